@@ -1,0 +1,70 @@
+package de.talnolor.app;
+
+import talnolor.DateStrings;
+import talnolor.LocationConverter;
+import talnolor.PreferenceStore;
+
+/**
+ * Lazily created singleton wrapping two preference stores; needs MainConfig.instance set first.
+ */
+public final class AppPreferences {
+
+    public static AppPreferences instance;
+
+    public String selectedGroup;
+    public final boolean connectionGroupsPersistSelectedGroup;
+    public final PreferenceStore rmsOnOffModeSettings;
+    public final PreferenceStore appSettings;
+
+    public AppPreferences() {
+        rmsOnOffModeSettings = LocationConverter.openStore("rmsonoffmode");
+        appSettings = LocationConverter.openStore("AppSettings");
+        this.connectionGroupsPersistSelectedGroup = MainConfig.instance.getBoolean("CONNECTION_GROUPS_PERSIST_SELECTED_GROUP", false);
+    }
+
+    public static AppPreferences getInstance() {
+        // Not synchronized; the first call creates the instance.
+        if (instance == null) {
+            instance = new AppPreferences();
+        }
+        return instance;
+    }
+
+    public boolean isOfflineMode() {
+        if (MainConfig.instance.getSearchMethod() == MainConfig.SearchMethod.OFFLINE) {
+            return true;
+        }
+        if (MainConfig.instance.getSearchMethod() == MainConfig.SearchMethod.ONLINE) {
+            return false;
+        }
+        // Only in HYBRID mode does the user's stored switch decide; "1" means offline.
+        String value = rmsOnOffModeSettings.get("rmsonoffmode");
+        // Since only HYBRID reaches this line and it counts as not online, this check makes the
+        // result false.
+        return value != null && value.equals("1") && !MainConfig.instance.isSearchNotOnline();
+    }
+
+    public void setSubGroupVisible(String group, boolean visible) {
+        // Stored as "1" or "0" so getSubGroupVisible can tell false from never set.
+        appSettings.put(DateStrings.join("subGroupVisible_", group), visible ? "1" : "0");
+    }
+
+    public Boolean getSubGroupVisible(String group) {
+        String value = appSettings.get("subGroupVisible_" + group);
+        if (value == null) {
+            // Null means the group was never toggled, letting callers apply their own default.
+            return null;
+        } else {
+            return value.equals("1");
+        }
+    }
+
+    public boolean isTrackingEnabled() {
+        String setting = appSettings.get("tracking");
+        if (setting == null) {
+            // With no stored choice, the configured default applies, which is on when unset.
+            return MainConfig.instance.getBoolean("TRACKING_ENABLED_DEFAULT", true);
+        }
+        return "1".equals(setting);
+    }
+}

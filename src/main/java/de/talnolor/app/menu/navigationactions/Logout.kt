@@ -1,0 +1,20 @@
+package de.talnolor.app.menu.navigationactions
+
+import androidx.activity.ComponentActivity
+
+import de.talnolor.spf.R
+
+import talnolor.LogoutDialog
+import talnolor.ViewNavigator
+
+object Logout : DefaultNavigationAction(
+    "logout",
+    R.string.haf_nav_title_logout
+) {
+    /**
+     * Only shows a dialog; no screen is pushed.
+     */
+    override fun execute(activity: ComponentActivity, screenNavigation: ViewNavigator) {
+        LogoutDialog(activity).show()
+    }
+}

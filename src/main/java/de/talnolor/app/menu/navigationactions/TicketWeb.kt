@@ -1,0 +1,14 @@
+package de.talnolor.app.menu.navigationactions
+
+import de.talnolor.spf.R
+import talnolor.BaseActivity
+import talnolor.BaseFragment
+import talnolor.TicketWebScreen
+
+object TicketWeb : DefaultStackNavigationAction("webview_ticket_shop", R.string.haf_nav_title_tickets, de.talnolor.android.R.drawable.haf_menu_tickets) {
+
+    override fun createScreen(activity: BaseActivity): BaseFragment {
+        // Same title and icon as TicketShop but a different tag, so both can coexist.
+        return TicketWebScreen()
+    }
+}

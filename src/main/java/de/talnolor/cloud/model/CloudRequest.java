@@ -1,0 +1,99 @@
+package de.talnolor.cloud.model;
+
+import talnolor.SerializedField;
+
+/**
+ * Envelope for a single call. Each constructor fills only its own field, so all other fields stay
+ * null.
+ */
+public class CloudRequest {
+
+    @SerializedField
+    private DataReadRequestData dataSafeLookUpReq;
+    @SerializedField
+    private DataSaveRequestData dataSafeDepositReq;
+    @SerializedField
+    private LoginRequestData loginReq;
+    @SerializedField
+    private LogoutRequestData logoutReq;
+    @SerializedField
+    private RefreshLoginRequestData refreshLoginReq;
+    @SerializedField
+    private RegisterRequestData registerUserReq;
+    @SerializedField
+    private UnregisterRequestData deleteUserReq;
+    @SerializedField
+    private ResetPasswordRequestData resetPasswordReq;
+    @SerializedField
+    private UserTokenLoginRequestData loginByUserTokenReq;
+    @SerializedField
+    private IMEILoginRequestData loginByLoginTokenReq;
+
+    /**
+     * Only the data-safe read and write requests are marked as zippable.
+     */
+    private boolean isZipable;
+
+
+    public CloudRequest(LoginRequestData requestData) {
+        isZipable = false;
+        loginReq = requestData;
+    }
+
+    public CloudRequest(RefreshLoginRequestData requestData) {
+        isZipable = false;
+        refreshLoginReq = requestData;
+    }
+
+    /**
+     * A subtype other than these two leaves every field empty.
+     */
+    public CloudRequest(TokenizedLoginRequestData requestData) {
+        isZipable = false;
+        if (requestData instanceof UserTokenLoginRequestData) {
+            loginByUserTokenReq = (UserTokenLoginRequestData) requestData;
+        } else if (requestData instanceof IMEILoginRequestData) {
+            loginByLoginTokenReq = (IMEILoginRequestData) requestData;
+        }
+    }
+
+    public CloudRequest(LogoutRequestData requestData) {
+        isZipable = false;
+        logoutReq = requestData;
+    }
+
+    public CloudRequest(UnregisterRequestData requestData) {
+        isZipable = false;
+        deleteUserReq = requestData;
+    }
+
+    /**
+     * The only constructor that combines two operations: registering one user and deleting another
+     * in the same request.
+     */
+    public CloudRequest(RegisterRequestData registerUserRequest,
+                        UnregisterRequestData deleteUserRequest) {
+        isZipable = false;
+        registerUserReq = registerUserRequest;
+        deleteUserReq = deleteUserRequest;
+    }
+
+    public CloudRequest(ResetPasswordRequestData requestData) {
+        isZipable = false;
+        resetPasswordReq = requestData;
+    }
+
+    public CloudRequest(DataSaveRequestData requestData) {
+        isZipable = true;
+        dataSafeDepositReq = requestData;
+    }
+
+    public CloudRequest(DataReadRequestData requestData) {
+        isZipable = true;
+        dataSafeLookUpReq = requestData;
+    }
+
+    public boolean isZipable() {
+        return isZipable;
+    }
+}

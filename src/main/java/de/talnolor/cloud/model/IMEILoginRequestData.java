@@ -1,0 +1,34 @@
+package de.talnolor.cloud.model;
+
+import talnolor.SerializedField;
+
+/**
+ * Token login that sends the token in the "loginToken" field.
+ */
+public class IMEILoginRequestData extends TokenizedLoginRequestData {
+
+    @SerializedField
+    private String loginToken;
+
+    public static class Builder extends TokenizedLoginRequestData.Builder {
+
+        public Builder() {
+            super(new IMEILoginRequestData());
+        }
+
+        @Override
+        public IMEILoginRequestData.Builder getThis() {
+            return this;
+        }
+
+        @Override
+        public IMEILoginRequestData.Builder setToken(String token) {
+            // This check only guards the cast, because the constructor always supplies an
+            // IMEILoginRequestData.
+            if (data instanceof IMEILoginRequestData) {
+                ((IMEILoginRequestData) data).loginToken = token;
+            }
+            return this;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package de.talnolor.cloud.model;
+
+import talnolor.SerializedField;
+
+/**
+ * Adds the client name and the mobile flag to the base request fields.
+ */
+public class MobileRequestData extends BaseRequestData {
+    @SerializedField
+    private String clientName;
+    @SerializedField
+    private Boolean mobile;
+
+    public static abstract class Builder<T extends MobileRequestData, S extends BaseRequestData.Builder<T, S>> extends BaseRequestData.Builder<T, S> {
+
+        public Builder(T data) {
+            super(data);
+        }
+
+        /**
+         * The cast always succeeds because T is bounded to MobileRequestData.
+         */
+        private MobileRequestData getData() {
+            return (MobileRequestData) data;
+        }
+
+        public S setClientName(String clientName) {
+            getData().clientName = clientName;
+            return getThis();
+        }
+
+        public S setMobile(Boolean mobile) {
+            getData().mobile = mobile;
+            return getThis();
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package de.talnolor.data
+
+import talnolor.TalnolorDateTime
+import talnolor.PushAbo
+import talnolor.TimetableDay
+
+ data class JourneyPushAbo(
+     var journey: Journey
+ ) : PushAbo(), TimetableDay {
+    var journeyArrivalLocation: Location? = null
+    var journeyArrivalTime: TalnolorDateTime? = null
+    var journeyDepartureLocation: Location? = null
+    var journeyDepartureTime: TalnolorDateTime? = null
+    var journeyId: String? = null
+
+    override var id: String = ""
+
+    override val aboStartDate: TalnolorDateTime?
+        get() = journeyDepartureTime
+
+    /**
+     * Only the first operation-days entry is used. With no entries this yields null, as do the
+     * three getters below.
+     */
+    override val operationDaysText: String?
+        get() = journey.allStops.operationDays
+            .takeIf { it.size() != 0 }
+            ?.let {
+                it[0].item.getText()
+            }
+
+    override val selectableWeekdaysBitfield: String?
+        get() = journey.allStops.operationDays
+            .takeIf { it.size() != 0 }
+            ?.let {
+                it[0].item.getWeekdaysBitfield()
+            }
+
+    override val startLocationName: String?
+        get() = journeyDepartureLocation?.name
+
+    override val destinationLocationName: String?
+        get() = journeyArrivalLocation?.name
+
+    override val timetableBegin: TalnolorDateTime?
+        get() = journey.allStops.operationDays
+            .takeIf { it.size() != 0 }
+            ?.let {
+                it[0].item.getBegin()
+            }
+
+    override val timetableEnd: TalnolorDateTime?
+        get() = journey.allStops.operationDays
+            .takeIf { it.size() != 0 }
+            ?.let {
+                it[0].item.getEnd()
+            }
+
+    /**
+     * The cast throws if other is not a JourneyPushAbo. The journey fields are copied before the
+     * base class copies its shared state.
+     */
+    override fun copyTo(other: PushAbo) {
+        (other as JourneyPushAbo).let { abo ->
+            abo.journeyId = journeyId
+            abo.journeyDepartureLocation = journeyDepartureLocation
+            abo.journeyArrivalLocation = journeyArrivalLocation
+            abo.journeyDepartureTime = journeyDepartureTime
+            abo.journeyArrivalTime = journeyArrivalTime
+        }
+        super.copyTo(other)
+    }
+
+    override fun createCopy(): PushAbo {
+        // The copy shares the same journey object, and the location and time fields are copied by
+        // reference.
+        return JourneyPushAbo(journey).also {
+            copyTo(it)
+        }
+    }
+
+    /**
+     * Only journey is hashed, so two abos on the same journey hash alike whatever their ids or
+     * times.
+     */
+    override fun hashCode(): Int {
+        return journey.hashCode()
+    }
+}

@@ -1,0 +1,133 @@
+package de.talnolor.data.history;
+
+import de.talnolor.app.MainConfig;
+import de.talnolor.data.Location;
+import de.talnolor.tracking.Webbug;
+
+import talnolor.ConnectionRequest;
+import talnolor.LocationConverter;
+import talnolor.PreferenceStore;
+import talnolor.RequestParams;
+
+class RequestParamsHistoryStore implements HistoryStore<RequestParams> {
+
+    public RequestParamsHistoryStore() {}
+
+    @Override
+    public Iterable<String> getKeys() {
+        // Keys come only from the request storage. The data storage holds entries named by key
+        // plus suffix.
+        PreferenceStore psReqp = LocationConverter.openPrefsStorage("favoritenlist_reqp");
+        return psReqp.getKeys();
+    }
+
+    /**
+     * Returns the location history's stored Location when one exists, otherwise loc itself. Null
+     * stays null.
+     */
+    public static Location toHistoryLocation(Location loc) {
+        if (loc == null) {
+            return null;
+        }
+        HistoryItem<SmartLocation> item = History.getLocationHistoryRepository().getItem(loc);
+        return item != null ? item.getData().getLocation() : loc;
+    }
+
+    @Override
+    public HistoryItem<RequestParams> loadItem(String key) {
+        PreferenceStore psReqp = LocationConverter.openPrefsStorage("favoritenlist_reqp");
+        RequestParams reqp = RequestParams.deserialize(psReqp.get(key));
+        if (reqp == null) {
+            return null;
+        }
+
+        // Locations are swapped for their history versions, so loading depends on the location
+        // history repository.
+        if (reqp.location != null) {
+            reqp.location = toHistoryLocation(reqp.location);
+            if (reqp instanceof ConnectionRequest) {
+                ConnectionRequest cr = (ConnectionRequest) reqp;
+                cr.target = toHistoryLocation(cr.target);
+                // Assumes vias holds at least getViaCount entries.
+                for (int i = 0; i < MainConfig.instance.getViaCount(); i++) {
+                    Location loc = cr.vias[i];
+                    loc = toHistoryLocation(loc);
+                    cr.vias[i] = loc;
+                }
+            }
+        }
+
+        PreferenceStore psData = LocationConverter.openPrefsStorage("favoritenlist_data");
+        // Only "1" counts as favorite. A missing value means not favorite.
+        boolean fav = "1".equals(psData.get(key + "ISFAVORITE"));
+
+        long time = 0;
+        if (psData.contains(key + "TIMESTAMP")) {
+            // A missing timestamp gives 0, but a non-numeric one throws out of loadItem.
+            time = Long.parseLong(psData.get(key + "TIMESTAMP"));
+        }
+
+        return new MutableHistoryItem<>(key, reqp)
+                .setMruTimestamp(time)
+                .setFavorite(fav);
+    }
+
+    @Override
+    public void storeItem(HistoryItem<RequestParams> item) {
+        // Runs later on the history thread, and item is read at that time, not when it is queued.
+        HistoryStorageThread.storeHistory(new Runnable() {
+            @Override
+            public void run() {
+                PreferenceStore psReqp = LocationConverter.openPrefsStorage("favoritenlist_reqp");
+                PreferenceStore psData = LocationConverter.openPrefsStorage("favoritenlist_data");
+
+                String value = item.getData().serialize(0);
+                psReqp.put(item.getKey(), value);
+
+                psData.put(item.getKey() + "TIMESTAMP", String.valueOf(item.getMruTimestamp()));
+
+                String favKey = item.getKey() + "ISFAVORITE";
+                String currentFavoriteValue = psData.get(favKey);
+                // Tracking fires only on a change: marking when the stored value was absent or
+                // "0", unmarking when it was present and not "0".
+                if (item.isFavorite()) {
+                    if (currentFavoriteValue == null || currentFavoriteValue.equals("0")) {
+                        Webbug.trackEvent("favorite-connection-marked");
+                    }
+                    psData.put(favKey, "1");
+                } else {
+                    if (currentFavoriteValue != null && !currentFavoriteValue.equals("0")) {
+                        Webbug.trackEvent("favorite-connection-unmarked");
+                    }
+                    psData.put(favKey, "0");
+                }
+            }
+        });
+    }
+
+    @Override
+    public void deleteItem(String key) {
+        HistoryStorageThread.storeHistory(new Runnable() {
+            @Override
+            public void run() {
+                PreferenceStore psReqp = LocationConverter.openPrefsStorage("favoritenlist_reqp");
+                PreferenceStore psData = LocationConverter.openPrefsStorage("favoritenlist_data");
+                psReqp.remove(key);
+                psData.remove(key + "TIMESTAMP");
+                // Also removes the USAGELEVEL entry, which storeItem never writes.
+                psData.remove(key + "USAGELEVEL");
+                psData.remove(key + "ISFAVORITE");
+            }
+        });
+    }
+
+    @Override
+    public void clear() {
+        // Runs on the calling thread, unlike storeItem and deleteItem, so writes still queued on
+        // the history thread take effect after it.
+        PreferenceStore psReqp = LocationConverter.openPrefsStorage("favoritenlist_reqp");
+        psReqp.clearAll();
+        PreferenceStore psData = LocationConverter.openPrefsStorage("favoritenlist_data");
+        psData.clearAll();
+    }
+}

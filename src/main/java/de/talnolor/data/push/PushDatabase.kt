@@ -1,0 +1,34 @@
+package de.talnolor.data.push
+
+import android.content.Context
+import talnolor.AppDatabase
+import talnolor.DatabaseBuilders
+import talnolor.DatabaseExecutors
+import talnolor.PushAboMigration
+import talnolor.PushAboRepository
+
+abstract class PushDatabase : AppDatabase() {
+    abstract fun pushDao(): PushAboRepository
+
+    companion object {
+        @Volatile
+        private var instance: PushDatabase? = null
+
+        fun getInstance(context: Context): PushDatabase {
+            // Double-checked locking: the volatile read skips the lock once built, and a second
+            // caller that was blocked here builds another copy unless the field is rechecked.
+            return instance ?: synchronized(this) {
+                // The application context keeps the singleton from holding an activity alive.
+                val builder = DatabaseBuilders.databaseBuilder(
+                    context.applicationContext,
+                    PushDatabase::class.java, "haf-push-database"
+                )
+                builder.addMigrations(
+                    PushAboMigration()
+                )
+                builder.setQueryExecutor(DatabaseExecutors.io)
+                builder.build().also { instance = it }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package de.talnolor.googlemap.component
+
+import android.os.RemoteException
+
+import talnolor.CallbackResult
+import talnolor.GoogleMapWrapper
+import talnolor.MapRemoteException
+import talnolor.ObjectWrapper
+import talnolor.ResultCallback
+
+class CameraMoveCallback(val wrapper: GoogleMapWrapper, val runnable: Runnable?) : ResultCallback {
+
+    /**
+     * Moves the camera only when a result arrives, but runs the follow-up runnable in either case,
+     * even for a null result.
+     */
+    override fun onResult(result: CallbackResult?) {
+        result?.also { cr ->
+            try {
+                wrapper.delegate.moveCamera(cr.wrapped as ObjectWrapper)
+            } catch (e: RemoteException) {
+                // Remote failures from the map delegate are rethrown unchecked as
+                // MapRemoteException.
+                throw MapRemoteException(e)
+            }
+        }
+        runnable?.run()
+    }
+
+}

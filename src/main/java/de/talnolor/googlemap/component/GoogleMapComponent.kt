@@ -1,0 +1,2088 @@
+package de.talnolor.googlemap.component
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.Point
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.RemoteException
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import androidx.fragment.app.Fragment
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import de.talnolor.app.permission.LocationPermissionChecker
+import de.talnolor.data.GeoPoint
+import de.talnolor.data.GeoRect
+import de.talnolor.data.Location
+import de.talnolor.data.MapGeometry
+import de.talnolor.data.MatchingJourney
+import de.talnolor.data.request.CancelableTask
+import de.talnolor.googlemap.R
+import de.talnolor.maps.LocationParams
+import de.talnolor.maps.LocationParamsType
+import de.talnolor.maps.MapCircle
+import de.talnolor.maps.MapLine
+import de.talnolor.maps.MapShape
+import de.talnolor.maps.NearbyJourneyParams
+import de.talnolor.maps.TileUrlProvider
+import de.talnolor.maps.component.BearingUpdateMode
+import de.talnolor.maps.component.MapComponent
+import de.talnolor.maps.component.ZoomPositionBuilder
+import de.talnolor.maps.data.MapConfiguration
+import de.talnolor.maps.data.MapData
+import de.talnolor.maps.events.JourneyGeoEvent
+import de.talnolor.maps.events.LocationGeoEvent
+import de.talnolor.maps.events.MapClickEvent
+import de.talnolor.maps.events.MarkerDragEvent
+import de.talnolor.maps.listener.MapEventCallback
+import de.talnolor.maps.marker.MapMarker
+import de.talnolor.maps.pojo.MapMode
+import de.talnolor.maps.pojo.MapType
+import de.talnolor.maps.utils.isLocationInJourneyOrConnection
+import de.talnolor.positioning.BearingProvider
+import de.talnolor.positioning.LocationService
+import de.talnolor.positioning.LocationServiceFactory
+import de.talnolor.utils.AppUtils
+import de.talnolor.utils.GeoUtils
+import de.talnolor.utils.GraphicUtils
+import de.talnolor.utils.MemoryLeakFragmentCounter
+import talnolor.ArgumentChecks
+import talnolor.CameraCallbackHolder
+import talnolor.CameraEvent
+import talnolor.CameraIdleListenerWrapper
+import talnolor.CameraMoveRequest
+import talnolor.CameraMoveStartedListenerWrapper
+import talnolor.CircleComponent
+import talnolor.CoroutineUtils
+import talnolor.DispatchingListener
+import talnolor.GeoJsonFeature
+import talnolor.GeoJsonRenderer
+import talnolor.GeometryStyle
+import talnolor.GeometryStyleUtils
+import talnolor.GoogleMapFragment
+import talnolor.GoogleMapWrapper
+import talnolor.JourneyMapObject
+import talnolor.JourneyMarker
+import talnolor.JsonSerializers
+import talnolor.KmlFeatureRenderer
+import talnolor.LineMapObject
+import talnolor.LineOptions
+import talnolor.LineStringStyle
+import talnolor.MapClickListenerWrapper
+import talnolor.MapInitializer
+import talnolor.MapLoadedCallbackWrapper
+import talnolor.MapLongClickListenerWrapper
+import talnolor.MapObjectComponent
+import talnolor.MapObjectComponentBase
+import talnolor.MapReady
+import talnolor.MapRemoteException
+import talnolor.MapStyleJson
+import talnolor.Marker2
+import talnolor.MarkerFeatureClickListener
+import talnolor.MarkerManagerBase
+import talnolor.MarkerObject
+import talnolor.MarkerSource
+import talnolor.PointHolder
+import talnolor.PointStyle
+import talnolor.PolygonClickListenerWrapper
+import talnolor.PolygonFeatureClickListener
+import talnolor.PolygonStyle
+import talnolor.PolylineClickListenerWrapper
+import talnolor.PolylineFeatureClickListener
+import talnolor.ProjectionDelegate
+import talnolor.ShapeRenderer
+import talnolor.ShapeStyleStrokesKt
+import talnolor.TaggedRunnable
+import talnolor.TileOverlaySettings
+import talnolor.TileProviderHolder
+import talnolor.TileUrlRenderer
+import talnolor.UiSettingsHolder
+import talnolor.ViewActionTask
+import talnolor.ZIndexTranslator
+import talnolor.ZoomPositionCameraEvent
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.lang.ref.WeakReference
+import java.util.LinkedList
+import kotlin.math.abs
+import org.json.JSONObject
+
+class GoogleMapComponent : GoogleMapFragment(), MapComponent {
+    private val addedMarkerMapLocations: MutableMap<String, MarkerSource> = HashMap()
+    private val delayedMarkerMapLocations: MutableMap<String, MarkerSource> = HashMap()
+    private val addedMarkerMapJourneys: MutableMap<String, JourneyMarker> = HashMap()
+    private val delayedMarkerMapJourneys: MutableMap<String, JourneyMarker> = HashMap()
+    private val zIndexTranslator = ZIndexTranslator(1000f)
+    private val geometriesZIndexTranslator = ZIndexTranslator(500f)
+    private val addedMapObjects: MutableMap<MapShape, MapObjectComponent> = HashMap()
+    private val delayedMapObjects: MutableMap<MapShape, MapObjectComponent> = HashMap()
+    private val addedMapDataLocations: MutableMap<MapData, MutableList<LocationParams>> = HashMap()
+    private val addedMapDataLines: MutableMap<MapData, MutableList<MapShape>> = HashMap()
+    private val delayedTileOverlayMap: MutableMap<TileUrlProvider, TileOverlaySettings> = HashMap()
+    private val addedTileOverlayMap: MutableMap<TileUrlProvider, TileUrlRenderer?> = HashMap()
+    private val addedGeometries: MutableMap<MapGeometry, ShapeRenderer> = HashMap()
+    private var mapLoadedClearCacheListener: MapLoadedCacheListener? = null
+    private val mapHandler = Handler(Looper.getMainLooper())
+    private val zoomHandler = Handler(Looper.getMainLooper())
+    private var myLocationHelper: GoogleMapMyLocationMarkerRotationHelper =
+        GoogleMapMyLocationMarkerRotationHelper()
+    private val mapLoadedRunnables: MutableList<Runnable> = ArrayList()
+    private val layLis = LayoutListener()
+    private var currentMoveTask: CameraMoveTask? = null
+    var pendingCameraEvent: CameraEvent? = null
+    private var mapLoaded = false
+    private var map: GoogleMapWrapper? = null
+    private var cameraPosition: Bundle? = null
+    var callback: MapEventCallback? = null
+    private var mapMode: MapMode? = null
+    private var maxBoundingBox: GeoRect? = null
+    private var initialBoundingBox: GeoRect? = null
+    private var paddingLeft = 0
+    private var paddingTop = 0
+    private var paddingRight = 0
+    private var paddingBottom = 0
+    private var isTiltGestureEnabled = true
+    private var isRotationGestureEnabled = true
+    private var blockingCameraInteraction = true
+    private var isCurrentlyTouched = false
+    private var markerManager: MarkerManagerBase? = null
+    lateinit var locationService: LocationService
+    private var isMyLocationEnabled = true
+    lateinit var locationPermissionChecker: LocationPermissionChecker
+
+    @Synchronized
+    fun getGoogleMap(): GoogleMapWrapper? {
+        return map
+    }
+
+    @Synchronized
+    fun setGoogleMap(map: GoogleMapWrapper?) {
+        this.map = map
+    }
+
+    /**
+     * True only when the view exists and has been laid out with a non-zero width and height;
+     * bounds-based camera moves need both.
+     */
+    private fun mapHasSize(): Boolean {
+        return view != null && requireView().width > 0 && requireView().height > 0
+    }
+
+    init {
+        MemoryLeakFragmentCounter.getInstance().add(this)
+    }
+
+    //region life cycle
+    @Override
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        locationPermissionChecker = LocationPermissionChecker(context)
+        locationService = LocationServiceFactory.getLocationService(context)
+        // Initialization is guarded by the class lock so several map fragments attaching at once
+        // do not initialize the map library concurrently.
+        synchronized(MapInitializer::class.java) {
+            MapInitializer.initialize(context)
+        }
+    }
+
+    @Override
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        isTiltGestureEnabled = requireArguments().getBoolean(ARG_TILT_ENABLED)
+        isRotationGestureEnabled = requireArguments().getBoolean(ARG_ROTATION_ENABLED)
+    }
+
+    @Override
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
+        getMapAsync(MapReadyListener())
+    }
+
+    /**
+     * Restores the camera saved in onPause; setCameraParameters returns early when the map is not
+     * ready, in which case setUpMap restores it later.
+     */
+    @Override
+    @SuppressLint("MissingPermission")
+    override fun onResume() {
+        super.onResume()
+
+        // Restore map position
+        val cameraPosition = this.cameraPosition
+        if (cameraPosition != null) {
+            setCameraParameters(cameraPosition, null)
+        }
+        val map = this.map
+        if (map != null) {
+            map.setMyLocationEnabled(
+                locationPermissionChecker.areAllPermissionsGranted() && isMyLocationEnabled
+            )
+        }
+    }
+
+    @Override
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.setLayerType(View.LAYER_TYPE_HARDWARE, null)
+    }
+
+    /**
+     * Only saves a camera position when the view has a real size and the map produced values; an
+     * empty bundle means there was no map, and the previous saved position is kept.
+     */
+    @Override
+    override fun onPause() {
+        super.onPause()
+        if (mapHasSize()) {
+            val cameraParameters = cameraParameters
+            if (!cameraParameters.isEmpty) {
+                cameraPosition = cameraParameters
+            }
+        }
+    }
+
+    /**
+     * The map view may be reused in another container, so it is detached from its old parent to
+     * avoid "child already has a parent" errors on re-attach.
+     */
+    @Override
+    override fun onDestroyView() {
+        super.onDestroyView()
+        val view = view
+        if (view != null && view.parent != null) {
+            (view.parent as ViewGroup).removeView(view)
+        }
+    }
+
+    /**
+     * clear runs before super so markers and overlays are removed while the map still exists; the
+     * handler work is awaited so no queued runnable touches the map after it is dropped.
+     */
+    @Override
+    override fun onDestroy() {
+        this.clear()
+        super.onDestroy()
+        AppUtils.postOnHandlerAndWait(mapHandler, Runnable {
+            mapLoadedRunnables.clear()
+            mapHandler.removeCallbacksAndMessages(null)
+            mapLoaded = false
+            setGoogleMap(null)
+        })
+    }
+    //endregion
+    /**
+     * Refreshes the tiles of a layer which has been added with the given *TileUrlProvider*.
+     *
+     * @param provider The TileUrlProvider which provides the tile information for the TileOverlay
+     */
+    @Override
+    override fun updateLayer(provider: TileUrlProvider) {
+        val le = addedTileOverlayMap[provider]
+        // Does nothing when the layer was never added to a map or setUpMap has not run yet.
+        if (le != null && mapLoadedClearCacheListener != null) {
+            mapHandler.post {
+                val cacheListener = mapLoadedClearCacheListener!!
+                synchronized(cacheListener) {
+                    if (cacheListener.isLoaded) {
+                        try {
+                            le.delegate.clearTileCache()
+                        } catch (e: RemoteException) {
+                            throw MapRemoteException(e)
+                        }
+                    } else {
+                        cacheListener.pendingOverlays.add(WeakReference(le))
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Adds a layer specified by the given *TileUrlProvider*.
+     *
+     * @param provider The TileUrlProvider which provides the tile information for the TileOverlay
+     */
+    @Override
+    override fun addLayer(provider: TileUrlProvider) {
+        val tileProvider = TileProviderTileSize(provider.tileWidth, provider.tileHeight, provider)
+        val me = TileOverlaySettings()
+        me.tileProvider = TileProviderHolder(tileProvider)
+        me.zIndex = provider.zIndex
+        // Provider alpha is turned into transparency (1 - alpha); alpha 0.75 gives 0.25. Values
+        // outside [0..1] fall back to fully opaque.
+        run {
+            try {
+                val f1 = 1 - provider.alpha
+                ArgumentChecks.check(
+                    "Transparency must be in the range [0..1]",
+                    f1 >= 0.0f && f1 <= 1.0f
+                )
+                me.transparency = f1
+            } catch (e: IllegalArgumentException) {
+                me.transparency = 0.0f
+            }
+        }
+        // Runs on the main handler so it is ordered with setUpMap. Without a map the settings are
+        // parked and added in setUpMap; adding an already-added provider again is ignored.
+        mapHandler.post {
+            val googleMap = getGoogleMap()
+            if (googleMap == null && !delayedTileOverlayMap.containsKey(provider)) {
+                delayedTileOverlayMap[provider] = me
+            } else if (googleMap != null && !addedTileOverlayMap.containsKey(provider)) {
+                val overlay: TileUrlRenderer?
+                try {
+                    val overlayDelegate = googleMap.delegate.addTileOverlay(me)
+                    overlay = if (overlayDelegate != null) TileUrlRenderer(overlayDelegate) else null
+                } catch (e: RemoteException) {
+                    throw MapRemoteException(e)
+                }
+                // A null renderer is still recorded so the provider counts as added and is not
+                // added twice.
+                addedTileOverlayMap[provider] = overlay
+            }
+            provider.setEnabled(true)
+        }
+    }
+
+    /**
+     * Removes a TileUrlProvider which has been added previously.
+     */
+    @Override
+    override fun removeLayer(provider: TileUrlProvider) {
+        // Removal works from any state: parked, added, or both. The overlay itself is removed on
+        // the main handler.
+        if (delayedTileOverlayMap.containsKey(provider)) {
+            delayedTileOverlayMap.remove(provider)
+        }
+        if (addedTileOverlayMap.containsKey(provider)) {
+            val le = addedTileOverlayMap[provider]
+            if (le != null) {
+                mapHandler.post {
+                    le.remove()
+                }
+            }
+            addedTileOverlayMap.remove(provider)
+        }
+        provider.setEnabled(false)
+    }
+
+    /**
+     * Adds all the contents of a map data object, including all locations as markers and all shapes as map objects.
+     *
+     * @param data The map data object to add
+     */
+    @Override
+    override fun addMapData(data: MapData) {
+        // The lists are copied, so later changes to the MapData do not affect which markers and
+        // shapes removeMapData takes off again.
+        val list: MutableList<LocationParams> = LinkedList(data.locations)
+        for (p in list) {
+            // Flagging the marker as part of map data keeps removeMarker(Location) from deleting
+            // it while the data is still shown.
+            addMarker(p).setInMapData(true)
+        }
+        addedMapDataLocations[data] = list
+        val list1: MutableList<MapShape> = LinkedList(data.mapShapes)
+        for (pp2 in list1) {
+            addShape(pp2)
+        }
+        // Lines are only recorded when there are any; hasMapData still sees location-only data
+        // through addedMapDataLocations.
+        if (list1.size > 0) {
+            addedMapDataLines[data] = list1
+        }
+    }
+
+    /**
+     * Removes all markers and shapes of a map data object which has been added before.
+     *
+     * @param data The map data object to remove
+     */
+    @Override
+    override fun removeMapData(data: MapData) {
+        val list = addedMapDataLocations[data]
+        if (list != null) {
+            for (params in list) {
+                removeMarker(params.location, true, params)
+            }
+            addedMapDataLocations.remove(data)
+        }
+        val list1 = addedMapDataLines[data]
+        if (list1 != null) {
+            for (shape in list1) {
+                removeShape(shape)
+            }
+            addedMapDataLines.remove(data)
+        }
+    }
+
+    @Override
+    override fun hasMapData(data: MapData): Boolean {
+        return addedMapDataLines.containsKey(data) || addedMapDataLocations.containsKey(data)
+    }
+
+    @Override
+    override fun getAddedLocations(): List<Location> {
+        // Labeled locations are skipped; the list is read from the current MapData contents, not
+        // from the copy taken when it was added.
+        val list = ArrayList<Location>()
+        for (data in addedMapDataLocations.keys) {
+            for (params in data.locations) {
+                if (params.type == LocationParamsType.LABELED) {
+                    continue
+                }
+                list.add(params.location)
+            }
+        }
+        return list
+    }
+
+    /**
+     * Adds the GeoJSON content of a map geometry to the map and styles its features.
+     *
+     * @param geometry The map geometry to add
+     * @throws IllegalStateException if the map is not ready yet
+     */
+    @Override
+    override fun addMapGeometry(geometry: MapGeometry) {
+        // Geometries cannot be parked like markers; callers must wait for setUpMap. Adding the
+        // same geometry twice is ignored.
+        if (map == null || markerManager == null) {
+            throw IllegalStateException("Map is not ready yet!")
+        }
+        if (addedGeometries.containsKey(geometry)) {
+            return
+        }
+        val ad = ShapeRenderer(
+            map!!, geometry.geoJson, markerManager!!
+        )
+        addedGeometries[geometry] = ad
+        // Defaults from the geometry are applied first, then each feature's own properties
+        // override them.
+        GeometryStyleUtils.applyStyle(
+            geometry,
+            geometriesZIndexTranslator,
+            requireContext(),
+            ad.renderer.defaultPolygonStyle, ad.renderer.defaultLineStringStyle, ad.renderer.defaultPointStyle
+        )
+        for (key in ad.renderer.features.keys) {
+            val feature = key as GeoJsonFeature
+            val properties = feature.properties.entries
+                .filterIsInstance<Map.Entry<*, *>>()
+                .associate { it.key to it.value }
+            val style = GeometryStyle(
+                JSONObject(properties), geometry.iconResName
+            )
+            // Features without their own styles get fresh ones, observed by the feature so later
+            // style changes redraw it.
+            var gs = feature.polygonStyle
+            if (gs == null) {
+                gs = PolygonStyle()
+                feature.polygonStyle?.deleteObserver(feature)
+                feature.polygonStyle = gs
+                gs.addObserver(feature)
+                feature.redraw(feature.polygonStyle)
+            }
+            var lfs = feature.lineStringStyle
+            if (lfs == null) {
+                lfs = LineStringStyle()
+                feature.lineStringStyle?.deleteObserver(feature)
+                feature.lineStringStyle = lfs
+                lfs.addObserver(feature)
+                feature.redraw(feature.lineStringStyle)
+            }
+            var pfs = feature.pointStyle
+            if (pfs == null) {
+                pfs = PointStyle()
+                feature.pointStyle?.deleteObserver(feature)
+                feature.pointStyle = pfs
+                pfs.addObserver(feature)
+                feature.redraw(feature.pointStyle)
+            }
+            GeometryStyleUtils.applyStyle(
+                style,
+                geometriesZIndexTranslator,
+                requireContext(),
+                gs,
+                lfs,
+                pfs
+            )
+            val a1 = feature.pointStyle
+            a1.markerOptions.title = geometry.title
+            a1.notifyStyleChanged()
+            // Point markers are centred on their coordinate, with an anchor of 0.5/0.5.
+            val a12 = feature.pointStyle
+            val a13 = a12.markerOptions
+            a13.anchorU = 0.5f
+            a13.anchorV = 0.5f
+            a12.notifyStyleChanged()
+        }
+        val a1 = ad.renderer
+        if (a1 !is GeoJsonRenderer) {
+            throw UnsupportedOperationException("Stored renderer is not a GeoJsonRenderer")
+        }
+        // Features are only pushed to the map once; the layer flag guards against adding them
+        // twice.
+        if (!a1.isLayerOnMap) {
+            a1.isLayerOnMap = true
+            for (f in a1.features.keys) {
+                a1.addFeature(f as GeoJsonFeature)
+            }
+        }
+        val a = ad.renderer
+        // Clicks on any feature type are mapped back to the owning geometry in
+        // handleGeoFeatureClick.
+        a.polygonCollection.clickListener = PolygonFeatureClickListener(a) { feature -> handleGeoFeatureClick(feature) }
+        a.markerCollection.clickListener = MarkerFeatureClickListener(a) { feature -> handleGeoFeatureClick(feature) }
+        a.polylineCollection.clickListener = PolylineFeatureClickListener(a) { feature -> handleGeoFeatureClick(feature) }
+    }
+
+    /**
+     * Removes a MapGeometry which has been added previously.
+     *
+     * @param geometry The map geometry to remove
+     */
+    @Override
+    override fun removeMapGeometry(geometry: MapGeometry) {
+        val ad = addedGeometries.remove(geometry)
+        if (ad != null) {
+            val a1 = ad.renderer
+            if (a1 is GeoJsonRenderer) {
+                // Removes all the features from the map
+                if (a1.isLayerOnMap) {
+                    val it = a1.features.keys.iterator()
+                    while (it.hasNext()) {
+                        val f = it.next()
+                        a1.removeFromMap(a1.features[f])
+                        f.deleteObserver(a1)
+                    }
+                    a1.isLayerOnMap = false
+                }
+            } else if (a1 is KmlFeatureRenderer) {
+                a1.removeFeatures(a1.features.values)
+                throw NullPointerException()
+            }
+        }
+    }
+
+    /**
+     * Notifies the callback if the clicked object belongs to one of the added map geometries.
+     */
+    private fun handleGeoFeatureClick(feature: Any) {
+        // Reports only the first geometry that contains the clicked feature.
+        for ((geometry, layer) in addedGeometries) {
+            if (layer.renderer.features.keys.any { feature == it }) {
+                callback?.onMapGeometryClicked(geometry)
+                break
+            }
+        }
+    }
+
+    /**
+     * Adds a location to the component.
+     *
+     * @param params The location parameters for which to create the marker
+     * @return A marker object which represents the location on the map
+     */
+    @Override
+    override fun addMarker(params: LocationParams): MapMarker {
+        // Markers are keyed by location ID, so adding the same location again raises its hit count
+        // and merges the params instead of creating a second marker.
+        val s: String = buildLocationID(params.location)
+        var p = addedMarkerMapLocations[s]
+        if (p != null) {
+            p.addHitCount()
+            addMoreLocationParams(params, p)
+            return p
+        }
+        p = delayedMarkerMapLocations[s]
+        if (p != null) {
+            p.addHitCount()
+            addMoreLocationParams(params, p)
+            return p
+        }
+        p = MarkerObject(params, this)
+        if (params.bitmap != null) {
+            p.setIcon(params.bitmap)
+        } else if (params.resource != 0) {
+            p.setIcon(params.resource)
+        }
+        p.setAnchor(params.anchor.x, params.anchor.y)
+        p.setFlat(false)
+        // Without a map the marker is parked and added in setUpMap.
+        val gm = getGoogleMap() ?: return p.also { delayedMarkerMapLocations[s] = it }
+        p.addToMap(gm)
+        addedMarkerMapLocations[s] = p
+        return p
+    }
+
+    /**
+     * Removes a marker of a location, if it is part of the component.
+     *
+     * @param l The location which is represented by the marker
+     */
+    @Override
+    override fun removeMarker(l: Location) {
+        removeMarker(l, false, null)
+    }
+
+    /**
+     * Adds a single map object to the map.
+     * A shape which has already been added will not be added again.
+     *
+     * @param shape The map shape to add
+     */
+    @Override
+    override fun addShape(shape: MapShape) {
+        // A shape already added or parked is ignored; shapes other than lines and circles are not
+        // drawn.
+        if (addedMapObjects[shape] != null) {
+            return
+        }
+        if (delayedMapObjects[shape] != null) {
+            return
+        }
+        if (shape is MapLine) {
+            addLine(shape)
+        }
+        if (shape is MapCircle) {
+            addCircle(shape)
+        }
+    }
+
+    /**
+     * Removes a map object from the map.
+     * Can be also a map shape which is part of a map data.
+     *
+     * @param shape The map object to remove
+     */
+    @Override
+    override fun removeShape(shape: MapShape) {
+        removeShapeFromMap(shape, delayedMapObjects)
+        removeShapeFromMap(shape, addedMapObjects)
+    }
+
+    /**
+     * Removes all markers, map objects and layers which have been added with the corresponding add-methods,
+     * from the map.
+     */
+    @Override
+    override fun clear() {
+        // Markers are marked invalid before removal so pending asynchronous work on them can stop.
+        // Snapshots are taken because removeMarker mutates the maps being iterated.
+        for (p in delayedMarkerMapLocations.values) {
+            p.markInvalid()
+        }
+        val toRemove: MutableMap<String, MarkerSource> = HashMap(delayedMarkerMapLocations)
+        for ((key, p) in addedMarkerMapLocations) {
+            p.markInvalid()
+            toRemove[key] = p
+        }
+        for (p in toRemove.entries) {
+            val l = p.value.locationParams!!.location
+            removeMarker(l)
+        }
+        toRemove.clear()
+        for (p in delayedMarkerMapJourneys.values) {
+            p.markInvalid()
+        }
+        for ((key, p) in addedMarkerMapJourneys) {
+            p.markInvalid()
+            toRemove[key] = p
+        }
+        for ((_, p) in toRemove.entries) {
+            val j = p.journeyParams!!.journey
+            removeMarker(j)
+        }
+        for (qp in delayedMapObjects.values) {
+            qp.markInvalid()
+        }
+        val shapesToRemove: MutableList<MapShape> = ArrayList(addedMapObjects.keys)
+        for ((_, qp) in addedMapObjects) {
+            qp.markInvalid()
+        }
+        for (r in shapesToRemove) {
+            removeShape(r)
+        }
+        val layersToRemove: MutableList<TileUrlProvider> = ArrayList(
+            delayedTileOverlayMap.keys
+        )
+        layersToRemove.addAll(addedTileOverlayMap.keys)
+        for (tt in layersToRemove) {
+            removeLayer(tt)
+        }
+        // Final clears catch persistent or data-held markers that removeMarker left in place.
+        addedMarkerMapLocations.clear()
+        delayedMarkerMapLocations.clear()
+        addedMarkerMapJourneys.clear()
+        delayedMarkerMapJourneys.clear()
+        delayedMapObjects.clear()
+        addedMapObjects.clear()
+        delayedTileOverlayMap.clear()
+        addedTileOverlayMap.clear()
+        addedGeometries.clear()
+        addedMapDataLocations.clear()
+        addedMapDataLines.clear()
+    }
+    /*=========================================POLYGONS AND POLYLINES MODIFICATION==========================================*/
+    /**
+     * Adds a polyline to the map.
+     * If the corresponding MapShape defines a width, this width will be used to draw the polyline.
+     * Otherwise the route width will be fetched from the dimensions.
+     *
+     * @param line The polyline to add
+     */
+    private fun addLine(line: MapLine) {
+        // The background line sits 0.001 below the foreground so the outline is always drawn
+        // beneath it.
+        val zIndex: Float = zIndexTranslator.translate(line.zIndex)
+        val zIndex2 = zIndex - 0.001f
+        // A positive shape width wins; otherwise the highlight or normal route width from
+        // resources is used.
+        val routeWidth =
+            if (line.width > 0) line.width else resources.getDimension(if (line.highlight) R.dimen.haf_map_route_highlight_width else R.dimen.haf_map_route_width)
+        val routeBGWidth = resources.getDimension(R.dimen.haf_map_route_background_width)
+        val m = getGoogleMap()
+        // Without a map a delayed line object carrying the same settings is parked and built in
+        // setUpMap.
+        if (m == null) {
+            val line1 = LineMapObject(line, null, null, this)
+            line1.setWidth(routeWidth)
+            line1.setOutlineWidth(routeBGWidth)
+            line1.setZIndex(zIndex)
+            line1.setOutlineZIndex(zIndex2)
+            line1.setVisible(true)
+            line1.delayed = true
+            line1.setStyle(line.style)
+            delayedMapObjects[line] = MapObjectComponentBase(line1)
+            return
+        }
+
+        val style = line.style
+        val optionsFg: LineOptions = LineOptions().apply {
+            width = routeWidth
+            visible = true
+            color = line.colorFg
+            this.zIndex = zIndex
+            shapeStyleStrokes = if (style != null) ShapeStyleStrokesKt.strokesFor(style) else null
+        }
+        val optionsBg: LineOptions = LineOptions().apply {
+            width = routeBGWidth
+            visible = true
+            color = line.colorBg
+            this.zIndex = zIndex2
+        }
+        val fg = m.addPolyline(optionsFg)
+        val bg = m.addPolyline(optionsBg)
+        val onePolyLine = LineMapObject(line, fg, bg, this)
+        onePolyLine.setStyle(line.style)
+        onePolyLine.points = line.lineAsList
+        val polyline = onePolyLine.polyline
+        if (polyline != null) {
+            val points = onePolyLine.buildPointList()
+            try {
+                polyline.delegate.setPoints(points)
+            } catch (e: RemoteException) {
+                throw MapRemoteException(e)
+            }
+        }
+        val outlinePolyline = onePolyLine.outlinePolyline
+        if (outlinePolyline != null) {
+            val points = onePolyLine.buildPointList()
+            try {
+                outlinePolyline.delegate.setPoints(points)
+            } catch (e: RemoteException) {
+                throw MapRemoteException(e)
+            }
+        }
+        addedMapObjects[line] = MapObjectComponentBase(onePolyLine)
+    }
+
+    /**
+     * Adds a circle to the map.
+     *
+     * @param circle The circle to add.
+     */
+    private fun addCircle(circle: MapCircle) {
+        val cc = CircleComponent(JourneyMapObject(circle, 0))
+        if (map == null) {
+            delayedMapObjects[circle] = cc
+        } else {
+            cc.build(requireContext(), map!!)
+            addedMapObjects[circle] = cc
+        }
+    }
+
+    /**
+     * Removes a circle or line from either added or delayed map objects.
+     *
+     * @param shape      The shape to remove
+     * @param objectsMap The map from which to remove the shape
+     */
+    private fun removeShapeFromMap(
+        shape: MapShape,
+        objectsMap: MutableMap<MapShape, MapObjectComponent>
+    ) {
+        val mapObject = objectsMap[shape]
+        if (mapObject != null) {
+            // The z-index is released so the translator can hand it out again.
+            zIndexTranslator.usedZIndices.remove(mapObject.mapObjectComponent.zIndex)
+            mapObject.remove()
+            objectsMap.remove(shape)
+        }
+    }
+
+    /**
+     * Removes a marker which represents a location on the map.
+     *
+     * @param l      The location from which to remove the marker
+     * @param isData Specifies whether the given location is part of a map data, or not
+     */
+    private fun removeMarker(l: Location, isData: Boolean, params: LocationParams?) {
+        // Parked markers are always dropped. Added markers stay while they are persistent, still
+        // part of map data, or referenced by other adds (hit count above 0).
+        val s: String = buildLocationID(l)
+        var p = delayedMarkerMapLocations[s]
+        if (p != null) {
+            if (isData) {
+                p.inMapData = false
+            }
+            p.removeHitCount()
+            removeMoreLocationParams(params, p)
+            p.googleMarker?.remove()
+            delayedMarkerMapLocations.remove(s)
+        }
+        p = addedMarkerMapLocations[s]
+        if (p != null) {
+            if (isData) {
+                p.inMapData = false
+            }
+            p.removeHitCount()
+            removeMoreLocationParams(params, p)
+            if (!p.persistent && !p.inMapData && p.hitCount <= 0) {
+                p.googleMarker?.remove()
+                addedMarkerMapLocations.remove(s)
+            }
+        }
+    }
+
+    /**
+     * Returns [northeast, southwest] of the visible region, or null if no map or projection
+     * exists.
+     */
+    private fun getBounds(): Array<GeoPoint>? {
+        val map = getGoogleMap()
+        val projection = map?.projection ?: return null
+        val cp: LatLngBounds = try {
+            (projection.delegate as ProjectionDelegate).getVisibleRegion().latLngBounds
+        } catch (e: RemoteException) {
+            throw MapRemoteException(e)
+        }
+        return arrayOf(
+            GeoPoint(cp.northeast.latitude, cp.northeast.longitude),
+            GeoPoint(cp.southwest.latitude, cp.southwest.longitude),
+        )
+    }
+
+    /**
+     * Writes camera target, zoom, bearing, tilt, map mode, visible bounds and padding under the
+     * "campos." and "padding." keys read by setCameraParameters. Returns an empty bundle without a
+     * map.
+     */
+    private val cameraParameters: Bundle
+        private get() {
+            val b = Bundle()
+            val m = getGoogleMap() ?: return b
+            val cp: CameraPosition = m.cameraPosition
+            b.putDouble("campos.latitude", cp.target.latitude)
+            b.putDouble("campos.longitude", cp.target.longitude)
+            b.putFloat("campos.zoom", cp.zoom)
+            b.putFloat("campos.bearing", cp.bearing)
+            b.putFloat("campos.tilt", cp.tilt)
+            b.putString(
+                "campos.type",
+                JsonSerializers.getInstance().toJson(mapMode)
+            )
+            val bounds: Array<GeoPoint>? = getBounds()
+            if (bounds != null && bounds.size >= 2) {
+                b.putIntArray(
+                    "campos.bounds", intArrayOf(
+                        bounds[0].latitudeE6,
+                        bounds[0].longitudeE6,
+                        bounds[1].latitudeE6,
+                        bounds[1].longitudeE6
+                    )
+                )
+            }
+            b.putInt("padding.left", paddingLeft)
+            b.putInt("padding.top", paddingTop)
+            b.putInt("padding.right", paddingRight)
+            b.putInt("padding.bottom", paddingBottom)
+            return b
+        }
+
+    /**
+     * Missing bundle entries fall back to the current camera values, and missing padding to 0. The
+     * map mode stored as JSON is re-applied first.
+     */
+    private fun setCameraParameters(bundle: Bundle, completedCallback: Runnable?) {
+        val m = getGoogleMap() ?: return
+        mapMode = JsonSerializers.getInstance()
+            .fromJson(MapMode::class.java, bundle.getString("campos.type")) as MapMode?
+        setMapMode(mapMode)
+        val cp: CameraPosition = m.cameraPosition
+        val lat = bundle.getDouble("campos.latitude", cp.target.latitude)
+        val lng = bundle.getDouble("campos.longitude", cp.target.longitude)
+        val zoom = bundle.getFloat("campos.zoom", cp.zoom)
+        val bearing = bundle.getFloat("campos.bearing", cp.bearing)
+        val tilt = bundle.getFloat("campos.tilt", cp.tilt)
+        val paddedBounds = bundle.getIntArray("campos.bounds")
+        var bounds: Array<GeoPoint>? = null
+        // The bounds are stored as four E6 integers: northeast lat/lon then southwest lat/lon, as
+        // written by cameraParameters.
+        if (paddedBounds != null && paddedBounds.size >= 4) {
+            bounds = arrayOf(
+                GeoPoint(paddedBounds[0], paddedBounds[1]),
+                GeoPoint(paddedBounds[2], paddedBounds[3])
+            )
+        }
+        this.setPadding(
+            bundle.getInt("padding.left", 0),
+            bundle.getInt("padding.top", 0),
+            bundle.getInt("padding.right", 0),
+            bundle.getInt("padding.bottom", 0)
+        )
+        val fp = ZoomPositionCameraEvent(
+            GeoPoint(lat, lng),
+            ZoomPositionBuilder()
+                .setZoomValue(zoom)
+                .setBearingValue(bearing)
+                .setTiltValue(tilt)
+                .setBoundsValue(bounds)
+                .setIsAnimated(false)
+        )
+        val view = view
+        // On the main thread with a sized view the event runs synchronously; otherwise it goes
+        // through moveCamera so it can wait for layout.
+        if (Looper.myLooper() == Looper.getMainLooper() && mapHasSize() && view != null) {
+            fp.execute(
+                requireContext(),
+                maxBoundingBox,
+                view.width,
+                view.height,
+                CameraMoveCallback(m, completedCallback)
+            )
+        } else {
+            this.moveCamera(fp, completedCallback)
+        }
+    }
+
+    @SuppressLint("MissingPermission")
+    fun setUpMap() {
+        val m = getGoogleMap() ?: return
+        val s = m.uiSettings
+        try {
+            (s.delegate as UiSettingsHolder).disableZoomControls()
+        } catch (e: RemoteException) {
+            throw MapRemoteException(e)
+        }
+        try {
+            (s.delegate as UiSettingsHolder).disableCompass()
+        } catch (e: RemoteException) {
+            throw MapRemoteException(e)
+        }
+        try {
+            (s.delegate as UiSettingsHolder).disableMyLocationButton()
+        } catch (e: RemoteException) {
+            throw MapRemoteException(e)
+        }
+        try {
+            (s.delegate as UiSettingsHolder).disableMapToolbar()
+        } catch (e: RemoteException) {
+            throw MapRemoteException(e)
+        }
+        try {
+            (s.delegate as UiSettingsHolder).setRotateGesturesEnabled(isRotationGestureEnabled)
+        } catch (e: RemoteException) {
+            throw MapRemoteException(e)
+        }
+        try {
+            (s.delegate as UiSettingsHolder).setTiltGesturesEnabled(isTiltGestureEnabled)
+        } catch (e: RemoteException) {
+            throw MapRemoteException(e)
+        }
+        try {
+            (s.delegate as UiSettingsHolder).disableIndoorLevelPicker()
+        } catch (e: RemoteException) {
+            throw MapRemoteException(e)
+        }
+        setMapMode(mapMode)
+
+        // My-location is only switched on here if permissions are granted; onResume re-evaluates
+        // it each time the fragment comes back.
+        if (locationPermissionChecker.areAllPermissionsGranted()) {
+            m.setMyLocationEnabled(isMyLocationEnabled)
+        }
+        // The helper may already have been configured by setAlternateMyLocationIcon; the bearing
+        // listener is only created once per helper.
+        val helper = myLocationHelper
+        val helperContext = requireContext()
+        helper.map = m
+        helper.context = helperContext
+        if (helper.bearingListener == null) {
+            val bearingListener = helper.BearingListener(helperContext)
+            helper.bearingListener = bearingListener
+            bearingListener.updateInterval = GoogleMapMyLocationMarkerRotationHelper.UPDATE_INTERVAL
+            if (helper.isStarted) {
+                BearingProvider.getInstance(bearingListener.context)
+                    .registerListener(bearingListener, null, bearingListener.updateInterval)
+            }
+        }
+        helper.start()
+        lifecycle.addObserver(helper)
+        val json = String(loadJSONFromResource(requireContext(), R.raw.google_maps_style), Charsets.UTF_8)
+        val mapStyle = MapStyleJson(json)
+        try {
+            m.delegate.setMapStyle(mapStyle)
+        } catch (e: RemoteException) {
+            throw MapRemoteException(e)
+        }
+
+        // Set map callbacks
+        try {
+            m.delegate.setOnCameraMoveStartedListener(CameraMoveStartedListenerWrapper { reason ->
+                onCameraMoveCallback(reason)
+            })
+        } catch (e: RemoteException) {
+            throw MapRemoteException(e)
+        }
+        val listener = MapClickListener()
+        try {
+            m.delegate.setOnMapClickListener(MapClickListenerWrapper(listener))
+        } catch (e: RemoteException) {
+            throw MapRemoteException(e)
+        }
+        try {
+            m.delegate.setOnMapLongClickListener(MapLongClickListenerWrapper(listener))
+        } catch (e: RemoteException) {
+            throw MapRemoteException(e)
+        }
+        markerManager = MarkerEventManager(m)
+        try {
+            m.delegate.setOnPolygonClickListener(PolygonClickListenerWrapper { feature ->
+                handleGeoFeatureClick(feature)
+            })
+        } catch (e: RemoteException) {
+            throw MapRemoteException(e)
+        }
+        try {
+            m.delegate.setOnCameraIdleListener(CameraIdleListenerWrapper {
+                notifyCameraChange()
+            })
+        } catch (e: RemoteException) {
+            throw MapRemoteException(e)
+        }
+        // Tile cache clears requested before the map has loaded are queued in this listener and
+        // flushed when the loaded callback fires.
+        val cacheListener = MapLoadedCacheListener()
+        mapLoadedClearCacheListener = cacheListener
+        try {
+            m.delegate.setOnMapLoadedCallback(MapLoadedCallbackWrapper(cacheListener))
+        } catch (e: RemoteException) {
+            throw MapRemoteException(e)
+        }
+        try {
+            m.delegate.setOnPolylineClickListener(PolylineClickListenerWrapper { feature ->
+                handleGeoFeatureClick(feature)
+            })
+        } catch (e: RemoteException) {
+            throw MapRemoteException(e)
+        }
+        // Everything added before the map existed was parked in the delayed maps; it is now put on
+        // the map and moved to the added maps. Keys are collected first and removed afterwards so
+        // the maps are not modified while iterating.
+        val locationKeys = LinkedList<String>()
+        for ((key, p) in delayedMarkerMapLocations) {
+            p.addToMap(m)
+            addedMarkerMapLocations[key] = p
+            locationKeys.add(key)
+        }
+        for (key in locationKeys) {
+            delayedMarkerMapLocations.remove(key)
+        }
+        val journeyKeys = LinkedList<String>()
+        for ((key, p) in delayedMarkerMapJourneys) {
+            p.addToMap(m)
+            addedMarkerMapJourneys[key] = p
+            journeyKeys.add(key)
+        }
+        for (key in journeyKeys) {
+            delayedMarkerMapJourneys.remove(key)
+        }
+        val shapeKeys = LinkedList<MapShape>()
+        for ((shape, qp) in delayedMapObjects) {
+            qp.build(requireContext(), m)
+            addedMapObjects[shape] = qp
+            shapeKeys.add(shape)
+        }
+        for (shape in shapeKeys) {
+            delayedMapObjects.remove(shape)
+        }
+        val layerKeys = LinkedList<TileUrlProvider>()
+        for ((i, value) in delayedTileOverlayMap) {
+            val overlay: TileUrlRenderer?
+            try {
+                val overlayDelegate = m.delegate.addTileOverlay(value)
+                overlay = if (overlayDelegate != null) TileUrlRenderer(overlayDelegate) else null
+            } catch (e: RemoteException) {
+                throw MapRemoteException(e)
+            }
+            addedTileOverlayMap[i] = overlay
+            layerKeys.add(i)
+        }
+        for (tt in layerKeys) {
+            delayedTileOverlayMap.remove(tt)
+        }
+        // mapLoaded is only set after the initial camera move finishes, so runnables queued via
+        // runWhenMapIsLoaded run against the restored or requested position rather than the
+        // default one.
+        val finishedCallback = Runnable {
+            mapLoaded = true
+            synchronized(mapLoadedRunnables) {
+                for (runnable in mapLoadedRunnables) {
+                    // Each queued runnable is posted to the map handler and awaited in order, so
+                    // they run sequentially on the main looper.
+                    AppUtils.postOnHandlerAndWait(mapHandler, runnable)
+                }
+                mapLoadedRunnables.clear()
+            }
+        }
+        val cameraPosition = this.cameraPosition
+        val pendingCameraEvent = this.pendingCameraEvent
+        // A pending camera event requested by a caller wins over the position saved in onPause.
+        if (cameraPosition != null && pendingCameraEvent == null) {
+            setCameraParameters(cameraPosition, finishedCallback)
+        } else if (pendingCameraEvent != null) {
+            this.moveCamera(pendingCameraEvent, finishedCallback)
+        } else {
+            finishedCallback.run()
+        }
+
+        // Padding is applied last, after the camera request has been dispatched;
+        // setCameraParameters also sets it via setPadding.
+        try {
+            m.delegate.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
+        } catch (e: RemoteException) {
+            throw MapRemoteException(e)
+        }
+    }
+
+    @Override
+    override fun setMapMode(mapMode: MapMode?) {
+        this.mapMode = mapMode
+        val map = getGoogleMap()
+        if (map != null) {
+            // mapMode must be non-null whenever a map exists. Any type other than satellite or
+            // empty falls back to the normal map type.
+            when (this.mapMode!!.mapType) {
+                MapType.SATELLITE -> try {
+                    map.delegate.setMapType(4)
+                } catch (e: RemoteException) {
+                    throw MapRemoteException(e)
+                }
+                MapType.EMPTY -> try {
+                    map.delegate.setMapType(0)
+                } catch (e: RemoteException) {
+                    throw MapRemoteException(e)
+                }
+                else -> try {
+                    map.delegate.setMapType(1)
+                } catch (e: RemoteException) {
+                    throw MapRemoteException(e)
+                }
+            }
+        }
+    }
+
+    @Override
+    override fun getMapMode(): MapMode? {
+        return mapMode
+    }
+
+    /**
+     * A user gesture cancels any running programmatic move and its pending event;
+     * isCurrentlyTouched then blocks new moves until the camera goes idle and notifyCameraChange
+     * resets it.
+     */
+    private fun onCameraMoveCallback(reason: Int) {
+        // 1 = camera movement started by a user gesture
+        if (reason == 1 && blockingCameraInteraction) {
+            currentMoveTask?.cancel()
+            pendingCameraEvent = null
+            isCurrentlyTouched = true
+        }
+    }
+
+    /**
+     * Called on camera idle; reports the position as user interaction if a gesture started this
+     * movement, then re-enables programmatic moves.
+     */
+    fun notifyCameraChange() {
+        notifyZoomLevelChange(-1f, isCurrentlyTouched)
+        isCurrentlyTouched = false
+    }
+
+    private fun notifyZoomLevelChange(zoom: Float, animate: Boolean) {
+        val map = this.map
+        if (map != null && callback != null) {
+            val currentTask = currentMoveTask
+            // Changes caused by an unfinished programmatic move are not reported, so the callback
+            // only sees settled positions.
+            if (currentTask == null || currentTask.isFinished) {
+                val pos = map.cameraPosition
+
+                // Ignore default pos in 0/0
+                if (abs(pos.target.latitude) < 5 && abs(pos.target.longitude) < 5) {
+                    return
+                }
+                // A negative zoom means "use the current camera zoom"; setMax/MinZoomLevel pass
+                // the clamped value explicitly.
+                val actualZoom = if (zoom < 0) pos.zoom else zoom
+                val fp = ZoomPositionCameraEvent(
+                    GeoPoint(pos.target.latitude, pos.target.longitude),
+                    ZoomPositionBuilder()
+                        .setZoomValue(actualZoom)
+                        .setBearingValue(pos.bearing)
+                        .setTiltValue(pos.tilt)
+                        .setBoundsValue(getBounds())
+                        .setUserInteractionValue(animate)
+                )
+                callback!!.onCameraChange(fp)
+            }
+        }
+    }
+
+    /**
+     * Sets the maximum zoom level of the map component. If the current zoom level exceeds the given
+     * max zoom level (or no value is given) then the zoom level will be set to the max zoom level.
+     *
+     * @param f The maximum zoom level.
+     */
+    @Override
+    override fun setMaxZoomLevel(f: Float) {
+        // Deferred until the map is loaded. A non-positive value resets to the map's own maximum;
+        // if the camera is above the new limit the clamped zoom is reported.
+        runWhenMapIsLoaded(Runnable {
+            val maxZoomLevel: Float = if (f > 0) f else try {
+                map!!.delegate.getMaxZoomLevel()
+            } catch (e: RemoteException) {
+                throw MapRemoteException(e)
+            }
+            try {
+                map!!.delegate.setMaxZoomPreference(maxZoomLevel)
+            } catch (e: RemoteException) {
+                throw MapRemoteException(e)
+            }
+            if (map!!.cameraPosition.zoom > maxZoomLevel) {
+                notifyZoomLevelChange(maxZoomLevel, false)
+            }
+        })
+    }
+
+    /**
+     * Sets the minimum zoom level of the map component. If the current zoom level is smaller than the given
+     * min zoom level then the zoom level will be set to the min zoom level.
+     *
+     * @param f The minimum zoom level.
+     */
+    @Override
+    override fun setMinZoomLevel(f: Float) {
+        // A non-positive value resets to the map's own minimum.
+        runWhenMapIsLoaded(Runnable {
+            val m = map
+            val minZoomLevel: Float = if (f > 0) f else try {
+                m!!.delegate.getMinZoomLevel()
+            } catch (e: RemoteException) {
+                throw MapRemoteException(e)
+            }
+            try {
+                m!!.delegate.setMinZoomPreference(minZoomLevel)
+            } catch (e: RemoteException) {
+                throw MapRemoteException(e)
+            }
+            // The comparison and report use the raw argument, so a non-positive argument never
+            // triggers a report.
+            if (map!!.cameraPosition.zoom < f) {
+                notifyZoomLevelChange(f, false)
+            }
+        })
+    }
+
+    /**
+     * Checks if *MapMarker*s are present in added/delayed marker maps.
+     *
+     * @param m The MapMarker to be checked
+     * @return True if MapMarker is present, false otherwise
+     */
+    @Override
+    override fun hasJourneyMarker(m: MapMarker): Boolean {
+        return (addedMarkerMapJourneys as Map<String, MapMarker>).containsValue(m) ||
+                (delayedMarkerMapJourneys as Map<String, MapMarker>).containsValue(m)
+    }
+
+    /**
+     * Adds a marker for a journey to the map component.
+     *
+     * @param params A fully specified obj for representing all necessary data of this journey.
+     * @return A marker object which represents the location of the journey on the map.
+     */
+    @Override
+    override fun addMarker(params: NearbyJourneyParams): MapMarker? {
+        val j: MatchingJourney = params.journey
+        // Journey markers are keyed by name plus handle data; adding a key already present returns
+        // the existing marker.
+        val s = j.name + j.handle.data
+        if (addedMarkerMapJourneys.containsKey(s)) {
+            return addedMarkerMapJourneys[s]
+        }
+        if (delayedMarkerMapJourneys.containsKey(s)) {
+            return delayedMarkerMapJourneys[s]
+        }
+        val targetSize = requireContext().resources.getDimensionPixelSize(
+            R.dimen.haf_map_marker_livemap_product_icon_size
+        )
+        val bmp0: Bitmap? = if (params.bitmap != null) {
+            GraphicUtils.scale(params.bitmap, targetSize)
+        } else if (params.resource != 0) {
+            GraphicUtils.getScaledBitmapOrNull(requireContext(), params.resource, targetSize)
+        } else {
+            null
+        }
+        // A journey marker needs an icon; the arrow bitmap is optional.
+        if (bmp0 == null) {
+            throw IllegalArgumentException("NearbyJourneyParams must define an icon")
+        }
+        var bmp1: Bitmap? = null
+        if (params.bitmapArrow != null) {
+            bmp1 = params.bitmapArrow
+        } else if (params.resourceArrow != 0) {
+            bmp1 = GraphicUtils.getBitmapOrNull(requireContext(), params.resourceArrow)
+        }
+        val p = JourneyMarker(params, bmp0, bmp1, this)
+        p.setAnchor(0.5f, 0.5f)
+        p.setFlat(true)
+        val gm = getGoogleMap() ?: return p.also { delayedMarkerMapJourneys[s] = it }
+        p.addToMap(gm)
+        addedMarkerMapJourneys[s] = p
+        return p
+    }
+
+    /**
+     * Removes a marker of a journey, if it is part of the component.
+     *
+     * @param j The representing element of the journey
+     */
+    @Override
+    override fun removeMarker(j: MatchingJourney) {
+        val s = j.name + j.handle.data
+        if (delayedMarkerMapJourneys.containsKey(s)) {
+            val marker = delayedMarkerMapJourneys[s]
+            if (marker != null) {
+                // The removed flag is set under the marker's lock so concurrent arrow updates do
+                // not recreate the arrow after removal.
+                synchronized(marker.removed) {
+                    marker.removed = true
+                    marker.arrowMarker?.remove()
+                    marker.arrowMarker = null
+                }
+                marker.googleMarker?.remove()
+                marker.labelMarker?.remove()
+            }
+            delayedMarkerMapJourneys.remove(s)
+        }
+        if (addedMarkerMapJourneys.containsKey(s)) {
+            val marker = addedMarkerMapJourneys[s]
+            if (marker != null) {
+                synchronized(marker.removed) {
+                    marker.removed = true
+                    marker.arrowMarker?.remove()
+                    marker.arrowMarker = null
+                }
+                marker.googleMarker?.remove()
+                marker.labelMarker?.remove()
+            }
+            addedMarkerMapJourneys.remove(s)
+        }
+    }
+
+    @Override
+    override fun setBearingUpdateMode(mode: BearingUpdateMode) {
+        myLocationHelper.setBearingMode(mode)
+    }
+
+    @Override
+    override fun setInitialBoundingBox(initialboundingBox: GeoRect?) {
+        initialBoundingBox = initialboundingBox
+    }
+
+    @Override
+    override fun setMapCallback(callback: MapEventCallback?) {
+        this.callback = callback
+    }
+
+    @Override
+    override fun setBlockingCameraInteraction(blockInteraction: Boolean) {
+        blockingCameraInteraction = blockInteraction
+    }
+
+    /**
+     * Moves the map to the given camera position.
+     *
+     * @param fp The camera position to apply
+     */
+    private fun moveCamera(fp: CameraEvent) {
+        moveCamera(fp, null)
+    }
+
+    @Override
+    override fun getMapFragment(): Fragment {
+        return this
+    }
+
+    /**
+     * Only one camera move runs at a time. Starting a new one cancels the running task and chains
+     * its completion callback in front of the new one, so a caller waiting on the earlier move
+     * (for example setUpMap's finishedCallback) is still notified.
+     */
+    private fun moveCamera(fp: CameraEvent, completedCallback: Runnable?) {
+        // While the user is dragging, programmatic moves are dropped entirely rather than queued,
+        // so the gesture is not fought.
+        if (isCurrentlyTouched) {
+            return
+        }
+        var completedCallback = completedCallback
+        if (currentMoveTask != null) {
+            currentMoveTask!!.cancel()
+            // The cancelled event is kept as pending, but the new event below replaces it if a map
+            // exists; it only survives when no map is available yet.
+            pendingCameraEvent = currentMoveTask!!.event
+            val oldCompleted = currentMoveTask!!.completedCallback
+            if (oldCompleted != null) {
+                val nextCallback = completedCallback
+                completedCallback = Runnable {
+                    oldCompleted.run()
+                    nextCallback?.run()
+                }
+            }
+            currentMoveTask = null
+        }
+        val map = getGoogleMap()
+        // Before the map is ready the event is stored, and setUpMap replays it with the map-loaded
+        // callback.
+        if (map == null) {
+            pendingCameraEvent = fp
+            return
+        }
+        currentMoveTask = CameraMoveTask(map, fp, completedCallback)
+        zoomHandler.post(currentMoveTask!!)
+    }
+
+    /**
+     * Restricts the camera target to the max bounding box and moves the camera back into it if necessary.
+     */
+    private fun adjustBounds() {
+        val currentTask = currentMoveTask
+        if ((currentTask == null || currentTask.isFinished) && !GeoUtils.isPointInRect(getCenter(), maxBoundingBox)) {
+            val rect = initialBoundingBox ?: maxBoundingBox
+            zoom(ZoomPositionBuilder().setBoundsValue(rect!!.toArray()).setIsAnimated(true).setPadding(0))
+        }
+        val maxBounds = maxBoundingBox
+        // A null max box passes null bounds, which removes the camera target restriction.
+        val bounds = if (maxBounds == null) null else LatLngBounds(
+            LatLng(maxBounds.lowerLatitude, maxBoundingBox!!.leftLongitude),
+            LatLng(maxBoundingBox!!.upperLatitude, maxBoundingBox!!.rightLongitude)
+        )
+        try {
+            map!!.delegate.setLatLngBoundsForCameraTarget(bounds)
+        } catch (e: RemoteException) {
+            throw MapRemoteException(e)
+        }
+    }
+
+    @Override
+    override fun resetViewport() {
+        val map = getGoogleMap() ?: return
+        val cp: CameraPosition = map.cameraPosition
+        // Keep target and zoom, reset bearing and tilt
+        moveCamera(
+            CameraMoveRequest(
+                ZoomPositionBuilder()
+                    .setBoundsValue(GeoPoint(cp.target.latitude, cp.target.longitude))
+                    .setZoomValue(cp.zoom)
+                    .setBearingValue(0f)
+                    .setTiltValue(0f)
+                    .setIsAnimated(true)
+            )
+        )
+    }
+
+    @Override
+    override fun setMyLocationEnabled(enable: Boolean) {
+        isMyLocationEnabled = enable
+    }
+
+    /**
+     * Adds more LocationParams to a MarkerSource if present.
+     *
+     * @param params The object which will be added
+     * @param p The MarkerSource which may contain more LocationParams objects associated
+     */
+    private fun addMoreLocationParams(params: LocationParams?, p: MarkerSource) {
+        // Only MarkerObject instances carry extra params; any other source or failure is silently
+        // ignored.
+        if (params != null) {
+            try {
+                val marker = p as MarkerObject
+                val context = requireContext()
+                synchronized(marker) {
+                    if (marker.additionalLocationParams == null) {
+                        marker.additionalLocationParams = LinkedList()
+                    }
+                    marker.additionalLocationParams.add(params)
+                    if (marker.hitCount > 0) {
+                        marker.updateIcon(context)
+                    }
+                }
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    /**
+     * Removes a LocationParams object from a MarkerSource, if it was added before.
+     *
+     * @param params The object which will be removed
+     * @param p      The MarkerSource which should contain the LocationParams object
+     */
+    private fun removeMoreLocationParams(params: LocationParams?, p: MarkerSource) {
+        if (params != null) {
+            try {
+                (p as MarkerObject).removeLocationParams(requireContext(), params)
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    fun buildLocationID(l: Location): String {
+        // Uses the location key, or the name when there is no key, so two locations with the same
+        // name and no key share one marker.
+        return (l.createKey() ?: l.name) + Location::class.java.canonicalName
+    }
+
+    private fun findLocationParamsToMarker(os: Marker2?): LocationParams? {
+        for (p in addedMarkerMapLocations.values) {
+            if (p.marker != null && p.marker == os) {
+                return p.locationParams
+            }
+        }
+        return null
+    }
+
+    private fun findJourneyToMarker(os: Marker2?): MatchingJourney? {
+        for (p in addedMarkerMapJourneys.values) {
+            if (p.marker != null && p.marker == os && p.journeyParams != null) {
+                return p.journeyParams!!.journey
+            }
+        }
+        return null
+    }
+
+    private fun findLocationToMarker(os: Marker2?): Location? {
+        for (p in addedMarkerMapLocations.values) {
+            if (p.marker != null && p.marker == os && p.locationParams != null) {
+                return p.locationParams!!.location
+            }
+        }
+        return null
+    }
+
+    @Override
+    override fun isMapLoaded(): Boolean {
+        return mapLoaded
+    }
+
+    /**
+     * Runs immediately (posted to the main handler) once the map is loaded, otherwise queues until
+     * setUpMap's finished callback. The lock guards against the flush in that callback running at
+     * the same time.
+     */
+    @Override
+    override fun runWhenMapIsLoaded(runnable: Runnable) {
+        synchronized(mapLoadedRunnables) {
+            if (mapLoaded) {
+                mapHandler.post(runnable)
+            } else {
+                mapLoadedRunnables.add(runnable)
+            }
+        }
+    }
+
+    /**
+     * Sets an alternate icon for the map component to display as our own location.
+     *
+     * @param iconResId The resource id of the icon
+     */
+    @Override
+    override fun setAlternateMyLocationIcon(iconResId: Int, anchorPointId: Int) {
+        val iconDrawable =
+            if (iconResId != 0) CoroutineUtils.getDrawable(requireContext(), iconResId) else null
+        // The old helper is stopped and detached from the lifecycle before being replaced; an icon
+        // id of 0 or an unresolved drawable restores the rotating default helper.
+        lifecycle.removeObserver(myLocationHelper)
+        myLocationHelper.stop()
+        myLocationHelper = if (iconDrawable != null) {
+            GoogleMapCustomLocationMarkerHelper(
+                GraphicUtils.toBitmap(iconDrawable), anchorPointId
+            )
+        } else {
+            GoogleMapMyLocationMarkerRotationHelper()
+        }
+        val helper = myLocationHelper
+        val helperContext = requireContext()
+        helper.map = map
+        helper.context = helperContext
+        if (helper.bearingListener == null) {
+            val bearingListener = helper.BearingListener(helperContext)
+            helper.bearingListener = bearingListener
+            bearingListener.updateInterval = GoogleMapMyLocationMarkerRotationHelper.UPDATE_INTERVAL
+            if (helper.isStarted) {
+                BearingProvider.getInstance(bearingListener.context)
+                    .registerListener(bearingListener, null, bearingListener.updateInterval)
+            }
+        }
+        helper.start()
+        lifecycle.addObserver(helper)
+    }
+
+    @Override
+    override fun setIndoorEnabled(enable: Boolean) {
+        val map: GoogleMapWrapper = getGoogleMap() ?: return
+        try {
+            map.delegate.setIndoorEnabled(enable)
+        } catch (e: RemoteException) {
+            throw MapRemoteException(e)
+        }
+    }
+
+    @Override
+    override fun toPixels(gp: GeoPoint?, reuse: Point?): Point? {
+        val map: GoogleMapWrapper = getGoogleMap() ?: return null
+        val projection = map.projection
+        // gp must be non-null. When reuse is given it is filled and returned instead of a new
+        // Point.
+        val ll = LatLng(gp!!.latitude, gp.longitude)
+        val p: Point = try {
+            PointHolder.unwrap((projection.delegate as ProjectionDelegate).toScreenLocation(ll)) as Point
+        } catch (e: RemoteException) {
+            throw MapRemoteException(e)
+        }
+        if (reuse != null) {
+            reuse.set(p.x, p.y)
+            return reuse
+        }
+        return p
+    }
+
+    @Override
+    override fun fromPixels(x: Float, y: Float): GeoPoint? {
+        val map = getGoogleMap() ?: return null
+        val projection = map.projection
+        val p = Point(x.toInt(), y.toInt())
+        val ll: LatLng = try {
+            (projection.delegate as ProjectionDelegate).fromScreenLocation(PointHolder(p))
+        } catch (e: RemoteException) {
+            throw MapRemoteException(e)
+        }
+        return GeoPoint(ll.latitude, ll.longitude)
+    }
+
+    fun getBearing(): Float {
+        val map = getGoogleMap() ?: return 0f
+        return map.cameraPosition.bearing
+    }
+
+    fun getTilt(): Float {
+        val map = getGoogleMap() ?: return 0f
+        return map.cameraPosition.tilt
+    }
+
+    @Override
+    override fun getZoomLevel(): Float {
+        val map = getGoogleMap()
+        return if (map != null) map.cameraPosition.zoom else 0f
+    }
+
+    @Override
+    override fun getCenter(): GeoPoint? {
+        val map = getGoogleMap()
+        if (map != null) {
+            val cameraTarget: LatLng = map.cameraPosition.target
+            return GeoPoint(cameraTarget.latitude, cameraTarget.longitude)
+        }
+        return null
+    }
+
+    /**
+     * Sets the padding of the map, so that e.g. zoom controls are not interfering with overlays.
+     *
+     * @param newPaddingLeft   The new padding to apply to the left edge
+     * @param newPaddingTop    The new padding to apply to the top edge
+     * @param newPaddingRight  The new padding to apply to the right edge
+     * @param newPaddingBottom The new padding to apply to the bottom edge
+     */
+    @Override
+    override fun setPadding(
+        newPaddingLeft: Int,
+        newPaddingTop: Int,
+        newPaddingRight: Int,
+        newPaddingBottom: Int
+    ) {
+        // The padding is also written into the saved camera bundle so a later restore does not
+        // reapply stale padding.
+        paddingLeft = newPaddingLeft
+        paddingTop = newPaddingTop
+        paddingRight = newPaddingRight
+        paddingBottom = newPaddingBottom
+        if (cameraPosition != null) {
+            cameraPosition!!.putInt("padding.left", paddingLeft)
+            cameraPosition!!.putInt("padding.top", paddingTop)
+            cameraPosition!!.putInt("padding.right", paddingRight)
+            cameraPosition!!.putInt("padding.bottom", paddingBottom)
+        }
+        val map = getGoogleMap()
+        if (map != null) {
+            try {
+                map.delegate.setPadding(newPaddingLeft, newPaddingTop, newPaddingRight, newPaddingBottom)
+            } catch (e: RemoteException) {
+                throw MapRemoteException(e)
+            }
+        }
+    }
+
+    /**
+     * Sets the configuration for this map component, like if rotation/tilt gestures are enabled or not.
+     *
+     * @param configuration The configuration for this map component
+     */
+    @Override
+    override fun configure(configuration: MapConfiguration?) {
+        // Only takes effect through onCreate, so it must be called before the fragment is created.
+        // configuration must be non-null.
+        val arguments = Bundle()
+        arguments.putBoolean(ARG_ROTATION_ENABLED, configuration!!.isRotationEnabled)
+        arguments.putBoolean(ARG_TILT_ENABLED, configuration.isTiltEnabled)
+        setArguments(arguments)
+    }
+
+    /**
+     * Checks whether rotation gestures are enabled or disabled.
+     *
+     * @return True if rotations are enabled, false otherwise
+     */
+    @Override
+    override fun isRotationEnabled(): Boolean {
+        return isRotationGestureEnabled
+    }
+
+    /**
+     * Checks whether tilt gestures are enabled or disabled.
+     *
+     * @return True if tilting is enabled, false otherwise
+     */
+    @Override
+    override fun isTiltEnabled(): Boolean {
+        return isTiltGestureEnabled
+    }
+
+    @Override
+    override fun setRotationEnabled(enabled: Boolean) {
+        isRotationGestureEnabled = enabled
+        val m = getGoogleMap()
+        if (m != null) {
+            val s = m.uiSettings
+            try {
+                (s.delegate as UiSettingsHolder).setRotateGesturesEnabled(isRotationGestureEnabled)
+            } catch (e: RemoteException) {
+                throw MapRemoteException(e)
+            }
+        }
+    }
+
+    @Override
+    override fun setTiltEnabled(enabled: Boolean) {
+        isTiltGestureEnabled = enabled
+        val m = getGoogleMap()
+        if (m != null) {
+            val s = m.uiSettings
+            try {
+                (s.delegate as UiSettingsHolder).setTiltGesturesEnabled(isTiltGestureEnabled)
+            } catch (e: RemoteException) {
+                throw MapRemoteException(e)
+            }
+        }
+    }
+
+    /**
+     * Set the maximum bounding box of the map.
+     * Can be used to restrict the size of the map, e.g. to country bounds.
+     *
+     * @param bounds The maximum bounding box
+     */
+    @Override
+    override fun setMaxBoundingBox(bounds: GeoRect?) {
+        maxBoundingBox = bounds
+        runWhenMapIsLoaded(Runnable { adjustBounds() })
+    }
+
+    @Override
+    override fun getMaxBoundingBox(): GeoRect? {
+        return maxBoundingBox
+    }
+
+    @Override
+    override fun isBlockingCameraInteraction(): Boolean {
+        return blockingCameraInteraction
+    }
+
+    @Override
+    override fun zoom(builder: ZoomPositionBuilder) {
+        moveCamera(CameraMoveRequest(builder))
+    }
+
+    private fun zoomIfVisible() {
+        if (view != null) {
+            view!!.viewTreeObserver.addOnGlobalLayoutListener(layLis)
+            view!!.addOnAttachStateChangeListener(layLis)
+        }
+    }
+
+    companion object {
+        private const val ARG_ROTATION_ENABLED = "de.talnolor.android.arguments.ROTATION_ENABLED"
+        private const val ARG_TILT_ENABLED = "de.talnolor.android.arguments.TILT_ENABLED"
+        /**
+         * Reads the raw resource in 1 KB chunks; read errors become Resources.NotFoundException,
+         * and close errors are ignored.
+         */
+        private fun loadJSONFromResource(context: Context, res: Int): ByteArray {
+            val stream = context.resources.openRawResource(res)
+            try {
+                val output = ByteArrayOutputStream()
+                try {
+                    val buffer = ByteArray(1024)
+                    while (true) {
+                        val len = stream.read(buffer, 0, 1024)
+                        if (len == -1) {
+                            break
+                        }
+                        output.write(buffer, 0, len)
+                    }
+                } finally {
+                    try {
+                        stream.close()
+                    } catch (e: IOException) {
+                    }
+                    try {
+                        output.close()
+                    } catch (e: IOException) {
+                    }
+                }
+                return output.toByteArray()
+            } catch (e: IOException) {
+                throw Resources.NotFoundException("Failed to read resource $res: $e")
+            }
+        }
+    }
+
+    inner class MapReadyListener : MapReady {
+        @Override
+        override fun onMapReady(ip: GoogleMapWrapper) {
+            // The map is stored and set up on the main handler, ordered with the other map work
+            // posted there.
+            mapHandler.post {
+                setGoogleMap(ip)
+                setUpMap()
+            }
+        }
+    }
+
+    inner class MapClickListener : GoogleMapWrapper.ClickListener, GoogleMapWrapper.LongClickListener {
+        @Override
+        override fun onClick(lng: LatLng) {
+            if (callback != null) {
+                callback!!.onMapClicked(MapClickEvent(GeoPoint(lng.latitude, lng.longitude)))
+            }
+        }
+    }
+
+    inner class MarkerEventManager(ip: GoogleMapWrapper) : MarkerManagerBase(ip) {
+        override fun onMarkerDragEnd(os: Marker2) {
+            var marker: MapMarker? = null
+            val location = findLocationToMarker(os)
+            if (location != null) {
+                marker =
+                    addedMarkerMapLocations[this@GoogleMapComponent.buildLocationID(location)]
+            }
+            if (callback != null) {
+                callback!!.onMarkerDragged(
+                    marker,
+                    MarkerDragEvent(GeoPoint(os.position.latitude, os.position.longitude))
+                )
+            }
+        }
+
+        /**
+         * Returns true to consume the click: when the info window is already shown, the marker is
+         * not clickable, or after reporting. It returns false only when the location belongs to a
+         * journey or connection, which is handled as a geometry click.
+         */
+        override fun onMarkerClick(os: Marker2): Boolean {
+            val z1: Boolean = try {
+                os.delegate.isInfoWindowShown()
+            } catch (e: RemoteException) {
+                throw MapRemoteException(e)
+            }
+            if (z1) {
+                return true
+            }
+            val params = findLocationParamsToMarker(os)
+            if (params != null) {
+                if (!params.clickable) {
+                    return true
+                }
+                val l = params.location
+                if (callback != null && l != null) {
+                    if (isLocationInJourneyOrConnection(addedMapDataLocations, l) { feature ->
+                            handleGeoFeatureClick(feature)
+                        }
+                    ) {
+                        return false
+                    }
+                    callback!!.onLocationClicked(LocationGeoEvent(l, params))
+                }
+            }
+            val j = findJourneyToMarker(os)
+            if (callback != null && j != null) {
+                callback!!.onJourneyClicked(JourneyGeoEvent(j))
+            }
+            super.onMarkerClick(os)
+            return true
+        }
+    }
+
+    inner class LayoutListener : ViewTreeObserver.OnGlobalLayoutListener, View.OnAttachStateChangeListener {
+        @Override
+        override fun onGlobalLayout() {
+            val view = view
+            if (view != null) {
+                view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                if (mapHasSize()) {
+                    if (view.visibility == View.VISIBLE && pendingCameraEvent != null) {
+                        moveCamera(pendingCameraEvent!!)
+                    }
+                }
+            }
+        }
+
+        @Override
+        override fun onViewAttachedToWindow(v: View) {}
+
+        @Override
+        override fun onViewDetachedFromWindow(v: View) {
+            v.removeOnAttachStateChangeListener(this)
+            v.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        }
+    }
+
+    /**
+     * Clears the tile caches of overlays which were updated before the map was loaded.
+     */
+    class MapLoadedCacheListener : GoogleMapWrapper.CacheListener {
+        var isLoaded = false
+        val pendingOverlays = LinkedList<WeakReference<TileUrlRenderer>>()
+
+        @Override
+        override fun clearCache() {
+            // Flushes the tile cache clears queued in updateLayer before load; overlays already
+            // collected are skipped.
+            synchronized(this) {
+                isLoaded = true
+                for (reference in pendingOverlays) {
+                    val overlay = reference.get()
+                    if (overlay != null) {
+                        try {
+                            overlay.delegate.clearTileCache()
+                        } catch (e: RemoteException) {
+                            throw MapRemoteException(e)
+                        }
+                    }
+                }
+                pendingOverlays.clear()
+            }
+        }
+    }
+
+    inner class CameraMoveTask(
+        googleMap: GoogleMapWrapper,
+        val event: CameraEvent,
+        completedCallback: Runnable?
+    ) : CancelableTask() {
+        val completedCallback: TaggedRunnable
+        val googleMap: GoogleMapWrapper
+        var isFinished = false
+
+        @Override
+        override fun run() {
+            if (isCanceled) {
+                // Cancelled by a newer moveCamera or a user gesture; the event is not re-queued
+                // here.
+                return
+            }
+            // Not attached to an activity yet, so requireContext and the view are unusable; the
+            // event is kept and replayed later by the layout listener or setUpMap.
+            if (!isAdded) {
+                // Delay
+                pendingCameraEvent = event
+                return
+            }
+            val view = view
+            if (mapHasSize() && view != null) {
+                // Cleared before executing so a later layout pass does not replay the same event.
+                pendingCameraEvent = null
+                val action = if (event.isAnimated()) ViewActionTask(3, this) else DispatchingListener(5, this)
+                event.execute(
+                    requireContext(),
+                    maxBoundingBox,
+                    view.width,
+                    view.height,
+                    CameraCallbackHolder(this, action)
+                )
+            } else {
+                // Delay
+                pendingCameraEvent = event
+                zoomIfVisible()
+            }
+        }
+
+        init {
+            this.completedCallback = TaggedRunnable(3, this, completedCallback)
+            this.googleMap = googleMap
+        }
+    }
+
+}

@@ -1,0 +1,51 @@
+package de.talnolor.home.view;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentManager;
+
+import de.talnolor.android.R;
+import de.talnolor.app.MainConfig;
+import de.talnolor.ui.planner.screen.ConnectionRequestScreen;
+
+import talnolor.BaseActivity;
+import talnolor.MapListener;
+import talnolor.de1;
+
+/*
+ * Embeds the connection request screen as a fragment into the home module.
+ */
+public class HomeModuleConnectionRequestView extends HomeModuleView implements MapListener {
+    public ConnectionRequestScreen requestScreen;
+
+    public HomeModuleConnectionRequestView(BaseActivity fragment) {
+        super(fragment, null, 0);
+        inflateContent(R.layout.haf_view_home_module_connectionrequest);
+
+        requestScreen = ConnectionRequestScreen.newInstance(
+                MainConfig.InputMode.MANUAL_ONLY,
+                true,
+                false
+        );
+
+        // Called once at construction, before the fragment is added to any manager.
+        requestScreen.disableTrm();
+    }
+
+    @Override
+    public final void observeOwner(@NonNull FragmentManager fragmentManager, @NonNull de1 owner) {
+        // Nothing is attached if the screen was not created or no content was inflated, so
+        // onContentAdded is not called either.
+        if (requestScreen == null || contentView == null) {
+            return;
+        }
+        // Adds the request screen into the module's container and executes pending transactions
+        // right away, so the fragment exists before onContentAdded runs.
+        androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
+        transaction.c();
+        transaction.e(requestScreen, de.talnolor.spf.R.id.home_module_connectionrequest_fragment);
+        transaction.h();
+        fragmentManager.A();
+        onContentAdded();
+    }
+
+}

@@ -1,0 +1,37 @@
+package de.talnolor.home.view;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import de.talnolor.android.R;
+
+import talnolor.BaseActivity;
+import talnolor.MapListener;
+import talnolor.de1;
+
+/**
+ * HomeModule View that shows the EOS MTickets in a list
+ */
+public class HomeModuleEosTicketsView extends HomeModuleView implements MapListener {
+    public HomeModuleEosTicketsView(BaseActivity fragment) {
+        super(fragment, null, 0);
+        inflateContent(R.layout.haf_view_home_module_eos_tickets);
+    }
+
+    @Override
+    public final void observeOwner(@NonNull FragmentManager fragmentManager, @NonNull de1 owner) {
+        try {
+            // Loaded by name so this module works without the ticket library; if it is absent or
+            // fails to build, the exception is swallowed and the container stays empty.
+            Class<?> clazz = Class.forName("de.eosuptrade.mticket.overview.TICKeosOverviewListFragment");
+            androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
+            // The fragment needs a public no-argument constructor.
+            transaction.e((Fragment) clazz.getConstructor().newInstance(), de.talnolor.spf.R.id.home_module_eos_tickets_fragment);
+            transaction.h();
+            fragmentManager.A();
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+}

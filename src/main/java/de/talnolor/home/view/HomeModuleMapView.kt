@@ -1,0 +1,102 @@
+package de.talnolor.home.view
+
+import androidx.activity.ComponentActivity
+import androidx.fragment.app.BackStackRecord
+import androidx.fragment.app.FragmentManager
+
+import de.talnolor.android.R
+import de.talnolor.app.menu.NavigationActionProvider
+import de.talnolor.data.GeoPoint
+import de.talnolor.map.screen.MapScreen
+import de.talnolor.map.viewmodel.MapViewModel
+import de.talnolor.maps.component.ZoomPositionBuilder
+import de.talnolor.positioning.GeoPositioning
+import de.talnolor.utils.livedata.observeEvent
+
+import talnolor.AppSettings
+import talnolor.BaseActivity
+import talnolor.DispatchingObserver
+import talnolor.LiveDataUtils
+import talnolor.MapListener
+import talnolor.ModuleLifecycleOwner
+import talnolor.ViewNavigator
+
+open class HomeModuleMapView(yi: BaseActivity) : HomeModuleView(yi, null, 0), MapListener, PositionListener {
+    /**
+     * Read once at construction, so a later change to the setting does not affect this view.
+     */
+    val usesMapPlanner: Boolean = AppSettings.instance.getBoolean("MAP_PLANNER", false)
+
+    var activity: ComponentActivity? = null
+    var mapScreen: MapScreen? = null
+    var mapViewModel: MapViewModel? = null
+    var viewNavigator: ViewNavigator? = null
+    var position: GeoPoint? = null
+
+    init {
+        setContentLayout(R.layout.haf_view_home_module_map)
+    }
+
+    final override fun onEmbeddedAttached(fragmentManager: FragmentManager, lifecycleOwner: ModuleLifecycleOwner) {
+        // The screen and its view model are created once and reused when the view is attached
+        // again.
+        if (mapScreen == null) {
+            mapScreen = MapScreen.createForConfigurationKey("homescreen")
+            val mapViewModel = MapViewModel.forScreen(activity, mapScreen)
+            LiveDataUtils.postOrSet(mapViewModel.previewMode, true)
+            LiveDataUtils.postOrSet(mapViewModel.previewContentDescription,
+                context.getString(de.talnolor.spf.R.string.haf_descr_home_module_map))
+            // A position received before the map existed is applied as the initial zoom.
+            position?.let {
+                val zoomPosition = createZoomPosition(it)
+                mapViewModel.zoomTo(zoomPosition)
+            }
+            this.mapViewModel = mapViewModel
+        }
+        val screen = mapScreen!!
+
+        // The fragment is embedded only when the manager allows it and the view has a host.
+        if(!(fragmentManager.H || host == null)) {
+            // Preview clicks are observed only when a map destination exists to open.
+            if (NavigationActionProvider.getAction("livemap") != null ||
+                NavigationActionProvider.getAction("mobilitymap") != null ||
+                usesMapPlanner) {
+                mapViewModel!!.previewClickEvent.observeEvent(screen, DispatchingObserver(3, this))
+            }
+            val transaction = BackStackRecord(fragmentManager)
+            transaction.c()
+            transaction.e(screen, de.talnolor.spf.R.id.home_module_map_fragment)
+            transaction.h()
+            fragmentManager.A()
+            showContent()
+        }
+
+    }
+
+    /**
+     * Only FOUND updates move the map, and zooming needs a host; the position is still stored for
+     * a later attach.
+     */
+    final override fun onPositionUpdate(pos: GeoPositioning, status: PositionListener.PositionStatus, arePositionsInterpolated: Boolean) {
+        if (status == PositionListener.PositionStatus.FOUND) {
+            mapViewModel?.let {
+                if (host != null) {
+                    val now = createZoomPosition(pos.getPoint())
+                    it.zoomTo(now)
+                }
+            }
+            position = GeoPoint(pos.getLatitude(), pos.getLongitude())
+        }
+    }
+
+    companion object {
+        /**
+         * A single point used as bounds at zoom level 15.
+         */
+        fun createZoomPosition(point: GeoPoint?): ZoomPositionBuilder {
+            return ZoomPositionBuilder()
+                .setBoundsValue(point)
+                .setZoomValue(15f)
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package de.talnolor.home.view;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import talnolor.ActionFragment;
+import talnolor.AppSettings;
+import talnolor.BaseActivity;
+import talnolor.CollectionUtils2;
+import talnolor.EnumValues;
+import talnolor.HomeModuleAdapter;
+import talnolor.ModuleRefreshable;
+import talnolor.Refreshable;
+import talnolor.RssRepository;
+import talnolor.TabInfo;
+import talnolor.de1;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Builds a tab layout containing one tab for each rss channel configured in HOME_MODULE_RSS_TABS.
+ *
+ */
+public class HomeModuleRssTabsView extends HomeModuleTabsView implements Refreshable, ModuleRefreshable {
+
+    public WeakReference<de1> callbackRef;
+
+    public HomeModuleRssTabsView(BaseActivity mainActivity) {
+        super(mainActivity);
+    }
+
+    @Override
+    public final void observeOwner(@NonNull FragmentManager fm, @NonNull de1 owner) {
+        super.observeOwner(fm, owner);
+        // Only a weak reference to the owner is kept; refresh skips the background RSS reload once
+        // the owner is gone.
+        callbackRef = new WeakReference<>(owner);
+    }
+
+    /**
+     * forwards the call to all views of this tab
+     */
+    @Override
+    public final void refreshIfDue() {
+        for (TabInfo info : tabInfos) {
+            // A tab fragment has no view until it is created, so the type checks also skip tabs
+            // that are not shown yet.
+            final View view = info.fragment.getView();
+            if (view instanceof HomeModuleRssView) {
+                ((HomeModuleRssView) view).refreshIfDue();
+            }
+        }
+    }
+
+    /**
+     * forwards the call to all views of this tab and refreshes the rss feeds in the background
+     */
+    @Override
+    public final void refresh() {
+        for (TabInfo info : tabInfos) {
+            if (info.fragment.getView() instanceof Refreshable) {
+                ((Refreshable) info.fragment.getView()).refresh();
+            }
+        }
+        final de1 callback = callbackRef.get();
+        if (callback != null) {
+            RssRepository.getInstance().refreshInBackground(getContext(), callback);
+        }
+    }
+
+    /**
+     * forwards the call to all views of this tab
+     *
+     * @param loading is loading?
+     */
+    @Override
+    public final void setLoading(boolean loading) {
+        for (TabInfo info : tabInfos) {
+            final View view = info.fragment.getView();
+            if (view instanceof HomeModuleRssView) {
+                ((HomeModuleRssView) view).setLoading(loading);
+            }
+        }
+    }
+
+    public final void addTab(ArrayList<TabInfo> tabs, String identifier, int rssIndex) {
+        final HomeModuleAdapter.RssConfig config = HomeModuleAdapter.createRssConfig(rssIndex, hostFragment.requireContext());
+        // A channel is added only if its configuration provides a title resource; the config
+        // travels as a serializable argument so the fragment can rebuild it.
+        if (config.titleResId > 0) {
+            Fragment tab = new RssTabFragment();
+            Bundle args = new Bundle();
+            args.putSerializable("TabRssView.RSS_INDEX", config);
+            tab.setArguments(args);
+            tabs.add(new TabInfo(identifier, config.titleResId, 0, tab));
+        }
+    }
+
+    @Override
+    public final ArrayList<TabInfo> buildTabs() {
+        // The initial capacity is only a size hint; tab order follows the configured list.
+        final ArrayList<TabInfo> tabs = new ArrayList<>(EnumValues.of(5).length);
+
+        for (String page : AppSettings.config.getStringList("HOME_MODULE_RSS_TABS", "")) {
+            // Unknown entries are ignored, and a repeated entry adds a duplicate tab.
+            switch (page) {
+                case "RSS_0":
+                    addTab(tabs, "TAB_0", 0);
+                    break;
+
+                case "RSS_1":
+                    addTab(tabs, "TAB_1", 1);
+                    break;
+
+                case "RSS_2":
+                    addTab(tabs, "TAB_2", 2);
+                    break;
+
+                case "RSS_3":
+                    addTab(tabs, "TAB_3", 3);
+                    break;
+
+            }
+        }
+        return tabs;
+    }
+
+    /**
+     * fragment wrapping the {@link HomeModuleRssView} of one tab
+     */
+    public static class RssTabFragment extends ActionFragment {
+
+        @Override
+        public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+            Bundle args = requireArguments();
+            HomeModuleRssView view = HomeModuleAdapter.createRssView(requireContext(), CollectionUtils2.fromFragment(this), (HomeModuleAdapter.RssConfig) args.getSerializable("TabRssView.RSS_INDEX"), false);
+            // The nested RSS view observes this fragment's child manager and view lifecycle, so it
+            // lives as long as the tab's view.
+            view.observeOwner(getChildFragmentManager(), getViewLifecycleOwner());
+            return view;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package de.talnolor.jni;
+
+public class HLibTalnolorKernel {
+   /**
+    * Always throws IllegalStateException and never returns normally.
+    */
+   public static void failUnavailable() {
+      throw new IllegalStateException("TALNOLOR kernel not available");
+   }
+}

@@ -1,0 +1,119 @@
+package de.talnolor.maps.flyout
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import de.talnolor.data.TalnolorDataTypes
+import de.talnolor.tracking.Webbug
+import talnolor.WalkDirectionsFlyout
+import java.util.Locale
+
+/**
+ * Base class for components that provide specific content to be shown in a flyout.
+ */
+abstract class FlyoutProvider(@JvmField val context2: Context) : LifecycleOwner {
+
+    @JvmField
+    val lifecycleRegistry = LifecycleRegistry(this)
+
+    /**
+     * Link back to the [Flyout] that is being used to display this provider's content.
+     */
+    @JvmField
+    var flyout: Flyout? = null
+
+    /**
+     * The lifecycle starts at STARTED on construction, so observers added before onResumed see
+     * STARTED first.
+     */
+    init {
+        lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED)
+    }
+
+    final override fun getLifecycle(): Lifecycle = lifecycleRegistry
+
+    /**
+     * Creates the content View for the [Flyout].
+     *
+     * @return A non-null View.
+     */
+    abstract fun createView(inflater: ViewGroup): View
+    abstract fun getDrawable2(): View
+    abstract fun getFooterView(): View?
+    open fun onCleared() {}
+
+    /**
+     * Returns the expand height of the flyout; [Flyout.ExpandHeight.REDUCED_HEIGHT] by default.
+     */
+    open fun isDirectionHidden(): Flyout.ExpandHeight = Flyout.ExpandHeight.REDUCED_HEIGHT
+
+    /**
+     * Returns the type used by the provider.
+     */
+    abstract fun getFlyoutType(): TalnolorDataTypes.FlyoutType
+
+    /**
+     * The lower-case name of the flyout type.
+     */
+    open fun getLocation(): String = getFlyoutType().name.lowercase(Locale.getDefault())
+
+    abstract fun hasExtendedView(): Fragment?
+    abstract fun isLocationFavorable(): Boolean
+    /**
+     * Every provider except WalkDirectionsFlyout counts as default unless overridden.
+     */
+    open fun isDefaultProvider(): Boolean = this !is WalkDirectionsFlyout
+    open fun shouldTrack(count: Int): Boolean = true
+
+    /**
+     * Updates the expandable content of the [Flyout] if this provider is the active one.
+     */
+    fun detachProvider() {
+        // Only the active provider may push content, so a provider replaced on the flyout cannot
+        // overwrite the newer one's view.
+        flyout?.takeIf { it.activeProvider == this }?.updateExpandableContent(this)
+    }
+
+    /**
+     * Updates the static header of the [Flyout] if this provider is the active one.
+     */
+    fun getDescription() {
+        flyout?.takeIf { it.activeProvider == this }?.updateStaticHeader(this)
+    }
+
+    /**
+     * Updates header, expandable content and footer of the [Flyout] if this provider is the active one.
+     */
+    fun refreshAll() {
+        // Header first, then expandable content, then footer; each step checks on its own that
+        // this provider is still active.
+        getDescription()
+        detachProvider()
+        flyout?.takeIf { it.activeProvider == this }?.updateFooter(this)
+    }
+
+    open fun getTitle() {
+        // Passes 2 to shouldTrack for the collapsed event, 1 for expanded and 3 for closed, so
+        // subclasses can filter per event.
+        if (shouldTrack(2)) Webbug.trackEvent("mapflyout-collapsed")
+    }
+
+    open fun getMaxLines() {
+        if (shouldTrack(1)) Webbug.trackEvent("mapflyout-expanded")
+    }
+
+    open fun onResumed(owner: LifecycleOwner) {
+        lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED)
+    }
+
+    open fun onClosed(finish: Boolean, animationRequest: Boolean) {
+        if (shouldTrack(3)) Webbug.trackEvent("mapflyout-closed")
+        // DESTROYED is final for a LifecycleRegistry; this provider's lifecycle cannot be moved
+        // back to RESUMED afterwards.
+        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED)
+    }
+}

@@ -1,0 +1,33 @@
+package de.talnolor.maps.pojo
+
+import talnolor.Decoder
+import talnolor.Encoder
+import talnolor.KSerializer
+
+object GeoFeatureSerializer : KSerializer<GeoFeature> {
+    override val descriptor = GeoFeatureSurrogate.serializer().descriptor
+    /**
+     * When an id-only reference has an entry in this map, it resolves to the stored feature. The
+     * map is mutable and shared by every caller.
+     */
+    val common = mutableMapOf<String, GeoFeature>()
+
+    override fun deserialize(decoder: Decoder): GeoFeature {
+        val surrogate = decoder.E(GeoFeatureSurrogate.serializer())
+
+        // Only an id-only surrogate whose id is a key is replaced. Any other input builds a new
+        // GeoFeature, even when its id is in the map.
+        if (surrogate.hasOnlyID() && surrogate.id in common) {
+            return common[surrogate.id]!!
+        }
+
+        return GeoFeature(surrogate.id, surrogate.query, surrogate.provider, surrogate.type)
+    }
+
+    override fun serialize(encoder: Encoder, value: GeoFeature) {
+        // The whole feature is always written, never a bare id.
+        val surrogate = GeoFeatureSurrogate(value.id, value.query, value.provider, value.type)
+
+        encoder.r(GeoFeatureSurrogate.serializer(), surrogate)
+    }
+}

@@ -1,0 +1,38 @@
+package de.talnolor.maps.pojo
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The serial name, not the class name, is the type tag in serialized data. id has no default, so
+ * input without it fails to decode.
+ */
+@Serializable
+@SerialName("NetworkHaitiLayer")
+internal data class NetworkHaitiLayerSurrogate(
+    var enabled: Boolean = true,
+    override var id: String,
+    override var url: String? = null,
+    override var retinaUrl: String? = null,
+    override var hosts: String? = null,
+    override var onlyOnline: Boolean = false,
+    @Serializable(with = BoundingBoxSerializer::class)
+    override var boundingBox: BoundingBox? = null,
+    @Serializable(with = BoundingBoxSerializer::class)
+    override var boundingBoxMax: BoundingBox? = null,
+    override var notice: String? = null,
+    override var alpha: Int? = null,
+    override var minZoomlevel: Int? = null,
+    override var maxZoomlevel: Int? = null
+) : BaseHaitiLayer() {
+
+    // True when only a non-empty id is set and every other layer property keeps its default
+    fun hasOnlyID(): Boolean {
+        // enabled is not checked, so a layer with enabled = false still counts as id-only. An id
+        // of only spaces passes isNotEmpty.
+        return id.isNotEmpty() &&
+                retinaUrl == null && url == null && hosts == null && onlyOnline == false &&
+                boundingBox == null && boundingBoxMax == null && notice == null &&
+                alpha == null && minZoomlevel == null && maxZoomlevel == null
+    }
+}

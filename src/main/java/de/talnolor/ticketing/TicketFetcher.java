@@ -1,0 +1,22 @@
+package de.talnolor.ticketing;
+
+import android.app.Activity;
+import android.content.Context;
+
+import talnolor.lk3;
+import talnolor.rk0;
+
+/**
+ * canFetch is checked to decide whether this fetcher handles a ticket before fetch or showTicket
+ * is used.
+ */
+public interface TicketFetcher {
+    boolean canFetch(Ticket ticket);
+
+    /**
+     * The result comes back through the continuation, not as a return value.
+     */
+    void fetch(Context context, Ticket ticket, rk0<lk3> continuation);
+
+    void showTicket(Activity activity, Ticket ticket);
+}

@@ -1,0 +1,34 @@
+package de.talnolor.ui.history.listener;
+
+import androidx.lifecycle.f;
+import androidx.lifecycle.g;
+
+import de.talnolor.app.dataflow.FragmentResultManager;
+
+import talnolor.LifecycleOwner;
+
+/**
+ * Registers the location search result listener once the owner's lifecycle has reached at least the CREATED state,
+ * then removes itself from the lifecycle.
+ */
+class TakeMeThereStateObserver implements g {
+    public final ConnectionTakeMeThereItemListener outer;
+    public final LifecycleOwner owner;
+
+    public TakeMeThereStateObserver(ConnectionTakeMeThereItemListener outer, LifecycleOwner owner) {
+        this.outer = outer;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onStateChanged(LifecycleOwner source, f.b event) {
+        // Fires once the state is CREATED or later; the observer removes itself first so the
+        // listener is registered only once.
+        if (event.b().b(f.c.CREATED)) {
+            owner.getLifecycle().c(this);
+            // Results that arrive under TAKE_ME_THERE_KEY go to LocationSearchResultListener while
+            // the owner is alive.
+            FragmentResultManager.INSTANCE.registerListener(ConnectionTakeMeThereItemListener.TAKE_ME_THERE_KEY, owner, outer.new LocationSearchResultListener());
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package de.talnolor.ui.notification.viewmodel;
+
+import android.content.Context;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import de.talnolor.utils.ConcurrencyUtils;
+
+import talnolor.ActivityHost;
+import talnolor.DispatchRunnable2;
+import talnolor.HostLifecycleOwner;
+import talnolor.LifecycleAwareObserver;
+
+/**
+ * Observes its host's lifecycle and, on every start, hands a dispatch job built from itself to a
+ * background thread, so the start callback itself never does that work.
+ */
+public class PushUpdateListener implements LifecycleAwareObserver {
+    public final HostLifecycleOwner updater;
+    public final Context context;
+
+    public PushUpdateListener(Context context, ActivityHost owner) {
+        this.context = context;
+        this.updater = owner;
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onStart() {
+        // Runs off the main thread on every ON_START, so a host that starts repeatedly queues one
+        // run per start.
+        ConcurrencyUtils.runOnBackgroundThread(new DispatchRunnable2(24, this));
+    }
+}

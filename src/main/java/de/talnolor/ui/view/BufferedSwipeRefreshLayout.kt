@@ -1,0 +1,18 @@
+package de.talnolor.ui.view
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+/**
+ * SwipeRefreshLayout with a buffering flag that callers set and read. The layout itself never
+ * reads it.
+ */
+class BufferedSwipeRefreshLayout @JvmOverloads constructor(context: Context, set_: AttributeSet?) : SwipeRefreshLayout(context, set_) {
+
+    var buffering = false
+
+    companion object {
+        const val defaultValue = 0
+    }
+}

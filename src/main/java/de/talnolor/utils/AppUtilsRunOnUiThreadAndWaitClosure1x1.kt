@@ -1,0 +1,16 @@
+package de.talnolor.utils
+
+import talnolor.CoroutineScope
+import talnolor.Dispatchers
+import talnolor.GlobalScope
+import talnolor.launch
+
+internal class AppUtilsRunOnUiThreadAndWaitClosure1x1(private val runnable: Runnable) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // The runnable runs on the main dispatcher, and join suspends the caller until it has
+        // finished.
+        GlobalScope.launch(Dispatchers.Main) {
+            runnable.run()
+        }.join()
+    }
+}

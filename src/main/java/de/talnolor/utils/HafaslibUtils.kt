@@ -1,0 +1,49 @@
+@file:JvmName("HafaslibUtils")
+
+package de.talnolor.utils
+
+import talnolor.Connection
+import talnolor.ConnectionList
+import talnolor.ConnectionList2
+import talnolor.ConnectionSection
+import talnolor.JourneySection
+import talnolor.JourneyWithAttributes
+
+/**
+ * Counts connections only, no other content of the list.
+ */
+fun ConnectionList2.isEmpty() = connectionCount == 0
+
+/**
+ * Each of these wraps a count/get-by-index pair as an iterable; times is a lambda, so the count is
+ * read from the object again rather than captured once.
+ */
+fun JourneySection.parallelTrains() = TalnolorIterable(
+    times = { parallelJourneyCount },
+    next = { getParallelJourney(it) }
+)
+
+fun JourneyWithAttributes.stops() = TalnolorIterable(
+    times = { stopCount },
+    next = { getStop(it) }
+)
+
+fun ConnectionSection.messages() = TalnolorIterable(
+    times = { messageCount },
+    next = { getMessage(it) }
+)
+
+fun ConnectionList2.connections() = TalnolorIterable(
+    times = { connectionCount },
+    next = { getConnection(it) }
+)
+
+fun ConnectionList.entries() = TalnolorIterable(
+    times = { size() },
+    next = { get(it) }
+)
+
+fun Connection.sections() = TalnolorIterable(
+    times = { sectionCount },
+    next = { getSection(it) }
+)

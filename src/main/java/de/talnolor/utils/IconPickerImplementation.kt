@@ -1,0 +1,121 @@
+package de.talnolor.utils
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.Toast
+import de.talnolor.app.dataflow.FragmentResultManager
+import de.talnolor.spf.R
+import talnolor.IconPicker
+import talnolor.IconResultListener
+import talnolor.Navigation
+import talnolor.SearchListener
+import talnolor.TakeMeThereMenuListener
+import talnolor.de1
+import talnolor.i53
+import talnolor.ib2
+import talnolor.u1
+
+/**
+ * Default implementation for the TakeMeThere API
+ *
+ * @param lifecycleOwner scope of the fragment result listeners
+ * @param activityResultCaller passed to the [ImageCropper] to receive its result
+ */
+class IconPickerImplementation (
+    context: Context, internal val viewNavigation: Navigation,
+    private val lifecycleOwner: de1, requestKey: String, activityResultCaller: u1,
+) :
+    IconPicker {
+
+    /**
+     * The ".icon" and ".initials" suffixes keep the two result listeners on separate keys derived
+     * from one request key.
+     */
+    internal val iconRequestKey: String = requestKey + ".icon"
+
+    internal val initialsRequestKey: String = requestKey + ".initials"
+
+    private var callback: IconPicker.TakeMeThereCallback? = null
+
+    private val photoCallback = object : PhotoCallback {
+        override fun onPhotoTaken(bitmap: Bitmap?) {
+            // Without a callback set, a taken photo is dropped; a null bitmap closes the callback
+            // without delivering a result.
+            callback?.let { cb ->
+                bitmap?.apply { cb.onPhotoTaken(IconPicker.TakeMeThereResult(this)) }
+                cb.onClose()
+            }
+        }
+
+        // Closes the callback first, then reports the failure to the user with a long toast.
+        override fun onPhotoError(errorCode: PhotoCallback.ErrorCode) {
+            callback?.onClose()
+            UiUtils.showToast(context, R.string.haf_takemethere_photo_error, Toast.LENGTH_LONG)
+        }
+    }
+
+    /**
+     * Must stay after photoCallback, since properties initialize in declaration order and
+     * getPhotoCallback would otherwise return null.
+     */
+    internal val imageCropper: ImageCropper = ImageCropper(context, activityResultCaller, getPhotoCallback())
+
+    /**
+     * Registers both fragment result listeners under lifecycleOwner, so results arrive only while
+     * that scope is active; calling again registers new listeners for the same keys.
+     */
+    override fun setCallback(callback: IconPicker.TakeMeThereCallback) {
+        this.callback = callback
+        FragmentResultManager.registerListener(
+            iconRequestKey,
+            lifecycleOwner,
+            IconResultListener(callback)
+        )
+
+        FragmentResultManager.registerListener(
+            initialsRequestKey, lifecycleOwner,
+            SearchListener { name: String?, fallbackName: String? ->
+                callback.onCustomImageSelected(
+                    IconPicker.TakeMeThereResult(
+                        name,
+                        fallbackName
+                    )
+                )
+            })
+    }
+
+    override fun selectIcon(context: Context, anchorView: View, oldResult: IconPicker.TakeMeThereResult?, resultKey: String?, name: String?) {
+
+        val popupMenu = ib2(context, anchorView)
+
+        i53(context).inflate(R.menu.haf_takemethere_icon_edit, popupMenu.a)
+        val listener = TakeMeThereMenuListener(
+            this,
+            oldResult, resultKey, name
+        )
+        popupMenu.c = listener
+        // A single menu entry is run directly, without showing the popup.
+        if (popupMenu.a.size() == 1) {
+            listener.onMenuItemClick(popupMenu.a.getItem(0))
+        } else {
+            // Shows the popup; without an anchor view it can only be used while already showing.
+            val helper = popupMenu.b
+            val shown = if (helper.b()) {
+                true
+            } else if (helper.f != null) {
+                helper.d(0, 0, false, false)
+                true
+            } else {
+                false
+            }
+            // Throws IllegalStateException when the popup neither was already showing nor could be
+            // shown.
+            check(shown) { "MenuPopupHelper cannot be used without an anchor" }
+        }
+    }
+
+    fun getPhotoCallback(): PhotoCallback = photoCallback
+
+
+}

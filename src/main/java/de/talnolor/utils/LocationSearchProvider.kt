@@ -1,0 +1,32 @@
+package de.talnolor.utils
+
+import android.content.Context
+import android.os.Bundle
+import talnolor.ConfigProvider
+import talnolor.LifecycleOwner
+import talnolor.LocationSearchFactory
+import talnolor.LocationSearchResult
+import talnolor.Navigation
+import talnolor.ServiceLocator
+
+/**
+ * Builds the location search through the shared service locator and registers it under the same
+ * key that getKey returns, so the two strings must stay equal.
+ */
+class LocationSearchProvider(
+    private val viewNavigation: Navigation,
+    private val lifecycleOwner: LifecycleOwner
+) : ConfigProvider<LocationSearchResult> {
+    override suspend fun getValue(
+        context: Context?,
+        bundle: Bundle?
+    ): LocationSearchResult {
+        // The cast fails with ClassCastException if the located instance is not a
+        // LocationSearchFactory; context and bundle are ignored.
+        return (ServiceLocator.instance as LocationSearchFactory).createLocationSearch(viewNavigation, lifecycleOwner, "HAF.KEY_LOCATION_SEARCH_PROVIDER")
+    }
+
+    override fun getKey(): String {
+        return "HAF.KEY_LOCATION_SEARCH_PROVIDER"
+    }
+}

@@ -1,0 +1,36 @@
+package de.talnolor.utils.livedata;
+
+import androidx.lifecycle.LiveData;
+
+import talnolor.AppLiveData;
+import talnolor.Observer;
+import talnolor.Transformer;
+
+/**
+ * Recomputes one value from all sources; the transform gets the source that changed and must read
+ * any others itself.
+ */
+public class MultiMapLiveData<T> extends AppLiveData<T> {
+
+    public MultiMapLiveData(Transformer<LiveData, T> transform, LiveData... sources) {
+        for (LiveData source : sources) {
+            addSource(source, new TransformObserver(transform, source));
+        }
+    }
+
+    public class TransformObserver implements Observer {
+        public final Transformer<LiveData, T> transform;
+        public final LiveData source;
+
+        public TransformObserver(Transformer<LiveData, T> transform, LiveData source) {
+            this.transform = transform;
+            this.source = source;
+        }
+
+        @Override
+        public void onChanged(Object o) {
+            // The emitted value is ignored; the transform reads the source directly instead.
+            setValue(transform.apply(source));
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package talnolor
+
+import android.content.Context
+import de.talnolor.notification.registration.PushRegistrationHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class AboUpdateCoroutine(val sync: PushSync) {
+
+    suspend fun run(): Unit? {
+        val context = sync.context
+        val abos = TalnolorSubscriptionRequest.getSubscriptionIds(context)
+        val userId = PushRegistrationHandler.getInstance().getUserId(context)
+        val detailsRes = TalnolorSubscriptionRequest.getSubscriptionDetails(context, userId, abos)
+        val stops = detailsRes.pushAbos
+        // With no push abos from the server, local push data is cleared instead, and syncAbos then
+        // runs only if deleteAll returns true.
+        val pruned = stops.size > 0 || withContext(Dispatchers.IO) {
+            val dao = PushRepository.getInstance().dao
+            dao.deleteAll()
+        }
+        if (pruned) {
+            sync.syncAbos(abos, stops)
+        }
+
+        val routes = detailsRes.rssAbos
+        // Also syncs when the server lists no routes but local channels still exist, so an empty
+        // response still reaches syncRssChannels.
+        if (routes.size > 0 || RssRepository.instance.rssDao.hasChannels()) {
+            sync.syncRssChannels(abos, routes)
+        }
+
+        // Without metadata the events are left untouched and null is returned; Unit otherwise.
+        val events = detailsRes.metadata ?: return null
+        sync.updateEvents(stops, events)
+        return Unit
+    }
+}

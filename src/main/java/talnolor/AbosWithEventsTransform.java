@@ -1,0 +1,36 @@
+package talnolor;
+
+import java.util.List;
+
+/**
+ * Joins four lists, in the order first, second, third, fourth.
+ */
+@DebugMetadata(c = "de.talnolor.data.push.PushDao$getAbosWithNonEmptyEvents$1", f = "PushDao.kt", l = {}, m = "invokeSuspend")
+public final class AbosWithEventsTransform extends SuspendLambda implements Function5 {
+    public List firstList;
+    public List secondList;
+    public List thirdList;
+    public List fourthList;
+
+    public AbosWithEventsTransform(Continuation<? super AbosWithEventsTransform> continuation) {
+        super(5, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object o, Object o1, Object o2, Object o3, Object o4) {
+        // Each call gets a fresh instance, so concurrent calls never share list fields.
+        AbosWithEventsTransform transform = new AbosWithEventsTransform((Continuation) o4);
+        transform.firstList = (List) o;
+        transform.secondList = (List) o1;
+        transform.thirdList = (List) o2;
+        transform.fourthList = (List) o3;
+        return transform.invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // Rethrows a failure passed in by the coroutine machinery before any work is done.
+        ResultChecks.checkResult(result);
+        return CollectionUtils.plus(this.fourthList, CollectionUtils.plus(this.thirdList, CollectionUtils.plus(this.secondList, this.firstList)));
+    }
+}

@@ -1,0 +1,8 @@
+package talnolor;
+
+/**
+ * The type parameters T and R are not used by execute.
+ */
+public abstract class AbstractRequestAction<T, R> {
+    public abstract void execute(Unit t, Continuation continuation);
+}

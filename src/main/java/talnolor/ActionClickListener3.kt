@@ -1,0 +1,231 @@
+package talnolor
+
+import android.os.Bundle
+import android.view.View
+
+import de.talnolor.android.R
+import de.talnolor.app.AppSettings
+import de.talnolor.app.menu.navigationactions.Home
+import de.talnolor.data.history.History
+import de.talnolor.data.history.SmartLocation
+import de.talnolor.data.request.connection.groups.ConnectionSortMode
+import de.talnolor.emergencycontact.storage.room.EmergencyContact
+import de.talnolor.home.view.HomeModulePlannedConnectionsView
+import de.talnolor.maps.floorchooser.FloorChooserView
+import de.talnolor.maps.floorchooser.FloorListAdapter
+import de.talnolor.tariff.TariffEntryView
+import de.talnolor.tracking.Webbug
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.ui.view.ConnectionSortButtonsLayout
+import de.talnolor.ui.view.ConnectionView
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Click listener that runs one of several click actions, selected by [kind],
+ * on the captured [target] and [payload].
+ */
+class ActionClickListener3(val kind: Int, val target: Any?, val payload: Any?) : View.OnClickListener {
+    /**
+     * Each branch casts target and payload to fixed types, so a listener built with a kind that
+     * doesn't match its arguments fails with a ClassCastException on the first click.
+     */
+    override fun onClick(view: View?) {
+        when(kind){
+            0 -> {
+                // Without a click handler the click is ignored, and the handler's owner must be an
+                // EmergencyContactsScreen.
+                val listener = target as EmergencyContactAdapter
+                val contact = payload as EmergencyContact
+                listener.clickHandler?.let {
+                    (it.owner as EmergencyContactsScreen).onContactClicked(contact)
+                }
+            }
+            1 -> {
+                val listener = target as HomeModulePlannedConnectionsView.ConnectionViewHolder
+                // A null connection still opens the details screen, but no connection is set on
+                // its view model.
+                val connection = payload as ConnectionInfo?
+                listener.parentView.onConnectionClicked()
+                val activity = listener.parentView.activity
+                val args = Bundle()
+                // The screen is flagged for an offline connection before it is shown.
+                args.putBoolean("de.talnolor.arguments.details.forOfflineconnection", true)
+                val screen = ConnectionDetailsScreen().apply {
+                    arguments = args
+                }
+                // The connection goes into the view model scoped to the activity and the screen,
+                // so it has to be set before show() for the screen to find it.
+                activity?.let {
+                    if (connection == null) return@let
+                    ConnectionsViewModel.forScreen(it, screen).setConnection(connection, null)
+                }
+                listener.parentView.screenNavigation.show(screen, Home, 7)
+            }
+            2 -> {
+                val listener = target as TariffListScreen
+                val content = payload as TariffInfo
+                listener.showTariff(content, "tariffcontent-bar-pressed")
+            }
+            3 -> {
+                val listener = target as EntryListScreen
+                val item = payload as ListEntry
+                listener.entryListener.onEntrySelected(item)
+            }
+            4 -> {
+                // A null listener makes the click do nothing, not even close the dialog.
+                val listener = target as FloorListAdapter.OnFloorClickListener?
+                val item = payload as FloorLevel
+                if (listener != null) {
+                    // The listener is expected to be a BoundListener whose owner is the
+                    // FloorChooserView.
+                    val chooser = (listener as BoundListener).owner as FloorChooserView
+                    // The dialog is closed and the field cleared before the selection is
+                    // published, so a second click finds no dialog to dismiss.
+                    chooser.floorDialog?.let {
+                        it.dismiss()
+                        chooser.floorDialog = null
+                    }
+                    val floorViewModel = chooser.floorViewModel
+                    if (floorViewModel != null) {
+                        // postValue delivers on the main thread later, while the floor listeners
+                        // below are called at once.
+                        floorViewModel.selectedFloor.postValue(item)
+                    }
+                    for (floorListener in chooser.floorListeners) {
+                        floorListener.onFloorSelected(item)
+                    }
+                }
+            }
+            5 -> {
+                val listener = target as TariffEntryView
+                val callback = payload as TariffEntryView.OnTariffClickListener
+                // Without an entry model or tariff info the click is ignored.
+                listener.entryModel?.tariffInfo?.let {
+                    callback.onTariffClicked(it, "tariffinfo-selected")
+                }
+            }
+            6 -> {
+                val listener = target as LocationListAdapter.LocationViewHolder
+                val callback = payload as SmartLocation
+                listener.locationListener.onLocationClicked(callback.location)
+            }
+            7 -> {
+                val listener = target as DialogHolder
+                val continuation = payload as PendingResult
+                // The dialog is dismissed before the pending result resumes, so the caller never
+                // sees it still open.
+                listener.dialog?.dismiss()
+                continuation.resumeWith(LocationInsertMode.INSERT_AS_DESTINATION)
+            }
+            8 -> {
+                val listener = target as StepViewModel
+                val callback = payload as IntroStepScreen
+
+                // The step is confirmed before navigating back, here and in the final step.
+                listener.confirm()
+
+                NavigationUtils.getNavigation(callback).goBack()
+            }
+            9 -> {
+                val listener = target as StepViewModel
+                val callback = payload as FinalStepScreen
+
+                listener.confirm()
+
+                NavigationUtils.getNavigation(callback).goBack()
+            }
+            10 -> {
+                val holder = target as ConnectionListAdapter.GroupHeaderViewHolder
+                val connection = payload as ConnectionsViewModel
+                // Clicks on rows that are not group headers, or on headers without a group id, are
+                // ignored.
+                val item = holder.currentItem() as? ConnectionListAdapter.GroupHeaderItem ?: return
+                val updatedExpanded = !item.expanded
+                // The icon shows the new state: collapse once expanded, expand once collapsed.
+                holder.expandIcon.setImageResource(
+                    if (updatedExpanded) {
+                        R.drawable.haf_connection_collapse
+                    }  else R.drawable.haf_connection_expand)
+                val section = item.groupId ?: return
+                val groupState = connection.groupState
+                // This stops when the group is not in the active group's subgroups or already has
+                // the wanted state, so settings and loaders are then left unchanged.
+                val updatedPart = groupState.activeGroup.subGroups.firstOrNull { it.id == section }?.takeIf { it.expanded != updatedExpanded }?.let {
+                    val parts = groupState.activeGroup.subGroups.map { option ->
+                        if (option.id == section) {
+                            ConnectionSubGroup(section, option.label, option.description, updatedExpanded)
+                        } else option
+                    }
+                    val newPart = ConnectionGroupConfig(groupState.activeGroup.id, parts)
+                    groupState.activeGroup = newPart
+                    // The replaced active group is also swapped into the group list by id, so both
+                    // stay in step.
+                    groupState.groups = groupState.groups.map { c ->
+                        if (c.id == newPart.id) newPart else c
+                    }
+                    return@let groupState.activeGroup
+                } ?: return
+                AppSettings.getInstance().setGroupExpanded(section, updatedExpanded)
+                // Loading is started only on expand and only when request parameters exist.
+                if (updatedExpanded) {
+                    connection.requestParams.value?.let {
+                        connection.groupState.groupLoaders[section]?.load(it)
+                    }
+                }
+                connection.selectedGroup.value = updatedPart
+            }
+            11 -> {
+                val listener = target as ConnectionDetailsScreen.SaveClickListener
+                val connection = payload as ConnectionInfo
+                History.add(SavedConnectionItem(connection), listener.screen.historyOwner)
+                listener.screen.headerView.setSaveButtonState(true)
+            }
+            12 -> {
+                val listener = target as ExportDialog
+                // The flag is read at click time, so later changes to the reference are seen.
+                val ref = payload as Ref.BooleanRef
+                listener.startExport(ref.element, ExportDoneCallback.INSTANCE, ExportCancelCallback.INSTANCE)
+            }
+            13 -> {
+                val listener = target as ExportOptionsDialog
+                val view = payload as View
+                // The options dialog is closed before the export dialog opens, using the clicked
+                // view's context.
+                listener.dismiss()
+                ExportDialog(view.context, null, listener.location, listener.requestParams).dialog?.show()
+            }
+            14 -> {
+                val listener = target as ConnectionSortButtonsLayout.SortModeAdapter.SortModeViewHolder
+                val sortMode = payload as ConnectionSortMode
+                listener.adapter.sortModeListener.onSortModeSelected(sortMode.type)
+                // The sort type is tracked in lower case with dashes, e.g. NEXT_DEPARTURE becomes
+                // "next-departure".
+                Webbug.trackEvent("tripplanner-overview-sortmode-used", Webbug.Param("type", sortMode.type.name.lowercase().replace("_", "-")))
+            }
+            15 -> {
+                val view = target as ConnectionView
+                val listener = payload as TariffClickListener?
+                if (listener != null) {
+                    view.tariffInfo?.let {
+                        // The tariff listener must be a BoundListener owned by a
+                        // ConnectionOverviewScreen.
+                        val screen = (listener as BoundListener).owner as ConnectionOverviewScreen
+                        TariffActions.open(
+                            screen.requireActivity(),
+                            it,
+                            NavigationUtils.getNavigation(screen),
+                            "tripplanner-overview-tariffcontent-pressed"
+                        )
+                    }
+                }
+            }
+            else -> {
+                val listener = target as ButtonGroupView
+                val item = payload as ButtonModel
+                listener.onButtonClick?.invoke(item)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,111 @@
+package talnolor;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+
+import de.talnolor.spf.R;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen$ProgressCallback;
+import de.talnolor.utils.AppUtils;
+import de.talnolor.utils.UiUtils;
+
+public final class ActionRunnable2 implements Runnable {
+    public final int kind;
+
+    /**
+     * One of
+     * <ul>
+     * <li>{@link ConnectionDetailsScreen$ProgressCallback}
+     * <li>{@link NotificationFragment}
+     * <li>{@link PushCenterMainScreen}
+     * <li>{@link ProgressHandler}
+     * </ul>
+     */
+    public final Object target;
+
+    /**
+     * One of
+     * <ul>
+     * <li>{@link String}
+     * <li>{@link ProgressDialog}
+     * </ul>
+     */
+    public final Object data;
+
+    /**
+     * One of
+     * <ul>
+     * <li>{@link CharSequence}
+     * <li>{@link String}
+     * <li>{@link NotificationState}
+     * </ul>
+     */
+    public final Object extra;
+
+    public ActionRunnable2(Object target, Object data, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.data = data;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                PushCenterMainScreen target = (PushCenterMainScreen) this.target;
+                String id = (String) this.data;
+                String action = (String) this.extra;
+                int defaultTab = PushCenterMainScreen.DEFAULT_TAB;
+
+                PushAbo abo = AboScope.getInstance().getAboById(id);
+                if (abo != null) {
+                    switch (action) {
+                        case "de.talnolor.notification.NotificationAction.SHOW_SUBSCRIPTION_MESSAGES":
+                            AppUtils.runOnUiThread(new DeferredActionRunnable(21, target, abo));
+                            break;
+                        case "de.talnolor.notification.NotificationAction.SHOW_CONNECTION_DETAILS":
+                            AppUtils.runOnUiThread(new TaggedRunnable(12, target, abo));
+                            break;
+                    }
+                }
+            }
+            break;
+            case 1: {
+                NotificationFragment fragment = (NotificationFragment) this.target;
+                String s = (String) this.data;
+                NotificationState newState = (NotificationState) this.extra;
+                int anInt = NotificationFragment.DEFAULT_STATE;
+
+                Context context = fragment.requireContext();
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.a.d = s;
+                builder.e(R.string.haf_ok, new DialogActionListener(1, fragment, newState));
+                builder.d(R.string.haf_cancel, null);
+                builder.h();
+                break;
+            }
+            case 2: {
+                ConnectionDetailsScreen$ProgressCallback target = (ConnectionDetailsScreen$ProgressCallback) this.target;
+                ProgressDialog progress = (ProgressDialog) this.data;
+                CharSequence message = (CharSequence) this.extra;
+                progress.dismiss();
+
+                Context context = target.this$0.getContext();
+                UiUtils.showToast(context, message);
+                break;
+            }
+            default: {
+                ProgressHandler target = (ProgressHandler) this.target;
+                ProgressDialog progress = (ProgressDialog) this.data;
+                CharSequence message = (CharSequence) this.extra;
+                progress.dismiss();
+
+                Context context = target.fragment.requireContext();
+                UiUtils.showToast(context, message);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package talnolor
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class ActiveNoRouteCollector(
+    private val collector: FlowCollector<Boolean>,
+    private val owner: ConnectionOverviewViewModel
+) : FlowCollector<GroupData> {
+    override suspend fun emit(value: GroupData) {
+        // False when there is no connection flow or it is empty; true only while loading, nothing
+        // loaded yet, and current params accepted.
+        collector.emit(
+            owner.config.connectionFlow
+                ?.takeUnless { it.isEmpty() }
+                ?.let { flow ->
+                    flow.accepts(owner.requestParams.value)
+                            && value.isLoading
+                            && value.connectionData == null
+                } ?: false
+        )
+    }
+}

@@ -1,0 +1,369 @@
+package talnolor
+
+import android.app.Activity
+import android.content.Context
+import android.content.res.Configuration
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.view.MenuProvider
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import de.talnolor.app.menu.actions.SimpleMenuAction
+import de.talnolor.tooltip.TooltipManager
+import de.talnolor.utils.AppUtils
+import de.talnolor.utils.MemoryLeakFragmentCounter
+import java.util.LinkedList
+import java.util.Vector
+
+open class BaseFragment : BaseDialogFragment() {
+    private val menuActions = Vector<MenuAction>()
+    private var defaultMenuActions = false
+    private var disableDialog = false
+    private var showsDialog = false
+    private var permissionsRequest: ActivityResultLauncher<Array<String>>? = null
+    var title: String? = null
+        set(title) {
+            field = title
+        }
+    private var tooltipBuilder: TooltipManager? = null
+    private val pendingActions = LinkedList<Runnable>()
+
+    /**
+     * Actions queued while detached run in order from onAttach; once a context exists the runnable
+     * runs at once on the calling thread.
+     */
+    fun runWhenAttached(runnable: Runnable) {
+        if (context == null) {
+            pendingActions.add(runnable)
+        } else {
+            runnable.run()
+        }
+    }
+
+    fun setTitle(resId: Int) {
+        runWhenAttached(DeferredActionRunnable(resId, 0, this))
+    }
+
+    fun addMenuAction(action: MenuAction): MenuAction {
+        // An action equal to one already present replaces it in place, so its menu position is
+        // kept and no duplicate is added.
+        val position = menuActions.indexOf(action)
+        if (position >= 0) {
+            menuActions[position] = action
+        } else {
+            menuActions.add(action)
+        }
+        // The menu refresh is posted to the UI thread, so callers may add actions from any thread.
+        AppUtils.runOnUiThread(TaskRunnable(4, this))
+        return action
+    }
+
+    fun addSimpleMenuAction(id: Int, priority: Int, action: Runnable): SimpleMenuAction {
+        return addSimpleMenuAction(id, 0, priority, action)
+    }
+
+    fun addSimpleMenuAction(stringResId: Int, titleResId: Int, iconResId: Int, action: Runnable): SimpleMenuAction {
+        return addSimpleMenuAction(stringResId, stringResId, titleResId, iconResId, action)
+    }
+
+    /**
+     * The parameters shift when stored: stringResId becomes the title, titleResId the icon and
+     * iconResId the priority.
+     */
+    fun addSimpleMenuAction(id: Int, stringResId: Int, titleResId: Int, iconResId: Int, action: Runnable): SimpleMenuAction {
+        val ma = SimpleMenuAction(action, id)
+        ma.titleResId = stringResId
+        ma.iconResId = titleResId
+        ma.priority = iconResId
+        addMenuAction(ma)
+        return ma
+    }
+
+    fun removeMenuAction(action: MenuAction?) {
+        if (action != null) {
+            menuActions.removeElement(action)
+            AppUtils.runOnUiThread(TaskRunnable(4, this))
+        }
+    }
+
+    fun hasDefaultMenuActions(): Boolean {
+        return defaultMenuActions
+    }
+
+    open fun supportsNavigationDrawer(): Boolean {
+        return true
+    }
+
+    open fun supportsNavigationBanner(): Boolean {
+        return true
+    }
+
+    open fun supportsBottomNavigation(): Boolean {
+        return true
+    }
+
+    open fun hidesAppBarOnShow(): Boolean {
+        return false
+    }
+
+    /** bind methods + attributes  */
+
+    /**
+     * parent workflow scope from TalnolorView dialog
+     */
+    val parentViewModelScope: String?
+        get() = if (arguments != null) requireArguments().getString("TalnolorView.ARG_PARENT_VIEW_MODEL_SCOPE") else null
+
+    /**
+     * binds this fragment to global ViewModel. Pass the bind scope as an argument to your ViewModels to access them.
+     */
+    fun bindToScope(scopeName: BaseFragment?) {
+        if (arguments == null) {
+            arguments = Bundle()
+        }
+        // The scope is stored in the arguments, so it survives recreation of the fragment along
+        // with the rest of its arguments.
+        requireArguments().putString("TalnolorView.ARG_PARENT_VIEW_MODEL_SCOPE", HciConverters.scopeNameOf(scopeName))
+    }
+
+    /**
+     * provide an android-ViewModel for use in templates.
+     * it is bound to [Activity]-scope, therefore it survives orientation changes.
+     */
+    fun <T : ViewModel> provideGlobalScopedAndroidViewModel(viewModelClass: Class<T>, scopeName: String?): T {
+        // The store owner comes from the activity, so the ViewModel outlives this fragment and is
+        // shared by every fragment that uses the same scope name.
+        val overlappingViewModelProvider = ViewModelProvider(
+            HciConverters.viewModelStoreOwnerOf(requireActivity(), this, scopeName),
+            ViewModelProvider.AndroidViewModelFactory(requireActivity().application))
+        return overlappingViewModelProvider[viewModelClass]
+    }
+
+    /**
+     * removes the binding between this fragment and global ViewModel.
+     */
+    fun unbind() {
+        if (arguments != null) {
+            requireArguments().remove("TalnolorView.ARG_PARENT_VIEW_MODEL_SCOPE")
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // setShowsDialog is overridden to only record a flag, so super is called directly to
+        // really turn dialog mode off.
+        if (disableDialog) {
+            super.setShowsDialog(false)
+        }
+        showTrmIfEnabled()
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        // Posting to the main looper lets the layout action run after the configuration change has
+        // been applied.
+        Handler(Looper.getMainLooper()).post(ViewActionTask(7, this))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // run the layout action now if the view is already laid out, otherwise after its next layout
+        view?.run { ViewLayoutAction(2, this@BaseFragment).let { if (ViewCompat.isLaidOut(this) && !isLayoutRequested) it.invoke(this) else addOnLayoutChangeListener(ViewPropertyState(it)) } }
+        // The callback is enabled only while resumed and only when a back action is waiting;
+        // onPause turns it off again.
+        backCallback.isEnabled = backCallback.pendingAction != null && isResumed
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The queue is cleared along with the dismissal, so queued tooltips do not pop up after
+        // the fragment returns.
+        getTooltipBuilder()?.takeIf { it.currentTooltip != null }?.let { it.dismiss();it.queue.clear() }
+        backCallback.isEnabled = false
+    }
+
+    open fun onPermissionsResult(result: Map<String, Boolean>) {}
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The launcher is registered in onAttach, before the fragment is created, as
+        // registerForActivityResult requires.
+        permissionsRequest = registerForActivityResult(ContractRequestPermissions()) { result: Map<String, Boolean> -> onPermissionsResult(result) }
+        if (showsDialog) requireActivity().onBackPressedDispatcher.addCallback(this, DialogBackPressedCallback(this))
+        // The queue is drained until poll returns null, so actions queued while others run are
+        // also executed.
+        while (true) {
+            val action = pendingActions.poll() ?: return
+            action.run()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val activity: ComponentActivity? = activity
+        if (activity != null) {
+            val menuProvider: MenuProvider = MenuProviderImpl()
+            activity.addMenuProvider(menuProvider, viewLifecycleOwner)
+        }
+    }
+
+    override fun setShowsDialog(showsDialog: Boolean) {
+        this.showsDialog = showsDialog
+    }
+
+    /**
+     * disables dialog functionality if this fragment is being shown as one.
+     * make sure to call this in [BaseFragment.onCreate]
+     */
+    fun disableDialogFunctionality() {
+        disableDialog = true
+    }
+
+    override fun show(manager: FragmentManager, tag: String?) {
+        show(manager.beginTransaction(), tag)
+    }
+
+    override fun show(transaction: FragmentTransaction, tag: String?): Int {
+        // Any pending operations on the transaction are committed first, then the fragment is
+        // added in a second commit that tolerates a saved state.
+        showsDialog = true
+        transaction.commitNow()
+        transaction.add(this, tag)
+        return transaction.commitAllowingStateLoss()
+    }
+
+    open fun hasInternalBackStates(): Boolean {
+        return false
+    }
+
+    fun handleBackAction() {
+        requireActivity().onBackPressed()
+    }
+
+    override fun getShowsDialog(): Boolean {
+        return showsDialog
+    }
+
+    fun getPermissionsRequest(): ActivityResultLauncher<Array<String>>? {
+        return permissionsRequest
+    }
+
+    /**
+     * returns the tooltip builder for this fragment.
+     * it is initialized lazily, but the builder instance can not be replaced
+     * during fragment-life.
+     *
+     * @return builder-instance
+     */
+    fun getTooltipBuilder(): TooltipManager? {
+        val activity = activity
+        val activityIsTooltipProvider = activity is TooltipProvider
+        val window = if (activityIsTooltipProvider) activity!!.window else null
+        // The builder is created once, and only when the activity is a TooltipProvider with a
+        // window; until then this returns null and a later call retries.
+        if (tooltipBuilder == null && activityIsTooltipProvider && window != null) {
+            tooltipBuilder = (activity as TooltipProvider).createTooltipBuilder(window)
+        }
+        return tooltipBuilder
+    }
+
+    /*
+    =========== TRM-Methods
+     */
+    open fun createTrmRequest(): TrmLocationSpec? {
+        return null
+    }
+
+    fun disableTrm() {
+        if (arguments == null) {
+            arguments = Bundle()
+        }
+        requireArguments().putBoolean("TalnolorView.ARG_DISABLE_TRM", true)
+    }
+
+    fun showTrmIfEnabled() {
+        // A missing arguments bundle counts as enabled.
+        if (arguments != null && requireArguments().getBoolean("TalnolorView.ARG_DISABLE_TRM", false)) return
+        val activity = activity ?: return
+        val spec = createTrmRequest()
+        if (spec != null) {
+            AppUtils.runOnUiThread(ShowTrmRunnable(10, activity, spec))
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        val activity = activity
+        if (activity != null) {
+            val spec = createTrmRequest()
+            if (spec != null) {
+                // The spec is built again here, so createTrmRequest must return an equivalent spec
+                // each time for the hide to match the show.
+                AppUtils.runOnUiThread(HideTrmRunnable(4, activity, spec))
+            }
+        }
+    }
+
+    /**
+     * runs the given action conditionally. If the action does not consume the action, the whole
+     * action is being handled by the activity.
+     */
+    fun runConditional(action: BackAction) {
+        runWhenAttached(TaggedRunnable(2, this, action))
+    }
+
+    inner class MenuProviderImpl : MenuProvider {
+        override fun onMenuItemSelected(item: MenuItem): Boolean {
+            return MenuAction.runSelectedAction(menuActions, item)
+        }
+
+        override fun onCreateMenu(menu: Menu, inflater: MenuInflater) {
+            for (ma in menuActions) {
+                ma.addToMenu(menu)
+            }
+        }
+    }
+
+    private val backCallback: BackPressCallback = BackPressCallback()
+
+    init {
+        // The instance is retained, so fields such as menuActions and pendingActions outlive
+        // activity recreation.
+        retainInstance = true
+        setHasOptionsMenu(true)
+        MemoryLeakFragmentCounter.getInstance().add(this)
+    }
+
+    interface BackAction {
+        /**
+         * @return false, if this task was unsuccessful
+         */
+        fun run(): Boolean
+    }
+
+    inner class BackPressCallback : OnBackPressedCallback(false) {
+        var pendingAction: BackAction? = null
+        override fun handleOnBackPressed() {
+            // A back action that returns true consumes the press. Otherwise the callback disables
+            // itself and forwards the press, so the next handler or the activity deals with it
+            // instead of this callback again.
+            if (pendingAction == null || pendingAction!!.run()) return
+            isEnabled = false
+            requireActivity().onBackPressedDispatcher.onBackPressed()
+        }
+    }
+
+    companion object {
+        const val NO_RESOURCE = 0
+    }
+}

@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Adds nothing to StringSplitter.
+ */
+public class BaseHolderView extends StringSplitter {
+}

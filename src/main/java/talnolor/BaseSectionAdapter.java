@@ -1,0 +1,23 @@
+package talnolor;
+
+import androidx.activity.ComponentActivity;
+
+/**
+ * Base adapter for the sections of one connection; the connection can be swapped later.
+ */
+public abstract class BaseSectionAdapter extends BaseListAdapter {
+    public final ComponentActivity activity;
+    public Connection connection;
+    public ItemClickListener listener;
+
+    public BaseSectionAdapter(BaseActivity baseActivity, Connection connection) {
+        this.activity = baseActivity;
+        this.connection = connection;
+    }
+
+    public interface ItemClickListener {
+    }
+
+    public interface SectionCallback {
+    }
+}

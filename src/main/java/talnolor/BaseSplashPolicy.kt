@@ -1,0 +1,18 @@
+package talnolor
+
+abstract class BaseSplashPolicy(priority: StartupStage) : PriorityItem(priority) {
+
+    /**
+     * Child policies, kept in the order they were added.
+     */
+    val subTasks: ArrayList<BaseSplashPolicy> = ArrayList()
+
+    fun addTask(task: BaseSplashPolicy) {
+        subTasks.add(task)
+    }
+
+    open suspend fun execute(context: TaskContext) {}
+
+    open suspend fun cancel(context: TaskContext) {}
+
+}

@@ -1,0 +1,15 @@
+package talnolor
+
+import de.talnolor.map.screen.MapScreen
+import de.talnolor.maps.component.BearingUpdateMode
+import kotlin.jvm.internal.Lambda
+
+class BearingModeLambda(@JvmField val screen: MapScreen) : Lambda<Unit>(1), (BearingUpdateMode) -> Unit {
+
+    /**
+     * The map component is fetched from the screen on every call.
+     */
+    override fun invoke(mode: BearingUpdateMode) {
+        screen.getMapComponent().setBearingUpdateMode(mode)
+    }
+}

@@ -1,0 +1,115 @@
+package talnolor;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.lang.ref.SoftReference;
+import java.util.Iterator;
+import java.util.concurrent.locks.ReadWriteLock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+public final class BitmapCache {
+    public final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
+
+    public final BitmapMemoryCache memoryCache;
+
+    public final TileFileCache diskCache;
+
+    public boolean diskCacheEnabled = false;
+
+    public final BitmapPool reusableBitmaps = new BitmapPool();
+
+    public final Drawable get3(TileProviderBase provider, TileCoordinate coordinate) {
+        Drawable drawable = null;
+
+        ((ReadWriteLock) this.lock).readLock().lock();
+        try {
+            drawable = (Drawable) this.memoryCache.get(coordinate);
+
+            if (this.diskCacheEnabled && drawable == null) {
+                ((ReadWriteLock) provider.tileLock).readLock().lock();
+                try {
+                    drawable = this.diskCache.loadTile(provider, coordinate);
+                } finally {
+                    ((ReadWriteLock) provider.tileLock).readLock().unlock();
+                }
+
+                if (drawable instanceof BitmapDrawable) {
+                    this.memoryCache.put(coordinate, drawable);
+                }
+            }
+        } finally {
+            ((ReadWriteLock) this.lock).readLock().unlock();
+        }
+
+        return drawable;
+    }
+
+    public final void put(TileProviderBase provider, TileCoordinate coordinate, BitmapDrawable drawable, boolean z) {
+        if (z) {
+            ((ReadWriteLock) this.lock).writeLock().lock();
+            this.memoryCache.put(coordinate, drawable);
+            ((ReadWriteLock) this.lock).writeLock().unlock();
+        }
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        drawable.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+        byte[] data = out.toByteArray();
+
+        ((ReadWriteLock) provider.tileLock).writeLock().lock();
+        try {
+            this.diskCache.saveTile(provider, coordinate, new ByteArrayInputStream(data));
+
+        } finally {
+            ((ReadWriteLock) provider.tileLock).writeLock().unlock();
+        }
+    }
+
+    public final void applyReusableBitmap(BitmapFactory.Options options) {
+        options.inMutable = true;
+        BitmapPool reusableBitmaps = this.reusableBitmaps;
+
+        Bitmap bitmap = null;
+        if (!reusableBitmaps.bitmaps.isEmpty()) {
+            try {
+                synchronized (reusableBitmaps.bitmaps) {
+                    Iterator<SoftReference<Bitmap>> iterator = reusableBitmaps.bitmaps.iterator();
+
+                    while (iterator.hasNext()) {
+                        Bitmap current = iterator.next().get();
+                        if (current == null || !current.isMutable()) {
+                            iterator.remove();
+                        } else {
+                            boolean canReuse = false;
+
+                            if (current.getWidth() == options.outWidth && current.getHeight() == options.outHeight && options.inSampleSize == 1) {
+                                canReuse = true;
+                            }
+
+                            if (canReuse) {
+                                iterator.remove();
+                                bitmap = current;
+                                break;
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                // Ignored; no bitmap is reused then
+            }
+        }
+        if (bitmap != null) {
+            options.inBitmap = bitmap;
+        }
+    }
+
+    public BitmapCache(Context context) {
+        this.memoryCache = new BitmapMemoryCache(context, reusableBitmaps);
+        this.diskCache = new TileFileCache(context);
+    }
+}

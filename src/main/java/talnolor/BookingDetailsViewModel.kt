@@ -1,0 +1,331 @@
+package talnolor
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import de.talnolor.utils.concurrency.ControlledRunner
+import de.talnolor.utils.livedata.Event
+import de.talnolor.utils.livedata.multiMapLiveData
+import de.talnolor.utils.livedata.setEvent
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import java.time.ZonedDateTime
+import kotlin.math.max
+
+open class BookingDetailsViewModel(application: Application, val service: SpfService) : AndroidViewModel(application) {
+    var orderId: String? = null
+    var refreshJob: Job? = null
+    val _loading = MutableLiveData(false)
+    val _error = MutableLiveData<Event<String>>()
+
+    val usageDto = MutableLiveData<Usage>()
+
+    val orderDetailsLive = MutableLiveData<TicketRecord>()
+    val _usageRequestRunner = ControlledRunner<Unit>()
+    val _detailsRequestRunner = ControlledRunner<Unit>()
+
+
+    val _usageStatus = MutableLiveData<UsageStatus>()
+    val usageStatusLive: LiveData<UsageStatus> = _usageStatus
+
+
+    val _usageTypeInfo = MutableLiveData<UsageTypeInfo>()
+
+
+    val _usageTimes = MutableLiveData<UsageTimes>()
+
+
+    val operationsLive = MutableLiveData<List<String>>()
+    val isRunningTLiveData = MutableLiveData(false)
+
+    val isRunningLive = Transformations.map(operationsLive, NonEmptyListPredicate())
+
+    val _operationsEvent = MutableLiveData<Event<Unit>>()
+    val orderTitle = Transformations.map(orderDetailsLive, ReferenceTextMapper())
+
+    val cancelEnabled = Transformations.map(usageDto, TextValueMapper())
+
+    val changeEnabled = Transformations.map(usageDto, TextNotBlankBMapper())
+
+    val formattedDate = usageDto.map { usage ->
+        getFormatter()?.formatDate(usage?.startDate)
+    }
+
+    val reservationStatus = Transformations.map(usageDto, TextNotBlankAMapper())
+    val orderSummaryText = orderDetailsLive.map { order ->
+        formatOrder(order)
+    }
+
+    val usageElapsedTime = multiMapLiveData(_usageTimes, usageStatusLive, SingleValueMapper { times: UsageTimes? ->
+        getFormatter()?.formatUsageTimes(
+                    times?.amount,
+                    times?.unit
+                )
+            })
+    val _elapsedSeconds = MutableLiveData<Int>()
+    val elapsedLabel = _elapsedSeconds.map { elapsed ->
+        getFormatter()?.formatElapsedSeconds(elapsed)
+    }
+    val _usageStartMillis = MutableLiveData<Long>()
+    val startUsageMillis = _usageStartMillis
+    val _usageEndMillis = MutableLiveData<Long>()
+    val endUsageMillis = _usageEndMillis
+    val canRefresh: Boolean = true
+    val usageTimeText: LiveData<String>
+
+    init {
+        val usageValueLive = Transformations.map(usageDto) { it?.details()?.value }
+        val requestPropertiesLive = Transformations.map(orderDetailsLive) { it?.orderRequest?.offer?.requestProperties }
+
+        usageTimeText = multiMapLiveData(usageValueLive, usageStatusLive, SingleValueMapper { value: UsageValue? ->
+            val range = value as? TimeRangeValue
+            var text: String? = null
+            if (range != null) {
+                val formatter = getFormatter()
+                if (formatter != null) {
+                    val start = parseTimeMillis(range.startTime)
+                    val end = parseTimeMillis(range.endTime)
+                    // Whole minutes between start and end, counting the started minute
+                    val minutes = if (start != null && end != null) {
+                        // Adding 60_000 counts the started minute; e.g. start 10:00:00, end
+                        // 10:04:30 gives (270_000 + 60_000) / 60_000 = 5. max clamps an end before
+                        // start to zero instead of a negative count.
+                        max(end - start + 60_000, 0L) / 1000 / 60
+                    } else {
+                        null
+                    }
+                    text = formatter.formatElapsedMinutes(minutes?.toInt())
+                }
+            }
+            // An empty string when there is no time range or no formatter.
+            text ?: ""
+        })
+
+        // Picks the location: for a time range its own location or else the stop of the order's
+        // mobility direction, otherwise the primary reference or else the secondary one.
+        multiMapLiveData(usageStatusLive, usageValueLive, requestPropertiesLive) { status, value, ticket ->
+            if (value is TimeRangeValue) {
+                value.location ?: ticket?.mobilityInfo?.let {
+                    it.stopInfo(it.direction)
+                }
+            } else {
+                val loc = value as? ReferenceValue
+                loc?.primaryRef ?: loc?.secondaryRef
+            }
+        }
+    }
+
+
+    val usageMediator = ErrorAbsentFlag(this)
+
+    val statusMediator = ErrorPresentFlag(this)
+
+    val startUsageEnabled = buttonEnabledLive("START_USAGE")
+    val pauseUsageEnabled = buttonEnabledLive("PAUSE_USAGE")
+    val resumeUsageEnabled = buttonEnabledLive("RESUME_USAGE")
+    val endUsageEnabled = buttonEnabledLive("END_USAGE")
+    val cancelEnabledLive = buttonEnabledLive("CANCEL")
+
+    init {
+        // Built for its side effect only; the returned LiveData is not kept.
+        buttonEnabledLive("UNLOCK_VEHICLE")
+    }
+
+    val reopenEnabledLive = buttonEnabledLive("REOPEN")
+
+    val operationsMediator = MediatorLiveData<KeyValue<String, UsageStatus>>()
+
+
+    init {
+        usageMediator.addSource(orderDetailsLive, ErrorAbsentResultUpdater(usageMediator))
+        usageMediator.addSource(_loading, ErrorAbsentValueUpdater(usageMediator))
+        usageMediator.addSource(_error, ErrorAbsentEventUpdater(usageMediator))
+        statusMediator.addSource(_loading, ErrorPresentValueUpdater(statusMediator))
+        statusMediator.addSource(_error, ErrorPresentEventUpdater(statusMediator))
+        operationsMediator.addSource(orderDetailsLive, StartLocationObserver(operationsMediator, this))
+        operationsMediator.addSource(usageStatusLive, CurrentLocationObserver(operationsMediator, this))
+    }
+
+
+
+
+
+    /**
+     * Returns null here, so every formatted text stays null or empty unless a subclass supplies a
+     * formatter.
+     */
+    open fun getFormatter(): DetailsFormatter? {
+        return null
+    }
+
+    open fun isFeatureEnabled(): Boolean {
+        return canRefresh
+    }
+
+    fun requestDetails() {
+        val orderId = orderId
+        // Nothing loads until orderId is set.
+        if (orderId != null) {
+            val loadAction: suspend () -> Unit = { loadOrderSuspend(orderId) }
+            viewModelScope.launch(block = LoadingIndicatorCoroutine(this, loadAction))
+        }
+    }
+
+    open suspend fun loadOrderSuspend(orderId: String?) {
+        // Clears any earlier error before the request so the error state reflects only this load.
+        _error.setEvent(null)
+        val result = service.getOrder(orderId)
+        result.onFailure { throwable ->
+            _error.setEvent(throwable.message ?: "unknown error")
+        }.onSuccess { order ->
+            orderDetailsLive.value = TicketRecord(order)
+            // A refresh already scheduled is restarted with the new order so polling reads the
+            // freshly loaded order id.
+            if (refreshJob != null) {
+                launchRefresh()
+            }
+        }
+    }
+
+    open fun onOperationResult(operationResult: OperationResult) {
+        // Optional extension
+    }
+
+    open fun formatOrder(order: TicketRecord?): String {
+        return ""
+    }
+
+
+    fun setUsageTimes(usage: Usage?) {
+        usageDto.value = usage
+        // Start and end millis are only set for a time range value; any other value or a null
+        // usage clears both.
+        _usageStartMillis.value = parseTimeMillis((usage?.details()?.value as? TimeRangeValue)?.startTime)
+        _usageEndMillis.value = parseTimeMillis((usage?.details()?.value as? TimeRangeValue)?.endTime)
+    }
+
+    fun launchRefresh() {
+        val previousJob = refreshJob
+        // The previous job is handed to the new one rather than cancelled here, so it has to be
+        // dealt with before updates start.
+        refreshJob = viewModelScope.launch(
+            block = StartUpdatesContinuation(previousJob, this)
+        )
+    }
+
+    // Refreshes operations and usage every 10 seconds until the usage is finished
+    suspend fun pollUpdates() {
+        // Loops until the status is finished; a null status is passed to isFinished as is, so
+        // polling stops only when that call says so.
+        while (!usageStatusLive.value.isFinished()) {
+            updateAvailableOperations()
+            updateUsage()
+            delay(10_000)
+        }
+    }
+
+    // Advances the elapsed seconds once per second until the usage is finished
+    suspend fun tickElapsed() {
+        while (!usageStatusLive.value.isFinished()) {
+            val start = _usageStartMillis.value
+            if (start != null) {
+                // Seconds since the usage start taken from the wall clock each tick, so a delayed
+                // tick catches up rather than drifting.
+                val nowSeconds = ((ZonedDateTime.now().toInstant().toEpochMilli() - start) / 1000).toInt()
+                val current = _elapsedSeconds.value ?: 0
+                // Only moves forward, so a clock that steps back or a start that changes to a
+                // later time never makes the shown seconds drop.
+                if (nowSeconds >= current) {
+                    _elapsedSeconds.value = nowSeconds
+                }
+            }
+            delay(1_000)
+        }
+    }
+
+    suspend fun updateAvailableOperations() {
+        val orderId = orderDetailsLive.value?.getOrderId() ?: return
+        // A newer request cancels one still in flight, so overlapping polls and operation
+        // refreshes never write stale operations.
+        _detailsRequestRunner.cancelPreviousThenRun {
+            val result = service.getOperations(orderId)
+            if (result.isSuccess) {
+                val data = result.getOrThrow()
+                // Operations with no name are dropped; a null list clears the enabled state of
+                // every action button.
+                operationsLive.value = data.operations?.mapNotNull { it.name }
+            }
+        }
+    }
+
+    suspend fun updateUsage() {
+        val orderId = orderDetailsLive.value?.getOrderId() ?: return
+        _usageRequestRunner.cancelPreviousThenRun {
+            val result = service.getUsage(orderId)
+            if (result.isSuccess) {
+                val usage = result.getOrThrow()
+                val status = usage.status()
+                val loc =     (usage.details()?.value as? ReferenceValue)
+
+                val primary = loc?.primaryRef
+                val secondary = (usage.details()?.value as? ReferenceValue)?.secondaryRef
+                // Only this custom id carries the primary and secondary references into the type
+                // info.
+                if (usage.customId() == "taxi_deutschland") {
+                    _usageTypeInfo.value = UsageTypeInfo(usage.status(), primary, secondary)
+                }else {
+                    _usageTypeInfo.value = UsageTypeInfo(usage.status())
+                }
+
+                _usageStatus.value = status
+                _usageTimes.value = UsageTimes(usage.details()?.timeInfo)
+                setUsageTimes(usage)
+
+            } else {
+                // A failed fetch resets the status to UNKNOWN and clears the usage and its start
+                // and end times.
+                _usageStatus.value = UsageStatus.UNKNOWN
+                setUsageTimes(null)
+            }
+        }
+    }
+
+    /**
+     * True only when the operations list contains actionId and no operation is currently running.
+     */
+    fun buttonEnabledLive(actionId: String): LiveData<Boolean> {
+        return multiMapLiveData(operationsLive, isRunningTLiveData, ListContainsNotTrue(actionId))
+    }
+
+    fun executeOperation(operation: OperationRequest) {
+        var success = false
+        var error: Throwable? = null
+        // Without a loaded order nothing is launched and onOperationResult is never called.
+        val orderId = orderDetailsLive.value?.getOrderId() ?: return
+        viewModelScope.launch {
+            try {
+                isRunningTLiveData.value = true
+                OperationExecutor.execute(service, orderId, operation)
+                success = true
+                updateAvailableOperations()
+            } catch (e: Exception) {
+                success = false
+                error = e
+            } finally {
+                isRunningTLiveData.value = false
+                // Runs on success and on failure alike, after the running flag is cleared, so
+                // buttons are usable again when the result is reported.
+                onOperationResult(OperationResult(operation.type(), success, error))
+            }
+            // Outside the try, so the usage is refreshed after every operation, including failed
+            // ones.
+            updateUsage()
+        }
+    }
+}

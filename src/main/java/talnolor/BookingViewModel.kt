@@ -1,0 +1,50 @@
+package talnolor
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import de.talnolor.spf.R
+import de.talnolor.utils.livedata.Event
+import de.talnolor.utils.livedata.postEvent
+
+class BookingViewModel(application: Application, service: SpfService) : BookingDetailsViewModel(application, service) {
+
+    private val repository = BookingRepository(application)
+    private val stringProvider = ContextHolder(2, application)
+    val cancelEvent = MutableLiveData<Event<Boolean>>()
+
+    /**
+     * Empty text when there is no usage or no booking number.
+     */
+    val bookingNumberText = usageDto.map {
+        it?.bookingNumber?.let { bookingNmber ->
+            stringProvider.context.getString(R.string.haf_xbook_booking_number, bookingNmber)
+        } ?: ""
+    }
+
+    val priceText = usagePriceLive.map {
+        repository.formatPrice(it?.amount, it?.currency)
+    }
+
+    override val formatter: BookingFormatter
+        get() = repository
+
+    override val isFeatureEnabled: Boolean
+        get() = false
+
+    override fun onOperationResult(operationResult: OperationResult) {
+        // Only cancel results are posted; results of other operations are dropped.
+        if (operationResult.operation == "CANCEL") {
+            cancelEvent.postEvent(operationResult.success)
+        }
+    }
+
+    // Start and end of the first offer, if it was requested with Gefos properties
+    fun getOfferLocations(): KeyValue<Coordinates, Coordinates>? {
+        // Null when there is no order or item, or when the offer properties are of another type.
+        val offerProperties = order.value?.dto?.items?.firstOrNull()?.getOffer()?.offerProperties as? GefosOfferRequestProperties
+        return offerProperties?.let { KeyValue(it.start, it.end) }
+    }
+
+    class BookingRepository(application: Application) : AbstractBookingFormatter(application)
+}

@@ -1,0 +1,8 @@
+package talnolor;
+
+/**
+ * Single-method notification that some work has finished.
+ */
+public interface Callback {
+    void onComplete();
+}

@@ -1,0 +1,67 @@
+package talnolor
+
+import android.app.Activity
+import android.content.Context
+
+class CallbackResult {
+
+    constructor(any: BackStackHolder) {
+        context = any
+    }
+
+    constructor(block: JsonTreeReadDeepRecursive) {
+        context = block
+    }
+
+    constructor(applicationContext: Context) {
+        context = applicationContext
+    }
+
+    constructor(n: IMapDelegate) {
+        Checks.checkNotNull(n)
+        context = n
+    }
+
+    constructor(factory: StringBuilderFactory) {
+        // The context becomes the "website_data" encrypted storage opened here.
+        context = openEncryptedStorage("website_data")
+    }
+
+    /**
+     * Holds whatever the chosen constructor received; its runtime type decides which methods work.
+     */
+    val context: Any?
+
+    fun reset(presenter: FragmentRouter) {
+        // Works only with the BackStackHolder constructor; any other context throws
+        // ClassCastException.
+        val holder = context as BackStackHolder
+        holder.presenter = presenter
+        // Runs every pending action once the presenter is set, then clears the back stack and
+        // saved state so none runs again.
+        val iterator: Iterator<PendingAction> = (context as BackStackHolder).backStack.iterator()
+        while (iterator.hasNext()) {
+            val activePresenter = (context as BackStackHolder).presenter
+            iterator.next().execute()
+        }
+        (context as BackStackHolder).backStack.clear()
+        (context as BackStackHolder).savedState = null
+    }
+
+    fun createRequestHandler(
+        viewNavigation: ViewNavigator,
+        lifecycleOwner: LifecycleOwner,
+        requestKey: String
+    ): LocationPickerNavigator {
+        return LocationPickerNavigator(viewNavigation, lifecycleOwner, requestKey)
+    }
+
+
+    fun createActivityNavigator(activity: Activity, viewNavigation: ViewNavigator): ActivityNavigator {
+        return ActivityNavigator(viewNavigation)
+    }
+
+    fun createNavigationHelper(activity: Activity, viewNavigation: ViewNavigator): NavigationHelper {
+        return NavigationHelper(activity, viewNavigation)
+    }
+}

@@ -1,0 +1,5 @@
+package talnolor;
+
+public interface CancelableCallback extends YesOrNoListener {
+   void onCancel();
+}

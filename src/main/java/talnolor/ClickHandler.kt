@@ -1,0 +1,244 @@
+package talnolor
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.ArrayAdapter
+import androidx.appcompat.app.AlertDialog
+import de.talnolor.android.events.R
+import de.talnolor.events.EventFilterBar
+import de.talnolor.home.view.HomeModuleOneFieldSearchView
+import de.talnolor.home.view.HomeModuleTakeMeView
+import de.talnolor.home.view.HomeModuleView
+import de.talnolor.map.screen.MapScreen
+import de.talnolor.tracking.Webbug
+import de.talnolor.ui.draganddrop.view.DragAndDropHistoryItemView
+import de.talnolor.ui.view.DialTakeMeThereItemView
+
+/**
+ * Click listener that runs the action selected by [id] on [target].
+ */
+class ClickHandler (val id: Int, val target: Any) : View.OnClickListener {
+    /**
+     * Dispatches on the integer id given at construction, and target is cast to the type that id
+     * expects. A mismatched pair fails with a ClassCastException on click, not when the handler is
+     * built.
+     */
+    override fun onClick(view: View) {
+        when (id) {
+            0 -> {
+                // Runs the close callback before navigating back, so it still sees this screen as
+                // the current one.
+                val home = target as ClosableScreen
+                home.closeHandler.onClose()
+                NavigationHelper.getViewNavigation(home).goBack()
+            }
+            1 -> {
+                val f = target as EventDetailsFragment
+                Webbug.trackEvent("events-detailmap-pressed")
+                val context: Context = f.requireContext()
+                val mapScreen = EventMapScreen()
+                // Falls back to the "default" map configuration when no "events" configuration
+                // exists for this context.
+                val mapConfig = if (!MapConfigs.exists(context, "events")) "default" else "events"
+                // Passes the config name, the "event_details" key and 14 to the map screen's
+                // argument bundle.
+                mapScreen.arguments = MapScreen.Companion.createArguments(mapConfig, "event_details", 14)
+                mapScreen.setTitle(R.string.haf_title_event_details_map)
+                NavigationHelper.getViewNavigation(f).showScreen(mapScreen, 7)
+                Webbug.trackScreen(f.requireActivity(), "events-detailmap")
+            }
+            2 -> (target as EventFilterBar).listener?.onFilterClicked()
+            3 -> {
+                val eventslv = target as EventsListFragment
+                eventslv.setFilterExpanded(false)
+            }
+            4 -> {
+                val home: HomeModuleView = target as HomeModuleOneFieldSearchView
+                home.onModuleClick()
+            }
+            5 -> {
+                val home = target as HomeModuleTakeMeView
+                home.onModuleClick()
+                TakeMeThereHelper.showEditor(home.context, home.takeMeThereItems, home.selectionListener)
+            }
+            6 -> {
+                val slv = target as StationTableFragment
+                Webbug.trackEvent("stationboard-now-pressed")
+                // A null request time is set before the request is rebuilt, so the search runs for
+                // the current time, matching the "now" tracking event.
+                slv.requestController.setRequestTime(null)
+                // The request is updated before searching, so the search uses the cleared time.
+                slv.requestController.updateRequest()
+                slv.requestController?.search()
+            }
+            7 -> {
+                val presenter = target as FavoritesPresenter
+                presenter.clickListener?.let { it.onClick(view) }
+            }
+            8 -> {
+                val slv = target as ListScreen
+                Webbug.trackEvent("stationboard-overview-more-pressed")
+                val viewModel = slv.overviewViewModel
+                if (viewModel != null) {
+                    // Marks the view model as loading before the load-more task is launched, so
+                    // observers see the state change first.
+                    viewModel.loadingState.value = LoadingState.LOADING
+                    Coroutines.launch(viewModel.scope, null, 0, LoadMoreTask(viewModel, null), 3)
+                }
+                // Set even when no overview view model exists, so a later setup can still see that
+                // more was requested.
+                slv.moreRequested = true
+            }
+            9 -> {
+                val flyout = target as LiveMapTrainFlyout
+                flyout.runAction(FlyoutAction(2))
+            }
+            10 -> {
+                val flyout = target as WalkDirectionsFlyout
+                Webbug.trackEvent("map-quickwalk-fullroute-pressed")
+                // Following the current position is turned off first; otherwise it could pull the
+                // camera away from the route zoom below.
+                flyout.followCurrentPositionHandler.disable()
+                // Clears the map selection before zooming, so the whole route is framed rather
+                // than a selected item.
+                flyout.mapViewModel.select(null)
+                flyout.zoomToRoute()
+            }
+            11 -> {
+                val editor = target as KidsAvatarEditFragment
+                val controller = editor.avatarController
+                // Empties the avatar selection, then refreshes the preview so it shows the cleared
+                // state.
+                controller.selection.clear()
+                controller.preview.update()
+            }
+            12 -> {
+                val loginStarter = target as KidsNavigatePagerAdapter
+                loginStarter.listener?.let { it.onFinishClicked() }
+            }
+            13 -> {
+                val loginStarter = target as Invokable
+                loginStarter.invoke()
+            }
+            14 -> {
+                val loginStarter = target as DialTakeMeThereAdapter
+                // The candidate is read from the item view, so clicks from any other view type are
+                // ignored.
+                if (view is DialTakeMeThereItemView) {
+                    loginStarter.listener?.let { it.onItemClicked(view.candidate) }
+                }
+            }
+            15 -> {
+                val start = target as SetupStartScreen
+                // While setup is not ready, another preparation run is launched instead of
+                // navigating. A null readiness value counts as ready, because only an explicit
+                // false takes this branch.
+                if (start.getViewModel().isReady.value == false) {
+                    val viewModel = start.getViewModel()
+                    Coroutines.launch(ViewModelScopes.of(viewModel), null, 0, SetupPreparationTask(viewModel, null), 3)
+                } else {
+                    // Goes back first so the setup screen replaces the start screen instead of
+                    // stacking on top of it.
+                    NavigationHelper.getViewNavigation(start).goBack()
+                    NavigationHelper.getViewNavigation(start).showScreen(SetupScreen(), 7)
+                }
+            }
+            16 -> {
+                val screen = target as UsageScreen
+                screen.getViewModel().performAction(null, "PAUSE_USAGE")
+            }
+            17 -> {
+                val holder = target as BookingOverviewAdapter.HeaderViewHolder
+
+                // determine URL
+                val url = TicketingUrlUtils.resolve(holder.rootView.context, AppSettings.instance.getString("URL_SUPPORT", ""))
+
+                // delegate to webview screen
+                val bundle = Bundle()
+                bundle.putString("de.talnolor.framework.WebViewScreen.URL", url)
+                bundle.putString("de.talnolor.framework.WebViewScreen.TITLE", holder.rootView.context.getString(de.talnolor.spf.R.string.haf_xbook_support))
+
+                val screen = WebViewScreen()
+                screen.setArguments(bundle)
+                holder.adapter.viewNavigation.showScreen(screen, 7)
+            }
+            18 -> {
+                val controller = target as DateTimeController
+                // Sets the date and time to the current moment plus 15 minutes, e.g. 10:00 becomes
+                // 10:15, then refreshes the controller.
+                controller.dateTime = TalnolorDateTime().also { it.addMinutes(15) }
+                controller.update()
+            }
+            19 -> {
+                ExternalContentMapper.openLocation(view, (target as DragAndDropHistoryItemView).location.getLocation(), false)
+            }
+            20 -> {
+                val listener = target as PushIntervalFragment
+                val scope = listener.scopeName
+                val screen = PushOptionsScreen()
+                val bundle = Bundle()
+                // Passes the fragment's scope name so the options screen can use the same scoped
+                // view models.
+                bundle.putString("ScopedViewModels.scopeName", scope)
+                screen.arguments = bundle
+                NavigationHelper.getViewNavigation(listener).showScreen(screen, 7)
+            }
+            21 -> {
+                val listener = target as PushAboFragment
+                listener.subscriptionHandler.edit(listener.requireActivity(), NavigationHelper.getViewNavigation(listener))
+            }
+            22 -> {
+                val subscribeFragment = target as PushSubscribeFragment
+                val builder = AlertDialog.Builder(subscribeFragment.requireContext())
+                builder.setTitle(subscribeFragment.resources.getString(de.talnolor.spf.R.string.haf_push_delay_time))
+                val delays = ArrayAdapter<String>(subscribeFragment.requireContext(), android.R.layout.simple_list_item_1)
+                delays.addAll(subscribeFragment.delayOptions)
+                // Each delay option is shown as a plain list row, and a picked row is handled by
+                // DialogClickHandler with id 3.
+                builder.setAdapter(delays, DialogClickHandler(3, subscribeFragment))
+                builder.show()
+            }
+            23 -> {
+                val adapter = target as GroupedListAdapter
+                val footer = adapter.getFooterAdapter()
+                if (footer.isCollapsible) {
+                    footer.isExpanded = false
+                    // Only the last row is redrawn, because the collapse state is shown on the
+                    // footer's final item.
+                    footer.notifyItemChanged(footer.itemCount - 1)
+                    val expandListener = footer.expandListener
+                    if (expandListener != null) {
+                        (expandListener as GroupExpandListener).onExpandChanged(false)
+                    }
+                }
+            }
+            24 -> {
+                val runner = target as Runnable
+                runner.run()
+            }
+            25 -> {
+                val f = target as InfoBottomSheet
+                f.dismiss()
+            }
+            26 -> {
+                val f = target as TextInputFragment
+                f.textView?.setText(null)
+            }
+            27 -> {
+                val f = target as RefreshScreen
+                f.applyChanges()
+                NavigationHelper.getViewNavigation(f).goBack()
+            }
+            else -> {
+                // Every id not listed above falls through to this branch, so target must be a
+                // ProfileSelectFragment for it.
+                val selector = target as ProfileSelectFragment
+                // Reloads the profile store before notifying the adapter, so the list is rebuilt
+                // from fresh data.
+                ProfileStore.getInstance().reload()
+                selector.adapter?.notifyDataSetChanged()
+            }
+        }
+    }
+}

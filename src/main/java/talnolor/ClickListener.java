@@ -1,0 +1,69 @@
+package talnolor;
+
+import android.view.View;
+
+import de.talnolor.data.Location;
+import de.talnolor.spf.R;
+import de.talnolor.tracking.Webbug;
+
+/**
+ * Click handler for the station table: kind 0 opens the station search, and any other kind opens
+ * the options.
+ */
+public final class ClickListener implements View.OnClickListener {
+
+    public final StationTableFragment fragment;
+    public final int kind;
+    public ClickListener(StationTableFragment stationTableFragment, int kind) {
+        this.kind = kind;
+        this.fragment = stationTableFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String locationName;
+
+        switch (kind) {
+            case 0:
+                StationTableFragment stationTableFragment = fragment;
+                int defaultMode = StationTableFragment.DEFAULT_MODE;
+                LocationSearchFragment searchFragment = new LocationSearchFragment();
+                LocationSearchConfiguration searchConfig = new LocationSearchConfiguration();
+                AppSettings.instance.isMultiDepartureEnabled();
+                searchConfig.hint = stationTableFragment.getString(AppSettings.instance.isMultiDepartureEnabled() ? R.string.haf_hint_station_multi_departure : R.string.haf_hint_station);
+                StationTableRequestOptions options = (StationTableRequestOptions) stationTableFragment.config.getValue();
+                Location location = options.location;
+                // Type 98 locations are left out of the prefilled search text, so the field starts
+                // empty.
+                if (location != null && location.getType() != 98) {
+                    locationName = location.getName();
+                } else {
+                    locationName = null;
+                }
+                searchConfig.initialText = locationName;
+                // The search result is returned under the "stationBoardLocation" key with request
+                // code 600.
+                CollectionUtils2.prepareLocationSearch(searchFragment, searchConfig, "stationBoardLocation", 600);
+                searchFragment.setTitle(stationTableFragment.getString(R.string.haf_hint_station));
+                CollectionUtils2.getNavigation(stationTableFragment).show(searchFragment, 7);
+                return;
+            default:
+                StationTableFragment stationTableFragment1 = fragment;
+                int defaultMode1 = StationTableFragment.DEFAULT_MODE;
+                Webbug.trackEvent("stationboard-options-pressed");
+                // With ANAB_OPT_DIRECTION_ONLY set, a direction search (key
+                // "stationBoardDirection", code 700) opens in place of the options screen.
+                if (AppSettings.instance.getBoolean("ANAB_OPT_DIRECTION_ONLY", false)) {
+                    LocationSearchFragment directionFragment = new LocationSearchFragment();
+                    LocationSearchConfiguration directionConfig = new LocationSearchConfiguration();
+                    directionConfig.hint = stationTableFragment1.requireContext().getString(R.string.haf_hint_station);
+                    CollectionUtils2.prepareLocationSearch(directionFragment, directionConfig, "stationBoardDirection", 700);
+                    CollectionUtils2.getNavigation(stationTableFragment1).show(directionFragment, 7);
+                    return;
+                }
+                // Opens the options screen for the fragment's default request state.
+                CollectionUtils2.getNavigation(stationTableFragment1).show(StationBoardOptionsScreen.ScreenFactory.newInstance(stationTableFragment1.defaultRequestState, null, null), 7);
+        }
+
+    }
+}

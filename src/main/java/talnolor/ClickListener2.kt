@@ -1,0 +1,61 @@
+package talnolor
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import de.talnolor.data.request.options.ui.OptionUiDefinition
+import de.talnolor.data.request.options.ui.OptionUiElement
+import de.talnolor.data.request.options.ui.OptionUiGroup
+import de.talnolor.ui.view.DisableableViewPager
+import de.talnolor.ui.view.ProductCheckBox
+
+/**
+ * The types of p1, p2 and p3 depend on id; each branch casts them, so a mismatched combination
+ * throws ClassCastException on click.
+ */
+class ClickListener2 (val p1: Any, val p2: Any, val p3: Any, val id: Int) : View.OnClickListener {
+	override fun onClick(v: View) {
+		when(id) {
+			0 -> {
+				@Suppress("UNCHECKED_CAST")
+				val onCheckedChange = p1 as (ProductSelectionItem, Boolean) -> Unit
+				val holder = p2 as ProductSelectionAdapter.ViewHolder
+				val checkBox = p3 as ProductCheckBox
+				onCheckedChange(holder.currentContent, checkBox.isChecked)
+			}
+
+
+			1 -> {
+				val controller = p1 as ViewPagerController
+				val pages = p2 as List<*>
+				val pager: ViewPager = p3 as DisableableViewPager
+				(pages[pager.j] as ViewHolderBase).postUi(PagerUiAction(13, controller, pager))
+			}
+
+
+			2 -> {
+				val builder = p1 as OptionUiBuilder
+				val uiGroup: OptionUiDefinition = p2 as OptionUiGroup
+				val text = p3 as String
+				// Without a tooltip listener the click does nothing.
+				builder.tooltipMessageClickListener?.onValueChanged(uiGroup.url, text)
+			}
+
+
+			3 -> {
+				val builder = p1 as OptionUiBuilder
+				val uiElement = p2 as OptionUiElement
+				val checkBox = p3 as CheckBox
+				builder.onElementClicked(uiElement)
+				builder.requestParams.update(CheckBoxOptionUpdate(uiElement, checkBox))
+			}
+
+
+			else -> {
+				val helper = p1 as TooltipHelper
+				helper.attachSpannedIgnoreToView(null, p2 as TextView, p3 as View)
+			}
+		}
+	}
+}

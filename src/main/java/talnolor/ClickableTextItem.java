@@ -1,0 +1,15 @@
+package talnolor;
+
+import android.view.View;
+
+/**
+ * Tree node of kind 3 holding text and a click listener.
+ */
+public final class ClickableTextItem extends TreeAdapter.ValueTreeNode<CharSequence> {
+    public final View.OnClickListener clickListener;
+
+    public ClickableTextItem(String str, DispatchingClickListener clickListener) {
+        super(3, str);
+        this.clickListener = clickListener;
+    }
+}

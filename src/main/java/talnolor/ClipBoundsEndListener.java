@@ -1,0 +1,22 @@
+package talnolor;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * Removes the clip bounds of the given view when the animation ends.
+ */
+public final class ClipBoundsEndListener extends AnimatorListenerAdapter {
+
+    public final View view;
+
+    public ClipBoundsEndListener(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        ViewCompatHelper.ClipBoundsImpl.setClipBounds(view, null);
+    }
+}

@@ -1,0 +1,38 @@
+package talnolor;
+
+import de.talnolor.utils.merger.ConflictResolutionStrategy;
+import de.talnolor.utils.merger.Merger;
+
+import java.util.List;
+
+/**
+ * Passes fetch results on to the read callback as error info.
+ */
+public final class CloudMergeCallback implements FetchListener<String> {
+
+    public final CloudMerger.ReadCallback ownerCallback;
+    public final CloudMerger owner;
+    public final Object list;
+    public ErrorInfo emptyResult;
+    public final ConflictResolutionStrategy strategy;
+    public final Merger merger;
+
+    public CloudMergeCallback(CloudMerger owner, CloudMerger.ReadCallback readCallback, Merger merger, List list, ConflictResolutionStrategy strategy) {
+        this.owner = owner;
+        ownerCallback = readCallback;
+        this.merger = merger;
+        this.list = list;
+        this.strategy = strategy;
+        emptyResult = new ErrorInfo(ErrorInfo.ErrorCode.NONE, null, null);
+    }
+
+    @Override
+    public final void onFetchResult(int result) {
+        if (ownerCallback != null) {
+            // Result 0 reports the shared NONE instance. Any other code becomes CLOUD_READ_ERROR
+            // with the number as text, e.g. 404 gives "404". With no callback the result is
+            // dropped.
+            ownerCallback.onError(result == 0 ? emptyResult : new ErrorInfo(ErrorInfo.ErrorCode.CLOUD_READ_ERROR, String.valueOf(result), null));
+        }
+    }
+}

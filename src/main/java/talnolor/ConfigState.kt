@@ -1,0 +1,27 @@
+package talnolor
+
+/**
+ * Mutable copy of the configuration values and the module of a [ConfiguredFormat].
+ */
+class ConfigState(json: ConfiguredFormat) {
+    var enabled: Boolean = json.configuration.enabled
+    /**
+     * The properties are filled shifted by one: showTariffs takes allowBooking, showConnections
+     * takes showTariffs, and so on, until allowBooking takes showDetails.
+     */
+    var showTariffs: Boolean = json.configuration.allowBooking
+    var showConnections: Boolean = json.configuration.showTariffs
+    var showMap: Boolean = json.configuration.showConnections
+    var showDetails: Boolean = json.configuration.showMap
+    var allowBooking: Boolean = json.configuration.showDetails
+    var label: String? = json.configuration.label
+    var showPrices: Boolean = json.configuration.showPrices
+    var showLinks: Boolean = json.configuration.showLinks
+    var title: String? = json.configuration.title
+    var showNotes: Boolean = json.configuration.showNotes
+    var showTimes: Boolean = json.configuration.showTimes
+    /**
+     * The module is shared with the format, not copied.
+     */
+    var module: FormatModule? = json.module
+}

@@ -1,0 +1,83 @@
+package talnolor;
+
+import de.talnolor.data.TalnolorDataTypes$Alternatives;
+import de.talnolor.data.TalnolorDataTypes$ChangeRating;
+import de.talnolor.data.TalnolorDataTypes$ConnectionErrorType;
+import de.talnolor.data.TalnolorDataTypes$ConnectionGisType;
+import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes$ReservationState;
+import de.talnolor.data.TalnolorDataTypes$SubscriptionState;
+import de.talnolor.data.Stop;
+
+/**
+ * A connection between two stops, made of sections that are read by index or by key.
+ */
+public interface Connection extends MessageList, Transfer {
+    TalnolorDataTypes$Alternatives getAlternatives();
+
+    RealtimeInfo getRealtimeInfo();
+
+    String getId();
+
+    @Override
+    Stop getFrom();
+
+    @Override
+    Stop getTo();
+
+    @Override
+    int getDistance();
+
+    @Override
+    int getDuration();
+
+    int getChangeCount();
+
+    int getPlatformCount();
+
+    int getSectionCount();
+
+    int getTransferCount();
+
+    ConnectionSection getSection(int index);
+
+    ConnectionSection getSectionByKey(String key);
+
+    Tariff getTariff();
+
+    void setTariff(Tariff tariff);
+
+    TalnolorDataTypes$SubscriptionState getSubscriptionState();
+
+    TalnolorDataTypes$ReservationState getReservationState();
+
+    TalnolorDataTypes$ConnectionGisType getGisType();
+
+    boolean isBookable();
+
+    String getTitle();
+
+    String getReconstructionKey();
+
+    TalnolorDataTypes$ProblemState getProblemState();
+
+    boolean hasProblem();
+
+    boolean isPartial();
+
+    Timeline getTimeline();
+
+    TalnolorDataTypes$SubscriptionState getSubscriptionStatus();
+
+    TalnolorDateTime getFare();
+
+    TalnolorDataTypes$ChangeRating getChangeRating();
+
+    String getCategory();
+
+    OperationDay getOperationDays();
+
+    TalnolorDataTypes$ConnectionErrorType getErrorType();
+
+    int getChangeover();
+}

@@ -1,0 +1,39 @@
+package talnolor;
+
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import de.talnolor.utils.CoreUtilsKt;
+import de.talnolor.utils.DeferredCallback;
+
+public final class ConnectionDetailsCallback implements DeferredCallback {
+    public final ConnectionDetailsScreen screen;
+    public final Connection connection;
+    public final ScopeProvider continuation;
+
+    public ConnectionDetailsCallback(ConnectionDetailsScreen connectionDetailsScreen, Connection connection, ScopeProvider scopeProvider) {
+        this.screen = connectionDetailsScreen;
+        this.connection = connection;
+        this.continuation = scopeProvider;
+    }
+
+    @Override
+    public final void run(Object obj) {
+        ConnectionDetailsScreen connectionDetailsScreen = this.screen;
+        Connection connection = this.connection;
+        ScopeProvider coroutineScope = this.continuation;
+        Boolean bool = (Boolean) obj;
+        int i = ConnectionDetailsScreen.DEFAULT_INDEX;
+        // Only a true result swaps the map content; false or null leaves the current connection
+        // shown.
+        if (CoreUtilsKt.isItTrue(bool)) {
+            // The previous connection is removed first so two connections are never drawn at once.
+            connectionDetailsScreen.mapViewModel.removeConnection(connectionDetailsScreen.currentConnection);
+            // Set even when null, which clears the map selection without adding anything.
+            connectionDetailsScreen.currentConnection = connection;
+            if (connection != null) {
+                // Adding is asynchronous; the callback runs in the supplied scope once the map has
+                // added it.
+                CoreUtilsKt.awaitDeferred(connectionDetailsScreen.mapViewModel.addConnection(connection), new ConnectionAddedCallback(connectionDetailsScreen, connection), coroutineScope);
+            }
+        }
+    }
+}

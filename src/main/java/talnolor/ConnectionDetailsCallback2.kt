@@ -1,0 +1,247 @@
+package talnolor
+
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.viewpager.widget.ViewPager
+import de.talnolor.app.MainConfig
+import de.talnolor.data.Stop
+import de.talnolor.data.history.History
+import de.talnolor.spf.R
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.ui.view.ConnectionView
+import de.talnolor.ui.view.ExpandView
+import de.talnolor.ui.view.ProductLineView
+import de.talnolor.utils.AppUtils
+import de.talnolor.utils.ViewUtils
+import de.talnolor.utils.awaitDeferred
+import de.talnolor.utils.enrichAsync
+import de.talnolor.utils.isItTrue
+
+/**
+ * One observer type serving two observed values, picked by kind: 0 takes a nullable
+ * ConnectionGroup and rebuilds the details screen, any other value takes a Connection that
+ * replaces the selected one.
+ */
+class ConnectionDetailsCallback2(val screen: ConnectionDetailsScreen, val kind: Int) : Observer<Any?> {
+
+    override fun onChanged(value: Any?) {
+        when (kind) {
+            0 -> {
+                val detailsScreen = screen
+                val group = value as ConnectionGroup?
+                if (group != null) {
+                    val details = group.details
+                    // A history request already on the screen is kept, so a later emission never
+                    // overwrites it.
+                    if (details != null && detailsScreen.historyRequest == null) {
+                        detailsScreen.historyRequest = details.historyRequest
+                    }
+                    val stateHolder = detailsScreen.stateHolder
+                    stateHolder.details = details
+                    if (details != null) {
+                        stateHolder.request = details.request
+                    }
+                    val connection = group.connection
+                    // Request params are set only once, from the details request if present,
+                    // otherwise from the connection's departure and arrival locations.
+                    if (detailsScreen.requestParams == null) {
+                        if (details != null) {
+                            detailsScreen.requestParams = ConnectionRequest(details.request)
+                        } else if (connection != null) {
+                            detailsScreen.requestParams = ConnectionRequest(connection.departure.location, connection.arrival.location, null)
+                        }
+                    }
+                    detailsScreen.updateTrmBanners(connection)
+                    // Only a complete connection refreshes its tariff through the view model, and
+                    // only in CON_DETAILS mode; every other case just redraws the existing
+                    // tariffs.
+                    if (!connection.isPartial && AppSettings.INSTANCE.getTariffRefreshMode() === MainConfig.TariffRefreshMode.CON_DETAILS) {
+                        val tariffModel = detailsScreen.detailsViewModel
+                        tariffModel.refreshTariff(connection)
+                    } else {
+                        detailsScreen.updateTariffs(false)
+                    }
+                    var adapter = detailsScreen.detailState
+                    // The adapter is built once and kept on the screen; later emissions only swap
+                    // its connection and rebuild its views when the instance really differs.
+                    if (adapter == null) {
+                        adapter = ConnectionDetailsAdapter(detailsScreen.requireActivity(), NavigationHelper.createHelper(detailsScreen), connection)
+                        detailsScreen.detailState = adapter
+                        adapter.setNavigationCallback(ConnectionDetailsCallback(detailsScreen, connection))
+                        adapter.setDetailsListener(ConnectionDetailsCallback3(detailsScreen))
+                        adapter.setScreenListener(detailsScreen.ListenerInner())
+                        if (adapter.isPerlRecolorEnabled()) {
+                            adapter.perlUpdater.setTimer()
+                        }
+                    } else if (adapter.connection !== connection) {
+                        adapter.connection = connection
+                        adapter.perlUpdater.setConnection(connection)
+                        adapter.views.clear()
+                        adapter.buildViews(adapter.views)
+                        detailsScreen.detailState.notifyDataChanged()
+                    }
+                    detailsScreen.connectionList.setAdapter(detailsScreen.detailState)
+                    if (detailsScreen.legendList != null) {
+                        val adapterForLegend = detailsScreen.detailState
+                        // Keyed by attribute id and insertion-ordered, so an attribute shown on
+                        // several product lines appears once in the legend, in first-seen order.
+                        val map: MutableMap<Any, JourneyAttribute> = LinkedHashMap()
+                        for (view in adapterForLegend.views) {
+                            if (view is ExpandView) {
+                                val headerView = view.headerView
+                                if (headerView is ProductLineView) {
+                                    for (property in headerView.iconAttributes) {
+                                        val item = (property.item as JourneyAttribute)
+                                        map[item.id] = item
+                                    }
+                                }
+                            }
+                        }
+                        val properties = JourneyProperties<JourneyAttribute>()
+                        for (attribute in map.values) {
+                            // The range -1..-1 marks each legend entry as not tied to any stop
+                            // range.
+                            properties.addProperty(JourneyPropertyValue(attribute, StopRange(-1, -1, null)))
+                        }
+                        if (properties.size() == 0) {
+                            detailsScreen.legendList.setVisibility(View.GONE)
+                        } else {
+                            val legendAdapter = JourneyPropertyAdapter(detailsScreen.getContext(), properties, null)
+                            detailsScreen.legendList.setAdapter(legendAdapter)
+                        }
+                    }
+                    detailsScreen.headerAdapter.setConnection(connection)
+                    detailsScreen.headerAdapter.notifyDataChanged()
+                    detailsScreen.footerAdapter.setConnection(connection)
+                    detailsScreen.footerAdapter.notifyDataChanged()
+                    detailsScreen.refreshViews()
+                    if (detailsScreen.mapScreen != null) {
+                        val viewLifecycleOwner: LifecycleOwner = detailsScreen.getViewLifecycleOwner()
+                        if (detailsScreen.mapViewModel != null) {
+                            awaitDeferred(
+                                    enrichAsync(connection, detailsScreen.requireContext(), viewLifecycleOwner),
+                                    EnrichedConnectionCallback(detailsScreen, connection, viewLifecycleOwner),
+                                    viewLifecycleOwner)
+                            // The previous connection is removed from the map before the new one
+                            // is recorded, so the map keeps only one connection drawn at a time.
+                            detailsScreen.mapViewModel.removeConnection(detailsScreen.currentConnection)
+                            detailsScreen.currentConnection = connection
+                            awaitDeferred(detailsScreen.mapViewModel.loadAsync(connection), ConnectionDetailsCallback4(detailsScreen, connection), viewLifecycleOwner)
+                        }
+                    }
+                    // An offline connection takes its stored request timestamp if it is in
+                    // history, and is refreshed only when the device is online.
+                    if (isItTrue(detailsScreen.forOfflineConnection)) {
+                        if (History.isStored(connection)) {
+                            detailsScreen.historyRequest = History.getConnectionRequestTimestamp(connection)
+                        }
+                        if (AppUtils.isDeviceOnline(detailsScreen.requireContext())) {
+                            detailsScreen.refreshConnection()
+                        }
+                    }
+                    if (detailsScreen.headPagerIndicator != null && AppSettings.INSTANCE.getBoolean("DETAILS_SWIPE_HEADER", false))
+                        detailsScreen.headPagerIndicator.setVisibility(if (details != null) View.VISIBLE else View.INVISIBLE)
+                    else
+                        ViewUtils.setVisible(detailsScreen.headPagerIndicator, false)
+                    // The swipeable header needs both the details group and the
+                    // DETAILS_SWIPE_HEADER setting; otherwise the single connection header is
+                    // shown instead.
+                    if (details != null && AppSettings.INSTANCE.getBoolean("DETAILS_SWIPE_HEADER", false)) {
+                        if (detailsScreen.headerPagerAdapter == null)
+                            detailsScreen.headerPagerAdapter = ConnectionHeadAdapter(detailsScreen.requireContext())
+                        val pager: ViewPager? = detailsScreen.headPager
+                        if (pager != null) {
+                            val pagerAdapter = pager.adapter
+                            val headAdapter = detailsScreen.headerPagerAdapter
+                            if (pagerAdapter !== headAdapter) {
+                                pager.setAdapter(headAdapter)
+                            }
+                        }
+                        val headAdapter = detailsScreen.headerPagerAdapter
+                        headAdapter.items.clear()
+                        // With a reversed adapter each connection is inserted at the front, so
+                        // three connections A, B, C end up as C, B, A.
+                        for (index in 0 until details.connectionCount) {
+                            if (headAdapter.reversed)
+                                headAdapter.items.add(0, details.getConnectionAt(index))
+                            else
+                                headAdapter.items.add(details.getConnectionAt(index))
+                        }
+                        headAdapter.notifyDataSetChanged()
+                        val pagerView: View? = detailsScreen.headPager
+                        pagerView?.setVisibility(View.VISIBLE)
+                        if (detailsScreen.headPager != null) {
+                            var position = -1
+                            // No break, so if keys repeat, the last matching index wins.
+                            for (index in 0 until details.connectionCount) {
+                                if (connection.key == details.getConnectionAt(index).key)
+                                    position = index
+                            }
+                            if (position >= 0) {
+                                // In right-to-left layouts the index is mirrored: with 5
+                                // connections, index 1 becomes 3.
+                                if (detailsScreen.isRtl) position = details.connectionCount - 1 - position
+                                val headPager = detailsScreen.headPager
+                                // Skipped when already on the page, so no needless page change;
+                                // false means no animation.
+                                if (!headPager.currentItem.equals(position))
+                                    headPager.setCurrentItem(position, false)
+                            }
+                        }
+                        val indicator = detailsScreen.headPagerIndicator
+                        if (indicator != null) {
+                            indicator.setVisibility(View.VISIBLE)
+                            detailsScreen.headPagerIndicator.setViewPager(detailsScreen.headPager)
+                        }
+                        val view: View? = detailsScreen.connectionHeadView
+                        view?.setVisibility(View.GONE)
+                    } else {
+                        val pagerView: View? = detailsScreen.headPager
+                        pagerView?.setVisibility(View.GONE)
+                        val view: ConnectionView? = detailsScreen.connectionHeadView
+                        if (view != null) {
+                            view.setConnection(detailsScreen.requestParams, connection, -1, false, true, null, "ConnectionDetailsHeaderInfo", null)
+                            detailsScreen.connectionHeadView.setVisibility(View.VISIBLE)
+                        }
+                    }
+                    val listView: View? = detailsScreen.connectionList
+                    listView?.announceForAccessibility(detailsScreen.requireContext().getString(R.string.haf_descr_conn_loaded))
+                    val pendingStop = detailsScreen.pendingStop
+                    // A pending stop opens the first journey section with the same station number
+                    // and departure time; if none matches, openStop gets null.
+                    if (pendingStop != null) {
+                        val stop: Stop = pendingStop.stop
+                        var matchedSection: JourneySection? = null
+                        for (i in 0 until connection.sectionCount) {
+                            if (connection.getSection(i) is JourneySection) {
+                                val section = connection.getSection(i) as JourneySection
+                                if (section.stop.location.stationNumber == stop.location.stationNumber && section.stop.departureTime == stop.departureTime) {
+                                    matchedSection = section
+                                    break
+                                }
+                            }
+                        }
+                        detailsScreen.openStop(connection, matchedSection)
+                    }
+                }
+            }
+            else -> {
+                val detailsScreen = screen
+                val newConnection = value as Connection
+                // A replaced connection is stamped with a new timestamp and no longer counts as
+                // offline.
+                detailsScreen.historyRequest = TalnolorDateTime()
+                detailsScreen.forOfflineConnection = false
+                val connectionStateHolder = detailsScreen.connectionStateHolder
+                val currentValue = connectionStateHolder.selectedConnection.value
+                // The selection is updated only when one already exists.
+                if (currentValue != null) {
+                    connectionStateHolder.updateSelectedConnection(newConnection, currentValue)
+                }
+                // Only connections already in history are re-added, under the new timestamp.
+                if (History.isStored(newConnection)) History.add(HistoryEntry(newConnection), detailsScreen.historyRequest)
+            }
+        }
+    }
+}

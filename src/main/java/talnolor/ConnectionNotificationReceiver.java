@@ -1,0 +1,114 @@
+package talnolor;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import de.talnolor.data.history.History;
+import de.talnolor.data.history.HistoryItem;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.spf.R;
+import de.talnolor.utils.InterappUtils;
+
+/**
+ * Handles a connection alert intent. It may first reconstruct the stored active connection on a
+ * background thread, then decides whether to notify.
+ */
+public final class ConnectionNotificationReceiver implements NotificationIntentHandler {
+    public Context context;
+    public Connection fetchedConnection;
+    public Intent intent;
+
+    @Override
+    public final void handle(Context context, Intent intent) {
+        this.intent = intent;
+        this.context = context;
+        HistoryItem<Connection> historyItem = History.getActiveConnectionRepository().getItem();
+        if (historyItem != null) {
+            this.fetchedConnection = historyItem.getData();
+        }
+        // Reconstruction is on by default but needs a stored connection; otherwise the alert is
+        // posted from the extras alone.
+        if (this.intent.getBooleanExtra("de.talnolor.android.notification.extra.RECONSTRUCT_CONNECTION", true) && this.fetchedConnection != null) {
+            new Thread(new DispatchRunnable(16, this)).start();
+        } else {
+            handleReconstructedConnection(null);
+        }
+    }
+
+    /**
+     * Called with null when there is no reconstruction. The fields are shared with the background
+     * thread, so handle must run before this does.
+     */
+    public final void handleReconstructedConnection(Connection reconstructedConnection) {
+        boolean updateWasNotified = false;
+        int sectionIndex = this.intent.getIntExtra("de.talnolor.android.notification.extra.SECTION_IDX", 0);
+        boolean isDepartureNotification = this.intent.getBooleanExtra("de.talnolor.android.notification.extra.IS_DEPARTURE", true);
+        if (reconstructedConnection != null) {
+            // Compares the same section, departure or arrival, in the stored and reconstructed
+            // connections. This assumes sectionIndex exists in both.
+            TalnolorDateTime compare = ConnectionTimes.getSectionTime(this.fetchedConnection, this.fetchedConnection.getSection(sectionIndex), isDepartureNotification, true);
+            TalnolorDateTime reconstructedTime = ConnectionTimes.getSectionTime(reconstructedConnection, reconstructedConnection.getSection(sectionIndex), isDepartureNotification, true);
+            // Only notify if the reconstructed time is not later than the known one
+            if (compare.getMillis() >= reconstructedTime.getMillis()) {
+                postNotification();
+                updateWasNotified = true;
+            } else {
+                new ConnectionStorage(this.context).store(reconstructedConnection, null);
+                this.fetchedConnection = reconstructedConnection;
+            }
+            ConnectionAlertManager instance = ConnectionAlertManager.getInstance(this.context);
+            // The lookup uses fetchedConnection, which on the delayed path has just been replaced
+            // with the reconstructed one.
+            ConnectionAlertEntry entry = instance.findEntry(this.fetchedConnection);
+            if (entry != null) {
+                instance.updateEntry(entry, sectionIndex, isDepartureNotification, updateWasNotified);
+                return;
+            }
+            return;
+        }
+        postNotification();
+        ConnectionAlertManager instance2 = ConnectionAlertManager.getInstance(this.context);
+        ConnectionAlertEntry entry2 = instance2.findEntry(this.fetchedConnection);
+        // Without reconstruction the entry is always marked as notified.
+        if (entry2 != null) {
+            instance2.updateEntry(entry2, sectionIndex, isDepartureNotification, true);
+        }
+    }
+
+    public final void postNotification() {
+        Bundle extras = this.intent.getExtras();
+        String text = extras.getString("de.talnolor.android.notification.extra.TEXT");
+        NotificationBuilder builder = new NotificationBuilder(this.context, "de.talnolor.android.basis.notification.standardchannel");
+        builder.notification.icon = R.drawable.haf_push_info_icon;
+        // -1 turns on all default sound, vibration and lights.
+        builder.setDefaults(-1);
+        builder.setContentTitle(extras.getString("de.talnolor.android.notification.extra.TITLE"));
+        builder.setContentText(text);
+        builder.category = "alarm";
+        builder.priority = 2;
+        // Clears flag 8 so the alert sounds again on update; flag 16 below makes a tap dismiss it.
+        builder.setFlag(8, false);
+        BigTextNotificationStyle style = new BigTextNotificationStyle();
+        style.bigText = NotificationBuilder.limitCharSequenceLength(extras.getString("de.talnolor.android.notification.extra.TEXT_LONG"));
+        builder.setStyle(style);
+        builder.setFlag(16, true);
+        String snoozeText = extras.getString("de.talnolor.android.notification.extra.SNOOZE");
+        if (snoozeText != null && snoozeText.length() > 0) {
+            // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. The snooze broadcast copies every
+            // extra and the action of this intent.
+            builder.actions.add(new NotificationAction(de.talnolor.android.R.drawable.haf_noti_alert, snoozeText, PendingIntent.getBroadcast(this.context, 0, new Intent(this.context, SnoozeReceiver.class).putExtras(this.intent).setAction(this.intent.getAction()), 201326592)));
+        }
+        String reconstructionKey = extras.getString("de.talnolor.android.notification.extra.RECONSTRUCTION_KEY");
+        if (reconstructionKey != null) {
+            // The content tap opens the app with the reconstruction URI. Without the key, tapping
+            // does nothing.
+            builder.contentIntent = PendingIntent.getActivity(this.context, 0, new Intent("android.intent.action.VIEW", InterappUtils.createInterAppUriForReconstruction(this.context, reconstructionKey)).setClass(this.context, TalnolorApp.class), 201326592);
+        }
+        // A missing ID gives 0, so such alerts replace each other.
+        int notificationId = extras.getInt("de.talnolor.android.notification.extra.ID");
+        ((NotificationManager) this.context.getSystemService("notification")).notify(notificationId, builder.build());
+    }
+}

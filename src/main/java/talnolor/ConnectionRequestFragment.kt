@@ -1,0 +1,391 @@
+package talnolor
+
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.Toast
+import com.google.android.material.snackbar.Snackbar
+import de.talnolor.app.MainConfig
+import de.talnolor.app.dataflow.FragmentResultManager
+import de.talnolor.app.permission.LocationPermissionChecker
+import de.talnolor.data.Location
+import de.talnolor.positioning.LocationServiceFactory
+import de.talnolor.positioning.request.NoOpLocationServiceRequest
+import de.talnolor.tracking.Webbug
+import de.talnolor.utils.AccessibilityUtils
+import de.talnolor.utils.AppUtils
+import de.talnolor.utils.LocationUtils
+import de.talnolor.utils.ResetTimeUtils
+import de.talnolor.utils.UiUtils
+import de.talnolor.utils.getLocation
+import de.talnolor.utils.material.SnackbarUtils
+
+/**
+ * Controls the connection request input: selection of start and target location, the request options and starting
+ * the search.
+ */
+class ConnectionRequestFragment(
+    private val viewModel: ConnectionRequestViewModel,
+    private val screen: BaseFragment,
+    private var searchTrigger: MainConfig.StartInputMode,
+    activity: BaseActivity,
+    viewNavigation: FragmentViewModelProvider,
+    private val requestHolder: ConnectionRequestHolder<ConnectionRequest>
+) : ChangeTimeScreen(activity, viewNavigation), MapLocationHandler {
+
+    constructor(
+        viewModel: ConnectionRequestViewModel,
+        screen: BaseFragment,
+        searchTrigger: MainConfig.StartInputMode,
+        activity: BaseActivity,
+        viewNavigation: FragmentViewModelProvider
+    ) : this(viewModel, screen, searchTrigger, activity, viewNavigation, RequestHolders.connectionRequest)
+
+    var snackbar : Snackbar? = null
+
+    private val locationPermissionChecker: LocationPermissionChecker by lazy {
+        LocationPermissionChecker(context)
+    }
+
+    val actionCallback: ActionCallback by lazy {
+        ActionCallback()
+    }
+
+    private val requestHandler: ConnectionRequestListener
+    var callback: ChangeTimeScreen.Callback
+
+    private val requestKey: String
+    private val resultNavigator: RequestTimeController
+
+    init {
+        val compactStyle = RequestConfig.current.getBoolean("REQUEST_COMPACT_STYLE", false)
+
+        // Built before the result listeners are registered, since their callbacks call into it.
+        requestHandler = ConnectionRequestListener(activity, requestHolder, actionCallback)
+
+        val requestScreenResultListener = RequestCallback()
+
+        // The key includes the screen id so options results from different screens don't reach
+        // each other's listener.
+        requestKey = "de.talnolor.fragmentrequest.options." + CommonUtils.screenId(screen)
+
+        val optionsResultListener = OptionsResultListener(1, this)
+
+        val builder = RequestTimeController.Builder(activity)
+        builder.screen = screen
+        builder.viewModel = viewModel
+        builder.timeViewModel = viewModel
+        builder.optionsDialogProvider = actionCallback
+        builder.isCompactStyle = compactStyle
+        resultNavigator = RequestTimeController(builder)
+
+        callback = CallbackImpl()
+
+        FragmentResultManager.registerListener("connectionStartLocationSelection", screen, requestScreenResultListener)
+        FragmentResultManager.registerListener("connectionTargetLocationSelection", screen, requestScreenResultListener)
+        FragmentResultManager.registerListener(requestKey, screen, optionsResultListener)
+    }
+
+    override fun setLoading(loading: Boolean) {
+        // Drops the pending delayed loading indicator posted by startRequest before publishing the
+        // new state.
+        handler.removeCallbacksAndMessages(null)
+        viewModel.isLoading.postValue(loading)
+    }
+
+    /**
+     * Uses the value provided by the location provider as new start location.
+     */
+    fun useCurrentPositionAsStart() {
+        val request = requestHolder.get()
+        request.start = LocationUtils.createCurrentPosition(context)
+        // A new start clears the target so the user picks a destination for it.
+        request.target = null
+        requestHolder.set(request)
+    }
+
+    override fun onLocationSelected(location: Location, type: Int) {
+        requestHandler.setLocation(location, type)
+        updateUiState()
+    }
+
+
+    fun showSnackbar(text: String, actionText: String, action: () -> Unit) : Snackbar?{
+        // Returns null when the screen has no view, no content root, or no snackbar could be
+        // created; otherwise the shown snackbar.
+        screen.view?.let { holder ->
+            holder.rootView?.let { root ->
+                root.findViewById<View>(android.R.id.content)?.let { view ->
+                    SnackbarUtils.createSnackbar(view, text, Snackbar.LENGTH_SHORT)?.let { snack ->
+                        snack.setAction(actionText) { action() }
+                        snack.show()
+                        return snack
+                    }
+                }
+            }
+        }
+        return null
+    }
+
+    fun handleCurrentPositionRequest() {
+        // decided by the position of the search trigger in its enum; the first one triggers nothing
+        when (searchTrigger.ordinal) {
+            // Ordinal 2: a missing target opens target selection first; a start of type 98 without
+            // permission or enabled location service reopens start selection instead of searching.
+            2 -> {
+                if (requestHolder.get().target == null) {
+                    openTargetSelection(requestHolder.get().start != null)
+                    return
+                }
+                val start = requestHolder.get().start
+                // Type 98 marks a current-position location that can't be resolved yet.
+                val insLoc = start != null && start.type == 98
+                        && (!LocationPermissionChecker(context).areAllPermissionsGranted()
+                        || !LocationServiceFactory.getLocationService(context).isLocationServiceEnabled)
+                if (start != null && !insLoc) {
+                    startRequest(false)
+                } else {
+                    openStartSelection(true)
+                }
+            }
+            0 -> {}
+            else -> {
+                val request = requestHolder.get()
+                val start = request.start
+                val target = request.target
+                if (start != null) {
+                    if (target == null) {
+                        return
+                    }
+                    // A current-position start waits for resolution when
+                    // REQUEST_RESOLVE_CURRENT_POS_INSTANTLY is on (default); otherwise the search
+                    // starts right away.
+                    if (start.type != 98
+                            || !RequestConfig.current.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY", true)) {
+                        startRequest(false)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Shows the advanced options dialog.
+     */
+    fun onOptionsPressed() {
+        Webbug.trackEvent("tripplanner-options-pressed")
+
+        // An open snackbar is dismissed before leaving for the options screen.
+        snackbar?.dismiss()
+
+        snackbar = null
+
+        val profileKey = "${CommonUtils.screenId(screen)}.requestparams"
+        viewNavigation.showScreen(ProfilesFragment.newInstance(RequestOptionsViewModel.Input.Params(requestHolder.get(), profileKey), null, requestKey, 2),
+                7)
+    }
+
+    /**
+     * Shows the location selection dialog for the start location.
+     */
+    fun openStartSelection(startCurrentPosition: Boolean) {
+        Webbug.trackEvent("tripplanner-origin-pressed")
+
+        val request: RequestParams? = requestHolder.get()
+
+        val locationSearchFragment = LocationSearchFragment()
+        val config = LocationSearchConfiguration()
+        val hint = context.getString(de.talnolor.spf.R.string.haf_hint_start)
+
+        // the value is read but not used here
+        RequestConfig.current.getBoolean("REQUEST_START_CURRENT_POS", true)
+        config.showCurrentTrip = RequestConfig.current.getBoolean("REQUEST_START_CURRENT_TRIP", false)
+
+        // A current-position start isn't prefilled as text; its name would be edited as if typed.
+        if (request?.start?.type != 98) {
+            config.initialText = request?.start?.name
+        }
+        config.hint = hint
+        config.requestCurrentPosition = startCurrentPosition
+        config.isStart = true
+        config.allowUnresolvedInput = RequestConfig.current.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)
+
+        NavigationHelper.configureLocationSearch(locationSearchFragment, config, "connectionStartLocationSelection", 100)
+        locationSearchFragment.setTitle(hint)
+        viewNavigation.showScreen(locationSearchFragment, 7)
+    }
+
+    /**
+     * Shows the location selection dialog for the target location.
+     */
+    fun openTargetSelection(startCurrentPosition: Boolean) {
+        Webbug.trackEvent("tripplanner-destination-pressed")
+
+        val request: ConnectionRequest? = requestHolder.get()
+
+        val locationSearchFragment = LocationSearchFragment()
+        val config = LocationSearchConfiguration()
+        val hint = context.getString(de.talnolor.spf.R.string.haf_hint_target)
+
+        if (request?.target?.type != 98) {
+            config.initialText = request?.target?.name
+        }
+        config.hint = hint
+        config.requestCurrentPosition = startCurrentPosition
+        config.isStart = false
+        config.allowUnresolvedInput = RequestConfig.current.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)
+
+        NavigationHelper.configureLocationSearch(locationSearchFragment, config, "connectionTargetLocationSelection", 200)
+
+        locationSearchFragment.setTitle(hint)
+        viewNavigation.showScreen(locationSearchFragment, 7)
+    }
+
+    fun applyRequestParams(requestParams: ConnectionRequest) {
+        // 100 and 200 are the start and target result ids used throughout this class.
+        requestHandler.setLocation(requestParams.start, 100)
+        requestHandler.setLocation(requestParams.target, 200)
+        // Focus returns to the start field, which enables search and hides swap in updateUiState.
+        requestHandler.focusedField = 100
+        updateUiState()
+
+        resultNavigator.reset()
+        resultNavigator.setTime(requestParams.time)
+        // The holder is set last, after the UI and time controller reflect the new params.
+        requestHolder.set(requestParams)
+    }
+
+    fun resetRequestParams() {
+        if (MainConfig.current.getBoolean("CONN_OPTIONS_PROFILES", false)) {
+            TalnolorApp.getInstance().setProfile(null)
+        }
+        val oldRequest = requestHolder.get()
+        // Keeps start, target, time and time mode; every other option goes back to its default.
+        requestHolder.set(ConnectionRequest(oldRequest.start, oldRequest.target, oldRequest.time, oldRequest.timeMode))
+    }
+
+    /**
+     * Updates button states depending on which location field is selected.
+     */
+    fun updateUiState() {
+        // Focus on the start field (100) enables searching; any other focus enables swapping
+        // instead.
+        val requestEnabled = requestHandler.focusedField == 100
+        viewModel.isRequestEnabled.postValue(requestEnabled)
+        viewModel.isTripDirectionVisible.postValue(requestEnabled)
+        viewModel.isSwapEnabled.postValue(!requestEnabled)
+        viewModel.isSwapVisible.postValue(!requestEnabled)
+    }
+
+    /**
+     * Requests the current position as location and sets it to destination or start.
+     *
+     * @param resultId 100 for start, 200 for target position.
+     */
+    fun requestCurrentPosition(resultId: Int) {
+        requestHandler.setLocation(LocationUtils.createCurrentPosition(context), resultId)
+        // Focus moves only for the start with a screen reader, so spoken focus follows the filled
+        // field.
+        if (resultId == 100 && AccessibilityUtils.isScreenReaderEnabled(activity)) {
+            requestHandler.focusedField = resultId
+        }
+        updateUiState()
+        resultNavigator.setTime(ResetTimeUtils.newResetTime(resultNavigator.timeConfig.getResetTime()))
+
+        // A no-op request still prompts the location service to fetch a fix for the
+        // current-position placeholder.
+        LocationServiceFactory.getLocationService(context).requestLocation(NoOpLocationServiceRequest.getInstance())
+    }
+
+    fun requestInitialCurrentPosition() {
+        if (locationPermissionChecker.areAllPermissionsGranted()) {
+            if (AppUtils.isGPSEnabled(context)) {
+                val currentRequest = requestHolder.get()
+
+                val mode = try {
+                    // An unknown config value falls back to OFF via the catch instead of crashing.
+                    MainConfig.RequestInitCurrentPosMode.valueOf(MainConfig.current.getString("REQUEST_INIT_CURRENT_POS_AS_START", "OFF"))
+
+                } catch (e: Exception) {
+                    Log.e("Config", "Illegal value for REQUEST_INIT_CURRENT_POS_AS_START", e)
+                    MainConfig.RequestInitCurrentPosMode.OFF
+                }
+
+                // ON_DEMAND fills the start only when both fields are empty; an existing
+                // current-position start is refreshed in every mode.
+                if (mode == MainConfig.RequestInitCurrentPosMode.ON_DEMAND
+                        && currentRequest.start == null && currentRequest.target == null) {
+                    requestCurrentPosition(100)
+                } else if (currentRequest.start?.type == 98) {
+                    requestCurrentPosition(100)
+                }
+
+                if (currentRequest.target?.type == 98) {
+                    requestCurrentPosition(200)
+                }
+            }
+        }
+    }
+
+
+    fun startRequest(animate: Boolean) {
+        Webbug.trackEvent("tripplanner-request-triggered", Webbug.KeyValue("type", "initial"))
+        val request = requestHolder.get()
+        val requestCallback = callback
+        // Any running request is cancelled first so only one task is ever stored in task.
+        cancelRequest()
+        val requestTask = Task(activity, screen, viewNavigation, screen.permissionsRequest, request, ChangeTimeScreen.ResultHandler(context, animate, requestCallback))
+        task = requestTask
+        // Loading shows only after delay, so fast responses never flash it; setLoading cancels
+        // this post.
+        handler.postDelayed({ setLoading(true) }, delay)
+        // The task runs off the main thread; results come back through the ResultHandler.
+        Thread(requestTask).start()
+    }
+
+    inner class ActionCallback : RequestActionCallback {
+        override fun onUseCurrentTrip() {
+            handleCurrentPositionRequest()
+        }
+    }
+
+    inner class CallbackImpl : ChangeTimeScreen.Callback {
+        override fun onRequestDone(requestParams: ConnectionRequest, loadHistoryIncompleteData: Boolean) {
+            requestHolder.set(requestParams)
+            val current = viewNavigation.currentScreen()
+
+            // If connections are already shown they update in place; otherwise display waits until
+            // the screen is started.
+            if (current is ConnectionsScreen) {
+                val navigation: NavigationContext = current.navigation.value
+                ConnectionNavigator.create(activity, navigation, null).showConnections(requestParams, loadHistoryIncompleteData)
+            } else {
+                TalnolorDataTypes.lifecycleScope(screen).launchWhenStarted(DeferredConnectionRequest(requestParams, loadHistoryIncompleteData, this@ConnectionRequestFragment, null))
+            }
+        }
+
+        override fun onRequestFailed(requestParams: ConnectionRequest, msg: String?) {
+            requestHolder.set(requestParams)
+
+            if (msg != null) {
+                UiUtils.showToast(context, msg, Toast.LENGTH_LONG)
+            }
+        }
+    }
+
+    private inner class RequestCallback : ResultListener {
+        override fun onResult(result: Bundle, requestKey: String) {
+            // Without a result id the result counts as start (100).
+            val resultId = result.getInt("LocationSearch.ResultId", 100)
+            // A cancelled search leaves the location as is but still updates focus and button
+            // state.
+            if (!result.getBoolean("LocationSearch.Canceled", false)) {
+                requestHandler.setLocation(result.getLocation("LocationSearch.ResultLocation"), resultId)
+            }
+            if (AccessibilityUtils.isScreenReaderEnabled(activity)) {
+                requestHandler.focusedField = resultId
+            }
+            updateUiState()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package talnolor;
+
+public interface ConnectionRequestListener {
+    void setListener(TalnolorDateTime value);
+
+    TalnolorDateTime getListener();
+}

@@ -1,0 +1,45 @@
+package talnolor
+
+import de.talnolor.utils.ConnectionRequestParamsAsStringSerializer
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+class ConnectionRequestParamsViewModel(dataSource: Mapper<ConnectionRequest>) : RequestViewModel<ConnectionRequest>(dataSource) {
+
+	override fun ConnectionRequest.transformParams(): ConnectionRequest {
+		return ConnectionRequest(this)
+	}
+
+	/**
+	 * These SerialName strings are the stored type names; renaming the classes keeps saved data
+	 * readable, but changing the strings does not.
+	 */
+	@Serializable
+	@SerialName("de.talnolor.ui.viewmodel.ConnectionRequestParamsViewModel.Scope")
+	sealed class Scope {
+		abstract val descriptor: Mapper<ConnectionRequest>
+		abstract val scopeKey: String
+
+		@Serializable
+		@SerialName("de.talnolor.ui.viewmodel.ConnectionRequestParamsViewModel.Scope.CurrentGlobalRequest")
+		object CurrentGlobalRequest : Scope() {
+			override val descriptor: Mapper<ConnectionRequest> = ConnectionRequestHolder
+			/**
+			 * A fixed key, so every use of this scope shares one global parameter set.
+			 */
+			override val scopeKey: String = "de.talnolor.global.currentrequestparams"
+		}
+
+		@Serializable
+		@SerialName("de.talnolor.ui.viewmodel.ConnectionRequestParamsViewModel.Scope.Local")
+		class Local(
+			override val scopeKey: String,
+			@Serializable(with = ConnectionRequestParamsAsStringSerializer::class)
+			val initialValue: ConnectionRequest
+		) : Scope() {
+			// A new mapper is created on every access, each copying the initial value
+			override val descriptor: Mapper<ConnectionRequest>
+				get() = Mapper(initialValue, ::ConnectionRequest)
+		}
+	}
+}

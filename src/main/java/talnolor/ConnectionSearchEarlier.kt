@@ -1,0 +1,9 @@
+package talnolor
+
+/**
+ * Passes the same request straight to fetchJourneyDetails. Nothing here shifts the request to an
+ * earlier time.
+ */
+suspend fun ConnectionSource.searchEarlier(request: ConnectionData): Result<Connection?> {
+    return fetchJourneyDetails(request)
+}

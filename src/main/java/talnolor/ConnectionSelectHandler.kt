@@ -1,0 +1,15 @@
+package talnolor
+
+/**
+ * Applies a picked list item to the screen as its connection.
+ */
+class ConnectionSelectHandler(val screen: NavigationMapScreen) : Function1<Any?, Unit> {
+   override fun invoke(value: Any?) {
+      val selection = value as ItemSelection?
+      if (selection != null) {
+         val connection = selection.data.value as Connection
+         val defaultIndex = NavigationMapScreen.DEFAULT_INDEX
+         screen.setConnection(connection)
+      }
+   }
+}

@@ -1,0 +1,7 @@
+package talnolor
+
+suspend fun connections(collector: SuspendAction<ConnectionData>, variant: Source) {
+  // Forwards every item from the given source into the collector. It suspends until the collection
+  // ends.
+  variant.collectInto(collector)
+}

@@ -1,0 +1,6 @@
+package talnolor
+
+/**
+ * Pairs a style id with its marker configurations.
+ */
+data class ContentStyleTemplate(val id: String, val markerConfig: List<MarkerConfig>)

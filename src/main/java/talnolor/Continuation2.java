@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Declares no methods; neither type parameter is used inside it.
+ */
+public interface Continuation2<TResult, TContinuationResult> {
+}

@@ -1,0 +1,8 @@
+package talnolor;
+
+public interface CoroutineScope {
+    /**
+     * Context that coroutines started in this scope run with.
+     */
+    CoroutineContext dispatcher();
+}

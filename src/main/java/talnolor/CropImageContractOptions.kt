@@ -1,0 +1,11 @@
+package talnolor
+
+import android.net.Uri
+
+/**
+ * The uri may be omitted; crop options are required.
+ */
+data class CropImageContractOptions(
+    val uri: Uri? = null,
+    val cropImageOptions: CropImageOptions,
+)

@@ -1,0 +1,17 @@
+package talnolor
+
+internal class CurrentLocationObserver(
+   private val pairLive: AppLiveData<Pair<String?, RequestType?>>,
+   private val viewModel: BookingDetailsViewModel
+) : (RequestType?) -> Unit {
+   /**
+    * Pairs the new request type with the title of the current order's first position.
+    */
+   override fun invoke(requestType: RequestType?) {
+      pairLive.value =
+         Pair(
+            viewModel.order.value?.order?.positions?.firstOrNull()?.details()?.title,
+            requestType
+         )
+   }
+}

@@ -1,0 +1,8 @@
+package talnolor
+
+/**
+ * Supplies the store under the "DEBUG" key as the lazy initializer.
+ */
+object DebugFlagProvider : () -> ValueStore {
+    override fun invoke(): ValueStore = LocationConverter.getStore("DEBUG")
+}

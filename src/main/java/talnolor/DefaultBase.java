@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Adds nothing to BaseAppearance.
+ */
+public final class DefaultBase extends BaseAppearance {
+}

@@ -1,0 +1,14 @@
+package talnolor
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Defers reading the fragment's default creation extras until invoked, so the value is taken at
+ * call time.
+ */
+class DefaultExtrasProducer(val fragment: Fragment) : Function0<CreationExtras> {
+
+    override fun invoke(): CreationExtras {
+        return fragment.getDefaultViewModelCreationExtras()
+    }
+}

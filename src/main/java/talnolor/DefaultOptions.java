@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Options with no overrides.
+ */
+public final class DefaultOptions extends OptionsBase {
+}

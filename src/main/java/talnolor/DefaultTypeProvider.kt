@@ -1,0 +1,8 @@
+package talnolor
+
+object DefaultTypeProvider : () -> Any? {
+    override fun invoke(): Any? {
+        // Returns the same descriptor on every call. Nothing is computed.
+        return JsonNullSerializer.descriptor
+    }
+}

@@ -1,0 +1,17 @@
+package talnolor;
+
+/**
+ * This adapts DeferredAction to Runnable; run calls perform on the owner each time.
+ */
+public final class DelegatingRunnable implements Runnable {
+    public final DeferredAction owner;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        owner.perform();
+    }
+
+    public DelegatingRunnable(DeferredAction owner) {
+        this.owner = owner;
+    }
+}

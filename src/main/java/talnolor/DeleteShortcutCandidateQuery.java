@@ -1,0 +1,15 @@
+package talnolor;
+
+import de.talnolor.data.AppDatabase;
+
+public final class DeleteShortcutCandidateQuery extends QueryBase {
+    public DeleteShortcutCandidateQuery(AppDatabase appDatabase) {
+        super(appDatabase);
+    }
+
+    @Override
+    public final String getQuery() {
+        // Deletes by both type and key, bound in that order to the two placeholders.
+        return "DELETE FROM ShortcutCandidate WHERE type = ? AND `key` = ?";
+    }
+}

@@ -1,0 +1,47 @@
+package talnolor
+
+import android.content.Intent
+import android.text.TextUtils
+import de.talnolor.notification.registration.PushRegistrationHandler
+import de.talnolor.utils.ErrorMessageFormatter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs one deletion through pushRunner, cancelling whatever it was running before.
+ */
+class DeleteUserCoroutine(private val callback: ProgressCallback, private val sync: PushSync) {
+
+    suspend operator fun invoke() {
+        sync.pushRunner.cancelPreviousThenRun { deleteUser() }
+    }
+
+    private suspend fun deleteUser() {
+        callback.onStart()
+
+        try {
+            val handler = PushRegistrationHandler.getInstance()
+            // The server is only asked to delete when a user id exists and is registered there;
+            // local data is cleared in every case.
+            if (!TextUtils.isEmpty(handler.getUserId(sync.context)) && handler.isRegisteredOnServer(sync.context)) {
+                TalnolorSubscriptionRequest.deleteAllAbos(sync.context)
+                TalnolorSubscriptionRequest.deleteUser(sync.context)
+            }
+
+            withContext(Dispatchers.IO) { PushRepository.getInstance().dao.deleteAll() }
+            RssRepository.instance.clearPush()
+            handler.clearUserId(sync.context)
+
+            callback.onSuccess()
+        } catch (e: TalnolorException) {
+            callback.onError(ErrorMessageFormatter.formatErrorForOutput(sync.context, e))
+        } catch (e: Exception) {
+            // Non-retryable exceptions propagate, so the UI broadcast below is skipped for them.
+            if (!isRetryableException(e)) throw e
+            callback.onError(ErrorMessageFormatter.formatErrorForOutput(sync.context, e))
+        }
+        // Sent after success or a reported error, so the UI refreshes either way.
+        LocalBroadcastHelper.getInstance(sync.context)
+            .sendBroadcast(Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"))
+    }
+}

@@ -1,0 +1,80 @@
+package talnolor
+
+class DepartureRequestOptions : BaseRequestOptions<RequestOptions>(RequestOptions(), { RequestOptions(it) }, "AbfahrtRequest"), Resettable, ConnectionRequestListener {
+
+    override fun setStation(station: TalnolorDateTime) {
+        modify { setStation(station, false) }
+    }
+
+    override fun getStation(): TalnolorDateTime? = request.station?.let { TalnolorDateTime(it) }
+
+    override fun setDepartureMode(departureMode: Boolean) {
+        modify { this.departureMode = departureMode }
+    }
+
+    override fun isDepartureMode(): Boolean = request.departureMode
+
+    override fun applyTabSettings(value: RequestOptions) {
+        if (value.departureMode) {
+            // Departure mode needs a DEPARTURE tab and arrival mode an ARRIVAL tab; a missing tab
+            // flips the mode, and after one flip the second check is skipped.
+            if (BaseRequestOptions.config().getStringOrNull("STATION_TABLE_TABS")?.contains("DEPARTURE") != true) {
+                value.departureMode = false
+                return
+            }
+        }
+        if (!value.departureMode) {
+            if (BaseRequestOptions.config().getStringOrNull("STATION_TABLE_TABS")?.contains("ARRIVAL") != true) {
+                value.departureMode = true
+            }
+        }
+    }
+
+    override fun persistOptions(rp: RequestOptions) {
+        val tab = BaseRequestOptions.config().getString("STATIONTABLE_REQUEST_OPTIONS_PERSIST", "OFF")
+        // Serialization flag 0 is used when all options persist and 1024 otherwise; the meaning of
+        // these flags is not stated here.
+        val str = if (tab == "ALL") {
+            rp.serialize(0)
+        } else {
+            rp.serialize(1024)
+        }
+        store.write(storeKey, str)
+    }
+
+    companion object {
+        @JvmField
+        val instance = DepartureRequestOptions()
+
+        // Restores the stored options; only the tab settings and the station survive unless all options are persisted.
+        init {
+            val string = instance.store.read(instance.storeKey)
+            val deserialize: RequestOptions? = if (string == null) {
+                null
+            } else {
+                RequestParams.deserialize(RequestOptions::class.java, string) as RequestOptions?
+            }
+            val string2 = BaseRequestOptions.config().getString("STATIONTABLE_REQUEST_OPTIONS_PERSIST", "OFF")
+            // Only "ALL" and "WITHOUT_DIRECTION" reuse the stored options wholesale; any other
+            // setting starts from defaults.
+            var requestOptions: RequestOptions? = if (string2 == "ALL" || string2 == "WITHOUT_DIRECTION") {
+                deserialize
+            } else {
+                null
+            }
+            if (requestOptions == null) {
+                requestOptions = RequestOptions()
+            }
+            // When defaults were chosen but stored data exists, tab settings and station are still
+            // carried over.
+            if (!(deserialize == null || requestOptions === deserialize)) {
+                requestOptions.tabSettings = deserialize.tabSettings
+                requestOptions.setStation(deserialize.station, false)
+            }
+            // Every start begins in departure mode, whatever was stored.
+            requestOptions.departureMode = true
+            BaseRequestOptions.keepOptions(requestOptions)
+            instance.setOptions(requestOptions)
+        }
+    }
+}

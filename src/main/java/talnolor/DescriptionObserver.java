@@ -1,0 +1,24 @@
+package talnolor;
+
+import de.talnolor.ui.view.OptionDescriptionView;
+
+public final class DescriptionObserver implements Observer {
+    public final int kind;
+    public final OptionDescriptionView view;
+
+    public DescriptionObserver(OptionDescriptionView view, int kind) {
+        this.kind = kind;
+        this.view = view;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        // Every kind takes the default branch and sets the description text.
+        switch (kind) {
+            default:
+                // The observed value must be a CharSequence or the cast throws.
+                this.view.setDescriptionText((CharSequence) obj);
+                return;
+        }
+    }
+}

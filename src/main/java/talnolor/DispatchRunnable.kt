@@ -1,0 +1,267 @@
+package talnolor
+
+import android.os.Bundle
+import de.talnolor.android.R
+import de.talnolor.android.DeepLinkHandler
+import de.talnolor.app.menu.TalnolorDrawerProvider
+import de.talnolor.data.history.History
+import de.talnolor.googlemap.component.GoogleMapComponent
+import de.talnolor.haconmap.component.HaconMapComponent
+import de.talnolor.maps.flyout.Flyout
+import de.talnolor.maps.view.DefaultMapContent
+import de.talnolor.ticketing.web.TicketStorage
+import de.talnolor.tracking.Webbug
+import de.talnolor.ui.takemethere.view.TakeMeThereView
+import de.talnolor.ui.view.EmptyAdapterView
+import de.talnolor.utils.AppUtils
+import java.util.Arrays
+
+/**
+ * Runs one of several posted actions on [target], selected by [type].
+ */
+class DispatchRunnable(val type: Int, val target: Any) : Runnable {
+
+    /**
+     * Each branch casts target to the type that branch expects, so a type and target that do not
+     * match fail with ClassCastException when the runnable runs, not when it is posted.
+     */
+    override fun run() {
+        when (type) {
+            0 -> {
+                (target as ViewInteractionListener).setEnabledState(false)
+            }
+
+            // Locks the request state first and then its tracker, so other code that takes both
+            // locks must use the same order.
+            2 -> {
+                val requestState = target as LocationRequestState
+                synchronized(requestState) {
+                    requestState.initialized = false
+                    val tracker = requestState.tracker
+                    synchronized(tracker) {
+                        // Clearing every trigger flag and setting needsSync inside the tracker
+                        // lock means a reader holding that lock sees both changes together.
+                        Arrays.fill(tracker.triggerStates, false)
+                        tracker.needsSync = true
+                    }
+                }
+            }
+
+            // This branch always ends by throwing, whatever the state of the handler.
+            3 -> {
+                target as ErrorHandler
+                throw NullPointerException()
+            }
+
+            4 -> {
+                // The dialog is dismissed before its reference is cleared, so a dialog that is
+                // already showing does not stay on screen with nothing pointing to it.
+                val deepLinkHandler = target as DeepLinkHandler
+                deepLinkHandler.progressDialog?.dismiss()
+                deepLinkHandler.progressDialog = null
+            }
+
+            5 -> {
+                TalnolorDrawerProvider.runPushStatusUpdate(target as TalnolorDrawerProvider)
+            }
+
+            // Values 8 and 0 are View.GONE and View.VISIBLE: the detail pane is hidden and the
+            // list is shown again.
+            6 -> {
+                val eventsListFragment = target as EventsListFragment
+                eventsListFragment.detailView?.visibility = 8
+                val detailFragment = eventsListFragment.detailFragment
+                if (detailFragment != null) {
+                    // The child transaction runs only when a detail fragment exists; with none,
+                    // only the visibility and list state change.
+                    val transaction = eventsListFragment.childFragmentManager.beginTransaction()
+                    transaction.n(detailFragment)
+                    transaction.g()
+                }
+                eventsListFragment.listView?.visibility = 0
+                eventsListFragment.detailVisible = false
+                eventsListFragment.refreshList()
+                // Screen tracking happens after the list is refreshed. requireActivity throws if
+                // the fragment is no longer attached.
+                Webbug.trackScreen(eventsListFragment.requireActivity(), "events-main-list")
+            }
+
+            7 -> {
+                GoogleMapComponent.removeClusterItems(target as GoogleMapComponent)
+            }
+
+            8 -> {
+                HaconMapComponent.releaseMapView(target as HaconMapComponent)
+            }
+
+            9 -> {
+                val stationTableFragment = target as StationTableFragment
+                // A null query with a 600 ms delay is passed to the search helper before the tabs
+                // are cancelled and lose their listener.
+                stationTableFragment.locationSearchHelper.scheduleSearch(null, 600)
+                stationTableFragment.tabs.cancel()
+                stationTableFragment.tabs.setListener(null)
+                stationTableFragment.tabs?.reset()
+                // The follow-up work is posted to the UI thread as a separate ViewActionTask, not
+                // run inline.
+                AppUtils.runOnUiThread(ViewActionTask(9, stationTableFragment))
+            }
+
+            10 -> {
+                (target as ListScreen).recyclerView?.b0(0)
+            }
+
+            11 -> {
+                val flyout = target as Flyout
+                // keeps re-posting itself while the flyout is not closed
+                if (flyout.currentState() > Flyout.State.CLOSED) {
+                    // The next refresh is scheduled before the current content refreshes, so an
+                    // exception in refresh() does not stop the loop. The loop ends on the first
+                    // run that finds the flyout closed.
+                    flyout.handler.postDelayed(DispatchRunnable(11, flyout), Flyout.REFRESH_DELAY)
+                    flyout.currentContent()?.refresh()
+                }
+            }
+
+            // Follow mode tracks the journey. Otherwise the map centres on it, zooming in at least
+            // to minZoomLevel.
+            12 -> {
+                val liveMapTrainFlyout = target as LiveMapTrainFlyout
+                if (liveMapTrainFlyout.followModeActive) {
+                    liveMapTrainFlyout.followController.followJourney(liveMapTrainFlyout.journeyParams.journey)
+                } else {
+                    liveMapTrainFlyout.followController.centerOnJourney(liveMapTrainFlyout.journeyParams.journey, liveMapTrainFlyout.minZoomLevel)
+                }
+                // The detail request starts only when no journey is pending, no request is
+                // outstanding and the live map has auto-show on. awaitingAutoShow stops a second
+                // run from starting another request.
+                if (liveMapTrainFlyout.pendingJourney == null && !liveMapTrainFlyout.awaitingAutoShow && liveMapTrainFlyout.liveMap?.autoShowRoute == true) {
+                    JourneyDetailsProvider(liveMapTrainFlyout.context2).also { liveMapTrainFlyout.journeyLoader = it }.requestDetails(liveMapTrainFlyout, liveMapTrainFlyout.journeyParams.journey, liveMapTrainFlyout.JourneyLoadCallback())
+                    liveMapTrainFlyout.awaitingAutoShow = true
+                    // Returns early so the pending journey is not shown until the load callback
+                    // has run.
+                    return
+                }
+                if (liveMapTrainFlyout.liveMap?.autoShowRoute != true) {
+                    liveMapTrainFlyout.viewModel.showJourney(liveMapTrainFlyout.pendingJourney, MapSelectOptions(true))
+                } else {
+                    val viewModel = liveMapTrainFlyout.viewModel
+                    val pendingJourney = liveMapTrainFlyout.pendingJourney
+                    // With auto-show on, the journey and its route are shown only when both the
+                    // view model and a pending journey exist.
+                    if (viewModel != null && pendingJourney != null) {
+                        viewModel.showJourney(pendingJourney, MapSelectOptions(true))
+                        liveMapTrainFlyout.viewModel.showJourneyRoute(liveMapTrainFlyout.pendingJourney, MapSelectOptions(true))
+                    }
+                }
+            }
+
+            13 -> {
+                val locationServiceHelper = target as LocationServiceController.LocationServiceHelper
+                LocationServiceDialogs.showLocationServiceErrorDialog(locationServiceHelper.controller.activity)
+            }
+
+            14 -> {
+                val defaultMapContent = target as DefaultMapContent
+                // 64 is the accessibility-focus action and 4 is the view-selected event. Together
+                // they move screen-reader focus to the side drawer button.
+                defaultMapContent.sideDrawerButton.performAccessibilityAction(64, null)
+                defaultMapContent.sideDrawerButton.sendAccessibilityEvent(4)
+            }
+
+            15 -> {
+                (target as NavigateMapContent).setupPager()
+            }
+
+            16 -> {
+                (target as LocationResolveRunnable).callback.onError(InputError.INPUT_INCOMPLETE_START_TARGET)
+            }
+
+            17 -> {
+                // Every registered listener is notified on each run, in list order.
+                for (listener in (target as TicketStorage).listeners) {
+                    listener.onTicketsChanged()
+                }
+            }
+
+            18 -> {
+                val newsFeedListScreen = target as NewsFeedListScreen
+                newsFeedListScreen.viewModel.loadLocalContent(newsFeedListScreen.requireContext())
+            }
+
+            19 -> {
+                val newsFeedScreen = target as NewsFeedScreen
+                newsFeedScreen.viewModel.loadLocalContent(newsFeedScreen.requireContext())
+            }
+
+            20 -> {
+                val baseActivityFragment = target as BaseActivityFragment
+                val progressDialog = baseActivityFragment.progressDialog
+                // Null-checked so a second run, after the dialog is already gone, does nothing.
+                if (progressDialog != null) {
+                    progressDialog.dismiss()
+                    baseActivityFragment.progressDialog = null
+                }
+            }
+
+            21 -> {
+                val pushCenterMainScreen = target as PushCenterMainScreen
+                // The refresh button is disabled before the refresh request starts.
+                pushCenterMainScreen.refreshButton?.setEnabled(false)
+                pushCenterMainScreen.viewModel.refreshSubscriptions(pushCenterMainScreen.requireContext())
+            }
+
+            22 -> {
+                val pushAboFragment = target as PushAboFragment
+                val scopeName = ViewModelScopes.scopeNameOf(pushAboFragment)
+                val authScreen = PushAuthScreen()
+                val arguments = Bundle()
+                // The auth screen receives the push fragment's scope name so both use the same
+                // scoped view models.
+                arguments.putString("ScopedViewModels.scopeName", scopeName)
+                authScreen.arguments = arguments
+                ScreenNavigation.of(pushAboFragment).showScreen(authScreen, 7)
+            }
+
+            23 -> {
+                val loadViewFragment = target as LoadViewFragment
+                loadViewFragment.owner.loadDialog.show()
+                loadViewFragment.owner.loadDialog.setContentView(R.layout.haf_load_view)
+            }
+
+            24 -> {
+                (target as ConnectionOverviewFragment).updateButtonState()
+            }
+
+            25 -> {
+                val refreshFragment = target as RefreshFragment
+                refreshFragment.swipeRefreshLayout.setRefreshing(refreshFragment.refreshing)
+            }
+
+            26 -> {
+                val journeyDetailsScreen = target as JourneyDetailsScreen
+                // No ride join is attempted once the screen is destroyed.
+                if (!journeyDetailsScreen.destroyed) {
+                    journeyDetailsScreen.rideController.join()
+                }
+            }
+
+            27 -> {
+                (target as RefreshScreen).refreshJourney()
+            }
+
+            28 -> {
+                val takeMeThereView = target as TakeMeThereView
+                History.getQuickAccessLocationHistory().getLiveItems().observeForever(takeMeThereView.historyObserver)
+            }
+
+            else -> {
+                // Any type value not handled above falls through here. The progress bar and the
+                // text are always shown as opposites, as progressMode decides.
+                val emptyAdapterView = target as EmptyAdapterView
+                emptyAdapterView.progressBar.visibility = if (emptyAdapterView.progressMode) 0 else 8
+                emptyAdapterView.textView.visibility = if (emptyAdapterView.progressMode) 8 else 0
+            }
+        }
+    }
+}

@@ -1,0 +1,375 @@
+package talnolor
+
+import android.animation.ValueAnimator
+import android.app.PendingIntent
+import android.app.ProgressDialog
+import android.os.Bundle
+import android.view.View
+
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.pm.ShortcutInfoCompat
+import androidx.core.content.pm.ShortcutManagerCompat
+import androidx.core.graphics.drawable.IconCompat
+import androidx.lifecycle.lifecycleScope
+
+import de.talnolor.android.R
+import de.talnolor.app.AppStorage
+import de.talnolor.app.menu.TalnolorBottomSheetMenu
+import de.talnolor.app.menu.navigationactions.MyTrain
+import de.talnolor.data.TalnolorDataTypes.ZugPosMode
+import de.talnolor.home.view.HomeModuleSimpleSearchView
+import de.talnolor.maps.component.BearingUpdateMode
+import de.talnolor.positioning.BearingProvider
+import de.talnolor.positioning.LocationServiceFactory
+import de.talnolor.ticketing.Ticket
+import de.talnolor.tracking.Webbug
+import de.talnolor.utils.AppUtils
+import de.talnolor.utils.CurrentPositionResolver
+import de.talnolor.utils.TrackingUtils
+
+import kotlinx.coroutines.launch
+
+/**
+ * Click listener that runs one of several click actions on [target]; [action] selects which one.
+ */
+class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClickListener {
+
+    /**
+     * The cast applied to target depends on action, so the pairing of action and target type is
+     * fixed at construction; a mismatched target throws ClassCastException here on click.
+     */
+    override fun onClick(v: View) {
+        when (action) {
+            0 -> {
+                val editFragment = target as EmergencyContactsEditFragment
+                val imagePicker = editFragment.contactImagePicker
+                val fragmentManager = editFragment.childFragmentManager
+                TalnolorBottomSheetMenu(
+                    R.menu.haf_emergency_contacts_edit_contact_image_menu,
+                    DispatchingMenuListener(1, imagePicker)
+                ).show(fragmentManager, "editContactIconMenu")
+            }
+
+            1 -> {
+                val contactItem = target as EmergencyContactItem
+                val listener = contactItem.listener
+                if (listener != null) {
+                    val phoneNumber = contactItem.contact.phoneNumber
+                    val callHandler = (listener as EmergencyContactsListener).view.callHandler
+                    if (callHandler != null) {
+                        val dialer = callHandler as DialerCallHandler
+                        if (!AppUtils.dialPhoneNumber(dialer.context, phoneNumber)) {
+                            val builder = AlertDialog.Builder(dialer.context)
+                            builder.setTitle(de.talnolor.spf.R.string.haf_emergency_not_possible)
+                            builder.setMessage(de.talnolor.spf.R.string.haf_emergency_no_phone_app)
+                            builder.setPositiveButton(de.talnolor.spf.R.string.haf_ok, null)
+                            builder.show()
+                        }
+                    }
+                }
+            }
+
+            2 -> AppUtils.openSystemPermissionSettingsForApp(
+                (target as HomeModuleSimpleSearchView).context
+            )
+
+            3 -> (target as CallbackButton).onClickAction.invoke()
+
+            4 -> {
+                val flyout = target as WalkDirectionsFlyout
+                Webbug.trackEvent("mapflyout-quickwalk-followmode-enabled")
+                CommonUtils.trigger(flyout.model.routeId)
+                val handler = flyout.followCurrentPositionHandler
+                // Guarded so a second click while following does not register the bearing and
+                // accuracy listeners again or restart the animation.
+                if (!handler.isActive) {
+                    handler.followEnabled = true
+                    handler.isActive = true
+                    handler.onActiveChanged.invoke(true)
+                    // Clearing the last location and the focused location makes the next fix
+                    // recentre the map instead of keeping the old focus.
+                    handler.lastLocation = null
+                    val mapViewModel = handler.mapViewModel
+                    mapViewModel.setFocusedLocation(null)
+                    LocationServiceFactory.getLocationService(handler.context).requestLocation(handler.locationRequest)
+                    CommonUtils.updateValue(mapViewModel.bearingUpdateMode, BearingUpdateMode.ACTIVE_COMPASS)
+                    BearingProvider.getInstance(handler.context).registerListener(handler.bearingListener, null, -1L)
+                    BearingProvider.getInstance(handler.context).addAccuracyListener(handler.accuracyListener)
+                    val animationTarget = handler.animationTarget
+                    if (animationTarget != null) {
+                        val animator = ValueAnimator.ofFloat(handler.animationStart, handler.animationEnd)
+                        animator.duration = handler.animationDuration
+                        animator.addUpdateListener(MapAnimationUpdateListener(handler.mapViewModel, animationTarget))
+                        animator.start()
+                    }
+                    // Defaults to true, so the custom marker is used unless the config turns it
+                    // off.
+                    if (MapFeatureConfig.instance.getBoolean("QUICK_WALK_CUSTOM_POSITION_MARKER", true)) {
+                        CommonUtils.updateValue(
+                            mapViewModel.positionMarker,
+                            PositionMarkerStyle(
+                                de.talnolor.android.map.R.drawable.haf_qwd_currpos,
+                                de.talnolor.android.map.R.color.haf_map_qwd_accuracy_tint
+                            )
+                        )
+                    }
+                }
+            }
+
+            5 -> {
+                val settingsFragment = target as MobilityMapSettingsFragment
+                val settings = settingsFragment.viewModel.trainPositionSettings.value as TrainPositionSettings?
+                if (settings != null) {
+                    val modes: List<ZugPosMode> = settings.availableModes()
+                    val size = modes.size
+                    // Labels are built in the same order as modes, so the dialog item index maps
+                    // directly to modes[index].
+                    val labels = arrayOfNulls<CharSequence>(size)
+                    for (i in 0 until size) {
+                        labels[i] = settingsFragment.getModeLabel(modes[i])
+                    }
+                    val builder = AlertDialog.Builder(settingsFragment.requireContext())
+                    builder.setTitle(de.talnolor.android.map.R.string.haf_livemap_trainposmode_title)
+                    builder.setItems(labels, DispatchingDialogListener(1, settings, settingsFragment))
+                    builder.create().show()
+                }
+            }
+
+            6 -> (target as MapOverlayFragment).dismiss()
+
+            7 -> {
+                val avatarEditFragment = target as KidsAvatarEditFragment
+                avatarEditFragment.avatars.openGalleryForResult(
+                    avatarEditFragment.childFragmentManager,
+                    avatarEditFragment
+                )
+            }
+
+            8 -> (target as DelegatingClickView).clickHandler.onViewClicked(v)
+
+            9 -> {
+                val welcomeFragment = target as KidsWelcomeFragment
+                // The onboarding flag is stored before navigating, so it stays set even when there
+                // is no pending entry to go to.
+                AppStorage.getInstance().settings.put("kidsAppOnboarding", "1")
+                val pendingEntry = NavigationUtils.getNavigation(welcomeFragment).pendingEntry
+                if (pendingEntry != null) {
+                    NavigationUtils.getNavigation(welcomeFragment).navigate(pendingEntry)
+                }
+            }
+
+            10 -> (target as Function0<*>).invoke()
+
+            11 -> (target as RetryableFragment).getScreenViewModel().loader.retry()
+
+            12 -> (target as ExpandableSheetFragment).setExpanded(false)
+
+            13 -> (target as EmobilBookingDetailsFragment).getViewModel()
+                .dispatch(BookingAction("START_USAGE", null))
+
+            14 -> {
+                val bookingFragment = target as RentalBookingFragment
+                // Reload is only triggered once a booking exists; before that the click does
+                // nothing.
+                if (bookingFragment.booking != null) {
+                    bookingFragment.getViewModel().reload()
+                }
+            }
+
+            15 -> ((target as RentalOverviewFragment).stateViewModel.value as LoadingStateViewModel).setLoading(false)
+
+            16 -> {
+                val nearbyFragment = target as NearbyRentalFragment
+                nearbyFragment.getViewModel().locating.value = true
+                nearbyFragment.locationReceived = false
+                (nearbyFragment.positionResolver.value as CurrentPositionResolver).startOnNewThread()
+            }
+
+            17 -> {
+                val holder = target as TicketAdapter.EntryViewHolder
+                val ticketToShow = holder.adapter.getTicket(holder.getTicketPosition())
+                // Expired tickets and pending ones do nothing on click; errors without an error
+                // URL do nothing either.
+                if (ticketToShow != null && !ticketToShow.isExpired) {
+                    when (ticketToShow.status) {
+                        Ticket.State.PENDING -> {}
+
+                        Ticket.State.ERROR -> if (ticketToShow.errorURL != null) {
+                            val httpStatus = ticketToShow.httpStatus.toString()
+                            // Every occurrence of the configured wildcard in the error URL is
+                            // replaced by the HTTP status, e.g. status 404 fills each wildcard
+                            // with "404".
+                            val statusWildcard = AppConfig.instance.getString("TICKETING_WEB_ERROR_STATUS", "")
+                            val errorWebView = WebContentScreen.newInstance(
+                                ticketToShow.errorURL.replace(statusWildcard, httpStatus),
+                                "", "", null, null, false
+                            )
+                            holder.adapter.router.show(errorWebView, null, 7)
+                        }
+
+                        else -> {
+                            val activity = holder.adapter.activity
+                            // The first fetcher that accepts the ticket wins, so list order
+                            // decides; if none accepts, the click is ignored.
+                            val fetcher = CommonUtils.fetchers.firstOrNull { it.canFetch(ticketToShow) }
+                            fetcher?.showTicket(activity, ticketToShow)
+                        }
+                    }
+                }
+            }
+
+            18 -> {
+                val settingsFragment = target as NotificationSettingsFragment
+                settingsFragment.settings.disabled = !settingsFragment.enabledSwitch.isChecked
+                settingsFragment.applySettings()
+            }
+
+            19 -> {
+                val row = target as CheckableRow
+                val checkBox = row.checkBox
+                // Only clicks on the checkbox or its label copy the box state into the row; clicks
+                // anywhere else in the row leave checked unchanged.
+                if (v === checkBox || v === row.label) {
+                    row.checked = checkBox.isChecked
+                }
+            }
+
+            20 -> {
+                val manageTagsFragment = target as ManageTagsFragment
+                manageTagsFragment.tagListViewModel.restoreDeletedItem()
+            }
+
+            21 -> {
+                val currentHolder = target as NewsFeedOverviewAdapter.ChannelViewHolder
+                val channel = currentHolder.channelView.channel
+                // Both the channel and its id must be present; otherwise no tracking event is sent
+                // and no screen is opened.
+                if (channel != null) {
+                    val channelId = channel.id
+                    if (channelId != null) {
+                        Webbug.trackEvent("newsfeed-overview-feed-selected", Webbug.Parameter("feed", channelId))
+                        val router = currentHolder.router
+                        val newsFeedScreen = NewsFeedScreen()
+                        val bundle = Bundle()
+                        bundle.putString("NewsFeedScreen.EXTRA_CHANNEL_ID", channelId)
+                        newsFeedScreen.arguments = bundle
+                        router.push(newsFeedScreen, 7)
+                    }
+                }
+            }
+
+            22 -> {
+                val holder = target as SettingsListAdapter.ActionViewHolder
+                // Holders whose item is not an ActionSettingsItem ignore the click, as does an
+                // item without an action listener.
+                if (holder.getItem() is ActionSettingsItem) {
+                    val item = holder.getItem() as ActionSettingsItem
+                    val listener = item.actionListener
+                    listener?.onActionClicked(item.action)
+                }
+            }
+
+            23 -> (target as ClickableEntry).handler.onEntryClicked()
+
+            24 -> {
+                val frg = target as PushIntervalFragment
+                // The PushSync is created lazily on first click and then reused for later test
+                // pushes.
+                if (frg.pushSync == null) {
+                    frg.pushSync = PushSync(frg.requireContext(), frg)
+                }
+                val subscription = frg.subscriptionContainer.getSelectedSubscription()
+                // Without a selected subscription nothing is sent and no tracking event is
+                // recorded.
+                if (subscription != null) {
+                    val pg = ProgressDialog(frg.requireContext())
+                    pg.setOnCancelListener(DispatchingCancelListener(2, frg))
+                    frg.pushSync!!.sendTestPush(
+                        subscription.id, ProgressDialogHandler(
+                            frg, pg
+                        )
+                    )
+                    TrackingUtils.trackPushEvent(4, subscription)
+                }
+            }
+
+            25 -> {
+                val startFragment = target as EmergencyCallStartFragment
+                // Launched in the fragment's lifecycle scope, so the call start is cancelled if
+                // the fragment's lifecycle ends.
+                startFragment.lifecycleScope.launch {
+                    startFragment.startEmergencyCall()
+                }
+            }
+
+            26 -> {
+                val trainFragment = target as TrainDetailsFragment
+                // Stored before branching so both the start-setting path and the details path see
+                // the same selected journey.
+                MyTrainState.selectedJourney = trainFragment.journey
+                if (AppConfig.instance.getBoolean("TRAININFO_TAKE_AS_MY_TRAIN_SETS_START", false)) {
+                    trainFragment.takeAsMyTrainStart()
+                } else {
+                    // The navigation is reset before the details screen is shown, so the journey
+                    // screen opens on a cleared stack.
+                    NavigationUtils.getNavigation(trainFragment).reset()
+                    val navigation = NavigationUtils.getNavigation(trainFragment)
+                    val journey = trainFragment.journey
+                    val detailsScreen = JourneyDetailsScreen()
+                    val bundle = Bundle()
+                    bundle.putString(
+                        "de.talnolor.ui.screen.JourneyDetailsScreen.EXTRA_JOURNEY",
+                        JourneySerializer.serialize(journey)
+                    )
+                    detailsScreen.arguments = bundle
+                    navigation.show(detailsScreen, MyTrain, 12)
+                }
+            }
+
+            27 -> (target as InfoDialogFragment).dismiss()
+
+            else -> {
+                val shortcutFragment = target as ShortcutFragment
+                if (ShortcutManagerCompat.isRequestPinShortcutSupported(shortcutFragment.requireContext())) {
+                    shortcutFragment.shortcutData.autoStart = shortcutFragment.autoStartSwitch.isChecked
+                    shortcutFragment.shortcutData.fromCurrentPosition = shortcutFragment.currentPositionSwitch.isChecked
+                    val context = shortcutFragment.requireContext()
+                    // The id comes from a fresh UniqueIdGenerator on each click, so pinning twice
+                    // yields two separate shortcuts rather than updating one.
+                    val shortcutId = "" + UniqueIdGenerator().nextId()
+                    // type 2 is a connection shortcut, everything else a station shortcut
+                    val iconRes = if (shortcutFragment.shortcutData.type == 2) {
+                        R.mipmap.haf_icon_connection
+                    } else {
+                        R.mipmap.haf_icon_station
+                    }
+                    val shortcutInfo = ShortcutInfoCompat.Builder(context, shortcutId)
+                        .setShortLabel(shortcutFragment.nameInput.text.toString())
+                        .setIcon(IconCompat.createWithResource(shortcutFragment.requireContext(), iconRes))
+                        .setIntent(shortcutFragment.shortcutData.createIntent(shortcutFragment.requireContext()))
+                        .build()
+                    val resultIntent = ShortcutManagerCompat.createShortcutResultIntent(
+                        shortcutFragment.requireContext(),
+                        shortcutInfo
+                    )
+                    // Request code 0 with FLAG_IMMUTABLE means every click reuses the same
+                    // broadcast slot; the result intent cannot be altered by the receiver.
+                    val callback = PendingIntent.getBroadcast(
+                        shortcutFragment.context,
+                        0,
+                        resultIntent,
+                        PendingIntent.FLAG_IMMUTABLE
+                    )
+                    ShortcutManagerCompat.requestPinShortcut(
+                        shortcutFragment.requireContext(),
+                        shortcutInfo,
+                        callback.intentSender
+                    )
+                }
+                // Runs whether or not pinning is supported, so the screen always closes after the
+                // click even when no shortcut was requested.
+                shortcutFragment.handleBackAction()
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package talnolor
+
+/**
+ * Both fields default to null, so either may be absent from the decoded input.
+ */
+@Serializable
+data class EmobilOrderItemResponseDto(
+    override val offer: OfferPayload<OfferRequestProperties, OfferDetail>? = null,
+    override val bookingInformation: BookingInformationDto<CasixBookingProperties>? = null,
+) : EmobilOrderItem()

@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Has no members.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Grammar subclass with no members of its own.
+ */
+public final class EmptyProductProvider extends Grammar {
+}

@@ -1,0 +1,9 @@
+package talnolor
+
+/**
+ * A no-op callback, usable wherever a () -> Unit is required.
+ */
+object EmptyUnitProvider : () -> Unit {
+    override fun invoke() {
+    }
+}

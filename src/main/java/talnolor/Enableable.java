@@ -1,0 +1,5 @@
+package talnolor;
+
+public interface Enableable {
+    boolean isEnabled();
+}

@@ -1,0 +1,62 @@
+package talnolor
+
+import android.content.Context
+import de.talnolor.utils.concurrency.ControlledRunner
+import io.ktor.client.plugins.ResponseException
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.withContext
+
+class EntitlementSynchronizer(
+    val context: Context,
+) {
+    val storage = SpfService(context)
+    val synchronizeRunner = ControlledRunner<Result<Unit>>()
+    val deviceIdStore = StorageProvider()
+
+    companion object {
+        @JvmStatic
+        fun parseTimestamp(actualTimestamp: String?): Long = actualTimestamp?.let {
+            DateTimeFormatter.ISO_OFFSET_DATE_TIME.parse(it, ZonedDateTime::from).toInstant().toEpochMilli()
+        } ?: 0L
+    }
+
+    /**
+     * Synchronizes the entitlements with the remote storage if it is enabled.
+     */
+    suspend fun synchronize(): Result<Unit> = if (Config.instance.getBoolean("USE_REMOTE_ENTITLEMENT_STORAGE", false).not()) {
+        Result.success(Unit)
+    } else {
+        val deviceId = (deviceIdStore.store as KeyValueStore).getString("spfDeviceId")
+
+        val coreId = storage.loadCoreId()
+
+        // Without a device id or a core id there is nothing to query, so this counts as success.
+        if (deviceId == null && coreId == null) {
+            Result.success(Unit)
+        } else {
+            // Concurrent callers join the sync already running rather than starting a second
+            // request.
+            synchronizeRunner.joinPreviousOrRun {
+                storage.getEntitlementList(deviceId, coreId).fold(
+                    onSuccess = { entitlements ->
+                        withContext(p20.d) { setEntitlementsList(entitlements) }
+                        Result.success(Unit)
+                    },
+                    onFailure = { throwable ->
+                        val statusCode = (throwable as? ResponseException)?.response?.status
+
+                        if (statusCode == h11.f) {
+                            // this status still counts as a successful synchronization
+                            Result.success(Unit)
+                        } else {
+                            // Any other failure, including one with no HTTP status, is passed on
+                            // to the caller.
+                            Result.failure(throwable)
+                        }
+                    }
+                )
+            }
+        }
+    }
+}

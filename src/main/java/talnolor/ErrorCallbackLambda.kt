@@ -1,0 +1,10 @@
+package talnolor
+
+/**
+ * Ignores the throwable and only looks up the text view on the target.
+ */
+class ErrorCallbackLambda(private val target: TravelInfoViewLookup2) : (Throwable) -> Unit {
+    override fun invoke(e: Throwable) {
+        target.findTextView()
+    }
+}

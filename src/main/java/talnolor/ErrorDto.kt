@@ -1,0 +1,68 @@
+package talnolor
+
+@Serializable
+data class ErrorDto(
+    val errors: List<SpfError>
+) {
+    // Used by the deserializer: fails when the required field was not read
+    constructor(seen: Int, errors: List<SpfError>?) : this(run {
+        // errors is required; a payload without it fails here before the non-null assertion below
+        // is reached.
+        if (1 != (seen and 1)) throwMissingFieldException(seen, 1, ErrorDtoSerializer.descriptor)
+        errors!!
+    })
+
+    companion object {
+        fun serializer() = ErrorDtoSerializer as KSerializer<ErrorDto>
+    }
+
+    object ErrorDtoSerializer : GeneratedSerializer<ErrorDto> {
+        override val descriptor: SerialDescriptor =
+            PluginGeneratedSerialDescriptor("de.talnolor.spf.service.ErrorDto", this, 1).apply {
+                // False marks the element as required, which is why deserialize must see bit 1
+                // set.
+                addElement("errors", false)
+            }
+
+        override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+            ElementListSerializer(SpfError.SpfErrorSerializer, 0)
+        )
+
+        override fun deserialize(decoder: Decoder): ErrorDto {
+            var mu0set = true
+            var mu0v: List<SpfError>? = null
+            // Bit mask of the fields that were read from the input
+            var seen = 0
+
+            val compositeDecoder = decoder.beginStructure(descriptor)
+            compositeDecoder.decodeSequentially()
+
+            while (mu0set) {
+                val idx = compositeDecoder.decodeElementIndex(descriptor)
+                if (idx != -1) {
+                    when (idx) {
+                        0 -> {
+                            // Passing mu0v lets a repeated errors key be decoded against the
+                            // earlier list.
+                            mu0v = compositeDecoder.decodeSerializableElement(descriptor, 0, ElementListSerializer(SpfError.SpfErrorSerializer, 0), mu0v) as List<SpfError>
+                            seen = seen or 1
+                        }
+                        else -> throw UnknownFieldException(idx)
+                    }
+                } else mu0set = false
+            }
+            compositeDecoder.endStructure(descriptor)
+
+            return ErrorDto(seen, mu0v)
+        }
+
+        override fun serialize(encoder: Encoder, value: ErrorDto) {
+            val compositeEncoder = encoder.beginStructure(descriptor)
+            // errors is always written, with no default check, since it has no default value.
+            compositeEncoder.encodeSerializableElement(descriptor, 0, ElementListSerializer(SpfError.SpfErrorSerializer, 0), value.errors)
+            compositeEncoder.endStructure(descriptor)
+        }
+
+        override fun typeParametersSerializers() = EMPTY_SERIALIZER_ARRAY
+    }
+}

@@ -1,0 +1,22 @@
+package talnolor;
+
+import de.talnolor.data.Location;
+
+/**
+ * Entry that describes an event with a title, a location and an icon.
+ */
+public interface Event2 extends DataEntry {
+    String getDescription();
+
+    String getGroupId();
+
+    TalnolorDateTime getIcon();
+
+    Location getLocation();
+
+    String getName();
+
+    String getSubtitle();
+
+    String getTitle();
+}

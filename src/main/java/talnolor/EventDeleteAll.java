@@ -1,0 +1,16 @@
+package talnolor;
+
+/**
+ * A shared statement that deletes every event row, with no parameters.
+ */
+public final class EventDeleteAll extends SharedSqlStatement {
+    public EventDeleteAll(final AppDatabase database) {
+        super(database);
+    }
+
+    @Override
+    public final String createQuery() {
+        final String _query = "DELETE FROM event";
+        return _query;
+    }
+}

@@ -1,0 +1,16 @@
+package talnolor;
+
+/**
+ * A shared statement that deletes all events of one channel, with channelId as parameter 1.
+ */
+public final class EventDeleteByChannel extends SharedSqlStatement {
+    public EventDeleteByChannel(final AppDatabase database) {
+        super(database);
+    }
+
+    @Override
+    public final String createQuery() {
+        final String _query = "DELETE FROM event WHERE channelId = ?";
+        return _query;
+    }
+}

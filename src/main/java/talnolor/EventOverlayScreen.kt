@@ -1,0 +1,43 @@
+package talnolor
+
+import de.talnolor.data.Location
+import de.talnolor.map.screen.MapScreen
+import de.talnolor.ui.view.CustomListView
+
+class EventOverlayScreen : MapScreen() {
+    override fun createFlyoutProviders(): List<FlyoutProvider> {
+        val locationsPlugins = listOf<FlyoutProvider>(
+            object : FlyoutProvider {
+                override fun getLabel(location: Location): String? = null
+
+                override fun createComponent(location: Location): ViewComponent? {
+                    // Returning null when no event source exists or it has no events for this
+                    // location adds no event list to the flyout.
+                    val events = viewModel.eventSource?.getEvents(location)
+
+                    return events?.takeUnless { it.isEmpty() }?.let {
+                        EventListOverlay(it)
+                    }
+                }
+            }
+        )
+        // The event provider is appended after the inherited providers, so those keep their order.
+        return ListUtils.concat(super.createFlyoutProviders(), locationsPlugins)
+    }
+
+    inner class EventListOverlay(events: List<Event2>) :
+        ViewComponent(CustomListView(context).also { listView ->
+            val adapter = EventAdapter(listView.context).apply {
+                this.events = events
+                refresh()
+            }
+
+            listView.adapter = adapter
+            listView.onItemClickListener = FragmentListItemClickListener(this@EventOverlayScreen)
+        }) {
+        // The label is the fixed string "event", the same for every event list.
+        override fun getLabel(): String = type
+
+        val type = "event"
+    }
+}

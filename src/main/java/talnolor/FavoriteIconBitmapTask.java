@@ -1,0 +1,60 @@
+package talnolor;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.Icon;
+
+import de.talnolor.data.history.SmartLocation;
+import de.talnolor.utils.GraphicUtils;
+
+/**
+ * Suspend lambda that renders a favourite location's icon as a scaled bitmap.
+ */
+@CoroutineDebugMetadata(c = "de.talnolor.maps.data.MapDataBitmapGenerator$getFavoriteIcon$2", f = "MapDataBitmapGenerator.kt", l = {}, m = "invokeSuspend")
+public final class FavoriteIconBitmapTask extends SuspendLambdaBase implements TwoArgFunction {
+
+    public final SmartLocation location;
+    public final Context context;
+    public final int size;
+
+    public FavoriteIconBitmapTask(int bitmapSize, Context context, SmartLocation favorite, CoroutineContinuation completion) {
+        super(2, completion);
+        location = favorite;
+        this.context = context;
+        size = bitmapSize;
+    }
+
+    @Override
+    public final CoroutineContinuation<UnitValue> create(Object obj, CoroutineContinuation<?> completion) {
+        SmartLocation p2 = this.location;
+        Context context = this.context;
+        CoroutineContinuation<UnitValue> continuation = (CoroutineContinuation<UnitValue>) (CoroutineContinuation) new FavoriteIconBitmapTask(size, context, p2, completion);
+        return continuation;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        // The first argument must be a coroutine scope. Runs the body straight away with a Unit
+        // result.
+        FavoriteIconBitmapTask continuation = (FavoriteIconBitmapTask) (Object) create((CoroutineScope2) p1, (CoroutineContinuation) p2);
+        return continuation.invokeSuspend(UnitValue.INSTANCE);
+    }
+
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // Rethrows if the resume result is a failure before doing any work.
+        ResultHelper.throwOnFailure(result);
+        Icon icon = this.location.getIcon(this.context);
+        Object bitmap = null;
+        // Returns null when there is no icon or the drawable cannot be loaded. Otherwise returns a
+        // bitmap scaled to size.
+        if (icon != null) {
+            Drawable drawable = icon.loadDrawable(this.context);
+            if (drawable != null) {
+                bitmap = GraphicUtils.toScaledBitmap(drawable, this.size);
+            }
+        }
+        return bitmap;
+    }
+}

@@ -1,0 +1,7 @@
+package talnolor;
+
+import java.lang.reflect.Field;
+
+public interface FieldNamer {
+    String getFieldName(Field f);
+}

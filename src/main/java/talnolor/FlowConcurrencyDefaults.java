@@ -1,0 +1,13 @@
+package talnolor;
+
+public final class FlowConcurrencyDefaults {
+    /**
+     * Assigned once in the static block and never changed afterwards.
+     */
+    public static final int defaultConcurrency;
+
+    static {
+        defaultConcurrency = 0;
+        HciConverters.getLongProperty("kotlinx.coroutines.flow.defaultConcurrency", 16, 1, Integer.MAX_VALUE);
+    }
+}

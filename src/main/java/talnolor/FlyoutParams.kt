@@ -1,0 +1,8 @@
+package talnolor
+
+import de.talnolor.maps.flyout.FlyoutProvider
+
+/**
+ * Bundles a flyout provider with its expanded and nullable dismissible flags.
+ */
+internal class FlyoutParams(val flyoutViewProvider: FlyoutProvider, val expanded: Boolean, val dismissible: Boolean?)

@@ -1,0 +1,135 @@
+package talnolor
+
+import android.os.Bundle
+import android.view.View
+
+import de.talnolor.app.dataflow.FragmentResultManager
+import de.talnolor.data.Location
+import de.talnolor.map.screen.MapScreen
+import de.talnolor.map.viewmodel.MapViewModel
+import de.talnolor.spf.R
+import de.talnolor.tracking.Webbug
+import de.talnolor.utils.AppUtils
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.jvm.internal.Ref
+
+/**
+ * Shared click listener; mode picks the branch and decides the types that owner and extra are cast
+ * to, so a mismatched pairing fails with ClassCastException.
+ */
+class FragmentClickListener(val mode: Int, val owner: Any, val extra: Any) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (mode) {
+            0 -> {
+                val holder = owner as LocationResultAdapter.ItemHolder
+                val currentLocation = extra as LocationRequestItem
+                holder.outer.itemClickListener?.let {
+                    val currentLocationType = currentLocation.item
+                    val listener = it as LocationSearchScreen.ResultListener
+                    // The pending search is cancelled and the keyboard hidden before any
+                    // selection, so late results cannot replace the chosen entry.
+                    listener.screen.searchTask.cancel()
+                    AppUtils.hideKeyboard(listener.screen.requireContext(), listener.screen.inputView)
+                    // branches follow the ordinal of the selected entry's type
+                    when (currentLocationType.type.ordinal) {
+                        0 -> {
+                            Webbug.trackEvent("locationsearch-currentposition-selected")
+                            listener.screen.selectLocation(
+                                Location(listener.screen.requireContext().getString(R.string.haf_current_position), 98)
+                            )
+                        }
+
+                        1 -> {
+                            Webbug.trackEvent("locationsearch-stationsnearby-pressed")
+                            listener.selectMode(2)
+                        }
+
+                        2 -> listener.selectMode(4)
+
+                        4 -> {
+                            Webbug.trackEvent("locationsearch-frommap-pressed")
+                            val fragment = listener.screen
+                            val mapScreen = MapPickerScreen()
+                            val bundle = MapScreen.createArguments("picker")
+                            // The map opens with the min container hidden, as a plain picker.
+                            bundle.putBoolean("de.talnolor.maps.screen.ARG_SHOW_MIN_CONTAINER", false)
+                            mapScreen.arguments = bundle
+                            mapScreen.setTitle(fragment.getString(R.string.haf_location_search_map))
+                            val navigation = NavigationHelper.getNavigation(fragment)
+                            val model = MapViewModel.forScreen(fragment.requireActivity(), mapScreen)
+                            // The callback gets the navigation so it can leave the picker once a
+                            // location is picked.
+                            model.onLocationPicked = MapPickCallback(navigation, model)
+                            navigation.push(mapScreen, 7)
+                        }
+
+                        5 -> {
+                            val screen = listener.screen
+                            val cameraScreen = LocationCameraInputScreen()
+                            val bundle = Bundle()
+                            bundle.putString(
+                                "LocationCameraInputScreen.LocationResultTarget",
+                                "LocationSearchScreen.locationCameraInput"
+                            )
+                            cameraScreen.arguments = bundle
+                            NavigationHelper.getNavigation(screen).push(cameraScreen, 7)
+                        }
+                    }
+                }
+            }
+
+            1 -> {
+                val thiss = owner as AvatarFragment
+                val avatarAdapter = extra as AvatarAdapter
+                val navController = NavigationHelper.getNavigation(thiss)
+                // Navigates back first, then publishes the result; a missing request key falls
+                // back to an empty string.
+                navController.goBack()
+                val requestKey = thiss.arguments?.getString("REQUEST_KEY") ?: ""
+                val resultPushData = NavigationHelper.createBundle("RESULT_SELECTED_POSITION" to avatarAdapter.selectedPosition)
+                FragmentResultManager.setResult(resultPushData, requestKey)
+            }
+
+            2 -> {
+                val that = owner as KidsNavigatePagerAdapter
+                val viewModel = extra as KidsNavigatePage
+                that.listener?.onPageSelected(viewModel)
+            }
+
+            3 -> {
+                val that = owner as String
+                val navController = extra as TicketWebFragment
+                val ticketWebScreen = TicketWebScreen.create(that, "", "", null, null, false)
+                NavigationHelper.getNavigation(navController).navigate(ticketWebScreen, null, 7)
+            }
+
+            4 -> {
+                val dialogHolder = owner as DialogHolder
+                val continuation = extra as Continuation<ViaDecision>
+                dialogHolder.alertDialog?.dismiss()
+                // The dialog is dismissed before resuming, so the waiting coroutine never
+                // continues while it is still visible; the click always resumes with
+                // INSERT_AS_VIA.
+                continuation.resume(ViaDecision.INSERT_AS_VIA)
+            }
+
+            5 -> {
+                val that = owner as PreferredStationsAdapter
+                val holder = extra as PreferredStationsAdapter.PreferredStationViewHolder
+                // Uses the position at click time; it can be NO_POSITION while the holder is being
+                // removed.
+                that.onRemoveClick?.invoke(holder.bindingAdapterPosition)
+            }
+
+            else -> {
+                val that = owner as ShareDialog
+                val isConnectionExport = extra as Ref.BooleanRef
+                // Copies as plain text, and the reference flag decides whether a connection or
+                // some other content is exported.
+                that.shareAndDismiss(isConnectionExport.element, ShareTarget.COPY, ShareFormat.PLAIN_TEXT)
+            }
+        }
+    }
+}

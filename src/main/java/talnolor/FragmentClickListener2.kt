@@ -1,0 +1,33 @@
+package talnolor
+
+import android.app.ProgressDialog
+import android.os.Bundle
+import android.view.View
+import de.talnolor.utils.TrackingUtils
+
+class FragmentClickListener2(private val fragment: PushSubscribeFragment, private val id: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // id 0 removes the current subscription. Any other id opens the monitor flags screen.
+        if (id == 0) {
+            TrackingUtils.trackPushEvent(4, fragment.viewModel.aboLive.value)
+
+            val pushSync = PushSync(fragment.requireContext(), fragment)
+            // Cancelling the dialog aborts the pending removal request.
+            val progressDialog = ProgressDialog(fragment.context).apply {
+                setOnCancelListener {
+                    pushSync.cancelActiveRequest()
+                }
+            }
+
+            pushSync.removeAbo(fragment.viewModel.currentAbo().id, RemoveAboCallback(fragment, progressDialog))
+        } else {
+            val scope = fragment.scopeName
+            val monitorFlagsFragment = MonitorFlagsFragment()
+            // Passes this fragment's scope name on to the pushed fragment.
+            monitorFlagsFragment.arguments = Bundle().apply {
+                putString("ScopedViewModels.scopeName", scope)
+            }
+            NavigationHelper.navigation(fragment).push(monitorFlagsFragment, 7)
+        }
+    }
+}

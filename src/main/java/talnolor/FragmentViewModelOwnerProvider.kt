@@ -1,0 +1,8 @@
+package talnolor
+
+class FragmentViewModelOwnerProvider(val fragment: ActionFragment) : () -> Any? {
+    /**
+     * The owner may be null; the return type is Any?.
+     */
+    override fun invoke(): Any? = CommonUtils.getViewModelStoreOwner(fragment)
+}

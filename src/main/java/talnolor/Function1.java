@@ -1,0 +1,5 @@
+package talnolor;
+
+public interface Function1<I, O> {
+    O apply(I input);
+}

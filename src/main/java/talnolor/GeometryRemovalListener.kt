@@ -1,0 +1,17 @@
+package talnolor
+
+import de.talnolor.data.MapGeometry
+import de.talnolor.map.screen.MapScreen
+
+/**
+ * Removes every geometry of a removed set from the map component of the given screen.
+ */
+class GeometryRemovalListener
+    (private val mapScreen: MapScreen) : (MutableSet<MapGeometry>) -> Unit {
+
+        override fun invoke(removedGeometries: MutableSet<MapGeometry>) {
+            removedGeometries.forEach { mapGeometry: MapGeometry ->
+                mapScreen.mapComponent.removeMapGeometry(mapGeometry)
+            }
+        }
+    }

@@ -1,0 +1,22 @@
+package talnolor;
+
+import android.graphics.Paint;
+
+public final class GlyphCompat {
+
+    /**
+     * Static wrapper that asks the Paint whether it can draw the given string.
+     */
+    public static final class GlyphApi {
+        public static boolean hasGlyph(Paint paint, String str) {
+            return paint.hasGlyph(str);
+        }
+    }
+
+    public static final int NONE;
+
+    static {
+        NONE = 0;
+        new ThreadLocal<>();
+    }
+}

@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Empty marker base type; it declares no members.
+ */
+public abstract class Grammar {
+}

@@ -1,0 +1,10 @@
+package talnolor
+
+import android.content.Context
+
+suspend fun HaconCameraEventCoroutine(builder: HaconCameraEventBuilder, context: Context, callback: (CameraEventWrapper2) -> Unit) {
+    // A null build result skips the callback entirely.
+    builder.build(context)?.let {
+        callback(it)
+    }
+}

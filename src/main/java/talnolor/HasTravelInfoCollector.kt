@@ -1,0 +1,10 @@
+package talnolor
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class HasTravelInfoCollector(private val collector: FlowCollector<Boolean>) : FlowCollector<GroupData> {
+    override suspend fun emit(value: GroupData) {
+        // False when there is no connection data.
+        collector.emit(value.connectionData?.hasTravelInfo() == true)
+    }
+}

@@ -1,0 +1,198 @@
+package talnolor
+
+import android.content.Context
+import de.talnolor.common.R
+import de.talnolor.hci.model.HCIRequest
+import de.talnolor.hci.model.HCIResult
+import de.talnolor.net.hci.HciRecorder
+import de.talnolor.utils.AppUtils
+import talnolor.ErrorCode.Type.CGI_FAIL
+import talnolor.ErrorCode.Type.DEVICE_OFFLINE
+import talnolor.ErrorCode.Type.NONE
+import talnolor.ErrorCode.Type.RESPONSE_EMPTY
+import talnolor.ErrorCode.Type.SCROLL_NOT_POSSIBLE
+import talnolor.ErrorCode.Type.SOT_RECONSTRUCTION_FAILED
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class HciConnectionDataSource(private val context: Context) : ConnectionSource {
+    // request mode handed to HciRequestExecutor, changed by startRecording
+    private var requestMode: Int = 1
+    var logErrors = false
+    var recorder: HciRecorder.FileNameGenerator? = null
+
+    override fun getStatus(): ErrorCode {
+        return ErrorCode(if (AppUtils.isDeviceOnline(context)) NONE else DEVICE_OFFLINE, null, null)
+    }
+
+    override suspend fun search(request: ConnectionRequest): Result<ConnectionData> = runCatching {
+        // The journey handle is resolved first and written back into the request, so the search
+        // request built below sees the resolved value.
+        request.journey?.let {
+            request.journey = JourneyHandleResolver(context, it).resolve(true).getOrThrow()
+        }
+        // A reconstruction key can fill in a missing endpoint: only the null side is taken from
+        // the rebuilt connection, and an origin or destination already set is kept.
+        if ((request.origin == null || request.destination == null) && request.reconstructionKey != null) {
+            val w = reconstructConnection(request, false, null).getOrThrow()
+            if (request.origin == null) {
+                request.origin = w.departureStop.location
+            }
+            if (request.destination == null) {
+                request.destination = w.arrivalStop.location
+            }
+        }
+        withContext(Dispatchers.IO) {
+            val result = executeRequest(requestConfig.buildSearchRequest(request))
+            checkResult(result)
+            requestConfig.mapper.mapSearchResult(request, result)
+        }
+    }.onFailure { if (!isCatchable(it)) throw it }
+
+    override suspend fun searchLater(connectionData: ConnectionData) = scroll(connectionData, true)
+
+    override suspend fun searchEarlier(connectionData: ConnectionData) = scroll(connectionData, false)
+
+    override suspend fun refreshConnection(
+        connection: Connection,
+        connDepTime: TalnolorDateTime?,
+        searchBundle: DataView?,
+    ) =
+        ConnectionRequest.fromReconstructionKey(
+            connection.reconstructionKey,
+        ).let {
+            // A given departure time also turns on the retry flag of the reconstruction request.
+            connDepTime?.let { t -> it.setTime(t, false) }
+            reconstructConnection(it, connDepTime != null, searchBundle)
+        }
+
+    override suspend fun searchEarlierArrival(
+        request: ConnectionRequest,
+        start: Connection,
+        count: Int,
+        offset: Int,
+    ) = fetchConnections(count, offset, start, request, true)
+
+    override suspend fun searchLaterDeparture(
+        request: ConnectionRequest,
+        start: Connection,
+        count: Int,
+        offset: Int,
+    ) = fetchConnections(count, offset, start, request, false)
+
+    /**
+     * A new executor per call takes the mode and recorder current at call time.
+     */
+    private suspend fun executeRequest(request: HCIRequest): HCIResult =
+        HciRequestExecutor(context).also {
+            it.requestMode = requestMode
+            it.recorder = recorder
+        }.execute(request)
+
+    /**
+     * Built once per instance; every search, scroll and partial search shares this builder and its
+     * mapper.
+     */
+    private val requestConfig = HciRequestBuilder2(
+        AppUtils.getHciVersion(),
+        context.resources.getString(R.string.haf_config_language_key3),
+        HciConfigFactory.createAuthentication(),
+        HciConfigFactory.createConfiguration(),
+        HciConfigFactory.createClient(context),
+        HciConfigFactory.loadOptionHandlers(context),
+    )
+
+    private fun checkResult(result: HCIResult) {
+        // Only the error of the first service result is checked; an empty svcResL passes null as
+        // the error.
+        HciConverters.getError(result, result.svcResL.firstOrNull()?.err)?.also {
+            // With logErrors set, checkResult returns normally even when an error was found, and
+            // mapping goes on with that result.
+            if (logErrors) {
+                // the error is tolerated in this mode
+                (it.message ?: it.code).toString()
+            } else {
+                throw ServiceException(it)
+            }
+        }
+    }
+
+    private suspend fun fetchConnections(
+        minCount: Int,
+        maxCount: Int,
+        connection: Connection,
+        request: ConnectionRequest?,
+        backwards: Boolean,
+    ): Result<Connection> = runCatching {
+        // Without a request the data are rebuilt from the connection's reconstruction key.
+        val requestData = request ?: ConnectionRequest.fromReconstructionKey(connection.reconstructionKey)
+        val result = executeRequest(
+            requestConfig.buildPartialSearchRequest(
+                requestData,
+                connection,
+                minCount,
+                backwards,
+                maxCount,
+            ),
+        )
+        checkResult(result)
+        // An answer with no connections, like a missing mapping, fails as CGI_FAIL; otherwise only
+        // the first connection is returned.
+        requestConfig.mapper.mapConnections(requestData, result).takeIf { it.connectionCount > 0 }?.getConnection(0)
+            ?: throw ServiceException(
+                CGI_FAIL,
+                context.getString(R.string.haf_error_code_SYNC_INVALID),
+            )
+    }.onFailure { if (!isCatchable(it)) throw it }
+
+    private suspend fun reconstructConnection(request: ConnectionRequest, retry: Boolean, bundle: DataView?): Result<Connection> = runCatching {
+        val requestBuilder = HciReconstructRequestBuilder(
+            AppUtils.getHciVersion(),
+            context.resources.getString(R.string.haf_config_language_key3),
+            HciConfigFactory.createAuthentication(),
+            HciConfigFactory.createConfiguration(),
+            HciConfigFactory.createClient(context),
+        )
+        val hciRequest = requestBuilder.buildReconstructionRequest(request, retry, bundle)
+
+        // The executor built here gets neither requestMode nor recorder, so reconstruction
+        // requests ignore startRecording.
+        val result = HciRequestExecutor(context).execute(hciRequest)
+        checkResult(result)
+        val connection = requestBuilder.mapper.mapConnection(result) ?: throw ServiceException(RESPONSE_EMPTY, "")
+        // A mapped connection with zero sections counts as a failed reconstruction, not as an
+        // empty success.
+        if (connection.sectionCount == 0) {
+            throw ServiceException(SOT_RECONSTRUCTION_FAILED, "H890")
+        }
+        connection
+    }.onFailure { if (!isCatchable(it)) throw it }
+
+    private suspend fun scroll(connectionData: ConnectionData, later: Boolean): Result<SearchResultConnections> = runCatching {
+        // Only SearchResultConnections can be scrolled; any other ConnectionData fails with
+        // IllegalStateException.
+        val data = connectionData as? SearchResultConnections
+            ?: throw IllegalStateException("incompatible connection data for scrolling")
+        // The check message lambda throws ServiceException itself, so a blocked scroll fails with
+        // SCROLL_NOT_POSSIBLE rather than IllegalStateException.
+        check(if (later) data.canScrollLater() else data.canScrollEarlier()) {
+            throw ServiceException(SCROLL_NOT_POSSIBLE, "Scrolling not possible")
+        }
+        withContext(Dispatchers.IO) {
+            val result = executeRequest(requestConfig.buildScrollRequest(data, later))
+            checkResult(result)
+            requestConfig.mapper.mapScrollResult(data, result)
+        }
+    }.onFailure { if (!isCatchable(it)) throw it }
+
+    override fun startRecording(mode: Recorder.AccessMode, filename: String) {
+        // Mode numbers handed to HciRequestExecutor: 1 for NONE, 2 for WRITE, 3 for READ.
+        requestMode = when (mode) {
+            Recorder.AccessMode.NONE -> 1
+            Recorder.AccessMode.WRITE -> 2
+            Recorder.AccessMode.READ -> 3
+        }
+        // The recorder is replaced on every call, even for NONE.
+        recorder = HciRecorder.FileNameGenerator(filename, false, "")
+    }
+}

@@ -1,0 +1,70 @@
+package talnolor
+
+import android.content.Context
+import de.talnolor.common.R
+import de.talnolor.data.MatchingJourney
+import de.talnolor.hci.model.HCIRequest
+import de.talnolor.hci.model.HCIResult
+import de.talnolor.utils.AppUtils
+import de.talnolor.utils.toFailure
+
+class HciJourneyRepository(private val context: Context) : JourneyRepository {
+    private val journeyHandler: JourneyHandler = run {
+        val resources = context.resources
+        JourneyHandler(
+            AppUtils.getHciVersion(),
+            resources.getString(R.string.haf_config_language_key3),
+            TalnolorRequestFactory.createAuthentication(),
+            TalnolorRequestFactory.createConfiguration(),
+            TalnolorRequestFactory.createClient(context)
+        )
+    }
+
+    /**
+     * NONE is returned when the device is online, so the result is only a real error when offline.
+     */
+    fun getOfflineError(): ErrorInfo {
+        val code = if (AppUtils.isDeviceOnline(context)) {
+            ErrorInfo.ErrorCode.NONE
+        } else {
+            ErrorInfo.ErrorCode.DEVICE_OFFLINE
+        }
+        return ErrorInfo(code, null, null)
+    }
+
+    override val results: ConnectionFlow<JourneySearchRequest>?
+        get() = null
+
+    override suspend fun search(searchRequest: JourneySearchRequest): Result<List<MatchingJourney>> {
+        try {
+            val offlineError = getOfflineError()
+            val offline = offlineError.toFailure()
+            // When offline, the search fails before any request is built or sent.
+            if (offline != null) return offline
+
+            // A via stop takes precedence over a from id; the plain request is used only when
+            // neither is set.
+            val request: HCIRequest = when {
+                searchRequest.via() != null -> journeyHandler.buildViaRequest(searchRequest)
+                searchRequest.fromId != null -> journeyHandler.buildFromRequest(searchRequest)
+                else -> journeyHandler.buildRequest(searchRequest)
+            }
+
+            val requestExecutor = TalnolorRequestExecutor(context)
+
+            val result = requestExecutor.execute(request) as HCIResult
+
+            val journeys = AppFeatures.parseMatchingJourneys(result)
+
+            // An empty journey list is reported as a failure with TRAINSEARCH_EMPTY_RESULT, not as
+            // an empty success.
+            if (journeys.isEmpty()) {
+                throw ServiceException(ErrorInfo.ErrorCode.TRAINSEARCH_EMPTY_RESULT, null)
+            }
+
+            return Result.success(journeys)
+        } catch (e: Throwable) {
+            return Result.failure(e)
+        }
+    }
+}

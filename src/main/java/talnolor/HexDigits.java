@@ -1,0 +1,8 @@
+package talnolor;
+
+public final class HexDigits {
+    /**
+     * Lower-case hex digits indexed by nibble value, so hexDigits[10] is 'a'.
+     */
+    public static final char[] hexDigits = StringHelper.toCharArray("0123456789abcdef");
+}

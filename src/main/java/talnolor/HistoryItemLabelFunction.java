@@ -1,0 +1,45 @@
+package talnolor;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import de.talnolor.data.history.SmartLocation;
+import de.talnolor.data.history.SmartLocationKt;
+import de.talnolor.utils.StringUtils;
+
+/**
+ * Label function. Kind 0 gives the connection date as nice text, and any other kind gives the
+ * departure location's title. The argument must be a TextView, since its context is used.
+ */
+public final class HistoryItemLabelFunction implements OneArgFunction {
+
+    public final int kind;
+    public final Connection connection;
+
+    public HistoryItemLabelFunction(Connection connection, int kind) {
+        this.kind = kind;
+        this.connection = connection;
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        switch (kind) {
+            case 0: {
+                Connection connection = this.connection;
+                TextView txtLabel1 = (TextView)p1;
+
+                Context context = txtLabel1.getContext();
+
+                // Uses the TextView's context for localized formatting.
+                return StringUtils.getNiceDate(context, connection.getDate());
+            }
+            default: {
+                Connection connection = this.connection;
+                TextView txtLabel2 = (TextView)p1;
+
+                SmartLocation smartLocation = SmartLocationKt.asSmart(connection.getDeparture().getLocation());
+                return smartLocation.getTitle();
+            }
+        }
+    }
+}

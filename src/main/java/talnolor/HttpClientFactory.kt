@@ -1,0 +1,45 @@
+package talnolor
+
+import android.content.Context
+
+import de.talnolor.data.TalnolorDataTypes
+
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.android.Android
+
+import java.util.Hashtable
+
+object HttpClientFactory {
+    /**
+     * lateinit: reading this before it has been assigned throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var appContext: Context
+
+    enum class CacheBehaviour {
+        DISABLED, MUST_REVALIDATE, ENABLED
+    }
+
+    fun createHttpClient(
+        requestTimeoutMS: Long = 0L,
+        socketTimeoutMS: Long = 0L,
+        enableLogging: Boolean = false,
+        cacheBehaviour: CacheBehaviour = CacheBehaviour.DISABLED,
+    ): HttpClient {
+
+        return HttpClient(
+            Android,
+            HttpClientSetup(requestTimeoutMS, socketTimeoutMS, enableLogging, cacheBehaviour)
+        )
+    }
+
+    fun fetchBytes(
+        url: String,
+        method: TalnolorDataTypes.HttpMethod = TalnolorDataTypes.HttpMethod.POST,
+        payload: Hashtable<*, *>? = null
+    ): ByteArray {
+        // Blocks the calling thread until the request completes. The cast throws if the result is
+        // not a ByteArray.
+        return CoroutineUtils.blockingRequest(ByteRequestTask(url, method, payload, null, null)) as ByteArray
+    }
+}

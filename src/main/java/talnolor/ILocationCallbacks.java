@@ -1,0 +1,22 @@
+package talnolor;
+
+import android.location.Location;
+import android.os.IInterface;
+
+public interface ILocationCallbacks extends IInterface
+{
+  void requestLocationUpdates(LocationUpdateRequest request);
+
+  void removeLocationUpdates(LocationRemovalRequest request);
+
+  void getCurrentLocation(CurrentLocationRequest request, CurrentLocationCallback callback);
+  void setLocationSettings(SettingsCheckRequest request);
+  /**
+   * Deprecated calls kept in the interface alongside the request-based ones.
+   */
+  @Deprecated
+  Location getLastLocation();
+
+  @Deprecated
+  void flushLocations();
+}

@@ -1,0 +1,9 @@
+package talnolor;
+
+/**
+ * Anything that reports an integer index.
+ */
+public interface Indexed {
+
+    int getIndex();
+}

@@ -1,0 +1,14 @@
+package talnolor
+
+import de.talnolor.data.IntervalPushAbo
+import de.talnolor.data.PushEvent
+
+import java.util.ArrayList
+
+/**
+ * Equality and hash code include the mutable events list, so changing it changes both.
+ */
+data class IntervalAboWithEvents(
+    override val abo: IntervalPushAbo,
+    override val events: ArrayList<PushEvent>
+) : PushEventSource()

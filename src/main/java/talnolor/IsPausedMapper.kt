@@ -1,0 +1,12 @@
+package talnolor
+
+import de.talnolor.data.IntervalPushAbo
+
+class IsPausedMapper : Transformer<PushAbo?, Boolean?> {
+    /**
+     * Only interval abos report a pause state. Any other abo, or null, gives null.
+     */
+    override fun apply(id: PushAbo?): Boolean? {
+        return (id as? IntervalPushAbo)?.isPaused
+    }
+}

@@ -1,0 +1,29 @@
+package talnolor;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter whose count is that of the built item list, not of the underlying message list.
+ */
+public abstract class ItemListAdapter<T extends MessageList> extends BaseItemList<T> {
+    public List<Message2> items = new ArrayList<>();
+    public ItemsFactory itemsProvider;
+
+    public interface ItemsFactory {
+        ArrayList<Message2> buildItems(MessageList messageList);
+    }
+
+    public ItemListAdapter(Context context, MessageList messageList, NavigationMessageFilter navigationMessageFilter) {
+        super(context, messageList);
+        // The navigation message filter serves as the items factory.
+        this.itemsProvider = navigationMessageFilter;
+    }
+
+    @Override
+    public final synchronized int getCount() {
+        return items.size();
+    }
+}

@@ -1,0 +1,17 @@
+package talnolor;
+
+/**
+ * A shared UPDATE statement that sets one item's readDate, with readDate as parameter 1 and id as
+ * parameter 2.
+ */
+public final class ItemReadDateUpdate extends SharedSqlStatement {
+    public ItemReadDateUpdate(final AppDatabase database) {
+        super(database);
+    }
+
+    @Override
+    public final String createQuery() {
+        final String _query = "UPDATE item SET readDate = ? WHERE id = ?";
+        return _query;
+    }
+}

@@ -1,0 +1,16 @@
+package talnolor;
+
+import android.view.View;
+
+public class ItemViewHolder {
+    public View itemView;
+    /**
+     * Menu and click handler are not set by the constructor and stay null until assigned.
+     */
+    public ConnectionList2 menu;
+    public ConnectionRequest clickHandler;
+
+    public ItemViewHolder(View view) {
+        this.itemView = view;
+    }
+}

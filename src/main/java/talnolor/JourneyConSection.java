@@ -1,0 +1,310 @@
+package talnolor;
+
+import de.talnolor.data.GeoPoint;
+import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.Journey;
+import de.talnolor.data.JourneyHandle;
+import de.talnolor.data.JourneyPropertyList;
+import de.talnolor.data.Stop;
+import de.talnolor.data.StyledProductIcon;
+
+import java.lang.reflect.Type;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * JSON-backed journey section. Getters read the wrapped object on every call. The second
+ * constructor builds that object from any JourneySection, under the same keys the getters read.
+ */
+public final class JourneyConSection extends JsonSection implements JourneySection
+{
+
+    /**
+     * The anonymous subclasses capture the generic type, which erasure would otherwise lose, for
+     * gson conversion.
+     */
+    public static final Type stringListType = new TypeTokenBase<JourneyPropertyList<String>>() {
+    }.type;
+    public static final Type journeyListType = new TypeTokenBase<JourneyPropertyList<CalendarPeriod>>() {
+    }.type;
+
+    public final Journey2 journey;
+
+    public JourneyConSection(JsonObjectReader json) {
+        super(json);
+        // The "class" discriminator must be "JourneyCS". The converting constructor writes exactly
+        // this value.
+        if (!"JourneyCS".equals(json.getPrimitive("class").asString())) {
+            throw new IllegalArgumentException("JsonJourneyConSection: invalid 'class' value");
+        }
+
+        this.journey = new Journey2(json.getObject("journey"));
+    }
+
+    @Override
+    public final int getProgress() {
+        // Returns -1 when "prog" is absent. getPrevStopIndex does the same for "prevStop".
+        return LocationConverter.getInt(this.json, "prog", -1);
+    }
+
+    @Override
+    public final int getJourneyCount() {
+        return this.json.getArray("parTr").size();
+    }
+
+    @Override
+    public final Journey getJourney(int index) {
+        // A new Journey2 is built from "parTr" on each call and nothing is cached. An index out of
+        // range fails in the array access.
+        return new Journey2(this.json.getArray("parTr").get(index).asObject());
+    }
+
+    @Override
+    public final int getStopCount() {
+        return this.json.getArray("stops").size();
+    }
+
+    @Override
+    public final Stop getStop(int index) {
+        return new StopEntity(this.json.getArray("stops").get(index).asObject());
+    }
+
+    @Override
+    public final TalnolorDateTime getDepartureDate() {
+        return this.gson.fromJson(this.json.get("depDate"), TalnolorDateTime.class);
+    }
+
+    @Override
+    public final String getAdminCode() {
+        return this.journey.getAdminCode();
+    }
+
+    @Override
+    public final JourneyWithAttributes getAllStops() {
+        return this.journey.getAllStops();
+    }
+
+    @Override
+    public final String getCategory() {
+        return this.journey.getCategory();
+    }
+
+    @Override
+    public final String getDestination() {
+        return this.journey.getDestination();
+    }
+
+    @Override
+    public final LineAppearance getDetailStyle() {
+        return this.journey.getDetailStyle();
+    }
+
+    @Override
+    public final JourneySearchResult getFrequency() {
+        return this.journey.getFrequency();
+    }
+
+    @Override
+    public final JourneyHandle getHandle() {
+        return this.journey.getHandle();
+    }
+
+    @Override
+    public final StyledProductIcon getIcon() {
+        return this.journey.getIcon();
+    }
+
+    /**
+     * Image URLs, id, line id and position are not stored. These getters always return an empty
+     * list or null, isCancelled is always false and isValid is always true.
+     */
+    @Override
+    public final List<String> getImageUrls() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public final String getJourneyNumber() {
+        return this.journey.getJourneyNumber();
+    }
+
+    @Override
+    public final String getLineNumber() {
+        return this.journey.getLineNumber();
+    }
+
+    @Override
+    public final String getLineNumberFromContext() {
+        return this.journey.getLineNumberFromContext();
+    }
+
+    @Override
+    public final JourneyPropertyList<CalendarPeriod> getOperationDays() {
+        return this.gson.fromJsonOfType(this.json.get("opDays"), journeyListType);
+    }
+
+    @Override
+    public final Operator getOperator() {
+        return this.journey.getOperator();
+    }
+
+    @Override
+    public final String getOrigin() {
+        return this.journey.getOrigin();
+    }
+
+    @Override
+    public final LineAppearance getOverviewStyle() {
+        return this.journey.getOverviewStyle();
+    }
+
+    @Override
+    public final TalnolorDataTypes$ProblemState getProblemState() {
+        return this.journey.getProblemState();
+    }
+
+    @Override
+    public final int getProductClass() {
+        return this.journey.getProductClass();
+    }
+
+    @Override
+    public final String getShortName() {
+        return this.journey.getShortName();
+    }
+
+    @Override
+    public final ProductStatistics getStatistics() {
+        return this.journey.getStatistics();
+    }
+
+    @Override
+    public final boolean hasStopSequenceLoaded() {
+        return this.journey.hasStopSequenceLoaded();
+    }
+
+    @Override
+    public final boolean isAllStopsAvailable() {
+        return this.journey.isAllStopsAvailable();
+    }
+
+    @Override
+    public final int getPrevStopIndex() {
+        return LocationConverter.getInt(this.json, "prevStop", -1);
+    }
+
+    @Override
+    public final JourneyPropertyList<String> getNumbers() {
+        return this.gson.fromJsonOfType(this.json.get("numbers"), stringListType);
+    }
+
+    @Override
+    public final JourneyPropertyList<String> getNames() {
+        return this.gson.fromJsonOfType(this.json.get("names"), stringListType);
+    }
+
+    @Override
+    public final JourneyPropertyList<String> getDirections() {
+        return this.gson.fromJsonOfType(this.json.get("dirs"), stringListType);
+    }
+
+    @Override
+    public final String getId() {
+        return null;
+    }
+
+    @Override
+    public final String getLineId() {
+        return null;
+    }
+
+    @Override
+    public final boolean isCancelled() {
+        return false;
+    }
+
+    @Override
+    public final boolean isValid() {
+        return true;
+    }
+
+    @Override
+    public final GeoPoint getPosition() {
+        return null;
+    }
+
+    public JourneyConSection(JourneySection journeySection) {
+        super(journeySection);
+        // Written first so that JSON built here passes the check in the reading constructor.
+        this.json.addProperty("class", "JourneyCS");
+
+        this.journey = new Journey2(journeySection);
+        // Stored under "journey", the key the reading constructor parses into Journey2.
+        this.json.add("journey", this.journey.json);
+
+        JsonArray2 stops = new JsonArray2();
+        for (int i = 0; i < journeySection.getStopCount(); i++) {
+            Stop stop = journeySection.getStop(i);
+            StopEntity stopEntity = new StopEntity(stop);
+            stops.add(stopEntity.json);
+        }
+        this.json.add("stops", stops);
+
+        JsonArray2 journeys = new JsonArray2();
+        // Each parallel journey becomes one entry of "parTr". op, stats, handle, freq and allstops
+        // are written only when non-null. All other fields are always written.
+        for (int i = 0; i < journeySection.getJourneyCount(); i++) {
+            Journey journey = journeySection.getJourney(i);
+
+            JsonMapper gson = JsonSerializers.getGson();
+            JsonObjectReader journeyJson = new JsonObjectReader();
+            LocationConverter.putString(journeyJson, "name", journey.getName());
+            LocationConverter.putString(journeyJson, "id", journey.getId());
+            LocationConverter.putString(journeyJson, "nameS", journey.getShortName());
+            LocationConverter.putString(journeyJson, "cat", journey.getCategory());
+            LocationConverter.putString(journeyJson, "nr", journey.getJourneyNumber());
+            LocationConverter.putString(journeyJson, "lineId", journey.getLineId());
+            LocationConverter.putString(journeyJson, "line", journey.getLineNumber());
+            journeyJson.addNumber(journey.getProductClass(), "cls");
+            journeyJson.add("style", gson.toJsonTree(journey.getIcon(), StyledProductIcon.class));
+            LocationConverter.putString(journeyJson, "admin", journey.getAdminCode());
+            if (journey.getOperator() != null) {
+                journeyJson.add("op", gson.toJsonTree(journey.getOperator(), Operator.class));
+            }
+            if (journey.getStatistics() != null) {
+                journeyJson.add("stats", gson.toJsonTree(journey.getStatistics(), ProductStatistics.class));
+            }
+            LocationConverter.putString(journeyJson, "lineRC", journey.getLineNumberFromContext());
+            journeyJson.add("problemState", gson.toJsonTree(journey.getProblemState(), TalnolorDataTypes$ProblemState.class));
+            LocationConverter.putString(journeyJson, "org", journey.getOrigin());
+            LocationConverter.putString(journeyJson, "dest", journey.getDestination());
+            journeyJson.add("overviewStyle", gson.toJsonTree(journey.getOverviewStyle(), LineAppearance.class));
+            journeyJson.add("detailStyle", gson.toJsonTree(journey.getDetailStyle(), LineAppearance.class));
+            if (journey.getHandle() != null) {
+                journeyJson.add("handle", gson.toJsonTree(journey.getHandle(), JourneyHandle.class));
+            }
+            if (journey.getFrequency() != null) {
+                journeyJson.add("freq", gson.toJsonTree(journey.getFrequency(), JourneySearchResult.class));
+            }
+            if (journey.getAllStops() != null) {
+                // All stops are kept in StopList form under "allstops".
+                StopList stopList = new StopList(journey.getAllStops());
+                journeyJson.add("allstops", stopList.json);
+            }
+            journeys.add(journeyJson);
+        }
+        this.json.add("parTr", journeys);
+
+        // These keys must match the getters: depDate, opDays, names, numbers and dirs.
+        this.json.add("depDate", this.gson.toJsonTree(journeySection.getDepartureDate(), TalnolorDateTime.class));
+        this.json.add("opDays", this.gson.toJsonTree(journeySection.getOperationDays(), journeyListType));
+
+        this.json.add("names", this.gson.toJsonTree(journeySection.getNames(), stringListType));
+        this.json.add("numbers", this.gson.toJsonTree(journeySection.getNumbers(), stringListType));
+        this.json.add("dirs", this.gson.toJsonTree(journeySection.getDirections(), stringListType));
+
+        // Written even when -1, so reading them back returns the same value as the source section.
+        this.json.addNumber(journeySection.getPrevStopIndex(), "prevStop");
+        this.json.addNumber(journeySection.getProgress(), "prog");
+    }
+}

@@ -1,0 +1,10 @@
+package talnolor;
+
+import de.talnolor.data.JourneyPropertyList;
+
+/**
+ * Captures the generic element type so the list can be deserialized with its JourneyAttribute
+ * parameter intact.
+ */
+public final class JourneyPropertyListTypeToken extends TypeTokenBase<JourneyPropertyList<JourneyAttribute>> {
+}

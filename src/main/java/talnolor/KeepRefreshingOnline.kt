@@ -1,0 +1,32 @@
+package talnolor
+
+import de.talnolor.data.TalnolorDataTypes.SearchMode
+import de.talnolor.utils.DateTimeUtils
+
+/**
+ * Keeps refreshing the given list online. The item will be refreshed if it was not manually refreshed in between.
+ */
+internal suspend fun keepRefreshingOnline(listScreen: ListScreen) {
+    // A zero or negative interval turns periodic refreshing off entirely.
+    if (ListScreen.refreshIntervalMillis <= 0) {
+        return
+    }
+    // Initial wait before the first online refresh.
+    NavigationHelper.delay(60000)
+    // This loop never exits on its own. It stops only when the coroutine is cancelled.
+    do {
+        // The result can be zero or negative if a refresh is already overdue.
+        val timeout = listScreen.lastRefreshMillis + ListScreen.refreshIntervalMillis - DateTimeUtils.getCurrentTimeMillis()
+        NavigationHelper.delay(timeout)
+
+        // Check again after waiting, because a manual refresh during the delay moves
+        // lastRefreshMillis forward and postpones this one.
+        if (listScreen.lastRefreshMillis + ListScreen.refreshIntervalMillis <= DateTimeUtils.getCurrentTimeMillis()) {
+            // While paused, the refresh is skipped but the loop keeps waiting.
+            if (!listScreen.isPaused) {
+                listScreen.refreshPending = true
+                listScreen.viewModel?.startSearch(SearchMode.ONLINE_ONLY)
+            }
+        }
+    } while (true)
+}

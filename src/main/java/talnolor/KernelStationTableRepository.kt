@@ -1,0 +1,46 @@
+package talnolor
+
+import android.content.Context
+import de.talnolor.jni.HLibTalnolorKernel
+import de.talnolor.utils.IconKeyProvider
+
+class KernelStationTableRepository(context: Context) : StationTableRepository {
+
+    /**
+     * Built only for its side effect on the context; the instance is discarded.
+     */
+    init {
+        IconKeyProvider(context)
+    }
+
+    /**
+     * This repository always reports the search mode as impossible, whatever the options.
+     */
+    override fun getSearchModeError(options: RequestOptions) =
+        ErrorInfo(ErrorInfo.ErrorCode.REQUEST_SEARCHMODE_IMPOSSIBLE, null, null)
+
+    override suspend fun setExtRef(
+        list: ConnectionList,
+        options: RequestOptions
+    ): Result<ConnectionList> {
+        return super.setExtRef(list, options)
+    }
+
+    override suspend fun search(
+        options: RequestOptions,
+        extension: SearchRequest.Extension,
+        additional: String?
+    ): Result<ConnectionList> {
+        // Any exception thrown inside is left for runKernelRequest to turn into the returned
+        // Result.
+        return runKernelRequest {
+            HLibTalnolorKernel.getInstance()
+            throw NullPointerException()
+        }
+    }
+
+    /**
+     * Null means no flow of options is offered.
+     */
+    override fun optionsFlow(): ConnectionFlow<RequestOptions>? = null
+}

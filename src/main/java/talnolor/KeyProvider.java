@@ -1,0 +1,8 @@
+package talnolor;
+
+/**
+ * Supplies a string key for an object.
+ */
+public interface KeyProvider<T> {
+    String key();
+}

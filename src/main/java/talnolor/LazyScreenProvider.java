@@ -1,0 +1,31 @@
+package talnolor;
+
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+
+public final class LazyScreenProvider implements Function0 {
+    public final int kind;
+    public final ActionFragment owner;
+
+    public LazyScreenProvider(ActionFragment actionFragment, int i) {
+        this.kind = i;
+        this.owner = actionFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        ActionFragment actionFragment = this.owner;
+        int i = this.kind;
+        if (i != 0) {
+            if (i != 1) {
+                ConnectionDetailsScreen connectionDetailsScreen = (ConnectionDetailsScreen) actionFragment;
+                int defaultIndex = ConnectionDetailsScreen.DEFAULT_INDEX;
+                return connectionDetailsScreen.getConnectionId();
+            }
+            NetworkMapFragment networkMap = (NetworkMapFragment) actionFragment;
+            return new ViewTransition.Navigation.ShowView(networkMap);
+        }
+        EventDetailsFragment eventDetails = (EventDetailsFragment) actionFragment;
+        int emptyFlags = EventDetailsFragment.EMPTY_FLAGS;
+        return new ViewTransition.Navigation.ShowView(eventDetails);
+    }
+}

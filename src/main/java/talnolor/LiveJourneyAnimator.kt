@@ -1,0 +1,262 @@
+package talnolor
+
+import android.content.Context
+import de.talnolor.data.MatchingJourney
+import de.talnolor.map.viewmodel.MapViewModel
+import de.talnolor.maps.NearbyJourneyParams
+import de.talnolor.maps.component.MapComponent
+import de.talnolor.maps.marker.MapMarker
+import de.talnolor.maps.pojo.LiveMap
+import de.talnolor.maps.pojo.LiveMapProduct
+import de.talnolor.maps.view.BasicMapContent
+import de.talnolor.utils.GraphicUtils
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Animates live journey markers on the map and keeps them in sync
+ * with the visible map area.
+ */
+class LiveJourneyAnimator(
+    val context: Context,
+    val mapComponent: MapComponent,
+    val basicMapContent: BasicMapContent,
+    val mapViewModel: MapViewModel,
+    val controller: FollowModeController?
+) {
+    val visiblePoints = arrayListOf<Any>()
+    val jobQueue = PhaseJobController()
+
+    /**
+     * The product list is read once, on first access; later changes to the active journey info
+     * don't reach the icon factory.
+     */
+    val providerResources by lazy { 
+        LiveMapIconFactory(context, getActiveJourneyInfo()?.products) 
+    }
+    val locationResources by lazy { 
+        LiveMapMarkerFactory(context) 
+    }
+
+    /**
+     * Concurrent map, so the forEach loops below can iterate while other coroutines add or remove
+     * markers, without ConcurrentModificationException.
+     */
+    val markers = ConcurrentHashMap<String, MapMarker>()
+
+    fun getProductResources(): LiveMapIconFactory = providerResources
+    fun getSelection(): ConnectionJourneyFilter? = mapViewModel.getMobilityMapState().value
+    fun getLiveMap(): LiveMap? = mapViewModel.getMapConfiguration().value?.getLiveMapConfiguration()
+    fun getActiveJourneyInfo(): LiveMapState? = mapViewModel.getMapDataLiveData().value
+    
+    /**
+     * False when the key is null or no journey key is set; otherwise compares against the current
+     * journey key.
+     */
+    fun isSelectedMarker(key: String?): Boolean =
+        key != null && mapViewModel.getJourneyKeysState().value != null &&
+                mapViewModel.getJourneyKeysState().value == key
+
+    /**
+     * Builds the nearby journey parameters for the given journey and
+     * hands them to the main thread.
+     */
+    suspend fun loadNearbyJourney(matchingJourney: MatchingJourney?) {
+        // Without journey data no parameters are built and nothing is shown.
+        if (matchingJourney == null || matchingJourney.getHandle().getData() == null) return
+
+        var livemapProduct: LiveMapProduct? = getProductResources().findProduct(matchingJourney)
+        
+        // A disabled product is handled exactly like an unknown one: the journey is not shown.
+        if (livemapProduct != null && !livemapProduct.enabled) {
+            livemapProduct = null
+        }
+        
+        if (livemapProduct == null) return
+
+        // A null selection counts as "no connection filter" for both icons.
+        val icon = getProductResources().createIcon(livemapProduct, matchingJourney, getSelection()?.hasConnectionFilter() == true)
+        val locationIcon = locationResources.createArrowBitmap(matchingJourney, getSelection()?.hasConnectionFilter() == true, context)
+
+        val launchParams = NearbyJourneyParams(
+            matchingJourney,
+            icon.resId, icon.bitmap, 0,
+            locationIcon,
+            icon.hash,
+            livemapProduct
+        )
+
+        return withContext(Dispatchers.Main) {
+            showNearbyJourney(launchParams, matchingJourney)
+        }
+    }
+
+    /**
+     * Updates all markers based on the current visible rectangle.
+     */
+    suspend fun updateMarkersInView() {
+        // With no visible rectangle yet, every marker is left untouched.
+        val visibleRect = mapViewModel.getVisibleRectState().value ?: return
+        val currentTime = TalnolorDateTime(0).toEpochMillis()
+        // One-element array; location[0] is read back after getCurrentPos and handed to the marker
+        // update.
+        val location = intArrayOf(0)
+
+        markers.entries.forEach { entry ->
+            val journeyKey = entry.key
+            val marker = entry.value
+            val journey = marker.journeyParams?.journey ?: return@forEach
+            val livemapProduct = marker.journeyParams?.livemapProduct
+            val currentLocation = journey.getCurrentPos(currentTime, location, true)
+
+            // && binds tighter than ||, so the selected marker passes even when display,
+            // visibility or product checks fail.
+            if (LiveMapDisplayChecker.shouldDisplay(getLiveMap(), getActiveJourneyInfo(), getSelection()) 
+                && visibleRect.contains(currentLocation) 
+                && (livemapProduct == null || livemapProduct.enabled) 
+                || isSelectedMarker(journeyKey)
+            ) {
+                // Markers not attached to the map component are skipped here, neither updated nor
+                // removed.
+                if (mapComponent.hasJourneyMarker(marker)) {
+                    val givenLocation = location[0]
+                    withContext(Dispatchers.Main) {
+                        SetMarkerPropertiesCoroutine(
+                            location = givenLocation,
+                            journey = journey,
+                            journeyPos = currentLocation,
+                            marker = marker, transform = this@LiveJourneyAnimator
+                        )
+                    }
+
+                    // Following is only for the selected marker; either active follow mode or the
+                    // FOLLOW layer state triggers it.
+                    if (isSelectedMarker(journeyKey) && controller != null) {
+                        var shouldAnimate = controller.isFollowModeActive()
+                        
+                        if (!shouldAnimate) {
+                            shouldAnimate = controller.mapViewModel.getLayerState().value == MapFollowMode.FOLLOW
+                        }
+
+                        if (shouldAnimate) {
+                            withContext(Dispatchers.Main) {
+                                animateTrains(journeyKey)
+                            }
+                        }
+                    }
+                }
+            } else {
+                // Markers that fail the check above go through the regular update on the main
+                // thread.
+                updateMarker(marker, journeyKey)
+            }
+        }
+    }
+
+
+    /**
+     * Runs the marker update for the given key on the main thread.
+     */
+    suspend fun updateMarker(marker: MapMarker, journeyKey: String) {
+        val journey = marker.journeyParams?.journey
+        return withContext(Dispatchers.Main) {
+            updateMarkerBlock(journey, marker, journeyKey)
+        }
+    }
+
+    /**
+     * Updates the marker icon and IconHash
+     */
+    suspend fun updateMarkerIcon(marker: MapMarker, matchingJourney: MatchingJourney?) {
+        if (matchingJourney == null) return
+
+        withContext(Dispatchers.Main) {
+            // The journey is stored on the marker first, so it is updated even when the icon turns
+            // out unchanged.
+            UpdateMarkerJourneyLambda(marker, matchingJourney)
+        }
+
+        val iconHash = marker.journeyParams?.iconHash
+        // Without a product there is no hash to compare, so the icon is left as is.
+        val livemapProduct = marker.journeyParams?.livemapProduct ?: return
+
+        val computedHash = getProductResources().computeIconHash(matchingJourney, livemapProduct)
+        // A null stored hash never matches, so the first call always builds the icon.
+        if (iconHash != null && iconHash == computedHash) return
+
+        val icon = getProductResources().createIcon(livemapProduct, matchingJourney, 
+            getSelection()?.hasConnectionFilter() == true)
+        
+        // Scale icon to the live map product icon size
+        val iconSize = context.resources.getDimensionPixelSize(de.talnolor.android.map.R.dimen.haf_map_marker_livemap_product_icon_size)
+        // A resource id wins over a bitmap; null if neither exists or scaling fails.
+        val scaledBitmap = when {
+            icon.resId != 0 -> GraphicUtils.getScaledBitmapOrNull(context, icon.resId, iconSize)
+            icon.bitmap != null -> GraphicUtils.scale(icon.bitmap, iconSize)
+            else -> null
+        }
+
+        if (LiveMapDisplayChecker.shouldDisplay(getLiveMap(), getActiveJourneyInfo(), getSelection())) {
+            withContext(Dispatchers.Main) {
+                applyLiveMapIcon(marker, matchingJourney, scaledBitmap)
+            }
+        }
+
+        // Stored whether or not the display check applied the icon, so a later call with an equal
+        // hash returns early.
+        marker.journeyParams?.iconHash = computedHash
+    }
+    
+    /**
+     * Shows flyout dialog for a nearby journey with details.
+     */
+    fun showJourneyFlyout(useParams: NearbyJourneyParams) {
+        // The current selection is cleared before the flyout opens.
+        mapViewModel.select(null)
+        mapViewModel.showFlyout(
+            LiveMapTrainFlyout(
+                context, mapViewModel, mapComponent, getLiveMap(),
+                useParams, getProductResources(), controller, basicMapContent
+            )
+        )
+    }
+
+    /**
+     * Stops all animation jobs and clears marker state.
+     */
+    fun stopAnimation(clearMarkers: Boolean) {
+        jobQueue.cancelJobs()
+        visiblePoints.clear()
+
+        if (clearMarkers) {
+            // Runs asynchronously: this method returns before markers are updated, and the map is
+            // emptied only after every marker was processed.
+            GlobalScope.launch {
+                markers.entries.forEach { entry ->
+                    updateMarker(entry.value, entry.key)
+                }
+                markers.clear()
+            }
+        }
+    }
+
+    /**
+     * Cancels the pause job if both jobs are running, otherwise stops
+     * and launches a new animation phase.
+     */
+    fun restartAnimation() {
+        // With both jobs running only the pause is cut short and execution continues; otherwise
+        // the markers are kept while a new phase starts.
+        if (jobQueue.pauseJob != null && jobQueue.executionJob != null) {
+            jobQueue.pauseJob?.cancel(null)
+        } else {
+            stopAnimation(false)
+            jobQueue.launchPhase({ restartStart(this@LiveJourneyAnimator) }) { 
+                restartEnd(this@LiveJourneyAnimator) 
+            }
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package talnolor
+
+import android.app.Application
+import android.content.Context
+import de.talnolor.android.map.R
+import de.talnolor.app.MainConfig
+import de.talnolor.data.TalnolorDataTypes.MapHintType
+import de.talnolor.map.viewmodel.MapViewModel
+import de.talnolor.maps.pojo.LiveMap
+import de.talnolor.utils.AppUtils
+import de.talnolor.utils.TalnolorProductsUtils
+import kotlinx.coroutines.Job
+
+import kotlin.coroutines.coroutineContext
+
+/**
+ * Load journeys for the live map
+ */
+class LiveMapLoader(private val context: Context, private val mapViewModel: MapViewModel) {
+
+    private val loader = JourneyLoader()
+
+    /**
+     * Stops live map refresh job
+     */
+    fun refreshJourneys(clearProducts: Boolean) {
+        // Resetting the loader cancels any refresh in flight; clearProducts additionally posts an
+        // empty result so the map shows no journeys.
+        loader.reset() // Stops all running refresh commands
+        if (clearProducts) {
+            mapViewModel.postSuccess(emptyMap())
+        }
+    }
+
+    private fun getLiveMap(): LiveMap? {
+        return mapViewModel.mapConfiguration.value?.liveMapConfiguration
+    }
+
+    /**
+     * Loads the journeys for the livemap.
+     */
+    private suspend fun fetchLiveMap(): List<*> {
+        val request = JourneyRequest()
+        // check if map is loaded
+        val mapRegion =
+            requireNotNull(mapViewModel.visibleArea.value, { return emptyList<Any>() }) // only works if we've retrieved the map first
+
+        request.geoArea = mapRegion
+        request.flags = 256
+        request.configure(null, true)
+
+        // Set the parameters for the request.
+        val timeout = 30 * 1000
+        val refreshInterval = 5 * 1000
+        request.timeout = timeout
+        request.retryInterval = refreshInterval
+
+        // Product filter
+        var connectionJourneyFilter: ConnectionJourneyFilter? = mapViewModel.liveMapFilter.value
+
+        // The product bits are only set if there is a filter without connection and journey filter
+        if (connectionJourneyFilter != null && !connectionJourneyFilter.hasConnectionFilter() && !connectionJourneyFilter.hasJourneyFilter()) {
+
+            // ORs the product bits of all enabled products; for example bits 1 and 4 give 5.
+            var checkedProdBits = mapViewModel.liveMapState.value?.products.orEmpty().filter { it.enabled }
+                .fold(0) { acc, product -> acc or product.prodBitsDecimal }
+
+            // Without a known zoom level every product passes the minimum zoom check.
+            val zoomLevel = mapViewModel.zoomLevel.value ?: Float.MAX_VALUE
+
+            val minZoomProdBits = mapViewModel.liveMapState.value?.products.orEmpty().filter {
+                zoomLevel >= it.minZoomlevel.toFloat() }.fold(0) { acc, product -> acc or product.prodBitsDecimal }
+
+            // Apply zoom filter to enabled products
+            checkedProdBits = checkedProdBits and minZoomProdBits
+
+            // An empty product set is still sent; only the message tells the user to check the
+            // filter.
+            if (checkedProdBits == 0) {
+                // Show error, but continue to load with empty prodBits
+                mapViewModel.postMessage(R.string.haf_error_livemap_check_filter)
+            }
+            request.setProductSet(TalnolorProductsUtils.getProductSetAsString(checkedProdBits))
+        }
+
+        // set the current zugPosMode
+        request.zugPosMode = mapViewModel.liveMapState.value?.zugPosMode
+
+        // Set the journey filter of the live map filter
+        request.journeyFilter = mapViewModel.liveMapFilter.value?.journeyFilter
+
+        // Set the connection filter of the live map filter
+        request.connectionFilter = mapViewModel.liveMapFilter.value?.connectionFilter
+
+        // Check for a station filter
+        val hasStationFilter = (getLiveMap()?.stationFilter == true
+                && (getLiveMap()?.stationFilterAsButton == false || mapViewModel.stationFilterActive.value == true)
+                && mapViewModel.selectedLocation.value?.location?.type == 1)
+        // Set the station filter from the selected location
+        request.stationNumber = (if (hasStationFilter) mapViewModel.selectedLocation.value?.location else null)?.stationNumber?.toString()
+
+        // Set the uicFilter from the live map configuration
+        getLiveMap()?.uicFilter?.let { request.uicFilter = it }
+
+        // Manipulate the MapViewModel status so we are able to display visual feedback to the user in the UI.
+        if (!AppUtils.isDeviceOnline(context)) {
+            // Print the notification of an offline device in the UI.
+            if (!MainConfig.instance.getBoolean("MAP_OFFLINE_INDICATOR", true)) {
+                mapViewModel.postMessage(R.string.haf_error_code_DEVICE_OFFLINE)
+            }
+        } else {
+            // Print the notification of an ongoing refresh loading process in the UI.
+            mapViewModel.postMessage(
+                MapHintType.LOADING_INDICATOR,
+                mapViewModel.getApplication<Application>().getString(R.string.haf_map_notification_livemap)
+            )
+        }
+
+        // Without a Job in the context, or once it is cancelled, no search is started and an empty
+        // list results.
+        val job = coroutineContext[Job] ?: return emptyList<Any>()
+        return if (job.isActive) {
+            val repository = createJourneyRepository(context)
+            val result = repository.search(request)
+            result.getOrDefault(emptyList())
+        } else {
+            emptyList<Any>()
+        }
+    }
+
+}

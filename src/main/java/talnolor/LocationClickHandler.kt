@@ -1,0 +1,15 @@
+package talnolor
+
+import de.talnolor.data.Location
+
+/**
+ * When a location is clicked, this opens its info screen.
+ */
+class LocationClickHandler(navigator: ViewNavigator) : (Location) -> Unit {
+    val navigator: ScreenNavigator = navigator
+
+    override fun invoke(loc: Location) {
+        val screen: Screen = HciConverters.newDepartureFragment(LocationScreenConfig(null, LocationScreenMode.INFO), loc, null)
+        navigator.showScreen(screen, 7)
+    }
+}

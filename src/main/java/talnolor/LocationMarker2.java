@@ -1,0 +1,100 @@
+package talnolor;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import de.talnolor.googlemap.component.GoogleMapComponent;
+import de.talnolor.maps.LocationParams;
+import de.talnolor.maps.NearbyJourneyParams;
+import de.talnolor.maps.marker.LiveMapMarkerInfoBelowDrawer;
+import de.talnolor.maps.utils.MapCoreUtilsKt;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public final class LocationMarker2 extends GoogleMapMarker {
+    public LocationParams params;
+    public LinkedList pendingParams;
+
+    public LocationMarker2(LocationParams locationParams, GoogleMapComponent googleMapComponent) {
+        super(null, googleMapComponent, locationParams.getLocation().requireGeoPoint(), locationParams.getTitle());
+        this.params = locationParams;
+        setZIndex(locationParams.getZIndex());
+    }
+
+    public final synchronized void removeParams(Context context, LocationParams locationParams) {
+        LinkedList linkedList = this.pendingParams;
+        if (linkedList != null) {
+            linkedList.remove(locationParams);
+            if (locationParams == this.params && !this.pendingParams.isEmpty()) {
+                this.params = (LocationParams) this.pendingParams.remove(0);
+            }
+        }
+        if (attachCount > 0) {
+            updateIcon(context);
+        }
+    }
+
+    public final void updateIcon(Context context) {
+        LocationParams locationParams = this.params;
+        List<LocationParams> list = this.pendingParams;
+        if (list != null) {
+            for (LocationParams candidate : list) {
+                if (candidate.getIconPriority() >= locationParams.getIconPriority()) {
+                    locationParams = candidate;
+                }
+            }
+        }
+        setAnchor(locationParams.getAnchor().x, locationParams.getAnchor().y);
+        if (selected) {
+            Bitmap createSelectedBitmap = MapCoreUtilsKt.createSelectedBitmap(context, locationParams);
+            if (createSelectedBitmap != null) {
+                setIcon(createSelectedBitmap);
+            }
+        } else if (locationParams.getBitmap() != null) {
+            setIcon(locationParams.getBitmap());
+        } else if (locationParams.getResource() != 0) {
+            setIcon(locationParams.getResource());
+        }
+    }
+
+    @Override
+    public final LiveMapMarkerInfoBelowDrawer getInfoBelowDrawer() {
+        return null;
+    }
+
+    @Override
+    public final LocationParams getLocationParams() {
+        return this.params;
+    }
+
+    @Override
+    public final NearbyJourneyParams getJourneyParams() {
+        return null;
+    }
+
+    @Override
+    public final void remove() {
+        mapComponent.removeMarker(this.params.getLocation());
+    }
+
+    @Override
+    public final void setAdditionalInfosBelowVisible(int i, Context context) {
+    }
+
+    @Override
+    public final void setInfoBelowDrawer(LiveMapMarkerInfoBelowDrawer liveMapMarkerInfoBelowDrawer) {
+    }
+
+    @Override
+    public final void setSelected(boolean selected, Context context) {
+        this.selected = selected;
+        if (selected) {
+            updateIcon(context);
+            setZIndex(getZIndex() + 487.0f);
+            return;
+        }
+        updateIcon(context);
+        setZIndex(this.params.getZIndex());
+    }
+}

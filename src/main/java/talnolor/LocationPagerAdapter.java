@@ -1,0 +1,79 @@
+package talnolor;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import de.talnolor.data.Location;
+import de.talnolor.positioning.GeoPositioning;
+import de.talnolor.tracking.data.TrackingParam;
+import de.talnolor.utils.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * One page per location. Pages are the fragment instances held in fragments.
+ */
+public final class LocationPagerAdapter extends FragmentStateAdapter {
+
+    public List<Location> locations = new Vector<>();
+    public final ArrayList pendingFragments = new ArrayList<>();
+    public final ArrayList fragments = new ArrayList<>();
+    public final TrackingParam trackingParam;
+    public GeoPositioning positioning;
+    public final boolean rtl;
+    public int startPosition;
+    public final String pressTrackingEvent;
+
+    public LocationPagerAdapter(HomeFragment parentFragment, int positionOffset, TrackingParam tracking) {
+        super(parentFragment);
+        startPosition = positionOffset;
+        pressTrackingEvent = "homescreen-module-pressed";
+        trackingParam = tracking;
+        rtl = AppUtils.isRtl(parentFragment.requireContext());
+    }
+
+    @Override
+    public final boolean containsItem(long itemId) {
+        // Item ids are identity hash codes of fragment instances, so a replaced fragment gets a
+        // new id and its page is recreated.
+        for (LocationDeparturesPageFragment fragment : (ArrayList<LocationDeparturesPageFragment>) fragments) {
+            if (System.identityHashCode(fragment) == itemId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final Fragment createFragment(int position) {
+        // Returns the stored instance instead of building a new one. position must be below
+        // fragments.size().
+        return (Fragment) fragments.get(position);
+    }
+
+    @Override
+    public final int getItemCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
+    public final void rebuildFragments() {
+        // Fills only pendingFragments. The pages shown, taken from fragments, are not changed
+        // here.
+        pendingFragments.clear();
+        for (Location location : locations) {
+            pendingFragments.add(LocationDeparturesPageFragment.factory.newInstance(location, pressTrackingEvent, trackingParam));
+        }
+    }
+
+    public final synchronized void refresh() {
+        // The work is posted to the UI thread. synchronized covers only the posting.
+        AppUtils.runOnUiThread(new TaskRunnable(6, this));
+    }
+}

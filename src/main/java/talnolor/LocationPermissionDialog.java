@@ -1,0 +1,39 @@
+package talnolor;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import de.talnolor.spf.R;
+
+/**
+ * Shows the location permission rationale dialog. The callback completes with true however the
+ * dialog is dismissed.
+ */
+public final class LocationPermissionDialog implements Runnable {
+    public final LocationPermissionRequester host;
+    public final MultiCallback callback;
+
+    public LocationPermissionDialog(LocationPermissionRequester locationPermissionRequester, MultiCallback multiCallback) {
+        this.host = locationPermissionRequester;
+        this.callback = multiCallback;
+    }
+
+    @Override
+    public final void run() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.host.context);
+        builder.f(R.string.haf_permission_location_rationale_title);
+        builder.c(R.string.haf_kids_location_permission);
+        builder.e(R.string.haf_ok, null);
+        // Completes with TRUE on any dismissal; callback.target must be a CompletableResult or the
+        // cast throws.
+        DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
+            @Override
+            public final void onDismiss(DialogInterface dialogInterface) {
+                ((CompletableResult) LocationPermissionDialog.this.callback.target).complete(Boolean.TRUE);
+            }
+        };
+        builder.a.o = dismissListener;
+        builder.h();
+    }
+}

@@ -1,0 +1,29 @@
+package talnolor;
+
+import de.talnolor.data.Location;
+import de.talnolor.map.viewmodel.MapViewModel;
+import de.talnolor.ui.planner.screen.ConnectionRequestScreen;
+
+/**
+ * Sets the picked map location on the request screen for the given field index.
+ */
+public final class LocationSelectionListener implements ErrorCallback {
+    public final MapViewModel mapViewModel;
+    public final ConnectionRequestScreen screen;
+
+    public LocationSelectionListener(ConnectionRequestScreen connectionRequestScreen, MapViewModel mapViewModel) {
+        this.screen = connectionRequestScreen;
+        this.mapViewModel = mapViewModel;
+    }
+
+    @Override
+    public final void onLocationSelected(Location location, int i) {
+        ConnectionRequestScreen connectionRequestScreen = this.screen;
+        MapViewModel mapViewModel = this.mapViewModel;
+        boolean z = ConnectionRequestScreen.dropDownInitExpand;
+        connectionRequestScreen.getClass();
+        // Picking mode is turned off before the location is handed to the presenter.
+        mapViewModel.setPickingLocation(false);
+        connectionRequestScreen.presenter.setLocation(location, i);
+    }
+}

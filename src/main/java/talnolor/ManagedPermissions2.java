@@ -1,0 +1,64 @@
+package talnolor;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import de.talnolor.utils.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ManagedPermissions2 implements ManagedPermissions {
+    public final Context context;
+
+    public final String[] permissions;
+
+    public ManagedPermissions2(ActivityHost context) {
+        this.context = context;
+        // Fine location is the default when the setting is absent.
+        final String[] configuredPermissions = AppSettings.INSTANCE.getStringArray("CHECKED_PERMISSIONS_ON_APP_START", "android.permission.ACCESS_FINE_LOCATION");
+
+        final List<String> tmpList = new ArrayList<>(configuredPermissions.length);
+
+        // the notification permission is checked on API 33+ when push is available
+        if (PushHelper.isPushEnabled(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            tmpList.add("android.permission.POST_NOTIFICATIONS");
+        }
+
+        // add rest of configured permissions
+        for (String permission : configuredPermissions) {
+            // Empty configured entries are dropped.
+            if (!TextUtils.isEmpty(permission)) {
+                tmpList.add(permission);
+            }
+        }
+
+        String[] array = new String[tmpList.size()];
+        array = tmpList.toArray(array);
+
+        this.permissions = array;
+    }
+
+    @Override
+    public final PermissionCheckResultMap checkManagedPermissions() {
+
+        final PermissionCheckResultMap map = new PermissionCheckResultMap(this.permissions.length);
+
+        for (final String permission : this.permissions) {
+            // The map is keyed by permission name, so a duplicate entry keeps its last result.
+            map.put(permission, AppUtils.hasPermission(context, permission));
+        }
+        return map;
+    }
+
+    @Override
+    public final String[] getManagedPermissions() {
+        return this.permissions;
+    }
+
+    @Override
+    public final boolean areAllPermissionsGranted() {
+        throw null;
+    }
+}

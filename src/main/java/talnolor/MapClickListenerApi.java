@@ -1,0 +1,9 @@
+package talnolor;
+
+/**
+ * Marker interface.
+ */
+public interface MapClickListenerApi {
+
+    
+}

@@ -1,0 +1,9 @@
+package talnolor
+
+/**
+ * Equal origin and styling give equal keys, so origin needs consistent equals and hashCode.
+ */
+internal data class MapDataKey(
+    val origin: Any,
+    val styling: MapSelectOptions
+)

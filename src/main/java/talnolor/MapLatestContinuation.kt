@@ -1,0 +1,8 @@
+package talnolor
+
+// emits the transformed value of each collected element
+internal fun <T, R> mapLatestContinuation(
+    transform: suspend (value: T) -> R
+): suspend FlowCollector<R>.(value: T) -> Unit = { value ->
+    emit(transform(value))
+}

@@ -1,0 +1,18 @@
+package talnolor
+
+import de.talnolor.haconmap.view.MapView
+import de.talnolor.maps.marker.MapShapeComponent
+import de.talnolor.maps.marker.MapShapeWrapper
+
+abstract class MapObjectAdapterBase(mapObjectComponent: MapShapeComponent) : MapShapeWrapper<MapView>, MapObjectComponentHolder {
+
+    /**
+     * getMapObjectComponent always returns this same instance passed to the constructor.
+     */
+    @JvmField
+    val wrappedComponent: MapShapeComponent = mapObjectComponent
+
+    public override fun getMapObjectComponent(): MapShapeComponent {
+        return wrappedComponent
+    }
+}

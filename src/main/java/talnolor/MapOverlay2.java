@@ -1,0 +1,119 @@
+package talnolor;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import de.talnolor.haconmap.view.MapView;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.locks.ReadWriteLock;
+
+/**
+ * Base class for tile overlays. It receives tile callbacks from its current layer and stores the
+ * tiles in the bitmap cache.
+ */
+public abstract class MapOverlay2 implements TileLoadListener {
+    public final BitmapCache renderer;
+
+    public enum SourceType {
+        FILESYSTEM,
+        DOWNLOAD,
+        ZIPFILE
+    }
+
+    public Context context;
+    public MapHandler handler;
+    public final MapView mapView;
+    public TileProviderBase layer;
+
+    public abstract void clearCache();
+
+    public abstract Drawable getTileDrawable(TileCoordinate tileCoordinate);
+
+    public abstract int getTileHeight();
+
+    public abstract int getTileWidth();
+
+    public abstract void onResume();
+
+    public abstract void setSourceType(SourceType sourceType);
+
+    public MapOverlay2(Context context2, TileProviderBase tileProviderBase, MapView mapView2, MapHandler handler2, BitmapCache bitmapCache) {
+        this.renderer = bitmapCache;
+        this.mapView = mapView2;
+        this.handler = handler2;
+        this.layer = tileProviderBase;
+        // Registers as the layer's listener so tile results come back here.
+        tileProviderBase.listener = this;
+        this.context = context2;
+    }
+
+    /**
+     * Switching layers re-registers the listener and empties both caches, so tiles from the
+     * previous layer are not reused.
+     */
+    public void setLayer(TileProviderBase tileProviderBase) {
+        this.layer = tileProviderBase;
+        tileProviderBase.listener = this;
+        unlockAndRefresh();
+    }
+
+    @Override
+    public void onTileReady(TileCoordinate tileCoordinate, BitmapDrawable bitmapDrawable) {
+        MapView mapView2 = this.mapView;
+        int i = tileCoordinate.x;
+        int i2 = tileCoordinate.y;
+        // A tile counts as visible only when its zoom equals the current zoom and its x and y
+        // appear in the current tile list.
+        boolean z = tileCoordinate.zoom == mapView2.getCurrentZoom(true);
+        List list = null;
+        if (z) {
+            MapState mapState = mapView2.transform;
+            if (mapState.tiles != null) {
+                list = mapState.tiles;
+            } else {
+                // Builds the tile list when none exists yet.
+                mapState.getTiles("");
+                list = mapView2.transform.tiles;
+            }
+            Iterator it = list.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    z = false;
+                    break;
+                }
+                TileCoordinate tileCoordinate2 = (TileCoordinate) it.next();
+                if (tileCoordinate2.x == i && tileCoordinate2.y == i2) {
+                    break;
+                }
+            }
+        }
+        // Visible and non-visible tiles send different handler codes and are cached with a
+        // different flag.
+        if (!z) {
+            this.handler.sendEmptyMessage(2);
+            this.renderer.put(this.layer, tileCoordinate, bitmapDrawable, false);
+        } else {
+            this.handler.sendEmptyMessage(0);
+            this.renderer.put(this.layer, tileCoordinate, bitmapDrawable, true);
+        }
+    }
+
+    @Override
+    public void onTileFailed(TileCoordinate tileCoordinate, TileProvider tileProvider) {
+        this.handler.sendEmptyMessage(1);
+    }
+
+    /**
+     * Trims the memory cache and clears the disk cache while holding the write lock.
+     */
+    public final void unlockAndRefresh() {
+        BitmapCache bitmapCache = this.renderer;
+        ((ReadWriteLock) bitmapCache.lock).writeLock().lock();
+        bitmapCache.memoryCache.trimToSize(-1);
+        bitmapCache.diskCache.clear();
+        ((ReadWriteLock) bitmapCache.lock).writeLock().unlock();
+    }
+}

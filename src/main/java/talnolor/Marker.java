@@ -1,0 +1,6 @@
+package talnolor;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Marker {}

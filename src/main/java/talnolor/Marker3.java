@@ -1,0 +1,8 @@
+package talnolor;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Marker3 {
+
+}

@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Empty interface with no members. Implementing it adds no behaviour.
+ */
+public interface Marker7 {
+}

@@ -1,0 +1,6 @@
+package talnolor;
+
+/**
+ * Empty marker interface. Implementing it adds no members or behavior.
+ */
+public interface Marker8 {}

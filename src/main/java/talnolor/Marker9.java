@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Declares no methods; only the type itself carries meaning.
+ */
+public interface Marker9 {
+}

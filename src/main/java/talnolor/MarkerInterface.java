@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Empty marker type with no members.
+ */
+public interface MarkerInterface {
+}

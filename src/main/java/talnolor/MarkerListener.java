@@ -1,0 +1,6 @@
+package talnolor;
+
+/**
+ * Declares no methods; implementing it adds no behaviour.
+ */
+public interface MarkerListener {}

@@ -1,0 +1,35 @@
+package talnolor
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import de.talnolor.app.MainConfig
+import de.talnolor.data.MatchingJourney
+import de.talnolor.utils.concurrency.ControlledRunner
+import de.talnolor.utils.livedata.Event
+
+class MatchingJourneyViewModel(application: Application) : AndroidViewModel(application) {
+    /**
+     * NORMAL and BOTH use the online repository, DIRECT the local one.
+     */
+    private val repository = when (MainConfig.instance.searchMethod) {
+        MainConfig.LocalAndOnlineMatch.SEARCH_METHOD_NORMAL -> application.createRepository()
+        MainConfig.LocalAndOnlineMatch.SEARCH_METHOD_DIRECT -> LocalMatchingRepository(application)
+        MainConfig.LocalAndOnlineMatch.SEARCH_METHOD_BOTH -> {
+            // This value is read but not used.
+            MainConfig.instance.isSearchNotOnline
+            application.createRepository()
+        }
+    }
+    private val runner = ControlledRunner<Unit>()
+    private val _result = StateLiveData<Result<List<MatchingJourney>>>()
+    val result = _result
+    private val _loading = StateLiveData(false)
+    val loading = _loading
+    private val _selection = StateLiveData<Event<MatchingJourney>>()
+    val selection = _selection
+    private val _done = StateLiveData<Event<Unit>>()
+    val done = _done
+    private val _flag = StateLiveData(false)
+    val flag = _flag
+    private var started = true
+}

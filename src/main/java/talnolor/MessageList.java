@@ -1,0 +1,9 @@
+package talnolor;
+
+/**
+ * Messages that can be read by index.
+ */
+public interface MessageList {
+    public int getMessageCount();
+    public Message2 getMessage(int index);
+}

@@ -1,0 +1,9 @@
+package talnolor;
+
+public final class ModuleHolder extends ModuleCallbackStub {
+    public final ModuleCallback callback;
+
+    public ModuleHolder(ModuleCallback callback) {
+        this.callback = callback;
+    }
+}

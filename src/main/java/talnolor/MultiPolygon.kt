@@ -1,0 +1,14 @@
+package talnolor
+
+import de.talnolor.data.GeoPoint
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * A MultiPolygon is an array of Polygon coordinate arrays.
+ */
+@Serializable
+@SerialName("MultiPolygon")
+public data class MultiPolygon(
+    public override val coordinates: List<List<List<@Serializable(with = GeoPointSerializer::class) GeoPoint>>>
+) : GeoJsonGeometry()

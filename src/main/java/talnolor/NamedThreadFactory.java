@@ -1,0 +1,19 @@
+package talnolor;
+
+import java.util.concurrent.ThreadFactory;
+
+public final class NamedThreadFactory implements ThreadFactory {
+    public final String threadName;
+
+    @Override
+    public final Thread newThread(Runnable runnable) {
+        Thread thread = new Thread(runnable, this.threadName);
+        // Every thread gets priority 10, the highest Java allows, and all share the same name.
+        thread.setPriority(10);
+        return thread;
+    }
+
+    public NamedThreadFactory(String threadName) {
+        this.threadName = threadName;
+    }
+}

@@ -1,0 +1,407 @@
+package talnolor
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewStub
+import android.widget.Button
+import androidx.fragment.app.p
+import androidx.fragment.app.s
+import androidx.viewpager.widget.ViewPager
+import de.talnolor.data.GeoPoint
+import de.talnolor.map.viewmodel.MapViewModel
+import de.talnolor.maps.component.ZoomPositionBuilder
+import de.talnolor.maps.view.BasicMapContent
+import de.talnolor.maps.view.DefaultMapContent
+import de.talnolor.tracking.Webbug
+import de.talnolor.ui.view.CirclePageIndicator
+import de.talnolor.utils.AppUtils
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Map content for navigation: wraps a DefaultMapContent and, when pager mode is on, a card pager
+ * that follows navigation progress.
+ */
+class NavigateMapContent(context: Context) : BasicMapContent(context) {
+    val defaultContent: DefaultMapContent?
+    lateinit var resumeButton: Button
+    lateinit var cardPager: ViewPager
+    var fragmentManager: p? = null
+    var mapViewModel: MapViewModel? = null
+    var adapter: CardPagerAdapter? = null
+    var pageChangeListener: PageChangeListener? = null
+    var navigationListener: NavigationListener? = null
+    var route: Connection? = null
+    var routeOptions: ConnectionRequest? = null
+    var navigation: Dialog2? = null
+    var paused = false
+    var cards: List<NavigateCard>? = null
+    var savedState: Bundle? = null
+    /**
+     * Read once in init, so a later change of the navigation mode setting does not affect an
+     * existing instance.
+     */
+    val pagerEnabled: Boolean
+
+    init {
+        pagerEnabled = AppSettings.instance.getNavigationMode() == 2
+        LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.haf_view_navigate_map_content, this, true)
+        val stubView = this.findViewById<ViewStub?>(de.talnolor.spf.R.id.stub_navigation_default_content)
+        if (stubView != null) {
+            defaultContent = DefaultMapContent(context)
+
+            // extra padding keeps the map content clear of the navigation cards
+            val resources = context.getResources()
+            val leftAdditionalPadding = resources.getDimensionPixelSize(de.talnolor.spf.R.dimen.haf_navigate_default_map_content_padding_left_additional)
+            val topAdditionalPadding = resources.getDimensionPixelSize(de.talnolor.spf.R.dimen.haf_navigate_default_map_content_padding_top_additional)
+            val rightAdditionalPadding = resources.getDimensionPixelSize(de.talnolor.spf.R.dimen.haf_navigate_default_map_content_padding_right_additional)
+            val cardHeight = resources.getDimensionPixelSize(de.talnolor.spf.R.dimen.haf_navigate_card_collapsed_height_default)
+            val indicatorHeight = resources.getDimensionPixelSize(de.talnolor.spf.R.dimen.haf_navigate_card_indicator_height)
+            val visibleCardHeight = cardHeight + indicatorHeight
+            val bottomAdditionalPadding = resources.getDimensionPixelSize(de.talnolor.spf.R.dimen.haf_navigate_default_map_content_padding_bottom_additional)
+            val leftPadding = defaultContent.paddingLeft + leftAdditionalPadding
+            val topPadding = defaultContent.paddingTop + topAdditionalPadding
+            val rightPadding = defaultContent.paddingRight + rightAdditionalPadding
+            // The bottom padding reserves room for a collapsed card plus its page indicator, so
+            // the map content stays clear of the visible card.
+            val bottomPadding = defaultContent.paddingBottom + visibleCardHeight + bottomAdditionalPadding
+            defaultContent.setPadding(leftPadding, topPadding, rightPadding, bottomPadding)
+
+            // The default content takes the stub's place at the same child index with the stub's
+            // layout params, keeping the layout order of the inflated view.
+            val parent = stubView.getParent() as ViewGroup?
+            val index = parent!!.indexOfChild(stubView)
+            parent.removeView(stubView)
+            parent.addView(defaultContent, index, stubView.getLayoutParams())
+        } else {
+            defaultContent = null
+        }
+
+        // Requires the stub to exist in the inflated layout; when it is missing defaultContent is
+        // null and this line throws.
+        this.resumeButton = defaultContent!!.findViewById<Button>(de.talnolor.spf.R.id.button_nav_resume)
+        this.cardPager = this.findViewById<ViewPager>(de.talnolor.spf.R.id.navigation_swipe)
+    }
+
+    override fun createMapContent(): DefaultMapContent? {
+        return defaultContent
+    }
+
+    override fun onShow() {
+        this.updateResumeButton()
+        post(DispatchRunnable(15, this))
+    }
+
+    override fun onHide() {
+        post(DispatchRunnable2(15, this))
+    }
+
+    override fun initialize(owner: MapContentOwner?, fragmentManager: p?, mapViewModel: MapViewModel?, state: FragmentPagerState?) {
+        defaultContent?.initialize(owner, fragmentManager, mapViewModel, state)
+
+        this.fragmentManager = fragmentManager
+        this.mapViewModel = mapViewModel
+        // The pager needs the fragment manager, so it can only be built here and not in init.
+        this.setupPager()
+    }
+
+    /**
+     * Returns the first card whose progress range contains the current progress, so with
+     * overlapping ranges the earlier card wins. Returns -1 when no card matches, and 0 before any
+     * progress exists.
+     */
+    fun findCurrentCardIndex(): Int {
+        if (navigation == null || !navigation!!.hasProgress()) {
+            // initially select the first card
+            return INITIAL_INDEX
+        } else {
+            val progress = (navigation as ConnectionNavigation).progress
+            val cards: List<NavigateCard> = adapter!!.cards
+            for (i in cards.indices) {
+                val card: NavigateCard = cards[i]
+                val startProgress = card.getStartProgress()
+                val endProgress = card.getEndProgress()
+                if (progress <= endProgress && startProgress <= progress) {
+                    return i
+                }
+            }
+            return -1
+        }
+    }
+
+    fun syncCardPager() {
+        if (!pagerEnabled || adapter == null || navigation == null || navigation!!.paused) {
+            return
+        }
+
+        // When progress matches no card, the index is -1 and is passed on to the pager unchanged.
+        val cardIndex = findCurrentCardIndex()
+        if (cardIndex != cardPager.getCurrentItem()) {
+            // Marks this page change as programmatic so onPageSelected does not treat it as a user
+            // swipe and pause navigation.
+            this.pageChangeListener!!.suppressSelect = true
+            cardPager.setCurrentItem(cardIndex)
+        } else {
+            // If the pager is already on the right page no selection event fires, so the zoom is
+            // triggered here directly.
+            this.zoomToCard(cardIndex)
+        }
+    }
+
+    fun setupPager() {
+        if (this.fragmentManager == null) return
+
+        // A new adapter is built on every call, so cards set earlier on this instance are copied
+        // over below.
+        this.adapter = CardPagerAdapter(this.fragmentManager, savedState)
+        cardPager.setAdapter(adapter)
+
+        // The listener is added only once, even though setupPager can run again with a new
+        // adapter.
+        if (this.pageChangeListener == null) {
+            this.pageChangeListener = PageChangeListener()
+            cardPager.addOnPageChangeListener(this.pageChangeListener!!)
+        }
+
+        val indicator = this.findViewById<CirclePageIndicator>(de.talnolor.spf.R.id.navigation_page_indicator)
+        indicator.setViewPager(cardPager, cardPager.getCurrentItem())
+
+        if (this.cards != null) {
+            this.adapter!!.cards = this.cards!!
+            this.adapter!!.g()
+        }
+
+        this.syncCardPager()
+    }
+
+    fun zoomToCard(cardIndex: Int) {
+        mapViewModel!!.setSelectedLocation(null)
+
+        val cards = adapter!!.cards
+        // Card 0 always zooms to the departure stop; other cards zoom to their route section.
+        val descriptionIndex = (if (cardIndex == 0) -1 else cards.get(cardIndex).sectionIndex)
+
+        if (descriptionIndex < 0) {
+            if (this.route != null) {
+                val builder = ZoomPositionBuilder().setIsAnimated(true).setBearingValue(0.0f).setTiltValue(0.0f).setZoomValue(16.0f)
+                val location = this.route!!.getDepartureStop().location
+                val geoPoint = location.requireGeoPoint()
+                val position = builder.setBoundsValue(geoPoint)
+                mapViewModel!!.zoomTo(position)
+            }
+        } else {
+            if (this.route != null) {
+                val section = this.route!!.getSection(descriptionIndex)
+
+                val coordinates = ArrayList<GeoPoint?>()
+                // Without a polyline, the view is bounded by the section's departure and arrival
+                // stops only.
+                if (section.getPolyline() != null) {
+                    coordinates.addAll(section.getPolyline()!!.getPoints())
+                } else {
+                    coordinates.add(section.getDepartureStop().location.requireGeoPoint())
+                    coordinates.add(section.getArrivalStop().location.requireGeoPoint())
+                }
+                // A null zoom leaves the zoom level to the bounds fit, unlike the fixed zoom 16
+                // used for the departure stop.
+                val builder = ZoomPositionBuilder().setIsAnimated(true).setBearingValue(0.0f).setTiltValue(0.0f).setZoomValue(null)
+                val position = builder.setBoundsValue(*coordinates.toTypedArray<GeoPoint?>())
+                mapViewModel!!.zoomTo(position)
+            }
+        }
+    }
+
+    fun updateResumeButton() {
+        if (navigation != null && !this.paused) {
+            resumeButton.setVisibility(VISIBLE)
+            resumeButton.setEnabled(true)
+
+            if (navigation!!.started) {
+                if (navigation!!.running) {
+                    resumeButton.setText(de.talnolor.spf.R.string.haf_navigate_stop)
+                    resumeButton.setCompoundDrawablesWithIntrinsicBounds(de.talnolor.android.R.drawable.haf_ic_navigate_stop, 0, 0, 0)
+                } else {
+                    resumeButton.setText(de.talnolor.spf.R.string.haf_navigate_resume)
+                    resumeButton.setCompoundDrawablesWithIntrinsicBounds(de.talnolor.android.R.drawable.haf_ic_navigate_continue, 0, 0, 0)
+                }
+            } else {
+                resumeButton.setText(de.talnolor.spf.R.string.haf_navigate_start)
+                resumeButton.setCompoundDrawablesWithIntrinsicBounds(de.talnolor.android.R.drawable.haf_ic_navigate_start, 0, 0, 0)
+            }
+        } else {
+            resumeButton.setVisibility(GONE)
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+
+        // The listener is registered only once a map view model exists, and it is removed again on
+        // detach so a detached view gets no callbacks.
+        if (pagerEnabled && this.mapViewModel != null && navigationListener != null) {
+            navigationListener!!.navigation.addListener(navigationListener!!)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+
+        if (pagerEnabled && navigationListener != null) {
+            navigationListener!!.navigation.removeListener(navigationListener!!)
+        }
+    }
+
+    override fun setHasLiveMapButtons(hasBackButton: Boolean) {
+        super.setHasLiveMapButtons(hasBackButton)
+        defaultContent!!.setHasLiveMapButtons(hasBackButton)
+    }
+
+    inner class PageChangeListener : ViewPager.OnPageChangeListener {
+        var lastPosition = 0
+        var suppressSelect = false
+        var swiping = false
+
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        }
+
+        override fun onPageSelected(position: Int) {
+            if (!suppressSelect && pagerEnabled) {
+                val current = navigation
+                if (current != null) {
+                    // a card chosen by the user pauses the running navigation
+                    synchronized(current) {
+                        // The whole pause runs while holding the navigation's lock, so it cannot
+                        // overlap with other code that synchronizes on the same navigation object.
+                        if (current.running) {
+                            current.superCalled = false
+                            val connectionNavigation = current as ConnectionNavigation
+                            connectionNavigation.pauseUpdates()
+                            connectionNavigation.updateTimer.cancel()
+                            connectionNavigation.updateNotification()
+                            connectionNavigation.superCalled = true
+                            // superCalled was just set to true, so this check only fails if
+                            // pauseUpdates or updateNotification reset it.
+                            if (!current.superCalled) {
+                                current.stop(false)
+                                throw Dialog2.SuperNotCalledException("super.onPauseNavigation() wurde nicht aufgerufen!")
+                            }
+                            current.paused = true
+                            current.running = false
+                            synchronized(current.listeners) {
+                                // Listeners are notified on the UI thread, one posted runnable
+                                // each.
+                                for (listener in current.listeners as CopyOnWriteArrayList<NavigationCallback>) {
+                                    AppUtils.runOnUiThread(DispatchRunnable2(14, listener))
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            if (swiping) {
+                Webbug.trackEvent("navigation-card-swiped")
+            }
+
+            zoomToCard(position)
+            // The flag covers a single selection, so it is cleared here after being consumed.
+            suppressSelect = false
+
+        }
+
+        override fun onPageScrollStateChanged(state: Int) {
+            // States 1 and 2 are ViewPager's dragging and settling states; a drag followed by a
+            // settle counts as a swipe until the pager is idle (0) again.
+            if ((lastPosition == 1) && (state == 2)) {
+                swiping = true
+            } else if ((lastPosition == 2) && (state == 0)) {
+                swiping = false
+            }
+            lastPosition = state
+        }
+    }
+
+    inner class ResumeButtonListener(navigation: ConnectionNavigation) : View.OnClickListener {
+        val navigation: Dialog2 = navigation
+
+        /**
+         * One button serves three actions: resume when paused, confirm a stop when started,
+         * otherwise start.
+         */
+        override fun onClick(v: View?) {
+            if (navigation.paused) {
+                Webbug.trackEvent("navigation-resumed")
+                zoomToCard(cardPager.getCurrentItem())
+                // The button is disabled until the next navigation event re-enables it through
+                // updateResumeButton.
+                resumeButton.setEnabled(false)
+                navigation.resume()
+                syncCardPager()
+            } else if (navigation.started) {
+                NavigationDialogs.showStopDialog(getContext(), false, object : NavigationDialogs.Callback {
+                    override fun onConfirm() {
+                        Webbug.trackEvent("navigation-stopped")
+                        resumeButton.setEnabled(false)
+                        navigation.stop(true)
+                    }
+
+                    override fun onCancel() {
+                    }
+                })
+            } else {
+                // Starting needs a known route and is skipped when NavigationDialogs.blocksStart
+                // rejects it.
+                if (route != null && !NavigationDialogs.blocksStart(route!!)) {
+                    Webbug.trackEvent("navigation-started")
+                    resumeButton.setEnabled(false)
+                    navigation.start(route, routeOptions)
+                }
+            }
+        }
+    }
+
+    inner class NavigationListener(navigation: ConnectionNavigation) : NavigationCallback {
+        val navigation: Dialog2 = navigation
+
+        override fun onNavigationEvent(event: ConnectionStatus): Boolean {
+            // Events are matched by enum ordinal, so reordering ConnectionStatus changes which
+            // branch runs.
+            when (event.ordinal) {
+                18 -> {
+                    this@NavigateMapContent.route = navigation.connection
+                    this@NavigateMapContent.routeOptions = navigation.request
+                }
+                19 -> this@NavigateMapContent.syncCardPager()
+            }
+            updateResumeButton()
+            return true
+        }
+
+        override fun onCardChanged(cardIndex: Int, descriptionIndex: Int) {
+            this@NavigateMapContent.syncCardPager()
+        }
+    }
+
+    class CardPagerAdapter(fragmentManager: p?, val savedState: Bundle?) : s(fragmentManager) {
+        var cards: List<NavigateCard> = emptyList()
+
+        override fun c(): Int {
+            return cards.size
+        }
+
+        override fun d(): Int {
+            // POSITION_NONE: pages are rebuilt whenever the cards change
+            return -2
+        }
+
+        override fun i() {
+        }
+
+    }
+
+    companion object {
+        const val INITIAL_INDEX = 0
+    }
+}

@@ -1,0 +1,17 @@
+package talnolor
+
+import de.talnolor.app.MainConfig
+
+class NavigationAction2(
+    private val owner: ConnectionRequestFragment,
+    private val stopItem: ConnectionRequest,
+) : Function0<Unit> {
+    override fun invoke() {
+        owner.requestHolder.request = stopItem
+        // The chosen request is stored first; the search options are committed only when any input
+        // should start a search.
+        if (owner.searchTrigger === MainConfig.StartInputMode.ANY_INPUT) {
+            owner.options.commit()
+        }
+    }
+}

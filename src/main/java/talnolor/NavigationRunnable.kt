@@ -1,0 +1,27 @@
+package talnolor
+
+class NavigationRunnable(
+    private val screen: SettingsFragment,
+    private val kind: Int
+) : Runnable {
+    override fun run() {
+        // Kind 0 opens the ticketing web settings. Any other value opens app info.
+        when (kind) {
+            0 -> {
+                SettingsFragment.track("ticket-settings")
+                val navigation = screen.findNavigation()
+                val config = AppConfig.instance
+                // If the config has no URL, the empty default is passed to the resolver.
+                val ticketWebScreen = WebViewScreen.create(
+                    UrlResolver.resolve(config.context, config.getString("TICKETING_WEB_SETTING_URL", "")),
+                    "", "", null, null, false
+                )
+                navigation.show(ticketWebScreen, 7)
+            }
+            else -> {
+                SettingsFragment.track("appinfo")
+                screen.findNavigation().show(AppInfoScreen(), 7)
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package talnolor
+
+import android.content.Context
+import de.talnolor.app.MainConfig
+
+object NetworkMapManager {
+    @JvmField
+    val networkMapsLiveData = InitialValueLiveData<List<NetworkMap>>(emptyList())
+    @JvmField
+    val mapsByNameLiveData = InitialValueLiveData<Map<String, NetworkMapDescriptor>>(emptyMap())
+    @JvmField
+    val loadingLiveData = InitialValueLiveData(false)
+
+    @JvmStatic
+    fun getNetworkMaps(context: Context, creator: String?, tag: String?): List<NetworkMap> {
+        // A loaded config takes precedence. The live data list is used only when no config is
+        // available.
+        val networkMapConfig = NetworkMapConfigProvider.instance.getConfig(context).value as NetworkMapConfig?
+        val networkMaps = if (networkMapConfig != null) {
+            networkMapConfig.networkMaps.map { networkMap: NetworkMapData ->
+                val entry = NetworkMap(context.getExternalFilesDir("tiles"), 16379)
+                entry.hash = networkMap.hash.toString()
+                entry.thumbnailUrl = networkMap.thumbnailUrl
+                // If a map has no id, its hash is used as the id.
+                entry.id = (networkMap.id ?: networkMap.hash).toString()
+                entry.tags = networkMap.tags ?: arrayListOf()
+                entry.group = networkMap.group
+                entry.creator = networkMap.creator
+                entry.description = networkMap.description
+                entry.zipUri = networkMap.zipUri
+                entry.uri = networkMap.uri
+                entry.validFrom = networkMap.validFrom
+                entry.zipHdSize = networkMap.zipSize?.toInt() ?: -1
+                entry.zipSize = networkMap.zipSize?.toInt() ?: -1
+                entry
+            }
+        } else {
+            networkMapsLiveData.value ?: emptyList()
+        }
+        // A null tag or creator applies no filter. With both set, a map must carry the tag and
+        // match the creator.
+        return networkMaps.filterNot { map ->
+            (tag != null && !map.tags.contains(tag)) || (creator != null && map.creator != creator)
+        }
+    }
+
+    @JvmField
+    val loadingState: InitialValueLiveData<Boolean> = loadingLiveData
+
+    @Suppress("unused")
+    suspend fun loadNetworkMap(context: Context) {
+        val networkMapApiConfigAvailable: Boolean = isNetworkMapApiConfigAvailable(context)
+        if (!networkMapApiConfigAvailable) {
+            //we do not load any maps if no networkmap config available
+            return
+        }
+        loadingLiveData.postValue(true)
+        try {
+            // A failed result leaves the previously posted maps unchanged.
+            val result = NetworkMapLoader.load(context)
+            if (result.isSuccess) {
+                val loaded = result.getOrThrow()
+                networkMapsLiveData.postValue(loaded.maps)
+                mapsByNameLiveData.postValue(loaded.mapsByName)
+            }
+        } finally {
+            // In finally, so the loading flag resets even when loading throws.
+            loadingLiveData.postValue(false)
+        }
+    }
+
+    private fun isNetworkMapApiConfigAvailable(context: Context): Boolean {
+        // Loading is possible with either a config or a non-empty server URL.
+        return NetworkMapConfigProvider.instance.getConfig(context).value != null ||
+            !MainConfig.instance.getString("NETWORKMAP_SERVER_URL", null).isNullOrEmpty()
+    }
+}

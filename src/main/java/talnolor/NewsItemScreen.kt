@@ -1,0 +1,100 @@
+package talnolor
+
+import android.os.Bundle
+import android.text.Html
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.core.view.isVisible
+import de.talnolor.android.R
+import de.talnolor.data.rss.RssItem
+import de.talnolor.tracking.Webbug
+import de.talnolor.utils.WebContentUtils
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class NewsItemScreen : BaseFragment() {
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Set before inflation so the default menu actions apply to this screen.
+        defaultMenuActions = true
+
+        return inflater.inflate(R.layout.haf_screen_news_item, container, false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        Webbug.trackScreen(requireActivity(), "newsfeed-item")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Throws if the arguments or the item are missing, since the item is required to bind the
+        // view.
+        val item = requireArguments().get(EXTRA_ITEM_ID) as RssItem
+
+        // Marking the item as visited runs outside the view lifecycle and is not cancelled when
+        // the screen closes.
+        GlobalScope.launch {
+            setItemVisited(item)
+        }
+
+        NewsItemViews.bindItem(view, item)
+    }
+
+    object NewsItemViews {
+        fun newInstance(title: String, item: RssItem): NewsItemScreen =
+            NewsItemScreen().apply {
+                // The item is stored as Serializable so it survives fragment recreation.
+                arguments = Bundle().also {
+                    it.putSerializable(EXTRA_ITEM_ID, item)
+                }
+                setTitle(title)
+            }
+
+        fun bindItem(view: View, item: RssItem) {
+            view.findViewById<TextView>(de.talnolor.spf.R.id.news_item_title)?.run {
+                // Legacy HTML parsing is used only to get plain text; markup in the title is
+                // dropped.
+                text = Html.fromHtml(item.title, Html.FROM_HTML_MODE_LEGACY).toString()
+            }
+
+            view.findViewById<TextView?>(de.talnolor.spf.R.id.news_item_published)?.run {
+                text = item.formatPublishDate(context)
+            }
+
+            // The description is rendered as HTML with UTF-8 declared in the MIME type.
+            view.findViewById<WebView?>(de.talnolor.spf.R.id.news_item_description)?.run {
+                loadData(
+                    item.getDescriptionAsHtml(context),
+                    "text/html; charset=UTF-8",
+                    null
+                )
+            }
+
+            view.findViewById<ViewGroup?>(de.talnolor.spf.R.id.news_item_link_container)?.run {
+                // The link section is hidden when the item has an empty link.
+                isVisible = item.link.isNotEmpty()
+            }
+
+            view.findViewById<TextView?>(de.talnolor.spf.R.id.news_item_link)?.run {
+                val text = context.resources.getString(de.talnolor.spf.R.string.haf_news_link, item.link)
+                // The link text is formatted into a resource string and taps are tracked under the
+                // given event name.
+                WebContentUtils.setHtmlText(this, text, "newsfeed-item-link-pressed")
+            }
+
+        }
+    }
+
+    companion object {
+        const val EXTRA_ITEM_ID = "NewsFeedItemScreen.EXTRA_ITEM_ID"
+    }
+
+}

@@ -1,0 +1,10 @@
+package talnolor
+
+import androidx.lifecycle.LiveData
+
+class ObserveForeverCoroutine(private val liveData: LiveData<Any?>, private val observer: Observer<Any?>) {
+    fun observe() {
+        // observeForever must run on the main thread. The observer stays registered until removed.
+        liveData.observeForever(observer)
+    }
+}

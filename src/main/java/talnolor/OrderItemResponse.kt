@@ -1,0 +1,22 @@
+package talnolor
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields default to null, so either may be absent when deserialized.
+ */
+@Serializable
+@SerialName("de.talnolor.spf.service.DefaultOrderItemResponseDto")
+public data class OrderItemResponse(
+    override val offer: Offer<OfferRequest, OfferResponse>? = null,
+    override val bookingInformation: BookingInformation<BookingInfoDetails>? = null,
+) : OrderItemResponseBase() {
+
+    /**
+     * toString uses the serial name as its prefix.
+     */
+    override fun toString(): String = "DefaultOrderItemResponseDto(offer=$offer, " +
+            "bookingInformation=$bookingInformation)"
+
+}

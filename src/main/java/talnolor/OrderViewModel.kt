@@ -1,0 +1,214 @@
+package talnolor
+
+import android.text.SpannableString
+import de.talnolor.utils.livedata.Event
+import de.talnolor.utils.livedata.multiMapLiveData
+import de.talnolor.utils.livedata.postEvent
+
+public class OrderViewModel(application: android.app.Application, service: SpfService) :
+    BookingDetailsViewModel(application, service) {
+
+    var helper: ContextView = ContextView(application)
+    val vehicleTypeLiveData = ExternalContentMapper.mapLiveData(order)
+    {
+        o -> getVehicleType(o)
+    }
+    val vehicleIconLiveData = ExternalContentMapper.mapLiveData(vehicleTypeLiveData, VehicleIconMapper())
+    val vehicleNameLiveData = ExternalContentMapper.mapLiveData(order)
+    {
+        o -> when (val type = getVehicleType(o)) {
+            VehicleType.TYPE_PEDELEC -> helper.context.getString(de.talnolor.spf.R.string.haf_xbook_emobil_bike, o?.vehicleCode)
+            VehicleType.TYPE_ECAR -> helper.context.getString(de.talnolor.spf.R.string.haf_xbook_emobil_car, o?.vehicleCode)
+            else -> "" + type
+        }
+    }
+    val stationTextLiveData = ExternalContentMapper.mapLiveData(order)
+    {
+        // Formatted even when the station name is null; hasStationLiveData reports whether one
+        // exists.
+        o -> helper.context.getString(de.talnolor.spf.R.string.haf_xbook_emobil_station,
+            (CollectionUtils.first(o?.orderResponseDto?.items) as? EmobilOrderItemResponseDto)?.offer?.properties?.stationName)
+    }
+    val hasStationLiveData = ExternalContentMapper.mapLiveData(order, HasStationMapper())
+    /**
+     * Null unless the usage wrapper properties are CasixBookingStateProperties.
+     */
+    val boxFromResult = ExternalContentMapper.mapLiveData(usageDto, BoxFromResultMapper())
+    val boxTextLiveData = ExternalContentMapper.mapLiveData(boxFromResult)
+    { o -> helper.context.getString(de.talnolor.spf.R.string.haf_xbook_emobil_box, o?.currentSlotName) }
+    val hasBoxLiveData = ExternalContentMapper.mapLiveData(boxFromResult, HasBoxMapper())
+    val boxNumberLiveData = ExternalContentMapper.mapLiveData(boxFromResult, BoxNumberMapper())
+    /**
+     * E-car only; see EcarNumberCheck.
+     */
+    val canOpenBoxLiveData = multiMapLiveData(boxNumberLiveData, vehicleTypeLiveData,
+        EcarNumberCheck)
+    val isCarUsageLiveData = multiMapLiveData(startUsageEnabled, vehicleTypeLiveData,
+        EcarUsageCheck)
+    val canReturnLiveData = multiMapLiveData(startUsageEnabled, statusMediator,
+        ReturnReadyCheck)
+    val openBoxTextLiveData = ExternalContentMapper.mapLiveData(vehicleTypeLiveData) { type ->
+        when (type) {
+            VehicleType.TYPE_ECAR -> helper.context.getString(de.talnolor.spf.R.string.haf_xbook_emobil_open)
+            VehicleType.TYPE_PEDELEC -> helper.context.getString(de.talnolor.spf.R.string.haf_xbook_emobil_open_box)
+            else -> null
+        }
+    }
+    val eventMessage = WritableLiveData<Event<CharSequence>>()
+    val message = eventMessage
+    val boxItemsLiveData = ExternalContentMapper.mapLiveData(boxFromResult, BoxItemsMapper())
+    val selectedBox = WritableLiveData<KeyValue<String, String>>()
+
+    override fun getFormatter(): AbstractBookingFormatter {
+        return helper
+    }
+
+    override fun formatOrder(tr: Order?): String? {
+        // Only the vehicle type of the order is used; unknown types give an empty string.
+        return when (getVehicleType(tr)) {
+            VehicleType.TYPE_ECAR -> helper.context.getString(de.talnolor.spf.R.string.haf_xbook_emobil_price_car)
+            VehicleType.TYPE_PEDELEC -> helper.context.getString(de.talnolor.spf.R.string.haf_xbook_emobil_price_pedelec)
+            else -> ""
+        }
+    }
+
+    /**
+     * Only an END_USAGE result for a pedelec produces text; code and slot may be null in the
+     * success message.
+     */
+    override fun onOperationResult(result: OperationResult) {
+        var msg: CharSequence? = null
+        val v = helper
+        val vehType = vehicleTypeLiveData.value
+        val code = order.value?.vehicleCode
+        val slot = (usageDto.value?.wrapper?.properties as? CasixBookingStateProperties)?.returnSlotName
+        val link = linkText.value
+        if (VehicleType.TYPE_PEDELEC == vehType && "END_USAGE" == result.operation) {
+            if (result.isSuccess()) {
+                msg = v.context.resources.getString(de.talnolor.spf.R.string.haf_xbook_emobil_pedelec_end_ride_pedelec_successful, code, slot)
+            } else {
+                val e = result.exception?.cause
+                // Only this exact title and detail pair yields a failure text; any other failure
+                // leaves msg null.
+                if (e is SpfService.SpfException
+                        && !result.isSuccess()
+                        && "FAILED_TO_CALL_XBOOK" == (e as SpfService.SpfException?)?.title
+                        && "LOCATION_NOT_ACCEPTABLE_FOR_BOOKEE" == e.detail) {
+                    val txt = v.context.resources.getString(de.talnolor.spf.R.string.haf_xbook_emobil_pedelec_end_ride_pedelec_failed)
+                    // Without link text the plain message is used. Otherwise the link is formatted
+                    // in and its first occurrence becomes clickable.
+                    if (link == null) {
+                        msg = txt
+                    } else {
+                        val raw = v.context.resources.getString(de.talnolor.spf.R.string.haf_xbook_emobil_pedelec_end_ride_pedelec_failed, link)
+                        val spanString = SpannableString(raw)
+
+                        // makes the inserted link text clickable
+                        val startIndex = raw.indexOf(link)
+                        val span = ClickableValueSpan(v, link)
+                        spanString.setSpan(span, startIndex, startIndex + link.length,
+                                android.text.Spanned.SPAN_INCLUSIVE_EXCLUSIVE
+                        )
+                        msg = spanString
+                    }
+                }
+            }
+        }
+        // Posted for every result, including when msg is null.
+        eventMessage.postEvent(msg)
+    }
+
+    public fun endRide() {
+        // A selected box sends its key as the return place; with no selection END_USAGE goes out
+        // without parameters.
+        this.executeOperation(selectedBox.value?.first?.let { ReturnPlaceOperationParameters(it) }?.let { GenericOperationDto("END_USAGE", it) } ?: GenericOperationDto("END_USAGE", null))
+    }
+
+    private class BoxFromResultMapper : Transformer<Usage, CasixBookingStateProperties?> {
+        override fun apply(usage: Usage?): CasixBookingStateProperties? {
+            return usage?.wrapper?.properties as? CasixBookingStateProperties
+        }
+    }
+
+    private class HasStationMapper : Transformer<Order, Boolean> {
+        override fun apply(order: Order?): Boolean {
+            val res = CollectionUtils.first(order?.orderResponseDto?.items)
+            // True only when the first item is an emobil item with a non-empty station name.
+            return !((res as? EmobilOrderItemResponseDto)?.offer?.properties?.stationName.isNullOrEmpty())
+        }
+    }
+
+    private class HasBoxMapper : Transformer<CasixBookingStateProperties, Boolean> {
+        override fun apply(box: CasixBookingStateProperties?): Boolean {
+            // A null box counts as having no box.
+            return !box?.currentSlotName.isNullOrEmpty()
+        }
+    }
+
+    private class BoxNumberMapper : Transformer<CasixBookingStateProperties, Int> {
+        override fun apply(box: CasixBookingStateProperties?): Int? {
+            // -1 stands for no box or no distance; EcarNumberCheck rejects negatives, so opening
+            // stays disabled.
+            return box?.distanceInMeter ?: -1
+        }
+    }
+
+    private class BoxItemsMapper : Transformer<CasixBookingStateProperties, List<KeyValue<String, String>>> {
+        override fun apply(box: CasixBookingStateProperties?): List<KeyValue<String, String>>? {
+            return box?.returnPlaces
+                    ?.map {
+                        KeyValue(
+                                it.id, it.name
+                        )
+                    }
+        }
+    }
+
+    private class VehicleIconMapper : Transformer<VehicleType, Int> {
+        override fun apply(type: VehicleType?): Int? {
+            return when (type) {
+                VehicleType.TYPE_ECAR -> de.talnolor.spf.R.drawable.haf_ic_emobil_car
+                VehicleType.TYPE_PEDELEC -> de.talnolor.spf.R.drawable.haf_ic_emobil_bike
+                else -> de.talnolor.spf.R.drawable.haf_ic_placeholder
+            }
+        }
+    }
+
+    private object EcarNumberCheck : kotlin.jvm.functions.Function2<Int?, VehicleType?, Boolean> {
+        override fun invoke(number: Int?, vehicleType: VehicleType?): Boolean {
+            // Opening needs a known, non-negative number and an e-car; pedelecs always give false.
+            return number != null && number >= 0 && vehicleType == VehicleType.TYPE_ECAR
+        }
+    }
+
+    private object ReturnReadyCheck : kotlin.jvm.functions.Function2<Boolean?, Boolean?, Boolean> {
+        override fun invoke(b1: Boolean?, b2: Boolean?): Boolean {
+            // Ready only when usage start is enabled and the status is explicitly false; null in
+            // either gives false.
+            return b1 == true && b2 == false
+        }
+    }
+
+    private object EcarUsageCheck : kotlin.jvm.functions.Function2<Boolean?, VehicleType?, Boolean> {
+        override fun invoke(b: Boolean?, vehicleType: VehicleType?): Boolean {
+            // Null counts as not enabled.
+            return b == true && vehicleType == VehicleType.TYPE_ECAR
+        }
+    }
+
+    companion object {
+
+        /**
+         * Matching is exact and case-sensitive. A null order, a first item that is not an
+         * EmobilOrderItemResponseDto, or any other string gives TYPE_UNKNOWN.
+         */
+        fun getVehicleType(order: Order?): VehicleType {
+            val typeString = (CollectionUtils.first(order?.orderResponseDto?.items) as? EmobilOrderItemResponseDto)?.offer?.properties?.vehicleType
+            return when (typeString) {
+                "BIKE" -> VehicleType.TYPE_PEDELEC
+                "CAR" -> VehicleType.TYPE_ECAR
+                else -> VehicleType.TYPE_UNKNOWN
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package talnolor
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Startup task that requests the needed permissions and waits until the request is finished.
+ */
+class PermissionCheckTask : BaseSplashPolicy(TaskType.PERMISSION_CHECK) {
+    /**
+     * Assigned in preRun; run reads it, so preRun has to have run first or the lateinit access
+     * throws.
+     */
+    private lateinit var activityResultLauncher: ActivityResultLauncher<Array<String>>
+    private val permissionSemaphore = Semaphore2()
+
+    override suspend fun preRun(activity: ActivityHost) {
+        activityResultLauncher =
+            activity.registerForActivityResult(RequestMultiplePermissionsContract()) { permissionSemaphore.release() }
+    }
+
+    /**
+     * Each path releases exactly one permit, either the launcher result, the PermissionRequest
+     * callback or the no-request branch, so the acquire below returns once per run.
+     */
+    override suspend fun run(activity: ActivityHost) {
+        withContext(Dispatchers.Main.immediate) {
+            val startedRequest = PermissionRequest(
+                activityResultLauncher,
+                ActivityFragmentManagerProvider(activity),
+                ActivityContextProvider(activity),
+                { permissionSemaphore.release() }
+            ).requestPermissionIfNecessary()
+            // When no request was started no callback will ever release the semaphore, so it is
+            // released here; otherwise acquire below would suspend forever.
+            if (!startedRequest)
+                permissionSemaphore.release()
+        }
+
+        //suspend till permissions are granted or denied
+        permissionSemaphore.acquire()
+    }
+
+}

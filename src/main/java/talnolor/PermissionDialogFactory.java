@@ -1,0 +1,35 @@
+package talnolor;
+
+import android.app.Activity;
+import android.content.Context;
+
+import de.talnolor.utils.AppUtils;
+
+public class PermissionDialogFactory implements ResultCallback2 {
+    public Context context;
+
+    public PermissionDialogFactory(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onPermissionResult(PermissionCheckResultMap permissionCheckResultMap, MultiCallback multiCallback) {
+        // Handling is posted to the UI thread; the result map itself is not passed on.
+        AppUtils.runOnUiThread(new PermissionResultRunnable(this, multiCallback));
+    }
+
+    /**
+     * Checks the fine location permission, if the context is an activity.
+     *
+     * @param permissionCheckResults The permission check results.
+     * @return the result of the check, false if the context is no activity.
+     */
+    public final boolean hasFineLocationPermission(PermissionCheckResultMap permissionCheckResults) {
+        // Ignores permissionCheckResults and queries the current permission through the activity.
+        if (context instanceof Activity) {
+            return PermissionHelper.checkPermission((Activity) context, "android.permission.ACCESS_FINE_LOCATION");
+        }
+
+        return false;
+    }
+}

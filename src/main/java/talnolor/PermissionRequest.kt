@@ -1,0 +1,48 @@
+package talnolor
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+
+class PermissionRequest(private val activityResultLauncher: PermissionLauncher<Array<String>>, private val permissionChecker: PermissionChecker, private val rationaleShower: ResultCallback?, private val resultListener: PermissionResultListener?) {
+
+    fun markAllGranted() {
+        resultListener?.onResult(
+            permissionChecker.managedPermissions.associateWith { true }
+                .let { map -> PermissionCheckResultMap(map) }
+        )
+    }
+
+    suspend fun requestPermissionIfNecessary(): Boolean {
+        val checkResult = permissionChecker.checkManagedPermissions()
+        // A rationale shower returning false aborts the request; the caller then treats everything
+        // as granted.
+        if(rationaleShower != null && !rationaleShower.showRationale(checkResult)) {
+            return false
+        }
+
+        // Checked again because showing the rationale may have changed which permissions are
+        // granted.
+        val result = permissionChecker.checkManagedPermissions()
+        val ungrantedPermissions = permissionChecker.managedPermissions.filter { !result.isGranted(it) }
+
+        // When nothing is missing, the launcher is skipped and listeners get an all-granted result
+        // directly.
+        if(ungrantedPermissions.isNotEmpty()) {
+            activityResultLauncher.launch(ungrantedPermissions.toTypedArray())
+        } else {
+            markAllGranted()
+        }
+
+        return true
+    }
+
+    fun requestWithLifecycle(lifecycleOwner: LifecycleOwner) {
+        lifecycleOwner.lifecycleScope.launch {
+            // A declined rationale still reports all permissions as granted.
+            if (!requestPermissionIfNecessary()) {
+                markAllGranted()
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package talnolor
+
+import android.content.Context
+import android.view.View
+import de.talnolor.utils.AppUtils
+
+class PermissionSettingsClickListener3(val type: Int) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (type) {
+            0 -> {
+                // Type 0 quietly does nothing without a view or context.
+                if (view != null) {
+                    val cc: Context? = view.getContext()
+                    if (cc != null) {
+                        AppUtils.openSystemPermissionSettingsForApp(cc)
+                    }
+                }
+                return
+            }
+            else -> {
+                // Other types require a view with a context and throw if either is null.
+                var context: Context = (view?.getContext()!!)
+                AppUtils.openSystemPermissionSettingsForApp(context)
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Empty implementation of Placeholder.
+ */
+public final class PlaceholderImpl implements Placeholder {
+}

@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Listener for preference events.
+ */
+public interface PreferenceListener extends EventSource.Listener {
+}

@@ -1,0 +1,11 @@
+package talnolor
+
+/**
+ * Ordering follows the StartupStage comparison alone; compareTo is final so subclasses cannot
+ * break it.
+ */
+open class PriorityItem(private val priority: StartupStage) : Comparable<PriorityItem> {
+    final override fun compareTo(other: PriorityItem): Int {
+        return priority.compareTo(other.priority)
+    }
+}

@@ -1,0 +1,52 @@
+package talnolor
+
+class ProductFilterCallback(val outer: StationTableHistoryTabs) : ProductSelectionCallback {
+    override fun onProductMaskChanged(productMask: Int) {
+        with(outer) {
+            val nearby = nearbyFragment
+            if (nearby != null) {
+                //Update the product mask of the nearby fragment's adapter and refresh it
+                nearby.adapter.run {
+                    // Refresh only on a real change, to avoid reloading locations needlessly.
+                    if (this.productMask != productMask) {
+                        this.productMask = productMask
+                        refreshLocations()
+                    }
+                }
+            }
+
+            stationTab?.viewState?.selectedMask?.value = productMask
+
+            mapViewModel?.run {
+                // pendingCount holds the mask already applied to the quick selection, so an
+                // unchanged mask is skipped.
+                if (pendingCount != productMask) {
+                    val mapConfig = mapConfiguration.value
+                    val quickSelection = quickSelectionLiveData.value
+                    // Applies only once both values are loaded. A missing mobility map
+                    // configuration counts as enabled.
+                    if (mapConfig != null && quickSelection != null && mapConfig.mobilityMapConfiguration?.enabled != false) {
+                        if (mapConfig.isExternalProductFilterEnabled) {
+                            pendingCount = productMask
+                            quickSelectionState.postUi(quickSelectionState.value?.copy(featureGroups = quickSelection.featureGroups.map { group ->
+                                group.copy(quickSelectionItem = group.quickSelectionItem.map { item ->
+                                    // Items without a product mask are kept unchanged
+                                    item.layerRef?.productMask?.let {
+                                        // Mask 0 enables every item. Otherwise an item is enabled
+                                        // if it shares any bit, e.g. item 0b0110 with mask 0b0010
+                                        // is enabled.
+                                        item.copy(enabled = productMask == 0 || it and productMask != 0)
+                                    } ?: item
+                                })
+                            }))
+                        } else {
+                            throw UnsupportedOperationException("no valid configuration for externalProductFilterEnabled")
+                        }
+                    }
+                }
+            }
+
+            locationTab?.viewState?.selectedMask?.value = productMask
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package talnolor;
+
+public interface ProductSelectionCallback {
+    void onSelected(int position);
+}

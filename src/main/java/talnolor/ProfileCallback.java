@@ -1,0 +1,9 @@
+package talnolor;
+
+public abstract class ProfileCallback<T> {
+
+	/**
+	 * Receives a result together with the continuation it should resume.
+	 */
+	public abstract void onResult(Object value, CoroutineContinuation continuation);
+}

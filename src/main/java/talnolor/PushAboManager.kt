@@ -1,0 +1,149 @@
+package talnolor
+
+import android.content.Context
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import de.talnolor.notification.registration.PushRegistrationHandler
+import de.talnolor.utils.concurrency.ControlledRunner
+
+class PushAboManager(
+    val context: Context,
+    callback: LineWebViewScreen.PresenterCallback,
+    lifecycleOwner: LifecycleOwner
+) {
+
+
+    val lifecycleScope = lifecycleOwner.lifecycleScope
+    val runner = ControlledRunner<Unit>()
+    val callback: Callback
+    var pushLineList: PushLineList? = null
+
+    suspend fun reloadPushLines(): PushLineList {
+        val list: ArrayList<NamedItem> = ArrayList<NamedItem>()
+        val ids = PushRequestHelper.getSubscriptionIds(context)
+        val installationId = PushRegistrationHandler.getInstance().getUserId(context)
+        val details = PushRequestHelper.getSubscriptionDetails(
+            context,
+            installationId, ids
+        )
+        // Only entries that are NamedItem are kept, and any other abo type is dropped from the
+        // list.
+        for (notificationAbo in details.abos) {
+            if (notificationAbo is NamedItem) {
+                list.add(notificationAbo)
+            }
+        }
+        handleExpiredAbos(list)
+        val pushLineList = PushLineList(list)
+        return pushLineList
+    }
+
+    suspend fun updateAbos(nodeId: String, filter: String?): Int {
+        val lw = WeekdayPattern()
+        if (filter != null) {
+            // Same splitting as Java's String.split: trailing empty parts are dropped
+            val results = filter.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            // Only filters whose first field is "1" are applied; any other filter leaves the
+            // pattern empty, as if no filter were given.
+            if (results.size >= 2 && results[0] == "1") {
+                lw.pattern = results[1]
+                var i = 2
+                // Fields after the pattern are read as start/end pairs, so "1;p;a;b;c" yields one
+                // range (a,b) and the unpaired "c" is ignored.
+                while (i < results.size - 1) {
+                    val lwTimeRange = WeekdayPattern.TimeRange(results[i], results[i + 1])
+                    if (!lw.timeRanges.contains(lwTimeRange)) {
+                        lw.timeRanges.add(lwTimeRange)
+                    }
+                    i += 2
+                }
+            }
+        }
+        val setsToAdd: MutableList<NamedItem> = ArrayList<NamedItem>()
+        val setsToRemove: MutableList<NamedItem> = ArrayList<NamedItem>()
+        // Requires reloadPushLines to have run and its result to be stored in pushLineList, or
+        // this throws.
+        val existingAlarms = pushLineList!!.getAbos(nodeId)
+        val weekdays = lw.toWeekdays()
+        // With no weekday selection the node keeps exactly one alarm: the first existing one, or a
+        // new all-days alarm without a time range.
+        if (weekdays == null) {
+            if (existingAlarms.size > 0) {
+                setsToAdd.add(existingAlarms.get(0))
+            } else {
+                setsToAdd.add(
+                    WeekdayPattern.createAlarm(
+                        nodeId,
+                        WeekdayPattern.ALL_DAYS,
+                        null
+                    )
+                )
+            }
+        } else {
+            // Existing alarms are reused in order for each time range, and new alarms are created
+            // only for ranges beyond the existing count.
+            for (i in lw.timeRanges.indices) {
+                if (i < existingAlarms.size) {
+                    val alarm = existingAlarms[i] as NamedItem
+                    alarm.setSelectedWeekdays(lw.toWeekdays())
+                    alarm.startTime = lw.timeRanges.get(i).toStartCalendar()
+                    alarm.endTime = lw.timeRanges.get(i).toEndCalendar()
+                    setsToAdd.add(alarm)
+                } else {
+                    setsToAdd.add(
+                        WeekdayPattern.createAlarm(
+                            nodeId,
+                            lw.toWeekdays(),
+                            lw.timeRanges.get(i)
+                        )
+                    )
+                }
+            }
+        }
+        // Every existing alarm beyond the number kept is unsubscribed; for example, 3 existing
+        // alarms and 1 range drop the last 2.
+        var i = setsToAdd.size
+        while (i < existingAlarms.size) {
+            setsToRemove.add(existingAlarms[i] as NamedItem)
+            i++
+        }
+        // Subscriptions are sent before the surplus alarms are removed.
+        for (alarm in setsToAdd) {
+            PushRequestHelper.subscribe(context, alarm)
+        }
+        for (alarm in setsToRemove) {
+            PushRequestHelper.unsubscribe(context, PushRegistrationHandler.getInstance().getUserId(context), alarm.id)
+        }
+        // Returns the number of alarms now subscribed for the node, not the number changed.
+        return setsToAdd.size
+    }
+
+    suspend fun unregisterAbos(nodeId: String): Int {
+        val alarmsToRemove = pushLineList!!.getAbos(nodeId)
+        for (alarm in alarmsToRemove) {
+            PushRequestHelper.unsubscribe(context, PushRegistrationHandler.getInstance().getUserId(context), alarm.id)
+        }
+        return alarmsToRemove.size
+    }
+
+    suspend fun handleExpiredAbos(abos: ArrayList<NamedItem>) {
+        abos.forEach { abo ->
+            val endDate: TalnolorDateTime? = abo.getEndDate()
+            if (endDate != null) {
+                // Subtracting the day count of TalnolorDateTime(0) gives the end date's offset from
+                // that base.
+                val diff = endDate.daysSince1980 - TalnolorDateTime(0).daysSince1980
+                // Abos whose end date lies less than 100 days past the base are subscribed again.
+                if (diff < 100) {
+                    PushRequestHelper.subscribe(context, abo)
+                }
+            }
+        }
+    }
+
+    interface Callback
+
+    init {
+        this.callback = callback
+    }
+}

@@ -1,0 +1,166 @@
+package talnolor
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import de.talnolor.data.IntervalPushAbo
+import de.talnolor.utils.ByteArrayTools
+import de.talnolor.utils.Text
+import de.talnolor.utils.livedata.BitOperationLiveData
+
+class PushAboViewModel(application: Application) : ApplicationViewModelBase(application) {
+
+    val aboData = MutableLiveData<PushAbo>()
+    val abo: LiveData<PushAbo> = aboData
+    val countsPerWeekday = arrayListOf<MutableLiveData<Int>>()
+    val weekdaySelection = arrayListOf<MutableLiveData<Boolean>>()
+    val monitorFlagGroups = arrayListOf<PushAboViews.MonitorFlag>()
+    val activeFlags = MutableLiveData<List<String>>(listOf())
+    val hasActiveFlags = activeFlags.mapLiveData { input -> input.isNotEmpty() }
+    val channelSubscriptions = kotlin.collections.linkedMapOf<PushChannel, MutableLiveData<Boolean>>()
+
+    // Runs before the properties below, which need the loaded channels.
+    init {
+        // One entry per weekday, 0 to 6. buildAbo and loadAbo index exactly seven.
+        for (day in 0 until 7) {
+            countsPerWeekday.add(MutableLiveData(0))
+            weekdaySelection.add(MutableLiveData(false))
+        }
+        // Runs under a lock on the PushAboStore class. Only channels present now get a flag, and
+        // later channels are never added.
+        synchronized(PushAboStore::class.java) {
+            PushAboStore.queryChannels(application, "SELECT * FROM channels;")
+        }.map { channel ->
+            Pair(channel, MutableLiveData(false))
+        }.toMap(channelSubscriptions)
+    }
+
+    /**
+     * Combines every channel flag with OrOperation.
+     */
+    val subscriptionBits = BitOperationLiveData(
+        BitOperationLiveData.OrOperation(),
+        *channelSubscriptions.values.toTypedArray()
+    )
+    val channelNames = ChannelNamesLiveData()
+    val notifyLeadTime = MutableLiveData<Int>(0)
+    val notifyInitialDelay = MutableLiveData<Int>(0)
+    val noSound = MutableLiveData<Boolean>(false)
+    val intervalBeginData = MutableLiveData<TalnolorDateTime>()
+    val intervalBegin: LiveData<TalnolorDateTime> = intervalBeginData
+    val intervalEndData = MutableLiveData<TalnolorDateTime>()
+    val intervalEnd: LiveData<TalnolorDateTime> = intervalEndData
+    val pausedState: LiveData<Boolean?> = abo.mapLiveData(IsPausedMapper())
+    var reqParams: ConnectionRequest? = null
+    var isEditMode = false
+
+    fun buildAbo(): PushAbo? {
+        // Null until a value posted by loadAbo has arrived. The held abo is changed in place.
+        val result = abo.value ?: return null
+        result.setSelectedWeekdays((0 until 7).map {
+            weekdaySelection[it].value ?: false
+        }.toBooleanArray())
+
+        // Only flags that are exactly true count, so null means unselected.
+        val selectedChannelIds = channelSubscriptions.filter { it.value.value == true }.keys.map { it.id }
+        result.setSubscribedChannelIds(selectedChannelIds.toSet())
+
+        // The flags of every group are removed first and the active ones are then re-added, so
+        // deselected flags are dropped.
+        for (monitorFlagGroup in monitorFlagGroups) {
+            result.removeMonitorFlags(ByteArrayTools.toString(monitorFlagGroup.value.toTypedArray(), ","))
+        }
+        result.addMonitorFlags(ByteArrayTools.toString(activeFlags.value?.toTypedArray(), ","))
+
+        notifyLeadTime.value?.let { result.setNotifyLeadTime(it) }
+        notifyInitialDelay.value?.let { result.setNotifyInitialDelay(it) }
+        noSound.value?.let { result.setNoSound(it) }
+        if (result is IntervalPushAbo) {
+            val begin = intervalBegin.value
+            val end = intervalEnd.value
+
+            // The interval stays unchanged unless both ends are set. The limits default to 120 and
+            // 5 minutes.
+            if (begin != null && end != null) {
+                val maxInterval = AppSettings.instance.getInt("PUSH_MAX_INTERVALL_MINUTES", 120)
+                val minInterval = AppSettings.instance.getInt("PUSH_MIN_INTERVALL_MINUTES", 5)
+                result.setIntervalBegin(begin, maxInterval, minInterval)
+                result.setIntervalEnd(end, maxInterval, minInterval)
+            }
+        }
+
+        return result
+    }
+
+    suspend fun pauseAboToday(paused: Boolean): PushChannelHelper.Result {
+        // If the abo is already in the requested state, no request is sent.
+        if (abo.value?.isPaused == paused) return PushChannelHelper.Result.Success
+        val result = abo.value?.id?.let {
+            PushChannelHelper(getApplication()).pauseAbo(it, paused, true)
+        }
+        // A missing abo or id gives an error result.
+        return result ?: PushChannelHelper.Result.Error(Text.FromString("no abo"))
+    }
+
+    fun loadAbo(abo: PushAbo, editMode: Boolean) {
+        // Edits go to a copy, so the caller's abo is left untouched.
+        aboData.postValue(abo.createCopy())
+        reqParams = (abo as? ReqParamsProvider)?.reqParams
+        (abo as? IntervalPushAbo)?.let {
+            intervalBeginData.postValue(it.intervalBegin)
+            intervalEndData.postValue(it.intervalEnd)
+        }
+        this.isEditMode = editMode
+
+        val selection = abo.selectedWeekdays
+        val counts = (abo as? TimetableDay)?.countAtWeekdays
+
+        (0 until 7).map { day ->
+            counts?.get(day).let { countsPerWeekday[day].postValue(it) }
+            weekdaySelection[day].postValue(selection[day])
+        }
+        // Ids that match no loaded channel are ignored. Channels not listed keep their earlier
+        // value.
+        for (channelId in abo.subscribedChannelIds) {
+            for (channel in channelSubscriptions) {
+                if (channel.key.id == channelId) {
+                    channel.value.postValue(true)
+                }
+            }
+        }
+        monitorFlagGroups.clear()
+        monitorFlagGroups.addAll(PushAboViews.monitorFlagsFor(getApplication(), abo))
+        // Flags are upper-cased, and a null list becomes empty.
+        activeFlags.postValue(abo.monitorFlags?.map { it.uppercase() } ?: listOf())
+        notifyLeadTime.postValue(abo.notifyLeadTime)
+        notifyInitialDelay.postValue(abo.notifyInitialDelay)
+        noSound.postValue(abo.noSound)
+    }
+
+
+    /**
+     * Rebuilds the comma-separated names of the selected channels, in insertion order, whenever
+     * any channel flag changes.
+     */
+    inner class ChannelNamesLiveData : TransformationLiveData<String>() {
+
+        init {
+            channelSubscriptions.values.forEach {
+                addSource(it) {
+                    val result = StringBuilder()
+                    for (entry in channelSubscriptions) {
+                        if (entry.value.value == true) {
+                            if (result.isNotEmpty()) {
+                                result.append(", ")
+                            }
+                            result.append(entry.key.name)
+                        }
+                    }
+                    value = result.toString()
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Marks a type for push handling; it declares no members.
+ */
+public interface PushMarker {
+}

@@ -1,0 +1,94 @@
+package talnolor
+
+import de.talnolor.data.ConnectionPushAbo
+import de.talnolor.data.PushEvent
+
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+class PushRepository(
+    val dao: PushAboRepository
+) {
+    /**
+     * Mutex that serializes access to the dao.
+     */
+    val mutex = Mutex()
+    fun getAboById(id: String): PushAbo {
+        return dao.findAbo(id)
+    }
+
+    fun findAbo(connection: Connection): ConnectionPushAbo {
+        // Returns an abo keyed by connection id, checksum and weekday pattern; isSubscribed checks
+        // the same triple, so the two calls match each other.
+        return dao.createAbo(connection.getId(), connection.getChecksum(), buildWeekdayPattern(connection))
+    }
+
+    fun isSubscribed(connection: Connection): Boolean {
+        return dao.hasAbo(connection.getId(), connection.getChecksum(), buildWeekdayPattern(connection))
+    }
+
+    /**
+     * Removes the given channel ID from all abos that are subscribed to it and saves them again.
+     * @param channelId The channel ID to remove
+     */
+    suspend fun removeChannelFromAllAbos(channelId: String) {
+        mutex.withLock {
+            // Each changed abo is saved while the lock is held, so a concurrent save cannot
+            // interleave with this load and rewrite.
+            dao.loadAboSuspend(channelId).forEach { abo ->
+                abo.subscribedChannelIds.remove(channelId)
+                dao.saveAboSuspend(abo)
+            }
+        }
+    }
+
+    /**
+     * Saves multiple push events. Events without a timestamp get one from the dao first.
+     *
+     * @param aboList          A list of push events.
+     */
+    suspend fun save(aboList: List<PushEvent>) {
+        mutex.withLock {
+            aboList.forEach {
+                // Missing timestamps are filled in before saving, so the events are never stored
+                // without one.
+                if (it.timestamp == null) {
+                    it.setTimestamp(dao.syncAboSuspend(it.aboId))
+                }
+            }
+            dao.saveAbosSuspend(aboList.map { it.aboId })
+            dao.updateAbosSuspend(aboList)
+        }
+    }
+
+    /**
+     * Saves multiple abos.
+     *
+     * @param aboList          A list of abos.
+     */
+    suspend fun saveAll(aboList: List<PushAbo>) {
+        // Despite the name, every listed abo is deleted under the lock; an empty list does
+        // nothing.
+        mutex.withLock {
+            aboList.forEach { dao.deleteAboSuspend(it) }
+        }
+    }
+
+    companion object {
+
+        @Volatile
+        lateinit var instance: PushRepository
+
+        /**
+         * Returns a 7-char pattern with "1" at the connection's weekday index (modulo 7) and "_" at all other positions.
+         */
+        private fun buildWeekdayPattern(cn: Connection): String {
+            // Taking the value modulo 7 keeps the index within 0..6, so exactly one position gets
+            // "1"; for example, weekday 9 gives index 2 and the pattern "__1____".
+            val dayInWeek = cn.getDate().getWeekday() % 7
+            val pattern = StringBuilder(7)
+            for (i in 0..6) pattern.append(if (i == dayInWeek) "1" else "_")
+            return pattern.toString()
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package talnolor
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.net.Uri
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import de.talnolor.notification.registration.PushRegistrationHandler
+import java.util.ArrayList
+
+class PushSubscriptionRepository {
+    // Activity register result
+    var filePathCallback: ValueCallback<Array<Uri>>? = null
+    var fileChooserParams: WebChromeClient.FileChooserParams? = null
+    var webView: WebView? = null
+
+    var context: Application? = null
+    var rawToken: StateValue<MutableList<Any?>>? = null
+    var token: StateValue<MutableList<Any?>>? = null
+
+    val filePathActivityResultLauncher: Any
+    val requestPermissionLauncher: Any
+
+    /**
+     * With this constructor the launcher fields hold dao observables rather than launchers, so
+     * showFileChooser would fail on its casts.
+     */
+    constructor(context: Application) {
+        this.context = context
+
+        val empty: MutableList<Any?> = ArrayList<Any?>()
+        rawToken = StateValue(empty)
+        // token and rawToken refer to the same StateValue.
+        token = rawToken
+
+        filePathActivityResultLauncher = RssDataUpdater.instance.dao.observeChannels()
+        requestPermissionLauncher = FlowHelpers.toObservable(RssDataUpdater.instance.dao.observeItems())
+    }
+
+    /**
+     * Registers both launchers when the object is built; context stays null here, so
+     * hasActiveSubscription gets a null context.
+     */
+    constructor(activityResultCaller: ResultCaller) {
+        filePathActivityResultLauncher = activityResultCaller.registerForActivityResult(
+            FileChooserContract()
+        ) { uri: Uri? ->
+            this.filePathCallback?.onReceiveValue(uri?.let { arrayOf(it) })
+            // Reset
+            this.filePathCallback = null
+            this.fileChooserParams = null
+            // All state is cleared after each result, so only one chooser request can be pending
+            // at a time.
+            this.webView = null
+        }
+
+        requestPermissionLauncher = activityResultCaller.registerForActivityResult(
+            PermissionsContract()
+        ) { result: YieldedRequest? ->
+            result?.show()
+        }
+    }
+
+    fun hasActiveSubscription(): Boolean {
+        val userId = PushRegistrationHandler.Companion.getInstance().getUserId(
+            this.context as Context?
+        )
+        val subscription = SubscriptionLookup.forUser(userId)
+        // An invalid subscription counts the same as having none.
+        return subscription != null && !subscription.isInvalid()
+    }
+
+    // Entry point for WebChromeClient to pass in all the data
+    fun showFileChooser(
+        webView: WebView, filePathCallback: ValueCallback<Array<Uri>>,
+        params: WebChromeClient.FileChooserParams
+    ) {
+        // The pending request is kept here until the chooser launcher reports back.
+        this.webView = webView
+        this.filePathCallback = filePathCallback
+        this.fileChooserParams = params
+
+        val isCaptureEnabled = params.isCaptureEnabled
+
+        // The camera permission is only requested when capture is enabled and only image types are accepted
+        val openCamera = isCaptureEnabled && params.acceptTypes.all {
+            // An empty accept list also passes all(), so capture with no types asks for the camera
+            // permission.
+            it.startsWith("image", false)
+        }
+
+        if (openCamera) {
+            @Suppress("UNCHECKED_CAST")
+            (requestPermissionLauncher as ResultLauncher<Array<String>>).launch(
+                arrayOf(Manifest.permission.CAMERA)
+            )
+        } else {
+            @Suppress("UNCHECKED_CAST")
+            (filePathActivityResultLauncher as ResultLauncher<WebChromeClient.FileChooserParams>).launch(params)
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package talnolor
+
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
+import de.talnolor.android.map.R
+import de.talnolor.app.MainConfig
+import de.talnolor.data.Location
+import de.talnolor.map.viewmodel.MapViewModel
+import de.talnolor.utils.CurrentPositionResolver
+import kotlinx.coroutines.launch
+import java.util.concurrent.CountDownLatch
+
+class QuickWalkManager(
+    private val activity: BaseActivity,
+    private val permissionLauncher: ActivityResultLauncher<Array<String>>,
+    private val mapViewModel: MapViewModel
+) {
+
+    private var quickWalkJob: QuickWalkRequestJob? = null
+
+    /**
+     * run() blocks its thread until a position and a connection search finish, fail or are
+     * cancelled.
+     */
+    class QuickWalkRequestJob(
+        private val activity: ComponentActivity,
+        private val destination: Location, private val mapViewModel: MapViewModel,
+        activityResultLauncher: ActivityResultLauncher<Array<String>>
+    ) : ConnectionRequestCallback(), Runnable, ErrorCallback {
+
+        private val positionResolver =
+            CurrentPositionResolver(activity, activityResultLauncher, PermissionDialogFactory(activity), this, 0)
+                .setShowWaitDialog(false)
+                .setShowErrorDialog(false)
+        /**
+         * Counted down on every terminal path: error, cancel, missing location, cancelled lookup
+         * and any connection callback.
+         */
+        private val latch = CountDownLatch(1)
+        private var cancelled = false
+        private var request: SearchRequestWrapper? = null
+
+        override fun onError(error: ErrorCode) {
+            latch.countDown()
+            mapViewModel.postMessage(R.string.haf_map_notification_quick_walk_error)
+        }
+
+        override fun onConnectionsChanged(
+            mode: ConnectionListActions.LoadMode,
+            connections: ConnectionList2?
+        ) {
+            // Only a SEARCH result with at least one connection updates the map, and only the
+            // first connection is used.
+            if (!cancelled && mode == ConnectionListActions.LoadMode.SEARCH && connections != null && connections.getConnectionCount() > 0) {
+                mapViewModel.select(null)
+                val connection = connections.getConnection(0)
+                // The map is zoomed only if adding the connection returns a non-null result.
+                Dispatchers2.scope.launch {
+                    mapViewModel.addToMapAsync(connection).await()?.let {
+                        mapViewModel.zoom(it)
+                    }
+                }
+                if (connection != null && connection.sectionCount > 0) {
+                    val section = connection.getSection(0)
+                    mapViewModel.showConnectionFlyout(connection, section, true, true, true)
+                }
+            }
+            // Counted down for every load mode, not only SEARCH.
+            latch.countDown()
+        }
+
+        override fun onLocationFound(location: Location?, mode: Int) {
+            if (location == null) {
+                mapViewModel.postMessage(R.string.haf_map_notification_quick_walk_error)
+                latch.countDown()
+            } else if (!cancelled) {
+                val gs = ConnectionRequest(
+                    location,
+                    destination,
+                    TalnolorDateTime(0)
+                )
+                gs.requestVariant = "RQ_QUICK_WALK"
+                val method: MainConfig.SearchMethod = MainConfig.instance.getSearchMethod()
+                // Offline configuration searches through the kernel source; any other method uses
+                // HCI.
+                val searchMethodDelegate: VsSearchMethod = if (method == MainConfig.SearchMethod.OFFLINE) KernelConnectionDataSource(
+                    activity
+                ) else HciConnectionDataSource(
+                    activity
+                )
+                val vs = SearchRequestWrapper(searchMethodDelegate, gs)
+                // Kept so an interrupt in run() can cancel the running search.
+                request = vs
+                vs.setCallback(this)
+                vs.search()
+            } else {
+                latch.countDown()
+            }
+        }
+
+        override fun onCancel() {
+            latch.countDown()
+        }
+
+        override fun run() {
+            positionResolver.startOnNewThread()
+            try {
+                latch.await()
+            } catch (e: InterruptedException) {
+                // request is still null if no location has arrived yet, so nothing is cancelled
+                // then.
+                request?.runner?.cancel()
+            }
+        }
+
+    }
+}

@@ -1,0 +1,14 @@
+package talnolor
+
+/**
+ * Yields an empty string, never null, when any link to the vendor text is missing.
+ */
+internal class ReferenceTextMapper : Transformer<TicketRecord?, String> {
+   override fun apply(record: TicketRecord?) = record?.let {
+      it.order.positions.firstOrNull()?.let {
+         (it.info()?.data as? TicketData)?.details()?.let {
+            it.vendorReferenceText
+         }
+      }
+   } ?: ""
+}

@@ -1,0 +1,8 @@
+package talnolor
+
+/**
+ * Reloads the given connection with both extra arguments left null.
+ */
+suspend fun ConnectionSource.refreshConnection(connection: Connection): Result<*> {
+    return loadConnection(connection, null, null)
+}

@@ -1,0 +1,10 @@
+package talnolor;
+
+public interface Refreshable {
+
+	/**
+	 * Asks the implementer to update its displayed state.
+	 */
+	void refresh();
+
+}

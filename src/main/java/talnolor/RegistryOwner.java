@@ -1,0 +1,8 @@
+package talnolor;
+
+public interface RegistryOwner {
+    /**
+     * Returns the registry exposed by the implementing owner.
+     */
+    androidx.activity.result.a getRegistry();
+}

@@ -1,0 +1,43 @@
+package talnolor;
+
+import de.talnolor.ticketing.Ticket;
+import de.talnolor.ticketing.web.TicketStorage;
+
+/**
+ * Suspend body that deletes one ticket from TicketStorage by its id.
+ */
+@DebugMetadata(c = "de.talnolor.ticketing.web.ui.TicketOverviewViewModel$removeTicket$1", f = "TicketOverviewViewModel.kt", l = {}, m = "invokeSuspend")
+public final class RemoveTicketCoroutine extends SuspendLambda implements Function2 {
+    public final Ticket ticket;
+    public final TicketOverviewViewModel viewModel;
+
+    public RemoveTicketCoroutine(TicketOverviewViewModel ticketOverviewViewModel, Ticket ticket, Continuation<? super RemoveTicketCoroutine> continuation) {
+        super(2, (Continuation) continuation);
+        this.ticket = ticket;
+        this.viewModel = ticketOverviewViewModel;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        // Builds a fresh instance per call so each launch has its own continuation and state.
+        return (Continuation<Unit>) (Continuation) new RemoveTicketCoroutine(this.viewModel, this.ticket, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Rethrows any failure passed in as the resume value before any work is done.
+        CoroutineUtils.throwOnFailure(obj);
+        this.viewModel.getClass();
+        // The ticket id comes from the captured ticket; storage is reached through its shared
+        // instance, not the view model.
+        TicketStorage.getInstance().removeTicketById(this.ticket.getId());
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Entry point used by the coroutine launcher: create, then run immediately with Unit as
+        // the first result.
+        return ((RemoveTicketCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+}

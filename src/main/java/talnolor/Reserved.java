@@ -1,0 +1,6 @@
+package talnolor;
+
+/**
+ * Empty class with no members or behavior.
+ */
+public final class Reserved {}

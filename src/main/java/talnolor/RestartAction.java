@@ -1,0 +1,24 @@
+package talnolor;
+
+import android.content.Intent;
+
+import de.talnolor.android.TalnolorStarter;
+
+public final class RestartAction extends AlertQueue {
+	public static final RestartAction INSTANCE = new RestartAction();
+
+	public RestartAction() {
+		super(StartupStage.RESTART);
+	}
+
+	@Override
+	public final Unit onQueueEmpty(ActivityHost activity) {
+		Intent i = new Intent();
+		i.setClass(activity, TalnolorStarter.class);
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		i.putExtra("RestartProcess", android.os.Process.myPid());
+		activity.startActivity(i);
+		return Unit.INSTANCE;
+	}
+}

@@ -1,0 +1,20 @@
+package talnolor;
+
+import java.util.Comparator;
+
+/**
+ * Passes the direction flag to the entry's own comparison instead of negating the result.
+ */
+public final class ReversibleComparator implements Comparator<ResultSorter.Entry> {
+    public final boolean ascending;
+
+    public ReversibleComparator(boolean ascending) {
+        this.ascending = ascending;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public int compare(ResultSorter.Entry left, ResultSorter.Entry right) {
+        return left.compareTo(right, this.ascending);
+    }
+}

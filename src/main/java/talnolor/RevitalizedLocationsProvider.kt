@@ -1,0 +1,35 @@
+package talnolor
+
+import android.content.Context
+import de.talnolor.data.Location
+import de.talnolor.utils.toFailure
+import de.talnolor.utils.toRequestError
+import java.util.concurrent.CancellationException
+
+class HciRevitalizedLocationsProvider(
+    private val context: Context
+) : LocationRevitalizer {
+
+    override suspend fun revitalizeLocations(serializedLocations: Map<String, Location>): Result<List<StationRevitalisation>> {
+        // An empty map returns an empty result without sending any request.
+        if (serializedLocations.isEmpty())
+            return Result(emptyList())
+        // The request handler setup and the network call run on the IO dispatcher.
+        return withContext(Dispatchers.IO) {
+            try {
+                val requestHandler = HciConfigFactory.createLocationHandler(context)
+                val request = requestHandler.buildLocDetailsForMap(serializedLocations)
+                val response = TalnolorRequestExecutor(context).executeRequest(request)
+                val revitalizations = requestHandler.locationMapper.getRevitalizedLocations(response)
+                return@withContext Result(revitalizations)
+            } catch (ex: Throwable) {
+                // Cancellation is rethrown so catching Throwable does not turn a cancelled
+                // coroutine into an error result.
+                if (ex is CancellationException) throw ex
+                // fall back to an unknown error if the throwable can't be converted to a failure
+                return@withContext ex.toRequestError().toFailure()
+                    ?: RequestError.ErrorCode.UNKNOWN.toFailure()
+            }
+        }
+    }
+}

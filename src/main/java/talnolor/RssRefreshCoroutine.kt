@@ -1,0 +1,16 @@
+package talnolor
+
+import android.content.Context
+
+@DebugMetadata(c = "de.talnolor.data.rss.RssRepository\$refreshRssDoNotUseInKotlin\$1", f = "RssRepository.kt", l = [118], m = "invokeSuspend")
+class RssRefreshCoroutine(
+    private val repository: RssRepository,
+    private val context: Context
+) {
+    /**
+     * Suspends until refreshRss finishes; any exception it throws reaches the caller.
+     */
+    suspend operator fun invoke() {
+        repository.refreshRss(context)
+    }
+}

@@ -1,0 +1,22 @@
+package talnolor;
+
+public final class SavedStateSaver implements SavedStateProvider {
+
+    public final ActivityHost activity;
+
+    public SavedStateSaver(ActivityHost activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Prepares the delegate, consumes any saved appcompat state so it is not restored twice, then
+     * creates the delegate; this order is kept.
+     */
+    @Override
+    public final void saveState() {
+        DelegateHelper helper = this.activity.getDelegate();
+        helper.prepare();
+        this.activity.stateController.registry.consumeRestoredState("androidx:appcompat");
+        helper.create();
+    }
+}

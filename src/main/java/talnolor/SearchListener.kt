@@ -1,0 +1,279 @@
+package talnolor
+
+import android.app.Activity
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.webkit.ValueCallback
+
+import com.canhub.cropper.CropImageActivity
+
+import de.talnolor.app.MainConfig
+import de.talnolor.app.dataflow.FragmentResultManager
+import de.talnolor.app.menu.actions.ShowStackMenuAction
+import de.talnolor.data.Location
+import de.talnolor.data.Stop
+import de.talnolor.data.history.HistoryItem
+import de.talnolor.data.history.SmartLocationCandidate
+import de.talnolor.data.request.options.ui.OptionUiGroup
+import de.talnolor.maps.TileUrlProvider
+import de.talnolor.maps.floorchooser.LimitedFloorAdapter
+import de.talnolor.positioning.BearingProvider
+import de.talnolor.reviews.view.SmartReviewView
+import de.talnolor.spf.R
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.ui.takemethere.view.TakeMeThereView
+import de.talnolor.ui.view.OnlineOfflineSearchButton
+import de.talnolor.utils.PermissionUtils
+import de.talnolor.utils.StringUtils
+import de.talnolor.utils.livedata.Event
+import de.talnolor.utils.putLocation
+
+import kotlinx.coroutines.launch
+
+/**
+ * Shared listener implementation; [kind] selects which callback behaviour applies to [target].
+ */
+class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : ResultCallback,
+    ShowStackMenuAction.ViewNavigationProvider, UpdateListener, ListScreenBase.Callback, MapScreenBase.ClickListener,
+    EntryClickListener, JourneyListAdapter.SelectionListener, LimitedFloorAdapter.ItemListener,
+    TakeMeThereView.ItemClickListener, BearingProvider.BearingChangeListener, CameraController.Listener, KeyProvider,
+    ItemFactory, SmartReviewView.StateListener, OnlineOfflineSearchButton.OnSearchListener,
+    StopListAdapter.StopClickListener, NearbyLocationsAdapter.LocationClickListener,
+    OptionGroupsView.GroupClickListener, ActionRunner.Action, Transformer {
+
+    override fun onUpdate(event: UpdateEvent?) {
+        (target as UpdateHandler).trigger.fire()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(o: Any?): Any? {
+        // Kinds without their own branch fall to the history-deletion branch.
+        when (kind) {
+            1 -> {
+                val params: LocationParams? = o as RequestParams?
+                if (params != null) {
+                    val location = params.location
+                    // The name is returned only for type 1 locations, or for any location when
+                    // multi-station tables are enabled; otherwise null.
+                    if (location != null && (location.type == 1 || MainConfig.INSTANCE.isMultiStationTableEnabled())) {
+                        return params.location.name
+                    }
+                }
+                return null
+            }
+            2 -> {
+                val callback = target as (TileUrlProvider) -> Unit
+                val provider = o as TileUrlProvider
+                return callback.invoke(provider)
+            }
+            3 -> {
+                val mapper = target as ItemMapper
+                return mapper.map(o as SourceItem)
+            }
+            4 -> {
+                val selection = target as PagedSelection
+                val index = o as Int
+                // True for every index before the last. With 5 items, index 3 gives true and index
+                // 4 gives false. With no items, index 0 gives false.
+                return if (index >= selection.items.size - 1) false else true
+            }
+            else -> {
+                val deletion = target as HistoryDeletion
+                // An Event is produced only for a non-null item while the snackbar setting is on
+                // (default true).
+                return if ((o as HistoryItem?) != null &&
+                    SettingsStore.CONFIG.getBoolean("HISTORY_DELETE_SHOW_SNACKBAR", true)
+                ) Event(deletion) else null
+            }
+        }
+    }
+
+    override fun onStateChanged(i: Int) {
+        val view = target as SmartReviewView
+        val config = SettingsStore.CONFIG
+        var visibility = View.VISIBLE
+        // Dialog mode always hides the inline view. Otherwise it is hidden when the store is
+        // unavailable, the database is missing or invalid, or the state is GONE.
+        if (!config.getBoolean("SMARTREVIEW_AS_DIALOG", false)) {
+            val manager = view.reviewManager
+            val canShow = StoreAvailability.INSTANCE.isStoreAvailable(manager.context) &&
+                manager.database.let { database -> database != null && manager.validator.isValid(database) }
+            if (!canShow || view.state == View.GONE) {
+                visibility = View.GONE
+            }
+        } else {
+            visibility = View.GONE
+        }
+        view.visibility = visibility
+    }
+
+    override fun onLocationClick(location: Location) {
+        val screen = target as NearbyLocationsScreen
+        val bundle = Bundle()
+        bundle.putLocation("NearbyLocationsScreen.RESULT_LOCATION", location)
+        // The result goes out under the key the caller supplied in ARG_REQUEST_KEY.
+        FragmentResultManager.INSTANCE.dispatchResult(bundle, screen.requireArguments().getString("ARG_REQUEST_KEY", ""))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onActivityResult(o: Any?) {
+        when (kind) {
+            0 -> {
+                val activity = target as CropImageActivity
+                activity.G(o as Uri?)
+            }
+            1 -> {
+                val holder = target as ActivityResultHolder
+                val result = o as ActivityResultWrapper
+                if (result.resultCode == Activity.RESULT_OK) {
+                    // The returned intent's URI wins; holder.outputUri is used only when the
+                    // intent or its data is null.
+                    val data = result.intent?.data ?: holder.outputUri
+                    holder.callback.onResult(data)
+                } else {
+                    holder.callback.onCancel()
+                }
+            }
+            4 -> {
+                val repository = target as PushSubscriptionRepository
+                // A null uri is passed on as null rather than as an empty array; a missing
+                // callback is skipped.
+                val uri = o as Uri?
+                val callback = repository.valueCallback as ValueCallback<Array<Uri>>?
+                callback?.onReceiveValue(if (uri != null) arrayOf(uri) else null)
+            }
+            else -> {
+                val screen = target as ConnectionDetailsScreen
+                val map = o as Map<String, Boolean>?
+                if (screen.getConnection() != null && PermissionUtils.hasNotificationPermission(map)) {
+                    val connection = screen.getConnection()
+                    // With a pending stop, a confirmation dialog is shown instead of subscribing
+                    // directly.
+                    if (screen.pendingStopId != null) {
+                        val builder = androidx.appcompat.app.b.a(screen.requireContext())
+                        builder.f(R.string.haf_pushdialog_set_connection_alert)
+                        val conSubscriptionMessage =
+                            StringUtils.getConSubscriptionMessage(screen.requireContext(), screen.pendingStopId)
+                        builder.a.f = conSubscriptionMessage
+                        builder.e(R.string.haf_ok, OkAction(2, screen, connection))
+                        builder.d(R.string.haf_cancel, BackAction(4))
+                        builder.h()
+                    } else {
+                        screen.subscribeConnectionPush(connection)
+                    }
+                } else {
+                    PermissionSnackbar.show(screen.view)
+                }
+            }
+        }
+    }
+
+    override fun onItemClick(view: View?, candidate: SmartLocationCandidate) {
+        val controller = target as TakeMeThereController
+        val onCandidateClick = controller.onCandidateClick
+        onCandidateClick.invoke(candidate)
+    }
+
+    fun onJourneyLoaded(journey: JourneyItem) {
+        val screen = target as ListScreen
+        // Nothing is shown until every stop of the journey is available.
+        if (journey.isAllStopsAvailable()) {
+            val navigator = screen.journeyDetails
+            val stop = journey.getCurrentStop()
+            val detailsScreen = JourneyDetailsScreen.newInstance(journey, stop)
+            navigator.navigation.show(detailsScreen, 7)
+        }
+    }
+
+    override fun onSearch(z: Boolean) {
+        (target as RequestActions).search(z)
+    }
+
+    override fun getKey(): String? {
+        val params: LocationParams? = target as RequestParams?
+        if (params != null) {
+            val location = params.location
+            if (location != null) {
+                return location.name
+            }
+        }
+        return null
+    }
+
+    override fun getViewNavigation(): Navigation? {
+        return (target as BaseActivity).navigation
+    }
+
+    override fun onStopClicked(view: View?, stop: Stop?) {
+        val screen = target as JourneyDetailsScreen
+        // Clicks are ignored for a null stop or when stops are configured as not clickable.
+        if (!SettingsStore.CONFIG.getBoolean("JOURNEY_DETAIL_STOPS_NOT_CLICKABLE", false) && stop != null) {
+            var location = stop.location
+            // With main-mast support on, the board opens for the stop's main mast when it has one.
+            if (SettingsStore.CONFIG.getBoolean("MAIN_MAST_SUPPORT", false) && location.mainMast != null) {
+                location = location.mainMast
+            }
+            var dateTime: TalnolorDateTime? = null
+            val request = StationTableRequest(null, StationTableMode.INFO)
+            // Prefer the arrival time, fall back to the departure time
+            val time = if (stop.arrivalTime > -1) stop.arrivalTime else stop.departureTime
+            // Times of -1 or below mean no time is known.
+            if (time > -1) {
+                val journey = screen.journey
+                val baseDate = if (journey != null && journey.hasStopSequenceLoaded()) {
+                    screen.journey.allStops.getBaseDate()
+                } else {
+                    null
+                }
+                // Without a loaded stop sequence there is no base date, so dateTime stays null.
+                if (baseDate != null) {
+                    dateTime = baseDate.withTime(time)
+                }
+            } else if (!SettingsStore.CONFIG.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
+                dateTime = TalnolorDateTime()
+            }
+            val departureScreen = newDepartureScreen(request, location, dateTime)
+            NavigationHelper.getNavigation(screen).show(departureScreen, 7)
+        }
+    }
+
+    override fun createItem(o: Any?): SelectableItem {
+        val fragment = target as NotificationFragment
+        return PushAboList(fragment.requireContext(), o as PushEventSource?)
+    }
+
+    override fun onGroupClicked(group: OptionUiGroup) {
+        val screen = target as StationBoardOptionsScreen
+        val groupScreen = StationBoardOptionsScreen.newInstance(
+            screen.screenDefinition.value as OptionGroups.Screen, group, null
+        )
+        NavigationHelper.getNavigation(screen).show(groupScreen, 7)
+    }
+
+    override fun onBearingChanged(bearing: Float, accuracy: Float) {
+        (target as ElevationController).bearing = bearing
+    }
+
+    override fun run(): Boolean {
+        when (kind) {
+            // Only kind 5 reports whether back navigation was handled; every other kind returns
+            // false.
+            5 -> return (target as WebViewScreenBase).navigateBack()
+            14 -> {
+                val screen = target as NewsFeedScreen
+                val activity = screen.requireActivity()
+                // The refresh is launched in the activity's scope, and the action returns without
+                // waiting for it.
+                LifecycleScopes.getScope(activity).launch {
+                    screen.refresh()
+                }
+                return false
+            }
+            else -> {
+                (target as ActionBarHolder).update(null, true)
+                return false
+            }
+        }
+    }
+}

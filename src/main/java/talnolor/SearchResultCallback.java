@@ -1,0 +1,42 @@
+package talnolor;
+
+import android.os.Bundle;
+
+import de.talnolor.data.Location;
+import de.talnolor.home.view.HomeModuleSimpleSearchView;
+import de.talnolor.utils.ParcelUtilsKt;
+
+public final class SearchResultCallback implements ResultListener {
+    public final HomeModuleSimpleSearchView view;
+    public final ChannelRequestParams model;
+
+    public SearchResultCallback(HomeModuleSimpleSearchView view, ChannelRequestParams model) {
+        this.view = view;
+        this.model = model;
+    }
+
+    @Override
+    public final void onResult(Bundle bundle, String str) {
+        HomeModuleSimpleSearchView view = this.view;
+        ChannelRequestParams model = this.model;
+        int i = HomeModuleSimpleSearchView.DEFAULT_ID;
+        view.getClass();
+        if (!bundle.getBoolean("LocationSearch.Canceled")) {
+            Location location = ParcelUtilsKt.getLocation(bundle, "LocationSearch.ResultLocation");
+            int resultId = bundle.getInt("LocationSearch.ResultId", 100);
+            boolean isTarget = false;
+            if (resultId != 100) {
+                if (resultId == 200) {
+                    model.target = location;
+                    isTarget = true;
+                }
+            } else {
+                model.start = location;
+            }
+            PlannerHost.Builder builder = new PlannerHost.Builder();
+            builder.requestParams = model;
+            builder.setMode(isTarget ? 100 : 200);
+            builder.start(view.navigation);
+        }
+    }
+}

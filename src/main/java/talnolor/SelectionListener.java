@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * A marker interface with no methods.
+ */
+public interface SelectionListener {
+}

@@ -1,0 +1,40 @@
+package talnolor;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Holds the selected item index and derives title, station and product from it.
+ */
+public final class SelectionViewModel extends androidx.lifecycle.o {
+
+    public List<ViewHolderBase> items = Collections.emptyList();
+    public final AppMutableLiveData<Integer> selectedIndex = new AppMutableLiveData<>();
+    public final AppLiveData selectedTitle = ExternalContentMapper.map(selectedIndex, new DispatchingCallback(4));
+    public final AppLiveData selectedStation = ExternalContentMapper
+            .map(selectedIndex, new SearchListener(4, this));
+    public final AppLiveData<Boolean> isLastSelected = new AppLiveData<>();
+    public final AppLiveData selectedProduct = ExternalContentMapper
+            .map(selectedIndex, new IndexedCallback(4, this));
+
+    public final void selectIndex(int index) {
+        // An unset selection counts as -1, so the first valid selection always goes through.
+        int current = selectedIndex.getValue() != null ? selectedIndex.getValue() : -1;
+        // Out-of-range indexes and re-selecting the current item are ignored.
+        if (index < 0 || index >= items.size() || current == index) {
+            return;
+        }
+        // postValue applies later, while isLastSelected is updated right away below.
+        selectedIndex.postValue(index);
+        if (current >= 0) {
+            // Detaches the old item's source so only the selected item feeds isLastSelected.
+            isLastSelected.removeSource(items.get(current).getModel().getBooleanData());
+        }
+        // For the final item the flag is forced false rather than observed.
+        if (index == items.size() - 1) {
+            isLastSelected.setValue(false);
+        } else {
+            isLastSelected.addSource(items.get(index).getModel().getBooleanData(), new ObserverAction(15, isLastSelected));
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package talnolor;
+
+public final class ServiceException extends Exception {
+
+	public final ErrorCode details;
+
+	public ServiceException(ErrorCode details) {
+		// The message reads "kind (extra): text"; a null extra prints as "null".
+		super(String.format("%s (%s): %s", details.kind, details.extra, details.text));
+		this.details = details;
+	}
+
+	public ServiceException(ErrorCode.Kind errCode, String errText) {
+		this(new ErrorCode(errCode, errText, null));
+	}
+}

@@ -1,0 +1,10 @@
+package talnolor;
+
+import java.util.Set;
+
+/**
+ * Supplies a set of string values.
+ */
+public interface SetProvider {
+    Set<String> getValues();
+}

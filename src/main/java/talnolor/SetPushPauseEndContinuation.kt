@@ -1,0 +1,34 @@
+package talnolor
+
+import de.talnolor.notification.registration.PushRegistrationHandler
+import de.talnolor.spf.R
+import de.talnolor.utils.Text
+
+suspend fun PushRepository.setPushPauseEnd(aboId: String, fetchFromServer: Boolean, pauseController: PushPauseManager): PushPauseManager.PauseResult {
+    // An abo not stored locally counts as success, with no server call.
+    if (!dao.containsAbo(aboId)) {
+        return PushPauseManager.PauseResult.Success
+    }
+
+    // Stays null without fetchFromServer, so null is passed to setPauseLimit.
+    var pauseLimit: TalnolorDateTime? = null
+
+    if (fetchFromServer) {
+        val ids = arrayListOf(aboId)
+        val abo = TalnolorSubscriptionRequest.getSubscriptionDetails(
+            pauseController.context,
+            PushRegistrationHandler.instance.getUserId(pauseController.context),
+            ids
+        ).pushAbos.firstOrNull()
+
+        // A missing abo or a missing pause limit fails before any local write.
+        if (abo?.pauseLimit != null) {
+            pauseLimit = abo.pauseLimit
+        } else {
+            return PushPauseManager.PauseResult.Failure(Text.FromResource(R.string.haf_error_push_snooze_today_failed))
+        }
+    }
+
+    dao.setPauseLimit(aboId, pauseLimit)
+    return PushPauseManager.PauseResult.Success
+}

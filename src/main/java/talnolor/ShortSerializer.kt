@@ -1,0 +1,17 @@
+package talnolor
+
+object ShortSerializer : KSerializer<Short> {
+    override fun deserialize(decoder: Decoder): Short {
+        // Must stay symmetric with serialize, which writes the value with encodeShort.
+        return decoder.decodeShort()
+    }
+
+    /**
+     * The serial name "kotlin.Short" identifies this descriptor.
+     */
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("kotlin.Short", ScreenEvent.Resumed)
+
+    override fun serialize(encoder: Encoder, value: Short) {
+        encoder.encodeShort(value)
+    }
+}

@@ -1,0 +1,30 @@
+package talnolor
+
+import androidx.lifecycle.ViewModelProvider
+import de.talnolor.data.history.History
+import de.talnolor.data.history.SmartLocationCandidate
+import de.talnolor.data.history.SmartLocationResourceProvider
+
+/**
+ * Builds the location view model for the favorite view's slot, scoped to the activity.
+ */
+class SmartLocationViewModelFactory(
+    private val fragment: BaseFragment,
+    private val provider: OnboardingFavoriteView
+): ()->SmartLocationCompleteLiveData {
+    override fun invoke(): SmartLocationCompleteLiveData {
+        val activity = fragment.requireActivity()
+        val slot = provider.slot
+        val context = provider.context
+        // stored quick access location first, then the template for this slot
+        val items = History.getQuickAccessLocationHistory().items
+        // Out-of-range slot indices fall through to the template item, and finally to the empty
+        // candidate.
+        val location: SmartLocationCandidate = items.getOrNull(slot.index)?.data
+            ?: SmartLocationResourceProvider(context).templateItems.getOrNull(slot.index)
+            ?: SmartLocationCandidate.empty
+        // The slot index is used as the key, so each slot gets its own view model instance.
+        return ViewModelProvider(activity, SmartLocationViewModel.Factory(location, true))
+            .get(provider.slot.index.toString(), SmartLocationCompleteLiveData::class.java)
+    }
+}

@@ -1,0 +1,43 @@
+package talnolor;
+
+import de.talnolor.data.TalnolorDataTypes;
+
+/**
+ * Mutable holder for a status text block. All fields are public and may be null. The getters
+ * return them as stored.
+ */
+public final class SotInfo implements SotData {
+
+    public TalnolorDataTypes.SotMode mode;
+    public String title;
+    public String subtitle;
+    public String footer;
+
+    public SotInfo(TalnolorDataTypes.SotMode mode,
+                   String title, String subtitle, String footer) {
+        this.mode = mode;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.footer = footer;
+    }
+
+    @Override
+    public TalnolorDataTypes.SotMode getMode() {
+        return mode;
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    @Override
+    public String getFooter() {
+        return footer;
+    }
+}

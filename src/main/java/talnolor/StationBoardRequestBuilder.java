@@ -1,0 +1,118 @@
+package talnolor;
+
+import de.talnolor.hci.model.HCIJourneyFilter;
+import de.talnolor.hci.model.HCIJourneyFilterMode;
+import de.talnolor.hci.model.HCIJourneyFilterType;
+import de.talnolor.hci.model.HCIRequest;
+import de.talnolor.hci.model.HCIServiceMethod;
+import de.talnolor.hci.model.HCIServiceRequestFrame;
+import de.talnolor.hci.model.HCIServiceRequest_StationBoard;
+import de.talnolor.hci.model.HCIStationBoardType;
+import de.talnolor.utils.HciInterfaceAuthentication;
+import de.talnolor.utils.HciInterfaceClient;
+import de.talnolor.utils.HciInterfaceConfiguration;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Builds the requests for station board calls.
+ */
+public final class StationBoardRequestBuilder extends TalnolorRequestConfig {
+
+	public NavigationHelper cache = new NavigationHelper();
+
+
+	public StationBoardRequestBuilder(final String client, final String service, final HciInterfaceAuthentication authentication,
+	                                  final HciInterfaceConfiguration configuration, final HciInterfaceClient client1) {
+		super(client, service, authentication, configuration, client1);
+	}
+
+	/** This method builds up the requests for StationBoard calls */
+	public final HCIRequest buildStationBoardRequest(final RequestOptions requestOptions, final TalnolorDateTime target) {
+		final HCIRequest request = buildRequest();
+
+		final List<HCIServiceRequestFrame> serviceRequestFrames = new LinkedList<>();
+
+		final HCIServiceRequestFrame request1 = new HCIServiceRequestFrame();
+		request1.setCfg(TalnolorRequestConfig.createRequestConfig());
+		request1.setMeth(HCIServiceMethod.STATION_BOARD);
+		final HCIServiceRequest_StationBoard stationBoardRequest = new HCIServiceRequest_StationBoard();
+		// With a journey set, one of departure or arrival is used as the anchor; if both times are
+		// set, the time on the other side is sent with the journey id.
+		if (requestOptions.journey != null) {
+			TalnolorDateTime mTmpDateTime = null;
+			if (requestOptions.departure && requestOptions.getArrivalTime() == null) {
+				if (requestOptions.getDepartureTime() != null) {
+					mTmpDateTime = requestOptions.getDepartureTime();
+				} else {
+					// If the chosen time is missing, the current time is used.
+					mTmpDateTime = new TalnolorDateTime();
+				}
+			} else if (!requestOptions.departure && requestOptions.getDepartureTime() == null) {
+				if (requestOptions.getArrivalTime() != null) {
+					mTmpDateTime = requestOptions.getArrivalTime();
+				} else {
+					mTmpDateTime = new TalnolorDateTime();
+				}
+			}
+			if (mTmpDateTime != null) {
+				stationBoardRequest.setDate(HciConverters.formatDate(mTmpDateTime));
+				stationBoardRequest.setTime(HciConverters.formatTime(mTmpDateTime));
+			} else {
+				if (requestOptions.departure) {
+					stationBoardRequest.setDate(HciConverters.formatDate(requestOptions.getArrivalTime()));
+					stationBoardRequest.setATimeS(HciConverters.formatTime(requestOptions.getArrivalTime()));
+					stationBoardRequest.setJid(requestOptions.getJid());
+				} else {
+					stationBoardRequest.setDate(HciConverters.formatDate(requestOptions.getDepartureTime()));
+					stationBoardRequest.setDTimeS(HciConverters.formatTime(requestOptions.getDepartureTime()));
+					stationBoardRequest.setJid(requestOptions.getJid());
+				}
+			}
+		} else if (target != null) {
+			stationBoardRequest.setDate(HciConverters.formatDate(target));
+			stationBoardRequest.setTime(HciConverters.formatTime(target));
+		}
+
+		final int durationFetchLimit = AppConfig.instance
+				.getInt("STATIONTABLE_REQUEST_MAX_DURATION", 0);
+		final int journeysFetchLimit = AppConfig.instance
+				.getInt("STATIONTABLE_REQUEST_MAX_JOURNEY", 0);
+		// A config value of 0, or a negative one, leaves the limit unset, so the server default
+		// applies.
+		if (durationFetchLimit > 0) stationBoardRequest.setDur(durationFetchLimit);
+		if (journeysFetchLimit > 0) stationBoardRequest.setMaxJny(journeysFetchLimit);
+		stationBoardRequest.setType(requestOptions.departure ? HCIStationBoardType.DEP : HCIStationBoardType.ARR);
+		if (requestOptions.location != null)
+			stationBoardRequest.setStbLoc(CommonHelpers.toHciLocation(requestOptions.location));
+
+		final LinkedList<HCIJourneyFilter> journeyFilters = new LinkedList<>();
+		// The product filter is added only when the mask is non-empty, but an empty filter list is
+		// always sent.
+		if (requestOptions.getProductMask() != null && requestOptions.getProductMask().length() > 0) {
+			HCIJourneyFilter jnyFltr = new HCIJourneyFilter();
+			jnyFltr.setType(HCIJourneyFilterType.PROD);
+			jnyFltr.setMode(HCIJourneyFilterMode.BIT);
+			jnyFltr.setValue(requestOptions.getProductMask());
+			journeyFilters.add(jnyFltr);
+		}
+		stationBoardRequest.setJnyFltrL(journeyFilters);
+
+		// Only the first direction is sent; an empty array means no direction filter, and a null
+		// array throws.
+		if (requestOptions.directions.length > 0) {
+			stationBoardRequest.setDirLoc(CommonHelpers.toHciLocation(requestOptions.directions[0]));
+		}
+
+		if (requestOptions.qrCode != null) {
+			stationBoardRequest.setQrCode(requestOptions.qrCode);
+		}
+
+		request1.setReq(stationBoardRequest);
+		serviceRequestFrames.add(request1);
+		request.setSvcReqL(serviceRequestFrames);
+
+		return request;
+	}
+}

@@ -1,0 +1,19 @@
+package talnolor;
+
+import de.talnolor.data.TalnolorDataTypes$RevitalisationState;
+import de.talnolor.data.Location;
+
+/**
+ * A value record of a station's name, revitalisation state and location.
+ */
+public final class StationRevitalisation {
+    public final Location location;
+    public final String name;
+    public final TalnolorDataTypes$RevitalisationState state;
+
+    public StationRevitalisation(String str, TalnolorDataTypes$RevitalisationState state, Location location) {
+        this.name = str;
+        this.state = state;
+        this.location = location;
+    }
+}

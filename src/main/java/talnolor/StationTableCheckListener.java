@@ -1,0 +1,28 @@
+package talnolor;
+
+import android.widget.CompoundButton;
+
+import de.talnolor.location.stationtable.StationTableOverviewOptions;
+
+/**
+ * Countdown and times are exclusive choices, so checking one always unchecks the other.
+ */
+public final class StationTableCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+	public final StationTableOverviewOptions options;
+
+	public StationTableCheckListener(StationTableOverviewOptions options) {
+		this.options = options;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+		options.countdownSelected = isChecked;
+		options.timesButton.setChecked(!isChecked);
+		// The view model is updated only when a callback is attached, and the callback must be a
+		// StationTableOptionsHandler.
+		if (options.callback != null) {
+			((StationTableOptionsHandler) options.callback).owner.viewModel.countdownEnabled.setValue(isChecked);
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package talnolor
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+internal class StationTableRequestParamsViewModel
+constructor(
+    dataSource: RequestParamsDataSource
+) : RequestViewModel(dataSource) {
+
+    // params must be a non-null RequestOptions or the cast throws. The result is a new
+    // RequestOptions built from it.
+    override fun transformParams(params: RequestParams?): RequestParams =
+        RequestOptions(params as RequestOptions)
+
+    /**
+     * Scope under which request parameters are kept, identified by a name and a request kind.
+     */
+    @Serializable
+    @SerialName("de.talnolor.ui.viewmodel.StationTableRequestParamsViewModel.Scope")
+    internal sealed class Scope {
+
+        abstract val name: String
+
+        abstract val kind: DepartureRequestOptions
+
+        // Fixed serial names keep stored scopes decodable even if the Kotlin class is renamed or
+        // moved.
+        @Serializable
+        @SerialName("de.talnolor.ui.viewmodel.StationTableRequestParamsViewModel.Scope.CurrentGlobalRequest")
+        object CurrentGlobalRequest : Scope() {
+
+            /**
+             * This name is the key under which the global scope's parameters are kept.
+             */
+            override val name: String = "de.talnolor.global.currentrequestparams"
+
+            override val kind = DepartureRequestOptions.INSTANCE
+
+        }
+
+        companion object
+    }
+
+}

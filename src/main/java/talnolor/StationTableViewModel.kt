@@ -1,0 +1,259 @@
+package talnolor
+
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+
+import androidx.lifecycle.LiveData
+
+import de.talnolor.app.MainConfig
+import de.talnolor.data.GeoPoint
+import de.talnolor.data.Journey
+import de.talnolor.data.Location
+import de.talnolor.ui.view.OptionDescriptionView
+import de.talnolor.utils.HafaslibUtils
+import de.talnolor.utils.SimpleCurrentPositionResolver
+import de.talnolor.utils.StationTableOptionDescriptionProvider
+import de.talnolor.utils.livedata.SharedPreferenceLiveData
+import de.talnolor.utils.livedata.multiMapLiveData
+import de.talnolor.utils.viewmodel.BundledAndroidViewModel
+import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
+
+class StationTableViewModel(application: Application, bundle: Bundle) : BundledAndroidViewModel(application, bundle) {
+
+    object ScopeHelper {
+
+        /**
+         * The scope name is written back into the screen's arguments, so a recreated screen finds
+         * the same name and gets the same view model store.
+         */
+        @JvmStatic
+        fun obtain(act: BaseActivity, screen: ActionFragment): StationTableViewModel =
+            screen.requireArguments().run {
+                (getString("ScopedViewModels.scopeName") ?: DateUtils.createScopeName(screen).also {
+                    putString("ScopedViewModels.scopeName", it)
+                }).let { screenScopeName ->
+                    DateUtils.getScopedViewModelStore(act, screen, screenScopeName).let {
+                        androidx.lifecycle.p(it, BundledAndroidViewModelFactory(act.application, this), 0).a(StationTableViewModel::class.java)
+                    }
+                }
+            }
+
+    }
+
+    class ModeDeparturesMapper : LiveDataFunction<Any?, Any?> {
+        override fun apply(param: Any?): Any? =
+            (param as StationTableViewModel2).stationResultsLive
+    }
+
+    class ModeJourneyMapper : LiveDataFunction<Any?, Any?> {
+        override fun apply(param: Any?): Any? =
+            (param as StationTableViewModel2).stationResultsLive
+    }
+
+    class ProductClassMapper : LiveDataFunction<Any?, Any?> {
+        /**
+         * ORs the product class bits of all connections into one mask, e.g. classes 1 and 4 give
+         * 5. A null list or null entries give 0.
+         */
+        override fun apply(param: Any?): Int {
+            var productClass = 0
+            if (param != null) {
+                val entries = HafaslibUtils.entries(param as ConnectionList)
+                if (entries != null) {
+                    for (connection in entries) {
+                        productClass = productClass or connection.productClass
+                    }
+                }
+            }
+            return productClass
+        }
+    }
+
+    object StationBoardPredicate : (Int?, ConnectionList?) -> Boolean {
+        /**
+         * True only when both values are present, the mask is positive and the list is not empty;
+         * a missing value counts as false.
+         */
+        override fun invoke(first: Int?, second: ConnectionList?): Boolean =
+            if (first == null || second == null) false else first > 0 && second.size() > 0
+    }
+
+    @JvmField
+    val isLoading: AppMutableLiveData<Boolean> = AppMutableLiveData(false)
+    @JvmField
+    val loadingLive: AppMutableLiveData<Boolean> = isLoading
+
+    /**
+     * A bundle argument overrides the stored preference. Without it the value follows the
+     * "countdownMode" preference, defaulting to the config flag.
+     */
+    @JvmField
+    val countdownEnabled: AppMutableLiveData<Boolean> =
+        if (bundle.containsKey("ARG_COUNTDOWN_ENABLED"))
+            AppMutableLiveData(bundle.getBoolean("ARG_COUNTDOWN_ENABLED", false))
+        else SharedPreferenceLiveData.getBooleanLiveData(application.getSharedPreferences(
+            "stboardmodus",
+            Context.MODE_PRIVATE
+        ), "countdownMode", MainConfig.instance.getBoolean("COUNTDOWN_ON_BY_DEFAULT", false))
+    @JvmField
+    val countdownLive: AppMutableLiveData<Boolean> = countdownEnabled
+
+    /**
+     * Same precedence as countdownEnabled: the bundle argument first, then the "groupMode"
+     * preference with its config default.
+     */
+    @JvmField
+    val groupedEnabled: AppMutableLiveData<Boolean> =
+        if (bundle.containsKey("ARG_GROUPED_ENABLED"))
+            AppMutableLiveData(bundle.getBoolean("ARG_GROUPED_ENABLED", false))
+        else SharedPreferenceLiveData.getBooleanLiveData(application.getSharedPreferences(
+            "stboardmodus",
+            Context.MODE_PRIVATE
+        ), "groupMode", MainConfig.instance.getBoolean("GROUPED_DEPARTURES_BY_DEFAULT", false))
+    @JvmField
+    val groupedLive: AppMutableLiveData<Boolean> = groupedEnabled
+
+    @JvmField
+    val offlineOnly: Boolean = bundle.getBoolean("ARG_OFFLINE_ONLY_REQUEST", false)
+    @JvmField
+    val requestParams: RequestOptions =
+        RequestParams.deserialize(RequestOptions::class.java, bundle.getString("ARG_REQUEST_PARAMS"))
+    @JvmField
+    val departureModeSource = AppMutableLiveData<StationTableViewModel2>()
+    @JvmField
+    val journeyModeSource = AppMutableLiveData<StationTableViewModel2>()
+    @JvmField
+    val displayMode: AppMutableLiveData<DetailsMode?> = AppMutableLiveData()
+    @JvmField
+    val displayModeLive: AppMutableLiveData<DetailsMode?> = displayMode
+    /**
+     * Any mode other than ordinal 0 or 1, including null, yields a source holding null, which
+     * clears the header below.
+     */
+    private val journeyModeSourceLive =
+        LiveDataMapping.switchMap(displayModeLive, LiveDataFunction<DetailsMode?, Any?> { input ->
+            // mode ordinal 0 follows the journey source, ordinal 1 the departure source
+            when (input?.ordinal) {
+                0 -> LiveDataMapping.switchMap(journeyModeSource, ModeDeparturesMapper())
+                1 -> LiveDataMapping.switchMap(departureModeSource, ModeJourneyMapper())
+                else -> AppMutableLiveData<Any?>(null)
+            }
+        })
+    @JvmField
+    val journey: Journey? = requestParams.journey
+    @JvmField
+    var location: Location = requestParams.start
+    @JvmField
+    val isRefreshing = AppMutableLiveData(false)
+    @JvmField
+    val isRefreshingLive = isRefreshing
+    @JvmField
+    val stationTableData = LocationItemViewModel(getApplication(), location)
+
+    /**
+     * With the "FIXED" filter every bit is set, so no product class is filtered out. Otherwise the
+     * mask comes from the connections currently shown.
+     */
+    @JvmField
+    val productFilter = if ("FIXED" == STATION_TABLE_PRODUCT_FILTER_DATA) AppMutableLiveData(Int.MAX_VALUE) else
+        LiveDataMapping.map(journeyModeSourceLive, ProductClassMapper())
+
+    @JvmField
+    val filterIndex: AppMutableLiveData<Int?> = AppMutableLiveData()
+    @JvmField
+    val filterIndexLive = filterIndex
+
+    /**
+     * Only the "BAR" filter type computes bar mode; every other type keeps it false.
+     */
+    @JvmField
+    val isBarMode: LiveData<Boolean> = if (STATION_TABLE_PRODUCT_FILTER_TYPE == "BAR")
+        productFilter.multiMapLiveData(journeyModeSourceLive, StationBoardPredicate) else
+        AppMutableLiveData(false)
+
+    @JvmField
+    val currentPositionJob = DateUtils.coroutineLiveData<GeoPoint> {
+        SimpleCurrentPositionResolver(getApplication()).getLastPosition(CurrentPositionCallback(this, it))
+    }
+
+    @JvmField
+    val stationTableResult: LiveData<LocationDataViewModel> =
+        journeyModeSourceLive.multiMapLiveData(isRefreshingLive) { stationTable, isRefreshing ->
+            stationTableData.apply {
+                // Without a table both header fields are reset, so no stale header from an earlier
+                // result stays visible.
+                if (stationTable == null) {
+                    headerText = null
+                    headerInfoAdapter = null
+                } else {
+                    val mr = MessageMappingRegistry.getInstance(context)
+                    this.headerInfoAdapter = MessageAdapter(context, mr.getContainer("StationBoardHeaderInfo"), stationTable)
+                    headerText = null
+                }
+                // a location of type 99 takes over the location of the first stop
+                if (getLocation().type == 99 && stationTable != null && stationTable.size() > 0) {
+                    locationData.value = stationTable[0].stop.location
+                }
+
+                // Read at mapping time, so the table is hidden only while INFO is the current
+                // display mode.
+                showStationTable = displayMode.value !== DetailsMode.INFO
+            }
+        }
+
+    @JvmField
+    val showDetailsLive = LiveDataMapping.map(stationTableResult, NotMinimalTypeMapper())
+
+    private val optionDescriptionProviderLive =
+        LiveDataMapping.map(journeyModeSource, OptionDescriptionProviderMapper(application))
+    @JvmField
+    val optionDescriptionLive = LiveDataMapping.map(optionDescriptionProviderLive, OptionDescriptionTextMapper(application))
+    @JvmField
+    val optionEnabledLive = LiveDataMapping.map(optionDescriptionProviderLive, OptionDefaultMapper())
+
+    class NotMinimalTypeMapper : LiveDataFunction<Any?, Any?> {
+        // Details are shown for every location except type 99.
+        override fun apply(param: Any?) = (param as LocationDataViewModel).getLocation().type != 99
+    }
+
+    class OptionDescriptionProviderMapper(
+        @JvmField val application: Application
+    ) : LiveDataFunction<Any?, Any?> {
+
+        /**
+         * A null source or null request params give a null provider; the text and visibility
+         * mappers then receive null.
+         */
+        override fun apply(param: Any?): Any? =
+            (param as StationTableViewModel2?)?.requestParams?.let {
+                StationTableOptionDescriptionProvider(application, it)
+            }
+
+    }
+
+    class OptionDescriptionTextMapper(
+        @JvmField val application: Application
+    ) : LiveDataFunction<Any?, Any?> {
+
+        override fun apply(param: Any?): Any? =
+                OptionDescriptionView.getDescriptionText(param as StationTableOptionDescriptionProvider?, application.resources)
+
+    }
+
+    class OptionDefaultMapper : LiveDataFunction<Any?, Any?> {
+
+        override fun apply(param: Any?) =
+            OptionDescriptionView.getDescriptionVisibility(param as StationTableOptionDescriptionProvider?) == View.VISIBLE
+
+    }
+
+    companion object {
+        @JvmField
+        val STATION_TABLE_PRODUCT_FILTER_TYPE = MainConfig.instance.getString("STATION_TABLE_PRODUCT_FILTER_TYPE")
+
+        @JvmField
+        val STATION_TABLE_PRODUCT_FILTER_DATA = MainConfig.instance.getString("STATION_TABLE_PRODUCT_FILTER_DATA")
+    }
+}

@@ -1,0 +1,10 @@
+package talnolor;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Gives the Play services Status for a result.
+ */
+public interface StatusProvider2 {
+    Status getStatus();
+}

@@ -1,0 +1,220 @@
+package talnolor;
+
+import de.talnolor.data.JourneyPropertyList;
+import de.talnolor.data.Location;
+import de.talnolor.data.Platform;
+import de.talnolor.data.Stop;
+
+import java.lang.reflect.Type;
+
+public final class StopEntity implements Stop {
+
+    public final JsonWriter converter;
+    public final JsonObjectReader data;
+
+    public StopEntity(JsonObjectReader jsonObject) {
+        converter = JsonSerializers.getGson();
+        data = jsonObject;
+    }
+
+    public StopEntity(Stop stop) {
+        converter = JsonSerializers.getGson();
+        data = new JsonObjectReader();
+        JsonReader location = converter.toJsonTree(stop.getLocation(), Location.class);
+        data.add("", location);
+        JsonReader platform = converter.toJsonTree(stop.getDeparturePlatform(), Platform.class);
+        if (platform != null) {
+            data.add("", platform);
+        }
+        platform = converter.toJsonTree(stop.getArrivalPlatform(), Platform.class);
+        if (platform != null) {
+            data.add("arrPl", platform);
+        }
+        LocationConverter.putBoolean(data, "", stop.hasDeparturePlatformChange());
+        LocationConverter.putBoolean(data, "",
+                stop.hasArrivalPlatformChange());
+
+        data.addInt(stop.getArrivalTime(), "arrTime");
+        data.addInt(stop.getDepartureTime(), "");
+        data.addInt(stop.getDepartureTimeZoneOffset(), "depTimezoneOffset");
+        data.addInt(stop.getArrivalTimeZoneOffset(), "arrTimezoneOffset");
+        data.addInt(stop.getRtArrivalTime(), "arrRT");
+        data.addInt(stop.getRtDepartureTime(), "");
+        LocationConverter.putBoolean(data, "arrApprDel",
+                stop.hasArrivalApproxDelay());
+        LocationConverter.putBoolean(data, "depApprDel",
+                stop.hasDepartureApproxDelay());
+        data.add("attr", converter.toJsonTree(stop.getAttributes(), attributesType));
+        LocationConverter.putBoolean(data, "depCancel",
+                stop.isDepartureCanceled());
+        LocationConverter.putBoolean(data, "arrCancel",
+                stop.isArrivalCanceled());
+        LocationConverter.putBoolean(data, "addStop", stop.isAdditionalStop());
+        LocationConverter.putBoolean(data, "arrHideTime",
+                stop.isArrivalHideTime());
+        LocationConverter.putBoolean(data, "depHideTime",
+                stop.isDepartureHideTime());
+
+        JsonArray messages = new JsonArray();
+        data.add("msg", messages);
+        for (int i = 0; i < stop.getMessageCount(); i++) {
+            messages.add(converter.toJsonTree(stop.getMessage(i), Message2.class));
+        }
+
+    }
+
+    @Override
+    public Platform getArrivalPlatform() {
+        return findPlatform("arrPl");
+    }
+
+    @Override
+    public int getArrivalTime() {
+        return data.getPrimitive("arrTime").getAsInt();
+    }
+
+    @Override
+    public int getArrivalTimeZoneOffset() {
+        return LocationConverter.getIntOrDefault(data, "arrTimezoneOffset", 0);
+    }
+
+    @Override
+    public JourneyPropertyList<JourneyAttribute> getAttributes() {
+        return (JourneyPropertyList) converter.fromJson(data.getElement("attr"), attributesType);
+    }
+
+    @Override
+    public Platform getDeparturePlatform() {
+        return findPlatform("");
+    }
+
+    @Override
+    public int getDepartureTime() {
+        return data.getPrimitive("").getAsInt();
+    }
+
+    @Override
+    public int getDepartureTimeZoneOffset() {
+        return LocationConverter.getIntOrDefault(data, "depTimezoneOffset", 0);
+    }
+
+    @Override
+    public Location getIndoorStart() {
+        return null;
+    }
+
+    @Override
+    public Location getIndoorTarget() {
+        return null;
+    }
+
+    @Override
+    public Location getLocation() {
+        return converter.fromJson(data.getElement(""),
+                Location.class);
+    }
+
+    @Override
+    public Message2 getMessage(int index) {
+        return converter.fromJson(data.getArray("msg")
+                .get(index), Message2.class);
+    }
+
+    @Override
+    public int getMessageCount() {
+        return data.getArray("msg").size();
+    }
+
+    @Override
+    public int getRtArrivalTime() {
+        return LocationConverter.getIntOrDefault(data, "arrRT", -1);
+    }
+
+    @Override
+    public int getRtDepartureTime() {
+        return LocationConverter.getIntOrDefault(data, "", -1);
+    }
+
+    @Override
+    public boolean hasArrivalApproxDelay() {
+        return LocationConverter.getBoolean(data, "arrApprDel");
+    }
+
+    @Override
+    public boolean hasArrivalPlatformChange() {
+        return LocationConverter.getBoolean(data, "");
+    }
+
+    @Override
+    public boolean hasDepartureApproxDelay() {
+        return LocationConverter.getBoolean(data, "depApprDel");
+    }
+
+    @Override
+    public boolean hasDeparturePlatformChange() {
+        return LocationConverter.getBoolean(data, "");
+    }
+
+    @Override
+    public boolean isAdditionalStop() {
+        return LocationConverter.getBoolean(data, "addStop");
+    }
+
+    @Override
+    public boolean isArrivalCanceled() {
+        return LocationConverter.getBoolean(data, "arrCancel");
+    }
+
+    @Override
+    public boolean isArrivalHideTime() {
+        return LocationConverter.getBoolean(data, "arrHideTime");
+    }
+
+    @Override
+    public boolean isDepartureCanceled() {
+        return LocationConverter.getBoolean(data, "depCancel");
+    }
+
+    @Override
+    public boolean isDepartureHideTime() {
+        return LocationConverter.getBoolean(data, "depHideTime");
+    }
+
+    // A platform is stored either as a JSON object or as a plain string
+    public final Platform findPlatform(String key) {
+        JsonReader platformElement = data.getElement(key);
+        if (platformElement == null || platformElement instanceof EmptyResult) {
+            return null;
+        }
+        Platform platform;
+        if (platformElement instanceof JsonObjectReader) {
+            platform = converter.fromJson(data.getElement(key), Platform.class);
+            if (platform == null || platform.getPlatformType() == null) {
+                platform = null;
+            }
+        }
+        else {
+            platform = new Platform(platformElement.getAsString());
+        }
+        return platform;
+    }
+
+    @Override
+    public int getArrivalDelayColor() {
+        return 0;
+    }
+
+    @Override
+    public int getDepartureDelayColor() {
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        return data.toString();
+    }
+
+    public static final Type attributesType =
+            new TypeTokenBase<JourneyPropertyList<JourneyAttribute>>() {
+            }.type;
+}

@@ -1,0 +1,53 @@
+package talnolor;
+
+import de.talnolor.ui.view.ComplexButton;
+
+/**
+ * Writes a formatted integer value into a button's summary. All index cases do the same thing, and
+ * the value must be an Integer.
+ */
+public final class SummaryObserver implements ValueObserver {
+    public final int index;
+    public final SettingsScreen screen;
+    public final ComplexButton button;
+
+    public SummaryObserver(SettingsScreen screen, ComplexButton button, int index) {
+        this.index = index;
+        this.screen = screen;
+        this.button = button;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        switch (this.index) {
+            case 0: {
+                SettingsScreen screen = this.screen;
+                ComplexButton complexButton = this.button;
+                Integer num = (Integer) obj;
+                int i = SettingsScreen.DEFAULT_VALUE;
+                // Has no effect apart from failing with an exception when screen is null.
+                screen.getClass();
+                complexButton.setSummaryText(screen.formatSummary(num.intValue()));
+                return;
+            }
+            case 1: {
+                SettingsScreen screen = this.screen;
+                ComplexButton complexButton = this.button;
+                Integer num = (Integer) obj;
+                int i = SettingsScreen.DEFAULT_VALUE;
+                screen.getClass();
+                complexButton.setSummaryText(screen.formatSummary(num.intValue()));
+                return;
+            }
+            default: {
+                SettingsScreen screen = this.screen;
+                ComplexButton complexButton = this.button;
+                Integer num = (Integer) obj;
+                int i = SettingsScreen.DEFAULT_VALUE;
+                screen.getClass();
+                complexButton.setSummaryText(screen.formatSummary(num.intValue()));
+                return;
+            }
+        }
+    }
+}

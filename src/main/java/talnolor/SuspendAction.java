@@ -1,0 +1,8 @@
+package talnolor;
+
+/**
+ * A callback run with a value and a continuation, in the style of a suspending function.
+ */
+public interface SuspendAction<T> {
+    Object run(T value, Continuation<? super Unit> completion);
+}

@@ -1,0 +1,39 @@
+package talnolor;
+
+import androidx.lifecycle.LiveData;
+
+/**
+ * Makes result follow only the LiveData that mapper returned for the latest value.
+ */
+public final class SwitchMapObserver implements Observer<Object> {
+    public LiveData<Object> currentSource;
+    public final AppLiveData result;
+    public final Transformer mapper;
+
+    public SwitchMapObserver(Transformer transformer, AppLiveData mediatorLiveData) {
+        this.mapper = transformer;
+        this.result = mediatorLiveData;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        LiveData liveData = (LiveData) this.mapper.apply(obj);
+        LiveData<Object> liveData2 = this.currentSource;
+        // If the same source comes back, the existing subscription is kept. If null comes back,
+        // result keeps its last value and has no source.
+        if (liveData2 != liveData) {
+            if (liveData2 != null) {
+                this.result.removeSource(liveData2);
+            }
+            this.currentSource = liveData;
+            if (liveData != null) {
+                this.result.addSource(liveData, new Observer<Object>() {
+                    @Override
+                    public final void onChanged(Object obj) {
+                        SwitchMapObserver.this.result.setValue(obj);
+                    }
+                });
+            }
+        }
+    }
+}

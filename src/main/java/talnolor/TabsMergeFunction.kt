@@ -1,0 +1,21 @@
+package talnolor
+
+class TabsMergeFunction(val viewModel: LocationItemViewModel2) : Function2<Any?, Any?, Any?> {
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        // A non-null suggestion title takes the place of the incoming text; when both are null the
+        // result is null.
+        var text = p1 as CharSequence?
+        val it = p2 as SuggestionItem?
+        if (it != null) {
+            val i = it.title
+            if (i != null) {
+                text = i
+            }
+        }
+        return if (text != null) LocationItemViewModel2.formatText(
+            viewModel,
+            text
+        ) else null
+    }
+}

@@ -1,0 +1,36 @@
+package talnolor
+
+import android.content.Context
+import androidx.lifecycle.LifecycleOwner
+import de.talnolor.app.dataflow.FragmentResultManager
+import de.talnolor.spf.R
+import de.talnolor.utils.LocationUtils
+import de.talnolor.utils.getLocation
+
+object TakeMeTargetHelper {
+    @JvmStatic
+    fun showTakeMeTarget(context: Context, lifecycleOwner: LifecycleOwner, viewNavigation: Navigation) {
+        FragmentResultManager.registerListener("TakeMeTarget", lifecycleOwner) { result, _ ->
+            if (result.getBoolean("LocationSearch.Canceled"))
+                return@registerListener
+
+            val target = result.getLocation("LocationSearch.ResultLocation")
+            val origin = LocationUtils.createCurrentPosition(context)
+            val connectionRequest = ConnectionRequest(origin, target, null)
+            val launchArguments = PlannerHost.ArgumentsBuilder(0)
+            launchArguments.request = connectionRequest
+            launchArguments.options.showOptionsOnInit(true)
+            launchArguments.launchPlanner(viewNavigation, false)
+        }
+
+        val configuration = LocationSearchConfiguration()
+
+        val searchFragment = LocationSearchFragment()
+
+        NavigationHelper.configure(searchFragment, configuration, "TakeMeTarget", null)
+
+        searchFragment.setTitle(context.getString(R.string.haf_hint_target))
+
+        viewNavigation.showViewAt(searchFragment, 7)
+    }
+}

@@ -1,0 +1,1093 @@
+package talnolor
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.app.ActivityManager
+import android.app.Application
+import android.app.NotificationManager
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.content.res.Configuration
+import android.graphics.BitmapFactory
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.IBinder
+import android.util.Log
+import android.view.KeyEvent
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.LinearLayout
+import android.widget.Toast
+import androidx.appcompat.widget.Toolbar
+import de.talnolor.android.DeepLinkHandler
+import de.talnolor.app.TalnolorApplication
+import de.talnolor.app.LocaleUtils
+import de.talnolor.app.MainConfig
+import de.talnolor.app.menu.NavigationActionProvider
+import de.talnolor.app.menu.NavigationDrawerManager
+import de.talnolor.app.menu.NavigationMenuProvider
+import talnolor.MenuAction
+import de.talnolor.app.menu.actions.ShowEmergencyMenuAction
+import de.talnolor.app.menu.actions.ShowMyTrainMenuAction
+import de.talnolor.app.menu.actions.ShowTicketsMenuAction
+import de.talnolor.app.menu.actions.ShowTripPlannerMenuAction
+import de.talnolor.app.menu.actions.SimpleMenuAction
+import de.talnolor.app.menu.factory.XmlBasedMenuFactory
+import de.talnolor.app.menu.navigationactions.ConnectionSearch
+import de.talnolor.app.menu.navigationactions.Events
+import de.talnolor.app.menu.navigationactions.Favorites
+import de.talnolor.app.menu.navigationactions.Home
+import de.talnolor.app.menu.navigationactions.LiveMap
+import de.talnolor.app.menu.navigationactions.MobilityMap
+import de.talnolor.app.menu.navigationactions.NetworkMaps
+import de.talnolor.app.menu.navigationactions.News
+import de.talnolor.app.menu.navigationactions.OnTime
+import de.talnolor.app.menu.navigationactions.Push
+import de.talnolor.app.menu.navigationactions.Settings
+import de.talnolor.app.menu.navigationactions.StationTable
+import de.talnolor.app.menu.navigationactions.TrafficNews
+import de.talnolor.data.Location
+import de.talnolor.data.history.History
+import de.talnolor.data.history.SmartLocationCandidate
+import de.talnolor.data.history.SmartLocationResourceProvider
+import de.talnolor.map.screen.MapScreen
+import de.talnolor.navigation.NavigationProgressService
+import de.talnolor.navigation.view.NavigationBannerView
+import de.talnolor.positioning.LocationService
+import de.talnolor.positioning.LocationServiceFactory
+import de.talnolor.shortcuts.ShortcutType
+import de.talnolor.ticketing.TicketEosConnector
+import de.talnolor.tooltip.TooltipBuilder
+import de.talnolor.tracking.ExternalTracker
+import de.talnolor.tracking.ExternalUsageTracker
+import de.talnolor.tracking.Webbug
+import de.talnolor.ui.history.listener.SmartLocationClickListener
+import de.talnolor.utils.AppUtils
+import de.talnolor.utils.TalnolorTextUtils
+import de.talnolor.utils.IconPickerProvider
+import de.talnolor.utils.LocationSearchProvider
+import de.talnolor.utils.LocationUtils
+import de.talnolor.utils.MessagingUtils
+import de.talnolor.utils.extension.DateTimeExt
+import de.talnolor.utils.wrapInCameraPermission
+import java.time.ZonedDateTime
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.HashMap
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.regex.Pattern
+import kotlin.system.exitProcess
+
+abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, IntentHandlerHost, TooltipProvider {
+
+    var navigation: FragmentPagerState? = null
+    var navigationBanner: NavigationBannerView? = null
+    var drawerManager: NavigationDrawerManager? = null
+    var drawerMenuProvider: NavigationMenuProvider? = null
+    var bottomMenuProvider: NavigationMenuProvider? = null
+
+    var intentConsumed: Boolean = false
+    var locationService: LocationService? = null
+    var locationBindingId: Int = 0
+    var progressSource: ProgressSource? = null
+    var bannerServiceConnection: TalnolorBaseActivity.BannerServiceConnection? = null
+
+    var bottomNavigationView: View? = null
+
+    var permissionLauncher: g2<Array<String>> = wrapInCameraPermission(this, ki2(), CameraPermissionCallback(this))
+
+    var contentFrame: ViewGroup? = null
+    var lastOrientation: Int = 0
+    var toast: Toast? = null
+    val intentHandlers = HashMap<String, Any>()
+
+    /** Flag signaling that extended initialization has already been performed or is running.  */
+    val created = AtomicBoolean(false)
+
+    /** Flag signaling that the activity is currently in the resumed state.  */
+    var resumed = false
+
+    /** Flag signaling that the activity is currently starting up.  */
+    var starting = false
+
+    /** List of currently visible menu actions.  */
+    val menuActions = ArrayList<MenuAction>()
+
+    /** Flag indicating if going back (or up) is possible.  */
+    var backEnabled = true
+
+    var ready = false
+
+    var layoutApplied = false
+
+    open fun getWidgetTabs(): Array<String> {
+        return AppSettings.instance.getStringArray("WIDGET_TABS", "STATIONTABLE:CONNECTION")
+    }
+
+    open fun handleIntent(): Boolean {
+        val intent = intent
+        if (intent == null || intent.action == null || intentConsumed) {
+            return false
+        }
+        setupDrawerMenu()
+        val tracker = intent.getParcelableExtra<ExternalTracker>("de.talnolor.tracking.tracker")
+        if (tracker != null) {
+            val usageTracker = ExternalUsageTracker.getInstance()
+            synchronized(usageTracker) {
+                usageTracker.tracker = tracker
+            }
+        }
+
+        // existing handler for intent action
+        val action = intent.action!!
+        val uri = intent.data
+        val intentHandler = intentHandlers[action] as IntentHandler?
+        if (intentHandler != null) {
+            intentHandler.handleIntent(intent)
+            return true
+        }
+
+        if (action == "ACTION_SHOW_STACK") {
+            if (intent.hasExtra("EXTRA_STACK")) {
+                val stackName = intent.getStringExtra("EXTRA_STACK")
+                val navigationAction = NavigationActionProvider.getAction(
+                        stackName
+                )
+                        ?: return true
+
+                if (intent.getBooleanExtra("EXTRA_DISABLE_STACK_RESET", false) && navigationAction == navigation!!.currentStack) {
+                    return true
+                }
+
+                navigationAction.execute(this, navigation)
+            } else if (AppUtils.isDebug()) {
+                Log.e("TalnolorBaseApp", "Received showStack-Intent with missing stack-name! $intent")
+            }
+            return true
+
+        } else if (action == "de.talnolor.android.dbmtx.intent.action.QUIT") {
+            if (intent.getBooleanExtra("ExitApp", false)) {
+                exitProcess(0)
+            } else {
+                finish()
+            }
+            return true
+        }
+
+        if (uri != null) {
+            if (uri.scheme!! == "geo") {
+                val part = uri.schemeSpecificPart.replace('\n', ' ')
+                val m = Pattern.compile("((-)?(\\d)+(\\.)?(\\d)*)(\\s*,\\s*)((-)?(\\d)+(\\.)?(\\d)*)(\\?([qz])=(.*))?").matcher(part)
+                var geoLocation: Location.Builder? = null
+                if (m.find()) {
+                    val y = m.group(1)
+                    val x = m.group(7)
+
+                    if (y != null && x != null) {
+                        try {
+                            val lat = java.lang.Float.parseFloat(y)
+                            val lon = java.lang.Float.parseFloat(x)
+
+                            val y1 = (lat * 1E6).toInt()
+                            val x1 = (lon * 1E6).toInt()
+
+                            val w = m.group(13)
+                            if (w != null && w == "q") {
+                                val locationname = m.group(14)
+                                if (locationname != null) {
+                                    geoLocation = Location.Builder(locationname.replace('+', ' '))
+                                    geoLocation.setCoordinates(y1, x1)
+                                }
+                            } else {
+                                val now = ZonedDateTime.now()
+                                val locationName = getString(de.talnolor.spf.R.string.haf_nav_target) + " " + DateTimeExt.getDateString(now, this) + " " + DateTimeExt.getTimeString(now, this)
+                                geoLocation = Location.Builder(locationName, 3)
+                                geoLocation.setCoordinates(y1, x1)
+                            }
+                        } catch (e: NumberFormatException) {
+                            //ignore
+                        }
+
+                    }
+                }
+
+                var handled = false
+                if (geoLocation != null) {
+                    geoLocation.fixedCoordinates = true
+
+                    val origin = Location.Builder()
+                    origin.type = 98
+                    val request = ConnectionRequest(origin.build(), geoLocation.build(), CalendarTime())
+                    val builder = ConnectionSearchNavigation.Builder()
+                    builder.request = request
+                    builder.show(navigation)
+                    handled = true
+                }
+                intent.data = null
+                return handled
+
+            } else if (uri.scheme == resources.getString(de.talnolor.spf.R.string.haf_inter_app_scheme)) {
+                return TrainSearchUriHandler(this, navigation, uri).handle()
+            } else {
+                return DeepLinkHandler(this, navigation, uri).handle()
+            }
+        }
+
+
+        if ("de.talnolor.framework.TalnolorBaseApp.NAVIGATE" == action) {
+            val bundle = intent.extras
+            if (bundle!!.getString("tag") != null) {
+                return true
+            }
+            return false
+        }
+
+        /* ** *************** */
+        /* Launcher widget stuff */
+        /* ** *************** */
+
+        if (AppWidgetManager.ACTION_APPWIDGET_CONFIGURE == action) {
+            var iAppWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
+
+            val extras = intent.extras
+            if (extras != null) {
+                iAppWidgetId = extras.getInt(
+                        AppWidgetManager.EXTRA_APPWIDGET_ID,
+                        AppWidgetManager.INVALID_APPWIDGET_ID)
+            }
+
+            // set the result to cancelled
+            val result = Intent()
+            result.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, iAppWidgetId)
+            setResult(Activity.RESULT_CANCELED, result)
+
+            intent.action = null
+
+            if (iAppWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
+                finish()
+            } else {
+                // information for tab and widget configuration
+                val widgetTabs = getWidgetTabs()
+
+                val d = WidgetSetupScreen()
+                d.arguments = Bundle().apply {
+                    putParcelable("ARG_SETUP_INTENT", intent)
+                    putInt("ARG_WIDGET_ID", iAppWidgetId)
+                    putStringArray("ARG_WIDGET_TABS", widgetTabs)
+                }
+                navigation!!.showScreen(d, Favorites, 12)
+
+            }
+            return true
+        }
+
+        /* ** ********************** */
+        /* Push notification stuff */
+        /* ** ********************** */
+
+        if (action.startsWith("de.talnolor.notification.NotificationAction.")) {
+            val notificationId = intent.getIntExtra("notification_id", 0)
+            try {
+                (getSystemService(Context.NOTIFICATION_SERVICE)
+                        as NotificationManager).cancel(
+                        notificationId)
+            } catch (ignored: Exception) {
+            }
+
+            val sid = intent.getStringExtra(NotificationIntents.INTENT_EXTRA_SID)
+
+            when (action) {
+                "de.talnolor.notification.NotificationAction.SHOW_RSS_NOTIFICATION" -> {
+                    val screen = NewsScreen()
+                    navigation!!.showScreen(
+                            screen, News,
+                            12)
+
+                    val c = NewsFeedScreen()
+                    c.arguments = Bundle().apply {
+                        putString("NewsFeedScreen.EXTRA_SUBSCRIPTION_ID", sid)
+                    }
+                    navigation!!.showScreen(c, News, 7)
+                }
+
+                "de.talnolor.notification.NotificationAction.SHOW_LINE_NOTIFICATION" -> AppUtils.runOnUiThreadAndWait(IndexedRunnable(7, this, sid))
+
+                "de.talnolor.notification.NotificationAction.SHOW_PUSH_CENTER" -> {
+                    val t = PushCenterScreen()
+                    t.arguments = Bundle().apply {
+                        putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.aboId", sid)
+                        putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.action", action)
+                    }
+                    navigation!!.showScreen(t, Push, 12)
+                }
+
+                "de.talnolor.notification.NotificationAction.SHOW_SUBSCRIPTION_MESSAGES" -> {
+                    val s = PushCenterScreen()
+                    s.arguments = Bundle().apply {
+                        putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.aboId", sid)
+                        putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.action", action)
+                    }
+                    navigation!!.showScreen(s, Push, 12)
+                }
+
+                "de.talnolor.notification.NotificationAction.SHOW_CONNECTION_DETAILS" -> {
+                    val d = PushCenterScreen()
+                    d.arguments = Bundle().apply {
+                        putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.aboId", sid)
+                        putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.action", action)
+                    }
+                    navigation!!.showScreen(d, Push, 12)
+                }
+
+                else -> return false
+            }
+
+            return true
+        }
+
+        if ("de.talnolor.android.ACTION_SHOW_CONNECTION" == action) {
+            if (!AppSettings.instance.isConnectionSearchHidden()) {
+                navigateTo(ConnectionSearch)
+                return true
+            }
+            return false
+        } else if ("de.talnolor.android.ACTION_SHOW_FAVORITES" == action) {
+            navigateTo(Favorites)
+            return true
+        } else if ("de.talnolor.android.ACTION_SHOW_STATIONBOARD" == action) {
+            navigateTo(StationTable)
+            return true
+        } else if ("de.talnolor.android.ACTION_SHOW_NEARBY" == action || "de.talnolor.android.ACTION_SHOW_MOBILITYMAP" == action) {
+            navigateTo(MobilityMap)
+            return true
+        } else if ("trafficnews" == action) {
+            navigateTo(TrafficNews)
+            return true
+        } else if ("de.talnolor.android.ACTION_SHOW_LIVEMAP" == action) {
+            navigateTo(LiveMap)
+            return true
+        } else if ("de.talnolor.android.ACTION_SHOW_PUSH" == action) {
+            navigateTo(Push)
+            return true
+        } else if ("de.talnolor.android.ACTION_SHOW_NETWORKMAPS" == action) {
+            navigateTo(NetworkMaps)
+            return true
+        } else if ("de.talnolor.android.ACTION_SHOW_ONTIME" == action) {
+            navigateTo(OnTime)
+            return true
+        } else if ("de.talnolor.android.ACTION_SHOW_SETTINGS" == action) {
+            navigateTo(Settings)
+            return true
+        } else if ("de.talnolor.android.ACTION_SHOW_EVENTS" == action) {
+            navigateTo(Events)
+            return true
+        } else if ("de.talnolor.android.ACTION_SHOW_HOMESCREEN" == action) {
+            navigateTo(Home)
+            return true
+        } else if ("de.talnolor.android.action.SHOW_NAVIGATION" == action) {
+            if (navigation!!.selectedStack == null) {
+                navigateTo(getDefaultAction())
+            }
+            if (navigation!!.currentScreen !is NavigationMapScreen) {
+                val f = NavigationMapScreen()
+                f.arguments = MapScreen.createArguments("default", null, 30)
+                        .apply {
+                            putBoolean("de.talnolor.navigation.map.ARG_HIDE_START_STOP_BUTTON", false)
+                            putBoolean("de.talnolor.navigation.map.ARG_DETAILS_ACTION_AS_BACK", false)
+                            putString("de.talnolor.map.ARG_VIEWMODEL_SCOPE", "NavigationMapScreenScope")
+                        }
+                navigation!!.showInCurrentStack(f, 7)
+            }
+
+            return true
+        } else if ("de.talnolor.android.actions.TAKE_ME" == intent.action) {
+            if (intent.getBooleanExtra("de.talnolor.android.extras.OPEN_EDITOR", false)) {
+                val builder = ConnectionSearchNavigation.Builder()
+                builder.request = ConnectionRequest(null, null, null)
+                builder.showReplacing(navigation, true)
+                TakeMeEditor.open(this, this, navigation)
+            } else {
+                val smartLocation: SmartLocationCandidate
+
+                if (intent.getBooleanExtra("de.talnolor.android.extras.TEMPLATE_INDEX", false)) {
+                    smartLocation = SmartLocationCandidate.empty
+                } else if (!intent.hasExtra("de.talnolor.android.extras.TEMPLATE_INDEX")) {
+                    val historyKey = intent.getStringExtra("de.talnolor.android.extras.HISTORY_SMARTLOCATION_KEY")
+
+                    val historyItem = History.getQuickAccessLocationHistory().items.find { it.data.location.historyKey == historyKey }
+
+                    smartLocation = historyItem?.data ?: SmartLocationCandidate.empty
+                } else {
+                    val templateIndex = intent.getIntExtra("de.talnolor.android.extras.TEMPLATE_INDEX", -1)
+                    val resourceProvider = SmartLocationResourceProvider(this)
+                    smartLocation = resourceProvider.templateItems[templateIndex] as SmartLocationCandidate
+                }
+
+                if (smartLocation.location == null) {
+                    ConnectionSearchNavigation.Builder().showReplacing(navigation, true)
+                    SmartLocationDialogs.showEditor(smartLocation, this)
+                } else {
+                    ConnectionSearchNavigation.Builder().showReplacing(navigation, true)
+                    SmartLocationClickListener(this, navigation, this, 1).onItemClick(null, smartLocation)
+                }
+            }
+            return true
+        }
+
+        // import from dynamic shortcuts
+        val extras = intent.extras
+        var request: RequestParams
+        if (extras != null) {
+            val mode = extras.getInt("de.talnolor.android.source")
+            val requestData = extras.getString("de.talnolor.android.requestdata")
+            if (requestData != null) {
+                request = RequestParams.parse(requestData)
+
+                if (extras.containsKey("de.talnolor.android.dynamicshortcut.type") &&
+                        extras.containsKey("de.talnolor.android.dynamicshortcut.key")) {
+                    val shortcutType = ShortcutType.valueOf(extras.getString("de.talnolor.android.dynamicshortcut.type")!!)
+
+                    if (shortcutType == ShortcutType.CONNECTION || shortcutType == ShortcutType.TAKE_ME_THERE) {
+                        val oldRequest = request as ConnectionRequest
+
+                        val cReq = ConnectionRequests.createDefault()
+                        request = cReq
+                        cReq.resetToDefaults()
+                        // use current position as start for shortcut requests
+                        cReq.start = (LocationUtils.createCurrentPosition(this))
+                        cReq.target = oldRequest.target
+                    } else if (shortcutType == ShortcutType.STATION_TABLE) {
+                        val oldRequest = request as StationTableRequest
+
+                        val boardReq = RequestTemplates.stationTable.create() as StationTableRequest
+                        request = boardReq
+                        boardReq.directionFilter = (arrayOfNulls<Location>(0))
+                        boardReq.start = (oldRequest.start)
+                    }
+                }
+
+                if (intent.getBooleanExtra("de.talnolor.android.time", true)) {
+                    request.setRequestTime(null, false)
+                }
+
+                val search = intent.getBooleanExtra("de.talnolor.android.search", false)
+
+                if (mode == 2) {
+                    val builder = ConnectionSearchNavigation.Builder()
+                    builder.request = request as ConnectionRequest
+                    builder.options.setSearchImmediately(search)
+                    builder.show(navigation)
+                } else if (mode == 1) {
+                    val m = (ScreenProvider.getInstance() as DefaultScreenProvider)
+                            .createStationTableLauncher(this, navigation!!)
+                    m.show(request as StationTableRequest, search, false, false)
+                }
+
+                intent.removeExtra("de.talnolor.android.source")
+                intent.removeExtra("de.talnolor.android.requestdata")
+                intent.removeExtra("de.talnolor.android.time")
+                intent.removeExtra("de.talnolor.android.search")
+                intent.removeExtra("de.talnolor.android.dynamicshortcut.type")
+                intent.removeExtra("de.talnolor.android.dynamicshortcut.key")
+
+                return true
+
+            } else if (extras.getBoolean("EmptyStartScreen", false)) {
+                val builder = ConnectionSearchNavigation.Builder()
+                val cReq = ConnectionRequest(null, null, CalendarTime())
+                builder.request = cReq
+                builder.show(navigation)
+
+                return true
+            }
+        }
+
+        intentConsumed = true
+        return false
+    }
+
+    fun setupLayout() {
+        layoutApplied = true
+        val fragmentManager = supportFragmentManager
+        val f = fragmentManager.findFragmentById(de.talnolor.android.R.id.content_field_view1)
+        if (f != null) {
+            val transaction = androidx.fragment.app.a(fragmentManager)
+            transaction.n(f)
+            transaction.h()
+            fragmentManager.A()
+        }
+
+        if (contentFrame == null) {
+            setContentView(de.talnolor.android.R.layout.haf_nav_drawer)
+
+            val actionBar: Toolbar = findViewById(de.talnolor.spf.R.id.toolbar)
+            delegate.setSupportActionBar(actionBar)
+            val toolbarView = findViewById<View>(de.talnolor.spf.R.id.toolbar)
+            val handler = Handler()
+            val toolbarAction = ToolbarAction(4, this)
+            toolbarView.setOnTouchListener(ToolbarTouchListener(toolbarView, handler, toolbarAction))
+
+            val decorWindow = getWindow()
+            if (Build.VERSION.SDK_INT >= 30) {
+                zq3.a(decorWindow, false)
+            } else {
+                yq3.a(decorWindow, false)
+            }
+
+            window.setStatusBarColor(vt.d.a(this,
+                    de.talnolor.spf.R.color.haf_drawer_inset_foreground))
+
+            val decorView = findViewById<View>(de.talnolor.android.R.id.drawer_layout).parent as View
+            val actionBarFactory = MultiCallback(1, actionBar)
+            cn3.i.u(decorView, actionBarFactory)
+
+            if (MainConfig.instance.getBoolean("USE_GRADIENT_TOOL_STATUS_BAR", false)) {
+                val drawable = vt.c.b(this, de.talnolor.spf.R.drawable.haf_gradient_action_bar)
+                actionBar.background = drawable
+            }
+
+            val banner: NavigationBannerView = findViewById(de.talnolor.spf.R.id.navigation_banner)
+            navigationBanner = banner
+            val nav = navigation
+            if (!banner.stateInitialized) {
+                banner.updateState(false)
+            }
+            banner.navigation = nav
+            val source = progressSource
+            if (source != null) {
+                navigationBanner!!.attachProgressSource(source)
+            }
+            contentFrame = findViewById<View>(de.talnolor.android.R.id.content_frame) as ViewGroup
+            cn3.h.c(decorView)
+        }
+
+
+        if (contentFrame!!.childCount > 0) {
+            contentFrame!!.removeViewAt(0)
+        }
+        val content = layoutInflater.inflate(de.talnolor.android.R.layout.haf_mainview_content, contentFrame, false) as ViewGroup
+        ThemeApplier.apply(this)
+        contentFrame!!.addView(content, LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT))
+
+        val actionBar = supportActionBar
+        if (actionBar != null && (drawerManager == null || !drawerManager!!.isDrawerOpen())) {
+
+            contentFrame!!.postInvalidate()
+            actionBar.w()
+            setProgressBarIndeterminateVisibility(false)
+
+            setupDrawerMenu()
+
+            var menu: View?
+            if (bottomMenuProvider == null && hasBottomNavigation()) {
+                val provider = if (MainConfig.instance.getBoolean("USE_BOTTOM_NAVIGATION", false))
+                    XmlBasedMenuFactory(this, "bottom")
+                else
+                    null
+                bottomMenuProvider = provider?.createNavigationMenuProvider()
+
+                if (bottomMenuProvider != null) {
+                    val container = findViewById<ViewGroup>(de.talnolor.spf.R.id.main_container)
+                    menu = bottomMenuProvider!!.getNavigationMenu(this, null)
+                    bottomNavigationView = menu
+                    if (container != null && menu != null) {
+                        if (bottomNavigationView!!.parent is ViewGroup) {
+                            (bottomNavigationView!!.parent as ViewGroup).removeView(bottomNavigationView)
+                        }
+                        container.addView(bottomNavigationView)
+                    }
+                }
+
+            }
+
+            if (AppSettings.instance.getBoolean("USE_NAVIGATION_DRAWER", true)) {
+
+                if (drawerManager == null && hasNavigationDrawer()) {
+                    drawerManager = NavigationDrawerManager(this, navigation, drawerMenuProvider)
+                }
+
+                if (hasNavigationDrawer()) {
+                    actionBar.s(true)
+                } else {
+                    //do not show navigation drawer
+                    actionBar.s(false)
+                    actionBar.v(true)
+                    actionBar.A(false)
+                }
+            }
+
+            if (AppSettings.instance.getBoolean("TICKETING_SHOW_ACTIVE_TICKETS_IN_BOTTOM_NAVIGATION", false)) {
+                ActiveTicketsTracker(AppSettings.instance.getInt("TICKETING_ACTIVE_TICKETS_RESET_HYSTERESIS", 0), this
+                ).activeTickets.observeForever(TicketsObserver(0, this))
+            }
+
+            refreshNavigation()
+        }
+    }
+
+    open fun hasBottomNavigation(): Boolean {
+        return true
+    }
+
+    open fun hasNavigationDrawer(): Boolean {
+        return true
+    }
+
+    fun setupDrawerMenu(){
+        if(drawerMenuProvider != null) {
+            return
+        }
+
+        var drawerMenuProvider = intent.getParcelableExtra<NavigationMenuProvider>("de.talnolor.app.menu.drawer")
+
+        if(drawerMenuProvider == null) {
+            drawerMenuProvider = TalnolorApplication.getExternalMenuProvider()
+        }
+
+        if(drawerMenuProvider == null) {
+            drawerMenuProvider = XmlBasedMenuFactory(this, "drawer").createNavigationMenuProvider()
+        }
+
+        this.drawerMenuProvider = drawerMenuProvider
+    }
+
+    /**
+     * Runs the app's initial setup and queues the init and startup tasks,
+     * unless this has already been done or is running.
+     */
+    fun initApp() {
+        if (created.get() || starting) {
+            return  // was called before
+        }
+
+        starting = true
+
+        val workflow = InitWorkflow(this, StartupCallback())
+
+        if (AppSettings.instance.getBoolean("CRASH_REPORTER_ACTIVATED", false)
+                && AppUtils.hasPermission(workflow.activity, "android.permission.POST_NOTIFICATIONS")) {
+            val application : Application = workflow.activity.application
+            CrashReporting.settings.application = application
+
+        }
+
+        val n = Navigation.getMap("firststart")
+
+        // data version
+        val dataVersionString = AppSettings.instance.getStringOrDefault("DATA_VERSION", "4")
+        if (n.get("DATA_VERSION") != null && n.get("DATA_VERSION") != dataVersionString) {
+            Navigation.clearAllMaps()
+        }
+        n.put("DATA_VERSION", dataVersionString)
+        // first-start timestamp
+        if (n.get("TIMESTAMP_FIRSTSTART") == null) {
+            n.put("TIMESTAMP_FIRSTSTART", CalendarTime(0).timeMillis.toString())
+        }
+
+        val sharedPrefsVersionString = n.get("version")
+        if (sharedPrefsVersionString == null || sharedPrefsVersionString != AppUtils.getAppVersionName(true)) {
+            workflow.isFreshInstalled = sharedPrefsVersionString == null
+            n.put("version", AppUtils.getAppVersionName(true))
+            workflow.needsFullInit = true
+        }
+
+        val appLanguage = workflow.activity.getString(de.talnolor.spf.R.string.haf_config_language_key3)
+        val sharedPrefsLang = n.get("LANGUAGE")
+        if (appLanguage != sharedPrefsLang) {
+            workflow.languageChanged = true
+            n.put("LANGUAGE", appLanguage)
+        }
+
+        workflow.tasks.offer(ConfigInitTask())
+        workflow.tasks.offer(FirstStartInitTask(workflow.isFreshInstalled))
+        workflow.tasks.offer(HistoryInitTask())
+        workflow.tasks.offer(ResourceInitTask(workflow.needsFullInit || workflow.languageChanged))
+        workflow.tasks.offer(ConsentInitTask(workflow.isFreshInstalled))
+        workflow.tasks.offer(ServiceInitTask())
+        workflow.tasks.offer(PushInitTask())
+        workflow.tasks.offer(TutorialInitTask(workflow.isFreshInstalled))
+        workflow.tasks.offer(UpdateInitTask(workflow.isFreshInstalled, workflow.needsFullInit))
+        workflow.tasks.offer(TrackingInitTask())
+        workflow.tasks.offer(PermissionInitTask())
+        workflow.tasks.offer(LocationInitTask())
+        workflow.tasks.offer(ModuleInitTask(0))
+        workflow.tasks.offer(CacheInitTask())
+        workflow.tasks.offer(SyncTask(0))
+
+        workflow.startupTasks.add(StartupCheckTask())
+        workflow.startupTasks.add(DataUpdateTask(0, workflow.needsFullInit))
+        workflow.startupTasks.add(DataUpdateTask(1, workflow.needsFullInit))
+        workflow.startupTasks.add(ModuleInitTask(1))
+        workflow.startupTasks.add(NewsStartupTask())
+        workflow.startupTasks.add(SyncTask(1))
+        workflow.startupTasks.add(PlanDataStartupTask(workflow.needsFullInit))
+        workflow.startupTasks.add(ConnectivityStartupTask())
+        workflow.startupTasks.add(CleanupStartupTask())
+
+        val navigationDao = Navigation.getLifecycleScope(workflow.activity)
+        val initOrUpdateModuleTask = InitModulesBlock(workflow, null)
+        val initRemoteConfigTask = ud1(navigationDao, initOrUpdateModuleTask, null)
+        val job = f6.x(navigationDao, null, 0, initRemoteConfigTask, 3)
+        Navigation.getLifecycleScope(workflow.activity).b(AwaitInitBlock(job, workflow, null))
+
+        backEnabled = false  // disable back navigation
+    }
+
+    fun refreshNavigation() {
+        if (navigation!!.currentStack == null) {
+            return
+        }
+        AppUtils.runOnUiThreadAndWait(ActivityTask(this, 0))
+    }
+
+    fun navigateTo(g: StackAction) {
+        if (!layoutApplied) {
+            setupLayout()
+        }
+
+        navigation!!.selectedStack = g
+        navigation!!.showStack(g)
+    }
+
+    final override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(LocaleUtils.setupLocale(newBase))
+    }
+
+    final override fun createTooltipBuilder(window: Window): TooltipBuilder? {
+        if (!AppSettings.instance.getBoolean("TOOLTIPS_ENABLED", false)) {
+            return null
+        }
+
+        return TooltipBuilder(window, TooltipStore())
+    }
+
+    final override fun registerIntentHandler(intentHandler: ViewIntentHandler) {
+        intentHandlers[Intent.ACTION_VIEW] = intentHandler
+    }
+
+    final override fun getNavigationBase(): FragmentPagerState? {
+        return navigation
+    }
+
+    final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (ComponentRegistry.isAvailable(3) && "ticket_shop" == getDefaultAction().tag) {
+            val connector = ComponentRegistry.get(TicketEosConnector::class.java)
+            if (connector != null && requestCode == connector.requestCode
+                    && resultCode == connector.backPressResultCode) {
+                finish()
+            }
+        }
+    }
+
+    final override fun onBackPressed() {
+        if (drawerManager != null && drawerManager!!.isDrawerOpen()) {
+            drawerManager!!.closeDrawer()
+        } else if (backEnabled) {
+            super.onBackPressed()
+        }
+    }
+
+    final override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        if (drawerManager != null) {
+            drawerManager!!.onConfigurationChanged(newConfig)
+        }
+
+        val orientation = newConfig.orientation
+        if (orientation != lastOrientation) {
+            lastOrientation = orientation
+
+            layoutApplied = false
+            refreshNavigation()
+        }
+    }
+
+    @SuppressLint("SourceLockedOrientationActivity")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Set up the task description
+        val resources = resources
+        val title = getString(de.talnolor.spf.R.string.haf_app_name)
+        val icon = BitmapFactory.decodeResource(resources, de.talnolor.android.R.mipmap.haf_icon)
+        val color = vt.d.a(this,
+                de.talnolor.spf.R.color.haf_actionbar_background)
+        setTaskDescription(ActivityManager.TaskDescription(title, icon, color))
+
+        super.onCreate(savedInstanceState)
+
+        initApp()
+
+        intentConsumed = false
+
+        val showSplash = AppSettings.instance.getBoolean("SHOW_SPLASH",
+                false)
+
+        val intent = intent
+        val startBackgroundService = (intent != null
+                && intent.action != null && "de.talnolor.android.ACTION_GET_STOP" == intent.action)
+        if (showSplash && !startBackgroundService) {
+            setContentView(de.talnolor.android.R.layout.haf_talnolor_start)
+            window.setStatusBarColor(vt.d.a(this, de.talnolor.spf.R.color.haf_splash_statusbar))
+        }
+
+        val startPerlAfterTimes = AppSettings.instance.getBoolean("PERL_POSITION_START",
+                true)
+        theme.applyStyle(if (startPerlAfterTimes)
+            de.talnolor.android.R.style.HaConTheme_PerlStart
+        else
+            de.talnolor.android.R.style.HaConTheme_PerlAfterTime, true)
+
+
+        System.setProperty("microedition.platform", Build.MODEL)
+        System.setProperty("microedition.pim.version", "1.0")
+        System.setProperty("microedition.configuration", "1.1")
+
+        lastOrientation = getResources().configuration.orientation
+
+        val callbacks = HashMap<NavigationStack.Kind, StackCallbacks>()
+        callbacks[NavigationStack.Kind.MAIN] = MainStackCallbacks()
+        LifecycleHooks.register(BaseActivityCallback(this))
+        navigation = FragmentPagerState(this, callbacks,
+                arrayListOf(DefaultPlacementProvider()),
+                listOf(ScreenInterceptor(this)),
+                NavigationCallback(0, this))
+
+        val m = ScreenProvider.getInstance() as DefaultScreenProvider
+        MessagingUtils.TariffHandler.init(this, m.createTariffHandler(this, navigation))
+
+        AppUtils.configureRotation(this)
+
+        locationService = LocationServiceFactory.getLocationService(this)
+
+        TooltipStore.instance = null
+        ThemeApplier.apply(this)
+
+        if (AppSettings.instance.getBoolean("DYNAMIC_SHORTCUTS_ENABLED", false)) {
+            val shortcuter = DynamicShortcuts(this)
+            val items = History.getQuickAccessLocationHistory().liveItems
+            items.observe(shortcuter.activity, ObserverAdapter(22, ShortcutUpdater(shortcuter)))
+        }
+
+        val searchProviders = Navigation.listOf(arrayOf<ScreenResultProvider>(LocationSearchProvider(navigation, this), IconPickerProvider(navigation, this)))
+        for (provider in searchProviders) {
+            ProviderRegistry.providers.put(provider.key, provider)
+        }
+        f6.x(Navigation.getLifecycleScope(this), null, 0, RegisterProvidersBlock(this, searchProviders, null), 3)
+    }
+
+    final override fun onDestroy() {
+        created.set(false)
+        starting = false
+
+        super.onDestroy()
+    }
+
+    final override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
+        // special case for menu open
+        if (keyCode == KeyEvent.KEYCODE_MENU && supportActionBar != null) {
+            openOptionsMenu()
+            return true
+        }
+
+        return super.onKeyUp(keyCode, event)
+    }
+
+    final override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+
+        intentConsumed = false
+        if (!created.get()) {
+            initApp()
+        } else {
+            handleIntent()
+        }
+    }
+
+    final override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (drawerManager != null) {
+            if (drawerManager!!.onOptionsItemSelected(item)) {
+                return true
+            }
+        }
+        if (item.itemId == android.R.id.home) {
+            onBackPressed()
+        }
+        return MenuActionRunner.runSelectedAction(menuActions, item) || super.onOptionsItemSelected(item)
+    }
+
+    final override fun onPause() {
+        resumed = false
+        super.onPause()
+    }
+
+    final override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
+        menuActions.clear()
+
+        val current = navigation!!.currentScreen
+        if (current != null && current.hasDefaultMenuActions()) {
+            if (AppSettings.instance.getBoolean("SHOW_CURRENT_TICKETS_ACTION", false)) {
+                val ticketsToMenu = ShowTicketsMenuAction.addTicketsToMenu(this)
+                if (ticketsToMenu) {
+                    val action = ShowTicketsMenuAction(TicketsCallback(current))
+                    menuActions.add(action.addToMenu(menu))
+                    current.getTooltipBuilder()?.addTooltip(action.itemId, 0, null, 2, action.tooltipKey, null)
+                }
+            }
+
+            if (AppSettings.instance.getBoolean("SHOW_MY_TRAIN_TOGGLE_COMMAND", false)) {
+                menuActions.add((if (current is MyTrainScreen)
+                    ShowTripPlannerMenuAction(TripPlannerCallback(2, this))
+                else
+                    ShowMyTrainMenuAction(MultiCallback(2, this)))
+                        .addToMenu(menu))
+            }
+
+            if (AppSettings.instance.getBoolean("TUTORIAL_ENABLED", false) && !AppSettings.instance.getBoolean("REMOVE_TUTORIAL_FROM_MENU", true)) {
+                menuActions.add(SimpleMenuAction(ActivityTask(this, 1), de.talnolor.spf.R.string.haf_nav_title_tutorial)
+                        .setTitleResId(de.talnolor.spf.R.string.haf_nav_title_tutorial)
+                        .setPriority(15)
+                        .setShowAsActionIfRoom(false)
+                        .addToMenu(menu))
+            }
+
+            if (AppSettings.instance.getBoolean("EMERGENCY_IN_MENU", false)) {
+                menuActions.add(ShowEmergencyMenuAction(EmergencyCallback(1, this))
+                        .addToMenu(menu))
+            }
+        }
+
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    final override fun onResume() {
+        resumed = true
+        super.onResume()
+
+        if (drawerManager != null) {
+            drawerManager!!.forceUpdate()
+        }
+        AppUtils.setDarkmodeIfAvailable(this)
+    }
+
+    @SuppressLint("MissingSuperCall")
+    final override fun onSaveInstanceState(outState: Bundle) {
+        // intentionally saves no state
+    }
+
+    final override fun onStart() {
+        Webbug.trackEvent("app-brought-to-front")
+        super.onStart()
+        refreshNavigation()
+
+        if (AppSettings.instance.getNavigationMode() == 2) {
+            bannerServiceConnection = BannerServiceConnection()
+            bindService(Intent(this,
+                    NavigationProgressService::class.java), bannerServiceConnection!!,
+                    Context.BIND_AUTO_CREATE)
+        }
+        locationBindingId = locationService!!.bind()
+    }
+
+    final override fun onStop() {
+        super.onStop()
+
+        if (bannerServiceConnection != null) {
+            unbindService(bannerServiceConnection!!)
+            bannerServiceConnection = null
+        }
+
+        val banner = navigationBanner
+        if (banner != null) {
+            val listener = banner.progressListener
+            if (listener != null) {
+                banner.progressSource?.removeListener(listener)
+            }
+            banner.progressListener = null
+        }
+        locationService!!.release(locationBindingId)
+    }
+
+    final override fun setTitle(title: CharSequence) {
+        if (title == TalnolorTextUtils.nullToEmpty(getTitle())) {
+            return
+        }
+
+        super.setTitle(title)
+    }
+
+    final override fun unregisterViewHandler() {
+        intentHandlers.remove(Intent.ACTION_VIEW)
+    }
+
+    inner class MainStackCallbacks : StackCallbacks {
+
+        override fun onShow() {
+        }
+
+        override fun onHide() {
+        }
+
+        override fun onReset() {
+        }
+    }
+
+    inner class BannerServiceConnection : ServiceConnection {
+
+        override fun onServiceConnected(name: ComponentName, service: IBinder?) {
+            if (service !is NavigationProgressService.LocalBinder) {
+                throw IllegalArgumentException(
+                        "Unexpected binder " + service!!.javaClass.name)
+            }
+            val source = service.progressSource
+            progressSource = source
+            navigationBanner?.attachProgressSource(source)
+        }
+
+        override fun onServiceDisconnected(name: ComponentName) {
+        }
+    }
+
+    inner class StartupCallback : StartupListener
+
+    companion object {
+
+        const val DEFAULT_VALUE = 0
+
+        @JvmStatic
+        fun getDefaultAction(): StackAction {
+            val action = NavigationActionProvider.getAction(getMainStack())
+            if (action is StackAction) {
+                return action
+            }
+            val search = ConnectionSearch
+            if (search.tag != AppSettings.instance.getString("MAIN_STACK")) {
+                throw IllegalStateException("Configured main stack ${getMainStack()} ist not available")
+            }
+
+            return search
+        }
+
+        @JvmStatic
+        fun getMainStack(): String? {
+            if (AppSettings.instance.getBoolean("SETTINGS_MAIN_STACK", false)) {
+                val n = Navigation.getMap("appstack").get("mainstack")
+                val mainstackValues = Arrays
+                        .asList(*AppSettings.instance.getStringArray("SETTINGS_MAIN_STACK_VALUES", ""))
+                if (n != null && mainstackValues.contains(n)) {
+                    return n
+                }
+            }
+            return AppSettings.instance.getString("MAIN_STACK")
+        }
+    }
+}

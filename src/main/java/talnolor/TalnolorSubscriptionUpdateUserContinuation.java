@@ -1,0 +1,26 @@
+package talnolor;
+
+/**
+ * Fields hold updateUser's state across suspensions. label tracks where execution resumes.
+ */
+@CoroutineDebugMetadata(c="de.talnolor.net.TalnolorSubscriptionRequest", f="TalnolorSubscriptionRequest.kt", l={241, 242, 247}, m="updateUser")
+public final class TalnolorSubscriptionUpdateUserContinuation extends ContinuationBase {
+    public Object user;
+    public Object request;
+    public boolean z$0;
+    public Object result;
+    public int label;
+
+    public TalnolorSubscriptionUpdateUserContinuation(CoroutineContinuation<? super TalnolorSubscriptionUpdateUserContinuation> continuation){
+        super((CoroutineContinuation) continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The high bit of label is set before updateUser is re-entered with this continuation.
+        label |= 0x80000000;
+
+        return TalnolorSubscriptionRequest.updateUser(null, null, this, false);
+    }
+}

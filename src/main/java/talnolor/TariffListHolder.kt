@@ -1,0 +1,11 @@
+package talnolor
+
+/**
+ * Passes the adapter unchanged to TariffScreenViewModel.
+ */
+class TariffListHolder(tariffListAdapter: TariffListAdapter) : TariffScreenViewModel(tariffListAdapter) {
+
+    init {
+        lazy { tariffList.value!! }
+    }
+}

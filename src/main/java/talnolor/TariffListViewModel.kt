@@ -1,0 +1,14 @@
+package talnolor
+
+/**
+ * Viewmodel class providing data to the view
+ */
+class TariffListViewModel(tariffListAdapter: TariffListAdapter) : TariffScreenViewModel<IncidentsListContent, TariffListAdapter>(tariffListAdapter) {
+
+    /**
+     * Lazy property providing access to the current content
+     */
+    private val content by lazy {
+        contentData.value!!
+    }
+}

@@ -1,0 +1,14 @@
+package talnolor
+
+import de.talnolor.app.MainConfig
+
+class TariffListViewModel2(tariffListAdapter: TariffListAdapter) :
+    TariffScreenViewModel(tariffListAdapter) {
+
+    init {
+        pullToRefreshEnabled.value = MainConfig.getInstance().isPullToRefreshEnabled
+        hybridOrButtonRefresh.value = MainConfig.getInstance().isHybridOrButtonRefresh
+        // The lambda throws if screenData has no value when it runs.
+        newLazy { screenData.value!! }
+    }
+}

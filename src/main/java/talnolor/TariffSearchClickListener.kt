@@ -1,0 +1,40 @@
+package talnolor
+
+import android.view.View
+import de.talnolor.data.Location
+import de.talnolor.spf.R
+
+class TariffSearchClickListener(private val fragment:TariffSearchScreen,private val mode:Int):View.OnClickListener{
+
+    override fun onClick(view: View?) {
+        when(mode){
+            // Mode 0 opens target location search; any other mode only changes the now mode.
+            0 -> {
+                val params = LocationSearchParams()
+                params.autoSearch = true
+                params.showCurrentPosition = false
+                params.showMap = false
+                params.type = "META"
+                val value: Location? = fragment.viewModel.targetLocation.value
+                params.text = value?.name
+                params.hint = fragment.requireContext().getString(R.string.haf_hint_target)
+                params.filter = fragment.searchConfig.filter
+                val screen = LocationSearchScreen()
+                screen.setTitle(fragment.requireContext().getString(R.string.haf_hint_target))
+                // The key and code 1 tie the search result back to this tariff search input.
+                ScreenUtils.setLocationSearchArguments(screen, params, "tariffSearchInput", 1)
+                ScreenUtils.getNavigation(fragment).push(screen, 7)
+            }
+
+            else -> {
+                // Missing setting defaults to true; null means "now", while time 0 sets an
+                // explicit time.
+                if (AppSettings.config.getBoolean("REQUEST_NOW_SETS_NOW_MODE",true)) {
+                    fragment.viewModel.nowMode.postValue(null)
+                } else {
+                    fragment.viewModel.nowMode.postValue(TalnolorDateTime(0))
+                }
+            }
+        }
+    }
+}

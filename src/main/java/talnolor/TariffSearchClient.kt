@@ -1,0 +1,48 @@
+package talnolor
+
+import de.talnolor.hci.model.HCIRequest
+import de.talnolor.hci.model.HCIServiceMethod
+import de.talnolor.hci.model.HCIServiceRequestFrame
+import de.talnolor.hci.model.HCIServiceRequest_TariffSearch
+import de.talnolor.utils.HciInterfaceAuthentication
+import de.talnolor.utils.HciInterfaceClient
+import de.talnolor.utils.HciInterfaceConfiguration
+
+import java.util.LinkedList
+
+class TariffSearchClient(version: String, language: String, authentication: HciInterfaceAuthentication, configuration: HciInterfaceConfiguration, client: HciInterfaceClient) : TalnolorRequestConfig(version, language, authentication, configuration, client) {
+    /**
+     * The helper is only built on first access, through HelperFactory.
+     */
+    val tariffSearchHelper: Lazy<TariffSearchHelper> = HciConverters.createLazy(HelperFactory)
+
+    /**
+     * Builds an HCI request holding exactly one tariff search frame, with departure, arrival,
+     * travel date/time and tariff context taken from the params.
+     */
+    fun createTariffSearchRequest(param: TariffRequestParams): HCIRequest {
+        val list = LinkedList<HCIServiceRequestFrame>()
+        val hCIServiceRequestFrame = HCIServiceRequestFrame()
+        hCIServiceRequestFrame.meth = HCIServiceMethod.TARIFF_SEARCH
+        val hCIServiceRequest_TariffSearch = HCIServiceRequest_TariffSearch()
+        hCIServiceRequest_TariffSearch.dep = LocationConverter.toHciLocation(param.origin)
+        hCIServiceRequest_TariffSearch.arr = LocationConverter.toHciLocation(param.destination)
+        val date = param.date
+        // Date and time both come from the same param.date, so a null date leaves both fields
+        // unset rather than sending a partial moment.
+        hCIServiceRequest_TariffSearch.travelDate = if ( date != null) HciConverters.toDate(date) else null
+        val date2 = param.date
+        hCIServiceRequest_TariffSearch.travelTime = if ( date2 != null) HciConverters.toTime(date2, true) else null
+        hCIServiceRequest_TariffSearch.trfCtx = param.tariffContext
+        hCIServiceRequestFrame.req = hCIServiceRequest_TariffSearch
+        list.add(hCIServiceRequestFrame)
+        val request = createRequest(list)
+        return request
+    }
+
+    object HelperFactory : Function0<TariffSearchHelper> {
+        override fun invoke(): TariffSearchHelper {
+            return TariffSearchHelper()
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package talnolor;
+
+/**
+ * Holds no members.
+ */
+public final class TariffSearchHelper {
+
+
+}

@@ -1,0 +1,304 @@
+package talnolor
+
+import android.app.Activity
+import android.graphics.PorterDuff
+import android.os.Bundle
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.activity.OnBackPressedDispatcher
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import de.talnolor.android.DeepLinkHandler
+import de.talnolor.app.MainConfig
+import de.talnolor.app.dataflow.FragmentResultManager
+import de.talnolor.data.Location
+import de.talnolor.googlemap.component.GoogleMapComponent
+import de.talnolor.location.info.LineStatusLineView
+import de.talnolor.spf.R
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.ui.planner.screen.ConnectionRequestScreen
+import de.talnolor.ui.view.HorizontalSwipeLayout
+import de.talnolor.ui.view.ProductLineView
+import de.talnolor.utils.AppUtils
+import de.talnolor.utils.LocationUtils
+import de.talnolor.utils.ProductResourceProvider
+import de.talnolor.utils.PushUtils
+import de.talnolor.utils.UiUtils
+import de.talnolor.utils.putRequestParams
+import java.util.Collections
+
+// Runs one of several deferred actions on target, chosen by kind.
+class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnable {
+    /**
+     * Dispatches on kind; target must be the type cast in that branch, otherwise the cast throws
+     * ClassCastException. Kinds above 23 fall through to the soft-keyboard branch, so target must
+     * then be a View.
+     */
+    override fun run() {
+        when (kind) {
+            0 -> (target as OnBackPressedDispatcher).c()
+            1 -> {
+                (target as ViewInteractionListener).reset()
+                // This branch always ends by throwing NullPointerException after reset, so callers
+                // running kind 1 receive that exception.
+                throw NullPointerException()
+            }
+            2 -> {
+                val handler = target as DeepLinkHandler
+                // Restores the navigator's initial value only when nothing is set yet, so an
+                // existing navigation state is kept before the failure toast appears.
+                if (handler.navigator.currentValue() == null) {
+                    handler.navigator.update(handler.navigator.initialValue())
+                }
+                UiUtils.showToast(handler.activityContext, R.string.haf_push_load_failed)
+            }
+            3 -> (target as Function0<*>).invoke()
+            4 -> {
+                val fragment: Fragment = target as BaseFragment
+                fragment.activity?.invalidateOptionsMenu()
+            }
+            5 -> GoogleMapComponent.streetviewAvailabilityCheckJob(target as GoogleMapComponent)
+            6 -> {
+                val adapter = target as StationsAdapter
+                adapter.visibleItems.clear()
+                // A negative productFilter selects the favorites path; zero shows every location;
+                // a positive value keeps locations whose productMask shares at least one bit with
+                // it, e.g. filter 0b0100 and mask 0b0110 match.
+                if (adapter.productFilter >= 0) {
+                    for (i in 0 until adapter.locations.size) {
+                        val location = adapter.locations[i]
+                        val filter = adapter.productFilter
+                        if (filter == 0 || filter > 0 && (location.productMask and adapter.productFilter) != 0) {
+                            // Locations without a matching entry in items at the same index are
+                            // skipped, so locations and items are read as parallel lists.
+                            if (adapter.items.size > i) {
+                                val item = adapter.items[i] as StationItem
+                                val currentFilter = adapter.productFilter
+                                // The filter update is posted to the UI thread while holding the
+                                // item's lock; the runnable itself runs later, outside this lock.
+                                synchronized(item) {
+                                    AppUtils.runOnUiThread(StationFilterRunnable(item, currentFilter, 0))
+                                }
+                                // With reverseOrder each accepted item is inserted at the front,
+                                // so the visible list ends up in the opposite order of locations.
+                                if (adapter.reverseOrder) {
+                                    adapter.visibleItems.add(0, item)
+                                } else {
+                                    adapter.visibleItems.add(item)
+                                }
+                            }
+                            // At most 15 entries are shown
+                            if (adapter.visibleItems.size >= 15) {
+                                break
+                            }
+                        }
+                    }
+                } else {
+                    val favoriteStations = LocationUtils.getFavoriteStations()
+                    val position = adapter.currentPosition
+                    if (position != null) {
+                        // Favorites are sorted by distance only when a current position is known;
+                        // otherwise their stored order is kept.
+                        Collections.sort(favoriteStations, LocationUtils.DistanceComparator(position))
+                    }
+                    // Caps favorites at 15, matching the limit on the filtered path; an empty
+                    // favorites list yields no items.
+                    val count = Math.min(15, favoriteStations.size)
+                    for (i in 0 until count) {
+                        val item = StationItem.create(favoriteStations[i] as Location, adapter.context, adapter.listener)
+                        synchronized(item) {
+                            AppUtils.runOnUiThread(StationFilterRunnable(item, 0, 0))
+                        }
+                        if (adapter.reverseOrder) {
+                            adapter.visibleItems.add(0, item)
+                        } else {
+                            adapter.visibleItems.add(item)
+                        }
+                    }
+                }
+                // Called on both paths so the list refreshes even when visibleItems ended up
+                // empty.
+                adapter.notifyDataSetChanged()
+            }
+            7 -> ScreenNavigation.of(target as HomeFragment).pushScreen(HomeModuleStore(), 7)
+            8 -> {
+                val fragment = target as HomeModuleStore
+                // Changes are applied before leaving so the previous screen sees the updated
+                // state.
+                fragment.applyChanges(true)
+                ScreenNavigation.of(fragment).goBack()
+            }
+            9 -> {
+                val view = target as LineStatusLineView
+                val provider = ProductResourceProvider(view.context, view.product)
+                if (!view.hideIcon) {
+                    view.iconView?.setImageDrawable(provider.drawable)
+                }
+                // INVISIBLE rather than GONE keeps the icon's space, so rows stay aligned whether
+                // or not the icon is hidden.
+                view.iconView?.visibility = if (view.hideIcon) View.INVISIBLE else View.VISIBLE
+                view.signetView?.setProductAndVisibility(view.product)
+                val percentageView = view.percentageView
+                if (percentageView != null) {
+                    val status = view.product.lineStatus
+                    // The percentage is shown only when a style and a non-empty text exist; the
+                    // fallback colors below cover a style whose own colors are null.
+                    if (status != null && status.percentageStyle != null && !status.percentageText.isNullOrEmpty()) {
+                        percentageView.text = status.percentageText
+                            ?: view.context.getString(R.string.haf_location_line_percentage_unknown)
+                        val backgroundColor = status.percentageStyle?.backgroundColor
+                            ?: ContextCompat.getColor(view.context, R.color.haf_line_status_percentage_unknown)
+                        // SRC_ATOP tints the existing background drawable instead of replacing it,
+                        // keeping its shape.
+                        percentageView.background.setColorFilter(backgroundColor, PorterDuff.Mode.SRC_ATOP)
+                        val textColor = status.percentageStyle?.foregroundColor
+                            ?: ContextCompat.getColor(view.context, R.color.haf_line_status_percentage_unknown)
+                        percentageView.setTextColor(textColor)
+                    } else {
+                        percentageView.visibility = View.GONE
+                    }
+                }
+                val statusView = view.statusView
+                if (statusView != null) {
+                    val status = view.product.lineStatus
+                    if (status != null && status.statusStyle != null && !status.statusText.isNullOrEmpty()) {
+                        val style = status.statusStyle
+                        if (style != null) {
+                            statusView.background.setColorFilter(style.backgroundColor, PorterDuff.Mode.SRC_ATOP)
+                            statusView.setTextColor(style.foregroundColor)
+                        }
+                        statusView.text = status.statusText
+                    } else {
+                        // The status view stays INVISIBLE, not GONE, unlike the percentage view,
+                        // so the row keeps its width.
+                        statusView.visibility = View.INVISIBLE
+                    }
+                }
+            }
+            10 -> {
+                val fragment = target as StationTableFragment
+                val screen = StationBoardScreen.newInstance(fragment.station, null, null)
+                ScreenNavigation.of(fragment).pushScreen(screen, 7)
+            }
+            11 -> (target as StartFragment).initiateFadeToBlack()
+            12 -> ListScreen.disconnectReconnectUriSession(target as ListScreen, true)
+            13 -> (target as WalkDirectionsFlyout).openCarNavFlyout()
+            14 -> {
+                val handler = target as PushMessageHandler
+                PushUtils.showMissingDataMessage(handler.context, true)
+            }
+            15 -> {
+                val screen = target as NavigationMapScreen
+                // Disabled first so repeated taps cannot push the details screen more than once.
+                screen.detailsButton.isEnabled = false
+                // When the map was opened from details, going back returns there instead of
+                // stacking a second details screen.
+                if (screen.requireArguments().getBoolean("de.talnolor.navigation.map.ARG_DETAILS_ACTION_AS_BACK")) {
+                    ScreenNavigation.of(screen).goBack()
+                } else {
+                    val connection = screen.mapViewModel.connection
+                    val requestParams = screen.mapViewModel.requestParams
+                    if (connection != null) {
+                        val navigator = ScreenNavigation.of(screen)
+                        val activity = screen.requireActivity()
+                        val bundle = Bundle()
+                        if (requestParams != null) {
+                            bundle.putRequestParams("de.talnolor.arguments.details.requestParams", requestParams)
+                        }
+                        // Tells the details screen that its map action should go back here,
+                        // mirroring the flag read above.
+                        bundle.putBoolean("de.talnolor.arguments.details.mapActionAsBack", true)
+                        val detailsScreen = ConnectionDetailsScreen()
+                        detailsScreen.arguments = bundle
+                        if (activity != null) {
+                            // The connection is bound before the push so the details screen has it
+                            // once it is created.
+                            ConnectionDataBinding.of(activity, detailsScreen).setConnection(connection, null)
+                        }
+                        navigator.pushScreenWithOptions(detailsScreen, null, 7)
+                    }
+                }
+            }
+            16 -> {
+                val handler = target as PositioningErrorHandler
+                // The listener gets a null result before the dialog, so the pending request is
+                // finished even if the dialog is dismissed.
+                handler.listener.onResult(null, handler.request)
+                LocationServiceDialogs.showLocationServiceErrorDialog(handler.activity)
+            }
+            17 -> (target as ConnectionInputController).errorListener.setError(ValidationError.INPUT_INCOMPLETE_START)
+            18 -> {
+                val screen = target as PushCenterMainScreen
+                val detailsScreen = PushCenterDetailsScreen()
+                ScreenNavigation.of(screen).pushScreen(detailsScreen, 7)
+            }
+            19 -> ScreenNavigation.of(target as PushAboFragment).goBack()
+            20 -> {
+                val listener = target as LoadViewFragment
+                listener.fragment.progressDialog.dismiss()
+                // The confirmation needs a live activity, so it is shown only while the fragment
+                // is added; going back and delivering the result happen regardless.
+                if (listener.fragment.isAdded) {
+                    PushSnackbars.showConfirmation(
+                        listener.fragment.requireActivity().findViewById<View>(de.talnolor.android.R.id.content_frame),
+                        listener.fragment.editData.confirmationText
+                    )
+                }
+                val fragment = listener.fragment
+                ScreenNavigation.of(fragment).goBack()
+                val resultKey = listener.fragment.resultKey
+                if (resultKey != null) {
+                    // An empty bundle is delivered; the result key alone signals completion.
+                    FragmentResultManager.deliverResult(Bundle(), resultKey)
+                }
+            }
+            21 -> {
+                val screen = target as ConnectionRequestScreen
+                val viewModel = screen.requestViewModel
+                // The selected option profile is cleared only when profiles are enabled by
+                // configuration.
+                if (MainConfig.instance.getBoolean("CONN_OPTIONS_PROFILES", false)) {
+                    OptionProfileManager.getInstance().selectProfile(null)
+                }
+                // Replaces the parameters with an all-null set to reset the request form.
+                viewModel.setRequestParams(ConnectionRequestParams(null, null, null))
+                if (screen.returnAfterReset) {
+                    screen.handleBackAction()
+                }
+            }
+            22 -> {
+                val layout = target as HorizontalSwipeLayout
+                layout.importStations()
+                layout.resetSwipeState()
+            }
+            23 -> {
+                val view = target as ProductLineView
+                if (view.statusFragment != null) {
+                    val activity: Activity = view.getHostActivity()
+                    // Skips the transaction while the activity is finishing or destroyed, where
+                    // committing it would fail.
+                    if (!activity.isFinishing && !activity.isDestroyed) {
+                        val fragmentManager: androidx.fragment.app.p = view.getHostActivity().B()
+                        // Runs only while the manager's H flag is false.
+                        if (!fragmentManager.H) {
+                            val transaction = androidx.fragment.app.a(fragmentManager)
+                            transaction.c()
+                            transaction.n(view.statusFragment)
+                            transaction.h()
+                        }
+                    }
+                }
+            }
+            else -> {
+                val view = target as View
+                view.clearFocus()
+                // Clearing then requesting focus makes the view gain focus again even if it
+                // already held it, before the keyboard is asked for.
+                view.requestFocus()
+                val imm = ContextCompat.getSystemService(view.context, InputMethodManager::class.java)
+                // No keyboard is shown if the InputMethodManager service is unavailable.
+                imm?.showSoftInput(view, 1)
+            }
+        }
+    }
+}

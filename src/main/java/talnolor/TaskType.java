@@ -1,0 +1,20 @@
+package talnolor;
+
+public enum TaskType {
+    SHUTDOWN,
+    RESTART,
+    OPT_IN,
+    TUTORIAL,
+    OPENID_LOGIN,
+    PERMISSION_CHECK,
+    SERVER_INFO_REQUEST,
+    LOCATION_HISTORY_SYNC,
+    SMART_REVIEW,
+    WHATS_NEW,
+    LOCATION_PREFETCH,
+    CLIENTUPDATE,
+    RSS_SYNC,
+    HIGH,
+    NORMAL,
+    LOW
+}

@@ -1,0 +1,15 @@
+package talnolor
+
+import android.widget.TextView
+
+/**
+ * Function object that forwards a date string to the owner for one fixed text view.
+ */
+class TextDateSetter(
+    private val owner: RoutePreviewScreen,
+    private val textDate: TextView
+) : (String) -> Unit {
+    override fun invoke(date: String) {
+        owner.setDateText(textDate, date)
+    }
+}

@@ -1,0 +1,8 @@
+package talnolor
+
+/**
+ * Gives null, not false, when the usage or its label is null.
+ */
+internal class TextNotBlankAMapper : Transformer<Usage?, Boolean?> {
+   override fun apply(usage: Usage?) = usage?.label()?.let { !it.isBlank() }
+}

@@ -1,0 +1,45 @@
+package talnolor;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+public class ThemedDialogFragment extends BaseDialogFragment {
+
+    public ThemedDialogFragment() {
+    }
+
+    public ThemedDialogFragment(int contentLayoutId) {
+        super(contentLayoutId);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Builds a dialog that uses the fragment's theme, so setupDialog can apply styles through
+        // its delegate.
+        return new AlertDialogHolder(getTheme(), getContext());
+    }
+
+    @Override
+    public void setupDialog(Dialog dialog, int style) {
+        if (dialog instanceof AlertDialogHolder) {
+            AlertDialogHolder alertDialogHolder = (AlertDialogHolder) dialog;
+            // No-frame and no-title both only drop the title; no-input also sets window flags so
+            // the dialog takes no touch or focus. Other styles apply nothing.
+            switch (style) {
+                case STYLE_NO_FRAME:
+                case STYLE_NO_TITLE:
+                    alertDialogHolder.getDelegate().requestWindowFeature(1);
+                    return;
+                case STYLE_NO_INPUT:
+                    alertDialogHolder.getWindow().addFlags(24);
+                    alertDialogHolder.getDelegate().requestWindowFeature(1);
+                    return;
+            }
+        } else {
+            // Dialogs of other types fall back to the base setup.
+            super.setupDialog(dialog, style);
+        }
+    }
+
+}

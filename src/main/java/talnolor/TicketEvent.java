@@ -1,0 +1,6 @@
+package talnolor;
+
+/**
+ * Type marker with no members.
+ */
+public final class TicketEvent<T> {}

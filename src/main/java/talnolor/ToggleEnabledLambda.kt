@@ -1,0 +1,10 @@
+package talnolor
+
+class ToggleEnabledLambda(val owner: ConnectionOverviewScreen) : Function1<Boolean, Unit> {
+    override fun invoke(isPinned: Boolean) {
+        val actionRefresh = owner.refreshAction
+        if (actionRefresh != null) {
+            actionRefresh.isEnabled = !isPinned
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package talnolor;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import de.talnolor.location.stationtable.StationTableOverviewOptions;
+
+public final class TouchDispatcher implements View.OnTouchListener {
+    public final int switching_field;
+    public final Object to;
+
+    public TouchDispatcher(int i, Object obj) {
+        this.switching_field = i;
+        this.to = obj;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (this.switching_field) {
+            case 0:
+                StationTableOverviewOptions stationTableOverviewOptions = (StationTableOverviewOptions) this.to;
+                int i = StationTableOverviewOptions.DEFAULT_VALUE;
+                stationTableOverviewOptions.setVisibility(8);
+                return true;
+            default:
+                GestureDetector gestureDetector = ((GestureHost) this.to).gestureDetector;
+                return gestureDetector != null ? gestureDetector.onTouchEvent(motionEvent) : false;
+        }
+    }
+}

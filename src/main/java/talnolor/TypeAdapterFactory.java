@@ -1,0 +1,8 @@
+package talnolor;
+
+/**
+ * Builds a TypeAdapter for the type named by typeToken, with the owning Gson at hand.
+ */
+public interface TypeAdapterFactory {
+    <T> TypeAdapter<T> create(Gson gson, TypeTokenBase<T> typeToken);
+}

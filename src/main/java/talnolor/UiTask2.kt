@@ -1,0 +1,280 @@
+package talnolor
+
+import android.app.Activity
+import android.app.ProgressDialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import de.talnolor.android.DeepLinkHandler
+import de.talnolor.android.ParameterHandler
+import de.talnolor.app.menu.navigationactions.Push
+import de.talnolor.data.Location
+import de.talnolor.googlemap.component.GoogleMapComponent
+import de.talnolor.reviews.view.SmartReviewView
+import de.talnolor.spf.R
+import de.talnolor.tariff.xbook.ui.ExternalLinkTaxiBookingViewModel
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.ui.view.DisableableViewPager
+import de.talnolor.utils.AppUtils
+import de.talnolor.utils.ErrorMessageFormatter
+import de.talnolor.utils.UiUtils
+import de.talnolor.utils.toRequestError
+
+/**
+ * Dispatches one of many UI and background actions by kind; first and second are cast to the types
+ * that branch expects.
+ */
+class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : Runnable {
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val f = first as ParameterHandler
+                val g = second as HashMap<*, *>
+                ParameterHandler.applyParameters(f, g)
+            }
+            1 -> {
+                val f = first as DeepLinkHandler
+                val g = second as ConnectionRequest
+                val cn1: Connection
+                try {
+                    // Loading may fail with any Throwable; on failure the dialog is closed and the
+                    // error task runs instead of opening details.
+                    cn1 = ConnectionLoader.load(f.activity, g)
+                } catch (t: Throwable) {
+                    f.dialogBuilder.dismiss()
+                    AppUtils.runOnUiThread(UiTask(2, f))
+                    return
+                }
+                // The loaded connection and its request go to the action that opens planner and
+                // details.
+                AppUtils.runOnUiThread(DeferredAction(f, cn1, g, 2))
+            }
+            2 -> {
+                val f = first as DeepLinkHandler
+                val g = second as Exception
+                val fl = g.toRequestError()
+                val b1 = f.activity
+                UiUtils.showToast(b1, ErrorMessageFormatter.formatErrorForOutput(b1, fl), 1)
+            }
+            3 -> {
+                val f = first as MainScreenActivity.ViewCallbacks
+                val g = second as TicketWebScreenHolder
+                // The activity is marked initialized before onInitialized runs.
+                f.activity.initialized = true
+                f.activity.onInitialized()
+
+                if (f.activity.isRestored()) {
+                    f.activity.restorePending = true
+                }
+
+                // Default and current actions are filled separately, each only when it is missing,
+                // and each gets its own new instance.
+                if (f.activity.navigation.defaultAction == null) {
+                    f.activity.navigation.defaultAction = MainScreenActivity.createDefaultAction()
+                }
+                if (f.activity.navigation.currentAction == null) {
+                    f.activity.navigation.setCurrentAction(MainScreenActivity.createDefaultAction())
+                }
+                f.activity.window.decorView
+                    .setBackgroundResource(R.drawable.haf_background_window)
+
+                val storeReady = ReviewStores.provider.isStoreAvailable(g.storeContext) &&
+                        g.database.let { it != null && g.checker.isDue(it) }
+                if (storeReady && MainConfig.instance.getBoolean("SMARTREVIEW_AS_DIALOG", false)) {
+                    val bs1 = f.activity
+                    val mb1 = MultiCallback(3, g)
+
+                    val view = LayoutInflater.from(bs1)
+                        .inflate(de.talnolor.android.R.layout.haf_view_smart_review_dialog, null) as SmartReviewView
+                    val a1 = AlertDialog.Builder(bs1)
+                    a1.setView(view)
+                    a1.setOnDismissListener(ReviewDismissListener(mb1))
+
+                    val b1 = a1.create()
+                    // The state listener gets the created dialog, so it must exist before show.
+                    view.setStateChangedListener(ReviewStateListener(b1))
+                    b1.show()
+                }
+            }
+            4 -> {
+                val f: Activity = first as TalnolorBaseActivity
+                val g = second as TrmPlacementResult
+                // Both placement containers are hidden only when the placement is NONE; otherwise
+                // their visibility is left unchanged.
+                if (g.placement == TrmPlacements.NONE) {
+                    f.findViewById<View>(de.talnolor.common.R.id.trm_main_container_top).visibility = View.GONE
+                    f.findViewById<View>(de.talnolor.common.R.id.trm_main_container_bottom).visibility = View.GONE
+                }
+            }
+            5 -> {
+                GoogleMapComponent.applyLayer(first as GoogleMapComponent, second as MapLayer)
+            }
+            6 -> {
+                val f = first as NearbyPoiCallback
+                val g = second as List<*>?
+                f.view.adapter.update(g, f.view.referenceLocation)
+                f.view.setContentVisible(true)
+                f.view.showMessage(
+                    false,
+                    g?.isNotEmpty()?.not() ?: true ||
+                            !(g?.isNotEmpty() ?: false)
+                )
+            }
+            7 -> {
+                val f = first as MutableValue<Any?>
+                val g = second
+                f.setValue(g)
+            }
+            8 -> {
+                val f = first as LocationPickerController
+                val g = second as Location
+                f.onLocationSelected.invoke(g)
+            }
+            9 -> {
+                val f = first as RequestQueue.Worker
+                val g = second as RequestQueue.Request
+                // A cancelled worker finishes instead of running the request; otherwise it is
+                // reset to not running before executing.
+                if (f.cancelled) {
+                    f.finish()
+                } else {
+                    f.running = false
+                    f.execute(false, g)
+                }
+            }
+            10 -> {
+                val f = first as NavigationSubscriber
+                val g = second as Connection
+                val abo = PushRepository.getInstance().getConnectionAbo(g)
+                // A null abo and a non-navigation abo are both skipped.
+                if (abo?.isNavigationAbo == true) { // only for navigation abos
+                    PushSync(f.context).submit(abo.id, ScopedHelper())
+                }
+            }
+            11 -> {
+                val f = first as MessageHost
+                val g = second as CharSequence
+                f.messageView.show(g)
+            }
+            12 -> {
+                val f = first as ResultConsumer
+                val g = second as ResultData
+                f.accept(g)
+            }
+            13 -> {
+                val f = first as PagerScreen
+                val g: ViewPager = second as DisableableViewPager
+                // Shown position is one-based: page j equal to 0 shows 1.
+                f.indicator.setPosition(g.j + 1)
+            }
+            14 -> {
+                val f = first as TariffScreenViewModel
+                val g = second as TariffRequestParams
+                f.tariffLoader.load(g)
+            }
+            15 -> {
+                val f = first as ExternalLinkTaxiBookingViewModel
+                val g = second as ConnectionRequest
+                f.startConnectionSearch(g)
+            }
+            16 -> {
+                val f: Fragment = first as TicketingScreen
+                val g = second as String
+                val tf = TicketWebFragment.newInstance(
+                    TicketingUrlUtils.buildUrl(f.requireContext(), g), "", "", null,
+                    null, false
+                )
+                NavigationHelper.getNavigation(f).push(tf, null, 7)
+            }
+            17 -> {
+                val f = first as PushErrorHandler
+                val g = second as CharSequence
+
+                f.screen.progressDialog.dismiss()
+                val e1: Fragment = f.screen
+                val dq = NavigationHelper.getNavigation(e1)
+                // The error dialog appears only while this screen is the current one; the progress
+                // dialog is dismissed either way.
+                if (e1 == dq.currentScreen()) {
+                    val a1 = AlertDialog.Builder(e1.requireContext())
+                    a1.setTitle(R.string.haf_error_push)
+                    a1.setMessage(g)
+                    a1.setNegativeButton(R.string.haf_cancel, null)
+                    a1.show()
+                }
+            }
+            18 -> {
+                val f: PushBaseScreen = first as PushAboListScreen
+                val g = second as PushEvent
+                // Handling is posted to the content view to run on the view's own queue.
+                f.contentView.post(PostedTask(24, f, g))
+            }
+            19 -> {
+                val f = first as PushAboListScreen
+                val g = second as PushAbo
+                // The abo goes into the store shared through the scope name before the details
+                // screen reads it.
+                f.aboStore.setAbo(g, false)
+
+                val storeName = ScopedHelper.scopeName(f)
+                val dk = PushAboDetailsScreen()
+                val bundle = Bundle()
+                bundle.putString("ScopedViewModels.scopeName", storeName)
+                dk.arguments = bundle
+                NavigationHelper.getNavigation(f).push(dk, Push, 7)
+            }
+            20 -> {
+                val f = first as PushSaveTask
+                val g = second as ProgressDialog
+                g.setMessage(f.fragment.requireContext().getString(R.string.haf_pushdialog_set_connection_alert))
+                g.show()
+            }
+            21 -> {
+                val f = first as ConnectionDetailsScreen
+                val g = second as List<Any?>
+                val a1 = AlertDialog.Builder(f.requireContext())
+                a1.setTitle(R.string.haf_pushdialog_title)
+                a1.setItems(
+                    g.map(AboTitleMapper()).toTypedArray(),
+                    ItemClickListener(5, g)
+                )
+                a1.setOnDismissListener(PushDialogDismissListener(f))
+                a1.create().show()
+            }
+            22 -> {
+                val f = first as ConnectionDetailsScreen
+                val g = second as PushAbo?
+                f.toggleSubscription(g?.id)
+            }
+            else -> {
+                val f = first as ConnectionDetailsScreen.ConnectionUpdateTask
+                val g = second as Connection
+                // Subscription counts as enabled only with feature 1, an existing subscription and
+                // details that are not locked.
+                val subscriptionEnabled = MainConfig.instance.hasFeature(1) && PushRepository.getInstance()
+                    .isSubscribed(g) && !f.screen.detailsState.locked
+
+                // saving is offered only if enabled, not yet stored and not a single walk
+                var canSave = true
+                if (MainConfig.instance.isConnectionStorageEnabled()) {
+                    val fn1 = ConnectionStore.getInstance(f.screen.requireContext())
+                    // Store lookup is done while holding the store instance's lock.
+                    val stored = synchronized(fn1) { fn1.store.contains(g) }
+                    // Example: a connection of one walk section can never be saved, even when not
+                    // stored.
+                    if (stored || g.sectionCount == 1 && g.sectionAt(0) is ConSectionWalk) {
+                        canSave = false
+                    }
+                } else {
+                    canSave = false
+                }
+
+                // The computed flags are applied on the UI thread.
+                AppUtils.runOnUiThread(DetailsUiUpdate(g, f, subscriptionEnabled, canSave))
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package talnolor;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import de.talnolor.spf.R;
+import de.talnolor.ui.view.HorizontalSwipeLayout;
+import de.talnolor.utils.material.SnackbarUtils;
+
+public final class UndoDeleteListener implements HorizontalSwipeLayout.OnSwipeListener {
+    public final StationTableFragment host;
+
+    @Override
+    public final void onSwipe(HorizontalSwipeLayout horizontalSwipeLayout) {
+        StationTableFragment host = this.host;
+        RequestOptions requestParams = (RequestOptions) host.config.getCurrent();
+        Mapper configHolder = host.config;
+        RequestParams params = (RequestOptions) configHolder.current;
+        configHolder.update(new RequestOptions(params.direction, params.date, params.location));
+        Snackbar createSnackbar = SnackbarUtils.createSnackbar(host.rootView, host.getResources().getText(R.string.haf_undo_delete_option), -1);
+        createSnackbar.setAction(R.string.haf_undo, new ActionClickListener3(3, host, requestParams));
+        createSnackbar.l();
+    }
+
+    public UndoDeleteListener(StationTableFragment host) {
+        this.host = host;
+    }
+}

@@ -1,0 +1,10 @@
+package talnolor
+
+/**
+ * Unlike =, IS also matches a row whose id is NULL.
+ */
+class UpdateJourneyAboChannelIdsById(database: en2) : mv2(database) {
+    override fun b(): String {
+        return "UPDATE journey_abo SET subscribedChannelIds = ? WHERE id is ?"
+    }
+}

@@ -1,0 +1,9 @@
+package talnolor;
+
+/**
+ * Gets one value passed back.
+ */
+public interface ValueCallback2<T> {
+
+    void accept(T connections);
+}

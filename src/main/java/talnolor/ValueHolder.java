@@ -1,0 +1,10 @@
+package talnolor;
+
+/**
+ * Holds a value that may be absent; isPresent tells which.
+ */
+public interface ValueHolder<T> {
+    T getValue();
+
+    boolean isPresent();
+}

@@ -1,0 +1,8 @@
+package talnolor;
+
+/**
+ * Source of one integer value.
+ */
+public interface ValueProvider {
+    int getValue();
+}

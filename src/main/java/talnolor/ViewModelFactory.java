@@ -1,0 +1,25 @@
+package talnolor;
+
+/**
+ * kind 0 builds a push-event model; any other kind builds an RSS-channel model.
+ */
+public final class ViewModelFactory implements ViewModelFactory2 {
+    public final int kind;
+    public final NotificationFragment fragment;
+
+    public ViewModelFactory(NotificationFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final ViewModelBase create(Object o) {
+        switch (this.kind) {
+            case 0:
+                // requireContext throws if the fragment is not attached.
+                return new PushEventViewModel(this.fragment.requireContext(), (PushEventSource) o);
+            default:
+                return new RssChannelViewModel(this.fragment.requireContext(), (RssChannelWithItems) o);
+        }
+    }
+}

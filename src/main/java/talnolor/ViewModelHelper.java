@@ -1,0 +1,11 @@
+package talnolor;
+
+public abstract class ViewModelHelper {
+    /**
+     * lifecycleOwner must also implement ViewModelStoreOwner, or the cast throws
+     * ClassCastException.
+     */
+    public static OwnerViewModelStore getViewModel(LifecycleOwner lifecycleOwner) {
+        return new OwnerViewModelStore(lifecycleOwner, ((ViewModelStoreOwner) lifecycleOwner).getViewModelStore());
+    }
+}

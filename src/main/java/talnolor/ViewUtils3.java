@@ -1,0 +1,9 @@
+package talnolor;
+
+import android.view.View;
+
+public final class ViewUtils3 {
+    public static View findViewById(int i, View view) {
+        return view.requireViewById(i);
+    }
+}

@@ -1,0 +1,13 @@
+package talnolor;
+
+/**
+ * Runtime wrapper with a message.
+ */
+public final class WrappedException extends RuntimeException {
+    /**
+     * The cause comes first here, while RuntimeException takes the message first.
+     */
+    public WrappedException(Throwable th, String str) {
+        super(str, th);
+    }
+}
