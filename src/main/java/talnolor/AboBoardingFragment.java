@@ -18,6 +18,7 @@ import de.talnolor.ui.view.ComplexButton;
 
 import java.util.Iterator;
 import java.util.List;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Lets the user pick departure and arrival stops of a journey and subscribe a push abo. A scope
@@ -32,7 +33,7 @@ public class AboBoardingFragment extends BaseFragment {
      * Requires journeyData and both index values to be set; a null index throws on intValue.
      * Builds an active abo and hands it to the scoped PushAboViewModel.
      */
-    public final void subscribeAbo(BaseActivity baseActivity, FragmentPagerState fragmentPagerState) {
+    public final void subscribeAbo(FragmentActivity baseActivity, FragmentPagerState fragmentPagerState) {
         Journey journey = this.viewModel.journeyData.getValue();
         int intValue = this.viewModel.departureIndexData.getValue().intValue();
         int intValue2 = this.viewModel.arrivalIndexData.getValue().intValue();

@@ -12,7 +12,7 @@ class AboUpdateCoroutine(val sync: PushSync) {
         val abos = TalnolorSubscriptionRequest.getSubscriptionIds(context)
         val userId = PushRegistrationHandler.getInstance().getUserId(context)
         val detailsRes = TalnolorSubscriptionRequest.getSubscriptionDetails(context, userId, abos)
-        val stops = detailsRes.pushAbos
+        val stops = detailsRes.stops
         // With no push abos from the server, local push data is cleared instead, and syncAbos then
         // runs only if deleteAll returns true.
         val pruned = stops.size > 0 || withContext(Dispatchers.IO) {
@@ -23,7 +23,7 @@ class AboUpdateCoroutine(val sync: PushSync) {
             sync.syncAbos(abos, stops)
         }
 
-        val routes = detailsRes.rssAbos
+        val routes = detailsRes.routes
         // Also syncs when the server lists no routes but local channels still exist, so an empty
         // response still reaches syncRssChannels.
         if (routes.size > 0 || RssRepository.instance.rssDao.hasChannels()) {

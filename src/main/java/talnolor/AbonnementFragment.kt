@@ -42,7 +42,7 @@ open class AbonnementFragment : BaseActivityFragment() {
 
         // pull to refresh layout
         swipeRefresh = v.findViewById(R.id.swipe_refresh)
-        swipeRefresh.isEnabled = AppSettings.instance.isSwipeRefreshEnabled()
+        swipeRefresh.isEnabled = AppSettings.instance.isPullToRefreshEnabled()
         SwipeRefreshLayoutUtils.setSwipeRefreshColors(swipeRefresh)
 
         val provider = ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)

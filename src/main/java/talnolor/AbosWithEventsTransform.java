@@ -1,6 +1,9 @@
 package talnolor;
 
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function5;
 
 /**
  * Joins four lists, in the order first, second, third, fourth.

@@ -7,6 +7,10 @@ import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.resume
+import kotlinx.coroutines.JobSupport
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CompletionHandlerException
 
 public abstract class AbstractCoroutine<T>(
     parentContext: CoroutineContext,

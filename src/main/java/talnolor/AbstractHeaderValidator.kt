@@ -2,6 +2,8 @@ package talnolor
 
 import java.util.ArrayList
 import java.util.Collections
+import io.ktor.util.StringValues
+import io.ktor.util.StringValuesBuilder
 
 /**
  * The [size] argument is not used.

@@ -2,6 +2,16 @@ package talnolor
 
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.descriptors.StructureKind
+import kotlinx.serialization.json.JsonElementSerializer
+import kotlinx.serialization.json.JsonEncoder
+import kotlinx.serialization.descriptors.PolymorphicKind
+import kotlinx.serialization.json.internal.JsonEncodingException
+import kotlinx.serialization.json.internal.JsonTreeListEncoder
 
 /**
  * Base for encoders that build a JsonElement tree. Each finished structure is handed to

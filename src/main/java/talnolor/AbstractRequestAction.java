@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * The type parameters T and R are not used by execute.
  */

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import de.talnolor.android.R
-import de.talnolor.app.AppSettings
+import talnolor.AppSettings
 import de.talnolor.app.menu.navigationactions.Home
 import de.talnolor.data.history.History
 import de.talnolor.data.history.SmartLocation

@@ -1,9 +1,10 @@
 package talnolor;
 
 import android.content.Intent;
+import androidx.fragment.app.FragmentActivity;
 
 /**
- * kind 0 treats target as a BaseActivity. Any other kind treats it as a fragment manager and the
+ * kind 0 treats target as a FragmentActivity. Any other kind treats it as a fragment manager and the
  * result as ModeChangeInfo.
  */
 public final class ActionConsumer implements ResultCallback {
@@ -20,7 +21,7 @@ public final class ActionConsumer implements ResultCallback {
     public final void accept(Object object) {
         switch (kind) {
             case 0:
-                BaseActivity activity = (BaseActivity) target;
+                FragmentActivity activity = (FragmentActivity) target;
                 object = (Intent) object;
                 // Only marks the fragment state as not saved.
                 activity.fragmentController.noteStateNotSaved();

@@ -6,7 +6,7 @@ class ActionsClickListener(val actions: ConnectionRequestFragment, val kind : In
     override fun onClick(v: View?) {
         // Kind 0 requests the current position; every other value resets the request parameters.
         when (kind){
-            0 -> actions.getCurrentPosition()
+            0 -> actions.requestCurrentPosition(100)
             else -> {actions.resetRequestParams()}
         }
     }

@@ -1,6 +1,7 @@
 package talnolor;
 
 import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Bundles the activity and shared objects handed to features.
@@ -14,7 +15,7 @@ public final class ActivityDependencies implements FeatureProvider.Dependencies 
     /**
      * The pager state is stored as the navigation store.
      */
-    public ActivityDependencies(BaseActivity talnolorActivity, FragmentPagerState tabPagerState, Connection collectionRepository, ConnectionRequest serviceRequestScheduler) {
+    public ActivityDependencies(FragmentActivity talnolorActivity, FragmentPagerState tabPagerState, Connection collectionRepository, ConnectionRequest serviceRequestScheduler) {
         this.activity = talnolorActivity;
         this.store = tabPagerState;
         this.repository = collectionRepository;

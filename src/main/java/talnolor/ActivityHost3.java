@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 
 import java.io.PrintWriter;
+import androidx.fragment.app.FragmentActivity;
 
 public abstract class ActivityHost3<E> extends ChildViewProvider {
     public final Activity activity;
@@ -15,7 +16,7 @@ public abstract class ActivityHost3<E> extends ChildViewProvider {
 
     public abstract void dump(PrintWriter printWriter, String[] strArr);
 
-    public abstract BaseActivity getHost();
+    public abstract FragmentActivity getHost();
 
     public abstract boolean hasFragmentTag(String str);
 
@@ -27,7 +28,7 @@ public abstract class ActivityHost3<E> extends ChildViewProvider {
      * The Handler is created before the null check. With no arguments it binds to the Looper of
      * the constructing thread.
      */
-    public ActivityHost3(BaseActivity baseActivity) {
+    public ActivityHost3(FragmentActivity baseActivity) {
         Handler handler2 = new Handler();
         this.activity = baseActivity;
         // activity is already assigned when a null host throws, but context and handler stay

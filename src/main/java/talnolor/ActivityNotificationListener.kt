@@ -2,6 +2,7 @@ package talnolor
 
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
 /**
  * Only updates trigger a UI refresh broadcast. Finish and error are ignored.

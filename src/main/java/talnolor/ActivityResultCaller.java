@@ -1,5 +1,9 @@
 package talnolor;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.ActivityResultCallback;
+
 public interface ActivityResultCaller {
     /**
      * Registers a contract together with a callback that receives its result.

@@ -1,6 +1,7 @@
 package talnolor
 
 import androidx.lifecycle.ViewModelProvider
+import talnolor.BaseFragment as ActionFragment
 
 class ActivityViewModelFactoryProvider(val fragment: ActionFragment) : () -> Any? {
     /**

@@ -1,6 +1,8 @@
 package talnolor;
 
 import android.content.Context;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "de.talnolor.net.TalnolorSubscriptionRequest", f = "TalnolorSubscriptionRequest.kt", l = {506, 507, 515}, m = "addRSSFeed")
 public final class AddRssFeedContinuation extends ContinuationImpl {

@@ -2,6 +2,9 @@ package talnolor;
 
 import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.maps.data.MapData;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "de.talnolor.map.viewmodel.MapViewModel$addToMapAsync$2$1", f = "MapViewModel.kt", l = {}, m = "invokeSuspend")
 public final class AddToMapContinuation extends SuspendLambda implements Function2 {

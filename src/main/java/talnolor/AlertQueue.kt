@@ -4,6 +4,7 @@ import de.talnolor.common.R
 import de.talnolor.utils.Text
 import de.talnolor.utils.concurrency.alert
 import java.util.ArrayDeque
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
 /**
  * A splash policy that hosts a queue of alerts.

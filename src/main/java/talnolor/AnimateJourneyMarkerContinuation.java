@@ -2,6 +2,8 @@ package talnolor;
 
 import de.talnolor.data.MatchingJourney;
 import de.talnolor.maps.marker.MapMarker;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Continuation state for the suspending updateMarker; fields hold locals across suspension points.

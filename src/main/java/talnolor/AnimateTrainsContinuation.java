@@ -2,6 +2,7 @@ package talnolor;
 
 import de.talnolor.data.MatchingJourney;
 import de.talnolor.maps.marker.MapMarker;
+import kotlin.Unit;
 
 /**
  * Passes the journey of a train marker to both animation hosts of the follow mode controller.
@@ -19,13 +20,13 @@ public final class AnimateTrainsContinuation extends r53 implements hl0 {
     }
     
     @Override
-    public final au<lk3> create(final Object value, final au<?> completion) {
-        return (au<lk3>) (au) new AnimateTrainsContinuation(animator, trainId, (au) completion);
+    public final au<Unit> create(final Object value, final au<?> completion) {
+        return (au<Unit>) (au) new AnimateTrainsContinuation(animator, trainId, (au) completion);
     }
     
     @Override
     public final Object invoke(final Object o1, final Object o2) {
-        return ((AnimateTrainsContinuation) create((dv) o1, (au<?>) o2)).invokeSuspend(lk3.a);
+        return ((AnimateTrainsContinuation) create((dv) o1, (au<?>) o2)).invokeSuspend(Unit.INSTANCE);
     }
     
     @Override
@@ -50,6 +51,6 @@ public final class AnimateTrainsContinuation extends r53 implements hl0 {
                 animationSecondaryHost.update(true, new FollowModeController.FollowTarget(journey));
             }
         }
-        return lk3.a;
+        return Unit.INSTANCE;
     }
 }

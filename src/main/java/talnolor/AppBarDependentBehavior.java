@@ -12,6 +12,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
 
 public abstract class AppBarDependentBehavior extends ViewOffsetBehavior<View> {
     public int offset;
@@ -36,8 +37,8 @@ public abstract class AppBarDependentBehavior extends ViewOffsetBehavior<View> {
                 int availableHeight = View.MeasureSpec.getSize(parentHeightMeasureSpec);
                 if (availableHeight > 0) {
                     final WindowInsetsData parentInsets = parent.r;
-                    WeakHashMap<View, ViewPropertyState> map = ViewCompatHelper.propertyStates;
-                    if (ViewCompatHelper.WindowInsetsImpl.getFitsSystemWindows(header) && parentInsets != null) {
+                    WeakHashMap<View, ViewPropertyState> map = ViewCompat.propertyStates;
+                    if (ViewCompat.WindowInsetsImpl.getFitsSystemWindows(header) && parentInsets != null) {
                         availableHeight += parentInsets.getTopInset() + parentInsets.getBottomInset();
                     }
                 } else {
@@ -86,8 +87,8 @@ public abstract class AppBarDependentBehavior extends ViewOffsetBehavior<View> {
 
             final WindowInsetsData headerInsets = parent.r;
             if (headerInsets != null) {
-                WeakHashMap<View, ViewPropertyState> map = ViewCompatHelper.propertyStates;
-                if (ViewCompatHelper.WindowInsetsImpl.getFitsSystemWindows(parent) && !ViewCompatHelper.WindowInsetsImpl.getFitsSystemWindows(child)) {
+                WeakHashMap<View, ViewPropertyState> map = ViewCompat.propertyStates;
+                if (ViewCompat.WindowInsetsImpl.getFitsSystemWindows(parent) && !ViewCompat.WindowInsetsImpl.getFitsSystemWindows(child)) {
                     // If we're set to apply window insets but this child isn't, we should
                     // pad the layout rect ourselves and disregard the child's insets
                     parentContentRect.left += headerInsets.getLeftInset();

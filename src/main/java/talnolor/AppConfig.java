@@ -66,6 +66,20 @@ public class AppConfig {
         return this.optionStore.getOrDefault(option,  null);
     }
 
+    public final String getString(String option, String defaultValue) {
+        return this.optionStore.getOrDefault(option, defaultValue);
+    }
+
+    /** Highest number of via stops a request may hold; a plain config has none. */
+    public int getMaxVias() {
+        return 0;
+    }
+
+    /** Highest number of stops a request may avoid; a plain config has none. */
+    public int getMaxAntiVias() {
+        return 0;
+    }
+
     public final String getStringOrDefault(final String option, final String defaultValue) {
         return this.optionStore.getOrDefault(option,  defaultValue);
     }

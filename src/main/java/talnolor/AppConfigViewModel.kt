@@ -8,5 +8,5 @@ import de.talnolor.app.MainConfig
  */
 class AppConfigViewModel(application: Application) : ConnectionOverviewViewModel(
     application,
-    AppSettings.mainConfig.searchMethod != MainConfig.SearchMethod.ONLINE || AppSettings.mainConfig.connectionGroupMode == 1
+    AppSettings.instance.searchMethod != MainConfig.SearchMethod.ONLINE || AppSettings.instance.connectionGroupMode == 1
 )

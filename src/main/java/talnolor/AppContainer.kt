@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import de.talnolor.android.R
 import de.talnolor.utils.GraphicUtils
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Process-wide singleton. Only the first caller's context is used, and later calls return the same
@@ -26,8 +27,8 @@ class AppContainer(context: Context) {
     val bitmapCache = AvatarBitmapCache(LocationConverter.storageProvider.appContext)
 
     val defaultDrawable: Drawable
-    val selectedAvatar: vw1<AvatarPicture>
-    val avatarLive: vw1<AvatarPicture>
+    val selectedAvatar: MutableLiveData<AvatarPicture>
+    val avatarLive: MutableLiveData<AvatarPicture>
     val avatars: List<AvatarPicture>
 
     init {
@@ -55,7 +56,7 @@ class AppContainer(context: Context) {
             )
         } else null
 
-        selectedAvatar = vw1(item ?: loadDefault())
+        selectedAvatar = MutableLiveData(item ?: loadDefault())
         // Both properties refer to the same object.
         avatarLive = selectedAvatar
 

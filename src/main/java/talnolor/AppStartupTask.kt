@@ -5,6 +5,7 @@ import android.app.NotificationManager
 
 import de.talnolor.common.R
 import de.talnolor.utils.ContactPermissionUtils
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
 /**
  * Mode 1 runs at HIGH startup stage; every other mode runs at NORMAL.

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.auth.api.identity.AuthorizationResult;
 
 public final class AuthorizationResultCreator implements Parcelable.Creator {
     @Override

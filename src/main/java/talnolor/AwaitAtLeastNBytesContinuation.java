@@ -1,5 +1,8 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+import io.ktor.utils.io.ByteChannel;
+
 /**
  * Continuation for io.ktor.utils.io.ByteChannelSequentialBase#awaitAtLeastNBytesAvailableForWrite.
  */

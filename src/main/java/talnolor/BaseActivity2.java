@@ -9,6 +9,8 @@ import android.view.View;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ReportFragment;
+import androidx.core.view.KeyEventDispatcher;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Activity with its own lifecycle registry and key events routed through a dispatcher.

@@ -13,6 +13,7 @@ import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.MenuProvider
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentManager
@@ -198,7 +199,7 @@ open class BaseFragment : BaseDialogFragment() {
         super.onAttach(context)
         // The launcher is registered in onAttach, before the fragment is created, as
         // registerForActivityResult requires.
-        permissionsRequest = registerForActivityResult(ContractRequestPermissions()) { result: Map<String, Boolean> -> onPermissionsResult(result) }
+        permissionsRequest = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result: Map<String, Boolean> -> onPermissionsResult(result) }
         if (showsDialog) requireActivity().onBackPressedDispatcher.addCallback(this, DialogBackPressedCallback(this))
         // The queue is drained until poll returns null, so actions queued while others run are
         // also executed.

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.BroadcastReceiver
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import androidx.lifecycle.AndroidViewModel as ApplicationViewModelBase
 
 abstract class BasePushViewModel(application: Application) :
     ApplicationViewModelBase(application) {

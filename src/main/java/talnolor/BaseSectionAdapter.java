@@ -1,6 +1,7 @@
 package talnolor;
 
 import androidx.activity.ComponentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Base adapter for the sections of one connection; the connection can be swapped later.
@@ -10,7 +11,7 @@ public abstract class BaseSectionAdapter extends BaseListAdapter {
     public Connection connection;
     public ItemClickListener listener;
 
-    public BaseSectionAdapter(BaseActivity baseActivity, Connection connection) {
+    public BaseSectionAdapter(FragmentActivity baseActivity, Connection connection) {
         this.activity = baseActivity;
         this.connection = connection;
     }

@@ -1,6 +1,7 @@
 package talnolor;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.ListUpdateCallback;
 
 /**
  * This class can be used to batch multiple dispatched updates.

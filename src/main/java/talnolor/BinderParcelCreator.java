@@ -3,6 +3,7 @@ package talnolor;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.BinderWrapper;
 
 public final class BinderParcelCreator implements Parcelable.Creator {
 

@@ -1,5 +1,10 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.channels.BufferOverflow;
+
 /**
  * A channel flow whose values come from running the given block against the collector.
  */

@@ -1,6 +1,7 @@
 package talnolor
 
 import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.BlockRunner
 
 class BlockRunnerMaybeRun(@JvmField val runner: BlockRunner<Any?>) {
   suspend operator fun invoke(scope: CoroutineScope) {

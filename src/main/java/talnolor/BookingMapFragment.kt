@@ -18,6 +18,7 @@ import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.spf.R
 import de.talnolor.utils.JsonParcel
 import kotlinx.coroutines.launch
+import talnolor.BaseFragment as ActionFragment
 
 /**
  * Shows the start and target coordinates of a booking on a map.

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.data.Location
 import android.os.Bundle
 import de.talnolor.utils.JsonParcel
 import kotlinx.serialization.json.Json

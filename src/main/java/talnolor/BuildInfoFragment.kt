@@ -10,6 +10,7 @@ import de.talnolor.android.R
 import de.talnolor.utils.classExists
 import de.talnolor.utils.tryGetClass
 import de.talnolor.utils.tryGetValue
+import talnolor.TreeAdapter.TreeNode
 
 class BuildInfoFragment : Fragment() {
 

@@ -1,5 +1,10 @@
 package talnolor
 
+
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.internal.PrimitiveArraySerializer
+import kotlinx.serialization.internal.UByteArrayBuilder
 internal object ByteArraySerializer2 : PrimitiveArraySerializer<UByte, UByteArrayCollection, UByteArrayBuilder>(UByteSerializer) {
     override fun collectionSize(collection: UByteArrayCollection) = collection.storage.size
 

@@ -1,6 +1,7 @@
 package talnolor
 
 import java.nio.ByteBuffer
+import io.ktor.utils.io.core.Buffer
 
 /**
  * Reader over an already complete buffer chain; there is no source to read more from.

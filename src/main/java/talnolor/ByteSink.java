@@ -1,6 +1,7 @@
 package talnolor;
 
 import java.nio.ByteBuffer;
+import kotlin.coroutines.Continuation;
 
 /**
  * Asynchronous methods return an Object and take a continuation, so a call may complete at once or

@@ -1,5 +1,7 @@
 package talnolor
 
+
+import androidx.lifecycle.Observer
 /**
  * Adapts a one-argument function to an Observer, passing each value through unchanged.
  */

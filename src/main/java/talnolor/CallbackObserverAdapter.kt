@@ -14,7 +14,7 @@ public class CallbackObserverAdapter<T>(
      * Every branch, including else for kinds outside 0 to 26, hands the value unchanged, possibly
      * null, to callback, so behaviour never depends on kind.
      */
-    override fun onChanged(value: T?){
+    override fun onChanged(value: T){
         when (kind){
             0 -> callback(value)
             1 -> callback(value)

@@ -2,6 +2,8 @@ package talnolor
 
 import android.app.Activity
 import android.content.Context
+import talnolor.Navigation as ViewNavigator
+import androidx.lifecycle.LifecycleOwner
 
 class CallbackResult {
 

@@ -2,6 +2,14 @@ package talnolor;
 
 import java.security.GeneralSecurityException;
 import java.security.InvalidKeyException;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.subtle.ChaCha20Poly1305;
+import com.google.crypto.tink.proto.ChaCha20Poly1305Key;
+import com.google.crypto.tink.proto.ChaCha20Poly1305KeyFormat;
+import com.google.crypto.tink.proto.KeyData;
+import com.google.crypto.tink.internal.KeyTypeManager;
+import com.google.crypto.tink.subtle.Random;
+import com.google.crypto.tink.subtle.Validators;
 
 /**
  * Key manager for ChaCha20-Poly1305 AEAD keys, whose value holds 32 raw bytes.

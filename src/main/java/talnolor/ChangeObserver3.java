@@ -26,6 +26,7 @@ import de.talnolor.utils.livedata.Event;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
+import androidx.lifecycle.Observer;
 
 public final class ChangeObserver3 implements Observer {
     public final int kind;

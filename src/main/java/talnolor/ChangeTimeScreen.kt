@@ -7,6 +7,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.data.Location
 import de.talnolor.utils.ErrorMessageFormatter
+import androidx.fragment.app.FragmentActivity as BaseActivity
 
 abstract class ChangeTimeScreen(
     activity: BaseActivity,

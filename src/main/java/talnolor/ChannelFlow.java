@@ -1,5 +1,8 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * Flow that adds no operator of its own and collects its upstream directly.
  */

@@ -1,13 +1,15 @@
 package talnolor;
 
 import de.talnolor.data.rss.RssChannel;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
 /**
  * Inserts a channel, replacing any existing row that collides on a unique key, so an insert can
  * also act as a full overwrite.
  */
 public final class ChannelInsertAdapter extends EntityInsertAdapter {
-    public ChannelInsertAdapter(final AppDatabase database) {
+    public ChannelInsertAdapter(final RoomDatabase database) {
         super(database);
     }
 

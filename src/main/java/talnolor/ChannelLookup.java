@@ -14,6 +14,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import talnolor.KeyValueStore;
 
 /**
  * Stores push channels in the "channels" SQLite table and single channel profiles in preference
@@ -113,7 +114,7 @@ public abstract class ChannelLookup {
 	 * Returns null when no profile is stored under this id.
 	 */
 	public static SubscriptionAdapter getPushChannel(String channelId) {
-		PreferenceStore storage = LocationConverter.getStorage("PushChannelStorage");
+		KeyValueStore storage = LocationConverter.getStorage("PushChannelStorage");
 		if (!storage.contains(channelId)) {
 			return null;
 		} else {
@@ -266,7 +267,7 @@ public abstract class ChannelLookup {
 	}
 
 	public static void storePushChannel(String key, PushChannel pushChannel) {
-		PreferenceStore storage = LocationConverter.getStorage("PushChannelStorage");
+		KeyValueStore storage = LocationConverter.getStorage("PushChannelStorage");
 		storage.putString(key, new SubscriptionAdapter(pushChannel).json.toString());
 	}
 }

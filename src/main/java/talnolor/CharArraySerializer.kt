@@ -2,6 +2,7 @@ package talnolor
 
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.internal.PrimitiveArraySerializer
 
 object CharArraySerializer :
   PrimitiveArraySerializer<Char, CharArray, CharArrayBuilder>(CharSerializer) {

@@ -1,5 +1,10 @@
 package talnolor
 
+
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.descriptors.PrimitiveKind
 /**
  * Encodes a Char as a primitive CHAR value.
  */

@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+
 @CoroutineDebugMetadata(c = "de.talnolor.net.TalnolorSubscriptionRequest", f = "TalnolorSubscriptionRequest.kt", l = {700}, m = "checkRegistration")
 public final class CheckRegistrationContinuation extends ContinuationImpl {
     public boolean registrationChecked;

@@ -6,6 +6,7 @@ import de.talnolor.data.request.options.model.EnumerableRequestOption
 import de.talnolor.data.rss.RssChannel
 import de.talnolor.utils.TrackingUtils
 import kotlinx.coroutines.launch
+import de.talnolor.app.menu.NavigationAction
 
 // kind selects which dialog this listener serves; first and second are that dialog's objects
 class ChoiceDialogClickListener(

@@ -6,6 +6,8 @@ import android.os.RemoteException
 import com.google.android.gms.maps.model.LatLng
 
 import de.talnolor.maps.marker.MapShapeComponent
+import com.google.android.gms.maps.model.Circle
+import com.google.android.gms.maps.model.CircleOptions
 
 class CircleComponent(private val component: MapObjectComponent) : MapObjectComponentBase(component) {
     /**

@@ -21,8 +21,8 @@ public final class ClearButtonWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        // Every text change resets the field's erasable flag.
-        this.editText.erasable = false;
+        // Every text change resets the field's cleared flag.
+        this.editText.cleared = false;
     }
 
     @Override

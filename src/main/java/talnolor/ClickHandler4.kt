@@ -214,12 +214,12 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
                     val contactAction = viewModel.contactAction
                     contactAction.anchorView = decorView
                     // The click time is stored along with the action before the event is posted.
-                    contactAction.timestamp = DateTimeUtils.getCurrentTimeMillis()
+                    contactAction.timestamp = DateTimeUtils.currentTimeMillis
                     contactAction.events.post(Unit)
                 }
             }
             27 -> (target as JourneyDetailsScreen).showFirstStopOnMap()
-            28 -> (target as LocationSearchFragment).locationPermissionLauncher.launch(null)
+            28 -> (target as LocationSearchFragment).activityResultLauncher.launch(null)
             else -> (target as TakeMeThereFragment).getViewModel().onItemClicked(view)
         }
     }

@@ -29,9 +29,9 @@ public final class ClickListener implements View.OnClickListener {
                 int defaultMode = StationTableFragment.DEFAULT_MODE;
                 LocationSearchFragment searchFragment = new LocationSearchFragment();
                 LocationSearchConfiguration searchConfig = new LocationSearchConfiguration();
-                AppSettings.instance.isMultiDepartureEnabled();
-                searchConfig.hint = stationTableFragment.getString(AppSettings.instance.isMultiDepartureEnabled() ? R.string.haf_hint_station_multi_departure : R.string.haf_hint_station);
-                StationTableRequestOptions options = (StationTableRequestOptions) stationTableFragment.config.getValue();
+                AppSettings.instance.isMultiStationTableEnabled();
+                searchConfig.hint = stationTableFragment.getString(AppSettings.instance.isMultiStationTableEnabled() ? R.string.haf_hint_station_multi_departure : R.string.haf_hint_station);
+                RequestOptions options = (RequestOptions) stationTableFragment.getRequestOptions().getRequestParams();
                 Location location = options.location;
                 // Type 98 locations are left out of the prefilled search text, so the field starts
                 // empty.

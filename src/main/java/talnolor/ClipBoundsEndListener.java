@@ -3,6 +3,7 @@ package talnolor;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
+import androidx.core.view.ViewCompat;
 
 /**
  * Removes the clip bounds of the given view when the animation ends.
@@ -17,6 +18,6 @@ public final class ClipBoundsEndListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        ViewCompatHelper.ClipBoundsImpl.setClipBounds(view, null);
+        ViewCompat.ClipBoundsImpl.setClipBounds(view, null);
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.core.view.ViewCompat;
 
 /**
  * Animates a view's clip bounds between two transition states.
@@ -44,7 +45,7 @@ public final class ClipBoundsTransition extends androidx.transition.n {
         if (view.getVisibility() == View.GONE) {
             return;
         }
-        Rect clipBounds = ViewCompatHelper.ClipBoundsImpl.getClipBounds(view);
+        Rect clipBounds = ViewCompat.ClipBoundsImpl.getClipBounds(view);
         transitionValues.values.put(CLIP_BOUNDS_CLIP, clipBounds);
 
         // With no clip set, the full view size is stored separately, so a missing clip can be
@@ -78,7 +79,7 @@ public final class ClipBoundsTransition extends androidx.transition.n {
             return null;
         }
         // Applies the start clip at once so the first frame does not show the end state.
-        ViewCompatHelper.ClipBoundsImpl.setClipBounds(endValues.view, start);
+        ViewCompat.ClipBoundsImpl.setClipBounds(endValues.view, start);
         ObjectAnimator animator = ObjectAnimator.ofObject(endValues.view, TransitionViewUtils.CLIP_BOUNDS, new RectTypeEvaluator(new Rect()), start, end);
         // When the end state had no clip, the full-size clip is removed after the animation.
         if (endClipNull) {

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 public final class ClipRectDrawable extends MaterialShapeDrawable {
 

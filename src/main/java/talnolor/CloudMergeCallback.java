@@ -4,6 +4,7 @@ import de.talnolor.utils.merger.ConflictResolutionStrategy;
 import de.talnolor.utils.merger.Merger;
 
 import java.util.List;
+import talnolor.ErrorCode;
 
 /**
  * Passes fetch results on to the read callback as error info.
@@ -13,7 +14,7 @@ public final class CloudMergeCallback implements FetchListener<String> {
     public final CloudMerger.ReadCallback ownerCallback;
     public final CloudMerger owner;
     public final Object list;
-    public ErrorInfo emptyResult;
+    public ErrorCode emptyResult;
     public final ConflictResolutionStrategy strategy;
     public final Merger merger;
 
@@ -23,7 +24,7 @@ public final class CloudMergeCallback implements FetchListener<String> {
         this.merger = merger;
         this.list = list;
         this.strategy = strategy;
-        emptyResult = new ErrorInfo(ErrorInfo.ErrorCode.NONE, null, null);
+        emptyResult = new ErrorCode(ErrorCode.Kind.NONE, null, null);
     }
 
     @Override
@@ -32,7 +33,7 @@ public final class CloudMergeCallback implements FetchListener<String> {
             // Result 0 reports the shared NONE instance. Any other code becomes CLOUD_READ_ERROR
             // with the number as text, e.g. 404 gives "404". With no callback the result is
             // dropped.
-            ownerCallback.onError(result == 0 ? emptyResult : new ErrorInfo(ErrorInfo.ErrorCode.CLOUD_READ_ERROR, String.valueOf(result), null));
+            ownerCallback.onError(result == 0 ? emptyResult : new ErrorCode(ErrorCode.Kind.CLOUD_READ_ERROR, String.valueOf(result), null));
         }
     }
 }

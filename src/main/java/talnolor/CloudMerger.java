@@ -7,6 +7,7 @@ import de.talnolor.utils.merger.Merger;
 
 import java.util.ArrayList;
 import java.util.List;
+import talnolor.ErrorCode;
 
 public abstract class CloudMerger<T> {
     public String profileKey;
@@ -14,7 +15,7 @@ public abstract class CloudMerger<T> {
     public final String storageKey;
 
     public interface ReadCallback<T> {
-        void onError(ErrorInfo errorInfo);
+        void onError(ErrorCode errorInfo);
 
         void onResult(T t);
     }
@@ -52,7 +53,7 @@ public abstract class CloudMerger<T> {
                     new Thread(new CloudReadTask(token, str, handler)).start();
                 }
             } catch (CloudUnavailableException exception) {
-                readCallback.onError(new ErrorInfo(ErrorInfo.Type.CLOUD_READ_ERROR, exception.getMessage(), null));
+                readCallback.onError(new ErrorCode(ErrorCode.Kind.CLOUD_READ_ERROR, exception.getMessage(), null));
             }
         }
     }

@@ -3,6 +3,7 @@ package talnolor;
 import android.animation.ValueAnimator;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import androidx.core.view.ViewCompat;
 
 /**
  * An animator listener that updates the collapsing toolbar layout
@@ -26,7 +27,7 @@ public final class CollapsingToolbarUpdateListener implements ValueAnimator.Anim
             }
             toolbar.j = val;
             // Schedules the redraw for the next animation frame rather than drawing immediately.
-            ViewCompatHelper.impl.postInvalidateOnAnimation(toolbar);
+            ViewCompat.impl.postInvalidateOnAnimation(toolbar);
         }
     }
 }

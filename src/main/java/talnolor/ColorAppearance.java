@@ -1,6 +1,7 @@
 package talnolor;
 
 import android.graphics.Color;
+import com.google.android.material.color.utilities.ViewingConditions;
 
 /**
  * CAM16 appearance of a color. Hue is in degrees [0, 360), j is lightness, and jstar, astar and

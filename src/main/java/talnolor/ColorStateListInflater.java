@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.lang.reflect.Array;
 
 import org.xmlpull.v1.XmlPullParserException;
+import com.google.android.material.color.utilities.ViewingConditions;
 
 /**
  * Inflates a ColorStateList from a selector XML, with per-item alpha and lStar.

@@ -1,6 +1,7 @@
 package talnolor
 
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
 
 class CombinedConnectionFlow(
         private val array: Array<Flow<ConnectionGroupState>>,

@@ -1,6 +1,6 @@
 package talnolor;
 
-import de.talnolor.data.TalnolorDataTypes$MessageStyleType;
+import de.talnolor.data.TalnolorDataTypes;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -12,7 +12,7 @@ import java.util.Set;
  * members' tags, and reports fixed neutral values for every other property.
  */
 @DataModel
-public final class CombinedFilter extends Message2 {
+public final class CombinedFilter extends Message {
     public String type = "combined";
     public final ArrayList items;
 
@@ -47,7 +47,7 @@ public final class CombinedFilter extends Message2 {
         while (it.hasNext()) {
             // Tags from all members are merged and duplicates collapse in the set; an empty list
             // yields an empty set.
-            for (String tag : ((Message2) it.next()).getTags()) {
+            for (String tag : ((Message) it.next()).getTags()) {
                 hashSet.add(tag);
             }
         }
@@ -65,7 +65,7 @@ public final class CombinedFilter extends Message2 {
     }
 
     @Override
-    public final ExternalContent getExternalContent() {
+    public final ExternalContentObject getExternalContent() {
         return null;
     }
 
@@ -85,7 +85,7 @@ public final class CombinedFilter extends Message2 {
     }
 
     @Override
-    public final TalnolorDataTypes$MessageStyleType getMessageStyleType() {
+    public final TalnolorDataTypes.MessageStyleType getMessageStyleType() {
         return null;
     }
 

@@ -2,6 +2,7 @@ package talnolor
 
 import android.widget.CompoundButton
 import java.util.ArrayList
+import talnolor.PushAboViews.MonitorFlag
 
 /**
  * kind 0 expects an EmobilEndRideFragment and a ReturnPlace. Any other kind expects a

@@ -1,5 +1,7 @@
 package talnolor
 
+
+import kotlinx.serialization.descriptors.SerialDescriptor
 /**
  * Equality and hashing depend only on the serial name and the ordered element names, so two
  * descriptors with the same names are interchangeable even when their child descriptors differ.

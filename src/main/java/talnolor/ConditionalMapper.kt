@@ -5,11 +5,11 @@ import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.spf.R
 import de.talnolor.tariff.xbook.ui.ExternalLinkTaxiBookingViewModel
 import de.talnolor.utils.Text
-import talnolor.pl0
+import androidx.arch.core.util.Function
 
 class ConditionalMapper(
     private val kind: Int,
-) : pl0<Any?, Any?> {
+) : Function<Any?, Any?> {
 
     /**
      * kind chooses the mapping and fixes the input type; a mismatched input throws

@@ -1,6 +1,7 @@
 package talnolor;
 
 import java.security.GeneralSecurityException;
+import com.google.crypto.tink.proto.RegistryConfig;
 
 public final class ConfigInitializer {
     public static final int DEFAULT_VALUE;

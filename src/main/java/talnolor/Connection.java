@@ -1,21 +1,21 @@
 package talnolor;
 
-import de.talnolor.data.TalnolorDataTypes$Alternatives;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ConnectionErrorType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionGisType;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
-import de.talnolor.data.TalnolorDataTypes$ReservationState;
-import de.talnolor.data.TalnolorDataTypes$SubscriptionState;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Stop;
 
 /**
  * A connection between two stops, made of sections that are read by index or by key.
  */
 public interface Connection extends MessageList, Transfer {
-    TalnolorDataTypes$Alternatives getAlternatives();
+    TalnolorDataTypes.Alternatives getAlternatives();
 
-    RealtimeInfo getRealtimeInfo();
+    EcoValue getRealtimeInfo();
 
     String getId();
 
@@ -47,11 +47,11 @@ public interface Connection extends MessageList, Transfer {
 
     void setTariff(Tariff tariff);
 
-    TalnolorDataTypes$SubscriptionState getSubscriptionState();
+    TalnolorDataTypes.SubscriptionState getSubscriptionState();
 
-    TalnolorDataTypes$ReservationState getReservationState();
+    TalnolorDataTypes.ReservationState getReservationState();
 
-    TalnolorDataTypes$ConnectionGisType getGisType();
+    TalnolorDataTypes.ConnectionGisType getGisType();
 
     boolean isBookable();
 
@@ -59,7 +59,7 @@ public interface Connection extends MessageList, Transfer {
 
     String getReconstructionKey();
 
-    TalnolorDataTypes$ProblemState getProblemState();
+    TalnolorDataTypes.ProblemState getProblemState();
 
     boolean hasProblem();
 
@@ -67,17 +67,17 @@ public interface Connection extends MessageList, Transfer {
 
     Timeline getTimeline();
 
-    TalnolorDataTypes$SubscriptionState getSubscriptionStatus();
+    TalnolorDataTypes.SubscriptionState getSubscriptionStatus();
 
     TalnolorDateTime getFare();
 
-    TalnolorDataTypes$ChangeRating getChangeRating();
+    TalnolorDataTypes.ChangeRating getChangeRating();
 
     String getCategory();
 
     OperationDay getOperationDays();
 
-    TalnolorDataTypes$ConnectionErrorType getErrorType();
+    TalnolorDataTypes.ConnectionErrorType getErrorType();
 
     int getChangeover();
 }

@@ -36,7 +36,7 @@ class Connection2(
     private val messageList: List<HCIMessage>
 ) : Connection, MessageHolder {
     private var cachedChecksum: String? = null
-    private var tariff: TariffContext? = null
+    private var tariff: Tariff? = null
     private var tariffSet = false
     /**
      * Messages are collected once, when the object is built: first the entries of messageList with
@@ -85,7 +85,7 @@ class Connection2(
                 )
             } else {
                 sections.add(
-                    FootwaySection2(
+                    JourneySection2(
                         this, connectionData,
                         commonData, i
                     )
@@ -131,11 +131,11 @@ class Connection2(
     }
 
     override fun getFirstStop(): Stop {
-        return TalnolorStopData.getDepartureStop(connectionData, commonData, 0)
+        return StopData.departureFromConnection(connectionData, commonData, 0)
     }
 
     override fun getLastStop(): Stop {
-        return TalnolorStopData.getArrivalStop(connectionData, commonData, sectionCount - 1)
+        return StopData.arrivalFromConnection(connectionData, commonData, sectionCount - 1)
     }
 
     override fun getChangeCount(): Int {
@@ -193,8 +193,8 @@ class Connection2(
 
     override fun getConnectionGisType(): ConnectionGisType {
         // a single individual transport section
-        if (sectionCount == 1 && getSection(0) is IndividualConSection) {
-            val type = (getSection(0) as IndividualConSection).type
+        if (sectionCount == 1 && getSection(0) is FootwaySection) {
+            val type = (getSection(0) as FootwaySection).type
             if (type == IVGisType.WALK) return ConnectionGisType.WALKONLY
             if (type == IVGisType.BIKE) return ConnectionGisType.BIKEONLY
             if (type != IVGisType.CAR && type != IVGisType.KISSRIDE && type != IVGisType.TAXI) {
@@ -204,14 +204,14 @@ class Connection2(
         }
         // If neither the first nor the last section is individual transport, the result is
         // WITHWALK.
-        if (getSection(0) !is IndividualConSection && getSection(sectionCount - 1) !is IndividualConSection) {
+        if (getSection(0) !is FootwaySection && getSection(sectionCount - 1) !is FootwaySection) {
             return ConnectionGisType.WITHWALK
         }
         // check the first and the last section for bike or car usage
         var withBike = false
         var withCar = false
         val firstSection = getSection(0)
-        if (firstSection is IndividualConSection) {
+        if (firstSection is FootwaySection) {
             when (firstSection.type) {
                 IVGisType.BIKE -> withBike = true
                 IVGisType.CAR, IVGisType.KISSRIDE, IVGisType.PARKRIDE, IVGisType.TAXI -> withCar = true
@@ -219,7 +219,7 @@ class Connection2(
             }
         }
         val lastSection = getSection(sectionCount - 1)
-        if (lastSection is IndividualConSection) {
+        if (lastSection is FootwaySection) {
             when (lastSection.type) {
                 IVGisType.BIKE -> withBike = true
                 IVGisType.CAR, IVGisType.KISSRIDE, IVGisType.PARKRIDE, IVGisType.TAXI -> withCar = true
@@ -237,11 +237,11 @@ class Connection2(
         return if (connectionData.recon?.ctx != null) connectionData.recon.ctx else null
     }
 
-    override fun getTariff(): TariffContext? {
+    override fun getTariff(): Tariff? {
         return tariff
     }
 
-    override fun setTariff(tariff: TariffContext?) {
+    override fun setTariff(tariff: Tariff?) {
         this.tariff = tariff
         tariffSet = true
     }
@@ -290,13 +290,13 @@ class Connection2(
         }
     }
 
-    override fun getEcoInfo(): EcoInfo {
-        // A missing eco block gives a default EcoInfo. A missing co2 value is passed on as -1.0.
+    override fun getRealtimeInfo(): EcoValue {
+        // A missing eco block gives a default EcoValue. A missing co2 value is passed on as -1.0.
         return if (connectionData.eco != null)
-            EcoInfo(connectionData.eco.rating, if (connectionData.eco.co2 == null) -1.0
+            EcoValue(connectionData.eco.rating, if (connectionData.eco.co2 == null) -1.0
             else connectionData.eco.co2.toDouble())
         else
-            EcoInfo()
+            EcoValue()
 
     }
 
@@ -322,7 +322,7 @@ class Connection2(
         return connectionData.showARSLink
     }
 
-    override fun getOperationDays(): CalendarPeriod {
+    override fun getOperationDays(): OperationDay {
         return HciConverters.parseOperationDays(
             connectionData.sDays,
             originDate,
@@ -341,7 +341,7 @@ class Connection2(
     override fun getChecksum(): String {
         // The server's checksum is preferred. Otherwise one is computed on every call, and that
         // result is not cached.
-        return if (connectionData.cksum != null) connectionData.cksum else ConnectionUtils.getChecksum(
+        return if (connectionData.cksum != null) connectionData.cksum else ServiceLocator.computeChecksum(
             this, ConnectionChecksumType.NORMAL
                                                                                       )
     }
@@ -350,7 +350,7 @@ class Connection2(
         // The day checksum is computed once and then reused. Later changes to the connection are
         // not reflected in it.
         if (cachedChecksum != null) return cachedChecksum!!
-        cachedChecksum = ConnectionUtils.getChecksum(this, ConnectionChecksumType.ANYDAY)
+        cachedChecksum = ServiceLocator.computeChecksum(this, ConnectionChecksumType.ANYDAY)
         return cachedChecksum!!
     }
 

@@ -1,18 +1,18 @@
 package talnolor;
 
-import de.talnolor.data.TalnolorDataTypes$Alternatives;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ConnectionErrorType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionGisType;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
-import de.talnolor.data.TalnolorDataTypes$ReservationState;
-import de.talnolor.data.TalnolorDataTypes$SubscriptionState;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Stop;
 
 public final class ConnectionAboConfig extends BaseJourney implements Connection {
    @Override
-   public TalnolorDataTypes$SubscriptionState getSubscriptionState() {
-      return TalnolorDataTypes$SubscriptionState.NO;
+   public TalnolorDataTypes.SubscriptionState getSubscriptionState() {
+      return TalnolorDataTypes.SubscriptionState.NO;
    }
 
    @Override
@@ -26,8 +26,8 @@ public final class ConnectionAboConfig extends BaseJourney implements Connection
    }
 
    @Override
-   public TalnolorDataTypes$ReservationState getReservationState() {
-      return TalnolorDataTypes$ReservationState.UNKNOWN;
+   public TalnolorDataTypes.ReservationState getReservationState() {
+      return TalnolorDataTypes.ReservationState.UNKNOWN;
    }
 
    @Override
@@ -36,8 +36,8 @@ public final class ConnectionAboConfig extends BaseJourney implements Connection
    }
 
    @Override
-   public TalnolorDataTypes$SubscriptionState getSubscriptionStatus() {
-      return TalnolorDataTypes$SubscriptionState.NO;
+   public TalnolorDataTypes.SubscriptionState getSubscriptionStatus() {
+      return TalnolorDataTypes.SubscriptionState.NO;
    }
 
    @Override
@@ -66,12 +66,12 @@ public final class ConnectionAboConfig extends BaseJourney implements Connection
    }
 
    @Override
-   public TalnolorDataTypes$Alternatives getAlternatives() {
+   public TalnolorDataTypes.Alternatives getAlternatives() {
       return null;
    }
 
    @Override
-   public TalnolorDataTypes$ChangeRating getChangeRating() {
+   public TalnolorDataTypes.ChangeRating getChangeRating() {
       return null;
    }
 
@@ -86,12 +86,12 @@ public final class ConnectionAboConfig extends BaseJourney implements Connection
    }
 
    @Override
-   public TalnolorDataTypes$ConnectionErrorType getErrorType() {
+   public TalnolorDataTypes.ConnectionErrorType getErrorType() {
       return null;
    }
 
    @Override
-   public TalnolorDataTypes$ConnectionGisType getGisType() {
+   public TalnolorDataTypes.ConnectionGisType getGisType() {
       return null;
    }
 
@@ -145,7 +145,7 @@ public final class ConnectionAboConfig extends BaseJourney implements Connection
    }
 
    @Override
-   public TalnolorDataTypes$ProblemState getProblemState() {
+   public TalnolorDataTypes.ProblemState getProblemState() {
       return null;
    }
 

@@ -7,6 +7,7 @@ import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.utils.HafaslibUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import talnolor.ConnectionListActions.LoadMode
 
 /**
  * Offers centralized interface for searching connections.

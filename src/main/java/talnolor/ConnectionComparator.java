@@ -21,9 +21,9 @@ public final class ConnectionComparator implements Comparator {
 	 */
 	public static int compareByDeparture(Connection connection1, Connection connection2) {
 		int cmp;
-		cmp = connection1.getDate().withTime(connection1.getDeparture()
+		cmp = connection1.getDate().copyWithTime(connection1.getDeparture()
 				.getDepartureTime()).compareWith(
-				connection2.getDate().withTime(connection2.getDeparture()
+				connection2.getDate().copyWithTime(connection2.getDeparture()
 						.getDepartureTime()));
 
 		return cmp;
@@ -39,9 +39,9 @@ public final class ConnectionComparator implements Comparator {
 			cmp = compareByDeparture(connection1, connection2);
 		}
 		if (cmp == 0) {
-			cmp = connection1.getDate().withTime(connection1.getArrival()
+			cmp = connection1.getDate().copyWithTime(connection1.getArrival()
 					.getArrivalTime()).compareWith(
-					connection2.getDate().withTime(
+					connection2.getDate().copyWithTime(
 							connection2.getArrival().getArrivalTime()));
 		}
 		if (!reverseOrder && cmp == 0) {

@@ -17,6 +17,8 @@ import de.talnolor.utils.ProductResourceProvider
 import de.talnolor.utils.StyleUtils
 import de.talnolor.utils.StyledLineResourceProvider
 import de.talnolor.utils.ViewUtils
+import androidx.fragment.app.FragmentActivity as BaseActivity
+import talnolor.Navigation as ViewNavigator
 
 /** @suppress */
 class ConnectionDetailsAdapter(

@@ -56,7 +56,7 @@ class ConnectionDetailsCallback2(val screen: ConnectionDetailsScreen, val kind: 
                     // Only a complete connection refreshes its tariff through the view model, and
                     // only in CON_DETAILS mode; every other case just redraws the existing
                     // tariffs.
-                    if (!connection.isPartial && AppSettings.INSTANCE.getTariffRefreshMode() === MainConfig.TariffRefreshMode.CON_DETAILS) {
+                    if (!connection.isPartial && AppSettings.instance.getTariffRefreshMode() === MainConfig.TariffRefreshMode.CON_DETAILS) {
                         val tariffModel = detailsScreen.detailsViewModel
                         tariffModel.refreshTariff(connection)
                     } else {
@@ -140,14 +140,14 @@ class ConnectionDetailsCallback2(val screen: ConnectionDetailsScreen, val kind: 
                             detailsScreen.refreshConnection()
                         }
                     }
-                    if (detailsScreen.headPagerIndicator != null && AppSettings.INSTANCE.getBoolean("DETAILS_SWIPE_HEADER", false))
+                    if (detailsScreen.headPagerIndicator != null && AppSettings.instance.getBoolean("DETAILS_SWIPE_HEADER", false))
                         detailsScreen.headPagerIndicator.setVisibility(if (details != null) View.VISIBLE else View.INVISIBLE)
                     else
                         ViewUtils.setVisible(detailsScreen.headPagerIndicator, false)
                     // The swipeable header needs both the details group and the
                     // DETAILS_SWIPE_HEADER setting; otherwise the single connection header is
                     // shown instead.
-                    if (details != null && AppSettings.INSTANCE.getBoolean("DETAILS_SWIPE_HEADER", false)) {
+                    if (details != null && AppSettings.instance.getBoolean("DETAILS_SWIPE_HEADER", false)) {
                         if (detailsScreen.headerPagerAdapter == null)
                             detailsScreen.headerPagerAdapter = ConnectionHeadAdapter(detailsScreen.requireContext())
                         val pager: ViewPager? = detailsScreen.headPager

@@ -20,6 +20,7 @@ import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import talnolor.BaseFragment as ActionFragment
 
 class ConnectionDetailsFragment : ActionFragment() {
 

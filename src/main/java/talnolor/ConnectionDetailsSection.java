@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Stop;
 import de.talnolor.spf.R;
 import de.talnolor.ui.view.ExpandView;
@@ -98,13 +98,13 @@ public class ConnectionDetailsSection implements ExpandView.ContentProvider {
             Stop stop = journeySection.getStop(i);
             // With this setting on, a stop with neither a positive departure nor a positive
             // arrival time gets no view, and its perlViews slot stays null.
-            if (AppSettings.instance.hideStopsWithoutTimes() && stop.getDepartureTime() <= 0 && stop.getArrivalTime() <= 0) continue;
+            if (AppSettings.instance.isHideStopsWithNoTimes() && stop.getDepartureTime() <= 0 && stop.getArrivalTime() <= 0) continue;
             StopLineView stopLineView = (StopLineView)LayoutInflater.from((Context)this.context).inflate(de.talnolor.android.R.layout.haf_view_details_stopover, null, false);
             stopLineView.setShowBottomDivider(this.context.getResources().getBoolean(R.bool.haf_dividers_enabled));
             MessageMappingRegistry messageMappingRegistry = MessageMappingRegistry.getInstance(this.context);
             MessageAdapter messageAdapter = new MessageAdapter<>(this.context, this.connection, messageMappingRegistry.getContainer("ConnectionDetailsLocation"), stop);
             MessageSpannables messageSpannables = new MessageSpannables<>(this.context, messageMappingRegistry.getContainer("ConnectionDetailsLocationInfo"), stop);
-            stopLineView.setStop(stop, StyledLineResourceProvider.forDetails(this.context, this.journey), true, true, true, null, journeySection.getProblemState() == TalnolorDataTypes$ProblemState.CANCEL, messageAdapter, null, messageSpannables);
+            stopLineView.setStop(stop, StyledLineResourceProvider.forDetails(this.context, this.journey), true, true, true, null, journeySection.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL, messageAdapter, null, messageSpannables);
             stopLineView.setTag(stop);
             this.stopViews.add((Object)stopLineView);
             // perlViews is indexed by stop index, not by position in stopViews.

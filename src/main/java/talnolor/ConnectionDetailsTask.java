@@ -109,7 +109,7 @@ public final class ConnectionDetailsTask implements Runnable {
                 if (detailsScreen.quickActions != null) {
                     detailsScreen.quickActions.setSaveButtonState(History.isStored(con));
                     ViewGroup currentRootView = detailsScreen.rootView;
-                    if (AppSettings.instance.isPushModeEnabled(Integer.MAX_VALUE)) {
+                    if (AppSettings.instance.isPushFlagEnabled(Integer.MAX_VALUE)) {
                         String infoText = AppSettings.instance.getString("PUSH_CONSECTION_SUBSCRIPTION_INFO_TEXT", "");
                         // negativeLogic is true unless the info-text setting is exactly
                         // "POSITIVE".
@@ -140,7 +140,7 @@ public final class ConnectionDetailsTask implements Runnable {
                         detailsScreen.subscriptionDisabled = false;
                         if (AppSettings.instance.getBoolean("ENABLE_CONSECTION_SUBSCRIPTION", false) ||
                                 trainSectionsFound <= 0 || detailsScreen.requestParams == null) {
-                            if (!AppSettings.instance.isPushModeEnabled(1) && !AppSettings.instance.isPushModeEnabled(2)
+                            if (!AppSettings.instance.isPushFlagEnabled(1) && !AppSettings.instance.isPushFlagEnabled(2)
                                     || ((AppSettings.instance.getBoolean("PUSH_HIDE_FOR_IV_CONNECTIONS", false) &&
                                     ConnectionDetailsScreen.isIvConnection(con)) ||
                                     trainSectionsFound != unsupportedTrains.size())

@@ -1,11 +1,14 @@
 package talnolor;
 
+import androidx.fragment.app.FragmentActivity;
+import talnolor.NavigationAction3;
+
 /**
  * Decides whether an entry passes a filter in the given owner context.
  */
 public interface ConnectionFilter
 {
-   boolean matches(BaseActivity owner,
+   boolean matches(FragmentActivity owner,
          FragmentPagerState connection,
-         NavigationStackAction filter);
+         NavigationAction3 filter);
 }

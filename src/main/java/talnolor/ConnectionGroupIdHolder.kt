@@ -1,10 +1,10 @@
 package talnolor
 
 /**
- * Only mainId is required; title defaults to null and children to empty.
+ * Only groupId is required; title defaults to null and members to empty.
  */
 class ConnectionGroupIdHolder(
-    val mainId: String,
+    val groupId: String,
     val title: String? = null,
-    val children: List<ItemDescriptor> = emptyList()
+    val members: List<ItemDescriptor> = emptyList()
 )

@@ -24,7 +24,7 @@ public final class ConnectionGroupList extends ConnectionListModel implements Me
         }
 
         @Override
-        public Message2 getMessage(int n) {
+        public Message getMessage(int n) {
             return null;
         }
 

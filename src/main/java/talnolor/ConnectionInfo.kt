@@ -127,7 +127,7 @@ class ConnectionInfo : Connection {
      */
     override val title: String?
         get() = LocationConverter.getStringValue(json, "checksum")
-                ?: JourneyHelper.computeChecksum(this, TalnolorDataTypes.ConnectionChecksumType.NORMAL)
+                ?: ServiceLocator.computeChecksum(this, TalnolorDataTypes.ConnectionChecksumType.NORMAL)
 
     override val isBookable: Boolean
         get() = false
@@ -257,7 +257,7 @@ class ConnectionInfo : Connection {
 
     override val category: String?
         get() = LocationConverter.getStringValue(json, "checksumAnyDay")
-                ?: JourneyHelper.computeChecksum(this, TalnolorDataTypes.ConnectionChecksumType.ANYDAY)
+                ?: ServiceLocator.computeChecksum(this, TalnolorDataTypes.ConnectionChecksumType.ANYDAY)
 
     override val platformCount: Int
         get() {

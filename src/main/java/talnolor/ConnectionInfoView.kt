@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -88,7 +89,7 @@ class ConnectionInfoView(
                         spannableStringBuilder.append(" ")
                         if (connSecFirstStop.hasDeparturePlatformChange()) {
                             val span = ForegroundColorSpan(
-                                ProductStyles.ColorResolver.getColor(
+                                ContextCompat.getColor(
                                     context,
                                     R.color.haf_platform_changed
                                 )

@@ -34,7 +34,7 @@ class ConnectionJourney constructor(
     @JvmField
     val section: HCIConSection
     @JvmField
-    val messages2 = ArrayList<Message2>()
+    val messages2 = ArrayList<Message>()
     @JvmField
     val operationDays = JourneyProperties<OperationDay>()
 
@@ -167,7 +167,7 @@ class ConnectionJourney constructor(
         return HciConverters.toDuration(journey.durS)
     }
 
-    override fun getMessage(i: Int): Message2 {
+    override fun getMessage(i: Int): Message {
         return messages2[i]
     }
 

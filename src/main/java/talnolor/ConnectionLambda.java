@@ -4,6 +4,8 @@ import android.widget.TextView;
 
 import de.talnolor.ui.history.view.ConnectionHistoryItemView;
 import de.talnolor.utils.StringUtils;
+import kotlin.coroutines.Continuation;
+import talnolor.PushAboRepository.AboSyncJob;
 
 public final class ConnectionLambda implements Function1 {
     public final int kind;

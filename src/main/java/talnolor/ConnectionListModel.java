@@ -1,7 +1,7 @@
 package talnolor;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
-import de.talnolor.data.TalnolorDataTypes$SubscriptionState;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,7 +14,7 @@ import java.util.List;
 public class ConnectionListModel implements ConnectionList2 {
     public FilterState filter;
     public TalnolorDateTime paging;
-    public TalnolorDataTypes$ConnectionSortType sortType;
+    public TalnolorDataTypes.ConnectionSortType sortType;
     public ArrayList connections;
     public boolean flagged;
     public boolean complete;
@@ -49,8 +49,8 @@ public class ConnectionListModel implements ConnectionList2 {
     }
 
     @Override
-    public final Message2 getMessage(int index) {
-        return (Message2) this.messages.get(index);
+    public final Message getMessage(int index) {
+        return (Message) this.messages.get(index);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ConnectionListModel implements ConnectionList2 {
     @Override
     public boolean hasAnySubscription() {
         for (int i = 0; i < this.getConnectionCount(); i++) {
-            if (this.getConnection(i).getSubscriptionStatus() != TalnolorDataTypes$SubscriptionState.NO) {
+            if (this.getConnection(i).getSubscriptionStatus() != TalnolorDataTypes.SubscriptionState.NO) {
                 return true;
             }
         }
@@ -95,13 +95,13 @@ public class ConnectionListModel implements ConnectionList2 {
     }
 
     @Override
-    public final TalnolorDataTypes$ConnectionSortType getSortType() {
+    public final TalnolorDataTypes.ConnectionSortType getSortType() {
         return this.sortType;
     }
 
-    public final void setSortType(TalnolorDataTypes$ConnectionSortType sortType) {
+    public final void setSortType(TalnolorDataTypes.ConnectionSortType sortType) {
         if (sortType == null) {
-            sortType = TalnolorDataTypes$ConnectionSortType.TIME_AUTO;
+            sortType = TalnolorDataTypes.ConnectionSortType.TIME_AUTO;
         }
         ArrayList connections = this.connections;
         RequestParams params = this.request;
@@ -119,7 +119,7 @@ public class ConnectionListModel implements ConnectionList2 {
     }
 
     @Override
-    public TalnolorDataTypes$SubscriptionState getSubscriptionState() {
+    public TalnolorDataTypes.SubscriptionState getSubscriptionState() {
         boolean anySubscribed = false;
         boolean allSubscribed = true;
         // Stops early once the result is known to be PARTIAL. An empty list stays all-subscribed
@@ -144,9 +144,9 @@ public class ConnectionListModel implements ConnectionList2 {
         }
 
         if (allSubscribed) {
-            return TalnolorDataTypes$SubscriptionState.YES;
+            return TalnolorDataTypes.SubscriptionState.YES;
         } else {
-            return anySubscribed ? TalnolorDataTypes$SubscriptionState.PARTIAL : TalnolorDataTypes$SubscriptionState.NO;
+            return anySubscribed ? TalnolorDataTypes.SubscriptionState.PARTIAL : TalnolorDataTypes.SubscriptionState.NO;
         }
     }
 
@@ -155,7 +155,7 @@ public class ConnectionListModel implements ConnectionList2 {
         return null;
     }
 
-    public ConnectionListModel(ConnectionRequest request, List<Connection> connections, List<Message2> messages, boolean hasMore, boolean flagged, TalnolorDateTime paging, boolean complete, FilterState filter, TalnolorDataTypes$ConnectionSortType sortType) {
+    public ConnectionListModel(ConnectionRequest request, List<Connection> connections, List<Message> messages, boolean hasMore, boolean flagged, TalnolorDateTime paging, boolean complete, FilterState filter, TalnolorDataTypes.ConnectionSortType sortType) {
         this(request);
         this.connections.addAll(connections);
         this.messages.addAll(messages);

@@ -3,7 +3,7 @@ package talnolor
 import androidx.lifecycle.LiveData
 
 import de.talnolor.data.TalnolorDataTypes.IVGisType
-import de.talnolor.data.JourneyConSection
+import talnolor.JourneyConSection
 import de.talnolor.data.Stop
 import de.talnolor.spf.R
 import de.talnolor.utils.StringUtils

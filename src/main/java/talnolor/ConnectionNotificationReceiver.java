@@ -52,7 +52,7 @@ public final class ConnectionNotificationReceiver implements NotificationIntentH
             TalnolorDateTime compare = ConnectionTimes.getSectionTime(this.fetchedConnection, this.fetchedConnection.getSection(sectionIndex), isDepartureNotification, true);
             TalnolorDateTime reconstructedTime = ConnectionTimes.getSectionTime(reconstructedConnection, reconstructedConnection.getSection(sectionIndex), isDepartureNotification, true);
             // Only notify if the reconstructed time is not later than the known one
-            if (compare.getMillis() >= reconstructedTime.getMillis()) {
+            if (compare.toEpochMillis() >= reconstructedTime.toEpochMillis()) {
                 postNotification();
                 updateWasNotified = true;
             } else {

@@ -24,6 +24,11 @@ import de.talnolor.utils.setTextAndVisibility
 import de.talnolor.utils.setVisible
 
 import kotlin.math.max
+import androidx.core.view.ViewCompat as ViewCompatHelper
+import androidx.lifecycle.Observer
+import talnolor.TreeAdapter.TreeNode
+import talnolor.TreeAdapter.TreeNodeViewHolder
+import androidx.lifecycle.LifecycleOwner
 
 class ConnectionOverviewAdapter(
     private val context: Context,
@@ -106,7 +111,7 @@ class ConnectionOverviewAdapter(
 
     }
 
-    private class ConnectionGroupNode(val childGroup: GroupMember) : GroupNode(3, childGroup.id) {
+    private class ConnectionGroupNode(val childGroup: ItemDescriptor) : GroupNode(3, childGroup.id) {
         var detail: GroupStateSnapshot? = null
     }
 
@@ -347,7 +352,7 @@ class ConnectionOverviewAdapter(
             noteText.setVisible(footerNode.legendVisible)
             // The real-time legend text is only set when the icon format is active and the legend
             // is shown. In any other case the legend view keeps whatever it had before.
-            if (MainConfig.get().delayedTimeFormat == MainConfig.DelayedTimeFormat.REAL_ICON && footerNode.legendVisible) {
+            if (MainConfig.instance.delayedTimeFormat == MainConfig.DelayedTimeFormat.REAL_ICON && footerNode.legendVisible) {
                 itemView.findViewById<TextView>(R.id.text_legend).setTextAndVisibility(StringUtils.getRealTimeNoteText(itemView.context))
             }
 

@@ -15,6 +15,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.switchmaterial.SwitchMaterial
+import de.talnolor.data.TalnolorDataTypes.ConnectionSortType
 import de.talnolor.app.AppPreferences
 import de.talnolor.app.MainConfig
 import de.talnolor.app.menu.actions.RefreshMenuAction
@@ -45,10 +46,10 @@ import java.util.Collections
 class ConnectionOverviewFragment : BaseFragment() {
 
     val sortViewModel by lazy {
-        ConnectionOverviewViewModel.provide(requireActivity(), this, null)
+        ConnectionOverviewViewModel.Factory.create(requireActivity(), this, null)
     }
     private val requestParams by lazy {
-        RequestParams.fromString(requireArguments().getString("request_params")) as ConnectionRequest
+        RequestParams.parse(requireArguments().getString("request_params")) as ConnectionRequest
     }
     private val isOffline by lazy { requireArguments().getBoolean("offline", false) }
     val aboId: String? by lazy {
@@ -258,7 +259,7 @@ class ConnectionOverviewFragment : BaseFragment() {
                     Intent(requireContext(), PushAlarmCluster::class.java).apply {
                         // The request from the arguments is passed on, not the override or the
                         // view model's current request.
-                        putExtra(Push.EXTRA_KEY_REQUEST_STRING, requestParams.getRequestString(0))
+                        putExtra(Push.EXTRA_KEY_REQUEST_STRING, requestParams.serialize(0))
                     }
                 )
             }
@@ -443,7 +444,7 @@ class ConnectionOverviewFragment : BaseFragment() {
                 // The keys here must match the ones read by the lazy argument properties. The abo
                 // id is null when no abo is given, which makes aboId null.
                 return CollectionUtils.toBundle(
-                    KeyValue("request_params", requestParams.getRequestString(0)),
+                    KeyValue("request_params", requestParams.serialize(0)),
                     KeyValue("offline", isOffline),
                     KeyValue("hide_header", hideHeader),
                     KeyValue("de.talnolor.arguments.overview.ABO_ID", intervalPushAbo?.id),

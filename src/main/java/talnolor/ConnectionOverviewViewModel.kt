@@ -5,11 +5,13 @@ import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.switchMap
 import de.talnolor.app.AppPreferences
+import de.talnolor.app.MainConfig
 import de.talnolor.data.TalnolorDataTypes.ConnectionSortType
 import de.talnolor.data.TalnolorDataTypes.SubscriptionState
 import de.talnolor.data.IntervalPushAbo
@@ -41,7 +43,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
 
     object Factory {
         @JvmStatic
-        fun create(activity: ComponentActivity, screen: Fragment, owner: ViewModelScopeOwner?): ConnectionOverviewViewModel {
+        fun create(activity: ComponentActivity, screen: Fragment, owner: ViewModelStoreOwner?): ConnectionOverviewViewModel {
             // The scope id is written back into the fragment arguments so that a recreated
             // fragment resolves the same scoped view model instance.
             val scopeId = screen.requireArguments().getString("de.talnolor.planner.overview.viewmodel_scope") ?: screen.talnolorViewModelScope()
@@ -61,35 +63,35 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
 
     class GroupConfigState(
         var groups: List<ConnectionGroupIdHolder>,
-        val singleRepositories: List<ConnectionRequestRepository> = emptyList(),
-        val autoSendRepositories: List<ConnectionRepository> = emptyList(),
-        val groupRepositories: Map<String, ConnectionRepository>,
+        val singleRepositories: List<SearchRepository> = emptyList(),
+        val autoSendRepositories: List<ConnectionGroupRepositoryApi> = emptyList(),
+        val groupRepositories: Map<String, ConnectionGroupRepositoryApi>,
         var groupSelection: ConnectionGroupIdHolder,
         val availableSortModes: List<ConnectionSortMode> = emptyList(),
-        val searchRequest: ConnectionRepository? = null,
+        val searchRequest: ConnectionGroupRepositoryApi? = null,
         val searchResult: LoadMoreState<ConnectionRequest>? = null,
     )
 
     val mutableRequestParams = MutableLiveData<ConnectionRequest?>(null)
     val requestParams: LiveData<ConnectionRequest?> = mutableRequestParams
 
-    val selectedConnection = MutableStateFlow<ConnectionSelection?>(null)
+    val selectedConnection = MutableStateFlow<ConnectionGroup?>(null)
 
     val config: GroupConfigState = if (!searchMode) {
         val configurations = OnlineAppConfiguration.getConnectionGroupConfigurations()
-        val dataSource = OnlineDataSource(getApplication<Application>())
-        val autoSendRepositories = ArrayList<ConnectionRequestRepository>()
+        val dataSource = HciConnectionDataSource(getApplication<Application>())
+        val autoSendRepositories = ArrayList<SearchRepository>()
         val singleRepositories = configurations.requests.map { request ->
-            val repository = ConnectionRequestRepository(dataSource, request.id)
+            val repository = SearchRepository(dataSource, request.id)
             if (request.isAutosend) {
                 autoSendRepositories.add(repository)
             }
             repository
         }
-        val groupRepositories = HashMap<String, ConnectionRepository>()
+        val groupRepositories = HashMap<String, ConnectionGroupRepositoryApi>()
         // Top-level groups get their repositories here, and child groups are added while mapping
         // the groups below; both share the same single request repositories.
-        groupRepositories.putAll(configurations.groups.associateBy({ it.id }) { group -> GroupRepository(group, singleRepositories) })
+        groupRepositories.putAll(configurations.groups.associateBy({ it.id }) { group -> ConnectionGroupRepository(group, ArrayList(singleRepositories)) })
         val children = configurations.groups.flatMap { it.children }
         // With no child groups, nothing is read from or written to preferences.
         val enabledChildren: Map<String, Boolean> = if (children.isEmpty()) {
@@ -118,9 +120,9 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
             }
         }
         val groups = configurations.groups.map { group ->
-            groupRepositories.putAll(group.children.associateBy({ it.id }) { child -> GroupRepository(child, singleRepositories) })
+            groupRepositories.putAll(group.children.associateBy({ it.id }) { child -> ConnectionGroupRepository(child, ArrayList(singleRepositories)) })
             val members = group.children.map { child ->
-                GroupMember(child.id, child.icon, child.name, enabledChildren[child.id] ?: false)
+                ItemDescriptor(child.id, child.icon, child.name, enabledChildren[child.id] ?: false)
             }
             ConnectionGroupIdHolder(group.id, group.name, members)
         }
@@ -134,7 +136,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
         }
         // groups.first() throws when the configuration has no groups, so at least one group is
         // required outside search mode.
-        val selection = groups.firstOrNull { it.id == AppPreferences.getInstance().selectedGroupId } ?: groups.first()
+        val selection = groups.firstOrNull { it.groupId == AppPreferences.getInstance().selectedGroupId } ?: groups.first()
         val availableSortModes = configurations.groups.first().availableSortModes
         // More than one repository switches the data source into multi-request mode.
         if (groupRepositories.size > 1 || singleRepositories.size > 1) {
@@ -142,8 +144,8 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
         }
         GroupConfigState(groups, singleRepositories, autoSendRepositories, groupRepositories, selection, availableSortModes)
     } else {
-        val searchMethod = MainConfigHolder.instance.searchMethod
-        val repository = ConnectionRepositories.create(getApplication<Application>(), searchMethod)
+        val searchMethod = MainConfig.instance.searchMethod
+        val repository = SearchFactory.createDataSource(getApplication<Application>(), searchMethod)
         val group = ConnectionGroupIdHolder("_")
         GroupConfigState(
             groups = listOf(group),
@@ -154,7 +156,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
         )
     }
 
-    val groupIds: List<String> = config.groups.map { it.id }
+    val groupIds: List<String> = config.groups.map { it.groupId }
 
     val repositoryStatus = SpecialFirstFlow(config.groupRepositories.map { it.value.getStatus() }.toList().toTypedArray())
         .asLiveData()
@@ -167,10 +169,10 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
         Transformations.map(selectedGroup, ConnectionGroupConfigMapper())
     }
 
-    val groupLiveDataCache = HashMap<String, LiveData<GroupContinuation>>()
+    val groupLiveDataCache = HashMap<String, LiveData<GroupData>>()
 
     val selectedGroupResults = selectedGroup.switchMap { group ->
-        Transformations.map(getGroupLiveData(group.id), GroupSelectionMapper())
+        Transformations.map(getGroupLiveData(group.groupId), GroupSelectionMapper())
     }
 
     /**
@@ -186,7 +188,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
      * Loading follows the selected group; a group without a repository never reports loading.
      */
     val isLoading = selectedGroup.switchMap { group ->
-        val states = config.groupRepositories[group.id]?.getStates()
+        val states = config.groupRepositories[group.groupId]?.getStates()
         if (states != null) {
             MainGroupLoadingFlow(states).asLiveData()
         } else {
@@ -194,10 +196,10 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
         }
     }.distinctUntilChanged()
 
-    val groupMetricsCache = HashMap<String, LiveData<GroupMetrics>>()
+    val groupMetricsCache = HashMap<String, LiveData<GroupStateSnapshot>>()
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    val selectedConnectionData: LiveData<ConnectionSelection?> = selectedConnection.transformLatest { selection ->
+    val selectedConnectionData: LiveData<ConnectionGroup?> = selectedConnection.transformLatest { selection ->
         val states = selection?.let { config.groupRepositories[it.groupId] }?.getStates()
         if (states != null) {
             states.collect(SelectedConnectionMapper(this, selection))
@@ -226,9 +228,9 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
      * Callback order: auto-send repositories, then the selected group, then its members. A
      * repository can be visited twice if it appears in more than one of these lists.
      */
-    fun eachRepository(includeAllMembers: Boolean, callback: (ConnectionRepository) -> Unit) {
+    fun eachRepository(includeAllMembers: Boolean, callback: (ConnectionGroupRepositoryApi) -> Unit) {
         config.autoSendRepositories.forEach { callback(it) }
-        config.groupRepositories[config.groupSelection.id]?.let { selectedGroupRepository -> callback(selectedGroupRepository) }
+        config.groupRepositories[config.groupSelection.groupId]?.let { selectedGroupRepository -> callback(selectedGroupRepository) }
         config.groupSelection.members.filter { member -> includeAllMembers || member.autoSend }.forEach { member ->
             config.groupRepositories[member.id]?.let { memberRepository -> callback(memberRepository) }
         }
@@ -238,9 +240,9 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
      * Metrics are cached per group id and combine the group's own repository with those of its
      * members.
      */
-    fun getGroupRepositories(groupId: String): LiveData<GroupMetrics> {
+    fun getGroupRepositories(groupId: String): LiveData<GroupStateSnapshot> {
         return groupMetricsCache.getOrPut(groupId) {
-            val targetGroup = config.groups.firstOrNull { it.id == groupId }
+            val targetGroup = config.groups.firstOrNull { it.groupId == groupId }
             val states = config.groupRepositories.filter { (key, _) ->
                 key == groupId || targetGroup?.members?.any { it.id == key } == true
             }.map { it.value.getStates() }
@@ -251,9 +253,9 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
     /**
      * Cached per group id; an unknown id gets a constant empty continuation.
      */
-    fun getGroupLiveData(groupId: String): LiveData<GroupContinuation> {
+    fun getGroupLiveData(groupId: String): LiveData<GroupData> {
         return groupLiveDataCache.getOrPut(groupId) {
-            config.groupRepositories[groupId]?.getStates()?.asLiveData() ?: MutableLiveData(GroupContinuation())
+            config.groupRepositories[groupId]?.getStates()?.asLiveData() ?: MutableLiveData(GroupData())
         }
     }
 
@@ -265,7 +267,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
     fun subscribe() {
         // Reads the cached group data directly, so this depends on getGroupLiveData having been
         // called and observed for the selected group.
-        val sections = mutableSelectedGroup.value?.let { groupLiveDataCache[it.id] }?.value?.sections
+        val sections = mutableSelectedGroup.value?.let { groupLiveDataCache[it.groupId] }?.value?.sections
         val abo = if (sections != null && sections.getConnectionCount() > 0) {
             val connection = sections.getConnection(0)
             IntervalPushAboFactory.create(getApplication<Application>(), connection, requestParams.value, sections.getContextFor(connection))
@@ -363,7 +365,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
         // Re-selecting the same connection for the same group does not emit, so observers are not
         // re-triggered.
         if (connection != selectedConnection.value?.connection || groupId != selectedConnection.value?.groupId) {
-            selectedConnection.value = if (connection != null) ConnectionSelection(connection, groupId ?: "_", null) else null
+            selectedConnection.value = if (connection != null) ConnectionGroup(connection, groupId ?: "_", null) else null
         }
     }
 

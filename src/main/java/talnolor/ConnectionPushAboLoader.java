@@ -104,7 +104,7 @@ public final class ConnectionPushAboLoader implements Callable<List<PushAboWithE
                     _item.setMonitorFlags(_tmpMonitorFlags);
                     final Long tmpEndDate = cur.isNull(idx11) ? null :
                             cur.getLong(idx11);
-                    final MyCalendar tmpGCalendar = PushConverters.myCalendarFromTimestamp(tmpEndDate);
+                    final TalnolorDateTime tmpGCalendar = PushConverters.myCalendarFromTimestamp(tmpEndDate);
                     _item.setEndDate(tmpGCalendar);
                     final String tmpSubscribedChannelIds = cur.isNull(idx12) ? null : cur.getString(idx12);
                     final List<String> _tmpSubscribedChannelIds = EnumListConverters.stringListFromString(tmpSubscribedChannelIds);
@@ -113,7 +113,7 @@ public final class ConnectionPushAboLoader implements Callable<List<PushAboWithE
                     _item.setNoSound(tmp_1 != 0);
                     final Long tmpPauseLimit = cur.isNull(idx14) ? null :
                             cur.getLong(idx14);
-                    final MyCalendar tmpGCalendar_1 = PushConverters.myCalendarFromTimestamp(tmpPauseLimit);
+                    final TalnolorDateTime tmpGCalendar_1 = PushConverters.myCalendarFromTimestamp(tmpPauseLimit);
                     _item.setPauseLimit(tmpGCalendar_1);
                     final int tmpNotifyDepartureWithoutRTMin = cur.getInt(idx15);
                     _item.setNotifyDepartureWithoutRTMin(tmpNotifyDepartureWithoutRTMin);

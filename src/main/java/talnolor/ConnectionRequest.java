@@ -80,13 +80,13 @@ public final class ConnectionRequest extends RequestParams {
     }
 
     @Override
-    public final String toParameterString(int mask) {
+    public final String serialize(int mask) {
         StringBuilder builder = new StringBuilder(2048);
         int type = 0;
         builder.append("type=").append(type).append("\n");
-        builder.append(super.toParameterString(mask));
+        builder.append(super.serialize(mask));
         // Mask bits each suppress one group of parameters; 0x10 also hides via locations in
-        // getLocationMap, so via durations are dropped with them.
+        // toParameterMap, so via durations are dropped with them.
         if ((mask & 0x10)==0) {
             // viaDurations is indexed like vias, so it must be at least as long; a duration is
             // written only for an occupied via slot.
@@ -151,7 +151,7 @@ public final class ConnectionRequest extends RequestParams {
 
     @Keep
     public ConnectionRequest(Map<String, String> mapParams) {
-        super.readParameters(mapParams);
+        super.deserialize(mapParams);
 
         vias = new Location[viaCount];
         viaDurations = new int[viaCount];
@@ -225,8 +225,8 @@ public final class ConnectionRequest extends RequestParams {
     }
 
     @Override
-    public final void applyLocations(Map<String, Location> mapLocations) {
-        super.applyLocations(mapLocations);
+    public final void restoreLocations(Map<String, Location> mapLocations) {
+        super.restoreLocations(mapLocations);
         if (mapLocations.containsKey("targetLocation")) {
             this.target = mapLocations.get("targetLocation");
         }
@@ -283,15 +283,15 @@ public final class ConnectionRequest extends RequestParams {
     }
 
     @Override
-    public final RequestOptionMap getRequestOptions() {
+    public final RequestOptionMap getOptions() {
         RequestOptionMap requestOptionMap = SettingsStore.instance.getRequestOptionMap();
         return requestOptionMap;
     }
 
     @Override
-    public final LinkedHashMap getLocationMap(int mask) {
+    public final LinkedHashMap toParameterMap(int mask) {
         int i;
-        LinkedHashMap xmap = super.getLocationMap(mask);
+        LinkedHashMap xmap = super.toParameterMap(mask);
         // Bit 0x100 omits the target; bit 8192 omits both preferred lists.
         if ((mask & 0x100) == 0 && this.target != null) {
             xmap.put("targetLocation", this.target);
@@ -320,7 +320,7 @@ public final class ConnectionRequest extends RequestParams {
     }
 
     @Override
-    public final ProductFilter getDefaultProductFilter() {
+    public final ProductFilter getProductFilter() {
         AppSettings appSettings = (AppSettings) SettingsStore.instance;
         ProductFilter productFilter = ProductFilters.getFilter(appSettings.productSettings, ProductFilters.ProductFilterOption.TRIP_SEARCH_OPTIONS);
 
@@ -375,7 +375,7 @@ public final class ConnectionRequest extends RequestParams {
      * suppresses is absent in the copy.
      */
     public ConnectionRequest(ConnectionRequest connectionRequest, int mask) {
-        this(ByteArrayTools.stringToMap(connectionRequest.toParameterString(mask)));
+        this(ByteArrayTools.stringToMap(connectionRequest.serialize(mask)));
     }
 
     /**

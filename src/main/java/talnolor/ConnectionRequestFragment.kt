@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.lifecycleScope
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -19,18 +20,20 @@ import de.talnolor.utils.ResetTimeUtils
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.getLocation
 import de.talnolor.utils.material.SnackbarUtils
+import androidx.fragment.app.FragmentActivity as BaseActivity
+import de.talnolor.main.TalnolorApp
 
 /**
  * Controls the connection request input: selection of start and target location, the request options and starting
  * the search.
  */
 class ConnectionRequestFragment(
-    private val viewModel: ConnectionRequestViewModel,
+    val viewModel: ConnectionRequestViewModel,
     private val screen: BaseFragment,
-    private var searchTrigger: MainConfig.StartInputMode,
+    var searchTrigger: MainConfig.StartInputMode,
     activity: BaseActivity,
-    viewNavigation: FragmentViewModelProvider,
-    private val requestHolder: ConnectionRequestHolder<ConnectionRequest>
+    viewNavigation: FragmentPagerState,
+    val requestHolder: Mapper<ConnectionRequest>
 ) : ChangeTimeScreen(activity, viewNavigation), MapLocationHandler {
 
     constructor(
@@ -38,30 +41,30 @@ class ConnectionRequestFragment(
         screen: BaseFragment,
         searchTrigger: MainConfig.StartInputMode,
         activity: BaseActivity,
-        viewNavigation: FragmentViewModelProvider
-    ) : this(viewModel, screen, searchTrigger, activity, viewNavigation, RequestHolders.connectionRequest)
+        viewNavigation: FragmentPagerState
+    ) : this(viewModel, screen, searchTrigger, activity, viewNavigation, ConnectionRequestHolder)
 
     var snackbar : Snackbar? = null
 
     private val locationPermissionChecker: LocationPermissionChecker by lazy {
-        LocationPermissionChecker(context)
+        LocationPermissionChecker(appContext)
     }
 
     val actionCallback: ActionCallback by lazy {
         ActionCallback()
     }
 
-    private val requestHandler: ConnectionRequestListener
+    private val requestHandler: RequestLocationHandler
     var callback: ChangeTimeScreen.Callback
 
     private val requestKey: String
-    private val resultNavigator: RequestTimeController
+    val resultNavigator: RequestTimeController
 
     init {
         val compactStyle = RequestConfig.current.getBoolean("REQUEST_COMPACT_STYLE", false)
 
         // Built before the result listeners are registered, since their callbacks call into it.
-        requestHandler = ConnectionRequestListener(activity, requestHolder, actionCallback)
+        requestHandler = RequestLocationHandler(requestHolder)
 
         val requestScreenResultListener = RequestCallback()
 
@@ -86,7 +89,7 @@ class ConnectionRequestFragment(
         FragmentResultManager.registerListener(requestKey, screen, optionsResultListener)
     }
 
-    override fun setLoading(loading: Boolean) {
+    override fun setBusy(loading: Boolean) {
         // Drops the pending delayed loading indicator posted by startRequest before publishing the
         // new state.
         handler.removeCallbacksAndMessages(null)
@@ -98,7 +101,7 @@ class ConnectionRequestFragment(
      */
     fun useCurrentPositionAsStart() {
         val request = requestHolder.get()
-        request.start = LocationUtils.createCurrentPosition(context)
+        request.start = LocationUtils.createCurrentPosition(appContext)
         // A new start clears the target so the user picks a destination for it.
         request.target = null
         requestHolder.set(request)
@@ -140,8 +143,8 @@ class ConnectionRequestFragment(
                 val start = requestHolder.get().start
                 // Type 98 marks a current-position location that can't be resolved yet.
                 val insLoc = start != null && start.type == 98
-                        && (!LocationPermissionChecker(context).areAllPermissionsGranted()
-                        || !LocationServiceFactory.getLocationService(context).isLocationServiceEnabled)
+                        && (!LocationPermissionChecker(appContext).areAllPermissionsGranted()
+                        || !LocationServiceFactory.getLocationService(appContext).isLocationServiceEnabled)
                 if (start != null && !insLoc) {
                     startRequest(false)
                 } else {
@@ -195,7 +198,7 @@ class ConnectionRequestFragment(
 
         val locationSearchFragment = LocationSearchFragment()
         val config = LocationSearchConfiguration()
-        val hint = context.getString(de.talnolor.spf.R.string.haf_hint_start)
+        val hint = appContext.getString(de.talnolor.spf.R.string.haf_hint_start)
 
         // the value is read but not used here
         RequestConfig.current.getBoolean("REQUEST_START_CURRENT_POS", true)
@@ -225,7 +228,7 @@ class ConnectionRequestFragment(
 
         val locationSearchFragment = LocationSearchFragment()
         val config = LocationSearchConfiguration()
-        val hint = context.getString(de.talnolor.spf.R.string.haf_hint_target)
+        val hint = appContext.getString(de.talnolor.spf.R.string.haf_hint_target)
 
         if (request?.target?.type != 98) {
             config.initialText = request?.target?.name
@@ -256,7 +259,7 @@ class ConnectionRequestFragment(
     }
 
     fun resetRequestParams() {
-        if (MainConfig.current.getBoolean("CONN_OPTIONS_PROFILES", false)) {
+        if (MainConfig.instance.getBoolean("CONN_OPTIONS_PROFILES", false)) {
             TalnolorApp.getInstance().setProfile(null)
         }
         val oldRequest = requestHolder.get()
@@ -271,10 +274,10 @@ class ConnectionRequestFragment(
         // Focus on the start field (100) enables searching; any other focus enables swapping
         // instead.
         val requestEnabled = requestHandler.focusedField == 100
-        viewModel.isRequestEnabled.postValue(requestEnabled)
-        viewModel.isTripDirectionVisible.postValue(requestEnabled)
-        viewModel.isSwapEnabled.postValue(!requestEnabled)
-        viewModel.isSwapVisible.postValue(!requestEnabled)
+        viewModel.startSelected.postValue(requestEnabled)
+        viewModel.startEnabled.postValue(requestEnabled)
+        viewModel.targetSelected.postValue(!requestEnabled)
+        viewModel.targetEnabled.postValue(!requestEnabled)
     }
 
     /**
@@ -283,7 +286,7 @@ class ConnectionRequestFragment(
      * @param resultId 100 for start, 200 for target position.
      */
     fun requestCurrentPosition(resultId: Int) {
-        requestHandler.setLocation(LocationUtils.createCurrentPosition(context), resultId)
+        requestHandler.setLocation(LocationUtils.createCurrentPosition(appContext), resultId)
         // Focus moves only for the start with a screen reader, so spoken focus follows the filled
         // field.
         if (resultId == 100 && AccessibilityUtils.isScreenReaderEnabled(activity)) {
@@ -294,17 +297,17 @@ class ConnectionRequestFragment(
 
         // A no-op request still prompts the location service to fetch a fix for the
         // current-position placeholder.
-        LocationServiceFactory.getLocationService(context).requestLocation(NoOpLocationServiceRequest.getInstance())
+        LocationServiceFactory.getLocationService(appContext).requestLocation(NoOpLocationServiceRequest.getInstance())
     }
 
     fun requestInitialCurrentPosition() {
         if (locationPermissionChecker.areAllPermissionsGranted()) {
-            if (AppUtils.isGPSEnabled(context)) {
+            if (AppUtils.isGPSEnabled(appContext)) {
                 val currentRequest = requestHolder.get()
 
                 val mode = try {
                     // An unknown config value falls back to OFF via the catch instead of crashing.
-                    MainConfig.RequestInitCurrentPosMode.valueOf(MainConfig.current.getString("REQUEST_INIT_CURRENT_POS_AS_START", "OFF"))
+                    MainConfig.RequestInitCurrentPosMode.valueOf(MainConfig.instance.getString("REQUEST_INIT_CURRENT_POS_AS_START", "OFF"))
 
                 } catch (e: Exception) {
                     Log.e("Config", "Illegal value for REQUEST_INIT_CURRENT_POS_AS_START", e)
@@ -334,11 +337,11 @@ class ConnectionRequestFragment(
         val requestCallback = callback
         // Any running request is cancelled first so only one task is ever stored in task.
         cancelRequest()
-        val requestTask = Task(activity, screen, viewNavigation, screen.permissionsRequest, request, ChangeTimeScreen.ResultHandler(context, animate, requestCallback))
-        task = requestTask
-        // Loading shows only after delay, so fast responses never flash it; setLoading cancels
+        val requestTask = CurrentLocationResolver(activity, screen, viewNavigation, screen.getPermissionsRequest(), request, RequestValidatorCallback(appContext, animate, requestCallback), null)
+        pendingRequest = requestTask
+        // Loading shows only after the debounce delay, so fast responses never flash it; setBusy cancels
         // this post.
-        handler.postDelayed({ setLoading(true) }, delay)
+        handler.postDelayed({ setBusy(true) }, debounceMillis)
         // The task runs off the main thread; results come back through the ResultHandler.
         Thread(requestTask).start()
     }
@@ -350,7 +353,7 @@ class ConnectionRequestFragment(
     }
 
     inner class CallbackImpl : ChangeTimeScreen.Callback {
-        override fun onRequestDone(requestParams: ConnectionRequest, loadHistoryIncompleteData: Boolean) {
+        override fun onSuccess(requestParams: ConnectionRequest, loadHistoryIncompleteData: Boolean) {
             requestHolder.set(requestParams)
             val current = viewNavigation.currentScreen()
 
@@ -358,17 +361,17 @@ class ConnectionRequestFragment(
             // the screen is started.
             if (current is ConnectionsScreen) {
                 val navigation: NavigationContext = current.navigation.value
-                ConnectionNavigator.create(activity, navigation, null).showConnections(requestParams, loadHistoryIncompleteData)
+                ConnectionNavigator.create(navigation).showConnections(requestParams, loadHistoryIncompleteData)
             } else {
-                TalnolorDataTypes.lifecycleScope(screen).launchWhenStarted(DeferredConnectionRequest(requestParams, loadHistoryIncompleteData, this@ConnectionRequestFragment, null))
+                screen.lifecycleScope.launchWhenStarted(DeferredConnectionRequest(requestParams, loadHistoryIncompleteData, this@ConnectionRequestFragment))
             }
         }
 
-        override fun onRequestFailed(requestParams: ConnectionRequest, msg: String?) {
+        override fun onError(requestParams: ConnectionRequest, msg: String?) {
             requestHolder.set(requestParams)
 
             if (msg != null) {
-                UiUtils.showToast(context, msg, Toast.LENGTH_LONG)
+                UiUtils.showToast(appContext, msg, Toast.LENGTH_LONG)
             }
         }
     }

@@ -1,7 +1,11 @@
 package talnolor;
 
 public interface ConnectionRequestListener {
-    void setListener(TalnolorDateTime value);
+    void setRequestTime(TalnolorDateTime value);
 
-    TalnolorDateTime getListener();
+    TalnolorDateTime getRequestTime();
+
+    void setDeparture(boolean departure);
+
+    boolean isDeparture();
 }

@@ -1,6 +1,7 @@
 package talnolor
 
 import android.content.Context
+import androidx.lifecycle.MutableLiveData
 import de.talnolor.app.permission.LocationPermissionChecker
 import de.talnolor.data.history.asSmart
 import de.talnolor.spf.R
@@ -16,46 +17,46 @@ class ConnectionRequestViewModel(val context: Context) : ConnectionRequestListen
      * the same request.
      */
     val requestParams: Mapper<ConnectionRequest> = ConnectionRequestHolder
-    val isLoading = LiveValue<Boolean>(false)
-    val startName = LiveValue<CharSequence?>()
-    val startDragData = LiveValue<Pair<Int, Any?>>()
-    val startDescription = LiveValue<Text?>()
-    val startEnabled = LiveValue<Boolean>(true)
-    val startSelected = LiveValue<Boolean>()
-    val targetName = LiveValue<CharSequence?>()
-    val targetDragData = LiveValue<Pair<Int, Any?>>()
-    val targetDescription = LiveValue<Text?>()
+    val isLoading = MutableLiveData<Boolean>(false)
+    val startName = MutableLiveData<CharSequence?>()
+    val startDragData = MutableLiveData<Pair<Int, Any?>>()
+    val startDescription = MutableLiveData<Text?>()
+    val startEnabled = MutableLiveData<Boolean>(true)
+    val startSelected = MutableLiveData<Boolean>()
+    val targetName = MutableLiveData<CharSequence?>()
+    val targetDragData = MutableLiveData<Pair<Int, Any?>>()
+    val targetDescription = MutableLiveData<Text?>()
     /**
      * The target starts disabled while the start starts enabled.
      */
-    val targetEnabled = LiveValue<Boolean>(false)
-    val targetSelected = LiveValue<Boolean>()
-    val currentPositionDragData = LiveValue<Pair<Int, Any?>>()
-    val noVia = LiveValue<Boolean>()
-    val showNowButton = LiveValue<Boolean>()
-    val optionsVisible = LiveValue<Boolean>()
-    val optionsSet = LiveValue<Boolean>()
-    val optionsButtonDescription = LiveValue<Text?>()
-    val optionsHighlighted = LiveValue<Boolean>()
-    val showOptionDescription = LiveValue<Boolean>()
-    val optionDescription = LiveValue<CharSequence?>()
-    val optionsDeletable = LiveValue<Boolean>()
+    val targetEnabled = MutableLiveData<Boolean>(false)
+    val targetSelected = MutableLiveData<Boolean>()
+    val currentPositionDragData = MutableLiveData<Pair<Int, Any?>>()
+    val noVia = MutableLiveData<Boolean>()
+    val showNowButton = MutableLiveData<Boolean>()
+    val optionsVisible = MutableLiveData<Boolean>()
+    val optionsSet = MutableLiveData<Boolean>()
+    val optionsButtonDescription = MutableLiveData<Text?>()
+    val optionsHighlighted = MutableLiveData<Boolean>()
+    val showOptionDescription = MutableLiveData<Boolean>()
+    val optionDescription = MutableLiveData<CharSequence?>()
+    val optionsDeletable = MutableLiveData<Boolean>()
     /**
      * Created lazily because refresh runs from init and reads the checker on first use.
      */
-    val permissionChecker: Lazy<LocationPermissionChecker> = lazy(LocationPermissionCheckerProvider(this))
+    val permissionChecker: Lazy<LocationPermissionChecker> = lazy(PermissionCheckerFactory(this))
 
     init {
         refresh()
     }
 
-    override fun setRequestTime(time: RequestTime?) {
+    override fun setRequestTime(time: TalnolorDateTime?) {
         // Any time change can switch the now button on or off, so it is recomputed at once.
         requestParams.modify { setTime(time, false) }
         updateNowButton()
     }
 
-    override fun getRequestTime(): RequestTime? {
+    override fun getRequestTime(): TalnolorDateTime? {
         return currentRequest().requestTime
     }
 
@@ -90,7 +91,7 @@ class ConnectionRequestViewModel(val context: Context) : ConnectionRequestListen
 
     fun updateNowButton() {
         // The now button needs both the config flag, default on, and a set request time.
-        val showButton = AppConfig.config.getBoolean("REQUEST_NOW_BUTTON_SHOW", true)
+        val showButton = AppConfig.instance.getBoolean("REQUEST_NOW_BUTTON_SHOW", true)
         showNowButton.postValue(showButton && currentRequest().requestTime != null)
     }
 
@@ -98,7 +99,7 @@ class ConnectionRequestViewModel(val context: Context) : ConnectionRequestListen
         val provider = ConnectionOptionDescriptionProvider(context, currentRequest())
         val sequence = OptionDescriptionView.getOptionDescriptionText(provider, context.resources)
         optionDescription.postValue(sequence)
-        val config = AppConfig.config
+        val config = AppConfig.instance
         // When the flag is off, showOptionDescription is never posted here and keeps its earlier
         // value.
         if (config.getBoolean("REQUEST_SHOW_OPTION_DESCRIPTION", false)) {
@@ -113,7 +114,7 @@ class ConnectionRequestViewModel(val context: Context) : ConnectionRequestListen
         } else {
             optionsButtonDescription.postValue(Text.FromResource(R.string.haf_descr_options_extended_search_options))
         }
-        val swipeToDelete = AppConfig.config.getBoolean("REQUEST_OPTION_SWIPE_TO_DELETE", false)
+        val swipeToDelete = AppConfig.instance.getBoolean("REQUEST_OPTION_SWIPE_TO_DELETE", false)
         // Swipe to delete is offered only when options are set and the config allows it.
         optionsDeletable.postValue(hasOptions && swipeToDelete)
     }

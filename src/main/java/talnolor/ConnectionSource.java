@@ -2,17 +2,17 @@ package talnolor;
 
 public interface ConnectionSource extends Services.Service {
 
-    Object fetchJourney(ConnectionRequest connRequest, Continuation<? super RequestResult<? extends ConnectionData>> continuation);
+    Object search(ConnectionRequest connRequest, kotlin.coroutines.Continuation<? super kotlin.Result<? extends ConnectionData>> continuation);
 
-    Object fetchJourneyDetails(ConnectionData connectionData, Continuation<? super RequestResult<? extends ConnectionData>> continuation);
+    Object searchLater(ConnectionData connectionData, kotlin.coroutines.Continuation<? super kotlin.Result<? extends ConnectionData>> continuation);
 
-    Object loadEarlierConnections(ConnectionRequest connRequest, Connection earlyCon, int earlierGoalTime, int earlierTimeDays, Continuation<? super RequestResult<? extends Connection>> continuation);
+    Object searchEarlierArrival(ConnectionRequest connRequest, Connection earlyCon, int earlierGoalTime, int earlierTimeDays, kotlin.coroutines.Continuation<? super kotlin.Result<? extends Connection>> continuation);
 
-    Object loadLaterConnections(ConnectionRequest connRequest, Connection lateCon, int laterGoalTime, int laterTimeDays, Continuation<? super RequestResult<? extends Connection>> continuation);
+    Object searchLaterDeparture(ConnectionRequest connRequest, Connection lateCon, int laterGoalTime, int laterTimeDays, kotlin.coroutines.Continuation<? super kotlin.Result<? extends Connection>> continuation);
 
-    Object queryConnections(Connection connection, TalnolorDateTime now, DataView links, Continuation<? super RequestResult<? extends Connection>> continuation);
+    Object refreshConnection(Connection connection, TalnolorDateTime now, DataView links, kotlin.coroutines.Continuation<? super kotlin.Result<? extends Connection>> continuation);
 
-    Object refreshJourney(ConnectionData connectionData, Continuation<? super RequestResult<? extends ConnectionData>> continuation);
+    Object searchEarlier(ConnectionData connectionData, kotlin.coroutines.Continuation<? super kotlin.Result<? extends ConnectionData>> continuation);
 
-    ErrorCode getFlow();
+    ErrorCode getStatus();
 }

@@ -34,7 +34,7 @@ class ConnectionSummary(
      * Only set when the CO2 value is non-negative and TRAVEL_INFOS_SHOW_CO2_DEFAULT is false; a
      * negative value yields no emissions text.
      */
-    val emissions: String? = connection.realtimeInfo.co2
+    val emissions: String? = connection.realtimeInfo.value
         .takeIf { it.toDouble() >= 0 && !MainConfig.instance.getBoolean("TRAVEL_INFOS_SHOW_CO2_DEFAULT", true) }
         ?.let {
             // Values under 0.1 use a separate resource, so 0.05 is shown through

@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.data.Location
 import kotlinx.coroutines.launch
+import androidx.fragment.app.Fragment
 
 class ConnectionViasLocationHandler(
         private val context: Context,
@@ -16,7 +17,7 @@ class ConnectionViasLocationHandler(
         val request = connectionRequestHolder.get()
         // first via slot that is still free
         val viaIndex = request.vias.indices.firstOrNull { request.vias[it] == null }
-        val viaTypeStation: Boolean = AppSettings.settings.getString("CONNECTION_OPTIONS_VIAS_TYPE", "STATION") == "STATION"
+        val viaTypeStation: Boolean = AppSettings.instance.getString("CONNECTION_OPTIONS_VIAS_TYPE", "STATION") == "STATION"
         // The via action is used only when a slot is free, and, in STATION mode, only for
         // locations of type 1. Otherwise ViasLocationAction gets false.
         val viaAction: Boolean = viaIndex != null && (!viaTypeStation || location.type == 1)

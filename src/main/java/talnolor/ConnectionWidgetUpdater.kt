@@ -49,7 +49,7 @@ class ConnectionWidgetUpdater(
 
     override suspend fun updateContent(views: RemoteViews) {
         val now = TalnolorDateTime(0)
-        requestParams.setDateTime(now, false)
+        requestParams.setRequestTime(now, false)
         // Two spare results are requested so the list still fills the widget after already
         // departed connections are filtered out.
         requestParams.maxResults = entryCount + 2
@@ -371,7 +371,7 @@ class ConnectionWidgetUpdater(
                 // With the setting on, the end time is taken from the last journey section. With
                 // it off, the end time is the arrival of the final section.
                 endSection = lastJourneySection
-                if (!AppSettings.getBoolean("OVERVIEW_SHOW_FIRST_TRAIN_TIMES",
+                if (!AppSettings.instance.getBoolean("OVERVIEW_SHOW_FIRST_TRAIN_TIMES",
                         false)
                 ) {
                     endSection = connection.sectionCount - 1

@@ -1,5 +1,8 @@
 package talnolor;
 
+import androidx.constraintlayout.core.widgets.ConstraintAnchor;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+
 /**
  * Virtual layout that centers its first child inside its padding.
  */

@@ -1,6 +1,7 @@
 package talnolor
 
 import kotlin.reflect.KClass
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 /**
  * Wraps another descriptor and forwards every element query to it, changing only the serial name

@@ -3,6 +3,7 @@ package talnolor
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl
 
 public abstract class ContinuationImpl(
     completion: Continuation<Any?>?,

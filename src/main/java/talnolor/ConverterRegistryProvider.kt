@@ -14,11 +14,11 @@ object ConverterRegistryProvider : () -> Any {
     override fun invoke(): Any {
         val registry = ConverterRegistry()
         registry.register(JsonSerializers.CalendarDateAdapter(), TalnolorDateTime::class.java)
-        registry.register(JsonSerializers.CalendarPeriodAdapter(), CalendarPeriod::class.java)
+        registry.register(JsonSerializers.CalendarPeriodAdapter(), OperationDay::class.java)
         registry.register(JsonSerializers.RestrictionAdapter(), Restriction::class.java)
         registry.register(JsonSerializers.JourneyHandleAdapter(), JourneyHandle::class.java)
         registry.register(JsonSerializers.LocationAdapter(), de.talnolor.data.Location::class.java)
-        registry.register(JsonSerializers.MessageAdapter(), Message2::class.java)
+        registry.register(JsonSerializers.MessageAdapter(), Message::class.java)
         registry.register(JsonSerializers.AttributeAdapter(), JourneyAttribute::class.java)
         registry.register(JsonSerializers.JourneyAdapter(), de.talnolor.data.Journey::class.java)
         registry.register(JsonSerializers.FrequencyAdapter(), JourneySearchResult::class.java)
@@ -36,7 +36,7 @@ object ConverterRegistryProvider : () -> Any {
         registry.register(JsonSerializers.JourneyPropertyListAdapter(stringType), stringListType)
 
         val calendarPeriodType = CalendarPeriodTypeToken().b
-        registry.register(JsonSerializers.JourneyPropertyAdapter(CalendarPeriod::class.java), calendarPeriodType)
+        registry.register(JsonSerializers.JourneyPropertyAdapter(OperationDay::class.java), calendarPeriodType)
         val calendarPeriodListType = CalendarPeriodListTypeToken().b
         registry.register(JsonSerializers.JourneyPropertyListAdapter(calendarPeriodType), calendarPeriodListType)
 

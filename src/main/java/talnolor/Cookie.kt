@@ -1,5 +1,8 @@
 package talnolor
 
+
+import io.ktor.http.CookieEncoding
+import io.ktor.util.date.GMTDate
 /**
  * Data object representing HTTP Cookie
  */

@@ -1,6 +1,7 @@
 package talnolor;
 
 import java.util.concurrent.CancellationException;
+import kotlinx.coroutines.Job;
 
 /**
  * Cancellation that can be copied while keeping its job. The job is transient, so it is not

@@ -1,5 +1,7 @@
 package talnolor
 
+
+import kotlin.coroutines.Continuation
 /**
  * Resumed as a state machine: the first resume runs block with this as its continuation, the
  * second returns the result, and any later resume throws.

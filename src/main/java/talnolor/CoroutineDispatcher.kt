@@ -1,5 +1,9 @@
 package talnolor
 
+
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.internal.DispatchedContinuation
+import kotlinx.coroutines.internal.LimitedDispatcher
 /**
  * Registers under the TransactionElement key, so a context holds at most one dispatcher in that
  * slot.

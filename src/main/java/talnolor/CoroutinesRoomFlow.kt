@@ -7,6 +7,8 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.launch
+import androidx.room.RoomDatabase
+import androidx.room.InvalidationTracker
 
 class CoroutinesRoomFlow(
     private val inTransaction: Boolean,

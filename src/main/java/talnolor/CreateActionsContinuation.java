@@ -1,5 +1,8 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 /**
  * Saves a suspended createActions call's locals between its two suspension points.
  */

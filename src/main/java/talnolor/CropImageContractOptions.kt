@@ -1,6 +1,7 @@
 package talnolor
 
 import android.net.Uri
+import com.canhub.cropper.CropImageOptions
 
 /**
  * The uri may be omitted; crop options are required.

@@ -6,6 +6,7 @@ import android.net.Uri
 import com.canhub.cropper.CropImageView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
+import com.canhub.cropper.BitmapCroppingWorkerJob
 
 /**
  * Delivers one cropping result to the crop view held by the owner job, or frees the result bitmap

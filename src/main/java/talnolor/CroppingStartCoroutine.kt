@@ -6,6 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import com.canhub.cropper.BitmapCroppingWorkerJob
+import com.canhub.cropper.BitmapUtils
 
 class CroppingStartCoroutine(
     private val job: BitmapCroppingWorkerJob

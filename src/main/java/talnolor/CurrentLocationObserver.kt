@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.lifecycle.MediatorLiveData as AppLiveData
+
 internal class CurrentLocationObserver(
    private val pairLive: AppLiveData<Pair<String?, RequestType?>>,
    private val viewModel: BookingDetailsViewModel

@@ -14,6 +14,10 @@ import de.talnolor.utils.ParcelUtilsKt;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import talnolor.Navigation;
+import androidx.activity.result.ActivityResultLauncher;
+import talnolor.ErrorCode;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Resolves every location of activeRequest one at a time, in the key order of its map, each step
@@ -26,7 +30,7 @@ public class CurrentLocationResolver implements ErrorCallback, Runnable {
     public Location currentLocation;
     public String currentKey;
     public final LifecycleOwner owner;
-    public ViewNavigator navigator;
+    public Navigation navigator;
     public RequestParams activeRequest;
     public Map<String, Location> locationsByKey;
     public Iterator<String> pendingKeys;
@@ -34,7 +38,7 @@ public class CurrentLocationResolver implements ErrorCallback, Runnable {
     public ActivityResultLauncher<String[]> permissionLauncher;
     public ResolveListener listener;
 
-    public CurrentLocationResolver(ComponentActivity baseActivity, LifecycleOwner lifecycleOwner, ViewNavigator viewNavigator, ActivityResultLauncher<String[]> requestPermissionLauncher, RequestParams requestParams, ResolveListener resolveListener, NavigationAction3 destinationRef) {
+    public CurrentLocationResolver(ComponentActivity baseActivity, LifecycleOwner lifecycleOwner, Navigation viewNavigator, ActivityResultLauncher<String[]> requestPermissionLauncher, RequestParams requestParams, ResolveListener resolveListener, NavigationAction3 destinationRef) {
         this.activity = baseActivity;
         this.owner = lifecycleOwner;
         this.navigator = viewNavigator;
@@ -123,7 +127,7 @@ public class CurrentLocationResolver implements ErrorCallback, Runnable {
 
     public final class ResolveCallback implements LocationsCallback {
         @Override
-        public final void onRequestError(ErrorInfo errorInfo) {
+        public final void onRequestError(ErrorCode errorInfo) {
             CurrentLocationResolver.this.listener.onError(CurrentLocationResolver.this.activeRequest, SearchError.LOCATION_UNKNOWN, CurrentLocationResolver.this.currentLocation);
         }
 

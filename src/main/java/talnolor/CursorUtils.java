@@ -6,6 +6,7 @@ import android.database.MatrixCursor;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.room.RoomDatabase;
 
 public final class CursorUtils {
 
@@ -33,7 +34,7 @@ public final class CursorUtils {
 		}
 	}
 
-	public static Cursor copyWindowedCursor(final AppDatabase db, final RoomSqlQuery sqlQuery,
+	public static Cursor copyWindowedCursor(final RoomDatabase db, final RoomSqlQuery sqlQuery,
 	                                        final boolean maybeCopy) {
 		final Cursor wrapped = db.query(sqlQuery);
 		if (maybeCopy && wrapped instanceof AbstractWindowedCursor) {

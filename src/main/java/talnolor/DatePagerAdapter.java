@@ -9,6 +9,7 @@ import android.widget.TextView;
 import de.talnolor.common.R;
 import de.talnolor.utils.StringUtils;
 import de.talnolor.utils.extension.DateFormatType;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * PagerAdapter for the date picker view pager

@@ -263,16 +263,16 @@ public final class DateTimePickerDialog {
         }
 
         ViewPager viewPager = this.datePager;
-        if (viewPager != null && this.dateAdapter.getDateAt(viewPager.j).getDayIndex() != this.selectedTime.getDayIndex()) {
+        if (viewPager != null && this.dateAdapter.getDateAt(viewPager.j).getDaysSince1980() != this.selectedTime.getDaysSince1980()) {
             DatePagerAdapter adapter = this.dateAdapter;
-            int firstDay = (adapter.lowerLimit == -1 && adapter.upperLimit == -1 ? adapter.referenceDate : adapter.limitStartDate).getDayIndex();
-            int position = this.selectedTime.getDayIndex() - firstDay + adapter.referencePosition;
+            int firstDay = (adapter.lowerLimit == -1 && adapter.upperLimit == -1 ? adapter.referenceDate : adapter.limitStartDate).getDaysSince1980();
+            int position = this.selectedTime.getDaysSince1980() - firstDay + adapter.referencePosition;
             if (position < 0 || position >= this.dateAdapter.c()) {
                 // the selected day lies outside the pages, so the adapter is re-centred on it
                 adapter.referenceDate = new TalnolorDateTime(this.selectedTime);
                 adapter.g();
-                firstDay = (adapter.lowerLimit == -1 && adapter.upperLimit == -1 ? adapter.referenceDate : adapter.limitStartDate).getDayIndex();
-                position = this.selectedTime.getDayIndex() - firstDay + adapter.referencePosition;
+                firstDay = (adapter.lowerLimit == -1 && adapter.upperLimit == -1 ? adapter.referenceDate : adapter.limitStartDate).getDaysSince1980();
+                position = this.selectedTime.getDaysSince1980() - firstDay + adapter.referencePosition;
             }
             this.datePager.setCurrentItem(position, false);
         }

@@ -1,6 +1,7 @@
 package talnolor
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * Defers reading the fragment's default creation extras until invoked, so the value is taken at

@@ -21,6 +21,7 @@ import de.talnolor.utils.logger.RequestLogEntry
 import de.talnolor.utils.putRequestParams
 import org.json.JSONException
 import org.json.JSONObject
+import de.talnolor.app.MainConfig
 
 /**
  * Runs one of several unrelated actions chosen by kind; first, second and third are cast to the
@@ -112,7 +113,7 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                 var z = false
                 // Subscribing needs feature 1, a connection whose state is not NO, a request, and
                 // no existing subscription.
-                if (MainConfig.instance.hasFeature(1) && g.subscriptionState() != SubscriptionState.NO && h != null &&
+                if (MainConfig.instance.isPushFlagEnabled(1) && g.subscriptionState() != SubscriptionState.NO && h != null &&
                     !PushRepository.getInstance().isSubscribed(g)
                 ) {
                     z = false

@@ -37,6 +37,7 @@ import de.talnolor.utils.UiUtils
 import de.talnolor.utils.logger.RequestLogEntry
 import org.json.JSONException
 import org.json.JSONObject
+import androidx.fragment.app.FragmentActivity as BaseActivity
 
 /**
  * Runs one of several small actions, selected by [type], on [payload] with [argument].
@@ -130,7 +131,7 @@ public class DeferredActionRunnable(
                 val activity = payload as TalnolorBaseActivity
                 val extra = argument as String
                 val screen = WebContentScreen.newInstance(
-                    UrlFormatter.format(activity, AppSettings.global.getString("INFO_URL", "")),
+                    UrlFormatter.format(activity, AppSettings.instance.getString("INFO_URL", "")),
                     activity.getString(R.string.haf_livemap_ontime),
                     extra
                 )
@@ -361,7 +362,7 @@ public class DeferredActionRunnable(
                 }
                 // The push follow-up is only offered when the feature is on, a push controller
                 // exists and the connection has a section that is not a walk.
-                if (AppSettings.global.hasFeature(1) && screen.pushController != null && hasOtherSection) {
+                if (AppSettings.instance.isPushFlagEnabled(1) && screen.pushController != null && hasOtherSection) {
                     AppUtils.runOnUiThread(DeferredScreenRunnable(14, screen, connection))
                 }
             }

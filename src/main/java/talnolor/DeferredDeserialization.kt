@@ -1,5 +1,7 @@
 package talnolor
 
+
+import kotlinx.serialization.DeserializationStrategy
 class DeferredDeserialization(
     val source: TaggedDecoder<Any>,
     val deserializer: DeserializationStrategy<Any>,

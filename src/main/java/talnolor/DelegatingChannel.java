@@ -1,6 +1,15 @@
 package talnolor;
 
 import java.util.concurrent.CancellationException;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.JobSupport;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelIterator;
+import kotlinx.coroutines.channels.ChannelResult;
+import kotlinx.coroutines.JobCancellationException;
+import kotlinx.coroutines.selects.SelectClause1;
 
 /**
  * A coroutine that is also a Channel: every channel call goes to delegate, and cancelling stops

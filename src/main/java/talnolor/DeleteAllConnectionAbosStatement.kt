@@ -1,10 +1,13 @@
 package talnolor
 
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+
 /**
  * Removes every row of connection_abo; the statement takes no arguments.
  */
-class DeleteAllConnectionAbosStatement(database: en2) : mv2(database) {
-    override fun b(): String {
+class DeleteAllConnectionAbosStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String {
         return "DELETE FROM connection_abo"
     }
 }

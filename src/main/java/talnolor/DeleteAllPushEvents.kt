@@ -1,7 +1,10 @@
 package talnolor
 
-class DeleteAllPushEvents(database: en2) : mv2(database) {
-    override fun b(): String {
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+
+class DeleteAllPushEvents(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String {
         // Removes every push_event row; the statement takes no arguments.
         return "DELETE FROM push_event"
     }

@@ -1,11 +1,14 @@
 package talnolor
 
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+
 /**
  * Overwrites subscribedChannelIds on every connection_abo row with the one argument; no rows are
  * removed.
  */
-class DeleteAllPushEventsStatement(database: en2) : mv2(database) {
-    override fun b(): String {
+class DeleteAllPushEventsStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String {
         return "UPDATE connection_abo SET subscribedChannelIds = ?"
     }
 }

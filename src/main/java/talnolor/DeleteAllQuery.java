@@ -1,5 +1,8 @@
 package talnolor;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 public final class DeleteAllQuery extends SharedSQLiteStatement {
     public DeleteAllQuery(RoomDatabase database) {
         super(database);

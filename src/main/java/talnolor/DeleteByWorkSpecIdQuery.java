@@ -1,5 +1,8 @@
 package talnolor;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 public final class DeleteByWorkSpecIdQuery extends SharedSQLiteStatement {
     public DeleteByWorkSpecIdQuery(RoomDatabase database) {
         super(database);

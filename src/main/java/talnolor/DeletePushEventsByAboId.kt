@@ -1,7 +1,10 @@
 package talnolor
 
-class DeletePushEventsByAboId(database: en2) : mv2(database) {
-    override fun b(): String {
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+
+class DeletePushEventsByAboId(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String {
         // Because of =, a NULL aboId argument deletes nothing.
         return "DELETE FROM push_event WHERE aboId = ?"
     }

@@ -1,10 +1,13 @@
 package talnolor
 
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+
 /**
  * Because of =, a NULL id argument matches no row.
  */
-class DeleteRegionAboById(database: en2) : mv2(database) {
-    override fun b(): String {
+class DeleteRegionAboById(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String {
         return "DELETE FROM region_abo WHERE id = ?"
     }
 }

@@ -6,6 +6,8 @@ import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.utils.ErrorMessageFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import de.talnolor.utils.ProgressCallback
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 
 /**
  * Runs one deletion through pushRunner, cancelling whatever it was running before.

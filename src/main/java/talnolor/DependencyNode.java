@@ -2,6 +2,7 @@ package talnolor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import androidx.constraintlayout.core.widgets.analyzer.WidgetRun;
 
 /**
  * Graph node that resolves to one int once its inputs resolve, then notifies its dependents.

@@ -1,6 +1,7 @@
 package talnolor;
 
 import de.talnolor.ui.view.OptionDescriptionView;
+import androidx.lifecycle.Observer;
 
 public final class DescriptionObserver implements Observer {
     public final int kind;

@@ -1,5 +1,7 @@
 package talnolor
 
+
+import kotlinx.serialization.descriptors.SerialDescriptor
 /**
  * Collects the names, descriptors, annotations and optional flags of serial elements.
  */

@@ -9,10 +9,11 @@ import android.widget.TextView
 import de.talnolor.android.R
 import de.talnolor.data.request.options.ui.OptionUiDefinition
 import de.talnolor.data.request.options.ui.OptionUiGroup
+import androidx.lifecycle.LifecycleOwner
 
 class DirectionOptionUi(
     context: Context,
-    lifecycleOwner: de1,
+    lifecycleOwner: LifecycleOwner,
     uiGroup: OptionUiGroup,
     viewModel: RequestViewModel
 ) : OptionUiBuilder(context, lifecycleOwner, uiGroup, viewModel) {

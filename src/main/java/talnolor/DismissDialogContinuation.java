@@ -1,5 +1,9 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+
 @DebugMetadata(
         c = "de.talnolor.ui.history.LocationInsertDialogKt$showDialogWith$2$2$1",
         f = "LocationInsertDialog.kt",

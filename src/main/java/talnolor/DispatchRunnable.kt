@@ -96,9 +96,9 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
 
             9 -> {
                 val stationTableFragment = target as StationTableFragment
-                // A null query with a 600 ms delay is passed to the search helper before the tabs
-                // are cancelled and lose their listener.
-                stationTableFragment.locationSearchHelper.scheduleSearch(null, 600)
+                // The station is cleared through the search helper (result code 600) before the
+                // tabs are cancelled and lose their listener.
+                stationTableFragment.locationSearchHelper?.onLocationResult(null, 600)
                 stationTableFragment.tabs.cancel()
                 stationTableFragment.tabs.setListener(null)
                 stationTableFragment.tabs?.reset()
@@ -207,7 +207,7 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
             21 -> {
                 val pushCenterMainScreen = target as PushCenterMainScreen
                 // The refresh button is disabled before the refresh request starts.
-                pushCenterMainScreen.refreshButton?.setEnabled(false)
+                pushCenterMainScreen.refreshAction?.setEnabled(false)
                 pushCenterMainScreen.viewModel.refreshSubscriptions(pushCenterMainScreen.requireContext())
             }
 

@@ -15,6 +15,7 @@ import de.talnolor.ui.view.DateTimeButton
 import de.talnolor.utils.AppUtils
 import de.talnolor.utils.StringUtils
 import de.talnolor.utils.extension.DateFormatType
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 
 /**
  * Runs one of several UI actions chosen by action, each casting target to the type that branch
@@ -130,8 +131,8 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
             10 -> {
                 val target = target as StationTableFragment
                 val requestOptions = RequestOptions(null, null, true)
-                target.requestParams.update(requestOptions)
-                val dateTimeController = target.dateTimeController
+                target.requestOptions.setRequestParams(requestOptions)
+                val dateTimeController = target.tabs
                 if (dateTimeController != null) dateTimeController.invalidate()
                 // Request params are updated and the date/time controller invalidated before the
                 // follow-up task is posted to the UI thread.
@@ -227,7 +228,7 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
                 (target as TicketListFragment).waitText.setVisibility(8)
             21 -> {
                 val target = target as PushCenterMainScreen
-                val actionView = target.actionView
+                val actionView = target.refreshAction
                 if (actionView != null) {
                     actionView.setEnabled(false)
                 }

@@ -28,6 +28,7 @@ import de.talnolor.utils.PermissionUtils
 import de.talnolor.utils.TrackingUtils
 import de.talnolor.utils.ViewUtils
 import kotlinx.coroutines.launch
+import com.google.android.gms.dynamic.ObjectWrapper
 
 /**
  * Forwards the callbacks of many listener interfaces to [target]. Where one callback serves several
@@ -269,11 +270,11 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
                     // The start is moved to keep the span from start to end inside the configured
                     // minutes. With the defaults of 5 and 120, an end at 14:00 after a start at
                     // 11:00 moves the start to 12:00, and a start at 13:58 moves to 13:55.
-                    if (cx.minutesAfter(start) > maxInterval) {
+                    if (cx.minutesBetween(start) > maxInterval) {
                         val newStart = TalnolorDateTime(cx)
                         newStart.addMinutes(-maxInterval)
                         viewModel.startTime.postValue(newStart)
-                    } else if (cx.minutesAfter(start) < minInterval) {
+                    } else if (cx.minutesBetween(start) < minInterval) {
                         val newStart = TalnolorDateTime(cx)
                         newStart.addMinutes(-minInterval)
                         viewModel.startTime.postValue(newStart)

@@ -197,7 +197,7 @@ class DispatchingObserver(val kind: Int, val target: Any) : Observer<Any?> {
                 fragment.directionView?.setMessageAdapter(fragment.headerInfoAdapter)
                 fragment.updateViews()
             }
-            21 -> JourneyDetailsScreen.showJourney(target as JourneyDetailsScreen, value as Journey?)
+            21 -> JourneyDetailsScreen.updateJourney(target as JourneyDetailsScreen, value as Journey?)
             else -> screenNavigation(target as ContactFragment).goBack()
         }
     }

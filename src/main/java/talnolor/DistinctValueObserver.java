@@ -1,5 +1,7 @@
 package talnolor;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Passes a value on to the holder the first time and afterwards only when it differs from the held value.
  */

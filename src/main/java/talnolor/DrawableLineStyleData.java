@@ -1,6 +1,6 @@
 package talnolor;
 
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.StyledProductIcon;
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIDrawableLineStyle;
@@ -73,10 +73,10 @@ public final class DrawableLineStyleData implements LineAppearance {
     }
 
     @Override
-    public final TalnolorDataTypes$LineStyle getLineStyle() {
+    public final TalnolorDataTypes.LineStyle getLineStyle() {
         HCIDrawableLineStyle style = this.lineStyle;
         // Only the DOT type maps to dotted; a missing style or any other type is solid.
-        return (style != null ? style.getType() : null) == HCIDrawableLineStyleType.DOT ? TalnolorDataTypes$LineStyle.DOTTED : TalnolorDataTypes$LineStyle.SOLID;
+        return (style != null ? style.getType() : null) == HCIDrawableLineStyleType.DOT ? TalnolorDataTypes.LineStyle.DOTTED : TalnolorDataTypes.LineStyle.SOLID;
     }
 
     @Override

@@ -1,6 +1,10 @@
 package talnolor;
 
+import androidx.lifecycle.LiveData;
+
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
+
+import java.util.List;
 
 /**
  * Room access for emergency contacts. Each write accepts any number of contacts at once.
@@ -12,5 +16,5 @@ public interface EmergencyContactDao {
 
     void update(EmergencyContact... contacts);
 
-    kn2 getContacts();
+    LiveData<List<EmergencyContact>> getContacts();
 }

@@ -5,6 +5,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 
 import de.talnolor.emergencycontact.storage.room.EmergencyContact
+import androidx.lifecycle.AndroidViewModel as ApplicationViewModelBase
 
 class EmergencyContactLimitViewModel(application: Application) : ApplicationViewModelBase(application) {
 

@@ -2,6 +2,10 @@ package talnolor;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 
 import java.util.ArrayList;
@@ -11,7 +15,7 @@ public final class EmergencyContactLoader
         implements Callable {
     public final EmergencyContactDaoImpl database;
 
-    public final RoomSqlQuery query;
+    public final RoomSQLiteQuery query;
 
     @Override
     public final void finalize() {
@@ -21,7 +25,7 @@ public final class EmergencyContactLoader
 
     @Override
     public final Object call() {
-        Cursor cursor = CursorUtils.copyWindowedCursor(database.db, query, false);
+        Cursor cursor = DBUtil.query(database.db, query, false);
         try {
             ArrayList elements;
 
@@ -51,7 +55,7 @@ public final class EmergencyContactLoader
                 int bitmapId = cursor.getInt(bitmapIndex);
 
                 // The stored bitmap id is turned into a drawable through the DAO's converters.
-                StoredDrawable drawable = EmergencyContactDaoImpl.getConverters(database).toDrawable(bitmapId);
+                StorageDrawable drawable = EmergencyContactDaoImpl.getConverters(database).toDrawable(bitmapId);
 
                 EmergencyContact contact = new EmergencyContact(name, phoneNumber, drawable);
 
@@ -66,7 +70,7 @@ public final class EmergencyContactLoader
         }
     }
 
-    public EmergencyContactLoader(EmergencyContactDaoImpl database, RoomSqlQuery query) {
+    public EmergencyContactLoader(EmergencyContactDaoImpl database, RoomSQLiteQuery query) {
         this.query = query;
         this.database = database;
     }

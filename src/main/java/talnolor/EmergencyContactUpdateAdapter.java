@@ -1,9 +1,12 @@
 package talnolor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase;
 
-public final class EmergencyContactUpdateAdapter extends EntityUpdateAdapter {
+public final class EmergencyContactUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     public final EmergencyContactDaoImpl converters;
 
     public EmergencyContactUpdateAdapter(final EmergencyContactDaoImpl converters, final EmergencyContactDatabase emergencyContactDatabase) {
@@ -12,7 +15,7 @@ public final class EmergencyContactUpdateAdapter extends EntityUpdateAdapter {
     }
 
     @Override
-    public final void bind(final SqlStatement sqlStatement, final Object entity) {
+    public final void bind(final SupportSQLiteStatement sqlStatement, final Object entity) {
         final EmergencyContact emergencyContact = (EmergencyContact) entity;
         sqlStatement.bindLong(1, emergencyContact.getUid());
         // Null phone number or name is stored as SQL NULL rather than passed to bindString.

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import de.talnolor.spf.R
-import talnolor.yn3
+import androidx.lifecycle.ViewModelLazy
 
 /**
  * Screen where the eMobil item is returned.
@@ -28,7 +28,7 @@ class EmobilEndRideFragment : BaseScreenFragment() {
      * Only uuid, email, customerNumber, firstName and lastName are required; decoding fails when
      * any of them is missing, while the others fall back to null.
      */
-    override val viewModel: EmobilEndRideViewModel by yn3(
+    override val viewModel: EmobilEndRideViewModel by ViewModelLazy(
         EmobilEndRideViewModel::class,
         { ViewModelScopes.getStore(requireActivity(), this, scopeKey.value as String) },
         FragmentFactoryLambda(2, this)

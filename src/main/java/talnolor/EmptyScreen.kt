@@ -35,7 +35,7 @@ class EmptyScreen : BaseFragment() {
         // The table is shown only when SETTINGS_SHOW_SYSTEM_INFO is true (default true), but its
         // rows are built either way.
         root.findViewById<TableLayout>(R.id.table_app_info)?.let { table ->
-            ViewUtils.setVisible(table, AppSettings.config.getBoolean("SETTINGS_SHOW_SYSTEM_INFO", true))
+            ViewUtils.setVisible(table, AppSettings.instance.getBoolean("SETTINGS_SHOW_SYSTEM_INFO", true))
 
             for (item in builder.items) {
                 // One row per builder item, in builder order; each row is inflated unattached and

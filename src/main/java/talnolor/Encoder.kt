@@ -1,5 +1,11 @@
 package talnolor
 
+
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.modules.SerializersModule
 /**
  * Writes primitive values and nested structures of a serialized value.
  */

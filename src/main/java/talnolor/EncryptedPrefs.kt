@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
+import talnolor.KeyValueStore as PreferenceStore
 
 /**
  * Values live in an encrypted SharedPreferences file named "haf_enc_storage_" plus the given name,

@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.lifecycle.MediatorLiveData as AppLiveData
+
 /**
  * True only once loading has finished, no error is pending and an order is loaded.
  */

@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.lifecycle.MediatorLiveData as AppLiveData
+
 /**
  * True only when loading has finished and an error is still pending, so a null loading value gives
  * false.

@@ -1,5 +1,7 @@
 package talnolor
 
+
+import io.ktor.events.EventDefinition
 class EventBus {
     val handlers = AtomicMapCache<EventDefinition<*>, LinkedListHead>()
 

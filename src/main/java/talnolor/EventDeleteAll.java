@@ -1,10 +1,12 @@
 package talnolor;
 
+import androidx.room.RoomDatabase;
+
 /**
  * A shared statement that deletes every event row, with no parameters.
  */
 public final class EventDeleteAll extends SharedSqlStatement {
-    public EventDeleteAll(final AppDatabase database) {
+    public EventDeleteAll(final RoomDatabase database) {
         super(database);
     }
 

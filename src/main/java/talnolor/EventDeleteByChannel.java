@@ -1,10 +1,12 @@
 package talnolor;
 
+import androidx.room.RoomDatabase;
+
 /**
  * A shared statement that deletes all events of one channel, with channelId as parameter 1.
  */
 public final class EventDeleteByChannel extends SharedSqlStatement {
-    public EventDeleteByChannel(final AppDatabase database) {
+    public EventDeleteByChannel(final RoomDatabase database) {
         super(database);
     }
 

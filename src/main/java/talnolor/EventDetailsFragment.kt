@@ -19,6 +19,8 @@ import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.awaitDeferred
 import de.talnolor.utils.extension.setupDarkmode
+import androidx.fragment.app.FragmentActivity as BaseActivity
+import talnolor.BaseFragment as ActionFragment
 
 open class EventDetailsFragment : ActionFragment() {
 

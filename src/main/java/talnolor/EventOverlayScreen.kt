@@ -3,6 +3,7 @@ package talnolor
 import de.talnolor.data.Location
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.ui.view.CustomListView
+import de.talnolor.maps.flyout.FlyoutProvider
 
 class EventOverlayScreen : MapScreen() {
     override fun createFlyoutProviders(): List<FlyoutProvider> {

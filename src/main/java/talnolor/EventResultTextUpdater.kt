@@ -2,6 +2,7 @@ package talnolor
 
 import de.talnolor.android.events.R
 import de.talnolor.utils.ErrorMessageFormatter
+import talnolor.ErrorCode as ErrorInfo
 
 class EventResultTextUpdater(@JvmField val holder: EventAdapter, @JvmField val fragment: EventsListFragment) : (ErrorInfo?) -> Unit {
 
@@ -9,7 +10,7 @@ class EventResultTextUpdater(@JvmField val holder: EventAdapter, @JvmField val f
     var output: CharSequence?
     if (error != null) {
       // An empty response gets a text saying whether a selected group filter may explain it.
-      output = if (error.code === ErrorInfo.ErrorCode.RESPONSE_EMPTY) {
+      output = if (error.code === ErrorInfo.Kind.RESPONSE_EMPTY) {
         val fragment = this.fragment
         val groupId = fragment.filterBar?.selectedGroupId
         if (groupId != null)

@@ -1,11 +1,13 @@
 package talnolor;
 
+import androidx.room.RoomDatabase;
+
 /**
  * Sets the visitDate of every event in one channel, with visitDate as parameter 1 and channelId as
  * parameter 2.
  */
 public final class EventVisitDateUpdate extends SharedSqlStatement {
-    public EventVisitDateUpdate(final AppDatabase database) {
+    public EventVisitDateUpdate(final RoomDatabase database) {
         super(database);
     }
 

@@ -24,6 +24,8 @@ import de.talnolor.utils.livedata.observeEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
+import androidx.appcompat.app.ActionBar as ToolbarController
 
 /**
  * This is a fragment showing the main screen/home screen for the event overview feature.
@@ -110,11 +112,11 @@ class EventsListFragment : BaseFragment() {
         if (eventViewModel.selectedDate.value == null) {
             eventViewModel.setDate(TalnolorDateTime(0))
         }
-        mapControls = (requireActivity() as? ActivityHost)?.toolbarController
+        mapControls = (requireActivity() as? ActivityHost)?.supportActionBar
 
         // Keeps the toolbar offset from before this screen so onPause can restore it after
         // onResume sets it to 0.
-        mapControls?.let { savedMapValue = it.offset }
+        mapControls?.let { savedMapValue = it.elevation }
 
         val layout = inflater.inflate(
             R.layout.haf_screen_event_overview,
@@ -233,13 +235,13 @@ class EventsListFragment : BaseFragment() {
 
         // Restores the offset saved in onCreateView; onResume sets it to 0 while this screen is
         // active.
-        mapControls?.setOffset(savedMapValue)
+        mapControls?.setElevation(savedMapValue)
     }
 
     override fun onResume() {
         super.onResume()
 
-        mapControls?.setOffset(0f)
+        mapControls?.setElevation(0f)
 
         // Event groups are loaded off the main thread, and only when the category filter is
         // enabled and no groups are loaded yet.

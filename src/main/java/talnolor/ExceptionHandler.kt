@@ -1,5 +1,8 @@
 package talnolor
 
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 class ExceptionHandler(private val owner: CompletionTarget) : Function1<Throwable?, Unit> {
 
     override fun invoke(ex: Throwable?) {

@@ -1,6 +1,7 @@
 package talnolor;
 
 import android.view.View;
+import de.talnolor.ui.view.ExpandableView;
 
 public final class ExpandableClickListener implements View.OnClickListener {
     public final ExpandableView target;

@@ -15,6 +15,7 @@ import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.MemoryLeakFragmentCounter
 import kotlinx.coroutines.Job
+import talnolor.ErrorCode as ErrorInfo
 
 class FavoriteConnectionPageFragment(
     private val hostScreen: HostScreen,

@@ -6,6 +6,7 @@ import androidx.activity.result.ActivityResultLauncher
 import de.talnolor.spf.R
 import de.talnolor.utils.TalnolorTextUtils
 import de.talnolor.utils.IconPickerFactoryImplementation
+import talnolor.BaseFragment as ActionFragment
 
 /**
  * The "$scope.locationSearch" and "$scope.iconPicker" suffixes keep the request handler and icon

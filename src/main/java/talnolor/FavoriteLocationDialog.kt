@@ -30,6 +30,8 @@ import de.talnolor.utils.UiUtils
 import de.talnolor.utils.livedata.BindingUtils
 import de.talnolor.utils.livedata.observeEvent
 import kotlinx.coroutines.launch
+import de.talnolor.utils.IconPickerProvider
+import de.talnolor.utils.LocationSearchProvider
 
 class FavoriteLocationDialog : BottomSheetDialogFragment() {
     /**
@@ -237,7 +239,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
                     BindingUtils.bindText(
                         iconEdit,
                         this@FavoriteLocationDialog,
-                        getViewModel().mutableCandidate.map(LocationIconTransform(iconEdit.context))
+                        getViewModel().candidateSource.map(LocationIconTransform(iconEdit.context))
                     )
                     iconEdit.setOnClickListener { getViewModel().selectIcon() }
                 }
@@ -246,7 +248,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
                     BindingUtils.bindDrawable(
                         iconImage,
                         this@FavoriteLocationDialog,
-                        getViewModel().mutableCandidate.map(LocationDrawableTransform(context))
+                        getViewModel().candidateSource.map(LocationDrawableTransform(context))
                     )
                 }
                 findViewById<TextView>(R.id.text_location_name)?.apply {

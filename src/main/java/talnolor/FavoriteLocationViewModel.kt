@@ -16,6 +16,7 @@ import de.talnolor.utils.DateTimeUtils
 import de.talnolor.utils.Text
 import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.setEvent
+import androidx.lifecycle.MediatorLiveData as AppLiveData
 
 /**
  * Edits a working copy of a location candidate in LiveData; candidate keeps the last saved state
@@ -26,7 +27,7 @@ class FavoriteLocationViewModel(original: SmartLocationCandidate, val quickAcces
 
     private var candidate = original
 
-    private val candidateSource =
+    val candidateSource =
         MutableLiveData(SmartLocationCandidateImpl(candidate))
     private val candidateLiveDataImpl: MutableLiveData<SmartLocationCandidateImpl> =
         candidateSource
@@ -35,15 +36,16 @@ class FavoriteLocationViewModel(original: SmartLocationCandidate, val quickAcces
     val quickAccessLiveData = candidateSource.map { it.isQuickAccess }
     val nameLiveData = candidateSource.map { it.location?.name }
 
-    private val maxPreferredStations: Int =
+    val maxPreferredStations: Int =
         MainConfig.instance.getInt("LOCATION_MAX_PREFERRED_STATIONS", 0)
-    private var isFavorite: Boolean = History.isFavorite(candidate.location)
+    var isFavorite: Boolean = History.isFavorite(candidate.location)
+        private set
 
-    private val importContactEnabled =
+    val importContactEnabled =
         quickAccessMode && MainConfig.instance.getBoolean("TAKEMETHERE_IMPORT_CONTACT_ENABLED", false)
 
-    private val completeLiveData = candidateSource.map { it.isComplete }
-    private val favoriteDialogEnabled =
+    val completeLiveData = candidateSource.map { it.isComplete }
+    val favoriteDialogEnabled =
         MainConfig.instance.isTakeMeThereEnabled && MainConfig.instance.getBoolean(
             "FAVORITE_LOCATION_DIALOG",
             false
@@ -109,7 +111,7 @@ class FavoriteLocationViewModel(original: SmartLocationCandidate, val quickAcces
         candidateLiveDataImpl.value?.let {
             candidateLiveDataImpl.value =
                 it.copy(quickAccessTimestamp =
-                    if (quickAccess) candidate.quickAccessTimestamp ?: DateTimeUtils.getCurrentTimeMillis()
+                    if (quickAccess) candidate.quickAccessTimestamp ?: DateTimeUtils.currentTimeMillis
                     else null
                 )
         } ?: run {
@@ -143,7 +145,7 @@ class FavoriteLocationViewModel(original: SmartLocationCandidate, val quickAcces
                 var maxEntityCount = 5
                 try {
                     maxEntityCount = Integer.parseInt(
-                        MainConfig.instance.properties.getProperty("TAKEMETHERE_MAX_ITEM_COUNT", null)
+                        MainConfig.instance.optionStore.properties.getProperty("TAKEMETHERE_MAX_ITEM_COUNT", null)
                     )
                 } catch (e: Exception) {
                     // Standardwert beibehalten
@@ -185,5 +187,5 @@ class FavoriteLocationViewModel(original: SmartLocationCandidate, val quickAcces
      * Declared after the init block, but markFavorite runs later, so it is set up by then.
      */
     private val mutableSaveEvents = MutableLiveData<Event<Unit>>()
-    val saveEvents = mutableSaveEvents
+    val saveEventsSource = mutableSaveEvents
 }

@@ -4,6 +4,7 @@ import android.os.DeadObjectException;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.TaskExecutors;
 
 public final class FeatureAwareApiCallTask extends ViewDecorator {
     public final CompletionSource completionSource;

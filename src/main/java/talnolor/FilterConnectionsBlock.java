@@ -1,14 +1,14 @@
 package talnolor;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes;
 
 @CoroutineDebugMetadata(c="de.talnolor.data.request.connection.MultiSourceConnectionRepository$getSortedResult$3$1", f="MultiSourceConnectionRepository.kt", l={}, m="invokeSuspend")
 public final class FilterConnectionsBlock extends SuspendLambdaBase implements BinaryFunction {
     public final ConnectionGroupState repository;
     public final ConnectionList2 source;
-    public final TalnolorDataTypes$ConnectionSortType sortType;
+    public final TalnolorDataTypes.ConnectionSortType sortType;
 
-    public FilterConnectionsBlock(ConnectionGroupState repository, ConnectionList2 source, TalnolorDataTypes$ConnectionSortType type, CoroutineContinuation<? super FilterConnectionsBlock> continuation) {
+    public FilterConnectionsBlock(ConnectionGroupState repository, ConnectionList2 source, TalnolorDataTypes.ConnectionSortType type, CoroutineContinuation<? super FilterConnectionsBlock> continuation) {
         super(2, (CoroutineContinuation) continuation);
         this.repository = repository;
         this.source = source;

@@ -1,6 +1,7 @@
 package talnolor
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.internal.AbortFlowException
 
 /**
  * Stores the first item the predicate accepts into result, then aborts the flow.

@@ -1,6 +1,7 @@
 package talnolor
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Simple collector implementation that collects one value and throws exception to cancel collection

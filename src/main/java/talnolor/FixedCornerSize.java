@@ -3,6 +3,7 @@ package talnolor;
 import android.graphics.RectF;
 
 import java.util.Arrays;
+import com.google.android.material.shape.CornerSize;
 
 /**
  * Implementation of {@link CornerSize} that holds the corner size fixed.

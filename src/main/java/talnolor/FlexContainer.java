@@ -3,6 +3,7 @@ package talnolor;
 import android.view.View;
 
 import java.util.List;
+import com.google.android.flexbox.FlexLine;
 
 /**
  * Host of a flex layout. Lines, items, sizes and padding are read through it, and computed lines

@@ -9,6 +9,7 @@ import android.view.ViewConfiguration;
 import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 
 /**
  * A behavior that lets a view be dragged vertically and then flung, moving it by changing its
@@ -126,7 +127,7 @@ public abstract class FlingBehavior<V extends View> extends OffsetBehavior<V> {
                     );
                     if (scroller.computeScrollOffset()) {
                         flingRunnable = new FlingRunnable(parent, child);
-                        ViewCompatHelper.Animation.postOnAnimation(child, flingRunnable);
+                        ViewCompat.Animation.postOnAnimation(child, flingRunnable);
                     } else {
                         onFlingFinished(child, parent);
                     }
@@ -238,7 +239,7 @@ public abstract class FlingBehavior<V extends View> extends OffsetBehavior<V> {
             if (targetView != null && scroller != null) {
                 if (scroller.computeScrollOffset()) {
                     setHeaderOffset(parentLayout, targetView, scroller.getCurrY());
-                    ViewCompatHelper.Animation.postOnAnimation(targetView, this);
+                    ViewCompat.Animation.postOnAnimation(targetView, this);
                 } else {
                     onFlingFinished(targetView, parentLayout);
                 }

@@ -1,5 +1,8 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
 public final class FlowBuilder<T> extends BaseFlow<T> {
     public final Function2<SuspendAction<? super T>, Continuation<? super Unit>, Object> block;
 

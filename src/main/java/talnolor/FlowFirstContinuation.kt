@@ -1,6 +1,7 @@
 package talnolor
 
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.Continuation
 
 class FlowFirstContinuation<T>(completion: Continuation<in FlowFirstContinuation<T>>?) : ContinuationImpl(completion) {
     var label = 0

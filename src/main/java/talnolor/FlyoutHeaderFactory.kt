@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import de.talnolor.android.map.R
+import androidx.core.view.ViewCompat as ViewCompatHelper
 
 /**
  * Builds the simple flyout header with the map list title.

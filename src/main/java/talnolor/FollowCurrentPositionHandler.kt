@@ -7,7 +7,7 @@ import de.talnolor.android.map.R
 import de.talnolor.app.MainConfig
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.component.BearingUpdateMode
-import de.talnolor.maps.utils.`FollowCurrentPositionHandler$lifeCyclerObserver$1`
+import de.talnolor.maps.utils.FollowCurrentPositionHandlerLifeCyclerObserverClosure
 import de.talnolor.positioning.BearingProvider
 import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.positioning.request.LocationServiceRequest
@@ -59,7 +59,7 @@ class FollowCurrentPositionHandler(
     var wasFollowing = false
 
     init {
-        val observer = `FollowCurrentPositionHandler$lifeCyclerObserver$1`(this)
+        val observer = FollowCurrentPositionHandlerLifeCyclerObserverClosure(this)
         lifecycleOwner.lifecycle.addObserver(observer)
     }
 

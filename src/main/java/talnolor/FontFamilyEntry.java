@@ -1,5 +1,7 @@
 package talnolor;
 
+import androidx.core.provider.FontsContractCompat.FontInfo;
+
 public final class FontFamilyEntry {
     public final int weight;
     public final FontInfo[] entries;

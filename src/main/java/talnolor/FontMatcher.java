@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 public class FontMatcher {
     public interface FontScorer<T> {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.UUID;
+import androidx.work.ForegroundUpdater;
 
 public final class ForegroundWorkRunnable implements Runnable {
     public final SettableResult worker;

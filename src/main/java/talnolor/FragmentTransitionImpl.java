@@ -10,6 +10,8 @@ import android.view.ViewParent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 @SuppressLint("UnknownNullness")
 public abstract class FragmentTransitionImpl {
@@ -33,8 +35,8 @@ public abstract class FragmentTransitionImpl {
         if (found) {
             return;
         }
-        WeakHashMap<View, ViewPropertyAnimatorCompat> animatorMap = ViewCompatHelper.viewPropertyAnimatorMap;
-        if (ViewCompatHelper.Api21Impl.getTransitionName(view) != null) {
+        WeakHashMap<View, ViewPropertyAnimatorCompat> animatorMap = ViewCompat.viewPropertyAnimatorMap;
+        if (ViewCompat.Api21Impl.getTransitionName(view) != null) {
             transitioningChildren.add(view);
         }
         // The loop bound grows as children are added, making the list itself the search queue.
@@ -57,7 +59,7 @@ public abstract class FragmentTransitionImpl {
                             break;
                         }
                     }
-                    if (!found && ViewCompatHelper.Api21Impl.getTransitionName(childAt) != null) {
+                    if (!found && ViewCompat.Api21Impl.getTransitionName(childAt) != null) {
                         transitioningChildren.add(childAt);
                     }
                 }
@@ -70,9 +72,9 @@ public abstract class FragmentTransitionImpl {
      * position.
      */
     public static void getBoundsOnScreen(View view, Rect rect) {
-        WeakHashMap<View, ViewPropertyAnimatorCompat> animatorMap = ViewCompatHelper.viewPropertyAnimatorMap;
+        WeakHashMap<View, ViewPropertyAnimatorCompat> animatorMap = ViewCompat.viewPropertyAnimatorMap;
         // A detached view leaves the rect unchanged.
-        if (!ViewCompatHelper.Api19Impl.isAttachedToWindow(view)) {
+        if (!ViewCompat.Api19Impl.isAttachedToWindow(view)) {
             return;
         }
         RectF rectF = new RectF();

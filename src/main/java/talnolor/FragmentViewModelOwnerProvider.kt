@@ -1,5 +1,7 @@
 package talnolor
 
+import talnolor.BaseFragment as ActionFragment
+
 class FragmentViewModelOwnerProvider(val fragment: ActionFragment) : () -> Any? {
     /**
      * The owner may be null; the return type is Any?.

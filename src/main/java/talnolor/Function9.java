@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.jvm.internal.FunctionBase;
+
 /**
  * Function type with nine parameters. It declares no method of its own here.
  */

@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Serializer that also exposes the serializers of its child elements and of its type parameters.
  */

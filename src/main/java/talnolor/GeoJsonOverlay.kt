@@ -33,7 +33,7 @@ class GeoJsonOverlay(private val geometry: MapGeometry) : MapOverlay() {
     }
     catch (e: SerializationException) {
         Log.e("GeoJson", "invalid geojson", e)
-        GeoJsonFeatureCollection()
+        FeatureCollection()
     }
 
     private val fillPaint = Paint().apply {
@@ -68,7 +68,7 @@ class GeoJsonOverlay(private val geometry: MapGeometry) : MapOverlay() {
             is GeoJsonFeature -> {
                 geoJson.geometry?.let { collectGeometry(context, drawBuffer, it, projection) }
             }
-            is GeoJsonFeatureCollection -> {
+            is FeatureCollection -> {
                 geoJson.features.forEach {
                     it.geometry?.let { geometry ->
                         collectGeometry(context, drawBuffer, geometry, projection)
@@ -153,11 +153,11 @@ class GeoJsonOverlay(private val geometry: MapGeometry) : MapOverlay() {
                 addPolygon(drawBuffer, polygon, projection)
             }
 
-            is GeoJsonGeometryCollection -> it.geometries.forEach { geometry ->
+            is GeometryCollection -> it.geometries.forEach { geometry ->
                 collectGeometry(context, drawBuffer, geometry, projection)
             }
 
-            is SingleLineString -> {
+            is LineString -> {
                 // A line needs two points; shorter ones are dropped so appendPolyline never sees
                 // an empty list.
                 if (it.coordinates.size < 2) return
@@ -179,7 +179,7 @@ class GeoJsonOverlay(private val geometry: MapGeometry) : MapOverlay() {
                 }
             }
 
-            is GeoJsonPoint -> {
+            is talnolor.Point -> {
                 drawBuffer.icons += createIcon(context, it.coordinates)
             }
 

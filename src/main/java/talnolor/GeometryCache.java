@@ -4,6 +4,8 @@ import de.talnolor.data.MapGeometry;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.SharedFlowImpl;
 
 public final class GeometryCache {
     public final SharedFlowImpl channel;

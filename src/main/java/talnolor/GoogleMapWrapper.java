@@ -8,6 +8,8 @@ import com.google.android.gms.maps.model.CameraPosition;
 import de.talnolor.googlemap.component.GoogleMapMyLocationMarkerRotationHelper;
 
 import java.util.HashMap;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 /**
  * Wraps the map delegate and turns each RemoteException into an unchecked MapRemoteException.

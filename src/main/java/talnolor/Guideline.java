@@ -1,5 +1,9 @@
 package talnolor;
 
+import androidx.constraintlayout.core.widgets.ConstraintAnchor;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
+
 /**
  * A guideline has a single anchor, top when horizontal (orientation 0) and left when vertical
  * (orientation 1), and every anchor slot points to it.

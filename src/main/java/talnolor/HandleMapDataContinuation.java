@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /* compiled from: LiveMapDataProvider.kt */
 @DebugMetadata(c = "de.talnolor.maps.manager.LiveMapDataProvider", f = "LiveMapDataProvider.kt", l = {62, 70}, m = "handleMapData")

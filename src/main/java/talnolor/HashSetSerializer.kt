@@ -1,5 +1,8 @@
 package talnolor
 
+
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.KSerializer
 class HashSetSerializer<E>(
     eSerializer: KSerializer<E & Any>,
 ) : CollectionConverter<E, HashSet<E>, HashSet<E>>(eSerializer) {

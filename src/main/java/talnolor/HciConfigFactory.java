@@ -29,7 +29,7 @@ public final class HciConfigFactory {
         HciInterfaceAuthentication hciInterfaceAuthentication = new HciInterfaceAuthentication();
         // HCI_AUTH_TYPE must be configured; the "AID" default applies only if the stored value
         // reads as null.
-        if (!MainConfig.instance.contains("HCI_AUTH_TYPE")) {
+        if (!MainConfig.instance.hasOption("HCI_AUTH_TYPE")) {
             throw new IllegalArgumentException("missing configuration for: HCI_AUTH_TYPE");
         }
         hciInterfaceAuthentication.setType(MainConfig.instance.getString("HCI_AUTH_TYPE", "AID"));
@@ -39,7 +39,7 @@ public final class HciConfigFactory {
 
     public static HciInterfaceClient createClient(Context context) {
         HciInterfaceClient hciInterfaceClient = new HciInterfaceClient();
-        if (!MainConfig.instance.contains("HCI_CLIENT_ID")) {
+        if (!MainConfig.instance.hasOption("HCI_CLIENT_ID")) {
             throw new IllegalArgumentException("missing configuration for: HCI_CLIENT_ID");
         }
         hciInterfaceClient.setClientID(MainConfig.instance.getString("HCI_CLIENT_ID", null));
@@ -77,7 +77,7 @@ public final class HciConfigFactory {
         hciInterfaceConfiguration.setPasslistRequestAvailable(MainConfig.instance.getBoolean("HCI_CONFIG_PLST_ENABLED", true));
         hciInterfaceConfiguration.setTariffRequestAvailable(MainConfig.instance.getBoolean("HCI_CONFIG_TARIFF_ENABLED", true));
         // The extension stays null unless HCI_EXT is present.
-        hciInterfaceConfiguration.setExtension(MainConfig.instance.contains("HCI_EXT") ? MainConfig.instance.getString("HCI_EXT", null) : null);
+        hciInterfaceConfiguration.setExtension(MainConfig.instance.hasOption("HCI_EXT") ? MainConfig.instance.getString("HCI_EXT", null) : null);
         return hciInterfaceConfiguration;
     }
 

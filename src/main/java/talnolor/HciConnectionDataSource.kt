@@ -6,12 +6,12 @@ import de.talnolor.hci.model.HCIRequest
 import de.talnolor.hci.model.HCIResult
 import de.talnolor.net.hci.HciRecorder
 import de.talnolor.utils.AppUtils
-import talnolor.ErrorCode.Type.CGI_FAIL
-import talnolor.ErrorCode.Type.DEVICE_OFFLINE
-import talnolor.ErrorCode.Type.NONE
-import talnolor.ErrorCode.Type.RESPONSE_EMPTY
-import talnolor.ErrorCode.Type.SCROLL_NOT_POSSIBLE
-import talnolor.ErrorCode.Type.SOT_RECONSTRUCTION_FAILED
+import talnolor.ErrorCode.Kind.CGI_FAIL
+import talnolor.ErrorCode.Kind.DEVICE_OFFLINE
+import talnolor.ErrorCode.Kind.NONE
+import talnolor.ErrorCode.Kind.RESPONSE_EMPTY
+import talnolor.ErrorCode.Kind.SCROLL_NOT_POSSIBLE
+import talnolor.ErrorCode.Kind.SOT_RECONSTRUCTION_FAILED
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -185,12 +185,12 @@ class HciConnectionDataSource(private val context: Context) : ConnectionSource {
         }
     }.onFailure { if (!isCatchable(it)) throw it }
 
-    override fun startRecording(mode: Recorder.AccessMode, filename: String) {
-        // Mode numbers handed to HciRequestExecutor: 1 for NONE, 2 for WRITE, 3 for READ.
+    override fun startRecording(mode: HistoryStorage.AccessMode, filename: String) {
+        // Mode numbers handed to HciRequestExecutor: 1 for NONE, 2 for STORE, 3 for LOAD.
         requestMode = when (mode) {
-            Recorder.AccessMode.NONE -> 1
-            Recorder.AccessMode.WRITE -> 2
-            Recorder.AccessMode.READ -> 3
+            HistoryStorage.AccessMode.NONE -> 1
+            HistoryStorage.AccessMode.STORE -> 2
+            HistoryStorage.AccessMode.LOAD -> 3
         }
         // The recorder is replaced on every call, even for NONE.
         recorder = HciRecorder.FileNameGenerator(filename, false, "")

@@ -7,6 +7,7 @@ import de.talnolor.hci.model.HCIRequest
 import de.talnolor.hci.model.HCIResult
 import de.talnolor.utils.AppUtils
 import de.talnolor.utils.toFailure
+import talnolor.ErrorCode as ErrorInfo
 
 class HciJourneyRepository(private val context: Context) : JourneyRepository {
     private val journeyHandler: JourneyHandler = run {
@@ -25,9 +26,9 @@ class HciJourneyRepository(private val context: Context) : JourneyRepository {
      */
     fun getOfflineError(): ErrorInfo {
         val code = if (AppUtils.isDeviceOnline(context)) {
-            ErrorInfo.ErrorCode.NONE
+            ErrorInfo.Kind.NONE
         } else {
-            ErrorInfo.ErrorCode.DEVICE_OFFLINE
+            ErrorInfo.Kind.DEVICE_OFFLINE
         }
         return ErrorInfo(code, null, null)
     }
@@ -59,7 +60,7 @@ class HciJourneyRepository(private val context: Context) : JourneyRepository {
             // An empty journey list is reported as a failure with TRAINSEARCH_EMPTY_RESULT, not as
             // an empty success.
             if (journeys.isEmpty()) {
-                throw ServiceException(ErrorInfo.ErrorCode.TRAINSEARCH_EMPTY_RESULT, null)
+                throw ServiceException(ErrorInfo.Kind.TRAINSEARCH_EMPTY_RESULT, null)
             }
 
             return Result.success(journeys)

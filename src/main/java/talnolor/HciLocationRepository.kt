@@ -145,7 +145,7 @@ class HciLocationRepository(private val context: Context) : LocationRepository {
                     }
                     loc = LocationConverter.toHciLocation(rp.location)
                     // A non-positive maxResults falls back to the configured count, 25 if unset.
-                    maxLoc = if (rp.maxResults > 0) rp.maxResults else AppConfig.settingsHolder.getInt("LOCATION_SEARCH_MAX_RESULT_COUNT", 25)
+                    maxLoc = if (rp.maxResults > 0) rp.maxResults else AppConfig.instance.getInt("LOCATION_SEARCH_MAX_RESULT_COUNT", 25)
                     if (rp.filterValue != null) {
                         locFltrL.add(HCILocationFilter().apply {
                             // Without an explicit filter type the filter value is matched as
@@ -169,7 +169,7 @@ class HciLocationRepository(private val context: Context) : LocationRepository {
                 request = client.createRequest(geostopReq, HCIServiceMethod.LOC_MATCH)
                 // The device position is attached only when the setting allows it (default true)
                 // and a position is known.
-                if (AppConfig.settingsHolder.getBoolean("LOCATION_SEARCH_WITH_POSITION", true) && rp.position != null) {
+                if (AppConfig.instance.getBoolean("LOCATION_SEARCH_WITH_POSITION", true) && rp.position != null) {
                     request.client.pos = rp.position.toHciCoord().apply {
                         acc = rp.accuracy
                     }

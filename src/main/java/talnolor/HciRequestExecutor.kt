@@ -29,9 +29,9 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 
-internal open class HciRequestExecutor(context: Context) {
+open class HciRequestExecutor(context: Context) {
 
-    var recordMode = 0
+    var requestMode = 0
 
     var timeout = 0L
 
@@ -42,7 +42,7 @@ internal open class HciRequestExecutor(context: Context) {
     private val parser =
         HciParserFactory.createParser().create()
 
-    inner class Job(request: HCIRequest) {
+    inner class RequestJob(request: HCIRequest) {
         val job =
             GlobalScope.async(start = CoroutineStart.LAZY) {
                 executeRequest(request)
@@ -60,9 +60,9 @@ internal open class HciRequestExecutor(context: Context) {
             }
             builder.setApplicationVersion(AppUtils.getHciVersionCode())
 
-            if (MainConfig.getInstance().contains("HCI_EXT")) {
+            if (MainConfig.getInstance().hasOption("HCI_EXT")) {
                 val hciExt =
-                    if (MainConfig.getInstance().contains("HCI_EXT")) MainConfig.getInstance()
+                    if (MainConfig.getInstance().hasOption("HCI_EXT")) MainConfig.getInstance()
                         .getString("HCI_EXT", null) else null
                 builder.setApplicationExtension(hciExt)
             }
@@ -70,13 +70,15 @@ internal open class HciRequestExecutor(context: Context) {
         }
     }
 
+    suspend fun execute(request: HCIRequest): HCIResult = executeRequest(request)
+
     suspend fun executeRequest(request: HCIRequest): HCIResult {
         // first: check if we need to use replay (mode 3)
 
         var result: HCIResult? = null
 
         val currentRecorder = recorder
-        if (currentRecorder != null && recordMode == 3) {
+        if (currentRecorder != null && requestMode == 3) {
             result =
                 HciRecorder.replay(appContext, parser, request, currentRecorder)
         } else if (HciRecorder.mode == 3) {
@@ -106,7 +108,7 @@ internal open class HciRequestExecutor(context: Context) {
                 null
             )
         } else if (MainConfig.getInstance()
-                .contains("URL_HCI_SERVER") && MainConfig.getInstance().contains("URL_HCI_DOCUMENT")
+                .hasOption("URL_HCI_SERVER") && MainConfig.getInstance().hasOption("URL_HCI_DOCUMENT")
         ) {
             url = TicketingUrlUtils(
                 MainConfig.getInstance().getString("URL_HCI_SERVER", null),
@@ -189,7 +191,7 @@ internal open class HciRequestExecutor(context: Context) {
         val parseResult = parseResult(result2, result3)
 
         // mode 2: record the response
-        if (recordMode == 2 && recorder != null) {
+        if (requestMode == 2 && recorder != null) {
             HciRecorder.record(
                 appContext,
                 parser,

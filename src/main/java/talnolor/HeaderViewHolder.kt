@@ -15,6 +15,10 @@ import de.talnolor.maps.flyout.FlyoutProvider
 import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.spf.R
 import de.talnolor.utils.livedata.observeEvent
+import androidx.fragment.app.FragmentActivity as BaseActivity
+import talnolor.Navigation as ViewNavigator
+import androidx.lifecycle.MediatorLiveData as AppLiveData
+import androidx.lifecycle.MutableLiveData as AppMutableLiveData
 
 /**
  * Flyout views are inflated without a parent; the lint suppression covers those inflations.
@@ -48,7 +52,7 @@ class HeaderViewHolder(
     private val combinedItems = AppLiveData<List<HistoryViewModel>>()
     private val nearbyItems = AppMutableLiveData<List<HistoryViewModel>>()
     private val adapter = HistoryAdapter().apply {
-        itemClickListener = HistoryItemClickListener(talnolorViewNavigation)
+        itemClickListener = HistoryItemClickListener3(talnolorViewNavigation)
         registerAdapterDataObserver(HistoryAdapterDataObserver(this@HeaderViewHolder))
     }
     private val nearbyHeaderViewModel = HeaderHistoryViewModel(R.string.haf_connection_nearby_flyout_title)

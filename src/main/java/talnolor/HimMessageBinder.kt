@@ -11,7 +11,7 @@ import de.talnolor.hci.model.HCIIcon
 object HimMessageBinder {
     @JvmStatic
     fun bind(
-        builder: Message2.MessageBuilder,
+        builder: Message.MessageBuilder,
         message: HCIHimMessage,
         common: HCICommon
     ) {

@@ -26,6 +26,7 @@ import de.talnolor.ui.takemethere.view.TakeMeThereView;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.recyclerview.widget.ListUpdateCallback;
 
 /**
  * Each view model's getType picks the view holder, and its getItemId is the stable id.

@@ -3,8 +3,9 @@ package talnolor
 import de.talnolor.data.history.HistoryItem
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.history.view.HistoryItemView
+import talnolor.Navigation as ViewNavigator
 
-class HistoryItemClickListener(talnolorViewNavigation: ViewNavigator) :
+class HistoryItemClickListener3(talnolorViewNavigation: ViewNavigator) :
     HistoryAdapter.OnItemClickListener<ConnectionRequestParams> {
     private val navigation: ViewNavigation = talnolorViewNavigation
 

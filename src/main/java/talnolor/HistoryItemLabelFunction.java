@@ -7,11 +7,13 @@ import de.talnolor.data.history.SmartLocation;
 import de.talnolor.data.history.SmartLocationKt;
 import de.talnolor.utils.StringUtils;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Label function. Kind 0 gives the connection date as nice text, and any other kind gives the
- * departure location's title. The argument must be a TextView, since its context is used.
+ * arrival location's title. The argument must be a TextView, since its context is used.
  */
-public final class HistoryItemLabelFunction implements OneArgFunction {
+public final class HistoryItemLabelFunction implements Function1<Object, Object> {
 
     public final int kind;
     public final Connection connection;
@@ -37,7 +39,7 @@ public final class HistoryItemLabelFunction implements OneArgFunction {
                 Connection connection = this.connection;
                 TextView txtLabel2 = (TextView)p1;
 
-                SmartLocation smartLocation = SmartLocationKt.asSmart(connection.getDeparture().getLocation());
+                SmartLocation smartLocation = SmartLocationKt.asSmart(connection.getArrival().getLocation());
                 return smartLocation.getTitle();
             }
         }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import de.talnolor.android.R;
 import de.talnolor.ui.history.view.HistoryItemView;
 
@@ -20,13 +22,13 @@ public final class HistoryItemLongClickListener implements View.OnLongClickListe
    public final boolean onLongClick(View v)
    {
       Context context = historyItemView.getContext();
-      HistoryMenuPopup popup = new HistoryMenuPopup(context, historyItemView);
+      PopupMenu popup = new PopupMenu(context, historyItemView);
 
-      (new CompatMenuInflater(context)).inflate(R.menu.haf_history_item_menu,
-            popup.menu);
+      popup.getMenuInflater().inflate(R.menu.haf_history_item_menu,
+            popup.getMenu());
 
       MenuItem deleteItem =
-            popup.menu.findItem(de.talnolor.spf.R.id.button_delete_history_item);
+            popup.getMenu().findItem(de.talnolor.spf.R.id.button_delete_history_item);
       // The item may be absent from the inflated menu, so it is null-checked.
       if (deleteItem != null)
       {
@@ -36,10 +38,10 @@ public final class HistoryItemLongClickListener implements View.OnLongClickListe
       }
 
       // The popup is shown only if some item is still visible.
-      if (popup.menu.hasVisibleItems())
+      if (popup.getMenu().hasVisibleItems())
       {
-         popup.callback = new HistoryItemMenuCallback(this.historyItemView);
-         popup.menuPopupHelper.show();
+         popup.setOnMenuItemClickListener(new HistoryItemMenuCallback(this.historyItemView));
+         popup.show();
       }
 
       // Always consumes the long click, even when no menu is shown.

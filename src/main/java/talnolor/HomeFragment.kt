@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import de.talnolor.home.view.HomeModuleLocationView
+import de.talnolor.home.view.PositioningCallback
 import de.talnolor.home.view.HomeModuleView
 import de.talnolor.positioning.GeoPositioning
 import de.talnolor.positioning.ILocationServiceListener
@@ -22,6 +22,7 @@ import de.talnolor.utils.livedata.BindingUtils
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import java.util.Date
 import java.util.Timer
+import androidx.appcompat.app.ActionBar as ToolbarController
 
 /**
  * Home screen that lists the configured home modules.
@@ -59,8 +60,8 @@ class HomeFragment : BaseFragment(), HomeScreenViewModel.HomeScreenListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         title = getString(R.string.haf_nav_title_home)
         val activity = requireActivity()
-        if (AppSettings.instance.getBoolean("HOME_TOOLBAR_SHOW_IMAGE", false) && activity is BaseActivity) {
-            toolbarController = activity.getToolbarController()
+        if (AppSettings.instance.getBoolean("HOME_TOOLBAR_SHOW_IMAGE", false) && activity is androidx.appcompat.app.AppCompatActivity) {
+            toolbarController = activity.supportActionBar
         }
         rootView = inflater.inflate(de.talnolor.android.R.layout.haf_screen_home, container, false) as ViewGroup
         val listView = rootView?.findViewById<CustomListView>(R.id.home_list)
@@ -80,8 +81,8 @@ class HomeFragment : BaseFragment(), HomeScreenViewModel.HomeScreenListener {
         // Fragment-aware modules need the child fragment manager and the view lifecycle owner,
         // which only exist once the view is created.
         for (moduleView in adapter.moduleViews) {
-            if (moduleView is FragmentAwareModuleView) {
-                moduleView.attach(fragmentManager, lifecycleOwner)
+            if (moduleView is MapListener) {
+                moduleView.observeOwner(fragmentManager, lifecycleOwner)
             }
         }
 
@@ -112,8 +113,8 @@ class HomeFragment : BaseFragment(), HomeScreenViewModel.HomeScreenListener {
             val fragmentManager = childFragmentManager
             val lifecycleOwner = viewLifecycleOwner
             for (moduleView in adapter.moduleViews) {
-                if (moduleView is FragmentAwareModuleView) {
-                    moduleView.attach(fragmentManager, lifecycleOwner)
+                if (moduleView is MapListener) {
+                    moduleView.observeOwner(fragmentManager, lifecycleOwner)
                 }
             }
             requestLocation()
@@ -178,8 +179,8 @@ class HomeFragment : BaseFragment(), HomeScreenViewModel.HomeScreenListener {
         toolbarController?.run {
             // onStop restores these saved flags, so the home screen's toolbar changes end when the
             // screen stops.
-            savedToolbarFlags = this.getDisplayFlags()
-            this.setDisplayFlags(savedToolbarFlags and 8.inv() or 0x10)
+            savedToolbarFlags = this.displayOptions
+            this.setDisplayOptions(savedToolbarFlags and 8.inv() or 0x10)
             this.show()
         }
     }
@@ -189,8 +190,8 @@ class HomeFragment : BaseFragment(), HomeScreenViewModel.HomeScreenListener {
 
         //Reset the toolbar to the state saved in onStart
         toolbarController?.run {
-            this.setCustomImage(null)
-            this.setDisplayFlags(savedToolbarFlags)
+            this.setLogo(null as android.graphics.drawable.Drawable?)
+            this.setDisplayOptions(savedToolbarFlags)
         }
     }
 
@@ -214,8 +215,8 @@ class HomeFragment : BaseFragment(), HomeScreenViewModel.HomeScreenListener {
     inner class RefreshTask : Runnable {
         override fun run() {
             for (moduleView in adapter.moduleViews) {
-                if (moduleView is RefreshableModuleView) {
-                    moduleView.refreshContent()
+                if (moduleView is ModuleRefreshable) {
+                    moduleView.refreshIfDue()
                 }
             }
             //Reschedule the refresh.
@@ -247,23 +248,23 @@ class HomeFragment : BaseFragment(), HomeScreenViewModel.HomeScreenListener {
         var lastFixTime: Long = 0
         override fun onError(errorType: ILocationServiceListener.ErrorType) {
             if (errorType == ILocationServiceListener.ErrorType.ERR_NOT_AVAILABLE) {
-                adapter.updateLocation(null, HomeModuleLocationView.LocationState.ERROR_NOTFOUND, firstFix)
+                adapter.updateLocation(null, PositioningCallback.PositioningResult.ERROR_NOTFOUND, firstFix)
             } else {
-                adapter.updateLocation(null, HomeModuleLocationView.LocationState.ERROR_INACTIVE, firstFix)
+                adapter.updateLocation(null, PositioningCallback.PositioningResult.ERROR_INACTIVE, firstFix)
             }
         }
 
         override fun onLocationFound(position: GeoPositioning) {
             // ignore fixes that arrive within one second of the last one
             if (System.currentTimeMillis() - lastFixTime > 1000) {
-                adapter.updateLocation(position, HomeModuleLocationView.LocationState.FOUND, firstFix)
+                adapter.updateLocation(position, PositioningCallback.PositioningResult.FOUND, firstFix)
                 firstFix = false
                 lastFixTime = System.currentTimeMillis()
             }
         }
 
         override fun onTimeout() {
-            adapter.updateLocation(null, HomeModuleLocationView.LocationState.TIMEOUT, firstFix)
+            adapter.updateLocation(null, PositioningCallback.PositioningResult.TIMEOUT, firstFix)
         }
     }
 

@@ -41,9 +41,9 @@ internal class HomeModuleConfig(context: Context) {
                 .apply()
         }
         // Fetch the configured modules and states from the config.
-        val modules = AppSettings.config.getStringArray("HOME_MODULE", "")
+        val modules = AppSettings.instance.getStringArray("HOME_MODULE", "")
             .let { HomeModules.toModules(it.asList()) }
-        val defaultStateValue = AppSettings.config.getStringOrDefault(
+        val defaultStateValue = AppSettings.instance.getStringOrDefault(
             "HOME_MODULE_DEFAULT_STATE",
             "VISIBLE"
         )
@@ -53,7 +53,7 @@ internal class HomeModuleConfig(context: Context) {
         } catch (e: IllegalArgumentException) {
             HomeModuleState.VISIBLE
         }
-        val states = AppSettings.config.getStringArray("HOME_MODULE_STATE", "")
+        val states = AppSettings.instance.getStringArray("HOME_MODULE_STATE", "")
         // States pair with modules by position. For example, three modules and states ["HIDDEN"]
         // give HIDDEN, default, default.
         modules.mapIndexed { i, module ->

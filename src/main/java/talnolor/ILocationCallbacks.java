@@ -2,6 +2,7 @@ package talnolor;
 
 import android.location.Location;
 import android.os.IInterface;
+import com.google.android.gms.location.CurrentLocationRequest;
 
 public interface ILocationCallbacks extends IInterface
 {

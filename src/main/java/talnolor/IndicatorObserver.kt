@@ -2,6 +2,7 @@ package talnolor
 
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.maps.view.LoadingIndicatorView
+import androidx.lifecycle.Observer
 
 /**
  * A single observer class serves many kinds, picked by the integer kind passed in.

@@ -18,6 +18,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import de.talnolor.maps.data.MapData;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * This controller is responsible for enabling/disabling the indoor map depending on the data. It also
@@ -70,8 +73,8 @@ public final class IndoorLocationController {
      */
     public final HashMap<String, Connection> responseCache = new HashMap<>();
 
-    public IndoorLocationController(Context context, MapViewModel viewModel, vw1<List<LocationParams>> visibleLocationsLiveData,
-                                    MapComponent mapComponent, de1 lifecycleOwner) {
+    public IndoorLocationController(Context context, MapViewModel viewModel, MutableLiveData<List<LocationParams>> visibleLocationsLiveData,
+                                    MapComponent mapComponent, LifecycleOwner lifecycleOwner) {
         this.context = context;
         this.viewModel = viewModel;
         this.mapComponent = mapComponent;

@@ -1,5 +1,7 @@
 package talnolor
 
+
+import kotlinx.serialization.internal.PrimitiveArrayBuilder
 @OptIn(ExperimentalUnsignedTypes::class)
 class IntArrayBuilder(var storage: IntArray) : PrimitiveArrayBuilder<UIntArray>() {
     /**

@@ -1,9 +1,13 @@
 package talnolor
 
+import androidx.room.RoomDatabase
+import androidx.room.EntityInsertionAdapter
+import androidx.sqlite.db.SupportSQLiteStatement
+
 import de.talnolor.data.IntervalPushAbo
 
-class IntervalAboInsertAdapter(__db: en2) : a90(__db) {
-    override fun b(): String {
+class IntervalAboInsertAdapter(__db: RoomDatabase) : EntityInsertionAdapter<Any?>(__db) {
+    override fun createQuery(): String {
         // Writes an IntervalPushAbo. An existing row with a conflicting key is replaced. The 13
         // placeholders are bound by 1-based index in column order.
         return "INSERT OR REPLACE INTO `interval_abo` (`reqParams`,`id`,`status`,`selectedWeekdays`,`partDescription`,`monitorFlags`,`endDate`,`subscribedChannelIds`,`noSound`,`pauseLimit`,`notifyDepartureWithoutRTMin`,`notifyLeadTime`,`notifyInitialDelay`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)"
@@ -13,66 +17,66 @@ class IntervalAboInsertAdapter(__db: en2) : a90(__db) {
      * Indices must follow the column list above. A null value or null converter result takes the
      * first branch instead of being bound.
      */
-    override fun d(statement: o53, item: Any?) {
+    override fun bind(statement: SupportSQLiteStatement, item: Any?) {
         val entity = item as IntervalPushAbo
         val _tmp: String? = PushConverters.connectionRequestParamsToString(entity.reqParams)
         if (_tmp == null) {
-            statement.Q(1)
+            statement.bindNull(1)
         } else {
-            statement.j(1, _tmp)
+            statement.bindString(1, _tmp)
         }
         if (entity.id == null) {
-            statement.Q(2)
+            statement.bindNull(2)
         } else {
-            statement.j(2, entity.id)
+            statement.bindString(2, entity.id)
         }
         val _tmp_1: String? = EnumListConverters.statusToString(entity.status)
         if (_tmp_1 == null) {
-            statement.Q(3)
+            statement.bindNull(3)
         } else {
-            statement.j(3, _tmp_1)
+            statement.bindString(3, _tmp_1)
         }
         val _tmp_2: String? = EnumListConverters.weekdaysToString(entity.selectedWeekdays)
         if (_tmp_2 == null) {
-            statement.Q(4)
+            statement.bindNull(4)
         } else {
-            statement.j(4, _tmp_2)
+            statement.bindString(4, _tmp_2)
         }
         if (entity.partDescription == null) {
-            statement.Q(5)
+            statement.bindNull(5)
         } else {
-            statement.j(5, entity.partDescription)
+            statement.bindString(5, entity.partDescription)
         }
         val _tmp_3: String? = EnumListConverters.stringListToString(entity.monitorFlags)
         if (_tmp_3 == null) {
-            statement.Q(6)
+            statement.bindNull(6)
         } else {
-            statement.j(6, _tmp_3)
+            statement.bindString(6, _tmp_3)
         }
         val _tmp_4: Long? = PushConverters.myCalendarToTimestamp(entity.endDate)
         if (_tmp_4 == null) {
-            statement.Q(7)
+            statement.bindNull(7)
         } else {
-            statement.u(7, _tmp_4)
+            statement.bindLong(7, _tmp_4)
         }
         val _tmp_5: String? = EnumListConverters.stringListToString(entity.subscribedChannelIds)
         if (_tmp_5 == null) {
-            statement.Q(8)
+            statement.bindNull(8)
         } else {
-            statement.j(8, _tmp_5)
+            statement.bindString(8, _tmp_5)
         }
         // noSound is stored as 1 for true and 0 for false.
         val _tmp_6: kotlin.Int = if (entity.noSound) 1 else 0
-        statement.u(9, _tmp_6.toLong())
+        statement.bindLong(9, _tmp_6.toLong())
         val _tmp_7: Long? = PushConverters.myCalendarToTimestamp(entity.pauseLimit)
         if (_tmp_7 == null) {
-            statement.Q(10)
+            statement.bindNull(10)
         } else {
-            statement.u(10, _tmp_7)
+            statement.bindLong(10, _tmp_7)
         }
         // The last three numeric fields are bound directly, with no null branch.
-        statement.u(11, entity.notifyDepartureWithoutRTMin.toLong())
-        statement.u(12, entity.notifyLeadTime.toLong())
-        statement.u(13, entity.notifyInitialDelay.toLong())
+        statement.bindLong(11, entity.notifyDepartureWithoutRTMin.toLong())
+        statement.bindLong(12, entity.notifyLeadTime.toLong())
+        statement.bindLong(13, entity.notifyInitialDelay.toLong())
     }
 }

@@ -2,6 +2,7 @@ package talnolor;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads fields by id until the end of the object, so their order does not matter. Unknown ids are

@@ -1,6 +1,6 @@
 package talnolor
 
 /**
- * Immutable row data. Only id and downloaded are required; name and duration may be null.
+ * Immutable row data of a member group. Only id and autoSend are required; iconName and displayName may be null.
  */
-class ItemDescriptor(val id: String, val name: String?, val duration: String?, val downloaded: Boolean)
+class ItemDescriptor(val id: String, val iconName: String?, val displayName: String?, val autoSend: Boolean)

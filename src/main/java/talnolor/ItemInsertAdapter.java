@@ -1,13 +1,15 @@
 package talnolor;
 
 import de.talnolor.data.rss.RssItem;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
 /**
  * Inserts items with INSERT OR REPLACE, so an item that collides on a unique key is overwritten,
  * including its readDate.
  */
 public final class ItemInsertAdapter extends EntityInsertAdapter {
-    public ItemInsertAdapter(final AppDatabase database) {
+    public ItemInsertAdapter(final RoomDatabase database) {
         super(database);
     }
 

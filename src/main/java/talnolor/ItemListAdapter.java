@@ -9,11 +9,11 @@ import java.util.List;
  * Adapter whose count is that of the built item list, not of the underlying message list.
  */
 public abstract class ItemListAdapter<T extends MessageList> extends BaseItemList<T> {
-    public List<Message2> items = new ArrayList<>();
+    public List<Message> items = new ArrayList<>();
     public ItemsFactory itemsProvider;
 
     public interface ItemsFactory {
-        ArrayList<Message2> buildItems(MessageList messageList);
+        ArrayList<Message> buildItems(MessageList messageList);
     }
 
     public ItemListAdapter(Context context, MessageList messageList, NavigationMessageFilter navigationMessageFilter) {

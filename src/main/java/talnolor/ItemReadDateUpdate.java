@@ -1,11 +1,13 @@
 package talnolor;
 
+import androidx.room.RoomDatabase;
+
 /**
  * A shared UPDATE statement that sets one item's readDate, with readDate as parameter 1 and id as
  * parameter 2.
  */
 public final class ItemReadDateUpdate extends SharedSqlStatement {
-    public ItemReadDateUpdate(final AppDatabase database) {
+    public ItemReadDateUpdate(final RoomDatabase database) {
         super(database);
     }
 

@@ -1,5 +1,10 @@
 package talnolor
 
+
+import kotlinx.coroutines.JobSupport
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.Incomplete
+import kotlinx.coroutines.NodeList
 /**
  * A handler node that can be a job's whole state: always active and without a node list.
  */

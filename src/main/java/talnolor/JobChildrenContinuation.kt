@@ -1,5 +1,7 @@
 package talnolor
 
+
+import kotlinx.coroutines.JobSupport
 private suspend fun SequenceScope<fi>.jobChildren(
     job: JobSupport
 ) {

@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlinx.coroutines.DisposableHandle;
+
 /**
  * Handle linking a child job to its parent.
  */

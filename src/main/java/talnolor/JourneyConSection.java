@@ -1,7 +1,7 @@
 package talnolor;
 
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyHandle;
 import de.talnolor.data.JourneyPropertyList;
@@ -11,6 +11,7 @@ import de.talnolor.data.StyledProductIcon;
 import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.List;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * JSON-backed journey section. Getters read the wrapped object on every call. The second
@@ -23,10 +24,10 @@ public final class JourneyConSection extends JsonSection implements JourneySecti
      * The anonymous subclasses capture the generic type, which erasure would otherwise lose, for
      * gson conversion.
      */
-    public static final Type stringListType = new TypeTokenBase<JourneyPropertyList<String>>() {
-    }.type;
-    public static final Type journeyListType = new TypeTokenBase<JourneyPropertyList<CalendarPeriod>>() {
-    }.type;
+    public static final Type stringListType = new TypeToken<JourneyPropertyList<String>>() {
+    }.getType();
+    public static final Type journeyListType = new TypeToken<JourneyPropertyList<OperationDay>>() {
+    }.getType();
 
     public final Journey2 journey;
 
@@ -139,7 +140,7 @@ public final class JourneyConSection extends JsonSection implements JourneySecti
     }
 
     @Override
-    public final JourneyPropertyList<CalendarPeriod> getOperationDays() {
+    public final JourneyPropertyList<OperationDay> getOperationDays() {
         return this.gson.fromJsonOfType(this.json.get("opDays"), journeyListType);
     }
 
@@ -159,7 +160,7 @@ public final class JourneyConSection extends JsonSection implements JourneySecti
     }
 
     @Override
-    public final TalnolorDataTypes$ProblemState getProblemState() {
+    public final TalnolorDataTypes.ProblemState getProblemState() {
         return this.journey.getProblemState();
     }
 
@@ -275,7 +276,7 @@ public final class JourneyConSection extends JsonSection implements JourneySecti
                 journeyJson.add("stats", gson.toJsonTree(journey.getStatistics(), ProductStatistics.class));
             }
             LocationConverter.putString(journeyJson, "lineRC", journey.getLineNumberFromContext());
-            journeyJson.add("problemState", gson.toJsonTree(journey.getProblemState(), TalnolorDataTypes$ProblemState.class));
+            journeyJson.add("problemState", gson.toJsonTree(journey.getProblemState(), TalnolorDataTypes.ProblemState.class));
             LocationConverter.putString(journeyJson, "org", journey.getOrigin());
             LocationConverter.putString(journeyJson, "dest", journey.getDestination());
             journeyJson.add("overviewStyle", gson.toJsonTree(journey.getOverviewStyle(), LineAppearance.class));

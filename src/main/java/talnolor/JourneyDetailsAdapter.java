@@ -2,7 +2,7 @@ package talnolor;
 
 import android.content.Context;
 
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.utils.StyledLineResourceProvider;
 
@@ -17,7 +17,7 @@ public final class JourneyDetailsAdapter extends SectionedItemsBuilder {
   public JourneyDetailsAdapter(Context context, Connection connection) {
     super(context, connection);
     this.context = context;
-    cancelled = connection.getProblemState() == TalnolorDataTypes$ProblemState.CANCEL;
+    cancelled = connection.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL;
     styleProvider = new ItemStyleProvider(context);
   }
 

@@ -1,5 +1,8 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(c = "de.talnolor.ui.viewmodel.JourneyDetailsViewModel", f = "JourneyDetailsViewModel.kt", l = 74, m = "loadImage")
 public final class JourneyDetailsLoadImageContinuation extends ContinuationImpl {
     public Object result;

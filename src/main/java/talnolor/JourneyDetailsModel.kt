@@ -16,7 +16,7 @@ class JourneyDetailsModel(@Suppress("MemberVisibilityCanBePrivate") val journey:
 
     private val messages = ArrayList<Message>()
     private var polyline: Polyline? = null
-    private val operationDays = JourneyProperties<CalendarPeriod>()
+    private val operationDays = JourneyProperties<OperationDay>()
     private val productNames = JourneyProperties<String>()
     private val productNumbers = JourneyProperties<String>()
     private val directionText = JourneyProperties<String>()
@@ -75,7 +75,7 @@ class JourneyDetailsModel(@Suppress("MemberVisibilityCanBePrivate") val journey:
             val remark = journey.remL[i]
             val r = HciConverters.getAtIndex(common.getRemL(), remark.remX) as HCIRemark
 
-            if (r.type != HCIRemarkType.A && !(AppConfig.settingsHolder.getBoolean("INFOTEXTS_FOR_TRAINS", false) && r.type == HCIRemarkType.I)) {
+            if (r.type != HCIRemarkType.A && !(AppConfig.instance.getBoolean("INFOTEXTS_FOR_TRAINS", false) && r.type == HCIRemarkType.I)) {
                 continue
             }
 
@@ -184,7 +184,7 @@ class JourneyDetailsModel(@Suppress("MemberVisibilityCanBePrivate") val journey:
         return journey.stopL.indexOfFirst { st -> locX == st.locX }
     }
 
-    override fun getOperationDays(): JourneyPropertyList<CalendarPeriod> {
+    override fun getOperationDays(): JourneyPropertyList<OperationDay> {
         return operationDays
     }
 

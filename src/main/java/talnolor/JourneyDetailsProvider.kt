@@ -12,6 +12,7 @@ import de.talnolor.hci.model.HCIServiceRequest_JourneyDetails
 import de.talnolor.hci.model.HCIServiceResult_JourneyDetails
 import de.talnolor.utils.concurrency.ControlledRunner
 import kotlinx.coroutines.launch
+import talnolor.ErrorCode as ErrorInfo
 
 class JourneyDetailsProvider(val context: Context) {
     val session = TalnolorRequestFactory.create(context)
@@ -32,7 +33,7 @@ class JourneyDetailsProvider(val context: Context) {
             // A negative departure time is not sent, so dTime is left unset.
             if (handle.referenceStop.departureTime >= 0)
                 req.dTime = HciConverters.formatTime(TalnolorDateTime(0, handle.referenceStop.departureTime))  // does the time still matter?
-            req.dLoc = HciLocationConverter.toHciLocation(handle.referenceStop.location)
+            req.dLoc = LocationConverter.toHciLocation(handle.referenceStop.location)
         }
         val hciReq = session.buildServiceRequest(req, HCIServiceMethod.JOURNEY_DETAILS)
         return TalnolorRequestExecutor(context).execute(hciReq)
@@ -89,12 +90,12 @@ class JourneyDetailsProvider(val context: Context) {
             return Result.success(journey.allStops)
     }
 
-    fun parseDetails(hciResult: HCIResult): JourneyDetailsExtras {
+    fun parseDetails(hciResult: HCIResult): JourneyDetailsModel {
         return try {
             // An empty result list or a result of another type lands in the catch, so both end in
             // throwError instead of escaping as an index or cast exception.
             val res = (hciResult.svcResL[0].res) as HCIServiceResult_JourneyDetails
-            JourneyDetailsExtras(res)
+            JourneyDetailsModel(res)
         }
         catch (e: Throwable) {
             null

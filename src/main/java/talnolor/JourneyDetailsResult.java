@@ -1,7 +1,7 @@
 package talnolor;
 
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyHandle;
 import de.talnolor.hci.model.HCICommon;
@@ -109,7 +109,7 @@ public class JourneyDetailsResult extends TalnolorProduct implements Journey, St
    @Override
    public final JourneyHandle getHandle()
    {
-      return new JourneyHandleImpl(journey.getJid());
+      return new SimpleJourneyHandle(JourneyHandle.Source.HCI, journey.getJid(), null, null);
    }
 
    @Override
@@ -152,7 +152,7 @@ public class JourneyDetailsResult extends TalnolorProduct implements Journey, St
             JourneyDetailsResult detail = new JourneyDetailsResult(common, child);
             // Children get their stop data up front so hasStopSequenceLoaded is true for each of
             // them.
-            detail.setAllStops(new JourneyDetailsExtras(child, common, new ArrayList<>(), null, null));
+            detail.setAllStops(new JourneyDetailsModel(child, common, new ArrayList<>(), null, null));
             journeyList.add(detail);
          }
       }
@@ -173,9 +173,9 @@ public class JourneyDetailsResult extends TalnolorProduct implements Journey, St
 
 
    @Override
-   public TalnolorDataTypes$ProblemState getProblemState()
+   public TalnolorDataTypes.ProblemState getProblemState()
    {
-      return TalnolorDataTypes$ProblemState.NOINFO;
+      return TalnolorDataTypes.ProblemState.NOINFO;
    }
 
 

@@ -159,12 +159,12 @@ open class JourneyDetailsScreen :
                 journey?.also {
                     // An existing view model journey, for example one kept across recreation, is
                     // not overwritten by the argument copy.
-                    if (viewModel.journey.value == null) {
-                        viewModel.journey.value = it
+                    if (viewModel.journeyState.value == null) {
+                        viewModel.journeyState.value = it
 
                         // load the stop sequence if it is missing
                         if (!it.hasStopSequenceLoaded()) {
-                            viewModel.loadDetails()
+                            viewModel.refreshJourney()
                         }
                     }
                 }
@@ -210,14 +210,14 @@ open class JourneyDetailsScreen :
             offlineText = rootView.findViewById(R.id.text_offline)
 
             takeAsMyTrainButton?.setOnClickListener(ViewClickListener(26, this))
-            useAsDepartureButton?.setOnClickListener(ButtonClickListener(27, this))
+            useAsDepartureButton?.setOnClickListener(ClickHandler4(27, this))
         } else (root.findViewById<View>(R.id.fragment_journeydetails) as ViewGroup?)?.removeAllViews()
         // Observers are registered on every call, bound to the new viewLifecycleOwner, so those
         // from a destroyed view do not keep receiving updates.
         val viewModel = viewModel!!
-        viewModel.journeyData.observe(viewLifecycleOwner, ScreenObserver(21, this))
-        viewModel.stateData.observe(viewLifecycleOwner, FragmentObserver(26, this))
-        viewModel.eventData.observe(viewLifecycleOwner, JourneyDetailsObserver(0, this))
+        viewModel.journeyLive.observe(viewLifecycleOwner, DispatchingObserver(21, this))
+        viewModel.bitmapLive.observe(viewLifecycleOwner, FragmentObserver(26, this))
+        viewModel.errorLive.observe(viewLifecycleOwner, JourneyDetailsObserver(0, this))
         // listScreen is set only when arguments were present, so this screen needs arguments from
         // newInstance.
         listScreen!!.callback = createScreenCallback()

@@ -11,6 +11,7 @@ import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.multiMapLiveData
 import de.talnolor.utils.livedata.setEvent
 import kotlinx.coroutines.launch
+import androidx.lifecycle.AndroidViewModel as ApplicationViewModelBase
 
 class JourneyDetailsViewModel(application: Application) : ApplicationViewModelBase(application) {
 

@@ -2,7 +2,7 @@ package talnolor;
 
 import android.text.TextUtils;
 
-import de.talnolor.data.TalnolorDataTypes$ZugPosMode;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.data.Location;
 import de.talnolor.hci.model.HCICoord;
@@ -142,22 +142,22 @@ public final class JourneyRequestBuilder extends HciRequestBuilder {
         }
 
         // ZugposMode durchmappen
-        TalnolorDataTypes$ZugPosMode zugposmode = search.zugPosMode;
+        TalnolorDataTypes.ZugPosMode zugposmode = search.zugPosMode;
         // Each mode maps to the value of the same name; a null or unlisted mode leaves the train
         // position mode unset.
-        if (zugposmode == TalnolorDataTypes$ZugPosMode.CALC) {
+        if (zugposmode == TalnolorDataTypes.ZugPosMode.CALC) {
             journeyservice.setTrainPosMode(HCIJourneyTrainPosMode.CALC);
-        } else if (zugposmode == TalnolorDataTypes$ZugPosMode.CALC_REPORT) {
+        } else if (zugposmode == TalnolorDataTypes.ZugPosMode.CALC_REPORT) {
             journeyservice.setTrainPosMode(HCIJourneyTrainPosMode.CALC_REPORT);
-        } else if (zugposmode == TalnolorDataTypes$ZugPosMode.CALC_FOR_REPORT) {
+        } else if (zugposmode == TalnolorDataTypes.ZugPosMode.CALC_FOR_REPORT) {
             journeyservice.setTrainPosMode(HCIJourneyTrainPosMode.CALC_FOR_REPORT);
-        } else if (zugposmode == TalnolorDataTypes$ZugPosMode.CALC_FOR_REPORT_START) {
+        } else if (zugposmode == TalnolorDataTypes.ZugPosMode.CALC_FOR_REPORT_START) {
             journeyservice.setTrainPosMode(HCIJourneyTrainPosMode.CALC_FOR_REPORT_START);
-        } else if (zugposmode == TalnolorDataTypes$ZugPosMode.CALC_ONLY) {
+        } else if (zugposmode == TalnolorDataTypes.ZugPosMode.CALC_ONLY) {
             journeyservice.setTrainPosMode(HCIJourneyTrainPosMode.CALC_ONLY);
-        } else if (zugposmode == TalnolorDataTypes$ZugPosMode.REPORT_ONLY) {
+        } else if (zugposmode == TalnolorDataTypes.ZugPosMode.REPORT_ONLY) {
             journeyservice.setTrainPosMode(HCIJourneyTrainPosMode.REPORT_ONLY);
-        } else if (zugposmode == TalnolorDataTypes$ZugPosMode.REPORT_ONLY_WITH_STOPS) {
+        } else if (zugposmode == TalnolorDataTypes.ZugPosMode.REPORT_ONLY_WITH_STOPS) {
             journeyservice.setTrainPosMode(HCIJourneyTrainPosMode.REPORT_ONLY_WITH_STOPS);
         }
 

@@ -23,7 +23,7 @@ import java.util.ArrayList
 import java.util.Vector
 
 class JourneySection2(
-    private val requestContext: RequestContext,
+    private val requestContext: Connection2,
     private val connection: HCIConnection,
     private val common: HCICommon,
     val sectionIndex: Int
@@ -148,7 +148,7 @@ class JourneySection2(
                                 location.stationNumber, location.provider, location.distance, location.remoteId,
                                 location.isToRefine, location.icon, location.iconResource, location.productMask,
                                 location.wasCurrentPosition, location.accuracyInMeters, location.infotexts,
-                                location.interAppUrl, location.websiteURL, location.dataGrids, location.tags,
+                                location.interAppUrl, location.websiteURL, location.dataGrids, location.messages,
                                 location.mainMast, location.isMapSelectable, location.tariff, location.extCont,
                                 location.description, location.contentStyle, location.mapDisplayMode,
                                 location.mapMarkerContentStyleTemplateId, location.isFavorable, location.isUpToDate,
@@ -205,7 +205,7 @@ class JourneySection2(
             .getGis().getNegAlt() else -1
 
     override val startStop: Stop
-        get() = StopData.arrivalFromConnection(this.connection, this.common, this.sectionIndex)
+        get() = StopData.departureFromConnection(this.connection, this.common, this.sectionIndex)
 
     override val title: String?
         get() = if (section.getGis() != null) section.getGis().getCtx() else null
@@ -229,7 +229,7 @@ class JourneySection2(
         }
 
     override val endStop: Stop
-        get() = StopData.departureFromConnection(this.connection, this.common, this.sectionIndex)
+        get() = StopData.arrivalFromConnection(this.connection, this.common, this.sectionIndex)
 
     override val stopList: List<*>
         get() {

@@ -8,6 +8,7 @@ import de.talnolor.hci.model.HCIServiceResultFrame;
 import de.talnolor.hci.model.HCIServiceResult_JourneyDetails;
 
 import java.util.ArrayList;
+import kotlin.coroutines.Continuation;
 
 public final class JourneyUtils implements LogWriterFactory {
     /**

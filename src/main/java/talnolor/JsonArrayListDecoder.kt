@@ -2,6 +2,8 @@ package talnolor
 
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.json.internal.AbstractJsonTreeDecoder
 
 class JsonArrayListDecoder(json: JsonFormat, value: JsonArray) : AbstractJsonTreeDecoder(json, value) {
     private val array: JsonArray = value

@@ -1,6 +1,11 @@
 package talnolor
 
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.json.JsonElementSerializer
+import kotlinx.serialization.ExperimentalSerializationApi
 
 /**
  * Writes a JsonArray as a plain list of JsonElement values. Decoding wraps the decoded list back

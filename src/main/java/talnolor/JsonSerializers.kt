@@ -47,11 +47,11 @@ object JsonSerializers {
      * Both null and the empty string give null without parsing, because an empty string is not
      * valid JSON for the decoder.
      */
-    fun decodeExtContent(s: String?): ExternalContent? {
+    fun decodeExtContent(s: String?): ExternalContentObject? {
         return if (s == null || s.isEmpty()) {
             null
         } else {
-            Json.decodeFromString(ExternalContent.serializer(), s)
+            Json.decodeFromString(ExternalContentObject.serializer(), s)
         }
     }
 
@@ -99,9 +99,9 @@ object JsonSerializers {
         conObj.add("opDays", gson.toJsonTree(connection.operationDays, OperationDay::class.java))
         // The eco value is always written, but the rating only when present, so readers must treat
         // "ecoRating" as optional.
-        conObj.addProperty("ecoValue", connection.ecoInfo.value)
-        if (connection.ecoInfo.rating != null) {
-            conObj.addProperty("ecoRating", connection.ecoInfo.rating)
+        conObj.addProperty("ecoValue", connection.realtimeInfo.value)
+        if (connection.realtimeInfo.rating != null) {
+            conObj.addProperty("ecoRating", connection.realtimeInfo.rating)
         }
         if (connection.id != null) {
             conObj.addProperty("id", connection.id)
@@ -153,7 +153,7 @@ object JsonSerializers {
             // A message whose adapter returns null, which happens for volatile ones, still takes a
             // slot in this array as a JSON null, so the array length stays equal to
             // `messageCount`.
-            msg.add(gson.toJsonTree(connection.getMessage(i), Message2::class.java))
+            msg.add(gson.toJsonTree(connection.getMessage(i), Message::class.java))
         }
         // The result is compact JSON with no pretty printing.
         return conObj.toString() // Fertig
@@ -335,7 +335,7 @@ object JsonSerializers {
         override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): JourneyHandle {
             // A bare string is also accepted. It becomes the handle data, the source is UNKNOWN,
             // and there is no stop or date.
-            if (json is JsonPrimitive) return JourneyHandleData(JourneyHandle.Source.UNKNOWN, json.asString, null, null)
+            if (json is JsonPrimitive) return SimpleJourneyHandle(JourneyHandle.Source.UNKNOWN, json.asString, null, null)
             val conObj = json.asJsonObject
             val src = LocationConverter.getStringOrNull(conObj, "src")
             // A missing "src" gives UNKNOWN. A name that is not an enum constant makes `valueOf`
@@ -347,7 +347,7 @@ object JsonSerializers {
             if (conObj.getAsJsonPrimitive("data") != null) {
                 data = conObj.getAsJsonPrimitive("data").asString
             }
-            return JourneyHandleData(source, data, stopLoc, stopDate)
+            return SimpleJourneyHandle(source, data, stopLoc, stopDate)
         }
     }
 
@@ -356,7 +356,7 @@ object JsonSerializers {
      */
     class MessageAdapter : JsonSerializer<Any?>, JsonDeserializer<Any?> {
         override fun serialize(src: Any?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement? {
-            if (src !is Message2) throw IllegalArgumentException("Error while serializing Message.")
+            if (src !is Message) throw IllegalArgumentException("Error while serializing Message.")
             // Volatile messages are not persisted. A null return makes Gson write JSON null in
             // their place.
             if (src.isVolatile) return null
@@ -365,52 +365,52 @@ object JsonSerializers {
             if (src.head!= null) {
                 jsonObj.addProperty("head", src.head)
             }
-            if ((src as Message2).lead != null) {
-                jsonObj.addProperty("lead", (src as Message2).lead)
+            if ((src as Message).lead != null) {
+                jsonObj.addProperty("lead", (src as Message).lead)
             }
-            if ((src as Message2).text != null) {
-                jsonObj.addProperty("text", (src as Message2).text)
+            if ((src as Message).text != null) {
+                jsonObj.addProperty("text", (src as Message).text)
             }
-            if ((src as Message2).messageId != null) {
-                jsonObj.addProperty("id", (src as Message2).messageId)
+            if ((src as Message).messageId != null) {
+                jsonObj.addProperty("id", (src as Message).messageId)
             }
-            if ((src as Message2).referenceName != null) {
-                jsonObj.addProperty("reference", (src as Message2).referenceName)
+            if ((src as Message).referenceName != null) {
+                jsonObj.addProperty("reference", (src as Message).referenceName)
             }
-            jsonObj.addProperty("prio", (src as Message2).priority)
+            jsonObj.addProperty("prio", (src as Message).priority)
             // "url" and "urlTxt" are parallel arrays of equal length. Entry i of one belongs to
             // entry i of the other. Both are left out when there are no URLs.
-            if ((src as Message2).urlCount > 0) { // 2 arrays
+            if ((src as Message).urlCount > 0) { // 2 arrays
                 var tmp = JsonArray()
-                for (j in 0 until (src as Message2).urlCount) {
-                    tmp.add(JsonPrimitive((src as Message2).getUrl(j)))
+                for (j in 0 until (src as Message).urlCount) {
+                    tmp.add(JsonPrimitive((src as Message).getUrl(j)))
                 }
                 jsonObj.add("url", tmp)
                 tmp = JsonArray()
-                for (j in 0 until (src as Message2).urlCount) {
-                    tmp.add(JsonPrimitive((src as Message2).getUrlText(j)))
+                for (j in 0 until (src as Message).urlCount) {
+                    tmp.add(JsonPrimitive((src as Message).getUrlText(j)))
                 }
                 jsonObj.add("urlTxt", tmp)
             }
-            jsonObj.addProperty("global", (src as Message2).isGlobal)
-            jsonObj.addProperty("color", (src as Message2).color)
-            if (!(src as Message2).tags.isEmpty()) {
-                val tmpSet = (src as Message2).tags
+            jsonObj.addProperty("global", (src as Message).isGlobal)
+            jsonObj.addProperty("color", (src as Message).color)
+            if (!(src as Message).tags.isEmpty()) {
+                val tmpSet = (src as Message).tags
                 // The tags are serialized by the context using their runtime type.
                 jsonObj.add("tags", context.serialize(tmpSet))
             }
-            if ((src as Message2).externalContent != null) {
-                val serData = (src as Message2).externalContent
+            if ((src as Message).externalContent != null) {
+                val serData = (src as Message).externalContent
                 // The value is stored as a string holding kotlinx-encoded JSON. `decodeExtContent`
                 // reverses this on read.
-                jsonObj.addProperty("extContent", if (serData != null) Json.encodeToString(ExternalContent.serializer(), serData) else "")
+                jsonObj.addProperty("extContent", if (serData != null) Json.encodeToString(ExternalContentObject.serializer(), serData) else "")
             }
             return jsonObj
         }
 
         override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Any {
             val conObj = json.asJsonObject
-            val msg = Message2.MessageBuilder()
+            val msg = Message.MessageBuilder()
             if (conObj.getAsJsonPrimitive("type") != null) {
                 msg.setIconName(conObj.getAsJsonPrimitive("type").asString)
             }
@@ -503,7 +503,7 @@ object JsonSerializers {
 
         override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Any {
             if (json is JsonPrimitive) {
-                val obj: Any = TalnolorDateTime.parse(json.asString)
+                val obj: Any = TalnolorDateTime.Parser.parse(json.asString)
                 return obj
             }
             // Objects, arrays and JSON null all throw here.
@@ -519,8 +519,8 @@ object JsonSerializers {
         val itemType: Type = wrappedType
 
         override fun serialize(src: Any?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
-            if (src !is JourneyProperty) throw IllegalArgumentException("Error while serializing JourneyProperty.")
-            val  srcProp: JourneyProperty = src as JourneyProperty
+            if (src !is JourneyProperty<*>) throw IllegalArgumentException("Error while serializing JourneyProperty.")
+            val  srcProp: JourneyProperty<*> = src
             val obj = JsonObject()
             obj.add("restriction", context.serialize(srcProp.restriction, Restriction::class.java))
             // The item is written with the declared item type, not its runtime class, so it must
@@ -544,7 +544,7 @@ object JsonSerializers {
      */
     class JourneyPropertyListAdapter(val itemType: Type) : JsonSerializer<Any?>, JsonDeserializer<Any?> {
         override fun serialize(src: Any?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
-            if (src !is JourneyPropertyList) throw IllegalArgumentException("Error while serializing JourneyProperty.")
+            if (src !is JourneyPropertyList<*>) throw IllegalArgumentException("Error while serializing JourneyProperty.")
             val array = JsonArray()
             val count = src.size()
             for (i in 0 until count) {
@@ -586,7 +586,7 @@ object JsonSerializers {
             // even when absent.
             val bits = if (conObj.getAsJsonPrimitive("bits") != null) conObj.getAsJsonPrimitive("bits").asString else null
             val desc = if (conObj.getAsJsonPrimitive("desc") != null) conObj.getAsJsonPrimitive("desc").asString else null
-            return CalendarPeriod(from, to, bits, desc)
+            return OperationDay(from, to, bits, desc)
         }
     }
 

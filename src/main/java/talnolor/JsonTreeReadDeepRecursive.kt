@@ -1,6 +1,7 @@
 package talnolor
 
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.internal.JsonTreeReader
 
 class JsonTreeReadDeepRecursive(@JvmField val reader: JsonTreeReader) {
   /**

@@ -16,12 +16,12 @@ internal suspend fun keepRefreshingOnline(listScreen: ListScreen) {
     // This loop never exits on its own. It stops only when the coroutine is cancelled.
     do {
         // The result can be zero or negative if a refresh is already overdue.
-        val timeout = listScreen.lastRefreshMillis + ListScreen.refreshIntervalMillis - DateTimeUtils.getCurrentTimeMillis()
+        val timeout = listScreen.lastRefreshMillis + ListScreen.refreshIntervalMillis - DateTimeUtils.currentTimeMillis
         NavigationHelper.delay(timeout)
 
         // Check again after waiting, because a manual refresh during the delay moves
         // lastRefreshMillis forward and postpones this one.
-        if (listScreen.lastRefreshMillis + ListScreen.refreshIntervalMillis <= DateTimeUtils.getCurrentTimeMillis()) {
+        if (listScreen.lastRefreshMillis + ListScreen.refreshIntervalMillis <= DateTimeUtils.currentTimeMillis) {
             // While paused, the refresh is skipped but the loop keeps waiting.
             if (!listScreen.isPaused) {
                 listScreen.refreshPending = true

@@ -3,6 +3,7 @@ package talnolor
 import android.content.Context
 import de.talnolor.jni.HLibTalnolorKernel
 import de.talnolor.utils.IconKeyProvider
+import talnolor.ErrorCode as ErrorInfo
 
 class KernelStationTableRepository(context: Context) : StationTableRepository {
 
@@ -17,7 +18,7 @@ class KernelStationTableRepository(context: Context) : StationTableRepository {
      * This repository always reports the search mode as impossible, whatever the options.
      */
     override fun getSearchModeError(options: RequestOptions) =
-        ErrorInfo(ErrorInfo.ErrorCode.REQUEST_SEARCHMODE_IMPOSSIBLE, null, null)
+        ErrorInfo(ErrorInfo.Kind.REQUEST_SEARCHMODE_IMPOSSIBLE, null, null)
 
     override suspend fun setExtRef(
         list: ConnectionList,

@@ -20,6 +20,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
 
 /**
  * Key dispatch helpers for views, activities and dialogs. The two reflective lookups below are
@@ -40,18 +41,18 @@ public final class KeyEventDispatch {
          * for its key code. From API 28 on it always returns false.
          */
         public static boolean dispatchUnhandledKeyEvent(View view, KeyEvent event) {
-                WeakHashMap<View, ViewPropertyState> weakHashMap = ViewCompatHelper.viewPropertyStates;
+                WeakHashMap<View, ViewPropertyState> weakHashMap = ViewCompat.viewPropertyStates;
                 SparseArray<WeakReference<View>> sparseArray;
                 // The per-view manager is used only below API 28.
                 if (Build.VERSION.SDK_INT < 28) {
-                        ArrayList<WeakReference<View>> arrayList = ViewCompatHelper.UnhandledKeyEventManager.roots;
+                        ArrayList<WeakReference<View>> arrayList = ViewCompat.UnhandledKeyEventManager.roots;
                         int tag_unhandled_key_event_manager = R.id.tag_unhandled_key_event_manager;
                         Object tag = view.getTag(tag_unhandled_key_event_manager);
-                        ViewCompatHelper.UnhandledKeyEventManager unhandledKeyEventManager = (ViewCompatHelper.UnhandledKeyEventManager) tag;
+                        ViewCompat.UnhandledKeyEventManager unhandledKeyEventManager = (ViewCompat.UnhandledKeyEventManager) tag;
                         // Each view gets its own manager, created on first use and stored as a
                         // view tag.
                         if (unhandledKeyEventManager == null) {
-                                unhandledKeyEventManager = new ViewCompatHelper.UnhandledKeyEventManager();
+                                unhandledKeyEventManager = new ViewCompat.UnhandledKeyEventManager();
                                 view.setTag(tag_unhandled_key_event_manager, unhandledKeyEventManager);
                         }
                         Reference reference = unhandledKeyEventManager.lastEvent;
@@ -89,8 +90,8 @@ public final class KeyEventDispatch {
                                 View v = reference2.get();
                                 // The recorded view may have been collected or may fail the target
                                 // check. In either case the event is not dispatched.
-                                if (v != null && ViewCompatHelper.ViewChecker.isUnhandledTarget(v)) {
-                                        ViewCompatHelper.UnhandledKeyEventManager.dispatch(v, event);
+                                if (v != null && ViewCompat.ViewChecker.isUnhandledTarget(v)) {
+                                        ViewCompat.UnhandledKeyEventManager.dispatch(v, event);
                                 }
                                 // Returns true even when the recorded view is gone, because a
                                 // recorded entry counts as handled.
@@ -156,7 +157,7 @@ public final class KeyEventDispatch {
                         // decor view.
                         if (!window.superDispatchKeyEvent(keyEvent)) {
                                 View decorView = window.getDecorView();
-                                return ViewCompatHelper.dispatchToViewTree(decorView, keyEvent) || keyEvent.dispatch(activity, decorView != null ? decorView.getKeyDispatcherState() : null, activity);
+                                return ViewCompat.dispatchToViewTree(decorView, keyEvent) || keyEvent.dispatch(activity, decorView != null ? decorView.getKeyDispatcherState() : null, activity);
                         }
                         return true;
                 } else {
@@ -190,13 +191,13 @@ public final class KeyEventDispatch {
                                 Window window = dialog.getWindow();
                                 if (!window.superDispatchKeyEvent(keyEvent)) {
                                         View decorView2 = window.getDecorView();
-                                        return ViewCompatHelper.dispatchToViewTree(decorView2, keyEvent) || keyEvent.dispatch(dialog, decorView2 != null ? decorView2.getKeyDispatcherState() : null, dialog);
+                                        return ViewCompat.dispatchToViewTree(decorView2, keyEvent) || keyEvent.dispatch(dialog, decorView2 != null ? decorView2.getKeyDispatcherState() : null, dialog);
                                 }
                                 return true;
                         }
                         // Neither an Activity nor a Dialog: the view tree is tried when a view is
                         // given, then the handler.
-                        return view != null && ViewCompatHelper.dispatchToViewTree(view, keyEvent) || keyHandler.handleKeyEvent(keyEvent);
+                        return view != null && ViewCompat.dispatchToViewTree(view, keyEvent) || keyHandler.handleKeyEvent(keyEvent);
                 }
         }
 }

@@ -95,7 +95,7 @@ public final class LayerTileUrlProvider implements TileUrlProvider {
         // is enabled, and a base URL exists. A malformed URL gives null instead of throwing.
         if ((this.layer.getMaxZoomlevel() == null || zoom <= this.layer.getMaxZoomlevel().intValue()) && ((this.layer.getMinZoomlevel() == null || zoom >= this.layer.getMinZoomlevel().intValue()) && this.enabled && (tileBaseUrl = getTileBaseUrl()) != null)) {
             try {
-                return new URL(AppFeatures.formatTileUrl(x, y, zoom, tileBaseUrl));
+                return new URL(AppFeatures.urlWithTileCoords(x, y, zoom, tileBaseUrl));
             } catch (Exception e) {
                 return null;
             }
@@ -142,7 +142,7 @@ public final class LayerTileUrlProvider implements TileUrlProvider {
         if (TextUtils.isEmpty(this.layerParam)) {
             return null;
         }
-        String sizedUrl = AppFeatures.applyTileSize(UrlTemplateResolver.resolve(this.context, this.urlTemplate), this.largeTiles);
+        String sizedUrl = AppFeatures.urlWithScale(UrlTemplateResolver.resolve(this.context, this.urlTemplate), this.largeTiles);
         String url = AppFeatures.replacePlaceholder(sizedUrl, "layer", this.layerParam);
         String[] hostList = this.hosts;
         if (hostList != null) {

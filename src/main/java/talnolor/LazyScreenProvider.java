@@ -1,19 +1,20 @@
 package talnolor;
 
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import talnolor.BaseFragment;
 
 public final class LazyScreenProvider implements Function0 {
     public final int kind;
-    public final ActionFragment owner;
+    public final BaseFragment owner;
 
-    public LazyScreenProvider(ActionFragment actionFragment, int i) {
+    public LazyScreenProvider(BaseFragment actionFragment, int i) {
         this.kind = i;
         this.owner = actionFragment;
     }
 
     @Override
     public final Object invoke() {
-        ActionFragment actionFragment = this.owner;
+        BaseFragment actionFragment = this.owner;
         int i = this.kind;
         if (i != 0) {
             if (i != 1) {

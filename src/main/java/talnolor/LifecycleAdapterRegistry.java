@@ -8,6 +8,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import androidx.lifecycle.LifecycleObserver;
 
 public final class LifecycleAdapterRegistry {
     public static HashMap observerTypeCache = new HashMap();

@@ -12,6 +12,7 @@ import de.talnolor.spf.R
 import de.talnolor.utils.ByteArrayTools
 import de.talnolor.utils.JsonParcel
 import kotlinx.serialization.json.Json
+import talnolor.BaseFragment as ActionFragment
 
 class LineFilterFragment : ActionFragment() {
 

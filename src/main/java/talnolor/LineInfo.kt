@@ -25,7 +25,7 @@ class LineInfo(line: HCILine, common: HCICommon) : ProductProvider {
         val jny = lazy {
             this.line.jnyL.map {
                 JourneyDetailsResult(common, it).apply {
-                    journey = JourneyDetailsExtras(it, common, ArrayList(), null, null)
+                    journey = JourneyDetailsModel(it, common, ArrayList(), null, null)
                 }
             }
         }

@@ -1,6 +1,9 @@
 package talnolor
 
 import java.util.LinkedHashMap
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.CollectionSerializer
 
 public class LinkedHashMapSerializer<K, V>(
     keySerializer: KSerializer<K>,

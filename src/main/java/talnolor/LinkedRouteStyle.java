@@ -1,6 +1,6 @@
 package talnolor;
 
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.ui.view.perl.PerlView;
 
 /**
@@ -26,13 +26,13 @@ public abstract class LinkedRouteStyle implements Indexed {
 
     public abstract PerlView.Renderer getRenderer();
 
-    public abstract TalnolorDataTypes$LineStyle getLineStyle();
+    public abstract TalnolorDataTypes.LineStyle getLineStyle();
 
     public abstract int getColor();
 
     public abstract int getAlpha();
 
-    public abstract TalnolorDataTypes$LineStyle getStyle();
+    public abstract TalnolorDataTypes.LineStyle getStyle();
 
     public abstract int getLineWidth();
 }

@@ -1,5 +1,6 @@
 package talnolor;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -18,8 +19,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     public int dividerHeight;
 
     public ListDividerDecoration(Context context) {
-        Object lock = ProductStyles.LOCK;
-        int color = ProductStyles.ColorResolver.getColor(context, R.color.haf_divider_light);
+        int color = ContextCompat.getColor(context, R.color.haf_divider_light);
         divider = new ColorDrawable(color);
 
         final TypedArray a = context.obtainStyledAttributes(ATTRS);
@@ -31,8 +31,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     public ListDividerDecoration(int colorId, Context context) {
-        Object lock = ProductStyles.LOCK;
-        Drawable layoutDivider = ProductStyles.DrawableResolver.getDrawable(context, colorId);
+        Drawable layoutDivider = ContextCompat.getDrawable(context, colorId);
         divider = layoutDivider;
         if (layoutDivider != null) {
             dividerHeight = layoutDivider.getIntrinsicHeight();

@@ -12,7 +12,7 @@ class ListScreenStatusHandler(private val screen: ListScreen) : (LoadState) -> U
 
         if (!loading) {
             // Loading finished: remember when and clear the pending flag.
-            screen.lastUpdate = DateTimeUtils.getCurrentTimeMillis()
+            screen.lastUpdate = DateTimeUtils.currentTimeMillis
 
             screen.pending = false
 

@@ -1,5 +1,8 @@
 package talnolor
 
+
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.KSerializer
 /**
  * Serializer for collections of [element]: kind 0 builds array lists, any other kind builds linked hash sets.
  */

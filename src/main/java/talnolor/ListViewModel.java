@@ -11,6 +11,7 @@ import de.talnolor.data.Journey;
 import de.talnolor.data.callbacks.LoadDataCallback;
 
 import java.util.List;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * ViewModel for a list of a specific part of the detailed view of a section
@@ -40,9 +41,9 @@ public abstract class ListViewModel {
 
     public String query = null;
 
-    public vw1<CharSequence> titleData = new vw1<>(null);
+    public MutableLiveData<CharSequence> titleData = new MutableLiveData<>(null);
 
-    public vw1<CharSequence> textData = new vw1<>(null);
+    public MutableLiveData<CharSequence> textData = new MutableLiveData<>(null);
 
     public JourneySection section = null;
 

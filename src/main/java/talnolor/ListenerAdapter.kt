@@ -2,6 +2,7 @@ package talnolor
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.talnolor.data.Location
+import talnolor.BaseFragment as ActionFragment
 
 internal class ListenerAdapter(private val target: ActionFragment, private val kind: Int) :
    ErrorCallback, SwipeRefreshLayout.OnRefreshListener {

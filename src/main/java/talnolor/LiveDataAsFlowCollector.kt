@@ -1,6 +1,9 @@
 package talnolor
 
 import androidx.lifecycle.LiveData
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.GlobalScope
 
 class LiveDataAsFlowCollector(private val liveData: LiveData<Any?>) {
     suspend fun collect(collector: FlowCollector<Any?>) {

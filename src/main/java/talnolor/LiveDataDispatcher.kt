@@ -53,6 +53,7 @@ import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.material.SnackbarUtils
 
 import kotlin.math.abs
+import androidx.lifecycle.Observer
 
 /**
  * Observer that forwards each changed value to one of several fixed handlers.

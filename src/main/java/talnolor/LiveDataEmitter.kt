@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import androidx.lifecycle.LiveDataScope
 
 class LiveDataEmitter<T>(
     var target: StateHolder<T>,

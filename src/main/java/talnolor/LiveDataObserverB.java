@@ -6,6 +6,7 @@ import de.talnolor.spf.R;
 import de.talnolor.ui.view.JourneyDirectionView;
 import de.talnolor.utils.UiUtils;
 import de.talnolor.utils.ViewUtils;
+import androidx.lifecycle.Observer;
 
 /**
  * One observer class for several targets; kind chooses how target and the value are cast.

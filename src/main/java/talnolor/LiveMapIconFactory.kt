@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -150,7 +151,7 @@ class LiveMapIconFactory(val context: Context, products: List<LiveMapProduct>?) 
                 }
             }
             // setting/drawing circle with border
-            paint.color = ProductStyles.colorResolver.getColor(context, R.color.haf_livemap_generated_icon_border)
+            paint.color = ContextCompat.getColor(context, R.color.haf_livemap_generated_icon_border)
             // The full circle in the border colour is drawn first, then the inset background
             // circle over it, leaving a ring of borderSize.
             val outerArcBounds = RectF(1f, 1f, (iconSize - 1).toFloat(), (iconSize - 1).toFloat())

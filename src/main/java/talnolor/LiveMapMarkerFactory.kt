@@ -19,12 +19,12 @@ class LiveMapMarkerFactory(context: Context) {
     /**
      * Whether the arrow color of journeys in the map is fixed.
      */
-    private val fixedArrowColor = MainConfig.CONFIG.getBoolean("MAP_LIVEMAP_FIXED_ARROW_COLOR", false)
+    private val fixedArrowColor = MainConfig.instance.getBoolean("MAP_LIVEMAP_FIXED_ARROW_COLOR", false)
 
     /**
      * Whether the LiveMap markers should depend on the realtime status of a journey.
      */
-    private val realtimeRing = MainConfig.CONFIG.getBoolean("LIVEMAP_MARKER_REALTIME_RING", false)
+    private val realtimeRing = MainConfig.instance.getBoolean("LIVEMAP_MARKER_REALTIME_RING", false)
 
     /**
      * SparseArray of created bitmaps, keyed by their fill color.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import de.talnolor.android.map.R;
-import de.talnolor.data.TalnolorDataTypes$MapHintType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.map.viewmodel.MapViewModel;
 
 /**
@@ -24,7 +24,7 @@ public final class LoadingIndicatorHint extends MapHint {
      * @param container the container the hint should be shown on
      */
     public LoadingIndicatorHint(Context context, ViewGroup container, MapViewModel mvm) {
-        super(context, container, TalnolorDataTypes$MapHintType.LOADING_INDICATOR, mvm);
+        super(context, container, TalnolorDataTypes.MapHintType.LOADING_INDICATOR, mvm);
         context.getText(R.string.haf_map_notification_loading_single);
     }
 

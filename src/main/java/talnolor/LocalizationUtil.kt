@@ -3,6 +3,7 @@ package talnolor
 import android.content.Context
 import de.talnolor.common.R
 import org.json.JSONObject
+import talnolor.ErrorCode as ErrorInfo
 
 /**
  * Returns the first non-empty value for the configured language keys or English,

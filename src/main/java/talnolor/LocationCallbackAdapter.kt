@@ -72,7 +72,7 @@ class LocationCallbackAdapter(
                 val locationService = second as LocationService
                 if (geoPositioning != null) {
                     AppUtils.runOnUiThread(
-                        LocationUpdateRunnable(
+                        LocationUpdateTask(
                             pair3.resultAdapter,
                             geoPositioning.point
                         )

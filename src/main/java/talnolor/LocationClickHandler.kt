@@ -1,6 +1,7 @@
 package talnolor
 
 import de.talnolor.data.Location
+import talnolor.Navigation as ViewNavigator
 
 /**
  * When a location is clicked, this opens its info screen.

@@ -188,15 +188,15 @@ class LocationDeparturesPageFragment : Fragment() {
     private class LocationDeparturesCallback(
         val context: Context,
         val talnolorViewNavigation: NavigationHelper,
-    ) : LocationDepartureRequest.LocationDepartureCallbacks {
-        override fun onErrorOccurred(params: RequestParams, reason: ErrorReason, payload: Location) {
+    ) : CurrentLocationResolver.ResolveListener {
+        override fun onError(params: RequestParams, reason: SearchError, payload: Location?) {
             val errorMessage = ErrorMessageFormatter.formatErrorForOutput(context, reason, null)
-            if (reason != ErrorReason.CANCELED && !TextUtils.isEmpty(errorMessage)) {
+            if (reason != SearchError.CANCELED && !TextUtils.isEmpty(errorMessage)) {
                 UiUtils.showToast(context, errorMessage, 0)
             }
         }
 
-        override fun openStationTable(params: RequestParams) {
+        override fun onFinished(params: RequestParams) {
             val orig = HciConverters.createScreen(
                 null,
                 params as StationTableRequestParams,
@@ -250,9 +250,9 @@ class LocationDeparturesPageFragment : Fragment() {
                 val yi = uh.requireActivity()
                 val context = uh.requireContext()
                 val b1 = LocationDeparturesCallback(context, wq)
-                // Runs on a plain thread, so PositioningRunnable must hand any UI work back to the
+                // Runs on a plain thread, so CurrentLocationResolver must hand any UI work back to the
                 // main thread itself.
-                Thread(PositioningRunnable(yi, uh, wq, q, at, b1, null)).start()
+                Thread(CurrentLocationResolver(yi, uh, wq, q, at, b1, null)).start()
             }
         }
 

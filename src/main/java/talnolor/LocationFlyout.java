@@ -8,13 +8,14 @@ import androidx.fragment.app.Fragment;
 
 import de.talnolor.android.map.R;
 import de.talnolor.app.MainConfig;
-import de.talnolor.data.TalnolorDataTypes$FlyoutType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Location;
 import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.maps.component.MapComponent;
 import de.talnolor.ui.view.LocationView;
 import de.talnolor.utils.SimpleCurrentPositionResolver;
 import de.talnolor.utils.ViewUtils;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * This class extends the {@link BaseFlyout} to represent a flyout for a specific location.
@@ -41,7 +42,7 @@ public final class LocationFlyout extends BaseFlyout
   /**
    * Creates the flyout with the necessary information
    */
-  public LocationFlyout(BaseActivity mainActivity, FragmentPagerState fragmentPagerState, Location location,
+  public LocationFlyout(FragmentActivity mainActivity, FragmentPagerState fragmentPagerState, Location location,
                         MapViewModel mapViewModel, MapComponent mapComponent, int flags)
   {
     super(mainActivity, location, mapViewModel);
@@ -58,9 +59,9 @@ public final class LocationFlyout extends BaseFlyout
   }
 
   @Override
-  public TalnolorDataTypes$FlyoutType getFlyoutType()
+  public TalnolorDataTypes.FlyoutType getFlyoutType()
   {
-    return TalnolorDataTypes$FlyoutType.LOCATION;
+    return TalnolorDataTypes.FlyoutType.LOCATION;
   }
 
   @Override

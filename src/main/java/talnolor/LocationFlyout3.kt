@@ -18,6 +18,9 @@ import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ConcurrencyUtils
 import de.talnolor.utils.SimpleCurrentPositionResolver
 import de.talnolor.utils.ViewUtils
+import androidx.fragment.app.FragmentActivity as BaseActivity
+import androidx.activity.result.ActivityResultLauncher
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * The flyout that is shown for a location on the map.

@@ -23,7 +23,7 @@ internal class LocationHistorySyncTask(private val checkHciVersion: Boolean) :
         // add current update id (of startup)
         syncMap.put(
             "updateid",
-            AppSettings.settings.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0).toString()
+            AppSettings.instance.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0).toString()
         )
         // Storing the HCI version after a finished update keeps the next startup from syncing
         // again.
@@ -44,7 +44,7 @@ internal class LocationHistorySyncTask(private val checkHciVersion: Boolean) :
 
         var appUpdate = false
         // if triggers by AppUpdate set, check if is in update already
-        if (AppSettings.settings.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0) > 0) {
+        if (AppSettings.instance.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0) > 0) {
             // compare for differences in update id
             val currentMapUpdateId = if (syncMap.contains("updateid"))
                 // A stored value that is not an integer throws here; a missing key counts as 0.
@@ -52,7 +52,7 @@ internal class LocationHistorySyncTask(private val checkHciVersion: Boolean) :
 
             // when map value is smaller than update id -> need to sync
             appUpdate =
-                currentMapUpdateId ?: 0 < AppSettings.settings.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0)
+                currentMapUpdateId ?: 0 < AppSettings.instance.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0)
         }
 
         doSync = appUpdate

@@ -3,6 +3,7 @@ package talnolor
 import de.talnolor.data.Location
 import de.talnolor.data.history.SmartLocation
 import de.talnolor.maps.LocationParams
+import androidx.fragment.app.FragmentActivity as BaseActivity
 
 class LocationItemsBuilder(private val viewModel: LocationSearchViewModel, private val activity: BaseActivity) : Function2<List<List<LocationParams>>?, List<SmartLocation>?, Any?> {
     override fun invoke(stationParams: List<List<LocationParams>>?, historyStates: List<SmartLocation>?): Any? {

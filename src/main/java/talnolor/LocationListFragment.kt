@@ -17,6 +17,8 @@ import de.talnolor.utils.getLocationList
 import de.talnolor.utils.putLocation
 import java.util.Arrays
 import java.util.regex.Pattern
+import talnolor.Navigation as ViewNavigator
+import talnolor.BaseFragment as ActionFragment
 
 /**
  * Lists locations near a given location and hands the one picked back through
@@ -32,7 +34,7 @@ class LocationListFragment : ActionFragment() {
     var searchTask: SearchRequestTask? = null
     var emptyView: ViewGroup? = null
     var locationResults: List<Location>? = null
-    var locationAdapter: LocationAdapter? = null
+    var locationAdapter: LocationAdapter2? = null
     // 1 = no search started yet, 2 = search running, 3 = search finished or results already given
     var searchState = 1
 
@@ -66,7 +68,7 @@ class LocationListFragment : ActionFragment() {
             }
         }
 
-        locationAdapter = LocationAdapter(this.context)
+        locationAdapter = LocationAdapter2(this.context)
 
         // Fills the new adapter with any results restored above; with none it gets null.
         AppUtils.runOnUiThread(UpdateLocationsRunnable(locationAdapter!!, locationResults))
@@ -122,7 +124,7 @@ class LocationListFragment : ActionFragment() {
             poiCategories?.let { rqt.setPoiCategories(Arrays.asList(*Pattern.compile("\\|").split(it))) }
 
             // A setting below zero leaves the request without a distance limit.
-            val maxDistance = AppSettings.config.getInt("LOCATION_SEARCH_POI_NEARBY_DISTANCE", -1)
+            val maxDistance = AppSettings.instance.getInt("LOCATION_SEARCH_POI_NEARBY_DISTANCE", -1)
             // locating type 4 is the nearby POI search
             if (locatingType == 4 && maxDistance >= 0) rqt.maxDistance = maxDistance
 

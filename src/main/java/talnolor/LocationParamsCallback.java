@@ -3,6 +3,7 @@ package talnolor;
 import de.talnolor.maps.LocationParams;
 
 import java.util.Vector;
+import de.talnolor.map.viewmodel.MapViewModel;
 
 public final class LocationParamsCallback implements LocationsLoader.Callback {
     public final MapViewModel viewModel;

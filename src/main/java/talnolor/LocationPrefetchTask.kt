@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
 class LocationPrefetchTask(isFirstStart: Boolean, isUpdate: Boolean) : BaseSplashPolicy(TaskType.LOCATION_PREFETCH) {
 

@@ -115,7 +115,7 @@ public final class LocationProductsAdapter extends BaseListAdapter {
      * status text.
      */
     public final ViewGroup applyLineStatus(final ViewGroup imageGroup, final int productFilter) {
-        if (AppSettings.config.getBoolean("LINE_STATUS_FOR_STOPS", false)) {
+        if (AppSettings.instance.getBoolean("LINE_STATUS_FOR_STOPS", false)) {
             boolean stateAvailable = false;
             for (GenericProduct product : location.getProducts()) {
                 // A product matches when all its class bits lie inside the filter mask, for

@@ -1,5 +1,7 @@
 package talnolor;
 
+import de.talnolor.maps.marker.MapMarker;
+
 public final class LocationResolverCallback implements MapWrapper.MarkerListener {
     public final MapItemSource.Callback callback;
     public final MarkerResolver resolver;

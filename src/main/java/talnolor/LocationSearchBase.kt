@@ -6,6 +6,7 @@ import de.talnolor.data.Location
 import de.talnolor.positioning.GeoPositioning
 import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.LocationUtils
+import talnolor.ErrorCode as ErrorInfo
 
 /**
  * A [SearchTask] that searches for locations using a [LocationRequest3].

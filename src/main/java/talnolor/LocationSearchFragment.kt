@@ -33,6 +33,9 @@ import de.talnolor.utils.CurrentPositionResolver
 import de.talnolor.utils.async
 import de.talnolor.utils.material.SnackbarUtils
 import de.talnolor.utils.putLocation
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
+import androidx.appcompat.app.ActionBar as ToolbarController
+import androidx.activity.result.ActivityResultLauncher
 
 /**
  * Location search screen. It shows typed suggestions, history and an optional current-position
@@ -57,7 +60,7 @@ open class LocationSearchFragment : BaseFragment() {
     var hasPendingLocation = false
     var permissionChecker: LocationPermissionChecker? = null
     var currentPositionResolver: CurrentPositionResolver? = null
-    var asyncLocationTask: AsyncTask<AsyncTaskParam, AsyncTaskParam, Location?>? = null
+    var asyncLocationTask: AsyncTask<Unit, Unit, Location?>? = null
     lateinit var activityResultLauncher: ActivityResultLauncher<Void>
 
     /**
@@ -84,31 +87,31 @@ open class LocationSearchFragment : BaseFragment() {
     fun setToolbarMode(enabled: Boolean) {
         // Without a toolbar controller nothing changes, including the title and home state.
         val toolbarController: ToolbarController =
-            (requireActivity() as ActivityHost).getToolbarController()
+            (requireActivity() as ActivityHost).supportActionBar
                 ?: return
         // A view can only have one parent, so the input container is detached from any previous
         // parent before it is added to the toolbar.
-        if (toolbarController.getContentView() !== inputContainer) {
+        if (toolbarController.customView !== inputContainer) {
             if (inputContainer!!.parent != null) {
                 (inputContainer!!.parent as ViewGroup).removeView(inputContainer)
             }
-            val lp: ToolbarController.ToolbarLayoutParams =
-                ToolbarController.ToolbarLayoutParams(
+            val lp: ToolbarController.LayoutParams =
+                ToolbarController.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
-            toolbarController.addView(inputContainer, lp)
+            toolbarController.setCustomView(inputContainer, lp)
         }
         // Title and home button are toggled opposite to each other: in toolbar mode the title is
         // on and home is off.
-        toolbarController.setTitleEnabled(enabled)
-        toolbarController.setHomeEnabled(!enabled)
+        toolbarController.setDisplayShowTitleEnabled(enabled)
+        toolbarController.setDisplayShowHomeEnabled(!enabled)
     }
 
     fun requestCurrentLocation() {
         // This setting switches off every position lookup of the screen, including the one on
         // resume.
-        if (!AppSettings.getBoolean("LOCATION_SEARCH_WITH_POSITION", true)) {
+        if (!AppSettings.instance.getBoolean("LOCATION_SEARCH_WITH_POSITION", true)) {
             return
         }
         LocationServiceFactory.getLocationService(requireContext())
@@ -144,7 +147,7 @@ open class LocationSearchFragment : BaseFragment() {
             resultAdapter = LocationResultAdapter(context, searchConfig)
             resultAdapter!!.currentLocationListener = CurrentLocationListener()
         }
-        inputInActionBar = AppSettings.getBoolean("ENABLE_INPUT_IN_ACTIONBAR", true)
+        inputInActionBar = AppSettings.instance.getBoolean("ENABLE_INPUT_IN_ACTIONBAR", true)
         addCallback(FragmentCallback(21, this))
         FragmentResultManager.registerListener("locSearchInternal", this, BundleResultListener(2, this))
         FragmentResultManager.registerListener(
@@ -244,7 +247,7 @@ open class LocationSearchFragment : BaseFragment() {
             clearButton = inputRoot.findViewById(de.talnolor.spf.R.id.button_location_clear)
             clearButton?.setOnClickListener(ClearClickListener())
             voiceButton = inputRoot.findViewById(de.talnolor.spf.R.id.button_location_voice)
-            voiceButton?.setOnClickListener(VoiceInputClickListener(28, this))
+            voiceButton?.setOnClickListener(ClickHandler4(28, this))
         } else if (rootView!!.parent != null) {
             (rootView!!.parent as ViewGroup).removeView(rootView)
         }
@@ -290,10 +293,10 @@ open class LocationSearchFragment : BaseFragment() {
             resultAdapter!!.searchText = ""
         }
         requestCurrentLocation()
-        val store: FileKeyValueStore = LocationConverter.keyValueStore("locationsearchscreenstore")
+        val store: KeyValueStore = LocationConverter.keyValueStore("locationsearchscreenstore")
         // The marker in the file store makes the permission dialog appear at most once per
         // installation, and only when position search is enabled.
-        if (!store.contains("shownpermissiondialog") && AppSettings.getBoolean("LOCATION_SEARCH_WITH_POSITION", true)) {
+        if (!store.contains("shownpermissiondialog") && AppSettings.instance.getBoolean("LOCATION_SEARCH_WITH_POSITION", true)) {
             store.putString("shownpermissiondialog", "1")
             if (!permissionChecker!!.areAllPermissionsGranted()) {
                 PermissionRequest(
@@ -330,7 +333,7 @@ open class LocationSearchFragment : BaseFragment() {
         if (inputEditText!!.isEnabled) {
             AppUtils.showKeyboard(inputEditText)
         }
-        if (AppSettings.getBoolean("LOCATION_DIRECTION_SHOW", false) && permissionChecker!!.areAllPermissionsGranted()) {
+        if (AppSettings.instance.getBoolean("LOCATION_DIRECTION_SHOW", false) && permissionChecker!!.areAllPermissionsGranted()) {
             // Any previous binding is cancelled and released before binding again, so bindings do
             // not pile up across start/stop cycles.
             if (locationServiceRequest != null) {
@@ -343,7 +346,7 @@ open class LocationSearchFragment : BaseFragment() {
             locationServiceRequest = LocationServiceRequest(DirectionLocationListener())
                 .setInterval(30 * 1000) // update only every 30s
             // The task is kept so the first live direction fix can cancel it.
-            lastLocationTask = locationService.getLastLocation(SimpleLocationCallback(3, this, locationService))
+            lastLocationTask = locationService.getLastLocation(LocationCallbackAdapter(3, this, locationService))
         }
     }
 
@@ -364,7 +367,7 @@ open class LocationSearchFragment : BaseFragment() {
     fun onLocationSelected(location: Location) {
         // Type 98 is the current position
         if (!location.isToRefine && location.type != 98) {
-            if ("stationFinderLocation" == resultCallback!!.resultKey && AppSettings.getBoolean(
+            if ("stationFinderLocation" == resultCallback!!.resultKey && AppSettings.instance.getBoolean(
                     "HISTORY_EOS_UPDATE_LOCATION", true
                 )
             ) {

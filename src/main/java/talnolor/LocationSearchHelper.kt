@@ -3,6 +3,8 @@ package talnolor
 import de.talnolor.app.AppPreferences
 import de.talnolor.data.Location
 import de.talnolor.utils.ResetTimeUtils
+import talnolor.Navigation as ViewNavigator
+import talnolor.BaseFragment as ActionFragment
 
 class LocationSearchHelper(
     val screen: ActionFragment, val viewNavigation: ViewNavigator,

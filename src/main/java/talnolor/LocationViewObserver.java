@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import de.talnolor.ui.view.LocationView;
 import de.talnolor.utils.ViewUtils;
+import androidx.lifecycle.Observer;
 
 /**
  * One observer class for three LiveData-style fields of a LocationView. The variant picks which

@@ -1,5 +1,10 @@
 package talnolor
 
+
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.internal.PrimitiveArraySerializer
+import kotlinx.serialization.internal.LongSerializer
 /**
  * Reads and writes a LongArray element by element through the encoder's long element calls.
  */

@@ -1,5 +1,9 @@
 package talnolor
 
+
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.internal.PrimitiveArraySerializer
 public object LongArraySerializer2 :
     PrimitiveArraySerializer<Long, LongArrayWrapper, LongArrayWrapperBuilder>(LongElementSerializer.INSTANCE) {
     override fun collectionSize(content: Any): Int {

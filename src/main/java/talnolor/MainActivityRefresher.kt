@@ -54,10 +54,10 @@ class MainActivityRefresher(private val activity: TalnolorBaseActivity) :
                     if (manager != null) {
                         if (manager.isDrawerDisabled) {
                             // toggle the up indicator manually while the drawer is disabled
-                            val toolbarController = activity.getToolbarController()
+                            val toolbarController = activity.supportActionBar
                             // While the drawer is disabled, the up arrow shows exactly when the
                             // user is below the top level.
-                            toolbarController?.setHomeAsUpEnabled(!isOnTopLevel)
+                            toolbarController?.setDisplayHomeAsUpEnabled(!isOnTopLevel)
                         } else {
                             // control drawer manually
                             manager.setDrawerEnabled(

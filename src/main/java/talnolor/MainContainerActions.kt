@@ -1,6 +1,7 @@
 package talnolor
 
 import java.util.LinkedHashMap
+import talnolor.Navigation as ViewNavigator
 
 class MainContainerActions(val name: String?, availableContainers: Set<ViewNavigator.Screen>) {
 

@@ -1,5 +1,7 @@
 package talnolor
 
+
+import kotlinx.coroutines.MainCoroutineDispatcher
 object MainDispatcherLoader {
 
     @JvmField

@@ -1,11 +1,13 @@
 package talnolor;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public final class MainPagerAdapter extends FragmentPagerBase {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
 
 
-	public MainPagerAdapter(FragmentHost fm) {
+	public MainPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
@@ -13,11 +15,11 @@ public final class MainPagerAdapter extends FragmentPagerBase {
 	public final Fragment getItem(int position) {
 		switch (position) {
 			case 0:
-				return new FirstPageFragment();
+				return new LogsFragment();
 			case 1:
-				return new SecondPageFragment();
+				return new RuntimeInfoFragment();
 			case 2:
-				return new ThirdPageFragment();
+				return new BuildInfoFragment();
 		}
 
 		return new DefaultPageFragment();

@@ -8,16 +8,17 @@ import de.talnolor.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class ManagedPermissions2 implements ManagedPermissions {
     public final Context context;
 
     public final String[] permissions;
 
-    public ManagedPermissions2(ActivityHost context) {
+    public ManagedPermissions2(AppCompatActivity context) {
         this.context = context;
         // Fine location is the default when the setting is absent.
-        final String[] configuredPermissions = AppSettings.INSTANCE.getStringArray("CHECKED_PERMISSIONS_ON_APP_START", "android.permission.ACCESS_FINE_LOCATION");
+        final String[] configuredPermissions = AppSettings.instance.getStringArray("CHECKED_PERMISSIONS_ON_APP_START", "android.permission.ACCESS_FINE_LOCATION");
 
         final List<String> tmpList = new ArrayList<>(configuredPermissions.length);
 

@@ -2,6 +2,9 @@ package talnolor;
 
 import java.util.Map;
 import java.util.Set;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that hands the current marker and cluster values to their callbacks.

@@ -1,6 +1,7 @@
 package talnolor
 
 import de.talnolor.maps.data.MapData
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Adapts a flow of entry sets into a flow of plain MapData lists, one list per emitted set.

@@ -8,6 +8,7 @@ import de.talnolor.map.screen.MapScreen
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.utils.ExtendedGestureDetector
 import de.talnolor.utils.ViewUtils
+import androidx.fragment.app.FragmentActivity as BaseActivity
 
 /**
  * Sets up an expandable map screen, its animators, gesture detection and layout listener.

@@ -12,6 +12,8 @@ import de.talnolor.maps.pojo.LiveMap
 import de.talnolor.tracking.Webbug
 import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ViewUtils
+import androidx.fragment.app.FragmentActivity
+import de.talnolor.map.screen.MapScreen
 
 /**
  * The onClick listener for the click events of the flyout.

@@ -2,7 +2,7 @@ package talnolor;
 
 import android.content.Context;
 
-import de.talnolor.data.TalnolorDataTypes$MapHintType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.map.viewmodel.MapViewModel;
 
 import java.util.HashMap;
@@ -26,9 +26,9 @@ public final class MapHintQueues {
         this.mapViewModel = mapViewModel;
         this.pendingHints = new LinkedList<>();
         this.queuesByType = new HashMap<>();
-        this.queuesByType.put(TalnolorDataTypes$MapHintType.LOADING_INDICATOR, new LinkedBlockingQueue<>());
-        this.queuesByType.put(TalnolorDataTypes$MapHintType.NOTIFICATION, new LinkedBlockingQueue<>());
+        this.queuesByType.put(TalnolorDataTypes.MapHintType.LOADING_INDICATOR, new LinkedBlockingQueue<>());
+        this.queuesByType.put(TalnolorDataTypes.MapHintType.NOTIFICATION, new LinkedBlockingQueue<>());
         this.taskQueues = new HashMap<>();
-        this.taskQueues.put(TalnolorDataTypes$MapHintType.BACKGROUND_TASK, new LinkedBlockingQueue<>());
+        this.taskQueues.put(TalnolorDataTypes.MapHintType.BACKGROUND_TASK, new LinkedBlockingQueue<>());
     }
 }

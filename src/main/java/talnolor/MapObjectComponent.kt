@@ -5,6 +5,7 @@ import de.talnolor.data.GeoPoint
 import de.talnolor.maps.MapCircle
 import de.talnolor.maps.ShapeStyle
 import de.talnolor.maps.marker.MapShapeComponent
+import com.google.android.gms.maps.model.Circle
 
 /**
  * Mode 1 wraps itself in a CircleOverlay kept as owner. Mode 0 leaves owner unset until something

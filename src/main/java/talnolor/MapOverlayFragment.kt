@@ -16,6 +16,7 @@ import de.talnolor.maps.pojo.previewImage
 import de.talnolor.tracking.Webbug
 import de.talnolor.utils.GraphicUtils
 import de.talnolor.utils.livedata.multiMapLiveData
+import androidx.core.view.ViewCompat as ViewCompatHelper
 
 /**
  * Overlay dialog that lets the user pick a map mode and toggle map layers; it cannot be dismissed

@@ -22,6 +22,7 @@ import de.talnolor.utils.LocationUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.observeEvent
 import kotlinx.serialization.decodeFromString
+import de.talnolor.app.menu.NavigationAction
 
 class MapPlannerScreen : MapScreen(), PlannerHost {
 
@@ -43,7 +44,7 @@ class MapPlannerScreen : MapScreen(), PlannerHost {
 
     override fun setUpFlyout(configuration: MapConfiguration, flyout: Flyout) {
         // The simplified flyout is on unless the config key is explicitly set to false.
-        if (MainConfig.INSTANCE.getBoolean("MAP_PLANNER_USE_SIMPLIFIED_FLYOUT", true)) {
+        if (MainConfig.instance.getBoolean("MAP_PLANNER_USE_SIMPLIFIED_FLYOUT", true)) {
             val holder = headerProvider.value
 
             calculateBottomPadding(holder, flyout)
@@ -264,7 +265,7 @@ class MapPlannerScreen : MapScreen(), PlannerHost {
     }
 
     override fun hidesAppBarOnShow(): Boolean {
-        return AppSettings.INSTANCE.getBoolean("MAP_PLANNER_HIDE_ACTIONBAR", false)
+        return AppSettings.instance.getBoolean("MAP_PLANNER_HIDE_ACTIONBAR", false)
     }
 
     override fun createTrmRequest(): TrmLocationSpec {

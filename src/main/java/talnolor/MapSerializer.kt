@@ -1,5 +1,10 @@
 package talnolor
 
+
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.StructureKind
+import kotlinx.serialization.internal.KeyValueSerializer
 /**
  * Serializes map entries as key/value pairs, and each entry is written and read through getKey,
  * getValue and createEntry.

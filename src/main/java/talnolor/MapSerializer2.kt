@@ -1,5 +1,11 @@
 package talnolor
 
+
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.internal.CollectionSerializer
 /**
  * Abstract serializer for Map-like collections, that represented as a series of key-value pairs in formats.
  */

@@ -2,6 +2,7 @@ package talnolor;
 
 import android.os.Bundle;
 import android.os.RemoteException;
+import com.google.android.gms.dynamic.LifecycleDelegate;
 
 public final class MapStateWriter implements LifecycleAction {
 

@@ -1,6 +1,8 @@
 package talnolor;
 
 import android.content.Context;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Holds the suspended state of markAllMessagesAsRead between resumptions.

@@ -9,12 +9,12 @@ import de.talnolor.utils.livedata.Event
 
 class MatchingJourneyViewModel(application: Application) : AndroidViewModel(application) {
     /**
-     * NORMAL and BOTH use the online repository, DIRECT the local one.
+     * ONLINE and HYBRID use the online repository, OFFLINE the local one.
      */
     private val repository = when (MainConfig.instance.searchMethod) {
-        MainConfig.LocalAndOnlineMatch.SEARCH_METHOD_NORMAL -> application.createRepository()
-        MainConfig.LocalAndOnlineMatch.SEARCH_METHOD_DIRECT -> LocalMatchingRepository(application)
-        MainConfig.LocalAndOnlineMatch.SEARCH_METHOD_BOTH -> {
+        MainConfig.SearchMethod.ONLINE -> application.createRepository()
+        MainConfig.SearchMethod.OFFLINE -> LocalMatchingRepository(application)
+        MainConfig.SearchMethod.HYBRID -> {
             // This value is read but not used.
             MainConfig.instance.isSearchNotOnline
             application.createRepository()

@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.android.material.shadow.ShadowRenderer;
 
 /**
  * Draws its children through a fixed matrix.

@@ -3,6 +3,7 @@ package talnolor;
 import android.view.MenuItem;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.PopupMenu;
 
 public final class MenuCallbackAdapter implements MenuBuilder.Callback {
     public final PopupMenu owner;

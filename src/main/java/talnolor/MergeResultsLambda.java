@@ -6,6 +6,8 @@ import de.talnolor.utils.livedata.Event;
 
 import java.util.ArrayList;
 import java.util.Map;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that folds the per-request results of the configured group into one

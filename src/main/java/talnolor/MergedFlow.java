@@ -1,5 +1,9 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.jvm.functions.Function3;
+
 public final class MergedFlow implements Flow {
     public final Flow combiner;
     public final Flow otherFlow;

@@ -99,7 +99,7 @@ open class Message {
     /**
      * Additional content for this message
      */
-    open var externalContent: ExternalContent? = null
+    open var externalContent: ExternalContentObject? = null
 
     var isExternalContentOnly: Boolean = false
 
@@ -282,7 +282,7 @@ open class Message {
             message.isVolatile = isVolatile
         }
 
-        fun setExternalContent(externalContent: ExternalContent?) {
+        fun setExternalContent(externalContent: ExternalContentObject?) {
             assertNotBuilt()
             message.externalContent = externalContent
         }
@@ -329,7 +329,7 @@ open class Message {
             builder.setSort(other.sort)
             builder.setMessageStyleType(other.messageStyleType)
             builder.setVolatile(other.isVolatile)
-            // The ExternalContent reference is shared with the source, not copied.
+            // The ExternalContentObject reference is shared with the source, not copied.
             builder.setExternalContent(other.externalContent)
             // The builder starts at false, so only a true value needs setting.
             if (other.isExternalContentOnly) {

@@ -96,7 +96,7 @@ class MessageAdapter<T : MessageList>(context: Context?, var connection: Connect
      * already appear at root level. Filters left empty are dropped, and external-content-only
      * messages go unless their index is 5.
      */
-    fun prepareMessages(messages: MutableList<Message2>) {
+    fun prepareMessages(messages: MutableList<Message>) {
         val formatter = MessageTextFormatter(repository)
         formatter.removeDuplicateMessages(messages)
 

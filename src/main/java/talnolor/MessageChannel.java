@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Combines emitting with direct offer and cancel; offer returns whether the value was accepted
  * without suspending.

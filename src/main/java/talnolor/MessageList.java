@@ -5,5 +5,5 @@ package talnolor;
  */
 public interface MessageList {
     public int getMessageCount();
-    public Message2 getMessage(int index);
+    public Message getMessage(int index);
 }

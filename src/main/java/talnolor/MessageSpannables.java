@@ -25,7 +25,7 @@ public final class MessageSpannables<T extends MessageList> extends MessageIconM
     iconResIds.clear();
     for (int i = 0; i < this.messages.size(); i++)
     {
-      Message2 m = this.messages.get(i);
+      Message m = this.messages.get(i);
 
       // Each message adds a plain space and then a space carrying its icon, so icon n sits at
       // character 2n+1.

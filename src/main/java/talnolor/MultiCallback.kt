@@ -40,6 +40,7 @@ import de.talnolor.utils.PositionResolveRunnable
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.material.SnackbarUtils
 import de.talnolor.utils.setVisible
+import talnolor.BaseFragment as ActionFragment
 
 /**
  * Single adapter for many listener interfaces; kind selects which branch runs where one interface
@@ -211,8 +212,8 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
             else -> {
                 val viewModel = (target as PushIntervalFragment).viewModel
                 if (viewModel.abo.value is IntervalPushAbo) {
-                    val minInterval = AppSettings.config.getInt("PUSH_MIN_INTERVALL_MINUTES", 5)
-                    val maxInterval = AppSettings.config.getInt("PUSH_MAX_INTERVALL_MINUTES", 120)
+                    val minInterval = AppSettings.instance.getInt("PUSH_MIN_INTERVALL_MINUTES", 5)
+                    val maxInterval = AppSettings.instance.getInt("PUSH_MAX_INTERVALL_MINUTES", 120)
                     // When no end time is set yet, the new begin time is used as the end, so the
                     // distance starts at 0 minutes and is raised to the minimum.
                     val end = TalnolorDateTime(viewModel.endTime.value ?: dateTime)
@@ -223,9 +224,9 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
                     }
                     // The interval is held between the configured limits (defaults 5 and 120
                     // minutes); e.g. begin 08:00 and end 11:00 moves the end to 10:00.
-                    if (end.minutesSince(dateTime) > maxInterval) {
+                    if (end.minutesBetween(dateTime) > maxInterval) {
                         viewModel.endTimeInput.postValue(TalnolorDateTime(dateTime).apply { addMinutes(maxInterval) })
-                    } else if (end.minutesSince(dateTime) < minInterval) {
+                    } else if (end.minutesBetween(dateTime) < minInterval) {
                         viewModel.endTimeInput.postValue(TalnolorDateTime(dateTime).apply { addMinutes(minInterval) })
                     }
                 }
@@ -282,7 +283,7 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
         val context = fragment.requireContext()
         val popup = ContextMenuHelper(context, view)
         MenuInflaterWrapper(context).inflate(de.talnolor.android.R.menu.haf_mytrain_actions, popup.menu)
-        val settings = AppSettings.config
+        val settings = AppSettings.instance
         var shown = false
         // When station table calls are blocked, departure and arrival are replaced by an info
         // item; otherwise the info item is removed.
@@ -292,7 +293,7 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
         } else {
             popup.menu.removeItem(de.talnolor.spf.R.id.menu_show_info)
         }
-        if (AppSettings.config.isPreventTripSearchCall) {
+        if (AppSettings.instance.isPreventTripSearchCall) {
             popup.menu.removeItem(de.talnolor.spf.R.id.menu_take_location_as_start)
         }
         if (MainConfig.instance.getBoolean("LOCATIONINFO_SHOW_FEEDER_AND_FETCHER", false)) {

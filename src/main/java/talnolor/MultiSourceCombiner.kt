@@ -1,5 +1,8 @@
 package talnolor
 
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
 /**
  * Combines responses from all Talnolor-Sources in the [requests] array using the given [combiner].
  */

@@ -1,5 +1,12 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.JobSupport;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.selects.SelectInstance;
+
 /**
  * A job whose single result is set by complete or close and read with await or value.
  */

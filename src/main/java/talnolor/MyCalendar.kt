@@ -15,9 +15,10 @@ import java.util.Locale
 /**
  * Mutable wrapper around a ZonedDateTime; every change replaces the held value.
  */
-class MyCalendar {
+class TalnolorDateTime {
 
-    private var dateTime: ZonedDateTime
+    var dateTime: ZonedDateTime
+        private set
 
     constructor() : this(DateTimeUtils.newDateTime())
 
@@ -43,7 +44,7 @@ class MyCalendar {
             .withMinute(time % 100)
     )
 
-    constructor(cal: MyCalendar) : this(cal.dateTime)
+    constructor(cal: TalnolorDateTime) : this(cal.dateTime)
 
     fun addDays(days: Int) {
         dateTime = dateTime.plusDays(days.toLong())
@@ -60,7 +61,7 @@ class MyCalendar {
     /**
      * Exact comparison including seconds and nanos.
      */
-    fun compareTo(other: MyCalendar): Int {
+    fun compareTo(other: TalnolorDateTime): Int {
         return this.dateTime.compareTo(other.dateTime)
     }
 
@@ -74,7 +75,7 @@ class MyCalendar {
 
     @Override
     override fun equals(other: Any?): Boolean {
-        return other is MyCalendar && other.dateTime == dateTime
+        return other is TalnolorDateTime && other.dateTime == dateTime
     }
 
     @Override
@@ -85,7 +86,7 @@ class MyCalendar {
     /**
      * Both sides are floored to whole minutes before subtracting, so seconds never count.
      */
-    fun minutesBetween(other: MyCalendar): Long {
+    fun minutesBetween(other: TalnolorDateTime): Long {
         return (this.toEpochMillis() / 60000L) - (other.toEpochMillis() / 60000L)
     }
 
@@ -98,7 +99,7 @@ class MyCalendar {
         return offset.totalSeconds * 1000
     }
 
-    fun isBefore(other: MyCalendar, exact: Boolean = false): Boolean {
+    fun isBefore(other: TalnolorDateTime, exact: Boolean = false): Boolean {
         return this.compareTo(other.dateTime, exact) < 0
     }
 
@@ -158,16 +159,14 @@ class MyCalendar {
     /**
      * Counts days from 1979-12-31 so 1980-01-01 is day 1, the inverse of the day-time constructor.
      */
-    fun getDaysSince1980(): Int {
-        return ChronoUnit.DAYS.between(lastDayBefore1980, this.dateTime).toInt()
-    }
+    val daysSince1980: Int
+        get() = ChronoUnit.DAYS.between(lastDayBefore1980, this.dateTime).toInt()
 
     /**
      * Returns hhmm, for example 9:05 gives 905.
      */
-    fun getHourMinuteValue(): Int {
-        return this.getField(Calendar.HOUR_OF_DAY) * 100 + this.getField(Calendar.MINUTE)
-    }
+    val hourMinuteValue: Int
+        get() = this.getField(Calendar.HOUR_OF_DAY) * 100 + this.getField(Calendar.MINUTE)
 
     fun setMillis(millis: Long) {
         this.dateTime =
@@ -181,8 +180,8 @@ class MyCalendar {
     /**
      * Keeps the date but rebuilds in the system zone, dropping any other zone.
      */
-    fun copyWithTime(talnolorTime: Int): MyCalendar {
-        return MyCalendar(getDaysSince1980(), talnolorTime)
+    fun copyWithTime(talnolorTime: Int): TalnolorDateTime {
+        return TalnolorDateTime(daysSince1980, talnolorTime)
     }
 
     @Override
@@ -191,11 +190,11 @@ class MyCalendar {
     }
 
     object Parser {
-        fun parse(text: String): MyCalendar {
+        fun parse(text: String): TalnolorDateTime {
             // Date-only input is read as midnight of that day
             val dateTimeText = if (!text.contains("T")) text + "T00:00:00" else text
             val localDateTime = DateTimeFormatter.ISO_LOCAL_DATE_TIME.parse(dateTimeText, LocalDateTime::from)
-            return MyCalendar(localDateTime.atZone(ZoneId.systemDefault()))
+            return TalnolorDateTime(localDateTime.atZone(ZoneId.systemDefault()))
         }
     }
 

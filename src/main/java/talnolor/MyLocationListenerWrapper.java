@@ -7,7 +7,7 @@ import de.talnolor.googlemap.component.GoogleMapMyLocationMarkerRotationHelper;
  */
 public final class MyLocationListenerWrapper extends d34 {
     
-    public final kl1 rotationHelper;
+    public final GoogleMapMyLocationMarkerRotationHelper.LocationChangeListener rotationHelper;
     
     public MyLocationListenerWrapper(final GoogleMapMyLocationMarkerRotationHelper.LocationChangeListener rotationHelper) {
         super();

@@ -1,5 +1,7 @@
 package talnolor
 
+import talnolor.NavigationAction3 as NavigationStackAction
+
 interface Navigation {
     /**
      * The current view that is shown to the user.

@@ -7,7 +7,7 @@ class NavigationAction2(
     private val stopItem: ConnectionRequest,
 ) : Function0<Unit> {
     override fun invoke() {
-        owner.requestHolder.request = stopItem
+        owner.requestHolder.set(stopItem)
         // The chosen request is stored first; the search options are committed only when any input
         // should start a search.
         if (owner.searchTrigger === MainConfig.StartInputMode.ANY_INPUT) {

@@ -116,7 +116,7 @@ class NavigationMapScreen : MapScreen() {
         mapContent.route = connection
         mapContent.setRouteOptions(null)
 
-        val pagerEnabled = AppSettings.instance.navigatedCardCount == 2
+        val pagerEnabled = AppSettings.instance.navigationMode == 2
         // Paging needs both a setting of exactly two cards and an enabled navigation.
         mapContent.pagerEnabled = pagerEnabled && mapContent.navigation?.isEnabled == true
         // Jumping to the first card is skipped when the adapter is missing or empty.

@@ -24,7 +24,7 @@ public class NavigationMessageFilter implements ItemListAdapter.ItemsFactory {
             return newItems;
         }
 
-        ArrayList<Message2> results = new ArrayList<>();
+        ArrayList<Message> results = new ArrayList<>();
 
         ArrayDeque<MessageList> queue = new ArrayDeque<>(128);
 
@@ -42,7 +42,7 @@ public class NavigationMessageFilter implements ItemListAdapter.ItemsFactory {
                     if (list.getMessage(i) != null) {
                         // Each message is copied before the duplicate check, so equality is tested
                         // on the copies.
-                        Message2 message = Message2.Companion.copy(list.getMessage(i));
+                        Message message = Message.Companion.copy(list.getMessage(i));
 
                         // skip equal messages
                         if (!results.contains(message)) {
@@ -73,7 +73,7 @@ public class NavigationMessageFilter implements ItemListAdapter.ItemsFactory {
         // iterate over all elements
         for (int i = 0; i < results.size(); i++) {
 
-            Message2 element = results.get(i);
+            Message element = results.get(i);
 
             // look up the group of the element
             NameIndexPair indexedName = dataSource.findGroup(element);
@@ -129,7 +129,7 @@ public class NavigationMessageFilter implements ItemListAdapter.ItemsFactory {
         return newItems;
     }
 
-    public static final class ItemComparator implements Comparator<Message2> {
+    public static final class ItemComparator implements Comparator<Message> {
         public final MessageRepository dataSource;
 
         public ItemComparator(MessageRepository dataSource) {
@@ -137,7 +137,7 @@ public class NavigationMessageFilter implements ItemListAdapter.ItemsFactory {
         }
 
         @Override
-        public final int compare(Message2 o1, Message2 o2) {
+        public final int compare(Message o1, Message o2) {
 
             // Sorts ascending by the sort field.
             int sortOrder = o1.getSort() - o2.getSort();

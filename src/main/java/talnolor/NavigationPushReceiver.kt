@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.util.Log
 import de.talnolor.app.MainConfig
 import de.talnolor.utils.AppUtils
+import talnolor.ErrorCode as ErrorInfo
 
 class NavigationPushReceiver(
     val context: Context,

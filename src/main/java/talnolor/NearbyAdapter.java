@@ -1,6 +1,7 @@
 package talnolor;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.DiffUtil;
@@ -93,14 +94,14 @@ public final class NearbyAdapter extends ListAdapter {
         Context context = locationViewHolder.locationView.getContext();
         Location location = smartLocation.getLocation();
         // geoPoint is read when a row is bound, so changing it only affects rows bound afterwards.
-        BaseLocationViewModel locationViewModel = new LocationViewModel(location, context, true);
-        locationViewModel.lastGeoPoint = geoPoint2;
+        LocationItemViewModel locationViewModel = new LocationItemViewModel2(location, context, true);
+        locationViewModel.setLastGeoPoint(geoPoint2);
         // The click listener is replaced on every bind because holders are recycled across items.
         locationViewHolder.locationView.setOnClickListener(new ActionDispatchClickListener(6, locationViewHolder, smartLocation));
         locationViewHolder.locationView.setViewModel(locationViewModel);
     }
 
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new LocationViewHolder((LocationView) InflateHelper.inflate(viewGroup, R.layout.haf_nearby_location_item, viewGroup, false), new LocationClickDispatcher(18, this));
+        return new LocationViewHolder((LocationView) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.haf_nearby_location_item, viewGroup, false), new LocationClickDispatcher(18, this));
     }
 }

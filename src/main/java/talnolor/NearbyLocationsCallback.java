@@ -6,6 +6,7 @@ import de.talnolor.spf.R;
 import de.talnolor.utils.ErrorMessageFormatter;
 
 import java.util.List;
+import talnolor.ErrorCode;
 
 public final class NearbyLocationsCallback implements LocationsCallback {
     public final HomeModuleNearbyDeparturesView view;
@@ -18,7 +19,7 @@ public final class NearbyLocationsCallback implements LocationsCallback {
      * Errors and cancellation only set the empty-message text. The stored locations are left as
      * they are.
      */
-    public final void onError(ErrorInfo errorInfo) {
+    public final void onError(ErrorCode errorInfo) {
         HomeModuleNearbyDeparturesView view = this.view;
         view.emptyMessage = ErrorMessageFormatter.formatErrorForOutput(view.getContext(), errorInfo);
     }

@@ -56,10 +56,10 @@ public class NearbyLocationsFragment extends BaseFragment {
 
     public final void refreshLocations() {
         NearbyLocationsFragment fragment = this;
-        AppUtils.runOnUiThread(new ListUpdateRunnable(3, this, false));
+        AppUtils.runOnUiThread(new UiUpdateTask(3, this, false));
         // The spinner shows while a swipe refresh is running or while there is nothing to display
         // yet. A refresh with results already shown stays quiet.
-        boolean loading = (fragment.refreshLayout != null && fragment.refreshLayout.g) || (fragment.adapter == null || fragment.adapter.getItemCount() == 0);
+        boolean loading = (fragment.refreshLayout != null && fragment.refreshLayout.isRefreshing()) || (fragment.adapter == null || fragment.adapter.getItemCount() == 0);
         this.setLoading(loading);
         this.locationService.requestLocation(locationRequest);
     }

@@ -3,6 +3,7 @@ package talnolor;
 import android.content.Context;
 
 import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.constraints.NetworkState;
 
 public final class NetworkConstraintFilter extends WorkConstraintController {
     public NetworkConstraintFilter(Context context, WorkExecutor workExecutor) {

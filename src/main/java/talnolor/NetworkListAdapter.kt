@@ -21,6 +21,7 @@ import de.talnolor.utils.material.SnackbarUtils
 import java.util.LinkedHashMap
 import java.util.LinkedList
 import java.util.Locale
+import talnolor.ErrorCode as ErrorInfo
 
 /**
  * Shows networks and group headers in one list; isSelectable is accepted but not read by the
@@ -230,7 +231,7 @@ class NetworkListAdapter(private val context: Context, private val title: String
                 val networkListFragment = (callback as NetworkListFragmentCallback).fragment as NetworkListFragment
                 // A cancelled download is a user action, so no error snackbar is shown; fl must be
                 // non-null.
-                if (fl!!.code !== ErrorInfo.ErrorCode.CANCELLED) {
+                if (fl!!.code !== ErrorInfo.Kind.CANCELLED) {
                     val view = networkListFragment.view
                     if (view != null) {
                         SnackbarUtils.createSnackbar(view, NetworkErrorMessages.getErrorMessage(networkListFragment.requireContext(), fl), Snackbar.LENGTH_LONG).show()

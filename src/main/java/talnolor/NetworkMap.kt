@@ -146,7 +146,7 @@ data class NetworkMap(var hash: String = "", var id: String = hash, @Serializabl
                 // and %100 the day. Non-numeric text throws and yields null.
                 val parseInt = if (validFrom != null) validFrom.toInt() else -1
                 val date = String.format(Locale.US, "%d-%02d-%02d", parseInt / 10000, parseInt % 10000 / 100, parseInt % 100)
-                return TalnolorDateTime.parse(date)
+                return TalnolorDateTime.Parser.parse(date)
             } catch (e: Exception) {
                 return null
             }

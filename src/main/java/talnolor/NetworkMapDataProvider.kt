@@ -22,7 +22,7 @@ object NetworkMapDataProvider {
             "invalid network map URL"
         }
 
-        val response = HttpClientFactory.createHttpClient(mode = HttpClientFactory.Mode.ENABLED).get(url)
+        val response = HttpClientFactory.createHttpClient(cacheBehaviour = HttpClientFactory.CacheBehaviour.ENABLED).get(url)
         val body = response.body<String>()
         // JSON parsing runs on the Default dispatcher, off the caller's context.
         withContext(Dispatchers.Default) {
@@ -35,7 +35,7 @@ object NetworkMapDataProvider {
                     for (i in 0 until array.length()) {
                         val obj = array.getJSONObject(i)
                         val rawJson = obj.toString()
-                        val networkMap = NetworkMap(context.getExternalFilesDir("tiles"), 16379)
+                        val networkMap = NetworkMap(externalDirPath = context.getExternalFilesDir("tiles"))
                         val data = try {
                             JSONObject(rawJson)
                         } catch (e: JSONException) {

@@ -15,6 +15,7 @@ import de.talnolor.utils.JsonParcel
 import kotlin.math.log2
 import kotlin.math.max
 import kotlinx.serialization.json.Json
+import talnolor.BaseFragment as ActionFragment
 
 class NetworkMapFragment : ActionFragment() {
     private var mapView: MapView? = null

@@ -2,12 +2,15 @@ package talnolor
 
 import android.content.Context
 import de.talnolor.app.MainConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 object NetworkMapManager {
     @JvmField
     val networkMapsLiveData = InitialValueLiveData<List<NetworkMap>>(emptyList())
     @JvmField
-    val mapsByNameLiveData = InitialValueLiveData<Map<String, NetworkMapDescriptor>>(emptyMap())
+    val mapsByNameLiveData = InitialValueLiveData<Map<String, MapGroup>>(emptyMap())
     @JvmField
     val loadingLiveData = InitialValueLiveData(false)
 
@@ -15,18 +18,18 @@ object NetworkMapManager {
     fun getNetworkMaps(context: Context, creator: String?, tag: String?): List<NetworkMap> {
         // A loaded config takes precedence. The live data list is used only when no config is
         // available.
-        val networkMapConfig = NetworkMapConfigProvider.instance.getConfig(context).value as NetworkMapConfig?
+        val networkMapConfig = OnlineAppConfiguration.instance.getNetworkMapConfigLiveData(context).value
         val networkMaps = if (networkMapConfig != null) {
-            networkMapConfig.networkMaps.map { networkMap: NetworkMapData ->
-                val entry = NetworkMap(context.getExternalFilesDir("tiles"), 16379)
+            networkMapConfig.plans.map { networkMap: ServerInfoNetworkMap ->
+                val entry = NetworkMap(externalDirPath = context.getExternalFilesDir("tiles"))
                 entry.hash = networkMap.hash.toString()
-                entry.thumbnailUrl = networkMap.thumbnailUrl
+                entry.thumbnailUrl = networkMap.thumbnailUri
                 // If a map has no id, its hash is used as the id.
                 entry.id = (networkMap.id ?: networkMap.hash).toString()
-                entry.tags = networkMap.tags ?: arrayListOf()
+                entry.tags = networkMap.tags?.toMutableList() ?: arrayListOf()
                 entry.group = networkMap.group
                 entry.creator = networkMap.creator
-                entry.description = networkMap.description
+                entry.description = networkMap.name
                 entry.zipUri = networkMap.zipUri
                 entry.uri = networkMap.uri
                 entry.validFrom = networkMap.validFrom
@@ -47,7 +50,14 @@ object NetworkMapManager {
     @JvmField
     val loadingState: InitialValueLiveData<Boolean> = loadingLiveData
 
-    @Suppress("unused")
+    /**
+     * Loads the maps from the server in the background.
+     */
+    @JvmStatic
+    fun loadMapsFromRemote(context: Context) {
+        CoroutineScope(Dispatchers.IO).launch { loadNetworkMap(context) }
+    }
+
     suspend fun loadNetworkMap(context: Context) {
         val networkMapApiConfigAvailable: Boolean = isNetworkMapApiConfigAvailable(context)
         if (!networkMapApiConfigAvailable) {
@@ -57,11 +67,11 @@ object NetworkMapManager {
         loadingLiveData.postValue(true)
         try {
             // A failed result leaves the previously posted maps unchanged.
-            val result = NetworkMapLoader.load(context)
+            val result = NetworkMapDataProvider.getNetworkMapConfig(context)
             if (result.isSuccess) {
                 val loaded = result.getOrThrow()
                 networkMapsLiveData.postValue(loaded.maps)
-                mapsByNameLiveData.postValue(loaded.mapsByName)
+                mapsByNameLiveData.postValue(loaded.groups)
             }
         } finally {
             // In finally, so the loading flag resets even when loading throws.
@@ -71,7 +81,7 @@ object NetworkMapManager {
 
     private fun isNetworkMapApiConfigAvailable(context: Context): Boolean {
         // Loading is possible with either a config or a non-empty server URL.
-        return NetworkMapConfigProvider.instance.getConfig(context).value != null ||
+        return OnlineAppConfiguration.instance.getNetworkMapConfigLiveData(context).value != null ||
             !MainConfig.instance.getString("NETWORKMAP_SERVER_URL", null).isNullOrEmpty()
     }
 }

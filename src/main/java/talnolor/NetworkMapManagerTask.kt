@@ -3,6 +3,7 @@ package talnolor
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
 class NetworkMapManagerTask : BaseSplashPolicy(TaskType.NORMAL) {
     override suspend fun run(host: ActivityHost) {

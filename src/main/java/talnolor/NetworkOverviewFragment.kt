@@ -37,7 +37,7 @@ class NetworkOverviewFragment : BaseFragment() {
         isTopLevelScreen = true
         // The menu refresh is offered only when enabled in the settings, independently of the
         // swipe gesture at line 49.
-        if (AppSettings.instance.isNetworkMapRefreshEnabled()) {
+        if (AppSettings.instance.isHybridOrButtonRefresh()) {
             addMenuAction(RefreshMenuAction(0) {
                 NetworkMapManager.loadMapsFromRemote(requireContext())
             })
@@ -54,7 +54,7 @@ class NetworkOverviewFragment : BaseFragment() {
             refreshLayout?.let {
                 it.setOnRefreshListener { NetworkMapManager.loadMapsFromRemote(requireContext()) }
                 SwipeRefreshLayoutUtils.setSwipeRefreshColors(it)
-                it.isEnabled = AppSettings.instance.isNetworkMapSwipeRefreshEnabled()
+                it.isEnabled = AppSettings.instance.isPullToRefreshEnabled()
                 NetworkMapManager.loadingState.observe(viewLifecycleOwner, RefreshStateObserver(it))
             }
 

@@ -14,8 +14,9 @@ import de.talnolor.ui.view.OptionDescriptionView;
 import de.talnolor.utils.ConnectionOptionDescriptionProvider;
 import de.talnolor.utils.livedata.Event;
 import de.talnolor.utils.livedata.EventKt;
+import talnolor.BaseFragment;
 
-public class NewProfileFragment extends ActionFragment {
+public class NewProfileFragment extends BaseFragment {
     public static final int DEFAULT_FLAG = 0;
 
     public RequestViewModel viewModel;
@@ -58,7 +59,7 @@ public class NewProfileFragment extends ActionFragment {
         if (viaModel.viaDescription == null) {
             viaModel.viaDescription = new MutableAppLiveData<>();
             StringBuilder builder = new StringBuilder();
-            int viaCount = AppSettings.instance.getViaCount();
+            int viaCount = AppSettings.instance.getMaxVias();
             int viaIndex = 0;
             // Increment happens before appending, so numbers start at 1.
             while (viaIndex < viaCount) {

@@ -41,7 +41,7 @@ class NewsFeedListScreen : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The refresh menu action is added only when AppSettings reports isEnabled;
         // swipe-to-refresh has its own switch further down.
-        if (AppSettings.getInstance().isEnabled) {
+        if (AppSettings.getInstance().isHybridOrButtonRefresh) {
             addMenuAction(RefreshMenuAction(0) {
                 viewModel.refresh()
             })
@@ -60,7 +60,7 @@ class NewsFeedListScreen : BaseFragment() {
                 SwipeRefreshLayoutUtils.setSwipeRefreshColors(this)
                 // The layout stays in the hierarchy even when disabled, so the colours are still
                 // applied but the gesture does nothing.
-                isEnabled = AppSettings.getInstance().isPullToRefreshAllowed
+                isEnabled = AppSettings.getInstance().isPullToRefreshEnabled
             }
             loadingIndicator = view.findViewById(de.talnolor.spf.R.id.news_loading_indicator)
             emptyView = view.findViewById(de.talnolor.spf.R.id.new_empty_view)

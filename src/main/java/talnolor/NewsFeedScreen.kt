@@ -27,6 +27,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
+import talnolor.BaseFragment as ActionFragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 
 class NewsFeedScreen : ActionFragment() {
 
@@ -52,7 +54,7 @@ class NewsFeedScreen : ActionFragment() {
             lifecycleScope.launch(block = NotificationUpdateCoroutine(this@NewsFeedScreen))
         }
         setDefaultMenuActions(true)
-        if (AppSettings.instance.isRefreshMenuActionEnabled()) {
+        if (AppSettings.instance.isHybridOrButtonRefresh()) {
             addMenuAction(RefreshMenuAction(0) { viewModel.load(requireContext()) })
         }
 

@@ -124,7 +124,7 @@ open class NotificationFragment : BaseActivityFragment() {
         ViewUtils.setVisible(pauseSwitch, !AppSettings.instance.getBoolean("PUSH_HIDE_GLOBAL_PUSH_PAUSE", true))
 
         swipeRefresh = rootView.findViewById(de.talnolor.spf.R.id.swipe_refresh)
-        swipeRefresh.isEnabled = AppSettings.instance.isSwipeRefreshEnabled()
+        swipeRefresh.isEnabled = AppSettings.instance.isPullToRefreshEnabled()
         SwipeRefreshLayoutUtils.setSwipeRefreshColors(swipeRefresh)
 
         subscriptionList = rootView.findViewById(de.talnolor.spf.R.id.list_subscriptions)

@@ -1,6 +1,6 @@
 package talnolor;
 
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.JourneyPropertyList;
 import de.talnolor.data.Stop;
 import de.talnolor.data.StyledProductIcon;
@@ -57,7 +57,7 @@ public class NullJourney extends BaseJourney implements ConnectionSection {
     }
 
     @Override
-    public final TalnolorDataTypes$ChangeRating getChangeRating() {
+    public final TalnolorDataTypes.ChangeRating getChangeRating() {
         return null;
     }
 

@@ -1,5 +1,7 @@
 package talnolor
 
+
+import kotlinx.serialization.descriptors.SerialDescriptor
 /**
  * Decorates a descriptor to mark it as nullable.
  * It overrides `isNullable` and appends `?` to the serial name of the original descriptor.

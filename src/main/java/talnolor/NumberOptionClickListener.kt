@@ -19,7 +19,7 @@ class NumberOptionClickListener(
         // The current value may be absent when no params exist or the option is unset. The picker
         // then starts at 0 minutes.
         val compoundRequestOptions = owner.viewModel.requestParamsData.value as RequestParams?
-        val currentValue = compoundRequestOptions?.getOptionValue(numberOption.key, true) as Int?
+        val currentValue = compoundRequestOptions?.getOption(numberOption.key, true) as Int?
         val durationPickerDialog: DurationPickerDialog = DurationPickerDialog().also { dialog ->
             dialog.title = title
             // Without a configured maximum, the picker allows up to 1440 minutes. Without a step,

@@ -36,7 +36,7 @@ class ObserverDispatcher2(
 
                 // Falls back to 5 when the property is missing or not a number.
                 val maxItemCount = try {
-                    val value = AppSettings.settings.configProperties.get("TAKEMETHERE_MAX_ITEM_COUNT", null)
+                    val value = AppSettings.instance.properties.getOrDefault("TAKEMETHERE_MAX_ITEM_COUNT", null)
                     Integer.parseInt(value)
                 } catch (ignored: Exception) {
                     5

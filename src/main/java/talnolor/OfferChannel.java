@@ -1,6 +1,8 @@
 package talnolor;
 
 import java.util.ArrayList;
+import kotlinx.coroutines.internal.Symbol;
+import kotlinx.coroutines.internal.UndeliveredElementException;
 
 /**
  * A channel whose buffer never reports full. An element that no receiver takes at once is appended

@@ -18,7 +18,7 @@ class OnboardingFavoriteView(
     private val page: OnboardingPage
 ) : OnboardingView(onBoardingScreen), OnboardingPageView {
 
-    override val liveDataOwner: SmartLocationCompleteLiveData
+    override val liveDataOwner: FavoriteLocationViewModel
         get() = viewModel
 
     private var onSuccessCallback: Runnable? = null

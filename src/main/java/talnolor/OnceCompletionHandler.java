@@ -1,6 +1,7 @@
 package talnolor;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+import kotlin.Unit;
 
 /**
  * Runs the handler at most once, on the first call of {@link #F(Throwable)}.
@@ -12,10 +13,10 @@ public final class OnceCompletionHandler extends d61 {
 	private volatile int _invoked;
 	public static final AtomicIntegerFieldUpdater INVOKED_UPDATER = AtomicIntegerFieldUpdater.newUpdater(OnceCompletionHandler.class, "_invoked");
 
-	public final tk0<Throwable, lk3> handler;
+	public final tk0<Throwable, Unit> handler;
 
-	public OnceCompletionHandler(tk0<? super Throwable, lk3> handler) {
-		this.handler = (tk0<Throwable, lk3>) handler;
+	public OnceCompletionHandler(tk0<? super Throwable, Unit> handler) {
+		this.handler = (tk0<Throwable, Unit>) handler;
 		this._invoked = 0;
 	}
 
@@ -31,6 +32,6 @@ public final class OnceCompletionHandler extends d61 {
 	@Override
 	public final Object invoke(Object obj) {
 		F((Throwable) obj);
-		return lk3.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -2,6 +2,8 @@ package talnolor
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.UnknownFieldException
 
 @Serializable
 data class OperationResponseDto(

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.CheckBox
 
 import de.talnolor.data.request.options.ui.OptionUiElement
+import androidx.lifecycle.Observer
 
 /**
  * Null parameters are ignored, so the checkbox keeps whatever state it last showed.

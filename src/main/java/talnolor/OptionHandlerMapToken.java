@@ -3,6 +3,7 @@ package talnolor;
 import de.talnolor.hci.handler.options.HciOptionHandler;
 
 import java.util.Map;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The subclass keeps the full generic map type readable at runtime.

@@ -29,6 +29,8 @@ import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.options.RequestOptionsUtils
 
 import kotlin.jvm.internal.Ref
+import androidx.lifecycle.Observer
+import androidx.lifecycle.LifecycleOwner
 
 abstract class OptionUiBuilder<RP : RequestParams>(
     val context: Context,

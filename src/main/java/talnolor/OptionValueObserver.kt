@@ -17,7 +17,7 @@ internal class OptionValueObserver(
         // Null updates are ignored, leaving button and summary as they were.
         if (value != null) {
             `$record`.updateViewState(`$button`, `$uiElement`, value)
-            val descriptionPosition = `$option`.getValueOrdinal(value.getOptionValue(`$option`.key, true))
+            val descriptionPosition = `$option`.getValueOrdinal(value.getOption(`$option`.key, true))
             // A negative ordinal leaves the summary unchanged. Otherwise it indexes
             // valueDescriptions, so that array must follow the option's value order.
             if (descriptionPosition >= 0) {

@@ -1,5 +1,8 @@
 package talnolor;
 
+import talnolor.BaseFragment;
+import androidx.lifecycle.LifecycleOwner;
+
 public final class OwnerDestroyObserver implements androidx.lifecycle.g {
     public final ObserverRegistry registry;
     public final MenuCallback listener;
@@ -16,7 +19,7 @@ public final class OwnerDestroyObserver implements androidx.lifecycle.g {
 
     }
 
-    public OwnerDestroyObserver(ObserverRegistry registry, ActionFragment.MenuProviderImpl listener) {
+    public OwnerDestroyObserver(ObserverRegistry registry, BaseFragment.MenuProviderImpl listener) {
         this.registry = registry;
         this.listener = listener;
     }

@@ -2,6 +2,7 @@ package talnolor
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.internal.KeyValueSerializer
 
 class PairSerializer<K, V>(
     keySerializer: KSerializer<K>,

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.SparseIntArray;
 
 import java.lang.reflect.Method;
+import androidx.collection.ArrayMap;
 
 /**
  * Fields are framed as an int length, an int id, then the payload. The length is counted from the

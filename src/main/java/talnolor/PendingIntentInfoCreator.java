@@ -3,6 +3,7 @@ package talnolor;
 import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads StatusExtras fields: 1 and 2 are ints, 3 is a PendingIntent, and 4 is a String. Unknown

@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Slot holds the buffer index its collector is waiting at; a negative pendingTime means the slot
  * is free.

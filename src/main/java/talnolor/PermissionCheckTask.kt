@@ -2,6 +2,8 @@ package talnolor
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
+import androidx.activity.result.ActivityResultLauncher
 
 /**
  * Startup task that requests the needed permissions and waits until the request is finished.

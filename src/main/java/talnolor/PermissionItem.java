@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import de.talnolor.spf.R;
 import de.talnolor.utils.PermissionUtils;
+import androidx.lifecycle.MutableLiveData;
 
 public final class PermissionItem {
     public String description;
@@ -17,7 +18,7 @@ public final class PermissionItem {
     public int onTextRes = R.string.haf_settings_permissions_on;
     public int foregroundTextRes = R.string.haf_settings_permissions_on;
     public int offTextRes = R.string.haf_settings_permissions_off;
-    public vw1<PermissionUtils.PermissionGroupState> permissionState = new vw1<PermissionUtils.PermissionGroupState>(PermissionUtils.PermissionGroupState.REVOKED);
+    public MutableLiveData<PermissionUtils.PermissionGroupState> permissionState = new MutableLiveData<PermissionUtils.PermissionGroupState>(PermissionUtils.PermissionGroupState.REVOKED);
     public boolean granted;
 
     public PermissionItem(String title, Drawable icon,String description, String permissionId) {

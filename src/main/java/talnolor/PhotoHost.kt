@@ -6,6 +6,9 @@ import androidx.fragment.app.FragmentManager
 import de.talnolor.android.R
 import de.talnolor.app.menu.TalnolorBottomSheetMenu
 import de.talnolor.utils.ImageCropper
+import talnolor.Navigation as ViewNavigator
+import talnolor.BaseFragment as ActionFragment
+import androidx.activity.result.ActivityResultLauncher
 
 class PhotoHost(
     context: Context,

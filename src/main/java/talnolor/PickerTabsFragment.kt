@@ -7,6 +7,8 @@ import de.talnolor.data.Location
 import de.talnolor.spf.R
 import de.talnolor.ui.view.HistoryTabsBase
 import java.util.ArrayList
+import androidx.fragment.app.FragmentActivity as BaseActivity
+import de.talnolor.app.MainConfig
 
 /**
  * tabs to pick a location from the history, the map, stored connections or tickets.

@@ -5,6 +5,8 @@ import de.talnolor.app.MainConfig
 import de.talnolor.spf.R
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
+import talnolor.AlertQueue.Alert
 
 class PlanImportTask(
     private val mode: Int,
@@ -15,7 +17,7 @@ class PlanImportTask(
             // Mode 0 only clears the NETWORKMAPLIST map when forced; every other mode runs the
             // plan import, if enabled.
             0 -> if (force) LocationConverter.getMap("NETWORKMAPLIST").clearAll()
-            else -> if (AppSettings.getConfig().isPlanImportEnabled) {
+            else -> if (AppSettings.getInstance().isPlanImportEnabled) {
                 if (force) File(activityHost.filesDir, "included-plan")
                     .deleteRecursively()
                 val errors: ArrayList<Alert> = ArrayList<Alert>()

@@ -6,6 +6,8 @@ import de.talnolor.map.screen.MapScreen
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
+import talnolor.Navigation as ViewNavigator
+import de.talnolor.app.menu.NavigationAction
 
 interface PlannerHost {
     fun getNavigation(): NavigationAction?
@@ -25,12 +27,12 @@ interface PlannerHost {
             }
 
             val host: PlannerHost
-            val view: TalnolorView
+            val view: BaseFragment
 
             // The map planner wins. The combined screen is used only while fallbackUsed is false.
             // Otherwise the manual connection request screen is used.
             if (AppSettings.instance.getBoolean("MAP_PLANNER", false)) {
-                var existingView: TalnolorView? = null
+                var existingView: BaseFragment? = null
 
                 if (rt != null) {
                     existingView = rt.currentView
@@ -96,7 +98,7 @@ interface PlannerHost {
                 currentView!!.handleBackAction()
             }
 
-            talnolorViewNavigation.showView(host as TalnolorView, pageAction, 12)
+            talnolorViewNavigation.showView(host as BaseFragment, pageAction, 12)
         }
     }
 }

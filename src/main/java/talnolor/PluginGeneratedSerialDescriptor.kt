@@ -1,5 +1,10 @@
 package talnolor
 
+
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.descriptors.StructureKind
+import kotlinx.serialization.internal.CachedNames
 /**
  * Elements are filled by addElement in index order; name lookup works only after all elementCount
  * elements are added.

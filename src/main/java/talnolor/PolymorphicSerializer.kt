@@ -2,6 +2,9 @@ package talnolor
 
 import kotlin.LazyThreadSafetyMode.PUBLICATION
 import kotlin.reflect.KClass
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.PolymorphicKind
+import kotlinx.serialization.internal.AbstractPolymorphicSerializer
 
 /**
  * Serializer for polymorphic values whose base class is [baseClass].

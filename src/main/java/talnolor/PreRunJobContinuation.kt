@@ -1,7 +1,7 @@
 package talnolor
 
-private suspend fun StartupCoordinator.runPreRunJobs() {
-    // Listeners run first, then pending events, each awaited in turn on the host activity.
-    val tasks = listeners + pendingEvents
-    tasks.forEach { it.preRun(hostActivity) }
+suspend fun ActivityTaskQueue.runPreRunJobs() {
+    // Startup tasks run first, then the queued init tasks, each awaited in turn on the host activity.
+    val preRunTasks = startupTasks + tasks
+    preRunTasks.forEach { it.preRun(activity) }
 }

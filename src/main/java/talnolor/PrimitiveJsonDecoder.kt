@@ -2,6 +2,8 @@ package talnolor
 
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.json.internal.JsonTreeDecoder
 
 /**
  * Decoder for JSON data which contains only a primitive type.

@@ -1,5 +1,7 @@
 package talnolor
 
+
+import kotlinx.serialization.descriptors.SerialDescriptor
 /**
  * Descriptor for primitive types with the specified [serialName] and [kind].
  */

@@ -21,6 +21,7 @@ import de.talnolor.utils.GraphicUtils
 import de.talnolor.utils.TalnolorTextUtils
 import de.talnolor.utils.asProductMapDrawableResId
 import java.util.LinkedList
+import androidx.core.view.ViewCompat as ViewCompatHelper
 
 /**
  * Builds every row once, in init: a header, checkboxes and a spacer for each feature group, then

@@ -4,6 +4,7 @@ import de.talnolor.utils.TalnolorProductsUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.google.gson.JsonObject;
 
 /**
  * Stores a RequestProfile as a JSON string; the key names below must match between encode and

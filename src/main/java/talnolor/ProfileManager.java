@@ -4,13 +4,14 @@ import androidx.lifecycle.LiveData;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.lifecycle.MediatorLiveData;
 
 /**
  * Combines cloud and local profile stores; the cloud store takes precedence whenever it is active.
  */
 public final class ProfileManager implements ProfileStore {
-    public AppLiveData<List<RequestProfile>> allProfiles = new AppLiveData<>();
-    public AppLiveData<RequestProfile> selectedProfile = new AppLiveData<>();
+    public MediatorLiveData<List<RequestProfile>> allProfiles = new MediatorLiveData<>();
+    public MediatorLiveData<RequestProfile> selectedProfile = new MediatorLiveData<>();
     public final RequestProfileRepository localSource = new RequestProfileRepository(new LocalProfileStorage());
     public final CloudProfileStore remoteSource = new CloudProfileStore();
 

@@ -14,6 +14,7 @@ import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.material.SnackbarUtils
 import java.util.ArrayList
 import java.util.Collections
+import talnolor.BaseFragment as ActionFragment
 
 /**
  * Lists saved request profiles; a tap returns the chosen profile id to the request code, a swipe

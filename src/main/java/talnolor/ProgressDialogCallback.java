@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import de.talnolor.spf.R;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.UiUtils;
+import de.talnolor.utils.ProgressCallback;
 
 /**
  * Links a push settings operation to a progress dialog.

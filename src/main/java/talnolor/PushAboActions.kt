@@ -19,6 +19,9 @@ import de.talnolor.utils.putRequestParams
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import androidx.fragment.app.FragmentActivity as BaseActivity
+import talnolor.Navigation as ViewNavigator
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 
 class PushAboActions(
     val abo: PushAbo,
@@ -182,7 +185,7 @@ class PushAboActions(
                 result = TalnolorDateTime(0)
                 // Seeds the search with time 0, far from now, so the first matching day always
                 // replaces it.
-                result.setTimeMillis(0L)
+                result.setMillis(0L)
                 val operationDaysItem = (abo as JourneyPushAbo).getJourney().allStops.operationDays[0].item as OperationDaysInfo
                 val daysSince = operationDaysItem.startDate()?.daysSince1980
                 val operationDaysString = operationDaysItem.dayBits()

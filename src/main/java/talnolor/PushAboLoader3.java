@@ -6,6 +6,8 @@ import de.talnolor.data.IntervalPushAbo;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import androidx.collection.ArrayMap;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Loads push subscriptions with their events as IntervalAboWithEvents items, one per cursor row,

@@ -20,15 +20,15 @@ class PushAboManager(
 
     suspend fun reloadPushLines(): PushLineList {
         val list: ArrayList<NamedItem> = ArrayList<NamedItem>()
-        val ids = PushRequestHelper.getSubscriptionIds(context)
+        val ids = TalnolorSubscriptionRequest.getSubscriptionIds(context)
         val installationId = PushRegistrationHandler.getInstance().getUserId(context)
-        val details = PushRequestHelper.getSubscriptionDetails(
+        val details = TalnolorSubscriptionRequest.getSubscriptionDetails(
             context,
             installationId, ids
         )
         // Only entries that are NamedItem are kept, and any other abo type is dropped from the
         // list.
-        for (notificationAbo in details.abos) {
+        for (notificationAbo in details.stops) {
             if (notificationAbo is NamedItem) {
                 list.add(notificationAbo)
             }
@@ -109,10 +109,10 @@ class PushAboManager(
         }
         // Subscriptions are sent before the surplus alarms are removed.
         for (alarm in setsToAdd) {
-            PushRequestHelper.subscribe(context, alarm)
+            TalnolorSubscriptionRequest.subscribe(context, alarm)
         }
         for (alarm in setsToRemove) {
-            PushRequestHelper.unsubscribe(context, PushRegistrationHandler.getInstance().getUserId(context), alarm.id)
+            TalnolorSubscriptionRequest.unsubscribe(context, PushRegistrationHandler.getInstance().getUserId(context), alarm.id)
         }
         // Returns the number of alarms now subscribed for the node, not the number changed.
         return setsToAdd.size
@@ -121,7 +121,7 @@ class PushAboManager(
     suspend fun unregisterAbos(nodeId: String): Int {
         val alarmsToRemove = pushLineList!!.getAbos(nodeId)
         for (alarm in alarmsToRemove) {
-            PushRequestHelper.unsubscribe(context, PushRegistrationHandler.getInstance().getUserId(context), alarm.id)
+            TalnolorSubscriptionRequest.unsubscribe(context, PushRegistrationHandler.getInstance().getUserId(context), alarm.id)
         }
         return alarmsToRemove.size
     }
@@ -135,7 +135,7 @@ class PushAboManager(
                 val diff = endDate.daysSince1980 - TalnolorDateTime(0).daysSince1980
                 // Abos whose end date lies less than 100 days past the base are subscribed again.
                 if (diff < 100) {
-                    PushRequestHelper.subscribe(context, abo)
+                    TalnolorSubscriptionRequest.subscribe(context, abo)
                 }
             }
         }

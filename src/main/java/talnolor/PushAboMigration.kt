@@ -1,15 +1,18 @@
 package talnolor
 
 import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 import de.talnolor.utils.ByteArrayTools
 
-class PushAboMigration : DatabaseSetup.Callback() {
+class PushAboMigration : RoomDatabase.Callback() {
     /**
      * Moves push abos and their received events from the old key-value "push" map into database
      * tables.
      */
-    override fun onCreate(db: DatabaseConnection) {
+    override fun onCreate(db: SupportSQLiteDatabase) {
 
         // Push abos from the old "push" map
         val rmsMap = CommonUtils.getMap("push")
@@ -70,11 +73,11 @@ class PushAboMigration : DatabaseSetup.Callback() {
                     values.put("checksum", rmsMap["$id.CHECKSUM"])
                     values.put("checksumAnyDay", rmsMap["$id.CHECKSUMANYDAY"])
                     values.put("isNavigationAbo", "1" == rmsMap["$id.NAVIGATIONABO"])
-                    db.insert("connection_abo", values)
+                    db.insert("connection_abo", SQLiteDatabase.CONFLICT_NONE, values)
                 } else if (rmsMap["$id.RP"] != null) {
                     // Interval Abo
                     values.put("reqParams", rmsMap["$id.RP"])
-                    db.insert("interval_abo", values)
+                    db.insert("interval_abo", SQLiteDatabase.CONFLICT_NONE, values)
                 } else if (rmsMap["$id.JOURNEY"] != null) {
                     // Journey Abo
                     values.put("journey", rmsMap["$id.JOURNEY"])
@@ -84,11 +87,11 @@ class PushAboMigration : DatabaseSetup.Callback() {
                     values.put("journeyDepartureTime", departureTime)
                     val arrivalTime: Long? = rmsMap["$id.JNYDESTTIME"]?.toLong()
                     values.put("journeyArrivalTime", arrivalTime)
-                    db.insert("journey_abo", values)
+                    db.insert("journey_abo", SQLiteDatabase.CONFLICT_NONE, values)
                 } else if (rmsMap["$id.REGION"] != null) {
                     values.put("regionId", rmsMap["$id.REGION"])
                     values.put("regionName", rmsMap["$id.REGIONNAME"])
-                    db.insert("region_abo", values)
+                    db.insert("region_abo", SQLiteDatabase.CONFLICT_NONE, values)
                 }
 
                 // Push events for abo
@@ -110,7 +113,7 @@ class PushAboMigration : DatabaseSetup.Callback() {
                     eventValues.put("message", rmsMap["$id.MESSAGE.$i"])
                     // Every event of one abo gets the same abo-level TIMESTAMP.
                     eventValues.put("timestamp", timestamp)
-                    db.insert("push_event", eventValues)
+                    db.insert("push_event", SQLiteDatabase.CONFLICT_NONE, eventValues)
                 }
             }
         } catch (e: Throwable) {

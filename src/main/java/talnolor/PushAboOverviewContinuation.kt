@@ -8,6 +8,7 @@ import de.talnolor.data.IntervalPushAbo
 import de.talnolor.utils.UiUtils
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
+import talnolor.Navigation as ViewNavigator
 
 /**
  * Cancelling the wait dialog cancels this scope, so the configuration load is abandoned and the

@@ -7,6 +7,7 @@ import de.talnolor.data.PushEvent;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import androidx.collection.ArrayMap;
 
 /**
  * Loads every push subscription row with its push events, grouped by subscription id.

@@ -1,6 +1,7 @@
 package talnolor
 
 import de.talnolor.data.ConnectionPushAbo
+import talnolor.PushAbo.AboStatus
 
 interface PushAboRepository {
 

@@ -7,6 +7,7 @@ import de.talnolor.data.IntervalPushAbo
 import de.talnolor.utils.ByteArrayTools
 import de.talnolor.utils.Text
 import de.talnolor.utils.livedata.BitOperationLiveData
+import androidx.lifecycle.AndroidViewModel as ApplicationViewModelBase
 
 class PushAboViewModel(application: Application) : ApplicationViewModelBase(application) {
 

@@ -18,6 +18,7 @@ import de.talnolor.utils.livedata.BindingUtils
 import de.talnolor.utils.material.SnackbarUtils
 import java.util.Collections
 import java.util.Locale
+import androidx.lifecycle.MediatorLiveData as AppLiveData
 
 object PushAboViews {
 
@@ -78,7 +79,7 @@ object PushAboViews {
             val timetableBased = pushAboViewModel.pushAbo.value is TimetableDay
             // For timetable-based abos the label shows the day count, for example "Mon (3)",
             // unless the PUSH_NO_WEEKDAY_BRACKETS setting turns the brackets off.
-            if (timetableBased && !AppSettings.settings.getBoolean("PUSH_NO_WEEKDAY_BRACKETS", false)) {
+            if (timetableBased && !AppSettings.instance.getBoolean("PUSH_NO_WEEKDAY_BRACKETS", false)) {
                 pushAboViewModel.weekdayCount[i].observe(lifecycleOwner, WeekdayCountObserver(checkbox, weekdayNames[i]))
             } else {
                 checkbox.text = weekdayNames[i]

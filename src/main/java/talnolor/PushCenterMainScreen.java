@@ -20,12 +20,13 @@ import de.talnolor.utils.livedata.EventKt;
 
 import java.util.ArrayList;
 import java.util.List;
+import talnolor.BaseFragment;
 
 /**
  * Container screen whose tabs are built once, in the constructor, from the PUSH_CENTER_TABS
  * setting; unknown tags are ignored and their order sets the tab order.
  */
-public class PushCenterMainScreen extends ActionFragment {
+public class PushCenterMainScreen extends BaseFragment {
     private static final String TAG_MESSAGES = "MESSAGES";
     private static final String TAG_SUBSCRIPTIONS = "SUBSCRIPTIONS";
     public static final int DEFAULT_TAB = 0;
@@ -37,23 +38,23 @@ public class PushCenterMainScreen extends ActionFragment {
     public PushCenterMainScreen() {
         // Tabs exist before onCreateView runs, so setupTabs always sees the final list; an empty
         // setting yields a screen with no tabs.
-        List<String> enabledTabs = AppSettings.config.getStringList("PUSH_CENTER_TABS", "");
+        List<String> enabledTabs = AppSettings.instance.getStringList("PUSH_CENTER_TABS", "");
         for(String tag: enabledTabs) {
             switch (tag) {
                 case TAG_MESSAGES:
-                    addTab(tag, R.string.haf_title_push_messages_screen, 0, new PushMessagesScreen());
+                    addTab(tag, R.string.haf_title_push_messages_screen, 0, new AbonnementFragment());
                     break;
                 case TAG_SUBSCRIPTIONS:
-                    addTab(tag, R.string.haf_title_push_subscriptions_screen, 0, new PushSubscriptionsScreen());
+                    addTab(tag, R.string.haf_title_push_subscriptions_screen, 0, new NotificationFragment());
                     break;
             }
         }
         // Set before the menu actions are added, as those calls run in this same constructor.
         tabbedScreen = true;
-        if (AppSettings.config.isPushRefreshEnabled()) {
-            refreshAction = addMenuAction(new RefreshMenuAction(0, new ScreenActionRunnable(21, this)));
+        if (AppSettings.instance.isHybridOrButtonRefresh()) {
+            refreshAction = addMenuAction(new RefreshMenuAction(0, new DispatchRunnable(21, this)));
         }
-        if (AppSettings.config.getBoolean("PUSH_ENABLE_CHANNEL_MANAGEMENT", false)) {
+        if (AppSettings.instance.getBoolean("PUSH_ENABLE_CHANNEL_MANAGEMENT", false)) {
             addSimpleMenuAction(R.string.haf_push_manage_region_channels, 5, new TaskRunnable(18, this)).setShowAsActionIfRoom(false);
         }
     }
@@ -62,7 +63,7 @@ public class PushCenterMainScreen extends ActionFragment {
      * Each child screen is bound to this screen's scope so it shares its lifetime; its own trm is
      * switched off before the tab is stored.
      */
-    private void addTab(String tag, int title, int image, ActionFragment contentScreen) {
+    private void addTab(String tag, int title, int image, BaseFragment contentScreen) {
         contentScreen.disableTrm();
         contentScreen.bindToScope(this);
         TabInfo tabInfo = new TabInfo(tag, title, image, contentScreen);
@@ -79,7 +80,7 @@ public class PushCenterMainScreen extends ActionFragment {
             // Arguments are cleared before the task starts so a later re-attach does not run the
             // same subscription action again.
             setArguments(null);
-            ConcurrencyUtils.runOnBackgroundThread(new PushAboActionTask(this, aboId, action, 0));
+            ConcurrencyUtils.runOnBackgroundThread(new ActionRunnable2(this, aboId, action, 0));
         }
     }
 
@@ -98,6 +99,17 @@ public class PushCenterMainScreen extends ActionFragment {
         View view = inflater.inflate(de.talnolor.android.R.layout.haf_screen_push_center_main, root, false);
         new TabbedViewPagerHelper(this).setupTabs(R.id.tab_host_view_push_center, view, tabs);
         return view;
+    }
+
+    /** While loading, the refresh action stays disabled. */
+    private void showLoading(Boolean loading) {
+        if (refreshAction != null) {
+            refreshAction.setEnabled(!Boolean.TRUE.equals(loading));
+        }
+    }
+
+    private void showError(String message) {
+        AppUtils.runOnUiThread(new TaggedRunnable(13, this, message));
     }
 
     @Override

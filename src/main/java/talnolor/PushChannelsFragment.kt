@@ -55,7 +55,7 @@ class PushChannelsFragment : BaseFragment() {
             }
             // Accepting with no channel selected is allowed unless this setting is false; only
             // then does the button follow validity.
-            if (!AppSettings.current.getBoolean("PUSH_ACTIVATE_NO_CHANNELS", true)) {
+            if (!AppSettings.instance.getBoolean("PUSH_ACTIVATE_NO_CHANNELS", true)) {
                 BindingUtils.bindEnabled(button, viewLifecycleOwner, viewModel.validLiveData)
             }
         }

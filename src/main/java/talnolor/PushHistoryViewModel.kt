@@ -13,6 +13,7 @@ import de.talnolor.utils.extension.DateFormatType
 import java.util.Collections
 import java.util.Vector
 import org.json.JSONException
+import androidx.lifecycle.MediatorLiveData as AppLiveData
 
 class PushHistoryViewModel(context: Application) : AndroidViewModel(context) {
     private val pushMessages = PushRepository.instance.dao.allAboUpdates.toStateHolder()
@@ -32,7 +33,7 @@ class PushHistoryViewModel(context: Application) : AndroidViewModel(context) {
     init {
         // RSS updates are merged into the history only when this preference is on; otherwise
         // rssRepository stays null and the RSS branch is skipped.
-        if (AppSettings.preferences.getBoolean("RSS_IN_PUSH_HISTORY", false)) {
+        if (AppSettings.instance.getBoolean("RSS_IN_PUSH_HISTORY", false)) {
             val rr = PushSubscriptionRepository(getApplication())
             val source = rr.updates
             messages.addSource(source) { updateMessages() }

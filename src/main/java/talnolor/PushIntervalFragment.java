@@ -16,8 +16,10 @@ import de.talnolor.ui.view.ComplexButton;
 import de.talnolor.ui.view.OptionDescriptionView;
 import de.talnolor.utils.ConnectionOptionDescriptionProvider;
 import de.talnolor.utils.livedata.BindingUtils;
+import talnolor.BaseFragment;
+import de.talnolor.utils.ProgressCallback;
 
-public class PushIntervalFragment extends ActionFragment {
+public class PushIntervalFragment extends BaseFragment {
 	public static final int DIALOG_FLAG;
 	public PushSync binding;
 	public PushAboSubscriber helper;

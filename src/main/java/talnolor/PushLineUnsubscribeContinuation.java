@@ -2,6 +2,8 @@ package talnolor;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "de.talnolor.notification.net.PushLine", f = "PushLine.kt", l = 95, m = "performUnsubscribeRequest")
 public final class PushLineUnsubscribeContinuation extends ContinuationImpl {

@@ -110,30 +110,30 @@ class PushSubscribeFragment() : BaseFragment() {
         }
 
         ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_description),
-            AppSettings.current.getBoolean("PUSH_SHOW_DESCRIPTION", false))
+            AppSettings.instance.getBoolean("PUSH_SHOW_DESCRIPTION", false))
 
         BindingUtils.bindText(view.findViewById(R.id.push_subscribe_sub_description), viewLifecycleOwner,
             LiveDataUtils.map(viewModel.editedAbo, IndexedMapper(6, this)))
         // Vorlaufzeit
         ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_leadtime_description),
-                !AppSettings.current.getBoolean("PUSH_NO_VORLAUF_INFO", false))
+                !AppSettings.instance.getBoolean("PUSH_NO_VORLAUF_INFO", false))
         // The lead time row is shown and bound only when the setting does not switch it off;
         // otherwise it keeps its layout visibility.
-        if (!AppSettings.current.getBoolean("PUSH_NO_VORLAUF", false)) {
+        if (!AppSettings.instance.getBoolean("PUSH_NO_VORLAUF", false)) {
             val tvLeadTime = view.findViewById<ComplexButton>(R.id.push_subscribe_leadtime)
             ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_leadtime_container), true)
             ViewUtils.setVisible(tvLeadTime, true)
 
-            viewModel.leadTime.observe(viewLifecycleOwner, IndexedViewObserver(2, this, tvLeadTime))
+            viewModel.leadTime.observe(viewLifecycleOwner, ChangeObserver5(2, this, tvLeadTime))
             tvLeadTime.setOnClickListener(OptionClickListener(this, 1))
         }
 
         // Verspätung
         ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_delay_description),
-                !AppSettings.current.getBoolean("PUSH_NO_DELAY_INFO", false))
+                !AppSettings.instance.getBoolean("PUSH_NO_DELAY_INFO", false))
         val tvDelay = view.findViewById<ComplexButton>(R.id.push_subscribe_delay)
-        viewModel.delay.observe(viewLifecycleOwner, IndexedButtonObserver(5, this, tvDelay))
-        tvDelay.setOnClickListener(IndexedClickListener(22, this))
+        viewModel.delay.observe(viewLifecycleOwner, SwitchingObserver(5, this, tvDelay))
+        tvDelay.setOnClickListener(ClickHandler(22, this))
 
         // Regelmäßigkeit Label
         val btnRepeat = view.findViewById<ComplexButton>(R.id.push_subscribe_repeat)
@@ -145,7 +145,7 @@ class PushSubscribeFragment() : BaseFragment() {
         {
             // Weekdays appear either as a button that opens a separate screen or as inline
             // checkboxes, never both.
-            val weekdaysOnScreen = AppSettings.current.getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true)
+            val weekdaysOnScreen = AppSettings.instance.getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true)
             ViewUtils.setVisible(btnRepeat, weekdaysOnScreen)
             ViewUtils.setVisible(llRepeat, !weekdaysOnScreen)
 
@@ -176,7 +176,7 @@ class PushSubscribeFragment() : BaseFragment() {
 
             if (shouldShow) {
 
-                val typesOnScreen = AppSettings.current.getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false)
+                val typesOnScreen = AppSettings.instance.getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false)
                 ViewUtils.setVisible(btnType, typesOnScreen)
                 ViewUtils.setVisible(llTypes, !typesOnScreen)
 
@@ -199,17 +199,17 @@ class PushSubscribeFragment() : BaseFragment() {
         val llChannels = view.findViewById<LinearLayout>(R.id.channel_checkboxes_container)
         run {
             // Channel management needs both the setting and a journey subscription.
-            if (AppSettings.current.getBoolean("PUSH_ENABLE_CHANNEL_MANAGEMENT", false) && viewModel.editedAbo.value is JourneyPushAbo) {
+            if (AppSettings.instance.getBoolean("PUSH_ENABLE_CHANNEL_MANAGEMENT", false) && viewModel.editedAbo.value is JourneyPushAbo) {
                 ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_channel_container), true)
 
-                val channelsOnScreen = AppSettings.current.getBoolean("PUSH_CHANNELS_ON_SUBSCREEN", true)
+                val channelsOnScreen = AppSettings.instance.getBoolean("PUSH_CHANNELS_ON_SUBSCREEN", true)
                 ViewUtils.setVisible(btnChannel, channelsOnScreen)
                 ViewUtils.setVisible(llChannels, !channelsOnScreen)
 
                 if (!channelsOnScreen) {
                     // Unless saving without any channel is allowed, save stays disabled while no
                     // channel is selected; this binds to the fragment, not the view lifecycle.
-                    if (!AppSettings.current.getBoolean("PUSH_ACTIVATE_NO_CHANNELS", true)) {
+                    if (!AppSettings.instance.getBoolean("PUSH_ACTIVATE_NO_CHANNELS", true)) {
                         BindingUtils.bindEnabled(btnPushSave, this, viewModel.channelsSelected)
                     }
                     PushAboViews.bindChannels(requireContext(), this, llChannels, viewModel)
@@ -228,7 +228,7 @@ class PushSubscribeFragment() : BaseFragment() {
                 cbAcousticSignal, viewLifecycleOwner,
                 viewModel.acousticSignal
             )
-            val showSoundPushAlert = AppSettings.current.getBoolean("PUSH_SOUND_ITEM", false)
+            val showSoundPushAlert = AppSettings.instance.getBoolean("PUSH_SOUND_ITEM", false)
             ViewUtils.setVisible(
                 view.findViewById(R.id.push_acoustic_signal_container),
                 showSoundPushAlert

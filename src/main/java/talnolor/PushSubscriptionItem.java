@@ -1,5 +1,6 @@
 package talnolor;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -72,9 +73,9 @@ public final class PushSubscriptionItem extends SelectableItem<PushEventSource> 
     @Override
     public Drawable getIcon() {
         if (this.data.getSubscription() instanceof IntervalPushAbo) {
-            return ProductStyles.DrawableLoader.getDrawable(context, R.drawable.haf_ic_push_interval);
+            return ContextCompat.getDrawable(context, R.drawable.haf_ic_push_interval);
         } else {
-            return ProductStyles.DrawableLoader.getDrawable(this.context, R.drawable.haf_ic_connection);
+            return ContextCompat.getDrawable(this.context, R.drawable.haf_ic_connection);
         }
     }
 

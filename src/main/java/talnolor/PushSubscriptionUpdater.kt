@@ -1,6 +1,7 @@
 package talnolor
 
 import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 
 class PushSubscriptionUpdater(
         @JvmField val callback: SyncProgressListener,

@@ -62,7 +62,7 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
         // The details are requested for this one subscription id only.
         val response = TalnolorSubscriptionRequest.getSubscriptionDetails(context, PushRegistrationHandler.getInstance().getUserId(context), keys)
 
-            val pushAbos = response.pushAbos
+            val pushAbos = response.stops
             withContext(Dispatchers.IO) {
                 mergeLists(pushAbos)
             }
@@ -119,7 +119,7 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
                         // The new request starts at the loaded connection's departure stop and
                         // time on its date, so a later reload targets that exact connection rather
                         // than the original search.
-                        val params = ConnectionRequest(connection.getDepartureStop().getLocation(), connection.getArrivalStop().getLocation(), connection.getDate().withTime(connection.getDepartureStop().getDepartureTime()))
+                        val params = ConnectionRequest(connection.getDepartureStop().getLocation(), connection.getArrivalStop().getLocation(), connection.getDate().copyWithTime(connection.getDepartureStop().getDepartureTime()))
                         // The "baim" option is carried over from the old request because the
                         // rebuilt request starts without options.
                         val baim = abo.reqParams.getOption("baim", true)
@@ -194,7 +194,7 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
             // Re-subscribes only repeating abos with an end date whose day count, measured against
             // TalnolorDateTime(0), is below 100. A failed subscribe is printed and skipped so the
             // remaining abos are still tried.
-            if (endDate != null && abo.isRepetitionSet() && endDate.getDaysSince1980() - TalnolorDateTime(0).getDaysSince1980() < 100) {
+            if (endDate != null && abo.isRepetitionSet() && endDate.daysSince1980 - TalnolorDateTime(0).daysSince1980 < 100) {
                 try {
                     TalnolorSubscriptionRequest.subscribe(context, abo)
                 } catch (e: Exception) {
@@ -311,10 +311,10 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
             val requestBuilder = HciRequestBuilderFactory.create(context)
             val request: HCIRequest = requestBuilder.buildJourneyRequest(journeyIdParams)
             val executor = HciRequestExecutor(context)
-            val call = executor.Call(request)
+            val call = executor.RequestJob(request)
             // runBlocking blocks the calling thread until the call finishes. Any failure is
             // wrapped and rethrown, so it escapes rebuildJourneyAbos and the rest of syncAbos.
-            val result: HCIResult = runBlocking { call.execute() }
+            val result: HCIResult = runBlocking { call.job.await() }
             return requestBuilder.resultParser.parseJourneys(result)
         } catch (e: Exception) {
             throw Exception("Could not get journeys from server", e)
@@ -353,7 +353,7 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
         ChannelLookup.saveChannels(context, channels)
     }
 
- suspend fun updateEvents(serverEvents: List<PushAbo>, data: PushEventData) {
+ suspend fun updateEvents(serverEvents: List<PushAbo>, data: RssEventFilter) {
         val allEvents: MutableList<PushEvent> = ArrayList<PushEvent>()
         withContext(Dispatchers.IO) {
             updateEventsBlock(data, serverEvents, allEvents)
@@ -365,7 +365,7 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
         // Int.MAX_VALUE is passed as the flag value. If it is reported disabled, the callback is
         // still notified so the caller doesn't wait for a sync that never runs.
         if (!MainConfig.getInstance().isPushFlagEnabled(Int.MAX_VALUE)) {
-            callback.onSyncFinished()
+            callback.onDone()
             return
         }
         coroutineScope.launch(Dispatchers.Main) { syncTask(callback, forceSync) }

@@ -3,6 +3,7 @@ package talnolor
 import android.app.Activity
 import android.content.Intent
 import androidx.activity.ComponentActivity
+import androidx.activity.result.contract.ActivityResultContract
 
 class QrCodeContract : ActivityResultContract<Void?, String?>() {
 	override fun createIntent(context: ComponentActivity, `input`: Void?): Intent {

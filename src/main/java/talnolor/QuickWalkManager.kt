@@ -9,6 +9,7 @@ import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.utils.CurrentPositionResolver
 import kotlinx.coroutines.launch
 import java.util.concurrent.CountDownLatch
+import androidx.fragment.app.FragmentActivity as BaseActivity
 
 class QuickWalkManager(
     private val activity: BaseActivity,

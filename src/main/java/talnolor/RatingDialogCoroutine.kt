@@ -6,6 +6,7 @@ import de.talnolor.platform.PlatformKit
 import de.talnolor.spf.R
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
 /**
  * Suspends until the rating dialog is dismissed by any button or by cancel; cancelling the
@@ -21,8 +22,8 @@ suspend fun showRatingDialog(activity: ActivityHost, task: RatingReminderTask): 
             val reminderDate = TalnolorDateTime(0)
             // A missing option or a value that does not parse as an integer leaves the delay at
             // zero days, so the reminder is scheduled relative to the base date with no offset.
-            if (AppSettings.getConfig().hasOption("SHOW_RATING_REMINDER_DAYS_LATER")) {
-                AppSettings.getConfig().getString("SHOW_RATING_REMINDER_DAYS_LATER")?.let { it ->
+            if (AppSettings.getInstance().hasOption("SHOW_RATING_REMINDER_DAYS_LATER")) {
+                AppSettings.getInstance().getString("SHOW_RATING_REMINDER_DAYS_LATER")?.let { it ->
                     try {
                         daysDelay = it.toInt()
                     } catch (ignored: Exception) { }

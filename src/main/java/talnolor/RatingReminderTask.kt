@@ -2,6 +2,7 @@ package talnolor
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
 class RatingReminderTask : BaseSplashPolicy(SplashTaskType.SMART_REVIEW) {
     override suspend fun run(activityHost: ActivityHost) {
@@ -11,7 +12,7 @@ class RatingReminderTask : BaseSplashPolicy(SplashTaskType.SMART_REVIEW) {
         else firstCheck = false
         var show = false
         val map = LocationConverter.getMap("rating")
-        val config = AppSettings.getConfig()
+        val config = AppSettings.getInstance()
         // A missing or non-numeric option counts as 0, which turns reminders off unless a stored
         // "enabled" value says otherwise.
         val min = if (config.hasOption("SHOW_RATING_REMINDER_STARTS"))

@@ -51,7 +51,7 @@ public final class RawHciResult implements RssEventFilter {
         if (eventHistory != null) {
             // Throws if index is out of range, unlike getEventMessage, which checks the bound.
             String string = ((HCISubscrEventRT) eventHistory.getRtEvents().get(index)).getReceived();
-            return TalnolorDateTime.Companion.parse(string);
+            return TalnolorDateTime.Parser.INSTANCE.parse(string);
         }
         return null;
     }

@@ -120,12 +120,12 @@ class ReachabilityTileOverlay(
             url = AppFeatures.replacePlaceholder(
                 url,
                 "time",
-                TalnolorDateTime().format2("HH:mm", Locale.getDefault())
+                TalnolorDateTime().formatString("HH:mm", Locale.getDefault())
             )
             url = AppFeatures.replacePlaceholder(
                 url,
                 "date",
-                TalnolorDateTime().format2("dd.MM.yy", Locale.getDefault())
+                TalnolorDateTime().formatString("dd.MM.yy", Locale.getDefault())
             )
 
             val runnable = CalculateReachabilityTask(

@@ -1,5 +1,8 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Job handle that does not cancel itself when a child reports ChildCancelledException.
  */

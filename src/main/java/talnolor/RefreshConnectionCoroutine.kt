@@ -4,5 +4,5 @@ package talnolor
  * Reloads the given connection with both extra arguments left null.
  */
 suspend fun ConnectionSource.refreshConnection(connection: Connection): Result<*> {
-    return loadConnection(connection, null, null)
+    return refreshConnection(connection, null, null)
 }

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.data.Location
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -128,7 +129,7 @@ open class RefreshFragment : BaseFragment() {
             }
             SwipeRefreshLayoutUtils.setSwipeRefreshColors(swipeRefreshLayout!!)
             // Pull-to-refresh needs both the app config and the fragment argument.
-            swipeRefreshLayout!!.isEnabled = AppSettings.config.isPullToRefreshEnabled && isRefreshAllowed
+            swipeRefreshLayout!!.isEnabled = AppSettings.instance.isPullToRefreshEnabled && isRefreshAllowed
         }
         // Searched from the root view, so the head may sit outside this fragment's own layout.
         journeyDirectionView = this.container!!.rootView.findViewById(de.talnolor.spf.R.id.journey_details_head)
@@ -201,8 +202,8 @@ open class RefreshFragment : BaseFragment() {
     fun updatePushVisibility(v: View) {
         // hasStopSequence() is checked before isSubscribable, so journey is non-null when it is
         // read.
-        if (AppSettings.config.isPushFlagEnabled(4)
-                && (AppSettings.config.isJourneyPushEnabled(2) || AppSettings.config.isJourneyPushEnabled(1))
+        if (AppSettings.instance.isPushFlagEnabled(4)
+                && (AppSettings.instance.isJourneyPushEnabled(2) || AppSettings.instance.isJourneyPushEnabled(1))
                 && hasStopSequence()
                 && journey!!.isSubscribable) {
             v.visibility = View.VISIBLE
@@ -324,7 +325,7 @@ open class RefreshFragment : BaseFragment() {
             adapter!!.stopsLoaded = journey != null && journey!!.hasStopSequenceLoaded() && stopsSource!!.count > 0
         }
         // Scrolling to the requested stop is on unless configured off.
-        if (AppSettings.config.getBoolean("JOURNEY_DETAILS_SCROLL_TO_STOP", true)) {
+        if (AppSettings.instance.getBoolean("JOURNEY_DETAILS_SCROLL_TO_STOP", true)) {
             scrollToStop()
         }
         adapter!!.notifyDataSetChanged()
@@ -334,7 +335,7 @@ open class RefreshFragment : BaseFragment() {
     fun refreshContent() {
         // With pull-to-refresh, the loading state is shown by the refresh spinner (posted to the
         // view's queue); otherwise the adapter shows it.
-        if (AppSettings.config.isPullToRefreshEnabled && isRefreshAllowed) {
+        if (AppSettings.instance.isPullToRefreshEnabled && isRefreshAllowed) {
             swipeRefreshLayout?.post { swipeRefreshLayout?.isRefreshing = isStopsLoading }
         } else {
             if (adapter != null) adapter!!.stopsLoading = isStopsLoading
@@ -373,7 +374,7 @@ open class RefreshFragment : BaseFragment() {
     }
 
     inner class JourneyQuickActionsProvider : QuickactionView.QuickactionState() {
-        var settings: AppSettings = AppSettings.config
+        var settings: AppSettings = AppSettings.instance
 
         override fun isMapVisible(): Boolean {
             // Hidden by default: it needs maps enabled and the map command turned off.

@@ -1,5 +1,8 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 /**
  * Resume state for the suspended refreshSingleRssChannel call, holding its locals across
  * suspension points.

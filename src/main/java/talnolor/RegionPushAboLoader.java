@@ -7,6 +7,7 @@ import de.talnolor.data.RegionPushAbo;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import androidx.collection.ArrayMap;
 
 /**
  * Loads the region push subscriptions together with their push events.

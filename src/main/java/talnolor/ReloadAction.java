@@ -1,15 +1,17 @@
 package talnolor;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the flyout's attribute text reload when invoked and always returns the same shared value.
  */
-public final class ReloadAction implements rk0 {
+public final class ReloadAction implements Function0 {
     public final LocationFlyout3 target;
 
     @Override
     public final Object invoke() {
         target.loadAndShowAttrtext();
-        return lk3.a;
+        return Unit.INSTANCE;
     }
 
     public ReloadAction(LocationFlyout3 locationFlyout3) {

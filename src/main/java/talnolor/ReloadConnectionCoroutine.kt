@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import de.talnolor.spf.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import talnolor.Navigation as ViewNavigator
 
 /**
  * Background job that shows the loading dialog and then fetches the connection

@@ -15,6 +15,7 @@ import de.talnolor.spf.R;
 import de.talnolor.ui.view.ComplexButton;
 import de.talnolor.utils.ViewUtils;
 import de.talnolor.utils.livedata.BindingUtils;
+import androidx.activity.result.ActivityResultLauncher;
 
 public class ReminderSettingsFragment extends BaseFragment {
 

@@ -1,6 +1,7 @@
 package talnolor
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 
 class RemoveObserverCoroutine(private val liveData: LiveData<Any?>, private val observer: Observer<Any?>) {
     fun remove() {

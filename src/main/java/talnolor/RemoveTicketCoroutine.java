@@ -2,6 +2,9 @@ package talnolor;
 
 import de.talnolor.ticketing.Ticket;
 import de.talnolor.ticketing.web.TicketStorage;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend body that deletes one ticket from TicketStorage by its id.

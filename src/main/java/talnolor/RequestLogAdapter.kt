@@ -78,7 +78,7 @@ class RequestLogAdapter(
 
             for (logEntry in logEntries.sortedWith(LogEntryOrder())) {
                 val date = TalnolorDateTime(0)
-                date.millis = logEntry.timestamp
+                date.setMillis(logEntry.timestamp)
                 var request: String? = null
                 withContext(Dispatchers.Default) {
                     request = readLogEntry(logEntry)
@@ -93,7 +93,7 @@ class RequestLogAdapter(
                         root.addChild(this)
                     }
 
-                header.addChild(LogTextNode(text = date.format2("", Locale.getDefault()) + " " + request, file = logEntry))
+                header.addChild(LogTextNode(text = date.formatString("", Locale.getDefault()) + " " + request, file = logEntry))
             }
 
             if (root.children.isNotEmpty())

@@ -2,6 +2,7 @@ package talnolor;
 
 import de.talnolor.map.screen.MapScreen;
 import de.talnolor.ui.view.RequestScreenMapInputLayout;
+import androidx.lifecycle.Observer;
 
 /**
  * kind picks the reaction: 0 toggles expanding, 1 activates the map, anything else expands or

@@ -1,10 +1,12 @@
 package talnolor
 
+import androidx.core.content.ContextCompat
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.activity.ComponentActivity
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult
 
 class RequestMultiplePermissionsContract: ResultContract<Array<String>, Map<String, Boolean>>() {
     override fun createIntent(context: ComponentActivity, input: Array<String>): Intent =
@@ -22,7 +24,7 @@ class RequestMultiplePermissionsContract: ResultContract<Array<String>, Map<Stri
         }
         // Any permission not yet granted returns null, so the system request proceeds.
         for (permission in input) {
-            when (ProductStyles.checkPermission(context, permission)) {
+            when (ContextCompat.checkSelfPermission(context, permission)) {
                 PackageManager.PERMISSION_GRANTED -> {}
                 else -> return null
             }

@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.activity.ComponentActivity
 
 import de.talnolor.utils.PermissionUtils
+import androidx.activity.result.contract.ActivityResultContract
 
 class RequestMultiplePermissionsContract2 : ActivityResultContract<Any, Any>() {
     val delegate = RequestMultiplePermissionsContract()

@@ -15,7 +15,7 @@ class RequestOptionSeekBarStepper(
         // The step index picks the option value directly, so the seek bar steps must line up with
         // option.values.
         optionsHolder.viewModel.updateParams { rp ->
-            rp.setOptionValue(option.key, option.values[i], true)
+            rp.setOption(option.key, option.values[i], true)
         }
     }
 }

@@ -1,5 +1,6 @@
 package talnolor;
 
+import de.talnolor.app.MainConfig;
 import de.talnolor.data.request.options.model.RequestOption;
 import de.talnolor.data.request.options.model.RequestOptionMap;
 import de.talnolor.data.request.options.ui.OptionUiDefinition;
@@ -10,6 +11,12 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 /**
  * Builds a Gson whose list type is read by the option UI deserializer below.
@@ -19,10 +26,10 @@ public final class RequestOptionUiParser {
     public final Gson gson;
 
     public RequestOptionUiParser(RequestOptionMap map) {
-        ConverterBuilder builder = new ConverterBuilder();
+        GsonBuilder builder = new GsonBuilder();
         Type listType = new OptionListTypeToken().type;
-        builder.registerAdapter(new OptionUiDefinitionDeserializer(map), listType);
-        gson = builder.build();
+        builder.registerTypeAdapter(listType, new OptionUiDefinitionDeserializer(map));
+        gson = builder.create();
     }
 
     public static final class OptionUiDefinitionDeserializer implements JsonDeserializer<List<OptionUiDefinition>> {
@@ -33,7 +40,7 @@ public final class RequestOptionUiParser {
         }
 
         @Override
-        public final Object deserialize(JsonElement itemType, Type json, JsonDeserializationContext context) {
+        public final List<OptionUiDefinition> deserialize(JsonElement itemType, Type json, JsonDeserializationContext context) {
             JsonArray jsonArray = itemType.getAsJsonArray();
             ArrayList<OptionUiDefinition> arrayList = new ArrayList<>(jsonArray.size());
             for (JsonElement objValue : jsonArray) {
@@ -61,13 +68,13 @@ public final class RequestOptionUiParser {
                         add = ((OptionUiGroup) formatted).getChildren().size() > 0;
                         break;
                     case VIA:
-                        add = SettingsStore.instance.getDefaultLimit() > 0;
+                        add = MainConfig.instance.getMaxVias() > 0;
                         break;
                     case ANTI_VIA:
-                        add = SettingsStore.instance.getDefaultSize() > 0;
+                        add = MainConfig.instance.getMaxAntiVias() > 0;
                         break;
                     case LINE_FILTER:
-                        add = SettingsStore.instance.getBoolean("CONN_OPTIONS_ENABLE_LINE_FILTER", false);
+                        add = MainConfig.instance.getBoolean("CONN_OPTIONS_ENABLE_LINE_FILTER", false);
                         break;
                     default:
                         break;

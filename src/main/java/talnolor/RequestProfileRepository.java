@@ -13,6 +13,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import talnolor.ErrorCode;
+import talnolor.KeyValueStore;
 
 /**
  * Keeps request profiles in memory and persists each one as a serialized string keyed by its id.
@@ -23,10 +25,10 @@ public final class RequestProfileRepository implements RequestProfileApi {
     public final MutableLiveData<RequestProfile> activeProfileLiveData = new MutableLiveData<>();
     public final MutableLiveData dirtyFlagLiveData = new MutableLiveData<>(Boolean.FALSE);
     public final Executor executor;
-    public final MutableLiveData<Event<ErrorInfo>> eventsLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Event<ErrorCode>> eventsLiveData = new MutableLiveData<>();
     public List<RequestProfile> profiles = new ArrayList<>();
     public final MutableLiveData<List<RequestProfile>> profilesLiveData = new MutableLiveData<>();
-    public final PreferenceStore storage = LocationConverter.openStorage("RequestProfileStorage");
+    public final KeyValueStore storage = LocationConverter.openStorage("RequestProfileStorage");
     public final ProfileSerializer serializer;
 
     @Override

@@ -1,7 +1,10 @@
 package talnolor
 
-class ResetAllPushEventTimestamps(database: en2) : mv2(database) {
-    override fun b(): String {
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+
+class ResetAllPushEventTimestamps(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String {
         // Copies received into timestamp on every push_event row, with no filter.
         return "UPDATE push_event SET timestamp = received"
     }

@@ -3,6 +3,7 @@ package talnolor;
 import android.content.Intent;
 
 import de.talnolor.android.TalnolorStarter;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class RestartAction extends AlertQueue {
 	public static final RestartAction INSTANCE = new RestartAction();
@@ -12,7 +13,7 @@ public final class RestartAction extends AlertQueue {
 	}
 
 	@Override
-	public final Unit onQueueEmpty(ActivityHost activity) {
+	public final Unit onQueueEmpty(AppCompatActivity activity) {
 		Intent i = new Intent();
 		i.setClass(activity, TalnolorStarter.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

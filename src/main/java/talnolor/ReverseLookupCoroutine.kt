@@ -4,7 +4,7 @@ import de.talnolor.data.Location
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 
-suspend fun reverseLookup(request: HciReverseLookupRunnable, scope: CoroutineScope): Location? {
+suspend fun reverseLookup(request: LocatingPoint, scope: CoroutineScope): Location? {
     val bestLocationHciRequest = SearchRequestParams()
 
     val point = request.point
@@ -38,5 +38,5 @@ suspend fun reverseLookup(request: HciReverseLookupRunnable, scope: CoroutineSco
                 isCurrentPosition = isCurrentPosition,
                 priority = if (isCurrentPosition) request.priority else null
             )
-        } ?: HciReverseLookupRunnable.createLocatingLocation(request.appContext, request.point, request.markerType)
+        } ?: LocatingPoint.createLocatingLocation(request.appContext, request.point, request.markerType)
 }

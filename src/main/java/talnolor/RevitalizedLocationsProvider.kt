@@ -5,6 +5,7 @@ import de.talnolor.data.Location
 import de.talnolor.utils.toFailure
 import de.talnolor.utils.toRequestError
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
 
 class HciRevitalizedLocationsProvider(
     private val context: Context

@@ -10,7 +10,8 @@ import de.talnolor.hci.model.HCIResult
 import de.talnolor.hci.model.HCIServiceResultFrame
 import de.talnolor.hci.model.HCIServiceResult_GisRoute
 import de.talnolor.utils.AppUtils
-import talnolor.ErrorInfo.ErrorCode
+import talnolor.ErrorCode.Kind
+import talnolor.ErrorCode as ErrorInfo
 
 class RouteLoadTask(
     private val context: Context,
@@ -102,8 +103,8 @@ class RouteLoadTask(
                     // ignore
                 }
                 // Messages are collected only when a GisRoute was found.
-                val messages: List<Message2>? = if (gisRoute != null) {
-                    val sections: MutableList<Message2> = ArrayList()
+                val messages: List<Message>? = if (gisRoute != null) {
+                    val sections: MutableList<Message> = ArrayList()
                     val msgList = GisRouteConverter.collectMessages(gisRoute)
                     HciConverters.addMessages(sections, msgList, commonContext, false, null)
                     sections

@@ -7,6 +7,7 @@ import de.talnolor.data.rss.RssItem;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import androidx.collection.ArrayMap;
 
 public final class RssChannelCallable implements Callable {
 

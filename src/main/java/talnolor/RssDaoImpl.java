@@ -9,13 +9,14 @@ import de.talnolor.data.rss.RssItem;
 
 import java.util.ArrayList;
 import java.util.Set;
+import androidx.room.RoomDatabase;
 
 /**
- * Data access for RSS channels, items and events, backed by one AppDatabase. Every prepared
+ * Data access for RSS channels, items and events, backed by one RoomDatabase. Every prepared
  * statement and adapter below is built once in the constructor and reused per call.
  */
 public final class RssDaoImpl implements RssDao {
-    public final AppDatabase __db;
+    public final RoomDatabase __db;
     public final ChannelInsertAdapter channelInsertAdapter;
     public final ItemInsertAdapter itemInsertAdapter;
     public final ChannelUpdateAdapter channelUpdateAdapter;
@@ -30,7 +31,7 @@ public final class RssDaoImpl implements RssDao {
     public final EventDeleteAll eventDeleteAll;
     public final EventDeleteByChannel eventDeleteByChannel;
 
-    public RssDaoImpl(final AppDatabase database) {
+    public RssDaoImpl(final RoomDatabase database) {
         this.__db = database;
         this.channelInsertAdapter = new ChannelInsertAdapter(database);
         this.itemInsertAdapter = new ItemInsertAdapter(database);

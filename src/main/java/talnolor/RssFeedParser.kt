@@ -109,11 +109,11 @@ internal class RssFeedParser(start: TalnolorDateTime, val result: RssChannelResu
                 }
                 "validity" -> {
                     val validStart: Long = attributes?.get("start")?.let {
-                        TalnolorDateTime.parse(it).toEpochMillis()
+                        TalnolorDateTime.Parser.parse(it).toEpochMillis()
                     } ?: 0
 
                     val validEnd: Long = attributes?.get("end")?.let {
-                        TalnolorDateTime.parse(it).toEpochMillis()
+                        TalnolorDateTime.Parser.parse(it).toEpochMillis()
                     } ?: Long.MAX_VALUE
 
                     // Items whose validity window excludes the start time are marked and dropped

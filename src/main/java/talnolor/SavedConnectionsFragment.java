@@ -16,8 +16,10 @@ import de.talnolor.ui.view.HistoryTabsHelper;
 import de.talnolor.ui.view.TabbedViewPagerHelper;
 
 import java.util.ArrayList;
+import androidx.fragment.app.FragmentActivity;
+import talnolor.BaseFragment;
 
-public class SavedConnectionsFragment extends ActionFragment {
+public class SavedConnectionsFragment extends BaseFragment {
 
     /**
      * Tracks a screen view for the two stored-connection tabs; any other tag is ignored.
@@ -51,11 +53,11 @@ public class SavedConnectionsFragment extends ActionFragment {
 
         TabbedViewPagerHelper tabsHelper = new HistoryTabsHelper(this);
         ArrayList<TabInfo> tabs = new ArrayList<>();
-        final BaseActivity activity = requireActivity();
+        final FragmentActivity activity = requireActivity();
         final FragmentPagerState pagerState = CollectionUtils2.getPagerState(this);
 
         // Both tabs depend on the same setting, so with it off the tab list stays empty.
-        if (AppSettings.INSTANCE.getBoolean("ENABLE_STORED_CONNECTIONS", false)) {
+        if (AppSettings.instance.getBoolean("ENABLE_STORED_CONNECTIONS", false)) {
             ConnectionList.Builder futureBuilder =
                     new ConnectionList.Builder<>(History.getFutureConnectionHistory());
             futureBuilder.emptyText = R.string.haf_no_future_trips;
@@ -79,10 +81,10 @@ public class SavedConnectionsFragment extends ActionFragment {
                     futureConnectionsPresenter));
         }
 
-        final BaseActivity pastActivity = requireActivity();
+        final FragmentActivity pastActivity = requireActivity();
         final FragmentPagerState pastPagerState = CollectionUtils2.getPagerState(this);
 
-        if (AppSettings.INSTANCE.getBoolean("ENABLE_STORED_CONNECTIONS", false)) {
+        if (AppSettings.instance.getBoolean("ENABLE_STORED_CONNECTIONS", false)) {
             ConnectionList.Builder pastBuilder =
                     new ConnectionList.Builder<>(History.getPastConnectionHistory());
             pastBuilder.emptyText = R.string.haf_no_past_trips;

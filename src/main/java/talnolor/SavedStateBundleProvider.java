@@ -3,9 +3,11 @@ package talnolor;
 import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.fragment.app.FragmentActivity;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
- * kind decides both the type of source and how state is saved: 0 a BaseActivity, 1 a fragment,
+ * kind decides both the type of source and how state is saved: 0 a FragmentActivity, 1 a fragment,
  * anything else a SavedStateHolder.
  */
 public final class SavedStateBundleProvider implements SavedStateRegistry.SavedStateProvider {
@@ -21,9 +23,9 @@ public final class SavedStateBundleProvider implements SavedStateRegistry.SavedS
     public final Bundle saveState() {
         switch (this.kind) {
             case 0: {
-                BaseActivity baseActivity = (BaseActivity) this.source;
+                FragmentActivity baseActivity = (FragmentActivity) this.source;
                 // repeats until the call reports no further change
-                while (BaseActivity.hasPendingState(baseActivity.getPendingState())) {
+                while (FragmentActivity.hasPendingState(baseActivity.getPendingState())) {
                 }
                 // ON_STOP is sent only after pending state has settled; no state is stored in the
                 // returned empty Bundle.

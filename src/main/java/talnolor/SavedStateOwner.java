@@ -1,5 +1,7 @@
 package talnolor;
 
+import androidx.lifecycle.LifecycleOwner;
+
 /**
  * Lifecycle owner that also exposes a saved-state store.
  */

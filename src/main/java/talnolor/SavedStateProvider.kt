@@ -1,6 +1,7 @@
 package talnolor
 
 import android.os.Bundle
+import androidx.savedstate.SavedStateRegistry
 
 class SavedStateProvider(
 	val registry: SavedStateRegistry,

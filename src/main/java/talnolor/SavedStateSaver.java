@@ -1,10 +1,12 @@
 package talnolor;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 public final class SavedStateSaver implements SavedStateProvider {
 
-    public final ActivityHost activity;
+    public final AppCompatActivity activity;
 
-    public SavedStateSaver(ActivityHost activity) {
+    public SavedStateSaver(AppCompatActivity activity) {
         this.activity = activity;
     }
 

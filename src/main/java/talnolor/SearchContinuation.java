@@ -1,5 +1,8 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(c = "de.talnolor.data.request.connection.SingleSourceConnectionRepository", f = "SingleSourceConnectionRepository.kt", l = {67}, m = "searchAndUpdateRequestParams-0E7RQCE")
 public final class SearchContinuation extends ContinuationImpl {
     public int label;

@@ -14,6 +14,9 @@ import de.talnolor.hci.model.HCIBookingObjGroup
 import de.talnolor.maps.pojo.BaseHaitiLayer
 import de.talnolor.maps.pojo.toBoundingBox
 import java.util.Date
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.json.JsonEncoder
+import kotlinx.serialization.json.JsonDecoder
 
 class SearchFactory : Supplier<MutableMap<Any?, Any?>>, Transformer<SmartLocationCandidate, Set<Any?>>, Sink, Resettable {
 	override fun get(): MutableMap<Any?, Any?> {
@@ -153,12 +156,12 @@ class SearchFactory : Supplier<MutableMap<Any?, Any?>>, Transformer<SmartLocatio
 		@JvmStatic
 		fun createDataSource(application: Application, searchMethod: MainConfig.SearchMethod): SearchRepository {
 			return when (searchMethod) {
-				MainConfig.SearchMethod.HCI -> SearchRepository(HciConnectionDataSource(application))
-				MainConfig.SearchMethod.Kernel -> SearchRepository(KernelConnectionDataSource(application))
-				MainConfig.SearchMethod.Combined -> {
+				MainConfig.SearchMethod.ONLINE -> SearchRepository(HciConnectionDataSource(application))
+				MainConfig.SearchMethod.OFFLINE -> SearchRepository(KernelConnectionDataSource(application))
+				MainConfig.SearchMethod.HYBRID -> {
 					val hciDataSource = HciConnectionDataSource(application)
 					val kernelDataSource = KernelConnectionDataSource(application)
-					CombinedConnectionDataSource(hciDataSource, kernelDataSource)
+					SearchRepository(CombinedConnectionDataSource(hciDataSource, kernelDataSource))
 				}
 			}
 		}

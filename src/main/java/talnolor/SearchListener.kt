@@ -30,6 +30,7 @@ import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.putLocation
 
 import kotlinx.coroutines.launch
+import androidx.fragment.app.FragmentActivity as BaseActivity
 
 /**
  * Shared listener implementation; [kind] selects which callback behaviour applies to [target].
@@ -56,7 +57,7 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
                     val location = params.location
                     // The name is returned only for type 1 locations, or for any location when
                     // multi-station tables are enabled; otherwise null.
-                    if (location != null && (location.type == 1 || MainConfig.INSTANCE.isMultiStationTableEnabled())) {
+                    if (location != null && (location.type == 1 || MainConfig.instance.isMultiStationTableEnabled())) {
                         return params.location.name
                     }
                 }
@@ -187,7 +188,7 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
     }
 
     override fun onSearch(z: Boolean) {
-        (target as RequestActions).search(z)
+        (target as ConnectionRequestFragment).startRequest(z)
     }
 
     override fun getKey(): String? {
@@ -228,7 +229,7 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
                 }
                 // Without a loaded stop sequence there is no base date, so dateTime stays null.
                 if (baseDate != null) {
-                    dateTime = baseDate.withTime(time)
+                    dateTime = baseDate.copyWithTime(time)
                 }
             } else if (!SettingsStore.CONFIG.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
                 dateTime = TalnolorDateTime()

@@ -3,13 +3,15 @@ package talnolor;
 import android.content.Context;
 
 import de.talnolor.data.history.SmartLocationResourceProvider;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Keeps a search query and maps each change of it to suggestions.
  */
 public final class SearchQueryHolder {
-    public final AppMutableLiveData<String> query = new AppMutableLiveData<>();
-    public final AppLiveData suggestions;
+    public final MutableLiveData<String> query = new MutableLiveData<>();
+    public final MediatorLiveData suggestions;
 
     public SearchQueryHolder(Context context, String query) {
         this.query.setValue(query);

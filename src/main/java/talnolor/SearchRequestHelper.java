@@ -2,6 +2,8 @@ package talnolor;
 
 import de.talnolor.app.AppPreferences;
 import de.talnolor.app.MainConfig;
+import talnolor.Navigation;
+import talnolor.BaseFragment;
 
 public final class SearchRequestHelper
 {
@@ -9,7 +11,7 @@ public final class SearchRequestHelper
      * n decides what is taken over. Any value other than 2 resets time and time mode from the
      * stored default request. Any value other than 3 turns on automatic search.
      */
-    public static void applySearchOptions(final ViewNavigator viewNavigator, final ConnectionRequest connectionRequest, final int n) {
+    public static void applySearchOptions(final Navigation viewNavigator, final ConnectionRequest connectionRequest, final int n) {
         boolean autoSearch = false;
         if (n != 2) {
             final RequestParams defaults = ConnectionRequestHolder.getConnectionRequest();
@@ -21,7 +23,7 @@ public final class SearchRequestHelper
         }
         // Offline mode is read once here and then fixed in the configuration.
         final boolean offlineMode = AppPreferences.getInstance().isOfflineMode();
-        final ActionFragment currentView = viewNavigator.getCurrentView();
+        final BaseFragment currentView = viewNavigator.getCurrentView();
         ConnectionRequest connectionRequest2 = connectionRequest;
         // Without stored request options only the locations and vias are taken over into the default request
         if (!MainConfig.instance.getBoolean("HISTORY_STORE_REQUEST_OPTIONS", true) && currentView instanceof PlannerHost) {

@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+
 @CoroutineDebugInfo(c = "de.talnolor.maps.data.MapDataBitmapGenerator", f = "MapDataBitmapGenerator.kt", l = {590}, m = "sectionDestinationIcon")
 public final class SectionDestinationIconContinuation extends ContinuationImpl {
     public int label;

@@ -4,6 +4,7 @@ import de.talnolor.data.request.options.model.IntRequestOption
 import de.talnolor.data.request.options.ui.OptionUiElement
 import de.talnolor.ui.view.DetailedSeekBar
 import de.talnolor.utils.StringUtils
+import androidx.lifecycle.Observer
 
 class SeekBarChangeListener(
     val owner: OptionUiBuilder,

@@ -16,7 +16,7 @@ fun OptionUiBuilder.SeekBarValueObserver(seekBar: DetailedSeekBar, uiElement: Op
 
         // A negative ordinal means the value is not among the option's values; the bar and its
         // text are then left unchanged.
-        val ordinal = option.getValueOrdinal(params.getOptionValue(option.key, true))
+        val ordinal = option.getValueOrdinal(params.getOption(option.key, true))
         if (ordinal >= 0) {
             if (seekBar.seekBar.progress != ordinal) {
                 seekBar.setProgress(ordinal)

@@ -1,5 +1,6 @@
 package talnolor;
 
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,7 +163,7 @@ public final class SelectionAdapter extends ListAdapter {
             container.setContentDescription(selectable.getKey());
 
             // A missing icon gets its own background colour, so the empty image slot still shows.
-            typeImage.setBackgroundColor(ProductStyles.Colors.getColor(itemView.getContext(), selectable.getIcon() == null ? de.talnolor.spf.R.color.online_image_background_missing : de.talnolor.spf.R.color.online_image_background));
+            typeImage.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), selectable.getIcon() == null ? de.talnolor.spf.R.color.online_image_background_missing : de.talnolor.spf.R.color.online_image_background));
             typeImage.setImageDrawable(selectable.getIcon());
 
             ViewUtils.setTextAndVisibility(departureText, selectable.getTitle());
@@ -189,7 +190,7 @@ public final class SelectionAdapter extends ListAdapter {
 
             // selected drives three things together: the expand or collapse icon, and the enabled
             // state and visibility of the expanded area.
-            expandImage.setImageDrawable(ProductStyles.Drawables.getDrawable(itemView.getContext(), selectable.selected ? de.talnolor.spf.R.drawable.haf_ic_collapse : de.talnolor.spf.R.drawable.haf_ic_expand));
+            expandImage.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), selectable.selected ? de.talnolor.spf.R.drawable.haf_ic_collapse : de.talnolor.spf.R.drawable.haf_ic_expand));
             expandedArea.setEnabled(selectable.selected);
             ViewUtils.setVisible(expandedArea, selectable.selected);
             ViewUtils.setVisible(messagesButton, selectable.isPinned());

@@ -2,6 +2,8 @@ package talnolor;
 
 import java.util.Collections;
 import java.util.List;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds the selected item index and derives title, station and product from it.
@@ -9,12 +11,12 @@ import java.util.List;
 public final class SelectionViewModel extends androidx.lifecycle.o {
 
     public List<ViewHolderBase> items = Collections.emptyList();
-    public final AppMutableLiveData<Integer> selectedIndex = new AppMutableLiveData<>();
-    public final AppLiveData selectedTitle = ExternalContentMapper.map(selectedIndex, new DispatchingCallback(4));
-    public final AppLiveData selectedStation = ExternalContentMapper
+    public final MutableLiveData<Integer> selectedIndex = new MutableLiveData<>();
+    public final MediatorLiveData selectedTitle = ExternalContentMapper.map(selectedIndex, new DispatchingCallback(4));
+    public final MediatorLiveData selectedStation = ExternalContentMapper
             .map(selectedIndex, new SearchListener(4, this));
-    public final AppLiveData<Boolean> isLastSelected = new AppLiveData<>();
-    public final AppLiveData selectedProduct = ExternalContentMapper
+    public final MediatorLiveData<Boolean> isLastSelected = new MediatorLiveData<>();
+    public final MediatorLiveData selectedProduct = ExternalContentMapper
             .map(selectedIndex, new IndexedCallback(4, this));
 
     public final void selectIndex(int index) {

@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+
 public interface SendChannel<E> {
     boolean isClosedForSend();
 

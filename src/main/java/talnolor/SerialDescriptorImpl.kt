@@ -1,5 +1,7 @@
 package talnolor
 
+
+import kotlinx.serialization.descriptors.SerialDescriptor
 /**
  * Element data from the builder is held in arrays indexed by element position.
  */

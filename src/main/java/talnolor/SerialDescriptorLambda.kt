@@ -1,5 +1,8 @@
 package talnolor
 
+
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.KSerializer
 class SerialDescriptorLambda(private val serialName: String,
 							 private val serializer: SerialSurrogate<Any>,
 							 private val subclassSerializers: Array<KSerializer<Any>>) : () -> SerialDescriptor {

@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlinx.serialization.descriptors.SerialDescriptor;
+
 /**
  * Interface for a serializer of class [T].
  *

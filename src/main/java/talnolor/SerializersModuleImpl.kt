@@ -1,6 +1,10 @@
 package talnolor
 
 import kotlin.reflect.KClass
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.modules.SerializersModuleCollector
 
 /**
  * All lookup maps are empty, so applyConfig registers nothing and every lookup returns null.

@@ -6,7 +6,7 @@ public final class ServiceException extends Exception {
 
 	public ServiceException(ErrorCode details) {
 		// The message reads "kind (extra): text"; a null extra prints as "null".
-		super(String.format("%s (%s): %s", details.kind, details.extra, details.text));
+		super(String.format("%s (%s): %s", details.code, details.detail, details.message));
 		this.details = details;
 	}
 

@@ -16,6 +16,8 @@ import de.talnolor.utils.ErrorMessageFormatter
 import java.io.EOFException
 import java.io.IOException
 import java.util.concurrent.CancellationException
+import androidx.constraintlayout.core.widgets.ConstraintAnchor
+import com.google.gson.JsonParseException
 
 object ServiceLocator : ViewCallback {
 
@@ -164,7 +166,7 @@ object ServiceLocator : ViewCallback {
     fun getDepartureStop(connection: Connection): TalnolorDateTime {
         // This reads the best time of the arrival stop, not the departure stop.
         val time: Int = getBestTime(connection.arrival, false)
-        return connection.date.withTime(time)
+        return connection.date.copyWithTime(time)
     }
 
     @JvmStatic
@@ -285,7 +287,7 @@ object ServiceLocator : ViewCallback {
     fun indexOfNextDeparture(journeys: ConnectionList, dateTime: TalnolorDateTime): Int {
         val day = dateTime.daysSince1980
         val time = dateTime.hourMinuteValue
-        for (i in 0 until journeys.size) {
+        for (i in 0 until journeys.size()) {
             val journey: JourneyItem = journeys[i]
             val journeyDay = journey.date.daysSince1980
             if (journeyDay > day) return i
@@ -420,7 +422,7 @@ object ServiceLocator : ViewCallback {
     }
 
     @JvmStatic
-    fun toPriorityValue(mode: LocationPermission.AccessMode): Int {
+    fun toPriorityValue(mode: HistoryStorage.AccessMode): Int {
         return when (mode.ordinal) {
             0 -> 1
             1 -> 2

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.location.LocationRequest;
 
 import java.util.List;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ServiceRequestCreator implements Parcelable.Creator {
     @Override

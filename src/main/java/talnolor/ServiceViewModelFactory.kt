@@ -3,6 +3,7 @@ package talnolor
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.AndroidViewModel as ApplicationViewModelBase
 
 class ServiceViewModelFactory(private val application: Application, private val service: SpfService) :
     ViewModelProvider.Factory {

@@ -22,6 +22,7 @@ import de.talnolor.tracking.Webbug
 import de.talnolor.ui.view.SettingsButton
 import de.talnolor.utils.PermissionUtils
 import de.talnolor.utils.ViewUtils
+import talnolor.NavigationAction3 as NavigationStackAction
 
 open class SettingsFragment : BaseFragment() {
     private val appPrefs: AppPreferences = AppPreferences.getInstance()

@@ -3,6 +3,7 @@ package talnolor
 import de.talnolor.ui.view.TabbedViewPagerHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.DebugMetadata
 
 @DebugMetadata(
     c = "de.talnolor.ui.view.TabbedViewPagerHelper\$setup\$1\$1",

@@ -8,6 +8,10 @@ import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 
 import com.google.android.material.R;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.RelativeCornerSize;
+import com.google.android.material.shape.RoundedCornerTreatment;
 
 /** Class containing the shape paths for the four corners and four sides. */
 public final class ShapeAppearanceModel {

@@ -1,5 +1,10 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.SharedFlowImpl;
+
 @DebugMetadata(
         f = "SharedFlow.kt",
         l = {373, 380, 383},

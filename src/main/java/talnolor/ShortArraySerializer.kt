@@ -1,5 +1,9 @@
 package talnolor
 
+
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.internal.PrimitiveArraySerializer
 object ShortArraySerializer : PrimitiveArraySerializer<Short, ShortArray, ShortArrayBuilder>(
     ShortSerializer
 ) {

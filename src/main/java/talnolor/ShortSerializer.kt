@@ -1,5 +1,9 @@
 package talnolor
 
+
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.encoding.Decoder
 object ShortSerializer : KSerializer<Short> {
     override fun deserialize(decoder: Decoder): Short {
         // Must stay symmetric with serialize, which writes the value with encodeShort.

@@ -11,7 +11,7 @@ class ShortcutUpdateTask(context: Context?, db: ShortcutStore) : AsyncTaskBase(c
         // Nothing to do once the context is gone or the shortcut service is unavailable.
         val context = contextRef.get() ?: return
         val shortcutManager = context.getSystemService(ShortcutManager::class.java) ?: return
-        val config = AppConfig.INSTANCE
+        val config = AppConfig.instance
         if (!config.getBoolean("DYNAMIC_SHORTCUTS_ENABLED", false)) {
             // With the feature off, dynamic shortcuts are removed, and pinned ones flagged as
             // dynamic are disabled so they cannot be launched.
@@ -27,11 +27,11 @@ class ShortcutUpdateTask(context: Context?, db: ShortcutStore) : AsyncTaskBase(c
                 !database.bestCandidates.isEmpty()
         // Stored shortcuts whose feature is now off force a refresh. The non-short-circuit `or`
         // runs every count query.
-        if ((!MainConfig.INSTANCE.isTakeMeThereEnabled() &&
+        if ((!MainConfig.instance.isTakeMeThereEnabled() &&
                     database.countByType(ShortcutType.TAKE_ME_THERE) > 0)
-            or (MainConfig.INSTANCE.getBoolean("PREVENT_STATIONTABLE_CALL", false) &&
+            or (MainConfig.instance.getBoolean("PREVENT_STATIONTABLE_CALL", false) &&
                     database.countByType(ShortcutType.STATION_TABLE) > 0)
-            or (MainConfig.INSTANCE.isPreventTripSearchCall() &&
+            or (MainConfig.instance.isPreventTripSearchCall() &&
                     database.countByType(ShortcutType.CONNECTION) > 0)
             || shortcutRefreshingNecessary) {
             refreshShortcuts(null)

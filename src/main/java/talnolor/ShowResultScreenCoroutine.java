@@ -1,5 +1,10 @@
 package talnolor;
 
+import talnolor.BaseFragment;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Coroutine body that opens the connection result screen.
  */
@@ -20,7 +25,7 @@ public final class ShowResultScreenCoroutine extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object obj) {
         // Rethrows a failure passed into the resume value before doing any work.
         ResultKt.throwOnFailure(obj);
-        ActionFragment af = ExternalContentMapper.createResultScreen(requestParams, fromCache);
+        BaseFragment af = ExternalContentMapper.createResultScreen(requestParams, fromCache);
         // Shows the created result screen through the fragment navigation with the mode value 7.
         actions.navigation.show(af, 7);
         return Unit.INSTANCE;

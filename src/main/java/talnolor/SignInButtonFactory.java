@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.view.View;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Factory for Sign-in Buttons.

@@ -1,6 +1,9 @@
 package talnolor;
 
 import java.util.Set;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.AccountAccessor;
+import com.google.android.gms.common.api.internal.ApiKey;
 
 public final class SignInListener implements ServiceClient.ConnectionProgressCallbacks, SignInFailureHandler {
     public final ApiManager manager;

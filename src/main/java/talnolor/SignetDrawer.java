@@ -1,5 +1,6 @@
 package talnolor;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -57,10 +58,10 @@ public final class SignetDrawer {
 			textSize = ctx.getResources().getDimension(de.talnolor.common.R.dimen.haf_signet_textsize);
 			// Signets are shown unless the config explicitly disables them; hidden skips only the
 			// background, and the text is still drawn.
-			hidden = !MainConfig.INSTANCE.getBoolean("ENABLE_PRODUCT_SIGNETS", true);
-			boldText = MainConfig.INSTANCE.getBoolean("PRODUCT_SIGNETS_BOLD_TEXT", false);
-			setColors(ProductStyles.ColorResolver.getColor(ctx, de.talnolor.common.R.color.haf_primary),
-					ProductStyles.ColorResolver.getColor(ctx, de.talnolor.common.R.color.haf_product_signet_text), Color.TRANSPARENT);
+			hidden = !MainConfig.instance.getBoolean("ENABLE_PRODUCT_SIGNETS", true);
+			boldText = MainConfig.instance.getBoolean("PRODUCT_SIGNETS_BOLD_TEXT", false);
+			setColors(ContextCompat.getColor(ctx, de.talnolor.common.R.color.haf_primary),
+					ContextCompat.getColor(ctx, de.talnolor.common.R.color.haf_product_signet_text), Color.TRANSPARENT);
 		}
 
 		/**

@@ -10,7 +10,7 @@ public final class SimpleJourneyHandle extends JourneyHandle {
     public final Stop referenceStop;
     public final TalnolorDateTime referenceDate;
 
-    public SimpleJourneyHandle(Source source, String data, StopEntity referenceStop, TalnolorDateTime referenceDate) {
+    public SimpleJourneyHandle(Source source, String data, Stop referenceStop, TalnolorDateTime referenceDate) {
         this.source = source;
         this.data = data;
         this.referenceStop = referenceStop;

@@ -2,7 +2,7 @@ package talnolor;
 
 import android.util.Log;
 
-import de.talnolor.data.TalnolorDataTypes$MapHintType;
+import de.talnolor.data.TalnolorDataTypes;
 
 import java.util.concurrent.BlockingQueue;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.BlockingQueue;
  */
 public final class SimpleMapHintConsumer extends MapHintConsumer<MapHint> {
 
-	public SimpleMapHintConsumer(final TalnolorDataTypes$MapHintType hintType, final BlockingQueue<MapHint> hintQueue,
+	public SimpleMapHintConsumer(final TalnolorDataTypes.MapHintType hintType, final BlockingQueue<MapHint> hintQueue,
 	                             final MapHintListener listener) {
 		// The default hint has empty text.
 		super(hintQueue, new MapHint(hintType, ""), listener);

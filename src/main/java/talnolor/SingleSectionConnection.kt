@@ -24,7 +24,7 @@ internal class SingleSectionConnection(section: FootwaySection) : Connection {
     private val duration: Int = if (section.duration == -1) 0 else section.duration
     private val distance: Int = section.distance
 
-    override fun getMessage(item: Int): Message2 = section.getMessage(item)
+    override fun getMessage(item: Int): Message = section.getMessage(item)
 
     override fun getMessageCount(): Int = section.getMessageCount()
 

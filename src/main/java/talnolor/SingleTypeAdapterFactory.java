@@ -1,5 +1,7 @@
 package talnolor;
 
+import com.google.gson.Gson;
+
 public final class SingleTypeAdapterFactory implements AdapterFactory {
     public final OptionHandlerBase typeToken;
     public final ValueAdapter typeAdapter;

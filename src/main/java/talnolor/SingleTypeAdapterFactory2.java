@@ -1,5 +1,7 @@
 package talnolor;
 
+import com.google.gson.TypeAdapter;
+
 /**
  * Factory returning the adapter only for an exact raw type match.
  */

@@ -11,8 +11,8 @@ import de.talnolor.data.history.SmartLocationResourceProvider
 class SmartLocationViewModelFactory(
     private val fragment: BaseFragment,
     private val provider: OnboardingFavoriteView
-): ()->SmartLocationCompleteLiveData {
-    override fun invoke(): SmartLocationCompleteLiveData {
+): ()->FavoriteLocationViewModel {
+    override fun invoke(): FavoriteLocationViewModel {
         val activity = fragment.requireActivity()
         val slot = provider.slot
         val context = provider.context
@@ -24,7 +24,7 @@ class SmartLocationViewModelFactory(
             ?: SmartLocationResourceProvider(context).templateItems.getOrNull(slot.index)
             ?: SmartLocationCandidate.empty
         // The slot index is used as the key, so each slot gets its own view model instance.
-        return ViewModelProvider(activity, SmartLocationViewModel.Factory(location, true))
-            .get(provider.slot.index.toString(), SmartLocationCompleteLiveData::class.java)
+        return ViewModelProvider(activity, FavoriteLocationViewModel.Factory(location, true))
+            .get(provider.slot.index.toString(), FavoriteLocationViewModel::class.java)
     }
 }

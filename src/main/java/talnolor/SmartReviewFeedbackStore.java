@@ -20,7 +20,7 @@ public final class SmartReviewFeedbackStore extends FeedbackPromptStore {
     @SuppressLint("NewApi")
     public final boolean shouldStoreEvent(SQLiteDatabase db) {
         boolean promptedForVersion = false;
-        if (AppSettings.config.getBoolean("SMARTREVIEW_DISABLE_UPDATE_CHECK", false)) {
+        if (AppSettings.instance.getBoolean("SMARTREVIEW_DISABLE_UPDATE_CHECK", false)) {
             return true;
         }
         try {

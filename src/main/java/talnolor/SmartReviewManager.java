@@ -37,7 +37,7 @@ public final class SmartReviewManager {
         TriggerStore triggerStore;
         // When the feature is disabled, no-op stores are used, so the rest of the class never
         // needs to check the flag.
-        if (AppSettings.preferences.getBoolean("SMARTREVIEW_ENABLED", false)) {
+        if (AppSettings.instance.getBoolean("SMARTREVIEW_ENABLED", false)) {
             TriggerStore ruleset = new StandardReviewRuleset();
             triggerStore = ruleset;
         } else {
@@ -47,7 +47,7 @@ public final class SmartReviewManager {
         this.triggerStore = triggerStore;
 
         final FeedbackPromptStore x;
-        if (AppSettings.preferences.getBoolean("SMARTREVIEW_ENABLED", false)) {
+        if (AppSettings.instance.getBoolean("SMARTREVIEW_ENABLED", false)) {
             SmartReviewFeedbackStore feedbackPromptStore = new SmartReviewFeedbackStore();
             x = feedbackPromptStore;
         } else {
@@ -80,10 +80,10 @@ public final class SmartReviewManager {
         Intent mail = new Intent(Intent.ACTION_SENDTO).setType("text/plain").setData(Uri.parse("mailto:"));
 
         // set email address to send feedback mail to
-        String[] receiver = AppSettings.preferences.getStringArray("SMARTREVIEW_FEEDBACK_MAIL", "");
+        String[] receiver = AppSettings.instance.getStringArray("SMARTREVIEW_FEEDBACK_MAIL", "");
 
         // the check for a configured address can be disabled
-        boolean disableFeedbackMailCheck = AppSettings.preferences.getBoolean("SMARTREVIEW_DISABLE_FEEDBACK_MAIL_CHECK", false);
+        boolean disableFeedbackMailCheck = AppSettings.instance.getBoolean("SMARTREVIEW_DISABLE_FEEDBACK_MAIL_CHECK", false);
 
         // fails if no address is configured and the check is enabled
         if (!disableFeedbackMailCheck && (receiver == null || receiver.length == 0 || receiver.length == 1 && TextUtils.isEmpty(receiver[0]))) {
@@ -121,7 +121,7 @@ public final class SmartReviewManager {
                 + "Timezone: " + AppInfoFormatter.getTimezone() + "\n";
         // Push ids are added only when push is enabled. Missing ids are written as N/A so the line
         // is always present.
-        if (AppSettings.preferences.isPushEnabled()) {
+        if (AppSettings.instance.isPushEnabled()) {
             String userId = PushRegistrationHandler.getInstance().getUserId(context);
             String registrationId = PushRegistrationHandler.getInstance().getRegistrationId(context);
             details = details

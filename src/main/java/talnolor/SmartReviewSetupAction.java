@@ -1,5 +1,8 @@
 package talnolor;
 
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.coroutines.Continuation;
+
 public final class SmartReviewSetupAction extends BaseSplashPolicy {
     public static boolean smartReviewInitialized;
 
@@ -8,7 +11,7 @@ public final class SmartReviewSetupAction extends BaseSplashPolicy {
     }
 
     @Override
-    public final Object onInit(ActivityHost activityHost, Continuation<? super Unit> continuation) {
+    public final Object onInit(AppCompatActivity activityHost, Continuation<? super Unit> continuation) {
         // The static flag makes the trigger event log at most once per process, however many times
         // init runs.
         if (!smartReviewInitialized) {

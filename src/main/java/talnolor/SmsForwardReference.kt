@@ -10,5 +10,5 @@ object SmsForwardReference {
      * Exposed as a function value so Java callers reach it through getInstance.
      */
     @get:JvmName("getInstance")
-    val instance: (Context, Location, MyCalendar?) -> Unit = SmsSender::forSMS
+    val instance: (Context, Location, TalnolorDateTime?) -> Unit = SmsSender::forSMS
 }

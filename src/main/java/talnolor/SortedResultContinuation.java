@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+
 public final class SortedResultContinuation extends ContinuationImpl
 {
    public Object result;

@@ -19,6 +19,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.ifNoneMatch
 import java.io.IOException
+import kotlinx.serialization.SerializationException
 
 class SpfService internal constructor(internal val context: Context) {
 

@@ -7,28 +7,28 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 
 /**
- * Runs the startup tasks of a [StartupCoordinator] once [previousJob] has completed and notifies its callback afterwards.
+ * Runs the startup tasks of an [ActivityTaskQueue] once [previousJob] has completed and notifies its callback afterwards.
  */
-class StartupExecuteJob(val previousJob: Job, val coordinator: StartupCoordinator) {
+class StartupExecuteJob(val previousJob: Job, val coordinator: ActivityTaskQueue) {
 
     suspend operator fun invoke() {
         // No startup task runs until the previous job has completed.
         previousJob.join()
         withContext(Dispatchers.IO) {
             // parallel tasks run alongside the queue; their follow-up tasks are added to the queue
-            val parallelJobs = coordinator.parallelTasks.map { task ->
+            val parallelJobs = coordinator.startupTasks.map { task ->
                 async {
                     task.execute(coordinator.activity)
-                    coordinator.taskQueue.addAll(task.followUpTasks)
+                    coordinator.tasks.addAll(task.followUpTasks)
                 }
             }
-            while (coordinator.taskQueue.isNotEmpty()) {
-                val task = coordinator.taskQueue.remove()
+            while (coordinator.tasks.isNotEmpty()) {
+                val task = coordinator.tasks.remove()
                 task.execute(coordinator.activity)
-                coordinator.taskQueue.addAll(task.followUpTasks)
+                coordinator.tasks.addAll(task.followUpTasks)
                 // Waiting only when the queue is empty lets follow-ups from parallel tasks arrive.
                 // The loop then checks again and drains them.
-                if (coordinator.taskQueue.isEmpty()) {
+                if (coordinator.tasks.isEmpty()) {
                     // the parallel tasks may still add follow-up tasks to the queue
                     parallelJobs.awaitAll()
                 }

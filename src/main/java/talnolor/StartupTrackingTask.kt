@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import de.talnolor.app.AppPreferences
 import de.talnolor.tracking.Webbug
 import de.talnolor.utils.AppUtils
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
 /**
  * Type 1 is queued with high priority, every other type with normal priority.

@@ -128,9 +128,9 @@ public class StationBoardItem {
             }
             JourneyItem journeyItem = journeys.get(i);
             MessageRepository msgRepo = MessageMappingRegistry.getInstance(context).getContainer(getTrackingName());
-            List<Message2> msgList = new NavigationMessageFilter(msgRepo).buildItems(journeyItem.getStop());
+            List<Message> msgList = new NavigationMessageFilter(msgRepo).buildItems(journeyItem.getStop());
             ArrayList<Drawable> attributeIcons = new ArrayList<>(msgList.size());
-            for (Message2 msg : msgList) { // fetch Messages
+            for (Message msg : msgList) { // fetch Messages
                 attributeIcons.add(ImageUtils.getMessageIconByType(context, msg));
             }
             // Every message icon gets the same square bounds, so rows line up however large the

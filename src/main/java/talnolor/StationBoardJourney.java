@@ -1,7 +1,7 @@
 package talnolor;
 
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.JourneyPropertyList;
 import de.talnolor.data.Stop;
 import de.talnolor.hci.model.HCIJourneyRemark;
@@ -88,7 +88,7 @@ public final class StationBoardJourney extends JourneyDetailsResult implements J
   }
 
   @Override
-  public TalnolorDataTypes$ProblemState getProblemState()
+  public TalnolorDataTypes.ProblemState getProblemState()
   {
     // A stop whose dInR or aOutR is explicitly false, or whose departure or arrival is cancelled,
     // counts as cancelled; null for either flag counts as allowed.
@@ -96,17 +96,17 @@ public final class StationBoardJourney extends JourneyDetailsResult implements J
         || journey.getStbStop().getAOutR() != null && !journey.getStbStop().getAOutR()
         || journey.getStbStop().getDCncl() || journey.getStbStop().getACncl())
     {
-      return TalnolorDataTypes$ProblemState.CANCEL;
+      return TalnolorDataTypes.ProblemState.CANCEL;
     }
     else
     {
       if (journey.getIsCncl())
       {
-        return TalnolorDataTypes$ProblemState.CANCEL;
+        return TalnolorDataTypes.ProblemState.CANCEL;
       }
       else
       {
-        return TalnolorDataTypes$ProblemState.INTIME;
+        return TalnolorDataTypes.ProblemState.INTIME;
 
       }
     }

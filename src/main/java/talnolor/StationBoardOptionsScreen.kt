@@ -10,6 +10,7 @@ import de.talnolor.utils.JsonParcel
 import de.talnolor.utils.getLocation
 import de.talnolor.utils.options.RequestOptionsUtils
 import kotlinx.serialization.json.Json
+import de.talnolor.main.TalnolorApp
 
 /**
  * Options screen for the station board; scope and UI group come from arguments written by

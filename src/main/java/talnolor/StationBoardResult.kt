@@ -1,10 +1,12 @@
 package talnolor
 
+import de.talnolor.data.Journey
 import de.talnolor.hci.model.HCIResult
 import de.talnolor.hci.model.HCIServiceResultFrame
 import de.talnolor.hci.model.HCIServiceResult_StationBoard
 import de.talnolor.hci.model.HCIStationBoardType
 import de.talnolor.utils.HafaslibUtils
+import talnolor.ErrorCode as ErrorInfo
 
 /**
  * Wraps one station board response; only the first service result frame is read.
@@ -14,7 +16,7 @@ class StationBoardResult(
     val result: HCIResult
 ) : ConnectionList, MessageHolder {
     private val stationBoard: HCIServiceResult_StationBoard?
-    val messages = ArrayList<Message2>()
+    val messages = ArrayList<Message>()
     val departures = ArrayList<JourneyItem>()
 
     init {
@@ -57,7 +59,7 @@ class StationBoardResult(
         return this.departures[index]
     }
 
-    override fun getMessage(idx: Int): Message2 {
+    override fun getMessage(idx: Int): Message {
         return this.messages[idx]
     }
 

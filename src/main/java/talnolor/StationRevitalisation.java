@@ -1,6 +1,6 @@
 package talnolor;
 
-import de.talnolor.data.TalnolorDataTypes$RevitalisationState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Location;
 
 /**
@@ -9,9 +9,9 @@ import de.talnolor.data.Location;
 public final class StationRevitalisation {
     public final Location location;
     public final String name;
-    public final TalnolorDataTypes$RevitalisationState state;
+    public final TalnolorDataTypes.RevitalisationState state;
 
-    public StationRevitalisation(String str, TalnolorDataTypes$RevitalisationState state, Location location) {
+    public StationRevitalisation(String str, TalnolorDataTypes.RevitalisationState state, Location location) {
         this.name = str;
         this.state = state;
         this.location = location;

@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +27,7 @@ import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.BindingUtils
 
 import java.lang.ref.WeakReference
+import androidx.core.view.ViewCompat as ViewCompatHelper
 
 /**
  * Builds the station board rows. setData picks a source based on the shape of the data, and the
@@ -38,10 +40,10 @@ class StationTableAdapter(
     clickHandler: ClickHandler,
     listener: SearchListener?
 ) :
-    ListAdapter<StationTableItem, StationTableAdapter.StationTableViewHolder>(StationTableDiffCallback()) {
+    ListAdapter<ValueProvider, StationTableAdapter.StationTableViewHolder>(StationTableDiffCallback()) {
     var data: StationTableData? = null
     var currentAdapter: StationTableSource? = null
-    var liveState: LiveData<RequestState?>? = null
+    var liveState: LiveData<LoadingState?>? = null
     val updateRunnable: AdapterCallback
     var pendingCallback: Runnable? = null
 
@@ -149,7 +151,7 @@ class StationTableAdapter(
 
     override fun getItemViewType(position: Int): Int {
         // The view type is a layout resource id, which onCreateViewHolder inflates directly.
-        return getItem(position).getViewType()
+        return getItem(position).value
     }
 
     fun updateFooterVisibility() {
@@ -159,7 +161,7 @@ class StationTableAdapter(
         // there is no table, or if the table has rows but none survive filtering. For example,
         // table.size() = 12 with no entries hides it, while size 0 with no entries still shows it.
         val show = liveState != null && liveState!!.value != null &&
-                liveState!!.value == RequestState.SUCCESS && (!grouped || groupedScrollable) &&
+                liveState!!.value == LoadingState.SUCCESS && (!grouped || groupedScrollable) &&
                 !(noScrollOnEmptyFiltered && (table == null || data!!.entries.isEmpty() && table.size() > 0))
         FavoritesPresenter.setIfChanged(footerItem.footerVisible, show)
     }
@@ -196,13 +198,13 @@ class StationTableAdapter(
         }
     }
 
-    class StationTableDiffCallback : DiffUtil.ItemCallback<StationTableItem>() {
-        override fun areContentsTheSame(oldItem: StationTableItem, newItem: StationTableItem): Boolean {
+    class StationTableDiffCallback : DiffUtil.ItemCallback<ValueProvider>() {
+        override fun areContentsTheSame(oldItem: ValueProvider, newItem: ValueProvider): Boolean {
             // Depends entirely on the items' equals().
             return oldItem == newItem
         }
 
-        override fun areItemsTheSame(oldItem: StationTableItem, newItem: StationTableItem): Boolean {
+        override fun areItemsTheSame(oldItem: ValueProvider, newItem: ValueProvider): Boolean {
             // There is one footer instance, so any two footers are the same row.
             if (oldItem is FavoritesPresenter && newItem is FavoritesPresenter) return true
             if (oldItem is StationTableEntry && newItem is StationTableEntry) {
@@ -229,7 +231,7 @@ class StationTableAdapter(
     }
 
     class PlainTextHolder(view: View) : StationTableViewHolder(view) {
-        override fun bind(item: StationTableItem) {
+        override fun bind(item: ValueProvider) {
             // Does nothing if the item is not a TextItem or the layout root is not a TextView.
             if (item is TextItem && itemView is TextView) {
                 ViewUtils.setText(itemView as TextView, item.text)
@@ -245,7 +247,7 @@ class StationTableAdapter(
                 view.findViewById(R.id.rt_location_header_message_list)
         }
 
-        override fun bind(item: StationTableItem) {
+        override fun bind(item: ValueProvider) {
             if (item is StationBoardHeaderHolder) {
                 messageList.setAdapter(item.messageAdapter)
                 messageList.setOnItemClickListener(ExpandedListItemClickListener(context))
@@ -267,7 +269,7 @@ class StationTableAdapter(
                 view.findViewById(R.id.image_product_icon)
         }
 
-        override fun bind(item: StationTableItem) {
+        override fun bind(item: ValueProvider) {
             if (item is EntryGroupHeaderItem) {
                 ViewUtils.setText(productName, item.name)
                 if (productName != null) {
@@ -291,7 +293,7 @@ class StationTableAdapter(
                 view.findViewById(R.id.distance_multi_station)
         }
 
-        override fun bind(item: StationTableItem) {
+        override fun bind(item: ValueProvider) {
             // LiveData bindings need an owner, so nothing is bound once the lifecycle owner is
             // gone.
             if (item is MultiStationHeaderItem && lifecycleOwner != null) {
@@ -328,10 +330,10 @@ class StationTableAdapter(
     }
 
     class OverviewDateHolder(view: View) : StationTableViewHolder(view) {
-        override fun bind(item: StationTableItem) {
+        override fun bind(item: ValueProvider) {
             if (item is DateHeaderItem && itemView is TextView) {
-                (itemView as TextView).text = item.text
-                itemView.contentDescription = item.description
+                (itemView as TextView).text = item.normalDateText
+                itemView.contentDescription = item.descriptionDateText
             }
         }
     }
@@ -366,7 +368,7 @@ class StationTableAdapter(
             messages = view.findViewById(R.id.rt_lower_message_list)
         }
 
-        override fun bind(item: StationTableItem) {
+        override fun bind(item: ValueProvider) {
             if (item is UngroupedEntryItem) {
                 // Clickable only when onBindViewHolder attached a listener.
                 itemView.isClickable = item.clickListener != null
@@ -401,7 +403,7 @@ class StationTableAdapter(
                 )
                 // A changed platform is drawn in its own colour so it stands out.
                 platform.setTextColor(
-                    ProductStyles.Colors.getColor(
+                    ContextCompat.getColor(
                         this@StationTableAdapter.context, if (item.platformChanged) R.color.haf_platform_changed else R.color.haf_text_normal
                     )
                 )
@@ -429,7 +431,7 @@ class StationTableAdapter(
             legendNoteText = view.findViewById(R.id.text_note)
         }
 
-        override fun bind(item: StationTableItem) {
+        override fun bind(item: ValueProvider) {
             // The footer is not bound at all while no lifecycle owner is available.
             lifecycleOwner?.let {
                 if (item is FavoritesPresenter) {
@@ -455,7 +457,7 @@ class StationTableAdapter(
             bottomDivider = view.findViewById(R.id.divider_bottom)
         }
 
-        override fun bind(item: StationTableItem) {
+        override fun bind(item: ValueProvider) {
             // Without a lifecycle owner, the grouped row keeps whatever it showed before.
             if (lifecycleOwner != null) {
                 if (item is GroupedEntryItem) {
@@ -494,8 +496,8 @@ class StationTableAdapter(
      * bind receives any item. Each subclass ignores kinds it does not handle.
      */
     abstract class StationTableViewHolder(view: View) : RecyclerView.ViewHolder(view),
-        Bindable<StationTableItem> {
-        public abstract override fun bind(item: StationTableItem)
+        Bindable<ValueProvider> {
+        public abstract override fun bind(item: ValueProvider)
     }
 
     interface EntryClickListener

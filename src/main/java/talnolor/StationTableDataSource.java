@@ -47,7 +47,7 @@ public final class StationTableDataSource extends BaseStationTableSource {
             sortOptions.chronological = date;
             sortOptions.useRealtime = MainConfig.instance.getBoolean("STATION_TABLE_SORT_GROUP_ENTRIES_USE_RT", false);
         }
-        int[] stbGroups = ProductUtils.getProductIds(ProductFilters.getProductFilter(context, ProductFilters.FilterOption.STB_GROUPS));
+        int[] stbGroups = ProductUtils.getProductIds(ProductFilters.INSTANCE.getProductFilter(context, ProductFilters.ProductFilterUseCase.STB_GROUPS));
         List<StationTableSorter.SortedGroup> sortedGroups;
         // When the sorter is enabled for these connections, rows are split per station and ordered
         // by distance from the request location.

@@ -37,16 +37,16 @@ import de.talnolor.utils.getLocation
 import de.talnolor.utils.livedata.BindingUtils
 import java.lang.ref.WeakReference
 
-open class StationTableFragment : ScreenFragment() {
+open class StationTableFragment : BaseFragment() {
 
     companion object {
         const val DEFAULT_MODE = 0x0
     }
 
     val requestOptions: DepartureRequestOptions = DepartureRequestOptions.instance
-    val defaultRequestState = StationTableRequestScreen.Mode.Default
-    val compactStyle = AppSettings.config.getBoolean("REQUEST_COMPACT_STYLE", true)
-    val expandingMap = AppSettings.config.getBoolean("STATIONTABLE_REQUEST_EXPANDING_MAP", false)
+    val defaultRequestState = ViewModelHolder.Scope.Default
+    val compactStyle = AppSettings.instance.getBoolean("REQUEST_COMPACT_STYLE", true)
+    val expandingMap = AppSettings.instance.getBoolean("STATIONTABLE_REQUEST_EXPANDING_MAP", false)
     lateinit var viewModel: StationTableViewModel
 
     var tabs: DateTimeController? = null
@@ -80,11 +80,11 @@ open class StationTableFragment : ScreenFragment() {
      * Android Lifecycle
      */
 
-    override fun createAdapter(): TrmLocationSpec {
+    override fun createTrmRequest(): TrmLocationSpec {
         return TrmLocationSpec(4)
     }
 
-    override fun onPermissionStateChanged(failedPermissions: Map<String, Boolean>) {
+    override fun onPermissionsResult(failedPermissions: Map<String, Boolean>) {
         currentPositionResolver?.onPermissionStateChange(failedPermissions)
     }
 
@@ -95,20 +95,20 @@ open class StationTableFragment : ScreenFragment() {
         FragmentResultManager.instance.apply {
             registerListener("stationBoardLocation", this@StationTableFragment, BundleResultListener(DEFAULT_MODE, this@StationTableFragment))
             registerListener("stationBoardDirection", this@StationTableFragment, ResultListenerB(DEFAULT_MODE, this@StationTableFragment))
-            registerListener("StationTableLocationProxyNearbyLocation", this@StationTableFragment, LocationCallbackHandler(DEFAULT_MODE, this@StationTableFragment))
+            registerListener("StationTableLocationProxyNearbyLocation", this@StationTableFragment, ResultListenerB(DEFAULT_MODE, this@StationTableFragment))
         }
         locationPermissionChecker = LocationPermissionChecker(requireContext())
 
-        menuEnabled = true
+        defaultMenuActions = true
         requireActivity().backPressedDispatcher.addCallback(this, backPressCallback)
 
-        if (AppSettings.config.getBoolean("STATIONTABLE_REQUEST_RESET_INPUT", true)) {
+        if (AppSettings.instance.getBoolean("STATIONTABLE_REQUEST_RESET_INPUT", true)) {
             addSimpleMenuAction(R.string.haf_action_clear_input, 5,
-                if (AppSettings.config.getBoolean("RESET_INPUT_COMPLETE", true)) ResetInputAction(10, this) else ClearInputAction(9, this)).setShowAsActionIfRoom(false)
+                if (AppSettings.instance.getBoolean("RESET_INPUT_COMPLETE", true)) DispatchRunnable2(10, this) else DispatchRunnable(9, this)).setShowAsActionIfRoom(false)
         }
 
-        if (!AppSettings.config.hideRequestOptions() && !AppSettings.config.getBoolean("REQUEST_OPTIONS_IN_SCREEN", false)) {
-            addSimpleMenuAction(R.string.haf_options, R.drawable.haf_action_settings, 0, ShowOptionsAction(10, this))
+        if (!AppSettings.instance.isStationTableRequestOptionsDisabled() && !AppSettings.instance.getBoolean("REQUEST_OPTIONS_IN_SCREEN", false)) {
+            addSimpleMenuAction(R.string.haf_options, R.drawable.haf_action_settings, 0, TaskRunnable(10, this))
         }
 
         setTitle(R.string.haf_nav_title_timetable)
@@ -156,7 +156,7 @@ open class StationTableFragment : ScreenFragment() {
             GraphicUtils.invalidateVectorCache(nearbyButton)
             currentPositionButton = rootView!!.findViewById(R.id.button_current_position)
             GraphicUtils.invalidateVectorCache(currentPositionButton)
-            if (AppSettings.config.isMultiDepartureEnabled()) {
+            if (AppSettings.instance.isMultiStationTableEnabled()) {
                 currentPositionButton?.visibility = View.VISIBLE
             } else {
                 nearbyButton?.visibility = View.VISIBLE
@@ -171,15 +171,15 @@ open class StationTableFragment : ScreenFragment() {
                 // Direction-only mode takes precedence over the icon and toggle styles; in that
                 // mode and in toggle mode the same button serves as both the icon and the text
                 // options button.
-                if (AppSettings.config.getBoolean("ANAB_OPT_DIRECTION_ONLY", false)) {
+                if (AppSettings.instance.getBoolean("ANAB_OPT_DIRECTION_ONLY", false)) {
                     optionsStub.layoutResource = de.talnolor.android.R.layout.haf_view_togglebutton_options
                     optionsIconButton = optionsStub.inflate().findViewById(R.id.button_options)
                     optionsButton = optionsIconButton
                     optionsButton!!.setText(R.string.haf_title_stationlist_direction)
-                } else if (AppSettings.config.getBoolean("REQUEST_OPTION_BUTTON_AS_ICON", true)) {
+                } else if (AppSettings.instance.getBoolean("REQUEST_OPTION_BUTTON_AS_ICON", true)) {
                     optionsStub.layoutResource = de.talnolor.android.R.layout.haf_view_imagebutton_options
                     optionsIconButton = optionsStub.inflate() as Button
-                } else if (AppSettings.config.getBoolean("REQUEST_OPTION_BUTTON_AS_TOGGLE", true)) {
+                } else if (AppSettings.instance.getBoolean("REQUEST_OPTION_BUTTON_AS_TOGGLE", true)) {
                     optionsStub.layoutResource = de.talnolor.android.R.layout.haf_view_togglebutton_options
                     optionsIconButton = optionsStub.inflate().findViewById(R.id.button_options)
                     optionsButton = optionsIconButton
@@ -190,41 +190,41 @@ open class StationTableFragment : ScreenFragment() {
             }
             searchButton = rootView!!.findViewById(R.id.button_search)
             optionDescription = rootView!!.findViewById(R.id.options_description)
-            if (optionDescription != null && (!AppSettings.config.getBoolean("REQUEST_SHOW_OPTION_DESCRIPTION", false) || AppSettings.config.hideRequestOptions())) {
+            if (optionDescription != null && (!AppSettings.instance.getBoolean("REQUEST_SHOW_OPTION_DESCRIPTION", false) || AppSettings.instance.isStationTableRequestOptionsDisabled())) {
                 optionDescription?.visibility = View.GONE
             }
-            if (AppSettings.config.getBoolean("ENABLE_REQUEST_OPTIONS_RESET", true) && !AppSettings.config.getBoolean("ANAB_OPT_DIRECTION_ONLY", false)) {
+            if (AppSettings.instance.getBoolean("ENABLE_REQUEST_OPTIONS_RESET", true) && !AppSettings.instance.getBoolean("ANAB_OPT_DIRECTION_ONLY", false)) {
                 // This uses a non-null assertion, so with request options reset enabled and
                 // direction-only off, the layout must contain the options description view.
                 optionDescription!!.setResetButtonVisibility(View.GONE)
             }
-            if (AppSettings.config.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && !AppSettings.config.hideRequestOptions()) {
+            if (AppSettings.instance.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && !AppSettings.instance.isStationTableRequestOptionsDisabled()) {
                 optionsComplexDivider?.visibility = View.VISIBLE
                 complexOptionsButton?.visibility = View.VISIBLE
                 optionsButton?.visibility = View.GONE
                 optionsIconButton?.visibility = View.GONE
                 optionDescription?.visibility = View.GONE
             } else if(optionsButton != null) {
-                if(!AppSettings.config.hideRequestOptions() && AppSettings.config.getBoolean("REQUEST_OPTIONS_IN_SCREEN", false)) {
+                if(!AppSettings.instance.isStationTableRequestOptionsDisabled() && AppSettings.instance.getBoolean("REQUEST_OPTIONS_IN_SCREEN", false)) {
                     optionsButton?.visibility = View.VISIBLE
                 } else {
                     optionsButton?.visibility = View.GONE
                 }
-            } else if (optionsIconButton != null && AppSettings.config.hideRequestOptions()) {
+            } else if (optionsIconButton != null && AppSettings.instance.isStationTableRequestOptionsDisabled()) {
                 optionsIconButton?.visibility = View.GONE
             }
             val spacer = rootView!!.findViewById<View>(de.talnolor.R.id.spacer)
             // The spacer is visible only when request options are hidden, taking the place of the
             // options controls.
-            ViewUtils.setVisible(spacer, AppSettings.config.hideRequestOptions())
+            ViewUtils.setVisible(spacer, AppSettings.instance.isStationTableRequestOptionsDisabled())
 
             // Add Listener
             searchButton!!.setOnSearchListener { offline: Boolean -> startRequest(offline, null) }
-            stationInput?.setOnClickListener(RequestClickListener(this, DEFAULT_MODE))
+            stationInput?.setOnClickListener(ClickListener(this, DEFAULT_MODE))
             nearbyButton?.setOnClickListener(ButtonClickListener(this, DEFAULT_MODE))
             currentPositionButton?.setOnClickListener(ClickHandler4(3, this))
             nowButton?.setOnClickListener(ClickHandler(6, this))
-            val optionsClickListener = RequestClickListener(this,  0x00000001)
+            val optionsClickListener = ClickListener(this,  0x00000001)
             optionsIconButton?.setOnClickListener(optionsClickListener)
             optionsButton?.setOnClickListener(optionsClickListener)
             complexOptionsButton?.setOnClickListener(optionsClickListener)
@@ -244,7 +244,7 @@ open class StationTableFragment : ScreenFragment() {
             val dateTimeController = DateTimeController(dateTimeBuilder)
 
             // create tabs from config
-            val appConfig = AppSettings.config
+            val appConfig = AppSettings.instance
             val hasDeparture = appConfig.getString("STATION_TABLE_TABS")?.contains("DEPARTURE") ?: false
             val hasArrival = appConfig.getString("STATION_TABLE_TABS")?.contains("ARRIVAL") ?: false
             // The tab config is matched by substring, so either word anywhere in the string
@@ -262,7 +262,7 @@ open class StationTableFragment : ScreenFragment() {
             }
         }
 
-        if (AppSettings.config.getBoolean("REQUEST_WITH_FAVORITES", false)) {
+        if (AppSettings.instance.getBoolean("REQUEST_WITH_FAVORITES", false)) {
             val historyTabsStub = rootView!!.findViewById<ViewStub>(R.id.viewstub_history)
             if (historyTabsStub != null) {
                 val inflatedView = historyTabsStub.inflate()
@@ -276,7 +276,7 @@ open class StationTableFragment : ScreenFragment() {
             // STATIONTABLE_HISTORY_TABS list is only used when there are no arguments or the array
             // is absent.
             val requestedTabs = tabsKeys
-                ?: AppSettings.config.getStringArray("STATIONTABLE_HISTORY_TABS", "")
+                ?: AppSettings.instance.getStringArray("STATIONTABLE_HISTORY_TABS", "")
             historyTabs?.buildTabs(this, rootView, requireActivity(), NavigationHelper.getNavigation(this), locationSearchHelper, requestedTabs)
             historyTabs?.addTabListener(viewLifecycleOwner, FragmentCallback(this, 1))
         }
@@ -304,7 +304,7 @@ open class StationTableFragment : ScreenFragment() {
                 h()
             }
         }
-        stationInput!!.setHint(if (AppSettings.config.isMultiDepartureEnabled()) R.string.haf_hint_station_multi_departure else R.string.haf_hint_station)
+        stationInput!!.setHint(if (AppSettings.instance.isMultiStationTableEnabled()) R.string.haf_hint_station_multi_departure else R.string.haf_hint_station)
 
         stationInput!!.isSelected = true
 
@@ -314,14 +314,14 @@ open class StationTableFragment : ScreenFragment() {
         stationInput?.let { BindingUtils.bindContentDescription(it, this, viewModel.locationContentDescription) }
         bindContent(nowButton, viewModel.nowButtonText)
 
-        if (optionDescription != null && !AppSettings.config.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && (AppSettings.config.getBoolean("REQUEST_SHOW_OPTION_DESCRIPTION", false) || AppSettings.config.getBoolean("ANAB_OPT_DIRECTION_ONLY", false))) {
+        if (optionDescription != null && !AppSettings.instance.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && (AppSettings.instance.getBoolean("REQUEST_SHOW_OPTION_DESCRIPTION", false) || AppSettings.instance.getBoolean("ANAB_OPT_DIRECTION_ONLY", false))) {
             bindContent(optionDescription, viewModel.optionDescription)
             viewModel.options.observe(viewLifecycleOwner, ObserverAdapter(6, this))
         }
-        if (AppSettings.config.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && complexOptionsButton != null) {
+        if (AppSettings.instance.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && complexOptionsButton != null) {
             viewModel.options.observe(viewLifecycleOwner, LiveDataDispatcher(5, this))
         }
-        if (!AppSettings.config.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && optionsIconButton != null) {
+        if (!AppSettings.instance.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && optionsIconButton != null) {
             viewModel.optionsButtonState.observe(viewLifecycleOwner, DispatchingObserver(4, this))
         }
         return rootView
@@ -420,7 +420,7 @@ open class StationTableFragment : ScreenFragment() {
         val callback = StationTableRequestCallback(requireActivity(), interceptor, offlineAllowed)
         Webbug.trackEvent("stationboard-request-triggered", Webbug.KeyValue("type", "initial"))
 
-        val request = StationTableRequestTask(requireActivity(), this, interceptor, getPermissionsRequest(),
+        val request = CurrentLocationResolver(requireActivity(), this, interceptor, getPermissionsRequest(),
                 requestOptions.getRequestParams() as RequestOptions, callback, activityInterceptor)
         // The request runs on a new plain thread so it does not block the UI thread; the callback
         // is responsible for any later UI work.
@@ -442,12 +442,12 @@ open class StationTableFragment : ScreenFragment() {
     /**
      * Listeners
      */
-    inner class StationTableRequestCallback(val context: Context, val resultHandler: Navigation, val offline: Boolean) : RequestRunner.Callback {
+    inner class StationTableRequestCallback(val context: Context, val resultHandler: Navigation, val offline: Boolean) : CurrentLocationResolver.ResolveListener {
 
-        override fun onSuccess(qs: RequestParams) {
+        override fun onFinished(qs: RequestParams) {
             val options = qs as RequestOptions
             val location = HciConverters.createStationTableScreen(null, options, false, offline)
-            val resultType = if (AppSettings.config.getBoolean("COMBINED_CONN_DEPARTURE_ENABLED", false)) {
+            val resultType = if (AppSettings.instance.getBoolean("COMBINED_CONN_DEPARTURE_ENABLED", false)) {
                 resultHandler.getNavigationAction()
             } else {
                 StationTable.INSTANCE
@@ -463,7 +463,7 @@ open class StationTableFragment : ScreenFragment() {
             CreateShortcutTask(fragmentContext, ShortcutProfile(fragmentContext).profileName, ShortcutType.STATION_TABLE, ShortcutLabelProvider(13, options), ShortcutIntentBuilder(16, options)).execute(*arrayOfNulls<Void>(0))
         }
 
-        override fun onError(qs: RequestParams, om: RequestError, location: Location?) {
+        override fun onError(qs: RequestParams, om: SearchError, location: Location?) {
             val message = ErrorMessageFormatter.formatErrorForOutput(context, om, location)
             // The error toast is only shown while the fragment is visible and the formatted
             // message is not empty, so errors from a request that finishes after leaving the

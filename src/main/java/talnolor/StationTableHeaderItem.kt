@@ -18,7 +18,7 @@ internal class StationTableHeaderItem(context: Context, location: Location) :
      * Type 1 gets the stop drawable; any other type gets the provider's drawable.
      */
     private fun createIcon(): Drawable? {
-        val b = MainConfig.get().getBoolean(
+        val b = MainConfig.instance.getBoolean(
             "STATION_TABLE_HEADER_SHOW_LOCATION_ICON",
             false
         )

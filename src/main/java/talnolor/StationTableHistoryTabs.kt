@@ -12,6 +12,7 @@ import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.spf.R
 import de.talnolor.ui.view.HistoryTabsHelper
 import de.talnolor.utils.putLocation
+import androidx.fragment.app.FragmentActivity as BaseActivity
 
 class StationTableHistoryTabs(fragment: Fragment) :
     HistoryTabsHelper(fragment) {

@@ -3,6 +3,7 @@ package talnolor;
 import de.talnolor.android.R;
 import de.talnolor.location.stationtable.StationTableOverviewOptions;
 import de.talnolor.utils.CoreUtilsKt;
+import androidx.lifecycle.Observer;
 
 /**
  * One observer class serving two live values, chosen by mode: 0 for line selection, otherwise the

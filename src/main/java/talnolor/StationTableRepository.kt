@@ -1,6 +1,7 @@
 package talnolor
 
 import de.talnolor.utils.toFailure
+import talnolor.ErrorCode as ErrorInfo
 
 interface StationTableRepository {
 
@@ -21,7 +22,7 @@ interface StationTableRepository {
                            options: RequestOptions
     ): Outcome<ConnectionList> {
         // An empty list has no anchor time to scroll from.
-        if (list.size == 0) return ErrorInfo.Type.SCROLL_NOT_POSSIBLE.toFailure()
+        if (list.size == 0) return ErrorInfo.Kind.SCROLL_NOT_POSSIBLE.toFailure()
         // A filter error, when present, aborts before options are changed.
         createFilter(options).toFailure()?.let { return it }
         val last = list[list.size - 1]
@@ -34,7 +35,7 @@ interface StationTableRepository {
         val advanceTime = 60L // seconds
         dateTime.dateTime = dateTime.dateTime.plusSeconds(advanceTime)
 
-        options.setDateTime(dateTime, false)
+        options.setRequestTime(dateTime, false)
         // History is off and no link is passed, so the scroll is a fresh query.
         return scrollTo(options, HistoryStorage.AccessMode.OFF, "")
     }

@@ -1,5 +1,6 @@
 package talnolor
 
+import android.text.method.LinkMovementMethod
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.LayoutInflater
@@ -57,7 +58,7 @@ open class StationTableResultScreen : BaseFragment() {
     private var groupedEnabled = false
     private var lastTrackedOverview: String? = null
 
-    private var facade: StationTableFacade? = null
+    private var facade: StationTableViewModel2? = null
     private var offlineOnly = false
 
     private lateinit var viewModel: StationTableViewModel
@@ -87,7 +88,7 @@ open class StationTableResultScreen : BaseFragment() {
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.haf_screen_stationtable_result, container, false) as ViewGroup
         emptyView = view.findViewById<TextView>(R.id.list_empty)?.apply {
-            movementMethod = LinkMovementHelper.getInstance()
+            movementMethod = LinkMovementMethod.getInstance()
         }
         swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_stations)?.apply {
             // Turned on only when the config allows it and the search method is not offline.
@@ -185,7 +186,7 @@ open class StationTableResultScreen : BaseFragment() {
         Webbug.trackEvent("stationboard-overview-displayed", Webbug.KeyValue("type", info))
     }
 
-    private fun applyStationTableFacade(facade: StationTableFacade) {
+    private fun applyStationTableFacade(facade: StationTableViewModel2) {
         this.facade = facade
         val type = if (facade.requestParams.isDeparture) "departures" else "arrivals"
         Webbug.trackScreen(requireActivity(), "stationboard-overview", Webbug.KeyValue("type", type))

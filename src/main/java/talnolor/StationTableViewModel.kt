@@ -19,6 +19,9 @@ import de.talnolor.utils.livedata.SharedPreferenceLiveData
 import de.talnolor.utils.livedata.multiMapLiveData
 import de.talnolor.utils.viewmodel.BundledAndroidViewModel
 import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
+import androidx.fragment.app.FragmentActivity as BaseActivity
+import talnolor.BaseFragment as ActionFragment
+import androidx.lifecycle.MutableLiveData as AppMutableLiveData
 
 class StationTableViewModel(application: Application, bundle: Bundle) : BundledAndroidViewModel(application, bundle) {
 
@@ -132,12 +135,12 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
      * Any mode other than ordinal 0 or 1, including null, yields a source holding null, which
      * clears the header below.
      */
-    private val journeyModeSourceLive =
+    private val journeyModeSourceLive: LiveData<ConnectionList?> =
         LiveDataMapping.switchMap(displayModeLive, LiveDataFunction<DetailsMode?, Any?> { input ->
             // mode ordinal 0 follows the journey source, ordinal 1 the departure source
             when (input?.ordinal) {
-                0 -> LiveDataMapping.switchMap(journeyModeSource, ModeDeparturesMapper())
-                1 -> LiveDataMapping.switchMap(departureModeSource, ModeJourneyMapper())
+                0 -> LiveDataMapping.switchMap<StationTableViewModel2, ConnectionList?>(journeyModeSource, ModeDeparturesMapper())
+                1 -> LiveDataMapping.switchMap<StationTableViewModel2, ConnectionList?>(departureModeSource, ModeJourneyMapper())
                 else -> AppMutableLiveData<Any?>(null)
             }
         })
@@ -157,7 +160,7 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
      * mask comes from the connections currently shown.
      */
     @JvmField
-    val productFilter = if ("FIXED" == STATION_TABLE_PRODUCT_FILTER_DATA) AppMutableLiveData(Int.MAX_VALUE) else
+    val productFilter: LiveData<Int> = if ("FIXED" == STATION_TABLE_PRODUCT_FILTER_DATA) AppMutableLiveData(Int.MAX_VALUE) else
         LiveDataMapping.map(journeyModeSourceLive, ProductClassMapper())
 
     @JvmField
@@ -204,14 +207,14 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
         }
 
     @JvmField
-    val showDetailsLive = LiveDataMapping.map(stationTableResult, NotMinimalTypeMapper())
+    val showDetailsLive: LiveData<Boolean> = LiveDataMapping.map(stationTableResult, NotMinimalTypeMapper())
 
-    private val optionDescriptionProviderLive =
+    private val optionDescriptionProviderLive: LiveData<StationTableOptionDescriptionProvider?> =
         LiveDataMapping.map(journeyModeSource, OptionDescriptionProviderMapper(application))
     @JvmField
-    val optionDescriptionLive = LiveDataMapping.map(optionDescriptionProviderLive, OptionDescriptionTextMapper(application))
+    val optionDescriptionLive: LiveData<CharSequence?> = LiveDataMapping.map(optionDescriptionProviderLive, OptionDescriptionTextMapper(application))
     @JvmField
-    val optionEnabledLive = LiveDataMapping.map(optionDescriptionProviderLive, OptionDefaultMapper())
+    val optionEnabledLive: LiveData<Boolean> = LiveDataMapping.map(optionDescriptionProviderLive, OptionDefaultMapper())
 
     class NotMinimalTypeMapper : LiveDataFunction<Any?, Any?> {
         // Details are shown for every location except type 99.

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class StationTableViewModel2(
-    private val requestParams: RequestOptions,
+    val requestParams: RequestOptions,
     private val context: Application,
     private val coroutineScope: CoroutineScope,
     private val availableProducts: LiveData<Int>,
@@ -24,7 +24,7 @@ class StationTableViewModel2(
     offlineOnly: Boolean,
 ) {
 
-    private val title: String
+    val title: String
     private val repository: StationTableRepository
 
     init {
@@ -45,11 +45,11 @@ class StationTableViewModel2(
 
     private val eventMessage = MutableLiveData<Event<String>>()
 
-    private val searchMode: SearchMode
+    val searchMode: SearchMode
 
-    private val loadingStateLive: LiveData<LoadingState> = loadingState
+    val loadingStateLive: LiveData<LoadingState> = loadingState
 
-    private val stationResultsLive: LiveData<ConnectionList> = stationResults
+    val stationResultsLive: LiveData<ConnectionList> = stationResults
 
     val errorTextLive: LiveData<CharSequence?> = errorText
 
@@ -57,7 +57,7 @@ class StationTableViewModel2(
 
     val eventMessageLive: LiveData<Event<String>> = eventMessage
 
-    private val stationTableLive: LiveData<StationTable?> = multiMapLiveData(
+    val stationTableLive: LiveData<StationTable?> = multiMapLiveData(
         selectedProducts,
         stationResultsLive,
         ::stationTableSubset

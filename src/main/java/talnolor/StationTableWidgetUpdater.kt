@@ -45,12 +45,12 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, request: Reques
 
     override suspend fun updateContent(views: RemoteViews) {
         val updateDate = TalnolorDateTime(0)
-        requestParams.setDateTime(updateDate, false)
+        requestParams.setRequestTime(updateDate, false)
         try {
             var stationTable = initStationTable(updateDate, views)
-            views.setTextViewText(R.id.widget_top_location, requestParams.station.name)
+            views.setTextViewText(R.id.widget_top_location, requestParams.start.name)
 
-            if (stationTable == null || stationTable.size < 0) {
+            if (stationTable == null || stationTable.size() < 0) {
                 val t = lastError
                 val msg = if (t != null) ErrorMessageFormatter.formatErrorForOutput(context, t) else context.getString(de.talnolor.spf.R.string.haf_no_result)
                 views.setTextViewText(R.id.widget_default_text, msg)
@@ -85,7 +85,7 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, request: Reques
         val lastOnline = (lastOnlineRaw + 300000) / 60000 * 60000
         if (System.currentTimeMillis() < lastOnline) {
             var stationTableFile = searchStationTable(HistoryStorage.AccessMode.LOAD)
-            if (stationTableFile != null && stationTableFile.size == 0) {
+            if (stationTableFile != null && stationTableFile.size() == 0) {
                 stationTableFile = null
             }
 
@@ -95,9 +95,9 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, request: Reques
                 // day, or on the same day and not yet departed; otherwise -1 forces a new request.
                 if (apiIndex == 0) {
                     apiIndex = -1
-                    val daysSince = date.getDaysSince1980()
-                    val hourMinuteValue = date.getHourMinuteValue()
-                    val firstDate = stationTableFile[0].getDate().getDaysSince1980()
+                    val daysSince = date.daysSince1980
+                    val hourMinuteValue = date.hourMinuteValue
+                    val firstDate = stationTableFile[0].getDate().daysSince1980
                     if (firstDate > daysSince || (firstDate == daysSince && stationTableFile[0].getStop().getDepartureTime() >= hourMinuteValue)) {
                         apiIndex = 0
                     }
@@ -105,7 +105,7 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, request: Reques
 
                 // The cache is reused only if it holds enough entries from the next departure on
                 // to fill every row.
-                if (apiIndex != -1 && apiIndex + maxLineCount <= stationTableFile.size) {
+                if (apiIndex != -1 && apiIndex + maxLineCount <= stationTableFile.size()) {
                     return stationTableFile
                 }
             }
@@ -140,23 +140,23 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, request: Reques
     }
 
     fun fillMemberViews(views: RemoteViews, stationTable: ConnectionList) {
-        val max = min(stationTable.size, maxLineCount)
-        val isDeparture = stationTable.getRequest().departure
+        val max = min(stationTable.size(), maxLineCount)
+        val isDeparture = stationTable.isDeparture
         val newTime = TalnolorDateTime(0)
         val newTimeInMinutes = newTime.getField(11) * 60 + newTime.getField(12)
-        val daysOfCurrDay = newTime.getDaysSince1980()
+        val daysOfCurrDay = newTime.daysSince1980
 
         var index = -1
         var i = 0
         // Walks entries until every row is filled or the list runs out. Skipped entries don't
         // count as rows.
-        while (i < max && index < stationTable.size - 1) {
+        while (i < max && index < stationTable.size() - 1) {
             index++
             try {
                 val journey = stationTable[index]
                 val rtTime = if (isDeparture) journey.getStop().getRtDepartureTime() else journey.getStop().getRtArrivalTime()
                 val time = if (isDeparture) journey.getStop().getDepartureTime() else journey.getStop().getArrivalTime()
-                val date = journey.getDate().withTime(journey.getStop().getDepartureTime()).getDaysSince1980()
+                val date = journey.getDate().copyWithTime(journey.getStop().getDepartureTime()).daysSince1980
                 // Turns an HHMM time into minutes. Example: 1435 gives 14*60+35 = 875.
                 val dayTimeInMinutes = (journey.getStop().getDepartureTime() / 100 * 60) + (journey.getStop().getDepartureTime() % 100)
                 var delay = ByteArrayTools.calculateDelay(JourneyHelper.minutesBetween(rtTime, time))
@@ -197,7 +197,7 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, request: Reques
                                 rtDelay, "stationtable"))
                     }
 
-                    val prefix = context.getString(if (stationTable.getRequest().departure) de.talnolor.spf.R.string.haf_departure_short else de.talnolor.spf.R.string.haf_arrival_short)
+                    val prefix = context.getString(if (stationTable.isDeparture) de.talnolor.spf.R.string.haf_departure_short else de.talnolor.spf.R.string.haf_arrival_short)
                     // Hours wrap past midnight. Example: 2515 is shown as 01:15.
                     newView.setTextViewText(R.id.widget_update, String.format(Locale.getDefault(), "%s %02d:%02d", prefix, (time / 100 % 24), (time % 100)))
 

@@ -15,7 +15,7 @@ public final class StationTabs implements Parcelable {
     public StationTabs(StationTab[] allowedTab, StationTab currentTab) {
 
         List<StationTab> tmpTabs = new ArrayList<>();
-        for (String tabName : AppSettings.INSTANCE.getStringList("STATION_TABLE_TABS", "")) {
+        for (String tabName : AppSettings.instance.getStringList("STATION_TABLE_TABS", "")) {
             StationTab tab = StationTab.byName.get(tabName);
             if (tab == null) {
                 throw new IllegalArgumentException(tabName);

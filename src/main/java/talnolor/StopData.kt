@@ -39,7 +39,7 @@ class StopData(common: HCICommon, hciLocation: HCILocation) : Stop {
     private var departureHideTime = false
     override var location: Location
         private set
-    private var messages: ArrayList<Message2>
+    private var messages: ArrayList<Message>
     override var departureTimeZoneOffset = 0
     override var arrivalTimeZoneOffset = 0
     private var attributeList: JourneyProperties<JourneyAttribute>
@@ -69,7 +69,7 @@ class StopData(common: HCICommon, hciLocation: HCILocation) : Stop {
      * Throws IndexOutOfBoundsException for an index outside 0 until messageCount; it never returns
      * null for a bad index.
      */
-    override fun getMessage(index: Int): Message2? = messages[index]
+    override fun getMessage(index: Int): Message? = messages[index]
 
     override val attributes: JourneyPropertyList<JourneyAttribute>
         get() = attributeList

@@ -6,6 +6,8 @@ import de.talnolor.data.Platform;
 import de.talnolor.data.Stop;
 
 import java.lang.reflect.Type;
+import com.google.gson.JsonArray;
+import com.google.gson.reflect.TypeToken;
 
 public final class StopEntity implements Stop {
 
@@ -58,7 +60,7 @@ public final class StopEntity implements Stop {
         JsonArray messages = new JsonArray();
         data.add("msg", messages);
         for (int i = 0; i < stop.getMessageCount(); i++) {
-            messages.add(converter.toJsonTree(stop.getMessage(i), Message2.class));
+            messages.add(converter.toJsonTree(stop.getMessage(i), Message.class));
         }
 
     }
@@ -115,9 +117,9 @@ public final class StopEntity implements Stop {
     }
 
     @Override
-    public Message2 getMessage(int index) {
+    public Message getMessage(int index) {
         return converter.fromJson(data.getArray("msg")
-                .get(index), Message2.class);
+                .get(index), Message.class);
     }
 
     @Override
@@ -215,6 +217,6 @@ public final class StopEntity implements Stop {
     }
 
     public static final Type attributesType =
-            new TypeTokenBase<JourneyPropertyList<JourneyAttribute>>() {
-            }.type;
+            new TypeToken<JourneyPropertyList<JourneyAttribute>>() {
+            }.getType();
 }

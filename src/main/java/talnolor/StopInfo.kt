@@ -20,7 +20,7 @@ class StopInfo(
 ) : Stop {
     private val journeyStop: HCIJourneyStop
     private val location: Location
-    private val messages: ArrayList<Message2>
+    private val messages: ArrayList<Message>
 
     /**
      * Construction fails with AssertionError when the journey has no stbStop; every accessor below
@@ -31,7 +31,7 @@ class StopInfo(
         TalnolorLocationMapper()
         location =
             TalnolorLocationMapper.toLocation(common, HciConverters.getElement(common.locL, journeyStop.locX) as HCILocation)
-        messages = ArrayList<Message2>()
+        messages = ArrayList<Message>()
         // Message order is: location messages, then HIM messages, then journey messages.
         // getMessage indexes into this list.
         HciConverters.addMessages(
@@ -136,7 +136,7 @@ class StopInfo(
         return location
     }
 
-    override fun getMessage(i: Int): Message2 {
+    override fun getMessage(i: Int): Message {
         return messages.get(i)
     }
 

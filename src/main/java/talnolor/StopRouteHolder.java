@@ -10,7 +10,7 @@ public final class StopRouteHolder {
     public List<StringPair> routes;
     public RssEventFilter metadata;
 
-    public StopRouteHolder(List stops, List routes, RssEventFilterImpl metadata) {
+    public StopRouteHolder(List stops, List routes, RssEventFilter metadata) {
         this.stops = stops;
         this.routes = routes;
         this.metadata = metadata;

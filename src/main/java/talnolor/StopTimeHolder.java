@@ -1,6 +1,7 @@
 package talnolor;
 
 import de.talnolor.data.Stop;
+import androidx.lifecycle.MutableLiveData;
 
 public final class StopTimeHolder {
 
@@ -11,13 +12,13 @@ public final class StopTimeHolder {
 
     public StopTimeHolder(String origin) {
         this.origin = origin;
-        this.departureData = new AppMutableLiveData<>();
-        this.arrivalData = new AppMutableLiveData<>();
-        this.nowMode = new AppMutableLiveData<>();
+        this.departureData = new MutableLiveData<>();
+        this.arrivalData = new MutableLiveData<>();
+        this.nowMode = new MutableLiveData<>();
         // With the setting off, now mode starts as a TalnolorDateTime built from 0; the setting
         // defaults to true.
         if (!AppSettings.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
-            ((AppMutableLiveData) this.nowMode).postValue(new TalnolorDateTime(0));
+            ((MutableLiveData) this.nowMode).postValue(new TalnolorDateTime(0));
         }
     }
 

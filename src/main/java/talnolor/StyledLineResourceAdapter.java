@@ -1,6 +1,6 @@
 package talnolor;
 
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.utils.StyledLineResourceProvider;
 
 /**
@@ -20,7 +20,7 @@ public abstract class StyledLineResourceAdapter extends LinkedRouteStyle {
     }
 
     @Override
-    public final TalnolorDataTypes$LineStyle getLineStyle() {
+    public final TalnolorDataTypes.LineStyle getLineStyle() {
         return this.provider.getLineStyle();
     }
 
@@ -38,7 +38,7 @@ public abstract class StyledLineResourceAdapter extends LinkedRouteStyle {
     }
 
     @Override
-    public final TalnolorDataTypes$LineStyle getStyle() {
+    public final TalnolorDataTypes.LineStyle getStyle() {
         return this.provider.getLineStyle();
     }
 }

@@ -1,6 +1,7 @@
 package talnolor;
 
 import javax.annotation.CheckForNull;
+import com.google.common.collect.ImmutableList;
 
 /**
  * View on the range of another list that starts at {@code offset} and has {@code length} elements.

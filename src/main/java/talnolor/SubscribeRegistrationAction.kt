@@ -41,7 +41,7 @@ class SubscribeRegistrationAction(
 
         val requestFrameList = LinkedList<HCIServiceRequestFrame>()
         val frame = HCIServiceRequestFrame()
-        frame.cfg = HciConfigProvider.createRequestConfig()
+        frame.cfg = HciRequestBuilder.createRequestConfig()
 
         var stationSelection: HCISubscrStatistics? = null
         var jny: HCISubscrJourney? = null
@@ -72,15 +72,15 @@ class SubscribeRegistrationAction(
                 jny.hysteresis = hysteresis
 
                 val serviceDays = HCISubscrDays()
-                serviceDays.beginDate = id.journeyDepartureTime.toIsoDate()
+                serviceDays.beginDate = HciConverters.toIsoDate(id.journeyDepartureTime)
                 // Without repetition the subscription covers only the departure day, so the begin
                 // and end dates are equal. With repetition it runs until the timetable end, on the
                 // selected weekdays only.
                 if (id.isRepetitionSet) {
-                    serviceDays.endDate = id.timetableEnd.toIsoDate()
+                    serviceDays.endDate = HciConverters.toIsoDate(id.timetableEnd)
                     serviceDays.selectedDays = TalnolorRequestBuilder.buildWeekdayBitfield(id)
                 } else {
-                    serviceDays.endDate = id.journeyDepartureTime.toIsoDate()
+                    serviceDays.endDate = HciConverters.toIsoDate(id.journeyDepartureTime)
                 }
 
                 jny.serviceDays = serviceDays
@@ -96,12 +96,12 @@ class SubscribeRegistrationAction(
                 val serviceDays = HCISubscrDays()
                 // Connections take their dates from the original request time, not from a journey
                 // departure.
-                serviceDays.beginDate = id.reqParams.requestTime.toIsoDate()
+                serviceDays.beginDate = HciConverters.toIsoDate(id.reqParams.requestTime)
                 if (id.isRepetitionSet) {
-                    serviceDays.endDate = id.timetableEnd.toIsoDate()
+                    serviceDays.endDate = HciConverters.toIsoDate(id.timetableEnd)
                     serviceDays.selectedDays = TalnolorRequestBuilder.buildWeekdayBitfield(id)
                 } else {
-                    serviceDays.endDate = id.reqParams.requestTime.toIsoDate()
+                    serviceDays.endDate = HciConverters.toIsoDate(id.reqParams.requestTime)
                 }
                 con.serviceDays = serviceDays
             }
@@ -129,7 +129,7 @@ class SubscribeRegistrationAction(
                     val day = if (it) "1" else "0"
                     days.append(day)
                 }
-                serviceDays.beginDate = TalnolorDateTime().toIsoDate()
+                serviceDays.beginDate = HciConverters.toIsoDate(TalnolorDateTime())
                 serviceDays.selectedWeekdays = days.toString()
 
                 id.beginTime?.let {

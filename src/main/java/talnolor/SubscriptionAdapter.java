@@ -2,6 +2,7 @@ package talnolor;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.JsonArray;
 
 /**
  * PushChannel view backed by JSON; every getter and setter reads or writes the JSON directly.

@@ -1,6 +1,8 @@
 package talnolor;
 
 import java.nio.charset.Charset;
+import kotlin.coroutines.Continuation;
+import kotlin.reflect.KTypeProjection;
 
 /**
  * Interface for the serialization and deserialization of messages.

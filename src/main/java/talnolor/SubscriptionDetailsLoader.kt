@@ -119,8 +119,8 @@ class SubscriptionDetailsLoader(
                             // The via array always has maxViaLocations slots; extra server vias
                             // are dropped and unused slots stay null. With 3 slots and 1 via,
                             // slots 1 and 2 are null.
-                            val viaLocs = arrayOfNulls<Location>(AppConfig.settingsHolder.maxViaLocations)
-                            for (i in 0 until AppConfig.settingsHolder.maxViaLocations) {
+                            val viaLocs = arrayOfNulls<Location>(AppConfig.instance.maxVias)
+                            for (i in 0 until AppConfig.instance.maxVias) {
                                 if (i < intervalContract.viaLocL.size) {
                                     viaLocs[i] = locMapper.toLocation(null, intervalContract.viaLocL[i])
                                 }
@@ -156,7 +156,7 @@ class SubscriptionDetailsLoader(
                                 // The trailing "Z" marker is stripped because the timestamp is
                                 // parsed as a local TalnolorDateTime.
                                 val pauseEndTs = pauseEnd.replace("Z", "")
-                                contract.pauseLimit = TalnolorDateTime.parse(pauseEndTs)
+                                contract.pauseLimit = TalnolorDateTime.Parser.parse(pauseEndTs)
                             }
                             if (intervalContract.hysteresis != null) {
                                 helper.applyHysteresis(contract, intervalContract.hysteresis)

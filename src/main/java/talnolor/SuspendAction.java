@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * A callback run with a value and a continuation, in the style of a suspending function.
  */

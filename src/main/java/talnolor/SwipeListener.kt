@@ -15,7 +15,7 @@ class SwipeListener(
 ) : HorizontalSwipeLayout.OnSwipeListener {
 
     override fun onSwipe(layout: HorizontalSwipeLayout) {
-        val request = actions.requestHolder.request
+        val request = actions.requestHolder.get()
         actions.resetRequestParams()
 
         // Dismiss the options dialog in any-input mode
@@ -24,7 +24,7 @@ class SwipeListener(
         }
 
         // Show a snackbar offering to undo the reset
-        val undoText = actions.context.getString(R.string.haf_undo_delete_option)
-        actions.snackbar = actions.showSnackbar(undoText, actions.context.getString(R.string.haf_undo), NavigationAction2(actions, request))
+        val undoText = actions.appContext.getString(R.string.haf_undo_delete_option)
+        actions.snackbar = actions.showSnackbar(undoText, actions.appContext.getString(R.string.haf_undo), NavigationAction2(actions, request))
     }
 }

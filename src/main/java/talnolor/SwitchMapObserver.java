@@ -1,16 +1,18 @@
 package talnolor;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
 
 /**
  * Makes result follow only the LiveData that mapper returned for the latest value.
  */
 public final class SwitchMapObserver implements Observer<Object> {
     public LiveData<Object> currentSource;
-    public final AppLiveData result;
+    public final MediatorLiveData result;
     public final Transformer mapper;
 
-    public SwitchMapObserver(Transformer transformer, AppLiveData mediatorLiveData) {
+    public SwitchMapObserver(Transformer transformer, MediatorLiveData mediatorLiveData) {
         this.mapper = transformer;
         this.result = mediatorLiveData;
     }

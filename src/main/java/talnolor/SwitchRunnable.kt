@@ -129,7 +129,7 @@ class SwitchRunnable(
                 }
             }
             12 -> {
-                val scrollFragment = first as CombinedConnectionDepartureScreen
+                val scrollFragment = first as CombinedConnectionDepartureFragment
                 val configuration = second as RequestConfiguration
                 val capConnectionScreen = scrollFragment.getPages().firstOrNull { it.screen is ConnectionRequestScreen }?.screen as? ConnectionRequestScreen
                 if (capConnectionScreen != null) {

@@ -15,6 +15,7 @@ import de.talnolor.tariff.TariffItemHandler
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.view.ComplexButton
 import de.talnolor.utils.livedata.Event
+import androidx.lifecycle.Observer
 
 /**
  * One Observer class serving several unrelated bindings; caseId picks the branch, and target and

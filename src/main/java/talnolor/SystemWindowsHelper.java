@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import java.lang.reflect.Method;
+import androidx.core.view.ViewCompat;
 
 public final class SystemWindowsHelper {
 
@@ -24,6 +25,6 @@ public final class SystemWindowsHelper {
 
   public static boolean hasFitSystemWindows(View view) {
       // True only when the fits-system-windows mode is exactly 1.
-      return ViewCompatHelper.Impl.getFitsSystemWindowsMode(view) == 1;
+      return ViewCompat.getFitsSystemWindows(view);
   }
 }

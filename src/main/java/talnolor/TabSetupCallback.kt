@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -33,7 +34,7 @@ class TabSetupCallback(val owner: Any, val argument: Any) :
         } else {
             // When no icon matches the initials, a placeholder drawable is used, so the result is
             // not null for a found resource.
-            ProductStyles.Compat.getDrawable(context, R.drawable.haf_emoji_placeholder)
+            ContextCompat.getDrawable(context, R.drawable.haf_emoji_placeholder)
         }
     }
 

@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets
 import java.util.Vector
 
 import org.json.JSONObject
+import talnolor.ErrorCode as ErrorInfo
 
 // Runs one of several deferred actions, selected by tag, on the two given arguments.
 class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable {

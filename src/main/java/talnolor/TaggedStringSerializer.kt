@@ -1,5 +1,7 @@
 package talnolor
 
+
+import kotlinx.serialization.descriptors.SerialDescriptor
 abstract class TaggedStringSerializer : TaggedCodec<String>() {
     final override fun getTaggedName(descriptor: SerialDescriptor, index: Int): String {
         val nestedName = getElementName(descriptor, index)

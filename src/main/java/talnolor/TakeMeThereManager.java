@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import talnolor.KeyValueStore;
 
 /**
  * Keeps one saved location per title, spread over four preference stores keyed by that title:
@@ -16,10 +17,10 @@ import java.util.List;
 public final class TakeMeThereManager {
 	public final BitmapCache bitmapCache;
 	public final MutableLiveData2<List<SearchHistoryItem>> locations;
-	public final PreferenceStore locationStore;
-	public final PreferenceStore iconStore;
-	public final PreferenceStore positionStore;
-	public final PreferenceStore idStore;
+	public final KeyValueStore locationStore;
+	public final KeyValueStore iconStore;
+	public final KeyValueStore positionStore;
+	public final KeyValueStore idStore;
 	public ArrayList list;
 
 	public TakeMeThereManager() {
@@ -162,7 +163,7 @@ public final class TakeMeThereManager {
 		} else {
 			aVar.type = i;
 		}
-		aVar.location = Location.legacyDeserialize(this.locationStore.getString(str));
+		aVar.location = Location.deserialize(this.locationStore.getString(str));
 		// icon entries: "@<hex>" references a cached bitmap, "$<text>" a label, anything else is stored as is
 		String string2 = this.iconStore.getString(aVar.title);
 		int i2 = 0;

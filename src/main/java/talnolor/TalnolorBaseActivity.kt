@@ -26,7 +26,7 @@ import android.view.Window
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
-import de.talnolor.android.DeepLinkHandler
+import de.talnolor.android.UniversalLinkHandler
 import de.talnolor.app.TalnolorApplication
 import de.talnolor.app.LocaleUtils
 import de.talnolor.app.MainConfig
@@ -58,13 +58,13 @@ import de.talnolor.data.history.History
 import de.talnolor.data.history.SmartLocationCandidate
 import de.talnolor.data.history.SmartLocationResourceProvider
 import de.talnolor.map.screen.MapScreen
-import de.talnolor.navigation.NavigationProgressService
+import de.talnolor.navigation.NavigationService
 import de.talnolor.navigation.view.NavigationBannerView
 import de.talnolor.positioning.LocationService
 import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.shortcuts.ShortcutType
 import de.talnolor.ticketing.TicketEosConnector
-import de.talnolor.tooltip.TooltipBuilder
+import de.talnolor.tooltip.TooltipManager
 import de.talnolor.tracking.ExternalTracker
 import de.talnolor.tracking.ExternalUsageTracker
 import de.talnolor.tracking.Webbug
@@ -77,6 +77,8 @@ import de.talnolor.utils.LocationUtils
 import de.talnolor.utils.MessagingUtils
 import de.talnolor.utils.extension.DateTimeExt
 import de.talnolor.utils.wrapInCameraPermission
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import java.time.ZonedDateTime
 import java.util.ArrayList
 import java.util.Arrays
@@ -84,6 +86,11 @@ import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Pattern
 import kotlin.system.exitProcess
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import talnolor.NavigationAction3 as NavigationStackAction
 
 abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, IntentHandlerHost, TooltipProvider {
 
@@ -101,7 +108,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
 
     var bottomNavigationView: View? = null
 
-    var permissionLauncher: g2<Array<String>> = wrapInCameraPermission(this, ki2(), CameraPermissionCallback(this))
+    var permissionLauncher: ActivityResultLauncher<Array<String>> = wrapInCameraPermission(this, ki2(), CameraPermissionCallback(this))
 
     var contentFrame: ViewGroup? = null
     var lastOrientation: Int = 0
@@ -225,7 +232,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                     val origin = Location.Builder()
                     origin.type = 98
                     val request = ConnectionRequest(origin.build(), geoLocation.build(), CalendarTime())
-                    val builder = ConnectionSearchNavigation.Builder()
+                    val builder = PlannerHost.Builder()
                     builder.request = request
                     builder.show(navigation)
                     handled = true
@@ -234,9 +241,9 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                 return handled
 
             } else if (uri.scheme == resources.getString(de.talnolor.spf.R.string.haf_inter_app_scheme)) {
-                return TrainSearchUriHandler(this, navigation, uri).handle()
+                return TrainSearchUriHandler(this, navigation!!, uri).canHandle()
             } else {
-                return DeepLinkHandler(this, navigation, uri).handle()
+                return UniversalLinkHandler(this, navigation!!, uri).canHandle()
             }
         }
 
@@ -276,7 +283,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                 // information for tab and widget configuration
                 val widgetTabs = getWidgetTabs()
 
-                val d = WidgetSetupScreen()
+                val d = WidgetSetupFragment()
                 d.arguments = Bundle().apply {
                     putParcelable("ARG_SETUP_INTENT", intent)
                     putInt("ARG_WIDGET_ID", iAppWidgetId)
@@ -301,11 +308,11 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
             } catch (ignored: Exception) {
             }
 
-            val sid = intent.getStringExtra(NotificationIntents.INTENT_EXTRA_SID)
+            val sid = intent.getStringExtra(PushAbo.INTENT_EXTRA_SID)
 
             when (action) {
                 "de.talnolor.notification.NotificationAction.SHOW_RSS_NOTIFICATION" -> {
-                    val screen = NewsScreen()
+                    val screen = NewsFeedListScreen()
                     navigation!!.showScreen(
                             screen, News,
                             12)
@@ -320,7 +327,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                 "de.talnolor.notification.NotificationAction.SHOW_LINE_NOTIFICATION" -> AppUtils.runOnUiThreadAndWait(IndexedRunnable(7, this, sid))
 
                 "de.talnolor.notification.NotificationAction.SHOW_PUSH_CENTER" -> {
-                    val t = PushCenterScreen()
+                    val t = PushCenterMainScreen()
                     t.arguments = Bundle().apply {
                         putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.aboId", sid)
                         putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.action", action)
@@ -329,7 +336,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                 }
 
                 "de.talnolor.notification.NotificationAction.SHOW_SUBSCRIPTION_MESSAGES" -> {
-                    val s = PushCenterScreen()
+                    val s = PushCenterMainScreen()
                     s.arguments = Bundle().apply {
                         putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.aboId", sid)
                         putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.action", action)
@@ -338,7 +345,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                 }
 
                 "de.talnolor.notification.NotificationAction.SHOW_CONNECTION_DETAILS" -> {
-                    val d = PushCenterScreen()
+                    val d = PushCenterMainScreen()
                     d.arguments = Bundle().apply {
                         putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.aboId", sid)
                         putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.action", action)
@@ -409,7 +416,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
             return true
         } else if ("de.talnolor.android.actions.TAKE_ME" == intent.action) {
             if (intent.getBooleanExtra("de.talnolor.android.extras.OPEN_EDITOR", false)) {
-                val builder = ConnectionSearchNavigation.Builder()
+                val builder = PlannerHost.Builder()
                 builder.request = ConnectionRequest(null, null, null)
                 builder.showReplacing(navigation, true)
                 TakeMeEditor.open(this, this, navigation)
@@ -431,10 +438,10 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                 }
 
                 if (smartLocation.location == null) {
-                    ConnectionSearchNavigation.Builder().showReplacing(navigation, true)
+                    PlannerHost.Builder().showReplacing(navigation, true)
                     SmartLocationDialogs.showEditor(smartLocation, this)
                 } else {
-                    ConnectionSearchNavigation.Builder().showReplacing(navigation, true)
+                    PlannerHost.Builder().showReplacing(navigation, true)
                     SmartLocationClickListener(this, navigation, this, 1).onItemClick(null, smartLocation)
                 }
             }
@@ -480,12 +487,12 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                 val search = intent.getBooleanExtra("de.talnolor.android.search", false)
 
                 if (mode == 2) {
-                    val builder = ConnectionSearchNavigation.Builder()
+                    val builder = PlannerHost.Builder()
                     builder.request = request as ConnectionRequest
                     builder.options.setSearchImmediately(search)
                     builder.show(navigation)
                 } else if (mode == 1) {
-                    val m = (ScreenProvider.getInstance() as DefaultScreenProvider)
+                    val m = ServiceRegistry.callbackResult!!
                             .createStationTableLauncher(this, navigation!!)
                     m.show(request as StationTableRequest, search, false, false)
                 }
@@ -500,7 +507,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                 return true
 
             } else if (extras.getBoolean("EmptyStartScreen", false)) {
-                val builder = ConnectionSearchNavigation.Builder()
+                val builder = PlannerHost.Builder()
                 val cReq = ConnectionRequest(null, null, CalendarTime())
                 builder.request = cReq
                 builder.show(navigation)
@@ -536,9 +543,9 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
 
             val decorWindow = getWindow()
             if (Build.VERSION.SDK_INT >= 30) {
-                zq3.a(decorWindow, false)
+                WindowCompat.setDecorFitsSystemWindows(decorWindow, false)
             } else {
-                yq3.a(decorWindow, false)
+                WindowCompat.setDecorFitsSystemWindows(decorWindow, false)
             }
 
             window.setStatusBarColor(vt.d.a(this,
@@ -546,7 +553,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
 
             val decorView = findViewById<View>(de.talnolor.android.R.id.drawer_layout).parent as View
             val actionBarFactory = MultiCallback(1, actionBar)
-            cn3.i.u(decorView, actionBarFactory)
+            ViewCompat.setOnApplyWindowInsetsListener(decorView, actionBarFactory)
 
             if (MainConfig.instance.getBoolean("USE_GRADIENT_TOOL_STATUS_BAR", false)) {
                 val drawable = vt.c.b(this, de.talnolor.spf.R.drawable.haf_gradient_action_bar)
@@ -565,7 +572,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                 navigationBanner!!.attachProgressSource(source)
             }
             contentFrame = findViewById<View>(de.talnolor.android.R.id.content_frame) as ViewGroup
-            cn3.h.c(decorView)
+            ViewCompat.requestApplyInsets(decorView)
         }
 
 
@@ -671,7 +678,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
 
         starting = true
 
-        val workflow = InitWorkflow(this, StartupCallback())
+        val workflow = ActivityTaskQueue(this, StartupCallback())
 
         if (AppSettings.instance.getBoolean("CRASH_REPORTER_ACTIVATED", false)
                 && AppUtils.hasPermission(workflow.activity, "android.permission.POST_NOTIFICATIONS")) {
@@ -680,12 +687,12 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
 
         }
 
-        val n = Navigation.getMap("firststart")
+        val n = MapStorage.getMap("firststart")
 
         // data version
         val dataVersionString = AppSettings.instance.getStringOrDefault("DATA_VERSION", "4")
         if (n.get("DATA_VERSION") != null && n.get("DATA_VERSION") != dataVersionString) {
-            Navigation.clearAllMaps()
+            MapStorage.clearAllMaps()
         }
         n.put("DATA_VERSION", dataVersionString)
         // first-start timestamp
@@ -710,34 +717,34 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
         workflow.tasks.offer(ConfigInitTask())
         workflow.tasks.offer(FirstStartInitTask(workflow.isFreshInstalled))
         workflow.tasks.offer(HistoryInitTask())
-        workflow.tasks.offer(ResourceInitTask(workflow.needsFullInit || workflow.languageChanged))
+        workflow.tasks.offer(ServerInfoTask(workflow.needsFullInit || workflow.languageChanged))
         workflow.tasks.offer(ConsentInitTask(workflow.isFreshInstalled))
         workflow.tasks.offer(ServiceInitTask())
         workflow.tasks.offer(PushInitTask())
-        workflow.tasks.offer(TutorialInitTask(workflow.isFreshInstalled))
-        workflow.tasks.offer(UpdateInitTask(workflow.isFreshInstalled, workflow.needsFullInit))
+        workflow.tasks.offer(TutorialTask(workflow.isFreshInstalled))
+        workflow.tasks.offer(LocationPrefetchTask(workflow.isFreshInstalled, workflow.needsFullInit))
         workflow.tasks.offer(TrackingInitTask())
-        workflow.tasks.offer(PermissionInitTask())
+        workflow.tasks.offer(PermissionCheckTask())
         workflow.tasks.offer(LocationInitTask())
-        workflow.tasks.offer(ModuleInitTask(0))
+        workflow.tasks.offer(AppStartupTask(0))
         workflow.tasks.offer(CacheInitTask())
-        workflow.tasks.offer(SyncTask(0))
+        workflow.tasks.offer(StartupTrackingTask(0))
 
         workflow.startupTasks.add(StartupCheckTask())
-        workflow.startupTasks.add(DataUpdateTask(0, workflow.needsFullInit))
-        workflow.startupTasks.add(DataUpdateTask(1, workflow.needsFullInit))
-        workflow.startupTasks.add(ModuleInitTask(1))
-        workflow.startupTasks.add(NewsStartupTask())
-        workflow.startupTasks.add(SyncTask(1))
+        workflow.startupTasks.add(PlanImportTask(0, workflow.needsFullInit))
+        workflow.startupTasks.add(PlanImportTask(1, workflow.needsFullInit))
+        workflow.startupTasks.add(AppStartupTask(1))
+        workflow.startupTasks.add(RssSyncTask())
+        workflow.startupTasks.add(StartupTrackingTask(1))
         workflow.startupTasks.add(PlanDataStartupTask(workflow.needsFullInit))
         workflow.startupTasks.add(ConnectivityStartupTask())
         workflow.startupTasks.add(CleanupStartupTask())
 
-        val navigationDao = Navigation.getLifecycleScope(workflow.activity)
-        val initOrUpdateModuleTask = InitModulesBlock(workflow, null)
-        val initRemoteConfigTask = ud1(navigationDao, initOrUpdateModuleTask, null)
-        val job = f6.x(navigationDao, null, 0, initRemoteConfigTask, 3)
-        Navigation.getLifecycleScope(workflow.activity).b(AwaitInitBlock(job, workflow, null))
+        // The tasks prepare themselves (e.g. register result launchers) while the activity is
+        // created; they run once it is started.
+        val scope = workflow.activity.lifecycleScope
+        val job = scope.launch { workflow.runPreRunJobs() }
+        scope.launchWhenStarted { StartupExecuteJob(job, workflow).invoke() }
 
         backEnabled = false  // disable back navigation
     }
@@ -749,7 +756,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
         AppUtils.runOnUiThreadAndWait(ActivityTask(this, 0))
     }
 
-    fun navigateTo(g: StackAction) {
+    fun navigateTo(g: NavigationStackAction) {
         if (!layoutApplied) {
             setupLayout()
         }
@@ -762,12 +769,12 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
         super.attachBaseContext(LocaleUtils.setupLocale(newBase))
     }
 
-    final override fun createTooltipBuilder(window: Window): TooltipBuilder? {
+    final override fun createTooltipBuilder(window: Window): TooltipManager? {
         if (!AppSettings.instance.getBoolean("TOOLTIPS_ENABLED", false)) {
             return null
         }
 
-        return TooltipBuilder(window, TooltipStore())
+        return TooltipManager(window, TooltipStore())
     }
 
     final override fun registerIntentHandler(intentHandler: ViewIntentHandler) {
@@ -780,8 +787,8 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
 
     final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (ComponentRegistry.isAvailable(3) && "ticket_shop" == getDefaultAction().tag) {
-            val connector = ComponentRegistry.get(TicketEosConnector::class.java)
+        if (JourneyHelper.isFeatureEnabled(3) && "ticket_shop" == getDefaultAction().tag) {
+            val connector = JourneyHelper.createTicketingConnector(TicketEosConnector::class.java)
             if (connector != null && requestCode == connector.requestCode
                     && resultCode == connector.backPressResultCode) {
                 finish()
@@ -861,7 +868,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                 listOf(ScreenInterceptor(this)),
                 NavigationCallback(0, this))
 
-        val m = ScreenProvider.getInstance() as DefaultScreenProvider
+        val m = ServiceRegistry.callbackResult!!
         MessagingUtils.TariffHandler.init(this, m.createTariffHandler(this, navigation))
 
         AppUtils.configureRotation(this)
@@ -877,11 +884,11 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
             items.observe(shortcuter.activity, ObserverAdapter(22, ShortcutUpdater(shortcuter)))
         }
 
-        val searchProviders = Navigation.listOf(arrayOf<ScreenResultProvider>(LocationSearchProvider(navigation, this), IconPickerProvider(navigation, this)))
+        val searchProviders = listOf<ConfigProvider<*>>(LocationSearchProvider(navigation!!, this), IconPickerProvider(navigation!!, this))
         for (provider in searchProviders) {
-            ProviderRegistry.providers.put(provider.key, provider)
+            RuntimeConfigProvider.providers.put(provider.key, provider)
         }
-        f6.x(Navigation.getLifecycleScope(this), null, 0, RegisterProvidersBlock(this, searchProviders, null), 3)
+        lifecycleScope.launch { RegisterProvidersBlock(searchProviders).invoke() }
     }
 
     final override fun onDestroy() {
@@ -922,7 +929,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
         if (item.itemId == android.R.id.home) {
             onBackPressed()
         }
-        return MenuActionRunner.runSelectedAction(menuActions, item) || super.onOptionsItemSelected(item)
+        return MenuAction.runSelectedAction(menuActions, item) || super.onOptionsItemSelected(item)
     }
 
     final override fun onPause() {
@@ -945,7 +952,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
             }
 
             if (AppSettings.instance.getBoolean("SHOW_MY_TRAIN_TOGGLE_COMMAND", false)) {
-                menuActions.add((if (current is MyTrainScreen)
+                menuActions.add((if (current is MyTrainFragment)
                     ShowTripPlannerMenuAction(TripPlannerCallback(2, this))
                 else
                     ShowMyTrainMenuAction(MultiCallback(2, this)))
@@ -992,7 +999,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
         if (AppSettings.instance.getNavigationMode() == 2) {
             bannerServiceConnection = BannerServiceConnection()
             bindService(Intent(this,
-                    NavigationProgressService::class.java), bannerServiceConnection!!,
+                    NavigationService::class.java), bannerServiceConnection!!,
                     Context.BIND_AUTO_CREATE)
         }
         locationBindingId = locationService!!.bind()
@@ -1044,11 +1051,11 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
     inner class BannerServiceConnection : ServiceConnection {
 
         override fun onServiceConnected(name: ComponentName, service: IBinder?) {
-            if (service !is NavigationProgressService.LocalBinder) {
+            if (service !is NavigationService.LocalBinder) {
                 throw IllegalArgumentException(
                         "Unexpected binder " + service!!.javaClass.name)
             }
-            val source = service.progressSource
+            val source = service.service.navigator
             progressSource = source
             navigationBanner?.attachProgressSource(source)
         }
@@ -1057,16 +1064,29 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
         }
     }
 
-    inner class StartupCallback : StartupListener
+    inner class StartupCallback : TaskQueueCallback {
+        override fun onStartupFinished() {
+            created.set(true)
+            starting = false
+            backEnabled = true
+            if (!layoutApplied) {
+                setupLayout()
+            }
+            // An intent that shows no screen of its own leaves the main stack.
+            if (!handleIntent() && navigation!!.currentStack == null) {
+                navigateTo(getDefaultAction())
+            }
+        }
+    }
 
     companion object {
 
         const val DEFAULT_VALUE = 0
 
         @JvmStatic
-        fun getDefaultAction(): StackAction {
+        fun getDefaultAction(): NavigationStackAction {
             val action = NavigationActionProvider.getAction(getMainStack())
-            if (action is StackAction) {
+            if (action is NavigationStackAction) {
                 return action
             }
             val search = ConnectionSearch
@@ -1080,7 +1100,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
         @JvmStatic
         fun getMainStack(): String? {
             if (AppSettings.instance.getBoolean("SETTINGS_MAIN_STACK", false)) {
-                val n = Navigation.getMap("appstack").get("mainstack")
+                val n = MapStorage.getMap("appstack").get("mainstack")
                 val mainstackValues = Arrays
                         .asList(*AppSettings.instance.getStringArray("SETTINGS_MAIN_STACK_VALUES", ""))
                 if (n != null && mainstackValues.contains(n)) {

@@ -10,7 +10,6 @@ import de.talnolor.hci.model.HCIIcon
 import de.talnolor.hci.model.HCILocation
 import de.talnolor.hci.model.HCILocationState
 import de.talnolor.hci.model.HCILocationType
-import de.talnolor.hci.model.HCIMessage
 import de.talnolor.hci.model.HCIProduct
 import de.talnolor.hci.model.HCIRemarkType
 import de.talnolor.hci.model.HCIResult
@@ -166,11 +165,11 @@ object TalnolorLocationMapper {
         var productMask = loc.productMask
         val wasCurrentPosition = loc.wasCurrentPosition
         val accuracyInMeters = loc.accuracyInMeters
-        var infoTextList: List<InfoText>? = loc.infotexts
+        var infoTextList: List<InfoText> = loc.infotexts
         var extInfoUrlString = loc.interAppUrl
         var websiteUrlString = loc.websiteURL
-        var dynamicDataGridList: List<DynamicDataGrid>? = loc.dataGrids
-        var messageList: List<HCIMessage>? = loc.messages
+        var dynamicDataGridList: List<DynamicDataGrid> = loc.dataGrids
+        var messageList: List<Message> = loc.messages
         var mainMast = loc.mainMast
         var mapSelectable = loc.isMapSelectable
         var tariff = loc.tariff
@@ -240,7 +239,7 @@ object TalnolorLocationMapper {
             }
 
             hl.msgL?.let { msgL ->
-                val msgList = ArrayList<HCIMessage>(msgL.size)
+                val msgList = ArrayList<Message>(msgL.size)
                 HciConverters.addMessages(msgList, msgL, common, false, name)
                 // the first web link among the message remarks becomes the website
                 msgL.asSequence()

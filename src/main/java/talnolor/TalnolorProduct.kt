@@ -17,7 +17,7 @@ class TalnolorProduct(
      * Resolved once at construction from the common icon list by index.
      */
     private val icon: HCIIcon? = elementOrNull(common.icoL, product.icoX) as HCIIcon?
-    private val messages = ArrayList<Message2>()
+    private val messages = ArrayList<Message>()
     init {
         messages.addMessages(product.msgL, common, false, null)
     }
@@ -61,7 +61,7 @@ class TalnolorProduct(
         return if (product.prodCtx == null) null else product.prodCtx.line
     }
 
-    override fun getMessage(i: Int): Message2? {
+    override fun getMessage(i: Int): Message? {
         return messages[i]
     }
 

@@ -25,8 +25,8 @@ data class TalnolorTariffRequestParams(
 
     private class TariffRequestParamsCreator : Parcelable.Creator<TalnolorTariffRequestParams> {
         override fun createFromParcel(source: Parcel): TalnolorTariffRequestParams {
-            val origin = Location.deserialize2(source.readString())
-            val destination = Location.deserialize2(source.readString())
+            val origin = Location.deserialize(source.readString())
+            val destination = Location.deserialize(source.readString())
             // Any negative value is read back as no date, so a date before the epoch would be
             // lost.
             val date = source.readLong()

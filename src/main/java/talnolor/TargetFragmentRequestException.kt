@@ -1,6 +1,7 @@
 package talnolor
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.SuperNotCalledException
 
 /**
  * Built when a target fragment with a request code is set; the message names both fragments and

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("de.talnolor.data.TariffData")
 class Tariff(
-    val messages: MutableList<Message2> = ArrayList(),
+    val messages: MutableList<Message> = ArrayList(),
     val totalPrice: TariffPrice? = null,
     val externalContent: ExternalContentObject? = null,
     val quickActionExternalContent: ExternalContentObject? = null,
@@ -29,7 +29,7 @@ class Tariff(
     /**
      * Out-of-range indexes, including negative ones, give null instead of throwing.
      */
-    override fun getMessage(index: Int): Message2? = messages.getOrNull(index)
+    override fun getMessage(index: Int): Message? = messages.getOrNull(index)
 
     override fun getMessageCount(): Int = messages.size
 

@@ -21,6 +21,7 @@ import de.talnolor.utils.putLocation
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
+import talnolor.Navigation as ViewNavigator
 
 /**
  * Maps a tariff's external content to a TariffAction and dispatches such actions to screens, apps,

@@ -1,5 +1,10 @@
 package talnolor
 
+
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.UnknownFieldException
 /**
  * Missing lists decode to empty ArrayLists, never null, but messages may still contain null
  * entries.
@@ -7,17 +12,17 @@ package talnolor
 @Serializable
 data class TariffDetailsData(
     val caption: String? = null,
-    val tariffInfoBoxDefinitions: List<TariffInfoBox> = ArrayList(),
-    val messages: List<Message2?> = ArrayList(),
+    val tariffInfoBoxDefinitions: List<TariffInfoBox2> = ArrayList(),
+    val messages: List<Message?> = ArrayList(),
 ) : MessageHolder {
-    override val children: List<TariffInfoBox>
+    override val children: List<TariffInfoBox2>
         get() = tariffInfoBoxDefinitions
 
     /**
      * Returns null both for an index outside 0 until size and for a null entry at a valid index,
      * so callers cannot tell these apart.
      */
-    override fun getMessage(index: Int): Message2? {
+    override fun getMessage(index: Int): Message? {
         return messages.getOrNull(index)
     }
 
@@ -49,8 +54,8 @@ data class TariffDetailsData(
         override fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
                 StringSerializer.nullable,
-                ListSerializer(TariffInfoBox.TariffInfoBoxDefinitionSerializer, 0),
-                ListSerializer(Message2.MessageSerializer.nullable, 0)
+                ListSerializer(TariffInfoBox2.TariffInfoBoxDefinitionSerializer, 0),
+                ListSerializer(Message.MessageSerializer.nullable, 0)
             )
         }
 
@@ -61,8 +66,8 @@ data class TariffDetailsData(
             var caption: String? = null
             // The lists stay null until their key is seen. The constructor call below replaces a
             // missing list with an empty one.
-            var tariffInfoBoxDefinitions: List<TariffInfoBox>? = null
-            var messages: List<Message2?>? = null
+            var tariffInfoBoxDefinitions: List<TariffInfoBox2>? = null
+            var messages: List<Message?>? = null
 
             var i = 1
             while (i != 0) {
@@ -70,9 +75,9 @@ data class TariffDetailsData(
                     -1 -> i = 0
                     0 -> caption = dec.decodeNullableSerializableElement(desc, 0, StringSerializer, caption)
                     1 -> tariffInfoBoxDefinitions =
-                        dec.decodeSerializableElement(desc, 1, ListSerializer(TariffInfoBox.TariffInfoBoxDefinitionSerializer, 0), tariffInfoBoxDefinitions)
+                        dec.decodeSerializableElement(desc, 1, ListSerializer(TariffInfoBox2.TariffInfoBoxDefinitionSerializer, 0), tariffInfoBoxDefinitions)
                     2 -> messages =
-                        dec.decodeSerializableElement(desc, 2, ListSerializer(Message2.MessageSerializer.nullable, 0), messages)
+                        dec.decodeSerializableElement(desc, 2, ListSerializer(Message.MessageSerializer.nullable, 0), messages)
                     else -> throw UnknownFieldException(ix)
                 }
             }
@@ -99,7 +104,7 @@ data class TariffDetailsData(
                 enc.encodeSerializableElement(
                     desc,
                     1,
-                    ListSerializer(TariffInfoBox.TariffInfoBoxDefinitionSerializer, 0),
+                    ListSerializer(TariffInfoBox2.TariffInfoBoxDefinitionSerializer, 0),
                     value.tariffInfoBoxDefinitions
                 )
             }
@@ -107,7 +112,7 @@ data class TariffDetailsData(
                 enc.encodeSerializableElement(
                     desc,
                     2,
-                    ListSerializer(Message2.MessageSerializer.nullable, 0),
+                    ListSerializer(Message.MessageSerializer.nullable, 0),
                     value.messages
                 )
             }

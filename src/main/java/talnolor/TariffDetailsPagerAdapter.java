@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import de.talnolor.tariff.TariffInfoBoxContentView;
 
 import java.util.List;
+import androidx.viewpager.widget.PagerAdapter;
 
 public final class TariffDetailsPagerAdapter extends PagerAdapter {
     public List<TariffInfoBox2> items;

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("de.talnolor.data.TariffInfoBox")
-data class TariffInfoBox(val messages:List<Message> = ArrayList(), val fareSetList:Collection<FareSet?>? = null, val title:String? = null, val externalContent:ExternalContent? = null,
+data class TariffInfoBox(val messages:List<Message> = ArrayList(), val fareSetList:Collection<FareSet?>? = null, val title:String? = null, val externalContent:ExternalContentObject? = null,
                          val subline:String? = null, val description:String? = null, val icon:String? = null, val price:TariffPrice? = null, val fromSection:SectionSelector = SectionSelector(0,3),
                          val toSection:SectionSelector = SectionSelector(0,3)):MessageList{
 

@@ -1,5 +1,10 @@
 package talnolor
 
+
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.UnknownFieldException
 /**
  * Every field has a default, so an empty object decodes to TariffItem() with all nullable fields
  * null and flatFare false.

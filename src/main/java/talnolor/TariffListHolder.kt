@@ -1,5 +1,7 @@
 package talnolor
 
+
+import de.talnolor.tariff.TariffListAdapter
 /**
  * Passes the adapter unchanged to TariffScreenViewModel.
  */

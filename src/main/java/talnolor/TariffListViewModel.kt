@@ -1,5 +1,7 @@
 package talnolor
 
+
+import de.talnolor.tariff.TariffListAdapter
 /**
  * Viewmodel class providing data to the view
  */

@@ -1,6 +1,7 @@
 package talnolor
 
 import de.talnolor.app.MainConfig
+import de.talnolor.tariff.TariffListAdapter
 
 class TariffListViewModel2(tariffListAdapter: TariffListAdapter) :
     TariffScreenViewModel(tariffListAdapter) {

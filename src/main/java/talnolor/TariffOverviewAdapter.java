@@ -17,6 +17,7 @@ import de.talnolor.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.view.ViewCompat;
 
 /**
  * An Adapter to display tariff info boxes grouped by {@link TariffDetailsData}, together with the
@@ -93,14 +94,14 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter<TariffOver
 
         @SuppressWarnings("NullableProblems")
         @NonNull
-        public final List<Message2> messages;
+        public final List<Message> messages;
 
         /**
          * @param messages globally valid messages
          * @param groups   data that gets its own messages displayed
          */
         public TariffMessages(
-                @NonNull List<Message2> messages,
+                @NonNull List<Message> messages,
                 @NonNull List<TariffDetailsData> groups) {
             this.messages = messages;
             this.groups = groups;
@@ -116,7 +117,7 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter<TariffOver
 
         @NonNull
         @Override
-        public final Message2 getMessage(int index) {
+        public final Message getMessage(int index) {
             return messages.get(index);
         }
 
@@ -202,7 +203,7 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter<TariffOver
 
             CaptionItem captionItem = (CaptionItem) data;
             captionView.setText(captionItem.text);
-            ViewCompatHelper.markAsHeading(captionView, true);
+            ViewCompat.markAsHeading(captionView, true);
         }
     }
 
@@ -268,7 +269,7 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter<TariffOver
      * fare row per info box, footer messages and padding. Last come the overview footer and a
      * final padding.
      */
-    public final void setTariffData(List<TariffDetailsData> groups, List<Message2> messages) {
+    public final void setTariffData(List<TariffDetailsData> groups, List<Message> messages) {
         TariffMessages messageHolder = new TariffMessages(messages, groups);
         ArrayList<Item> newItems = new ArrayList<>();
 

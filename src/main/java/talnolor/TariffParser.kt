@@ -138,7 +138,7 @@ object TariffParser {
                             parsedInt / 1000000 * 2400 + parsedInt % 1000000 / 10000 * 100 + parsedInt % 10000 / 100
                         } ?: -1
 
-                        TalnolorDateTime(dateTimeModel.dayNumber(), timeInt).toMillis().let { millis -> Date(millis) }
+                        TalnolorDateTime(dateTimeModel.daysSince1980, timeInt).toEpochMillis().let { millis -> Date(millis) }
                     }
 
                     val descriptionString = sa.descriptionIndex?.let { index ->

@@ -1,5 +1,10 @@
 package talnolor
 
+
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.UnknownFieldException
 @Serializable
 internal data class TariffPrice(val amount: Int = -1, val prefix: String? = null, val suffix: String? = null, val currency: String? = null, val upperBound: Int = -1) {
 	// Used by the deserializer: every field whose bit is missing in seen gets its default value

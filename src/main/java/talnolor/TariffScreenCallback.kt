@@ -6,6 +6,8 @@ import android.widget.Toast
 import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.UiUtils
 import java.lang.ref.WeakReference
+import talnolor.Navigation as ViewNavigator
+import talnolor.BaseFragment as ActionFragment
 
 /**
  * A callback that opens the tariff list screen with the resolved request parameters

@@ -29,7 +29,7 @@ class TariffSearchClickListener(private val fragment:TariffSearchScreen,private 
             else -> {
                 // Missing setting defaults to true; null means "now", while time 0 sets an
                 // explicit time.
-                if (AppSettings.config.getBoolean("REQUEST_NOW_SETS_NOW_MODE",true)) {
+                if (AppSettings.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE",true)) {
                     fragment.viewModel.nowMode.postValue(null)
                 } else {
                     fragment.viewModel.nowMode.postValue(TalnolorDateTime(0))

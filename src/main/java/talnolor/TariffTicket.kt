@@ -14,7 +14,7 @@ data class TariffTicket(
     val name: String? = null,
     val description: String? = null,
     val price: TariffPrice? = null,
-    val externalContentObject: ExternalContent? = null,
+    val externalContentObject: ExternalContentObject? = null,
     val details: String? = null,
     val buttonText: String? = null,
     val showInOverview: Boolean = false,

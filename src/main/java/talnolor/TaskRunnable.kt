@@ -26,6 +26,7 @@ import de.talnolor.utils.PushUtils
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.putRequestParams
 import java.util.Collections
+import de.talnolor.notification.messaging.PushMessageHandler
 
 // Runs one of several deferred actions on target, chosen by kind.
 class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnable {
@@ -177,7 +178,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
             }
             10 -> {
                 val fragment = target as StationTableFragment
-                val screen = StationBoardScreen.newInstance(fragment.station, null, null)
+                val screen = StationBoardOptionsScreen.ScreenFactory.newInstance(fragment.defaultRequestState, null, null)
                 ScreenNavigation.of(fragment).pushScreen(screen, 7)
             }
             11 -> (target as StartFragment).initiateFadeToBlack()

@@ -1,5 +1,8 @@
 package talnolor
 
+
+import io.ktor.http.content.OutgoingContent.ByteArrayContent
+import io.ktor.http.ContentType
 internal class TextContent(
     private val text: String,
     private val contentType: ContentType

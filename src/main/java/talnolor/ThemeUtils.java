@@ -1,5 +1,6 @@
 package talnolor;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -80,12 +81,12 @@ public final class ThemeUtils {
         TEMP_STATE_ARRAY[0] = i;
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(null, TEMP_STATE_ARRAY);
         try {
-            // A resource reference is loaded through ProductStyles first. If that yields null, the
+            // A resource reference is loaded through ContextCompat first. If that yields null, the
             // TypedArray's own list is used, which may also be null.
             if (obtainStyledAttributes.hasValue(0)) {
                 int resourceId = obtainStyledAttributes.getResourceId(0, 0);
                 if (resourceId != 0) {
-                    ColorStateList colorStateList = ProductStyles.getColorStateList(resourceId, context);
+                    ColorStateList colorStateList = ContextCompat.getColorStateList(context, resourceId);
                     if (colorStateList != null) {
                         return colorStateList;
                     }

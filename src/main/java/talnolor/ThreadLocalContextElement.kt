@@ -4,6 +4,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.CoroutineContext.Element
 import kotlin.coroutines.CoroutineContext.Key
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.internal.ThreadLocalKey
 
 @PublishedApi
 internal class ThreadLocalContextElement<T>(

@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+
 public final class ThreadLocalContinuation<T> extends ChildJobHandle<T> {
     public ThreadLocal<KeyValue<CoroutineContext2, Object>> threadContext;
 

@@ -11,6 +11,7 @@ import de.talnolor.android.R
 import de.talnolor.tariff.WebviewTariffEntryView
 import de.talnolor.ticketing.Ticket
 import de.talnolor.utils.Bindable
+import androidx.fragment.app.FragmentActivity as BaseActivity
 
 class TicketAdapter(
     activity: BaseActivity,

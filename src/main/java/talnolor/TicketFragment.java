@@ -12,8 +12,9 @@ import de.talnolor.android.R;
 import de.talnolor.ticketing.Ticket;
 
 import java.util.HashMap;
+import talnolor.BaseFragment;
 
-public class TicketFragment extends ActionFragment {
+public class TicketFragment extends BaseFragment {
     public static final int NONE;
     public Ticket ticket;
 

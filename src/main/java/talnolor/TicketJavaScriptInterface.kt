@@ -23,6 +23,8 @@ import de.talnolor.utils.UiUtils
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
+import androidx.fragment.app.FragmentActivity as BaseActivity
+import com.google.gson.JsonParseException
 
 class TicketJavaScriptInterface(
     private val lifecycleOwner: LifecycleOwner,
@@ -95,7 +97,7 @@ class TicketJavaScriptInterface(
     @Keep
     @JavascriptInterface
     fun getProperty(id: String?): String? {
-        return MainConfig.instance.getProperty(id)
+        return MainConfig.instance.getString(id)
     }
 
     @Keep
@@ -492,7 +494,7 @@ class TicketJavaScriptInterface(
         private fun parseTimestamp(timestamp: String?): Long {
             return try {
                 // remove timezone and parse
-                val localDateTime = TalnolorDateTime.LocalFormat.parse(timestamp!!.replace("Z", ""))
+                val localDateTime = TalnolorDateTime.Parser.parse(timestamp!!.replace("Z", ""))
 
                 localDateTime.toEpochMillis()
             } catch (e: Exception) {

@@ -16,11 +16,12 @@ import de.talnolor.ticketing.TicketEntryView;
 
 import java.util.ArrayList;
 import java.util.List;
+import talnolor.BaseFragment;
 
 /**
  * Fragment which displays a list of tickets.
  */
-public class TicketListFragment extends ActionFragment {
+public class TicketListFragment extends BaseFragment {
 
     /*
      * Constants

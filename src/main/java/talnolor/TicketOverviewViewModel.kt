@@ -41,7 +41,7 @@ class TicketOverviewViewModel(application: Application) : AndroidViewModel(appli
         return@map if (it.isNullOrEmpty()) {
             null
         } else {
-            val now = DateTimeUtils.getCurrentTimeMillis()
+            val now = DateTimeUtils.currentTimeMillis
             // A ticket counts as valid only while validUntil is strictly after now; one expiring
             // exactly now is not counted.
             val validCount = it.count { ticket -> ticket.validUntil > now }

@@ -25,6 +25,7 @@ import de.talnolor.ticketing.web.OpenidTicketAuthenticationHelper
 import de.talnolor.ticketing.web.TicketAuthenticationHelper
 import de.talnolor.utils.AppUtils
 import de.talnolor.utils.extension.setupDarkmode
+import talnolor.BaseFragment as ActionFragment
 
 /**
  * A Fragment that is able to embed a WebView or, alternatively, open a external system web browser via
@@ -159,7 +160,7 @@ class TicketWebFragment : ActionFragment() {
             eosRequestHelper = EosDataRequestHelper(requireActivity(), this)
         }
 
-        if (RuntimeConfigProvider.getProviders().containsKey("de.talnolor.auth.TOKEN")) {
+        if (RuntimeConfigProvider.providers.containsKey("de.talnolor.auth.TOKEN")) {
             authHelpers["openid"] = OpenidTicketAuthenticationHelper(
                 requireActivity(),
                 this

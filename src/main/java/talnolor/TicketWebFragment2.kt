@@ -22,7 +22,7 @@ class TicketWebFragment2 : BaseFragment() {
         defaultMenuActions = true
         // Read once when the fragment is constructed; the reload menu action exists only if this
         // URL is configured.
-        val reloadTicketsUrl = AppSettings.getString("TICKETING_WEB_LOAD_TICKETS_URL")
+        val reloadTicketsUrl = AppSettings.instance.getString("TICKETING_WEB_LOAD_TICKETS_URL")
         if (!reloadTicketsUrl.isNullOrEmpty()) {
             addSimpleMenuAction(
                 R.string.haf_ticket_reload, de.talnolor.android.R.drawable.haf_action_ticket_reload, 0,
@@ -38,7 +38,7 @@ class TicketWebFragment2 : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val url = TicketingUrlUtils.resolveUrl(AppSettings.context, AppSettings.getStringOrDefault("TICKETING_WEB_ENTITLEMENT_STICKY_BUTTON", ""))
+        val url = TicketingUrlUtils.resolveUrl(AppSettings.instance.context, AppSettings.instance.getStringOrDefault("TICKETING_WEB_ENTITLEMENT_STICKY_BUTTON", ""))
 
         val content = inflater.inflate(de.talnolor.android.R.layout.haf_screen_ticket_web_overview, container, false)
         // The view model is activity-scoped, so tickets and loading state are shared with other

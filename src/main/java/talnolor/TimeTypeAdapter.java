@@ -5,6 +5,8 @@ import java.sql.Time;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.google.gson.TypeAdapter;
+import com.google.gson.JsonParseException;
 
 /**
  * Serializes java.sql.Time as 12-hour text, for example "03:04:05 PM".

@@ -7,7 +7,7 @@ import de.talnolor.utils.extension.DateFormatType
 
 /**
  * Orders items flagged as priority before all others; items of equal priority are ordered by their
- * dates via compareTime.
+ * dates via compareTo.
  */
 class TimedItem<T> : Comparable<TimedItem<*>> {
     val label: String
@@ -57,6 +57,6 @@ class TimedItem<T> : Comparable<TimedItem<*>> {
     override fun compareTo(other: TimedItem<*>): Int = when {
         this.priority && !other.priority -> -1 // this values are before other
         !this.priority && other.priority -> 1 // this values are after other
-        else -> other.date.compareTime(date)
+        else -> other.date.compareTo(date)
     }
 }

@@ -2,5 +2,5 @@ package talnolor
 
 private suspend inline fun SpfService.tokenProvider(): String? {
     // Returns null when no token is configured under this key.
-    return ConfigProvider.provideConfig(context, "de.talnolor.auth.TOKEN", null)
+    return RuntimeConfigProvider.provideConfig(context, "de.talnolor.auth.TOKEN", null)
 }

@@ -47,7 +47,7 @@ public final class TrackingXmlParser {
             hasKey = true;
          }
 
-         result.attributes.put(type, attrValue);
+         result.values.put(type, attrValue);
       }
 
       if (hasKey) {

@@ -1,7 +1,7 @@
 package talnolor;
 
 import de.talnolor.data.GeoRect;
-import de.talnolor.data.TalnolorDataTypes$ZugPosMode;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.data.ProductFilter;
 import de.talnolor.proguard.Keep;
@@ -9,7 +9,7 @@ import de.talnolor.proguard.Keep;
 import java.util.Map;
 
 /**
- * Train search parameters. The map constructor reads back the same keys that buildQuery writes.
+ * Train search parameters. The map constructor reads back the same keys that serialize writes.
  */
 public final class TrainSearchRequest extends RequestParams {
 
@@ -17,7 +17,7 @@ public final class TrainSearchRequest extends RequestParams {
     public int intervalStep;
     public int maxTrains;
     public boolean rtOnly;
-    public TalnolorDataTypes$ZugPosMode zugPosMode = TalnolorDataTypes$ZugPosMode.CALC_ONLY;
+    public TalnolorDataTypes.ZugPosMode zugPosMode = TalnolorDataTypes.ZugPosMode.CALC_ONLY;
     public int radius;
     public GeoRect boundingBox;
     public String uicFilter;
@@ -32,11 +32,11 @@ public final class TrainSearchRequest extends RequestParams {
     }
 
     @Override
-    public final String buildQuery(int version) {
+    public final String serialize(int version) {
         StringBuilder result = new StringBuilder(2048);
         // The type marker comes before the shared parameters from the superclass.
         appendInt(result, "type", 2);
-        result.append(super.buildQuery(version));
+        result.append(super.serialize(version));
         // The bounding box is sent only when set, as lower/left and upper/right corners in E6
         // integers.
         if (boundingBox != null) {
@@ -85,9 +85,9 @@ public final class TrainSearchRequest extends RequestParams {
      */
     @Keep
     public TrainSearchRequest(Map<String, String> params) {
-        super.readParams(params);
+        super.deserialize(params);
         // The box is rebuilt only when all four corners are present, and the argument order
-        // matches the getters used in buildQuery.
+        // matches the getters used in serialize.
         if (params.get("boundingBox.lon1") != null && params.get("boundingBox.lat1") != null &&
                 params.get("boundingBox.lon2") != null && params.get("boundingBox.lat2") != null) {
             boundingBox = new GeoRect(
@@ -109,7 +109,7 @@ public final class TrainSearchRequest extends RequestParams {
         rtOnly = "1".equals(params.get("rtOnly"));
 
         if (params.get("zugposmode") != null) {
-            zugPosMode = TalnolorDataTypes$ZugPosMode.valueOf(params.get("zugposmode"));
+            zugPosMode = TalnolorDataTypes.ZugPosMode.valueOf(params.get("zugposmode"));
         }
         if (params.get("radius") != null) {
             radius = Integer.parseInt(params.get("radius"));

@@ -23,6 +23,7 @@ import de.talnolor.utils.StringUtils
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.extension.DateFormatType
+import talnolor.Navigation as ViewNavigator
 
 /**
  * Screen for editing a TrainSearchRequest: start name, optional stop, date, time and country
@@ -290,7 +291,7 @@ open class TrainSearchRequestFragment : BaseFragment(), MyTrainFragmentListener
 
 				arguments = Bundle().apply {
 
-					putString("request_params", requestParams.toRequestString(0))
+					putString("request_params", requestParams.serialize(0))
 					putBoolean("offline", offline)
 				}
 			}, 7)

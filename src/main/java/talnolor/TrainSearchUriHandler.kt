@@ -13,8 +13,8 @@ import java.util.HashMap
 
 class TrainSearchUriHandler(
     activity: ComponentActivity,
-    pagerState: FragmentPagerState?,
-    uri: Uri?
+    pagerState: FragmentPagerState,
+    uri: Uri
 ) : DeepLinkHandler(activity, pagerState, uri) {
 
 
@@ -104,7 +104,7 @@ class TrainSearchUriHandler(
                 tempLocation.interAppUrl,
                 tempLocation.websiteURL,
                 tempLocation.dataGrids,
-                tempLocation.list,
+                tempLocation.messages,
                 tempLocation.mainMast,
                 tempLocation.isMapSelectable,
                 tempLocation.tariff,
@@ -127,9 +127,9 @@ class TrainSearchUriHandler(
         // When no date or time is in the link, the current moment is used instead.
         val dateTime = DeepLinkHandler.parseDateTime(map)
         if (dateTime != null) {
-            req.setDateTime(dateTime, false)
+            req.setRequestTime(dateTime, false)
         } else {
-            req.setDateTime(TalnolorDateTime(), false)
+            req.setRequestTime(TalnolorDateTime(), false)
         }
         // These flags record whether the link gave an explicit date or time. That lets a filled-in
         // current time be told apart from one that was requested.
@@ -139,7 +139,7 @@ class TrainSearchUriHandler(
         if ("1" == map["countryFilter"]) {
             req.uicFilter = AppSettings.instance.getString("TRAINSEARCH_UIC_FILTER")
         }
-        val pageFragment = TrainSearchFragment()
+        val pageFragment = TrainSearchRequestFragment()
         val args = Bundle()
         args.putString("ARG_REQUEST_PARAMS", req.toParamString(0))
         pageFragment.setArguments(args)

@@ -1,5 +1,8 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
 public interface TransactionElement extends CoroutineContext.Element {
 
     int DEFAULT_VALUE = defaultValue();

@@ -142,7 +142,7 @@ public final class TransitJourney extends TalnolorJourney implements MatchingJou
     }
 
     @Override
-    public Message2 getMessage(int index) {
+    public Message getMessage(int index) {
         return null;
     }
 

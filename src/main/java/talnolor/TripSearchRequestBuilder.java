@@ -72,7 +72,7 @@ public final class TripSearchRequestBuilder extends HciRequestBuilder {
                 // The journey's first stop and its departure on the journey start date give the
                 // departure point; the journey must have at least one stop.
                 Stop firstStop = request.journey.getAllStops().getStop(0);
-                TalnolorDateTime date = request.journey.getAllStops().getStartDate().atTime(firstStop.getDepartureTime());
+                TalnolorDateTime date = request.journey.getAllStops().getStartDate().copyWithTime(firstStop.getDepartureTime());
 
                 HCILocationData locData = new HCILocationData();
                 locData.setLoc(LocationConverter.toHciLocation(firstStop.getLocation()));

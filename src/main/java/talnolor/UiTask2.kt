@@ -22,6 +22,9 @@ import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.toRequestError
+import de.talnolor.app.MainConfig
+import de.talnolor.data.MapLayer
+import de.talnolor.data.PushEvent
 
 /**
  * Dispatches one of many UI and background actions by kind; first and second are cast to the types
@@ -254,7 +257,7 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
                 val g = second as Connection
                 // Subscription counts as enabled only with feature 1, an existing subscription and
                 // details that are not locked.
-                val subscriptionEnabled = MainConfig.instance.hasFeature(1) && PushRepository.getInstance()
+                val subscriptionEnabled = MainConfig.instance.isPushFlagEnabled(1) && PushRepository.getInstance()
                     .isSubscribed(g) && !f.screen.detailsState.locked
 
                 // saving is offered only if enabled, not yet stored and not a single walk

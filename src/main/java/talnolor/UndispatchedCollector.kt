@@ -1,6 +1,7 @@
 package talnolor
 
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.ChannelFlowOperator
 
 /**
  * Forwards the downstream collector straight to the operator, adding no dispatch or buffering.

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.RandomAccess;
+import com.google.common.collect.ImmutableList;
 
 /**
  * A read-only String view over another ImmutableList. Reads go to the delegate, so its later

@@ -1,7 +1,10 @@
 package talnolor
 
-class UpdateIntervalAboPauseLimit(database: en2) : mv2(database) {
-    override fun b(): String {
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+
+class UpdateIntervalAboPauseLimit(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String {
         // Unlike =, IS also matches a row whose id is NULL.
         return "UPDATE interval_abo SET pauseLimit = ? WHERE id IS ?"
     }

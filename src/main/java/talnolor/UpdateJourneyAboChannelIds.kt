@@ -1,10 +1,13 @@
 package talnolor
 
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+
 /**
  * Sets subscribedChannelIds on every journey_abo row; one argument, no filter.
  */
-class UpdateJourneyAboChannelIds(database: en2) : mv2(database) {
-    override fun b(): String {
+class UpdateJourneyAboChannelIds(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String {
         return "UPDATE journey_abo SET subscribedChannelIds = ?"
     }
 }

@@ -6,6 +6,7 @@ import de.talnolor.hci.model.HCIResult
 import de.talnolor.utils.toFailure
 import de.talnolor.utils.toRequestError
 import java.util.concurrent.CancellationException
+import talnolor.ErrorCode as ErrorInfo
 
 /**
  * Returns the refreshed location marked as up to date, the unchanged location when no details come

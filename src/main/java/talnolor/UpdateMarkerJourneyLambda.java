@@ -3,6 +3,9 @@ package talnolor;
 import de.talnolor.data.MatchingJourney;
 import de.talnolor.maps.NearbyJourneyParams;
 import de.talnolor.maps.marker.MapMarker;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend lambda that puts the matching journey into the journey params of a map marker.

@@ -1,6 +1,8 @@
 package talnolor;
 
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(
         c = "de.talnolor.notification.net.PushSync",

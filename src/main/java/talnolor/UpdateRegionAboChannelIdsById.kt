@@ -1,10 +1,13 @@
 package talnolor
 
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+
 /**
  * Unlike =, IS also matches a row whose id is NULL.
  */
-class UpdateRegionAboChannelIdsById(database: en2) : mv2(database) {
-    override fun b(): String {
+class UpdateRegionAboChannelIdsById(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String {
         return "UPDATE region_abo SET subscribedChannelIds = ? WHERE id is ?"
     }
 }

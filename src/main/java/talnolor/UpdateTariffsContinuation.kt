@@ -6,6 +6,6 @@ class UpdateTariffsContinuation(private val connection: Connection) : suspend (C
      * Re-queries this connection, passing null for both other arguments.
      */
     override suspend fun invoke(source: ConnectionSource): Result<Any?> {
-        return source.queryConnections(connection, null, null)
+        return source.refreshConnection(connection, null, null)
     }
 }

@@ -1,5 +1,9 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 @DebugMetadata(
         c = "de.talnolor.data.request.location.LocationDetailsProvider",
         f = "LocationDetailsProvider.kt",

@@ -1,5 +1,7 @@
 package talnolor
 
+
+import kotlin.collections.builders.MapBuilder
 class ValueCollection<V> : AbstractMutableCollection<V> {
     val backing: MapBuilder<*, V>
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.ref.WeakReference;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Adapter whose rows all inflate the same layout. Subclasses only bind data by position.
@@ -14,7 +15,7 @@ import java.lang.ref.WeakReference;
 public abstract class ViewHolderAdapter extends RecyclerView.Adapter {
     public final int layoutRes;
 
-    public WeakReference<de1> holderRef = new WeakReference<>(null);
+    public WeakReference<LifecycleOwner> holderRef = new WeakReference<>(null);
 
     public final class ItemViewHolder extends RecyclerView.ViewHolder {
         public ItemViewHolder(View itemView) {

@@ -1,5 +1,8 @@
 package talnolor;
 
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.LifecycleOwner;
+
 public abstract class ViewModelHelper {
     /**
      * lifecycleOwner must also implement ViewModelStoreOwner, or the cast throws

@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
+import androidx.core.view.ViewCompat;
 
 /**
  * Applies window insets to every ViewPager page and reports only the insets no page consumed.
@@ -18,7 +19,7 @@ public final class ViewPagerInsetsListener implements InsetsListener {
 
     @Override
     public final WindowInsetsWrapper onApplyInsets(View view, WindowInsetsWrapper insets) {
-        WindowInsetsWrapper applied = ViewCompatHelper.onApplyWindowInsets(view, insets);
+        WindowInsetsWrapper applied = ViewCompat.onApplyWindowInsets(view, insets);
         // Insets already consumed by the pager itself are not dispatched to the pages.
         if (applied.impl.isConsumed()) {
             return applied;
@@ -31,7 +32,7 @@ public final class ViewPagerInsetsListener implements InsetsListener {
         int childCount = this.viewPager.getChildCount();
         // Every page gets the insets; only what all pages left unconsumed is passed on
         for (int i = 0; i < childCount; i++) {
-            WindowInsetsWrapper childInsets = ViewCompatHelper.dispatchApplyWindowInsets(this.viewPager.getChildAt(i), applied);
+            WindowInsetsWrapper childInsets = ViewCompat.dispatchApplyWindowInsets(this.viewPager.getChildAt(i), applied);
             Rect rect2 = this.systemInsets;
             rect2.left = Math.min(childInsets.getSystemWindowInsetLeft(), rect2.left);
             Rect rect3 = this.systemInsets;

@@ -105,7 +105,7 @@ class WalkAreaCirclesProvider(
         // The label is placed on the northern edge of the circle, shifted from the center by the radius
         val location = Location(
             "$label $radius",
-            point = GeoPoint(
+            geoPoint = GeoPoint(
                 center.latitudeE6 + (1000000 * radius / 6378137 * (180 / PI)).roundToInt(),
                 center.longitudeE6
             )

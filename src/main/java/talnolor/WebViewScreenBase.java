@@ -16,12 +16,13 @@ import de.talnolor.utils.UserAgentUtils;
 import de.talnolor.utils.extension.WebViewExtensionsKt;
 
 import java.io.Serializable;
+import talnolor.BaseFragment;
 
 /**
  * Fragment that shows a WebView configured from its arguments bundle. The inflated view is kept
  * and reused when the fragment's view is created again.
  */
-public class WebViewScreenBase extends ActionFragment {
+public class WebViewScreenBase extends BaseFragment {
 	public WebView webView;
 	public String url;
 	public String postData;
@@ -31,7 +32,7 @@ public class WebViewScreenBase extends ActionFragment {
 	public boolean pendingInitialLoad = true;
 	public boolean darkModeEnabled;
 	public View rootView;
-	public ProgressWebChromeClient webChromeClient;
+	public ProgressChromeClient webChromeClient;
 	public boolean loadStarted = false;
 	public boolean interceptPending;
 	public String[] domainUrls;
@@ -109,7 +110,7 @@ public class WebViewScreenBase extends ActionFragment {
 
 		// The callback uses progressBar, which is only assigned in onCreateView. At 100 the bar is
 		// hidden; any lower value shows it in determinate mode.
-		webChromeClient = new ProgressWebChromeClient(this, percent -> {
+		webChromeClient = new ProgressChromeClient(this, percent -> {
 			progressBar.setIndeterminate(false);
 			progressBar.setProgress(percent);
 			if (percent == 100) {

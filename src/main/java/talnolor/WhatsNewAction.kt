@@ -6,6 +6,7 @@ import de.talnolor.utils.AppUtils
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
 internal class WhatsNewAction(private val forceShow: Boolean) :
     BaseSplashPolicy(TaskType.WHATS_NEW) {
@@ -62,10 +63,10 @@ internal class WhatsNewAction(private val forceShow: Boolean) :
         forceShow: Boolean
     ): Boolean {
         // Disabled unless the feature flag is on and a URL is configured.
-        if (!AppSettings.config.getBoolean(
+        if (!AppSettings.instance.getBoolean(
                 "WHATS_NEW_ENABLED",
                 false
-            ) || AppSettings.config.getWhatsNewUrl().isNullOrEmpty()
+            ) || AppSettings.instance.getWhatsNewUrl().isNullOrEmpty()
         ) {
             return false
         }
@@ -76,16 +77,16 @@ internal class WhatsNewAction(private val forceShow: Boolean) :
             // Only records the current id as shown; the dialog is not displayed
             map.putString(
                 "whatsNewShown",
-                AppSettings.config.getString("WHATS_NEW_ID")
+                AppSettings.instance.getString("WHATS_NEW_ID")
             )
             enabled = false
         } else if (!map.contains("whatsNewShown") || map.getString(
                 "whatsNewShown"
-            ) != AppSettings.config.getString("WHATS_NEW_ID")
+            ) != AppSettings.instance.getString("WHATS_NEW_ID")
         ) {
             map.putString(
                 "whatsNewShown",
-                AppSettings.config.getString("WHATS_NEW_ID")
+                AppSettings.instance.getString("WHATS_NEW_ID")
             )
             enabled = true
         } else {

@@ -12,6 +12,7 @@ import de.talnolor.utils.extension.WebViewExtensionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Dialog that shows the what's-new page in a WebView.
@@ -20,7 +21,7 @@ public final class WhatsNewDialog {
     public final Activity activity;
     public final AlertDialog dialog;
 
-    public WhatsNewDialog(BaseActivity activity) {
+    public WhatsNewDialog(FragmentActivity activity) {
         this.activity = activity;
         // The dialog is themed with the platform ThemeOverlay style.
         AlertDialog.Builder builder = new AlertDialog.Builder(android.R.style.ThemeOverlay, activity);

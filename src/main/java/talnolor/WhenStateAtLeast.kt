@@ -5,6 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
+import androidx.lifecycle.LifecycleController
+import androidx.lifecycle.PausingDispatcher
 
 /**
  * Runs block on the main thread, dispatched only while lifecycle is at least minState. The

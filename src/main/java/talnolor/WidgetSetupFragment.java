@@ -19,6 +19,8 @@ import de.talnolor.widget.services.LegacyWidgetWorker;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import androidx.collection.ArraySet;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * Configures a home screen widget: the user picks a history entry and the widget is stored,

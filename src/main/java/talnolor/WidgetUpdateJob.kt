@@ -12,7 +12,7 @@ import java.util.Date
 fun createWidget(i: Int, context: Context): WidgetUpdater? {
     if (i < 0) return null
     val widgetdata = MapStorage.getMap("widgetdata")
-    return when (val req = RequestParams.fromString(widgetdata.get(i.toString()))) {
+    return when (val req = RequestParams.parse(widgetdata.get(i.toString()))) {
         is ConnectionRequest -> ConnectionWidgetUpdater(context, i, req)
         is RequestOptions -> StationTableWidgetUpdater(context, i, req)
         else -> null

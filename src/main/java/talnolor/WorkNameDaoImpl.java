@@ -1,10 +1,12 @@
 package talnolor;
 
+import androidx.room.RoomDatabase;
+
 public final class WorkNameDaoImpl implements Marker3 {
-    public final AppDatabase roomDatabase;
+    public final RoomDatabase roomDatabase;
     public final WorkNameInsertionAdapter insertionAdapter;
 
-    public WorkNameDaoImpl(AppDatabase appDatabase) {
+    public WorkNameDaoImpl(RoomDatabase appDatabase) {
         this.roomDatabase = appDatabase;
         // The adapter writes through the same database instance.
         this.insertionAdapter = new WorkNameInsertionAdapter(appDatabase);

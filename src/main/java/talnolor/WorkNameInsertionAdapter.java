@@ -1,9 +1,11 @@
 package talnolor;
 
 import androidx.work.impl.model.WorkName;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 public final class WorkNameInsertionAdapter extends EntityInsertionAdapter {
-    public WorkNameInsertionAdapter(AppDatabase appDatabase) {
+    public WorkNameInsertionAdapter(RoomDatabase appDatabase) {
         super(appDatabase);
     }
 

@@ -1,6 +1,9 @@
 package talnolor;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.work.impl.model.WorkProgressDao;
 
 public final class WorkProgressDaoImpl implements WorkProgressDao {
     public final RoomDatabase database;

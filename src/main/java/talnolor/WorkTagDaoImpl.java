@@ -3,12 +3,13 @@ package talnolor;
 import android.database.Cursor;
 
 import java.util.ArrayList;
+import androidx.room.RoomDatabase;
 
 public final class WorkTagDaoImpl implements ConstraintMarker {
-    public final AppDatabase __db;
+    public final RoomDatabase __db;
     public final WorkTagInsertionAdapter __insertionAdapterOfWorkTag;
 
-    public WorkTagDaoImpl(AppDatabase __db) {
+    public WorkTagDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfWorkTag = new WorkTagInsertionAdapter(__db);
     }

@@ -1,9 +1,11 @@
 package talnolor;
 
 import androidx.work.impl.model.WorkTag;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 public final class WorkTagInsertionAdapter extends EntityInsertionAdapter {
-    public WorkTagInsertionAdapter(AppDatabase __db) {
+    public WorkTagInsertionAdapter(RoomDatabase __db) {
         super(__db);
     }
 

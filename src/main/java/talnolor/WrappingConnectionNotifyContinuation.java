@@ -1,5 +1,9 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+
 @DebugMetadata(
         c = "de.talnolor.data.request.connection.WrappingConnectionRequestService$notify$2",
         f = "WrappingConnectionRequestService.kt",

@@ -1,5 +1,7 @@
 package talnolor;
 
+import io.ktor.utils.io.ByteChannelSequentialBase;
+
 @CoroutineDebugMetadata(c = "io.ktor.utils.io.ByteChannelSequentialBase", f = "ByteChannelSequential.kt", l = {204}, m = "writeFully$suspendImpl")
 public final class WriteFullyContinuation extends BaseContinuation {
     public ByteChannelSequentialBase channel;

@@ -1,5 +1,9 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import io.ktor.utils.io.ByteChannel;
+
 /**
  * Holds the suspended state of a long write on a byte channel between resumptions.
  */

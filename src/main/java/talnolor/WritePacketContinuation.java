@@ -1,5 +1,10 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import io.ktor.utils.io.ByteChannel;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 /**
  * Saves a suspended writePacket call's locals (channel, packet) and its resume label between
  * resumptions.

@@ -33,7 +33,7 @@ public final class ZipTileSource extends TileProviderBase {
         }
         this.cacheName = cacheName;
         cachePath = getZipFile(this.context, cacheName).getAbsolutePath();
-        mapServerUrl = MainConfig.INSTANCE.getString("MAP_SERVER_HAITI", null);
+        mapServerUrl = MainConfig.instance.getString("MAP_SERVER_HAITI", null);
     }
 
     /**

@@ -4,6 +4,8 @@ import de.talnolor.utils.DateTimeUtils;
 
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.PrimitiveKind;
 
 /**
  * A serializer for ZonedDateTime.

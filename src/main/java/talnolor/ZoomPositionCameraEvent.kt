@@ -9,6 +9,7 @@ import de.talnolor.data.GeoRect
 import de.talnolor.maps.MapAnimationCallback
 import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.maps.events.CameraEvent
+import com.google.android.gms.common.internal.Preconditions
 
 /**
  * All camera properties other than center are read live from the builder, so later changes to the

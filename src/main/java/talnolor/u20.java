@@ -1,4 +1,5 @@
 package talnolor;
+import kotlin.Unit;
 
 public final class u20 extends h61 {
     public final int type;
@@ -11,14 +12,14 @@ public final class u20 extends h61 {
 
     @Override
     public final void F(Throwable th) {
-        // Type 0 calls l() on an s20 target. Any other type resumes the au target with lk3.a, so
+        // Type 0 calls l() on an s20 target. Any other type resumes the au target with Unit.INSTANCE, so
         // the target must match the type.
         switch (this.type) {
             case 0:
                 ((s20) this.target).l();
                 return;
             default:
-                ((au) this.target).resumeWith(lk3.a);
+                ((au) this.target).resumeWith(Unit.INSTANCE);
                 return;
         }
     }
@@ -29,10 +30,10 @@ public final class u20 extends h61 {
         switch (this.type) {
             case 0:
                 F((Throwable) obj);
-                return lk3.a;
+                return Unit.INSTANCE;
             default:
                 F((Throwable) obj);
-                return lk3.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -21,7 +21,7 @@ import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.utils.AppUtils
 import de.talnolor.utils.StringUtils
 import de.talnolor.utils.UiUtils
-import talnolor.ActivityViewNavigator
+import talnolor.FragmentPagerState
 import talnolor.AppSettings
 import talnolor.CallbackResult
 import talnolor.ConnectionRequest
@@ -31,11 +31,11 @@ import talnolor.PlannerConfiguration
 import talnolor.PlannerHost
 import talnolor.RequestOptions
 import talnolor.ServiceLocator
-import talnolor.ViewNavigator
+import talnolor.Navigation as ViewNavigator
 import java.util.Calendar
 import java.util.Objects
 
-abstract class DeepLinkHandler(val activity: ComponentActivity, navigator: ActivityViewNavigator, val uri: Uri) {
+abstract class DeepLinkHandler(val activity: ComponentActivity, navigator: FragmentPagerState, val uri: Uri) {
     val activityContext: ComponentActivity
     val navigator: ViewNavigator = navigator
     var progressDialog: AlertDialog? = null
@@ -119,8 +119,8 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, navigator: Activ
             departure = dep
         }
         if (vias == null) {
-            if (AppSettings.instance.maxLocations > 0) {
-                via = arrayOfNulls(AppSettings.instance.maxLocations)
+            if (AppSettings.instance.maxVias > 0) {
+                via = arrayOfNulls(AppSettings.instance.maxVias)
                 // check vias
                 val viaTitle = requestData["V"]
                 // A single "V" takes precedence over numbered vias and fills only the first slot.
@@ -217,7 +217,7 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, navigator: Activ
         // Clears every via slot first so no stale entry is left when fewer vias are given than
         // maxLocations. If the vias passed in are longer than viaLocations, the copy loop below
         // will overrun it.
-        for (i in 0 until AppSettings.instance.maxLocations) {
+        for (i in 0 until AppSettings.instance.maxVias) {
             cnr.viaLocations[i] = null
         }
         if (via != null) {

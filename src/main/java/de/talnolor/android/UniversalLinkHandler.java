@@ -52,7 +52,7 @@ public final class UniversalLinkHandler extends DeepLinkHandler {
         Location[] vias = null;
         // The via is used only when the app allows at least one via; only a single via is
         // supported.
-        if (link.containsKey("VID") && AppSettings.instance.getViaCount() > 0) {
+        if (link.containsKey("VID") && AppSettings.instance.getMaxVias() > 0) {
             String viaLocR = link.get("VID");
             Location viaLoc = findLocationById(handler.activity.getApplicationContext(), viaLocR);
 

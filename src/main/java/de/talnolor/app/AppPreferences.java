@@ -2,8 +2,7 @@ package de.talnolor.app;
 
 import talnolor.DateStrings;
 import talnolor.LocationConverter;
-import talnolor.PreferenceStore;
-
+import talnolor.KeyValueStore;
 /**
  * Lazily created singleton wrapping two preference stores; needs MainConfig.instance set first.
  */
@@ -13,8 +12,8 @@ public final class AppPreferences {
 
     public String selectedGroup;
     public final boolean connectionGroupsPersistSelectedGroup;
-    public final PreferenceStore rmsOnOffModeSettings;
-    public final PreferenceStore appSettings;
+    public final KeyValueStore rmsOnOffModeSettings;
+    public final KeyValueStore appSettings;
 
     public AppPreferences() {
         rmsOnOffModeSettings = LocationConverter.openStore("rmsonoffmode");
@@ -38,7 +37,7 @@ public final class AppPreferences {
             return false;
         }
         // Only in HYBRID mode does the user's stored switch decide; "1" means offline.
-        String value = rmsOnOffModeSettings.get("rmsonoffmode");
+        String value = rmsOnOffModeSettings.getString("rmsonoffmode");
         // Since only HYBRID reaches this line and it counts as not online, this check makes the
         // result false.
         return value != null && value.equals("1") && !MainConfig.instance.isSearchNotOnline();
@@ -46,11 +45,11 @@ public final class AppPreferences {
 
     public void setSubGroupVisible(String group, boolean visible) {
         // Stored as "1" or "0" so getSubGroupVisible can tell false from never set.
-        appSettings.put(DateStrings.join("subGroupVisible_", group), visible ? "1" : "0");
+        appSettings.putString(DateStrings.join("subGroupVisible_", group), visible ? "1" : "0");
     }
 
     public Boolean getSubGroupVisible(String group) {
-        String value = appSettings.get("subGroupVisible_" + group);
+        String value = appSettings.getString("subGroupVisible_" + group);
         if (value == null) {
             // Null means the group was never toggled, letting callers apply their own default.
             return null;
@@ -60,7 +59,7 @@ public final class AppPreferences {
     }
 
     public boolean isTrackingEnabled() {
-        String setting = appSettings.get("tracking");
+        String setting = appSettings.getString("tracking");
         if (setting == null) {
             // With no stored choice, the configured default applies, which is on when unset.
             return MainConfig.instance.getBoolean("TRACKING_ENABLED_DEFAULT", true);

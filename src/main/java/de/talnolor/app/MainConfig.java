@@ -26,6 +26,10 @@ public class MainConfig extends AppConfig {
         instance = this;
     }
 
+    public static MainConfig getInstance() {
+        return instance;
+    }
+
     @Keep
     public enum TariffListMode {OFF, UNGROUPED, GROUPED, EXPANDABLE, AUTO_EXPAND_FIRST}
 
@@ -233,7 +237,7 @@ public class MainConfig extends AppConfig {
         try {
             // Any failure of the lookup or conversion, including a null value, is logged and
             // yields OFF.
-            return TariffRefreshMode.valueOf(getValue("TARIFF_REFRESH_MODE"));
+            return TariffRefreshMode.valueOf(getString("TARIFF_REFRESH_MODE"));
         } catch (Exception e) {
             Log.e("Config", "Illegal value for TARIFF_REFRESH_MODE", e);
         }
@@ -250,7 +254,7 @@ public class MainConfig extends AppConfig {
             case "BACKGROUND":
                 return 2;
             default:
-                throw new RuntimeException(StringHelpers.newBuilder("Illegal config value for NAVIGATION_ENABLED: ")
+                throw new RuntimeException(StringHelpers.newStringBuilder("Illegal config value for NAVIGATION_ENABLED: ")
                         .append(getString("NAVIGATION_MODE", null)).toString());
         }
     }

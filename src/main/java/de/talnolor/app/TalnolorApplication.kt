@@ -132,7 +132,7 @@ open class TalnolorApplication : Application() {
             // The drawer menu is always built; the bottom menu only when USE_BOTTOM_NAVIGATION is
             // set, defaulting to false.
             XmlBasedMenuFactory(context, "drawer").createNavigationMenuProvider()
-            if (MainConfig.instance.getFlag("USE_BOTTOM_NAVIGATION", false)) {
+            if (MainConfig.instance.getBoolean("USE_BOTTOM_NAVIGATION", false)) {
                 XmlBasedMenuFactory(context, "bottom").createNavigationMenuProvider()
             }
 

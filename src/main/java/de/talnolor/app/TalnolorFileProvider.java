@@ -6,12 +6,12 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.util.Log;
 
-import talnolor.BaseFileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * FileProvider of the app.
  */
-public class TalnolorFileProvider extends BaseFileProvider {
+public class TalnolorFileProvider extends FileProvider {
     /**
      * Returns the authority this provider is registered with, or null if it cannot be found.
      */

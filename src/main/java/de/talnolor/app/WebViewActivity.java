@@ -20,14 +20,14 @@ import de.talnolor.utils.UserAgentUtils;
 import de.talnolor.utils.ViewUtils;
 import de.talnolor.utils.WebContentUtils;
 
-import talnolor.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import talnolor.ProgressChromeClient;
 import talnolor.SecureWebViewClient;
 
 /**
  * Webview to show an url in the app.
  */
-public class WebViewActivity extends ActivityHost {
+public class WebViewActivity extends AppCompatActivity {
 
     /**
      * Assigned only at the end of onCreate, after the web view has already received it.

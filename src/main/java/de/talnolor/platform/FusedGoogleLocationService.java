@@ -5,19 +5,20 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.Priority;
 
 import de.talnolor.positioning.AndroidGeoPositioning;
 import de.talnolor.positioning.ILocationServiceListener;
 import de.talnolor.positioning.LocationService;
 import de.talnolor.positioning.request.LocationServiceRequest;
 
-import talnolor.Api;
-import talnolor.FusedLocationProviderClient;
-import talnolor.LocationCallbackBase;
-import talnolor.LocationServices;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -36,7 +37,7 @@ public final class FusedGoogleLocationService extends LocationService {
     public FusedGoogleLocationService(Context context) {
         super(context);
         Api<Api.ApiOptions.NoOptions> api = LocationServices.API;
-        client = new FusedLocationProviderClient(context);
+        client = LocationServices.getFusedLocationProviderClient(context);
     }
 
     @SuppressLint("MissingPermission")
@@ -73,24 +74,21 @@ public final class FusedGoogleLocationService extends LocationService {
     public class FusedGoogleLocationServiceSearch extends LocationServiceSearch {
 
         private final AtomicBoolean isCancelled = new AtomicBoolean(false);
-        private LocationCallbackBase locationCallback = new LocationCallbackBase() {
+        private LocationCallback locationCallback = new LocationCallback() {
 
             @Override
             public final void onLocationResult(LocationResult locationResult) {
                 // Uses the newest fix of the batch; an empty batch produces no notification.
-                Location lastLocation = locationResult.e.size() == 0 ? null
-                        : (Location) locationResult.e.get(locationResult.e.size() - 1);
+                Location lastLocation = locationResult.getLastLocation();
                 if (lastLocation != null) {
-                    notifyFound(new AndroidGeoPositioning(locationResult.e.size() == 0 ? null
-                            : (Location) locationResult.e.get(locationResult.e.size() - 1)));
+                    notifyFound(new AndroidGeoPositioning(lastLocation));
                 }
             }
 
             @Override
             public final void onLocationAvailability(LocationAvailability availability) {
-                // Availability codes of 1000 and above are treated as unavailable; the flag passed
-                // tells whether the system location service is off.
-                boolean isLocationUnavailable = availability.h >= 1000;
+                // The flag passed tells whether the system location service is off.
+                boolean isLocationUnavailable = !availability.isLocationAvailable();
                 if (isLocationUnavailable) {
                     notifyUnavailable(!getService().isLocationServiceEnabled());
                 } else {
@@ -100,25 +98,21 @@ public final class FusedGoogleLocationService extends LocationService {
         };
 
         // the location client only gets a wrapper that holds the callback weakly
-        private LocationCallbackBase locationCallbackWeak =
+        private LocationCallback locationCallbackWeak =
                 new WeakLocationCallback(locationCallback);
 
-        private LocationRequest locationRequest = new LocationRequest(102, 3600000L, 600000L, false, Long.MAX_VALUE,
-                Integer.MAX_VALUE, 0.0F, 0L, true);
+        private final LocationRequest locationRequest;
 
         public FusedGoogleLocationServiceSearch(LocationServiceRequest request) {
             super(request);
-            // High accuracy is always used, overriding the priority given in the constructor call
-            // above.
-            locationRequest.e = LocationRequest.PRIORITY_HIGH_ACCURACY;
-            // A positive request interval sets both interval and fastest interval; otherwise
-            // updates come every 3000 ms with a fastest of 1000 ms.
+            // High accuracy is always used. A positive request interval sets both interval and
+            // fastest interval; otherwise updates come every 3000 ms with a fastest of 1000 ms.
             if (request.getInterval() > 0) {
-                locationRequest.i(request.getInterval());
-                locationRequest.e(request.getInterval());
+                locationRequest = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, request.getInterval())
+                        .setMinUpdateIntervalMillis(request.getInterval()).build();
             } else {
-                locationRequest.i(3000L);
-                locationRequest.e(1000L);
+                locationRequest = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 3000L)
+                        .setMinUpdateIntervalMillis(1000L).build();
             }
         }
 
@@ -186,16 +180,16 @@ public final class FusedGoogleLocationService extends LocationService {
      * Forwards to the wrapped callback only while it is still reachable; afterwards events are
      * dropped silently.
      */
-    public static final class WeakLocationCallback extends LocationCallbackBase {
-        public final WeakReference<LocationCallbackBase> callbackRef;
+    public static final class WeakLocationCallback extends LocationCallback {
+        public final WeakReference<LocationCallback> callbackRef;
 
-        public WeakLocationCallback(LocationCallbackBase callbackRef) {
+        public WeakLocationCallback(LocationCallback callbackRef) {
             this.callbackRef = new WeakReference<>(callbackRef);
         }
 
         @Override
         public final void onLocationAvailability(LocationAvailability availability) {
-            LocationCallbackBase callback = callbackRef.get();
+            LocationCallback callback = callbackRef.get();
             if (callback != null) {
                 callback.onLocationAvailability(availability);
             }
@@ -203,7 +197,7 @@ public final class FusedGoogleLocationService extends LocationService {
 
         @Override
         public final void onLocationResult(LocationResult locationResult) {
-            LocationCallbackBase callback = callbackRef.get();
+            LocationCallback callback = callbackRef.get();
             if (callback != null) {
                 callback.onLocationResult(locationResult);
             }

@@ -74,4 +74,12 @@ abstract class PlatformKit {
     private fun openStoreUrlForApp(context: Context, storeUrl: String, appId: String, flags: Int): Boolean {
         return AppUtils.viewUrl(context, storeUrl + appId, flags)
     }
+
+    companion object {
+        private val instance: PlatformKit by lazy { PlatformKitImpl() }
+
+        /** The platform kit of this build (Google Play services). */
+        @JvmStatic
+        fun getInstance(): PlatformKit = instance
+    }
 }

@@ -4,8 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 import de.talnolor.positioning.LocationService
-import talnolor.PlayServicesAvailability
-import talnolor.PlayServicesConstants
+import com.google.android.gms.common.GoogleApiAvailability
 
 class PlatformKitImpl : PlatformKit() {
     override val platform = Platform.GOOGLE
@@ -19,7 +18,7 @@ class PlatformKitImpl : PlatformKit() {
         val applicationContext = context.applicationContext
         // Location is offered only when Play Services meet the required version; otherwise callers
         // get null and must handle it.
-        val playServiceApiLevel = PlayServicesAvailability.INSTANCE.checkAvailability(PlayServicesConstants.REQUIRED_VERSION, context)
+        val playServiceApiLevel = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE)
         // 0 means the services are available
         if (playServiceApiLevel == 0) {
             // use google api only if Google Play Services App is installed

@@ -2,10 +2,11 @@ package de.talnolor.positioning;
 
 import android.content.Context;
 
+import de.talnolor.platform.PlatformKit;
+
 import talnolor.DebugPreferencesKt;
-import talnolor.DefaultLocationService;
+import talnolor.AndroidLocationService;
 import talnolor.FakeLocationService;
-import talnolor.ServiceProvider;
 
 /**
  * Stellt eine Instanz vom LocationService zur Verfügung.
@@ -15,20 +16,20 @@ public class LocationServiceFactory {
 
     public static LocationService getDefaultLocationService(Context context) {
         // A provider-supplied service always takes precedence over the shared default instance.
-        LocationService service = ServiceProvider.provider.getLocationService(context);
+        LocationService service = PlatformKit.getInstance().getLocationService(context);
 
         if (service == null) {
             Context appContext = context.getApplicationContext();
             // Instanz neu anlegen, falls keine existiert oder sie zu einem anderen Context gehört
-            synchronized (DefaultLocationService.class) {
-                LocationService current = DefaultLocationService.instance;
+            synchronized (AndroidLocationService.class) {
+                LocationService current = AndroidLocationService.instance;
                 // Rebuilds the default instance when none exists or when it belongs to another
                 // application context; the lock stops two threads from both creating one.
                 if (current == null || appContext != current.context) {
-                    DefaultLocationService.instance = new DefaultLocationService(appContext);
+                    AndroidLocationService.instance = new AndroidLocationService(appContext);
                 }
             }
-            service = DefaultLocationService.instance;
+            service = AndroidLocationService.instance;
         }
 
         return service;

@@ -2,19 +2,18 @@ package de.talnolor.tariff;
 
 import android.app.Activity;
 
-import talnolor.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 import talnolor.ExternalLink;
 import talnolor.FragmentPagerState;
 import talnolor.TariffActionHandler;
-import talnolor.ViewNavigator;
-
+import talnolor.Navigation;
 // binds the TariffClickListener (used, for example, in TariffEntryView) to the tariff action handler
 // from TariffActionHandler. provides the open action.
 public final class TariffActionBinder implements TariffEntryView.TariffClickListener {
     public final Activity activity;
-    public final ViewNavigator handler;
+    public final Navigation handler;
 
-    public TariffActionBinder(BaseActivity activity, FragmentPagerState handler) {
+    public TariffActionBinder(FragmentActivity activity, FragmentPagerState handler) {
         this.activity = activity;
         this.handler = handler;
     }

@@ -18,12 +18,12 @@ import de.talnolor.utils.MessagingUtils;
 import de.talnolor.utils.ViewUtils;
 
 import talnolor.DrawableSpan;
-import talnolor.Message2;
+import talnolor.Message;
 import talnolor.MessageIconMapper;
 import talnolor.MessageList;
 import talnolor.MessageMappingRegistry;
 import talnolor.MessageRepository;
-import talnolor.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 import talnolor.StringHelpers;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class TariffCaptionView extends FrameLayout {
         // The container hides for both null and empty text, while the icon view below hides only
         // for null.
         if (containerView != null) {
-            ViewCompatHelper.setVisible(containerView, !TextUtils.isEmpty(text));
+            ViewCompat.setVisible(containerView, !TextUtils.isEmpty(text));
         }
         if (messagingIconsView != null) {
             ViewUtils.setVisible(messagingIconsView, text != null);
@@ -108,7 +108,7 @@ public class TariffCaptionView extends FrameLayout {
             Context context = getContext();
             MessageRepository mappingsRepository = MessageMappingRegistry.getInstance(getContext())
                     .getContainer("TariffDetailsFareSetHeaderInfo");
-            ArrayList<Message2> messages =
+            ArrayList<Message> messages =
                     new MessageIconMapper.Builder(mappingsRepository)
                             .map(messageList);
 
@@ -116,7 +116,7 @@ public class TariffCaptionView extends FrameLayout {
             final ArrayList<Integer> resources = new ArrayList<>();
             final SpannableStringBuilder contentDescription = new SpannableStringBuilder();
             final SpannableStringBuilder messageHighlighter = new SpannableStringBuilder();
-            Message2 message;
+            Message message;
             int iconResource;
             // -----------------------------------------------------------------------------------
 

@@ -20,7 +20,7 @@ import de.talnolor.utils.TariffUtils;
 import de.talnolor.utils.ViewUtils;
 
 import talnolor.DrawableSpan;
-import talnolor.Message2;
+import talnolor.Message;
 import talnolor.MessageIconMapper;
 import talnolor.MessageMappingRegistry;
 import talnolor.MessageRepository;
@@ -101,13 +101,13 @@ public class TariffInfoBoxContentView extends ConstraintLayout {
 
         // Messages come from the mapping container named by infoBoxMapping, so different callers
         // can map the same box differently.
-        ArrayList<Message2> messages = new MessageIconMapper.Builder(mappingsRepository).map(infoBox);
+        ArrayList<Message> messages = new MessageIconMapper.Builder(mappingsRepository).map(infoBox);
         ArrayList<Integer> resources = new ArrayList<>();
 
         // -- extra stuff for accessibility support ----------------------------------------------
         final SpannableStringBuilder contentDescription = new SpannableStringBuilder();
         final SpannableStringBuilder messageHighlighter = new SpannableStringBuilder();
-        Message2 message;
+        Message message;
         int iconResource;
         // ---------------------------------------------------------------------------------------
 

@@ -20,7 +20,7 @@ import de.talnolor.utils.ViewUtils;
 import talnolor.BaseListAdapter;
 import talnolor.ExpandedListItemClickListener;
 import talnolor.IndexedClickListener;
-import talnolor.Message2;
+import talnolor.Message;
 import talnolor.MessageAdapter;
 import talnolor.MessageList;
 import talnolor.MessageMappingRegistry;
@@ -137,10 +137,10 @@ public final class TariffListAdapter extends TreeAdapter {
         } else {
             if (mode == MainConfig.TariffListMode.UNGROUPED) {
                 ArrayList<TariffDefinition> allFares = new ArrayList<>();
-                ArrayList<Message2> allMessages = new ArrayList<>();
+                ArrayList<Message> allMessages = new ArrayList<>();
                 for (TariffGroup2 fareSet : data.tariffGroups) {
                     allFares.addAll(fareSet.tariffDefinitions);
-                    for (Message2 message : HafaslibUtils.messages(fareSet)) {
+                    for (Message message : HafaslibUtils.messages(fareSet)) {
                         allMessages.add(message);
                     }
                 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import talnolor.au;
-import talnolor.om2;
+import kotlin.Result;
 
 /**
  * The continuation parameters return results asynchronously; the returned Object comes from that
@@ -17,5 +17,5 @@ public interface PaymentService {
 
     Object testPaymentAvailable(String orderKey, au<? super Boolean> continuation);
 
-    Object pay_BWLJW6A(Activity context, String token, String orderKey, au<? super om2<String>> continuation);
+    Object pay_BWLJW6A(Activity context, String token, String orderKey, au<? super Result<String>> continuation);
 }

@@ -2,9 +2,8 @@ package de.talnolor.ticketing;
 
 import android.app.Activity;
 import android.content.Context;
-
-import talnolor.lk3;
-import talnolor.rk0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * canFetch is checked to decide whether this fetcher handles a ticket before fetch or showTicket
@@ -16,7 +15,7 @@ public interface TicketFetcher {
     /**
      * The result comes back through the continuation, not as a return value.
      */
-    void fetch(Context context, Ticket ticket, rk0<lk3> continuation);
+    void fetch(Context context, Ticket ticket, Function0<Unit> continuation);
 
     void showTicket(Activity activity, Ticket ticket);
 }

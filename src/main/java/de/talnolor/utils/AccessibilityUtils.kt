@@ -8,7 +8,7 @@ import android.view.accessibility.AccessibilityManager
 
 import androidx.annotation.StringRes
 
-import talnolor.ProductStyles
+import androidx.core.content.ContextCompat
 
 fun Context.announceForAccessibility(@StringRes messageResId: Int) {
     this.announceForAccessibility(this.getText(messageResId))
@@ -19,7 +19,7 @@ fun Context.announceForAccessibility(@StringRes messageResId: Int) {
  * otherwise dropped; a missing service also sends nothing.
  */
 fun Context.announceForAccessibility(message: CharSequence) {
-    val accessibilityManager = ProductStyles.SystemServices.getSystemService(this, AccessibilityManager::class.java)
+    val accessibilityManager = ContextCompat.getSystemService(this, AccessibilityManager::class.java)
 
     if (accessibilityManager?.isEnabled == true &&
         accessibilityManager.isTouchExplorationEnabled
@@ -40,7 +40,7 @@ fun Context.announceForAccessibility(message: CharSequence) {
  */
 fun isScreenReaderEnabled(context: Context?): Boolean {
     return (context != null
-            && ProductStyles.SystemServices
+            && ContextCompat
         .getSystemService(context, AccessibilityManager::class.java)?.run {
             isEnabled && isTouchExplorationEnabled
         } ?: return false)

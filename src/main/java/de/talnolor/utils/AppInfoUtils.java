@@ -10,7 +10,7 @@ import android.util.Pair;
 
 import de.talnolor.spf.R;
 
-import talnolor.ActionFragment;
+import talnolor.BaseFragment;
 import talnolor.AppSettings;
 import talnolor.ErrorDisplayTask;
 import talnolor.LicenseInfoLoader;
@@ -26,7 +26,7 @@ import java.util.Vector;
  */
 public final class AppInfoUtils
 {
-    public static ActionFragment createWebview(Context context)
+    public static BaseFragment createWebview(Context context)
     {
         String title = context.getString(R.string.haf_nav_title_imprint);
         // A missing URL_INFO setting resolves from an empty string, so the query parameters below
@@ -35,19 +35,19 @@ public final class AppInfoUtils
                 AppSettings.instance.getString("URL_INFO", ""))).buildUpon();
         // Each optional setting names the query parameter; its value is added only when that key
         // is configured.
-        if (AppSettings.instance.hasKey("URL_INFO_VEROUTPUT"))
+        if (AppSettings.instance.hasOption("URL_INFO_VEROUTPUT"))
         {
             // The setting's value is the parameter name, and the app version name is the parameter
             // value.
             uriBuilder.appendQueryParameter(AppSettings.instance.getString("URL_INFO_VEROUTPUT", ""),
                     AppUtils.getAppVersionName(true));
         }
-        if (AppSettings.instance.hasKey("URL_INFO_VERNO"))
+        if (AppSettings.instance.hasOption("URL_INFO_VERNO"))
         {
             uriBuilder.appendQueryParameter(AppSettings.instance.getString("URL_INFO_VERNO", ""),
                     String.valueOf(AppUtils.getVersionCode()));
         }
-        if (AppSettings.instance.hasKey("URL_INFO_YEAR"))
+        if (AppSettings.instance.hasOption("URL_INFO_YEAR"))
         {
             uriBuilder.appendQueryParameter(AppSettings.instance.getString("URL_INFO_YEAR", ""),
                     AppUtils.getVersionBuildYear());

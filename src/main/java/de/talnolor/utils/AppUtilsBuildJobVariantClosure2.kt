@@ -3,6 +3,6 @@ package de.talnolor.utils
 internal object AppUtilsBuildJobVariantClosure2 : () -> String {
     override fun invoke(): String {
         // Returns an empty string when BuildConfig, the field or a String value is missing.
-        return tryGetValue(tryGetField(tryGetClass("de.talnolor.android.BuildConfig") ?: return "", "BUILD_JOB_VARIANT") ?: return "", null) as? String ?: ""
+        return ((tryGetClass("de.talnolor.android.BuildConfig") ?: return "").tryGetField("BUILD_JOB_VARIANT") ?: return "").tryGetValue(null) as? String ?: ""
     }
 }

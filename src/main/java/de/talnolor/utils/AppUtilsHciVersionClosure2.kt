@@ -4,6 +4,6 @@ internal object AppUtilsHciVersionClosure2 : () -> String {
     override fun invoke(): String {
         // Unlike its siblings, this throws IllegalStateException when the HCI version cannot be
         // read.
-        return tryGetValue(tryGetField(tryGetClass("de.talnolor.android.BuildConfig") ?: error("Unknown HCI version"), "HCI_VERSION") ?: error("Unknown HCI version"), null) as? String ?: error("Unknown HCI version")
+        return ((tryGetClass("de.talnolor.android.BuildConfig") ?: error("Unknown HCI version")).tryGetField("HCI_VERSION") ?: error("Unknown HCI version")).tryGetValue(null) as? String ?: error("Unknown HCI version")
     }
 }

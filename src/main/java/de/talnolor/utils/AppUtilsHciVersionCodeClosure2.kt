@@ -4,6 +4,6 @@ internal object AppUtilsHciVersionCodeClosure2 : () -> Double {
     override fun invoke(): Double {
         // Throws NumberFormatException if the version string is not numeric, for example "1.23"
         // gives 1.23.
-        return AppUtils.hciVersion.toDouble()
+        return hciVersion!!.toDouble()
     }
 }

@@ -1,9 +1,9 @@
 package de.talnolor.utils
 
-import talnolor.CoroutineScope
-import talnolor.Dispatchers
-import talnolor.GlobalScope
-import talnolor.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 internal class AppUtilsRunOnUiThreadAndWaitClosure1x1(private val runnable: Runnable) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

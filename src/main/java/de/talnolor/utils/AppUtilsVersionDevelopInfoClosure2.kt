@@ -3,6 +3,6 @@ package de.talnolor.utils
 internal object AppUtilsVersionDevelopInfoClosure2 : () -> String {
     override fun invoke(): String {
         // Returns an empty string when BuildConfig, the field or a String value is missing.
-        return tryGetValue(tryGetField(tryGetClass("de.talnolor.android.BuildConfig") ?: return "", "BUILD_DEVELOP_INFO") ?: return "", null) as? String ?: ""
+        return ((tryGetClass("de.talnolor.android.BuildConfig") ?: return "").tryGetField("BUILD_DEVELOP_INFO") ?: return "").tryGetValue(null) as? String ?: ""
     }
 }

@@ -7,8 +7,7 @@ import de.talnolor.common.R;
 
 import talnolor.DateStrings;
 import talnolor.JourneyAttribute;
-import talnolor.ProductStyles;
-
+import androidx.core.content.ContextCompat;
 import java.util.Properties;
 
 /**
@@ -85,7 +84,7 @@ public class AttributeResourceProvider {
         // lookup also gives 0.
         int resId = GraphicUtils.getIconResIdByName(this.context, this.iconName, R.drawable.haf_attribute_default);
         if (resId != 0) {
-            return ProductStyles.Drawables.getDrawable(this.context, resId);
+            return ContextCompat.getDrawable(this.context, resId);
         }
         else {
             return null;

@@ -3,16 +3,16 @@ package de.talnolor.utils
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
-import talnolor.Decoder
-import talnolor.Encoder
-import talnolor.KSerializer
-import talnolor.PrimitiveKind
-import talnolor.SerialDescriptor
-import talnolor.primitiveDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import java.io.ByteArrayOutputStream
 
 class BitmapSerializer : KSerializer<Bitmap> {
-    override val descriptor: SerialDescriptor = primitiveDescriptor("Bitmap", PrimitiveKind.STRING)
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("Bitmap", PrimitiveKind.STRING)
 
     /**
      * Expects the Base64 PNG text that serialize writes; BitmapFactory returns null for

@@ -1,16 +1,16 @@
 package de.talnolor.utils
 
-import talnolor.Decoder
-import talnolor.Encoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import talnolor.TalnolorConnectionRequestParams
-import talnolor.KSerializer
-import talnolor.PrimitiveKind
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
 import talnolor.RequestParams
-import talnolor.SerialDescriptor
-import talnolor.primitiveDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 
 object ConnectionRequestParamsAsStringSerializer : KSerializer<TalnolorConnectionRequestParams> {
-    override val descriptor: SerialDescriptor = primitiveDescriptor("TalnolorConnectionRequestParams", PrimitiveKind.STRING)
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("TalnolorConnectionRequestParams", PrimitiveKind.STRING)
 
     override fun deserialize(decoder: Decoder): TalnolorConnectionRequestParams {
         // The cast throws if the parsed params are of another RequestParams type.

@@ -8,7 +8,7 @@ import de.talnolor.positioning.ILocationServiceListener
 import de.talnolor.positioning.LocationService
 import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.positioning.request.LocationServiceRequest
-import talnolor.ActivityResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import talnolor.BlockingCalls
 import talnolor.ErrorCallback
 import talnolor.ErrorDialogTask

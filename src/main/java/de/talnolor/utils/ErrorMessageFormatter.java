@@ -7,7 +7,7 @@ import android.text.SpannableStringBuilder;
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
 
-import talnolor.ErrorInfo;
+import talnolor.ErrorCode;
 import talnolor.TalnolorException2;
 import talnolor.InputValidationError;
 
@@ -25,8 +25,8 @@ public class ErrorMessageFormatter {
      */
     public static CharSequence formatErrorForOutput(Context context, Throwable ex) {
         Resources resources = context.getResources();
-        // Exceptions of this type carry a structured ErrorInfo, so they are formatted through the
-        // ErrorInfo overload and the generic wrapper text is skipped.
+        // Exceptions of this type carry a structured ErrorCode, so they are formatted through the
+        // ErrorCode overload and the generic wrapper text is skipped.
         if (ex instanceof TalnolorException2) {
             return formatErrorForOutput(context, ((TalnolorException2) ex).details);
         } else {
@@ -43,10 +43,10 @@ public class ErrorMessageFormatter {
      * Given an error info object, return a proper message.
      *
      * @param context   Context to use for localization
-     * @param errorInfo ErrorInfo to format
+     * @param errorInfo ErrorCode to format
      * @return Message explaining an error to a user
      */
-    public static CharSequence formatErrorForOutput(Context context, ErrorInfo errorInfo) {
+    public static CharSequence formatErrorForOutput(Context context, ErrorCode errorInfo) {
         // The builder is returned as is, so callers receive a spannable CharSequence rather than a
         // plain String.
         SpannableStringBuilder errorText = new SpannableStringBuilder();

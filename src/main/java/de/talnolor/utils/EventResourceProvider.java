@@ -9,12 +9,12 @@ import androidx.lifecycle.LiveData;
 import de.talnolor.data.request.events.EventGroup;
 import de.talnolor.data.request.events.EventGroupConfiguration;
 
-import talnolor.AppLiveData;
+import androidx.lifecycle.MediatorLiveData;
 import talnolor.ConfigurationLiveData;
 import talnolor.Event2;
 import talnolor.LiveDataUtils;
 import talnolor.OnlineAppConfiguration;
-import talnolor.ProductStyles;
+import androidx.core.content.ContextCompat;
 import talnolor.StringHelpers;
 
 import java.util.Collection;
@@ -27,7 +27,7 @@ public class EventResourceProvider {
     public final Context context;
 
     public final ConfigurationLiveData configuration;
-    public final AppLiveData groups;
+    public final MediatorLiveData groups;
 
     public EventResourceProvider(final Context context) {
         this.context = context;
@@ -83,10 +83,9 @@ public class EventResourceProvider {
         final Drawable result;
         // Looks up the drawable "haf_filter_" plus the group's icon name; an id of 0 means no such
         // drawable, and null is returned.
-        int id = context.getResources().getIdentifier(StringHelpers.builder("haf_filter_").append(group.getIconName()).toString(), "drawable", context.getPackageName());
+        int id = context.getResources().getIdentifier(StringHelpers.newStringBuilder("haf_filter_").append(group.getIconName()).toString(), "drawable", context.getPackageName());
         if (id != 0) {
-            Object lock = ProductStyles.LOCK;
-            result = ProductStyles.DrawableLoader.getDrawable(context, id);
+            result = ContextCompat.getDrawable(context, id);
         } else {
             result = null;
         }

@@ -10,7 +10,7 @@ import de.talnolor.data.JourneyPropertyList;
 import talnolor.TalnolorDateTime;
 import talnolor.JourneyAttribute;
 import talnolor.JourneyItem;
-import talnolor.ProductStyles;
+import androidx.core.content.ContextCompat;
 import talnolor.StationTableResult;
 
 import java.util.ArrayList;
@@ -139,8 +139,7 @@ public class GeneralStationTableUtils {
                 // Only the attribute with id "b_" produces an icon. Each icon is made square at
                 // the given height.
                 if ("b_".equals(attribute.getId())) {
-                    Object lock = ProductStyles.LOCK;
-                    Drawable image = ProductStyles.DrawableLoader.getDrawable(context, R.drawable.haf_attr_nowchair);
+                    Drawable image = ContextCompat.getDrawable(context, R.drawable.haf_attr_nowchair);
                     if (image != null) {
                         image.setBounds(0, 0, height, height);
                         parts.add(image);
@@ -162,10 +161,9 @@ public class GeneralStationTableUtils {
      * @return Height of a single attribute icon
      */
     public static int getAttributIconHeight(Context context) {
-        Object lock = ProductStyles.LOCK;
         // The realtime board icon's height sets the size for all attribute icons, so they line up
         // with it in the text.
-        return ProductStyles.DrawableLoader.getDrawable(context, R.drawable.haf_rt_stboard).getIntrinsicHeight();
+        return ContextCompat.getDrawable(context, R.drawable.haf_rt_stboard).getIntrinsicHeight();
     }
 
     public static class TimeComparator implements Comparator<JourneyItem> {

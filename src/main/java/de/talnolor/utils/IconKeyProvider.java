@@ -9,7 +9,7 @@ import de.talnolor.data.ProductFilterOption;
 import de.talnolor.data.StyledProductIcon;
 
 import talnolor.FootwaySection;
-import talnolor.JsonArray;
+import com.google.gson.JsonArray;
 import talnolor.JsonElement2;
 import talnolor.JsonObject2;
 import talnolor.JsonParsing;

@@ -4,15 +4,15 @@ import android.content.Context
 import talnolor.IconPicker
 import talnolor.Navigation
 import talnolor.SessionFactory
-import talnolor.de1
-import talnolor.u1
+import androidx.lifecycle.LifecycleOwner
+import androidx.activity.result.ActivityResultCaller
 
 /**
  * Builds [IconPickerImplementation] instances.
  */
 class IconPickerFactoryImplementation(
     private val viewNavigation: Navigation,
-    private val lifecycleOwner: de1,
+    private val lifecycleOwner: LifecycleOwner,
     private val requestKey: String
 ) :
     SessionFactory {
@@ -20,7 +20,7 @@ class IconPickerFactoryImplementation(
      * Each call builds a new picker sharing this factory's navigation, lifecycle scope and request
      * key.
      */
-    override fun create(context: Context, activityResultCaller: u1): IconPicker {
+    override fun create(context: Context, activityResultCaller: ActivityResultCaller): IconPicker {
         return IconPickerImplementation(
             context,
             viewNavigation,

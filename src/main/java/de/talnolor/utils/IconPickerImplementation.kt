@@ -11,10 +11,10 @@ import talnolor.IconResultListener
 import talnolor.Navigation
 import talnolor.SearchListener
 import talnolor.TakeMeThereMenuListener
-import talnolor.de1
+import androidx.lifecycle.LifecycleOwner
 import talnolor.i53
 import talnolor.ib2
-import talnolor.u1
+import androidx.activity.result.ActivityResultCaller
 
 /**
  * Default implementation for the TakeMeThere API
@@ -24,7 +24,7 @@ import talnolor.u1
  */
 class IconPickerImplementation (
     context: Context, internal val viewNavigation: Navigation,
-    private val lifecycleOwner: de1, requestKey: String, activityResultCaller: u1,
+    private val lifecycleOwner: LifecycleOwner, requestKey: String, activityResultCaller: ActivityResultCaller,
 ) :
     IconPicker {
 

@@ -6,11 +6,11 @@ import talnolor.ConfigProvider
 import talnolor.Navigation
 import talnolor.ServiceLocator
 import talnolor.SessionFactory
-import talnolor.de1
+import androidx.lifecycle.LifecycleOwner
 
 class IconPickerProvider(
     private val viewNavigation: Navigation,
-    private val lifecycleOwner: de1
+    private val lifecycleOwner: LifecycleOwner
 ) :
     ConfigProvider<SessionFactory> {
 

@@ -16,11 +16,11 @@ import com.canhub.cropper.CropImageView
 import de.talnolor.common.R
 import talnolor.ActivityResultCaller
 import talnolor.CancelledCropResult
-import talnolor.ContextCompat
-import talnolor.CropImageContract
+import androidx.core.content.ContextCompat
+import com.canhub.cropper.CropImageContract
 import talnolor.CropImageContractOptions
-import talnolor.CropImageOptions
-import talnolor.RequestMultiplePermissions
+import com.canhub.cropper.CropImageOptions
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 
 /**
  * Wraps a crop-image flow that produces an oval-masked bitmap; both launchers are registered at

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import de.talnolor.common.R;
 
-import talnolor.Message2;
+import talnolor.Message;
 import talnolor.NavigationElement;
 
 import java.util.Locale;
@@ -18,7 +18,7 @@ public class ImageUtils {
     /**
      * Gets an icon resource id by the icon name of the message.
      */
-    public static int getMessageIconResIdByType(final Context context, final Message2 message) {
+    public static int getMessageIconResIdByType(final Context context, final Message message) {
         String iconName = null;
 
         // Without an icon name the null name makes the lookup fall back to the unknown-info
@@ -32,9 +32,9 @@ public class ImageUtils {
     }
 
     /**
-     * @see ImageUtils#getMessageIconResIdByType(Context, Message2)
+     * @see ImageUtils#getMessageIconResIdByType(Context, Message)
      */
-    public static Drawable getMessageIconByType(final Context context, final Message2 message) {
+    public static Drawable getMessageIconByType(final Context context, final Message message) {
         return GraphicUtils.getDrawableOrNull(context, getMessageIconResIdByType(context, message));
     }
 

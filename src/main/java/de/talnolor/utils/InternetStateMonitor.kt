@@ -3,7 +3,7 @@ package de.talnolor.utils
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
-import talnolor.ContextCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Shares one default-network callback across all listeners; it is registered when the first

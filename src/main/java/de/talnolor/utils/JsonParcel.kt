@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import talnolor.JsonFormat
 import talnolor.JsonWriter
-import talnolor.KSerializer
+import kotlinx.serialization.KSerializer
 
 /**
  * Carries a payload across a Parcel as a JSON string; whatever the original payload type, it

@@ -8,7 +8,7 @@ import androidx.annotation.DrawableRes
 import de.talnolor.app.MainConfig
 import de.talnolor.data.Location
 import de.talnolor.common.R
-import talnolor.ContextCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Picks the drawable for a location: a station rule for type 1, then an icon looked up by name,
@@ -57,7 +57,7 @@ class LocationResourceProvider {
     constructor(context: Context, location: Location) {
         this.context = context
         this.type = location.type
-        this.iconName = location.iconName
+        this.iconName = location.iconResource
     }
 
     @DrawableRes

@@ -3,7 +3,7 @@ package de.talnolor.utils
 import android.content.Context
 import android.os.Bundle
 import talnolor.ConfigProvider
-import talnolor.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import talnolor.LocationSearchFactory
 import talnolor.LocationSearchResult
 import talnolor.Navigation
@@ -11,7 +11,7 @@ import talnolor.ServiceLocator
 
 /**
  * Builds the location search through the shared service locator and registers it under the same
- * key that getKey returns, so the two strings must stay equal.
+ * key that key returns, so the two strings must stay equal.
  */
 class LocationSearchProvider(
     private val viewNavigation: Navigation,
@@ -26,7 +26,6 @@ class LocationSearchProvider(
         return (ServiceLocator.instance as LocationSearchFactory).createLocationSearch(viewNavigation, lifecycleOwner, "HAF.KEY_LOCATION_SEARCH_PROVIDER")
     }
 
-    override fun getKey(): String {
-        return "HAF.KEY_LOCATION_SEARCH_PROVIDER"
-    }
+    override val key: String
+        get() = "HAF.KEY_LOCATION_SEARCH_PROVIDER"
 }

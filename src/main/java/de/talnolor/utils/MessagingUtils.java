@@ -7,8 +7,8 @@ import de.talnolor.data.TalnolorDataTypes;
 
 import talnolor.Connection;
 import talnolor.LifecycleCallbacks;
-import talnolor.LifecycleOwner;
-import talnolor.Message2;
+import androidx.lifecycle.LifecycleOwner;
+import talnolor.Message;
 import talnolor.TariffLinkProvider;
 
 /**
@@ -21,55 +21,55 @@ public final class MessagingUtils {
     final private static String MESSAGE_FORMAT = "%s %s";
 
     /* LONG */
-    public static String getMessageLongForLongTag(Message2 msg) {
+    public static String getMessageLongForLongTag(Message msg) {
         return getMessageLongText(msg);
     }
 
     /* SHORT */
-    public static String getMessageShortForShortTag(Message2 msg) {
+    public static String getMessageShortForShortTag(Message msg) {
         return getMessageShortText(msg);
     }
 
     /* HEAD */
-    public static String getMessageHeadForShortTag(Message2 msg) {
+    public static String getMessageHeadForShortTag(Message msg) {
         // The head variants only pass the head through getReferencedText, which returns it
         // unchanged, so they may return null.
         return getReferencedText(msg, msg.getHead());
     }
 
-    public static String getMessageHeadForTitleTag(Message2 msg) {
+    public static String getMessageHeadForTitleTag(Message msg) {
         return getReferencedText(msg, msg.getHead());
     }
 
-    public static String getMessageHeadForLongTag(Message2 msg) {
+    public static String getMessageHeadForLongTag(Message msg) {
         return getReferencedText(msg, msg.getHead());
     }
 
-    public static String getMessageHeadForIconTag(Message2 msg) {
+    public static String getMessageHeadForIconTag(Message msg) {
         return null;
     }
 
     /* COMBINATIONS */
-    public static String getMessageFullText(Message2 msg) {
+    public static String getMessageFullText(Message msg) {
         // Both parts go through nullToEmpty, so a message with nothing gives a single space.
         return String.format(MESSAGE_FORMAT, TalnolorTextUtils.nullToEmpty(msg.getHead()), TalnolorTextUtils.nullToEmpty(getMessageLongText(msg)));
     }
 
-    public static String getMessageShortText(Message2 msg) {
+    public static String getMessageShortText(Message msg) {
         // Short text prefers the lead and falls back to the text; long text uses the reverse
         // order.
         return TalnolorTextUtils.nullToEmpty(msg.getLead() != null ? msg.getLead() : msg.getText());
     }
 
-    public static String getMessageLongText(Message2 msg) {
+    public static String getMessageLongText(Message msg) {
         return TalnolorTextUtils.nullToEmpty(msg.getText() != null ? msg.getText() : msg.getLead());
     }
 
-    public static String getMessageTeaserText(Message2 msg) {
+    public static String getMessageTeaserText(Message msg) {
         return String.format(MESSAGE_FORMAT, TalnolorTextUtils.nullToEmpty(msg.getHead()), TalnolorTextUtils.nullToEmpty(getMessageShortText(msg)));
     }
 
-    public static String getMessageLongForAttributeTag(Message2 msg) {
+    public static String getMessageLongForAttributeTag(Message msg) {
         return getMessageLongText(msg);
     }
 
@@ -120,7 +120,7 @@ public final class MessagingUtils {
             this.linkProvider = linkProvider;
         }
 
-        public static TariffLinkProvider.TariffLinkAction getTariffLink(Message2 message, Connection interchange) {
+        public static TariffLinkProvider.TariffLinkAction getTariffLink(Message message, Connection interchange) {
             // Returns null when no handler or provider is present; a null message throws.
             return current == null || current.linkProvider == null ? null : current.linkProvider.createLink(message.getExternalContent(), interchange);
         }
@@ -172,7 +172,7 @@ public final class MessagingUtils {
         }
     }
 
-    public static String getReferencedText(Message2 result, String field) {
+    public static String getReferencedText(Message result, String field) {
         return field;
 
     }

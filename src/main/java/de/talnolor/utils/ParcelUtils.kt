@@ -4,7 +4,7 @@ import android.os.Bundle
 import de.talnolor.data.Location
 import talnolor.JsonFormat
 import talnolor.JsonWriter
-import talnolor.KSerializer
+import kotlinx.serialization.KSerializer
 import talnolor.ListSerializer
 import talnolor.RequestParams
 

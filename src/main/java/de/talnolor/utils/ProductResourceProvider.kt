@@ -10,7 +10,7 @@ import de.talnolor.data.TalnolorDataTypes.LineStyle
 import de.talnolor.data.Product
 import de.talnolor.data.StyledProductIcon
 import talnolor.ConnectionSection
-import talnolor.ContextCompat
+import androidx.core.content.ContextCompat
 import talnolor.LineAppearance
 import talnolor.StyledLineAppearance
 import java.util.LinkedList

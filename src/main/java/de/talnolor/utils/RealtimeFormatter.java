@@ -21,7 +21,7 @@ import de.talnolor.common.R;
 
 import talnolor.TalnolorDateTime;
 import talnolor.JourneyHelper;
-import talnolor.ProductStyles;
+import androidx.core.content.ContextCompat;
 import talnolor.StringHelpers;
 import talnolor.TextUtils2;
 
@@ -184,7 +184,7 @@ public class RealtimeFormatter {
         if (rtImageResId == 0) {
             return new SpannableString("");
         }
-        Drawable rtImage = ProductStyles.Drawables.getDrawable(context, rtImageResId);
+        Drawable rtImage = ContextCompat.getDrawable(context, rtImageResId);
         if (rtImage == null) {
             return new SpannableString("");
         }
@@ -221,7 +221,7 @@ public class RealtimeFormatter {
         stringBuilder.setSpan(new TextAppearanceSpan(context, timeTextStyleId), 0, stringBuilder.length(), Spanned.SPAN_PRIORITY);
 
         if (zurueckgezogen && showCancelation) {
-            int color = ProductStyles.Colors.getColor(context, R.color.haf_connection_cancel);
+            int color = ContextCompat.getColor(context, R.color.haf_connection_cancel);
             stringBuilder.setSpan(new ForegroundColorSpan(color), 0, stringBuilder.length(), 0);
             stringBuilder.setSpan(new StrikethroughSpan(), 0, stringBuilder.length(), 0);
         } else if (showDelay) {
@@ -293,9 +293,9 @@ public class RealtimeFormatter {
             // no delay info
             int resId = res.getIdentifier("haf_time_" + type + "_unknown", "integer", context.getPackageName());
             if (resId == 0) {
-                fallbackColor = ProductStyles.Colors.getColor(context, R.color.haf_connection_ontime);
+                fallbackColor = ContextCompat.getColor(context, R.color.haf_connection_ontime);
             } else {
-                fallbackColor = ProductStyles.Colors.getColor(context, R.color.haf_connection_rt_unknown);
+                fallbackColor = ContextCompat.getColor(context, R.color.haf_connection_rt_unknown);
             }
             return fallbackColor;
         }
@@ -315,13 +315,13 @@ public class RealtimeFormatter {
         // The order of checks matters: the too-late threshold is tested before the late one, so
         // overlapping resource values still give the strongest colour.
         if (delay >= toolateTime) {
-            fallbackColor = ProductStyles.Colors.getColor(context, R.color.haf_connection_toolate);
+            fallbackColor = ContextCompat.getColor(context, R.color.haf_connection_toolate);
         } else if (delay > lateTime) {
-            fallbackColor = ProductStyles.Colors.getColor(context, R.color.haf_connection_later);
+            fallbackColor = ContextCompat.getColor(context, R.color.haf_connection_later);
         } else if (delay <= beforeTime) {
-            fallbackColor = ProductStyles.Colors.getColor(context, R.color.haf_connection_before);
+            fallbackColor = ContextCompat.getColor(context, R.color.haf_connection_before);
         } else {
-            fallbackColor = ProductStyles.Colors.getColor(context, R.color.haf_connection_ontime);
+            fallbackColor = ContextCompat.getColor(context, R.color.haf_connection_ontime);
         }
 
         return fallbackColor;

@@ -19,7 +19,7 @@ public class RequestParamsRevitalizer implements Revitalizer<RequestParams> {
 
         // Entries are replaced in this map while iterating over keySet; put on an existing key
         // does not change the map's structure.
-        Map<String, Location> reqParamMap = requestParams.getParamMap(0);
+        Map<String, Location> reqParamMap = requestParams.toParameterMap(0);
 
         boolean changed = false;
         for (String key : reqParamMap.keySet()) {
@@ -39,8 +39,8 @@ public class RequestParamsRevitalizer implements Revitalizer<RequestParams> {
 
         if (changed) {
             // If we are here, then something in the request params map has changed, so we now create a copy of the RequestParams and update them
-            RequestParams revitalizedRequestParams = RequestParams.fromExported(requestParams.exportParams(0));
-            revitalizedRequestParams.setParamMap(reqParamMap);
+            RequestParams revitalizedRequestParams = RequestParams.parse(requestParams.serialize(0));
+            revitalizedRequestParams.restoreLocations(reqParamMap);
             return revitalizedRequestParams;
         } else {
             return requestParams;
@@ -50,7 +50,7 @@ public class RequestParamsRevitalizer implements Revitalizer<RequestParams> {
 
     @Override
     public void extractLocations(RequestParams requestParams, Map<String, Location> locationMap) {
-        for (Location location : requestParams.getParamMap(0).values()) {
+        for (Location location : requestParams.toParameterMap(0).values()) {
             locationRevitalizer.extractLocations(location, locationMap);
         }
     }

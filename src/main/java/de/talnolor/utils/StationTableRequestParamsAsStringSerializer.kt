@@ -1,17 +1,17 @@
 package de.talnolor.utils
 
-import talnolor.Decoder
-import talnolor.Encoder
-import talnolor.ExternalContentMapper
-import talnolor.KSerializer
-import talnolor.PrimitiveKind
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
 import talnolor.RequestOptions
 import talnolor.RequestParams
-import talnolor.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 object StationTableRequestParamsAsStringSerializer : KSerializer<RequestOptions> {
     override val descriptor: SerialDescriptor =
-            ExternalContentMapper.PrimitiveSerialDescriptor("TalnolorStationTableRequestParams", PrimitiveKind.STRING)
+            PrimitiveSerialDescriptor("TalnolorStationTableRequestParams", PrimitiveKind.STRING)
 
     override fun deserialize(decoder: Decoder): RequestOptions =
             RequestParams.parse(decoder.decodeString()) as RequestOptions

@@ -114,7 +114,7 @@ object StringUtils {
         var msg: Text = Text.FromString("")
         // A negative distance gives an empty text instead of a formatted value.
         if (distance >= 0) {
-            if (MainConfig.instance.getConfigBoolean("USE_MILE_DISTANCE", true)) {
+            if (MainConfig.instance.getBoolean("USE_MILE_DISTANCE", true)) {
                 // distance in feet instead of meter
                 val valueFeet = (distance * 3.281).toInt()
                 if (valueFeet < 500) {
@@ -262,14 +262,14 @@ object StringUtils {
                 builder.append(
                     context.resources.getString(
                         R.string.haf_requestparams_departures,
-                        params.location.name
+                        params.start?.name
                     )
                 )
             } else {
                 builder.append(
                     context.resources.getString(
                         R.string.haf_requestparams_arrivals,
-                        params.location.name
+                        params.start?.name
                     )
                 )
             }
@@ -277,17 +277,17 @@ object StringUtils {
             builder.append(
                 context.resources.getString(
                     R.string.haf_requestparams_connections,
-                    params.location.name
+                    params.start?.name
                 )
             )
         }
         // Departure and arrival options name their first target only when one exists; connection
         // requests always name their target.
-        if (params is RequestOptions && !params.targets.isEmpty()) {
+        if (params is RequestOptions && !params.possibleDestinations.isEmpty()) {
             builder.append(
                 context.resources.getString(
                     R.string.haf_requestparams_target,
-                    params.targets[0]
+                    params.possibleDestinations[0].name
                 )
             )
         } else if (params is ConnectionRequest) {
@@ -302,9 +302,9 @@ object StringUtils {
         builder.append(
             context.resources.getString(
                 R.string.haf_requestparams_datetime,
-                getNiceDate(context, params.dateTime, true, DateFormatType.NORMAL),
+                getNiceDate(context, params.requestTime ?: TalnolorDateTime(), true, DateFormatType.NORMAL),
                 getNiceTime(context,
-                    params.dateTime
+                    params.requestTime ?: TalnolorDateTime()
                 )
             )
         )
@@ -594,7 +594,7 @@ object StringUtils {
             val type = section.getType()
             // When the config flag is on, deviation sections show only the deviation label,
             // without a name, duration or distance.
-            if (MainConfig.instance.getConfigBoolean("DISPLAY_DEVIATION_SECTION_FROM_ATTRIBUTES", false) && type == IVGisType.DEVIATION) {
+            if (MainConfig.instance.getBoolean("DISPLAY_DEVIATION_SECTION_FROM_ATTRIBUTES", false) && type == IVGisType.DEVIATION) {
                 return Text.FromResource(R.string.haf_deviation)
             }
             val f = section
@@ -609,7 +609,7 @@ object StringUtils {
             if (distance >= 0 && f.getType() != IVGisType.CHECKIN && f.getType() != IVGisType.CHECKOUT) {
                 distanceText = getFormattedDistance(distance)
             }
-            val lengthFormat = MainConfig.instance.getConfigString("DETAILS_TRANSFER_LENGTH_FORMAT", "DURATION_DISTANCE")
+            val lengthFormat = MainConfig.instance.getString("DETAILS_TRANSFER_LENGTH_FORMAT", "DURATION_DISTANCE")
             val stringId: Int
             // The chosen template depends on which parts are present; a format asked for but with
             // no value falls back to whatever is available, or to the none template.
@@ -626,7 +626,7 @@ object StringUtils {
 
     @JvmStatic
     fun getConSubscriptionMessage(context: Context, text: String?): String {
-        val infoText = MainConfig.instance.getConfigString("PUSH_CONSECTION_SUBSCRIPTION_INFO_TEXT", "")
+        val infoText = MainConfig.instance.getString("PUSH_CONSECTION_SUBSCRIPTION_INFO_TEXT", "")
         // A config value of "POSITIVE" selects the normal subscription text; any other value,
         // including the empty default, selects the negative one.
         val stringId = if (TextUtils2.equalOrdinals(if (infoText != "POSITIVE") 2 else 1, 1))
@@ -705,8 +705,8 @@ object StringUtils {
             return ""
         }
         val ret = StringBuilder()
-        val startIdx = restriction.startIndex()
-        val endIdx = restriction.endIndex()
+        val startIdx = restriction.fromIndex
+        val endIdx = restriction.toIndex
         if (startIdx >= 0 && journey != null) {
             // A restriction covering the first to the last stop applies to the whole journey, so
             // no stop names are shown.

@@ -1,7 +1,7 @@
 package de.talnolor.utils;
 
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
 
 import talnolor.FootwaySection;
 import talnolor.AppConfig;
@@ -12,21 +12,21 @@ public class StyleUtils {
      * Change (walk) lines are dotted unless the setting PERL_WALK_DOTTED is turned off. The
      * default is dotted.
      */
-    public static TalnolorDataTypes$LineStyle getChangeLineStyle() {
-        return AppConfig.SettingsHolder.getBoolean("PERL_WALK_DOTTED", true) ? TalnolorDataTypes$LineStyle.DOTTED : TalnolorDataTypes$LineStyle.SOLID;
+    public static TalnolorDataTypes.LineStyle getChangeLineStyle() {
+        return AppConfig.SettingsHolder.getBoolean("PERL_WALK_DOTTED", true) ? TalnolorDataTypes.LineStyle.DOTTED : TalnolorDataTypes.LineStyle.SOLID;
     }
 
-    public static TalnolorDataTypes$LineStyle getIvLineStyle(FootwaySection section) {
+    public static TalnolorDataTypes.LineStyle getIvLineStyle(FootwaySection section) {
         if (section == null) {
-            return TalnolorDataTypes$LineStyle.NONE;
+            return TalnolorDataTypes.LineStyle.NONE;
         }
 
-        TalnolorDataTypes$IVGisType type = section.getType();
+        TalnolorDataTypes.IVGisType type = section.getType();
         // Only walk and transfer sections can be dotted. Every other section type is always solid.
-        if ((type == TalnolorDataTypes$IVGisType.WALK || type == TalnolorDataTypes$IVGisType.TRANSFER) && AppConfig.SettingsHolder.getBoolean("PERL_WALK_DOTTED", true)) {
-            return TalnolorDataTypes$LineStyle.DOTTED;
+        if ((type == TalnolorDataTypes.IVGisType.WALK || type == TalnolorDataTypes.IVGisType.TRANSFER) && AppConfig.SettingsHolder.getBoolean("PERL_WALK_DOTTED", true)) {
+            return TalnolorDataTypes.LineStyle.DOTTED;
         } else {
-            return TalnolorDataTypes$LineStyle.SOLID;
+            return TalnolorDataTypes.LineStyle.SOLID;
         }
     }
 }

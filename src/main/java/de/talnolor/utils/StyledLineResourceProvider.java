@@ -3,7 +3,7 @@ package de.talnolor.utils;
 import android.content.Context;
 
 import de.talnolor.common.R;
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 
 import talnolor.ConnectionSection;
@@ -57,7 +57,7 @@ public class StyledLineResourceProvider extends ProductResourceProvider {
         return style.usesProductStyle() ? getBorderColor() : style.getLineBorderColor();
     }
 
-    public TalnolorDataTypes$LineStyle getLineStyle() {
+    public TalnolorDataTypes.LineStyle getLineStyle() {
         return style.getLineStyle();
     }
 

@@ -7,7 +7,7 @@ import android.text.Spanned;
 import de.talnolor.common.R;
 
 import talnolor.BadgeSpan;
-import talnolor.ProductStyles;
+import androidx.core.content.ContextCompat;
 import talnolor.SignetDrawer;
 
 import java.util.ArrayDeque;
@@ -89,8 +89,7 @@ public class TalnolorTagHandler implements TalnolorHtmlParser.TagHandler {
                 }
                 // A foreground colour of 0 is replaced by the default signet text colour.
                 if (foregroundColor == 0) {
-                    Object lock = ProductStyles.LOCK;
-                    foregroundColor = ProductStyles.ColorLoader.getColor(context, R.color.haf_product_signet_text);
+                    foregroundColor = ContextCompat.getColor(context, R.color.haf_product_signet_text);
                 }
                 if (borderColorString != null) {
                     borderColor = Integer.parseInt(borderColorString);

@@ -46,7 +46,7 @@ public class UrlUtils {
         // is not changed.
         if (microedition_platform != null) {
             url.addParameter("htype", System.getProperty("microedition.platform"));
-            if (MainConfig.instance.containsKey("CLIENTLAYOUT")) {
+            if (MainConfig.instance.hasOption("CLIENTLAYOUT")) {
                 url.addParameter("clientLayout", MainConfig.instance.getString("CLIENTLAYOUT"));
             }
             url.addParameter("clientType", "ANDROID");

@@ -24,7 +24,7 @@ public class UserAgentUtils {
 
         // The version prefix is added only when UAVERSIONSTRING is configured and package info can
         // be read. For example, "App/123 (Android_13) " followed by the base agent.
-        if (MainConfig.instance.containsKey("UAVERSIONSTRING")) {
+        if (MainConfig.instance.hasOption("UAVERSIONSTRING")) {
             PackageManager pm = context.getPackageManager();
             String packageName = context.getPackageName();
             int versionCode;

@@ -131,7 +131,7 @@ public class HafViewKidsappJourneyBindingImpl extends HafViewKidsappJourneyBindi
         int modelUpperPerlColor = 0;
         java.lang.String modelDirection = null;
         int modelLowerPerlColor = 0;
-        de.talnolor.ui.view.perl.MarkerStyle modelMarkerStyle = null;
+        de.talnolor.ui.view.perl.PerlView.MarkerStyle modelMarkerStyle = null;
         android.graphics.drawable.Drawable modelIconDrawable = null;
         de.talnolor.planner.details.JourneySummaryViewModel model = mModel;
         de.talnolor.data.Product modelProduct = null;

@@ -102,7 +102,7 @@ public class HafViewStopLineSimpleBindingImpl extends HafViewStopLineSimpleBindi
         int modelProductColor = 0;
         java.lang.String modelStopName = null;
         int modelTextStyle = 0;
-        de.talnolor.ui.view.perl.MarkerStyle modelStopMarkerStyle = null;
+        de.talnolor.ui.view.perl.PerlView.MarkerStyle modelStopMarkerStyle = null;
         de.talnolor.planner.navigate.viewmodels.StopLineViewModel model = this.model;
         de.talnolor.ui.view.perl.LineStyle modelUpperPerlStyle = null;
         de.talnolor.ui.view.perl.LineStyle modelLowerPerlStyle = null;

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import de.talnolor.spf.R
 import de.talnolor.utils.AppUtils
-import talnolor.ActivityHost
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import talnolor.DebugTabListener
 import talnolor.MainPagerAdapter
 

@@ -6,7 +6,7 @@ import de.talnolor.app.menu.entries.NavigationMenuEntry
 import de.talnolor.app.menu.entries.SimpleEntry
 import de.talnolor.spf.R
 
-import talnolor.ProductStyles
+import androidx.core.content.ContextCompat
 
 /**
  * Builds the bottom navigation items from the bottomNavigation() menu definition, keeping their
@@ -29,7 +29,7 @@ object BottomNavigationBuilder {
             // Throws IllegalStateException when the action has no title resource, so every bottom
             // entry needs one.
             val title = context.getString(it.requireTitle())
-            val iconDrawable = ProductStyles.Drawables.getDrawable(context, it.icon)
+            val iconDrawable = ContextCompat.getDrawable(context, it.icon)
 
             SimpleEntry(
                     id,

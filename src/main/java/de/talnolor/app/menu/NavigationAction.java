@@ -2,8 +2,7 @@ package de.talnolor.app.menu;
 
 import androidx.activity.ComponentActivity;
 
-import talnolor.ViewNavigator;
-
+import talnolor.Navigation;
 /**
  * An action, which is triggered by clicking a specific entry in the navigation menu.
  */
@@ -35,7 +34,7 @@ public interface NavigationAction {
      * Triggers the action behind the entry
      *
      * @param activity   Current top-level activity
-     * @param navigation The corresponding ViewNavigator
+     * @param navigation The corresponding Navigation
      */
-    void execute(ComponentActivity activity, ViewNavigator navigation);
+    void execute(ComponentActivity activity, Navigation navigation);
 }

@@ -14,12 +14,12 @@ object NavigationActionProvider {
         val menuBuilder = NavigationMenuBuilder().apply {
             // The drawer is on unless configured otherwise, while the bottom bar is off unless
             // configured.
-            if (MainConfig.INSTANCE.getBoolean("USE_NAVIGATION_DRAWER", true)) {
+            if (MainConfig.instance.getBoolean("USE_NAVIGATION_DRAWER", true)) {
                 sideDrawer()
             }
             // Actions in both menus share a tag, so the later put replaces the earlier one and
             // each tag maps to a single action.
-            if (MainConfig.INSTANCE.getBoolean("USE_BOTTOM_NAVIGATION", false)) {
+            if (MainConfig.instance.getBoolean("USE_BOTTOM_NAVIGATION", false)) {
                 bottomNavigation()
             }
         }
@@ -32,8 +32,8 @@ object NavigationActionProvider {
     }
 
     @JvmStatic
-    fun getAction(id: String): NavigationAction? {
-        return actions[id]
+    fun getAction(id: String?): NavigationAction? {
+        return id?.let { actions[it] }
     }
 
     /**

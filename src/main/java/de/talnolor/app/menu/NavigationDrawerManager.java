@@ -15,12 +15,11 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import de.talnolor.android.R;
 import de.talnolor.tracking.Webbug;
 
-import talnolor.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import talnolor.BaseFragment;
-import talnolor.DrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import talnolor.Navigation;
-import talnolor.ToolbarController;
-
+import androidx.appcompat.app.ActionBar;
 import java.util.Map;
 
 /**
@@ -67,7 +66,7 @@ public class NavigationDrawerManager implements MenuActionDelegate {
     public NavigationMenuProvider menuProvider;
     public boolean drawerDisabled = false;
     public boolean drawerEnabled = true;
-    public ActivityHost activity;
+    public AppCompatActivity activity;
 
     public final Map<String, Integer> titles;
 
@@ -78,7 +77,7 @@ public class NavigationDrawerManager implements MenuActionDelegate {
      * provider's menu view at the start edge and syncs the toggle icon. The activity must already
      * contain R.id.drawer_layout, or the cast and later calls fail.
      */
-    public NavigationDrawerManager(ActivityHost activity, Navigation viewNavigation, NavigationMenuProvider menuProvider) {
+    public NavigationDrawerManager(AppCompatActivity activity, Navigation viewNavigation, NavigationMenuProvider menuProvider) {
         this.activity = activity;
         this.viewNavigation = viewNavigation;
         this.menuProvider = menuProvider;
@@ -114,7 +113,7 @@ public class NavigationDrawerManager implements MenuActionDelegate {
 
         drawerLayout.addView(menuView, params);
 
-        final ToolbarController toolbarController = activity.getSupportActionBar();
+        final ActionBar toolbarController = activity.getSupportActionBar();
         if (toolbarController != null) {
             toolbarController.setDisplayHomeAsUpEnabled(true);
             toolbarController.setHomeButtonEnabled(true);
@@ -287,7 +286,7 @@ public class NavigationDrawerManager implements MenuActionDelegate {
     /**
      * Drawer toggle that keeps the drawer in front while sliding and tracks when the drawer is opened.
      */
-    public static class MyDrawerToggle extends DrawerToggle {
+    public static class MyDrawerToggle extends ActionBarDrawerToggle {
         public DrawerLayout drawerLayout;
 
         public MyDrawerToggle(Activity activity, DrawerLayout drawerLayout, int openDrawerContentDescRes, int closeDrawerContentDescRes) {

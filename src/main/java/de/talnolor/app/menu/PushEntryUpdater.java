@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class PushEntryUpdater {
 
-    public static final boolean badgeEnabled = AppSettings.config.getBoolean("PUSH_DRAWER_BADGE", true);
-    public static final boolean highlightEnabled = AppSettings.config.getBoolean("PUSH_DRAWER_HIGHLIGHT", false);
+    public static final boolean badgeEnabled = AppSettings.instance.getBoolean("PUSH_DRAWER_BADGE", true);
+    public static final boolean highlightEnabled = AppSettings.instance.getBoolean("PUSH_DRAWER_HIGHLIGHT", false);
 
     public final UpdateFunction updateFunction;
 

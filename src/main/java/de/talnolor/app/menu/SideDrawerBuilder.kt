@@ -10,7 +10,7 @@ import de.talnolor.app.menu.entries.NavigationMenuEntry
 import de.talnolor.app.menu.entries.NonExpandableEntry
 import de.talnolor.spf.R
 
-import talnolor.ProductStyles
+import androidx.core.content.ContextCompat
 
 object SideDrawerBuilder {
 
@@ -24,7 +24,7 @@ object SideDrawerBuilder {
                     DividerLineEntry(
                             it.tag,
                             it.priority,
-                            ProductStyles.getColorStateList(R.color.haf_divider, context)!!
+                            ContextCompat.getColorStateList(context, R.color.haf_divider)!!
                     )
                 }
                 is NavigationMenuBuilder.HeadlineBuilder -> {

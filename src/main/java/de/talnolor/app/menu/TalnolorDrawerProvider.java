@@ -34,7 +34,7 @@ import de.talnolor.utils.ViewUtils;
 import talnolor.DeferredActionRunnable;
 import talnolor.DispatchRunnable;
 import talnolor.HeaderFooterAdapter;
-import talnolor.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import talnolor.PushRepository;
 import talnolor.RssRepository;
 import talnolor.TrmServiceHolder;
@@ -301,13 +301,13 @@ public class TalnolorDrawerProvider extends TalnolorMenuProvider implements Taln
         @Override
         public void onViewAttachedToWindow(View v) {
             updatePushMessageStatus(v.getContext());
-            LocalBroadcastHelper.getInstance(v.getContext())
+            LocalBroadcastManager.getInstance(v.getContext())
                     .registerReceiver(this, new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI"));
         }
 
         @Override
         public void onViewDetachedFromWindow(View v) {
-            LocalBroadcastHelper.getInstance(v.getContext())
+            LocalBroadcastManager.getInstance(v.getContext())
                     .unregisterReceiver(this);
         }
     }

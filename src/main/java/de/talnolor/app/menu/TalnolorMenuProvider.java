@@ -9,7 +9,7 @@ import android.view.View;
 import de.talnolor.app.menu.entries.NavigationMenuEntry;
 import de.talnolor.app.menu.entries.PendingEntryChange;
 
-import talnolor.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import talnolor.NavigationMenuUpdater;
 
 /**
@@ -53,7 +53,7 @@ public abstract class TalnolorMenuProvider implements NavigationMenuProvider {
     public final void onItemSelected(Context context, String tag) {
         Intent intent = new Intent(ACTION_TAG_CHANGED);
         intent.putExtra(EXTRA_CHANGED_TAG, tag);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
@@ -101,12 +101,12 @@ public abstract class TalnolorMenuProvider implements NavigationMenuProvider {
             intentFilter.addAction(ACTION_TAG_CHANGED);
             // Registration follows the view's attach state so a detached view never keeps a
             // receiver.
-            LocalBroadcastHelper.getInstance(v.getContext()).registerReceiver(this, intentFilter);
+            LocalBroadcastManager.getInstance(v.getContext()).registerReceiver(this, intentFilter);
         }
 
         @Override
         public void onViewDetachedFromWindow(View v) {
-            LocalBroadcastHelper.getInstance(v.getContext())
+            LocalBroadcastManager.getInstance(v.getContext())
                     .unregisterReceiver(this);
         }
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 import de.talnolor.data.Location;
 import de.talnolor.utils.Revitalizer;
 
-import talnolor.AppLiveData;
+import androidx.lifecycle.MediatorLiveData;
 import talnolor.ExternalContentMapper;
 import talnolor.LiveItemsMapper;
 import talnolor.ResultListenerB;
@@ -28,7 +28,7 @@ public class FilteredHistoryRepository<T> implements HistoryRepository<T> {
 	}
 
 	public final HistoryRepository<T> repository;
-	public final AppLiveData liveItems;
+	public final MediatorLiveData liveItems;
 	public final Filter<T> filter;
 	public final Comparator<HistoryItem<T>> comparator;
 

@@ -3,17 +3,16 @@ package de.talnolor.data.history;
 import de.talnolor.data.Location;
 
 import talnolor.LocationConverter;
-import talnolor.PreferenceStore;
-
+import talnolor.KeyValueStore;
 /**
  * Read-only source: storeItem and deleteItem do nothing, and only clear changes storage. One item
  * spans three storages that share its key.
  */
 class LegacyLocationHistoryStore implements HistoryStore<Location> {
 
-    public final PreferenceStore stationListStorage;
-    public final PreferenceStore stationTimeStorage;
-    public final PreferenceStore mapStorage;
+    public final KeyValueStore stationListStorage;
+    public final KeyValueStore stationTimeStorage;
+    public final KeyValueStore mapStorage;
 
     public LegacyLocationHistoryStore() {
         mapStorage = LocationConverter.openPrefsStorage("mapStorage");
@@ -40,17 +39,17 @@ class LegacyLocationHistoryStore implements HistoryStore<Location> {
 
     @Override
     public HistoryItem<Location> loadItem(String key) {
-        String s = stationListStorage.get(key);
+        String s = stationListStorage.getString(key);
         if (s == null) {
             return null;
         }
-        Location loc = Location.legacyDeserialize(s);
+        Location loc = Location.deserialize(s);
 
         // A missing or non-numeric time gives 0.
         long time = 0;
         if (stationTimeStorage.contains(key)) {
             try {
-                time = Long.parseLong(stationTimeStorage.get(key));
+                time = Long.parseLong(stationTimeStorage.getString(key));
             } catch (NumberFormatException ignored) {
             }
         }

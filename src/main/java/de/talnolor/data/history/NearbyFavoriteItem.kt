@@ -10,8 +10,8 @@ class NearbyFavoriteItem(private val item: HistoryItem<RequestParams>) : History
     /**
      * The key is computed again on every access from the wrapped item's key.
      */
-    override val key get() = w33.Z0(item.key).toString()
-    override val data get() = item.data
-    override val mruTimestamp get() = item.mruTimestamp
-    override val isFavorite get() = item.isFavorite
+    override fun getKey() = w33.Z0(item.key).toString()
+    override fun getData(): RequestParams = item.data
+    override fun getMruTimestamp() = item.mruTimestamp
+    override fun isFavorite() = item.isFavorite
 }

@@ -8,9 +8,8 @@ import de.talnolor.utils.DateTimeUtils;
 import de.talnolor.utils.Revitalizer;
 
 import talnolor.bf;
-import talnolor.pl0;
-import talnolor.vw1;
-
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.MutableLiveData;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -31,8 +30,8 @@ public abstract class PersistedHistoryRepository<T> implements HistoryRepository
      * rekeyItems then removes them.
      */
     public final HashMap<String, HistoryItem<T>> itemsByKey = new HashMap<>();
-    public final vw1<HistoryItem<T>> deletedItem = new vw1<>();
-    public final vw1<List<HistoryItem<T>>> liveItems = createLiveData();
+    public final MutableLiveData<HistoryItem<T>> deletedItem = new MutableLiveData<>();
+    public final MutableLiveData<List<HistoryItem<T>>> liveItems = createLiveData();
 
     public List<HistoryItem<T>> cachedItems;
 
@@ -203,7 +202,7 @@ public abstract class PersistedHistoryRepository<T> implements HistoryRepository
     public LiveData<HistoryItem<T>> createLiveItem(final T data) {
         // The item is looked up again on every change of liveItems. The list passed in is not
         // used.
-        return bf.E(liveItems, new pl0<List<HistoryItem<T>>, HistoryItem<T>>() {
+        return bf.E(liveItems, new Function<List<HistoryItem<T>>, HistoryItem<T>>() {
             @Override
             public HistoryItem<T> apply(List<HistoryItem<T>> items) {
                 return getItem(data);
@@ -211,8 +210,8 @@ public abstract class PersistedHistoryRepository<T> implements HistoryRepository
         });
     }
 
-    public vw1<List<HistoryItem<T>>> createLiveData() {
-        return new vw1<>();
+    public MutableLiveData<List<HistoryItem<T>>> createLiveData() {
+        return new MutableLiveData<>();
     }
 
     @Override

@@ -6,7 +6,7 @@ import de.talnolor.tracking.Webbug;
 
 import talnolor.ConnectionRequest;
 import talnolor.LocationConverter;
-import talnolor.PreferenceStore;
+import talnolor.KeyValueStore;
 import talnolor.RequestParams;
 
 class RequestParamsHistoryStore implements HistoryStore<RequestParams> {
@@ -17,7 +17,7 @@ class RequestParamsHistoryStore implements HistoryStore<RequestParams> {
     public Iterable<String> getKeys() {
         // Keys come only from the request storage. The data storage holds entries named by key
         // plus suffix.
-        PreferenceStore psReqp = LocationConverter.openPrefsStorage("favoritenlist_reqp");
+        KeyValueStore psReqp = LocationConverter.openPrefsStorage("favoritenlist_reqp");
         return psReqp.getKeys();
     }
 
@@ -35,21 +35,21 @@ class RequestParamsHistoryStore implements HistoryStore<RequestParams> {
 
     @Override
     public HistoryItem<RequestParams> loadItem(String key) {
-        PreferenceStore psReqp = LocationConverter.openPrefsStorage("favoritenlist_reqp");
-        RequestParams reqp = RequestParams.deserialize(psReqp.get(key));
+        KeyValueStore psReqp = LocationConverter.openPrefsStorage("favoritenlist_reqp");
+        RequestParams reqp = RequestParams.parse(psReqp.getString(key));
         if (reqp == null) {
             return null;
         }
 
         // Locations are swapped for their history versions, so loading depends on the location
         // history repository.
-        if (reqp.location != null) {
-            reqp.location = toHistoryLocation(reqp.location);
+        if (reqp.start != null) {
+            reqp.start = toHistoryLocation(reqp.start);
             if (reqp instanceof ConnectionRequest) {
                 ConnectionRequest cr = (ConnectionRequest) reqp;
                 cr.target = toHistoryLocation(cr.target);
                 // Assumes vias holds at least getViaCount entries.
-                for (int i = 0; i < MainConfig.instance.getViaCount(); i++) {
+                for (int i = 0; i < MainConfig.instance.getMaxVias(); i++) {
                     Location loc = cr.vias[i];
                     loc = toHistoryLocation(loc);
                     cr.vias[i] = loc;
@@ -57,14 +57,14 @@ class RequestParamsHistoryStore implements HistoryStore<RequestParams> {
             }
         }
 
-        PreferenceStore psData = LocationConverter.openPrefsStorage("favoritenlist_data");
+        KeyValueStore psData = LocationConverter.openPrefsStorage("favoritenlist_data");
         // Only "1" counts as favorite. A missing value means not favorite.
-        boolean fav = "1".equals(psData.get(key + "ISFAVORITE"));
+        boolean fav = "1".equals(psData.getString(key + "ISFAVORITE"));
 
         long time = 0;
         if (psData.contains(key + "TIMESTAMP")) {
             // A missing timestamp gives 0, but a non-numeric one throws out of loadItem.
-            time = Long.parseLong(psData.get(key + "TIMESTAMP"));
+            time = Long.parseLong(psData.getString(key + "TIMESTAMP"));
         }
 
         return new MutableHistoryItem<>(key, reqp)
@@ -78,28 +78,28 @@ class RequestParamsHistoryStore implements HistoryStore<RequestParams> {
         HistoryStorageThread.storeHistory(new Runnable() {
             @Override
             public void run() {
-                PreferenceStore psReqp = LocationConverter.openPrefsStorage("favoritenlist_reqp");
-                PreferenceStore psData = LocationConverter.openPrefsStorage("favoritenlist_data");
+                KeyValueStore psReqp = LocationConverter.openPrefsStorage("favoritenlist_reqp");
+                KeyValueStore psData = LocationConverter.openPrefsStorage("favoritenlist_data");
 
                 String value = item.getData().serialize(0);
-                psReqp.put(item.getKey(), value);
+                psReqp.putString(item.getKey(), value);
 
-                psData.put(item.getKey() + "TIMESTAMP", String.valueOf(item.getMruTimestamp()));
+                psData.putString(item.getKey() + "TIMESTAMP", String.valueOf(item.getMruTimestamp()));
 
                 String favKey = item.getKey() + "ISFAVORITE";
-                String currentFavoriteValue = psData.get(favKey);
+                String currentFavoriteValue = psData.getString(favKey);
                 // Tracking fires only on a change: marking when the stored value was absent or
                 // "0", unmarking when it was present and not "0".
                 if (item.isFavorite()) {
                     if (currentFavoriteValue == null || currentFavoriteValue.equals("0")) {
                         Webbug.trackEvent("favorite-connection-marked");
                     }
-                    psData.put(favKey, "1");
+                    psData.putString(favKey, "1");
                 } else {
                     if (currentFavoriteValue != null && !currentFavoriteValue.equals("0")) {
                         Webbug.trackEvent("favorite-connection-unmarked");
                     }
-                    psData.put(favKey, "0");
+                    psData.putString(favKey, "0");
                 }
             }
         });
@@ -110,8 +110,8 @@ class RequestParamsHistoryStore implements HistoryStore<RequestParams> {
         HistoryStorageThread.storeHistory(new Runnable() {
             @Override
             public void run() {
-                PreferenceStore psReqp = LocationConverter.openPrefsStorage("favoritenlist_reqp");
-                PreferenceStore psData = LocationConverter.openPrefsStorage("favoritenlist_data");
+                KeyValueStore psReqp = LocationConverter.openPrefsStorage("favoritenlist_reqp");
+                KeyValueStore psData = LocationConverter.openPrefsStorage("favoritenlist_data");
                 psReqp.remove(key);
                 psData.remove(key + "TIMESTAMP");
                 // Also removes the USAGELEVEL entry, which storeItem never writes.
@@ -125,9 +125,9 @@ class RequestParamsHistoryStore implements HistoryStore<RequestParams> {
     public void clear() {
         // Runs on the calling thread, unlike storeItem and deleteItem, so writes still queued on
         // the history thread take effect after it.
-        PreferenceStore psReqp = LocationConverter.openPrefsStorage("favoritenlist_reqp");
+        KeyValueStore psReqp = LocationConverter.openPrefsStorage("favoritenlist_reqp");
         psReqp.clearAll();
-        PreferenceStore psData = LocationConverter.openPrefsStorage("favoritenlist_data");
+        KeyValueStore psData = LocationConverter.openPrefsStorage("favoritenlist_data");
         psData.clearAll();
     }
 }

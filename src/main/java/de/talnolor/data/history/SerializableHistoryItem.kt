@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Serializable form of a history item holding a smart location
  */
 @Serializable
-private class SerializableHistoryItem(
+internal class SerializableHistoryItem(
     val key: String,
     val data: SmartLocation,
     val isFavorite: Boolean,

@@ -2,7 +2,7 @@ package de.talnolor.data.history
 
 import de.talnolor.tracking.Webbug
 import de.talnolor.utils.DateTimeUtils
-import talnolor.StorageFactory.getMap
+import talnolor.LocationConverter
 import talnolor.TakeMeThereManager
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -10,7 +10,7 @@ import kotlinx.serialization.json.Json
 
 class SmartLocationHistoryStore : HistoryStore<SmartLocation> {
 
-    private val storage = getMap("smartLocations")
+    private val storage = LocationConverter.openStore("smartLocations")
 
     init {
         // Import from legacy history store
@@ -20,10 +20,9 @@ class SmartLocationHistoryStore : HistoryStore<SmartLocation> {
             if (!isEmpty) {
                 keys.forEach { legacyKey ->
                     loadItem(legacyKey)?.let {
-                        saveItem(MutableHistoryItem(it.key, SmartLocation(it.data)).apply {
-                            isFavorite = it.isFavorite
-                            mruTimestamp = it.mruTimestamp
-                        })
+                        saveItem(MutableHistoryItem(it.key, SmartLocation(it.data))
+                            .setFavorite(it.isFavorite)
+                            .setMruTimestamp(it.mruTimestamp))
                     }
                 }
                 clear()
@@ -46,12 +45,10 @@ class SmartLocationHistoryStore : HistoryStore<SmartLocation> {
                 location.bitmap,
                 location.initials,
                 location.quickAccessTimestamp.toLong()
-            )).apply {
-                isFavorite = true
+            )).setFavorite(true)
                 // Keeps the existing MRU timestamp when the location was already in history,
                 // otherwise uses the current time.
-                mruTimestamp = existingItem?.mruTimestamp ?: DateTimeUtils.getCurrentTimeMillis()
-            })
+                .setMruTimestamp(existingItem?.mruTimestamp ?: DateTimeUtils.currentTimeMillis))
 
             takeMeThereManager.delete(location)
             Webbug.trackEvent("takemethere-deleted")
@@ -88,6 +85,6 @@ class SmartLocationHistoryStore : HistoryStore<SmartLocation> {
     }
 
     private fun saveItem(item: HistoryItem<SmartLocation>) {
-        storage.put(item.key, Json.encodeToString(item.run { SerializableHistoryItem(this) }))
+        storage.putString(item.key, Json.encodeToString(item.run { SerializableHistoryItem(this) }))
     }
 }

@@ -1,9 +1,9 @@
 package de.talnolor.data.push
 
 import android.content.Context
-import talnolor.AppDatabase
-import talnolor.DatabaseBuilders
-import talnolor.DatabaseExecutors
+import androidx.room.RoomDatabase as AppDatabase
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.room.Room
 import talnolor.PushAboMigration
 import talnolor.PushAboRepository
 
@@ -19,14 +19,14 @@ abstract class PushDatabase : AppDatabase() {
             // caller that was blocked here builds another copy unless the field is rechecked.
             return instance ?: synchronized(this) {
                 // The application context keeps the singleton from holding an activity alive.
-                val builder = DatabaseBuilders.databaseBuilder(
+                val builder = Room.databaseBuilder(
                     context.applicationContext,
                     PushDatabase::class.java, "haf-push-database"
                 )
-                builder.addMigrations(
+                builder.addCallback(
                     PushAboMigration()
                 )
-                builder.setQueryExecutor(DatabaseExecutors.io)
+                builder.setQueryExecutor(ArchTaskExecutor.getIOThreadExecutor())
                 builder.build().also { instance = it }
             }
         }

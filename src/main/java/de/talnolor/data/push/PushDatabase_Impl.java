@@ -2,18 +2,18 @@ package de.talnolor.data.push;
 
 import android.content.Context;
 
-import talnolor.AppDatabase;
-import talnolor.CursorUtils;
-import talnolor.AutoMigrationSpec;
-import talnolor.DatabaseConfiguration;
-import talnolor.Migration;
-import talnolor.OpenHelper;
-import talnolor.OpenHelperDelegate;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.RoomOpenHelper;
 import talnolor.PushAboDaoImpl;
 import talnolor.PushAboRepository;
-import talnolor.InvalidationTracker;
-import talnolor.SqliteDatabase;
-import talnolor.TableInfo;
+import androidx.room.InvalidationTracker;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.util.TableInfo;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -48,12 +48,12 @@ public final class PushDatabase_Impl extends PushDatabase {
     }
 
     @Override
-    public final OpenHelper createOpenHelper(DatabaseConfiguration config) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // The callback version 2 is the schema version; the two hash strings identify the expected
         // schema and must match what createAllTables writes into room_master_table.
-        OpenHelperDelegate _openCallback = new OpenHelperDelegate(config, new OpenHelperDelegate.Callback(2) {
+        RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
             @Override
-            public final void createAllTables(SqliteDatabase db) {
+            public final void createAllTables(SupportSQLiteDatabase db) {
                 // Every abo table keys on a TEXT id. Columns marked NOT NULL here must be marked
                 // notNull in onValidateSchema, or validation fails.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `connection_abo` (`connection` TEXT NOT NULL, `reqParams` TEXT NOT NULL, `id` TEXT NOT NULL, `checksum` TEXT, `checksumAnyDay` TEXT, `isNavigationAbo` INTEGER NOT NULL, `status` TEXT NOT NULL, `selectedWeekdays` TEXT NOT NULL, `partDescription` TEXT, `monitorFlags` TEXT, `endDate` INTEGER, `subscribedChannelIds` TEXT NOT NULL, `noSound` INTEGER NOT NULL, `pauseLimit` INTEGER, `notifyDepartureWithoutRTMin` INTEGER NOT NULL, `notifyLeadTime` INTEGER NOT NULL, `notifyInitialDelay` INTEGER NOT NULL, PRIMARY KEY(`id`))");
@@ -70,7 +70,7 @@ public final class PushDatabase_Impl extends PushDatabase {
             }
 
             @Override
-            public final void dropAllTables(SqliteDatabase db) {
+            public final void dropAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("DROP TABLE IF EXISTS `connection_abo`");
                 db.execSQL("DROP TABLE IF EXISTS `interval_abo`");
                 db.execSQL("DROP TABLE IF EXISTS `journey_abo`");
@@ -78,32 +78,32 @@ public final class PushDatabase_Impl extends PushDatabase {
                 db.execSQL("DROP TABLE IF EXISTS `push_event`");
                 // The loop only touches each callback and calls nothing on it; a null list is
                 // skipped.
-                List callbackList = PushDatabase_Impl.this.callbacks;
+                List callbackList = PushDatabase_Impl.this.mCallbacks;
                 if (callbackList != null) {
                     int i = 0;
 
                     int size;
-                    for (size = PushDatabase_Impl.this.callbacks.size(); i < size; ++i) {
-                        ((AppDatabase.Callback) PushDatabase_Impl.this.callbacks.get(i)).getClass();
+                    for (size = PushDatabase_Impl.this.mCallbacks.size(); i < size; ++i) {
+                        ((RoomDatabase.Callback) PushDatabase_Impl.this.mCallbacks.get(i)).getClass();
                     }
                 }
 
             }
 
             @Override
-            public final void onPreMigrate() {
+            public final void onPreMigrate(SupportSQLiteDatabase db) {
             }
 
             // Registered callbacks run only after the tables exist, in the order they are listed.
             @Override
-            public final void onCreate(SqliteDatabase db) {
-                List callbackList = PushDatabase_Impl.this.callbacks;
+            public final void onCreate(SupportSQLiteDatabase db) {
+                List callbackList = PushDatabase_Impl.this.mCallbacks;
                 if (callbackList != null) {
                     int i = 0;
 
                     int size;
-                    for (size = PushDatabase_Impl.this.callbacks.size(); i < size; ++i) {
-                        ((AppDatabase.Callback) PushDatabase_Impl.this.callbacks.get(i)).onCreate(db);
+                    for (size = PushDatabase_Impl.this.mCallbacks.size(); i < size; ++i) {
+                        ((RoomDatabase.Callback) PushDatabase_Impl.this.mCallbacks.get(i)).onCreate(db);
                     }
                 }
 
@@ -112,31 +112,31 @@ public final class PushDatabase_Impl extends PushDatabase {
             // The database field is set and internalInit runs before any callback's onOpen, so
             // callbacks see an initialized database.
             @Override
-            public final void onOpen(SqliteDatabase db) {
-                PushDatabase_Impl.this.database = db;
-                PushDatabase_Impl.this.internalInit(db);
-                List callbackList = PushDatabase_Impl.this.callbacks;
+            public final void onOpen(SupportSQLiteDatabase db) {
+                PushDatabase_Impl.this.mDatabase = db;
+                PushDatabase_Impl.this.internalInitInvalidationTracker(db);
+                List callbackList = PushDatabase_Impl.this.mCallbacks;
                 if (callbackList != null) {
                     int i = 0;
 
                     int size;
-                    for (size = PushDatabase_Impl.this.callbacks.size(); i < size; ++i) {
-                        ((AppDatabase.Callback) PushDatabase_Impl.this.callbacks.get(i)).onOpen(db);
+                    for (size = PushDatabase_Impl.this.mCallbacks.size(); i < size; ++i) {
+                        ((RoomDatabase.Callback) PushDatabase_Impl.this.mCallbacks.get(i)).onOpen(db);
                     }
                 }
 
             }
 
             @Override
-            public final void onPostMigrate(SqliteDatabase db) {
-                CursorUtils.postMigrate(db);
+            public final void onPostMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             // The tables are checked one at a time in order, and the first mismatch returns at
             // once, so later tables are not reported. Each expected column map must match
             // createAllTables exactly: name, type, notNull and primary-key position.
             @Override
-            public final OpenHelperDelegate.ValidationResult onValidateSchema(SqliteDatabase db) {
+            public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // The initial capacity matches the number of columns, which is 17 for this table.
                 HashMap _columnsConnectionAbo = new HashMap(17);
                 _columnsConnectionAbo.put("connection", new TableInfo.Column("connection", "TEXT", true, 0, null, 1));
@@ -164,7 +164,7 @@ public final class PushDatabase_Impl extends PushDatabase {
                 // A mismatch returns a failed result that names the table and its entity and
                 // carries both the expected and the found descriptions.
                 if (!_infoConnectionAbo.equals(_existingConnectionAbo)) {
-                    return new OpenHelperDelegate.ValidationResult("connection_abo(de.talnolor.data.ConnectionPushAbo).\n Expected:\n" + _infoConnectionAbo + "\n Found:\n" + _existingConnectionAbo, false);
+                    return new RoomOpenHelper.ValidationResult(false, "connection_abo(de.talnolor.data.ConnectionPushAbo).\n Expected:\n" + _infoConnectionAbo + "\n Found:\n" + _existingConnectionAbo);
                 } else {
                     HashMap _columnsIntervalAbo = new HashMap(13);
                     _columnsIntervalAbo.put("reqParams", new TableInfo.Column("reqParams", "TEXT", true, 0, null, 1));
@@ -185,7 +185,7 @@ public final class PushDatabase_Impl extends PushDatabase {
                     TableInfo _infoIntervalAbo = new TableInfo("interval_abo", _columnsIntervalAbo, _foreignKeysIntervalAbo, _indicesIntervalAbo);
                     TableInfo _existingIntervalAbo = TableInfo.read(db, "interval_abo");
                     if (!_infoIntervalAbo.equals(_existingIntervalAbo)) {
-                        return new OpenHelperDelegate.ValidationResult("interval_abo(de.talnolor.data.IntervalPushAbo).\n Expected:\n" + _infoIntervalAbo + "\n Found:\n" + _existingIntervalAbo, false);
+                        return new RoomOpenHelper.ValidationResult(false, "interval_abo(de.talnolor.data.IntervalPushAbo).\n Expected:\n" + _infoIntervalAbo + "\n Found:\n" + _existingIntervalAbo);
                     } else {
                         HashMap _columnsJourneyAbo = new HashMap(17);
                         _columnsJourneyAbo.put("journey", new TableInfo.Column("journey", "TEXT", true, 0, null, 1));
@@ -210,7 +210,7 @@ public final class PushDatabase_Impl extends PushDatabase {
                         TableInfo _infoJourneyAbo = new TableInfo("journey_abo", _columnsJourneyAbo, _foreignKeysJourneyAbo, _indicesJourneyAbo);
                         TableInfo _existingJourneyAbo = TableInfo.read(db, "journey_abo");
                         if (!_infoJourneyAbo.equals(_existingJourneyAbo)) {
-                            return new OpenHelperDelegate.ValidationResult("journey_abo(de.talnolor.data.JourneyPushAbo).\n Expected:\n" + _infoJourneyAbo + "\n Found:\n" + _existingJourneyAbo, false);
+                            return new RoomOpenHelper.ValidationResult(false, "journey_abo(de.talnolor.data.JourneyPushAbo).\n Expected:\n" + _infoJourneyAbo + "\n Found:\n" + _existingJourneyAbo);
                         } else {
                             HashMap _columnsRegionAbo = new HashMap(14);
                             _columnsRegionAbo.put("regionId", new TableInfo.Column("regionId", "INTEGER", true, 0, null, 1));
@@ -232,7 +232,7 @@ public final class PushDatabase_Impl extends PushDatabase {
                             TableInfo _infoRegionAbo = new TableInfo("region_abo", _columnsRegionAbo, _foreignKeysRegionAbo, _indicesRegionAbo);
                             TableInfo _existingRegionAbo = TableInfo.read(db, "region_abo");
                             if (!_infoRegionAbo.equals(_existingRegionAbo)) {
-                                return new OpenHelperDelegate.ValidationResult("region_abo(de.talnolor.data.RegionPushAbo).\n Expected:\n" + _infoRegionAbo + "\n Found:\n" + _existingRegionAbo, false);
+                                return new RoomOpenHelper.ValidationResult(false, "region_abo(de.talnolor.data.RegionPushAbo).\n Expected:\n" + _infoRegionAbo + "\n Found:\n" + _existingRegionAbo);
                             } else {
                                 HashMap _columnsPushEvent = new HashMap(5);
                                 _columnsPushEvent.put("aboId", new TableInfo.Column("aboId", "TEXT", true, 0, null, 1));
@@ -247,7 +247,7 @@ public final class PushDatabase_Impl extends PushDatabase {
                                 TableInfo _infoPushEvent = new TableInfo("push_event", _columnsPushEvent, _foreignKeysPushEvent, _indicesPushEvent);
                                 TableInfo _existingPushEvent = TableInfo.read(db, "push_event");
                                 // A valid result is returned only when all five tables match.
-                                return !_infoPushEvent.equals(_existingPushEvent) ? new OpenHelperDelegate.ValidationResult("push_event(de.talnolor.data.PushEvent).\n Expected:\n" + _infoPushEvent + "\n Found:\n" + _existingPushEvent, false) : new OpenHelperDelegate.ValidationResult(null, true);
+                                return !_infoPushEvent.equals(_existingPushEvent) ? new RoomOpenHelper.ValidationResult(false, "push_event(de.talnolor.data.PushEvent).\n Expected:\n" + _infoPushEvent + "\n Found:\n" + _existingPushEvent) : new RoomOpenHelper.ValidationResult(true, null);
                             }
                         }
                     }
@@ -260,8 +260,8 @@ public final class PushDatabase_Impl extends PushDatabase {
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         } else {
-            OpenHelper.Configuration configuration = new OpenHelper.Configuration(context, name, _openCallback, false);
-            return config.factory.create(configuration);
+            SupportSQLiteOpenHelper.Configuration configuration = new SupportSQLiteOpenHelper.Configuration(context, name, _openCallback, false);
+            return config.sqliteOpenHelperFactory.create(configuration);
         }
     }
 
@@ -275,7 +275,7 @@ public final class PushDatabase_Impl extends PushDatabase {
     }
 
     @Override
-    public final List createAutoMigrations() {
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // No auto-migrations are declared, so version changes rely on manually supplied
         // migrations.
         return Arrays.asList(new Migration[0]);

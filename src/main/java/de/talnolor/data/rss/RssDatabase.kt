@@ -2,22 +2,22 @@ package de.talnolor.data.rss
 
 import android.content.ContentValues
 import android.content.Context
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import talnolor.TalnolorDateTime
 import talnolor.RssDao
 import talnolor.RssDatabaseHelper
-import talnolor.dn2
-import talnolor.en2
-import talnolor.kk0
-import talnolor.xu1
 
-internal abstract class RssDatabase : en2() {
+internal abstract class RssDatabase : RoomDatabase() {
     abstract fun rssDao(): RssDao
 
     /**
      * Copies the channels of the legacy rsschannels table into the channel table
      */
-    private class RssChannelCopier(private val context: Context) : en2.b() {
-        override fun a(db: kk0) {
+    private class RssChannelCopier(private val context: Context) : RoomDatabase.Callback() {
+        override fun onCreate(db: SupportSQLiteDatabase) {
             // Any failure while reading the legacy table or inserting a row is swallowed, so the
             // database still opens and channels copied before the failure stay in place.
             runCatching {
@@ -70,12 +70,12 @@ internal abstract class RssDatabase : en2() {
                 val dbName = "haf-rss-database"
                 // The copier is registered as a callback and both migrations are added before the
                 // database is built.
-                val instance = dn2
-                    .a(context.applicationContext, RssDatabase::class.java, dbName)
-                    .a(copier)
-                    .b(migration1To2)
-                    .b(migration2To3)
-                    .c()
+                val instance = Room
+                    .databaseBuilder(context.applicationContext, RssDatabase::class.java, dbName)
+                    .addCallback(copier)
+                    .addMigrations(migration1To2)
+                    .addMigrations(migration2To3)
+                    .build()
                 INSTANCE = instance
                 instance
             }
@@ -86,16 +86,16 @@ internal abstract class RssDatabase : en2() {
      * Deletes items with an empty id and increases the uniqueness of the remaining ids
      * by concatenating the channelId with the default id
      */
-    private class Migration1To2 : xu1(1, 2) {
+    private class Migration1To2 : Migration(1, 2) {
 
-        override fun a(database: kk0) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             runCatching {
                 // Rows with an empty id are removed before the rewrite, so no id made only of the
                 // ':' separator and the channel id is created.
-                database.g("DELETE FROM item WHERE id = ''")
+                database.execSQL("DELETE FROM item WHERE id = ''")
                 // Ids become "id:channelId", e.g. "42" in channel "news" becomes "42:news", so
                 // equal item ids in different channels no longer clash.
-                database.g("UPDATE item SET id = id || ':' || channelId")
+                database.execSQL("UPDATE item SET id = id || ':' || channelId")
             }
         }
     }
@@ -103,7 +103,7 @@ internal abstract class RssDatabase : en2() {
     /**
      * Subtracts the offset of [TalnolorDateTime] at epoch from all stored dates
      */
-    private class Migration2To3 : xu1(2, 3) {
+    private class Migration2To3 : Migration(2, 3) {
         /**
          * Offset in milliseconds that TalnolorDateTime reports at epoch zero; it is computed once per
          * migration instance.
@@ -116,19 +116,19 @@ internal abstract class RssDatabase : en2() {
             timeOffset = epoch.getOffsetMillis(millis)
         }
 
-        override fun a(database: kk0) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             // A failing statement aborts the rest of this block silently, so some tables may keep
             // unshifted dates.
             runCatching {
-                database.g(
+                database.execSQL(
                     "UPDATE event SET receivedDate = receivedDate - $timeOffset," +
                             " relevantDate = relevantDate - $timeOffset," +
                             " visitDate = visitDate - $timeOffset"
                 )
                 // Every date column is shifted by the same offset, keeping the relative order of
                 // events, channels and items.
-                database.g("UPDATE channel SET publishDate = publishDate - $timeOffset")
-                database.g(
+                database.execSQL("UPDATE channel SET publishDate = publishDate - $timeOffset")
+                database.execSQL(
                     "UPDATE item SET publishDate = publishDate - $timeOffset," +
                             " readDate = readDate - $timeOffset"
                 )

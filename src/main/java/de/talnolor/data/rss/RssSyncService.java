@@ -101,7 +101,7 @@ public class RssSyncService extends Service implements SyncCallback<List<RssChan
 
         byte[] rawChannelList;
 
-        String channelListUrl = UrlResolver.b(this, MainConfig.A().c("RSS_CHANNEL_LIST_URL"));
+        String channelListUrl = UrlResolver.b(this, MainConfig.instance().c("RSS_CHANNEL_LIST_URL"));
 
         // 1.
         // Download the channel-list

@@ -5,7 +5,7 @@ import android.os.RemoteException
 import talnolor.CallbackResult
 import talnolor.GoogleMapWrapper
 import talnolor.MapRemoteException
-import talnolor.ObjectWrapper
+import com.google.android.gms.dynamic.ObjectWrapper
 import talnolor.ResultCallback
 
 class CameraMoveCallback(val wrapper: GoogleMapWrapper, val runnable: Runnable?) : ResultCallback {

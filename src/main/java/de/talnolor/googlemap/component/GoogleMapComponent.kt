@@ -43,7 +43,7 @@ import de.talnolor.maps.events.MarkerDragEvent
 import de.talnolor.maps.listener.MapEventCallback
 import de.talnolor.maps.marker.MapMarker
 import de.talnolor.maps.pojo.MapMode
-import de.talnolor.maps.pojo.MapType
+import de.talnolor.maps.MapType
 import de.talnolor.maps.utils.isLocationInJourneyOrConnection
 import de.talnolor.positioning.BearingProvider
 import de.talnolor.positioning.LocationService
@@ -54,7 +54,7 @@ import de.talnolor.utils.GraphicUtils
 import de.talnolor.utils.MemoryLeakFragmentCounter
 import talnolor.ArgumentChecks
 import talnolor.CameraCallbackHolder
-import talnolor.CameraEvent
+import de.talnolor.maps.events.CameraEvent
 import talnolor.CameraIdleListenerWrapper
 import talnolor.CameraMoveRequest
 import talnolor.CameraMoveStartedListenerWrapper

@@ -11,8 +11,8 @@ import de.talnolor.maps.component.BearingUpdateMode
 import de.talnolor.positioning.BearingProvider
 import de.talnolor.utils.AppUtils
 
-import talnolor.Circle
-import talnolor.CircleOptions
+import com.google.android.gms.maps.model.Circle
+import com.google.android.gms.maps.model.CircleOptions
 import talnolor.ColorHelper
 import talnolor.DispatchingListener
 import talnolor.ExternalContentMapper

@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import talnolor.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps each wire string to a constant; toString gives the wire string back, so
@@ -9,11 +9,11 @@ import talnolor.JsonName;
 public enum HCIDirectionType
 {
 
-    @JsonName("B")
+    @SerializedName("B")
     B("B"),
-    @JsonName("F")
+    @SerializedName("F")
     F("F"),
-    @JsonName("FB")
+    @SerializedName("FB")
     FB("FB");
     private final java.lang.String value;
     private static java.util.Map<java.lang.String, HCIDirectionType> constants = new java.util.HashMap<java.lang.String, HCIDirectionType>();

@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import talnolor.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Line style constants whose wire strings equal their names, so toString and name() agree for
@@ -9,13 +9,13 @@ import talnolor.JsonName;
 public enum HCIDrawableLineStyleType
 {
 
-    @JsonName("DASH")
+    @SerializedName("DASH")
     DASH("DASH"),
-    @JsonName("DOT")
+    @SerializedName("DOT")
     DOT("DOT"),
-    @JsonName("GAP")
+    @SerializedName("GAP")
     GAP("GAP"),
-    @JsonName("SOLID")
+    @SerializedName("SOLID")
     SOLID("SOLID");
     private final java.lang.String value;
     private static java.util.Map<java.lang.String, HCIDrawableLineStyleType> constants = new java.util.HashMap<java.lang.String, HCIDrawableLineStyleType>();

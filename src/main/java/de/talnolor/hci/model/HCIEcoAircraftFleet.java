@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import talnolor.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wire strings are lower case while constant names are upper case, so valueOf("avg") fails and
@@ -9,9 +9,9 @@ import talnolor.JsonName;
 public enum HCIEcoAircraftFleet
 {
 
-    @JsonName("avg")
+    @SerializedName("avg")
     AVG("avg"),
-    @JsonName("modern")
+    @SerializedName("modern")
     MODERN("modern");
     private final java.lang.String value;
     private static java.util.Map<java.lang.String, HCIEcoAircraftFleet> constants = new java.util.HashMap<java.lang.String, HCIEcoAircraftFleet>();

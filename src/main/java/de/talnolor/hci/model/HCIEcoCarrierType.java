@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import talnolor.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carrier type constants; the static map is filled once at class load from values(), so adding a
@@ -9,17 +9,17 @@ import talnolor.JsonName;
 public enum HCIEcoCarrierType
 {
 
-    @JsonName("BEE")
+    @SerializedName("BEE")
     BEE("BEE"),
-    @JsonName("IMT")
+    @SerializedName("IMT")
     IMT("IMT"),
-    @JsonName("PFT")
+    @SerializedName("PFT")
     PFT("PFT"),
-    @JsonName("PRT")
+    @SerializedName("PRT")
     PRT("PRT"),
-    @JsonName("PTM")
+    @SerializedName("PTM")
     PTM("PTM"),
-    @JsonName("PUT")
+    @SerializedName("PUT")
     PUT("PUT");
     private final java.lang.String value;
     private static java.util.Map<java.lang.String, HCIEcoCarrierType> constants = new java.util.HashMap<java.lang.String, HCIEcoCarrierType>();

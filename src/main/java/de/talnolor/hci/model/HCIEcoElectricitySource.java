@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import talnolor.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wire strings are lower case, so toString returns "eur" for EUR, not the constant name.
@@ -8,11 +8,11 @@ import talnolor.JsonName;
 public enum HCIEcoElectricitySource
 {
 
-    @JsonName("eur")
+    @SerializedName("eur")
     EUR("eur"),
-    @JsonName("nor")
+    @SerializedName("nor")
     NOR("nor"),
-    @JsonName("std")
+    @SerializedName("std")
     STD("std");
     private final java.lang.String value;
     private static java.util.Map<java.lang.String, HCIEcoElectricitySource> constants = new java.util.HashMap<java.lang.String, HCIEcoElectricitySource>();

@@ -17,7 +17,7 @@ import de.talnolor.ui.view.ConnectionOverviewHeaderView
 import de.talnolor.ui.view.ConnectionView
 import de.talnolor.utils.AppUtils
 
-import talnolor.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.Connection
 import talnolor.ConnectionData
 import talnolor.ConnectionRefreshTask
@@ -25,7 +25,7 @@ import talnolor.ConnectionRequest
 import talnolor.ConnectionRequestCallback
 import talnolor.CoroutineScopes
 import talnolor.CoroutineUtils
-import talnolor.ErrorInfo
+import talnolor.ErrorCode as ErrorInfo
 import talnolor.TalnolorDateTime
 import talnolor.HciConnectionDataSource
 import talnolor.JourneyHelper
@@ -46,7 +46,7 @@ open class HomeModuleActiveConnectionView(yi: BaseActivity) :
     var loadingBar: ProgressBar? = null
 
     init {
-        setContentLayout(R.layout.haf_view_home_module_active_connection)
+        inflateLayout(R.layout.haf_view_home_module_active_connection)
         contentLayout = findViewById(de.talnolor.spf.R.id.home_module_favorite_connections_content)
         loadingBar = findViewById(de.talnolor.spf.R.id.favorite_connection_content_loading)
         val overviewheader = findViewById<ConnectionOverviewHeaderView>(de.talnolor.spf.R.id.favorite_connection_header)
@@ -68,7 +68,7 @@ open class HomeModuleActiveConnectionView(yi: BaseActivity) :
      * An active connection takes priority; otherwise the first unexpired history entry is used if
      * it departs within 240 minutes from now.
      */
-    final override fun updateContent() {
+    final override fun onRefresh() {
         val activeConnectionRepository = History.activeConnectionRepository
         var loadingConnectionData: Connection?
         var startedLoading = false
@@ -83,12 +83,12 @@ open class HomeModuleActiveConnectionView(yi: BaseActivity) :
                 if (!historyItem.isExpired) {
                     val connectionData = historyItem.data
                     val departureTime =
-                        connectionData.date.atTime(JourneyHelper.getStopTime(connectionData.departure, true))
+                        connectionData.date.copyWithTime(JourneyHelper.getStopTime(connectionData.departure, true))
                     val journeyDateTime = TalnolorDateTime()
                     // The window limit is now plus 240 minutes, so a departure 3 hours away
                     // qualifies and one 5 hours away does not.
                     journeyDateTime.addMinutes(240)
-                    if (journeyDateTime.compare(departureTime.time, false) >= 0) {
+                    if (journeyDateTime.compareTo(departureTime.dateTime, false) >= 0) {
                         loadingConnectionData = connectionData
                         break
                     }
@@ -189,7 +189,7 @@ open class HomeModuleActiveConnectionView(yi: BaseActivity) :
     companion object {
         fun createOverviewData(connection: Connection): ConnectionRequest {
             // The overview request uses the scheduled departure time on the connection's date.
-            val departureTime = connection.date.atTime(connection.departure.departureTime)
+            val departureTime = connection.date.copyWithTime(connection.departure.departureTime)
             return  ConnectionRequest(connection.departure.location, connection.arrival.location, departureTime)
         }
     }

@@ -27,7 +27,7 @@ public class HomeModuleCaptionView extends LinearLayout {
         ImageView image = findViewById(de.talnolor.spf.R.id.home_module_caption_image);
         // The image stays visible in the layout editor and whenever the setting is on; without the
         // setting the default is false, so it is hidden.
-        if (image != null && !isInEditMode() && !AppSettings.config.getBoolean("HOME_MODULE_CAPTION_SHOW_IMAGE", false)) {
+        if (image != null && !isInEditMode() && !AppSettings.instance.getBoolean("HOME_MODULE_CAPTION_SHOW_IMAGE", false)) {
             image.setVisibility(View.GONE);
         }
     }

@@ -7,9 +7,9 @@ import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen;
 
-import talnolor.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 import talnolor.MapListener;
-import talnolor.de1;
+import androidx.lifecycle.LifecycleOwner;
 
 /*
  * Embeds the connection request screen as a fragment into the home module.
@@ -17,12 +17,12 @@ import talnolor.de1;
 public class HomeModuleConnectionRequestView extends HomeModuleView implements MapListener {
     public ConnectionRequestScreen requestScreen;
 
-    public HomeModuleConnectionRequestView(BaseActivity fragment) {
+    public HomeModuleConnectionRequestView(FragmentActivity fragment) {
         super(fragment, null, 0);
-        inflateContent(R.layout.haf_view_home_module_connectionrequest);
+        inflateLayout(R.layout.haf_view_home_module_connectionrequest);
 
         requestScreen = ConnectionRequestScreen.newInstance(
-                MainConfig.InputMode.MANUAL_ONLY,
+                MainConfig.StartInputMode.MANUAL_ONLY,
                 true,
                 false
         );
@@ -32,7 +32,7 @@ public class HomeModuleConnectionRequestView extends HomeModuleView implements M
     }
 
     @Override
-    public final void observeOwner(@NonNull FragmentManager fragmentManager, @NonNull de1 owner) {
+    public final void observeOwner(@NonNull FragmentManager fragmentManager, @NonNull LifecycleOwner owner) {
         // Nothing is attached if the screen was not created or no content was inflated, so
         // onContentAdded is not called either.
         if (requestScreen == null || contentView == null) {

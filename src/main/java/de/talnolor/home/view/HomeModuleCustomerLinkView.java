@@ -4,7 +4,7 @@ import android.view.View;
 
 import de.talnolor.android.R;
 
-import talnolor.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 import talnolor.IndexedClickListener;
 
 /**
@@ -14,9 +14,9 @@ public class HomeModuleCustomerLinkView extends HomeModuleView {
     public static final int defaultValue = 0;
 
 
-    public HomeModuleCustomerLinkView(BaseActivity actFragment) {
+    public HomeModuleCustomerLinkView(FragmentActivity actFragment) {
         super(actFragment, null, 0);
-        inflateContent(R.layout.haf_view_home_module_customerlink);
+        inflateLayout(R.layout.haf_view_home_module_customerlink);
         View customerLink = contentView.findViewById(de.talnolor.spf.R.id.home_module_customerlink_view);
         if (customerLink != null) {
             // Index 5 selects the customer link action inside the shared click listener; the

@@ -6,21 +6,21 @@ import androidx.fragment.app.FragmentManager;
 
 import de.talnolor.android.R;
 
-import talnolor.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 import talnolor.MapListener;
-import talnolor.de1;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * HomeModule View that shows the EOS MTickets in a list
  */
 public class HomeModuleEosTicketsView extends HomeModuleView implements MapListener {
-    public HomeModuleEosTicketsView(BaseActivity fragment) {
+    public HomeModuleEosTicketsView(FragmentActivity fragment) {
         super(fragment, null, 0);
-        inflateContent(R.layout.haf_view_home_module_eos_tickets);
+        inflateLayout(R.layout.haf_view_home_module_eos_tickets);
     }
 
     @Override
-    public final void observeOwner(@NonNull FragmentManager fragmentManager, @NonNull de1 owner) {
+    public final void observeOwner(@NonNull FragmentManager fragmentManager, @NonNull LifecycleOwner owner) {
         try {
             // Loaded by name so this module works without the ticket library; if it is absent or
             // fails to build, the exception is swallowed and the container stays empty.

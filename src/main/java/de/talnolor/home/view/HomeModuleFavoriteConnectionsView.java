@@ -9,25 +9,24 @@ import de.talnolor.android.R;
 import de.talnolor.positioning.GeoPositioning;
 import de.talnolor.utils.AppUtils;
 
-import talnolor.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 import talnolor.FavoritesPagerAdapter;
 import talnolor.HomeFragment;
 import talnolor.MultiCallback;
-import talnolor.ViewNavigator;
-
+import talnolor.Navigation;
 /**
  * The module shows the favorite connections for the current position in a pager
  */
 
-public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView implements PositioningListener {
+public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView implements PositioningCallback {
     public HomeFragment favoritesLoader;
-    public ViewNavigator dataSource;
+    public Navigation dataSource;
     public FavoritesPagerAdapter pagerAdapter;
     public FrameLayout contentContainer;
     public TextView errorText;
     public GeoPositioning position;
 
-    public HomeModuleFavoriteConnectionsView(BaseActivity actFragment) {
+    public HomeModuleFavoriteConnectionsView(FragmentActivity actFragment) {
         super(actFragment, 0);
         setupPager(R.layout.haf_view_home_module_favorite_connections, de.talnolor.spf.R.id.home_module_favorite_connections_pager, de.talnolor.spf.R.id.home_module_favorite_connections_page_indicator);
         contentContainer = findViewById(de.talnolor.spf.R.id.home_module_favorite_connections_content);
@@ -35,11 +34,11 @@ public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView imple
     }
 
     @Override
-    public final void onPositioningResult(GeoPositioning geo, PositioningListener.Status status, boolean landmarks) {
+    public final void onPositionChanged(GeoPositioning geo, PositioningCallback.PositioningResult status, boolean landmarks) {
         this.position = geo;
         // Only a found position updates the favorites; an empty message is passed when results
         // exist, since it is then hidden anyway.
-        if (status == PositioningListener.Status.FOUND) {
+        if (status == PositioningCallback.PositioningResult.FOUND) {
             final boolean resultsAvailable = pagerAdapter.updateFavorites(geo, false);
             String errorMessage = "";
             if (!resultsAvailable) {
@@ -55,7 +54,7 @@ public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView imple
     }
 
     @Override
-    public final void setLoading(boolean loading) {
+    public final void setBusy(boolean loading) {
         // Paging is disabled while loading; once loading ends the favorites are reloaded for the
         // last known position, which may still be null.
         pagerAdapter.loadingState.enabled = !loading;

@@ -14,14 +14,13 @@ import de.talnolor.positioning.GeoPositioning
 import de.talnolor.utils.livedata.observeEvent
 
 import talnolor.AppSettings
-import talnolor.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.DispatchingObserver
 import talnolor.LiveDataUtils
 import talnolor.MapListener
-import talnolor.ModuleLifecycleOwner
-import talnolor.ViewNavigator
-
-open class HomeModuleMapView(yi: BaseActivity) : HomeModuleView(yi, null, 0), MapListener, PositionListener {
+import androidx.lifecycle.LifecycleOwner
+import talnolor.Navigation as ViewNavigator
+open class HomeModuleMapView(yi: BaseActivity) : HomeModuleView(yi, null, 0), MapListener, PositioningCallback {
     /**
      * Read once at construction, so a later change to the setting does not affect this view.
      */
@@ -34,10 +33,10 @@ open class HomeModuleMapView(yi: BaseActivity) : HomeModuleView(yi, null, 0), Ma
     var position: GeoPoint? = null
 
     init {
-        setContentLayout(R.layout.haf_view_home_module_map)
+        inflateLayout(R.layout.haf_view_home_module_map)
     }
 
-    final override fun onEmbeddedAttached(fragmentManager: FragmentManager, lifecycleOwner: ModuleLifecycleOwner) {
+    final override fun observeOwner(fragmentManager: FragmentManager, lifecycleOwner: LifecycleOwner) {
         // The screen and its view model are created once and reused when the view is attached
         // again.
         if (mapScreen == null) {
@@ -77,8 +76,8 @@ open class HomeModuleMapView(yi: BaseActivity) : HomeModuleView(yi, null, 0), Ma
      * Only FOUND updates move the map, and zooming needs a host; the position is still stored for
      * a later attach.
      */
-    final override fun onPositionUpdate(pos: GeoPositioning, status: PositionListener.PositionStatus, arePositionsInterpolated: Boolean) {
-        if (status == PositionListener.PositionStatus.FOUND) {
+    final override fun onPositionChanged(pos: GeoPositioning, status: PositioningCallback.PositioningResult?, arePositionsInterpolated: Boolean) {
+        if (status == PositioningCallback.PositioningResult.FOUND) {
             mapViewModel?.let {
                 if (host != null) {
                     val now = createZoomPosition(pos.getPoint())

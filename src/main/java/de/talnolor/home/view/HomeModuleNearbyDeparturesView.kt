@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 
-import androidx.fragment.app.p
+import androidx.fragment.app.FragmentManager
 
 import de.talnolor.android.R
 import de.talnolor.data.GeoPoint
@@ -23,11 +23,11 @@ import de.talnolor.utils.GeoUtils
 import de.talnolor.utils.LocationUtils
 
 import talnolor.AppSettings
-import talnolor.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.DepartureListAdapter
 import talnolor.TalnolorDateTime
 import talnolor.HomeFragment
-import talnolor.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import talnolor.LocationDeparturesPageFragment
 import talnolor.LocationPagerAdapter
 import talnolor.LocationRequest3
@@ -208,7 +208,7 @@ open class HomeModuleNearbyDeparturesView(context: BaseActivity) : HomeModulePag
      * filtering), -1 in favorites mode, else the selected product mask. updateEmptyMessage tests
      * these same values.
      */
-    final override fun onLifecycleEvent(callback: p?, event: LifecycleOwner?) {
+    final override fun observeOwner(fragmentManager: FragmentManager, lifecycleOwner: LifecycleOwner) {
         val fillFavorites = filterBar != null && filterBar!!.favoritesSelected
         departuresAdapter = LocationPagerAdapter(
             departuresParams, when {
@@ -243,7 +243,7 @@ open class HomeModuleNearbyDeparturesView(context: BaseActivity) : HomeModulePag
 
             position = geoPositioning
             if (firstCall || positionChanged) {
-                // Stamped before the new search starts, so refreshIfStale measures staleness from
+                // Stamped before the new search starts, so refreshIfDue measures staleness from
                 // this search.
                 lastRefresh = TalnolorDateTime()
                 if (autoRefresh) {
@@ -257,7 +257,7 @@ open class HomeModuleNearbyDeparturesView(context: BaseActivity) : HomeModulePag
                     .getString(de.talnolor.spf.R.string.haf_home_module_nearby_departures_no_result_matching_filter)
 
                 // Cleared under the adapter lock, which updateLocations, setRefreshPaused and
-                // refreshIfStale also take. Pages never see a half-replaced list.
+                // refreshIfDue also take. Pages never see a half-replaced list.
                 synchronized(departuresAdapter!!) {
                     departuresAdapter!!.locations = Vector()
                 }
@@ -273,7 +273,7 @@ open class HomeModuleNearbyDeparturesView(context: BaseActivity) : HomeModulePag
                         location.stationNumber, location.provider, location.distance, location.remoteId,
                         location.isToRefine, location.icon, location.iconResource, location.productMask, true,
                         LocationUtils.getAccuracyInMeters(position), location.infotexts, location.interAppUrl,
-                        location.websiteURL, location.dataGrids, location.attributes, location.mainMast,
+                        location.websiteURL, location.dataGrids, location.messages, location.mainMast,
                         location.isMapSelectable, location.tariff, location.extCont, location.description,
                         location.contentStyle, location.mapDisplayMode, location.mapMarkerContentStyleTemplateId,
                         location.isFavorable, location.isUpToDate, location.products, location.childLocations,
@@ -337,7 +337,7 @@ open class HomeModuleNearbyDeparturesView(context: BaseActivity) : HomeModulePag
     /**
      * Refreshes the pages if the time since the last refresh is at least [TIME_REFRESH_DELAY].
      */
-    final override fun refreshIfStale() {
+    final override fun refreshIfDue() {
         // refresh if outdated
         val last = lastRefresh
         // Stale when nothing was loaded yet, or when whole seconds since the last refresh reach

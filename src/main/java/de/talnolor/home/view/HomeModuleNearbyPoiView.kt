@@ -17,7 +17,7 @@ import de.talnolor.utils.LocationUtils
 import de.talnolor.utils.ViewUtils
 
 import talnolor.AppSettings
-import talnolor.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.TalnolorDateTime
 import talnolor.LocationRequest3
 import talnolor.LocationSearchService
@@ -27,8 +27,7 @@ import talnolor.PlannerConfiguration
 import talnolor.PlannerHost
 import talnolor.PoiPagerAdapter
 import talnolor.ServiceContext
-import talnolor.ViewNavigator
-
+import talnolor.Navigation as ViewNavigator
 /**
  * A home module showing points of interest near the current position in a pager. It searches again
  * only after a significant move.
@@ -144,7 +143,7 @@ open class HomeModuleNearbyPoiView(context: BaseActivity) : HomeModulePagerView(
                         location.stationNumber, location.provider, location.distance, location.remoteId,
                         location.isToRefine, location.icon, location.iconResource, location.productMask, true,
                         LocationUtils.getAccuracyInMeters(position), location.infotexts, location.interAppUrl,
-                        location.websiteURL, location.dataGrids, location.attributes, location.mainMast,
+                        location.websiteURL, location.dataGrids, location.messages, location.mainMast,
                         location.isMapSelectable, location.tariff, location.extCont, location.description,
                         location.contentStyle, location.mapDisplayMode, location.mapMarkerContentStyleTemplateId,
                         location.isFavorable, location.isUpToDate, location.products, location.childLocations,

@@ -8,7 +8,7 @@ import de.talnolor.ui.view.ErasableEditText;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.ViewUtils;
 
-import talnolor.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 import talnolor.ClickHandler;
 import talnolor.HomeSearchController;
 import talnolor.IndexedClickListener;
@@ -22,9 +22,9 @@ public class HomeModuleOneFieldSearchView extends HomeModuleView {
     public ErasableEditText inputView;
     public HomeSearchController searchController;
 
-    public HomeModuleOneFieldSearchView(BaseActivity actFragment) {
+    public HomeModuleOneFieldSearchView(FragmentActivity actFragment) {
         super(actFragment, null, 0);
-        inflateContent(R.layout.haf_view_home_module_one_field_search);
+        inflateLayout(R.layout.haf_view_home_module_one_field_search);
 
         inputView = (ErasableEditText) contentView.findViewById(de.talnolor.spf.R.id.input_view);
         // Turns the field into a single-line search box whose keyboard action triggers the search

@@ -71,7 +71,7 @@ public abstract class HomeModulePagerView extends HomeModuleView {
     {
         // Must run before the pager is used; without the pager id in the layout, all pager methods
         // do nothing.
-        inflateContent(layout);
+        inflateLayout(layout);
         pager = findViewById(viewpager);
         tabLayout = findViewById(pagerTabId);
         if (pager != null) {

@@ -22,11 +22,10 @@ import de.talnolor.utils.StringUtils;
 import de.talnolor.utils.ViewUtils;
 
 import talnolor.ActionClickListener3;
-import talnolor.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 import talnolor.Connection;
 import talnolor.Refreshable;
-import talnolor.ViewNavigator;
-
+import talnolor.Navigation;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,9 +37,9 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
     public HistoryAdapter historyAdapter;
     public ComponentActivity activity;
 
-    public ViewNavigator historyProvider;
+    public Navigation historyProvider;
 
-    public HomeModulePlannedConnectionsView(BaseActivity actFragment) {
+    public HomeModulePlannedConnectionsView(FragmentActivity actFragment) {
         super(actFragment, 0);
         setupPager(R.layout.haf_view_home_module_plannedconnections, de.talnolor.spf.R.id.home_module_plannedconnections_pager, de.talnolor.spf.R.id.home_module_plannedconnections_page_indicator);
     }

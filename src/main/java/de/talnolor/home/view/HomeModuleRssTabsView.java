@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import talnolor.ActionFragment;
+import talnolor.BaseFragment;
 import talnolor.AppSettings;
-import talnolor.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 import talnolor.CollectionUtils2;
 import talnolor.EnumValues;
 import talnolor.HomeModuleAdapter;
@@ -19,8 +19,7 @@ import talnolor.ModuleRefreshable;
 import talnolor.Refreshable;
 import talnolor.RssRepository;
 import talnolor.TabInfo;
-import talnolor.de1;
-
+import androidx.lifecycle.LifecycleOwner;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -30,14 +29,14 @@ import java.util.ArrayList;
  */
 public class HomeModuleRssTabsView extends HomeModuleTabsView implements Refreshable, ModuleRefreshable {
 
-    public WeakReference<de1> callbackRef;
+    public WeakReference<LifecycleOwner> callbackRef;
 
-    public HomeModuleRssTabsView(BaseActivity mainActivity) {
+    public HomeModuleRssTabsView(FragmentActivity mainActivity) {
         super(mainActivity);
     }
 
     @Override
-    public final void observeOwner(@NonNull FragmentManager fm, @NonNull de1 owner) {
+    public final void observeOwner(@NonNull FragmentManager fm, @NonNull LifecycleOwner owner) {
         super.observeOwner(fm, owner);
         // Only a weak reference to the owner is kept; refresh skips the background RSS reload once
         // the owner is gone.
@@ -69,7 +68,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Refresh
                 ((Refreshable) info.fragment.getView()).refresh();
             }
         }
-        final de1 callback = callbackRef.get();
+        final LifecycleOwner callback = callbackRef.get();
         if (callback != null) {
             RssRepository.getInstance().refreshInBackground(getContext(), callback);
         }
@@ -81,11 +80,11 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Refresh
      * @param loading is loading?
      */
     @Override
-    public final void setLoading(boolean loading) {
+    public final void setBusy(boolean loading) {
         for (TabInfo info : tabInfos) {
             final View view = info.fragment.getView();
             if (view instanceof HomeModuleRssView) {
-                ((HomeModuleRssView) view).setLoading(loading);
+                ((HomeModuleRssView) view).setBusy(loading);
             }
         }
     }
@@ -108,7 +107,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Refresh
         // The initial capacity is only a size hint; tab order follows the configured list.
         final ArrayList<TabInfo> tabs = new ArrayList<>(EnumValues.of(5).length);
 
-        for (String page : AppSettings.config.getStringList("HOME_MODULE_RSS_TABS", "")) {
+        for (String page : AppSettings.instance.getStringList("HOME_MODULE_RSS_TABS", "")) {
             // Unknown entries are ignored, and a repeated entry adds a duplicate tab.
             switch (page) {
                 case "RSS_0":
@@ -135,7 +134,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Refresh
     /**
      * fragment wrapping the {@link HomeModuleRssView} of one tab
      */
-    public static class RssTabFragment extends ActionFragment {
+    public static class RssTabFragment extends BaseFragment {
 
         @Override
         public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {

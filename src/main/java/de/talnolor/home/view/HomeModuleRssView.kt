@@ -3,7 +3,7 @@ package de.talnolor.home.view
 import android.content.Context
 import android.text.TextUtils
 import android.widget.TextView
-import androidx.fragment.app.p
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import de.talnolor.android.R
 import de.talnolor.utils.ViewUtils
@@ -37,7 +37,7 @@ open class HomeModuleRssView : HomeModulePagerView, Refreshable, ModuleRefreshab
     var contentRef: WeakReference<LifecycleOwner?>? = null
     var textVisible = true
     val channelObserver: ObserverDispatcher = ObserverDispatcher(4, this)
-    var refreshIntervalMinutes: Int = AppConfig.settingsHolder.getInt(
+    var refreshIntervalMinutes: Int = AppConfig.instance.getInt(
         "HOME_MODULE_RSS_REFRESH_INTERVAL",
         0
     )
@@ -54,7 +54,7 @@ open class HomeModuleRssView : HomeModulePagerView, Refreshable, ModuleRefreshab
         setPagerAdapter(adapter)
     }
 
-    override fun observeOwner(fragment: p?, owner: LifecycleOwner) {
+    override fun observeOwner(fragment: FragmentManager, owner: LifecycleOwner) {
         contentRef = WeakReference<LifecycleOwner?>(owner)
         RssDataUpdater.getInstance().events.observeContent(
             owner,
@@ -86,7 +86,7 @@ open class HomeModuleRssView : HomeModulePagerView, Refreshable, ModuleRefreshab
         setErrorMessage(null)
     }
 
-    override fun setLoading(isLoading: Boolean) {
+    override fun setBusy(isLoading: Boolean) {
         // Text is only shown and re-observed once loading ends; while loading, setErrorMessage
         // stores the message without touching the view.
         textVisible = !isLoading

@@ -16,10 +16,9 @@ import de.talnolor.app.menu.NavigationMenuBuilder;
 import de.talnolor.ui.view.CustomListView;
 import de.talnolor.utils.ViewUtils;
 
-import talnolor.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 import talnolor.BaseListAdapter;
-import talnolor.ProductStyles;
-
+import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 
 /**
@@ -34,7 +33,7 @@ public class HomeModuleShortcutsView extends HomeModuleView {
     @Nullable
     public MainNavigationHandler navigationHandler;
 
-    public HomeModuleShortcutsView(@NonNull BaseActivity mainActivity) {
+    public HomeModuleShortcutsView(@NonNull FragmentActivity mainActivity) {
         super(mainActivity, null, 0);
 
         // Entries become shortcuts only if they are actions; other menu entries are skipped.
@@ -47,8 +46,7 @@ public class HomeModuleShortcutsView extends HomeModuleView {
             if (itemBuilder instanceof NavigationMenuBuilder.ActionBuilder) {
                 String tag = itemBuilder.getTag();
                 String title = getContext().getString(((NavigationMenuBuilder.ActionBuilder) itemBuilder).getTitle());
-                Object lock = ProductStyles.lock;
-                Drawable icon = ProductStyles.Loader.getDrawable(getContext(), ((NavigationMenuBuilder.ActionBuilder) itemBuilder).getIcon());
+                Drawable icon = ContextCompat.getDrawable(getContext(), ((NavigationMenuBuilder.ActionBuilder) itemBuilder).getIcon());
 
                 shortcuts.add(new ShortcutItem(tag, title, icon));
             }
@@ -57,7 +55,7 @@ public class HomeModuleShortcutsView extends HomeModuleView {
         // Children may draw outside their bounds, for example shadows of the shortcut items.
         setClipChildren(false);
 
-        inflateContent(R.layout.haf_view_home_module_shortcuts);
+        inflateLayout(R.layout.haf_view_home_module_shortcuts);
 
         final CustomListView list = findViewById(de.talnolor.spf.R.id.home_module_shortcuts_list);
         list.setOnItemClickListener(new ShortcutClickListener());
@@ -65,7 +63,7 @@ public class HomeModuleShortcutsView extends HomeModuleView {
     }
 
     @Override
-    public final int getBackgroundResId() {
+    public final int getBackgroundResource() {
         // A value of 0 requests no module background.
         return 0;
     }

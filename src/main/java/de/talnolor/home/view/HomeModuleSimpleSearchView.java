@@ -14,7 +14,7 @@ import de.talnolor.utils.LocationUtils;
 import de.talnolor.utils.material.SnackbarUtils;
 
 import talnolor.AppSettings;
-import talnolor.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 import talnolor.ConnectionRequest;
 import talnolor.ConnectionRequestHolder;
 import talnolor.DispatchingClickListener;
@@ -24,13 +24,12 @@ import talnolor.LocationSearchFragment;
 import talnolor.NavigationUtils;
 import talnolor.PlannerHost;
 import talnolor.SearchResultCallback;
-import talnolor.ViewNavigator;
-
+import talnolor.Navigation;
 public class HomeModuleSimpleSearchView extends HomeModuleView implements View.OnClickListener,
         OnlineOfflineSearchButton.OnSearchListener {
     public static final int DEFAULT_STATE = 0;
 
-    public ViewNavigator navigator;
+    public Navigation navigator;
 
     public HomeFragment resultHolder;
 
@@ -41,11 +40,11 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
 
     public LocationPermissionChecker permissionChecker = new LocationPermissionChecker(getContext());
 
-    public HomeModuleSimpleSearchView(BaseActivity context) {
+    public HomeModuleSimpleSearchView(FragmentActivity context) {
         super(context, null, 0);
         // The setting defaults to true; it decides both whether the current-position button is
         // shown and whether buildRequest fills in the start.
-        currentPositionAsStart = AppSettings.INSTANCE.getBoolean("REQUEST_START_CURRENT_POS", true);
+        currentPositionAsStart = AppSettings.instance.getBoolean("REQUEST_START_CURRENT_POS", true);
         inflateLayout(R.layout.haf_view_home_module_simple_search);
 
         startInput = contentView.findViewById(de.talnolor.spf.R.id.input_start);

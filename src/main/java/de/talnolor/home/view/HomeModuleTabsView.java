@@ -1,30 +1,30 @@
 package de.talnolor.home.view;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentManager;
 
 import de.talnolor.android.R;
 import de.talnolor.ui.view.TabbedViewPagerHelper;
 
-import talnolor.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 import talnolor.HomeFragment;
 import talnolor.MapListener;
-import talnolor.ModuleLifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import talnolor.TabInfo;
 
 import java.util.List;
 
 public abstract class HomeModuleTabsView extends HomeModuleView implements MapListener {
 	public HomeFragment tabHost;
-	public p fragmentManager;
+	public FragmentManager fragmentManager;
 	public List<TabInfo> tabs;
 
-	public HomeModuleTabsView(BaseActivity context) {
+	public HomeModuleTabsView(FragmentActivity context) {
 		super(context, null, 0);
         inflateLayout(R.layout.haf_view_home_module_tabs);
 	}
 
 	@Override
-	public void setup(p fragmentManager,  ModuleLifecycleOwner lifecycleOwner) {
+	public void observeOwner(FragmentManager fragmentManager,  LifecycleOwner lifecycleOwner) {
 		this.fragmentManager = fragmentManager;
 		setupTabHost();
 	}

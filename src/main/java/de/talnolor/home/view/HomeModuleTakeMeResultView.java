@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import de.talnolor.android.pkp.R;
 import de.talnolor.app.AppContext;
-import de.talnolor.app.AppSettings;
+import talnolor.AppSettings;
 import de.talnolor.data.Station;
 import de.talnolor.home.adapter.ResultsPagerAdapter;
 import de.talnolor.location.LocationData;

@@ -6,21 +6,20 @@ import de.talnolor.android.R;
 import de.talnolor.ui.takemethere.view.TakeMeThereView;
 
 import talnolor.AppSettings;
-import talnolor.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 import talnolor.ClickHandler;
-import talnolor.ModuleLifecycleOwner;
-import talnolor.ViewNavigator;
-
+import androidx.lifecycle.LifecycleOwner;
+import talnolor.Navigation;
 public class HomeModuleTakeMeView extends HomeModuleView {
 
     public static final int DEFAULT_STATE = 0;
 
     public TakeMeThereView takeMeThereView;
 
-    public ModuleLifecycleOwner locationSource;
-    public ViewNavigator navigator;
+    public LifecycleOwner locationSource;
+    public Navigation navigator;
 
-    public HomeModuleTakeMeView(BaseActivity context) {
+    public HomeModuleTakeMeView(FragmentActivity context) {
         super(context, null, 0);
         inflateLayout(R.layout.haf_view_home_module_takeme);
 
@@ -30,7 +29,7 @@ public class HomeModuleTakeMeView extends HomeModuleView {
         // all.
         View locationSearch = contentView.findViewById(de.talnolor.spf.R.id.input_target);
         if (locationSearch != null) {
-            AppSettings appSettings = AppSettings.INSTANCE;
+            AppSettings appSettings = AppSettings.instance;
             // Defaults to true. When it is false the field is hidden and gets no click listener.
             boolean showLocationSearch =
                     appSettings.getBoolean("HOME_MODULE_TAKE_ME_SHOW_LOCATION_SEARCH", true);

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import de.talnolor.android.R;
 
-import talnolor.BaseActivity;
-import talnolor.ProductStyles;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.content.ContextCompat;
 import talnolor.TicketLinkClickListener;
 
 public class HomeModuleTicketLinkListView extends HomeModuleView {
@@ -18,7 +18,7 @@ public class HomeModuleTicketLinkListView extends HomeModuleView {
 
     public Activity activity;
 
-    public HomeModuleTicketLinkListView(BaseActivity context) {
+    public HomeModuleTicketLinkListView(FragmentActivity context) {
         super(context, null, 0);
         inflateLayout(R.layout.haf_view_home_module_ticketlink_list);
         ViewGroup tixLinkContainer = contentView.findViewById(de.talnolor.spf.R.id.home_module_ticketlink_list);
@@ -36,7 +36,7 @@ public class HomeModuleTicketLinkListView extends HomeModuleView {
             // gives none.
             if (i > 0) {
                 View divider = new View(getContext());
-                divider.setBackgroundColor( ProductStyles.Colors.getColor(getContext(), de.talnolor.spf.R.color.haf_divider) );
+                divider.setBackgroundColor( ContextCompat.getColor(getContext(), de.talnolor.spf.R.color.haf_divider) );
                 tixLinkContainer.addView(divider, dividerParams);
             }
             // Inflated without attaching so the container's layout params apply, then added

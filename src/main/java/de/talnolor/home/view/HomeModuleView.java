@@ -19,8 +19,8 @@ import de.talnolor.utils.ViewUtils;
 
 import talnolor.TalnolorDateTime;
 import talnolor.HomeModule;
-import talnolor.ViewCompatHelper;
-
+import talnolor.RefreshableHomeModule;
+import androidx.core.view.ViewCompat;
 public abstract class HomeModuleView extends LinearLayout implements HomeModule {
 
     public TalnolorDateTime viewModel;
@@ -68,6 +68,15 @@ public abstract class HomeModuleView extends LinearLayout implements HomeModule 
         // Override if needed
     }
 
+    /**
+     * Called when the home screen's view is destroyed; cancels a request the module still runs.
+     */
+    public void destroy() {
+        if (this instanceof RefreshableHomeModule) {
+            ((RefreshableHomeModule) this).releaseRequest();
+        }
+    }
+
     public final void trackModuleClick() {
         // trackingName is null until setModuleTrackingName is called and is sent as it is.
         Webbug.trackEvent("homescreen-module-pressed",new Webbug.KeyValue("type",trackingName));
@@ -86,7 +95,7 @@ public abstract class HomeModuleView extends LinearLayout implements HomeModule 
         // A null heading or a missing caption view leaves the current text unchanged.
         if (headingView != null && heading != null) {
             headingView.setText(heading);
-            ViewCompatHelper.setHeading(headingView, true);
+            ViewCompat.setAccessibilityHeading(headingView, true);
         }
     }
 

@@ -14,7 +14,7 @@ public interface PositioningCallback {
      * Receives the outcome of one positioning attempt, with a flag for whether the position is the
      * last known one.
      */
-    void onPositioned(
+    void onPositionChanged(
             GeoPositioning position,
             PositioningResult result,
             boolean isLastKnownGeoPosition);

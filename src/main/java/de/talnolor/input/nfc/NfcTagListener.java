@@ -19,7 +19,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 
 import de.talnolor.app.AppContext;
-import de.talnolor.app.AppSettings;
+import talnolor.AppSettings;
 import de.talnolor.app.ResultReceiver;
 import de.talnolor.input.mime.MimeTypeSource;
 import de.talnolor.main.TalnolorApp;

@@ -12,16 +12,16 @@ import de.talnolor.android.stationtable.R;
 import de.talnolor.location.stationtable.view.ProductFilterBar;
 import de.talnolor.utils.ViewUtils;
 
-import talnolor.BlackBackgroundTouchListener;
+import talnolor.CheckedChangeHandler2;
 import talnolor.ChronoCheckedListener;
 import talnolor.FeatureFlags;
 import talnolor.FilterSelectionListener;
 import talnolor.HideOnRunAction;
-import talnolor.LineCheckedListener;
 import talnolor.ProductProvider;
 import talnolor.ProductSelectionCallback;
 import talnolor.StationTableCheckListener;
 import talnolor.TimesCheckedListener;
+import talnolor.TouchDispatcher;
 
 /**
  * Options panel for the station table: countdown vs. times display, line vs. chronological order,
@@ -117,7 +117,7 @@ public class StationTableOverviewOptions extends ConstraintLayout {
         View view = findViewById(R.id.opts_blackbg);
         // One listener instance is shared by both background views; the second background is
         // optional in the layout and is null-checked.
-        OnTouchListener listener = new BlackBackgroundTouchListener(0, this);
+        OnTouchListener listener = new TouchDispatcher(0, this);
         view.setOnTouchListener(listener);
         view = findViewById(R.id.opts_blackbg2);
         if (view != null) {
@@ -136,7 +136,7 @@ public class StationTableOverviewOptions extends ConstraintLayout {
         timesButton.setOnCheckedChangeListener(new TimesCheckedListener(1, this));
         countdownButton.setOnCheckedChangeListener(new StationTableCheckListener(this));
         chronoButton.setOnCheckedChangeListener(new ChronoCheckedListener(this));
-        lineButton.setOnCheckedChangeListener(new LineCheckedListener(1, this));
+        lineButton.setOnCheckedChangeListener(new CheckedChangeHandler2(1, this));
 
         // Setting this listener calls it at once with the current mask, so the filter reports its
         // starting selection during construction.

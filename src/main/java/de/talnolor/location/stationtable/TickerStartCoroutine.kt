@@ -27,7 +27,7 @@ class TickerStartCoroutine(
         val job = scope.launch(Dispatchers.Default) {
             while (true) {
                 // wait until the next full minute
-                delay(60_000L - DateTimeUtils.getCurrentTimeMillis() % 60_000L)
+                delay(60_000L - DateTimeUtils.currentTimeMillis % 60_000L)
                 // Items and adapter notifications are touched on the main thread, while waiting
                 // happens off it.
                 withContext(Dispatchers.Main) {

@@ -49,7 +49,7 @@ import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.material.SnackbarUtils
 import de.talnolor.utils.wrapInCameraPermission
 import talnolor.AccessibilityFocusHelper
-import talnolor.ActionFragment
+import talnolor.BaseFragment as ActionFragment
 import talnolor.ClusterFlyoutProvider
 import talnolor.CoordinateFlyoutHideCallback
 import talnolor.DebugInfoObserver
@@ -118,7 +118,7 @@ import talnolor.ScreenProviderHolder
 import talnolor.ScreenStateHolder
 import talnolor.SimpleLocationFlyoutProvider
 import talnolor.ToolbarOptions
-import talnolor.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import talnolor.PaddingApplier
 import talnolor.provideTalnolorViewNavigation
 import talnolor.toFlow
@@ -665,7 +665,7 @@ open class MapScreen : ActionFragment() {
                 }
                 val types = Webbug.Param("type", locationType)
                 if (locationType == "poi") {
-                    val iconName = event.location.iconName
+                    val iconName = event.location.iconResource
                     val id = "poi-$iconName"
                     Webbug.trackEvent("map-location-selected", Webbug.Param("type", id))
                 } else if (locationType == "station") {
@@ -767,7 +767,7 @@ open class MapScreen : ActionFragment() {
             Location(
                 StringUtils.formatCoordinates(context, point),
                 geoPoint = point,
-                iconName = resources.getResourceEntryName(R.drawable.haf_ic_target_picker_normal).substring(4)
+                iconResource = resources.getResourceEntryName(R.drawable.haf_ic_target_picker_normal).substring(4)
             ).let {
                 showLocationFlyout(it, null, true, CoordinateFlyoutHideCallback.INSTANCE)
             }

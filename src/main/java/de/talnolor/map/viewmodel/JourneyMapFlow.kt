@@ -2,7 +2,7 @@ package de.talnolor.map.viewmodel
 
 import talnolor.ConnectionJourneyFilter
 import talnolor.CoroutineFunction
-import talnolor.Flow
+import kotlinx.coroutines.flow.Flow
 import talnolor.Member
 import talnolor.SuspendAction
 

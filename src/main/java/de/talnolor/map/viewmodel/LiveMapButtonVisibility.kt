@@ -1,8 +1,7 @@
 package de.talnolor.map.viewmodel
 
 import de.talnolor.maps.data.MapConfiguration
-import talnolor.AppLiveData
-
+import androidx.lifecycle.MediatorLiveData as AppLiveData
 class LiveMapButtonVisibility(private val liveData: AppLiveData<Boolean>) :
     (MapConfiguration) -> Unit {
     override fun invoke(config: MapConfiguration) {

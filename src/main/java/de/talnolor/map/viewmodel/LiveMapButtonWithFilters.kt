@@ -1,6 +1,6 @@
 package de.talnolor.map.viewmodel
 
-import talnolor.AppLiveData
+import androidx.lifecycle.MediatorLiveData as AppLiveData
 import talnolor.ConnectionJourneyFilter
 
 internal class LiveMapButtonWithFilters(

@@ -1,6 +1,6 @@
 package de.talnolor.map.viewmodel
 
-import talnolor.AppLiveData
+import androidx.lifecycle.MediatorLiveData as AppLiveData
 import talnolor.setBooleanValue
 
 internal class LocationSearchEnabledComputation(

@@ -60,7 +60,7 @@ import talnolor.BackgroundTask
 import talnolor.ConSection
 import talnolor.Connection
 import talnolor.ConnectionFlyoutRequest
-import talnolor.EventGroup
+import de.talnolor.data.request.events.EventGroup
 import talnolor.FlyoutParams
 import talnolor.GenericAnimation
 import talnolor.JourneyHighlight

@@ -6,9 +6,9 @@ import de.talnolor.maps.LocationParamsType;
 
 import talnolor.Connection;
 import talnolor.ConnectionSection;
-import talnolor.Continuation;
+import kotlin.coroutines.Continuation;
 import talnolor.ContinuationImpl;
-import talnolor.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import talnolor.ResultHolder;
 
 import java.util.Collection;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.talnolor.android.map.R;
 
 import talnolor.FloorMapViewModel;
-import talnolor.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import talnolor.ListDividerDecoration;
 import talnolor.LiveDataDispatcher;
 import talnolor.ObserverAdapter;

@@ -12,7 +12,7 @@ import talnolor.DeferredUiAction;
 import talnolor.DispatchingObserver;
 import talnolor.FloorLayoutManager;
 import talnolor.FloorMapViewModel;
-import talnolor.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import talnolor.MultiCallback;
 import talnolor.ObserverDispatcher;
 import talnolor.ViewModelHolder;

@@ -21,7 +21,7 @@ import de.talnolor.utils.GraphicUtils;
 import de.talnolor.utils.RealtimeFormatter;
 
 import talnolor.JourneyHelper;
-import talnolor.ProductStyles;
+import androidx.core.content.ContextCompat;
 
 /**
  * Draws the info label below a live-map marker: a rounded white box holding a coloured line-name
@@ -77,7 +77,7 @@ public class LiveMapMarkerInfoBelowDrawer {
         this.borderWidth = context.getResources().getDimensionPixelSize(R.dimen.haf_livemap_info_below_border_width);
         this.borderPaint = new Paint();
         borderPaint.setStrokeWidth(borderWidth);
-        borderPaint.setColor(ProductStyles.ColorResolver.getColor(context, R.color.haf_livemap_signet_border));
+        borderPaint.setColor(ContextCompat.getColor(context, R.color.haf_livemap_signet_border));
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setAntiAlias(true);
         textPaint = new Paint();
@@ -202,7 +202,7 @@ public class LiveMapMarkerInfoBelowDrawer {
             canvas.drawRoundRect(rtNameBox, borderRadius, borderRadius, fillPaint);
             // A lineTextColor of 0 means no product colour, so the default signet text colour is
             // used.
-            textPaint.setColor(lineTextColor != 0 ? lineTextColor : ProductStyles.ColorResolver.getColor(context, R.color.haf_product_signet_text));
+            textPaint.setColor(lineTextColor != 0 ? lineTextColor : ContextCompat.getColor(context, R.color.haf_product_signet_text));
             canvas.drawText(lineName, rtNameBox.left + boxPaddingInner + lineTextBounds.width() / 2f, rtNameBox.top + boxPaddingInner
                     + lineTextBounds.height() + textOffset, textPaint);
         }

@@ -1,20 +1,20 @@
 package de.talnolor.maps.pojo
 
 import talnolor.BuiltinSerializers
-import talnolor.CompositeDecoder
-import talnolor.CompositeEncoder
-import talnolor.Decoder
-import talnolor.Encoder
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import talnolor.GeneratedSerializer
 import talnolor.IntSerializer
-import talnolor.KSerializer
+import kotlinx.serialization.KSerializer
 import talnolor.PluginGeneratedSerialDescriptor
-import talnolor.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 import talnolor.Serializable2
-import talnolor.SerializationConstructorMarker
+import kotlinx.serialization.internal.SerializationConstructorMarker
 import talnolor.SerializationUtils
 import talnolor.StringSerializer
-import talnolor.UnknownFieldException
+import kotlinx.serialization.UnknownFieldException
 
 /**
  * Each coordinate uses -1 to mean "not set". Serialization omits a field that still holds -1, so

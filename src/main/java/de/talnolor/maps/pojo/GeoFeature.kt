@@ -1,7 +1,7 @@
 package de.talnolor.maps.pojo
 
 import talnolor.GeoFeatureType
-import talnolor.KSerializer
+import kotlinx.serialization.KSerializer
 import talnolor.Serializable2
 
 /**

@@ -1,8 +1,8 @@
 package de.talnolor.maps.pojo
 
-import talnolor.Decoder
-import talnolor.Encoder
-import talnolor.KSerializer
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.KSerializer
 
 object GeoFeatureSerializer : KSerializer<GeoFeature> {
     override val descriptor = GeoFeatureSurrogate.serializer().descriptor

@@ -2,18 +2,18 @@ package de.talnolor.maps.pojo
 
 import talnolor.BooleanSerializer
 import talnolor.BuiltinSerializers
-import talnolor.CompositeEncoder
-import talnolor.Decoder
-import talnolor.Encoder
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import talnolor.GeneratedSerializer
 import talnolor.Interpolator2
-import talnolor.KSerializer
+import kotlinx.serialization.KSerializer
 import talnolor.PluginGeneratedSerialDescriptor
-import talnolor.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 import talnolor.Serializable2
 import talnolor.SerializationUtils
 import talnolor.StringSerializer
-import talnolor.UnknownFieldException
+import kotlinx.serialization.UnknownFieldException
 import talnolor.m7
 
 /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import talnolor.FollowCurrentPositionHandler;
-import talnolor.LifecycleObserver;
+import androidx.lifecycle.LifecycleObserver;
 
 /**
  * Ties a FollowCurrentPositionHandler to its lifecycle owner: pauses on pause, resumes on resume.

@@ -8,7 +8,7 @@ import androidx.fragment.app.p;
 import de.talnolor.map.viewmodel.MapViewModel;
 
 import talnolor.FragmentPagerState;
-import talnolor.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Base layout for map content; subclasses create and initialize the actual map.

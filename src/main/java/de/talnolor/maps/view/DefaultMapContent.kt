@@ -15,7 +15,7 @@ import de.talnolor.utils.livedata.observeContent
 import talnolor.ClickHandler4
 import talnolor.FragmentPagerState
 import talnolor.IndicatorObserver
-import talnolor.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import talnolor.LiveDataDispatcher
 import talnolor.LiveMapState
 import talnolor.LoadingIndicatorAction

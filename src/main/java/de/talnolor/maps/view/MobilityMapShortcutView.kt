@@ -11,7 +11,7 @@ import de.talnolor.maps.pojo.QuickSelectionGroup
 import de.talnolor.maps.pojo.QuickSelectionItem
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.view.ComplexToggleButton
-import talnolor.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import talnolor.LiveDataDispatcher
 import talnolor.LiveDataUtils
 import talnolor.LiveMapState

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import de.talnolor.android.pkp.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.app.AppLifecycleState;
-import de.talnolor.app.AppSettings;
+import talnolor.AppSettings;
 import de.talnolor.data.Connection;
 import de.talnolor.data.ConnectionPart;
 import de.talnolor.data.GeoPoint;

@@ -7,13 +7,13 @@ import de.talnolor.hci.model.HCIRequest;
 import de.talnolor.utils.StreamUtils;
 
 import talnolor.AppException;
-import talnolor.Continuation;
-import talnolor.DebugMetadata;
-import talnolor.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
 import talnolor.JsonConverter;
 import talnolor.ResultKt;
 import talnolor.SuspendLambda;
-import talnolor.Unit;
+import kotlin.Unit;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;

@@ -11,7 +11,7 @@ import de.talnolor.app.MainConfig
 import de.talnolor.common.R
 
 import talnolor.FirebaseMessageTracker
-import talnolor.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import talnolor.PushAbo
 import talnolor.PushPayload
 import talnolor.PushSync

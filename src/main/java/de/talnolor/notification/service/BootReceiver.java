@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import de.talnolor.app.AppSettings;
+import talnolor.AppSettings;
 import de.talnolor.navigation.AlertIdResolver;
 import de.talnolor.navigation.NavigationService;
 import de.talnolor.notification.model.StoredNotification;

@@ -20,7 +20,7 @@ class PauseSubscriptionWorker(private val context: Context, workerParams: Worker
         // and is not retried.
         val taskResult = pushChannelHelper.pauseSubscription(sid, true, true)
         return when (taskResult) {
-            is PushChannelHelper.TaskResult.Success -> {
+            is PushChannelHelper.Result.Success -> {
                 Result.success()
             }
 

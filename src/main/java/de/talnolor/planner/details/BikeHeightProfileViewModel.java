@@ -5,8 +5,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import de.talnolor.app.AppSettings;
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import talnolor.AppSettings;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.ConnectionPart;
 import de.talnolor.data.GisElement;
 
@@ -22,7 +22,7 @@ public class BikeHeightProfileViewModel extends ViewModel {
     public boolean hasBikeHeightProfile() {
         // Only bike GIS parts count, and only when a non-empty URL can be built; the type check
         // runs first so the cast in getHeightProfileUrl is reached only for GisElement.
-        return element instanceof GisElement && ((GisElement) element).getGisType() == TalnolorDataTypes$IVGisType.BIKE
+        return element instanceof GisElement && ((GisElement) element).getGisType() == TalnolorDataTypes.IVGisType.BIKE
                 && !TextUtils.isEmpty(getHeightProfileUrl());
     }
 

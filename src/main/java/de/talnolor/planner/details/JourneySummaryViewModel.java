@@ -2,11 +2,11 @@ package de.talnolor.planner.details;
 
 import android.support.annotation.NonNull;
 
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.JourneyLeg;
 import de.talnolor.data.Product;
 import de.talnolor.ui.view.perl.LineStyle;
-import de.talnolor.ui.view.perl.MarkerStyle;
+import de.talnolor.ui.view.perl.PerlView.MarkerStyle;
 import de.talnolor.utils.JourneyStyle;
 
 /**
@@ -22,7 +22,7 @@ public class JourneySummaryViewModel extends ResourceProvidingViewModel {
     }
 
     public boolean isCancelled() {
-        return journey.getProblemState() == TalnolorDataTypes$ProblemState.CANCEL;
+        return journey.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL;
     }
 
     public Product getProduct() {

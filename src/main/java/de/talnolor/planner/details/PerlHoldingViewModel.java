@@ -5,7 +5,7 @@ import android.databinding.Bindable;
 import android.support.annotation.NonNull;
 
 import de.talnolor.ui.view.perl.LineStyle;
-import de.talnolor.ui.view.perl.MarkerStyle;
+import de.talnolor.ui.view.perl.PerlView.MarkerStyle;
 
 /**
  * Item in a chain of trip-detail rows, where a stop's line colours and styles are taken from its

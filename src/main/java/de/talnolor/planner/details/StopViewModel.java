@@ -5,11 +5,11 @@ import android.text.Spannable;
 
 import de.talnolor.data.ConnectionPart;
 import de.talnolor.data.EventTime;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Section;
 import de.talnolor.format.ConnectionTextFormatter;
 import de.talnolor.ui.view.perl.LineStyle;
-import de.talnolor.ui.view.perl.MarkerStyle;
+import de.talnolor.ui.view.perl.PerlView.MarkerStyle;
 
 /**
  * Stop row whose line colours and styles are borrowed from the adjacent leg rows, so the perl runs
@@ -42,7 +42,7 @@ public class StopViewModel extends PerlHoldingViewModel {
 
     boolean isCancelled() {
         // Only Section parts carry a problem state; any other part is never cancelled.
-        return stop instanceof Section && ((Section) stop).getProblemState() == TalnolorDataTypes$ProblemState.CANCEL;
+        return stop instanceof Section && ((Section) stop).getProblemState() == TalnolorDataTypes.ProblemState.CANCEL;
     }
 
     public Spannable getTime() {

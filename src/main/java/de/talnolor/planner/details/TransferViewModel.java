@@ -3,7 +3,7 @@ package de.talnolor.planner.details;
 import android.support.annotation.NonNull;
 
 import de.talnolor.ui.view.perl.LineStyle;
-import de.talnolor.ui.view.perl.MarkerStyle;
+import de.talnolor.ui.view.perl.PerlView.MarkerStyle;
 import de.talnolor.utils.JourneyStyle;
 
 /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import de.talnolor.ticketing.EosLoginEventListener
 import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.utils.EncryptionUtils
-import talnolor.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.DateStrings
 import talnolor.JourneyHelper
 import talnolor.JsonConverter

@@ -1,7 +1,7 @@
 package de.talnolor.ticketing.web
 
 import androidx.lifecycle.lifecycleScope
-import talnolor.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.RuntimeConfigProvider
 import talnolor.TicketWebFragment
 import kotlinx.coroutines.Job

@@ -1,6 +1,6 @@
 package de.talnolor.ticketing.web
 
-import talnolor.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.TicketWebFragment
 
 /**

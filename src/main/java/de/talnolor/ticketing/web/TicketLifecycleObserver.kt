@@ -2,7 +2,7 @@ package de.talnolor.ticketing.web
 
 import android.app.Activity
 import androidx.lifecycle.LifecycleObserver
-import talnolor.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.TicketWebFragment
 
 /**

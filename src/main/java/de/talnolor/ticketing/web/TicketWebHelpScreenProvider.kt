@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import de.talnolor.proguard.Keep
 import de.talnolor.spf.R
-import talnolor.ActionFragment
+import talnolor.BaseFragment as ActionFragment
 import talnolor.AppSettings
 import talnolor.ConfigProvider
 import talnolor.TicketingUrlUtils

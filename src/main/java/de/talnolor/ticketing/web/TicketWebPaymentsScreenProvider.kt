@@ -3,7 +3,7 @@ package de.talnolor.ticketing.web
 import android.content.Context
 import android.os.Bundle
 import de.talnolor.proguard.Keep
-import talnolor.ActionFragment
+import talnolor.BaseFragment as ActionFragment
 import talnolor.AppSettings
 import talnolor.ConfigProvider
 import talnolor.TicketWebFragment

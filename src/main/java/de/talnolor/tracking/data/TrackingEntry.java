@@ -1,6 +1,6 @@
 package de.talnolor.tracking.data;
 
-import talnolor.XmlElement;
+import talnolor.StringNode;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -20,31 +20,31 @@ public class TrackingEntry implements Serializable {
      * Uses the "out" attribute as the exported name and falls back to "key" when "out" is missing
      * or empty. The result can be null if neither attribute is present.
      */
-    public static String resolveName(XmlElement mapping) {
-        String out = mapping.getAttribute("out");
+    public static String resolveName(StringNode mapping) {
+        String out = mapping.getValue("out");
         if (out == null || out.length() <= 0)
-            out = mapping.getAttribute("key");
+            out = mapping.getValue("key");
         return out;
     }
 
     /**
-     * Walks this mapping element and every sibling reached through next, and collects the known
+     * Walks this mapping element and every parent reached through parent, and collects the known
      * params from all of them. If no raw params are given, only the name is returned.
      */
-    public static TrackingEntry createFrom(XmlElement mapping, Map<String, String> rawParams) {
+    public static TrackingEntry createFrom(StringNode mapping, Map<String, String> rawParams) {
         TrackingEntry entry = new TrackingEntry(resolveName(mapping));
         if (rawParams.size() <= 0) return entry;
         do {
-            for (XmlElement elem : (ArrayList<XmlElement>) mapping.children) {
-                if ("param".equals(elem.tagName)) {
-                    String name = elem.getAttribute("key");
+            for (StringNode elem : (ArrayList<StringNode>) mapping.children) {
+                if ("param".equals(elem.name)) {
+                    String name = elem.getValue("key");
                     String paraValue = rawParams.get(name);
                     if (paraValue != null) {
                         // Every matching replacement is applied in order, so a later rule can
                         // rewrite the output of an earlier one.
-                        for (XmlElement child : (ArrayList<XmlElement>) elem.children) {
-                            if ("value-replacement".equals(child.tagName)) {
-                                if (paraValue.equals(child.getAttribute("key"))) {
+                        for (StringNode child : (ArrayList<StringNode>) elem.children) {
+                            if ("value-replacement".equals(child.name)) {
+                                if (paraValue.equals(child.getValue("key"))) {
                                     paraValue = resolveName(child);
                                 }
                             }
@@ -59,13 +59,13 @@ public class TrackingEntry implements Serializable {
 
                 }
             }
-            mapping = mapping.next;
+            mapping = mapping.parent;
         } while (mapping != null);
 
         return entry;
     }
 
-    public static TrackingEntry createFromWildcard(XmlElement mapping, String levelPart, Map<String, String> rawParams) {
+    public static TrackingEntry createFromWildcard(StringNode mapping, String levelPart, Map<String, String> rawParams) {
         TrackingEntry entry = createFrom(mapping, rawParams);
         // Puts the level part in place of the "*" in the name, lowercased with "_" turned into
         // "-". For example, "trip-*" with "LONG_RUN" becomes "trip-long-run".
@@ -77,7 +77,7 @@ public class TrackingEntry implements Serializable {
      * Copies all raw params unfiltered. The name gets "-" plus prep appended, so "search" with
      * prep "done" gives "search-done".
      */
-    public static TrackingEntry createFrom(XmlElement mapping, String prep, Map<String, String> rawParams) {
+    public static TrackingEntry createFrom(StringNode mapping, String prep, Map<String, String> rawParams) {
         TrackingEntry entry = new TrackingEntry(resolveName(mapping) + "-" + prep);
         for (String key : rawParams.keySet()) {
             TrackingParam param = new TrackingParam(key, rawParams.get(key));

@@ -9,7 +9,7 @@ import android.widget.RatingBar;
 
 import de.talnolor.android.pkp.R;
 import de.talnolor.app.AppContext;
-import de.talnolor.app.AppSettings;
+import talnolor.AppSettings;
 import de.talnolor.data.ConnectionPart;
 
 /**

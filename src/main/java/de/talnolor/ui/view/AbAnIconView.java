@@ -13,7 +13,7 @@ import android.view.View;
 import de.talnolor.common.R;
 import de.talnolor.utils.GraphicUtils;
 
-import talnolor.ProductStyles;
+import androidx.core.content.ContextCompat;
 
 /**
  * Draws a start icon in the upper quarter and a destination icon in the lower quarter, joined by
@@ -54,11 +54,11 @@ public class AbAnIconView extends View {
         Resources resources = getContext().getResources();
         // A null result here makes getSuggestedMinimumHeight, getSuggestedMinimumWidth and onDraw
         // throw, since they use startIcon without a check.
-        startIcon = GraphicUtils.toBitmapOrNull(ProductStyles.Icons.getIcon(getContext(), startIconRes));
-        destIcon = GraphicUtils.toBitmapOrNull(ProductStyles.Icons.getIcon(getContext(), destIconRes));
+        startIcon = GraphicUtils.toBitmapOrNull(ContextCompat.getDrawable(getContext(), startIconRes));
+        destIcon = GraphicUtils.toBitmapOrNull(ContextCompat.getDrawable(getContext(), destIconRes));
         connectorPadding = resources.getDimensionPixelSize(de.talnolor.spf.R.dimen.haf_aban_connector_padding_vertical);
         connectorPaint = new Paint();
-        connectorPaint.setColor(ProductStyles.Colors.getColor(getContext(), connectorColorRes));
+        connectorPaint.setColor(ContextCompat.getColor(getContext(), connectorColorRes));
     }
 
     @Override

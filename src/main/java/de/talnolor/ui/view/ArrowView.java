@@ -17,9 +17,8 @@ import de.talnolor.positioning.BearingProvider;
 import de.talnolor.utils.GraphicUtils;
 
 import talnolor.DelegatingCallback;
-import talnolor.ProductStyles;
-import talnolor.ViewCompatHelper;
-
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 /**
  * View that draws an arrow drawable, rotated according to the bearing
  * towards a reference point.
@@ -94,7 +93,7 @@ public class ArrowView extends View {
             styledAttributes.recycle();
         }
 
-        baseDrawable = ProductStyles.Icons.getIcon(getContext(), arrowDrawableRes);
+        baseDrawable = ContextCompat.getDrawable(getContext(), arrowDrawableRes);
 
         intrinsicSize = baseDrawable.getIntrinsicHeight();
 
@@ -110,7 +109,7 @@ public class ArrowView extends View {
         if (isInEditMode()) {
             return;
         }
-        if (!ViewCompatHelper.AttachState.isAttachedToWindow(this)) {
+        if (!ViewCompat.AttachState.isAttachedToWindow(this)) {
             return;
         }
         if (!isVisibleToUser) {

@@ -26,8 +26,7 @@ import talnolor.AppSettings;
 import talnolor.ConnectionSection;
 import talnolor.JourneySection;
 import talnolor.SignetDrawer;
-import talnolor.ProductStyles;
-
+import androidx.core.content.ContextCompat;
 import java.util.Vector;
 
 /**
@@ -142,7 +141,7 @@ public class BarGraphProductsView extends ProductsView {
 
             StyledProductIcon icon = connection.getOverviewStyle().getProductIcon();
 
-            if (icon != null && (connection instanceof JourneySection || AppSettings.INSTANCE.getBoolean("OVERVIEW_BULLET_STYLE_SIGNETS_FOR_IV", false))) {
+            if (icon != null && (connection instanceof JourneySection || AppSettings.instance.getBoolean("OVERVIEW_BULLET_STYLE_SIGNETS_FOR_IV", false))) {
                 label = icon.shortText;
             }
 
@@ -153,11 +152,11 @@ public class BarGraphProductsView extends ProductsView {
             lineColor = processor.getLineBackgroundColor();
 
             if (signetsTransparent) {
-                foregroundColor = ProductStyles.ColorResolver.getColor(getContext(), de.talnolor.spf.R.color.haf_transparent_product_signet_text);
+                foregroundColor = ContextCompat.getColor(getContext(), de.talnolor.spf.R.color.haf_transparent_product_signet_text);
             } else if (startIconResourceProvider.getForegroundColor() != 0) {
                 foregroundColor = startIconResourceProvider.getForegroundColor();
             } else {
-                foregroundColor = ProductStyles.ColorResolver.getColor(getContext(), de.talnolor.spf.R.color.haf_product_signet_text);
+                foregroundColor = ContextCompat.getColor(getContext(), de.talnolor.spf.R.color.haf_product_signet_text);
             }
             borderColor = startIconResourceProvider.getBorderColor();
             backgroundColor = startIconResourceProvider.getBackgroundColor();
@@ -210,13 +209,13 @@ public class BarGraphProductsView extends ProductsView {
                 drawBar(canvas, linePaint, xPosition - barWidth, xPosition, lineColor, y);
                 if (waitingDuration != 0) {
                     drawBar(canvas, linePaint, xPosition - width, xPosition - barWidth,
-                            ProductStyles.ColorResolver.getColor(getContext(), de.talnolor.spf.R.color.haf_bargraph_waiting), y);
+                            ContextCompat.getColor(getContext(), de.talnolor.spf.R.color.haf_bargraph_waiting), y);
                 }
             } else {
                 drawBar(canvas, linePaint, xPosition, xPosition + barWidth, lineColor, y);
                 if (waitingDuration != 0) {
                     drawBar(canvas, linePaint, xPosition + barWidth, xPosition + width,
-                            ProductStyles.ColorResolver.getColor(getContext(), de.talnolor.spf.R.color.haf_bargraph_waiting), y);
+                            ContextCompat.getColor(getContext(), de.talnolor.spf.R.color.haf_bargraph_waiting), y);
                 }
             }
 
@@ -248,7 +247,7 @@ public class BarGraphProductsView extends ProductsView {
         public final void drawBar(Canvas canvas, Paint paint, int xStart, int xEnd, int color, int y) {
             //Fill
             if (perlSingleColor == 1) {
-                paint.setColor(GraphicUtils.makeColorLighter(ProductStyles.ColorResolver.getColor(getContext(), de.talnolor.spf.R.color.haf_perl_default)));
+                paint.setColor(GraphicUtils.makeColorLighter(ContextCompat.getColor(getContext(), de.talnolor.spf.R.color.haf_perl_default)));
             } else {
                 paint.setColor(GraphicUtils.makeColorLighter(color));
             }
@@ -258,7 +257,7 @@ public class BarGraphProductsView extends ProductsView {
 
             //Border
             if (perlSingleColor == 1) {
-                paint.setColor(ProductStyles.ColorResolver.getColor(getContext(), de.talnolor.spf.R.color.haf_perl_default));
+                paint.setColor(ContextCompat.getColor(getContext(), de.talnolor.spf.R.color.haf_perl_default));
             } else {
                 paint.setColor(color);
             }
@@ -337,7 +336,7 @@ public class BarGraphProductsView extends ProductsView {
             }
 
             if (perlSingleColor == 1) {
-                linePaint.setColor(ProductStyles.ColorResolver.getColor(getContext(), de.talnolor.spf.R.color.haf_perl_default));
+                linePaint.setColor(ContextCompat.getColor(getContext(), de.talnolor.spf.R.color.haf_perl_default));
             } else {
                 linePaint.setColor(lineColor);
             }
@@ -367,7 +366,7 @@ public class BarGraphProductsView extends ProductsView {
             // The waiting part continues from the travel end to the end of the section including
             // the overlap into the next one.
             if (waitingDuration > 0) {
-                linePaint.setColor(ProductStyles.ColorResolver.getColor(getContext(), de.talnolor.spf.R.color.haf_bargraph_waiting));
+                linePaint.setColor(ContextCompat.getColor(getContext(), de.talnolor.spf.R.color.haf_bargraph_waiting));
                 canvas.drawLine(endX, y, endWaitX, y, linePaint);
             }
 
@@ -538,7 +537,7 @@ public class BarGraphProductsView extends ProductsView {
         public BarSections() {
             sections = new Vector<>();
             totalDuration = 0;
-            int minWaitDisplayPercent = AppSettings.INSTANCE.getInt("OVERVIEW_WAIT_PERCENT_TO_SHOW", 0);
+            int minWaitDisplayPercent = AppSettings.instance.getInt("OVERVIEW_WAIT_PERCENT_TO_SHOW", 0);
 
             for (int i = 0; i < connection.getSectionCount(); i++) {
                 ConnectionSection conSection = connection.getSection(i);
@@ -638,14 +637,14 @@ public class BarGraphProductsView extends ProductsView {
             maxIconHeight = a.getDimensionPixelSize(4, getResources().getDimensionPixelSize(de.talnolor.spf.R.dimen.haf_product_icon_maxheight));
             labelTextSize = a.getDimensionPixelSize(3, getContext().getResources().getDimensionPixelSize(de.talnolor.spf.R.dimen.haf_t7));
             textSize = a.getDimensionPixelSize(2, getContext().getResources().getDimensionPixelSize(de.talnolor.spf.R.dimen.haf_t6));
-            textColor = a.getColor(1, ProductStyles.ColorResolver.getColor(getContext(), de.talnolor.spf.R.color.haf_text_normal));
+            textColor = a.getColor(1, ContextCompat.getColor(getContext(), de.talnolor.spf.R.color.haf_text_normal));
         } finally {
             a.recycle();
         }
 
-        barStyleEnabled = AppSettings.INSTANCE.getBoolean("ROUTE_DIAGRAM_BAR_STYLE", false);
-        bulletSignetsEnabled = AppSettings.INSTANCE.getBoolean("OVERVIEW_BULLET_STYLE_WITH_SIGNETS", false);
-        signetsTransparent = AppSettings.INSTANCE.getBoolean("OVERVIEW_BULLET_STYLE_SIGNETS_TRANSPARENT", false);
+        barStyleEnabled = AppSettings.instance.getBoolean("ROUTE_DIAGRAM_BAR_STYLE", false);
+        bulletSignetsEnabled = AppSettings.instance.getBoolean("OVERVIEW_BULLET_STYLE_WITH_SIGNETS", false);
+        signetsTransparent = AppSettings.instance.getBoolean("OVERVIEW_BULLET_STYLE_SIGNETS_TRANSPARENT", false);
 
         minIconHeight = getResources().getDimensionPixelSize(de.talnolor.spf.R.dimen.haf_prodicon_minheight);
         sectionMinWidth = getResources().getDimensionPixelSize(de.talnolor.spf.R.dimen.haf_route_diagram_section_min_width);
@@ -653,7 +652,7 @@ public class BarGraphProductsView extends ProductsView {
                 getContext().getResources().getDimensionPixelSize(de.talnolor.spf.R.dimen.haf_hperl_min_bar_width));
         // PERL_MODE_HORIZONTAL set to MULTICOLOR gives 2; any other value, or none, gives 1, the
         // single default color.
-        perlSingleColor = "SINGLECOLOR".equals(MainConfig.settingsStore.getString("PERL_MODE_HORIZONTAL")) ? 1 : "MULTICOLOR".equals(MainConfig.settingsStore.getString("PERL_MODE_HORIZONTAL")) ? 2 : 1;
+        perlSingleColor = "SINGLECOLOR".equals(MainConfig.instance.getString("PERL_MODE_HORIZONTAL")) ? 1 : "MULTICOLOR".equals(MainConfig.instance.getString("PERL_MODE_HORIZONTAL")) ? 2 : 1;
 
         walkDotRadius = getResources().getDimensionPixelSize(de.talnolor.spf.R.dimen.haf_perl_walk_dot_size) / 2;
         // The dot step is the gap plus one full dot size, centre to centre.

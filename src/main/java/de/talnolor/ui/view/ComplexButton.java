@@ -17,7 +17,7 @@ import android.widget.TextView;
 import de.talnolor.common.R;
 import de.talnolor.utils.ViewUtils;
 
-import talnolor.ProductStyles;
+import androidx.core.content.ContextCompat;
 
 /**
  * A button with either an icon or image on the left side, a title text with an optional summary text and an image
@@ -78,7 +78,7 @@ public class ComplexButton extends LinearLayout {
             else {
                 // Without a haf_textColor attribute the title falls back to the product style's
                 // normal text color rather than the layout's default.
-                titleView.setTextColor(ProductStyles.Colors.getColor(getContext(), R.color.haf_text_normal));
+                titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.haf_text_normal));
             }
             // A text appearance is applied after the explicit size and color, so any size or color
             // it defines overrides them.
@@ -95,7 +95,7 @@ public class ComplexButton extends LinearLayout {
                 summaryView.setTextColor(summaryColor);
             }
             else {
-                summaryView.setTextColor(ProductStyles.Colors.getColor(getContext(), R.color.haf_text_normal));
+                summaryView.setTextColor(ContextCompat.getColor(getContext(), R.color.haf_text_normal));
             }
             int summaryTextStyle = a.getResourceId(R.styleable.ComplexButton_buttonSummaryTextStyle, 0);
             if(summaryTextStyle > 0) {

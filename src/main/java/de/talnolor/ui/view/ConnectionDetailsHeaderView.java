@@ -14,7 +14,7 @@ import talnolor.Connection;
 import talnolor.TalnolorDateTime;
 import talnolor.JourneySection;
 import talnolor.PostLayoutRunnable;
-import talnolor.ProductStyles;
+import androidx.core.content.ContextCompat;
 import talnolor.RequestParams;
 
 /**
@@ -94,7 +94,7 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
 
     @Override
     public final Drawable getFavoriteIcon() {
-        return ProductStyles.Drawables.getDrawable(getContext(), R.drawable.haf_ic_fav);
+        return ContextCompat.getDrawable(getContext(), R.drawable.haf_ic_fav);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
         this.targetStop = connection.getArrivalStop();
 
         // optionally replace arr/dep stops with those of the first/last journey section
-        if (AppSettings.INSTANCE.getBoolean("SHOW_ONLY_STATIONS_IN_CONNDETAILS_HEADER", false)) {
+        if (AppSettings.instance.getBoolean("SHOW_ONLY_STATIONS_IN_CONNDETAILS_HEADER", false)) {
             for (int i = 0; i < connection.getSectionCount(); i++) {
                 if (connection.getSection(i) instanceof JourneySection) {
                     startStop = connection.getSection(i).getDepartureStop();

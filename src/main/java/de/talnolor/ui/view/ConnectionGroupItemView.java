@@ -19,7 +19,7 @@ import de.talnolor.utils.StringUtils;
 import de.talnolor.utils.ViewUtils;
 
 import talnolor.GroupStateSnapshot;
-import talnolor.ProductStyles;
+import androidx.core.content.ContextCompat;
 
 public class ConnectionGroupItemView extends LinearLayout {
 
@@ -49,7 +49,7 @@ public class ConnectionGroupItemView extends LinearLayout {
         else {
             Log.i("ConnGroupItemView", "Could not find connection group icon '" + resName + "'");
             // A missing icon yields a broken-file placeholder instead of null.
-            return ProductStyles.Drawables.getDrawable(context, de.talnolor.spf.R.drawable.haf_file_broken);
+            return ContextCompat.getDrawable(context, de.talnolor.spf.R.drawable.haf_file_broken);
         }
 
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import de.talnolor.android.R;
 
-import talnolor.ProductStyles;
+import androidx.core.content.ContextCompat;
 
 /**
  * Base header with defaults of null or generic labels; subclasses override the getters to supply
@@ -93,7 +93,7 @@ public abstract class ConnectionHeaderView extends RelativeLayout {
      */
     public Drawable getFavoriteIcon() {
         int icon = isFavorite() ? de.talnolor.spf.R.drawable.haf_ic_fav_active : de.talnolor.spf.R.drawable.haf_ic_fav;
-        return ProductStyles.Drawables.getDrawable(getContext(), icon);
+        return ContextCompat.getDrawable(getContext(), icon);
     }
 
     public OnClickListener getFavoriteClickListener() {

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.request.connection.groups.ConnectionSortMode;
 import de.talnolor.spf.R;
 import de.talnolor.utils.WebContentUtils;
 
 import talnolor.ConnectionOverviewViewModel;
-import talnolor.de1;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Horizontal row of toggle buttons, one per configured sort mode, laid out as a single-row grid.
@@ -37,7 +37,7 @@ public class ConnectionSortButtonsLayout extends RecyclerView {
     /**
      * Setup adapter and observers for the view
      */
-    public void setViewModel(ConnectionOverviewViewModel vm, de1 owner) {
+    public void setViewModel(ConnectionOverviewViewModel vm, LifecycleOwner owner) {
         SortModeAdapter adapter = new SortModeAdapter(getContext(), vm);
 
         // Each emitted sort type becomes the selection and all buttons rebind, so exactly the
@@ -58,7 +58,7 @@ public class ConnectionSortButtonsLayout extends RecyclerView {
         public Context context;
         public final ConnectionOverviewViewModel viewModel;
 
-        public TalnolorDataTypes$ConnectionSortType selectedType;
+        public TalnolorDataTypes.ConnectionSortType selectedType;
 
         public SortModeAdapter(Context context, ConnectionOverviewViewModel vm) {
             this.context = context;

@@ -19,8 +19,7 @@ import de.talnolor.ui.utils.ExpandBehaviour;
 import talnolor.AnimationAlphaOrHeaderListener;
 import talnolor.ExpandableHeaderCollapseListener;
 import talnolor.ExpandableHeaderTarget;
-import talnolor.ViewCompatHelper;
-
+import androidx.core.view.ViewCompat;
 import java.util.ArrayList;
 
 /**
@@ -73,7 +72,7 @@ public class ExpandableHeaderView extends LinearLayout implements CoordinatorLay
             View child = getChildAt(i);
             // apply default background
             child.setBackgroundColor(getResources().getColor(de.talnolor.spf.R.color.haf_tariff_exp_header_background));
-            ViewCompatHelper.Impl.setElevation(child, ViewCompatHelper.Impl.getElevation(this));
+            ViewCompat.setElevation(child, ViewCompat.getElevation(this));
         }
 
         // The XML child is moved into a wrapping container so it can be translated while the
@@ -83,7 +82,7 @@ public class ExpandableHeaderView extends LinearLayout implements CoordinatorLay
 
         ViewGroup contentContainer = (ViewGroup) LayoutInflater.from(getContext())
                 .inflate(R.layout.haf_expandable_header_content, this, false);
-        ViewCompatHelper.Impl.setElevation(contentContainer, ViewCompatHelper.Impl.getElevation(this));
+        ViewCompat.setElevation(contentContainer, ViewCompat.getElevation(this));
 
         contentContainer.addView(contentView);
         headerContainer = contentContainer;

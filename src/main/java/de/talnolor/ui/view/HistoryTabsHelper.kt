@@ -12,9 +12,9 @@ import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.spf.R
 import de.talnolor.ui.view.TabbedViewPagerHelper.TabStyle
 
-import talnolor.ActionFragment
+import talnolor.BaseFragment as ActionFragment
 import talnolor.AppSettings
-import talnolor.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.ConnectionDetailsListener
 import talnolor.FragmentPagerState
 import talnolor.FragmentStateListener

@@ -13,8 +13,7 @@ import de.talnolor.utils.AppUtils;
 
 import talnolor.SwipeDragHelper;
 import talnolor.TaskRunnable;
-import talnolor.ViewCompatHelper;
-
+import androidx.core.view.ViewCompat;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -185,7 +184,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
                         post(new SwipeNotificationRunnable(HorizontalSwipeLayout.this));
                     }
                 }
-                ViewCompatHelper.AnimationImpl.postInvalidateOnAnimation(HorizontalSwipeLayout.this);
+                ViewCompat.AnimationImpl.postInvalidateOnAnimation(HorizontalSwipeLayout.this);
             }
 
             @Override
@@ -247,7 +246,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
      */
     public final void closeContent() {
         dragHelper.smoothSlideViewTo(contentView, restRect.left, restRect.top);
-        ViewCompatHelper.AnimationImpl.postInvalidateOnAnimation(this);
+        ViewCompat.AnimationImpl.postInvalidateOnAnimation(this);
 
         // The views hidden underneath are also removed from accessibility, so screen readers skip
         // whatever is covered.
@@ -302,7 +301,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
         }
 
         dragHelper.smoothSlideViewTo(contentView, startRect.left, startRect.top);
-        ViewCompatHelper.AnimationImpl.postInvalidateOnAnimation(this);
+        ViewCompat.AnimationImpl.postInvalidateOnAnimation(this);
 
         if (endView != null) {
             endView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
@@ -316,7 +315,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
     public void computeScroll() {
         // Keeps the slide animation going frame by frame until the helper has settled.
         if (dragHelper.continueSettling()) {
-            ViewCompatHelper.AnimationImpl.postInvalidateOnAnimation(this);
+            ViewCompat.AnimationImpl.postInvalidateOnAnimation(this);
         }
     }
 
@@ -331,7 +330,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
             return;
         }
         dragHelper.smoothSlideViewTo(contentView, endRect.left, endRect.top);
-        ViewCompatHelper.AnimationImpl.postInvalidateOnAnimation(this);
+        ViewCompat.AnimationImpl.postInvalidateOnAnimation(this);
 
 
         if (endView != null) {

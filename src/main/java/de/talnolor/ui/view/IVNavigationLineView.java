@@ -22,7 +22,7 @@ import talnolor.ExpandedListItemClickListener;
 import talnolor.FeatureFlags;
 import talnolor.FootwaySection;
 import talnolor.JourneyPropertyAdapter;
-import talnolor.Message2;
+import talnolor.Message;
 import talnolor.MessageAdapter;
 import talnolor.MessageMappingRegistry;
 import talnolor.NavigationElement;
@@ -119,12 +119,12 @@ public class IVNavigationLineView extends GridLayout {
         }
 
         if (iconMessageContainer != null) {
-            ArrayList<Message2> iconMessages = new NavigationMessageFilter(messageRegistry.getContainer(iconMessageContainer)).filter(navigationLine);
+            ArrayList<Message> iconMessages = new NavigationMessageFilter(messageRegistry.getContainer(iconMessageContainer)).filter(navigationLine);
 
             // Icons get explicit bounds set to their intrinsic size so they can be embedded inline
             // in the instruction text.
             iconDrawables = new ArrayList<>(iconMessages.size());
-            for (Message2 message : iconMessages) {
+            for (Message message : iconMessages) {
                 Drawable drawable = ImageUtils.getMessageIconByType(getContext(), message);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 iconDrawables.add(drawable);

@@ -17,7 +17,7 @@ import de.talnolor.common.R;
 import de.talnolor.utils.OptionDescriptionProvider;
 import de.talnolor.utils.ViewUtils;
 
-import talnolor.ProductStyles;
+import androidx.core.content.ContextCompat;
 
 /**
  * Row showing an options summary with a styled label prefix, an optional reset button and optional
@@ -60,7 +60,7 @@ public class OptionDescriptionView extends HorizontalSwipeLayout {
             if (dividerTop != null)
                 dividerTop.setVisibility(arr.getInteger(R.styleable.OptionDescriptionView_dividerTopVisibility, View.VISIBLE));
             if (descriptionView != null){
-                descriptionView.setTextColor(arr.getColor(R.styleable.OptionDescriptionView_descriptionTextColor, ProductStyles.ColorAccess.getColor(getContext(), R.color.haf_text_normal)));
+                descriptionView.setTextColor(arr.getColor(R.styleable.OptionDescriptionView_descriptionTextColor, ContextCompat.getColor(getContext(), R.color.haf_text_normal)));
                 // A value of 0 or less leaves the TextView's own line limit in place.
                 int maxLines = arr.getInt(R.styleable.OptionDescriptionView_descriptionMaxLines, 0);
                 if (maxLines > 0) {

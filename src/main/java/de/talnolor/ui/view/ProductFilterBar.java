@@ -3,7 +3,7 @@ package de.talnolor.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import de.talnolor.app.AppSettings;
+import talnolor.AppSettings;
 import de.talnolor.utils.ProductFilter;
 
 /**

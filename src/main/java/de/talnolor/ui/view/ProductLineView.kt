@@ -25,7 +25,7 @@ import de.talnolor.utils.StringUtils
 import de.talnolor.utils.StyledLineResourceProvider
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.WebContentUtils
-import talnolor.ActivityHost
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import talnolor.AppSettings
 import talnolor.ClickHandler
 import talnolor.Connection
@@ -52,7 +52,7 @@ import talnolor.TaskRunnable
 import talnolor.TextBuilder
 import talnolor.TextUtil
 import talnolor.ViewActionTask
-import talnolor.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -277,7 +277,7 @@ open class ProductLineView constructor(
         // The section must be set before this is called; a null section throws here. This also
         // applies to hasExpandableContent and setExpanded, which call it.
         val polyline = section!!.polyline
-        val showWalkPreviewSetting = AppSettings.settings.getBoolean("DETAILS_SHOW_WALK_PREVIEW_MAP", true)
+        val showWalkPreviewSetting = AppSettings.instance.getBoolean("DETAILS_SHOW_WALK_PREVIEW_MAP", true)
         // The preview needs all of these: the setting (default true), a footway section, the map
         // view still found under its generated id, and a polyline that either has a preview or at
         // least one point.
@@ -437,7 +437,7 @@ open class ProductLineView constructor(
             // A walk shows the height profile unless the transport mode is 2, and a bike unless it
             // is 1. In both cases it is shown only when the section model has a non-empty URL.
             showHeightProfile =
-                ivGisType === IVGisType.WALK && AppSettings.settings.getTransportMode() != 2 || ivGisType === IVGisType.BIKE && AppSettings.settings.getTransportMode() != 1
+                ivGisType === IVGisType.WALK && AppSettings.instance.getTransportMode() != 2 || ivGisType === IVGisType.BIKE && AppSettings.instance.getTransportMode() != 1
             showHeightProfile = showHeightProfile && !TextUtils.isEmpty(sectionModel!!.getUrl())
         }
         if (showHeightProfile) {
@@ -500,7 +500,7 @@ open class ProductLineView constructor(
 
     fun setRightCommandButtonBackground(background: Drawable?) {
         if (rightActionButton != null) {
-            ViewCompatHelper.Backgrounds.setBackground(rightActionButton, background)
+            ViewCompatHelper.setBackground(rightActionButton, background)
         }
     }
 
@@ -583,7 +583,7 @@ open class ProductLineView constructor(
             // The priority range is 0 up to IMPORTANT_ATTRIBUTE_THRESHOLD (default 2), both ends
             // included. With the default, priorities 0, 1 and 2 count as high priority, and
             // negative priorities never do. The setting is read again for each attribute.
-            if (attribute.item.priority >= 0 && attribute.item.priority <= AppSettings.settings.getInt(
+            if (attribute.item.priority >= 0 && attribute.item.priority <= AppSettings.instance.getInt(
                     "IMPORTANT_ATTRIBUTE_THRESHOLD",
                     2
                 )
@@ -698,7 +698,7 @@ open class ProductLineView constructor(
         // The operator line depends on a setting that defaults to false. When the operator or its
         // name is missing, the text is cleared and the view is hidden.
         if (operatorText != null && section is JourneySection &&
-            AppSettings.settings.getBoolean("CONNECTION_DETAILS_SHOW_OPERATOR", false)
+            AppSettings.instance.getBoolean("CONNECTION_DETAILS_SHOW_OPERATOR", false)
         ) {
             val operator = section.operator
             val text = operator?.name
@@ -776,7 +776,7 @@ open class ProductLineView constructor(
                     section.attributes, otherAttributes
                 )
             }
-            if (AppSettings.settings.getBoolean(
+            if (AppSettings.instance.getBoolean(
                     "DISPLAY_DEVIATION_SECTION_FROM_ATTRIBUTES",
                     false
                 )
@@ -791,7 +791,7 @@ open class ProductLineView constructor(
             if (section.attributes.size == 0) {
                 productAttributeList!!.visibility = GONE
             }
-            if (AppSettings.settings.getBoolean(
+            if (AppSettings.instance.getBoolean(
                     "DISPLAY_DEVIATION_SECTION_FROM_ATTRIBUTES",
                     false
                 ) && !otherAttributes.isEmpty()

@@ -20,7 +20,7 @@ import de.talnolor.data.StyledProductIcon;
 import de.talnolor.utils.ProductResourceProvider;
 
 import talnolor.DrawableUtils;
-import talnolor.ProductStyles;
+import androidx.core.content.ContextCompat;
 import talnolor.SignetDrawer;
 
 /**
@@ -280,7 +280,7 @@ public class ProductSignetView extends TextView {
         int backgroundColor = resources != null ? resources.getBackgroundColor() : Color.TRANSPARENT;
         // A transparent foreground from the provider counts as unset and falls back to the default
         // signet text color.
-        int textColor = resources != null && resources.getForegroundColor() != Color.TRANSPARENT ? resources.getForegroundColor() : ProductStyles.Colors.getColor(getContext(), R.color.haf_product_signet_text);
+        int textColor = resources != null && resources.getForegroundColor() != Color.TRANSPARENT ? resources.getForegroundColor() : ContextCompat.getColor(getContext(), R.color.haf_product_signet_text);
         int borderColor = resources != null ? resources.getBorderColor() : Color.TRANSPARENT;
 
         renderer.style.setColors(backgroundColor, textColor, borderColor);

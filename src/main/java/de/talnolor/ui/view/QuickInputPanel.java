@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import de.talnolor.android.pkp.R;
 import de.talnolor.app.AppContext;
-import de.talnolor.app.AppSettings;
+import talnolor.AppSettings;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.history.HistoryProvider;
 import de.talnolor.data.history.HistoryRepository;

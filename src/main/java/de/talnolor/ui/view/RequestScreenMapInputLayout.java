@@ -15,8 +15,7 @@ import de.talnolor.map.viewmodel.MapViewModel;
 import talnolor.AnimatorFactory;
 import talnolor.MapAnimators;
 import talnolor.MapInputHandler;
-import talnolor.ProductStyles;
-
+import androidx.core.content.ContextCompat;
 import java.util.HashSet;
 
 /**
@@ -45,8 +44,8 @@ public class RequestScreenMapInputLayout extends FrameLayout implements MapInput
         mapInputHandler.gestureListeners.add(this);
         mapInputHandler.stateListeners.add(this);
 
-        selectedMarker = ProductStyles.Drawables.getDrawable(getContext(), R.drawable.haf_map_center_selector_selected);
-        normalMarker = ProductStyles.Drawables.getDrawable(getContext(), R.drawable.haf_map_center_selector_normal);
+        selectedMarker = ContextCompat.getDrawable(getContext(), R.drawable.haf_map_center_selector_selected);
+        normalMarker = ContextCompat.getDrawable(getContext(), R.drawable.haf_map_center_selector_normal);
     }
 
     public final void addMapListeners(MapAnimators.Expand gestureListener, MapAnimators.Collapse initListener) {

@@ -21,7 +21,7 @@ import talnolor.ConnectionSection;
 import talnolor.FootwaySection;
 import talnolor.JourneySection;
 import talnolor.CollectionUtils2;
-import talnolor.ProductStyles;
+import androidx.core.content.ContextCompat;
 import talnolor.SignetDrawer;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class SimpleProductsView extends ProductsView
         try
         {
             textSize = a.getDimensionPixelSize(R.styleable.SimpleProductsView_textSize, getContext().getResources().getDimensionPixelSize(R.dimen.haf_t4));
-            textColor = a.getColor(R.styleable.SimpleProductsView_textColor, ProductStyles.Colors.getColor(getContext(), R.color.haf_text_normal));
+            textColor = a.getColor(R.styleable.SimpleProductsView_textColor, ContextCompat.getColor(getContext(), R.color.haf_text_normal));
             useLargeIcons = a.getBoolean(R.styleable.SimpleProductsView_useLargeIcons, true);
             useIcons = a.getBoolean(R.styleable.SimpleProductsView_useIcons, true);
             useBoldFont = a.getBoolean(R.styleable.SimpleProductsView_useBoldFont, true);
@@ -205,7 +205,7 @@ public class SimpleProductsView extends ProductsView
             if (showProductsNames && cs instanceof JourneySection)
             {
                 Product js = (JourneySection) cs;
-                boolean fullIcon = MainConfig.INSTANCE.getBoolean("ENABLE_CONNECTION_FULL_ICON_TAG", false);
+                boolean fullIcon = MainConfig.instance.getBoolean("ENABLE_CONNECTION_FULL_ICON_TAG", false);
                 StyledProductIcon prodIcon = js.getIcon();
                 // The config switch picks the long text over the short text; any other section
                 // type keeps empty text and thus zero text width.
@@ -219,7 +219,7 @@ public class SimpleProductsView extends ProductsView
             pi.backgroundResourceKey = resProvider.getBackgroundResourceKey();
             pi.backgroundColor = resProvider.getBackgroundColor();
             pi.foregroundColor = resProvider.getForegroundColor() != Color.TRANSPARENT ? resProvider.getForegroundColor() :
-                    ProductStyles.Colors.getColor(getContext(), R.color.haf_product_signet_text);
+                    ContextCompat.getColor(getContext(), R.color.haf_product_signet_text);
             pi.borderColor = resProvider.getBorderColor();
 
             items.add(pi);

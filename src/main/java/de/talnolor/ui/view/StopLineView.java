@@ -24,7 +24,7 @@ import de.talnolor.utils.ViewUtils;
 import talnolor.BaseItemList;
 import talnolor.MessageIconMapper;
 import talnolor.MessageList;
-import talnolor.ProductStyles;
+import androidx.core.content.ContextCompat;
 import talnolor.StopData;
 import talnolor.StringHelpers;
 import talnolor.TextUtils2;
@@ -144,7 +144,7 @@ public class StopLineView extends GridLayout
         }
 
         // Show only one time if arrival and departure are the same.
-        if (MainConfig.INSTANCE.getBoolean("STOP_DISPLAY_ONLY_ONE_TIME_IF_THE_SAME", false) &&
+        if (MainConfig.instance.getBoolean("STOP_DISPLAY_ONLY_ONE_TIME_IF_THE_SAME", false) &&
             (stopData.stop.getArrivalTime() == stopData.stop.getDepartureTime()) &&
             (stopData.stop.getRtArrivalTime() == stopData.stop.getRtDepartureTime()) &&
             (stopData.stop.isArrivalCanceled() == stopData.stop.isDepartureCanceled()) &&
@@ -200,7 +200,7 @@ public class StopLineView extends GridLayout
             // from an earlier stop.
             if (pSD.stop.hasArrivalPlatformChange())
             {
-                arrivalPlatformView.setTextColor(ProductStyles.Colors.getColor(getContext(), de.talnolor.spf.R.color.haf_platform_changed));
+                arrivalPlatformView.setTextColor(ContextCompat.getColor(getContext(), de.talnolor.spf.R.color.haf_platform_changed));
             }
         }
         boolean isDeparturePlatformVisible = pSD.showDepartureTime && !"".equals(departurePlatform);
@@ -210,7 +210,7 @@ public class StopLineView extends GridLayout
             departurePlatformView.setText(departurePlatform);
             if (pSD.stop.hasDeparturePlatformChange())
             {
-                departurePlatformView.setTextColor(ProductStyles.Colors.getColor(getContext(), de.talnolor.spf.R.color.haf_platform_changed));
+                departurePlatformView.setTextColor(ContextCompat.getColor(getContext(), de.talnolor.spf.R.color.haf_platform_changed));
             }
         }
 
@@ -232,7 +232,7 @@ public class StopLineView extends GridLayout
             String description = "";
             if (isBlock && !compact)
             {
-                description = StringHelpers.builderOf("")
+                description = StringHelpers.newStringBuilder("")
                         .append(resources.getString(de.talnolor.common.R.string.haf_descr_stop_prefix_block,
                                 stop.getLocation().getName() + " ")).toString();
             }
@@ -242,7 +242,7 @@ public class StopLineView extends GridLayout
             boolean arrivalCancelNoted;
             if (isBlock && compact)
             {
-                description = StringHelpers.builderOf(description)
+                description = StringHelpers.newStringBuilder(description)
                         .append(resources.getString(de.talnolor.common.R.string.haf_descr_stop_prefix_block,
                                 stop.getLocation().getName() + " "))
                         .append(resources.getString(showArrival ? de.talnolor.common.R.string.haf_arrival
@@ -278,7 +278,7 @@ public class StopLineView extends GridLayout
             }
             if (!isBlock && compact)
             {
-                description = StringHelpers.builderOf(description).append(stop.getLocation().getName()).append(", ")
+                description = StringHelpers.newStringBuilder(description).append(stop.getLocation().getName()).append(", ")
                         .append(resources.getString(showArrival ? de.talnolor.common.R.string.haf_arrival
                                 : de.talnolor.common.R.string.haf_descr_conn_walk_start)).append(" ")
                         .append(formatter.getTimeDescription(showArrival ? stop.getArrivalTime() : stop.getDepartureTime(),
@@ -315,7 +315,7 @@ public class StopLineView extends GridLayout
                     description = description + " " + platformDescription + " ";
                     if (stop.hasArrivalPlatformChange() || stop.hasDeparturePlatformChange())
                     {
-                        description = StringHelpers.builderOf(description)
+                        description = StringHelpers.newStringBuilder(description)
                                 .append(resources.getString(de.talnolor.common.R.string.haf_descr_conn_connection_platform_changed))
                                 .toString();
                     }
@@ -339,7 +339,7 @@ public class StopLineView extends GridLayout
                     description = description + " " + platformDescription + " ";
                     if (stop.hasArrivalPlatformChange() || stop.hasDeparturePlatformChange())
                     {
-                        description = StringHelpers.builderOf(description)
+                        description = StringHelpers.newStringBuilder(description)
                                 .append(resources.getString(de.talnolor.common.R.string.haf_descr_conn_connection_platform_changed))
                                 .toString();
                     }

@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import de.talnolor.spf.R
-import talnolor.ActionFragment
+import talnolor.BaseFragment as ActionFragment
 import talnolor.TabInfo
 import talnolor.TabPagerAdapter
 import talnolor.TabSetupCallback

@@ -20,7 +20,7 @@ import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ImageUtils
 import de.talnolor.utils.MessagingUtils
 import talnolor.DrawableSpan
-import talnolor.Message2
+import talnolor.Message
 import talnolor.MessageIconMapper
 import talnolor.MessageList
 import talnolor.MessageMappingRegistry
@@ -251,14 +251,14 @@ class TextViewWithIcons(context: Context, attrs: AttributeSet?) : FrameLayout(co
         val messageContainer =
             MessageMappingRegistry.getInstance(getContext()).getContainer(container)
 
-        val messageIcons = MessageIconMapper.Mapper<Message2>(messageContainer)
+        val messageIcons = MessageIconMapper.Mapper<Message>(messageContainer)
             .map(messageHolderWithIcons)
         val drawableIconIds: MutableList<Int> = ArrayList()
         val iconsSpannable = SpannableStringBuilder()
         val iconsContentDescription = SpannableStringBuilder()
         drawableIconIds.clear()
         for (i in messageIcons.indices) {
-            val msg = messageIcons[i] as Message2
+            val msg = messageIcons[i] as Message
 
             iconsSpannable.append(" ")
             val resourceId: Int = ImageUtils.getMessageIconResIdByType(context, msg)

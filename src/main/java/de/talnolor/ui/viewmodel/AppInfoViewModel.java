@@ -4,7 +4,7 @@ import android.os.Build;
 
 import de.talnolor.android.pkp.R;
 import de.talnolor.app.AppContext;
-import de.talnolor.app.AppSettings;
+import talnolor.AppSettings;
 import de.talnolor.legal.LegalNotice;
 import de.talnolor.proguard.KeepViewModel;
 import de.talnolor.utils.AppUtils;

@@ -6,7 +6,7 @@ import android.arch.lifecycle.ViewModel;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import de.talnolor.app.AppSettings;
+import talnolor.AppSettings;
 import de.talnolor.data.request.ProfileRequestItem;
 import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.profile.storage.ProfileManager;
@@ -45,7 +45,7 @@ public class NewRequestProfileScreenViewModel extends ViewModel {
             summaryText = new MutableLiveData<>();
             StringBuilder summaryBuilder = new StringBuilder();
 
-            int viaCount = AppSettings.getInstance().getViaCount();
+            int viaCount = AppSettings.getInstance().getMaxVias();
             for(int i=0; i < viaCount; i++) {
                 if(summaryBuilder.length() > 0) {
                     summaryBuilder.append(" | ");

@@ -2,13 +2,13 @@ package de.talnolor.utils.livedata;
 
 import androidx.lifecycle.LiveData;
 
-import talnolor.AppLiveData;
-import talnolor.Observer;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
 
 /**
  * Combines several boolean sources into one value with the given operator, AND by default.
  */
-public class BitOperationLiveData extends AppLiveData<Boolean> {
+public class BitOperationLiveData extends MediatorLiveData<Boolean> {
     public final BitOperator operator;
     public final boolean[] flags;
 

@@ -1,9 +1,9 @@
 package de.talnolor.utils.livedata
 
 import androidx.lifecycle.LiveData
-import talnolor.AppLiveData
-import talnolor.LifecycleOwner
-import talnolor.Observer
+import androidx.lifecycle.MediatorLiveData as AppLiveData
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 
 /**
  * Null counts as false, so the result is true only once both sources hold true.

@@ -2,15 +2,15 @@ package de.talnolor.utils.livedata;
 
 import androidx.lifecycle.LiveData;
 
-import talnolor.AppLiveData;
-import talnolor.Observer;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
 import talnolor.Transformer;
 
 /**
  * Recomputes one value from all sources; the transform gets the source that changed and must read
  * any others itself.
  */
-public class MultiMapLiveData<T> extends AppLiveData<T> {
+public class MultiMapLiveData<T> extends MediatorLiveData<T> {
 
     public MultiMapLiveData(Transformer<LiveData, T> transform, LiveData... sources) {
         for (LiveData source : sources) {

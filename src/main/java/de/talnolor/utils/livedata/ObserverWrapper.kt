@@ -2,8 +2,8 @@ package de.talnolor.utils.livedata
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import talnolor.LifecycleOwner
-import talnolor.Observer
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
 class ObserverWrapper<T>(val owner: LifecycleOwner,

@@ -37,7 +37,7 @@ class RequestFileLogger(applicationContext: Context) : RequestLogger() {
         const val SHARE_FILE_EXTENSION = ".txt"
         val DEFINED_MIME_TYPE_EXTENSION_MAPPING =
             mapOf("application/json" to "json", "application/xml" to "xml")
-        val LOGS_COUNT_LIMIT = AppConfig.settingsHolder.getInt("LOGS_COUNT_LIMIT", 50)
+        val LOGS_COUNT_LIMIT = AppConfig.instance.getInt("LOGS_COUNT_LIMIT", 50)
         const val DEFAULT_EXTENSION = "bin"
     }
 

@@ -29,7 +29,7 @@ public class RequestOptionsUtils {
     /**
      * Created when the class loads, so MainConfig.instance must already be set by then.
      */
-    public static final UiDefinitionParser parser = new UiDefinitionParser(MainConfig.instance.getParserConfig());
+    public static final UiDefinitionParser parser = new UiDefinitionParser(MainConfig.instance.getRequestOptionMap());
 
     /**
      * @param options       any RequestParams instance

@@ -35,7 +35,7 @@ public class ViaDescriptionProvider implements OptionDescriptionProvider {
         StringBuilder buf = new StringBuilder();
         // Walks only the configured via slots; viaLocations and viaDurations must each hold at
         // least getViaCount() entries.
-        for (int i = 0; i < MainConfig.instance.getViaCount(); i++) {
+        for (int i = 0; i < MainConfig.instance.getMaxVias(); i++) {
             Location via = options.viaLocations[i];
             if (via != null) {
                 if (buf.length() > 0) {

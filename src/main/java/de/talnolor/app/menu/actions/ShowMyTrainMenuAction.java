@@ -3,8 +3,7 @@ package de.talnolor.app.menu.actions;
 import de.talnolor.android.R;
 import de.talnolor.app.menu.navigationactions.MyTrain;
 
-import talnolor.NavigationStackAction;
-
+import talnolor.NavigationAction3;
 public final class ShowMyTrainMenuAction extends ShowStackMenuAction {
 
     public ShowMyTrainMenuAction(ViewNavigationProvider viewNavigationProvider) {
@@ -29,7 +28,7 @@ public final class ShowMyTrainMenuAction extends ShowStackMenuAction {
     }
 
     @Override
-    public final NavigationStackAction createNavigationAction() {
+    public final NavigationAction3 createNavigationAction() {
         return MyTrain.INSTANCE;
     }
 }

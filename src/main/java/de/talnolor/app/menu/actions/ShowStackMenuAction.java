@@ -2,8 +2,7 @@ package de.talnolor.app.menu.actions;
 
 import talnolor.MenuAction;
 import talnolor.Navigation;
-import talnolor.NavigationStackAction;
-
+import talnolor.NavigationAction3;
 /**
  * Each execution pushes a fresh result of createNavigationAction onto the navigation supplied by
  * the provider at call time.
@@ -17,7 +16,7 @@ public abstract class ShowStackMenuAction extends MenuAction {
         this.viewNavigationProvider = viewNavigationProvider;
     }
 
-    public abstract NavigationStackAction createNavigationAction();
+    public abstract NavigationAction3 createNavigationAction();
 
     @Override
     public final void execute() {

@@ -3,8 +3,7 @@ package de.talnolor.app.menu.actions;
 import de.talnolor.android.R;
 import de.talnolor.app.menu.navigationactions.ConnectionSearch;
 
-import talnolor.NavigationStackAction;
-
+import talnolor.NavigationAction3;
 public final class ShowTripPlannerMenuAction extends ShowStackMenuAction {
 
     public ShowTripPlannerMenuAction(final ViewNavigationProvider viewNavigationProvider) {
@@ -34,7 +33,7 @@ public final class ShowTripPlannerMenuAction extends ShowStackMenuAction {
     }
 
     @Override
-    public final NavigationStackAction createNavigationAction() {
+    public final NavigationAction3 createNavigationAction() {
         return ConnectionSearch.INSTANCE;
     }
 }

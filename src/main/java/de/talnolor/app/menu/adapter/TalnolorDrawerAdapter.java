@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.core.R;
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,11 +27,10 @@ import talnolor.EntryDiffCallback;
 import talnolor.EntryViewHolder;
 import talnolor.ExpandClickListener;
 import talnolor.MarkerEntryViewHolder;
-import talnolor.ProductStyles;
+import androidx.core.content.ContextCompat;
 import talnolor.TagListBuilder;
 import talnolor.TextUtils2;
-import talnolor.ViewCompatHelper;
-import talnolor.ViewTagSetter;
+import androidx.core.view.ViewCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -213,10 +211,10 @@ public final class TalnolorDrawerAdapter extends RecyclerView.Adapter<EntryViewH
             viewHolder.titleView.setText(textualEntry.getTitle(ctx));
             viewHolder.titleView.setTextColor(textualEntry.getTitleTextColor(ctx));
 
-            ViewCompatHelper.setHeading(viewHolder.titleView, entry instanceof HeadlineEntry);
+            ViewCompat.setAccessibilityHeading(viewHolder.titleView, entry instanceof HeadlineEntry);
             // The same tag is set on every textual row; the headline role alone tells headlines
             // apart.
-            new ViewTagSetter(R.id.tag_screen_reader_focusable).set(viewHolder.titleView, Boolean.TRUE);
+            ViewCompat.setScreenReaderFocusable(viewHolder.titleView, true);
         }
 
         if (entry instanceof IconizedMenuEntry && viewHolder.iconView != null) {
@@ -258,7 +256,7 @@ public final class TalnolorDrawerAdapter extends RecyclerView.Adapter<EntryViewH
                 if (viewHolder.titleView != null) {
                     // Highlighting overrides the title color already set by the textual branch
                     // above.
-                    viewHolder.titleView.setTextColor(ProductStyles.colors.getColor(viewHolder.titleView.getContext(), de.talnolor.spf.R.color.haf_drawer_text_push_highlight));
+                    viewHolder.titleView.setTextColor(ContextCompat.getColor(viewHolder.titleView.getContext(), de.talnolor.spf.R.color.haf_drawer_text_push_highlight));
                 }
 
                 ViewUtils.setImageResource(viewHolder.iconView, de.talnolor.android.R.drawable.haf_menu_push_highlight);

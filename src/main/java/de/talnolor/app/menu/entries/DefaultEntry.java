@@ -12,7 +12,7 @@ import androidx.annotation.StringRes;
 
 import de.talnolor.style.R;
 
-import talnolor.ProductStyles;
+import androidx.core.content.ContextCompat;
 
 /**
  * Default implementation of a clickable {@link NavigationMenuEntry} with a title and an icon.
@@ -69,7 +69,7 @@ public class DefaultEntry extends NonExpandableEntry implements IconizedMenuEntr
     @Override
     public Drawable getIcon(Context ctx) {
         // Zero is used as the "no resource" marker, so resource id 0 is never loaded.
-        return iconRes == 0 ? null : ProductStyles.drawables.getDrawable(ctx, iconRes);
+        return iconRes == 0 ? null : ContextCompat.getDrawable(ctx, iconRes);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class DefaultEntry extends NonExpandableEntry implements IconizedMenuEntr
     @Override
     public ColorStateList getTitleTextColor(Context ctx) {
         // Falls back to the default drawer text color when no color resource is given.
-        return ProductStyles.getColorStateList(titleColorRes == 0 ? R.color.haf_drawer_text : titleColorRes, ctx);
+        return ContextCompat.getColorStateList(ctx, titleColorRes == 0 ? R.color.haf_drawer_text : titleColorRes);
     }
 
 

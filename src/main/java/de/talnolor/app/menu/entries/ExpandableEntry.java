@@ -13,8 +13,7 @@ import androidx.annotation.StringRes;
 
 import de.talnolor.style.R;
 
-import talnolor.ProductStyles;
-
+import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,13 +97,13 @@ public class ExpandableEntry extends NavigationMenuEntry implements IconizedMenu
         // Unlike the icon, an indicator resource of 0 is not special-cased and is passed on to be
         // loaded.
         int indicatorRes = expanded ? expandedIndicatorRes : collapsedIndicatorRes;
-        return ProductStyles.drawables.getDrawable(ctx, indicatorRes);
+        return ContextCompat.getDrawable(ctx, indicatorRes);
     }
 
     @Nullable
     @Override
     public Drawable getIcon(Context ctx) {
-        return iconRes == 0 ? null : ProductStyles.drawables.getDrawable(ctx, iconRes);
+        return iconRes == 0 ? null : ContextCompat.getDrawable(ctx, iconRes);
     }
 
     @Override
@@ -121,7 +120,7 @@ public class ExpandableEntry extends NavigationMenuEntry implements IconizedMenu
     @NonNull
     @Override
     public ColorStateList getTitleTextColor(Context ctx) {
-        return ProductStyles.getColorStateList(titleColorRes == 0 ? R.color.haf_drawer_text : titleColorRes, ctx);
+        return ContextCompat.getColorStateList(ctx, titleColorRes == 0 ? R.color.haf_drawer_text : titleColorRes);
     }
 
     @Override

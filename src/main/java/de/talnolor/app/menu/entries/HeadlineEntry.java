@@ -10,7 +10,7 @@ import androidx.annotation.StringRes;
 
 import de.talnolor.style.R;
 
-import talnolor.ProductStyles;
+import androidx.core.content.ContextCompat;
 
 /**
  * Title-only entry; the adapter marks its title view as an accessibility heading.
@@ -51,6 +51,6 @@ public class HeadlineEntry extends NonExpandableEntry implements TextualMenuEntr
     public ColorStateList getTitleTextColor(Context ctx) {
         // Defaults to the drawer item title color, which differs from the default for clickable
         // entries.
-        return ProductStyles.getColorStateList(titleColorRes == 0 ? R.color.haf_draweritem_title : titleColorRes, ctx);
+        return ContextCompat.getColorStateList(ctx, titleColorRes == 0 ? R.color.haf_draweritem_title : titleColorRes);
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import de.talnolor.style.R;
 
-import talnolor.ProductStyles;
+import androidx.core.content.ContextCompat;
 
 /**
  * An object that may be added to a menu and thus displayed inside the app
@@ -109,7 +109,7 @@ public abstract class NavigationMenuEntry implements Comparable<NavigationMenuEn
     public Drawable getBackground(Context ctx) {
         // Zero selects the shared default item background.
         int backgroundResId = backgroundRes == 0 ? R.drawable.haf_draweritem_background : backgroundRes;
-        return ProductStyles.drawables.getDrawable(ctx, backgroundResId);
+        return ContextCompat.getDrawable(ctx, backgroundResId);
     }
 
     /**

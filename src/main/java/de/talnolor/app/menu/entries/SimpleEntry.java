@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import de.talnolor.style.R;
 
-import talnolor.ProductStyles;
+import androidx.core.content.ContextCompat;
 
 /**
  * An entry implementation that has a fixed state and cannot change its icon nor its title or color.
@@ -58,7 +58,7 @@ public class SimpleEntry extends NonExpandableEntry implements TextualMenuEntry,
     @Override
     public ColorStateList getTitleTextColor(Context ctx) {
         // Defaults to the tab text color, unlike the drawer color used by other entries.
-        return ProductStyles.getColorStateList(textColorRes == 0 ? R.color.haf_tab_text : textColorRes, ctx);
+        return ContextCompat.getColorStateList(ctx, textColorRes == 0 ? R.color.haf_tab_text : textColorRes);
     }
 
     @Nullable

@@ -65,6 +65,11 @@ public class XmlBasedMenuFactory extends BaseMenuFactory {
 
     }
 
+    @Override
+    public String getProviderClassName() {
+        return providerClassName;
+    }
+
     /**
      * Only "config" and "menu_provider" are checked; every other element is ignored, whatever
      * state the parser is in.

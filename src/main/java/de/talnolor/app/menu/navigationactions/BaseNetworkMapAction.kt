@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
 
 import talnolor.AppSettings
-import talnolor.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.BaseFragment
 import talnolor.NetworkMapScreen
 

@@ -2,9 +2,9 @@ package de.talnolor.app.menu.navigationactions
 
 import de.talnolor.spf.R
 
-import talnolor.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.BaseFragment
-import talnolor.CombinedConnectionDepartureScreen
+import talnolor.CombinedConnectionDepartureFragment
 
 /**
  * Navigation entry that opens a fresh screen combining connection search and departures.
@@ -15,6 +15,6 @@ object CombinedConnectionDeparture : DefaultStackNavigationAction(
     R.drawable.haf_menu_planner
 ) {
     override fun createScreen(activity: BaseActivity): BaseFragment {
-        return CombinedConnectionDepartureScreen()
+        return CombinedConnectionDepartureFragment()
     }
 }

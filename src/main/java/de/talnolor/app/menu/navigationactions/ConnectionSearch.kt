@@ -2,7 +2,7 @@ package de.talnolor.app.menu.navigationactions
 
 import de.talnolor.spf.R
 
-import talnolor.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.BaseFragment
 import talnolor.ConnectionRequest
 import talnolor.ConnectionRequestHolder

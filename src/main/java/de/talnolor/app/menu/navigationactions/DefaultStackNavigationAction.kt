@@ -3,7 +3,7 @@ package de.talnolor.app.menu.navigationactions
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 
-import talnolor.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.BaseFragment
 import talnolor.FragmentPagerState
 import talnolor.ScreenSupplier

@@ -7,8 +7,7 @@ import androidx.activity.ComponentActivity
 import de.talnolor.spf.R
 
 import talnolor.TalnolorBaseActivity
-import talnolor.ViewNavigator
-
+import talnolor.Navigation as ViewNavigator
 /**
  * Menu entry that only asks for the camera permission; what happens next depends on the permission
  * result handler.

@@ -5,7 +5,7 @@ import android.os.Bundle
 import de.talnolor.spf.R
 
 import talnolor.AppSettings
-import talnolor.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.BaseFragment
 import talnolor.TicketingUrlUtils
 import talnolor.WebViewScreenBase

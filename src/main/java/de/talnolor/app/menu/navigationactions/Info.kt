@@ -6,11 +6,10 @@ import de.talnolor.spf.R
 import de.talnolor.utils.AppInfoUtils
 
 import talnolor.AppSettings
-import talnolor.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.FragmentPagerState
-import talnolor.NavigationStackAction3
-import talnolor.ViewNavigator
-
+import talnolor.NavigationAction3 as NavigationStackAction
+import talnolor.Navigation as ViewNavigator
 /**
  * This action shows the information about the app.
  */
@@ -49,7 +48,7 @@ object Info : DefaultNavigationAction(
     /**
      * Stack entry that shares Info's tag so both are treated as the same navigation item.
      */
-    object InfoStack : NavigationStackAction3 {
+    object InfoStack : NavigationStackAction {
         override fun getTag(): String {
             return Info.tag
         }

@@ -5,8 +5,7 @@ import androidx.activity.ComponentActivity
 import de.talnolor.spf.R
 
 import talnolor.KidsDialEditScreen
-import talnolor.ViewNavigator
-
+import talnolor.Navigation as ViewNavigator
 object KidsFavorites : DefaultNavigationAction(
     "kidsapp_favorites",
     R.string.haf_nav_title_kidsapp_favorites,

@@ -5,8 +5,7 @@ import androidx.activity.ComponentActivity
 import de.talnolor.spf.R
 
 import talnolor.LogoutDialog
-import talnolor.ViewNavigator
-
+import talnolor.Navigation as ViewNavigator
 object Logout : DefaultNavigationAction(
     "logout",
     R.string.haf_nav_title_logout

@@ -3,7 +3,7 @@ package de.talnolor.app.menu.navigationactions
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import de.talnolor.map.screen.MapScreen
-import talnolor.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.FragmentPagerState
 
 open class MapNavigationAction(

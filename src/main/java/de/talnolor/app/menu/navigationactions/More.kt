@@ -2,9 +2,9 @@ package de.talnolor.app.menu.navigationactions
 
 import androidx.core.os.bundleOf
 import de.talnolor.spf.R
-import talnolor.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.BaseFragment
-import talnolor.MoreScreen
+import talnolor.MoreScreenFragment
 
 object More : DefaultStackNavigationAction("more", R.string.haf_nav_title_more, de.talnolor.android.R.drawable.haf_menu_more) {
 
@@ -13,7 +13,7 @@ object More : DefaultStackNavigationAction("more", R.string.haf_nav_title_more, 
      * screen can restore them.
      */
     override fun createScreen(activity: BaseActivity): BaseFragment {
-        return MoreScreen().apply {
+        return MoreScreenFragment().apply {
             arguments = bundleOf(
                 "EXTRA_CONFIG_RES_ID" to de.talnolor.android.R.raw.haf_config_more_screen,
                 "EXTRA_TITLE_RES_ID" to R.string.haf_nav_title_more

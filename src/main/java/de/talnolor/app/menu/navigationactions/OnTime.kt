@@ -3,7 +3,7 @@ package de.talnolor.app.menu.navigationactions
 import android.os.Bundle
 import de.talnolor.spf.R
 import talnolor.AppSettings
-import talnolor.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.BaseFragment
 import talnolor.LineWebViewScreen
 import talnolor.TicketingUrlUtils

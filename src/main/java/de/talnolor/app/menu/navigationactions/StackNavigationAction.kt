@@ -3,11 +3,10 @@ package de.talnolor.app.menu.navigationactions
 import androidx.activity.ComponentActivity
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import talnolor.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.FragmentPagerState
 import talnolor.Navigation
-import talnolor.NavigationStackAction
-
+import talnolor.NavigationAction3 as NavigationStackAction
 abstract class StackNavigationAction(
     tag: String,
     @StringRes title: Int,

@@ -2,7 +2,7 @@ package de.talnolor.app.menu.navigationactions
 
 import de.talnolor.spf.R
 import talnolor.AppSettings
-import talnolor.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.BaseFragment
 import talnolor.TariffSearchRequest
 import talnolor.TariffSearchScreen

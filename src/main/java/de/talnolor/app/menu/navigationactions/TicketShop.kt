@@ -4,13 +4,12 @@ import androidx.activity.ComponentActivity
 import de.talnolor.spf.R
 import de.talnolor.ticketing.TicketEosConnector
 import talnolor.AppSettings
-import talnolor.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.BytemarkBridge
 import talnolor.FragmentPagerState
 import talnolor.JourneyHelper
 import talnolor.Navigation
-import talnolor.NavigationStackAction
-
+import talnolor.NavigationAction3 as NavigationStackAction
 object TicketShop : DefaultNavigationAction("ticket_shop", R.string.haf_nav_title_tickets, de.talnolor.android.R.drawable.haf_menu_tickets), NavigationStackAction {
 
     override fun execute(activity: ComponentActivity, screenNavigation: Navigation) {

@@ -1,7 +1,7 @@
 package de.talnolor.app.menu.navigationactions
 
 import de.talnolor.utils.AppInfoUtils
-import talnolor.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.Navigation
 
 class WebviewScreenSupplier(private val activity: BaseActivity) : () -> Any {

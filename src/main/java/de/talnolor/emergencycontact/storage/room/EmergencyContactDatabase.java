@@ -1,9 +1,9 @@
 package de.talnolor.emergencycontact.storage.room;
 
-import talnolor.AppDatabase;
+import androidx.room.RoomDatabase;
 import talnolor.EmergencyContactDao;
 
-public abstract class EmergencyContactDatabase extends AppDatabase {
+public abstract class EmergencyContactDatabase extends RoomDatabase {
 
     public abstract EmergencyContactDao getEmergencyContactDao();
 

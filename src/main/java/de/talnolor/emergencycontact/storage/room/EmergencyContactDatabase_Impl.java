@@ -2,18 +2,18 @@ package de.talnolor.emergencycontact.storage.room;
 
 import android.content.Context;
 
-import talnolor.AutoMigrationSpec;
-import talnolor.CursorUtils;
-import talnolor.DatabaseConnection;
-import talnolor.DbConfiguration;
-import talnolor.EmergencyContactConverters;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.DatabaseConfiguration;
+import talnolor.DrawableBitmapCache;
 import talnolor.EmergencyContactDao;
 import talnolor.EmergencyContactDaoImpl;
-import talnolor.InvalidationTracker;
-import talnolor.Migration;
-import talnolor.RoomOpenHelper;
-import talnolor.SupportOpenHelper;
-import talnolor.TableInfo;
+import androidx.room.InvalidationTracker;
+import androidx.room.migration.Migration;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.util.TableInfo;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -27,12 +27,12 @@ public final class EmergencyContactDatabase_Impl extends EmergencyContactDatabas
     public volatile EmergencyContactDaoImpl _emergencyContactDao;
 
     @Override
-    public SupportOpenHelper createOpenHelper(DbConfiguration configuration) {
-        // Schema version 1, and getMigrations returns no migrations, so a version bump needs a
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        // Schema version 1, and getAutoMigrations returns no migrations, so a version bump needs a
         // migration added there.
-        final RoomOpenHelper roomOpenHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Callback(1) {
+        final RoomOpenHelper roomOpenHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void createAllTables(DatabaseConnection _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // The column names and types must match onValidateSchema exactly, otherwise
                 // opening the database fails validation.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `emergency_contact` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `phone_number` TEXT NOT NULL, `name` TEXT NOT NULL, `bitmap_storage_id` INTEGER NOT NULL)");
@@ -43,7 +43,7 @@ public final class EmergencyContactDatabase_Impl extends EmergencyContactDatabas
             }
 
             @Override
-            public void dropAllTables(DatabaseConnection _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("DROP TABLE IF EXISTS `emergency_contact`");
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -55,7 +55,7 @@ public final class EmergencyContactDatabase_Impl extends EmergencyContactDatabas
             }
 
             @Override
-            public void onCreate(DatabaseConnection _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         mCallbacks.get(_i).onCreate(_db);
@@ -64,11 +64,11 @@ public final class EmergencyContactDatabase_Impl extends EmergencyContactDatabas
             }
 
             @Override
-            public void onOpen(DatabaseConnection _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // The connection is stored before init and before the callbacks run, so they can
                 // already use this.database.
-                EmergencyContactDatabase_Impl.this.database = _db;
-                init(_db);
+                EmergencyContactDatabase_Impl.this.mDatabase = _db;
+                internalInitInvalidationTracker(_db);
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         mCallbacks.get(_i).onOpen(_db);
@@ -77,18 +77,18 @@ public final class EmergencyContactDatabase_Impl extends EmergencyContactDatabas
             }
 
             @Override
-            public void onPreMigrate(DatabaseConnection db) {
+            public void onPreMigrate(SupportSQLiteDatabase db) {
                 // Runs before any migration so that FTS triggers do not fire during schema
                 // changes; this schema has no FTS tables.
-                CursorUtils.dropFtsSyncTriggers(db);
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public void onPostMigrate() {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public RoomOpenHelper.ValidationResult onValidateSchema(DatabaseConnection db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 final HashMap<String, TableInfo.Column> _columnsEmergencyContact = new HashMap<String, TableInfo.Column>(4);
                 _columnsEmergencyContact.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
                 _columnsEmergencyContact.put("phone_number", new TableInfo.Column("phone_number", "TEXT", true, 0, null, 1));
@@ -102,11 +102,11 @@ public final class EmergencyContactDatabase_Impl extends EmergencyContactDatabas
                 // indices counts as a mismatch, and the result reports both expected and found
                 // layouts.
                 if (!_infoEmergencyContact.equals(_existingEmergencyContact)) {
-                    return new RoomOpenHelper.ValidationResult("emergency_contact(de.talnolor.emergencycontact.storage.room.EmergencyContact).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "emergency_contact(de.talnolor.emergencycontact.storage.room.EmergencyContact).\n"
                             + " Expected:\n" + _infoEmergencyContact + "\n"
-                            + " Found:\n" + _existingEmergencyContact, false);
+                            + " Found:\n" + _existingEmergencyContact);
                 }
-                return new RoomOpenHelper.ValidationResult(null, true);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "a51ff89a282afc6866ec02b9bb012dec", "0392ba33ea7b1bdac855aa5ee0e36eec");
         final Context _context = configuration.context;
@@ -116,8 +116,8 @@ public final class EmergencyContactDatabase_Impl extends EmergencyContactDatabas
         if (_context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        final SupportOpenHelper.Configuration _sqliteConfig = new SupportOpenHelper.Configuration(_context, _name, roomOpenHelper, false);
-        final SupportOpenHelper _helper = configuration.factory.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, roomOpenHelper, false, false);
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
@@ -130,7 +130,7 @@ public final class EmergencyContactDatabase_Impl extends EmergencyContactDatabas
     }
 
     @Override
-    public List<Migration> getMigrations() {
+    public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         return Arrays.asList();
     }
 
@@ -141,9 +141,9 @@ public final class EmergencyContactDatabase_Impl extends EmergencyContactDatabas
     }
 
     @Override
-    public Map<Class<?>, List<Class<?>>> getDaoDependencies() {
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _dependenciesMap = new HashMap<Class<?>, List<Class<?>>>();
-        _dependenciesMap.put(EmergencyContactDao.class, Arrays.<Class<?>>asList(EmergencyContactConverters.class));
+        _dependenciesMap.put(EmergencyContactDao.class, Arrays.<Class<?>>asList(DrawableBitmapCache.class));
         return _dependenciesMap;
     }
 

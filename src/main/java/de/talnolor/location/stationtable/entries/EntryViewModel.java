@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import de.talnolor.app.AppSettings;
+import talnolor.AppSettings;
 import de.talnolor.data.EventTime;
 import de.talnolor.data.Journey;
 import de.talnolor.proguard.KeepViewModel;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import de.talnolor.android.pkp.R;
-import de.talnolor.app.AppSettings;
+import talnolor.AppSettings;
 import de.talnolor.app.config.profile.ProfileRegistry;
 import de.talnolor.data.DepartureBoard;
 import de.talnolor.proguard.KeepViewModel;

@@ -26,7 +26,7 @@ import talnolor.TalnolorDateTime;
 import talnolor.JourneyItem;
 import talnolor.MessageAdapter;
 import talnolor.MessageMappingRegistry;
-import talnolor.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import talnolor.StationTableEntryViewModel;
 import talnolor.StringBuilderFactory;
 import talnolor.TextUtil;
@@ -101,7 +101,7 @@ public class StationTableEntryGroupedView extends LinearLayout {
                 platformChanged = viewModel.departure ? stop.hasDeparturePlatformChange() : stop.hasArrivalPlatformChange();
             }
             int color = platformChanged ? de.talnolor.common.R.color.haf_platform_changed : de.talnolor.common.R.color.haf_text_normal;
-            platformView.setTextColor(ResourceCompat.ColorAccess.getColor(viewModel.context, color));
+            platformView.setTextColor(ContextCompat.getColor(viewModel.context, color));
         }
 
 

@@ -11,7 +11,7 @@ import android.support.annotation.UiThread;
 import com.google.android.gms.maps.c;
 import com.google.android.gms.maps.m;
 
-import de.talnolor.app.AppSettings;
+import talnolor.AppSettings;
 
 import java.util.concurrent.TimeUnit;
 

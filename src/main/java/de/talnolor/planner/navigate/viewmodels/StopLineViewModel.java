@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 
 import de.talnolor.proguard.KeepViewModel;
 import de.talnolor.ui.view.perl.LineStyle;
-import de.talnolor.ui.view.perl.MarkerStyle;
+import de.talnolor.ui.view.perl.PerlView.MarkerStyle;
 
 /**
  * Item for the StopLineAdapter

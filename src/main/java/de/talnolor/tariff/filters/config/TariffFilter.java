@@ -2,8 +2,7 @@ package de.talnolor.tariff.filters.config;
 
 import de.talnolor.proguard.KeepFields;
 
-import talnolor.jt2;
-
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -15,7 +14,7 @@ public class TariffFilter {
 
     private boolean persistent = false;
     private String category;
-    @jt2("default")
+    @SerializedName("default")
     private String defaultOption;
     private List<String> options;
     private TariffFilterAppearance appearance;

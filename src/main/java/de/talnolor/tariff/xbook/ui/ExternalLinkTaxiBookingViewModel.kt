@@ -10,7 +10,7 @@ import de.talnolor.utils.AppUtils
 import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.postEvent
 import de.talnolor.utils.livedata.setEvent
-import talnolor.AppMutableLiveData
+import androidx.lifecycle.MutableLiveData as AppMutableLiveData
 import talnolor.ChangeTimeScreen
 import talnolor.Connection
 import talnolor.ConnectionRequest
@@ -25,7 +25,7 @@ import talnolor.SpfService
 import talnolor.TariffAction
 import talnolor.TariffActionHandler
 import talnolor.TariffDefinition
-import talnolor.ViewNavigator
+import talnolor.Navigation as ViewNavigator
 import kotlinx.coroutines.launch
 import java.time.format.DateTimeFormatter
 

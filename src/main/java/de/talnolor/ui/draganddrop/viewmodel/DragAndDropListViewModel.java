@@ -7,7 +7,7 @@ import android.content.Context;
 import android.support.annotation.AnyThread;
 import android.support.annotation.NonNull;
 
-import de.talnolor.app.AppSettings;
+import talnolor.AppSettings;
 import de.talnolor.app.DisplayMode;
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.Station;

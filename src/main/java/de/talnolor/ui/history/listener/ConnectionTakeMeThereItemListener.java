@@ -18,13 +18,12 @@ import talnolor.AppSettings;
 import talnolor.CollectionUtils2;
 import talnolor.ConnectionRequest;
 import talnolor.TalnolorDateTime;
-import talnolor.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import talnolor.LocationSearchConfiguration;
 import talnolor.LocationSearchFragment;
 import talnolor.RequestStarter;
 import talnolor.ResultListener;
-import talnolor.ViewNavigator;
-
+import talnolor.Navigation;
 /**
  * Handles clicks on take-me-there items by starting a connection request from the current position to the selected location,
  * or, if the current position is not available, by letting the user choose a start location first.
@@ -32,13 +31,13 @@ import talnolor.ViewNavigator;
 public final class ConnectionTakeMeThereItemListener implements TakeMeThereView.ItemListener {
 
     public final Context context;
-    public final ViewNavigator flowController;
+    public final Navigation flowController;
     public final AnalyticsTracker analyticsTracker;
     public final int requestCode;
     public final CandidateHandler handler;
     public static final String TAKE_ME_THERE_KEY = "takeMeThereLocationStarter";
 
-    public ConnectionTakeMeThereItemListener(Context context, ViewNavigator flowController, LifecycleOwner owner, int requestCode) {
+    public ConnectionTakeMeThereItemListener(Context context, Navigation flowController, LifecycleOwner owner, int requestCode) {
         this.context = context;
         this.flowController = flowController;
         this.requestCode = requestCode;

@@ -5,7 +5,7 @@ import androidx.lifecycle.g;
 
 import de.talnolor.app.dataflow.FragmentResultManager;
 
-import talnolor.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Registers the location search result listener once the owner's lifecycle has reached at least the CREATED state,

@@ -14,8 +14,9 @@ import de.talnolor.utils.ViewUtils;
 import talnolor.Connection;
 import talnolor.FromLabelFunction;
 import talnolor.FromTimeLabelFunction;
-import talnolor.Function1;
 import talnolor.HistoryItemLabelFunction;
+
+import kotlin.jvm.functions.Function1;
 
 public class ConnectionHistoryItemView extends HistoryItemView<Connection> {
     public static final int DEFAULT_VIEW_TYPE = 0;

@@ -52,6 +52,13 @@ public abstract class HistoryItemView<T> extends HorizontalSwipeLayout {
         // intentionally left blank
     }
 
+    /**
+     * A swipe on the row deletes its item.
+     */
+    public void handleSwipe() {
+        onDelete();
+    }
+
     public void setDeleteAllowed(boolean deleteAllowed) {
         this.deleteAllowed = deleteAllowed;
         // Swipe follows deleteAllowed only when the feature is on; with it off, swipe stays

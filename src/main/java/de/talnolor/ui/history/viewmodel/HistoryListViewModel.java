@@ -10,7 +10,7 @@ import android.support.annotation.StringRes;
 import android.support.annotation.UiThread;
 
 import de.talnolor.android.pkp.R;
-import de.talnolor.app.AppSettings;
+import talnolor.AppSettings;
 import de.talnolor.app.DisplayMode2;
 import de.talnolor.data.Station;
 import de.talnolor.data.h.HistoryDataSource;

@@ -10,7 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import de.talnolor.android.pkp.R;
-import de.talnolor.app.AppSettings;
+import talnolor.AppSettings;
 import de.talnolor.data.PushMessage;
 import de.talnolor.data.RssItemList;
 import de.talnolor.data.TimeOfDay;
@@ -68,7 +68,7 @@ public class GlobalMessageList extends BaseObservable
 
 	public boolean isSwipeRefreshEnabled()
 	{
-		return AppSettings.getInstance().isSwipeRefreshEnabled();
+		return AppSettings.getInstance().isPullToRefreshEnabled();
 	}
 
 	public void update(boolean full)

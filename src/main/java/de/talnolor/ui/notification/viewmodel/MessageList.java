@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import de.talnolor.android.pkp.R;
-import de.talnolor.app.AppSettings;
+import talnolor.AppSettings;
 import de.talnolor.data.PushMessage;
 import de.talnolor.data.TimeOfDay;
 import de.talnolor.data.request.connection.ConnectionRequest2;

@@ -15,7 +15,7 @@ import de.talnolor.utils.PushUtils
 import de.talnolor.utils.livedata.BitOperationLiveData
 import de.talnolor.utils.viewmodel.BundledAndroidViewModel
 import talnolor.AboTypes
-import talnolor.AppLiveData
+import androidx.lifecycle.MediatorLiveData as AppLiveData
 import talnolor.AppSettings
 import talnolor.ContextCompatibility
 import talnolor.ExternalContentMapper
@@ -128,10 +128,10 @@ class PushMessageListViewModel(application: Application, bundle: Bundle) : Bundl
         showDetailsButton = ExternalContentMapper.map(currentAbo) {
             // Both the abo type and the preference must allow the button. A missing preference
             // counts as shown.
-            it is ReqParamsProvider && AppSettings.prefs.getBoolean("PUSH_MESSAGE_LIST_SHOW_DETAILS_BUTTON", true)
+            it is ReqParamsProvider && AppSettings.instance.getBoolean("PUSH_MESSAGE_LIST_SHOW_DETAILS_BUTTON", true)
         }
         showAlternativesButton = ExternalContentMapper.map(currentAbo) {
-            it is ConnectionPushAbo && AppSettings.prefs.getBoolean("PUSH_MESSAGE_LIST_SHOW_ALTERNATIVES_BUTTON", true)
+            it is ConnectionPushAbo && AppSettings.instance.getBoolean("PUSH_MESSAGE_LIST_SHOW_ALTERNATIVES_BUTTON", true)
         }
         // Combines the two button flags into one observable value.
         buttonVisibility = BitOperationLiveData(showDetailsButton, showAlternativesButton)

@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import de.talnolor.utils.ConcurrencyUtils;
 
-import talnolor.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import talnolor.DispatchRunnable2;
 import talnolor.HostLifecycleOwner;
 import talnolor.LifecycleAwareObserver;
@@ -20,7 +20,7 @@ public class PushUpdateListener implements LifecycleAwareObserver {
     public final HostLifecycleOwner updater;
     public final Context context;
 
-    public PushUpdateListener(Context context, ActivityHost owner) {
+    public PushUpdateListener(Context context, AppCompatActivity owner) {
         this.context = context;
         this.updater = owner;
     }

@@ -3,7 +3,7 @@ package de.talnolor.ui.notification.viewmodel;
 import android.content.Context;
 import android.databinding.BaseObservable;
 
-import de.talnolor.app.AppSettings;
+import talnolor.AppSettings;
 import de.talnolor.ui.notification.adapter.SubscriptionEntryAdapter;
 import de.talnolor.ui.notification.viewmodel.presenter.EntryPresenterFactory;
 

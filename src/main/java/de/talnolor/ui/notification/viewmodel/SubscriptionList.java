@@ -11,7 +11,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.CompoundButton;
 
 import de.talnolor.android.pkp.R;
-import de.talnolor.app.AppSettings;
+import talnolor.AppSettings;
 import de.talnolor.data.PushAbo;
 import de.talnolor.data.TimeOfDay;
 import de.talnolor.data.request.connection.ConnectionRequest2;
@@ -205,8 +205,8 @@ public class SubscriptionList extends BaseObservable {
         // Each group is visible when its feature is active and either empty groups are shown or
         // the group has at least one entry.
         return !AppSettings.getInstance().isLimitedPushMode()
-                && AppSettings.getInstance().hasFeature(1)
-                && (AppSettings.getInstance().isShowEmptyPushGroups() || singlePushGroup
+                && AppSettings.getInstance().isPushFlagEnabled(1)
+                && (AppSettings.getInstance().isPushShowEmptyGroups() || singlePushGroup
                 .getSubscriptionCount() > 0);
     }
 
@@ -214,7 +214,7 @@ public class SubscriptionList extends BaseObservable {
     public boolean isIntervalPushAvailable() {
         return !AppSettings.getInstance().isLimitedPushMode()
                 && AppSettings.getInstance().isIntervalPushEnabled()
-                && (AppSettings.getInstance().isShowEmptyPushGroups() || intervalPushGroup
+                && (AppSettings.getInstance().isPushShowEmptyGroups() || intervalPushGroup
                 .getSubscriptionCount() > 0);
     }
 
@@ -229,7 +229,7 @@ public class SubscriptionList extends BaseObservable {
     public boolean isRemindersAvailable() {
         return !AppSettings.getInstance().isLimitedPushMode()
                 && AppSettings.getInstance().isRemindersEnabled()
-                && (AppSettings.getInstance().isShowEmptyPushGroups() || reminderGroup
+                && (AppSettings.getInstance().isPushShowEmptyGroups() || reminderGroup
                 .getSubscriptionCount() > 0);
     }
 
@@ -242,8 +242,8 @@ public class SubscriptionList extends BaseObservable {
 
     @Bindable
     public boolean isRssPushAvailable() {
-        return AppSettings.getInstance().hasFeature(16)
-                && (AppSettings.getInstance().isShowEmptyPushGroups() || rssPushGroup.getSubscriptionCount() > 0);
+        return AppSettings.getInstance().isPushFlagEnabled(16)
+                && (AppSettings.getInstance().isPushShowEmptyGroups() || rssPushGroup.getSubscriptionCount() > 0);
     }
 
     @Bindable

@@ -80,7 +80,7 @@ import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import talnolor.AboLoader
 import talnolor.AboResultCallback
 import talnolor.AppSettings
-import talnolor.BasePushAbo
+import talnolor.PushAbo
 import talnolor.BaseScreen
 import talnolor.BoundRunnable
 import talnolor.BoundViewObserver
@@ -95,7 +95,7 @@ import talnolor.ConnectionOverviewScreen
 import talnolor.ConnectionRefreshViewModel
 import talnolor.ConnectionRequestParams
 import talnolor.ConnectionResult
-import talnolor.ConnectionSelection
+import talnolor.ConnectionGroup
 import talnolor.ConnectionSelectionViewModel
 import talnolor.DefaultNavigationController
 import talnolor.DetailsResultCallback
@@ -106,7 +106,7 @@ import talnolor.EnrichedConnectionCallback
 import talnolor.ErrorMessageRunnable
 import talnolor.ExternalContentObserver
 import talnolor.TalnolorDateTime
-import talnolor.IndividualSection
+import talnolor.FootwaySection
 import talnolor.JourneyDetailsScreen
 import talnolor.JourneySection
 import talnolor.ListHolder
@@ -321,9 +321,9 @@ class ConnectionDetailsScreen : BaseScreen() {
          * minutes (120 by default) lies before now. For example, with an arrival at 14:00 and the
          * default, it expires at 16:00.
          */
-        fun isConnectionExpired(cn: Connection): Boolean = cn.date.withTime(cn.arrivalStop.arrivalTime).apply {
+        fun isConnectionExpired(cn: Connection): Boolean = cn.date.copyWithTime(cn.arrivalStop.arrivalTime).apply {
             addMinutes(MainConfig.instance.getInt("CONNECTION_EXPIRATION_TIME", 120))
-        }.compare(DateTimeUtils.newDateTime(), false) < 0
+        }.compareTo(DateTimeUtils.newDateTime(), false) < 0
 
         /**
          * All three conditions must hold: navigation mode 2, the connection present in the
@@ -495,7 +495,7 @@ class ConnectionDetailsScreen : BaseScreen() {
                         openJourneyDetails(adapter.connection, item)
                     }
                 }
-                is IndividualSection -> {
+                is FootwaySection -> {
                     if (detailsAdapter != null) {
                         val screen = MapScreen.createForConfigurationKey("default")
                         val cn = detailsAdapter!!.connection
@@ -553,7 +553,7 @@ class ConnectionDetailsScreen : BaseScreen() {
                         // if it has one, otherwise from its departure time. A value of -1 or below
                         // means that time is absent.
                         if (item.arrivalTime > -1) {
-                            dateTime = c.date.withTime(item.arrivalTime)
+                            dateTime = c.date.copyWithTime(item.arrivalTime)
                         } else if (item.departureTime <= -1) {
                             // When the stop has neither time, dateTime is set to the current time
                             // only if REQUEST_NOW_SETS_NOW_MODE is off. Otherwise it stays null.
@@ -561,7 +561,7 @@ class ConnectionDetailsScreen : BaseScreen() {
                                 dateTime = TalnolorDateTime()
                             }
                         } else {
-                            dateTime = c.date.withTime(item.departureTime)
+                            dateTime = c.date.copyWithTime(item.departureTime)
                         }
                         val hk: LocationScreen = Utils.createLocationScreen(config, loc, dateTime)
                         ScreenNavigation.of(this@ConnectionDetailsScreen).push(hk, 7)
@@ -579,7 +579,7 @@ class ConnectionDetailsScreen : BaseScreen() {
         var scrolling = false
 
         override fun a(offset: Float, position: Int, offsetPixels: Int) {
-            val pr = connectionViewModel!!.selection.value as ConnectionSelection?
+            val pr = connectionViewModel!!.selection.value as ConnectionGroup?
             pr?.apply {
                 val res = result
                 if (res != null) {
@@ -884,7 +884,7 @@ class ConnectionDetailsScreen : BaseScreen() {
         updateReceiver = UpdateUiReceiver()
         // The refresh action is added only if refresh is enabled globally and isRefreshAllowed
         // also holds.
-        if (AppSettings.instance.isRefreshEnabled() && isRefreshAllowed()) {
+        if (AppSettings.instance.isHybridOrButtonRefresh() && isRefreshAllowed()) {
             addMenuAction(RefreshMenuAction(10, ScreenAction(this, 0)))
         }
         if (AppSettings.instance.getBoolean("DETAILS_EXPORT_COMMAND", false)) {
@@ -978,7 +978,7 @@ class ConnectionDetailsScreen : BaseScreen() {
             }
         }
         val legendView: TextView? = root.findViewById(R.id.text_legend)
-        if (MainConfig.instance.getRealtimeDisplayMode() == MainConfig.RealtimeDisplayMode.REAL_ICON) {
+        if (MainConfig.instance.getDelayedTimeFormat() == MainConfig.DelayedTimeFormat.REAL_ICON) {
             ViewUtils.setTextAndVisibility(legendView, StringUtils.getRealTimeNoteText(requireContext()))
         }
         stickyContentContainer = root.findViewById(R.id.button_external_content_sticky_container)
@@ -1183,7 +1183,7 @@ class ConnectionDetailsScreen : BaseScreen() {
 
             override fun onSuccess() {
                 AppUtils.runOnUiThread(BoundRunnable(28, this, dlg))
-                TrackingUtils.trackPushEvent(1, abo as BasePushAbo)
+                TrackingUtils.trackPushEvent(1, abo as PushAbo)
             }
 
             override fun onError(message: CharSequence) {
@@ -1208,7 +1208,7 @@ class ConnectionDetailsScreen : BaseScreen() {
         val context = requireContext()
         val location: Location = cn.arrivalStop.location
         // The export dialog uses the arrival stop and the connection's arrival date-time.
-        val dateTime: TalnolorDateTime = cn.date.withTime(cn.arrivalStop.arrivalTime)
+        val dateTime: TalnolorDateTime = cn.date.copyWithTime(cn.arrivalStop.arrivalTime)
         val dialog: Dialog? = ConnectionExportDialog(context, cn, location, dateTime).dialog
         if (dialog != null) {
             dialog.show()
@@ -1288,16 +1288,16 @@ class ConnectionDetailsScreen : BaseScreen() {
     }
 
     fun currentConnection(): Connection? {
-        val ci = connectionViewModel!!.selection.value as ConnectionSelection?
+        val ci = connectionViewModel!!.selection.value as ConnectionGroup?
         return ci?.connection
     }
 
     fun currentResult(): ConnectionResult? {
-        val ci = connectionViewModel!!.selection.value as ConnectionSelection?
+        val ci = connectionViewModel!!.selection.value as ConnectionGroup?
         return ci?.result
     }
 
-    fun currentPushAbo(): BasePushAbo? {
+    fun currentPushAbo(): PushAbo? {
         val cn = currentConnection()
         val res = PushAboRepository.getInstance()
         if (cn != null) {

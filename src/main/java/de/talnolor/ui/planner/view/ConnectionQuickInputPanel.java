@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import de.talnolor.android.pkp.R;
 import de.talnolor.app.AppContext;
-import de.talnolor.app.AppSettings;
+import talnolor.AppSettings;
 import de.talnolor.app.MainConfig;
 import de.talnolor.input.content.InputContentProvider;
 import de.talnolor.maps.screen.BasicMapScreen;

@@ -33,7 +33,6 @@ import talnolor.ConnectionRequestFragment
 import talnolor.ConnectionRequestViewModel
 import talnolor.DelegatingObserverAdapter
 import talnolor.DescriptionBinder
-import talnolor.ForwardingObserverAdapter
 import talnolor.IndexedClickListener
 import talnolor.OptionDescriptionStateBinder
 import talnolor.RequestActionClickListener
@@ -63,7 +62,7 @@ class ConnectionRequestHeaderView @JvmOverloads constructor(context: Context, se
     val dateTimeButton: View?
 
     init {
-        val appConfig = AppSettings.appConfig
+        val appConfig = AppSettings.instance
         // Every flag is read once here, so a config change takes effect only for header views
         // created after it.
         val compactStyle = appConfig.getBoolean("REQUEST_COMPACT_STYLE", false)
@@ -184,60 +183,60 @@ class ConnectionRequestHeaderView @JvmOverloads constructor(context: Context, se
      */
     fun setViewModel(viewModel: ConnectionRequestViewModel, owner: ScreenLifecycleOwner) {
         inputStart?.let {
-            it.bindText(owner, viewModel.startLocationTitle)
-            it.bindTag(owner, viewModel.startLocationItem)
-            it.bindDescriptionResource(owner, viewModel.startLocationText)
-            it.bindSelected(owner, viewModel.isRequestEnabled)
-            it.bindFocussed(owner, viewModel.isTripDirectionVisible)
-            it.bindDisabled(owner, viewModel.permissionsGranted)
+            it.bindText(owner, viewModel.startName)
+            it.bindTag(owner, viewModel.startDragData)
+            it.bindDescriptionResource(owner, viewModel.startDescription)
+            it.bindSelected(owner, viewModel.startSelected)
+            it.bindFocussed(owner, viewModel.startEnabled)
+            it.bindDisabled(owner, viewModel.isLoading)
         }
-        inputStartDivider?.bindSelected(owner, viewModel.isRequestEnabled)
+        inputStartDivider?.bindSelected(owner, viewModel.startSelected)
         inputTarget?.let {
-            it.bindText(owner, viewModel.destinationTitle)
-            it.bindTag(owner, viewModel.destinationLocationItem)
-            it.bindDescriptionResource(owner, viewModel.destinationText)
-            it.bindSelected(owner, viewModel.isSwapEnabled)
-            it.bindFocussed(owner, viewModel.isLoading)
-            it.bindDisabled(owner, viewModel.permissionsGranted)
+            it.bindText(owner, viewModel.targetName)
+            it.bindTag(owner, viewModel.targetDragData)
+            it.bindDescriptionResource(owner, viewModel.targetDescription)
+            it.bindSelected(owner, viewModel.targetSelected)
+            it.bindFocussed(owner, viewModel.targetEnabled)
+            it.bindDisabled(owner, viewModel.isLoading)
         }
-        inputTargetDivider?.bindSelected(owner, viewModel.isSwapEnabled)
+        inputTargetDivider?.bindSelected(owner, viewModel.targetSelected)
         currentPositionButton?.let {
-            it.bindDisabled(owner, viewModel.permissionsGranted)
-            it.bindTag(owner, viewModel.currentPositionItem)
+            it.bindDisabled(owner, viewModel.isLoading)
+            it.bindTag(owner, viewModel.currentPositionDragData)
         }
         switchDirectionButton?.let {
-            it.bindDisabled(owner, viewModel.permissionsGranted)
-            it.bindVisibleOrGone(owner, viewModel.startLocationMissing)
+            it.bindDisabled(owner, viewModel.isLoading)
+            bindVisibleOrGone(it, owner, viewModel.noVia)
         }
         nowButton?.let {
-            it.bindDisabled(owner, viewModel.permissionsGranted)
-            it.bindVisibleOrGone(owner, viewModel.nowButtonVisible)
+            it.bindDisabled(owner, viewModel.isLoading)
+            bindVisibleOrGone(it, owner, viewModel.showNowButton)
         }
         optionsTextView?.let {
-            it.bindDisabled(owner, viewModel.permissionsGranted)
+            it.bindDisabled(owner, viewModel.isLoading)
         }
         optionsButton?.let {
-            it.bindDisabled(owner, viewModel.permissionsGranted)
-            it.bindActivated(owner, viewModel.hasOptions)
-            it.bindDescriptionResource(owner, viewModel.optionsText)
+            it.bindDisabled(owner, viewModel.isLoading)
+            it.bindActivated(owner, viewModel.optionsSet)
+            it.bindDescriptionResource(owner, viewModel.optionsButtonDescription)
         }
         optionsComplexButton?.let {
             // The complex button and the description view observe the same optionsDescription
             // source.
-            viewModel.optionsDescription.observe(owner, ForwardingObserverAdapter(6, ComplexButtonBinder(it)))
+            viewModel.optionDescription.observe(owner, CallbackObserverAdapter(6, ComplexButtonBinder(it)))
         }
         searchButton?.let {
-            it.bindDisabled(owner, viewModel.permissionsGranted)
-            it.bindVisibleOrGone(owner, viewModel.isSwipeToDeleteEnabled)
+            it.bindDisabled(owner, viewModel.isLoading)
+            bindVisibleOrGone(it, owner, viewModel.isSwipeToDeleteEnabled)
         }
         optionsDescription?.let {
-            viewModel.optionsDescription.observe(owner, CallbackObserverAdapter(14, DescriptionBinder(it)))
-            it.bindVisibleOrGone(owner, viewModel.isOptionsDescriptionVisible)
-            viewModel.isSwipeToDeleteVisible.observe(owner, DelegatingObserverAdapter(9, OptionDescriptionStateBinder(it)))
+            viewModel.optionsDeletable.observe(owner, CallbackObserverAdapter(14, DescriptionBinder(it)))
+            bindVisibleOrGone(it, owner, viewModel.showOptionDescription)
+            viewModel.optionDescription.observe(owner, DelegatingObserverAdapter(9, OptionDescriptionStateBinder(it)))
         }
         dateTimeButton?.let {
             it.bindFocussed(owner, viewModel.isDescriptionVisible)
-            it.bindDisabled(owner, viewModel.permissionsGranted)
+            it.bindDisabled(owner, viewModel.isLoading)
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import de.talnolor.android.pkp.R;
-import de.talnolor.app.AppSettings;
+import talnolor.AppSettings;
 import de.talnolor.app.config.view.ViewConfigManager;
 import de.talnolor.data.Message;
 import de.talnolor.data.StationTableEntry;

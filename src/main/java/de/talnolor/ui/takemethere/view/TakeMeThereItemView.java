@@ -19,7 +19,7 @@ import talnolor.AppSettings;
 import talnolor.ClickDispatcher;
 import talnolor.DragAndDropTarget;
 import talnolor.ItemLongClickListener;
-import talnolor.ProductStyles;
+import androidx.core.content.ContextCompat;
 import talnolor.TextUtils2;
 
 /**
@@ -67,7 +67,7 @@ public class TakeMeThereItemView extends LinearLayout implements DragAndDropTarg
         TextView nameField = takeMeThereItem.findViewById(R.id.text_takemethere_name);
         // The name is shown only when the layout has the field and the config flag is true;
         // otherwise the field keeps its layout defaults.
-        if (nameField != null && AppSettings.config.getBoolean("TAKEMETHERE_ITEM_NAME_VISIBLE", false)) {
+        if (nameField != null && AppSettings.instance.getBoolean("TAKEMETHERE_ITEM_NAME_VISIBLE", false)) {
             ViewUtils.setTextAndVisibility(nameField, candidate.getTitle() != null ? candidate.getTitle() : takeMeThereItem.getContext().getString(R.string.haf_takemethere_empty_text));
             nameField.setTextColor(textColor);
         }
@@ -80,7 +80,7 @@ public class TakeMeThereItemView extends LinearLayout implements DragAndDropTarg
             // Candidates without their own drawable, such as the empty slot, fall back to the
             // "add" icon.
             if (icon == null) {
-                icon = ProductStyles.DrawableLookup.get(takeMeThereItem.getContext(), R.drawable.haf_ic_takemethere_add);
+                icon = ContextCompat.getDrawable(takeMeThereItem.getContext(), R.drawable.haf_ic_takemethere_add);
             }
 
             iconView.setImageDrawable(icon);

@@ -21,7 +21,7 @@ import talnolor.ChangeObserver;
 import talnolor.ClickHandler2;
 import talnolor.ConfigProperties;
 import talnolor.DispatchRunnable;
-import talnolor.ProductStyles;
+import androidx.core.content.ContextCompat;
 import talnolor.SystemWindowsHelper;
 import talnolor.TakeMeThereEditListener;
 
@@ -56,7 +56,7 @@ public class TakeMeThereView extends LinearLayoutCompat {
 
     public TakeMeThereView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ConfigProperties properties = AppSettings.config.properties;
+        ConfigProperties properties = AppSettings.instance.properties;
         // Default of 5 stays when the property is missing or not an integer.
         int maxItems = 5;
         try {
@@ -116,7 +116,7 @@ public class TakeMeThereView extends LinearLayoutCompat {
 
         TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs, de.talnolor.android.R.styleable.TakeMeThereView, 0, 0);
         try {
-            itemTextColor = ta.getColor(0, ProductStyles.ColorLookup.get(getContext(), R.color.haf_text_normal));
+            itemTextColor = ta.getColor(0, ContextCompat.getColor(getContext(), R.color.haf_text_normal));
             dragAndDropEnabled = ta.getBoolean(1, false);
         } finally {
             // Recycled in finally so the typed array is returned even if reading a value throws.

@@ -82,10 +82,10 @@ public final class PerlState {
 
         markerLayout = markerHelper;
 
-      showStopoverCircles = MainConfig.settings.getBoolean("PERL_STOPOVER_CIRCLES", true);
-      fillStopoverCircles = MainConfig.settings.getBoolean("PERL_FILL_STOPOVER_CIRCLES", true);
+      showStopoverCircles = MainConfig.instance.getBoolean("PERL_STOPOVER_CIRCLES", true);
+      fillStopoverCircles = MainConfig.instance.getBoolean("PERL_FILL_STOPOVER_CIRCLES", true);
 
-      SettingsStore settings = MainConfig.settings;
+      SettingsStore settings = MainConfig.instance;
       int colorMode1 = 1;
       int colorMode2;
       // Only a PERL_MODE of "MULTICOLOR" turns singleColor off. "SINGLECOLOR", an unset value or

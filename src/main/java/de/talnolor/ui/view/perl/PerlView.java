@@ -15,7 +15,7 @@ import de.talnolor.common.R;
 import de.talnolor.data.TalnolorDataTypes;
 
 import talnolor.MarkerAnchor;
-import talnolor.ProductStyles;
+import androidx.core.content.ContextCompat;
 
 /**
  * Draws one vertical segment of a route line: an upper and a lower line around a stop marker. The
@@ -66,8 +66,8 @@ public class PerlView extends View {
         // alike.
         TypedArray styleArgs = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.PerlView, 0, 0);
         try {
-          int defaultColor = ProductStyles.Colors.getColor(getContext(), R.color.haf_perl_default);
-          int replacementColor = ProductStyles.Colors.getColor(getContext(), R.color.haf_perl_replacement);
+          int defaultColor = ContextCompat.getColor(getContext(), R.color.haf_perl_default);
+          int replacementColor = ContextCompat.getColor(getContext(), R.color.haf_perl_replacement);
             TalnolorDataTypes.LineStyle defaultStyle = TalnolorDataTypes.LineStyle.SOLID;
 
             perlState.defaultColor = defaultColor;
@@ -346,7 +346,7 @@ public class PerlView extends View {
                 state.bounds.set(left, top, right, bottom);
                 canvas.drawRect(
                     state.bounds,
-                    state.getPaint(ProductStyles.Colors.getColor(state.context, R.color.haf_perl_line_disrupted_gap))
+                    state.getPaint(ContextCompat.getColor(state.context, R.color.haf_perl_line_disrupted_gap))
                 );
                 break;
             default:

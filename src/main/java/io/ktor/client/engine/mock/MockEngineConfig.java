@@ -1,6 +1,6 @@
 package io.ktor.client.engine.mock;
 
-import talnolor.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import talnolor.DispatcherType;
 
 import io.ktor.client.engine.HttpClientEngineConfig;

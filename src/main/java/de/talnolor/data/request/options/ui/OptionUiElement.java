@@ -1,6 +1,6 @@
 package de.talnolor.data.request.options.ui;
 
-import talnolor.jt2;
+import com.google.gson.annotations.SerializedName;
 import talnolor.RequestParams;
 
 /**
@@ -11,13 +11,13 @@ public class OptionUiElement extends OptionUiDefinition {
     /**
      * Read from the key "option" in the definition data.
      */
-    @jt2("option")
+    @SerializedName("option")
     private String optionKey;
 
     /**
      * Read from the key "gui", naming the widget used to show the option.
      */
-    @jt2("gui")
+    @SerializedName("gui")
     private UiElement uiElement;
 
     private String[] valueDescriptions;

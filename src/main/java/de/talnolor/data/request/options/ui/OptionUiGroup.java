@@ -1,6 +1,6 @@
 package de.talnolor.data.request.options.ui;
 
-import talnolor.jt2;
+import com.google.gson.annotations.SerializedName;
 import talnolor.RequestParams;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public class OptionUiGroup extends OptionUiDefinition {
     /**
      * Read from the key "gui"; stays INLINE when absent.
      */
-    @jt2("gui")
+    @SerializedName("gui")
     private GroupType groupType = GroupType.INLINE;
     private String trackingKey;
     private boolean hideOptionDescription;

@@ -1,0 +1,51 @@
+package de.talnolor.hci.model;
+
+public class HCICoord
+{
+
+    private Integer x;
+    private Integer y;
+    private Integer z;
+    private Integer acc;
+
+    public Integer getX()
+    {
+        return x;
+    }
+
+    public Integer getY()
+    {
+        return y;
+    }
+
+    public Integer getZ()
+    {
+        return z;
+    }
+
+    public Integer getAcc()
+    {
+        return acc;
+    }
+
+    public void setX(Integer x)
+    {
+        this.x = x;
+    }
+
+    public void setY(Integer y)
+    {
+        this.y = y;
+    }
+
+    public void setZ(Integer z)
+    {
+        this.z = z;
+    }
+
+    public void setAcc(Integer acc)
+    {
+        this.acc = acc;
+    }
+
+}

@@ -1,0 +1,18 @@
+package de.talnolor.hci.model;
+
+public class HCIIcon
+{
+
+    private String res;
+
+    public String getRes()
+    {
+        return res;
+    }
+
+    public void setRes(String res)
+    {
+        this.res = res;
+    }
+
+}

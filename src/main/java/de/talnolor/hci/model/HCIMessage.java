@@ -1,0 +1,40 @@
+package de.talnolor.hci.model;
+
+public class HCIMessage
+{
+
+    private HCIMessageType type;
+    private Integer remX;
+    private Integer himX;
+
+    public HCIMessageType getType()
+    {
+        return type;
+    }
+
+    public Integer getRemX()
+    {
+        return remX;
+    }
+
+    public Integer getHimX()
+    {
+        return himX;
+    }
+
+    public void setType(HCIMessageType type)
+    {
+        this.type = type;
+    }
+
+    public void setRemX(Integer remX)
+    {
+        this.remX = remX;
+    }
+
+    public void setHimX(Integer himX)
+    {
+        this.himX = himX;
+    }
+
+}

@@ -1,0 +1,21 @@
+package de.talnolor.hci.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HCIPolylineGroup
+{
+
+    private List<Integer> polyXL = new ArrayList<Integer>();
+
+    public List<Integer> getPolyXL()
+    {
+        return polyXL;
+    }
+
+    public void setPolyXL(List<Integer> polyXL)
+    {
+        this.polyXL = polyXL;
+    }
+
+}

@@ -1,0 +1,6 @@
+package de.talnolor.utils;
+
+/** Receives the result of a deferred computation, see CoreUtilsKt.awaitDeferred. */
+public interface DeferredCallback {
+    void run(Object result);
+}

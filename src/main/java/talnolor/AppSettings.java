@@ -1,0 +1,85 @@
+package talnolor;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import de.talnolor.app.MainConfig;
+
+/**
+ * The app's configuration facade: the typed accessors of {@link MainConfig} over the merged
+ * config table, plus the application context for values that need resolving against it.
+ * Created once in the application; the latest instance is the one every screen reads.
+ */
+public class AppSettings extends MainConfig {
+
+    private static final String WEB_SHOP_URL_PREFIX = "TICKETING_WEB_SHOP_URL_";
+
+    public static AppSettings instance;
+
+    public final Context context;
+    public final ConfigProperties properties;
+
+    public AppSettings(Context context, ConfigProperties properties) {
+        super(properties);
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.properties = properties;
+        instance = this;
+    }
+
+    public static AppSettings getInstance() {
+        return instance;
+    }
+
+    /** A ':'-separated config value as a list; empty entries are dropped. */
+    public final List<String> getStringList(String key, String defaultValue) {
+        List<String> result = new ArrayList<>();
+        for (String entry : getStringArray(key, defaultValue)) {
+            if (!entry.isEmpty()) {
+                result.add(entry);
+            }
+        }
+        return result;
+    }
+
+    /** Live navigation is on for any NAVIGATION_MODE other than OFF. */
+    public final boolean isNavigationEnabled() {
+        return getNavigationMode() != 1;
+    }
+
+    public final boolean isConnectionSearchHidden() {
+        return getBoolean("CONNECTION_SEARCH_HIDDEN", false);
+    }
+
+    public final boolean isMyAddressesEnabled() {
+        return getBoolean("MY_ADDRESSES_ENABLED", false);
+    }
+
+    public final String getWhatsNewUrl() {
+        return getStringOrDefault("WHATS_NEW_URL", null);
+    }
+
+    /** Transport mode of individual sections: 1 = walk only, 2 = bike only, 0 = both. */
+    public final int getTransportMode() {
+        return getInt("IV_TRANSPORT_MODE", 0);
+    }
+
+    /**
+     * Provider-specific web shop URLs, from the keys TICKETING_WEB_SHOP_URL_&lt;provider&gt;.
+     */
+    public final Map<String, String> getWebShopUrls() {
+        Map<String, String> urls = new HashMap<>();
+        for (String key : properties.properties.stringPropertyNames()) {
+            if (key.startsWith(WEB_SHOP_URL_PREFIX) && key.length() > WEB_SHOP_URL_PREFIX.length()) {
+                String url = properties.getOrDefault(key, "");
+                if (!url.isEmpty()) {
+                    urls.put(key.substring(WEB_SHOP_URL_PREFIX.length()), url);
+                }
+            }
+        }
+        return urls;
+    }
+}

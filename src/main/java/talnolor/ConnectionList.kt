@@ -1,0 +1,26 @@
+package talnolor
+
+import de.talnolor.data.Journey
+import talnolor.ErrorCode as ErrorInfo
+
+/**
+ * The result of a station board (departure or arrival) search: the journeys at the station for a
+ * request, in board order, with the messages that go with them.
+ */
+interface ConnectionList : MessageList {
+    val config: RequestOptions
+
+    /** Whether the board shows departures (false: arrivals). */
+    val isDeparture: Boolean
+
+    /** Whether the entries were filtered after loading. */
+    val isFiltered: Boolean
+
+    val error: ErrorInfo
+
+    val journeys: List<Journey>
+
+    operator fun get(index: Int): JourneyItem
+
+    fun size(): Int
+}

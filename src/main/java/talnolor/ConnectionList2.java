@@ -1,0 +1,41 @@
+package talnolor;
+
+import de.talnolor.data.TalnolorDataTypes;
+
+/**
+ * The result of a connection search: the connections found for a request, the messages that go
+ * with them, and the paging, filter and sort state of the list.
+ */
+public interface ConnectionList2 extends MessageList {
+
+    ConnectionRequest getRequest();
+
+    int getConnectionCount();
+
+    Connection getConnection(int index);
+
+    /** Whether the server has all connections for the request (no further paging needed). */
+    boolean isComplete();
+
+    boolean isFlagged();
+
+    /** Whether earlier or later connections can be loaded. */
+    boolean hasMoreResults();
+
+    boolean hasAnySubscription();
+
+    /** The date and time paging continues from. */
+    TalnolorDateTime getPaging();
+
+    FilterState getFilter();
+
+    TalnolorDataTypes.ConnectionSortType getSortType();
+
+    ConnectionFilter getExtra();
+
+    /** Whether none, some or all connections of the list are subscribed to. */
+    TalnolorDataTypes.SubscriptionState getSubscriptionState();
+
+    /** A label to show with the given connection, or null. */
+    String getLabel(Connection connection);
+}

@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Base of the events a map view reports.
+ */
+public abstract class MapEvent {
+}

@@ -1,0 +1,10 @@
+package talnolor
+
+/**
+ * The navigation stacks of the main activity.
+ */
+class NavigationStack {
+    enum class Kind {
+        MAIN
+    }
+}

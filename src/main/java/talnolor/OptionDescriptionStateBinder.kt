@@ -1,0 +1,12 @@
+package talnolor
+
+import de.talnolor.ui.view.OptionDescriptionView
+
+/**
+ * Shows the option description text in the description view.
+ */
+class OptionDescriptionStateBinder(val view: OptionDescriptionView) : Function1<CharSequence?, Unit> {
+    override fun invoke(value: CharSequence?) {
+        view.setDescriptionText(value)
+    }
+}

@@ -1,0 +1,10 @@
+package talnolor
+
+/**
+ * Puts a fixed screen into the main container of a stack when the stack is populated.
+ */
+class ScreenSupplier(private val screen: BaseFragment) : (MainContainerActions) -> Unit {
+    override fun invoke(actions: MainContainerActions) {
+        actions.recordMainAction { ViewNavigator.ViewTransition.ShowView(screen) }
+    }
+}

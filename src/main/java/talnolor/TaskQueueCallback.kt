@@ -1,0 +1,8 @@
+package talnolor
+
+/**
+ * Told when every init and startup task of an [ActivityTaskQueue] has run.
+ */
+interface TaskQueueCallback {
+    fun onStartupFinished()
+}

@@ -1,0 +1,6 @@
+package talnolor
+
+/**
+ * Handler for intents with action VIEW, registered with an [IntentHandlerHost].
+ */
+fun interface ViewIntentHandler : IntentHandler

@@ -1,0 +1,990 @@
+/*
+ * HciStandInServer: a small working replacement for the journey-planner JSON server that the app's
+ * talnolor.HciRequestExecutor talks to (POST of an HCI request to https://URL_HCI_SERVER + URL_HCI_DOCUMENT).
+ * It is a stand-in for local runs and tests only, not the real service.
+ *
+ * - Listens with the JDK's HttpsServer on 127.0.0.1 (default port 8443), path /hci/gate.
+ * - Reads the timetable file beside it (timetable.txt: stops with coordinates, lines, departures over a day) and
+ *   computes every answer from it; subscriptions are kept in memory.
+ * - TLS: a key pair for 127.0.0.1/localhost is made with the JDK's keytool on first start in the key directory
+ *   (default target/hci-standin): standin-keystore.p12 (private, random password in standin-keystore.pass) and
+ *   standin-truststore.p12 (the certificate only, store password "standin-trust"). Nothing of it is committed.
+ *   A client trusts it with -Djavax.net.ssl.trustStore=target/hci-standin/standin-truststore.p12
+ *   -Djavax.net.ssl.trustStorePassword=standin-trust -Djavax.net.ssl.trustStoreType=PKCS12
+ *
+ * Run from the project root:  java stubs/hci/standin/HciStandInServer.java [port]
+ * Options (system properties): hci.standin.timetable (data file), hci.standin.dir (key directory).
+ *
+ * Methods answered: LocMatch, LocSearch, LocGeoPos, LocDetails, StationBoard, TripSearch, Reconstruction,
+ * JourneyDetails, ServerInfo, SubscrCreate, SubscrSearch, SubscrDetails, SubscrUpdate, SubscrDelete.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class HciStandInServer {
+
+    public static final String PATH = "/hci/gate";
+    public static final String TRUST_STORE_PASSWORD = "standin-trust";
+    /** minutes needed to change between two vehicles at one stop */
+    static final int MIN_CHANGE = 2;
+    static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyyMMdd");
+
+    // ---------------------------------------------------------------- timetable
+
+    static final class Stop {
+        final String id, name;
+        final double lat, lon;
+
+        Stop(String id, String name, double lat, double lon) {
+            this.id = id;
+            this.name = name;
+            this.lat = lat;
+            this.lon = lon;
+        }
+
+        int x() { return (int) Math.round(lon * 1e6); }
+
+        int y() { return (int) Math.round(lat * 1e6); }
+
+        String lid() { return "A=1@O=" + name + "@X=" + x() + "@Y=" + y() + "@L=" + id + "@"; }
+    }
+
+    static final class Line {
+        final String id, name;
+        final int cls;
+
+        Line(String id, String name, int cls) {
+            this.id = id;
+            this.name = name;
+            this.cls = cls;
+        }
+    }
+
+    /** One run of a line in one direction; times in minutes after midnight. */
+    static final class Trip {
+        final String id;
+        final Line line;
+        final List<Stop> stops = new ArrayList<>();
+        final List<Integer> times = new ArrayList<>();
+
+        Trip(String id, Line line) {
+            this.id = id;
+            this.line = line;
+        }
+
+        Stop last() { return stops.get(stops.size() - 1); }
+    }
+
+    /** An elementary hop of a trip from stop index i to i+1. */
+    static final class Hop {
+        final Trip trip;
+        final int idx;
+
+        Hop(Trip trip, int idx) {
+            this.trip = trip;
+            this.idx = idx;
+        }
+
+        int dep() { return trip.times.get(idx); }
+
+        int arr() { return trip.times.get(idx + 1); }
+
+        Stop from() { return trip.stops.get(idx); }
+
+        Stop to() { return trip.stops.get(idx + 1); }
+    }
+
+    /** A ride on one trip from stop index a to stop index b. */
+    static final class Leg {
+        final Trip trip;
+        final int a, b;
+
+        Leg(Trip trip, int a, int b) {
+            this.trip = trip;
+            this.a = a;
+            this.b = b;
+        }
+    }
+
+    final Map<String, Stop> stops = new LinkedHashMap<>();
+    final Map<String, Line> lines = new LinkedHashMap<>();
+    final Map<String, Trip> trips = new LinkedHashMap<>();
+    final List<Hop> hops = new ArrayList<>();
+
+    final Map<String, Map<String, Object>> subscriptions = new LinkedHashMap<>();
+    final AtomicInteger subscrIds = new AtomicInteger(1);
+
+    private HttpsServer server;
+    private final Path keyDir;
+
+    public HciStandInServer(Path timetable, Path keyDir) throws IOException {
+        this.keyDir = keyDir;
+        load(timetable);
+    }
+
+    void load(Path file) throws IOException {
+        for (String raw : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+            String l = raw.trim();
+            if (l.isEmpty() || l.startsWith("#")) continue;
+            String[] f = l.split("\\|");
+            if (f[0].equals("STOP")) {
+                stops.put(f[1], new Stop(f[1], f[2], Double.parseDouble(f[3]), Double.parseDouble(f[4])));
+            } else if (f[0].equals("LINE")) {
+                Line line = new Line(f[1], f[2], Integer.parseInt(f[3]));
+                lines.put(line.id, line);
+                String[] ids = f[4].split(",");
+                String[] runs = f[5].split(",");
+                int first = minutes(f[6]), last = minutes(f[7]), headway = Integer.parseInt(f[8]);
+                for (int dir = 0; dir < 2; dir++) {
+                    for (int t = first, n = 0; t <= last; t += headway, n++) {
+                        Trip trip = new Trip(line.id + "-" + (dir == 0 ? "F" : "B") + "-" + n, line);
+                        int time = t;
+                        for (int k = 0; k < ids.length; k++) {
+                            int i = dir == 0 ? k : ids.length - 1 - k;
+                            if (k > 0) time += Integer.parseInt(runs[dir == 0 ? i - 1 : i].trim());
+                            Stop s = stops.get(ids[i].trim());
+                            if (s == null) throw new IOException("unknown stop " + ids[i] + " in line " + line.id);
+                            trip.stops.add(s);
+                            trip.times.add(time);
+                        }
+                        trips.put(trip.id, trip);
+                        for (int k = 0; k + 1 < trip.stops.size(); k++) hops.add(new Hop(trip, k));
+                    }
+                }
+            }
+        }
+        hops.sort(Comparator.comparingInt(Hop::dep));
+    }
+
+    static int minutes(String hhmm) {
+        String[] p = hhmm.trim().split(":");
+        return Integer.parseInt(p[0]) * 60 + Integer.parseInt(p[1]);
+    }
+
+    /** HCI time "HHMMSS" of minutes after midnight. */
+    static String hciTime(int min) {
+        return String.format(Locale.ROOT, "%02d%02d00", min / 60, min % 60);
+    }
+
+    /** Minutes after midnight of an HCI time "HHMMSS" or "HHMM"; null or empty gives 0. */
+    static int parseTime(String t) {
+        if (t == null || t.length() < 4) return 0;
+        return Integer.parseInt(t.substring(0, 2)) * 60 + Integer.parseInt(t.substring(2, 4));
+    }
+
+    static String hciDuration(int min) {
+        return String.format(Locale.ROOT, "%02d%02d00", min / 60, min % 60);
+    }
+
+    // ---------------------------------------------------------------- server
+
+    public synchronized void start(int port) throws Exception {
+        SSLContext ssl = sslContext();
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext(PATH, this::handle);
+        server.start();
+    }
+
+    public synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
+    public int port() { return server.getAddress().getPort(); }
+
+    public Path trustStore() { return keyDir.resolve("standin-truststore.p12"); }
+
+    /** Makes the key pair with keytool when missing and loads it. */
+    SSLContext sslContext() throws Exception {
+        Files.createDirectories(keyDir);
+        Path ks = keyDir.resolve("standin-keystore.p12");
+        Path passFile = keyDir.resolve("standin-keystore.pass");
+        Path cert = keyDir.resolve("standin.cer");
+        if (!Files.exists(ks) || !Files.exists(passFile) || !Files.exists(trustStore())) {
+            Files.deleteIfExists(ks);
+            Files.deleteIfExists(trustStore());
+            Files.deleteIfExists(cert);
+            byte[] rnd = new byte[18];
+            new SecureRandom().nextBytes(rnd);
+            String pass = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(rnd);
+            Files.write(passFile, pass.getBytes(StandardCharsets.UTF_8));
+            String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
+            run(keytool, "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "365",
+                    "-dname", "CN=127.0.0.1, OU=stand-in, O=local", "-ext", "SAN=ip:127.0.0.1,dns:localhost",
+                    "-storetype", "PKCS12", "-keystore", ks.toString(), "-storepass", pass, "-keypass", pass);
+            run(keytool, "-exportcert", "-alias", "standin", "-keystore", ks.toString(), "-storepass", pass,
+                    "-file", cert.toString());
+            run(keytool, "-importcert", "-noprompt", "-alias", "standin", "-file", cert.toString(), "-storetype", "PKCS12",
+                    "-keystore", trustStore().toString(), "-storepass", TRUST_STORE_PASSWORD);
+        }
+        char[] pass = new String(Files.readAllBytes(passFile), StandardCharsets.UTF_8).trim().toCharArray();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(ks)) {
+            store.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(store, pass);
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+
+    static void run(String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (p.waitFor() != 0) throw new IOException("keytool failed: " + out);
+    }
+
+    void handle(HttpExchange ex) throws IOException {
+        byte[] answer;
+        int status = 200;
+        try {
+            if (!"POST".equals(ex.getRequestMethod())) {
+                status = 405;
+                answer = "POST only".getBytes(StandardCharsets.UTF_8);
+            } else {
+                String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                answer = Json.write(answer(Json.parse(body))).getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (RuntimeException e) {
+            status = 400;
+            answer = ("<html><head><title>bad request: " + e.getMessage() + "</title></head></html>").getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", status == 200 ? "application/json;charset=UTF-8" : "text/html");
+        ex.sendResponseHeaders(status, answer.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(answer);
+        }
+    }
+
+    // ---------------------------------------------------------------- requests
+
+    @SuppressWarnings("unchecked")
+    Map<String, Object> answer(Object parsed) {
+        Map<String, Object> req = (Map<String, Object>) parsed;
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("ver", req.get("ver"));
+        if (req.get("lang") != null) res.put("lang", req.get("lang"));
+        if (req.get("id") != null) res.put("id", req.get("id"));
+        Map<String, Object> auth = (Map<String, Object>) req.get("auth");
+        if (auth == null || auth.get("type") == null) {
+            res.put("err", "AUTH");
+            res.put("errTxt", "no authentication");
+            res.put("svcResL", new ArrayList<>());
+            return res;
+        }
+        List<Object> frames = new ArrayList<>();
+        for (Object o : list(req.get("svcReqL"))) {
+            Map<String, Object> f = (Map<String, Object>) o;
+            String meth = str(f.get("meth"));
+            Map<String, Object> frame = new LinkedHashMap<>();
+            if (f.get("id") != null) frame.put("id", f.get("id"));
+            frame.put("meth", meth);
+            try {
+                frame.put("res", service(meth, map(f.get("req"))));
+                frame.put("err", "OK");
+            } catch (ServiceError e) {
+                frame.put("err", e.code);
+                frame.put("errTxt", e.getMessage());
+            }
+            frames.add(frame);
+        }
+        res.put("err", "OK");
+        res.put("svcResL", frames);
+        return res;
+    }
+
+    static final class ServiceError extends RuntimeException {
+        final String code;
+
+        ServiceError(String code, String text) {
+            super(text);
+            this.code = code;
+        }
+    }
+
+    Map<String, Object> service(String meth, Map<String, Object> req) {
+        switch (meth == null ? "" : meth) {
+            case "LocMatch": return locMatch(req);
+            case "LocSearch": return locSearch(req);
+            case "LocGeoPos": return locGeoPos(req);
+            case "LocDetails": return locDetails(req);
+            case "StationBoard": return stationBoard(req);
+            case "TripSearch": return tripSearch(req);
+            case "Reconstruction": return reconstruction(req);
+            case "JourneyDetails": return journeyDetails(req);
+            case "ServerInfo": return serverInfo();
+            case "SubscrCreate": return subscrCreate(req);
+            case "SubscrSearch": return subscrSearch(req);
+            case "SubscrDetails": return subscrDetails(req);
+            case "SubscrUpdate": return subscrUpdate(req);
+            case "SubscrDelete": return subscrDelete(req);
+            default: throw new ServiceError("FAIL", "method not offered by the stand-in: " + meth);
+        }
+    }
+
+    /** Collects the locations, products and icons a result refers to by index. */
+    final class Common {
+        final List<Object> locL = new ArrayList<>();
+        final List<Object> prodL = new ArrayList<>();
+        final List<Object> icoL = new ArrayList<>();
+        final Map<String, Integer> locX = new HashMap<>();
+        final Map<String, Integer> prodX = new HashMap<>();
+        final Map<Integer, Integer> icoX = new HashMap<>();
+
+        int loc(Stop s) {
+            return locX.computeIfAbsent(s.id, k -> {
+                locL.add(location(s, null));
+                return locL.size() - 1;
+            });
+        }
+
+        int icon(int cls) {
+            return icoX.computeIfAbsent(cls, k -> {
+                Map<String, Object> ico = new LinkedHashMap<>();
+                ico.put("res", "prod_" + cls);
+                icoL.add(ico);
+                return icoL.size() - 1;
+            });
+        }
+
+        int prod(Line line) {
+            return prodX.computeIfAbsent(line.id, k -> {
+                Map<String, Object> p = new LinkedHashMap<>();
+                p.put("name", line.name);
+                p.put("nameS", line.name.replaceAll("\\D+", ""));
+                p.put("number", line.name.replaceAll("\\D+", ""));
+                p.put("pid", line.id);
+                p.put("cls", line.cls);
+                p.put("icoX", icon(line.cls));
+                prodL.add(p);
+                return prodL.size() - 1;
+            });
+        }
+
+        Map<String, Object> toJson() {
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("locL", locL);
+            c.put("prodL", prodL);
+            c.put("remL", new ArrayList<>());
+            c.put("icoL", icoL);
+            return c;
+        }
+    }
+
+    Map<String, Object> location(Stop s, Integer dist) {
+        Map<String, Object> l = new LinkedHashMap<>();
+        l.put("lid", s.lid());
+        l.put("type", "S");
+        l.put("name", s.name);
+        l.put("extId", s.id);
+        l.put("state", "F");
+        Map<String, Object> crd = new LinkedHashMap<>();
+        crd.put("x", s.x());
+        crd.put("y", s.y());
+        crd.put("z", 0);
+        l.put("crd", crd);
+        int pCls = 0;
+        for (Trip t : trips.values()) if (t.stops.contains(s)) pCls |= t.line.cls;
+        l.put("pCls", pCls);
+        if (dist != null) l.put("dist", dist);
+        return l;
+    }
+
+    /** Locations of the stops whose name contains the text; names that start with it come first. */
+    List<Object> match(String text, int max) {
+        String q = text == null ? "" : text.replace("?", "").trim().toLowerCase(Locale.ROOT);
+        List<Stop> found = new ArrayList<>();
+        for (Stop s : stops.values()) if (s.name.toLowerCase(Locale.ROOT).contains(q)) found.add(s);
+        found.sort(Comparator.comparing((Stop s) -> !s.name.toLowerCase(Locale.ROOT).startsWith(q)).thenComparing(s -> s.name));
+        List<Object> out = new ArrayList<>();
+        for (Stop s : found) {
+            if (out.size() >= max) break;
+            out.add(location(s, null));
+        }
+        return out;
+    }
+
+    Map<String, Object> locMatch(Map<String, Object> req) {
+        Map<String, Object> input = map(req.get("input"));
+        Map<String, Object> loc = map(input.get("loc"));
+        int max = num(input.get("maxLoc"), 25);
+        Map<String, Object> matchRes = new LinkedHashMap<>();
+        matchRes.put("locL", match(str(loc.get("name")), max));
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("common", new Common().toJson());
+        res.put("match", matchRes);
+        return res;
+    }
+
+    Map<String, Object> locSearch(Map<String, Object> req) {
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("common", new Common().toJson());
+        boolean stopsWanted = !Boolean.FALSE.equals(req.get("getStops"));
+        res.put("locL", stopsWanted ? match(str(req.get("query")), num(req.get("maxLoc"), 25)) : new ArrayList<>());
+        return res;
+    }
+
+    /** Stops within the ring (or rectangle) around a coordinate, nearest first, with their distance in metres. */
+    Map<String, Object> locGeoPos(Map<String, Object> req) {
+        Map<String, Object> ring = map(req.get("ring"));
+        Map<String, Object> rect = map(req.get("rect"));
+        double cy, cx;
+        int maxDist;
+        if (!ring.isEmpty()) {
+            Map<String, Object> c = map(ring.get("cCrd"));
+            cx = num(c.get("x"), 0) / 1e6;
+            cy = num(c.get("y"), 0) / 1e6;
+            maxDist = num(ring.get("maxDist"), 1000);
+            if (maxDist < 0) maxDist = 1000;
+        } else if (!rect.isEmpty()) {
+            Map<String, Object> ll = map(rect.get("llCrd")), ur = map(rect.get("urCrd"));
+            cx = (num(ll.get("x"), 0) + num(ur.get("x"), 0)) / 2e6;
+            cy = (num(ll.get("y"), 0) + num(ur.get("y"), 0)) / 2e6;
+            maxDist = (int) distance(num(ll.get("y"), 0) / 1e6, num(ll.get("x"), 0) / 1e6, cy, cx);
+        } else {
+            throw new ServiceError("LOCATION", "no ring or rect");
+        }
+        List<Object[]> near = new ArrayList<>();
+        for (Stop s : stops.values()) {
+            int d = (int) Math.round(distance(cy, cx, s.lat, s.lon));
+            if (d <= maxDist) near.add(new Object[]{d, s});
+        }
+        near.sort(Comparator.comparingInt(o -> (Integer) o[0]));
+        int max = num(req.get("maxLoc"), 50);
+        List<Object> locL = new ArrayList<>();
+        if (!Boolean.FALSE.equals(req.get("getStops"))) {
+            for (Object[] o : near) {
+                if (locL.size() >= max) break;
+                locL.add(location((Stop) o[1], (Integer) o[0]));
+            }
+        }
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("common", new Common().toJson());
+        res.put("locL", locL);
+        return res;
+    }
+
+    static double distance(double lat1, double lon1, double lat2, double lon2) {
+        double r = 6371000, p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
+        double dp = p2 - p1, dl = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+        return 2 * r * Math.asin(Math.sqrt(a));
+    }
+
+    /** The stop a request location names: by L=id in its lid, its extId, or else its name. */
+    Stop stopOf(Map<String, Object> loc) {
+        String lid = str(loc.get("lid"));
+        if (lid != null) {
+            for (String part : lid.split("@")) {
+                if (part.startsWith("L=") && stops.containsKey(part.substring(2))) return stops.get(part.substring(2));
+            }
+        }
+        String extId = str(loc.get("extId"));
+        if (extId != null && stops.containsKey(extId)) return stops.get(extId);
+        String name = str(loc.get("name"));
+        if (name != null) {
+            for (Stop s : stops.values()) if (s.name.equalsIgnoreCase(name.trim())) return s;
+            List<Object> m = match(name, 1);
+            if (!m.isEmpty()) return stops.get(str(map(m.get(0)).get("extId")));
+        }
+        throw new ServiceError("LOCATION", "unknown location");
+    }
+
+    Map<String, Object> locDetails(Map<String, Object> req) {
+        List<Object> locL = new ArrayList<>();
+        for (Object o : list(req.get("locL"))) locL.add(location(stopOf(map(o)), null));
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("common", new Common().toJson());
+        res.put("locL", locL);
+        return res;
+    }
+
+    String date(Object d) {
+        String s = str(d);
+        return s == null || s.isEmpty() ? LocalDate.now().format(DATE) : s;
+    }
+
+    Map<String, Object> stop(Common c, Trip trip, int i, boolean dep, boolean arr) {
+        Map<String, Object> st = new LinkedHashMap<>();
+        st.put("locX", c.loc(trip.stops.get(i)));
+        st.put("idx", i);
+        if (arr && i > 0) st.put("aTimeS", hciTime(trip.times.get(i)));
+        if (dep && i < trip.stops.size() - 1) st.put("dTimeS", hciTime(trip.times.get(i)));
+        return st;
+    }
+
+    Map<String, Object> journey(Common c, Trip trip, String date, int from, int to, boolean withStops) {
+        Map<String, Object> j = new LinkedHashMap<>();
+        j.put("jid", trip.id + "|" + date);
+        j.put("date", date);
+        j.put("prodX", c.prod(trip.line));
+        j.put("dirTxt", trip.last().name);
+        if (withStops) {
+            List<Object> stopL = new ArrayList<>();
+            for (int i = from; i <= to; i++) stopL.add(stop(c, trip, i, true, true));
+            j.put("stopL", stopL);
+        }
+        return j;
+    }
+
+    Map<String, Object> stationBoard(Map<String, Object> req) {
+        Stop at = stopOf(map(req.get("stbLoc")));
+        boolean arrivals = "ARR".equals(str(req.get("type")));
+        String date = date(req.get("date"));
+        int from = parseTime(str(req.get("time")));
+        int dur = num(req.get("dur"), 60);
+        int max = num(req.get("maxJny"), 40);
+        Stop dir = req.get("dirLoc") != null ? stopOf(map(req.get("dirLoc"))) : null;
+        List<Object[]> found = new ArrayList<>();
+        for (Trip t : trips.values()) {
+            int i = t.stops.indexOf(at);
+            if (i < 0 || (arrivals ? i == 0 : i == t.stops.size() - 1)) continue;
+            int time = t.times.get(i);
+            if (time < from || time > from + dur) continue;
+            if (dir != null) {
+                int k = t.stops.indexOf(dir);
+                if (arrivals ? (k < 0 || k >= i) : k <= i) continue;
+            }
+            found.add(new Object[]{time, t, i});
+        }
+        found.sort(Comparator.comparingInt(o -> (Integer) o[0]));
+        Common c = new Common();
+        List<Object> jnyL = new ArrayList<>();
+        for (Object[] o : found) {
+            if (jnyL.size() >= max) break;
+            Trip t = (Trip) o[1];
+            int i = (Integer) o[2];
+            Map<String, Object> j = journey(c, t, date, 0, 0, false);
+            j.put("stbStop", stop(c, t, i, !arrivals, arrivals));
+            jnyL.add(j);
+        }
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("type", arrivals ? "ARR" : "DEP");
+        res.put("jnyL", jnyL);
+        res.put("common", c.toJson());
+        return res;
+    }
+
+    /**
+     * Earliest arrival from one stop to another, leaving at or after the given minute (connection scan over the
+     * day's hops; a change of vehicle at a stop needs MIN_CHANGE minutes). Null when there is none.
+     */
+    List<Leg> earliest(Stop from, Stop to, int after, int maxChg) {
+        Map<Stop, Integer> best = new HashMap<>();
+        Map<Stop, Integer> chgAt = new HashMap<>();
+        Map<Stop, Hop[]> reachedBy = new HashMap<>();
+        Map<Trip, Hop> boardedAt = new HashMap<>();
+        Map<Trip, Integer> tripChg = new HashMap<>();
+        best.put(from, after);
+        chgAt.put(from, -1);
+        for (Hop h : hops) {
+            if (h.dep() < after) continue;
+            Integer target = best.get(to);
+            if (target != null && h.dep() >= target) break;
+            if (!boardedAt.containsKey(h.trip)) {
+                Integer reach = best.get(h.from());
+                if (reach == null || reach + (h.from() == from ? 0 : MIN_CHANGE) > h.dep()) continue;
+                int chg = chgAt.get(h.from()) + 1;
+                if (chg > maxChg) continue;
+                boardedAt.put(h.trip, h);
+                tripChg.put(h.trip, chg);
+            }
+            Integer known = best.get(h.to());
+            if (known == null || h.arr() < known) {
+                best.put(h.to(), h.arr());
+                chgAt.put(h.to(), tripChg.get(h.trip));
+                reachedBy.put(h.to(), new Hop[]{boardedAt.get(h.trip), h});
+            }
+        }
+        if (!reachedBy.containsKey(to)) return null;
+        List<Leg> legs = new ArrayList<>();
+        Stop at = to;
+        while (at != from) {
+            Hop[] r = reachedBy.get(at);
+            legs.add(new Leg(r[1].trip, r[0].idx, r[1].idx + 1));
+            at = r[0].from();
+        }
+        Collections.reverse(legs);
+        return legs;
+    }
+
+    Map<String, Object> connection(Common c, List<Leg> legs, String date, int n) {
+        Map<String, Object> con = new LinkedHashMap<>();
+        List<Object> secL = new ArrayList<>();
+        StringBuilder ctx = new StringBuilder(date);
+        for (Leg leg : legs) {
+            Map<String, Object> sec = new LinkedHashMap<>();
+            sec.put("type", "JNY");
+            sec.put("dep", stop(c, leg.trip, leg.a, true, false));
+            sec.put("arr", stop(c, leg.trip, leg.b, false, true));
+            sec.put("jny", journey(c, leg.trip, date, leg.a, leg.b, true));
+            secL.add(sec);
+            ctx.append('|').append(leg.trip.id).append(',').append(leg.a).append(',').append(leg.b);
+        }
+        Leg first = legs.get(0), last = legs.get(legs.size() - 1);
+        int dep = first.trip.times.get(first.a), arr = last.trip.times.get(last.b);
+        con.put("cid", "C-" + n);
+        con.put("date", date);
+        con.put("dep", stop(c, first.trip, first.a, true, false));
+        con.put("arr", stop(c, last.trip, last.b, false, true));
+        con.put("dur", hciDuration(arr - dep));
+        con.put("chg", legs.size() - 1);
+        con.put("secL", secL);
+        con.put("ctxRecon", ctx.toString());
+        Map<String, Object> recon = new LinkedHashMap<>();
+        recon.put("ctx", ctx.toString());
+        con.put("recon", recon);
+        con.put("cksum", Integer.toHexString(ctx.toString().hashCode()));
+        return con;
+    }
+
+    Map<String, Object> tripSearch(Map<String, Object> req) {
+        List<Object> depL = list(req.get("depLocL")), arrL = list(req.get("arrLocL"));
+        if (depL.isEmpty() || arrL.isEmpty()) throw new ServiceError("LOCATION", "departure and arrival needed");
+        Stop from = stopOf(map(depL.get(0))), to = stopOf(map(arrL.get(0)));
+        if (from == to) throw new ServiceError("H895", "departure equals arrival");
+        String date = date(req.get("outDate"));
+        int t = parseTime(str(req.get("outTime")));
+        int count = num(req.get("numF"), 4);
+        int maxChg = num(req.get("maxChg"), 5);
+        Common c = new Common();
+        List<Object> outConL = new ArrayList<>();
+        while (outConL.size() < count) {
+            List<Leg> legs = earliest(from, to, t, maxChg);
+            if (legs == null) break;
+            outConL.add(connection(c, legs, date, outConL.size()));
+            t = legs.get(0).trip.times.get(legs.get(0).a) + 1;
+        }
+        if (outConL.isEmpty()) throw new ServiceError("H890", "no connection found");
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("common", c.toJson());
+        res.put("outConL", outConL);
+        res.put("outCtxScrF", date + "|" + from.id + "|" + to.id + "|" + t);
+        return res;
+    }
+
+    /** Rebuilds connections from their ctxRecon (date|trip,from,to|...). */
+    Map<String, Object> reconstruction(Map<String, Object> req) {
+        Common c = new Common();
+        List<Object> outConL = new ArrayList<>();
+        for (Object o : list(req.get("outReconL"))) {
+            String ctx = str(map(o).get("ctx"));
+            if (ctx == null) throw new ServiceError("H890", "no context");
+            String[] parts = ctx.split("\\|");
+            List<Leg> legs = new ArrayList<>();
+            for (int i = 1; i < parts.length; i++) {
+                String[] p = parts[i].split(",");
+                Trip trip = trips.get(p[0]);
+                if (trip == null || p.length != 3) throw new ServiceError("H890", "unknown journey in context");
+                legs.add(new Leg(trip, Integer.parseInt(p[1]), Integer.parseInt(p[2])));
+            }
+            if (legs.isEmpty()) throw new ServiceError("H890", "empty context");
+            outConL.add(connection(c, legs, parts[0], outConL.size()));
+        }
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("common", c.toJson());
+        res.put("outConL", outConL);
+        return res;
+    }
+
+    Map<String, Object> journeyDetails(Map<String, Object> req) {
+        String jid = str(req.get("jid"));
+        if (jid == null) throw new ServiceError("FAIL", "no jid");
+        String[] p = jid.split("\\|");
+        Trip trip = trips.get(p[0]);
+        if (trip == null) throw new ServiceError("FAIL", "unknown journey");
+        String date = p.length > 1 ? p[1] : date(req.get("dDate"));
+        Common c = new Common();
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("journey", journey(c, trip, date, 0, trip.stops.size() - 1, true));
+        res.put("common", c.toJson());
+        return res;
+    }
+
+    /** Server information: the stand-in offers none of the optional parts the request may ask for. */
+    Map<String, Object> serverInfo() {
+        return new LinkedHashMap<>();
+    }
+
+    // ---------------------------------------------------------------- subscriptions (in memory)
+
+    /** The kinds of subscription a request may carry, each listed in its own result list. */
+    static final String[] KINDS = {"conSubscr", "intvlSubscr", "jnySubscr", "rssSubscr", "statSubscr"};
+
+    synchronized Map<String, Object> subscrCreate(Map<String, Object> req) {
+        int id = subscrIds.getAndIncrement();
+        Map<String, Object> s = new LinkedHashMap<>(req);
+        s.put("subscrId", id);
+        s.put("status", "ACTIVE");
+        subscriptions.put(String.valueOf(id), s);
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("subscrId", id);
+        res.put("result", resultCode("OK"));
+        return res;
+    }
+
+    /** The lists conSubscrL, intvlSubscrL, ... of the given subscriptions, each entry with id and status. */
+    static void putLists(Map<String, Object> res, List<Map<String, Object>> subs) {
+        for (String kind : KINDS) {
+            List<Object> l = new ArrayList<>();
+            for (Map<String, Object> s : subs) {
+                if (s.get(kind) == null) continue;
+                Map<String, Object> e = new LinkedHashMap<>();
+                e.put("subscrId", s.get("subscrId"));
+                e.put("status", s.get("status"));
+                e.put(kind, s.get(kind));
+                l.add(e);
+            }
+            res.put(kind + "L", l);
+        }
+    }
+
+    synchronized Map<String, Object> subscrSearch(Map<String, Object> req) {
+        String user = str(req.get("userId"));
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> s : subscriptions.values()) {
+            if (user == null || user.equals(str(s.get("userId")))) found.add(s);
+        }
+        Map<String, Object> res = new LinkedHashMap<>();
+        putLists(res, found);
+        res.put("result", resultCode("OK"));
+        return res;
+    }
+
+    synchronized Map<String, Object> subscrDetails(Map<String, Object> req) {
+        Map<String, Object> s = subscriptions.get(str(req.get("subscrId")));
+        Map<String, Object> res = new LinkedHashMap<>();
+        if (s == null) {
+            res.put("result", resultCode("FAIL"));
+            return res;
+        }
+        Map<String, Object> details = new LinkedHashMap<>();
+        details.put("subscrId", s.get("subscrId"));
+        details.put("status", s.get("status"));
+        Map<String, Object> history = new LinkedHashMap<>();
+        history.put("rtEvents", new ArrayList<>());
+        details.put("eventHistory", history);
+        res.put("details", details);
+        putLists(res, Collections.singletonList(s));
+        res.put("result", resultCode("OK"));
+        return res;
+    }
+
+    synchronized Map<String, Object> subscrUpdate(Map<String, Object> req) {
+        Map<String, Object> s = subscriptions.get(str(req.get("subscrId")));
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("subscrId", req.get("subscrId"));
+        if (s == null) {
+            res.put("result", resultCode("FAIL"));
+            return res;
+        }
+        for (Map.Entry<String, Object> e : req.entrySet()) if (e.getValue() != null) s.put(e.getKey(), e.getValue());
+        res.put("result", resultCode("OK"));
+        return res;
+    }
+
+    synchronized Map<String, Object> subscrDelete(Map<String, Object> req) {
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("subscrId", req.get("subscrId"));
+        res.put("result", resultCode(subscriptions.remove(str(req.get("subscrId"))) != null ? "OK" : "FAIL"));
+        return res;
+    }
+
+    static Map<String, Object> resultCode(String code) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("resultCode", code);
+        return r;
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> map(Object o) {
+        return o instanceof Map ? (Map<String, Object>) o : new LinkedHashMap<>();
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Object> list(Object o) {
+        return o instanceof List ? (List<Object>) o : new ArrayList<>();
+    }
+
+    static String str(Object o) {
+        return o == null ? null : o.toString();
+    }
+
+    static int num(Object o, int dflt) {
+        if (o instanceof Number) return ((Number) o).intValue();
+        if (o instanceof String && !((String) o).isEmpty()) return Integer.parseInt((String) o);
+        return dflt;
+    }
+
+    /** Minimal JSON reader and writer (objects, arrays, strings, numbers, booleans, null). */
+    static final class Json {
+        private final String s;
+        private int i;
+
+        private Json(String s) { this.s = s; }
+
+        static Object parse(String text) {
+            Json j = new Json(text);
+            Object v = j.value();
+            j.ws();
+            if (j.i != text.length()) throw new IllegalArgumentException("trailing data at " + j.i);
+            return v;
+        }
+
+        private void ws() { while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++; }
+
+        private Object value() {
+            ws();
+            if (i >= s.length()) throw new IllegalArgumentException("unexpected end");
+            char c = s.charAt(i);
+            if (c == '{') {
+                i++;
+                Map<String, Object> m = new LinkedHashMap<>();
+                ws();
+                if (s.charAt(i) == '}') { i++; return m; }
+                while (true) {
+                    ws();
+                    String k = string();
+                    ws();
+                    expect(':');
+                    m.put(k, value());
+                    ws();
+                    if (s.charAt(i) == ',') { i++; continue; }
+                    expect('}');
+                    return m;
+                }
+            }
+            if (c == '[') {
+                i++;
+                List<Object> l = new ArrayList<>();
+                ws();
+                if (s.charAt(i) == ']') { i++; return l; }
+                while (true) {
+                    l.add(value());
+                    ws();
+                    if (s.charAt(i) == ',') { i++; continue; }
+                    expect(']');
+                    return l;
+                }
+            }
+            if (c == '"') return string();
+            if (s.startsWith("true", i)) { i += 4; return Boolean.TRUE; }
+            if (s.startsWith("false", i)) { i += 5; return Boolean.FALSE; }
+            if (s.startsWith("null", i)) { i += 4; return null; }
+            int st = i;
+            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
+            String n = s.substring(st, i);
+            if (n.isEmpty()) throw new IllegalArgumentException("bad value at " + st);
+            if (n.contains(".") || n.contains("e") || n.contains("E")) return Double.parseDouble(n);
+            long v = Long.parseLong(n);
+            return v == (int) v ? (Object) (int) v : (Object) v;
+        }
+
+        private void expect(char c) {
+            if (i >= s.length() || s.charAt(i) != c) throw new IllegalArgumentException("expected " + c + " at " + i);
+            i++;
+        }
+
+        private String string() {
+            expect('"');
+            StringBuilder b = new StringBuilder();
+            while (true) {
+                char c = s.charAt(i++);
+                if (c == '"') return b.toString();
+                if (c != '\\') { b.append(c); continue; }
+                char e = s.charAt(i++);
+                switch (e) {
+                    case 'n': b.append('\n'); break;
+                    case 't': b.append('\t'); break;
+                    case 'r': b.append('\r'); break;
+                    case 'b': b.append('\b'); break;
+                    case 'f': b.append('\f'); break;
+                    case 'u': b.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
+                    default: b.append(e);
+                }
+            }
+        }
+
+        static String write(Object v) {
+            StringBuilder b = new StringBuilder();
+            write(b, v);
+            return b.toString();
+        }
+
+        private static void write(StringBuilder b, Object v) {
+            if (v == null) b.append("null");
+            else if (v instanceof Map) {
+                b.append('{');
+                boolean first = true;
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
+                    if (!first) b.append(',');
+                    first = false;
+                    write(b, e.getKey().toString());
+                    b.append(':');
+                    write(b, e.getValue());
+                }
+                b.append('}');
+            } else if (v instanceof List) {
+                b.append('[');
+                boolean first = true;
+                for (Object o : (List<?>) v) {
+                    if (!first) b.append(',');
+                    first = false;
+                    write(b, o);
+                }
+                b.append(']');
+            } else if (v instanceof String) {
+                b.append('"');
+                for (char c : ((String) v).toCharArray()) {
+                    if (c == '"' || c == '\\') b.append('\\').append(c);
+                    else if (c < 0x20) b.append(String.format(Locale.ROOT, "\\u%04x", (int) c));
+                    else b.append(c);
+                }
+                b.append('"');
+            } else b.append(v);
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8443;
+        Path data = Paths.get(System.getProperty("hci.standin.timetable", "stubs/hci/standin/timetable.txt"));
+        Path dir = Paths.get(System.getProperty("hci.standin.dir", "target/hci-standin"));
+        HciStandInServer s = new HciStandInServer(data, dir);
+        s.start(port);
+        System.out.println("HCI stand-in on https://127.0.0.1:" + s.port() + PATH + " (" + s.stops.size() + " stops, "
+                + s.trips.size() + " trips); trust store " + s.trustStore().toAbsolutePath());
+    }
+}
