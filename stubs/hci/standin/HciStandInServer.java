@@ -16,7 +16,8 @@
  * Options (system properties): hci.standin.timetable (data file), hci.standin.dir (key directory).
  *
  * Methods answered: LocMatch, LocSearch, LocGeoPos, LocDetails, StationBoard, TripSearch, Reconstruction,
- * JourneyDetails, ServerInfo, SubscrCreate, SubscrSearch, SubscrDetails, SubscrUpdate, SubscrDelete.
+ * JourneyDetails, ServerInfo, SubscrCreate, SubscrSearch, SubscrDetails, SubscrUpdate, SubscrDelete, SubscrUserCreate,
+ * SubscrUserUpdate, SubscrUserDetails, SubscrUserDelete, SubscrChannelCreate, SubscrChannelUpdate, SubscrChannelDelete.
  */
 package standin;
 
@@ -142,6 +143,10 @@ public final class HciStandInServer {
 
     final Map<String, Map<String, Object>> subscriptions = new LinkedHashMap<>();
     final AtomicInteger subscrIds = new AtomicInteger(1);
+    /** users of the push service: user id to its channels (channel id to channel) */
+    final Map<String, Map<String, Map<String, Object>>> users = new LinkedHashMap<>();
+    final AtomicInteger userIds = new AtomicInteger(1);
+    final AtomicInteger channelIds = new AtomicInteger(1);
 
     private HttpsServer server;
     private final Path keyDir;
@@ -349,6 +354,13 @@ public final class HciStandInServer {
             case "SubscrDetails": return subscrDetails(req);
             case "SubscrUpdate": return subscrUpdate(req);
             case "SubscrDelete": return subscrDelete(req);
+            case "SubscrUserCreate": return userCreate();
+            case "SubscrUserUpdate": return userUpdate(req);
+            case "SubscrUserDetails": return userDetails(req);
+            case "SubscrUserDelete": return userDelete(req);
+            case "SubscrChannelCreate": return channelCreate(req);
+            case "SubscrChannelUpdate": return channelUpdate(req);
+            case "SubscrChannelDelete": return channelDelete(req);
             default: throw new ServiceError("FAIL", "method not offered by the stand-in: " + meth);
         }
     }
@@ -789,9 +801,7 @@ public final class HciStandInServer {
             res.put("result", resultCode("FAIL"));
             return res;
         }
-        Map<String, Object> details = new LinkedHashMap<>();
-        details.put("subscrId", s.get("subscrId"));
-        details.put("status", s.get("status"));
+        Map<String, Object> details = new LinkedHashMap<>(s);
         Map<String, Object> history = new LinkedHashMap<>();
         history.put("rtEvents", new ArrayList<>());
         details.put("eventHistory", history);
@@ -819,6 +829,72 @@ public final class HciStandInServer {
         res.put("subscrId", req.get("subscrId"));
         res.put("result", resultCode(subscriptions.remove(str(req.get("subscrId"))) != null ? "OK" : "FAIL"));
         return res;
+    }
+
+    static Map<String, Object> status(String code) {
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("result", resultCode(code));
+        return res;
+    }
+
+    synchronized Map<String, Object> userCreate() {
+        String id = "user" + userIds.getAndIncrement();
+        users.put(id, new LinkedHashMap<>());
+        Map<String, Object> res = status("OK");
+        res.put("userId", id);
+        return res;
+    }
+
+    synchronized Map<String, Object> userUpdate(Map<String, Object> req) {
+        String id = str(req.get("userId"));
+        Map<String, Object> res = status(users.containsKey(id) ? "OK" : "FAIL");
+        res.put("userId", id);
+        return res;
+    }
+
+    synchronized Map<String, Object> userDetails(Map<String, Object> req) {
+        Map<String, Map<String, Object>> channels = users.get(str(req.get("userId")));
+        if (channels == null) return status("FAIL");
+        Map<String, Object> details = new LinkedHashMap<>();
+        details.put("availableChannels", new ArrayList<>(channels.values()));
+        Map<String, Object> res = status("OK");
+        res.put("details", details);
+        return res;
+    }
+
+    synchronized Map<String, Object> userDelete(Map<String, Object> req) {
+        String id = str(req.get("userId"));
+        subscriptions.values().removeIf(s -> id != null && id.equals(str(s.get("userId"))));
+        return status(users.remove(id) != null ? "OK" : "FAIL");
+    }
+
+    synchronized Map<String, Object> channelCreate(Map<String, Object> req) {
+        Map<String, Map<String, Object>> channels = users.get(str(req.get("userId")));
+        if (channels == null) return status("FAIL");
+        Map<String, Object> channel = new LinkedHashMap<>(req);
+        channel.remove("userId");
+        channel.put("channelId", "channel" + channelIds.getAndIncrement());
+        channel.put("active", Boolean.TRUE);
+        channels.put(str(channel.get("channelId")), channel);
+        Map<String, Object> res = status("OK");
+        res.put("channel", channel);
+        return res;
+    }
+
+    synchronized Map<String, Object> channelUpdate(Map<String, Object> req) {
+        Map<String, Map<String, Object>> channels = users.get(str(req.get("userId")));
+        Map<String, Object> channel = map(req.get("channel"));
+        String id = str(channel.get("channelId"));
+        if (channels == null || !channels.containsKey(id)) return status("FAIL");
+        channels.get(id).putAll(channel);
+        Map<String, Object> res = status("OK");
+        res.put("channel", channels.get(id));
+        return res;
+    }
+
+    synchronized Map<String, Object> channelDelete(Map<String, Object> req) {
+        Map<String, Map<String, Object>> channels = users.get(str(req.get("userId")));
+        return status(channels != null && channels.remove(str(req.get("channelId"))) != null ? "OK" : "FAIL");
     }
 
     static Map<String, Object> resultCode(String code) {

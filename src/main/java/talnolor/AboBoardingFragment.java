@@ -62,7 +62,7 @@ public class AboBoardingFragment extends BaseFragment {
         HciConverters.getScopedProvider(baseActivity, this, this.scopeName).get(PushAboViewModel.class).loadAbo(journeyPushAbo, true);
         // This key matches the one registered in onCreate, so the completion result returns to
         // this fragment.
-        fragmentPagerState.sendResult(PushSubscribeFragment.newInstance(this.scopeName, "AboBoardingAboBoarding.subscriptionComplete"), null, 7);
+        fragmentPagerState.showView(PushSubscribeFragment.newInstance(this.scopeName, "AboBoardingAboBoarding.subscriptionComplete"), null, 7);
     }
 
     /**

@@ -26,7 +26,7 @@ class AboUpdateCoroutine(val sync: PushSync) {
         val routes = detailsRes.routes
         // Also syncs when the server lists no routes but local channels still exist, so an empty
         // response still reaches syncRssChannels.
-        if (routes.size > 0 || RssRepository.instance.rssDao.hasChannels()) {
+        if (routes.size > 0 || RssDataUpdater.instance.rssDao.hasChannels()) {
             sync.syncRssChannels(abos, routes)
         }
 

@@ -80,11 +80,11 @@ open class AbonnementFragment : BaseActivityFragment() {
          */
         override fun onItemClick(t: Any?) {
             if (t is PushAbo) {
-                PushAboActions(t, null).openDetails(requireActivity(), ScreenNavigationUtils.getScreenNavigation(this@AbonnementFragment))
+                PushAboActions(t, null).openDetails(requireActivity(), NavigationUtils.getNavigation(this@AbonnementFragment))
             } else if (t is PushEventSource) {
-                PushAboActions(t.subscription, null).openDetails(requireActivity(), ScreenNavigationUtils.getScreenNavigation(this@AbonnementFragment))
+                PushAboActions(t.subscription, null).openDetails(requireActivity(), NavigationUtils.getNavigation(this@AbonnementFragment))
             } else if (t is RssChannel) {
-                ScreenNavigationUtils.getScreenNavigation(this@AbonnementFragment).push(NewsFeedScreen.newInstance(t.id), 7)
+                NavigationUtils.getNavigation(this@AbonnementFragment).showViewAt(NewsFeedScreen.newInstance(t.id), 7)
             }
         }
     }

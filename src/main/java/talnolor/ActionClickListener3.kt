@@ -60,7 +60,7 @@ class ActionClickListener3(val kind: Int, val target: Any?, val payload: Any?) :
                     if (connection == null) return@let
                     ConnectionsViewModel.forScreen(it, screen).setConnection(connection, null)
                 }
-                listener.parentView.screenNavigation.show(screen, Home, 7)
+                listener.parentView.screenNavigation.showView(screen, Home, 7)
             }
             2 -> {
                 val listener = target as TariffListScreen

@@ -22,7 +22,7 @@ class ActionClickListener5(
                     title = owner.getString(R.string.haf_trainsearch_hint_stop_short)
                     // The result of the search comes back under the "trainsearchRequest" key given
                     // to applyLocationSearchConfig.
-                    owner.screenNavigation.navigateTo(this, 7)
+                    owner.screenNavigation.showViewAt(this, 7)
                 }
             }
             else -> {

@@ -59,7 +59,7 @@ public final class ActionRunnable2 implements Runnable {
                 String action = (String) this.extra;
                 int defaultTab = PushCenterMainScreen.DEFAULT_TAB;
 
-                PushAbo abo = AboScope.getInstance().getAboById(id);
+                PushAbo abo = PushRepository.instance.getAboById(id);
                 if (abo != null) {
                     switch (action) {
                         case "de.talnolor.notification.NotificationAction.SHOW_SUBSCRIPTION_MESSAGES":

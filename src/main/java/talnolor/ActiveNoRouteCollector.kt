@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 class ActiveNoRouteCollector(
     private val collector: FlowCollector<Boolean>,
     private val owner: ConnectionOverviewViewModel
-) : FlowCollector<GroupData> {
-    override suspend fun emit(value: GroupData) {
+) : FlowCollector<ConnectionGroupState> {
+    override suspend fun emit(value: ConnectionGroupState) {
         // False when there is no connection flow or it is empty; true only while loading, nothing
         // loaded yet, and current params accepted.
         collector.emit(

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class ActiveNoRouteFlow(
-    private val source: Flow<GroupData>,
+    private val source: Flow<ConnectionGroupState>,
     private val owner: ConnectionOverviewViewModel
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {

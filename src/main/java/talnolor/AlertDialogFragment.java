@@ -2,14 +2,17 @@ package talnolor;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import androidx.fragment.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import java.util.Objects;
+
 /**
  * Dialog fragment that shows a preset dialog, or else a lazily built empty AlertDialog.
  */
-public class AlertDialogFragment extends BaseDialogFragment {
+public class AlertDialogFragment extends DialogFragment {
     public Dialog dialog;
     public DialogInterface.OnCancelListener onCancelListener;
     public AlertDialog alertDialog;
@@ -22,7 +25,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
             this.setShowsDialog(false);
             if (this.alertDialog == null) {
                 Context context = this.getContext();
-                NullChecks.checkNotNull(context);
+                Objects.requireNonNull(context);
                 // Built once and reused when onCreateDialog is called again.
                 this.alertDialog = new AlertDialog.Builder(context).create();
             }
@@ -44,7 +47,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final void show(androidx.fragment.app.p manager, String tag) {
+    public final void show(androidx.fragment.app.FragmentManager manager, String tag) {
         super.show(manager, tag);
     }
 }

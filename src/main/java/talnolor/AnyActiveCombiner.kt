@@ -2,10 +2,10 @@ package talnolor
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class AnyActiveCombiner : suspend (FlowCollector<Boolean>, Array<GroupData>) -> Unit {
+class AnyActiveCombiner : suspend (FlowCollector<Boolean>, Array<ConnectionGroupState>) -> Unit {
     override suspend fun invoke(
         collector: FlowCollector<Boolean>,
-        states: Array<GroupData>
+        states: Array<ConnectionGroupState>
     ) {
         // True while at least one group is still loading.
         collector.emit(

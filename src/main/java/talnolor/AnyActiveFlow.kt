@@ -2,15 +2,12 @@ package talnolor
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.combineTransform
+import kotlinx.coroutines.flow.emitAll
 
-class AnyActiveFlow(private val flows: Array<Flow<GroupData>>) : Flow<Boolean> {
+class AnyActiveFlow(private val flows: Array<Flow<ConnectionGroupState>>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // Combines all group flows into one flag telling whether any is loading.
-        w1.s(
-            AnyActiveArrayFactory(flows),
-            AnyActiveCombiner(),
-            collector,
-            flows
-        )
+        collector.emitAll(combineTransform(flows.asIterable()) { states -> AnyActiveCombiner()(this, states) })
     }
 }

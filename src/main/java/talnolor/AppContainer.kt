@@ -23,7 +23,7 @@ class AppContainer(context: Context) {
             }
     }
 
-    val prefs = LocationConverter.getMap("AvatarStore")
+    val prefs = LocationConverter.openPrefsStorage("AvatarStore")
     val bitmapCache = AvatarBitmapCache(LocationConverter.storageProvider.appContext)
 
     val defaultDrawable: Drawable

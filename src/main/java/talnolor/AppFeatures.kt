@@ -17,7 +17,6 @@ import de.talnolor.maps.pojo.BaseHaitiLayer
 import de.talnolor.positioning.GeoPositioning
 import de.talnolor.spf.R
 import de.talnolor.ui.view.CustomListView
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.LocationUtils
 import de.talnolor.utils.ViewUtils
 import kotlinx.serialization.json.JsonElement
@@ -37,6 +36,8 @@ import java.util.LinkedList
 import kotlin.jvm.internal.Intrinsics
 import kotlin.jvm.internal.Reflection
 import kotlin.math.roundToLong
+import de.talnolor.utils.hciVersion
+import de.talnolor.utils.hciVersionCode
 
 class AppFeatures : ValueMapper<String, Boolean> {
     /**
@@ -216,7 +217,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
          */
         @kotlin.jvm.JvmStatic
         fun selectVersionedValue(serviceInfo: TariffList): TariffAction? =
-            if (AppUtils.getHciVersionCode() >= 1.5) serviceInfo.currentAction
+            if (hciVersionCode >= 1.5) serviceInfo.currentAction
             else if (HciCompat.legacyMode) serviceInfo.legacyAction
             else null
 
@@ -309,7 +310,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
             location: GeoPositioning?,
         ): Result<Any?> {
             val resources = context.resources
-            val hciVersion = AppUtils.getHciVersion()
+            val hciVersion = hciVersion
             val languageKey = resources.getString(de.talnolor.common.R.string.haf_config_language_key3)
             // The request factory is built outside runCatching, so its failures propagate
             // directly.

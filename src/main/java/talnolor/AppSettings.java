@@ -1,6 +1,7 @@
 package talnolor;
 
 import android.content.Context;
+import android.text.format.DateFormat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,6 +49,16 @@ public class AppSettings extends MainConfig {
     /** Live navigation is on for any NAVIGATION_MODE other than OFF. */
     public final boolean isNavigationEnabled() {
         return getNavigationMode() != 1;
+    }
+
+    /** Times are shown in 24-hour format unless the device is set to 12-hour (AM/PM) times. */
+    public final boolean is24HourFormat() {
+        return DateFormat.is24HourFormat(context);
+    }
+
+    /** Offline plan data is imported only when the app is configured to use offline data. */
+    public final boolean isPlanImportEnabled() {
+        return getBoolean("USE_OFFLINE_DATA", false);
     }
 
     public final boolean isConnectionSearchHidden() {

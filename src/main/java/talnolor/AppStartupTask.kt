@@ -11,8 +11,8 @@ import androidx.appcompat.app.AppCompatActivity as ActivityHost
  * Mode 1 runs at HIGH startup stage; every other mode runs at NORMAL.
  */
 class AppStartupTask(private val mode: Int) : StartupTask(when (mode) {
-    1 -> StartupStage.HIGH
-    else -> StartupStage.NORMAL
+    1 -> TaskType.HIGH
+    else -> TaskType.NORMAL
 }) {
     override suspend fun execute(activityHost: ActivityHost) {
         when (mode) {

@@ -7,7 +7,7 @@ import de.talnolor.data.Location
  */
 class AsyncErrorHandler(private val fragment: LocationSearchFragment, private val mode: Int) : (Location?) -> Unit {
     override fun invoke(location: Location?) {
-        NavigationHelper.getNavigation(fragment).popBackStack()
+        NavigationUtils.getNavigation(fragment).goBack()
         fragment.returnResult(location, false)
     }
 }

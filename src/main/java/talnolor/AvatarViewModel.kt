@@ -3,6 +3,7 @@ package talnolor
 import android.app.Application
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 
 import de.talnolor.utils.GraphicUtils
 
@@ -13,9 +14,9 @@ import de.talnolor.utils.GraphicUtils
 class AvatarViewModel(application: Application) : ApplicationViewModel(application), AvatarEditor {
 
     private val repository = AppContainer.getInstance(application)
-    private val repositoryAvatar = repository.avatarLiveData
+    private val repositoryAvatar = repository.avatarLive
 
-    val avatar = SettableLiveData<AvatarData?>()
+    val avatar = SettableLiveData<AvatarPicture?>()
 
     val isSaveEnabled = SettableLiveData(false)
 
@@ -25,29 +26,29 @@ class AvatarViewModel(application: Application) : ApplicationViewModel(applicati
     fun saveAvatar() {
         avatar.value?.let { ad ->
             val imageId = repository
-                .imageStore
-                .add(GraphicUtils.toBitmap(ad.icon))
+                .bitmapCache
+                .add(GraphicUtils.toBitmap(ad.drawable))
             // A non-positive id counts as a failed store; preferences and observers stay
             // untouched, but save is still disabled below.
             if (imageId > 0) {
                 repository.prefs.apply {
                     // Drop the previously stored image
-                    getString("KEY_AVATAR_IMAGE_ID")?.let { repository.imageStore.remove(it.toInt()) }
+                    getString("KEY_AVATAR_IMAGE_ID")?.let { repository.bitmapCache.remove(it.toInt()) }
                     putString("KEY_AVATAR_IMAGE_ID", imageId.toString())
-                    putString("KEY_AVATAR_NAME", ad.name)
+                    putString("KEY_AVATAR_NAME", ad.id)
                 }
-                repository.avatarUpdates.postValue(ad)
+                repository.selectedAvatar.postValue(ad)
             }
             isSaveEnabled.value = false
         }
     }
 
-    fun setAvatar(newAvatar: AvatarData?) {
+    fun setAvatar(newAvatar: AvatarPicture?) {
         avatar.value = newAvatar
         val oldAvatar = repositoryAvatar.value
         // A null newAvatar against a stored avatar also enables save, since null name differs from
         // the stored name.
-        isSaveEnabled.value = oldAvatar == null || newAvatar?.name != oldAvatar.name
+        isSaveEnabled.value = oldAvatar == null || newAvatar?.id != oldAvatar.id
     }
 
     init {
@@ -56,5 +57,5 @@ class AvatarViewModel(application: Application) : ApplicationViewModel(applicati
     }
 
     val avatarLabel =
-        LiveDataTransforms.map(avatar, AvatarLabelMapper(5))
+        avatar.map(AvatarLabelMapper(5))
 }

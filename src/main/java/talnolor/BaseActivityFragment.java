@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Subclasses default to screenFlag set, and postOnMainThread always posts to the main looper,
+ * Subclasses default to defaultMenuActions set, and postOnMainThread always posts to the main looper,
  * whichever thread calls it.
  */
 public abstract class BaseActivityFragment extends BaseScreenFragment {
@@ -12,7 +12,7 @@ public abstract class BaseActivityFragment extends BaseScreenFragment {
 	public androidx.appcompat.app.b dialog;
 
 	public BaseActivityFragment() {
-		this.screenFlag = true;
+		this.defaultMenuActions = true;
 	}
 
 	public final void postOnMainThread() {

@@ -10,26 +10,36 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.MenuProvider
-import androidx.core.view.ViewCompat
+import androidx.core.view.doOnLayout
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import de.talnolor.app.menu.actions.SimpleMenuAction
 import de.talnolor.tooltip.TooltipManager
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.MemoryLeakFragmentCounter
+import de.talnolor.utils.livedata.bindText
 import java.util.LinkedList
 import java.util.Vector
+import de.talnolor.utils.runOnUiThread
+import androidx.fragment.app.DialogFragment as BaseDialogFragment
 
 open class BaseFragment : BaseDialogFragment() {
     private val menuActions = Vector<MenuAction>()
-    private var defaultMenuActions = false
+    /** Set by screens that show the activity's default menu actions besides their own. */
+    @JvmField
+    protected var defaultMenuActions = false
+
+    /** Set by screens that show tabs of their own. */
+    @JvmField
+    protected var tabbedScreen = false
     private var disableDialog = false
     private var showsDialog = false
     private var permissionsRequest: ActivityResultLauncher<Array<String>>? = null
@@ -53,7 +63,7 @@ open class BaseFragment : BaseDialogFragment() {
     }
 
     fun setTitle(resId: Int) {
-        runWhenAttached(DeferredActionRunnable(resId, 0, this))
+        runWhenAttached { title = getString(resId) }
     }
 
     fun addMenuAction(action: MenuAction): MenuAction {
@@ -66,7 +76,7 @@ open class BaseFragment : BaseDialogFragment() {
             menuActions.add(action)
         }
         // The menu refresh is posted to the UI thread, so callers may add actions from any thread.
-        AppUtils.runOnUiThread(TaskRunnable(4, this))
+        runOnUiThread { activity?.invalidateOptionsMenu() }
         return action
     }
 
@@ -94,7 +104,7 @@ open class BaseFragment : BaseDialogFragment() {
     fun removeMenuAction(action: MenuAction?) {
         if (action != null) {
             menuActions.removeElement(action)
-            AppUtils.runOnUiThread(TaskRunnable(4, this))
+            runOnUiThread { activity?.invalidateOptionsMenu() }
         }
     }
 
@@ -121,6 +131,29 @@ open class BaseFragment : BaseDialogFragment() {
     /** bind methods + attributes  */
 
     /**
+     * Shows the value of liveData as the text of view while the view of this fragment lives.
+     */
+    fun <T : CharSequence?> bindText(view: TextView?, liveData: LiveData<T>) {
+        view?.bindText(viewLifecycleOwner, liveData)
+    }
+
+    /**
+     * Like [bindText], and view is gone while the text is empty.
+     */
+    fun <T : CharSequence?> bindContent(view: TextView?, liveData: LiveData<T>) {
+        view ?: return
+        liveData.observe(viewLifecycleOwner) {
+            view.text = it
+            view.visibility = if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
+        }
+    }
+
+    /**
+     * The screen navigation of the activity this fragment is shown in.
+     */
+    fun provideTalnolorViewNavigation(): FragmentPagerState = NavigationUtils.getNavigation(this)
+
+    /**
      * parent workflow scope from TalnolorView dialog
      */
     val parentViewModelScope: String?
@@ -135,7 +168,7 @@ open class BaseFragment : BaseDialogFragment() {
         }
         // The scope is stored in the arguments, so it survives recreation of the fragment along
         // with the rest of its arguments.
-        requireArguments().putString("TalnolorView.ARG_PARENT_VIEW_MODEL_SCOPE", HciConverters.scopeNameOf(scopeName))
+        requireArguments().putString("TalnolorView.ARG_PARENT_VIEW_MODEL_SCOPE", ViewModelScopes.scopeNameOf(scopeName))
     }
 
     /**
@@ -146,7 +179,7 @@ open class BaseFragment : BaseDialogFragment() {
         // The store owner comes from the activity, so the ViewModel outlives this fragment and is
         // shared by every fragment that uses the same scope name.
         val overlappingViewModelProvider = ViewModelProvider(
-            HciConverters.viewModelStoreOwnerOf(requireActivity(), this, scopeName),
+            ViewModelScopes.viewModelStoreOwnerOf(requireActivity(), this, scopeName),
             ViewModelProvider.AndroidViewModelFactory(requireActivity().application))
         return overlappingViewModelProvider[viewModelClass]
     }
@@ -173,14 +206,14 @@ open class BaseFragment : BaseDialogFragment() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Posting to the main looper lets the layout action run after the configuration change has
-        // been applied.
-        Handler(Looper.getMainLooper()).post(ViewActionTask(7, this))
+        // been applied: a tooltip on screen is taken down and shown again at its new place.
+        Handler(Looper.getMainLooper()).post { getTooltipBuilder()?.run { removeTooltipView(); showNextTooltip() } }
     }
 
     override fun onResume() {
         super.onResume()
         // run the layout action now if the view is already laid out, otherwise after its next layout
-        view?.run { ViewLayoutAction(2, this@BaseFragment).let { if (ViewCompat.isLaidOut(this) && !isLayoutRequested) it.invoke(this) else addOnLayoutChangeListener(ViewPropertyState(it)) } }
+        view?.doOnLayout(ViewLayoutAction(2, this))
         // The callback is enabled only while resumed and only when a back action is waiting;
         // onPause turns it off again.
         backCallback.isEnabled = backCallback.pendingAction != null && isResumed
@@ -190,7 +223,7 @@ open class BaseFragment : BaseDialogFragment() {
         super.onPause()
         // The queue is cleared along with the dismissal, so queued tooltips do not pop up after
         // the fragment returns.
-        getTooltipBuilder()?.takeIf { it.currentTooltip != null }?.let { it.dismiss();it.queue.clear() }
+        getTooltipBuilder()?.takeIf { it.currentView != null }?.let { it.removeTooltipView();it.pendingTooltips.clear() }
         backCallback.isEnabled = false
     }
 
@@ -298,7 +331,7 @@ open class BaseFragment : BaseDialogFragment() {
         val activity = activity ?: return
         val spec = createTrmRequest()
         if (spec != null) {
-            AppUtils.runOnUiThread(ShowTrmRunnable(10, activity, spec))
+            runOnUiThread(ShowTrmRunnable(activity, spec))
         }
     }
 
@@ -310,7 +343,7 @@ open class BaseFragment : BaseDialogFragment() {
             if (spec != null) {
                 // The spec is built again here, so createTrmRequest must return an equivalent spec
                 // each time for the hide to match the show.
-                AppUtils.runOnUiThread(HideTrmRunnable(4, activity, spec))
+                runOnUiThread(HideTrmRunnable(activity, spec))
             }
         }
     }
@@ -320,7 +353,11 @@ open class BaseFragment : BaseDialogFragment() {
      * action is being handled by the activity.
      */
     fun runConditional(action: BackAction) {
-        runWhenAttached(TaggedRunnable(2, this, action))
+        runWhenAttached {
+            backCallback.pendingAction = action
+            backCallback.isEnabled = isResumed
+            requireActivity().onBackPressedDispatcher.addCallback(this, backCallback)
+        }
     }
 
     inner class MenuProviderImpl : MenuProvider {

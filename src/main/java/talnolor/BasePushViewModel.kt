@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import androidx.lifecycle.AndroidViewModel as ApplicationViewModelBase
+import androidx.lifecycle.MutableLiveData as ObservableValue
 
 abstract class BasePushViewModel(application: Application) :
     ApplicationViewModelBase(application) {

@@ -1,6 +1,6 @@
 package talnolor
 
-abstract class BaseSplashPolicy(priority: StartupStage) : PriorityItem(priority) {
+abstract class BaseSplashPolicy(priority: TaskType) : PriorityItem(priority) {
 
     /**
      * Child policies, kept in the order they were added.

@@ -75,10 +75,10 @@ public final class BitmapCache {
         BitmapPool reusableBitmaps = this.reusableBitmaps;
 
         Bitmap bitmap = null;
-        if (!reusableBitmaps.bitmaps.isEmpty()) {
+        if (!reusableBitmaps.bitmapRefs.isEmpty()) {
             try {
-                synchronized (reusableBitmaps.bitmaps) {
-                    Iterator<SoftReference<Bitmap>> iterator = reusableBitmaps.bitmaps.iterator();
+                synchronized (reusableBitmaps.bitmapRefs) {
+                    Iterator<SoftReference<Bitmap>> iterator = reusableBitmaps.bitmapRefs.iterator();
 
                     while (iterator.hasNext()) {
                         Bitmap current = iterator.next().get();

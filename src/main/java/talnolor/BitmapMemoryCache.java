@@ -31,7 +31,7 @@ public final class BitmapMemoryCache extends LruCacheBase
             // Keep a mutable copy of the evicted bitmap for reuse
             Bitmap bitmap = bitmapdrawable.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             if(bitmap != null)
-                bitmappool.reusableBitmaps.add(new SoftReference<>(bitmap));
+                bitmappool.bitmapRefs.add(new SoftReference<>(bitmap));
         }
     }
 

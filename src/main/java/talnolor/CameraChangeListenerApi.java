@@ -1,7 +1,8 @@
 package talnolor;
 
-/**
- * Marker interface with no members.
- */
 public interface CameraChangeListenerApi {
+
+    /** The map's centre (micro degrees), zoom or bearing changed. */
+    default void onCameraChanged(int latitudeE6, int longitudeE6, int zoom, float bearing, boolean byUser) {
+    }
 }

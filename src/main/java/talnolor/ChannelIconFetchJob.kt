@@ -6,7 +6,7 @@ import de.talnolor.data.rss.RssChannel
 class ChannelIconFetchJob(
     private val appContext: Context,
     private val channel: RssChannel,
-    private val repository: RssRepository
+    private val repository: RssDataUpdater
 ) {
     suspend fun run() {
         val lock = repository.mutex
@@ -16,7 +16,7 @@ class ChannelIconFetchJob(
         try {
             repository.rssDao.saveIcon(
                 channel.id,
-                RssRepository.downloadImage(repository, channel.icon, appContext)
+                repository.downloadImage(channel.icon, appContext)
             )
         } finally {
             lock.unlock()

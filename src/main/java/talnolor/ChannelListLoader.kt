@@ -67,7 +67,7 @@ class ChannelListLoader(
         return channels
     }
 
-    override fun onCancel() {
+    override fun fallback() {
 
     }
 }

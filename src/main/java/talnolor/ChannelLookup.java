@@ -114,7 +114,7 @@ public abstract class ChannelLookup {
 	 * Returns null when no profile is stored under this id.
 	 */
 	public static SubscriptionAdapter getPushChannel(String channelId) {
-		KeyValueStore storage = LocationConverter.getStorage("PushChannelStorage");
+		KeyValueStore storage = LocationConverter.openPrefsStorage("PushChannelStorage");
 		if (!storage.contains(channelId)) {
 			return null;
 		} else {
@@ -138,7 +138,7 @@ public abstract class ChannelLookup {
 	/**
 	 * An empty id list produces IN (), which matches no rows and yields an empty list.
 	 */
-	public static synchronized ArrayList loadChannelsByIds(Context context, List<String> ids) {
+	public static synchronized ArrayList<PushChannel> loadChannelsByIds(Context context, List<String> ids) {
 		String idList = "";
 
 		for (String current : ids) {
@@ -200,8 +200,8 @@ public abstract class ChannelLookup {
 	}
 
 	@SuppressLint("NewApi")
-	public static ArrayList queryChannels(Context context, String query) {
-		ArrayList channels = new ArrayList();
+	public static ArrayList<PushChannel> queryChannels(Context context, String query) {
+		ArrayList<PushChannel> channels = new ArrayList<>();
 		SQLiteDatabase db = getDatabase(context);
 
 		try {
@@ -267,7 +267,7 @@ public abstract class ChannelLookup {
 	}
 
 	public static void storePushChannel(String key, PushChannel pushChannel) {
-		KeyValueStore storage = LocationConverter.getStorage("PushChannelStorage");
+		KeyValueStore storage = LocationConverter.openPrefsStorage("PushChannelStorage");
 		storage.putString(key, new SubscriptionAdapter(pushChannel).json.toString());
 	}
 }

@@ -8,6 +8,7 @@ import com.google.android.gms.maps.model.LatLng
 import de.talnolor.maps.marker.MapShapeComponent
 import com.google.android.gms.maps.model.Circle
 import com.google.android.gms.maps.model.CircleOptions
+import com.google.android.gms.maps.model.RuntimeRemoteException as MapRemoteException
 
 class CircleComponent(private val component: MapObjectComponent) : MapObjectComponentBase(component) {
     /**

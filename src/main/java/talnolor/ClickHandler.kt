@@ -31,7 +31,7 @@ class ClickHandler (val id: Int, val target: Any) : View.OnClickListener {
                 // the current one.
                 val home = target as ClosableScreen
                 home.closeHandler.onClose()
-                NavigationHelper.getViewNavigation(home).goBack()
+                NavigationUtils.getNavigation(home).goBack()
             }
             1 -> {
                 val f = target as EventDetailsFragment
@@ -45,7 +45,7 @@ class ClickHandler (val id: Int, val target: Any) : View.OnClickListener {
                 // argument bundle.
                 mapScreen.arguments = MapScreen.Companion.createArguments(mapConfig, "event_details", 14)
                 mapScreen.setTitle(R.string.haf_title_event_details_map)
-                NavigationHelper.getViewNavigation(f).showScreen(mapScreen, 7)
+                NavigationUtils.getNavigation(f).showViewAt(mapScreen, 7)
                 Webbug.trackScreen(f.requireActivity(), "events-detailmap")
             }
             2 -> (target as EventFilterBar).listener?.onFilterClicked()
@@ -140,8 +140,8 @@ class ClickHandler (val id: Int, val target: Any) : View.OnClickListener {
                 } else {
                     // Goes back first so the setup screen replaces the start screen instead of
                     // stacking on top of it.
-                    NavigationHelper.getViewNavigation(start).goBack()
-                    NavigationHelper.getViewNavigation(start).showScreen(SetupScreen(), 7)
+                    NavigationUtils.getNavigation(start).goBack()
+                    NavigationUtils.getNavigation(start).showViewAt(SetupScreen(), 7)
                 }
             }
             16 -> {
@@ -161,7 +161,7 @@ class ClickHandler (val id: Int, val target: Any) : View.OnClickListener {
 
                 val screen = WebViewScreen()
                 screen.setArguments(bundle)
-                holder.adapter.viewNavigation.showScreen(screen, 7)
+                holder.adapter.viewNavigation.showViewAt(screen, 7)
             }
             18 -> {
                 val controller = target as DateTimeController
@@ -182,18 +182,18 @@ class ClickHandler (val id: Int, val target: Any) : View.OnClickListener {
                 // view models.
                 bundle.putString("ScopedViewModels.scopeName", scope)
                 screen.arguments = bundle
-                NavigationHelper.getViewNavigation(listener).showScreen(screen, 7)
+                NavigationUtils.getNavigation(listener).showViewAt(screen, 7)
             }
             21 -> {
                 val listener = target as PushAboFragment
-                listener.subscriptionHandler.edit(listener.requireActivity(), NavigationHelper.getViewNavigation(listener))
+                listener.subscriptionHandler.edit(listener.requireActivity(), NavigationUtils.getNavigation(listener))
             }
             22 -> {
                 val subscribeFragment = target as PushSubscribeFragment
                 val builder = AlertDialog.Builder(subscribeFragment.requireContext())
                 builder.setTitle(subscribeFragment.resources.getString(de.talnolor.spf.R.string.haf_push_delay_time))
                 val delays = ArrayAdapter<String>(subscribeFragment.requireContext(), android.R.layout.simple_list_item_1)
-                delays.addAll(subscribeFragment.delayOptions)
+                delays.addAll(subscribeFragment.delayTexts)
                 // Each delay option is shown as a plain list row, and a picked row is handled by
                 // DialogClickHandler with id 3.
                 builder.setAdapter(delays, DialogClickHandler(3, subscribeFragment))
@@ -228,7 +228,7 @@ class ClickHandler (val id: Int, val target: Any) : View.OnClickListener {
             27 -> {
                 val f = target as RefreshScreen
                 f.applyChanges()
-                NavigationHelper.getViewNavigation(f).goBack()
+                NavigationUtils.getNavigation(f).goBack()
             }
             else -> {
                 // Every id not listed above falls through to this branch, so target must be a

@@ -10,11 +10,12 @@ import de.talnolor.home.view.RssItemAdapter
 import de.talnolor.maps.view.DefaultMapContent
 import de.talnolor.spf.R
 import de.talnolor.tracking.Webbug
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.DateTimeUtils
 import de.talnolor.utils.TalnolorTextUtils
 import de.talnolor.utils.LocationUtils
 import de.talnolor.utils.material.SnackbarUtils
+import de.talnolor.utils.hideKeyboard
+import de.talnolor.utils.openSystemPermissionSettingsForApp
 
 /**
  * The type code picks the handler branch and fixes the runtime type of target; a wrong pairing
@@ -36,7 +37,7 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
                 requestParams.isDeparture = false
                 val configuration = ConnectionScreenConfiguration()
                 configuration.autoStartSearch = true
-                val viewNavigation = ViewNavigationUtils.getViewNavigation(fragment)
+                val viewNavigation = NavigationUtils.getNavigation(fragment)
                 val builder = ConnectionOverviewScreen.Builder(configuration)
                 builder.requestParams = requestParams
                 builder.show(viewNavigation, false)
@@ -76,7 +77,7 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
                 val screen = target as ListScreen
                 screen.searchHandler?.startSearch(TalnolorDataTypes.SearchMode.OFFLINE_ONLY)
             }
-            5 -> (target as DefaultMapContent).viewNavigation.push(MapOptionsScreen(), null, 0)
+            5 -> (target as DefaultMapContent).viewNavigation.showView(MapOptionsScreen(), null, 0)
             6 -> {
                 val fragment = target as KidsAvatarEditFragment
                 fragment.avatarMenu.show(fragment.childFragmentManager, fragment)
@@ -147,7 +148,7 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
                 // The keyboard is hidden only when some view has focus, since it needs a view to
                 // act on.
                 if (currentFocus != null) {
-                    AppUtils.hideKeyboard(fragment.requireContext(), currentFocus)
+                    fragment.requireContext().hideKeyboard(currentFocus)
                 }
                 var inputValid = false
                 // Username is checked first; with both fields empty only the username error shows.
@@ -175,7 +176,7 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
                     Thread(BackgroundTask(fragment, username, password, 1)).start()
                 }
             }
-            19 -> AppUtils.openSystemPermissionSettingsForApp((target as LocationAdapterHolder).requireContext())
+            19 -> ((target as LocationAdapterHolder).requireContext()).openSystemPermissionSettingsForApp()
             20 -> {
                 val holder = target as SelectionListAdapter.ItemViewHolder
                 val adapter = holder.adapter
@@ -201,7 +202,7 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
             24 -> EventUtils.fire((target as DebugInfoBuilder).licensesEvent)
             25 -> {
                 val fragment = target as AppSettingsHintFragment
-                AppUtils.openSystemPermissionSettingsForApp(fragment.requireContext())
+                fragment.requireContext().openSystemPermissionSettingsForApp()
             }
             26 -> {
                 val fragment = target as TariffFragment

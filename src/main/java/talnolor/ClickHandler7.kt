@@ -29,7 +29,7 @@ class ClickHandler7(@JvmField val kind: Int, @JvmField val first: Any?, @JvmFiel
                 val permissionChecker = AppPermissionChecker(context)
                 val permissionRequest = PermissionRequest(registry, permissionChecker, null, null)
                 permissionRequest.requestWithLifecycle(context as LifecycleOwner)
-                PushHelper.setFlag(context, "user_agreement", true)
+                PushHelper.setBoolean(context, "user_agreement", true)
                 registry.launch(arrayOf("android.permission.POST_NOTIFICATIONS"))
             }
             1 -> {

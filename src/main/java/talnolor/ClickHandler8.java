@@ -43,8 +43,8 @@ public final class ClickHandler8 implements View.OnClickListener {
                 int defaultState = HomeModuleTicketLinkListView.DEFAULT_STATE;
                 listView.onLinkSelected();
                 String link = links[linkIndex];
-                if (JourneyHelper.isTicketingFeatureEnabled(2)) {
-                    JourneyOfferTicketingConnector ticketingConnector = (JourneyOfferTicketingConnector)(JourneyHelper.createTicketingConnector(JourneyOfferTicketingConnector.class));
+                if (ServiceLocator.isTicketingFeatureEnabled(2)) {
+                    JourneyOfferTicketingConnector ticketingConnector = (JourneyOfferTicketingConnector)(ServiceLocator.createTicketingConnector(JourneyOfferTicketingConnector.class));
                     if (ticketingConnector != null) {
                         // An empty or null link opens the ticket overview instead of a specific
                         // ticket.
@@ -54,8 +54,8 @@ public final class ClickHandler8 implements View.OnClickListener {
                             ticketingConnector.openTicketOverview();
                         }
                     }
-                } else if (JourneyHelper.isTicketingFeatureEnabled(3)) {
-                    TicketEosConnector t = (TicketEosConnector)(JourneyHelper.createTicketingConnector(TicketEosConnector.class));
+                } else if (ServiceLocator.isTicketingFeatureEnabled(3)) {
+                    TicketEosConnector t = (TicketEosConnector)(ServiceLocator.createTicketingConnector(TicketEosConnector.class));
                     // With this connector, only an empty link does anything. Non-empty links are
                     // ignored.
                     if (t != null && (link == null || link.equals(""))) {

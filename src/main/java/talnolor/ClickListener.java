@@ -45,7 +45,7 @@ public final class ClickListener implements View.OnClickListener {
                 // code 600.
                 CollectionUtils2.prepareLocationSearch(searchFragment, searchConfig, "stationBoardLocation", 600);
                 searchFragment.setTitle(stationTableFragment.getString(R.string.haf_hint_station));
-                CollectionUtils2.getNavigation(stationTableFragment).show(searchFragment, 7);
+                NavigationUtils.getNavigation(stationTableFragment).showViewAt(searchFragment, 7);
                 return;
             default:
                 StationTableFragment stationTableFragment1 = fragment;
@@ -58,11 +58,11 @@ public final class ClickListener implements View.OnClickListener {
                     LocationSearchConfiguration directionConfig = new LocationSearchConfiguration();
                     directionConfig.hint = stationTableFragment1.requireContext().getString(R.string.haf_hint_station);
                     CollectionUtils2.prepareLocationSearch(directionFragment, directionConfig, "stationBoardDirection", 700);
-                    CollectionUtils2.getNavigation(stationTableFragment1).show(directionFragment, 7);
+                    NavigationUtils.getNavigation(stationTableFragment1).showViewAt(directionFragment, 7);
                     return;
                 }
                 // Opens the options screen for the fragment's default request state.
-                CollectionUtils2.getNavigation(stationTableFragment1).show(StationBoardOptionsScreen.ScreenFactory.newInstance(stationTableFragment1.defaultRequestState, null, null), 7);
+                NavigationUtils.getNavigation(stationTableFragment1).showViewAt(StationBoardOptionsScreen.ScreenFactory.newInstance(stationTableFragment1.defaultRequestState, null, null), 7);
         }
 
     }

@@ -35,20 +35,20 @@ class ClickListener2 (val p1: Any, val p2: Any, val p3: Any, val id: Int) : View
 
 
 			2 -> {
-				val builder = p1 as OptionUiBuilder
+				val builder = p1 as OptionUiBuilder<*>
 				val uiGroup: OptionUiDefinition = p2 as OptionUiGroup
 				val text = p3 as String
 				// Without a tooltip listener the click does nothing.
-				builder.tooltipMessageClickListener?.onValueChanged(uiGroup.url, text)
+				builder.tooltipListener?.onValueChanged(uiGroup.url, text)
 			}
 
 
 			3 -> {
-				val builder = p1 as OptionUiBuilder
+				val builder = p1 as OptionUiBuilder<*>
 				val uiElement = p2 as OptionUiElement
 				val checkBox = p3 as CheckBox
-				builder.onElementClicked(uiElement)
-				builder.requestParams.update(CheckBoxOptionUpdate(uiElement, checkBox))
+				builder.showTooltip(uiElement)
+				builder.viewModel.updateParams(OptionCheckBoxListener(uiElement, checkBox))
 			}
 
 

@@ -7,7 +7,6 @@ import de.talnolor.cloud.model.CloudRequest
 import de.talnolor.cloud.model.CloudResult
 import de.talnolor.cloud.model.LogoutRequestData
 import de.talnolor.data.TalnolorDataTypes.HttpMethod
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.EncryptionUtils
 import de.talnolor.utils.StreamUtils
 import java.io.ByteArrayInputStream
@@ -16,6 +15,7 @@ import java.io.IOException
 import java.io.InputStreamReader
 import java.util.Hashtable
 import java.util.zip.GZIPOutputStream
+import de.talnolor.utils.getAppVersionName
 
 /**
  * The purpose of this class is to send cloud requests.
@@ -24,16 +24,16 @@ class CloudClient(val deviceId: String) {
     /**
      * Null when the setting is absent; Uri.parse is then given null when a request is sent.
      */
-    val cloudHost = SettingsStore.instance.getStringOrDefault("URL_CLOUD_HOST", null)
-    val gzipState = SettingsStore.instance.getInt("URL_CLOUD_GZIP_STATE", 0)
-    val interfaceVersion = SettingsStore.instance.getInt("URL_CLOUD_INTERFACE_VERSION", 0)
-    val applicationName = SettingsStore.instance.getStringOrDefault("URL_CLOUD_APPLICATION_NAME", null)
+    val cloudHost = AppSettings.instance.getStringOrDefault("URL_CLOUD_HOST", null)
+    val gzipState = AppSettings.instance.getInt("URL_CLOUD_GZIP_STATE", 0)
+    val interfaceVersion = AppSettings.instance.getInt("URL_CLOUD_INTERFACE_VERSION", 0)
+    val applicationName = AppSettings.instance.getStringOrDefault("URL_CLOUD_APPLICATION_NAME", null)
     /**
      * Gzip is used only when the state is exactly 1, and that same value is sent as the "gzip"
      * parameter.
      */
     val gzipEnabled = gzipState == 1
-    val hash = SettingsStore.instance.getStringOrDefault("URL_CLOUD_HASH", null)
+    val hash = AppSettings.instance.getStringOrDefault("URL_CLOUD_HASH", null)
     var headers: Hashtable<String, String>? = null
     var client = ClientBuilder().let { builder ->
         val excluder = builder.excluder.clone()
@@ -63,7 +63,7 @@ class CloudClient(val deviceId: String) {
                     .setToken(token)
                     .setMobile(true)
                     .setClientName(Build.MODEL)
-                    .setSwVersion(AppUtils.getAppVersionName(true))
+                    .setSwVersion(getAppVersionName(true))
                     .setdId(deviceId)
                     .setInterVersion(interfaceVersion)
                     .setSwName(applicationName)
@@ -119,10 +119,10 @@ class CloudClient(val deviceId: String) {
                                 }
                                 // The renderer parameter is added only when the option exists.
                                 // Otherwise the server default applies.
-                                if (SettingsStore.instance.hasOption("URL_CLOUD_RESPONSE_RENDERER")) {
+                                if (AppSettings.instance.hasOption("URL_CLOUD_RESPONSE_RENDERER")) {
                                     appendQueryParameter(
                                             "responseRenderer",
-                                            SettingsStore.instance.getStringOrDefault("URL_CLOUD_RESPONSE_RENDERER", "")
+                                            AppSettings.instance.getStringOrDefault("URL_CLOUD_RESPONSE_RENDERER", "")
                                     )
                                 }
                             }

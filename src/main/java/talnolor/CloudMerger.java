@@ -43,7 +43,7 @@ public abstract class CloudMerger<T> {
                 }
                 String token;
                 if (CloudSession.isLoggedIn()) {
-                    token = CloudSession.cloudStorage.getValue("cloud.userToken");
+                    token = CloudSession.cloudStorage.getString("cloud.userToken");
                 } else {
                     token = null;
                 }

@@ -5,7 +5,7 @@ import de.talnolor.ui.view.ComplexButton
 /**
  * Shows the option description as the summary of the complex options button.
  */
-class ComplexButtonBinder(val button: ComplexButton) : Function1<CharSequence?, Unit> {
+class ComplexButtonBinder(val button: ComplexButton) : (CharSequence?) -> Unit {
     override fun invoke(value: CharSequence?) {
         button.setSummaryText(value)
     }

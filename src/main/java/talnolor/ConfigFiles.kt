@@ -1,6 +1,7 @@
 package talnolor
 
 import android.content.Context
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import de.talnolor.data.MapConfigs
 import de.talnolor.data.ProductFilter
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfigurations

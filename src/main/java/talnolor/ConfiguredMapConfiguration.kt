@@ -28,7 +28,6 @@ import de.talnolor.maps.pojo.Reachability
 import de.talnolor.maps.pojo.WalkCircleConf
 import de.talnolor.maps.pojo.toBoundingBox
 import de.talnolor.platform.Platform
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ByteArrayTools
 import talnolor.ProductFilters.Type.MAP_LIVE_JOURNEYS
 import talnolor.ProductFilters.Type.MAP_LOCATIONS
@@ -37,6 +36,7 @@ import kotlinx.serialization.json.Json
 import java.io.IOException
 import java.io.InputStreamReader
 import java.util.Scanner
+import de.talnolor.utils.flavors
 
 /**
  * This class implements the [MapConfiguration] interface using the
@@ -539,7 +539,7 @@ class ConfiguredMapConfiguration(context: Context, key: String, configFileIds: L
             // first, then the general file, then each flavor, then the combined flavor file.
             loadCommonConfig(context, "haf_map_common_base")
             loadCommonConfig(context, "haf_map_common")
-            val flavors = AppUtils.getFlavors()
+            val flavors = flavors
             for (name in flavors) {
                 loadCommonConfig(context, "haf_map_common_$name")
             }

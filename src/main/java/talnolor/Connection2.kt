@@ -63,7 +63,7 @@ class Connection2(
             )
         }
 
-    private val sections: Vector<ConSection>
+    private val sections: Vector<ConnectionSection>
     private val allSections: ArrayList<Any>
 
     /**
@@ -169,7 +169,7 @@ class Connection2(
         return connectionData.secL.size
     }
 
-    override fun getSection(i: Int): ConSection {
+    override fun getSection(i: Int): ConnectionSection {
         return sections[i]
     }
 
@@ -178,7 +178,7 @@ class Connection2(
         return allSections as List<ConnectionElement>
     }
 
-    override fun findSection(name: String?): ConSection? {
+    override fun findSection(name: String?): ConnectionSection? {
         if (name == null) return null
         for (section in sections) {
             if (Objects.equals(section.formattedName, name)) return section

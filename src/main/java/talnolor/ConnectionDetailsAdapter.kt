@@ -31,7 +31,7 @@ class ConnectionDetailsAdapter(
      * connection changes, so item count and positions stay fixed.
      */
     val views: List<View>
-    public override fun getItemCount(): Int = views.size
+    public override fun getCount(): Int = views.size
 
     val loadAllPolys: Boolean = MainConfig.instance.getBoolean("CONNECTION_DETAILS_GET_ALL_POLYS_ON_SHOW", false)
     var detailsListener: DetailsListener? = null
@@ -52,12 +52,12 @@ class ConnectionDetailsAdapter(
         views = this.buildViews(null)
     }
 
-    public override fun createView(parent: CustomListView): View {
+    public override fun getEmptyView(parent: CustomListView): View {
         return View(parent.context)
     }
 
     /**
-     * Position comes straight from the prebuilt list, so it must be below getItemCount() or the
+     * Position comes straight from the prebuilt list, so it must be below getCount() or the
      * lookup throws.
      */
     override fun getView(parent: CustomListView, position: Int): View? {

@@ -12,11 +12,11 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.view.ConnectionView
 import de.talnolor.ui.view.ExpandView
 import de.talnolor.ui.view.ProductLineView
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.awaitDeferred
 import de.talnolor.utils.enrichAsync
 import de.talnolor.utils.isItTrue
+import de.talnolor.utils.isDeviceOnline
 
 /**
  * One observer type serving two observed values, picked by kind: 0 takes a nullable
@@ -136,7 +136,7 @@ class ConnectionDetailsCallback2(val screen: ConnectionDetailsScreen, val kind: 
                         if (History.isStored(connection)) {
                             detailsScreen.historyRequest = History.getConnectionRequestTimestamp(connection)
                         }
-                        if (AppUtils.isDeviceOnline(detailsScreen.requireContext())) {
+                        if (detailsScreen.requireContext().isDeviceOnline()) {
                             detailsScreen.refreshConnection()
                         }
                     }

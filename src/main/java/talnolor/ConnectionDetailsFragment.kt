@@ -113,7 +113,7 @@ class ConnectionDetailsFragment : ActionFragment() {
                             R.drawable.haf_action_mobility_map,
                             0
                         ) {
-                            val navigation = NavigationHelper.provideTalnolorViewNavigation(this@ConnectionDetailsFragment)
+                            val navigation = NavigationUtils.getNavigation(this@ConnectionDetailsFragment)
                             SerializationUtils.openMobilityMap(navigation, this@ConnectionDetailsFragment, it.connection)
                         }
                     }

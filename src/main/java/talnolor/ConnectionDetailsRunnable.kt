@@ -13,7 +13,7 @@ class ConnectionDetailsRunnable(
 			0 -> screen.arrivalDialogRunnable()
 			1 -> {
 				if (screen.isAdded) {
-					ScreenNavigation.of(screen)
+					NavigationUtils.getNavigation(screen)
 						.goBackTo(ScreenKeys.scoped(screen.navigationKey, "connDetailSubscriptionComplete"), 7)
 				}
 			}

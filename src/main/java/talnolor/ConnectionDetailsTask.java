@@ -91,7 +91,7 @@ public final class ConnectionDetailsTask implements Runnable {
                     }
                 }
                 if (detailsScreen.swipeRefreshLayout != null) {
-                    detailsScreen.swipeRefreshLayout.setEnabled(AppSettings.instance.isRefreshAllowed() &&
+                    detailsScreen.swipeRefreshLayout.setEnabled(AppSettings.instance.isPullToRefreshEnabled() &&
                             detailsScreen.isRefreshEnabled());
                 }
 
@@ -208,7 +208,7 @@ public final class ConnectionDetailsTask implements Runnable {
                     // The push button is marked unavailable only if subscription was disabled and
                     // push is unavailable or the connection is an IV connection.
                     if (detailsScreen.subscriptionDisabled &&
-                            (!AppSettings.instance.isPushAvailable() || ConnectionDetailsScreen.isIvConnection(con))) {
+                            (!AppSettings.instance.isPushEnabled() || ConnectionDetailsScreen.isIvConnection(con))) {
                         detailsScreen.quickActions.setPushButtonUnavailable(true);
                     } else {
                         detailsScreen.quickActions.setPushButtonUnavailable(false);
@@ -328,7 +328,7 @@ public final class ConnectionDetailsTask implements Runnable {
                         // key must match the one the dialog reads.
                         args.putString("ScopedViewModels.scopeName", actionRequestKey);
                         resultDialog.setArguments(args);
-                        CollectionUtils2.navigationOf(detailsScreen).show(resultDialog, 7);
+                        NavigationUtils.getNavigation(detailsScreen).showViewAt(resultDialog, 7);
                     }
                 } else {
                     UiUtils.showToast(detailsScreen.requireContext(), R.string.haf_navigation_reminder_expiration_message);

@@ -45,14 +45,14 @@ public final class ConnectionGroupController {
     }
 
     public interface OnExpandListener {
-
+        void setVisibleState(boolean visible);
     }
 
     public ConnectionGroupController(Context context, ConnectionOverviewViewModel viewModel, LifecycleHost lifecycleOwner) {
         this.context = context;
         app = AppPreferences.getInstance();
         if (app.connectionGroupsPersistSelectedGroup) {
-            app.selectedGroup = app.appSettings.getValue("selectedGroupId");
+            app.selectedGroup = app.appSettings.getString("selectedGroupId");
         } else {
             app.selectedGroup = null;
         }
@@ -96,6 +96,30 @@ public final class ConnectionGroupController {
         return this.expandAdapter;
     }
 
+    /**
+     * Observes the metrics of a group in the adapter that shows it.
+     */
+    public final void observeGroup(String groupId) {
+        getToggleAdapter().observeGroup(groupId);
+        if (getExpandAdapter() != null) {
+            getExpandAdapter().observeGroup(groupId);
+        }
+    }
+
+    /**
+     * Collapses the list of the groups that do not fit into the toggles.
+     */
+    public final void hide() {
+        ToggleAdapter adapter = getToggleAdapter();
+        if (adapter.showExpandButton && adapter.expanded) {
+            adapter.expanded = false;
+            adapter.notifyItemChanged(adapter.getItemCount() - 1);
+        }
+        if (adapter.listener2 != null) {
+            adapter.listener2.setVisibleState(false);
+        }
+    }
+
     public final void onSelectedGroupChanged(String groupId) {
         String oldGroup = app.selectedGroup;
 
@@ -105,7 +129,7 @@ public final class ConnectionGroupController {
 
         app.selectedGroup = groupId;
         if (app.connectionGroupsPersistSelectedGroup) {
-            app.appSettings.setValue("selectedGroupId", groupId);
+            app.appSettings.putString("selectedGroupId", groupId);
         }
 
         getToggleAdapter().updateSelection(groupId, oldGroup);
@@ -118,7 +142,7 @@ public final class ConnectionGroupController {
 
     public static int getSelectionIndex(ConnectionGroupConfiguration group) {
         int groupMask = group.getSelectionMask();
-        List<SelectionGroupConfiguration> selections = ConnectionGroupsProvider.INSTANCE.getConfigurations().getSelections();
+        List<SelectionGroupConfiguration> selections = OnlineAppConfiguration.INSTANCE.getConnectionGroupConfigurations().getSelections();
         for (int i = 0; i < selections.size(); i++) {
             int bitmask = 1 << selections.get(i).getBitIndex();
 
@@ -191,7 +215,7 @@ public final class ConnectionGroupController {
             }
 
             int index = position + offset;
-            ConnectionGroupConfigurations groups = ConnectionGroupsProvider.INSTANCE.getConfigurations();
+            ConnectionGroupConfigurations groups = OnlineAppConfiguration.INSTANCE.getConnectionGroupConfigurations();
             ConnectionGroupConfiguration group = null;
             if (index >= 0 && index < groups.getGroups().size()) {
                 SelectionGroupConfiguration selectionGroup = groups.getSelections().get(index);
@@ -210,7 +234,7 @@ public final class ConnectionGroupController {
 
             var groupViewHolder = (GroupViewHolder) holder;
             groupViewHolder.itemView.setOnClickListener(new DispatchingClickListener2(9, this, group));
-            groupViewHolder.itemView.setSelectionGroup(ConnectionGroupsProvider.INSTANCE.getConfigurations().getSelections().get(index));
+            groupViewHolder.itemView.setSelectionGroup(OnlineAppConfiguration.INSTANCE.getConnectionGroupConfigurations().getSelections().get(index));
             groupViewHolder.itemView.setMetrics(metricsCache.get(group.getId()));
             groupViewHolder.itemView.setSelected(group.getId().equals(app.selectedGroup));
             groupViewHolder.itemView.refresh();
@@ -248,7 +272,7 @@ public final class ConnectionGroupController {
                 expanded = false;
                 notifyItemChanged(getItemCount() - 1);
                 if (listener2 != null) {
-                    ((GroupExpandHandler) listener2).setVisibleState(expanded);
+                    listener2.setVisibleState(expanded);
                 }
             }
         }

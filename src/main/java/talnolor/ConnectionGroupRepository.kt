@@ -135,7 +135,7 @@ class ConnectionGroupRepository(
         requestedSortType: ConnectionSortType?
     ): ConnectionGroupState {
         val connectionList =
-            result.connectionList
+            result.connectionData
                 ?: // if there is no connectionList to sort, we can return immediately
                 return result
 

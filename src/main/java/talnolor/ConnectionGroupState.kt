@@ -3,11 +3,11 @@ package talnolor
 import de.talnolor.utils.livedata.Event
 
 /**
- * A default state is not refreshing, has no payload or error, and is INCOMPLETE.
+ * A default state is not loading, has no connection data or error, and is INCOMPLETE.
  */
 class ConnectionGroupState(
-    val isRefreshing: Boolean = false,
-    val payload: ConnectionList2? = null,
+    val isLoading: Boolean = false,
+    val connectionData: ConnectionList2? = null,
     val errorEvent: Event<Throwable>? = null,
     val state: GroupStateValue = GroupStateValue.INCOMPLETE
 ) {

@@ -9,6 +9,7 @@ import de.talnolor.data.TalnolorDataTypes.ProblemState
 import de.talnolor.data.TalnolorDataTypes.ReservationState
 import de.talnolor.data.TalnolorDataTypes.SubscriptionState
 import de.talnolor.data.Stop
+import kotlinx.serialization.json.Json
 
 /**
  * A Connection backed entirely by a JSON object. Every getter reads the JSON again on each call,
@@ -64,7 +65,7 @@ class ConnectionInfo : Connection {
             add("error", jsonConverter.toJsonTree(c.errorType, ConnectionErrorType::class.java))
             add("reservationState", jsonConverter.toJsonTree(c.reservationState, ReservationState::class.java))
             c.tariff?.let {
-                addString("tariffData", JsonFormat.DEFAULT.encodeToString(Tariff.serializer(), it))
+                addString("tariffData", Json.encodeToString(Tariff.serializer(), it))
             }
             val subSections = JsonArray2().also {
                 add("cs", it)
@@ -76,7 +77,7 @@ class ConnectionInfo : Connection {
                 val newSection = when (section) {
                     is JourneySection -> JourneyConSection(section)
                     is FootwaySection -> IvConSection(section)
-                    else -> throw IllegalStateException("Unknown ConSection subtype")
+                    else -> throw IllegalStateException("Unknown ConnectionSection subtype")
                 }
 
                 subSections.add(newSection.json)
@@ -99,12 +100,12 @@ class ConnectionInfo : Connection {
             val tariffData = json["tariffData"]
             // Decodes only when the key exists and holds a string. Otherwise the tariff is null.
             return if (tariffData != null && tariffData.asString != null) {
-                JsonFormat.DEFAULT.decodeFromString(Tariff.serializer(), tariffData.asString)
+                Json.decodeFromString(Tariff.serializer(), tariffData.asString)
             } else null
         }
         set(tariff) {
             // Assigning null leaves any stored tariff in place.
-            if (tariff != null) json.addString("tariffData", JsonFormat.DEFAULT.encodeToString(Tariff.serializer(), tariff))
+            if (tariff != null) json.addString("tariffData", Json.encodeToString(Tariff.serializer(), tariff))
         }
 
     override fun getTimeline(): JourneyInfo? = null

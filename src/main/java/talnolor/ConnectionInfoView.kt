@@ -23,7 +23,7 @@ class ConnectionInfoView(
     val showDepartureLabel: Boolean
 ) : BaseConnectionView(context, group, connection, reqParams) {
     override fun bind() {
-        val trainSectionRange = JourneyHelper.getTrainSectionRange(connection)
+        val trainSectionRange = ServiceLocator.getTrainSectionRange(connection)
         // set stops
         val firstStop = connection.departureStop
         val lastStop = connection.arrivalStop

@@ -27,7 +27,7 @@ import kotlin.math.max
 class ConnectionJourney constructor(
     @JvmField val provider: Connection2, connection: HCIConnection, common: HCICommon,
     sectionIndex: Int
-) : JourneyDetailsResult(common, (connection.secL!![sectionIndex] as HCIConSection).jny), ConSectionJourney,
+) : JourneyDetailsResult(common, (connection.secL!![sectionIndex] as HCIConSection).jny), JourneySection,
     JourneyDetailSection {
     @JvmField
     val connection: HCIConnection

@@ -3,9 +3,9 @@ package talnolor
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.UiUtils
 import androidx.appcompat.app.AlertDialog
+import de.talnolor.utils.runOnUiThread
 
 /**
  * A type of 0 refreshes, 1 builds the push menu, and any other value starts setting a connection
@@ -77,7 +77,7 @@ class ConnectionMenuTask(val screen: ConnectionDetailsScreen, val type: Int) : R
                     }
                 }
                 // The collected items are handed to the UI thread for display.
-                AppUtils.runOnUiThread(UiTask(21, con, actions))
+                runOnUiThread(UiTask(21, con, actions))
             }
             else -> {
                 val con = screen

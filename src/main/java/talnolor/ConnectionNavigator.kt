@@ -6,7 +6,7 @@ package talnolor
 class ConnectionNavigator private constructor(private val navigation: NavigationContext) {
 
     fun showConnections(requestParams: ConnectionRequest, fromCache: Boolean) {
-        navigation.viewNavigation.showScreen(ExternalContentMapper.createResultScreen(requestParams, fromCache), 7)
+        navigation.viewNavigation.showViewAt(ExternalContentMapper.createResultScreen(requestParams, fromCache), 7)
     }
 
     companion object {

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationCompat;
+
 import de.talnolor.data.history.History;
 import de.talnolor.data.history.HistoryItem;
 import de.talnolor.main.TalnolorApp;
@@ -59,53 +61,53 @@ public final class ConnectionNotificationReceiver implements NotificationIntentH
                 new ConnectionStorage(this.context).store(reconstructedConnection, null);
                 this.fetchedConnection = reconstructedConnection;
             }
-            ConnectionAlertManager instance = ConnectionAlertManager.getInstance(this.context);
+            AlertManager instance = AlertManager.getInstance(this.context);
             // The lookup uses fetchedConnection, which on the delayed path has just been replaced
             // with the reconstructed one.
-            ConnectionAlertEntry entry = instance.findEntry(this.fetchedConnection);
+            ConnectionAlert entry = instance.getAlert(this.fetchedConnection);
             if (entry != null) {
-                instance.updateEntry(entry, sectionIndex, isDepartureNotification, updateWasNotified);
+                instance.rescheduleAlert(entry, sectionIndex, isDepartureNotification, updateWasNotified);
                 return;
             }
             return;
         }
         postNotification();
-        ConnectionAlertManager instance2 = ConnectionAlertManager.getInstance(this.context);
-        ConnectionAlertEntry entry2 = instance2.findEntry(this.fetchedConnection);
+        AlertManager instance2 = AlertManager.getInstance(this.context);
+        ConnectionAlert entry2 = instance2.getAlert(this.fetchedConnection);
         // Without reconstruction the entry is always marked as notified.
         if (entry2 != null) {
-            instance2.updateEntry(entry2, sectionIndex, isDepartureNotification, true);
+            instance2.rescheduleAlert(entry2, sectionIndex, isDepartureNotification, true);
         }
     }
 
     public final void postNotification() {
         Bundle extras = this.intent.getExtras();
         String text = extras.getString("de.talnolor.android.notification.extra.TEXT");
-        NotificationBuilder builder = new NotificationBuilder(this.context, "de.talnolor.android.basis.notification.standardchannel");
-        builder.notification.icon = R.drawable.haf_push_info_icon;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, "de.talnolor.android.basis.notification.standardchannel");
+        builder.setSmallIcon(R.drawable.haf_push_info_icon);
         // -1 turns on all default sound, vibration and lights.
         builder.setDefaults(-1);
         builder.setContentTitle(extras.getString("de.talnolor.android.notification.extra.TITLE"));
         builder.setContentText(text);
-        builder.category = "alarm";
-        builder.priority = 2;
-        // Clears flag 8 so the alert sounds again on update; flag 16 below makes a tap dismiss it.
-        builder.setFlag(8, false);
-        BigTextNotificationStyle style = new BigTextNotificationStyle();
-        style.bigText = NotificationBuilder.limitCharSequenceLength(extras.getString("de.talnolor.android.notification.extra.TEXT_LONG"));
+        builder.setCategory("alarm");
+        builder.setPriority(2);
+        // Alerts sound again on update; auto-cancel below makes a tap dismiss it.
+        builder.setOnlyAlertOnce(false);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(extras.getString("de.talnolor.android.notification.extra.TEXT_LONG"));
         builder.setStyle(style);
-        builder.setFlag(16, true);
+        builder.setAutoCancel(true);
         String snoozeText = extras.getString("de.talnolor.android.notification.extra.SNOOZE");
         if (snoozeText != null && snoozeText.length() > 0) {
             // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. The snooze broadcast copies every
             // extra and the action of this intent.
-            builder.actions.add(new NotificationAction(de.talnolor.android.R.drawable.haf_noti_alert, snoozeText, PendingIntent.getBroadcast(this.context, 0, new Intent(this.context, SnoozeReceiver.class).putExtras(this.intent).setAction(this.intent.getAction()), 201326592)));
+            builder.addAction(de.talnolor.android.R.drawable.haf_noti_alert, snoozeText, PendingIntent.getBroadcast(this.context, 0, new Intent(this.context, SnoozeReceiver.class).putExtras(this.intent).setAction(this.intent.getAction()), 201326592));
         }
         String reconstructionKey = extras.getString("de.talnolor.android.notification.extra.RECONSTRUCTION_KEY");
         if (reconstructionKey != null) {
             // The content tap opens the app with the reconstruction URI. Without the key, tapping
             // does nothing.
-            builder.contentIntent = PendingIntent.getActivity(this.context, 0, new Intent("android.intent.action.VIEW", InterappUtils.createInterAppUriForReconstruction(this.context, reconstructionKey)).setClass(this.context, TalnolorApp.class), 201326592);
+            builder.setContentIntent(PendingIntent.getActivity(this.context, 0, new Intent("android.intent.action.VIEW", InterappUtils.createInterAppUriForReconstruction(this.context, reconstructionKey)).setClass(this.context, TalnolorApp.class), 201326592));
         }
         // A missing ID gives 0, so such alerts replace each other.
         int notificationId = extras.getInt("de.talnolor.android.notification.extra.ID");

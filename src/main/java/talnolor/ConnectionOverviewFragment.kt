@@ -29,7 +29,6 @@ import de.talnolor.ui.view.ConnectionOverviewHeaderView
 import de.talnolor.ui.view.ConnectionSortButtonsLayout
 import de.talnolor.ui.view.ConnectionSortDropdownLayout
 import de.talnolor.ui.view.OptionDescriptionView
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.RecyclerViewDecorations
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.observeEvent
@@ -38,6 +37,7 @@ import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import java.util.Collections
+import de.talnolor.utils.isRtl
 
 /**
  * This Fragment displays connections from a ConnectionRequest.
@@ -100,7 +100,7 @@ class ConnectionOverviewFragment : BaseFragment() {
 
         // track opened subgroups
         val groupVisibility = if (sortViewModel.searchMode) null else
-            OnlineAppConfiguration.instance.groupConfigurations.groups.flatMap { it.children }
+            OnlineAppConfiguration.getConnectionGroupConfigurations().groups.flatMap { it.children }
                 .associate { it.id to (AppPreferences.getInstance().getSubGroupVisible(it.id) ?: false) }
         groupVisibility?.forEach { (groupId, visible) ->
             val alternative = if (visible) "opened" else "closed"
@@ -185,7 +185,7 @@ class ConnectionOverviewFragment : BaseFragment() {
         }
 
         // update current repository state in the summary header
-        sortViewModel.repositoryStates.observeNonNull(viewLifecycleOwner) { repositoryState ->
+        sortViewModel.repositoryStatus.observeNonNull(viewLifecycleOwner) { repositoryState ->
             summaryView.updateStatus(
                 repositoryState
             )
@@ -265,7 +265,7 @@ class ConnectionOverviewFragment : BaseFragment() {
             }
         }
 // <editor-fold desc="events from ConnectionOverviewViewModel">
-        sortViewModel.eventLive.observeEvent(viewLifecycleOwner) { it.handle(this) }
+        sortViewModel.subscriptionMessages.observeEvent(viewLifecycleOwner) { it.handle(this) }
 // </editor-fold>
 
 // <editor-fold desc="connection groups">
@@ -275,17 +275,17 @@ class ConnectionOverviewFragment : BaseFragment() {
         if (AppSettings.instance.connectionGroupMode == 2
             && groupIds.size > 1
         ) {
-            val toggleManager = ConnectionGroupToggleManager(
+            val toggleManager = ConnectionGroupController(
                 requireContext(),
                 sortViewModel,
                 viewLifecycleOwner
             )
-            // preselect the groups of the view model
+            // observe the groups of the view model
             for (groupId in groupIds) {
-                // Null ids in groupIds are skipped because selectGroup is called only with
+                // Null ids in groupIds are skipped because observeGroup is called only with
                 // non-null ids.
                 if (groupId != null) {
-                    toggleManager.selectGroup(groupId)
+                    toggleManager.observeGroup(groupId)
                 }
             }
             val numColumns = toggleManager.columns
@@ -308,7 +308,7 @@ class ConnectionOverviewFragment : BaseFragment() {
                         numColumns,
                         itemSpaceDecoration,
                         sizeDecoration,
-                        AppUtils.isRtl(requireContext())
+                        requireContext().isRtl()
                     )
                 )
             }
@@ -319,10 +319,10 @@ class ConnectionOverviewFragment : BaseFragment() {
 
             view.findViewById<RecyclerView>(R.id.connection_group_list_layout)?.apply {
                 addItemDecoration(ListDividerDecoration(R.drawable.haf_divider, context))
-                adapter = toggleManager.getListAdapter()
+                adapter = toggleManager.getExpandAdapter()
                 // The list controller is attached to the toggle adapter here, so the group list is
                 // shown or hidden together with the shim when a toggle is used.
-                toggleManager.getToggleAdapter().toggleListener =
+                toggleManager.getToggleAdapter().listener2 =
                     ListVisibilityController(
                         this,
                         shim,
@@ -341,7 +341,7 @@ class ConnectionOverviewFragment : BaseFragment() {
         // Sort controls are only added when they are enabled and there are at least two sort modes
         // to choose from.
         if (AppSettings.instance
-                .getBoolean("OVERVIEW_SHOW_SORT_BUTTONS", false) && sortViewModel.sortConfig.sortModes.size > 1
+                .getBoolean("OVERVIEW_SHOW_SORT_BUTTONS", false) && sortViewModel.config.sortModes.size > 1
         ) {
             val stub = view.findViewById<ViewStub>(R.id.stub_sort_options_layout)
             // Kept hidden until it is inflated below; a ViewStub can be inflated only once.
@@ -361,7 +361,7 @@ class ConnectionOverviewFragment : BaseFragment() {
             }
             // Buttons are used only while the mode count fits the configured maximum, which
             // defaults to 3. For example, four modes with that default fall back to the dropdown.
-            if (mode == MainConfig.OverviewSortLayoutMode.BUTTONS && sortViewModel.sortConfig.sortModes.size <= AppSettings.instance
+            if (mode == MainConfig.OverviewSortLayoutMode.BUTTONS && sortViewModel.config.sortModes.size <= AppSettings.instance
                     .getInt("OVERVIEW_SORT_MAX_BUTTONS_COUNT", 3)
             ) {
                 stub.layoutResource = de.talnolor.android.R.layout.haf_connection_sort_buttons_layout
@@ -387,7 +387,7 @@ class ConnectionOverviewFragment : BaseFragment() {
             swipeRefresh.refreshCountdown()
         }
         SwipeRefreshLayoutUtils.setSwipeRefreshColors(swipeRefresh)
-        sortViewModel.loading.observe(
+        sortViewModel.isLoading.observe(
             viewLifecycleOwner,
             LoadingStateObserver(swipeRefresh, recyclerView, this)
         )
@@ -397,7 +397,7 @@ class ConnectionOverviewFragment : BaseFragment() {
         // the activity, so its value survives view recreation and this keeps a changed request
         // from being reset to the original arguments.
         if (sortViewModel.requestParams.value == null) {
-            sortViewModel.setRequestParams(requestParams, isOffline)
+            sortViewModel.search(requestParams, false)
         }
 
         // remember plain connection requests

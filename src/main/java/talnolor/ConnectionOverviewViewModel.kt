@@ -1,14 +1,15 @@
 package talnolor
 
 import android.app.Application
+import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import de.talnolor.app.AppPreferences
 import de.talnolor.app.MainConfig
@@ -22,6 +23,7 @@ import de.talnolor.data.request.connection.groups.ConnectionSortMode
 import de.talnolor.shortcuts.ShortcutType
 import de.talnolor.spf.R
 import de.talnolor.utils.Text
+import de.talnolor.utils.UiUtils
 import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.setEvent
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -67,7 +69,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
         val autoSendRepositories: List<ConnectionGroupRepositoryApi> = emptyList(),
         val groupRepositories: Map<String, ConnectionGroupRepositoryApi>,
         var groupSelection: ConnectionGroupIdHolder,
-        val availableSortModes: List<ConnectionSortMode> = emptyList(),
+        @JvmField val sortModes: List<ConnectionSortMode> = emptyList(),
         val searchRequest: ConnectionGroupRepositoryApi? = null,
         val searchResult: LoadMoreState<ConnectionRequest>? = null,
     )
@@ -77,6 +79,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
 
     val selectedConnection = MutableStateFlow<ConnectionGroup?>(null)
 
+    @JvmField
     val config: GroupConfigState = if (!searchMode) {
         val configurations = OnlineAppConfiguration.getConnectionGroupConfigurations()
         val dataSource = HciConnectionDataSource(getApplication<Application>())
@@ -166,13 +169,13 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
     val selectedGroup: LiveData<ConnectionGroupIdHolder> = mutableSelectedGroup
 
     init {
-        Transformations.map(selectedGroup, ConnectionGroupConfigMapper())
+        selectedGroup.map(ConnectionGroupConfigMapper()::apply)
     }
 
-    val groupLiveDataCache = HashMap<String, LiveData<GroupData>>()
+    val groupLiveDataCache = HashMap<String, LiveData<ConnectionGroupState>>()
 
     val selectedGroupResults = selectedGroup.switchMap { group ->
-        Transformations.map(getGroupLiveData(group.groupId), GroupSelectionMapper())
+        getGroupLiveData(group.groupId).map(GroupSelectionMapper()::apply)
     }
 
     /**
@@ -188,7 +191,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
      * Loading follows the selected group; a group without a repository never reports loading.
      */
     val isLoading = selectedGroup.switchMap { group ->
-        val states = config.groupRepositories[group.groupId]?.getStates()
+        val states = config.groupRepositories[group.groupId]?.getConnections()
         if (states != null) {
             MainGroupLoadingFlow(states).asLiveData()
         } else {
@@ -200,7 +203,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
 
     @OptIn(ExperimentalCoroutinesApi::class)
     val selectedConnectionData: LiveData<ConnectionGroup?> = selectedConnection.transformLatest { selection ->
-        val states = selection?.let { config.groupRepositories[it.groupId] }?.getStates()
+        val states = selection?.let { config.groupRepositories[it.groupId] }?.getConnections()
         if (states != null) {
             states.collect(SelectedConnectionMapper(this, selection))
         } else {
@@ -211,15 +214,30 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
     val mutableRefreshEvents = MutableLiveData<Event<Unit>>()
     val refreshEvents: LiveData<Event<Unit>> = mutableRefreshEvents
 
-    val isActiveWithoutRoute: LiveData<Boolean> = config.searchRequest?.getStates()?.let { states ->
+    val isActiveWithoutRoute: LiveData<Boolean> = config.searchRequest?.getConnections()?.let { states ->
         ActiveNoRouteFlow(states, this).asLiveData()
     } ?: MutableLiveData(false)
 
-    val hasTravelInfo: LiveData<Boolean> = config.searchRequest?.getStates()?.let { states ->
+    val hasTravelInfo: LiveData<Boolean> = config.searchRequest?.getConnections()?.let { states ->
         HasTravelInfoFlow(states).asLiveData()
     } ?: MutableLiveData(false)
 
-    val hasFlaggedConnection = Transformations.map(selectedGroupResults, ConnectionHasFlagMapper())
+    val hasFlaggedConnection = selectedGroupResults.map(ConnectionHasFlagMapper()::apply)
+
+    /**
+     * An interval push can be set up when the connections of the selected group allow a
+     * subscription, fully or in part (the same states [subscribe] accepts).
+     */
+    val intervalButtonLive: LiveData<Boolean> = selectedGroupResults.map { state ->
+        val subscriptionState = state?.connectionData?.getSubscriptionState()
+        subscriptionState == SubscriptionState.YES || subscriptionState == SubscriptionState.PARTIAL
+    }
+
+    /**
+     * The sort type of the connections of the selected group; null while none is known.
+     */
+    fun combineRepositoryStates(): LiveData<ConnectionSortType?> =
+        selectedGroupResults.map { state -> state?.connectionData?.getSortType() }.distinctUntilChanged()
 
     val mutableSubscriptionMessages = MutableLiveData<Event<ViewMessage>>()
     val subscriptionMessages: LiveData<Event<ViewMessage>> = mutableSubscriptionMessages
@@ -245,7 +263,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
             val targetGroup = config.groups.firstOrNull { it.groupId == groupId }
             val states = config.groupRepositories.filter { (key, _) ->
                 key == groupId || targetGroup?.members?.any { it.id == key } == true
-            }.map { it.value.getStates() }
+            }.map { it.value.getConnections() }
             GroupMetricsFlow(states.toList().toTypedArray()).asLiveData().distinctUntilChanged()
         }
     }
@@ -253,14 +271,14 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
     /**
      * Cached per group id; an unknown id gets a constant empty continuation.
      */
-    fun getGroupLiveData(groupId: String): LiveData<GroupData> {
+    fun getGroupLiveData(groupId: String): LiveData<ConnectionGroupState> {
         return groupLiveDataCache.getOrPut(groupId) {
-            config.groupRepositories[groupId]?.getStates()?.asLiveData() ?: MutableLiveData(GroupData())
+            config.groupRepositories[groupId]?.getConnections()?.asLiveData() ?: MutableLiveData(ConnectionGroupState())
         }
     }
 
     fun getGroupsRequestState() =
-        CombinedGroupStatesFlow(config.groupRepositories.values.map { it.getStates() }.toList().toTypedArray())
+        CombinedGroupStatesFlow(config.groupRepositories.values.map { it.getConnections() }.toList().toTypedArray())
             .asLiveData()
             .distinctUntilChanged()
 
@@ -376,8 +394,27 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
         }
     }
 
+    /**
+     * Sets the sort type; with [reload] the current request is sent again.
+     */
+    fun setSortType(sortType: ConnectionSortType, reload: Boolean) {
+        setSortType(sortType)
+        val currentRequest = requestParams.value
+        if (reload && currentRequest != null) {
+            eachRepository(false, ForSelectedGroupsAction(currentRequest))
+        }
+    }
+
     sealed class ViewMessage {
         abstract val text: Text?
+
+        /**
+         * Shows the message on the overview.
+         */
+        fun handle(fragment: ConnectionOverviewFragment) {
+            val message = text?.get(fragment.requireContext()) ?: return
+            UiUtils.showToast(fragment.requireContext(), message, Toast.LENGTH_LONG)
+        }
 
         class TextMessage(message: Text.FromResource) : ViewMessage() {
             override val text: Text = message

@@ -26,8 +26,8 @@ public final class ConnectionRequest extends RequestParams {
      * Read once when the class loads, so array sizes built from these do not follow later settings
      * changes.
      */
-    public static final int viaCount = SettingsStore.instance.getDefaultLimit();
-    public static final int preferredStationCount = SettingsStore.instance.getInt("LOCATION_MAX_PREFERRED_STATIONS", 0);
+    public static final int viaCount = AppConfig.instance.getMaxVias();
+    public static final int preferredStationCount = AppConfig.instance.getInt("LOCATION_MAX_PREFERRED_STATIONS", 0);
 
     public List<Location> preferredOrigins = Collections.emptyList();
     public List<Location> preferredDestinations = Collections.emptyList();
@@ -155,7 +155,7 @@ public final class ConnectionRequest extends RequestParams {
 
         vias = new Location[viaCount];
         viaDurations = new int[viaCount];
-        antiVias = new Location[SettingsStore.instance.getDefaultSize()];
+        antiVias = new Location[AppConfig.instance.getMaxAntiVias()];
 
         // An empty string is treated like a missing target.
         if (mapParams.get("targetLocation") != null && !"".equals(mapParams.get("targetLocation"))) {
@@ -260,7 +260,7 @@ public final class ConnectionRequest extends RequestParams {
     }
 
     public ConnectionRequest(Location start, Location target, TalnolorDateTime date, boolean initProductFilters) {
-        this(start, target, date, initProductFilters, viaCount, SettingsStore.instance.getDefaultSize());
+        this(start, target, date, initProductFilters, viaCount, AppConfig.instance.getMaxAntiVias());
     }
 
     public ConnectionRequest(Location start, Location target, TalnolorDateTime date, boolean initProductFilters, int viaCount, int antiViaLength) {
@@ -284,7 +284,7 @@ public final class ConnectionRequest extends RequestParams {
 
     @Override
     public final RequestOptionMap getOptions() {
-        RequestOptionMap requestOptionMap = SettingsStore.instance.getRequestOptionMap();
+        RequestOptionMap requestOptionMap = AppConfig.instance.requestOptions;
         return requestOptionMap;
     }
 
@@ -321,8 +321,8 @@ public final class ConnectionRequest extends RequestParams {
 
     @Override
     public final ProductFilter getProductFilter() {
-        AppSettings appSettings = (AppSettings) SettingsStore.instance;
-        ProductFilter productFilter = ProductFilters.getFilter(appSettings.productSettings, ProductFilters.ProductFilterOption.TRIP_SEARCH_OPTIONS);
+        AppSettings appSettings = (AppSettings) AppConfig.instance;
+        ProductFilter productFilter = ProductFilters.INSTANCE.getProductFilter(appSettings.context, ProductFilters.ProductFilterUseCase.TRIP_SEARCH_OPTIONS);
 
         return productFilter;
     }

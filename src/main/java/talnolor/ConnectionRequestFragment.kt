@@ -14,7 +14,6 @@ import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.positioning.request.NoOpLocationServiceRequest
 import de.talnolor.tracking.Webbug
 import de.talnolor.utils.AccessibilityUtils
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.LocationUtils
 import de.talnolor.utils.ResetTimeUtils
 import de.talnolor.utils.UiUtils
@@ -22,6 +21,7 @@ import de.talnolor.utils.getLocation
 import de.talnolor.utils.material.SnackbarUtils
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import de.talnolor.main.TalnolorApp
+import de.talnolor.utils.isGPSEnabled
 
 /**
  * Controls the connection request input: selection of start and target location, the request options and starting
@@ -53,6 +53,11 @@ class ConnectionRequestFragment(
     val actionCallback: ActionCallback by lazy {
         ActionCallback()
     }
+
+    /**
+     * Changes of the request options outside the options screen (swipe to reset, undo).
+     */
+    val options = OptionsChange()
 
     private val requestHandler: RequestLocationHandler
     var callback: ChangeTimeScreen.Callback
@@ -184,7 +189,7 @@ class ConnectionRequestFragment(
         snackbar = null
 
         val profileKey = "${CommonUtils.screenId(screen)}.requestparams"
-        viewNavigation.showScreen(ProfilesFragment.newInstance(RequestOptionsViewModel.Input.Params(requestHolder.get(), profileKey), null, requestKey, 2),
+        viewNavigation.showViewAt(ProfilesFragment.newInstance(RequestOptionsViewModel.Input.Params(requestHolder.get(), profileKey), null, requestKey),
                 7)
     }
 
@@ -215,7 +220,7 @@ class ConnectionRequestFragment(
 
         NavigationHelper.configureLocationSearch(locationSearchFragment, config, "connectionStartLocationSelection", 100)
         locationSearchFragment.setTitle(hint)
-        viewNavigation.showScreen(locationSearchFragment, 7)
+        viewNavigation.showViewAt(locationSearchFragment, 7)
     }
 
     /**
@@ -241,7 +246,7 @@ class ConnectionRequestFragment(
         NavigationHelper.configureLocationSearch(locationSearchFragment, config, "connectionTargetLocationSelection", 200)
 
         locationSearchFragment.setTitle(hint)
-        viewNavigation.showScreen(locationSearchFragment, 7)
+        viewNavigation.showViewAt(locationSearchFragment, 7)
     }
 
     fun applyRequestParams(requestParams: ConnectionRequest) {
@@ -302,7 +307,7 @@ class ConnectionRequestFragment(
 
     fun requestInitialCurrentPosition() {
         if (locationPermissionChecker.areAllPermissionsGranted()) {
-            if (AppUtils.isGPSEnabled(appContext)) {
+            if (appContext.isGPSEnabled()) {
                 val currentRequest = requestHolder.get()
 
                 val mode = try {
@@ -346,6 +351,22 @@ class ConnectionRequestFragment(
         Thread(requestTask).start()
     }
 
+    inner class OptionsChange {
+        /**
+         * Options were put back: the search runs again with them once start and target are set.
+         */
+        fun commit() {
+            handleCurrentPositionRequest()
+        }
+
+        /**
+         * Options were reset: a search still running with the old options is dropped.
+         */
+        fun dismiss() {
+            cancelRequest()
+        }
+    }
+
     inner class ActionCallback : RequestActionCallback {
         override fun onUseCurrentTrip() {
             handleCurrentPositionRequest()
@@ -355,7 +376,7 @@ class ConnectionRequestFragment(
     inner class CallbackImpl : ChangeTimeScreen.Callback {
         override fun onSuccess(requestParams: ConnectionRequest, loadHistoryIncompleteData: Boolean) {
             requestHolder.set(requestParams)
-            val current = viewNavigation.currentScreen()
+            val current = viewNavigation.currentView
 
             // If connections are already shown they update in place; otherwise display waits until
             // the screen is started.

@@ -44,7 +44,7 @@ class ConnectionRequestViewModel(val context: Context) : ConnectionRequestListen
     /**
      * Created lazily because refresh runs from init and reads the checker on first use.
      */
-    val permissionChecker: Lazy<LocationPermissionChecker> = lazy(PermissionCheckerFactory(this))
+    val permissionChecker: kotlin.Lazy<LocationPermissionChecker> = lazy(PermissionCheckerFactory(this))
 
     init {
         refresh()

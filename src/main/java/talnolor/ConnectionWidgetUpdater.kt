@@ -47,7 +47,7 @@ class ConnectionWidgetUpdater(
         }
     }
 
-    override suspend fun updateContent(views: RemoteViews) {
+    override suspend fun fillContent(views: RemoteViews) {
         val now = TalnolorDateTime(0)
         requestParams.setRequestTime(now, false)
         // Two spare results are requested so the list still fills the widget after already
@@ -109,7 +109,7 @@ class ConnectionWidgetUpdater(
             connections = searchConnections(AccessMode.LOAD)
 
             if (connections != null) {
-                j = JourneyHelper.indexOfNextConnection(connections, now)
+                j = ServiceLocator.indexOfNextConnection(connections, now)
                 // An index of 0 may also mean nothing later was found. The first connection is
                 // kept only if it leaves on a later day, or today at or after the current time.
                 // Otherwise the cache counts as stale.
@@ -309,7 +309,7 @@ class ConnectionWidgetUpdater(
                 }
 
                 val trainSection =
-                    JourneyHelper.indexOfFirstTrainSection(connection)
+                    ServiceLocator.indexOfFirstTrainSection(connection)
                 val rtDepartureTime: Int
                 if (trainSection < connection.sectionCount) {
                     rtDepartureTime = connection.getSection(trainSection).departure.rtDepartureTime

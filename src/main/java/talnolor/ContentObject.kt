@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("de.talnolor.data.ContentObject")
-data class ContentObject(val type: ExternalLinkContentType? = null, val content: String? = null)
+data class ContentObject(val type: TariffType? = null, val content: String? = null)

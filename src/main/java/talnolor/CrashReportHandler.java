@@ -49,8 +49,8 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
         stacktrace += "--- STACKTRACE END ---\n\n";
 
         // Without a context no notification is made, but the earlier handler is still called.
-        if (owner.context != null) {
-            Context context = owner.context;
+        if (owner.getContext() != null) {
+            Context context = owner.getContext();
             Intent intent = new Intent("android.intent.action.SEND");
             String subject = "Crash Report " + context.getString(R.string.haf_app_name) + " "
                     + new Date().toLocaleString();

@@ -11,7 +11,6 @@ import de.talnolor.positioning.LocationService
 import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.positioning.request.AgeConstraint
 import de.talnolor.positioning.request.LocationServiceRequest
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.LocationUtils
 
 import kotlinx.coroutines.Dispatchers
@@ -19,6 +18,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import de.talnolor.utils.runOnUiThread
 
 class CurrentLocationHandler(context: Context, needStation: ErrorCallback, private val purpose: Int) :
     ILocationServiceListener {
@@ -82,7 +82,7 @@ class CurrentLocationHandler(context: Context, needStation: ErrorCallback, priva
     }
 
     override fun onError(type: ILocationServiceListener.ErrorType) {
-        AppUtils.runOnUiThread(TaskRunnable(16, this))
+        runOnUiThread(TaskRunnable(16, this))
     }
 
     override fun onLocationFound(geoPositioning: GeoPositioning) {

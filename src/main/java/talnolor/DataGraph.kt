@@ -16,5 +16,5 @@ class DataGraph(
     @kotlinx.serialization.SerialName("name")
     val name: String?,
     @kotlinx.serialization.SerialName("subGraphs")
-    val subGraphs: List<SubGraph>
+    val subGraphs: List<DataSubGraph>
 )

@@ -177,7 +177,7 @@ public final class DateTimePickerDialog {
         ViewGroup root = (ViewGroup)LayoutInflater.from(localContext).inflate(R.layout.haf_combined_datetimepicker_dialog, null);
 
         this.timePicker = (TimePicker)root.findViewById(R.id.picker_time);
-        this.timePicker.setIs24HourView(MainConfig.instance.isNotSupported());
+        this.timePicker.setIs24HourView(AppSettings.instance.is24HourFormat());
 
         this.departureButton = ((RadioButton)root.findViewById(R.id.radio_departure));
         this.departureButton.setChecked(this.departureSelected);

@@ -42,7 +42,7 @@ public final class DebugInfoBuilder {
         }
         addRow(list, R.string.haf_settings_info_model, AppInfoFormatter.getModelName());
         addRow(list, R.string.haf_settings_info_system_version, String.valueOf(Build.VERSION.SDK_INT));
-        PlatformKit platformKit = PlatformKitHolder.kit;
+        PlatformKit platformKit = PlatformKit.getInstance();
         String servicesVersionPrefix = platformKit.getServicesVersionPrefix(this.activity, true);
         String servicesVersion = platformKit.getServicesVersion(this.activity);
         // Only the services row gets an action when tapped. Every other row has a null action.

@@ -14,7 +14,6 @@ import de.talnolor.googlemap.component.GoogleMapComponent
 import de.talnolor.maps.TileUrlProvider
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.view.SettingsButton
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.StringUtils
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.logger.RequestLogEntry
@@ -22,6 +21,7 @@ import de.talnolor.utils.putRequestParams
 import org.json.JSONException
 import org.json.JSONObject
 import de.talnolor.app.MainConfig
+import de.talnolor.utils.runOnUiThread
 
 /**
  * Runs one of several unrelated actions chosen by kind; first, second and third are cast to the
@@ -51,9 +51,9 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                 val g = second as Connection?
                 val h = third as ConnectionRequest?
                 val fa = PlannerHost.Builder().build(f.navigator)
-                val xy = fa.navigationAction()
+                val xy = fa.getNavigation()
                 f.navigator.select(xy)
-                f.navigator.push(fa, xy, 12)
+                f.navigator.showView(fa as BaseFragment, xy, 12)
                 val a4 = f.hostActivity
                 val bundle = Bundle()
                 // Request parameters are optional; without them the details screen gets an empty
@@ -67,9 +67,9 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                 // when both an activity and a connection exist.
                 if (a4 != null && g != null) {
                     // create view model instance and fill it with data
-                    ConnectionOverviewViewModel.provide(a4, cds).setConnection(g, null)
+                    ConnectionOverviewViewModel.create(a4, cds).selectConnection(g, null)
                 }
-                f.navigator.push(cds, xy, 7) // open details page
+                f.navigator.showView(cds, xy, 7) // open details page
                 // The dialog is dismissed only after both screens are pushed.
                 f.dialogBuilder.dismiss()
                 return
@@ -121,7 +121,7 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                     for (i1 in 0 until g.sectionCount) {
                         // Example: sections walk, train, walk give true; walk only gives false, so
                         // pure walks are never subscribed.
-                        z = z || g.sectionAt(i1) !is ConSectionWalk
+                        z = z || g.sectionAt(i1) !is FootwaySection
                     }
                 }
                 if (z) {
@@ -134,7 +134,7 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                         if (abo == null) {
                             // A failed abo creation is reported on the UI thread instead of
                             // registering.
-                            AppUtils.runOnUiThread(UiTask(14, f))
+                            runOnUiThread(UiTask(14, f))
                         } else {
                             abo.setNavigationAbo(true)
                             val context: Context = f.context
@@ -181,7 +181,7 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                 // up.
                 f.pushViewModel.setAbo(id, g != null)
 
-                AppUtils.runOnUiThread(ScreenTask(f, 1))
+                runOnUiThread(ScreenTask(f, 1))
             }
             9 -> {
                 val f = first as ConnectionDetailsScreen

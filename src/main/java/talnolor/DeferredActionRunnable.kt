@@ -32,12 +32,12 @@ import de.talnolor.spf.R
 import de.talnolor.trm.TrmBannerPosition
 import de.talnolor.ui.bottomnavigation.BottomNavigationBar
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.logger.RequestLogEntry
 import org.json.JSONException
 import org.json.JSONObject
 import androidx.fragment.app.FragmentActivity as BaseActivity
+import de.talnolor.utils.runOnUiThread
 
 /**
  * Runs one of several small actions, selected by [type], on [payload] with [argument].
@@ -97,7 +97,7 @@ public class DeferredActionRunnable(
                     val screen = TariffSearchScreen()
                     screen.setRequest(request)
                     screen.autoSearch.setEnabled(true)
-                    activity.navigation.showScreen(screen, TariffSearch, 12)
+                    activity.navigation.showView(screen, TariffSearch, 12)
                 }
             }
             5 -> {
@@ -110,15 +110,15 @@ public class DeferredActionRunnable(
                     // Resolving the query is a blocking lookup; results and failures are handed
                     // back to the UI thread, never touched from here.
                     val location = LocationResolver.resolve(activity, builder.build())
-                    AppUtils.runOnUiThread(DeferredUiRunnable(3, handler, location))
+                    runOnUiThread(DeferredUiRunnable(3, handler, location))
                 } catch (e: RequestException) {
-                    AppUtils.runOnUiThread(DeferredErrorRunnable(2, handler, e))
+                    runOnUiThread(DeferredErrorRunnable(2, handler, e))
                 } catch (e: InterruptedException) {
-                    AppUtils.runOnUiThread(DeferredErrorRunnable(2, handler, e))
+                    runOnUiThread(DeferredErrorRunnable(2, handler, e))
                 }
                 // This is posted whether resolution succeeded or failed, so the UI-side follow-up
                 // always runs after the result or the error.
-                AppUtils.runOnUiThread(DeferredTaskRunnable(4, handler))
+                runOnUiThread(DeferredTaskRunnable(4, handler))
             }
             6 -> {
                 val handler = payload as DeepLinkHandler
@@ -135,7 +135,7 @@ public class DeferredActionRunnable(
                     activity.getString(R.string.haf_livemap_ontime),
                     extra
                 )
-                activity.navigation.showScreen(screen, OnTime, 12)
+                activity.navigation.showView(screen, OnTime, 12)
             }
             8 -> {
                 val entry = payload as RequestLogEntry
@@ -169,7 +169,7 @@ public class DeferredActionRunnable(
                 val activity = payload as BaseActivity
                 val spec = argument as TrmLocationSpec
                 var show = true
-                val screenType = spec.screenType
+                val screenType = spec.id
                 // Repeating the same screen type shows nothing again, except on screen type 2,
                 // where a new geo point or a forced refresh brings the banners back.
                 if (screenType == TrmState.lastScreenType) {
@@ -189,7 +189,7 @@ public class DeferredActionRunnable(
                 if (show) {
                     // The last screen type and point are only updated when banners are shown, so
                     // suppressed calls leave the comparison baseline unchanged.
-                    TrmState.lastScreenType = spec.screenType
+                    TrmState.lastScreenType = spec.id
                     if (TrmState.lastScreenType == 2) {
                         val current = spec.location
                         if (current != null) {
@@ -199,10 +199,10 @@ public class DeferredActionRunnable(
                     // Banner positions are looked up by name, so the screen type name plus "_TOP",
                     // "_BOTTOM" or "_POP" must match an existing position constant or valueOf
                     // throws.
-                    val prefix = TrmScreenTypes.nameOf(spec.screenType)
+                    val prefix = NotificationEnumNames.screenName(spec.id)
                     val locationType = spec.locationType
                     val location = spec.location
-                    val service = TrmState.service
+                    val service = TrmServiceHolder.service
                     service.addBanner(
                         activity,
                         activity.findViewById<ViewGroup>(de.talnolor.common.R.id.trm_main_banner_placeholder_top),
@@ -217,7 +217,7 @@ public class DeferredActionRunnable(
                 }
                 // Temporary parameters and the forced refresh flag are reset on every call, shown
                 // or not, so each forces at most one refresh.
-                TrmState.service.clearTempParams()
+                TrmServiceHolder.service.clearTempParams()
                 TrmState.forceRefresh = false
                 activity.findViewById<View>(de.talnolor.common.R.id.trm_main_container_top).visibility = View.VISIBLE
                 activity.findViewById<View>(de.talnolor.common.R.id.trm_main_container_bottom).visibility = View.VISIBLE
@@ -308,7 +308,7 @@ public class DeferredActionRunnable(
                 val listScreen = payload as PushAboListFragment
                 val abo = argument as PushAbo
                 val details = PushAboDetailsFragment.newInstance(abo)
-                ScreenNavigation.from(listScreen).showScreen(details, Push, 7)
+                NavigationUtils.getNavigation(listScreen).showView(details, Push, 7)
             }
             22 -> {
                 val fragment = payload as PushAboDetailsFragment
@@ -341,7 +341,7 @@ public class DeferredActionRunnable(
                 // selected alert.
                 arguments.putString("ScopedViewModels.scopeName", scopeName)
                 screen.arguments = arguments
-                ScreenNavigation.from(fragment).showScreen(screen, Push, 7)
+                NavigationUtils.getNavigation(fragment).showView(screen, Push, 7)
             }
             25 -> {
                 val screen = payload as ConfigurationScreen
@@ -363,14 +363,14 @@ public class DeferredActionRunnable(
                 // The push follow-up is only offered when the feature is on, a push controller
                 // exists and the connection has a section that is not a walk.
                 if (AppSettings.instance.isPushFlagEnabled(1) && screen.pushController != null && hasOtherSection) {
-                    AppUtils.runOnUiThread(DeferredScreenRunnable(14, screen, connection))
+                    runOnUiThread(DeferredScreenRunnable(14, screen, connection))
                 }
             }
             27 -> {
                 val screen = payload as ConnectionDetailsScreen
                 val abo = argument as PushAbo?
                 if (abo != null) {
-                    ScreenNavigation.from(screen).pushScreen(PushAboDetailsFragment.newInstance(abo), 7)
+                    NavigationUtils.getNavigation(screen).showViewAt(PushAboDetailsFragment.newInstance(abo), 7)
                 }
             }
             else -> {

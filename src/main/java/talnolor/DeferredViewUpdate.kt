@@ -104,7 +104,7 @@ class DeferredViewUpdate : Runnable {
                 val success = this.success
                 // Both values go through toJsValue, so the result is passed as a JS literal and
                 // not spliced into the script as raw text.
-                jsInterface.callbackListener.execute(
+                jsInterface.callbackListener.onResult(
                     "javascript:onPaymentTestResult(" + JavaScriptUtils.toJsValue(result) + ',' +
                         JavaScriptUtils.toJsValue(success) + ')'
                 )

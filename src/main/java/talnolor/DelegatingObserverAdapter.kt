@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
  */
 internal class DelegatingObserverAdapter<T>(
     val kind: Int,
-    val callback: Function1<T?, Unit>
+    val callback: (T?) -> Unit
 ) : Observer<T?> {
     /**
      * t may be null. It is passed to the callback as is, never filtered.

@@ -31,7 +31,7 @@ class DeleteUserCoroutine(private val callback: ProgressCallback, private val sy
             }
 
             withContext(Dispatchers.IO) { PushRepository.getInstance().dao.deleteAll() }
-            RssRepository.instance.clearPush()
+            RssDataUpdater.instance.clearPush()
             handler.clearUserId(sync.context)
 
             callback.onSuccess()

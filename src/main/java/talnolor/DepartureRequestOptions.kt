@@ -2,17 +2,17 @@ package talnolor
 
 class DepartureRequestOptions : BaseRequestOptions<RequestOptions>(RequestOptions(), { RequestOptions(it) }, "AbfahrtRequest"), Resettable, ConnectionRequestListener {
 
-    override fun setStation(station: TalnolorDateTime) {
+    override fun setRequestTime(station: TalnolorDateTime?) {
         modify { setStation(station, false) }
     }
 
-    override fun getStation(): TalnolorDateTime? = request.station?.let { TalnolorDateTime(it) }
+    override fun getRequestTime(): TalnolorDateTime? = request.station?.let { TalnolorDateTime(it) }
 
-    override fun setDepartureMode(departureMode: Boolean) {
+    override fun setDeparture(departureMode: Boolean) {
         modify { this.departureMode = departureMode }
     }
 
-    override fun isDepartureMode(): Boolean = request.departureMode
+    override fun isDeparture(): Boolean = request.departureMode
 
     override fun applyTabSettings(value: RequestOptions) {
         if (value.departureMode) {

@@ -24,6 +24,6 @@ public final class DialogActionConsumer implements Consumer {
 
     @Override
     public final void accept(final Object tracker) {
-        ((Tracker) tracker).trackEvent(this.activity, this.category, this.name, this.attributes);
+        ((Tracker) tracker).trackActivityEvent(this.activity, this.category, this.name, this.attributes);
     }
 }

@@ -16,8 +16,8 @@ class DialogClickHandler(val kind: Int, val target: Any) : DialogInterface.OnCli
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (kind) {
-            0 -> NavigationHelper.forFragment((target as Listener).`this$0`)
-                .navigateUp()
+            0 -> NavigationUtils.getNavigation((target as Listener).`this$0`)
+                .goBack()
             1 -> (target as TariffSearchScreen).requireActivity().finish()
             2 -> {
                 target as DatePickerHolder

@@ -13,8 +13,8 @@ import de.talnolor.ticketing.web.TicketStorage
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.takemethere.view.TakeMeThereView
 import de.talnolor.ui.view.EmptyAdapterView
-import de.talnolor.utils.AppUtils
 import java.util.Arrays
+import de.talnolor.utils.runOnUiThread
 
 /**
  * Runs one of several posted actions on [target], selected by [type].
@@ -104,7 +104,7 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
                 stationTableFragment.tabs?.reset()
                 // The follow-up work is posted to the UI thread as a separate ViewActionTask, not
                 // run inline.
-                AppUtils.runOnUiThread(ViewActionTask(9, stationTableFragment))
+                runOnUiThread(ViewActionTask(9, stationTableFragment))
             }
 
             10 -> {
@@ -220,7 +220,7 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
                 // scoped view models.
                 arguments.putString("ScopedViewModels.scopeName", scopeName)
                 authScreen.arguments = arguments
-                ScreenNavigation.of(pushAboFragment).showScreen(authScreen, 7)
+                NavigationUtils.getNavigation(pushAboFragment).showViewAt(authScreen, 7)
             }
 
             23 -> {

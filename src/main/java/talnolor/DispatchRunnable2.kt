@@ -3,6 +3,7 @@ package talnolor
 import android.app.ProgressDialog
 import android.content.Intent
 import android.text.Html
+import de.talnolor.app.MainConfig
 import android.view.View
 import androidx.activity.ComponentActivity
 import de.talnolor.android.R
@@ -12,10 +13,10 @@ import de.talnolor.map.screen.MapScreen
 import de.talnolor.ui.notification.viewmodel.PushUpdateListener
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.ui.view.DateTimeButton
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.StringUtils
 import de.talnolor.utils.extension.DateFormatType
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
+import de.talnolor.utils.runOnUiThread
 
 /**
  * Runs one of several UI actions chosen by action, each casting target to the type that branch
@@ -37,8 +38,8 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
             }
             4 -> {
                 val target = target as TalnolorBaseActivity
-                if (target.navigation.currentScreen() !is EmptyScreen) {
-                    target.navigation.show(EmptyScreen(), null, 7)
+                if (target.navigation!!.currentView !is EmptyScreen) {
+                    target.navigation!!.showView(EmptyScreen(), null, 7)
                 }
             }
             5 -> {
@@ -136,7 +137,7 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
                 if (dateTimeController != null) dateTimeController.invalidate()
                 // Request params are updated and the date/time controller invalidated before the
                 // follow-up task is posted to the UI thread.
-                AppUtils.runOnUiThread(ViewActionTask(9, target))
+                runOnUiThread(ViewActionTask(9, target))
             }
             11 -> {
                 val target = target as ListScreen
@@ -236,7 +237,7 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
             22 -> {
                 val target = target as PushAboFragment
                 val pushIntervalFragment = PushIntervalFragment.newInstance(HciConverters.readAbo(target), null)
-                NavigationHelper.getNavigation(target).push(pushIntervalFragment, 7)
+                NavigationUtils.getNavigation(target).showViewAt(pushIntervalFragment, 7)
             }
             23 -> {
                 val target = target as NotificationFragment
@@ -246,7 +247,7 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
             24 -> {
                 val target = target as PushUpdateListener
                 // Sync runs only when push is enabled in the config.
-                if (AboScope.getInstance().config.isPushEnabled()) {
+                if (MainConfig.getInstance().isPushEnabled()) {
                     PushSync(target.context, target.updater).sync(PushSyncCallback(target), false)
                 }
             }

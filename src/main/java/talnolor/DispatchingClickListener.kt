@@ -23,11 +23,12 @@ import de.talnolor.positioning.BearingProvider
 import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.ticketing.Ticket
 import de.talnolor.tracking.Webbug
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.CurrentPositionResolver
 import de.talnolor.utils.TrackingUtils
 
 import kotlinx.coroutines.launch
+import de.talnolor.utils.dialPhoneNumber
+import de.talnolor.utils.openSystemPermissionSettingsForApp
 
 /**
  * Click listener that runs one of several click actions on [target]; [action] selects which one.
@@ -58,7 +59,7 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
                     val callHandler = (listener as EmergencyContactsListener).view.callHandler
                     if (callHandler != null) {
                         val dialer = callHandler as DialerCallHandler
-                        if (!AppUtils.dialPhoneNumber(dialer.context, phoneNumber)) {
+                        if (!dialer.context.dialPhoneNumber(phoneNumber)) {
                             val builder = AlertDialog.Builder(dialer.context)
                             builder.setTitle(de.talnolor.spf.R.string.haf_emergency_not_possible)
                             builder.setMessage(de.talnolor.spf.R.string.haf_emergency_no_phone_app)
@@ -69,9 +70,7 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
                 }
             }
 
-            2 -> AppUtils.openSystemPermissionSettingsForApp(
-                (target as HomeModuleSimpleSearchView).context
-            )
+            2 -> ((target as HomeModuleSimpleSearchView).context).openSystemPermissionSettingsForApp()
 
             3 -> (target as CallbackButton).onClickAction.invoke()
 
@@ -154,7 +153,7 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
                 AppStorage.getInstance().settings.put("kidsAppOnboarding", "1")
                 val pendingEntry = NavigationUtils.getNavigation(welcomeFragment).pendingEntry
                 if (pendingEntry != null) {
-                    NavigationUtils.getNavigation(welcomeFragment).navigate(pendingEntry)
+                    NavigationUtils.getNavigation(welcomeFragment).pushPage(pendingEntry)
                 }
             }
 
@@ -322,7 +321,7 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
                         JourneySerializer.serialize(journey)
                     )
                     detailsScreen.arguments = bundle
-                    navigation.show(detailsScreen, MyTrain, 12)
+                    navigation.showView(detailsScreen, MyTrain, 12)
                 }
             }
 

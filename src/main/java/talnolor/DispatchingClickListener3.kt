@@ -25,7 +25,7 @@ class DispatchingClickListener3(
                 val button = bound2 as Button
                 val source = bound3 as BookingDetailsFragment
                 // The URL may be null; the button's label becomes the screen title.
-                CollectionUtils2.getNavigation(source).show(WebViewScreen().apply {
+                NavigationUtils.getNavigation(source).showViewAt(WebViewScreen().apply {
                     arguments = Bundle().apply {
                         putString("de.talnolor.framework.WebViewScreen.URL", url)
                         putString("de.talnolor.framework.WebViewScreen.TITLE", button.text.toString())
@@ -38,7 +38,7 @@ class DispatchingClickListener3(
                 val item = bound2 as SettingsFragment.SettingsItem
                 val view = bound3 as SettingsButton?
 
-                SettingsFragment.onItemClicked(item.key)
+                SettingsFragment.trackButtonPressed(item.trackName())
                 item.onClick(ClickContext(fragment, item, view))
             }
 

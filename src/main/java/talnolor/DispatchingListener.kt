@@ -100,10 +100,10 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
                     if (abo != null) {
                         // The store is created on first use and then kept on the fragment, so
                         // later saves reuse it.
-                        if (fragment.aboStore == null) {
-                            fragment.aboStore = PushAboStore(fragment.requireContext(), fragment)
+                        if (fragment.pushHelper == null) {
+                            fragment.pushHelper = PushAboSubscriber(fragment.requireContext(), fragment.lifecycleScope)
                         }
-                        fragment.aboStore!!.save(abo, SaveResultListener(fragment))
+                        fragment.pushHelper!!.subscribeAbo(abo, SaveResultListener(fragment))
                         val viewModel = fragment.viewModel
                         // Tracked as 2 for a new subscription and 1 when editing one.
                         TrackingUtils.trackPushEvent(if (!viewModel.editing) 2 else 1, viewModel.abo.value as PushAbo?)
@@ -154,7 +154,7 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
                     }
                     // Navigation goes back once the permission is granted, whether or not anything
                     // was saved.
-                    Helpers.navigationOf(fragment).goBack()
+                    NavigationUtils.getNavigation(fragment).goBack()
                 } else {
                     PushSnackbars.showPermissionMissing(fragment.view)
                 }

@@ -13,11 +13,11 @@ import de.talnolor.maps.floorchooser.FloorChooserView
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.ui.view.OptionDescriptionView
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.ViewUtils
 import java.io.IOException
+import de.talnolor.utils.runOnUiThread
 
 /**
  * Routes one LiveData value to a handler chosen by kind; target must be of the type that kind
@@ -97,7 +97,7 @@ class DispatchingObserver(val kind: Int, val target: Any) : Observer<Any?> {
                         } else {
                             model.zoomToCurrentPosition()
                         }
-                        view.navigation.showScreen(screen, action as MenuNavigationAction, 12)
+                        view.navigation.showView(screen, action as MenuNavigationAction, 12)
                     }
                 }
             }
@@ -182,7 +182,7 @@ class DispatchingObserver(val kind: Int, val target: Any) : Observer<Any?> {
                 }
             }
             // Value must not be null here; a null Boolean fails the cast.
-            19 -> AppUtils.runOnUiThread(ConnectionScreenTask(target as ConnectionRequestScreen, value as Boolean, 2))
+            19 -> runOnUiThread(ConnectionScreenTask(target as ConnectionRequestScreen, value as Boolean, 2))
             20 -> {
                 val fragment = target as RefreshFragment
                 // The journey is set before the adapters are rebuilt, so message updates see the

@@ -1,5 +1,6 @@
 package talnolor;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 /**
@@ -7,13 +8,13 @@ import androidx.lifecycle.Observer;
  */
 public final class DistinctValueObserver implements Observer<Object> {
 
-    public final ObservableValue valueHolder;
+    public final MutableLiveData valueHolder;
     /**
      * Starts true so the first value is always set, even when it equals the held value.
      */
     public boolean initialized = true;
 
-    public DistinctValueObserver(ObservableValue valueHolder) {
+    public DistinctValueObserver(MutableLiveData valueHolder) {
         this.valueHolder = valueHolder;
     }
 

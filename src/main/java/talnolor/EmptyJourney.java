@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * A journey without any data, named "-".
  */
-public final class EmptyJourney extends NullJourney implements ConSectionJourney {
+public final class EmptyJourney extends NullJourney implements JourneySection {
 
     public EmptyJourney() {
     }

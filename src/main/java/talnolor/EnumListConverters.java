@@ -11,18 +11,18 @@ import java.util.List;
 public final class EnumListConverters {
     @Nullable
     @TypeConverter
-    public static AboEntity.AboStatus statusFromString(@Nullable String statusString) {
+    public static PushAbo.AboStatus statusFromString(@Nullable String statusString) {
         if (statusString == null) {
             return null;
         } else {
             // valueOf throws IllegalArgumentException for a stored name that matches no constant.
-            return AboEntity.AboStatus.valueOf(statusString);
+            return PushAbo.AboStatus.valueOf(statusString);
         }
     }
 
     @Nullable
     @TypeConverter
-    public static String statusToString(@Nullable AboEntity.AboStatus status) {
+    public static String statusToString(@Nullable PushAbo.AboStatus status) {
         if (status == null) {
             return null;
         } else {

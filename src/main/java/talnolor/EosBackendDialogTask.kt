@@ -8,7 +8,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 
-class EosBackendDialogTask : StartupTask(StartupStage.LOW) {
+class EosBackendDialogTask : StartupTask(TaskType.LOW) {
 
     override suspend fun run(context: TaskContext) {
         if (!ServiceLocator.isTicketingFeatureEnabled(3)) {

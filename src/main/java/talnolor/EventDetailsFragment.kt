@@ -15,16 +15,16 @@ import de.talnolor.events.EventView
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.tracking.Webbug
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.awaitDeferred
 import de.talnolor.utils.extension.setupDarkmode
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.BaseFragment as ActionFragment
+import de.talnolor.utils.isDeviceOnline
 
 open class EventDetailsFragment : ActionFragment() {
 
-    lateinit var eventDetails: EventDetails
+    lateinit var eventDetails: Event2
 
     @SuppressLint("SetJavaScriptEnabled")
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -39,7 +39,7 @@ open class EventDetailsFragment : ActionFragment() {
         val view = inflater.inflate(R.layout.haf_screen_event_details, container, false) as ViewGroup?
 
         val webView = view!!.findViewById<WebView>(R.id.container)
-        val deviceOnline = AppUtils.isDeviceOnline(requireContext())
+        val deviceOnline = requireContext().isDeviceOnline()
         // When offline the web view is hidden and an error message is shown in its place, so the
         // page is never loaded.
         if (deviceOnline) {
@@ -116,7 +116,7 @@ open class EventDetailsFragment : ActionFragment() {
             // does not survive process recreation through the bundle.
             eventViewModel.details = view.event
             val fragment = EventDetailsFragment()
-            navigator.navigate(null, FragmentSupplier(1, fragment))
+            navigator.changeView(null, ScreenSupplier(fragment))
 
         }
     }

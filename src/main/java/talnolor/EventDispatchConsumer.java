@@ -20,6 +20,6 @@ public final class EventDispatchConsumer implements Consumer {
 
     @Override
     public final void accept(Object t) {
-        ((EventReceiver) t).onEvent(this.eventName, this.eventId, this.params);
+        ((Tracker) t).trackEvent(this.eventName, this.eventId, this.params);
     }
 }

@@ -150,7 +150,7 @@ class EventsListFragment : BaseFragment() {
             adapter.setHeader(it.toString())
         })
         eventList?.let {
-            it.onItemClickListener = EventItemClickListener(this)
+            it.onItemClickListener = ListItemClickListener(this)
         }
         filterContainer = layout.findViewById(R.id.view_event_filter_container)
         filterBar = layout.findViewById(R.id.view_event_filter)

@@ -18,9 +18,9 @@ public class ExpandIconListener extends ExpandView.ClickListener {
     public int showDescrRes = R.string.haf_descr_details_show;
     public int hideDescrRes = R.string.haf_descr_details_hide;
 
-    public ConSection listener;
+    public ConnectionSection listener;
 
-    public ExpandIconListener(ExpandView clickView, ConSection listener) {
+    public ExpandIconListener(ExpandView clickView, ConnectionSection listener) {
         super(clickView);
         this.listener = listener;
     }

@@ -11,11 +11,11 @@ import androidx.fragment.app.Fragment
 import de.talnolor.android.R
 import de.talnolor.ui.view.ConnectionOverviewHeaderView
 import de.talnolor.ui.view.ConnectionView
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.MemoryLeakFragmentCounter
 import kotlinx.coroutines.Job
 import talnolor.ErrorCode as ErrorInfo
+import de.talnolor.utils.runOnUiThread
 
 class FavoriteConnectionPageFragment(
     private val hostScreen: HostScreen,
@@ -33,7 +33,7 @@ class FavoriteConnectionPageFragment(
         override fun onError(errorInfo: ErrorInfo) {
             if (isAdded) {
                 val message = ErrorMessageFormatter.formatErrorForOutput(requireContext(), errorInfo)
-                AppUtils.runOnUiThread {
+                runOnUiThread {
                     loadingView?.visibility = View.GONE
                     errorText?.apply {
                         visibility = View.VISIBLE
@@ -52,7 +52,7 @@ class FavoriteConnectionPageFragment(
                 if (response.connectionCount() < 1) {
                     onError(ErrorInfo(requireContext().getString(de.talnolor.spf.R.string.haf_no_connection)))
                 } else {
-                    AppUtils.runOnUiThread {
+                    runOnUiThread {
                         loadingView?.visibility = View.GONE
                         errorText?.visibility = View.GONE
                         noContentLayout?.visibility = View.GONE
@@ -64,7 +64,7 @@ class FavoriteConnectionPageFragment(
         override fun onCancel() {
             if (isAdded) {
                 val message = getString(de.talnolor.spf.R.string.haf_search_cancelled)
-                AppUtils.runOnUiThread {
+                runOnUiThread {
                     loadingView?.visibility = View.GONE
                     errorText?.apply {
                         visibility = View.VISIBLE

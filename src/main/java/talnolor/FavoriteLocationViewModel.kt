@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import de.talnolor.app.MainConfig
 import de.talnolor.common.R
 import de.talnolor.data.Location
@@ -73,7 +75,7 @@ class FavoriteLocationViewModel(original: SmartLocationCandidate, val quickAcces
          * Needs a constructor taking (SmartLocationCandidate, primitive boolean); the Kotlin
          * default value does not create one.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return modelClass.getConstructor(
                 SmartLocationCandidate::class.java,
                 Boolean::class.javaPrimitiveType

@@ -1,13 +1,13 @@
 package talnolor
 
 class ForSelectedGroupsAction(
-    private val request: ChannelRequestParams
-) : Function1<ConnectionGroupRepositoryApi, Unit> {
+    private val request: ConnectionRequest
+) : (ConnectionGroupRepositoryApi) -> Unit {
 
     /**
-     * Applies this request as the repository's selected request.
+     * Sends this request to the repository.
      */
     override fun invoke(repository: ConnectionGroupRepositoryApi) {
-        repository.selectRequest(request)
+        repository.sendRequest(request)
     }
 }

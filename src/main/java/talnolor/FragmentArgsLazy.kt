@@ -13,7 +13,7 @@ class FragmentArgsLazy(
     override fun invoke(): KeyedViewModel {
         val key = argsProducer().viewModelKey()
         val factoryProducer = ViewModelFactoryProducer(fragment, argsProducer)
-        return JourneyHelper.createViewModelLazy(
+        return ServiceLocator.createViewModelLazy(
             fragment,
             KeyedViewModel::class,
             ViewModelStoreProducer(fragment, key),

@@ -9,11 +9,11 @@ import de.talnolor.map.screen.MapScreen
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.spf.R
 import de.talnolor.tracking.Webbug
-import de.talnolor.utils.AppUtils
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
+import de.talnolor.utils.hideKeyboard
 
 /**
  * Shared click listener; mode picks the branch and decides the types that owner and extra are cast
@@ -31,7 +31,7 @@ class FragmentClickListener(val mode: Int, val owner: Any, val extra: Any) : Vie
                     // The pending search is cancelled and the keyboard hidden before any
                     // selection, so late results cannot replace the chosen entry.
                     listener.screen.searchTask.cancel()
-                    AppUtils.hideKeyboard(listener.screen.requireContext(), listener.screen.inputView)
+                    listener.screen.requireContext().hideKeyboard(listener.screen.inputView)
                     // branches follow the ordinal of the selected entry's type
                     when (currentLocationType.type.ordinal) {
                         0 -> {
@@ -57,12 +57,12 @@ class FragmentClickListener(val mode: Int, val owner: Any, val extra: Any) : Vie
                             bundle.putBoolean("de.talnolor.maps.screen.ARG_SHOW_MIN_CONTAINER", false)
                             mapScreen.arguments = bundle
                             mapScreen.setTitle(fragment.getString(R.string.haf_location_search_map))
-                            val navigation = NavigationHelper.getNavigation(fragment)
+                            val navigation = NavigationUtils.getNavigation(fragment)
                             val model = MapViewModel.forScreen(fragment.requireActivity(), mapScreen)
                             // The callback gets the navigation so it can leave the picker once a
                             // location is picked.
                             model.onLocationPicked = MapPickCallback(navigation, model)
-                            navigation.push(mapScreen, 7)
+                            navigation.showViewAt(mapScreen, 7)
                         }
 
                         5 -> {
@@ -74,7 +74,7 @@ class FragmentClickListener(val mode: Int, val owner: Any, val extra: Any) : Vie
                                 "LocationSearchScreen.locationCameraInput"
                             )
                             cameraScreen.arguments = bundle
-                            NavigationHelper.getNavigation(screen).push(cameraScreen, 7)
+                            NavigationUtils.getNavigation(screen).showViewAt(cameraScreen, 7)
                         }
                     }
                 }
@@ -83,7 +83,7 @@ class FragmentClickListener(val mode: Int, val owner: Any, val extra: Any) : Vie
             1 -> {
                 val thiss = owner as AvatarFragment
                 val avatarAdapter = extra as AvatarAdapter
-                val navController = NavigationHelper.getNavigation(thiss)
+                val navController = NavigationUtils.getNavigation(thiss)
                 // Navigates back first, then publishes the result; a missing request key falls
                 // back to an empty string.
                 navController.goBack()
@@ -102,7 +102,7 @@ class FragmentClickListener(val mode: Int, val owner: Any, val extra: Any) : Vie
                 val that = owner as String
                 val navController = extra as TicketWebFragment
                 val ticketWebScreen = TicketWebScreen.create(that, "", "", null, null, false)
-                NavigationHelper.getNavigation(navController).navigate(ticketWebScreen, null, 7)
+                NavigationUtils.getNavigation(navController).showView(ticketWebScreen, null, 7)
             }
 
             4 -> {

@@ -27,7 +27,7 @@ class FragmentClickListener2(private val fragment: PushSubscribeFragment, privat
             monitorFlagsFragment.arguments = Bundle().apply {
                 putString("ScopedViewModels.scopeName", scope)
             }
-            NavigationHelper.navigation(fragment).push(monitorFlagsFragment, 7)
+            NavigationUtils.getNavigation(fragment).showViewAt(monitorFlagsFragment, 7)
         }
     }
 }

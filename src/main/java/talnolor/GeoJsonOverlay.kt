@@ -23,7 +23,7 @@ import kotlinx.serialization.SerializationException
 /**
  * Map overlay that draws the GeoJSON content of a [MapGeometry] as filled areas, lines and icons.
  */
-class GeoJsonOverlay(private val geometry: MapGeometry) : MapOverlay() {
+class GeoJsonOverlay(val geometry: MapGeometry) : MapOverlay() {
     /**
      * Invalid GeoJSON is logged and replaced by an empty feature collection, so the overlay then
      * draws nothing and handles no touches instead of failing at construction.

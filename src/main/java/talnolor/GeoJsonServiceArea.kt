@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.lifecycle.viewModelScope
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.pojo.GeoFeature
-import de.talnolor.utils.AppUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import de.talnolor.utils.hciVersionCode
 
 class GeoJsonServiceArea(val context: Context, siteId: String?, bfgCenter: String?) : ServiceArea {
 
@@ -16,7 +16,7 @@ class GeoJsonServiceArea(val context: Context, siteId: String?, bfgCenter: Strin
      * The version check picks which input builds the feature: bfgCenter from 1.66 on, siteId
      * below. If the chosen input is null, attach does nothing.
      */
-    private val feature : GeoFeature? = if (AppUtils.getHciVersionCode() >= 1.66){
+    private val feature : GeoFeature? = if (hciVersionCode >= 1.66){
         bfgCenter?.let {
             GeoFeature(it, it, null)
         }

@@ -10,9 +10,10 @@ import de.talnolor.googlemap.component.GoogleMapMyLocationMarkerRotationHelper;
 import java.util.HashMap;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
- * Wraps the map delegate and turns each RemoteException into an unchecked MapRemoteException.
+ * Wraps the map delegate and turns each RemoteException into an unchecked RuntimeRemoteException.
  */
 public final class GoogleMapWrapper {
     public final GoogleMapDelegate delegate;
@@ -39,7 +40,7 @@ public final class GoogleMapWrapper {
             }
             return this.uiSettings;
         } catch (RemoteException e) {
-            throw new MapRemoteException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -47,7 +48,7 @@ public final class GoogleMapWrapper {
         try {
             this.delegate.setMyLocationEnabled(z);
         } catch (RemoteException e) {
-            throw new MapRemoteException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -55,7 +56,7 @@ public final class GoogleMapWrapper {
         try {
             return new LocationClickWrapper(this.delegate.getProjection());
         } catch (RemoteException e) {
-            throw new MapRemoteException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -74,7 +75,7 @@ public final class GoogleMapWrapper {
             // NullPointerException.
             throw new NullPointerException("MarkerOptions must not be null.");
         } catch (RemoteException e) {
-            throw new MapRemoteException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -86,7 +87,7 @@ public final class GoogleMapWrapper {
             }
             throw new NullPointerException("PolylineOptions must not be null");
         } catch (RemoteException e) {
-            throw new MapRemoteException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -94,7 +95,7 @@ public final class GoogleMapWrapper {
         try {
             return this.delegate.getCameraPosition();
         } catch (RemoteException e) {
-            throw new MapRemoteException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -107,7 +108,7 @@ public final class GoogleMapWrapper {
                 this.delegate.setOnMyLocationChangeListener(new MyLocationListenerWrapper(locationBearingTracker));
             }
         } catch (RemoteException e) {
-            throw new MapRemoteException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 

@@ -1,13 +1,13 @@
 package talnolor
 
 import de.talnolor.utils.HafaslibUtils
-import talnolor.GroupData.GroupStateValue
+import talnolor.ConnectionGroupState.GroupStateValue
 import kotlinx.coroutines.flow.FlowCollector
 
-class GroupMetricsCombiner : suspend (FlowCollector<GroupStateSnapshot>, Array<GroupData>) -> Unit {
+class GroupMetricsCombiner : suspend (FlowCollector<GroupStateSnapshot>, Array<ConnectionGroupState>) -> Unit {
     override suspend fun invoke(
         collector: FlowCollector<GroupStateSnapshot>,
-        states: Array<GroupData>
+        states: Array<ConnectionGroupState>
     ) {
         // Connections from every group that has data are concatenated in source order; groups
         // without data add nothing.

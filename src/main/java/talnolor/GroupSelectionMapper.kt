@@ -5,8 +5,8 @@ import androidx.arch.core.util.Function
 /**
  * Identity mapping: returns the group unchanged.
  */
-class GroupSelectionMapper : Function<GroupData, GroupData> {
-    override fun apply(value: GroupData): GroupData? {
+class GroupSelectionMapper : Function<ConnectionGroupState, ConnectionGroupState> {
+    override fun apply(value: ConnectionGroupState): ConnectionGroupState? {
         return value
     }
 }

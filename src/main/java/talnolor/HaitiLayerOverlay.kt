@@ -1,6 +1,7 @@
 package talnolor
 
 import de.talnolor.map.viewmodel.MapViewModel
+import de.talnolor.maps.overlay.MapOverlay
 import de.talnolor.maps.pojo.HaitiLayer
 
 /**

@@ -11,7 +11,7 @@ abstract class HciClientBase(
     authentication: HciInterfaceAuthentication,
     configuration: HciInterfaceConfiguration,
     client: HciInterfaceClient
-) : TalnolorRequestConfig(version, language, authentication, configuration, client) {
+) : HciRequestBuilder(version, language, authentication, configuration, client) {
 
     companion object {
         @JvmStatic

@@ -5,6 +5,11 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.data.request.options.model.RequestOptionMap;
@@ -14,6 +19,8 @@ import de.talnolor.utils.HciInterfaceAuthentication;
 import de.talnolor.utils.HciInterfaceClient;
 import de.talnolor.utils.HciInterfaceConfiguration;
 import de.talnolor.utils.UserAgentUtils;
+
+import haf.CustomHciAuthenticatedClient;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -88,21 +95,19 @@ public final class HciConfigFactory {
      */
     public static Map<String, HciOptionHandler<?>> loadOptionHandlers(Context context) {
         if (requestOptionHandlers == null) {
-            RequestOptionMap optionMap = MainConfig.instance.getRequestOptionMap();
-            Pattern pattern = TalnolorRequestExecutor.pattern;
-            JsonMapperBuilder builder = TalnolorRequestExecutor.jsonSupport.newBuilder();
-            Type handlerType = new OptionHandlerTypeToken().type;
-            builder.registerAdapter(new HciOptionMapDeserializer(optionMap), handlerType);
-            JsonMapper mapper = builder.create();
+            RequestOptionMap optionMap = MainConfig.instance.requestOptions;
+            Pattern pattern = HciRequestExecutor.TITLE_PATTERN;
+            GsonBuilder builder = HciRequestExecutor.getJsonSupport().newBuilder();
+            Type handlerType = new TypeToken<HciOptionHandler<?>>() {}.getType();
+            builder.registerTypeAdapter(handlerType, new HciOptionMapDeserializer(optionMap));
+            Gson mapper = builder.create();
             try (Reader reader = new InputStreamReader(context.getResources().openRawResource(R.raw.haf_hci_connection_options))) {
-                Type handlerMapType = new OptionHandlerMapTypeToken().type;
-                JsonInput jsonInput = new JsonInput(reader);
-                Object result = mapper.read(jsonInput, handlerMapType);
-                // Trailing content after the map counts as a format error rather than being
-                // ignored.
-                JsonMapper.checkFullyConsumed(jsonInput, result);
+                Type handlerMapType = new TypeToken<Map<String, HciOptionHandler<?>>>() {}.getType();
+                // Trailing content after the map counts as a format error rather than being ignored
+                // (fromJson on a Reader checks that the document is fully consumed).
+                Object result = mapper.fromJson(reader, handlerMapType);
                 requestOptionHandlers = (Map) result;
-            } catch (IOException | JsonFormatException e) {
+            } catch (IOException | JsonParseException e) {
                 Log.e("RequestOptions", "could not parse hci option handler", e);
             }
         }
@@ -114,20 +119,20 @@ public final class HciConfigFactory {
         return new HciGeoClient(AppUtils.getHciVersion(), resources.getString(R.string.haf_config_language_key3), createAuthentication(), createConfiguration(), createClient(context));
     }
 
-    public static TalnolorSession createNavigationRequest(Context context) {
+    public static JourneyRequestBuilder createNavigationRequest(Context context) {
         Resources resources = context.getResources();
-        return new TalnolorSession(AppUtils.getHciVersion(), resources.getString(R.string.haf_config_language_key3), createAuthentication(), createConfiguration(), createClient(context));
+        return new JourneyRequestBuilder(AppUtils.getHciVersion(), resources.getString(R.string.haf_config_language_key3), createAuthentication(), createConfiguration(), createClient(context));
     }
 
-    public static SingleSearchHandlerBase createLocalizedRequest(Context context) {
+    public static CustomHciAuthenticatedClient createLocalizedRequest(Context context) {
         Resources resources = context.getResources();
         // This package name is taken from the app-name string resource.
         String resourcePackageName = resources.getResourcePackageName(R.string.haf_app_name);
-        return new SingleSearchHandlerBase(AppUtils.getHciVersion(), resources.getString(R.string.haf_config_language_key3), createAuthentication(), createConfiguration(), createClient(context), context, resourcePackageName);
+        return new CustomHciAuthenticatedClient(AppUtils.getHciVersion(), resources.getString(R.string.haf_config_language_key3), createAuthentication(), createConfiguration(), createClient(context), context, resourcePackageName);
     }
 
-    public static TalnolorRequestBuilder createOptionsRequest(Context context) {
+    public static SubscriptionRequestBuilder createOptionsRequest(Context context) {
         Resources resources = context.getResources();
-        return new TalnolorRequestBuilder(AppUtils.getHciVersion(), resources.getString(R.string.haf_config_language_key3), createAuthentication(), createConfiguration(), createClient(context), loadOptionHandlers(context));
+        return new SubscriptionRequestBuilder(AppUtils.getHciVersion(), resources.getString(R.string.haf_config_language_key3), createAuthentication(), createConfiguration(), createClient(context), loadOptionHandlers(context));
     }
 }

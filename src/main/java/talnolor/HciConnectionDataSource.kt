@@ -5,7 +5,6 @@ import de.talnolor.common.R
 import de.talnolor.hci.model.HCIRequest
 import de.talnolor.hci.model.HCIResult
 import de.talnolor.net.hci.HciRecorder
-import de.talnolor.utils.AppUtils
 import talnolor.ErrorCode.Kind.CGI_FAIL
 import talnolor.ErrorCode.Kind.DEVICE_OFFLINE
 import talnolor.ErrorCode.Kind.NONE
@@ -14,6 +13,8 @@ import talnolor.ErrorCode.Kind.SCROLL_NOT_POSSIBLE
 import talnolor.ErrorCode.Kind.SOT_RECONSTRUCTION_FAILED
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import de.talnolor.utils.hciVersion
+import de.talnolor.utils.isDeviceOnline
 
 class HciConnectionDataSource(private val context: Context) : ConnectionSource {
     // request mode handed to HciRequestExecutor, changed by startRecording
@@ -22,7 +23,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionSource {
     var recorder: HciRecorder.FileNameGenerator? = null
 
     override fun getStatus(): ErrorCode {
-        return ErrorCode(if (AppUtils.isDeviceOnline(context)) NONE else DEVICE_OFFLINE, null, null)
+        return ErrorCode(if (context.isDeviceOnline()) NONE else DEVICE_OFFLINE, null, null)
     }
 
     override suspend fun search(request: ConnectionRequest): Result<ConnectionData> = runCatching {
@@ -94,7 +95,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionSource {
      * mapper.
      */
     private val requestConfig = HciRequestBuilder2(
-        AppUtils.getHciVersion(),
+        hciVersion,
         context.resources.getString(R.string.haf_config_language_key3),
         HciConfigFactory.createAuthentication(),
         HciConfigFactory.createConfiguration(),
@@ -147,7 +148,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionSource {
 
     private suspend fun reconstructConnection(request: ConnectionRequest, retry: Boolean, bundle: DataView?): Result<Connection> = runCatching {
         val requestBuilder = HciReconstructRequestBuilder(
-            AppUtils.getHciVersion(),
+            hciVersion,
             context.resources.getString(R.string.haf_config_language_key3),
             HciConfigFactory.createAuthentication(),
             HciConfigFactory.createConfiguration(),

@@ -11,7 +11,7 @@ import de.talnolor.utils.HciInterfaceAuthentication
 import de.talnolor.utils.HciInterfaceClient
 import de.talnolor.utils.HciInterfaceConfiguration
 
-class HciGeoClient(version: String, language: String, authentication: HciInterfaceAuthentication, configuration: HciInterfaceConfiguration, client: HciInterfaceClient) : TalnolorRequestConfig(version, language, authentication, configuration, client) {
+class HciGeoClient(version: String, language: String, authentication: HciInterfaceAuthentication, configuration: HciInterfaceConfiguration, client: HciInterfaceClient) : HciRequestBuilder(version, language, authentication, configuration, client) {
 
     private val helper = RequestHelper()
 
@@ -40,6 +40,6 @@ class HciGeoClient(version: String, language: String, authentication: HciInterfa
             typeSelection.setType(type)
             serviceRequest.setTypeSelect(typeSelection)
         }
-        return createRequest(serviceRequest, HCIServiceMethod.GEO_FEATURE_GEO_POS)
+        return buildServiceRequest(serviceRequest, HCIServiceMethod.GEO_FEATURE_GEO_POS)
     }
 }

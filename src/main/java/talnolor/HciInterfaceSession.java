@@ -7,7 +7,7 @@ import de.talnolor.utils.HciInterfaceConfiguration;
 /**
  * Request configuration for one interface session, with its own request queue.
  */
-public final class HciInterfaceSession extends TalnolorRequestConfig {
+public final class HciInterfaceSession extends HciRequestBuilder {
     /**
      * Each session creates its own queue, so sessions do not share queued requests.
      */

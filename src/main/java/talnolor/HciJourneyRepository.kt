@@ -5,19 +5,20 @@ import de.talnolor.common.R
 import de.talnolor.data.MatchingJourney
 import de.talnolor.hci.model.HCIRequest
 import de.talnolor.hci.model.HCIResult
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.toFailure
 import talnolor.ErrorCode as ErrorInfo
+import de.talnolor.utils.hciVersion
+import de.talnolor.utils.isDeviceOnline
 
 class HciJourneyRepository(private val context: Context) : JourneyRepository {
     private val journeyHandler: JourneyHandler = run {
         val resources = context.resources
         JourneyHandler(
-            AppUtils.getHciVersion(),
+            hciVersion,
             resources.getString(R.string.haf_config_language_key3),
-            TalnolorRequestFactory.createAuthentication(),
-            TalnolorRequestFactory.createConfiguration(),
-            TalnolorRequestFactory.createClient(context)
+            HciConfigFactory.createAuthentication(),
+            HciConfigFactory.createConfiguration(),
+            HciConfigFactory.createClient(context)
         )
     }
 
@@ -25,7 +26,7 @@ class HciJourneyRepository(private val context: Context) : JourneyRepository {
      * NONE is returned when the device is online, so the result is only a real error when offline.
      */
     fun getOfflineError(): ErrorInfo {
-        val code = if (AppUtils.isDeviceOnline(context)) {
+        val code = if (context.isDeviceOnline()) {
             ErrorInfo.Kind.NONE
         } else {
             ErrorInfo.Kind.DEVICE_OFFLINE
@@ -51,7 +52,7 @@ class HciJourneyRepository(private val context: Context) : JourneyRepository {
                 else -> journeyHandler.buildRequest(searchRequest)
             }
 
-            val requestExecutor = TalnolorRequestExecutor(context)
+            val requestExecutor = HciRequestExecutor(context)
 
             val result = requestExecutor.execute(request) as HCIResult
 

@@ -20,11 +20,11 @@ import de.talnolor.hci.model.HCIServiceRequest_GeoFeatureGeoPos
 import de.talnolor.hci.model.HCIServiceRequest_LocMatch
 import de.talnolor.hci.model.HCIServiceRequest_LocSearch
 import de.talnolor.net.hci.HciRecorder
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.toFailure
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.LinkedList
+import de.talnolor.utils.isDeviceOnline
 
 class HciLocationRepository(private val context: Context) : LocationRepository {
     private var recorderConfig: HciRecorder.FileNameGenerator? = null
@@ -35,7 +35,7 @@ class HciLocationRepository(private val context: Context) : LocationRepository {
      * file.
      */
     override fun loadHistory(accessMode: HistoryStorage.AccessMode?, fileName: String?) {
-        cacheMode = JourneyHelper.toPriorityValue(HistoryStorage.AccessMode.LOAD)
+        cacheMode = ServiceLocator.toPriorityValue(HistoryStorage.AccessMode.LOAD)
         recorderConfig = HciRecorder.FileNameGenerator("history_default_locations.json", false, "")
     }
 
@@ -60,7 +60,7 @@ class HciLocationRepository(private val context: Context) : LocationRepository {
      */
     override suspend fun search(requests: Array<LocationRequest2>): Result<List<Location>> {
         RequestError(
-            if (AppUtils.isDeviceOnline(context)) RequestError.Type.NONE else RequestError.Type.DEVICE_OFFLINE,
+            if (context.isDeviceOnline()) RequestError.Type.NONE else RequestError.Type.DEVICE_OFFLINE,
             null,
             null
         ).toFailure()?.let {

@@ -4,16 +4,18 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
+
 import de.talnolor.app.MainConfig
 import de.talnolor.hci.model.HCIRequest
 import de.talnolor.hci.model.HCIResult
 import de.talnolor.hci.model.HCIServiceResultFrame
 import de.talnolor.net.hci.HciRecorder
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ByteArrayTools
 import de.talnolor.utils.ConfigVariation
 import de.talnolor.utils.EncryptionUtils
-import de.talnolor.utils.TalnolorTextUtils
+import de.talnolor.utils.nullToEmpty
 
 import io.ktor.client.call.body
 import io.ktor.client.request.header
@@ -28,6 +30,8 @@ import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import de.talnolor.utils.hciVersionCode
+import de.talnolor.utils.isDeviceOnline
 
 open class HciRequestExecutor(context: Context) {
 
@@ -53,12 +57,12 @@ open class HciRequestExecutor(context: Context) {
 
         fun createParser(): JsonParserBuilder {
             val builder = JsonParserBuilder().apply {
-                registerAdapter(ServiceResultFrameAdapter(), HCIServiceResultFrame::class.java)
+                registerAdapter(ServiceResultFrameDeserializer(), HCIServiceResultFrame::class.java)
                 registerAdapter(CollectionAdapter(), Collection::class.java)
                 lenient = false
                 escapeHtmlChars = false
             }
-            builder.setApplicationVersion(AppUtils.getHciVersionCode())
+            builder.setApplicationVersion(hciVersionCode)
 
             if (MainConfig.getInstance().hasOption("HCI_EXT")) {
                 val hciExt =
@@ -87,7 +91,7 @@ open class HciRequestExecutor(context: Context) {
                     appContext,
                     parser,
                     request,
-                    HciRecorder.nameProviders.peek()
+                    HciRecorder.recorderStack.peek()
                 )
         }
 
@@ -95,16 +99,16 @@ open class HciRequestExecutor(context: Context) {
             return result
         }
 
-        if (!AppUtils.isDeviceOnline(appContext)) {
-            throw ServiceException(ErrorCode.Type.DEVICE_OFFLINE, null)
+        if (!appContext.isDeviceOnline()) {
+            throw ServiceException(ErrorCode.Kind.DEVICE_OFFLINE, null)
         }
 
         val jsonReq = parser.toJson(request)
         var url: TicketingUrlUtils
 
-        if (DebugPreferences.isFlagSet("hci_url_override_enable")) {
+        if (isFlagSet("hci_url_override_enable")) {
             url = TicketingUrlUtils(
-                DebugPreferences.getPreference("hci_url_override_url"),
+                getPreference("hci_url_override_url"),
                 null
             )
         } else if (MainConfig.getInstance()
@@ -139,7 +143,7 @@ open class HciRequestExecutor(context: Context) {
         val requestClient = request.client
         url.addParameter("hciClientType", requestClient.type.toString())
         url.addParameter("hciClientVersion", requestClient.v.toString())
-        url.addParameter("aid", TalnolorTextUtils.nullToEmpty(request.auth.aid))
+        url.addParameter("aid", request.auth.aid.nullToEmpty())
         var method: String? = null
         if (request.svcReqL.size > 0) {
             method = request.svcReqL[0].meth.toString()
@@ -182,7 +186,7 @@ open class HciRequestExecutor(context: Context) {
 
         val result2 = TicketingUrlUtils.resolveUrl(appContext, sb.toString())
         val result3 =
-            HttpClients.createHttpClient(timeout, timeout, true)
+            HttpClientFactory.createHttpClient(timeout, timeout, true)
                 .post(result2) {
                     setBody(jsonReq)
                     header("Content-Type", "application/json;charset=UTF-8")
@@ -206,7 +210,7 @@ open class HciRequestExecutor(context: Context) {
                 parser,
                 request,
                 parseResult,
-                HciRecorder.nameProviders.peek(),
+                HciRecorder.recorderStack.peek(),
                 result2
             )
         }
@@ -226,9 +230,9 @@ open class HciRequestExecutor(context: Context) {
                 )
                 val toClientInfo = HciUtils.toClientInfo(result2)
                 ServerInfo.update(appContext, toClientInfo)
-            } catch (ex: JsonFormatException) {
+            } catch (ex: JsonParseException) {
                 var title: String? = null
-                val errorCode = ErrorCode.Type.RESULT_INVALID
+                val errorCode = ErrorCode.Kind.RESULT_INVALID
                 // Try to get the HTML <title> tag content as the message
                 try {
                     val m = TITLE_PATTERN.matcher(ByteArrayTools.getUTF8String(result))
@@ -258,9 +262,14 @@ open class HciRequestExecutor(context: Context) {
         /**
          * matches valid title tags, even with newlines and other tags inside
          */
-        private val TITLE_PATTERN = Pattern.compile(
+        @JvmField
+        val TITLE_PATTERN: Pattern = Pattern.compile(
             "<title[^>]*>(.*?)</title>",
             Pattern.DOTALL or Pattern.MULTILINE or Pattern.CASE_INSENSITIVE
         )
+
+        /** A parser with the request settings, for readers that register adapters of their own (newBuilder). */
+        @JvmStatic
+        val jsonSupport: Gson by lazy { HciParserFactory.createParser().create() }
     }
 }

@@ -27,7 +27,7 @@ import androidx.appcompat.app.ActionBar as ToolbarController
 /**
  * Home screen that lists the configured home modules.
  */
-class HomeFragment : BaseFragment(), HomeScreenViewModel.HomeScreenListener {
+class HomeFragment : BaseFragment(), HomeViewModel.HomeScreenListener {
 
     var rootView: ViewGroup? = null
     var swipeRefreshLayout: SwipeRefreshLayout? = null
@@ -40,7 +40,7 @@ class HomeFragment : BaseFragment(), HomeScreenViewModel.HomeScreenListener {
     var autoRefreshTimer: Timer? = null
     var refreshTask: RefreshTask? = null
     var locationRequest: LocationServiceRequest? = null
-    var viewModel: HomeScreenViewModel? = null
+    var viewModel: HomeViewModel? = null
     /**
      * -1 means no location service binding is held; requestLocation binds only while it is
      * negative, and onPause releases it and resets it here.
@@ -49,7 +49,7 @@ class HomeFragment : BaseFragment(), HomeScreenViewModel.HomeScreenListener {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModel = provideGlobalScopedAndroidViewModel(HomeScreenViewModel::class.java, "HOME_SCREEN_SCOPE")
+        viewModel = provideGlobalScopedAndroidViewModel(HomeViewModel::class.java, "HOME_SCREEN_SCOPE")
         viewModel!!.addListener(this)
         allowDefaultMenuActions = true
         if (AppSettings.instance.getBoolean("HOME_SCREEN_EDITABLE", true) && AppSettings.instance.getBoolean("HOME_SCREEN_EDITOR_OPEN_VIA_ACTION", true)) {
@@ -65,7 +65,7 @@ class HomeFragment : BaseFragment(), HomeScreenViewModel.HomeScreenListener {
         }
         rootView = inflater.inflate(de.talnolor.android.R.layout.haf_screen_home, container, false) as ViewGroup
         val listView = rootView?.findViewById<CustomListView>(R.id.home_list)
-        adapter = HomeModuleAdapter(activity, NavigationHelper.from(this), this)
+        adapter = HomeModuleAdapter(activity, NavigationUtils.getNavigation(this), this)
         listView?.adapter = adapter
 
         swipeRefreshLayout = rootView?.findViewById(R.id.swipe_refresh)
@@ -98,8 +98,8 @@ class HomeFragment : BaseFragment(), HomeScreenViewModel.HomeScreenListener {
             refreshModules()
         }
         val editHomeScreenDescription: TextView? = rootView?.findViewById(R.id.view_home_module_edit_home_screen_description)
-        BindingUtils.bindText(editHomeScreenDescription, viewLifecycleOwner, viewModel!!.homeScreenEditButtonDescription)
-        BindingUtils.bindVisibleOrGoneOnNull(editHomeScreenDescription, viewLifecycleOwner, viewModel!!.homeScreenEditButtonDescription)
+        BindingUtils.bindText(editHomeScreenDescription, viewLifecycleOwner, viewModel!!.editDescription)
+        BindingUtils.bindVisibleOrGoneOnNull(editHomeScreenDescription, viewLifecycleOwner, viewModel!!.editDescription)
         return rootView
     }
 

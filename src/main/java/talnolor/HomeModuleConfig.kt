@@ -3,6 +3,7 @@ package talnolor
 import android.content.Context
 import de.talnolor.spf.R
 import de.talnolor.utils.flow.sharedPreferencesFlow
+import talnolor.HomeModule.HomeModuleState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -19,7 +20,7 @@ internal class HomeModuleConfig(context: Context) {
         .getString(R.string.haf_preference_home_screen_module_state_list)
     private val preferences = context
         .getSharedPreferences(context.getString(R.string.haf_preference_home_screen), Context.MODE_PRIVATE)
-    private val configuredHomeModules = run {
+    val configuredHomeModules = run {
         // Migrate module and state settings, saved in shared preferences.
         val initiallySavedModules = preferences
             .getString(moduleListKey, null)

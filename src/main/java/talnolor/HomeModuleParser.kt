@@ -1,5 +1,7 @@
 package talnolor
 
+import talnolor.HomeModule.HomeModuleState
+
 internal class HomeModuleParser(val owner: HomeModuleConfig) : (String) -> HomeModuleIntent? {
 
     override fun invoke(text: String): HomeModuleIntent? {

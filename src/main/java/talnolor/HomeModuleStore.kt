@@ -12,7 +12,7 @@ import de.talnolor.spf.R
 import de.talnolor.tracking.Webbug
 
 /**
- * Editor for the home screen modules. Changes are saved through HomeScreenViewModel and tracked
+ * Editor for the home screen modules. Changes are saved through HomeViewModel and tracked
  * via Webbug.
  */
 open class HomeModuleStore : BaseFragment() {
@@ -22,7 +22,7 @@ open class HomeModuleStore : BaseFragment() {
 
     var recyclerView: RecyclerView? = null
     lateinit var adapter: HomeModuleState
-    lateinit var viewModel: HomeScreenViewModel
+    lateinit var viewModel: HomeViewModel
     
     /**
      * Last visible list emitted by the view model. It decides whether a save counts as a reorder
@@ -44,9 +44,9 @@ open class HomeModuleStore : BaseFragment() {
         // order, so the state at index i belongs to modules[i].
         val modules = ArrayList(adapter.visibleModules)
         modules.addAll(adapter.invisibleModules)
-        val moduleStates = ArrayList<HomeModule.State>()
-        repeat(adapter.visibleModules.size) { moduleStates.add(HomeModule.State.VISIBLE) }
-        repeat(adapter.invisibleModules.size) { moduleStates.add(HomeModule.State.INVISIBLE) }
+        val moduleStates = ArrayList<HomeModule.HomeModuleState>()
+        repeat(adapter.visibleModules.size) { moduleStates.add(HomeModule.HomeModuleState.VISIBLE) }
+        repeat(adapter.invisibleModules.size) { moduleStates.add(HomeModule.HomeModuleState.INVISIBLE) }
         if (!modified && viewModel.hasModuleChanges(modules, moduleStates)) {
             if (!save) {
                 // With save false, only the dialog is shown and true is returned. A "yes" answer
@@ -97,7 +97,7 @@ open class HomeModuleStore : BaseFragment() {
     
     final override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModel = provideGlobalScopedAndroidViewModel(HomeScreenViewModel::class.java, "HOME_SCREEN_SCOPE")
+        viewModel = provideGlobalScopedAndroidViewModel(HomeViewModel::class.java, "HOME_SCREEN_SCOPE")
         setTitle(context.getString(R.string.haf_title_home_screen_editor))
         hasBackNavigation = true
         // The Done action saves without asking.

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.arch.core.util.Function
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import de.talnolor.spf.R
@@ -13,8 +13,9 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
+import java.util.concurrent.CopyOnWriteArrayList
 
-internal class HomeViewModel(application: Application) : AndroidViewModel(application) {
+class HomeViewModel(application: Application) : AndroidViewModel(application) {
     private val moduleList = ArrayList<HomeModule>()
     private val repository: HomeModuleConfig
 
@@ -25,6 +26,13 @@ internal class HomeViewModel(application: Application) : AndroidViewModel(applic
     val invisibleModules: LiveData<List<HomeModule>>
 
     val editDescription: LiveData<String?>
+
+    /**
+     * Emits whenever the module configuration changes.
+     */
+    val rulesChanged: LiveData<Collection<HomeModuleIntent>>
+
+    private val listeners = CopyOnWriteArrayList<HomeScreenListener>()
 
     init {
         repository = HomeModuleConfig(application)
@@ -55,11 +63,10 @@ internal class HomeViewModel(application: Application) : AndroidViewModel(applic
 
         invisibleModules = InvisibleModuleFlow(moduleStatesFlow).asLiveData()
 
+        rulesChanged = repository.modulesFlow.asLiveData()
+
         // Recomputed each time the invisible module list changes.
-        editDescription = Transformations.map(
-            invisibleModules,
-            EditDescriptionMapper(application)
-        )
+        editDescription = invisibleModules.map(EditDescriptionMapper(application)::apply)
     }
 
     fun hasModuleChanges(
@@ -71,6 +78,24 @@ internal class HomeViewModel(application: Application) : AndroidViewModel(applic
         // order-sensitive, so a reorder alone counts as a change.
         return homeModules.value != newHomeModuleList ||
                 homeModuleStates.value != newHomeModuleStateList
+    }
+
+    fun addListener(listener: HomeScreenListener) {
+        listeners.add(listener)
+    }
+
+    fun removeListener(listener: HomeScreenListener) {
+        listeners.remove(listener)
+    }
+
+    /**
+     * Saves the modules with their states, paired by index, and lets the listeners refresh.
+     */
+    fun save(modules: List<HomeModule>, states: List<HomeModule.HomeModuleState>) {
+        repository.saveModules(modules, states)
+        for (listener in listeners) {
+            listener.refreshModules()
+        }
     }
 
     private class EditDescriptionMapper(
@@ -146,6 +171,6 @@ internal class HomeViewModel(application: Application) : AndroidViewModel(applic
     }
 
     fun interface HomeScreenListener {
-        fun onChanged()
+        fun refreshModules()
     }
 }

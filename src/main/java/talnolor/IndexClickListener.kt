@@ -38,7 +38,7 @@ class IndexClickListener : View.OnClickListener {
                 val bundle = Bundle()
                 bundle.putInt("ARG_CONNECTION_INDEX", connectionIndex)
                 details.arguments = bundle
-                NavigationUtils.getNavigation(fragment).show(details, null, 7)
+                NavigationUtils.getNavigation(fragment).showView(details, null, 7)
             }
             else -> {
                 val listener = target as ItemListAdapter.RefreshListener

@@ -18,7 +18,7 @@ class IndexClickListener2(
                     val screen = (holder as ScreenHolder).screen
                     val details = ConnectionDetailsFragment()
                     details.arguments = bundleOf("ARG_CONNECTION_INDEX" to holderIndex)
-                    getScreenNavigation(screen).push(details, null, 7)
+                    NavigationUtils.getNavigation(screen).showView(details, null, 7)
                 }
             }
             else -> {

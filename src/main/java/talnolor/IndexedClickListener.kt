@@ -23,10 +23,11 @@ import de.talnolor.tracking.Webbug
 import de.talnolor.ui.bottomnavigation.BottomNavigationBar
 import de.talnolor.ui.bottomnavigation.BottomNavigationTab
 import de.talnolor.utils.AccessibilityUtils
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.CurrentPositionResolver
 import de.talnolor.utils.ResetTimeUtils
 import de.talnolor.utils.logger.RequestLogger
+import de.talnolor.utils.openSystemPermissionSettingsForApp
+import de.talnolor.utils.sendSMS
 
 // Click listener shared by several screens; the index selects the action run on the instance.
 class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any?) : View.OnClickListener {
@@ -61,7 +62,7 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
                             ""
                         // If sendSMS reports failure, a dialog with only an OK button is shown
                         // instead.
-                        if (!AppUtils.sendSMS(activity, text, phoneNumber)) {
+                        if (!activity.sendSMS(text, phoneNumber)) {
                             val builder = AlertDialog.Builder(activity)
                             builder.setTitle(R.string.haf_emergency_not_possible)
                             builder.setMessage(R.string.haf_emergency_no_sms_app)
@@ -81,7 +82,7 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
                 // IndexedAction(2, fragment) receives the result.
                 DatePickerDialogHelper(fragment.requireContext(), IndexedAction(2, fragment), fragment.getEventsViewModel().selectedDate.value).show()
             }
-            4 -> ScreenNavigation.from(instance as HomeFragment).push(HomeDetailScreen(), 7)
+            4 -> NavigationUtils.getNavigation(instance as HomeFragment).showViewAt(HomeDetailScreen(), 7)
             5 -> {
                 val moduleView: HomeModuleView = instance as HomeModuleCustomerLinkView
                 moduleView.onModuleClicked()
@@ -182,7 +183,7 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
                 if (fragment.hasLocationPermission()) {
                     (fragment.locationServiceDelegate.value as LocationService).getLastLocation(IndexedHandler(0, fragment))
                 } else {
-                    ScreenNavigation.from(fragment).goBack()
+                    NavigationUtils.getNavigation(fragment).goBack()
                 }
             }
             16 -> {
@@ -193,10 +194,10 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
                 if (value?.usage == BookingUsage.NOT_USED) {
                     fragment.getEmobilViewModel().startBooking()
                 } else {
-                    ScreenNavigation.from(fragment).pushWithData(EmobilBookingScreen(), null, 7)
+                    NavigationUtils.getNavigation(fragment).showView(EmobilBookingScreen(), null, 7)
                 }
             }
-            17 -> ScreenNavigation.from(instance as NextbikeInfoFragment).push(NextbikeDetailScreen(), 7)
+            17 -> NavigationUtils.getNavigation(instance as NextbikeInfoFragment).showViewAt(NextbikeDetailScreen(), 7)
             18 -> {
                 val fragment = instance as TierBookingDetailsFragment
                 // Both flags are set before the resolver thread starts, so a fast result cannot
@@ -256,7 +257,7 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
                 val fragment = instance as ReminderSettingsFragment
                 // Settings are saved before leaving the screen.
                 fragment.reminderSettings.save()
-                ScreenNavigation.from(fragment).goBack()
+                NavigationUtils.getNavigation(fragment).goBack()
             }
             24 -> {
                 val actions = instance as ConnectionRequestFragment
@@ -290,12 +291,12 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
                     // With no content view or context, nothing is opened.
                     val context: Context? = contentView.context
                     if (context != null) {
-                        AppUtils.openSystemPermissionSettingsForApp(context)
+                        context.openSystemPermissionSettingsForApp()
                     }
                 }
             }
             // Any index without its own branch must carry a Runnable as instance.
-            28 -> ScreenNavigation.from(instance as MyTrainFragment).navigate(TrainSearch)
+            28 -> NavigationUtils.getNavigation(instance as MyTrainFragment).pushPage(TrainSearch)
             else -> (instance as Runnable).run()
         }
     }

@@ -16,10 +16,10 @@ import java.util.concurrent.Callable;
  */
 public final class JourneyAboLoader implements Callable<List<JourneyPushAbo>> {
 
-    public final PushAboStore dbHelper;
+    public final PushAboDaoImpl dbHelper;
     public final RequestLock session;
 
-    public JourneyAboLoader(PushAboStore dbHelper, RequestLock session) {
+    public JourneyAboLoader(PushAboDaoImpl dbHelper, RequestLock session) {
         this.dbHelper = dbHelper;
         this.session = session;
     }

@@ -36,7 +36,7 @@ class JourneyDetailsProvider(val context: Context) {
             req.dLoc = LocationConverter.toHciLocation(handle.referenceStop.location)
         }
         val hciReq = session.buildServiceRequest(req, HCIServiceMethod.JOURNEY_DETAILS)
-        return TalnolorRequestExecutor(context).execute(hciReq)
+        return HciRequestExecutor(context).execute(hciReq)
     }
 
     fun loadDetailsAsync(lifecycleOwner: LifecycleOwner, journey: MatchingJourney, callback: DetailsCallback) {
@@ -104,6 +104,6 @@ class JourneyDetailsProvider(val context: Context) {
     }
 
     fun throwError(result: HCIResult): Nothing {
-        throw TalnolorException2(HciConverters.getErrorInfo(result, result.svcResL?.firstOrNull()?.err) ?: ErrorInfo("unknown HCI error"))
+        throw TalnolorException2(HciConverters.getError(result, result.svcResL?.firstOrNull()?.err) ?: ErrorInfo("unknown HCI error"))
     }
 }

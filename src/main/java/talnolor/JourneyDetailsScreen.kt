@@ -295,8 +295,8 @@ open class JourneyDetailsScreen :
 
                 val plannerHost = PlannerHost.Builder()
                 plannerHost.request = startLocation
-                plannerHost.setRequestCode(200)
-                plannerHost.start(ScreenNavigation.of(this))
+                plannerHost.setConfigurationMode(200)
+                plannerHost.show(NavigationUtils.getNavigation(this))
             }
         }
     }

@@ -54,7 +54,7 @@ class JourneySection2(
             val prodInfo = if (prod != null) TalnolorProduct(prod, this.common) else null
             // The else belongs to the inner if: with the "baim" request option the text is the
             // child's remark texts, otherwise the product label.
-            if (prodInfo != null) if (AppConfig.instance.getRequestOptionMap()
+            if (prodInfo != null) if (AppConfig.instance.requestOptions
                     .containsKey("baim")
             ) {
                 val baim = StringBuilder()

@@ -37,7 +37,7 @@ public abstract class JsonReader {
             StringWriter stringWriter = new StringWriter();
             JsonWriter2 jsonWriter = new JsonWriter2(stringWriter);
             jsonWriter.lenient = true;
-            JourneyHelper.writeValue(this, jsonWriter);
+            ServiceLocator.writeValue(this, jsonWriter);
             return stringWriter.toString();
         } catch (IOException e) {
             throw new AssertionError(e);

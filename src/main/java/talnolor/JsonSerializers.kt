@@ -137,9 +137,9 @@ object JsonSerializers {
             // Only journey and walk sections can be written. Any other subtype throws, and the
             // whole connection then fails to serialize.
             val  sjson : SectionJson = when(val s = connection.getSection(i)) {
-                is ConSectionJourney ->  JourneySectionJson(s)
-                is ConSectionWalk -> WalkSectionJson(s)
-                else -> throw IllegalStateException("Unknown ConSection subtype")
+                is JourneySection ->  JourneySectionJson(s)
+                is FootwaySection -> WalkSectionJson(s)
+                else -> throw IllegalStateException("Unknown ConnectionSection subtype")
             }
             cs.add(sjson.json)
         }

@@ -90,12 +90,12 @@ open class KidsDialEditScreen : BaseFragment() {
                     putSmartLocationCandidate("FavoriteLocationViewModel.originalLocation", it)
                     putBoolean("FavoriteLocationViewModel.quickAccess", true)
                 }
-                NavigationHelper.provideTalnolorViewNavigation(this@KidsDialEditScreen).pushScreen(fragment, null, 7)
+                NavigationUtils.getNavigation(this@KidsDialEditScreen).showView(fragment, null, 7)
             }
         }
 
         override fun onAvatarClicked() {
-            NavigationHelper.provideTalnolorViewNavigation(this@KidsDialEditScreen).showScreen(KidsAvatarEditFragment(), 7)
+            NavigationUtils.getNavigation(this@KidsDialEditScreen).showViewAt(KidsAvatarEditFragment(), 7)
         }
     }
 }

@@ -13,7 +13,7 @@ class KidsOnboardingNavigationRule : BenchmarkSettingsMenuBroadcastReceiver {
         return if ((stack != KidsOnboarding) && AppSettings.instance.getBoolean("KIDSAPP_ENABLE_ONBOARDING", false) && (("1" != AppPreferences.getInstance().appSettings.getString("kidsAppOnboarding")) || !LocationPermissionChecker(
                 activity
             ).areAllPermissionsGranted())) {
-            screenNavigation.push(KidsOnboarding)
+            screenNavigation.pushPage(KidsOnboarding)
             true
         } else
             false

@@ -5,8 +5,8 @@ import androidx.lifecycle.LifecycleCoroutineScopeImpl
 import de.talnolor.data.Location
 import de.talnolor.positioning.GeoPositioning
 import de.talnolor.positioning.LocationServiceFactory
-import de.talnolor.utils.AppUtils
 import kotlinx.coroutines.launch
+import de.talnolor.utils.runOnUiThread
 
 class LastLocationListener2(
     val context: Context,
@@ -26,7 +26,7 @@ class LastLocationListener2(
                 coroutineScope.launch { StationSearchCoroutine(positioning, this@LastLocationListener2, lastKnownLocation).run() }
             }
         } else {
-            AppUtils.runOnUiThread {
+            runOnUiThread {
                 onLocationFound(lastKnownLocation)
             }
         }

@@ -6,7 +6,7 @@ import de.talnolor.common.R
 import de.talnolor.hci.model.HCIResult
 import de.talnolor.hci.model.HCIServiceMethod
 import de.talnolor.hci.model.HCIServiceRequest_LineDetails
-import de.talnolor.utils.AppUtils
+import de.talnolor.utils.hciVersion
 
 class LineDataSource(private val context: Context) {
 
@@ -23,13 +23,13 @@ class LineDataSource(private val context: Context) {
     ): Result<LineDetails> = runCatching {
         val res = context.resources
         val lh = LineHandler(
-            AppUtils.getHciVersion(),
+            hciVersion,
             res.getString(R.string.haf_config_language_key3),
-            TalnolorRequestFactory.createAuthentication(),
-            TalnolorRequestFactory.createConfiguration(),
-            TalnolorRequestFactory.createClient(context)
+            HciConfigFactory.createAuthentication(),
+            HciConfigFactory.createConfiguration(),
+            HciConfigFactory.createClient(context)
         )
-        val requestExecutor = TalnolorRequestExecutor(context)
+        val requestExecutor = HciRequestExecutor(context)
         // The handler and executor are already built before this check, so an invalid call still
         // constructs them.
         if (TextUtils.isEmpty(lineId) && TextUtils.isEmpty(pid)) {

@@ -3,7 +3,7 @@ package talnolor
 import android.content.Context
 import android.view.View
 import de.talnolor.data.Product
-import de.talnolor.utils.AppUtils
+import de.talnolor.utils.runOnUiThread
 
 class LineDetailsFetchCoroutine(
     private val lineDetails: Product,
@@ -38,7 +38,7 @@ class LineDetailsFetchCoroutine(
             }
 
             // The progress bar is hidden on the UI thread whether or not data arrived.
-            AppUtils.runOnUiThread {
+            runOnUiThread {
                 progressBar.visibility = View.GONE
             }
         }

@@ -6,9 +6,10 @@ import android.os.Bundle
 import com.google.android.material.snackbar.Snackbar
 import de.talnolor.app.MainConfig
 import de.talnolor.spf.R
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.material.SnackbarUtils
 import java.lang.ref.WeakReference
+import de.talnolor.utils.runOnUiThread
+import de.talnolor.utils.runOnUiThreadAndWait
 
 open class LineWebViewScreen : WebViewScreenBase() {
     lateinit var presenter: PushAboManager
@@ -116,14 +117,14 @@ open class LineWebViewScreen : WebViewScreenBase() {
 
             val url = "RTWidget.setPushActive(\"" + Uri.encode(id) + "\");"
             // This blocks the calling thread until the script call is handed to the UI thread.
-            AppUtils.runOnUiThreadAndWait(SwitchRunnable(viewCallback, 5, url))
+            runOnUiThreadAndWait(SwitchRunnable(viewCallback, 5, url))
         }
 
         override fun setPushInactive(id: String) {
             val viewCallback = viewRef.get() ?: return
 
             val url = "RTWidget.setPushInactive(\"" + Uri.encode(id) + "\");"
-            AppUtils.runOnUiThreadAndWait(SwitchRunnable(viewCallback, 5, url))
+            runOnUiThreadAndWait(SwitchRunnable(viewCallback, 5, url))
         }
 
         override fun showError(error: String) {
@@ -131,7 +132,7 @@ open class LineWebViewScreen : WebViewScreenBase() {
                 viewRef.get() ?: return
             val view = viewCallback.view ?: return
 
-            AppUtils.runOnUiThread(ScreenRunnable(viewCallback, 0))
+            runOnUiThread(ScreenRunnable(viewCallback, 0))
 
             SnackbarUtils.createSnackbar(view, error, Snackbar.LENGTH_LONG).show()
         }

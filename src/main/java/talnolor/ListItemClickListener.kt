@@ -7,6 +7,6 @@ internal class ListItemClickListener(private val owner: EventsListFragment) : Cu
 
     override fun onItemClick(position: Int, view: View, listView: CustomListView) {
         // Position and list are not used; details open from the clicked view.
-        EventDetailsFragment.openEventDetails(owner.requireActivity(), CollectionUtils2.getNavigation(owner), view)
+        EventDetailsFragment.openEventDetails(owner.requireActivity(), NavigationUtils.getNavigation(owner), view)
     }
 }

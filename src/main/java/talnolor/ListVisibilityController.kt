@@ -11,7 +11,7 @@ class ListVisibilityController(
         val header: View,
         val controller: ConnectionOverviewFragment,
         val layout: View
-) : GroupList.VisibilityListener {
+) : ConnectionGroupController.OnExpandListener {
 
     /**
      * Toggles the list, header and accessibility state together, so views covered by the list are

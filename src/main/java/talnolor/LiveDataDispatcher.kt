@@ -81,7 +81,7 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
                     }
                 }
                 source.setTitle(source.getString(titleResource))
-                val adapter = source.mAdapter
+                val adapter = source.adapter
                 val views = ArrayList<HomeModuleView>()
                 // Rebuilding happens only when the list differs from what the adapter already
                 // shows, so a repeated equal list keeps the existing module views and their state.
@@ -287,8 +287,8 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
                         val childFragmentManager = adapter.fragment.childFragmentManager
                         val viewLifecycleOwner = adapter.fragment.viewLifecycleOwner
                         for (v in views) {
-                            if (v is FragmentBoundModule) {
-                                v.bind(childFragmentManager, viewLifecycleOwner)
+                            if (v is MapListener) {
+                                v.observeOwner(childFragmentManager, viewLifecycleOwner)
                             }
                         }
                     }
@@ -598,7 +598,7 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
             19 -> {
                 (source as PushDetailsScreen)
                 (value as PushAboItem?)?.let {
-                    source.aboActions = AboActionHandler(it, ScreenUtils.getNavigation(source))
+                    source.aboActions = AboActionHandler(it, NavigationUtils.getNavigation(source))
                     val viewModel = ScreenUtils.getViewModelProvider(source).get(PushAboViewModel::class.java)
                     viewModel.setAbo(it, false)
                     // The edit action is shown unless the abo is a connection abo and the config

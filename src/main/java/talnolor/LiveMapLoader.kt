@@ -7,11 +7,11 @@ import de.talnolor.app.MainConfig
 import de.talnolor.data.TalnolorDataTypes.MapHintType
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.pojo.LiveMap
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.TalnolorProductsUtils
 import kotlinx.coroutines.Job
 
 import kotlin.coroutines.coroutineContext
+import de.talnolor.utils.isDeviceOnline
 
 /**
  * Load journeys for the live map
@@ -103,7 +103,7 @@ class LiveMapLoader(private val context: Context, private val mapViewModel: MapV
         getLiveMap()?.uicFilter?.let { request.uicFilter = it }
 
         // Manipulate the MapViewModel status so we are able to display visual feedback to the user in the UI.
-        if (!AppUtils.isDeviceOnline(context)) {
+        if (!context.isDeviceOnline()) {
             // Print the notification of an offline device in the UI.
             if (!MainConfig.instance.getBoolean("MAP_OFFLINE_INDICATOR", true)) {
                 mapViewModel.postMessage(R.string.haf_error_code_DEVICE_OFFLINE)

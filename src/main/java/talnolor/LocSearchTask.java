@@ -19,7 +19,7 @@ public final class LocSearchTask implements Runnable {
         int i2 = LocationSearchFragment.DUMMY_INDEX;
         // The location and position come from construction time. The callback is tagged
         // "locSearchInternal" with null as its second argument.
-        LocationListFragment.show2(CollectionUtils2.getNavigation(locationSearchFragment), location, new LocationSearchCallback("locSearchInternal", null), i);
+        LocationListFragment.show2(NavigationUtils.getNavigation(locationSearchFragment), location, new LocationSearchCallback("locSearchInternal", null), i);
     }
 
     public LocSearchTask(LocationSearchFragment.CurrentLocationListener currentLocationListener, Location location2, int i) {

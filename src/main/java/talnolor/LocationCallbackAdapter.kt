@@ -6,8 +6,8 @@ import de.talnolor.app.MainConfig
 import de.talnolor.data.Location
 import de.talnolor.positioning.GeoPositioning
 import de.talnolor.positioning.LocationService
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.GeoUtils
+import de.talnolor.utils.runOnUiThread
 
 /**
  * Dispatches a last-location result by type. first and second must be of the types each branch
@@ -71,7 +71,7 @@ class LocationCallbackAdapter(
                 val pair3 = first as LocationSearchFragment
                 val locationService = second as LocationService
                 if (geoPositioning != null) {
-                    AppUtils.runOnUiThread(
+                    runOnUiThread(
                         LocationUpdateTask(
                             pair3.resultAdapter,
                             geoPositioning.point

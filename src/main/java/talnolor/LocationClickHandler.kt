@@ -7,10 +7,10 @@ import talnolor.Navigation as ViewNavigator
  * When a location is clicked, this opens its info screen.
  */
 class LocationClickHandler(navigator: ViewNavigator) : (Location) -> Unit {
-    val navigator: ScreenNavigator = navigator
+    val navigator: ViewNavigator = navigator
 
     override fun invoke(loc: Location) {
         val screen: Screen = HciConverters.newDepartureFragment(LocationScreenConfig(null, LocationScreenMode.INFO), loc, null)
-        navigator.showScreen(screen, 7)
+        navigator.showViewAt(screen, 7)
     }
 }

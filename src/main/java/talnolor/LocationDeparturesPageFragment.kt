@@ -20,13 +20,13 @@ import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.tracking.Webbug
 import de.talnolor.tracking.data.TrackingParam
 import de.talnolor.ui.view.LocationView
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.MemoryLeakFragmentCounter
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.getLocation
 import de.talnolor.utils.putLocation
 import kotlinx.coroutines.launch
+import de.talnolor.utils.runOnUiThread
 
 class LocationDeparturesPageFragment : Fragment() {
     private var locationView: LocationView? = null
@@ -145,7 +145,7 @@ class LocationDeparturesPageFragment : Fragment() {
             adapter.update()
             hasResult = adapter.items.size > 0
         }
-        AppUtils.runOnUiThread(
+        runOnUiThread(
             if (hasResult) MessageRunnable(this, true, "", 1)
             else getString(R.string.haf_hint_stationlist_no_result_matching_filter).let {
                 MessageRunnable(
@@ -203,7 +203,7 @@ class LocationDeparturesPageFragment : Fragment() {
                 false,
                 null,
             )
-            talnolorViewNavigation.showScreen(orig, 7)
+            talnolorViewNavigation.showViewAt(orig, 7)
         }
     }
 

@@ -1,8 +1,8 @@
 package talnolor
 
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.toRequestError
+import de.talnolor.utils.runOnUiThread
 
 class LocationDeparturesStartRequest(private val fragment: LocationDeparturesPageFragment, private val location: RequestOptions) {
 
@@ -16,7 +16,7 @@ class LocationDeparturesStartRequest(private val fragment: LocationDeparturesPag
         val error = result.exceptionOrNull()
         if (error != null) {
             val message = ErrorMessageFormatter.formatErrorForOutput(fragment.requireContext(), error.toRequestError())
-            AppUtils.runOnUiThread(MessageRunnable(fragment, false, message, 1))
+            runOnUiThread(MessageRunnable(fragment, false, message, 1))
         }
         // Success and failure are checked separately; a failed result only posts its error
         // message.
@@ -27,7 +27,7 @@ class LocationDeparturesStartRequest(private val fragment: LocationDeparturesPag
             // The page update is posted while holding the fragment's lock, using the entry count
             // read just after the update.
             synchronized(fragment) {
-                AppUtils.runOnUiThread(PageUpdateRunnable(fragment, count, 0))
+                runOnUiThread(PageUpdateRunnable(fragment, count, 0))
             }
         }
     }

@@ -14,13 +14,13 @@ import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.view.ReachabilityLegendView
 import de.talnolor.ui.view.FlyoutFooterButton
 import de.talnolor.ui.view.LocationView
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ConcurrencyUtils
 import de.talnolor.utils.SimpleCurrentPositionResolver
 import de.talnolor.utils.ViewUtils
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.LifecycleOwner
+import de.talnolor.utils.runOnUiThread
 
 /**
  * The flyout that is shown for a location on the map.
@@ -211,7 +211,7 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
                 val title = provider.getTitle(location)
                 // A null provider title becomes an empty override.
                 locationViewModel.titleOverride.value = title ?: ""
-                AppUtils.runOnUiThread { locationView.requestLayout() }
+                runOnUiThread { locationView.requestLayout() }
                 contentComponent!!.pendingAction = PendingViewAction(this)
                 providerFound = true
                 break

@@ -1,20 +1,22 @@
 package talnolor
 
 import de.talnolor.spf.R
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.Text
 import de.talnolor.utils.concurrency.DialogResult
 import de.talnolor.utils.concurrency.alert
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.selects.select
+import de.talnolor.utils.hciVersion
+import de.talnolor.utils.hciVersionCode
+import de.talnolor.utils.isDeviceOnline
 
 /**
  * Startup task that refreshes stored history locations when an app update or an older HCI version
  * calls for it, while showing a dialog the user can cancel.
  */
 internal class LocationHistorySyncTask(private val checkHciVersion: Boolean) :
-    StartupTask(StartupStage.LOCATION_HISTORY_SYNC) {
+    StartupTask(TaskType.LOCATION_HISTORY_SYNC) {
 
     private val syncMap = getMap("historysync")
 
@@ -27,7 +29,7 @@ internal class LocationHistorySyncTask(private val checkHciVersion: Boolean) :
         )
         // Storing the HCI version after a finished update keeps the next startup from syncing
         // again.
-        syncMap.put("hci_version", AppUtils.getHciVersion())
+        syncMap.put("hci_version", hciVersion)
     }
 
     private suspend fun showHistoryUpdateDialog(context: TaskContext) = context.alert(
@@ -38,7 +40,7 @@ internal class LocationHistorySyncTask(private val checkHciVersion: Boolean) :
 
     override suspend fun run(context: TaskContext) {
         // Offline starts leave the map untouched, so the check runs again on the next start.
-        if (!AppUtils.isDeviceOnline(context)) return
+        if (!context.isDeviceOnline()) return
 
         var doSync: Boolean
 
@@ -59,7 +61,7 @@ internal class LocationHistorySyncTask(private val checkHciVersion: Boolean) :
 
         if (!doSync) {
 
-            var hciVersion = AppUtils.getHciVersionCode()
+            var hciVersion = hciVersionCode
             // if not only valid for hci updates, get mapped value
             if (!checkHciVersion) {
                 // With no stored version the default 1.35 is below 1.37, so a fresh install syncs
@@ -71,7 +73,7 @@ internal class LocationHistorySyncTask(private val checkHciVersion: Boolean) :
             // no sync needed, so store the current hci version
             if(!doSync) {
                 // Stored so that later starts read this version and skip the sync.
-                syncMap.put("hci_version", AppUtils.getHciVersion())
+                syncMap.put("hci_version", hciVersion)
             }
         }
 

@@ -10,7 +10,6 @@ import de.talnolor.android.R
 import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.data.Location
 import de.talnolor.tracking.Webbug
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.getLocation
 import de.talnolor.utils.getLocationList
@@ -19,6 +18,7 @@ import java.util.Arrays
 import java.util.regex.Pattern
 import talnolor.Navigation as ViewNavigator
 import talnolor.BaseFragment as ActionFragment
+import de.talnolor.utils.runOnUiThread
 
 /**
  * Lists locations near a given location and hands the one picked back through
@@ -61,7 +61,7 @@ class LocationListFragment : ActionFragment() {
                     locationResults = results
                     // The adapter is still null on first attach; the update after it is created
                     // below covers that case.
-                    locationAdapter?.let { AppUtils.runOnUiThread(UpdateLocationsRunnable(it, results)) }
+                    locationAdapter?.let { runOnUiThread(UpdateLocationsRunnable(it, results)) }
                 }
 
                 searchState = 3
@@ -71,7 +71,7 @@ class LocationListFragment : ActionFragment() {
         locationAdapter = LocationAdapter2(this.context)
 
         // Fills the new adapter with any results restored above; with none it gets null.
-        AppUtils.runOnUiThread(UpdateLocationsRunnable(locationAdapter!!, locationResults))
+        runOnUiThread(UpdateLocationsRunnable(locationAdapter!!, locationResults))
         defaultMenuActions = true
         runConditional(DelegatingCallback(18, this))
     }
@@ -141,10 +141,10 @@ class LocationListFragment : ActionFragment() {
             // as a list or as an empty message.
             if (results == null || results.size != 1 || locatingType != 0) {
                 if (results == null || results.isEmpty()) {
-                    AppUtils.runOnUiThread(SwitchRunnable(14, this@LocationListFragment, getString(de.talnolor.spf.R.string.haf_no_locations_nearby)))
+                    runOnUiThread(SwitchRunnable(14, this@LocationListFragment, getString(de.talnolor.spf.R.string.haf_no_locations_nearby)))
                 } else synchronized(this@LocationListFragment) {
                     locationResults = results
-                    locationAdapter?.let { AppUtils.runOnUiThread(UpdateLocationsRunnable(it, results)) }
+                    locationAdapter?.let { runOnUiThread(UpdateLocationsRunnable(it, results)) }
                 }
                 return
             }
@@ -161,7 +161,7 @@ class LocationListFragment : ActionFragment() {
             }
 
             // Leaves this screen before delivering, so the single hit skips the list entirely.
-            CollectionUtils2.getNavigator(this@LocationListFragment).goBack()
+            NavigationUtils.getNavigation(this@LocationListFragment).goBack()
             deliverResult(result, false)
         }
 
@@ -170,7 +170,7 @@ class LocationListFragment : ActionFragment() {
          */
         override fun onError(errorCode: ErrorCode) {
             searchState = 3
-            AppUtils.runOnUiThread(SwitchRunnable(14, this@LocationListFragment, ErrorMessageFormatter.formatErrorForOutput(context, errorCode)))
+            runOnUiThread(SwitchRunnable(14, this@LocationListFragment, ErrorMessageFormatter.formatErrorForOutput(context, errorCode)))
         }
 
         override fun onCancel() {

@@ -1,7 +1,7 @@
 package talnolor
 
 import de.talnolor.data.Location
-import de.talnolor.utils.AppUtils
+import de.talnolor.utils.runOnUiThread
 
 internal class LocationResolveRunnable(
     private val request: TariffSearchParams,
@@ -33,7 +33,7 @@ internal class LocationResolveRunnable(
         when {
             // Both callbacks are posted to the UI thread, since run is a Runnable and may execute
             // on a worker thread.
-            errorState != null -> AppUtils.runOnUiThread { callback.onError(errorState) }
+            errorState != null -> runOnUiThread { callback.onError(errorState) }
             else -> {
                 // Values are passed through as nullable casts; a skipped origin or destination
                 // reaches onSuccess as null.
@@ -43,7 +43,7 @@ internal class LocationResolveRunnable(
                     request.date.value as TalnolorDateTime?,
                     request.tariffContext as String?
                 )
-                AppUtils.runOnUiThread { callback.onSuccess(params) }
+                runOnUiThread { callback.onSuccess(params) }
             }
         }
     }

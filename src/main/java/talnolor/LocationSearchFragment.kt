@@ -27,7 +27,6 @@ import de.talnolor.positioning.ILocationServiceListener
 import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.positioning.request.LocationServiceRequest
 import de.talnolor.tracking.Webbug
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ContactPermissionUtils
 import de.talnolor.utils.CurrentPositionResolver
 import de.talnolor.utils.async
@@ -36,6 +35,9 @@ import de.talnolor.utils.putLocation
 import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import androidx.appcompat.app.ActionBar as ToolbarController
 import androidx.activity.result.ActivityResultLauncher
+import de.talnolor.utils.hideKeyboard
+import de.talnolor.utils.runOnUiThread
+import de.talnolor.utils.showKeyboard
 
 /**
  * Location search screen. It shows typed suggestions, history and an optional current-position
@@ -280,7 +282,7 @@ open class LocationSearchFragment : BaseFragment() {
 
     final override fun onPause() {
         super.onPause()
-        AppUtils.hideKeyboard(requireContext(), rootView)
+        requireContext().hideKeyboard(rootView)
         currentPositionResolver?.cancel()
     }
 
@@ -293,7 +295,7 @@ open class LocationSearchFragment : BaseFragment() {
             resultAdapter!!.searchText = ""
         }
         requestCurrentLocation()
-        val store: KeyValueStore = LocationConverter.keyValueStore("locationsearchscreenstore")
+        val store: KeyValueStore = LocationConverter.openPrefsStorage("locationsearchscreenstore")
         // The marker in the file store makes the permission dialog appear at most once per
         // installation, and only when position search is enabled.
         if (!store.contains("shownpermissiondialog") && AppSettings.instance.getBoolean("LOCATION_SEARCH_WITH_POSITION", true)) {
@@ -329,9 +331,9 @@ open class LocationSearchFragment : BaseFragment() {
             setToolbarMode(true)
         }
         // Runs the same UI task that every text change posts.
-        AppUtils.runOnUiThread(LocationSearchUiTask(this, 0))
+        runOnUiThread(LocationSearchUiTask(this, 0))
         if (inputEditText!!.isEnabled) {
-            AppUtils.showKeyboard(inputEditText)
+            showKeyboard(inputEditText)
         }
         if (AppSettings.instance.getBoolean("LOCATION_DIRECTION_SHOW", false) && permissionChecker!!.areAllPermissionsGranted()) {
             // Any previous binding is cancelled and released before binding again, so bindings do
@@ -377,7 +379,7 @@ open class LocationSearchFragment : BaseFragment() {
         } else if (location.isToRefine) {
             // show a list of stations to select them directly
             LocationListFragment.show2(
-                NavigationHelper.getNavigation(this),
+                NavigationUtils.getNavigation(this),
                 location,
                 LocationSearchCallback("locSearchInternal", null),
                 0
@@ -401,7 +403,7 @@ open class LocationSearchFragment : BaseFragment() {
         }
         // The screen is popped before the result is dispatched, so the receiver sees it after
         // navigating back.
-        NavigationHelper.getNavigation(this).popBackStack()
+        NavigationUtils.getNavigation(this).goBack()
         returnResult(location, false)
     }
 
@@ -450,7 +452,7 @@ open class LocationSearchFragment : BaseFragment() {
         @SuppressLint("ClickableViewAccessibility")
         override fun onTouch(v: View?, event: MotionEvent?): Boolean {
             // Hide keyboard when touching on results
-            AppUtils.hideKeyboard(requireContext(), rootView)
+            requireContext().hideKeyboard(rootView)
             // False keeps the touch unconsumed so the list still scrolls and handles clicks.
             return false
         }
@@ -468,7 +470,7 @@ open class LocationSearchFragment : BaseFragment() {
 
     inner class ResultsRefreshWatcher : TextWatcher {
         override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
-            AppUtils.runOnUiThread(LocationSearchUiTask(this@LocationSearchFragment, 0))
+            runOnUiThread(LocationSearchUiTask(this@LocationSearchFragment, 0))
         }
 
         override fun afterTextChanged(s: Editable?) {}
@@ -477,7 +479,7 @@ open class LocationSearchFragment : BaseFragment() {
 
     inner class EditorActionListener : TextView.OnEditorActionListener {
         override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-            AppUtils.hideKeyboard(requireContext(), rootView)
+            requireContext().hideKeyboard(rootView)
             // Only in GO mode, and only for a soft action or the Enter key, does the typed text
             // become the result; otherwise the action is still consumed.
             if (searchConfig!!.imeGo && (event == null || event.keyCode == KeyEvent.KEYCODE_ENTER)) {
@@ -525,7 +527,7 @@ open class LocationSearchFragment : BaseFragment() {
                     returnLocation = firstLocation
                 }
                 returnResult(returnLocation, false)
-                NavigationHelper.getNavigation(this@LocationSearchFragment).popBackStack()
+                NavigationUtils.getNavigation(this@LocationSearchFragment).goBack()
             }
             return true
         }
@@ -545,7 +547,7 @@ open class LocationSearchFragment : BaseFragment() {
             val point = positioning.point
             // The adapter is updated on the UI thread because the callback may arrive on another
             // thread.
-            AppUtils.runOnUiThread(LocationUpdateTask(adapter!!, point))
+            runOnUiThread(LocationUpdateTask(adapter!!, point))
         }
 
         override fun onError(type: ILocationServiceListener.ErrorType?) {}

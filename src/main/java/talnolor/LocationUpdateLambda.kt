@@ -1,7 +1,7 @@
 package talnolor
 
 import de.talnolor.data.Location
-import de.talnolor.utils.AppUtils
+import de.talnolor.utils.runOnUiThread
 
 /**
  * Sets the request's origin to the fixed location, then posts a screen update to the UI thread.
@@ -9,6 +9,6 @@ import de.talnolor.utils.AppUtils
 class LocationUpdateLambda(private val location: Location, private val screen: TaxiBookingFragment):(ConnectionRequest) -> Unit {
     override fun invoke(request: ConnectionRequest) {
         request.origin = location
-        AppUtils.runOnUiThread(DeferredActionRunnable(17, screen, location))
+        runOnUiThread(DeferredActionRunnable(17, screen, location))
     }
 }

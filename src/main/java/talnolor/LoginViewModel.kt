@@ -30,6 +30,7 @@ class LoginViewModel : ViewModel() {
 
             override fun onProgress(message: CharSequence) {
                 errorMessages.postValue(Event(message.toString()))
+                loadingState.postValue(false)
             }
 
             override fun onCancel() {

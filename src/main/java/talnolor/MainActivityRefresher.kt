@@ -2,8 +2,8 @@ package talnolor
 
 import android.view.View
 import de.talnolor.spf.R
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ViewUtils
+import de.talnolor.utils.hideKeyboard
 
 /**
  * A utility class to perform a refresh operation on navigation
@@ -22,7 +22,7 @@ class MainActivityRefresher(private val activity: TalnolorBaseActivity) :
         // error.
         activity.contentFrame?.let {
             // Hide keyboard on each navigation action
-            AppUtils.hideKeyboard(activity, it)
+            activity.hideKeyboard(it)
         }
         // close any open options menu
         activity.closeOptionsMenu()

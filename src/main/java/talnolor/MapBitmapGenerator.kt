@@ -16,11 +16,11 @@ import de.talnolor.mapcore.R
 import de.talnolor.maps.LocationParamsType
 import de.talnolor.maps.utils.getIconDimen
 import de.talnolor.maps.utils.haloColor
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ProductResourceProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.math.max
+import de.talnolor.utils.obtainResourceIdFromAttribute
 
 object MapBitmapGenerator {
 	val defaultStyle = MarkerStyle(0, MarkerSize.NORMAL, MarkerIconKind.NONE, SwitchState.OFF, null)
@@ -203,7 +203,7 @@ object MapBitmapGenerator {
 		right: Int,
 	) {
 		val favoriteMarkerId =
-			AppUtils.obtainResourceIdFromAttribute(context.applicationContext, R.attr.mapFavoriteMarker)
+			context.applicationContext.obtainResourceIdFromAttribute(R.attr.mapFavoriteMarker)
 		val drawable = ContextCompat.getDrawable(context, favoriteMarkerId)
 		drawable?.let { image ->
 			val bounds = Rect(0, 0, badgeSize, badgeSize)

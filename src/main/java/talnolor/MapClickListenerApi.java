@@ -1,9 +1,11 @@
 package talnolor;
 
-/**
- * Marker interface.
- */
+import de.talnolor.data.GeoPoint;
+
 public interface MapClickListenerApi {
 
-    
+    /** A tap on the map that no overlay took; true when it was consumed. */
+    default boolean onMapClicked(GeoPoint point) {
+        return false;
+    }
 }

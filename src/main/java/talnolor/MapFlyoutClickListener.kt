@@ -10,10 +10,10 @@ import de.talnolor.maps.component.MapComponent
 import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.pojo.LiveMap
 import de.talnolor.tracking.Webbug
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ViewUtils
 import androidx.fragment.app.FragmentActivity
 import de.talnolor.map.screen.MapScreen
+import de.talnolor.utils.runOnUiThread
 
 /**
  * The onClick listener for the click events of the flyout.
@@ -54,7 +54,7 @@ class MapFlyoutClickListener(
             (mapViewModel.locationListener ?: mapViewModel.defaultLocationListener)?.let {
                 // Start and destination are posted as separate UI-thread tasks, start first, with
                 // different index codes.
-                AppUtils.runOnUiThread(
+                runOnUiThread(
                     IndexedRunnable(
                         13,
                         it,
@@ -65,7 +65,7 @@ class MapFlyoutClickListener(
         }
         if (destMast != null) {
             (mapViewModel.locationListener ?: mapViewModel.defaultLocationListener)?.let {
-                AppUtils.runOnUiThread(
+                runOnUiThread(
                     IndexedTask(
                         5,
                         it,

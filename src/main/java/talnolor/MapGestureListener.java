@@ -13,10 +13,10 @@ import de.talnolor.haconmap.view.MapView;
  */
 public final class MapGestureListener implements GestureDetector.OnDoubleTapListener,
         GestureDetector.OnGestureListener {
-    public final MapState mapState;
+    public final TileCoverage mapState;
     public final MapView mapView;
 
-    public MapGestureListener(MapView mapView, MapState mapState) {
+    public MapGestureListener(MapView mapView, TileCoverage mapState) {
         this.mapView = mapView;
         this.mapState = mapState;
     }

@@ -6,6 +6,7 @@ import de.talnolor.maps.MapCircle
 import de.talnolor.maps.ShapeStyle
 import de.talnolor.maps.marker.MapShapeComponent
 import com.google.android.gms.maps.model.Circle
+import com.google.android.gms.maps.model.RuntimeRemoteException as MapRemoteException
 
 /**
  * Mode 1 wraps itself in a CircleOverlay kept as owner. Mode 0 leaves owner unset until something

@@ -70,7 +70,7 @@ public abstract class MapOverlay2 implements TileLoadListener {
         boolean z = tileCoordinate.zoom == mapView2.getCurrentZoom(true);
         List list = null;
         if (z) {
-            MapState mapState = mapView2.transform;
+            TileCoverage mapState = mapView2.transform;
             if (mapState.tiles != null) {
                 list = mapState.tiles;
             } else {

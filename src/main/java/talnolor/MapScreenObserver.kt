@@ -32,7 +32,7 @@ class MapScreenObserver(val screen: MapScreen, val numberType: Int) : Observer<A
                 if (journey != null) {
                     // Fails while the service locator is not yet initialized
                     var serviceLocator: ServiceLocator = ServiceLocator.instance
-                    var navigation: ScreenNavigation = CollectionUtils2.provideTalnolorViewNavigation(screen)
+                    var navigation: FragmentPagerState = NavigationUtils.getNavigation(screen)
                     // Position passed to showViewAt for the journey details screen.
                     var type: Int = 7
                     navigation.showViewAt(JourneyDetailsScreen.newInstance(journey, null), type)

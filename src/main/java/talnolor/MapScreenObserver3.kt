@@ -15,7 +15,7 @@ class MapScreenObserver3(val outer: MapScreen, val id2: Int) : Observer<Unit> {
 				Webbug.trackEvent("mobilitymap-options-pressed")
 				// The settings screen gets the current zoom level.
 				val tr: FloatHolder = FloatHolder(outer.getMapComponent().zoomLevel)
-				NavigationHelper.getNavigator(outer).navigate(MobilityMapSettingsFragment(outer.getViewModel(), outer.configuration, tr), null, 7)
+				NavigationUtils.getNavigation(outer).showView(MobilityMapSettingsFragment(outer.getViewModel(), outer.configuration, tr), null, 7)
 			}
 
 			else -> {

@@ -3,6 +3,7 @@ package talnolor;
 import android.os.Bundle;
 import android.os.RemoteException;
 import com.google.android.gms.dynamic.LifecycleDelegate;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 public final class MapStateWriter implements LifecycleAction {
 
@@ -40,7 +41,7 @@ public final class MapStateWriter implements LifecycleAction {
         } catch (RemoteException e) {
             // A RemoteException is wrapped in an unchecked exception so run can keep its
             // signature.
-            throw new MapRemoteException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 

@@ -9,6 +9,7 @@ import de.talnolor.utils.ImageUtils;
 import de.talnolor.utils.MessagingUtils;
 
 import java.util.ArrayList;
+import android.text.style.ImageSpan;
 
 public final class MessageSpannables<T extends MessageList> extends MessageIconMapper<T>
 {
@@ -32,7 +33,7 @@ public final class MessageSpannables<T extends MessageList> extends MessageIconM
       titleBuilder.append(" ");
 
       int iconResId = ImageUtils.getMessageIconResIdByType(this.context, m);
-      titleBuilder.append(" ", new DrawableSpan(iconResId, this.context), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      titleBuilder.append(" ", new ImageSpan(this.context, iconResId), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       iconResIds.add(iconResId);
 
       CharSequence messageText = MessagingUtils.getMessageContentDescription(this.context, m.getMessageStyleType(), MessagingUtils.getMessageLongText(m), false);

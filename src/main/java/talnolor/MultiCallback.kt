@@ -337,7 +337,7 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
     override fun onGroupClicked(group: OptionUiGroup) {
         val fragment = target as ProfilesFragment
         val profilesFragment = ProfilesFragment.newInstance(fragment.optionsScope.value as OptionsModel.Scope, group)
-        NavigationUtils.getNavigation(fragment).navigateTo(profilesFragment, 7)
+        NavigationUtils.getNavigation(fragment).showViewAt(profilesFragment, 7)
     }
 
     override fun run(): Boolean {

@@ -1,6 +1,7 @@
 package talnolor;
 
 import android.os.RemoteException;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * Forwards the map's my-location button clicks to the registered callbacks.
@@ -17,8 +18,8 @@ public final class MyLocationButtonListener extends RemoteListenerHolder impleme
         try {
             callback.remote.call();
         } catch (RemoteException e) {
-            // Remote failures are rethrown unchecked as MapRemoteException.
-            throw new MapRemoteException(e);
+            // Remote failures are rethrown unchecked as RuntimeRemoteException.
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -30,7 +31,7 @@ public final class MyLocationButtonListener extends RemoteListenerHolder impleme
             try {
                 googleMapWrapper.delegate.setListener(new ListenerStub(this));
             } catch (RemoteException e) {
-                throw new MapRemoteException(e);
+                throw new RuntimeRemoteException(e);
             }
         }
     }

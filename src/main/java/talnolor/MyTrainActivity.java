@@ -38,7 +38,7 @@ public class MyTrainActivity extends JourneyDetailsScreen implements MyTrainFrag
             requestOptions.stop = stop;
         }
         ExpandableSection section = xc.M(null, requestOptions, false, this.hasLoadedStops());
-        NavigationHelper.of(this).show(section, 7);
+        NavigationUtils.getNavigation(this).showViewAt(section, 7);
     }
 
     @Override

@@ -181,7 +181,7 @@ class NavigateCardFragment : NavigateCardFragment2<ConnectionNavigationCard>() {
             else return items.size
         }
 
-        override fun getItemView(parent: CustomListView, position: Int): View? {
+        override fun getView(parent: CustomListView, position: Int): View? {
             // A new line view is created for every position, and nothing is reused.
             val lineView = IVNavigationLineView(context, null)
 
@@ -204,7 +204,7 @@ class NavigateCardFragment : NavigateCardFragment2<ConnectionNavigationCard>() {
             return lineView
         }
 
-        override fun getHeaderView(parent: CustomListView): View? = null
+        override fun getEmptyView(parent: CustomListView): View? = null
     }
 
     inner private class StopClickListener(private val cardData: ConnectionNavigationCard) : CustomListView.ItemClickListener {

@@ -30,7 +30,7 @@ abstract class NavigateCardFragment2<CardType : NavigateCardData> : Fragment() {
      * The view model lives in a store scoped to "navigation" under the hosting activity, so cards
      * created against the same activity share it.
      */
-    private val viewModel = JourneyHelper.createFragmentViewModel(
+    private val viewModel = ServiceLocator.createFragmentViewModel(
         this,
         NavigationViewModel::class,
         NavigateViewModelOwner(this),

@@ -159,7 +159,7 @@ class NavigateJourneyCard : BaseNavigateCardFragment<NavigateJourneyCardData>() 
             return cardData.stopSequence.getStopCount()
         }
 
-        override fun createStopView(parent: CustomListView, i: Int): View {
+        override fun getView(parent: CustomListView, i: Int): View {
             val journey = cardData.stopSequence
             // The first and last stops use the plain stop layout, and every stop in between uses
             // the stopover layout. With 3 stops, only index 1 is a stopover. With a single stop,
@@ -208,7 +208,7 @@ class NavigateJourneyCard : BaseNavigateCardFragment<NavigateJourneyCardData>() 
             return stopView
         }
 
-        override fun createSectionView(parent: CustomListView): View? {
+        override fun getEmptyView(parent: CustomListView): View? {
             return null
         }
     }

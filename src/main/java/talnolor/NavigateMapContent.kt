@@ -17,8 +17,8 @@ import de.talnolor.maps.view.BasicMapContent
 import de.talnolor.maps.view.DefaultMapContent
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.view.CirclePageIndicator
-import de.talnolor.utils.AppUtils
 import java.util.concurrent.CopyOnWriteArrayList
+import de.talnolor.utils.runOnUiThread
 
 /**
  * Map content for navigation: wraps a DefaultMapContent and, when pager mode is on, a card pager
@@ -293,7 +293,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
                                 // Listeners are notified on the UI thread, one posted runnable
                                 // each.
                                 for (listener in current.listeners as CopyOnWriteArrayList<NavigationCallback>) {
-                                    AppUtils.runOnUiThread(DispatchRunnable2(14, listener))
+                                    runOnUiThread(DispatchRunnable2(14, listener))
                                 }
                             }
                         }

@@ -23,6 +23,11 @@ interface Navigation {
     fun pushPage(page: NavigationStackAction?)
 
     /**
+     * Goes one screen back; returns false when there is nothing to go back to.
+     */
+    fun goBack(): Boolean
+
+    /**
      * ShowView compares by the wrapped fragment, so two transitions to the same fragment are equal
      * and share a hash.
      */

@@ -5,7 +5,7 @@ import de.talnolor.app.MainConfig
 class NavigationAction2(
     private val owner: ConnectionRequestFragment,
     private val stopItem: ConnectionRequest,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         owner.requestHolder.set(stopItem)
         // The chosen request is stored first; the search options are committed only when any input

@@ -6,8 +6,9 @@ import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
 import de.talnolor.app.MainConfig
-import de.talnolor.utils.AppUtils
 import talnolor.ErrorCode as ErrorInfo
+import de.talnolor.utils.isDebug
+import de.talnolor.utils.runOnUiThread
 
 class NavigationPushReceiver(
     val context: Context,
@@ -52,7 +53,7 @@ class NavigationPushReceiver(
     inner class RefreshCallback : ConnectionRequestCallback() {
         override fun onSuccess(searchRequest: Connection, request: ConnectionData) {
             // state.connection is only written on the UI thread.
-            AppUtils.runOnUiThread(Runnable {
+            runOnUiThread(Runnable {
                     state.connection = searchRequest
             })
         }
@@ -62,7 +63,7 @@ class NavigationPushReceiver(
          * unchanged.
          */
         override fun onError(error: ErrorInfo) {
-            if (AppUtils.isDebug()) {
+            if (isDebug) {
                 Log.e("NavigationPushReceiver", "NavigationPushReceiver could not refresh connection. RequestError: " + error.message + "(" + error.code + ")")
             }
         }
@@ -74,7 +75,7 @@ class NavigationPushReceiver(
         val sidValid = actionName == intent.getStringExtra(PushAbo.INTENT_EXTRA_SID)
 
         if (!sidValid) {
-            if (AppUtils.isDebug()) {
+            if (isDebug) {
                 Log.e("NavigationPushReceiver", "NavigationPushReceiver ignored intent with invalid sid: " + intent.getStringExtra(PushAbo.INTENT_EXTRA_SID))
             }
             return
@@ -83,7 +84,7 @@ class NavigationPushReceiver(
         try {
             refreshConnection()
         } catch (e: ConnectionUpdateException) {
-            if (AppUtils.isDebug()) {
+            if (isDebug) {
                 Log.e("NavigationPushReceiver", "NavigationPushReceiver cannot update connection")
             }
         }

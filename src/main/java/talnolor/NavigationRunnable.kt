@@ -8,7 +8,7 @@ class NavigationRunnable(
         // Kind 0 opens the ticketing web settings. Any other value opens app info.
         when (kind) {
             0 -> {
-                SettingsFragment.track("ticket-settings")
+                SettingsFragment.trackButtonPressed("ticket-settings")
                 val navigation = screen.findNavigation()
                 val config = AppConfig.instance
                 // If the config has no URL, the empty default is passed to the resolver.
@@ -16,10 +16,10 @@ class NavigationRunnable(
                     UrlResolver.resolve(config.context, config.getString("TICKETING_WEB_SETTING_URL", "")),
                     "", "", null, null, false
                 )
-                navigation.show(ticketWebScreen, 7)
+                navigation.showViewAt(ticketWebScreen, 7)
             }
             else -> {
-                SettingsFragment.track("appinfo")
+                SettingsFragment.trackButtonPressed("appinfo")
                 screen.findNavigation().show(AppInfoScreen(), 7)
             }
         }

@@ -12,7 +12,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 object NetworkMapDataProvider {
-    suspend fun getNetworkMapConfig(context: Context): Result<NetworkMapConfig> = runCatchingNonCancellation {
+    suspend fun getNetworkMapConfig(context: Context): kotlin.Result<NetworkMapConfig> = runCatchingNonCancellation {
         // A missing or empty URL config throws IllegalStateException before any request is made.
         val url = checkNotNull(
             MainConfig.instance.getString("NETWORKMAP_SERVER_URL", null)

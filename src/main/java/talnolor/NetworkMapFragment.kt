@@ -47,15 +47,15 @@ class NetworkMapFragment : ActionFragment() {
         if (mapView == null) {
             val ctx = requireContext()
             val mapv = MapView(ctx)
-            val offlineTileLoader = OfflineTileLoader(ctx, TileCache(ctx), mapv)
-            val offlineTileSource: TileSource
+            val offlineTileLoader = MapTileProvider(ctx, BitmapCache(ctx), mapv)
+            val offlineTileSource: TileProviderBase
             // A downloadable map reads tiles from its zip file; the non-null assertion relies on a
             // downloadable map having a baseName.
             if (map != null && map.isDownloadable()) {
-                offlineTileSource = ZipTileSource(ctx, map.baseName!!)
-                offlineTileLoader.addMode(TileProvider.Mode.ZIPFILE)
+                offlineTileSource = ZipTileSource(ctx, map.getFileBaseName()!!)
+                offlineTileLoader.setSourceType(MapOverlay2.SourceType.ZIPFILE)
             } else {
-                val downloadURL = map?.baseName.orEmpty()
+                val downloadURL = map?.getFileBaseName().orEmpty()
                 val domain = map?.uri?.takeIf { it.isNotEmpty() }?.let { u ->
                     return@let try {
                         val parse = Uri.parse(map.uri)
@@ -64,11 +64,11 @@ class NetworkMapFragment : ActionFragment() {
                         null
                     }
                 }.orEmpty()
-                offlineTileSource = DownloadTileSource(ctx, downloadURL, domain)
-                offlineTileLoader.addMode(TileProvider.Mode.FILESYSTEM)
+                offlineTileSource = TemplateTileProvider(ctx, downloadURL, domain)
+                offlineTileLoader.setSourceType(MapOverlay2.SourceType.FILESYSTEM)
                 // Without a zip, tiles come from the filesystem cache and are downloaded
                 // otherwise.
-                offlineTileLoader.addMode(TileProvider.Mode.DOWNLOAD)
+                offlineTileLoader.setSourceType(MapOverlay2.SourceType.DOWNLOAD)
             }
             mapv.setTileProvider(offlineTileLoader)
             mapv.setTileSource(offlineTileSource)
@@ -109,7 +109,7 @@ class NetworkMapFragment : ActionFragment() {
         val size = currentWindowMetrics.bounds
         val max = max(size.height(), size.width()).toFloat()
         mapView?.projection?.let { projection ->
-            val zoom = log2((max / projection.pixelSize).toDouble()).toInt()
+            val zoom = log2((max / projection.tileSize).toDouble()).toInt()
             mapView?.setZoom(zoom, true)
         }
     }

@@ -186,20 +186,20 @@ class NetworkMapService : Service() {
     private class NetworkMapTaskAdapter(private val networkMap: NetworkMap) :
         OfflineTileArchiveUpdater.ArchiveSettings {
         override fun isAvailable(): Boolean {
-            return this.networkMap.isDownloadable
+            return this.networkMap.isDownloadable()
         }
 
         override fun getArchiveName(): String {
             // Fails with an exception when the map has no base name.
-            return this.networkMap.baseName!! + ".zip"
+            return this.networkMap.getFileBaseName()!! + ".zip"
         }
 
         override fun getThumbnailName(): String {
-            return this.networkMap.baseName!! + ".png"
+            return this.networkMap.getFileBaseName()!! + ".png"
         }
 
         override fun getProgressInterval(): Int {
-            return this.networkMap.expectedZipSize
+            return this.networkMap.getExpectedZipSize()
         }
 
         override fun getDownloadUrl(): String? {
@@ -225,7 +225,7 @@ class NetworkMapService : Service() {
             updateNotification()
             val task = OfflineTileArchiveUpdater(
                 this,
-                NetworkMapLoadingListener(networkMap.expectedZipSize, this, networkMap),
+                NetworkMapLoadingListener(networkMap.getExpectedZipSize(), this, networkMap),
                 NetworkMapTaskAdapter(networkMap)
             )
             task.start()

@@ -71,7 +71,7 @@ public class NewProfileFragment extends BaseFragment {
                 viaIndex++;
                 builder.append(viaIndex);
             }
-            if (AppSettings.instance.getConnectionOptions().containsKey("directConnection")) {
+            if (AppSettings.instance.requestOptions.containsKey("directConnection")) {
                 if (builder.length() > 0) {
                     builder.append(" | ");
                 }

@@ -71,7 +71,7 @@ class NewsFeedListScreen : BaseFragment() {
         }
 
         recyclerView?.let { rview ->
-            val adapter = NewsFeedAdapter(NavigationHelper.provideTalnolorViewNavigation(this), NewsFeedClickHandler(viewModel, this))
+            val adapter = NewsFeedAdapter(NavigationUtils.getNavigation(this), RssChannelHandler2(viewModel, this))
             rview.adapter = adapter
             val channelsHandler = RssChannelsHandler(adapter)
             // Each emission of newsItems goes through RssChannelsHandler, which owns the adapter;
@@ -96,12 +96,12 @@ class NewsFeedListScreen : BaseFragment() {
      */
     override fun onTalnolorRequestPermissionsResult(result: Map<String, Boolean>) {
         if (PermissionUtils.hasNotificationPermission(result)) {
-            viewModel.pendingPushChannel.value?.let { channel ->
+            viewModel.selectedChannel.value?.let { channel ->
                 lifecycleScope.launch {
                     withContext(Dispatchers.Default) {
                         // Registration runs off the main thread; an empty pushId makes it silent.
                         // A non-null result is shown as a toast.
-                        talnolor.PushRegistrationCoroutine(requireContext(), channel, silent = channel.pushId.isEmpty())
+                        subscribeToRss(requireContext(), channel, channel.pushId.isEmpty())
                     }?.let {
                         // context may be null if the fragment was detached while the coroutine
                         // ran, in which case no toast is shown.
@@ -110,7 +110,7 @@ class NewsFeedListScreen : BaseFragment() {
                 }
             }
         } else {
-            PushAboViews.showPermissionDeniedHint(view)
+            PushAboViews.showPermissionSnackbar(view)
         }
     }
 }

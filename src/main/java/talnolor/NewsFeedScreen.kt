@@ -37,7 +37,7 @@ class NewsFeedScreen : ActionFragment() {
     private var emptyView: View? = null
     private var swipeRefresh: SwipeRefreshLayout? = null
     private var recyclerView: RecyclerView? = null
-    private var channelState: RssChannelResult? = null
+    private var channelState: RssChannelWithItems? = null
     private var newsFeedView: NewsFeedView? = null
     private var adapter: NewsChannelAdapter? = null
 
@@ -151,10 +151,9 @@ class NewsFeedScreen : ActionFragment() {
                 lifecycleScope.launch {
                     // The pushId being empty is passed along as the flag telling the registration
                     // what to do for this channel; a null result shows no toast.
-                    val sequence = withContext(
-                        Dispatchers.Default,
-                        PushRegistrationCoroutine(requireContext(), channel, channel.pushId.isEmpty())
-                    ) ?: return@launch
+                    val sequence = withContext(Dispatchers.Default) {
+                        subscribeToRss(requireContext(), channel, channel.pushId.isEmpty())
+                    } ?: return@launch
 
                     // The fragment may be detached by the time registration finishes, so the toast
                     // needs a non-null context.
@@ -167,24 +166,24 @@ class NewsFeedScreen : ActionFragment() {
         }
     }
 
-    private suspend fun loadChannelId(viewModel: NewsFeedViewModel): Flow<RssChannelResult?>? {
+    private suspend fun loadChannelId(viewModel: NewsFeedViewModel): Flow<RssChannelWithItems?>? {
         val args = arguments ?: return null
         val subscriptionId = args.getString("NewsFeedScreen.EXTRA_SUBSCRIPTION_ID")
         var channelId = args.getString("NewsFeedScreen.EXTRA_CHANNEL_ID")
         // channel id was found; return flow
-        if (channelId != null) return RssRepository.instance.rssDao.observeChannel(channelId)
+        if (channelId != null) return RssDataUpdater.instance.rssDao.observeChannel(channelId)
         if (subscriptionId == null) return null
 
         // Starts a feed load before resolving the id, so the id lookup on a fresh subscription can
         // find the channel.
         viewModel.load(requireContext())
 
-        channelId = withContext(Dispatchers.IO, FetchChannelIdCoroutine(subscriptionId))
+        channelId = withContext(Dispatchers.IO) { FetchChannelIdCoroutine(subscriptionId).fetchChannelId() }
         if (channelId != null) {
             // Stores the resolved id back into the arguments, so a recreated view observes the
             // channel directly without a second lookup.
             args.putString("NewsFeedScreen.EXTRA_CHANNEL_ID", channelId)
-            return RssRepository.instance.rssDao.observeChannel(channelId)
+            return RssDataUpdater.instance.rssDao.observeChannel(channelId)
         }
         return null
     }
@@ -194,7 +193,7 @@ class NewsFeedScreen : ActionFragment() {
         val data = channelState ?: return
 
         // to update state if needed
-        RssRepository.instance.setChannelVisited(data.channel)
+        RssDataUpdater.instance.setChannelVisited(data.channel)
 
         // A local broadcast, so only receivers in this app process get the UI update.
         val intent = Intent("de.talnolor.notification.NotificationAction.UPDATE_UI")

@@ -1,5 +1,7 @@
 package talnolor
 
+import android.app.Activity
+import android.app.AlertDialog
 import android.os.Bundle
 import android.text.Html
 import android.view.LayoutInflater
@@ -42,10 +44,28 @@ class NewsItemScreen : BaseFragment() {
         // Marking the item as visited runs outside the view lifecycle and is not cancelled when
         // the screen closes.
         GlobalScope.launch {
-            setItemVisited(item)
+            RssDataUpdater.instance.setItemsVisited(item)
         }
 
         NewsItemViews.bindItem(view, item)
+    }
+
+    /**
+     * Shows an item as a dialog over the current screen and marks it read, so it is not queued
+     * again.
+     */
+    object NewsItemPopup {
+        fun showRssItemPopup(activity: Activity, item: RssItem) {
+            val view = activity.layoutInflater.inflate(R.layout.haf_screen_news_item, null)
+            NewsItemViews.bindItem(view, item)
+            AlertDialog.Builder(activity)
+                .setView(view)
+                .setPositiveButton(android.R.string.ok, null)
+                .show()
+            GlobalScope.launch {
+                RssDataUpdater.instance.setItemsVisited(item)
+            }
+        }
     }
 
     object NewsItemViews {
@@ -55,7 +75,7 @@ class NewsItemScreen : BaseFragment() {
                 arguments = Bundle().also {
                     it.putSerializable(EXTRA_ITEM_ID, item)
                 }
-                setTitle(title)
+                this.title = title
             }
 
         fun bindItem(view: View, item: RssItem) {

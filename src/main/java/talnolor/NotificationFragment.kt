@@ -296,10 +296,10 @@ open class NotificationFragment : BaseActivityFragment() {
             val screen = ConnectionDetailsScreen()
             screen.arguments = bundle
             if (connection != null) {
-                ConnectionOverviewViewModel.provide(activity, screen).setData(connection, null)
+                ConnectionOverviewViewModel.create(activity, screen).selectConnection(connection, null)
             }
-            NavigationHelper.getNavigator(this@NotificationFragment)
-                .pushScreen(screen, Push.INSTANCE, 7)
+            NavigationUtils.getNavigation(this@NotificationFragment)
+                .showView(screen, Push, 7)
         }
 
         override fun onLoadFailed() {
@@ -354,7 +354,7 @@ open class NotificationFragment : BaseActivityFragment() {
 
         override fun onAddClicked() {
             Webbug.trackEvent("pushcenter-hoponoffalarm-add-pressed")
-            PlannerLauncher.PlannerNavigator().open(NavigationHelper.getNavigator(this@NotificationFragment))
+            PlannerLauncher.PlannerNavigator().open(NavigationUtils.getNavigation(this@NotificationFragment))
         }
     }
 
@@ -407,19 +407,19 @@ open class NotificationFragment : BaseActivityFragment() {
 
         override fun onAddClicked() {
             Webbug.trackEvent("pushcenter-newsalarm-add-pressed")
-            NavigationHelper.getNavigator(this@NotificationFragment).pushScreen(
+            NavigationUtils.getNavigation(this@NotificationFragment).showView(
                 NewsFeedListScreen(), News.INSTANCE, 12
             )
         }
 
         override fun onItemClick(item: Any) {
-            val navigator = NavigationHelper.getNavigator(this@NotificationFragment)
+            val navigator = NavigationUtils.getNavigation(this@NotificationFragment)
             val channelId = (item as RssChannelWithItems).channel.getId()
             val screen = NewsFeedScreen()
             val bundle = Bundle()
             bundle.putString("NewsFeedScreen.EXTRA_CHANNEL_ID", channelId)
             screen.arguments = bundle
-            navigator.pushScreen(screen, null, 7)
+            navigator.showView(screen, null, 7)
         }
 
         override fun onItemSecondaryAction(item: Any) {}
@@ -476,13 +476,13 @@ open class NotificationFragment : BaseActivityFragment() {
         }
 
         override fun onAddClicked() {
-            PlannerLauncher.PlannerNavigator().open(NavigationHelper.getNavigator(this@NotificationFragment))
+            PlannerLauncher.PlannerNavigator().open(NavigationUtils.getNavigation(this@NotificationFragment))
         }
 
         final override fun onItemClick(item: Any) {
             val helper = SubscriptionActionHelper((item as PushEventSource).getSubscription(), null)
             val activity = requireActivity()
-            helper.open(activity, NavigationHelper.getNavigator(this@NotificationFragment))
+            helper.open(activity, NavigationUtils.getNavigation(this@NotificationFragment))
         }
 
         final override fun onItemSecondaryAction(item: Any) {

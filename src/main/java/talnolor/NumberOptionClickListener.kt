@@ -6,7 +6,7 @@ import de.talnolor.data.request.options.model.IntRequestOption
 import de.talnolor.data.request.options.ui.OptionUiElement
 
 class NumberOptionClickListener(
-    val owner: OptionUiBuilder, val uiElement: OptionUiElement,
+    val owner: OptionUiBuilder<*>, val uiElement: OptionUiElement,
     val option: IntRequestOption, val title: String
 ) : View.OnClickListener {
 

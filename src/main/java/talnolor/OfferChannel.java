@@ -20,11 +20,11 @@ public final class OfferChannel<E> extends AbstractChannel<E> {
         // could be appended.
         while (true) {
             obj = super.offerInternal(e);
-            Symbol offerSuccess = JourneyHelper.STATE_OFFER_SUCCESS;
+            Symbol offerSuccess = ServiceLocator.STATE_OFFER_SUCCESS;
             if (obj == offerSuccess) {
                 return offerSuccess;
             }
-            if (obj != JourneyHelper.STATE_OFFER_FAILED) {
+            if (obj != ServiceLocator.STATE_OFFER_FAILED) {
                 break;
             }
             // buffer the element unless a receiver or a close token waits at the tail of the queue
@@ -45,7 +45,7 @@ public final class OfferChannel<E> extends AbstractChannel<E> {
                 }
             }
             if (receiver == null) {
-                return JourneyHelper.STATE_OFFER_SUCCESS;
+                return ServiceLocator.STATE_OFFER_SUCCESS;
             }
             if (receiver instanceof Closed) {
                 return receiver;

@@ -1,9 +1,11 @@
 package talnolor;
 
+import androidx.recyclerview.widget.ListUpdateCallback;
+
 /**
  * Forwards list update callbacks to a wrapping adapter, shifting every position by a fixed offset.
  */
-public final class OffsetAdapterListUpdateCallback implements ListChangeCallback {
+public final class OffsetAdapterListUpdateCallback implements ListUpdateCallback {
 
     public final TreeAdapter adapter;
     public final int offset;

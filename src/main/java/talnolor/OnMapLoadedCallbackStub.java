@@ -6,6 +6,7 @@ import android.os.RemoteException;
 import de.talnolor.googlemap.component.GoogleMapComponent;
 
 import java.lang.ref.WeakReference;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * Binder stub for the map-loaded callback. Transaction code 1 is the only one it handles.
@@ -37,7 +38,7 @@ public abstract class OnMapLoadedCallbackStub extends AidlStub {
                     } catch (RemoteException e) {
                         // Rethrown unchecked; the remaining entries are then neither called nor
                         // cleared.
-                        throw new MapRemoteException(e);
+                        throw new RuntimeRemoteException(e);
                     }
                 }
             }

@@ -13,7 +13,7 @@ class OptionCheckBoxObserver(
     private val checkBoxLayout: View,
     private val checkBox: CheckBox,
     private val uiElement: OptionUiElement,
-    private val owner: OptionUiBuilder
+    private val owner: OptionUiBuilder<*>
 ) : Observer<Any?> {
 
     override fun onChanged(reqParams: Any?) {

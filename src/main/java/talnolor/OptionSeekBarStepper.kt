@@ -11,7 +11,7 @@ import kotlin.math.abs
  * Simple wrapper around [SeekBarStepper] for an [IntRequestOption]
  */
 class OptionSeekBarStepper(
-    private val editor: AbstractOptionController<RequestParams>,
+    private val editor: OptionUiBuilder<RequestParams>,
     private val uiElement: OptionUiElement,
     private val lastProgress: Ref.IntRef,
     private val stepBase: Int,

@@ -98,7 +98,7 @@ abstract class OptionUiBuilder<RP : RequestParams>(
                                     // defaults to 1.
                                     view.seekBar.max = (max - minValue) / divisor
                                     view.seekBar.setOnSeekBarChangeListener(
-                                        SeekBarIntListener(
+                                        OptionSeekBarStepper(
                                             this as OptionUiBuilder<RequestParams>,
                                             optionUiElement,
                                             value,
@@ -108,7 +108,7 @@ abstract class OptionUiBuilder<RP : RequestParams>(
                                         )
                                     )
                                     observeChanges(
-                                        SliderIntObserver(
+                                        SeekBarChangeListener(
                                             this,
                                             view,
                                             optionUiElement,
@@ -128,7 +128,7 @@ abstract class OptionUiBuilder<RP : RequestParams>(
                             // bar of 0..2 and position i selects values[i].
                             view.seekBar.max = enumerableOption.values.size - 1
                             view.seekBar.setOnSeekBarChangeListener(
-                                SeekBarEnumListener(
+                                RequestOptionSeekBarStepper(
                                     this as OptionUiBuilder<RequestParams>,
                                     optionUiElement,
                                     enumerableOption
@@ -136,8 +136,7 @@ abstract class OptionUiBuilder<RP : RequestParams>(
                             )
                             val desc: Array<String?> = getValueDescriptionStrings(optionUiElement, enumerableOption)
                             observeChanges(
-                                SliderEnumObserver(
-                                    this,
+                                SeekBarValueObserver(
                                     view,
                                     optionUiElement,
                                     enumerableOption,
@@ -162,7 +161,7 @@ abstract class OptionUiBuilder<RP : RequestParams>(
                         checkbox.text = RequestOptionsUtils.getOptionName(context, optionUiElement)
                         checkbox.contentDescription = RequestOptionsUtils.getOptionDescription(context, optionUiElement)
                         checkbox.setOnClickListener(
-                            ClickContext(
+                            ClickListener2(
                                 this,
                                 optionUiElement,
                                 checkbox,
@@ -170,7 +169,7 @@ abstract class OptionUiBuilder<RP : RequestParams>(
                             )
                         )
                         observeChanges(
-                            CheckboxObserver(
+                            OptionCheckBoxObserver(
                                 checkboxLayout,
                                 checkbox,
                                 optionUiElement,
@@ -255,7 +254,7 @@ abstract class OptionUiBuilder<RP : RequestParams>(
                             )
                         )
                         observeChanges(
-                            EnumButtonObserver(
+                            OptionValueObserver(
                                 this,
                                 menuButton,
                                 optionUiElement,
@@ -286,7 +285,7 @@ abstract class OptionUiBuilder<RP : RequestParams>(
                         timePickerButton.setTitleText(timePickerButtonName)
                         timePickerButton.setTitleDescription(RequestOptionsUtils.getOptionDescription(context, optionUiElement))
                         timePickerButton.setOnClickListener(
-                            TimePickerClickListener(
+                            NumberOptionClickListener(
                                 this,
                                 optionUiElement,
                                 rangedOption,
@@ -330,7 +329,7 @@ abstract class OptionUiBuilder<RP : RequestParams>(
                                 )
                             )
                             groupView.setOnClickListener(
-                                ClickContext(
+                                ClickListener2(
                                     this,
                                     uiGroup,
                                     groupTitle,

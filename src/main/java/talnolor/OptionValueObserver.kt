@@ -1,16 +1,16 @@
 package talnolor
 
 import androidx.lifecycle.Observer
-import de.talnolor.data.request.options.model.EnumerableRequestOption
+import de.talnolor.data.request.options.model.EnumerableRequestOption<*>
 import de.talnolor.data.request.options.ui.OptionUiElement
 import de.talnolor.ui.view.ComplexButton
 
 internal class OptionValueObserver(
-    val `$record`: OptionUiBuilder,
+    val `$record`: OptionUiBuilder<*>,
     val `$button`: ComplexButton,
     val `$uiElement`: OptionUiElement,
-    val `$option`: EnumerableRequestOption,
-    val `$valueDescriptions`: Array<String>
+    val `$option`: EnumerableRequestOption<*>,
+    val `$valueDescriptions`: Array<String?>
 ) : Observer<RequestParams?> {
 
     override fun onChanged(value: RequestParams?) {

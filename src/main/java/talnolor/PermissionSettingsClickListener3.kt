@@ -2,7 +2,7 @@ package talnolor
 
 import android.content.Context
 import android.view.View
-import de.talnolor.utils.AppUtils
+import de.talnolor.utils.openSystemPermissionSettingsForApp
 
 class PermissionSettingsClickListener3(val type: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -12,7 +12,7 @@ class PermissionSettingsClickListener3(val type: Int) : View.OnClickListener {
                 if (view != null) {
                     val cc: Context? = view.getContext()
                     if (cc != null) {
-                        AppUtils.openSystemPermissionSettingsForApp(cc)
+                        cc.openSystemPermissionSettingsForApp()
                     }
                 }
                 return
@@ -20,7 +20,7 @@ class PermissionSettingsClickListener3(val type: Int) : View.OnClickListener {
             else -> {
                 // Other types require a view with a context and throw if either is null.
                 var context: Context = (view?.getContext()!!)
-                AppUtils.openSystemPermissionSettingsForApp(context)
+                context.openSystemPermissionSettingsForApp()
                 return
             }
         }

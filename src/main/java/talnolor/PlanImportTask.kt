@@ -16,7 +16,7 @@ class PlanImportTask(
         when (mode) {
             // Mode 0 only clears the NETWORKMAPLIST map when forced; every other mode runs the
             // plan import, if enabled.
-            0 -> if (force) LocationConverter.getMap("NETWORKMAPLIST").clearAll()
+            0 -> if (force) LocationConverter.openPrefsStorage("NETWORKMAPLIST").clearAll()
             else -> if (AppSettings.getInstance().isPlanImportEnabled) {
                 if (force) File(activityHost.filesDir, "included-plan")
                     .deleteRecursively()
@@ -93,7 +93,7 @@ class PlanImportTask(
                     ))
                     2 -> showNetworkError = true
                     // Core plan state 3 schedules a plan update alongside any alerts.
-                    3 -> addTask(PlanUpdateTask())
+                    3 -> addTask(UpdateManagerTask())
                 }
                 // A needed import takes precedence: all alerts go to NetworkAlerts, and neither
                 // the restart nor the plain alerts run.

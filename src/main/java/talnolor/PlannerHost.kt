@@ -13,17 +13,52 @@ interface PlannerHost {
     fun getNavigation(): NavigationAction?
     fun setConfiguration(config: PlannerConfiguration?)
 
-    class PlannerNavigator @JvmOverloads constructor(val configuration: PlannerConfiguration = PlannerConfiguration()) {
+    class Builder @JvmOverloads constructor(@JvmField val configuration: PlannerConfiguration = PlannerConfiguration()) {
 
-        var pendingJob: ConnectionRequest? = null
+        /**
+         * The request the planner opens with; setting it marks [hasRequest].
+         */
+        var request: ConnectionRequest? = null
+            set(value) {
+                field = value
+                hasRequest = value != null
+            }
+        var hasRequest: Boolean = false
         var fallbackUsed: Boolean = false
 
-        fun createScreen(rt: ViewNavigator?): PlannerHost {
-            val pendingJob = this.pendingJob
+        @JvmField
+        val options = Options()
 
-            if (pendingJob != null) {
-                // Any pending request is cancelled before a new screen is chosen.
-                ConnectionRequestHolder.cancel(pendingJob)
+        /**
+         * Options for how the planner treats the request it opens with.
+         */
+        inner class Options {
+            var reverse: Boolean = false
+                private set
+
+            fun setSearchImmediately(searchImmediately: Boolean) {
+                configuration.autoStartSearch = searchImmediately
+            }
+
+            /**
+             * Start and target of the request swap places when the planner opens.
+             */
+            fun setReverse(reverse: Boolean) {
+                this.reverse = reverse
+            }
+        }
+
+        fun build(rt: ViewNavigator?): PlannerHost {
+            val request = this.request
+
+            if (hasRequest && request != null) {
+                if (options.reverse) {
+                    val start = request.start
+                    request.start = request.target
+                    request.target = start
+                }
+                // The request is handed to the holder, which the planner screen reads its input from.
+                ConnectionRequestHolder.setConnectionRequest(request)
             }
 
             val host: PlannerHost
@@ -45,7 +80,7 @@ interface PlannerHost {
                     host = existingView
                 } else {
                     val screen = MapPlannerScreen()
-                    screen.setArguments(MapScreen.buildDefaultArguments("planner"))
+                    screen.setArguments(MapScreen.buildDefaultArguments("planner", null, 30))
                     view = screen
                     host = screen
                 }
@@ -78,11 +113,11 @@ interface PlannerHost {
         }
 
         fun show(talnolorViewNavigation: ViewNavigator) {
-            showScreen(talnolorViewNavigation, false)
+            showReplacing(talnolorViewNavigation, false)
         }
 
-        fun showScreen(talnolorViewNavigation: ViewNavigator, isRoot: Boolean) {
-            val host = createScreen(talnolorViewNavigation)
+        fun showReplacing(talnolorViewNavigation: ViewNavigator, isRoot: Boolean) {
+            val host = build(talnolorViewNavigation)
             val pageAction = host.getNavigation()
 
             // Only a root display makes the host's navigation action the current page.

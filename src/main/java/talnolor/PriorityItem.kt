@@ -1,10 +1,10 @@
 package talnolor
 
 /**
- * Ordering follows the StartupStage comparison alone; compareTo is final so subclasses cannot
+ * Ordering follows the TaskType comparison alone; compareTo is final so subclasses cannot
  * break it.
  */
-open class PriorityItem(private val priority: StartupStage) : Comparable<PriorityItem> {
+open class PriorityItem(private val priority: TaskType) : Comparable<PriorityItem> {
     final override fun compareTo(other: PriorityItem): Int {
         return priority.compareTo(other.priority)
     }

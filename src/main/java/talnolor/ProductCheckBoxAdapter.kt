@@ -16,12 +16,12 @@ import de.talnolor.maps.pojo.QuickSelectionItem
 import de.talnolor.ui.view.CustomListView
 import de.talnolor.ui.view.ProductCheckBox
 import de.talnolor.ui.view.TrafficSettingsControl
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.GraphicUtils
 import de.talnolor.utils.TalnolorTextUtils
 import de.talnolor.utils.asProductMapDrawableResId
 import java.util.LinkedList
 import androidx.core.view.ViewCompat as ViewCompatHelper
+import de.talnolor.utils.dpToPx
 
 /**
  * Builds every row once, in init: a header, checkboxes and a spacer for each feature group, then
@@ -270,10 +270,7 @@ class ProductCheckBoxAdapter(
                                 )
 
                                 trafficSituationSettingsControl.setElevation(
-                                    AppUtils.dpToPx(
-                                        trafficSituationSettingsControl.context,
-                                        resources.getDimension(R.dimen.haf_material_elevation_default)
-                                    ).toFloat()
+                                    trafficSituationSettingsControl.context.dpToPx(resources.getDimension(R.dimen.haf_material_elevation_default)).toFloat()
                                 )
 
                                 trafficSituationSettingsControl.setBackgroundColor(

@@ -166,10 +166,10 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
 
                 profileButton.setOnClickListener(
                     View.OnClickListener {
-                        val fragmentNavigation = CollectionUtils2.navigation(this@ProfilesFragment)
+                        val fragmentNavigation = NavigationUtils.getNavigation(this@ProfilesFragment)
                         val profileSelectFragment =
                             ProfileSelectFragment.newInstance(profileRequestCode.value)
-                        fragmentNavigation.navigateTo(profileSelectFragment, 7)
+                        fragmentNavigation.showViewAt(profileSelectFragment, 7)
                     }
                 )
             }
@@ -276,8 +276,8 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
                 )
             val fragment = NewProfileFragment()
             fragment.viewModel = viewModel
-            val fragmentNavigation = CollectionUtils2.navigation(this@ProfilesFragment)
-            fragmentNavigation.navigateTo(fragment, 7)
+            val fragmentNavigation = NavigationUtils.getNavigation(this@ProfilesFragment)
+            fragmentNavigation.showViewAt(fragment, 7)
         }
     }
     /**
@@ -354,8 +354,8 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
             val fragment = LocationSearchFragment()
             CollectionUtils2.applyLocationSearchArguments(fragment, config, viaRequestCode.value, requestCode)
             fragment.setTitle(hint)
-            val fragmentNavigation = CollectionUtils2.navigation(this@ProfilesFragment)
-            fragmentNavigation.navigateTo(fragment, 7)
+            val fragmentNavigation = NavigationUtils.getNavigation(this@ProfilesFragment)
+            fragmentNavigation.showViewAt(fragment, 7)
         }
     }
     inner class ViaDurationCallback : ViaOptionViewFactory.IndexCallback {
@@ -388,7 +388,7 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
                     JsonParcel(JsonParcel.Payload.FromSerializableX(scopeArgument.value, Scope.serializer()))
                 )
             }
-            CollectionUtils2.navigation(this@ProfilesFragment).navigateTo(fragment, 7)
+            NavigationUtils.getNavigation(this@ProfilesFragment).showViewAt(fragment, 7)
         }
     }
 

@@ -27,7 +27,7 @@ public final class ProgressDialogCallback implements ProgressCallback {
         PushSettingsFragment pushSettingsFragment = this.fragment;
         int i = PushSettingsFragment.REQUEST_CODE;
         // The dialog is dismissed first, then navigation goes back from the settings screen.
-        CollectionUtils2.getNavigation(pushSettingsFragment).goBack();
+        NavigationUtils.getNavigation(pushSettingsFragment).goBack();
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class ProgressDialogHandler extends PushIntervalFragment.ProgressDi
         this.dialog.dismiss();
         PushIntervalFragment outerfrag = owner;
         outerfrag.getClass();
-        CollectionUtils2.getNavigation(outerfrag).back();
+        NavigationUtils.getNavigation(outerfrag).goBack();
         String fragmentResultRequestKey = outerfrag.subscriptionTrigger;
         // A result is dispatched only when a request key was set, and it goes out as an empty
         // bundle.

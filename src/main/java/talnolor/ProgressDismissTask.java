@@ -22,7 +22,7 @@ public final class ProgressDismissTask extends PushIntervalFragment.ProgressDial
     public final void onFinished() {
         this.dialog.dismiss();
         PushAboViews.showResult(this.owner.requireActivity().findViewById(R.id.content_frame), this.owner.viewModel.pushAbo);
-        CollectionUtils2.screenNavigation(this.owner).goBack();
+        NavigationUtils.getNavigation(this.owner).goBack();
         String str = this.owner.subscriptionTrigger;
         if (str != null) {
             FragmentResultManager.INSTANCE.dispatchResult(new Bundle(), str);

@@ -249,7 +249,7 @@ class PushAboActions(
             resetNewEventCount()
             LocalBroadcastHelper.getInstance(activity).sendBroadcast(Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"))
             val journeyDetailsFragment = JourneyDetailsScreen.newInstance(journeyAbo.getJourney(), null)
-            navigation.navigate(journeyDetailsFragment, Push, 7)
+            navigation.showView(journeyDetailsFragment, Push, 7)
         }
     }
 
@@ -270,7 +270,7 @@ class PushAboActions(
         screen.arguments = bundle
         if (activity != null && connection != null) {
             // The connection is handed over through the view model rather than the bundle.
-            DetailsViewModelProvider.get(activity, screen).setConnection(connection, null)
+            ConnectionOverviewViewModel.create(activity, screen).selectConnection(connection, null)
         }
         // The scope name is added after the view model lookup above; the bundle is assigned again
         // afterwards.
@@ -278,7 +278,7 @@ class PushAboActions(
             bundle.putString("ScopedViewModels.scopeName", scopeName)
             screen.arguments = bundle
         }
-        navigation.navigate(screen, Push, 7)
+        navigation.showView(screen, Push, 7)
     }
 
     interface Callback {

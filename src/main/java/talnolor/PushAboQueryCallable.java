@@ -13,10 +13,10 @@ import androidx.collection.ArrayMap;
  * Loads every push subscription row with its push events, grouped by subscription id.
  */
 public final class PushAboQueryCallable implements Callable {
-    public final PushAboStore dao;
+    public final PushAboDaoImpl dao;
     public final RequestLock roomQuery;
 
-    public PushAboQueryCallable(PushAboStore pushAboStore, RequestLock query) {
+    public PushAboQueryCallable(PushAboDaoImpl pushAboStore, RequestLock query) {
         this.dao = pushAboStore;
         this.roomQuery = query;
     }

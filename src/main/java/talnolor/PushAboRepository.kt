@@ -2,6 +2,7 @@ package talnolor
 
 import de.talnolor.data.ConnectionPushAbo
 import talnolor.PushAbo.AboStatus
+import kotlinx.coroutines.flow.Flow
 
 interface PushAboRepository {
 
@@ -11,7 +12,7 @@ interface PushAboRepository {
          * Concatenates the four sources in order without removing duplicates, so an abo found by
          * several sources appears more than once. Each source is awaited one after another.
          */
-        suspend fun syncAbos(store: PushAboStore, variant: String): List<Any?> {
+        suspend fun syncAbos(store: PushAboRepository, variant: String): List<Any?> {
             // Collects the abos of all sources into one list
             val fromPushServer = store.loadAbosSuspend(variant)
             val fromRemote = fromPushServer + store.findConnectionAbosByChannel(variant)
@@ -25,13 +26,13 @@ interface PushAboRepository {
 
     fun getAbosByChannel(aboChannel: String): ArrayList<*>
 
-    fun getAbo(aboId: String): AboEntry
+    fun getAbo(aboId: String): PushAbo
 
-    fun observeAbo(aboId: String): AboSource
+    fun observeAbo(aboId: String): Flow<PushAbo?>
 
     suspend fun refreshAbos(aboChannel: String): List<Any?>
 
-    fun observeAbosByChannel(aboChannel: String): AboSource
+    fun observeAbosByChannel(aboChannel: String): Flow<List<PushAbo>>
 
     suspend fun loadAbo(aboId: String): Any?
 
@@ -42,11 +43,11 @@ interface PushAboRepository {
      */
     fun hasAbo(aboChannel: String, resId: String, vo: String): Boolean
 
-    suspend fun saveAbo(abo: AboEntry): Any?
+    suspend fun saveAbo(abo: PushAbo): Any?
 
     fun getAllAbos(): ArrayList<*>
 
-    fun observeAllAbos(): AboSource
+    fun observeAllAbos(): Flow<List<PushAbo>>
 
     fun updateStatus(aboId: String, status: AboStatus)
 
@@ -66,19 +67,19 @@ interface PushAboRepository {
 
     suspend fun deleteAbosByChannel(aboChannel: String): Any?
 
-    fun observeConnectionAbos(): AboSource
+    fun observeConnectionAbos(): Flow<List<ConnectionPushAbo>>
 
-    fun observeAboChanges(): AboSource
+    fun observeAboChanges(): Flow<List<PushAbo>>
 
-    fun getAboFlow(): AboFlow
+    fun getAboFlow(): Flow<List<PushAbo>>
 
-    fun observeAbosById(id: String): AboSource
+    fun observeAbosById(id: String): Flow<List<PushAbo>>
 
     fun findAbos(aboChannel: String, resId: String): ArrayList<*>
 
-    fun observeAboCount(): AboSource
+    fun observeAboCount(): Flow<Int>
 
-    suspend fun deleteAbo(abo: AboEntry)
+    suspend fun deleteAbo(abo: PushAbo)
 
     fun removeAbo(aboId: String)
 
@@ -86,7 +87,7 @@ interface PushAboRepository {
 
     suspend fun updateAbosSuspend(aboList: List<*>): Any?
 
-    fun observeAbosByType(type: String): AboSource
+    fun observeAbosByType(type: String): Flow<List<PushAbo>>
 
     fun removeAbosByChannel(aboChannel: String)
 

@@ -35,9 +35,9 @@ class PushAboSubscriber(val context: Context, val scope: CoroutineScope) {
             // An abo that already has an id is sent with the navigation flag cleared.
             abo.setNavigationAbo(false)
           }
-          val subscribe = PushSubscribeCoroutine(this@PushAboSubscriber, abo, null)
+          val subscribe = PushSubscribeCoroutine(this@PushAboSubscriber, abo)
           // The network subscription runs on the IO dispatcher; callbacks stay on Main.
-          withContext(Dispatchers.IO, PushRunContinuation(subscribe, null))
+          withContext(Dispatchers.IO, runOnPushRepository(subscribe))
           callback.onSuccess()
         } catch (e: Exception) {
           // Cancellation is rethrown so a superseded request stops without calling onError.

@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.MediatorLiveData
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -27,10 +28,10 @@ class PushAboViewModel(application: Application) : ApplicationViewModelBase(appl
             countsPerWeekday.add(MutableLiveData(0))
             weekdaySelection.add(MutableLiveData(false))
         }
-        // Runs under a lock on the PushAboStore class. Only channels present now get a flag, and
+        // Runs under a lock on the ChannelLookup class. Only channels present now get a flag, and
         // later channels are never added.
-        synchronized(PushAboStore::class.java) {
-            PushAboStore.queryChannels(application, "SELECT * FROM channels;")
+        synchronized(ChannelLookup::class.java) {
+            ChannelLookup.queryChannels(application, "SELECT * FROM channels;")
         }.map { channel ->
             Pair(channel, MutableLiveData(false))
         }.toMap(channelSubscriptions)
@@ -143,7 +144,7 @@ class PushAboViewModel(application: Application) : ApplicationViewModelBase(appl
      * Rebuilds the comma-separated names of the selected channels, in insertion order, whenever
      * any channel flag changes.
      */
-    inner class ChannelNamesLiveData : TransformationLiveData<String>() {
+    inner class ChannelNamesLiveData : MediatorLiveData<String>() {
 
         init {
             channelSubscriptions.values.forEach {

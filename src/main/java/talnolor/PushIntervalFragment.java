@@ -58,7 +58,7 @@ public class PushIntervalFragment extends BaseFragment {
 			throw new IllegalArgumentException("viewmodelscope needs to be provided");
 		viewModel = DateUtils.getViewModelProvider(requireActivity(), this, scopeName).get(PushAboViewModel.class);
 		setTitle(R.string.haf_pushdialog_iv_title);
-		this.screenFlag = true;
+		this.defaultMenuActions = true;
 		// Registered in onCreate, as the activity result API needs, and unregistered in onDestroy.
 		permissionLauncher = registerForActivityResult(
 				new RequestMultiplePermissionsContract(),
@@ -94,14 +94,14 @@ public class PushIntervalFragment extends BaseFragment {
 		} else {
 			ComplexButton repeat = view.findViewById(R.id.push_interval_repeat);
 			repeat.setVisibility(View.VISIBLE);
-			new PushAboViews.RepeatSummaryLiveData(requireContext(), viewModel).observe(getViewLifecycleOwner(), new ButtonDescriptionObserver(repeat, 1));
+			new PushAboViews.RepeatSummaryLiveData(requireContext(), viewModel).observe(getViewLifecycleOwner(), new ButtonSummaryObserver(repeat, 1));
 			repeat.setOnClickListener(new IntervalClickListener(this, 0));
 		}
 		ComplexButton begin = view.findViewById(R.id.push_interval_begin);
-		viewModel.beginTime.observe(getViewLifecycleOwner(), new TimeObserver(this, begin, 1));
+		viewModel.beginTime.observe(getViewLifecycleOwner(), new ChangeObserver3(4, this, begin));
 		begin.setOnClickListener(new IntervalActionListener(this, 0));
 		ComplexButton end = view.findViewById(R.id.push_interval_end);
-		viewModel.endTime.observe(getViewLifecycleOwner(), new DispatchingObserver(4, this, end));
+		viewModel.endTime.observe(getViewLifecycleOwner(), new ChangeObserver3(4, this, end));
 		end.setOnClickListener(new IntervalClickListener(this, 1));
 		ComplexButton type = view.findViewById(R.id.push_interval_type);
 		LinearLayout typeSelection = view.findViewById(R.id.type_checkboxes_container);
@@ -157,7 +157,7 @@ public class PushIntervalFragment extends BaseFragment {
 			Fragment fragment = PushIntervalFragment.this;
 			int dialogFlag = PushIntervalFragment.DIALOG_FLAG;
 			// only show the error while this screen is the current one
-			if (fragment == ScreenNavigation.from(fragment).getCurrentScreen()) {
+			if (fragment == NavigationUtils.getNavigation(fragment).getCurrentView()) {
 				androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(fragment.requireContext());
 				builder.f(R.string.haf_error_push);
 				builder.a.f = error;

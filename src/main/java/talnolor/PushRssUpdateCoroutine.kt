@@ -14,7 +14,7 @@ suspend fun PushSubscriptionListViewModel.updateRssDataByPush(pushId: String): U
             // The channel is only reloaded when the counter update reports that a reload is due;
             // failures are logged and leave the error state unchanged.
             if (subscriptionStorage.incrementPushCount(pushId)) {
-                RssRepository.instance.reloadChannelIfStale(getApplication<Application>(), sub.channel)
+                RssDataUpdater.instance.refreshChannel(getApplication<Application>(), sub.channel)
             }
             setError(false)
         } catch (ex: Exception) {

@@ -6,7 +6,7 @@ class PushSubscribeCoroutine(val subscriber: PushAboSubscriber, val locationSubs
 
     override suspend fun invoke(receiver: PushRepository) {
         try {
-            PushApi.subscribe(subscriber.context, locationSubscription)
+            TalnolorSubscriptionRequest.subscribe(subscriber.context, locationSubscription)
             // The subscription is saved locally only after the remote subscribe call returns
             // without an exception.
             receiver.dao.save(locationSubscription)

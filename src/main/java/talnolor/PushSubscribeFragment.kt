@@ -14,10 +14,10 @@ import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.JourneyPushAbo
 import de.talnolor.spf.R
 import de.talnolor.ui.view.ComplexButton
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.BindingUtils
 import java.util.Collections
+import de.talnolor.utils.runOnUiThread
 
 /**
  * Reads its scope name and subscription trigger from the arguments set by newInstance; a scope
@@ -84,7 +84,7 @@ class PushSubscribeFragment() : BaseFragment() {
         else {
             setTitle(getString(R.string.haf_pushsubs_cap))
         }
-        AppUtils.runOnUiThread(IndexedRunnable(22, this))
+        runOnUiThread(IndexedRunnable(22, this))
         // The permission launcher is registered during onCreate, before the fragment is started,
         // and is unregistered in onDestroy.
         requestLauncher = registerForActivityResult(
@@ -125,7 +125,7 @@ class PushSubscribeFragment() : BaseFragment() {
             ViewUtils.setVisible(tvLeadTime, true)
 
             viewModel.leadTime.observe(viewLifecycleOwner, ChangeObserver5(2, this, tvLeadTime))
-            tvLeadTime.setOnClickListener(OptionClickListener(this, 1))
+            tvLeadTime.setOnClickListener(ScopedClickListener(this, 1))
         }
 
         // Verspätung
@@ -153,7 +153,7 @@ class PushSubscribeFragment() : BaseFragment() {
                 btnRepeat.setOnClickListener(SubscribeClickListener(this, 1))
 
                 PushAboViews.WeekdaysLiveData(requireContext(), viewModel).observe(viewLifecycleOwner,
-                    ButtonTextObserver(btnRepeat, 2))
+                    ButtonSummaryObserver(btnRepeat, 2))
             }
             else {
                 PushAboViews.bindWeekdays(requireContext(), this, llRepeat, viewModel)
@@ -186,7 +186,7 @@ class PushSubscribeFragment() : BaseFragment() {
 
                     PushAboViews.bindFlags(requireContext(), llTypes, viewModel)
                 } else {
-                    btnType.setOnClickListener(ActionClickListener(this, 1))
+                    btnType.setOnClickListener(FragmentClickListener2(this, 1))
                 }
 
                 // Save stays disabled while no flag is selected.
@@ -215,7 +215,7 @@ class PushSubscribeFragment() : BaseFragment() {
                     PushAboViews.bindChannels(requireContext(), this, llChannels, viewModel)
                 } else {
                     viewModel.channelsText.observe(viewLifecycleOwner, ButtonSummaryObserver(btnChannel, 1))
-                    btnChannel.setOnClickListener(OptionClickListener(this, 0))
+                    btnChannel.setOnClickListener(ScopedClickListener(this, 0))
                 }
             }
         }
@@ -246,7 +246,7 @@ class PushSubscribeFragment() : BaseFragment() {
         view.findViewById<Button>(R.id.push_interval_delete).apply {
             // Delete is hidden for a subscription that has not been saved yet.
             ViewUtils.setVisible(this, !viewModel.isNew)
-            setOnClickListener(ActionClickListener(this@PushSubscribeFragment, 0))
+            setOnClickListener(FragmentClickListener2(this@PushSubscribeFragment, 0))
         }
 
         return view

@@ -20,12 +20,12 @@ import java.util.Collections
  */
 internal class PushSubscriptionListViewModel(context: Application) : SubscriptionListBaseViewModel(context) {
     private val subscriptionStorage: PushSubscriptionRepository = PushSubscriptionRepository(context)
-    private val aboScope: AboScope = AboScope.instance
+    private val aboScope: PushRepository = PushRepository.instance
     val enabledFlag: MutableLiveData<Boolean> = MutableLiveData()
-    val singleAbos: StateHolder<List<PushAbo>> = NavigationHelper.asStateHolder(aboScope.aboStore.singleAbos())
-    val intervalAbos: StateHolder<List<PushAbo>> = NavigationHelper.asStateHolder(aboScope.aboStore.intervalAbos())
-    val regionAbos: StateHolder<List<PushAbo>> = NavigationHelper.asStateHolder(aboScope.aboStore.regionAbos())
-    val journeyAbos: StateHolder<List<PushAbo>> = NavigationHelper.asStateHolder(aboScope.aboStore.journeyAbos())
+    val singleAbos: StateHolder<List<PushAbo>> = NavigationHelper.asStateHolder(aboScope.dao.singleAbos())
+    val intervalAbos: StateHolder<List<PushAbo>> = NavigationHelper.asStateHolder(aboScope.dao.intervalAbos())
+    val regionAbos: StateHolder<List<PushAbo>> = NavigationHelper.asStateHolder(aboScope.dao.regionAbos())
+    val journeyAbos: StateHolder<List<PushAbo>> = NavigationHelper.asStateHolder(aboScope.dao.journeyAbos())
     val subscriptions: LiveData<List<Subscription>> = subscriptionStorage.subscriptions
     val rssAbos: LiveData<List<RssChannelResult.Channel>> = subscriptionStorage.rssAbos
     val singleAbosNotEmpty: LiveData<Boolean?> = Transformations.map(singleAbos) { input ->

@@ -35,8 +35,8 @@ class PushSubscriptionRepository {
         // token and rawToken refer to the same StateValue.
         token = rawToken
 
-        filePathActivityResultLauncher = RssDataUpdater.instance.dao.observeChannels()
-        requestPermissionLauncher = FlowHelpers.toObservable(RssDataUpdater.instance.dao.observeItems())
+        filePathActivityResultLauncher = RssDataUpdater.instance.rssDao.observeChannels()
+        requestPermissionLauncher = FlowHelpers.toObservable(RssDataUpdater.instance.rssDao.observeItems())
     }
 
     /**

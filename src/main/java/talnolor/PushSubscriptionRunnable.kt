@@ -23,7 +23,7 @@ class PushSubscriptionRunnable(
                     UiHelper.contextOf(host),
                     "pushSubscriptionListScreen.subscriptionComplete"
                 )
-                NavigationHelper.from(host).push(screen, Push, 7)
+                NavigationUtils.getNavigation(host).showView(screen, Push, 7)
             }
         }
     }

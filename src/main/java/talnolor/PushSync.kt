@@ -18,6 +18,7 @@ import de.talnolor.hci.model.HCIResult
 import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.utils.PushUtils
 import de.talnolor.utils.concurrency.ControlledRunner
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -35,7 +36,7 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
     private val eventRunner: ControlledRunner<Unit> = ControlledRunner()
 
 
-    private val context: Context
+    val context: Context
 
     private val coroutineScope: CoroutineScope
 
@@ -88,7 +89,7 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
      */
     suspend fun syncAbos(localAbos: MutableList<PushAbo>, remoteAbos: MutableList<PushAbo>) {
         withContext(Dispatchers.IO) {
-            RemoveInvalidLocalAbos(localAbos)
+            RemoveInvalidLocalAbos(localAbos.map { it.id })(PushRepository.instance)
         }
 
         // filter all remote subs for which the flag is disabled
@@ -350,7 +351,7 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
 
   suspend   fun updateChannels() {
         val channels: MutableList<RssChannel> = TalnolorSubscriptionRequest.getChannels(context)
-        ChannelLookup.saveChannels(context, channels)
+        ChannelLookup.replaceChannels(context, channels)
     }
 
  suspend fun updateEvents(serverEvents: List<PushAbo>, data: RssEventFilter) {
@@ -369,6 +370,76 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
             return
         }
         coroutineScope.launch(Dispatchers.Main) { syncTask(callback, forceSync) }
+    }
+
+    /** Syncs one subscription in the background and reports to [callback]. */
+    fun updateSubscription(subscriptionId: String, callback: SyncCallback) {
+        coroutineScope.launch(Dispatchers.Main) {
+            report(callback) { syncAbo(subscriptionId) }
+        }
+    }
+
+    private suspend fun syncTask(callback: SyncCallback, forceSync: Boolean) {
+        // A forced sync replaces one still running; otherwise a running sync is joined.
+        report(callback) {
+            if (forceSync) {
+                pushRunner.cancelPreviousThenRun { syncAll() }
+            } else {
+                pushRunner.joinPreviousOrRun { syncAll() }
+            }
+        }
+    }
+
+    private suspend fun removeAboTask(callback: SyncCallback, id: String) {
+        report(callback) {
+            TalnolorSubscriptionRequest.unsubscribe(context, id, PushRegistrationHandler.getInstance().getUserId(context))
+            withContext(Dispatchers.IO) {
+                PushRepository.instance.dao.removeAbo(id)
+            }
+        }
+    }
+
+    /** Runs [block]; success ends in onDone, cancellation in onCancel, a failure in onProgress with its message. */
+    private suspend fun report(callback: SyncCallback, block: suspend () -> Unit) {
+        try {
+            block()
+        } catch (e: CancellationException) {
+            callback.onCancel()
+            return
+        } catch (e: Exception) {
+            callback.onProgress(e.message ?: e.toString())
+            return
+        }
+        callback.onDone()
+    }
+
+    private suspend fun syncAllBlock() {
+        AboUpdateCoroutine(this).run()
+    }
+
+    /** Local abos the server no longer knows are removed. */
+    private fun mergeLists(remoteAbos: List<PushAbo>) {
+        val dao = PushRepository.instance.dao
+        val remoteIds = remoteAbos.map { it.id }.toSet()
+        for (local in ArrayList(dao.getAllAbos())) {
+            if (local is PushAbo && local.id !in remoteIds) {
+                dao.removeAbo(local.id)
+            }
+        }
+    }
+
+    private fun persistAbos(remoteAbos: List<PushAbo>) {
+        PushRepository.instance.dao.replaceAbos(ArrayList(remoteAbos))
+    }
+
+    /** Collects the events the server reports for each abo into [allEvents] and stores them. */
+    private suspend fun updateEventsBlock(data: RssEventFilter, serverEvents: List<PushAbo>, allEvents: MutableList<PushEvent>) {
+        for (abo in serverEvents) {
+            for (i in 0 until data.getEventCount(abo.id)) {
+                allEvents.add(PushEvent(abo.id, data.getReceivedTime(i, abo.id), data.getEventMessage(i, abo.id)))
+            }
+        }
+        PushRepository.instance.save(allEvents)
     }
 
     init {

@@ -2,11 +2,11 @@ package talnolor
 
 import android.app.Activity
 import android.content.Intent
-import androidx.activity.ComponentActivity
+import android.content.Context
 import androidx.activity.result.contract.ActivityResultContract
 
 class QrCodeContract : ActivityResultContract<Void?, String?>() {
-	override fun createIntent(context: ComponentActivity, `input`: Void?): Intent {
+	override fun createIntent(context: Context, `input`: Void?): Intent {
 		// Setting the package keeps the scanner intent inside this app.
 		return Intent("de.talnolor.actions.QRCODE")
 			.setPackage(context.packageName)

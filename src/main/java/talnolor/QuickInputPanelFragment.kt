@@ -24,7 +24,7 @@ class QuickInputPanelFragment : BaseFragment() {
         // Without arguments the combined travel search stays off.
         val onCombinedTravelSearchAllowed = arguments?.getBoolean("de.talnolor.ui.history.screen.TMT_ALLOWED", false) ?: false
         val activity = requireActivity()
-        val navigation = NavigationHelper.getViewNavigation(this)
+        val navigation = NavigationUtils.getNavigation(this)
         val historyTabs: MutableList<Any> = ArrayList()
 
         // Tabs are added in the order the names appear. Unknown names are skipped, so an empty

@@ -5,7 +5,7 @@ import android.widget.RadioGroup
 import de.talnolor.data.request.options.model.EnumerableRequestOption
 import de.talnolor.data.request.options.ui.OptionUiElement
 
-class RadioOptionListener(val owner: OptionsUiModel, val uiElement: OptionUiElement, val option: EnumerableRequestOption) : RadioGroup.OnCheckedChangeListener {
+class RadioOptionListener(val owner: OptionsUiModel, val uiElement: OptionUiElement, val option: EnumerableRequestOption<*>) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(radioGroup: RadioGroup, i: Int) {
         // Negative ids, as sent when the group is cleared, change nothing; other ids are posted as
         // the option's new value.

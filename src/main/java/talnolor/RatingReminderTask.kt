@@ -11,7 +11,7 @@ class RatingReminderTask : BaseSplashPolicy(SplashTaskType.SMART_REVIEW) {
         if (!firstCheck) return
         else firstCheck = false
         var show = false
-        val map = LocationConverter.getMap("rating")
+        val map = LocationConverter.openPrefsStorage("rating")
         val config = AppSettings.getInstance()
         // A missing or non-numeric option counts as 0, which turns reminders off unless a stored
         // "enabled" value says otherwise.
@@ -57,7 +57,7 @@ class RatingReminderTask : BaseSplashPolicy(SplashTaskType.SMART_REVIEW) {
          * dialog.
          */
         fun updateRatingMap(task: RatingReminderTask, enabled: Boolean, showNext: TalnolorDateTime?) {
-            val ls = LocationConverter.getMap("rating")
+            val ls = LocationConverter.openPrefsStorage("rating")
             ls.putString("enabled", "$enabled")
             if (showNext == null) ls.remove("showNext")
             else {

@@ -221,7 +221,7 @@ open class RefreshFragment : BaseFragment() {
         val pf = ProfileFragment()
         if (index >= 0) {
             val activity = requireActivity()
-            val navigation = getScreenNavigation(this)
+            val navigation = NavigationUtils.getNavigation(this)
             val scopeName = getFragmentScopeName(this)
             pf.scopeName = scopeName
             pf.viewModel = getScopedProvider(activity, pf, scopeName)[RefreshViewModel::class.java]
@@ -231,7 +231,7 @@ open class RefreshFragment : BaseFragment() {
             val args = Bundle()
             args.putString("ScopedViewModels.scopeName", scopeName)
             pf.arguments = args
-            getScreenNavigation(this).show(pf, 7)
+            NavigationUtils.getNavigation(this).showViewAt(pf, 7)
         }
     }
 

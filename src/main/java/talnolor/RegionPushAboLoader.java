@@ -15,16 +15,16 @@ import androidx.collection.ArrayMap;
 public final class RegionPushAboLoader implements Callable {
     public final RequestLock query;
 
-    public final PushAboStore dao;
+    public final PushAboDaoImpl dao;
 
-    public RegionPushAboLoader(PushAboStore dao, RequestLock query) {
+    public RegionPushAboLoader(PushAboDaoImpl dao, RequestLock query) {
         this.dao = dao;
         this.query = query;
     }
 
     @Override
     public final Object call() {
-        PushAboStore dao = this.dao;
+        PushAboDaoImpl dao = this.dao;
 
         dao.database.beginTransaction();
         try {

@@ -1,6 +1,7 @@
 package talnolor;
 
 import android.os.RemoteException;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * Manages map polylines and forwards each click to the listener of the collection that holds the
@@ -38,10 +39,10 @@ public final class RemoteCallbackHandler extends MapObjectManagerBase implements
         if (googleMapWrapper != null) {
             try {
                 // A RemoteException from the map delegate is rethrown unchecked as
-                // MapRemoteException.
+                // RuntimeRemoteException.
                 googleMapWrapper.delegate.X0(new PolylineClickListenerStub(this));
             } catch (RemoteException e) {
-                throw new MapRemoteException(e);
+                throw new RuntimeRemoteException(e);
             }
         }
     }

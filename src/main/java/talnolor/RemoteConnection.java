@@ -1,6 +1,7 @@
 package talnolor;
 
 import android.os.RemoteException;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 public final class RemoteConnection implements RemoteConnectionBase {
     public final BackStackHolder binderHolder;
@@ -18,7 +19,7 @@ public final class RemoteConnection implements RemoteConnectionBase {
             router.delegate.disconnect();
         } catch (RemoteException e) {
             // RemoteException is checked, so it is wrapped in an unchecked exception for callers.
-            throw new MapRemoteException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 

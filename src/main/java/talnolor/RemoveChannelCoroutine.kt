@@ -24,7 +24,7 @@ class RemoveChannelCoroutine(
                 // Waits for the local database delete to finish before the subscriptions and
                 // adapter are changed.
                 withContext(p20.d, DeleteChannelCoroutine(adapter, item))
-                AboScope.instance.removeChannelFromAllAbos(item.id)
+                PushRepository.instance.removeChannelFromAllAbos(item.id)
                 adapter.models.remove(item)
                 adapter.notifyDataSetChanged()
                 UiUtils.showToast(adapter.context, R.string.haf_push_channel_delete_successful)
@@ -42,12 +42,12 @@ class RemoveChannelCoroutine(
     ) : suspend (CoroutineScope) -> Unit {
 
         override suspend fun invoke(scope: CoroutineScope) {
-            for (channel in ChannelLookup.getChannels(adapter.context)) {
+            for (channel in ChannelLookup.queryChannels(adapter.context, "SELECT * FROM channels;")) {
                 if (channel.id == item.id) {
                     // Locking on the class object keeps this delete from overlapping other blocks
                     // that lock the same object.
                     synchronized(ChannelLookup::class.java) {
-                        ChannelLookup.openDatabase(adapter.context).use { db ->
+                        ChannelLookup.getDatabase(adapter.context).use { db ->
                             db.delete("channels", "id=?", arrayOf(channel.id))
                         }
                     }

@@ -5,11 +5,11 @@ package talnolor
  */
 class RemoveInvalidLocalAbos(private val validAboIds: List<String>) {
 
-    suspend operator fun invoke(context: AboScope) {
+    suspend operator fun invoke(context: PushRepository) {
         // An empty list removes all stored subscriptions.
-        context.aboRepository.getAboIds().forEach { aboId ->
+        context.dao.getAboIds().forEach { aboId ->
             if (!validAboIds.contains(aboId)) {
-                context.aboRepository.removeAbo(aboId)
+                context.dao.removeAbo(aboId)
             }
         }
     }

@@ -34,7 +34,7 @@ public final class ReplaceConnectionContinuation extends SuspendLambda implement
         this.this$0.selectedConnection.setValue(new ConnectionGroup(this.$connection, this.$replacement.groupId, null));
         ConnectionGroupRepositoryApi connectionGroupRepositoryApi = this.this$0.config.repositories.get(this.$replacement.groupId);
         if (connectionGroupRepositoryApi != null) {
-            connectionGroupRepositoryApi.setConnection(this.$connection);
+            connectionGroupRepositoryApi.updateConnection(this.$connection);
         }
         return Unit.INSTANCE;
     }

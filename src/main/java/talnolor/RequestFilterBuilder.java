@@ -41,7 +41,7 @@ public final class RequestFilterBuilder {
         }
         List<HCIAntiViaLocation> antiViaLocationList = new LinkedList<HCIAntiViaLocation>();
         // Reads antiVias up to the configured default size; the array must be at least that long.
-        for (int i = 0; i < AppConfig.instance.getDefaultSize(); i++) {
+        for (int i = 0; i < AppConfig.instance.getMaxAntiVias(); i++) {
             Location antiVia = connRequest.antiVias[i];
             if (antiVia != null) {
                 HCIAntiViaLocation hciAntiVia = new HCIAntiViaLocation();
@@ -168,7 +168,7 @@ public final class RequestFilterBuilder {
         List<HCIViaLocation> viaLocList = new LinkedList<>();
         // Vias are read up to the configured default limit; vias and viaDurations must each be at
         // least that long, and each via's duration comes from the same index.
-        for (int i = 0; i < AppConfig.instance.getDefaultLimit(); i++) {
+        for (int i = 0; i < AppConfig.instance.getMaxVias(); i++) {
             Location via = connRequest.vias[i];
             if (via != null) {
                 HCIViaLocation viaLocation = new HCIViaLocation();

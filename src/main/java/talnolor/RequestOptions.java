@@ -88,7 +88,7 @@ public final class RequestOptions extends RequestParams {
 
     @Override
     public final ProductFilter getProductFilter() {
-        return ProductFilters.create(((AppSettings) SettingsStore.instance).productFilterOptions, ProductFilters.Type.STB_OPTIONS);
+        return ProductFilters.INSTANCE.getProductFilter(((AppSettings) AppConfig.instance).context, ProductFilters.ProductFilterUseCase.STB_OPTIONS);
     }
 
     /**

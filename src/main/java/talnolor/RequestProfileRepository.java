@@ -28,7 +28,7 @@ public final class RequestProfileRepository implements RequestProfileApi {
     public final MutableLiveData<Event<ErrorCode>> eventsLiveData = new MutableLiveData<>();
     public List<RequestProfile> profiles = new ArrayList<>();
     public final MutableLiveData<List<RequestProfile>> profilesLiveData = new MutableLiveData<>();
-    public final KeyValueStore storage = LocationConverter.openStorage("RequestProfileStorage");
+    public final KeyValueStore storage = LocationConverter.openPrefsStorage("RequestProfileStorage");
     public final ProfileSerializer serializer;
 
     @Override

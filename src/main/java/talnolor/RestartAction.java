@@ -9,7 +9,7 @@ public final class RestartAction extends AlertQueue {
 	public static final RestartAction INSTANCE = new RestartAction();
 
 	public RestartAction() {
-		super(StartupStage.RESTART);
+		super(TaskType.RESTART);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : ResultListener {
             }
             1 -> {
                 var fragment: ProfileFragment = target as ProfileFragment;
-                CollectionUtils2.provideTalnolorViewNavigation(fragment).goBack()
+                NavigationUtils.getNavigation(fragment).goBack()
                 return;
             }
             2 -> {

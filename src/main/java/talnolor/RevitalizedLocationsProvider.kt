@@ -20,7 +20,7 @@ class HciRevitalizedLocationsProvider(
             try {
                 val requestHandler = HciConfigFactory.createLocationHandler(context)
                 val request = requestHandler.buildLocDetailsForMap(serializedLocations)
-                val response = TalnolorRequestExecutor(context).executeRequest(request)
+                val response = HciRequestExecutor(context).executeRequest(request)
                 val revitalizations = requestHandler.locationMapper.getRevitalizedLocations(response)
                 return@withContext Result(revitalizations)
             } catch (ex: Throwable) {

@@ -9,9 +9,10 @@ import de.talnolor.hci.model.HCICommon
 import de.talnolor.hci.model.HCIResult
 import de.talnolor.hci.model.HCIServiceResultFrame
 import de.talnolor.hci.model.HCIServiceResult_GisRoute
-import de.talnolor.utils.AppUtils
 import talnolor.ErrorCode.Kind
 import talnolor.ErrorCode as ErrorInfo
+import de.talnolor.utils.hciVersion
+import de.talnolor.utils.isDeviceOnline
 
 class RouteLoadTask(
     private val context: Context,
@@ -37,7 +38,7 @@ class RouteLoadTask(
             errorCode = ErrorCode.REQUEST_INVALID
         }
 
-        if (!AppUtils.isDeviceOnline(context)) {
+        if (!context.isDeviceOnline()) {
             errorCode = ErrorCode.DEVICE_OFFLINE
         }
         if (section is RouteSection) {
@@ -64,7 +65,7 @@ class RouteLoadTask(
         try {
             val resources = context.resources
             val requestBuilder = HciRequestBuilder(
-                AppUtils.getHciVersion(),
+                hciVersion,
                 resources.getString(R.string.haf_config_language_key3),
                 HciConfigFactory.createAuthentication(),
                 HciConfigFactory.createConfiguration(),

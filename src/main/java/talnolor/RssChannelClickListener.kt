@@ -19,12 +19,12 @@ import de.talnolor.tracking.Webbug
 import de.talnolor.ui.news.view.NewsFeedView
 import de.talnolor.ui.view.ContentTemplateStationView
 import de.talnolor.ui.view.DisableableViewPager
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.TalnolorTextUtils
 import de.talnolor.utils.IntentUtils
 import de.talnolor.utils.UrlUtils
 import de.talnolor.utils.getTargetUrl
 import java.util.Locale
+import de.talnolor.utils.viewUrl
 
 /**
  * Click listener that runs one of several actions, selected by [clickId],
@@ -121,7 +121,7 @@ class RssChannelClickListener(val clickId: Int, val firstArg: Any?, val secondAr
                             val extBrowser = item.extBrowser ?: false
                             val url = UrlUtils.replaceSystemParams(requireContext(), item.getTargetUrl(requireContext()))
                             if (extBrowser) {
-                                AppUtils.viewUrl(requireContext(), url)
+                                requireContext().viewUrl(url)
                             } else {
                                 val title = TalnolorTextUtils.getResourceStringByName(requireContext(), item.title, "")
                                 val bundle = Bundle()

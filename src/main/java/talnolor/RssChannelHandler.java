@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-public final class RssChannelHandler implements XmlElementHandler {
+public final class RssChannelHandler implements XmlEventListener {
     public final List<RssChannel> channels;
     public boolean hasMissingFields;
 
@@ -54,7 +54,7 @@ public final class RssChannelHandler implements XmlElementHandler {
             value = attr.get("icon");
             if (value != null) {
                 RssImage icon = new RssImage();
-                icon.externalUrl = value;
+                icon.setExternalUrl(value);
                 channel.setIcon(icon);
             }
 
@@ -66,13 +66,13 @@ public final class RssChannelHandler implements XmlElementHandler {
      * Cleanup internal structures to make reusing possible.
      */
     @Override
-    public void reset() {
+    public void onDocumentStart() {
         channels.clear();
         hasMissingFields = false;
     }
 
     @Override
-    public void onEnd() {
+    public void onDocumentEnd() {
     }
 
 }

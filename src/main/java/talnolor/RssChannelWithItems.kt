@@ -11,11 +11,11 @@ data class RssChannelWithItems(
      * Counts the items not yet marked visited; an empty list gives 0.
      */
     fun countUnvisited(): Int {
-        return items.count { !it.isVisited }
+        return items.count { !it.isVisited() }
     }
 
     fun mergeWith(other: RssChannelWithItems) {
-        val itemImages = HashMap<String, PushImageInfo?>()
+        val itemImages = HashMap<String, RssImage?>()
         val itemReadDates = HashMap<String, Long?>()
 
         // Merge the channel itself and remember the images and read dates of the other items
@@ -29,7 +29,7 @@ data class RssChannelWithItems(
         // Merge the remembered images into the current items and keep the later read date
         items.forEach { item ->
             itemImages[item.id]?.let { otherImage ->
-                val image = item.image ?: PushImageInfo().also { item.image = it }
+                val image = item.image ?: RssImage().also { item.image = it }
                 // A missing image on the current item is created first, so the other item's image
                 // always has a target to merge into.
                 image.mergeFrom(otherImage)

@@ -1,9 +1,8 @@
 package talnolor
 
 
-import kotlinx.coroutines.channels.Channel
-class RssChannelsHandler(private val owner: RssChannelsOwner) : (List<Channel>) -> Unit {
-    override fun invoke(rssChannels: List<Channel>) {
+class RssChannelsHandler(private val owner: RssChannelsOwner) : (List<RssChannelWithUnreadCount>) -> Unit {
+    override fun invoke(rssChannels: List<RssChannelWithUnreadCount>) {
         // Passes each channel list to the owner.
         owner.setChannels(rssChannels)
     }

@@ -2,6 +2,7 @@ package talnolor
 
 import android.app.Application
 import android.content.Context
+import android.util.Log
 import de.talnolor.app.MainConfig
 import de.talnolor.common.R
 import de.talnolor.data.rss.RssChannel
@@ -17,20 +18,25 @@ import talnolor.RssUpdateState.RssUpdateIdle
 import io.ktor.client.call.body
 import io.ktor.client.plugins.ResponseException
 import io.ktor.client.request.get
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import java.io.IOException
 
-class RssDataUpdater(private val rssDao: RssDao) {
+class RssDataUpdater(val rssDao: RssDao) {
 
     private val refreshRunner = ControlledRunner<Unit>()
-    private val mutex = Mutex()
+    val mutex = Mutex()
 
     // sent events depend on the running update action
     private val mutableEvents = MutableLiveData<Event<RssUpdateState>>()
@@ -50,7 +56,7 @@ class RssDataUpdater(private val rssDao: RssDao) {
             return
         }
         val reload = runCatching {
-            val client = HttpClientFactory.create()
+            val client = HttpClientFactory.createHttpClient()
             val result = client.get(url).body<ByteArray>()
             result
         }.getOrElse { e -> when (e) {
@@ -67,8 +73,7 @@ class RssDataUpdater(private val rssDao: RssDao) {
             else -> throw e
         }}
 
-        // The same list is handed to both parsers; if the modern parser fails partway, the legacy
-        // parser appends to whatever it already added.
+        // The same list is handed to both parsers; the legacy parser clears it at its document start.
         val channels: List<RssChannel> = ArrayList<RssChannel>()
             .let { l -> try {
                 RssParser(l).parse(reload)
@@ -76,7 +81,7 @@ class RssDataUpdater(private val rssDao: RssDao) {
             } catch(e: Exception) {
                 log(e)
                 try {
-                    val legacyParser = RssLegacyParser(l)
+                    val legacyParser = RssChannelHandler(l)
                     RssLegacyReader(legacyParser).parse(reload)
                     // A legacy parse that leaves fields missing counts as a failure, so the update
                     // reports a parse error instead of storing incomplete channels.
@@ -92,19 +97,19 @@ class RssDataUpdater(private val rssDao: RssDao) {
                 }
             }}
             ?: return
-        // Channels whose fetch fails are dropped silently; the finished event only carries
-        // successfully fetched channels.
+        // Channels whose fetch fails are left out here; RssFeedDownloadJob refills them from their
+        // stored copy, so the finished event carries the fetched and the restored channels.
         val result = channels.mapNotNull { channel ->
             fetchChannel(context, channel)
-        }
-        withContext(p20.d, FetchChannelsAction(this, channels, result, context))
+        }.toMutableList()
+        withContext(Dispatchers.IO) { RssFeedDownloadJob(this@RssDataUpdater, channels, result, context).run() }
         mutableEvents.postEvent(RssUpdateFinished(result))
     }
 
     /**
      * downloads and prepares the image for a push.
      */
-    suspend fun downloadImage(pushImage: PushImageInfo?, context: Context): ByteArray? {
+    suspend fun downloadImage(pushImage: RssImage?, context: Context): ByteArray? {
         if (pushImage == null)
             return null
         // The external url takes precedence; with neither url set no download happens.
@@ -121,6 +126,11 @@ class RssDataUpdater(private val rssDao: RssDao) {
 
         return GraphicUtils.toByteArray(bitmap)
     }
+
+    /**
+     * the next unread item of a channel that is shown automatically, to be shown after an update.
+     */
+    fun getQueuedRssItem(): LiveData<RssItem?> = rssDao.observeNextUnreadAutoItem().asLiveData()
 
     suspend fun clearPush() {
         // Both resets run under the lock so no other database update interleaves between them.
@@ -150,7 +160,7 @@ class RssDataUpdater(private val rssDao: RssDao) {
         }
     }
 
-    suspend fun refreshChannel(context: Application, channel: RssChannel): RssChannelResult? {
+    suspend fun refreshChannel(context: Application, channel: RssChannel): RssChannelWithItems? {
         val result = fetchChannel(context, channel) ?: return null
         mutex.withLock {
             // enhance fetched data with current data from db
@@ -159,11 +169,11 @@ class RssDataUpdater(private val rssDao: RssDao) {
             // unknown channel is returned but not persisted.
             if (currentChannel != null) {
                 result.mergeWith(currentChannel)
-                val modifiedItems = bl.S0(currentChannel.items, result.items)
+                val modifiedItems = currentChannel.items.intersect(result.items.toSet())
                 rssDao.updateItems(*modifiedItems.toTypedArray())
 
                 // add the current channel (via the result)
-                storeChannel(result)
+                saveChannel(result)
             }
         }
         return result
@@ -172,7 +182,7 @@ class RssDataUpdater(private val rssDao: RssDao) {
     /**
      * Callers hold the mutex; this does not lock on its own.
      */
-    private fun storeChannel(result: RssChannelResult) {
+    fun saveChannel(result: RssChannelWithItems) {
         rssDao.insertChannel(result.channel)
         rssDao.insertItems(*result.items.toTypedArray())
     }
@@ -188,7 +198,7 @@ class RssDataUpdater(private val rssDao: RssDao) {
     /**
      * marks the given items as read.
      */
-    suspend fun setItemsVisited(items: Array<RssItem?>) {
+    suspend fun setItemsVisited(vararg items: RssItem?) {
         mutex.withLock {
             for (item in items.filterNotNull()) {
                 val now: Long = System.currentTimeMillis()
@@ -211,9 +221,9 @@ class RssDataUpdater(private val rssDao: RssDao) {
         mutex.withLock {
             val allChannels = rssDao.getChannels()
             // Only channels whose push id matches the filter produce events.
-            val channels = allChannels.filter { context.matches(it.pushId) != null  }
+            val channels = allChannels.filter { context.getStatus(it.pushId) != null  }
             val result = channels
-                .flatMap { sequence(StoreEventsAction(context, it, this)) }
+                .flatMap { flow(StoreEventsAction(context, it, this)).toList() }
                 .toTypedArray()
             rssDao.insertEvents(*result)
         }
@@ -224,12 +234,12 @@ class RssDataUpdater(private val rssDao: RssDao) {
      *
      * @return the result of the fetch operation, or `null` if there was an error
      */
-    private suspend fun fetchChannel(context: Context, channel: RssChannel): RssChannelResult? {
+    private suspend fun fetchChannel(context: Context, channel: RssChannel): RssChannelWithItems? {
         return try {
-            val client = HttpClientFactory.create()
+            val client = HttpClientFactory.createHttpClient()
             val content = client.get(localizeUrl(context, channel.url)).body<ByteArray>()
             val currentDate = TalnolorDateTime(0)
-            RssChannelResult.parse(channel, content, currentDate)
+            RssChannelWithItems.parse(channel, content, currentDate)
         }
         catch (e: Exception) {
             null
@@ -252,8 +262,16 @@ class RssDataUpdater(private val rssDao: RssDao) {
         }
     }
 
+    /** [url] with its `__KEY__` config tokens replaced */
+    private fun localizeUrl(context: Context, url: String): String = AppFeatures.resolveUrlPlaceholders(url)
+
+    private fun log(e: Throwable) {
+        Log.w("RssDataUpdater", "RSS update failed", e)
+    }
+
     companion object {
         @Volatile
+        @JvmStatic
         lateinit var instance: RssDataUpdater
     }
 }

@@ -12,12 +12,12 @@ import kotlinx.coroutines.sync.withLock
 class RssFeedDownloadJob(
     val repository: RssDataUpdater,
     val channels: List<RssChannel>,
-    val results: MutableList<RssChannelResult>,
+    val results: MutableList<RssChannelWithItems>,
     val appContext: Context
 ) {
     // Merges the downloaded channels with their cached copies and stores them; channels without a result are restored from the cache
     suspend fun run() {
-        val dao = repository.dao
+        val dao = repository.rssDao
         // The lock keeps the load, merge and save steps from overlapping with other users of the
         // same mutex on this repository.
         repository.mutex.withLock {

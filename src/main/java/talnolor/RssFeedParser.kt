@@ -4,7 +4,7 @@ import de.talnolor.data.rss.RssItem
 import de.talnolor.utils.CalendarUtils
 import java.util.Hashtable
 
-internal class RssFeedParser(start: TalnolorDateTime, val result: RssChannelResult) : XmlElementHandler {
+internal class RssFeedParser(start: TalnolorDateTime, val result: RssChannelWithItems) : XmlEventListener {
     private val startTime: Long? = start.toEpochMillis()
     private val channel = result.channel
 
@@ -16,7 +16,7 @@ internal class RssFeedParser(start: TalnolorDateTime, val result: RssChannelResu
 
     private var skipItem = false
 
-    override fun finish() {
+    override fun onDocumentEnd() {
         // Generate IDs for entries without GUID
         items.filter { it.id.isBlank() }.forEach {
             // Fallback id from the title and description hash plus the channel id. Two items with
@@ -27,9 +27,9 @@ internal class RssFeedParser(start: TalnolorDateTime, val result: RssChannelResu
         result.items = items
     }
 
-    override fun reset() {}
+    override fun onDocumentStart() {}
 
-    override fun handleElement(tag: String?, attributes: Hashtable<String, String>?, data: String?) {
+    override fun onElement(tag: String?, attributes: Hashtable<String, String>?, data: String?) {
         val data = data ?: ""
         val item = items.lastOrNull()
 
@@ -68,17 +68,17 @@ internal class RssFeedParser(start: TalnolorDateTime, val result: RssChannelResu
             // data appended to the buffer, so split or nested text is joined. Closing tags are
             // compared with their leading slash removed.
             if (pendingTag != "" && pendingTag != tag?.substring(1)) {
-                textBuffer += StringUtils.eliminateHTMLEncoding(data)
+                textBuffer += RssLegacyReader.unescapeXml(data)
                 return
             } else if (tag != null) when (tag) {
                 "title" -> {
-                    textBuffer = StringUtils.eliminateHTMLEncoding(data)
+                    textBuffer = RssLegacyReader.unescapeXml(data)
                     pendingTag = tag
                     return
                 }
                 "description", "content:encoded" -> {
                     pendingTag = tag
-                    textBuffer = StringUtils.eliminateHTMLEncoding(data)
+                    textBuffer = RssLegacyReader.unescapeXml(data)
                     return
                 }
                 "pubDate" -> {
@@ -86,7 +86,7 @@ internal class RssFeedParser(start: TalnolorDateTime, val result: RssChannelResu
                     return
                 }
                 "link" -> {
-                    item.link = StringUtils.eliminateHTMLEncoding(data)
+                    item.link = RssLegacyReader.unescapeXml(data)
                     return
                 }
                 "guid" -> {
@@ -95,7 +95,7 @@ internal class RssFeedParser(start: TalnolorDateTime, val result: RssChannelResu
                     return
                 }
                 "category" -> {
-                    item.setCategory(data)
+                    item.category = data
                     return
                 }
                 "enclosure" -> {
@@ -104,7 +104,7 @@ internal class RssFeedParser(start: TalnolorDateTime, val result: RssChannelResu
                     if (item.image != null) return
 
                     if (attributes?.get("type")?.startsWith("image/") == true)
-                        item.image = PushImageInfo(attributes?.get("link") ?: attributes?.get("url"))
+                        item.image = RssImage(attributes?.get("link") ?: attributes?.get("url"))
                     return
                 }
                 "validity" -> {
@@ -146,7 +146,7 @@ internal class RssFeedParser(start: TalnolorDateTime, val result: RssChannelResu
             "url" -> {
                 if (currentSection == "image") {
                     val icon = channel.icon
-                    if (icon == null) channel.icon = PushImageInfo(data)
+                    if (icon == null) channel.icon = RssImage(data)
                     else icon.url = data
                 }
             }

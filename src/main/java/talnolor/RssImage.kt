@@ -2,9 +2,9 @@ package talnolor
 
 import android.graphics.drawable.Drawable
 import android.util.Log
-import de.talnolor.utils.AppUtils
 import java.io.ByteArrayInputStream
 import java.io.Serializable
+import de.talnolor.utils.isDebug
 
 data class RssImage(var url: String? = null, var externalUrl: String? = null, var data: ByteArray? = null): Serializable {
     /**
@@ -18,7 +18,7 @@ data class RssImage(var url: String? = null, var externalUrl: String? = null, va
                     field = Drawable.createFromStream(ByteArrayInputStream(data, 0, data!!.size), "")
                 } catch (e: Exception) {
                     // Decode errors are swallowed and logged only in debug builds.
-                    if (AppUtils.isDebug()) {
+                    if (isDebug) {
                         Log.e("RssImage", "Error creating Drawable!", e)
                     }
                 }

@@ -5,10 +5,10 @@ import androidx.lifecycle.Observer
 import de.talnolor.data.rss.RssItem
 
 class RssItemObserver(
-    private val liveData: LiveData<RssItem>,
+    private val liveData: LiveData<RssItem?>,
     private val rssItemProvider: RssSyncTask,
     private val activity: TaskContext
-) : Observer<RssItem> {
+) : Observer<RssItem?> {
     /**
      * Detaching first makes each observer show at most one item, even if the queued item changes
      * later; null values are dropped.

@@ -12,6 +12,6 @@ internal suspend fun runRssPushSubscription(
     enabled: Boolean,
     callback: Runnable?,
 ) {
-    JourneyHelper.subscribeRssChannel(context, channel, enabled)
+    ServiceLocator.subscribeRssChannel(context, channel, enabled)
     callback?.run()
 }

@@ -5,7 +5,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata
 
 @DebugMetadata(c = "de.talnolor.data.rss.RssRepository\$refreshRssDoNotUseInKotlin\$1", f = "RssRepository.kt", l = [118], m = "invokeSuspend")
 class RssRefreshCoroutine(
-    private val repository: RssRepository,
+    private val repository: RssDataUpdater,
     private val context: Context
 ) {
     /**

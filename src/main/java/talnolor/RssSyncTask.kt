@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class RssSyncTask : StartupTask(StartupStage.RSS_SYNC) {
+class RssSyncTask : StartupTask(TaskType.RSS_SYNC) {
 
     override suspend fun run(context: TaskContext) {
         val rssDataUpdater = RssDataUpdater.instance
@@ -16,7 +16,7 @@ class RssSyncTask : StartupTask(StartupStage.RSS_SYNC) {
         // The event observer is registered on the main thread, since LiveData observation must
         // start there, before the refresh is launched so a quick success event is not missed.
         withContext(Dispatchers.Main) {
-            observeEventUntil(rssDataUpdater.events, context, "AutoDisplayRss", { it is RssEventState.Success }) {
+            rssDataUpdater.events.observeEventUntil(context, "AutoDisplayRss", { it is RssUpdateState.RssUpdateFinished }) {
                 val rssItem = rssDataUpdater.getQueuedRssItem()
                 rssItem.observe(context, RssItemObserver(rssItem, this@RssSyncTask, context))
             }

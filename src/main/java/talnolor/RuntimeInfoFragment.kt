@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
-import de.talnolor.utils.AppUtils
+import de.talnolor.utils.sendMessage
 
 /**
  * Debug screen listing collected runtime info as a tree, with a config section of switches and
@@ -50,11 +50,7 @@ class RuntimeInfoFragment : Fragment() {
             // Share sends the runtime info as text with an empty subject; other items fall through
             // to the default handling.
             de.talnolor.spf.R.id.menu_share -> {
-                AppUtils.sendMessage(
-                    requireContext(),
-                    "",
-                    RuntimeInfoCollector.getRuntimeInfoText(requireContext())
-                )
+                requireContext().sendMessage("", RuntimeInfoCollector.getRuntimeInfoText(requireContext()))
                 return true
             }
         }

@@ -54,7 +54,7 @@ public class SavedConnectionsFragment extends BaseFragment {
         TabbedViewPagerHelper tabsHelper = new HistoryTabsHelper(this);
         ArrayList<TabInfo> tabs = new ArrayList<>();
         final FragmentActivity activity = requireActivity();
-        final FragmentPagerState pagerState = CollectionUtils2.getPagerState(this);
+        final FragmentPagerState pagerState = NavigationUtils.getNavigation(this);
 
         // Both tabs depend on the same setting, so with it off the tab list stays empty.
         if (AppSettings.instance.getBoolean("ENABLE_STORED_CONNECTIONS", false)) {
@@ -82,7 +82,7 @@ public class SavedConnectionsFragment extends BaseFragment {
         }
 
         final FragmentActivity pastActivity = requireActivity();
-        final FragmentPagerState pastPagerState = CollectionUtils2.getPagerState(this);
+        final FragmentPagerState pastPagerState = NavigationUtils.getNavigation(this);
 
         if (AppSettings.instance.getBoolean("ENABLE_STORED_CONNECTIONS", false)) {
             ConnectionList.Builder pastBuilder =

@@ -24,12 +24,12 @@ public final class ScopedClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch(action) {
             case 0: {
-                PushSettingsScreen settingsScreen = new PushSettingsScreen();
+                PushChannelsFragment settingsScreen = new PushChannelsFragment();
                 Bundle bundle = new Bundle();
                 // Passes the scope name so the settings screen uses the same scoped view models.
-                bundle.putString("ScopedViewModels.scopeName", owner.scopeName);
+                bundle.putString("ScopedViewModels.scopeName", owner.getScopeName());
                 settingsScreen.setArguments(bundle);
-                NavigationHelper.getNavigator(owner).showScreen(settingsScreen, 7);
+                NavigationUtils.getNavigation(owner).showViewAt(settingsScreen, 7);
                 break;
             }
             // Every code other than 0 opens the lead time choice dialog.
@@ -37,8 +37,8 @@ public final class ScopedClickListener implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(owner.requireContext());
                 builder.setTitle(owner.getResources().getString(R.string.haf_push_lead_time));
                 ArrayAdapter adapter = new ArrayAdapter<>(owner.requireContext(), android.R.layout.simple_list_item_1);
-                adapter.addAll(owner.leadTimeOptions);
-                builder.setAdapter(adapter, new DialogSelectionListener(3, owner));
+                adapter.addAll(owner.leadTimeTexts);
+                builder.setAdapter(adapter, new DialogClickHandler(3, owner));
                 builder.show();
                 break;
             }

@@ -24,7 +24,7 @@ class ScreenChangeObserver(
                 }
                 // Shows the taxi booking fragment through the navigation provided for this screen;
                 // the 7 passed with it is not explained by the shown code.
-                CollectionUtils2.provideTalnolorViewNavigation(screen).showViewAt(fragment, 7)
+                NavigationUtils.getNavigation(screen).showViewAt(fragment, 7)
                 return
             }
 

@@ -1,5 +1,7 @@
 package talnolor
 
+import talnolor.Navigation as ViewNavigator
+
 /**
  * Puts a fixed screen into the main container of a stack when the stack is populated.
  */

@@ -311,13 +311,13 @@ class SearchFactory : Supplier<MutableMap<Any?, Any?>>, Transformer<SmartLocatio
 		fun scheduleWidgetUpdates(context: Context) {
 			val sharedPref = context.getSharedPreferences("prefer", Context.MODE_PRIVATE)
 
-			val ids = TalnolorWidgetProvider.getTalnolorWidgetIds(context)
+			val ids = TalnolorWidgetProvider.getAllWidgetIds(context)
 
 			var hasWidgetData = false
 			if (ids.isNotEmpty()) {
-				val persistentStore: PersistentKeyValueStore = LocationConverter.getMap("widgetdata")
+				val persistentStore: KeyValueStore = LocationConverter.openPrefsStorage("widgetdata")
 				// Updates are wanted only if at least one widget id has decodable stored data.
-				hasWidgetData = ids.any { WidgetDataCodec.decode(persistentStore.get(it.toString())) != null }
+				hasWidgetData = ids.any { RequestParams.parse(persistentStore.getString(it.toString())) != null }
 			}
 
 			val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager

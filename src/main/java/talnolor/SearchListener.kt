@@ -183,7 +183,7 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
             val navigator = screen.journeyDetails
             val stop = journey.getCurrentStop()
             val detailsScreen = JourneyDetailsScreen.newInstance(journey, stop)
-            navigator.navigation.show(detailsScreen, 7)
+            navigator.navigation.showViewAt(detailsScreen, 7)
         }
     }
 
@@ -235,7 +235,7 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
                 dateTime = TalnolorDateTime()
             }
             val departureScreen = newDepartureScreen(request, location, dateTime)
-            NavigationHelper.getNavigation(screen).show(departureScreen, 7)
+            NavigationUtils.getNavigation(screen).showViewAt(departureScreen, 7)
         }
     }
 
@@ -249,7 +249,7 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
         val groupScreen = StationBoardOptionsScreen.newInstance(
             screen.screenDefinition.value as OptionGroups.Screen, group, null
         )
-        NavigationHelper.getNavigation(screen).show(groupScreen, 7)
+        NavigationUtils.getNavigation(screen).showViewAt(groupScreen, 7)
     }
 
     override fun onBearingChanged(bearing: Float, accuracy: Float) {

@@ -36,7 +36,7 @@ public final class SearchRequestHelper
             connectionRequest2 = connectionRequest3;
         }
         ConnectionRequestHolder.setConnectionRequest(connectionRequest2);
-        final PlannerHost.PlannerNavigator plannerNavigator = new PlannerHost.PlannerNavigator();
+        final PlannerHost.Builder plannerNavigator = new PlannerHost.Builder();
         plannerNavigator.configuration.setAutoSearch(autoSearch);
         plannerNavigator.configuration.setOfflineMode(offlineMode);
         // A planner already on screen gets the new configuration in place. Otherwise a new planner

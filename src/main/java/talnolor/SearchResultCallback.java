@@ -34,9 +34,9 @@ public final class SearchResultCallback implements ResultListener {
                 model.start = location;
             }
             PlannerHost.Builder builder = new PlannerHost.Builder();
-            builder.requestParams = model;
-            builder.setMode(isTarget ? 100 : 200);
-            builder.start(view.navigation);
+            builder.setRequest(model);
+            builder.setConfigurationMode(isTarget ? 100 : 200);
+            builder.show(view.navigation);
         }
     }
 }

@@ -7,8 +7,8 @@ import android.graphics.Paint
 import android.graphics.RectF
 import androidx.annotation.DrawableRes
 import de.talnolor.app.MainConfig
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.GraphicUtils
+import de.talnolor.utils.obtainResourceIdFromAttribute
 
 /**
  * This class is responsible to render an icon for section start icons.
@@ -44,7 +44,7 @@ class SectionStartIconGenerator(
             de.talnolor.mapcore.R.attr.mapLocationMarkerStartBlanko
         }
         val markerResId =
-            AppUtils.obtainResourceIdFromAttribute(context.applicationContext, backgroundResource)
+            context.applicationContext.obtainResourceIdFromAttribute(backgroundResource)
         // In on-top mode the marker has its own diameter, which may be larger than the icon
         // circle.
         val size = if (showLocationMarkerOnTopSortOfSticky) {

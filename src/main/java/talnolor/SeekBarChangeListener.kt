@@ -7,7 +7,7 @@ import de.talnolor.utils.StringUtils
 import androidx.lifecycle.Observer
 
 class SeekBarChangeListener(
-    val owner: OptionUiBuilder,
+    val owner: OptionUiBuilder<*>,
     val seekBar: DetailedSeekBar,
     val uiElement: OptionUiElement,
     val option: IntRequestOption,

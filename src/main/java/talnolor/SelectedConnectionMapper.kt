@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.FlowCollector
 class SelectedConnectionMapper(
     private val collector: FlowCollector<ConnectionGroup>,
     private val selected: ConnectionGroup
-) : suspend (GroupData) -> Unit {
-    override suspend fun invoke(group: GroupData) {
+) : suspend (ConnectionGroupState) -> Unit {
+    override suspend fun invoke(group: ConnectionGroupState) {
         collector.emit(
             ConnectionGroup(
                 selected.connection,

@@ -17,7 +17,7 @@ import java.io.IOException
 import java.io.InputStreamReader
 import java.lang.reflect.Type
 
-internal class ServerInfoTask(private val forceServerFetch: Boolean) : StartupTask(StartupStage.SERVER_INFO_REQUEST) {
+internal class ServerInfoTask(private val forceServerFetch: Boolean) : StartupTask(TaskType.SERVER_INFO_REQUEST) {
     private val serverInfoConfigKey = "SERVER_INFO_KEYS"
 
     override suspend fun run(context: TaskContext) {

@@ -348,7 +348,7 @@ object ServiceLocator : ViewCallback {
     }
 
     @JvmStatic
-    fun createTicketingConnector(connectorClass: Class<*>): Any? {
+    fun <T> createTicketingConnector(connectorClass: Class<T>): T {
         var connector: Any? = null
         if (isTicketingFeatureEnabled(3)) {
             try {
@@ -368,9 +368,7 @@ object ServiceLocator : ViewCallback {
             } catch (ignored: Exception) {
             }
         }
-        return if (connectorClass.isInstance(connector)) {
-            connector
-        } else null
+        return connectorClass.cast(if (connectorClass.isInstance(connector)) connector else null)
     }
 
     @JvmStatic
@@ -472,7 +470,7 @@ object ServiceLocator : ViewCallback {
         }
 
         return try {
-            RssRepository.instance.updatePushId(channel.id, pushId)
+            RssDataUpdater.instance.updatePushId(channel.id, pushId)
             null
         } catch (ex: Exception) {
             // Cancellation must propagate so the coroutine stops; other store failures become a

@@ -23,14 +23,14 @@ public final class SettingsAction implements Runnable {
         switch (actionId) {
         case 0: {
             Fragment fragment = this.fragment;
-            SettingsFragment.trackAction("restore-defaults");
+            SettingsFragment.trackButtonPressed("restore-defaults");
             ActionDispatcher callback = new ActionDispatcher(19, fragment);
             new ConfirmationDialog(fragment.getContext(), R.string.haf_settings_reset_question).show(callback);
             return;
         }
         default: {
             Fragment fragment = this.fragment;
-            SettingsFragment.trackAction("data-privacy");
+            SettingsFragment.trackButtonPressed("data-privacy");
             String url = TicketingUrlUtils.addParams(fragment.requireContext(),
                     fragment.requireContext().getString(R.string.haf_privacy_link_url));
             // Fails here when the privacy URL is null, before any screen opens.
@@ -43,7 +43,7 @@ public final class SettingsAction implements Runnable {
             bundle.putBoolean("de.talnolor.framework.WebViewScreen.EXTRA_ENABLE_DARK_MODE", true);
             WebViewFragment webViewFragment = new WebViewFragment();
             webViewFragment.setArguments(bundle);
-            CollectionUtils2.getPagerState(fragment).showScreen(webViewFragment, 7);
+            NavigationUtils.getNavigation(fragment).showViewAt(webViewFragment, 7);
             return;
         }
         }

@@ -71,7 +71,7 @@ open class SettingsFragment : BaseFragment() {
         setupButton(
             R.id.button_settings_webviewticket,
             isWebTicketingActive,
-            WebTicketAboutAction(this, 0)
+            NavigationRunnable(this, 0)
         )
 
         addSettingsButton(R.id.button_settings_main_stack, MainStackItem())
@@ -80,7 +80,7 @@ open class SettingsFragment : BaseFragment() {
         setupButton(
             R.id.button_settings_language,
             appSettings.getBoolean("SETTINGS_SHOW_SYSTEM_LANGUAGE_BUTTON", false),
-            LanguageTutorialAction(this, 0)
+            SettingsRunnable(this, 0)
         )?.apply {
             // The app-language description is added only from API 33 on.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -91,33 +91,33 @@ open class SettingsFragment : BaseFragment() {
         setupButton(
             R.id.button_settings_feedback,
             appSettings.getBoolean("SMARTREVIEW_SETTING_BUTTON_ENABLED", false),
-            FeedbackWhatsNewAction(this, 0)
+            SettingsScreenRunnable3(this, 0)
         )
 
         setupButton(
             R.id.button_settings_reset,
             appSettings.getBoolean("SETTINGS_RESTORE_DEFAULT_SHOW", false),
-            ResetPrivacyAction(this, 0)
+            SettingsAction(this, 0)
         )
 
         setupButton(
             R.id.button_settings_about,
             appSettings.getBoolean("SETTINGS_APP_INFO_SHOW", true),
-            WebTicketAboutAction(this, 1)
+            NavigationRunnable(this, 1)
         )
 
         setupButton(
             R.id.button_settings_tutorial,
             appSettings.getBoolean("SETTINGS_TUTORIAL_SHOW", true)
                     && appSettings.getBoolean("TUTORIAL_ENABLED", false),
-            LanguageTutorialAction(this, 1)
+            SettingsRunnable(this, 1)
         )
 
         setupButton(
             R.id.button_settings_whatsnew,
             appSettings.getBoolean("SETTINGS_WHATSNEW_SHOW", true)
                     && appSettings.getBoolean("WHATS_NEW_ENABLED", false),
-            FeedbackWhatsNewAction(this, 1)
+            SettingsScreenRunnable3(this, 1)
         )
 
         // A button that is missing from the layout counts as hidden, because a null view fails the
@@ -127,7 +127,7 @@ open class SettingsFragment : BaseFragment() {
         val hasPrivacy = setupButton(
             R.id.button_settings_privacy,
             appSettings.getBoolean("SETTINGS_PRIVACY_SHOW", false),
-            ResetPrivacyAction(this, 1)
+            SettingsAction(this, 1)
         )?.isVisible == true || hasTracking || hasPush
 
         v.findViewById<LinearLayout>(R.id.layout_settings_privacy).let {
@@ -198,7 +198,7 @@ open class SettingsFragment : BaseFragment() {
         return requireView().findViewById<SettingsButton>(id)?.also { view ->
             if (item.isVisible()) {
                 bindSettingsButton(item, view)
-                view.setOnClickListener(SettingsClickHandler(this, item, view, 1))
+                view.setOnClickListener(DispatchingClickListener3(this, item, view, 1))
             } else {
                 view.visibility = View.GONE
             }
@@ -219,7 +219,7 @@ open class SettingsFragment : BaseFragment() {
         }
     }
 
-    private abstract class SettingsItem {
+    internal abstract class SettingsItem {
         abstract fun description(): String?
         abstract fun trackName(): String
         abstract fun onClick(context: ClickContext)
@@ -255,7 +255,7 @@ open class SettingsFragment : BaseFragment() {
         override fun onClick(context: ClickContext) {
             AlertDialog.Builder(requireContext())
                 .setTitle(requireContext().getString(R.string.haf_settings_main_stack))
-                .setSingleChoiceItems(titles.toTypedArray(), actions.indexOf(MainStackPrefs.getCurrentAction()),
+                .setSingleChoiceItems(titles.toTypedArray(), actions.indexOf(TalnolorBaseActivity.getDefaultAction()),
                     MainStackSelectListener(4, this, context))
                 .show()
         }
@@ -263,7 +263,7 @@ open class SettingsFragment : BaseFragment() {
         /**
          * If the current action is not listed, indexOf gives -1 and the lookup throws.
          */
-        override fun description(): String? = titles[actions.indexOf(MainStackPrefs.getCurrentAction())]
+        override fun description(): String? = titles[actions.indexOf(TalnolorBaseActivity.getDefaultAction())]
 
         /**
          * Shown only when there is a real choice, meaning at least two stack actions.
@@ -313,8 +313,8 @@ open class SettingsFragment : BaseFragment() {
         }
 
         override fun onClick(context: ClickContext) {
-            NavigationHelper.forFragment(this@SettingsFragment)
-                    .navigateTo(MyAddressesScreen(), 7)
+            NavigationUtils.getNavigation(this@SettingsFragment)
+                    .showViewAt(MyAddressesScreen(), 7)
         }
 
         /**

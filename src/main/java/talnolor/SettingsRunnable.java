@@ -28,7 +28,7 @@ public final class SettingsRunnable implements Runnable {
         switch (mode) {
             case (0): {
                 final Fragment fragment = f;
-                SettingsFragment.logEvent("change-language");
+                SettingsFragment.trackButtonPressed("change-language");
 
                 // From API 33 the per-app locale screen can be opened directly. If it is absent,
                 // the code falls back to the system locale screen and then to the main settings
@@ -56,7 +56,7 @@ public final class SettingsRunnable implements Runnable {
             }
             default: {
                 final SettingsFragment fragment = f;
-                SettingsFragment.logEvent("tutorial");
+                SettingsFragment.trackButtonPressed("tutorial");
 
                 final TutorialDialog tutorialDialog = new TutorialDialog(fragment.getContext());
                 tutorialDialog.show();

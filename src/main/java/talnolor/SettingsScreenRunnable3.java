@@ -19,16 +19,12 @@ public final class SettingsScreenRunnable3 implements Runnable {
         switch (this.kind) {
             case 0:
                 SettingsFragment settingsFragment = this.target;
-                int i = SettingsFragment.REQUEST_CODE;
-                settingsFragment.getClass();
-                SettingsFragment.trackAction("feedback");
+                SettingsFragment.trackButtonPressed("feedback");
                 SmartReviewManager.sendFeedbackMail(settingsFragment.getContext());
                 return;
             default:
                 SettingsFragment settingsFragment2 = this.target;
-                int i2 = SettingsFragment.REQUEST_CODE;
-                settingsFragment2.getClass();
-                SettingsFragment.trackAction("whatsnew");
+                SettingsFragment.trackButtonPressed("whatsnew");
                 new WhatsNewDialog(settingsFragment2.requireActivity()).dialog.show();
                 return;
         }

@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.data.Location
 import de.talnolor.spf.R
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ViewUtils
 import kotlin.jvm.internal.Ref
+import de.talnolor.utils.isSMSAvailable
 
 class ShareDialog(private val context: Context,
 				  private val connection: Connection?,
@@ -44,7 +44,7 @@ class ShareDialog(private val context: Context,
 		val expExportCalender = appSettings.getBoolean("EXPORT_DIALOG_CALENDAR", true)
 		val expExportEmail = appSettings.getBoolean("EXPORT_DIALOG_EMAIL", true)
 		val expExportSms = appSettings.getBoolean("EXPORT_DIALOG_SMS", true)
-		val smsAvailable = AppUtils.isSMSAvailable(context)
+		val smsAvailable = context.isSMSAvailable()
 		val selectShareOption: View.OnClickListener = ShareOptionsClickListener(buttonCreateCalendarEntry,
 			this, expExportCalender, buttonShareViaMail, expExportEmail,
 			buttonShareViaSms, expExportSms, smsAvailable, connectionSelected,

@@ -132,7 +132,7 @@ public final class ShareTextBuilder {
                 con = shareContent.connection;
                 // Uses the span from the first to the last train section; without one, section 0
                 // is used for both ends.
-                int[] idx = JourneyHelper.getTrainSectionRange(con);
+                int[] idx = ServiceLocator.getTrainSectionRange(con);
                 if (idx == null) {
                     idx = new int[]{0, 0};
                 }

@@ -27,7 +27,7 @@ public final class ShowResultScreenCoroutine extends SuspendLambda implements Fu
         ResultKt.throwOnFailure(obj);
         BaseFragment af = ExternalContentMapper.createResultScreen(requestParams, fromCache);
         // Shows the created result screen through the fragment navigation with the mode value 7.
-        actions.navigation.show(af, 7);
+        actions.navigation.showViewAt(af, 7);
         return Unit.INSTANCE;
     }
 

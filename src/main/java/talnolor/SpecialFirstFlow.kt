@@ -2,15 +2,12 @@ package talnolor
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.combineTransform
+import kotlinx.coroutines.flow.emitAll
 
 class SpecialFirstFlow(private val flows: Array<Flow<ChannelRequestParams>>) : Flow<ChannelRequestParams> {
     override suspend fun collect(collector: FlowCollector<ChannelRequestParams>) {
         // Emits the first flow's value each time any of the flows updates.
-        w1.s(
-            GroupStateArrayFactory(flows),
-            SpecialFirstCombiner(),
-            collector,
-            flows
-        )
+        collector.emitAll(combineTransform(flows.asIterable()) { states -> SpecialFirstCombiner()(this, states) })
     }
 }

@@ -4,8 +4,8 @@ import android.Manifest
 import android.content.pm.PackageManager
 import de.talnolor.app.AppPreferences
 import de.talnolor.tracking.Webbug
-import de.talnolor.utils.AppUtils
 import androidx.appcompat.app.AppCompatActivity as ActivityHost
+import de.talnolor.utils.hasPermission
 
 /**
  * Type 1 is queued with high priority, every other type with normal priority.
@@ -34,14 +34,14 @@ class StartupTrackingTask(val type: Int) : BaseSplashPolicy(
                                     // the permission is listed more than once.
                                     if (!hasLocation) {
                                         hasLocation = true
-                                        Webbug.trackEvent("permission-location", Webbug.KeyValue("state", if (AppUtils.hasPermission(context, permission)) "on" else "off"))
+                                        Webbug.trackEvent("permission-location", Webbug.KeyValue("state", if (context.hasPermission(permission)) "on" else "off"))
                                     }
                                 }
                                 Manifest.permission.CAMERA -> {
-                                    Webbug.trackEvent("permission-camera", Webbug.KeyValue("state", if (AppUtils.hasPermission(context, permission)) "on" else "off"))
+                                    Webbug.trackEvent("permission-camera", Webbug.KeyValue("state", if (context.hasPermission(permission)) "on" else "off"))
                                 }
                                 Manifest.permission.READ_CONTACTS -> {
-                                    Webbug.trackEvent("permission-contacts", Webbug.KeyValue("state", if (AppUtils.hasPermission(context, permission)) "on" else "off"))
+                                    Webbug.trackEvent("permission-contacts", Webbug.KeyValue("state", if (context.hasPermission(permission)) "on" else "off"))
                                 }
                             }
                         }
@@ -51,8 +51,8 @@ class StartupTrackingTask(val type: Int) : BaseSplashPolicy(
                 }
             }
             else -> {
-                if (JourneyHelper.isTicketingFeatureEnabled(2)) {
-                    (JourneyHelper.createTicketingConnector(BytemarkBridge::class.java) as BytemarkBridge?)?.apply {
+                if (ServiceLocator.isTicketingFeatureEnabled(2)) {
+                    (ServiceLocator.createTicketingConnector(BytemarkBridge::class.java) as BytemarkBridge?)?.apply {
                         connect()
                     }
                 }

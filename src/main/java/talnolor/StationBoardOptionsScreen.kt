@@ -90,7 +90,7 @@ class StationBoardOptionsScreen : RefreshScreen<TalnolorRequestParams>() {
         ui.addLocationClickListener = AddLocationClickListener()
         // The helper reads current request params lazily and writes results back through
         // viewModel::update.
-        stationTableController = LocationSearchHelper(this, NavigationHelper.provideTalnolorViewNavigation(this), { viewModel.requestParams.value },
+        stationTableController = LocationSearchHelper(this, NavigationUtils.getNavigation(this), { viewModel.requestParams.value },
             viewModel::update)
         return ui
     }
@@ -121,7 +121,7 @@ class StationBoardOptionsScreen : RefreshScreen<TalnolorRequestParams>() {
             val configuration = LocationSearchConfiguration()
             configuration.hint = requireContext().getString(de.talnolor.spf.R.string.haf_hint_station)
             NavigationHelper.setupLocationSearch(searchFragment, configuration, resultKey, 700)
-            NavigationHelper.provideTalnolorViewNavigation(this@StationBoardOptionsScreen).showScreen(searchFragment, 7)
+            NavigationUtils.getNavigation(this@StationBoardOptionsScreen).showViewAt(searchFragment, 7)
         }
     }
 

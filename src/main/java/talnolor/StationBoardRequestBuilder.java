@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Builds the requests for station board calls.
  */
-public final class StationBoardRequestBuilder extends TalnolorRequestConfig {
+public final class StationBoardRequestBuilder extends HciRequestBuilder {
 
 	public NavigationHelper cache = new NavigationHelper();
 
@@ -35,7 +35,7 @@ public final class StationBoardRequestBuilder extends TalnolorRequestConfig {
 		final List<HCIServiceRequestFrame> serviceRequestFrames = new LinkedList<>();
 
 		final HCIServiceRequestFrame request1 = new HCIServiceRequestFrame();
-		request1.setCfg(TalnolorRequestConfig.createRequestConfig());
+		request1.setCfg(HciRequestBuilder.createRequestConfig());
 		request1.setMeth(HCIServiceMethod.STATION_BOARD);
 		final HCIServiceRequest_StationBoard stationBoardRequest = new HCIServiceRequest_StationBoard();
 		// With a journey set, one of departure or arrival is used as the anchor; if both times are

@@ -26,7 +26,6 @@ import de.talnolor.tracking.Webbug
 import de.talnolor.ui.view.ComplexButton
 import de.talnolor.ui.view.OnlineOfflineSearchButton
 import de.talnolor.ui.view.OptionDescriptionView
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.CurrentPositionResolver
 import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.GraphicUtils
@@ -36,6 +35,7 @@ import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.getLocation
 import de.talnolor.utils.livedata.BindingUtils
 import java.lang.ref.WeakReference
+import de.talnolor.utils.runOnUiThread
 
 open class StationTableFragment : BaseFragment() {
 
@@ -116,7 +116,7 @@ open class StationTableFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val navigation = NavigationHelper.getNavigation(this)
+        val navigation = NavigationUtils.getNavigation(this)
         locationSearchHelper = LocationSearchHelper(this, navigation, ParamsSupplier(1, requestOptions), FragmentCallback(this, DEFAULT_MODE))
     }
 
@@ -277,7 +277,7 @@ open class StationTableFragment : BaseFragment() {
             // is absent.
             val requestedTabs = tabsKeys
                 ?: AppSettings.instance.getStringArray("STATIONTABLE_HISTORY_TABS", "")
-            historyTabs?.buildTabs(this, rootView, requireActivity(), NavigationHelper.getNavigation(this), locationSearchHelper, requestedTabs)
+            historyTabs?.buildTabs(this, rootView, requireActivity(), NavigationUtils.getNavigation(this), locationSearchHelper, requestedTabs)
             historyTabs?.addTabListener(viewLifecycleOwner, FragmentCallback(this, 1))
         }
         if (expandingMap && rootView != null && rootView!!.findViewById<View>(R.id.container_map) != null) {
@@ -331,7 +331,7 @@ open class StationTableFragment : BaseFragment() {
         super.onResume()
         Webbug.trackScreen(requireActivity(), "stationboard-main")
         tabs?.refresh()
-        AppUtils.runOnUiThread(ViewActionTask(9, this))
+        runOnUiThread(ViewActionTask(9, this))
         if (historyTabs != null) {
             val tabTag = historyTabs!!.getCurrentTabTag()
             if (tabTag != null) {
@@ -416,7 +416,7 @@ open class StationTableFragment : BaseFragment() {
     }
 
     fun startRequest(offlineAllowed: Boolean, activityInterceptor: CombinedConnectionDeparture?) {
-        val interceptor = NavigationHelper.getNavigation(this)
+        val interceptor = NavigationUtils.getNavigation(this)
         val callback = StationTableRequestCallback(requireActivity(), interceptor, offlineAllowed)
         Webbug.trackEvent("stationboard-request-triggered", Webbug.KeyValue("type", "initial"))
 
@@ -454,7 +454,7 @@ open class StationTableFragment : BaseFragment() {
             }
             // The result screen is navigated to first, then the used options become the current
             // request parameters and are added to history.
-            resultHandler.navigate(location, resultType, 7)
+            resultHandler.showView(location, resultType, 7)
             requestOptions.setRequestParams(options)
             History.add(options)
             val fragmentContext = this@StationTableFragment.getContext()
@@ -486,7 +486,7 @@ open class StationTableFragment : BaseFragment() {
         override fun onLocationFound(location: Location?, resultType: Int) {
             val helper = helperRef.get()
             helper?.onLocationFound(location, resultType);
-            AppUtils.runOnUiThread(ViewActionTask(10, this))
+            runOnUiThread(ViewActionTask(10, this))
         }
     }
 

@@ -43,7 +43,7 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, request: Reques
         maxLineCount = max(3, WidgetUtils.getAppWidgetHeightInPixel(context, widgetId) / defaultHeight - 1)
     }
 
-    override suspend fun updateContent(views: RemoteViews) {
+    override suspend fun fillContent(views: RemoteViews) {
         val updateDate = TalnolorDateTime(0)
         requestParams.setRequestTime(updateDate, false)
         try {
@@ -90,7 +90,7 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, request: Reques
             }
 
             if (stationTableFile != null) {
-                var apiIndex = JourneyHelper.indexOfNextDeparture(stationTableFile, date)
+                var apiIndex = ServiceLocator.indexOfNextDeparture(stationTableFile, date)
                 // An index of 0 is checked again. It counts only if the first entry is on a later
                 // day, or on the same day and not yet departed; otherwise -1 forces a new request.
                 if (apiIndex == 0) {

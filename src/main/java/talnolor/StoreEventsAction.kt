@@ -14,16 +14,16 @@ class StoreEventsAction(
      * Emits one event per stored message for the channel's push id, in index order.
      */
     override suspend fun invoke(collector: FlowCollector<RssEvent>) {
-        val numEvents = filter.countEvents(channel.pushId)
+        val numEvents = filter.getEventCount(channel.pushId)
         for (i in 0..<numEvents) {
             val pushId = channel.pushId
             val channelId = channel.id
-            val text = filter.getMessage(i, pushId)
+            val text = filter.getEventMessage(i, pushId)
             // The event id is the MD5 of the message text, so identical texts share one id and
             // visited state.
             val id = EncryptionUtils.md5(text)
-            val time = filter.getEventReceived(i, pushId)
-            val relevantDate = filter.getRelevantDate(i, pushId)
+            val time = filter.getReceivedTime(i, pushId)
+            val relevantDate = filter.getDateTime(i, pushId)
             val visited = repository.rssDao.findEvent(id)
             val event = RssEvent(id, text, time, relevantDate, visited, pushId, channelId)
             collector.emit(event)

@@ -185,7 +185,7 @@ class SubscribeRegistrationAction(
         requestFrameList.add(frame)
 
         val serviceRequest = options.buildRequest(requestFrameList)
-        val executor = TalnolorRequestExecutor(context)
+        val executor = HciRequestExecutor(context)
         val requestHelper = options.requestHelper
         val response = executor.executeRequest(serviceRequest)
         val subscrId = requestHelper.extractSubscrId(response)

@@ -36,7 +36,7 @@ class SubscriptionDetailsLoader(
      * stored for the user.
      */
     override suspend fun run(): StopRouteHolder {
-        val device = PushAboStore.getSubscription(userId)
+        val device = ChannelLookup.getPushChannel(userId)
             ?: throw TalnolorException(
                 -4,
                 context.resources.getString(R.string.haf_error_push_not_set_up)
@@ -141,7 +141,7 @@ class SubscriptionDetailsLoader(
                                 entry.locIdx = filter.locIdx
                                 journeyFilters.add(entry)
                             }
-                            request.journeyFilters = journeyFilters
+                            request.pushJourneyFilters = journeyFilters
                             contract = IntervalPushAbo(request)
                             val weekdays = helper.parseWeekdays(intervalContract.serviceDays.selectedWeekdays)
                             contract.selectedWeekdays = weekdays
@@ -299,7 +299,7 @@ class SubscriptionDetailsLoader(
         return StopRouteHolder(contracts, rssSubscriptions, RawHciResult(result))
     }
 
-    override fun onCancel() {
+    override fun fallback() {
 
     }
 }

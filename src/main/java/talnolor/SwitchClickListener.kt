@@ -13,7 +13,7 @@ class SwitchClickListener(val fragment: PreferredStationsFragment, val mode: Int
         when (mode) {
             0 -> {
                 val frag = fragment
-                NavigationHelper.getNavigation(frag).push(ScopedViewModelFragment().apply {
+                NavigationUtils.getNavigation(frag).showViewAt(ScopedViewModelFragment().apply {
                     // The new fragment receives the same scope name, so it shares the view models
                     // scoped to this fragment.
                     arguments =

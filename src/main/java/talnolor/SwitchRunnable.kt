@@ -16,12 +16,12 @@ import de.talnolor.home.view.HomeModuleActiveConnectionView
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ConcurrencyUtils
 import de.talnolor.utils.livedata.Event
 import java.util.Collections
 import java.util.HashMap
 import java.util.concurrent.Semaphore
+import de.talnolor.utils.isWear
 
 /**
  * Runnable that dispatches on caseId; first and second are cast per branch and a wrong pair fails
@@ -120,7 +120,7 @@ class SwitchRunnable(
                 // attached.
                 dialog.dismiss()
                 val inFragment = callback.fragment
-                CollectionUtils2.getNavigation(inFragment).goBack()
+                NavigationUtils.getNavigation(inFragment).goBack()
                 // The result bundle is empty; dispatching it to the trigger is the signal itself.
                 val trigger = callback.fragment.subscriptionTrigger
                 if (trigger != null) {
@@ -170,7 +170,7 @@ class SwitchRunnable(
             else -> {
                 val run = first as Runnable
                 val semaphore = second as Semaphore
-                val isWear = AppUtils.isWear
+                val isWear = isWear
                 run.run()
                 // Released after run returns; if run throws, the permit is never released and a
                 // waiter stays blocked.

@@ -37,7 +37,7 @@ class SwitchingObserver(
                     tariff,
                     false,
                     null,
-                    TariffItemHandler(presenter.requireActivity(), CollectionUtils2.getNavigation(presenter)),
+                    TariffItemHandler(presenter.requireActivity(), NavigationUtils.getNavigation(presenter)),
                     PlannerPresenter.TARIFF_LIST_MODE
                 )
                 return
@@ -110,8 +110,8 @@ class SwitchingObserver(
                 // Goes back first, then shows the follow-up screen on top of the screen that
                 // remains.
                 if (isUpdated) {
-                    CollectionUtils2.getNavigation(fragment).goBack()
-                    CollectionUtils2.getNavigation(fragment).showScreen(FollowUpScreen(), 7)
+                    NavigationUtils.getNavigation(fragment).goBack()
+                    NavigationUtils.getNavigation(fragment).showViewAt(FollowUpScreen(), 7)
                 } else {
                     Snackbar.make(view, fragment.resources.getString(R.string.haf_error_caption), -1).l()
                 }
@@ -149,7 +149,7 @@ class SwitchingObserver(
                 if (minimumPrices != null && connection != null && connection.getTariff() != null) {
                     val dependencies = ActivityDependencies(
                         screen.requireActivity(),
-                        CollectionUtils2.getNavigation(screen),
+                        NavigationUtils.getNavigation(screen),
                         connection,
                         screen.requestParams
                     )

@@ -16,7 +16,6 @@ import de.talnolor.googlemap.component.GoogleMapComponent
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.positioning.ILocationServiceListener
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.CurrentPositionResolver
 import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.UiUtils
@@ -26,6 +25,9 @@ import java.util.Vector
 
 import org.json.JSONObject
 import talnolor.ErrorCode as ErrorInfo
+import de.talnolor.utils.dialPhoneNumber
+import de.talnolor.utils.isSMSAvailable
+import de.talnolor.utils.runOnUiThread
 
 // Runs one of several deferred actions, selected by tag, on the two given arguments.
 class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable {
@@ -57,7 +59,7 @@ class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable
                 // Details are treated as available when the connection has them or carries a key
                 // for loading them.
                 callback.outer.connectionView.setConnection(data.connection(), data.searchRequest(0), -1, data.connection().hasDetails || data.connection().detailsKey != null, false, null, "HomeFavoriteJourneysJourneyInfo", null)
-                AppUtils.runOnUiThread(DeferredViewUpdate(callback.outer, true, "", 0))
+                runOnUiThread(DeferredViewUpdate(callback.outer, true, "", 0))
             }
             5 -> {
                 val callback = first as MapViewModel.TargetLocationCallback
@@ -103,7 +105,7 @@ class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable
                     } else {
                         val oldState = loader.state
                         loader.state = loader.State()
-                        AppUtils.runOnUiThread(DeferredActionRunnable(14, loader, oldState))
+                        runOnUiThread(DeferredActionRunnable(14, loader, oldState))
                     }
                     // Only cleared on success; any exception thrown above skips this and the
                     // loader stays marked as loading.
@@ -124,8 +126,8 @@ class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable
                 val phone = second as String
                 // When SMS is available the number is dialled directly; otherwise a dialog shows
                 // the number with a back button.
-                if (AppUtils.isSMSAvailable(fragment.requireContext())) {
-                    AppUtils.dialPhoneNumber(fragment.requireContext(), phone)
+                if (fragment.requireContext().isSMSAvailable()) {
+                    fragment.requireContext().dialPhoneNumber(phone)
                 } else {
                     val dialog = androidx.appcompat.app.b.a(fragment.requireContext())
                     val params = dialog.a
@@ -160,7 +162,7 @@ class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable
             12 -> {
                 val fragment = first as PushCenterMainScreen
                 val abo = second as PushAbo
-                PushAboActions(abo, null).start(fragment.requireActivity(), NavigationHelper.navigatorFor(fragment))
+                PushAboActions(abo, null).start(fragment.requireActivity(), NavigationUtils.getNavigation(fragment))
             }
             13 -> {
                 val fragment = first as PushCenterMainScreen
@@ -203,9 +205,9 @@ class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable
                 // A missing provider and any other non-permission error show a message through tag
                 // 17; a denied permission is handled separately.
                 when (errorType) {
-                    ILocationServiceListener.ErrorType.ERR_NO_PROVIDER -> AppUtils.runOnUiThread(TaggedRunnable(17, callback.outer, callback.outer.requireContext().getString(de.talnolor.spf.R.string.haf_gps_not_found)))
-                    ILocationServiceListener.ErrorType.PERMISSION_DENIED -> AppUtils.runOnUiThread(NearbyLocationsAction(3, callback.outer, true))
-                    else -> AppUtils.runOnUiThread(TaggedRunnable(17, callback.outer, callback.outer.requireContext().getString(de.talnolor.spf.R.string.haf_nearby_locations_missing_permission)))
+                    ILocationServiceListener.ErrorType.ERR_NO_PROVIDER -> runOnUiThread(TaggedRunnable(17, callback.outer, callback.outer.requireContext().getString(de.talnolor.spf.R.string.haf_gps_not_found)))
+                    ILocationServiceListener.ErrorType.PERMISSION_DENIED -> runOnUiThread(NearbyLocationsAction(3, callback.outer, true))
+                    else -> runOnUiThread(TaggedRunnable(17, callback.outer, callback.outer.requireContext().getString(de.talnolor.spf.R.string.haf_nearby_locations_missing_permission)))
                 }
             }
             else -> {

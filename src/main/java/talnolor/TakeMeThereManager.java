@@ -28,10 +28,10 @@ public final class TakeMeThereManager {
 		this.bitmapCache = new BitmapCache(contextHolder.context);
 		this.locations = new MutableLiveData2<>();
 		AppConfig.instance.getInt("TAKEMETHERE_MAX_ITEM_COUNT", 5);
-		this.locationStore = LocationConverter.openStore("takemethere_location");
-		this.iconStore = LocationConverter.openStore("takemethere_icon");
-		this.positionStore = LocationConverter.openStore("takemethere_position");
-		this.idStore = LocationConverter.openStore("takemethere_id");
+		this.locationStore = LocationConverter.openPrefsStorage("takemethere_location");
+		this.iconStore = LocationConverter.openPrefsStorage("takemethere_icon");
+		this.positionStore = LocationConverter.openPrefsStorage("takemethere_position");
+		this.idStore = LocationConverter.openPrefsStorage("takemethere_id");
 		// Only titles with a stored location are loaded; the list is sorted and positions are then
 		// renumbered, so gaps or duplicates in stored positions are closed up.
 		ArrayList items = new ArrayList<>();

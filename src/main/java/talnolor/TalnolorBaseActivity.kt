@@ -68,8 +68,7 @@ import de.talnolor.tooltip.TooltipManager
 import de.talnolor.tracking.ExternalTracker
 import de.talnolor.tracking.ExternalUsageTracker
 import de.talnolor.tracking.Webbug
-import de.talnolor.ui.history.listener.SmartLocationClickListener
-import de.talnolor.utils.AppUtils
+import de.talnolor.ui.history.listener.ConnectionTakeMeThereItemListener
 import de.talnolor.utils.TalnolorTextUtils
 import de.talnolor.utils.IconPickerProvider
 import de.talnolor.utils.LocationSearchProvider
@@ -91,6 +90,12 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import talnolor.NavigationAction3 as NavigationStackAction
+import de.talnolor.utils.configureRotation
+import de.talnolor.utils.getAppVersionName
+import de.talnolor.utils.hasPermission
+import de.talnolor.utils.isDebug
+import de.talnolor.utils.runOnUiThreadAndWait
+import de.talnolor.utils.setDarkmodeIfAvailable
 
 abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, IntentHandlerHost, TooltipProvider {
 
@@ -108,7 +113,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
 
     var bottomNavigationView: View? = null
 
-    var permissionLauncher: ActivityResultLauncher<Array<String>> = wrapInCameraPermission(this, ki2(), CameraPermissionCallback(this))
+    var permissionLauncher: ActivityResultLauncher<Array<String>> = wrapInCameraPermission(this, QrCodeContract(), CameraPermissionCallback(this))
 
     var contentFrame: ViewGroup? = null
     var lastOrientation: Int = 0
@@ -169,12 +174,12 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                 )
                         ?: return true
 
-                if (intent.getBooleanExtra("EXTRA_DISABLE_STACK_RESET", false) && navigationAction == navigation!!.currentStack) {
+                if (intent.getBooleanExtra("EXTRA_DISABLE_STACK_RESET", false) && navigationAction == navigation!!.currentPage) {
                     return true
                 }
 
                 navigationAction.execute(this, navigation)
-            } else if (AppUtils.isDebug()) {
+            } else if (isDebug) {
                 Log.e("TalnolorBaseApp", "Received showStack-Intent with missing stack-name! $intent")
             }
             return true
@@ -289,7 +294,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                     putInt("ARG_WIDGET_ID", iAppWidgetId)
                     putStringArray("ARG_WIDGET_TABS", widgetTabs)
                 }
-                navigation!!.showScreen(d, Favorites, 12)
+                navigation!!.showView(d, Favorites, 12)
 
             }
             return true
@@ -313,7 +318,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
             when (action) {
                 "de.talnolor.notification.NotificationAction.SHOW_RSS_NOTIFICATION" -> {
                     val screen = NewsFeedListScreen()
-                    navigation!!.showScreen(
+                    navigation!!.showView(
                             screen, News,
                             12)
 
@@ -321,10 +326,10 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                     c.arguments = Bundle().apply {
                         putString("NewsFeedScreen.EXTRA_SUBSCRIPTION_ID", sid)
                     }
-                    navigation!!.showScreen(c, News, 7)
+                    navigation!!.showView(c, News, 7)
                 }
 
-                "de.talnolor.notification.NotificationAction.SHOW_LINE_NOTIFICATION" -> AppUtils.runOnUiThreadAndWait(IndexedRunnable(7, this, sid))
+                "de.talnolor.notification.NotificationAction.SHOW_LINE_NOTIFICATION" -> runOnUiThreadAndWait(IndexedRunnable(7, this, sid))
 
                 "de.talnolor.notification.NotificationAction.SHOW_PUSH_CENTER" -> {
                     val t = PushCenterMainScreen()
@@ -332,7 +337,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                         putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.aboId", sid)
                         putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.action", action)
                     }
-                    navigation!!.showScreen(t, Push, 12)
+                    navigation!!.showView(t, Push, 12)
                 }
 
                 "de.talnolor.notification.NotificationAction.SHOW_SUBSCRIPTION_MESSAGES" -> {
@@ -341,7 +346,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                         putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.aboId", sid)
                         putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.action", action)
                     }
-                    navigation!!.showScreen(s, Push, 12)
+                    navigation!!.showView(s, Push, 12)
                 }
 
                 "de.talnolor.notification.NotificationAction.SHOW_CONNECTION_DETAILS" -> {
@@ -350,7 +355,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                         putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.aboId", sid)
                         putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.action", action)
                     }
-                    navigation!!.showScreen(d, Push, 12)
+                    navigation!!.showView(d, Push, 12)
                 }
 
                 else -> return false
@@ -399,10 +404,10 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
             navigateTo(Home)
             return true
         } else if ("de.talnolor.android.action.SHOW_NAVIGATION" == action) {
-            if (navigation!!.selectedStack == null) {
+            if (navigation!!.currentPage == null) {
                 navigateTo(getDefaultAction())
             }
-            if (navigation!!.currentScreen !is NavigationMapScreen) {
+            if (navigation!!.currentView !is NavigationMapScreen) {
                 val f = NavigationMapScreen()
                 f.arguments = MapScreen.createArguments("default", null, 30)
                         .apply {
@@ -410,7 +415,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                             putBoolean("de.talnolor.navigation.map.ARG_DETAILS_ACTION_AS_BACK", false)
                             putString("de.talnolor.map.ARG_VIEWMODEL_SCOPE", "NavigationMapScreenScope")
                         }
-                navigation!!.showInCurrentStack(f, 7)
+                navigation!!.showViewAt(f, 7)
             }
 
             return true
@@ -439,10 +444,10 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
 
                 if (smartLocation.location == null) {
                     PlannerHost.Builder().showReplacing(navigation, true)
-                    SmartLocationDialogs.showEditor(smartLocation, this)
+                    SmartLocationUi.showEditor(smartLocation, this)
                 } else {
                     PlannerHost.Builder().showReplacing(navigation, true)
-                    SmartLocationClickListener(this, navigation, this, 1).onItemClick(null, smartLocation)
+                    ConnectionTakeMeThereItemListener(this, navigation, this, 1).onItemClick(null, smartLocation)
                 }
             }
             return true
@@ -538,7 +543,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
             delegate.setSupportActionBar(actionBar)
             val toolbarView = findViewById<View>(de.talnolor.spf.R.id.toolbar)
             val handler = Handler()
-            val toolbarAction = ToolbarAction(4, this)
+            val toolbarAction = DispatchRunnable2(4, this)
             toolbarView.setOnTouchListener(ToolbarTouchListener(toolbarView, handler, toolbarAction))
 
             val decorWindow = getWindow()
@@ -681,9 +686,9 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
         val workflow = ActivityTaskQueue(this, StartupCallback())
 
         if (AppSettings.instance.getBoolean("CRASH_REPORTER_ACTIVATED", false)
-                && AppUtils.hasPermission(workflow.activity, "android.permission.POST_NOTIFICATIONS")) {
+                && workflow.activity.hasPermission("android.permission.POST_NOTIFICATIONS")) {
             val application : Application = workflow.activity.application
-            CrashReporting.settings.application = application
+            CrashReporting.settings.context = application
 
         }
 
@@ -701,9 +706,9 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
         }
 
         val sharedPrefsVersionString = n.get("version")
-        if (sharedPrefsVersionString == null || sharedPrefsVersionString != AppUtils.getAppVersionName(true)) {
+        if (sharedPrefsVersionString == null || sharedPrefsVersionString != getAppVersionName(true)) {
             workflow.isFreshInstalled = sharedPrefsVersionString == null
-            n.put("version", AppUtils.getAppVersionName(true))
+            n.put("version", getAppVersionName(true))
             workflow.needsFullInit = true
         }
 
@@ -714,30 +719,30 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
             n.put("LANGUAGE", appLanguage)
         }
 
-        workflow.tasks.offer(ConfigInitTask())
-        workflow.tasks.offer(FirstStartInitTask(workflow.isFreshInstalled))
+        workflow.tasks.offer(SplashDelayPolicy())
+        workflow.tasks.offer(WhatsNewAction(workflow.isFreshInstalled))
         workflow.tasks.offer(HistoryInitTask())
         workflow.tasks.offer(ServerInfoTask(workflow.needsFullInit || workflow.languageChanged))
-        workflow.tasks.offer(ConsentInitTask(workflow.isFreshInstalled))
-        workflow.tasks.offer(ServiceInitTask())
+        workflow.tasks.offer(LocationHistorySyncTask(workflow.isFreshInstalled))
+        workflow.tasks.offer(EosBackendDialogTask())
         workflow.tasks.offer(PushInitTask())
         workflow.tasks.offer(TutorialTask(workflow.isFreshInstalled))
         workflow.tasks.offer(LocationPrefetchTask(workflow.isFreshInstalled, workflow.needsFullInit))
-        workflow.tasks.offer(TrackingInitTask())
+        workflow.tasks.offer(SmartReviewSetupAction())
         workflow.tasks.offer(PermissionCheckTask())
         workflow.tasks.offer(LocationInitTask())
         workflow.tasks.offer(AppStartupTask(0))
-        workflow.tasks.offer(CacheInitTask())
+        workflow.tasks.offer(RatingReminderTask())
         workflow.tasks.offer(StartupTrackingTask(0))
 
-        workflow.startupTasks.add(StartupCheckTask())
+        workflow.startupTasks.add(ClientUpdateCheck())
         workflow.startupTasks.add(PlanImportTask(0, workflow.needsFullInit))
         workflow.startupTasks.add(PlanImportTask(1, workflow.needsFullInit))
         workflow.startupTasks.add(AppStartupTask(1))
         workflow.startupTasks.add(RssSyncTask())
         workflow.startupTasks.add(StartupTrackingTask(1))
         workflow.startupTasks.add(PlanDataStartupTask(workflow.needsFullInit))
-        workflow.startupTasks.add(ConnectivityStartupTask())
+        workflow.startupTasks.add(NetworkMapManagerTask())
         workflow.startupTasks.add(CleanupStartupTask())
 
         // The tasks prepare themselves (e.g. register result launchers) while the activity is
@@ -750,10 +755,10 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
     }
 
     fun refreshNavigation() {
-        if (navigation!!.currentStack == null) {
+        if (navigation!!.currentPage == null) {
             return
         }
-        AppUtils.runOnUiThreadAndWait(ActivityTask(this, 0))
+        runOnUiThreadAndWait(ActivityTask(this, 0))
     }
 
     fun navigateTo(g: NavigationStackAction) {
@@ -761,8 +766,8 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
             setupLayout()
         }
 
-        navigation!!.selectedStack = g
-        navigation!!.showStack(g)
+        navigation!!.setCurrentPage(g)
+        navigation!!.pushPage(g)
     }
 
     final override fun attachBaseContext(newBase: Context) {
@@ -787,8 +792,8 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
 
     final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (JourneyHelper.isFeatureEnabled(3) && "ticket_shop" == getDefaultAction().tag) {
-            val connector = JourneyHelper.createTicketingConnector(TicketEosConnector::class.java)
+        if (ServiceLocator.isTicketingFeatureEnabled(3) && "ticket_shop" == getDefaultAction().tag) {
+            val connector = ServiceLocator.createTicketingConnector(TicketEosConnector::class.java)
             if (connector != null && requestCode == connector.requestCode
                     && resultCode == connector.backPressResultCode) {
                 finish()
@@ -865,13 +870,13 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
         LifecycleHooks.register(BaseActivityCallback(this))
         navigation = FragmentPagerState(this, callbacks,
                 arrayListOf(DefaultPlacementProvider()),
-                listOf(ScreenInterceptor(this)),
-                NavigationCallback(0, this))
+                listOf(KidsOnboardingNavigationRule()),
+                DispatchRunnable2(0, this))
 
         val m = ServiceRegistry.callbackResult!!
         MessagingUtils.TariffHandler.init(this, m.createTariffHandler(this, navigation))
 
-        AppUtils.configureRotation(this)
+        this.configureRotation()
 
         locationService = LocationServiceFactory.getLocationService(this)
 
@@ -940,7 +945,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
     final override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         menuActions.clear()
 
-        val current = navigation!!.currentScreen
+        val current = navigation!!.currentView
         if (current != null && current.hasDefaultMenuActions()) {
             if (AppSettings.instance.getBoolean("SHOW_CURRENT_TICKETS_ACTION", false)) {
                 val ticketsToMenu = ShowTicketsMenuAction.addTicketsToMenu(this)
@@ -983,7 +988,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
         if (drawerManager != null) {
             drawerManager!!.forceUpdate()
         }
-        AppUtils.setDarkmodeIfAvailable(this)
+        this.setDarkmodeIfAvailable()
     }
 
     @SuppressLint("MissingSuperCall")
@@ -1073,7 +1078,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                 setupLayout()
             }
             // An intent that shows no screen of its own leaves the main stack.
-            if (!handleIntent() && navigation!!.currentStack == null) {
+            if (!handleIntent() && navigation!!.currentPage == null) {
                 navigateTo(getDefaultAction())
             }
         }

@@ -42,7 +42,7 @@ object TalnolorLocationMapper {
         if (result?.svcResL != null) {
             val frame = result.svcResL.firstOrNull()
             if (frame != null) {
-                HciConverters.getServiceError(result, frame.err)?.let { throw TalnolorException2(it) }
+                HciConverters.getError(result, frame.err)?.let { throw TalnolorException2(it) }
                 // Only a frame whose error is OK or absent is read; a frame whose error is mapped
                 // to a service error has already thrown above.
                 if (frame.err == HCIServiceError.OK || frame.err == null) {

@@ -6,14 +6,14 @@ import de.talnolor.hci.model.HCIRequest
 import de.talnolor.hci.model.HCIResult
 import de.talnolor.hci.model.HCIServiceMethod
 import de.talnolor.hci.model.HCIServiceRequest_ServerInfo
-import de.talnolor.utils.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import de.talnolor.utils.hciVersion
 
 object TalnolorServerInfoRequest {
 	suspend fun configure(context: Context, zs: ServerInfoParams): Result<Unit> {
 		val hciRequestBuilder = HciRequestBuilder(
-			AppUtils.getHciVersion(),
+			hciVersion,
 			context.resources.getString(R.string.haf_config_language_key3),
 			HciConfigFactory.createAuthentication(),
 			HciConfigFactory.createConfiguration(),

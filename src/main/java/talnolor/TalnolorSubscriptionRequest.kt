@@ -30,11 +30,12 @@ import de.talnolor.hci.model.HCISubscrResultCode
 import de.talnolor.hci.model.HCISubscrStatus
 import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.platform.Platform
-import de.talnolor.utils.AppUtils
+import de.talnolor.platform.PlatformKit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.LinkedList
+import de.talnolor.utils.buildJobVariant
 
 object TalnolorSubscriptionRequest {
 
@@ -139,7 +140,7 @@ object TalnolorSubscriptionRequest {
                 context.getString(R.string.haf_error_push_snooze_today_failed)
             )
 
-            val channels = PushAboStore.getChannelsForIds(context, abo.subscribedChannelIds)
+            val channels = ChannelLookup.loadChannelsByIds(context, abo.subscribedChannelIds)
 
             val requestBuilder = HciConfigFactory.createOptionsRequest(context)
 
@@ -233,7 +234,7 @@ object TalnolorSubscriptionRequest {
         override suspend fun run(): Boolean {
             // A null user id throws NullPointerException here rather than the TalnolorException
             // below.
-            val subscription = PushAboStore.findSubscription(userId!!)
+            val subscription = ChannelLookup.getPushChannel(userId!!)
                 ?: throw TalnolorException(
                     -4,
                     context.getString(R.string.haf_error_push_global_pause_failed)
@@ -332,21 +333,21 @@ object TalnolorSubscriptionRequest {
         val hc = TalnolorRequestFactory.createHandler(context)
         val requests = LinkedList<HCIServiceRequestFrame>()
         val frame = HCIServiceRequestFrame()
-        frame.setCfg(TalnolorRequestConfig.createRequestConfig())
+        frame.setCfg(HciRequestBuilder.createRequestConfig())
         frame.setMeth(HCIServiceMethod.SUBSCR_USER_CREATE)
         frame.setReq(HCIServiceRequest_SubscrUserCreate())
         // A single frame always carries id "0".
         frame.setId("0")
         requests.add(frame)
         val request = hc.createRequest(requests)
-        val result = TalnolorRequestExecutor(context).executeRequest(request)
+        val result = HciRequestExecutor(context).executeRequest(request)
         return TalnolorResultParser.extractUserId(result)
     }
 
     suspend fun checkUserAgreement(context: Context, errorMessage: String) {
         // The agreement flag is read on the IO dispatcher. When the user has not agreed, the call
         // fails with code -7 and the caller's message.
-        if (withContext(Dispatchers.IO) { !ChannelFilter.hasAgreed(context) }) {
+        if (withContext(Dispatchers.IO) { !PushHelper.hasUserAgreement(context) }) {
             throw TalnolorException(-7, errorMessage)
         }
     }
@@ -362,7 +363,7 @@ object TalnolorSubscriptionRequest {
             val channelTypes = getChannelTypes()
             val language = context.getString(R.string.haf_config_language_key2)
             val request = hc.createChannelCreateRequest(userId, channelId, channelTypes, language, getCustomerType(context.packageName))
-            val result = TalnolorRequestExecutor(context).executeRequest(request)
+            val result = HciRequestExecutor(context).executeRequest(request)
             TalnolorResultParser.parseChannel(result)
         } catch (e: Exception) {
             throw Exception("Push channel creation failed", e)
@@ -371,7 +372,7 @@ object TalnolorSubscriptionRequest {
 
     fun setSubscribedChannelIds(abo: PushAbo, channelId: String) {
         val channelIds = ArrayList<String>()
-        val channel = ChannelLookup.getMyChannel(channelId)
+        val channel = ChannelLookup.getPushChannel(channelId)
         // If no channel is found, an empty list is stored, which clears any ids the abo had
         // before.
         if (channel != null) {
@@ -402,7 +403,7 @@ object TalnolorSubscriptionRequest {
         return try {
             val hc = TalnolorRequestFactory.createHandler(context)
             val request = hc.createChannelUpdateRequest(channelId, channel)
-            val result = TalnolorRequestExecutor(context).executeRequest(request)
+            val result = HciRequestExecutor(context).executeRequest(request)
             TalnolorResultParser.parseChannel(result)
         } catch (e: Exception) {
             throw Exception("Push channel update failed", e)
@@ -415,7 +416,7 @@ object TalnolorSubscriptionRequest {
         return try {
             val hc = TalnolorRequestFactory.createHandler(context)
             val r = hc.createChannelDeleteRequest(userId, channelId)
-            val response = TalnolorRequestExecutor(context).executeRequest(r)
+            val response = HciRequestExecutor(context).executeRequest(r)
             TalnolorResultParser.isChannelDeleted(response)
         } catch (e: Exception) {
             throw Exception("Push channel deletion failed", e)
@@ -430,13 +431,13 @@ object TalnolorSubscriptionRequest {
         // "a.b.huawei". With config "x" and job variant "v", the result is "x.v.huawei".
         var tokenBuilder = StringBuilder(token)
 
-        if (AppPlatform.current.getPlatform() == Platform.HUAWEI) {
+        if (PlatformKit.getInstance().platform == Platform.HUAWEI) {
             // The package name is used only when no customer type is configured. In that case the
             // build job variant is never appended.
             if (TextUtils.isEmpty(tokenBuilder)) {
                 tokenBuilder.append(packageName)
-            } else if (!TextUtils.isEmpty(AppUtils.getBuildJobVariant())) {
-                tokenBuilder.append(".").append(AppUtils.getBuildJobVariant())
+            } else if (!TextUtils.isEmpty(buildJobVariant)) {
+                tokenBuilder.append(".").append(buildJobVariant)
             }
             tokenBuilder.append(".huawei")
         }
@@ -484,7 +485,7 @@ object TalnolorSubscriptionRequest {
         lifecycleOwner.lifecycleScope.launch {
             // If agreement is missing, a dialog is shown first. Only when it is already given is
             // the notification permission requested directly.
-            val agreementNeeded = withContext(Dispatchers.IO) { !ChannelFilter.hasAgreed(context) }
+            val agreementNeeded = withContext(Dispatchers.IO) { !PushHelper.hasUserAgreement(context) }
             if (agreementNeeded) {
                 AlertDialog.Builder(context)
                     .setMessage(context.getString(R.string.haf_push_user_agreement))
@@ -528,11 +529,11 @@ object TalnolorSubscriptionRequest {
 
     private fun isDuplicate(db: PushRepository, context: Context, abo: PushAbo): Boolean {
         if (abo is ConnectionPushAbo) {
-            return db.database.hasConnectionAbo(abo.getId(), abo.getChecksum(), abo.getChecksumAnyDay(), WeekdayUtils.weekdaysToString(abo.getSelectedWeekdays()))
+            return db.database.hasConnectionAbo(abo.getId(), abo.getChecksum(), abo.getChecksumAnyDay(), EnumListConverters.weekdaysToString(abo.getSelectedWeekdays()))
         }
         if (abo is IntervalPushAbo) {
             val reqParams = abo.getReqParams()
-            val aboList = db.database.getIntervalRequestParams(abo.getId(), WeekdayUtils.weekdaysToString(abo.getSelectedWeekdays()))
+            val aboList = db.database.getIntervalRequestParams(abo.getId(), EnumListConverters.weekdaysToString(abo.getSelectedWeekdays()))
             // A stored interval abo counts as a duplicate only if its start, target, vias, search
             // mode and request time to the minute all equal those of the new one. Only then are
             // the filters compared.
@@ -591,7 +592,7 @@ object TalnolorSubscriptionRequest {
         ensureRegistered(context, errorMessage = "unsubscribe called when registration on server is not allowed.")
         val hc = TalnolorRequestFactory.createHandler(context)
         val request = hc.createUnsubscribeRequest(id, userId)
-        val result = TalnolorRequestExecutor(context).executeRequest(request)
+        val result = HciRequestExecutor(context).executeRequest(request)
         return TalnolorResultParser.parseRemoveResult(result)
     }
 
@@ -602,7 +603,7 @@ object TalnolorSubscriptionRequest {
         val hc = TalnolorRequestFactory.createHandler(context)
         val requests = LinkedList<HCIServiceRequestFrame>()
         val frame = HCIServiceRequestFrame()
-        frame.setCfg(TalnolorRequestConfig.createRequestConfig())
+        frame.setCfg(HciRequestBuilder.createRequestConfig())
         frame.setMeth(HCIServiceMethod.SUBSCR_USER_UPDATE)
         val update = HCIServiceRequest_SubscrUserUpdate()
         update.setUserId(userId)
@@ -610,7 +611,7 @@ object TalnolorSubscriptionRequest {
         frame.setId("0")
         requests.add(frame)
         val request = hc.createRequest(requests)
-        val result = TalnolorRequestExecutor(context).executeRequest(request)
+        val result = HciRequestExecutor(context).executeRequest(request)
         val responseUserId = TalnolorResultParser.extractUserId(result)
         // The update succeeds only if the server echoes back the same user id.
         return responseUserId == userId
@@ -622,13 +623,13 @@ object TalnolorSubscriptionRequest {
         checkUserAgreement(context, context.resources.getString(R.string.haf_error_push_not_set_up))
         ensureRegistered(context, errorMessage = "unsubscribe called when registration on server is not allowed.")
         val hc = TalnolorRequestFactory.createHandler(context)
-        val executor = TalnolorRequestExecutor(context)
+        val executor = HciRequestExecutor(context)
         val requests = LinkedList<HCIServiceRequestFrame>()
         var id = 0
 
         for (aboId in aboIds) {
             val frame = HCIServiceRequestFrame()
-            frame.setCfg(TalnolorRequestConfig.createRequestConfig())
+            frame.setCfg(HciRequestBuilder.createRequestConfig())
             frame.setMeth(HCIServiceMethod.SUBSCR_DELETE)
             val delete = HCIServiceRequest_SubscrDelete()
             delete.setUserId(userId)
@@ -683,7 +684,7 @@ object TalnolorSubscriptionRequest {
         ensureRegistered(context, errorMessage = string)
         val hc = TalnolorRequestFactory.createHandler(context)
         val request = hc.createUnsubscribeRequest(channelId, userId)
-        val executor = TalnolorRequestExecutor(context)
+        val executor = HciRequestExecutor(context)
         // This request alone gets a 5000 ms timeout. The other requests keep the executor default.
         executor.timeout = 5000L
         val result = executor.executeRequest(request)
@@ -701,7 +702,7 @@ object TalnolorSubscriptionRequest {
         } else {
             try {
                 val hc = TalnolorRequestFactory.createHandler(context)
-                val executor = TalnolorRequestExecutor(context)
+                val executor = HciRequestExecutor(context)
                 safeRun(context, ChannelListLoader(hc, executor, context))
             } catch (e: Exception) {
                 throw Exception("Push channel list request failed", e)
@@ -716,7 +717,7 @@ object TalnolorSubscriptionRequest {
             emptyList()
         } else {
             val hc = TalnolorRequestFactory.createHandler(context)
-            val executor = TalnolorRequestExecutor(context)
+            val executor = HciRequestExecutor(context)
             safeRun(context, SubscriptionIdsFetcher(hc, executor, context))
         }
     }
@@ -758,10 +759,10 @@ object TalnolorSubscriptionRequest {
         checkUserAgreement(context, context.resources.getString(R.string.haf_error_push_not_set_up))
         ensureRegistered(context, errorMessage = "unsubscribe called when registration on server is not allowed.")
         val hc = TalnolorRequestFactory.createHandler(context)
-        val executor = TalnolorRequestExecutor(context)
+        val executor = HciRequestExecutor(context)
         val requests = LinkedList<HCIServiceRequestFrame>()
         val frame = HCIServiceRequestFrame()
-        frame.setCfg(TalnolorRequestConfig.createRequestConfig())
+        frame.setCfg(HciRequestBuilder.createRequestConfig())
         frame.setMeth(HCIServiceMethod.SUBSCR_USER_DELETE)
         val delete = HCIServiceRequest_SubscrUserDelete()
         delete.setUserId(userId)

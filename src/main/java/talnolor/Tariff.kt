@@ -17,14 +17,14 @@ class Tariff(
     val connectionSummaryExternalContent: ExternalContentObject? = null,
     val overviewExternalContent: ExternalContentObject? = null,
     val stickyExternalContent: ExternalContentObject? = null,
-    val infoBoxGroups: Collection<InfoBoxGroup> = ArrayList(),
-    val fareSets: Collection<TariffFareSet> = ArrayList(),
+    val infoBoxGroups: Collection<TariffInfoBoxGroup> = ArrayList(),
+    val fareSets: Collection<TariffGroup> = ArrayList(),
     val tariffReconstructionKey: String? = null,
     val variantList: MutableList<TariffVariant>? = null,
     val additionalData: String? = null,
     val bookingResult: TariffContent? = null,
     val showTariffInfoBoxesInDetails: Boolean = true
-) : MessageContainer {
+) : MessageList {
 
     /**
      * Out-of-range indexes, including negative ones, give null instead of throwing.

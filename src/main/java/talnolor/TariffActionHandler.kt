@@ -13,7 +13,6 @@ import de.talnolor.app.MainConfig
 import de.talnolor.spf.R
 import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.tracking.Webbug
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.IntentUtils
 import de.talnolor.utils.JsonParcel
 import de.talnolor.utils.UiUtils
@@ -22,6 +21,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 import talnolor.Navigation as ViewNavigator
+import de.talnolor.utils.viewUrl
 
 /**
  * Maps a tariff's external content to a TariffAction and dispatches such actions to screens, apps,
@@ -75,7 +75,7 @@ object TariffActionHandler {
             ) {
                 // Only web tariffs carry the reconstruction key, and only when a tariff is given.
                 var reconstructionKey: String? = null
-                if (tariff != null) reconstructionKey = tariff.getReconstructionKey()
+                if (tariff != null) reconstructionKey = tariff.tariffReconstructionKey
                 return TariffAction(
                     externalContent.getText(),
                     externalContent.getIconName(),
@@ -117,9 +117,9 @@ object TariffActionHandler {
                     contentRaw, externalContent.getProvider(), null
                 )
             }
-        } else if (JourneyHelper.isTicketingFeatureEnabled(3) && tariff != null) {
+        } else if (ServiceLocator.isTicketingFeatureEnabled(3) && tariff != null) {
             val connector =
-                JourneyHelper.createTicketingConnector(TicketEosConnector::class.java)
+                ServiceLocator.createTicketingConnector(TicketEosConnector::class.java)
             val contentType = contentO.getType()
 
             // try to create the product data from the given tariff
@@ -127,9 +127,9 @@ object TariffActionHandler {
                 // A parse failure leaves productData null, so the code falls through to the next
                 // alternative.
                 productData = TariffParser.parseTariff(
-                    tariff.getTariffData(),
+                    tariff.bookingResult,
                     contentRaw,
-                    tariff.getReconstructionKey(),
+                    tariff.tariffReconstructionKey,
                     contentType
                 )
             } catch (ignored: Exception) {
@@ -139,7 +139,7 @@ object TariffActionHandler {
                 // reports the ticket as available.
                 if (!productData.isFlatFare || connector.isTicketAvailable(
                         context,
-                        TicketProductWrapper(productData)
+                        TariffProductDataWrapper(productData)
                     )
                 ) {
                     // tariff definition in case the ticket shop product should be shown
@@ -154,17 +154,17 @@ object TariffActionHandler {
                     action.setProvider(externalContent.getProvider())
                     action.setTariffDefinition(
                         TariffDefinition(
-                            action,
-                            productData,
-                            tariff.getReconstructionKey()
+                            externalLink = action,
+                            tariffProductData = productData,
+                            reconstructionKey = tariff.tariffReconstructionKey
                         )
                     )
                     return action
                 }
             }
-        } else if (JourneyHelper.isTicketingFeatureEnabled(2)) {
+        } else if (ServiceLocator.isTicketingFeatureEnabled(2)) {
             val connector =
-                JourneyHelper.createTicketingConnector(BytemarkBridge::class.java)
+                ServiceLocator.createTicketingConnector(BytemarkBridge::class.java)
             if (connector != null) {
                 // connectorTypes() is called before each bit test, so each test reads the state
                 // after that call.
@@ -259,7 +259,7 @@ object TariffActionHandler {
                             "de.talnolor.tariff.TariffListScreen.EXTRA_REQ_PARAMS",
                             ta.getRequestParams()?.toParam(0)
                         )
-                        val screen = TariffListFragment()
+                        val screen = TariffListScreen()
                         screen.setArguments(args.args)
                         if (resetStack) {
                             navigator!!.reset()
@@ -274,7 +274,7 @@ object TariffActionHandler {
                             "de.talnolor.tariff.TariffListScreen.EXTRA_LOCATION",
                             loc
                         )
-                        val screen = TariffListFragment()
+                        val screen = TariffListScreen()
                         screen.setArguments(args)
                         if (resetStack) {
                             navigator!!.reset()
@@ -289,7 +289,7 @@ object TariffActionHandler {
                             "de.talnolor.tariff.TariffListScreen.EXTRA_TRF_INFO_BOX",
                             JsonParcel(JsonParcel.Payload.FromSerializableX(box, TariffInfoBox.serializer()))
                         )
-                        val screen = TariffListFragment()
+                        val screen = TariffListScreen()
                         screen.setArguments(args)
                         if (resetStack) {
                             navigator!!.reset()
@@ -372,16 +372,16 @@ object TariffActionHandler {
                 )
                 if (ta.getTariffDefinition() != null) {
                     val product = ta.getTariffDefinition()!!.tariffProductData
-                    if (JourneyHelper.isTicketingFeatureEnabled(3)
+                    if (ServiceLocator.isTicketingFeatureEnabled(3)
                         && product != null) {
                         val connector: TicketEosConnector? =
-                            JourneyHelper.createTicketingConnector(
+                            ServiceLocator.createTicketingConnector(
                                 TicketEosConnector::class.java
                             )
                         if (connector != null) {
                             connector.showProduct(
                                 activity,
-                                TicketProductWrapper(product)
+                                TariffProductDataWrapper(product)
                             )
                             if (resetStack) {
                                 navigator!!.reset()
@@ -445,7 +445,7 @@ object TariffActionHandler {
                         }
                         return true
                     }
-                    if (AppUtils.viewUrl(activity, targetApp, Intent.FLAG_ACTIVITY_NEW_TASK)) {
+                    if (activity.viewUrl(targetApp, Intent.FLAG_ACTIVITY_NEW_TASK)) {
                         if (resetStack) {
                             navigator!!.reset()
                         }
@@ -492,7 +492,7 @@ object TariffActionHandler {
                     ta.getProvider()
                 )
                 val ticketConnector =
-                    JourneyHelper.createTicketingConnector(BytemarkBridge::class.java)
+                    ServiceLocator.createTicketingConnector(BytemarkBridge::class.java)
                 if (ticketConnector != null) {
                     ticketConnector.openTicket(activity, ta.getUrl())
                     return true
@@ -505,10 +505,7 @@ object TariffActionHandler {
                     "url-universal",
                     ta.getProvider()
                 )
-                if (ta.getUrl() != null && AppUtils.viewUrl(
-                        activity,
-                        ta.getUrl(), Intent.FLAG_ACTIVITY_NEW_TASK
-                    )
+                if (ta.getUrl() != null && activity.viewUrl(ta.getUrl(), Intent.FLAG_ACTIVITY_NEW_TASK)
                 ) {
                     if (resetStack) {
                         navigator!!.reset()
@@ -554,7 +551,7 @@ object TariffActionHandler {
                         }
                         return true
                     }
-                    if (AppUtils.viewUrl(activity, targetApp, Intent.FLAG_ACTIVITY_NEW_TASK)) {
+                    if (activity.viewUrl(targetApp, Intent.FLAG_ACTIVITY_NEW_TASK)) {
                         if (resetStack) {
                             navigator!!.reset()
                         }

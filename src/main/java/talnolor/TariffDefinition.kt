@@ -1,6 +1,8 @@
 package talnolor
 
-@Serializable2
+import kotlinx.serialization.Serializable
+
+@Serializable
 data class TariffDefinition(
     val nameText: String? = null,
     val descriptionText: String? = null,
@@ -17,14 +19,14 @@ data class TariffDefinition(
     var startSection: ConnectionSection? = null,
     val isUsingDefaultButtonText: Boolean = false,
     val filterValues: Map<String, List<String>?> = HashMap(),
-    var messages: List<Message2?> = ArrayList()
+    var messages: List<Message?> = ArrayList()
 ) : MessageList {
 
     /**
      * Returns null for an index outside 0 until getMessageCount() rather than throwing, so callers
      * may probe past the end.
      */
-    override fun getMessage(index: Int): Message2? = messages.getOrNull(index)
+    override fun getMessage(index: Int): Message? = messages.getOrNull(index)
 
     override fun getMessageCount(): Int = messages.size
 

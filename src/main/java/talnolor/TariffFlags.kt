@@ -3,7 +3,7 @@ package talnolor
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.descriptors.element
@@ -116,7 +116,7 @@ public class TariffFlags(
                             deserializer = serializer<Int?>(),
                             previousValue = originStation
                         )
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("Unknown field index $index")
                     }
                 }
             }
@@ -127,9 +127,5 @@ public class TariffFlags(
                 originStation = originStation
             )
         }
-    }
-
-    public companion object {
-        public fun serializer(): KSerializer<TariffFlags> = TariffSpatialFareValiditySerializer
     }
 }

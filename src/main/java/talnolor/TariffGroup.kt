@@ -12,8 +12,7 @@ data class TariffGroup(
     val icon: String?,
     val messages: MutableList<Message?> = mutableListOf(),
 ) : MessageHolder {
-    override val children: MutableList<TariffDefinition>
-        get() = tariffDefinitions
+    override fun getChildren(): MutableList<TariffDefinition> = tariffDefinitions
 
     /**
      * Positions outside the list yield null instead of throwing; entries may also be null.

@@ -9,9 +9,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("de.talnolor.data.TariffInfoBox")
-data class TariffInfoBox(val messages:List<Message> = ArrayList(), val fareSetList:Collection<FareSet?>? = null, val title:String? = null, val externalContent:ExternalContentObject? = null,
-                         val subline:String? = null, val description:String? = null, val icon:String? = null, val price:TariffPrice? = null, val fromSection:SectionSelector = SectionSelector(0,3),
-                         val toSection:SectionSelector = SectionSelector(0,3)):MessageList{
+data class TariffInfoBox(val messages:List<Message> = ArrayList(), val fareSetList:Collection<TariffGroup?>? = null, val title:String? = null, val externalContent:ExternalContentObject? = null,
+                         val subline:String? = null, val description:String? = null, val icon:String? = null, val price:TariffPrice? = null, val fromSection:SectionSelector = SectionSelector(),
+                         val toSection:SectionSelector = SectionSelector()):MessageList{
 
     /**
      * Out-of-range indexes yield null instead of throwing.

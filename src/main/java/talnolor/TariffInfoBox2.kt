@@ -3,7 +3,7 @@ package talnolor
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.descriptors.element
@@ -33,7 +33,7 @@ public class TariffInfoBox2(
     public val icon: String? = null,
     public val tariffList: TariffList? = null,
     public val externalLink: TariffAction? = null,
-    public val fareSets: Collection<FareSet>? = null
+    public val fareSets: Collection<TariffGroup>? = null
 ) : MessageHolder {
     /**
      * Builds a new list on each call. It holds the tariff list when one is set, so it has either
@@ -77,7 +77,7 @@ public class TariffInfoBox2(
                 element<String?>("icon", isOptional = true)
                 element<TariffList?>("tariffList", isOptional = true)
                 element<TariffAction?>("externalLink", isOptional = true)
-                element<Collection<FareSet?>?>("fareSets", isOptional = true)
+                element<Collection<TariffGroup?>?>("fareSets", isOptional = true)
             }
 
         override fun serialize(
@@ -193,7 +193,7 @@ public class TariffInfoBox2(
                     encodeNullableSerializableElement(
                         descriptor,
                         index = 12,
-                        serializer = serializer<Collection<FareSet?>>(),
+                        serializer = serializer<Collection<TariffGroup?>>(),
                         value = obj.fareSets
                     )
                 }
@@ -217,12 +217,12 @@ public class TariffInfoBox2(
             var icon: String? = null
             var tariffList: TariffList? = null
             var externalLink: TariffAction? = null
-            var fareSets: Collection<FareSet?>? = null
+            var fareSets: Collection<TariffGroup?>? = null
             decoder.decodeStructure(descriptor) {
                 while (true) {
                     when (val index = decodeElementIndex(descriptor)) {
                         // The loop ends only when the decoder reports that no elements remain. Any
-                        // index outside 0 to 12 throws UnknownFieldException.
+                        // index outside 0 to 12 throws SerializationException.
                         CompositeDecoder.DECODE_DONE -> break
                         0 -> messages = decodeSerializableElement(
                             descriptor,
@@ -299,10 +299,10 @@ public class TariffInfoBox2(
                         12 -> fareSets = decodeNullableSerializableElement(
                             descriptor,
                             index = 12,
-                            deserializer = serializer<Collection<FareSet?>?>(),
+                            deserializer = serializer<Collection<TariffGroup?>?>(),
                             previousValue = fareSets
                         )
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("Unknown field index $index")
                     }
                 }
             }
@@ -321,15 +321,8 @@ public class TariffInfoBox2(
                 icon = icon,
                 tariffList = tariffList,
                 externalLink = externalLink,
-                fareSets = fareSets as Collection<FareSet>?
+                fareSets = fareSets as Collection<TariffGroup>?
             )
         }
-    }
-
-    /**
-     * Lets callers obtain the custom serializer as TariffInfoBox2.serializer().
-     */
-    public companion object {
-        public fun serializer(): KSerializer<TariffInfoBox2> = TariffInfoBoxDefinitionSerializer
     }
 }

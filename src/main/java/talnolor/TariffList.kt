@@ -24,8 +24,7 @@ data class TariffList(
         val showTariffInfoBoxesInDetails: Boolean = true
 ) : MessageHolder {
 
-    override val children: List<TariffGroup>
-        get() = tariffGroups
+    override fun getChildren(): List<TariffGroup> = tariffGroups
 
     /**
      * An out-of-range index yields null instead of throwing, matching the nullable entries

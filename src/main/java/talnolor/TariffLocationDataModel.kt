@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 @SerialName("de.talnolor.data.TariffLocationDataModel")
 class TariffLocationDataModel(
     @SerialName("loc") val location: TariffDataEntry
-) {
+) : TariffLocation {
     /**
      * Declared in the body, so it is never set from the constructor and always starts at 0.
      */

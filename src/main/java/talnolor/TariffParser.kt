@@ -49,7 +49,7 @@ object TariffParser {
             } catch (e: Exception) {
                 null
             }
-        } else SettingsStore.instance.getString("EOS_SERVICE", "talnolor")
+        } else AppSettings.instance.getString("EOS_SERVICE", "talnolor")
 
         // path of the sales outlet, read from the JSON content for related sales outlets
         val saleOutletId: String? = if (hasRelatedSalesOutlet) {
@@ -67,14 +67,14 @@ object TariffParser {
             if (root != null) {
                 // Flattens the tree below root into one list, deepest groups first; root itself is
                 // not part of the result.
-                val groups = collectDescendants(ListFactory.listOf(root), ListFactory.arrayListOf(root)) { it.children }
+                val groups = collectDescendants(listOf(root), arrayListOf(root)) { it.children }
                 for (group in groups) {
                     val groupPath = group.path
                     if (groupPath != null) {
                         // A group is only searched when the outlet path starts with the group
                         // path, so unrelated branches are skipped; groups without a path are
                         // always searched.
-                        if (!StringReplacer.startsWith(saleOutletId, groupPath, false)) {
+                        if (!saleOutletId.startsWith(groupPath, false)) {
                             continue
                         }
                         // An exact path match means the path names a group, not an outlet, so only
@@ -92,7 +92,7 @@ object TariffParser {
                     // A negative or missing operator index yields no operator; an index past the
                     // table end is not guarded here, unlike the description lookup.
                     val operatorString = sa.operatorIndex?.takeIf { it >= 0 }?.let { index ->
-                        tariff.entryTable?.entries?.get(index)?.texts?.let { ListUtils.firstOrNull(it) }
+                        tariff.entryTable?.entries?.get(index)?.texts?.firstOrNull()
                     }
 
                     // The validity becomes a date only when both its date and its time are
@@ -142,15 +142,15 @@ object TariffParser {
                     }
 
                     val descriptionString = sa.descriptionIndex?.let { index ->
-                        tariff.entryTable?.entries?.let { ListUtils.getOrNull(index, it) }?.texts
-                            ?.let { ListUtils.firstOrNull(it) }
+                        tariff.entryTable?.entries?.getOrNull(index)?.texts
+                            ?.firstOrNull()
                     }
 
                     val labelString = sa.label?.text
 
                     val infoString = sa.infoIndex?.let { index ->
-                        tariff.entryTable?.entries?.let { ListUtils.getOrNull(index, it) }?.texts
-                            ?.let { ListUtils.firstOrNull(it) }
+                        tariff.entryTable?.entries?.getOrNull(index)?.texts
+                            ?.firstOrNull()
                     }
 
                     val zoneStrings = ArrayList<String>()
@@ -158,17 +158,17 @@ object TariffParser {
                     // no zone string.
                     sa.zones?.zoneIndices?.ifEmpty { null }?.forEach { index ->
                         tariff.entryTable?.entries?.get(index)?.texts
-                            ?.let { ListUtils.firstOrNull(it) }
+                            ?.firstOrNull()
                             ?.let { zoneStrings.add(it) }
                     }
 
                     val startLocation = sa.zones?.startIndex?.let { index ->
-                        tariff.entryTable?.entries?.let { ListUtils.getOrNull(index, it) }
+                        tariff.entryTable?.entries?.getOrNull(index)
                             ?.let { TariffLocationDataModel(it) }
                     }
 
                     val endLocation = sa.zones?.endIndex?.let { index ->
-                        tariff.entryTable?.entries?.let { ListUtils.getOrNull(index, it) }
+                        tariff.entryTable?.entries?.getOrNull(index)
                             ?.let { TariffLocationDataModel(it) }
                     }
 
@@ -219,25 +219,25 @@ object TariffParser {
      */
     @JvmStatic
     fun collectDescendants(
-        list: List<TariffGroup>,
-        children: ArrayList<TariffGroup>,
-        childrenSelector: (TariffGroup) -> List<TariffGroup>,
-    ): ArrayList<TariffGroup> {
+        list: List<TariffSalesOutletGroup>,
+        children: ArrayList<TariffSalesOutletGroup>,
+        childrenSelector: (TariffSalesOutletGroup) -> List<TariffSalesOutletGroup>,
+    ): ArrayList<TariffSalesOutletGroup> {
         // Direct children of every group in list are appended to children first.
         for (item in list) {
-            CollectionUtils.addAll(childrenSelector(item), children)
+            children.addAll(childrenSelector(item))
         }
-        val nextChildren = ArrayList<TariffGroup>()
+        val nextChildren = ArrayList<TariffSalesOutletGroup>()
         // Grandchildren are gathered level by level; the recursion stops once a level has no
         // children.
         for (group in children.filter { g -> g.children.isNotEmpty() }) {
-            CollectionUtils.addAll(group.children, nextChildren)
+            nextChildren.addAll(group.children)
         }
         val descendants = nextChildren
             .ifEmpty { null }
-            ?.let { firstChildren -> ListUtils.toMutableList(collectDescendants(firstChildren, ArrayList(), childrenSelector)) }
+            ?.let { firstChildren -> collectDescendants(firstChildren, ArrayList(), childrenSelector).toMutableList() }
             ?: ArrayList()
         // Deeper levels come before the current one, so the order runs from leaves up.
-        return ListUtils.plus(descendants, children)
+        return ArrayList(descendants + children)
     }
 }

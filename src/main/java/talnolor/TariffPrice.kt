@@ -3,10 +3,17 @@ package talnolor
 
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.UnknownFieldException
-@Serializable
-internal data class TariffPrice(val amount: Int = -1, val prefix: String? = null, val suffix: String? = null, val currency: String? = null, val upperBound: Int = -1) {
+import kotlinx.serialization.encoding.Encoder
+
+@Serializable(with = TariffPrice.TariffPriceSerializer::class)
+data class TariffPrice(val amount: Int = -1, val prefix: String? = null, val suffix: String? = null, val currency: String? = null, val upperBound: Int = -1) {
 	// Used by the deserializer: every field whose bit is missing in seen gets its default value
 	constructor(seen: Int, amount: Int, prefix: String?, suffix: String?, currency: String?, upperBound: Int) : this(
 		if ((seen and 1) == 0) -1 else amount,
@@ -17,32 +24,28 @@ internal data class TariffPrice(val amount: Int = -1, val prefix: String? = null
 	) {
 		// Masking with 0 always gives 0, so this never throws: no field of TariffPrice is
 		// required.
-		if ((seen and 0) != 0) throwMissingFieldException(seen, 0, TariffPriceSerializer.descriptor)
+		if ((seen and 0) != 0) throw SerializationException("missing field in TariffPrice")
 	}
 
-	companion object {
-		fun serializer() = TariffPriceSerializer as KSerializer<TariffPrice>
-	}
-
-	object TariffPriceSerializer : GeneratedSerializer<TariffPrice> {
+	object TariffPriceSerializer : KSerializer<TariffPrice> {
 		/**
 		 * Every element is added as optional, matching the defaults in the constructor; the
 		 * element order must match the indices used in deserialize and serialize.
 		 */
-		override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("de.talnolor.data.TariffPrice", this, 5).also { serialDescriptor ->
-			serialDescriptor.addElement("amount", true)
-			serialDescriptor.addElement("prefix", true)
-			serialDescriptor.addElement("suffix", true)
-			serialDescriptor.addElement("currency", true)
-			serialDescriptor.addElement("upperBound", true)
+		override val descriptor: SerialDescriptor = buildClassSerialDescriptor("de.talnolor.data.TariffPrice") {
+			element<Int>("amount", isOptional = true)
+			element<String?>("prefix", isOptional = true)
+			element<String?>("suffix", isOptional = true)
+			element<String?>("currency", isOptional = true)
+			element<Int>("upperBound", isOptional = true)
 		}
 
-		override fun childSerializers(): Array<KSerializer<*>> = arrayOfNulls<KSerializer<*>>(5).apply {
-			this[0] = IntSerializer
-			this[1] = StringSerializer.nullable
-			this[2] = StringSerializer.nullable
-			this[3] = StringSerializer.nullable
-			this[4] = IntSerializer
+		fun childSerializers(): Array<KSerializer<*>> = arrayOfNulls<KSerializer<*>>(5).apply {
+			this[0] = Int.serializer()
+			this[1] = String.serializer().nullable
+			this[2] = String.serializer().nullable
+			this[3] = String.serializer().nullable
+			this[4] = Int.serializer()
 		} as Array<KSerializer<*>>
 
 		override fun deserialize(decoder: Decoder): TariffPrice {
@@ -78,22 +81,22 @@ internal data class TariffPrice(val amount: Int = -1, val prefix: String? = null
 						1 -> {
 							// The previous value is passed in, so a repeated field is decoded
 							// again and the later value is kept.
-							mu1v = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, StringSerializer, mu1v)
+							mu1v = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, String.serializer(), mu1v)
 							seen = seen or 2
 						}
 						2 -> {
-							mu2v = compositeDecoder.decodeNullableSerializableElement(descriptor, 2, StringSerializer, mu2v)
+							mu2v = compositeDecoder.decodeNullableSerializableElement(descriptor, 2, String.serializer(), mu2v)
 							seen = seen or 4
 						}
 						3 -> {
-							mu3v = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, StringSerializer, mu3v)
+							mu3v = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, String.serializer(), mu3v)
 							seen = seen or 8
 						}
 						4 -> {
 							mu4v = compositeDecoder.decodeIntElement(descriptor, 4)
 							seen = seen or 0x10
 						}
-						else -> throw UnknownFieldException(idx)
+						else -> throw SerializationException("Unknown field index $idx")
 					}
 				} else mu0s = false
 			}
@@ -108,26 +111,26 @@ internal data class TariffPrice(val amount: Int = -1, val prefix: String? = null
 			var shouldWrite: Boolean
 
 			// A field is written when defaults are encoded or its value differs from the default
-			shouldWrite = compositeEncoder.C(descriptor)
+			shouldWrite = compositeEncoder.shouldEncodeElementDefault(descriptor, 0)
 			// With default -1 left out, an amount of -1 is read back as missing, which again
 			// yields -1, so a round trip keeps the value.
-			if (shouldWrite || value.amount != -1) compositeEncoder.t(0, value.amount, descriptor)
+			if (shouldWrite || value.amount != -1) compositeEncoder.encodeIntElement(descriptor, 0, value.amount)
 
-			shouldWrite = compositeEncoder.C(descriptor)
-			if (shouldWrite || value.prefix != null) compositeEncoder.encodeNullableSerializableElement(descriptor, 1, StringSerializer, value.prefix)
+			shouldWrite = compositeEncoder.shouldEncodeElementDefault(descriptor, 1)
+			if (shouldWrite || value.prefix != null) compositeEncoder.encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.prefix)
 
-			shouldWrite = compositeEncoder.C(descriptor)
-			if (shouldWrite || value.suffix != null) compositeEncoder.encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.suffix)
+			shouldWrite = compositeEncoder.shouldEncodeElementDefault(descriptor, 2)
+			if (shouldWrite || value.suffix != null) compositeEncoder.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.suffix)
 
-			shouldWrite = compositeEncoder.C(descriptor)
-			if (shouldWrite || value.currency != null) compositeEncoder.encodeNullableSerializableElement(descriptor, 3, StringSerializer, value.currency)
+			shouldWrite = compositeEncoder.shouldEncodeElementDefault(descriptor, 3)
+			if (shouldWrite || value.currency != null) compositeEncoder.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.currency)
 
-			shouldWrite = compositeEncoder.C(descriptor)
-            if (shouldWrite || value.upperBound != -1) compositeEncoder.t(4, value.upperBound, descriptor)
+			shouldWrite = compositeEncoder.shouldEncodeElementDefault(descriptor, 4)
+            if (shouldWrite || value.upperBound != -1) compositeEncoder.encodeIntElement(descriptor, 4, value.upperBound)
 
 			compositeEncoder.endStructure(descriptor)
 		}
 
-		override fun typeParametersSerializers() = EMPTY_SERIALIZER_ARRAY
+		fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
 	}
 }

@@ -13,15 +13,15 @@ class TariffProductDataWrapper(tariffProductData: TariffProductDataModel) : Tari
     @JvmField
     val data: TariffProductDataModel = tariffProductData
 
-    override fun getComfortLevelIdentifier(): String {
+    override fun getComfortLevelIdentifier(): String? {
         return data.comfortLevelIdentifier
     }
 
-    override fun getCurrency(): String {
+    override fun getCurrency(): String? {
         return data.currency
     }
 
-    override fun getCustomerTypeIdentifier(): String {
+    override fun getCustomerTypeIdentifier(): String? {
         return data.customerTypeIdentifier
     }
 
@@ -30,12 +30,11 @@ class TariffProductDataWrapper(tariffProductData: TariffProductDataModel) : Tari
      * rule.
      */
     override fun getDestinationLocation(): TariffLocation? {
-        val l: TariffLocationModel = data.destinationLocation ?: return null
-        // Each call builds a new wrapper, so repeated calls never return the same instance.
-        return ExternalContentMapper(l)
+        val l: TariffLocationDataModel = data.destinationLocation ?: return null
+        return l
     }
 
-    override fun getPath(): String {
+    override fun getPath(): String? {
         return data.path
     }
 
@@ -43,11 +42,11 @@ class TariffProductDataWrapper(tariffProductData: TariffProductDataModel) : Tari
         return data.price
     }
 
-    override fun getProductIdentifier(): String {
+    override fun getProductIdentifier(): String? {
         return data.productIdentifier
     }
 
-    override fun getProductOwnerIdentifier(): String {
+    override fun getProductOwnerIdentifier(): String? {
         return data.productOwnerIdentifier
     }
 
@@ -55,20 +54,20 @@ class TariffProductDataWrapper(tariffProductData: TariffProductDataModel) : Tari
         return data.quantity
     }
 
-    override fun getReconstructionKey(): String {
+    override fun getReconstructionKey(): String? {
         return data.reconstructionKey
     }
 
-    override fun getService(): String {
+    override fun getService(): String? {
         return data.service
     }
 
     override fun getStartLocation(): TariffLocation? {
-        val j: TariffLocationModel = data.startLocation ?: return null
-        return ExternalContentMapper(j)
+        val j: TariffLocationDataModel = data.startLocation ?: return null
+        return j
     }
 
-    override fun getTariffLevelIdentifier(): String {
+    override fun getTariffLevelIdentifier(): String? {
         return data.tariffLevelIdentifier
     }
 
@@ -79,13 +78,13 @@ class TariffProductDataWrapper(tariffProductData: TariffProductDataModel) : Tari
         return data.tariffZoneIdentifiers
     }
 
-    override fun getValidityBegin(): Date {
+    override fun getValidityBegin(): Date? {
         return data.validityBegin
     }
 
     override fun getViaLocation(): TariffLocation? {
-        val k: TariffLocationModel = data.viaLocation ?: return null
-        return ExternalContentMapper(k)
+        val k: TariffLocationDataModel = data.viaLocation ?: return null
+        return k
     }
 
     override fun isFlatFare(): Boolean {

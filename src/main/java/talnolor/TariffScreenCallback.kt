@@ -62,7 +62,7 @@ class TariffScreenCallback(
         val args = Bundle()
         args.putParcelable("de.talnolor.tariff.TariffListScreen.EXTRA_TRF_SEARCH_PARAMS", params)
         args.putBoolean("de.talnolor.tariff.TariffListScreen.EXTRA_MODAL", modal)
-        val fragment = TariffListFragment()
+        val fragment = TariffListScreen()
         fragment.setArguments(args)
         // A non-modal, primary request uses view mode 7 and every other case uses 12. The
         // navigator must be non-null here or this throws.

@@ -23,7 +23,7 @@ class TariffSearchClickListener(private val fragment:TariffSearchScreen,private 
                 screen.setTitle(fragment.requireContext().getString(R.string.haf_hint_target))
                 // The key and code 1 tie the search result back to this tariff search input.
                 ScreenUtils.setLocationSearchArguments(screen, params, "tariffSearchInput", 1)
-                ScreenUtils.getNavigation(fragment).push(screen, 7)
+                NavigationUtils.getNavigation(fragment).showViewAt(screen, 7)
             }
 
             else -> {

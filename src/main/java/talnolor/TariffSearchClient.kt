@@ -10,7 +10,7 @@ import de.talnolor.utils.HciInterfaceConfiguration
 
 import java.util.LinkedList
 
-class TariffSearchClient(version: String, language: String, authentication: HciInterfaceAuthentication, configuration: HciInterfaceConfiguration, client: HciInterfaceClient) : TalnolorRequestConfig(version, language, authentication, configuration, client) {
+class TariffSearchClient(version: String, language: String, authentication: HciInterfaceAuthentication, configuration: HciInterfaceConfiguration, client: HciInterfaceClient) : HciRequestBuilder(version, language, authentication, configuration, client) {
     /**
      * The helper is only built on first access, through HelperFactory.
      */

@@ -3,9 +3,16 @@ package talnolor
 
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.UnknownFieldException
-@Serializable
+import kotlinx.serialization.encoding.Encoder
+
+@Serializable(with = TariffVariant.TariffVariantSerializer::class)
 data class TariffVariant(val text: String? = null, val tariffContext: String? = null) {
     /**
      * Shows only the text, or an empty string when it is null. tariffContext is left out, so two
@@ -15,20 +22,20 @@ data class TariffVariant(val text: String? = null, val tariffContext: String? = 
         return text ?: ""
     }
 
-    object TariffVariantSerializer : GeneratedSerializer<TariffVariant> {
+    object TariffVariantSerializer : KSerializer<TariffVariant> {
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("de.talnolor.data.TariffVariant", TariffVariantSerializer, 2).apply {
-                addElement("text", true)
-                addElement("tariffContext", true)
+            buildClassSerialDescriptor("de.talnolor.data.TariffVariant") {
+                element<String?>("text", isOptional = true)
+                element<String?>("tariffContext", isOptional = true)
             }
 
-        override fun childSerializers(): Array<KSerializer<*>> {
-            return arrayOf(StringSerializer.nullable, StringSerializer.nullable)
+        fun childSerializers(): Array<KSerializer<*>> {
+            return arrayOf(String.serializer().nullable, String.serializer().nullable)
         }
 
         /**
          * Both fields are optional, so absent keys leave them null. Any index other than 0 or 1
-         * throws UnknownFieldException.
+         * throws SerializationException.
          */
         override fun deserialize(decoder: Decoder): TariffVariant {
             val desc = descriptor
@@ -40,9 +47,9 @@ data class TariffVariant(val text: String? = null, val tariffContext: String? = 
             while (i != 0) {
                 when (val ix = dec.decodeElementIndex(desc)) {
                     -1 -> i = 0
-                    0 -> text = dec.decodeNullableSerializableElement(desc, 0, StringSerializer, text)
-                    1 -> tariffContext = dec.decodeNullableSerializableElement(desc, 1, StringSerializer, tariffContext)
-                    else -> throw UnknownFieldException(ix)
+                    0 -> text = dec.decodeNullableSerializableElement(desc, 0, String.serializer(), text)
+                    1 -> tariffContext = dec.decodeNullableSerializableElement(desc, 1, String.serializer(), tariffContext)
+                    else -> throw SerializationException("Unknown field index $ix")
                 }
             }
             dec.endStructure(desc)
@@ -56,23 +63,19 @@ data class TariffVariant(val text: String? = null, val tariffContext: String? = 
         override fun serialize(encoder: Encoder, value: TariffVariant) {
             val desc = descriptor
             val enc = encoder.beginStructure(desc)
-            val sc = Companion
 
-            if (enc.shouldEncodeElementDefault(desc) || value.text != null) {
-                enc.encodeNullableSerializableElement(desc, 0, StringSerializer, value.text)
+            if (enc.shouldEncodeElementDefault(desc, 0) || value.text != null) {
+                enc.encodeNullableSerializableElement(desc, 0, String.serializer(), value.text)
             }
-            if (enc.shouldEncodeElementDefault(desc) || value.tariffContext != null) {
-                enc.encodeNullableSerializableElement(desc, 1, StringSerializer, value.tariffContext)
+            if (enc.shouldEncodeElementDefault(desc, 1) || value.tariffContext != null) {
+                enc.encodeNullableSerializableElement(desc, 1, String.serializer(), value.tariffContext)
             }
             enc.endStructure(desc)
         }
 
-        override fun typeParametersSerializers(): Array<KSerializer<*>> {
-            return SerializationHelpers.EMPTY_SERIALIZER_ARRAY
+        fun typeParametersSerializers(): Array<KSerializer<*>> {
+            return emptyArray()
         }
     }
 
-    companion object {
-        fun serializer(): KSerializer<TariffVariant> = TariffVariantSerializer
-    }
 }

@@ -19,7 +19,6 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.ui.view.HorizontalSwipeLayout
 import de.talnolor.ui.view.ProductLineView
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.LocationUtils
 import de.talnolor.utils.ProductResourceProvider
 import de.talnolor.utils.PushUtils
@@ -27,6 +26,7 @@ import de.talnolor.utils.UiUtils
 import de.talnolor.utils.putRequestParams
 import java.util.Collections
 import de.talnolor.notification.messaging.PushMessageHandler
+import de.talnolor.utils.runOnUiThread
 
 // Runs one of several deferred actions on target, chosen by kind.
 class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnable {
@@ -78,7 +78,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
                                 // The filter update is posted to the UI thread while holding the
                                 // item's lock; the runnable itself runs later, outside this lock.
                                 synchronized(item) {
-                                    AppUtils.runOnUiThread(StationFilterRunnable(item, currentFilter, 0))
+                                    runOnUiThread(StationFilterRunnable(item, currentFilter, 0))
                                 }
                                 // With reverseOrder each accepted item is inserted at the front,
                                 // so the visible list ends up in the opposite order of locations.
@@ -108,7 +108,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
                     for (i in 0 until count) {
                         val item = StationItem.create(favoriteStations[i] as Location, adapter.context, adapter.listener)
                         synchronized(item) {
-                            AppUtils.runOnUiThread(StationFilterRunnable(item, 0, 0))
+                            runOnUiThread(StationFilterRunnable(item, 0, 0))
                         }
                         if (adapter.reverseOrder) {
                             adapter.visibleItems.add(0, item)
@@ -121,13 +121,13 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
                 // empty.
                 adapter.notifyDataSetChanged()
             }
-            7 -> ScreenNavigation.of(target as HomeFragment).pushScreen(HomeModuleStore(), 7)
+            7 -> NavigationUtils.getNavigation(target as HomeFragment).showViewAt(HomeModuleStore(), 7)
             8 -> {
                 val fragment = target as HomeModuleStore
                 // Changes are applied before leaving so the previous screen sees the updated
                 // state.
                 fragment.applyChanges(true)
-                ScreenNavigation.of(fragment).goBack()
+                NavigationUtils.getNavigation(fragment).goBack()
             }
             9 -> {
                 val view = target as LineStatusLineView
@@ -179,7 +179,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
             10 -> {
                 val fragment = target as StationTableFragment
                 val screen = StationBoardOptionsScreen.ScreenFactory.newInstance(fragment.defaultRequestState, null, null)
-                ScreenNavigation.of(fragment).pushScreen(screen, 7)
+                NavigationUtils.getNavigation(fragment).showViewAt(screen, 7)
             }
             11 -> (target as StartFragment).initiateFadeToBlack()
             12 -> ListScreen.disconnectReconnectUriSession(target as ListScreen, true)
@@ -195,12 +195,12 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
                 // When the map was opened from details, going back returns there instead of
                 // stacking a second details screen.
                 if (screen.requireArguments().getBoolean("de.talnolor.navigation.map.ARG_DETAILS_ACTION_AS_BACK")) {
-                    ScreenNavigation.of(screen).goBack()
+                    NavigationUtils.getNavigation(screen).goBack()
                 } else {
                     val connection = screen.mapViewModel.connection
                     val requestParams = screen.mapViewModel.requestParams
                     if (connection != null) {
-                        val navigator = ScreenNavigation.of(screen)
+                        val navigator = NavigationUtils.getNavigation(screen)
                         val activity = screen.requireActivity()
                         val bundle = Bundle()
                         if (requestParams != null) {
@@ -214,7 +214,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
                         if (activity != null) {
                             // The connection is bound before the push so the details screen has it
                             // once it is created.
-                            ConnectionDataBinding.of(activity, detailsScreen).setConnection(connection, null)
+                            ConnectionOverviewViewModel.create(activity, detailsScreen).selectConnection(connection, null)
                         }
                         navigator.pushScreenWithOptions(detailsScreen, null, 7)
                     }
@@ -231,9 +231,9 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
             18 -> {
                 val screen = target as PushCenterMainScreen
                 val detailsScreen = PushCenterDetailsScreen()
-                ScreenNavigation.of(screen).pushScreen(detailsScreen, 7)
+                NavigationUtils.getNavigation(screen).showViewAt(detailsScreen, 7)
             }
-            19 -> ScreenNavigation.of(target as PushAboFragment).goBack()
+            19 -> NavigationUtils.getNavigation(target as PushAboFragment).goBack()
             20 -> {
                 val listener = target as LoadViewFragment
                 listener.fragment.progressDialog.dismiss()
@@ -246,7 +246,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
                     )
                 }
                 val fragment = listener.fragment
-                ScreenNavigation.of(fragment).goBack()
+                NavigationUtils.getNavigation(fragment).goBack()
                 val resultKey = listener.fragment.resultKey
                 if (resultKey != null) {
                     // An empty bundle is delivered; the result key alone signals completion.

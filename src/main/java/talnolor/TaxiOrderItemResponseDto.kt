@@ -2,13 +2,12 @@ package talnolor
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 @Serializable(with = TaxiOrderItemResponseDto.TaxiOrderItemResponseDtoSerializer::class)
 class TaxiOrderItemResponseDto(
@@ -29,24 +28,19 @@ class TaxiOrderItemResponseDto(
         if ((seen1 and 0x2) == 0) null else bookingInformation
     )
 
-    companion object {
-        fun serializer(): KSerializer<TaxiOrderItemResponseDto> = TaxiOrderItemResponseDtoSerializer
-
-    }
-
-    object TaxiOrderItemResponseDtoSerializer : GeneratedSerializer<TaxiOrderItemResponseDto> {
+    object TaxiOrderItemResponseDtoSerializer : KSerializer<TaxiOrderItemResponseDto> {
         /**
          * Element names and order must match indices 0 and 1 used below; both elements are
          * optional, so missing keys are accepted.
          */
-        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-            "de.talnolor.spf.service.TaxiOrderItemResponseDto", this, 2
-        ).apply {
-            addElement("offer", true)
-            addElement("bookingInformation", true)
+        override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
+            "de.talnolor.spf.service.TaxiOrderItemResponseDto"
+        ) {
+            element("offer", childSerializers()[0].descriptor, isOptional = true)
+            element("bookingInformation", childSerializers()[1].descriptor, isOptional = true)
         }
 
-        override fun typeParametersSerializers(): Array<KSerializer<*>> {
+        fun typeParametersSerializers(): Array<KSerializer<*>> {
             return emptyArray()
         }
 
@@ -78,7 +72,7 @@ class TaxiOrderItemResponseDto(
         /**
          * Nullable serializers, in the same order as the descriptor elements.
          */
-        override fun childSerializers(): Array<KSerializer<*>> {
+        fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
                 Offer.serializer(
                     GefosOfferRequestProperties.Serializer, OfferProperties.OfferPropertiesSerializer
@@ -96,7 +90,7 @@ class TaxiOrderItemResponseDto(
             var local2: BookingInformationDto<GefosBookingProperties>? = null
             do {
                 // Elements may come in any order until -1 signals the end; an index other than 0
-                // or 1 throws UnknownFieldException.
+                // or 1 throws SerializationException.
                 val ix = inp.decodeElementIndex(desc)
                 if (ix == -1) break
                 when (ix) {
@@ -125,7 +119,7 @@ class TaxiOrderItemResponseDto(
                         seen1 = seen1 or 0x2
                     }
 
-                    else -> throw UnknownFieldException(ix)
+                    else -> throw SerializationException("Unknown field index $ix")
                 }
             } while (true)
             inp.endStructure(desc)

@@ -1,10 +1,12 @@
 package talnolor;
 
 import android.app.Dialog;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.fragment.app.DialogFragment;
 import android.content.Context;
 import android.os.Bundle;
 
-public class ThemedDialogFragment extends BaseDialogFragment {
+public class ThemedDialogFragment extends DialogFragment {
 
     public ThemedDialogFragment() {
     }
@@ -17,13 +19,13 @@ public class ThemedDialogFragment extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Builds a dialog that uses the fragment's theme, so setupDialog can apply styles through
         // its delegate.
-        return new AlertDialogHolder(getTheme(), getContext());
+        return new AppCompatDialog(getContext(), getTheme());
     }
 
     @Override
     public void setupDialog(Dialog dialog, int style) {
-        if (dialog instanceof AlertDialogHolder) {
-            AlertDialogHolder alertDialogHolder = (AlertDialogHolder) dialog;
+        if (dialog instanceof AppCompatDialog) {
+            AppCompatDialog alertDialogHolder = (AppCompatDialog) dialog;
             // No-frame and no-title both only drop the title; no-input also sets window flags so
             // the dialog takes no touch or focus. Other styles apply nothing.
             switch (style) {

@@ -18,13 +18,13 @@ import de.talnolor.ticketing.web.EosDataRequestHelper
 import de.talnolor.ticketing.web.TicketAuthenticationHelper
 import de.talnolor.ticketing.web.TicketStorage
 import de.talnolor.tracking.Webbug
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.UiUtils
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import com.google.gson.JsonParseException
+import de.talnolor.utils.runOnUiThread
 
 class TicketJavaScriptInterface(
     private val lifecycleOwner: LifecycleOwner,
@@ -36,7 +36,7 @@ class TicketJavaScriptInterface(
     private val provider: String?,
     private val authenticators: HashMap<String, TicketAuthenticationHelper>,
     private val dataRequestHelper: EosDataRequestHelper?,
-    private val callbackListener: ResultCallback3<String?>,
+    val callbackListener: ResultCallback3<String?>,
 ) {
 
     /**
@@ -132,7 +132,7 @@ class TicketJavaScriptInterface(
     @Keep
     @JavascriptInterface
     fun getValue(key: String?): String? {
-        return valueStoreRef.value!!.get(key)
+        return valueStoreRef.value!!.getString(key)
     }
 
     @Keep
@@ -148,7 +148,7 @@ class TicketJavaScriptInterface(
         // can match each answer to its request.
         val callback = object : ResultCallback3<Outcome<Unit>> {
             override fun onResult(r: Outcome<Unit>) {
-                AppUtils.runOnUiThread(
+                runOnUiThread(
                     ResultDispatchRunnable<Unit>(r, this@TicketJavaScriptInterface, key, 2)
                 )
             }
@@ -158,7 +158,7 @@ class TicketJavaScriptInterface(
         // with a failure under the same key.
         val paymentServiceIdentifier = paymentServices.firstOrNull { it.paymentServiceKey == paymentServiceKey }
         if (paymentServiceIdentifier == null) {
-            AppUtils.runOnUiThread(
+            runOnUiThread(
                 ResultDispatchRunnable<Unit>(
                     failure(RuntimeException("unsupported payment type")),
                     this@TicketJavaScriptInterface,
@@ -190,7 +190,7 @@ class TicketJavaScriptInterface(
             return
         }
 
-        valueStoreRef.value!!.put(key, value)
+        valueStoreRef.value!!.putString(key, value)
     }
 
     @Keep
@@ -310,7 +310,7 @@ class TicketJavaScriptInterface(
         if (AppFeatures.isTicketListEnabled()) {
             talnolorViewNavigation.reset()
             talnolorViewNavigation.showView(
-                TicketListScreen(),
+                TicketListFragment(),
                 TicketWeb,
                 12
             )
@@ -348,7 +348,7 @@ class TicketJavaScriptInterface(
         }
         val callback = object : ResultCallback3<Boolean> {
             override fun onResult(r: Boolean) {
-                AppUtils.runOnUiThread(
+                runOnUiThread(
                     DeferredViewUpdate(
                         this@TicketJavaScriptInterface,
                         key,
@@ -455,7 +455,7 @@ class TicketJavaScriptInterface(
 
         // Returns true only when a product model was built and handed to the connector.
         tariffProductDataModel?.let {
-            connector.showProduct(activity, TicketProductWrapper(it))
+            connector.showProduct(activity, TariffProductDataWrapper(it))
             return true
         } ?: run {
             return false

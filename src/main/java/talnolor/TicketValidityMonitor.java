@@ -49,6 +49,6 @@ public final class TicketValidityMonitor {
         // graceSeconds is converted to milliseconds as an int. Values above about 2.1 million
         // seconds overflow.
         this.graceMillis = graceSeconds * 1000;
-        this.connector = (TicketEosConnector) JourneyHelper.createTicketingConnector(TicketEosConnector.class);
+        this.connector = (TicketEosConnector) ServiceLocator.createTicketingConnector(TicketEosConnector.class);
     }
 }

@@ -23,9 +23,10 @@ import de.talnolor.ticketing.web.EosDataRequestHelper
 import de.talnolor.ticketing.web.EosTicketAuthenticationHelper
 import de.talnolor.ticketing.web.OpenidTicketAuthenticationHelper
 import de.talnolor.ticketing.web.TicketAuthenticationHelper
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.extension.setupDarkmode
 import talnolor.BaseFragment as ActionFragment
+import de.talnolor.utils.isDeviceOnline
+import de.talnolor.utils.runOnUiThread
 
 /**
  * A Fragment that is able to embed a WebView or, alternatively, open a external system web browser via
@@ -143,19 +144,19 @@ class TicketWebFragment : ActionFragment() {
                         // Confirming returns to the start of the navigation rather than one step
                         // back.
                         setPositiveButton(R.string.haf_yes) { _, _ ->
-                            CollectionUtils2.navigationOf(this@TicketWebFragment).navigateBackToStart()
+                            NavigationUtils.getNavigation(this@TicketWebFragment).reset()
                         }
                         setNegativeButton(R.string.haf_no, null)
                         setCancelable(true)
                         show()
                     }
-                } else CollectionUtils2.navigationOf(this@TicketWebFragment).navigateBack()
+                } else NavigationUtils.getNavigation(this@TicketWebFragment).goBack()
             }
         })
 
         // Helpers must be registered before onCreateView, because the JavaScript interface
         // receives this map and eosRequestHelper when the view is built.
-        if (JourneyHelper.isTicketingFeatureEnabled(3)) {
+        if (ServiceLocator.isTicketingFeatureEnabled(3)) {
             authHelpers["eos_shop"] = EosTicketAuthenticationHelper(requireActivity(), this)
             eosRequestHelper = EosDataRequestHelper(requireActivity(), this)
         }
@@ -200,7 +201,7 @@ class TicketWebFragment : ActionFragment() {
             TicketJavaScriptInterface(
                 viewLifecycleOwner,
                 requireActivity(),
-                CollectionUtils2.navigationOf(this),
+                NavigationUtils.getNavigation(this),
                 shpContext,
                 reconKey,
                 addData,
@@ -248,7 +249,7 @@ class TicketWebFragment : ActionFragment() {
             override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
                 // Call all WebViewHistoryListeners on historyChanged event
                 if (isAdded) {
-                    CollectionUtils2.navigationOf(this@TicketWebFragment).run {
+                    NavigationUtils.getNavigation(this@TicketWebFragment).run {
                         for (listener in historyListeners) {
                             listener.onHistoryChanged()
                         }
@@ -260,7 +261,7 @@ class TicketWebFragment : ActionFragment() {
             @Suppress("DEPRECATION")
             @SuppressLint("MissingSuperCall")
             override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
-                val deviceOffline = !AppUtils.isDeviceOnline(requireContext())
+                val deviceOffline = !requireContext().isDeviceOnline()
                 val errorMessage =
                     if (deviceOffline) requireContext().getString(R.string.haf_error_device_offline) else description
 
@@ -342,7 +343,7 @@ class TicketWebFragment : ActionFragment() {
 
         // Only after returning from an external browser, unless the next resume is to be skipped
         if (externalBrowserOpened && !skipNextResume) {
-            AppUtils.runOnUiThread(RedirectResultRunnable(this, null, true))
+            runOnUiThread(RedirectResultRunnable(this, null, true))
         }
         externalBrowserOpened = false
         skipNextResume = false
@@ -351,10 +352,10 @@ class TicketWebFragment : ActionFragment() {
     fun dispatchPrimary(sysToken: String?, mobileSysToken: String?, successUrl: String?, canceledUrl: String?) {
         // Dispatch is posted to the UI thread, since calls may arrive from the JavaScript bridge
         // thread.
-        AppUtils.runOnUiThread(DispatchRunnable(this, canceledUrl, sysToken, successUrl, mobileSysToken, INDEX))
+        runOnUiThread(DispatchRunnable(this, canceledUrl, sysToken, successUrl, mobileSysToken, INDEX))
     }
 
     fun dispatchSecondary(sysToken: String?, mobileSysToken: String?, fragmentId: String?) {
-        AppUtils.runOnUiThread(DispatchRunnable(this, sysToken, mobileSysToken, fragmentId, null, 1))
+        runOnUiThread(DispatchRunnable(this, sysToken, mobileSysToken, fragmentId, null, 1))
     }
 }

@@ -43,7 +43,7 @@ class TicketWebFragment2 : BaseFragment() {
         val content = inflater.inflate(de.talnolor.android.R.layout.haf_screen_ticket_web_overview, container, false)
         // The view model is activity-scoped, so tickets and loading state are shared with other
         // fragments of the same activity.
-        val adapter = TicketAdapter(requireActivity(), NavigationHelper.provideTalnolorViewNavigation(this), viewModel)
+        val adapter = TicketAdapter(requireActivity(), NavigationUtils.getNavigation(this), viewModel)
         val noTicketsText = content.findViewById<TextView>(R.id.ticketweb_no_tickets_text)
         viewModel.tickets.observe(viewLifecycleOwner) { tickets ->
             adapter.updateTickets(tickets)

@@ -7,22 +7,32 @@ import java.net.URL
 import java.net.URLConnection
 
 /**
- * Resolving of configured URLs: `__KEY__` tokens are replaced by the config value of KEY.
+ * A server URL from [host] and [path] with query parameters in the order added; the companion resolves configured
+ * URLs: `__KEY__` tokens are replaced by the config value of KEY.
  */
-object TicketingUrlUtils {
+class TicketingUrlUtils(val host: String?, val path: String?) {
 
-    private val TOKEN = Regex("__((?:[A-Za-z0-9]+_)*[A-Za-z0-9]+)__")
+    val params = LinkedHashMap<String, String?>()
 
-    /**
-     * [url] with every `__KEY__` token replaced by the config value of KEY; tokens without a
-     * value stay as they are.
-     */
-    @JvmStatic
-    fun resolveUrl(context: Context, url: String): String =
-        TOKEN.replace(url) { match -> MainConfig.instance?.getString(match.groupValues[1]) ?: match.value }
+    fun addParameter(name: String, value: String?) {
+        params[name] = value
+    }
 
-    /** Opens a connection to the resolved [path]. */
-    @JvmStatic
-    @Throws(IOException::class)
-    fun openConnection(context: Context, path: String): URLConnection = URL(resolveUrl(context, path)).openConnection()
+    companion object {
+
+        private val TOKEN = Regex("__((?:[A-Za-z0-9]+_)*[A-Za-z0-9]+)__")
+
+        /**
+         * [url] with every `__KEY__` token replaced by the config value of KEY; tokens without a
+         * value stay as they are.
+         */
+        @JvmStatic
+        fun resolveUrl(context: Context, url: String): String =
+            TOKEN.replace(url) { match -> MainConfig.instance?.getString(match.groupValues[1]) ?: match.value }
+
+        /** Opens a connection to the resolved [path]. */
+        @JvmStatic
+        @Throws(IOException::class)
+        fun openConnection(context: Context, path: String): URLConnection = URL(resolveUrl(context, path)).openConnection()
+    }
 }

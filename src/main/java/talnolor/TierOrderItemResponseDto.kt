@@ -2,12 +2,12 @@ package talnolor
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 /**
  * Serialized through the hand-written serializer below. Both elements are optional, so a missing
@@ -29,24 +29,20 @@ data class TierOrderItemResponseDto(
         if ((seen and 2) == 0) null else bookingInformation,
     )
 
-    companion object {
-        fun serializer(): KSerializer<TierOrderItemResponseDto> = TierOrderItemResponseDtoSerializer
-    }
-
     /**
-     * Element indices 0 and 1 must agree with the order of the addElement calls, with
+     * Element indices 0 and 1 must agree with the order of the element calls, with
      * childSerializers and with the seen bits 1 and 2 in the secondary constructor.
      */
-    object TierOrderItemResponseDtoSerializer : GeneratedSerializer<TierOrderItemResponseDto> {
-        override val descriptor: PluginGeneratedSerialDescriptor =
-            PluginGeneratedSerialDescriptor("de.talnolor.spf.service.TierOrderItemResponseDto", this, 2).apply {
-                // true marks the element optional, so decoding still succeeds when the key is
+    object TierOrderItemResponseDtoSerializer : KSerializer<TierOrderItemResponseDto> {
+        override val descriptor: SerialDescriptor =
+            buildClassSerialDescriptor("de.talnolor.spf.service.TierOrderItemResponseDto") {
+                // isOptional marks the element optional, so decoding still succeeds when the key is
                 // absent.
-                addElement("offer", true)
-                addElement("bookingInformation", true)
+                element("offer", childSerializers()[0].descriptor, isOptional = true)
+                element("bookingInformation", childSerializers()[1].descriptor, isOptional = true)
             }
 
-        override fun childSerializers(): Array<KSerializer<*>> {
+        fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
                 OfferDto.Companion.serializer(
                     TierOfferContext.TierOfferContextSerializer,
@@ -86,7 +82,7 @@ data class TierOrderItemResponseDto(
                     i = i or 2
                 } else {
                     // Any other index names an element this descriptor does not have.
-                    throw UnknownFieldException(decodeElementIndex)
+                    throw SerializationException("Unknown field index $decodeElementIndex")
                 }
             }
             de2.endStructure(descriptor2)
@@ -110,7 +106,7 @@ data class TierOrderItemResponseDto(
         /**
          * The class has no type parameters, so there is nothing to supply.
          */
-        override fun typeParametersSerializers(): Array<KSerializer<*>> {
+        fun typeParametersSerializers(): Array<KSerializer<*>> {
             return emptyArray()
         }
     }

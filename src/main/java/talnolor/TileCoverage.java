@@ -96,7 +96,7 @@ public final class TileCoverage {
      *
      * @return a list of tiles
      */
-    public List<MapTile> getTiles(String tileImageSuffix) {
+    public List<TileCoordinate> getTiles(String tileImageSuffix) {
         if (needsRecompute ) {
             // only computet relatively expensive formular if the context has been changed since the last call to this method
             MapView.ViewProjection projection = mapView.projection;
@@ -215,7 +215,7 @@ public final class TileCoverage {
                     if (tileArray[a - minX][b - minY]) {
                         // Cached tiles carry an empty suffix. Suffixed copies are made on each
                         // call below.
-                        tileList.add(new MapTile(currentZoom, a, b, ""));
+                        tileList.add(new TileCoordinate(currentZoom, a, b, ""));
                     }
                 }
             }
@@ -226,11 +226,11 @@ public final class TileCoverage {
         // tileImageSuffix must not be null. With a non-empty suffix a new list is returned, so the
         // cache keeps its empty suffix.
         if (!tileImageSuffix.isEmpty()) {
-            ArrayList<MapTile> tiles1 =
+            ArrayList<TileCoordinate> tiles1 =
                     new ArrayList<>();
             for (int i = 0; i < tiles.size(); i++) {
-                MapTile tile = (MapTile) tiles.get(i);
-                MapTile userTile = new MapTile(tile.zoom, tile.x, tile.y, tileImageSuffix);
+                TileCoordinate tile = (TileCoordinate) tiles.get(i);
+                TileCoordinate userTile = new TileCoordinate(tile.zoom, tile.x, tile.y, tileImageSuffix);
                 tiles1.add(userTile);
             }
             return tiles1;

@@ -18,7 +18,7 @@ import java.util.Arrays;
  * totalSize is static, so every instance shares one running byte count for the tile directory; it
  * is only an estimate between full rescans.
  */
-public final class TileFileCache extends AbstractStructuredDecoder {
+public final class TileFileCache {
 
 	public static long totalSize;
 
@@ -83,15 +83,15 @@ public final class TileFileCache extends AbstractStructuredDecoder {
 		}
 	}
 
-	public final Tile loadTile(TileProvider tileProvider, TileCoordinates tileCoordinates) {
+	public final StatefulBitmapDrawable loadTile(TileProviderBase tileProvider, TileCoordinate tileCoordinates) {
 		File file = new File(ExternalContentMapper.getTileCacheDir(this.context), tileProvider.getTileKey(tileCoordinates) + ".tile");
 		if (file.exists()) {
 			try {
-				Tile tile = tileProvider.readTile(file.getPath());
+				StatefulBitmapDrawable tile = tileProvider.readTile(file.getPath());
 				// A tile older than maxAgeMillis is still returned but marked with flags {-1}; any
 				// read error gives null, the same as a cache miss.
 				if (file.lastModified() < System.currentTimeMillis() - this.config.maxAgeMillis) {
-					tile.flags = new int[]{-1};
+					tile.stateSet = new int[]{-1};
 				}
 				return tile;
 			} catch (Exception e) {
@@ -102,7 +102,7 @@ public final class TileFileCache extends AbstractStructuredDecoder {
 		return null;
 	}
 
-	public final synchronized boolean saveTile(TileProvider tileProvider, TileCoordinates tileCoordinates, ByteArrayInputStream byteArrayInputStream) {
+	public final synchronized boolean saveTile(TileProviderBase tileProvider, TileCoordinate tileCoordinates, ByteArrayInputStream byteArrayInputStream) {
 		File file = new File(ExternalContentMapper.getTileCacheDir(this.context), tileProvider.getTileKey(tileCoordinates) + ".tile");
 		File parentFile = file.getParentFile();
 		// Fails without writing when the parent directory can neither be found nor made.

@@ -20,10 +20,10 @@ public final class TileOverlay extends MapOverlay {
     public final Rect clipRect = new Rect();
     public final Paint paint = new Paint();
     public final MapOverlay2 tileLayer;
-    public final MapState viewport;
+    public final TileCoverage viewport;
     public int tileOffset;
 
-    public TileOverlay(MapOverlay2 tileLayer, MapState mapState) {
+    public TileOverlay(MapOverlay2 tileLayer, TileCoverage mapState) {
         this.tileLayer = tileLayer;
         try {
             // Opacity is a 0..1 fraction scaled to alpha 0..255; for example 0.5 gives 127. If
@@ -67,14 +67,14 @@ public final class TileOverlay extends MapOverlay {
     @Override
     public final void draw(Canvas canvas, MapView mapView) {
         List<TileCoordinate> tiles = this.viewport.getTiles(tileLayer.layer.getId());
-        MapView.Projection projection = this.viewport.mapView.projection;
+        MapProjection projection = this.viewport.mapView.projection;
         // Half the scaled tile size; for example 256 gives 128. Every target rect is shifted up
         // and left by this amount just before drawing.
         this.tileOffset = projection.getScaledTileSize(projection.getZoomLevel()) >> 1;
         // The scale and rotation applied below are undone by restoreToCount at the end, so they
         // never reach later overlays.
         int save = canvas.save();
-        MapState mapState = this.viewport;
+        TileCoverage mapState = this.viewport;
         canvas.scale(mapState.scale, mapState.scale, mapState.offsetX, mapState.offsetY);
         Point point = mapState.centerPoint;
         if (point != null) {
@@ -144,7 +144,7 @@ public final class TileOverlay extends MapOverlay {
                             // At shift 2, x = 13 maps to parent x = 13 >> 2 = 3.
                             TileCoordinate parent = new TileCoordinate(zoom, x >> shift, y >> shift, this.tileLayer.layer.getId());
                             MapOverlay2 layer = this.tileLayer;
-                            Drawable parentDrawable = layer.renderer.getDrawable(layer.layer, parent);
+                            Drawable parentDrawable = layer.renderer.get3(layer.layer, parent);
                             if (!(parentDrawable instanceof BitmapDrawable)) {
                                 continue;
                             }
@@ -170,7 +170,7 @@ public final class TileOverlay extends MapOverlay {
                             Rect rootSource = new Rect();
                             TileCoordinate rootTile = new TileCoordinate(0, 0, 0, this.tileLayer.layer.getId());
                             MapOverlay2 layer = this.tileLayer;
-                            Drawable rootDrawable = layer.renderer.getDrawable(layer.layer, rootTile);
+                            Drawable rootDrawable = layer.renderer.get3(layer.layer, rootTile);
                             if (rootDrawable instanceof BitmapDrawable) {
                                 // Part of the single root tile; for example 256 px at zoom 2 gives
                                 // 64 px parts.

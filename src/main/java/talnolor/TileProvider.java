@@ -22,13 +22,13 @@ public abstract class TileProvider {
     public Context context;
     public final int threadCount;
     public ExecutorService executor;
-    public final TileLoadCallback tileStore;
+    public final TileLoadListener tileStore;
     /**
      * Guarded by synchronizing on itself; keeps insertion order and drops duplicate keys.
      */
-    public final LinkedHashSet<TileKey> queuedTiles;
-    public final ConcurrentLinkedQueue<TileKey> pendingTiles;
-    public TileSource tileSource;
+    public final LinkedHashSet<TileCoordinate> queuedTiles;
+    public final ConcurrentLinkedQueue<TileCoordinate> pendingTiles;
+    public TileProviderBase tileSource;
 
     public abstract class TileLoaderTask implements Runnable {
         public Context context;
@@ -37,7 +37,7 @@ public abstract class TileProvider {
             this.context = context;
         }
 
-        public abstract BitmapDrawable loadTile(TileKey tile) throws UnknownHostException;
+        public abstract BitmapDrawable loadTile(TileCoordinate tile) throws UnknownHostException;
 
         /**
          * Each worker keeps taking tiles until none is left that is queued and not already
@@ -46,12 +46,12 @@ public abstract class TileProvider {
         @Override
         public final void run() {
             while(true) {
-                TileKey tile = null;
+                TileCoordinate tile = null;
                 synchronized (queuedTiles) {
-                    Iterator<TileKey> iterator = queuedTiles.iterator();
+                    Iterator<TileCoordinate> iterator = queuedTiles.iterator();
                     while (iterator.hasNext()) {
                         try {
-                            TileKey tmp = iterator.next();
+                            TileCoordinate tmp = iterator.next();
                             // The loop keeps going, so the last free tile in queue order is the
                             // one chosen.
                             if (!pendingTiles.contains(tmp)) {
@@ -92,28 +92,28 @@ public abstract class TileProvider {
                 if (loadedTile != null) {
                     // Expired tiles are still shown, then reported incomplete; they stay queued
                     // and pending so this worker skips them.
-                    if (TileDrawables.isExpired(loadedTile)) {
-                        tileStore.onTileLoaded(tile, loadedTile);
-                        tileStore.onTileIncomplete(tile, TileProvider.this);
+                    if (StatefulBitmapDrawable.hasNegativeState(loadedTile)) {
+                        tileStore.onTileReady(tile, loadedTile);
+                        tileStore.onTileFailed(tile, TileProvider.this);
                     } else {
                         synchronized (queuedTiles) {
                             queuedTiles.remove(tile);
                         }
                         pendingTiles.remove(tile);
-                        tileStore.onTileLoaded(tile, loadedTile);
+                        tileStore.onTileReady(tile, loadedTile);
                     }
                 } else {
                     synchronized (queuedTiles) {
                         queuedTiles.remove(tile);
                     }
                     pendingTiles.remove(tile);
-                    tileStore.onTileIncomplete(tile, TileProvider.this);
+                    tileStore.onTileFailed(tile, TileProvider.this);
                 }
             }
         }
     }
 
-    public TileProvider(final Context context, final int numberOfThreads, final TileLoadCallback tileStore, final TileSource tileSource) {
+    public TileProvider(final Context context, final int numberOfThreads, final TileLoadListener tileStore, final TileProviderBase tileSource) {
         this.executor = Executors.newFixedThreadPool(numberOfThreads, new WorkerThreadFactory());
         this.pendingTiles = new ConcurrentLinkedQueue<>();
         this.context = context;
@@ -138,7 +138,7 @@ public abstract class TileProvider {
      * Every enqueue submits one more worker task; surplus workers find nothing free and return at
      * once.
      */
-    public final void enqueueTile(final TileKey tile) {
+    public final void enqueueTile(final TileCoordinate tile) {
         synchronized (queuedTiles) {
             queuedTiles.add(tile);
         }
@@ -159,7 +159,7 @@ public abstract class TileProvider {
 
     public abstract Runnable createTileRunnable();
 
-    public void setTileSource(TileSource tileSource) {
+    public void setTileSource(TileProviderBase tileSource) {
         if (tileSource == null) {
             throw new IllegalArgumentException("the tilesource can not be null");
         }

@@ -58,10 +58,10 @@ public final class TrainSearchRequest extends RequestParams {
         appendString(result, "ignoreDate", ignoreDate ? "1" : "0");
         appendString(result, "ignoreTime", ignoreTime ? "1" : "0");
         if (journeyFilter != null) {
-            appendString(result, "journeyFiltered", JsonSerializers.journeyToJson(journeyFilter));
+            appendString(result, "journeyFiltered", JsonSerializers.INSTANCE.journeyToJson(journeyFilter));
         }
         if (connectionFilter != null) {
-            appendString(result, "connectionFiltered", JsonSerializers.connectionToJson(connectionFilter));
+            appendString(result, "connectionFiltered", JsonSerializers.INSTANCE.connectionToJson(connectionFilter));
         }
         appendString(result, "stationFilter", stationFilter);
         appendString(result, "trainName", trainName);
@@ -71,7 +71,7 @@ public final class TrainSearchRequest extends RequestParams {
 
     @Override
     public final ProductFilter getProductFilter() {
-        return ProductFilters.create(((ServerConfig) AppConfig.instance).products, ProductFilters.Purpose.TRAIN_SEARCH);
+        return ProductFilters.INSTANCE.getProductFilter(((AppSettings) AppConfig.instance).context, ProductFilters.ProductFilterUseCase.TRAIN_SEARCH);
     }
 
     @Override
@@ -120,10 +120,10 @@ public final class TrainSearchRequest extends RequestParams {
         ignoreTime = "1".equals(params.get("ignoreTime"));
 
         if (params.get("journeyFiltered") != null) {
-            journeyFilter = JsonSerializers.parseJourney(params.get("journeyFiltered"));
+            journeyFilter = JsonSerializers.INSTANCE.parseJourney(params.get("journeyFiltered"));
         }
         if (params.get("connectionFiltered") != null) {
-            connectionFilter = JsonSerializers.parseJsonObject(params.get("connectionFiltered"));
+            connectionFilter = JsonSerializers.INSTANCE.parseJsonObject(params.get("connectionFiltered"));
         }
 
         stationFilter = params.get("stationFilter");

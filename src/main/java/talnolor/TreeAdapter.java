@@ -2,6 +2,7 @@ package talnolor;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.talnolor.utils.Bindable;
@@ -9,6 +10,7 @@ import de.talnolor.utils.Bindable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.ListIterator;
@@ -46,7 +48,7 @@ public abstract class TreeAdapter<VH extends TreeAdapter.TreeNodeViewHolder> ext
             int position = positionOf(node);
             int removeCount = removeNode(node, position);
             int insertCount = countVisible(node, position);
-            androidx.recyclerview.widget.o.a(new TreeDiffCallback(removeCount, insertCount, position, TreeAdapter.this, oldItems)).a(new TreeUpdateCallback(TreeAdapter.this, position));
+            DiffUtil.calculateDiff(new TreeDiffCallback(removeCount, insertCount, position, TreeAdapter.this, oldItems)).dispatchUpdatesTo(new OffsetAdapterListUpdateCallback(TreeAdapter.this, position));
         }
 
         // Flat position at which the children of the given node start
@@ -110,7 +112,7 @@ public abstract class TreeAdapter<VH extends TreeAdapter.TreeNodeViewHolder> ext
             insertChild(child, getChildren().size(), null);
         }
 
-        public final void insertChild(TreeNode child, int index, TreeNodeComparator comp) {
+        public final void insertChild(TreeNode child, int index, Comparator<? super TreeNode> comp) {
             if (children == null) {
                 children = new ArrayList<>();
             }
@@ -224,7 +226,7 @@ public abstract class TreeAdapter<VH extends TreeAdapter.TreeNodeViewHolder> ext
          * or past the end.
          */
         public final TreeNode getNode() {
-            int i = d();
+            int i = getBindingAdapterPosition();
             if (i != -1) {
                 LinkedList<TreeNode> items = this.items;
                 if (items != null && items.size() > i) {

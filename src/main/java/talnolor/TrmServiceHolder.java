@@ -2,6 +2,7 @@ package talnolor;
 
 import android.app.Activity;
 
+import de.talnolor.trm.NoCampaignTrmService;
 import de.talnolor.trm.TrmService;
 
 /**
@@ -9,7 +10,8 @@ import de.talnolor.trm.TrmService;
  */
 public final class TrmServiceHolder {
 
-    public static TrmService service;
+    /** The outside campaign service; here its stand-in, which shows no campaigns. */
+    public static TrmService service = new NoCampaignTrmService();
 
     private TrmServiceHolder() {
     }
@@ -21,8 +23,8 @@ public final class TrmServiceHolder {
     public static void updateBanners(Activity activity) {
         if (activity instanceof TalnolorBaseActivity) {
             FragmentPagerState navigation = ((TalnolorBaseActivity) activity).getNavigation();
-            if (navigation != null && navigation.getCurrentScreen() != null) {
-                navigation.getCurrentScreen().showTrmIfEnabled();
+            if (navigation != null && navigation.getCurrentView() != null) {
+                navigation.getCurrentView().showTrmIfEnabled();
             }
         }
     }

@@ -17,14 +17,14 @@ import androidx.appcompat.app.AppCompatActivity as ActivityHost
 class TutorialTask constructor(val checkAppUpdate: Boolean) : BaseSplashPolicy(TaskType.TUTORIAL) {
 
     override suspend fun run(activity: ActivityHost): Unit {
-        val preferences = LocationConverter.getPreferences("firststart")
+        val preferences = LocationConverter.openPrefsStorage("firststart")
         val enabled = AppSettings.instance.getBoolean("TUTORIAL_ENABLED", false)
         // When update checks are off and the tutorial is set to ignore app updates, it is never
         // shown, whatever the enabled flag says.
         val allowed = if (!checkAppUpdate && AppSettings.instance.getBoolean("TUTORIAL_IGNORE_APP_UPDATE", false)) false else enabled
         // a tutorial with the same id was already shown
         val alreadyShown = preferences.contains("tutorialShown") &&
-            preferences.get("tutorialShown") == AppSettings.instance.getString("TUTORIAL_ID", "1")
+            preferences.getString("tutorialShown") == AppSettings.instance.getString("TUTORIAL_ID", "1")
         if (alreadyShown || !allowed) {
             return
         }

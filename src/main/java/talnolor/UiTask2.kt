@@ -18,13 +18,13 @@ import de.talnolor.spf.R
 import de.talnolor.tariff.xbook.ui.ExternalLinkTaxiBookingViewModel
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.view.DisableableViewPager
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.toRequestError
 import de.talnolor.app.MainConfig
 import de.talnolor.data.MapLayer
 import de.talnolor.data.PushEvent
+import de.talnolor.utils.runOnUiThread
 
 /**
  * Dispatches one of many UI and background actions by kind; first and second are cast to the types
@@ -48,12 +48,12 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
                     cn1 = ConnectionLoader.load(f.activity, g)
                 } catch (t: Throwable) {
                     f.dialogBuilder.dismiss()
-                    AppUtils.runOnUiThread(UiTask(2, f))
+                    runOnUiThread(UiTask(2, f))
                     return
                 }
                 // The loaded connection and its request go to the action that opens planner and
                 // details.
-                AppUtils.runOnUiThread(DeferredAction(f, cn1, g, 2))
+                runOnUiThread(DeferredAction(f, cn1, g, 2))
             }
             2 -> {
                 val f = first as DeepLinkHandler
@@ -104,10 +104,10 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
             }
             4 -> {
                 val f: Activity = first as TalnolorBaseActivity
-                val g = second as TrmPlacementResult
-                // Both placement containers are hidden only when the placement is NONE; otherwise
+                val g = second as TrmLocationSpec
+                // Both placement containers are hidden only when the location type is NONE; otherwise
                 // their visibility is left unchanged.
-                if (g.placement == TrmPlacements.NONE) {
+                if (g.locationType == de.talnolor.trm.TrmLocationType.NONE) {
                     f.findViewById<View>(de.talnolor.common.R.id.trm_main_container_top).visibility = View.GONE
                     f.findViewById<View>(de.talnolor.common.R.id.trm_main_container_bottom).visibility = View.GONE
                 }
@@ -190,7 +190,7 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
                     TicketingUrlUtils.buildUrl(f.requireContext(), g), "", "", null,
                     null, false
                 )
-                NavigationHelper.getNavigation(f).push(tf, null, 7)
+                NavigationUtils.getNavigation(f).showView(tf, null, 7)
             }
             17 -> {
                 val f = first as PushErrorHandler
@@ -198,10 +198,10 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
 
                 f.screen.progressDialog.dismiss()
                 val e1: Fragment = f.screen
-                val dq = NavigationHelper.getNavigation(e1)
+                val dq = NavigationUtils.getNavigation(e1)
                 // The error dialog appears only while this screen is the current one; the progress
                 // dialog is dismissed either way.
-                if (e1 == dq.currentScreen()) {
+                if (e1 == dq.currentView) {
                     val a1 = AlertDialog.Builder(e1.requireContext())
                     a1.setTitle(R.string.haf_error_push)
                     a1.setMessage(g)
@@ -227,7 +227,7 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
                 val bundle = Bundle()
                 bundle.putString("ScopedViewModels.scopeName", storeName)
                 dk.arguments = bundle
-                NavigationHelper.getNavigation(f).push(dk, Push, 7)
+                NavigationUtils.getNavigation(f).showView(dk, Push, 7)
             }
             20 -> {
                 val f = first as PushSaveTask
@@ -268,7 +268,7 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
                     val stored = synchronized(fn1) { fn1.store.contains(g) }
                     // Example: a connection of one walk section can never be saved, even when not
                     // stored.
-                    if (stored || g.sectionCount == 1 && g.sectionAt(0) is ConSectionWalk) {
+                    if (stored || g.sectionCount == 1 && g.sectionAt(0) is FootwaySection) {
                         canSave = false
                     }
                 } else {
@@ -276,7 +276,7 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
                 }
 
                 // The computed flags are applied on the UI thread.
-                AppUtils.runOnUiThread(DetailsUiUpdate(g, f, subscriptionEnabled, canSave))
+                runOnUiThread(DetailsUiUpdate(g, f, subscriptionEnabled, canSave))
             }
         }
     }

@@ -1,8 +1,8 @@
 package talnolor
 
 import de.talnolor.notification.registration.PushRegistrationHandler
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.UiUtils
+import de.talnolor.utils.hideKeyboard
 
 suspend fun updateChannelCoroutine(
     aboTypeSettingFragment: PushChannelScreen,
@@ -10,7 +10,7 @@ suspend fun updateChannelCoroutine(
 ) {
     // The channel is looked up by the current push user id; if none is stored, the rename is
     // skipped but the screen still closes.
-    val cabo = PushAboStore.findChannel(
+    val cabo = ChannelLookup.getPushChannel(
         PushRegistrationHandler.getInstance().getUserId(aboTypeSettingFragment.context)
     )
 
@@ -26,20 +26,17 @@ suspend fun updateChannelCoroutine(
                 cabo,
                 true
             )
-            PushAboStore.save(
+            ChannelLookup.storePushChannel(
                 PushRegistrationHandler.getInstance().getUserId(aboTypeSettingFragment.context),
                 newCabo
             )
-            PushAboStore.update(aboTypeSettingFragment.context, newCabo)
+            ChannelLookup.saveChannel(aboTypeSettingFragment.context, newCabo)
         } catch (ex: Exception) {
             UiUtils.showToast(aboTypeSettingFragment.context, ex.message)
             return
         }
     }
 
-    AppUtils.hideKeyboard(
-        aboTypeSettingFragment.requireContext(),
-        aboTypeSettingFragment.nameInput
-    )
-    CollectionUtils2.getNavigation(aboTypeSettingFragment).goBack()
+    aboTypeSettingFragment.requireContext().hideKeyboard(aboTypeSettingFragment.nameInput)
+    NavigationUtils.getNavigation(aboTypeSettingFragment).goBack()
 }

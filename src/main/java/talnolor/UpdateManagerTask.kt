@@ -4,7 +4,7 @@ import android.content.Intent
 import de.talnolor.app.MainConfig
 import de.talnolor.spf.R
 
-class UpdateManagerTask : StartupTask(StartupStage.NORMAL) {
+class UpdateManagerTask : StartupTask(TaskType.NORMAL) {
 
     val hintRes: Int = R.string.haf_hint
     val messageRes: Int = R.string.haf_deprecated_update_askmanager

@@ -9,7 +9,8 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import de.talnolor.android.map.R
-import de.talnolor.utils.AppUtils
+import de.talnolor.utils.dpToPx
+import de.talnolor.utils.runOnUiThread
 
 /**
  * Loads contentUrl only in onShow; reset swaps back to a blank page.
@@ -67,10 +68,10 @@ internal class UrlContentView(private val context: Context, private val contentU
             // JavaScript interface calls arrive off the UI thread, so the layout change below is
             // posted to it.
             val currentHeight = webView!!.layoutParams.height
-            val heightPx = AppUtils.dpToPx(context, heightDp)
+            val heightPx = context.dpToPx(heightDp)
             // Equal heights skip the relayout entirely.
             if (currentHeight != heightPx) {
-                AppUtils.runOnUiThread {
+                runOnUiThread {
                     val params = webView.layoutParams
                     params.height = heightPx
                     webView.layoutParams = params

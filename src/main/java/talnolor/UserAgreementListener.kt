@@ -18,7 +18,7 @@ class UserAgreementListener(
         // are ignored.
         if (agreed == PushHelper.hasUserAgreement(fragment.settingsFragment.context)) return
         if (agreed) {
-            PushHelper.putBoolean(fragment.settingsFragment.context, "user_agreement", true)
+            PushHelper.setBoolean(fragment.settingsFragment.context, "user_agreement", true)
             cancellationSignal?.onAccepted()
         } else {
             // On revoking, the stored flag is not cleared here. Removal runs as a task on the main

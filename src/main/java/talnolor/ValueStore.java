@@ -4,6 +4,6 @@ package talnolor;
  * Stores and returns string values by name.
  */
 public interface ValueStore {
-    String getValue(String name);
-    void putValue(String name, String value);
+    String getString(String name);
+    void putString(String name, String value);
 }

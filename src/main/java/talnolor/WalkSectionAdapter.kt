@@ -18,12 +18,12 @@ class WalkSectionAdapter(val context: Context, val walkSection: FootwaySection) 
     /**
      * A null element list gives an empty list rather than failing.
      */
-    override fun getItemCount() = walkSection.elements?.size ?: 0
+    override fun getCount() = walkSection.elements?.size ?: 0
 
-    override fun getItemView(listView: CustomListView, position: Int): View {
+    override fun getView(listView: CustomListView, position: Int): View {
         val lineView = IVNavigationLineView(context, null)
         lineView.setShowBottomDivider(dividersEnabled)
-        // Only valid for positions below getItemCount, which already guards a null element list.
+        // Only valid for positions below getCount, which already guards a null element list.
         lineView.setNavigationElement(walkSection, walkSection.elements?.get(position),
                 null, null, lineBackgroundColor)
         // The perl marker is hidden for every walk line.
@@ -31,7 +31,7 @@ class WalkSectionAdapter(val context: Context, val walkSection: FootwaySection) 
         return lineView
     }
 
-    override fun getFooterView(listView: CustomListView): View? {
+    override fun getEmptyView(listView: CustomListView): View? {
         return null
     }
 }

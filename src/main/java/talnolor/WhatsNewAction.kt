@@ -2,11 +2,11 @@ package talnolor
 
 import android.content.DialogInterface
 import de.talnolor.tracking.Webbug
-import de.talnolor.utils.AppUtils
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import androidx.appcompat.app.AppCompatActivity as ActivityHost
+import de.talnolor.utils.runOnUiThread
 
 internal class WhatsNewAction(private val forceShow: Boolean) :
     BaseSplashPolicy(TaskType.WHATS_NEW) {
@@ -54,7 +54,7 @@ internal class WhatsNewAction(private val forceShow: Boolean) :
         // When nothing is to be shown, execute returns at once without touching the UI thread.
         if (shouldShowWhatsNew(forceShow)) {
             suspendCancellableCoroutine<Unit> { continuation ->
-                AppUtils.runOnUiThread(WhatsNewRunnable(context, continuation))
+                runOnUiThread(WhatsNewRunnable(context, continuation))
             }
         }
     }
@@ -71,7 +71,7 @@ internal class WhatsNewAction(private val forceShow: Boolean) :
             return false
         }
 
-        val map = LocationConverter.getMap("firststart")
+        val map = LocationConverter.openPrefsStorage("firststart")
         val enabled: Boolean
         if (forceShow) {
             // Only records the current id as shown; the dialog is not displayed

@@ -54,7 +54,7 @@ public class WidgetSetupFragment extends BaseFragment {
         // The saved request is stored under the widget id, so the worker enqueued below can load
         // it by that key.
         String saveParams = start.toSaveString(NONE);
-        LocationConverter.getStore("widgetdata").put(String.valueOf(widgetId), saveParams);
+        LocationConverter.openPrefsStorage("widgetdata").putString(String.valueOf(widgetId), saveParams);
 
         Context context = requireActivity();
         // Shows the location name right away, before the enqueued worker's update runs.
@@ -106,8 +106,8 @@ public class WidgetSetupFragment extends BaseFragment {
 
         TabbedViewPagerHelper historyTabs = new HistoryTabsHelper(this);
 
-        FragmentPagerState uniqueId = NavigationHelper.getPagerState(this);
-        var selectStationFormFactory = new HistoryItemClickListener2(this);
+        FragmentPagerState uniqueId = NavigationUtils.getNavigation(this);
+        HistoryAdapter.OnItemClickListener<RequestParams> selectStationFormFactory = (itemView, item) -> finishWithWidget((RequestParams) item.getData());
         var selectStationTableFactory = new StationHistoryItemClickListener(this);
         ArrayList tabs = new ArrayList<>(1);
         // Tab order follows the set's iteration order. Only CONNECTION and STATIONTABLE add a tab;

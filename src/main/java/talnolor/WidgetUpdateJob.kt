@@ -9,7 +9,7 @@ import java.util.Date
  * Negative ids give no updater; otherwise the stored request type decides which widget kind is
  * built.
  */
-fun createWidget(i: Int, context: Context): WidgetUpdater? {
+fun createWidget(i: Int, context: Context): WidgetUpdater<*>? {
     if (i < 0) return null
     val widgetdata = MapStorage.getMap("widgetdata")
     return when (val req = RequestParams.parse(widgetdata.get(i.toString()))) {

@@ -92,7 +92,7 @@ public final class ZipTileSource extends TileProviderBase {
         long y = (long) Math.pow(2.0, coordinate.zoom) * 3L + coordinate.y;
         // The path uses archive level zoom+3, matching the directory names counted in
         // maxTileLevel.
-        return cacheName + File.separator + (coordinate.zoom + 3) + File.separator + x + File.separator + y + extension;
+        return cacheName + File.separator + (coordinate.zoom + 3) + File.separator + x + File.separator + y + tileSuffix;
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class ZipTileSource extends TileProviderBase {
             if (mapServerUrl.contains("${")) //template url
                 return mapServerUrl.replace("${x}", "" + x).replace("${y}", "" + y).replace("${z}", "" + zoom).replace("${cache}", cacheName).replace("${scale}", "1");
             else
-                return new StringBuffer().append(mapServerUrl != null ? mapServerUrl.indexOf("${") >= 0 ? mapServerUrl.substring(0, mapServerUrl.indexOf("${")) : mapServerUrl : null).append(File.separator).append(cacheName).append(File.separator).append(zoom).append(File.separator).append(x).append(File.separator).append(y).append(extension).toString();
+                return new StringBuffer().append(mapServerUrl != null ? mapServerUrl.indexOf("${") >= 0 ? mapServerUrl.substring(0, mapServerUrl.indexOf("${")) : mapServerUrl : null).append(File.separator).append(cacheName).append(File.separator).append(zoom).append(File.separator).append(x).append(File.separator).append(y).append(tileSuffix).toString();
         }
         return null;
     }

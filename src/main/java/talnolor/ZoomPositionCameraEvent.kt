@@ -10,6 +10,7 @@ import de.talnolor.maps.MapAnimationCallback
 import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.maps.events.CameraEvent
 import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.maps.model.RuntimeRemoteException as MapRemoteException
 
 /**
  * All camera properties other than center are read live from the builder, so later changes to the

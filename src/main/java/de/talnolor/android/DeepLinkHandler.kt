@@ -18,7 +18,6 @@ import de.talnolor.map.screen.MapScreen
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.ticketing.TicketEosConnector
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.StringUtils
 import de.talnolor.utils.UiUtils
 import talnolor.FragmentPagerState
@@ -34,6 +33,7 @@ import talnolor.ServiceLocator
 import talnolor.Navigation as ViewNavigator
 import java.util.Calendar
 import java.util.Objects
+import de.talnolor.utils.runOnUiThreadAndWait
 
 abstract class DeepLinkHandler(val activity: ComponentActivity, navigator: FragmentPagerState, val uri: Uri) {
     val activityContext: ComponentActivity
@@ -57,13 +57,13 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, navigator: Fragm
         val builder = AlertDialog.Builder(activity).setMessage(R.string.haf_push_load_connection)
         // The loading dialog is shown and waited on before the worker thread starts, so the
         // thread's dismiss always finds it set.
-        AppUtils.runOnUiThreadAndWait { connectionLoadDialog = builder.show() }
+        runOnUiThreadAndWait { connectionLoadDialog = builder.show() }
         Thread {
-            AppUtils.runOnUiThreadAndWait {
+            runOnUiThreadAndWait {
                 connectionLoadDialog?.dismiss()
                 val plannerBuilder = PlannerHost.Builder()
                 plannerBuilder.request = req
-                plannerBuilder.start(navigator, true)
+                plannerBuilder.showReplacing(navigator, true)
             }
         }.start()
         return true
@@ -201,14 +201,14 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, navigator: Fragm
         if (requestData.containsKey(KEY_CLUSTER)) {
             val used = requestData[KEY_CLUSTER]
             val appSettings = AppSettings.instance
-            // The cluster is stored only if there is not exactly one sub group and persisting the
-            // selected group is enabled. The subgroup visibility is then also updated when the
+            // The cluster is stored only if connection groups are shown as tabs and persisting the
+            // selected group is enabled. The selected group id is then also saved when the
             // preference asks for it.
-            if (appSettings.subGroupCount != 1 && appSettings.getBoolean("CONNECTION_GROUPS_PERSIST_SELECTED_GROUP", false)) {
+            if (appSettings.connectionGroupMode != 1 && appSettings.getBoolean("CONNECTION_GROUPS_PERSIST_SELECTED_GROUP", false)) {
                 val preferences = AppPreferences.getInstance()
                 preferences.selectedGroup = used
                 if (preferences.connectionGroupsPersistSelectedGroup) {
-                    preferences.appSettings.setSubGroupVisible("selectedGroupId", used)
+                    preferences.appSettings.putString("selectedGroupId", used)
                 }
             }
         }
@@ -236,17 +236,17 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, navigator: Fragm
         cnr.isFastMode = (fastMode == 2)
         val builder = PlannerHost.Builder()
         builder.request = cnr
-        builder.options.setStartValid(startValid)
+        builder.options.setSearchImmediately(startValid)
         builder.options.setReverse(fastMode == 1)
-        // With no departure, or with the current position as departure, status 100 is set.
-        // Otherwise a missing destination sets status 200. If both are present the status stays
+        // With no departure, or with the current position as departure, mode 100 is set.
+        // Otherwise a missing destination sets mode 200. If both are present the mode stays
         // unchanged.
         if (departure == null || departure.type == CURRENTPOS) {
-            builder.status = 100
+            builder.setConfigurationMode(100)
         } else if (destination == null) {
-            builder.status = 200
+            builder.setConfigurationMode(200)
         }
-        builder.start(navigator, true)
+        builder.showReplacing(navigator, true)
     }
 
     fun handleLocationRequest(requestData: HashMap<String, String?>): Boolean {
@@ -256,7 +256,7 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, navigator: Fragm
             if (progressDialog != null) progressDialog!!.cancel()
             val thread = Thread {
                 val location = Location(id, STATION, remoteId = id)
-                AppUtils.runOnUiThreadAndWait {
+                runOnUiThreadAndWait {
                     progressDialog?.dismiss()
                     openMap(null, location)
                 }
@@ -322,8 +322,8 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, navigator: Fragm
     fun openTickets(pathSegment: String?): Boolean {
         // Returns false when ticketing feature 3 is off or no EOS connector can be created. In
         // either case the page is left unchanged.
-        return if (JourneyHelper.isTicketingFeatureEnabled(3)) {
-            val connector = JourneyHelper.createTicketingConnector(TicketEosConnector::class.java) as TicketEosConnector?
+        return if (ServiceLocator.isTicketingFeatureEnabled(3)) {
+            val connector = ServiceLocator.createTicketingConnector(TicketEosConnector::class.java) as TicketEosConnector?
             if (connector != null) {
                 navigator.setCurrentPage(TicketShop)
                 if ("ticketList" == pathSegment) {
@@ -351,7 +351,7 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, navigator: Fragm
                 configuration.location = selected
                 configuration.locationSelected = true
             }
-            PlannerHost.Builder(configuration).run(navigator)
+            PlannerHost.Builder(configuration).show(navigator)
             return true
         }
         // Fails with a toast when no "mobilitymap" navigation action is configured.

@@ -11,7 +11,7 @@ import de.talnolor.widget.services.TalnolorConnectionWidgetProvider
 import de.talnolor.widget.services.TalnolorStationWidgetProvider
 import de.talnolor.widget.services.LegacyWidgetWorker
 import talnolor.SearchFactory
-import talnolor.WidgetUpdaterRegistry
+import talnolor.createWidget
 
 /**
  * Widget broadcast receiver that ties the background search to the "active" and "screen" flags in
@@ -59,9 +59,9 @@ open class TalnolorWidgetProvider : AppWidgetProvider() {
             }
 
             if (active) {
-                SearchFactory.startSearch(context)
+                SearchFactory.scheduleWidgetUpdates(context)
             } else {
-                SearchFactory.stopSearch(context)
+                SearchFactory.cancelWidgetAlarm(context)
             }
         }
     }
@@ -96,7 +96,7 @@ open class TalnolorWidgetProvider : AppWidgetProvider() {
         }
 
         // setWidgetActive already started the search; this second call runs after "screen" is set.
-        SearchFactory.startSearch(context)
+        SearchFactory.scheduleWidgetUpdates(context)
 
         val pref = context.getSharedPreferences("prefer", Context.MODE_PRIVATE)
         // Zero as the next search time makes the next run due immediately.
@@ -123,7 +123,7 @@ open class TalnolorWidgetProvider : AppWidgetProvider() {
                     putBoolean("screen", false)
                     apply()
                 }
-                SearchFactory.stopSearch(context)
+                SearchFactory.cancelWidgetAlarm(context)
             }
 
             intent.action != null && intent.action == Intent.ACTION_SCREEN_ON -> {
@@ -132,7 +132,7 @@ open class TalnolorWidgetProvider : AppWidgetProvider() {
                     putBoolean("screen", true)
                     apply()
                 }
-                SearchFactory.startSearch(context)
+                SearchFactory.scheduleWidgetUpdates(context)
             }
 
             // Updates all widgets without forcing.
@@ -145,7 +145,7 @@ open class TalnolorWidgetProvider : AppWidgetProvider() {
             intent.action != null && intent.action == AppWidgetManager.ACTION_APPWIDGET_DELETED -> {
                 val widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1)
 
-                WidgetUpdaterRegistry.getWidgetUpdater(widgetId, context)?.reset()
+                createWidget(widgetId, context)?.reset()
             }
 
             intent.action != null && intent.action == "widget.online" -> {

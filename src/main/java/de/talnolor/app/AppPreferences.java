@@ -16,8 +16,8 @@ public final class AppPreferences {
     public final KeyValueStore appSettings;
 
     public AppPreferences() {
-        rmsOnOffModeSettings = LocationConverter.openStore("rmsonoffmode");
-        appSettings = LocationConverter.openStore("AppSettings");
+        rmsOnOffModeSettings = LocationConverter.openPrefsStorage("rmsonoffmode");
+        appSettings = LocationConverter.openPrefsStorage("AppSettings");
         this.connectionGroupsPersistSelectedGroup = MainConfig.instance.getBoolean("CONNECTION_GROUPS_PERSIST_SELECTED_GROUP", false);
     }
 

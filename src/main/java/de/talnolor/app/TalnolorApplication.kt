@@ -16,7 +16,6 @@ import de.talnolor.ticketing.PaymentService
 import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.ticketing.TicketFetcher
 import de.talnolor.tracking.Webbug
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.tryGetClass
 import de.talnolor.utils.tryGetValue
 import de.talnolor.utils.logger.RequestFileLogger
@@ -33,15 +32,17 @@ import talnolor.Defaults
 import talnolor.HciConverters
 import talnolor.HttpClientFactory
 import talnolor.JourneyHelper
+import talnolor.ServiceLocator
 import talnolor.LocationConverter
 import talnolor.PushRepository
-import talnolor.RssRepository
+import talnolor.RssDataUpdater
 import talnolor.RuntimeConfigProvider
 import talnolor.ServiceRegistry
 import talnolor.TicketConnectorHolder
 import talnolor.Versions
 import talnolor.isFlagSet
 import java.util.concurrent.TimeUnit
+import de.talnolor.utils.setDarkmodeIfAvailable
 
 /**
  * Application entry point; attachBaseContext runs before onCreate, so base-context setup comes
@@ -75,7 +76,7 @@ open class TalnolorApplication : Application() {
             LocaleUtils.initSystemLanguages(context.resources.configuration)
             if (LocationConverter.contextHolder == null) {
                 // Created once and kept for the process lifetime.
-                LocationConverter.contextHolder = ContextHolder(3, context)
+                LocationConverter.contextHolder = ContextHolder.getInstance(context)
             }
             LocaleUtils.setupLocale(context)
             HttpClientFactory.applicationContext = context
@@ -90,8 +91,8 @@ open class TalnolorApplication : Application() {
 
                 // Locking on the companion serialises concurrent initialisation, but a second
                 // initialize call still replaces the instance.
-                synchronized(RssRepository) {
-                    RssRepository.instance = RssRepository(RssDatabase.getInstance(context).getRssDao())
+                synchronized(RssDataUpdater) {
+                    RssDataUpdater.instance = RssDataUpdater(RssDatabase.getDatabase(context).rssDao())
                 }
                 synchronized(PushRepository) {
                     val database = PushDatabase.getInstance(context)
@@ -119,10 +120,10 @@ open class TalnolorApplication : Application() {
 
             Webbug.tryEnableTracking(context.applicationContext)
 
-            if (JourneyHelper.isFeatureEnabled(3)) {
+            if (ServiceLocator.isTicketingFeatureEnabled(3)) {
                 // Backend selection is shown only when the connector exists and the
                 // user-selectable backend check and the selection requirement are not both true.
-                val ticketEosConnector: TicketEosConnector? = JourneyHelper.createTicketingConnector(TicketEosConnector::class.java)
+                val ticketEosConnector: TicketEosConnector? = ServiceLocator.createTicketingConnector(TicketEosConnector::class.java)
                 if (ticketEosConnector != null
                         && !(ticketEosConnector.hasFeatureBackendSelectableByUser(context) && ticketEosConnector.isBackendSelectionRequired(context))) {
                     BackendSelection.show(context, ticketEosConnector)
@@ -163,7 +164,7 @@ open class TalnolorApplication : Application() {
             // is discarded.
             Defaults.state
 
-            val connector: TicketEosConnector? = JourneyHelper.createTicketingConnector(TicketEosConnector::class.java)
+            val connector: TicketEosConnector? = ServiceLocator.createTicketingConnector(TicketEosConnector::class.java)
             // Runs even when ticketing is disabled, so the holder may receive a null connector.
             TicketConnectorHolder.init(context.applicationContext, connector)
 
@@ -174,7 +175,7 @@ open class TalnolorApplication : Application() {
                 WebView.setWebContentsDebuggingEnabled(true)
             }
 
-            AppUtils.setDarkmodeIfAvailable(context)
+            context.setDarkmodeIfAvailable()
 
             // WidgetWorkaround mit einer Verzögerung von 3650 Tagen einreihen
             WorkManager.getInstance(context).enqueue(

@@ -1,7 +1,7 @@
 package de.talnolor.data
 
 import de.talnolor.proguard.KeepFields
-import de.talnolor.utils.GeoUtils
+import de.talnolor.utils.buildBoundingBox
 
 @KeepFields
 class GeoRect(
@@ -93,7 +93,7 @@ class GeoRect(
          * corner second.
          */
         fun fromPoints(bounds: List<GeoPoint>): GeoRect {
-            val bBox = GeoUtils.buildBoundingBox(*bounds.toTypedArray())
+            val bBox = buildBoundingBox(*bounds.toTypedArray())
             return GeoRect(bBox[0], bBox[1])
         }
     }

@@ -10,8 +10,8 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.common.R
 import de.talnolor.positioning.LocationService
-import de.talnolor.utils.AppUtils
 import java.util.Locale
+import de.talnolor.utils.viewUrl
 
 abstract class PlatformKit {
 
@@ -72,7 +72,7 @@ abstract class PlatformKit {
     }
 
     private fun openStoreUrlForApp(context: Context, storeUrl: String, appId: String, flags: Int): Boolean {
-        return AppUtils.viewUrl(context, storeUrl + appId, flags)
+        return context.viewUrl(storeUrl + appId, flags)
     }
 
     companion object {

@@ -17,7 +17,6 @@ import de.talnolor.utils.ImageUtils;
 import de.talnolor.utils.MessagingUtils;
 import de.talnolor.utils.ViewUtils;
 
-import talnolor.DrawableSpan;
 import talnolor.Message;
 import talnolor.MessageIconMapper;
 import talnolor.MessageList;
@@ -27,6 +26,7 @@ import androidx.core.view.ViewCompat;
 import talnolor.StringHelpers;
 
 import java.util.ArrayList;
+import android.text.style.ImageSpan;
 
 /**
  * A view displaying a tariff caption.
@@ -131,7 +131,7 @@ public class TariffCaptionView extends FrameLayout {
                 iconResource = ImageUtils.getMessageIconResIdByType(context, message);
                 // The single space carries the icon span, so the icon takes the place of one
                 // character.
-                contentDescription.append(" ", new DrawableSpan(iconResource, context), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+                contentDescription.append(" ", new ImageSpan(context, iconResource), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
                 resources.add(iconResource);
                 // -- get a cut of the message subject --------------------------------------------
                 CharSequence treatedSequence = MessagingUtils.getMessageContentDescription(context,message.getMessageStyleType(),

@@ -19,7 +19,6 @@ import de.talnolor.utils.MessagingUtils;
 import de.talnolor.utils.TariffUtils;
 import de.talnolor.utils.ViewUtils;
 
-import talnolor.DrawableSpan;
 import talnolor.Message;
 import talnolor.MessageIconMapper;
 import talnolor.MessageMappingRegistry;
@@ -28,6 +27,7 @@ import talnolor.StringHelpers;
 import talnolor.TariffInfoBox;
 
 import java.util.ArrayList;
+import android.text.style.ImageSpan;
 
 /**
  * View that displays the {@link TariffInfoBox}.
@@ -120,7 +120,7 @@ public class TariffInfoBoxContentView extends ConstraintLayout {
             contentDescription.append(" ");
             // -- get message icon --------------------------------------------------------------
             iconResource = ImageUtils.getMessageIconResIdByType(context, message);
-            contentDescription.append(" ", new DrawableSpan(iconResource, context), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+            contentDescription.append(" ", new ImageSpan(context, iconResource), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
             resources.add(iconResource);
             // -- get a cut of the message subject ----------------------------------------------
             CharSequence treatedSequence = MessagingUtils.getMessageContentDescription(context,

@@ -22,7 +22,7 @@ import talnolor.ExpandedListItemClickListener;
 import talnolor.MessageAdapter;
 import talnolor.MessageMappingRegistry;
 import talnolor.TariffInfoBox2;
-import talnolor.TariffFareSet;
+import talnolor.TariffGroup;
 
 /**
  * Vertical container that inflates the tariff info box layout into itself and keeps references to
@@ -126,8 +126,8 @@ public class TariffInfoBoxView extends LinearLayout {
             // Fares are counted across all fare sets. For example, two sets with one fare each
             // give 2, which shows the multiple tariff icon.
             int fareCount = 0;
-            for (TariffFareSet fareSet : infoBox.fareSets) {
-                fareCount += fareSet.fares.size();
+            for (TariffGroup fareSet : infoBox.fareSets) {
+                fareCount += fareSet.getTariffDefinitions().size();
             }
             Resources res = getContext().getResources();
             buttonText = res.getString(de.talnolor.spf.R.string.haf_tariff_info_ticket_text);

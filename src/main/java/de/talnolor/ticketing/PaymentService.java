@@ -3,7 +3,7 @@ package de.talnolor.ticketing;
 import android.app.Activity;
 import android.content.Context;
 
-import talnolor.au;
+import kotlin.coroutines.Continuation;
 import kotlin.Result;
 
 /**
@@ -15,7 +15,7 @@ public interface PaymentService {
 
     String getPaymentServiceKey();
 
-    Object testPaymentAvailable(String orderKey, au<? super Boolean> continuation);
+    Object testPaymentAvailable(String orderKey, Continuation<? super Boolean> continuation);
 
-    Object pay_BWLJW6A(Activity context, String token, String orderKey, au<? super Result<String>> continuation);
+    Object pay_BWLJW6A(Activity context, String token, String orderKey, Continuation<? super Result<String>> continuation);
 }

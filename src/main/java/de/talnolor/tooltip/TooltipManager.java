@@ -11,9 +11,7 @@ import android.view.WindowManager;
 import de.talnolor.android.R;
 
 import talnolor.AppConfig;
-import talnolor.BuiltinSerializers;
-import talnolor.DispatchingClickListener2;
-import talnolor.DispatchingListener;
+import talnolor.TooltipStore;
 import talnolor.PrefsHelper;
 import talnolor.RemoveOnDetachListener;
 import talnolor.StringConcat;
@@ -34,7 +32,7 @@ public final class TooltipManager {
      */
     public final Window window;
     public final Context context;
-    public final BuiltinSerializers callback;
+    public final TooltipStore callback;
     /**
      * Tooltips waiting to be shown. Iteration order of a PriorityQueue is not priority order, so
      * showNextTooltip picks the first eligible one in heap layout, not necessarily the smallest.
@@ -57,7 +55,7 @@ public final class TooltipManager {
      * @param window   the window in which tooltips will be drawn
      * @param callback the callback of this manager
      */
-    public TooltipManager(final Window window, final BuiltinSerializers callback) {
+    public TooltipManager(final Window window, final TooltipStore callback) {
         this.window = window;
         this.context = window.getContext();
         this.callback = callback;
@@ -219,8 +217,8 @@ public final class TooltipManager {
             // Set before creating the view so a re-entrant call during creation does not add a
             // second overlay.
             this.showing = true;
-            this.currentView = TooltipViewFactory.createTooltipView(window, target, new DispatchingListener(16, this));
-            this.currentView.findViewById(de.talnolor.android.tooltips.R.id.tooltip_close_button).setOnClickListener(new DispatchingClickListener2(7, this, target));
+            this.currentView = TooltipViewFactory.createTooltipView(window, target, this);
+            this.currentView.findViewById(de.talnolor.android.tooltips.R.id.tooltip_close_button).setOnClickListener(v -> recordShown(target));
             return;
         }
     }

@@ -15,16 +15,16 @@ public final class TooltipTarget implements Comparable {
     public final View anchorView;
     public final int anchorId;
     public final String anchorTag;
-    public final int x;
-    public final int y;
+    public final int countLimit;
+    public final int type;
     public final int priority;
     public int depth;
 
     public TooltipTarget(
             String id,
             String text,
-            int x,
-            int y,
+            int countLimit,
+            int type,
             View anchorView,
             int anchorId,
             String anchorTag,
@@ -32,8 +32,8 @@ public final class TooltipTarget implements Comparable {
             int priority) {
         this.id = id;
         this.text = text;
-        this.x = x;
-        this.y = y;
+        this.countLimit = countLimit;
+        this.type = type;
         this.anchorView = anchorView;
         this.anchorId = anchorId;
         this.anchorTag = anchorTag;

@@ -4,17 +4,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 
-import talnolor.DispatchingListener;
-
 /**
  * This listener forwards the residual events to the window being tracked.
  */
 public final class TooltipTouchListener implements TooltipView.ResidualEventsListener {
     public final Window window;
     public final TooltipTarget entry;
-    public final TooltipViewFactory.TooltipHost callback;
+    public final TooltipManager callback;
 
-    public TooltipTouchListener(final Window window, final TooltipTarget entry, final DispatchingListener callback) {
+    public TooltipTouchListener(final Window window, final TooltipTarget entry, final TooltipManager callback) {
         this.window = window;
         this.entry = entry;
         this.callback = callback;
@@ -35,7 +33,7 @@ public final class TooltipTouchListener implements TooltipView.ResidualEventsLis
         if (this.entry.type == 2 && this.callback != null) {
             if (event.getAction() == MotionEvent.ACTION_UP && result) {
                 // Let a click trigger removal directly
-                ((TooltipManager) ((DispatchingListener) this.callback).target).dismissByKey(this.entry.id);
+                this.callback.dismissByKey(this.entry.id);
             }
         }
         return result;

@@ -16,11 +16,9 @@ import android.view.WindowInsets;
 
 import de.talnolor.android.tooltips.R;
 
-import talnolor.Dimmer;
 import talnolor.DimmerStyle;
-import talnolor.PushMarker;
 import talnolor.TrianglePointer;
-import talnolor.WindowInsetsHolder;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Holds at most one child and places it above or below a target rect, optionally dimming the
@@ -28,13 +26,13 @@ import talnolor.WindowInsetsHolder;
  */
 public class TooltipView extends ViewGroup {
 
-    public WindowInsetsHolder windowInsets;
+    public WindowInsetsCompat windowInsets;
     public Rect target;
     public int alignment;
     public int horizontalGravity;
     public int childOffset;
-    public PushMarker pointer;
-    public Dimmer dimmer;
+    public TrianglePointer pointer;
+    public DimmerStyle dimmer;
     public String tooltipKey;
     public int blockUiMode = 0;
     public ResidualEventsListener residualEventsListener;
@@ -79,12 +77,12 @@ public class TooltipView extends ViewGroup {
     }
 
     public void setPointer(
-            PushMarker pointer) {
+            TrianglePointer pointer) {
         this.pointer = pointer;
     }
 
     public void setDimmer(
-            Dimmer dimmer) {
+            DimmerStyle dimmer) {
         this.dimmer = dimmer;
     }
 
@@ -180,13 +178,13 @@ public class TooltipView extends ViewGroup {
             int bottomSpace;
             // Without a target the child is kept between the system top and bottom insets.
             if (target == null) {
-                parentTop += windowInsets.impl.getSystemWindowInsets().top;
-                bottomSpace = windowInsets.impl.getSystemWindowInsets().bottom;
+                parentTop += windowInsets.getSystemWindowInsets().top;
+                bottomSpace = windowInsets.getSystemWindowInsets().bottom;
             } else {
                 // Alignment 0 means automatic: it is replaced once by 2 (below) or 1 (above), so
                 // later layouts keep the first choice.
                 if (alignment == 0) {
-                    int neededViewHeight = child.getMeasuredHeight() + windowInsets.impl.getSystemWindowInsets().top;
+                    int neededViewHeight = child.getMeasuredHeight() + windowInsets.getSystemWindowInsets().top;
                     int neededTooltipHeight = getPaddingTop() + neededViewHeight + lp.topMargin;
 
                     int spaceBelowTarget = parentBottom - target.bottom;
@@ -206,12 +204,12 @@ public class TooltipView extends ViewGroup {
                 // Above the target the area ends at the target top less the pointer height; below
                 // it starts after the pointer.
                 if (alignment == 1) {
-                    parentTop += windowInsets.impl.getSystemWindowInsets().top;
+                    parentTop += windowInsets.getSystemWindowInsets().top;
                     parentBottom = target.top;
                     bottomSpace = pointerHeight;
                 } else {
                     parentTop = target.bottom + pointerHeight;
-                    bottomSpace = windowInsets.impl.getSystemWindowInsets().bottom;
+                    bottomSpace = windowInsets.getSystemWindowInsets().bottom;
                 }
             }
             parentBottom -= bottomSpace;
@@ -386,7 +384,7 @@ public class TooltipView extends ViewGroup {
             WindowInsets insets) {
         // Stored insets are read in onLayout; layout outside edit mode needs them to be applied
         // first.
-        windowInsets = WindowInsetsHolder.wrap(insets, null);
+        windowInsets = WindowInsetsCompat.toWindowInsetsCompat(insets, null);
         return super.onApplyWindowInsets(insets);
     }
 

@@ -16,16 +16,15 @@ import android.widget.TextView;
 
 import de.talnolor.android.tooltips.R;
 
-import talnolor.DispatchingListener;
-import talnolor.TooltipDimmer;
-import talnolor.TooltipPointer;
+import talnolor.DimmerStyle;
+import talnolor.TrianglePointer;
 
 public final class TooltipViewFactory {
 
     public interface TooltipHost {
     }
 
-    public static TooltipView createTooltipView(final Window window, final TooltipTarget target, final DispatchingListener callback) {
+    public static TooltipView createTooltipView(final Window window, final TooltipTarget target, final TooltipManager callback) {
         // target.depth is a style resource, used here as the theme and below as window animations.
         final Context context = new ContextThemeWrapper(window.getContext(), target.depth);
         final TooltipView tooltip = (TooltipView) LayoutInflater.from(context).inflate(R.layout.tooltip_text, null);
@@ -41,18 +40,18 @@ public final class TooltipViewFactory {
             // is shown without them.
             if (target.fillVisibleRect(window, targetBounds)) {
                 tooltip.setTarget(targetBounds);
-                TooltipDimmer tooltipDimmer = new TooltipDimmer();
+                DimmerStyle tooltipDimmer = new DimmerStyle();
                 tooltipDimmer.paint = new Paint();
                 tooltipDimmer.paint.setColor(context.getResources().getColor(R.color.haf_transparent));
                 // CLEAR mode punches a hole in the overlay so the target stays visible through the
                 // dim layer.
                 tooltipDimmer.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-                tooltipDimmer.overlayColor = context.getResources().getColor(R.color.haf_tooltip_overlay);
-                tooltipDimmer.radius = context.getResources().getDimension(R.dimen.haf_tiny);
+                tooltipDimmer.color = context.getResources().getColor(R.color.haf_tooltip_overlay);
+                tooltipDimmer.cornerRadius = context.getResources().getDimension(R.dimen.haf_tiny);
                 tooltipDimmer.padding = context.getResources().getDimension(R.dimen.haf_medium);
                 tooltip.setDimmer(tooltipDimmer);
 
-                TooltipPointer pointer = new TooltipPointer();
+                TrianglePointer pointer = new TrianglePointer();
                 pointer.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 TypedArray array = context.getTheme()
                         .obtainStyledAttributes(new int[]{R.attr.tooltipPointerFillColor, R.attr.tooltipPointerWidth, R.attr.tooltipPointerHeight});

@@ -8,8 +8,8 @@ import de.talnolor.app.AppPreferences;
 import de.talnolor.common.R;
 
 import talnolor.CategoryEventAction;
-import talnolor.ExternalEventAction;
-import talnolor.ExternalScreenAction;
+import talnolor.DialogActionConsumer;
+import talnolor.EventDispatchConsumer;
 import talnolor.FirebaseTrackerBase;
 import talnolor.MappedFirebaseTracker;
 import talnolor.MappedUsageTracker;
@@ -99,12 +99,12 @@ public class Webbug {
 
 	public static synchronized void trackExternalEvent(final String category, final String action,
 			final Map<String, String> parameters) {
-		forEachTracker(new ExternalEventAction(category, action, parameters));
+		forEachTracker(new EventDispatchConsumer(category, action, parameters));
 	}
 
 	public static synchronized void trackExternalScreen(final Activity activity, final String screenTitle,
 			final String screenName, final Map<String, String> parameters) {
-		forEachTracker(new ExternalScreenAction(activity, screenTitle, screenName, parameters));
+		forEachTracker(new DialogActionConsumer(activity, screenTitle, screenName, parameters));
 	}
 
 	public static synchronized void trackScreen(final Activity activity, final String screenName,

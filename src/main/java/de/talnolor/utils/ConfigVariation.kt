@@ -1,7 +1,6 @@
 package de.talnolor.utils
 
 import android.util.Base64
-import talnolor.CharsetConstants
 import kotlin.experimental.xor
 
 object ConfigVariation {
@@ -33,10 +32,10 @@ object ConfigVariation {
 
     @JvmStatic fun input(value: String?): String? {
         // A null input gives null, and the bytes pass through the same charset in both directions.
-        return value?.toByteArray(CharsetConstants.charset)?.let { input(it)?.toString(CharsetConstants.charset) }
+        return value?.toByteArray(Charsets.UTF_8)?.let { input(it)?.toString(Charsets.UTF_8) }
     }
 
     @JvmStatic fun output(value: String?): String? {
-        return value?.toByteArray(CharsetConstants.charset)?.let { output(it)?.toString(CharsetConstants.charset) }
+        return value?.toByteArray(Charsets.UTF_8)?.let { output(it)?.toString(Charsets.UTF_8) }
     }
 }

@@ -12,7 +12,7 @@ class ContactPermissionUtils {
          * save in preferences if the dialog has been closed by user.
          */
         fun setUserClosedPermissionInfo(userClosed: Boolean) {
-            val map = LocationConverter.getMap("firststart")
+            val map = LocationConverter.openPrefsStorage("firststart")
             // A close date already recorded and no close by the user means the dialog is marked
             // closed for good; any other call overwrites the close date with the current time.
             if (map["contacts_permission_dialog_closed_by_user_date"] != null && !userClosed)
@@ -25,7 +25,7 @@ class ContactPermissionUtils {
          * check if the inforview should be displayed
          */
         fun shouldShowContactPermissionView(): Boolean {
-            val prefs = LocationConverter.getMap("firststart")
+            val prefs = LocationConverter.openPrefsStorage("firststart")
             val dialogClosed = "1" == prefs["contacts_permission_dialog_closed_by_user"]
             if (dialogClosed) return false
 
@@ -48,7 +48,7 @@ class ContactPermissionUtils {
             val neededContactPermission = needsContactPermission(context)
             if (!neededContactPermission) return false
 
-            val prefs = LocationConverter.getMap("firststart")
+            val prefs = LocationConverter.openPrefsStorage("firststart")
             val dialogClosed = "1" == prefs["contacts_permission_dialog_closed_by_user"]
             val closedDate = prefs["contacts_permission_dialog_closed_by_user_date"]
             // Starts are counted only after a first close has stored a date and while the dialog
@@ -61,7 +61,7 @@ class ContactPermissionUtils {
          */
         fun needsContactPermission(context: Context): Boolean {
             // Permission is needed only when it is required and not yet granted.
-            return PermissionUtils.requiresPermission(context, Manifest.permission.READ_CONTACTS) && !AppUtils.hasPermission(context, Manifest.permission.READ_CONTACTS)
+            return PermissionUtils.requiresPermission(context, Manifest.permission.READ_CONTACTS) && !context.hasPermission(Manifest.permission.READ_CONTACTS)
         }
     }
 }

@@ -42,7 +42,7 @@ open class CurrentPositionResolver(
     }
 
     fun hideWaitDialog() {
-        AppUtils.runOnUiThread(HideDialogTask(this, 0))
+        runOnUiThread(HideDialogTask(this, 0))
     }
 
     fun startLocationRequest() {
@@ -50,7 +50,7 @@ open class CurrentPositionResolver(
         if (cancelled) {
             return
         }
-        AppUtils.runOnUiThread(WaitDialogTask(this, 0))
+        runOnUiThread(WaitDialogTask(this, 0))
         // A fresh listener per request resets retryRequested, so each request gets its own single
         // retry.
         val request = LocationServiceRequest(MyLocationServiceListener()).setTimeout(10000)
@@ -80,8 +80,8 @@ open class CurrentPositionResolver(
                 startLocationRequest()
             } else {
                 // Denied permissions route to the error dialog rather than to a location request.
-                AppUtils.runOnUiThread(WaitDialogTask(this, 1))
-                AppUtils.runOnUiThread(ErrorDialogTask(this, 1))
+                runOnUiThread(WaitDialogTask(this, 1))
+                runOnUiThread(ErrorDialogTask(this, 1))
             }
         }
     }
@@ -93,8 +93,8 @@ open class CurrentPositionResolver(
     override fun run() {
         val service = locationService
         if (service == null) {
-            AppUtils.runOnUiThread(WaitDialogTask(this, 1))
-            AppUtils.runOnUiThread(HideDialogTask(this, 1))
+            runOnUiThread(WaitDialogTask(this, 1))
+            runOnUiThread(HideDialogTask(this, 1))
         } else {
             service.getLastLocation(MultiCallback(1, this))
         }
@@ -136,8 +136,8 @@ open class CurrentPositionResolver(
             // error display.
             if (retryRequested || type != ILocationServiceListener.ErrorType.ERR_NO_SERVICE) {
                 hideWaitDialog()
-                AppUtils.runOnUiThread(WaitDialogTask(this@CurrentPositionResolver, 1))
-                AppUtils.runOnUiThread(ErrorDisplayTask(1, this@CurrentPositionResolver))
+                runOnUiThread(WaitDialogTask(this@CurrentPositionResolver, 1))
+                runOnUiThread(ErrorDisplayTask(1, this@CurrentPositionResolver))
             } else {
                 retryRequested = true
                 // The retry reuses this listener, so retryRequested stays true and a further
@@ -161,8 +161,8 @@ open class CurrentPositionResolver(
             // second timeout shows the error dialog.
             if (retryRequested) {
                 hideWaitDialog()
-                AppUtils.runOnUiThread(WaitDialogTask(this@CurrentPositionResolver, 1))
-                AppUtils.runOnUiThread(ErrorDialogTask(this@CurrentPositionResolver, 0))
+                runOnUiThread(WaitDialogTask(this@CurrentPositionResolver, 1))
+                runOnUiThread(ErrorDialogTask(this@CurrentPositionResolver, 0))
             } else {
                 retryRequested = true
                 val request = LocationServiceRequest(this).setTimeout(20000)

@@ -38,7 +38,7 @@ object InternetStateMonitor {
             }
         }
         connectivityManager?.let {
-            onConnectionStateChange.invoke(AppUtils.isDeviceOnline(context))
+            onConnectionStateChange.invoke(context.isDeviceOnline())
         }
     }
 

@@ -14,7 +14,7 @@ import de.talnolor.utils.extension.DateFormatType;
 
 import talnolor.TalnolorDateTime;
 import talnolor.PushAbo;
-import talnolor.PushAboStore;
+import talnolor.ChannelLookup;
 import talnolor.PushChannel;
 import talnolor.ReqParamsProvider;
 
@@ -36,7 +36,7 @@ public class PushUtils {
             return "";
         }
         StringBuilder builder = new StringBuilder();
-        ArrayList<PushChannel> channels = PushAboStore.getChannels(c, pushAbo.getSubscribedChannelIds());
+        ArrayList<PushChannel> channels = ChannelLookup.loadChannelsByIds(c, pushAbo.getSubscribedChannelIds());
         for (int i = 0; i < channels.size(); i++) {
             builder.append(i == 0 ? "" : ", ").append(channels.get(i).getName());
         }

@@ -22,12 +22,12 @@ import talnolor.AttributeImageGetter
 import talnolor.ConnectionRequest
 import talnolor.ConnectionSection
 import talnolor.DateStrings
-import talnolor.DrawableSpan
 import talnolor.FootwaySection
 import talnolor.TalnolorDateTime
 import talnolor.Interpolator2
 import talnolor.JourneyAttribute
 import talnolor.JourneyHelper
+import talnolor.ServiceLocator
 import talnolor.JourneySection
 import talnolor.JourneyWithAttributes
 import talnolor.OperationDay
@@ -41,6 +41,7 @@ import java.math.RoundingMode
 import java.text.NumberFormat
 import java.util.Locale
 import kotlin.math.abs
+import android.text.style.ImageSpan
 
 /**
  * This class provides methods to format Text and Strings
@@ -160,7 +161,7 @@ object StringUtils {
             msg = TextUtils2.concatToBuilder(durationText, ", ").append(if (!section.hasIntermediateStops())
                 context.resources.getString(R.string.haf_intermediate_stops_not_available)
             else run {
-                val stops = JourneyHelper.countIntermediateStops(section, MainConfig.instance.isHideStopsWithNoTimes)
+                val stops = ServiceLocator.countIntermediateStops(section, MainConfig.instance.isHideStopsWithNoTimes)
                 context.resources.getQuantityString(R.plurals.haf_stopcount_total_format, stops, stops)
             }).toString()
         }
@@ -454,7 +455,7 @@ object StringUtils {
         }
         if (r.getString(R.string.haf_note_copyright).length > 0) {
             noteText += r.getString(R.string.haf_note_content_format,
-                r.getString(R.string.haf_note_copyright, AppUtils.getVersionBuildYear()))
+                r.getString(R.string.haf_note_copyright, versionBuildYear))
         }
         if (noteText.length > 0) noteText =
             r.getString(R.string.haf_note_head_format, r.getString(R.string.haf_note_head)) + noteText
@@ -476,7 +477,7 @@ object StringUtils {
         val arrowText = context.getString(if (forward) R.string.haf_arrow_right else R.string.haf_arrow_left)
         // The arrow text carries a drawable span, so the icon replaces the arrow characters; the
         // non-breaking space keeps the icon on the same line as the direction.
-        result.append(arrowText, DrawableSpan(if (forward) R.drawable.haf_ic_direction_to else R.drawable.haf_ic_direction_from, context), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        result.append(arrowText, ImageSpan(context, if (forward) R.drawable.haf_ic_direction_to else R.drawable.haf_ic_direction_from), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         result.append(NONBREAKING_SPACE)
         result.append(direction)
         return result
@@ -500,7 +501,7 @@ object StringUtils {
         if (direction == null || direction.trim { it <= ' ' }.isEmpty() || direction.trim { it <= ' ' } == "---") {
             direction = null
             val vec = section.properties()
-            val lastProperty = JourneyHelper.getFirstPropertyValue(vec)
+            val lastProperty = ServiceLocator.getFirstPropertyValue(vec)
             if (lastProperty != null && lastProperty.trim { it <= ' ' } != "---") {
                 direction = lastProperty
             }
@@ -732,12 +733,12 @@ object StringUtils {
             return null
         }
         val operationDays = journey.allStops.operationDays
-        if (operationDays == null || operationDays.size == 0) {
+        if (operationDays == null || operationDays.size() == 0) {
             return null
         }
         val ret = StringBuilder()
         var i = 0
-        while (i < operationDays.size) {
+        while (i < operationDays.size()) {
             if (i > 0) {
                 ret.append("\n")
             }

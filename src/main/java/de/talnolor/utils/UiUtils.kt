@@ -39,6 +39,6 @@ object UiUtils {
         // The Toast is built through UiTask and posted to the UI thread, so callers may be on any
         // thread.
         val uiTask = UiTask(context, text, toastLength, 0)
-        AppUtils.runOnUiThread(uiTask)
+        runOnUiThread(uiTask)
     }
 }

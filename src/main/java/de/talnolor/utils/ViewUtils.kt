@@ -249,7 +249,7 @@ suspend fun View.awaitNextLayout() = suspendCancellableCoroutine<Unit> { continu
     addOnLayoutChangeListener(listener)
     continuation.invokeOnCancellation {
         // Removal is run on the UI thread because cancellation may arrive from another thread.
-        AppUtils.runOnUiThread { removeOnLayoutChangeListener(listener) }
+        runOnUiThread { removeOnLayoutChangeListener(listener) }
     }
 }
 
@@ -348,7 +348,7 @@ fun fade(view: View?, fadeIn: Boolean, duration: Long = 200L): Animator? {
         animator.duration = duration
         // The animator is created and returned immediately, but starts on the UI thread, so
         // callers on other threads can still use it.
-        AppUtils.runOnUiThread { animator.start() }
+        runOnUiThread { animator.start() }
         return animator
     }
     return null

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import talnolor.BaseFragment
 import talnolor.LivingObserverCleaner
-import talnolor.LivingScopePredicate
+import talnolor.isDead
 
 class ScopedViewModelHost : ViewModel(), LivingObserverCleaner {
     private val scopes: MutableMap<String, Scope> = mutableMapOf()
@@ -18,9 +18,8 @@ class ScopedViewModelHost : ViewModel(), LivingObserverCleaner {
      */
     @Synchronized
     override fun removeDeadOwners(livingObservers: ArrayList<BaseFragment>) {
-        scopes.entries.removeAll(
-            LivingScopePredicate(livingObservers)
-        )
+        // A scope is dropped when none of its owners is alive any more.
+        scopes.entries.removeAll { (_, scope) -> scope.owners.all { it.isDead(livingObservers) } }
     }
 
     @Synchronized

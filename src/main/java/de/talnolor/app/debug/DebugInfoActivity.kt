@@ -4,10 +4,10 @@ import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import de.talnolor.spf.R
-import de.talnolor.utils.AppUtils
 import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import talnolor.DebugTabListener
 import talnolor.MainPagerAdapter
+import de.talnolor.utils.setDarkmodeIfAvailable
 
 class DebugInfoActivity : ActivityHost() {
 
@@ -54,6 +54,6 @@ class DebugInfoActivity : ActivityHost() {
     override fun onResume() {
         super.onResume()
         // The dark mode check runs on every resume, not only on creation.
-        AppUtils.setDarkmodeIfAvailable(this)
+        this.setDarkmodeIfAvailable()
     }
 }

@@ -9,12 +9,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import de.talnolor.spf.R
-import de.talnolor.utils.AppUtils
 import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import talnolor.LogPagerAdapter
 import talnolor.LogTabListener
 import talnolor.RequestLogViewModel
 import kotlinx.coroutines.launch
+import de.talnolor.utils.setDarkmodeIfAvailable
 
 class LogDetailsActivity : ActivityHost() {
 
@@ -82,6 +82,6 @@ class LogDetailsActivity : ActivityHost() {
     override fun onResume() {
         super.onResume()
         overridePendingTransition(0, 0)
-        AppUtils.setDarkmodeIfAvailable(this)
+        this.setDarkmodeIfAvailable()
     }
 }

@@ -36,7 +36,7 @@ import talnolor.DispatchRunnable;
 import talnolor.HeaderFooterAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import talnolor.PushRepository;
-import talnolor.RssRepository;
+import talnolor.RssDataUpdater;
 import talnolor.TrmServiceHolder;
 
 import java.util.Collections;
@@ -217,7 +217,7 @@ public class TalnolorDrawerProvider extends TalnolorMenuProvider implements Taln
     private void applyPushStatus() {
         // Push updates
         boolean pushEnabled = PushRepository.getInstance().pushStore.isPushActiveInMemory() ||
-                RssRepository.getInstance().rssStore.isRssDaoEnabled();
+                RssDataUpdater.getInstance().getRssDao().hasPushChannels();
         boolean hasNewMessages = PushRepository.getInstance().pushStore.hasNewMessages();
         AppUtils.runOnUiThread(() -> {
             List<NavigationMenuEntry> menuEntries = drawerAdapter.getEntries();

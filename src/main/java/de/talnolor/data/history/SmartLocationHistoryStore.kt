@@ -10,7 +10,7 @@ import kotlinx.serialization.json.Json
 
 class SmartLocationHistoryStore : HistoryStore<SmartLocation> {
 
-    private val storage = LocationConverter.openStore("smartLocations")
+    private val storage = LocationConverter.openPrefsStorage("smartLocations")
 
     init {
         // Import from legacy history store

@@ -3,8 +3,9 @@ package de.talnolor.data.rss
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
+import talnolor.ChannelIconFetchJob
 import talnolor.RssImage
-import talnolor.RssRepository
+import talnolor.RssDataUpdater
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -29,16 +30,16 @@ data class RssChannel @JvmOverloads constructor(
         val image = this.icon
         if (image != null) {
             // A cached icon image is returned at once, with no fallback and no background load.
-            icon = image.getDrawable()
+            icon = image.drawable
             if (icon != null) {
                 return icon
             }
         }
         icon = ContextCompat.getDrawable(context, defaultResource)
-        val repo = RssRepository.instance
+        val repo = RssDataUpdater.instance
         // Load the channel's icon in the background while the fallback is shown
         GlobalScope.launch(Dispatchers.IO) {
-            repo.visitChannel(context, this@RssChannel)
+            ChannelIconFetchJob(context.applicationContext, this@RssChannel, repo).run()
         }
         return icon
     }
@@ -59,7 +60,7 @@ data class RssChannel @JvmOverloads constructor(
             if (ownIcon == null) {
                 // Without an own icon, a fresh RssImage is created so the other's image data can
                 // be merged into it.
-                ownIcon = RssImage(null, 7)
+                ownIcon = RssImage()
                 icon = ownIcon
             }
             ownIcon.mergeFrom(otherIcon)

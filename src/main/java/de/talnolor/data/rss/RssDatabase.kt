@@ -2,6 +2,7 @@ package de.talnolor.data.rss
 
 import android.content.ContentValues
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
@@ -48,7 +49,7 @@ internal abstract class RssDatabase : RoomDatabase() {
                         contentValues.put("pushId", it.getString(9))
                         contentValues.put("description", it.getString(10))
                         val insertingContent = contentValues.toString()
-                        db.e("channel", contentValues)
+                        db.insert("channel", SQLiteDatabase.CONFLICT_REPLACE, contentValues)
                     }
                 }
             }

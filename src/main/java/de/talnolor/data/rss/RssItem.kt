@@ -5,7 +5,7 @@ import de.talnolor.common.R
 import de.talnolor.utils.extension.getDateString
 import de.talnolor.utils.extension.getTimeString
 import de.talnolor.utils.millisToZonedDateTime
-import talnolor.PushImageInfo
+import talnolor.RssImage
 import java.io.Serializable
 import java.time.ZonedDateTime
 
@@ -19,7 +19,7 @@ data class RssItem @JvmOverloads constructor(
     var link: String = "",
     var description: String = "",
     var publishDate: Long = 0L,
-    var image: PushImageInfo? = null,
+    var image: RssImage? = null,
     var category: String = "",
     var readDate: Long? = null
 ) : Serializable {
@@ -48,7 +48,7 @@ data class RssItem @JvmOverloads constructor(
             val zone = getPubDateAsZonedDateTime()
             context.getString(
                 R.string.haf_news_datetime_format,
-                zone.getDateString(context, null, true),
+                zone.getDateString(context, suppressExtras = true),
                 zone.getTimeString(context)
             )
         } else null

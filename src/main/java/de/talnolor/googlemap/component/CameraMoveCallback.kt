@@ -4,7 +4,7 @@ import android.os.RemoteException
 
 import talnolor.CallbackResult
 import talnolor.GoogleMapWrapper
-import talnolor.MapRemoteException
+import com.google.android.gms.maps.model.RuntimeRemoteException as MapRemoteException
 import com.google.android.gms.dynamic.ObjectWrapper
 import talnolor.ResultCallback
 

@@ -48,7 +48,6 @@ import de.talnolor.maps.utils.isLocationInJourneyOrConnection
 import de.talnolor.positioning.BearingProvider
 import de.talnolor.positioning.LocationService
 import de.talnolor.positioning.LocationServiceFactory
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.GeoUtils
 import de.talnolor.utils.GraphicUtils
 import de.talnolor.utils.MemoryLeakFragmentCounter
@@ -81,7 +80,7 @@ import talnolor.MapLongClickListenerWrapper
 import talnolor.MapObjectComponent
 import talnolor.MapObjectComponentBase
 import talnolor.MapReady
-import talnolor.MapRemoteException
+import com.google.android.gms.maps.model.RuntimeRemoteException as MapRemoteException
 import talnolor.MapStyleJson
 import talnolor.Marker2
 import talnolor.MarkerFeatureClickListener
@@ -112,6 +111,7 @@ import java.lang.ref.WeakReference
 import java.util.LinkedList
 import kotlin.math.abs
 import org.json.JSONObject
+import de.talnolor.utils.postOnHandlerAndWait
 
 class GoogleMapComponent : GoogleMapFragment(), MapComponent {
     private val addedMarkerMapLocations: MutableMap<String, MarkerSource> = HashMap()
@@ -268,7 +268,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
     override fun onDestroy() {
         this.clear()
         super.onDestroy()
-        AppUtils.postOnHandlerAndWait(mapHandler, Runnable {
+        postOnHandlerAndWait(mapHandler, Runnable {
             mapLoadedRunnables.clear()
             mapHandler.removeCallbacksAndMessages(null)
             mapLoaded = false
@@ -1158,7 +1158,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
                 for (runnable in mapLoadedRunnables) {
                     // Each queued runnable is posted to the map handler and awaited in order, so
                     // they run sequentially on the main looper.
-                    AppUtils.postOnHandlerAndWait(mapHandler, runnable)
+                    postOnHandlerAndWait(mapHandler, runnable)
                 }
                 mapLoadedRunnables.clear()
             }

@@ -9,16 +9,16 @@ import com.google.android.gms.maps.model.LatLng
 
 import de.talnolor.maps.component.BearingUpdateMode
 import de.talnolor.positioning.BearingProvider
-import de.talnolor.utils.AppUtils
 
 import com.google.android.gms.maps.model.Circle
 import com.google.android.gms.maps.model.CircleOptions
 import talnolor.ColorHelper
 import talnolor.DispatchingListener
 import talnolor.ExternalContentMapper
-import talnolor.MapRemoteException
+import com.google.android.gms.maps.model.RuntimeRemoteException as MapRemoteException
 import talnolor.Marker
 import talnolor.MarkerOptions
+import de.talnolor.utils.hasPermission
 
 class GoogleMapCustomLocationMarkerHelper(val icon: Bitmap, val color: Int) : GoogleMapMyLocationMarkerRotationHelper() {
     var locationMarker: Marker? = null
@@ -73,7 +73,7 @@ class GoogleMapCustomLocationMarkerHelper(val icon: Bitmap, val color: Int) : Go
         val localContext = context
         // The built-in location layer is turned back on only when fine location permission is
         // still granted.
-        if (localContext != null && AppUtils.hasPermission(localContext, Manifest.permission.ACCESS_FINE_LOCATION))
+        if (localContext != null && localContext.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION))
             googleMap.setMyLocationEnabled(true)
 
         // Unhooks bearing and location updates so that nothing keeps updating the removed marker.

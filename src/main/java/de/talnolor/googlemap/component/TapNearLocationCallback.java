@@ -12,8 +12,7 @@ import de.talnolor.positioning.GeoPositioning;
 import de.talnolor.positioning.LocationService;
 
 import talnolor.GoogleMapWrapper;
-import talnolor.MapRemoteException;
-
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 /**
  * Callback for the last known location.
  * This is used for tap on location marker handling
@@ -44,7 +43,7 @@ public final class TapNearLocationCallback implements LocationService.LastLocati
                 } catch (RemoteException e) {
                     // The binder RemoteException is rethrown unchecked because set() cannot
                     // declare checked exceptions.
-                    throw new MapRemoteException(e);
+                    throw new RuntimeRemoteException(e);
                 }
                 if (myLocationEnabled) {
                     GeoPoint locationPoint = newPosition.getPoint();

@@ -35,7 +35,6 @@ import de.talnolor.maps.data.MapData
 import de.talnolor.maps.listener.MapEventCallback
 import de.talnolor.maps.marker.MapMarker
 import de.talnolor.maps.pojo.MapMode
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.GeoUtils
 import de.talnolor.utils.GraphicUtils
 import de.talnolor.utils.MemoryLeakFragmentCounter
@@ -60,10 +59,10 @@ import talnolor.MarkerClickListenerApi
 import talnolor.MarkerMapEntry
 import talnolor.SimpleLocationOverlay
 import talnolor.TileCoverage
-import talnolor.TileModule
-import talnolor.TileModuleProvider
+import talnolor.MapOverlay2
+import talnolor.MapTileProvider
 import talnolor.TileOverlay
-import talnolor.TileSource
+import talnolor.ProviderTileSource
 import talnolor.ZIndexTranslator
 import talnolor.ZoomCameraEvent
 import kotlinx.coroutines.Job
@@ -72,6 +71,7 @@ import java.util.HashMap
 import java.util.LinkedList
 import kotlin.math.max
 import kotlin.math.min
+import de.talnolor.utils.postOnHandlerAndWait
 
 class HaconMapComponent : Fragment(), MapComponent {
 
@@ -712,7 +712,7 @@ class HaconMapComponent : Fragment(), MapComponent {
         // remove all map layers and clear memory
         clear()
 
-        AppUtils.postOnHandlerAndWait(mapHandler) { releaseMapView() }
+        postOnHandlerAndWait(mapHandler) { releaseMapView() }
     }
 
     override fun isMapLoaded(): Boolean {
@@ -902,7 +902,7 @@ class HaconMapComponent : Fragment(), MapComponent {
         mapLoaded = true
         synchronized(mapLoadedRunnables) {
             mapLoadedRunnables.forEach { runnable ->
-                AppUtils.postOnHandlerAndWait(mapHandler, runnable)
+                postOnHandlerAndWait(mapHandler, runnable)
             }
             mapLoadedRunnables.clear()
         }
@@ -1059,18 +1059,19 @@ class HaconMapComponent : Fragment(), MapComponent {
      */
     private fun createTilesOverlay(tileUrlProvider: TileUrlProvider): TileOverlay {
         val mapView = mapView!!
-        val tileSource = TileSource(
+        // MapView's getMaxZoom() is its lowest zoom level and getMinZoom() its highest.
+        val tileSource = ProviderTileSource(
             requireContext(),
             tileUrlProvider,
-            max(mapView.minZoomLevel, tileUrlProvider.minZoomlevel),
-            min(mapView.maxZoomLevel, tileUrlProvider.maxZoomlevel)
+            max(mapView.maxZoom, tileUrlProvider.minZoomlevel),
+            min(mapView.minZoom, tileUrlProvider.maxZoomlevel)
         )
-        val moduleProvider = TileModuleProvider(requireContext(), tileSource, mapView).apply {
+        val moduleProvider = MapTileProvider(requireContext(), tileSource, mapView).apply {
             if (!tileUrlProvider.isOnlyOnline) {
-                addModule(TileModule.Type.FILESYSTEM)
-                addModule(TileModule.Type.ZIPFILE)
+                setSourceType(MapOverlay2.SourceType.FILESYSTEM)
+                setSourceType(MapOverlay2.SourceType.ZIPFILE)
             }
-            addModule(TileModule.Type.DOWNLOAD)
+            setSourceType(MapOverlay2.SourceType.DOWNLOAD)
         }
         return TileOverlay(moduleProvider, mapHelper!!).apply {
             initialize()

@@ -23,22 +23,23 @@ import talnolor.MultiTouchClassifier;
 import talnolor.MapTileProvider;
 import talnolor.CameraChangeListenerApi;
 import talnolor.LongPressHandler;
-import talnolor.TileCache;
+import talnolor.BitmapCache;
 import talnolor.MapScaleGestureListener;
 import talnolor.MapProjection;
 import talnolor.FeatureFlags;
+import talnolor.GeoJsonOverlay;
 import talnolor.GeometryClickListenerApi;
 import talnolor.ZoomAnimation;
 import talnolor.RotationGestureDetector;
 import talnolor.MapClickListenerApi;
-import talnolor.TileProvider;
+import talnolor.MapOverlay2;
 import talnolor.RotationListener;
 import talnolor.MapLongClickListenerApi;
 import talnolor.MapOverlay;
 import talnolor.MarkerClickListenerApi;
 import talnolor.OverlayManager;
 import talnolor.TileCoverage;
-import talnolor.TileSource;
+import talnolor.TileProviderBase;
 import talnolor.TileOverlay;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class MapView extends ViewGroup {
     public RotationGestureDetector rotationDetector;
     public LongPressHandler touchDispatcher;
     public MultiTouchClassifier multiTouchDetector;
-    public TileProvider tileProvider;
+    public MapOverlay2 tileProvider;
     public int zoomLevel = 0;
     public int clampedScrollX = 0;
     public int clampedScrollY = 0;
@@ -109,11 +110,11 @@ public class MapView extends ViewGroup {
         scroller = new Scroller(context);
         transform = new TileCoverage(this, scroller);
 
-        TileCache cache = new TileCache(context);
+        BitmapCache cache = new BitmapCache(context);
         tileProvider = new MapTileProvider(context, cache, this);
-        tileProvider.addSource(TileProvider.SourceType.FILESYSTEM);
-        tileProvider.addSource(TileProvider.SourceType.ZIPFILE);
-        tileProvider.addSource(TileProvider.SourceType.DOWNLOAD);
+        tileProvider.setSourceType(MapOverlay2.SourceType.FILESYSTEM);
+        tileProvider.setSourceType(MapOverlay2.SourceType.ZIPFILE);
+        tileProvider.setSourceType(MapOverlay2.SourceType.DOWNLOAD);
 
         tileLayer = new TileOverlay(tileProvider, transform);
         layers = new OverlayManager(tileLayer);
@@ -245,8 +246,8 @@ public class MapView extends ViewGroup {
     public final int getMinZoom() {
         // When the base tile layer is enabled, its source's maximum zoom level is returned
         // directly. Otherwise the smallest maximum among the tile overlays is used.
-        int tileLayerMinZoom = tileLayer.source.getMaxZoomLevel();
-        if (tileLayer.enabled) {
+        int tileLayerMinZoom = tileLayer.tileLayer.layer.getMaxZoomLevel();
+        if (tileLayer.visible) {
             return tileLayerMinZoom;
         }
 
@@ -255,8 +256,8 @@ public class MapView extends ViewGroup {
             MapOverlay layer = it.next();
             if (layer instanceof TileOverlay) {
                 TileOverlay tiledLayer = (TileOverlay) layer;
-                if (tiledLayer.source.getMaxZoomLevel() < tileLayerMinZoom) {
-                    tileLayerMinZoom = tiledLayer.source.getMaxZoomLevel();
+                if (tiledLayer.tileLayer.layer.getMaxZoomLevel() < tileLayerMinZoom) {
+                    tileLayerMinZoom = tiledLayer.tileLayer.layer.getMaxZoomLevel();
                 }
             }
         }
@@ -266,8 +267,8 @@ public class MapView extends ViewGroup {
     public final int getMaxZoom() {
         // Mirrors getMinZoom: the largest minimum zoom level among the tile overlays, unless the
         // base tile layer is enabled.
-        int tileLayerMaxZoom = tileLayer.source.getMinZoomLevel();
-        if (tileLayer.enabled) {
+        int tileLayerMaxZoom = tileLayer.tileLayer.layer.getMinZoomLevel();
+        if (tileLayer.visible) {
             return tileLayerMaxZoom;
         }
 
@@ -276,8 +277,8 @@ public class MapView extends ViewGroup {
             MapOverlay layer = it.next();
             if (layer instanceof TileOverlay) {
                 TileOverlay tiledLayer = (TileOverlay) layer;
-                if (tiledLayer.source.getMinZoomLevel() > tileLayerMaxZoom) {
-                    tileLayerMaxZoom = tiledLayer.source.getMinZoomLevel();
+                if (tiledLayer.tileLayer.layer.getMinZoomLevel() > tileLayerMaxZoom) {
+                    tileLayerMaxZoom = tiledLayer.tileLayer.layer.getMinZoomLevel();
                 }
             }
         }
@@ -452,7 +453,7 @@ public class MapView extends ViewGroup {
 
         // tile layers are drawn before scaling and rotation are applied
         TileOverlay baseTileLayer = this.layers.tileOverlay;
-        if (baseTileLayer != null && baseTileLayer.enabled) {
+        if (baseTileLayer != null && baseTileLayer.visible) {
             baseTileLayer.draw(canvas, this);
         }
 
@@ -463,7 +464,7 @@ public class MapView extends ViewGroup {
             Collections.sort(layers, this.layers.comparator);
 
             for (MapOverlay layer : layers) {
-                if (layer.enabled && layer instanceof TileOverlay) {
+                if (layer.visible && layer instanceof TileOverlay) {
                     layer.draw(canvas, this);
                 }
             }
@@ -484,12 +485,12 @@ public class MapView extends ViewGroup {
 
             // draw before restoring, to keep rotation and scaleing
             for (MapOverlay layer : layers) {
-                if (layer.enabled && !(layer instanceof TileOverlay)) {
+                if (layer.visible && !(layer instanceof TileOverlay)) {
                     layer.draw(canvas, this);
                 }
             }
             for (MapOverlay layer : layers) {
-                if (layer.enabled && !(layer instanceof TileOverlay)) {
+                if (layer.visible && !(layer instanceof TileOverlay)) {
                     layer.drawOnTop(canvas, this);
                 }
             }
@@ -815,6 +816,18 @@ public class MapView extends ViewGroup {
         this.geometryClickListener = geometryClickListener;
     }
 
+    /** Reports a tap on the map that no overlay took; true when the listener consumed it. */
+    public boolean onMapClicked(GeoPoint point) {
+        return mapClickListener != null && mapClickListener.onMapClicked(point);
+    }
+
+    /** Reports a tap on an overlay; taps on a GeoJSON geometry go to the geometry click listener. */
+    public void onFeatureCLicked(MapOverlay overlay) {
+        if (geometryClickListener != null && overlay instanceof GeoJsonOverlay) {
+            geometryClickListener.onGeometryClicked((GeoJsonOverlay) overlay);
+        }
+    }
+
     public void setOnMapClickListener(MapClickListenerApi listener) {
         mapClickListener = listener;
     }
@@ -831,18 +844,18 @@ public class MapView extends ViewGroup {
         this.rotationEnabled = rotationEnabled;
     }
 
-    public void setTileProvider(TileProvider tileProvider) {
+    public void setTileProvider(MapOverlay2 tileProvider) {
         this.tileProvider = tileProvider;
         // Replaces the base tile layer. The previous layer stays out of the overlay manager.
         this.tileLayer = new TileOverlay(tileProvider, transform);
         this.layers.tileOverlay = tileLayer;
     }
 
-    public void setTileSource(TileSource tileSource) {
+    public void setTileSource(TileProviderBase tileSource) {
         // Overlays are detached and the projection is rebuilt for the new source. Tile overlays
         // are removed, since they belong to the old source.
         layers.detach(this);
-        tileProvider.setTileSource(tileSource);
+        tileProvider.setLayer(tileSource);
         projection = new ViewProjection(getContext(), this);
         for (MapOverlay layer : layers.snapshot()) {
             if (layer instanceof TileOverlay) {

@@ -15,6 +15,7 @@ public class HCICommon
     private List<HCIIcon> icoL = new ArrayList<HCIIcon>();
     private List<HCIHimMessage> himL = new ArrayList<HCIHimMessage>();
     private List<HCIOperator> opL = new ArrayList<HCIOperator>();
+    private List<HCITrafficMessage> trffMsgL = new ArrayList<HCITrafficMessage>();
     private List<ContentStyle> cntStyleL = new ArrayList<ContentStyle>();
     private List<RevitalizedLocation> reqLocL = new ArrayList<RevitalizedLocation>();
 
@@ -61,6 +62,11 @@ public class HCICommon
     public List<HCIOperator> getOpL()
     {
         return opL;
+    }
+
+    public List<HCITrafficMessage> getTrffMsgL()
+    {
+        return trffMsgL;
     }
 
     public List<ContentStyle> getCntStyleL()
@@ -116,6 +122,11 @@ public class HCICommon
     public void setOpL(List<HCIOperator> opL)
     {
         this.opL = opL;
+    }
+
+    public void setTrffMsgL(List<HCITrafficMessage> trffMsgL)
+    {
+        this.trffMsgL = trffMsgL;
     }
 
     public void setCntStyleL(List<ContentStyle> cntStyleL)

@@ -26,6 +26,8 @@ public class HCIConnection
     private Boolean showARSLink;
     private HCIServiceDays sDays;
     private Integer useableTime;
+    private Integer dist;
+    private List<HCIMessage> msgL = new ArrayList<HCIMessage>();
     private List<Integer> ovwTrfRefL = new ArrayList<Integer>();
 
     public String getCid()
@@ -126,6 +128,16 @@ public class HCIConnection
     public Integer getUseableTime()
     {
         return useableTime;
+    }
+
+    public Integer getDist()
+    {
+        return dist;
+    }
+
+    public List<HCIMessage> getMsgL()
+    {
+        return msgL;
     }
 
     public List<Integer> getOvwTrfRefL()
@@ -231,6 +243,16 @@ public class HCIConnection
     public void setUseableTime(Integer useableTime)
     {
         this.useableTime = useableTime;
+    }
+
+    public void setDist(Integer dist)
+    {
+        this.dist = dist;
+    }
+
+    public void setMsgL(List<HCIMessage> msgL)
+    {
+        this.msgL = msgL;
     }
 
     public void setOvwTrfRefL(List<Integer> ovwTrfRefL)

@@ -26,6 +26,7 @@ public class HCIJourney
     private Integer procRT;
     private HCIJourneyStop lPassSt;
     private HCIJourneyStop lPassStRT;
+    private String chgDurR;
     private Integer sumLDrawStyleX;
     private Integer resLDrawStyleX;
     private List<HCIMessage> msgL = new ArrayList<HCIMessage>();
@@ -128,6 +129,11 @@ public class HCIJourney
     public HCIJourneyStop getLPassStRT()
     {
         return lPassStRT;
+    }
+
+    public String getChgDurR()
+    {
+        return chgDurR;
     }
 
     public Integer getSumLDrawStyleX()
@@ -243,6 +249,11 @@ public class HCIJourney
     public void setLPassStRT(HCIJourneyStop lPassStRT)
     {
         this.lPassStRT = lPassStRT;
+    }
+
+    public void setChgDurR(String chgDurR)
+    {
+        this.chgDurR = chgDurR;
     }
 
     public void setSumLDrawStyleX(Integer sumLDrawStyleX)

@@ -6,6 +6,7 @@ public class HCIRemark
     private HCIRemarkType type;
     private String code;
     private Integer prio;
+    private Integer icoX;
     private String txtN;
     private String url;
 
@@ -22,6 +23,11 @@ public class HCIRemark
     public Integer getPrio()
     {
         return prio;
+    }
+
+    public Integer getIcoX()
+    {
+        return icoX;
     }
 
     public String getTxtN()
@@ -47,6 +53,11 @@ public class HCIRemark
     public void setPrio(Integer prio)
     {
         this.prio = prio;
+    }
+
+    public void setIcoX(Integer icoX)
+    {
+        this.icoX = icoX;
     }
 
     public void setTxtN(String txtN)

@@ -3,9 +3,21 @@ package de.talnolor.hci.model;
 public class HCIServiceDays
 {
 
+    private Integer fLocX;
+    private Integer tLocX;
     private String sDaysR;
     private String sDaysI;
     private String sDaysB;
+
+    public Integer getFLocX()
+    {
+        return fLocX;
+    }
+
+    public Integer getTLocX()
+    {
+        return tLocX;
+    }
 
     public String getSDaysR()
     {
@@ -20,6 +32,16 @@ public class HCIServiceDays
     public String getSDaysB()
     {
         return sDaysB;
+    }
+
+    public void setFLocX(Integer fLocX)
+    {
+        this.fLocX = fLocX;
+    }
+
+    public void setTLocX(Integer tLocX)
+    {
+        this.tLocX = tLocX;
     }
 
     public void setSDaysR(String sDaysR)

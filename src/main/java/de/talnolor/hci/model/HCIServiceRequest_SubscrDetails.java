@@ -5,6 +5,7 @@ public class HCIServiceRequest_SubscrDetails extends HCIServiceRequest
 
     private String userId;
     private Integer subscrId;
+    private String channelId;
 
     public String getUserId()
     {
@@ -16,6 +17,11 @@ public class HCIServiceRequest_SubscrDetails extends HCIServiceRequest
         return subscrId;
     }
 
+    public String getChannelId()
+    {
+        return channelId;
+    }
+
     public void setUserId(String userId)
     {
         this.userId = userId;
@@ -24,6 +30,11 @@ public class HCIServiceRequest_SubscrDetails extends HCIServiceRequest
     public void setSubscrId(Integer subscrId)
     {
         this.subscrId = subscrId;
+    }
+
+    public void setChannelId(String channelId)
+    {
+        this.channelId = channelId;
     }
 
 }

@@ -1,11 +1,20 @@
 package de.talnolor.hci.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class HCISubscrDetails
 {
 
     private Integer subscrId;
     private HCISubscrStatus status;
     private HCISubscrEventHistory eventHistory;
+    private List<HCISubscrChannel> channels = new ArrayList<HCISubscrChannel>();
+    private Boolean baim;
+    private HCISubscrCon conSubscr;
+    private HCISubscrIntvl intvlSubscr;
+    private HCISubscrJourney jnySubscr;
+    private HCISubscrStatistics statSubscr;
 
     public Integer getSubscrId()
     {
@@ -22,6 +31,36 @@ public class HCISubscrDetails
         return eventHistory;
     }
 
+    public List<HCISubscrChannel> getChannels()
+    {
+        return channels;
+    }
+
+    public Boolean getBaim()
+    {
+        return baim;
+    }
+
+    public HCISubscrCon getConSubscr()
+    {
+        return conSubscr;
+    }
+
+    public HCISubscrIntvl getIntvlSubscr()
+    {
+        return intvlSubscr;
+    }
+
+    public HCISubscrJourney getJnySubscr()
+    {
+        return jnySubscr;
+    }
+
+    public HCISubscrStatistics getStatSubscr()
+    {
+        return statSubscr;
+    }
+
     public void setSubscrId(Integer subscrId)
     {
         this.subscrId = subscrId;
@@ -35,6 +74,36 @@ public class HCISubscrDetails
     public void setEventHistory(HCISubscrEventHistory eventHistory)
     {
         this.eventHistory = eventHistory;
+    }
+
+    public void setChannels(List<HCISubscrChannel> channels)
+    {
+        this.channels = channels;
+    }
+
+    public void setBaim(Boolean baim)
+    {
+        this.baim = baim;
+    }
+
+    public void setConSubscr(HCISubscrCon conSubscr)
+    {
+        this.conSubscr = conSubscr;
+    }
+
+    public void setIntvlSubscr(HCISubscrIntvl intvlSubscr)
+    {
+        this.intvlSubscr = intvlSubscr;
+    }
+
+    public void setJnySubscr(HCISubscrJourney jnySubscr)
+    {
+        this.jnySubscr = jnySubscr;
+    }
+
+    public void setStatSubscr(HCISubscrStatistics statSubscr)
+    {
+        this.statSubscr = statSubscr;
     }
 
 }

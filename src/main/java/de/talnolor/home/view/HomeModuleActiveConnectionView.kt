@@ -15,7 +15,6 @@ import de.talnolor.data.history.ConnectionHistoryRepository
 import de.talnolor.data.history.History
 import de.talnolor.ui.view.ConnectionOverviewHeaderView
 import de.talnolor.ui.view.ConnectionView
-import de.talnolor.utils.AppUtils
 
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.Connection
@@ -34,6 +33,8 @@ import talnolor.OfflineConnectionDataSource
 import talnolor.Refreshable
 import talnolor.SearchRequestWrapper
 import talnolor.SwitchRunnable
+import de.talnolor.utils.isDeviceOnline
+import de.talnolor.utils.runOnUiThread
 
 open class HomeModuleActiveConnectionView(yi: BaseActivity) :
     HomeModuleView(yi,null, 0),
@@ -68,7 +69,7 @@ open class HomeModuleActiveConnectionView(yi: BaseActivity) :
      * An active connection takes priority; otherwise the first unexpired history entry is used if
      * it departs within 240 minutes from now.
      */
-    final override fun onRefresh() {
+    final override fun refresh() {
         val activeConnectionRepository = History.activeConnectionRepository
         var loadingConnectionData: Connection?
         var startedLoading = false
@@ -99,7 +100,7 @@ open class HomeModuleActiveConnectionView(yi: BaseActivity) :
         }
         // A refresh is started only when a connection was found and the device is online;
         // otherwise the last known state is shown right away.
-        if (loadingConnectionData != null && AppUtils.isDeviceOnline(context)) {
+        if (loadingConnectionData != null && context.isDeviceOnline()) {
             // The offline search method reads from local data, and every other method uses the HCI
             // source.
             val source = if (MainConfig.instance.searchMethod == MainConfig.SearchMethod.OFFLINE) {
@@ -129,7 +130,7 @@ open class HomeModuleActiveConnectionView(yi: BaseActivity) :
         } else {
             // Reached when there is no candidate or no network; a null connection leads to the
             // no-content state.
-            AppUtils.runOnUiThread(SwitchRunnable(7, this, loadingConnectionData))
+            runOnUiThread(SwitchRunnable(7, this, loadingConnectionData))
         }
     }
 
@@ -159,7 +160,7 @@ open class HomeModuleActiveConnectionView(yi: BaseActivity) :
     inner class ActiveConnectionCallback(val requestedConnection: Connection) : ConnectionRequestCallback() {
 
         override fun onFailure(error: ErrorInfo) {
-            AppUtils.runOnUiThread(SwitchRunnable(7, this@HomeModuleActiveConnectionView, requestedConnection))
+            runOnUiThread(SwitchRunnable(7, this@HomeModuleActiveConnectionView, requestedConnection))
         }
 
         override fun onSuccess(connection: Connection, data: ConnectionData) {
@@ -178,11 +179,11 @@ open class HomeModuleActiveConnectionView(yi: BaseActivity) :
                 val now = TalnolorDateTime()
                 History.add(connection, now)
             }
-            AppUtils.runOnUiThread(SwitchRunnable(7, this@HomeModuleActiveConnectionView, connection))
+            runOnUiThread(SwitchRunnable(7, this@HomeModuleActiveConnectionView, connection))
         }
 
         override fun onCancel() {
-            AppUtils.runOnUiThread(SwitchRunnable(7, this@HomeModuleActiveConnectionView, requestedConnection))
+            runOnUiThread(SwitchRunnable(7, this@HomeModuleActiveConnectionView, requestedConnection))
         }
     }
 

@@ -18,7 +18,6 @@ import de.talnolor.positioning.GeoPositioning
 import de.talnolor.tracking.data.TrackingParam
 import de.talnolor.ui.view.LocationView
 import de.talnolor.ui.view.ProductAndFavoriteFilterBar
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.GeoUtils
 import de.talnolor.utils.LocationUtils
 
@@ -42,6 +41,7 @@ import talnolor.ServiceContext
 import talnolor.StationTable
 
 import java.util.Vector
+import de.talnolor.utils.runOnUiThread
 
 /**
  * A home screen module presenting nearby departures in a pager.
@@ -249,7 +249,7 @@ open class HomeModuleNearbyDeparturesView(context: BaseActivity) : HomeModulePag
                 if (autoRefresh) {
                     // Posted only while the module is visible. A paused module still searches but
                     // leaves its views alone.
-                    AppUtils.runOnUiThread(NearbyUpdateRunnable(this, true, false, false, ""))
+                    runOnUiThread(NearbyUpdateRunnable(this, true, false, false, ""))
                 }
 
                 // Find locations near fragment start
@@ -447,7 +447,7 @@ open class HomeModuleNearbyDeparturesView(context: BaseActivity) : HomeModulePag
         val visible = TextUtils.isEmpty(newText)
 
         // this may be called in a request callback, so it has to be executed on the UI thread
-        AppUtils.runOnUiThread(NearbyUpdateRunnable(this, false, true, visible, newText))
+        runOnUiThread(NearbyUpdateRunnable(this, false, true, visible, newText))
     }
 
     /**

@@ -234,8 +234,8 @@ open class HomeModuleNearbyPoiView(context: BaseActivity) : HomeModulePagerView(
                     val plannerConfiguration = PlannerConfiguration()
                     plannerConfiguration.location = tag
                     PlannerHost
-                        .PlannerNavigator(plannerConfiguration)
-                        .navigate(navigator)
+                        .Builder(plannerConfiguration)
+                        .show(navigator)
                 } else {
                     val mapActionId = "mobilitymap"
                     if (NavigationActionProvider.getAction(mapActionId) != null) {

@@ -12,12 +12,12 @@ import androidx.fragment.app.FragmentManager;
 import talnolor.BaseFragment;
 import talnolor.AppSettings;
 import androidx.fragment.app.FragmentActivity;
-import talnolor.CollectionUtils2;
+import talnolor.NavigationUtils;
 import talnolor.EnumValues;
 import talnolor.HomeModuleAdapter;
 import talnolor.ModuleRefreshable;
 import talnolor.Refreshable;
-import talnolor.RssRepository;
+import talnolor.RssDataUpdater;
 import talnolor.TabInfo;
 import androidx.lifecycle.LifecycleOwner;
 import java.lang.ref.WeakReference;
@@ -70,7 +70,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Refresh
         }
         final LifecycleOwner callback = callbackRef.get();
         if (callback != null) {
-            RssRepository.getInstance().refreshInBackground(getContext(), callback);
+            RssDataUpdater.getInstance().refreshInBackground(getContext(), callback);
         }
     }
 
@@ -139,7 +139,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Refresh
         @Override
         public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
             Bundle args = requireArguments();
-            HomeModuleRssView view = HomeModuleAdapter.createRssView(requireContext(), CollectionUtils2.fromFragment(this), (HomeModuleAdapter.RssConfig) args.getSerializable("TabRssView.RSS_INDEX"), false);
+            HomeModuleRssView view = HomeModuleAdapter.createRssView(requireContext(), NavigationUtils.getNavigation(this), (HomeModuleAdapter.RssConfig) args.getSerializable("TabRssView.RSS_INDEX"), false);
             // The nested RSS view observes this fragment's child manager and view lifecycle, so it
             // lives as long as the tab's view.
             view.observeOwner(getChildFragmentManager(), getViewLifecycleOwner());

@@ -56,7 +56,7 @@ open class HomeModuleRssView : HomeModulePagerView, Refreshable, ModuleRefreshab
 
     override fun observeOwner(fragment: FragmentManager, owner: LifecycleOwner) {
         contentRef = WeakReference<LifecycleOwner?>(owner)
-        RssDataUpdater.getInstance().events.observeContent(
+        RssDataUpdater.instance.events.observeContent(
             owner,
             LiveDataDispatcher(3, this)
         )
@@ -81,7 +81,7 @@ open class HomeModuleRssView : HomeModulePagerView, Refreshable, ModuleRefreshab
             // Throws if observeOwner has not run yet; the owner itself may already be collected,
             // in which case the request is skipped.
             val owner = contentRef!!.get()
-            if (owner != null) RssDataUpdater.getInstance().refreshInBackground(getContext(), owner)
+            if (owner != null) RssDataUpdater.instance.refreshInBackground(getContext(), owner)
         }
         setErrorMessage(null)
     }
@@ -123,8 +123,8 @@ open class HomeModuleRssView : HomeModulePagerView, Refreshable, ModuleRefreshab
         // Drops the observer from the previous holder so repeated calls do not leave several live
         // subscriptions.
         if (channelData != null) channelData!!.removeObserver(channelObserver)
-        val rssDataUpdater = RssDataUpdater.getInstance()
-        val flow = rssDataUpdater.rssDao.getAboFlow(channelId)
+        val rssDataUpdater = RssDataUpdater.instance
+        val flow = rssDataUpdater.rssDao.observeChannel(channelId)
         channelData = LiveDataUtilsKt.toStateHolder(flow)
         // Throws if observeOwner has not run; requires channelId to be initialised as well.
         val owner = contentRef!!.get()

@@ -99,14 +99,14 @@ public class HomeModuleShortcutsView extends HomeModuleView {
         }
 
         @Override
-        public final View createEmptyView(@NonNull CustomListView parent) {
+        public final View getEmptyView(@NonNull CustomListView parent) {
             // An empty list means no shortcuts are configured, which is treated as an error when
             // the list asks for an empty view.
             throw new IllegalArgumentException("HomeModuleShortcutsView seems to be missing configuration! See MenuConfig.kt");
         }
 
         @Override
-        public final View createItemView(@NonNull CustomListView parent, int position) {
+        public final View getView(@NonNull CustomListView parent, int position) {
             final ShortcutItem item = shortcuts.get(position);
             final View view = LayoutInflater.from(getContext()).inflate(R.layout.haf_view_home_module_shortcuts_item, parent, false);
 

@@ -68,7 +68,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
     @Override
     public final void onSearch(boolean isOfflineMode) {
         trackModuleClick();
-        new PlannerHost.PlannerNavigator().show(navigator);
+        new PlannerHost.Builder().show(navigator);
     }
 
     /**
@@ -129,8 +129,8 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
                 snackbar.setAction(de.talnolor.spf.R.string.haf_permission_location_snackbar_action, new DispatchingClickListener(2, this));
                 snackbar.show();
             }
-            PlannerHost.PlannerNavigator plannerNavigator = new PlannerHost.PlannerNavigator();
-            plannerNavigator.pendingRequest = request;
+            PlannerHost.Builder plannerNavigator = new PlannerHost.Builder();
+            plannerNavigator.setRequest(request);
             plannerNavigator.setConfigurationMode(200);
             plannerNavigator.show(navigator);
         }

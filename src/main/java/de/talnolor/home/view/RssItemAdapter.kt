@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import de.talnolor.data.rss.RssItem
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.Bindable
 import de.talnolor.utils.ViewUtils
 import talnolor.ClickHandler
@@ -19,6 +18,7 @@ import talnolor.LocationConverter
 import talnolor.RssChannelWithItems
 import talnolor.RssItemComparator
 import java.util.Collections
+import de.talnolor.utils.isRtl
 
 class RssItemAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var items: MutableList<RssItem>? = ArrayList()
@@ -26,7 +26,7 @@ class RssItemAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewH
     val isRtl: Boolean
 
     init {
-        isRtl = AppUtils.isRtl(context)
+        isRtl = context.isRtl()
     }
 
     @SuppressLint("NotifyDataSetChanged")

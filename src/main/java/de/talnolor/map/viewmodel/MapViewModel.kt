@@ -57,7 +57,7 @@ import de.talnolor.utils.livedata.multiMapLiveData
 import de.talnolor.utils.viewmodel.BundledAndroidViewModel
 import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
 import talnolor.BackgroundTask
-import talnolor.ConSection
+import talnolor.ConnectionSection
 import talnolor.Connection
 import talnolor.ConnectionFlyoutRequest
 import de.talnolor.data.request.events.EventGroup
@@ -71,7 +71,7 @@ import talnolor.MapDataKey
 import talnolor.MapInteractionHandler
 import talnolor.MapModeSelection
 import talnolor.MapModeUpdate
-import talnolor.MapOverlay
+import de.talnolor.maps.overlay.MapOverlay
 import talnolor.MapSelectOptions
 import talnolor.MapViewport
 import talnolor.MessageHint
@@ -79,7 +79,7 @@ import talnolor.QuickSelectionState
 import talnolor.SelectionRequest
 import talnolor.getScopeName
 import talnolor.getScopedViewModelStore
-import talnolor.postEvent
+import de.talnolor.utils.livedata.postEvent
 import talnolor.postUi
 import java.util.HashMap
 import java.util.HashSet
@@ -527,7 +527,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         zoomToBuilder(builder.setBoundsValue(*zoomPoints.toTypedArray()).setPadding(padding))
     }
 
-    fun zoom(conSection: ConSection, animated: Boolean = true, padding: Int? = null) {
+    fun zoom(conSection: ConnectionSection, animated: Boolean = true, padding: Int? = null) {
         zoomToBuilder(ZoomPositionBuilder().setIsAnimated(animated).setBoundsValue(*GeoUtils.getPointsForZoomInMap(conSection)).setPadding(padding))
     }
 
@@ -669,7 +669,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         _selectedIndex.postUi(index)
     }
 
-    fun showConnectionFlyout(connection: Connection, focusedSection: ConSection, overlap: Boolean, sticky: Boolean, showCloseMenuIcon: Boolean) {
+    fun showConnectionFlyout(connection: Connection, focusedSection: ConnectionSection, overlap: Boolean, sticky: Boolean, showCloseMenuIcon: Boolean) {
         _connectionFlyoutRequests.postUi(ConnectionFlyoutRequest(connection, focusedSection, overlap, sticky, showCloseMenuIcon))
     }
 

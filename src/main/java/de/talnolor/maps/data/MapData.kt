@@ -17,13 +17,12 @@ import de.talnolor.maps.LocationParams
 import de.talnolor.maps.LocationParamsType
 import de.talnolor.maps.MapLine
 import de.talnolor.maps.MapShape
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.GraphicUtils
 import de.talnolor.utils.HafaslibUtils
 import de.talnolor.utils.LocationResourceProvider
 import de.talnolor.utils.ProductResourceProvider
-import talnolor.ConSectionJourney
-import talnolor.ConSectionWalk
+import talnolor.JourneySection
+import talnolor.FootwaySection
 import talnolor.Connection
 import talnolor.FavoriteIconBitmapTask
 import talnolor.JourneyLineStyle
@@ -33,6 +32,7 @@ import talnolor.MapShapeBuilder
 import talnolor.bl
 import talnolor.p20
 import kotlinx.coroutines.withContext
+import de.talnolor.utils.obtainResourceIdFromAttribute
 
 data class MapData(
     val mapShapes: List<MapShape> = listOf(),
@@ -49,7 +49,7 @@ data class MapData(
         private val hideUntimedStops = MainConfig.instance.isHideStopsWithNoTimes
 
         @JvmStatic
-        fun from(context: Context, ivConSection: ConSectionWalk): MapData {
+        fun from(context: Context, ivConSection: FootwaySection): MapData {
             return MapData(mapShapes = MapShapeBuilder.createSectionLines(ivConSection, context, false))
         }
 
@@ -187,8 +187,8 @@ data class MapData(
                 }
 
                 // add polylines
-                val mapShapes = MapShapeBuilder.createSectionLines(section, application, section is ConSectionWalk)
-                val walkLocations = if (section is ConSectionWalk) section.trafficInformation?.route?.run {
+                val mapShapes = MapShapeBuilder.createSectionLines(section, application, section is FootwaySection)
+                val walkLocations = if (section is FootwaySection) section.trafficInformation?.route?.run {
                     getSegments().map { segment ->
                         MapLine(segment.points, segment.style?.getColor()?.takeIf { color -> color != 0 } ?: Color.RED, 0)
                             .also { line -> segment.style?.let { style -> line.setZIndex(style.zIndex) } }
@@ -199,7 +199,7 @@ data class MapData(
                 lines += walkLocations + mapShapes
 
                 when (section) {
-                    is ConSectionJourney -> {
+                    is JourneySection -> {
                         // The first stop of each journey section is dropped; it is the section's
                         // departure, not a stopover.
                         val filteredList = bl.G0(section.let { ps -> HafaslibUtils.stops(ps).drop(1) })
@@ -210,7 +210,7 @@ data class MapData(
                             locations += LocationParams(ps.location, type = LocationParamsType.STOPOVER, bitmap = bitmap, iconPriority = 4000)
                         }
                     }
-                    is ConSectionWalk -> {
+                    is FootwaySection -> {
                         section.trafficInformation?.marker?.forEach {
                             locations += LocationParams(it, type = LocationParamsType.TRAFFIC, bitmap = GraphicUtils.scale(LocationResourceProvider(application, it).mapBitmap, application.resources.getDimensionPixelSize(R.dimen.haf_map_marker_change_diameter)), iconPriority = 4000)
                         }
@@ -228,7 +228,7 @@ data class MapData(
                     R.attr.mapLocationMarkerTarget to R.dimen.haf_map_marker_target_diameter
                 }
 
-                val targetMarkerResource = AppUtils.obtainResourceIdFromAttribute(application.applicationContext, markerIcon.first)
+                val targetMarkerResource = application.applicationContext.obtainResourceIdFromAttribute(markerIcon.first)
                 val dotSize = GraphicUtils.getScaledBitmapOrNull(application, targetMarkerResource, application.resources.getDimensionPixelSize(markerIcon.second))
                 if (dotSize != null) {
                     // This assumes the connection has at least one section. With zero sections the

@@ -1,6 +1,5 @@
 package de.talnolor.maps.pojo
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = BaseHaitiLayerSerializer::class)
@@ -11,15 +10,11 @@ abstract class BaseHaitiLayer : Zoomable {
     abstract var boundingBoxMax: BoundingBox?
     abstract var onlyOnline: Boolean
     abstract var retinaUrl: String?
-    abstract var id: String?
+    abstract var id: String
     abstract var hosts: String?
     abstract var notice: String?
 
     val alphaValue: Float
         get() = ((alpha?.toFloat() ?: 100F) / 100F).coerceAtMost(1F).coerceAtLeast(0F)
 
-
-    companion object {
-        fun serializer(): KSerializer<BaseHaitiLayer> = BaseHaitiLayerSerializer
-    }
 }

@@ -1,6 +1,5 @@
 package de.talnolor.maps.pojo
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = BoundingBoxSerializer::class)
@@ -10,8 +9,4 @@ data class BoundingBox(
     val minLongitude: Int = -1,
     val maxLongitude: Int = -1,
     val id: String? = null
-) {
-    companion object {
-        fun serializer(): KSerializer<BoundingBox> = BoundingBoxSerializer
-    }
-}
+)

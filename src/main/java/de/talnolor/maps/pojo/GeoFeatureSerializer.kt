@@ -13,7 +13,7 @@ object GeoFeatureSerializer : KSerializer<GeoFeature> {
     val common = mutableMapOf<String, GeoFeature>()
 
     override fun deserialize(decoder: Decoder): GeoFeature {
-        val surrogate = decoder.E(GeoFeatureSurrogate.serializer())
+        val surrogate = decoder.decodeSerializableValue(GeoFeatureSurrogate.serializer())
 
         // Only an id-only surrogate whose id is a key is replaced. Any other input builds a new
         // GeoFeature, even when its id is in the map.
@@ -28,6 +28,6 @@ object GeoFeatureSerializer : KSerializer<GeoFeature> {
         // The whole feature is always written, never a bare id.
         val surrogate = GeoFeatureSurrogate(value.id, value.query, value.provider, value.type)
 
-        encoder.r(GeoFeatureSurrogate.serializer(), surrogate)
+        encoder.encodeSerializableValue(GeoFeatureSurrogate.serializer(), surrogate)
     }
 }

@@ -24,7 +24,6 @@ import de.talnolor.maps.LocationParams
 import de.talnolor.maps.LocationParamsType
 import de.talnolor.maps.data.MapData
 import de.talnolor.maps.pojo.BoundingBox
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.GraphicUtils
 import de.talnolor.utils.LocationResourceProvider
 import de.talnolor.mapcore.R
@@ -36,13 +35,15 @@ import talnolor.MarkerSize
 import kotlin.math.min
 
 import kotlinx.coroutines.runBlocking
+import de.talnolor.utils.hciVersionCode
+import de.talnolor.utils.obtainResourceIdFromAttribute
 
 fun MarkerSize.getIconDimen(): Int = when (this) {
     MarkerSize.Tiny -> R.dimen.haf_map_marker_size_dot
     MarkerSize.Small -> R.dimen.haf_map_marker_size_small
     MarkerSize.Medium, MarkerSize.ExtraLarge -> {
         // Older HCI versions keep the default diameter for medium and extra large markers.
-        if (AppUtils.getHciVersionCode() >= 157) {
+        if (hciVersionCode >= 157) {
             R.dimen.haf_map_marker_size_normal
         } else {
             R.dimen.haf_map_marker_default_diameter
@@ -82,7 +83,7 @@ fun createSelectedBitmap(context: Context, params: LocationParams): Bitmap? {
                 LocationResourceProvider(context, params.location).mapDrawable,
                 ContextCompat.getDrawable(
                     context,
-                    AppUtils.obtainResourceIdFromAttribute(context.applicationContext, R.attr.mapFavoriteMarker)
+                    context.applicationContext.obtainResourceIdFromAttribute(R.attr.mapFavoriteMarker)
                 ),
                 context.getResources()
                     .getDimensionPixelSize(params.markerAppearance?.style?.size?.getIconDimen()

@@ -9,10 +9,14 @@ import de.talnolor.hci.model.HCIResult
 import de.talnolor.proguard.KeepFields
 import de.talnolor.utils.EncryptionUtils
 
-import talnolor.CollectionUtils
-import talnolor.JsonWriter
-import talnolor.StringReplacer
+import com.google.gson.Gson
+
+import talnolor.AppException
 import talnolor.TextUtil
+
+import java.io.FileNotFoundException
+import java.io.InputStream
+import java.io.InputStreamReader
 
 import java.util.Stack
 
@@ -60,16 +64,16 @@ object HciRecorder {
          */
         private val nameCounts = HashMap<String, Int?>()
 
-        fun fileName(request: HCIRequest, parser: JsonWriter): String {
+        fun fileName(request: HCIRequest, parser: Gson): String {
             val reqJson = parser.toJson(request.svcReqL)
             val sha = EncryptionUtils.sha(reqJson)
             // %H takes the full hash of the serialized service request list, %h its first 8
             // characters, %R the first request's method name or empty when the list is empty.
-            var name = StringReplacer.replace(pattern, "%H", sha!!)
-            name = StringReplacer.replace(name, "%h", sha.substring(0, 8))
-            val first = CollectionUtils.firstOrNull(request.svcReqL)
+            var name = pattern.replace("%H", sha!!)
+            name = name.replace("%h", sha.substring(0, 8))
+            val first = request.svcReqL.firstOrNull()
             val method = first?.meth?.toString() ?: ""
-            name = StringReplacer.replace(name, "%R", method)
+            name = name.replace("%R", method)
             var fileName = name
             if (uniqueNames) {
                 var counter = nameCounts[name]
@@ -85,7 +89,7 @@ object HciRecorder {
         }
     }
 
-    suspend fun record(context: Context, jsonParser: JsonWriter, request: HCIRequest, result: HCIResult, fileNameGenerator: FileNameGenerator, fileContentUrl: String?) {
+    suspend fun record(context: Context, jsonParser: Gson, request: HCIRequest, result: HCIResult, fileNameGenerator: FileNameGenerator, fileContentUrl: String?) {
         // File writing and JSON serialization run on the IO dispatcher so the caller's thread is
         // not blocked.
         withContext(Dispatchers.IO) {
@@ -104,4 +108,34 @@ object HciRecorder {
             }
         }
     }
+
+    /**
+     * The result recorded for [request] under the name [fileNameGenerator] gives it: from the class path's assets
+     * first, else from the app's private files. Throws AppException when none is stored or it can't be read.
+     */
+    suspend fun replay(context: Context, jsonParser: Gson, request: HCIRequest, fileNameGenerator: FileNameGenerator): HCIResult =
+        withContext(Dispatchers.IO) {
+            val fileName = fileNameGenerator.fileName(request, jsonParser)
+            var input: InputStream? = HciRecorder::class.java.classLoader?.getResourceAsStream("assets/$fileName")
+            if (input == null) {
+                input = try {
+                    context.openFileInput(fileName)
+                } catch (e: FileNotFoundException) {
+                    null
+                }
+                if (input == null) {
+                    Log.e("HciRecorder", "result file not found: $fileName")
+                }
+            }
+            if (input == null) {
+                throw AppException("HciRecorder: no result stored for this request")
+            }
+            InputStreamReader(input).use { reader ->
+                try {
+                    jsonParser.fromJson(reader, FileContent::class.java).result
+                } catch (e: Exception) {
+                    throw AppException("HciRecorder: Error reading result: " + e.message)
+                }
+            }
+        }
 }

@@ -171,7 +171,7 @@ class PushMessageHandler(
             if (sid != null) {
                 // Type 1 messages also refresh the RSS data before the UI update is broadcast.
                 if (type == 1) {
-                    RssDataUpdater.getInstance().refreshInBackground(context, null)
+                    RssDataUpdater.instance.refreshInBackground(context, null)
                 }
                 LocalBroadcastHelper.getInstance(context)
                     .sendBroadcast(

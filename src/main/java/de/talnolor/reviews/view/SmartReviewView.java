@@ -3,6 +3,7 @@ package de.talnolor.reviews.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.view.ContextThemeWrapper;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -18,8 +19,7 @@ import de.talnolor.utils.ViewUtils;
 
 import talnolor.AppSettings;
 import talnolor.SmartReviewManager;
-import talnolor.SmartReviewManagerFactory;
-import talnolor.ThemedContextWrapper;
+import de.talnolor.platform.PlatformKit;
 
 /**
  * Review prompt as a small state machine; the button labels and what each click does depend on the
@@ -190,9 +190,9 @@ public class SmartReviewView extends RelativeLayout {
         void onStateChanged(int state);
     }
 
-    public static final class SmartReviewThemeContext extends ThemedContextWrapper {
+    public static final class SmartReviewThemeContext extends ContextThemeWrapper {
         public SmartReviewThemeContext(Context base) {
-            super(AppSettings.instance.getBoolean("SMARTREVIEW_STYLE_DARK", true) ? R.style.HaConTheme_DarkSmartReviewStyle : R.style.HaConTheme_LightSmartReviewStyle, base);
+            super(base, AppSettings.instance.getBoolean("SMARTREVIEW_STYLE_DARK", true) ? R.style.HaConTheme_DarkSmartReviewStyle : R.style.HaConTheme_LightSmartReviewStyle);
         }
     }
 
@@ -259,7 +259,7 @@ public class SmartReviewView extends RelativeLayout {
                         context = ((ContextWrapper) context).getBaseContext();
                     }
                     if (activity != null) {
-                        SmartReviewManagerFactory.reviewManager.openStoreReview(activity);
+                        PlatformKit.getInstance().openStoreReview(activity);
                     }
                     setState(STATE_GIVEN);
                     reviewManager.logFeedbackPrompt();

@@ -8,13 +8,14 @@ import de.talnolor.utils.EncryptionUtils
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.DateStrings
 import talnolor.JourneyHelper
+import talnolor.ServiceLocator
 import talnolor.JsonConverter
 import talnolor.Marker
-import talnolor.StorageDeleteMarker
-import talnolor.StorageSaveMarker
-import talnolor.TicketWebScreen
+import talnolor.DeleteCallback
+import talnolor.SaveCallback
+import talnolor.TicketWebFragment
 
-class EosDataRequestHelper(context: BaseActivity, screen: TicketWebScreen) : TicketLifecycleObserver(context, screen), EosLoginEventListener {
+class EosDataRequestHelper(context: BaseActivity, screen: TicketWebFragment) : TicketLifecycleObserver(context, screen), EosLoginEventListener {
     /**
      * The pending request lives in the companion object. It is shared by all instances and
      * outlives a helper recreated while the login screen is open.
@@ -26,7 +27,7 @@ class EosDataRequestHelper(context: BaseActivity, screen: TicketWebScreen) : Tic
     }
 
     private val connector = lazy {
-        JourneyHelper.createTicketingConnector(TicketEosConnector::class.java)
+        ServiceLocator.createTicketingConnector(TicketEosConnector::class.java)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -68,7 +69,7 @@ class EosDataRequestHelper(context: BaseActivity, screen: TicketWebScreen) : Tic
     fun processRequest(provider: String?, jsonObject: String?): String {
         val data = JsonConverter().fromJson(ProviderJsonData::class.java, jsonObject)
 
-        val connector = JourneyHelper.createTicketingConnector(TicketEosConnector::class.java)
+        val connector = ServiceLocator.createTicketingConnector(TicketEosConnector::class.java)
         val query = EncryptionUtils.md5(provider + jsonObject)
         // && binds tighter than ||. Storage requests need a name and a key, and "set" also needs a
         // value. This check guards the !! calls below.
@@ -113,9 +114,9 @@ class EosDataRequestHelper(context: BaseActivity, screen: TicketWebScreen) : Tic
      */
     class CustomerDataCallback : Marker
 
-    class StorageSaveCallback : StorageSaveMarker
+    class StorageSaveCallback : SaveCallback
 
-    class StorageDeleteCallback : StorageDeleteMarker
+    class StorageDeleteCallback : DeleteCallback
 
     override fun onUserLoggedIn() {
         checkLoginTrigger()

@@ -6,10 +6,11 @@ import de.talnolor.ticketing.EosLoginEventListener
 import de.talnolor.ticketing.TicketEosConnector
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.JourneyHelper
-import talnolor.TicketAuthenticationMarker
-import talnolor.TicketWebScreen
+import talnolor.ServiceLocator
+import talnolor.AccessTokenCallback
+import talnolor.TicketWebFragment
 
-class EosTicketAuthenticationHelper(context: BaseActivity, screen: TicketWebScreen) : TicketAuthenticationHelper(context, screen), EosLoginEventListener, TicketAuthenticationMarker {
+class EosTicketAuthenticationHelper(context: BaseActivity, screen: TicketWebFragment) : TicketAuthenticationHelper(context, screen), EosLoginEventListener, AccessTokenCallback {
     /**
      * The pending state is static, so it survives this helper being recreated during login.
      */
@@ -23,7 +24,7 @@ class EosTicketAuthenticationHelper(context: BaseActivity, screen: TicketWebScre
      */
     private var errorSuppressed = false
     private val connector = lazy {
-        JourneyHelper.createTicketingConnector(TicketEosConnector::class.java)
+        ServiceLocator.createTicketingConnector(TicketEosConnector::class.java)
     }
     val eosConnector: TicketEosConnector?
         get() = connector.value
@@ -63,7 +64,7 @@ class EosTicketAuthenticationHelper(context: BaseActivity, screen: TicketWebScre
         errorSuppressed = false
         pendingProvider = provider
         // When this feature is off, no result is reported at all.
-        if (JourneyHelper.isTicketingFeatureEnabled(3)) {
+        if (ServiceLocator.isTicketingFeatureEnabled(3)) {
             if (eosConnector == null) {
                 reportError("no_shop")
             } else if (provider == null) {

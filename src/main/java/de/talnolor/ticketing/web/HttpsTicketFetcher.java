@@ -10,7 +10,7 @@ import de.talnolor.ticketing.Ticket;
 import de.talnolor.ticketing.TicketFetcher;
 import de.talnolor.utils.ByteArrayTools;
 
-import talnolor.FragmentHost;
+import talnolor.NavigationBaseProvider;
 import talnolor.FragmentPagerState;
 import talnolor.Invokable;
 import talnolor.NoResult;
@@ -90,9 +90,9 @@ public class HttpsTicketFetcher implements TicketFetcher {
     @Override
     public final void showTicket(Activity activity, Ticket ticket) {
 
-        if (activity instanceof FragmentHost) {
+        if (activity instanceof NavigationBaseProvider) {
 
-            FragmentPagerState state = ((FragmentHost) activity).getPagerState();
+            FragmentPagerState state = ((NavigationBaseProvider) activity).getNavigationBase();
 
             // create new fragment
             Bundle ticketArgs = new Bundle();
@@ -102,9 +102,9 @@ public class HttpsTicketFetcher implements TicketFetcher {
 
             ticketScreen.setArguments(ticketArgs);
 
-            // Shows the ticket only when the activity is a FragmentHost; other activities get no
+            // Shows the ticket only when the activity is a NavigationBaseProvider; other activities get no
             // screen.
-            state.showFragment(ticketScreen, null, 7);
+            state.showView(ticketScreen, null, 7);
         }
     }
 }

@@ -78,7 +78,7 @@ class NativeTicketFetcher : TicketFetcher {
             val viewModel = provider.b(BookingNavigationViewModel::class.java, tag)
             viewModel.savedState[ticket.loadURL?.toUri()?.getQueryParameter("entitlement")] = "BookingNavigationViewModel.entitlementId"
             viewModel.setEntitlement(null)
-            sessionProvider.session!!.showFragment(navigationFragment, 7)
+            sessionProvider.session!!.showViewAt(navigationFragment, 7)
         }
     }
 }

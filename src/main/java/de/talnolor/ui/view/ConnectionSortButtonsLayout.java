@@ -89,7 +89,7 @@ public class ConnectionSortButtonsLayout extends RecyclerView {
             holder.textView.setSelected(selectedType == item.getType());
             // Clicking only asks the view model to change; selection updates when the observed
             // state comes back.
-            holder.textView.setOnClickListener(v -> viewModel.changeConnectionSortType(item.getType()));
+            holder.textView.setOnClickListener(v -> viewModel.setSortType(item.getType()));
         }
 
         /**

@@ -16,7 +16,6 @@ import de.talnolor.android.R
 import de.talnolor.data.TalnolorDataTypes.ChangeRating
 import de.talnolor.data.TalnolorDataTypes.IVGisType
 import de.talnolor.data.TalnolorDataTypes.SotMode
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.GraphicUtils
 import de.talnolor.utils.HafaslibUtils
 import de.talnolor.utils.RealtimeFormatter
@@ -36,11 +35,13 @@ import talnolor.DefaultConnectionAdapter
 import talnolor.FirstTrainTimesAdapter
 import talnolor.FootwaySection
 import talnolor.JourneyHelper
+import talnolor.ServiceLocator
 import talnolor.JourneySection
 import talnolor.MessageAdapter
 import talnolor.MessageMappingRegistry
 import talnolor.MessageSpannables
 import talnolor.TariffAction
+import de.talnolor.utils.isRtl
 
 /**
  * View to display a [Connection]. See [R.styleable.ConnectionView] for a list of supported attributes.
@@ -218,7 +219,7 @@ open class ConnectionView : RelativeLayout {
         strBuilder.append(";")
 
         // append info, when and where train section starts.
-        val trainSectionStopIndex = JourneyHelper.indexOfFirstTrainSection(connection)
+        val trainSectionStopIndex = ServiceLocator.indexOfFirstTrainSection(connection)
         // Only a train section after the first (index > 0) adds a "starts with" part; -1 (none)
         // and 0 add nothing.
         if (trainSectionStopIndex > 0) {
@@ -371,7 +372,7 @@ open class ConnectionView : RelativeLayout {
                 }
                 // The icon goes on the right in right-to-left layouts and on the left otherwise,
                 // since these are absolute, not relative, drawable positions.
-                if (AppUtils.isRtl(context)) {
+                if (context.isRtl()) {
                     setCompoundDrawablesWithIntrinsicBounds(0, 0, icon, 0)
                 } else {
                     setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0)
@@ -456,10 +457,10 @@ open class ConnectionView : RelativeLayout {
         // connection information
         if (this.connection != null) {
             travelInfoView.updateViews()
-            val firstTrainIndex = JourneyHelper.indexOfFirstTrainSection(connection)
+            val firstTrainIndex = ServiceLocator.indexOfFirstTrainSection(connection)
             // Uses the first train section index here as well, so lastStopView shows the arrival
             // stop of that same section.
-            val lastTrainIndex = JourneyHelper.indexOfFirstTrainSection(connection)
+            val lastTrainIndex = ServiceLocator.indexOfFirstTrainSection(connection)
             connectionAdapter?.update()
             ViewUtils.setText(
                 dateView, StringUtils.getNiceDate(

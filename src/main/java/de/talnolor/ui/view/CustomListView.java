@@ -33,6 +33,7 @@ public class CustomListView extends LinearLayout {
     }
 
     public interface AdapterObserver {
+        void onChanged();
     }
 
     /**
@@ -257,8 +258,12 @@ public class CustomListView extends LinearLayout {
     public void setAdapter(BaseListAdapter baseListAdapter) {
         adapter = baseListAdapter;
         if (adapter != null) {
-            // Setting any observer marks the adapter as attached to this list.
+            // The observer ties the adapter's change notices to this list.
             adapter.observer = new AdapterObserver() {
+                @Override
+                public void onChanged() {
+                    requestUpdate();
+                }
             };
         }
         requestUpdate();

@@ -18,7 +18,6 @@ import de.talnolor.data.TalnolorDataTypes.IVGisType
 import de.talnolor.data.JourneyProperty
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.ui.view.perl.PerlView
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.AttributeResourceProvider
 import de.talnolor.utils.ProductResourceProvider
 import de.talnolor.utils.StringUtils
@@ -31,7 +30,6 @@ import talnolor.ClickHandler
 import talnolor.Connection
 import talnolor.ConnectionSection
 import talnolor.ConnectionTexts
-import talnolor.DrawableSpan
 import talnolor.FootwaySection
 import talnolor.HeightProfileChromeClient
 import talnolor.HeightProfileWebViewClient
@@ -54,6 +52,8 @@ import talnolor.TextUtil
 import talnolor.ViewActionTask
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import java.util.concurrent.atomic.AtomicBoolean
+import android.text.style.ImageSpan
+import de.talnolor.utils.runOnUiThread
 
 /**
  * The [ProductLineView] displays a [ConnectionSection] with its line, messages and attributes.
@@ -310,7 +310,7 @@ open class ProductLineView constructor(
             walkPreviewMap!!.visibility = VISIBLE
         }
         // Map creation and the minimum delay run on a background thread so the UI thread is not
-        // blocked. The result is posted back through AppUtils.runOnUiThread.
+        // blocked. The result is posted back through runOnUiThread.
         Thread(PreviewMapLoader()).start()
     }
 
@@ -338,7 +338,7 @@ open class ProductLineView constructor(
             // The UI task runs only if the view is still expanded when the wait ends. A collapse
             // during the delay suppresses it. If the screen was already added, nothing is posted.
             if (!preloaded && expanded) {
-                AppUtils.runOnUiThread(ViewActionTask(28, this@ProductLineView))
+                runOnUiThread(ViewActionTask(28, this@ProductLineView))
             }
         }
     }
@@ -359,7 +359,7 @@ open class ProductLineView constructor(
         // and the preview still qualifies. Otherwise the flag is cleared, so a collapsed view does
         // not reload on reattach.
         pendingPreviewLoad.set(preloaded && expanded && shouldShowWalkPreview())
-        AppUtils.runOnUiThread(TaskRunnable(23, this))
+        runOnUiThread(TaskRunnable(23, this))
     }
 
     final override fun onVisibilityChanged(changedView: View, visibility: Int) {
@@ -369,7 +369,7 @@ open class ProductLineView constructor(
         if (visibility == View.INVISIBLE || visibility == View.GONE) {
             val preloaded = previewMapScreen != null && previewMapScreen!!.isAdded
             pendingPreviewLoad.set(preloaded && expanded && shouldShowWalkPreview())
-            AppUtils.runOnUiThread(TaskRunnable(23, this))
+            runOnUiThread(TaskRunnable(23, this))
         } else if (visibility == View.VISIBLE) {
             // The flag is consumed only when the view becomes VISIBLE again, which mirrors
             // onAttachedToWindow.
@@ -664,7 +664,7 @@ open class ProductLineView constructor(
             if (!TextUtils.isEmpty(journeyDirectionText)) {
                 headerTextBuilder.append(
                     context.getString(de.talnolor.spf.R.string.haf_descr_arrow_right),
-                    DrawableSpan(de.talnolor.spf.R.drawable.haf_ic_direction_to, context),
+                    ImageSpan(context, de.talnolor.spf.R.drawable.haf_ic_direction_to),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 headerTextBuilder.append("\u00A0")

@@ -11,7 +11,7 @@ import android.view.accessibility.AccessibilityNodeInfo
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import de.talnolor.common.R
-import de.talnolor.utils.AppUtils
+import de.talnolor.utils.dpToPx
 
 class SelectableImageView @JvmOverloads constructor(
     context: Context,
@@ -25,7 +25,7 @@ class SelectableImageView @JvmOverloads constructor(
         ContextCompat.getColor(context, R.color.haf_control_activated),
         PorterDuff.Mode.SRC_ATOP)
 
-    private val borderPadding = AppUtils.dpToPx(context, 2F)
+    private val borderPadding = context.dpToPx(2F)
 
     private var selectionDrawable: Drawable? = null
     /**

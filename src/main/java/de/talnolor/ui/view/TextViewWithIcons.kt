@@ -16,14 +16,13 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import de.talnolor.common.R
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ImageUtils
 import de.talnolor.utils.MessagingUtils
-import talnolor.DrawableSpan
 import talnolor.Message
 import talnolor.MessageIconMapper
 import talnolor.MessageList
 import talnolor.MessageMappingRegistry
+import de.talnolor.utils.isRtl
 
 /**
  * A view that displays a text with icons.
@@ -164,7 +163,7 @@ class TextViewWithIcons(context: Context, attrs: AttributeSet?) : FrameLayout(co
                     // Density converts dp to px, rounded. Example: spacing 1 at density 2 gives
                     // 4*1*2+0.5 -> 8px.
                     textView.compoundDrawablePadding = (4 * textIconSpacing * density + 0.5f).toInt()
-                    if (AppUtils.isRtl(textView.context)) {
+                    if (textView.context.isRtl()) {
                         textView.setCompoundDrawables(iconDrawables!![0], null, null, null)
                     } else {
                         textView.setCompoundDrawables(null, null, iconDrawables!![0], null)
@@ -263,7 +262,7 @@ class TextViewWithIcons(context: Context, attrs: AttributeSet?) : FrameLayout(co
             iconsSpannable.append(" ")
             val resourceId: Int = ImageUtils.getMessageIconResIdByType(context, msg)
             iconsSpannable.append(
-                " ", DrawableSpan(resourceId, context),
+                " ", ImageSpan(context, resourceId),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             drawableIconIds.add(resourceId)

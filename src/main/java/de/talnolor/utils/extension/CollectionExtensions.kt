@@ -1,6 +1,6 @@
 package de.talnolor.utils.extension
 
-import de.talnolor.utils.AppUtils
+import de.talnolor.utils.runOnUiThreadAndWait
 
 /**
  * Provides a string representation of a Map obtained by joining all entries in the format "key=value" with a newline
@@ -26,7 +26,7 @@ fun MutableCollection<Runnable>.runAndRemoveAll() {
  * Runs and removes all runnables from this mutable collection on the main thread and waits until all are executed.
  * The runnables are executed in the order they were returned by the iterator.
  */
-fun MutableCollection<Runnable>.runAndRemoveAllOnMainThreadAndWait() = AppUtils.runOnUiThreadAndWait {
+fun MutableCollection<Runnable>.runAndRemoveAllOnMainThreadAndWait() = runOnUiThreadAndWait {
     val iterator = iterator()
     while (iterator.hasNext()) {
         val next = iterator.next()

@@ -55,7 +55,7 @@ fun View.bindContentDescription(owner: LifecycleOwner, liveData: LiveData<String
     liveData.observe(owner) { contentDescription = it }
 }
 
-fun View.bindDescriptionResource(owner: LifecycleOwner, liveData: LiveData<Text>) {
+fun View.bindDescriptionResource(owner: LifecycleOwner, liveData: LiveData<out Text?>) {
     liveData.observe(owner) { contentDescription = it?.get(context) }
 }
 
@@ -120,7 +120,7 @@ fun View.bindTag(owner: LifecycleOwner, liveData: LiveData<Pair<Int, Any?>>) {
     }
 }
 
-fun <T : CharSequence> TextView.bindText(owner: LifecycleOwner, liveData: LiveData<T>) {
+fun <T : CharSequence?> TextView.bindText(owner: LifecycleOwner, liveData: LiveData<T>) {
     liveData.observe(owner) { setText(it) }
 }
 

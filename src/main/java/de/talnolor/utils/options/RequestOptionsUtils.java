@@ -29,7 +29,7 @@ public class RequestOptionsUtils {
     /**
      * Created when the class loads, so MainConfig.instance must already be set by then.
      */
-    public static final UiDefinitionParser parser = new UiDefinitionParser(MainConfig.instance.getRequestOptionMap());
+    public static final UiDefinitionParser parser = new UiDefinitionParser(MainConfig.instance.requestOptions);
 
     /**
      * @param options       any RequestParams instance

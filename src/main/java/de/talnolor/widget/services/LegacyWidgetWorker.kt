@@ -9,9 +9,9 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import de.talnolor.android.TalnolorWidgetProvider
 import de.talnolor.utils.WidgetUtils
-import talnolor.createForegroundNotification
-import talnolor.createNotificationId
-import talnolor.updateWidgets
+import talnolor.ForegroundNotification
+
+import talnolor.updateWidget
 
 /**
  * Worker which updates all widgets
@@ -34,7 +34,7 @@ class LegacyWidgetWorker(val context: Context, workerParameters: WorkerParameter
         // get all widgets which will be updated (if none, update all)
         val widgets = inputData.keyValueMap["appWidgetId"].let {
             // With no Int appWidgetId in the input, every Talnolor widget is updated.
-            if (it is Int) intArrayOf(it) else TalnolorWidgetProvider.getTalnolorWidgetIds(context)
+            if (it is Int) intArrayOf(it) else TalnolorWidgetProvider.getAllWidgetIds(context)
         }
 
         // use foreground info if necessary
@@ -42,14 +42,14 @@ class LegacyWidgetWorker(val context: Context, workerParameters: WorkerParameter
         // setForeground must run before the long update so the worker is allowed to run as a
         // foreground service with its notification shown.
         if (WidgetUtils.isForegroundServiceNecessary(context, isForeground, false)) {
-            setForeground(ForegroundInfo(createNotificationId(), 0, createForegroundNotification(context)))
+            setForeground(ForegroundInfo(ForegroundNotification.getNotificationId(), ForegroundNotification.createNotification(context)))
         }
 
         // update the widgets and catch possible exceptions
         try {
             // Exceptions are only printed, so a failed update still reports success and
             // WorkManager does not retry it.
-            updateWidgets(context, widgets)
+            updateWidget(context, widgets)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -7,6 +7,7 @@ import de.talnolor.spf.R
 import de.talnolor.ticketing.TicketEosConnector
 
 import talnolor.JourneyHelper
+import talnolor.ServiceLocator
 import talnolor.MenuAction
 
 /**
@@ -23,7 +24,7 @@ class ShowTicketsMenuAction(private val activityProvider: ActivityProvider) :
          */
         @JvmField
         val connector =
-            JourneyHelper.createTicketingConnector(TicketEosConnector::class.java)
+            ServiceLocator.createTicketingConnector(TicketEosConnector::class.java)
 
         @JvmStatic
         fun addTicketsToMenu(context: Context): Boolean {

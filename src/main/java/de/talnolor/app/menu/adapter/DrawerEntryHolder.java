@@ -3,8 +3,9 @@ package de.talnolor.app.menu.adapter;
 import de.talnolor.app.menu.entries.NavigationMenuEntry;
 import de.talnolor.utils.AppUtils;
 
-import talnolor.ObservableValue;
 import talnolor.ViewActionTask;
+
+import androidx.lifecycle.MutableLiveData;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class DrawerEntryHolder {
      * collected and stop receiving updates.
      */
     public final CopyOnWriteArrayList<WeakReference<EntryListObserver>> observers = new CopyOnWriteArrayList<>();
-    public final ObservableValue<List<NavigationMenuEntry>> entryList = new ObservableValue<>(new ArrayList<>());
+    public final MutableLiveData<List<NavigationMenuEntry>> entryList = new MutableLiveData<>(new ArrayList<>());
     public boolean hasConfigEntries;
 
     /**

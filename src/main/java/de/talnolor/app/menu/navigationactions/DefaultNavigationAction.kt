@@ -9,14 +9,19 @@ import de.talnolor.app.menu.NavigationAction
  * A default implementation of [NavigationAction] that cannot have a badge.
  */
 abstract class DefaultNavigationAction(
-    override val tag: String,
-    @param:StringRes @field:StringRes override val title: Int,
-    @param:DrawableRes @field:DrawableRes override val icon: Int = 0
+    private val tag: String,
+    @param:StringRes @field:StringRes private val title: Int,
+    @param:DrawableRes @field:DrawableRes private val icon: Int = 0
 ) : NavigationAction {
+
+    override fun getTag(): String = tag
+
+    override fun getTitle(): Int = title
+
+    override fun getIcon(): Int = icon
 
     /**
      * Always false; subclasses that need a badge must implement NavigationAction directly.
      */
-    override val hasBadge: Boolean
-        get() = false
+    override fun getHasBadge(): Boolean = false
 }

@@ -3,9 +3,9 @@ package de.talnolor.app.menu.navigationactions
 import de.talnolor.map.screen.MapScreen
 import talnolor.Navigation
 
-class MapScreenSupplier(private val mapScreen: MapScreen) : () -> Any {
-    override fun invoke(): Any {
+class MapScreenSupplier(private val mapScreen: MapScreen) : () -> Navigation.ViewTransition {
+    override fun invoke(): Navigation.ViewTransition {
         // Always returns the same map screen instance that was captured.
-        return Navigation.ScreenChange.ShowView(mapScreen)
+        return Navigation.ViewTransition.ShowView(mapScreen)
     }
 }

@@ -9,7 +9,7 @@ object Push : DefaultStackNavigationAction("push", R.string.haf_nav_title_alerts
     /**
      * Marks this menu entry as one that shows a badge.
      */
-    override val hasBadge: Boolean = true
+    override fun getHasBadge(): Boolean = true
 
     override fun createScreen(activity: BaseActivity): BaseFragment {
         // A new push center screen is created on every call.

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.BytemarkBridge
 import talnolor.FragmentPagerState
 import talnolor.JourneyHelper
+import talnolor.ServiceLocator
 import talnolor.Navigation
 import talnolor.NavigationAction3 as NavigationStackAction
 object TicketShop : DefaultNavigationAction("ticket_shop", R.string.haf_nav_title_tickets, de.talnolor.android.R.drawable.haf_menu_tickets), NavigationStackAction {
@@ -16,15 +17,15 @@ object TicketShop : DefaultNavigationAction("ticket_shop", R.string.haf_nav_titl
         when {
             // Feature 2 is checked first, so when both are enabled only the Bytemark connector is
             // used.
-            JourneyHelper.isTicketingFeatureEnabled(2) -> {
+            ServiceLocator.isTicketingFeatureEnabled(2) -> {
                 // A null connector quietly does nothing; no screen is pushed.
-                JourneyHelper.createTicketingConnector(BytemarkBridge::class.java)?.let { connector ->
+                ServiceLocator.createTicketingConnector(BytemarkBridge::class.java)?.let { connector ->
                     AppSettings.instance.getInt("TICKETS_SHOW_SCREEN", 1)
                     connector.showTickets()
                 }
             }
-            JourneyHelper.isTicketingFeatureEnabled(3) -> {
-                JourneyHelper.createTicketingConnector(TicketEosConnector::class.java)?.let { connector ->
+            ServiceLocator.isTicketingFeatureEnabled(3) -> {
+                ServiceLocator.createTicketingConnector(TicketEosConnector::class.java)?.let { connector ->
                     val defaultPage = 1
                     // The page index defaults to 1 when TICKETS_SHOW_SCREEN is unset.
                     connector.showTicketsScreen(activity, AppSettings.instance.getInt("TICKETS_SHOW_SCREEN", defaultPage))

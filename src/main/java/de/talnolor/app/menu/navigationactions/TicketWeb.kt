@@ -3,12 +3,12 @@ package de.talnolor.app.menu.navigationactions
 import de.talnolor.spf.R
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.BaseFragment
-import talnolor.TicketWebScreen
+import talnolor.TicketWebFragment
 
 object TicketWeb : DefaultStackNavigationAction("webview_ticket_shop", R.string.haf_nav_title_tickets, de.talnolor.android.R.drawable.haf_menu_tickets) {
 
     override fun createScreen(activity: BaseActivity): BaseFragment {
         // Same title and icon as TicketShop but a different tag, so both can coexist.
-        return TicketWebScreen()
+        return TicketWebFragment()
     }
 }

@@ -4,9 +4,9 @@ import de.talnolor.utils.AppInfoUtils
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.Navigation
 
-class WebviewScreenSupplier(private val activity: BaseActivity) : () -> Any {
-    override fun invoke(): Any {
+class WebviewScreenSupplier(private val activity: BaseActivity) : () -> Navigation.ViewTransition {
+    override fun invoke(): Navigation.ViewTransition {
         // The web view is built from the captured activity at invoke time, not at construction.
-        return Navigation.ScreenChange.ShowView(AppInfoUtils.createWebview(activity))
+        return Navigation.ViewTransition.ShowView(AppInfoUtils.createWebview(activity))
     }
 }

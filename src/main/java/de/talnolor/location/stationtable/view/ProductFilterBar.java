@@ -165,17 +165,17 @@ public class ProductFilterBar extends CustomListView {
         public ArrayList<ComplexToggleButton> toggleButtons = new ArrayList<>();
 
         @Override
-        public final int getItemCount() {
+        public final int getCount() {
             return toggleButtons.size();
         }
 
         @Override
-        public final View getHeaderView(CustomListView parent) {
+        public final View getEmptyView(CustomListView parent) {
             return null;
         }
 
         @Override
-        public final View getItemView(CustomListView parent, int num) {
+        public final View getView(CustomListView parent, int num) {
             return toggleButtons.get(num);
         }
 
@@ -201,7 +201,7 @@ public class ProductFilterBar extends CustomListView {
 
                 btns.add(tb);
             }
-            // The list is swapped in one step, so getItemView never sees a half-built list.
+            // The list is swapped in one step, so getView never sees a half-built list.
             toggleButtons = btns;
         }
 

@@ -6,7 +6,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations.map
 import androidx.lifecycle.viewModelScope
 import de.talnolor.spf.R
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.postEvent
 import de.talnolor.utils.livedata.setEvent
@@ -28,6 +27,7 @@ import talnolor.TariffDefinition
 import talnolor.Navigation as ViewNavigator
 import kotlinx.coroutines.launch
 import java.time.format.DateTimeFormatter
+import de.talnolor.utils.runOnUiThread
 
 /**
  * Holds the tariff link found by a taxi connection search. The tariff and the connection are both
@@ -53,17 +53,22 @@ class ExternalLinkTaxiBookingViewModel(application: Application, service: SpfSer
     val dateTimeData: ConnectionRequestListener = object : ConnectionRequestListener {
         private var selectedDateTime: TalnolorDateTime? = null
 
-        override fun setListener(value: TalnolorDateTime?) {
+        override fun setRequestTime(value: TalnolorDateTime?) {
             selectedDateTime = value
-            // A null selection is formatted as TalnolorDateTime(0), but getListener still returns
+            // A null selection is formatted as TalnolorDateTime(0), but getRequestTime still returns
             // null, so the search sees no date.
             val dateTimeString: String = DateTimeFormatter.ISO_OFFSET_DATE_TIME.format((value ?: TalnolorDateTime(0)).dateTime)
             setIso8601DateTime(dateTimeString)
         }
 
-        override fun getListener(): TalnolorDateTime? {
+        override fun getRequestTime(): TalnolorDateTime? {
             return selectedDateTime
         }
+
+        // A taxi booking has a pick-up time only, so the time always counts as departure.
+        override fun setDeparture(departure: Boolean) {}
+
+        override fun isDeparture(): Boolean = true
     }
 
     fun callExternalLink(activity: Activity, screenNavigation: ViewNavigator) {
@@ -77,7 +82,7 @@ class ExternalLinkTaxiBookingViewModel(application: Application, service: SpfSer
     fun startConnectionSearch(requestParams: ConnectionRequest) {
         viewModelScope.launch {
             requestParams.requestVariant = SettingsStore.instance.getString("XBOOK_TAXI_BOOKING_REQ_VARIANT")
-            requestParams.setDateTime(dateTimeData.getListener(), false)
+            requestParams.setDateTime(dateTimeData.getRequestTime(), false)
             val context = getApplication<Application>()
             val dataSource = HciConnectionDataSource(context)
             // Stays true for the whole search and is reset after both a hit and a miss.
@@ -107,7 +112,7 @@ class ExternalLinkTaxiBookingViewModel(application: Application, service: SpfSer
     inner class ConnectionCallback : ChangeTimeScreen.Callback {
         override fun onSuccess(requestParams: ConnectionRequest, searchChanged: Boolean) {
             // The search sets LiveData values directly, which must happen on the main thread.
-            AppUtils.runOnUiThread { startConnectionSearch(requestParams) }
+            runOnUiThread { startConnectionSearch(requestParams) }
         }
 
         override fun onError(requestParams: ConnectionRequest, errorMessage: String?) {

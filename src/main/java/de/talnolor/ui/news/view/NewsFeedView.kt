@@ -45,7 +45,7 @@ class NewsFeedView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     var channel: RssChannel? = null
 
-    private lateinit var pushTrackingKey: String
+    lateinit var pushTrackingKey: String
 
     /**
      * Called with the channel and the tracking key when the push button is clicked.
@@ -58,13 +58,6 @@ class NewsFeedView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     init {
         LayoutInflater.from(getContext()).inflate(R.layout.haf_view_news_feed, this)
-    }
-
-    /**
-     * Sets the tracking key passed to the push click listener.
-     */
-    fun setPushTrackingKey(key: String) {
-        pushTrackingKey = key
     }
 
     fun setChannel(channel: RssChannel, newMessages: Int) {
@@ -92,8 +85,8 @@ class NewsFeedView @JvmOverloads constructor(context: Context, attrs: AttributeS
         else
             de.talnolor.spf.R.string.haf_descr_news_channel_alarm_off)
         pushButton.setOnClickListener {
-            // The lateinit pushTrackingKey is read only on click, so setPushTrackingKey must have
-            // been called before any push click, or this throws.
+            // The lateinit pushTrackingKey is read only on click, so it must have been set before
+            // any push click, or this throws.
             pushClickListener?.invoke(channel, pushTrackingKey)
         }
         val content = channel.icon

@@ -17,9 +17,8 @@ import de.talnolor.utils.viewmodel.BundledAndroidViewModel
 import talnolor.AboTypes
 import androidx.lifecycle.MediatorLiveData as AppLiveData
 import talnolor.AppSettings
-import talnolor.ContextCompatibility
+import androidx.core.content.ContextCompat
 import talnolor.ExternalContentMapper
-import talnolor.IllegalArgumentFailure
 import talnolor.PushAbo
 import talnolor.PushEventItem
 import talnolor.PushRepository
@@ -66,14 +65,14 @@ class PushMessageListViewModel(application: Application, bundle: Bundle) : Bundl
                 1 -> it.dao.watchType1(aboId)
                 2 -> it.dao.watchType2(aboId)
                 3 -> it.dao.watchType3(aboId)
-                else -> throw IllegalArgumentFailure()
+                else -> throw IllegalArgumentException()
             }
         }.toStateHolder()
         // Every abo-based value below derives from this one. A null notification or subscription
         // gives null here, and that null flows on to them.
         currentAbo = ExternalContentMapper.map(notificationData) { it?.subscription }
         icon = ExternalContentMapper.map(currentAbo) {
-            ContextCompatibility.Impl.getDrawable(getApplication<Application>(),
+            ContextCompat.getDrawable(getApplication<Application>(),
                 if (it is IntervalPushAbo) {
                     R.drawable.haf_ic_push_interval
                 } else {

@@ -9,15 +9,15 @@ import de.talnolor.utils.ConcurrencyUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 import talnolor.DispatchRunnable2;
-import talnolor.HostLifecycleOwner;
-import talnolor.LifecycleAwareObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleObserver;
 
 /**
  * Observes its host's lifecycle and, on every start, hands a dispatch job built from itself to a
  * background thread, so the start callback itself never does that work.
  */
-public class PushUpdateListener implements LifecycleAwareObserver {
-    public final HostLifecycleOwner updater;
+public class PushUpdateListener implements LifecycleObserver {
+    public final LifecycleOwner updater;
     public final Context context;
 
     public PushUpdateListener(Context context, AppCompatActivity owner) {

@@ -59,7 +59,6 @@ import de.talnolor.ui.view.CirclePageIndicator
 import de.talnolor.ui.view.ConnectionView
 import de.talnolor.ui.view.CustomListView
 import de.talnolor.ui.view.QuickactionView
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ConcurrencyUtils
 import de.talnolor.utils.DateTimeUtils
 import de.talnolor.utils.TalnolorTextUtils
@@ -148,7 +147,8 @@ import talnolor.ReminderServices
 import talnolor.ResultCallback
 import talnolor.ScreenAction
 import talnolor.ScreenNavigation
-import talnolor.ScreenNavigator
+import talnolor.NavigationUtils
+import talnolor.FragmentPagerState
 import talnolor.ScreenRunnable
 import talnolor.ScreenTask
 import talnolor.ScreenUtils
@@ -174,6 +174,10 @@ import talnolor.TrmProvider
 import talnolor.UndoDeleteListener
 import talnolor.Utils
 import java.util.ArrayList
+import de.talnolor.utils.hciVersionCode
+import de.talnolor.utils.isRtl
+import de.talnolor.utils.isSMSAvailable
+import de.talnolor.utils.runOnUiThread
 
 class ConnectionDetailsScreen : BaseScreen() {
     var permissionsLauncher: ActivityResultLauncher<Array<String>>? = null
@@ -534,7 +538,7 @@ class ConnectionDetailsScreen : BaseScreen() {
                                 )
                             )
                         }
-                        ScreenNavigation.of(this@ConnectionDetailsScreen).push(screen, 7)
+                        NavigationUtils.getNavigation(this@ConnectionDetailsScreen).showViewAt(screen, 7)
                     }
                 }
                 is Stop -> {
@@ -564,7 +568,7 @@ class ConnectionDetailsScreen : BaseScreen() {
                             dateTime = c.date.copyWithTime(item.departureTime)
                         }
                         val hk: LocationScreen = Utils.createLocationScreen(config, loc, dateTime)
-                        ScreenNavigation.of(this@ConnectionDetailsScreen).push(hk, 7)
+                        NavigationUtils.getNavigation(this@ConnectionDetailsScreen).showViewAt(hk, 7)
                     }
                 }
             }
@@ -628,7 +632,7 @@ class ConnectionDetailsScreen : BaseScreen() {
             // device.
             return !settings.getBoolean("DETAILS_EXPORT_COMMAND", false) &&
                 (settings.getBoolean("EXPORT_DIALOG_EMAIL", true) ||
-                    settings.getBoolean("EXPORT_DIALOG_SMS", true) && AppUtils.isSMSAvailable(requireContext()) ||
+                    settings.getBoolean("EXPORT_DIALOG_SMS", true) && requireContext().isSMSAvailable() ||
                     settings.getBoolean("EXPORT_DIALOG_CALENDAR", true) ||
                     settings.getBoolean("EXPORT_DIALOG_LOCATION", false))
         }
@@ -682,7 +686,7 @@ class ConnectionDetailsScreen : BaseScreen() {
                     val args = ConnectionOverviewScreen.createArguments(rp, false, false, null, true, false)
                     val fragment = ConnectionOverviewScreen()
                     fragment.arguments = args
-                    ScreenNavigation.of(this@ConnectionDetailsScreen).push(fragment, 7)
+                    NavigationUtils.getNavigation(this@ConnectionDetailsScreen).showViewAt(fragment, 7)
                 }
             }
         }
@@ -700,7 +704,7 @@ class ConnectionDetailsScreen : BaseScreen() {
             builder.arguments.putString("de.talnolor.tariff.TariffListScreen.EXTRA_REQ_PARAMS", requestParams?.serialize(0))
             val tls = TariffListScreen()
             tls.arguments = builder.arguments
-            ScreenNavigation.of(this@ConnectionDetailsScreen).push(tls, 7)
+            NavigationUtils.getNavigation(this@ConnectionDetailsScreen).showViewAt(tls, 7)
         }
     }
 
@@ -715,7 +719,7 @@ class ConnectionDetailsScreen : BaseScreen() {
                 TariffContentLauncher.open(
                     parent,
                     tariffDetails,
-                    ScreenNavigation.of(this@ConnectionDetailsScreen),
+                    NavigationUtils.getNavigation(this@ConnectionDetailsScreen),
                     "tariffcontent-bar-pressed"
                 )
             }
@@ -877,7 +881,7 @@ class ConnectionDetailsScreen : BaseScreen() {
                 getRequestParams(args, "de.talnolor.arguments.details.requestParams") as ConnectionRequestParams?
         }
 
-        isRtl = AppUtils.isRtl(requireContext())
+        isRtl = requireContext().isRtl()
         val skin: Skin = Skin.getInstance(context)
         headerMessageAdapter = MessageListAdapter(context, skin.getMessageConfig("ConnectionDetailsHeader"), null)
         footerMessageAdapter = MessageListAdapter(context, skin.getMessageConfig("ConnectionDetailsFooter"), null)
@@ -991,7 +995,7 @@ class ConnectionDetailsScreen : BaseScreen() {
         val tariffs = tariffViewModel!!
         // Below HCI version 1.5, the tariff list button opens the tariff list directly. From 1.5
         // on, its action comes from the view model.
-        if (AppUtils.getHciVersionCode() < 1.5) {
+        if (hciVersionCode < 1.5) {
             tariffListButton!!.setOnClickListener(TariffOverviewClickListener())
         } else {
             tariffs.tariffListAction.observe(owner, BoundViewObserver(6, this, tariffListButton))
@@ -1125,7 +1129,7 @@ class ConnectionDetailsScreen : BaseScreen() {
 
         pushViewModel!!.setAbo(abo, true)
         val pf = PushSettingsScreen.create(scopeName, null)
-        ScreenNavigation.of(this).push(pf, 7)
+        NavigationUtils.getNavigation(this).showViewAt(pf, 7)
     }
 
     fun subscribePush(title: String?) {
@@ -1178,16 +1182,16 @@ class ConnectionDetailsScreen : BaseScreen() {
 
         rh.register(abo, object : PushRegistrationCallback {
             override fun onCancel() {
-                AppUtils.runOnUiThread(DialogRunnable(15, this, dlg))
+                runOnUiThread(DialogRunnable(15, this, dlg))
             }
 
             override fun onSuccess() {
-                AppUtils.runOnUiThread(BoundRunnable(28, this, dlg))
+                runOnUiThread(BoundRunnable(28, this, dlg))
                 TrackingUtils.trackPushEvent(1, abo as PushAbo)
             }
 
             override fun onError(message: CharSequence) {
-                AppUtils.runOnUiThread(ErrorMessageRunnable(this, dlg, message, 2))
+                runOnUiThread(ErrorMessageRunnable(this, dlg, message, 2))
             }
         })
 
@@ -1233,7 +1237,7 @@ class ConnectionDetailsScreen : BaseScreen() {
         // trigger a refresh again.
         pendingJourney = null
         val locationEntry = JourneyDetailsScreen.create(section, section.departureStop)
-        ScreenNavigation.of(this).push(locationEntry, 7)
+        NavigationUtils.getNavigation(this).showViewAt(locationEntry, 7)
     }
 
     fun showTrmBanners(cn: Connection?) {
@@ -1284,7 +1288,7 @@ class ConnectionDetailsScreen : BaseScreen() {
     }
 
     fun refreshUi() {
-        AppUtils.runOnUiThread(ScreenRunnable(this, 0))
+        runOnUiThread(ScreenRunnable(this, 0))
     }
 
     fun currentConnection(): Connection? {
@@ -1320,9 +1324,9 @@ class ConnectionDetailsScreen : BaseScreen() {
         // When the map action acts as back, the screen returns to the previous one instead of
         // opening a new navigation map.
         if (mapActionAsBack) {
-            ScreenNavigation.of(this).goBack()
+            NavigationUtils.getNavigation(this).goBack()
         } else {
-            val navigator: ScreenNavigator = ScreenNavigation.of(this)
+            val navigator: FragmentPagerState = NavigationUtils.getNavigation(this)
             val ny = NavigationMapScreen()
             val args = MapScreen.MapScreenFactory.buildDefaultArguments("default", null, 30)
             args.apply {
@@ -1332,7 +1336,7 @@ class ConnectionDetailsScreen : BaseScreen() {
             }
 
             ny.arguments = args
-            navigator.push(ny, 7)
+            navigator.showViewAt(ny, 7)
         }
     }
 
@@ -1405,7 +1409,7 @@ class ConnectionDetailsScreen : BaseScreen() {
         if (tariffDetails != null) {
             tariffDetails.connection = currentConnection()
             tariffDetails.requestParams = requestParams
-            TariffContentLauncher.open(requireActivity(), tariffDetails, ScreenNavigation.of(this), "tariffcontent-pressed")
+            TariffContentLauncher.open(requireActivity(), tariffDetails, NavigationUtils.getNavigation(this), "tariffcontent-pressed")
         }
     }
 
@@ -1415,7 +1419,7 @@ class ConnectionDetailsScreen : BaseScreen() {
         // Navigation starts before the map is opened. When no map is pushed, mapConnection and the
         // map view model are left as they are.
         if (mapActionAsBack) {
-            ScreenNavigation.of(this).goBack()
+            NavigationUtils.getNavigation(this).goBack()
         } else {
             val ny = NavigationMapScreen()
             val args = MapScreen.MapScreenFactory.buildDefaultArguments("default", null, 30)
@@ -1429,7 +1433,7 @@ class ConnectionDetailsScreen : BaseScreen() {
             mapConnection = cn
             // The observer puts mapConnection onto the navigation map once that map is created.
             ny.lifecycle.addObserver(mapLifecycleObserver)
-            ScreenNavigation.of(this).push(ny, 7)
+            NavigationUtils.getNavigation(this).showViewAt(ny, 7)
         }
         Webbug.trackEvent("navigation-started")
     }

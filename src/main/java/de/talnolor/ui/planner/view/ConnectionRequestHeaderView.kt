@@ -227,7 +227,7 @@ class ConnectionRequestHeaderView @JvmOverloads constructor(context: Context, se
         }
         searchButton?.let {
             it.bindDisabled(owner, viewModel.isLoading)
-            bindVisibleOrGone(it, owner, viewModel.isSwipeToDeleteEnabled)
+            bindVisibleOrGone(it, owner, viewModel.optionsVisible)
         }
         optionsDescription?.let {
             viewModel.optionsDeletable.observe(owner, CallbackObserverAdapter(14, DescriptionBinder(it)))
@@ -235,7 +235,7 @@ class ConnectionRequestHeaderView @JvmOverloads constructor(context: Context, se
             viewModel.optionDescription.observe(owner, DelegatingObserverAdapter(9, OptionDescriptionStateBinder(it)))
         }
         dateTimeButton?.let {
-            it.bindFocussed(owner, viewModel.isDescriptionVisible)
+            it.bindFocussed(owner, viewModel.optionsHighlighted)
             it.bindDisabled(owner, viewModel.isLoading)
         }
     }

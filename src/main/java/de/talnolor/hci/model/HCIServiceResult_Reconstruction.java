@@ -1,0 +1,6 @@
+package de.talnolor.hci.model;
+
+public class HCIServiceResult_Reconstruction extends HCIServiceResult_GenericTripSearch
+{
+
+}

@@ -1,0 +1,8 @@
+package talnolor;
+
+/**
+ * An entry that has a web page with its details.
+ */
+public interface DataEntry {
+    String getUrl();
+}

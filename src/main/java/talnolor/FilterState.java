@@ -1,0 +1,8 @@
+package talnolor;
+
+/**
+ * The filter a connection list was searched or narrowed with; a list without one has none
+ * ({@link ConnectionList2#getFilter()} returns {@code null}).
+ */
+public interface FilterState {
+}

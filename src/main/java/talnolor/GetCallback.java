@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Receives the value read by {@link de.talnolor.ticketing.TicketEosConnector#getFromCustomerStorage}.
+ */
+public interface GetCallback {
+}

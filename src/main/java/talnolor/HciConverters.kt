@@ -1,0 +1,41 @@
+package talnolor
+
+import de.talnolor.hci.model.HCIErr
+import de.talnolor.hci.model.HCIResult
+import de.talnolor.hci.model.HCIServiceError
+
+/**
+ * Helpers for reading HCI results.
+ */
+object HciConverters {
+
+    /**
+     * The element at [index] of a list the HCI model refers to by index; null for a missing list, a null index or
+     * an index outside the list.
+     */
+    @JvmStatic
+    fun <T> getOrNull(list: List<T>?, index: Int?): T? =
+        if (list == null || index == null || index < 0 || index >= list.size) null else list[index]
+
+    /**
+     * The error of a result and its service error [err]: null when both are OK or absent. A service error "Hnnn"
+     * gives the kind H_nnn, a name the kinds share gives that kind, any other error CGI_FAIL; the message is the
+     * error text of the frame that carries [err], else of the result.
+     */
+    @JvmStatic
+    fun getError(result: HCIResult, err: HCIServiceError?): ErrorCode? {
+        val resultErr = result.err
+        if (resultErr != null && resultErr != HCIErr.OK) {
+            val kind = if (resultErr == HCIErr.AUTH) ErrorCode.Kind.AUTHENTIFICTAION else ErrorCode.Kind.CGI_FAIL
+            return ErrorCode(kind, resultErr.toString(), result.errTxt ?: resultErr.toString())
+        }
+        if (err == null || err == HCIServiceError.OK) {
+            return null
+        }
+        val name = err.toString()
+        val kindName = if (name.length > 1 && name[0] == 'H' && name.substring(1).all { it.isDigit() }) "H_" + name.substring(1) else name
+        val kind = ErrorCode.Kind.values().firstOrNull { it.name == kindName } ?: ErrorCode.Kind.CGI_FAIL
+        val text = result.svcResL.firstOrNull { it.err == err }?.errTxt ?: result.errTxt
+        return ErrorCode(kind, name, text ?: name)
+    }
+}
