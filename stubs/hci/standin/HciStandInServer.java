@@ -35,10 +35,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.security.Provider;
 import java.security.SecureRandom;
+import java.security.Security;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -253,14 +256,25 @@ public final class HciStandInServer {
                     "-keystore", trustStore().toString(), "-storepass", TRUST_STORE_PASSWORD);
         }
         char[] pass = new String(Files.readAllBytes(passFile), StandardCharsets.UTF_8).trim().toCharArray();
-        KeyStore store = KeyStore.getInstance("PKCS12");
+        // the JDK's own providers: in a Robolectric test Conscrypt comes first, and HttpsServer needs the JDK's TLS
+        KeyStore store = KeyStore.getInstance("PKCS12", "SUN");
         try (InputStream in = Files.newInputStream(ks)) {
             store.load(in, pass);
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(store, pass);
-        SSLContext ctx = SSLContext.getInstance("TLS");
+        SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
         ctx.init(kmf.getKeyManagers(), null, null);
+        // The JDK's TLS sets up its named groups once, with the first provider's EC parameters, and Conscrypt's (first
+        // in a Robolectric test) fail on the binary curves: so the first engine is made here, with Conscrypt set aside.
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        int at = Arrays.asList(Security.getProviders()).indexOf(conscrypt) + 1;
+        if (conscrypt != null) Security.removeProvider("Conscrypt");
+        try {
+            ctx.createSSLEngine();
+        } finally {
+            if (conscrypt != null) Security.insertProviderAt(conscrypt, at);
+        }
         return ctx;
     }
 

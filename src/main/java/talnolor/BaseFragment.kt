@@ -331,7 +331,7 @@ open class BaseFragment : BaseDialogFragment() {
         val activity = activity ?: return
         val spec = createTrmRequest()
         if (spec != null) {
-            runOnUiThread(ShowTrmRunnable(activity, spec))
+            runOnUiThread(DeferredActionRunnable(10, activity, spec))
         }
     }
 
@@ -343,7 +343,7 @@ open class BaseFragment : BaseDialogFragment() {
             if (spec != null) {
                 // The spec is built again here, so createTrmRequest must return an equivalent spec
                 // each time for the hide to match the show.
-                runOnUiThread(HideTrmRunnable(activity, spec))
+                runOnUiThread(UiTask2(4, activity, spec))
             }
         }
     }

@@ -1,14 +1,15 @@
 package talnolor;
 
 import de.talnolor.data.rss.RssChannel;
-import androidx.room.EntityInsertAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.RoomDatabase;
 
 /**
  * Inserts a channel, replacing any existing row that collides on a unique key, so an insert can
  * also act as a full overwrite.
  */
-public final class ChannelInsertAdapter extends EntityInsertAdapter {
+public final class ChannelInsertAdapter extends EntityInsertionAdapter<RssChannel> {
     public ChannelInsertAdapter(final RoomDatabase database) {
         super(database);
     }
@@ -22,10 +23,8 @@ public final class ChannelInsertAdapter extends EntityInsertAdapter {
     }
 
     @Override
-    public final void bind(final SqlStatement statement, final Object entity) {
-        // The cast assumes the adapter is only given RssChannel objects. Any other type throws
-        // ClassCastException.
-        final RssChannel value = (RssChannel) entity;
+    public final void bind(final SupportSQLiteStatement statement, final RssChannel entity) {
+        final RssChannel value = entity;
         if (value.getId() == null) {
             statement.bindNull(1);
         } else {
@@ -68,24 +67,24 @@ public final class ChannelInsertAdapter extends EntityInsertAdapter {
         statement.bindLong(11, _tmp_2);
         final int _tmp_3 = value.getHasSubscribed() ? 1 : 0;
         statement.bindLong(12, _tmp_3);
-        final PushImageInfo _tmpIcon = value.getIcon();
+        final RssImage _tmpIcon = value.getIcon();
         // A null icon writes NULL to all three image columns, and readers turn that back into a
         // null icon.
         if (_tmpIcon != null) {
-            if (_tmpIcon.url == null) {
+            if (_tmpIcon.getUrl() == null) {
                 statement.bindNull(13);
             } else {
-                statement.bindString(13, _tmpIcon.url);
+                statement.bindString(13, _tmpIcon.getUrl());
             }
-            if (_tmpIcon.externalUrl == null) {
+            if (_tmpIcon.getExternalUrl() == null) {
                 statement.bindNull(14);
             } else {
-                statement.bindString(14, _tmpIcon.externalUrl);
+                statement.bindString(14, _tmpIcon.getExternalUrl());
             }
-            if (_tmpIcon.data == null) {
+            if (_tmpIcon.getData() == null) {
                 statement.bindNull(15);
             } else {
-                statement.bindBlob(15, _tmpIcon.data);
+                statement.bindBlob(15, _tmpIcon.getData());
             }
         } else {
             statement.bindNull(13);

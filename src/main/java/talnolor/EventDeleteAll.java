@@ -1,11 +1,12 @@
 package talnolor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * A shared statement that deletes every event row, with no parameters.
  */
-public final class EventDeleteAll extends SharedSqlStatement {
+public final class EventDeleteAll extends SharedSQLiteStatement {
     public EventDeleteAll(final RoomDatabase database) {
         super(database);
     }

@@ -1,14 +1,15 @@
 package talnolor;
 
 import de.talnolor.data.rss.RssItem;
-import androidx.room.EntityInsertAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.RoomDatabase;
 
 /**
  * Inserts items with INSERT OR REPLACE, so an item that collides on a unique key is overwritten,
  * including its readDate.
  */
-public final class ItemInsertAdapter extends EntityInsertAdapter {
+public final class ItemInsertAdapter extends EntityInsertionAdapter<RssItem> {
     public ItemInsertAdapter(final RoomDatabase database) {
         super(database);
     }
@@ -22,8 +23,8 @@ public final class ItemInsertAdapter extends EntityInsertAdapter {
     }
 
     @Override
-    public final void bind(final SqlStatement statement, final Object entity) {
-        final RssItem value = (RssItem) entity;
+    public final void bind(final SupportSQLiteStatement statement, final RssItem entity) {
+        final RssItem value = entity;
         if (value.getId() == null) {
             statement.bindNull(1);
         } else {
@@ -62,24 +63,24 @@ public final class ItemInsertAdapter extends EntityInsertAdapter {
         } else {
             statement.bindLong(8, value.getReadDate());
         }
-        final PushImageInfo _tmpImage = value.getImage();
+        final RssImage _tmpImage = value.getImage();
         // When there is no image, all three image columns are written as NULL so the item reads
         // back with a null image.
         if (_tmpImage != null) {
-            if (_tmpImage.url == null) {
+            if (_tmpImage.getUrl() == null) {
                 statement.bindNull(9);
             } else {
-                statement.bindString(9, _tmpImage.url);
+                statement.bindString(9, _tmpImage.getUrl());
             }
-            if (_tmpImage.externalUrl == null) {
+            if (_tmpImage.getExternalUrl() == null) {
                 statement.bindNull(10);
             } else {
-                statement.bindString(10, _tmpImage.externalUrl);
+                statement.bindString(10, _tmpImage.getExternalUrl());
             }
-            if (_tmpImage.data == null) {
+            if (_tmpImage.getData() == null) {
                 statement.bindNull(11);
             } else {
-                statement.bindBlob(11, _tmpImage.data);
+                statement.bindBlob(11, _tmpImage.getData());
             }
         } else {
             statement.bindNull(9);

@@ -38,7 +38,7 @@ abstract class PushAbo {
 
     abstract fun createCopy(): PushAbo
 
-    open fun copySettingsTo(other: PushAbo) {
+    open fun copyTo(other: PushAbo) {
         other.id = this.id
         other.status = this.status
         // The weekday array and channel list get their own instances, so later edits to one abo do

@@ -67,7 +67,7 @@ public final class TalnolorResultParser
                      HCIServiceResult_SubscrUpdate subscrUpdate = (HCIServiceResult_SubscrUpdate)r;
                      if (subscrUpdate.getResult().getResultCode() != HCISubscrResultCode.OK)
                      {
-                        throwForStatus(subscrUpdate.getResult(), subscrUpdate.getResult().getInternalError());
+                        throwForStatus(subscrUpdate.getResult(), String.valueOf(subscrUpdate.getResult().getInternalError()));
                      }
                      return ""+subscrUpdate.getSubscrId();
                   }
@@ -76,7 +76,7 @@ public final class TalnolorResultParser
                      HCIServiceResult_SubscrCreate subscrCreate = (HCIServiceResult_SubscrCreate)r;
                      if (subscrCreate.getResult().getResultCode() != HCISubscrResultCode.OK)
                      {
-                        throwForStatus(subscrCreate.getResult(), subscrCreate.getResult().getInternalError());
+                        throwForStatus(subscrCreate.getResult(), String.valueOf(subscrCreate.getResult().getInternalError()));
                      }
                      return ""+subscrCreate.getSubscrId();
                   }

@@ -9,18 +9,19 @@ data class RegionPushAbo(var regionId: Int): PushAbo() {
     override var id: String = ""
 
     /**
-     * Copies the region id and name here; the remaining fields are copied by copyValuesTo.
+     * Copies the region id and name here; the remaining fields are copied by copyTo.
      */
     override fun createCopy(): PushAbo {
         return RegionPushAbo(regionId).apply {
             regionName = this@RegionPushAbo.regionName
-            this@RegionPushAbo.copyValuesTo(this)
+            this@RegionPushAbo.copyTo(this)
         }
     }
 
     /**
      * The region name stands in as the start location name and may be null.
      */
-    override fun getStartLocationName() = regionName
+    override val startLocationName: String?
+        get() = regionName
 
 }

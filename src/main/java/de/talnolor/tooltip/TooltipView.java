@@ -389,5 +389,6 @@ public class TooltipView extends ViewGroup {
     }
 
     public interface ResidualEventsListener {
+        boolean dispatchResidualTouch(MotionEvent event);
     }
 }

@@ -1,0 +1,51 @@
+package de.talnolor.data.request.connection.groups;
+
+import java.util.List;
+
+/**
+ * One configured connection group: the requests whose results it shows, its name and icon, and
+ * the selection bits it belongs to.
+ */
+public class ConnectionGroupConfiguration {
+
+    private String id;
+    private String name;
+    private String icon;
+    private List<String> requestIds;
+    private boolean scrollable;
+    private int selectionMask;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    /**
+     * @return the ids of the requests of this group, in display order
+     */
+    public List<String> getRequestIds() {
+        return requestIds;
+    }
+
+    /**
+     * @return whether the group can load further connections
+     */
+    public boolean isScrollable() {
+        return scrollable;
+    }
+
+    public int getSelectionMask() {
+        return selectionMask;
+    }
+
+    public void setSelectionMask(int selectionMask) {
+        this.selectionMask = selectionMask;
+    }
+}
