@@ -15,6 +15,10 @@ SRC = 'src/main/java'
 kcp = open('target/inventory/kc/kc-cp.txt').read().strip()
 plug = [x for x in kcp.split(':') if 'serialization-compiler-plugin' in x][0]
 cp = open('target/inventory/cp.txt').read().strip() + ':target/classes'
+# target/classes holds the libraries' classes, and after a Maven build the app's own as well: those would stand in
+# for files that no longer compile, so they go (the next build makes them again)
+for own in ('talnolor', 'de/talnolor', 'haf', 'io/ktor/client/engine/mock'):
+    subprocess.run(['rm', '-rf', 'target/classes/' + own])
 
 ROOTS = [SRC, 'stubs/android']   # the build copies both into one source folder, less left-out.txt
 
