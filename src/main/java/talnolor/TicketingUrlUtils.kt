@@ -1,7 +1,6 @@
 package talnolor
 
 import android.content.Context
-import de.talnolor.app.MainConfig
 import java.io.IOException
 import java.net.URL
 import java.net.URLConnection
@@ -20,15 +19,12 @@ class TicketingUrlUtils(val host: String?, val path: String?) {
 
     companion object {
 
-        private val TOKEN = Regex("__((?:[A-Za-z0-9]+_)*[A-Za-z0-9]+)__")
-
         /**
          * [url] with every `__KEY__` token replaced by the config value of KEY; tokens without a
          * value stay as they are.
          */
         @JvmStatic
-        fun resolveUrl(context: Context, url: String): String =
-            TOKEN.replace(url) { match -> MainConfig.instance?.getString(match.groupValues[1]) ?: match.value }
+        fun resolveUrl(context: Context, url: String): String = AppFeatures.resolveUrlPlaceholders(url)
 
         /** Opens a connection to the resolved [path]. */
         @JvmStatic
