@@ -2,6 +2,8 @@ package haf;
 
 import android.content.Context;
 
+import talnolor.LocationRequestBuilder;
+
 import de.talnolor.utils.HciInterfaceAuthentication;
 import de.talnolor.utils.HciInterfaceClient;
 import de.talnolor.utils.HciInterfaceConfiguration;

@@ -10,14 +10,14 @@ class AboUpdateCoroutine(val sync: PushSync) {
     suspend fun run(): Unit? {
         val context = sync.context
         val abos = TalnolorSubscriptionRequest.getSubscriptionIds(context)
-        val userId = PushRegistrationHandler.getInstance().getUserId(context)
+        val userId = PushRegistrationHandler.instance.getUserId(context)
         val detailsRes = TalnolorSubscriptionRequest.getSubscriptionDetails(context, userId, abos)
         val stops = detailsRes.stops
         // With no push abos from the server, local push data is cleared instead, and syncAbos then
-        // runs only if deleteAll returns true.
+        // runs only if clear returns true.
         val pruned = stops.size > 0 || withContext(Dispatchers.IO) {
-            val dao = PushRepository.getInstance().dao
-            dao.deleteAll()
+            val dao = PushRepository.instance.dao
+            dao.clear()
         }
         if (pruned) {
             sync.syncAbos(abos, stops)

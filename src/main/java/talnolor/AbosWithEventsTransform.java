@@ -1,5 +1,6 @@
 package talnolor;
 
+import kotlin.collections.CollectionsKt;
 import java.util.List;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -34,6 +35,6 @@ public final class AbosWithEventsTransform extends SuspendLambda implements Func
     public final Object invokeSuspend(Object result) {
         // Rethrows a failure passed in by the coroutine machinery before any work is done.
         ResultChecks.checkResult(result);
-        return CollectionUtils.plus(this.fourthList, CollectionUtils.plus(this.thirdList, CollectionUtils.plus(this.secondList, this.firstList)));
+        return CollectionsKt.plus(this.fourthList, CollectionsKt.plus(this.thirdList, CollectionsKt.plus(this.secondList, this.firstList)));
     }
 }

@@ -209,8 +209,8 @@ class ActionClickListener3(val kind: Int, val target: Any?, val payload: Any?) :
                 if (listener != null) {
                     view.tariffInfo?.let {
                         // The tariff listener must be a BoundListener owned by a
-                        // ConnectionOverviewScreen.
-                        val screen = (listener as BoundListener).owner as ConnectionOverviewScreen
+                        // ConnectionOverviewFragment.
+                        val screen = (listener as BoundListener).owner as ConnectionOverviewFragment
                         TariffActions.open(
                             screen.requireActivity(),
                             it,

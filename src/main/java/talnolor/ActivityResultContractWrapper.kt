@@ -1,7 +1,7 @@
 package talnolor
 
 import android.content.Intent
-import androidx.activity.ComponentActivity
+import android.content.Context
 
 /**
  * Turns a contract with a stored input into one taking Unit. The launch input is ignored and
@@ -9,7 +9,7 @@ import androidx.activity.ComponentActivity
  */
 class ActivityResultContractWrapper(val contract: ContactsPermissionLauncher<Any?, Any?>) :
     ResultContract<Unit, Any?>() {
-    override fun createIntent(context: ComponentActivity, input: Unit): Intent {
+    override fun createIntent(context: Context, input: Unit): Intent {
         return contract.context.createIntent(context, contract.input)
     }
 

@@ -21,7 +21,7 @@ public final class AddToMapContinuation extends SuspendLambda implements Functio
     // throwOnFailure rethrows if the resumed result carries an exception.
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         MapViewModel.access$get_pendingMapDataObjects$p(viewModel).put(key, dataSink);
         return Unit.INSTANCE;
     }

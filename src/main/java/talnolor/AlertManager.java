@@ -218,7 +218,7 @@ public final class AlertManager {
      */
     public final void scheduleCheckOutReminder(final ConnectionAlert connectionAlert) {
         if (connectionAlert.checkOutReminder) {
-            final long n = connectionAlert.connection.getFare().copyWithTime(connectionAlert.connection.getArrival().getArrivalTime()).toEpochMillis() - connectionAlert.checkOutReminderMinutes * 60 * 1000;
+            final long n = connectionAlert.connection.getDate().copyWithTime(connectionAlert.connection.getArrival().getArrivalTime()).toEpochMillis() - connectionAlert.checkOutReminderMinutes * 60 * 1000;
             if (new TalnolorDateTime().toEpochMillis() < n) {
                 final Context appContext = this.appContext;
                 final Connection connection = connectionAlert.connection;
@@ -229,7 +229,7 @@ public final class AlertManager {
                 // getSystemService may return null. In that case no alarm is set, but the request
                 // code is still recorded under the title.
                 final AlarmManager alarmManager = (AlarmManager)appContext.getSystemService("alarm");
-                final long triggerTime = connection.getFare().copyWithTime(connection.getArrival().getArrivalTime()).toEpochMillis() - minutes * 60 * 1000;
+                final long triggerTime = connection.getDate().copyWithTime(connection.getArrival().getArrivalTime()).toEpochMillis() - minutes * 60 * 1000;
                 if (alarmManager != null) {
                     // Type 0 is RTC_WAKEUP, so the trigger is wall-clock epoch millis and wakes
                     // the device.

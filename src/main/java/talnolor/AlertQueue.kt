@@ -33,11 +33,10 @@ internal open class AlertQueue(
      */
     override suspend fun run(activity: ActivityHost) {
         pendingAlerts.forEach { alert ->
-            alert(
-                activity = activity,
+            activity.alert(
                 title = Text.FromString(alert.title),
                 message = Text.FromString(alert.content),
-                okayText = Text.FromResource(R.string.haf_ok)
+                positiveText = Text.FromResource(R.string.haf_ok)
             )
         }
         // This is called even when no alerts were queued.

@@ -1,9 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package talnolor
 
+import talnolor.ExternalLink as TariffAction
 import android.content.Context
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.arch.core.util.Function as ValueMapper
 import de.talnolor.app.MainConfig
 import de.talnolor.hci.model.HCICommon
 import de.talnolor.hci.model.HCIJourney
@@ -19,7 +24,48 @@ import de.talnolor.spf.R
 import de.talnolor.ui.view.CustomListView
 import de.talnolor.utils.LocationUtils
 import de.talnolor.utils.ViewUtils
+import androidx.core.view.children
+import io.ktor.http.URLBuilder
+import io.ktor.util.reflect.TypeInfo
+import io.ktor.utils.io.bits.Memory
+import io.ktor.utils.io.charsets.encodeComplete
+import io.ktor.utils.io.charsets.encodeImpl
+import io.ktor.utils.io.core.ByteReadPacket
+import io.ktor.utils.io.core.BytePacketBuilder
+import io.ktor.utils.io.core.Input
+import io.ktor.utils.io.core.Output
+import io.ktor.utils.io.core.internal.ChunkBuffer
+import io.ktor.utils.io.core.internal.completeReadHead
+import io.ktor.utils.io.core.internal.prepareReadFirstHead
+import io.ktor.utils.io.core.internal.prepareReadNextHead
+import io.ktor.utils.io.core.internal.prepareWriteHead
+import io.ktor.utils.io.core.readFully
+import io.ktor.utils.io.core.writeFully
+import io.ktor.utils.io.pool.ObjectPool
+import de.talnolor.data.MatchingJourney
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.internal.Symbol
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.SetSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.serializer
+import kotlinx.serialization.serializerOrNull
+import kotlin.reflect.KClass
+import kotlin.reflect.KType
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.Duration.Companion.nanoseconds
+import kotlin.time.DurationUnit
+import kotlin.time.toTimeUnit
 import java.io.EOFException
 import java.io.IOException
 import java.lang.reflect.Type
@@ -50,7 +96,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
         var cachedProfileProvider: ProfileProvider? = null
 
         @kotlin.jvm.JvmField
-        val CLOSED = MarkerSymbol("CLOSED")
+        val CLOSED = Symbol("CLOSED")
 
         @kotlin.jvm.JvmStatic
         fun urlWithScale(url: String, highDensity: Boolean): String =
@@ -148,16 +194,23 @@ class AppFeatures : ValueMapper<String, Boolean> {
             }
             val group = view as? ViewGroup
             if (group != null) {
-                for (child in SharedUtils.children(group)) {
+                for (child in group.children) {
                     collectSnapTargets(depths, child, childDepth)
                 }
             }
         }
 
+        /**
+         * Whether the app has ticketing: a ticketing system or a web ticket shop is configured.
+         */
+        @kotlin.jvm.JvmStatic
+        fun isTicketingEnabled(): Boolean =
+            AppSettings.instance.getInt("TICKETING_SYSTEM", 0) != 0 || hasTicketWebUrl()
+
         @kotlin.jvm.JvmStatic
         fun hasTicketWebUrl(): Boolean {
-            val config = TicketingConfig.instance
-            return UrlResolver.resolve(config.urlBase, config.getString("TICKETING_WEB_SHOP_URL", "")).isNotEmpty()
+            val config = AppSettings.instance
+            return TicketingUrlUtils.resolveUrl(config.context, config.getString("TICKETING_WEB_SHOP_URL", "")).isNotEmpty()
         }
 
         /**
@@ -166,8 +219,8 @@ class AppFeatures : ValueMapper<String, Boolean> {
          * after all packets.
          */
         @kotlin.jvm.JvmStatic
-        fun parseMatchingJourneys(result: HCIResult): LinkedList<JourneyItem> {
-            val completeInfoList = LinkedList<JourneyItem>()
+        fun parseMatchingJourneys(result: HCIResult): LinkedList<MatchingJourney> {
+            val completeInfoList = LinkedList<MatchingJourney>()
             val enabled = AppConfig.instance.getBoolean("INFOTEXTS_FOR_TRAINS", false)
             for (packet in result.svcResL) {
                 val res = packet.res
@@ -177,7 +230,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
                     scanJourneys(res.jnyL, res.common, res.fpB, res.fpE, enabled, completeInfoList)
                 }
             }
-            Collections.sort(completeInfoList, JourneyItemComparator())
+            Collections.sort(completeInfoList, DistanceComparator3())
             return completeInfoList
         }
 
@@ -188,26 +241,26 @@ class AppFeatures : ValueMapper<String, Boolean> {
             fpB: String?,
             fpE: String?,
             enabled: Boolean,
-            completeInfoList: LinkedList<JourneyItem>,
+            completeInfoList: LinkedList<MatchingJourney>,
         ) {
             // A result without journeys or without common data adds nothing.
             if (jnyL.isNullOrEmpty() || common == null) return
             for (journey in jnyL) {
-                var infoTexts: InfoTextList? = null
+                var infoTexts: JourneyProperties<JourneyAttribute>? = null
                 val remL = journey!!.remL
                 if (enabled && remL != null && remL.isNotEmpty()) {
                     for (remX in remL) {
                         val remark = common.remL
-                        val hciRemark = SharedHelpers.elementAt(remark, remX!!.remX) as HCIRemark?
+                        val hciRemark = remark.elementAt(remX!!.remX) as HCIRemark?
                         if (hciRemark!!.type == HCIRemarkType.I) {
                             // infoTexts stays null, not empty, for journeys without such remarks.
-                            if (infoTexts == null) infoTexts = InfoTextList()
-                            val entry = InfoText(hciRemark.prio, hciRemark.code, hciRemark.txtN)
-                            infoTexts.add(InfoTextEntry(entry, null))
+                            if (infoTexts == null) infoTexts = JourneyProperties()
+                            val entry = RemarkAttribute(hciRemark.prio, hciRemark.code, hciRemark.txtN)
+                            infoTexts.addProperty(JourneyPropertyValue<JourneyAttribute>(entry, null))
                         }
                     }
                 }
-                completeInfoList.add(JourneyItem(journey, common, fpB, fpE, infoTexts))
+                completeInfoList.add(TransitJourney(journey, common, fpB, fpE, infoTexts))
             }
         }
 
@@ -222,7 +275,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
             else null
 
         @kotlin.jvm.JvmStatic
-        fun toTariffPrice(price: HCITariffPrice?): PriceInfo? {
+        fun toTariffPrice(price: HCITariffPrice?): TariffPrice? {
             if (price == null) return null
             // A missing amount or upper bound is passed on as -1.
             val amount = price.amount?.toInt() ?: -1
@@ -230,7 +283,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
             val suffix = price.suffix
             val currency = price.currency
             val upperBound = price.upperBound?.toInt() ?: -1
-            return PriceInfo(amount, prefix, suffix, currency, upperBound)
+            return TariffPrice(amount, prefix, suffix, currency, upperBound)
         }
 
         @kotlin.jvm.JvmStatic
@@ -259,7 +312,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
          * Builds only the "user:password@host:port" part. A password without a user is dropped.
          */
         @kotlin.jvm.JvmStatic
-        fun toUrlString(url: UrlBuilder): String {
+        fun toUrlString(url: URLBuilder): String {
             val sb = StringBuilder()
             val builder = StringBuilder()
             val username = url.user
@@ -284,16 +337,16 @@ class AppFeatures : ValueMapper<String, Boolean> {
         }
 
         @kotlin.jvm.JvmStatic
-        fun setPathFromString(url: UrlBuilder, pathString: String) {
+        fun setPathFromString(url: URLBuilder, pathString: String) {
             // Splitting keeps empty segments, so "/a/b" becomes "", "a", "b", and pathString joins
             // them back to "/a/b".
-            val segments = if (pathString.isBlank()) emptyList() else if (pathString == "/") UrlPaths.ROOT_SEGMENTS else
+            val segments = if (pathString.isBlank()) emptyList() else if (pathString == "/") listOf("") else
                 pathString.split('/').toMutableList()
-            url.setPathSegments(segments)
+            url.pathSegments = segments
         }
 
         @kotlin.jvm.JvmStatic
-        fun pathString(url: UrlBuilder): String {
+        fun pathString(url: URLBuilder): String {
             val segments = url.pathSegments
             return when {
                 segments.isEmpty() -> ""
@@ -308,15 +361,15 @@ class AppFeatures : ValueMapper<String, Boolean> {
             context: Context,
             sessionId: String,
             location: GeoPositioning?,
-        ): Result<Any?> {
+        ): kotlin.Result<Any?> {
             val resources = context.resources
             val hciVersion = hciVersion
             val languageKey = resources.getString(de.talnolor.common.R.string.haf_config_language_key3)
             // The request factory is built outside runCatching, so its failures propagate
             // directly.
             val requestFactory = HciRequestFactory(
-                hciVersion, languageKey, HciClientInfo.clientId(), HciClientInfo.clientVersion(),
-                HciClientInfo.deviceInfo(context)
+                hciVersion, languageKey, HciConfigFactory.createAuthentication(), HciConfigFactory.createConfiguration(),
+                HciConfigFactory.createClient(context)
             )
             val result = runCatching {
                 val point = location?.point
@@ -336,10 +389,10 @@ class AppFeatures : ValueMapper<String, Boolean> {
         }
 
         @kotlin.jvm.JvmStatic
-        fun bytesToPacket(content: ByteArray): BufferPacket {
+        fun bytesToPacket(content: ByteArray): ByteReadPacket {
             // ByteBuffer.wrap shares the array, so later changes to content show through the
             // packet.
-            return BufferPacket(ByteBuffer.wrap(content, 0, content.size))
+            return ByteReadPacket(ByteBuffer.wrap(content, 0, content.size))
         }
 
         @kotlin.jvm.JvmStatic
@@ -381,35 +434,35 @@ class AppFeatures : ValueMapper<String, Boolean> {
         }
 
         @kotlin.jvm.JvmStatic
-        fun remainingBytes(buffer: Buffer2): Long {
+        fun remainingBytes(buffer: ChunkBuffer): Long {
             var result = 0L
-            var current: Buffer2? = buffer
+            var current: ChunkBuffer? = buffer
             do {
                 // Adds the unread bytes of every chunk. The first buffer is always counted, even
                 // when empty.
                 result += (current!!.writePosition - current.readPosition).toLong()
-                current = current.nextChunk()
+                current = current.next
             } while (current != null)
             return result
         }
 
         @kotlin.jvm.JvmStatic
-        fun releaseChain(buffer: Buffer2?, pool: BufferPool) {
+        fun releaseChain(buffer: ChunkBuffer?, pool: ObjectPool<ChunkBuffer>) {
             var current = buffer
             while (current != null) {
                 // The successor is detached before release so it stays reachable afterwards. A
                 // null buffer releases nothing.
-                val successor = current.detachNext()
+                val successor = current.cleanNext()
                 current.release(pool)
                 current = successor
             }
         }
 
         @kotlin.jvm.JvmStatic
-        fun lastBuffer(buffer: Buffer2): Buffer2 {
+        fun lastBuffer(buffer: ChunkBuffer): ChunkBuffer {
             var current = buffer
             while (true) {
-                val next = current.nextChunk()
+                val next = current.next
                 if (next == null) {
                     return current
                 }
@@ -418,10 +471,10 @@ class AppFeatures : ValueMapper<String, Boolean> {
         }
 
         @kotlin.jvm.JvmStatic
-        fun readAvailableInto(input: ByteInput, destination: ByteBuffer, destinationOffset: Long, length: Long): Long {
+        fun readAvailableInto(input: Input, destination: ByteBuffer, destinationOffset: Long, length: Long): Long {
             var bytes = length
             var blockStartOffset = destinationOffset
-            var head = SharedUtils.prepareReadFirstHead(input, 1)
+            var head = input.prepareReadFirstHead(1)
             if (head != null) {
                 while (true) {
                     var headerConsumed = true
@@ -441,7 +494,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
                         if (blockStartOffset >= Int.MAX_VALUE) {
                             throwIntOverflow("destinationOffset", blockStartOffset)
                         }
-                        MemoryOps.copyTo(head.memory, destination, sourceOffset.toInt(), size.toInt(), blockStartOffset.toInt())
+                        head.memory.copyTo(Memory(destination), sourceOffset.toInt(), size.toInt(), blockStartOffset.toInt())
                         head.discardExact(chunkSize)
                         bytes -= size
                         blockStartOffset += size
@@ -452,20 +505,20 @@ class AppFeatures : ValueMapper<String, Boolean> {
                         // prepareReadNextHead returns null. Only the break above completes the
                         // head here.
                         headerConsumed = false
-                        val next: Buffer2? = SharedUtils.prepareReadNextHead(input, head)
+                        val next: ChunkBuffer? = input.prepareReadNextHead(head)
                         if (next == null) {
                             break
                         }
                         head = next
                     } finally {
                         if (headerConsumed) {
-                            SharedUtils.completeReadHead(input, head!!)
+                            input.completeReadHead(head!!)
                         }
                     }
                 }
             }
             val read = length - bytes
-            return if (read == 0L && input.endOfInput()) -1L else read
+            return if (read == 0L && input.endOfInput) -1L else read
         }
 
         /**
@@ -473,31 +526,31 @@ class AppFeatures : ValueMapper<String, Boolean> {
          * to read gives 0, never -1.
          */
         @kotlin.jvm.JvmStatic
-        fun readBytes(packet: BytePacket, dst: ByteArray, offset: Int, length: Int): Int {
+        fun readBytes(packet: ByteReadPacket, dst: ByteArray, offset: Int, length: Int): Int {
             var remaining = length
             var blockStartOffset = offset
-            var head = SharedUtils.prepareReadFirstHead(packet, 1)
+            var head = packet.prepareReadFirstHead(1)
             if (head == null) return 0
             while (true) {
                 var headerConsumed = true
                 try {
                     val blockRemaining = head!!.writePosition - head.readPosition
                     val chunkSize = minOf(remaining, blockRemaining)
-                    SharedUtils.readFully(head, dst, blockStartOffset, chunkSize)
+                    head.readFully(dst, blockStartOffset, chunkSize)
                     remaining -= chunkSize
                     blockStartOffset += chunkSize
                     if (remaining <= 0) {
                         break
                     }
                     headerConsumed = false
-                    val next: Buffer2? = SharedUtils.prepareReadNextHead(packet, head)
+                    val next: ChunkBuffer? = packet.prepareReadNextHead(head)
                     if (next == null) {
                         break
                     }
                     head = next
                 } finally {
                     if (headerConsumed) {
-                        SharedUtils.completeReadHead(packet, head!!)
+                        packet.completeReadHead(head!!)
                     }
                 }
             }
@@ -506,21 +559,21 @@ class AppFeatures : ValueMapper<String, Boolean> {
 
         /**
          * Reads at most max characters as a String. The builder's starting size is only an
-         * estimate: a BytePacket reports its exact remaining bytes, other inputs get at least 16,
+         * estimate: a ByteReadPacket reports its exact remaining bytes, other inputs get at least 16,
          * and the result is capped at max.
          */
         @kotlin.jvm.JvmStatic
-        fun decodeText(decoder: CharsetDecoder, input: ByteInput, max: Int): String {
+        fun decodeText(decoder: CharsetDecoder, input: Input, max: Int): String {
             val capacity = minOf(
                 max.toLong(),
-                if (input is BytePacket) input.remaining() else maxOf(input.remaining(), 16L)
+                if (input is ByteReadPacket) input.remaining else maxOf(input.remaining, 16L)
             ).toInt()
             val builder = StringBuilder(capacity)
             val buffer = CharBuffer.allocate(8192)
             var copied = 0
-            val first = SharedUtils.prepareReadFirstHead(input, 1)
+            val first = input.prepareReadFirstHead(1)
             if (first != null) {
-                var head: Buffer2 = first
+                var head: ChunkBuffer = first
                 // size is the least number of bytes the head must hold before decoding is tried.
                 // It drops to 0 once max characters are decoded, which ends the loop.
                 var size = 1
@@ -535,7 +588,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
                             if (left == 0) {
                                 size = 0
                             } else {
-                                val chunk = InternalHelpers.sliceBuffer(head.memory, head.readPosition, remaining)
+                                val chunk = head.memory.slice(head.readPosition, remaining).buffer
                                 (buffer as Buffer).clear()
                                 // Limiting the char buffer keeps output within max. For example,
                                 // with max 10 this call yields at most 10 chars even if the chunk
@@ -548,7 +601,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
                                 decoded += buffer.remaining()
                                 builder.append(buffer)
                                 if (result.isMalformed || result.isUnmappable) {
-                                    CharsetOps.throwCoderError(result)
+                                    result.throwException()
                                 }
                                 // a chunk that could not be decoded completely needs more bytes next time
                                 readSize = if (result.isUnderflow && chunk.hasRemaining()) readSize + 1 else 1
@@ -570,11 +623,11 @@ class AppFeatures : ValueMapper<String, Boolean> {
                         // completed and a head holding at least size bytes is requested, so an
                         // incomplete character can be read in one piece.
                         val next = when {
-                            remaining == 0 -> SharedUtils.prepareReadNextHead(input, head)
+                            remaining == 0 -> input.prepareReadNextHead(head)
                             remaining >= size && head.capacity - head.limit >= 8 -> head
                             else -> {
-                                SharedUtils.completeReadHead(input, head)
-                                SharedUtils.prepareReadFirstHead(input, size)
+                                input.completeReadHead(head)
+                                input.prepareReadFirstHead(size)
                             }
                         } ?: break
                         head = next
@@ -585,7 +638,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
                         break
                     } finally {
                         if (release) {
-                            SharedUtils.completeReadHead(input, head)
+                            input.completeReadHead(head)
                         }
                     }
                 }
@@ -603,20 +656,20 @@ class AppFeatures : ValueMapper<String, Boolean> {
                 if (left < 8192) {
                     (buffer as Buffer).limit(left)
                 }
-                val result = decoder.decode(CharsetOps.EMPTY_BYTES, buffer, true)
+                val result = decoder.decode(ByteBuffer.allocate(0), buffer, true)
                 (buffer as Buffer).flip()
                 copied += buffer.remaining()
                 builder.append(buffer)
                 if (result.isUnmappable || result.isMalformed) {
-                    CharsetOps.throwCoderError(result)
+                    result.throwException()
                 }
             } while (result.isOverflow)
             return builder.toString()
         }
 
         @kotlin.jvm.JvmStatic
-        fun createTypeInfo(reifiedType: Type, kClass: KotlinClassRef, kotlinType: KotlinTypeRef?): ReifiedTypeInfo =
-            ReifiedTypeInfo(reifiedType, kClass, kotlinType)
+        fun createTypeInfo(reifiedType: Type, kClass: KClass<*>, kotlinType: KType?): TypeInfo =
+            TypeInfo(kClass, reifiedType, kotlinType)
 
         @kotlin.jvm.JvmStatic
         fun throwDiscardForRead(minSize: Int, remaining: Int): kotlin.Nothing =
@@ -636,14 +689,13 @@ class AppFeatures : ValueMapper<String, Boolean> {
         }
 
         @kotlin.jvm.JvmStatic
-        suspend fun canRetry(handler: RequestHandler, state: RequestState): Boolean {
+        suspend fun shouldAsk(handler: PermissionService, state: ManagedPermissions): Boolean {
             // A finished state never retries, and a state the handler cannot handle always may.
             // Otherwise the first value of the flow decides, and only true allows it.
-            if (state.isDone()) return false
+            if (state.areAllPermissionsGranted()) return false
             if (handler.canHandle(state)) {
-                val block = RequestFlowBlock(handler, state, null)
-                val flow = CallbackChannelFlow(block, EmptyContext.instance, -2, OverflowPolicy.SUSPEND)
-                return FlowHelpers.first(flow) == true
+                val flow = callbackFlow { permissionShouldAsk(handler, state) }
+                return flow.first() == true
             }
             return true
         }
@@ -710,8 +762,8 @@ class AppFeatures : ValueMapper<String, Boolean> {
         }
 
         @kotlin.jvm.JvmStatic
-        fun encodeToPacket(encoder: CharsetEncoder, input: CharSequence, fromIndex: Int, toIndex: Int): BytePacket {
-            val output = PacketBuilder(null)
+        fun encodeToPacket(encoder: CharsetEncoder, input: CharSequence, fromIndex: Int, toIndex: Int): ByteReadPacket {
+            val output = BytePacketBuilder()
             try {
                 encodeInto(encoder, output, input, fromIndex, toIndex)
                 return output.build()
@@ -722,17 +774,17 @@ class AppFeatures : ValueMapper<String, Boolean> {
         }
 
         @kotlin.jvm.JvmStatic
-        fun encodeInto(encoder: CharsetEncoder, destination: ByteOutput, input: CharSequence, fromIndex: Int, toIndex: Int) {
+        fun encodeInto(encoder: CharsetEncoder, destination: Output, input: CharSequence, fromIndex: Int, toIndex: Int) {
             // An empty range writes nothing and also skips the flush phase.
             if (fromIndex >= toIndex) return
             var index = fromIndex
-            var head = SharedUtils.prepareWriteHead(destination, 1, null)
+            var head = destination.prepareWriteHead(1, null)
             try {
                 while (true) {
                     val outBlock = head
                     // The returned count is the number of characters consumed into outBlock. A
                     // negative count fails the check below.
-                    val remainedCharacters = CharsetOps.encodeChunk(encoder, input, index, toIndex, outBlock)
+                    val remainedCharacters = encoder.encodeImpl(input, index, toIndex, outBlock)
                     if (!(remainedCharacters >= 0)) {
                         throw IllegalStateException("Check failed.")
                     }
@@ -743,7 +795,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
                     if (excessSize <= 0) {
                         break
                     }
-                    head = SharedUtils.prepareWriteHead(destination, excessSize, outBlock)
+                    head = destination.prepareWriteHead(excessSize, outBlock)
                 }
             } finally {
                 // afterHeadWrite runs even when encoding throws, so the destination's write state
@@ -754,14 +806,14 @@ class AppFeatures : ValueMapper<String, Boolean> {
             // In the second phase the encoder flushes its pending state. It takes a new 1-byte
             // head each time completeEncoding reports it could not finish.
             var additionalSize = 1
-            var encoderStateHead = SharedUtils.prepareWriteHead(destination, 1, null)
+            var encoderStateHead = destination.prepareWriteHead(1, null)
             try {
                 while (true) {
-                    val canWriteMore = CharsetOps.completeEncoding(encoder, encoderStateHead)
+                    val canWriteMore = encoder.encodeComplete(encoderStateHead)
                     additionalSize = if (canWriteMore) 0 else additionalSize + 1
                     if (!(additionalSize > 0)) break
                     val prev = encoderStateHead
-                    encoderStateHead = SharedUtils.prepareWriteHead(destination, 1, prev)
+                    encoderStateHead = destination.prepareWriteHead(1, prev)
                 }
             } finally {
                 destination.afterHeadWrite()
@@ -783,23 +835,23 @@ class AppFeatures : ValueMapper<String, Boolean> {
         }
 
         @kotlin.jvm.JvmStatic
-        fun writeAllBytes(n: ByteOutput, bytes: ByteArray) =
+        fun writeAllBytes(n: Output, bytes: ByteArray) =
             writeBytes(n, bytes, 0, bytes.size)
         @kotlin.jvm.JvmStatic
-        fun writeBytes(n: ByteOutput, bytes: ByteArray, offset: Int, length: Int) {
+        fun writeBytes(n: Output, bytes: ByteArray, offset: Int, length: Int) {
             var blockStartOffset = offset
             var remaining = length
-            var head = SharedUtils.prepareWriteHead(n, 1, null)
+            var head = n.prepareWriteHead(1, null)
             try {
                 while (true) {
                     val chunkSize = minOf(remaining, head.limit - head.writePosition)
-                    SharedUtils.writeFully(head, bytes, blockStartOffset, chunkSize)
+                    head.writeFully(bytes, blockStartOffset, chunkSize)
                     blockStartOffset += chunkSize
                     remaining -= chunkSize
                     if (remaining <= 0) {
                         break
                     }
-                    val newHead = SharedUtils.prepareWriteHead(n, 1, head)
+                    val newHead = n.prepareWriteHead(1, head)
                     head = newHead
                 }
             } finally {
@@ -810,25 +862,25 @@ class AppFeatures : ValueMapper<String, Boolean> {
         }
 
         @kotlin.jvm.JvmStatic
-        fun durationOfLong(value: Long, unit: TimeUnitLike): Long {
+        fun durationOfLong(value: Long, unit: DurationUnit): Long {
             // The nanosecond bound is converted into the caller's unit, so value is range-checked
             // before it is converted to nanoseconds.
-            val max = SharedUtils.convertDurationUnit(4611686018426999999L, TimeUnitLike.NANOSECONDS, unit)
+            val max = convertDurationUnit(4611686018426999999L, DurationUnit.NANOSECONDS, unit)
             val min = (-max)
             if (value in min..max) {
-                val nl = SharedUtils.convertDurationUnit(value, unit, TimeUnitLike.NANOSECONDS)
+                val nl = convertDurationUnit(value, unit, DurationUnit.NANOSECONDS)
                 return encodeRawValue(nl)
             }
             // Values out of range fall back to milliseconds and are clamped as in
             // durationFromMillis.
-            val millis = TimeUnitLike.MILLISECONDS.timeUnit.convert(value, unit.timeUnit)
+            val millis = DurationUnit.MILLISECONDS.toTimeUnit().convert(value, unit.toTimeUnit())
             val clampedMillis = millis.coerceIn(-4611686018427387903L, 4611686018427387903L)
             return encodeLongRaw(clampedMillis)
         }
 
         @kotlin.jvm.JvmStatic
-        fun durationFromDouble(value: Double, unit: TimeUnitLike): Long {
-            val nanos = SharedUtils.convertDurationUnit(value, unit, TimeUnitLike.NANOSECONDS)
+        fun durationFromDouble(value: Double, unit: DurationUnit): Long {
+            val nanos = convertDurationUnit(value, unit, DurationUnit.NANOSECONDS)
             // roundToLong throws only for NaN, so NaN is rejected here. Infinities round to
             // Long.MIN_VALUE or Long.MAX_VALUE and end up clamped on the millisecond path.
             if (nanos.isNaN()) {
@@ -838,10 +890,32 @@ class AppFeatures : ValueMapper<String, Boolean> {
             if (durationNanos in -4611686018426999999L..4611686018426999999L) {
                 return encodeRawValue(durationNanos)
             }
-            val millis = SharedUtils.convertDurationUnit(value, unit, TimeUnitLike.MILLISECONDS)
+            val millis = convertDurationUnit(value, unit, DurationUnit.MILLISECONDS)
             val durationMillis = millis.roundToLong()
             return durationFromMillis(durationMillis)
         }
+
+        /** Converts [value] from [source] to [target] as kotlin.time does (truncating for Long). */
+        private fun convertDurationUnit(value: Long, source: DurationUnit, target: DurationUnit): Long =
+            target.toTimeUnit().convert(value, source.toTimeUnit())
+
+        private fun convertDurationUnit(value: Double, source: DurationUnit, target: DurationUnit): Double {
+            val sourceInTargets = target.toTimeUnit().convert(1, source.toTimeUnit())
+            if (sourceInTargets > 0) return value * sourceInTargets
+            val otherInThis = source.toTimeUnit().convert(1, target.toTimeUnit())
+            return value / otherInThis
+        }
+
+        /** Adds two raw durations (see encodeRawValue) with the rules of [Duration.plus]. */
+        private fun plusRaw(one: Long, other: Long): Long {
+            val sum = rawToDuration(one) + rawToDuration(other)
+            val nanos = sum.inWholeNanoseconds
+            return if (nanos in -4611686018426999999L..4611686018426999999L) encodeRawValue(nanos)
+            else encodeLongRaw(sum.inWholeMilliseconds.coerceIn(-4611686018427387903L, 4611686018427387903L))
+        }
+
+        private fun rawToDuration(raw: Long): Duration =
+            if (raw.toInt() and 1 == 0) (raw shr 1).nanoseconds else (raw shr 1).milliseconds
 
         @kotlin.jvm.JvmStatic
         fun durationFromMillis(millis: Long): Long {
@@ -875,20 +949,20 @@ class AppFeatures : ValueMapper<String, Boolean> {
             (value shl 1) + 1L
 
         @kotlin.jvm.JvmStatic
-        fun serializerForValue(value: Any?, module: SerializerModule): ValueSerializer {
+        fun serializerForValue(value: Any?, module: SerializersModule): KSerializer<*> {
             return when {
-                value == null -> BuiltinSerializers.nullable(BuiltinSerializers.stringSerializer(String.Companion))
-                value is List<*> -> BuiltinSerializers.listSerializer(serializerForCollection(value, module))
+                value == null -> (String.serializer() as KSerializer<Any>).nullable
+                value is List<*> -> ListSerializer(serializerForCollection(value, module))
                 value is Array<*> -> value.firstOrNull()?.let { listElementType ->
                     serializerForValue(listElementType, module)
-                } ?: BuiltinSerializers.listSerializer(BuiltinSerializers.stringSerializer(String.Companion))
-                value is Set<*> -> CollectionSetSerializer(serializerForCollection(value, module), 1)
-                value is Map<*, *> -> BuiltinSerializers.mapSerializer(
+                } ?: ListSerializer(String.serializer())
+                value is Set<*> -> SetSerializer(serializerForCollection(value, module))
+                value is Map<*, *> -> MapSerializer(
                     serializerForCollection(value.keys, module),
                     serializerForCollection(value.values, module)
                 )
                 else -> module.getContextual(Reflection.getOrCreateKotlinClass(value.javaClass), emptyList()) ?:
-                    BuiltinSerializers.serializer(Reflection.getOrCreateKotlinClass(value.javaClass))
+                    Reflection.getOrCreateKotlinClass(value.javaClass).serializer()
             }
         }
 
@@ -899,23 +973,23 @@ class AppFeatures : ValueMapper<String, Boolean> {
          * Int form.
          */
         @kotlin.jvm.JvmStatic
-        fun serializerForCollection(list: Collection<*>, module: SerializerModule): ValueSerializer {
+        fun serializerForCollection(list: Collection<*>, module: SerializersModule): KSerializer<*> {
             val itemTypes = list.filterNotNull().map { item -> serializerForValue(item, module) }
             val descriptors = HashSet<String>()
             val serializersClasses = itemTypes
-                .mapNotNull { serializer -> if (descriptors.add(serializer.descriptor.serialName())) serializer else null }
+                .mapNotNull { serializer -> if (descriptors.add(serializer.descriptor.serialName)) serializer else null }
 
             if (serializersClasses.size > 1) {
                 throw IllegalStateException(
-                    "Serializing collections of different element types is not yet supported. Selected serializers: ${serializersClasses.map { it.descriptor.serialName() }}")
+                    "Serializing collections of different element types is not yet supported. Selected serializers: ${serializersClasses.map { it.descriptor.serialName }}")
             }
             val elementSerializer = serializersClasses.firstOrNull()
-                ?: BuiltinSerializers.stringSerializer(String.Companion)
+                ?: String.serializer()
 
-            return if (elementSerializer.descriptor.isNullable()) {
+            return if (elementSerializer.descriptor.isNullable) {
                 elementSerializer
             } else if (list.any { it == null }) {
-                BuiltinSerializers.nullable(elementSerializer)
+                (elementSerializer as KSerializer<Any>).nullable
             } else {
                 elementSerializer
             }
@@ -927,20 +1001,20 @@ class AppFeatures : ValueMapper<String, Boolean> {
          * type is marked nullable.
          */
         @kotlin.jvm.JvmStatic
-        fun serializerForTypeInfo(type: ReifiedTypeInfo, module: SerializerModule): ValueSerializer =
+        fun serializerForTypeInfo(type: TypeInfo, module: SerializersModule): KSerializer<*> =
             (type.kotlinType?.let { kType ->
                 if (kType.arguments.isNotEmpty()) {
-                    SerializerLookup.serializerOrNull(module, kType, false)
+                    module.serializerOrNull(kType)
                 } else null
             }) ?: module.getContextual(type.type, emptyList())?.run {
                 if (type.kotlinType?.isMarkedNullable == true) {
-                    BuiltinSerializers.nullable(this)
+                    (this as KSerializer<Any>).nullable
                 } else {
                     this
                 }
-            } ?: BuiltinSerializers.serializer(type.type).let {
+            } ?: type.type.serializer().let {
                 if (type.kotlinType?.isMarkedNullable == true) {
-                    BuiltinSerializers.nullable(it)
+                    (it as KSerializer<Any>).nullable
                 } else {
                     it
                 }
@@ -952,7 +1026,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
          */
         @kotlin.jvm.JvmStatic
         fun toJsLiteral(value: Any?): String = value?.toString()?.let { string ->
-            JsonCodec.Default.encodeToString(JsonElement.serializer(), SharedHelpers.jsonPrimitive(string))
+            Json.Default.encodeToString(JsonElement.serializer(), JsonPrimitive(string))
         } ?: "null"
 
         @kotlin.jvm.JvmStatic
@@ -987,7 +1061,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
             }
 
             var wasLastT = false
-            var lastComponent: TimeUnitLike? = null
+            var lastComponent: DurationUnit? = null
             var total = 0L
 
             while (index < length) {
@@ -1023,19 +1097,19 @@ class AppFeatures : ValueMapper<String, Boolean> {
 
                 val component = if (!wasLastT) {
                     when (unitChar) {
-                        'D' -> TimeUnitLike.DAYS
+                        'D' -> DurationUnit.DAYS
                         else -> throw IllegalArgumentException("Invalid or unsupported duration ISO non-time unit: $unitChar")
                     }
                 } else {
                     when (unitChar) {
-                        'H' -> TimeUnitLike.HOURS
-                        'M' -> TimeUnitLike.MINUTES
-                        'S' -> TimeUnitLike.SECONDS
+                        'H' -> DurationUnit.HOURS
+                        'M' -> DurationUnit.MINUTES
+                        'S' -> DurationUnit.SECONDS
                         else -> throw IllegalArgumentException("Invalid duration ISO time unit: $unitChar")
                     }
                 }
 
-                // Each unit must compare lower than the previous one in TimeUnitLike's ordering,
+                // Each unit must compare lower than the previous one in DurationUnit's ordering,
                 // so a unit can never repeat.
                 if (lastComponent != null && lastComponent <= component) {
                     throw IllegalArgumentException("Unexpected order of duration components")
@@ -1045,11 +1119,11 @@ class AppFeatures : ValueMapper<String, Boolean> {
                 // Only seconds may carry a fraction: "30.5" adds 30 s plus 0.5 s. A fraction on
                 // another unit, or an amount starting with the dot, reaches parseLongSafe and
                 // fails in toLong.
-                total = if (component == TimeUnitLike.SECONDS && dotIndex > 0) {
-                    val whole = DurationMath.plus(total, durationOfLong(parseLongSafe(amount.substring(0, dotIndex)), component))
-                    DurationMath.plus(whole, durationFromDouble(amount.substring(dotIndex).toDouble(), component))
+                total = if (component == DurationUnit.SECONDS && dotIndex > 0) {
+                    val whole = plusRaw(total, durationOfLong(parseLongSafe(amount.substring(0, dotIndex)), component))
+                    plusRaw(whole, durationFromDouble(amount.substring(dotIndex).toDouble(), component))
                 } else {
-                    DurationMath.plus(total, durationOfLong(parseLongSafe(amount), component))
+                    plusRaw(total, durationOfLong(parseLongSafe(amount), component))
                 }
 
                 lastComponent = component

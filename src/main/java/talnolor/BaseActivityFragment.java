@@ -9,7 +9,7 @@ import android.os.Looper;
  */
 public abstract class BaseActivityFragment extends BaseScreenFragment {
 	public Handler mainHandler = new Handler(Looper.getMainLooper());
-	public androidx.appcompat.app.b dialog;
+	public androidx.appcompat.app.AlertDialog dialog;
 
 	public BaseActivityFragment() {
 		this.defaultMenuActions = true;

@@ -40,6 +40,9 @@ open class BaseFragment : BaseDialogFragment() {
     /** Set by screens that show tabs of their own. */
     @JvmField
     protected var tabbedScreen = false
+
+    /** Set by screens that show a back arrow instead of the drawer icon where they can. */
+    protected var useBackNavIconIfPossible = false
     private var disableDialog = false
     private var showsDialog = false
     private var permissionsRequest: ActivityResultLauncher<Array<String>>? = null
@@ -382,7 +385,7 @@ open class BaseFragment : BaseDialogFragment() {
         MemoryLeakFragmentCounter.getInstance().add(this)
     }
 
-    interface BackAction {
+    fun interface BackAction {
         /**
          * @return false, if this task was unsuccessful
          */

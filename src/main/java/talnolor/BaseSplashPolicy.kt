@@ -11,7 +11,24 @@ abstract class BaseSplashPolicy(priority: TaskType) : PriorityItem(priority) {
         subTasks.add(task)
     }
 
-    open suspend fun execute(context: TaskContext) {}
+    /**
+     * Tasks that the queue runs after this one.
+     */
+    val followUpTasks: ArrayList<StartupTask> = ArrayList()
+
+    /**
+     * Prepares the task while the activity is created (e.g. registers result launchers).
+     */
+    open suspend fun preRun(activity: TaskContext) {}
+
+    /**
+     * The work of the task; [execute] runs it unless a task overrides [execute] itself.
+     */
+    open suspend fun run(context: TaskContext) {}
+
+    open suspend fun execute(context: TaskContext) {
+        run(context)
+    }
 
     open suspend fun cancel(context: TaskContext) {}
 

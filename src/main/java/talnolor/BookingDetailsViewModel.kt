@@ -23,6 +23,8 @@ open class BookingDetailsViewModel(application: Application, val service: SpfSer
     var refreshJob: Job? = null
     val _loading = MutableLiveData(false)
     val _error = MutableLiveData<Event<String>>()
+    val loading: LiveData<Boolean> = _loading
+    val errorEvent: LiveData<Event<String>> = _error
 
     val usageDto = MutableLiveData<Usage>()
 

@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.arch.core.util.Function as Transformer
 import de.talnolor.spf.R
 
 internal class BookingInfoMapper(private val owner: BookingInfoProvider, private val kind: Int) : Transformer<Any?, Any> {

@@ -51,9 +51,9 @@ public final class ChangeObserver3 implements Observer {
                 TariffData tariffData = (TariffData) obj;
                 MainConfig.TariffListMode tariffListMode = PlannerPresenter.tariffListMode;
                 if (tariffData != null) {
-                    TariffAction action = tariffData.getAction();
+                    ExternalLink action = tariffData.getAction();
                     if (action != null) {
-                        button.setText(action.getLabel());
+                        button.setText(action.getText());
                         // The button is only rewired when the tariff data carries an action; null
                         // data or a missing action leaves its previous label and listener in
                         // place.
@@ -233,7 +233,7 @@ public final class ChangeObserver3 implements Observer {
                                         // Arrival-based requests match on the departure date when
                                         // there is one, and otherwise on the departure stop's
                                         // date. Null connections never match.
-                                        if (connection == null || (isArrivalBased && connection.getDepartureDate() != null ? connection.getDepartureDate().getDaysSince1980() != daysSince1980 : JourneyHelper.getDepartureStop(connection).getDaysSince1980() != daysSince1980)) {
+                                        if (connection == null || (isArrivalBased && connection.getDate() != null ? connection.getDate().getDaysSince1980() != daysSince1980 : JourneyHelper.getDepartureStop(connection).getDaysSince1980() != daysSince1980)) {
                                             index++;
                                         } else {
                                             hasConnectionOnDate = true;

@@ -26,7 +26,7 @@ class ChannelListLoader(
      */
     override suspend fun run(): List<PushChannel> {
         val helper = requestBuilder.requestHelper
-        val userId = PushRegistrationHandler.getInstance().getUserId(context)
+        val userId = PushRegistrationHandler.instance.getUserId(context)
         val request = HCIServiceRequest_SubscrUserDetails().apply {
             this.userId = userId
         }

@@ -5,6 +5,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import de.talnolor.utils.DatabaseUtils;
 
@@ -73,7 +75,7 @@ public abstract class ChannelLookup {
 		values.put("name", channel.getName());
 		values.put("address", channel.getAddress());
 		values.put("active", channel.isActive());
-		values.put("type", TagListBuilder.formatType(channel.getType()));
+		values.put("type", ChannelTypes.typeName(channel.getType()));
 		String subs = "";
 
 		for (PushChannel.SubscriptionType current : channel.getSubscriptionTypes()) {
@@ -86,8 +88,8 @@ public abstract class ChannelLookup {
 		values.put("language", channel.getLanguage());
 		String inner = "";
 
-		for (PushChannel.ChannelOption current : channel.getOptions()) {
-			String value = current.getValue().toString();
+		for (PushChannel.Option current : channel.getOptions()) {
+			String value = current.getKey();
 
 			try {
 				// Each option is URL-encoded so "&" inside a value cannot break the "&"-joined
@@ -118,7 +120,7 @@ public abstract class ChannelLookup {
 		if (!storage.contains(channelId)) {
 			return null;
 		} else {
-			ExternalContentMapper parsed = ExternalContentMapper.parse(storage.getString(channelId));
+			JsonElement parsed = JsonParser.parseString(storage.getString(channelId));
 			return new SubscriptionAdapter(parsed.getAsJsonObject());
 		}
 	}
@@ -158,7 +160,7 @@ public abstract class ChannelLookup {
 		String address = cursor.getString(cursor.getColumnIndex("address"));
 		// Older rows without an "active" column are read as active.
 		boolean active = DatabaseUtils.getBooleanOrFallback(cursor, "active", true);
-		int type = TagListBuilder.parseType(cursor.getString(cursor.getColumnIndex("type")));
+		int type = ChannelTypes.typeOf(cursor.getString(cursor.getColumnIndex("type")));
 		String subscriptionTypesValue = DatabaseUtils.getStringOrFallback(cursor, "subscription_types", "");
 		ArrayList subscriptionTypes = new ArrayList();
 		if (!subscriptionTypesValue.isEmpty()) {
@@ -187,8 +189,7 @@ public abstract class ChannelLookup {
 
 				try {
 					String decoded = URLDecoder.decode(encodedOption, "UTF-8");
-					ExternalContentMapper parsed = ExternalContentMapper.parse(decoded);
-					PushChannel.ChannelOption option = PushChannel.ChannelOption.parse(parsed.getAsJsonObject());
+					PushChannel.Option option = PushChannel.Option.fromKey(decoded);
 					options.add(option);
 				} catch (UnsupportedEncodingException e) {
 					throw new RuntimeException("Decoding ChannelOption failed!", e);

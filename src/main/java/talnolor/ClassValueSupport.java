@@ -12,7 +12,7 @@ public final class ClassValueSupport {
         try {
             result = Class.forName("java.lang.ClassValue");
         } catch (Throwable th) {
-            result = CoroutineUtils.createFailure(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
         if (!(result instanceof Outcome.Failure)) {
             result = Boolean.TRUE;

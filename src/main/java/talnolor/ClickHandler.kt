@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.viewModelScope
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -136,7 +137,7 @@ class ClickHandler (val id: Int, val target: Any) : View.OnClickListener {
                 // false takes this branch.
                 if (start.getViewModel().isReady.value == false) {
                     val viewModel = start.getViewModel()
-                    Coroutines.launch(ViewModelScopes.of(viewModel), null, 0, SetupPreparationTask(viewModel, null), 3)
+                    Coroutines.launch(viewModel.viewModelScope, null, 0, SetupPreparationTask(viewModel, null), 3)
                 } else {
                     // Goes back first so the setup screen replaces the start screen instead of
                     // stacking on top of it.

@@ -27,7 +27,7 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
             0 -> {
                 val fragment = target as EventDetailsFragment
                 Webbug.trackEvent("events-plantrip-pressed")
-                val requestParams = ConnectionRequestParams(
+                val requestParams = ConnectionRequest(
                     LocationUtils.createCurrentPosition(fragment.requireContext()),
                     fragment.event.getLocation(),
                     fragment.event.getStartTime()

@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.activity.result.ActivityResultLauncher as PermissionLauncher
 import android.content.Context
 import android.content.DialogInterface
 import android.view.View

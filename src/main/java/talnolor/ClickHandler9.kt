@@ -1,5 +1,6 @@
 package talnolor
 
+import kotlinx.coroutines.launch
 import android.view.View
 
 import de.talnolor.ui.takemethere.view.TakeMeThereItemView
@@ -25,7 +26,7 @@ class ClickHandler9(val kind: Int, val target: Any?) : View.OnClickListener {
             else -> {
                 val fragment = target as NavigateFragment
                 val viewModel = fragment.viewModel
-                CoroutineUtils.launch(ScopeUtils.scopeFor(viewModel.scopeOwner), null, 0, NavigateClickTask(viewModel, null), 3)
+                ScopeUtils.scopeFor(viewModel.scopeOwner).launch(block = NavigateClickTask(viewModel, null))
             }
         }
     }

@@ -1,6 +1,7 @@
 package talnolor
 
 import de.talnolor.utils.ClientInfoUtils
+import talnolor.ClientInfoProvider as ClientInfoHelper
 import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
 class ClientUpdateCheck : BaseSplashPolicy(TaskType.CLIENTUPDATE) {

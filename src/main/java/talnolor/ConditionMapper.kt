@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.arch.core.util.Function as Transformer
 import de.talnolor.app.MainConfig
 import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.utils.livedata.Event

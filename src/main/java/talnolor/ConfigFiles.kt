@@ -2,12 +2,15 @@ package talnolor
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData as ObservableValue
+import com.google.gson.Gson as JsonMapper
+import com.google.gson.JsonIOException as JsonIOFailure
 import de.talnolor.data.MapConfigs
 import de.talnolor.data.ProductFilter
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfigurations
 import de.talnolor.data.request.events.EventGroupConfiguration
 import java.io.IOException
 import java.io.OutputStreamWriter
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Holds cached configuration state for the app. The two file names are also used as lock objects,
@@ -23,8 +26,17 @@ object ConfigFiles {
     var mapConfigs: MapConfigs? = null
     var productFilters: List<ProductFilter>? = null
     val eventGroupsLiveData = ObservableValue<EventGroupConfiguration>()
-    val productFilterLiveData = ObservableValue<NetworkMapConfigs>(null)
-    val defaultStateFlow = HciConverters.createStateFlow(null)
+    val productFilterLiveData = ObservableValue<NetworkMapConfigs?>(null)
+    val defaultStateFlow = MutableStateFlow<Any?>(null)
+
+    /** Drops the cached settings and configurations, so they are loaded again. */
+    fun clear() {
+        settingsCache.clear()
+        orderedSettingsCache.clear()
+        connectionGroupConfigs = null
+        mapConfigs = null
+        productFilters = null
+    }
 
     /**
      * The value is posted to observers before the file write, so observers can see it before it is

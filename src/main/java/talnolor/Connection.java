@@ -20,10 +20,10 @@ public interface Connection extends MessageList, Transfer {
     String getId();
 
     @Override
-    Stop getFrom();
+    Stop getDepartureStop();
 
     @Override
-    Stop getTo();
+    Stop getArrivalStop();
 
     @Override
     int getDistance();
@@ -57,6 +57,11 @@ public interface Connection extends MessageList, Transfer {
 
     String getTitle();
 
+    /** Same as {@link #getTitle()}: the checksum that identifies this connection. */
+    default String getChecksum() {
+        return getTitle();
+    }
+
     String getReconstructionKey();
 
     TalnolorDataTypes.ProblemState getProblemState();
@@ -65,11 +70,11 @@ public interface Connection extends MessageList, Transfer {
 
     boolean isPartial();
 
-    Timeline getTimeline();
+    JourneyInfo getTimeline();
 
     TalnolorDataTypes.SubscriptionState getSubscriptionStatus();
 
-    TalnolorDateTime getFare();
+    TalnolorDateTime getDate();
 
     TalnolorDataTypes.ChangeRating getChangeRating();
 

@@ -97,8 +97,8 @@ class Connection2(
         // implement that type.
         allSections = ArrayList()
         allSections.addAll(sections)
-        allSections.add(firstStop)
-        allSections.add(lastStop)
+        allSections.add(departureStop)
+        allSections.add(arrivalStop)
         // A tariff taken from the result does not set tariffSet. Only setTariff makes hasTariff
         // return true.
         if (connectionData.trfRes != null) {
@@ -114,7 +114,7 @@ class Connection2(
         return if (connectionData.cid != null && connectionData.cid != "") connectionData.cid else null
     }
 
-    override fun getRouteInfo(): RouteInfo {
+    override fun getTimeline(): JourneyInfo {
         return HciConverters.createRouteInfo(commonData, null)
     }
 
@@ -130,15 +130,15 @@ class Connection2(
         return connectionData.dist
     }
 
-    override fun getFirstStop(): Stop {
+    override fun getDepartureStop(): Stop {
         return StopData.departureFromConnection(connectionData, commonData, 0)
     }
 
-    override fun getLastStop(): Stop {
+    override fun getArrivalStop(): Stop {
         return StopData.arrivalFromConnection(connectionData, commonData, sectionCount - 1)
     }
 
-    override fun getChangeCount(): Int {
+    override fun getPlatformCount(): Int {
         // A missing change count reads as 0.
         return if (connectionData.chg == null) 0 else connectionData.chg.toInt()
     }
@@ -160,7 +160,7 @@ class Connection2(
         }
     }
 
-    override fun getBadSectionIndex(): Int {
+    override fun getTransferCount(): Int {
         // -1 means there is no bad section.
         return if (connectionData.badSecRefX == null) -1 else connectionData.badSecRefX.toInt()
     }
@@ -178,7 +178,7 @@ class Connection2(
         return allSections as List<ConnectionElement>
     }
 
-    override fun findSection(name: String?): ConnectionSection? {
+    override fun getSectionByKey(name: String?): ConnectionSection? {
         if (name == null) return null
         for (section in sections) {
             if (Objects.equals(section.formattedName, name)) return section
@@ -191,7 +191,7 @@ class Connection2(
         return if (connectionData.isAlt) Alternatives.IS_ALTERNATIVE else Alternatives.NO_ALTERNATIVE
     }
 
-    override fun getConnectionGisType(): ConnectionGisType {
+    override fun getGisType(): ConnectionGisType {
         // a single individual transport section
         if (sectionCount == 1 && getSection(0) is FootwaySection) {
             val type = (getSection(0) as FootwaySection).type
@@ -309,7 +309,7 @@ class Connection2(
         }
     }
 
-    override fun getIntervalSubscriptionState(): SubscriptionState {
+    override fun getSubscriptionStatus(): SubscriptionState {
         if (connectionData.intvlSubscr == null) return SubscriptionState.NO
         return when (connectionData.intvlSubscr) {
             HCISubscr.F -> SubscriptionState.YES
@@ -318,7 +318,7 @@ class Connection2(
         }
     }
 
-    override fun hasArsLink(): Boolean {
+    fun hasArsLink(): Boolean {
         return connectionData.showARSLink
     }
 
@@ -330,15 +330,15 @@ class Connection2(
         )
     }
 
-    override fun getPriority(): Int {
+    override fun getChangeCount(): Int {
         return 0
     }
 
-    override fun isCancelled(): Boolean {
+    fun isCancelled(): Boolean {
         return false
     }
 
-    override fun getChecksum(): String {
+    override fun getTitle(): String {
         // The server's checksum is preferred. Otherwise one is computed on every call, and that
         // result is not cached.
         return if (connectionData.cksum != null) connectionData.cksum else ServiceLocator.computeChecksum(
@@ -346,7 +346,7 @@ class Connection2(
                                                                                       )
     }
 
-    override fun getDayChecksum(): String {
+    override fun getCategory(): String {
         // The day checksum is computed once and then reused. Later changes to the connection are
         // not reflected in it.
         if (cachedChecksum != null) return cachedChecksum!!
@@ -354,17 +354,17 @@ class Connection2(
         return cachedChecksum!!
     }
 
-    override fun getUsableTime(): Int {
+    override fun getChangeover(): Int {
         return connectionData.useableTime
     }
 
     override fun equals(obj: Any?): Boolean {
         if (this === obj) return true
         if (obj !is Connection) return false
-        return if (checksum != null) checksum == obj.checksum else super.equals(obj)
+        return if (title != null) title == obj.title else super.equals(obj)
     }
 
-    override fun hasTariff(): Boolean {
+    fun hasTariff(): Boolean {
         return tariffSet
     }
 }

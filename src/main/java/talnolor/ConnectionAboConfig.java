@@ -16,12 +16,12 @@ public final class ConnectionAboConfig extends BaseJourney implements Connection
    }
 
    @Override
-   public Stop getFirstStop() {
+   public Stop getDepartureStop() {
       return SampleConnectionData.SAMPLE_STOP;
    }
 
    @Override
-   public Stop getLastStop() {
+   public Stop getArrivalStop() {
       return SampleConnectionData.SAMPLE_STOP;
    }
 
@@ -31,7 +31,7 @@ public final class ConnectionAboConfig extends BaseJourney implements Connection
    }
 
    @Override
-   public TalnolorDateTime getFare() {
+   public TalnolorDateTime getDate() {
       return new TalnolorDateTime();
    }
 

@@ -19,7 +19,7 @@ class ConnectionAboInsertAdapter(__db: RoomDatabase) : EntityInsertionAdapter<An
      */
     override fun bind(statement: SupportSQLiteStatement, item: Any?) {
         val entity = item as ConnectionPushAbo
-        val _tmp: String? = PushConverters.connectionToString(entity.getConnection())
+        val _tmp: String? = PushConverters.connectionToString(entity.connection)
         if (_tmp == null) {
             statement.bindNull(1)
         } else {
@@ -39,12 +39,12 @@ class ConnectionAboInsertAdapter(__db: RoomDatabase) : EntityInsertionAdapter<An
         if (entity.checksum == null) {
             statement.bindNull(4)
         } else {
-            statement.bindString(4, entity.checksum)
+            statement.bindString(4, entity.checksum!!)
         }
         if (entity.checksumAnyDay == null) {
             statement.bindNull(5)
         } else {
-            statement.bindString(5, entity.checksumAnyDay)
+            statement.bindString(5, entity.checksumAnyDay!!)
         }
         // isNavigationAbo and noSound are stored as 1 for true and 0 for false.
         val _tmp_2: kotlin.Int = if (entity.isNavigationAbo) 1 else 0
@@ -64,7 +64,7 @@ class ConnectionAboInsertAdapter(__db: RoomDatabase) : EntityInsertionAdapter<An
         if (entity.partDescription == null) {
             statement.bindNull(9)
         } else {
-            statement.bindString(9, entity.partDescription)
+            statement.bindString(9, entity.partDescription!!)
         }
         val _tmp_5: String? = EnumListConverters.stringListToString(entity.monitorFlags)
         if (_tmp_5 == null) {

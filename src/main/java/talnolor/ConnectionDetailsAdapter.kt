@@ -310,7 +310,7 @@ class ConnectionDetailsAdapter(
                         // With a preview already shown and the config flag on, polylines are
                         // fetched right away instead of on first expand.
                         if (isPreviewExpanded && this.loadAllPolys) {
-                            section.loadPolys(ContextHolder.getInstance(provider.context), ScreenReloadCallback())
+                            section.loadDetails(ContextHolder.getInstance(provider.context), ScreenReloadCallback())
                         }
 
                         expandable = true

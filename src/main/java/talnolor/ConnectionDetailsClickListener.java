@@ -5,11 +5,11 @@ import android.view.View;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
 public final class ConnectionDetailsClickListener implements View.OnClickListener {
-    public final TariffAction connection;
+    public final ExternalLink connection;
     public final int kind;
     public final ConnectionDetailsScreen screen;
 
-    public ConnectionDetailsClickListener(ConnectionDetailsScreen connectionDetailsScreen, TariffAction tariffAction, int i) {
+    public ConnectionDetailsClickListener(ConnectionDetailsScreen connectionDetailsScreen, ExternalLink tariffAction, int i) {
         this.kind = i;
         this.screen = connectionDetailsScreen;
         this.connection = tariffAction;

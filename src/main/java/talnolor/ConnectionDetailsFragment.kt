@@ -27,7 +27,7 @@ class ConnectionDetailsFragment : ActionFragment() {
     private val viewModel: ConnectionViewModel by ServiceLocator.createFragmentViewModel(
         this@ConnectionDetailsFragment,
         ConnectionViewModel::class,
-        { ViewModelScopes.createViewModelProvider(requireActivity(), this@ConnectionDetailsFragment, "kids") },
+        { ViewModelScopes.viewModelStoreOwnerOf(requireActivity(), this@ConnectionDetailsFragment, "kids").viewModelStore },
         { requireActivity().defaultViewModelProviderFactory })
 
     override fun onAttach(context: Context) {

@@ -321,7 +321,7 @@ public final class ConnectionDetailsTask implements Runnable {
                         builder.show();
                     } else {
                         detailsScreen.routeViewModel.submit(ConnectionActions.create(detailsScreen.requireContext(), connection, detailsScreen.requestParams, ConnectionActions.Kind.CONNECTION_REMINDER), true);
-                        String actionRequestKey = ViewModelScopes.getScopeName(detailsScreen);
+                        String actionRequestKey = ViewModelScopes.scopeNameOf(detailsScreen);
                         final ReminderDialog resultDialog = new ReminderDialog();
                         Bundle args = new Bundle();
                         // The dialog finds the scoped view model through this scope name, so the

@@ -24,7 +24,7 @@ class ConnectionGroupRepository(
     // the result flow of every single repository, bound to its requestId
     private val connectionRepositories: List<Flow<RequestResult>> =
         singleRepositories.map { repository ->
-            repository.result.map { RequestResult(repository.requestId, it) }
+            RequestIdFlow(repository.getConnections(), repository)
         }
     private val sortTypeState: MutableStateFlow<ConnectionSortType?> = MutableStateFlow(null)
     /**
@@ -33,7 +33,7 @@ class ConnectionGroupRepository(
      * nothing.
      */
     private val combinedConnections: Flow<ConnectionRequest> =
-        combine(*singleRepositories.map { it.requestParams }.toTypedArray()) {
+        combine(*singleRepositories.map { it.getConnectionFlow() }.toTypedArray()) {
             // just pass through the latest value
             it.last()
         }
@@ -98,7 +98,7 @@ class ConnectionGroupRepository(
     override fun sendRequest(requestParams: ConnectionRequest) {
         forAllRequestIds() { repository, requestId ->
             val originalRequestParams = ConnectionRequest(requestParams)
-            originalRequestParams.requestId = requestId
+            originalRequestParams.requestVariant = requestId
             repository.sendRequest(originalRequestParams)
         }
     }
@@ -148,7 +148,7 @@ class ConnectionGroupRepository(
 
         val filteredConnections =
             withContext(defaultDispatcher) {
-                FilterConnectionsBlock(result, connectionList, requestedSortType)
+                ConnectionGroupState(result.isLoading, connectionList.withSortType(requestedSortType), result.errorEvent, result.state)
             }
         // A null from the sort keeps the unsorted result rather than emitting nothing.
         return filteredConnections ?: result

@@ -36,7 +36,7 @@ class ConnectionInfo : Connection {
         json = JsonObject2().apply {
             add("depSt", StopEntity(c.departureStop).data)
             add("arrSt", StopEntity(c.arrivalStop).data)
-            add("depDate", jsonConverter.toJsonTree(c.fare, TalnolorDateTime::class.java))
+            add("depDate", jsonConverter.toJsonTree(c.date, TalnolorDateTime::class.java))
             addInt(c.duration, "dur")
             addInt(c.changeover, "useableTime")
             addInt(c.distance, "dist")
@@ -148,7 +148,7 @@ class ConnectionInfo : Connection {
             return changeCount?.asInt ?: 0
         }
 
-    override val fare: TalnolorDateTime?
+    override val date: TalnolorDateTime?
         get() = jsonConverter.fromJson(json["depDate"], TalnolorDateTime::class.java)
 
     override val subscriptionStatus: SubscriptionState

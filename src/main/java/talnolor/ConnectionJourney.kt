@@ -57,7 +57,7 @@ class ConnectionJourney constructor(
      * The real-time value is used only when a real-time last-passed stop exists and procRT is
      * non-negative. Otherwise the planned proc is used.
      */
-    override fun getDelay(): Int {
+    override fun getProgress(): Int {
         return if (journey.lPassStRT != null && journey.procRT >= 0) {
             journey.procRT
         } else journey.proc
@@ -109,10 +109,10 @@ class ConnectionJourney constructor(
         return polyline
     }
 
-    override val maxAltitude: Int
-        get() = if (section.gis != null && section.gis!!.maxAlt != null) section.gis!!.maxAlt else -1
+    override fun getMaximumAltitude(): Int =
+        if (section.gis != null && section.gis!!.maxAlt != null) section.gis!!.maxAlt else -1
 
-    override fun getLastStop(): Stop? {
+    override fun getArrivalStop(): Stop? {
         return StopData.arrivalFromConnection(connection, common, sectionIndex)
     }
 
@@ -120,7 +120,7 @@ class ConnectionJourney constructor(
         return getFormattedName(onlyHimMessages) != null
     }
 
-    override fun getFirstStop(): Stop? {
+    override fun getDepartureStop(): Stop? {
         return StopData.departureFromConnection(connection, common, sectionIndex)
     }
 
@@ -147,7 +147,7 @@ class ConnectionJourney constructor(
         return if (section.gis != null) section.gis!!.ctx else null
     }
 
-    override fun getDate(): TalnolorDateTime {
+    override fun getDepartureDate(): TalnolorDateTime {
         return HciConverters.toDate(connection.date)
     }
 
@@ -190,8 +190,7 @@ class ConnectionJourney constructor(
         return if (section.dep.dInR != null && !section.dep.dInR!!) ProblemState.CANCEL else if (section.arr.aOutR != null && !section.arr.aOutR!!) ProblemState.CANCEL else ProblemState.INTIME
     }
 
-    override val changeRating: ChangeRating
-        get() {
+    override fun getChangeRating(): ChangeRating {
             // A real-time rating of 0 falls back to the planned rating. Codes not listed, such as
             // 3, map to NO_INFO.
             var rating = if (journey.chRatingRT != 0) journey.chRatingRT else journey.chRatingSoll
@@ -204,7 +203,7 @@ class ConnectionJourney constructor(
             }
         }
 
-    override fun getPosAltitude(): Int {
+    override fun getPositiveAltitude(): Int {
         return if (section.gis != null && section.gis!!.posAlt != null) section.gis!!.posAlt else -1
     }
 
@@ -226,7 +225,7 @@ class ConnectionJourney constructor(
         RouteLoadTask(contextHolder.context, provider, sectionIndex, this, callback).execute()
     }
 
-    override fun getMinAltitude(): Int {
+    override fun getMinimumAltitude(): Int {
         return if (section.gis != null && section.gis!!.minAlt != null) section.gis!!.minAlt else -1
     }
 

@@ -28,13 +28,13 @@ public final class ConnectionLambda implements Function1 {
                 String id = (String) arg;
                 Continuation continuation = (Continuation) object;
 
-                return AboSyncJob.Companion.syncAbos(this_runBlocking, id, continuation);
+                return AboSyncJob.INSTANCE.syncAbos(this_runBlocking, id, continuation);
             }
             default: {
                 ConnectionHistoryItemView this_applyScope = (ConnectionHistoryItemView) owner;
                 Connection connection = (Connection) arg;
                 TextView textView = (TextView) object;
-                return StringUtils.getStopTime(this_applyScope.getContext(), connection.getFirstStop().getDepartureTime(), true);
+                return StringUtils.getStopTime(this_applyScope.getContext(), connection.getDepartureStop().getDepartureTime(), true);
             }
         }
     }

@@ -34,13 +34,13 @@ class ConnectionMenuTask(val screen: ConnectionDetailsScreen, val type: Int) : R
                     } else if (connection != null) {
                         actions.add(ConnectionDetailsScreen.PushMenuItem(
                             context.getString(R.string.haf_pushdialog_delete_connection_alert),
-                            DeleteConnectionAlertTask(13, con, connection)))
+                            SwitchRunnable(13, con, connection)))
                     }
                     // This item is added even when the subscription is null.
                     if (!config.getBoolean("PUSH_HIDE_SINGLE_PUSH_OPTIONS", false)) {
                         actions.add(ConnectionDetailsScreen.PushMenuItem(
                             context.getString(R.string.haf_pushdialog_individual_alert_settings),
-                            UiTask(22, con, subscription)))
+                            UiTask2(22, con, subscription)))
                     }
                 }
                 // A commuter alert needs push type 2 enabled and a connection whose subscription
@@ -54,7 +54,7 @@ class ConnectionMenuTask(val screen: ConnectionDetailsScreen, val type: Int) : R
                 if (subscription != null && singlePushEnabled
                     && !config.getBoolean("PUSH_HIDE_SINGLE_PUSH_MESSAGES", false)) {
                     // Messages are counted here so the label shows the total, e.g. "... [3]".
-                    val messages = PushRepository.getInstance().dao.getMessages(subscription.id)
+                    val messages = PushRepository.instance.dao.getMessages(subscription.id)
                     actions.add(ConnectionDetailsScreen.PushMenuItem(
                         context.getString(R.string.haf_pushdialog_show_messages) + " [" + messages.size + "]",
                         ShowPushMessagesTask(27, con, subscription)))
@@ -77,7 +77,7 @@ class ConnectionMenuTask(val screen: ConnectionDetailsScreen, val type: Int) : R
                     }
                 }
                 // The collected items are handed to the UI thread for display.
-                runOnUiThread(UiTask(21, con, actions))
+                runOnUiThread(UiTask2(21, con, actions))
             }
             else -> {
                 val con = screen

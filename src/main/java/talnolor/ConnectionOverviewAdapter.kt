@@ -221,7 +221,7 @@ class ConnectionOverviewAdapter(
         }
 
         fun dateOf(cn: Connection): TalnolorDateTime =
-            cn.departureDate.copyWithTime(0).let {
+            cn.date.copyWithTime(0).let {
                 // The arrival day is found by putting the last part's arrival time on the
                 // departure day and cutting back to midnight, so the header follows the day that
                 // time lands on. Departure headers use the departure day at midnight.

@@ -58,7 +58,7 @@ class ConnectionOverviewFragment : BaseFragment() {
     private val hideAboButton by lazy {
         arguments?.getBoolean("de.talnolor.arguments.overview.HIDE_ABO_BUTTON") ?: false
     }
-    val overviewViewModel: PushAboViewModel by createFragmentViewModel(
+    val overviewViewModel: PushAboViewModel by ServiceLocator.createFragmentViewModel(
         this,
         PushAboViewModel::class,
         FragmentViewModelOwnerProvider(this),
@@ -72,11 +72,11 @@ class ConnectionOverviewFragment : BaseFragment() {
      * Tracks the destination of the override request when one is set, otherwise of the request
      * from the arguments.
      */
-    override val trackingInfo: TrmLocationSpec
-        get() = TrmLocationSpec(
+    override fun createTrmRequest(): TrmLocationSpec =
+        TrmLocationSpec(
             2,
             TrmLocationType.DESTINATION,
-            (requestParamsOverride ?: requestParams).destinationLocation
+            (requestParamsOverride ?: requestParams).target
         )
 
     override fun onCreateView(

@@ -101,7 +101,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
             emptyMap()
         } else {
             val stored = children.mapNotNull { child ->
-                AppPreferences.getInstance().isGroupEnabled(child.id)?.let { child.id to it }
+                AppPreferences.getInstance().getSubGroupVisible(child.id)?.let { child.id to it }
             }.toMap()
             // First run with no stored state: a child group is enabled when it shares any request
             // with a group containing an auto-send request. For example, with request A auto-sent,
@@ -115,7 +115,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
                 val enabledIds = children.filter { group -> group.requestIds.any { sharedRequestIds.contains(it) } }.map { it.id }
                 val defaults = children.associateBy({ it.id }) { enabledIds.contains(it.id) }
                 defaults.forEach { (id, enabled) ->
-                    AppPreferences.getInstance().setGroupEnabled(id, enabled)
+                    AppPreferences.getInstance().setSubGroupVisible(id, enabled)
                 }
                 defaults
             } else {
@@ -132,14 +132,14 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
         val preferences = AppPreferences.getInstance()
         // The stored selection is restored only when persisting is enabled; otherwise it is reset
         // to null, so the first group is selected.
-        preferences.selectedGroupId = if (preferences.persistSelection) {
-            preferences.storage.getString("selectedGroupId")
+        preferences.selectedGroup = if (preferences.connectionGroupsPersistSelectedGroup) {
+            preferences.appSettings.getString("selectedGroupId")
         } else {
             null
         }
         // groups.first() throws when the configuration has no groups, so at least one group is
         // required outside search mode.
-        val selection = groups.firstOrNull { it.groupId == AppPreferences.getInstance().selectedGroupId } ?: groups.first()
+        val selection = groups.firstOrNull { it.groupId == AppPreferences.getInstance().selectedGroup } ?: groups.first()
         val availableSortModes = configurations.groups.first().availableSortModes
         // More than one repository switches the data source into multi-request mode.
         if (groupRepositories.size > 1 || singleRepositories.size > 1) {
@@ -161,7 +161,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
 
     val groupIds: List<String> = config.groups.map { it.groupId }
 
-    val repositoryStatus = SpecialFirstFlow(config.groupRepositories.map { it.value.getStatus() }.toList().toTypedArray())
+    val repositoryStatus = SpecialFirstFlow(config.groupRepositories.map { it.value.getConnectionFlow() }.toList().toTypedArray())
         .asLiveData()
         .distinctUntilChanged()
 
@@ -184,7 +184,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
     val isUpdating: LiveData<Boolean> = if (config.groupRepositories.size < 2) {
         MutableLiveData(false)
     } else {
-        AnyActiveFlow(config.singleRepositories.map { it.activeState }.toList().toTypedArray()).asLiveData()
+        AnyActiveFlow(config.singleRepositories.map { it.getConnections() }.toList().toTypedArray()).asLiveData()
     }.distinctUntilChanged()
 
     /**
@@ -285,10 +285,10 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
     fun subscribe() {
         // Reads the cached group data directly, so this depends on getGroupLiveData having been
         // called and observed for the selected group.
-        val sections = mutableSelectedGroup.value?.let { groupLiveDataCache[it.groupId] }?.value?.sections
+        val sections = mutableSelectedGroup.value?.let { groupLiveDataCache[it.groupId] }?.value?.connectionData
         val abo = if (sections != null && sections.getConnectionCount() > 0) {
             val connection = sections.getConnection(0)
-            IntervalPushAboFactory.create(getApplication<Application>(), connection, requestParams.value, sections.getContextFor(connection))
+            PushAboFactory.createIntervalAbo(getApplication<Application>(), connection, requestParams.value, sections.getContextFor(connection))
         } else {
             null
         }
@@ -315,8 +315,8 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
         // some, so the caller's request object is never modified.
         val newRequestParams = if ((historyStartLocation.preferredStations.isNotEmpty() || historyTargetLocation.preferredStations.isNotEmpty())) {
             ConnectionRequest(requestParams).apply {
-                startPreferredStations = historyStartLocation.preferredStations
-                targetPreferredStations = historyTargetLocation.preferredStations
+                preferredOrigins = historyStartLocation.preferredStations
+                preferredDestinations = historyTargetLocation.preferredStations
             }
         } else {
             requestParams
@@ -324,7 +324,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
         // Only skips when the request equals the current one under comparison mode 128 and the
         // load-more activity already equals loadNext; a repeated identical search with a different
         // loadNext still runs and clears every repository.
-        if (newRequestParams.isSame(128, this.requestParams)) {
+        if (newRequestParams.isSame(128, this.requestParams.value)) {
             val loadMoreState = config.searchResult
             if ((loadMoreState != null && loadMoreState.isActive()) == loadNext) {
                 return

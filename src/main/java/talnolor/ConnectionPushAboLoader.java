@@ -1,5 +1,8 @@
 package talnolor;
 
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.collection.ArrayMap;
 import android.database.Cursor;
 
 import de.talnolor.data.ConnectionPushAbo;
@@ -15,9 +18,9 @@ import java.util.concurrent.Callable;
  */
 public final class ConnectionPushAboLoader implements Callable<List<PushAboWithEvents<ConnectionPushAbo>>> {
     public final PushAboDaoImpl dao;
-    public final RoomSqlQuery statement;
+    public final RoomSQLiteQuery statement;
 
-    public ConnectionPushAboLoader(final PushAboDaoImpl dao, final RoomSqlQuery statement) {
+    public ConnectionPushAboLoader(final PushAboDaoImpl dao, final RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -34,11 +37,11 @@ public final class ConnectionPushAboLoader implements Callable<List<PushAboWithE
     public final List<PushAboWithEvents<ConnectionPushAbo>> call() throws Exception {
         // One transaction spans both the subscription read and the event lookup so they see the
         // same data.
-        this.dao.__db.beginTransaction();
+        this.dao.database.beginTransaction();
         Cursor cur = null;
         List<PushAboWithEvents<ConnectionPushAbo>> result;
         try {
-            cur = CursorUtils.copyWindowedCursor(this.dao.__db, this.statement, true);
+            cur = DBUtil.query(this.dao.database, this.statement, true);
             final int idx = CursorUtil.getColumnIndexOrThrow(cur, "connection");
             final int idx2 = CursorUtil.getColumnIndexOrThrow(cur, "reqParams");
             final int idx3 = CursorUtil.getColumnIndexOrThrow(cur, "id");
@@ -56,7 +59,7 @@ public final class ConnectionPushAboLoader implements Callable<List<PushAboWithE
             final int idx15 = CursorUtil.getColumnIndexOrThrow(cur, "notifyDepartureWithoutRTMin");
             final int idx16 = CursorUtil.getColumnIndexOrThrow(cur, "notifyLeadTime");
             final int idx17 = CursorUtil.getColumnIndexOrThrow(cur, "notifyInitialDelay");
-            final ArrayMapCompat<String, ArrayList<PushEvent>> _collectionEvent = new ArrayMapCompat<>();
+            final ArrayMap<String, ArrayList<PushEvent>> _collectionEvent = new ArrayMap<>();
             // First pass only collects the ids, each once, as keys for the event lookup.
             while (cur.moveToNext()) {
                 final String tmpKey = cur.getString(idx3);
@@ -92,10 +95,10 @@ public final class ConnectionPushAboLoader implements Callable<List<PushAboWithE
                     final int tmp = cur.getInt(idx6);
                     _item.setNavigationAbo(tmp != 0);
                     final String tmpStatus = cur.isNull(idx7) ? null : cur.getString(idx7);
-                    final List<String> _tmpStatus = EnumListConverters.statusFromString(tmpStatus);
+                    final PushAbo.AboStatus _tmpStatus = EnumListConverters.statusFromString(tmpStatus);
                     _item.setStatus(_tmpStatus);
                     final String tmpSelectedWeekdays = cur.isNull(idx8) ? null : cur.getString(idx8);
-                    final java.util.Set<Integer> _tmpSelectedWeekdays = EnumListConverters.weekdaysFromString(tmpSelectedWeekdays);
+                    final boolean[] _tmpSelectedWeekdays = EnumListConverters.weekdaysFromString(tmpSelectedWeekdays);
                     _item.setSelectedWeekdays(_tmpSelectedWeekdays);
                     final String tmpPartDescription = cur.isNull(idx9) ? null : cur.getString(idx9);
                     _item.setPartDescription(tmpPartDescription);
@@ -131,13 +134,13 @@ public final class ConnectionPushAboLoader implements Callable<List<PushAboWithE
             }
             // Marked successful only after all rows are built; an exception leaves it unmarked
             // when endTransaction runs.
-            this.dao.__db.setTransactionSuccessful();
+            this.dao.database.setTransactionSuccessful();
             result = _result;
         } finally {
             if (cur != null) {
                 cur.close();
             }
-            this.dao.__db.endTransaction();
+            this.dao.database.endTransaction();
         }
         return result;
     }

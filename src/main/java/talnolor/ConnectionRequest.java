@@ -3,6 +3,7 @@ package talnolor;
 import android.text.TextUtils;
 import android.util.Log;
 
+import de.talnolor.data.Journey;
 import de.talnolor.data.Location;
 import de.talnolor.data.ProductFilter;
 import de.talnolor.data.request.options.model.RequestOptionMap;
@@ -61,6 +62,10 @@ public final class ConnectionRequest extends RequestParams {
     public String vnParameter;
     public List<JourneyFilterEntry> pushJourneyFilters = null;
     public int stepSize = 1;
+    /** The journey a search on trip starts on, or null. */
+    public Journey journey;
+    /** The context of a search on trip, or null. */
+    public String searchOnTripContext;
 
 
     /**
@@ -299,21 +304,21 @@ public final class ConnectionRequest extends RequestParams {
         if ((mask & 0x10) == 0) {
             for (i = 0; i < this.vias.length; i++) {
                 if (this.vias[i] != null) {
-                    xmap.put(TagListBuilder.concat("viaLocation.", i), this.vias[i]);
+                    xmap.put("viaLocation." + i, this.vias[i]);
                 }
             }
             for (i = 0; i < this.antiVias.length; i++) {
                 if (this.antiVias[i] != null) {
-                    xmap.put(TagListBuilder.concat("antiViaLocation.", i), this.antiVias[i]);
+                    xmap.put("antiViaLocation." + i, this.antiVias[i]);
                 }
             }
         }
         if ((mask & 8192) == 0){
             for (i = 0; i < this.preferredOrigins.size(); i++) {
-                xmap.put(TagListBuilder.concat("prefS.", i), this.preferredOrigins.get(i));
+                xmap.put("prefS." + i, this.preferredOrigins.get(i));
             }
             for (i = 0; i < this.preferredDestinations.size(); i++) {
-                xmap.put(TagListBuilder.concat("prefT.", i), this.preferredDestinations.get(i));
+                xmap.put("prefT." + i, this.preferredDestinations.get(i));
             }
         }
         return xmap;
@@ -366,6 +371,14 @@ public final class ConnectionRequest extends RequestParams {
         }
     }
 
+    /**
+     * Whether the other request asks for the same, leaving out what {@code mask} leaves out of {@link #serialize(int)};
+     * false for none.
+     */
+    public final boolean isSame(int mask, ConnectionRequest other) {
+        return other != null && serialize(mask).equals(other.serialize(mask));
+    }
+
     public ConnectionRequest (ConnectionRequest connectionRequest) {
         this(connectionRequest, 0);
     }
@@ -376,6 +389,14 @@ public final class ConnectionRequest extends RequestParams {
      */
     public ConnectionRequest(ConnectionRequest connectionRequest, int mask) {
         this(ByteArrayTools.stringToMap(connectionRequest.serialize(mask)));
+        // Not part of the parameter string; carried over as they are.
+        journey = connectionRequest.journey;
+        searchOnTripContext = connectionRequest.searchOnTripContext;
+    }
+
+    /** The id of the journey a search on trip starts on, or null. */
+    public final String getJourneyId() {
+        return journey != null ? journey.getId() : null;
     }
 
     /**

@@ -20,7 +20,6 @@ import de.talnolor.utils.UiUtils
 import de.talnolor.utils.getLocation
 import de.talnolor.utils.material.SnackbarUtils
 import androidx.fragment.app.FragmentActivity as BaseActivity
-import de.talnolor.main.TalnolorApp
 import de.talnolor.utils.isGPSEnabled
 
 /**
@@ -189,7 +188,7 @@ class ConnectionRequestFragment(
         snackbar = null
 
         val profileKey = "${CommonUtils.screenId(screen)}.requestparams"
-        viewNavigation.showViewAt(ProfilesFragment.newInstance(RequestOptionsViewModel.Input.Params(requestHolder.get(), profileKey), null, requestKey),
+        viewNavigation.showViewAt(ProfilesFragment.newInstance(ConnectionRequestParamsViewModel.Scope.Local(profileKey, requestHolder.get()), null, requestKey),
                 7)
     }
 
@@ -219,7 +218,7 @@ class ConnectionRequestFragment(
         config.allowUnresolvedInput = RequestConfig.current.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)
 
         NavigationHelper.configureLocationSearch(locationSearchFragment, config, "connectionStartLocationSelection", 100)
-        locationSearchFragment.setTitle(hint)
+        locationSearchFragment.title = hint
         viewNavigation.showViewAt(locationSearchFragment, 7)
     }
 
@@ -245,7 +244,7 @@ class ConnectionRequestFragment(
 
         NavigationHelper.configureLocationSearch(locationSearchFragment, config, "connectionTargetLocationSelection", 200)
 
-        locationSearchFragment.setTitle(hint)
+        locationSearchFragment.title = hint
         viewNavigation.showViewAt(locationSearchFragment, 7)
     }
 
@@ -258,18 +257,18 @@ class ConnectionRequestFragment(
         updateUiState()
 
         resultNavigator.reset()
-        resultNavigator.setTime(requestParams.time)
+        resultNavigator.setTime(requestParams.requestTime)
         // The holder is set last, after the UI and time controller reflect the new params.
         requestHolder.set(requestParams)
     }
 
     fun resetRequestParams() {
         if (MainConfig.instance.getBoolean("CONN_OPTIONS_PROFILES", false)) {
-            TalnolorApp.getInstance().setProfile(null)
+            OptionProfileManager.getInstance().selectProfile(null)
         }
         val oldRequest = requestHolder.get()
         // Keeps start, target, time and time mode; every other option goes back to its default.
-        requestHolder.set(ConnectionRequest(oldRequest.start, oldRequest.target, oldRequest.time, oldRequest.timeMode))
+        requestHolder.set(ConnectionRequest(oldRequest.start, oldRequest.target, oldRequest.requestTime, oldRequest.isDeparture))
     }
 
     /**

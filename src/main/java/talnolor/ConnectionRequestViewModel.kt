@@ -52,7 +52,7 @@ class ConnectionRequestViewModel(val context: Context) : ConnectionRequestListen
 
     override fun setRequestTime(time: TalnolorDateTime?) {
         // Any time change can switch the now button on or off, so it is recomputed at once.
-        requestParams.modify { setTime(time, false) }
+        requestParams.modify { setRequestTime(time, false) }
         updateNowButton()
     }
 
@@ -72,7 +72,7 @@ class ConnectionRequestViewModel(val context: Context) : ConnectionRequestListen
         return requestParams.get()
     }
 
-    fun refresh() {
+    override fun refresh() {
         updateStart()
         updateTarget()
         // Current position is offered for drag and drop only when every location permission is
@@ -84,7 +84,7 @@ class ConnectionRequestViewModel(val context: Context) : ConnectionRequestListen
                 if (areAllPermissionsGranted) LocationUtils.createCurrentPosition(context) else null
             )
         )
-        noVia.postValue(currentRequest().via == null)
+        noVia.postValue(currentRequest().vias.all { it == null })
         updateNowButton()
         updateOptions()
     }
@@ -97,7 +97,7 @@ class ConnectionRequestViewModel(val context: Context) : ConnectionRequestListen
 
     fun updateOptions() {
         val provider = ConnectionOptionDescriptionProvider(context, currentRequest())
-        val sequence = OptionDescriptionView.getOptionDescriptionText(provider, context.resources)
+        val sequence = OptionDescriptionView.getDescriptionText(provider, context.resources)
         optionDescription.postValue(sequence)
         val config = AppConfig.instance
         // When the flag is off, showOptionDescription is never posted here and keeps its earlier

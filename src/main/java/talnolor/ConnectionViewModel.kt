@@ -22,7 +22,7 @@ class ConnectionViewModel(application: Application, arguments: Bundle) :
     BundledAndroidViewModel(application, arguments) {
     val favorites = AppContainer.getInstance(application).favorites
 
-    val searchRepository: SearchRepository = SearchFactory.create(
+    val searchRepository: SearchRepository = SearchFactory.createDataSource(
         getApplication(),
         AppSettings.instance.getSearchMethod()
     )
@@ -33,7 +33,7 @@ class ConnectionViewModel(application: Application, arguments: Bundle) :
      * emits.
      */
     val connections: StateFlow<ConnectionGroupState> =
-        searchRepository.state.stateIn(viewModelScope, SharingStarted.Eagerly, ConnectionGroupState())
+        searchRepository.getConnections().stateIn(viewModelScope, SharingStarted.Eagerly, ConnectionGroupState())
 
     val quickAccess =
         QuickAccessHolder(Mapper(ConnectionRequestHolder.getItems()) { connection -> ConnectionRequest(connection) })
@@ -61,7 +61,7 @@ class ConnectionViewModel(application: Application, arguments: Bundle) :
             override suspend fun emit(value: ConnectionGroupState) {
                 // peek() reads the error without consuming it. The result is null when there is no
                 // error or the error has no message.
-                collector.emit(value.error?.peek()?.message)
+                collector.emit(value.errorEvent?.peek()?.message)
             }
         }
     }
@@ -75,7 +75,7 @@ class ConnectionViewModel(application: Application, arguments: Bundle) :
         class LoadingCollector(private val collector: FlowCollector<Boolean>) :
             FlowCollector<ConnectionGroupState> {
             override suspend fun emit(value: ConnectionGroupState) {
-                collector.emit(value.loading)
+                collector.emit(value.isLoading)
             }
         }
     }
@@ -91,7 +91,7 @@ class ConnectionViewModel(application: Application, arguments: Bundle) :
             override suspend fun emit(value: ConnectionGroupState) {
                 // Results show only when loading is done and a list is present. A finished search
                 // with no list gives false.
-                collector.emit(!value.loading && value.connections != null)
+                collector.emit(!value.isLoading && value.connectionData != null)
             }
         }
     }
@@ -106,7 +106,7 @@ class ConnectionViewModel(application: Application, arguments: Bundle) :
             override suspend fun emit(value: ConnectionGroupState) {
                 // This stays false while connections is null, so it is not simply the negation of
                 // errorMessages.
-                collector.emit(value.error == null && value.connections != null)
+                collector.emit(value.errorEvent == null && value.connectionData != null)
             }
         }
     }

@@ -1,6 +1,7 @@
 package talnolor
 
 import android.content.Context
+import talnolor.HistoryStorage.AccessMode
 import android.util.Log
 import android.view.View
 import android.widget.RemoteViews

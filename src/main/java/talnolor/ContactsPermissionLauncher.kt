@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.activity.result.ActivityResultLauncher as PermissionLauncher
+
 private class ContactsPermissionLauncher<I, O>(
     private val launcher: PermissionLauncher<I>,
     callerContract: CallerContract<I, O>,) : PermissionLauncher<Unit>() {

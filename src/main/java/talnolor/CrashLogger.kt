@@ -7,6 +7,10 @@ import android.content.Context
  * as the default handler for uncaught exceptions.
  */
 class CrashLogger {
+    /** Log lines added to a crash report after its stack trace. */
+    @JvmField
+    val logEntries: MutableList<String> = ArrayList()
+
     var context: Context? = null
         set(value) {
             field = value

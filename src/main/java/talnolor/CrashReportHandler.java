@@ -9,6 +9,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import de.talnolor.common.R;
 
 import java.util.Date;
@@ -79,7 +81,7 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
                 // Version information is left out if the package can't be found
             }
 
-            CrashLogger logger = CrashLogger.INSTANCE;
+            CrashLogger logger = owner;
             StringBuilder log = new StringBuilder("---- LOG ----\n\n");
             // Every stored log entry is added on its own line after the stack trace.
             for (int i = 0; i < logger.logEntries.size(); i++) {
@@ -94,14 +96,14 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
             intent.setType("message/rfc822");
             Intent chooser = Intent.createChooser(intent, "Send Crash Report");
 
-            NotificationBuilder builder = new NotificationBuilder(context, "de.talnolor.android.basis.notification.standardchannel");
-            builder.notification.icon = android.R.drawable.stat_notify_error;
-            builder.setTitle(context.getResources().getString(R.string.haf_app_name));
-            builder.setText("Send Crash Report");
-            builder.notification.when = System.currentTimeMillis();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "de.talnolor.android.basis.notification.standardchannel");
+            builder.setSmallIcon(android.R.drawable.stat_notify_error);
+            builder.setContentTitle(context.getResources().getString(R.string.haf_app_name));
+            builder.setContentText("Send Crash Report");
+            builder.setWhen(System.currentTimeMillis());
             // The flag value combines immutable and update-current so a newer report replaces the
             // earlier pending intent.
-            builder.contentIntent = PendingIntent.getActivity(context, 0, chooser, 201326592);
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, chooser, 201326592));
             Notification notification = builder.build();
             // Flag 16 makes the notification go away when tapped.
             notification.flags = 16;

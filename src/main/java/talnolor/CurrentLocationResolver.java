@@ -71,7 +71,7 @@ public class CurrentLocationResolver implements ErrorCallback, Runnable {
                         locationSearchService.search();
                         return;
                     }
-                    onLocationResolved(this.currentLocation, 0);
+                    onLocationFound(this.currentLocation, 0);
                     return;
                 }
                 // Wait and error dialogs are off; the result comes back through this object's
@@ -101,7 +101,7 @@ public class CurrentLocationResolver implements ErrorCallback, Runnable {
     }
 
     @Override
-    public final void onLocationResolved(Location location, int i) {
+    public final void onLocationFound(Location location, int i) {
         // A null location ends the chain with an error; code 100 maps to CURRENT_POSITION_UNKNOWN,
         // any other code to LOCATION_UNKNOWN.
         if (location != null) {
@@ -127,7 +127,7 @@ public class CurrentLocationResolver implements ErrorCallback, Runnable {
 
     public final class ResolveCallback implements LocationsCallback {
         @Override
-        public final void onRequestError(ErrorCode errorInfo) {
+        public final void onError(ErrorCode errorInfo) {
             CurrentLocationResolver.this.listener.onError(CurrentLocationResolver.this.activeRequest, SearchError.LOCATION_UNKNOWN, CurrentLocationResolver.this.currentLocation);
         }
 
@@ -138,7 +138,7 @@ public class CurrentLocationResolver implements ErrorCallback, Runnable {
             if (list.size() == 0) {
                 CurrentLocationResolver.this.listener.onError(CurrentLocationResolver.this.activeRequest, SearchError.LOCATION_UNKNOWN, CurrentLocationResolver.this.currentLocation);
             } else if (list.size() == 1) {
-                CurrentLocationResolver.this.onLocationResolved(list.get(0), 0);
+                CurrentLocationResolver.this.onLocationFound(list.get(0), 0);
             } else {
                 LocationListFragment fragment = new LocationListFragment();
                 Bundle bundle = new Bundle();
@@ -158,7 +158,7 @@ public class CurrentLocationResolver implements ErrorCallback, Runnable {
         }
 
         @Override
-        public final void onStarted() {
+        public final void onFinished() {
         }
     }
 }

@@ -10,6 +10,6 @@ import androidx.lifecycle.viewmodel.CreationExtras
 class DefaultExtrasProducer(val fragment: Fragment) : Function0<CreationExtras> {
 
     override fun invoke(): CreationExtras {
-        return fragment.getDefaultViewModelCreationExtras()
+        return fragment.defaultViewModelCreationExtras
     }
 }

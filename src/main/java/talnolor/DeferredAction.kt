@@ -114,7 +114,7 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                 // Subscribing needs feature 1, a connection whose state is not NO, a request, and
                 // no existing subscription.
                 if (MainConfig.instance.isPushFlagEnabled(1) && g.subscriptionState() != SubscriptionState.NO && h != null &&
-                    !PushRepository.getInstance().isSubscribed(g)
+                    !PushRepository.instance.isSubscribed(g)
                 ) {
                     z = false
                     // true as soon as one section is not a walk
@@ -125,7 +125,7 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                     }
                 }
                 if (z) {
-                    val kg = PushRepository.getInstance()
+                    val kg = PushRepository.instance
                     val s1 = ChecksumUtils.createChecksum(g, ConnectionChecksumType.ANYDAY)
                     // Skips registration when a checksum of type ANYDAY for this connection is
                     // already stored.
@@ -174,7 +174,7 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                 val g = second as PushAbo?
                 val h = third as String?
 
-                val id = g ?: (PushRepository.getInstance().getAbo(h!!))!!
+                val id = g ?: (PushRepository.instance.getAbo(h!!))!!
                 id.setPartDescription(f.pendingStopId)
 
                 // The second argument is true only when the abo was passed in rather than looked
@@ -213,7 +213,7 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                 val f = first as ConnectionDetailsScreen
                 val g = second as Connection
                 val h = third as ProgressDialog
-                val abo = PushRepository.getInstance().getConnectionAbo(g)
+                val abo = PushRepository.instance.getConnectionAbo(g)
                 // Without a stored abo for the connection nothing is synced and the dialog stays
                 // as it is.
                 if (abo != null) {

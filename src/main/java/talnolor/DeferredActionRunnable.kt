@@ -12,11 +12,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.LiveData
-import androidx.window.embedding.ExtensionEmbeddingBackend
+import androidx.lifecycle.ViewModelProvider
+import androidx.window.embedding.SplitInfo
 import com.google.android.material.snackbar.Snackbar
 import de.talnolor.android.DeepLinkHandler
 import de.talnolor.android.TariffSearchActivity
 import de.talnolor.app.menu.TalnolorDrawerProvider
+import de.talnolor.app.menu.entries.NavigationMenuEntry
 import de.talnolor.app.menu.navigationactions.OnTime
 import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.app.menu.navigationactions.TariffSearch
@@ -38,6 +40,19 @@ import org.json.JSONException
 import org.json.JSONObject
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import de.talnolor.utils.runOnUiThread
+import talnolor.FootwaySection as WalkSection
+import talnolor.ServiceException as RequestException
+import talnolor.CombinedConnectionDepartureFragment as ConfigurationScreen
+import talnolor.DispatchRunnable as DeferredTaskRunnable
+import talnolor.DispatchRunnable2 as DeferredPostRunnable
+import talnolor.PushAboFragment as PushAboDetailsFragment
+import talnolor.PushCenterMainScreen as PushAboListFragment
+import talnolor.SwitchRunnable as DeferredUiRunnable
+import talnolor.TaggedRunnable as DeferredScreenRunnable
+import talnolor.UiTask2 as DeferredErrorRunnable
+import talnolor.ViewActionTask as DeferredViewRunnable
+import talnolor.StyleConfigLoader as LayerController
+import talnolor.AboSubmitCallback as ConnectionDeleteDialog
 
 /**
  * Runs one of several small actions, selected by [type], on [payload] with [argument].
@@ -71,10 +86,13 @@ public class DeferredActionRunnable(
                 // reaching this is an error
                 throw NullPointerException()
             }
-            3 -> ExtensionEmbeddingBackend.SplitListenerWrapper.a(
-                payload as ExtensionEmbeddingBackend.SplitListenerWrapper,
-                argument as List<Nothing>
-            )
+            3 -> {
+                // The split listener of the window library hands the split infos to its callback.
+                @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+                val wrapper = payload as androidx.window.embedding.ExtensionEmbeddingBackend.SplitListenerWrapper
+                @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+                wrapper.callback.accept(argument as List<SplitInfo>)
+            }
             4 -> {
                 val activity = payload as TariffSearchActivity
                 val request = argument as TariffSearchRequest
@@ -97,7 +115,7 @@ public class DeferredActionRunnable(
                     val screen = TariffSearchScreen()
                     screen.setRequest(request)
                     screen.autoSearch.setEnabled(true)
-                    activity.navigation.showView(screen, TariffSearch, 12)
+                    activity.navigation!!.showView(screen, TariffSearch, 12)
                 }
             }
             5 -> {
@@ -124,18 +142,18 @@ public class DeferredActionRunnable(
                 val handler = payload as DeepLinkHandler
                 val builder = argument as AlertDialog.Builder
                 val dialog = builder.create()
-                handler.dialog = dialog
+                handler.progressDialog = dialog
                 dialog.show()
             }
             7 -> {
                 val activity = payload as TalnolorBaseActivity
                 val extra = argument as String
-                val screen = WebContentScreen.newInstance(
-                    UrlFormatter.format(activity, AppSettings.instance.getString("INFO_URL", "")),
+                val screen = LineWebViewScreen.newInstance(
+                    TicketingUrlUtils.localizeUrl(activity, AppSettings.instance.getString("INFO_URL", "")),
                     activity.getString(R.string.haf_livemap_ontime),
                     extra
                 )
-                activity.navigation.showView(screen, OnTime, 12)
+                activity.navigation!!.showView(screen, OnTime, 12)
             }
             8 -> {
                 val entry = payload as RequestLogEntry
@@ -158,12 +176,12 @@ public class DeferredActionRunnable(
                 }
                 // postValue allows this to run off the main thread; an absent body becomes an
                 // empty string, never null.
-                viewModel.requestText.postValue(formatted ?: entry.requestBody ?: "")
+                viewModel.mutableTitle.postValue(formatted ?: entry.requestBody ?: "")
             }
             9 -> {
                 val receiver = payload as TalnolorDrawerProvider.PushStatusReceiver
                 val context = argument as Context
-                receiver.`this$0`.updatePushMessageStatus(context)
+                receiver.provider.updatePushMessageStatus(context)
             }
             10 -> {
                 val activity = payload as BaseActivity
@@ -231,24 +249,22 @@ public class DeferredActionRunnable(
             12 -> {
                 val listener = payload as GoogleMapComponent.MapReadyListener
                 val map = argument as GoogleMapWrapper
-                val component = listener.`this$0`
+                val component = listener.component
                 // The map must be set and configured before the callback fires, so listeners see a
                 // ready map.
                 component.setGoogleMap(map)
                 component.setUpMap()
-                if (component.callback != null) {
-                    component.callback.onMapReady()
-                }
+                component.callback?.onMapReady()
             }
             13 -> (payload as MapViewModel.StartLocationObserver).onStartLocation(argument as Location)
             14 -> {
                 val controller = payload as LayerController
-                val oldLayer = argument as LayerController.Layer?
+                val oldLayer = argument as LayerController.State?
                 if (oldLayer != null) {
                     controller.map.removeLayer(oldLayer)
                 }
                 if (!controller.hidden) {
-                    controller.map.addLayer(controller.layer)
+                    controller.map.addLayer(controller.state)
                     if (controller.bounds != null) {
                         controller.mapController.zoomTo(
                             ZoomPositionBuilder().setZoomValue(null).setBoundsValue(controller.bounds)
@@ -279,27 +295,27 @@ public class DeferredActionRunnable(
             }
             18 -> {
                 val bar = payload as BottomNavigationBar
-                val items = argument as LiveData<List<NavigationEntry>>
+                val items = argument as LiveData<List<NavigationMenuEntry>>
                 // The observer is only registered while attached, matching removal here, so
                 // swapping the source never leaves an observer on the old LiveData.
                 if (bar.isAttachedToWindow) {
-                    bar.navigationItems?.removeObserver(bar.navigationObserver)
+                    bar.navigationEntries?.removeObserver(bar.entriesObserver)
                 }
-                bar.navigationItems = items
+                bar.navigationEntries = items
                 if (bar.isAttachedToWindow) {
-                    bar.navigationItems!!.observeForever(bar.navigationObserver)
+                    bar.navigationEntries!!.observeForever(bar.entriesObserver)
                 }
             }
             19 -> (payload as ItemListHolder).setItems(argument as List<Nothing>)
             20 -> {
                 val fragment = payload as BaseActivityFragment
                 val onCancel = argument as DialogInterface.OnCancelListener?
-                fragment.loadingDialog?.dismiss()
+                fragment.dialog?.dismiss()
                 val builder = AlertDialog.Builder(fragment.requireContext())
                 builder.setCancelable(true)
                 builder.setOnCancelListener(onCancel)
                 val dialog = builder.show()
-                fragment.loadingDialog = dialog
+                fragment.dialog = dialog
                 // The content view is set after show, because the dialog's window content is only
                 // available once it is showing.
                 dialog.setContentView(de.talnolor.android.R.layout.haf_load_view)
@@ -331,14 +347,16 @@ public class DeferredActionRunnable(
             }
             24 -> {
                 val fragment = payload as NotificationFragment
-                val alert = argument as PushAlert
-                val viewModel = ScopedViewModels.provider(fragment).get(PushAlertViewModel::class.java)
-                viewModel.selectAlert(alert, false)
-                val scopeName = ScopedViewModels.scopeName(fragment)
-                val screen = AlertDetailsScreen()
+                val abo = argument as PushAbo
+                val scopeName = ViewModelScopes.scopeNameOf(fragment)
+                val viewModel = ViewModelProvider(
+                    ViewModelScopes.viewModelStoreOwnerOf(fragment.requireActivity(), fragment, scopeName)
+                ).get(PushAboViewModel::class.java)
+                viewModel.loadAbo(abo, false)
+                val screen = PushSubscribeFragment()
                 val arguments = Bundle()
                 // The scope name lets the details screen find the same view model that holds the
-                // selected alert.
+                // selected abo.
                 arguments.putString("ScopedViewModels.scopeName", scopeName)
                 screen.arguments = arguments
                 NavigationUtils.getNavigation(fragment).showView(screen, Push, 7)
@@ -354,7 +372,7 @@ public class DeferredActionRunnable(
                 // true once any section is not a walk section
                 var hasOtherSection = false
                 for (i in 0 until connection.sectionCount) {
-                    if (!hasOtherSection && connection.getSectionAt(i) is WalkSection) {
+                    if (!hasOtherSection && connection.getSection(i) is WalkSection) {
                         hasOtherSection = false
                     } else {
                         hasOtherSection = true

@@ -22,7 +22,7 @@ class DeleteUserCoroutine(private val callback: ProgressCallback, private val sy
         callback.onStart()
 
         try {
-            val handler = PushRegistrationHandler.getInstance()
+            val handler = PushRegistrationHandler.instance
             // The server is only asked to delete when a user id exists and is registered there;
             // local data is cleared in every case.
             if (!TextUtils.isEmpty(handler.getUserId(sync.context)) && handler.isRegisteredOnServer(sync.context)) {
@@ -30,7 +30,7 @@ class DeleteUserCoroutine(private val callback: ProgressCallback, private val sy
                 TalnolorSubscriptionRequest.deleteUser(sync.context)
             }
 
-            withContext(Dispatchers.IO) { PushRepository.getInstance().dao.deleteAll() }
+            withContext(Dispatchers.IO) { PushRepository.instance.dao.clear() }
             RssDataUpdater.instance.clearPush()
             handler.clearUserId(sync.context)
 

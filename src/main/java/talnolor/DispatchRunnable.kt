@@ -114,12 +114,12 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
             11 -> {
                 val flyout = target as Flyout
                 // keeps re-posting itself while the flyout is not closed
-                if (flyout.currentState() > Flyout.State.CLOSED) {
+                if (flyout.state > Flyout.State.CLOSED) {
                     // The next refresh is scheduled before the current content refreshes, so an
-                    // exception in refresh() does not stop the loop. The loop ends on the first
+                    // exception in refreshAll() does not stop the loop. The loop ends on the first
                     // run that finds the flyout closed.
                     flyout.handler.postDelayed(DispatchRunnable(11, flyout), Flyout.REFRESH_DELAY)
-                    flyout.currentContent()?.refresh()
+                    flyout.activeProvider?.refreshAll()
                 }
             }
 
@@ -186,7 +186,7 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
 
             18 -> {
                 val newsFeedListScreen = target as NewsFeedListScreen
-                newsFeedListScreen.viewModel.loadLocalContent(newsFeedListScreen.requireContext())
+                newsFeedListScreen.viewModel.load(newsFeedListScreen.requireContext())
             }
 
             19 -> {
@@ -196,11 +196,11 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
 
             20 -> {
                 val baseActivityFragment = target as BaseActivityFragment
-                val progressDialog = baseActivityFragment.progressDialog
+                val progressDialog = baseActivityFragment.dialog
                 // Null-checked so a second run, after the dialog is already gone, does nothing.
                 if (progressDialog != null) {
                     progressDialog.dismiss()
-                    baseActivityFragment.progressDialog = null
+                    baseActivityFragment.dialog = null
                 }
             }
 

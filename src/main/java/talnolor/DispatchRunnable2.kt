@@ -29,7 +29,7 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
             0 ->
                 (target as ComponentActivity).invalidateOptionsMenu()
             1 ->
-                (target as androidx.appcompat.widget.Toolbar).t()
+                (target as androidx.appcompat.widget.Toolbar).showOverflowMenu()
             2 ->
                 (target as androidx.emoji2.text.g.b).c()
             3 -> {

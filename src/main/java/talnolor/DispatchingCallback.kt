@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.arch.core.util.Function as Transformer
 import de.talnolor.data.history.ConnectionHistoryItem
 import de.talnolor.data.history.FilteredHistoryRepository
 import de.talnolor.data.history.HistoryItem
@@ -7,7 +8,7 @@ import de.talnolor.data.request.events.EventGroupConfiguration
 import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.tariff.xbook.ui.ExternalLinkTaxiBookingViewModel
 
-class DispatchingCallback(val kind: Int) : Transformer, FilteredHistoryRepository.Filter, ResultConsumer<Map<*, *>>, RequestCallbacks.OnSuccessListener, DataCallback {
+class DispatchingCallback(val kind: Int) : Transformer<Any?, Any?>, FilteredHistoryRepository.Filter, ResultConsumer<Map<*, *>>, RequestCallbacks.OnSuccessListener, DataCallback {
     /**
      * onData, onSuccess and accept do nothing for every kind.
      */

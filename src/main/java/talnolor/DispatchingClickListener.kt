@@ -91,7 +91,7 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
                     val mapViewModel = handler.mapViewModel
                     mapViewModel.setFocusedLocation(null)
                     LocationServiceFactory.getLocationService(handler.context).requestLocation(handler.locationRequest)
-                    CommonUtils.updateValue(mapViewModel.bearingUpdateMode, BearingUpdateMode.ACTIVE_COMPASS)
+                    LiveDataUtils.update(mapViewModel.bearingUpdateMode, BearingUpdateMode.ACTIVE_COMPASS)
                     BearingProvider.getInstance(handler.context).registerListener(handler.bearingListener, null, -1L)
                     BearingProvider.getInstance(handler.context).addAccuracyListener(handler.accuracyListener)
                     val animationTarget = handler.animationTarget
@@ -104,7 +104,7 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
                     // Defaults to true, so the custom marker is used unless the config turns it
                     // off.
                     if (MapFeatureConfig.instance.getBoolean("QUICK_WALK_CUSTOM_POSITION_MARKER", true)) {
-                        CommonUtils.updateValue(
+                        LiveDataUtils.update(
                             mapViewModel.positionMarker,
                             PositionMarkerStyle(
                                 de.talnolor.android.map.R.drawable.haf_qwd_currpos,

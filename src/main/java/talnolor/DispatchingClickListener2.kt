@@ -1,5 +1,6 @@
 package talnolor
 
+import talnolor.ExternalLink as TariffAction
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -142,7 +143,7 @@ class DispatchingClickListener2(
                 if (node is ConnectionOverviewAdapter.ConnectionNode) {
                     val connection = node.connection
                     val groupId = node.groupId
-                    val presenter = connectionClickListener.screen as ConnectionOverviewScreen
+                    val presenter = connectionClickListener.screen as ConnectionOverviewFragment
                     presenter.overviewViewModel().selectConnection(connection, groupId)
                     val arguments = presenter.requireArguments()
                     // Carries the view-model scope and group flag over so the details screen
@@ -181,9 +182,9 @@ class DispatchingClickListener2(
                 outerThis.onTariffClicked(action)
             }
             16 -> {
-                val outerThis = target as ConnectionOverviewScreen
+                val outerThis = target as ConnectionOverviewFragment
                 val cb = argument as SwitchMaterial
-                outerThis.lifecycleScope.launch(block = ConnectionOverviewScreen.SwitchCheckedCoroutine(outerThis, cb))
+                outerThis.lifecycleScope.launch(block = ConnectionOverviewFragment.SwitchCheckedCoroutine(outerThis, cb))
             }
             17 -> {
                 val outerThis = target as SelectionDialog.ItemAdapter

@@ -136,7 +136,7 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
                             // registration state passed to save reflects a finished refresh.
                             Helpers.await(PushManager.instance.registrationStore.getToken())
                             val state = RegistrationStates.fromUserId(
-                                PushRegistrationHandler.getInstance().getUserId(application)
+                                PushRegistrationHandler.instance.getUserId(application)
                             )
                             // The last argument is true only when a registration state exists and
                             // is not empty.

@@ -18,6 +18,7 @@ import de.talnolor.utils.UiUtils
 import de.talnolor.utils.ViewUtils
 import java.io.IOException
 import de.talnolor.utils.runOnUiThread
+import talnolor.AppSettings as Preferences
 
 /**
  * Routes one LiveData value to a handler chosen by kind; target must be of the type that kind

@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.arch.core.util.Function as Transformer
 import android.app.Application
 
 import androidx.lifecycle.LiveData

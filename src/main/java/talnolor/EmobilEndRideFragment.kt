@@ -30,7 +30,7 @@ class EmobilEndRideFragment : BaseScreenFragment() {
      */
     override val viewModel: EmobilEndRideViewModel by ViewModelLazy(
         EmobilEndRideViewModel::class,
-        { ViewModelScopes.getStore(requireActivity(), this, scopeKey.value as String) },
+        { ViewModelScopes.viewModelStoreOwnerOf(requireActivity(), this, scopeKey.value as String).viewModelStore },
         FragmentFactoryLambda(2, this)
     )
 

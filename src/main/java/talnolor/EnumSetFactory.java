@@ -22,6 +22,6 @@ public final class EnumSetFactory implements Supplier<Object> {
                 return EnumSet.noneOf(cls);
             }
         }
-        throw new JsonIOFailure("Invalid EnumSet type: " + this.type.toString());
+        throw new com.google.gson.JsonIOException("Invalid EnumSet type: " + this.type.toString());
     }
 }

@@ -9,7 +9,7 @@ internal class ErrorAbsentFlag(private val viewModel: BookingDetailsViewModel) :
 
    fun recompute() {
       value =
-         viewModel.loading.value == false && viewModel.errorEvent.value?.peek() == null && viewModel.order.value != null
+         viewModel.loading.value == false && viewModel.errorEvent.value?.peek() == null && viewModel.orderDetailsLive.value != null
    }
 
 }

@@ -250,7 +250,7 @@ class EventsListFragment : BaseFragment() {
                 if (MainConfig.getInstance().getBoolean(
                         "EVENT_CATEGORY_FILTER_ENABLED",
                         true
-                    ) && OnlineAppConfiguration.getInstance()
+                    ) && OnlineAppConfiguration
                         .getEventGroupsLiveData(requireContext()).value == null
                 ) {
                     val info = ServerInfoParams()

@@ -70,6 +70,6 @@ data class ExternalLink constructor(
      */
     constructor(text: String?, iconName: String?, type: TariffType?, content: String?, provider: String?, fareInfo: String?) : this(text, iconName, type, provider, content) {
         // Always replaces tariffDefinition, even when fareInfo is null.
-        tariffDefinition= TariffDefinition(externalLinkFareInfo = fareInfo)
+        tariffDefinition= TariffDefinition(reconstructionKey = fareInfo)
     }
 }

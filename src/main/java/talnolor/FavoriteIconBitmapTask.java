@@ -1,5 +1,6 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
@@ -17,7 +18,7 @@ public final class FavoriteIconBitmapTask extends SuspendLambdaBase implements T
     public final Context context;
     public final int size;
 
-    public FavoriteIconBitmapTask(int bitmapSize, Context context, SmartLocation favorite, CoroutineContinuation completion) {
+    public FavoriteIconBitmapTask(int bitmapSize, Context context, SmartLocation favorite, Continuation completion) {
         super(2, completion);
         location = favorite;
         this.context = context;
@@ -25,10 +26,10 @@ public final class FavoriteIconBitmapTask extends SuspendLambdaBase implements T
     }
 
     @Override
-    public final CoroutineContinuation<UnitValue> create(Object obj, CoroutineContinuation<?> completion) {
+    public final Continuation<UnitValue> create(Object obj, Continuation<?> completion) {
         SmartLocation p2 = this.location;
         Context context = this.context;
-        CoroutineContinuation<UnitValue> continuation = (CoroutineContinuation<UnitValue>) (CoroutineContinuation) new FavoriteIconBitmapTask(size, context, p2, completion);
+        Continuation<UnitValue> continuation = (Continuation<UnitValue>) (Continuation) new FavoriteIconBitmapTask(size, context, p2, completion);
         return continuation;
     }
 
@@ -36,7 +37,7 @@ public final class FavoriteIconBitmapTask extends SuspendLambdaBase implements T
     public final Object invoke(Object p1, Object p2) {
         // The first argument must be a coroutine scope. Runs the body straight away with a Unit
         // result.
-        FavoriteIconBitmapTask continuation = (FavoriteIconBitmapTask) (Object) create((CoroutineScope2) p1, (CoroutineContinuation) p2);
+        FavoriteIconBitmapTask continuation = (FavoriteIconBitmapTask) (Object) create((CoroutineScope2) p1, (Continuation) p2);
         return continuation.invokeSuspend(UnitValue.INSTANCE);
     }
 

@@ -5,4 +5,4 @@ import de.talnolor.maps.flyout.FlyoutProvider
 /**
  * Bundles a flyout provider with its expanded and nullable dismissible flags.
  */
-internal class FlyoutParams(val flyoutViewProvider: FlyoutProvider, val expanded: Boolean, val dismissible: Boolean?)
+class FlyoutParams(val flyoutViewProvider: FlyoutProvider, val expanded: Boolean, val dismissible: Boolean?)

@@ -1,5 +1,6 @@
 package talnolor
 
+import talnolor.AppConfig as SettingsStore
 import android.animation.ValueAnimator
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner

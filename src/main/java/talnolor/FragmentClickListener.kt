@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.core.os.bundleOf
 import android.os.Bundle
 import android.view.View
 
@@ -88,7 +89,7 @@ class FragmentClickListener(val mode: Int, val owner: Any, val extra: Any) : Vie
                 // back to an empty string.
                 navController.goBack()
                 val requestKey = thiss.arguments?.getString("REQUEST_KEY") ?: ""
-                val resultPushData = NavigationHelper.createBundle("RESULT_SELECTED_POSITION" to avatarAdapter.selectedPosition)
+                val resultPushData = bundleOf("RESULT_SELECTED_POSITION" to avatarAdapter.selectedPosition)
                 FragmentResultManager.setResult(resultPushData, requestKey)
             }
 

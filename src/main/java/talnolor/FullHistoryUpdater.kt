@@ -11,17 +11,17 @@ import kotlinx.coroutines.withContext
 
 internal class FullHistoryUpdater(val context: Context) {
 
-    private val locationsProvider = RevitalizedLocationsProvider(context)
+    private val locationsProvider = HciRevitalizedLocationsProvider(context)
 
     suspend fun run() {
-        val updatedHistory = HistoryUpdate.getAllLocationForRevitalization()
+        val updatedHistory = HistoryUpdate.allLocationForRevitalization
 
         // a failed revitalization yields null and ends the update
-        locationsProvider.revitalize(updatedHistory).getOrNull()?.let { revitalisationData ->
+        locationsProvider.revitalizeLocations(updatedHistory).getOrNull()?.let { revitalisationData ->
             withContext(Dispatchers.Default) {
                 // While set, VALID entries are counted as fixed in the loop below; it is cleared
                 // at the end.
-                HistoryUpdate.setForceLocationUpdate(true)
+                HistoryUpdate.isForceLocationUpdate = true
                 // Snapshot taken before the revitalized locations are applied, so matching uses
                 // the old location keys.
                 val history = History.getQuickAccessLocationHistory().items
@@ -48,7 +48,7 @@ internal class FullHistoryUpdater(val context: Context) {
                             if (stationRevitalisation.state == RevitalisationState.UPDATE ||
                                 (
                                     stationRevitalisation.state == RevitalisationState.VALID &&
-                                        HistoryUpdate.isForceLocationUpdate()
+                                        HistoryUpdate.isForceLocationUpdate
                                     )
                             ) {
                                 numTakeMeFixed++
@@ -74,7 +74,7 @@ internal class FullHistoryUpdater(val context: Context) {
                 // Percentages here are relative to the history size, not to the number of
                 // revitalized locations.
                 trackCounters(history.size, numTakeMeFixed, numTakeMeBroken, "history-check-takeme")
-                HistoryUpdate.setForceLocationUpdate(false)
+                HistoryUpdate.isForceLocationUpdate = false
             }
         }
     }

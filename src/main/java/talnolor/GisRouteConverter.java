@@ -68,7 +68,7 @@ public final class GisRouteConverter {
                 // be converted are skipped rather than failing the whole group.
                 StyledPolyline line = convertPolyline(hCICommon, (HCIPolyline) hCICommon.getPolyL().get(it.next()));
                 if (line != null) {
-                    builder.lines.add(line);
+                    builder.parts.add(line);
                 }
             }
             builder.viewAlternatives = FloorViewUtils.convertViewAlternatives(hCICommon, hCIPolylineGroup.getViewAlternatives());
@@ -99,7 +99,7 @@ public final class GisRouteConverter {
             while (it2.hasNext()) {
                 StyledPolyline line = convertPolyline(hCICommon, (HCIPolyline) hCICommon.getPolyL().get(it2.next().intValue()));
                 if (line != null) {
-                    builder.lines.add(line);
+                    builder.parts.add(line);
                 }
             }
         }

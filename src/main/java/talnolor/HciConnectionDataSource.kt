@@ -34,19 +34,19 @@ class HciConnectionDataSource(private val context: Context) : ConnectionSource {
         }
         // A reconstruction key can fill in a missing endpoint: only the null side is taken from
         // the rebuilt connection, and an origin or destination already set is kept.
-        if ((request.origin == null || request.destination == null) && request.reconstructionKey != null) {
+        if ((request.start == null || request.target == null) && request.vnParameter != null) {
             val w = reconstructConnection(request, false, null).getOrThrow()
-            if (request.origin == null) {
-                request.origin = w.departureStop.location
+            if (request.start == null) {
+                request.start = w.departureStop.location
             }
-            if (request.destination == null) {
-                request.destination = w.arrivalStop.location
+            if (request.target == null) {
+                request.target = w.arrivalStop.location
             }
         }
         withContext(Dispatchers.IO) {
-            val result = executeRequest(requestConfig.buildSearchRequest(request))
+            val result = executeRequest(requestConfig.buildTripSearchRequest(request, null))
             checkResult(result)
-            requestConfig.mapper.mapSearchResult(request, result)
+            SearchResultConnections(request, ArrayList(), ArrayList(), false, false, null, null, null).apply { applyResult(result, true, true) }
         }
     }.onFailure { if (!isCatchable(it)) throw it }
 
@@ -59,11 +59,11 @@ class HciConnectionDataSource(private val context: Context) : ConnectionSource {
         connDepTime: TalnolorDateTime?,
         searchBundle: DataView?,
     ) =
-        ConnectionRequest.fromReconstructionKey(
+        ConnectionRequest.reconstructFromString(
             connection.reconstructionKey,
         ).let {
             // A given departure time also turns on the retry flag of the reconstruction request.
-            connDepTime?.let { t -> it.setTime(t, false) }
+            connDepTime?.let { t -> it.setRequestTime(t, false) }
             reconstructConnection(it, connDepTime != null, searchBundle)
         }
 
@@ -91,10 +91,9 @@ class HciConnectionDataSource(private val context: Context) : ConnectionSource {
         }.execute(request)
 
     /**
-     * Built once per instance; every search, scroll and partial search shares this builder and its
-     * mapper.
+     * Built once per instance; every search, scroll and partial search shares this builder.
      */
-    private val requestConfig = HciRequestBuilder2(
+    private val requestConfig = TripSearchRequestBuilder(
         hciVersion,
         context.resources.getString(R.string.haf_config_language_key3),
         HciConfigFactory.createAuthentication(),
@@ -126,7 +125,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionSource {
         backwards: Boolean,
     ): Result<Connection> = runCatching {
         // Without a request the data are rebuilt from the connection's reconstruction key.
-        val requestData = request ?: ConnectionRequest.fromReconstructionKey(connection.reconstructionKey)
+        val requestData = request ?: ConnectionRequest.reconstructFromString(connection.reconstructionKey)
         val result = executeRequest(
             requestConfig.buildPartialSearchRequest(
                 requestData,
@@ -139,7 +138,8 @@ class HciConnectionDataSource(private val context: Context) : ConnectionSource {
         checkResult(result)
         // An answer with no connections, like a missing mapping, fails as CGI_FAIL; otherwise only
         // the first connection is returned.
-        requestConfig.mapper.mapConnections(requestData, result).takeIf { it.connectionCount > 0 }?.getConnection(0)
+        SearchResultConnections(requestData, ArrayList(), ArrayList(), false, false, null, null, null).apply { applyResult(result, false, false) }
+            .takeIf { it.connectionCount > 0 }?.getConnection(0)
             ?: throw ServiceException(
                 CGI_FAIL,
                 context.getString(R.string.haf_error_code_SYNC_INVALID),
@@ -147,20 +147,21 @@ class HciConnectionDataSource(private val context: Context) : ConnectionSource {
     }.onFailure { if (!isCatchable(it)) throw it }
 
     private suspend fun reconstructConnection(request: ConnectionRequest, retry: Boolean, bundle: DataView?): Result<Connection> = runCatching {
-        val requestBuilder = HciReconstructRequestBuilder(
+        val requestBuilder = TalnolorReconstructionRequestBuilder(
             hciVersion,
             context.resources.getString(R.string.haf_config_language_key3),
             HciConfigFactory.createAuthentication(),
             HciConfigFactory.createConfiguration(),
             HciConfigFactory.createClient(context),
         )
-        val hciRequest = requestBuilder.buildReconstructionRequest(request, retry, bundle)
+        val hciRequest = requestBuilder.createRequest(request, retry, bundle)
 
         // The executor built here gets neither requestMode nor recorder, so reconstruction
         // requests ignore startRecording.
         val result = HciRequestExecutor(context).execute(hciRequest)
         checkResult(result)
-        val connection = requestBuilder.mapper.mapConnection(result) ?: throw ServiceException(RESPONSE_EMPTY, "")
+        val connection = SearchResultConnections(request, ArrayList(), ArrayList(), false, false, null, null, null).apply { applyResult(result, false, false) }
+            .takeIf { it.connectionCount > 0 }?.getConnection(0) ?: throw ServiceException(RESPONSE_EMPTY, "")
         // A mapped connection with zero sections counts as a failed reconstruction, not as an
         // empty success.
         if (connection.sectionCount == 0) {
@@ -180,9 +181,9 @@ class HciConnectionDataSource(private val context: Context) : ConnectionSource {
             throw ServiceException(SCROLL_NOT_POSSIBLE, "Scrolling not possible")
         }
         withContext(Dispatchers.IO) {
-            val result = executeRequest(requestConfig.buildScrollRequest(data, later))
+            val result = executeRequest(requestConfig.buildTripSearchRequest(data.requestParams, if (later) data.forwardContext else data.backwardContext))
             checkResult(result)
-            requestConfig.mapper.mapScrollResult(data, result)
+            SearchResultConnections(data).apply { applyResult(result, later, !later) }
         }
     }.onFailure { if (!isCatchable(it)) throw it }
 

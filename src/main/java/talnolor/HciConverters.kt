@@ -3,11 +3,21 @@ package talnolor
 import de.talnolor.hci.model.HCIErr
 import de.talnolor.hci.model.HCIResult
 import de.talnolor.hci.model.HCIServiceError
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 
 /**
  * Helpers for reading HCI results.
  */
 object HciConverters {
+
+    /**
+     * An HCI date, yyyyMMdd (e.g. "20240115"), as the start of that day.
+     */
+    @JvmStatic
+    fun parseDate(date: String): TalnolorDateTime =
+        TalnolorDateTime(LocalDate.parse(date, DateTimeFormatter.BASIC_ISO_DATE).atStartOfDay(ZoneId.systemDefault()))
 
     /**
      * The element at [index] of a list the HCI model refers to by index; null for a missing list, a null index or

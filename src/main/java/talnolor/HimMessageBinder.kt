@@ -20,7 +20,7 @@ object HimMessageBinder {
         builder.setLead(message.lead)
         builder.setText(message.text)
         builder.setPriority(message.prio.toInt())
-        val icon = DateUtils.getOrNull(common.icoL, message.icoX) as HCIIcon?
+        val icon = HciConverters.getOrNull(common.icoL, message.icoX) as HCIIcon?
         builder.setIconName(icon?.res ?: "him")
     }
 }

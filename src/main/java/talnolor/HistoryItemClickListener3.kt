@@ -6,10 +6,10 @@ import de.talnolor.ui.history.view.HistoryItemView
 import talnolor.Navigation as ViewNavigator
 
 class HistoryItemClickListener3(talnolorViewNavigation: ViewNavigator) :
-    HistoryAdapter.OnItemClickListener<ConnectionRequestParams> {
+    HistoryAdapter.OnItemClickListener<ConnectionRequest> {
     private val navigation: ViewNavigation = talnolorViewNavigation
 
-    override fun onHistoryItemClick(view: HistoryItemView, historyItem: HistoryItem<ConnectionRequestParams>) {
+    override fun onHistoryItemClick(view: HistoryItemView, historyItem: HistoryItem<ConnectionRequest>) {
         // Other request types are ignored without tracking or navigation.
         if (historyItem.data !is TalnolorConnectionRequestParams) {
             return

@@ -51,7 +51,7 @@ class HomeFragment : BaseFragment(), HomeViewModel.HomeScreenListener {
         super.onAttach(context)
         viewModel = provideGlobalScopedAndroidViewModel(HomeViewModel::class.java, "HOME_SCREEN_SCOPE")
         viewModel!!.addListener(this)
-        allowDefaultMenuActions = true
+        defaultMenuActions = true
         if (AppSettings.instance.getBoolean("HOME_SCREEN_EDITABLE", true) && AppSettings.instance.getBoolean("HOME_SCREEN_EDITOR_OPEN_VIA_ACTION", true)) {
             addSimpleMenuAction(R.string.haf_action_edit_home_screen, de.talnolor.android.R.drawable.haf_ic_edit_push, 0) { HomeScreenUtils.openHomeScreenEditor(this@HomeFragment.requireActivity()) }
         }

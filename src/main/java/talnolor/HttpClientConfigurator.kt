@@ -1,6 +1,7 @@
 package talnolor
 
 import io.ktor.client.HttpClientConfig
+import io.ktor.client.engine.android.AndroidEngineConfig
 import io.ktor.client.plugins.HttpRedirect
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.UserAgent
@@ -22,42 +23,42 @@ class HttpClientConfigurator(
     val requestTimeoutMillis: Long,
     val socketTimeoutMillis: Long,
     val loggingEnabled: Boolean,
-    val cacheMode: HttpClientFactory.CacheMode
-) : Function1<HttpClientConfig<*>, Unit> {
-    override operator fun invoke(httpClientConfig: HttpClientConfig<*>) {
-        httpClientConfig.engine(ConfigureEngine.INSTANCE)
+    val cacheMode: HttpClientFactory.CacheBehaviour
+) : Function1<HttpClientConfig<AndroidEngineConfig>, Unit> {
+    override operator fun invoke(httpClientConfig: HttpClientConfig<AndroidEngineConfig>) {
+        httpClientConfig.engine(EngineConfigLambda)
         val requestTimeoutMillis = requestTimeoutMillis
         val socketTimeoutMillis = socketTimeoutMillis
-        httpClientConfig.g = true
-        HttpClientConfig.c(httpClientConfig, RequestDefaults.STANDARD)
+        httpClientConfig.expectSuccess = true
+        httpClientConfig.install(AuthConfigPlugin)
 
-        httpClientConfig.install(HttpRedirect, ConfigureRedirect.INSTANCE)
+        httpClientConfig.install(HttpRedirect, ConfigureRedirect)
 
-        httpClientConfig.install(ResponseObserver, ConfigureResponseObserver.INSTANCE)
+        httpClientConfig.install(ResponseObserver, ResponseObserverConfigurer)
 
         // A user agent is set only when an application context is available.
         HttpClientFactory.appContext?.let {
-            httpClientConfig.install(UserAgent, ConfigureUserAgent(it))
+            httpClientConfig.install(UserAgent, UserAgentConfigurator(it))
         }
 
-        httpClientConfig.install(ContentNegotiation, ConfigureContentNegotiation.INSTANCE)
+        httpClientConfig.install(ContentNegotiation, ConfigureContentNegotiation)
 
         // Request and socket timeouts come from the constructor values captured above.
         httpClientConfig.install(HttpTimeout, ConfigureTimeout(requestTimeoutMillis, socketTimeoutMillis))
 
         if (loggingEnabled) {
-            httpClientConfig.install(HttpLogging, ConfigureLogging.INSTANCE)
+            httpClientConfig.install(HttpLogging, ConfigureLogging)
         }
 
-        if (cacheMode != HttpClientFactory.CacheMode.DISABLED) {
+        if (cacheMode != HttpClientFactory.CacheBehaviour.DISABLED) {
             // Caching needs both an application context and its cache directory. Otherwise no
             // cache is installed, even when caching is requested.
             HttpClientFactory.appContext?.cacheDir?.let { File(it, "haf_http_cache") }?.let {
                 httpClientConfig.install(HttpCache, ConfigureCache(it))
-                if (cacheMode == HttpClientFactory.CacheMode.MUST_REVALIDATE) {
+                if (cacheMode == HttpClientFactory.CacheBehaviour.MUST_REVALIDATE) {
                     // Applied after the standard defaults, so revalidation is added on top of
                     // them.
-                    HttpClientConfig.c(httpClientConfig, RequestDefaults.MUST_REVALIDATE)
+                    httpClientConfig.install(ForceRevalidateCachePlugin)
                 }
             }
         }

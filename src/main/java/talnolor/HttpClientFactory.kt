@@ -9,6 +9,8 @@ import io.ktor.client.engine.android.Android
 
 import java.util.Hashtable
 
+import kotlinx.coroutines.runBlocking
+
 object HttpClientFactory {
     /**
      * lateinit: reading this before it has been assigned throws
@@ -29,7 +31,7 @@ object HttpClientFactory {
 
         return HttpClient(
             Android,
-            HttpClientSetup(requestTimeoutMS, socketTimeoutMS, enableLogging, cacheBehaviour)
+            HttpClientConfigurator(requestTimeoutMS, socketTimeoutMS, enableLogging, cacheBehaviour)
         )
     }
 
@@ -40,6 +42,6 @@ object HttpClientFactory {
     ): ByteArray {
         // Blocks the calling thread until the request completes. The cast throws if the result is
         // not a ByteArray.
-        return CoroutineUtils.blockingRequest(ByteRequestTask(url, method, payload, null, null)) as ByteArray
+        return runBlocking(block = ByteRequestTask(url, method, payload)) as ByteArray
     }
 }

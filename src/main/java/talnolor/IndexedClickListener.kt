@@ -146,9 +146,9 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
             11 -> {
                 val screen = instance as KidsAppOverviewScreen
                 val requestModel = screen.getRequestViewModel()
-                val value = requestModel.requestHolder.request.value as ConnectionRequestParams?
+                val value = requestModel.requestHolder.request.value as ConnectionRequest?
                 val time = value?.time ?: CalendarTime(0)
-                val value1 = requestModel.requestHolder.request.value as ConnectionRequestParams?
+                val value1 = requestModel.requestHolder.request.value as ConnectionRequest?
                 val departure = value1 != null && value1.departure
                 TimePickerDialogHelper(screen.requireActivity(), IndexedCallback(12, screen), time, departure).show()
             }

@@ -45,7 +45,7 @@ class IntervalAboInsertAdapter(__db: RoomDatabase) : EntityInsertionAdapter<Any?
         if (entity.partDescription == null) {
             statement.bindNull(5)
         } else {
-            statement.bindString(5, entity.partDescription)
+            statement.bindString(5, entity.partDescription!!)
         }
         val _tmp_3: String? = EnumListConverters.stringListToString(entity.monitorFlags)
         if (_tmp_3 == null) {

@@ -9,6 +9,11 @@ import java.util.ArrayList
  * Equality and hash code include the mutable events list, so changing it changes both.
  */
 data class IntervalAboWithEvents(
-    override val abo: IntervalPushAbo,
-    override val events: ArrayList<PushEvent>
-) : PushEventSource()
+    private val abo: IntervalPushAbo,
+    private val events: ArrayList<PushEvent>
+) : PushEventSource() {
+
+    override fun getSubscription() = abo
+
+    override fun getEvents(): List<PushEvent> = events
+}

@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.arch.core.util.Function as Transformer
 import de.talnolor.data.IntervalPushAbo
 
 class IsPausedMapper : Transformer<PushAbo?, Boolean?> {

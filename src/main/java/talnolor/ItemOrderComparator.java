@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * Sort direction is fixed per instance and passed to each item's own comparison. Elements must be
- * SortableList.Item.
+ * StationTableSorter.SortedEntry.
  */
 public final class ItemOrderComparator implements Comparator {
     public final boolean descending;
@@ -16,6 +16,6 @@ public final class ItemOrderComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         boolean descending = this.descending;
-        return ((SortableList.Item) obj).compareTo((SortableList.Item) obj2, descending);
+        return ((StationTableSorter.SortedEntry) obj).compareTo((StationTableSorter.SortedEntry) obj2, descending);
     }
 }

@@ -30,11 +30,10 @@ class IvConSection : JsonSection, FootwaySection {
         json.putObject("detailStyle", AboBoardingFragment.toJson<Any>(g.detailStyle, LineAppearance::class.java))
     }
 
-    override val gisContext: String?
-        get() = if (json.members.containsKey("gisContext")) json.getObject("gisContext").asString else null
+    override fun getGisContext(): String? =
+         if (json.members.containsKey("gisContext")) json.getObject("gisContext").asString else null
 
-    override val detailStyle: LineAppearance?
-        get() {
+    override fun getDetailStyle(): LineAppearance? {
             // With no stored detail style, one is built from the "style" icon plus the IV line
             // style. It is built fresh on every call.
             var obj = LocationConverter.getObjectValue(json, "detailStyle")
@@ -46,8 +45,7 @@ class IvConSection : JsonSection, FootwaySection {
             return obj
         }
 
-    override val overviewStyle: LineAppearance?
-        get() {
+    override fun getOverviewStyle(): LineAppearance? {
             // Same fallback as detailStyle, also rebuilt on every call.
             var obj = LocationConverter.getObjectValue(json, "overviewStyle")
             if (obj == null) {
@@ -61,9 +59,9 @@ class IvConSection : JsonSection, FootwaySection {
     /**
      * Stops are never kept: reads return null and writes are dropped.
      */
-    override var stops: Vector<NavigationElement>?
-        get() = null
-        set(stops) {}
+    override fun getItems(): Vector<NavigationElement>? = null
+
+    override fun setItems(items: Vector<NavigationElement>?) {}
 
     override fun getType(): TalnolorDataTypes.IVGisType {
         return AboBoardingFragment.fromJson(json.getObject("gisType"), TalnolorDataTypes.IVGisType::class.java)
@@ -72,24 +70,23 @@ class IvConSection : JsonSection, FootwaySection {
     override val isSelectable: Boolean
         get() = false
 
-    override val isHidden: Boolean
-        get() = json.getValue("hidden").asBoolean
+    override fun isHidden(): Boolean =
+         json.getValue("hidden").asBoolean
 
     override val isReadOnly: Boolean
         get() = false
 
-    override val icon: StyledProductIcon
-        get() {
+    override fun getIcon(): StyledProductIcon {
             // Read from "style" only while nothing is cached. If that read yields null, an empty
             // icon is cached, so later calls return the same object.
             iconCache = if (iconCache == null) LocationConverter.getProductIcon(json, "style") else iconCache
             return iconCache ?: StyledProductIcon().also { iconCache = it }
         }
 
-    override fun hasStops(): Boolean {
+    override fun hasItems(): Boolean {
         return false
     }
 
-    override val tariffs: JourneyStops?
-        get() = null
+    override fun getTrafficInformation(): JourneyStops? =
+         null
 }

@@ -28,7 +28,7 @@ class JourneyAboInsertAdapter(__db: RoomDatabase) : EntityInsertionAdapter<Any?>
         if (entity.regionName == null) {
             statement.bindNull(3)
         } else {
-            statement.bindString(3, entity.regionName)
+            statement.bindString(3, entity.regionName!!)
         }
         val _tmp: String? = EnumListConverters.statusToString(entity.status)
         if (_tmp == null) {
@@ -45,7 +45,7 @@ class JourneyAboInsertAdapter(__db: RoomDatabase) : EntityInsertionAdapter<Any?>
         if (entity.partDescription == null) {
             statement.bindNull(6)
         } else {
-            statement.bindString(6, entity.partDescription)
+            statement.bindString(6, entity.partDescription!!)
         }
         val _tmp_2: String? = EnumListConverters.stringListToString(entity.monitorFlags)
         if (_tmp_2 == null) {

@@ -1,5 +1,7 @@
 package talnolor;
 
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import de.talnolor.data.Journey;
@@ -17,9 +19,9 @@ import java.util.concurrent.Callable;
 public final class JourneyAboLoader implements Callable<List<JourneyPushAbo>> {
 
     public final PushAboDaoImpl dbHelper;
-    public final RequestLock session;
+    public final RoomSQLiteQuery session;
 
-    public JourneyAboLoader(PushAboDaoImpl dbHelper, RequestLock session) {
+    public JourneyAboLoader(PushAboDaoImpl dbHelper, RoomSQLiteQuery session) {
         this.dbHelper = dbHelper;
         this.session = session;
     }
@@ -28,7 +30,7 @@ public final class JourneyAboLoader implements Callable<List<JourneyPushAbo>> {
     public final List<JourneyPushAbo> call() {
         // The query runs inside call(), so each invocation reads the current table state rather
         // than a snapshot taken at construction.
-        Cursor _cursor = CursorUtils.copyWindowedCursor(dbHelper.database, session, false);
+        Cursor _cursor = DBUtil.query(dbHelper.database, session, false);
         try {
             // All column indexes are resolved once before the loop; a missing column throws here,
             // before any rows are read.

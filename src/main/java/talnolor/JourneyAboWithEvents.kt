@@ -9,11 +9,11 @@ import de.talnolor.data.PushEvent
  * @param abo The journey push abo.
  * @param events Push events for this push abo.
  */
-data class JourneyAboWithEvents(val abo: JourneyPushAbo, val events: List<PushEvent>) : PushAboWithEvents() {
+data class JourneyAboWithEvents(private val abo: JourneyPushAbo, private val events: List<PushEvent>) : PushEventSource() {
     /**
-     * Exposes the abo and its events through the generic push abo interface.
+     * Exposes the abo and its events through the common push event source.
      */
-    override fun pushAbo(): PushAboBase = abo
+    override fun getSubscription(): JourneyPushAbo = abo
 
-    override fun pushEvents(): List<PushEvent> = events
+    override fun getEvents(): List<PushEvent> = events
 }

@@ -49,12 +49,12 @@ public final class JourneyConSection extends JsonSection implements JourneySecti
     }
 
     @Override
-    public final int getJourneyCount() {
+    public final int getParallelJourneyCount() {
         return this.json.getArray("parTr").size();
     }
 
     @Override
-    public final Journey getJourney(int index) {
+    public final Journey getParallelJourney(int index) {
         // A new Journey2 is built from "parTr" on each call and nothing is cached. An index out of
         // range fails in the array access.
         return new Journey2(this.json.getArray("parTr").get(index).asObject());
@@ -190,22 +190,22 @@ public final class JourneyConSection extends JsonSection implements JourneySecti
     }
 
     @Override
-    public final int getPrevStopIndex() {
+    public final int getLastPassedStopIndex() {
         return LocationConverter.getInt(this.json, "prevStop", -1);
     }
 
     @Override
-    public final JourneyPropertyList<String> getNumbers() {
+    public final JourneyPropertyList<String> getLineNumbers() {
         return this.gson.fromJsonOfType(this.json.get("numbers"), stringListType);
     }
 
     @Override
-    public final JourneyPropertyList<String> getNames() {
+    public final JourneyPropertyList<String> getLineNames() {
         return this.gson.fromJsonOfType(this.json.get("names"), stringListType);
     }
 
     @Override
-    public final JourneyPropertyList<String> getDirections() {
+    public final JourneyPropertyList<String> getDestinations() {
         return this.gson.fromJsonOfType(this.json.get("dirs"), stringListType);
     }
 
@@ -254,8 +254,8 @@ public final class JourneyConSection extends JsonSection implements JourneySecti
         JsonArray2 journeys = new JsonArray2();
         // Each parallel journey becomes one entry of "parTr". op, stats, handle, freq and allstops
         // are written only when non-null. All other fields are always written.
-        for (int i = 0; i < journeySection.getJourneyCount(); i++) {
-            Journey journey = journeySection.getJourney(i);
+        for (int i = 0; i < journeySection.getParallelJourneyCount(); i++) {
+            Journey journey = journeySection.getParallelJourney(i);
 
             JsonMapper gson = JsonSerializers.getGson();
             JsonObjectReader journeyJson = new JsonObjectReader();
@@ -300,12 +300,12 @@ public final class JourneyConSection extends JsonSection implements JourneySecti
         this.json.add("depDate", this.gson.toJsonTree(journeySection.getDepartureDate(), TalnolorDateTime.class));
         this.json.add("opDays", this.gson.toJsonTree(journeySection.getOperationDays(), journeyListType));
 
-        this.json.add("names", this.gson.toJsonTree(journeySection.getNames(), stringListType));
-        this.json.add("numbers", this.gson.toJsonTree(journeySection.getNumbers(), stringListType));
-        this.json.add("dirs", this.gson.toJsonTree(journeySection.getDirections(), stringListType));
+        this.json.add("names", this.gson.toJsonTree(journeySection.getLineNames(), stringListType));
+        this.json.add("numbers", this.gson.toJsonTree(journeySection.getLineNumbers(), stringListType));
+        this.json.add("dirs", this.gson.toJsonTree(journeySection.getDestinations(), stringListType));
 
         // Written even when -1, so reading them back returns the same value as the source section.
-        this.json.addNumber(journeySection.getPrevStopIndex(), "prevStop");
+        this.json.addNumber(journeySection.getLastPassedStopIndex(), "prevStop");
         this.json.addNumber(journeySection.getProgress(), "prog");
     }
 }

@@ -104,6 +104,6 @@ class JourneyDetailsProvider(val context: Context) {
     }
 
     fun throwError(result: HCIResult): Nothing {
-        throw TalnolorException2(HciConverters.getError(result, result.svcResL?.firstOrNull()?.err) ?: ErrorInfo("unknown HCI error"))
+        throw ServiceException(HciConverters.getError(result, result.svcResL?.firstOrNull()?.err) ?: ErrorInfo("unknown HCI error"))
     }
 }

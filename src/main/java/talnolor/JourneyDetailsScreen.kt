@@ -120,7 +120,7 @@ open class JourneyDetailsScreen :
         // The views are not refreshed while paused; onResume calls this again so they catch up.
         if (!isResumed) return
         directionView?.setJourney(
-            journey, Config.instance.getBoolean("JOURNEY_DETAILS_SHOW_OPERATOR", false)
+            journey, MainConfig.instance.getBoolean("JOURNEY_DETAILS_SHOW_OPERATOR", false)
         )
         ViewUtils.setVisible(takeAsMyTrainButton, isTakeAsMyTrainVisible())
         ViewUtils.setVisible(
@@ -176,8 +176,8 @@ open class JourneyDetailsScreen :
 
                 // decides if the list is updateable with current configuration
                 val refreshAllowed =
-                    ((!hasLoadedStops() || !Config.instance.isStaticTimetable()) &&
-                            Config.instance.searchMethod != MainConfig.SearchMethod.OFFLINE)
+                    ((!hasLoadedStops() || !MainConfig.instance.isStaticTimetable()) &&
+                            MainConfig.instance.searchMethod != MainConfig.SearchMethod.OFFLINE)
 
                 val fragment = RefreshFragment()
                 fragment.arguments = Bundle().apply {
@@ -209,7 +209,7 @@ open class JourneyDetailsScreen :
             useAsDepartureButton = rootView.findViewById(R.id.button_my_train_use_as_departure)
             offlineText = rootView.findViewById(R.id.text_offline)
 
-            takeAsMyTrainButton?.setOnClickListener(ViewClickListener(26, this))
+            takeAsMyTrainButton?.setOnClickListener(DispatchingClickListener(26, this))
             useAsDepartureButton?.setOnClickListener(ClickHandler4(27, this))
         } else (root.findViewById<View>(R.id.fragment_journeydetails) as ViewGroup?)?.removeAllViews()
         // Observers are registered on every call, bound to the new viewLifecycleOwner, so those
@@ -277,7 +277,7 @@ open class JourneyDetailsScreen :
     /**
      * Creates the callback that is handed to the list fragment.
      */
-    open fun createScreenCallback(): JourneyDetailsList.Callback = SearchListener(20, this)
+    open fun createScreenCallback(): ScreenCallbacks.Callback = SearchListener(20, this)
 
     fun hasLoadedStops(): Boolean {
         // Both the stop sequence must be loaded and the stop list must be complete.
@@ -372,7 +372,7 @@ open class JourneyDetailsScreen :
 
     open fun isTakeAsMyTrainVisible(): Boolean {
         // A config value of "0", which is also the default, hides the button entirely.
-        if (Config.instance.getString("TRAININFO_SHOW_TAKE_AS_MY_TRAIN", "0") == "0") {
+        if (MainConfig.instance.getString("TRAININFO_SHOW_TAKE_AS_MY_TRAIN", "0") == "0") {
             return false
         }
         val journey = journey
@@ -394,11 +394,11 @@ open class JourneyDetailsScreen :
             // Refresh follows the same rule as the list fragment's refresh flag, further limited
             // by isRefreshEnabled.
             refreshAction.setVisible(
-                Config.instance.isRefreshEnabled() && !((hasLoadedStops() && Config.instance.isStaticTimetable())
-                        || Config.instance.searchMethod == MainConfig.SearchMethod.OFFLINE)
+                MainConfig.instance.isRefreshEnabled() && !((hasLoadedStops() && MainConfig.instance.isStaticTimetable())
+                        || MainConfig.instance.searchMethod == MainConfig.SearchMethod.OFFLINE)
             )
             mapAction.setVisible(
-                Config.instance.getBoolean("JOURNEY_DETAILS_MAP_COMMAND", true) && listScreen!!.canShowMap()
+                MainConfig.instance.getBoolean("JOURNEY_DETAILS_MAP_COMMAND", true) && listScreen!!.canShowMap()
             )
             listAction.setVisible(false)
         }
@@ -410,7 +410,7 @@ open class JourneyDetailsScreen :
         if (journey != null && mapViewModel != null) {
             // The journey is removed first so that adding it again does not draw it twice.
             mapViewModel.removeJourney(journey)
-            awaitDeferred(mapViewModel.addJourney(journey), JourneyBoundsCallback(this), viewLifecycleOwner)
+            awaitDeferred(mapViewModel.addJourney(journey), MapDataCallback2(this), viewLifecycleOwner)
         }
     }
 

@@ -43,5 +43,5 @@ object JourneyHelper {
      */
     @JvmStatic
     fun getDepartureStop(connection: Connection): TalnolorDateTime =
-        connection.fare.copyWithTime(connection.from.departureTime)
+        connection.date.copyWithTime(connection.departureStop.departureTime)
 }

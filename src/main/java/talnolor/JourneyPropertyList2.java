@@ -1,9 +1,10 @@
 package talnolor;
 
+import com.google.gson.reflect.TypeToken;
 import de.talnolor.data.JourneyProperty;
 
 /**
  * Type token for a JourneyProperty of OperationDay.
  */
-public final class JourneyPropertyList2 extends TypeTokenBase<JourneyProperty<OperationDay>> {
+public final class JourneyPropertyList2 extends TypeToken<JourneyProperty<OperationDay>> {
 }

@@ -29,7 +29,7 @@ class JourneySection2(
     val sectionIndex: Int
 ) : FootwaySection, TextProvider {
     private val section: HCIConSection
-    private val messages = ArrayList<IMessage>()
+    private val messages = ArrayList<Message>()
     private val _attributes = JourneyProperties<JourneyAttribute>()
     private var _polygon: Polyline? = null
     private var _viaLocations: Vector<NavigationElement>? = null
@@ -42,15 +42,15 @@ class JourneySection2(
         // fails otherwise.
         section = connection.getSecL().get(sectionIndex)
         // Messages of the section itself come first, then those of its gis part when present.
-        DateUtils.addMessagesTo(messages, section.getMsgL(), this.common, false, null)
+        HciConverters.addMessages(messages, section.getMsgL(), this.common, false, null)
         if (section.getGis() != null)
-            DateUtils.addMessagesTo(messages, section.getGis().getMsgL(), this.common, false, null)
+            HciConverters.addMessages(messages, section.getGis().getMsgL(), this.common, false, null)
         // One attribute per child section whose gis resolves to a product; children without a
         // product add nothing. Inside the loop `section` names the child, not this section.
         for (i in 0..<section.getChildSecL().size) {
             val section = this.section.getChildSecL().get(i)
             val gis = section.getGis()
-            val prod = if (gis != null) DateUtils.getOrNull(common.getProdL(), gis.getProdX()) as HCIProduct? else null
+            val prod = if (gis != null) HciConverters.getOrNull(common.getProdL(), gis.getProdX()) as HCIProduct? else null
             val prodInfo = if (prod != null) TalnolorProduct(prod, this.common) else null
             // The else belongs to the inner if: with the "baim" request option the text is the
             // child's remark texts, otherwise the product label.
@@ -85,9 +85,9 @@ class JourneySection2(
             for (remRef in section.getGis().getRRefL()) {
                 // Deviation sections never get an icon resource, and neither does a remark whose
                 // icon index does not resolve.
-                val icon = DateUtils.getOrNull(common.getIcoL(), this.common
+                val icon = HciConverters.getOrNull(common.getIcoL(), this.common
                         .getRemL().get(remRef as Int).getIcoX()) as HCIIcon?
-                val res = if (type != TalnolorDataTypes.IVGisType.DEVIATION && icon != null) icon.getRes() else ""
+                val res = if (getType() != TalnolorDataTypes.IVGisType.DEVIATION && icon != null) icon.getRes() else ""
                 _attributes.add(
                     RemarkAttribute(
                         (this.common.getRemL().get(remRef).getPrio()), res,
@@ -105,7 +105,7 @@ class JourneySection2(
             // productInfo stays null when prodX does not resolve in the product list; name and
             // icon then fall back.
             productInfo = section.getGis().getProdX().let { prodX ->
-                DateUtils.getOrNull(this.common.getProdL(), prodX) as HCIProduct?
+                HciConverters.getOrNull(this.common.getProdL(), prodX) as HCIProduct?
             }?.let {
                 TalnolorProduct(
                     it,
@@ -114,8 +114,8 @@ class JourneySection2(
             }
             // Gis messages are appended after the section messages, so getMessage indexes follow
             // that order.
-            val gisMessages = ArrayList<IMessage>()
-            DateUtils.addMessagesTo(
+            val gisMessages = ArrayList<Message>()
+            HciConverters.addMessages(
                     gisMessages,
                     GisRouteConverter.messagesOf(section.getGis()),
                     this.common,
@@ -134,9 +134,9 @@ class JourneySection2(
                 // rest are skipped.
                 for (message in trafficMessages as ArrayList<HCIMessage>) {
                     if (message.getType() != HCIMessageType.TRAF) continue
-                    val trafficMessage = DateUtils.getOrNull(this.common.getTrffMsgL(), message.getTrfMsgX()) as HCITrafficMessage?
+                    val trafficMessage = HciConverters.getOrNull(this.common.getTrffMsgL(), message.getTrfMsgX()) as HCITrafficMessage?
                         ?: continue
-                    val hciLocation = DateUtils.getOrNull(this.common.getLocL(), trafficMessage.getLocX()) as HCILocation?
+                    val hciLocation = HciConverters.getOrNull(this.common.getLocL(), trafficMessage.getLocX()) as HCILocation?
                     if (hciLocation != null) {
                         var location = TalnolorLocationMapper.toLocation(this.common, hciLocation)
                         // A named traffic message renames its location; every other field is
@@ -159,14 +159,14 @@ class JourneySection2(
                     }
                     // A resolvable icon's background color overrides the color of every part of
                     // this message's line; without one the parts keep their own styles.
-                    val icon = DateUtils.getOrNull(this.common.getIcoL(), trafficMessage.getIcoX()) as HCIIcon?
+                    val icon = HciConverters.getOrNull(this.common.getIcoL(), trafficMessage.getIcoX()) as HCIIcon?
                     val color = if (icon != null) DateUtils.colorOf(icon.getBg()) else null
                     val trafficPolyline = GisRouteConverter.polylineFromGroup(this.common, trafficMessage.getPolyG())
                     if (trafficPolyline != null && !trafficPolyline.getParts().isEmpty()) {
                         for (part in trafficPolyline.getParts()) {
                             val style = MutableLineAppearance(part.style)
                             if (color != null) style.color = color
-                            polylineBuilder.parts.add(PolylinePart(part.points, style))
+                            polylineBuilder.parts.add(StyledPolyline(part.points, style))
                         }
                     }
                 }
@@ -181,37 +181,37 @@ class JourneySection2(
         }
         // Without a polygon from the gis part, one is built from the child sections, if there are
         // any.
-        if (!hasPolygon()) if (section.getChildSecL().size > 0) this._polygon =
+        if (!hasPolyline()) if (section.getChildSecL().size > 0) this._polygon =
             GisRouteConverter.polylineFromSections(this.common, section.getChildSecL())
     }
 
     /**
      * Altitude getters return -1 when there is no gis part or the value is absent.
      */
-    override val maxAltitude: Int
-        get() = if (section.getGis() != null && section.getGis().getMaxAlt() != null) section
+    override fun getMaximumAltitude(): Int =
+         if (section.getGis() != null && section.getGis().getMaxAlt() != null) section
             .getGis().getMaxAlt() else -1
 
-    override val minAltitude: Int
-        get() = if (section.getGis() != null && section.getGis().getMinAlt() != null) section
+    override fun getMinimumAltitude(): Int =
+         if (section.getGis() != null && section.getGis().getMinAlt() != null) section
             .getGis().getMinAlt() else -1
 
-    override val positiveAltitude: Int
-        get() = if (section.getGis() != null && section.getGis().getPosAlt() != null) section
+    override fun getPositiveAltitude(): Int =
+         if (section.getGis() != null && section.getGis().getPosAlt() != null) section
             .getGis().getPosAlt() else -1
 
-    override val negativeAltitude: Int
-        get() = if (section.getGis() != null && section.getGis().getNegAlt() != null) section
+    override fun getNegativeAltitude(): Int =
+         if (section.getGis() != null && section.getGis().getNegAlt() != null) section
             .getGis().getNegAlt() else -1
 
-    override val startStop: Stop
-        get() = StopData.departureFromConnection(this.connection, this.common, this.sectionIndex)
+    override fun getDepartureStop(): Stop =
+         StopData.departureFromConnection(this.connection, this.common, this.sectionIndex)
 
-    override val title: String?
-        get() = if (section.getGis() != null) section.getGis().getCtx() else null
+    override fun getTitle(): String? =
+         if (section.getGis() != null) section.getGis().getCtx() else null
 
-    override val gisContext: String?
-        get() = title
+    override fun getGisContext(): String? =
+         getTitle()
 
     override fun getLabel(showTime: Boolean): String? {
         return DateUtils.getPsCtx(this.section, showTime)
@@ -222,72 +222,72 @@ class JourneySection2(
     /**
      * A polygon is requested only for a gis part with a non-empty context and its poly flag set.
      */
-    override val isPolyRequested: Boolean
+    val isPolyRequested: Boolean
         get() {
             val gis = section.getGis()
             return gis != null && !TextUtils.isEmpty(gis.getCtx()) && gis.getGetPoly()
         }
 
-    override val endStop: Stop
-        get() = StopData.arrivalFromConnection(this.connection, this.common, this.sectionIndex)
+    override fun getArrivalStop(): Stop =
+         StopData.arrivalFromConnection(this.connection, this.common, this.sectionIndex)
 
-    override val stopList: List<*>
+    val stopList: List<*>
         get() {
             val stops: MutableList<Any> = ArrayList()
-            stops.add(this.endStop)
+            stops.add(this.getArrivalStop())
             if (_viaLocations != null) stops.addAll(this._viaLocations!!)
-            stops.add(this.startStop)
+            stops.add(this.getDepartureStop())
             return stops
         }
 
-    override fun hasTextFor(showTime: Boolean) = getLabel(showTime) != null
+    fun hasTextFor(showTime: Boolean) = getLabel(showTime) != null
 
-    override val attributes: JourneyPropertyList<JourneyAttribute>
-        get() = _attributes
+    override fun getAttributes(): JourneyPropertyList<JourneyAttribute> =
+         _attributes
 
     /**
      * A distance of 0 is treated like a missing one and reported as -1.
      */
-    override val distance: Int
-        get() = if (section.getGis() != null && section.getGis().getDist() != null && section.getGis()
+    override fun getDistance(): Int =
+         if (section.getGis() != null && section.getGis().getDist() != null && section.getGis()
                 .getDist() != 0
         ) section.getGis().getDist() else -1
 
     /**
      * getDurR is preferred over getDurS; -1 when the gis part has neither or there is no gis part.
      */
-    override val duration: Int
-        get() = if (section.getGis() != null && section.getGis().getDurR() != null
-        ) DateUtils.parseTime(section.getGis().getDurR())
+    override fun getDuration(): Int =
+         if (section.getGis() != null && section.getGis().getDurR() != null
+        ) HciConverters.parseTime(section.getGis().getDurR())
         else if (section.getGis() != null && section.getGis().getDurS() != null
-        ) DateUtils.parseTime(section.getGis().getDurS())
+        ) HciConverters.parseTime(section.getGis().getDurS())
         else -1
 
-    override val traffic: JourneyStops?
-        get() = trafficInfo
+    override fun getTrafficInformation(): JourneyStops? =
+         trafficInfo
 
-    override val messageCount: Int
-        get() = messages.size
+    override fun getMessageCount(): Int =
+         messages.size
 
-    override fun getMessage(index: Int): IMessage {
+    override fun getMessage(index: Int): Message {
         return messages.get(index)
     }
 
-    override val changeRating: TalnolorDataTypes.ChangeRating?
-        get() = TalnolorDataTypes.ChangeRating.NO_INFO
+    override fun getChangeRating(): TalnolorDataTypes.ChangeRating? =
+         TalnolorDataTypes.ChangeRating.NO_INFO
 
-    override val note: String?
+    val note: String?
         get() = null
 
-    override val detailStyle: LineAppearance
-        get() = if (section.getGis() != null) createDetailStyle(
+    override fun getDetailStyle(): LineAppearance =
+         if (section.getGis() != null) createDetailStyle(
             section.getGis().getResLDrawStyleX(),
             section.getGis().getProdX()
         )
         else DrawableLineStyleData()
 
-    override val overviewStyle: LineAppearance
-        get() = if (section.getGis() != null) createDetailStyle(
+    override fun getOverviewStyle(): LineAppearance =
+         if (section.getGis() != null) createDetailStyle(
             section.getGis().getSumLDrawStyleX(),
             section.getGis().getProdX()
         )
@@ -296,17 +296,17 @@ class JourneySection2(
     /**
      * Without a resolved product the icon comes from createProductIcon with no product inputs.
      */
-    override val icon: StyledProductIcon?
-        get() = if (productInfo != null) productInfo!!.icon
+    override fun getIcon(): StyledProductIcon? =
+         if (productInfo != null) productInfo!!.icon
         else CollectionUtils2.createProductIcon(null, null)
 
     /**
      * Both indexes come straight from the gis part and may be null.
      */
     fun createDetailStyle(`is`: Int?, iProdX: Int?): DrawableLineStyleData {
-        val lineStyle = DateUtils.getOrNull(common.getLDrawStyleL(), `is`) as HCIDrawableLineStyle?
+        val lineStyle = HciConverters.getOrNull(common.getLDrawStyleL(), `is`) as HCIDrawableLineStyle?
         return DrawableLineStyleData(
-            this.common, lineStyle, DateUtils.getOrNull(common.getProdL(), iProdX) as HCIProduct?
+            this.common, lineStyle, HciConverters.getOrNull(common.getProdL(), iProdX) as HCIProduct?
         )
     }
 
@@ -318,8 +318,7 @@ class JourneySection2(
         return if (productInfo != null) productInfo!!.name else null
     }
 
-    override val type: TalnolorDataTypes.IVGisType
-        get() {
+    override fun getType(): TalnolorDataTypes.IVGisType {
             return when (this.section.getType()) {
                 HCIConSectionType.TRSF -> TalnolorDataTypes.IVGisType.TRANSFER
                 HCIConSectionType.WALK -> TalnolorDataTypes.IVGisType.WALK
@@ -335,17 +334,17 @@ class JourneySection2(
             }
         }
 
-    override val polygon: Polyline?
-        get() = this._polygon
+    override fun getPolyline(): Polyline? =
+         this._polygon
 
-    override fun setPolygon(value: Polyline?) {
+    override fun setPolyline(value: Polyline?) {
         _polygon = value
     }
 
-    override val viaLocations: Vector<NavigationElement>?
-        get() = this._viaLocations
+    override fun getItems(): Vector<NavigationElement>? =
+         this._viaLocations
 
-    override fun setViaLocations(value: Vector<NavigationElement>?) {
+    override fun setItems(value: Vector<NavigationElement>?) {
         this._viaLocations = value
     }
 
@@ -365,7 +364,7 @@ class JourneySection2(
     /**
      * h must be non-null.
      */
-    override fun loadDetails(h: Request?, callback: LoadDataCallback?) {
+    override fun loadDetails(h: ContextHolder?, callback: LoadDataCallback?) {
         GisRouteLoader(
             h!!.context,
             this.requestContext,
@@ -379,15 +378,15 @@ class JourneySection2(
     /**
      * 0 when the section has no journey part.
      */
-    override val changeDuration: Int
-        get() = if (section.getJny() != null) section.getJny().getChgDurR()
+    override fun getChangeDuration(): Int =
+         if (section.getJny() != null) section.getJny().getChgDurR()
         else 0
 
     /**
      * True only for a remark of type A whose code equals "indoor" ignoring case; false without a
      * gis part.
      */
-    override fun hasIndoorRemark(): Boolean {
+    fun hasIndoorRemark(): Boolean {
         if (section.getGis() == null) return false
         val rRefL = section.getGis().getRRefL()
         // Each entry is an index into the common remark list.
@@ -400,11 +399,11 @@ class JourneySection2(
         return false
     }
 
-    override fun hasPolygon(): Boolean {
+    override fun hasPolyline(): Boolean {
         return _polygon != null
     }
 
-    override fun hasViaLocations(): Boolean {
+    override fun hasItems(): Boolean {
         return _viaLocations != null
     }
 }

@@ -31,16 +31,16 @@ import java.lang.reflect.Type
  * adapter registry is only needed once serialization actually runs.
  */
 object JsonSerializers {
-    private val gsonLazy = lazyGson(ConverterRegistryProvider)
+    private val gsonLazy = lazy { ConverterRegistryProvider() as Gson }
 
 
     /**
      * Throws if the text is not valid JSON or its top level is not an object, for example an array
      * or a bare string.
      */
-    fun parseJsonObject(s: String): JsonWrapper {
+    fun parseJsonObject(s: String): ConnectionInfo {
         val u = JsonParser().parse(s).asJsonObject
-        return JsonWrapper(u)
+        return ConnectionInfo(u)
     }
 
     /**
@@ -66,14 +66,15 @@ object JsonSerializers {
     /**
      * The top level must be a JSON object, otherwise `asJsonObject` throws.
      */
-    fun parseLocation(s: String): Location2 {
+    fun parseLocation(s: String): StopEntity {
         val x = JsonParser().parse(s)
-        return Location2(x.asJsonObject)
+        return StopEntity(x.asJsonObject)
     }
 
     /**
      * Every call returns the same lazily created instance, so all adapters share one registry.
      */
+    @JvmStatic
     val gson: Gson
         get() = gsonLazy.value
 
@@ -87,15 +88,15 @@ object JsonSerializers {
         if (connection == null) return null
         val gson = gson
         val conObj = JsonObject()
-        // Stops are written through `Location2`, so their layout matches what `parseLocation`
+        // Stops are written through `StopEntity`, so their layout matches what `parseLocation`
         // reads back.
-        conObj.add("depSt", Location2(connection.departureStop).json)
-        conObj.add("arrSt", Location2(connection.arrivalStop).json)
-        conObj.add("depDate", gson.toJsonTree(connection.departureDate, TalnolorDateTime::class.java))
+        conObj.add("depSt", StopEntity(connection.departureStop).data)
+        conObj.add("arrSt", StopEntity(connection.arrivalStop).data)
+        conObj.add("depDate", gson.toJsonTree(connection.date, TalnolorDateTime::class.java))
         conObj.addProperty("dur", connection.duration)
-        conObj.addProperty("useableTime", connection.useableTime)
+        conObj.addProperty("useableTime", connection.changeover)
         conObj.addProperty("dist", connection.distance)
-        conObj.addProperty("trCnt", connection.transferCount)
+        conObj.addProperty("trCnt", connection.platformCount)
         conObj.add("opDays", gson.toJsonTree(connection.operationDays, OperationDay::class.java))
         // The eco value is always written, but the rating only when present, so readers must treat
         // "ecoRating" as optional.
@@ -107,18 +108,18 @@ object JsonSerializers {
             conObj.addProperty("id", connection.id)
         }
         conObj.add("gisType", gson.toJsonTree(connection.gisType, ConnectionGisType::class.java))
-        conObj.addProperty("impAttrAvail", connection.hasImportantAttributes())
+        conObj.addProperty("impAttrAvail", connection.isPartial)
         // These keys are left out entirely when the value is null, rather than written as JSON
         // null.
         LocationConverter.addStringIfNotNull(conObj, "recKey", connection.reconstructionKey)
-        conObj.addProperty("badElIdx", connection.badElementIndex)
+        conObj.addProperty("badElIdx", connection.transferCount)
         conObj.add("problemState", gson.toJsonTree(connection.problemState, ProblemState::class.java))
         conObj.add("altState", gson.toJsonTree(connection.alternatives, Alternatives::class.java))
         conObj.add("chgRating", gson.toJsonTree(connection.changeRating, ChangeRating::class.java))
-        conObj.addProperty("hint", connection.hint)
-        conObj.addProperty("sotAllowed", connection.isSotAllowed)
-        LocationConverter.addStringIfNotNull(conObj, "checksum", connection.checksum)
-        LocationConverter.addStringIfNotNull(conObj, "checksumAnyDay", connection.checksumAnyDay)
+        conObj.addProperty("hint", connection.changeCount)
+        conObj.addProperty("sotAllowed", connection.hasProblem())
+        LocationConverter.addStringIfNotNull(conObj, "checksum", connection.title)
+        LocationConverter.addStringIfNotNull(conObj, "checksumAnyDay", connection.category)
         conObj.add("error", gson.toJsonTree(connection.errorType, ConnectionErrorType::class.java))
         conObj.add("reservationState", gson.toJsonTree(connection.reservationState, ReservationState::class.java))
         val serTar = connection.tariff
@@ -136,9 +137,9 @@ object JsonSerializers {
         for (i in 0 until j) {
             // Only journey and walk sections can be written. Any other subtype throws, and the
             // whole connection then fails to serialize.
-            val  sjson : SectionJson = when(val s = connection.getSection(i)) {
-                is JourneySection ->  JourneySectionJson(s)
-                is FootwaySection -> WalkSectionJson(s)
+            val  sjson : JsonSection = when(val s = connection.getSection(i)) {
+                is JourneySection ->  JourneyConSection(s)
+                is FootwaySection -> IvConSection(s)
                 else -> throw IllegalStateException("Unknown ConnectionSection subtype")
             }
             cs.add(sjson.json)
@@ -202,7 +203,7 @@ object JsonSerializers {
         // All stops on the journey
         if (journey.allStops != null) {
             // `!!` relies on `allStops` still being non-null after the check above.
-            jsonData.add("allstops", StopListJson(journey.allStops!!).json)
+            jsonData.add("allstops", StopList(journey.allStops!!).json)
         }
 
         return jsonData.toString() // That's it
@@ -222,7 +223,7 @@ object JsonSerializers {
             val conObj = JsonObject()
             conObj.addProperty("text", src.text)
             conObj.addProperty("id", src.id)
-            conObj.addProperty("prio", src.priority)
+            conObj.addProperty("prio", src.order)
             return conObj
         }
 
@@ -322,8 +323,8 @@ object JsonSerializers {
             jHandle.addProperty("src", handle.source.name)
             jHandle.addProperty("data", handle.data)
             if (handle.referenceStop != null) {
-                val l = Location2(handle.referenceStop)
-                jHandle.add("stop", l.json)
+                val l = StopEntity(handle.referenceStop)
+                jHandle.add("stop", l.data)
             }
             if (handle.referenceDate != null) {
                 val jDate = context.serialize(handle.referenceDate, TalnolorDateTime::class.java)
@@ -341,7 +342,7 @@ object JsonSerializers {
             // A missing "src" gives UNKNOWN. A name that is not an enum constant makes `valueOf`
             // throw.
             val source = if (src != null) JourneyHandle.Source.valueOf(src) else JourneyHandle.Source.UNKNOWN
-            val stopLoc = if (conObj.getAsJsonObject("stop") != null) Location2(conObj.getAsJsonObject("stop")) else null
+            val stopLoc = if (conObj.getAsJsonObject("stop") != null) StopEntity(conObj.getAsJsonObject("stop")) else null
             val stopDate = if (conObj["date"] != null) context.deserialize<TalnolorDateTime>(conObj["date"], TalnolorDateTime::class.java) else null
             var data: String? = null
             if (conObj.getAsJsonPrimitive("data") != null) {
@@ -380,14 +381,14 @@ object JsonSerializers {
             jsonObj.addProperty("prio", (src as Message).priority)
             // "url" and "urlTxt" are parallel arrays of equal length. Entry i of one belongs to
             // entry i of the other. Both are left out when there are no URLs.
-            if ((src as Message).urlCount > 0) { // 2 arrays
+            if ((src as Message).getUrlCount() > 0) { // 2 arrays
                 var tmp = JsonArray()
-                for (j in 0 until (src as Message).urlCount) {
+                for (j in 0 until (src as Message).getUrlCount()) {
                     tmp.add(JsonPrimitive((src as Message).getUrl(j)))
                 }
                 jsonObj.add("url", tmp)
                 tmp = JsonArray()
-                for (j in 0 until (src as Message).urlCount) {
+                for (j in 0 until (src as Message).getUrlCount()) {
                     tmp.add(JsonPrimitive((src as Message).getUrlText(j)))
                 }
                 jsonObj.add("urlTxt", tmp)
@@ -462,7 +463,7 @@ object JsonSerializers {
                 msg.setExternalContent(decodeExtContent(conObj.getAsJsonPrimitive("extContent").asString))
             }
             // The builder is marked as built before its message is taken.
-            msg.built = true
+            msg.setBuilt = true
             return msg.message
         }
     }
@@ -561,7 +562,7 @@ object JsonSerializers {
                 items.add(context.deserialize(array[i], itemType))
             }
             // An empty array gives an empty `JourneyProperties`, not null.
-            return JourneyProperties(items)
+            return JourneyProperties<Any>(items)
         }
     }
 
@@ -702,17 +703,17 @@ object JsonSerializers {
         override fun serialize(src: Any?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
             if (src !is LineAppearance) throw IllegalArgumentException("Error while serializing Icon.")
             val jsonObj = JsonObject()
-            jsonObj.addProperty("fg", (src as LineAppearance).getForegroundColor())
-            jsonObj.addProperty("bg", (src as LineAppearance).getBackgroundColor())
-            jsonObj.addProperty("brd", (src as LineAppearance).getBorderColor())
-            jsonObj.addProperty("z", (src as LineAppearance).getZIndex())
+            jsonObj.addProperty("fg", (src as LineAppearance).foregroundColor)
+            jsonObj.addProperty("bg", (src as LineAppearance).backgroundColor)
+            jsonObj.addProperty("brd", (src as LineAppearance).borderColor)
+            jsonObj.addProperty("z", (src as LineAppearance).zIndex)
             // The line style is stored by enum name, so renaming a constant breaks reading
             // existing data.
-            jsonObj.addProperty("lsty", (src as LineAppearance).getLineStyle().name)
+            jsonObj.addProperty("lsty", (src as LineAppearance).lineStyle.name)
             jsonObj.add("sico", gson.toJsonTree((src as LineAppearance).productIcon, StyledProductIcon::class.java))
-            jsonObj.add("eico", gson.toJsonTree((src as LineAppearance).getSecondaryIcon(), StyledProductIcon::class.java))
+            jsonObj.add("eico", gson.toJsonTree((src as LineAppearance).secondaryIcon, StyledProductIcon::class.java))
             // "fallback" holds the `isSelectable` flag and is written only when it is true.
-            if ((src as LineAppearance).isSelectable()) {
+            if ((src as LineAppearance).isSelectable) {
                 jsonObj.addProperty("fallback", true)
             }
             return jsonObj

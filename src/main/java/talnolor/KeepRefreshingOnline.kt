@@ -2,6 +2,7 @@ package talnolor
 
 import de.talnolor.data.TalnolorDataTypes.SearchMode
 import de.talnolor.utils.DateTimeUtils
+import kotlinx.coroutines.delay
 
 /**
  * Keeps refreshing the given list online. The item will be refreshed if it was not manually refreshed in between.
@@ -12,12 +13,12 @@ internal suspend fun keepRefreshingOnline(listScreen: ListScreen) {
         return
     }
     // Initial wait before the first online refresh.
-    NavigationHelper.delay(60000)
+    delay(60000)
     // This loop never exits on its own. It stops only when the coroutine is cancelled.
     do {
         // The result can be zero or negative if a refresh is already overdue.
         val timeout = listScreen.lastRefreshMillis + ListScreen.refreshIntervalMillis - DateTimeUtils.currentTimeMillis
-        NavigationHelper.delay(timeout)
+        delay(timeout)
 
         // Check again after waiting, because a manual refresh during the delay moves
         // lastRefreshMillis forward and postpones this one.

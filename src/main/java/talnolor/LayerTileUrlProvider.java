@@ -1,5 +1,6 @@
 package talnolor;
 
+import androidx.arch.core.util.Function;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
@@ -19,8 +20,8 @@ public final class LayerTileUrlProvider implements TileUrlProvider {
     public String layerParam;
     public String[] hosts;
     public int hostIndex = 0;
-    public final Transformer<TileUrlProvider, Unit> onEmpty;
-    public final Transformer<TileUrlProvider, Unit> onNonEmpty;
+    public final Function<TileUrlProvider, Unit> onEmpty;
+    public final Function<TileUrlProvider, Unit> onNonEmpty;
     public float zIndex = 1000.0f;
 
     @Override // de.talnolor.maps.TileUrlProvider
@@ -31,7 +32,7 @@ public final class LayerTileUrlProvider implements TileUrlProvider {
     public final void removeAdditionalContent(RelativeLayout relativeLayout) {
     }
 
-    public LayerTileUrlProvider(Context context, BaseHaitiLayer layer, Transformer<TileUrlProvider, Unit> onEmpty, Transformer<TileUrlProvider, Unit> onNonEmpty) {
+    public LayerTileUrlProvider(Context context, BaseHaitiLayer layer, Function<TileUrlProvider, Unit> onEmpty, Function<TileUrlProvider, Unit> onNonEmpty) {
         this.layer = layer;
         this.context = context;
         this.onEmpty = onEmpty;

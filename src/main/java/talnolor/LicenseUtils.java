@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import de.talnolor.common.R;
+import androidx.core.text.HtmlCompat;
 import de.talnolor.utils.DialogUtils;
 import de.talnolor.utils.StreamUtils;
 
@@ -14,7 +15,7 @@ public final class LicenseUtils {
     public static void showLicenseInfo(Context context) {
         try {
             // The flag 63 is passed to fromHtml with the dependency text.
-            DialogUtils.showDialogWithClickableContent(context, context.getResources().getString(R.string.haf_info_licence_info), HtmlUtils.fromHtml(readDependencies(context).toString(), 63));
+            DialogUtils.showDialogWithClickableContent(context, context.getResources().getString(R.string.haf_info_licence_info), HtmlCompat.fromHtml(readDependencies(context).toString(), 63));
         } catch (IOException ioException) {
             // A missing or unreadable resource only logs; no dialog is shown.
             ioException.printStackTrace();

@@ -102,7 +102,7 @@ public abstract class ListViewModel {
         };
         // Details are loaded only once; when they are already there the title check runs right
         // away without a callback.
-        if (!section.isDetailsLoaded()) {
+        if (!section.hasItems()) {
             section.loadDetails(ContextHolder.getInstance(context), callback);
         } else {
             if (adapter != null && messageAdapter != null &&

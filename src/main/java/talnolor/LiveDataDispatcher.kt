@@ -14,6 +14,7 @@ import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.Journey
 import de.talnolor.data.Location
+import de.talnolor.data.history.viewmodels.HistoryViewModel
 import de.talnolor.home.view.HomeModuleActiveConnectionView
 import de.talnolor.home.view.HomeModuleConnectionRequestView
 import de.talnolor.home.view.HomeModuleCustomerLinkView
@@ -377,9 +378,9 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
             }
 
             5 -> {
-                (source as SummaryScreen)
+                (source as StationTableFragment)
                 (value as String?)
-                source.summaryView.setSummaryText(value)
+                source.complexOptionsButton?.setSummaryText(value)
             }
 
             6 -> {
@@ -575,10 +576,10 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
             }
 
             16 -> {
-                (source as ItemListScreen)
+                (source as PlannedConnectionsPresenter)
                 @Suppress("UNCHECKED_CAST")
-                (value as List<Nothing>)
-                source.itemAdapter.submitItems(value)
+                (value as List<HistoryViewModel>)
+                source.historyAdapter.updateItems(value)
             }
 
             17 -> {
@@ -645,7 +646,7 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
             }
 
             24 -> {
-                (source as ProfileScreen)
+                (source as NewProfileFragment)
                 (value as RequestProfile?).let { profile ->
                     val request = ProfileNavigator.Request()
                     request.profile = profile
@@ -654,8 +655,8 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
             }
 
             25 -> {
-                val screen = source as ErrorToastScreen
-                (value as RequestError?)?.let {
+                val screen = source as ProfileSelectFragment
+                (value as ErrorCode?)?.let {
                     UiUtils.showToast(
                         screen.requireContext(),
                         ErrorMessageFormatter.formatErrorForOutput(screen.requireContext(), it)

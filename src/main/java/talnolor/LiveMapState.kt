@@ -4,7 +4,7 @@ import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.maps.pojo.LiveMap
 import de.talnolor.maps.pojo.LiveMapProduct
 
-internal data class LiveMapState(
+data class LiveMapState(
     val strID: String?,
     val zugPosMode: TalnolorDataTypes.ZugPosMode,
     val lineNetworkLayerEnabled: Boolean,

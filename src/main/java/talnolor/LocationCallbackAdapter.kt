@@ -56,7 +56,7 @@ class LocationCallbackAdapter(
             }
             2 -> {
                 val pair2 = first as LocationService.LastLocationCallback
-                val positionHolder = second as PositionHolder
+                val positionHolder = second as FakeLocationService
                 val latitude = positionHolder.latitude
                 val longitude = positionHolder.longitude
                 // Overwrites the fix's coordinates with the stored position before forwarding it.

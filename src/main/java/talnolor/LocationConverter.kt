@@ -1,9 +1,12 @@
 package talnolor
 
 import android.content.Context
+import android.util.Log
 import com.google.gson.JsonObject
 import de.talnolor.data.StyledProductIcon
 import de.talnolor.ticketing.PaymentService
+import java.io.IOException
+import java.io.OutputStreamWriter
 
 /**
  * Process-wide helpers: the application's [ContextHolder], the payment services found at start,
@@ -51,6 +54,21 @@ object LocationConverter {
     fun getBooleanOrNull(json: JsonObject, key: String): Boolean? {
         val element = json.get(key)
         return if (element == null || element.isJsonNull) null else element.asBoolean
+    }
+
+    /**
+     * Writes [value] as JSON into the app's private file [fileName], replacing its content; null is written as
+     * JSON null. A failed write leaves the file as far as it got and is only logged.
+     */
+    @JvmStatic
+    fun writeToFile(context: Context, value: Any?, fileName: String) {
+        try {
+            OutputStreamWriter(context.applicationContext.openFileOutput(fileName, Context.MODE_PRIVATE)).use { writer ->
+                JsonSerializers.gson.toJson(value, writer)
+            }
+        } catch (e: IOException) {
+            Log.w("LocationConverter", "Could not write $fileName", e)
+        }
     }
 
     /** The icon stored under the key (in the form of [JsonSerializers.ProductIconAdapter]), or null. */

@@ -17,6 +17,7 @@ import de.talnolor.android.R
 import de.talnolor.data.Location
 import de.talnolor.data.history.History
 import de.talnolor.positioning.LocationServiceFactory
+import de.talnolor.positioning.awaitGeoPositioning
 import de.talnolor.tracking.Webbug
 import de.talnolor.tracking.data.TrackingParam
 import de.talnolor.ui.view.LocationView
@@ -94,7 +95,7 @@ class LocationDeparturesPageFragment : Fragment() {
                     // is destroyed.
                     viewLifecycleOwner.lifecycleScope.launch {
                         val coordinates = locationService.awaitGeoPositioning()
-                        locationView.viewModel?.point = coordinates?.point
+                        locationView.viewModel?.lastGeoPoint = coordinates?.point
                         locationView.updateFavoriteState()
                     }
                 }
@@ -112,7 +113,7 @@ class LocationDeparturesPageFragment : Fragment() {
             errorTextView = rootView?.findViewById(R.id.text_stationtable_error)
 
             // TalnolorDateTime(0) is passed unchanged to each departure request.
-            val requestParams = StationTableRequestParams(location, TalnolorDateTime(0), true)
+            val requestParams = RequestOptions(location, TalnolorDateTime(0), true)
             // Waits for STARTED so loading does not begin while the fragment is hidden.
             lifecycleScope.launchWhenStarted {
                 loadDepartures(this@LocationDeparturesPageFragment, requestParams)
@@ -187,7 +188,7 @@ class LocationDeparturesPageFragment : Fragment() {
 
     private class LocationDeparturesCallback(
         val context: Context,
-        val talnolorViewNavigation: NavigationHelper,
+        val talnolorViewNavigation: FragmentPagerState,
     ) : CurrentLocationResolver.ResolveListener {
         override fun onError(params: RequestParams, reason: SearchError, payload: Location?) {
             val errorMessage = ErrorMessageFormatter.formatErrorForOutput(context, reason, null)
@@ -197,9 +198,9 @@ class LocationDeparturesPageFragment : Fragment() {
         }
 
         override fun onFinished(params: RequestParams) {
-            val orig = HciConverters.createScreen(
+            val orig = HciConverters.createStationTableScreen(
                 null,
-                params as StationTableRequestParams,
+                params as RequestOptions,
                 false,
                 null,
             )
@@ -242,8 +243,8 @@ class LocationDeparturesPageFragment : Fragment() {
             }
             val location: Location = uh.location
             val cx = TalnolorDateTime(0)
-            val at = StationTableRequestParams(location, cx, true)
-            val wq: NavigationHelper = NavigationProvider.getNavigation(uh)
+            val at = RequestOptions(location, cx, true)
+            val wq: FragmentPagerState = NavigationUtils.getNavigation(uh)
             val q = uh.activityResultLauncher
             // The launcher is cleared in onDestroy, so a tap after that does nothing.
             if (q != null) {

@@ -59,7 +59,7 @@ abstract class LocationItemViewModel(
     open val isTitleOverridden: Boolean
         get() = false
 
-    open val description: LiveData<CharSequence?> = smartLocationData.map { smartLocation -> smartLocation.getDescription() }
+    open val description: LiveData<CharSequence?> = smartLocationData.map { smartLocation -> smartLocation.description }
 
     open val drawable2: LiveData<Drawable?> = smartLocationData.map { smartLocation -> smartLocation.getDrawable(context) }
 

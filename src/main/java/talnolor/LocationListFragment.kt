@@ -48,15 +48,15 @@ class LocationListFragment : ActionFragment() {
 
             // Restores the accuracy separately; a stored value below zero leaves the location
             // without accuracy.
-            location = getLocation(bundle, "LocationVerify.Location")
+            location = bundle.getLocation("LocationVerify.Location")
             location?.let {
                 val accuracy = bundle.getInt("LocationVerify.Location.Accuracy", -1)
-                location = it.toBuilder().setAccuracyInMeters(if (accuracy >= 0) accuracy else null).build()
+                location = it.copy(accuracyInMeters = if (accuracy >= 0) accuracy else null)
             }
 
             // A result list passed in the arguments counts as finished, so onResume starts no new
             // search.
-            getLocationList(bundle, "LocationVerify.resultList")?.let { results ->
+            bundle.getLocationList("LocationVerify.resultList")?.let { results ->
                 synchronized(this) {
                     locationResults = results
                     // The adapter is still null on first attach; the update after it is created
@@ -134,8 +134,8 @@ class LocationListFragment : ActionFragment() {
         }
     }
 
-    inner class NearbySearchCallback : SearchTaskCallback {
-        override fun onLocationsFound(results: List<Location>?) {
+    inner class NearbySearchCallback : LocationsCallback {
+        override fun setLocations(results: List<Location>?) {
             searchState = 3
             // Only a single hit for locating type 0 is taken at once; every other outcome is shown
             // as a list or as an empty message.
@@ -153,11 +153,7 @@ class LocationListFragment : ActionFragment() {
 
             // a searched location of type 101 passes its name and type on to the found location
             location?.takeIf { it.type == 101 }?.let { loc ->
-                val builder = result.toBuilder()
-                builder.name = loc.name
-                builder.type = 101
-
-                result = builder.build()
+                result = result.copy(name = loc.name, type = 101)
             }
 
             // Leaves this screen before delivering, so the single hit skips the list entirely.
@@ -187,10 +183,10 @@ class LocationListFragment : ActionFragment() {
     fun deliverResult(location: Location?, isCanceled: Boolean) {
         searchRequest?.let {
             val result = Bundle()
-            result.putSerializable("LocationSearch.ResultId", it.id)
+            result.putSerializable("LocationSearch.ResultId", it.resultId)
             result.putBoolean("LocationSearch.Canceled", isCanceled)
-            location?.let { loc -> putLocation(result, "LocationSearch.ResultLocation", loc) }
-            FragmentResultManager.dispatchResult(result, it.key)
+            location?.let { loc -> result.putLocation("LocationSearch.ResultLocation", loc) }
+            FragmentResultManager.dispatchResult(result, it.resultKey)
         }
     }
 
@@ -203,7 +199,7 @@ class LocationListFragment : ActionFragment() {
 
             val args = Bundle()
             args.putSerializable("LocationSearch.LocationResult", request)
-            putLocation(args, "LocationVerify.Location", location)
+            args.putLocation("LocationVerify.Location", location)
             args.putInt("LocationVerify.LocatingType", type)
             location.accuracyInMeters?.let { args.putInt("LocationVerify.Location.Accuracy", it) }
             fragment.arguments = args

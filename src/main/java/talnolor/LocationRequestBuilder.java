@@ -87,8 +87,8 @@ public abstract class LocationRequestBuilder extends HciRequestBuilder {
         }
 
         if (filter.dateTime != null) {
-            locGeoPos.setDate(DateUtils.formatDate(filter.dateTime));
-            locGeoPos.setTime(DateUtils.formatTime(filter.dateTime));
+            locGeoPos.setDate(HciConverters.formatDate(filter.dateTime));
+            locGeoPos.setTime(HciConverters.formatTime(filter.dateTime));
         }
 
         // Zoom 0 is sent; only negative values mean no zoom.

@@ -37,7 +37,7 @@ internal class LocationResolveRunnable(
             else -> {
                 // Values are passed through as nullable casts; a skipped origin or destination
                 // reaches onSuccess as null.
-                val params = TariffRequestParams(
+                val params = TalnolorTariffRequestParams(
                     request.origin.value as Location?,
                     request.destination.value as Location?,
                     request.date.value as TalnolorDateTime?,
@@ -50,7 +50,7 @@ internal class LocationResolveRunnable(
 
     interface LocationResolveCallback {
 
-        fun onSuccess(params: TariffRequestParams)
+        fun onSuccess(params: TalnolorTariffRequestParams)
         fun onError(error: ResolveError?)
     }
 }

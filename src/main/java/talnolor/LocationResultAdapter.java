@@ -51,8 +51,8 @@ public final class LocationResultAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     public final void markFirstNotice() {
         for (int i = 0; i < noticeItems.size(); i++) {
-            LocationListItem item = (LocationListItem) noticeItems.get(i);
-            item.first = i == 0;
+            LocationSearchNotice item = (LocationSearchNotice) noticeItems.get(i);
+            item.setFirstEntry(i == 0);
         }
     }
     /**
@@ -160,10 +160,10 @@ public final class LocationResultAdapter extends RecyclerView.Adapter<RecyclerVi
             ((ErrorViewHolder) holder).errorText.setText(this.errorMessage);
         else if ((holder instanceof NoticeViewHolder) && (position < this.noticeItems.size())) {
             NoticeViewHolder h = (NoticeViewHolder) holder;
-            LocationListItem item = (LocationListItem) this.noticeItems.get(position);
+            LocationSearchNotice item = (LocationSearchNotice) this.noticeItems.get(position);
             // The previous close listener is kept so the new listener can wrap it on each bind.
-            View.OnClickListener oldCloseListener = item.closeListener;
-            item.closeListener = new NoticeClickListener(h, oldCloseListener, item, 0);
+            View.OnClickListener oldCloseListener = item.getOnCloseButtonClickListener();
+            item.setOnCloseButtonClickListener(new NoticeClickListener(h, oldCloseListener, item, 0));
             h.noticeView.setNotice(item);
         }
     }
@@ -219,5 +219,6 @@ public final class LocationResultAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     public interface LocationRequestListener {
+        void onCurrentLocationClicked(int origin);
     }
 }

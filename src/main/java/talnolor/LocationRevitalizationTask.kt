@@ -11,6 +11,6 @@ internal class LocationRevitalizationTask(
     /**
      * A failed revitalization yields an empty list rather than throwing.
      */
-    suspend fun run(): List<Location> = RevitalizedLocationsProvider(context)
-        .revitalize(highlightLocations).getOrDefault(emptyList())
+    suspend fun run(): List<StationRevitalisation> = HciRevitalizedLocationsProvider(context)
+        .revitalizeLocations(highlightLocations ?: emptyMap()).getOrDefault(emptyList())
 }

@@ -63,7 +63,7 @@ open class LocationSearchFragment : BaseFragment() {
     var permissionChecker: LocationPermissionChecker? = null
     var currentPositionResolver: CurrentPositionResolver? = null
     var asyncLocationTask: AsyncTask<Unit, Unit, Location?>? = null
-    lateinit var activityResultLauncher: ActivityResultLauncher<Void>
+    lateinit var activityResultLauncher: ActivityResultLauncher<Void?>
 
     /**
      * Requests the current location once all permissions are granted and forwards the result
@@ -147,15 +147,15 @@ open class LocationSearchFragment : BaseFragment() {
         // The adapter survives re-attachment so its items are not rebuilt.
         if (resultAdapter == null) {
             resultAdapter = LocationResultAdapter(context, searchConfig)
-            resultAdapter!!.currentLocationListener = CurrentLocationListener()
+            resultAdapter!!.listener = CurrentLocationListener()
         }
         inputInActionBar = AppSettings.instance.getBoolean("ENABLE_INPUT_IN_ACTIONBAR", true)
-        addCallback(FragmentCallback(21, this))
+        runConditional(FragmentCallback(21, this))
         FragmentResultManager.registerListener("locSearchInternal", this, BundleResultListener(2, this))
         FragmentResultManager.registerListener(
             "LocationSearchScreen.locationCameraInput",
             this,
-            ResultListener(3, this)
+            ResultListenerB(3, this)
         )
     }
 
@@ -256,19 +256,19 @@ open class LocationSearchFragment : BaseFragment() {
         // The contains check keeps the current-position entry from being added twice when the view
         // is recreated; it relies on item equality.
         if (searchConfig!!.showCurrentPosition) {
-            val item: LocationListItem
+            val item: LocationSearchNotice
             if (searchConfig!!.targetMode) {
                 item = ServiceLocator.getNoticeForType(LocationItemType.LOCATION_TARGET_SET)
                 // Only the target variant gets a click listener here.
-                item.clickListener = SearchActionListener(this, 0)
+                item.onActionButtonClickListener = SearchActionListener(this, 0)
             } else {
                 item = ServiceLocator.getNoticeForType(LocationItemType.LOCATION_START_SET)
             }
             val adapter = resultAdapter!!
-            if (!adapter.items.contains(item)) {
-                adapter.items.add(item)
+            if (!adapter.noticeItems.contains(item)) {
+                adapter.noticeItems.add(item)
             }
-            adapter.refreshItems()
+            adapter.markFirstNotice()
             adapter.notifyDataSetChanged()
         }
         return rootView
@@ -292,7 +292,7 @@ open class LocationSearchFragment : BaseFragment() {
         // Blank or whitespace-only input resets model and adapter to an empty query.
         if (inputEditText!!.text.toString().trim { it <= ' ' }.length == 0) {
             model!!.setSearchText("")
-            resultAdapter!!.searchText = ""
+            resultAdapter!!.searchQuery = ""
         }
         requestCurrentLocation()
         val store: KeyValueStore = LocationConverter.openPrefsStorage("locationsearchscreenstore")
@@ -314,14 +314,14 @@ open class LocationSearchFragment : BaseFragment() {
         }
         // Remove any item of type contact permission
         val adapter = resultAdapter!!
-        var index = adapter.items.size
+        var index = adapter.noticeItems.size
         // Iterating backwards keeps the remaining indexes valid while removing.
         while (--index >= 0) {
-            if ((adapter.items[index] as LocationListItem).type == LocationItemType.CONTACT_PERMISSION) {
-                adapter.items.removeAt(index)
+            if ((adapter.noticeItems[index] as LocationSearchNotice).noticeType == LocationItemType.CONTACT_PERMISSION) {
+                adapter.noticeItems.removeAt(index)
             }
         }
-        adapter.refreshItems()
+        adapter.markFirstNotice()
         adapter.notifyDataSetChanged()
     }
 
@@ -438,9 +438,9 @@ open class LocationSearchFragment : BaseFragment() {
             currentPositionResolver?.cancel()
             currentPositionResolver = CurrentPositionResolver(
                 requireActivity(),
-                getPermissionsRequest(),
+                getPermissionsRequest()!!,
                 null,
-                CurrentPositionCallback(this, origin),
+                CurrentPositionCallback(this@LocationSearchFragment, origin),
                 0
             )
                 .setShowErrorDialog(true).setShowWaitDialog(false)
@@ -461,7 +461,7 @@ open class LocationSearchFragment : BaseFragment() {
     inner class SearchTextWatcher : TextWatcher {
         override fun onTextChanged(sequence: CharSequence, start: Int, before: Int, count: Int) {
             model!!.setSearchText(sequence.toString())
-            resultAdapter!!.searchText = sequence.toString()
+            resultAdapter!!.searchQuery = sequence.toString()
         }
 
         override fun afterTextChanged(s: Editable?) {}

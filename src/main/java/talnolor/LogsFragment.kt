@@ -1,6 +1,7 @@
 package talnolor
 
 import android.os.Bundle
+import android.preference.PreferenceManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,7 +25,7 @@ class LogsFragment : Fragment() {
         }
         (fragmentView.findViewById<View>(de.talnolor.spf.R.id.check_logs) as SwitchMaterial?)
             ?.apply {
-                val sharedPrefs = PreferenceUtils.getSharedPreferences(requireContext())
+                val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
                 // The flag is read before the listener is set, so showing the stored state writes
                 // nothing; it is false if never set.
                 isChecked = sharedPrefs.getBoolean("logging_enabled", false)

@@ -7,7 +7,7 @@ import de.talnolor.utils.AppUtils;
 /**
  * Checks only the camera permission.
  */
-public final class ManagedPermissionChecker implements PermissionChecker {
+public final class ManagedPermissionChecker implements ManagedPermissions {
     public final Context context;
     public final String[] managedPermissions = new String[]{"android.permission.CAMERA"};
 

@@ -1,5 +1,6 @@
 package talnolor;
 
+import kotlin.collections.CollectionsKt;
 import java.util.Map;
 import java.util.Set;
 import kotlin.coroutines.Continuation;
@@ -33,8 +34,8 @@ public final class MapDataContinuation extends SuspendLambda implements Function
         SharedHelpers.throwOnFailure(obj);
         // Markers are delivered before clusters. Values are turned into sets, so a duplicate value
         // arrives once.
-        this.$onMarkers.invoke(CollectionUtils.toSet(this.$markerLookup.values()));
-        this.$onClusters.invoke(CollectionUtils.toSet(this.$clusterLookup.values()));
+        this.$onMarkers.invoke(CollectionsKt.toSet(this.$markerLookup.values()));
+        this.$onClusters.invoke(CollectionsKt.toSet(this.$clusterLookup.values()));
         return Unit.INSTANCE;
     }
 

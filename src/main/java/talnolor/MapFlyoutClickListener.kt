@@ -91,7 +91,7 @@ class MapFlyoutClickListener(
             val time =
                 if (MainConfig.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) null else TalnolorDateTime()
             val input =
-                StationTableRequestParams(
+                RequestOptions(
                     mast,
                     time,
                     true

@@ -27,7 +27,7 @@ import de.talnolor.app.menu.NavigationAction
 class MapPlannerScreen : MapScreen(), PlannerHost {
 
     private lateinit var headerViewModel: ConnectionRequestViewModel
-    private lateinit var requestActions: ConnectionRequestFragment
+    lateinit var requestActions: ConnectionRequestFragment
     private lateinit var plannerConfiguration: PlannerConfiguration
     private var requestActionsShown = false
 
@@ -78,7 +78,7 @@ class MapPlannerScreen : MapScreen(), PlannerHost {
 
         // Hide the trip search button (alpha 0) while an open trip search flyout covers it.
         // Otherwise it stays fully visible.
-        val flyoutActive = flyout != null && flyout !!.getState() !== Flyout.FlyoutState.CLOSED && flyout !!.getActiveProvider() is TripSearchFlyout
+        val flyoutActive = flyout != null && flyout !!.getState() !== Flyout.State.CLOSED && flyout !!.getActiveProvider() is TripSearchFlyout
         val tripSearchAlpha = if (flyoutActive) 0f else 1f
         tripSearchButton = viewScreen.findViewById<View>(R.id.button_map_trip_search)?.apply {
             alpha = tripSearchAlpha
@@ -184,7 +184,7 @@ class MapPlannerScreen : MapScreen(), PlannerHost {
         // already open, it is reused and the callback runs right away.
         Handler(Looper.getMainLooper()).postDelayed({
             if (flyout == null
-                    || flyout !!.getState() === Flyout.FlyoutState.CLOSED
+                    || flyout !!.getState() === Flyout.State.CLOSED
                     || flyout !!.getActiveProvider() !is TripSearchFlyout) {
                 val tripFlyout = TripSearchFlyout(requireContext(), headerViewModel).also {
                     it.requestActions = requestActions

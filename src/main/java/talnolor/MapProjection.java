@@ -69,6 +69,13 @@ public abstract class MapProjection {
     }
 
     /**
+     * Same as {@link #toPixels(GeoPoint, Point)}.
+     */
+    public Point project(GeoPoint point, Point reuse) {
+        return toPixels(point, reuse);
+    }
+
+    /**
      * @return the point at the screen pixel coordinates, for the current zoom
      */
     public GeoPoint fromPixels(float x, float y) {

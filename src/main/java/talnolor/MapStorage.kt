@@ -27,7 +27,7 @@ object MapStorage {
 
     class StoredMap(val store: KeyValueStore) {
         /** The value of key, or null when none is stored. */
-        fun get(key: String): String? = store.getString(key)
+        operator fun get(key: String): String? = store.getString(key)
 
         fun put(key: String, value: String) {
             store.putString(key, value)

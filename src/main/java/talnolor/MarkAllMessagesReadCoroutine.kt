@@ -14,7 +14,7 @@ class MarkAllMessagesReadCoroutine(
 ) {
     fun run() {
         // The id is passed as is, so it is null when no abo is selected.
-        PushRepository.instance.dao.markAllAsRead(model.currentAbo.value?.id)
+        PushRepository.instance.dao.resetAbo(model.currentAbo.value?.id)
         LocalBroadcastManager.getInstance(context)
             .sendBroadcast(Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"))
     }

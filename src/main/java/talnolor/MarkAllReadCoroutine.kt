@@ -10,7 +10,7 @@ internal suspend fun markAllReadCoroutine(viewModel: PushHistoryViewModel) {
     // The database and RSS updates run on the IO dispatcher; UI state is updated only after both
     // finish.
     withContext(Dispatchers.IO) {
-        PushRepository.instance.dao.markAllRead()
+        PushRepository.instance.dao.reset()
         RssDataUpdater.instance.setItemsVisited(*viewModel.rssItems.toTypedArray())
     }
     viewModel.messages.value?.let {

@@ -40,7 +40,7 @@ public final class MergeResultsLambda extends SuspendLambda implements Function2
       // The starting value doubles as the INCOMPLETE marker that the state loop compares against,
       // so it has to be set before that loop runs.
       ConnectionGroupState.GroupStateValue state = ConnectionGroupState.GroupStateValue.INCOMPLETE;
-      CoroutineUtils.throwOnFailure(result);
+      kotlin.ResultKt.throwOnFailure(result);
       MultiSourceConnectionRepository.RequestResult[] sources = this.sources;
       MultiSourceConnectionRepository repository = this.repository;
 

@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.lifecycle.lifecycleScope
+import androidx.activity.result.ActivityResultLauncher as PermissionLauncher
 import android.app.ProgressDialog
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -135,7 +137,7 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
                 val query = result as String?
                 if (query != null) {
                     CoroutineHelper.launch(
-                        CommonUtils.getLifecycleScope(controller.lifecycleOwner), null, 0,
+                        controller.lifecycleOwner.lifecycleScope, null, 0,
                         SearchTextLambda(controller, query, null), 3
                     )
                 }
@@ -192,7 +194,7 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
         val accountHandler = fragment.accountHandler
         val activity = fragment.requireActivity()
         val navigation = NavigationUtils.getNavigation(fragment)
-        CommonUtils.getLifecycleScope(activity)
+        activity.lifecycleScope
             .launchWhenReady(PushAccountLambda(accountHandler, activity, null, navigation, null))
     }
 

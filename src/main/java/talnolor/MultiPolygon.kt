@@ -10,5 +10,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("MultiPolygon")
 public data class MultiPolygon(
-    public override val coordinates: List<List<List<@Serializable(with = GeoPointSerializer::class) GeoPoint>>>
+    public val coordinates: List<List<List<@Serializable(with = GeoPointSerializer::class) GeoPoint>>>
 ) : GeoJsonGeometry()

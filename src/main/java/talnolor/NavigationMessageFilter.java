@@ -146,7 +146,7 @@ public class NavigationMessageFilter implements ItemListAdapter.ItemsFactory {
                 return sortOrder;
             }
 
-            ArrayList groupNames = dataSource.groups;
+            ArrayList groupNames = dataSource.tags;
 
             NameIndexPair x = dataSource.findGroup(o1);
             NameIndexPair y = dataSource.findGroup(o2);

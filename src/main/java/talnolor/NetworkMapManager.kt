@@ -18,7 +18,7 @@ object NetworkMapManager {
     fun getNetworkMaps(context: Context, creator: String?, tag: String?): List<NetworkMap> {
         // A loaded config takes precedence. The live data list is used only when no config is
         // available.
-        val networkMapConfig = OnlineAppConfiguration.instance.getNetworkMapConfigLiveData(context).value
+        val networkMapConfig = OnlineAppConfiguration.getNetworkMapConfigLiveData(context).value
         val networkMaps = if (networkMapConfig != null) {
             networkMapConfig.plans.map { networkMap: ServerInfoNetworkMap ->
                 val entry = NetworkMap(externalDirPath = context.getExternalFilesDir("tiles"))
@@ -81,7 +81,7 @@ object NetworkMapManager {
 
     private fun isNetworkMapApiConfigAvailable(context: Context): Boolean {
         // Loading is possible with either a config or a non-empty server URL.
-        return OnlineAppConfiguration.instance.getNetworkMapConfigLiveData(context).value != null ||
+        return OnlineAppConfiguration.getNetworkMapConfigLiveData(context).value != null ||
             !MainConfig.instance.getString("NETWORKMAP_SERVER_URL", null).isNullOrEmpty()
     }
 }

@@ -78,14 +78,14 @@ class NetworkOverviewFragment : BaseFragment() {
         // Registered on every call, since viewLifecycleOwner changes with each new view. Any
         // change in config, maps or group mapping rebuilds the whole list.
         multiMapLiveData(
-            OnlineAppConfiguration.instance.getNetworkMapConfigLiveData(context),
+            OnlineAppConfiguration.getNetworkMapConfigLiveData(context),
             NetworkMapManager.networkMapsLiveData,
             NetworkGroupsMapper(context)
         ).observe(viewLifecycleOwner) {
             adapter?.let { adapter ->
                 adapter.items = LinkedList()
                 adapter.groupPositions = LinkedList()
-                val config = OnlineAppConfiguration.instance.getNetworkMapConfigLiveData(adapter.context).value
+                val config = OnlineAppConfiguration.getNetworkMapConfigLiveData(adapter.context).value
                 // With an online config, groups and their order come from the config. Otherwise
                 // they come from the maps known by name, or there are none.
                 val groups: Map<String, Any> = if (config != null) config.groups.associate { it.name to GroupItem(it.name.toString(), it.description) }
@@ -93,12 +93,12 @@ class NetworkOverviewFragment : BaseFragment() {
                 val groupFilter = adapter.groupFilter
                 for ((groupKey, group) in groups) {
                     // The group prefix filter applies only when there is no online config.
-                    if (OnlineAppConfiguration.instance.getNetworkMapConfigLiveData(adapter.context).value == null && groupFilter != null && !groupKey.startsWith(groupFilter)) {
+                    if (OnlineAppConfiguration.getNetworkMapConfigLiveData(adapter.context).value == null && groupFilter != null && !groupKey.startsWith(groupFilter)) {
                         continue
                     }
                     val networks = NetworkMapManager.getNetworkMaps(adapter.context, groupKey, null)
                     val groupNetworks = ArrayList<NetworkMap>()
-                    if (OnlineAppConfiguration.instance.getNetworkMapConfigLiveData(adapter.context).value != null) {
+                    if (OnlineAppConfiguration.getNetworkMapConfigLiveData(adapter.context).value != null) {
                         // With an online config, only untagged maps are listed.
                         networks.filterTo(groupNetworks) { network -> network.tags.isEmpty() }
                     } else {

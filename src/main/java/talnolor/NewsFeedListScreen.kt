@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  * view bound to the model's LiveData.
  */
 class NewsFeedListScreen : BaseFragment() {
-    private val viewModel: NewsFeedViewModel by viewModels()
+    val viewModel: NewsFeedViewModel by viewModels()
     private var rootView: View? = null
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
     private var loadingIndicator: View? = null
@@ -94,7 +94,7 @@ class NewsFeedListScreen : BaseFragment() {
      * Runs after the notification permission request; a pending push channel is registered only
      * when permission was granted.
      */
-    override fun onTalnolorRequestPermissionsResult(result: Map<String, Boolean>) {
+    override fun onPermissionsResult(result: Map<String, Boolean>) {
         if (PermissionUtils.hasNotificationPermission(result)) {
             viewModel.selectedChannel.value?.let { channel ->
                 lifecycleScope.launch {

@@ -52,8 +52,9 @@ class NewsFeedScreen : ActionFragment() {
         // only when runConditional allows.
         runConditional {
             lifecycleScope.launch(block = NotificationUpdateCoroutine(this@NewsFeedScreen))
+            false
         }
-        setDefaultMenuActions(true)
+        defaultMenuActions = true
         if (AppSettings.instance.isHybridOrButtonRefresh()) {
             addMenuAction(RefreshMenuAction(0) { viewModel.load(requireContext()) })
         }
@@ -63,14 +64,14 @@ class NewsFeedScreen : ActionFragment() {
         newsFeedView = view.findViewById(R.id.news_feed_header)
         newsFeedView?.pushTrackingKey = "newsfeed-details-push-pressed"
         // Remembers the channel for the permission result, which arrives later through
-        // onTalnolorRequestPermissionsResult.
+        // onPermissionsResult.
         newsFeedView?.pushClickListener = { channel, trackingKey ->
             viewModel.selectedChannel.value = channel
             trackingKey?.let { Webbug.trackEvent(it) }
             TalnolorSubscriptionRequest.runIfUserHasAgreed(
                 requireContext(),
                 viewLifecycleOwner,
-                permissionsRequest
+                getPermissionsRequest()!!
             )
         }
 
@@ -144,7 +145,7 @@ class NewsFeedScreen : ActionFragment() {
         return rootView
     }
 
-    override fun onTalnolorRequestPermissionsResult(result: Map<String, Boolean>) {
+    override fun onPermissionsResult(result: Map<String, Boolean>) {
         if (PermissionUtils.hasNotificationPermission(result)) {
             viewModel.selectedChannel.value?.let { channel ->
 

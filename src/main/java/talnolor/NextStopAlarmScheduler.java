@@ -108,11 +108,11 @@ public final class NextStopAlarmScheduler implements JourneyScheduler {
                 ConnectionSection journey = this.journey;
                 if (journey instanceof JourneySection) {
                         Connection connection = this.dataSource;
-                        StopSequence stops = (JourneySection) journey;
+                        JourneySection stops = (JourneySection) journey;
                         new TalnolorDateTime();
                         int r = Math.max(0, 0);
-                        while (r < stops.getSectionCount()) {
-                                int compared = connection.getFare().copyWithTime(JourneyHelper.getBestTime(stops.getStop(r), false)).compareTo(DateTimeUtils.newDateTime(), false);
+                        while (r < stops.getStopCount()) {
+                                int compared = connection.getDate().copyWithTime(JourneyHelper.getBestTime(stops.getStop(r), false)).compareTo(DateTimeUtils.newDateTime(), false);
                                 if (compared > 0) {
                                         return r;
                                 }
@@ -128,7 +128,7 @@ public final class NextStopAlarmScheduler implements JourneyScheduler {
          * pending intent set again replaces the earlier alarm.
          */
         public final void scheduleNextStop(int n) {
-                TalnolorDateTime time = this.dataSource.getFare().copyWithTime(JourneyHelper.getBestTime(((JourneySection) this.journey).getStop(n), true));
+                TalnolorDateTime time = this.dataSource.getDate().copyWithTime(JourneyHelper.getBestTime(((JourneySection) this.journey).getStop(n), true));
                 Intent intent = new Intent("de.talnolor.android.action.NEXT_STOP");
                 AlarmManager alarmManager = this.alarmManager;
                 PendingIntent broadcast = PendingIntent.getBroadcast(this.context, 0, intent, 201326592);
@@ -147,7 +147,7 @@ public final class NextStopAlarmScheduler implements JourneyScheduler {
 
         public final void scheduleWalkEnd() {
                 this.registerStopReceiver();
-                TalnolorDateTime time = this.dataSource.getFare().copyWithTime(JourneyHelper.getBestTime(this.journey.getArrival(), false));
+                TalnolorDateTime time = this.dataSource.getDate().copyWithTime(JourneyHelper.getBestTime(this.journey.getArrival(), false));
                 Intent intent = new Intent("de.talnolor.android.action.WALK_END");
                 AlarmManager alarmManager = this.alarmManager;
                 PendingIntent broadcast = PendingIntent.getBroadcast(this.context, 1, intent, 201326592);

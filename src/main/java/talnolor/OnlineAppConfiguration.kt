@@ -1,6 +1,7 @@
 package talnolor
 
 import android.content.Context
+import androidx.lifecycle.MutableLiveData as MutableLiveData2
 import de.talnolor.app.MainConfig
 import de.talnolor.common.R
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfigurations
@@ -8,7 +9,7 @@ import de.talnolor.data.request.events.EventGroupConfiguration
 
 object OnlineAppConfiguration {
 
-    private val store = ConfigFiles.instance
+    private val store = ConfigFiles
 
     /**
      * Returns success with no request when mode is 1 or configs are already loaded. Only otherwise

@@ -1,5 +1,6 @@
 package talnolor;
 
+import com.google.gson.reflect.TypeToken;
 import de.talnolor.data.request.options.ui.OptionUiDefinition;
 
 import java.util.List;
@@ -8,7 +9,7 @@ import java.util.List;
  * Subclassing fixes List<OptionUiDefinition> in the generic supertype, where reflection can read
  * it despite erasure.
  */
-class OptionListTypeToken extends TypeTokenBase<List<OptionUiDefinition>> {
+class OptionListTypeToken extends TypeToken<List<OptionUiDefinition>> {
     public OptionListTypeToken() {
     }
 }

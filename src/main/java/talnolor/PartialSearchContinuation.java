@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 )
 public final class PartialSearchContinuation extends ContinuationImpl {
     public HciConnectionDataSource dataSource;
-    public ConnectionRequestParams request;
+    public ConnectionRequest request;
     public Object result;
     public int label;
     public final HciConnectionDataSource this$0;

@@ -24,7 +24,7 @@ suspend fun pausePush(viewModel: PushSubscriptionListViewModel, callback: PauseP
 		callback.hideProgress()
 		val settings = viewModel.pushSettings
 		val pause = !settings.isPushActive()
-		val userId = PushRegistrationHandler.getInstance().getUserId(settings.context as Context)
+		val userId = PushRegistrationHandler.instance.getUserId(settings.context as Context)
 		val userSettings = PushUserStorage.load(userId)
 		if (userSettings != null) {
 			userSettings.setPushActive(!pause)
@@ -42,7 +42,7 @@ suspend fun pausePush(viewModel: PushSubscriptionListViewModel, callback: PauseP
 			} else {
 				synchronized(alertManager) {
 					alertManager.schedule(alert, true, false)
-					if (!AlertManager.isExpired(alert) && !CommonUtils.getStorage("mapCheckOutReminders").contains(alert.data.getId())) {
+					if (!AlertManager.isExpired(alert) && !LocationConverter.openPrefsStorage("mapCheckOutReminders").contains(alert.data.getId())) {
 						alertManager.addCheckOutReminder(alert)
 					}
 				}

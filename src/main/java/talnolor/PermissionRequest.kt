@@ -1,8 +1,10 @@
 package talnolor
 
+import androidx.activity.result.ActivityResultLauncher as PermissionLauncher
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
+import talnolor.ManagedPermissions as PermissionChecker
 
 class PermissionRequest(private val activityResultLauncher: PermissionLauncher<Array<String>>, private val permissionChecker: PermissionChecker, private val rationaleShower: ResultCallback?, private val resultListener: PermissionResultListener?) {
 

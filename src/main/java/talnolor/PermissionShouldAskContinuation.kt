@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun ProducerScope<Boolean>.permissionShouldAsk(
     observer: PermissionService,
-    permissions: PermissionRequest
+    permissions: ManagedPermissions
 ) {
     // The callback is registered on the main dispatcher. trySendBlocking blocks the callback's
     // thread while the channel buffer is full.

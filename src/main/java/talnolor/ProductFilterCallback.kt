@@ -1,7 +1,7 @@
 package talnolor
 
 class ProductFilterCallback(val outer: StationTableHistoryTabs) : ProductSelectionCallback {
-    override fun onProductMaskChanged(productMask: Int) {
+    override fun onSelected(productMask: Int) {
         with(outer) {
             val nearby = nearbyFragment
             if (nearby != null) {

@@ -92,7 +92,7 @@ object ProductFilters {
         }
         // Keys are tried in listed order, so the first key with a matching server filter id wins.
         val filter = productKeys?.firstNotNullOfOrNull { productKey ->
-            OnlineAppConfiguration.store.productFilters.find { it.id == productKey }
+            ConfigFiles.productFilters?.find { it.id == productKey }
         }
         if (filter != null) {
             productFilterUseCase.toString()

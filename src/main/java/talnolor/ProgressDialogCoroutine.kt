@@ -3,7 +3,7 @@ package talnolor
 import android.app.ProgressDialog
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class ProgressDialogCoroutine(private val fragment: ConnectionOverviewScreen, private val message: String) {
+class ProgressDialogCoroutine(private val fragment: ConnectionOverviewFragment, private val message: String) {
     suspend fun run() {
         // Suspends until the dialog is dismissed; cancelling the coroutine dismisses it.
         suspendCancellableCoroutine<Unit> {

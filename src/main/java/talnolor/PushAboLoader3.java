@@ -1,5 +1,6 @@
 package talnolor;
 
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import de.talnolor.data.IntervalPushAbo;
@@ -28,7 +29,7 @@ public final class PushAboLoader3 implements Callable {
         // one transaction, so both see the same database state.
         this.helper.database.beginTransaction();
         try {
-            Cursor copyWindowedCursor = CursorUtils.copyWindowedCursor(this.helper.database, this.params, true);
+            Cursor copyWindowedCursor = DBUtil.query(this.helper.database, this.params, true);
             try {
                 // Column indexes are looked up once, before any row is read, and reused for every
                 // row.

@@ -21,7 +21,7 @@ class PushAboManager(
     suspend fun reloadPushLines(): PushLineList {
         val list: ArrayList<NamedItem> = ArrayList<NamedItem>()
         val ids = TalnolorSubscriptionRequest.getSubscriptionIds(context)
-        val installationId = PushRegistrationHandler.getInstance().getUserId(context)
+        val installationId = PushRegistrationHandler.instance.getUserId(context)
         val details = TalnolorSubscriptionRequest.getSubscriptionDetails(
             context,
             installationId, ids
@@ -112,7 +112,7 @@ class PushAboManager(
             TalnolorSubscriptionRequest.subscribe(context, alarm)
         }
         for (alarm in setsToRemove) {
-            TalnolorSubscriptionRequest.unsubscribe(context, PushRegistrationHandler.getInstance().getUserId(context), alarm.id)
+            TalnolorSubscriptionRequest.unsubscribe(context, PushRegistrationHandler.instance.getUserId(context), alarm.id)
         }
         // Returns the number of alarms now subscribed for the node, not the number changed.
         return setsToAdd.size
@@ -121,7 +121,7 @@ class PushAboManager(
     suspend fun unregisterAbos(nodeId: String): Int {
         val alarmsToRemove = pushLineList!!.getAbos(nodeId)
         for (alarm in alarmsToRemove) {
-            TalnolorSubscriptionRequest.unsubscribe(context, PushRegistrationHandler.getInstance().getUserId(context), alarm.id)
+            TalnolorSubscriptionRequest.unsubscribe(context, PushRegistrationHandler.instance.getUserId(context), alarm.id)
         }
         return alarmsToRemove.size
     }

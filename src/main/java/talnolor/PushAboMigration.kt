@@ -15,7 +15,7 @@ class PushAboMigration : RoomDatabase.Callback() {
     override fun onCreate(db: SupportSQLiteDatabase) {
 
         // Push abos from the old "push" map
-        val rmsMap = CommonUtils.getMap("push")
+        val rmsMap = MapStorage.getMap("push")
         try {
             // DB Insert Objects
             val values = ContentValues()
@@ -38,9 +38,7 @@ class PushAboMigration : RoomDatabase.Callback() {
                 val monitorFlags = rmsMap["$id.MONITORFLAGS"]
                 val monitorFlagsValue = (
                     if (monitorFlags != null)
-                        StringReplacer.replace(
-                            monitorFlags, ",", ";"
-                        )
+                        monitorFlags.replace(",", ";")
                     else
                         null
                     )
@@ -121,6 +119,6 @@ class PushAboMigration : RoomDatabase.Callback() {
         }
         // The old map is cleared even after an error, so this migration never runs a second time
         // on the same data.
-        rmsMap.clearAll()
+        rmsMap.store.clearAll()
     }
 }

@@ -1,5 +1,7 @@
 package talnolor;
 
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import de.talnolor.data.IntervalPushAbo;
@@ -14,9 +16,9 @@ import androidx.collection.ArrayMap;
  */
 public final class PushAboQueryCallable implements Callable {
     public final PushAboDaoImpl dao;
-    public final RequestLock roomQuery;
+    public final RoomSQLiteQuery roomQuery;
 
-    public PushAboQueryCallable(PushAboDaoImpl pushAboStore, RequestLock query) {
+    public PushAboQueryCallable(PushAboDaoImpl pushAboStore, RoomSQLiteQuery query) {
         this.dao = pushAboStore;
         this.roomQuery = query;
     }
@@ -37,23 +39,23 @@ public final class PushAboQueryCallable implements Callable {
         this.dao.database.beginTransaction();
         ArrayList arrayList;
         try {
-            Cursor queryRows = QueryHelper.copyWindowedCursor(this.dao.database, this.roomQuery, true);
+            Cursor queryRows = DBUtil.query(this.dao.database, this.roomQuery, true);
             try {
                 // Column indexes are resolved once by name; a missing column throws instead of
                 // silently reading the wrong data.
-                int columnIndexOrThrow = CursorUtils.getColumnIndexOrThrow(queryRows, "reqParams");
-                int columnIndexOrThrow2 = CursorUtils.getColumnIndexOrThrow(queryRows, "id");
-                int columnIndexOrThrow3 = CursorUtils.getColumnIndexOrThrow(queryRows, "status");
-                int columnIndexOrThrow4 = CursorUtils.getColumnIndexOrThrow(queryRows, "selectedWeekdays");
-                int columnIndexOrThrow5 = CursorUtils.getColumnIndexOrThrow(queryRows, "partDescription");
-                int columnIndexOrThrow6 = CursorUtils.getColumnIndexOrThrow(queryRows, "monitorFlags");
-                int columnIndexOrThrow7 = CursorUtils.getColumnIndexOrThrow(queryRows, "endDate");
-                int columnIndexOrThrow8 = CursorUtils.getColumnIndexOrThrow(queryRows, "subscribedChannelIds");
-                int columnIndexOrThrow9 = CursorUtils.getColumnIndexOrThrow(queryRows, "noSound");
-                int columnIndexOrThrow10 = CursorUtils.getColumnIndexOrThrow(queryRows, "pauseLimit");
-                int columnIndexOrThrow11 = CursorUtils.getColumnIndexOrThrow(queryRows, "notifyDepartureWithoutRTMin");
-                int columnIndexOrThrow12 = CursorUtils.getColumnIndexOrThrow(queryRows, "notifyLeadTime");
-                int columnIndexOrThrow13 = CursorUtils.getColumnIndexOrThrow(queryRows, "notifyInitialDelay");
+                int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(queryRows, "reqParams");
+                int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(queryRows, "id");
+                int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(queryRows, "status");
+                int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(queryRows, "selectedWeekdays");
+                int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(queryRows, "partDescription");
+                int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(queryRows, "monitorFlags");
+                int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(queryRows, "endDate");
+                int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(queryRows, "subscribedChannelIds");
+                int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(queryRows, "noSound");
+                int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(queryRows, "pauseLimit");
+                int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(queryRows, "notifyDepartureWithoutRTMin");
+                int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(queryRows, "notifyLeadTime");
+                int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(queryRows, "notifyInitialDelay");
                 ArrayMap<String, ArrayList<PushEvent>> arrayMap = new ArrayMap<>();
                 // First pass collects each distinct id as a key with an empty list for its events;
                 // duplicate ids share one entry.
@@ -76,7 +78,7 @@ public final class PushAboQueryCallable implements Callable {
                     // an entry with its events.
                     if (!queryRows.isNull(columnIndexOrThrow) || !queryRows.isNull(columnIndexOrThrow2) || !queryRows.isNull(columnIndexOrThrow3) || !queryRows.isNull(columnIndexOrThrow4) || !queryRows.isNull(columnIndexOrThrow5) || !queryRows.isNull(columnIndexOrThrow6) || !queryRows.isNull(columnIndexOrThrow7) || !queryRows.isNull(columnIndexOrThrow8) || !queryRows.isNull(columnIndexOrThrow9) || !queryRows.isNull(columnIndexOrThrow10) || !queryRows.isNull(columnIndexOrThrow11) || !queryRows.isNull(columnIndexOrThrow12) || !queryRows.isNull(columnIndexOrThrow13)) {
                         String reqParamsString = queryRows.isNull(columnIndexOrThrow) ? null : queryRows.getString(columnIndexOrThrow);
-                        ChannelRequestParams connectionRequestParamsFromString = ConverterUtils.connectionRequestParamsFromString(reqParamsString);
+                        ConnectionRequest connectionRequestParamsFromString = PushConverters.connectionRequestParamsFromString(reqParamsString);
                         IntervalPushAbo abo = new IntervalPushAbo(connectionRequestParamsFromString);
                         abo.setId(queryRows.isNull(columnIndexOrThrow2) ? null : queryRows.getString(columnIndexOrThrow2));
                         String statusString = queryRows.isNull(columnIndexOrThrow3) ? null : queryRows.getString(columnIndexOrThrow3);
@@ -85,12 +87,12 @@ public final class PushAboQueryCallable implements Callable {
                         abo.setPartDescription(queryRows.isNull(columnIndexOrThrow5) ? null : queryRows.getString(columnIndexOrThrow5));
                         abo.setMonitorFlags(AboFieldConverter.stringListFromString(queryRows.isNull(columnIndexOrThrow6) ? null : queryRows.getString(columnIndexOrThrow6)));
                         // Null timestamps stay null instead of becoming epoch zero.
-                        abo.setEndDate(ConverterUtils.myCalendarFromTimestamp(queryRows.isNull(columnIndexOrThrow7) ? null : Long.valueOf(queryRows.getLong(columnIndexOrThrow7))));
+                        abo.setEndDate(PushConverters.myCalendarFromTimestamp(queryRows.isNull(columnIndexOrThrow7) ? null : Long.valueOf(queryRows.getLong(columnIndexOrThrow7))));
                         abo.setSubscribedChannelIds(AboFieldConverter.stringListFromString(queryRows.isNull(columnIndexOrThrow8) ? null : queryRows.getString(columnIndexOrThrow8)));
                         // Integer columns read 0 when null; noSound is true only for a nonzero
                         // value.
                         abo.setNoSound(queryRows.getInt(columnIndexOrThrow9) != 0);
-                        abo.setPauseLimit(ConverterUtils.myCalendarFromTimestamp(queryRows.isNull(columnIndexOrThrow10) ? null : Long.valueOf(queryRows.getLong(columnIndexOrThrow10))));
+                        abo.setPauseLimit(PushConverters.myCalendarFromTimestamp(queryRows.isNull(columnIndexOrThrow10) ? null : Long.valueOf(queryRows.getLong(columnIndexOrThrow10))));
                         abo.setNotifyDepartureWithoutRTMin(queryRows.getInt(columnIndexOrThrow11));
                         abo.setNotifyLeadTime(queryRows.getInt(columnIndexOrThrow12));
                         abo.setNotifyInitialDelay(queryRows.getInt(columnIndexOrThrow13));

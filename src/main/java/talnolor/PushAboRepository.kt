@@ -1,6 +1,7 @@
 package talnolor
 
 import de.talnolor.data.ConnectionPushAbo
+import de.talnolor.data.PushEvent
 import talnolor.PushAbo.AboStatus
 import kotlinx.coroutines.flow.Flow
 
@@ -24,9 +25,12 @@ interface PushAboRepository {
 
     fun replaceAbos(abos: ArrayList<*>)
 
-    fun getAbosByChannel(aboChannel: String): ArrayList<*>
+    /**
+     * The abos of every kind subscribed to the channel, read in one transaction.
+     */
+    fun getAbosByChannel(aboChannel: String): ArrayList<PushAbo>
 
-    fun getAbo(aboId: String): PushAbo
+    fun getAbo(aboId: String): PushAbo?
 
     fun observeAbo(aboId: String): Flow<PushAbo?>
 
@@ -34,12 +38,16 @@ interface PushAboRepository {
 
     fun observeAbosByChannel(aboChannel: String): Flow<List<PushAbo>>
 
-    suspend fun loadAbo(aboId: String): Any?
+    /**
+     * The latest read mark (timestamp) of the abo's stored events, or null.
+     */
+    suspend fun loadAbo(aboId: String): TalnolorDateTime?
 
     fun isEnabled(): Boolean
 
     /**
-     * An abo is identified by its channel, resId and vo together.
+     * Whether a connection abo matches the checksum, or the any-day checksum on the weekdays of
+     * the LIKE pattern.
      */
     fun hasAbo(aboChannel: String, resId: String, vo: String): Boolean
 
@@ -51,17 +59,21 @@ interface PushAboRepository {
 
     fun updateStatus(aboId: String, status: AboStatus)
 
-    fun clear()
+    /**
+     * Deletes all abos and events; returns whether there were abos to delete.
+     */
+    fun clear(): Boolean
 
     /**
-     * Builds a connection abo from channel, resId and vo.
+     * The connection abo that [hasAbo] finds for the same arguments, or null.
      */
-    fun createAbo(aboChannel: String, resId: String, vo: String): ConnectionPushAbo
+    fun createAbo(aboChannel: String, resId: String, vo: String): ConnectionPushAbo?
 
     fun containsAbo(aboId: String): Boolean
 
     /**
-     * Returns whether the abo identified by aboId was updated.
+     * Whether another connection abo than aboId has the checksum or any-day checksum on the same
+     * weekdays.
      */
     fun updateAbo(aboId: String, aboChannel: String, resId: String, vo: String): Boolean
 
@@ -75,7 +87,10 @@ interface PushAboRepository {
 
     fun observeAbosById(id: String): Flow<List<PushAbo>>
 
-    fun findAbos(aboChannel: String, resId: String): ArrayList<*>
+    /**
+     * The request parameters of the interval abos other than aboId on the same weekdays.
+     */
+    fun findAbos(aboChannel: String, resId: String): ArrayList<ConnectionRequest>
 
     fun observeAboCount(): Flow<Int>
 
@@ -91,7 +106,10 @@ interface PushAboRepository {
 
     fun removeAbosByChannel(aboChannel: String)
 
-    suspend fun saveAbosSuspend(aboList: ArrayList<*>): Any?
+    /**
+     * Deletes the events of the given abo ids.
+     */
+    suspend fun saveAbosSuspend(aboList: List<*>): Any?
 
     suspend fun findConnectionAbosByChannel(aboChannel: String): List<Any?>
 
@@ -99,7 +117,42 @@ interface PushAboRepository {
 
     fun hasPendingChanges(): Boolean
 
-    fun resetAbo(aboId: String)
+    /**
+     * Marks the events of the abo as read.
+     */
+    fun resetAbo(aboId: String?)
 
+    /**
+     * Marks all events as read.
+     */
     fun reset()
+
+    suspend fun loadAbosSuspend(aboChannel: String): List<Any?>
+
+    fun getAboIds(): List<String>
+
+    fun getMessages(aboId: String): List<PushEvent>
+
+    fun setPauseLimit(aboId: String, pauseLimit: TalnolorDateTime?)
+
+    fun singleAbos(): Flow<List<PushEventSource>>
+
+    fun intervalAbos(): Flow<List<PushEventSource>>
+
+    fun regionAbos(): Flow<List<PushEventSource>>
+
+    fun journeyAbos(): Flow<List<PushEventSource>>
+
+    /**
+     * The abos of every kind that have events, with their events.
+     */
+    val allAboUpdates: Flow<List<PushEventSource>>
+
+    fun watchType0(aboId: String): Flow<PushEventSource?>
+
+    fun watchType1(aboId: String): Flow<PushEventSource?>
+
+    fun watchType2(aboId: String): Flow<PushEventSource?>
+
+    fun watchType3(aboId: String): Flow<PushEventSource?>
 }

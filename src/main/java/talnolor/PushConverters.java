@@ -1,7 +1,10 @@
 package talnolor;
 
+import de.talnolor.data.Journey;
+
 import androidx.annotation.Nullable;
 import androidx.room.TypeConverter;
+import com.google.gson.JsonParser;
 
 import de.talnolor.data.Location;
 
@@ -45,7 +48,7 @@ public final class PushConverters {
     @Nullable
     @TypeConverter
     public static Connection connectionFromString(@Nullable String json) {
-        return json == null ? null : new ConnectionInfo(ExternalContentMapper.parse(json).getAsJsonObject());
+        return json == null ? null : new ConnectionInfo(JsonParser.parseString(json).getAsJsonObject());
     }
 
     @Nullable
@@ -64,5 +67,23 @@ public final class PushConverters {
     @TypeConverter
     public static Location locationFromString(@Nullable String text) {
         return Location.deserialize(text);
+    }
+
+    @Nullable
+    @TypeConverter
+    public static String locationToString(@Nullable Location location) {
+        return location == null ? null : location.serialize();
+    }
+
+    @Nullable
+    @TypeConverter
+    public static Journey journeyFromString(@Nullable String json) {
+        return json == null ? null : JsonSerializers.INSTANCE.parseJourney(json);
+    }
+
+    @Nullable
+    @TypeConverter
+    public static String journeyToString(@Nullable Journey journey) {
+        return journey == null ? null : JsonSerializers.INSTANCE.journeyToJson(journey);
     }
 }

@@ -1,5 +1,8 @@
 package talnolor;
 
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -21,9 +24,9 @@ public final class PushEventDeleter implements Callable {
         StringBuilder stringBuilder = StringBuilders.create("DELETE FROM push_event WHERE aboId IN (");
         int size = this.aboIds.size();
         // One placeholder per id. Ids are bound 1-based in list order.
-        SerializationUtils.appendPlaceholders(stringBuilder, size);
+        StringUtil.appendPlaceholders(stringBuilder, size);
         String _sql = stringBuilder.append(")").toString();
-        SqlStatement _stmt = this.dao.database.compileStatement(_sql);
+        SupportSQLiteStatement _stmt = this.dao.database.compileStatement(_sql);
         int _argIndex = 1;
         for (String _item : (List<String>) this.aboIds) {
             if (_item == null) {

@@ -58,7 +58,7 @@ class PushHistoryViewModel(context: Application) : AndroidViewModel(context) {
 
                 val drawable = ContextCompat.getDrawable(
                     getApplication(),
-                    if (entry.abo is IntervalPushAbo) R.drawable.haf_ic_push_interval else R.drawable.haf_ic_connection
+                    if (entry.subscription is IntervalPushAbo) R.drawable.haf_ic_push_interval else R.drawable.haf_ic_connection
                 )
                 allMessages.add(
                     PushHistoryItem(

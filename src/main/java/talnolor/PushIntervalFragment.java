@@ -1,5 +1,6 @@
 package talnolor;
 
+import androidx.activity.result.ActivityResultLauncher;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ public class PushIntervalFragment extends BaseFragment {
 	public String scopeName;
 	public String subscriptionTrigger;
 	public PushAboViewModel viewModel;
-	public PermissionLauncher<String[]> permissionLauncher;
+	public ActivityResultLauncher<String[]> permissionLauncher;
 
 	static {
 		DIALOG_FLAG = 0;
@@ -138,7 +139,7 @@ public class PushIntervalFragment extends BaseFragment {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		PermissionLauncher<String[]> launcher = permissionLauncher;
+		ActivityResultLauncher<String[]> launcher = permissionLauncher;
 		if (launcher != null) {
 			launcher.unregister();
 		}

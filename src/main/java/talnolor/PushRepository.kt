@@ -13,11 +13,11 @@ class PushRepository(
      * Mutex that serializes access to the dao.
      */
     val mutex = Mutex()
-    fun getAboById(id: String): PushAbo {
-        return dao.findAbo(id)
+    fun getAboById(id: String): PushAbo? {
+        return dao.getAbo(id)
     }
 
-    fun findAbo(connection: Connection): ConnectionPushAbo {
+    fun findAbo(connection: Connection): ConnectionPushAbo? {
         // Returns an abo keyed by connection id, checksum and weekday pattern; isSubscribed checks
         // the same triple, so the two calls match each other.
         return dao.createAbo(connection.getId(), connection.getChecksum(), buildWeekdayPattern(connection))
@@ -35,9 +35,9 @@ class PushRepository(
         mutex.withLock {
             // Each changed abo is saved while the lock is held, so a concurrent save cannot
             // interleave with this load and rewrite.
-            dao.loadAboSuspend(channelId).forEach { abo ->
-                abo.subscribedChannelIds.remove(channelId)
-                dao.saveAboSuspend(abo)
+            dao.getAbosByChannel(channelId).forEach { abo ->
+                abo.subscribedChannelIds = abo.subscribedChannelIds - channelId
+                dao.saveAbo(abo)
             }
         }
     }
@@ -53,7 +53,7 @@ class PushRepository(
                 // Missing timestamps are filled in before saving, so the events are never stored
                 // without one.
                 if (it.timestamp == null) {
-                    it.setTimestamp(dao.syncAboSuspend(it.aboId))
+                    it.timestamp = dao.loadAbo(it.aboId)
                 }
             }
             dao.saveAbosSuspend(aboList.map { it.aboId })
@@ -70,13 +70,14 @@ class PushRepository(
         // Despite the name, every listed abo is deleted under the lock; an empty list does
         // nothing.
         mutex.withLock {
-            aboList.forEach { dao.deleteAboSuspend(it) }
+            aboList.forEach { dao.deleteAbo(it) }
         }
     }
 
     companion object {
 
         @Volatile
+        @JvmStatic
         lateinit var instance: PushRepository
 
         /**

@@ -9,13 +9,13 @@ class PushSubscribeCoroutine(val subscriber: PushAboSubscriber, val locationSubs
             TalnolorSubscriptionRequest.subscribe(subscriber.context, locationSubscription)
             // The subscription is saved locally only after the remote subscribe call returns
             // without an exception.
-            receiver.dao.save(locationSubscription)
+            receiver.dao.saveAbo(locationSubscription)
         } catch (e: TalnolorException) {
             // error code -8 removes the stored connection subscription before rethrowing
             if (e.code == -8 && locationSubscription is ConnectionPushAbo) {
                 // Only ConnectionPushAbo entries are deleted. The exception is rethrown in every
                 // case, so callers still see the failure.
-                receiver.dao.delete(locationSubscription.id)
+                receiver.dao.removeAbo(locationSubscription.id)
             }
             throw e
         }

@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.lifecycle.ViewModelProvider
+import androidx.activity.result.ActivityResultLauncher as PermissionLauncher
 import android.app.ProgressDialog
 import android.os.Bundle
 import android.text.TextUtils
@@ -65,8 +67,8 @@ class PushSubscribeFragment() : BaseFragment() {
 
         // The view model is looked up by scope name, so screens sharing that name share the same
         // edited subscription.
-        viewModel = ViewModelScopes.provider(requireActivity(), this,
-            scopeName).get(
+        viewModel = ViewModelProvider(ViewModelScopes.viewModelStoreOwnerOf(requireActivity(), this,
+            scopeName)).get(
             PushAboViewModel::class.java)
 
         // Each text array pairs by index with its minutes array; the two in a pair must keep the

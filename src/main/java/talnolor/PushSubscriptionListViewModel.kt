@@ -22,10 +22,10 @@ internal class PushSubscriptionListViewModel(context: Application) : Subscriptio
     private val subscriptionStorage: PushSubscriptionRepository = PushSubscriptionRepository(context)
     private val aboScope: PushRepository = PushRepository.instance
     val enabledFlag: MutableLiveData<Boolean> = MutableLiveData()
-    val singleAbos: StateHolder<List<PushAbo>> = NavigationHelper.asStateHolder(aboScope.dao.singleAbos())
-    val intervalAbos: StateHolder<List<PushAbo>> = NavigationHelper.asStateHolder(aboScope.dao.intervalAbos())
-    val regionAbos: StateHolder<List<PushAbo>> = NavigationHelper.asStateHolder(aboScope.dao.regionAbos())
-    val journeyAbos: StateHolder<List<PushAbo>> = NavigationHelper.asStateHolder(aboScope.dao.journeyAbos())
+    val singleAbos: StateHolder<List<PushEventSource>> = NavigationHelper.asStateHolder(aboScope.dao.singleAbos())
+    val intervalAbos: StateHolder<List<PushEventSource>> = NavigationHelper.asStateHolder(aboScope.dao.intervalAbos())
+    val regionAbos: StateHolder<List<PushEventSource>> = NavigationHelper.asStateHolder(aboScope.dao.regionAbos())
+    val journeyAbos: StateHolder<List<PushEventSource>> = NavigationHelper.asStateHolder(aboScope.dao.journeyAbos())
     val subscriptions: LiveData<List<Subscription>> = subscriptionStorage.subscriptions
     val rssAbos: LiveData<List<RssChannelResult.Channel>> = subscriptionStorage.rssAbos
     val singleAbosNotEmpty: LiveData<Boolean?> = Transformations.map(singleAbos) { input ->

@@ -61,7 +61,7 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
         val keys = ArrayList<String>()
         keys.add(subscriptionId)
         // The details are requested for this one subscription id only.
-        val response = TalnolorSubscriptionRequest.getSubscriptionDetails(context, PushRegistrationHandler.getInstance().getUserId(context), keys)
+        val response = TalnolorSubscriptionRequest.getSubscriptionDetails(context, PushRegistrationHandler.instance.getUserId(context), keys)
 
             val pushAbos = response.stops
             withContext(Dispatchers.IO) {
@@ -116,7 +116,7 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
                 if (abo is ConnectionPushAbo) {
                     try {
                         val connection = ConnectionLoader.load(context, abo.reqParams)
-                        abo.setConnection(connection)
+                        abo.connection = connection
                         // The new request starts at the loaded connection's departure stop and
                         // time on its date, so a later reload targets that exact connection rather
                         // than the original search.
@@ -191,11 +191,11 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
 
     suspend  fun prolongIntervallAbos() {
         for (abo in abos) {
-            val endDate: TalnolorDateTime? = abo.getEndDate()
+            val endDate: TalnolorDateTime? = abo.endDate
             // Re-subscribes only repeating abos with an end date whose day count, measured against
             // TalnolorDateTime(0), is below 100. A failed subscribe is printed and skipped so the
             // remaining abos are still tried.
-            if (endDate != null && abo.isRepetitionSet() && endDate.daysSince1980 - TalnolorDateTime(0).daysSince1980 < 100) {
+            if (endDate != null && abo.isRepetitionSet && endDate.daysSince1980 - TalnolorDateTime(0).daysSince1980 < 100) {
                 try {
                     TalnolorSubscriptionRequest.subscribe(context, abo)
                 } catch (e: Exception) {
@@ -215,7 +215,7 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
         while (iterator.hasNext()) {
             val pushAbo = iterator.next()
             if (pushAbo is IntervalPushAbo) {
-                val params: ConnectionRequest = pushAbo.requestParams
+                val params: ConnectionRequest = pushAbo.reqParams
                 try {
                     // Start, target and each non-null via are resolved in place. If any one of
                     // them throws ServiceException or InterruptedException, the whole abo is
@@ -261,7 +261,7 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
         while (iterator.hasNext()) {
             val pushAbo = iterator.next()
             if (pushAbo is JourneyPushAbo) {
-                val journeyId = pushAbo.getJourneyId()
+                val journeyId = pushAbo.journeyId
                 var found: Journey? = null
                 for (journey in remoteJourneys) {
                     if (journey.getHandle().getData() == journeyId) {
@@ -276,14 +276,14 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
                     continue
                 }
                 try {
-                    val departureLocation = pushAbo.getJourneyDepartureLocation()
+                    val departureLocation = pushAbo.journeyDepartureLocation
                     // A null departure or arrival location stays null; only a non-null one is
                     // resolved.
-                    pushAbo.setJourneyDepartureLocation(if (departureLocation == null) null else SerializationUtils.resolveLocation(departureLocation, context, false).getOrThrow())
+                    pushAbo.journeyDepartureLocation = if (departureLocation == null) null else SerializationUtils.resolveLocation(departureLocation, context, false).getOrThrow()
 
-                    val arrivalLocation = pushAbo.getJourneyArrivalLocation()
-                    pushAbo.setJourneyArrivalLocation( if (arrivalLocation == null) null else SerializationUtils.resolveLocation(arrivalLocation, context, false).getOrThrow())
-                    pushAbo.setJourney(found)
+                    val arrivalLocation = pushAbo.journeyArrivalLocation
+                    pushAbo.journeyArrivalLocation = if (arrivalLocation == null) null else SerializationUtils.resolveLocation(arrivalLocation, context, false).getOrThrow()
+                    pushAbo.journey = found
                 } catch (e: ServiceException) {
                     iterator.remove()
                 } catch (e: InterruptedException) {
@@ -297,7 +297,7 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
         val journeyIdParams: MutableList<JourneyIdParam> = ArrayList()
         for (abo in remoteAbos) {
             if (abo is JourneyPushAbo) {
-                journeyIdParams.add(JourneyIdParam(abo.getJourneyId()))
+                journeyIdParams.add(JourneyIdParam(abo.journeyId))
             }
         }
         return journeyIdParams
@@ -341,7 +341,7 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
                 val configMap = OnlineAppConfiguration.instance.regionCache.cachedSettings
                 val regionName = configMap[pushAbo.regionId]
                 if (regionName != null) {
-                    pushAbo.setRegionName(regionName)
+                    pushAbo.regionName = regionName
                 } else {
                     iterator.remove()
                 }
@@ -392,7 +392,7 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
 
     private suspend fun removeAboTask(callback: SyncCallback, id: String) {
         report(callback) {
-            TalnolorSubscriptionRequest.unsubscribe(context, id, PushRegistrationHandler.getInstance().getUserId(context))
+            TalnolorSubscriptionRequest.unsubscribe(context, id, PushRegistrationHandler.instance.getUserId(context))
             withContext(Dispatchers.IO) {
                 PushRepository.instance.dao.removeAbo(id)
             }

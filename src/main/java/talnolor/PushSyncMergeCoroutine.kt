@@ -14,7 +14,7 @@ suspend fun PushRepository.mergeIntoLocalAbos(sync: PushSync, abos: MutableList<
         localAbo.status = networkAbo.status
         localAbo.subscribedChannelIds = networkAbo.subscribedChannelIds
         localAbo.pauseLimit = networkAbo.pauseLimit
-        dao.update(localAbo)
+        dao.saveAbo(localAbo)
 
         if (networkAbo is IntervalPushAbo) {
             // Only interval abos are also handed on to the sync, after the local record has been

@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.arch.core.util.Function as Transformer
+
 /**
  * Yields an empty string, never null, when any link to the vendor text is missing.
  */

@@ -63,7 +63,7 @@ open class RefreshFragment : BaseFragment() {
     /**
      * Null until a journey has been set, usually by the shared view model observer.
      */
-    val stopSequence: StopSequence?
+    val stopSequence: JourneyWithAttributes?
         get() = if (journey != null) journey!!.allStops else null
 
     /**

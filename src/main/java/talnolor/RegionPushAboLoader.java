@@ -1,5 +1,7 @@
 package talnolor;
 
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import de.talnolor.data.PushEvent;
@@ -13,11 +15,11 @@ import androidx.collection.ArrayMap;
  * Loads the region push subscriptions together with their push events.
  */
 public final class RegionPushAboLoader implements Callable {
-    public final RequestLock query;
+    public final RoomSQLiteQuery query;
 
     public final PushAboDaoImpl dao;
 
-    public RegionPushAboLoader(PushAboDaoImpl dao, RequestLock query) {
+    public RegionPushAboLoader(PushAboDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -28,7 +30,7 @@ public final class RegionPushAboLoader implements Callable {
 
         dao.database.beginTransaction();
         try {
-            Cursor cursor = CursorUtils.copyWindowedCursor(dao.database, query, true);
+            Cursor cursor = DBUtil.query(dao.database, query, true);
             try {
                 int regionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "regionId");
                 int aboIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "");

@@ -36,7 +36,7 @@ class RegionSettingsAdapter(
         if(checkBox != null) {
             // Channels without scopes, or with the STATISTICS_REGION scope, can be toggled. Others
             // stay disabled and unbound.
-            val enabled = channel.scopes.isEmpty() || channel.scopes.contains(PushChannel.Scope.STATISTICS_REGION)
+            val enabled = channel.subscriptionTypes.isEmpty() || channel.subscriptionTypes.contains(PushChannel.SubscriptionType.STAT)
             checkBox.isEnabled = enabled
             if (enabled) {
                 // Binding needs a live owner. Once it has been collected, binding fails here.

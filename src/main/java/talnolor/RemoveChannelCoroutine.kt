@@ -17,7 +17,7 @@ class RemoveChannelCoroutine(
             // reports success.
             val deleted = TalnolorSubscriptionRequest.deleteChannel(
                 adapter.context,
-                PushRegistrationHandler.getInstance().getUserId(adapter.context),
+                PushRegistrationHandler.instance.getUserId(adapter.context),
                 item.id
             )
             if (deleted) {

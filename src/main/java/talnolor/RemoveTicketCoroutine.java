@@ -29,7 +29,7 @@ public final class RemoveTicketCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows any failure passed in as the resume value before any work is done.
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         this.viewModel.getClass();
         // The ticket id comes from the captured ticket; storage is reached through its shared
         // instance, not the view model.

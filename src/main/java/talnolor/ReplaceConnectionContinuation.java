@@ -28,7 +28,7 @@ public final class ReplaceConnectionContinuation extends SuspendLambda implement
 
     @Override
     public final Object invokeSuspend(Object object) {
-        CoroutineUtils.checkResult(object);
+        kotlin.ResultKt.throwOnFailure(object);
         // The selection changes first: the connection under the replacement's groupId. The
         // repository is updated only if one is registered for that id.
         this.this$0.selectedConnection.setValue(new ConnectionGroup(this.$connection, this.$replacement.groupId, null));

@@ -9,7 +9,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContract.SynchronousResult
 
 class RequestMultiplePermissionsContract: ResultContract<Array<String>, Map<String, Boolean>>() {
-    override fun createIntent(context: ComponentActivity, input: Array<String>): Intent =
+    override fun createIntent(context: Context, input: Array<String>): Intent =
         Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
             .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input)
 

@@ -27,7 +27,7 @@ public final class RequestOptionUiParser {
 
     public RequestOptionUiParser(RequestOptionMap map) {
         GsonBuilder builder = new GsonBuilder();
-        Type listType = new OptionListTypeToken().type;
+        Type listType = new OptionListTypeToken().getType();
         builder.registerTypeAdapter(listType, new OptionUiDefinitionDeserializer(map));
         gson = builder.create();
     }

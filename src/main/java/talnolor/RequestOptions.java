@@ -78,7 +78,7 @@ public final class RequestOptions extends RequestParams {
                     // Null entries are skipped but keep their index, so a null can leave a gap in
                     // the key numbers.
                     if (this.possibleDestinations[i] != null) {
-                        params.put(TagListBuilder.concat("possibleDestinations", i), this.possibleDestinations[i]);
+                        params.put("possibleDestinations" + i, this.possibleDestinations[i]);
                     }
                 }
             }

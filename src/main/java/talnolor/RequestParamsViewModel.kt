@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.asFlow
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.MutableLiveData
@@ -21,7 +22,7 @@ abstract class RequestParamsViewModel<T : RequestParams>(private val dataSource:
         // collectLatest replaces the state with every new upstream value and overrides local
         // edits. No transformParams is applied to these values.
         viewModelScope.launch {
-            SerializationUtils.toParamsFlow(NavigationHelper.asFlow(dataSource.paramsSource))
+            SerializationUtils.toParamsFlow(dataSource.paramsSource.asFlow())
                 .collectLatest { latest -> paramsState.value = latest }
         }
     }
@@ -43,7 +44,7 @@ abstract class RequestParamsViewModel<T : RequestParams>(private val dataSource:
         owner: Fragment,
         private val builder: () -> ViewModelType
     ) : AbstractSavedStateViewModelFactory(owner, null) {
-        override fun <T : ViewModel?> create(
+        override fun <T : ViewModel> create(
             key: String,
             modelClass: Class<T>,
             handle: SavedStateHandle

@@ -16,13 +16,13 @@ public final class RequestProfile implements Comparable {
     public final String id;
     public final long timestamp;
     public String name;
-    public ChannelRequestParams settings;
+    public ConnectionRequest settings;
 
-    public RequestProfile(ChannelRequestParams settings) {
+    public RequestProfile(ConnectionRequest settings) {
         this.name = "";
         this.timestamp = System.currentTimeMillis();
         // The settings are copied with a mask of 351 rather than shared with the caller.
-        this.settings = new ChannelRequestParams(settings, 351);
+        this.settings = new ConnectionRequest(settings, 351);
         MessageDigest md;
         try {
             md = MessageDigest.getInstance("SHA-1");
@@ -46,7 +46,7 @@ public final class RequestProfile implements Comparable {
     /**
      * Restores a stored profile without hashing, trusting the given id.
      */
-    public RequestProfile(String id, String name, ChannelRequestParams params, long updateTimestamp) {
+    public RequestProfile(String id, String name, ConnectionRequest params, long updateTimestamp) {
         this.id = id;
         this.name = name;
         this.settings = params;

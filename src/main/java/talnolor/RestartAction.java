@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import de.talnolor.android.TalnolorStarter;
 import androidx.appcompat.app.AppCompatActivity;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class RestartAction extends AlertQueue {
 	public static final RestartAction INSTANCE = new RestartAction();
@@ -13,7 +15,7 @@ public final class RestartAction extends AlertQueue {
 	}
 
 	@Override
-	public final Unit onQueueEmpty(AppCompatActivity activity) {
+	public final Object onQueueEmpty(AppCompatActivity activity, Continuation<? super Unit> continuation) {
 		Intent i = new Intent();
 		i.setClass(activity, TalnolorStarter.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,8 +1,10 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+
 public abstract class RestrictedCoroutine extends ContinuationBase {
 
-    public RestrictedCoroutine(CoroutineContinuation<Object> continuation) {
+    public RestrictedCoroutine(Continuation<Object> continuation) {
         super(continuation);
         if (continuation != null) {
             // A null continuation skips the check; otherwise any context but the empty one is

@@ -11,12 +11,12 @@ import de.talnolor.utils.StationTableOptionDescriptionProvider
 import de.talnolor.utils.getLocation
 
 // n selects which of the bundled callbacks this instance performs on target
-class ResultListenerB(private val n: Int, private val target: Any) : ValueMapper, ProductFilterListener, LocationResultListener {
-    override fun onValueChanged(value: Int) {
+class ResultListenerB(private val n: Int, private val target: Any) : ValueMapper, ProductSelectionCallback, ResultListener {
+    override fun onSelected(value: Int) {
         // n = 0 updates the filter index. Any other n forwards to the station table listener.
         when (n) {
             0 -> (target as ProductFilterViewModel).filterIndex.value = value
-            else -> (target as StationTableOverviewOptions).selectionListener?.onValueChanged(value)
+            else -> (target as StationTableOverviewOptions).selectionListener?.onSelected(value)
         }
     }
 
@@ -61,9 +61,9 @@ class ResultListenerB(private val n: Int, private val target: Any) : ValueMapper
         }
     }
 
-    override fun onFragmentResult(result: Bundle, requestKey: String) {
+    override fun onResult(result: Bundle, requestKey: String) {
         when (n) {
-            0 -> (target as LocationSearchScreen).onLocationSearchResult(result, requestKey)
+            0 -> (target as StationTableFragment).onLocationSearchResult(result, requestKey)
             1 -> {
                 val picker = target as AvatarPickerScreen
                 // A missing position reads as -1, so nothing is selected.
@@ -82,12 +82,12 @@ class ResultListenerB(private val n: Int, private val target: Any) : ValueMapper
                 }
             }
             else -> {
-                val screen = target as LocationTextInputScreen
+                val screen = target as LocationSearchFragment
                 // Missing text becomes an empty string.
                 val locationResultName = result.getString("LocationCameraInputScreen.LocationResultText", "")
-                screen.inputEditText.setText(locationResultName)
+                screen.inputEditText!!.setText(locationResultName)
                 // Puts the cursor after the inserted text.
-                screen.inputEditText.setSelection(locationResultName.length)
+                screen.inputEditText!!.setSelection(locationResultName.length)
             }
         }
     }

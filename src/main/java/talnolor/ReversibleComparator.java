@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Passes the direction flag to the entry's own comparison instead of negating the result.
  */
-public final class ReversibleComparator implements Comparator<ResultSorter.Entry> {
+public final class ReversibleComparator implements Comparator<StationTableSorter.SortedEntry> {
     public final boolean ascending;
 
     public ReversibleComparator(boolean ascending) {
@@ -14,7 +14,7 @@ public final class ReversibleComparator implements Comparator<ResultSorter.Entry
 
     @SuppressWarnings("unchecked")
     @Override
-    public int compare(ResultSorter.Entry left, ResultSorter.Entry right) {
+    public int compare(StationTableSorter.SortedEntry left, StationTableSorter.SortedEntry right) {
         return left.compareTo(right, this.ascending);
     }
 }

@@ -6,6 +6,7 @@ import de.talnolor.utils.toFailure
 import de.talnolor.utils.toRequestError
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class HciRevitalizedLocationsProvider(
     private val context: Context
@@ -14,7 +15,7 @@ class HciRevitalizedLocationsProvider(
     override suspend fun revitalizeLocations(serializedLocations: Map<String, Location>): Result<List<StationRevitalisation>> {
         // An empty map returns an empty result without sending any request.
         if (serializedLocations.isEmpty())
-            return Result(emptyList())
+            return Result.success(emptyList())
         // The request handler setup and the network call run on the IO dispatcher.
         return withContext(Dispatchers.IO) {
             try {
@@ -22,7 +23,7 @@ class HciRevitalizedLocationsProvider(
                 val request = requestHandler.buildLocDetailsForMap(serializedLocations)
                 val response = HciRequestExecutor(context).executeRequest(request)
                 val revitalizations = requestHandler.locationMapper.getRevitalizedLocations(response)
-                return@withContext Result(revitalizations)
+                return@withContext Result.success(revitalizations)
             } catch (ex: Throwable) {
                 // Cancellation is rethrown so catching Throwable does not turn a cancelled
                 // coroutine into an error result.

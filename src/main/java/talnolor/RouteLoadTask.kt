@@ -73,10 +73,10 @@ class RouteLoadTask(
                 0
             )
             val polyline = target.polyline
-            // A polyline without a start needs the map part and one without an end needs the
-            // result part; with no polyline both are requested.
-            val requestMap = polyline == null || polyline.hasStart
-            val requestResult = polyline == null || polyline.hasEnd
+            // The map part (route description) and the result part (polyline) are requested when
+            // the server offers them; with no polyline both are requested.
+            val requestMap = polyline == null || polyline.getDescr
+            val requestResult = polyline == null || polyline.getPoly
             // When both ends are already present the task succeeds without any request.
             if (!requestMap && !requestResult) {
                 // Nothing to request

@@ -16,7 +16,7 @@ class RssChannelHandler2(
         TalnolorSubscriptionRequest.runIfUserHasAgreed(
             fragment.requireContext(),
             fragment.viewLifecycleOwner,
-            fragment.permissionsRequest
+            fragment.getPermissionsRequest()!!
         )
     }
 }

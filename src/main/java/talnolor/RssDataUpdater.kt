@@ -119,7 +119,7 @@ class RssDataUpdater(val rssDao: RssDao) {
 
         val bitmap = BitmapDownloader.downloadBitmap(
             imageUrl,
-            HttpClientFactory.CacheMode.ENABLED,
+            HttpClientFactory.CacheBehaviour.ENABLED,
             maxWidth,
             maxHeight,
         ).getOrNull() ?: return null

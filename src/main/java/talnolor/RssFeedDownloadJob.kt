@@ -38,7 +38,7 @@ class RssFeedDownloadJob(
                 try {
                     if (restCh.autoSubscribed && restCh.hasSubscribed) {
                         restCh.hasSubscribed = true
-                        JourneyHelper.instance.subscribeChannel(
+                        ServiceLocator.subscribeRssChannel(
                             appContext.applicationContext,
                             restCh,
                             false)

@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.arch.core.util.Function as Transformer
+import talnolor.AppConfig as SettingsStore
 import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
@@ -41,7 +43,7 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
     TakeMeThereView.ItemClickListener, BearingProvider.BearingChangeListener, CameraController.Listener, KeyProvider,
     ItemFactory, SmartReviewView.StateListener, OnlineOfflineSearchButton.OnSearchListener,
     StopListAdapter.StopClickListener, NearbyLocationsAdapter.LocationClickListener,
-    OptionGroupsView.GroupClickListener, ActionRunner.Action, Transformer {
+    OptionGroupsView.GroupClickListener, ActionRunner.Action, Transformer<Any?, Any?> {
 
     override fun onUpdate(event: UpdateEvent?) {
         (target as UpdateHandler).trigger.fire()
@@ -84,7 +86,7 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
                 // An Event is produced only for a non-null item while the snackbar setting is on
                 // (default true).
                 return if ((o as HistoryItem?) != null &&
-                    SettingsStore.CONFIG.getBoolean("HISTORY_DELETE_SHOW_SNACKBAR", true)
+                    SettingsStore.instance.getBoolean("HISTORY_DELETE_SHOW_SNACKBAR", true)
                 ) Event(deletion) else null
             }
         }
@@ -92,7 +94,7 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
 
     override fun onStateChanged(i: Int) {
         val view = target as SmartReviewView
-        val config = SettingsStore.CONFIG
+        val config = SettingsStore.instance
         var visibility = View.VISIBLE
         // Dialog mode always hides the inline view. Otherwise it is hidden when the store is
         // unavailable, the database is missing or invalid, or the state is GONE.
@@ -209,10 +211,10 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
     override fun onStopClicked(view: View?, stop: Stop?) {
         val screen = target as JourneyDetailsScreen
         // Clicks are ignored for a null stop or when stops are configured as not clickable.
-        if (!SettingsStore.CONFIG.getBoolean("JOURNEY_DETAIL_STOPS_NOT_CLICKABLE", false) && stop != null) {
+        if (!SettingsStore.instance.getBoolean("JOURNEY_DETAIL_STOPS_NOT_CLICKABLE", false) && stop != null) {
             var location = stop.location
             // With main-mast support on, the board opens for the stop's main mast when it has one.
-            if (SettingsStore.CONFIG.getBoolean("MAIN_MAST_SUPPORT", false) && location.mainMast != null) {
+            if (SettingsStore.instance.getBoolean("MAIN_MAST_SUPPORT", false) && location.mainMast != null) {
                 location = location.mainMast
             }
             var dateTime: TalnolorDateTime? = null
@@ -231,7 +233,7 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
                 if (baseDate != null) {
                     dateTime = baseDate.copyWithTime(time)
                 }
-            } else if (!SettingsStore.CONFIG.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
+            } else if (!SettingsStore.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
                 dateTime = TalnolorDateTime()
             }
             val departureScreen = newDepartureScreen(request, location, dateTime)

@@ -31,10 +31,10 @@ internal class SearchRequestTask(
                     // A null exception means success, so the result value is present here.
                     val locations = outcome.getOrNull()!!
                     // Callbacks always run on the main thread, with locations set before
-                    // onComplete.
+                    // onFinished.
                     withContext(Dispatchers.Main) {
                         collector.setLocations(locations)
-                        collector.onComplete()
+                        collector.onFinished()
                     }
                 } else {
                     withContext(Dispatchers.Main) { collector.onError(exceptionOrNull.toRequestError()) }

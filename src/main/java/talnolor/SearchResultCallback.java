@@ -8,9 +8,9 @@ import de.talnolor.utils.ParcelUtilsKt;
 
 public final class SearchResultCallback implements ResultListener {
     public final HomeModuleSimpleSearchView view;
-    public final ChannelRequestParams model;
+    public final ConnectionRequest model;
 
-    public SearchResultCallback(HomeModuleSimpleSearchView view, ChannelRequestParams model) {
+    public SearchResultCallback(HomeModuleSimpleSearchView view, ConnectionRequest model) {
         this.view = view;
         this.model = model;
     }
@@ -18,7 +18,7 @@ public final class SearchResultCallback implements ResultListener {
     @Override
     public final void onResult(Bundle bundle, String str) {
         HomeModuleSimpleSearchView view = this.view;
-        ChannelRequestParams model = this.model;
+        ConnectionRequest model = this.model;
         int i = HomeModuleSimpleSearchView.DEFAULT_ID;
         view.getClass();
         if (!bundle.getBoolean("LocationSearch.Canceled")) {

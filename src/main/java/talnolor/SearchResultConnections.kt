@@ -33,7 +33,7 @@ class SearchResultConnections : ConnectionListBase, MessageHolder {
         // Returns no items for an unknown group or sort type; scores whose checksum has no stored
         // connection are dropped.
         override fun getConnectionItems(groupId: String, sortType: TalnolorDataTypes.ConnectionSortType?): List<ConnectionItem> {
-            val scores = scoreMapsByGroup[groupId]?.get(sortType) ?: return EmptyLists
+            val scores = scoreMapsByGroup[groupId]?.get(sortType) ?: return emptyList()
             val result: MutableList<ConnectionItem> = ArrayList()
             for ((key, value) in scores) {
                 val connection = connectionsByChecksum[key]
@@ -66,7 +66,7 @@ class SearchResultConnections : ConnectionListBase, MessageHolder {
         hasBackward: Boolean,
         hasForward: Boolean,
         dateTime: TalnolorDateTime?,
-        filter: ConnectionSettings?,
+        filter: FilterState?,
         sortType: TalnolorDataTypes.ConnectionSortType?
     ) : super(requestParams, connections, messages, hasBackward, hasForward, dateTime, false, filter, sortType)
 
@@ -107,8 +107,8 @@ class SearchResultConnections : ConnectionListBase, MessageHolder {
             val search = res as? HCIServiceResult_GenericTripSearch? ?: continue
             val sotCtxt = search.sotCtxt
             if (sotCtxt != null) {
-                dateTime = DateUtils.parseDate(sotCtxt.calcDate)
-                    .copyWithTime(DateUtils.parseTime(sotCtxt.calcTime))
+                dateTime = HciConverters.parseDate(sotCtxt.calcDate)
+                    .copyWithTime(HciConverters.parseTime(sotCtxt.calcTime))
             }
             // Paging contexts are replaced only in the direction asked for, so an older page's
             // context in the other direction is kept.
@@ -163,7 +163,7 @@ class SearchResultConnections : ConnectionListBase, MessageHolder {
                             // conRefL indexes this frame's connection list; indexes out of range
                             // are skipped.
                             for (index in score.conRefL!!) {
-                                val connection = DateUtils.getOrNull(connections, index) ?: continue
+                                val connection = HciConverters.getOrNull(connections, index) ?: continue
                                 scores[connection.checksum] = score.score
                             }
                         }
@@ -175,7 +175,7 @@ class SearchResultConnections : ConnectionListBase, MessageHolder {
                         groupMessages = ArrayList<Message>()
                         messagesByGroup[group.grpid] = groupMessages
                     }
-                    DateUtils.addMessages(groupMessages, grpMessages, search.common, true, null)
+                    HciConverters.addMessages(groupMessages, grpMessages, search.common, true, null)
                 }
             }
 
@@ -185,8 +185,8 @@ class SearchResultConnections : ConnectionListBase, MessageHolder {
             this.connections.addAll(connectionsByChecksum.values)
             sortConnections(TalnolorDataTypes.ConnectionSortType.TIME_AUTO)
 
-            DateUtils.addMessages(messages, search.outGlobMsgL, search.common, true, null)
-            DateUtils.addMessages(messages, search.retGlobMsgL, search.common, true, null)
+            HciConverters.addMessages(messages, search.outGlobMsgL, search.common, true, null)
+            HciConverters.addMessages(messages, search.retGlobMsgL, search.common, true, null)
         }
         // Paging is offered only in directions that have a stored context.
         hasForward = forwardContext != null

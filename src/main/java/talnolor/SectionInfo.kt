@@ -21,7 +21,7 @@ class SectionInfo(val section: ConnectionSection) : ViewModel() {
                 val res = AppSettings.instance.getString("PROFILE_HEIGHT_URL", "")
                 // The context is URL-encoded as UTF-8 before it goes into the template.
                 val replacement = URLEncoder.encode(gisContext, "UTF-8")
-                result = StringReplacer.replace(res, "{{GIS-Context}}", replacement)
+                result = res.replace("{{GIS-Context}}", replacement)
             } catch (e: Exception) {
             }
         }

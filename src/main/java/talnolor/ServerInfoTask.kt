@@ -16,6 +16,7 @@ import java.io.File
 import java.io.IOException
 import java.io.InputStreamReader
 import java.lang.reflect.Type
+import de.talnolor.data.ProductFilter as ProductFilterConfiguration
 
 internal class ServerInfoTask(private val forceServerFetch: Boolean) : StartupTask(TaskType.SERVER_INFO_REQUEST) {
     private val serverInfoConfigKey = "SERVER_INFO_KEYS"
@@ -27,11 +28,11 @@ internal class ServerInfoTask(private val forceServerFetch: Boolean) : StartupTa
         // Any settings count other than exactly one clears the cached config files and forces a
         // reload.
         if (settings.settingsSize() != 1) {
-            ConfigFiles.getInstance().clear()
+            ConfigFiles.clear()
             config.reload = true
         }
 
-        if (settings.contains(serverInfoConfigKey) && !TextUtils.isEmpty(settings.getString(serverInfoConfigKey, null))) {
+        if (settings.hasOption(serverInfoConfigKey) && !TextUtils.isEmpty(settings.getString(serverInfoConfigKey, null))) {
             // Keys are split on commas exactly as stored; blank entries and spaces are kept.
             val requiredServerInfos = settings.getString(serverInfoConfigKey, null).split(",").toTypedArray()
             for (requiredServerInfo in requiredServerInfos) {
@@ -103,7 +104,7 @@ internal class ServerInfoTask(private val forceServerFetch: Boolean) : StartupTa
                 null
             }
             // A missing or unreadable file leaves an empty filter list, never null.
-            ConfigFiles.getInstance().productFilters = filters ?: emptyList()
+            ConfigFiles.productFilters = filters ?: emptyList()
         }
     }
 }

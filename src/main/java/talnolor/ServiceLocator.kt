@@ -18,6 +18,8 @@ import java.io.IOException
 import java.util.concurrent.CancellationException
 import androidx.constraintlayout.core.widgets.ConstraintAnchor
 import com.google.gson.JsonParseException
+import com.google.gson.JsonIOException as JsonIOFailure
+import talnolor.ServiceException as RequestException
 
 object ServiceLocator : ViewCallback {
 
@@ -115,9 +117,9 @@ object ServiceLocator : ViewCallback {
     }
 
     @JvmStatic
-    fun getNoticeForType(type: LocationItemType): LocationNotice = when (type) {
+    fun getNoticeForType(type: LocationItemType): LocationSearchNotice = when (type) {
         LocationItemType.CONTACT_PERMISSION ->
-            LocationNotice(
+            LocationSearchNotice(
                 LocationItemType.CONTACT_PERMISSION,
                 R.drawable.haf_permission_contact_placeholder,
                 de.talnolor.spf.R.string.haf_contact_permission_question,
@@ -125,13 +127,13 @@ object ServiceLocator : ViewCallback {
                 true
             )
         LocationItemType.LOCATION_START_SET ->
-            LocationNotice(
+            LocationSearchNotice(
                 LocationItemType.LOCATION_START_SET,
                 R.drawable.haf_location_search_notice_select_location,
                 de.talnolor.spf.R.string.haf_map_planner_location_hint_start_no_target
             )
         LocationItemType.LOCATION_TARGET_SET ->
-            LocationNotice(
+            LocationSearchNotice(
                 LocationItemType.LOCATION_TARGET_SET,
                 R.drawable.haf_location_search_notice_select_location,
                 de.talnolor.spf.R.string.haf_map_planner_location_hint_target_no_start,
@@ -361,7 +363,7 @@ object ServiceLocator : ViewCallback {
         // is an instance of connectorClass.
         if (isTicketingFeatureEnabled(2)) {
             try {
-                val ticketingSystem = ConfigStore.instance.getInt("TICKETING_SYSTEM", 0)
+                val ticketingSystem = AppConfig.instance.getInt("TICKETING_SYSTEM", 0)
                 if (ticketingSystem == 4) {
                     connector = ShopConnector()
                 }
@@ -373,7 +375,7 @@ object ServiceLocator : ViewCallback {
 
     @JvmStatic
     fun isTicketingFeatureEnabled(level: Int): Boolean {
-        val ticketingSystem = ConfigStore.instance.getInt("TICKETING_SYSTEM", 0)
+        val ticketingSystem = AppConfig.instance.getInt("TICKETING_SYSTEM", 0)
         // System 1 and 4 map to level 2, system 2 to level 3, any other value to level 1.
         var idx = 1
         if (ticketingSystem != 1) {
@@ -448,7 +450,7 @@ object ServiceLocator : ViewCallback {
             if (channel.pushId.isNotEmpty()) {
                 // existing rss feed wants to unsubscribe
                 val userId =
-                    PushRegistrationHandler.getInstance()
+                    PushRegistrationHandler.instance
                         .getUserId(context)
                 val pushId = channel.pushId
                 RssFeedService.removeRssFeed(context, userId, pushId)

@@ -1,5 +1,9 @@
 package talnolor
 
+import com.google.android.gms.maps.model.Dash as DashStroke
+import com.google.android.gms.maps.model.Dot as DotStroke
+import com.google.android.gms.maps.model.Gap as GapStroke
+import com.google.android.gms.maps.model.PatternItem as ShapeStroke
 import de.talnolor.maps.ShapeStyle
 import java.util.ArrayList
 

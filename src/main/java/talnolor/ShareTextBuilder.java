@@ -17,7 +17,7 @@ public final class ShareTextBuilder {
     public static String buildShareMessage(Context ctx, Connection con) {
         StringBuilder sb = new StringBuilder();
         String s_share_header = ctx.getString(R.string.haf_share_message_header,
-                StringUtils.getNiceDate(ctx, con.getFare(), true, DateFormatType.SHORT_NODAY),
+                StringUtils.getNiceDate(ctx, con.getDate(), true, DateFormatType.SHORT_NODAY),
                 con.getPlatformCount(),
                 StringUtils.formatDurationPdb(ctx, con.getDuration(), StringUtils.DurationFormatType.NORMAL)
         );
@@ -117,7 +117,7 @@ public final class ShareTextBuilder {
                 title = ctx.getString(R.string.haf_share_title_long,
                         con.getDeparture().getLocation().getName(),
                         con.getArrival().getLocation().getName(),
-                        StringUtils.getNiceDate(ctx, con.getFare(), true, DateFormatType.SHORT_NODAY),
+                        StringUtils.getNiceDate(ctx, con.getDate(), true, DateFormatType.SHORT_NODAY),
                         StringUtils.getNiceTime(ctx, new TalnolorDateTime(0, con.getDeparture().getDepartureTime())),
                         StringUtils.getStopTime(ctx, con.getDeparture().getDepartureTime(), false),
                         StringUtils.getStopTime(ctx, con.getArrival().getArrivalTime(), false)
@@ -140,7 +140,7 @@ public final class ShareTextBuilder {
                 // build departure part
                 ConnectionSection section = con.getSection(idx[0]);
                 sb.append(ctx.getString(R.string.haf_share_departure_prefix_short,
-                        StringUtils.getNiceDate(ctx, con.getFare(), true, DateFormatType.SHORT_NODAY),
+                        StringUtils.getNiceDate(ctx, con.getDate(), true, DateFormatType.SHORT_NODAY),
                         section.getDeparture().getLocation().getName())
                 );
                 sb.append(" (");

@@ -85,7 +85,7 @@ internal class SingleSectionConnection(section: FootwaySection) : Connection {
 
     override fun getDistance(): Int = distance
 
-    override fun getFare(): TalnolorDateTime? = null
+    override fun getDate(): TalnolorDateTime? = null
 
     override fun getChangeRating(): ChangeRating? = ChangeRating.IMPOSSIBLE
 

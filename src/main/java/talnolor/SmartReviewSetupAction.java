@@ -1,6 +1,7 @@
 package talnolor;
 
 import androidx.appcompat.app.AppCompatActivity;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public final class SmartReviewSetupAction extends BaseSplashPolicy {
@@ -11,7 +12,7 @@ public final class SmartReviewSetupAction extends BaseSplashPolicy {
     }
 
     @Override
-    public final Object onInit(AppCompatActivity activityHost, Continuation<? super Unit> continuation) {
+    public final Object run(AppCompatActivity activityHost, Continuation<? super Unit> continuation) {
         // The static flag makes the trigger event log at most once per process, however many times
         // init runs.
         if (!smartReviewInitialized) {

@@ -3,6 +3,7 @@ package talnolor
 import de.talnolor.utils.DateTimeUtils
 import kotlinx.coroutines.delay
 import androidx.appcompat.app.AppCompatActivity as ActivityHost
+import talnolor.AppSettings as Preferences
 
 class SplashDelayPolicy : BaseSplashPolicy(TaskType.HIGH) {
 

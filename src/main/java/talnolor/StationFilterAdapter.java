@@ -12,7 +12,7 @@ import java.util.List;
  */
 public final class StationFilterAdapter extends ProviderListAdapter {
 
-    public StationFilterAdapter(Context context, FilterProvider stationFilterFavouriteProvider, FavoritesPresenter stationFilterFavoritesProvider) {
+    public StationFilterAdapter(Context context, StationTable stationFilterFavouriteProvider, FavoritesPresenter stationFilterFavoritesProvider) {
         super(context, stationFilterFavouriteProvider, null, stationFilterFavoritesProvider);
     }
 

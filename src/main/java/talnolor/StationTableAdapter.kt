@@ -41,7 +41,7 @@ class StationTableAdapter(
     listener: SearchListener?
 ) :
     ListAdapter<ValueProvider, StationTableAdapter.StationTableViewHolder>(StationTableDiffCallback()) {
-    var data: StationTableData? = null
+    var data: StationTable? = null
     var currentAdapter: StationTableSource? = null
     var liveState: LiveData<LoadingState?>? = null
     val updateRunnable: AdapterCallback
@@ -87,7 +87,7 @@ class StationTableAdapter(
         startTicking(report)
     }
 
-    fun setData(newData: StationTableData?) {
+    fun setData(newData: StationTable?) {
         data = newData
 
         val footerPresenter = footerItem

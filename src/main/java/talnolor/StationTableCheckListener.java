@@ -20,9 +20,9 @@ public final class StationTableCheckListener implements CompoundButton.OnChecked
 		options.countdownSelected = isChecked;
 		options.timesButton.setChecked(!isChecked);
 		// The view model is updated only when a callback is attached, and the callback must be a
-		// StationTableOptionsHandler.
+		// StationTableOptionsImpl.
 		if (options.callback != null) {
-			((StationTableOptionsHandler) options.callback).owner.viewModel.countdownEnabled.setValue(isChecked);
+			((StationTableOptionsImpl) options.callback).source.viewModel.countdownEnabled.setValue(isChecked);
 		}
 	}
 }

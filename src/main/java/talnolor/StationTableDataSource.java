@@ -24,7 +24,7 @@ import java.util.Set;
 public final class StationTableDataSource extends BaseStationTableSource {
     public ArrayList entries;
 
-    public StationTableDataSource(Context context, StationTableState state, StationBoardHeaderHolder header, FavoritesPresenter presenter) {
+    public StationTableDataSource(Context context, StationTable state, StationBoardHeaderHolder header, FavoritesPresenter presenter) {
         super(context, state, header, presenter);
     }
 
@@ -34,13 +34,13 @@ public final class StationTableDataSource extends BaseStationTableSource {
      */
     @Override
     public final List<ValueProvider> buildEntries(boolean isRealtimeEnabled) {
-        if (((StationTableState) this.state).connections == null) {
+        if (((StationTable) this.state).getTable() == null) {
             return Collections.emptyList();
         }
         entries = new ArrayList<>();
         // True for departure boards. Passed to every comparator and to next-best-time lookups, so
         // it also controls sort direction.
-        boolean date = ((StationTableState) this.state).connections.isDeparture();
+        boolean date = ((StationTable) this.state).getTable().isDeparture();
         StationTableSorter.SortOptions sortOptions = null;
         if (MainConfig.instance.getBoolean("STATION_TABLE_SORT_GROUP_ENTRIES_CHRONOLOGICAL", false)) {
             sortOptions = new StationTableSorter.SortOptions();
@@ -51,10 +51,10 @@ public final class StationTableDataSource extends BaseStationTableSource {
         List<StationTableSorter.SortedGroup> sortedGroups;
         // When the sorter is enabled for these connections, rows are split per station and ordered
         // by distance from the request location.
-        boolean needsSeparationFromOrigin = ((StationTableState) this.state).connections != null && StationTableSorter.isEnabledFor(((StationTableState) this.state).connections);
+        boolean needsSeparationFromOrigin = ((StationTable) this.state).getTable() != null && StationTableSorter.isEnabledFor(((StationTable) this.state).getTable());
         if (needsSeparationFromOrigin) {
-            List<JourneyItem> items = ((StationTableState) this.state).items;
-            ConnectionList connections = ((StationTableState) this.state).connections;
+            List<JourneyItem> items = ((StationTable) this.state).getEntries();
+            ConnectionList connections = ((StationTable) this.state).getTable();
             Map<String, Map<Integer, List<StationTableSorter.SortedEntry>>> groupedEntries = new HashMap<>();
             Map<String, List<JourneyItem>> stringItem = new HashMap<>();
             // Keeps one value per station name in first-seen order, so stations with equal values
@@ -63,15 +63,15 @@ public final class StationTableDataSource extends BaseStationTableSource {
 
             Location originLocation = null;
             if (connections != null) {
-                originLocation = connections.getRequestParams().location;
+                originLocation = connections.getConfig().start;
             }
 
             for (JourneyItem item : items) {
-                String stationName = item.getStop().getLocation().getName();
+                String stationName = item.getReferenceStop().getLocation().getName();
                 // Gives -1 when the request has no location. Every station then gets the same
                 // value and the sort below leaves them in first-seen order.
                 int distanceFromOrigin = originLocation != null ? GeoUtils.distance(
-                        item.getStop().getLocation().requireGeoPoint(),
+                        item.getReferenceStop().getLocation().requireGeoPoint(),
                         originLocation.requireGeoPoint()) : -1;
 
                 if (stringItem.containsKey(stationName)) {
@@ -129,7 +129,7 @@ public final class StationTableDataSource extends BaseStationTableSource {
 
         } else {
             Map<Integer, List<StationTableSorter.SortedEntry>> sortedGroups2 = StationTableSorter.group(
-                    stbGroups, ((StationTableState) this.state).items, sortOptions);
+                    stbGroups, ((StationTable) this.state).getEntries(), sortOptions);
             sortedGroups = new ArrayList<>();
             for (Map.Entry<Integer, List<StationTableSorter.SortedEntry>> sortedGroupEntry2 : sortedGroups2.entrySet()) {
                 int sortIndex = sortedGroupEntry2.getKey();
@@ -147,17 +147,17 @@ public final class StationTableDataSource extends BaseStationTableSource {
         for (StationTableSorter.SortedGroup group : sortedGroups) {
             // In the per-station mode no header rows are produced. There, a non-MIN_VALUE index
             // means a location row or a journey row.
-            boolean isHeaderEntry = group.sortIndex != Integer.MIN_VALUE && !StationTableSorter.isEnabledFor(((StationTableState) this.state).connections);
+            boolean isHeaderEntry = group.sortIndex != Integer.MIN_VALUE && !StationTableSorter.isEnabledFor(((StationTable) this.state).getTable());
             if (isHeaderEntry) {
                 entries.add(new StationTableHeaderEntry(group.sortIndex, context));
                 continue;
             }
 
             boolean isLastPositionEntry = group.sortIndex == Integer.MAX_VALUE &&
-                    StationTableSorter.isEnabledFor(((StationTableState) this.state).connections);
+                    StationTableSorter.isEnabledFor(((StationTable) this.state).getTable());
             if (isLastPositionEntry) {
                 Context entryContext = this.context;
-                Location location = group.entry.getFirstJourney().getStop().getLocation();
+                Location location = group.entry.getFirstJourney().getReferenceStop().getLocation();
                 CurrentLocationEntry currentLocationEntry = new CurrentLocationEntry(entryContext, location);
                 // The entry is added right away, whether or not the callback ever delivers a
                 // position.
@@ -167,21 +167,21 @@ public final class StationTableDataSource extends BaseStationTableSource {
             }
 
             if (group.entry != null) {
-                ConnectionList connections = ((StationTableState) this.state).connections;
+                ConnectionList connections = ((StationTable) this.state).getTable();
                 GroupedJourneyData journeyData = new GroupedJourneyData(this.context);
                 journeyData.journeys = new ArrayList<>(group.entry.journeys);
                 journeyData.nextBestEntry = GeneralStationTableUtils.getNextBestTimeEntry(group.entry.journeys, date);
-                journeyData.dateTime = connections.getRequestParams().dateTime;
+                journeyData.dateTime = connections.getConfig().requestTime;
                 journeyData.departure = date;
                 journeyData.setRealtimeEnabled(isRealtimeEnabled);
-                ConnectionList currentConnections = ((StationTableState) this.state).connections;
+                ConnectionList currentConnections = ((StationTable) this.state).getTable();
                 // The station name is shown only when it differs from the requested station and
                 // the per-station mode is off.
                 boolean showStationName;
                 // the station name is shown when the entry's station differs from the requested one
-                if (currentConnections != null && !currentConnections.getRequestParams().location.getName().equals(
-                        ((JourneyItem) group.entry.journeys.get(0)).getStop().getLocation().getName())) {
-                    ConnectionList groupingConnections = ((StationTableState) this.state).connections;
+                if (currentConnections != null && !currentConnections.getConfig().start.getName().equals(
+                        ((JourneyItem) group.entry.journeys.get(0)).getReferenceStop().getLocation().getName())) {
+                    ConnectionList groupingConnections = ((StationTable) this.state).getTable();
                     showStationName = !(groupingConnections != null && StationTableSorter.isEnabledFor(groupingConnections));
                 } else {
                     showStationName = false;

@@ -36,6 +36,7 @@ import de.talnolor.utils.getLocation
 import de.talnolor.utils.livedata.BindingUtils
 import java.lang.ref.WeakReference
 import de.talnolor.utils.runOnUiThread
+import androidx.activity.OnBackPressedCallback as BackPressedCallbackBase
 
 open class StationTableFragment : BaseFragment() {
 
@@ -69,7 +70,7 @@ open class StationTableFragment : BaseFragment() {
 
     val backPressCallback: BackPressedCallbackBase =
             object : BackPressedCallbackBase(false) {
-                override fun onBackPressed() {
+                override fun handleOnBackPressed() {
                     // Back press collapses the expanded map; the callback is created disabled and
                     // does nothing while no map controller exists.
                     mapController?.let { (it.holder as MapViewModel).setExpanded(false) }
@@ -92,7 +93,7 @@ open class StationTableFragment : BaseFragment() {
         super.onAttach(context)
         viewModel = StationTableViewModel(requestOptions.paramsLiveData, RequestTextProvider(getContext()))
 
-        FragmentResultManager.instance.apply {
+        FragmentResultManager.apply {
             registerListener("stationBoardLocation", this@StationTableFragment, BundleResultListener(DEFAULT_MODE, this@StationTableFragment))
             registerListener("stationBoardDirection", this@StationTableFragment, ResultListenerB(DEFAULT_MODE, this@StationTableFragment))
             registerListener("StationTableLocationProxyNearbyLocation", this@StationTableFragment, ResultListenerB(DEFAULT_MODE, this@StationTableFragment))
@@ -100,7 +101,7 @@ open class StationTableFragment : BaseFragment() {
         locationPermissionChecker = LocationPermissionChecker(requireContext())
 
         defaultMenuActions = true
-        requireActivity().backPressedDispatcher.addCallback(this, backPressCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressCallback)
 
         if (AppSettings.instance.getBoolean("STATIONTABLE_REQUEST_RESET_INPUT", true)) {
             addSimpleMenuAction(R.string.haf_action_clear_input, 5,
@@ -278,7 +279,7 @@ open class StationTableFragment : BaseFragment() {
             val requestedTabs = tabsKeys
                 ?: AppSettings.instance.getStringArray("STATIONTABLE_HISTORY_TABS", "")
             historyTabs?.buildTabs(this, rootView, requireActivity(), NavigationUtils.getNavigation(this), locationSearchHelper, requestedTabs)
-            historyTabs?.addTabListener(viewLifecycleOwner, FragmentCallback(this, 1))
+            historyTabs?.addTabChangeListener(viewLifecycleOwner, FragmentCallback(this, 1))
         }
         if (expandingMap && rootView != null && rootView!!.findViewById<View>(R.id.container_map) != null) {
             val motionContainer = rootView!!.findViewById<View>(R.id.request_screen_container)

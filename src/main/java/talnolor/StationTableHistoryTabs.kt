@@ -32,8 +32,8 @@ class StationTableHistoryTabs(fragment: Fragment) :
         }
         filter.setStretchItems(true)
         // -1 sets every bit, offering all products allowed for station board requests.
-        filter.setAvailableProducts(-1, ProductMasks.RequestScope.STB_REQUEST)
-        filter.setSelectionChangedListener(ProductSelectionListener(this))
+        filter.setAvailableProducts(-1, ProductFilters.ProductFilterUseCase.STB_REQUEST)
+        filter.setSelectionChangedListener(ProductFilterCallback(this))
         filter.setOnItemClickListener(ProductClickListener())
     }
 

@@ -196,7 +196,7 @@ open class StationTableResultScreen : BaseFragment() {
             swipeRefreshLayout?.isRefreshing = loading
         }
         facade.stationTableLive.observe(viewLifecycleOwner) { overview ->
-            adapter.submitData(overview)
+            adapter.setData(overview)
         }
 
         offlineTextView?.let {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 
 class StationTableViewModel2(
     val requestParams: RequestOptions,
-    private val context: Application,
+    val context: Application,
     private val coroutineScope: CoroutineScope,
     private val availableProducts: LiveData<Int>,
     selectedProducts: LiveData<Int>,
@@ -35,13 +35,13 @@ class StationTableViewModel2(
         repository = StationTableRepositoryFactory.createRepository(context)
     }
 
-    private val loadingState = MutableLiveData<LoadingState>()
+    val loadingState = MutableLiveData<LoadingState>()
 
-    private val stationResults: MutableLiveData<ConnectionList> = MutableLiveData<ConnectionList>()
+    val stationResults: MutableLiveData<ConnectionList> = MutableLiveData<ConnectionList>()
 
-    private val errorText = MutableLiveData<CharSequence?>()
+    val errorText = MutableLiveData<CharSequence?>()
 
-    private val hintText = MutableLiveData<CharSequence?>()
+    val hintText = MutableLiveData<CharSequence?>()
 
     private val eventMessage = MutableLiveData<Event<String>>()
 
@@ -90,7 +90,7 @@ class StationTableViewModel2(
             searchRunner.cancelPreviousThenRun {
                 // With no connection flow, the offline settings step is skipped but loading still
                 // runs.
-                repository.connectionFlow?.apply {
+                repository.stations?.apply {
                     // Offline mode is forced for OFFLINE_ONLY, and for ONLINE_PREFERRED only when
                     // offline data is available for these parameters.
                     offlineMode = searchMode == SearchMode.OFFLINE_ONLY
@@ -114,7 +114,7 @@ class StationTableViewModel2(
                 // to a new result.
                 errorText.setValue(null)
                 loadingState.setValue(LoadingState.LOADING)
-                loadStationTable(repository.load(requestParams))
+                loadStationTable(repository.scrollDefault(requestParams))
                 // The button is hidden once loading finishes, whatever the outcome.
                 offlineButtonVisible.setValue(false)
             }
@@ -124,9 +124,7 @@ class StationTableViewModel2(
     private suspend fun loadStationTable(result: Result<ConnectionList>) {
         // LiveData setValue must run on the main thread, whatever dispatcher load returned on.
         withContext(Dispatchers.Main.immediate) {
-            result
-                .onSuccess { stationResults.setValue(it) }
-                .onFailure { errorText.setValue(it.message) }
+            StationTableResultHandler(result, this@StationTableViewModel2).handle()
         }
     }
 

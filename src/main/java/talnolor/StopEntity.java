@@ -6,12 +6,13 @@ import de.talnolor.data.Platform;
 import de.talnolor.data.Stop;
 
 import java.lang.reflect.Type;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 
 public final class StopEntity implements Stop {
 
-    public final JsonWriter converter;
+    public final Gson converter;
     public final JsonObjectReader data;
 
     public StopEntity(JsonObjectReader jsonObject) {

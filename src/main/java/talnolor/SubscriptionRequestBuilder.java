@@ -150,13 +150,13 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
             opts.add(opt2);
         }
         channel.setOptions(opts);
-        channel.setSubscrTypes(toSubscrTypes(c.getSubscrTypes()));
+        channel.setSubscrTypes(toSubscrTypes(c.getSubscriptionTypes()));
         channel.setActive(c.isActive());
         channel.setAddress(c.getAddress());
         channel.setChannelId(c.getId());
         channel.setLanguage(c.getLanguage());
         channel.setName(c.getName());
-        channel.setType(HCISubscrChannelType.fromValue(TagListBuilder.nameOf(c.getType())));
+        channel.setType(HCISubscrChannelType.fromValue(ChannelTypes.typeName(c.getType())));
 
         channelUpdate.setChannel(channel);
 
@@ -285,7 +285,7 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
         hciSubscrIntvl.setJnyFltrL(jrp.getJnyFltrL());
 
         final TalnolorDateTime intervalBegin = ab.getIntervalBegin();
-        hciSubscrIntvl.setTime(DateUtils.formatTime(intervalBegin));
+        hciSubscrIntvl.setTime(HciConverters.formatTime(intervalBegin));
         final TalnolorDateTime intervalEnd = ab.getIntervalEnd();
         // The period is the interval length in minutes. For example, 07:00 to 08:30 gives 90.
         hciSubscrIntvl.setPeriod((int) intervalEnd.minutesBetween(intervalBegin));
@@ -299,11 +299,11 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
             for (boolean weekDay : ab.getSelectedWeekdays()) {
                 sb.append(weekDay ? "1" : "0");
             }
-            serviceDays.setBeginDate(DateUtils.formatDate(new TalnolorDateTime()));
+            serviceDays.setBeginDate(HciConverters.formatDate(new TalnolorDateTime()));
             serviceDays.setSelectedWeekdays(sb.toString());
         } else {
-            serviceDays.setBeginDate(DateUtils.formatDate(ab.getReqParams().date));
-            serviceDays.setEndDate(DateUtils.formatDate(ab.getReqParams().date));
+            serviceDays.setBeginDate(HciConverters.formatDate(ab.getReqParams().date));
+            serviceDays.setEndDate(HciConverters.formatDate(ab.getReqParams().date));
         }
         hciSubscrIntvl.setServiceDays(serviceDays);
         // setServiceDays must run before this, because the pause end is written through

@@ -13,7 +13,7 @@ object SubscriptionSetupCheck {
             return true
         } else {
             val pushRepository = PushRepository.instance
-            val hasPushChannel = pushRepository.dao.hasAbo();
+            val hasPushChannel = pushRepository.dao.isEnabled();
 
             if (!hasPushChannel) {
                 val updater = RssDataUpdater.instance

@@ -1,5 +1,6 @@
 package talnolor;
 
+import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
@@ -10,9 +11,9 @@ import androidx.lifecycle.Observer;
 public final class SwitchMapObserver implements Observer<Object> {
     public LiveData<Object> currentSource;
     public final MediatorLiveData result;
-    public final Transformer mapper;
+    public final Function mapper;
 
-    public SwitchMapObserver(Transformer transformer, MediatorLiveData mediatorLiveData) {
+    public SwitchMapObserver(Function transformer, MediatorLiveData mediatorLiveData) {
         this.mapper = transformer;
         this.result = mediatorLiveData;
     }

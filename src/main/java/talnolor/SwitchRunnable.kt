@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.android.DeepLinkHandler
-import de.talnolor.android.ParameterHandler
+import de.talnolor.android.UniversalLinkHandler as ParameterHandler
 import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.data.Location
 import de.talnolor.data.history.HistoryItem
@@ -22,6 +22,8 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.concurrent.Semaphore
 import de.talnolor.utils.isWear
+import talnolor.ScreenConfiguration as RequestConfiguration
+import talnolor.DeferredAction as ScreenTaskRunnable
 
 /**
  * Runnable that dispatches on caseId; first and second are cast per branch and a wrong pair fails
@@ -49,8 +51,9 @@ class SwitchRunnable(
             }
             2 -> {
                 val receiver = first as ParameterHandler
-                val parameters = second as HashMap<*, *>
-                ParameterHandler.handleParameters(receiver, parameters)
+                @Suppress("UNCHECKED_CAST")
+                val parameters = second as HashMap<String, String>
+                ParameterHandler.finishLinkAndDismiss(receiver, parameters)
             }
             3 -> {
                 val handler = first as DeepLinkHandler

@@ -1,5 +1,6 @@
 package talnolor
 
+import talnolor.ExternalLink as TariffAction
 import android.view.View
 import android.widget.Button
 import android.widget.TextView

@@ -69,7 +69,7 @@ import de.talnolor.tracking.ExternalTracker
 import de.talnolor.tracking.ExternalUsageTracker
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.history.listener.ConnectionTakeMeThereItemListener
-import de.talnolor.utils.TalnolorTextUtils
+import de.talnolor.utils.nullToEmpty
 import de.talnolor.utils.IconPickerProvider
 import de.talnolor.utils.LocationSearchProvider
 import de.talnolor.utils.LocationUtils
@@ -87,6 +87,8 @@ import java.util.regex.Pattern
 import kotlin.system.exitProcess
 import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import androidx.activity.result.ActivityResultLauncher
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import talnolor.NavigationAction3 as NavigationStackAction
@@ -105,6 +107,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
     var drawerMenuProvider: NavigationMenuProvider? = null
     var bottomMenuProvider: NavigationMenuProvider? = null
 
+    @JvmField
     var intentConsumed: Boolean = false
     var locationService: LocationService? = null
     var locationBindingId: Int = 0
@@ -121,9 +124,11 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
     val intentHandlers = HashMap<String, Any>()
 
     /** Flag signaling that extended initialization has already been performed or is running.  */
+    @JvmField
     val created = AtomicBoolean(false)
 
     /** Flag signaling that the activity is currently in the resumed state.  */
+    @JvmField
     var resumed = false
 
     /** Flag signaling that the activity is currently starting up.  */
@@ -139,6 +144,31 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
 
     var layoutApplied = false
 
+    /** What the start has left to do once it has finished. */
+    class StartupState {
+        /** The page to show after the start instead of the default one. */
+        @JvmField
+        var pendingAction: NavigationStackAction? = null
+    }
+
+    @JvmField
+    val startupState = StartupState()
+
+    /**
+     * Serves an intent that opens the tariff search; returns true when it did.
+     */
+    open fun handleTariffSearchIntent(): Boolean {
+        return false
+    }
+
+    open fun isNotTariffSearch(): Boolean {
+        return true
+    }
+
+    open fun shouldSkipStartup(): Boolean {
+        return false
+    }
+
     open fun getWidgetTabs(): Array<String> {
         return AppSettings.instance.getStringArray("WIDGET_TABS", "STATIONTABLE:CONNECTION")
     }
@@ -149,11 +179,14 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
             return false
         }
         setupDrawerMenu()
+        if (handleTariffSearchIntent()) {
+            return true
+        }
         val tracker = intent.getParcelableExtra<ExternalTracker>("de.talnolor.tracking.tracker")
         if (tracker != null) {
             val usageTracker = ExternalUsageTracker.getInstance()
             synchronized(usageTracker) {
-                usageTracker.tracker = tracker
+                usageTracker.externalTracker = tracker
             }
         }
 
@@ -239,7 +272,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                     val request = ConnectionRequest(origin.build(), geoLocation.build(), CalendarTime())
                     val builder = PlannerHost.Builder()
                     builder.request = request
-                    builder.show(navigation)
+                    builder.show(navigation!!)
                     handled = true
                 }
                 intent.data = null
@@ -377,13 +410,13 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
             navigateTo(StationTable)
             return true
         } else if ("de.talnolor.android.ACTION_SHOW_NEARBY" == action || "de.talnolor.android.ACTION_SHOW_MOBILITYMAP" == action) {
-            navigateTo(MobilityMap)
+            navigateTo(MobilityMap.INSTANCE)
             return true
         } else if ("trafficnews" == action) {
-            navigateTo(TrafficNews)
+            navigateTo(TrafficNews.INSTANCE)
             return true
         } else if ("de.talnolor.android.ACTION_SHOW_LIVEMAP" == action) {
-            navigateTo(LiveMap)
+            navigateTo(LiveMap.INSTANCE)
             return true
         } else if ("de.talnolor.android.ACTION_SHOW_PUSH" == action) {
             navigateTo(Push)
@@ -423,7 +456,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
             if (intent.getBooleanExtra("de.talnolor.android.extras.OPEN_EDITOR", false)) {
                 val builder = PlannerHost.Builder()
                 builder.request = ConnectionRequest(null, null, null)
-                builder.showReplacing(navigation, true)
+                builder.showReplacing(navigation!!, true)
                 TakeMeEditor.open(this, this, navigation)
             } else {
                 val smartLocation: SmartLocationCandidate
@@ -439,14 +472,14 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                 } else {
                     val templateIndex = intent.getIntExtra("de.talnolor.android.extras.TEMPLATE_INDEX", -1)
                     val resourceProvider = SmartLocationResourceProvider(this)
-                    smartLocation = resourceProvider.templateItems[templateIndex] as SmartLocationCandidate
+                    smartLocation = resourceProvider.getTemplateItems()[templateIndex]
                 }
 
                 if (smartLocation.location == null) {
-                    PlannerHost.Builder().showReplacing(navigation, true)
+                    PlannerHost.Builder().showReplacing(navigation!!, true)
                     SmartLocationUi.showEditor(smartLocation, this)
                 } else {
-                    PlannerHost.Builder().showReplacing(navigation, true)
+                    PlannerHost.Builder().showReplacing(navigation!!, true)
                     ConnectionTakeMeThereItemListener(this, navigation, this, 1).onItemClick(null, smartLocation)
                 }
             }
@@ -495,7 +528,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                     val builder = PlannerHost.Builder()
                     builder.request = request as ConnectionRequest
                     builder.options.setSearchImmediately(search)
-                    builder.show(navigation)
+                    builder.show(navigation!!)
                 } else if (mode == 1) {
                     val m = ServiceRegistry.callbackResult!!
                             .createStationTableLauncher(this, navigation!!)
@@ -515,7 +548,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                 val builder = PlannerHost.Builder()
                 val cReq = ConnectionRequest(null, null, CalendarTime())
                 builder.request = cReq
-                builder.show(navigation)
+                builder.show(navigation!!)
 
                 return true
             }
@@ -530,10 +563,10 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
         val fragmentManager = supportFragmentManager
         val f = fragmentManager.findFragmentById(de.talnolor.android.R.id.content_field_view1)
         if (f != null) {
-            val transaction = androidx.fragment.app.a(fragmentManager)
-            transaction.n(f)
-            transaction.h()
-            fragmentManager.A()
+            val transaction = fragmentManager.beginTransaction()
+            transaction.remove(f)
+            transaction.commit()
+            fragmentManager.executePendingTransactions()
         }
 
         if (contentFrame == null) {
@@ -553,7 +586,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                 WindowCompat.setDecorFitsSystemWindows(decorWindow, false)
             }
 
-            window.setStatusBarColor(vt.d.a(this,
+            window.setStatusBarColor(ContextCompat.getColor(this,
                     de.talnolor.spf.R.color.haf_drawer_inset_foreground))
 
             val decorView = findViewById<View>(de.talnolor.android.R.id.drawer_layout).parent as View
@@ -561,20 +594,20 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
             ViewCompat.setOnApplyWindowInsetsListener(decorView, actionBarFactory)
 
             if (MainConfig.instance.getBoolean("USE_GRADIENT_TOOL_STATUS_BAR", false)) {
-                val drawable = vt.c.b(this, de.talnolor.spf.R.drawable.haf_gradient_action_bar)
+                val drawable = AppCompatResources.getDrawable(this, de.talnolor.spf.R.drawable.haf_gradient_action_bar)
                 actionBar.background = drawable
             }
 
             val banner: NavigationBannerView = findViewById(de.talnolor.spf.R.id.navigation_banner)
             navigationBanner = banner
             val nav = navigation
-            if (!banner.stateInitialized) {
-                banner.updateState(false)
+            if (banner.progressSource == null) {
+                banner.updateVisibility(false)
             }
             banner.navigation = nav
             val source = progressSource
             if (source != null) {
-                navigationBanner!!.attachProgressSource(source)
+                navigationBanner!!.bind(source)
             }
             contentFrame = findViewById<View>(de.talnolor.android.R.id.content_frame) as ViewGroup
             ViewCompat.requestApplyInsets(decorView)
@@ -594,7 +627,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
         if (actionBar != null && (drawerManager == null || !drawerManager!!.isDrawerOpen())) {
 
             contentFrame!!.postInvalidate()
-            actionBar.w()
+            actionBar.show()
             setProgressBarIndeterminateVisibility(false)
 
             setupDrawerMenu()
@@ -628,12 +661,12 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                 }
 
                 if (hasNavigationDrawer()) {
-                    actionBar.s(true)
+                    actionBar.setDisplayHomeAsUpEnabled(true)
                 } else {
                     //do not show navigation drawer
-                    actionBar.s(false)
-                    actionBar.v(true)
-                    actionBar.A(false)
+                    actionBar.setDisplayHomeAsUpEnabled(false)
+                    actionBar.setDisplayShowHomeEnabled(true)
+                    actionBar.setHomeButtonEnabled(false)
                 }
             }
 
@@ -662,7 +695,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
         var drawerMenuProvider = intent.getParcelableExtra<NavigationMenuProvider>("de.talnolor.app.menu.drawer")
 
         if(drawerMenuProvider == null) {
-            drawerMenuProvider = TalnolorApplication.getExternalMenuProvider()
+            drawerMenuProvider = TalnolorApplication.externalMenuProvider
         }
 
         if(drawerMenuProvider == null) {
@@ -830,7 +863,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
         val resources = resources
         val title = getString(de.talnolor.spf.R.string.haf_app_name)
         val icon = BitmapFactory.decodeResource(resources, de.talnolor.android.R.mipmap.haf_icon)
-        val color = vt.d.a(this,
+        val color = ContextCompat.getColor(this,
                 de.talnolor.spf.R.color.haf_actionbar_background)
         setTaskDescription(ActivityManager.TaskDescription(title, icon, color))
 
@@ -848,7 +881,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                 && intent.action != null && "de.talnolor.android.ACTION_GET_STOP" == intent.action)
         if (showSplash && !startBackgroundService) {
             setContentView(de.talnolor.android.R.layout.haf_talnolor_start)
-            window.setStatusBarColor(vt.d.a(this, de.talnolor.spf.R.color.haf_splash_statusbar))
+            window.setStatusBarColor(ContextCompat.getColor(this, de.talnolor.spf.R.color.haf_splash_statusbar))
         }
 
         val startPerlAfterTimes = AppSettings.instance.getBoolean("PERL_POSITION_START",
@@ -913,7 +946,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
         return super.onKeyUp(keyCode, event)
     }
 
-    final override fun onNewIntent(intent: Intent?) {
+    final override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
 
@@ -1020,17 +1053,17 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
 
         val banner = navigationBanner
         if (banner != null) {
-            val listener = banner.progressListener
+            val listener = banner.listener
             if (listener != null) {
                 banner.progressSource?.removeListener(listener)
             }
-            banner.progressListener = null
+            banner.listener = null
         }
         locationService!!.release(locationBindingId)
     }
 
     final override fun setTitle(title: CharSequence) {
-        if (title == TalnolorTextUtils.nullToEmpty(getTitle())) {
+        if (title == getTitle().nullToEmpty()) {
             return
         }
 
@@ -1062,7 +1095,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
             }
             val source = service.service.navigator
             progressSource = source
-            navigationBanner?.attachProgressSource(source)
+            navigationBanner?.bind(source)
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
@@ -1079,7 +1112,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
             }
             // An intent that shows no screen of its own leaves the main stack.
             if (!handleIntent() && navigation!!.currentPage == null) {
-                navigateTo(getDefaultAction())
+                navigateTo(startupState.pendingAction ?: getDefaultAction())
             }
         }
     }

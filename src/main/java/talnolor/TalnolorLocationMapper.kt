@@ -1,5 +1,6 @@
 package talnolor
 
+import talnolor.AppConfig as SettingsStore
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.data.Location
@@ -42,7 +43,7 @@ object TalnolorLocationMapper {
         if (result?.svcResL != null) {
             val frame = result.svcResL.firstOrNull()
             if (frame != null) {
-                HciConverters.getError(result, frame.err)?.let { throw TalnolorException2(it) }
+                HciConverters.getError(result, frame.err)?.let { throw ServiceException(it) }
                 // Only a frame whose error is OK or absent is read; a frame whose error is mapped
                 // to a service error has already thrown above.
                 if (frame.err == HCIServiceError.OK || frame.err == null) {
@@ -296,7 +297,7 @@ object TalnolorLocationMapper {
             hl.mcpData?.let { mcpData ->
                 mcpData.extCont?.let { externalContent = ExternalContentMapper.toExternalContent(it, common) }
                 mcpData.provider?.let { providerValue ->
-                    if (SettingsStore.INSTANCE.getBoolean("NAME_PROVIDER", false)) {
+                    if (SettingsStore.instance.getBoolean("NAME_PROVIDER", false)) {
                         name = "$providerValue (${hl.name})"
                     }
                     provider = providerValue

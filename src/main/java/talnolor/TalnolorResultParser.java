@@ -226,14 +226,14 @@ public final class TalnolorResultParser
       String name = subscrChannel.getName();
       String address = subscrChannel.getAddress();
       boolean active = subscrChannel.getActive();
-      int type = TagListBuilder.parseChannelType(subscrChannel.getType().name());
+      int type = ChannelTypes.typeOf(subscrChannel.getType().name());
 
       List<HCISubscrType> inputTypes = subscrChannel.getSubscrTypes();
-      List<PushChannel.SubscrType> subscrTypes = new ArrayList<>();
+      List<PushChannel.SubscriptionType> subscrTypes = new ArrayList<>();
       for (HCISubscrType st : inputTypes)
       {
          // valueOf throws IllegalArgumentException if the names of the two enums differ.
-         subscrTypes.add(PushChannel.SubscrType.valueOf(st.name()));
+         subscrTypes.add(PushChannel.SubscriptionType.valueOf(st.name()));
       }
 
       String language = subscrChannel.getLanguage();
@@ -246,7 +246,7 @@ public final class TalnolorResultParser
          String optValue = hco.getValue();
          options.add(new PushChannel.Option(optType, optValue));
       }
-      return new PushChannelResult(channelId, name, address, active, type, subscrTypes, language, options);
+      return new ProfileImpl(channelId, name, address, active, type, subscrTypes, language, options);
    }
 
    public static void applyHysteresis(PushAbo abo, HCISubscrHysteresisCon hystDef)

@@ -54,7 +54,7 @@ object TalnolorSubscriptionRequest {
         private val context: Context,
     ) : SafeRunAction<List<String>> {
         override suspend fun run(): List<String> {
-            val userId = PushRegistrationHandler.getInstance().getUserId(context)
+            val userId = PushRegistrationHandler.instance.getUserId(context)
 
             val searchRequest = HCIServiceRequest_SubscrSearch().apply {
                 this.userId = userId
@@ -130,7 +130,7 @@ object TalnolorSubscriptionRequest {
     ) : SafeRunAction<Boolean> {
         override suspend fun run(): Boolean {
             val abo = withContext(Dispatchers.IO) {
-                PushRepository.getInstance().run {
+                PushRepository.instance.run {
                     // A null aboId throws NullPointerException; an abo that is missing or not an
                     // interval subscription falls through to the TalnolorException with code -4.
                     getAboById(aboId!!) as? IntervalPushAbo
@@ -529,11 +529,11 @@ object TalnolorSubscriptionRequest {
 
     private fun isDuplicate(db: PushRepository, context: Context, abo: PushAbo): Boolean {
         if (abo is ConnectionPushAbo) {
-            return db.database.hasConnectionAbo(abo.getId(), abo.getChecksum(), abo.getChecksumAnyDay(), EnumListConverters.weekdaysToString(abo.getSelectedWeekdays()))
+            return db.dao.updateAbo(abo.getId(), abo.getChecksum(), abo.getChecksumAnyDay(), EnumListConverters.weekdaysToString(abo.getSelectedWeekdays()))
         }
         if (abo is IntervalPushAbo) {
             val reqParams = abo.getReqParams()
-            val aboList = db.database.getIntervalRequestParams(abo.getId(), EnumListConverters.weekdaysToString(abo.getSelectedWeekdays()))
+            val aboList = db.dao.findAbos(abo.getId(), EnumListConverters.weekdaysToString(abo.getSelectedWeekdays()))
             // A stored interval abo counts as a duplicate only if its start, target, vias, search
             // mode and request time to the minute all equal those of the new one. Only then are
             // the filters compared.

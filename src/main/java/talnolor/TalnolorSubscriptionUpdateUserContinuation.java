@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Fields hold updateUser's state across suspensions. label tracks where execution resumes.
  */
@@ -11,8 +13,8 @@ public final class TalnolorSubscriptionUpdateUserContinuation extends Continuati
     public Object result;
     public int label;
 
-    public TalnolorSubscriptionUpdateUserContinuation(CoroutineContinuation<? super TalnolorSubscriptionUpdateUserContinuation> continuation){
-        super((CoroutineContinuation) continuation);
+    public TalnolorSubscriptionUpdateUserContinuation(Continuation<? super TalnolorSubscriptionUpdateUserContinuation> continuation){
+        super((Continuation) continuation);
     }
 
     @Override

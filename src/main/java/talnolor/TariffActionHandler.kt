@@ -1,5 +1,6 @@
 package talnolor
 
+import talnolor.ExternalLink as TariffAction
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -39,7 +40,7 @@ object TariffActionHandler {
     ): TariffAction {
         var ret = TariffAction()
         if (externalContent != null) {
-            val content = externalContent.getContent()
+            val content = externalContent.content
             if (content != null) {
                 ret = resolveTariffSpec(context, content, externalContent, tariff)
             }
@@ -61,66 +62,66 @@ object TariffActionHandler {
         // still be built with an empty url.
         var contentRaw = ""
         try {
-            contentRaw = String(Base64.decode(contentO.getContent(), Base64.DEFAULT))
+            contentRaw = String(Base64.decode(contentO.content, Base64.DEFAULT))
         } catch (ignored: Exception) {
         }
-        val type = contentO.getType()
+        val type = contentO.type
         var productData: TariffProductDataModel? = null
         // EOS product types and TARIFF_WITH_LIB are handled by the ticketing branches below; all
         // other types are matched here.
         if (!isEosProductType(type) && TariffType.TARIFF_WITH_LIB !== type) {
             // web tariffs are only offered if enabled or a web shop url is set for the provider
-            if (contentO.getType() === TariffType.TARIFF_WITH_WEB && (TouchBlockers.isWebTariffsEnabled()
-                        || AppSettings.instance.getWebShopUrls().containsKey(externalContent.getProvider()))
+            if (contentO.type === TariffType.TARIFF_WITH_WEB && (TouchBlockers.isWebTariffsEnabled()
+                        || AppSettings.instance.getWebShopUrls().containsKey(externalContent.provider))
             ) {
                 // Only web tariffs carry the reconstruction key, and only when a tariff is given.
                 var reconstructionKey: String? = null
                 if (tariff != null) reconstructionKey = tariff.tariffReconstructionKey
                 return TariffAction(
-                    externalContent.getText(),
-                    externalContent.getIconName(),
-                    contentO.getType(),
+                    externalContent.text,
+                    externalContent.iconName,
+                    contentO.type,
                     contentRaw,
-                    externalContent.getProvider(),
+                    externalContent.provider,
                     reconstructionKey
                 )
             }
-            if (contentO.getType() === TariffType.URL_APP) {
+            if (contentO.type === TariffType.URL_APP) {
                 val action = TariffAction(
-                    externalContent.getText(),
-                    externalContent.getIconName(),
-                    contentO.getType(),
+                    externalContent.text,
+                    externalContent.iconName,
+                    contentO.type,
                     contentRaw
                 )
                 // The alternatives list is copied, so removeAt on the copy never shrinks the
                 // caller's list. This lets a URL_APP action keep a fallback chain built from the
                 // remaining alternatives.
                 val nextContent = ExternalContentObject(
-                    externalContent.getContent(), ArrayList(
-                        externalContent.getContentAlt()
-                    ), externalContent.getText(), externalContent.getTextS(),
-                    externalContent.getIconName(), externalContent.getProvider(), externalContent.getProviderName()
+                    externalContent.content, ArrayList(
+                        externalContent.contentAlt
+                    ), externalContent.text, externalContent.textS,
+                    externalContent.iconName, externalContent.provider, externalContent.providerName
                 )
-                val altChild = nextContent.getContentAlt()
+                val altChild = nextContent.contentAlt as MutableList<ContentObject?>
                 if (altChild.size > 0) {
-                    val altTariff = resolveTariffSpec(context, altChild.removeAt(0), nextContent, tariff)
-                    action.setFallback(altTariff)
+                    val altTariff = resolveTariffSpec(context, altChild.removeAt(0)!!, nextContent, tariff)
+                    action.urlAppAlternativeExternalLink = altTariff
                 }
                 return action
             }
             // Because && binds tighter than ||, the empty-alternatives check applies only to
             // WITHOUT_CONTENT. That type is returned as-is only when nothing else could replace
             // it.
-            if (contentO.getType() === TariffType.URL_EXT || contentO.getType() === TariffType.URL_UNIVERSAL || contentO.getType() === TariffType.URL_INT_EMBEDDED || contentO.getType() === TariffType.URL_INT || contentO.getType() === TariffType.APP_CTX || contentO.getType() === TariffType.TARIFF_XBOOK || contentO.getType() === TariffType.POST_REQUEST || contentO.getType() === TariffType.WITHOUT_CONTENT && externalContent.getContentAlt().size == 0) {
+            if (contentO.type === TariffType.URL_EXT || contentO.type === TariffType.URL_UNIVERSAL || contentO.type === TariffType.URL_INT_EMBEDDED || contentO.type === TariffType.URL_INT || contentO.type === TariffType.APP_CTX || contentO.type === TariffType.TARIFF_XBOOK || contentO.type === TariffType.POST_REQUEST || contentO.type === TariffType.WITHOUT_CONTENT && externalContent.contentAlt.size == 0) {
                 return TariffAction(
-                    externalContent.getText(), externalContent.getIconName(), contentO.getType(),
-                    contentRaw, externalContent.getProvider(), null
+                    externalContent.text, externalContent.iconName, contentO.type,
+                    contentRaw, externalContent.provider, fareInfo = null
                 )
             }
         } else if (ServiceLocator.isTicketingFeatureEnabled(3) && tariff != null) {
             val connector =
                 ServiceLocator.createTicketingConnector(TicketEosConnector::class.java)
-            val contentType = contentO.getType()
+            val contentType = contentO.type
 
             // try to create the product data from the given tariff
             try {
@@ -144,15 +145,15 @@ object TariffActionHandler {
                 ) {
                     // tariff definition in case the ticket shop product should be shown
                     val contentType1 =
-                        if (isEosProductType(contentO.getType())) contentO.getType() else TariffType.TARIFF_WITH_EOS_MOBILE_SHOP
+                        if (isEosProductType(contentO.type)) contentO.type else TariffType.TARIFF_WITH_EOS_MOBILE_SHOP
                     val action = TariffAction(
-                        externalContent.getText(),
-                        externalContent.getIconName(),
+                        externalContent.text,
+                        externalContent.iconName,
                         contentType1,
                         contentRaw
                     )
-                    action.setProvider(externalContent.getProvider())
-                    action.setTariffDefinition(
+                    action.provider = externalContent.provider
+                    action.tariffDefinition = (
                         TariffDefinition(
                             externalLink = action,
                             tariffProductData = productData,
@@ -175,8 +176,8 @@ object TariffActionHandler {
                 connector.connectorTypes()
                 if (BitUtils.isBitSetMulti(3, 3)) {
                     val action = TariffAction(
-                        externalContent.getText(),
-                        externalContent.getIconName(),
+                        externalContent.text,
+                        externalContent.iconName,
                         TariffType.TARIFF_WITH_BYTEMARK,
                         contentRaw
                     )
@@ -186,17 +187,17 @@ object TariffActionHandler {
         }
 
         // recursive call to try next alternative
-        if (externalContent.getContentAlt().size > 0) {
+        if (externalContent.contentAlt.size > 0) {
             // Copying before removeAt leaves the caller's list intact. Each recursion therefore
             // sees one alternative fewer, which guarantees termination.
             val nextContent = ExternalContentObject(
-                externalContent.getContent(), ArrayList(
-                    externalContent.getContentAlt()
-                ), externalContent.getText(), externalContent.getTextS(),
-                externalContent.getIconName(), externalContent.getProvider(), externalContent.getProviderName()
+                externalContent.content, ArrayList(
+                    externalContent.contentAlt
+                ), externalContent.text, externalContent.textS,
+                externalContent.iconName, externalContent.provider, externalContent.providerName
             )
             return resolveTariffSpec(
-                context, nextContent.getContentAlt().removeAt(0), nextContent,
+                context, (nextContent.contentAlt as MutableList<ContentObject?>).removeAt(0)!!, nextContent,
                 tariff
             )
         }
@@ -239,25 +240,25 @@ object TariffActionHandler {
         activity: Activity, ta: TariffAction,
         navigator: ViewNavigator?, trackingAction: String?, viewFlag: Int, resetStack: Boolean
     ): Boolean {
-        when (ta.getType()) {
+        when (ta.type) {
             TariffType.APP_CTX -> {
                 trackTariffAction(
                     trackingAction,
                     "appcontext",
-                    ta.getProvider()
+                    ta.provider
                 )
                 // For APP_CTX the url names a target screen rather than a web address, and it must
                 // be non-null.
-                if (ta.getUrl()!! == "TariffOverviewScreen") {
+                if (ta.content!! == "TariffOverviewScreen") {
                     // Argument sources are tried in order: connection, then location, then info
                     // box. The first one present wins.
-                    val con = ta.getConnection()
+                    val con = ta.connection
                     if (con != null) {
                         val args = TariffListArgs()
                         args.setConnection(con)
                         args.args.putString(
                             "de.talnolor.tariff.TariffListScreen.EXTRA_REQ_PARAMS",
-                            ta.getRequestParams()?.toParam(0)
+                            ta.requestParams?.toParam(0)
                         )
                         val screen = TariffListScreen()
                         screen.setArguments(args.args)
@@ -267,7 +268,7 @@ object TariffActionHandler {
                         navigator!!.showViewAt(screen, viewFlag)
                         return true
                     }
-                    val loc = ta.getLocation()
+                    val loc = ta.location
                     if (loc != null) {
                         val args: Bundle = Bundle()
                         args.putLocation(
@@ -282,7 +283,7 @@ object TariffActionHandler {
                         navigator!!.showViewAt(screen, viewFlag)
                         return true
                     }
-                    val box = ta.getInfoBox()
+                    val box = ta.tariffInfoBox
                     if (box != null) {
                         val args: Bundle = Bundle()
                         args.putParcelable(
@@ -297,11 +298,11 @@ object TariffActionHandler {
                         navigator!!.showViewAt(screen, viewFlag)
                         return true
                     }
-                } else if (ta.getUrl()!! == "TariffInfoBoxGroupScreen") {
-                    val con = ta.getConnection()
+                } else if (ta.content!! == "TariffInfoBoxGroupScreen") {
+                    val con = ta.connection
                     if (con != null) {
                         val viewModel = TariffInfoBoxGroupViewModel()
-                        viewModel.connectionData.value = Pair(con, ta.getRequestParams())
+                        viewModel.connectionData.value = Pair(con, ta.requestParams)
                         // The group is fetched right away only for real connections, and only when
                         // the refresh mode puts the refresh on the tariff screen.
                         if (!con.isPlaceholder() && AppSettings.instance
@@ -311,7 +312,7 @@ object TariffActionHandler {
                                 viewModel.fetchTariffInfoBoxGroup(
                                     activity,
                                     con,
-                                    ta.getRequestParams()
+                                    ta.requestParams
                                 )
                             }
                         }
@@ -323,9 +324,9 @@ object TariffActionHandler {
                         navigator!!.showViewAt(screen, viewFlag)
                         return true
                     }
-                } else if (ta.getUrl()!!.startsWith("TariffSearch:")) {
+                } else if (ta.content!!.startsWith("TariffSearch:")) {
                     val request: TariffSearchRequest =
-                        TariffSearchRequest(ta.getUrl()!!.substring(13))
+                        TariffSearchRequest(ta.content!!.substring(13))
                     // An incomplete request with no defaults cannot be run, so an error toast is
                     // shown instead.
                     if (request.isIncomplete && !request.hasDefaults) {
@@ -368,10 +369,10 @@ object TariffActionHandler {
                 trackTariffAction(
                     trackingAction,
                     "library-tariff",
-                    ta.getProvider()
+                    ta.provider
                 )
-                if (ta.getTariffDefinition() != null) {
-                    val product = ta.getTariffDefinition()!!.tariffProductData
+                if (ta.tariffDefinition != null) {
+                    val product = ta.tariffDefinition!!.tariffProductData
                     if (ServiceLocator.isTicketingFeatureEnabled(3)
                         && product != null) {
                         val connector: TicketEosConnector? =
@@ -396,16 +397,16 @@ object TariffActionHandler {
                 trackTariffAction(
                     trackingAction,
                     "webview-tariff",
-                    ta.getProvider()
+                    ta.provider
                 )
                 var tariffId: String? = null
-                if (ta.getConnection() != null) {
-                    tariffId = ta.getConnection()!!.getTariff()?.getTariffId()
+                if (ta.connection != null) {
+                    tariffId = ta.connection!!.getTariff()?.getTariffId()
                 }
                 // An empty key is passed when no tariff definition or key exists.
                 var reconstructionKey: String = ""
-                if (ta.getTariffDefinition() != null) {
-                    reconstructionKey = ta.getTariffDefinition()!!.reconstructionKey ?: ""
+                if (ta.tariffDefinition != null) {
+                    reconstructionKey = ta.tariffDefinition!!.reconstructionKey ?: ""
                 }
                 val appSettings: AppSettings = AppSettings.instance
                 val webShopUrls = appSettings.getWebShopUrls()
@@ -413,16 +414,16 @@ object TariffActionHandler {
                 // when the result is empty.
                 var webShopUrl: String? = appSettings.context
                     .resolveUrl(appSettings.getStringOrDefault("TICKETING_WEB_SHOP_URL", ""))
-                if (webShopUrls.containsKey(ta.getProvider())) {
-                    webShopUrl = webShopUrls[ta.getProvider()]
+                if (webShopUrls.containsKey(ta.provider)) {
+                    webShopUrl = webShopUrls[ta.provider]
                 }
                 if (webShopUrl != null && webShopUrl.isNotEmpty()) {
                     if (resetStack) {
                         navigator!!.reset()
                     }
                     val screen = TicketWebFragment.create(
-                        webShopUrl, ta.getUrl(),
-                        reconstructionKey, tariffId, ta.getProvider(), true
+                        webShopUrl, ta.content,
+                        reconstructionKey, tariffId, ta.provider, true
                     )
                     navigator!!.showView(screen, null, viewFlag)
                     return true
@@ -433,9 +434,9 @@ object TariffActionHandler {
                 trackTariffAction(
                     trackingAction,
                     "url-interapp",
-                    ta.getProvider()
+                    ta.provider
                 )
-                val targetApp = ta.getUrl()
+                val targetApp = ta.content
                 if (targetApp != null) {
                     // The url is first tried as an app id, then as a viewable url, and finally the
                     // fallback action is dispatched recursively.
@@ -451,9 +452,9 @@ object TariffActionHandler {
                         }
                         return true
                     }
-                    if (ta.getFallback() != null) return dispatchTariffAction(
+                    if (ta.urlAppAlternativeExternalLink != null) return dispatchTariffAction(
                         activity,
-                        ta.getFallback()!!, navigator, trackingAction, viewFlag, resetStack
+                        ta.urlAppAlternativeExternalLink!!, navigator, trackingAction, viewFlag, resetStack
                     )
                 }
             }
@@ -462,13 +463,13 @@ object TariffActionHandler {
                 trackTariffAction(
                     trackingAction,
                     "url-internal",
-                    ta.getProvider()
+                    ta.provider
                 )
-                val url = ta.getUrl()
+                val url = ta.content
                 if (url != null) {
                     // The page can read the connection's reconstruction key through a JavaScript
                     // bridge.
-                    val reconstructionKey = ta.getConnection()?.getReconstructionKey()
+                    val reconstructionKey = ta.connection?.getReconstructionKey()
                     val finalUrl = activity.resolveUrl(url)
                     val webViewScreenArgs: Bundle = Bundle()
                     webViewScreenArgs.putString("de.talnolor.framework.WebViewScreen.URL", finalUrl)
@@ -489,12 +490,12 @@ object TariffActionHandler {
                 trackTariffAction(
                     trackingAction,
                     "library-tariff",
-                    ta.getProvider()
+                    ta.provider
                 )
                 val ticketConnector =
                     ServiceLocator.createTicketingConnector(BytemarkBridge::class.java)
                 if (ticketConnector != null) {
-                    ticketConnector.openTicket(activity, ta.getUrl())
+                    ticketConnector.openTicket(activity, ta.content)
                     return true
                 }
             }
@@ -503,9 +504,9 @@ object TariffActionHandler {
                 trackTariffAction(
                     trackingAction,
                     "url-universal",
-                    ta.getProvider()
+                    ta.provider
                 )
-                if (ta.getUrl() != null && activity.viewUrl(ta.getUrl(), Intent.FLAG_ACTIVITY_NEW_TASK)
+                if (ta.content != null && activity.viewUrl(ta.content, Intent.FLAG_ACTIVITY_NEW_TASK)
                 ) {
                     if (resetStack) {
                         navigator!!.reset()
@@ -518,14 +519,14 @@ object TariffActionHandler {
                 trackTariffAction(
                     trackingAction,
                     "url-int-embedded",
-                    ta.getProvider()
+                    ta.provider
                 )
-                val td = ta.getTariffDefinition()
+                val td = ta.tariffDefinition
                 // The embedded view needs both a tariff definition and a non-empty url.
-                if (td != null && ta.getUrl() != null && ta.getUrl()!!.isNotEmpty()) {
+                if (td != null && ta.content != null && ta.content!!.isNotEmpty()) {
                     val screen = TariffInfoWebviewScreen()
                     val screenArgs = Bundle()
-                    screenArgs.putString("de.talnolor.tariff.TariffInfoWebviewScreen.EXTRA_URL_WEBVIEW", ta.getUrl())
+                    screenArgs.putString("de.talnolor.tariff.TariffInfoWebviewScreen.EXTRA_URL_WEBVIEW", ta.content)
                     screenArgs.putParcelable(
                         "de.talnolor.tariff.TariffInfoWebviewScreen.EXTRA_TARIFF_DEF",
                         JsonParcel(JsonParcel.Payload.FromSerializableX(td, TariffDefinition.serializer()))
@@ -541,9 +542,9 @@ object TariffActionHandler {
                 trackTariffAction(
                     trackingAction,
                     "url-external",
-                    ta.getProvider()
+                    ta.provider
                 )
-                val targetApp = ta.getUrl()
+                val targetApp = ta.content
                 if (targetApp != null) {
                     if (IntentUtils.openAppById(activity, targetApp, false)) {
                         if (resetStack) {
@@ -557,9 +558,9 @@ object TariffActionHandler {
                         }
                         return true
                     }
-                    if (ta.getFallback() != null) return dispatchTariffAction(
+                    if (ta.urlAppAlternativeExternalLink != null) return dispatchTariffAction(
                         activity,
-                        ta.getFallback()!!, navigator, trackingAction, viewFlag, resetStack
+                        ta.urlAppAlternativeExternalLink!!, navigator, trackingAction, viewFlag, resetStack
                     )
                 }
             }
@@ -567,7 +568,7 @@ object TariffActionHandler {
             TariffType.POST_REQUEST -> try {
                 // The url holds JSON with "url" and an optional "body"; malformed JSON is ignored,
                 // so the method returns false.
-                val jsonUrlObj = JSONObject(ta.getUrl())
+                val jsonUrlObj = JSONObject(ta.content)
                 val url = jsonUrlObj.optString("url")
                 val postData = jsonUrlObj.optString("body", "")
                 // Tracking happens only once a target url is present, unlike the other types,
@@ -576,7 +577,7 @@ object TariffActionHandler {
                     trackTariffAction(
                         trackingAction,
                         "post-request",
-                        ta.getProvider()
+                        ta.provider
                     )
                     val finalUrl = activity.resolveUrl(url)
                     val webViewScreenArgs: Bundle = Bundle()

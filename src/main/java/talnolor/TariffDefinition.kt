@@ -1,5 +1,6 @@
 package talnolor
 
+import talnolor.ExternalLink as TariffAction
 import kotlinx.serialization.Serializable
 
 @Serializable

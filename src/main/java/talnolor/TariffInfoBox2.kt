@@ -1,5 +1,6 @@
 package talnolor
 
+import talnolor.ExternalLink as TariffAction
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable

@@ -13,7 +13,7 @@ data class TariffInfoBoxGroup(
     /**
      * Returns a copy, so callers cannot change the group's list.
      */
-    override fun getInfoBoxes(): List<InfoBox> = tariffInfoBoxList.toList()
+    override fun getChildren(): List<TariffInfoBox> = tariffInfoBoxList.toList()
 
     /**
      * An out-of-range index yields null instead of throwing.

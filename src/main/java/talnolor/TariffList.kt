@@ -1,5 +1,6 @@
 package talnolor
 
+import talnolor.ExternalLink as TariffAction
 import de.talnolor.app.MainConfig
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

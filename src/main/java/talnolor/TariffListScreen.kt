@@ -1,5 +1,6 @@
 package talnolor
 
+import talnolor.AppConfig as SettingsStore
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -38,6 +39,7 @@ import de.talnolor.utils.getLocation
 import java.util.Locale
 
 import kotlinx.serialization.json.Json
+import androidx.activity.OnBackPressedCallback as BackPressedCallbackBase
 
 /**
  * Tariff overview screen. Its source is fixed in onAttach by which argument is present: a
@@ -95,7 +97,7 @@ class TariffListScreen : BaseScreenFragment(), ScreenContract {
                     }
                 }
             }
-            val searchParams = arguments.getParcelable<TariffRequestParams>("de.talnolor.tariff.TariffListScreen.EXTRA_TRF_SEARCH_PARAMS")
+            val searchParams = arguments.getParcelable<TalnolorTariffRequestParams>("de.talnolor.tariff.TariffListScreen.EXTRA_TRF_SEARCH_PARAMS")
             val modal = arguments.getBoolean("de.talnolor.tariff.TariffListScreen.EXTRA_MODAL")
             // The callback is registered disabled. In modal mode back finishes the whole activity
             // instead of popping this screen.

@@ -58,7 +58,7 @@ class TariffScreenCallback(
         }
     }
 
-    override fun onSuccess(params: TariffRequestParams) {
+    override fun onSuccess(params: TalnolorTariffRequestParams) {
         val args = Bundle()
         args.putParcelable("de.talnolor.tariff.TariffListScreen.EXTRA_TRF_SEARCH_PARAMS", params)
         args.putBoolean("de.talnolor.tariff.TariffListScreen.EXTRA_MODAL", modal)

@@ -20,7 +20,7 @@ class TariffSearchClient(version: String, language: String, authentication: HciI
      * Builds an HCI request holding exactly one tariff search frame, with departure, arrival,
      * travel date/time and tariff context taken from the params.
      */
-    fun createTariffSearchRequest(param: TariffRequestParams): HCIRequest {
+    fun createTariffSearchRequest(param: TalnolorTariffRequestParams): HCIRequest {
         val list = LinkedList<HCIServiceRequestFrame>()
         val hCIServiceRequestFrame = HCIServiceRequestFrame()
         hCIServiceRequestFrame.meth = HCIServiceMethod.TARIFF_SEARCH

@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.activity.OnBackPressedDispatcher
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.DeepLinkHandler
 import de.talnolor.app.MainConfig
 import de.talnolor.app.dataflow.FragmentResultManager
@@ -37,7 +38,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
      */
     override fun run() {
         when (kind) {
-            0 -> (target as OnBackPressedDispatcher).c()
+            0 -> (target as OnBackPressedDispatcher).onBackPressed()
             1 -> {
                 (target as ViewInteractionListener).reset()
                 // This branch always ends by throwing NullPointerException after reset, so callers
@@ -46,10 +47,10 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
             }
             2 -> {
                 val handler = target as DeepLinkHandler
-                // Restores the navigator's initial value only when nothing is set yet, so an
-                // existing navigation state is kept before the failure toast appears.
-                if (handler.navigator.currentValue() == null) {
-                    handler.navigator.update(handler.navigator.initialValue())
+                // Shows the main page only when no page is shown yet, so an existing navigation
+                // state is kept before the failure toast appears.
+                if (handler.navigator.currentPage == null) {
+                    handler.navigator.pushPage(TalnolorBaseActivity.getDefaultAction())
                 }
                 UiUtils.showToast(handler.activityContext, R.string.haf_push_load_failed)
             }
@@ -262,7 +263,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
                     OptionProfileManager.getInstance().selectProfile(null)
                 }
                 // Replaces the parameters with an all-null set to reset the request form.
-                viewModel.setRequestParams(ConnectionRequestParams(null, null, null))
+                viewModel.setRequestParams(ConnectionRequest(null, null, null))
                 if (screen.returnAfterReset) {
                     screen.handleBackAction()
                 }
@@ -274,18 +275,18 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
             }
             23 -> {
                 val view = target as ProductLineView
-                if (view.statusFragment != null) {
+                if (view.previewMapScreen != null) {
                     val activity: Activity = view.getHostActivity()
                     // Skips the transaction while the activity is finishing or destroyed, where
                     // committing it would fail.
                     if (!activity.isFinishing && !activity.isDestroyed) {
-                        val fragmentManager: androidx.fragment.app.p = view.getHostActivity().B()
-                        // Runs only while the manager's H flag is false.
-                        if (!fragmentManager.H) {
-                            val transaction = androidx.fragment.app.a(fragmentManager)
-                            transaction.c()
-                            transaction.n(view.statusFragment)
-                            transaction.h()
+                        val fragmentManager = (view.getHostActivity() as FragmentActivity).supportFragmentManager
+                        // Runs only while the manager's state is not saved.
+                        if (!fragmentManager.isStateSaved) {
+                            val transaction = fragmentManager.beginTransaction()
+                            transaction.disallowAddToBackStack()
+                            transaction.remove(view.previewMapScreen!!)
+                            transaction.commit()
                         }
                     }
                 }

@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.arch.core.util.Function as Transformer
+
 /**
  * Gives null, not false, when the usage or its label is null.
  */

@@ -3,7 +3,7 @@ package talnolor;
 /**
  * Provides texts to a requesting object.
  */
-public interface TextProvider extends MessageHolder {
+public interface TextProvider extends MessageList {
 
     /**
      * Returns a title for this object.

@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.arch.core.util.Function as Transformer
+
 /**
  * Maps a null usage to null.
  */

@@ -25,6 +25,7 @@ import org.json.JSONObject
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import com.google.gson.JsonParseException
 import de.talnolor.utils.runOnUiThread
+import kotlin.Result as Outcome
 
 class TicketJavaScriptInterface(
     private val lifecycleOwner: LifecycleOwner,

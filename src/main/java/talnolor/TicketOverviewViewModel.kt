@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 class TicketOverviewViewModel(application: Application) : AndroidViewModel(application) {
 
     private val storageListener: TicketStorageListener = TicketStorageListener(this)
-    private val useRemoteStorage = ConfigStore.instance.getBoolean("USE_REMOTE_ENTITLEMENT_STORAGE", false)
+    private val useRemoteStorage = AppConfig.instance.getBoolean("USE_REMOTE_ENTITLEMENT_STORAGE", false)
 
     private val ticketsLiveData = MutableLiveData<List<Ticket>>(listOf())
     val tickets: LiveData<List<Ticket>> = ticketsLiveData

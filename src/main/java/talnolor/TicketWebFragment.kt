@@ -19,6 +19,7 @@ import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 
 import de.talnolor.spf.R
+import com.google.android.gms.common.wrappers.Wrappers
 import de.talnolor.ticketing.web.EosDataRequestHelper
 import de.talnolor.ticketing.web.EosTicketAuthenticationHelper
 import de.talnolor.ticketing.web.OpenidTicketAuthenticationHelper
@@ -27,6 +28,7 @@ import de.talnolor.utils.extension.setupDarkmode
 import talnolor.BaseFragment as ActionFragment
 import de.talnolor.utils.isDeviceOnline
 import de.talnolor.utils.runOnUiThread
+import androidx.activity.OnBackPressedCallback as BackPressedCallbackBase
 
 /**
  * A Fragment that is able to embed a WebView or, alternatively, open a external system web browser via
@@ -103,7 +105,7 @@ class TicketWebFragment : ActionFragment() {
             val uriBuilder = Uri.parse(ticketUrl).buildUpon()
             val lang = LanguageUtils.replaceLanguagePlaceholder(context, "<LANG2>")
             val packageInfo: PackageInfo? = try {
-                PackageManagerWrappers.get(context).context.packageManager
+                Wrappers.packageManager(context)
                     .getPackageInfo(context.packageName, PackageManager.GET_META_DATA)
             } catch (e: PackageManager.NameNotFoundException) {
                 null
@@ -113,7 +115,7 @@ class TicketWebFragment : ActionFragment() {
                 "appType" to "android",
                 "lang" to lang,
                 "appVersion" to (packageInfo?.versionCode?.toString() ?: ""),
-                "clientId" to ConfigStore.instance.getString("TICKETING_CLIENT_ID", "")
+                "clientId" to AppConfig.instance.getString("TICKETING_CLIENT_ID", "")
             ).filterValues { v -> v.isNotEmpty() }
                 .forEach { key, value -> uriBuilder.appendQueryParameter(key, value) }
             // Stores the URL with client parameters; shouldOverrideUrlLoading compares the host of
@@ -191,7 +193,7 @@ class TicketWebFragment : ActionFragment() {
             cacheMode = WebSettings.LOAD_NO_CACHE
             javaScriptEnabled = true
             // With multiple windows enabled, window.open requests arrive in onCreateWindow and are
-            // passed to PopupWindowHandler.
+            // passed to WebViewPopupHandler.
             setSupportMultipleWindows(true) // also see the onCreateWindow implementation below
         }
 
@@ -220,7 +222,7 @@ class TicketWebFragment : ActionFragment() {
                 isUserGesture: Boolean,
                 resultMsg: Message?
             ): Boolean {
-                return PopupWindowHandler.handle(view, isUserGesture, resultMsg)
+                return WebViewPopupHandler.handleCreateWindow(view, isUserGesture, resultMsg)
             }
 
             override fun onReceivedTitle(view: WebView?, title: String?) {

@@ -1,5 +1,7 @@
 package talnolor;
 
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import java.util.concurrent.Callable;
@@ -11,9 +13,9 @@ import java.util.concurrent.Callable;
 public final class TimestampCalendarCallable implements Callable {
 	public final PushAboDaoImpl source;
 
-	public final RoomSqlQuery query;
+	public final RoomSQLiteQuery query;
 
-	public TimestampCalendarCallable(PushAboDaoImpl dao, RoomSqlQuery query) {
+	public TimestampCalendarCallable(PushAboDaoImpl dao, RoomSQLiteQuery query) {
 		this.source = dao;
 		this.query = query;
 	}
@@ -22,7 +24,7 @@ public final class TimestampCalendarCallable implements Callable {
 	public final Object call() {
 		Long l;
 		Object calendar;
-		Cursor cursorQuery = CursorUtils.copyWindowedCursor(this.source.database, this.query, false);
+		Cursor cursorQuery = DBUtil.query(this.source.database, this.query, false);
 		try {
 			if (cursorQuery.moveToFirst()) {
 				// A SQL NULL is mapped to a null Long instead of 0, and the converter decides what

@@ -12,7 +12,10 @@ public interface TimetableDay {
 
     TalnolorDateTime getAboStartDate();
 
-    int[] getCountAtWeekdays();
+    /** How many selectable days each weekday has from today on, see {@link CountHelper}. */
+    default int[] getCountAtWeekdays() {
+        return CountHelper.countPerWeekday(this);
+    }
 
     final class CountHelper {
         /**

@@ -1,6 +1,6 @@
 package talnolor
 
-class ToggleEnabledLambda(val owner: ConnectionOverviewScreen) : Function1<Boolean, Unit> {
+class ToggleEnabledLambda(val owner: ConnectionOverviewFragment) : Function1<Boolean, Unit> {
     override fun invoke(isPinned: Boolean) {
         val actionRefresh = owner.refreshAction
         if (actionRefresh != null) {

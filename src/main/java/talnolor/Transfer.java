@@ -3,12 +3,22 @@ package talnolor;
 import de.talnolor.data.Stop;
 
 /**
- * Walking transfer between two stops. The units of distance and duration are not defined here.
+ * A way from a departure stop to an arrival stop: a whole connection or one of its sections.
  */
 public interface Transfer {
-    Stop getFrom();
+    Stop getDepartureStop();
 
-    Stop getTo();
+    Stop getArrivalStop();
+
+    /** Same as {@link #getDepartureStop()}. */
+    default Stop getDeparture() {
+        return getDepartureStop();
+    }
+
+    /** Same as {@link #getArrivalStop()}. */
+    default Stop getArrival() {
+        return getArrivalStop();
+    }
 
     int getDistance();
 

@@ -49,7 +49,7 @@ public final class TransitJourney extends TalnolorJourney implements MatchingJou
         if (journey.getSDaysL().size() > 0) {
             for (int i = 0; i < journey.getSDaysL().size(); ++i) {
                 HCIServiceDays serviceDays = journey.getSDaysL().get(i);
-                OperationDay operationDay = DateUtils.toOperationDay(serviceDays, dayDate, firstDate);
+                OperationDay operationDay = HciConverters.toOperationDay(serviceDays, dayDate, firstDate);
                 operationDays.addValue(operationDay);
             }
         }
@@ -245,7 +245,7 @@ public final class TransitJourney extends TalnolorJourney implements MatchingJou
 
     @Override
     public TalnolorDateTime getJourneyDate() {
-        return DateUtils.parseDate(journey.getDate());
+        return HciConverters.parseDate(journey.getDate());
     }
 
     @Override

@@ -77,8 +77,8 @@ public final class TripSearchRequestBuilder extends HciRequestBuilder {
                 HCILocationData locData = new HCILocationData();
                 locData.setLoc(LocationConverter.toHciLocation(firstStop.getLocation()));
                 locData.setType(HCILocationDataType.DEP);
-                locData.setDate(DateUtils.formatDate(date));
-                locData.setTime(DateUtils.formatTime(date));
+                locData.setDate(HciConverters.formatDate(date));
+                locData.setTime(HciConverters.formatTime(date));
 
                 sot.setLocData(locData);
             }

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import de.talnolor.android.DeepLinkHandler
-import de.talnolor.android.ParameterHandler
+import de.talnolor.android.UniversalLinkHandler as ParameterHandler
 import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.data.Location
 import de.talnolor.googlemap.component.GoogleMapComponent
@@ -35,8 +35,9 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
         when (kind) {
             0 -> {
                 val f = first as ParameterHandler
-                val g = second as HashMap<*, *>
-                ParameterHandler.applyParameters(f, g)
+                @Suppress("UNCHECKED_CAST")
+                val g = second as HashMap<String, String>
+                ParameterHandler.resolveLinkLocations(f, g)
             }
             1 -> {
                 val f = first as DeepLinkHandler
@@ -47,8 +48,8 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
                     // error task runs instead of opening details.
                     cn1 = ConnectionLoader.load(f.activity, g)
                 } catch (t: Throwable) {
-                    f.dialogBuilder.dismiss()
-                    runOnUiThread(UiTask(2, f))
+                    f.progressDialog?.dismiss()
+                    runOnUiThread(UiTask2(2, f, t))
                     return
                 }
                 // The loaded connection and its request go to the action that opens planner and
@@ -57,7 +58,7 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
             }
             2 -> {
                 val f = first as DeepLinkHandler
-                val g = second as Exception
+                val g = second as Throwable
                 val fl = g.toRequestError()
                 val b1 = f.activity
                 UiUtils.showToast(b1, ErrorMessageFormatter.formatErrorForOutput(b1, fl), 1)
@@ -151,7 +152,7 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
             10 -> {
                 val f = first as NavigationSubscriber
                 val g = second as Connection
-                val abo = PushRepository.getInstance().getConnectionAbo(g)
+                val abo = PushRepository.instance.getConnectionAbo(g)
                 // A null abo and a non-navigation abo are both skipped.
                 if (abo?.isNavigationAbo == true) { // only for navigation abos
                     PushSync(f.context).submit(abo.id, ScopedHelper())
@@ -175,7 +176,7 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
             }
             14 -> {
                 val f = first as TariffScreenViewModel
-                val g = second as TariffRequestParams
+                val g = second as TalnolorTariffRequestParams
                 f.tariffLoader.load(g)
             }
             15 -> {
@@ -230,7 +231,7 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
                 NavigationUtils.getNavigation(f).showView(dk, Push, 7)
             }
             20 -> {
-                val f = first as PushSaveTask
+                val f = first as ProgressDialogCallback
                 val g = second as ProgressDialog
                 g.setMessage(f.fragment.requireContext().getString(R.string.haf_pushdialog_set_connection_alert))
                 g.show()
@@ -257,7 +258,7 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
                 val g = second as Connection
                 // Subscription counts as enabled only with feature 1, an existing subscription and
                 // details that are not locked.
-                val subscriptionEnabled = MainConfig.instance.isPushFlagEnabled(1) && PushRepository.getInstance()
+                val subscriptionEnabled = MainConfig.instance.isPushFlagEnabled(1) && PushRepository.instance
                     .isSubscribed(g) && !f.screen.detailsState.locked
 
                 // saving is offered only if enabled, not yet stored and not a single walk

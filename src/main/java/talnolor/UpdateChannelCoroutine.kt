@@ -11,7 +11,7 @@ suspend fun updateChannelCoroutine(
     // The channel is looked up by the current push user id; if none is stored, the rename is
     // skipped but the screen still closes.
     val cabo = ChannelLookup.getPushChannel(
-        PushRegistrationHandler.getInstance().getUserId(aboTypeSettingFragment.context)
+        PushRegistrationHandler.instance.getUserId(aboTypeSettingFragment.context)
     )
 
     if (cabo != null) {
@@ -22,12 +22,12 @@ suspend fun updateChannelCoroutine(
             cabo.json.put("name", channelName)
             val newCabo: cabo = TalnolorSubscriptionRequest.updateChannel(
                 aboTypeSettingFragment.requireContext(),
-                PushRegistrationHandler.getInstance().getUserId(aboTypeSettingFragment.context),
+                PushRegistrationHandler.instance.getUserId(aboTypeSettingFragment.context),
                 cabo,
                 true
             )
             ChannelLookup.storePushChannel(
-                PushRegistrationHandler.getInstance().getUserId(aboTypeSettingFragment.context),
+                PushRegistrationHandler.instance.getUserId(aboTypeSettingFragment.context),
                 newCabo
             )
             ChannelLookup.saveChannel(aboTypeSettingFragment.context, newCabo)

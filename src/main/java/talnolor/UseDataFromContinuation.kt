@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 */
 suspend fun useDataFrom(source: String, viewModel: PushAboViewModel) = withContext(Dispatchers.IO) {
     // The lookup runs on the IO dispatcher; an unknown id leaves the view model untouched.
-    val abo = PushRepository.getInstance().getAboById(source)
+    val abo = PushRepository.instance.getAboById(source)
     if (abo != null)
         viewModel.loadAbo(abo, false)
 }

@@ -1,5 +1,6 @@
 package talnolor
 
+import talnolor.AppConfig as SettingsStore
 import android.annotation.SuppressLint
 import android.content.Context
 import android.hardware.Sensor
@@ -94,7 +95,7 @@ class WalkDirectionsFlyout(
             (context.getSystemService(Context.SENSOR_SERVICE) as? SensorManager)?.let { sensorManager ->
                 val isSupported = followModeAllowed && sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null &&
                         sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null &&
-                        SettingsStore.settings.getBoolean("QUICK_WALK_FOLLOW_MODE_ENABLED", true)
+                        SettingsStore.instance.getBoolean("QUICK_WALK_FOLLOW_MODE_ENABLED", true)
 
                 val followModeLayout = findViewById<View>(R.id.walk_directions_follow_mode_buttons_layout)
                 followModeLayout?.setVisible(isSupported)
@@ -162,7 +163,7 @@ class WalkDirectionsFlyout(
     override fun onClosed(byBackPressed: Boolean, quiet: Boolean) {
         super.onClosed(byBackPressed, quiet)
         with(mapViewModel) {
-            CommonUtils.setValue(selectedRoute, null)
+            LiveDataUtils.setValue(selectedRoute, null)
             setSelection(null)
             recenterButton?.visibility = View.GONE
             // Map cleanup only happens if the flyout was actually started, so closing twice does

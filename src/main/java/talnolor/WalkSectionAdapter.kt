@@ -18,13 +18,13 @@ class WalkSectionAdapter(val context: Context, val walkSection: FootwaySection) 
     /**
      * A null element list gives an empty list rather than failing.
      */
-    override fun getCount() = walkSection.elements?.size ?: 0
+    override fun getCount() = walkSection.items?.size ?: 0
 
     override fun getView(listView: CustomListView, position: Int): View {
         val lineView = IVNavigationLineView(context, null)
         lineView.setShowBottomDivider(dividersEnabled)
         // Only valid for positions below getCount, which already guards a null element list.
-        lineView.setNavigationElement(walkSection, walkSection.elements?.get(position),
+        lineView.setNavigationElement(walkSection, walkSection.items?.get(position),
                 null, null, lineBackgroundColor)
         // The perl marker is hidden for every walk line.
         lineView.perlView.visibility = View.GONE

@@ -21,7 +21,7 @@ class WalkSectionAdapter2(private val context: Context, private val walkSection:
 
         lineView.setNavigationElement(
             walkSection,
-            walkSection.elements?.get(position),
+            walkSection.items?.get(position),
             "NavigateNavigationElement",
             null,
             StyledLineResourceProvider.forDetails(context, walkSection).lineBackgroundColor
@@ -31,7 +31,7 @@ class WalkSectionAdapter2(private val context: Context, private val walkSection:
 
     override fun getItemCount(): Int {
         // A section with no element list shows no rows instead of failing.
-        return walkSection.elements?.size ?: 0
+        return walkSection.items?.size ?: 0
     }
 
 }

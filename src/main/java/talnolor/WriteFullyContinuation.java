@@ -1,5 +1,6 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
 import io.ktor.utils.io.ByteChannelSequentialBase;
 
 @CoroutineDebugMetadata(c = "io.ktor.utils.io.ByteChannelSequentialBase", f = "ByteChannelSequential.kt", l = {204}, m = "writeFully$suspendImpl")
@@ -12,8 +13,8 @@ public final class WriteFullyContinuation extends BaseContinuation {
     public int label;
     public final ByteChannelSequentialBase this$0;
 
-    public WriteFullyContinuation(ByteChannelSequentialBase byteChannel, CoroutineContinuation<? super WriteFullyContinuation> continuation) {
-        super((CoroutineContinuation) continuation);
+    public WriteFullyContinuation(ByteChannelSequentialBase byteChannel, Continuation<? super WriteFullyContinuation> continuation) {
+        super((Continuation) continuation);
         this.this$0 = byteChannel;
     }
 

@@ -25,11 +25,11 @@ import talnolor.AppFeatures
 import talnolor.AppSettings
 import talnolor.BackendSelection
 import talnolor.CallbackResult
+import talnolor.CommonUtils
 import talnolor.ConfigProperties
 import talnolor.ConfigProvider
 import talnolor.ContextHolder
 import talnolor.Defaults
-import talnolor.HciConverters
 import talnolor.HttpClientFactory
 import talnolor.JourneyHelper
 import talnolor.ServiceLocator
@@ -79,7 +79,7 @@ open class TalnolorApplication : Application() {
                 LocationConverter.contextHolder = ContextHolder.getInstance(context)
             }
             LocaleUtils.setupLocale(context)
-            HttpClientFactory.applicationContext = context
+            HttpClientFactory.appContext = context
         }
 
         @JvmStatic
@@ -96,7 +96,7 @@ open class TalnolorApplication : Application() {
                 }
                 synchronized(PushRepository) {
                     val database = PushDatabase.getInstance(context)
-                    PushRepository.instance = PushRepository(database.getPushDao())
+                    PushRepository.instance = PushRepository(database.pushDao())
                 }
             }
 
@@ -140,7 +140,7 @@ open class TalnolorApplication : Application() {
             if (AppFeatures.isTicketingEnabled()) {
                 // Collects ticket fetchers from string resources with this prefix; entries that do
                 // not resolve or lack the interface are dropped.
-                HciConverters.ticketFetchers = R.string::class.java.fields
+                CommonUtils.fetchers = R.string::class.java.fields
                         .filter { it.name.startsWith("haf_class_name_ticket_fetcher_") }
                         .map { stringRes -> tryGetClass(context.getString((stringRes.tryGetValue(null) ?: 0) as Int)) }
                         .filter { clazz -> clazz?.interfaces?.any { it.name == TicketFetcher::class.java.name } == true }
@@ -162,7 +162,7 @@ open class TalnolorApplication : Application() {
             Versions.state
             // Only the property access matters here, because it triggers initialisation; the value
             // is discarded.
-            Defaults.state
+            Defaults.INSTANCE
 
             val connector: TicketEosConnector? = ServiceLocator.createTicketingConnector(TicketEosConnector::class.java)
             // Runs even when ticketing is disabled, so the holder may receive a null connector.

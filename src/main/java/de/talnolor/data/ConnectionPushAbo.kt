@@ -18,18 +18,18 @@ data class ConnectionPushAbo(
      * connection later does not refresh them.
      */
     var checksum: String? = connection.getChecksum()
-    var checksumAnyDay: String? = connection.getAnyDayChecksum()
+    var checksumAnyDay: String? = connection.getCategory()
 
-    override val aboStartDate: TalnolorDateTime?
-        get() = reqParams.date
+    override fun getAboStartDate(): TalnolorDateTime? =
+         reqParams.date
 
     var isNavigationAbo: Boolean = false
 
-    override val operationDaysText: String?
-        get() = connection.operationDays.getText()
+    override fun getOperationDaysText(): String? =
+         connection.operationDays.text()
 
-    override val selectableWeekdaysBitfield: String?
-        get() = connection.operationDays.getWeekdaysBitfield()
+    override fun getSelectableWeekdaysBitfield(): String? =
+         connection.operationDays.bitfield
 
     override val startLocationName: String?
         get() = connection.getDeparture().location.name
@@ -37,11 +37,11 @@ data class ConnectionPushAbo(
     override val destinationLocationName: String?
         get() = connection.getArrival().location.name
 
-    override val timetableBegin: TalnolorDateTime?
-        get() = connection.operationDays.getBegin()
+    override fun getTimetableBegin(): TalnolorDateTime? =
+         connection.operationDays.startDate
 
-    override val timetableEnd: TalnolorDateTime?
-        get() = connection.operationDays.getEnd()
+    override fun getTimetableEnd(): TalnolorDateTime? =
+         connection.operationDays.endDate
 
     /**
      * The copy shares the same connection but wraps a new ConnectionRequest built from reqParams,

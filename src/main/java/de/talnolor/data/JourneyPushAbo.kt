@@ -15,25 +15,25 @@ import talnolor.TimetableDay
 
     override var id: String = ""
 
-    override val aboStartDate: TalnolorDateTime?
-        get() = journeyDepartureTime
+    override fun getAboStartDate(): TalnolorDateTime? =
+         journeyDepartureTime
 
     /**
      * Only the first operation-days entry is used. With no entries this yields null, as do the
      * three getters below.
      */
-    override val operationDaysText: String?
-        get() = journey.allStops.operationDays
+    override fun getOperationDaysText(): String? =
+         journey.allStops.operationDays
             .takeIf { it.size() != 0 }
             ?.let {
-                it[0].item.getText()
+                it[0].item.text()
             }
 
-    override val selectableWeekdaysBitfield: String?
-        get() = journey.allStops.operationDays
+    override fun getSelectableWeekdaysBitfield(): String? =
+         journey.allStops.operationDays
             .takeIf { it.size() != 0 }
             ?.let {
-                it[0].item.getWeekdaysBitfield()
+                it[0].item.bitfield
             }
 
     override val startLocationName: String?
@@ -42,18 +42,18 @@ import talnolor.TimetableDay
     override val destinationLocationName: String?
         get() = journeyArrivalLocation?.name
 
-    override val timetableBegin: TalnolorDateTime?
-        get() = journey.allStops.operationDays
+    override fun getTimetableBegin(): TalnolorDateTime? =
+         journey.allStops.operationDays
             .takeIf { it.size() != 0 }
             ?.let {
-                it[0].item.getBegin()
+                it[0].item.startDate
             }
 
-    override val timetableEnd: TalnolorDateTime?
-        get() = journey.allStops.operationDays
+    override fun getTimetableEnd(): TalnolorDateTime? =
+         journey.allStops.operationDays
             .takeIf { it.size() != 0 }
             ?.let {
-                it[0].item.getEnd()
+                it[0].item.endDate
             }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 
 import de.talnolor.android.events.R;
 import de.talnolor.data.request.events.EventGroup;
+import de.talnolor.utils.AccessibilityUtils;
 import de.talnolor.utils.EventResourceProvider;
 import de.talnolor.utils.ViewUtils;
 
@@ -54,7 +55,7 @@ public class EventFilterBar extends FrameLayout {
                     // findViewById returns null and this throws.
                     categoryName = ((RadioButton) findViewById(categoryGroup.getCheckedRadioButtonId())).getText().toString();
                 }
-                ViewUtils.sendAccessibilityAnnouncementEvent(getContext(),
+                AccessibilityUtils.announceForAccessibility(getContext(),
                         getResources().getString(R.string.haf_descr_events_filter_category_filtered, categoryName, clickedCategoryName));
             }
         }

@@ -34,6 +34,17 @@ public final class FusedGoogleLocationService extends LocationService {
 
     public FusedLocationProviderClient client;
 
+    /**
+     * The shared instance for the given application context; a new one replaces an instance of
+     * another context.
+     */
+    public static synchronized FusedGoogleLocationService getInstance(Context context) {
+        if (instance == null || instance.context != context) {
+            instance = new FusedGoogleLocationService(context);
+        }
+        return instance;
+    }
+
     public FusedGoogleLocationService(Context context) {
         super(context);
         Api<Api.ApiOptions.NoOptions> api = LocationServices.API;

@@ -23,7 +23,7 @@ import talnolor.ExpandedListItemClickListener;
 import talnolor.MessageAdapter;
 import talnolor.MessageMappingRegistry;
 import talnolor.RssChannelClickListener;
-import talnolor.TariffAction;
+import talnolor.ExternalLink;
 import talnolor.TariffDefinition;
 
 /**
@@ -284,6 +284,6 @@ public class TariffEntryView extends FrameLayout {
     }
 
     public interface TariffClickListener {
-        void onTariffClicked(final TariffAction tariffAction, final String text);
+        void onTariffClicked(final ExternalLink tariffAction, final String text);
     }
 }

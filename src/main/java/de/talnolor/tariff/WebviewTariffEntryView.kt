@@ -11,7 +11,7 @@ import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.extension.DateFormatType
 import de.talnolor.utils.extension.DateTimeExt
 import de.talnolor.utils.millisToZonedDateTime
-import talnolor.ResourceDrawables
+import androidx.core.content.res.ResourcesCompat
 
 class WebviewTariffEntryView(context: Context?, attrs: AttributeSet?) : TariffEntryView(context, attrs) {
 
@@ -71,7 +71,7 @@ class WebviewTariffEntryView(context: Context?, attrs: AttributeSet?) : TariffEn
                 Ticket.State.FAILED -> context.getColor(de.talnolor.spf.R.color.haf_red)
                 else -> context.getColor(de.talnolor.spf.R.color.haf_text_dark)
             }
-        (ResourceDrawables.Loader.getDrawable(context.resources, R.drawable.haf_bg_ticket_status, null) as GradientDrawable?)?.let { background ->
+        (ResourcesCompat.getDrawable(context.resources, R.drawable.haf_bg_ticket_status, null) as GradientDrawable?)?.let { background ->
             background.setStroke(context.resources.getDimensionPixelSize(de.talnolor.spf.R.dimen.haf_tariff_stroke_ticket_status), statusColor)
             statusView?.background = background
         }

@@ -1,5 +1,3 @@
-@file:JvmName("AccessibilityUtils")
-
 package de.talnolor.utils
 
 import android.content.Context

@@ -6,7 +6,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.os.Build
 
-import talnolor.AlarmCompat
+import androidx.core.app.AlarmManagerCompat as AlarmCompat
 
 /**
  * Set alarm, use setExactAndAllowedWhileIdle only if permitted or setAndAllowedWhileIdle otherwise.

@@ -2,7 +2,7 @@ package de.talnolor.utils
 
 import android.Manifest
 import android.content.Context
-import talnolor.LocationConverter
+import talnolor.MapStorage
 
 class ContactPermissionUtils {
     companion object {
@@ -12,10 +12,10 @@ class ContactPermissionUtils {
          * save in preferences if the dialog has been closed by user.
          */
         fun setUserClosedPermissionInfo(userClosed: Boolean) {
-            val map = LocationConverter.openPrefsStorage("firststart")
+            val map = MapStorage.getMap("firststart")
             // A close date already recorded and no close by the user means the dialog is marked
             // closed for good; any other call overwrites the close date with the current time.
-            if (map["contacts_permission_dialog_closed_by_user_date"] != null && !userClosed)
+            if (map.get("contacts_permission_dialog_closed_by_user_date") != null && !userClosed)
                 map.put("contacts_permission_dialog_closed_by_user", "1")
             else
                 map.put("contacts_permission_dialog_closed_by_user_date", System.currentTimeMillis().toString())
@@ -25,15 +25,15 @@ class ContactPermissionUtils {
          * check if the inforview should be displayed
          */
         fun shouldShowContactPermissionView(): Boolean {
-            val prefs = LocationConverter.openPrefsStorage("firststart")
-            val dialogClosed = "1" == prefs["contacts_permission_dialog_closed_by_user"]
+            val prefs = MapStorage.getMap("firststart")
+            val dialogClosed = "1" == prefs.get("contacts_permission_dialog_closed_by_user")
             if (dialogClosed) return false
 
             // A missing start count becomes -1, so the start-count condition fails until counting
             // has begun.
-            val startCounter = prefs[CONTACTS_PERMISSION_APP_START_COUNT]?.let { Integer.parseInt(it) } ?: -1
+            val startCounter = prefs.get(CONTACTS_PERMISSION_APP_START_COUNT)?.let { Integer.parseInt(it) } ?: -1
 
-            val permissionViewDisabledDate = prefs["contacts_permission_dialog_closed_by_user_date"]?.let { java.lang.Long.parseLong(it) } ?: -1L
+            val permissionViewDisabledDate = prefs.get("contacts_permission_dialog_closed_by_user_date")?.let { java.lang.Long.parseLong(it) } ?: -1L
 
             // The "||" lets the view show if it was never closed; otherwise 30 days (2,592,000,000
             // ms) must have passed since closing and the app must have started at least 10 times.
@@ -48,9 +48,9 @@ class ContactPermissionUtils {
             val neededContactPermission = needsContactPermission(context)
             if (!neededContactPermission) return false
 
-            val prefs = LocationConverter.openPrefsStorage("firststart")
-            val dialogClosed = "1" == prefs["contacts_permission_dialog_closed_by_user"]
-            val closedDate = prefs["contacts_permission_dialog_closed_by_user_date"]
+            val prefs = MapStorage.getMap("firststart")
+            val dialogClosed = "1" == prefs.get("contacts_permission_dialog_closed_by_user")
+            val closedDate = prefs.get("contacts_permission_dialog_closed_by_user_date")
             // Starts are counted only after a first close has stored a date and while the dialog
             // is not closed for good.
             return !dialogClosed && closedDate != null

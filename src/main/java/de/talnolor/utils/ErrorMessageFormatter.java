@@ -8,8 +8,8 @@ import de.talnolor.common.R;
 import de.talnolor.data.Location;
 
 import talnolor.ErrorCode;
-import talnolor.TalnolorException2;
-import talnolor.InputValidationError;
+import talnolor.ServiceException;
+import talnolor.SearchError;
 
 /**
  * Utility to format errors
@@ -27,8 +27,8 @@ public class ErrorMessageFormatter {
         Resources resources = context.getResources();
         // Exceptions of this type carry a structured ErrorCode, so they are formatted through the
         // ErrorCode overload and the generic wrapper text is skipped.
-        if (ex instanceof TalnolorException2) {
-            return formatErrorForOutput(context, ((TalnolorException2) ex).details);
+        if (ex instanceof ServiceException) {
+            return formatErrorForOutput(context, ((ServiceException) ex).details);
         } else {
             String errorText = ex.getMessage();
             // A null message falls back to the exception's class name so the generic text never
@@ -83,9 +83,9 @@ public class ErrorMessageFormatter {
      * @param location Location that raised the error (may be {@code null})
      * @return Message explaining an error to a user
      */
-    public static String formatErrorForOutput(Context context, InputValidationError error, Location location) {
+    public static String formatErrorForOutput(Context context, SearchError error, Location location) {
         Resources resources = context.getResources();
-        // The branches rely on the declaration order of InputValidationError; reordering or
+        // The branches rely on the declaration order of SearchError; reordering or
         // inserting constants changes which text is shown.
         switch (error.ordinal()) {
             case 0:

@@ -1,5 +1,3 @@
-@file:JvmName("GeoUtils")
-
 package de.talnolor.utils
 
 import de.talnolor.data.GeoPoint
@@ -335,14 +333,14 @@ fun FootwaySection.getNavigationSectionPoints(
 ): Array<GeoPoint>? {
     // This returns null when the pages or polyline are missing or when the polyline is empty. An
     // index outside the pages still throws.
-    val p = pages?.takeIf { polyline?.allPoints?.size ?: 0 != 0 } ?: return null
+    val p = items?.takeIf { polyline?.allPoints?.size ?: 0 != 0 } ?: return null
 
     return polyline?.let { polyline ->
-        val startIndex = p[index].startIdx
+        val startIndex = p[index].polylineStart
             .takeIf { it != -1 }?.coerceAtMost(polyline.allPoints.size - 1) ?: 0
         // An unset end falls back to the start, which yields a single point. An end before the
         // start makes subList throw.
-        val endIndex = p[index].endIdx
+        val endIndex = p[index].polylineEnd
             .takeIf { it != -1 }?.coerceAtMost(polyline.allPoints.size - 1) ?: startIndex
 
         // subList's upper bound is exclusive, so 1 is added to keep the end point.
@@ -375,14 +373,14 @@ fun ConnectionSection.getPointsForZoomInMap(
     bottom: Float = 0f,
 ): Array<GeoPoint> {
     val pts = mutableListOf<GeoPoint>()
-    departureSection().location.geoPoint?.let { pts.add(it) }
+    departureStop.location.geoPoint?.let { pts.add(it) }
     // Without coordinates and without a polyline the list is empty, and getBoundingBoxWithMargins
     // throws NoSuchElementException.
     if (hasPolyline()) {
         val list = polyline?.allPoints
         pts.addAll(list ?: emptyList())
     }
-    arrivalSection().location.geoPoint?.let { pts.add(it) }
+    arrivalStop.location.geoPoint?.let { pts.add(it) }
     return getBoundingBoxWithMargins(
         points = pts,
         left = left,
@@ -399,7 +397,7 @@ fun FootwaySection.getStartPoint(index: Int): GeoPoint? {
     val polyline = polyline ?: return null
     // A missing page or an index of -1 makes getOrNull return null.
     return polyline.allPoints.getOrNull(
-        pages?.get(index)?.startIdx ?: -1
+        items?.get(index)?.polylineStart ?: -1
     )
 }
 

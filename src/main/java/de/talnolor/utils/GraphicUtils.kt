@@ -183,7 +183,8 @@ object GraphicUtils {
      * vector shared by other views; with [copyState] false the drawable is returned as is.
      */
     @JvmStatic
-    fun invalidateVectorCache(drawable: Drawable?, copyState: Boolean): Drawable? =
+    @JvmOverloads
+    fun invalidateVectorCache(drawable: Drawable?, copyState: Boolean = true): Drawable? =
         if (copyState) drawable?.constantState?.newDrawable()?.mutate() ?: drawable?.mutate() else drawable
 
     /** Replaces the image of [view] by an unshared copy, see [invalidateVectorCache]. */

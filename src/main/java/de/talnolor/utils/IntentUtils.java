@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import talnolor.AppStoreLauncher;
+import de.talnolor.platform.PlatformKit;
 
 /**
  * Utilities about intent handling.
@@ -38,7 +38,7 @@ public class IntentUtils {
 
         // The store is only opened after the start failed, and the method still returns false.
         if (fallbackToPlayServices) {
-            AppStoreLauncher.INSTANCE.openStoreForApp(context, packageName, true, 0);
+            PlatformKit.getInstance().openStoreForApp(context, packageName, true, 0);
         }
         return false;
     }

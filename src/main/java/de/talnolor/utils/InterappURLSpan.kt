@@ -11,7 +11,7 @@ import de.talnolor.tracking.Webbug
 /**
  * In-App variant of [TrackableURLSpan].
  */
-private class InterappURLSpan : TrackableURLSpan {
+internal class InterappURLSpan : TrackableURLSpan {
     /**
      * Parcels are read back through the TrackableURLSpan parcel constructor, so an unparcelled
      * span keeps its in-app click behaviour.

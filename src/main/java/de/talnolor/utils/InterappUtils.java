@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
 
-import talnolor.AppStoreLauncher;
+import de.talnolor.platform.PlatformKit;
 import talnolor.ConnectionRequest;
 import talnolor.DateStrings;
 import talnolor.TalnolorDateTime;
@@ -230,10 +230,10 @@ public class InterappUtils {
     }
 
     public static void openCallABikeInGooglePlay(final Context context) {
-        AppStoreLauncher.INSTANCE.openStoreForApp(context, "de.bahn.callabike", false, 0);
+        PlatformKit.getInstance().openStoreForApp(context, "de.bahn.callabike", false, 0);
     }
 
     public static void openFlinksterInGooglePlay(final Context context) {
-        AppStoreLauncher.INSTANCE.openStoreForApp(context, "de.bahn.flinkster", false, 0);
+        PlatformKit.getInstance().openStoreForApp(context, "de.bahn.flinkster", false, 0);
     }
 }

@@ -2,8 +2,8 @@ package de.talnolor.utils
 
 import android.os.Parcel
 import android.os.Parcelable
-import talnolor.JsonFormat
-import talnolor.JsonWriter
+import kotlinx.serialization.json.Json as JsonFormat
+import com.google.gson.Gson as JsonWriter
 import kotlinx.serialization.KSerializer
 
 /**
@@ -32,7 +32,7 @@ class JsonParcel : Parcelable {
         return when (val current = content) {
             is Payload.FromGsonable -> current.data as T?
             is Payload.FromSerializableX<*> -> current.data as T?
-            is Payload.FromBundle -> gson.fromJson(T::class.java, current.json)
+            is Payload.FromBundle -> gson.fromJson(current.json, T::class.java)
         }
     }
 

@@ -20,27 +20,27 @@ class LocationResourceProvider {
     private val iconName: String?
     private val type: Int?
 
-    @DrawableRes
+    @get:DrawableRes
     val drawableResource: Int
         get() = resolveIconResource(false)
 
     val drawable: Drawable
-        get() = ContextCompat.getDrawable(context, resolveIconResource(false))?.invalidateVectorCache()
+        get() = GraphicUtils.invalidateVectorCache(ContextCompat.getDrawable(context, resolveIconResource(false)))
             ?: throw Resources.NotFoundException()
 
     val bitmap: Bitmap?
-        get() = drawable.toBitmapOrNull()
+        get() = GraphicUtils.toBitmapOrNull(drawable)
 
-    @DrawableRes
+    @get:DrawableRes
     val mapDrawableResource: Int
         get() = resolveIconResource(true)
 
     val mapDrawable: Drawable
-        get() = ContextCompat.getDrawable(context, resolveIconResource(true))?.invalidateVectorCache()
+        get() = GraphicUtils.invalidateVectorCache(ContextCompat.getDrawable(context, resolveIconResource(true)))
             ?: throw Resources.NotFoundException()
 
     val mapBitmap: Bitmap
-        get() = mapDrawable.toBitmap()
+        get() = GraphicUtils.toBitmap(mapDrawable)
 
     private constructor(context: Context, type: Int?, iconName: String?) {
         this.context = context
@@ -90,12 +90,12 @@ class LocationResourceProvider {
                 // For map use, "haf_map_<name>" is tried first and "haf_<name>" second; for the
                 // list, only "haf_<name>" is tried.
                 resId = if (map) {
-                    context.getDrawableResByName("haf_map_$iconName")
+                    GraphicUtils.getDrawableResByName(context, "haf_map_$iconName")
                 } else {
                     0
                 }
                 if (resId == 0) {
-                    resId = context.getDrawableResByName("haf_$iconName")
+                    resId = GraphicUtils.getDrawableResByName(context, "haf_$iconName")
                 }
             }
             resId = resId?.takeIf { it != 0 }

@@ -35,7 +35,7 @@ object LocationUtils {
         product.productClass.and(productClass).let {
             // Keeps a product only if all of its class bits are inside the requested mask, e.g.
             // class 4 passes mask 6 but class 5 does not.
-            it == product.productClass && (!onlyWithIcon || !TextUtils.isEmpty(product.icon.resourceName))
+            it == product.productClass && (!onlyWithIcon || !TextUtils.isEmpty(product.icon.iconResource))
         }
     }
 

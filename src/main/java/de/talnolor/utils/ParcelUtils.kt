@@ -2,10 +2,10 @@ package de.talnolor.utils
 
 import android.os.Bundle
 import de.talnolor.data.Location
-import talnolor.JsonFormat
-import talnolor.JsonWriter
+import kotlinx.serialization.json.Json as JsonFormat
+import com.google.gson.Gson as JsonWriter
 import kotlinx.serialization.KSerializer
-import talnolor.ListSerializer
+import kotlinx.serialization.builtins.ListSerializer
 import talnolor.RequestParams
 
 /**
@@ -15,8 +15,8 @@ import talnolor.RequestParams
 inline fun <reified T> Bundle.getGsonParcelable(key: String, deserializer: JsonWriter): T? = (getParcelable<JsonParcel?>(key)?.content?.let {
     when(it) {
         is JsonParcel.Payload.FromGsonable -> it.data
-        is JsonParcel.Payload.FromSerializableX -> it.data
-        is JsonParcel.Payload.FromBundle -> deserializer.fromJson(T::class.java, it.json)
+        is JsonParcel.Payload.FromSerializableX<*> -> it.data
+        is JsonParcel.Payload.FromBundle -> deserializer.fromJson(it.json, T::class.java)
     }
 }) as T?
 
@@ -24,7 +24,7 @@ inline fun <reified T> Bundle.getJsonXParcelable(key: String, serializer: KSeria
     // Returns null when the key is absent or the restored JSON is null.
     when(it) {
         is JsonParcel.Payload.FromGsonable -> it.data
-        is JsonParcel.Payload.FromSerializableX -> it.data
+        is JsonParcel.Payload.FromSerializableX<*> -> it.data
         is JsonParcel.Payload.FromBundle -> it.json?.let { json ->
             JsonFormat.Default.decodeFromString(serializer, json)
         }
@@ -34,7 +34,7 @@ inline fun <reified T> Bundle.getJsonXParcelable(key: String, serializer: KSeria
 fun Bundle.getLocation(key: String): Location? = (getParcelable<JsonParcel?>(key)?.content?.let {
     when(it) {
         is JsonParcel.Payload.FromGsonable -> it.data
-        is JsonParcel.Payload.FromSerializableX -> it.data
+        is JsonParcel.Payload.FromSerializableX<*> -> it.data
         is JsonParcel.Payload.FromBundle -> it.json?.let { json ->
             JsonFormat.Default.decodeFromString(Location.serializer(), json)
         }
@@ -48,7 +48,7 @@ fun <T : RequestParams> Bundle.getRequestParams(key: String): T? =
 fun Bundle.getLocationList(key: String): List<Location>? = (getParcelable<JsonParcel?>(key)?.content?.let {
     when(it) {
         is JsonParcel.Payload.FromGsonable -> it.data
-        is JsonParcel.Payload.FromSerializableX -> it.data
+        is JsonParcel.Payload.FromSerializableX<*> -> it.data
         is JsonParcel.Payload.FromBundle -> it.json?.let { json ->
             JsonFormat.Default.decodeFromString(ListSerializer(Location.serializer()), json)
         }

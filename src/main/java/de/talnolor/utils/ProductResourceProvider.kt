@@ -113,7 +113,7 @@ open class ProductResourceProvider(private val context: Context, icon: StyledPro
         if (bg == 0) {
             val bgDefault = findResourceId("color", getCandidateKeys(false))
             // If no candidate color resource exists, the id passed here is 0.
-            bg = ContextCompat.Api23Impl.getColor(context, bgDefault)
+            bg = ContextCompat.getColor(context, bgDefault)
         }
         return bg
     }
@@ -146,7 +146,7 @@ open class ProductResourceProvider(private val context: Context, icon: StyledPro
         var d: Drawable? = null
         val resId = findResourceId("drawable", getCandidateKeys(false))
         if (resId != 0) {
-            d = GraphicUtils.invalidateVectorCache(ContextCompat.Api21Impl.getDrawable(context, resId))
+            d = GraphicUtils.invalidateVectorCache(ContextCompat.getDrawable(context, resId))
         }
         return d
     }
@@ -181,7 +181,7 @@ open class ProductResourceProvider(private val context: Context, icon: StyledPro
         if (resId <= 0) return null
         val bg = icon.backgroundColor
         val bgColor = if (bg != 0) bg else color
-        val backgroundDrawable = ContextCompat.Api21Impl.getDrawable(context, resId)
+        val backgroundDrawable = ContextCompat.getDrawable(context, resId)
         // SRC_ATOP keeps the shape's alpha and replaces its color with the tint.
         if (backgroundDrawable != null) backgroundDrawable.setColorFilter(bgColor, PorterDuff.Mode.SRC_ATOP)
         return backgroundDrawable
@@ -209,6 +209,13 @@ open class ProductResourceProvider(private val context: Context, icon: StyledPro
     }
 
     companion object {
+        /** A copy of [icon] whose foreground falls back to the default signet text colour. */
+        private fun initStyle(context: Context, icon: StyledProductIcon?): StyledProductIcon {
+            val styledIcon = StyledProductIcon.copy(icon)
+            return if (styledIcon.foregroundColor != 0) styledIcon
+            else StyledProductIcon.copy(icon, foregroundColor = ContextCompat.getColor(context, R.color.haf_product_signet_text))
+        }
+
         fun getWalkResources(context: Context): ProductResourceProvider {
             return ProductResourceProvider(context, context.resources.getString(R.string.haf_prodkey_walk))
         }

@@ -25,9 +25,8 @@ public abstract class RecyclerViewDecorations {
             outRect.bottom = verticalSpacing;
 
             // Add top margin only for the first item to avoid double space between items
-            RecyclerView.ViewHolder viewHolder = RecyclerView.H(view);
             // A view without a holder is treated as position -1, so it gets no top spacing.
-            if ((viewHolder != null ? viewHolder.e() : -1) == 0)
+            if (parent.getChildAdapterPosition(view) == 0)
                 outRect.top = verticalSpacing;
             else
                 outRect.top = 0;
@@ -53,9 +52,8 @@ public abstract class RecyclerViewDecorations {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            RecyclerView.ViewHolder viewHolder = RecyclerView.H(view);
             // Position -1 for a detached view gives column -1, because Java's % keeps the sign.
-            int position = viewHolder != null ? viewHolder.c() : -1;
+            int position = parent.getChildAdapterPosition(view);
             int column = position % spanCount;
 
             // Splits the horizontal spacing across columns so every cell gives up the same total
@@ -69,7 +67,7 @@ public abstract class RecyclerViewDecorations {
 
             // Without includeEdge, the items in the last row get no bottom spacing. The top offset
             // is never set here.
-            if (includeEdge || position + spanCount < parent.p.getItemCount()) {
+            if (includeEdge || position + spanCount < parent.getAdapter().getItemCount()) {
                 outRect.bottom = verticalSpacing;
             }
         }

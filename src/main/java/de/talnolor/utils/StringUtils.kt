@@ -87,7 +87,7 @@ object StringUtils {
         }
         val dateString = getNiceDate(context, navigationPreviewTime)
         val fullDateString: String =
-            if (navigationPreviewTime.hourMinuteValue() == 0 && navigationPreviewTime.toEpochMillis() % 60000 == 0L)
+            if (navigationPreviewTime.hourMinuteValue == 0 && navigationPreviewTime.toEpochMillis() % 60000 == 0L)
                 dateString
             else
                 TextUtils2.concatToBuilder(dateString, ", ").append(getNiceTime(context, navigationPreviewTime)).toString()
@@ -167,7 +167,7 @@ object StringUtils {
         }
         if (useLongPlatform) {
             val platformText = formatPlatformLong(context,
-                if (hasStationboard) section.departureStop().departurePlatform else section.arrivalStop().arrivalPlatform,
+                if (hasStationboard) section.departureStop.departurePlatform else section.arrivalStop.arrivalPlatform,
                 R.string.haf_platform_format
             )
             if (platformText != null) {
@@ -500,7 +500,7 @@ object StringUtils {
         // section, and that value is used only if it is not "---" as well.
         if (direction == null || direction.trim { it <= ' ' }.isEmpty() || direction.trim { it <= ' ' } == "---") {
             direction = null
-            val vec = section.properties()
+            val vec = section.destinations
             val lastProperty = ServiceLocator.getFirstPropertyValue(vec)
             if (lastProperty != null && lastProperty.trim { it <= ' ' } != "---") {
                 direction = lastProperty
@@ -652,13 +652,13 @@ object StringUtils {
                         val allStops = alternative.allStops
                         // Alternatives without stops are skipped; if none of them has stops, no
                         // frequency text is returned at all.
-                        if (allStops != null && allStops.stopCount() != 0) {
+                        if (allStops != null && allStops.stopCount != 0) {
                             if (times.length > 0) {
                                 times.append(context.getString(R.string.haf_frequency_alternative_divider))
                             }
                             // Each alternative is shown by the departure time at its first stop,
                             // and no placeholder is used when that time is missing.
-                            times.append(getStopTime(context, allStops.stopAt(0).departureTime, false))
+                            times.append(getStopTime(context, allStops.getStop(0).departureTime, false))
                         }
                     }
                     if (times.length == 0) {
@@ -682,7 +682,7 @@ object StringUtils {
     @JvmStatic
     fun getRestrictionDescription(context: Context?, restriction: Restriction?, journey: JourneyWithAttributes?, stopsPrefix: String, stopsSuffix: String, dayTextSuffix: String): String {
         val stops = getRestrictionStopsText(context, restriction, journey)
-        val days = restriction?.operationDays?.text ?: ""
+        val days = restriction?.operationDays?.text() ?: ""
         if (stops.isEmpty() && days.isEmpty()) {
             return ""
         }
@@ -711,17 +711,17 @@ object StringUtils {
         if (startIdx >= 0 && journey != null) {
             // A restriction covering the first to the last stop applies to the whole journey, so
             // no stop names are shown.
-            if (startIdx == 0 && endIdx == journey.stopCount() - 1) {
+            if (startIdx == 0 && endIdx == journey.stopCount - 1) {
                 return ""
             }
-            ret.append(journey.stopAt(startIdx).location.name)
+            ret.append(journey.getStop(startIdx).location.name)
             // A single-stop restriction shows only that stop name with no arrow, and the context
             // is needed only for the arrow.
             if (endIdx > startIdx) {
                 ret.append(" ")
                 ret.append(context!!.getString(R.string.haf_arrow_right))
                 ret.append(" ")
-                ret.append(journey.stopAt(endIdx).location.name)
+                ret.append(journey.getStop(endIdx).location.name)
             }
         }
         return ret.toString()
@@ -788,18 +788,18 @@ object StringUtils {
         val res = context.resources
         var text = "<b>"
         if (section is JourneySection) {
-            val stop = section.stopAt(index)
+            val stop = section.getStop(index)
             text = StringBuilderFactory.newStringBuilder(DateStrings.joinWith("$text${if (isDeparture) res.getString(R.string.haf_nav_preview_journey_departure) else res.getString(R.string.haf_nav_preview_journey_arrival)}", "</b> ")).append(getStopTimeDescription(context, time, stop, isDeparture, false, hideStopName)).toString()
         } else if (section is FootwaySection) {
             val f = section
             val isWalking = f.getType() == IVGisType.WALK || f.getType() == IVGisType.TRANSFER || f.getType() == IVGisType.UNKNOWN
-            val navElements = f.navigationElements()
+            val navElements = f.items
             // An index of -1 or 0, or the last navigation element, counts as the start or end of
             // the section and shows the stop with its time; any index in between shows only the
             // mode label.
             text = if (index == -1 || index == 0 || navElements != null && index == navElements.size - 1) {
                 // start or end of the section
-                StringBuilderFactory.newStringBuilder(DateStrings.joinWith("$text${if (isWalking) (if (isDeparture) res.getString(R.string.haf_nav_preview_walk_departure) else res.getString(R.string.haf_nav_preview_walk_arrival)) else (if (isDeparture) res.getString(R.string.haf_nav_preview_drive_departure) else res.getString(R.string.haf_nav_preview_drive_arrival))}", "</b> ")).append(getStopTimeDescription(context, time, if (isDeparture) section.departureStop() else section.arrivalStop(), isDeparture, !isDeparture, hideStopName)).toString()
+                StringBuilderFactory.newStringBuilder(DateStrings.joinWith("$text${if (isWalking) (if (isDeparture) res.getString(R.string.haf_nav_preview_walk_departure) else res.getString(R.string.haf_nav_preview_walk_arrival)) else (if (isDeparture) res.getString(R.string.haf_nav_preview_drive_departure) else res.getString(R.string.haf_nav_preview_drive_arrival))}", "</b> ")).append(getStopTimeDescription(context, time, if (isDeparture) section.departureStop else section.arrivalStop, isDeparture, !isDeparture, hideStopName)).toString()
             } else {
                 // within the section
                 DateStrings.joinWith("$text${if (isWalking) res.getString(R.string.haf_nav_preview_walk) else res.getString(R.string.haf_nav_preview_drive)}", "</b> ")

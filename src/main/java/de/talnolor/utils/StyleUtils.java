@@ -13,7 +13,7 @@ public class StyleUtils {
      * default is dotted.
      */
     public static TalnolorDataTypes.LineStyle getChangeLineStyle() {
-        return AppConfig.SettingsHolder.getBoolean("PERL_WALK_DOTTED", true) ? TalnolorDataTypes.LineStyle.DOTTED : TalnolorDataTypes.LineStyle.SOLID;
+        return AppConfig.instance.getBoolean("PERL_WALK_DOTTED", true) ? TalnolorDataTypes.LineStyle.DOTTED : TalnolorDataTypes.LineStyle.SOLID;
     }
 
     public static TalnolorDataTypes.LineStyle getIvLineStyle(FootwaySection section) {
@@ -23,7 +23,7 @@ public class StyleUtils {
 
         TalnolorDataTypes.IVGisType type = section.getType();
         // Only walk and transfer sections can be dotted. Every other section type is always solid.
-        if ((type == TalnolorDataTypes.IVGisType.WALK || type == TalnolorDataTypes.IVGisType.TRANSFER) && AppConfig.SettingsHolder.getBoolean("PERL_WALK_DOTTED", true)) {
+        if ((type == TalnolorDataTypes.IVGisType.WALK || type == TalnolorDataTypes.IVGisType.TRANSFER) && AppConfig.instance.getBoolean("PERL_WALK_DOTTED", true)) {
             return TalnolorDataTypes.LineStyle.DOTTED;
         } else {
             return TalnolorDataTypes.LineStyle.SOLID;

@@ -1,5 +1,3 @@
-@file:JvmName("TalnolorTextUtils")
-
 package de.talnolor.utils
 
 import android.annotation.SuppressLint
@@ -19,7 +17,7 @@ import android.text.style.StyleSpan
 import android.text.style.URLSpan
 import android.view.View
 import androidx.annotation.ColorInt
-import talnolor.ProductStyles
+import androidx.core.content.ContextCompat as ProductStyles
 import java.text.Collator
 
 /**
@@ -224,7 +222,7 @@ fun CharSequence.color(@ColorInt color: Int): SpannableString {
 
 fun CharSequence.color(context: Context, mode: Int): SpannableString {
     val result = color(
-        ProductStyles.instance.colorBackground(context, mode),
+        ProductStyles.getColor(context, mode),
     )
     return result
 }

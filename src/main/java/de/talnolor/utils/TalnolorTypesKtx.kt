@@ -7,9 +7,9 @@ import de.talnolor.data.StyledProductIcon
 /**
  * A null icon passes a null key on to ProductResourceProvider, which then decides the drawable.
  */
-fun StyledProductIcon?.asProductDrawable(context: Context): Drawable {
+fun StyledProductIcon?.asProductDrawable(context: Context): Drawable? {
     val iconKey = this?.iconResource
-    return ProductResourceProvider(context, iconKey).drawable
+    return ProductResourceProvider(context, iconKey).getDrawable()
 }
 
 /**
@@ -17,5 +17,5 @@ fun StyledProductIcon?.asProductDrawable(context: Context): Drawable {
  */
 fun StyledProductIcon?.asProductMapDrawableResId(context: Context): Int {
     val iconKey = this?.iconResource
-    return ProductResourceProvider(context, iconKey).mapDrawableResourceId
+    return ProductResourceProvider(context, iconKey).getMapDrawableResourceId()
 }

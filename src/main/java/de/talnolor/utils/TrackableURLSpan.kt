@@ -9,8 +9,8 @@ import de.talnolor.tracking.Webbug
 /**
  * A URLSpan whose clicks are tracked via [Webbug].
  */
-internal class TrackableURLSpan : URLSpan {
-    private val trackingName: String?
+internal open class TrackableURLSpan : URLSpan {
+    protected val trackingName: String?
 
     constructor(src: Parcel) : super(src) {
         // This must be read after super has read the URL, in the same order writeToParcel writes

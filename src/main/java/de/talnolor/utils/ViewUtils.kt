@@ -1,5 +1,3 @@
-@file:JvmName("ViewUtils")
-
 package de.talnolor.utils
 
 import android.animation.Animator

@@ -1,5 +1,3 @@
-@file:JvmName("WebContentUtils")
-
 package de.talnolor.utils
 
 import android.content.Context

@@ -39,7 +39,7 @@ fun NavigationMenuBuilder.homeModuleShortcuts() {
 fun NavigationMenuBuilder.sideDrawer() {
     action(ConnectionSearch)
     action(StationTable)
-    action(MobilityMap)
+    action(MobilityMap.INSTANCE)
     action(Settings)
     action(Info)
 }

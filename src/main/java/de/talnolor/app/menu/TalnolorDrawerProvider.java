@@ -291,6 +291,11 @@ public class TalnolorDrawerProvider extends TalnolorMenuProvider implements Taln
      */
     public final class PushStatusReceiver extends BroadcastReceiver implements View.OnAttachStateChangeListener {
 
+        /** The drawer provider whose push status this receiver updates. */
+        public TalnolorDrawerProvider getProvider() {
+            return TalnolorDrawerProvider.this;
+        }
+
         @Override
         public void onReceive(Context context, Intent intent) {
             // post to UI thread

@@ -6,13 +6,13 @@ import android.content.Context;
 import de.talnolor.utils.AppUtils;
 
 import talnolor.PermissionCheckResultMap;
-import talnolor.PermissionChecker;
+import talnolor.ManagedPermissions;
 
 /**
  * Manages exactly one permission, fine location, so the "all granted" check and the per-permission
  * check give the same answer.
  */
-public class LocationPermissionChecker implements PermissionChecker {
+public class LocationPermissionChecker implements ManagedPermissions {
 
     public static final String MANAGED_PERMISSION = Manifest.permission.ACCESS_FINE_LOCATION;
 

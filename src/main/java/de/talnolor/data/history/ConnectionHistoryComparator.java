@@ -15,8 +15,8 @@ public class ConnectionHistoryComparator implements Comparator<HistoryItem<Conne
 	public static int compareArrivalTime(Connection con1, Connection con2) {
 		// The connection date is combined with the last stop's arrival time, so arrivals on
 		// different days compare correctly.
-		TalnolorDateTime lastArrival1 = con1.getDate().copyWithTime(con1.getLastStop().getArrivalTime());
-		TalnolorDateTime lastArrival2 = con2.getDate().copyWithTime(con2.getLastStop().getArrivalTime());
+		TalnolorDateTime lastArrival1 = con1.getDate().copyWithTime(con1.getArrivalStop().getArrivalTime());
+		TalnolorDateTime lastArrival2 = con2.getDate().copyWithTime(con2.getArrivalStop().getArrivalTime());
 
 		return lastArrival1.compareTo(lastArrival2);
 	}
@@ -26,19 +26,19 @@ public class ConnectionHistoryComparator implements Comparator<HistoryItem<Conne
 		// tie. Both subtractions can only stay within int range for moderate values.
 		int departureDaysDiff = con1.getDate().getDayNumber() - con2.getDate().getDayNumber();
 
-		return departureDaysDiff == 0 ? con1.getFirstStop().getDepartureTime() - con2.getFirstStop().getDepartureTime() : departureDaysDiff;
+		return departureDaysDiff == 0 ? con1.getDepartureStop().getDepartureTime() - con2.getDepartureStop().getDepartureTime() : departureDaysDiff;
 	}
 
 	public static int compareLocationNames(Connection con1, Connection con2) {
-		String firstName1 = con1.getFirstStop().getLocation().getName();
-		String firstName2 = con2.getFirstStop().getLocation().getName();
+		String firstName1 = con1.getDepartureStop().getLocation().getName();
+		String firstName2 = con2.getDepartureStop().getLocation().getName();
 		// Natural-order compare of names, so for example "Stop 2" sorts before "Stop 10". Ties on
 		// the start name fall back to the end name.
 		int sorted = new AlphanumComparator().compare(firstName1, firstName2);
 
 		if (sorted == 0) {
-			String lastName1 = con1.getLastStop().getLocation().getName();
-			String lastName2 = con2.getLastStop().getLocation().getName();
+			String lastName1 = con1.getArrivalStop().getLocation().getName();
+			String lastName2 = con2.getArrivalStop().getLocation().getName();
 			sorted = new AlphanumComparator().compare(lastName1, lastName2);
 		}
 

@@ -10,7 +10,7 @@ import talnolor.DepartureRequestOptions
 import talnolor.LocationRevitalizationTask
 import talnolor.RequestOptions
 import talnolor.StationRevitalisation
-import talnolor.f6
+import kotlinx.coroutines.runBlocking
 
 /**
  * Applies station revitalisation results to the location history, the request parameter history
@@ -66,10 +66,10 @@ object HistoryUpdate {
         // A null result with a context triggers one retry that revitalizes the request's own
         // locations. The recursive call passes a null context, so recursion stops after one level.
         if (revitalizedRequestParams == null && context != null) {
-            val retryRevitalizedLocations = HashMap<String, Location?>()
+            val retryRevitalizedLocations = HashMap<String, Location>()
             RequestParamsRevitalizer().extractLocations(originalRequestParams, retryRevitalizedLocations)
             // revitalizes the extracted locations and waits for the result
-            val retryStationRevitalisations = f6.K(LocationRevitalizationTask(context, retryRevitalizedLocations, null)) as List<StationRevitalisation>
+            val retryStationRevitalisations = runBlocking { LocationRevitalizationTask(context, retryRevitalizedLocations).run() }
             return applyRevitalizedConnectionRequestParams(retryStationRevitalisations, originalRequestParams, null)
         }
         return revitalizedRequestParams
@@ -120,7 +120,7 @@ object HistoryUpdate {
         val revitalizedLocationMap = HashMap<String, Location>()
         revitalizedLocationMap[location.createKey()] = location
         // revitalizes the location and waits for the result
-        val stationRevitalisations = f6.K(LocationRevitalizationTask(context, revitalizedLocationMap, null)) as List<StationRevitalisation>
+        val stationRevitalisations = runBlocking { LocationRevitalizationTask(context, revitalizedLocationMap).run() }
         // No results means the location is kept as it is.
         if (stationRevitalisations.size == 0) {
             return location

@@ -10,7 +10,7 @@ import kotlinx.serialization.encoding.Encoder
 /**
  * Serializer for locations that falls back to the legacy string form if the structured form can't be decoded
  */
-private class MigratingLocationSerializer : KSerializer<Location> {
+internal class MigratingLocationSerializer : KSerializer<Location> {
     /**
      * Reading the structured form may fail on older stored data, which is then read again as a
      * legacy string. This relies on the decoder allowing a second read after the failed attempt.

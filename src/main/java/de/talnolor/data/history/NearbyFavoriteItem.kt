@@ -1,7 +1,6 @@
 package de.talnolor.data.history
 
 import talnolor.RequestParams
-import talnolor.w33
 
 /**
  * History item that wraps a connection request history item and derives its own key from the wrapped one
@@ -10,7 +9,7 @@ class NearbyFavoriteItem(private val item: HistoryItem<RequestParams>) : History
     /**
      * The key is computed again on every access from the wrapped item's key.
      */
-    override fun getKey() = w33.Z0(item.key).toString()
+    override fun getKey() = StringBuilder(item.key).toString()
     override fun getData(): RequestParams = item.data
     override fun getMruTimestamp() = item.mruTimestamp
     override fun isFavorite() = item.isFavorite

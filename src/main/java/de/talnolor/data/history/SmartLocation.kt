@@ -77,7 +77,7 @@ fun Bundle.getSmartLocationCandidate(key: String): SmartLocationCandidate? =
     getParcelable<JsonParcel>(key)?.let { parcel ->
         when (val p = parcel.content) {
             is FromGsonable -> p.data as SmartLocationCandidateImpl
-            is FromSerializableX -> p.data as SmartLocationCandidateImpl
+            is FromSerializableX<*> -> p.data as SmartLocationCandidateImpl
             is FromBundle -> p.json?.let { Json.decodeFromString(SmartLocationCandidateImpl.serializer(), it) }
         }
     }

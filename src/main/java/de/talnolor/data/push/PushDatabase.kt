@@ -15,9 +15,10 @@ abstract class PushDatabase : AppDatabase() {
         private var instance: PushDatabase? = null
 
         fun getInstance(context: Context): PushDatabase {
-            // Double-checked locking: the volatile read skips the lock once built, and a second
-            // caller that was blocked here builds another copy unless the field is rechecked.
+            // Double-checked locking: the volatile read skips the lock once built, and the
+            // recheck inside the lock keeps a caller that was blocked here from building a copy.
             return instance ?: synchronized(this) {
+                instance?.let { return it }
                 // The application context keeps the singleton from holding an activity alive.
                 val builder = Room.databaseBuilder(
                     context.applicationContext,

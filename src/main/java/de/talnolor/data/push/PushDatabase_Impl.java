@@ -260,9 +260,14 @@ public final class PushDatabase_Impl extends PushDatabase {
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         } else {
-            SupportSQLiteOpenHelper.Configuration configuration = new SupportSQLiteOpenHelper.Configuration(context, name, _openCallback, false);
+            SupportSQLiteOpenHelper.Configuration configuration = new SupportSQLiteOpenHelper.Configuration(context, name, _openCallback, false, false);
             return config.sqliteOpenHelperFactory.create(configuration);
         }
+    }
+
+    @Override
+    public void clearAllTables() {
+        performClear(false, "connection_abo", "interval_abo", "journey_abo", "region_abo", "push_event");
     }
 
     @Override

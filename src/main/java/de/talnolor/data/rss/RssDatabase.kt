@@ -68,6 +68,7 @@ internal abstract class RssDatabase : RoomDatabase() {
             // Double-checked creation: INSTANCE is volatile and a second null check runs inside
             // the lock, so concurrent callers share one database.
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 val dbName = "haf-rss-database"
                 // The copier is registered as a callback and both migrations are added before the
                 // database is built.

@@ -31,7 +31,7 @@ public final class RssDatabase_Impl extends RssDatabase {
     @Override
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         final RoomOpenHelper _openHelper =
-            new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
+            new RoomOpenHelper(config, new RoomOpenHelper.Delegate(3) {
                 @Override
                 public void createAllTables(SupportSQLiteDatabase _db) {
                     _db.execSQL("CREATE TABLE IF NOT EXISTS `item` (`id` TEXT NOT NULL, `channelId` TEXT NOT NULL, `title` TEXT NOT NULL, `link` TEXT NOT NULL, `description` TEXT NOT NULL, `publishDate` INTEGER NOT NULL, `category` TEXT NOT NULL, `readDate` INTEGER, `image_url` TEXT, `image_externalUrl` TEXT, `image_data` BLOB, PRIMARY KEY(`id`))");

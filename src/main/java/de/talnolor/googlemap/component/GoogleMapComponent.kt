@@ -58,7 +58,7 @@ import talnolor.CameraIdleListenerWrapper
 import talnolor.CameraMoveRequest
 import talnolor.CameraMoveStartedListenerWrapper
 import talnolor.CircleComponent
-import talnolor.CoroutineUtils
+import androidx.core.content.ContextCompat
 import talnolor.DispatchingListener
 import talnolor.GeoJsonFeature
 import talnolor.GeoJsonRenderer
@@ -1641,7 +1641,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
     @Override
     override fun setAlternateMyLocationIcon(iconResId: Int, anchorPointId: Int) {
         val iconDrawable =
-            if (iconResId != 0) CoroutineUtils.getDrawable(requireContext(), iconResId) else null
+            if (iconResId != 0) ContextCompat.getDrawable(requireContext(), iconResId) else null
         // The old helper is stopped and detached from the lifecycle before being replaced; an icon
         // id of 0 or an unresolved drawable restores the rotating default helper.
         lifecycle.removeObserver(myLocationHelper)
@@ -1910,6 +1910,10 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
     }
 
     inner class MapReadyListener : MapReady {
+        /** The component whose map this listener sets up. */
+        val component: GoogleMapComponent
+            get() = this@GoogleMapComponent
+
         @Override
         override fun onMapReady(ip: GoogleMapWrapper) {
             // The map is stored and set up on the main handler, ordered with the other map work

@@ -8,6 +8,8 @@ public class HCIServiceResult_JourneyGeoPos extends HCIServiceResult
 
     private HCICommon common;
     private List<HCIJourney> jnyL = new ArrayList<HCIJourney>();
+    private String fpB;
+    private String fpE;
 
     public HCICommon getCommon()
     {
@@ -27,6 +29,26 @@ public class HCIServiceResult_JourneyGeoPos extends HCIServiceResult
     public void setJnyL(List<HCIJourney> jnyL)
     {
         this.jnyL = jnyL;
+    }
+
+    public String getFpB()
+    {
+        return fpB;
+    }
+
+    public String getFpE()
+    {
+        return fpE;
+    }
+
+    public void setFpB(String fpB)
+    {
+        this.fpB = fpB;
+    }
+
+    public void setFpE(String fpE)
+    {
+        this.fpE = fpE;
     }
 
 }

@@ -5,7 +5,7 @@ public class HCISubscrHysteresisCon
 
     private Integer minDeviationInterval;
     private Integer notificationStart;
-    private Boolean notifyDepartureWithoutRT;
+    private Integer notifyDepartureWithoutRT;
 
     public Integer getMinDeviationInterval()
     {
@@ -17,7 +17,7 @@ public class HCISubscrHysteresisCon
         return notificationStart;
     }
 
-    public Boolean getNotifyDepartureWithoutRT()
+    public Integer getNotifyDepartureWithoutRT()
     {
         return notifyDepartureWithoutRT;
     }
@@ -32,7 +32,7 @@ public class HCISubscrHysteresisCon
         this.notificationStart = notificationStart;
     }
 
-    public void setNotifyDepartureWithoutRT(Boolean notifyDepartureWithoutRT)
+    public void setNotifyDepartureWithoutRT(Integer notifyDepartureWithoutRT)
     {
         this.notifyDepartureWithoutRT = notifyDepartureWithoutRT;
     }

@@ -1,5 +1,6 @@
 package de.talnolor.home.view
 
+import kotlinx.coroutines.launch
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -23,7 +24,6 @@ import talnolor.ConnectionRefreshTask
 import talnolor.ConnectionRequest
 import talnolor.ConnectionRequestCallback
 import talnolor.CoroutineScopes
-import talnolor.CoroutineUtils
 import talnolor.ErrorCode as ErrorInfo
 import talnolor.TalnolorDateTime
 import talnolor.HciConnectionDataSource
@@ -110,8 +110,8 @@ open class HomeModuleActiveConnectionView(yi: BaseActivity) :
             }
             val searchRequest = SearchRequestWrapper(source, null)
             searchRequest.setCallback(ActiveConnectionCallback(loadingConnectionData))
-            CoroutineUtils.launch(CoroutineScopes.background, null, 0,
-                ConnectionRefreshTask(searchRequest, loadingConnectionData, null, null, null), 3)
+            CoroutineScopes.background.launch(block =
+                ConnectionRefreshTask(searchRequest, loadingConnectionData, null, null, null))
             startedLoading = true
         }
         // While loading, the header already shows the route, and the spinner replaces the error

@@ -34,7 +34,7 @@ import talnolor.LocationSearchService
 import talnolor.MapListener
 import talnolor.NearbyLocationsCallback
 import talnolor.NearbyUpdateRunnable
-import talnolor.ProductFilterListener
+import talnolor.ProductSelectionCallback
 import talnolor.ProductFilters
 import talnolor.RefreshableHomeModule
 import talnolor.ServiceContext
@@ -142,7 +142,7 @@ open class HomeModuleNearbyDeparturesView(context: BaseActivity) : HomeModulePag
             if (SHOW_FILTER) {
                 // Integer.MAX_VALUE sets every bit of the product mask, so all products are
                 // offered for this scope.
-                filterBar?.setAvailableProducts(Integer.MAX_VALUE, ProductFilters.Scope.STB_NEARBY_HOME)
+                filterBar?.setAvailableProducts(Integer.MAX_VALUE, ProductFilters.ProductFilterUseCase.STB_NEARBY_HOME)
                 filterBar?.setSelectionChangedListener(FilterSelectionListener())
             } else {
                 // With the filter disabled the bar takes no space. filterHeight below then counts
@@ -451,10 +451,10 @@ open class HomeModuleNearbyDeparturesView(context: BaseActivity) : HomeModulePag
     }
 
     /**
-     * [ProductFilterListener] updating the contained adapter and current search.
+     * [ProductSelectionCallback] updating the contained adapter and current search.
      */
-    inner class FilterSelectionListener : ProductFilterListener {
-        override fun onSelectionChanged(selectedProducts: Int) {
+    inner class FilterSelectionListener : ProductSelectionCallback {
+        override fun onSelected(selectedProducts: Int) {
             notifyModuleUsed()
             val adapter: LocationPagerAdapter? = departuresAdapter
             if (adapter != null) {

@@ -51,7 +51,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Refresh
         for (TabInfo info : tabInfos) {
             // A tab fragment has no view until it is created, so the type checks also skip tabs
             // that are not shown yet.
-            final View view = info.fragment.getView();
+            final View view = info.talnolorView.getView();
             if (view instanceof HomeModuleRssView) {
                 ((HomeModuleRssView) view).refreshIfDue();
             }
@@ -64,8 +64,8 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Refresh
     @Override
     public final void refresh() {
         for (TabInfo info : tabInfos) {
-            if (info.fragment.getView() instanceof Refreshable) {
-                ((Refreshable) info.fragment.getView()).refresh();
+            if (info.talnolorView.getView() instanceof Refreshable) {
+                ((Refreshable) info.talnolorView.getView()).refresh();
             }
         }
         final LifecycleOwner callback = callbackRef.get();
@@ -82,7 +82,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Refresh
     @Override
     public final void setBusy(boolean loading) {
         for (TabInfo info : tabInfos) {
-            final View view = info.fragment.getView();
+            final View view = info.talnolorView.getView();
             if (view instanceof HomeModuleRssView) {
                 ((HomeModuleRssView) view).setBusy(loading);
             }
@@ -94,7 +94,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Refresh
         // A channel is added only if its configuration provides a title resource; the config
         // travels as a serializable argument so the fragment can rebuild it.
         if (config.titleResId > 0) {
-            Fragment tab = new RssTabFragment();
+            BaseFragment tab = new RssTabFragment();
             Bundle args = new Bundle();
             args.putSerializable("TabRssView.RSS_INDEX", config);
             tab.setArguments(args);

@@ -18,10 +18,9 @@ import de.talnolor.tracking.Webbug;
 import de.talnolor.utils.ViewUtils;
 
 import talnolor.TalnolorDateTime;
-import talnolor.HomeModule;
 import talnolor.RefreshableHomeModule;
 import androidx.core.view.ViewCompat;
-public abstract class HomeModuleView extends LinearLayout implements HomeModule {
+public abstract class HomeModuleView extends LinearLayout {
 
     public TalnolorDateTime viewModel;
 
@@ -46,8 +45,15 @@ public abstract class HomeModuleView extends LinearLayout implements HomeModule 
         contentView = LayoutInflater.from(getContext()).inflate(resource, this, true);
     }
 
-    @Override
+    /**
+     * Shows or hides the module's busy state while it loads.
+     */
     public void setBusy(boolean enable) { }
+
+    /**
+     * Pauses refreshing while the module is not shown and resumes it afterwards.
+     */
+    public void setRefreshPaused(boolean paused) { }
 
     /**
      * Get the drawable resource for the background of this view.

@@ -15,9 +15,9 @@ import de.talnolor.utils.ViewUtils;
 import talnolor.CheckedChangeHandler2;
 import talnolor.ChronoCheckedListener;
 import talnolor.FeatureFlags;
-import talnolor.FilterSelectionListener;
+import talnolor.ResultListenerB;
 import talnolor.HideOnRunAction;
-import talnolor.ProductProvider;
+import talnolor.ProductFilters;
 import talnolor.ProductSelectionCallback;
 import talnolor.StationTableCheckListener;
 import talnolor.TimesCheckedListener;
@@ -63,7 +63,7 @@ public class StationTableOverviewOptions extends ConstraintLayout {
         // Products are resolved with the station-table result source, so the bar only offers
         // products for that result.
         if (productFilterBar != null) {
-            productFilterBar.setAvailableProducts(availableProducts, ProductProvider.Source.STB_RESULT);
+            productFilterBar.setAvailableProducts(availableProducts, ProductFilters.ProductFilterUseCase.STB_RESULT);
         }
     }
 
@@ -140,7 +140,7 @@ public class StationTableOverviewOptions extends ConstraintLayout {
 
         // Setting this listener calls it at once with the current mask, so the filter reports its
         // starting selection during construction.
-        productFilterBar.setSelectionChangedListener(new FilterSelectionListener(1, this));
+        productFilterBar.setSelectionChangedListener(new ResultListenerB(1, this));
         productFilterBar.setOnItemClickListener(new FeatureFlags());
 
         // Brings the radio buttons in line with the default false flags: times and chrono end up

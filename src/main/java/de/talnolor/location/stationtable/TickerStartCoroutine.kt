@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import de.talnolor.utils.DateTimeUtils
-import talnolor.TickerAdapter
+import talnolor.StationTableAdapter
 import talnolor.TickerItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,15 +13,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Ticks the items of a [TickerAdapter] once a minute, aligned with the minute change,
+ * Ticks the items of a [StationTableAdapter] once a minute, aligned with the minute change,
  * until the lifecycle is destroyed.
  *
  * @param lifecycle Lifecycle of the host; ticking stops when it is destroyed
- * @param ticker The [TickerAdapter] to update
+ * @param ticker The [StationTableAdapter] to update
  */
 class TickerStartCoroutine(
     val lifecycle: Lifecycle,
-    val ticker: TickerAdapter
+    val ticker: StationTableAdapter
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val job = scope.launch(Dispatchers.Default) {
@@ -33,7 +33,7 @@ class TickerStartCoroutine(
                 withContext(Dispatchers.Main) {
                     val tickerItemCount = ticker.itemCount
                     for (position in 0 until tickerItemCount) {
-                        val item = ticker.getItem(position)
+                        val item = ticker.currentList[position]
                         // Only TickerItem entries refresh; other rows are left unchanged and not
                         // notified.
                         if (item is TickerItem) {

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import de.talnolor.android.R
 import de.talnolor.utils.ViewUtils
 
-import talnolor.LocationListItem
+import talnolor.LocationSearchNotice
 
 class LocationSearchNoticeView @JvmOverloads constructor(
     context: Context
@@ -43,7 +43,7 @@ class LocationSearchNoticeView @JvmOverloads constructor(
      * A null item leaves the view unchanged. A zero resource id skips that field, so it keeps
      * whatever it showed before.
      */
-    fun setNotice(item: LocationListItem?) {
+    fun setNotice(item: LocationSearchNotice?) {
         if (item == null) {
             return
         }

@@ -546,7 +546,7 @@ open class MapScreen : ActionFragment() {
         if (request != null) {
             // A request for the content already on screen does nothing, so it is tracked only
             // once. A closed flyout is shown again.
-            if (request.provider == currentFlyout.content && currentFlyout.state != Flyout.State.CLOSED) {
+            if (request.provider == currentFlyout.activeProvider && currentFlyout.state != Flyout.State.CLOSED) {
                 return
             }
             when (request.provider.flyoutType) {
@@ -688,8 +688,8 @@ open class MapScreen : ActionFragment() {
      */
     open fun closeOtherFlyout(): Boolean {
         val currentFlyout = flyout
-        if (currentFlyout != null && currentFlyout.content != null) {
-            val content = currentFlyout.content
+        if (currentFlyout != null && currentFlyout.activeProvider != null) {
+            val content = currentFlyout.activeProvider
             // The base flyout is never closed here, and false is returned for it.
             if (content != viewModel.baseFlyout?.provider && currentFlyout.state != Flyout.State.CLOSED) {
                 // The branches compare enum ordinals, so reordering Flyout.State changes which
@@ -1031,7 +1031,7 @@ open class MapScreen : ActionFragment() {
 
         override fun onMapClicked(event: GeoEvent) {
             // clicks on the map are ignored while a detail flyout is shown
-            if (mapScreen.flyout?.state != Flyout.State.CLOSED && mapScreen.flyout?.content is DetailFlyoutProvider) {
+            if (mapScreen.flyout?.state != Flyout.State.CLOSED && mapScreen.flyout?.activeProvider is DetailFlyoutProvider) {
                 return
             }
             viewModel.onMapClicked(event)

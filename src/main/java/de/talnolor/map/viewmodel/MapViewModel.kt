@@ -38,7 +38,7 @@ import de.talnolor.maps.data.MapConfigurationFactory
 import de.talnolor.maps.data.MapData
 import de.talnolor.maps.events.CameraEvent
 import de.talnolor.maps.events.GeoEvent
-import de.talnolor.maps.flyout.Flyout
+import de.talnolor.maps.flyout.FlyoutProvider
 import de.talnolor.maps.pojo.BaseHaitiLayer
 import de.talnolor.maps.pojo.HaitiLayer
 import de.talnolor.maps.pojo.LiveMapProduct
@@ -404,19 +404,19 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
 
     private suspend fun createMapData(key: MapDataKey): MapData? {
         return when (val origin = key.origin) {
-            is SmartLocation -> MapData.forSmartLocation(getApplication<Application>(), origin, LocationParamsType.NORMAL)
+            is SmartLocation -> MapData.fromLocation(getApplication<Application>(), origin, LocationParamsType.NORMAL)
             is EventGroup -> {
                 val context = getApplication<Application>()
                 val locations = origin.locations.map { location ->
                     val event = origin.events.firstOrNull { it.location == location }
                     val bitmap = event?.let { EventResourceProvider(context).getIcon(it) }?.let { GraphicUtils.toBitmap(it) }
                             ?: LocationResourceProvider(context, location).mapBitmap
-                    LocationParams(location, type = LocationParamsType.NORMAL, bitmap = bitmap, priority = 4000)
+                    LocationParams(location, type = LocationParamsType.NORMAL, bitmap = bitmap, iconPriority = 4000)
                 }
                 MapData(locations = locations)
             }
-            is Connection -> MapData.forConnection(getApplication<Application>(), origin, true, true)
-            is Journey -> MapData.forJourney(getApplication<Application>(), origin, key.styling.fullyTracked)
+            is Connection -> MapData.buildConnectionData(getApplication<Application>(), origin, true, true)
+            is Journey -> MapData.buildJourneyData(getApplication<Application>(), origin, key.styling.fullyTracked)
             is Location -> {
                 val context = getApplication<Application>()
                 val type = key.styling.locationParamsType
@@ -482,7 +482,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         _selectionRequests.postUi(if (location != null) SelectionRequest(zoomLevel, location, params, zoom, sticky, quickSelect) else null)
     }
 
-    fun showFlyout(flyout: Flyout?, animate: Boolean = true, expanded: Boolean? = null) {
+    fun showFlyout(flyout: FlyoutProvider?, animate: Boolean = true, expanded: Boolean? = null) {
         _flyout.postUi(if (flyout != null) FlyoutParams(flyout, animate, expanded) else null)
     }
 
@@ -556,7 +556,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
                 if (group.quickSelectionItem.indexOf(item) >= 0) {
                     group.copy(
                             quickSelectionItem = group.quickSelectionItem.map { itemToUpdate ->
-                                if (itemToUpdate == item) itemToUpdate.copy(enabled = enabled) else itemToUpdate
+                                if (itemToUpdate == item) itemToUpdate.copy(isEnabled = enabled) else itemToUpdate
                             }
                     ).let { modifiedGroup ->
                         modifiedGroup.copy(
@@ -659,8 +659,8 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
             _mapModeState.postUi(MapModeUpdate(mode, false))
         }
         // A mode's own bounding boxes override those of the configuration.
-        _boundingBox.postUi(getGeoRect(mode.boundingBox ?: mapConfiguration.value?.boundingBox))
-        _boundingBoxMax.postUi(getGeoRect(mode.boundingBoxMax ?: mapConfiguration.value?.boundingBoxMax))
+        _boundingBox.postUi((mode.boundingBox ?: mapConfiguration.value?.boundingBox).getGeoRect())
+        _boundingBoxMax.postUi((mode.boundingBoxMax ?: mapConfiguration.value?.boundingBoxMax).getGeoRect())
     }
 
     fun setSelectedIndex(index: Int) {

@@ -2,7 +2,7 @@ package de.talnolor.map.viewmodel
 
 import de.talnolor.maps.pojo.QuickSelectionGroup
 import talnolor.MobilityMapState
-import talnolor.TransformFunction
+import androidx.arch.core.util.Function as TransformFunction
 
 class QuickSelectionGroupMapper : TransformFunction<MobilityMapState?, List<QuickSelectionGroup>?> {
     override fun apply(featureList: MobilityMapState?): List<QuickSelectionGroup>? {

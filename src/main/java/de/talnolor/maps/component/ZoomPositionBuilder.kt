@@ -3,8 +3,8 @@ package de.talnolor.maps.component
 import de.talnolor.data.GeoPoint
 import de.talnolor.maps.MapAnimationCallback
 import de.talnolor.maps.events.CameraEvent
-import talnolor.SettingsHolder
-import talnolor.SettingsStore
+import talnolor.AppConfig
+import talnolor.ConfigProperties
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -83,7 +83,7 @@ open class ZoomPositionBuilder : CameraEvent {
         init {
             // Runs once, the first time the companion is used, so later changes to the setting are
             // not picked up by DEFAULT_ZOOM_LEVEL.
-            val settings: SettingsStore = SettingsHolder.instance.settings
+            val settings: ConfigProperties = AppConfig.instance.optionStore
             var zoomLevel = 14.5f
             try {
                 // A missing setting passes null to parseFloat, which throws; the catch then keeps

@@ -188,8 +188,8 @@ data class MapData(
 
                 // add polylines
                 val mapShapes = MapShapeBuilder.createSectionLines(section, application, section is FootwaySection)
-                val walkLocations = if (section is FootwaySection) section.trafficInformation?.route?.run {
-                    getSegments().map { segment ->
+                val walkLocations = if (section is FootwaySection) section.trafficInformation?.details?.run {
+                    parts.map { segment ->
                         MapLine(segment.points, segment.style?.getColor()?.takeIf { color -> color != 0 } ?: Color.RED, 0)
                             .also { line -> segment.style?.let { style -> line.setZIndex(style.zIndex) } }
                     }
@@ -211,7 +211,7 @@ data class MapData(
                         }
                     }
                     is FootwaySection -> {
-                        section.trafficInformation?.marker?.forEach {
+                        section.trafficInformation?.locations?.forEach {
                             locations += LocationParams(it, type = LocationParamsType.TRAFFIC, bitmap = GraphicUtils.scale(LocationResourceProvider(application, it).mapBitmap, application.resources.getDimensionPixelSize(R.dimen.haf_map_marker_change_diameter)), iconPriority = 4000)
                         }
                     }

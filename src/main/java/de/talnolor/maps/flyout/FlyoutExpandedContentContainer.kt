@@ -3,7 +3,7 @@ package de.talnolor.maps.flyout
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
-import talnolor.childViews
+import androidx.core.view.children as childViews
 
 /**
  * Container View for the expanded content of a Flyout. All children are placed at the top left corner inside the
@@ -30,8 +30,8 @@ class FlyoutExpandedContentContainer constructor(context: Context, attrs: Attrib
         for (child in childViews) {
             // Each child gets its own spec from this view's spec minus padding; an explicit pixel
             // size is passed as EXACTLY even if it exceeds the space left.
-            val cWidthSpec = Companion.getChildMeasureSpec(widthMeasureSpec, child.layoutParams.width, hPadding)
-            val cHeightSpec = Companion.getChildMeasureSpec(heightMeasureSpec, child.layoutParams.height, vPadding)
+            val cWidthSpec = getChildMeasureSpec(widthMeasureSpec, child.layoutParams.width, hPadding)
+            val cHeightSpec = getChildMeasureSpec(heightMeasureSpec, child.layoutParams.height, vPadding)
             child.measure(cWidthSpec, cHeightSpec)
         }
         // AT_MOST wraps to the widest child plus padding, 0 plus padding with no children; EXACTLY

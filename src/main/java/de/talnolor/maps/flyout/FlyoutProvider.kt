@@ -31,10 +31,10 @@ abstract class FlyoutProvider(@JvmField val context2: Context) : LifecycleOwner 
      * STARTED first.
      */
     init {
-        lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED)
+        lifecycleRegistry.currentState = Lifecycle.State.STARTED
     }
 
-    final override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    final override val lifecycle: Lifecycle get() = lifecycleRegistry
 
     /**
      * Creates the content View for the [Flyout].
@@ -107,13 +107,13 @@ abstract class FlyoutProvider(@JvmField val context2: Context) : LifecycleOwner 
     }
 
     open fun onResumed(owner: LifecycleOwner) {
-        lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED)
+        lifecycleRegistry.currentState = Lifecycle.State.RESUMED
     }
 
     open fun onClosed(finish: Boolean, animationRequest: Boolean) {
         if (shouldTrack(3)) Webbug.trackEvent("mapflyout-closed")
         // DESTROYED is final for a LifecycleRegistry; this provider's lifecycle cannot be moved
         // back to RESUMED afterwards.
-        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED)
+        lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
     }
 }

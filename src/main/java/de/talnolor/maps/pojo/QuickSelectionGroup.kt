@@ -24,7 +24,7 @@ public data class QuickSelectionGroup(
      * @return true if all items are enabled, false otherwise
      */
     val allItemsEnabled: Boolean
-        get() = quickSelectionItem.all { it.isEnabled() }
+        get() = quickSelectionItem.all { it.isEnabled }
 
     /**
      * Checks if the entire group is enabled.
@@ -47,7 +47,7 @@ public data class QuickSelectionGroup(
     public fun isItemEnabled(item: QuickSelectionItem?): Boolean {
         // The group flag matters only when buttonModifiesSettings is false; otherwise the item's
         // own state alone decides. A null item is never enabled.
-        return item != null && ((buttonModifiesSettings && item.isEnabled()) || (!buttonModifiesSettings && enabled && item.isEnabled()))
+        return item != null && ((buttonModifiesSettings && item.isEnabled) || (!buttonModifiesSettings && enabled && item.isEnabled))
     }
 
     /**

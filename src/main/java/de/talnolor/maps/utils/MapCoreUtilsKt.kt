@@ -39,17 +39,17 @@ import de.talnolor.utils.hciVersionCode
 import de.talnolor.utils.obtainResourceIdFromAttribute
 
 fun MarkerSize.getIconDimen(): Int = when (this) {
-    MarkerSize.Tiny -> R.dimen.haf_map_marker_size_dot
-    MarkerSize.Small -> R.dimen.haf_map_marker_size_small
-    MarkerSize.Medium, MarkerSize.ExtraLarge -> {
-        // Older HCI versions keep the default diameter for medium and extra large markers.
+    MarkerSize.HIDDEN, MarkerSize.DOT -> R.dimen.haf_map_marker_size_dot
+    MarkerSize.SMALL -> R.dimen.haf_map_marker_size_small
+    MarkerSize.NORMAL -> {
+        // Older HCI versions keep the default diameter for normal markers.
         if (hciVersionCode >= 157) {
             R.dimen.haf_map_marker_size_normal
         } else {
             R.dimen.haf_map_marker_default_diameter
         }
     }
-    MarkerSize.Large -> R.dimen.haf_map_marker_size_large
+    MarkerSize.LARGE -> R.dimen.haf_map_marker_size_large
 }
 
 @ColorInt
@@ -86,7 +86,7 @@ fun createSelectedBitmap(context: Context, params: LocationParams): Bitmap? {
                     context.applicationContext.obtainResourceIdFromAttribute(R.attr.mapFavoriteMarker)
                 ),
                 context.getResources()
-                    .getDimensionPixelSize(params.markerAppearance?.style?.size?.getIconDimen()
+                    .getDimensionPixelSize(params.markerAppearance?.style?.markerSize?.getIconDimen()
                         ?: R.dimen.haf_map_marker_favorite_diameter),
                 context.getResources()
                     .getDimensionPixelSize(de.talnolor.mapcore.R.dimen.haf_map_marker_favorite_selected_anchor_x),

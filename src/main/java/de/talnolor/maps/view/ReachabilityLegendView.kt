@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.google.android.flexbox.FlexboxLayout
 import de.talnolor.android.map.R
 import de.talnolor.utils.ViewUtils
-import talnolor.MarginUtils
+import androidx.core.view.MarginLayoutParamsCompat as MarginUtils
 
 /**
  * Legend of five colored duration bands. Colors are indexed by segment, so segmentCount must not

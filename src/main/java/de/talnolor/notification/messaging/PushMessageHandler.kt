@@ -21,7 +21,7 @@ import talnolor.SyncCallback
 import java.util.regex.Pattern
 
 class PushMessageHandler(
-    private val context: Context,
+    val context: Context,
     private val listener: PushMessageProcessingListener
 ) {
     fun onMessage(messageData: Map<String, String>) {

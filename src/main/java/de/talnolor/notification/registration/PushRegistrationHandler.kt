@@ -3,8 +3,9 @@ package de.talnolor.notification.registration
 import android.content.Context
 import de.talnolor.app.MainConfig
 import de.talnolor.utils.concurrency.ControlledRunner
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import talnolor.ChannelPushRegistrationHandler
-import talnolor.CoroutineUtils
 import talnolor.DefaultPushRegistrationHandler
 import talnolor.FirebaseTokenNotifier
 import talnolor.PushHelper
@@ -56,7 +57,7 @@ abstract class PushRegistrationHandler {
     fun setRegistrationId(context: Context, registrationId: String) {
         // Returns at once; saving, the server update and the token notification run later, in this
         // order.
-        CoroutineUtils.launch {
+        GlobalScope.launch {
             saveRegistrationId(context, registrationId)
 
             // With push disabled the token is still saved and announced, but the server is not

@@ -40,7 +40,7 @@ import talnolor.JourneySection
 import talnolor.MessageAdapter
 import talnolor.MessageMappingRegistry
 import talnolor.MessageSpannables
-import talnolor.TariffAction
+import talnolor.ExternalLink as TariffAction
 import de.talnolor.utils.isRtl
 
 /**
@@ -286,7 +286,7 @@ open class ConnectionView : RelativeLayout {
         }
 
         if (tariffEnabled && tariffInfo != null) {
-            strBuilder.append(tariffInfo!!.label)
+            strBuilder.append(tariffInfo!!.text)
         }
 
         return strBuilder
@@ -331,7 +331,7 @@ open class ConnectionView : RelativeLayout {
         }
         if (createdTariffInfo != null) {
             createdTariffInfo.connection = connection
-            createdTariffInfo.searchRequest = searchRequest
+            createdTariffInfo.requestParams = searchRequest
         }
         tariffInfo = createdTariffInfo
         travelInfoView.connection = connection
@@ -612,7 +612,7 @@ open class ConnectionView : RelativeLayout {
             if (tariffEnabled && tariffInfo != null) {
                 ViewUtils.setVisible(tariffDividerView, true)
                 ViewUtils.setVisible(tariffButton, true)
-                tariffButton!!.text = tariffInfo.label
+                tariffButton!!.text = tariffInfo.text
                 tariffButton!!.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     null, null,
                     GraphicUtils.getDrawableByName(context, "haf_" + tariffInfo.iconName), null

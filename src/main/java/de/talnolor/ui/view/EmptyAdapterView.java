@@ -10,7 +10,7 @@ import android.widget.TextView;
 import de.talnolor.common.R;
 import de.talnolor.utils.AppUtils;
 
-import talnolor.MovementMethodHolder;
+import talnolor.HtmlMovementMethod;
 
 /**
  * Placeholder for an empty list: shows a progress bar while loading, otherwise a text; both
@@ -32,10 +32,10 @@ public class EmptyAdapterView extends FrameLayout {
         textView = findViewById(R.id.list_empty);
         // The movement method is created once and shared by every instance, so links in the text
         // stay clickable.
-        if (MovementMethodHolder.instance == null) {
-            MovementMethodHolder.instance = new MovementMethodHolder();
+        if (HtmlMovementMethod.getInstance() == null) {
+            HtmlMovementMethod.setInstance(new HtmlMovementMethod());
         }
-        textView.setMovementMethod(MovementMethodHolder.instance);
+        textView.setMovementMethod(HtmlMovementMethod.getInstance());
         setProgressMode(true);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.common.R
 import de.talnolor.utils.GraphicUtils
@@ -71,7 +71,7 @@ class OnlineImageView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The scope is taken on attach, so loads requested while detached wait until then.
-        scope = ViewTreeLifecycleOwner.get(this)?.lifecycleScope
+        scope = findViewTreeLifecycleOwner()?.lifecycleScope
         if (pendingLoad) {
             pendingLoad = true
             scope?.let {
@@ -104,7 +104,7 @@ class OnlineImageView @JvmOverloads constructor(
     companion object {
         private suspend fun OnlineImageView.loadDrawable(url: String?): Drawable? {
             val bitmap = BitmapDownloader.downloadBitmap(
-                url, cacheBehaviour,
+                url ?: return null, cacheBehaviour,
                 if (resizeBitmap) {
                     // Before layout the width and height can be 0, which is what gets passed as
                     // the target size.

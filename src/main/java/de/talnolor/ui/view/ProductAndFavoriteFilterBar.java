@@ -132,7 +132,7 @@ public class ProductAndFavoriteFilterBar extends ProductFilterBar {
             int selection = favoritesSelected ? -1 : selectedProducts;
 
             if (selectionChangedListener != null) {
-                selectionChangedListener.onSelectionChanged(selection);
+                selectionChangedListener.onSelected(selection);
             }
             updatingSelection = false;
         }
@@ -156,13 +156,13 @@ public class ProductAndFavoriteFilterBar extends ProductFilterBar {
                 selectedProducts = NO_FILTER;
                 adapter2.refreshButtons();
                 if (selectionChangedListener != null) {
-                    selectionChangedListener.onSelectionChanged(-1);
+                    selectionChangedListener.onSelected(-1);
                 }
             } else if (selectedProducts <= NO_FILTER) {
                 selectedProducts = getDefaultProducts();
                 adapter2.refreshButtons();
                 if (selectionChangedListener != null) {
-                    selectionChangedListener.onSelectionChanged(selectedProducts);
+                    selectionChangedListener.onSelected(selectedProducts);
                 }
             }
 

@@ -66,9 +66,9 @@ open class ProductLineView constructor(
 
     private var partialSearchListener: PartialSearchListener? = null
     private var sectionSource: Connection? = null
-    private var previewMapScreen: MapScreen? = null
-    private var previewMapClickListener: OnClickListener? = null
-    private var previewMapContentDescription: String? = null
+    internal var previewMapScreen: MapScreen? = null
+    internal var previewMapClickListener: OnClickListener? = null
+    internal var previewMapContentDescription: String? = null
     private lateinit var context: Context
     private var lineView: PerlView? = null
     private var productIcon: ImageView? = null
@@ -96,8 +96,8 @@ open class ProductLineView constructor(
     private var maximumAltitudeText: TextView? = null
     private var minimumAltitudeText: TextView? = null
     private var partialSearchButton: TextView? = null
-    private var walkPreviewMapId = 0
-    private var walkPreviewMap: View? = null
+    internal var walkPreviewMapId = 0
+    internal var walkPreviewMap: View? = null
     private var expanded = false
     private var showBottomDivider = false
     private var previewMapHelper: PreviewMapHelper? = null
@@ -284,7 +284,7 @@ open class ProductLineView constructor(
         return showWalkPreviewSetting && section is FootwaySection && findViewById<View>(
             walkPreviewMapId
         ) != null && (
-                polyline != null && (polyline.hasPreview || !polyline.points.isEmpty()))
+                polyline != null && (polyline.getPoly || !polyline.points.isEmpty()))
     }
 
     val hostActivity: ActivityHost

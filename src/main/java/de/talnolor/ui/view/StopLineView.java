@@ -351,7 +351,7 @@ public class StopLineView extends GridLayout
             MessageIconMapper iconMapper = pSD.iconMapper;
             if (iconMapper != null)
             {
-                builder.append(iconMapper.getContentDescription()).append("\n");
+                builder.append(iconMapper.getDescription()).append("\n");
             }
             BaseItemList messages = pSD.messages;
             if (messages != null)

@@ -15,7 +15,7 @@ import talnolor.BaseFragment as ActionFragment
 import talnolor.TabInfo
 import talnolor.TabPagerAdapter
 import talnolor.TabSetupCallback
-import talnolor.getPreferences
+import talnolor.LocationConverter.openPrefsStorage as getPreferences
 
 /**
  * A helper component that supports including tabs into a Fragment.

@@ -31,9 +31,9 @@ abstract class TextIconContentModuleView : LinearLayout, TextContentModule {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(getContext()).inflate(R.layout.haf_view_content_module_text_icon, this, true)
         orientation = VERTICAL
-        process(attrs, context, R.styleable.TextIconContentModuleView) {
+        attrs.process(context, *R.styleable.TextIconContentModuleView) {
             findViewById<View>(R.id.divider_module).setVisible(
-                it.getBoolean(R.styleable.TextIconContentModuleView_hasDivider, false)
+                getBoolean(R.styleable.TextIconContentModuleView_hasDivider, false)
             )
         }
         textContent = findViewById<TextView>(R.id.text_content_module)

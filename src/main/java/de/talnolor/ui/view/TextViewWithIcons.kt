@@ -250,7 +250,7 @@ class TextViewWithIcons(context: Context, attrs: AttributeSet?) : FrameLayout(co
         val messageContainer =
             MessageMappingRegistry.getInstance(getContext()).getContainer(container)
 
-        val messageIcons = MessageIconMapper.Mapper<Message>(messageContainer)
+        val messageIcons = MessageIconMapper.Builder(messageContainer)
             .map(messageHolderWithIcons)
         val drawableIconIds: MutableList<Int> = ArrayList()
         val iconsSpannable = SpannableStringBuilder()

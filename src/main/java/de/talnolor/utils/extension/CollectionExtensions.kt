@@ -5,7 +5,7 @@ import de.talnolor.utils.runOnUiThreadAndWait
 /**
  * Provides a string representation of a Map obtained by joining all entries in the format "key=value" with a newline
  */
-fun Map<String, String>.flatten() = entries.joinToString("\n") { "${it.key}=${it.value}" }
+fun Map<String, String?>.flatten() = entries.joinToString("\n") { "${it.key}=${it.value}" }
 
 /**
  * runs and removes all runnables from this mutable collection.

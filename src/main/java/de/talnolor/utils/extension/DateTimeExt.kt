@@ -1,5 +1,3 @@
-@file:JvmName("DateTimeExt")
-
 package de.talnolor.utils.extension
 
 import android.content.Context

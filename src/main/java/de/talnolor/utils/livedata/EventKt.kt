@@ -46,7 +46,7 @@ inline fun <T> LiveData<Event<T>>.observeEventUntil(
     observer: Observer<T>
 ) {
     observe(lifecycleOwner, object : Observer<Event<T>> {
-        override fun onChanged(it: Event<T>?) {
+        override fun onChanged(it: Event<T>) {
             // The observer is told about the value first and is removed only after that, so the
             // value that meets the condition is still delivered.
             it?.consume(scope)?.let { actualValue ->
@@ -74,7 +74,7 @@ inline fun <T> LiveData<Event<T>>.observeNextEvent(
     // it right away. This also hides it from other observers that use the same scope.
     value?.consume(scope)
     observe(lifecycleOwner, object : Observer<Event<T>> {
-        override fun onChanged(it: Event<T>?) {
+        override fun onChanged(it: Event<T>) {
             it?.consume(scope)?.let { actualValue ->
                 removeObserver(this)
                 observer.onChanged(actualValue)

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
-import talnolor.Transformer;
+import androidx.arch.core.util.Function;
 
 /**
  * Recomputes one value from all sources; the transform gets the source that changed and must read
@@ -12,17 +12,17 @@ import talnolor.Transformer;
  */
 public class MultiMapLiveData<T> extends MediatorLiveData<T> {
 
-    public MultiMapLiveData(Transformer<LiveData, T> transform, LiveData... sources) {
+    public MultiMapLiveData(Function<LiveData, T> transform, LiveData... sources) {
         for (LiveData source : sources) {
             addSource(source, new TransformObserver(transform, source));
         }
     }
 
     public class TransformObserver implements Observer {
-        public final Transformer<LiveData, T> transform;
+        public final Function<LiveData, T> transform;
         public final LiveData source;
 
-        public TransformObserver(Transformer<LiveData, T> transform, LiveData source) {
+        public TransformObserver(Function<LiveData, T> transform, LiveData source) {
             this.transform = transform;
             this.source = source;
         }

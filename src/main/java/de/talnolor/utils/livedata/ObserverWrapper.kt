@@ -26,7 +26,7 @@ class ObserverWrapper<T>(val owner: LifecycleOwner,
     }
 
     init {
-        owner.lifecycle.a(lifecycleObserver)
+        owner.lifecycle.addObserver(lifecycleObserver)
     }
 
     override fun onChanged(value: T) {

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import androidx.lifecycle.LiveData;
 
 import talnolor.ExternalContentMapper;
-import talnolor.Transformer;
+import androidx.arch.core.util.Function;
 
 public class Validation {
     public static LiveData<Boolean> isEmail(LiveData<String> input) {
-        return ExternalContentMapper.map(input, new Transformer<String, Boolean>() {
+        return ExternalContentMapper.map(input, new Function<String, Boolean>() {
             @Override
             public Boolean apply(String value) {
                 // Requires at least one character before @, one before the last dot and two after
@@ -20,7 +20,7 @@ public class Validation {
     }
 
     public static <T> LiveData<Boolean> equalTo(LiveData<T> input, final T equalTo) {
-        return ExternalContentMapper.map(input, new Transformer<T, Boolean>() {
+        return ExternalContentMapper.map(input, new Function<T, Boolean>() {
             @Override
             public Boolean apply(T value) {
                 // equalTo must not be null, or every update throws.
@@ -30,7 +30,7 @@ public class Validation {
     }
 
     public static LiveData<Boolean> notEmpty(LiveData<String> input) {
-        return ExternalContentMapper.map(input, new Transformer<String, Boolean>() {
+        return ExternalContentMapper.map(input, new Function<String, Boolean>() {
             @Override
             public Boolean apply(String value) {
                 // Null and "" both count as empty.

@@ -16,7 +16,7 @@ import de.talnolor.utils.extension.toMap
 import talnolor.AppConfig
 import talnolor.TalnolorDateTime
 import talnolor.LogFileFilter
-import talnolor.PreferenceHelper
+import android.preference.PreferenceManager
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileReader
@@ -45,7 +45,7 @@ class RequestFileLogger(applicationContext: Context) : RequestLogger() {
     private val mutableRequestsList = MutableLiveData<Array<String>?>()
     override val requestsList: LiveData<Array<String>?> = mutableRequestsList
 
-    override fun isEnabled() = PreferenceHelper.get(context).getBoolean(LOGGING_ENABLED, false)
+    override fun isEnabled() = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(LOGGING_ENABLED, false)
 
     override fun logRequest(
         timestamp: Long,
@@ -260,6 +260,6 @@ class RequestFileLogger(applicationContext: Context) : RequestLogger() {
     private fun getLogFile(requestId: String, postfix: String) =
         getLogDirectory(requestId).apply { mkdirs() }.let { File(it, requestId + postfix) }
 
-    private fun extractMimeType(headers: Map<String, String>) =
+    private fun extractMimeType(headers: Map<String, String?>) =
         headers["Content-Type"]?.split(',')?.firstOrNull()?.split(';')?.firstOrNull()
 }

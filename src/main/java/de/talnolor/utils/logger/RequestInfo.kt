@@ -12,13 +12,13 @@ import java.io.IOException
  * Stored as plain text: time, url and method on the first three lines, then any headers; read
  * expects exactly this layout.
  */
-data class RequestInfo(val time: String, val url: String, val httpMethod: String, val headers: Map<String, String>?) {
+data class RequestInfo(val time: String, val url: String, val httpMethod: String, val headers: Map<String, String?>?) {
 
     @Throws(IOException::class)
     fun write(file: File) {
         FileWriter(file).use { fileWriter ->
             fileWriter.write(time + "\n" + url + "\n" + httpMethod + "\n")
-            headers?.let { fileWriter.write(flatten(it)) }
+            headers?.let { fileWriter.write(it.flatten()) }
         }
     }
 

@@ -50,17 +50,17 @@ abstract class RequestLogger {
         time: Long,
         id: String,
         url: String,
-        httpMethod: String,
         requestBody: String?,
-        headers: Map<String, List<String?>>
+        httpMethod: String,
+        headers: Map<String?, List<String>>?
     )
 
     /**
-     * Returns a stream for the response body; the caller writes into it and is responsible for
-     * closing it.
+     * Returns a stream for the response body, or null while logging is off; the caller writes into it and is
+     * responsible for closing it.
      */
     @Throws(IOException::class)
-    abstract fun logResponse(id: String, headers: Map<String, List<String>>): OutputStream
+    abstract fun logResponse(id: String, headers: Map<String?, List<String>>?): OutputStream?
 
     /**
      * logs the response
@@ -68,5 +68,5 @@ abstract class RequestLogger {
      * @param response byteArray of complete response
      * @param headers response headers
      */
-    abstract fun logResponse(id: String, response: ByteArray, headers: Map<String, List<String?>?>)
+    abstract fun logResponse(id: String, response: ByteArray, headers: Map<String?, List<String>>?)
 }

@@ -23,5 +23,5 @@ fun BottomSheetDialog.setContentViewAndAdjustHeight(contentView: View) {
 
     // The measured content height becomes the peek height, so the sheet opens showing all of its
     // content.
-    behavior.C(contentView.measuredHeight)
+    behavior.peekHeight = contentView.measuredHeight
 }

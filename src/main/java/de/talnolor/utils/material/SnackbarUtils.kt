@@ -1,8 +1,7 @@
-@file:JvmName("SnackbarUtils")
-
 package de.talnolor.utils.material
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.annotation.StringRes
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
@@ -18,7 +17,7 @@ fun View.createSnackbar(text: CharSequence, duration: Int): Snackbar {
 
     //Colorize Text to Accent Color
     val accentColor = snackbar.context.getColor(R.color.haf_text_accent)
-    (snackbar.view.getChildAt(0) as SnackbarContentLayout).f.setTextColor(accentColor)
+    ((snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout).messageView.setTextColor(accentColor)
 
     return snackbar
 }

@@ -1,5 +1,3 @@
-@file:JvmName("SwipeRefreshLayoutUtils")
-
 package de.talnolor.utils.material
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout

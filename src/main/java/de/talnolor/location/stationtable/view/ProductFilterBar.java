@@ -13,7 +13,7 @@ import de.talnolor.ui.view.CustomListView;
 import de.talnolor.utils.TalnolorTypesKtxKt;
 
 import talnolor.BaseListAdapter;
-import talnolor.ProductProvider;
+import talnolor.ProductFilters;
 import talnolor.ProductSelectionCallback;
 
 import java.util.ArrayList;
@@ -66,14 +66,14 @@ public class ProductFilterBar extends CustomListView {
      *
      * @param availableProducts A mask of the products that are available
      */
-    public void setAvailableProducts(int availableProducts, ProductProvider.Source source) {
+    public void setAvailableProducts(int availableProducts, ProductFilters.ProductFilterUseCase source) {
         this.availableProducts = availableProducts;
 
         // Captured before the product list changes, so a default selection stays the default even
         // if getDefaultProducts depends on the new products.
         boolean defaultSelected = selectedProducts == getDefaultProducts();
         // get the actual product list for the requested
-        products = ProductProvider.getProducts(getContext(), source, this.availableProducts);
+        products = ProductFilters.INSTANCE.getFilteredOptions(getContext(), source, this.availableProducts);
 
         // in case the previous selected products were equal the default selection - reset it
         if (defaultSelected) {
@@ -121,7 +121,7 @@ public class ProductFilterBar extends CustomListView {
         // initially call the listener
         if (selectionChangedListener != null) {
             // The new listener is called at once with the current mask, even if nothing changed.
-            selectionChangedListener.onSelectionChanged(selectedProducts);
+            selectionChangedListener.onSelected(selectedProducts);
         }
     }
 
@@ -154,7 +154,7 @@ public class ProductFilterBar extends CustomListView {
 
                 // The listener fires only when the mask actually changed.
                 if (old != selectedProducts && selectionChangedListener != null) {
-                    selectionChangedListener.onSelectionChanged(selectedProducts);
+                    selectionChangedListener.onSelected(selectedProducts);
                 }
                 updatingSelection = false;
             }

@@ -19,9 +19,9 @@ import talnolor.HciConnectionDataSource
 import talnolor.HciConverters
 import talnolor.InputLiveData
 import talnolor.SearchInputViewModel
-import talnolor.SettingsStore
+import talnolor.AppConfig as SettingsStore
 import talnolor.SpfService
-import talnolor.TariffAction
+import talnolor.ExternalLink as TariffAction
 import talnolor.TariffActionHandler
 import talnolor.TariffDefinition
 import talnolor.Navigation as ViewNavigator

@@ -90,9 +90,9 @@ import talnolor.ConnectionCalendarEntry
 import talnolor.ConnectionDetailsAdapter
 import talnolor.ConnectionExportDialog
 import talnolor.ConnectionHeaderAdapter
-import talnolor.ConnectionOverviewScreen
+import talnolor.ConnectionOverviewFragment
 import talnolor.ConnectionRefreshViewModel
-import talnolor.ConnectionRequestParams
+import talnolor.ConnectionRequest
 import talnolor.ConnectionResult
 import talnolor.ConnectionGroup
 import talnolor.ConnectionSelectionViewModel
@@ -125,13 +125,13 @@ import talnolor.NavigationManagerCallback
 import talnolor.NavigationMapScreen
 import talnolor.NavigationReplaceCallback
 import talnolor.NotificationDismisser
-import talnolor.ParamsParser
+import talnolor.RequestParams
 import talnolor.PermissionsCallback
 import talnolor.Polyline
 import talnolor.PopTypes
 import talnolor.ProgressObserver
 import talnolor.PushAboFactory
-import talnolor.PushAboRepository
+import talnolor.PushRepository
 import talnolor.PushAboViewModel
 import talnolor.PushAccounts
 import talnolor.PushRegistrationCallback
@@ -173,6 +173,9 @@ import talnolor.TariffViewModel
 import talnolor.TrmProvider
 import talnolor.UndoDeleteListener
 import talnolor.Utils
+import talnolor.scopedViewModelProvider
+import talnolor.viewModelProvider
+import talnolor.talnolorViewModelScope
 import java.util.ArrayList
 import de.talnolor.utils.hciVersionCode
 import de.talnolor.utils.isRtl
@@ -197,7 +200,7 @@ class ConnectionDetailsScreen : BaseScreen() {
     var connectionViewModel: ConnectionSelectionViewModel? = null
     var refreshViewModel: ConnectionRefreshViewModel? = null
     var mapConnection: Connection? = null
-    var requestParams: ConnectionRequestParams? = null
+    var requestParams: ConnectionRequest? = null
     var detailsAdapter: LiveConnectionDetailsAdapter? = null
     var headerMessageAdapter: MessageListAdapter<Connection>? = null
     var footerMessageAdapter: MessageListAdapter<Connection>? = null
@@ -680,11 +683,11 @@ class ConnectionDetailsScreen : BaseScreen() {
                 if (params != null) {
                     // The reconstruction request is built from the serialized params, with
                     // alternatives search and the connection's reconstruction key added.
-                    val rp: ConnectionRequestParams = ParamsParser.parse(ConnectionRequestParams::class.java, params.serialize(0))
+                    val rp: ConnectionRequest = RequestParams.deserialize(ConnectionRequest::class.java, params.serialize(0))
                     rp.searchAlternatives = true
-                    rp.reconstructionKey = cn.reconstructionKey
-                    val args = ConnectionOverviewScreen.createArguments(rp, false, false, null, true, false)
-                    val fragment = ConnectionOverviewScreen()
+                    rp.vnParameter = cn.reconstructionKey
+                    val args = ConnectionOverviewFragment.OverviewArguments.createArguments(rp, false, false, null, true, false)
+                    val fragment = ConnectionOverviewFragment()
                     fragment.arguments = args
                     NavigationUtils.getNavigation(this@ConnectionDetailsScreen).showViewAt(fragment, 7)
                 }
@@ -860,7 +863,7 @@ class ConnectionDetailsScreen : BaseScreen() {
         setTitle(R.string.haf_title_conn_details)
         isSubScreen = true
         val args = requireArguments()
-        scopeName = args.getString("ScopedViewModels.scopeName", Utils.defaultScopeName(this))
+        scopeName = args.getString("ScopedViewModels.scopeName", talnolorViewModelScope())
         mapActionAsBack = args.getBoolean("de.talnolor.arguments.details.mapActionAsBack")
         // The offline flag is read from the arguments only while it is still unset, so an earlier
         // value is kept.
@@ -868,17 +871,17 @@ class ConnectionDetailsScreen : BaseScreen() {
             forOfflineConnection = args.getBoolean("de.talnolor.arguments.details.forOfflineconnection")
         }
         aboId = args.getString("de.talnolor.arguments.details.aboId")
-        pushViewModel = Utils.scopedViewModelProvider(requireActivity(), this, scopeName).get(PushAboViewModel::class.java)
-        detailsViewModel = Utils.viewModelProvider(this).get(DetailsViewModel::class.java)
-        tariffViewModel = Utils.viewModelProvider(this).get(TariffViewModel::class.java)
+        pushViewModel = scopedViewModelProvider(requireActivity(), this, scopeName).get(PushAboViewModel::class.java)
+        detailsViewModel = viewModelProvider(this).get(DetailsViewModel::class.java)
+        tariffViewModel = viewModelProvider(this).get(TariffViewModel::class.java)
         FragmentResultManager.instance.setResultListener("connDetailSubscriptionComplete", this, SubscriptionResultListener(1, this))
         connectionViewModel = ConnectionSelectionViewModel.forScreen(requireActivity(), this)
-        refreshViewModel = Utils.viewModelProvider(this).get(ConnectionRefreshViewModel::class.java)
+        refreshViewModel = viewModelProvider(this).get(ConnectionRefreshViewModel::class.java)
         // Request params are parsed only when the argument is present. Otherwise requestParams
         // stays null and reconstruction does nothing.
         if (args.getString("de.talnolor.arguments.details.requestParams") != null) {
             requestParams =
-                getRequestParams(args, "de.talnolor.arguments.details.requestParams") as ConnectionRequestParams?
+                getRequestParams(args, "de.talnolor.arguments.details.requestParams") as ConnectionRequest?
         }
 
         isRtl = requireContext().isRtl()
@@ -1303,7 +1306,7 @@ class ConnectionDetailsScreen : BaseScreen() {
 
     fun currentPushAbo(): PushAbo? {
         val cn = currentConnection()
-        val res = PushAboRepository.getInstance()
+        val res = PushRepository.instance
         if (cn != null) {
             val id = aboId
             // Without an abo id, the abo is looked up by the shown connection.
@@ -1312,12 +1315,12 @@ class ConnectionDetailsScreen : BaseScreen() {
             }
             // An abo id that is no longer in the store also falls back to the lookup by
             // connection.
-            if (!res.store.contains(id)) {
+            if (!res.dao.containsAbo(id)) {
                 return res.findAbo(cn)
             }
         }
         // Reached when there is no current connection, or when the abo id is present in the store.
-        return res.getAbo(aboId)
+        return aboId?.let { res.getAboById(it) }
     }
 
     fun openNavigationMap() {
@@ -1366,7 +1369,7 @@ class ConnectionDetailsScreen : BaseScreen() {
             ListHolder(ArrayList<Any>())
             ReminderServices.instance.store.refresh()
             ScreenNavigation.consume(ReminderServices.instance.store.entries())
-            val userState: PushUserState? = PushAccounts.find(PushRegistrationHandler.getInstance().getUserId(context))
+            val userState: PushUserState? = PushAccounts.find(PushRegistrationHandler.instance.getUserId(context))
             // The last argument is true only for a push user that exists and is not anonymous.
             repo.save(reminder, false, !(userState == null || userState.isAnonymous()))
         }

@@ -14,7 +14,7 @@ import de.talnolor.common.R;
 import de.talnolor.data.TalnolorDataTypes;
 
 import talnolor.MarkerAnchor;
-import talnolor.SettingsStore;
+import talnolor.AppConfig;
 
 /**
  * Geometry, colors and a paint cache for one PerlView, whose code reads and writes these fields
@@ -85,7 +85,7 @@ public final class PerlState {
       showStopoverCircles = MainConfig.instance.getBoolean("PERL_STOPOVER_CIRCLES", true);
       fillStopoverCircles = MainConfig.instance.getBoolean("PERL_FILL_STOPOVER_CIRCLES", true);
 
-      SettingsStore settings = MainConfig.instance;
+      AppConfig settings = MainConfig.instance;
       int colorMode1 = 1;
       int colorMode2;
       // Only a PERL_MODE of "MULTICOLOR" turns singleColor off. "SINGLECOLOR", an unset value or

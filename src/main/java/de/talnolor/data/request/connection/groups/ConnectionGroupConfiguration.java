@@ -1,5 +1,6 @@
 package de.talnolor.data.request.connection.groups;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -14,6 +15,8 @@ public class ConnectionGroupConfiguration {
     private List<String> requestIds;
     private boolean scrollable;
     private int selectionMask;
+    private List<ConnectionGroupConfiguration> children;
+    private List<ConnectionSortMode> availableSortModes;
 
     public String getId() {
         return id;
@@ -39,6 +42,17 @@ public class ConnectionGroupConfiguration {
      */
     public boolean isScrollable() {
         return scrollable;
+    }
+
+    /**
+     * @return the groups shown inside this group, none if not set
+     */
+    public List<ConnectionGroupConfiguration> getChildren() {
+        return children != null ? children : Collections.<ConnectionGroupConfiguration>emptyList();
+    }
+
+    public List<ConnectionSortMode> getAvailableSortModes() {
+        return availableSortModes != null ? availableSortModes : Collections.<ConnectionSortMode>emptyList();
     }
 
     public int getSelectionMask() {

@@ -1,0 +1,31 @@
+package de.talnolor.utils
+
+import talnolor.Connection
+import talnolor.ConnectionList
+import talnolor.ConnectionList2
+import talnolor.ConnectionSection
+import talnolor.JourneyWithAttributes
+
+/**
+ * The iterables of HafaslibUtils.kt in the form the screens call them, `HafaslibUtils.sections(connection)`,
+ * from Java and Kotlin alike.
+ */
+object HafaslibUtils {
+    @JvmStatic
+    fun isEmpty(list: ConnectionList2): Boolean = list.isEmpty()
+
+    @JvmStatic
+    fun connections(list: ConnectionList2) = list.connections()
+
+    @JvmStatic
+    fun entries(list: ConnectionList) = list.entries()
+
+    @JvmStatic
+    fun sections(connection: Connection) = connection.sections()
+
+    @JvmStatic
+    fun messages(section: ConnectionSection) = section.messages()
+
+    @JvmStatic
+    fun stops(journey: JourneyWithAttributes) = journey.stops()
+}

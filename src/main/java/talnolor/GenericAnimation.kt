@@ -1,0 +1,6 @@
+package talnolor
+
+/**
+ * An animation a map screen runs while its map expands or collapses.
+ */
+interface GenericAnimation
