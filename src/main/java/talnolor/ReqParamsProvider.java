@@ -1,8 +1,0 @@
-package talnolor;
-
-/**
- * Supplies the connection request parameters.
- */
-public interface ReqParamsProvider {
-    ConnectionRequest getReqParams();
-}

@@ -1,0 +1,8 @@
+package talnolor
+
+/**
+ * Supplies the connection request parameters.
+ */
+interface ReqParamsProvider {
+    val reqParams: ConnectionRequest
+}

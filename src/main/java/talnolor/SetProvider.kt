@@ -1,0 +1,8 @@
+package talnolor
+
+/**
+ * Supplies a set of string values.
+ */
+interface SetProvider {
+    val values: Set<String>
+}
