@@ -15,7 +15,7 @@ class ActionClickListener5(
             0 -> {
                 val owner = owner
                 val configuration = LocationSearchConfiguration().apply {
-                    this.name = owner.state.location?.name
+                    this.initialText = owner.state.location?.name
                 }
                 LocationSearchFragment().apply {
                     applyLocationSearchConfig(configuration, "trainsearchRequest", null)

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
 @file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 
 package talnolor
@@ -24,6 +24,7 @@ import de.talnolor.spf.R
 import de.talnolor.ui.view.CustomListView
 import de.talnolor.utils.LocationUtils
 import de.talnolor.utils.ViewUtils
+import androidx.core.util.Pools
 import androidx.core.view.children
 import io.ktor.http.URLBuilder
 import io.ktor.util.reflect.TypeInfo
@@ -93,7 +94,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
 
     companion object {
         @kotlin.jvm.JvmField
-        var cachedProfileProvider: ProfileProvider? = null
+        var cachedProfileProvider: RequestProfileApi? = null
 
         @kotlin.jvm.JvmField
         val CLOSED = Symbol("CLOSED")
@@ -151,10 +152,10 @@ class AppFeatures : ValueMapper<String, Boolean> {
         }
         @kotlin.jvm.JvmStatic
         fun getConfigValue(key: String): String? {
-            // Overrides are checked before MainConfig. Only GISHOST and HAITI fall back to their
-            // BASE_ keys, which have no fallback themselves, so the recursion goes at most one
-            // level deep.
-            var value = ConfigOverrides.values[key] as String?
+            // The base URLs are checked before MainConfig. Only GISHOST and HAITI fall back to
+            // their BASE_ keys, which have no fallback themselves, so the recursion goes at most
+            // one level deep.
+            var value = BaseUrlConfig.baseUrls[key] as String?
             if (value == null) value = MainConfig.instance.getString(key)
             if (value == null) {
                 val fallbackKey = if (key == "GISHOST") "BASE_GISHOST" else if (key == "HAITI") "BASE_HAITI" else null
@@ -205,10 +206,17 @@ class AppFeatures : ValueMapper<String, Boolean> {
          */
         @kotlin.jvm.JvmStatic
         fun isTicketingEnabled(): Boolean =
-            AppSettings.instance.getInt("TICKETING_SYSTEM", 0) != 0 || hasTicketWebUrl()
+            AppSettings.instance.getInt("TICKETING_SYSTEM", 0) != 0 || isWebTicketingEnabled()
+
+        /**
+         * The ticket list shows the tickets bought in the web shop, so it is there whenever web
+         * ticketing is configured.
+         */
+        @kotlin.jvm.JvmStatic
+        fun isTicketListEnabled(): Boolean = isWebTicketingEnabled()
 
         @kotlin.jvm.JvmStatic
-        fun hasTicketWebUrl(): Boolean {
+        fun isWebTicketingEnabled(): Boolean {
             val config = AppSettings.instance
             return TicketingUrlUtils.resolveUrl(config.context, config.getString("TICKETING_WEB_SHOP_URL", "")).isNotEmpty()
         }
@@ -367,7 +375,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
             val languageKey = resources.getString(de.talnolor.common.R.string.haf_config_language_key3)
             // The request factory is built outside runCatching, so its failures propagate
             // directly.
-            val requestFactory = HciRequestFactory(
+            val requestFactory = JourneyRequestBuilder(
                 hciVersion, languageKey, HciConfigFactory.createAuthentication(), HciConfigFactory.createConfiguration(),
                 HciConfigFactory.createClient(context)
             )
@@ -375,9 +383,8 @@ class AppFeatures : ValueMapper<String, Boolean> {
                 val point = location?.point
                 val accuracyInMeters = LocationUtils.getAccuracyInMeters(location)
                 val hciRequest = requestFactory.createJourneyRequest(sessionId, point, accuracyInMeters)
-                val parser = HciResultParser()
                 val executor = HciRequestExecutor(context)
-                parser.parse(executor.execute(hciRequest))
+                parseMatchingJourneys(executor.execute(hciRequest))
             }
             val error = result.exceptionOrNull()
             // Failures that isExpectedError accepts come back as a failed Result; any other error
@@ -399,19 +406,19 @@ class AppFeatures : ValueMapper<String, Boolean> {
         fun updateMessages(view: CustomListView, messages: MessageList?) {
             // Any other adapter type fails this cast. The view is hidden once the adapter has no
             // items.
-            val adapter = view.listAdapter as MessageRepresentationAdapter<*>
-            adapter.setMessages(messages)
-            view.listAdapter.notifyChanged()
-            ViewUtils.setVisible(view, view.listAdapter.getItemCount() > 0)
+            val adapter = view.adapter as MessageAdapter<MessageList?>
+            adapter.setData(messages)
+            view.adapter.notifyDataSetChanged()
+            ViewUtils.setVisible(view, view.adapter.count > 0)
         }
 
         @kotlin.jvm.JvmStatic
         fun setupListAdapter(view: CustomListView, productName: String) {
-            val messageCenter = MessageCenter.getInstance(view.context)
-            val messages = messageCenter.getMessages(productName)
-            val adapter = MessageItemAdapter<Any?>(view.context, messages, null)
+            val messageCenter = MessageMappingRegistry.getInstance(view.context)
+            val messages = messageCenter.getContainer(productName)
+            val adapter = MessageAdapter<MessageList?>(view.context, messages, null)
             view.setAdapter(adapter)
-            view.setOnItemClickListener(MessageClickListener(view.context))
+            view.setOnItemClickListener(ExpandedListItemClickListener(view.context))
         }
 
         @kotlin.jvm.JvmStatic
@@ -426,7 +433,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
          * is left unchanged.
          */
         @kotlin.jvm.JvmStatic
-        fun fillTileTemplate(url: String): String {
+        fun normalizeUrl(url: String): String {
             var result = replacePlaceholder(url, "x", "{x}")
             result = replacePlaceholder(result, "y", "{y}")
             result = replacePlaceholder(result, "z", "{z}")
@@ -682,7 +689,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
             throw IllegalArgumentException("Long value $value of $name doesn't fit into 32-bit integer")
 
         @kotlin.jvm.JvmStatic
-        fun failUnsupported(source: SourcePacket, count: Int): kotlin.Nothing {
+        fun failUnsupported(source: ByteReadPacket, count: Int): kotlin.Nothing {
             // the receiver here is always null, so this fails right away
             Intrinsics.checkNotNullParameter(null, "<this>")
             throw NullPointerException()
@@ -694,7 +701,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
             // Otherwise the first value of the flow decides, and only true allows it.
             if (state.areAllPermissionsGranted()) return false
             if (handler.canHandle(state)) {
-                val flow = callbackFlow { permissionShouldAsk(handler, state) }
+                val flow = callbackFlow<Boolean> { permissionShouldAsk(handler, state) }
                 return flow.first() == true
             }
             return true
@@ -727,21 +734,21 @@ class AppFeatures : ValueMapper<String, Boolean> {
         }
 
         @kotlin.jvm.JvmStatic
-        fun createPool(): BoundedPool =
-            BoundedPool(8)
+        fun createPool(): Pools.SimplePool<Any> =
+            Pools.SimplePool(8)
 
         /**
          * The provider kind is chosen on first use. CLOUD_PROFILES_ENABLED is read again only
          * after cachedProfileProvider is set back to null.
          */
         @kotlin.jvm.JvmStatic
-        fun getProfileProvider(): ProfileProvider {
+        fun getProfileProvider(): RequestProfileApi {
             if (cachedProfileProvider == null) {
                 if (MainConfig.instance.getBoolean("CLOUD_PROFILES_ENABLED", false)) {
-                    cachedProfileProvider = CloudProfileProvider()
+                    cachedProfileProvider = CloudProfileStore()
                 } else {
-                    val serializer = ProfileSerializer()
-                    cachedProfileProvider = LocalProfileProvider(serializer)
+                    val serializer = RequestProfileSerializer()
+                    cachedProfileProvider = RequestProfileRepository(serializer)
                 }
             }
             return cachedProfileProvider!!
@@ -753,7 +760,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
          */
         @kotlin.jvm.JvmStatic
         fun equalsSerialized(one: RequestProfile?, other: RequestProfile?): Boolean {
-            val serializer = ProfileSerializer()
+            val serializer = RequestProfileSerializer()
             return if (one == null) {
                 other == null
             } else {

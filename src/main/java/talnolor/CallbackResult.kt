@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 
 class CallbackResult {
 
-    constructor(any: BackStackHolder) {
+    constructor(any: BackStackHolder<*>) {
         context = any
     }
 
@@ -26,7 +26,7 @@ class CallbackResult {
 
     constructor(factory: StringBuilderFactory) {
         // The context becomes the "website_data" encrypted storage opened here.
-        context = openEncryptedStorage("website_data")
+        context = LocationConverter.openEncryptedStorage("website_data")
     }
 
     /**
@@ -37,33 +37,33 @@ class CallbackResult {
     fun reset(presenter: FragmentRouter) {
         // Works only with the BackStackHolder constructor; any other context throws
         // ClassCastException.
-        val holder = context as BackStackHolder
+        val holder = context as BackStackHolder<*>
         holder.presenter = presenter
         // Runs every pending action once the presenter is set, then clears the back stack and
         // saved state so none runs again.
-        val iterator: Iterator<PendingAction> = (context as BackStackHolder).backStack.iterator()
+        val iterator: Iterator<BackStackEntry> = (context as BackStackHolder<*>).backStack.iterator()
         while (iterator.hasNext()) {
-            val activePresenter = (context as BackStackHolder).presenter
-            iterator.next().execute()
+            val activePresenter = (context as BackStackHolder<*>).presenter
+            iterator.next().apply()
         }
-        (context as BackStackHolder).backStack.clear()
-        (context as BackStackHolder).savedState = null
+        (context as BackStackHolder<*>).backStack.clear()
+        (context as BackStackHolder<*>).savedState = null
     }
 
     fun createRequestHandler(
         viewNavigation: ViewNavigator,
         lifecycleOwner: LifecycleOwner,
         requestKey: String
-    ): LocationPickerNavigator {
+    ): LocationPicker {
         return LocationPickerNavigator(viewNavigation, lifecycleOwner, requestKey)
     }
 
 
-    fun createActivityNavigator(activity: Activity, viewNavigation: ViewNavigator): ActivityNavigator {
-        return ActivityNavigator(viewNavigation)
+    fun createStationTableLauncher(activity: Activity, viewNavigation: ViewNavigator): StationTableLauncher {
+        return StationTableLauncher(viewNavigation)
     }
 
-    fun createNavigationHelper(activity: Activity, viewNavigation: ViewNavigator): NavigationHelper {
-        return NavigationHelper(activity, viewNavigation)
+    fun createTariffHandler(activity: Activity, viewNavigation: ViewNavigator?): TariffLinkProvider {
+        return TariffLinkHandler(activity, viewNavigation)
     }
 }

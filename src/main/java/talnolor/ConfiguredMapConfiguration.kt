@@ -44,10 +44,12 @@ import de.talnolor.utils.flavors
  */
 class ConfiguredMapConfiguration(context: Context, key: String, configFileIds: List<Int>, mapConfigurations: MapConfigs?, mapping: MapHciMapping?) : MapConfiguration {
 
+    private val key: String
+
     /**
      * Returns the configuration key.
      */
-    override val key: String
+    override fun getKey(): String = key
 
     private var persistenceVersionCode: String = "UNKNOWN"
 

@@ -10,6 +10,6 @@ class ConnectionHasFlagMapper : Function<ConnectionGroupState?, Boolean?> {
      * Null input or missing data yields false, never null.
      */
     override fun apply(input: ConnectionGroupState?): Boolean {
-        return input?.connectionData?.hasFlag() == true
+        return input?.connectionData?.isFlagged == true
     }
 }

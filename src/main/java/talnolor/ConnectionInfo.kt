@@ -1,5 +1,8 @@
 package talnolor
 
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.data.TalnolorDataTypes.Alternatives
 import de.talnolor.data.TalnolorDataTypes.ChangeRating
@@ -17,14 +20,14 @@ import kotlinx.serialization.json.Json
  */
 class ConnectionInfo : Connection {
 
-    private val json: JsonObject2
+    private val json: JsonObject
     /**
      * Property initializers run before either constructor body, so the copying constructor can
      * already use jsonConverter.
      */
-    private val jsonConverter: JsonConverter = JsonSerializers.getGson()
+    private val jsonConverter: Gson = JsonSerializers.gson
 
-    constructor(json: JsonObject2) {
+    constructor(json: JsonObject) {
         this.json = json
     }
 
@@ -33,41 +36,41 @@ class ConnectionInfo : Connection {
      * duration is stored as "dur", which the duration getter reads.
      */
     constructor(c: Connection) {
-        json = JsonObject2().apply {
+        json = JsonObject().apply {
             add("depSt", StopEntity(c.departureStop).data)
             add("arrSt", StopEntity(c.arrivalStop).data)
             add("depDate", jsonConverter.toJsonTree(c.date, TalnolorDateTime::class.java))
-            addInt(c.duration, "dur")
-            addInt(c.changeover, "useableTime")
-            addInt(c.distance, "dist")
-            addInt(c.platformCount, "trCnt")
+            addProperty("dur", c.duration)
+            addProperty("useableTime", c.changeover)
+            addProperty("dist", c.distance)
+            addProperty("trCnt", c.platformCount)
             add("opDays", jsonConverter.toJsonTree(c.operationDays, OperationDay::class.java))
-            addInt(c.realtimeInfo.value, "ecoValue")
+            addProperty("ecoValue", c.realtimeInfo.value)
             // Optional values are written only when non-null, so their getters see a missing key.
             c.realtimeInfo.rating?.let {
-                addInt(it, "ecoRating")
+                addProperty("ecoRating", it)
             }
             c.id?.let {
-                addString("id", it)
+                addProperty("id", it)
             }
             add("gisType", jsonConverter.toJsonTree(c.gisType, ConnectionGisType::class.java))
-            addBoolean("impAttrAvail", c.isPartial)
+            addProperty("impAttrAvail", c.isPartial)
 
             LocationConverter.putIfNotNull(this, "recKey", c.getReconstructionKey())
-            addInt(c.transferCount, "badElIdx")
+            addProperty("badElIdx", c.transferCount)
             add("problemState", jsonConverter.toJsonTree(c.problemState, ProblemState::class.java))
             add("altState", jsonConverter.toJsonTree(c.alternatives, Alternatives::class.java))
             add("chgRating", jsonConverter.toJsonTree(c.changeRating, ChangeRating::class.java))
-            addInt(c.changeCount, "hint")
-            addBoolean("sotAllowed", c.hasProblem())
+            addProperty("hint", c.changeCount)
+            addProperty("sotAllowed", c.hasProblem())
             LocationConverter.putIfNotNull(this, "checksum", c.title)
             LocationConverter.putIfNotNull(this, "checksumAnyDay", c.category)
             add("error", jsonConverter.toJsonTree(c.errorType, ConnectionErrorType::class.java))
             add("reservationState", jsonConverter.toJsonTree(c.reservationState, ReservationState::class.java))
             c.tariff?.let {
-                addString("tariffData", Json.encodeToString(Tariff.serializer(), it))
+                addProperty("tariffData", Json.encodeToString(Tariff.serializer(), it))
             }
-            val subSections = JsonArray2().also {
+            val subSections = JsonArray().also {
                 add("cs", it)
             }
             // Sections are converted by runtime type. Any subtype other than JourneySection or
@@ -82,7 +85,7 @@ class ConnectionInfo : Connection {
 
                 subSections.add(newSection.json)
             }
-            JsonArray2().also {
+            JsonArray().also {
                 add("msg", it)
             }.let { msg ->
                 for (i in 0 until c.getMessageCount()) {
@@ -92,70 +95,67 @@ class ConnectionInfo : Connection {
         }
     }
 
-    override val alternatives: Alternatives?
-        get() = jsonConverter.fromJson(json["altState"], Alternatives::class.java)
+    override fun getAlternatives(): Alternatives? =
+        jsonConverter.fromJson(json["altState"], Alternatives::class.java)
 
-    override var tariff: Tariff?
-        get() {
+    override fun getTariff(): Tariff? {
             val tariffData = json["tariffData"]
             // Decodes only when the key exists and holds a string. Otherwise the tariff is null.
             return if (tariffData != null && tariffData.asString != null) {
                 Json.decodeFromString(Tariff.serializer(), tariffData.asString)
             } else null
         }
-        set(tariff) {
+
+    override fun setTariff(tariff: Tariff?) {
             // Assigning null leaves any stored tariff in place.
-            if (tariff != null) json.addString("tariffData", Json.encodeToString(Tariff.serializer(), tariff))
+            if (tariff != null) json.addProperty("tariffData", Json.encodeToString(Tariff.serializer(), tariff))
         }
 
     override fun getTimeline(): JourneyInfo? = null
 
-    override val isPartial: Boolean
-        get() {
+    override fun isPartial(): Boolean {
             val partial = json.getAsJsonPrimitive("impAttrAvail")
             return partial?.asBoolean ?: false
         }
 
-    override val subscriptionState: SubscriptionState
-        get() = SubscriptionState.NO
+    override fun getSubscriptionState(): SubscriptionState =
+        SubscriptionState.NO
 
-    override val gisType: ConnectionGisType?
-        get() = jsonConverter.fromJson(json["gisType"], ConnectionGisType::class.java)
+    override fun getGisType(): ConnectionGisType? =
+        jsonConverter.fromJson(json["gisType"], ConnectionGisType::class.java)
 
     /**
      * The stored checksum wins. Without one, it is computed from this connection, and equals
      * depends on the result.
      */
-    override val title: String?
-        get() = LocationConverter.getStringValue(json, "checksum")
+    override fun getTitle(): String? =
+        LocationConverter.getStringValue(json, "checksum")
                 ?: ServiceLocator.computeChecksum(this, TalnolorDataTypes.ConnectionChecksumType.NORMAL)
 
-    override val isBookable: Boolean
-        get() = false
+    override fun isBookable(): Boolean =
+        false
 
-    override val arrivalStop: Stop
-        get() = StopEntity(json.getAsJsonObject("arrSt"))
+    override fun getArrivalStop(): Stop =
+        StopEntity(json.getAsJsonObject("arrSt"))
 
-    override val departureStop: Stop
-        get() = StopEntity(json.getAsJsonObject("depSt"))
+    override fun getDepartureStop(): Stop =
+        StopEntity(json.getAsJsonObject("depSt"))
 
-    override val reservationState: ReservationState?
-        get() = jsonConverter.fromJson(json["reservationState"], ReservationState::class.java)
+    override fun getReservationState(): ReservationState? =
+        jsonConverter.fromJson(json["reservationState"], ReservationState::class.java)
 
-    override val changeCount: Int
-        get() {
+    override fun getChangeCount(): Int {
             val changeCount = json.getAsJsonPrimitive("hint")
             return changeCount?.asInt ?: 0
         }
 
-    override val date: TalnolorDateTime?
-        get() = jsonConverter.fromJson(json["depDate"], TalnolorDateTime::class.java)
+    override fun getDate(): TalnolorDateTime? =
+        jsonConverter.fromJson(json["depDate"], TalnolorDateTime::class.java)
 
-    override val subscriptionStatus: SubscriptionState
-        get() = SubscriptionState.NO
+    override fun getSubscriptionStatus(): SubscriptionState =
+        SubscriptionState.NO
 
-    override val distance: Int
-        get() {
+    override fun getDistance(): Int {
             val distance = json.getAsJsonPrimitive("dist")
             return distance?.asInt ?: 0
         }
@@ -164,14 +164,13 @@ class ConnectionInfo : Connection {
      * A missing duration reads as -1, not 0, so it stays distinct from a real zero. Distance reads
      * as 0.
      */
-    override val duration: Int
-        get() {
+    override fun getDuration(): Int {
             val duration = json.getAsJsonPrimitive("dur")
             return duration?.asInt ?: -1
         }
 
-    override val id: String?
-        get() = if (json.has("id")) json.getAsJsonPrimitive("id").asString else null
+    override fun getId(): String? =
+        if (json.has("id")) json.getAsJsonPrimitive("id").asString else null
 
     /**
      * Expects a "msg" array. The copying constructor always writes one, but JSON passed in
@@ -183,11 +182,11 @@ class ConnectionInfo : Connection {
 
     override fun getMessageCount() = json.getAsJsonArray("msg").size()
 
-    override val operationDays: OperationDay?
-        get() = jsonConverter.fromJson(json["opDays"], OperationDay::class.java)
+    override fun getOperationDays(): OperationDay? =
+        jsonConverter.fromJson(json["opDays"], OperationDay::class.java)
 
-    override val problemState: ProblemState?
-        get() = jsonConverter.fromJson(json["problemState"], ProblemState::class.java)
+    override fun getProblemState(): ProblemState? =
+        jsonConverter.fromJson(json["problemState"], ProblemState::class.java)
 
     override fun getReconstructionKey(): String? = LocationConverter.getStringValue(json, "recKey")
     override fun getSectionCount(): Int {
@@ -196,17 +195,15 @@ class ConnectionInfo : Connection {
         return cs?.size() ?: 0
     }
 
-    override val changeRating: ChangeRating?
-        get() = jsonConverter.fromJson(json["chgRating"], ChangeRating::class.java)
+    override fun getChangeRating(): ChangeRating? =
+        jsonConverter.fromJson(json["chgRating"], ChangeRating::class.java)
 
-    override val errorType: ConnectionErrorType
-        get() {
+    override fun getErrorType(): ConnectionErrorType {
             val error = jsonConverter.fromJson(json["error"], ConnectionErrorType::class.java)
             return error ?: ConnectionErrorType.OK
         }
 
-    override val transferCount: Int
-        get() {
+    override fun getTransferCount(): Int {
             val badElIdx = json.getAsJsonPrimitive("badElIdx")
             return badElIdx?.asInt ?: -1
         }
@@ -238,12 +235,11 @@ class ConnectionInfo : Connection {
         return sotAllowed.asBoolean
     }
 
-    override val realtimeInfo: EcoValue
-        get() {
+    override fun getRealtimeInfo(): EcoValue {
             val realtimeInfo = json.getAsJsonPrimitive("ecoValue")
             // "ecoValue" may arrive as a number or as a numeric string. Both become a double, so
             // "12" gives 12.0.
-            val realtimeInfoValue = if (realtimeInfo.value is Number) {
+            val realtimeInfoValue = if (realtimeInfo.isNumber) {
                 realtimeInfo.asNumber.toDouble()
             } else {
                 realtimeInfo.asString.toDouble()
@@ -253,15 +249,14 @@ class ConnectionInfo : Connection {
             return EcoValue(realtimeRatingValue, realtimeInfoValue)
         }
 
-    override val changeover: Int
-        get() = LocationConverter.getIntValue(json, "useableTime", -1)
+    override fun getChangeover(): Int =
+        LocationConverter.getIntValue(json, "useableTime", -1)
 
-    override val category: String?
-        get() = LocationConverter.getStringValue(json, "checksumAnyDay")
+    override fun getCategory(): String? =
+        LocationConverter.getStringValue(json, "checksumAnyDay")
                 ?: ServiceLocator.computeChecksum(this, TalnolorDataTypes.ConnectionChecksumType.ANYDAY)
 
-    override val platformCount: Int
-        get() {
+    override fun getPlatformCount(): Int {
             val platformCount = json.getAsJsonPrimitive("trCnt")
             return platformCount?.asInt ?: 0
         }

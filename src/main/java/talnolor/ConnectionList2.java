@@ -38,4 +38,16 @@ public interface ConnectionList2 extends MessageList {
 
     /** A label to show with the given connection, or null. */
     String getLabel(Connection connection);
+
+    /**
+     * The list with the given connection in place of the one it updates (same checksum), or null when the list
+     * holds no connection it can replace.
+     */
+    ConnectionList2 replaceConnection(Connection connection);
+
+    /** The list sorted by the given sort type. */
+    ConnectionList2 withSortType(TalnolorDataTypes.ConnectionSortType sortType);
+
+    /** The sort types, connections and messages of the list per connection group. */
+    ConnectionSortSource getGroupProvider();
 }

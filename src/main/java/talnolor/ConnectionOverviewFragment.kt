@@ -405,7 +405,7 @@ class ConnectionOverviewFragment : BaseFragment() {
             // Only requests with no extraA, no extraB and an extraC of zero are remembered;
             // requests carrying any of these extras are left out of the holder.
             if (it.extraA == null && it.extraB == null && it.extraC == 0) {
-                ConnectionRequestHolder.instance.setConnectionRequest(it)
+                ConnectionRequestHolder.setConnectionRequest(it)
             }
         }
     }

@@ -59,7 +59,8 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
             } else {
                 OverviewViewModel::class.java
             }
-            return scopedViewModelProvider(activity, scopeOwner, scopeId).get(viewmodelClass) as ConnectionOverviewViewModel
+            @Suppress("UNCHECKED_CAST")
+            return scopedViewModelProvider(activity, scopeOwner, scopeId).get(viewmodelClass as Class<ConnectionOverviewViewModel>)
         }
     }
 

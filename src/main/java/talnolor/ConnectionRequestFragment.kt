@@ -214,7 +214,7 @@ class ConnectionRequestFragment(
         }
         config.hint = hint
         config.requestCurrentPosition = startCurrentPosition
-        config.isStart = true
+        config.targetMode = false
         config.allowUnresolvedInput = RequestConfig.current.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)
 
         NavigationHelper.configureLocationSearch(locationSearchFragment, config, "connectionStartLocationSelection", 100)
@@ -239,7 +239,7 @@ class ConnectionRequestFragment(
         }
         config.hint = hint
         config.requestCurrentPosition = startCurrentPosition
-        config.isStart = false
+        config.targetMode = true
         config.allowUnresolvedInput = RequestConfig.current.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)
 
         NavigationHelper.configureLocationSearch(locationSearchFragment, config, "connectionTargetLocationSelection", 200)

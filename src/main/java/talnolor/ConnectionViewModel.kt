@@ -36,7 +36,7 @@ class ConnectionViewModel(application: Application, arguments: Bundle) :
         searchRepository.getConnections().stateIn(viewModelScope, SharingStarted.Eagerly, ConnectionGroupState())
 
     val quickAccess =
-        QuickAccessHolder(Mapper(ConnectionRequestHolder.getItems()) { connection -> ConnectionRequest(connection) })
+        QuickAccessHolder(Mapper(ConnectionRequestHolder.getConnectionRequest()) { connection -> ConnectionRequest(connection) })
     val quickAccessItems = quickAccess.items
     val quickAccessHistory: LiveData<List<HistoryItem<SmartLocation>>> =
         History.getQuickAccessLocationHistory().getLiveItems()

@@ -185,7 +185,7 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
             }
             9 -> {
                 val f = first as ConnectionDetailsScreen
-                val g = second as ConnectionData
+                val g = second as ConnectionList2
                 val h = third as Connection
                 // Disabled subscription wins over a pending stop; only with neither is the
                 // interval subscribed directly.

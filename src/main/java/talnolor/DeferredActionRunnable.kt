@@ -53,6 +53,9 @@ import talnolor.UiTask2 as DeferredErrorRunnable
 import talnolor.ViewActionTask as DeferredViewRunnable
 import talnolor.StyleConfigLoader as LayerController
 import talnolor.AboSubmitCallback as ConnectionDeleteDialog
+import talnolor.LocationResolveRunnable as TariffSearchTask
+import talnolor.TariffSearchParams as TariffRequester
+import talnolor.TariffScreenCallback as TariffResultHandler
 
 /**
  * Runs one of several small actions, selected by [type], on [payload] with [argument].
@@ -149,7 +152,7 @@ public class DeferredActionRunnable(
                 val activity = payload as TalnolorBaseActivity
                 val extra = argument as String
                 val screen = LineWebViewScreen.newInstance(
-                    TicketingUrlUtils.localizeUrl(activity, AppSettings.instance.getString("INFO_URL", "")),
+                    TicketingUrlUtils.resolveUrl(activity, AppSettings.instance.getString("INFO_URL", "")),
                     activity.getString(R.string.haf_livemap_ontime),
                     extra
                 )
@@ -278,8 +281,8 @@ public class DeferredActionRunnable(
             15 -> {
                 val listener = payload as ConnectionStore.Listener
                 val connection = argument as Connection
-                listener.`this$0`.target.display(connection)
-                listener.`this$0`.target.refresh(connection)
+                listener.outer.target.display(connection)
+                listener.outer.target.refresh(connection)
             }
             16 -> {
                 val holder = payload as ProgressHolder
@@ -394,10 +397,10 @@ public class DeferredActionRunnable(
             else -> {
                 val callback = payload as ConnectionDetailsScreen.PushSetupCallback
                 val dialog = argument as ProgressDialog
-                val view = callback.`this$0`.contentView
+                val view = callback.outer.contentView
                 Snackbar.make(view, view.resources.getText(R.string.haf_push_setup_success), Snackbar.LENGTH_SHORT).show()
                 dialog.dismiss()
-                callback.`this$0`.refreshPushStatus()
+                callback.outer.refreshPushStatus()
             }
         }
     }

@@ -12,6 +12,7 @@ import talnolor.ErrorCode.Kind.RESPONSE_EMPTY
 import talnolor.ErrorCode.Kind.SCROLL_NOT_POSSIBLE
 import talnolor.ErrorCode.Kind.SOT_RECONSTRUCTION_FAILED
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 import de.talnolor.utils.hciVersion
 import de.talnolor.utils.isDeviceOnline
@@ -26,7 +27,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionSource {
         return ErrorCode(if (context.isDeviceOnline()) NONE else DEVICE_OFFLINE, null, null)
     }
 
-    override suspend fun search(request: ConnectionRequest): Result<ConnectionData> = runCatching {
+    override suspend fun search(request: ConnectionRequest): Result<ConnectionList2> = runCatching {
         // The journey handle is resolved first and written back into the request, so the search
         // request built below sees the resolved value.
         request.journey?.let {
@@ -50,9 +51,9 @@ class HciConnectionDataSource(private val context: Context) : ConnectionSource {
         }
     }.onFailure { if (!isCatchable(it)) throw it }
 
-    override suspend fun searchLater(connectionData: ConnectionData) = scroll(connectionData, true)
+    override suspend fun searchLater(connectionData: ConnectionList2) = scroll(connectionData, true)
 
-    override suspend fun searchEarlier(connectionData: ConnectionData) = scroll(connectionData, false)
+    override suspend fun searchEarlier(connectionData: ConnectionList2) = scroll(connectionData, false)
 
     override suspend fun refreshConnection(
         connection: Connection,
@@ -146,7 +147,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionSource {
             )
     }.onFailure { if (!isCatchable(it)) throw it }
 
-    private suspend fun reconstructConnection(request: ConnectionRequest, retry: Boolean, bundle: DataView?): Result<Connection> = runCatching {
+    suspend fun reconstructConnection(request: ConnectionRequest, retry: Boolean, bundle: DataView?): Result<Connection> = runCatching {
         val requestBuilder = TalnolorReconstructionRequestBuilder(
             hciVersion,
             context.resources.getString(R.string.haf_config_language_key3),
@@ -170,8 +171,8 @@ class HciConnectionDataSource(private val context: Context) : ConnectionSource {
         connection
     }.onFailure { if (!isCatchable(it)) throw it }
 
-    private suspend fun scroll(connectionData: ConnectionData, later: Boolean): Result<SearchResultConnections> = runCatching {
-        // Only SearchResultConnections can be scrolled; any other ConnectionData fails with
+    private suspend fun scroll(connectionData: ConnectionList2, later: Boolean): Result<SearchResultConnections> = runCatching {
+        // Only SearchResultConnections can be scrolled; any other ConnectionList2 fails with
         // IllegalStateException.
         val data = connectionData as? SearchResultConnections
             ?: throw IllegalStateException("incompatible connection data for scrolling")
@@ -198,3 +199,10 @@ class HciConnectionDataSource(private val context: Context) : ConnectionSource {
         recorder = HciRecorder.FileNameGenerator(filename, false, "")
     }
 }
+
+/**
+ * Whether a search may report the failure as its result: exceptions may, a cancellation of the coroutine and
+ * errors of the VM are passed on.
+ */
+private fun isCatchable(throwable: Throwable): Boolean =
+    throwable is Exception && throwable !is CancellationException

@@ -1,5 +1,6 @@
 package talnolor
 
+import com.google.gson.JsonObject
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.data.StyledProductIcon
 import de.talnolor.utils.StyleUtils
@@ -11,8 +12,8 @@ class IvConSection : JsonSection, FootwaySection {
     /**
      * Accepts only objects whose class is IVCS, the tag the copying constructor writes.
      */
-    constructor(u: JsonObjectReader) : super(u) {
-        if ("IVCS" != u.getValue("class").asString) {
+    constructor(u: JsonObject) : super(u) {
+        if ("IVCS" != u.get("class").asString) {
             throw IllegalArgumentException("JsonIVConSection: invalid 'class' value")
         }
     }
@@ -21,24 +22,24 @@ class IvConSection : JsonSection, FootwaySection {
      * gisContext is written only when present. Its getter returns null when the key is absent.
      */
     constructor(g: FootwaySection) : super(g) {
-        json.putString("class", "IVCS")
-        json.putObject("gisType", AboBoardingFragment.toJson(g.type, TalnolorDataTypes.IVGisType::class.java))
-        json.putBoolean("hidden", g.isHidden)
+        json.addProperty("class", "IVCS")
+        json.add("gisType", JsonSerializers.gson.toJsonTree(g.type, TalnolorDataTypes.IVGisType::class.java))
+        json.addProperty("hidden", g.isHidden)
         LocationConverter.putIfNotNull(json, "gisContext", g.gisContext)
-        json.putObject("style", AboBoardingFragment.toJson<Any>(g.icon, StyledProductIcon::class.java))
-        json.putObject("overviewStyle", AboBoardingFragment.toJson<Any>(g.overviewStyle, LineAppearance::class.java))
-        json.putObject("detailStyle", AboBoardingFragment.toJson<Any>(g.detailStyle, LineAppearance::class.java))
+        json.add("style", JsonSerializers.gson.toJsonTree(g.icon, StyledProductIcon::class.java))
+        json.add("overviewStyle", JsonSerializers.gson.toJsonTree(g.overviewStyle, LineAppearance::class.java))
+        json.add("detailStyle", JsonSerializers.gson.toJsonTree(g.detailStyle, LineAppearance::class.java))
     }
 
     override fun getGisContext(): String? =
-         if (json.members.containsKey("gisContext")) json.getObject("gisContext").asString else null
+         if (json.has("gisContext")) json.get("gisContext").asString else null
 
     override fun getDetailStyle(): LineAppearance? {
             // With no stored detail style, one is built from the "style" icon plus the IV line
             // style. It is built fresh on every call.
             var obj = LocationConverter.getObjectValue(json, "detailStyle")
             if (obj == null) {
-                val style = IconLineAppearance(LocationConverter.getProductIcon(json, "style"))
+                val style = MutableLineAppearance(LocationConverter.getProductIcon(json, "style"))
                 style.lineStyle = StyleUtils.getIvLineStyle(this)
                 obj = style
             }
@@ -49,7 +50,7 @@ class IvConSection : JsonSection, FootwaySection {
             // Same fallback as detailStyle, also rebuilt on every call.
             var obj = LocationConverter.getObjectValue(json, "overviewStyle")
             if (obj == null) {
-                val style = IconLineAppearance(LocationConverter.getProductIcon(json, "style"))
+                val style = MutableLineAppearance(LocationConverter.getProductIcon(json, "style"))
                 style.lineStyle = StyleUtils.getIvLineStyle(this)
                 obj = style
             }
@@ -64,16 +65,16 @@ class IvConSection : JsonSection, FootwaySection {
     override fun setItems(items: Vector<NavigationElement>?) {}
 
     override fun getType(): TalnolorDataTypes.IVGisType {
-        return AboBoardingFragment.fromJson(json.getObject("gisType"), TalnolorDataTypes.IVGisType::class.java)
+        return JsonSerializers.gson.fromJson(json.get("gisType"), TalnolorDataTypes.IVGisType::class.java)
     }
 
-    override val isSelectable: Boolean
+    val isSelectable: Boolean
         get() = false
 
     override fun isHidden(): Boolean =
-         json.getValue("hidden").asBoolean
+         json.get("hidden").asBoolean
 
-    override val isReadOnly: Boolean
+    val isReadOnly: Boolean
         get() = false
 
     override fun getIcon(): StyledProductIcon {

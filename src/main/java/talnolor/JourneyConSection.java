@@ -11,6 +11,9 @@ import de.talnolor.data.StyledProductIcon;
 import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.List;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -31,15 +34,15 @@ public final class JourneyConSection extends JsonSection implements JourneySecti
 
     public final Journey2 journey;
 
-    public JourneyConSection(JsonObjectReader json) {
+    public JourneyConSection(JsonObject json) {
         super(json);
         // The "class" discriminator must be "JourneyCS". The converting constructor writes exactly
         // this value.
-        if (!"JourneyCS".equals(json.getPrimitive("class").asString())) {
+        if (!"JourneyCS".equals(json.getAsJsonPrimitive("class").getAsString())) {
             throw new IllegalArgumentException("JsonJourneyConSection: invalid 'class' value");
         }
 
-        this.journey = new Journey2(json.getObject("journey"));
+        this.journey = new Journey2(json.getAsJsonObject("journey"));
     }
 
     @Override
@@ -50,24 +53,24 @@ public final class JourneyConSection extends JsonSection implements JourneySecti
 
     @Override
     public final int getParallelJourneyCount() {
-        return this.json.getArray("parTr").size();
+        return this.json.getAsJsonArray("parTr").size();
     }
 
     @Override
     public final Journey getParallelJourney(int index) {
         // A new Journey2 is built from "parTr" on each call and nothing is cached. An index out of
         // range fails in the array access.
-        return new Journey2(this.json.getArray("parTr").get(index).asObject());
+        return new Journey2(this.json.getAsJsonArray("parTr").get(index).getAsJsonObject());
     }
 
     @Override
     public final int getStopCount() {
-        return this.json.getArray("stops").size();
+        return this.json.getAsJsonArray("stops").size();
     }
 
     @Override
     public final Stop getStop(int index) {
-        return new StopEntity(this.json.getArray("stops").get(index).asObject());
+        return new StopEntity(this.json.getAsJsonArray("stops").get(index).getAsJsonObject());
     }
 
     @Override
@@ -141,7 +144,7 @@ public final class JourneyConSection extends JsonSection implements JourneySecti
 
     @Override
     public final JourneyPropertyList<OperationDay> getOperationDays() {
-        return this.gson.fromJsonOfType(this.json.get("opDays"), journeyListType);
+        return this.gson.fromJson(this.json.get("opDays"), journeyListType);
     }
 
     @Override
@@ -196,17 +199,17 @@ public final class JourneyConSection extends JsonSection implements JourneySecti
 
     @Override
     public final JourneyPropertyList<String> getLineNumbers() {
-        return this.gson.fromJsonOfType(this.json.get("numbers"), stringListType);
+        return this.gson.fromJson(this.json.get("numbers"), stringListType);
     }
 
     @Override
     public final JourneyPropertyList<String> getLineNames() {
-        return this.gson.fromJsonOfType(this.json.get("names"), stringListType);
+        return this.gson.fromJson(this.json.get("names"), stringListType);
     }
 
     @Override
     public final JourneyPropertyList<String> getDestinations() {
-        return this.gson.fromJsonOfType(this.json.get("dirs"), stringListType);
+        return this.gson.fromJson(this.json.get("dirs"), stringListType);
     }
 
     @Override
@@ -224,7 +227,6 @@ public final class JourneyConSection extends JsonSection implements JourneySecti
         return false;
     }
 
-    @Override
     public final boolean isValid() {
         return true;
     }
@@ -243,22 +245,22 @@ public final class JourneyConSection extends JsonSection implements JourneySecti
         // Stored under "journey", the key the reading constructor parses into Journey2.
         this.json.add("journey", this.journey.json);
 
-        JsonArray2 stops = new JsonArray2();
+        JsonArray stops = new JsonArray();
         for (int i = 0; i < journeySection.getStopCount(); i++) {
             Stop stop = journeySection.getStop(i);
             StopEntity stopEntity = new StopEntity(stop);
-            stops.add(stopEntity.json);
+            stops.add(stopEntity.data);
         }
         this.json.add("stops", stops);
 
-        JsonArray2 journeys = new JsonArray2();
+        JsonArray journeys = new JsonArray();
         // Each parallel journey becomes one entry of "parTr". op, stats, handle, freq and allstops
         // are written only when non-null. All other fields are always written.
         for (int i = 0; i < journeySection.getParallelJourneyCount(); i++) {
             Journey journey = journeySection.getParallelJourney(i);
 
-            JsonMapper gson = JsonSerializers.getGson();
-            JsonObjectReader journeyJson = new JsonObjectReader();
+            Gson gson = JsonSerializers.getGson();
+            JsonObject journeyJson = new JsonObject();
             LocationConverter.putString(journeyJson, "name", journey.getName());
             LocationConverter.putString(journeyJson, "id", journey.getId());
             LocationConverter.putString(journeyJson, "nameS", journey.getShortName());
@@ -266,7 +268,7 @@ public final class JourneyConSection extends JsonSection implements JourneySecti
             LocationConverter.putString(journeyJson, "nr", journey.getJourneyNumber());
             LocationConverter.putString(journeyJson, "lineId", journey.getLineId());
             LocationConverter.putString(journeyJson, "line", journey.getLineNumber());
-            journeyJson.addNumber(journey.getProductClass(), "cls");
+            journeyJson.addProperty("cls", journey.getProductClass());
             journeyJson.add("style", gson.toJsonTree(journey.getIcon(), StyledProductIcon.class));
             LocationConverter.putString(journeyJson, "admin", journey.getAdminCode());
             if (journey.getOperator() != null) {
@@ -305,7 +307,7 @@ public final class JourneyConSection extends JsonSection implements JourneySecti
         this.json.add("dirs", this.gson.toJsonTree(journeySection.getDestinations(), stringListType));
 
         // Written even when -1, so reading them back returns the same value as the source section.
-        this.json.addNumber(journeySection.getLastPassedStopIndex(), "prevStop");
-        this.json.addNumber(journeySection.getProgress(), "prog");
+        this.json.addProperty("prevStop", journeySection.getLastPassedStopIndex());
+        this.json.addProperty("prog", journeySection.getProgress());
     }
 }

@@ -392,9 +392,9 @@ open class JourneyDetailsScreen :
             listAction.setVisible(true)
         } else {
             // Refresh follows the same rule as the list fragment's refresh flag, further limited
-            // by isRefreshEnabled.
+            // by the button refresh setting (isHybridOrButtonRefresh).
             refreshAction.setVisible(
-                MainConfig.instance.isRefreshEnabled() && !((hasLoadedStops() && MainConfig.instance.isStaticTimetable())
+                MainConfig.instance.isHybridOrButtonRefresh && !((hasLoadedStops() && MainConfig.instance.isStaticTimetable())
                         || MainConfig.instance.searchMethod == MainConfig.SearchMethod.OFFLINE)
             )
             mapAction.setVisible(

@@ -2,6 +2,7 @@ package talnolor;
 
 import android.text.TextUtils;
 
+import de.talnolor.data.GeoPoint;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
 import de.talnolor.data.Location;
@@ -197,6 +198,28 @@ public final class JourneyRequestBuilder extends HciRequestBuilder {
 
         journeyservice.setRing(ring);
         return buildServiceRequest(journeyservice, HCIServiceMethod.JOURNEY_GEO_POS);
+    }
+
+    /**
+     * Asks for the journeys at the device position, to find the one the user is travelling on:
+     * a ring around point whose radius is the position's accuracy in meters. The request carries
+     * sessionId as its id. Without an accuracy the ring keeps the server's default radius (-1);
+     * without a point no ring is set.
+     */
+    public final HCIRequest createJourneyRequest(String sessionId, GeoPoint point, Integer accuracy) {
+        HCIServiceRequest_JourneyGeoPos journeyservice = new HCIServiceRequest_JourneyGeoPos();
+        if (point != null) {
+            HCIGeoRing ring = new HCIGeoRing();
+            ring.setMaxDist(accuracy != null && accuracy > 0 ? accuracy : -1);
+            HCICoord coord = new HCICoord();
+            coord.setX(point.getLongitudeE6());
+            coord.setY(point.getLatitudeE6());
+            ring.setCCrd(coord);
+            journeyservice.setRing(ring);
+        }
+        HCIRequest request = buildServiceRequest(journeyservice, HCIServiceMethod.JOURNEY_GEO_POS);
+        request.setId(sessionId);
+        return request;
     }
 
     /**

@@ -13,6 +13,11 @@ public interface JourneySection extends ConnectionSection, Journey {
     /** Number of stops, departure and arrival stop included. */
     int getStopCount();
 
+    /** Whether the section carries its list of stops. */
+    default boolean hasStopList() {
+        return getStopCount() > 0;
+    }
+
     Stop getStop(int index);
 
     int getParallelJourneyCount();

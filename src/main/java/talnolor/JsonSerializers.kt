@@ -733,8 +733,8 @@ object JsonSerializers {
                 val lst = LineStyle.valueOf(lsty)
                 b.lineStyle = lst
             }
-            b.productIcon = LocationConverter.getStyledIconOrNull(jsonObj, "sico")
-            b.secondaryIcon = LocationConverter.getStyledIconOrNull(jsonObj, "eico")
+            b.productIcon = LocationConverter.getStyledIconOrNull(jsonObj, "sico") ?: StyledProductIcon()
+            b.secondaryIcon = LocationConverter.getStyledIconOrNull(jsonObj, "eico") ?: StyledProductIcon()
             // A missing "fallback" gives null here, because false is never written.
             b.selectable = LocationConverter.getBooleanOrNull(jsonObj, "fallback")
             return b

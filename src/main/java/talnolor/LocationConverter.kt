@@ -27,6 +27,11 @@ object LocationConverter {
     fun openPrefsStorage(name: String): KeyValueStore =
         KeyValueStore(contextHolder!!.context.getSharedPreferences(name, Context.MODE_PRIVATE))
 
+    /** The encrypted key/value store of the given name. */
+    @JvmStatic
+    fun openEncryptedStorage(name: String): KeyValueStore =
+        EncryptedPrefs(contextHolder!!.context, name)
+
     /** Adds the string property unless [value] is null. */
     @JvmStatic
     fun addStringIfNotNull(json: JsonObject, key: String, value: String?) {
@@ -34,6 +39,56 @@ object LocationConverter {
             json.addProperty(key, value)
         }
     }
+
+    /** Sets the string property; a null value is written as JSON null. */
+    @JvmStatic
+    fun putString(json: JsonObject, key: String, value: String?) {
+        json.addProperty(key, value)
+    }
+
+    /** Sets the boolean property. */
+    @JvmStatic
+    fun putBoolean(json: JsonObject, key: String, value: Boolean) {
+        json.addProperty(key, value)
+    }
+
+    /** Same as [addStringIfNotNull]. */
+    @JvmStatic
+    fun putIfNotNull(json: JsonObject, key: String, value: String?) {
+        addStringIfNotNull(json, key, value)
+    }
+
+    /** Same as [getStringOrNull]. */
+    @JvmStatic
+    fun getString(json: JsonObject, key: String): String? = getStringOrNull(json, key)
+
+    /** Same as [getStringOrNull]. */
+    @JvmStatic
+    fun getStringValue(json: JsonObject, key: String): String? = getStringOrNull(json, key)
+
+    /** Same as [getIntOrDefault]. */
+    @JvmStatic
+    fun getInt(json: JsonObject, key: String, defaultValue: Int): Int = getIntOrDefault(json, key, defaultValue)
+
+    /** Same as [getIntOrDefault]. */
+    @JvmStatic
+    fun getIntValue(json: JsonObject, key: String, defaultValue: Int): Int = getIntOrDefault(json, key, defaultValue)
+
+    /** The boolean value of the property; false when it is missing or JSON null. */
+    @JvmStatic
+    fun getBoolean(json: JsonObject, key: String): Boolean = getBooleanOrNull(json, key) ?: false
+
+    /** The line appearance stored under the key (in the form of [JsonSerializers.LineStyleAdapter]), or null. */
+    @JvmStatic
+    fun getObjectValue(json: JsonObject, key: String): LineAppearance? {
+        val element = json.get(key)
+        return if (element == null || element.isJsonNull) null
+        else JsonSerializers.gson.fromJson(element, LineAppearance::class.java)
+    }
+
+    /** Same as [getStyledIconOrNull]. */
+    @JvmStatic
+    fun getProductIcon(json: JsonObject, key: String): StyledProductIcon? = getStyledIconOrNull(json, key)
 
     /** The string value of the property, or null when it is missing or JSON null. */
     @JvmStatic

@@ -32,8 +32,8 @@ class LocationSearchHelper(
             // not reused.
             requestOptions.setRequestTime(ResetTimeUtils.newResetTime(requestOptions.requestTime), false)
             val context = screen.requireActivity()
-            (ServiceLocator.get().getStationTableRequester(context, viewNavigation))
-                .request(requestOptions, true, AppPreferences.getInstance().isOfflineMode(), true)
+            ServiceRegistry.callbackResult!!.createStationTableLauncher(context, viewNavigation)
+                .show(requestOptions, true, AppPreferences.getInstance().isOfflineMode(), true)
         } else if ((requestLoc == 10000 || requestLoc == 500) && loc != null) {
             // the chosen location comes back with request code 600
             LocationListFragment.show2(viewNavigation, loc, LocationSearchCallback("StationTableLocationProxyNearbyLocation", 600), 2)

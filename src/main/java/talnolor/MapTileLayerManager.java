@@ -48,7 +48,7 @@ public final class MapTileLayerManager {
         this.mapComponent = mapComponent;
         this.mapContent = mapContent;
 
-        retinaEnabled = MapsKt.isRetinaSupported(context);
+        retinaEnabled = AppFeatures.prefersLargeTiles(context);
         // Retina URLs are used only when the device supports retina and the mode lists any; null
         // entries are skipped and each kept URL gets the next z-index in list order.
         if (retinaEnabled && mapMode.getRetinaUrls().size() > 0) {
@@ -56,7 +56,7 @@ public final class MapTileLayerManager {
             for (int i = 0; i < mapMode.getRetinaUrls().size(); i++) {
                 String url = mapMode.getRetinaUrls().get(i);
                 if (url != null) {
-                    url = MapsKt.normalizeUrl(url);
+                    url = AppFeatures.normalizeUrl(url);
                     tileProviders.add(new UrlTileProvider(zIndexGenerator.translate(tileProviders.size()), 512, url));
                 }
             }
@@ -70,10 +70,10 @@ public final class MapTileLayerManager {
                 for (int i = 0; i < mapMode.getUrls().size(); i++) {
                     String url = mapMode.getUrls().get(i);
                     if (url != null) {
-                        url = MapsKt.normalizeUrl(url);
+                        url = AppFeatures.normalizeUrl(url);
                         // A normal URL can still be a retina one, e.g. with retina on and
-                        // isRetinaUrl true the layer uses 512-pixel tiles instead of 256.
-                        int tileSize = retinaEnabled && MapsKt.isRetinaUrl(url) ? 512 : 256;
+                        // a scale placeholder in the URL the layer uses 512-pixel tiles instead of 256.
+                        int tileSize = retinaEnabled && AppFeatures.hasScalePlaceholder(url) ? 512 : 256;
                         tileProviders.add(new UrlTileProvider(zIndexGenerator.translate(tileProviders.size()), tileSize, url));
                     }
                 }
@@ -112,7 +112,7 @@ public final class MapTileLayerManager {
             String[] hostNames = (hostList != null && !TextUtils.isEmpty(hostList)) ? hostList.split(",") : null;
             if (hostNames != null) {
                 for (String hostName : hostNames) {
-                    String url = MapsKt.replaceUrlPart(baseUrl, "host", hostName);
+                    String url = AppFeatures.replacePlaceholder(baseUrl, "host", hostName);
                     tileBaseUrls.add(url);
                 }
             } else {
@@ -204,7 +204,7 @@ public final class MapTileLayerManager {
                 if (mapContent != null) this.provideAdditionalContent(mapContent.createMapContent());
             }
 
-            String url = MapsKt.buildTileUrl(y, zoom, x, getTileBaseUrl());
+            String url = AppFeatures.urlWithTileCoords(x, y, zoom, getTileBaseUrl());
             try {
                 // A URL that cannot be parsed gives null instead of throwing.
                 return new URL(url);
@@ -231,8 +231,8 @@ public final class MapTileLayerManager {
             // Switch between multiple configured hosts
             currentHostIndex = (currentHostIndex + 1) % tileBaseUrls.size();
             String url = tileBaseUrls.get(currentHostIndex);
-            url = MapsKt.toBaseUrl(url);
-            url = MapsKt.applyRetina(url, retinaEnabled);
+            url = AppFeatures.resolveUrlPlaceholders(url);
+            url = AppFeatures.urlWithScale(url, retinaEnabled);
             url = TicketingUrlUtils.addParams(context, url);
             return url;
         }

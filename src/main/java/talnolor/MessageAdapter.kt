@@ -9,7 +9,7 @@ import de.talnolor.ui.view.CustomListView
  * Builds one view per filtered message up front. getView returns those prebuilt views, so they
  * must be rebuilt every time items changes.
  */
-class MessageAdapter<T : MessageList>(context: Context?, var connection: Connection?, var repository: MessageRepository, filter: NavigationMessageFilter?, list: T, var isClickableEnabled: Boolean) : ItemListAdapter<T>(context, list, filter) {
+class MessageAdapter<T : MessageList?>(context: Context?, var connection: Connection?, var repository: MessageRepository, filter: NavigationMessageFilter?, list: T, var isClickableEnabled: Boolean) : ItemListAdapter<T>(context, list, filter) {
     var views: ArrayList<View>? = null
 
     constructor(context: Context?, repository: MessageRepository, list: T) : this(context, null, repository, NavigationMessageFilter(repository), list, true)

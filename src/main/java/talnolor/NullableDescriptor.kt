@@ -14,7 +14,7 @@ class NullableDescriptor(val original: SerialDescriptor) : SerialDescriptor, Set
     /**
      * Taken from a cache instead of being rebuilt from the original on every wrapper.
      */
-    override val elementNames: Set<String> = CollectionUtils2.cachedElementNames(original)
+    override val values: Set<String> = CollectionUtils2.cachedElementNames(original)
     override val isNullable: Boolean get() = true
 
     override fun getElementIndex(name: String): Int = original.getElementIndex(name)

@@ -24,7 +24,7 @@ public final class ProfileListLoader implements Runnable {
             // the active profile marker shares the storage but is no profile
             if (!key.equals("activeRequestProfile")) {
                 RequestProfileRepository requestProfileRepository = this.owner;
-                arrayList.add(requestProfileRepository.serializer.deserialize(requestProfileRepository.storage.read(key)));
+                arrayList.add(requestProfileRepository.serializer.deserialize(requestProfileRepository.storage.getString(key)));
             }
         }
         RequestProfileRepository requestProfileRepository2 = this.owner;

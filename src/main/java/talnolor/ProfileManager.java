@@ -12,7 +12,7 @@ import androidx.lifecycle.MediatorLiveData;
 public final class ProfileManager implements ProfileStore {
     public MediatorLiveData<List<RequestProfile>> allProfiles = new MediatorLiveData<>();
     public MediatorLiveData<RequestProfile> selectedProfile = new MediatorLiveData<>();
-    public final RequestProfileRepository localSource = new RequestProfileRepository(new LocalProfileStorage());
+    public final RequestProfileRepository localSource = new RequestProfileRepository(new RequestProfileSerializer());
     public final CloudProfileStore remoteSource = new CloudProfileStore();
 
     public List<RequestProfile> localProfiles;

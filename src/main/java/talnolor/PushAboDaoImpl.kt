@@ -7,8 +7,8 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.query as dbQuery
 import androidx.room.withTransaction
 import androidx.sqlite.db.SupportSQLiteProgram
 import androidx.sqlite.db.SupportSQLiteStatement
@@ -86,14 +86,14 @@ class PushAboDaoImpl(@JvmField val database: RoomDatabase) : PushAboRepository {
         // SQLite takes at most 999 arguments per statement.
         map.keys.toList().chunked(999).forEach { ids ->
             val sql = StringBuilder("SELECT `aboId`,`received`,`message`,`id`,`timestamp` FROM `push_event` WHERE `aboId` IN (")
-            StringUtil.appendPlaceholders(sql, ids.size)
+            appendPlaceholders(sql, ids.size)
             sql.append(")")
             readEvents(query(sql.toString(), *ids.toTypedArray())) { map[it.aboId]?.add(it) }
         }
     }
 
     private fun readEvents(query: RoomSQLiteQuery, each: (PushEvent) -> Unit) {
-        val cursor = DBUtil.query(database, query, false, null)
+        val cursor = dbQuery(database, query, false, null)
         try {
             while (cursor.moveToNext()) {
                 each(readEvent(cursor))
@@ -150,7 +150,7 @@ class PushAboDaoImpl(@JvmField val database: RoomDatabase) : PushAboRepository {
 
     private fun count(sql: String, vararg args: String?): Int {
         val query = query(sql, *args)
-        val cursor = DBUtil.query(database, query, false, null)
+        val cursor = dbQuery(database, query, false, null)
         try {
             return if (cursor.moveToFirst()) cursor.getInt(0) else 0
         } finally {
@@ -293,7 +293,7 @@ class PushAboDaoImpl(@JvmField val database: RoomDatabase) : PushAboRepository {
 
     override fun findAbos(aboChannel: String, resId: String): ArrayList<ConnectionRequest> {
         val query = query("SELECT `reqParams` FROM `interval_abo` WHERE `id` != ? AND `selectedWeekdays` = ?", aboChannel, resId)
-        val cursor = DBUtil.query(database, query, false, null)
+        val cursor = dbQuery(database, query, false, null)
         try {
             val result = ArrayList<ConnectionRequest>(cursor.count)
             while (cursor.moveToNext()) {
@@ -365,7 +365,7 @@ class PushAboDaoImpl(@JvmField val database: RoomDatabase) : PushAboRepository {
 
     override fun getAboIds(): List<String> {
         val query = query(ABO_TABLES.joinToString(" UNION ALL ") { "SELECT `id` FROM `$it`" })
-        val cursor = DBUtil.query(database, query, false, null)
+        val cursor = dbQuery(database, query, false, null)
         try {
             val result = ArrayList<String>(cursor.count)
             while (cursor.moveToNext()) {

@@ -82,13 +82,13 @@ public final class PushAboQueryCallable implements Callable {
                         IntervalPushAbo abo = new IntervalPushAbo(connectionRequestParamsFromString);
                         abo.setId(queryRows.isNull(columnIndexOrThrow2) ? null : queryRows.getString(columnIndexOrThrow2));
                         String statusString = queryRows.isNull(columnIndexOrThrow3) ? null : queryRows.getString(columnIndexOrThrow3);
-                        abo.setStatus(AboFieldConverter.statusFromString(statusString));
-                        abo.setSelectedWeekdays(AboFieldConverter.weekdaysFromString(queryRows.isNull(columnIndexOrThrow4) ? null : queryRows.getString(columnIndexOrThrow4)));
+                        abo.setStatus(EnumListConverters.statusFromString(statusString));
+                        abo.setSelectedWeekdays(EnumListConverters.weekdaysFromString(queryRows.isNull(columnIndexOrThrow4) ? null : queryRows.getString(columnIndexOrThrow4)));
                         abo.setPartDescription(queryRows.isNull(columnIndexOrThrow5) ? null : queryRows.getString(columnIndexOrThrow5));
-                        abo.setMonitorFlags(AboFieldConverter.stringListFromString(queryRows.isNull(columnIndexOrThrow6) ? null : queryRows.getString(columnIndexOrThrow6)));
+                        abo.setMonitorFlags(EnumListConverters.stringListFromString(queryRows.isNull(columnIndexOrThrow6) ? null : queryRows.getString(columnIndexOrThrow6)));
                         // Null timestamps stay null instead of becoming epoch zero.
                         abo.setEndDate(PushConverters.myCalendarFromTimestamp(queryRows.isNull(columnIndexOrThrow7) ? null : Long.valueOf(queryRows.getLong(columnIndexOrThrow7))));
-                        abo.setSubscribedChannelIds(AboFieldConverter.stringListFromString(queryRows.isNull(columnIndexOrThrow8) ? null : queryRows.getString(columnIndexOrThrow8)));
+                        abo.setSubscribedChannelIds(EnumListConverters.stringListFromString(queryRows.isNull(columnIndexOrThrow8) ? null : queryRows.getString(columnIndexOrThrow8)));
                         // Integer columns read 0 when null; noSound is true only for a nonzero
                         // value.
                         abo.setNoSound(queryRows.getInt(columnIndexOrThrow9) != 0);

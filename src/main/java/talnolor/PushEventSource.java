@@ -22,7 +22,7 @@ public abstract class PushEventSource {
             // The counter is incremented only for new events; a count that wraps below zero is
             // reported as an overflow and never returned.
             if (event.isNew() && (i = i + 1) < 0) {
-                LocationConverter.throwCountOverflow();
+                kotlin.collections.CollectionsKt.throwCountOverflow();
                 throw null;
             }
         }

@@ -57,7 +57,7 @@ public class PushIntervalFragment extends BaseFragment {
 		// looked up by that scope.
 		if (scopeName == null)
 			throw new IllegalArgumentException("viewmodelscope needs to be provided");
-		viewModel = DateUtils.getViewModelProvider(requireActivity(), this, scopeName).get(PushAboViewModel.class);
+		viewModel = ScopedViewModelsKt.scopedViewModelProvider(requireActivity(), this, scopeName).get(PushAboViewModel.class);
 		setTitle(R.string.haf_pushdialog_iv_title);
 		this.defaultMenuActions = true;
 		// Registered in onCreate, as the activity result API needs, and unregistered in onDestroy.

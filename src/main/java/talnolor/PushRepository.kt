@@ -81,12 +81,13 @@ class PushRepository(
         lateinit var instance: PushRepository
 
         /**
-         * Returns a 7-char pattern with "1" at the connection's weekday index (modulo 7) and "_" at all other positions.
+         * Returns a 7-char pattern with "1" at the connection's weekday index (days since 1980 modulo 7, the index
+         * of selectedWeekdays) and "_" at all other positions.
          */
         private fun buildWeekdayPattern(cn: Connection): String {
             // Taking the value modulo 7 keeps the index within 0..6, so exactly one position gets
             // "1"; for example, weekday 9 gives index 2 and the pattern "__1____".
-            val dayInWeek = cn.getDate().getWeekday() % 7
+            val dayInWeek = cn.getDate().daysSince1980 % 7
             val pattern = StringBuilder(7)
             for (i in 0..6) pattern.append(if (i == dayInWeek) "1" else "_")
             return pattern.toString()

@@ -29,7 +29,7 @@ public final class RequestProfileRepository implements RequestProfileApi {
     public List<RequestProfile> profiles = new ArrayList<>();
     public final MutableLiveData<List<RequestProfile>> profilesLiveData = new MutableLiveData<>();
     public final KeyValueStore storage = LocationConverter.openPrefsStorage("RequestProfileStorage");
-    public final ProfileSerializer serializer;
+    public final RequestProfileSerializer serializer;
 
     @Override
     public final boolean isSyncing() {
@@ -50,7 +50,7 @@ public final class RequestProfileRepository implements RequestProfileApi {
         }
         this.executor = tpe;
         this.serializer = serializer;
-        ((ThreadPoolExecutor) this.executor).execute(new ProfileLoadTask(this));
+        ((ThreadPoolExecutor) this.executor).execute(new ProfileListLoader(this));
         // The active profile is read straight from storage, whether or not the profile list has
         // loaded yet.
         RequestProfile activeProfile = this.storage.contains("activeRequestProfile") ? serializer.deserialize(this.storage.getString("activeRequestProfile")) : null;
@@ -172,7 +172,7 @@ public final class RequestProfileRepository implements RequestProfileApi {
         }
         // Storage is written in the background, but the cache and the observers are updated at
         // once.
-        this.executor.execute(new SetActiveProfileTask(this, profile));
+        this.executor.execute(new SaveProfileTask(this, profile));
         this.activeProfileCache = profile;
         this.activeProfileLiveData.postValue(this.activeProfileCache);
     }
@@ -182,7 +182,7 @@ public final class RequestProfileRepository implements RequestProfileApi {
         int index = indexOfProfile(id);
         // An unknown id clears the active profile.
         RequestProfile profile = index != -1 ? this.profiles.get(index) : null;
-        this.executor.execute(new SetActiveProfileTask(this, profile));
+        this.executor.execute(new SaveProfileTask(this, profile));
         this.activeProfileCache = profile;
         this.activeProfileLiveData.postValue(profile);
     }

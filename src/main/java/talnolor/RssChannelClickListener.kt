@@ -144,7 +144,7 @@ class RssChannelClickListener(val clickId: Int, val firstArg: Any?, val secondAr
                                 e.printStackTrace()
                                 DefaultExternalBrowserManager()
                             }
-                            browserManager.openUrl(requireContext(), url)
+                            browserManager.openExternally(requireContext(), url)
                         }
                         else -> {}
                     }

@@ -19,7 +19,7 @@ public final class SaveProfileTask implements Runnable {
         // replaces it in serialized form.
         if (requestProfile != null) {
             RequestProfileRepository requestProfileRepository = this.store;
-            requestProfileRepository.storage.put("activeRequestProfile", requestProfileRepository.serializer.serialize(requestProfile));
+            requestProfileRepository.storage.putString("activeRequestProfile", requestProfileRepository.serializer.serialize(requestProfile));
             return;
         }
         this.store.storage.remove("activeRequestProfile");

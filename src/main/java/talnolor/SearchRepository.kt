@@ -27,7 +27,7 @@ class SearchRepository(
     private val loadMoreState = LoadMoreState<ConnectionRequest>()
 
     @Volatile
-    private var connectionData: ConnectionData? = null
+    private var connectionData: ConnectionList2? = null
     @Volatile
     private var job: Job? = null
 
@@ -96,7 +96,7 @@ class SearchRepository(
         state.value = ConnectionGroupState()
     }
 
-    private fun launchSearch(search: suspend () -> Result<ConnectionData>) {
+    private fun launchSearch(search: suspend () -> Result<ConnectionList2>) {
         job?.cancel()
         val current = state.value
         state.value = ConnectionGroupState(true, current.connectionData, null, ConnectionGroupState.GroupStateValue.INCOMPLETE)

@@ -25,14 +25,14 @@ class SearchResultConnections : ConnectionListBase, MessageHolder {
     var forwardContext: String? = null
     var backwardContext: String? = null
 
-    val groupProvider: ConnectionFilter = object : ConnectionFilter {
+    val groupProvider: ConnectionSortSource = object : ConnectionSortSource {
         override fun getSortType(groupId: String): TalnolorDataTypes.ConnectionSortType? {
             return sortTypesByGroup[groupId]
         }
 
         // Returns no items for an unknown group or sort type; scores whose checksum has no stored
         // connection are dropped.
-        override fun getConnectionItems(groupId: String, sortType: TalnolorDataTypes.ConnectionSortType?): List<ConnectionItem> {
+        override fun getConnections(groupId: String, sortType: TalnolorDataTypes.ConnectionSortType?): List<ConnectionItem> {
             val scores = scoreMapsByGroup[groupId]?.get(sortType) ?: return emptyList()
             val result: MutableList<ConnectionItem> = ArrayList()
             for ((key, value) in scores) {
@@ -50,12 +50,12 @@ class SearchResultConnections : ConnectionListBase, MessageHolder {
             return result
         }
 
-        override fun getMessages(groupId: String): MessageList {
+        override fun getConnectionRequest(groupId: String): ConnectionMessages {
             return ConnectionMessages(this@SearchResultConnections, groupId)
         }
     }
 
-    override fun getConnections(): List<MessageList> {
+    override fun getChildren(): List<MessageList> {
         return connections
     }
 
@@ -210,7 +210,7 @@ class SearchResultConnections : ConnectionListBase, MessageHolder {
         return list
     }
 
-    override fun getGroupProvider(): ConnectionFilter {
+    override fun getGroupProvider(): ConnectionSortSource {
         return groupProvider
     }
 

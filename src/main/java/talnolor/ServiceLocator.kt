@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
+
 package talnolor
 
 import android.content.Context
@@ -16,7 +18,22 @@ import de.talnolor.utils.ErrorMessageFormatter
 import java.io.EOFException
 import java.io.IOException
 import java.util.concurrent.CancellationException
-import androidx.constraintlayout.core.widgets.ConstraintAnchor
+import androidx.constraintlayout.core.LinearSystem as ConstraintSolver
+import androidx.constraintlayout.core.widgets.ConstraintWidget
+import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer as DimensionConstraints
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.google.gson.JsonElement as JsonElement2
+import com.google.gson.JsonNull as EmptyResult
+import com.google.gson.internal.bind.TypeAdapters as JsonTypes
+import com.google.gson.stream.JsonReader as JsonInput
+import com.google.gson.stream.JsonWriter as JsonWriter2
+import com.google.gson.stream.MalformedJsonException as MalformedJsonInputException
+import kotlinx.coroutines.internal.Symbol as GetAndroidResolver
+import kotlin.reflect.KClass
 import com.google.gson.JsonParseException
 import com.google.gson.JsonIOException as JsonIOFailure
 import talnolor.ServiceException as RequestException
@@ -39,16 +56,19 @@ object ServiceLocator : ViewCallback {
     @JvmField
     var flags = booleanArrayOf(false, false, false)
 
-    override fun onAttachView(view: View) {
+    override fun attachView(view: View) {
     }
 
-    override fun onDetachView() {
+    override fun detach() {
+    }
+
+    override fun destroy() {
     }
 
     @JvmStatic
     @Throws(IOException::class)
     fun writeValue(element: JsonElement2, writer: JsonWriter2) {
-        JsonTypes.elementAdapter.write(writer, element)
+        JsonTypes.JSON_ELEMENT.write(writer, element)
     }
 
     @JvmStatic
@@ -58,27 +78,28 @@ object ServiceLocator : ViewCallback {
 
     /**
      * Fixes the widget's edges to the container size minus the widget's margins in each
-     * direction where the widget's dimension behaviour is 4 and the container's is not 2.
+     * direction where the widget's dimension behaviour is MATCH_PARENT and the container's is not
+     * WRAP_CONTENT.
      */
     @JvmStatic
     fun applyDimensionConstraints(
         container: DimensionConstraints,
         solver: ConstraintSolver,
-        widget: ConstraintAnchor
+        widget: ConstraintWidget
     ) {
         // Both resolutions are reset first, so a direction not fixed below stays unresolved.
-        widget.horizontalResolution = -1
-        widget.verticalResolution = -1
-        if (container.dimensionBehaviors[0] != 2 && widget.dimensionBehaviors[0] == 4) {
-            val left = widget.leftAnchor.margin
-            val right = container.getWidth() - widget.rightAnchor.margin
-            val leftAnchor = widget.leftAnchor
-            leftAnchor.solverVariable = solver.createVariable(leftAnchor)
-            val rightAnchor = widget.rightAnchor
-            rightAnchor.solverVariable = solver.createVariable(rightAnchor)
-            solver.addEquality(widget.leftAnchor.solverVariable, left)
-            solver.addEquality(widget.rightAnchor.solverVariable, right)
-            widget.horizontalResolution = 2
+        widget.mHorizontalResolution = -1
+        widget.mVerticalResolution = -1
+        if (container.mListDimensionBehaviors[0] != DimensionBehaviour.WRAP_CONTENT && widget.mListDimensionBehaviors[0] == DimensionBehaviour.MATCH_PARENT) {
+            val left = widget.mLeft.mMargin
+            val right = container.getWidth() - widget.mRight.mMargin
+            val leftAnchor = widget.mLeft
+            solver.createObjectVariable(leftAnchor)
+            val rightAnchor = widget.mRight
+            solver.createObjectVariable(rightAnchor)
+            solver.addEquality(widget.mLeft.solverVariable, left)
+            solver.addEquality(widget.mRight.solverVariable, right)
+            widget.mHorizontalResolution = 2
             widget.x = left
             val width = right - left
             widget.width = width
@@ -89,23 +110,23 @@ object ServiceLocator : ViewCallback {
                 widget.width = minWidth
             }
         }
-        if (container.dimensionBehaviors[1] != 2 && widget.dimensionBehaviors[1] == 4) {
-            val top = widget.topAnchor.margin
-            val bottom = container.getHeight() - widget.bottomAnchor.margin
-            val topAnchor = widget.topAnchor
-            topAnchor.solverVariable = solver.createVariable(topAnchor)
-            val bottomAnchor = widget.bottomAnchor
-            bottomAnchor.solverVariable = solver.createVariable(bottomAnchor)
-            solver.addEquality(widget.topAnchor.solverVariable, top)
-            solver.addEquality(widget.bottomAnchor.solverVariable, bottom)
+        if (container.mListDimensionBehaviors[1] != DimensionBehaviour.WRAP_CONTENT && widget.mListDimensionBehaviors[1] == DimensionBehaviour.MATCH_PARENT) {
+            val top = widget.mTop.mMargin
+            val bottom = container.getHeight() - widget.mBottom.mMargin
+            val topAnchor = widget.mTop
+            solver.createObjectVariable(topAnchor)
+            val bottomAnchor = widget.mBottom
+            solver.createObjectVariable(bottomAnchor)
+            solver.addEquality(widget.mTop.solverVariable, top)
+            solver.addEquality(widget.mBottom.solverVariable, bottom)
             // A baseline is pinned only when the widget has one or its visibility is 8, at top
             // plus baselineDistance.
             if (widget.baselineDistance > 0 || widget.visibility == 8) {
-                val baselineAnchor = widget.baselineAnchor
-                baselineAnchor.solverVariable = solver.createVariable(baselineAnchor)
-                solver.addEquality(widget.baselineAnchor.solverVariable, widget.baselineDistance + top)
+                val baselineAnchor = widget.mBaseline
+                solver.createObjectVariable(baselineAnchor)
+                solver.addEquality(widget.mBaseline.solverVariable, widget.baselineDistance + top)
             }
-            widget.verticalResolution = 2
+            widget.mVerticalResolution = 2
             widget.y = top
             val height = bottom - top
             widget.height = height
@@ -144,24 +165,24 @@ object ServiceLocator : ViewCallback {
 
     // Without a factory producer the fragment's default one is used.
     @JvmStatic
-    fun createViewModelLazy(
+    fun <VM : ViewModel> createViewModelLazy(
         fragment: Fragment,
-        viewModelClass: ViewModelClass,
-        storeProducer: Function0<*>,
-        extrasProducer: Function0<*>,
-        factoryProducer: Function0<*>?,
-    ): ViewModelLazy<*> {
+        viewModelClass: KClass<VM>,
+        storeProducer: Function0<ViewModelStore>,
+        extrasProducer: Function0<CreationExtras>,
+        factoryProducer: Function0<ViewModelProvider.Factory>?,
+    ): ViewModelLazy<VM> {
         val producer = factoryProducer ?: DefaultStoreProducer(fragment)
         return ViewModelLazy(viewModelClass, storeProducer, producer, extrasProducer)
     }
 
     @JvmStatic
-    fun createFragmentViewModel(
+    fun <VM : ViewModel> createFragmentViewModel(
         fragment: Fragment,
-        viewModelClass: ViewModelClass,
-        storeProducer: Function0<*>,
-        factoryProducer: Function0<*>?
-    ): ViewModelLazy<*> =
+        viewModelClass: KClass<VM>,
+        storeProducer: Function0<ViewModelStore>,
+        factoryProducer: Function0<ViewModelProvider.Factory>?
+    ): ViewModelLazy<VM> =
         createViewModelLazy(fragment, viewModelClass, storeProducer, DefaultExtrasProducer(fragment), factoryProducer)
 
     @JvmStatic
@@ -261,7 +282,7 @@ object ServiceLocator : ViewCallback {
     }
 
     @JvmStatic
-    fun getFirstPropertyValue(list: JourneyPropertyList?): String? {
+    fun getFirstPropertyValue(list: JourneyPropertyList<*>?): String? {
         return if (list != null && list.size() > 0) list[0].item as String? else null
     }
 
@@ -291,10 +312,10 @@ object ServiceLocator : ViewCallback {
         val time = dateTime.hourMinuteValue
         for (i in 0 until journeys.size()) {
             val journey: JourneyItem = journeys[i]
-            val journeyDay = journey.date.daysSince1980
+            val journeyDay = journey.dateTime.daysSince1980
             if (journeyDay > day) return i
             if (journeyDay < day) continue
-            if (journey.departure.departureTime >= time) return i
+            if (journey.referenceStop.departureTime >= time) return i
         }
         // Same fallback as above: 0 when nothing lies at or after the given time.
         return 0
@@ -387,7 +408,7 @@ object ServiceLocator : ViewCallback {
         } else {
             idx = 2
         }
-        return Ordinals.equal(idx, level)
+        return idx == level
     }
 
     @JvmStatic
@@ -397,7 +418,7 @@ object ServiceLocator : ViewCallback {
             // Peeking first tells an empty document apart from one that ends too early.
             input.peek()
             isEmpty = false
-            return JsonTypes.JsonTypeAdapters.read(input)
+            return JsonTypes.JSON_ELEMENT.read(input)
         } catch (ex: MalformedJsonInputException) {
             throw JsonParseException(ex)
         } catch (ex: EOFException) {
@@ -415,10 +436,10 @@ object ServiceLocator : ViewCallback {
 
     @JvmStatic
     fun getSelectedSection(connection: Connection, selector: SectionSelector): ConnectionSection {
-        val index = selector.index
+        val index = selector.secIndex
         // The index is used when it lies in range; otherwise the section is looked up by id.
-        return if (index > -1 && index < connection.sectionCount) connection.getSection(selector.index)
-        else connection.getSectionById(selector.sectionId)
+        return if (index > -1 && index < connection.sectionCount) connection.getSection(selector.secIndex)
+        else connection.getSectionByKey(selector.secId)
     }
 
     @JvmStatic
@@ -453,22 +474,22 @@ object ServiceLocator : ViewCallback {
                     PushRegistrationHandler.instance
                         .getUserId(context)
                 val pushId = channel.pushId
-                RssFeedService.removeRssFeed(context, userId, pushId)
+                TalnolorSubscriptionRequest.removeRSSFeed(context, channelId = pushId, userId = userId)
                 ""
             } else {
                 // new rss feed wants to subscribe
                 val urlStr = channel.url
-                val transformedUrlStr = TicketingUrlUtils.transformUrl(context, urlStr)
-                RssFeedService.addRssFeed(context, transformedUrlStr, resubscribe)
+                val transformedUrlStr = TicketingUrlUtils.resolveUrl(context, urlStr)
+                TalnolorSubscriptionRequest.addRSSFeed(context, transformedUrlStr, resubscribe)
             }
         } catch (ex: RequestException) {
-            return ErrorMessageFormatter.formatErrorForOutput(context, ex)
+            return ErrorMessageFormatter.formatErrorForOutput(context, ex).toString()
         } catch (ex: Exception) {
             // Errors that are not recoverable propagate instead of being shown as a message.
             if (!Exceptions.isRecoverable(ex)) {
                 throw ex
             }
-            return ex.alertOfGenericError(context)
+            return ErrorMessageFormatter.formatErrorForOutput(context, ex).toString()
         }
 
         return try {

@@ -8,24 +8,27 @@ import de.talnolor.data.Stop;
 import java.lang.reflect.Type;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 public final class StopEntity implements Stop {
 
     public final Gson converter;
-    public final JsonObjectReader data;
+    public final JsonObject data;
 
-    public StopEntity(JsonObjectReader jsonObject) {
+    public StopEntity(JsonObject jsonObject) {
         converter = JsonSerializers.getGson();
         data = jsonObject;
     }
 
     public StopEntity(Stop stop) {
         converter = JsonSerializers.getGson();
-        data = new JsonObjectReader();
-        JsonReader location = converter.toJsonTree(stop.getLocation(), Location.class);
+        data = new JsonObject();
+        JsonElement location = converter.toJsonTree(stop.getLocation(), Location.class);
         data.add("", location);
-        JsonReader platform = converter.toJsonTree(stop.getDeparturePlatform(), Platform.class);
+        JsonElement platform = converter.toJsonTree(stop.getDeparturePlatform(), Platform.class);
         if (platform != null) {
             data.add("", platform);
         }
@@ -37,12 +40,12 @@ public final class StopEntity implements Stop {
         LocationConverter.putBoolean(data, "",
                 stop.hasArrivalPlatformChange());
 
-        data.addInt(stop.getArrivalTime(), "arrTime");
-        data.addInt(stop.getDepartureTime(), "");
-        data.addInt(stop.getDepartureTimeZoneOffset(), "depTimezoneOffset");
-        data.addInt(stop.getArrivalTimeZoneOffset(), "arrTimezoneOffset");
-        data.addInt(stop.getRtArrivalTime(), "arrRT");
-        data.addInt(stop.getRtDepartureTime(), "");
+        data.addProperty("arrTime", stop.getArrivalTime());
+        data.addProperty("", stop.getDepartureTime());
+        data.addProperty("depTimezoneOffset", stop.getDepartureTimeZoneOffset());
+        data.addProperty("arrTimezoneOffset", stop.getArrivalTimeZoneOffset());
+        data.addProperty("arrRT", stop.getRtArrivalTime());
+        data.addProperty("", stop.getRtDepartureTime());
         LocationConverter.putBoolean(data, "arrApprDel",
                 stop.hasArrivalApproxDelay());
         LocationConverter.putBoolean(data, "depApprDel",
@@ -73,7 +76,7 @@ public final class StopEntity implements Stop {
 
     @Override
     public int getArrivalTime() {
-        return data.getPrimitive("arrTime").getAsInt();
+        return data.getAsJsonPrimitive("arrTime").getAsInt();
     }
 
     @Override
@@ -83,7 +86,7 @@ public final class StopEntity implements Stop {
 
     @Override
     public JourneyPropertyList<JourneyAttribute> getAttributes() {
-        return (JourneyPropertyList) converter.fromJson(data.getElement("attr"), attributesType);
+        return (JourneyPropertyList) converter.fromJson(data.get("attr"), attributesType);
     }
 
     @Override
@@ -93,7 +96,7 @@ public final class StopEntity implements Stop {
 
     @Override
     public int getDepartureTime() {
-        return data.getPrimitive("").getAsInt();
+        return data.getAsJsonPrimitive("").getAsInt();
     }
 
     @Override
@@ -113,19 +116,19 @@ public final class StopEntity implements Stop {
 
     @Override
     public Location getLocation() {
-        return converter.fromJson(data.getElement(""),
+        return converter.fromJson(data.get(""),
                 Location.class);
     }
 
     @Override
     public Message getMessage(int index) {
-        return converter.fromJson(data.getArray("msg")
+        return converter.fromJson(data.getAsJsonArray("msg")
                 .get(index), Message.class);
     }
 
     @Override
     public int getMessageCount() {
-        return data.getArray("msg").size();
+        return data.getAsJsonArray("msg").size();
     }
 
     @Override
@@ -185,13 +188,13 @@ public final class StopEntity implements Stop {
 
     // A platform is stored either as a JSON object or as a plain string
     public final Platform findPlatform(String key) {
-        JsonReader platformElement = data.getElement(key);
-        if (platformElement == null || platformElement instanceof EmptyResult) {
+        JsonElement platformElement = data.get(key);
+        if (platformElement == null || platformElement instanceof JsonNull) {
             return null;
         }
         Platform platform;
-        if (platformElement instanceof JsonObjectReader) {
-            platform = converter.fromJson(data.getElement(key), Platform.class);
+        if (platformElement instanceof JsonObject) {
+            platform = converter.fromJson(data.get(key), Platform.class);
             if (platform == null || platform.getPlatformType() == null) {
                 platform = null;
             }

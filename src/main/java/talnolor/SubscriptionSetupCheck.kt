@@ -17,7 +17,7 @@ object SubscriptionSetupCheck {
 
             if (!hasPushChannel) {
                 val updater = RssDataUpdater.instance
-                return updater.rssDao.hasChannels
+                return updater.rssDao.hasChannels()
             } else {
                 return true
             }

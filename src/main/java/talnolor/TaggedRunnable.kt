@@ -55,7 +55,7 @@ class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable
             }
             4 -> {
                 val callback = first as FavoriteConnectionPageFragment.ConnectionSearchCallback
-                val data = second as ConnectionData
+                val data = second as ConnectionList2
                 // Details are treated as available when the connection has them or carries a key
                 // for loading them.
                 callback.outer.connectionView.setConnection(data.connection(), data.searchRequest(0), -1, data.connection().hasDetails || data.connection().detailsKey != null, false, null, "HomeFavoriteJourneysJourneyInfo", null)

@@ -661,7 +661,7 @@ object TalnolorSubscriptionRequest {
     }
 
     @Throws(TalnolorException::class)
-    suspend fun addRSSFeed(context: Context, channelId: String, rethrowExceptions: Boolean) {
+    suspend fun addRSSFeed(context: Context, channelId: String, rethrowExceptions: Boolean): String {
         checkFeatureEnabled(16, context)
         checkUserAgreement(context, "addRSSFeed called without user agreement. Please use runIfUserHasAgreed instead.")
         val phi = PushRegistrationHandler.instance
@@ -674,7 +674,7 @@ object TalnolorSubscriptionRequest {
         val userId = PushRegistrationHandler.instance.getUserId(context)
         // The action runs through safeRun, so a registration error code triggers one refresh and a
         // retry.
-        safeRun(context, AddRssFeedAction(context, userId, channelId))
+        return safeRun(context, AddRssFeedAction(context, userId, channelId))
     }
 
     suspend fun removeRSSFeed(context: Context, channelId: String, userId: String): String {

@@ -15,8 +15,7 @@ data class TariffDetailsData(
     val tariffInfoBoxDefinitions: List<TariffInfoBox2> = ArrayList(),
     val messages: List<Message?> = ArrayList(),
 ) : MessageHolder {
-    override val children: List<TariffInfoBox2>
-        get() = tariffInfoBoxDefinitions
+    override fun getChildren(): List<TariffInfoBox2> = tariffInfoBoxDefinitions
 
     /**
      * Returns null both for an index outside 0 until size and for a null entry at a valid index,

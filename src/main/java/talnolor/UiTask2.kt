@@ -25,6 +25,7 @@ import de.talnolor.app.MainConfig
 import de.talnolor.data.MapLayer
 import de.talnolor.data.PushEvent
 import de.talnolor.utils.runOnUiThread
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Dispatches one of many UI and background actions by kind; first and second are cast to the types
@@ -128,9 +129,10 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
                 )
             }
             7 -> {
-                val f = first as MutableValue<Any?>
+                @Suppress("UNCHECKED_CAST")
+                val f = first as MutableStateFlow<Any?>
                 val g = second
-                f.setValue(g)
+                f.value = g
             }
             8 -> {
                 val f = first as LocationPickerController

@@ -85,7 +85,7 @@ class ViewActionTask(val type: Int, val target: Any) : Runnable, CameraUpdateCal
         val task = target as GoogleMapComponent.CameraMoveTask
         if (result != null) {
             try {
-                task.googleMap.delegate.animateCamera(result.wrapped as ObjectWrapper)
+                task.googleMap.delegate.animateCamera(result.wrapped as ObjectWrapper<*>)
             } catch (e: RemoteException) {
                 throw RemoteCallException(e)
             }

@@ -24,7 +24,7 @@ class ZoomPositionCameraEvent(
 
     override val bearing: Float?
         get() = builder.bearing
-    override val bounds: Array<GeoPoint>?
+    override val bounds: Array<GeoPoint?>?
         get() = builder.bounds
     override val tilt: Float?
         get() = builder.tilt

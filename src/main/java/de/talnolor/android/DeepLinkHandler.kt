@@ -30,6 +30,7 @@ import talnolor.PlannerConfiguration
 import talnolor.PlannerHost
 import talnolor.RequestOptions
 import talnolor.ServiceLocator
+import talnolor.ServiceRegistry
 import talnolor.Navigation as ViewNavigator
 import java.util.Calendar
 import java.util.Objects
@@ -311,12 +312,12 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, navigator: Fragm
             else -> StationTable
         }
         navigator.setCurrentPage(shortDepartureTable)
-        val search = (ServiceLocator.getInstance() as CallbackResult).createSearch(activity, navigator)
+        val search = ServiceRegistry.callbackResult!!.createStationTableLauncher(activity, navigator)
         // Counts as an immediate search only when "start" is present together with either "input"
         // or "stationId".
         val hasStationAndActionParam = requestData.containsKey(KEY_START) && (requestData.containsKey(KEY_INPUT) || requestData.containsKey(KEY_STATIONID))
         val requestOptions = RequestOptions(station, start, departure)
-        search.search(requestOptions, hasStationAndActionParam, false, false)
+        search.show(requestOptions, hasStationAndActionParam, false, false)
     }
 
     fun openTickets(pathSegment: String?): Boolean {

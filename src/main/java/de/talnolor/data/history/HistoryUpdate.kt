@@ -36,7 +36,7 @@ object HistoryUpdate {
         History.getLocationHistoryRepository().applyRevitalizedLocations(locationRevitalizer, revitalizedLocations, forceUpdate)
         History.getRequestParamsHistoryRepository().applyRevitalizedLocations(paramsRevitalizer, revitalizedLocations, forceUpdate)
         val connectionRequest = ConnectionRequestHolder.getConnectionRequest()
-        var update = paramsRevitalizer.applyRevitalizedLocations(connectionRequest, revitalizedLocations, forceUpdate)
+        var update = paramsRevitalizer.applyRevitalizedLocations(connectionRequest, revitalizedLocations, forceUpdate) as ConnectionRequest?
         // A null result clears the current connection request to an empty one instead of keeping a
         // request that points at a broken location.
         if (update == null) {

@@ -19,7 +19,7 @@ import de.talnolor.ui.view.ConnectionView
 
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.Connection
-import talnolor.ConnectionData
+import talnolor.ConnectionList2
 import talnolor.ConnectionRefreshTask
 import talnolor.ConnectionRequest
 import talnolor.ConnectionRequestCallback
@@ -163,7 +163,7 @@ open class HomeModuleActiveConnectionView(yi: BaseActivity) :
             runOnUiThread(SwitchRunnable(7, this@HomeModuleActiveConnectionView, requestedConnection))
         }
 
-        override fun onSuccess(connection: Connection, data: ConnectionData) {
+        override fun onSuccess(connection: Connection, data: ConnectionList2) {
             val repo: ActiveConnectionRepository = History.activeConnectionRepository
             val activeConnection = repo.getItem(connection)
 

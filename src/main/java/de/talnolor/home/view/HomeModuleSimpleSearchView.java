@@ -97,7 +97,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
         ConnectionRequest request = buildRequest(forTarget);
         LocationSearchFragment searchFragment = new LocationSearchFragment();
         LocationSearchConfiguration configuration = new LocationSearchConfiguration();
-        configuration.allowCurrentPosition = true;
+        configuration.showCurrentPosition = true;
         configuration.hint = getContext().getString(forTarget ? de.talnolor.spf.R.string.haf_hint_target : de.talnolor.spf.R.string.haf_hint_start);
         final String resultTag = "homeScreenSimpleSearch";
         NavigationUtils.show(searchFragment, configuration, resultTag, forTarget ? 200 : 100);

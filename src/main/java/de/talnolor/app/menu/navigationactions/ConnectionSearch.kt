@@ -22,12 +22,12 @@ object ConnectionSearch : DefaultStackNavigationAction(
      * input.
      */
     override fun createScreen(activity: BaseActivity): BaseFragment {
-        val requestStore = ConnectionRequestHolder.requestStore
-        val request = requestStore.getCurrent() as ConnectionRequest
+        val requestStore = ConnectionRequestHolder
+        val request = requestStore.getConnectionRequest()
         // Reset first so reopening the planner does not run the old search again.
         request.searchTriggered = false
         // Stored again so other readers of the store see the reset flag.
-        requestStore.setCurrent(request)
+        requestStore.setConnectionRequest(request)
         val builder = PlannerHost.Builder(PlannerConfiguration())
         builder.request = request
         // Marks the request as present so the planner opens with it.

@@ -19,7 +19,7 @@ object OnTime : DefaultStackNavigationAction("ontime", R.string.haf_nav_title_on
             // With line push enabled a LineWebViewScreen opens with the on-time title and a null
             // third argument.
             AppSettings.instance.getBoolean("ENABLE_LINE_PUSH", false) -> LineWebViewScreen.newInstance(
-                TicketingUrlUtils.localizeUrl(activity, infoUrl),
+                TicketingUrlUtils.resolveUrl(activity, infoUrl),
                 activity.getString(R.string.haf_nav_title_ontime),
                 null
             )
@@ -29,7 +29,7 @@ object OnTime : DefaultStackNavigationAction("ontime", R.string.haf_nav_title_on
                 val bundle = Bundle()
                 // The keys must match what WebViewScreenBase reads from its arguments, or the URL
                 // is ignored.
-                bundle.putString("de.talnolor.framework.WebViewScreen.URL", TicketingUrlUtils.localizeUrl(activity, infoUrl))
+                bundle.putString("de.talnolor.framework.WebViewScreen.URL", TicketingUrlUtils.resolveUrl(activity, infoUrl))
                 bundle.putString("de.talnolor.framework.WebViewScreen.TITLE", activity.getString(R.string.haf_traffic_situation))
                 bundle.putBoolean("de.talnolor.framework.WebViewScreen.SHOW_REFRESH_BUTTON", true)
                 WebViewScreenBase().apply { arguments = bundle }

@@ -13,7 +13,7 @@ object Privacy : DefaultStackNavigationAction("privacy", R.string.haf_nav_title_
         // and per build only.
         val bundle = Bundle()
         bundle.putString("de.talnolor.framework.WebViewScreen.URL",
-            TicketingUrlUtils.localizeUrl(activity, activity.resources.getString(R.string.haf_privacy_link_url)))
+            TicketingUrlUtils.resolveUrl(activity, activity.resources.getString(R.string.haf_privacy_link_url)))
         bundle.putString("de.talnolor.framework.WebViewScreen.TITLE",
             activity.resources.getString(R.string.haf_nav_title_privacy))
         // Unlike OnTime, this screen asks for dark mode and shows no refresh button.

@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * A journey that holds its stop sequence once it is loaded.
+ */
+public interface StopSequenceHolder {
+}
