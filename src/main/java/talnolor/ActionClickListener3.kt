@@ -211,7 +211,7 @@ class ActionClickListener3(val kind: Int, val target: Any?, val payload: Any?) :
                         // The tariff listener must be a BoundListener owned by a
                         // ConnectionOverviewFragment.
                         val screen = (listener as BoundListener).owner as ConnectionOverviewFragment
-                        TariffActions.open(
+                        TariffActionHandler.openTariffAction(
                             screen.requireActivity(),
                             it,
                             NavigationUtils.getNavigation(screen),

@@ -21,14 +21,14 @@ object BitmapDownloader {
     @JvmStatic
     suspend fun downloadBitmap(
         uri: String,
-        options: HttpClientFactory.Options,
+        options: HttpClientFactory.CacheBehaviour,
         maxWidth: Int,
         maxHeight: Int
     ): Result<Bitmap?> {
         // Network and decode failures come back inside the Result, but cancellation is rethrown by
         // onFailure so coroutine cancellation still propagates.
         return runCatching {
-            val client = HttpClientFactory.create(options = options)
+            val client = HttpClientFactory.createHttpClient(cacheBehaviour = options)
 
             val httpResponse = client.prepareGet(uri).execute()
             val imageBytes: ByteArray = httpResponse.body()

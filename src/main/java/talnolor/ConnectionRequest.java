@@ -379,6 +379,11 @@ public final class ConnectionRequest extends RequestParams {
         return other != null && serialize(mask).equals(other.serialize(mask));
     }
 
+    /** A hash over the same serialized form that {@link #isSame} compares. */
+    public final int computeHash(int mask) {
+        return serialize(mask).hashCode();
+    }
+
     public ConnectionRequest (ConnectionRequest connectionRequest) {
         this(connectionRequest, 0);
     }

@@ -1,7 +1,9 @@
 package talnolor
 
+import com.google.gson.GsonBuilder as ConverterRegistry
 import de.talnolor.data.JourneyHandle
 import de.talnolor.data.StyledProductIcon
+import java.lang.reflect.Type
 
 /**
  * Builds a [ConverterRegistry] with the adapters for the data types.
@@ -28,23 +30,27 @@ object ConverterRegistryProvider : () -> Any {
         registry.register(JsonSerializers.OperatorAdapter(), Operator::class.java)
 
         // Register property and property list adapters
-        val stringType = StringTypeToken().b
+        val stringType = StringTypeToken().type
         registry.register(JsonSerializers.JourneyPropertyAdapter(String::class.java), stringType)
-        val stringListType = StringListTypeToken().b
+        val stringListType = StringListTypeToken().type
         // Each list adapter is built from the element type token, so the element token must exist
         // before its list token is registered.
         registry.register(JsonSerializers.JourneyPropertyListAdapter(stringType), stringListType)
 
-        val calendarPeriodType = CalendarPeriodTypeToken().b
+        val calendarPeriodType = CalendarPeriodTypeToken().type
         registry.register(JsonSerializers.JourneyPropertyAdapter(OperationDay::class.java), calendarPeriodType)
-        val calendarPeriodListType = CalendarPeriodListTypeToken().b
+        val calendarPeriodListType = CalendarPeriodListTypeToken().type
         registry.register(JsonSerializers.JourneyPropertyListAdapter(calendarPeriodType), calendarPeriodListType)
 
-        val attributeType = AttributeTypeToken().b
+        val attributeType = AttributeTypeToken().type
         registry.register(JsonSerializers.JourneyPropertyAdapter(JourneyAttribute::class.java), attributeType)
-        val attributeListType = AttributeListTypeToken().b
+        val attributeListType = JourneyPropertyListTypeToken().type
         registry.register(JsonSerializers.JourneyPropertyListAdapter(attributeType), attributeListType)
         // The registry is returned as Any, so callers must cast it to the built type.
-        return registry.build()
+        return registry.create()
+    }
+
+    private fun ConverterRegistry.register(adapter: Any, type: Type) {
+        registerTypeAdapter(type, adapter)
     }
 }

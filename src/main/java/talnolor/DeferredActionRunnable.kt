@@ -98,8 +98,8 @@ public class DeferredActionRunnable(
             }
             4 -> {
                 val activity = payload as TariffSearchActivity
-                val request = argument as TariffSearchRequest
-                val immediate = request.searchImmediately
+                val request = argument as TariffSearchFilter
+                val immediate = request.start
                 // A search that must run at once but has no usable parameters shows an error toast
                 // and closes the activity instead of opening an empty screen.
                 if (immediate && !request.canSearch) {

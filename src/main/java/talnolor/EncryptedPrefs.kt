@@ -12,7 +12,8 @@ import talnolor.KeyValueStore as PreferenceStore
  */
 internal class EncryptedPrefs(context: Context, name: String) : PreferenceStore(createPrefs(context, name)) {
 
-    private val fallback = LocationClickWrapper(name)
+    /** The unencrypted preferences of the same name, from which values are moved in on a miss. */
+    private val fallback = context.getSharedPreferences(name, Context.MODE_PRIVATE)
 
     override fun getBytes(key: String): ByteArray? {
         // On a miss, fallback.migrate(key) runs and the store is read once more; a second miss
@@ -30,6 +31,13 @@ internal class EncryptedPrefs(context: Context, name: String) : PreferenceStore(
             fallback.migrate(key)
             super.getString(key)
         }
+    }
+
+    /** Moves the value of [key], if this file holds one, into the encrypted store. */
+    private fun SharedPreferences.migrate(key: String) {
+        val value = getString(key, null) ?: return
+        this@EncryptedPrefs.putString(key, value)
+        edit().remove(key).apply()
     }
 
     private companion object {

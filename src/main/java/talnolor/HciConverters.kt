@@ -20,6 +20,17 @@ object HciConverters {
         TalnolorDateTime(LocalDate.parse(date, DateTimeFormatter.BASIC_ISO_DATE).atStartOfDay(ZoneId.systemDefault()))
 
     /**
+     * An HCI time, HHmmss with an optional leading day offset dd (e.g. "143000", or "01003000" for 00:30 on the
+     * next day), as a time hhmm that counts past 2400 for later days (2430); the seconds are dropped.
+     */
+    @JvmStatic
+    fun parseTime(time: String): Int {
+        val days = if (time.length > 6) time.substring(0, time.length - 6).toInt() else 0
+        val hhmm = time.substring(time.length - 6, time.length - 2).toInt()
+        return days * 2400 + hhmm
+    }
+
+    /**
      * The element at [index] of a list the HCI model refers to by index; null for a missing list, a null index or
      * an index outside the list.
      */

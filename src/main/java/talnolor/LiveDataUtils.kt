@@ -2,6 +2,7 @@ package talnolor
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 
@@ -35,4 +36,11 @@ object LiveDataUtils {
             postOrSet(liveData, value)
         }
     }
+}
+
+/** A live data holding [mapper] applied to each non-null value of this one; a null value is not passed on. */
+fun <X, Y> LiveData<X>.mapNonNull(mapper: (X & Any) -> Y): LiveData<Y> {
+    val result = MediatorLiveData<Y>()
+    result.addSource(this) { value -> if (value != null) result.value = mapper(value) }
+    return result
 }

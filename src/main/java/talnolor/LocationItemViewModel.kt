@@ -63,13 +63,13 @@ abstract class LocationItemViewModel(
 
     open val drawable2: LiveData<Drawable?> = smartLocationData.map { smartLocation -> smartLocation.getDrawable(context) }
 
-    open val trailing: BaseListAdapter<*, *>?
+    open val trailing: BaseListAdapter?
         get() = null
 
-    open val accessory: BaseListAdapter<*, *>?
+    open val accessory: BaseListAdapter?
         get() = null
 
-    open val leading: BaseListAdapter<*, *>?
+    open val leading: BaseListAdapter?
         get() = null
 
     open val typeface: Typeface

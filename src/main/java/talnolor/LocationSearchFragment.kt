@@ -302,8 +302,8 @@ open class LocationSearchFragment : BaseFragment() {
             store.putString("shownpermissiondialog", "1")
             if (!permissionChecker!!.areAllPermissionsGranted()) {
                 PermissionRequest(
-                    getPermissionsRequest(),
-                    permissionChecker,
+                    getPermissionsRequest()!!,
+                    permissionChecker!!,
                     PermissionDialogFactory(getContext()),
                     DispatchingCallback(4)
                 ).requestWithLifecycle(viewLifecycleOwner)

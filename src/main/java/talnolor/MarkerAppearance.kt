@@ -61,16 +61,16 @@ data class MarkerAppearance(
                     if (style.clusterIcon != null) {
                         val clusterIcon = ProductResourceProvider(context, style.clusterIcon)
                         listOf(DrawableAppearance(
-                            drawable = clusterIcon.mapDrawableResourceId,
-                            backgroundColor = clusterIcon.backgroundColor,
-                            foregroundColor = clusterIcon.foregroundColor
+                            drawable = clusterIcon.getMapDrawableResourceId(),
+                            backgroundColor = clusterIcon.getBackgroundColor(),
+                            foregroundColor = clusterIcon.getForegroundColor()
                         ))
                     } else {
                         emptyList()
                     }
                 }
                 // Use product icons for product style
-                style.overlayMode == MarkerStyleMode.PROD -> {
+                style.overlayMode == OverlayMode.PROD -> {
                     // One drawable per product class, first product wins; e.g. two products of the
                     // same class and one with drawable 0 give one entry. An empty result becomes
                     // null and falls back to the location icon.
@@ -79,9 +79,9 @@ data class MarkerAppearance(
                         .map { 
                             val productIcon = ProductResourceProvider(context, it)
                             DrawableAppearance(
-                            drawable = productIcon.mapDrawableResourceId,
-                            backgroundColor = productIcon.backgroundColor,
-                            foregroundColor = productIcon.foregroundColor
+                            drawable = productIcon.getMapDrawableResourceId(),
+                            backgroundColor = productIcon.getBackgroundColor(),
+                            foregroundColor = productIcon.getForegroundColor()
                         ) }
                         .filter { it.drawable != 0 }
                         .takeIf { it.isNotEmpty() }

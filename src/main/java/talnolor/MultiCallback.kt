@@ -43,6 +43,8 @@ import de.talnolor.utils.UiUtils
 import de.talnolor.utils.material.SnackbarUtils
 import de.talnolor.utils.setVisible
 import talnolor.BaseFragment as ActionFragment
+import androidx.core.view.OnApplyWindowInsetsListener as WindowInsetsListener
+import androidx.core.view.WindowInsetsCompat as SystemInsets
 
 /**
  * Single adapter for many listener interfaces; kind selects which branch runs where one interface

@@ -5,4 +5,7 @@ package talnolor
  */
 enum class OverlayMode {
     NONE,
+
+    /** The product icons of the location are drawn. */
+    PROD,
 }

@@ -273,7 +273,7 @@ class PushAboDaoImpl(@JvmField val database: RoomDatabase) : PushAboRepository {
 
     override fun containsAbo(aboId: String): Boolean = count(COUNT_BY_ID, aboId, aboId, aboId, aboId) > 0
 
-    override fun updateAbo(aboId: String, aboChannel: String, resId: String, vo: String): Boolean =
+    override fun updateAbo(aboId: String, aboChannel: String?, resId: String?, vo: String?): Boolean =
         count(
             "SELECT COUNT(*) FROM `connection_abo` WHERE `id` != ? AND (`checksum` = ? OR `checksumAnyDay` = ?) AND `selectedWeekdays` = ?",
             aboId, aboChannel, resId, vo
@@ -291,7 +291,7 @@ class PushAboDaoImpl(@JvmField val database: RoomDatabase) : PushAboRepository {
 
     override fun observeAbosById(id: String): Flow<List<PushAbo>> = observe(BY_ID, id).map { list -> list.map { it.subscription } }
 
-    override fun findAbos(aboChannel: String, resId: String): ArrayList<ConnectionRequest> {
+    override fun findAbos(aboChannel: String, resId: String?): ArrayList<ConnectionRequest> {
         val query = query("SELECT `reqParams` FROM `interval_abo` WHERE `id` != ? AND `selectedWeekdays` = ?", aboChannel, resId)
         val cursor = dbQuery(database, query, false, null)
         try {

@@ -75,7 +75,7 @@ interface PushAboRepository {
      * Whether another connection abo than aboId has the checksum or any-day checksum on the same
      * weekdays.
      */
-    fun updateAbo(aboId: String, aboChannel: String, resId: String, vo: String): Boolean
+    fun updateAbo(aboId: String, aboChannel: String?, resId: String?, vo: String?): Boolean
 
     suspend fun deleteAbosByChannel(aboChannel: String): Any?
 
@@ -90,7 +90,7 @@ interface PushAboRepository {
     /**
      * The request parameters of the interval abos other than aboId on the same weekdays.
      */
-    fun findAbos(aboChannel: String, resId: String): ArrayList<ConnectionRequest>
+    fun findAbos(aboChannel: String, resId: String?): ArrayList<ConnectionRequest>
 
     fun observeAboCount(): Flow<Int>
 

@@ -139,6 +139,15 @@ class PushAboViewModel(application: Application) : ApplicationViewModelBase(appl
         noSound.postValue(abo.noSound)
     }
 
+    /** Adds the flags of [flag] to the active flags when [selected], else removes them. */
+    fun setMonitorFlagSelected(flag: PushAboViews.MonitorFlag, selected: Boolean) {
+        val flags = activeFlags.value.orEmpty().filterNot { it in flag.flags }.toMutableList()
+        if (selected) {
+            flags.addAll(flag.flags)
+        }
+        activeFlags.value = flags
+    }
+
 
     /**
      * Rebuilds the comma-separated names of the selected channels, in insertion order, whenever

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.google.android.material.snackbar.Snackbar
+import com.google.common.base.Splitter
 import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.JourneyPushAbo
@@ -24,12 +25,12 @@ object PushAboViews {
 
     @JvmStatic
     fun bindPushChannels(context: Context, lifecycleOwner: LifecycleOwner, viewGroup: ViewGroup, pushAboViewModel: PushAboViewModel) {
-        val currentAbo = pushAboViewModel.pushAbo.value
+        val currentAbo = pushAboViewModel.abo.value
         if (currentAbo !is JourneyPushAbo) {
             return
         }
         val inflater = LayoutInflater.from(context)
-        for ((channel, enabled) in pushAboViewModel.getChannelEnabledLiveData()) {
+        for ((channel, enabled) in pushAboViewModel.channelSubscriptions) {
             var addCheckbox = false
             val checkbox = inflater.inflate(de.talnolor.android.R.layout.haf_view_push_checkbox_item, viewGroup, false) as CheckBox
             checkbox.text = channel.name
@@ -37,11 +38,11 @@ object PushAboViews {
             if (enabled != null) {
                 BindingUtils.bindCompoundButton(checkbox, lifecycleOwner, enabled)
             }
-            if (pushAboViewModel.pushAbo.value is JourneyPushAbo) {
-                val types = channel.types
+            if (pushAboViewModel.abo.value is JourneyPushAbo) {
+                val types = channel.subscriptionTypes
                 // A channel with no declared types accepts every abo type, so its checkbox stays
                 // enabled.
-                addCheckbox = types.isEmpty() || types.contains(PushChannel.Type.DETAILS_JOURNEY)
+                addCheckbox = types.isEmpty() || types.contains(PushChannel.SubscriptionType.JNY)
             }
             // Every channel is added to the group, and channels that cannot carry journey details
             // are shown disabled rather than hidden.
@@ -53,8 +54,8 @@ object PushAboViews {
     @JvmStatic
     fun addFlagCheckboxes(context: Context, viewGroup: ViewGroup, pushAboViewModel: PushAboViewModel) {
         val inflater = LayoutInflater.from(context)
-        val selectedFlags = pushAboViewModel.selectedFlags.value ?: ArrayList()
-        for (flag in Collections.unmodifiableList(pushAboViewModel.flags)) {
+        val selectedFlags = pushAboViewModel.activeFlags.value ?: ArrayList()
+        for (flag in Collections.unmodifiableList(pushAboViewModel.monitorFlagGroups)) {
             val checkbox = inflater.inflate(de.talnolor.android.R.layout.haf_view_push_checkbox_item, viewGroup, false) as CheckBox
             checkbox.text = flag.label
             // A flag shows as checked only when every one of its sub-flags is selected; an empty
@@ -76,18 +77,18 @@ object PushAboViews {
         for (i in 0..6) {
             val checkbox = inflater.inflate(de.talnolor.android.R.layout.haf_view_push_checkbox_item, viewGroup, false) as CheckBox
             BindingUtils.bindCompoundButton(checkbox, lifecycleOwner, pushAboViewModel.weekdaySelection[i])
-            val timetableBased = pushAboViewModel.pushAbo.value is TimetableDay
+            val timetableBased = pushAboViewModel.abo.value is TimetableDay
             // For timetable-based abos the label shows the day count, for example "Mon (3)",
             // unless the PUSH_NO_WEEKDAY_BRACKETS setting turns the brackets off.
             if (timetableBased && !AppSettings.instance.getBoolean("PUSH_NO_WEEKDAY_BRACKETS", false)) {
-                pushAboViewModel.weekdayCount[i].observe(lifecycleOwner, WeekdayCountObserver(checkbox, weekdayNames[i]))
+                pushAboViewModel.countsPerWeekday[i].observe(lifecycleOwner, WeekdayCountObserver(checkbox, weekdayNames[i]))
             } else {
                 checkbox.text = weekdayNames[i]
             }
             if (timetableBased) {
                 // A weekday with no days in the timetable is disabled, because count > 0 is false
                 // for it.
-                BindingUtils.bindEnabled(checkbox, lifecycleOwner, pushAboViewModel.weekdayCount[i].mapNonNull { count -> count > 0 })
+                BindingUtils.bindEnabled(checkbox, lifecycleOwner, pushAboViewModel.countsPerWeekday[i].mapNonNull { count -> count > 0 })
             }
             viewGroup.addView(checkbox)
         }
@@ -120,7 +121,7 @@ object PushAboViews {
             val text = flagsText[i]
             // Flags are uppercased with Locale.ROOT so matching does not depend on the device
             // locale.
-            val flagDefinitions = flagsFlag[i]?.uppercase(Locale.ROOT)?.let { CommaSplitter(",").splitToList(it) } ?: emptyList()
+            val flagDefinitions = flagsFlag[i]?.uppercase(Locale.ROOT)?.let { Splitter.on(",").splitToList(it) } ?: emptyList()
             flags.add(MonitorFlag(text, flagDefinitions))
         }
         return flags
@@ -171,7 +172,7 @@ object PushAboViews {
     internal class WeekdayCountObserver(
             view: CheckBox,
             private val baseText: String
-    ) : Observer<Int> {
+    ) : Observer<Int?> {
 
         private val label: TextView = view
 

@@ -120,7 +120,7 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
                         // The new request starts at the loaded connection's departure stop and
                         // time on its date, so a later reload targets that exact connection rather
                         // than the original search.
-                        val params = ConnectionRequest(connection.getDepartureStop().getLocation(), connection.getArrivalStop().getLocation(), connection.getDate().copyWithTime(connection.getDepartureStop().getDepartureTime()))
+                        val params = ConnectionRequest(connection.getDepartureStop().location, connection.getArrivalStop().location, connection.getDate().copyWithTime(connection.getDepartureStop().departureTime))
                         // The "baim" option is carried over from the old request because the
                         // rebuilt request starts without options.
                         val baim = abo.reqParams.getOption("baim", true)
@@ -163,7 +163,7 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
         val rssUpdater: RssDataUpdater = RssDataUpdater.instance
         val savedChannels: List<RssChannel> = rssUpdater.rssDao.getAllChannels()
         for (c in savedChannels) {
-            val channelId: String? = c.id
+            val channelId: String = c.id
             val pushId: String? = c.pushId
             // A saved channel keeps its push id only while that id is in channelIds; otherwise the
             // id is cleared to an empty string.
@@ -222,7 +222,7 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
                     // dropped from the remote list and is not added to abos.
                     params.start = SerializationUtils.resolveLocation(params.start, context, false).getOrThrow()
                     params.target = SerializationUtils.resolveLocation(params.target, context, false).getOrThrow()
-                    val vias: Array<Location?> = params.via
+                    val vias: Array<Location?> = params.vias
                     for (i in vias.indices) {
                         val via = vias.get(i)
                         if (via != null) {
@@ -350,7 +350,7 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
     }
 
   suspend   fun updateChannels() {
-        val channels: MutableList<RssChannel> = TalnolorSubscriptionRequest.getChannels(context)
+        val channels: List<PushChannel> = TalnolorSubscriptionRequest.getChannels(context)
         ChannelLookup.replaceChannels(context, channels)
     }
 

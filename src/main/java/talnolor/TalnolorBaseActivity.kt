@@ -269,7 +269,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
 
                     val origin = Location.Builder()
                     origin.type = 98
-                    val request = ConnectionRequest(origin.build(), geoLocation.build(), CalendarTime())
+                    val request = ConnectionRequest(origin.build(), geoLocation.build(), TalnolorDateTime())
                     val builder = PlannerHost.Builder()
                     builder.request = request
                     builder.show(navigation!!)
@@ -362,7 +362,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                     navigation!!.showView(c, News, 7)
                 }
 
-                "de.talnolor.notification.NotificationAction.SHOW_LINE_NOTIFICATION" -> runOnUiThreadAndWait(IndexedRunnable(7, this, sid))
+                "de.talnolor.notification.NotificationAction.SHOW_LINE_NOTIFICATION" -> runOnUiThreadAndWait(DeferredActionRunnable(7, this, sid))
 
                 "de.talnolor.notification.NotificationAction.SHOW_PUSH_CENTER" -> {
                     val t = PushCenterMainScreen()
@@ -442,7 +442,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
             }
             if (navigation!!.currentView !is NavigationMapScreen) {
                 val f = NavigationMapScreen()
-                f.arguments = MapScreen.createArguments("default", null, 30)
+                f.arguments = MapScreen.buildDefaultArguments("default", null, 30)
                         .apply {
                             putBoolean("de.talnolor.navigation.map.ARG_HIDE_START_STOP_BUTTON", false)
                             putBoolean("de.talnolor.navigation.map.ARG_DETAILS_ACTION_AS_BACK", false)
@@ -509,11 +509,11 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                         cReq.start = (LocationUtils.createCurrentPosition(this))
                         cReq.target = oldRequest.target
                     } else if (shortcutType == ShortcutType.STATION_TABLE) {
-                        val oldRequest = request as StationTableRequest
+                        val oldRequest = request as RequestOptions
 
-                        val boardReq = RequestTemplates.stationTable.create() as StationTableRequest
+                        val boardReq = RequestOptions()
                         request = boardReq
-                        boardReq.directionFilter = (arrayOfNulls<Location>(0))
+                        boardReq.possibleDestinations = (arrayOfNulls<Location>(0))
                         boardReq.start = (oldRequest.start)
                     }
                 }
@@ -532,7 +532,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                 } else if (mode == 1) {
                     val m = ServiceRegistry.callbackResult!!
                             .createStationTableLauncher(this, navigation!!)
-                    m.show(request as StationTableRequest, search, false, false)
+                    m.show(request as RequestOptions, search, false, false)
                 }
 
                 intent.removeExtra("de.talnolor.android.source")
@@ -546,7 +546,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
 
             } else if (extras.getBoolean("EmptyStartScreen", false)) {
                 val builder = PlannerHost.Builder()
-                val cReq = ConnectionRequest(null, null, CalendarTime())
+                val cReq = ConnectionRequest(null, null, TalnolorDateTime())
                 builder.request = cReq
                 builder.show(navigation!!)
 
@@ -672,7 +672,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
 
             if (AppSettings.instance.getBoolean("TICKETING_SHOW_ACTIVE_TICKETS_IN_BOTTOM_NAVIGATION", false)) {
                 ActiveTicketsTracker(AppSettings.instance.getInt("TICKETING_ACTIVE_TICKETS_RESET_HYSTERESIS", 0), this
-                ).activeTickets.observeForever(TicketsObserver(0, this))
+                ).activeTickets.observeForever(DispatchingObserver(0, this))
             }
 
             refreshNavigation()
@@ -735,7 +735,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
         n.put("DATA_VERSION", dataVersionString)
         // first-start timestamp
         if (n.get("TIMESTAMP_FIRSTSTART") == null) {
-            n.put("TIMESTAMP_FIRSTSTART", CalendarTime(0).timeMillis.toString())
+            n.put("TIMESTAMP_FIRSTSTART", TalnolorDateTime(0).toEpochMillis().toString())
         }
 
         val sharedPrefsVersionString = n.get("version")

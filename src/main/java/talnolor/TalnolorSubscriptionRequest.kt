@@ -25,6 +25,7 @@ import de.talnolor.hci.model.HCIServiceResult_SubscrSearch
 import de.talnolor.hci.model.HCIServiceResult_SubscrUpdate
 import de.talnolor.hci.model.HCIServiceResult_SubscrUserDelete
 import de.talnolor.hci.model.HCISubscrChannel
+import de.talnolor.hci.model.HCISubscrChannelOptionType
 import de.talnolor.hci.model.HCISubscrError
 import de.talnolor.hci.model.HCISubscrResultCode
 import de.talnolor.hci.model.HCISubscrStatus
@@ -67,14 +68,14 @@ object TalnolorSubscriptionRequest {
                 this.id = "0"
             }
 
-            val request = requestBuilder.createRequest(listOf(frame))
+            val request = requestBuilder.buildRequestWithFrames(listOf(frame))
 
             val result = executor.execute(request)
 
             // Both checks run before svcResL[0] is read, so the index and cast below see a
             // non-empty, error-free result.
-            requestBuilder.requestHelper.checkNotEmpty(result)
-            requestBuilder.requestHelper.checkNoServiceErrors(result)
+            TalnolorResultParser.checkNotEmpty(result)
+            TalnolorResultParser.checkNoServiceErrors(result)
 
             val subscriptionIds = mutableListOf<String>()
             (result.svcResL[0] as HCIServiceResultFrame).res.let {
@@ -87,7 +88,7 @@ object TalnolorSubscriptionRequest {
                     if (resultCode != HCISubscrResultCode.OK) {
                         // Unlike the pause and update actions, any non-OK result code here throws,
                         // whatever the external error.
-                        requestBuilder.requestHelper.throwForStatus(this, "Result error")
+                        TalnolorResultParser.throwForStatus(this, "Result error")
                     }
                 }
 
@@ -189,13 +190,13 @@ object TalnolorSubscriptionRequest {
                 this.req = updateRequest
             }
 
-            val request = requestBuilder.createRequest(listOf(frame))
+            val request = requestBuilder.buildRequestWithFrames(listOf(frame))
 
             val executor = HciRequestExecutor(context)
             val result = executor.execute(request)
 
-            requestBuilder.requestHelper.checkNotEmpty(result)
-            requestBuilder.requestHelper.checkNoServiceErrors(result)
+            TalnolorResultParser.checkNotEmpty(result)
+            TalnolorResultParser.checkNoServiceErrors(result)
 
             return (result.svcResL[0] as HCIServiceResultFrame).res.let {
                 if (it is HCIServiceResult_SubscrUpdate) {
@@ -204,7 +205,7 @@ object TalnolorSubscriptionRequest {
                             // Only a missing channel or user escalates to an exception; any other
                             // non-OK result code falls through and is reported as false.
                             if (externalError == HCISubscrError.NO_SUCH_CHANNEL || externalError == HCISubscrError.NO_SUCH_USER) {
-                                requestBuilder.requestHelper.throwForStatus(this, "Result error")
+                                TalnolorResultParser.throwForStatus(this, "Result error")
                             }
                         }
                     }
@@ -251,15 +252,15 @@ object TalnolorSubscriptionRequest {
             val executor = HciRequestExecutor(context)
             val result = executor.execute(request)
 
-            requestBuilder.requestHelper.checkNotEmpty(result)
-            requestBuilder.requestHelper.checkNoServiceErrors(result)
+            TalnolorResultParser.checkNotEmpty(result)
+            TalnolorResultParser.checkNoServiceErrors(result)
 
             return (result.svcResL[0] as HCIServiceResultFrame).res.let {
                 if (it is HCIServiceResult_SubscrChannelUpdate) {
                     it.result.apply {
                         if (resultCode != HCISubscrResultCode.OK) {
                             if (externalError == HCISubscrError.NO_SUCH_CHANNEL || externalError == HCISubscrError.NO_SUCH_USER) {
-                                requestBuilder.requestHelper.throwForStatus(this, "Result error")
+                                TalnolorResultParser.throwForStatus(this, "Result error")
                             }
                         }
                     }
@@ -330,7 +331,7 @@ object TalnolorSubscriptionRequest {
         checkPushSetUp(context)
         checkUserAgreement(context, "createUser called without user agreement.")
         ensureRegistered(context, rethrowExceptions)
-        val hc = TalnolorRequestFactory.createHandler(context)
+        val hc = HciConfigFactory.createOptionsRequest(context)
         val requests = LinkedList<HCIServiceRequestFrame>()
         val frame = HCIServiceRequestFrame()
         frame.setCfg(HciRequestBuilder.createRequestConfig())
@@ -339,7 +340,7 @@ object TalnolorSubscriptionRequest {
         // A single frame always carries id "0".
         frame.setId("0")
         requests.add(frame)
-        val request = hc.createRequest(requests)
+        val request = hc.buildRequestWithFrames(requests)
         val result = HciRequestExecutor(context).executeRequest(request)
         return TalnolorResultParser.extractUserId(result)
     }
@@ -359,12 +360,12 @@ object TalnolorSubscriptionRequest {
         // Any failure is wrapped in a plain Exception, so callers lose the TalnolorException type and
         // its code.
         return try {
-            val hc = TalnolorRequestFactory.createHandler(context)
+            val hc = HciConfigFactory.createOptionsRequest(context)
             val channelTypes = getChannelTypes()
             val language = context.getString(R.string.haf_config_language_key2)
-            val request = hc.createChannelCreateRequest(userId, channelId, channelTypes, language, getCustomerType(context.packageName))
+            val request = hc.createChannelRequest(userId, channelId, channelTypes, language, getCustomerType(context.packageName))
             val result = HciRequestExecutor(context).executeRequest(request)
-            TalnolorResultParser.parseChannel(result)
+            TalnolorResultParser.extractChannel(result)
         } catch (e: Exception) {
             throw Exception("Push channel creation failed", e)
         }
@@ -379,7 +380,7 @@ object TalnolorSubscriptionRequest {
             val id = channel.getId()
             channelIds.add(id)
         }
-        abo.setSubscribedChannelIds(channelIds)
+        abo.subscribedChannelIds = channelIds
     }
 
     suspend fun updateChannel(context: Context, channelId: String, channel: PushChannel, rethrowExceptions: Boolean): PushChannel {
@@ -387,24 +388,24 @@ object TalnolorSubscriptionRequest {
         checkUserAgreement(context, "updateChannel called without user agreement.")
         val errorMessage = context.getString(R.string.haf_error_push_reg_postponed)
         ensureRegistered(context, rethrowExceptions, errorMessage)
-        channel.setTypes(getChannelTypes())
-        val attributes = channel.getAttributes()
-        // attribute 7 carries the customer type and is replaced by the current one
-        val customerAttribute = attributes.firstOrNull { it.key == 7 }
+        channel.subscriptionTypes = getChannelTypes()
+        val attributes = channel.options
+        // the customer type option is replaced by the current one
+        val customerAttribute = attributes.firstOrNull { it.type == HCISubscrChannelOptionType.CUSTOMER_TYPE.ordinal }
         if (customerAttribute != null) {
             attributes.remove(customerAttribute)
         }
         val customerType = getCustomerType(context.packageName)
         if (!TextUtils.isEmpty(customerType)) {
-            attributes.add(PushChannel.Attribute(7, customerType))
+            attributes.add(PushChannel.Option(HCISubscrChannelOptionType.CUSTOMER_TYPE.ordinal, customerType))
         }
-        channel.setAttributes(attributes)
+        channel.setOptions(attributes)
         channel.setLanguage(context.getString(R.string.haf_config_language_key2))
         return try {
-            val hc = TalnolorRequestFactory.createHandler(context)
-            val request = hc.createChannelUpdateRequest(channelId, channel)
+            val hc = HciConfigFactory.createOptionsRequest(context)
+            val request = hc.updateChannelRequest(channelId, channel)
             val result = HciRequestExecutor(context).executeRequest(request)
-            TalnolorResultParser.parseChannel(result)
+            TalnolorResultParser.extractChannel(result)
         } catch (e: Exception) {
             throw Exception("Push channel update failed", e)
         }
@@ -414,8 +415,8 @@ object TalnolorSubscriptionRequest {
         checkPushSetUp(context)
         checkUserAgreement(context, "deleteChannel called without user agreement.")
         return try {
-            val hc = TalnolorRequestFactory.createHandler(context)
-            val r = hc.createChannelDeleteRequest(userId, channelId)
+            val hc = HciConfigFactory.createOptionsRequest(context)
+            val r = hc.deleteChannelRequest(userId, channelId)
             val response = HciRequestExecutor(context).executeRequest(r)
             TalnolorResultParser.isChannelDeleted(response)
         } catch (e: Exception) {
@@ -445,30 +446,30 @@ object TalnolorSubscriptionRequest {
         return tokenBuilder.toString()
     }
 
-    fun getChannelTypes(): ArrayList<PushChannel.Type> {
-        val channelTypes = ArrayList<PushChannel.Type>()
+    fun getChannelTypes(): ArrayList<PushChannel.SubscriptionType> {
+        val channelTypes = ArrayList<PushChannel.SubscriptionType>()
         val config = MainConfig.instance
 
         // Flags 1, 2, 4, 8 and 16 are tested separately and each adds one channel type. The line
         // type depends on ENABLE_LINE_PUSH, not on a flag. If nothing is enabled, the list is
         // empty.
         if (config.isPushFlagEnabled(1)) {
-            channelTypes.add(PushChannel.Type.DETAILS_CONNECTION)
+            channelTypes.add(PushChannel.SubscriptionType.CON)
         }
         if (config.isPushFlagEnabled(2)) {
-            channelTypes.add(PushChannel.Type.DETAILS_INTERVAL)
+            channelTypes.add(PushChannel.SubscriptionType.INTVL)
         }
         if (config.isPushFlagEnabled(4)) {
-            channelTypes.add(PushChannel.Type.DETAILS_JOURNEY)
+            channelTypes.add(PushChannel.SubscriptionType.JNY)
         }
         if (config.isPushFlagEnabled(8)) {
-            channelTypes.add(PushChannel.Type.STATISTICS_REGION)
+            channelTypes.add(PushChannel.SubscriptionType.STAT)
         }
         if (config.getBoolean("ENABLE_LINE_PUSH", false)) {
-            channelTypes.add(PushChannel.Type.STATISTICS_LINE)
+            channelTypes.add(PushChannel.SubscriptionType.STAT)
         }
         if (config.isPushFlagEnabled(16)) {
-            channelTypes.add(PushChannel.Type.FEED_RSS)
+            channelTypes.add(PushChannel.SubscriptionType.RSS)
         }
 
         return channelTypes
@@ -520,7 +521,7 @@ object TalnolorSubscriptionRequest {
             val userId = PushRegistrationHandler.instance.getUserId(context)
             // Only a new abo (empty id) that has no channels yet is bound to a channel. The user
             // id is passed here as the channel id to look up.
-            if (abo.getId().isEmpty() && abo.getSubscribedChannelIds().size == 0) {
+            if (abo.id.isEmpty() && abo.subscribedChannelIds.size == 0) {
                 setSubscribedChannelIds(abo, userId)
             }
             safeRun(context, SubscribeRegistrationAction(context, abo, userId))
@@ -529,11 +530,11 @@ object TalnolorSubscriptionRequest {
 
     private fun isDuplicate(db: PushRepository, context: Context, abo: PushAbo): Boolean {
         if (abo is ConnectionPushAbo) {
-            return db.dao.updateAbo(abo.getId(), abo.getChecksum(), abo.getChecksumAnyDay(), EnumListConverters.weekdaysToString(abo.getSelectedWeekdays()))
+            return db.dao.updateAbo(abo.id, abo.checksum, abo.checksumAnyDay, EnumListConverters.weekdaysToString(abo.selectedWeekdays))
         }
         if (abo is IntervalPushAbo) {
-            val reqParams = abo.getReqParams()
-            val aboList = db.dao.findAbos(abo.getId(), EnumListConverters.weekdaysToString(abo.getSelectedWeekdays()))
+            val reqParams = abo.reqParams
+            val aboList = db.dao.findAbos(abo.id, EnumListConverters.weekdaysToString(abo.selectedWeekdays))
             // A stored interval abo counts as a duplicate only if its start, target, vias, search
             // mode and request time to the minute all equal those of the new one. Only then are
             // the filters compared.
@@ -590,17 +591,17 @@ object TalnolorSubscriptionRequest {
         checkPushSetUp(context)
         checkUserAgreement(context, context.resources.getString(R.string.haf_error_push_not_set_up))
         ensureRegistered(context, errorMessage = "unsubscribe called when registration on server is not allowed.")
-        val hc = TalnolorRequestFactory.createHandler(context)
-        val request = hc.createUnsubscribeRequest(id, userId)
+        val hc = HciConfigFactory.createOptionsRequest(context)
+        val request = hc.deleteSubscriptionRequest(userId, id)
         val result = HciRequestExecutor(context).executeRequest(request)
-        return TalnolorResultParser.parseRemoveResult(result)
+        return TalnolorResultParser.extractDeleteId(result)
     }
 
     suspend fun updateUser(context: Context, userId: String, rethrowExceptions: Boolean): Boolean {
         checkPushSetUp(context)
         checkUserAgreement(context, "updateUser called without user agreement.")
         ensureRegistered(context, rethrowExceptions)
-        val hc = TalnolorRequestFactory.createHandler(context)
+        val hc = HciConfigFactory.createOptionsRequest(context)
         val requests = LinkedList<HCIServiceRequestFrame>()
         val frame = HCIServiceRequestFrame()
         frame.setCfg(HciRequestBuilder.createRequestConfig())
@@ -610,7 +611,7 @@ object TalnolorSubscriptionRequest {
         frame.setReq(update)
         frame.setId("0")
         requests.add(frame)
-        val request = hc.createRequest(requests)
+        val request = hc.buildRequestWithFrames(requests)
         val result = HciRequestExecutor(context).executeRequest(request)
         val responseUserId = TalnolorResultParser.extractUserId(result)
         // The update succeeds only if the server echoes back the same user id.
@@ -622,7 +623,7 @@ object TalnolorSubscriptionRequest {
         checkPushSetUp(context)
         checkUserAgreement(context, context.resources.getString(R.string.haf_error_push_not_set_up))
         ensureRegistered(context, errorMessage = "unsubscribe called when registration on server is not allowed.")
-        val hc = TalnolorRequestFactory.createHandler(context)
+        val hc = HciConfigFactory.createOptionsRequest(context)
         val executor = HciRequestExecutor(context)
         val requests = LinkedList<HCIServiceRequestFrame>()
         var id = 0
@@ -644,10 +645,10 @@ object TalnolorSubscriptionRequest {
             id++
         }
 
-        val r = hc.createRequest(requests)
+        val r = hc.buildRequestWithFrames(requests)
         val response = executor.executeRequest(r)
-        TalnolorResultParser.checkResult(response)
-        TalnolorResultParser.checkServiceResults(response)
+        TalnolorResultParser.checkNotEmpty(response)
+        TalnolorResultParser.checkNoServiceErrors(response)
         // Only results of type SubscrDelete are checked. The first one whose code is not OK aborts
         // with -2, even if the other deletes succeeded.
         for (resultFrame in response.getSvcResL()) {
@@ -682,13 +683,13 @@ object TalnolorSubscriptionRequest {
         checkUserAgreement(context, context.resources.getString(R.string.haf_error_push_not_set_up))
         val string = context.resources.getString(R.string.haf_error_push_reg_missing)
         ensureRegistered(context, errorMessage = string)
-        val hc = TalnolorRequestFactory.createHandler(context)
-        val request = hc.createUnsubscribeRequest(channelId, userId)
+        val hc = HciConfigFactory.createOptionsRequest(context)
+        val request = hc.deleteSubscriptionRequest(userId, channelId)
         val executor = HciRequestExecutor(context)
         // This request alone gets a 5000 ms timeout. The other requests keep the executor default.
         executor.timeout = 5000L
         val result = executor.executeRequest(request)
-        return TalnolorResultParser.parseRemoveResult(result)
+        return TalnolorResultParser.extractDeleteId(result)
     }
 
     suspend fun getChannels(context: Context): List<PushChannel> {
@@ -701,7 +702,7 @@ object TalnolorSubscriptionRequest {
             ArrayList()
         } else {
             try {
-                val hc = TalnolorRequestFactory.createHandler(context)
+                val hc = HciConfigFactory.createOptionsRequest(context)
                 val executor = HciRequestExecutor(context)
                 safeRun(context, ChannelListLoader(hc, executor, context))
             } catch (e: Exception) {
@@ -716,7 +717,7 @@ object TalnolorSubscriptionRequest {
         return if (!isPushAllowed(context)) {
             emptyList()
         } else {
-            val hc = TalnolorRequestFactory.createHandler(context)
+            val hc = HciConfigFactory.createOptionsRequest(context)
             val executor = HciRequestExecutor(context)
             safeRun(context, SubscriptionIdsFetcher(hc, executor, context))
         }
@@ -758,7 +759,7 @@ object TalnolorSubscriptionRequest {
         checkPushSetUp(context)
         checkUserAgreement(context, context.resources.getString(R.string.haf_error_push_not_set_up))
         ensureRegistered(context, errorMessage = "unsubscribe called when registration on server is not allowed.")
-        val hc = TalnolorRequestFactory.createHandler(context)
+        val hc = HciConfigFactory.createOptionsRequest(context)
         val executor = HciRequestExecutor(context)
         val requests = LinkedList<HCIServiceRequestFrame>()
         val frame = HCIServiceRequestFrame()
@@ -769,10 +770,10 @@ object TalnolorSubscriptionRequest {
         frame.setReq(delete)
         frame.setId("0")
         requests.add(frame)
-        val r = hc.createRequest(requests)
+        val r = hc.buildRequestWithFrames(requests)
         val response = executor.executeRequest(r)
-        TalnolorResultParser.checkResult(response)
-        TalnolorResultParser.checkServiceResults(response)
+        TalnolorResultParser.checkNotEmpty(response)
+        TalnolorResultParser.checkNoServiceErrors(response)
         // Only the first service result is read. A result of any other type passes without a
         // check.
         val result = response.getSvcResL()[0].getRes()

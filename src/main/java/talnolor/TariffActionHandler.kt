@@ -71,7 +71,7 @@ object TariffActionHandler {
         // other types are matched here.
         if (!isEosProductType(type) && TariffType.TARIFF_WITH_LIB !== type) {
             // web tariffs are only offered if enabled or a web shop url is set for the provider
-            if (contentO.type === TariffType.TARIFF_WITH_WEB && (TouchBlockers.isWebTariffsEnabled()
+            if (contentO.type === TariffType.TARIFF_WITH_WEB && (AppFeatures.isWebTicketingEnabled()
                         || AppSettings.instance.getWebShopUrls().containsKey(externalContent.provider))
             ) {
                 // Only web tariffs carry the reconstruction key, and only when a tariff is given.
@@ -254,14 +254,14 @@ object TariffActionHandler {
                     // box. The first one present wins.
                     val con = ta.connection
                     if (con != null) {
-                        val args = TariffListArgs()
+                        val args = TariffListArguments()
                         args.setConnection(con)
-                        args.args.putString(
+                        args.arguments.putString(
                             "de.talnolor.tariff.TariffListScreen.EXTRA_REQ_PARAMS",
-                            ta.requestParams?.toParam(0)
+                            ta.requestParams?.serialize(0)
                         )
                         val screen = TariffListScreen()
-                        screen.setArguments(args.args)
+                        screen.setArguments(args.arguments)
                         if (resetStack) {
                             navigator!!.reset()
                         }
@@ -305,7 +305,7 @@ object TariffActionHandler {
                         viewModel.connectionData.value = Pair(con, ta.requestParams)
                         // The group is fetched right away only for real connections, and only when
                         // the refresh mode puts the refresh on the tariff screen.
-                        if (!con.isPlaceholder() && AppSettings.instance
+                        if (!con.isPartial && AppSettings.instance
                                 .getTariffRefreshMode() == MainConfig.TariffRefreshMode.TARIFF_SCREEN
                         ) {
                             viewModel.viewModelScope.launch {
@@ -355,7 +355,7 @@ object TariffActionHandler {
                         return true
                     } else {
                         val screen = TariffSearchScreen()
-                        screen.setSearchRequest(request)
+                        screen.setRequest(request)
                         if (resetStack) {
                             navigator!!.reset()
                         }
@@ -401,7 +401,7 @@ object TariffActionHandler {
                 )
                 var tariffId: String? = null
                 if (ta.connection != null) {
-                    tariffId = ta.connection!!.getTariff()?.getTariffId()
+                    tariffId = ta.connection!!.getTariff()?.additionalData
                 }
                 // An empty key is passed when no tariff definition or key exists.
                 var reconstructionKey: String = ""
@@ -412,8 +412,8 @@ object TariffActionHandler {
                 val webShopUrls = appSettings.getWebShopUrls()
                 // A provider-specific web shop url overrides the global default, and nothing opens
                 // when the result is empty.
-                var webShopUrl: String? = appSettings.context
-                    .resolveUrl(appSettings.getStringOrDefault("TICKETING_WEB_SHOP_URL", ""))
+                var webShopUrl: String? = TicketingUrlUtils
+                    .resolveUrl(appSettings.context, appSettings.getStringOrDefault("TICKETING_WEB_SHOP_URL", ""))
                 if (webShopUrls.containsKey(ta.provider)) {
                     webShopUrl = webShopUrls[ta.provider]
                 }
@@ -470,7 +470,7 @@ object TariffActionHandler {
                     // The page can read the connection's reconstruction key through a JavaScript
                     // bridge.
                     val reconstructionKey = ta.connection?.getReconstructionKey()
-                    val finalUrl = activity.resolveUrl(url)
+                    val finalUrl = TicketingUrlUtils.resolveUrl(activity, url)
                     val webViewScreenArgs: Bundle = Bundle()
                     webViewScreenArgs.putString("de.talnolor.framework.WebViewScreen.URL", finalUrl)
                     webViewScreenArgs.putBoolean("de.talnolor.framework.WebViewScreen.CALL_EXTERNAL_BROWSER", true)
@@ -579,7 +579,7 @@ object TariffActionHandler {
                         "post-request",
                         ta.provider
                     )
-                    val finalUrl = activity.resolveUrl(url)
+                    val finalUrl = TicketingUrlUtils.resolveUrl(activity, url)
                     val webViewScreenArgs: Bundle = Bundle()
                     webViewScreenArgs.putString("de.talnolor.framework.WebViewScreen.URL", finalUrl)
                     webViewScreenArgs.putBoolean("de.talnolor.framework.WebViewScreen.CALL_EXTERNAL_BROWSER", true)

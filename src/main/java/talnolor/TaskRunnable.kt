@@ -127,49 +127,49 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
                 val fragment = target as HomeModuleStore
                 // Changes are applied before leaving so the previous screen sees the updated
                 // state.
-                fragment.applyChanges(true)
+                fragment.confirmChanges(true)
                 NavigationUtils.getNavigation(fragment).goBack()
             }
             9 -> {
                 val view = target as LineStatusLineView
                 val provider = ProductResourceProvider(view.context, view.product)
-                if (!view.hideIcon) {
-                    view.iconView?.setImageDrawable(provider.drawable)
+                if (!view.showDivider) {
+                    view.productIcon?.setImageDrawable(provider.getDrawable())
                 }
                 // INVISIBLE rather than GONE keeps the icon's space, so rows stay aligned whether
                 // or not the icon is hidden.
-                view.iconView?.visibility = if (view.hideIcon) View.INVISIBLE else View.VISIBLE
-                view.signetView?.setProductAndVisibility(view.product)
+                view.productIcon?.visibility = if (view.showDivider) View.INVISIBLE else View.VISIBLE
+                view.nameView?.setProductAndVisibility(view.product)
                 val percentageView = view.percentageView
                 if (percentageView != null) {
-                    val status = view.product.lineStatus
+                    val status = view.product.statistics
                     // The percentage is shown only when a style and a non-empty text exist; the
                     // fallback colors below cover a style whose own colors are null.
-                    if (status != null && status.percentageStyle != null && !status.percentageText.isNullOrEmpty()) {
-                        percentageView.text = status.percentageText
+                    if (status != null && status.rtStyle != null && !status.rtText.isNullOrEmpty()) {
+                        percentageView.text = status.rtText
                             ?: view.context.getString(R.string.haf_location_line_percentage_unknown)
-                        val backgroundColor = status.percentageStyle?.backgroundColor
+                        val backgroundColor = status.rtStyle?.backgroundColor
                             ?: ContextCompat.getColor(view.context, R.color.haf_line_status_percentage_unknown)
                         // SRC_ATOP tints the existing background drawable instead of replacing it,
                         // keeping its shape.
                         percentageView.background.setColorFilter(backgroundColor, PorterDuff.Mode.SRC_ATOP)
-                        val textColor = status.percentageStyle?.foregroundColor
+                        val textColor = status.rtStyle?.foregroundColor
                             ?: ContextCompat.getColor(view.context, R.color.haf_line_status_percentage_unknown)
                         percentageView.setTextColor(textColor)
                     } else {
                         percentageView.visibility = View.GONE
                     }
                 }
-                val statusView = view.statusView
+                val statusView = view.himCountView
                 if (statusView != null) {
-                    val status = view.product.lineStatus
-                    if (status != null && status.statusStyle != null && !status.statusText.isNullOrEmpty()) {
-                        val style = status.statusStyle
+                    val status = view.product.statistics
+                    if (status != null && status.himStyle != null && !status.himText.isNullOrEmpty()) {
+                        val style = status.himStyle
                         if (style != null) {
                             statusView.background.setColorFilter(style.backgroundColor, PorterDuff.Mode.SRC_ATOP)
                             statusView.setTextColor(style.foregroundColor)
                         }
-                        statusView.text = status.statusText
+                        statusView.text = status.himText
                     } else {
                         // The status view stays INVISIBLE, not GONE, unlike the percentage view,
                         // so the row keeps its width.
@@ -270,17 +270,17 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
             }
             22 -> {
                 val layout = target as HorizontalSwipeLayout
-                layout.importStations()
-                layout.resetSwipeState()
+                layout.updateRects()
+                layout.closeContent()
             }
             23 -> {
                 val view = target as ProductLineView
                 if (view.previewMapScreen != null) {
-                    val activity: Activity = view.getHostActivity()
+                    val activity: Activity = view.hostActivity
                     // Skips the transaction while the activity is finishing or destroyed, where
                     // committing it would fail.
                     if (!activity.isFinishing && !activity.isDestroyed) {
-                        val fragmentManager = (view.getHostActivity() as FragmentActivity).supportFragmentManager
+                        val fragmentManager = (view.hostActivity as FragmentActivity).supportFragmentManager
                         // Runs only while the manager's state is not saved.
                         if (!fragmentManager.isStateSaved) {
                             val transaction = fragmentManager.beginTransaction()

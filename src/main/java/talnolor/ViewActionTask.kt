@@ -3,6 +3,7 @@ package talnolor
 import android.os.RemoteException
 import androidx.lifecycle.Observer
 import com.google.android.gms.dynamic.ObjectWrapper
+import com.google.android.gms.maps.model.RuntimeRemoteException as RemoteCallException
 import de.talnolor.app.menu.adapter.DrawerEntryHolder
 import de.talnolor.app.menu.entries.NavigationMenuEntry
 import de.talnolor.googlemap.component.GoogleMapComponent

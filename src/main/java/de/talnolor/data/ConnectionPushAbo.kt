@@ -21,7 +21,7 @@ data class ConnectionPushAbo(
     var checksumAnyDay: String? = connection.getCategory()
 
     override fun getAboStartDate(): TalnolorDateTime? =
-         reqParams.date
+         reqParams.requestTime
 
     var isNavigationAbo: Boolean = false
 

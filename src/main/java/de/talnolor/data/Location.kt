@@ -109,6 +109,10 @@ data class Location(
     fun createKey(): String =
         remoteId ?: "A=$type@O=$name@X=${geoPoint?.longitudeE6 ?: 0}@Y=${geoPoint?.latitudeE6 ?: 0}@L=$stationNumber@"
 
+    /** The key the history stores file this location under: its [createKey]. */
+    val historyKey: String
+        get() = createKey()
+
     /**
      * This location in its stored (JSON) form, readable by [deserialize] and [fromJsonString].
      */

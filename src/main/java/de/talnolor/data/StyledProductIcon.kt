@@ -22,6 +22,10 @@ data class StyledProductIcon(
     val longText: String? = null,
     val shape: ShapeType? = null,
 ) : ProductIconStyle {
+    /** The text that names the product: the long text, else the short text, else empty. */
+    val label: String
+        get() = longText ?: shortText ?: ""
+
     /**
      * The factories take nullable Ints so callers can pass absent values. A plain constructor call
      * cannot do this, because it requires non-null Ints.

@@ -9,7 +9,7 @@ import de.talnolor.positioning.LocationService
 import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.positioning.request.LocationServiceRequest
 import androidx.activity.result.ActivityResultLauncher
-import talnolor.BlockingCalls
+import kotlinx.coroutines.runBlocking
 import talnolor.ErrorCallback
 import talnolor.ErrorDialogTask
 import talnolor.ErrorDisplayTask
@@ -24,7 +24,7 @@ import talnolor.WaitDialogTask
 open class CurrentPositionResolver(
     @JvmField val activity: ComponentActivity,
     @JvmField val permissionLauncher: ActivityResultLauncher<Array<String>>,
-    @JvmField val resultCallback: ResultCallback2,
+    @JvmField val resultCallback: ResultCallback2?,
     @JvmField val errorCallback: ErrorCallback,
     @JvmField val requestCode: Int,
 ) : Runnable {
@@ -124,6 +124,7 @@ open class CurrentPositionResolver(
      */
     inner class MyLocationServiceListener : ILocationServiceListener {
         @JvmField var retryRequested = false
+        @JvmField val resolver: CurrentPositionResolver = this@CurrentPositionResolver
         /**
          * The position is resolved on a background thread because resolveLocation blocks.
          */
@@ -178,7 +179,7 @@ open class CurrentPositionResolver(
             val accuracyInMeters = LocationUtils.getAccuracyInMeters(positioning)
             return try {
                 // Blocks until the lookup finishes, so this must not run on the UI thread.
-                BlockingCalls.await(LocationLookupRequest(activity, geoPoint, 98, accuracyInMeters, null)) as Location?
+                runBlocking(block = LocationLookupRequest(activity, geoPoint, 98, accuracyInMeters, null)) as Location?
             } catch (e: InterruptedException) {
                 Thread.currentThread().interrupt()
                 LocatingPoint.LocationFactory.createLocatingLocation(

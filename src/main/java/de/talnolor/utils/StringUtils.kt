@@ -158,7 +158,7 @@ object StringUtils {
         var msg = durationText
         if (showIntermediateStops && section is JourneySection) {
 
-            msg = TextUtils2.concatToBuilder(durationText, ", ").append(if (!section.hasIntermediateStops())
+            msg = TextUtils2.concatToBuilder(durationText, ", ").append(if (!section.hasStopList())
                 context.resources.getString(R.string.haf_intermediate_stops_not_available)
             else run {
                 val stops = ServiceLocator.countIntermediateStops(section, MainConfig.instance.isHideStopsWithNoTimes)
@@ -643,12 +643,12 @@ object StringUtils {
             val journey: Journey = section
             if (journey.frequency != null) {
                 val frequency = journey.frequency
-                val minInterval = frequency.minInterval()
-                val maxInterval = frequency.maxInterval()
+                val minInterval = frequency.pageIndex
+                val maxInterval = frequency.totalCount
                 val frequencyText: String
-                if (frequency.alternatives() != null && frequency.alternatives().size > 0) {
+                if (frequency.journeys != null && frequency.journeys.size > 0) {
                     val times = StringBuilder()
-                    for (alternative in frequency.alternatives()) {
+                    for (alternative in frequency.journeys) {
                         val allStops = alternative.allStops
                         // Alternatives without stops are skipped; if none of them has stops, no
                         // frequency text is returned at all.

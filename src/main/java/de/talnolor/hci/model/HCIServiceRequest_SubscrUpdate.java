@@ -14,6 +14,7 @@ public class HCIServiceRequest_SubscrUpdate extends HCIServiceRequest
     private HCISubscrIntvl intvlSubscr;
     private HCISubscrJourney jnySubscr;
     private HCISubscrStatistics statSubscr;
+    private HCISubscrStatus status;
 
     public String getUserId()
     {
@@ -93,6 +94,16 @@ public class HCIServiceRequest_SubscrUpdate extends HCIServiceRequest
     public void setStatSubscr(HCISubscrStatistics statSubscr)
     {
         this.statSubscr = statSubscr;
+    }
+
+    public HCISubscrStatus getStatus()
+    {
+        return status;
+    }
+
+    public void setStatus(HCISubscrStatus status)
+    {
+        this.status = status;
     }
 
 }

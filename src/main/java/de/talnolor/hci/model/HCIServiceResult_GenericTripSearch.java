@@ -13,6 +13,7 @@ public abstract class HCIServiceResult_GenericTripSearch extends HCIServiceResul
     private String fpB;
     private String fpE;
     private List<HCIMessage> outGlobMsgL = new ArrayList<HCIMessage>();
+    private List<HCIMessage> retGlobMsgL = new ArrayList<HCIMessage>();
     private SotContext sotCtxt;
     private ConGroupSettings outConGrpSettings;
 
@@ -49,6 +50,11 @@ public abstract class HCIServiceResult_GenericTripSearch extends HCIServiceResul
     public List<HCIMessage> getOutGlobMsgL()
     {
         return outGlobMsgL;
+    }
+
+    public List<HCIMessage> getRetGlobMsgL()
+    {
+        return retGlobMsgL;
     }
 
     public SotContext getSotCtxt()

@@ -59,8 +59,9 @@ import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
 import talnolor.BackgroundTask
 import talnolor.ConnectionSection
 import talnolor.Connection
+import talnolor.ConditionalMapper
 import talnolor.ConnectionFlyoutRequest
-import de.talnolor.data.request.events.EventGroup
+import talnolor.EventGroup
 import talnolor.FlyoutParams
 import talnolor.GenericAnimation
 import talnolor.JourneyHighlight
@@ -283,15 +284,15 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val isBookTaxiEnabled: LiveData<Boolean> = mapConfiguration.map { it.isBookTaxiEnabled }
     val isTripSearchEnabled: LiveData<Boolean> = mapConfiguration.map { it.isTripSearchEnabled }
     val isQrCodeEnabled: LiveData<Boolean> = mapConfiguration.map { it.isQrCodeEnabled }
-    val isNavigationDrawerEnabled: LiveData<Boolean> = mapConfiguration.map {
-        it.showInNavigationDrawer()
+    val sideDrawerButtonVisible: LiveData<Boolean> = mapConfiguration.map {
+        ConditionalMapper(1).apply(it) as Boolean
     }
 
     /**
      * While the map is hidden the viewport is null, so observers do not move a map that is not
      * shown.
      */
-    val viewport: LiveData<MapViewport> = multiMapLiveData(_viewport, _isMapVisible) { viewport, visible ->
+    val viewport: LiveData<MapViewport?> = multiMapLiveData(_viewport, _isMapVisible) { viewport, visible ->
         if (visible == true) viewport else null
     }
     val selectedIndex: LiveData<Int> = _selectedIndex
@@ -644,7 +645,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     }
 
     fun setShowFlyoutFlag(flyOutVisible: Boolean) {
-        _liveMapState.postUi(_liveMapState.value?.copy(showFlyout = flyOutVisible))
+        showFlyoutState.postUi(flyOutVisible)
     }
 
     fun setMapMode(mode: MapMode) {
