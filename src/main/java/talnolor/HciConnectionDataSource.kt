@@ -12,7 +12,7 @@ import talnolor.ErrorCode.Kind.RESPONSE_EMPTY
 import talnolor.ErrorCode.Kind.SCROLL_NOT_POSSIBLE
 import talnolor.ErrorCode.Kind.SOT_RECONSTRUCTION_FAILED
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.CancellationException
+import talnolor.InternalHelpers.isExpectedError as isCatchable
 import kotlinx.coroutines.withContext
 import de.talnolor.utils.hciVersion
 import de.talnolor.utils.isDeviceOnline
@@ -199,10 +199,3 @@ class HciConnectionDataSource(private val context: Context) : ConnectionSource {
         recorder = HciRecorder.FileNameGenerator(filename, false, "")
     }
 }
-
-/**
- * Whether a search may report the failure as its result: exceptions may, a cancellation of the coroutine and
- * errors of the VM are passed on.
- */
-private fun isCatchable(throwable: Throwable): Boolean =
-    throwable is Exception && throwable !is CancellationException
