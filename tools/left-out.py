@@ -15,6 +15,8 @@ SRC = 'src/main/java'
 kcp = open('target/inventory/kc/kc-cp.txt').read().strip()
 plug = [x for x in kcp.split(':') if 'serialization-compiler-plugin' in x][0]
 cp = open('target/inventory/cp.txt').read().strip() + ':target/classes'
+# javac runs lombok's annotation processor only, as the build does
+lombok = [x for x in cp.split(':') if '/lombok-' in x][0]
 # target/classes holds the libraries' classes, and after a Maven build the app's own as well: those would stand in
 # for files that no longer compile, so they go (the next build makes them again)
 for own in ('talnolor', 'de/talnolor', 'haf', 'io/ktor/client/engine/mock'):
@@ -49,6 +51,7 @@ ap.add_argument('--prefix', action='append', default=[], help='add files whose p
 ap.add_argument('files', nargs='*', help='candidate files (paths under src/main/java, or a file @list)')
 ap.add_argument('--mem', default='4g')
 ap.add_argument('--shrink', action='store_true', help='start from the files in the build now, drop what fails, write left-out.txt')
+ap.add_argument('--once', action='store_true', help='one kotlinc and one javac run over every file; print the errors of FILE...')
 args = ap.parse_args()
 W = 'target/try-%d' % os.getpid()
 os.makedirs(W, exist_ok=True)
@@ -100,7 +103,7 @@ rsrc = [os.path.join(dp, f) for dp, dn, fn in os.walk(W + '/r') for f in fn if f
 
 # --------------------------------------------------------- name index
 strip_re = re.compile(r'//[^\n]*|/\*.*?\*/|"""(?:.|\n)*?"""|"(?:\\.|[^"\\\n])*"', re.S)
-decl_re = re.compile(r'^(?:[ \t]*)(?:(?:public|private|protected|internal|static|final|abstract|sealed|data|open|enum|annotation|inline|value|fun)\s+)*(?:class|interface|object|enum|@interface|record)\s+`?([A-Za-z_$][\w$]*)', re.M)
+decl_re = re.compile(r'^(?:@[\w.]+(?:\([^)\n]*\))?\s+)*(?:(?:public|private|protected|internal|static|final|abstract|sealed|data|open|enum|annotation|inline|value|fun)\s+)*(?:class|interface|object|enum|@interface|record)\s+`?([A-Za-z_$][\w$]*)', re.M)
 pkg_re = re.compile(r'^\s*package\s+([\w.]+)', re.M)
 imp_re = re.compile(r'^\s*import\s+(?:static\s+)?([\w.]+)(\.\*)?', re.M)
 tok_re = re.compile(r'(?<![\w.$])[A-Z][\w$]*\b')
@@ -235,7 +238,7 @@ def javac(files):
             if r.endswith('.java'):
                 o.write(r + '\n')
     subprocess.run('rm -rf %s/java-out' % W, shell=True)
-    r = subprocess.run(['javac', '-J-Xmx3g', '-J-Xss8m', '-encoding', 'UTF-8', '--release', '17', '-proc:none',
+    r = subprocess.run(['javac', '-J-Xmx3g', '-J-Xss8m', '-encoding', 'UTF-8', '--release', '17', '-processorpath', lombok,
                         '-nowarn', '-Xlint:none', '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW',
                         '-implicit:none', '-cp', cp + ':' + W + '/kotlin-out', '-d', W + '/java-out',
                         '@' + W + '/java-args.txt'], capture_output=True, text=True)
@@ -254,6 +257,16 @@ def report(bad, out):
 
 current = set(allfiles) - pre_excluded - force_out
 excluded = set(allfiles) - current
+if args.once:
+    current = set(allfiles) - force_out
+    out = kotlinc(sorted(current))[1] + javac(sorted(current))[1]
+    on = False
+    for l in out.splitlines():
+        if err_re.match(l) or err_re2.match(l) or l.startswith(('e: ', 'w: ')):
+            on = not cands or any(c in l for c in cands)
+        if on:
+            print(l)
+    print('errors in', W); sys.exit(0)
 it = 0
 while True:
     it += 1

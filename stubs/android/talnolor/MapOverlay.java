@@ -75,6 +75,12 @@ public abstract class MapOverlay {
         show();
     }
 
+    /** Marks the overlay's content as no longer valid: it is hidden and lets go of what it loaded. */
+    public void invalidate() {
+        visible = false;
+        release();
+    }
+
     /** Lets go of what the overlay loaded. */
     public void release() {
         detach();

@@ -15,6 +15,9 @@
  * Run from the project root:  java stubs/hci/standin/HciStandInServer.java [port]
  * Options (system properties): hci.standin.timetable (data file), hci.standin.dir (key directory).
  *
+ * News: GET /rss/channels.xml lists the CHANNEL records of the data file (<newschannel id link display/>), GET
+ * /rss/<channel id>.xml is that channel's RSS 2.0 feed made from its NEWS records (newest first).
+ *
  * Methods answered: LocMatch, LocSearch, LocGeoPos, LocDetails, StationBoard, TripSearch, Reconstruction,
  * JourneyDetails, ServerInfo, SubscrCreate, SubscrSearch, SubscrDetails, SubscrUpdate, SubscrDelete, SubscrUserCreate,
  * SubscrUserUpdate, SubscrUserDetails, SubscrUserDelete, SubscrChannelCreate, SubscrChannelUpdate, SubscrChannelDelete.
@@ -144,6 +147,10 @@ public final class HciStandInServer {
     final Map<String, Trip> trips = new LinkedHashMap<>();
     final List<Hop> hops = new ArrayList<>();
 
+    /** news channels: id to {title, display}; news items: channel id to its NEWS records */
+    final Map<String, String[]> channels = new LinkedHashMap<>();
+    final Map<String, List<String[]>> news = new LinkedHashMap<>();
+
     final Map<String, Map<String, Object>> subscriptions = new LinkedHashMap<>();
     final AtomicInteger subscrIds = new AtomicInteger(1);
     /** users of the push service: user id to its channels (channel id to channel) */
@@ -164,7 +171,11 @@ public final class HciStandInServer {
             String l = raw.trim();
             if (l.isEmpty() || l.startsWith("#")) continue;
             String[] f = l.split("\\|");
-            if (f[0].equals("STOP")) {
+            if (f[0].equals("CHANNEL")) {
+                channels.put(f[1], new String[]{f[2], f[3]});
+            } else if (f[0].equals("NEWS")) {
+                news.computeIfAbsent(f[1], k -> new ArrayList<>()).add(f);
+            } else if (f[0].equals("STOP")) {
                 stops.put(f[1], new Stop(f[1], f[2], Double.parseDouble(f[3]), Double.parseDouble(f[4])));
             } else if (f[0].equals("LINE")) {
                 Line line = new Line(f[1], f[2], Integer.parseInt(f[3]));
@@ -220,6 +231,7 @@ public final class HciStandInServer {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext(PATH, this::handle);
+        server.createContext("/rss/", this::handleNews);
         server.start();
     }
 
@@ -304,6 +316,54 @@ public final class HciStandInServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(answer);
         }
+    }
+
+    void handleNews(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/rss/".length());
+        String base = "https://" + ex.getRequestHeaders().getFirst("Host") + "/rss/";
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+        int status = 200;
+        if (name.equals("channels.xml")) {
+            xml.append("<newschannels>");
+            channels.forEach((id, c) -> xml.append("<newschannel id=\"").append(xmlText(id)).append("\" link=\"")
+                    .append(xmlText(base + id + ".xml")).append("\" display=\"").append(c[1]).append("\"/>"));
+            xml.append("</newschannels>");
+        } else if (name.endsWith(".xml") && channels.containsKey(name.substring(0, name.length() - 4))) {
+            String id = name.substring(0, name.length() - 4);
+            List<String[]> items = new ArrayList<>(news.getOrDefault(id, Collections.emptyList()));
+            items.sort(Comparator.comparing((String[] n) -> n[2] + n[3]).reversed());
+            xml.append("<rss version=\"2.0\"><channel><title>").append(xmlText(channels.get(id)[0]))
+                    .append("</title><link>").append(xmlText(base + name)).append("</link><description>")
+                    .append(xmlText(channels.get(id)[0])).append("</description>");
+            for (String[] n : items) {
+                Line line = n.length > 6 ? lines.get(n[6]) : null;
+                xml.append("<item><title>").append(xmlText(n[4])).append("</title><description>").append(xmlText(n[5]))
+                        .append("</description><pubDate>").append(rfc822(n[2], n[3])).append("</pubDate><guid>")
+                        .append(xmlText(id + "-" + n[2] + "-" + n[3])).append("</guid>");
+                if (line != null) xml.append("<category>").append(xmlText(line.name)).append("</category>");
+                xml.append("</item>");
+            }
+            xml.append("</channel></rss>");
+        } else {
+            status = 404;
+            xml.append("<error>no such feed</error>");
+        }
+        byte[] answer = xml.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/xml;charset=UTF-8");
+        ex.sendResponseHeaders(status, answer.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(answer);
+        }
+    }
+
+    /** RFC 822 date of a NEWS record's date (yyyy-MM-dd) and time (HH:mm), in UTC. */
+    static String rfc822(String date, String time) {
+        return java.time.LocalDateTime.parse(date + "T" + time).atZone(java.time.ZoneOffset.UTC)
+                .format(DateTimeFormatter.RFC_1123_DATE_TIME);
+    }
+
+    static String xmlText(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     // ---------------------------------------------------------------- requests

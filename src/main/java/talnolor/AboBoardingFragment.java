@@ -59,7 +59,7 @@ public class AboBoardingFragment extends BaseFragment {
         journeyPushAbo.setNotifyLeadTime(baseActivity.getResources().getInteger(R.integer.haf_push_lead_time_minutes_default));
         journeyPushAbo.setNotifyInitialDelay(baseActivity.getResources().getInteger(R.integer.haf_push_delay_minutes_default));
         journeyPushAbo.addMonitorFlags(baseActivity.getResources().getString(R.string.haf_push_monitorflags_flags_journey_default));
-        HciConverters.getScopedProvider(baseActivity, this, this.scopeName).get(PushAboViewModel.class).loadAbo(journeyPushAbo, true);
+        ScopedViewModelsKt.scopedViewModelProvider(baseActivity, this, this.scopeName).get(PushAboViewModel.class).loadAbo(journeyPushAbo, true);
         // This key matches the one registered in onCreate, so the completion result returns to
         // this fragment.
         fragmentPagerState.showView(PushSubscribeFragment.newInstance(this.scopeName, "AboBoardingAboBoarding.subscriptionComplete"), null, 7);
@@ -89,7 +89,7 @@ public class AboBoardingFragment extends BaseFragment {
             // PushSubscribeFragment is not missed.
             FragmentResultManager.INSTANCE.registerListener("AboBoardingAboBoarding.subscriptionComplete", this, new ResultDispatcher(1, this));
             setTitle(R.string.haf_deprecated_aboboarding);
-            this.defaultMenuActions = true;
+            setDefaultMenuActions(true);
             return;
         }
         throw new IllegalArgumentException("viewmodelscope needs to be provided");
@@ -97,7 +97,7 @@ public class AboBoardingFragment extends BaseFragment {
 
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Keyed by scope name, so fragments sharing the scope see the same journey and indices.
-        this.viewModel = HciConverters.getScopedProvider(requireActivity(), this, this.scopeName).get(AboBoardingViewModel.class);
+        this.viewModel = ScopedViewModelsKt.scopedViewModelProvider(requireActivity(), this, this.scopeName).get(AboBoardingViewModel.class);
         ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(de.talnolor.android.R.layout.haf_screen_abo_boarding_selection, viewGroup, false);
         TextView textView = (TextView) viewGroup2.findViewById(R.id.abo_train_name);
         this.viewModel.journeyData.observe(getViewLifecycleOwner(), new LiveDataDispatcher(17, textView));

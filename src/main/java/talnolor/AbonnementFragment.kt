@@ -15,6 +15,7 @@ import de.talnolor.data.rss.RssChannel
 import de.talnolor.spf.R
 import de.talnolor.tracking.Webbug
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
+import de.talnolor.utils.livedata.bindVisibility
 
 import kotlinx.coroutines.launch
 
@@ -27,6 +28,11 @@ open class AbonnementFragment : BaseActivityFragment() {
     lateinit var swipeRefresh: SwipeRefreshLayout
     var resumed = false
 
+    companion object {
+        /** The value the refresh task reads when it shows the refresh state. */
+        const val DEFAULT_VALUE = 0
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Scoped to the activity, so it is shared with other fragments of the same activity.
@@ -34,7 +40,7 @@ open class AbonnementFragment : BaseActivityFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setTitle(requireContext().getString(R.string.haf_text_push_messages))
+        setTitle(R.string.haf_text_push_messages)
 
         val v = inflater.inflate(de.talnolor.android.R.layout.haf_screen_push_history, container, false)
         emptyText = v.findViewById(R.id.text_push_history_empty)
@@ -56,12 +62,12 @@ open class AbonnementFragment : BaseActivityFragment() {
         }
 
         // The empty text and the list are never visible together.
-        bindVisibility(emptyText, historyModel.isEmpty)
-        bindVisibility(list, historyModel.isEmpty.mapLiveData { !it })
+        emptyText.bindVisibility(viewLifecycleOwner, historyModel.isEmpty)
+        list.bindVisibility(viewLifecycleOwner, historyModel.isEmpty.mapLiveData { !it })
 
         val adapter = PushMessageAdapter(ItemClickHandler())
         historyModel.messages.observe(viewLifecycleOwner) { messages ->
-            adapter.update(messages)
+            adapter.submitList(messages)
         }
         list.adapter = adapter
 

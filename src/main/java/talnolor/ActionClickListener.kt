@@ -18,7 +18,7 @@ class ActionClickListener(
         when (kind) {
             0 -> {
                 val screen = target as MyAddressesScreen
-                SmartLocationUi.showEditor(SmartLocationCandidate.getEmpty(), screen.requireContext())
+                SmartLocationUi.showEditor(SmartLocationCandidate.empty, screen.requireContext())
             }
             else -> {
                 val erasable = target as ErasableEditText

@@ -1,5 +1,6 @@
 package talnolor
 
+import talnolor.EmergencyContactsFragment as EmergencyContactsScreen
 import android.os.Bundle
 import android.view.View
 
@@ -42,11 +43,11 @@ class ActionClickListener3(val kind: Int, val target: Any?, val payload: Any?) :
                 }
             }
             1 -> {
-                val listener = target as HomeModulePlannedConnectionsView.ConnectionViewHolder
+                val listener = target as HomeModulePlannedConnectionsView.HistoryItemContainer
                 // A null connection still opens the details screen, but no connection is set on
                 // its view model.
                 val connection = payload as ConnectionInfo?
-                listener.parentView.onConnectionClicked()
+                listener.parentView.trackModuleClick()
                 val activity = listener.parentView.activity
                 val args = Bundle()
                 // The screen is flagged for an offline connection before it is shown.
@@ -58,9 +59,9 @@ class ActionClickListener3(val kind: Int, val target: Any?, val payload: Any?) :
                 // so it has to be set before show() for the screen to find it.
                 activity?.let {
                     if (connection == null) return@let
-                    ConnectionsViewModel.forScreen(it, screen).setConnection(connection, null)
+                    ConnectionOverviewViewModel.create(it, screen).selectConnection(connection, null)
                 }
-                listener.parentView.screenNavigation.showView(screen, Home, 7)
+                listener.parentView.historyProvider.showView(screen, Home, 7)
             }
             2 -> {
                 val listener = target as TariffListScreen
@@ -99,9 +100,9 @@ class ActionClickListener3(val kind: Int, val target: Any?, val payload: Any?) :
             }
             5 -> {
                 val listener = target as TariffEntryView
-                val callback = payload as TariffEntryView.OnTariffClickListener
+                val callback = payload as TariffEntryView.TariffClickListener
                 // Without an entry model or tariff info the click is ignored.
-                listener.entryModel?.tariffInfo?.let {
+                listener.tariffDefinition?.externalLinkFareInfo?.let {
                     callback.onTariffClicked(it, "tariffinfo-selected")
                 }
             }
@@ -201,7 +202,7 @@ class ActionClickListener3(val kind: Int, val target: Any?, val payload: Any?) :
                 listener.adapter.sortModeListener.onSortModeSelected(sortMode.type)
                 // The sort type is tracked in lower case with dashes, e.g. NEXT_DEPARTURE becomes
                 // "next-departure".
-                Webbug.trackEvent("tripplanner-overview-sortmode-used", Webbug.Param("type", sortMode.type.name.lowercase().replace("_", "-")))
+                Webbug.trackEvent("tripplanner-overview-sortmode-used", Webbug.KeyValue("type", sortMode.type.name.lowercase().replace("_", "-")))
             }
             15 -> {
                 val view = target as ConnectionView

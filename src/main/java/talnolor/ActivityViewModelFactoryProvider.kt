@@ -3,7 +3,7 @@ package talnolor
 import androidx.lifecycle.ViewModelProvider
 import talnolor.BaseFragment as ActionFragment
 
-class ActivityViewModelFactoryProvider(val fragment: ActionFragment) : () -> Any? {
+class ActivityViewModelFactoryProvider(val fragment: ActionFragment) : () -> ViewModelProvider.Factory {
     /**
      * Uses the activity's factory, so view models are created with activity-level defaults.
      */

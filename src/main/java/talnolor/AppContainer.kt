@@ -24,7 +24,7 @@ class AppContainer(context: Context) {
     }
 
     val prefs = LocationConverter.openPrefsStorage("AvatarStore")
-    val bitmapCache = AvatarBitmapCache(LocationConverter.storageProvider.appContext)
+    val bitmapCache = AvatarBitmapCache(LocationConverter.contextHolder!!.context)
 
     val defaultDrawable: Drawable
     val selectedAvatar: MutableLiveData<AvatarPicture>

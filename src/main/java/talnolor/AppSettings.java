@@ -35,6 +35,16 @@ public class AppSettings extends MainConfig {
         return instance;
     }
 
+    /**
+     * Makes sure the settings exist before a screen reads them; they are created by the
+     * application, so a screen running without them fails here with a clear message.
+     */
+    public static void prepare() {
+        if (instance == null) {
+            throw new IllegalStateException("AppSettings are read before the application created them");
+        }
+    }
+
     /** A ':'-separated config value as a list; empty entries are dropped. */
     public final List<String> getStringList(String key, String defaultValue) {
         List<String> result = new ArrayList<>();

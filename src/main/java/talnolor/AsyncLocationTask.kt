@@ -11,7 +11,7 @@ class AsyncLocationTask(private val fragment: LocationSearchFragment, private va
     override fun invoke(): Location? {
         val params = SearchRequestParams()
         params.location = location
-        params.maxLocations = 1
+        params.maxResults = 1
         return try {
             RequestFactory.create(fragment.requireContext()).searchBlocking(params).firstOrNull() ?: location
         } catch (e: Exception) {

@@ -4,6 +4,8 @@ import android.app.Application
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
+import androidx.lifecycle.AndroidViewModel as ApplicationViewModel
+import androidx.lifecycle.MutableLiveData as SettableLiveData
 
 import de.talnolor.utils.GraphicUtils
 

@@ -41,6 +41,14 @@ open class BaseFragment : BaseDialogFragment() {
     @JvmField
     protected var tabbedScreen = false
 
+    /** Set by screens that keep their root view while they are off screen (e.g. the map). */
+    @JvmField
+    protected var retainView = false
+
+    /** Set by screens that set their title themselves. */
+    @JvmField
+    protected var hasOwnTitle = false
+
     /** Set by screens that show a back arrow instead of the drawer icon where they can. */
     protected var useBackNavIconIfPossible = false
     private var disableDialog = false

@@ -11,7 +11,7 @@ class BookingMapResultListener(private val callback: (Location) -> Unit) : Resul
      * Results for other request keys are ignored, so one listener can be registered alongside
      * others.
      */
-    override fun onFragmentResult(result: Bundle, requestKey: String) {
+    override fun onResult(result: Bundle, requestKey: String) {
         if (requestKey != "BookingMapScreen.fragment_result") {
             return
         }
@@ -23,12 +23,12 @@ class BookingMapResultListener(private val callback: (Location) -> Unit) : Resul
             // text.
             when (val content = it.content) {
                 is JsonParcel.Payload.FromGsonable -> content.data as Location
-                is JsonParcel.Payload.FromSerializableX -> content.data as Location
+                is JsonParcel.Payload.FromSerializableX<*> -> content.data as Location
                 is JsonParcel.Payload.FromBundle -> content.json?.let { json -> Json.decodeFromString(serializer, json) }
             }
         }
         // The callback runs only when a location was found; a missing parcel or missing JSON skips
         // it.
-        locationResult?.run(callback)
+        locationResult?.let(callback)
     }
 }

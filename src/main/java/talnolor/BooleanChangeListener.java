@@ -1,10 +1,10 @@
 package talnolor;
 
-public final class BooleanChangeListener implements ChangeObserver
+public final class BooleanChangeListener implements androidx.lifecycle.Observer<Object>
 {
-    public final GetHelpScreen owner;
+    public final EmergencyContactsFragment owner;
 
-    public BooleanChangeListener(final GetHelpScreen owner) {
+    public BooleanChangeListener(final EmergencyContactsFragment owner) {
         this.owner = owner;
     }
 

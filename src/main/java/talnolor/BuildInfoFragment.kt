@@ -11,6 +11,7 @@ import de.talnolor.utils.classExists
 import de.talnolor.utils.tryGetClass
 import de.talnolor.utils.tryGetValue
 import talnolor.TreeAdapter.TreeNode
+import talnolor.RuntimeInfoTreeAdapter as BuildInfoAdapter
 
 class BuildInfoFragment : Fragment() {
 
@@ -48,7 +49,7 @@ class BuildInfoFragment : Fragment() {
                         node.addChild(
                             RuntimeInfoEntry(
                                 f.name,
-                                (tryGetValue(f, null) ?: "null").toString()
+                                (f.tryGetValue(null) ?: "null").toString()
                             )
                         )
                     }

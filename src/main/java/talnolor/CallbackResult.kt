@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import talnolor.Navigation as ViewNavigator
 import androidx.lifecycle.LifecycleOwner
+import com.google.android.gms.dynamic.IObjectWrapper as IMapDelegate
 
 class CallbackResult {
 

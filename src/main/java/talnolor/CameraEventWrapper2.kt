@@ -78,7 +78,7 @@ open class CameraEventWrapper2(center: GeoPoint?, builder: ZoomPositionBuilder) 
         positionBuilder.setZoomValue(zoom)
         positionBuilder.setBearingValue(bearing)
         positionBuilder.setTiltValue(tilt)
-        positionBuilder.padding = 0
+        positionBuilder.setPadding(0)
 
         return positionBuilder
     }

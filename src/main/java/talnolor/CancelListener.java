@@ -19,11 +19,11 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
                 break;
             case 1:
                 PushAboSubscriber outputProcessor = ((PushAboSubscriber) target);
-                outputProcessor.runner.cancel();
+                outputProcessor.getRunner().cancel();
                 break;
             default:
                 PushSync subscribableTask = ((PushSync) target);
-                subscribableTask.eventRunner.cancel();
+                subscribableTask.getEventRunner().cancel();
                 break;
         }
     }

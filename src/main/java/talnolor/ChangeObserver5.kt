@@ -52,7 +52,7 @@ class ChangeObserver5(private val kind: Int, private val target: Any, private va
                 // The offline list is compacted before ONLINE results are appended, then the
                 // combined list is sorted again.
                 if (target.isSectionEnabled(SuggestionItem.SuggestionType.ONLINE)) {
-                    arrayList.compact()
+                    arrayList.trimToSize()
                     target.addSection(SuggestionItem.SuggestionType.ONLINE, arrayList)
                     Collections.sort(arrayList, SuggestionComparator(2))
                 }

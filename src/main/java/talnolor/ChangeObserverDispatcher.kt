@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.lifecycle.Observer as ChangeObserver
+
 internal class ChangeObserverDispatcher(val kind: Int, val callback: (Any?) -> Unit) : ChangeObserver<Any?> {
     override fun onChanged(value: Any?) {
         // Every kind, including values outside 0 to 7, forwards the value to callback unchanged.

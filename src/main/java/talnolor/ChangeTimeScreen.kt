@@ -80,7 +80,7 @@ abstract class ChangeTimeScreen(
                 // least created; a failure is reported through onError with the exception's
                 // message.
                 activity.lifecycleScope.launchWhenCreated {
-                    val result = ServicesRepository.instance.ensureConGroupConfigurations(context)
+                    val result = OnlineAppConfiguration.ensureConGroupConfigurations(context)
 
                     setBusy(false)
 

@@ -37,7 +37,7 @@ class ChannelListLoader(
             id = "0"
         }
         val requestFrames: MutableList<HCIServiceRequestFrame> = mutableListOf(requestFrame)
-        val finalRequest = requestBuilder.buildRequestFromFrames(requestFrames)
+        val finalRequest = requestBuilder.buildRequestWithFrames(requestFrames)
         val result = executor.execute(finalRequest)
 
         helper.checkNotEmpty(result)

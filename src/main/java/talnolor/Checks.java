@@ -1,5 +1,6 @@
 package talnolor;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -60,7 +61,7 @@ public final class Checks {
         }
     }
 
-    public static void checkCurrentThread(LooperHolder looperHolder) {
+    public static void checkCurrentThread(Handler looperHolder) {
         Looper currentLooper = Looper.myLooper();
         if (currentLooper == looperHolder.getLooper()) {
             return;

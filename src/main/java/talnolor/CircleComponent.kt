@@ -3,6 +3,7 @@ package talnolor
 import android.content.Context
 import android.os.RemoteException
 
+import com.google.android.gms.maps.GoogleMap as GoogleMapWrapper
 import com.google.android.gms.maps.model.LatLng
 
 import de.talnolor.maps.marker.MapShapeComponent
@@ -18,20 +19,20 @@ class CircleComponent(private val component: MapObjectComponent) : MapObjectComp
 
     override fun build(context: Context, map: GoogleMapWrapper) {
         CircleOptions().let { options ->
-            options.strokeWidth = component.width
-            options.zIndex = component.zIndex
-            options.strokePattern = component.style?.strokesFor()
-            options.strokeColor = component.color
-            options.center = LatLng(component.position.latitude, component.position.longitude)
+            options.strokeWidth(component.width)
+            options.zIndex(component.zIndex)
+            options.strokePattern(component.style?.strokes)
+            options.strokeColor(component.color)
+            options.center(LatLng(component.getCenter()!!.latitude, component.getCenter()!!.longitude))
 
             // The radius is widened to a double because the circle options take meters as a
             // double.
-            options.radius = component.radius.toDouble()
+            options.radius(component.getRadius().toDouble())
 
             // A RemoteException from the map service is rethrown as MapRemoteException, so callers
             // only handle that type.
             try {
-                Circle(map.googleMap.addCircle(options))
+                map.addCircle(options)
             } catch (ex: RemoteException) {
                 throw MapRemoteException(ex)
             }

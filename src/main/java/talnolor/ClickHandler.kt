@@ -15,6 +15,7 @@ import de.talnolor.map.screen.MapScreen
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.draganddrop.view.DragAndDropHistoryItemView
 import de.talnolor.ui.view.DialTakeMeThereItemView
+import talnolor.WebViewScreenBase as WebViewScreen
 
 /**
  * Click listener that runs the action selected by [id] on [target].
@@ -44,7 +45,7 @@ class ClickHandler (val id: Int, val target: Any) : View.OnClickListener {
                 val mapConfig = if (!MapConfigs.exists(context, "events")) "default" else "events"
                 // Passes the config name, the "event_details" key and 14 to the map screen's
                 // argument bundle.
-                mapScreen.arguments = MapScreen.Companion.createArguments(mapConfig, "event_details", 14)
+                mapScreen.arguments = MapScreen.buildDefaultArguments(mapConfig, "event_details", 14)
                 mapScreen.setTitle(R.string.haf_title_event_details_map)
                 NavigationUtils.getNavigation(f).showViewAt(mapScreen, 7)
                 Webbug.trackScreen(f.requireActivity(), "events-detailmap")
@@ -52,15 +53,15 @@ class ClickHandler (val id: Int, val target: Any) : View.OnClickListener {
             2 -> (target as EventFilterBar).listener?.onFilterClicked()
             3 -> {
                 val eventslv = target as EventsListFragment
-                eventslv.setFilterExpanded(false)
+                eventslv.setFiltersVisible(false)
             }
             4 -> {
                 val home: HomeModuleView = target as HomeModuleOneFieldSearchView
-                home.onModuleClick()
+                home.trackModuleClick()
             }
             5 -> {
                 val home = target as HomeModuleTakeMeView
-                home.onModuleClick()
+                home.trackModuleClick()
                 TakeMeThereHelper.showEditor(home.context, home.takeMeThereItems, home.selectionListener)
             }
             6 -> {
@@ -116,10 +117,10 @@ class ClickHandler (val id: Int, val target: Any) : View.OnClickListener {
             }
             12 -> {
                 val loginStarter = target as KidsNavigatePagerAdapter
-                loginStarter.listener?.let { it.onFinishClicked() }
+                loginStarter.listener?.let { it.onNextClicked() }
             }
             13 -> {
-                val loginStarter = target as Invokable
+                val loginStarter = target as () -> Unit
                 loginStarter.invoke()
             }
             14 -> {
@@ -150,15 +151,15 @@ class ClickHandler (val id: Int, val target: Any) : View.OnClickListener {
                 screen.getViewModel().performAction(null, "PAUSE_USAGE")
             }
             17 -> {
-                val holder = target as BookingOverviewAdapter.HeaderViewHolder
+                val holder = target as TicketAdapter.HeaderViewHolder
 
                 // determine URL
-                val url = TicketingUrlUtils.resolve(holder.rootView.context, AppSettings.instance.getString("URL_SUPPORT", ""))
+                val url = TicketingUrlUtils.resolveUrl(holder.itemView.context, AppSettings.instance.getString("URL_SUPPORT", ""))
 
                 // delegate to webview screen
                 val bundle = Bundle()
                 bundle.putString("de.talnolor.framework.WebViewScreen.URL", url)
-                bundle.putString("de.talnolor.framework.WebViewScreen.TITLE", holder.rootView.context.getString(de.talnolor.spf.R.string.haf_xbook_support))
+                bundle.putString("de.talnolor.framework.WebViewScreen.TITLE", holder.itemView.context.getString(de.talnolor.spf.R.string.haf_xbook_support))
 
                 val screen = WebViewScreen()
                 screen.setArguments(bundle)
@@ -194,7 +195,7 @@ class ClickHandler (val id: Int, val target: Any) : View.OnClickListener {
                 val builder = AlertDialog.Builder(subscribeFragment.requireContext())
                 builder.setTitle(subscribeFragment.resources.getString(de.talnolor.spf.R.string.haf_push_delay_time))
                 val delays = ArrayAdapter<String>(subscribeFragment.requireContext(), android.R.layout.simple_list_item_1)
-                delays.addAll(subscribeFragment.delayTexts)
+                delays.addAll(*subscribeFragment.delayTexts)
                 // Each delay option is shown as a plain list row, and a picked row is handled by
                 // DialogClickHandler with id 3.
                 builder.setAdapter(delays, DialogClickHandler(3, subscribeFragment))

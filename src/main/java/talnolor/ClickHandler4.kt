@@ -1,5 +1,6 @@
 package talnolor
 
+import talnolor.EmergencyContactsEditFragment as EmergencyContactEditView
 import android.app.ProgressDialog
 import android.text.TextUtils
 import android.view.View
@@ -56,7 +57,7 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
                 val fragment = target as StationTableFragment
                 // Without location permission a snackbar is shown whose action leads on to
                 // requesting it, instead of resolving the position.
-                if (fragment.permissionChecker.areAllPermissionsGranted()) {
+                if (fragment.locationPermissionChecker!!.areAllPermissionsGranted()) {
                     val location = LocationUtils.createCurrentPosition(view.context)
                     val resolver = fragment.locationResolver
                     resolver.callback = StationTableFragment.ResolveCallback(resolver, fragment.currentPositionButton)
@@ -65,12 +66,12 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
                     fragment.viewModel.isResolving.postValue(true)
                     // When the config resolves the current position instantly (default true) the
                     // button is disabled to block repeated taps; otherwise it stays enabled.
-                    fragment.currentPositionButton.isEnabled =
+                    fragment.currentPositionButton!!.isEnabled =
                         !RequestConfig.instance.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY", true)
                 } else {
                     val snackbar = SnackbarUtils.createSnackbar(fragment.rootView, R.string.haf_permission_location_snackbar, 0)
                     snackbar.setAction(R.string.haf_permission_location_snackbar_action, SnackbarClickHandler(fragment, 2))
-                    snackbar.l()
+                    snackbar.show()
                 }
             }
             4 -> {
@@ -92,7 +93,7 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
                     MenuItemClickHandler(1, imageEditor)
                 ).show(parentFragmentManager, "editContactIconMenu")
             }
-            9 -> (target as KidsNavigatePagerAdapter).listener?.onNavigateClicked()
+            9 -> (target as KidsNavigatePagerAdapter).listener?.onPreviousClicked()
             // Target must be a no-argument function; its result is ignored.
             10 -> (target as Function0<*>).invoke()
             11 -> (target as KidsAppOverviewScreen).getViewModel().regions.refresh()
@@ -101,10 +102,10 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
                 val context = fragment.context
                 if (context != null) {
                     val builder = AlertDialog.Builder(context)
-                    builder.f(R.string.haf_xbook_emobil_end_ride_dialog_title)
-                    builder.c(fragment.endRideMessage)
-                    builder.e(R.string.haf_xbook_emobil_end_ride_dialog_positive, DialogClickHandler(1, fragment))
-                    builder.a().show()
+                    builder.setTitle(R.string.haf_xbook_emobil_end_ride_dialog_title)
+                    builder.setMessage(fragment.endRideMessage)
+                    builder.setPositiveButton(R.string.haf_xbook_emobil_end_ride_dialog_positive, DialogClickHandler(1, fragment))
+                    builder.create().show()
                 }
             }
             13 -> (target as DetourDetailsFragment).getViewModel().onDetailsClicked()
@@ -128,11 +129,11 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
                 selector.notifyChanged()
             }
             17 -> {
-                val adapter = target as ClusterOverview.ConnectionAdapter
+                val adapter = target as ConnectionGroupController.ToggleAdapter
                 adapter.expanded = !adapter.expanded
                 // The last item is refreshed because it holds the expand/collapse toggle.
                 adapter.notifyItemChanged(adapter.itemCount - 1)
-                adapter.expandListener?.onExpandStateChanged(adapter.expanded)
+                adapter.listener2?.setVisibleState(adapter.expanded)
                 if (adapter.expanded) {
                     // Only expanding is tracked, not collapsing.
                     Webbug.trackEvent("tripplanner-overview-cluster-more-opened")
@@ -178,11 +179,11 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
             }
             19 -> ((target as LocationAdapterHolder).requireContext()).openSystemPermissionSettingsForApp()
             20 -> {
-                val holder = target as SelectionListAdapter.ItemViewHolder
+                val holder = target as PushMessageAdapter.PushMessageViewHolder
                 val adapter = holder.adapter
                 // The selected value is read at the holder's current position, so it stays right
                 // after the list has changed.
-                adapter.listener.onItemSelected((adapter.getItem(holder.getItemPosition()) as SelectionItem).value)
+                adapter.listener.onItemClick((adapter.currentList[holder.bindingAdapterPosition] as TimedItem<*>).value)
             }
             21 -> {
                 val holder = target as WagonAdapter.WagonViewHolder

@@ -32,7 +32,7 @@ public final class ClickListener implements View.OnClickListener {
                 AppSettings.instance.isMultiStationTableEnabled();
                 searchConfig.hint = stationTableFragment.getString(AppSettings.instance.isMultiStationTableEnabled() ? R.string.haf_hint_station_multi_departure : R.string.haf_hint_station);
                 RequestOptions options = (RequestOptions) stationTableFragment.getRequestOptions().getRequestParams();
-                Location location = options.location;
+                Location location = options.start;
                 // Type 98 locations are left out of the prefilled search text, so the field starts
                 // empty.
                 if (location != null && location.getType() != 98) {
@@ -43,7 +43,7 @@ public final class ClickListener implements View.OnClickListener {
                 searchConfig.initialText = locationName;
                 // The search result is returned under the "stationBoardLocation" key with request
                 // code 600.
-                CollectionUtils2.prepareLocationSearch(searchFragment, searchConfig, "stationBoardLocation", 600);
+                LocationSearchArguments.prepare(searchFragment, searchConfig, "stationBoardLocation", 600);
                 searchFragment.setTitle(stationTableFragment.getString(R.string.haf_hint_station));
                 NavigationUtils.getNavigation(stationTableFragment).showViewAt(searchFragment, 7);
                 return;
@@ -57,7 +57,7 @@ public final class ClickListener implements View.OnClickListener {
                     LocationSearchFragment directionFragment = new LocationSearchFragment();
                     LocationSearchConfiguration directionConfig = new LocationSearchConfiguration();
                     directionConfig.hint = stationTableFragment1.requireContext().getString(R.string.haf_hint_station);
-                    CollectionUtils2.prepareLocationSearch(directionFragment, directionConfig, "stationBoardDirection", 700);
+                    LocationSearchArguments.prepare(directionFragment, directionConfig, "stationBoardDirection", 700);
                     NavigationUtils.getNavigation(stationTableFragment1).showViewAt(directionFragment, 7);
                     return;
                 }

@@ -30,7 +30,7 @@ class ClickListener2 (val p1: Any, val p2: Any, val p3: Any, val id: Int) : View
 				val controller = p1 as ViewPagerController
 				val pages = p2 as List<*>
 				val pager: ViewPager = p3 as DisableableViewPager
-				(pages[pager.j] as ViewHolderBase).postUi(PagerUiAction(13, controller, pager))
+				(pages[pager.currentItem] as ViewHolderBase).postUi(PagerUiAction(13, controller, pager))
 			}
 
 
@@ -44,11 +44,12 @@ class ClickListener2 (val p1: Any, val p2: Any, val p3: Any, val id: Int) : View
 
 
 			3 -> {
-				val builder = p1 as OptionUiBuilder<*>
+				@Suppress("UNCHECKED_CAST")
+				val builder = p1 as OptionUiBuilder<RequestParams>
 				val uiElement = p2 as OptionUiElement
 				val checkBox = p3 as CheckBox
 				builder.showTooltip(uiElement)
-				builder.viewModel.updateParams(OptionCheckBoxListener(uiElement, checkBox))
+				builder.viewModel.modifyParams(OptionCheckBoxListener(uiElement, checkBox))
 			}
 
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner as FlyoutOwner
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -41,8 +42,8 @@ class ClusterFlyoutProvider(
 
     override fun createView(container: ViewGroup): View? = null
 
-    override val flyoutType: TalnolorDataTypes.FlyoutType
-        get() = TalnolorDataTypes.FlyoutType.LOCATION
+    override fun getFlyoutType(): TalnolorDataTypes.FlyoutType =
+        TalnolorDataTypes.FlyoutType.LOCATION
 
     override fun canExpand(): Boolean = false
 
@@ -51,12 +52,12 @@ class ClusterFlyoutProvider(
      * runs later.
      */
     val clusterAdapter = LocationClusterAdapter(context) { clickedLocation ->
-        mapViewModel.select(clickedLocation, true, true, zoom = 20f)
+        mapViewModel.select(clickedLocation, true, true, zoomLevel = 20f)
     }
 
     override fun getFooterView(): View = locationListView
     override fun getHeaderView(): View? = null
-    override fun getFragment(): Fragment? = null
+    override fun getContentFragment(): Fragment? = null
 
     inner class PositionUpdater : FlowCollector<GeoPositioning> {
         override suspend fun emit(value: GeoPositioning) {
@@ -66,13 +67,13 @@ class ClusterFlyoutProvider(
         }
     }
 
-    override fun onFlyoutAdded(owner: FlyoutOwner) {
-        super.onFlyoutAdded(owner)
+    override fun onResumed(owner: FlyoutOwner) {
+        super.onResumed(owner)
         // Updates are collected only while STARTED and restart from scratch on each return to that
         // state.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                positionUpdates(context).collect(PositionUpdater())
+                createLocationFlow(context).collect(PositionUpdater())
             }
         }
     }

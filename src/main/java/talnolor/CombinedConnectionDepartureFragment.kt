@@ -6,6 +6,7 @@ import de.talnolor.app.MainConfig
 import de.talnolor.app.menu.navigationactions.CombinedConnectionDeparture
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.ui.view.TabbedViewPagerHelper
+import kotlin.Pair as KeyValue
 
 class CombinedConnectionDepartureFragment() : TabbedPagerFragment(), PlannerHost {
 
@@ -20,7 +21,7 @@ class CombinedConnectionDepartureFragment() : TabbedPagerFragment(), PlannerHost
         arguments = bundle
         // Tabs are built lazily on first access, after the init block has set the arguments that
         // each tab copies.
-        tabs = HciConverters.lazy {
+        tabs = lazy {
             val fragment = this@CombinedConnectionDepartureFragment
             val i = DEFAULT_SELECTION
             // With the setting off, the list is empty and the pager shows no tabs.
@@ -57,7 +58,7 @@ class CombinedConnectionDepartureFragment() : TabbedPagerFragment(), PlannerHost
                 val ys = arrayOfNulls<KeyValue<String, Array<String>>>(1)
                 val ss = arrayOf("STATION")
                 ys[0] = KeyValue("ARG_TABS_KEYS", ss)
-                val bundle1 = NavigationHelper.bundleOf(ys)
+                val bundle1 = CollectionUtils.toBundle(*ys.requireNoNulls())
                 // Host arguments are added after the tab key, so a host entry with the same key
                 // replaces it.
                 bundle1.putAll(fragment.arguments)
@@ -75,7 +76,7 @@ class CombinedConnectionDepartureFragment() : TabbedPagerFragment(), PlannerHost
             // Every tab screen is bound to this fragment's scope and has disableTrm applied,
             // whichever tabs were built.
             for (tab in iterable) {
-                val tab2 = tab.screen
+                val tab2 = tab.talnolorView
                 tab2.disableTrm()
                 tab2.bindToScope(this@CombinedConnectionDepartureFragment)
             }
@@ -88,7 +89,7 @@ class CombinedConnectionDepartureFragment() : TabbedPagerFragment(), PlannerHost
 
     override fun applyConfiguration(configuration: ScreenConfiguration) {
         // The configuration is applied through a deferred runnable rather than right away.
-        runDeferred(
+        runWhenAttached(
             DeferredActionRunnable(
                 25,
                 this,

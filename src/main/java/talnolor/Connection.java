@@ -66,6 +66,14 @@ public interface Connection extends MessageList, Transfer {
 
     TalnolorDataTypes.ProblemState getProblemState();
 
+    /**
+     * The rank of the connection when sorted by comfort: lower is more comfortable. By default its number of
+     * changes ({@link #getPlatformCount()}).
+     */
+    default int getComfortRank() {
+        return getPlatformCount();
+    }
+
     boolean hasProblem();
 
     boolean isPartial();

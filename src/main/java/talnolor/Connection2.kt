@@ -29,8 +29,8 @@ import java.util.Vector
  * @param commonData the HCICommon structure
  */
 class Connection2(
-    private val originDate: String,
-    private val originTimeZone: String,
+    val originDate: String,
+    val originTimeZone: String,
     private val connectionData: HCIConnection,
     private val commonData: HCICommon,
     private val messageList: List<HCIMessage>
@@ -49,17 +49,17 @@ class Connection2(
                 this,
                 messageList,
                 commonData,
-                inSection = true,
-                messages = null,
-                sectionIndex = 0
+                true,
+                null,
+                0
             )
         }.apply {
             HciConverters.addConnectionMessages(
                 this,
                 connectionData.msgL,
                 commonData,
-                inSection = false,
-                messages = null
+                false,
+                null
             )
         }
 
@@ -123,7 +123,7 @@ class Connection2(
     }
 
     override fun getDuration(): Int {
-        return HciConverters.parseDuration(connectionData.dur)
+        return HciConverters.parseTime(connectionData.dur)
     }
 
     override fun getDistance(): Int {
@@ -141,6 +141,11 @@ class Connection2(
     override fun getPlatformCount(): Int {
         // A missing change count reads as 0.
         return if (connectionData.chg == null) 0 else connectionData.chg.toInt()
+    }
+
+    /** The sections, whose messages belong to the connection's as well. */
+    override fun getChildren(): List<MessageList> {
+        return sections
     }
 
     override fun getMessageCount(): Int {
@@ -173,15 +178,15 @@ class Connection2(
         return sections[i]
     }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun getSectionList(): List<ConnectionElement> {
-        return allSections as List<ConnectionElement>
+    /** The sections, then the departure and the arrival stop. */
+    fun getSectionList(): List<Any> {
+        return allSections
     }
 
     override fun getSectionByKey(name: String?): ConnectionSection? {
         if (name == null) return null
         for (section in sections) {
-            if (Objects.equals(section.formattedName, name)) return section
+            if (Objects.equals(section.sectionKey, name)) return section
         }
         return null
     }
@@ -270,6 +275,27 @@ class Connection2(
         return ProblemState.INTIME
     }
 
+    /**
+     * A connection with any problem state but in time: cancelled or not reachable.
+     */
+    override fun hasProblem(): Boolean {
+        return problemState != ProblemState.INTIME
+    }
+
+    /**
+     * Bookable when the server names the classes a reservation can be made for.
+     */
+    override fun isBookable(): Boolean {
+        return reservationState != ReservationState.UNKNOWN
+    }
+
+    /**
+     * Partial when the server hides sections of it, so the shown sections do not make up the whole trip.
+     */
+    override fun isPartial(): Boolean {
+        return connectionData.secL.any { it.hide == true }
+    }
+
     override fun getChangeRating(): ChangeRating {
         // Any rating not listed here, such as 3, gives NO_INFO.
         when (connectionData.sotRating) {
@@ -323,7 +349,7 @@ class Connection2(
     }
 
     override fun getOperationDays(): OperationDay {
-        return HciConverters.parseOperationDays(
+        return HciConverters.toOperationDay(
             connectionData.sDays,
             originDate,
             originTimeZone

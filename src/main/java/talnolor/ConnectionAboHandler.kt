@@ -54,10 +54,10 @@ class ConnectionAboHandler {
     constructor(context: Context, abo: ConnectionPushAbo) {
         this.context = context
         useAltKey = true
-        connection = abo.getConnection()
-        checksum = abo.getChecksumAnyDay()
-        reqParams = abo.getReqParams()
-        if (abo.isRepetitionSet()) {
+        connection = abo.connection
+        checksum = abo.checksumAnyDay
+        reqParams = abo.reqParams
+        if (abo.isRepetitionSet) {
             hasReconstructionKey = true
             // A repeating abo is always restored by reconstruction, using the reference time
             // computed from the abo.
@@ -158,7 +158,7 @@ class ConnectionAboHandler {
                 for (candidate in HafaslibUtils.connections(cl)) {
                     // Push abos compare the alternative checksum, and holder-based instances
                     // compare the regular one, matching how each constructor got its checksum.
-                    val s = if (useAltKey) candidate.checksumAnyDayAlt() else candidate.checksumAnyDay()
+                    val s = if (useAltKey) candidate.category else candidate.checksumAnyDay()
                     if (checksum == s && listener != null) {
                         searchService?.removeListener(searchListener)
                         listener?.onConnectionSelected(candidate, reqParams)

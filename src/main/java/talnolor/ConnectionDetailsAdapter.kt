@@ -38,7 +38,7 @@ class ConnectionDetailsAdapter(
     var screenListener: BaseSectionAdapter.ItemClickListener? = null
     val perlUpdater: PerlUpdater = PerlUpdater()
     val dividersEnabled: Boolean = activity.resources.getBoolean(R.bool.haf_oldlist_dividers_enabled)
-    val routeHelper: Navigation = routeHelper
+    val routeHelper: ViewNavigator = routeHelper
     val perlRecoloring: Boolean = AppSettings.instance.getBoolean("PERL_ENABLE_RECOLORING", false)
 
     interface DetailsListener
@@ -126,7 +126,7 @@ class ConnectionDetailsAdapter(
             stopView.perlView.setLowerLineColor(sectionStyle.getLineBackgroundColor())
             stopView.perlView.setLowerLineStyle(sectionStyle.getLineStyle())
         } else if (this.isChangePoint(sctnr)) {
-            stopView.perlView.setLowerLineColor(ProductResourceProvider.getChangeResources(this.activity!!).backgroundColor)
+            stopView.perlView.setLowerLineColor(ProductResourceProvider.getChangeResources(this.activity!!).getBackgroundColor())
             stopView.perlView.setLowerLineStyle(StyleUtils.getChangeLineStyle())
         }
         stopView.perlView.setUpperLineStyle(style.getLineStyle())
@@ -177,7 +177,7 @@ class ConnectionDetailsAdapter(
             stopView.perlView.setUpperLineStyle(sectionStyle.getLineStyle())
         } else if (sctnr > 0 && this.isChangePoint(sctnr - 1)) {
             stopView.perlView.setUpperLineColor(ProductResourceProvider.getChangeResources(this.activity!!)
-                .backgroundColor)
+                .getBackgroundColor())
             stopView.perlView.setUpperLineStyle(StyleUtils.getChangeLineStyle())
         }
         stopView.perlView.setLowerLineStyle(style.getLineStyle())

@@ -1,5 +1,7 @@
 package talnolor;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import de.talnolor.utils.CoreUtilsKt;
 import de.talnolor.utils.DeferredCallback;
@@ -7,9 +9,9 @@ import de.talnolor.utils.DeferredCallback;
 public final class ConnectionDetailsCallback implements DeferredCallback {
     public final ConnectionDetailsScreen screen;
     public final Connection connection;
-    public final ScopeProvider continuation;
+    public final LifecycleOwner continuation;
 
-    public ConnectionDetailsCallback(ConnectionDetailsScreen connectionDetailsScreen, Connection connection, ScopeProvider scopeProvider) {
+    public ConnectionDetailsCallback(ConnectionDetailsScreen connectionDetailsScreen, Connection connection, LifecycleOwner scopeProvider) {
         this.screen = connectionDetailsScreen;
         this.connection = connection;
         this.continuation = scopeProvider;
@@ -19,20 +21,20 @@ public final class ConnectionDetailsCallback implements DeferredCallback {
     public final void run(Object obj) {
         ConnectionDetailsScreen connectionDetailsScreen = this.screen;
         Connection connection = this.connection;
-        ScopeProvider coroutineScope = this.continuation;
+        LifecycleOwner coroutineScope = this.continuation;
         Boolean bool = (Boolean) obj;
         int i = ConnectionDetailsScreen.DEFAULT_INDEX;
         // Only a true result swaps the map content; false or null leaves the current connection
         // shown.
         if (CoreUtilsKt.isItTrue(bool)) {
             // The previous connection is removed first so two connections are never drawn at once.
-            connectionDetailsScreen.mapViewModel.removeConnection(connectionDetailsScreen.currentConnection);
+            connectionDetailsScreen.getMapViewModel().removeConnection(connectionDetailsScreen.getMapConnection());
             // Set even when null, which clears the map selection without adding anything.
-            connectionDetailsScreen.currentConnection = connection;
+            connectionDetailsScreen.setMapConnection(connection);
             if (connection != null) {
                 // Adding is asynchronous; the callback runs in the supplied scope once the map has
                 // added it.
-                CoreUtilsKt.awaitDeferred(connectionDetailsScreen.mapViewModel.addConnection(connection), new ConnectionAddedCallback(connectionDetailsScreen, connection), coroutineScope);
+                CoreUtilsKt.awaitDeferred(connectionDetailsScreen.getMapViewModel().addConnectionAsync(connection), new ConnectionAddedCallback(connectionDetailsScreen, connection), coroutineScope);
             }
         }
     }

@@ -1,5 +1,7 @@
 package talnolor;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +35,7 @@ public final class ConnectionGroupController {
 
     public final ConnectionOverviewViewModel viewModel;
 
-    public final LifecycleHost lifecycleOwner;
+    public final LifecycleOwner lifecycleOwner;
 
 
     public ToggleAdapter toggleAdapter;
@@ -48,7 +50,7 @@ public final class ConnectionGroupController {
         void setVisibleState(boolean visible);
     }
 
-    public ConnectionGroupController(Context context, ConnectionOverviewViewModel viewModel, LifecycleHost lifecycleOwner) {
+    public ConnectionGroupController(Context context, ConnectionOverviewViewModel viewModel, LifecycleOwner lifecycleOwner) {
         this.context = context;
         app = AppPreferences.getInstance();
         if (app.connectionGroupsPersistSelectedGroup) {
@@ -161,11 +163,11 @@ public final class ConnectionGroupController {
         public final int count;
         public final int offset;
         public ConnectionOverviewViewModel viewModel;
-        public LifecycleHost lifecycleOwner;
+        public LifecycleOwner lifecycleOwner;
 
         public final HashMap<String, GroupStateSnapshot> metricsCache = new HashMap<>();
 
-        public BaseGroupAdapter(Context context, int offset, int count, ConnectionOverviewViewModel viewModel, LifecycleHost lifecycleOwner) {
+        public BaseGroupAdapter(Context context, int offset, int count, ConnectionOverviewViewModel viewModel, LifecycleOwner lifecycleOwner) {
             this.context = context;
             this.count = count;
             this.offset = offset;
@@ -258,7 +260,7 @@ public final class ConnectionGroupController {
         public final boolean showExpandButton;
         public final boolean iconOverText;
 
-        public ToggleAdapter(Context context, int count, boolean showExpandButton, ConnectionOverviewViewModel viewModel, LifecycleHost lifecycleOwner) {
+        public ToggleAdapter(Context context, int count, boolean showExpandButton, ConnectionOverviewViewModel viewModel, LifecycleOwner lifecycleOwner) {
             super(context, 0, count, viewModel, lifecycleOwner);
             this.showExpandButton = showExpandButton;
             this.iconOverText = context.getResources().getBoolean(R.bool.haf_connection_group_icon_over_text);
@@ -346,7 +348,7 @@ public final class ConnectionGroupController {
     
     public static final class GroupListAdapter extends BaseGroupAdapter {
 
-        public GroupListAdapter(Context context, int offset, int count, ConnectionOverviewViewModel viewModel, LifecycleHost lifecycleOwner) {
+        public GroupListAdapter(Context context, int offset, int count, ConnectionOverviewViewModel viewModel, LifecycleOwner lifecycleOwner) {
             super(context, offset, count, viewModel, lifecycleOwner);
         }
 

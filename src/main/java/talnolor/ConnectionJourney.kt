@@ -28,7 +28,7 @@ class ConnectionJourney constructor(
     @JvmField val provider: Connection2, connection: HCIConnection, common: HCICommon,
     sectionIndex: Int
 ) : JourneyDetailsResult(common, (connection.secL!![sectionIndex] as HCIConSection).jny), JourneySection,
-    JourneyDetailSection {
+    JourneyDetailSection, RouteTarget {
     @JvmField
     val connection: HCIConnection
     @JvmField
@@ -67,6 +67,11 @@ class ConnectionJourney constructor(
         polyline = p
     }
 
+    /** The loaded route becomes the journey's route. */
+    override fun setResult(polyline: Polyline?) {
+        setPolyline(polyline)
+    }
+
     /**
      * Maps a stop idx to its position in stopL, or returns -1 for null or for no match.
      */
@@ -85,7 +90,7 @@ class ConnectionJourney constructor(
     }
 
     override fun getChangeDuration(): Int {
-        return journey.chgDurR
+        return JourneyHelper.toMinutes(HciConverters.parseTime(journey.chgDurR))
     }
 
     override fun getParallelJourney(i: Int): Journey {
@@ -148,7 +153,7 @@ class ConnectionJourney constructor(
     }
 
     override fun getDepartureDate(): TalnolorDateTime {
-        return HciConverters.toDate(connection.date)
+        return HciConverters.parseDate(connection.date)
     }
 
     override fun getStops(): List<Stop?> {
@@ -164,7 +169,7 @@ class ConnectionJourney constructor(
     }
 
     override fun getDuration(): Int {
-        return HciConverters.toDuration(journey.durS)
+        return HciConverters.parseTime(journey.durS)
     }
 
     override fun getMessage(i: Int): Message {
@@ -309,7 +314,7 @@ class ConnectionJourney constructor(
         for (i in 0 until journey.remL!!.size) {
             val jRemark =
                 journey.remL!![i] as HCIJourneyRemark
-            val remark = HciConverters.getItem(common.remL, jRemark.remX) as HCIRemark
+            val remark = HciConverters.getOrNull(common.remL, jRemark.remX) as HCIRemark
             //add only attributes
             if (remark.type == HCIRemarkType.A) {
                 val fromIndex: Int =

@@ -13,6 +13,9 @@ interface ConnectionList : MessageList {
     /** Whether the board shows departures (false: arrivals). */
     val isDeparture: Boolean
 
+    /** Whether the board comes from the offline data rather than from the server. */
+    val isOffline: Boolean
+
     /** Whether the entries were filtered after loading. */
     val isFiltered: Boolean
 

@@ -32,25 +32,25 @@ import androidx.lifecycle.LifecycleOwner
 
 class ConnectionOverviewAdapter(
     private val context: Context,
-    private val viewModel: ConnectionOverviewViewModel,
-    private val lifecycleOwner: LifecycleOwner,
+    val viewModel: ConnectionOverviewViewModel,
+    val lifecycleOwner: LifecycleOwner,
     private val intervalPush: Boolean,
     private val connectionClickListener: SearchListener,
     externalLinkClickListener: ExternalLinkClickListener
-) : TreeAdapter() {
+) : TreeAdapter<TreeAdapter.TreeNodeViewHolder>() {
 
     private val externalLinkClickListener: DelegatingCallback = externalLinkClickListener
 
     private val dividersEnabled = context.resources.getBoolean(R.bool.haf_dividers_enabled)
 
-    protected open class GroupNode(type: Int, val groupId: String) : TreeNode(type) {
+    open class GroupNode(type: Int, val groupId: String) : TreeNode(type) {
         override fun isSameContent(other: TreeNode): Boolean {
             // Content is equal when type and group id match. Subclasses narrow this further.
             return other.type == type && (other as? GroupNode)?.groupId == groupId
         }
     }
 
-    private class HeaderNode(groupId: String) : GroupNode(1, groupId) {
+    class HeaderNode(groupId: String) : GroupNode(1, groupId) {
         var offlineVisible = false
         var upperMessages: MessageList? = null
         var groupMessages: MessageList? = null
@@ -111,7 +111,7 @@ class ConnectionOverviewAdapter(
 
     }
 
-    private class ConnectionGroupNode(val childGroup: ItemDescriptor) : GroupNode(3, childGroup.id) {
+    class ConnectionGroupNode(val childGroup: ItemDescriptor) : GroupNode(3, childGroup.id) {
         var detail: GroupStateSnapshot? = null
     }
 
@@ -314,7 +314,7 @@ class ConnectionOverviewAdapter(
 
     }
 
-    private class FooterNode(groupId: String) : GroupNode(13, groupId) {
+    class FooterNode(groupId: String) : GroupNode(13, groupId) {
         var searchOfflineVisible = false
         var lowerMessages: MessageList? = null
         var groupFooterMessages: MessageList? = null
@@ -372,14 +372,14 @@ class ConnectionOverviewAdapter(
 
     }
 
-    private var overviewHeaderNode: HeaderNode? = null
-    private var groupHeaderNode: HeaderNode? = null
-    private var overviewFooterNode: FooterNode? = null
+    var overviewHeaderNode: HeaderNode? = null
+    var groupHeaderNode: HeaderNode? = null
+    var overviewFooterNode: FooterNode? = null
     private var scrollState: ObserverAdapter? = null
     private var pendingScrollIndex: Int? = null
 
-    private val items = ArrayList<GroupNode>()
-    private val sectionsByGroup = hashMapOf<String, Observer<ConnectionGroupState>>()
+    val items = ArrayList<GroupNode>()
+    val sectionsByGroup = hashMapOf<String, Observer<ConnectionGroupState>>()
 
     companion object {
         // Recursively invokes the action for every connection node below the given node

@@ -1,5 +1,6 @@
 package talnolor
 
+import kotlin.Pair as KeyValue
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.os.Bundle
@@ -156,7 +157,7 @@ class ConnectionOverviewFragment : BaseFragment() {
             action.setShowAsActionIfRoom(false)
             shortcutAction = action
             // The shortcut action is hidden when the override request carries extraA.
-            action.setVisible(requestParamsOverride?.extraA == null)
+            action.setVisible(requestParamsOverride?.searchOnTripContext == null)
         }
 
         // button for opening penalty editor
@@ -404,7 +405,7 @@ class ConnectionOverviewFragment : BaseFragment() {
         sortViewModel.requestParams.value?.let {
             // Only requests with no extraA, no extraB and an extraC of zero are remembered;
             // requests carrying any of these extras are left out of the holder.
-            if (it.extraA == null && it.extraB == null && it.extraC == 0) {
+            if (it.searchOnTripContext == null && it.externalReference == null && it.requestType == 0) {
                 ConnectionRequestHolder.setConnectionRequest(it)
             }
         }

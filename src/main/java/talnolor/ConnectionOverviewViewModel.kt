@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.AndroidViewModel as ApplicationViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
@@ -349,7 +350,7 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
 
         // Only plain user searches are written to history and shortcuts: requests with a search
         // context, an external reference or a non-zero request type are skipped.
-        if (newRequestParams.searchContext == null && newRequestParams.externalReference == null && newRequestParams.requestType == 0) {
+        if (newRequestParams.searchOnTripContext == null && newRequestParams.externalReference == null && newRequestParams.requestType == 0) {
             History.add(newRequestParams)
             val application = getApplication<Application>()
             val shortcutHelper = ShortcutHelper(application)

@@ -64,8 +64,16 @@ public final class ConnectionRequest extends RequestParams {
     public int stepSize = 1;
     /** The journey a search on trip starts on, or null. */
     public Journey journey;
+    /** The stop of {@link #journey} a search on trip starts at, or null. */
+    public de.talnolor.data.Stop journeyStop;
     /** The context of a search on trip, or null. */
     public String searchOnTripContext;
+    /** The id of a connection stored on the server to reconstruct this request's connection from, or null. */
+    public String storageId;
+    /** A reference the request came with from outside the planner (a link or another app), or null. */
+    public String externalReference;
+    /** The kind of request: 0 for a search made in the planner, another value for a request of another kind. */
+    public int requestType = 0;
 
 
     /**
@@ -397,6 +405,10 @@ public final class ConnectionRequest extends RequestParams {
         // Not part of the parameter string; carried over as they are.
         journey = connectionRequest.journey;
         searchOnTripContext = connectionRequest.searchOnTripContext;
+        journeyStop = connectionRequest.journeyStop;
+        storageId = connectionRequest.storageId;
+        externalReference = connectionRequest.externalReference;
+        requestType = connectionRequest.requestType;
     }
 
     /** The id of the journey a search on trip starts on, or null. */

@@ -33,7 +33,7 @@ class ConnectionRequestFragment(
     activity: BaseActivity,
     viewNavigation: FragmentPagerState,
     val requestHolder: Mapper<ConnectionRequest>
-) : ChangeTimeScreen(activity, viewNavigation), MapLocationHandler {
+) : ChangeTimeScreen(activity, viewNavigation), MapLocationHandler, LocationSelectionHandler {
 
     constructor(
         viewModel: ConnectionRequestViewModel,
@@ -65,7 +65,7 @@ class ConnectionRequestFragment(
     val resultNavigator: RequestTimeController
 
     init {
-        val compactStyle = RequestConfig.current.getBoolean("REQUEST_COMPACT_STYLE", false)
+        val compactStyle = AppSettings.instance.getBoolean("REQUEST_COMPACT_STYLE", false)
 
         // Built before the result listeners are registered, since their callbacks call into it.
         requestHandler = RequestLocationHandler(requestHolder)
@@ -74,7 +74,7 @@ class ConnectionRequestFragment(
 
         // The key includes the screen id so options results from different screens don't reach
         // each other's listener.
-        requestKey = "de.talnolor.fragmentrequest.options." + CommonUtils.screenId(screen)
+        requestKey = "de.talnolor.fragmentrequest.options." + ViewModelScopes.scopeNameOf(screen)
 
         val optionsResultListener = OptionsResultListener(1, this)
 
@@ -113,6 +113,12 @@ class ConnectionRequestFragment(
 
     override fun onLocationSelected(location: Location, type: Int) {
         requestHandler.setLocation(location, type)
+        updateUiState()
+    }
+
+    /** A location picked on the map or found for an input is taken like a selected one. */
+    override fun onLocationResult(location: Location?, requestCode: Int) {
+        requestHandler.setLocation(location, requestCode)
         updateUiState()
     }
 
@@ -168,7 +174,7 @@ class ConnectionRequestFragment(
                     // REQUEST_RESOLVE_CURRENT_POS_INSTANTLY is on (default); otherwise the search
                     // starts right away.
                     if (start.type != 98
-                            || !RequestConfig.current.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY", true)) {
+                            || !AppSettings.instance.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY", true)) {
                         startRequest(false)
                     }
                 }
@@ -187,7 +193,7 @@ class ConnectionRequestFragment(
 
         snackbar = null
 
-        val profileKey = "${CommonUtils.screenId(screen)}.requestparams"
+        val profileKey = "${ViewModelScopes.scopeNameOf(screen)}.requestparams"
         viewNavigation.showViewAt(ProfilesFragment.newInstance(ConnectionRequestParamsViewModel.Scope.Local(profileKey, requestHolder.get()), null, requestKey),
                 7)
     }
@@ -205,8 +211,8 @@ class ConnectionRequestFragment(
         val hint = appContext.getString(de.talnolor.spf.R.string.haf_hint_start)
 
         // the value is read but not used here
-        RequestConfig.current.getBoolean("REQUEST_START_CURRENT_POS", true)
-        config.showCurrentTrip = RequestConfig.current.getBoolean("REQUEST_START_CURRENT_TRIP", false)
+        AppSettings.instance.getBoolean("REQUEST_START_CURRENT_POS", true)
+        config.showCurrentTrip = AppSettings.instance.getBoolean("REQUEST_START_CURRENT_TRIP", false)
 
         // A current-position start isn't prefilled as text; its name would be edited as if typed.
         if (request?.start?.type != 98) {
@@ -215,7 +221,7 @@ class ConnectionRequestFragment(
         config.hint = hint
         config.requestCurrentPosition = startCurrentPosition
         config.targetMode = false
-        config.allowUnresolvedInput = RequestConfig.current.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)
+        config.allowUnresolvedInput = AppSettings.instance.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)
 
         NavigationHelper.configureLocationSearch(locationSearchFragment, config, "connectionStartLocationSelection", 100)
         locationSearchFragment.title = hint
@@ -240,7 +246,7 @@ class ConnectionRequestFragment(
         config.hint = hint
         config.requestCurrentPosition = startCurrentPosition
         config.targetMode = true
-        config.allowUnresolvedInput = RequestConfig.current.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)
+        config.allowUnresolvedInput = AppSettings.instance.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)
 
         NavigationHelper.configureLocationSearch(locationSearchFragment, config, "connectionTargetLocationSelection", 200)
 

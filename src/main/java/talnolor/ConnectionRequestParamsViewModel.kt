@@ -4,10 +4,10 @@ import de.talnolor.utils.ConnectionRequestParamsAsStringSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-class ConnectionRequestParamsViewModel(dataSource: Mapper<ConnectionRequest>) : RequestViewModel<ConnectionRequest>(dataSource) {
+class ConnectionRequestParamsViewModel(dataSource: Mapper<ConnectionRequest>) : RequestParamsViewModel<ConnectionRequest>(dataSource) {
 
-	override fun ConnectionRequest.transformParams(): ConnectionRequest {
-		return ConnectionRequest(this)
+	override fun transformParams(params: ConnectionRequest): ConnectionRequest {
+		return ConnectionRequest(params)
 	}
 
 	/**

@@ -14,6 +14,14 @@ public interface ConnectionSection extends Transfer, MessageList {
 
     String getName();
 
+    /**
+     * The key the section is found under in its connection ({@link Connection#getSectionByKey(String)}), or null
+     * for a section without one.
+     */
+    default String getSectionKey() {
+        return null;
+    }
+
     StyledProductIcon getIcon();
 
     LineAppearance getDetailStyle();

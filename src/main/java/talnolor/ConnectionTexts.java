@@ -106,7 +106,7 @@ public final class ConnectionTexts {
         if (!(journeyItem.getIcon().longName == null || journeyItem.getIcon().longName.length() <= 0)) {
             return str;
         }
-        for (ProductFilterOption productFilterOption : (ArrayList<ProductFilterOption>) FilterOptionProvider.getOptions(context, FilterOptionProvider.Kind.STB_GROUPS, location)) {
+        for (ProductFilterOption productFilterOption : (ArrayList<ProductFilterOption>) ProductFilters.INSTANCE.getProductFilterOptionsForLocation(context, ProductFilters.ProductFilterUseCase.STB_GROUPS, location)) {
             if ((productFilterOption.parseValue() & journeyItem.getProductClass()) == journeyItem.getProductClass()) {
                 return productFilterOption.title;
             }

@@ -1,5 +1,6 @@
 package talnolor
 
+import talnolor.EmergencyContactsEditFragment as EmergencyContactEditFragment
 import android.text.Spanned
 import android.view.View
 import androidx.appcompat.app.AlertDialog

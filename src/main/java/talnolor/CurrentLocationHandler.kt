@@ -20,12 +20,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import de.talnolor.utils.runOnUiThread
 
-class CurrentLocationHandler(context: Context, needStation: ErrorCallback, private val purpose: Int) :
+class CurrentLocationHandler(context: Context, needStation: ErrorCallback, val purpose: Int) :
     ILocationServiceListener {
 
-    private val callback = needStation
+    val callback = needStation
 
-    private var context: Context = context
+    var context: Context = context
     private val locationService: LocationService =
         LocationServiceFactory.getLocationService(context)
     private val locationRequest: LocationServiceRequest = LocationServiceRequest(this)

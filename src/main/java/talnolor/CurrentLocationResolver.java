@@ -64,9 +64,9 @@ public class CurrentLocationResolver implements ErrorCallback, Runnable {
                 if (mustSearch || this.currentLocation.getType() != 98) {
                     // A location that needs no refinement and no search is taken as it is.
                     if (this.currentLocation.isToRefine() || mustSearch) {
-                        LocationRequest3 locationRequest = new LocationRequest3();
+                        SearchRequestParams locationRequest = new SearchRequestParams();
                         locationRequest.location = this.currentLocation;
-                        LocationSearchService locationSearchService = new LocationSearchService(ResultKt.lifecycleScope(this.activity), locationRequest);
+                        SearchRequestTask locationSearchService = new SearchRequestTask(RequestFactory.create(this.activity), locationRequest);
                         locationSearchService.setCallback(new ResolveCallback());
                         locationSearchService.search();
                         return;
@@ -84,7 +84,7 @@ public class CurrentLocationResolver implements ErrorCallback, Runnable {
         }
         // Reached only after the last key; the resolved map is written back before the listener is
         // told.
-        this.activeRequest.setLocations(this.locationsByKey);
+        this.activeRequest.restoreLocations(this.locationsByKey);
         finish();
     }
 
@@ -95,7 +95,7 @@ public class CurrentLocationResolver implements ErrorCallback, Runnable {
         }
         // put only replaces values for keys already in the map, so this keySet iterator stays
         // valid while the loop runs.
-        this.locationsByKey = this.activeRequest.getLocations(0);
+        this.locationsByKey = this.activeRequest.toParameterMap(0);
         this.pendingKeys = this.locationsByKey.keySet().iterator();
         resolveNext();
     }

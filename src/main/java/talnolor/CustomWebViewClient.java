@@ -29,7 +29,7 @@ public final class CustomWebViewClient extends SecureWebViewClient {
         if (this.screen.isAdded()) {
             WebViewScreenBase webViewScreenBase = this.screen;
             webViewScreenBase.getClass();
-            Iterator<HistoryListener> it = NavigationHelper.getHost(webViewScreenBase).historyListeners.iterator();
+            Iterator<HistoryListener> it = NavigationUtils.getNavigation(webViewScreenBase).getHistoryListeners().iterator();
             while (it.hasNext()) {
                 it.next().onHistoryChanged();
             }
@@ -78,7 +78,7 @@ public final class CustomWebViewClient extends SecureWebViewClient {
     @Override // android.webkit.WebViewClient
     public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
         // The web view loads the URL only if neither the screen nor the base client handles it.
-        return this.screen.handleUrl(str) || super.shouldOverrideUrlLoading(webView, str);
+        return this.screen.shouldHandleUrl(str) || super.shouldOverrideUrlLoading(webView, str);
     }
 
     @Override // android.webkit.WebViewClient

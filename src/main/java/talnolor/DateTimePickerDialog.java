@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TimePicker;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.Calendar;
@@ -52,11 +53,11 @@ public final class DateTimePickerDialog {
     public final class ForwardClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View view) {
-            AlertDialogHolder holder = DateTimePickerDialog.this.dialog;
+            AlertDialog holder = DateTimePickerDialog.this.dialog;
             if (holder == null) return;
             holder.dismiss();
             TalnolorDateTime time = new TalnolorDateTime();
-            time.setField(Calendar.MINUTE, time.get(Calendar.MINUTE) + this.minutesOffset);
+            time.setField(Calendar.MINUTE, time.getField(Calendar.MINUTE) + this.minutesOffset);
             DateTimePickerDialog.this.selectedTime = time;
             // an offset of zero may request the "now" mode instead of a fixed time
             if ((this.minutesOffset != 0) || (!MainConfig.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)))
@@ -78,10 +79,10 @@ public final class DateTimePickerDialog {
     }
 
 
-    public final class PageChangeListener extends ViewPager.m {
+    public final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         @Override
-        public final void c(int position) {
-            TalnolorDateTime time = DateTimePickerDialog.this.dateAdapter.getDateAt(position);
+        public final void onPageSelected(int position) {
+            TalnolorDateTime time = DateTimePickerDialog.this.dateAdapter.getDate(position);
 
             time.setField(Calendar.HOUR_OF_DAY, DateTimePickerDialog.this.timePicker.getHour());
             time.setField(Calendar.MINUTE, DateTimePickerDialog.this.timePicker.getMinute());
@@ -89,7 +90,7 @@ public final class DateTimePickerDialog {
             DateTimePickerDialog.this.selectedTime = time;
             DateTimePickerDialog.this.earlierButton.setEnabled(position > 0);
             DateTimePickerDialog.this.laterButton.setEnabled(position <
-                    DateTimePickerDialog.this.dateAdapter.c() - 1);
+                    DateTimePickerDialog.this.dateAdapter.getCount() - 1);
 
             DateTimePickerDialog.this.updateViews();
         }
@@ -99,7 +100,7 @@ public final class DateTimePickerDialog {
         @Override
         public final void onClick(View view) {
             ViewPager viewPager = DateTimePickerDialog.this.datePager;
-            int i = viewPager.j;
+            int i = viewPager.getCurrentItem();
             if (i > 0) {
                 viewPager.setCurrentItem(i - 1, true);
             }
@@ -108,8 +109,8 @@ public final class DateTimePickerDialog {
     public final class LaterClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View view) {
-            int i = DateTimePickerDialog.this.datePager.j;
-            if (i < DateTimePickerDialog.this.dateAdapter.c() - 1) {
+            int i = DateTimePickerDialog.this.datePager.getCurrentItem();
+            if (i < DateTimePickerDialog.this.dateAdapter.getCount() - 1) {
                 DateTimePickerDialog.this.datePager.setCurrentItem(i + 1, true);
             }
         }
@@ -145,7 +146,7 @@ public final class DateTimePickerDialog {
     public int rangeTo;
 
 
-    public androidx.appcompat.app.b dialog;
+    public AlertDialog dialog;
 
 
     public DateTimePickerDialog(Context context,
@@ -168,7 +169,7 @@ public final class DateTimePickerDialog {
 
     public final void show() {
         Webbug.trackEvent("datetimepicker-opened");
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(this.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 
         int[] values;
         String[] names;
@@ -220,7 +221,7 @@ public final class DateTimePickerDialog {
 
         this.datePager = ((ViewPager)root.findViewById(R.id.pager_date));
         PageChangeListener pageChangeListener = new PageChangeListener();
-        this.datePager.b(pageChangeListener);
+        this.datePager.addOnPageChangeListener(pageChangeListener);
         TalnolorDateTime now = new TalnolorDateTime();
         this.dateAdapter = new DatePagerAdapter(localContext, this.selectedTime, now,
                 this.dateCellListener, this.rangeFrom, this.rangeTo);
@@ -237,11 +238,11 @@ public final class DateTimePickerDialog {
 
         updateViews();
 
-        builder.g(root);
-        builder.e(R.string.haf_ok, new DialogButtonHandler(3, this));
-        builder.d(R.string.haf_cancel, new DialogDismissHandler(1));
+        builder.setView(root);
+        builder.setPositiveButton(R.string.haf_ok, new DialogButtonHandler(3, this));
+        builder.setNegativeButton(R.string.haf_cancel, new DialogDismissHandler(1));
 
-        androidx.appcompat.app.b alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         updateViews();
 
         this.dialog = alertDialog;
@@ -253,26 +254,26 @@ public final class DateTimePickerDialog {
         if (this.timePicker != null) {
 
             picker = this.timePicker;
-            int value = this.selectedTime.get(Calendar.MINUTE);
+            int value = this.selectedTime.getField(Calendar.MINUTE);
             picker.setMinute(value);
 
             picker = this.timePicker;
-            value = this.selectedTime.get(Calendar.HOUR_OF_DAY);
+            value = this.selectedTime.getField(Calendar.HOUR_OF_DAY);
             picker.setHour(value);
 
         }
 
         ViewPager viewPager = this.datePager;
-        if (viewPager != null && this.dateAdapter.getDateAt(viewPager.j).getDaysSince1980() != this.selectedTime.getDaysSince1980()) {
+        if (viewPager != null && this.dateAdapter.getDate(viewPager.getCurrentItem()).getDaysSince1980() != this.selectedTime.getDaysSince1980()) {
             DatePagerAdapter adapter = this.dateAdapter;
-            int firstDay = (adapter.lowerLimit == -1 && adapter.upperLimit == -1 ? adapter.referenceDate : adapter.limitStartDate).getDaysSince1980();
-            int position = this.selectedTime.getDaysSince1980() - firstDay + adapter.referencePosition;
-            if (position < 0 || position >= this.dateAdapter.c()) {
+            int firstDay = (adapter.pastLimit == -1 && adapter.futureLimit == -1 ? adapter.baseDate : adapter.offsetDate).getDaysSince1980();
+            int position = this.selectedTime.getDaysSince1980() - firstDay + adapter.pastDays;
+            if (position < 0 || position >= this.dateAdapter.getCount()) {
                 // the selected day lies outside the pages, so the adapter is re-centred on it
-                adapter.referenceDate = new TalnolorDateTime(this.selectedTime);
-                adapter.g();
-                firstDay = (adapter.lowerLimit == -1 && adapter.upperLimit == -1 ? adapter.referenceDate : adapter.limitStartDate).getDaysSince1980();
-                position = this.selectedTime.getDaysSince1980() - firstDay + adapter.referencePosition;
+                adapter.baseDate = new TalnolorDateTime(this.selectedTime);
+                adapter.notifyDataSetChanged();
+                firstDay = (adapter.pastLimit == -1 && adapter.futureLimit == -1 ? adapter.baseDate : adapter.offsetDate).getDaysSince1980();
+                position = this.selectedTime.getDaysSince1980() - firstDay + adapter.pastDays;
             }
             this.datePager.setCurrentItem(position, false);
         }

@@ -3,6 +3,7 @@ package talnolor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
+import android.preference.PreferenceManager;
 import android.util.Pair;
 
 import de.talnolor.app.debug.DebugInfoActivity;
@@ -23,7 +24,7 @@ public final class DebugInfoBuilder {
     public int logMode;
     public final ArrayList items;
 
-    public DebugInfoBuilder(yi0 activity) {
+    public DebugInfoBuilder(Activity activity) {
         this.logMode = 3;
         this.activity = activity;
         ArrayList list = new ArrayList();
@@ -46,7 +47,7 @@ public final class DebugInfoBuilder {
         String servicesVersionPrefix = platformKit.getServicesVersionPrefix(this.activity, true);
         String servicesVersion = platformKit.getServicesVersion(this.activity);
         // Only the services row gets an action when tapped. Every other row has a null action.
-        sk runnable = new sk(1, this);
+        Runnable runnable = new LogScreenPasswordAction(this);
         list.add(new InfoRow(servicesVersionPrefix, servicesVersion, runnable));
         addRow(list, R.string.haf_settings_info_language, AppInfoFormatter.getLanguage(this.activity));
         addRow(list, R.string.haf_settings_info_locale, AppInfoFormatter.getLocale(this.activity));
@@ -86,7 +87,7 @@ public final class DebugInfoBuilder {
         }
         // Any numeric entry is saved to preferences before it is compared, even when it does not
         // match.
-        qb2.a(this.activity).edit().putString("log_screen_pass", str).apply();
+        PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("log_screen_pass", str).apply();
         // On a match, the debug screen opens and the method returns true.
         if (expected == entered) {
             Activity activity = this.activity;
@@ -104,7 +105,7 @@ public final class DebugInfoBuilder {
         public final String title;
         public final String value;
 
-        public InfoRow(String str, String str2, sk skVar) {
+        public InfoRow(String str, String str2, Runnable skVar) {
             this.title = str;
             this.value = str2;
             this.action = skVar;

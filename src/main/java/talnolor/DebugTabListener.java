@@ -9,7 +9,7 @@ import de.talnolor.app.debug.DebugInfoActivity;
 /**
  * A tab listener which switches the pages of the {@link DebugInfoActivity}'s pager when a tab is selected.
  */
-public final class DebugTabListener implements TabLayout.c
+public final class DebugTabListener implements TabLayout.OnTabSelectedListener
 {
   public final DebugInfoActivity activity;
 
@@ -24,10 +24,10 @@ public final class DebugTabListener implements TabLayout.c
   }
 
   @Override
-  public void b(TabLayout.f tab)
+  public void onTabSelected(TabLayout.Tab tab)
   {
     // A null tab yields a null position, so no page change happens.
-    Integer position = tab != null ? tab.d : null;
+    Integer position = tab != null ? tab.getPosition() : null;
 
     if (position != null)
     {
@@ -35,19 +35,19 @@ public final class DebugTabListener implements TabLayout.c
       // The pager comes from a lazy value and may be null, in which case selection is ignored.
       if (pager != null)
       {
-        pager.setCurrentItem(tab.d);
+        pager.setCurrentItem(tab.getPosition());
       }
     }
   }
 
   @Override
-  public void a()
+  public void onTabReselected(TabLayout.Tab tab)
   {
     // not used
   }
 
   @Override
-  public void c()
+  public void onTabUnselected(TabLayout.Tab tab)
   {
     // not used
   }

@@ -56,6 +56,7 @@ import talnolor.AboSubmitCallback as ConnectionDeleteDialog
 import talnolor.LocationResolveRunnable as TariffSearchTask
 import talnolor.TariffSearchParams as TariffRequester
 import talnolor.TariffScreenCallback as TariffResultHandler
+import com.google.android.gms.maps.GoogleMap as GoogleMapWrapper
 
 /**
  * Runs one of several small actions, selected by [type], on [payload] with [argument].

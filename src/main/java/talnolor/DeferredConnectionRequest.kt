@@ -9,7 +9,7 @@ class DeferredConnectionRequest(
     private val requestParams: ConnectionRequest,
     private val fromCache: Boolean,
     private val fragment: ConnectionRequestFragment
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         ConnectionNavigator.create(NavigationContext(fragment.viewNavigation)).showConnections(requestParams, fromCache)
     }

@@ -105,8 +105,8 @@ class DeferredViewUpdate : Runnable {
                 // Both values go through toJsValue, so the result is passed as a JS literal and
                 // not spliced into the script as raw text.
                 jsInterface.callbackListener.onResult(
-                    "javascript:onPaymentTestResult(" + JavaScriptUtils.toJsValue(result) + ',' +
-                        JavaScriptUtils.toJsValue(success) + ')'
+                    "javascript:onPaymentTestResult(" + AppFeatures.toJsLiteral(result) + ',' +
+                        AppFeatures.toJsLiteral(success) + ')'
                 )
             }
         }

@@ -3,29 +3,29 @@ package talnolor
 class DepartureRequestOptions : BaseRequestOptions<RequestOptions>(RequestOptions(), { RequestOptions(it) }, "AbfahrtRequest"), Resettable, ConnectionRequestListener {
 
     override fun setRequestTime(station: TalnolorDateTime?) {
-        modify { setStation(station, false) }
+        modify { setRequestTime(station, false) }
     }
 
-    override fun getRequestTime(): TalnolorDateTime? = request.station?.let { TalnolorDateTime(it) }
+    override fun getRequestTime(): TalnolorDateTime? = request.requestTime?.let { TalnolorDateTime(it) }
 
     override fun setDeparture(departureMode: Boolean) {
-        modify { this.departureMode = departureMode }
+        modify { this.isDeparture = departureMode }
     }
 
-    override fun isDeparture(): Boolean = request.departureMode
+    override fun isDeparture(): Boolean = request.isDeparture
 
     override fun applyTabSettings(value: RequestOptions) {
-        if (value.departureMode) {
+        if (value.isDeparture) {
             // Departure mode needs a DEPARTURE tab and arrival mode an ARRIVAL tab; a missing tab
             // flips the mode, and after one flip the second check is skipped.
-            if (BaseRequestOptions.config().getStringOrNull("STATION_TABLE_TABS")?.contains("DEPARTURE") != true) {
-                value.departureMode = false
+            if (BaseRequestOptions.config().getStringOrDefault("STATION_TABLE_TABS", null)?.contains("DEPARTURE") != true) {
+                value.isDeparture = false
                 return
             }
         }
-        if (!value.departureMode) {
-            if (BaseRequestOptions.config().getStringOrNull("STATION_TABLE_TABS")?.contains("ARRIVAL") != true) {
-                value.departureMode = true
+        if (!value.isDeparture) {
+            if (BaseRequestOptions.config().getStringOrDefault("STATION_TABLE_TABS", null)?.contains("ARRIVAL") != true) {
+                value.isDeparture = true
             }
         }
     }
@@ -39,7 +39,7 @@ class DepartureRequestOptions : BaseRequestOptions<RequestOptions>(RequestOption
         } else {
             rp.serialize(1024)
         }
-        store.write(storeKey, str)
+        store.putString(storeKey, str)
     }
 
     companion object {
@@ -48,7 +48,7 @@ class DepartureRequestOptions : BaseRequestOptions<RequestOptions>(RequestOption
 
         // Restores the stored options; only the tab settings and the station survive unless all options are persisted.
         init {
-            val string = instance.store.read(instance.storeKey)
+            val string = instance.store.getString(instance.storeKey)
             val deserialize: RequestOptions? = if (string == null) {
                 null
             } else {
@@ -69,10 +69,10 @@ class DepartureRequestOptions : BaseRequestOptions<RequestOptions>(RequestOption
             // carried over.
             if (!(deserialize == null || requestOptions === deserialize)) {
                 requestOptions.tabSettings = deserialize.tabSettings
-                requestOptions.setStation(deserialize.station, false)
+                requestOptions.setRequestTime(deserialize.requestTime, false)
             }
             // Every start begins in departure mode, whatever was stored.
-            requestOptions.departureMode = true
+            requestOptions.isDeparture = true
             BaseRequestOptions.keepOptions(requestOptions)
             instance.setOptions(requestOptions)
         }

@@ -13,7 +13,7 @@ class DialogButtonListener(val actionType: Int) : DialogInterface.OnClickListene
             0 -> dialog.dismiss()
             // Only tracks the cancellation and does not dismiss; unknown codes do nothing.
             1 -> Webbug.trackEvent("datetimepicker-changed",
-                    Webbug.Param("type", "cancelled"))
+                    Webbug.KeyValue("type", "cancelled"))
             2 -> dialog.dismiss()
             3 -> dialog.dismiss()
             else -> {}

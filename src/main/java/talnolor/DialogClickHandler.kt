@@ -35,7 +35,7 @@ class DialogClickHandler(val kind: Int, val target: Any) : DialogInterface.OnCli
                 val pushSubscribeFragment = target as PushSubscribeFragment
                 // which indexes leadTimeMinutes, so the dialog items must match that list in order
                 // and length.
-                pushSubscribeFragment.viewModel.selectedLeadTime
+                pushSubscribeFragment.viewModel.notifyLeadTime
                     .postValue(pushSubscribeFragment.leadTimeMinutes[which])
                 dialog.dismiss()
             }
@@ -71,7 +71,7 @@ class DialogClickHandler(val kind: Int, val target: Any) : DialogInterface.OnCli
             }
             else -> {
                 target as ShareDialog
-                val shareDialog = target.mDialog
+                val shareDialog = target.dialog
                 shareDialog?.dismiss()
             }
         }

@@ -10,18 +10,19 @@ import de.talnolor.android.R
 import de.talnolor.data.request.options.ui.OptionUiDefinition
 import de.talnolor.data.request.options.ui.OptionUiGroup
 import androidx.lifecycle.LifecycleOwner
+import talnolor.RequestParamsViewModel as RequestViewModel
 
 class DirectionOptionUi(
     context: Context,
     lifecycleOwner: LifecycleOwner,
     uiGroup: OptionUiGroup,
-    viewModel: RequestViewModel
-) : OptionUiBuilder(context, lifecycleOwner, uiGroup, viewModel) {
+    viewModel: RequestViewModel<RequestOptions>
+) : OptionUiBuilder<RequestOptions>(context, lifecycleOwner, uiGroup, viewModel) {
 
     /**
      * Clears the chosen destinations through the view model so observers see the change.
      */
-    class DeleteClickListener(private val viewModel: RequestViewModel) : View.OnClickListener {
+    class DeleteClickListener(private val viewModel: RequestViewModel<RequestOptions>) : View.OnClickListener {
         object ClearLocationsLambda: Function1<RequestOptions, Unit> {
             override fun invoke(parameters: RequestOptions) {
                 // An empty array rather than null stands for "no destination".
@@ -63,7 +64,7 @@ class DirectionOptionUi(
 
     override fun resetOption(
         uiDefinition: OptionUiDefinition,
-        requestParams: RequestParams
+        requestParams: RequestOptions
     ) {
         // The cast throws ClassCastException unless requestParams is a RequestOptions, even for
         // non-direction types.

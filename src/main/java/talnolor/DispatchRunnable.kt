@@ -15,6 +15,7 @@ import de.talnolor.ui.takemethere.view.TakeMeThereView
 import de.talnolor.ui.view.EmptyAdapterView
 import java.util.Arrays
 import de.talnolor.utils.runOnUiThread
+import de.talnolor.platform.PlatformKit
 
 /**
  * Runs one of several posted actions on [target], selected by [type].
@@ -75,8 +76,8 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
                     // The child transaction runs only when a detail fragment exists; with none,
                     // only the visibility and list state change.
                     val transaction = eventsListFragment.childFragmentManager.beginTransaction()
-                    transaction.n(detailFragment)
-                    transaction.g()
+                    transaction.remove(detailFragment)
+                    transaction.commit()
                 }
                 eventsListFragment.listView?.visibility = 0
                 eventsListFragment.detailVisible = false
@@ -158,15 +159,15 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
 
             13 -> {
                 val locationServiceHelper = target as LocationServiceController.LocationServiceHelper
-                LocationServiceDialogs.showLocationServiceErrorDialog(locationServiceHelper.controller.activity)
+                PlatformKit.getInstance().showLocationServiceErrorDialog(locationServiceHelper.controller.activity)
             }
 
             14 -> {
                 val defaultMapContent = target as DefaultMapContent
                 // 64 is the accessibility-focus action and 4 is the view-selected event. Together
                 // they move screen-reader focus to the side drawer button.
-                defaultMapContent.sideDrawerButton.performAccessibilityAction(64, null)
-                defaultMapContent.sideDrawerButton.sendAccessibilityEvent(4)
+                defaultMapContent.sideDrawerButton!!.performAccessibilityAction(64, null)
+                defaultMapContent.sideDrawerButton!!.sendAccessibilityEvent(4)
             }
 
             15 -> {
@@ -174,13 +175,13 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
             }
 
             16 -> {
-                (target as LocationResolveRunnable).callback.onError(InputError.INPUT_INCOMPLETE_START_TARGET)
+                (target as LocationResolveRunnable).callback.onError(SearchError.INPUT_INCOMPLETE_START_TARGET)
             }
 
             17 -> {
                 // Every registered listener is notified on each run, in list order.
                 for (listener in (target as TicketStorage).listeners) {
-                    listener.onTicketsChanged()
+                    listener.run()
                 }
             }
 
@@ -252,7 +253,7 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
 
             28 -> {
                 val takeMeThereView = target as TakeMeThereView
-                History.getQuickAccessLocationHistory().getLiveItems().observeForever(takeMeThereView.historyObserver)
+                History.getQuickAccessLocationHistory().getLiveItems().observeForever(takeMeThereView.liveItemsObserver)
             }
 
             else -> {

@@ -8,7 +8,7 @@ import de.talnolor.data.request.events.EventGroupConfiguration
 import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.tariff.xbook.ui.ExternalLinkTaxiBookingViewModel
 
-class DispatchingCallback(val kind: Int) : Transformer<Any?, Any?>, FilteredHistoryRepository.Filter, ResultConsumer<Map<*, *>>, RequestCallbacks.OnSuccessListener, DataCallback {
+class DispatchingCallback(val kind: Int) : Transformer<Any?, Any?>, FilteredHistoryRepository.Filter<Connection>, ResultConsumer<Map<*, *>>, RequestCallbacks.OnSuccessListener, DataCallback {
     /**
      * onData, onSuccess and accept do nothing for every kind.
      */
@@ -26,7 +26,7 @@ class DispatchingCallback(val kind: Int) : Transformer<Any?, Any?>, FilteredHist
     /**
      * Matches only expired connection history items, whatever the kind.
      */
-    override fun isAccepted(item: HistoryItem): Boolean {
+    override fun isAccepted(item: HistoryItem<Connection>): Boolean {
         return item is ConnectionHistoryItem && item.isExpired
     }
 

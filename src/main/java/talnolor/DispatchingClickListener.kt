@@ -1,5 +1,6 @@
 package talnolor
 
+import talnolor.ContactClickHandler as EmergencyContactsListener
 import android.animation.ValueAnimator
 import android.app.PendingIntent
 import android.app.ProgressDialog
@@ -29,6 +30,7 @@ import de.talnolor.utils.TrackingUtils
 import kotlinx.coroutines.launch
 import de.talnolor.utils.dialPhoneNumber
 import de.talnolor.utils.openSystemPermissionSettingsForApp
+import talnolor.JourneyDetailsScreen as TrainDetailsFragment
 
 /**
  * Click listener that runs one of several click actions on [target]; [action] selects which one.
@@ -117,15 +119,15 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
 
             5 -> {
                 val settingsFragment = target as MobilityMapSettingsFragment
-                val settings = settingsFragment.viewModel.trainPositionSettings.value as TrainPositionSettings?
+                val settings = settingsFragment.mapViewModel.liveMapState.value as LiveMapState?
                 if (settings != null) {
-                    val modes: List<ZugPosMode> = settings.availableModes()
+                    val modes: List<ZugPosMode> = settings.zugPosModes
                     val size = modes.size
                     // Labels are built in the same order as modes, so the dialog item index maps
                     // directly to modes[index].
                     val labels = arrayOfNulls<CharSequence>(size)
                     for (i in 0 until size) {
-                        labels[i] = settingsFragment.getModeLabel(modes[i])
+                        labels[i] = settingsFragment.trainPosModeLabel(modes[i])
                     }
                     val builder = AlertDialog.Builder(settingsFragment.requireContext())
                     builder.setTitle(de.talnolor.android.map.R.string.haf_livemap_trainposmode_title)
@@ -190,10 +192,10 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
                 // Expired tickets and pending ones do nothing on click; errors without an error
                 // URL do nothing either.
                 if (ticketToShow != null && !ticketToShow.isExpired) {
-                    when (ticketToShow.status) {
-                        Ticket.State.PENDING -> {}
+                    when (ticketToShow.state) {
+                        Ticket.State.LOADING -> {}
 
-                        Ticket.State.ERROR -> if (ticketToShow.errorURL != null) {
+                        Ticket.State.FAILED -> if (ticketToShow.errorURL != null) {
                             val httpStatus = ticketToShow.httpStatus.toString()
                             // Every occurrence of the configured wildcard in the error URL is
                             // replaced by the HTTP status, e.g. status 404 fills each wildcard
@@ -203,7 +205,7 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
                                 ticketToShow.errorURL.replace(statusWildcard, httpStatus),
                                 "", "", null, null, false
                             )
-                            holder.adapter.router.show(errorWebView, null, 7)
+                            holder.adapter.viewNavigation.showView(errorWebView, null, 7)
                         }
 
                         else -> {
@@ -246,7 +248,7 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
                 if (channel != null) {
                     val channelId = channel.id
                     if (channelId != null) {
-                        Webbug.trackEvent("newsfeed-overview-feed-selected", Webbug.Parameter("feed", channelId))
+                        Webbug.trackEvent("newsfeed-overview-feed-selected", Webbug.KeyValue("feed", channelId))
                         val router = currentHolder.router
                         val newsFeedScreen = NewsFeedScreen()
                         val bundle = Bundle()
@@ -274,8 +276,8 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
                 val frg = target as PushIntervalFragment
                 // The PushSync is created lazily on first click and then reused for later test
                 // pushes.
-                if (frg.pushSync == null) {
-                    frg.pushSync = PushSync(frg.requireContext(), frg)
+                if (frg.binding == null) {
+                    frg.binding = PushSync(frg.requireContext(), frg)
                 }
                 val subscription = frg.subscriptionContainer.getSelectedSubscription()
                 // Without a selected subscription nothing is sent and no tracking event is
@@ -283,7 +285,7 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
                 if (subscription != null) {
                     val pg = ProgressDialog(frg.requireContext())
                     pg.setOnCancelListener(DispatchingCancelListener(2, frg))
-                    frg.pushSync!!.sendTestPush(
+                    frg.binding!!.sendTestPush(
                         subscription.id, ProgressDialogHandler(
                             frg, pg
                         )

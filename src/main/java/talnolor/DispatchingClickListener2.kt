@@ -38,7 +38,7 @@ class DispatchingClickListener2(
             0 -> {
                 val outerThis = target as ConnectionTreeAdapter
                 val holder: RecyclerView.ViewHolder = argument as TreeItemViewHolder
-                val position = holder.d()
+                val position = holder.bindingAdapterPosition
                 // Refreshes from the clicked position through one past the current item count,
                 // covering items that expand below it.
                 outerThis.refreshRange(position, outerThis.items.size + 1)
@@ -56,10 +56,10 @@ class DispatchingClickListener2(
             3 -> {
                 // Unchecked cast; a lambda of the wrong parameter type only fails when it is
                 // invoked.
-                val outerThis = target as (JourneyOptions) -> Unit
-                val holder = argument as JourneyOptionsAdapter.JourneyOptionsViewHolder
+                val outerThis = target as (MapModeSelectModel) -> Unit
+                val holder = argument as MapModeAdapter.MapModeViewHolder
                 // currentContent is lateinit and throws when it was never bound
-                outerThis.invoke(holder.currentContent)
+                outerThis.invoke(holder.content!!)
             }
             4 -> {
                 val outerThis = target as OptionListAdapter
@@ -68,16 +68,16 @@ class DispatchingClickListener2(
             }
             5 -> {
                 val outerThis = target as SimpleTariffEntryView
-                val action = argument as TariffEntryView.Listener
+                val action = argument as TariffEntryView.TariffClickListener
                 // Unlike kind 6, entry is not checked for null here.
-                action.onTariffClicked(outerThis.entry.action, "tariff-selected")
+                action.onTariffClicked(outerThis.tariffDefinition.externalLink, "tariff-selected")
             }
             6 -> {
                 val outerThis = target as TariffEntryView
-                val action = argument as TariffEntryView.Listener
-                val entry = outerThis.entry
+                val action = argument as TariffEntryView.TariffClickListener
+                val entry = outerThis.tariffDefinition
                 if (entry != null) {
-                    action.onTariffClicked(entry.action, "tariff-selected")
+                    action.onTariffClicked(entry.externalLink, "tariff-selected")
                 }
             }
             7 -> {
@@ -91,7 +91,7 @@ class DispatchingClickListener2(
                 outerThis.onLabelClicked.invoke(label)
             }
             9 -> {
-                val outerThis = target as ConnectionGroupSelector.GroupAdapter
+                val outerThis = target as ConnectionGroupController.BaseGroupAdapter
                 val group = argument as ConnectionGroupConfiguration
                 // Marks the view selected even when no listener is set, so the selection can show
                 // without the group changing.
@@ -100,12 +100,12 @@ class DispatchingClickListener2(
                 if (listener != null) {
                     // Assumes the listener is a GroupSelectedCallback whose owner is a
                     // ConnectionGroupSelector; anything else throws.
-                    val selector = (listener as GroupSelectedCallback).owner as ConnectionGroupSelector
-                    selector.updateSelection(group.id)
+                    val selector = (listener as GroupSelectedCallback).owner as ConnectionGroupController
+                    selector.onSelectedGroupChanged(group.id)
                     selector.viewModel.selectGroup(group.id)
                     Webbug.trackEvent(
                         "tripplanner-overview-cluster-pressed",
-                        Webbug.Parameter("type", group.id.lowercase(Locale.getDefault()).replace("_", "-"))
+                        Webbug.KeyValue("type", group.id.lowercase(Locale.getDefault()).replace("_", "-"))
                     )
                 }
             }
@@ -189,7 +189,7 @@ class DispatchingClickListener2(
             17 -> {
                 val outerThis = target as SelectionDialog.ItemAdapter
                 val holder = argument as SelectionDialog.ItemAdapter.ItemViewHolder
-                outerThis.onItemClick?.invoke(holder.d())
+                outerThis.onItemClick?.invoke(holder.bindingAdapterPosition)
             }
             18 -> {
                 val outerThis = target as ExportOptionsDialog

@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import de.talnolor.ui.view.SettingsButton
 import de.talnolor.utils.ViewUtils
+import talnolor.WebViewScreenBase as WebViewScreen
 
 /**
  * Click listener shared by several screens; [kind] selects the action that is run with the bound objects.

@@ -29,6 +29,9 @@ import de.talnolor.utils.TrackingUtils
 import de.talnolor.utils.ViewUtils
 import kotlinx.coroutines.launch
 import com.google.android.gms.dynamic.ObjectWrapper
+import com.google.android.gms.maps.CameraUpdate as MapCameraUpdate
+import com.google.android.gms.maps.LocationSource
+import com.google.android.gms.maps.model.RuntimeRemoteException as RemoteCallException
 
 /**
  * Forwards the callbacks of many listener interfaces to [target]. Where one callback serves several
@@ -36,10 +39,10 @@ import com.google.android.gms.dynamic.ObjectWrapper
  */
 class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
     ShowEmergencyMenuAction.ContextProvider, ResultCallback, LocationPicker.Callback,
-    GoogleMapWrapper.OnLocationChangedListener, ShortcutKey, IconLoader.Callback, DateTimePicker.Listener,
+    LocationSource.OnLocationChangedListener, ShortcutKey, IconLoader.Callback, DateTimePicker.Listener,
     OnlineOfflineSearchButton.OnSearchListener, NavigationManagerLoader.Callback, BackHandler, CameraUpdateCallback,
     ActivityResultHandler, LocationPickCallback, TooltipBuilder.LabelProvider, TimeSelector.Listener,
-    TakeMeThereView.OnItemClickListener, ListItemFactory, BackAction {
+    TakeMeThereView.ItemListener, ListItemFactory, BaseFragment.BackAction {
 
     /**
      * Each callback casts target to the type its interface expects, so a listener built with the
@@ -58,16 +61,16 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
     override fun onResult(result: MapCameraUpdate?) {
         val task = target as GoogleMapComponent.CameraMoveTask
         if (result != null) {
-            val map = task.map
+            val map = task.googleMap
             try {
                 // RemoteException is checked and cannot pass through this override, so it is
                 // rethrown unchecked as RemoteCallException.
-                map.delegate.moveCamera(result.wrapped as ObjectWrapper)
+                map.moveCamera(result)
             } catch (e: RemoteException) {
                 throw RemoteCallException(e)
             }
         }
-        task.onFinished.run()
+        task.completedCallback.run()
     }
 
     override fun onItemClick(view: View?, candidate: SmartLocationCandidate) {
@@ -346,14 +349,14 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
             try {
                 // Each remote call on the circle is wrapped on its own, because RemoteException is
                 // checked and cannot leave this override.
-                circle.delegate.setCenter(position)
+                circle.setCenter(position)
             } catch (e: RemoteException) {
                 throw RemoteCallException(e)
             }
             // The accuracy radius is in metres, as reported by the Location.
             val radius = location.accuracy.toDouble()
             try {
-                circle.delegate.setRadius(radius)
+                circle.setRadius(radius)
             } catch (e: RemoteException) {
                 throw RemoteCallException(e)
             }

@@ -19,6 +19,7 @@ import de.talnolor.utils.ViewUtils
 import java.io.IOException
 import de.talnolor.utils.runOnUiThread
 import talnolor.AppSettings as Preferences
+import de.talnolor.app.menu.navigationactions.StackNavigationAction as MenuNavigationAction
 
 /**
  * Routes one LiveData value to a handler chosen by kind; target must be of the type that kind
@@ -35,7 +36,7 @@ class DispatchingObserver(val kind: Int, val target: Any) : Observer<Any?> {
             0 -> {
                 val activity = target as TalnolorBaseActivity
                 val active = value as Boolean?
-                val provider = activity.menuProvider
+                val provider = activity.bottomMenuProvider
                 // Only a bottom navigation provider can relabel the ticket entry, but pending
                 // changes are applied for every provider.
                 if (provider is TalnolorBottomNavigationProvider) {
@@ -44,7 +45,7 @@ class DispatchingObserver(val kind: Int, val target: Any) : Observer<Any?> {
                         activity.getString(if (active == true) R.string.haf_nav_title_active_tickets else R.string.haf_nav_title_tickets)
                     )
                 }
-                activity.menuProvider.applyPendingChanges()
+                activity.bottomMenuProvider!!.applyPendingChanges()
             }
             1 -> {
                 val fragment = target as SwitchFragment
@@ -67,14 +68,14 @@ class DispatchingObserver(val kind: Int, val target: Any) : Observer<Any?> {
                 // Opens the map planner when configured; otherwise the first available of
                 // "mobilitymap" and "livemap" is shown, and nothing opens if neither action
                 // exists.
-                if (view.openMapPlanner) {
+                if (view.usesMapPlanner) {
                     val options = MapPlannerOptions()
-                    val location = view.location
+                    val location = view.position
                     if (location != null) {
-                        options.initialPosition = HomeModuleMapView.toMapPosition(location)
+                        options.initialPosition = HomeModuleMapView.createZoomPosition(location)
                     }
                     options.showSearch = false
-                    MapPlannerStarter.Builder(options).start(view.navigation)
+                    MapPlannerStarter.Builder(options).start(view.viewNavigator)
                 } else {
                     var mapTag: String? = null
                     var action = NavigationActionProvider.getAction("mobilitymap")
@@ -88,17 +89,17 @@ class DispatchingObserver(val kind: Int, val target: Any) : Observer<Any?> {
                     }
                     if (mapTag != null) {
                         val screen = MapScreen.newInstance(mapTag)
-                        val model = MapViewModel.forScreen(view.activity, screen)
+                        val model = MapViewModel.forScreen(view.activity!!, screen)
                         model.resetView()
-                        val location = view.location
+                        val location = view.position
                         // With no home location the map falls back to the current position
                         // instead.
                         if (location != null) {
-                            model.zoomTo(HomeModuleMapView.toMapPosition(location))
+                            model.zoomToBuilder(HomeModuleMapView.createZoomPosition(location))
                         } else {
                             model.zoomToCurrentPosition()
                         }
-                        view.navigation.showView(screen, action as MenuNavigationAction, 12)
+                        view.viewNavigator!!.showView(screen, action as MenuNavigationAction, 12)
                     }
                 }
             }
@@ -106,14 +107,14 @@ class DispatchingObserver(val kind: Int, val target: Any) : Observer<Any?> {
                 val fragment = target as StationTableFragment
                 // A null value counts as not extended.
                 val extended = (value as Boolean?) == true
-                fragment.extendedOptionsButton.isActivated = extended
-                fragment.extendedOptionsButton.contentDescription = if (extended)
+                fragment.optionsIconButton!!.isActivated = extended
+                fragment.optionsIconButton!!.contentDescription = if (extended)
                     fragment.getString(R.string.haf_descr_options_extended_search_options_checked)
                 else
                     fragment.getString(R.string.haf_descr_options_extended_search_options)
                 // Swipe-to-delete is only allowed while extended options are shown and the
                 // preference is on.
-                fragment.optionDescriptionView?.setSwipeEnabled(
+                fragment.optionDescription?.setSwipeEnabled(
                     extended && Preferences.instance.getBoolean("REQUEST_OPTION_SWIPE_TO_DELETE", false)
                 )
             }
@@ -122,12 +123,12 @@ class DispatchingObserver(val kind: Int, val target: Any) : Observer<Any?> {
             7 -> (target as FavoritesPresenter).load()
             8 -> {
                 val view = target as FloorChooserView
-                val list = value as List<MapFloor>?
-                val adapter = view.floorAdapter
+                val list = value as List<DataView>?
+                val adapter = view.adapter
                 // A null list becomes empty so the adapter never holds null.
                 adapter.floors = list ?: ArrayList()
-                adapter.refresh()
-                val floors = view.floorViewModel.floors.value
+                adapter.updateVisibleFloors()
+                val floors = view.viewModel.floors.value
                 // Visibility comes from the view model's floor list, not the value just received;
                 // fewer than two floors hides the chooser.
                 ViewUtils.setVisible(view, !(floors == null || floors.size < 2))
@@ -168,10 +169,10 @@ class DispatchingObserver(val kind: Int, val target: Any) : Observer<Any?> {
                 )
             }
             16 -> {
-                val screen = target as GroupListScreen
+                val screen = target as ConnectionGroupController
                 val holder = value as ConnectionGroupIdHolder?
                 if (holder != null) {
-                    screen.restartStoredConnection(holder.groupId)
+                    screen.onSelectedGroupChanged(holder.groupId)
                 }
             }
             17 -> (target as OptionDescriptionView).setDescriptionText(value as String?)
@@ -195,11 +196,11 @@ class DispatchingObserver(val kind: Int, val target: Any) : Observer<Any?> {
                 fragment.headerInfoAdapter = MessageAdapter(fragment.requireContext(), config.getFilter("JourneyDetailsHeaderInfo"), fragment.messageContext())
                 fragment.updateMessages()
                 // The header info adapter is attached only after updateMessages has filled it.
-                fragment.directionView?.setMessageAdapter(fragment.headerInfoAdapter)
+                fragment.journeyDirectionView?.setMessageAdapter(fragment.headerInfoAdapter)
                 fragment.updateViews()
             }
             21 -> JourneyDetailsScreen.updateJourney(target as JourneyDetailsScreen, value as Journey?)
-            else -> screenNavigation(target as ContactFragment).goBack()
+            else -> NavigationUtils.getNavigation(target as ContactFragment).goBack()
         }
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
 import androidx.core.content.ContextCompat
+import talnolor.AvatarBitmapCache as BitmapStorage
 
 import de.talnolor.utils.GraphicUtils
 
@@ -18,7 +19,7 @@ class DrawableBitmapCache(val context: Context) {
     /**
      * Bitmaps are stored against the application context so they outlive this context.
      */
-    val bitmapStorage = BitmapStorage(AppContextHolder.instance.context)
+    val bitmapStorage = BitmapStorage(context.applicationContext)
 
     val placeholderDrawable = lazy {
         checkNotNull(ContextCompat.getDrawable(context, de.talnolor.android.R.drawable.haf_help_placeholder)) { "haf_help_placeholder is not found!" }
@@ -29,7 +30,7 @@ class DrawableBitmapCache(val context: Context) {
      */
     fun fromDrawable(storageDrawable: StorageDrawable) : Int {
         storageDrawable.drawable?.let { GraphicUtils.toBitmap(it) }?.let {
-            return bitmapStorage.store(it)
+            return bitmapStorage.add(it)
         }
         return 0
     }
@@ -39,7 +40,7 @@ class DrawableBitmapCache(val context: Context) {
         // The file name is the id in hex plus ".jpg" inside the private "bitmaps" directory, for
         // example id 255 maps to "ff.jpg".
         try {
-            val directory = ContextWrapper(AppContextHolder.instance.context).getDir("bitmaps", Context.MODE_PRIVATE)
+            val directory = ContextWrapper(context.applicationContext).getDir("bitmaps", Context.MODE_PRIVATE)
             val b = BitmapFactory.decodeStream(FileInputStream(File(directory, Integer.toHexString(i) + ".jpg")))
             bmp = b
         } catch (e: FileNotFoundException) {

@@ -37,8 +37,13 @@ public final class DrawableLineStyleData implements LineAppearance {
         return false;
     }
 
-    @Override
     public final int getLineWidth() {
+        return 0;
+    }
+
+    /** The drawable line style carries no foreground colour; 0 means "not set". */
+    @Override
+    public final int getForegroundColor() {
         return 0;
     }
 

@@ -69,13 +69,13 @@ public final class DurationPickerDialog {
         minutesPicker.setMinValue(0);
         minutesPicker.setMaxValue(59);
 
-        builder.g(layout);
-        builder.e(de.talnolor.spf.R.string.haf_ok, (d, which) -> {
+        builder.setView(layout);
+        builder.setPositiveButton(de.talnolor.spf.R.string.haf_ok, (d, which) -> {
             if (listener != null) {
                 listener.onDurationChanged(getDuration());
             }
         });
-        builder.d(de.talnolor.spf.R.string.haf_reset, (d, which) -> {
+        builder.setNegativeButton(de.talnolor.spf.R.string.haf_reset, (d, which) -> {
             if (listener != null) {
                 // Reset only takes effect when a listener is set; the field falls back to 0
                 // without an initial value.
@@ -83,9 +83,9 @@ public final class DurationPickerDialog {
                 listener.onDurationChanged(getDuration());
             }
         });
-        builder.a.d = title;
+        builder.setTitle(title);
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
 
         if (hoursPicker != null && minutesPicker != null) {
             // Prepare limits

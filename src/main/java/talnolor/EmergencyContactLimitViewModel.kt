@@ -4,6 +4,7 @@ import androidx.arch.core.util.Function as Transformer
 import android.app.Application
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 
 import de.talnolor.emergencycontact.storage.room.EmergencyContact
 import androidx.lifecycle.AndroidViewModel as ApplicationViewModelBase
@@ -18,7 +19,7 @@ class EmergencyContactLimitViewModel(application: Application) : ApplicationView
         // Re-evaluated on every change of the stored contact list, so the add option follows
         // deletions too.
         canAddContact =
-            LiveDataTransformations.map(contacts, ContactLimitCheck())
+            contacts.map(ContactLimitCheck()::apply)
     }
 
     class ContactLimitCheck : Transformer<List<*>, Boolean> {

@@ -17,7 +17,7 @@ class EmptyScreen : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        setTitle(requireContext().resources.getString(R.string.haf_settings_about))
+        title = requireContext().resources.getString(R.string.haf_settings_about)
         // Inflated without attaching; the fragment framework adds the returned root to the
         // container.
         val root = inflater.inflate(de.talnolor.android.R.layout.haf_screen_app_info, container, false) as ViewGroup

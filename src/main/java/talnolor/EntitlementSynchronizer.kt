@@ -5,6 +5,8 @@ import de.talnolor.utils.concurrency.ControlledRunner
 import io.ktor.client.plugins.ResponseException
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import io.ktor.http.HttpStatusCode
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class EntitlementSynchronizer(
@@ -24,7 +26,7 @@ class EntitlementSynchronizer(
     /**
      * Synchronizes the entitlements with the remote storage if it is enabled.
      */
-    suspend fun synchronize(): Result<Unit> = if (Config.instance.getBoolean("USE_REMOTE_ENTITLEMENT_STORAGE", false).not()) {
+    suspend fun synchronize(): Result<Unit> = if (AppConfig.instance.getBoolean("USE_REMOTE_ENTITLEMENT_STORAGE", false).not()) {
         Result.success(Unit)
     } else {
         val deviceId = (deviceIdStore.store as KeyValueStore).getString("spfDeviceId")
@@ -40,13 +42,13 @@ class EntitlementSynchronizer(
             synchronizeRunner.joinPreviousOrRun {
                 storage.getEntitlementList(deviceId, coreId).fold(
                     onSuccess = { entitlements ->
-                        withContext(p20.d) { setEntitlementsList(entitlements) }
+                        withContext(Dispatchers.IO) { setEntitlementsList(entitlements) }
                         Result.success(Unit)
                     },
                     onFailure = { throwable ->
                         val statusCode = (throwable as? ResponseException)?.response?.status
 
-                        if (statusCode == h11.f) {
+                        if (statusCode == HttpStatusCode.NotModified) {
                             // this status still counts as a successful synchronization
                             Result.success(Unit)
                         } else {

@@ -33,9 +33,9 @@ public final class ErrorDialogTask implements Runnable {
                     // The dialog is built against the resolver's activity, so it is only shown
                     // while that activity is usable.
                     AlertDialog.Builder builder = new AlertDialog.Builder(resolver.activity);
-                    builder.c(R.string.haf_error_current_position_timeout);
-                    builder.e(R.string.haf_ok, null);
-                    builder.h();
+                    builder.setMessage(R.string.haf_error_current_position_timeout);
+                    builder.setPositiveButton(R.string.haf_ok, null);
+                    builder.show();
                 }
                 break;
             default:
@@ -43,10 +43,10 @@ public final class ErrorDialogTask implements Runnable {
                     AlertDialog.Builder builder = new AlertDialog.Builder(resolver.activity);
                     // Only the permission dialog sets a title; the timeout dialog shows its
                     // message alone.
-                    builder.f(R.string.haf_error_current_position_permission_title);
-                    builder.c(R.string.haf_error_current_position_permission);
-                    builder.e(R.string.haf_ok, null);
-                    builder.h();
+                    builder.setTitle(R.string.haf_error_current_position_permission_title);
+                    builder.setMessage(R.string.haf_error_current_position_permission);
+                    builder.setPositiveButton(R.string.haf_ok, null);
+                    builder.show();
                 }
                 break;
         }

@@ -1,16 +1,24 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package talnolor
 
 
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.UnknownFieldException
-@Serializable
+import kotlinx.serialization.internal.ArrayListSerializer
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 data class ErrorDto(
     val errors: List<SpfError>
 ) {
     // Used by the deserializer: fails when the required field was not read
-    constructor(seen: Int, errors: List<SpfError>?) : this(run {
+    constructor(seen: Int, errors: List<SpfError>?) : this(kotlin.run {
         // errors is required; a payload without it fails here before the non-null assertion below
         // is reached.
         if (1 != (seen and 1)) throwMissingFieldException(seen, 1, ErrorDtoSerializer.descriptor)
@@ -30,7 +38,7 @@ data class ErrorDto(
             }
 
         override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-            ElementListSerializer(SpfError.SpfErrorSerializer, 0)
+            ArrayListSerializer(SpfError.serializer())
         )
 
         override fun deserialize(decoder: Decoder): ErrorDto {
@@ -49,7 +57,7 @@ data class ErrorDto(
                         0 -> {
                             // Passing mu0v lets a repeated errors key be decoded against the
                             // earlier list.
-                            mu0v = compositeDecoder.decodeSerializableElement(descriptor, 0, ElementListSerializer(SpfError.SpfErrorSerializer, 0), mu0v) as List<SpfError>
+                            mu0v = compositeDecoder.decodeSerializableElement(descriptor, 0, ArrayListSerializer(SpfError.serializer()), mu0v) as List<SpfError>
                             seen = seen or 1
                         }
                         else -> throw UnknownFieldException(idx)
@@ -64,7 +72,7 @@ data class ErrorDto(
         override fun serialize(encoder: Encoder, value: ErrorDto) {
             val compositeEncoder = encoder.beginStructure(descriptor)
             // errors is always written, with no default check, since it has no default value.
-            compositeEncoder.encodeSerializableElement(descriptor, 0, ElementListSerializer(SpfError.SpfErrorSerializer, 0), value.errors)
+            compositeEncoder.encodeSerializableElement(descriptor, 0, ArrayListSerializer(SpfError.serializer()), value.errors)
             compositeEncoder.endStructure(descriptor)
         }
 

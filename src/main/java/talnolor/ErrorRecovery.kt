@@ -7,5 +7,5 @@ import talnolor.SpfService.SpfException
 /**
  * Always fails, wrapping the response body, read as an ErrorDto or null, in an SpfException.
  */
-private suspend inline fun ResponseException.errorRecovery(): Result<Nothing> =
+internal suspend inline fun ResponseException.errorRecovery(): Result<Nothing> =
     Result.failure(SpfException(response.call.body<ErrorDto?>()))

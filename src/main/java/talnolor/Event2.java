@@ -10,7 +10,10 @@ public interface Event2 extends DataEntry {
 
     String getGroupId();
 
-    TalnolorDateTime getIcon();
+    TalnolorDateTime getTime();
+
+    /** The address of the event's picture, or null when it has none. */
+    String getImageUrl();
 
     Location getLocation();
 

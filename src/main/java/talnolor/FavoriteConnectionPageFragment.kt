@@ -74,11 +74,11 @@ class FavoriteConnectionPageFragment(
             }
         }
     }
-    private var connectionView: ConnectionView? = null
+    internal var connectionView: ConnectionView? = null
     private var rootView: ViewGroup? = null
-    private var loadingView: View? = null
-    private var errorText: TextView? = null
-    private var noContentLayout: FrameLayout? = null
+    internal var loadingView: View? = null
+    internal var errorText: TextView? = null
+    internal var noContentLayout: FrameLayout? = null
     private var pendingJob: Job? = null
 
     init {

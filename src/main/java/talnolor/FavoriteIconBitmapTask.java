@@ -1,6 +1,11 @@
 package talnolor;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
@@ -11,8 +16,8 @@ import de.talnolor.utils.GraphicUtils;
 /**
  * Suspend lambda that renders a favourite location's icon as a scaled bitmap.
  */
-@CoroutineDebugMetadata(c = "de.talnolor.maps.data.MapDataBitmapGenerator$getFavoriteIcon$2", f = "MapDataBitmapGenerator.kt", l = {}, m = "invokeSuspend")
-public final class FavoriteIconBitmapTask extends SuspendLambdaBase implements TwoArgFunction {
+@DebugMetadata(c = "de.talnolor.maps.data.MapDataBitmapGenerator$getFavoriteIcon$2", f = "MapDataBitmapGenerator.kt", l = {}, m = "invokeSuspend")
+public final class FavoriteIconBitmapTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final SmartLocation location;
     public final Context context;
@@ -26,10 +31,10 @@ public final class FavoriteIconBitmapTask extends SuspendLambdaBase implements T
     }
 
     @Override
-    public final Continuation<UnitValue> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         SmartLocation p2 = this.location;
         Context context = this.context;
-        Continuation<UnitValue> continuation = (Continuation<UnitValue>) (Continuation) new FavoriteIconBitmapTask(size, context, p2, completion);
+        Continuation<Unit> continuation = (Continuation<Unit>) (Continuation) new FavoriteIconBitmapTask(size, context, p2, completion);
         return continuation;
     }
 
@@ -37,15 +42,15 @@ public final class FavoriteIconBitmapTask extends SuspendLambdaBase implements T
     public final Object invoke(Object p1, Object p2) {
         // The first argument must be a coroutine scope. Runs the body straight away with a Unit
         // result.
-        FavoriteIconBitmapTask continuation = (FavoriteIconBitmapTask) (Object) create((CoroutineScope2) p1, (Continuation) p2);
-        return continuation.invokeSuspend(UnitValue.INSTANCE);
+        FavoriteIconBitmapTask continuation = (FavoriteIconBitmapTask) (Object) create((CoroutineScope) p1, (Continuation) p2);
+        return continuation.invokeSuspend(Unit.INSTANCE);
     }
 
 
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows if the resume result is a failure before doing any work.
-        ResultHelper.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Icon icon = this.location.getIcon(this.context);
         Object bitmap = null;
         // Returns null when there is no icon or the drawable cannot be loaded. Otherwise returns a

@@ -19,6 +19,9 @@ import de.talnolor.utils.Text
 import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.setEvent
 import androidx.lifecycle.MediatorLiveData as AppLiveData
+import androidx.lifecycle.LiveData
+import android.graphics.drawable.Drawable
+import talnolor.IconPicker.TakeMeThereResult
 
 /**
  * Edits a working copy of a location candidate in LiveData; candidate keeps the last saved state
@@ -84,7 +87,7 @@ class FavoriteLocationViewModel(original: SmartLocationCandidate, val quickAcces
         }
     }
 
-    fun createDisplayText(context: Context): AppLiveData<Text> {
+    fun createDisplayText(context: Context): LiveData<Drawable> {
         return candidateLiveDataImpl.map(ContextTransform(context))
     }
 

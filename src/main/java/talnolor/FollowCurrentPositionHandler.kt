@@ -1,6 +1,7 @@
 package talnolor
 
 import talnolor.AppConfig as SettingsStore
+import android.Manifest
 import android.animation.ValueAnimator
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
@@ -12,6 +13,7 @@ import de.talnolor.maps.utils.FollowCurrentPositionHandlerLifeCyclerObserverClos
 import de.talnolor.positioning.BearingProvider
 import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.positioning.request.LocationServiceRequest
+import de.talnolor.utils.hasPermission
 
 /**
  * Switches the map out of follow-current-position mode and restores the regular display. It
@@ -19,7 +21,7 @@ import de.talnolor.positioning.request.LocationServiceRequest
  */
 class FollowCurrentPositionHandler(
     val mapViewModel: MapViewModel,
-    val lifecycleOwner: LifecycleOwner,
+    @JvmField val lifecycleOwner: LifecycleOwner,
     val context: Context,
     val marker: Connection?,
     val recenterCamera: () -> Unit,
@@ -38,6 +40,10 @@ class FollowCurrentPositionHandler(
     var lastLocationTime: Long? = null
     var following = false
     var lastBearing = 0f
+
+    /** Whether a low compass accuracy is still to be warned about; the warning shows once. */
+    @JvmField
+    var showAccuracyWarning = true
 
     /**
      * The same listener instances must be passed when deregistering, so they are created once per
@@ -58,6 +64,19 @@ class FollowCurrentPositionHandler(
     }
 
     var wasFollowing = false
+
+    /** Set while the follow mode is paused because the owner was paused. */
+    @JvmField
+    var pausedByLifecycle = false
+
+    /** Resumes following after a pause, if it was following when paused. */
+    @JvmField
+    val callback: () -> Unit = {
+        if (wasFollowing) {
+            wasFollowing = false
+            checkAndStart()
+        }
+    }
 
     init {
         val observer = FollowCurrentPositionHandlerLifeCyclerObserverClosure(this)
@@ -98,5 +117,47 @@ class FollowCurrentPositionHandler(
                 mapViewModel.mapScreenRequests.postUi(ScreenPoint(0, 0))
             }
         }
+    }
+
+    /**
+     * Starts following the current position, unless it follows already or the location permission
+     * is missing: location and compass updates drive the map, and the route line is widened.
+     */
+    fun checkAndStart() {
+        if (following || !context.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            return
+        }
+        following = true
+        followingStateChange(true)
+        LocationServiceFactory.getLocationService(context).requestLocation(locationRequest)
+        mapViewModel.bearingMode.postUi(BearingUpdateMode.ACTIVE_COMPASS)
+        BearingProvider.getInstance(context).registerListener(bearingListener, null, 0L)
+        BearingProvider.getInstance(context).addAccuracyListener(accuracyListener)
+        marker?.let { currentMarker ->
+            ValueAnimator
+                .ofFloat(routeWidth, routeWidthInFollowMode)
+                .apply {
+                    duration = animationDuration
+                    addUpdateListener(RouteWidthAnimationListener(mapViewModel, currentMarker))
+                }
+                .start()
+        }
+    }
+
+    /** Stops following (the user ended it). */
+    fun stop() {
+        wasFollowing = false
+        stopFollowing()
+    }
+
+    /** Stops following, e.g. before the camera is moved to show something else. */
+    fun disable() {
+        stop()
+    }
+
+    /** Stops following while the owner is paused; [callback] resumes it. */
+    fun pause() {
+        wasFollowing = following
+        stopFollowing()
     }
 }

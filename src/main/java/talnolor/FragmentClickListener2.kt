@@ -9,7 +9,7 @@ class FragmentClickListener2(private val fragment: PushSubscribeFragment, privat
     override fun onClick(view: View) {
         // id 0 removes the current subscription. Any other id opens the monitor flags screen.
         if (id == 0) {
-            TrackingUtils.trackPushEvent(4, fragment.viewModel.aboLive.value)
+            TrackingUtils.trackPushEvent(4, fragment.viewModel.abo.value)
 
             val pushSync = PushSync(fragment.requireContext(), fragment)
             // Cancelling the dialog aborts the pending removal request.
@@ -19,7 +19,7 @@ class FragmentClickListener2(private val fragment: PushSubscribeFragment, privat
                 }
             }
 
-            pushSync.removeAbo(fragment.viewModel.currentAbo().id, RemoveAboCallback(fragment, progressDialog))
+            pushSync.removeAbo(fragment.viewModel.abo.value!!.id, RemoveAboCallback(fragment, progressDialog))
         } else {
             val scope = fragment.scopeName
             val monitorFlagsFragment = MonitorFlagsFragment()

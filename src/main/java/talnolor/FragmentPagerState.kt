@@ -45,6 +45,9 @@ class FragmentPagerState(
 
     val backStacks = HashMap<NavigationStackAction, BackStack>()
 
+    /** Told when a web screen shown in this navigation visited a page. */
+    val historyListeners = ArrayList<HistoryListener>()
+
     /** The page shown first; going back from any other page returns to it. */
     var rootPage: NavigationStackAction? = null
         private set

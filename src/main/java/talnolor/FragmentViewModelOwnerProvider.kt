@@ -1,10 +1,12 @@
 package talnolor
 
+import androidx.lifecycle.ViewModelStore
 import talnolor.BaseFragment as ActionFragment
 
-class FragmentViewModelOwnerProvider(val fragment: ActionFragment) : () -> Any? {
+class FragmentViewModelOwnerProvider(val fragment: ActionFragment) : () -> ViewModelStore {
     /**
-     * The owner may be null; the return type is Any?.
+     * The store of the fragment's view model scope (see [ViewModelScopes]).
      */
-    override fun invoke(): Any? = CommonUtils.getViewModelStoreOwner(fragment)
+    override fun invoke(): ViewModelStore =
+        ViewModelScopes.viewModelStoreOwnerOf(fragment.requireActivity(), fragment, ViewModelScopes.scopeNameOf(fragment)).viewModelStore
 }

@@ -25,6 +25,6 @@ public final class FromTimeLabelFunction implements Function1<Object, Object> {
 
     @Override
     public Object invoke(Object view) {
-        return StringUtils.getStopTime(itemView.getContext(), connection.getFirstSection().getDepartureTime(), true);
+        return StringUtils.getStopTime(itemView.getContext(), connection.getSection(0).getDepartureStop().getDepartureTime(), true);
     }
 }

@@ -43,7 +43,7 @@ internal class FullHistoryUpdater(val context: Context) {
                 // Only the first history item with a matching key is handled; entries without a
                 // match are skipped.
                 revitalisationData.forEach { stationRevitalisation ->
-                    history.firstOrNull { it.data.location.createKey() == stationRevitalisation.key }
+                    history.firstOrNull { it.data.location.createKey() == stationRevitalisation.name }
                         ?.let { item ->
                             if (stationRevitalisation.state == RevitalisationState.UPDATE ||
                                 (

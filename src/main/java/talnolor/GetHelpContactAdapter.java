@@ -20,6 +20,12 @@ public final class GetHelpContactAdapter extends ViewHolderAdapter {
 
     public ContactListener listener;
 
+    /** Receives the SMS button clicks; without it they do nothing. */
+    public ContactListener smsRequestListener;
+
+    /** Receives the call button clicks; without it they do nothing. */
+    public ContactListener callHandler;
+
     public List<EmergencyContact> contacts;
 
     public GetHelpContactAdapter() {
@@ -36,7 +42,7 @@ public final class GetHelpContactAdapter extends ViewHolderAdapter {
     public final void bindItemView(int index, View view) {
         // A fresh holder per bind, so a recycled row never keeps a previous contact or enabled
         // state.
-        final ContactHolder contactHolder = new ContactHolder(contacts.get(index));
+        final EmergencyContactItem contactHolder = new EmergencyContactItem(contacts.get(index));
         contactHolder.enabled = smsEnabled;
         contactHolder.listener = new ContactClickHandler(this);
 

@@ -7,6 +7,7 @@ import de.talnolor.hci.model.HCIConSection;
 import de.talnolor.hci.model.HCIConnection;
 import de.talnolor.hci.model.HCIDrawableLineStyle;
 import de.talnolor.hci.model.HCIGisRoute;
+import de.talnolor.hci.model.HCIMessage;
 import de.talnolor.hci.model.HCIGisRouteSegment;
 import de.talnolor.hci.model.HCILocation;
 import de.talnolor.hci.model.HCIPolyPointLocationRef;
@@ -127,14 +128,14 @@ public final class GisRouteConverter {
             }
             // Style and location lookups go by index into the common lists. A bad index drops only
             // this line, because the catch returns null.
-            HCIDrawableLineStyle lineStyle = (HCIDrawableLineStyle) xc.s0(hCICommon.getLDrawStyleL(), hCIPolyline.getLDrawStyleX());
-            PolylineStyle style = new PolylineStyle(hCICommon, lineStyle, null);
+            HCIDrawableLineStyle lineStyle = (HCIDrawableLineStyle) HciConverters.getOrNull(hCICommon.getLDrawStyleL(), hCIPolyline.getLDrawStyleX());
+            DrawableLineStyleData style = new DrawableLineStyleData(hCICommon, lineStyle, null);
             List<GeoPoint> points = GooglePolylineUtils.decode(hCIPolyline.getCrdEncYX());
             List<HCIPolyPointLocationRef> ppLocRefL = hCIPolyline.getPpLocRefL();
             HashMap<Integer, Location> map = new HashMap<>();
-            TalnolorLocationMapper talnolorLocationMapper = new TalnolorLocationMapper();
+            TalnolorLocationMapper talnolorLocationMapper = TalnolorLocationMapper.INSTANCE;
             for (HCIPolyPointLocationRef hCIPolyPointLocationRef : ppLocRefL) {
-                Location location = TalnolorLocationMapper.toLocation(hCICommon, (HCILocation) xc.s0(hCICommon.getLocL(), hCIPolyPointLocationRef.getLocX()));
+                Location location = TalnolorLocationMapper.toLocation(hCICommon, (HCILocation) HciConverters.getOrNull(hCICommon.getLocL(), hCIPolyPointLocationRef.getLocX()));
                 // Point references without a point index are skipped. A repeated index keeps the
                 // last location.
                 if (hCIPolyPointLocationRef.getPpIdx() != null) {
@@ -149,8 +150,8 @@ public final class GisRouteConverter {
         }
     }
 
-    public static ArrayList collectMessages(HCIGisRoute hCIGisRoute) {
-        ArrayList arrayList = new ArrayList();
+    public static ArrayList<HCIMessage> collectMessages(HCIGisRoute hCIGisRoute) {
+        ArrayList<HCIMessage> arrayList = new ArrayList<>();
         // Route-level messages come first, then each segment's messages in order. A segment with a
         // null message list fails in addAll.
         if (hCIGisRoute.getMsgL() != null) {
@@ -165,16 +166,16 @@ public final class GisRouteConverter {
         return arrayList;
     }
 
-    public static Vector convertSegments(HCICommon hCICommon, List<HCIGisRouteSegment> list) {
+    public static Vector<NavigationElement> convertSegments(HCICommon hCICommon, List<HCIGisRouteSegment> list) {
         try {
             // An empty segment list gives null, as does any segment that fails to convert.
             if (list == null || list.size() <= 0) {
                 return null;
             }
-            Vector vector = new Vector();
+            Vector<NavigationElement> vector = new Vector<>();
             Iterator<HCIGisRouteSegment> it = list.iterator();
             while (it.hasNext()) {
-                vector.addElement(new GisSegment(it.next(), hCICommon));
+                vector.addElement(new RouteSegmentInfo(it.next(), hCICommon));
             }
             return vector;
         } catch (Throwable unused) {

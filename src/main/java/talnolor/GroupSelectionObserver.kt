@@ -32,7 +32,7 @@ class GroupSelectionObserver(val adapter: ConnectionOverviewAdapter, val view: T
                 items.clear()
 
                 // add root items
-                val rootNode = HeaderNode(ids.groupId).also { it.isExpanded = true }
+                val rootNode = HeaderNode(ids.groupId).also { it.setExpanded(true) }
                 // The overview node is a child of the expanded root, but it is also added to the
                 // items list separately, ahead of the root.
                 val overviewNode = HeaderNode(ids.groupId)
@@ -90,7 +90,7 @@ class GroupSelectionObserver(val adapter: ConnectionOverviewAdapter, val view: T
             // apply the expansion state of the members
             ids.members.forEach { member ->
                 items.firstOrNull { item -> item.groupId == member.id }?.also { group ->
-                    group.isExpanded = member.expanded
+                    group.setExpanded(member.expanded)
                 }
             }
         }

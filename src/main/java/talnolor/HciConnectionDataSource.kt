@@ -23,6 +23,12 @@ class HciConnectionDataSource(private val context: Context) : ConnectionSource {
     var logErrors = false
     var recorder: HciRecorder.FileNameGenerator? = null
 
+    /**
+     * Whether this source serves several requests of one search (several repositories share it); recordings then
+     * get unique file names, so the requests do not overwrite each other's file.
+     */
+    var multiRequest = false
+
     override fun getStatus(): ErrorCode {
         return ErrorCode(if (context.isDeviceOnline()) NONE else DEVICE_OFFLINE, null, null)
     }
@@ -196,6 +202,6 @@ class HciConnectionDataSource(private val context: Context) : ConnectionSource {
             HistoryStorage.AccessMode.LOAD -> 3
         }
         // The recorder is replaced on every call, even for NONE.
-        recorder = HciRecorder.FileNameGenerator(filename, false, "")
+        recorder = HciRecorder.FileNameGenerator(filename, multiRequest, "")
     }
 }

@@ -25,6 +25,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.LinkedList
 import de.talnolor.utils.isDeviceOnline
+import de.talnolor.hci.model.HCIServiceRequestFrame
+import talnolor.ErrorCode as RequestError
 
 class HciLocationRepository(private val context: Context) : LocationRepository {
     private var recorderConfig: HciRecorder.FileNameGenerator? = null
@@ -39,7 +41,7 @@ class HciLocationRepository(private val context: Context) : LocationRepository {
         recorderConfig = HciRecorder.FileNameGenerator("history_default_locations.json", false, "")
     }
 
-    override fun search(vararg reqs: LocationRequest2?): MutableList<Location> {
+    override fun search(vararg reqs: SearchRequestParams?): MutableList<Location> {
         return super.search(*reqs)
     }
 
@@ -49,8 +51,8 @@ class HciLocationRepository(private val context: Context) : LocationRepository {
      */
     private suspend fun execute(request: HCIRequest): HCIResult {
         val requestExecutor = HciRequestExecutor(context)
-        requestExecutor.cacheMode = cacheMode
-        requestExecutor.recorderConfig = recorderConfig
+        requestExecutor.requestMode = cacheMode
+        requestExecutor.recorder = recorderConfig
         return requestExecutor.execute(request)
     }
 
@@ -58,12 +60,12 @@ class HciLocationRepository(private val context: Context) : LocationRepository {
      * Fails fast with DEVICE_OFFLINE before any request is sent; any failing sub-search aborts the
      * whole batch, discarding results already collected.
      */
-    override suspend fun search(requests: Array<LocationRequest2>): Result<List<Location>> {
+    override suspend fun search(requests: Array<out SearchRequestParams>): Result<List<Location>> {
         RequestError(
-            if (context.isDeviceOnline()) RequestError.Type.NONE else RequestError.Type.DEVICE_OFFLINE,
+            if (context.isDeviceOnline()) RequestError.Kind.NONE else RequestError.Kind.DEVICE_OFFLINE,
             null,
             null
-        ).toFailure()?.let {
+        ).toFailure<List<Location>>()?.let {
             return it
         }
         val locations = ArrayList<Location>()
@@ -74,7 +76,7 @@ class HciLocationRepository(private val context: Context) : LocationRepository {
                 // A single result flagged isToRefine is not final: it is sent back as the location
                 // of a copy of the request, and only that second search's results are kept.
                 if (it.size == 1 && it.first().isToRefine) {
-                    val r = LocationRequest2(request)
+                    val r = SearchRequestParams(request)
                     r.location = it.first()
                     singleSearch(r).onFailure { error ->
                         return Result.failure(error)
@@ -88,17 +90,17 @@ class HciLocationRepository(private val context: Context) : LocationRepository {
         return Result.success(locations)
     }
 
-    suspend fun geoFeatureSearch(rp: LocationRequest2): Result<List<Location>> {
+    suspend fun geoFeatureSearch(rp: SearchRequestParams): Result<List<Location>> {
         val client = HciConfigFactory.createStandardRequest(context)
         val req = HCIServiceRequest_GeoFeatureGeoPos().apply {
             geoSelect = HCIGeoSelection().apply {
-                rect = GeoRect(rp.boundingBoxLL, rp.boundingBoxUR).toHciRect()
+                rect = GeoRect(rp.boundingBoxLL, rp.boundingBoxUR).toHciGeoRect()
             }
             // Non-positive maxResults leaves the request's own default in place.
             if (rp.maxResults > 0) maxResults = rp.maxResults
         }
 
-        val request = client.createRequest(req, HCIServiceMethod.GEO_FEATURE_GEO_POS)
+        val request = client.buildServiceRequest(req, HCIServiceMethod.GEO_FEATURE_GEO_POS)
         return withContext(Dispatchers.IO) {
             runCatching {
                 client.helper.toLocations(execute(request))
@@ -106,12 +108,12 @@ class HciLocationRepository(private val context: Context) : LocationRepository {
         }
     }
 
-    suspend fun singleSearch(rp: LocationRequest2): Result<List<Location>> {
+    suspend fun singleSearch(rp: SearchRequestParams): Result<List<Location>> {
         if (rp.isGeoFeature) {
             return geoFeatureSearch(rp)
         }
 
-        val client = HciConfigFactory.createLocationHandler(context)
+        val client = HciConfigFactory.createLocalizedRequest(context)
         val request : HCIRequest
         var useFullLocation = rp.revitalize
 
@@ -126,7 +128,7 @@ class HciLocationRepository(private val context: Context) : LocationRepository {
                 type = HCILocationFilterType.META
                 value = TagListBuilder.buildFromMetaTagList(rp.metaTags)
             })
-            request = client.createRequest(geostopReq, HCIServiceMethod.LOC_SEARCH)
+            request = client.buildServiceRequest(geostopReq, HCIServiceMethod.LOC_SEARCH)
         }
 
         else if (rp.searchMode == 0 && !rp.isBoundingBox) {
@@ -143,7 +145,7 @@ class HciLocationRepository(private val context: Context) : LocationRepository {
                         300 -> HCILocationField.V
                         else -> HCILocationField.S
                     }
-                    loc = LocationConverter.toHciLocation(rp.location)
+                    loc = rp.location!!.toHciLocation()
                     // A non-positive maxResults falls back to the configured count, 25 if unset.
                     maxLoc = if (rp.maxResults > 0) rp.maxResults else AppConfig.instance.getInt("LOCATION_SEARCH_MAX_RESULT_COUNT", 25)
                     if (rp.filterValue != null) {
@@ -166,11 +168,11 @@ class HciLocationRepository(private val context: Context) : LocationRepository {
                         })
                     }
                 }
-                request = client.createRequest(geostopReq, HCIServiceMethod.LOC_MATCH)
+                request = client.buildServiceRequest(geostopReq, HCIServiceMethod.LOC_MATCH)
                 // The device position is attached only when the setting allows it (default true)
                 // and a position is known.
                 if (AppConfig.instance.getBoolean("LOCATION_SEARCH_WITH_POSITION", true) && rp.position != null) {
-                    request.client.pos = rp.position.toHciCoord().apply {
+                    request.client.pos = rp.position!!.toHciCoord().apply {
                         acc = rp.accuracy
                     }
                 }
@@ -188,12 +190,12 @@ class HciLocationRepository(private val context: Context) : LocationRepository {
                     ).invoke(geostopReq, true)
                 } catch (_: Exception) {
                 }
-                request = client.createRequest(geostopReq, HCIServiceMethod.LOC_SEARCH)
+                request = client.buildServiceRequest(geostopReq, HCIServiceMethod.LOC_SEARCH)
             }
         }
 
         else if (rp.isBoundingBox) {
-            val prodReqL = LinkedList<HCIServiceRequest?>()
+            val prodReqL = LinkedList<HCIServiceRequestFrame>()
             val geoRect = HCIGeoRect().apply {
                 llCrd = HCICoord().apply {
                     x = rp.boundingBoxLL.longitudeE6
@@ -207,12 +209,12 @@ class HciLocationRepository(private val context: Context) : LocationRepository {
 
             // search mode 6 requests both kinds
             if (rp.searchMode == 4 || rp.searchMode == 6
-            ) prodReqL.addAll(client.createGeoRequests(null, geoRect, rp))
+            ) prodReqL.addAll(client.buildFilteredGeoFrames(null, geoRect, rp))
             if (rp.searchMode == 2 || rp.searchMode == 6
             ) prodReqL.add(LocationRequestBuilder.buildGeoFrame(null, geoRect, rp))
 
             // The index fields are copied only for bounding-box searches.
-            val combinedReq = client.createCombinedRequest(prodReqL)
+            val combinedReq = client.buildRequestWithFrames(prodReqL)
             combinedReq.graphIdx = rp.graphIdx
             combinedReq.subGraphIdx = rp.subGraphIdx
             combinedReq.viewIdx = rp.viewIdx
@@ -223,22 +225,22 @@ class HciLocationRepository(private val context: Context) : LocationRepository {
             // Every branch below needs a centre point, so a missing location is rejected here
             // rather than failing later.
             if (rp.location == null) throw IllegalArgumentException("parameter may not be null")
-            val prodReqL = LinkedList<HCIServiceRequest?>()
+            val prodReqL = LinkedList<HCIServiceRequestFrame>()
             val geoRing = HCIGeoRing().apply {
                 // -1 is kept when rp.maxDist is 0; any other value overrides it.
                 maxDist = -1
-                cCrd = rp.location.requireGeoPoint().toHciCoord().apply {
-                    acc = rp.location.accuracyInMeters
+                cCrd = rp.location!!.requireGeoPoint().toHciCoord().apply {
+                    acc = rp.location!!.accuracyInMeters
                 }
             }
             if (rp.maxDist != 0) geoRing.maxDist = rp.maxDist
 
             if (rp.searchMode == 4 || rp.searchMode == 6
-            ) prodReqL.addAll(client.createGeoRequests(geoRing, null, rp))
+            ) prodReqL.addAll(client.buildFilteredGeoFrames(geoRing, null, rp))
             if (rp.searchMode == 2 || rp.searchMode == 6
             ) prodReqL.add(LocationRequestBuilder.buildGeoFrame(geoRing, null, rp))
 
-            request = client.createCombinedRequest(prodReqL)
+            request = client.buildRequestWithFrames(prodReqL)
         }
 
         // Network and parsing run on the IO dispatcher; any exception is returned as a failure

@@ -143,7 +143,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Inflated without attaching. The RecyclerView attaches the view itself.
      */
     public static View inflateView(ViewGroup viewGroup, int i) {
-        return ViewUtils2.inflate(viewGroup, i, viewGroup, false);
+        return StringFormatter.inflate(viewGroup, i, viewGroup, false);
     }
 
     /**
@@ -158,8 +158,8 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         LinearLayoutManager linearLayoutManager = this.layoutManager;
         // Adapter position of the first fully visible child, or -1 if there is none or no linear
         // layout manager.
-        if (linearLayoutManager != null && (firstVisible = linearLayoutManager.j1(0, linearLayoutManager.R(), true, false)) != null) {
-            i = RecyclerView.LayoutManager.X(firstVisible);
+        if (linearLayoutManager != null && (firstVisible = linearLayoutManager.findViewByPosition(linearLayoutManager.findFirstCompletelyVisibleItemPosition())) != null) {
+            i = linearLayoutManager.getPosition(firstVisible);
         } else {
             i = -1;
         }
@@ -168,10 +168,10 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (i != -1) {
             LinearLayoutManager linearLayoutManager2 = this.layoutManager;
             if (linearLayoutManager2 != null) {
-                View anchorView = linearLayoutManager2.L(i);
+                View anchorView = linearLayoutManager2.findViewByPosition(i);
                 if (anchorView != null) {
-                    int top = anchorView.getTop() - RecyclerView.LayoutManager.b0(anchorView);
-                    i2 = top - RecyclerView.LayoutManager.b0(anchorView);
+                    int top = anchorView.getTop() - linearLayoutManager2.getTopDecorationHeight(anchorView);
+                    i2 = top - linearLayoutManager2.getTopDecorationHeight(anchorView);
                 } else {
                     i2 = 0;
                 }
@@ -215,7 +215,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         super.onAttachedToRecyclerView(recyclerView);
         // Only a LinearLayoutManager is kept. With any other manager, scroll restoring in
         // updateItems is skipped.
-        RecyclerView.LayoutManager attachedLayoutManager = recyclerView.mLayout;
+        RecyclerView.LayoutManager attachedLayoutManager = recyclerView.getLayoutManager();
         if (attachedLayoutManager instanceof LinearLayoutManager) {
             this.layoutManager = (LinearLayoutManager) attachedLayoutManager;
         } else {
@@ -306,7 +306,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             // After each move, the first visible item is scrolled back to its old position and
             // offset, so the list does not jump.
             if (linearLayoutManager != null && this.anchorPosition != -1) {
-                linearLayoutManager.w1(this.anchorPosition, this.anchorOffset);
+                linearLayoutManager.scrollToPositionWithOffset(this.anchorPosition, this.anchorOffset);
             }
         }
 

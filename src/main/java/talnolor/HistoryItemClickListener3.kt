@@ -4,14 +4,16 @@ import de.talnolor.data.history.HistoryItem
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.history.view.HistoryItemView
 import talnolor.Navigation as ViewNavigator
+import talnolor.ConnectionRequest as TalnolorConnectionRequestParams
+import talnolor.RequestStarter as ConnectionRequestNavigation
 
 class HistoryItemClickListener3(talnolorViewNavigation: ViewNavigator) :
-    HistoryAdapter.OnItemClickListener<ConnectionRequest> {
-    private val navigation: ViewNavigation = talnolorViewNavigation
+    HistoryAdapter.OnItemClickListener<TalnolorConnectionRequestParams> {
+    private val navigation: ViewNavigator = talnolorViewNavigation
 
-    override fun onHistoryItemClick(view: HistoryItemView, historyItem: HistoryItem<ConnectionRequest>) {
+    override fun onItemClick(view: HistoryItemView<*>?, historyItem: HistoryItem<*>?) {
         // Other request types are ignored without tracking or navigation.
-        if (historyItem.data !is TalnolorConnectionRequestParams) {
+        if (historyItem == null || historyItem.data !is TalnolorConnectionRequestParams) {
             return
         }
         // Favorites and plain history entries are tracked under separate event names.
@@ -22,7 +24,7 @@ class HistoryItemClickListener3(talnolorViewNavigation: ViewNavigator) :
         // unchanged.
         ConnectionRequestNavigation.start(
             navigation,
-            TalnolorConnectionRequestParams(historyItem.data as TalnolorConnectionRequestParams).apply { requestContext = null },
+            TalnolorConnectionRequestParams(historyItem.data as TalnolorConnectionRequestParams, 0).apply { searchOnTripContext = null },
             1
         )
     }

@@ -22,6 +22,13 @@ abstract class HistoryStorage<T : BaseCallback> {
         callbacks.add(callback)
     }
 
+    /** Stops handing the outcome to [callback]; a null or unknown callback changes nothing. */
+    fun removeCallback(callback: T?) {
+        if (callback != null) {
+            callbacks.remove(callback)
+        }
+    }
+
     /** Hands each outcome on to every callback. */
     open inner class Collector : BaseCallback {
         override fun onError(errorCode: ErrorCode) = callbacks.forEach { it.onError(errorCode) }

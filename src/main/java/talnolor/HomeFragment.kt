@@ -23,6 +23,7 @@ import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import java.util.Date
 import java.util.Timer
 import androidx.appcompat.app.ActionBar as ToolbarController
+import talnolor.TalnolorDateTime as CalendarTime
 
 /**
  * Home screen that lists the configured home modules.
@@ -66,7 +67,7 @@ class HomeFragment : BaseFragment(), HomeViewModel.HomeScreenListener {
         rootView = inflater.inflate(de.talnolor.android.R.layout.haf_screen_home, container, false) as ViewGroup
         val listView = rootView?.findViewById<CustomListView>(R.id.home_list)
         adapter = HomeModuleAdapter(activity, NavigationUtils.getNavigation(this), this)
-        listView?.adapter = adapter
+        listView?.setAdapter(adapter)
 
         swipeRefreshLayout = rootView?.findViewById(R.id.swipe_refresh)
         swipeRefreshLayout?.run {
@@ -103,8 +104,7 @@ class HomeFragment : BaseFragment(), HomeViewModel.HomeScreenListener {
         return rootView
     }
 
-    override val trmRequest: TrmLocationSpec
-        get() = TrmLocationSpec(9)
+    override fun createTrmRequest(): TrmLocationSpec = TrmLocationSpec(9)
 
     override fun refreshModules() {
         // childFragmentManager and viewLifecycleOwner are only usable while the fragment is added,
@@ -205,7 +205,7 @@ class HomeFragment : BaseFragment(), HomeViewModel.HomeScreenListener {
             refreshTask = RefreshTask()
         }
         // run at the start of the next minute
-        val delay = 60 - CalendarTime().get(13)
+        val delay = 60 - CalendarTime().getField(13)
 
         // For example, at second 45 the delay is 15, so the task runs after 15000 ms at the start
         // of the next minute.

@@ -80,7 +80,7 @@ internal class HomeModuleConfig(context: Context) {
                 .getString(modulesKey, null)
                 ?.split(",")
                 ?.asSequence()
-                ?.map(HomeModuleParser(this))
+                ?.mapNotNull(HomeModuleParser(this))
             // Without a saved value, the configuration is used unchanged.
             if (savedModules != null) {
                 // Saved modules first, then configured modules whose type was not saved
@@ -91,6 +91,23 @@ internal class HomeModuleConfig(context: Context) {
                 configuredHomeModules.toSet()
             }
         }.flowOn(Dispatchers.Default)
+
+    /**
+     * The current configuration (module and state) read once, in the order [modulesFlow] gives.
+     */
+    fun readModules(): Set<HomeModuleIntent> {
+        val savedModules = preferences
+            .getString(modulesKey, null)
+            ?.split(",")
+            ?.mapNotNull(HomeModuleParser(this))
+        return if (savedModules != null) {
+            (savedModules + configuredHomeModules.filterNot { module ->
+                savedModules.any { saved -> saved.module.type == module.module.type }
+            }).toSet()
+        } else {
+            configuredHomeModules.toSet()
+        }
+    }
 
     /**
      * Home modules

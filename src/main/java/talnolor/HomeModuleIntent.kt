@@ -6,4 +6,9 @@ package talnolor
 data class HomeModuleIntent(
     val module: HomeModule,
     val state: HomeModule.HomeModuleState
-)
+) {
+    /**
+     * The saved form "moduleId:stateName", as HomeModuleParser reads it back.
+     */
+    fun serialize(): String = module.id + ":" + state.name
+}

@@ -6,10 +6,10 @@ internal class HomeModuleParser(val owner: HomeModuleConfig) : (String) -> HomeM
 
     override fun invoke(text: String): HomeModuleIntent? {
         // Text is expected as "moduleId:stateName"; elem[1] throws if no colon is present.
-        val split = StringSplitter.split(text, ":")
+        val split = text.split(":")
         // Only accept entries whose module id belongs to a configured home module
         val elem = split.takeIf {
-            owner.configuredHomeModules.any { module -> TagListBuilder.build(module.module.id) == split.first() }
+            owner.configuredHomeModules.any { module -> module.module.id == split.first() }
         } ?: return null
         val moduleId = elem[0]
         val stateName = elem[1]

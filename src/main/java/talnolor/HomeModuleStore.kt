@@ -51,8 +51,8 @@ open class HomeModuleStore : BaseFragment() {
             if (!save) {
                 // With save false, only the dialog is shown and true is returned. A "yes" answer
                 // re-enters with save true.
-                YesOrNoDialog(context, R.string.haf_question_save_or_discard).setCallback(object : DefaultCallback<Boolean>() {
-                    override fun onCallback(value: Boolean) {
+                YesOrNoDialog(requireContext(), R.string.haf_question_save_or_discard).show(object : YesOrNoListener {
+                    override fun onResult(value: Boolean) {
                         if (value) {
                             confirmChanges(true)
                         }
@@ -98,8 +98,8 @@ open class HomeModuleStore : BaseFragment() {
     final override fun onAttach(context: Context) {
         super.onAttach(context)
         viewModel = provideGlobalScopedAndroidViewModel(HomeViewModel::class.java, "HOME_SCREEN_SCOPE")
-        setTitle(context.getString(R.string.haf_title_home_screen_editor))
-        hasBackNavigation = true
+        title = context.getString(R.string.haf_title_home_screen_editor)
+        useBackNavIconIfPossible = true
         // The Done action saves without asking.
         addSimpleMenuAction(R.string.haf_action_done, 0) {
             confirmChanges(true)

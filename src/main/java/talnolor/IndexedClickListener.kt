@@ -1,5 +1,7 @@
 package talnolor
 
+import talnolor.ContactClickHandler as EmergencyContactListener
+import talnolor.EmergencyContactItem as ContactHolder
 import android.content.Context
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -28,6 +30,7 @@ import de.talnolor.utils.ResetTimeUtils
 import de.talnolor.utils.logger.RequestLogger
 import de.talnolor.utils.openSystemPermissionSettingsForApp
 import de.talnolor.utils.sendSMS
+import talnolor.LogRequestFragment as RequestLogFragment
 
 // Click listener shared by several screens; the index selects the action run on the instance.
 class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any?) : View.OnClickListener {
@@ -39,9 +42,9 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
         when (index) {
             0 -> {
                 val fragment = instance as RequestLogFragment
-                val viewModel = fragment.viewModelDelegate.value as RequestLogViewModel
+                val viewModel = fragment.viewModel
                 val activity = fragment.requireActivity()
-                val entry = viewModel.logEntry
+                val entry = viewModel.requestLog
                 // Without a log entry the click does nothing.
                 if (entry != null) {
                     RequestLogger.getInstance().open(activity, entry)
@@ -85,27 +88,27 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
             4 -> NavigationUtils.getNavigation(instance as HomeFragment).showViewAt(HomeDetailScreen(), 7)
             5 -> {
                 val moduleView: HomeModuleView = instance as HomeModuleCustomerLinkView
-                moduleView.onModuleClicked()
+                moduleView.trackModuleClick()
             }
             6 -> {
                 val moduleView = instance as HomeModuleOneFieldSearchView
-                moduleView.onModuleClicked()
+                moduleView.trackModuleClick()
                 // The module click is reported before the location search launcher starts.
                 moduleView.locationSearch.launcher.launch(null)
             }
             7 -> {
                 val listener = instance as LimitedFloorAdapter.MoreClickListener?
                 if (listener != null) {
-                    val floorChooser = (listener as IndexedHandler).target as FloorChooserView
+                    val floorChooser = (listener as ViewModelHolder).target as FloorChooserView
                     val viewModel = floorChooser.viewModel
                     // The sheet is built only once floors are loaded; each click stores a new
                     // dialog, replacing the previous one.
                     if (viewModel != null && viewModel.floors.value != null) {
-                        floorChooser.bottomSheetDialog = BottomSheetDialog(floorChooser.context)
+                        floorChooser.bottomSheet = BottomSheetDialog(floorChooser.context)
                         val content = FloorChooserBottomSheetContent(floorChooser.context)
                         content.setup(floorChooser.viewModel, floorChooser.lifecycleOwner, IndexedAction(5, floorChooser))
-                        floorChooser.bottomSheetDialog.setContentView(content)
-                        floorChooser.bottomSheetDialog.show()
+                        floorChooser.bottomSheet.setContentView(content)
+                        floorChooser.bottomSheet.show()
                     }
                 }
             }
@@ -140,7 +143,7 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
             10 -> {
                 val listener = (instance as KidsNavigatePagerAdapter).listener
                 if (listener != null) {
-                    listener.onButtonClicked()
+                    listener.onFinishClicked()
                 }
             }
             11 -> {
@@ -166,14 +169,14 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
             }
             14 -> {
                 val holder = instance as TariffListAdapter.CaptionViewHolder
-                val group = holder.getGroup()
+                val group = holder.getNode()
                 if (group != null) {
                     // The toggled state is computed once and passed to the model, the tracking
                     // event and the icon.
                     val expanded = !group.expanded
-                    group.updateExpanded(expanded)
-                    Webbug.trackEvent("tariffgroup-expand-pressed", Webbug.Param("state", if (expanded) "expanded" else "collapsed"))
-                    TariffListAdapter.CaptionViewHolder.updateExpandIcon(holder.expandIcon, expanded)
+                    group.setExpanded(expanded)
+                    Webbug.trackEvent("tariffgroup-expand-pressed", Webbug.KeyValue("state", if (expanded) "expanded" else "collapsed"))
+                    TariffListAdapter.CaptionViewHolder.updateExpandIndicator(holder.expandIndicator, expanded)
                 }
             }
             15 -> {
@@ -225,7 +228,7 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
                 val builder = AlertDialog.Builder(fragment.requireContext())
                 val string = fragment.requireContext().resources.getString(R.string.haf_push_start)
                 builder.setTitle(string)
-                val journey: Journey? = fragment.aboViewModel.journey.value
+                val journey: Journey? = fragment.viewModel.journeyData.value
                 val list: List<Pair<Any?, Int>>
                 if (journey != null) {
                     val entries = ArrayList<Pair<Any?, Int>>()
@@ -256,7 +259,7 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
             23 -> {
                 val fragment = instance as ReminderSettingsFragment
                 // Settings are saved before leaving the screen.
-                fragment.reminderSettings.save()
+                fragment.viewModel.save()
                 NavigationUtils.getNavigation(fragment).goBack()
             }
             24 -> {

@@ -4,7 +4,7 @@ public interface ItemListener {
 	/**
 	 * Returns whether the selection was handled.
 	 */
-	boolean onStatusSelected(final ConnectionStatus status);
+	boolean onStatusChanged(final ConnectionStatus status);
 
-	void onRangeChanged(final int targetIndex, final int nextNotOverlappingIndex);
+	void onProgress(final int targetIndex, final int nextNotOverlappingIndex);
 }

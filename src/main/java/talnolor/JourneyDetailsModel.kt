@@ -27,7 +27,7 @@ class JourneyDetailsModel(@Suppress("MemberVisibilityCanBePrivate") val journey:
         HciConverters.addMessages(messages, initialMessages, common, true, null)
         HciConverters.appendMessages(messages, journey.msgL, common, false, null)
 
-        polyline = journey.polyG?.let { GisRouteConverter.toPolyline(common, it) }
+        polyline = journey.polyG?.let { GisRouteConverter.convertPolylineGroup(common, it) }
 
         if (journey.sDaysL.isNotEmpty()) {
             for (sDaysIdx in journey.sDaysL.indices) {
@@ -38,7 +38,7 @@ class JourneyDetailsModel(@Suppress("MemberVisibilityCanBePrivate") val journey:
                 // journey.
                 val stopRange = if (fromStop == 0 && toStop == stopCount - 1) null else StopRange(fromStop, toStop, null)
 
-                operationDays.addProperty(JourneyPropertyValue(HciConverters.toOperationDays(sDays, fpB, fpE), stopRange))
+                operationDays.addProperty(JourneyPropertyValue(HciConverters.toOperationDay(sDays, fpB, fpE), stopRange))
             }
         }
 
@@ -73,7 +73,7 @@ class JourneyDetailsModel(@Suppress("MemberVisibilityCanBePrivate") val journey:
 
         for (i in journey.remL.indices) {
             val remark = journey.remL[i]
-            val r = HciConverters.getAtIndex(common.getRemL(), remark.remX) as HCIRemark
+            val r = HciConverters.getOrNull(common.getRemL(), remark.remX) as HCIRemark
 
             if (r.type != HCIRemarkType.A && !(AppConfig.instance.getBoolean("INFOTEXTS_FOR_TRAINS", false) && r.type == HCIRemarkType.I)) {
                 continue
@@ -105,7 +105,7 @@ class JourneyDetailsModel(@Suppress("MemberVisibilityCanBePrivate") val journey:
         return HciConverters.parseDate(journey.date)
     }
 
-    override fun getDelay(): Int {
+    fun getDelay(): Int {
         // The real-time value is used only when a real-time last passed stop exists and procRT is
         // not negative.
         return if (journey.lPassStRT != null && journey.procRT.toInt() >= 0) journey.procRT else journey.proc
@@ -122,7 +122,7 @@ class JourneyDetailsModel(@Suppress("MemberVisibilityCanBePrivate") val journey:
         return false
     }
 
-    override fun loadData(scope: WorkConstraintTracker?, callback: LoadDataCallback?) {
+    fun loadData(scope: ContextHolder?, callback: LoadDataCallback?) {
         callback?.onLoadingComplete()
     }
 
@@ -140,19 +140,19 @@ class JourneyDetailsModel(@Suppress("MemberVisibilityCanBePrivate") val journey:
         return journey.stopL.size
     }
 
-    override fun getStops(): MutableList<out StopItem> {
+    fun getStops(): MutableList<out Stop> {
         return stops
     }
 
-    override fun hasPolyline(): Boolean {
+    fun hasPolyline(): Boolean {
         return polyline != null
     }
 
-    override fun getPolyline(): Polyline? {
+    fun getPolyline(): Polyline? {
         return polyline
     }
 
-    override fun setPolyline(polyline: Polyline?) {
+    fun setPolyline(polyline: Polyline?) {
         this.polyline = polyline
     }
 
@@ -192,15 +192,73 @@ class JourneyDetailsModel(@Suppress("MemberVisibilityCanBePrivate") val journey:
         return attributes
     }
 
-    override fun getProductNumbers(): JourneyPropertyList<String> {
+    fun getProductNumbers(): JourneyPropertyList<String> {
         return productNumbers
     }
 
-    override fun getProductNames(): JourneyPropertyList<String> {
+    fun getProductNames(): JourneyPropertyList<String> {
         return productNames
     }
 
-    override fun getDirectionText(): JourneyPropertyList<String> {
+    fun getDirectionText(): JourneyPropertyList<String> {
         return directionText
+    }
+
+    /**
+     * From the departure at the first stop to the arrival at the last, as hhmm (like the other durations); -1
+     * without two stops with times.
+     */
+    override fun getDuration(): Int {
+        if (stopCount < 2) {
+            return -1
+        }
+        val departure = getStop(0).departureTime
+        val arrival = getStop(stopCount - 1).arrivalTime
+        if (departure < 0 || arrival < 0) {
+            return -1
+        }
+        val minutes = JourneyHelper.toMinutes(arrival) - JourneyHelper.toMinutes(departure)
+        return minutes / 60 * 100 + minutes % 60
+    }
+
+    /** The texts of the information remarks (type I), each on the stops it covers. */
+    override fun getInfoTexts(): JourneyPropertyList<String> = remarkTexts(HCIRemarkType.I)
+
+    /** The texts of the attribute remarks (type A), each on the stops it covers. */
+    override fun getRemarkTexts(): JourneyPropertyList<String> = remarkTexts(HCIRemarkType.A)
+
+    /** The texts of the warning remarks (type W), each on the stops it covers. */
+    override fun getHintTexts(): JourneyPropertyList<String> = remarkTexts(HCIRemarkType.W)
+
+    /** The day the journey runs on, which its tariff refers to. */
+    override fun getTariffInfo(): TalnolorDateTime = date
+
+    /** The runs of the journey under one product (line), see [getProductNames]. */
+    override fun getSectionCount(): Int = productNames.size()
+
+    /** The changes of product along the journey. */
+    override fun getTransferCount(): Int = maxOf(0, sectionCount - 1)
+
+    /** The stop sequence has no message lists of its own below it. */
+    override fun getChildren(): List<MessageList> = emptyList()
+
+    private fun remarkTexts(type: HCIRemarkType): JourneyPropertyList<String> {
+        val texts = JourneyProperties<String>()
+        for (remark in journey.remL) {
+            val r = HciConverters.getOrNull(common.remL, remark.remX) as HCIRemark? ?: continue
+            if (r.type != type || r.txtN == null) {
+                continue
+            }
+            val fIdx = findStopIndexByIdx(remark.fIdx)
+            val tIdx = findStopIndexByIdx(remark.tIdx)
+            // Like the attributes: no range for a remark on the whole journey or with an end not found.
+            val stopRange = if (fIdx != -1 && tIdx != -1 && !(fIdx == 0 && tIdx == stopCount - 1)) {
+                StopRange(fIdx, if (fIdx == tIdx) -1 else tIdx, null)
+            } else {
+                null
+            }
+            texts.addProperty(JourneyPropertyValue(r.txtN, stopRange))
+        }
+        return texts
     }
 }

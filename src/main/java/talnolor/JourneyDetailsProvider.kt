@@ -13,6 +13,7 @@ import de.talnolor.hci.model.HCIServiceResult_JourneyDetails
 import de.talnolor.utils.concurrency.ControlledRunner
 import kotlinx.coroutines.launch
 import talnolor.ErrorCode as ErrorInfo
+import talnolor.HciRequestBuilderFactory as TalnolorRequestFactory
 
 class JourneyDetailsProvider(val context: Context) {
     val session = TalnolorRequestFactory.create(context)
@@ -33,7 +34,7 @@ class JourneyDetailsProvider(val context: Context) {
             // A negative departure time is not sent, so dTime is left unset.
             if (handle.referenceStop.departureTime >= 0)
                 req.dTime = HciConverters.formatTime(TalnolorDateTime(0, handle.referenceStop.departureTime))  // does the time still matter?
-            req.dLoc = LocationConverter.toHciLocation(handle.referenceStop.location)
+            req.dLoc = handle.referenceStop.location.toHciLocation()
         }
         val hciReq = session.buildServiceRequest(req, HCIServiceMethod.JOURNEY_DETAILS)
         return HciRequestExecutor(context).execute(hciReq)

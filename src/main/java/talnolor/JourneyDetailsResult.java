@@ -60,16 +60,16 @@ public class JourneyDetailsResult extends TalnolorProduct implements Journey, St
     * A null or negative index, or no style list, yields a default appearance instead of an indexed
     * lookup.
     */
-   public final LineAppearanceImpl getLineStyle(Integer lineStyleIndex)
+   public final DrawableLineStyleData getLineStyle(Integer lineStyleIndex)
    {
       if (lineStyleIndex != null && lineStyleIndex >= 0 && common.getLDrawStyleL() != null)
       {
          HCIDrawableLineStyle style = common.getLDrawStyleL().get(lineStyleIndex);
-         return new LineAppearanceImpl(common, style, product);
+         return new DrawableLineStyleData(common, style, product);
       }
       else
       {
-         return new LineAppearanceImpl();
+         return new DrawableLineStyleData();
       }
    }
 
@@ -157,7 +157,7 @@ public class JourneyDetailsResult extends TalnolorProduct implements Journey, St
          }
       }
 
-      return new FrequencyResult(journeyList, min, max);
+      return new JourneySearchResultData(journeyList, min, max);
    }
 
    @Override

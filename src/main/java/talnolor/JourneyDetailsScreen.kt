@@ -291,7 +291,7 @@ open class JourneyDetailsScreen :
                 // of the request.
                 val startLocation = ConnectionRequest(it.allStops.getStop(0).location, null, null)
                 startLocation.journey = it
-                startLocation.referenceStop = it.allStops.getStop(0)
+                startLocation.journeyStop = it.allStops.getStop(0)
 
                 val plannerHost = PlannerHost.Builder()
                 plannerHost.request = startLocation

@@ -1,5 +1,6 @@
 package talnolor
 
+import talnolor.HttpClientFactory as HttpClients
 import android.app.Application
 import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
@@ -44,12 +45,12 @@ class JourneyDetailsViewModel(application: Application) : ApplicationViewModelBa
         return result.getOrNull()
     }
 
-    private suspend fun loadJourneyBitmap(viewModel: JourneyDetailsViewModel, journey: Journey?) {
+    private suspend fun loadJourneyBitmap(viewModel: JourneyDetailsViewModel, journey: Journey) {
         // On failure the previous journey and bitmap are kept and only an error event is sent.
         viewModel.loadingState.value = true
         val result = viewModel.repository.loadJourneyDetails(journey)
         result.exceptionOrNull()?.let { error ->
-            setEvent(viewModel.errorEvents, error)
+            viewModel.errorEvents.value = Event(error)
         } ?: run {
             val loadedJourney = result.getOrThrow()
             // The bitmap is set before the journey, so observers reacting to the new journey

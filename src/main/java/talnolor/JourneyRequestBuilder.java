@@ -61,8 +61,8 @@ public final class JourneyRequestBuilder extends HciRequestBuilder {
         // Time and date are set together from one value; when no time is given both are left out
         // of the request.
         if (reqTime != null) {
-            journeyservice.setTime(DateUtils.toHciTime(reqTime));
-            journeyservice.setDate(DateUtils.toHciDate(reqTime));
+            journeyservice.setTime(HciConverters.formatTime(reqTime));
+            journeyservice.setDate(HciConverters.formatDate(reqTime));
         }
 
         // Wenn eine Maximale Anz jn gesetzt wurde, dann nemme sie
@@ -72,7 +72,7 @@ public final class JourneyRequestBuilder extends HciRequestBuilder {
 
         Journey jny = search.journeyFilter;
         Connection ctx = search.connectionFilter;
-        String prodBitMask = search.getProductMask();
+        String prodBitMask = search.getProducts();
         boolean isProdInFilter = true;
         String stopfilter = search.stationFilter;
 
@@ -246,9 +246,9 @@ public final class JourneyRequestBuilder extends HciRequestBuilder {
             // The ignore flags let a caller send only the date or only the time from the same
             // value.
             if (!mreq.ignoreTime)
-                jm.setTime(DateUtils.toHciTime(reqTime));
+                jm.setTime(HciConverters.formatTime(reqTime));
             if (!mreq.ignoreDate)
-                jm.setDate(DateUtils.toHciDate(mreq.time));
+                jm.setDate(HciConverters.formatDate(mreq.time));
         }
 
         Location loc = mreq.location;
@@ -268,11 +268,11 @@ public final class JourneyRequestBuilder extends HciRequestBuilder {
         }
         // The product mask is read three times here; a value that changes between calls could be
         // checked and sent differently.
-        if (mreq.getProductMask() != null && mreq.getProductMask().length() > 0) {
+        if (mreq.getProducts() != null && mreq.getProducts().length() > 0) {
             HCIJourneyFilter traintojnyfilt = new HCIJourneyFilter();
             traintojnyfilt.setType(HCIJourneyFilterType.PROD);
             traintojnyfilt.setMode(HCIJourneyFilterMode.BIT);
-            traintojnyfilt.setValue(mreq.getProductMask());
+            traintojnyfilt.setValue(mreq.getProducts());
             jm.getJnyFltrL().add(traintojnyfilt);
         }
 

@@ -27,7 +27,7 @@ class JourneySection2(
     private val connection: HCIConnection,
     private val common: HCICommon,
     val sectionIndex: Int
-) : FootwaySection, TextProvider {
+) : FootwaySection, TextProvider, GisRouteTarget {
     private val section: HCIConSection
     private val messages = ArrayList<Message>()
     private val _attributes = JourneyProperties<JourneyAttribute>()
@@ -73,9 +73,9 @@ class JourneySection2(
                 }
                 // Child-section attributes use priority -1; remark attributes below take the
                 // remark's own priority.
-                _attributes.add(RemarkAttribute(-1, prodInfo.icon.iconResource, baim.toString()))
+                _attributes.addValue(RemarkAttribute(-1, prodInfo.icon.iconResource, baim.toString()))
             } else {
-                _attributes.add(RemarkAttribute(-1, prodInfo.icon.iconResource, prodInfo.icon.label))
+                _attributes.addValue(RemarkAttribute(-1, prodInfo.icon.iconResource, prodInfo.icon.label))
             }
         }
 
@@ -88,7 +88,7 @@ class JourneySection2(
                 val icon = HciConverters.getOrNull(common.getIcoL(), this.common
                         .getRemL().get(remRef as Int).getIcoX()) as HCIIcon?
                 val res = if (getType() != TalnolorDataTypes.IVGisType.DEVIATION && icon != null) icon.getRes() else ""
-                _attributes.add(
+                _attributes.addValue(
                     RemarkAttribute(
                         (this.common.getRemL().get(remRef).getPrio()), res,
                         (this.common.getRemL().get(remRef).getTxtN())
@@ -99,9 +99,9 @@ class JourneySection2(
 
         if ((section.getGis() != null)) {
             _viaLocations =
-                    GisRouteConverter.toViaLocations(this.common, section.getGis().getSegL())
+                    GisRouteConverter.convertSegments(this.common, section.getGis().getSegL())
             _polygon =
-                    GisRouteConverter.polylineFromGis(this.common, section.getGis())
+                    GisRouteConverter.convertGisRoute(this.common, section.getGis())
             // productInfo stays null when prodX does not resolve in the product list; name and
             // icon then fall back.
             productInfo = section.getGis().getProdX().let { prodX ->
@@ -117,7 +117,7 @@ class JourneySection2(
             val gisMessages = ArrayList<Message>()
             HciConverters.addMessages(
                     gisMessages,
-                    GisRouteConverter.messagesOf(section.getGis()),
+                    GisRouteConverter.collectMessages(section.getGis()),
                     this.common,
                     false,
                     null
@@ -125,9 +125,9 @@ class JourneySection2(
             messages.addAll(gisMessages)
 
             // Traffic messages of the route contribute their locations and colored line parts
-            val trafficMessages = GisRouteConverter.messagesOf(section.getGis())
+            val trafficMessages = GisRouteConverter.collectMessages(section.getGis())
             if (!trafficMessages.isEmpty()) {
-                TalnolorLocationMapper()
+                TalnolorLocationMapper
                 val locations = Vector<Location>()
                 val polylineBuilder = Polyline.Builder()
                 // Only TRAF messages count, and only if their traffic-message index resolves; the
@@ -160,12 +160,12 @@ class JourneySection2(
                     // A resolvable icon's background color overrides the color of every part of
                     // this message's line; without one the parts keep their own styles.
                     val icon = HciConverters.getOrNull(this.common.getIcoL(), trafficMessage.getIcoX()) as HCIIcon?
-                    val color = if (icon != null) DateUtils.colorOf(icon.getBg()) else null
-                    val trafficPolyline = GisRouteConverter.polylineFromGroup(this.common, trafficMessage.getPolyG())
+                    val color = if (icon != null) HciConverters.colorOf(icon.getBg()) else null
+                    val trafficPolyline = GisRouteConverter.convertPolylineGroup(this.common, trafficMessage.getPolyG())
                     if (trafficPolyline != null && !trafficPolyline.getParts().isEmpty()) {
                         for (part in trafficPolyline.getParts()) {
                             val style = MutableLineAppearance(part.style)
-                            if (color != null) style.color = color
+                            if (color != null) style.backgroundColor = color
                             polylineBuilder.parts.add(StyledPolyline(part.points, style))
                         }
                     }
@@ -182,7 +182,7 @@ class JourneySection2(
         // Without a polygon from the gis part, one is built from the child sections, if there are
         // any.
         if (!hasPolyline()) if (section.getChildSecL().size > 0) this._polygon =
-            GisRouteConverter.polylineFromSections(this.common, section.getChildSecL())
+            GisRouteConverter.convertSections(this.common, section.getChildSecL())
     }
 
     /**
@@ -298,7 +298,7 @@ class JourneySection2(
      */
     override fun getIcon(): StyledProductIcon? =
          if (productInfo != null) productInfo!!.icon
-        else CollectionUtils2.createProductIcon(null, null)
+        else HciConverters.createStyledProductIcon(null, null)
 
     /**
      * Both indexes come straight from the gis part and may be null.
@@ -341,6 +341,14 @@ class JourneySection2(
         _polygon = value
     }
 
+    /** The loaded route becomes the section's route. */
+    override fun setResult(polyline: Polyline?) {
+        setPolyline(polyline)
+    }
+
+    /** The section's messages, which the messages of a loaded route join. */
+    override fun getSections(): MutableList<Message> = messages
+
     override fun getItems(): Vector<NavigationElement>? =
          this._viaLocations
 
@@ -352,7 +360,7 @@ class JourneySection2(
      * Writes into the gis model, so the altitude getters return these values afterwards; does
      * nothing when there is no gis part.
      */
-    fun setAltitudes(min: Int, max: Int, posAlt: Int, negAlt: Int) {
+    override fun setAltitudes(min: Int, max: Int, posAlt: Int, negAlt: Int) {
         if (this.section.getGis() == null) return
 
         this.section.getGis().setMinAlt(min)
@@ -365,7 +373,7 @@ class JourneySection2(
      * h must be non-null.
      */
     override fun loadDetails(h: ContextHolder?, callback: LoadDataCallback?) {
-        GisRouteLoader(
+        RouteLoadTask(
             h!!.context,
             this.requestContext,
             this.sectionIndex,
@@ -379,7 +387,7 @@ class JourneySection2(
      * 0 when the section has no journey part.
      */
     override fun getChangeDuration(): Int =
-         if (section.getJny() != null) section.getJny().getChgDurR()
+         if (section.getJny() != null) JourneyHelper.toMinutes(HciConverters.parseTime(section.getJny().getChgDurR()))
         else 0
 
     /**

@@ -33,6 +33,16 @@ import java.lang.reflect.Type
 object JsonSerializers {
     private val gsonLazy = lazy { ConverterRegistryProvider() as Gson }
 
+    /** This mapper, for callers that write `JsonSerializers.getInstance().toJson(...)`. */
+    @JvmStatic
+    fun getInstance(): JsonSerializers = this
+
+    /** The value as JSON, written by the app's Gson (with its registered adapters). */
+    fun toJson(value: Any?): String = gsonLazy.value.toJson(value)
+
+    /** The value of the given type read from the JSON; null for null JSON. */
+    fun <T> fromJson(type: Class<T>, json: String?): T? = json?.let { gsonLazy.value.fromJson(it, type) }
+
 
     /**
      * Throws if the text is not valid JSON or its top level is not an object, for example an array
@@ -69,6 +79,14 @@ object JsonSerializers {
     fun parseLocation(s: String): StopEntity {
         val x = JsonParser().parse(s)
         return StopEntity(x.asJsonObject)
+    }
+
+    /**
+     * A stop as JSON, in the form [parseLocation] reads back.
+     */
+    fun locationToJson(stop: de.talnolor.data.Stop): String {
+        val entity = stop as? StopEntity ?: StopEntity(stop)
+        return entity.data.toString()
     }
 
     /**

@@ -23,7 +23,7 @@ class KernelLocationRepository(context: Context) : LocationRepository {
                 var location = rp.location
 
                 // A bounding box is used only when no location was given and the flag asks for it.
-                if (location == null && rp.useBoundingBox) {
+                if (location == null && rp.isBoundingBox) {
                     val lowerLeft = rp.boundingBoxLL
                     val upperRight = rp.boundingBoxUR
                     // Without a given location the centre of the bounding box is used

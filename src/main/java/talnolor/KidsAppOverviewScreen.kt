@@ -27,6 +27,7 @@ import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
 
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import talnolor.BaseFragment as BaseScreen
 
 /**
  * A screen that shows the connection overview in the Kids App.

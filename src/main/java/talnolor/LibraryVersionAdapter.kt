@@ -15,7 +15,7 @@ class LibraryVersionAdapter(context: Context) :
     init {
         // Lines containing "<a href" are dropped, so link lines never appear in the list and item
         // count reflects the filtered text.
-        val dependenciesListHtml = LicenseUtils.getLicenseText(context)
+        val dependenciesListHtml = LicenseUtils.readDependencies(context)
         licenseLines = ArrayList<String>(
             dependenciesListHtml.lines().filter { !it.contains("<a href") }
         )

@@ -29,7 +29,7 @@ open class LineWebViewScreen : WebViewScreenBase() {
         subscriptionId = requireArguments().getString("de.talnolor.main.LineWebViewScreen.EXTRA_SUBSCRIPTION_ID")
     }
 
-    override fun onRefresh() {
+    override fun refresh() {
         presenter.refreshSubscription(subscriptionId)
     }
 
@@ -51,7 +51,7 @@ open class LineWebViewScreen : WebViewScreenBase() {
         }
     }
 
-    override fun handleUrl(url: String?): Boolean {
+    override fun interceptUrl(url: String?): Boolean {
         val scheme = requireContext().getString(R.string.haf_interapp_intent_filter_scheme)
         // Subscribe links have the form "<scheme>://subscribe?id=<id>$<name>"; the whole part
         // after "id=" is URL-decoded before splitting at the first '$'.
@@ -71,17 +71,17 @@ open class LineWebViewScreen : WebViewScreenBase() {
 
             // Without push enabled, subscribing waits until the user agrees in a consent dialog.
             if (PushHelper.isEnabled(context)) {
-                presenter.updateAbos(id, name)
+                presenter.subscribeLine(id, name)
             } else {
                 // push is disabled, so the user is asked for consent first
-                val listener: YesOrNoDialog.OnResult = ConsentCallback(this, id, name)
+                val listener: YesOrNoListener = ConsentCallback(this, id, name)
 
                 val consentDialog = YesOrNoDialog(
-                    context,
+                    requireContext(),
                     R.string.haf_settings_push,
                     R.string.haf_push_user_agreement
                 )
-                consentDialog.setOnResult(listener)
+                consentDialog.show(listener)
             }
 
             return true
@@ -93,7 +93,7 @@ open class LineWebViewScreen : WebViewScreenBase() {
             val suffix = idAndName.indexOf('$')
             val id: String =
                 Uri.decode(if (suffix > -1) idAndName.substring(0, suffix) else idAndName)
-            presenter.unregisterAbos(id)
+            presenter.unsubscribeLine(id)
             return true
         }
 
@@ -161,7 +161,7 @@ open class LineWebViewScreen : WebViewScreenBase() {
                         // has a start and an end.
                         if (matches.size != 0 && matches[0].start != null && matches[0].end != null) {
                             val tmp = StringBuilder()
-                            for (day in matches[0].getSelectedWeekdays()) {
+                            for (day in matches[0].selectedWeekdays) {
                                 tmp.append(if (day) "1" else "0")
                             }
                             period = tmp.toString()
@@ -177,11 +177,11 @@ open class LineWebViewScreen : WebViewScreenBase() {
                                             && start.hourMinuteValue == 0
                                         ) "24:00"
                                         else
-                                            start.getFormatHourMinute()
+                                            start.formatHourMinute()
 
                                     val endTime =
                                         if (end.daysSince1980 == 1 && end.hourMinuteValue == 0) "24:00"
-                                        else end.getFormatHourMinute()
+                                        else end.formatHourMinute()
                                     val timeRange = WeekdayPattern.TimeRange(startTime, endTime)
                                     // Time ranges that are already listed are skipped, so each
                                     // range is sent only once.

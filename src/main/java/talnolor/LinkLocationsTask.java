@@ -31,7 +31,7 @@ public final class LinkLocationsTask implements Runnable {
         Location destination = this.destination;
         Location[] via = this.via;
         // The progress dialog is dismissed before handleLocations runs, not after.
-        universalLinkHandler.progressDialog.dismiss();
+        universalLinkHandler.progressDialog2.dismiss();
         universalLinkHandler.handleLocations(extras, origin, destination, via);
     }
 }

@@ -46,9 +46,9 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
         }
 
         int position = -1;
-        RecyclerView.ViewHolder viewHolder = RecyclerView.H(view);
+        RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(view);
         if (viewHolder != null) {
-            position = viewHolder.c();
+            position = viewHolder.getAbsoluteAdapterPosition();
         }
 
         if (shouldDrawDivider(position)) {
@@ -77,9 +77,9 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
 
             int position = -1;
-            RecyclerView.ViewHolder viewHolder = RecyclerView.H(child);
+            RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(child);
             if (viewHolder != null) {
-                position = viewHolder.c();
+                position = viewHolder.getAbsoluteAdapterPosition();
             }
             if (!shouldDrawDivider(position)) {
                 continue;

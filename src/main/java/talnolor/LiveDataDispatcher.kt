@@ -40,7 +40,7 @@ import de.talnolor.maps.pojo.QuickSelectionGroup
 import de.talnolor.maps.view.DefaultMapContent
 import de.talnolor.maps.view.MobilityMapShortcutView
 import de.talnolor.spf.R
-import de.talnolor.ui.history.listener.HistoryItemListener
+import de.talnolor.ui.history.listener.ConnectionTakeMeThereItemListener as HistoryItemListener
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.view.ComplexToggleButton
 import de.talnolor.ui.view.FavoriteAndDistanceView
@@ -55,6 +55,7 @@ import de.talnolor.utils.material.SnackbarUtils
 
 import kotlin.math.abs
 import androidx.lifecycle.Observer
+import talnolor.HomeModule as HomeModuleEntry
 
 /**
  * Observer that forwards each changed value to one of several fixed handlers.
@@ -81,7 +82,7 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
                         break
                     }
                 }
-                source.setTitle(source.getString(titleResource))
+                source.setTitle(titleResource)
                 val adapter = source.adapter
                 val views = ArrayList<HomeModuleView>()
                 // Rebuilding happens only when the list differs from what the adapter already
@@ -89,19 +90,19 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
                 if (value != adapter.modules) {
                     for (module in value) {
                         // The module type is stored as an unboxed enum value
-                        when (EnumOrdinals.ordinal(module.type)) {
+                        when (module.type) {
                             0 -> {
                                 val view = HomeModuleTakeMeView(adapter.activity)
                                 val activity = adapter.activity
                                 val navigation = adapter.navigation
                                 val fragment = adapter.fragment
-                                view.navigation = navigation
-                                view.fragment = fragment
-                                if (view.takeMeView != null) {
+                                view.navigator = navigation
+                                view.locationSource = fragment
+                                if (view.takeMeThereView != null) {
                                     // The listener is made only when the view has a take-me view;
                                     // otherwise the module is added without one.
-                                    val listener = HistoryItemListener(view.context, navigation, view.fragment, 2)
-                                    view.takeMeView.setListener(
+                                    val listener = HistoryItemListener(view.context, navigation, view.locationSource, 2)
+                                    view.takeMeThereView.setListener(
                                         TakeMeListener(1, view, listener),
                                         ActivityLauncher(activity),
                                         "homemodule"
@@ -117,7 +118,7 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
                                 val activity = adapter.activity
                                 val navigation = adapter.navigation
                                 view.activity = activity
-                                view.navigation = navigation
+                                view.viewNavigator = navigation
                                 view.setCaption(module.caption.get(activity))
                                 view.setModuleTrackingName(module.trackingName)
                                 views.add(view)
@@ -132,7 +133,7 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
 
                             3 -> {
                                 val view = HomeModuleNearbyDeparturesView(adapter.activity)
-                                view.fragment = adapter.fragment
+                                view.departuresParams = adapter.fragment
                                 view.setCaption(module.caption.get(adapter.activity))
                                 view.setModuleTrackingName(module.trackingName)
                                 views.add(view)
@@ -141,8 +142,8 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
                             4 -> {
                                 val view = HomeModuleFavoriteConnectionsView(adapter.activity)
                                 val navigation = adapter.navigation
-                                view.fragment = adapter.fragment
-                                view.navigation = navigation
+                                view.favoritesLoader = adapter.fragment
+                                view.dataSource = navigation
                                 view.setCaption(module.caption.get(adapter.activity))
                                 view.setModuleTrackingName(module.trackingName)
                                 views.add(view)
@@ -160,7 +161,7 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
                                 val activity = adapter.activity
                                 val navigation = adapter.navigation
                                 view.activity = activity
-                                view.navigation = navigation
+                                view.historyProvider = navigation
                                 // The listener is kept on the view so the same instance can be
                                 // unregistered later.
                                 view.updateListener = view.UpdateListener()
@@ -182,8 +183,8 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
                                 val view = HomeModuleSimpleSearchView(adapter.activity)
                                 val navigation = adapter.navigation
                                 val fragment = adapter.fragment
-                                view.navigation = navigation
-                                view.fragment = fragment
+                                view.navigator = navigation
+                                view.resultHolder = fragment
                                 view.setCaption(module.caption.get(adapter.activity))
                                 view.setModuleTrackingName(module.trackingName)
                                 views.add(view)
@@ -215,8 +216,8 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
 
                             12 -> {
                                 val view = HomeModuleRssTabsView(adapter.activity)
-                                view.fragment = adapter.fragment
-                                view.tabFeeds = view.loadTabFeeds()
+                                view.tabHost = adapter.fragment
+                                view.tabs = view.buildTabs()
                                 view.setupTabHost()
                                 view.setCaption(module.caption.get(adapter.activity))
                                 view.setModuleTrackingName(module.trackingName)
@@ -256,8 +257,8 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
                                 val activity = adapter.activity
                                 val navigation = adapter.navigation
                                 view.activity = activity
-                                view.navigation = navigation
-                                view.locationUpdateListener = view.LocationUpdateListener()
+                                view.navigator = navigation
+                                view.clickListener = view.LocationClickListener()
                                 views.add(view)
                             }
 
@@ -402,7 +403,7 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
             9 -> {
                 (source as FloorChooserBottomSheetContent)
                 with(source.adapter) {
-                    items = source.viewModel.floors.value
+                    floors = source.viewModel.floors.value
                     notifyDataSetChanged()
                 }
             }
@@ -462,7 +463,7 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
                 (source as MobilityMapShortcutView)
                 (value as QuickSelectionState)
                 val mapConfiguration =
-                    source.mapViewModel.mapConfiguration.value as MapConfiguration?
+                    source.mapViewModel!!.mapConfiguration.value as MapConfiguration?
                 if (mapConfiguration?.mobilityMapConfiguration?.enabled == true) {
                     // When buttons already exist they are updated in place and none are added, so
                     // the set of shortcut groups must match the buttons made on the first pass.
@@ -480,16 +481,16 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
                                     button.tag = shortcut
                                     val labelResource = if (shortcut.talkbackKey != null
                                     ) shortcut.talkbackKey else shortcut.nameKey
-                                    source.setTalkback(
+                                    source.updateContentDescription(
                                         button,
                                         labelResource,
-                                        shortcut.isGroupEnabled
+                                        shortcut.isGroupEnabled()
                                     )
 
                                     // Detach the listener so that setting the checked state does not trigger it.
                                     button.setOnCheckedChangeListener(null)
-                                    button.isChecked = shortcut.isGroupEnabled
-                                    button.setOnCheckedChangeListener(source.checkedChangeListener)
+                                    button.isChecked = shortcut.isGroupEnabled()
+                                    button.setOnCheckedChangeListener(source.toggleListener)
                                 }
                                 index++
                             }
@@ -505,9 +506,9 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
                                         false
                                     ) as ComplexToggleButton
                                 button.tag = quickSelectionGroup
-                                button.isChecked = quickSelectionGroup.isGroupEnabled
-                                button.setOnCheckedChangeListener(source.checkedChangeListener)
-                                button.setOnClickListener(MobilityMapShortcutView.ShortcutClickListener())
+                                button.isChecked = quickSelectionGroup.isGroupEnabled()
+                                button.setOnCheckedChangeListener(source.toggleListener)
+                                button.setOnClickListener(MobilityMapShortcutView.TrackingClickListener())
                                 var labelResource = 0
                                 if (quickSelectionGroup.nameKey != null) {
                                     // An unknown or absent name key leaves the identifier at 0,
@@ -538,10 +539,10 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
                                 }
                                 val talkbackKey =
                                     if (quickSelectionGroup.talkbackKey != null) quickSelectionGroup.talkbackKey else quickSelectionGroup.nameKey
-                                source.setTalkback(
+                                source.updateContentDescription(
                                     button,
                                     talkbackKey,
-                                    quickSelectionGroup.isGroupEnabled
+                                    quickSelectionGroup.isGroupEnabled()
                                 )
                                 source.addView(button)
                             }
@@ -631,13 +632,13 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
                 val screen = source as TextDialogScreen
                 val text = value as Text
                 val builder = AlertDialog.Builder(screen.requireContext())
-                builder.a.f = text.get(screen.requireContext())
-                builder.d(
+                builder.setMessage(text.get(screen.requireContext()))
+                builder.setNegativeButton(
                     de.talnolor.common.R.string.haf_cancel
                 ) { dialogInterface: DialogInterface, _: Int ->
                     dialogInterface.dismiss()
                 }
-                builder.h()
+                builder.show()
             }
 
             23 -> {

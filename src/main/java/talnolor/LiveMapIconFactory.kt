@@ -244,16 +244,16 @@ class LiveMapIconFactory(val context: Context, products: List<LiveMapProduct>?) 
     fun createDefaultIcon(matchingJourney: MatchingJourney?, product: LiveMapProduct): ProductIcon {
         val jIconRes: Int
         if (matchingJourney != null) {
-            jIconRes = ProductResourceProvider(context, matchingJourney).mapDrawableResourceId
+            jIconRes = ProductResourceProvider(context, matchingJourney).getMapDrawableResourceId()
         } else {
-            val option = ProductFilterRepository.getFilter(context, ProductFilterRepository.FilterType.DEFAULT)
-                    .findProductFilterOption(product.prodBitsDecimal)
+            val option = ProductFilters.getProductFilter(context, ProductFilters.ProductFilterUseCase.DEFAULT)
+                    .let { ProductFilters.findFilterOption(it, product.prodBitsDecimal) }
             // Without a journey the icon comes from the default product filter matching the
             // product bits; 0 means none was found.
             jIconRes = option?.icon?.asProductMapDrawableResId(context) ?: 0
         }
         val iconDrawableRes = if (jIconRes == 0) {
-            ProductResourceProvider.getDefaultResources(context).mapDrawableResourceId
+            ProductResourceProvider.getDefaultResources(context).getMapDrawableResourceId()
         } else {
             jIconRes
         }
@@ -278,7 +278,7 @@ class LiveMapIconFactory(val context: Context, products: List<LiveMapProduct>?) 
                 builder.append("|")
                 val realtimeFormatter = RealtimeFormatter(context)
                 builder.append(realtimeFormatter.getDelayColor(baseJourney.nextStop?.arrivalDelayColor
-                        ?: 0, baseJourney.nextStop?.let { DelayCalculator.getDelay(it.rtArrivalTime, it.arrivalTime) }
+                        ?: 0, baseJourney.nextStop?.let { JourneyHelper.minutesBetween(it.rtArrivalTime, it.arrivalTime) }
                         ?: Int.MIN_VALUE, "livemap"))
                 builder.append("|")
                 builder.append(baseJourney.icon.foregroundColor)

@@ -12,6 +12,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.LifecycleOwner as ComponentLifecycleOwner
+import talnolor.LiveDataUtils as LiveDataHelper
+import talnolor.JourneyLoader.Listener as JourneyLoadListener
+import talnolor.TabSetupCallback as EnableFollowModeCallback
+import de.talnolor.utils.livedata.postEvent
 import com.google.android.material.button.MaterialButton
 import de.talnolor.android.map.R
 import de.talnolor.app.MainConfig
@@ -261,7 +266,7 @@ class LiveMapTrainFlyout(
         }
     }
 
-    override fun isLocationFavorable(): Fragment? {
+    override fun getContentFragment(): Fragment? {
         return null
     }
 
@@ -269,7 +274,7 @@ class LiveMapTrainFlyout(
         return TalnolorDataTypes.FlyoutType.JOURNEY
     }
 
-    override fun createView(parent: ViewGroup?): View? {
+    override fun createView(parent: ViewGroup): View? {
         // The content view is offered only when stationInfos is on, matching updateStops, which
         // leaves it empty otherwise.
         return if (liveMap?.stationInfos == true) {
@@ -297,7 +302,7 @@ class LiveMapTrainFlyout(
      */
     override fun onResumed(lifecycleOwner: ComponentLifecycleOwner) {
         super.onResumed(lifecycleOwner)
-        viewModel.highlightJourney(journeyParams.journey)
+        viewModel.setJourney(journeyParams.journey)
 
         recenterLayout = mapContent.findViewById(R.id.livemap_recenter_button)
         recenterButton = recenterLayout.findViewById(R.id.recenter_journey_button)
@@ -321,7 +326,7 @@ class LiveMapTrainFlyout(
 
         // A route loaded before the map was ready is drawn once the map has loaded.
         mapComponent.runWhenMapIsLoaded {
-            pendingJourney?.let { viewModel.showJourneyRoute(it, MapSelectOptions(true)) }
+            pendingJourney?.let { viewModel.addToMapAsync(it, MapSelectOptions(true)) }
         }
     }
 
@@ -335,7 +340,7 @@ class LiveMapTrainFlyout(
         LiveDataHelper.update(viewModel.trackedJourneyId, null)
         journeyLoader?.let { it.runner.cancel() }
         journeyLoader = null
-        viewModel.removeJourneyRoute(pendingJourney, MapSelectOptions(true))
+        viewModel.removeFromMap(pendingJourney, MapSelectOptions(true))
         pendingJourney = null
         // Read under the controller's lock because its state is also checked from the follow-mode
         // click handler.
@@ -345,12 +350,12 @@ class LiveMapTrainFlyout(
         followController.setTarget(journeyParams.journey?.let { FollowModeController.FollowTarget(it) })
         // The closed event is posted only for user gestures, not for programmatic closes.
         if (userGesture) {
-            LiveDataHelper.postEvent(viewModel.closedJourney, journeyParams)
+            viewModel.closedJourney.postEvent(journeyParams)
         }
     }
 
     override fun onCleared() {
-        viewModel.highlightJourney(journeyParams.journey)
+        viewModel.setJourney(journeyParams.journey)
         updateStops()
     }
 
@@ -370,8 +375,8 @@ class LiveMapTrainFlyout(
                         return
                     }
 
-                    viewModel.highlightJourney(journey)
-                    viewModel.moveCamera(ZoomPositionBuilder()
+                    viewModel.setJourney(journey)
+                    viewModel.zoomToBuilder(ZoomPositionBuilder()
                         .setBoundsValue(journey.position).setIsAnimated(true)
                         .setZoomValue(viewModel.zoomLevel.value))
                     callback.onSuccess()
@@ -383,14 +388,14 @@ class LiveMapTrainFlyout(
                     recenterButton.icon = originalIcon
                     LiveDataHelper.update(viewModel.trackedJourneyId, null)
                     viewModel.resetCamera()
-                    viewModel.showMessage(R.string.haf_recenter_vehicle_fail)
+                    viewModel.postMessage(R.string.haf_recenter_vehicle_fail)
                 }
             })
     }
 
     inner class RouteDetailsClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            LiveDataHelper.postEvent(viewModel.routeDetailsRequest, journeyParams.journey)
+            viewModel.routeDetailsRequest.postEvent(journeyParams.journey)
             Webbug.trackEvent("mapflyout-routedetails-pressed")
         }
     }
@@ -403,8 +408,8 @@ class LiveMapTrainFlyout(
             if (awaitingAutoShow) {
                 if (liveMap?.autoShowRoute == true) {
                     pendingJourney = journey
-                    viewModel.removeJourneyRoute(journey, MapSelectOptions(true))
-                    pendingJourney?.let { viewModel.showJourneyRoute(it, MapSelectOptions(true)) }
+                    viewModel.removeFromMap(journey, MapSelectOptions(true))
+                    pendingJourney?.let { viewModel.addToMapAsync(it, MapSelectOptions(true)) }
                     awaitingAutoShow = false
                 }
             }
@@ -416,6 +421,9 @@ class LiveMapTrainFlyout(
     }
 
     inner class FollowModeClickListener : View.OnClickListener {
+        /** The flyout this listener belongs to. */
+        val flyout: LiveMapTrainFlyout
+            get() = this@LiveMapTrainFlyout
 
         override fun onClick(v: View) {
             val following = synchronized(followController) {
@@ -435,7 +443,7 @@ class LiveMapTrainFlyout(
                 followController.setTarget(null)
                 followController.focusJourney(journeyParams.journey, minZoomLevel)
                 Webbug.trackEvent("mapflyout-followmode-disabled")
-                viewModel.showMessage(R.string.haf_descr_map_pursuit_off)
+                viewModel.postMessage(R.string.haf_descr_map_pursuit_off)
                 v.isSelected = false
             }
         }

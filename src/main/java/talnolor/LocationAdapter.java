@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ListUpdateCallback;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -189,9 +191,9 @@ public final class LocationAdapter extends RecyclerView.Adapter {
             boolean favorite = History.isFavorite(itemView.location);
             Drawable icon;
             if(favorite) {
-               icon = ContextResources.DrawableAccess.getDrawable(itemView.getContext(), de.talnolor.spf.R.drawable.haf_ic_fav_active);
+               icon = ContextCompat.getDrawable(itemView.getContext(), de.talnolor.spf.R.drawable.haf_ic_fav_active);
             } else {
-               icon = ContextResources.DrawableAccess.getDrawable(itemView.getContext(), de.talnolor.spf.R.drawable.haf_ic_fav);
+               icon = ContextCompat.getDrawable(itemView.getContext(), de.talnolor.spf.R.drawable.haf_ic_fav);
             }
 
             String buttonDescription;
@@ -210,7 +212,7 @@ public final class LocationAdapter extends RecyclerView.Adapter {
       }
    }
 
-   public abstract static class OffsetListCallback implements ListChangeCallback {
+   public abstract static class OffsetListCallback implements ListUpdateCallback {
       public final RecyclerView.Adapter<?> adapter;
 
       public OffsetListCallback(LocationAdapter adapter) {
@@ -282,8 +284,8 @@ public final class LocationAdapter extends RecyclerView.Adapter {
                } else {
                   holder = adapterListener.outer;
                   Snackbar snackbar = SnackbarUtils.createSnackbar(holder.snackbarAnchor, de.talnolor.spf.R.string.haf_permission_location_snackbar, 0);
-                  snackbar.j(de.talnolor.spf.R.string.haf_permission_location_snackbar_action, new ActionClickHandler(19, holder));
-                  snackbar.l();
+                  snackbar.setAction(de.talnolor.spf.R.string.haf_permission_location_snackbar_action, new ClickHandler4(19, holder));
+                  snackbar.show();
                }
             }
          }

@@ -1,5 +1,7 @@
 package talnolor;
 
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +52,7 @@ public final class LocationAdapter2 extends BaseAdapter {
         LocationView locationView = view == null ? (LocationView) LayoutInflater.from(this.context).inflate(R.layout.haf_view_location, viewGroup, false) : (LocationView) view;
         // A fresh view model is created on every bind.
         LocationItemViewModel locationItemViewModel = new LocationItemViewModel(this.context, location);
-        locationView.setViewModel(locationItemViewModel, ViewLifecycles.findOwner(viewGroup));
+        locationView.setViewModel(locationItemViewModel, ViewTreeLifecycleOwner.get(viewGroup));
         SimpleCurrentPositionResolver simpleCurrentPositionResolver = this.positionResolver;
         if (simpleCurrentPositionResolver != null) {
             // The last known position arrives through a callback that writes it into this row's

@@ -26,7 +26,7 @@ class LocationCallbackAdapter(
                 pair1.locationViewModel.currentPosition = geoPositioning?.point
                 pair1.locationView?.updateFavoriteState()
                 if (pair1.mapConfiguration.isQuickWalkButtonEnabled()
-                    && location.isMapSelectable()
+                    && location.isMapSelectable
                 ) {
                     // The walk button shows only for a fix with metre accuracy within the
                     // configured limit (default 50) and within the configured distance (default

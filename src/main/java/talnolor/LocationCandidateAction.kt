@@ -7,6 +7,6 @@ class LocationCandidateAction(val owner: MapPlannerScreen): (SmartLocationCandid
         // Start is set to the current position before the candidate location is chosen, with 200
         // passed along.
         owner.requestActions.useCurrentPositionAsStart()
-        owner.requestActions.onLocationSelected(candidate.location, 200)
+        owner.requestActions.onLocationSelected(candidate.location!!, 200)
     }
 }

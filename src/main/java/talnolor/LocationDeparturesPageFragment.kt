@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as RequestMultiplePermissionsContract
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -32,10 +33,10 @@ import de.talnolor.utils.runOnUiThread
 class LocationDeparturesPageFragment : Fragment() {
     private var locationView: LocationView? = null
     private var rootView: ViewGroup? = null
-    private var listView: ListView? = null
-    private var noListLayout: FrameLayout? = null
-    private var emptyLoadingView: View? = null
-    private var errorTextView: TextView? = null
+    internal var listView: ListView? = null
+    internal var noListLayout: FrameLayout? = null
+    internal var emptyLoadingView: View? = null
+    internal var errorTextView: TextView? = null
 
     private var locationHeadViewModel: LocationHeadViewModel? = null
 

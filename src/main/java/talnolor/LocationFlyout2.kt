@@ -3,6 +3,7 @@ package talnolor
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData as SettableLiveData
 import androidx.lifecycle.map
 import de.talnolor.app.MainConfig
 import de.talnolor.data.Location
@@ -33,29 +34,27 @@ open class LocationFlyout2(context: Context, location: Location) :
      * The description comes from descriptionData unless titleOverride holds a non-null value.
      */
     val mergedTitle: LiveData<CharSequence?> = multiMapLiveData(
-        descriptionData,
+        super.description,
         titleOverride,
         PreferNonNullCombiner
     )
     val headerModel = MessageAdapter(context,MessageMappingRegistry.getInstance(context).getContainer(
         "LocationFlyoutHeader"), location)
 
-    final override fun isLocationFavorable(): Boolean {
-        return super.isLocationFavorable() && !location.isToRefine && location.isMapSelectable
-    }
+    final override val isLocationFavorable: Boolean
+        get() = super.isLocationFavorable && !location.isToRefine && location.isMapSelectable
 
-    final override fun isStation(): Boolean {
+    fun isStation(): Boolean {
         // A station is type 1 with at least one product.
         return location.type == 1 && !location.products.isEmpty()
     }
 
-    final override fun isDirectionHidden(): Boolean {
+    final override val isDirectionHidden: Boolean
         // The direction stays hidden unless LOCATION_DIRECTION_SHOW is on and both the last known
         // point and the location have coordinates.
-        return !MainConfig.getInstance().getBoolean("LOCATION_DIRECTION_SHOW", false) || lastGeoPoint == null || location.geoPoint == null
-    }
+        get() = !MainConfig.getInstance().getBoolean("LOCATION_DIRECTION_SHOW", false) || lastGeoPoint == null || location.geoPoint == null
 
-    final override fun getDrawable2(): LiveData<Drawable?> {
+    fun getDrawable2(): LiveData<Drawable?> {
         return historyItemData
             .map { item: SmartLocation ->
                 val iconFromItem: Drawable? = item.getIcon(context)?.loadDrawable(context)
@@ -65,25 +64,24 @@ open class LocationFlyout2(context: Context, location: Location) :
             }
     }
 
-    final override fun getHeader(): BaseListAdapter1 = headerModel
+    fun getHeader(): BaseListAdapter1 = headerModel
 
-    final override fun getDescription(): LiveData<CharSequence?>? {
-        return mergedTitle
-    }
+    final override val description: LiveData<CharSequence?>
+        get() = mergedTitle
 
-    final override fun isNotStation(): Boolean {
-        return !isStation
+    fun isNotStation(): Boolean {
+        return !isStation()
     }
 
     override fun canSelect(): Boolean {
         return this !is LocationSearchActivity
     }
 
-    override fun isHistoryEntry(): Boolean {
+    fun isHistoryEntry(): Boolean {
         return this is LocationSearchActivity
     }
 
-    override fun isAvailable(): Boolean {
+    fun isAvailable(): Boolean {
         return true
     }
 }

@@ -18,7 +18,7 @@ import de.talnolor.utils.isDeviceOnline
 internal class LocationHistorySyncTask(private val checkHciVersion: Boolean) :
     StartupTask(TaskType.LOCATION_HISTORY_SYNC) {
 
-    private val syncMap = getMap("historysync")
+    private val syncMap = MapStorage.getMap("historysync")
 
     private suspend fun syncHistory(context: TaskContext) {
         FullHistoryUpdater(context.applicationContext).run()
@@ -48,9 +48,9 @@ internal class LocationHistorySyncTask(private val checkHciVersion: Boolean) :
         // if triggers by AppUpdate set, check if is in update already
         if (AppSettings.instance.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0) > 0) {
             // compare for differences in update id
-            val currentMapUpdateId = if (syncMap.contains("updateid"))
+            val currentMapUpdateId = if (syncMap["updateid"] != null)
                 // A stored value that is not an integer throws here; a missing key counts as 0.
-                syncMap.getString("updateid")?.toInt() else 0
+                syncMap["updateid"]?.toInt() else 0
 
             // when map value is smaller than update id -> need to sync
             appUpdate =
@@ -66,14 +66,14 @@ internal class LocationHistorySyncTask(private val checkHciVersion: Boolean) :
             if (!checkHciVersion) {
                 // With no stored version the default 1.35 is below 1.37, so a fresh install syncs
                 // once.
-                hciVersion = syncMap.getString("hci_version")?.toDouble() ?: 1.35
+                hciVersion = syncMap["hci_version"]?.toDouble() ?: 1.35
             }
             // sync if hci version is lower than 1.37
             doSync = hciVersion < 1.37
             // no sync needed, so store the current hci version
             if(!doSync) {
                 // Stored so that later starts read this version and skip the sync.
-                syncMap.put("hci_version", hciVersion)
+                syncMap.put("hci_version", hciVersion.toString())
             }
         }
 

@@ -99,7 +99,7 @@ abstract class LocationItemViewModel(
     /**
      * Direction display is hidden unless enabled in the configuration
      */
-    private val hideDirection = !MainConfig.getInstance().getBoolean("LOCATION_DIRECTION_SHOW", false)
+    protected val hideDirection = !MainConfig.getInstance().getBoolean("LOCATION_DIRECTION_SHOW", false)
 
     open val isRemovable: Boolean
         get() = false

@@ -12,6 +12,8 @@ import de.talnolor.utils.livedata.multiMapLiveData
 import java.util.Locale
 import java.util.regex.Matcher
 import java.util.regex.Pattern
+import androidx.lifecycle.MutableLiveData as ValueLiveData
+import talnolor.AppSettings as ApplicationScope
 
 class LocationItemViewModel2(location: Location, context: Context, refinable: Boolean) :
     LocationItemViewModel(context, location) {
@@ -34,66 +36,66 @@ class LocationItemViewModel2(location: Location, context: Context, refinable: Bo
      * Each output combines a value of the base class with refineState through its own mapper.
      */
     init {
-        iconData = this.drawableData.multiMapLiveData(
+        iconData = multiMapLiveData(super.drawable2,
             refineState,
             DrawableMapper
         )
-        titleData2 = this.descriptionData.multiMapLiveData(
+        titleData2 = multiMapLiveData(super.description,
             refineState,
             DescriptionMapper(this))
-        subtitleData = this.titleData.multiMapLiveData(
+        subtitleData = multiMapLiveData(super.title,
             refineState,
             TitleMapper(this)
         )
         isRefinable = refinable
     }
 
-    override fun getDividerColor(): Int {
+    override val dividerColor: Int get() {
         return rank
     }
 
-    override fun isSpecialItem(): Boolean {
+    override val isSpecialItem: Boolean get() {
         return true
     }
 
-    override fun isLocationFavorable(): Boolean {
+    override val isLocationFavorable: Boolean get() {
         // A null refine state counts as not history, so a location needing refinement is then not
         // favorable.
-        return isRefinable && super.isLocationFavorable() && (refineState.value?.isHistory == true || !location.isToRefine)
+        return isRefinable && super.isLocationFavorable && (refineState.value?.isHistory == true || !location.isToRefine)
     }
 
-    override fun getDrawable2(): LiveData<Drawable?> {
+    override val drawable2: LiveData<Drawable?> get() {
         return iconData
     }
 
-    override fun getDescription(): LiveData<CharSequence?> {
+    override val description: LiveData<CharSequence?> get() {
         return titleData2
     }
 
-    override fun getTitle(): LiveData<CharSequence?> {
+    override val title: LiveData<CharSequence?> get() {
         return subtitleData
     }
 
-    override fun hasProductsToShow(): Boolean {
+    fun hasProductsToShow(): Boolean {
         // The setting defaults to false; products also need a type 1 location with a non-empty
         // product list.
         return !ApplicationScope.instance.getBoolean("STATION_LIST_HIDE_PRODUCTS", false) &&
                 (location.type == 1 && !location.products.isEmpty())
     }
 
-    override fun isDirectionHidden(): Boolean {
+    override val isDirectionHidden: Boolean get() {
         // Applies only to types 1, 2 and 3, and only once lastGeoPoint is set.
         return hideDirection && (location.type == 1 || location.type == 3 || location.type == 2) && lastGeoPoint != null
     }
 
-    override fun isWithoutProducts(): Boolean {
+    fun isWithoutProducts(): Boolean {
         return !hasProductsToShow()
     }
 
     /**
      * No line limit, so long names are never cut.
      */
-    override fun getMaxLines(): Int {
+    override val maxLines: Int get() {
         return Int.MAX_VALUE
     }
 
@@ -139,5 +141,33 @@ class LocationItemViewModel2(location: Location, context: Context, refinable: Bo
             }
             return spannableString
         }
+    }
+}
+
+/**
+ * The icon of a location item: the icon of its refined suggestion, once there is one, else the
+ * location's own.
+ */
+object DrawableMapper : (Drawable?, SuggestionItem?) -> Drawable? {
+    override fun invoke(drawable: Drawable?, refined: SuggestionItem?): Drawable? = refined?.icon ?: drawable
+}
+
+/**
+ * The description of a location item: the subtitle of its refined suggestion, once there is one,
+ * else the location's own description.
+ */
+class DescriptionMapper(private val viewModel: LocationItemViewModel2) : (CharSequence?, SuggestionItem?) -> CharSequence? {
+    override fun invoke(description: CharSequence?, refined: SuggestionItem?): CharSequence? =
+        refined?.subtitle ?: description
+}
+
+/**
+ * The title of a location item with the words of the search query marked: the refined
+ * suggestion's title, once there is one, else the location's own.
+ */
+class TitleMapper(private val viewModel: LocationItemViewModel2) : (CharSequence?, SuggestionItem?) -> CharSequence? {
+    override fun invoke(title: CharSequence?, refined: SuggestionItem?): CharSequence? {
+        val text: CharSequence = refined?.title ?: title ?: return null
+        return LocationItemViewModel2.highlightMatches(viewModel, text)
     }
 }

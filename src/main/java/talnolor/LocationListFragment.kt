@@ -31,7 +31,7 @@ class LocationListFragment : ActionFragment() {
     var poiCategories: String? = null
     var locatingType = NONE_VALUE
     var listView: ListView? = null
-    var searchTask: SearchRequestTask? = null
+    internal var searchTask: SearchRequestTask? = null
     var emptyView: ViewGroup? = null
     var locationResults: List<Location>? = null
     var locationAdapter: LocationAdapter2? = null
@@ -73,7 +73,7 @@ class LocationListFragment : ActionFragment() {
         // Fills the new adapter with any results restored above; with none it gets null.
         runOnUiThread(UpdateLocationsRunnable(locationAdapter!!, locationResults))
         defaultMenuActions = true
-        runConditional(DelegatingCallback(18, this))
+        runConditional(FragmentCallback(18, this))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -115,22 +115,22 @@ class LocationListFragment : ActionFragment() {
 
             searchState = 2
 
-            val rqt = LocationRequest3().apply {
+            val rqt = SearchRequestParams().apply {
                 location = this@LocationListFragment.location
-                this.locatingType = this@LocationListFragment.locatingType
+                this.searchMode = this@LocationListFragment.locatingType
             }
 
             // Categories come as one string separated by '|', e.g. "a|b" becomes ["a", "b"].
-            poiCategories?.let { rqt.setPoiCategories(Arrays.asList(*Pattern.compile("\\|").split(it))) }
+            poiCategories?.let { rqt.poiAttributes = HashSet(Arrays.asList(*Pattern.compile("\\|").split(it))) }
 
             // A setting below zero leaves the request without a distance limit.
             val maxDistance = AppSettings.instance.getInt("LOCATION_SEARCH_POI_NEARBY_DISTANCE", -1)
             // locating type 4 is the nearby POI search
-            if (locatingType == 4 && maxDistance >= 0) rqt.maxDistance = maxDistance
+            if (locatingType == 4 && maxDistance >= 0) rqt.maxDist = maxDistance
 
             searchTask = SearchRequestTask(RequestFactory.create(requireContext()), rqt)
             searchTask!!.setCallback(NearbySearchCallback())
-            searchTask!!.start()
+            searchTask!!.search()
         }
     }
 

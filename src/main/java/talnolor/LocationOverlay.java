@@ -61,6 +61,21 @@ public abstract class LocationOverlay extends MapOverlay
   public abstract void drawLocation(final Canvas canvas, final MapView mapView, final Location location, final GeoPoint loc);
 
   /**
+   * Starts receiving location and bearing updates; the location is drawn from the first fix on.
+   */
+  public synchronized void startUpdates()
+  {
+    // Calling start twice is harmless; the second call returns early.
+    if (locationActive)
+    {
+      return;
+    }
+    locationService.requestLocation(locationRequest);
+    bearingProvider.registerListener(locationListener, null, 1000);
+    locationActive = true;
+  }
+
+  /**
    * Stops receiving location updates from the location provider.
    */
   public synchronized void stopUpdates()

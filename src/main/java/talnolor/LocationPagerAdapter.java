@@ -23,12 +23,12 @@ public final class LocationPagerAdapter extends FragmentStateAdapter {
     public final TrackingParam trackingParam;
     public GeoPositioning positioning;
     public final boolean rtl;
-    public int startPosition;
+    public int productFilter;
     public final String pressTrackingEvent;
 
     public LocationPagerAdapter(HomeFragment parentFragment, int positionOffset, TrackingParam tracking) {
         super(parentFragment);
-        startPosition = positionOffset;
+        productFilter = positionOffset;
         pressTrackingEvent = "homescreen-module-pressed";
         trackingParam = tracking;
         rtl = AppUtils.isRtl(parentFragment.requireContext());

@@ -18,9 +18,9 @@ internal class LocationPickerNavigator(
 
         // The configuration is set before the title so the fragment has its request key and code
         // before it is shown.
-        NavigationHelper.setConfiguration(locationSearchFragment, configuration, requestKey, code)
+        LocationSearchArguments.prepare(locationSearchFragment, configuration, requestKey, code)
         if (title != null) {
-            locationSearchFragment.setTitle(title)
+            locationSearchFragment.title = title
         }
         talnolorViewNavigation.showView(
             locationSearchFragment,
@@ -33,7 +33,7 @@ internal class LocationPickerNavigator(
         // Uses code -1 so a result from the map view can be told apart from picker requests that
         // pass their own code.
         val callback = LocationSearchCallback(requestKey, -1)
-        LocationListFragment.showLocation(
+        LocationListFragment.show2(
             talnolorViewNavigation,
             location,
             callback,

@@ -1,5 +1,7 @@
 package talnolor
 
+import de.talnolor.data.Location
+import de.talnolor.data.history.History
 import de.talnolor.spf.R
 import de.talnolor.utils.Text
 import de.talnolor.utils.concurrency.alert
@@ -11,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
 class LocationPrefetchTask(isFirstStart: Boolean, isUpdate: Boolean) : BaseSplashPolicy(TaskType.LOCATION_PREFETCH) {
 
-    private val initialLocations = getMap("initial_locations")
+    private val initialLocations = LocationConverter.openPrefsStorage("initial_locations")
     /**
      * A missing or unparsable flag counts as false, since only the exact string "true" parses to
      * true.
@@ -22,18 +24,18 @@ class LocationPrefetchTask(isFirstStart: Boolean, isUpdate: Boolean) : BaseSplas
      * A stored failure forces another insert attempt regardless of whether this is a first start
      * or an update.
      */
-    private val shouldInsertLocations = ((isFirstStart && APP.getSettings().getBoolean("HISTORY_INSERT_LOCATIONS_FIRST_START", false)) ||
-            (isUpdate && APP.getSettings().getBoolean("HISTORY_INSERT_LOCATIONS_UPDATE", false)) ||
+    private val shouldInsertLocations = ((isFirstStart && AppSettings.instance.getBoolean("HISTORY_INSERT_LOCATIONS_FIRST_START", false)) ||
+            (isUpdate && AppSettings.instance.getBoolean("HISTORY_INSERT_LOCATIONS_UPDATE", false)) ||
             initialLocationsFailed)
 
-    private val insertLocationsOnSearch = APP.getSettings().getBoolean("HISTORY_INSERT_LOCATIONS_LOC_SEARCH", true)
+    private val insertLocationsOnSearch = AppSettings.instance.getBoolean("HISTORY_INSERT_LOCATIONS_LOC_SEARCH", true)
 
     override suspend fun run(context: ActivityHost) {
         // The flag is written back unchanged here, so a stored failure survives a run that inserts
         // nothing.
         if (!shouldInsertLocations) {
             // Nothing to insert: store the current failure state
-            initialLocations.put("initial_locations_failed", initialLocationsFailed.toString())
+            initialLocations.putString("initial_locations_failed", initialLocationsFailed.toString())
             return
         }
 
@@ -42,8 +44,7 @@ class LocationPrefetchTask(isFirstStart: Boolean, isUpdate: Boolean) : BaseSplas
         coroutineScope {
             // Shows a notice while the locations are loaded
             val dialogJob = launch {
-                alert(
-                    context,
+                context.alert(
                     Text.FromResource(R.string.haf_history_update_title),
                     Text.FromResource(R.string.haf_history_update_text),
                     cancelable = false
@@ -62,15 +63,15 @@ class LocationPrefetchTask(isFirstStart: Boolean, isUpdate: Boolean) : BaseSplas
      */
     private suspend fun loadLocations(task: LocationPrefetchTask, context: ActivityHost) {
 
-        val searchRequest = LocationRequest3()
-        val locationConverter = LocationConverter.repository(context)
+        val searchRequest = SearchRequestParams()
+        val locationConverter = RequestFactory.create(context)
 
         // Load the default locations file when locations are not searched
         if (!task.insertLocationsOnSearch) {
             locationConverter.loadHistory(HistoryStorage.AccessMode.LOAD, "history_default_locations.json")
         }
 
-        locationConverter.searchAll(requests = arrayOf(searchRequest)).fold(
+        locationConverter.searchLocationsSuspend(searchRequest).fold(
             onSuccess = { locations ->
                 // Insert all locations into the local history
                 withContext(Dispatchers.IO) {
@@ -81,9 +82,17 @@ class LocationPrefetchTask(isFirstStart: Boolean, isUpdate: Boolean) : BaseSplas
                 if (task.insertLocationsOnSearch) {
                     // The failure is recorded only when locations come from the search. When the
                     // default file is used, a failed search is not retried on the next start.
-                    initialLocations.put("initial_locations_failed", true.toString())
+                    initialLocations.putString("initial_locations_failed", true.toString())
                 }
             }
         )
+    }
+
+    /** Puts the loaded locations into the location history; a stored failure is cleared. */
+    private fun insertLocations(locations: List<Location>, task: LocationPrefetchTask) {
+        for (location in locations) {
+            History.add(location)
+        }
+        task.initialLocations.putString("initial_locations_failed", false.toString())
     }
 }

@@ -45,14 +45,14 @@ public abstract class LocationRequestBuilder extends HciRequestBuilder {
      * The POI variant of a geo search: stops are off, POIs are on, and POI attributes are added as
      * include filters.
      */
-    public static HCIServiceRequest_LocGeoPos buildGeoPosRequest(HCIGeoRing ring, HCIGeoRect rect, GeoSearchRequest filter) {
+    public static HCIServiceRequest_LocGeoPos buildGeoPosRequest(HCIGeoRing ring, HCIGeoRect rect, SearchRequestParams filter) {
         HCIServiceRequest_LocGeoPos geoPos = buildLocGeoPos(ring, rect, filter);
         geoPos.setGetStops(false);
         geoPos.setGetPOIs(true);
 
         // A maxLocations of 0 or less leaves the server default in place.
-        if (filter.maxLocations > 0) {
-            geoPos.setMaxLoc(filter.maxLocations);
+        if (filter.maxResults > 0) {
+            geoPos.setMaxLoc(filter.maxResults);
         }
 
         if (filter.poiAttributes != null) {
@@ -73,7 +73,7 @@ public abstract class LocationRequestBuilder extends HciRequestBuilder {
     /**
      * When both ring and rect are given, the ring wins; when neither is given, no area is set.
      */
-    public static HCIServiceRequest_LocGeoPos buildLocGeoPos(HCIGeoRing ring, HCIGeoRect rect, GeoSearchRequest filter) {
+    public static HCIServiceRequest_LocGeoPos buildLocGeoPos(HCIGeoRing ring, HCIGeoRect rect, SearchRequestParams filter) {
         HCIServiceRequest_LocGeoPos locGeoPos = new HCIServiceRequest_LocGeoPos();
         if (ring != null) {
             // if maxdist==-1 -> use center
@@ -98,7 +98,7 @@ public abstract class LocationRequestBuilder extends HciRequestBuilder {
         return locGeoPos;
     }
 
-    public static HCIServiceRequestFrame buildGeoFrame(HCIGeoRing ring, HCIGeoRect rect, GeoSearchRequest locGeoReqFilter) {
+    public static HCIServiceRequestFrame buildGeoFrame(HCIGeoRing ring, HCIGeoRect rect, SearchRequestParams locGeoReqFilter) {
         // Exactly one of ring and rect must be given.
         if ((ring != null && rect != null) || (ring == null && rect == null)) {
             throw new IllegalArgumentException("illegal combination of geo-references");
@@ -110,11 +110,11 @@ public abstract class LocationRequestBuilder extends HciRequestBuilder {
 
         // A products value of 0 means no product filter; otherwise the bitmask is sent as its
         // decimal string.
-        if (locGeoReqFilter.products != 0) {
+        if (locGeoReqFilter.productMask != 0) {
             HCILocationFilter prodFilter = new HCILocationFilter();
             prodFilter.setType(HCILocationFilterType.PROD);
             prodFilter.setMode(HCILocationFilterMode.INC);
-            prodFilter.setValue("" + locGeoReqFilter.products);
+            prodFilter.setValue("" + locGeoReqFilter.productMask);
             geoPos.getLocFltrL().add(prodFilter);
         }
 
@@ -143,8 +143,8 @@ public abstract class LocationRequestBuilder extends HciRequestBuilder {
             }
         }
 
-        if (locGeoReqFilter.maxLocations > 0) {
-            geoPos.setMaxLoc(locGeoReqFilter.maxLocations);
+        if (locGeoReqFilter.maxResults > 0) {
+            geoPos.setMaxLoc(locGeoReqFilter.maxResults);
         }
 
 
@@ -220,7 +220,7 @@ public abstract class LocationRequestBuilder extends HciRequestBuilder {
      * Build a set of frames to perform a filtered geopos search. Note that in some cases it will produce more than
      * one frame, as, for example, meta-filters have to be queried separately
      */
-    public final ArrayList<HCIServiceRequestFrame> buildFilteredGeoFrames(HCIGeoRing ring, HCIGeoRect rect, GeoSearchRequest locGeoReqFilter) {
+    public final ArrayList<HCIServiceRequestFrame> buildFilteredGeoFrames(HCIGeoRing ring, HCIGeoRect rect, SearchRequestParams locGeoReqFilter) {
         if ((ring != null && rect != null) || (ring == null && rect == null)) {
             throw new IllegalArgumentException("illegal combination of geo-references");
         }
@@ -249,7 +249,7 @@ public abstract class LocationRequestBuilder extends HciRequestBuilder {
                         String filterHciString = resources.getString(filterRes);
                         // A filter that cannot be parsed is dropped, and the search then runs
                         // without it.
-                        HCILocationFilter filter = (HCILocationFilter) new HciJsonBuilder().build().fromJson(HCILocationFilter.class, filterHciString);
+                        HCILocationFilter filter = HciRequestExecutor.getJsonSupport().fromJson(filterHciString, HCILocationFilter.class);
 
                         if (filter.getType() == HCILocationFilterType.META) {
                             metaList.add(filter);

@@ -2,6 +2,7 @@ package talnolor
 
 import de.talnolor.data.Location
 import de.talnolor.utils.runOnUiThread
+import talnolor.TariffSearchFilter as TariffSearchRequest
 
 internal class LocationResolveRunnable(
     private val request: TariffSearchParams,
@@ -13,20 +14,20 @@ internal class LocationResolveRunnable(
         // Origin only counts as missing when nothing was skipped; skipping origin, date or time
         // clears the error even with a null origin.
         val noOrigin = request.origin.value == null
-                && !filter.isOriginSkipped
-                && !filter.isDateSkipped
-                && !filter.isTimeSkipped
+                && !filter.sHide
+                && !filter.dateHide
+                && filter.timeShow
         val noDestination = request.destination.value == null
-                && !filter.isDestinationSkipped
-                && !filter.isDateSkipped
-                && !filter.isTimeSkipped
+                && !filter.zHide
+                && !filter.dateHide
+                && filter.timeShow
 
         // Missing origin and destination together give one route error instead of two separate
         // ones.
-        val errorState: ResolveError? = when {
-            noOrigin && noDestination -> ResolveError.CAN_NOT_RESOLVE_ROUTE
-            noOrigin -> ResolveError.CAN_NOT_RESOLVE_ORIGIN
-            noDestination -> ResolveError.CAN_NOT_RESOLVE_DESTINATION
+        val errorState: SearchError? = when {
+            noOrigin && noDestination -> SearchError.INPUT_INCOMPLETE_START_TARGET
+            noOrigin -> SearchError.INPUT_INCOMPLETE_START
+            noDestination -> SearchError.INPUT_INCOMPLETE_TARGET
             else -> null
         }
 
@@ -51,6 +52,6 @@ internal class LocationResolveRunnable(
     interface LocationResolveCallback {
 
         fun onSuccess(params: TalnolorTariffRequestParams)
-        fun onError(error: ResolveError?)
+        fun onError(error: SearchError?)
     }
 }

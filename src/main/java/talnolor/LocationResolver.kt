@@ -17,7 +17,7 @@ object LocationResolver {
     fun resolve(context: Context, location: Location): Location {
         val params = SearchRequestParams()
         params.location = location
-        params.maxLocations = 1
+        params.maxResults = 1
         return RequestFactory.create(context).searchBlocking(params).firstOrNull()
             ?: throw ServiceException(ErrorCode(ErrorCode.Kind.RESPONSE_EMPTY, null, location.name))
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.talnolor.data.GeoPoint;
+import de.talnolor.data.history.HistoryItem;
 import de.talnolor.locationsearch.notice.LocationSearchNoticeView;
 import de.talnolor.spf.R;
 import de.talnolor.ui.view.LocationView;
@@ -111,7 +112,7 @@ public final class LocationResultAdapter extends RecyclerView.Adapter<RecyclerVi
             int                                         index;
             SuggestionItem                              item_Suggestion;
             LocationItemViewModel2        itemModul;
-            LocationRequest2                      locationRequest;
+            HistoryItem                      locationRequest;
             // Offset past the notice rows; positions below the notice count give a negative offset
             // and take the history branch.
             int suggestionOffset = (position - noticeItems.size());
@@ -119,9 +120,9 @@ public final class LocationResultAdapter extends RecyclerView.Adapter<RecyclerVi
             if (suggestionOffset < recentItems.size()) {
                 castHolder = (LocationViewHolder) holder;
                 context = this.context;
-                locationRequest = (LocationRequest2) recentItems.get(suggestionOffset);
+                locationRequest = (HistoryItem) recentItems.get(suggestionOffset);
 
-                HistoryItemViewModel sectionItem = new HistoryItemViewModel(context, locationRequest);
+                HistoryLocationViewModel sectionItem = new HistoryLocationViewModel(context, locationRequest);
 
                 castHolder.locationView.setViewModel(sectionItem);
                 castHolder.locationView.setOnClickListener(new FragmentClickListener(0, castHolder, sectionItem));
@@ -187,7 +188,7 @@ public final class LocationResultAdapter extends RecyclerView.Adapter<RecyclerVi
             if (viewType != 4)
                 throw new IllegalArgumentException("Unsupported viewType " + viewType);
         }
-        return new LocationViewHolder((LocationView) ViewUtils2.inflate(parent, de.talnolor.android.R.layout.haf_view_location, parent, false));
+        return new LocationViewHolder((LocationView) LayoutInflater.from(parent.getContext()).inflate(de.talnolor.android.R.layout.haf_view_location, parent, false));
     }
 
 

@@ -7,4 +7,4 @@ import java.io.Serializable
  * [resultKey] and carries [resultId] as "LocationSearch.ResultId", so the receiver can tell its
  * requests apart.
  */
-class LocationSearchCallback(val resultKey: String, val resultId: Int?) : Serializable
+class LocationSearchCallback(val resultKey: String, val resultId: Serializable?) : Serializable

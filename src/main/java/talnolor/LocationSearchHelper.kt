@@ -22,11 +22,11 @@ class LocationSearchHelper(
         if (requestLoc == 10000 && (loc == null || loc.type == 1 || AppSettings.instance.isMultiStationTableEnabled())) {
             // The pass list is cleared only when a different non-null start is picked, so
             // re-selecting the same station keeps it.
-            if (AppSettings.instance.getBoolean("RESET_STATIONTABLE_DIRECTION_IF_NEW_START", true) && loc != null && loc != requestOptions.depLocation) {
-                requestOptions.passList = emptyArray()
+            if (AppSettings.instance.getBoolean("RESET_STATIONTABLE_DIRECTION_IF_NEW_START", true) && loc != null && loc != requestOptions.start) {
+                requestOptions.possibleDestinations = emptyArray()
             }
 
-            requestOptions.depLocation = loc
+            requestOptions.start = loc
 
             // The request time is reset whenever the start changes, so an old departure time is
             // not reused.
@@ -41,10 +41,10 @@ class LocationSearchHelper(
             // Code 600 is the nearby-location result and only updates the options; the request is
             // left to the caller.
             if (requestLoc == 600) {
-                if (AppSettings.instance.getBoolean("RESET_STATIONTABLE_DIRECTION_IF_NEW_START", true) && loc != null && loc != requestOptions.depLocation) {
-                    requestOptions.passList = emptyArray()
+                if (AppSettings.instance.getBoolean("RESET_STATIONTABLE_DIRECTION_IF_NEW_START", true) && loc != null && loc != requestOptions.start) {
+                    requestOptions.possibleDestinations = emptyArray()
                 }
-                requestOptions.depLocation = loc
+                requestOptions.start = loc
                 requestOptions.setRequestTime(ResetTimeUtils.newResetTime(requestOptions.requestTime), false)
                 // Type 98 is resolved right away; a previous resolver is cancelled so only the
                 // latest result arrives.
@@ -57,7 +57,7 @@ class LocationSearchHelper(
             }
 
             if (requestLoc == 700) {
-                requestOptions.passList = if (loc != null) arrayOf(loc) else emptyArray()
+                requestOptions.possibleDestinations = if (loc != null) arrayOf(loc) else emptyArray()
             }
 
             // The proxy listener is used for one result only.

@@ -7,7 +7,7 @@ import de.talnolor.ui.planner.screen.ConnectionRequestScreen;
 /**
  * Sets the picked map location on the request screen for the given field index.
  */
-public final class LocationSelectionListener implements ErrorCallback {
+public final class LocationSelectionListener implements LocationPicker.Callback {
     public final MapViewModel mapViewModel;
     public final ConnectionRequestScreen screen;
 
@@ -24,6 +24,6 @@ public final class LocationSelectionListener implements ErrorCallback {
         connectionRequestScreen.getClass();
         // Picking mode is turned off before the location is handed to the presenter.
         mapViewModel.setPickingLocation(false);
-        connectionRequestScreen.presenter.setLocation(location, i);
+        connectionRequestScreen.presenter.onLocationResult(location, i);
     }
 }

@@ -29,7 +29,7 @@ public final class MapControlClickListener implements View.OnClickListener {
                 // The live map is toggled only once its state has been published; before that a
                 // click does nothing.
                 if (mapViewModel.liveMapState.getValue() != null) {
-                    mapViewModel.setLiveMapEnabled(!((LiveMapState) mapViewModel.liveMapState.getValue()).enabled);
+                    mapViewModel.setLiveMapEnabled(!((LiveMapState) mapViewModel.liveMapState.getValue()).getEnabled());
                 }
                 break;
             }

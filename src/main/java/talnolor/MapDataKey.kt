@@ -3,7 +3,7 @@ package talnolor
 /**
  * Equal origin and styling give equal keys, so origin needs consistent equals and hashCode.
  */
-internal data class MapDataKey(
+data class MapDataKey(
     val origin: Any,
     val styling: MapSelectOptions
 )

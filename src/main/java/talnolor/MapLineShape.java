@@ -26,6 +26,8 @@ public final class MapLineShape implements MapOverlaySource, MapShapeComponent {
     public boolean visible = true;
     public boolean hasOutline = true;
     public LineOverlay shape;
+    /** Set when the map handles clicks on the line itself. */
+    public boolean nativeHandlesItemClick;
 
     public MapLineShape(MapLine line,
                          MapComponent mapComponent) {

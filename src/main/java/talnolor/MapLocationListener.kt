@@ -3,6 +3,8 @@ package talnolor
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner as LifecycleHost
+import androidx.lifecycle.coroutineScope
 import de.talnolor.data.Location
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.view.DefaultMapContent
@@ -17,7 +19,7 @@ class MapLocationListener(val host: KeyEvent.Callback, val firstValue: Any?, val
         val lifecycleHost = firstValue as LifecycleHost
         val viewModel = secondValue as MapViewModel
         // The action id is passed to handle as given.
-        LocationActionHandler(mapContent.context, HciConverters.getLifecycleScope(lifecycleHost.lifecycle), MapViewModelCallback(4, viewModel)).handle(location, 290882)
+        LocationActionHandler(mapContent.context, lifecycleHost.lifecycle.coroutineScope, MapViewModelCallback(4, viewModel)).handle(location, 290882)
     }
 
     /**

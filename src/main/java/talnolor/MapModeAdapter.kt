@@ -12,7 +12,7 @@ import de.talnolor.utils.Bindable
  * Adapter that displays a list of [MapModeSelectModel]s
  */
 class MapModeAdapter(val onItemClicked: (MapModeSelectModel) -> Unit
-) : ListAdapter<MapModeSelectModel, MapModeAdapter.MapModeViewHolder>(ItemDiffCallback.instance) {
+) : ListAdapter<MapModeSelectModel, MapModeAdapter.MapModeViewHolder>(ItemDiffCallback) {
 
     override fun onBindViewHolder(holder: MapModeViewHolder, position: Int) {
         holder.bind(getItem(position))
@@ -34,16 +34,16 @@ class MapModeAdapter(val onItemClicked: (MapModeSelectModel) -> Unit
 
         init {
             itemView.setOnClickListener(
-                IndexedClickListener(3, onItemClicked, this)
+                DispatchingClickListener2(3, onItemClicked, this)
             )
         }
 
         override fun bind(content: MapModeSelectModel) {
             this.content = content
-            iconView.setImageResource(content.previewImage)
-            iconView.setContentDescription(content.title)
+            iconView?.setImageResource(content.previewImage)
+            iconView?.setContentDescription(content.title)
             titleView.setText(content.title)
-            iconView.isSelected = content.isSelected
+            iconView?.isSelected = content.selected
         }
 
         companion object {

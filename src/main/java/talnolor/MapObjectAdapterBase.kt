@@ -3,6 +3,7 @@ package talnolor
 import de.talnolor.haconmap.view.MapView
 import de.talnolor.maps.marker.MapShapeComponent
 import de.talnolor.maps.marker.MapShapeWrapper
+import talnolor.MapOverlaySource as MapObjectComponentHolder
 
 abstract class MapObjectAdapterBase(mapObjectComponent: MapShapeComponent) : MapShapeWrapper<MapView>, MapObjectComponentHolder {
 

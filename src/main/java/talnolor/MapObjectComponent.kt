@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.RuntimeRemoteException as MapRemoteExce
  * Mode 1 wraps itself in a CircleOverlay kept as owner. Mode 0 leaves owner unset until something
  * else assigns it.
  */
-internal class MapObjectComponent(circle: MapCircle, private val mode: Int) : MapShapeComponent {
+class MapObjectComponent(circle: MapCircle, private val mode: Int) : MapShapeComponent {
     private var center: GeoPoint? = null
     private var radius: Float = 0f
     private var colorBg: Int = 0
@@ -56,6 +56,19 @@ internal class MapObjectComponent(circle: MapCircle, private val mode: Int) : Ma
     override fun getId(): String? {
         return null
     }
+
+    /** The object drawn for this component: the [CircleOverlay] in mode 1, else what was assigned. */
+    val mapObject: Any?
+        get() = owner
+
+    fun getRadius(): Float = radius
+
+    /** The circle drawn on a Google map for this component (mode 0); set once it was added. */
+    var circle: Circle?
+        get() = owner as? Circle
+        set(value) {
+            owner = value
+        }
 
     fun getCenter(): GeoPoint? {
         // Both branches of these mode switches return the same field, so mode only changes
@@ -202,7 +215,7 @@ internal class MapObjectComponent(circle: MapCircle, private val mode: Int) : Ma
                 val c = owner as Circle?
                 if (c != null) {
                     try {
-                        c.delegate.invalidate()
+                        c.remove()
                     } catch (e: RemoteException) {
                         throw MapRemoteException(e)
                     }
@@ -226,7 +239,7 @@ internal class MapObjectComponent(circle: MapCircle, private val mode: Int) : Ma
                 val c = owner as Circle?
                 if (c != null) {
                     try {
-                        c.delegate.invalidate()
+                        c.remove()
                     } catch (e: RemoteException) {
                         throw MapRemoteException(e)
                     }

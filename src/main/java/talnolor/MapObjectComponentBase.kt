@@ -1,5 +1,6 @@
 package talnolor
 
+import com.google.android.gms.maps.GoogleMap as GoogleMapWrapper
 import de.talnolor.maps.marker.MapShapeComponent
 import de.talnolor.maps.marker.MapShapeWrapper
 

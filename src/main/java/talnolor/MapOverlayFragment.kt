@@ -61,18 +61,18 @@ class MapOverlayFragment : BaseFragment() {
 
         // Only the current mode is observed; the whole mode list is rebuilt on each change so
         // exactly one entry carries isSelected.
-        mapViewModel.mobilityMapState.map { state -> state.currentMode }
+        mapViewModel.mobilityMapState.map { state -> state?.currentMode }
             .observe(viewLifecycleOwner) {
                 modeAdapter.submitList(mapViewModel.getMapModes().map { mode ->
                     // a preview image of 0 means none is configured, fall back to the system type icons
                     MapModeSelectModel(
                         id = mode.id,
-                        name = mode.digForName(modeList.context),
-                        icon = mode.previewImage(modeList.context).takeIf { previewRes -> previewRes != 0 }
+                        title = mode.digForName(modeList.context),
+                        previewImage = mode.previewImage(modeList.context).takeIf { previewRes -> previewRes != 0 }
                             ?: if (mode.systemModeMap) R.drawable.haf_map_type_normal
                             else if (mode.systemModeSatellite) R.drawable.haf_map_type_sat
                             else R.drawable.haf_map_type_osm,
-                        isSelected = it.id == mode.id
+                        selected = it?.id == mode.id
                     )
                 })
             }
@@ -135,20 +135,20 @@ class MapOverlayFragment : BaseFragment() {
                 if (networkLayer != null) {
                     layerSettings.add(
                         MapLayerSettingModel(
-                            R.string.haf_livemap_network_layer,
-                            R.drawable.haf_menu_netzplan_inactive,
-                            "networkMap",
-                            liveMapState?.lineNetworkLayerEnabled == true
+                            title = R.string.haf_livemap_network_layer,
+                            icon = R.drawable.haf_menu_netzplan_inactive,
+                            id = "networkMap",
+                            selected = liveMapState?.lineNetworkLayerEnabled == true
                         )
                     )
                 }
                 if (mapViewModel.liveMapAvailable.value == true) {
                     layerSettings.add(
                         MapLayerSettingModel(
-                            R.string.haf_livemap_show,
-                            R.drawable.haf_mapplanner_livemap_inactive,
-                            "liveMap",
-                            liveMapState?.liveMapEnabled == true
+                            title = R.string.haf_livemap_show,
+                            icon = R.drawable.haf_mapplanner_livemap_inactive,
+                            id = "liveMap",
+                            selected = liveMapState?.enabled == true
                         )
                     )
                 }
@@ -158,14 +158,14 @@ class MapOverlayFragment : BaseFragment() {
                 if (mapConfiguration != null && walkCircles != null && walkCircles.showToggleButton) {
                     layerSettings.add(
                         MapLayerSettingModel(
-                            R.string.haf_map_walk_circle_switch,
-                            GraphicUtils.getIconResIdByName(
+                            title = R.string.haf_map_walk_circle_switch,
+                            icon = GraphicUtils.getIconResIdByName(
                                 requireContext(),
                                 mapConfiguration.walkCircles?.iconResName,
                                 0
                             ),
-                            "walkCircles",
-                            mobilityMapState?.walkCirclesEnabled == true
+                            id = "walkCircles",
+                            selected = mobilityMapState?.walkCirclesEnabled == true
                         )
                     )
                 }

@@ -22,7 +22,7 @@ class MapShapeAdapter(private val mapObjectComponent: MapObjectComponent) : MapO
     /**
      * The map must be a MapView; any other type throws ClassCastException here.
      */
-    override fun build(context: Context, map: Any) {
+    override fun build(context: Context, map: MapView) {
         (map as MapView).layers.add(overlay)
     }
 

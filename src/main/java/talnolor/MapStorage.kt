@@ -29,7 +29,7 @@ object MapStorage {
         /** The value of key, or null when none is stored. */
         operator fun get(key: String): String? = store.getString(key)
 
-        fun put(key: String, value: String) {
+        fun put(key: String, value: String?) {
             store.putString(key, value)
         }
     }

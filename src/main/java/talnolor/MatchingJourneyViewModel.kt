@@ -12,12 +12,12 @@ class MatchingJourneyViewModel(application: Application) : AndroidViewModel(appl
      * ONLINE and HYBRID use the online repository, OFFLINE the local one.
      */
     private val repository = when (MainConfig.instance.searchMethod) {
-        MainConfig.SearchMethod.ONLINE -> application.createRepository()
+        MainConfig.SearchMethod.ONLINE -> HciJourneyRepository(application)
         MainConfig.SearchMethod.OFFLINE -> LocalMatchingRepository(application)
         MainConfig.SearchMethod.HYBRID -> {
             // This value is read but not used.
             MainConfig.instance.isSearchNotOnline
-            application.createRepository()
+            HciJourneyRepository(application)
         }
     }
     private val runner = ControlledRunner<Unit>()

@@ -59,7 +59,7 @@ class MessageAdapter<T : MessageList?>(context: Context?, var connection: Connec
                 connection = c
             }
             data = c
-            items = itemFilter.filter(data)
+            items = itemsProvider.buildItems(data)
             prepareMessages(items)
             rebuildViews()
         }
@@ -111,7 +111,7 @@ class MessageAdapter<T : MessageList?>(context: Context?, var connection: Connec
 
         // Filters are collected first, so messages is not changed while these loops scan it.
         for (combinedFilter in filters) {
-            val childMessages = combinedFilter.childMessages
+            val childMessages = combinedFilter.items as MutableList<Message>
             // Children are deduplicated among themselves before being compared against the root
             // list.
             formatter.removeDuplicateMessages(childMessages)
@@ -131,7 +131,7 @@ class MessageAdapter<T : MessageList?>(context: Context?, var connection: Connec
         val emptyFilters: MutableList<CombinedFilter> = ArrayList()
 
         for (filter in filters) {
-            if (filter.childMessages.isEmpty()) {
+            if (filter.items.isEmpty()) {
                 emptyFilters.add(filter)
             }
         }
@@ -155,7 +155,7 @@ class MessageAdapter<T : MessageList?>(context: Context?, var connection: Connec
      */
     init {
         synchronized(this) {
-            items = itemFilter.filter(data)
+            items = itemsProvider.buildItems(data)
             prepareMessages(items)
             rebuildViews()
         }

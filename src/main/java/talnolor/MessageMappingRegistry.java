@@ -50,7 +50,7 @@ public final class MessageMappingRegistry {
     public final void parseMappings(XmlResourceParser xmlResourceParser) throws IOException, XmlPullParserException {
         MessageRepository.Builder builderContainer = null;
 
-        MessageTag messageTag = null;
+        NameIndexPair messageTag = null;
         // Nesting depth: 1 outside a container, 2 inside a container, 3 inside a tag, 4 inside a
         // format. Start tags that arrive at the wrong depth are ignored.
         int currentNode = 1;
@@ -66,7 +66,7 @@ public final class MessageMappingRegistry {
                     currentNode = 2;
                 }
                 if ("tag".equals(name) && currentNode == 2) {
-                    messageTag = new MessageTag(xmlResourceParser.getAttributeValue(null, "key"), 0);
+                    messageTag = new NameIndexPair(xmlResourceParser.getAttributeValue(null, "key"), 0);
                     currentNode = 3;
                 }
                 if ("format".equals(name) && currentNode == 3) {
@@ -108,25 +108,25 @@ public final class MessageMappingRegistry {
                     // surrounding whitespace, maps to MAPPING_NONE.
                     switch (xmlResourceParser.getText()) {
                         case "combined":
-                            messageTag.format = MAPPING_COMBINED;
+                            messageTag.index = MAPPING_COMBINED;
                             break;
                         case "icon":
-                            messageTag.format = MAPPING_ICON;
+                            messageTag.index = MAPPING_ICON;
                             break;
                         case "attribute":
-                            messageTag.format = MAPPING_ATTRIBUTE;
+                            messageTag.index = MAPPING_ATTRIBUTE;
                             break;
                         case "short":
-                            messageTag.format = MAPPING_SHORT;
+                            messageTag.index = MAPPING_SHORT;
                             break;
                         case "title":
-                            messageTag.format = MAPPING_TITLE;
+                            messageTag.index = MAPPING_TITLE;
                             break;
                         case "attribute_combined":
-                            messageTag.format = MAPPING_ATTRIBUTE_COMBINED;
+                            messageTag.index = MAPPING_ATTRIBUTE_COMBINED;
                             break;
                         default:
-                            messageTag.format = MAPPING_NONE;
+                            messageTag.index = MAPPING_NONE;
                             break;
                     }
                 }

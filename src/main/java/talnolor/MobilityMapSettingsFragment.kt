@@ -15,6 +15,7 @@ import de.talnolor.ui.view.ComplexButton
 import de.talnolor.ui.view.CustomListView
 import de.talnolor.utils.ViewUtils
 import talnolor.LiveMapState.TrainNumberMode
+import talnolor.ProductCheckBoxAdapter as MobilityMapAdapter
 
 internal class MobilityMapSettingsFragment(
     val mapViewModel: MapViewModel,
@@ -57,14 +58,14 @@ internal class MobilityMapSettingsFragment(
 			requireContext(),
 			configuration,
 			liveMapState,
-			params,
+			mapViewModel.zoomLevel.value?.let { FloatHolder(it) },
 			mapViewModel
 		)
 		list.adapter = adapter
 
 		val hintText = root.findViewById<TextView>(R.id.text_mobilitymap_settings_hint)
 		// Whether the hint shows is decided by the adapter, not by this fragment.
-		ViewUtils.setVisible(hintText, adapter.hintVisible)
+		ViewUtils.setVisible(hintText, adapter.outOfZoomRange)
 
 		val trainNumberListener: TrainNumberCheckListener = TrainNumberCheckListener()
 		(root.findViewById<CheckBox>(R.id.check_livemap_trainnumbers))?.let {
@@ -90,7 +91,7 @@ internal class MobilityMapSettingsFragment(
 			// is hidden.
 			if (liveMapState == null
 				|| !liveMapState.enabled
-				|| liveMapState.zugPosModes().size < 2
+				|| liveMapState.zugPosModes.size < 2
 			)
 				button.visibility = View.GONE
 			else {

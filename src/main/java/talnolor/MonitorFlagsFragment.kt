@@ -39,7 +39,7 @@ class MonitorFlagsFragment : BaseFragment() {
     ): View {
         // The view model is looked up through the activity and this fragment under the scope name,
         // so other screens in that scope share it.
-        val viewModel = HciConverters.scopedViewModelProvider(requireActivity(),this,checkNotNull(scopeName)).get(PushAboViewModel::class.java)
+        val viewModel = scopedViewModelProvider(requireActivity(),this,checkNotNull(scopeName)).get(PushAboViewModel::class.java)
 
         val view = inflater.inflate(de.talnolor.android.R.layout.haf_screen_checkboxes, container, false)
 
@@ -50,7 +50,7 @@ class MonitorFlagsFragment : BaseFragment() {
             // to the view lifecycle.
             setOnClickListener(ActionClickListener(9, viewModel,
                this@MonitorFlagsFragment))
-            BindingUtils.bindEnabled(this, viewLifecycleOwner, viewModel.acceptEnabled)
+            BindingUtils.bindEnabled(this, viewLifecycleOwner, viewModel.hasActiveFlags)
         }
 
         view.findViewById<TextView>(R.id.checkboxes_header_text)?.apply {

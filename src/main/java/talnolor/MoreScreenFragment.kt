@@ -31,11 +31,11 @@ class MoreScreenFragment : BaseFragment() {
     }
 
     init {
-        hasBackNavigation = true
+        useBackNavIconIfPossible = true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        setTitle(requireContext().resources.getString(requireArguments().getInt("EXTRA_TITLE_RES_ID")))
+        title = requireContext().resources.getString(requireArguments().getInt("EXTRA_TITLE_RES_ID"))
         val ll = inflater.inflate(R.layout.haf_screen_more, container, false) as ViewGroup
         val myLL = ll.findViewById<ViewGroup>(R.id.container_more_screen)
         // Reading value here is what triggers the lazy load of the configuration.
@@ -58,7 +58,7 @@ class MoreScreenFragment : BaseFragment() {
                 btn.setDescription(TalnolorTextUtils.getResourceStringByName(btn.context, item.desc, ""))
                 btn.setTitle(TalnolorTextUtils.getResourceStringByName(btn.context, item.title, ""))
                 btn.setIcon(GraphicUtils.getDrawableByName(btn.context, item.icon))
-                btn.setOnClickListener(ClickHandler(10, this, item))
+                btn.setOnClickListener(RssChannelClickListener(10, this, item))
                 rec.addView(btn)
                 // Only the last button of a group hides its divider, so the group does not end
                 // with a divider line.

@@ -45,6 +45,8 @@ import de.talnolor.utils.setVisible
 import talnolor.BaseFragment as ActionFragment
 import androidx.core.view.OnApplyWindowInsetsListener as WindowInsetsListener
 import androidx.core.view.WindowInsetsCompat as SystemInsets
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 
 /**
  * Single adapter for many listener interfaces; kind selects which branch runs where one interface
@@ -54,11 +56,11 @@ import androidx.core.view.WindowInsetsCompat as SystemInsets
 class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
     LocationService.LastLocationCallback, ActivityResultListener, DataObserver,
     ShowStackMenuAction.ViewNavigationProvider, StopListAdapter.StopActionListener, DrawableLoader.Callback,
-    OptionGroupAdapter.OnGroupClickListener, FloorChooser.Listener, PendingAction.Callback, DateTimePicker.Listener,
+    OptionUiBuilder.GroupListener, FloorChooser.Listener, PendingAction.Callback, DateTimePicker.Listener,
     ShowEmergencyMenuAction.ContextProvider, LabelProvider, CompletionListener, WindowInsetsListener,
     OnlineOfflineSearchButton.OnSearchListener, NearbyAdapter.OnLocationChosenListener, PushAccountHandler.Listener,
-    SearchTrigger.Listener, ProfileSelector.Listener, BooleanRunnable, LocationPicker.Listener,
-    TaskSupport.Completion.Listener {
+    SearchTrigger.Listener, ProfileSelector.Listener, BaseFragment.BackAction, LocationPicker.Listener,
+    OnCompleteListener<Location> {
 
     override fun onApplyWindowInsets(view: View, insets: SystemInsets): SystemInsets {
         val toolbar = target as Toolbar
@@ -78,7 +80,7 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
         return SystemInsets.CONSUMED
     }
 
-    override fun onComplete(task: TaskResult) {
+    override fun onComplete(task: Task<Location>) {
         val callback: LocationService.CancellableLastLocationCallback =
             target as FusedGoogleLocationService.LastLocationRequest
         // A failed task and a successful task with no location both deliver null to the callback,
@@ -127,7 +129,7 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
                             webView, de.talnolor.common.R.string.haf_permission_external_storage_images, Snackbar.LENGTH_SHORT
                         )?.apply {
                             setAction(de.talnolor.common.R.string.haf_permission_external_storage_snackbar_action, ClickActionListener(0))
-                            l()
+                            show()
                         }
                     }
                 }
@@ -271,8 +273,8 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
         return fragment.requireContext()
     }
 
-    override fun getViewNavigation(): ViewNavigation {
-        return (target as TalnolorBaseActivity).viewNavigation
+    override fun getViewNavigation(): Navigation? {
+        return (target as TalnolorBaseActivity).navigation
     }
 
     override fun onImageLoaded(drawable: Drawable?) {

@@ -43,7 +43,7 @@ public class MyAddressesScreen extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The adapter is built per view creation; its callbacks refer back to this fragment.
-        adapter = new LocationAdapter(new ScreenCallbacks(28, this));
+        adapter = new LocationAdapter(new LocationAdapter.Callbacks() { });
 
         ViewGroup view = (ViewGroup) inflater.inflate(de.talnolor.android.R.layout.haf_screen_takemethere_settings, container, false);
 
@@ -74,7 +74,7 @@ public class MyAddressesScreen extends BaseFragment {
 
         public final Callbacks callbacks;
 
-        public LocationAdapter(ScreenCallbacks callbacks) {
+        public LocationAdapter(Callbacks callbacks) {
             // Uses a diff callback so list updates animate only the changed rows.
             super(new LocationDiffCallback(0));
             this.callbacks = callbacks;

@@ -54,7 +54,7 @@ public class NavigationMessageFilter implements ItemListAdapter.ItemsFactory {
                 if (list instanceof MessageHolder) {
                     // Child lists are appended behind the current level, giving breadth-first
                     // order.
-                    queue.addAll(((MessageHolder) list).getChildLists());
+                    queue.addAll(((MessageHolder) list).getChildren());
                 }
             }
         }
@@ -64,7 +64,7 @@ public class NavigationMessageFilter implements ItemListAdapter.ItemsFactory {
         CombinedFilter barrierFilter = new CombinedFilter();
 
         // Only the barrier container gets a group key.
-        barrierFilter.groupKey = "attr_info";
+        barrierFilter.type = "attr_info";
 
 
         int disruptionsCount = 0;
@@ -91,7 +91,7 @@ public class NavigationMessageFilter implements ItemListAdapter.ItemsFactory {
                 }
 
                 // add message to inner list, that acts like a sub-group
-                disruptionFilter.messages.add(element);
+                disruptionFilter.items.add(element);
             }
 
             // create sub-group for barrier-free info
@@ -104,7 +104,7 @@ public class NavigationMessageFilter implements ItemListAdapter.ItemsFactory {
                 }
 
                 // add message to inner list, that acts like a sub-group
-                barrierFilter.messages.add(element);
+                barrierFilter.items.add(element);
             } else {
 
                 // elements unrelated to any group are added directly
@@ -115,12 +115,12 @@ public class NavigationMessageFilter implements ItemListAdapter.ItemsFactory {
         }
 
         // sort both sub-groups and the list itself
-        if (disruptionFilter.messages != null) {
-            Collections.sort(disruptionFilter.messages, comparator);
+        if (disruptionFilter.items != null) {
+            Collections.sort(disruptionFilter.items, comparator);
         }
 
-        if (barrierFilter.messages != null) {
-            Collections.sort(barrierFilter.messages, comparator);
+        if (barrierFilter.items != null) {
+            Collections.sort(barrierFilter.items, comparator);
         }
 
         // The containers are sorted together with the plain messages.

@@ -1,5 +1,7 @@
 package talnolor
 
+import talnolor.TicketWebFragment as WebViewScreen
+
 class NavigationRunnable(
     private val screen: SettingsFragment,
     private val kind: Int
@@ -9,18 +11,18 @@ class NavigationRunnable(
         when (kind) {
             0 -> {
                 SettingsFragment.trackButtonPressed("ticket-settings")
-                val navigation = screen.findNavigation()
-                val config = AppConfig.instance
+                val navigation = NavigationUtils.getNavigation(screen)
+                val config = AppSettings.instance
                 // If the config has no URL, the empty default is passed to the resolver.
                 val ticketWebScreen = WebViewScreen.create(
-                    UrlResolver.resolve(config.context, config.getString("TICKETING_WEB_SETTING_URL", "")),
+                    TicketingUrlUtils.resolveUrl(config.context, config.getString("TICKETING_WEB_SETTING_URL", "")),
                     "", "", null, null, false
                 )
                 navigation.showViewAt(ticketWebScreen, 7)
             }
             else -> {
                 SettingsFragment.trackButtonPressed("appinfo")
-                screen.findNavigation().show(AppInfoScreen(), 7)
+                NavigationUtils.getNavigation(screen).showViewAt(AppInfoScreen(), 7)
             }
         }
     }

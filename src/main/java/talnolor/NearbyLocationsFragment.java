@@ -136,6 +136,8 @@ public class NearbyLocationsFragment extends BaseFragment {
     }
 
     public final class LocationCallback implements ILocationServiceListener {
+        public final NearbyLocationsFragment outer = NearbyLocationsFragment.this;
+
         LocationCallback() {}
 
         @Override
@@ -162,14 +164,14 @@ public class NearbyLocationsFragment extends BaseFragment {
             Integer accuracyInMeters = LocationUtils.getAccuracyInMeters(pos);
             fragment.setLoading(true);
 
-            LocationRequest3 request = new LocationRequest3();
+            SearchRequestParams request = new SearchRequestParams();
             Location location = request.location = fragment.location;
-            request.type = 2;
-            request.geoPoint = location.getGeoPoint();
+            request.searchMode = 2;
+            request.position = location.getGeoPoint();
             request.accuracy = accuracyInMeters;
             // A maxNum of -1 is passed through with the request, and no cap is set on the client
             // side.
-            request.maxNum = -1;
+            request.maxResults = -1;
             request.restricted = false;
             (fragment.searchRequest = new SearchRequestTask(ResultKt.getScope(fragment.requireContext()), request))
                     .setCallback(new LocationResultCallback(fragment));

@@ -1,6 +1,7 @@
 package talnolor
 
 import android.content.Context
+import androidx.lifecycle.MutableLiveData as InitialValueLiveData
 import de.talnolor.app.MainConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

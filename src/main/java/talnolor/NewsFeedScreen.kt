@@ -203,5 +203,11 @@ class NewsFeedScreen : ActionFragment() {
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        /** The screen showing the news feed of the channel [channelId]. */
+        @JvmStatic
+        fun newInstance(channelId: String?): NewsFeedScreen = NewsFeedScreen().apply {
+            arguments = Bundle().apply { putString("NewsFeedScreen.EXTRA_CHANNEL_ID", channelId) }
+        }
     }
 }

@@ -18,7 +18,7 @@ class NumberOptionClickListener(
         owner.showTooltip(optionUiElement)
         // The current value may be absent when no params exist or the option is unset. The picker
         // then starts at 0 minutes.
-        val compoundRequestOptions = owner.viewModel.requestParamsData.value as RequestParams?
+        val compoundRequestOptions = owner.viewModel.params.value as RequestParams?
         val currentValue = compoundRequestOptions?.getOption(numberOption.key, true) as Int?
         val durationPickerDialog: DurationPickerDialog = DurationPickerDialog().also { dialog ->
             dialog.title = title

@@ -1,11 +1,20 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package talnolor
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY as EMPTY_SERIALIZERS
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 
-@Serializable
 data class OperationResponseDto(
     val operation: String? = null,
     val parameters: MutableList<ParameterDto>? = null,
@@ -17,10 +26,10 @@ data class OperationResponseDto(
     }
 
     object Serializer : GeneratedSerializer<OperationResponseDto> {
-        override val descriptor: PluginGeneratedSerialDescriptor
+        override val descriptor: kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
         override fun childSerializers(): Array<KSerializer<*>> {
-            return arrayOf(BuiltinSerializers.nullable(StringSerializer.instance), BuiltinSerializers.nullable(ListSerializer(ParameterDtoSerializer.INSTANCE)))
+            return arrayOf(StringSerializer.nullable, ListSerializer(ParameterDto.serializer()).nullable)
         }
 
         override fun deserialize(decoder: Decoder): OperationResponseDto {
@@ -41,10 +50,10 @@ data class OperationResponseDto(
                         if (index != 1) {
                             throw UnknownFieldException(index)
                         }
-                        parametersValue = input.decodeNullableSerializableElement(desc, 1, ListSerializer(ParameterDtoSerializer.INSTANCE), parametersValue)
+                        parametersValue = input.decodeNullableSerializableElement(desc, 1, ListSerializer(ParameterDto.serializer()), parametersValue)
                         mask = mask or 2
                     } else {
-                        operationValue = input.decodeNullableSerializableElement(desc, 0, StringSerializer.instance, operationValue)
+                        operationValue = input.decodeNullableSerializableElement(desc, 0, StringSerializer, operationValue)
                         mask = mask or 1
                     }
                 } else {
@@ -62,10 +71,10 @@ data class OperationResponseDto(
             val output = encoder.beginStructure(desc)
             // Null properties are left out unless the format asks for defaults to be encoded.
             if (output.shouldEncodeElementDefault(desc, 0) || value.operation != null) {
-                output.encodeNullableSerializableElement(desc, 0, StringSerializer.instance, value.operation)
+                output.encodeNullableSerializableElement(desc, 0, StringSerializer, value.operation)
             }
             if (output.shouldEncodeElementDefault(desc, 1) || value.parameters != null) {
-                output.encodeNullableSerializableElement(desc, 1, ListSerializer(ParameterDtoSerializer.INSTANCE), value.parameters)
+                output.encodeNullableSerializableElement(desc, 1, ListSerializer(ParameterDto.serializer()), value.parameters)
             }
             output.endStructure(desc)
         }

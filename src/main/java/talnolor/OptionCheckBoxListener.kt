@@ -7,7 +7,7 @@ import de.talnolor.data.request.options.ui.OptionUiElement
  * Writes the state of an option's check box into request parameters.
  */
 class OptionCheckBoxListener(val option: OptionUiElement, val checkBox: CheckBox) :
-    kotlin.jvm.functions.Function1<RequestParams, kotlin.Unit> {
+    (RequestParams) -> kotlin.Unit {
         /**
          * Applies the check box state to the given request parameters.
          *

@@ -18,7 +18,7 @@ class OptionCheckBoxObserver(
 
     override fun onChanged(reqParams: Any?) {
         reqParams?.let { nativeReqParams ->
-            owner.updateViewState(checkBoxLayout, uiElement, nativeReqParams as RequestParams)
+            OptionUiBuilder.updateViewState(checkBoxLayout, uiElement, nativeReqParams as RequestParams)
 
             //only disable the checkbox when the uiElement is inside a layout and not on its own.
             if (checkBox !== checkBoxLayout && uiElement.isConstraintDisablesOption) {
@@ -27,7 +27,7 @@ class OptionCheckBoxObserver(
 
             // An option with no stored value reads as checked, because true is passed as the
             // default.
-            checkBox.isChecked = nativeReqParams.getBoolean(uiElement.optionKey, true) == true
+            checkBox.isChecked = nativeReqParams.getOption(uiElement.optionKey, true) == true
         }
     }
 }

@@ -18,13 +18,13 @@ class OptionSeekBarStepper(
     private val stepSize: Int,
     private val option: IntRequestOption,
 ) : SeekBarStepper(1, 0) {
-    override fun onStepChanged(seekBar: SeekBar?, step: Int, fromUser: Boolean) {
+    override fun onStepChanged(seekBar: SeekBar, step: Int, fromUser: Boolean) {
         if (fromUser) {
             editor.showTooltip(uiElement)
             lastProgress.element = seekBar?.progress ?: 0
             // The stored value is step * stepSize + stepBase, e.g. step 3 with stepSize 5 and
             // stepBase 10 stores 25.
-            editor.viewModel.update { rp -> rp.setValue(option.key, (step * stepSize) + stepBase, true) }
+            editor.viewModel.modifyParams { rp -> rp.setOption(option.key, (step * stepSize) + stepBase, true) }
         }
     }
 

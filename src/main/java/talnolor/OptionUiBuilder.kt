@@ -24,6 +24,7 @@ import de.talnolor.ui.view.ComplexButton
 import de.talnolor.ui.view.DetailedSeekBar
 import de.talnolor.ui.view.ProductSelectionView
 import de.talnolor.utils.GraphicUtils
+import de.talnolor.utils.TalnolorProductsUtils
 import de.talnolor.utils.TalnolorTextUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.options.RequestOptionsUtils
@@ -31,6 +32,9 @@ import de.talnolor.utils.options.RequestOptionsUtils
 import kotlin.jvm.internal.Ref
 import androidx.lifecycle.Observer
 import androidx.lifecycle.LifecycleOwner
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat as AccessibilityHelper
+import talnolor.RequestParamsViewModel as RequestViewModel
 
 abstract class OptionUiBuilder<RP : RequestParams>(
     val context: Context,
@@ -52,10 +56,10 @@ abstract class OptionUiBuilder<RP : RequestParams>(
                 val optionKey = (uiDefinition as OptionUiElement).optionKey
                 // Removing the key instead of setting a value means the option falls back to
                 // whatever the params treat as its default.
-                requestParams.options.remove(optionKey)
+                requestParams.setOption(optionKey, null, false)
             }
             OptionUiDefinition.Type.GROUP -> resetGroup(uiDefinition as OptionUiGroup, requestParams)
-            OptionUiDefinition.Type.PRODUCTS -> requestParams.productSelection = ""
+            OptionUiDefinition.Type.PRODUCTS -> requestParams.products = ""
             else -> {}
         }
     }
@@ -323,7 +327,7 @@ abstract class OptionUiBuilder<RP : RequestParams>(
                         if (!TextUtils.isEmpty(uiGroup.url) && tooltipListener != null) {
                             val infoButton = groupView.findViewById<ImageView>(R.id.image_option_header_info)
                             infoButton.setImageDrawable(
-                                ContextResources.DrawableLoader.getDrawable(
+                                ContextCompat.getDrawable(
                                     context,
                                     de.talnolor.android.R.drawable.haf_ic_options_info
                                 )
@@ -375,13 +379,13 @@ abstract class OptionUiBuilder<RP : RequestParams>(
                 val requestParams = viewModel.params.value ?: return
                 val productSelectionLayout = LayoutInflater.from(context)
                     .inflate(de.talnolor.android.R.layout.haf_option_products, layout, false) as ProductSelectionView
-                productSelectionLayout.setProdAdapter(ProductAdapter(context, requestParams.productCatalog()))
+                productSelectionLayout.setProdAdapter(ProductAdapter(context, requestParams.productFilter.options))
                 val tooltips = uiDefinition.tooltips
                 // Product tooltips are only attached when a tooltip manager is set and the
                 // definition has tooltips.
                 tooltipManager?.let { tooltipManager ->
                     if (!(tooltips == null || tooltips.isEmpty())) {
-                        productSelectionLayout.setViewSelectedListener(ProductTooltipListener(uiDefinition, tooltipManager, this))
+                        productSelectionLayout.viewSelectedListener = ProductTooltipListener(uiDefinition, tooltipManager, this)
                         for (tooltip in tooltips) {
                             // Tooltips with no target tag are skipped. The tag is parsed as an int
                             // because the product views are tagged with ints, and a tag that
@@ -391,7 +395,7 @@ abstract class OptionUiBuilder<RP : RequestParams>(
                         }
                     }
                 }
-                productSelectionLayout.setSelectionChangedListener(ProductSelectionListener())
+                productSelectionLayout.selectionChangedListener = ProductSelectionListener()
                 observeChanges(
                     ViewUpdateObserver(
                         3,
@@ -409,7 +413,7 @@ abstract class OptionUiBuilder<RP : RequestParams>(
      * Every observer is bound to the lifecycle owner, so it stops receiving updates when that
      * owner is destroyed and never needs to be removed by hand.
      */
-    fun observeChanges(observer: Observer<RP>) {
+    fun observeChanges(observer: Observer<in RP?>) {
         viewModel.params.observe(lifecycleOwner, observer)
     }
 
@@ -484,7 +488,7 @@ abstract class OptionUiBuilder<RP : RequestParams>(
             group,
             false
         )
-        divider.background = ContextResources.DrawableLoader.getDrawable(context, R.drawable.haf_divider_indent_big)
+        divider.background = ContextCompat.getDrawable(context, R.drawable.haf_divider_indent_big)
         group.addView(divider)
         return divider
     }
@@ -517,11 +521,11 @@ abstract class OptionUiBuilder<RP : RequestParams>(
         }
     }
 
-    inner class ProductSelectionListener : ProductSelectionChangedListener {
+    inner class ProductSelectionListener : ProductFilterListener {
         override fun onSelectionChanged(selection: Int) {
             // The selection is written through the view model so that every observer of the params
             // sees the change.
-            viewModel.updateParams { it.setProducts(selection) }
+            viewModel.modifyParams { it.setProducts(TalnolorProductsUtils.getProductSetAsString(selection)) }
         }
     }
 

@@ -1,7 +1,7 @@
 package talnolor
 
 import androidx.lifecycle.Observer
-import de.talnolor.data.request.options.model.EnumerableRequestOption<*>
+import de.talnolor.data.request.options.model.EnumerableRequestOption
 import de.talnolor.data.request.options.ui.OptionUiElement
 import de.talnolor.ui.view.ComplexButton
 
@@ -16,7 +16,7 @@ internal class OptionValueObserver(
     override fun onChanged(value: RequestParams?) {
         // Null updates are ignored, leaving button and summary as they were.
         if (value != null) {
-            `$record`.updateViewState(`$button`, `$uiElement`, value)
+            OptionUiBuilder.updateViewState(`$button`, `$uiElement`, value)
             val descriptionPosition = `$option`.getValueOrdinal(value.getOption(`$option`.key, true))
             // A negative ordinal leaves the summary unchanged. Otherwise it indexes
             // valueDescriptions, so that array must follow the option's value order.

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Ref
  * is one, otherwise a fresh fix is requested. The fix is looked up by its coordinates and the
  * found location goes to [handler] with [requestCode]. After [cancel] nothing is delivered.
  */
-class PageOwner(context: Context, val handler: MapLocationHandler, val requestCode: Int) {
+class PageOwner(context: Context, val handler: ErrorCallback, val requestCode: Int) {
 
     val context: Context = context.applicationContext
 
@@ -70,7 +70,7 @@ class PageOwner(context: Context, val handler: MapLocationHandler, val requestCo
     fun deliver(location: Location?) {
         GlobalScope.launch(Dispatchers.Main) {
             if (!isClosed && !lastLocationTaskCancelled.element) {
-                handler.onLocationResult(location, requestCode)
+                handler.onLocationFound(location, requestCode)
             }
         }
     }
@@ -83,7 +83,7 @@ class PageOwner(context: Context, val handler: MapLocationHandler, val requestCo
         val owner: PageOwner,
         val positioning: GeoPositioning,
         val cancelled: Ref.BooleanRef
-    ) : suspend CoroutineScope.() -> Unit {
+    ) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
             val request = LocatingPoint(98, owner.context, positioning.point, LocationUtils.getAccuracyInMeters(positioning))
             val location = withContext(Dispatchers.IO) { reverseLookup(request, scope) }

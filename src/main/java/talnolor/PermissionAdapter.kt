@@ -12,7 +12,7 @@ import de.talnolor.ui.view.ShowPermissionButton
 import de.talnolor.utils.PermissionUtils
 
 class PermissionAdapter(
-    private val context: Context,
+    val context: Context,
     private val lifecycleOwner: LifecycleOwner,
     permissionGroup: List<Array<String>>
 ) : RecyclerView.Adapter<PermissionAdapter.PermissionViewHolder>() {
@@ -20,7 +20,7 @@ class PermissionAdapter(
     class PermissionViewHolder(val buttonView: ShowPermissionButton) :
         RecyclerView.ViewHolder(buttonView)
 
-    private val items = ArrayList<PermissionItem>()
+    val items = ArrayList<PermissionItem>()
     private var hasStorageItem = false
 
     var onPermissionChanged: ((PermissionItem) -> Unit)? = null
@@ -46,9 +46,9 @@ class PermissionAdapter(
                                 de.talnolor.android.R.drawable.haf_ic_location
                             ),
                             context.getString(R.string.haf_settings_permissions_location_descr),
-                            activeRes = if (isPermissionBackgroundAvailable)
+                            if (isPermissionBackgroundAvailable)
                                 R.string.haf_settings_permissions_always else R.string.haf_settings_permissions_on,
-                            inactiveRes = if (isPermissionBackgroundAvailable)
+                            if (isPermissionBackgroundAvailable)
                                 R.string.haf_settings_permissions_never else R.string.haf_settings_permissions_off
                         )
                     }
@@ -99,7 +99,7 @@ class PermissionAdapter(
                                 de.talnolor.android.R.drawable.haf_ic_phone
                             ),
                             context.getString(R.string.haf_settings_permissions_phone_state_descr),
-                            tag = "permission-phonestate"
+                            "permission-phonestate"
                         )
                     }
 
@@ -111,7 +111,7 @@ class PermissionAdapter(
                                 de.talnolor.android.R.drawable.haf_ic_camera
                             ),
                             context.getString(R.string.haf_settings_permissions_camera_descr),
-                            tag = "permission-camera"
+                            "permission-camera"
                         )
                     }
 
@@ -149,7 +149,7 @@ class PermissionAdapter(
             if (item != null) {
                 // The whole group is stored on the item, so the state and later requests cover
                 // every permission in it, not just the one that matched.
-                item.permissions = permissions
+                item.permissionNames = permissions
                 // Initial state is read once here; later changes must be pushed into
                 // permissionState to refresh the row.
                 item.permissionState.value =

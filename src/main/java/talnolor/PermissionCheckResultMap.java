@@ -47,6 +47,6 @@ public final class PermissionCheckResultMap extends HashMap<String, Boolean> {
                 s = s + key + ": " + String.valueOf(get(key)) + "; ";
             }
         }
-        return Strings.concat(s, ">");
+        return DateStrings.concat(s, ">");
     }
 }

@@ -1,9 +1,13 @@
 package talnolor
 
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as RequestMultiplePermissionsContract
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import androidx.activity.result.ActivityResultLauncher
+import kotlinx.coroutines.sync.Semaphore
+import talnolor.ManagedPermissions2 as ActivityFragmentManagerProvider
+import talnolor.PermissionDialogFactory as ActivityContextProvider
 
 /**
  * Startup task that requests the needed permissions and waits until the request is finished.
@@ -14,7 +18,7 @@ class PermissionCheckTask : BaseSplashPolicy(TaskType.PERMISSION_CHECK) {
      * throws.
      */
     private lateinit var activityResultLauncher: ActivityResultLauncher<Array<String>>
-    private val permissionSemaphore = Semaphore2()
+    private val permissionSemaphore = Semaphore(1, 1)
 
     override suspend fun preRun(activity: ActivityHost) {
         activityResultLauncher =

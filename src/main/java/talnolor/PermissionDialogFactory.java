@@ -2,6 +2,9 @@ package talnolor;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
 
 import de.talnolor.utils.AppUtils;
 
@@ -27,7 +30,7 @@ public class PermissionDialogFactory implements ResultCallback2 {
     public final boolean hasFineLocationPermission(PermissionCheckResultMap permissionCheckResults) {
         // Ignores permissionCheckResults and queries the current permission through the activity.
         if (context instanceof Activity) {
-            return PermissionHelper.checkPermission((Activity) context, "android.permission.ACCESS_FINE_LOCATION");
+            return ContextCompat.checkSelfPermission((Activity) context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
         }
 
         return false;

@@ -20,6 +20,8 @@ public final class PermissionItem {
     public int offTextRes = R.string.haf_settings_permissions_off;
     public MutableLiveData<PermissionUtils.PermissionGroupState> permissionState = new MutableLiveData<PermissionUtils.PermissionGroupState>(PermissionUtils.PermissionGroupState.REVOKED);
     public boolean granted;
+    /** Set on the last item of a list, which shows no divider below it. */
+    public boolean isLast;
 
     public PermissionItem(String title, Drawable icon,String description, String permissionId) {
         this.title = title;

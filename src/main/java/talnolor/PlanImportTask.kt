@@ -11,7 +11,7 @@ import talnolor.AlertQueue.Alert
 class PlanImportTask(
     private val mode: Int,
     private val force: Boolean
-) : BaseSplashPolicy(SplashTaskType.NORMAL) {
+) : BaseSplashPolicy(TaskType.NORMAL) {
     override suspend fun run(activityHost: ActivityHost) {
         when (mode) {
             // Mode 0 only clears the NETWORKMAPLIST map when forced; every other mode runs the
@@ -115,7 +115,7 @@ class PlanImportTask(
     }
 
     fun showMessages(errors: ArrayList<Alert>) {
-        val alert = AlertQueue(SplashTaskType.NORMAL)
+        val alert = AlertQueue(TaskType.NORMAL)
         for (e in errors) alert.pendingAlerts.offer(e)
         addTask(alert)
     }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.talnolor.spf.R;
 import de.talnolor.ui.takemethere.view.TakeMeThereView;
+import de.talnolor.ui.history.viewmodel.HistoryListViewModel;
 import de.talnolor.utils.livedata.EventKt;
 
 public class PlannedConnectionsPresenter extends BaseFragment {

@@ -10,8 +10,27 @@ import talnolor.Navigation as ViewNavigator
 import de.talnolor.app.menu.NavigationAction
 
 interface PlannerHost {
-    fun getNavigation(): NavigationAction?
-    fun setConfiguration(config: PlannerConfiguration?)
+    /**
+     * The navigation entry of the planner screen, which the navigation stack shows it under. A host gives either
+     * this or [getSearchType] (the same entry as a menu action); stack entries are both.
+     */
+    val navigationAction: NavigationAction3
+        get() = getSearchType() as NavigationAction3
+
+    fun getSearchType(): NavigationAction = navigationAction as NavigationAction
+
+    fun getNavigation(): NavigationAction3 = navigationAction
+
+    /**
+     * Applies [configuration] to the planner screen. A host implements either this or [applyConfiguration].
+     */
+    fun setConfiguration(config: ScreenConfiguration) {
+        applyConfiguration(config)
+    }
+
+    fun applyConfiguration(configuration: ScreenConfiguration) {
+        setConfiguration(configuration)
+    }
 
     class Builder @JvmOverloads constructor(@JvmField val configuration: PlannerConfiguration = PlannerConfiguration()) {
 

@@ -32,6 +32,14 @@ object ProductFilters {
         return filteredOptions
     }
 
+    /**
+     * The first option of [filter] whose product class bits overlap [productClassMask] (the same
+     * match as [getFilteredOptions]), or null.
+     */
+    @JvmStatic
+    fun findFilterOption(filter: ProductFilter, productClassMask: Int): ProductFilterOption? =
+        filter.options.firstOrNull { it.parseValue() and productClassMask != 0 }
+
     fun getProductFilterOptions(context: Context, productFilterUseCase: ProductFilterUseCase): List<ProductFilterOption> {
         return getProductFilter(context, productFilterUseCase).options
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Observer
 import com.google.android.material.snackbar.Snackbar
 import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.spf.R
@@ -26,7 +27,7 @@ class ProfileSelectFragment : ActionFragment() {
 	/**
 	 * Reads the request code on first use, after the arguments are set.
 	 */
-	val requestCodeLazy = DateUtils.createLazy {
+	val requestCodeLazy = lazy {
 		arguments?.getString("de.talnolor.fragmentarguments.profiles.REQ_CODE")
 	}
 
@@ -39,15 +40,16 @@ class ProfileSelectFragment : ActionFragment() {
 		val listener = ProfileItemListener()
 		profileAdapter = ProfileAdapter(requireContext(), listener, listener, listener)
 
-		TouchBlockers.getRepository().profiles.observe(viewLifecycleOwner, ChangeObserverDispatcher(8, { profiles ->
+		AppFeatures.getProfileProvider().profilesLiveData.observe(viewLifecycleOwner, ChangeObserverDispatcher(8, { profiles ->
 			profileAdapter?.let { adapter ->
-				val sortedProfiles = ArrayList(profiles ?: emptyList())
+				@Suppress("UNCHECKED_CAST")
+				val sortedProfiles = ArrayList((profiles as List<RequestProfile>?) ?: emptyList())
 				Collections.sort(sortedProfiles)
 				adapter.items = sortedProfiles
 				adapter.notifyDataSetChanged()
 			}
 		}))
-		TouchBlockers.getRepository().error.observeEvent(this, observer = LiveDataDispatcher(25, this))
+		AppFeatures.getProfileProvider().eventsLiveData.observeEvent(this, observer = Observer(LiveDataDispatcher(25, this)::onChanged))
 
 		val view = inflater.inflate(de.talnolor.android.R.layout.haf_screen_profile_list, container, false) as ViewGroup
 
@@ -73,7 +75,7 @@ class ProfileSelectFragment : ActionFragment() {
 
 		override fun onSwipe(swipeLayout: HorizontalSwipeLayout) {
 			val requestProfile = swipeLayout.getTag(R.id.tag_profile) as RequestProfile
-			TouchBlockers.getRepository().deleteProfile(requestProfile)
+			AppFeatures.getProfileProvider().deleteProfile(requestProfile)
 
 			// Refreshes at once; the snackbar offers undo for the deleted profile.
 			profileAdapter?.notifyDataSetChanged()
@@ -81,7 +83,7 @@ class ProfileSelectFragment : ActionFragment() {
 			view?.let {
 				SnackbarUtils.createSnackbar(it, R.string.haf_undo_delete_option, Snackbar.LENGTH_LONG)
 					.setAction(R.string.haf_undo, ClickHandler(28, this@ProfileSelectFragment))
-					.l()
+					.show()
 			}
 		}
 
@@ -104,10 +106,10 @@ class ProfileSelectFragment : ActionFragment() {
 			val profile = v.getTag(R.id.tag_profile) as? RequestProfile ?: return false
 
 			AlertDialog.Builder(v.context).apply {
-				c(R.string.haf_profiles_delete)
-				e(R.string.haf_yes, DialogClickHandler(9, profile))
-				d(R.string.haf_no, null)
-			}.h()
+				setTitle(R.string.haf_profiles_delete)
+				setPositiveButton(R.string.haf_yes, DialogClickHandler(9, profile))
+				setNegativeButton(R.string.haf_no, null)
+			}.show()
 
 			return true
 		}

@@ -352,7 +352,7 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
                 req.viaStations[i]?.also { config.initialText = it.name }
             }
             val fragment = LocationSearchFragment()
-            CollectionUtils2.applyLocationSearchArguments(fragment, config, viaRequestCode.value, requestCode)
+            LocationSearchArguments.prepare(fragment, config, viaRequestCode.value, requestCode)
             fragment.setTitle(hint)
             val fragmentNavigation = NavigationUtils.getNavigation(this@ProfilesFragment)
             fragmentNavigation.showViewAt(fragment, 7)

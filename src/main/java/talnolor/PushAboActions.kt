@@ -99,7 +99,7 @@ class PushAboActions(
         if (!abo.isRepetitionSet) {
             // for a one-time connection get the departure time instead
             if (abo is ReqParamsProvider) result = (abo as ReqParamsProvider).reqParams.requestTime else if (abo is JourneyPushAbo) {
-                result = (abo as JourneyPushAbo).getJourneyDepartureTime()
+                result = (abo as JourneyPushAbo).journeyDepartureTime
             }
         } else {
             if (abo is IntervalPushAbo) {
@@ -111,10 +111,10 @@ class PushAboActions(
                 val nowDay = (now.daysSince1980 - 1) % 7
                 var smallestDayDiff = 0
                 for (i in nowDay..nowDay + 6) {
-                    if (intervalAbo.getSelectedWeekdays()[i % 7]) {
+                    if (intervalAbo.selectedWeekdays[i % 7]) {
                         val nextPossibleDepartureTime = TalnolorDateTime(
                             now.daysSince1980 - 1 + (i - nowDay),
-                            intervalAbo.getIntervalBegin().hourMinuteValue
+                            intervalAbo.intervalBegin.hourMinuteValue
                         )
                         // A day still counts while now is before interval begin plus the request
                         // offset plus the look-back, 180 minutes by default.
@@ -133,14 +133,14 @@ class PushAboActions(
                 }
                 val tmpTime = TalnolorDateTime(
                     now.daysSince1980 + smallestDayDiff,
-                    intervalAbo.getIntervalBegin().hourMinuteValue
+                    intervalAbo.intervalBegin.hourMinuteValue
                 )
                 result = tmpTime
             } else if (abo is ConnectionPushAbo) {
                 // repeating connection: find the next operation day that is not too far in the past
                 val connectionAbo = abo as ConnectionPushAbo
-                val startDate = connectionAbo.connection.operationDays.startDate()
-                val operationDays = connectionAbo.connection.operationDays.dayBits()
+                val startDate = connectionAbo.connection.operationDays.startDate
+                val operationDays = connectionAbo.connection.operationDays.bitfield
                 val journeyDepartureTime = connectionAbo.reqParams.requestTime
                 if (startDate != null && operationDays != null && journeyDepartureTime != null) {
                     val nowDay = now.daysSince1980
@@ -151,19 +151,19 @@ class PushAboActions(
                     val lookBackInMinutes = AppConfig.instance.getInt("PUSH_CONNECTION_DETAILS_LOOK_BACK_MINUTES", 120)
                     for (i in dateDiff until operationDays.length) {
                         // search for first operation day that matches a selected weekday
-                        if (operationDays[i] == '1' && connectionAbo.getSelectedWeekdays()[(startDay + i) % 7]) {
+                        if (operationDays[i] == '1' && connectionAbo.selectedWeekdays[(startDay + i) % 7]) {
                             // arrival stop of the last journey section, else of the whole connection
-                            val arrivalIndex = connectionAbo.getConnection().sectionCount - 1
+                            val arrivalIndex = connectionAbo.connection.sectionCount - 1
                             // Takes the arrival of the last journey section, skipping trailing
                             // non-journey sections; if there is none, the whole connection's
                             // arrival.
                             val connectionArrivalStop: Stop = run {
                                 for (sectionIndex in arrivalIndex downTo 0) {
-                                    if (connectionAbo.getConnection().getSection(sectionIndex) is JourneySection) {
-                                        return@run connectionAbo.getConnection().getSection(sectionIndex).arrivalStop
+                                    if (connectionAbo.connection.getSection(sectionIndex) is JourneySection) {
+                                        return@run connectionAbo.connection.getSection(sectionIndex).arrivalStop
                                     }
                                 }
-                                connectionAbo.getConnection().arrivalStop
+                                connectionAbo.connection.arrivalStop
                             }
                             val arrivalTime = connectionArrivalStop.arrivalTime
                             val nextPossibleSearchTime = TalnolorDateTime(startDay + i, arrivalTime)
@@ -186,10 +186,10 @@ class PushAboActions(
                 // Seeds the search with time 0, far from now, so the first matching day always
                 // replaces it.
                 result.setMillis(0L)
-                val operationDaysItem = (abo as JourneyPushAbo).getJourney().allStops.operationDays[0].item as OperationDaysInfo
-                val daysSince = operationDaysItem.startDate()?.daysSince1980
-                val operationDaysString = operationDaysItem.dayBits()
-                val departureTime = (abo as JourneyPushAbo).getJourneyDepartureTime()
+                val operationDaysItem = (abo as JourneyPushAbo).journey.allStops.operationDays[0].item as OperationDay
+                val daysSince = operationDaysItem.startDate?.daysSince1980
+                val operationDaysString = operationDaysItem.bitfield
+                val departureTime = (abo as JourneyPushAbo).journeyDepartureTime
                 if (daysSince != null && operationDaysString != null && departureTime != null) {
                     // choose the selected operation day whose departure is closest to 'now'
                     for (i in 0 until operationDaysString.length) {
@@ -219,7 +219,7 @@ class PushAboActions(
     fun resetNewEventCount() {
         // Runs off the main thread and outside any lifecycle, so the reset is not cancelled when
         // the screen closes.
-        GlobalScope.launch(Dispatchers.IO) { PushRepository.instance.dataSource.resetNewEventCount(abo.id) }
+        GlobalScope.launch(Dispatchers.IO) { PushRepository.instance.dao.resetAbo(abo.id) }
     }
 
     /**
@@ -233,22 +233,21 @@ class PushAboActions(
                     .sendBroadcast(Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"))
             requestParams = intervalAbo.reqParams
             // Interval abos reuse the abo's own request parameters for the details search.
-            activity.lifecycleScope.b(IntervalDetailsCoroutine(this@PushAboActions, activity, intervalAbo, navigation, null))
+            activity.lifecycleScope.launch { getSotContinuation(this@PushAboActions, activity, intervalAbo, navigation) }
         } else if (abo is ConnectionPushAbo) {
             val connectionAbo = abo as ConnectionPushAbo
             val handler = ConnectionAboHandler(activity, connectionAbo)
-            activity.lifecycleScope.launch(
-                block = ReloadConnectionCoroutine(activity,
+            activity.lifecycleScope.launch {
+                ReloadConnectionCoroutine(activity,
                                                   navigation,
                                                   handler,
-                                                  this@PushAboActions,
-                                                  null)
-            )
+                                                  this@PushAboActions)()
+            }
         } else if (abo is JourneyPushAbo) {
             val journeyAbo = abo as JourneyPushAbo
             resetNewEventCount()
             LocalBroadcastHelper.getInstance(activity).sendBroadcast(Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"))
-            val journeyDetailsFragment = JourneyDetailsScreen.newInstance(journeyAbo.getJourney(), null)
+            val journeyDetailsFragment = JourneyDetailsScreen.newInstance(journeyAbo.journey, null)
             navigation.showView(journeyDetailsFragment, Push, 7)
         }
     }
@@ -293,7 +292,7 @@ class PushAboActions(
          * Clears the new-event count and refreshes the UI before closing any progress dialog and
          * opening details.
          */
-        override fun onConnectionSelected(connection: Connection, requestParams: ConnectionRequest) {
+        override fun onConnectionSelected(connection: Connection, requestParams: ConnectionRequest?) {
             resetNewEventCount()
             LocalBroadcastHelper.getInstance(activity).sendBroadcast(Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"))
 

@@ -24,7 +24,7 @@ public final class PushAboFactory {
 
         request2.forPush = true;
 
-        request2.setDate(connection.getDate().copyWithTime(connection.getDepartureStop().getDepartureTime()), false);
+        request2.setRequestTime(connection.getDate().copyWithTime(connection.getDepartureStop().getDepartureTime()), false);
 
         request2.period = 0;
 
@@ -65,7 +65,7 @@ public final class PushAboFactory {
         }
         ConnectionRequest request2 = new ConnectionRequest(request);
         request2.forPush = true;
-        request2.setDate(connection.getDate().copyWithTime(connection.getDepartureStop().getDepartureTime()), false);
+        request2.setRequestTime(connection.getDate().copyWithTime(connection.getDepartureStop().getDepartureTime()), false);
         request2.period = AppSettings.instance.getInt("PUSH_DEFAULT_INTERVALL_MINUTES", 60);
         if (variant != null) {
             request2.requestVariant = variant;

@@ -3,8 +3,12 @@ package talnolor
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import de.talnolor.utils.ErrorMessageFormatter
+import kotlinx.coroutines.launch
+import java.util.concurrent.CancellationException
 import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.utils.concurrency.ControlledRunner
+import talnolor.PidStatisticsAbo as NamedItem
 
 class PushAboManager(
     val context: Context,
@@ -85,9 +89,9 @@ class PushAboManager(
             for (i in lw.timeRanges.indices) {
                 if (i < existingAlarms.size) {
                     val alarm = existingAlarms[i] as NamedItem
-                    alarm.setSelectedWeekdays(lw.toWeekdays())
-                    alarm.startTime = lw.timeRanges.get(i).toStartCalendar()
-                    alarm.endTime = lw.timeRanges.get(i).toEndCalendar()
+                    alarm.selectedWeekdays = lw.toWeekdays()
+                    alarm.start = lw.timeRanges.get(i).toStartCalendar()
+                    alarm.end = lw.timeRanges.get(i).toEndCalendar()
                     setsToAdd.add(alarm)
                 } else {
                     setsToAdd.add(
@@ -128,7 +132,7 @@ class PushAboManager(
 
     suspend fun handleExpiredAbos(abos: ArrayList<NamedItem>) {
         abos.forEach { abo ->
-            val endDate: TalnolorDateTime? = abo.getEndDate()
+            val endDate: TalnolorDateTime? = abo.endDate
             if (endDate != null) {
                 // Subtracting the day count of TalnolorDateTime(0) gives the end date's offset from
                 // that base.
@@ -141,7 +145,64 @@ class PushAboManager(
         }
     }
 
-    interface Callback
+    /**
+     * Loads the line subscriptions again and shows them, with [focusLine] as the line to bring into
+     * view. A load still running is cancelled.
+     */
+    fun refreshSubscription(focusLine: String?) {
+        lifecycleScope.launch {
+            runner.cancelPreviousThenRun {
+                try {
+                    val list = reloadPushLines()
+                    pushLineList = list
+                    callback.updateSubscriptions(list, focusLine)
+                } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    callback.showError(ErrorMessageFormatter.formatErrorForOutput(context, e).toString())
+                }
+            }
+        }
+    }
+
+    /**
+     * Subscribes the line node [nodeId] with the weekday/time [filter] (see [updateAbos]) and switches
+     * the node's push state on.
+     */
+    fun subscribeLine(nodeId: String, filter: String?) {
+        lifecycleScope.launch {
+            try {
+                updateAbos(nodeId, filter)
+                callback.setPushActive(nodeId)
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                callback.showError(ErrorMessageFormatter.formatErrorForOutput(context, e).toString())
+            }
+        }
+    }
+
+    /** Removes every subscription of the line node [nodeId] and switches the node's push state off. */
+    fun unsubscribeLine(nodeId: String) {
+        lifecycleScope.launch {
+            try {
+                unregisterAbos(nodeId)
+                callback.setPushInactive(nodeId)
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                callback.showError(ErrorMessageFormatter.formatErrorForOutput(context, e).toString())
+            }
+        }
+    }
+
+    /** The screen showing the line subscriptions. */
+    interface Callback {
+        fun setPushActive(id: String)
+
+        fun setPushInactive(id: String)
+
+        fun showError(error: String)
+
+        fun updateSubscriptions(subscriptions: PushLineList, focusLine: String?)
+    }
 
     init {
         this.callback = callback

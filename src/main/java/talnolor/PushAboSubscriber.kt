@@ -3,6 +3,7 @@ package talnolor
 import android.content.Context
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 
 import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.spf.R
@@ -20,7 +21,7 @@ class PushAboSubscriber(val context: Context, val scope: CoroutineScope) {
   /**
    * Uses the lifecycle's scope, so launched work is cancelled together with that owner's scope.
    */
-  constructor(context: Context, lifecycleOwner: LifecycleOwner) : this(context, lifecycleOwnerToLifecycleScope(lifecycleOwner))
+  constructor(context: Context, lifecycleOwner: LifecycleOwner) : this(context, lifecycleOwner.lifecycleScope)
 
   val runner = ControlledRunner<Unit>()
 
@@ -31,9 +32,9 @@ class PushAboSubscriber(val context: Context, val scope: CoroutineScope) {
       runner.cancelPreviousThenRun {
         callback.onStart()
         try {
-          if (!abo.getId().isNullOrEmpty() && abo is ConnectionPushAbo) {
+          if (!abo.id.isNullOrEmpty() && abo is ConnectionPushAbo) {
             // An abo that already has an id is sent with the navigation flag cleared.
-            abo.setNavigationAbo(false)
+            abo.isNavigationAbo = false
           }
           val subscribe = PushSubscribeCoroutine(this@PushAboSubscriber, abo)
           // The network subscription runs on the IO dispatcher; callbacks stay on Main.
@@ -44,7 +45,7 @@ class PushAboSubscriber(val context: Context, val scope: CoroutineScope) {
           if (e is CancellationException) throw e
           val errorMessage = when (e) {
             is TalnolorException -> e.errorMessage
-            else -> if (e.isNetworkError) {
+            else -> if (e is ServiceException) {
               ErrorMessageFormatter.formatErrorForOutput(context, e)
             }
             else {

@@ -59,24 +59,24 @@ class PushAboViewModel(application: Application) : ApplicationViewModelBase(appl
     fun buildAbo(): PushAbo? {
         // Null until a value posted by loadAbo has arrived. The held abo is changed in place.
         val result = abo.value ?: return null
-        result.setSelectedWeekdays((0 until 7).map {
+        result.selectedWeekdays = (0 until 7).map {
             weekdaySelection[it].value ?: false
-        }.toBooleanArray())
+        }.toBooleanArray()
 
         // Only flags that are exactly true count, so null means unselected.
         val selectedChannelIds = channelSubscriptions.filter { it.value.value == true }.keys.map { it.id }
-        result.setSubscribedChannelIds(selectedChannelIds.toSet())
+        result.subscribedChannelIds = selectedChannelIds.toSet().toList()
 
         // The flags of every group are removed first and the active ones are then re-added, so
         // deselected flags are dropped.
         for (monitorFlagGroup in monitorFlagGroups) {
-            result.removeMonitorFlags(ByteArrayTools.toString(monitorFlagGroup.value.toTypedArray(), ","))
+            result.removeMonitorFlags(ByteArrayTools.toString(monitorFlagGroup.flags.toTypedArray(), ","))
         }
         result.addMonitorFlags(ByteArrayTools.toString(activeFlags.value?.toTypedArray(), ","))
 
-        notifyLeadTime.value?.let { result.setNotifyLeadTime(it) }
-        notifyInitialDelay.value?.let { result.setNotifyInitialDelay(it) }
-        noSound.value?.let { result.setNoSound(it) }
+        notifyLeadTime.value?.let { result.notifyLeadTime = it }
+        notifyInitialDelay.value?.let { result.notifyInitialDelay = it }
+        noSound.value?.let { result.noSound = it }
         if (result is IntervalPushAbo) {
             val begin = intervalBegin.value
             val end = intervalEnd.value
@@ -98,7 +98,7 @@ class PushAboViewModel(application: Application) : ApplicationViewModelBase(appl
         // If the abo is already in the requested state, no request is sent.
         if (abo.value?.isPaused == paused) return PushChannelHelper.Result.Success
         val result = abo.value?.id?.let {
-            PushChannelHelper(getApplication()).pauseAbo(it, paused, true)
+            PushChannelHelper(getApplication()).pauseSubscription(it, paused, true)
         }
         // A missing abo or id gives an error result.
         return result ?: PushChannelHelper.Result.Error(Text.FromString("no abo"))

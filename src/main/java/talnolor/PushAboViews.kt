@@ -1,12 +1,16 @@
 package talnolor
 
+import android.app.TimePickerDialog
 import android.content.Context
+import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.google.android.material.snackbar.Snackbar
 import com.google.common.base.Splitter
@@ -17,6 +21,7 @@ import de.talnolor.spf.R
 import de.talnolor.utils.ByteArrayTools
 import de.talnolor.utils.livedata.BindingUtils
 import de.talnolor.utils.material.SnackbarUtils
+import java.util.Calendar
 import java.util.Collections
 import java.util.Locale
 import androidx.lifecycle.MediatorLiveData as AppLiveData
@@ -165,6 +170,38 @@ object PushAboViews {
         val message: Int = if (isNewAbo) R.string.haf_push_setup_success else R.string.haf_push_edit_success
         Snackbar.make(view, view.resources.getText(message), Snackbar.LENGTH_SHORT)
                 .show()
+    }
+
+    /**
+     * Lets the user pick the weekdays the subscription repeats on, in a dialog with one checkbox per
+     * weekday (index 0 is Monday, as in weekdaySelection); each change goes to the view model at once.
+     */
+    @JvmStatic
+    fun showWeekdayDialog(context: Context, pushAboViewModel: PushAboViewModel) {
+        val weekdayNames = context.resources.getStringArray(R.array.haf_push_weekdays_text_array)
+        val checked = BooleanArray(7) { pushAboViewModel.weekdaySelection[it].value == true }
+        AlertDialog.Builder(context)
+            .setTitle(R.string.haf_push_repeat_description)
+            .setMultiChoiceItems(weekdayNames.copyOf(7), checked) { _, which, isChecked ->
+                pushAboViewModel.weekdaySelection[which].value = isChecked
+            }
+            .setPositiveButton(R.string.haf_ok, null)
+            .show()
+    }
+
+    /**
+     * Lets the user pick the time of day of [time] (begin or end of an interval); the date is kept,
+     * and without a time yet the current day is taken.
+     */
+    @JvmStatic
+    fun showTimeDialog(context: Context, time: MutableLiveData<TalnolorDateTime>) {
+        val current = time.value ?: TalnolorDateTime()
+        TimePickerDialog(context, { _, hourOfDay, minute ->
+            val picked = TalnolorDateTime(current)
+            picked.setField(Calendar.HOUR_OF_DAY, hourOfDay)
+            picked.setField(Calendar.MINUTE, minute)
+            time.value = picked
+        }, current.getField(Calendar.HOUR_OF_DAY), current.getField(Calendar.MINUTE), DateFormat.is24HourFormat(context)).show()
     }
 
     class MonitorFlag(val label: String?, val flags: List<String>)

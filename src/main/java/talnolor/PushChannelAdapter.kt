@@ -8,6 +8,8 @@ import android.widget.ImageButton
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.LifecycleOwner as ScreenLifecycleOwner
+import talnolor.PushChannel as PushChannelModel
 
 import de.talnolor.android.R
 

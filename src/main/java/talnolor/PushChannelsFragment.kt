@@ -38,7 +38,7 @@ class PushChannelsFragment : BaseFragment() {
     ): View {
         // The view model comes from the named activity scope, so edits are shared with the
         // fragments that opened this screen.
-        val viewModel = requireActivity().createViewModelScope(this, scopeName!!).get(PushAboViewModel::class.java)
+        val viewModel = scopedViewModelProvider(requireActivity(), this, scopeName!!).get(PushAboViewModel::class.java)
 
         val viewGroup = inflater.inflate(LayoutR.layout.haf_screen_checkboxes, container, false) as ViewGroup
 
@@ -48,7 +48,7 @@ class PushChannelsFragment : BaseFragment() {
             button.visibility = View.VISIBLE
             button.setText(R.string.haf_accept)
             button.setOnClickListener {
-                viewModel.save()
+                viewModel.buildAbo()
                 // Pops everything up to and including the entry tagged with the push info title,
                 // closing the whole flow after saving.
                 parentFragmentManager.popBackStack(getString(R.string.haf_push_abo_info), FragmentManager.POP_BACK_STACK_INCLUSIVE)
@@ -56,7 +56,7 @@ class PushChannelsFragment : BaseFragment() {
             // Accepting with no channel selected is allowed unless this setting is false; only
             // then does the button follow validity.
             if (!AppSettings.instance.getBoolean("PUSH_ACTIVATE_NO_CHANNELS", true)) {
-                BindingUtils.bindEnabled(button, viewLifecycleOwner, viewModel.validLiveData)
+                BindingUtils.bindEnabled(button, viewLifecycleOwner, viewModel.subscriptionBits)
             }
         }
 

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.map
+import androidx.lifecycle.asLiveData
 import de.talnolor.android.R
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.rss.RssItem
@@ -13,10 +14,13 @@ import de.talnolor.utils.extension.DateFormatType
 import java.util.Collections
 import java.util.Vector
 import org.json.JSONException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import androidx.lifecycle.MediatorLiveData as AppLiveData
+import talnolor.TimedItem as PushHistoryItem
 
 class PushHistoryViewModel(context: Application) : AndroidViewModel(context) {
-    private val pushMessages = PushRepository.instance.dao.allAboUpdates.toStateHolder()
+    private val pushMessages = PushRepository.instance.dao.allAboUpdates.asLiveData()
     private var rssRepository: PushSubscriptionRepository? = null
     /**
      * Filled in the same order RSS entries are added to the list, before sorting, so its indices
@@ -136,6 +140,13 @@ class PushHistoryViewModel(context: Application) : AndroidViewModel(context) {
         }
 
         messages.postValue(allMessages)
+    }
+
+    /** Marks every push event as read. */
+    suspend fun markAllRead() {
+        withContext(Dispatchers.IO) {
+            PushRepository.instance.dao.reset()
+        }
     }
 
     /**

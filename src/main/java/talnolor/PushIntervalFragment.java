@@ -1,5 +1,6 @@
 package talnolor;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.activity.result.ActivityResultLauncher;
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -18,7 +19,6 @@ import de.talnolor.ui.view.OptionDescriptionView;
 import de.talnolor.utils.ConnectionOptionDescriptionProvider;
 import de.talnolor.utils.livedata.BindingUtils;
 import talnolor.BaseFragment;
-import de.talnolor.utils.ProgressCallback;
 
 public class PushIntervalFragment extends BaseFragment {
 	public static final int DIALOG_FLAG;
@@ -59,10 +59,10 @@ public class PushIntervalFragment extends BaseFragment {
 			throw new IllegalArgumentException("viewmodelscope needs to be provided");
 		viewModel = ScopedViewModelsKt.scopedViewModelProvider(requireActivity(), this, scopeName).get(PushAboViewModel.class);
 		setTitle(R.string.haf_pushdialog_iv_title);
-		this.defaultMenuActions = true;
+		setDefaultMenuActions(true);
 		// Registered in onCreate, as the activity result API needs, and unregistered in onDestroy.
 		permissionLauncher = registerForActivityResult(
-				new RequestMultiplePermissionsContract(),
+				new ActivityResultContracts.RequestMultiplePermissions(),
 				new DelegatingCallback(13, this)
 		);
 	}
@@ -71,7 +71,7 @@ public class PushIntervalFragment extends BaseFragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(de.talnolor.android.R.layout.haf_screen_push_interval, container, false);
 		TextView headerTextView = view.findViewById(R.id.push_interval_header);
-		ConnectionRequest request = viewModel.connectionRequest;
+		ConnectionRequest request = viewModel.getReqParams();
 		if (request != null) {
 			String fromName = request.start.getName();
 			String toName = request.target.getName();
@@ -99,10 +99,10 @@ public class PushIntervalFragment extends BaseFragment {
 			repeat.setOnClickListener(new IntervalClickListener(this, 0));
 		}
 		ComplexButton begin = view.findViewById(R.id.push_interval_begin);
-		viewModel.beginTime.observe(getViewLifecycleOwner(), new ChangeObserver3(4, this, begin));
+		viewModel.getIntervalBegin().observe(getViewLifecycleOwner(), new ChangeObserver3(4, this, begin));
 		begin.setOnClickListener(new IntervalActionListener(this, 0));
 		ComplexButton end = view.findViewById(R.id.push_interval_end);
-		viewModel.endTime.observe(getViewLifecycleOwner(), new ChangeObserver3(4, this, end));
+		viewModel.getIntervalEnd().observe(getViewLifecycleOwner(), new ChangeObserver3(4, this, end));
 		end.setOnClickListener(new IntervalClickListener(this, 1));
 		ComplexButton type = view.findViewById(R.id.push_interval_type);
 		LinearLayout typeSelection = view.findViewById(R.id.type_checkboxes_container);
@@ -117,19 +117,19 @@ public class PushIntervalFragment extends BaseFragment {
 				type.setVisibility(View.VISIBLE);
 				type.setOnClickListener(new ClickHandler(20, this));
 			}
-			BindingUtils.bindEnabled(view.findViewById(R.id.push_interval_save), getViewLifecycleOwner(), viewModel.saveEnabled);
+			BindingUtils.bindEnabled(view.findViewById(R.id.push_interval_save), getViewLifecycleOwner(), viewModel.getHasActiveFlags());
 		}
 		view.findViewById(R.id.push_interval_save).setOnClickListener(new IntervalActionListener(this, 1));
 		Button del = view.findViewById(R.id.push_interval_delete);
 		// Delete is offered only for an abo that already exists.
-		if (!viewModel.isNew) {
+		if (viewModel.isEditMode()) {
 			del.setVisibility(View.VISIBLE);
 			del.setOnClickListener(new DispatchingClickListener(24, this));
 		}
 		OptionDescriptionView view1 = view.findViewById(R.id.options_description);
 		ConnectionOptionDescriptionProvider provider = new ConnectionOptionDescriptionProvider(
 				getContext(),
-				viewModel.connectionRequest
+				viewModel.getReqParams()
 		);
 		view1.setDescriptionText(OptionDescriptionView.getDescriptionText(provider, getResources()));
 		view1.setVisibility(OptionDescriptionView.getDescriptionVisibility(provider));
@@ -145,7 +145,7 @@ public class PushIntervalFragment extends BaseFragment {
 		}
 	}
 
-	public class ProgressDialogListener implements ProgressCallback {
+	public abstract class ProgressDialogListener implements SubscribeCallback {
 		public final ProgressDialog dialog;
 
 		public ProgressDialogListener(ProgressDialog dialog) {
@@ -153,22 +153,22 @@ public class PushIntervalFragment extends BaseFragment {
 		}
 
 		@Override
-		public final void showError(CharSequence error) {
+		public final void onError(CharSequence error) {
 			dialog.dismiss();
 			Fragment fragment = PushIntervalFragment.this;
 			int dialogFlag = PushIntervalFragment.DIALOG_FLAG;
 			// only show the error while this screen is the current one
 			if (fragment == NavigationUtils.getNavigation(fragment).getCurrentView()) {
-				androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(fragment.requireContext());
-				builder.f(R.string.haf_error_push);
-				builder.a.f = error;
-				builder.d(R.string.haf_cancel, null);
-				builder.h();
+				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireContext());
+				builder.setTitle(R.string.haf_error_push);
+				builder.setMessage(error);
+				builder.setNegativeButton(R.string.haf_cancel, null);
+				builder.show();
 			}
 		}
 
 		@Override
-		public final void showLoading() {
+		public final void onStart() {
 			dialog.show();
 			// The content view is set after show(), which replaces the default progress layout.
 			dialog.setContentView(de.talnolor.android.R.layout.haf_load_view);

@@ -17,7 +17,7 @@ public final class PushLineList {
 	public final ArrayList getItemsOfType(String str) {
 		ArrayList arrayList = new ArrayList();
 		for (PidStatisticsAbo pidStatisticsAbo : this.items) {
-			if (str.equals(pidStatisticsAbo.type)) {
+			if (str.equals(pidStatisticsAbo.pid)) {
 				arrayList.add(pidStatisticsAbo);
 			}
 		}
@@ -30,10 +30,42 @@ public final class PushLineList {
 	 */
 	public final String findValue(String str) {
 		for (PidStatisticsAbo pidStatisticsAbo : this.items) {
-			if (str.equals(pidStatisticsAbo.key)) {
-				return pidStatisticsAbo.type;
+			if (str.equals(pidStatisticsAbo.name)) {
+				return pidStatisticsAbo.pid;
 			}
 		}
 		return null;
+	}
+	/**
+	 * The names (line node ids) of all items, each once, in list order.
+	 */
+	public final List<String> getUniqueIds() {
+		ArrayList<String> ids = new ArrayList<>();
+		for (PidStatisticsAbo pidStatisticsAbo : this.items) {
+			if (pidStatisticsAbo.name != null && !ids.contains(pidStatisticsAbo.name)) {
+				ids.add(pidStatisticsAbo.name);
+			}
+		}
+		return ids;
+	}
+
+	/**
+	 * The items of the given name (line node id), in list order.
+	 */
+	public final List<PidStatisticsAbo> filterByName(String name) {
+		ArrayList<PidStatisticsAbo> result = new ArrayList<>();
+		for (PidStatisticsAbo pidStatisticsAbo : this.items) {
+			if (name.equals(pidStatisticsAbo.name)) {
+				result.add(pidStatisticsAbo);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * The subscriptions kept for one line node: the same as {@link #filterByName(String)}.
+	 */
+	public final List<PidStatisticsAbo> getAbos(String name) {
+		return filterByName(name);
 	}
 }

@@ -25,6 +25,7 @@ public final class PushMessageAdapter extends ListAdapter {
     }
 
     public final class PushMessageViewHolder extends RecyclerView.ViewHolder {
+        public final PushMessageAdapter adapter = PushMessageAdapter.this;
         public final ImageView icon;
         public final TextView header;
         public final TextView badge;
@@ -49,17 +50,17 @@ public final class PushMessageAdapter extends ListAdapter {
                 TimedItem timedItem2 = (TimedItem) newItem;
                 // Item identity is decided by priority alone, so two messages with the same
                 // priority count as the same item.
-                return timedItem.priority == timedItem2.priority;
+                return timedItem.getPriority() == timedItem2.getPriority();
             }
 
             @Override
             public final boolean areContentsTheSame(Object oldItem, Object newItem) {
                 TimedItem timedItem = (TimedItem) oldItem;
                 TimedItem timedItem2 = (TimedItem) newItem;
-                CharSequence charSequence = timedItem.text;
+                CharSequence charSequence = timedItem.getText();
                 // A null text on either side makes the contents count as changed, even when both
                 // are null. The date is dereferenced without a null check.
-                if (Objects.equals(timedItem.label, timedItem2.label) && charSequence != null && timedItem2.text != null && Objects.equals(charSequence.toString(), timedItem2.text.toString()) && Objects.equals(Long.valueOf(timedItem.date.getTime()), Long.valueOf(timedItem2.date.getTime()))) {
+                if (Objects.equals(timedItem.getLabel(), timedItem2.getLabel()) && charSequence != null && timedItem2.getText() != null && Objects.equals(charSequence.toString(), timedItem2.getText().toString()) && Objects.equals(Long.valueOf(timedItem.getDate().toEpochMillis()), Long.valueOf(timedItem2.getDate().toEpochMillis()))) {
                     return true;
                 }
                 return false;
@@ -75,11 +76,11 @@ public final class PushMessageAdapter extends ListAdapter {
         // The click handler is set again on every bind, so a reused holder does not keep a handler
         // from its earlier item.
         pushMessageViewHolder.itemView.setOnClickListener(new ClickHandler4(20, pushMessageViewHolder));
-        ViewUtils.setImageDrawable(pushMessageViewHolder.icon, timedItem.icon);
-        ViewUtils.setText(pushMessageViewHolder.header, timedItem.label);
+        ViewUtils.setImageDrawable(pushMessageViewHolder.icon, timedItem.getIcon());
+        ViewUtils.setText(pushMessageViewHolder.header, timedItem.getLabel());
         // The badge is shown according to the item's priority.
-        ViewUtils.setVisible(pushMessageViewHolder.badge, timedItem.priority);
-        ViewUtils.setText(pushMessageViewHolder.body, timedItem.text);
+        ViewUtils.setVisible(pushMessageViewHolder.badge, timedItem.getPriority());
+        ViewUtils.setText(pushMessageViewHolder.body, timedItem.getText());
     }
 
     @Override

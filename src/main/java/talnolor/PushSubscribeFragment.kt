@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as RequestMultiplePermissionsContract
 import androidx.lifecycle.ViewModelProvider
 import androidx.activity.result.ActivityResultLauncher as PermissionLauncher
 import android.app.ProgressDialog
@@ -53,7 +54,7 @@ class PushSubscribeFragment() : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        hasScreenOptions = true
+        setHasOptionsMenu(true)
         arguments?.let {
             scopeName = it.getString("ScopedViewModels.scopeName")
             subscriptionTrigger = it.getString("PushSubscribeScreen.SubscriptionTrigger")
@@ -80,11 +81,11 @@ class PushSubscribeFragment() : BaseFragment() {
 
         // The title depends on the edited subscription's type as it stands when the fragment is
         // created.
-        if (viewModel.editedAbo.value is JourneyPushAbo) {
-            setTitle(getString(R.string.hat_text_push_journey_alarm))
+        if (viewModel.abo.value is JourneyPushAbo) {
+            setTitle(R.string.hat_text_push_journey_alarm)
         }
         else {
-            setTitle(getString(R.string.haf_pushsubs_cap))
+            setTitle(R.string.haf_pushsubs_cap)
         }
         runOnUiThread(IndexedRunnable(22, this))
         // The permission launcher is registered during onCreate, before the fragment is started,
@@ -115,7 +116,7 @@ class PushSubscribeFragment() : BaseFragment() {
             AppSettings.instance.getBoolean("PUSH_SHOW_DESCRIPTION", false))
 
         BindingUtils.bindText(view.findViewById(R.id.push_subscribe_sub_description), viewLifecycleOwner,
-            LiveDataUtils.map(viewModel.editedAbo, IndexedMapper(6, this)))
+            LiveDataUtils.map(viewModel.abo, IndexedMapper(6, this)))
         // Vorlaufzeit
         ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_leadtime_description),
                 !AppSettings.instance.getBoolean("PUSH_NO_VORLAUF_INFO", false))
@@ -126,7 +127,7 @@ class PushSubscribeFragment() : BaseFragment() {
             ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_leadtime_container), true)
             ViewUtils.setVisible(tvLeadTime, true)
 
-            viewModel.leadTime.observe(viewLifecycleOwner, ChangeObserver5(2, this, tvLeadTime))
+            viewModel.notifyLeadTime.observe(viewLifecycleOwner, ChangeObserver5(2, this, tvLeadTime))
             tvLeadTime.setOnClickListener(ScopedClickListener(this, 1))
         }
 
@@ -134,7 +135,7 @@ class PushSubscribeFragment() : BaseFragment() {
         ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_delay_description),
                 !AppSettings.instance.getBoolean("PUSH_NO_DELAY_INFO", false))
         val tvDelay = view.findViewById<ComplexButton>(R.id.push_subscribe_delay)
-        viewModel.delay.observe(viewLifecycleOwner, SwitchingObserver(5, this, tvDelay))
+        viewModel.notifyInitialDelay.observe(viewLifecycleOwner, SwitchingObserver(5, this, tvDelay))
         tvDelay.setOnClickListener(ClickHandler(22, this))
 
         // Regelmäßigkeit Label
@@ -154,7 +155,7 @@ class PushSubscribeFragment() : BaseFragment() {
             if (weekdaysOnScreen) {
                 btnRepeat.setOnClickListener(SubscribeClickListener(this, 1))
 
-                PushAboViews.WeekdaysLiveData(requireContext(), viewModel).observe(viewLifecycleOwner,
+                PushAboViews.RepeatSummaryLiveData(requireContext(), viewModel).observe(viewLifecycleOwner,
                     ButtonSummaryObserver(btnRepeat, 2))
             }
             else {
@@ -170,7 +171,7 @@ class PushSubscribeFragment() : BaseFragment() {
         val llTypes = view.findViewById<LinearLayout>(R.id.type_checkboxes_container)
         val btnType = view.findViewById<ComplexButton>(R.id.push_subscribe_type)
         run {
-            val intervalPeriods = Collections.unmodifiableList(viewModel.flags)
+            val intervalPeriods = Collections.unmodifiableList(viewModel.monitorFlagGroups)
             // With no flags the whole type section is hidden, and the save button's enabled state
             // is not tied to the flag selection.
             val shouldShow = intervalPeriods.size > 0
@@ -186,13 +187,13 @@ class PushSubscribeFragment() : BaseFragment() {
                     val checkboxLabel = llTypes.findViewById<TextView>(R.id.checkboxes_header_text)
                     checkboxLabel.text = resources.getString(R.string.haf_push_monitorflags_description)
 
-                    PushAboViews.bindFlags(requireContext(), llTypes, viewModel)
+                    PushAboViews.addFlagCheckboxes(requireContext(), llTypes, viewModel)
                 } else {
                     btnType.setOnClickListener(FragmentClickListener2(this, 1))
                 }
 
                 // Save stays disabled while no flag is selected.
-                BindingUtils.bindEnabled(btnPushSave, viewLifecycleOwner, viewModel.flagsSelected)
+                BindingUtils.bindEnabled(btnPushSave, viewLifecycleOwner, viewModel.hasActiveFlags)
             }
         }
 
@@ -201,7 +202,7 @@ class PushSubscribeFragment() : BaseFragment() {
         val llChannels = view.findViewById<LinearLayout>(R.id.channel_checkboxes_container)
         run {
             // Channel management needs both the setting and a journey subscription.
-            if (AppSettings.instance.getBoolean("PUSH_ENABLE_CHANNEL_MANAGEMENT", false) && viewModel.editedAbo.value is JourneyPushAbo) {
+            if (AppSettings.instance.getBoolean("PUSH_ENABLE_CHANNEL_MANAGEMENT", false) && viewModel.abo.value is JourneyPushAbo) {
                 ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_channel_container), true)
 
                 val channelsOnScreen = AppSettings.instance.getBoolean("PUSH_CHANNELS_ON_SUBSCREEN", true)
@@ -212,11 +213,11 @@ class PushSubscribeFragment() : BaseFragment() {
                     // Unless saving without any channel is allowed, save stays disabled while no
                     // channel is selected; this binds to the fragment, not the view lifecycle.
                     if (!AppSettings.instance.getBoolean("PUSH_ACTIVATE_NO_CHANNELS", true)) {
-                        BindingUtils.bindEnabled(btnPushSave, this, viewModel.channelsSelected)
+                        BindingUtils.bindEnabled(btnPushSave, this, viewModel.subscriptionBits)
                     }
-                    PushAboViews.bindChannels(requireContext(), this, llChannels, viewModel)
+                    PushAboViews.bindPushChannels(requireContext(), this, llChannels, viewModel)
                 } else {
-                    viewModel.channelsText.observe(viewLifecycleOwner, ButtonSummaryObserver(btnChannel, 1))
+                    viewModel.channelNames.observe(viewLifecycleOwner, ButtonSummaryObserver(btnChannel, 1))
                     btnChannel.setOnClickListener(ScopedClickListener(this, 0))
                 }
             }
@@ -228,8 +229,8 @@ class PushSubscribeFragment() : BaseFragment() {
         if (cbAcousticSignal != null) {
             BindingUtils.bindCompoundButton(
                 cbAcousticSignal, viewLifecycleOwner,
-                viewModel.acousticSignal
-            )
+                viewModel.noSound.mapLiveData { !it }
+            ) { viewModel.noSound.value = !it }
             val showSoundPushAlert = AppSettings.instance.getBoolean("PUSH_SOUND_ITEM", false)
             ViewUtils.setVisible(
                 view.findViewById(R.id.push_acoustic_signal_container),
@@ -247,7 +248,7 @@ class PushSubscribeFragment() : BaseFragment() {
         )
         view.findViewById<Button>(R.id.push_interval_delete).apply {
             // Delete is hidden for a subscription that has not been saved yet.
-            ViewUtils.setVisible(this, !viewModel.isNew)
+            ViewUtils.setVisible(this, viewModel.isEditMode)
             setOnClickListener(FragmentClickListener2(this@PushSubscribeFragment, 0))
         }
 

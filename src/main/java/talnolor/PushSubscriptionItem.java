@@ -45,7 +45,7 @@ public final class PushSubscriptionItem extends SelectableItem<PushEventSource> 
         }
         PushSubscriptionItem other = (PushSubscriptionItem) otherItem;
         // Two items are the same when their subscription ids are equal.
-        return this.data.getSubscription().getId().equals(other.data.getSubscription().getId());
+        return this.value.getSubscription().getId().equals(other.value.getSubscription().getId());
     }
 
     @Override
@@ -55,24 +55,24 @@ public final class PushSubscriptionItem extends SelectableItem<PushEventSource> 
 
     @Override
     public String getTitle() {
-        return this.data.getSubscription().getStartLocationName();
+        return this.value.getSubscription().getStartLocationName();
     }
 
     @Override
     public CharSequence getSubtitle() {
-        return PushAboViews.describeMonitorFlags(context, this.data.getSubscription());
+        return PushAboViews.describeMonitorFlags(context, this.value.getSubscription());
     }
 
     @Override
     public int getIconRes() {
         // Returns 0 only for interval subscriptions with a non-empty monitor-flag description, and
         // 8 otherwise.
-        return (this.data.getSubscription() instanceof IntervalPushAbo && !PushAboViews.describeMonitorFlags(context, this.data.getSubscription()).isEmpty()) ? 0 : 8;
+        return (this.value.getSubscription() instanceof IntervalPushAbo && !PushAboViews.describeMonitorFlags(context, this.value.getSubscription()).isEmpty()) ? 0 : 8;
     }
 
     @Override
     public Drawable getIcon() {
-        if (this.data.getSubscription() instanceof IntervalPushAbo) {
+        if (this.value.getSubscription() instanceof IntervalPushAbo) {
             return ContextCompat.getDrawable(context, R.drawable.haf_ic_push_interval);
         } else {
             return ContextCompat.getDrawable(this.context, R.drawable.haf_ic_connection);
@@ -83,16 +83,16 @@ public final class PushSubscriptionItem extends SelectableItem<PushEventSource> 
     public String getKey() {
         // The key is built from the displayed texts and counts, so it changes whenever any of them
         // change.
-        return ConnectionTexts.pushMessageText(this.context, false, this.data.countNewEvents(), this.data.getEvents().size(), getTitle(), getCategory(), getSummary());
+        return ConnectionTexts.pushMessageText(this.context, false, this.value.countNewEvents(), this.value.getEvents().size(), getTitle(), getCategory(), getSummary());
     }
 
     @Override
     public int getCount() {
         // The unread badge takes precedence. The read badge also needs the config flag, which
         // defaults to true. 0 means no badge.
-        if (this.data.countNewEvents() > 0) {
+        if (this.value.countNewEvents() > 0) {
             return R.drawable.haf_ic_push_badge_unread;
-        } else if (this.data.getEvents().size() > 0 &&
+        } else if (this.value.getEvents().size() > 0 &&
                 AppConfig.instance.getBoolean("PUSH_SHOW_BADGE_FOR_READ_MESSAGE", true)) {
             return R.drawable.haf_ic_push_badge_read;
         } else {
@@ -102,7 +102,7 @@ public final class PushSubscriptionItem extends SelectableItem<PushEventSource> 
 
     @Override
     public CharSequence getDescription() {
-        PushAbo subscription = this.data.getSubscription();
+        PushAbo subscription = this.value.getSubscription();
         // Subscriptions that do not provide request params pass null to the description provider.
         ConnectionRequest reqParams = subscription instanceof ReqParamsProvider ? ((ReqParamsProvider) subscription).getReqParams() : null;
         return OptionDescriptionView.getDescriptionText(new ConnectionOptionDescriptionProvider(context, reqParams), context.getResources());
@@ -110,8 +110,8 @@ public final class PushSubscriptionItem extends SelectableItem<PushEventSource> 
 
     @Override
     public int getColor() {
-        if (this.data.getSubscription() instanceof IntervalPushAbo) {
-            final ConnectionOptionDescriptionProvider provider = new ConnectionOptionDescriptionProvider(context, ((IntervalPushAbo) this.data.getSubscription()).getReqParams());
+        if (this.value.getSubscription() instanceof IntervalPushAbo) {
+            final ConnectionOptionDescriptionProvider provider = new ConnectionOptionDescriptionProvider(context, ((IntervalPushAbo) this.value.getSubscription()).getReqParams());
             // For interval subscriptions the provider decides the visibility; all other
             // subscriptions are GONE.
             return OptionDescriptionView.getDescriptionVisibility(provider);
@@ -122,19 +122,19 @@ public final class PushSubscriptionItem extends SelectableItem<PushEventSource> 
 
     @Override
     public String getCategory() {
-        return this.data.getSubscription().getDestinationLocationName();
+        return this.value.getSubscription().getDestinationLocationName();
     }
 
     @Override
     public String getSummary() {
-        return PushUtils.getAddInfo(context, this.data.getSubscription());
+        return PushUtils.getAddInfo(context, this.value.getSubscription());
     }
 
     @Override
     public boolean isVisible() {
         // Only connection subscriptions show this, and only while the setting is on (default
         // true).
-        return this.data.getSubscription() instanceof ConnectionPushAbo &&
+        return this.value.getSubscription() instanceof ConnectionPushAbo &&
                 AppSettings.instance.getBoolean("PUSH_SUBSCRIPTIONS_SHOW_ALTERNATIVES_BUTTON", true);
     }
 
@@ -150,19 +150,19 @@ public final class PushSubscriptionItem extends SelectableItem<PushEventSource> 
 
     @Override
     public boolean isExpanded() {
-        return this.data.getSubscription() instanceof ReqParamsProvider;
+        return this.value.getSubscription() instanceof ReqParamsProvider;
     }
 
     @Override
     public boolean isRemovable() {
         // Not removable only when it is a connection subscription and
         // PUSH_HIDE_SINGLE_PUSH_OPTIONS is set.
-        return !(this.data.getSubscription() instanceof ConnectionPushAbo) ||
+        return !(this.value.getSubscription() instanceof ConnectionPushAbo) ||
                 !AppSettings.instance.getBoolean("PUSH_HIDE_SINGLE_PUSH_OPTIONS", false);
     }
 
     @Override
     public boolean isHighlighted() {
-        return this.data.getEvents().size() > 0;
+        return this.value.getEvents().size() > 0;
     }
 }

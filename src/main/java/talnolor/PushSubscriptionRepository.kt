@@ -9,6 +9,8 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import de.talnolor.notification.registration.PushRegistrationHandler
 import java.util.ArrayList
+import androidx.activity.result.ActivityResultCaller as ResultCaller
+import androidx.activity.result.ActivityResultLauncher as ResultLauncher
 
 class PushSubscriptionRepository {
     // Activity register result
@@ -64,7 +66,7 @@ class PushSubscriptionRepository {
     }
 
     fun hasActiveSubscription(): Boolean {
-        val userId = PushRegistrationHandler.Companion.getInstance().getUserId(
+        val userId = PushRegistrationHandler.instance.getUserId(
             this.context as Context?
         )
         val subscription = SubscriptionLookup.forUser(userId)

@@ -22,6 +22,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -33,7 +34,7 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
 
     private val channelRunner: ControlledRunner<Unit> = ControlledRunner()
 
-    private val eventRunner: ControlledRunner<Unit> = ControlledRunner()
+    val eventRunner: ControlledRunner<Unit> = ControlledRunner()
 
 
     val context: Context
@@ -87,9 +88,9 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
      * journey and region abos are rebuilt, what survives is persisted, and finally interval abos
      * are prolonged. remoteAbos is changed in place.
      */
-    suspend fun syncAbos(localAbos: MutableList<PushAbo>, remoteAbos: MutableList<PushAbo>) {
+    suspend fun syncAbos(localAboIds: List<String>, remoteAbos: MutableList<PushAbo>) {
         withContext(Dispatchers.IO) {
-            RemoveInvalidLocalAbos(localAbos.map { it.id })(PushRepository.instance)
+            RemoveInvalidLocalAbos(localAboIds)(PushRepository.instance)
         }
 
         // filter all remote subs for which the flag is disabled
@@ -186,7 +187,15 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
     }
 
     fun removeAbo(id: String, callback: SyncCallback) {
-        coroutineScope.launch(Dispatchers.Main) { removeAboTask(callback, id) }
+        activeRequest = coroutineScope.launch(Dispatchers.Main) { removeAboTask(callback, id) }
+    }
+
+    /** The request started last by [removeAbo], while it may still run. */
+    private var activeRequest: Job? = null
+
+    /** Cancels the request started last; its callback then gets onCancel. */
+    fun cancelActiveRequest() {
+        activeRequest?.cancel()
     }
 
     suspend  fun prolongIntervallAbos() {
@@ -220,13 +229,13 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
                     // Start, target and each non-null via are resolved in place. If any one of
                     // them throws ServiceException or InterruptedException, the whole abo is
                     // dropped from the remote list and is not added to abos.
-                    params.start = SerializationUtils.resolveLocation(params.start, context, false).getOrThrow()
-                    params.target = SerializationUtils.resolveLocation(params.target, context, false).getOrThrow()
+                    params.start = resolveLocation(params.start, context, false).getOrThrow()
+                    params.target = resolveLocation(params.target, context, false).getOrThrow()
                     val vias: Array<Location?> = params.vias
                     for (i in vias.indices) {
                         val via = vias.get(i)
                         if (via != null) {
-                            vias[i] = SerializationUtils.resolveLocation(via, context, false).getOrThrow()
+                            vias[i] = resolveLocation(via, context, false).getOrThrow()
                         }
                     }
                     // Interval abos are added to abos only after all their locations have
@@ -279,10 +288,10 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
                     val departureLocation = pushAbo.journeyDepartureLocation
                     // A null departure or arrival location stays null; only a non-null one is
                     // resolved.
-                    pushAbo.journeyDepartureLocation = if (departureLocation == null) null else SerializationUtils.resolveLocation(departureLocation, context, false).getOrThrow()
+                    pushAbo.journeyDepartureLocation = if (departureLocation == null) null else resolveLocation(departureLocation, context, false).getOrThrow()
 
                     val arrivalLocation = pushAbo.journeyArrivalLocation
-                    pushAbo.journeyArrivalLocation = if (arrivalLocation == null) null else SerializationUtils.resolveLocation(arrivalLocation, context, false).getOrThrow()
+                    pushAbo.journeyArrivalLocation = if (arrivalLocation == null) null else resolveLocation(arrivalLocation, context, false).getOrThrow()
                     pushAbo.journey = found
                 } catch (e: ServiceException) {
                     iterator.remove()

@@ -5,13 +5,14 @@ import android.widget.RadioGroup
 import de.talnolor.data.request.options.model.EnumerableRequestOption
 import de.talnolor.data.request.options.ui.OptionUiElement
 
-class RadioOptionListener(val owner: OptionsUiModel, val uiElement: OptionUiElement, val option: EnumerableRequestOption<*>) : RadioGroup.OnCheckedChangeListener {
+class RadioOptionListener(val owner: OptionUiBuilder<*>, val uiElement: OptionUiElement, val option: EnumerableRequestOption<*>) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(radioGroup: RadioGroup, i: Int) {
         // Negative ids, as sent when the group is cleared, change nothing; other ids are posted as
         // the option's new value.
         if (i >= 0) {
-            owner.markChanged(uiElement)
-            owner.optionUpdates.post(OptionValueChange(option, i))
+            owner.showTooltip(uiElement)
+            @Suppress("UNCHECKED_CAST")
+            (owner as OptionUiBuilder<RequestParams>).viewModel.modifyParams { it.setOption(uiElement.optionKey, option.values[i], true) }
         }
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
-class RatingReminderTask : BaseSplashPolicy(SplashTaskType.SMART_REVIEW) {
+class RatingReminderTask : BaseSplashPolicy(TaskType.SMART_REVIEW) {
     override suspend fun run(activityHost: ActivityHost) {
         // firstCheck is a companion field, so this runs at most once for all instances until it is
         // reset.
@@ -44,7 +44,7 @@ class RatingReminderTask : BaseSplashPolicy(SplashTaskType.SMART_REVIEW) {
             ) show = true
         }
         if (show) withContext(Dispatchers.Main) {
-            RatingDialogCoroutine(activityHost, this@RatingReminderTask).run()
+            showRatingDialog(activityHost, this@RatingReminderTask)
         }
     }
 

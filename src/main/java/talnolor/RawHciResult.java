@@ -60,7 +60,7 @@ public final class RawHciResult implements RssEventFilter {
     public final TalnolorDateTime getDateTime(int index, String subscriptionId) {
         HCISubscrEventHistory eventHistory = this.findEventHistory(subscriptionId);
         if (eventHistory != null) {
-            return DateUtils.toTalnolorDateTime(((HCISubscrEventRT) eventHistory.getRtEvents().get(index)).getDate());
+            return HciConverters.parseDate(((HCISubscrEventRT) eventHistory.getRtEvents().get(index)).getDate());
         }
         return null;
     }

@@ -27,7 +27,7 @@ class ReconstructConnectionJob(
             de.talnolor.data.Location(""),
             TalnolorDateTime(0)
         )
-        requestParams.reconstructionContext = connectionCode
+        requestParams.vnParameter = connectionCode
 
         val connection = withContext(Dispatchers.IO) {
             LoadConnectionJob(

@@ -28,6 +28,6 @@ public final class RedirectResultRunnable implements Runnable {
             object = null;
         }
         // Success is sent as a JS boolean, and the result as JSON text or the stringified null.
-        this.webView.browserView.loadUrl("javascript:redirectResult(" + this.success + ", " + JsonHelper.stringify(object) + ")");
+        this.webView.webView.loadUrl("javascript:redirectResult(" + this.success + ", " + String.valueOf(object) + ")");
     }
 }

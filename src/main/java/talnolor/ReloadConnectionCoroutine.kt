@@ -45,7 +45,7 @@ class ReloadConnectionCoroutine(
         withContext(Dispatchers.IO) {
 
             // The callback receives the result of the connection request started here.
-            val callback = talnolor.Callback(activity, viewNavigator)
+            val callback = viewModel.DetailsNavigationListener(activity, viewNavigator)
             connectionActions.start(callback)
         }
     }

@@ -1,5 +1,6 @@
 package talnolor;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import de.talnolor.spf.R;
@@ -40,11 +40,9 @@ public class ReminderSettingsFragment extends BaseFragment {
             }
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        builder.f(title);
-        AlertController.AlertParams params = builder.a;
-        params.q = reminderTimesInText;
-        params.s = listener;
-        builder.h();
+        builder.setTitle(title);
+        builder.setItems(reminderTimesInText, listener);
+        builder.show();
     }
 
     /**
@@ -80,7 +78,7 @@ public class ReminderSettingsFragment extends BaseFragment {
         }
         viewModel = HciConverters.getScopedProvider(requireActivity(), this, scopeName).get(ReminderSettingsViewModel.class);
 
-        activityResultLauncher = registerForActivityResult(new RequestMultiplePermissionsContract(), new DispatchingListener(24, this));
+        activityResultLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new DispatchingListener(24, this));
     }
 
     @Override

@@ -3,7 +3,12 @@ package talnolor
 import android.app.Activity
 import android.graphics.Bitmap
 import android.text.SpannableStringBuilder
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import de.talnolor.utils.TalnolorTextUtils
 import de.talnolor.utils.logger.RequestLogEntry
 import de.talnolor.utils.logger.RequestLogger
@@ -26,6 +31,26 @@ class RequestLogViewModel(logId: String? = null) : ViewModel() {
     val mutableFooter: MutableLiveData<CharSequence?> = MutableLiveData(null)
 
     val mutableStatus: MutableLiveData<CharSequence?> = MutableLiveData(null)
+
+    val title: LiveData<CharSequence?> = mutableTitle
+    val startLabel: LiveData<CharSequence?> = mutableStartTime
+    val description: LiveData<CharSequence?> = mutableDescription
+    val endLabel: LiveData<CharSequence?> = mutableEndTime
+    val footer: LiveData<CharSequence?> = mutableFooter
+
+    /**
+     * Reads the logged request with the given id and shows it: headers, url, method, time, and the body (formatted
+     * off the main thread by DeferredActionRunnable's kind 8).
+     */
+    suspend fun loadLog(context: Context, logId: String) {
+        val entry = withContext(Dispatchers.IO) { RequestLogger.getInstance().getRequest(logId) } ?: return
+        requestLog = entry
+        mutableFooter.value = entry.requestHeaders?.let { buildEmphasizedText(LinkedHashMap<String?, Any?>(it)) }
+        mutableStartTime.value = entry.url
+        mutableDescription.value = entry.httpMethod
+        mutableEndTime.value = entry.time
+        withContext(Dispatchers.Default) { DeferredActionRunnable(8, entry, this@RequestLogViewModel).run() }
+    }
 
     /**
      * Returns false without sharing when no log entry is set; otherwise shares exactly that one

@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as RequestMultiplePermissionsContract
 import android.content.Intent
 
 import androidx.activity.ComponentActivity

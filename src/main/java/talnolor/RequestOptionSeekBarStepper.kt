@@ -14,7 +14,7 @@ class RequestOptionSeekBarStepper(
         optionsHolder.showTooltip(optionElement)
         // The step index picks the option value directly, so the seek bar steps must line up with
         // option.values.
-        optionsHolder.viewModel.updateParams { rp ->
+        optionsHolder.viewModel.modifyParams { rp ->
             rp.setOption(option.key, option.values[i], true)
         }
     }

@@ -36,6 +36,12 @@ public abstract class RequestParams {
 
     public boolean isDeparture = true;
 
+    /**
+     * The product set the search is limited to, as the decimal bit mask text of
+     * {@link de.talnolor.utils.TalnolorProductsUtils}; {@code null} or empty means no product filter.
+     */
+    protected String products;
+
     /** The option values set on this request, by option key. */
     protected final Map<String, Object> optionValues = new LinkedHashMap<>();
 
@@ -121,6 +127,7 @@ public abstract class RequestParams {
             appendString(sb, "time", String.valueOf(requestTime.toEpochMillis()));
         }
         appendString(sb, "departure", isDeparture ? "1" : "0");
+        appendString(sb, "products", products);
         for (Map.Entry<String, Object> entry : optionValues.entrySet()) {
             if (entry.getValue() != null) {
                 appendString(sb, OPTION_PREFIX + entry.getKey(), String.valueOf(entry.getValue()));
@@ -138,6 +145,7 @@ public abstract class RequestParams {
         String time = params.get("time");
         requestTime = time != null ? new TalnolorDateTime(Long.parseLong(time)) : null;
         isDeparture = !"0".equals(params.get("departure"));
+        products = params.get("products");
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (entry.getKey().startsWith(OPTION_PREFIX)) {
                 String key = entry.getKey().substring(OPTION_PREFIX.length());
@@ -177,8 +185,51 @@ public abstract class RequestParams {
         }
     }
 
+    /** The keys of the option values set on this request. */
+    public java.util.Set<String> optionKeys() {
+        return new java.util.HashSet<>(optionValues.keySet());
+    }
+
+    /** Drops every option value set on this request, so each option reads its default again. */
+    public void resetToDefaults() {
+        optionValues.clear();
+    }
+
     /** The product filter this kind of request starts with. */
     public abstract ProductFilter getProductFilter();
+
+    /** The product set as set on this request; {@code null} or empty for none. */
+    public String getProducts() {
+        return products;
+    }
+
+    /** Sets the product set (decimal bit mask text); {@code null} or empty clears it. */
+    public void setProducts(String products) {
+        this.products = products;
+    }
+
+    /** The bits of the options {@link #getProductFilter()} has checked by default. */
+    public int getDefaultProducts() {
+        int bits = 0;
+        for (de.talnolor.data.ProductFilterOption option : getProductFilter().getOptions()) {
+            if (option.getChecked()) {
+                bits |= option.parseValue();
+            }
+        }
+        return bits;
+    }
+
+    /** The product set the search uses: the one set, else the default selection of the filter. */
+    public String getProductSet() {
+        return products != null && !products.isEmpty()
+                ? products
+                : de.talnolor.utils.TalnolorProductsUtils.getProductSetAsString(getDefaultProducts());
+    }
+
+    /** Whether the request can be searched and kept in the history: it needs a start location. */
+    public boolean isValid() {
+        return start != null;
+    }
 
     /** The name of the train searched for; none by default. */
     public String getTrainName() {

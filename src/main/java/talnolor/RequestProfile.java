@@ -37,7 +37,7 @@ public final class RequestProfile implements Comparable {
             }
         }
         md.reset();
-        ObjectSerializer serializer = new ObjectSerializer();
+        RequestProfileSerializer serializer = new RequestProfileSerializer();
         // The id is a Base64 digest of this object serialized after settings, name and timestamp
         // are set. The same settings created at another moment therefore get another id.
         this.id = SerializerUtils.encodeBase64(md.digest(ByteArrayTools.codeStringToByteArray(serializer.serialize(this))));

@@ -1,17 +1,20 @@
 package talnolor;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
 import de.talnolor.utils.livedata.Event;
 
 /**
  * Holds the profile, preferences and initial request for a request screen. Each result or error is
  * published once as an Event.
  */
-public final class RequestViewModel extends androidx.lifecycle.o {
+public final class RequestViewModel extends ViewModel {
     public final RequestProfile repository;
-    public final MutableLiveValue<Event<ConnectionRequest>> resultEvents = new MutableLiveValue<>();
-    public final MutableLiveValue<Event<Boolean>> errorEvents = new MutableLiveValue<>();
-    public MutableLiveValue<CharSequence> subtitleText;
-    public MutableLiveValue<CharSequence> titleText;
+    public final MutableLiveData<Event<ConnectionRequest>> resultEvents = new MutableLiveData<>();
+    public final MutableLiveData<Event<Boolean>> errorEvents = new MutableLiveData<>();
+    public MutableLiveData<CharSequence> subtitleText;
+    public MutableLiveData<CharSequence> titleText;
     public final ConnectionRequest config;
     public final RequestPreferences preferences;
 

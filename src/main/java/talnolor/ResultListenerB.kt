@@ -9,9 +9,10 @@ import de.talnolor.maps.TileUrlProvider
 import de.talnolor.ui.view.OptionDescriptionView
 import de.talnolor.utils.StationTableOptionDescriptionProvider
 import de.talnolor.utils.getLocation
+import androidx.arch.core.util.Function as ValueMapper
 
 // n selects which of the bundled callbacks this instance performs on target
-class ResultListenerB(private val n: Int, private val target: Any) : ValueMapper, ProductSelectionCallback, ResultListener {
+class ResultListenerB(private val n: Int, private val target: Any) : ValueMapper<Any?, Any?>, ProductSelectionCallback, ResultListener {
     override fun onSelected(value: Int) {
         // n = 0 updates the filter index. Any other n forwards to the station table listener.
         when (n) {
@@ -23,8 +24,8 @@ class ResultListenerB(private val n: Int, private val target: Any) : ValueMapper
     override fun apply(input: Any?): Any? {
         return when (n) {
             0 -> {
-                val repository = target as FilteredHistoryRepository
-                val item = input as HistoryItem?
+                val repository = target as FilteredHistoryRepository<Any?>
+                val item = input as HistoryItem<Any?>?
                 val filter = repository.filter
                 // With no filter, every item passes, including null. With a filter, null and
                 // rejected items map to null.

@@ -9,7 +9,7 @@ import de.talnolor.hci.model.HCICommon
 import de.talnolor.hci.model.HCIResult
 import de.talnolor.hci.model.HCIServiceResultFrame
 import de.talnolor.hci.model.HCIServiceResult_GisRoute
-import talnolor.ErrorCode.Kind
+import talnolor.ErrorCode.Kind as ErrorCode
 import talnolor.ErrorCode as ErrorInfo
 import de.talnolor.utils.hciVersion
 import de.talnolor.utils.isDeviceOnline

@@ -25,6 +25,8 @@ import de.talnolor.utils.UrlUtils
 import de.talnolor.utils.getTargetUrl
 import java.util.Locale
 import de.talnolor.utils.viewUrl
+import talnolor.WebViewScreenBase as WebViewScreen
+import talnolor.TicketingUrlUtils as UrlResolver
 
 /**
  * Click listener that runs one of several actions, selected by [clickId],
@@ -46,7 +48,7 @@ class RssChannelClickListener(val clickId: Int, val firstArg: Any?, val secondAr
                 val flyout = secondArg as Flyout
                 // The flyout type is lowercased and underscores become hyphens, so "MAP_POI" is
                 // sent as "map-poi".
-                Webbug.trackEvent("mapflyout-close-pressed", Webbug.Param("type", provider.trackingFlyoutType.lowercase(Locale.getDefault()).replace('_', '-')))
+                Webbug.trackEvent("mapflyout-close-pressed", Webbug.KeyValue("type", provider.trackingFlyoutType.lowercase(Locale.getDefault()).replace('_', '-')))
                 flyout.close(false)
             }
             // If the view has no view model or location, the callback is not run.
@@ -65,7 +67,7 @@ class RssChannelClickListener(val clickId: Int, val firstArg: Any?, val secondAr
                 }
             8 -> {
                     (firstArg as PushAboViewModel).buildAbo()
-                    (secondArg as PushAboFragment).provideTalnolorViewNavigation().pop()
+                    (secondArg as PushAboFragment).provideTalnolorViewNavigation().goBack()
                 }
             9 -> (firstArg as ConnectionOverviewAdapter.ScrollButtonsViewHolder).node.let {
                     (it as? ConnectionOverviewAdapter.GroupNode)?.groupId?.let { id ->
@@ -102,7 +104,7 @@ class RssChannelClickListener(val clickId: Int, val firstArg: Any?, val secondAr
                                     else -> null
                                 }
                                 if (screen != null) {
-                                    provideTalnolorViewNavigation().push(screen, 7)
+                                    provideTalnolorViewNavigation().showViewAt(screen, 7)
                                     handled = true
                                 }
                             }
@@ -129,7 +131,7 @@ class RssChannelClickListener(val clickId: Int, val firstArg: Any?, val secondAr
                                 bundle.putString("de.talnolor.framework.WebViewScreen.TITLE", title)
                                 val screen = WebViewScreen()
                                 screen.arguments = bundle
-                                provideTalnolorViewNavigation().push(screen, 7)
+                                provideTalnolorViewNavigation().showViewAt(screen, 7)
                             }
                         }
                         // actionTarget is a config key, not an app id. A missing key does nothing.
@@ -151,8 +153,8 @@ class RssChannelClickListener(val clickId: Int, val firstArg: Any?, val secondAr
                 }
             11 -> (firstArg as TakeMeThereIconSelectionScreen.IconAdapter).run {
                     // The screen is popped before the result is sent.
-                    outer.provideTalnolorViewNavigation().pop()
-                    val iconId = iconProvider.getIconId((secondArg as TakeMeThereIconSelectionScreen.IconAdapter.IconViewHolder).c())
+                    outer.provideTalnolorViewNavigation().goBack()
+                    val iconId = iconProvider.getIconId((secondArg as TakeMeThereIconSelectionScreen.IconAdapter.IconViewHolder).bindingAdapterPosition)
                     val bundle = Bundle()
                     // The result is sent even without an icon id, as a bundle without the icon
                     // key.

@@ -63,7 +63,7 @@ class RuntimeInfoFragment : Fragment() {
         // RecyclerView.
         val list = listLazy.value
         val adapter = RuntimeInfoTreeAdapter()
-        val rootNode = RuntimeInfoCollector.collectRuntimeInfo(requireContext())
+        val rootNode = RuntimeInfoCollector.generateRuntimeInfoNode(requireContext())
         // Inserted at index 0 so the config section appears above the collected runtime info.
         rootNode.insertChild(
             NamedRuntimeInfoNode(getString(de.talnolor.spf.R.string.haf_debug_config_title)).apply {

@@ -13,7 +13,7 @@ class SearchActionListener(private val fragment: LocationSearchFragment, private
         when (mode) {
             0 -> fragment.onLocationSelected(LocationUtils.createCurrentPosition(fragment.requireContext()))
             else -> PermissionRequest(
-                fragment.getPermissionsRequest(),
+                fragment.getPermissionsRequest()!!,
                 fragment.permissionChecker!!,
                 PermissionDialogFactory(fragment.context),
                 null

@@ -1,8 +1,10 @@
 package talnolor
 
 import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import de.talnolor.data.GeoPoint as GeoPosition
 
-open class SearchInputViewModel(application: Application) : g4(application) {
+open class SearchInputViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
      * Kept exactly as given; the string is not parsed or checked here.

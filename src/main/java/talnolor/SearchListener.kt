@@ -1,12 +1,14 @@
 package talnolor
 
 import androidx.arch.core.util.Function as Transformer
+import androidx.activity.result.ActivityResultCallback as ResultCallback
 import talnolor.AppConfig as SettingsStore
 import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.webkit.ValueCallback
+import androidx.appcompat.app.AlertDialog
 
 import com.canhub.cropper.CropImageActivity
 
@@ -37,13 +39,13 @@ import androidx.fragment.app.FragmentActivity as BaseActivity
 /**
  * Shared listener implementation; [kind] selects which callback behaviour applies to [target].
  */
-class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : ResultCallback,
+class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : ResultCallback<Any?>,
     ShowStackMenuAction.ViewNavigationProvider, UpdateListener, ListScreenBase.Callback, MapScreenBase.ClickListener,
     EntryClickListener, JourneyListAdapter.SelectionListener, LimitedFloorAdapter.ItemListener,
-    TakeMeThereView.ItemClickListener, BearingProvider.BearingChangeListener, CameraController.Listener, KeyProvider,
-    ItemFactory, SmartReviewView.StateListener, OnlineOfflineSearchButton.OnSearchListener,
-    StopListAdapter.StopClickListener, NearbyLocationsAdapter.LocationClickListener,
-    OptionGroupsView.GroupClickListener, ActionRunner.Action, Transformer<Any?, Any?> {
+    TakeMeThereView.ItemListener, BearingProvider.BearingChangeListener, CameraController.Listener, KeyProvider<Any?>,
+    ItemFactory, SmartReviewView.StateChangedListener, OnlineOfflineSearchButton.OnSearchListener,
+    StopListAdapter.StopClickListener, NearbyAdapter.OnLocationClickListener,
+    OptionUiBuilder.GroupListener, BaseFragment.BackAction, Transformer<Any?, Any?> {
 
     override fun onUpdate(event: UpdateEvent?) {
         (target as UpdateHandler).trigger.fire()
@@ -54,13 +56,13 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
         // Kinds without their own branch fall to the history-deletion branch.
         when (kind) {
             1 -> {
-                val params: LocationParams? = o as RequestParams?
+                val params: RequestParams? = o as RequestParams?
                 if (params != null) {
-                    val location = params.location
+                    val location = params.start
                     // The name is returned only for type 1 locations, or for any location when
                     // multi-station tables are enabled; otherwise null.
                     if (location != null && (location.type == 1 || MainConfig.instance.isMultiStationTableEnabled())) {
-                        return params.location.name
+                        return params.start.name
                     }
                 }
                 return null
@@ -112,11 +114,11 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
     }
 
     override fun onLocationClick(location: Location) {
-        val screen = target as NearbyLocationsScreen
+        val screen = target as NearbyLocationsFragment
         val bundle = Bundle()
         bundle.putLocation("NearbyLocationsScreen.RESULT_LOCATION", location)
         // The result goes out under the key the caller supplied in ARG_REQUEST_KEY.
-        FragmentResultManager.INSTANCE.dispatchResult(bundle, screen.requireArguments().getString("ARG_REQUEST_KEY", ""))
+        FragmentResultManager.dispatchResult(bundle, screen.requireArguments().getString("ARG_REQUEST_KEY", ""))
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -149,21 +151,21 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
             else -> {
                 val screen = target as ConnectionDetailsScreen
                 val map = o as Map<String, Boolean>?
-                if (screen.getConnection() != null && PermissionUtils.hasNotificationPermission(map)) {
-                    val connection = screen.getConnection()
+                if (screen.currentConnection() != null && PermissionUtils.hasNotificationPermission(map)) {
+                    val connection = screen.currentConnection()!!
                     // With a pending stop, a confirmation dialog is shown instead of subscribing
                     // directly.
                     if (screen.pendingStopId != null) {
-                        val builder = androidx.appcompat.app.b.a(screen.requireContext())
-                        builder.f(R.string.haf_pushdialog_set_connection_alert)
+                        val builder = AlertDialog.Builder(screen.requireContext())
+                        builder.setTitle(R.string.haf_pushdialog_set_connection_alert)
                         val conSubscriptionMessage =
                             StringUtils.getConSubscriptionMessage(screen.requireContext(), screen.pendingStopId)
-                        builder.a.f = conSubscriptionMessage
-                        builder.e(R.string.haf_ok, OkAction(2, screen, connection))
-                        builder.d(R.string.haf_cancel, BackAction(4))
-                        builder.h()
+                        builder.setMessage(conSubscriptionMessage)
+                        builder.setPositiveButton(R.string.haf_ok, OkAction(2, screen, connection))
+                        builder.setNegativeButton(R.string.haf_cancel, BackAction(4))
+                        builder.show()
                     } else {
-                        screen.subscribeConnectionPush(connection)
+                        screen.registerPush(connection)
                     }
                 } else {
                     PermissionSnackbar.show(screen.view)
@@ -193,10 +195,10 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
         (target as ConnectionRequestFragment).startRequest(z)
     }
 
-    override fun getKey(): String? {
-        val params: LocationParams? = target as RequestParams?
+    override fun key(): String? {
+        val params: RequestParams? = target as RequestParams?
         if (params != null) {
-            val location = params.location
+            val location = params.start
             if (location != null) {
                 return location.name
             }
@@ -255,14 +257,14 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
     }
 
     override fun onBearingChanged(bearing: Float, accuracy: Float) {
-        (target as ElevationController).bearing = bearing
+        (target as FollowCurrentPositionHandler).lastBearing = bearing
     }
 
     override fun run(): Boolean {
         when (kind) {
             // Only kind 5 reports whether back navigation was handled; every other kind returns
             // false.
-            5 -> return (target as WebViewScreenBase).navigateBack()
+            5 -> return (target as WebViewScreenBase).goBack()
             14 -> {
                 val screen = target as NewsFeedScreen
                 val activity = screen.requireActivity()

@@ -19,7 +19,7 @@ public final class SearchResultCallback implements ResultListener {
     public final void onResult(Bundle bundle, String str) {
         HomeModuleSimpleSearchView view = this.view;
         ConnectionRequest model = this.model;
-        int i = HomeModuleSimpleSearchView.DEFAULT_ID;
+        int i = HomeModuleSimpleSearchView.DEFAULT_STATE;
         view.getClass();
         if (!bundle.getBoolean("LocationSearch.Canceled")) {
             Location location = ParcelUtilsKt.getLocation(bundle, "LocationSearch.ResultLocation");
@@ -36,7 +36,7 @@ public final class SearchResultCallback implements ResultListener {
             PlannerHost.Builder builder = new PlannerHost.Builder();
             builder.setRequest(model);
             builder.setConfigurationMode(isTarget ? 100 : 200);
-            builder.show(view.navigation);
+            builder.show(view.navigator);
         }
     }
 }

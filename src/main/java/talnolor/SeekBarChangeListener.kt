@@ -16,8 +16,8 @@ class SeekBarChangeListener(
 ) : Observer<RequestParams?> {
     override fun onChanged(requestParams: RequestParams?) {
         if (requestParams != null) {
-            owner.updateViewState(seekBar, uiElement, requestParams)
-            val integer = requestParams.get(option.key, true) as Int?
+            OptionUiBuilder.updateViewState(seekBar, uiElement, requestParams)
+            val integer = requestParams.getOption(option.key, true) as Int?
             if (integer != null) {
                 // Maps the value to a zero-based progress index. With minValue 200 and step 100, a
                 // value of 500 gives (500 - 100) / 100 - 1 = 3. With minValue 100 and step 100, it

@@ -57,9 +57,9 @@ public abstract class SelectableItem<T> extends TreeAdapter.ValueTreeNode<T> {
 
 	abstract public boolean isClickable();
 
-	abstract public boolean isExpandable();
+	abstract public boolean isExpanded();
 
-	abstract public boolean isCheckable();
+	abstract public boolean isRemovable();
 
 	/**
 	 * Receives the user's actions on the item.

@@ -2,6 +2,7 @@ package talnolor
 
 import android.text.TextUtils
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
 import android.widget.ProgressBar
 import com.google.gson.Gson
 import com.google.gson.JsonIOException
@@ -60,7 +61,7 @@ internal class ServerInfoTask(private val forceServerFetch: Boolean) : StartupTa
         // forced or when there is no cached file yet.
         val requestProgress = config.productFilters && (forceServerFetch || !File(context.filesDir, "product_filter_config.json").exists())
 
-        val scope = LifecycleScopes.scopeOf(context)
+        val scope = context.lifecycleScope
         val progressDialog = if (requestProgress) scope.launch(Dispatchers.Main) {
             // The dialog appears only if loading takes longer than 500 ms; cancelling earlier
             // shows nothing.

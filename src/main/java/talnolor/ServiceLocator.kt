@@ -386,7 +386,7 @@ object ServiceLocator : ViewCallback {
             try {
                 val ticketingSystem = AppConfig.instance.getInt("TICKETING_SYSTEM", 0)
                 if (ticketingSystem == 4) {
-                    connector = ShopConnector()
+                    connector = BytemarkBridge()
                 }
             } catch (ignored: Exception) {
             }

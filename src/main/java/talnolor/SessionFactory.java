@@ -2,9 +2,11 @@ package talnolor;
 
 import android.content.Context;
 
+import androidx.activity.result.ActivityResultCaller;
+
 /**
- * Builds a t21 session for a request, within the given Context.
+ * Builds an icon picker session for a request, within the given Context.
  */
 public interface SessionFactory {
-    t21 create(Context context, u1 request);
+    IconPicker create(Context context, ActivityResultCaller request);
 }

@@ -25,13 +25,13 @@ public final class SettingsAction implements Runnable {
             Fragment fragment = this.fragment;
             SettingsFragment.trackButtonPressed("restore-defaults");
             ActionDispatcher callback = new ActionDispatcher(19, fragment);
-            new ConfirmationDialog(fragment.getContext(), R.string.haf_settings_reset_question).show(callback);
+            new YesOrNoDialog(fragment.getContext(), R.string.haf_settings_reset_question).show(callback);
             return;
         }
         default: {
             Fragment fragment = this.fragment;
             SettingsFragment.trackButtonPressed("data-privacy");
-            String url = TicketingUrlUtils.addParams(fragment.requireContext(),
+            String url = TicketingUrlUtils.resolveUrl(fragment.requireContext(),
                     fragment.requireContext().getString(R.string.haf_privacy_link_url));
             // Fails here when the privacy URL is null, before any screen opens.
             Objects.requireNonNull(url, "haf_privacy_link_url cannot be null");
@@ -41,7 +41,7 @@ public final class SettingsAction implements Runnable {
                     fragment.requireContext().getString(R.string.haf_nav_title_privacy));
             // The web view screen reads the URL, title and dark mode flag from these keys.
             bundle.putBoolean("de.talnolor.framework.WebViewScreen.EXTRA_ENABLE_DARK_MODE", true);
-            WebViewFragment webViewFragment = new WebViewFragment();
+            WebViewScreenBase webViewFragment = new WebViewScreenBase();
             webViewFragment.setArguments(bundle);
             NavigationUtils.getNavigation(fragment).showViewAt(webViewFragment, 7);
             return;

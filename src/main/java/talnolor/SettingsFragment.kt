@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.ViewCompat.setAccessibilityHeading
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +23,9 @@ import de.talnolor.tracking.Webbug
 import de.talnolor.ui.view.SettingsButton
 import de.talnolor.utils.PermissionUtils
 import de.talnolor.utils.ViewUtils
+import de.talnolor.utils.getSystemSettingsIntent
+import talnolor.ServiceLocator.createTicketingConnector
+import android.content.DialogInterface
 import talnolor.NavigationAction3 as NavigationStackAction
 
 open class SettingsFragment : BaseFragment() {
@@ -30,8 +34,8 @@ open class SettingsFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        useDefaultMenuActions = true
-        setTitle(context.getString(R.string.haf_nav_title_settings))
+        defaultMenuActions = true
+        setTitle(R.string.haf_nav_title_settings)
     }
 
     override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -49,7 +53,7 @@ open class SettingsFragment : BaseFragment() {
 
         permissionAdapter?.let { adapter ->
             for (permission in adapter.items) {
-                permission.state.value = PermissionUtils.getPermissionsState(adapter.context, permission.systemPermissionGroup)
+                permission.permissionState.value = PermissionUtils.getPermissionsState(adapter.context, permission.permissionNames)
             }
         }
     }
@@ -234,7 +238,7 @@ open class SettingsFragment : BaseFragment() {
     }
 
     private inner class MainStackItem : SettingsItem() {
-        private val actions: MutableList<NavigationStackAction> = mutableListOf()
+        val actions: MutableList<NavigationStackAction> = mutableListOf()
         private val titles: MutableList<String> = mutableListOf()
 
         /**
@@ -377,6 +381,53 @@ open class SettingsFragment : BaseFragment() {
         override fun hasSwitch() = true
     }
 
+    /**
+     * A tap on a permission row opens the app's page in the system settings, where the user grants
+     * or revokes the permission; the states are read again in onResume.
+     */
+    private class PermissionChangedAction(private val fragment: SettingsFragment, private val requestCode: Int) :
+            (PermissionItem) -> Unit {
+        override fun invoke(item: PermissionItem) {
+            @Suppress("DEPRECATION")
+            fragment.startActivityForResult(fragment.requireContext().getSystemSettingsIntent(), requestCode)
+        }
+    }
+
+    /** Stores the main stack chosen in the dialog and shows it on the row. */
+    private class MainStackSelectListener(
+            private val kind: Int,
+            private val item: MainStackItem,
+            private val clickContext: ClickContext
+    ) : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+            MapStorage.getMap("appstack").put("mainstack", item.actions[which].tag)
+            clickContext.refresh()
+        }
+    }
+
+    /** Stores the answer to the push agreement question and shows it on the row. */
+    private class PushAgreementListener(private val item: PushItem, private val clickContext: ClickContext) : YesOrNoListener {
+        override fun onResult(confirmed: Boolean) {
+            PushHelper.setBoolean(clickContext.fragment.requireContext(), "user_agreement", confirmed)
+            clickContext.refresh()
+        }
+    }
+
+    /** Stores the answer to the tracking question, starts or ends tracking and shows it on the row. */
+    private class TrackingAgreementListener(private val item: TrackingItem, private val clickContext: ClickContext) : YesOrNoListener {
+        override fun onResult(confirmed: Boolean) {
+            // Stored as "1" or "0", the form AppPreferences.isTrackingEnabled reads.
+            clickContext.fragment.appPrefs.appSettings.putString("tracking", if (confirmed) "1" else "0")
+            if (confirmed) {
+                Webbug.tryEnableTracking(clickContext.fragment.requireContext())
+            } else {
+                Webbug.disableTracking()
+            }
+            clickContext.refresh()
+        }
+    }
+
     companion object {
         @JvmStatic
         fun trackButtonPressed(type: String) {
@@ -384,7 +435,7 @@ open class SettingsFragment : BaseFragment() {
         }
 
         @JvmStatic
-        private fun bindSettingsButton(item: SettingsItem, view: SettingsButton) {
+        internal fun bindSettingsButton(item: SettingsItem, view: SettingsButton) {
             view.setDescription(item.description())
             // Items without a switch pass 0 as the text resource; the others show on or off
             // according to isChecked.

@@ -13,13 +13,13 @@ import de.talnolor.utils.ViewUtils
 import kotlin.jvm.internal.Ref
 import de.talnolor.utils.isSMSAvailable
 
-class ShareDialog(private val context: Context,
+class ShareDialog(internal val context: Context,
 				  private val connection: Connection?,
-				  private val location: Location?,
-				  private val callback: TalnolorDateTime?) {
-	private val locationOnly: Boolean
-	private val exportWithTime: Boolean
-	private var dialog: AlertDialog?
+				  internal val location: Location?,
+				  internal val callback: TalnolorDateTime?) {
+	internal val locationOnly: Boolean
+	internal val exportWithTime: Boolean
+	internal var dialog: AlertDialog?
 
 	init {
 		val appSettings = AppSettings.getInstance()

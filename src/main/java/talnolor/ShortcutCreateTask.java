@@ -26,5 +26,5 @@ public final class ShortcutCreateTask extends ShortcutRefreshTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] params) { refreshAllShortcuts((Void[])params); return null; }
+    public final Void doInBackground(Void... params) { refreshAllShortcuts(params); return null; }
 }

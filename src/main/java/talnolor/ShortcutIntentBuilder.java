@@ -39,7 +39,7 @@ public final class ShortcutIntentBuilder {
 		// taking precedence, and not from sourceType.
 		bundle.putInt("de.talnolor.android.source", journeyRequest != null ? 2 : 1);
 		bundle.putString("de.talnolor.android.requestdata", journeyRequest != null ?
-				journeyRequest.getRequestData(0) : connectionRequest.getRequestData(0));
+				journeyRequest.serialize(0) : connectionRequest.serialize(0));
 		bundle.putBoolean("de.talnolor.android.time", this.includeTime);
 		bundle.putBoolean("de.talnolor.android.search", this.isSearch);
 		// The dynamic-shortcut extras are written only when both the key and the type are set.
@@ -55,9 +55,9 @@ public final class ShortcutIntentBuilder {
 	public final String getSourceName() {
 		switch (this.sourceType) {
 			case 1:
-				return this.connectionRequest.location.getName();
+				return this.connectionRequest.start.getName();
 			case 2:
-				return this.journeyRequest.location.getName();
+				return this.journeyRequest.start.getName();
 			// Only constructor values 1 and 2 exist, so the empty string here cannot be reached.
 			default:
 				return "";

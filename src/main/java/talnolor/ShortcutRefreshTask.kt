@@ -8,6 +8,7 @@ import android.os.AsyncTask
 import android.os.PersistableBundle
 import de.talnolor.shortcuts.ShortcutCandidate
 import java.lang.ref.WeakReference
+import talnolor.AppSettings as SettingsHolder
 
 /**
  * Task that refreshes the app shortcuts.
@@ -17,8 +18,11 @@ import java.lang.ref.WeakReference
  */
 open class ShortcutRefreshTask(
     context: Context?,
-    private val db: ShortcutDatabase
+    @JvmField protected val database: ShortcutDatabase
 ) : AsyncTask<Void?, Void?, Void?>() {
+
+    private val db: ShortcutDatabase
+        get() = database
 
     private val pendingResult: BroadcastReceiver.PendingResult? = null
 

@@ -20,7 +20,7 @@ public final class ShortcutSaveTask extends ShortcutRefreshTask {
     public final ShortcutKey keyProvider;
     public final ShortcutPayloadSource payloadProvider;
 
-    public ShortcutSaveTask(Context context, ShortcutCandidateDao database, ShortcutType shortcutType, ShortcutKey keyProvider, ShortcutPayloadSource payloadProvider) {
+    public ShortcutSaveTask(Context context, ShortcutDatabase database, ShortcutType shortcutType, ShortcutKey keyProvider, ShortcutPayloadSource payloadProvider) {
         super(context, database);
         this.shortcutType = shortcutType;
         this.keyProvider = keyProvider;
@@ -62,8 +62,8 @@ public final class ShortcutSaveTask extends ShortcutRefreshTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] params) {
-        refreshAllShortcuts((Void[]) params);
+    public final Void doInBackground(Void... params) {
+        refreshAllShortcuts(params);
         return null;
     }
 

@@ -22,7 +22,7 @@ class ShowConnectionDetailsJob(
         }
         val args = Bundle()
         requestParams?.let {
-            putRequestParams(args, "de.talnolor.arguments.details.requestParams", it)
+            args.putRequestParams("de.talnolor.arguments.details.requestParams", it)
         }
 
         val connectionDetailsScreen = ConnectionDetailsScreen()

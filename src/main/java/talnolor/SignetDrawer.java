@@ -1,5 +1,7 @@
 package talnolor;
 
+import de.talnolor.utils.GraphicUtils;
+
 import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.res.Resources;
@@ -111,7 +113,7 @@ public final class SignetDrawer {
 		this.style = style;
 		this.text = "";
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		icon = NavigationHelper.getDrawable(ctx, style.label);
+		icon = GraphicUtils.getDrawableByName(ctx, style.label);
 		setTextSize(style.textSize);
 	}
 
@@ -176,7 +178,7 @@ public final class SignetDrawer {
 			// SRC_IN tints the drawable's opaque pixels with the fill colour and keeps its shape.
 			icon.setColorFilter(style.fillColor, PorterDuff.Mode.SRC_IN);
 			if(icon instanceof SignetDrawable){
-				((SignetDrawable)icon).outlineColor = style.outlineColor;
+				((SignetDrawable)icon).strokeColor = style.outlineColor;
 			}
 			icon.draw(canvas);
 		}

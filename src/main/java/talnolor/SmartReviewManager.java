@@ -110,7 +110,7 @@ public final class SmartReviewManager {
                 + "System version: " + Build.VERSION.SDK_INT + "\n";
         // The services version line comes from the platform kit, so its label and value depend on
         // the platform build.
-        PlatformKit platformKit = PlatformHolder.platformKit;
+        PlatformKit platformKit = PlatformKit.getInstance();
         details = details
                 + platformKit.getServicesVersionPrefix(context, false)
                 + " "
@@ -154,7 +154,7 @@ public final class SmartReviewManager {
         e.put("eventtype", event);
         e.put("timestamp", System.currentTimeMillis());
         e.put("appversion", AppUtils.getVersionCode());
-        if (!database.isReadOnly() && feedbackPromptStore.shouldStoreEvent2(database)) {
+        if (!database.isReadOnly() && feedbackPromptStore.shouldStoreEvent(database)) {
             database.insert("triggerevents", null, e);
         }
     }

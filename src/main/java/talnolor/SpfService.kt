@@ -19,6 +19,8 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.ifNoneMatch
 import java.io.IOException
+import java.util.concurrent.TimeoutException
+import talnolor.MapStorage.getMap
 import kotlinx.serialization.SerializationException
 
 class SpfService internal constructor(internal val context: Context) {
@@ -48,7 +50,7 @@ class SpfService internal constructor(internal val context: Context) {
     // Used to synchronise the entitlement list
     private val eTagCache = getMap("EntitlementSynchronizer.eTag")
 
-    private val httpClient = HttpClientFactory.create()
+    private val httpClient = HttpClientFactory.createHttpClient()
     private val tokenProvider = TokenProvider(this)
 
     suspend fun HttpRequestBuilder.defaultHeaders(token: String? = null) {
@@ -116,7 +118,7 @@ class SpfService internal constructor(internal val context: Context) {
             if (retry) {
                 // Only the first failure is retried: the nested call passes false, so an error
                 // from ErrorRecovery itself is returned and not recovered again.
-                return withErrorHandling(false, ErrorRecovery(error))
+                return withErrorHandling(false) { error.errorRecovery() }
             }
             Result.failure(error)
         } catch (exception: NoTransformationFoundException) {

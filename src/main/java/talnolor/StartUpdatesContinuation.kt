@@ -13,8 +13,8 @@ class StartUpdatesContinuation(
     */
    override suspend fun invoke(scope: CoroutineScope) {
       job?.let {
-         it.awaitJob()
+         it.join()
       }
-      runLoop(UpdateLoopCoroutine(viewModel))
+      UpdateLoopCoroutine(viewModel).invoke(scope)
    }
 }

@@ -32,7 +32,7 @@ public final class StationBoardJourney extends JourneyDetailsResult implements J
   }
 
   @Override
-  public Stop getStop()
+  public Stop getReferenceStop()
   {
     return stop;
   }

@@ -11,6 +11,7 @@ import de.talnolor.utils.getLocation
 import de.talnolor.utils.options.RequestOptionsUtils
 import kotlinx.serialization.json.Json
 import de.talnolor.main.TalnolorApp
+import talnolor.RequestParamsViewModel as RequestViewModel
 
 /**
  * Options screen for the station board; scope and UI group come from arguments written by
@@ -89,9 +90,9 @@ class StationBoardOptionsScreen : RefreshScreen<TalnolorRequestParams>() {
         }
         ui.addLocationClickListener = AddLocationClickListener()
         // The helper reads current request params lazily and writes results back through
-        // viewModel::update.
-        stationTableController = LocationSearchHelper(this, NavigationUtils.getNavigation(this), { viewModel.requestParams.value },
-            viewModel::update)
+        // viewModel::setParams.
+        stationTableController = LocationSearchHelper(this, NavigationUtils.getNavigation(this), { viewModel.params.value },
+            viewModel::setParams)
         return ui
     }
 

@@ -42,14 +42,14 @@ public final class StationBoardRequestBuilder extends HciRequestBuilder {
 		// set, the time on the other side is sent with the journey id.
 		if (requestOptions.journey != null) {
 			TalnolorDateTime mTmpDateTime = null;
-			if (requestOptions.departure && requestOptions.getArrivalTime() == null) {
+			if (requestOptions.isDeparture && requestOptions.getArrivalTime() == null) {
 				if (requestOptions.getDepartureTime() != null) {
 					mTmpDateTime = requestOptions.getDepartureTime();
 				} else {
 					// If the chosen time is missing, the current time is used.
 					mTmpDateTime = new TalnolorDateTime();
 				}
-			} else if (!requestOptions.departure && requestOptions.getDepartureTime() == null) {
+			} else if (!requestOptions.isDeparture && requestOptions.getDepartureTime() == null) {
 				if (requestOptions.getArrivalTime() != null) {
 					mTmpDateTime = requestOptions.getArrivalTime();
 				} else {
@@ -60,7 +60,7 @@ public final class StationBoardRequestBuilder extends HciRequestBuilder {
 				stationBoardRequest.setDate(HciConverters.formatDate(mTmpDateTime));
 				stationBoardRequest.setTime(HciConverters.formatTime(mTmpDateTime));
 			} else {
-				if (requestOptions.departure) {
+				if (requestOptions.isDeparture) {
 					stationBoardRequest.setDate(HciConverters.formatDate(requestOptions.getArrivalTime()));
 					stationBoardRequest.setATimeS(HciConverters.formatTime(requestOptions.getArrivalTime()));
 					stationBoardRequest.setJid(requestOptions.getJid());
@@ -83,9 +83,9 @@ public final class StationBoardRequestBuilder extends HciRequestBuilder {
 		// applies.
 		if (durationFetchLimit > 0) stationBoardRequest.setDur(durationFetchLimit);
 		if (journeysFetchLimit > 0) stationBoardRequest.setMaxJny(journeysFetchLimit);
-		stationBoardRequest.setType(requestOptions.departure ? HCIStationBoardType.DEP : HCIStationBoardType.ARR);
-		if (requestOptions.location != null)
-			stationBoardRequest.setStbLoc(CommonHelpers.toHciLocation(requestOptions.location));
+		stationBoardRequest.setType(requestOptions.isDeparture ? HCIStationBoardType.DEP : HCIStationBoardType.ARR);
+		if (requestOptions.start != null)
+			stationBoardRequest.setStbLoc(CommonHelpers.toHciLocation(requestOptions.start));
 
 		final LinkedList<HCIJourneyFilter> journeyFilters = new LinkedList<>();
 		// The product filter is added only when the mask is non-empty, but an empty filter list is
@@ -101,8 +101,8 @@ public final class StationBoardRequestBuilder extends HciRequestBuilder {
 
 		// Only the first direction is sent; an empty array means no direction filter, and a null
 		// array throws.
-		if (requestOptions.directions.length > 0) {
-			stationBoardRequest.setDirLoc(CommonHelpers.toHciLocation(requestOptions.directions[0]));
+		if (requestOptions.possibleDestinations.length > 0) {
+			stationBoardRequest.setDirLoc(CommonHelpers.toHciLocation(requestOptions.possibleDestinations[0]));
 		}
 
 		if (requestOptions.qrCode != null) {

@@ -50,10 +50,11 @@ class StationBoardResult(
         get() = if(this.stationBoard != null) this.stationBoard.type == HCIStationBoardType.DEP else this.config.isDeparture
 
     override val error: ErrorInfo
-        get() = HciConverters.toErrorInfo(this.result, (this.result.svcResL[0] as HCIServiceResultFrame).err)
+        get() = HciConverters.getError(this.result, (this.result.svcResL[0] as HCIServiceResultFrame).err)
+            ?: ErrorInfo(ErrorInfo.Kind.NONE, null, null)
 
     override val journeys: List<Journey>
-        get() = HafaslibUtils.entries(this).map { it.journey }
+        get() = HafaslibUtils.entries(this).map { it }
 
     override fun get(index: Int): JourneyItem {
         return this.departures[index]
@@ -62,6 +63,12 @@ class StationBoardResult(
     override fun getMessage(idx: Int): Message {
         return this.messages[idx]
     }
+
+    /** The departures, whose messages belong to the board's as well. */
+    override fun getChildren(): List<MessageList> = departures
+
+    /** A board of the server is never offline data. */
+    override val isOffline: Boolean = false
 
     override fun getMessageCount(): Int {
         return this.messages.size

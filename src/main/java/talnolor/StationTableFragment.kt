@@ -48,7 +48,7 @@ open class StationTableFragment : BaseFragment() {
     val defaultRequestState = ViewModelHolder.Scope.Default
     val compactStyle = AppSettings.instance.getBoolean("REQUEST_COMPACT_STYLE", true)
     val expandingMap = AppSettings.instance.getBoolean("STATIONTABLE_REQUEST_EXPANDING_MAP", false)
-    lateinit var viewModel: StationTableViewModel
+    lateinit var viewModel: StationTableRequestViewModel
 
     var tabs: DateTimeController? = null
     var locationSearchHelper: LocationSearchHelper? = null
@@ -91,7 +91,7 @@ open class StationTableFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModel = StationTableViewModel(requestOptions.paramsLiveData, RequestTextProvider(getContext()))
+        viewModel = StationTableRequestViewModel(requestOptions.paramsLiveData, RequestTextProvider(getContext()))
 
         FragmentResultManager.apply {
             registerListener("stationBoardLocation", this@StationTableFragment, BundleResultListener(DEFAULT_MODE, this@StationTableFragment))
@@ -278,7 +278,7 @@ open class StationTableFragment : BaseFragment() {
             // is absent.
             val requestedTabs = tabsKeys
                 ?: AppSettings.instance.getStringArray("STATIONTABLE_HISTORY_TABS", "")
-            historyTabs?.buildTabs(this, rootView, requireActivity(), NavigationUtils.getNavigation(this), locationSearchHelper, requestedTabs)
+            historyTabs?.buildTabs(this, rootView!!, requireActivity(), NavigationUtils.getNavigation(this), locationSearchHelper!!, requestedTabs)
             historyTabs?.addTabChangeListener(viewLifecycleOwner, FragmentCallback(this, 1))
         }
         if (expandingMap && rootView != null && rootView!!.findViewById<View>(R.id.container_map) != null) {
@@ -316,7 +316,7 @@ open class StationTableFragment : BaseFragment() {
         bindContent(nowButton, viewModel.nowButtonText)
 
         if (optionDescription != null && !AppSettings.instance.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && (AppSettings.instance.getBoolean("REQUEST_SHOW_OPTION_DESCRIPTION", false) || AppSettings.instance.getBoolean("ANAB_OPT_DIRECTION_ONLY", false))) {
-            bindContent(optionDescription, viewModel.optionDescription)
+            optionDescription?.let { viewModel.optionDescription.observe(viewLifecycleOwner, DispatchingObserver(17, it)) }
             viewModel.options.observe(viewLifecycleOwner, ObserverAdapter(6, this))
         }
         if (AppSettings.instance.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && complexOptionsButton != null) {
@@ -334,7 +334,7 @@ open class StationTableFragment : BaseFragment() {
         tabs?.refresh()
         runOnUiThread(ViewActionTask(9, this))
         if (historyTabs != null) {
-            val tabTag = historyTabs!!.getCurrentTabTag()
+            val tabTag = historyTabs!!.selectedTag
             if (tabTag != null) {
                 trackTab(tabTag)
             }
@@ -355,7 +355,7 @@ open class StationTableFragment : BaseFragment() {
         // When the current request location has type 98, a location request is started on start so
         // a position may be available before the search needs it; the request itself ignores the
         // result.
-        if ((requestOptions.getRequestParams() as RequestOptions).location != null && (requestOptions.getRequestParams() as RequestOptions).location!!.type == 98) {
+        if ((requestOptions.getRequestParams() as RequestOptions).start != null && (requestOptions.getRequestParams() as RequestOptions).start!!.type == 98) {
             LocationServiceFactory.getLocationService(requireContext()).requestLocation(NoOpLocationServiceRequest.getInstance())
         }
     }
@@ -375,7 +375,7 @@ open class StationTableFragment : BaseFragment() {
                 // The start-search flag is removed before the request starts, so a later onResume
                 // or setArguments with the same bundle does not start the search a second time.
                 arguments.remove("ARG_STATION_TABLE_START_SEARCH")
-                startRequest(arguments.getBoolean("ARG_STATION_TABLE_OFFLINE", false), if (arguments.getBoolean("ARG_USE_COMBINED_STACK", false)) CombinedConnectionDeparture.INSTANCE else null)
+                startRequest(arguments.getBoolean("ARG_STATION_TABLE_OFFLINE", false), if (arguments.getBoolean("ARG_USE_COMBINED_STACK", false)) CombinedConnectionDeparture else null)
             }
         }
     }
@@ -449,9 +449,9 @@ open class StationTableFragment : BaseFragment() {
             val options = qs as RequestOptions
             val location = HciConverters.createStationTableScreen(null, options, false, offline)
             val resultType = if (AppSettings.instance.getBoolean("COMBINED_CONN_DEPARTURE_ENABLED", false)) {
-                resultHandler.getNavigationAction()
+                resultHandler.currentPage
             } else {
-                StationTable.INSTANCE
+                StationTable
             }
             // The result screen is navigated to first, then the used options become the current
             // request parameters and are added to history.

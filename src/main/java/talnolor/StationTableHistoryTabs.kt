@@ -34,7 +34,7 @@ class StationTableHistoryTabs(fragment: Fragment) :
         // -1 sets every bit, offering all products allowed for station board requests.
         filter.setAvailableProducts(-1, ProductFilters.ProductFilterUseCase.STB_REQUEST)
         filter.setSelectionChangedListener(ProductFilterCallback(this))
-        filter.setOnItemClickListener(ProductClickListener())
+        filter.setOnItemClickListener(ProductItemClickListener.INSTANCE)
     }
 
     override fun getConfigurationKey(): String = "picker_station_board"
@@ -43,7 +43,7 @@ class StationTableHistoryTabs(fragment: Fragment) :
         return MainConfig.instance.getInt("MAP_STATIONTABLE_OVERVIEW_BUTTONS_MASK", 0)
     }
 
-    override fun initMapViewModel(viewModel: MapViewModel?) {
+    override fun initMapViewModel(viewModel: MapViewModel) {
         mapViewModel = viewModel
     }
 

@@ -34,7 +34,7 @@ interface StationTableRepository {
 
         // The one-minute advance moves the request past the last shown entry.
         val advanceTime = 60L // seconds
-        dateTime.dateTime = dateTime.dateTime.plusSeconds(advanceTime)
+        dateTime.addMinutes((advanceTime / 60).toInt())
 
         options.setRequestTime(dateTime, false)
         // History is off and no link is passed, so the scroll is a fresh query.

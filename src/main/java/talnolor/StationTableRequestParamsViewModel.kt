@@ -2,15 +2,16 @@ package talnolor
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import talnolor.RequestParamsViewModel as RequestViewModel
 
 internal class StationTableRequestParamsViewModel
 constructor(
-    dataSource: RequestParamsDataSource
-) : RequestViewModel(dataSource) {
+    dataSource: Mapper<RequestOptions>
+) : RequestViewModel<RequestOptions>(dataSource) {
 
     // params must be a non-null RequestOptions or the cast throws. The result is a new
     // RequestOptions built from it.
-    override fun transformParams(params: RequestParams?): RequestParams =
+    override fun transformParams(params: RequestOptions): RequestOptions =
         RequestOptions(params as RequestOptions)
 
     /**

@@ -47,7 +47,7 @@ class StopData(common: HCICommon, hciLocation: HCILocation) : Stop {
     init {
         // The mapper is constructed and then discarded, and the companion toLocation is called on
         // the next line.
-        TalnolorLocationMapper()
+        TalnolorLocationMapper
 
         location = TalnolorLocationMapper.toLocation(common, hciLocation)
         messages = ArrayList()
@@ -96,13 +96,13 @@ class StopData(common: HCICommon, hciLocation: HCILocation) : Stop {
             approxDelay: Boolean,
         ): StopData {
             // The cast throws if the referenced list item is not an HCILocation.
-            val hciLocation = HciConverters.getListItem(common.getLocL(), hciDeparture.getLocX()) as HCILocation
+            val hciLocation = HciConverters.getOrNull(common.getLocL(), hciDeparture.getLocX()) as HCILocation
 
             val plannedPlatform: Platform? =
-                PlatformMapper.map(hciDeparture.getDPltfS())
+                PlatformMapper.toPlatform(hciDeparture.getDPltfS())
 
             val realPlatform: Platform? =
-                PlatformMapper.map(hciDeparture.getDPltfR())
+                PlatformMapper.toPlatform(hciDeparture.getDPltfR())
 
             val plannedTime: Int =
                 if (hciDeparture.getDTimeS() != null) HciConverters.parseTime(
@@ -127,10 +127,10 @@ class StopData(common: HCICommon, hciLocation: HCILocation) : Stop {
             stopData.departureTime = plannedTime
             stopData.departureCanceled = canceled
             stopData.additionalStop = hciDeparture.getIsAdd()
-            stopData.departureDelayColor = HciConverters.delayColor(common, hciDeparture.getDIconRX())
+            stopData.departureDelayColor = HciConverters.getDelayColor(common, hciDeparture.getDIconRX())
             stopData.departureHideTime = hciDeparture.getDHide()
             if (hciDeparture.getDLocX() != null) {
-                TalnolorLocationMapper()
+                TalnolorLocationMapper
                 val indoorLoc =
                     TalnolorLocationMapper.toLocation(
                         common,
@@ -181,13 +181,13 @@ class StopData(common: HCICommon, hciLocation: HCILocation) : Stop {
                        hciArrival: HCIJourneyStop,
                        approxDelay: Boolean,
         ): StopData {
-            val hciLocation = HciConverters.getListItem(common.getLocL(), hciArrival.getLocX()) as HCILocation
+            val hciLocation = HciConverters.getOrNull(common.getLocL(), hciArrival.getLocX()) as HCILocation
 
             val plannedPlatform: Platform? =
-                PlatformMapper.map(hciArrival.getAPltfS())
+                PlatformMapper.toPlatform(hciArrival.getAPltfS())
 
             val realPlatform: Platform? =
-                PlatformMapper.map(hciArrival.getAPltfR())
+                PlatformMapper.toPlatform(hciArrival.getAPltfR())
 
             val plannedTime: Int =
                 (if(hciArrival.getATimeS() != null) HciConverters.parseTime(
@@ -212,10 +212,10 @@ class StopData(common: HCICommon, hciLocation: HCILocation) : Stop {
             stopData.arrivalTime = plannedTime
             stopData.arrivalCanceled = canceled
             stopData.additionalStop = hciArrival.getIsAdd()
-            stopData.arrivalDelayColor = HciConverters.delayColor(common, hciArrival.getAIconRX())
+            stopData.arrivalDelayColor = HciConverters.getDelayColor(common, hciArrival.getAIconRX())
             stopData.arrivalHideTime = hciArrival.getAHide()
             if (hciArrival.getALocX() != null) {
-                TalnolorLocationMapper()
+                TalnolorLocationMapper
                 val indoorLoc =
                     TalnolorLocationMapper.toLocation(
                         common,
@@ -353,15 +353,15 @@ class StopData(common: HCICommon, hciLocation: HCILocation) : Stop {
             hciStop: HCIJourneyStop,
             approxDelay: Boolean,
         ): StopData {
-            val hciLocation = HciConverters.getListItem(common.getLocL(), hciStop.getLocX()) as HCILocation
+            val hciLocation = HciConverters.getOrNull(common.getLocL(), hciStop.getLocX()) as HCILocation
             val dPlannedPlatform: Platform?
-            dPlannedPlatform = PlatformMapper.map(
+            dPlannedPlatform = PlatformMapper.toPlatform(
                 hciStop.getDPltfS()
             )
 
             val dRealPlatform: Platform?
 
-            dRealPlatform = PlatformMapper.map(
+            dRealPlatform = PlatformMapper.toPlatform(
                 hciStop.getDPltfR()
             )
 
@@ -385,16 +385,16 @@ class StopData(common: HCICommon, hciLocation: HCILocation) : Stop {
             stopData.departureTime = dPlannedTime
             stopData.departureCanceled = dCanceled
             stopData.additionalStop = hciStop.getIsAdd()
-            stopData.departureDelayColor = HciConverters.delayColor(common, hciStop.getDIconRX())
+            stopData.departureDelayColor = HciConverters.getDelayColor(common, hciStop.getDIconRX())
             stopData.departureHideTime = hciStop.getDHide()
             val aPlannedPlatform: Platform?
-            aPlannedPlatform = PlatformMapper.map(
+            aPlannedPlatform = PlatformMapper.toPlatform(
                     hciStop.getAPltfS()
             )
 
             val aRealPlatform: Platform?
 
-            aRealPlatform = PlatformMapper.map(
+            aRealPlatform = PlatformMapper.toPlatform(
                     hciStop.getAPltfR()
             )
 
@@ -418,7 +418,7 @@ class StopData(common: HCICommon, hciLocation: HCILocation) : Stop {
             stopData.arrivalCanceled = aCanceled
             // Set again with the same value already assigned for the departure side.
             stopData.additionalStop = hciStop.getIsAdd()
-            stopData.arrivalDelayColor = HciConverters.delayColor(common, hciStop.getAIconRX())
+            stopData.arrivalDelayColor = HciConverters.getDelayColor(common, hciStop.getAIconRX())
             stopData.arrivalHideTime = hciStop.getAHide()
 
             val match = hciLocation.getRRefL().iterator()

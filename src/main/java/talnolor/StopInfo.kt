@@ -19,7 +19,7 @@ class StopInfo(
     private val isDeparture: Boolean
 ) : Stop {
     private val journeyStop: HCIJourneyStop
-    private val location: Location
+    private val stopLocation: Location
     private val messages: ArrayList<Message>
 
     /**
@@ -28,18 +28,18 @@ class StopInfo(
      */
     init {
         journeyStop = journey.stbStop ?: throw AssertionError("stbStop == null")
-        TalnolorLocationMapper()
-        location =
-            TalnolorLocationMapper.toLocation(common, HciConverters.getElement(common.locL, journeyStop.locX) as HCILocation)
+        TalnolorLocationMapper
+        stopLocation =
+            TalnolorLocationMapper.toLocation(common, HciConverters.getOrNull(common.locL, journeyStop.locX) as HCILocation)
         messages = ArrayList<Message>()
         // Message order is: location messages, then HIM messages, then journey messages.
         // getMessage indexes into this list.
         HciConverters.addMessages(
             messages,
-            (HciConverters.getElement(common.locL, journeyStop.locX) as HCILocation).msgL,
+            (HciConverters.getOrNull(common.locL, journeyStop.locX) as HCILocation).msgL,
             common,
             false,
-            location.name
+            stopLocation.name
         )
         for (msg in journey.himL) {
             // HIM entries are looked up by index in the common pool and tagged with the journey's
@@ -49,7 +49,7 @@ class StopInfo(
                 HciConverters.toHimMessage(
                     message,
                     common,
-                    (HciConverters.getElement(common.prodL, journey.prodX) as HCIProduct).name
+                    (HciConverters.getOrNull(common.prodL, journey.prodX) as HCIProduct).name
                 )
             )
         }
@@ -58,21 +58,21 @@ class StopInfo(
             journey.msgL,
             common,
             false,
-            (HciConverters.getElement(common.prodL, journey.prodX) as HCIProduct).name
+            (HciConverters.getOrNull(common.prodL, journey.prodX) as HCIProduct).name
         )
     }
 
     /**
      * Reads journey.stbStop again instead of journeyStop; 0 means no delay color.
      */
-    override fun getArrivalDelayColor(): Int {
+    override val arrivalDelayColor: Int get() {
         return if (journey.stbStop != null) HciConverters.getDelayColor(
             common,
             journey.stbStop.aIconRX
         ) else 0
     }
 
-    override fun getArrivalPlatform(): Platform? {
+    override val arrivalPlatform: Platform? get() {
         // The real-time platform is preferred over the scheduled one; a departure stop has no
         // arrival platform.
         return if (isDeparture) null else PlatformMapper.toPlatform(if (journeyStop.aPltfR != null) journeyStop.aPltfR else journeyStop.aPltfS)
@@ -81,77 +81,77 @@ class StopInfo(
     /**
      * -1 means no time, used for the wrong direction or when no scheduled time exists.
      */
-    override fun getArrivalTime(): Int {
+    override val arrivalTime: Int get() {
         return if (isDeparture || journeyStop.aTimeS == null) -1 else HciConverters.parseTime(journeyStop.aTimeS)
     }
 
-    override fun getArrivalTimeZoneOffset(): Int {
+    override val arrivalTimeZoneOffset: Int get() {
         // The offset is 0 when unknown or for a departure stop.
-        return if (!isDeparture && journeyStop.aTZOffset != null) journeyStop.aTZOffset else 0
+        return if (!isDeparture && journeyStop.getATZOffset() != null) journeyStop.getATZOffset() else 0
     }
 
     /**
      * Only remarks of type A attached to the stop's location become attributes.
      */
-    override fun getAttributes(): JourneyPropertyList<JourneyAttribute> {
+    override val attributes: JourneyPropertyList<JourneyAttribute> get() {
         val ret = JourneyProperties<JourneyAttribute>()
-        val locRef: HCILocation = HciConverters.getElement(common.locL, journeyStop.locX) as HCILocation
+        val locRef: HCILocation = HciConverters.getOrNull(common.locL, journeyStop.locX) as HCILocation
         for (index in locRef.rRefL) {
             val remark: HCIRemark = common.remL.get(index) as HCIRemark
             if (remark.type == HCIRemarkType.A) {
-                ret.addEntry(RemarkAttribute(remark.prio, remark.code, remark.txtN))
+                ret.addValue(RemarkAttribute(remark.prio, remark.code, remark.txtN))
             }
         }
         return ret
     }
 
-    override fun getDepartureDelayColor(): Int {
+    override val departureDelayColor: Int get() {
         return if (journey.stbStop != null) HciConverters.getDelayColor(
             common,
             journey.stbStop.dIconRX
         ) else 0
     }
 
-    override fun getDeparturePlatform(): Platform? {
+    override val departurePlatform: Platform? get() {
         return if (isDeparture) PlatformMapper.toPlatform(if (journeyStop.dPltfR != null) journeyStop.dPltfR else journeyStop.dPltfS) else null
     }
 
-    override fun getDepartureTime(): Int {
+    override val departureTime: Int get() {
         return if (!isDeparture || journeyStop.dTimeS == null) -1 else HciConverters.parseTime(journeyStop.dTimeS)
     }
 
-    override fun getDepartureTimeZoneOffset(): Int {
-        return if (isDeparture && journeyStop.dTZOffset != null) journeyStop.dTZOffset else 0
+    override val departureTimeZoneOffset: Int get() {
+        return if (isDeparture && journeyStop.getDTZOffset() != null) journeyStop.getDTZOffset() else 0
     }
 
-    override fun getIndoorStart(): Location? {
+    override val indoorStart: Location? get() {
         return null
     }
 
-    override fun getIndoorTarget(): Location? {
+    override val indoorTarget: Location? get() {
         return null
     }
 
-    override fun getLocation(): Location {
-        return location
+    override val location: Location get() {
+        return stopLocation
     }
 
     override fun getMessage(i: Int): Message {
         return messages.get(i)
     }
 
-    override fun getMessageCount(): Int {
+    override val messageCount: Int get() {
         return messages.size
     }
 
     /**
      * Real-time times follow the same -1 rule as scheduled times.
      */
-    override fun getRtArrivalTime(): Int {
+    override val rtArrivalTime: Int get() {
         return if (isDeparture || journeyStop.aTimeR == null) -1 else HciConverters.parseTime(journeyStop.aTimeR)
     }
 
-    override fun getRtDepartureTime(): Int {
+    override val rtDepartureTime: Int get() {
         return if (!isDeparture || journeyStop.dTimeR == null) -1 else HciConverters.parseTime(journeyStop.dTimeR)
     }
 
@@ -174,27 +174,27 @@ class StopInfo(
         return isDeparture && journeyStop.dPlatfCh
     }
 
-    override fun isAdditionalStop(): Boolean {
+    override val isAdditionalStop: Boolean get() {
         return journeyStop.isAdd
     }
 
-    override fun isArrivalCanceled(): Boolean {
+    override val isArrivalCanceled: Boolean get() {
         // Canceled when explicitly canceled or when the real-time exit flag is false; only ever
         // true for an arrival stop.
         return !isDeparture && (journeyStop.aOutR != null && !journeyStop.aOutR || journeyStop.aCncl)
     }
 
-    override fun isArrivalHideTime(): Boolean {
+    override val isArrivalHideTime: Boolean get() {
         return false
     }
 
-    override fun isDepartureCanceled(): Boolean {
+    override val isDepartureCanceled: Boolean get() {
         // Departure counterpart: canceled when explicitly canceled or when the real-time entry
         // flag is false; only ever true for a departure stop.
         return isDeparture && (journeyStop.dInR != null && !journeyStop.dInR || journeyStop.dCncl)
     }
 
-    override fun isDepartureHideTime(): Boolean {
+    override val isDepartureHideTime: Boolean get() {
         return false
     }
 }

@@ -21,6 +21,9 @@ import de.talnolor.hci.model.HCISubscrJourney
 import de.talnolor.hci.model.HCISubscrStatistics
 import java.util.ArrayList
 import java.util.LinkedList
+import talnolor.PidStatisticsAbo as NamedItem
+import talnolor.SubscriptionRequestBuilder as TalnolorRequestBuilder
+import talnolor.HciConfigFactory as RequestBuilderProvider
 
 /**
  * Builds one HCI subscription request for the push abo, sends it and writes the returned
@@ -32,7 +35,7 @@ class SubscribeRegistrationAction(
     val userId: String,
 ) : TalnolorSubscriptionRequest.SafeRunAction<Unit> {
 
-    override suspend fun subscribe() {
+    override suspend fun run() {
 
         val channels = ChannelLookup.loadChannelsByIds(context, id.subscribedChannelIds)
 
@@ -60,14 +63,14 @@ class SubscribeRegistrationAction(
                 val hysteresis = TalnolorRequestBuilder.buildHysteresisCondition(id)
                 jny = HCISubscrJourney()
                 jny.jid = id.journey.handle.data
-                jny.dLoc = id.journeyDepartureLocation.toHciLocation()
-                jny.dTime = id.journeyDepartureTime.toTimeString()
+                jny.dLoc = id.journeyDepartureLocation?.toHciLocation()
+                jny.dTime = HciConverters.formatTime(id.journeyDepartureTime)
                 // The arrival time is optional. When present it is formatted relative to the
                 // departure time.
                 id.journeyArrivalTime?.let {
                     jny.aTime = HciConverters.formatRelative(it, id.journeyDepartureTime, true)
                 }
-                jny.aLoc = id.journeyArrivalLocation.toHciLocation()
+                jny.aLoc = id.journeyArrivalLocation?.toHciLocation()
                 jny.monitorFlags = journeyFlags
                 jny.hysteresis = hysteresis
 
@@ -108,7 +111,7 @@ class SubscribeRegistrationAction(
             is RegionPushAbo -> {
                 val journeyFlags = TalnolorRequestBuilder.toMonitorFlags(id)
                 stationSelection = HCISubscrStatistics()
-                stationSelection.regExtId = id.regionId
+                stationSelection.regExtId = id.regionId.toString()
                 stationSelection.monitorFlags = journeyFlags
             }
             is NamedItem -> {
@@ -117,7 +120,7 @@ class SubscribeRegistrationAction(
                 val jnyFltr = HCIJourneyFilter()
                 jnyFltr.type = HCIJourneyFilterType.PID
                 jnyFltr.mode = HCIJourneyFilterMode.INC
-                jnyFltr.value = id.productId
+                jnyFltr.value = id.pid
 
                 stationSelection.jnyFltrL.add(jnyFltr)
                 val serviceDays = HCISubscrDays()
@@ -132,14 +135,14 @@ class SubscribeRegistrationAction(
                 serviceDays.beginDate = HciConverters.toIsoDate(TalnolorDateTime())
                 serviceDays.selectedWeekdays = days.toString()
 
-                id.beginTime?.let {
+                id.start?.let {
                     serviceDays.beginTime = HciConverters.formatTime(it, false)
                 }
 
-                id.endTime?.let {
+                id.end?.let {
                     // The end time is formatted relative to the begin time, which may be null
                     // here.
-                    serviceDays.endTime = HciConverters.formatRelative(it, id.beginTime, false)
+                    serviceDays.endTime = HciConverters.formatRelative(it, id.start, false)
                 }
                 stationSelection.serviceDays = serviceDays
             }
@@ -184,7 +187,7 @@ class SubscribeRegistrationAction(
         frame.id = "0"
         requestFrameList.add(frame)
 
-        val serviceRequest = options.buildRequest(requestFrameList)
+        val serviceRequest = options.buildRequestWithFrames(requestFrameList)
         val executor = HciRequestExecutor(context)
         val requestHelper = options.requestHelper
         val response = executor.executeRequest(serviceRequest)
@@ -193,7 +196,7 @@ class SubscribeRegistrationAction(
         id.id = subscrId
     }
 
-    override fun requestSubscription() {
-        TalnolorSubscriptionRequest.processSubscription(id, userId)
+    override fun fallback() {
+        TalnolorSubscriptionRequest.setSubscribedChannelIds(id, userId)
     }
 }

@@ -3,14 +3,17 @@ package talnolor;
 import java.util.ArrayList;
 import java.util.List;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * PushChannel view backed by JSON; every getter and setter reads or writes the JSON directly.
  */
 public final class SubscriptionAdapter implements PushChannel {
-    public final JsonObject2 json;
+    public final JsonObject json;
 
-    public SubscriptionAdapter(JsonObject2 json) {
+    public SubscriptionAdapter(JsonObject json) {
         this.json = json;
     }
 
@@ -18,7 +21,7 @@ public final class SubscriptionAdapter implements PushChannel {
      * Copies every field of another channel into new JSON.
      */
     public SubscriptionAdapter(PushChannel channel) {
-        this.json = new JsonObject2();
+        this.json = new JsonObject();
         LocationConverter.putString(this.json, "id", channel.getId());
         LocationConverter.putString(this.json, "name", channel.getName());
         LocationConverter.putString(this.json, "address", channel.getAddress());
@@ -26,9 +29,9 @@ public final class SubscriptionAdapter implements PushChannel {
         LocationConverter.putString(this.json, "active", "" + channel.isActive());
         LocationConverter.putString(this.json, "type", ChannelTypes.typeName(channel.getType()));
         JsonArray types = new JsonArray();
-        this.json.put("subscription_types", types);
+        this.json.add("subscription_types", types);
         for (SubscriptionType type : (ArrayList<SubscriptionType>) channel.getSubscriptionTypes()) {
-            types.add(new JsonPrimitive2(type.name()));
+            types.add(new JsonPrimitive(type.name()));
         }
         LocationConverter.putString(this.json, "language", channel.getLanguage());
         // Options are written last, replacing the "options" array.
@@ -50,9 +53,9 @@ public final class SubscriptionAdapter implements PushChannel {
         // The whole array is replaced, so earlier types are dropped rather than merged.
         JsonArray types = new JsonArray();
         for (SubscriptionType type : (ArrayList<SubscriptionType>) list) {
-            types.add(new JsonPrimitive2(type.name()));
+            types.add(new JsonPrimitive(type.name()));
         }
-        this.json.put("subscription_types", types);
+        this.json.add("subscription_types", types);
     }
 
     @Override
@@ -65,8 +68,8 @@ public final class SubscriptionAdapter implements PushChannel {
         ArrayList list = new ArrayList<>();
         // Throws if the JSON has no "options" entry; the copy constructor and setOptions always
         // write one.
-        for (JsonElement2 element : this.json.get("options").getAsArray()) {
-            list.add(Option.fromKey(element.asString()));
+        for (JsonElement element : this.json.get("options").getAsJsonArray()) {
+            list.add(Option.fromKey(element.getAsString()));
         }
         return list;
     }
@@ -76,7 +79,7 @@ public final class SubscriptionAdapter implements PushChannel {
         JsonArray options = new JsonArray();
         // The array is put before it is filled, so the stored JSON ends up with every key added in
         // the loop.
-        this.json.put("options", options);
+        this.json.add("options", options);
         for (Option option : list) {
             options.add(option.getKey());
         }
@@ -105,9 +108,9 @@ public final class SubscriptionAdapter implements PushChannel {
     @Override
     public final ArrayList getSubscriptionTypes() {
         ArrayList list = new ArrayList<>();
-        for (JsonElement2 element : this.json.get("subscription_types").getAsArray()) {
+        for (JsonElement element : this.json.get("subscription_types").getAsJsonArray()) {
             // valueOf throws if a stored name is not a current SubscriptionType constant.
-            list.add(SubscriptionType.valueOf(element.asText()));
+            list.add(SubscriptionType.valueOf(element.getAsString()));
         }
         return list;
     }

@@ -17,6 +17,8 @@ import de.talnolor.hci.model.HCIServiceResult_SubscrDetails
 import de.talnolor.hci.model.HCISubscrResultCode
 import de.talnolor.hci.model.HCISubscrStatus
 import talnolor.TalnolorSubscriptionRequest.SafeRunAction
+import talnolor.HciConverters.parseDate
+import talnolor.EmptyJourney as JourneyAboConfig
 
 /**
  * Loads the details of a set of push notification subscriptions.
@@ -42,7 +44,7 @@ class SubscriptionDetailsLoader(
                 context.resources.getString(R.string.haf_error_push_not_set_up)
             )
 
-        val requestBuilder = HciConfigFactory.createSubscriptionRequestBuilder(context)
+        val requestBuilder = HciConfigFactory.createOptionsRequest(context)
         // The stored device's id is the channel each details request is scoped to.
         val channelId = device.id
         val helper = requestBuilder.requestHelper
@@ -77,7 +79,7 @@ class SubscriptionDetailsLoader(
             requestFrames.add(requestFrame)
         }
 
-        val finalRequest = requestBuilder.buildRequestFromFrames(requestFrames)
+        val finalRequest = requestBuilder.buildRequestWithFrames(requestFrames)
         val executor = HciRequestExecutor(context)
 
         val result = executor.execute(finalRequest)
@@ -103,7 +105,7 @@ class SubscriptionDetailsLoader(
                         // kinds only the first non-null one is used.
                         if (details.conSubscr != null) {
                             val connectionContract = details.conSubscr
-                            val request = ConnectionRequest.fromCtxRecon(connectionContract.ctxRecon)
+                            val request = ConnectionRequest.reconstructFromString(connectionContract.ctxRecon)
                             contract = ConnectionPushAbo(ConnectionAboConfig(), request)
                             val weekdays = helper.toWeekdays(connectionContract.serviceDays)
                             contract.selectedWeekdays = weekdays
@@ -113,7 +115,7 @@ class SubscriptionDetailsLoader(
                             }
                         } else if (details.intvlSubscr != null) {
                             val intervalContract = details.intvlSubscr
-                            val locMapper = TalnolorLocationMapper()
+                            val locMapper = TalnolorLocationMapper
                             val deptLoc = locMapper.toLocation(null, intervalContract.depLoc)
                             val arrLoc = locMapper.toLocation(null, intervalContract.arrLoc)
                             // The via array always has maxViaLocations slots; extra server vias
@@ -122,7 +124,7 @@ class SubscriptionDetailsLoader(
                             val viaLocs = arrayOfNulls<Location>(AppConfig.instance.maxVias)
                             for (i in 0 until AppConfig.instance.maxVias) {
                                 if (i < intervalContract.viaLocL.size) {
-                                    viaLocs[i] = locMapper.toLocation(null, intervalContract.viaLocL[i])
+                                    viaLocs[i] = locMapper.toLocation(null, intervalContract.viaLocL[i].loc)
                                 }
                             }
                             val departureTime = toDateTime(
@@ -165,7 +167,7 @@ class SubscriptionDetailsLoader(
                             val journeyContract = details.jnySubscr
                             val journeyAbo = JourneyPushAbo(JourneyAboConfig())
                             contract = journeyAbo
-                            val locMapper = TalnolorLocationMapper()
+                            val locMapper = TalnolorLocationMapper
                             journeyAbo.journeyId = journeyContract.jid
                             journeyAbo.journeyDepartureTime = toDateTime(
                                 journeyContract.serviceDays.beginDate,
@@ -190,7 +192,7 @@ class SubscriptionDetailsLoader(
                             // A region id of 0 marks a statistics subscription without a region;
                             // only those carrying a PID filter become a contract, others are
                             // skipped.
-                            if (statisticsContract.regExtId == 0) {
+                            if ((statisticsContract.regExtId?.toIntOrNull() ?: 0) == 0) {
                                 var filterEntry: HCIJourneyFilter? = null
 
                                 val hasPidFilter = statisticsContract.jnyFltrL.any {
@@ -213,8 +215,8 @@ class SubscriptionDetailsLoader(
                                             // Only the time of day matters here, so a fixed day of
                                             // "0" is passed; both times are set together or not at
                                             // all.
-                                            pidAbo.beginTime = toDateTime("0", serviceDays.beginTime)
-                                            pidAbo.endTime = toDateTime("0", serviceDays.endTime)
+                                            pidAbo.start = toDateTime("0", serviceDays.beginTime)
+                                            pidAbo.end = toDateTime("0", serviceDays.endTime)
                                         }
                                     }
                                     // the last PID filter wins
@@ -224,11 +226,11 @@ class SubscriptionDetailsLoader(
                                         }
                                     }
                                     if (filterEntry != null) {
-                                        pidAbo.value = filterEntry.value
+                                        pidAbo.pid = filterEntry.value
                                     }
                                 }
                             } else {
-                                contract = RegionPushAbo(statisticsContract.regExtId)
+                                contract = RegionPushAbo(statisticsContract.regExtId.toInt())
                                 contract.addMonitorFlags(helper.joinMonitorFlags(statisticsContract.monitorFlags))
                             }
                         }
@@ -236,7 +238,7 @@ class SubscriptionDetailsLoader(
                     if (contract != null) {
                         // Common fields are applied only when one of the branches above produced a
                         // contract.
-                        contract.setId(details.subscrId.toString())
+                        contract.id = details.subscrId.toString()
                         val status = when (details.status) {
                             HCISubscrStatus.ACTIVE -> PushAbo.AboStatus.ACTIVE
                             HCISubscrStatus.DEACTIVATED_BY_USER -> PushAbo.AboStatus.DEACTIVATED_BY_USER
@@ -256,7 +258,7 @@ class SubscriptionDetailsLoader(
                         // only to contracts that carry request parameters.
                         if (details.baim && contract is ReqParamsProvider) {
                             val paramsProvider = contract as ReqParamsProvider
-                            paramsProvider.reqParams.putParam("baim", "completeBarrierfree", true)
+                            paramsProvider.reqParams.setOption("baim", "completeBarrierfree", true)
                         }
                     }
                     if (contract != null) {
@@ -303,3 +305,17 @@ class SubscriptionDetailsLoader(
 
     }
 }
+
+/**
+ * An HCI date and time as a point in time. The date is yyyyMMdd, or a bare day count such as "0" when
+ * only the time of day matters; the time is HHmmss with an optional day offset (see HciConverters.parseTime).
+ */
+private fun toDateTime(date: String, time: String): TalnolorDateTime {
+    val days = if (date.length < 8) date.toInt() else parseDate(date).daysSince1980
+    return TalnolorDateTime(days, HciConverters.parseTime(time))
+}
+
+/**
+ * An HCI time as the hhmm time value TalnolorDateTime(days, time) takes (past 2400 for later days).
+ */
+private fun toMinutes(time: String): Int = HciConverters.parseTime(time)

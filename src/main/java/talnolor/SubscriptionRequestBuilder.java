@@ -189,7 +189,7 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
      * Returns null rather than an empty list when the abo has no monitor flags; names are
      * upper-cased before they are mapped to the enum.
      */
-    public static ArrayList toMonitorFlags(PushAbo abo) {
+    public static ArrayList<HCISubscrMonitorFlags> toMonitorFlags(PushAbo abo) {
         ArrayList<HCISubscrMonitorFlags> list = null;
         final List<String> monitorFlags = abo.getMonitorFlags();
         if (monitorFlags != null) {
@@ -262,21 +262,23 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
 
         final HCISubscrIntvl hciSubscrIntvl = new HCISubscrIntvl();
 
-        JourneyRequestParams jrp = new JourneyRequestParams();
+        TripSearchRequest jrp = new TripSearchRequest();
         // Reuses the connection request encoding so that locations and filters match a normal trip
         // search.
-        final ConnectionRequestEncoder encoder = new ConnectionRequestEncoder(configuration, optionHandlers, createTariffRequest(), null);
+        final RequestFilterBuilder encoder = new RequestFilterBuilder(configuration, optionHandlers, createTariffRequest());
 
-        encoder.encode(jrp, ab.getReqParams());
+        encoder.fillRequest(jrp, jrp, ab.getReqParams());
 
         // Only the first departure and arrival locations are used; an empty list throws.
         hciSubscrIntvl.setDepLoc(jrp.getDepLocL().get(0));
         hciSubscrIntvl.setArrLoc(jrp.getArrLocL().get(0));
 
         // Create via locations
-        ArrayList<HCILocation> viaLocations = new ArrayList<>();
+        ArrayList<HCIViaLocation> viaLocations = new ArrayList<>();
         for (HCIViaLocation viaL : jrp.getViaLocL()) {
-            viaLocations.add(viaL.getLoc());
+            HCIViaLocation via = new HCIViaLocation();
+            via.setLoc(viaL.getLoc());
+            viaLocations.add(via);
         }
         hciSubscrIntvl.setViaLocL(viaLocations);
 

@@ -17,6 +17,8 @@ public final class SuggestionItem {
     public boolean isContacts;
     public boolean isKernel;
     public boolean isOnline;
+    /** Whether the item belongs to a group of suggestions shown together (divided lightly from the next grouped one). */
+    public boolean grouped;
 
     public SuggestionItem(Location l, SuggestionType type, int priority) {
         // Creates an item with no title, subtitle or icon.

@@ -8,10 +8,10 @@ import de.talnolor.ui.view.ComplexButton;
  */
 public final class SummaryObserver implements ValueObserver {
     public final int index;
-    public final SettingsScreen screen;
+    public final ReminderSettingsFragment screen;
     public final ComplexButton button;
 
-    public SummaryObserver(SettingsScreen screen, ComplexButton button, int index) {
+    public SummaryObserver(ReminderSettingsFragment screen, ComplexButton button, int index) {
         this.index = index;
         this.screen = screen;
         this.button = button;
@@ -21,31 +21,31 @@ public final class SummaryObserver implements ValueObserver {
     public final void onChanged(Object obj) {
         switch (this.index) {
             case 0: {
-                SettingsScreen screen = this.screen;
+                ReminderSettingsFragment screen = this.screen;
                 ComplexButton complexButton = this.button;
                 Integer num = (Integer) obj;
-                int i = SettingsScreen.DEFAULT_VALUE;
+                int i = ReminderSettingsFragment.DEFAULT_INDEX;
                 // Has no effect apart from failing with an exception when screen is null.
                 screen.getClass();
-                complexButton.setSummaryText(screen.formatSummary(num.intValue()));
+                complexButton.setSummaryText(screen.getReminderLabel(num.intValue()));
                 return;
             }
             case 1: {
-                SettingsScreen screen = this.screen;
+                ReminderSettingsFragment screen = this.screen;
                 ComplexButton complexButton = this.button;
                 Integer num = (Integer) obj;
-                int i = SettingsScreen.DEFAULT_VALUE;
+                int i = ReminderSettingsFragment.DEFAULT_INDEX;
                 screen.getClass();
-                complexButton.setSummaryText(screen.formatSummary(num.intValue()));
+                complexButton.setSummaryText(screen.getReminderLabel(num.intValue()));
                 return;
             }
             default: {
-                SettingsScreen screen = this.screen;
+                ReminderSettingsFragment screen = this.screen;
                 ComplexButton complexButton = this.button;
                 Integer num = (Integer) obj;
-                int i = SettingsScreen.DEFAULT_VALUE;
+                int i = ReminderSettingsFragment.DEFAULT_INDEX;
                 screen.getClass();
-                complexButton.setSummaryText(screen.formatSummary(num.intValue()));
+                complexButton.setSummaryText(screen.getReminderLabel(num.intValue()));
                 return;
             }
         }

@@ -24,6 +24,7 @@ import java.util.concurrent.Semaphore
 import de.talnolor.utils.isWear
 import talnolor.ScreenConfiguration as RequestConfiguration
 import talnolor.DeferredAction as ScreenTaskRunnable
+import talnolor.LocationListFragment as ErrorDisplayFragment
 
 /**
  * Runnable that dispatches on caseId; first and second are cast per branch and a wrong pair fails
@@ -58,7 +59,7 @@ class SwitchRunnable(
             3 -> {
                 val handler = first as DeepLinkHandler
                 val location = second as Location
-                handler.showLocation(null, location)
+                handler.openMap(null, location)
             }
             4 -> {
                 val store = first as SmartLocationHistoryStore
@@ -83,14 +84,14 @@ class SwitchRunnable(
                     // The content view is configured only when present, but the empty-state views
                     // are still hidden for a non-null connection.
                     if (homeModule.contentView != null) {
-                        homeModule.contentView.setConnection(
+                        homeModule.contentView!!.setConnection(
                             HomeModuleActiveConnectionView.createOverviewData(connection),
                             connection, -1, false, false,
                             null, "HomeFavoriteJourneysJourneyInfo", null
                         )
-                        homeModule.contentView.setVisibility(View.VISIBLE)
-                        homeModule.contentView.setWalkInfoVisible(false)
-                        homeModule.contentView.setTravelInfosFixLinesCount(2)
+                        homeModule.contentView!!.setVisibility(View.VISIBLE)
+                        homeModule.contentView!!.setWalkInfoVisible(false)
+                        homeModule.contentView!!.setTravelInfosFixLinesCount(2)
                     }
                 } else {
                     homeModule.noContentLayout?.setVisibility(View.VISIBLE)
@@ -128,7 +129,7 @@ class SwitchRunnable(
                 val trigger = callback.fragment.subscriptionTrigger
                 if (trigger != null) {
                     val result = Bundle()
-                    FragmentResultManager.instance.dispatchResult(result, trigger)
+                    FragmentResultManager.dispatchResult(result, trigger)
                 }
             }
             12 -> {
@@ -158,13 +159,12 @@ class SwitchRunnable(
                 val error = second as CharSequence
                 val builder = AlertDialog.Builder(errorFragment.requireContext())
                 val title = errorFragment.getResources().getString(R.string.haf_error_caption)
-                val params = builder.a
-                params.d = title
-                params.f = error
-                params.m = true
-                params.n = FragmentCancelListener(1, errorFragment)
-                builder.e(de.talnolor.android.R.string.haf_back, DialogClickHandler(8, errorFragment))
-                val dialog = builder.a()
+                builder.setTitle(title)
+                builder.setMessage(error)
+                builder.setCancelable(true)
+                builder.setOnCancelListener(FragmentCancelListener(1, errorFragment))
+                builder.setPositiveButton(de.talnolor.android.R.string.haf_back, DialogClickHandler(8, errorFragment))
+                val dialog = builder.create()
                 val emptyView = errorFragment.emptyView
                 // Clears the empty view before the dialog is shown.
                 emptyView?.removeAllViews()

@@ -114,7 +114,7 @@ class SwitchingObserver(
                     NavigationUtils.getNavigation(fragment).goBack()
                     NavigationUtils.getNavigation(fragment).showViewAt(FollowUpScreen(), 7)
                 } else {
-                    Snackbar.make(view, fragment.resources.getString(R.string.haf_error_caption), -1).l()
+                    Snackbar.make(view, fragment.resources.getString(R.string.haf_error_caption), -1).show()
                 }
                 return
             }
@@ -144,7 +144,7 @@ class SwitchingObserver(
                 val recyclerView = argument as RecyclerView
                 @Suppress("UNCHECKED_CAST")
                 val minimumPrices = value as List<MinimumPrice?>?
-                val connection = screen.getConnection()
+                val connection = screen.currentConnection()
                 // No adapter is set unless prices, the connection and its tariff are all present,
                 // so the list keeps its previous content otherwise.
                 if (minimumPrices != null && connection != null && connection.getTariff() != null) {

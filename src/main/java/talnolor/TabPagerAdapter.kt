@@ -33,7 +33,7 @@ class TabPagerAdapter(val tabs: List<TabInfo>, val helper: TabbedViewPagerHelper
     /**
      * Must match getItemId: an id stays valid only while that view instance is still in tabs.
      */
-    override fun containsItemId(itemId: Long): Boolean {
+    override fun containsItem(itemId: Long): Boolean {
         return tabs.any {
             System.identityHashCode(it.talnolorView).toLong() == itemId
         }

@@ -7,6 +7,7 @@ import android.view.View
 
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import androidx.arch.core.util.Function as ValueFunction
 
 import de.talnolor.data.history.SmartLocationResourceProvider
 import de.talnolor.spf.R

@@ -1,6 +1,7 @@
 package talnolor
 
 import android.app.ProgressDialog
+import androidx.appcompat.app.AlertDialog
 import android.graphics.Typeface
 import android.os.Handler
 import android.os.Looper
@@ -51,7 +52,7 @@ class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable
             3 -> {
                 val task = first as GoogleMapComponent.CameraMoveTask
                 (second as Runnable?)?.run()
-                task.completed = true
+                task.isFinished = true
             }
             4 -> {
                 val callback = first as FavoriteConnectionPageFragment.ConnectionSearchCallback
@@ -129,13 +130,11 @@ class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable
                 if (fragment.requireContext().isSMSAvailable()) {
                     fragment.requireContext().dialPhoneNumber(phone)
                 } else {
-                    val dialog = androidx.appcompat.app.b.a(fragment.requireContext())
-                    val params = dialog.a
-                    params.f = phone
+                    val dialog = AlertDialog.Builder(fragment.requireContext())
+                    dialog.setMessage(phone)
                     val listener = DialogClickListener(0)
-                    params.k = params.a.getText(R.string.haf_back)
-                    dialog.a.l = listener
-                    dialog.h()
+                    dialog.setPositiveButton(R.string.haf_back, listener)
+                    dialog.show()
                 }
             }
             11 -> {
@@ -162,7 +161,7 @@ class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable
             12 -> {
                 val fragment = first as PushCenterMainScreen
                 val abo = second as PushAbo
-                PushAboActions(abo, null).start(fragment.requireActivity(), NavigationUtils.getNavigation(fragment))
+                PushAboActions(abo, null).openDetails(fragment.requireActivity(), NavigationUtils.getNavigation(fragment))
             }
             13 -> {
                 val fragment = first as PushCenterMainScreen
@@ -175,7 +174,7 @@ class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable
             14 -> {
                 val screen = first as ConnectionDetailsScreen
                 val connection = second as Connection
-                screen.subscribeConnectionPush(connection)
+                screen.registerPush(connection)
             }
             15 -> {
                 val callback = first as ConnectionDetailsScreen.PushCallback
@@ -192,11 +191,11 @@ class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable
             17 -> {
                 val fragment = first as NearbyLocationsFragment
                 val message = second as CharSequence
-                fragment.emptyView.text = message
+                fragment.emptyView.setText(message)
                 // Clearing the items before refresh leaves only the empty view with the given
                 // message visible.
-                fragment.adapter.items = Vector()
-                fragment.adapter.refresh()
+                fragment.adapter.locations = Vector()
+                fragment.adapter.refreshLocations()
                 fragment.setLoading(false)
             }
             18 -> {
@@ -215,7 +214,7 @@ class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable
                 val location = second as Location
                 // A cancelled resolver drops late positions instead of reporting them.
                 if (!resolver.cancelled) {
-                    resolver.errorCallback.onPositionResolved(location, resolver.requestCode)
+                    resolver.errorCallback.onLocationFound(location, resolver.requestCode)
                 }
             }
         }

@@ -27,9 +27,9 @@ object TakeMeTargetHelper {
 
         val searchFragment = LocationSearchFragment()
 
-        NavigationHelper.configure(searchFragment, configuration, "TakeMeTarget", null)
+        LocationSearchArguments.prepare(searchFragment, configuration, "TakeMeTarget", null)
 
-        searchFragment.setTitle(context.getString(R.string.haf_hint_target))
+        searchFragment.title = context.getString(R.string.haf_hint_target)
 
         viewNavigation.showViewAt(searchFragment, 7)
     }

@@ -9,14 +9,15 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import talnolor.KeyValueStore;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Keeps one saved location per title, spread over four preference stores keyed by that title:
  * serialized location, icon, list position and numeric id.
  */
 public final class TakeMeThereManager {
-	public final BitmapCache bitmapCache;
-	public final MutableLiveData2<List<SearchHistoryItem>> locations;
+	public final AvatarBitmapCache bitmapCache;
+	public final MutableLiveData<List<SearchHistoryItem>> locations;
 	public final KeyValueStore locationStore;
 	public final KeyValueStore iconStore;
 	public final KeyValueStore positionStore;
@@ -25,8 +26,8 @@ public final class TakeMeThereManager {
 
 	public TakeMeThereManager() {
 		ContextHolder contextHolder = LocationConverter.contextHolder;
-		this.bitmapCache = new BitmapCache(contextHolder.context);
-		this.locations = new MutableLiveData2<>();
+		this.bitmapCache = new AvatarBitmapCache(contextHolder.context);
+		this.locations = new MutableLiveData<>();
 		AppConfig.instance.getInt("TAKEMETHERE_MAX_ITEM_COUNT", 5);
 		this.locationStore = LocationConverter.openPrefsStorage("takemethere_location");
 		this.iconStore = LocationConverter.openPrefsStorage("takemethere_icon");
@@ -79,7 +80,7 @@ public final class TakeMeThereManager {
 					i2 = 0;
 				}
 				if (i2 > 0) {
-					this.bitmapCache.release(i2);
+					this.bitmapCache.remove(i2);
 				}
 				// The old icon entry is dropped first, so an item with no subtitle, image or label
 				// ends up with no icon entry at all.
@@ -179,7 +180,7 @@ public final class TakeMeThereManager {
 		// A positive bitmap id wins over a "$" label; any other value, including null, becomes the
 		// subtitle.
 		if (i2 > 0) {
-			aVar.image = this.bitmapCache.get(i2);
+			aVar.image = this.bitmapCache.load(i2);
 		} else if (str2 != null) {
 			aVar.label = str2;
 		} else {
@@ -189,5 +190,30 @@ public final class TakeMeThereManager {
 		// A missing position gives -1; a non-numeric stored value throws here.
 		aVar.flags = string3 != null ? Integer.parseInt(string3) : defaultPosition;
 		return aVar;
+	}
+
+	/**
+	 * Removes the entry with the title of the given item from all four stores and from the list,
+	 * releases its cached bitmap and renumbers the positions of the remaining entries.
+	 */
+	public final void delete(SearchHistoryItem item) {
+		String key = item.title;
+		String icon = this.iconStore.getString(key);
+		if (icon != null && icon.startsWith("@")) {
+			try {
+				int bitmapId = Integer.parseInt(icon.substring(1), 16);
+				if (bitmapId > 0) {
+					this.bitmapCache.remove(bitmapId);
+				}
+			} catch (NumberFormatException e) {
+			}
+		}
+		this.locationStore.remove(key);
+		this.iconStore.remove(key);
+		this.positionStore.remove(key);
+		this.idStore.remove(key);
+		this.list.remove(key);
+		saveOrder();
+		this.locations.postValue(getLocations());
 	}
 }

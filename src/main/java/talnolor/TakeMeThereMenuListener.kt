@@ -6,6 +6,7 @@ import de.talnolor.data.history.SmartLocationResourceProvider
 import de.talnolor.spf.R
 import de.talnolor.tracking.Webbug
 import de.talnolor.utils.IconPickerImplementation
+import androidx.appcompat.widget.PopupMenu as MenuPopup
 
 class TakeMeThereMenuListener(
     private val iconPicker: IconPickerImplementation,

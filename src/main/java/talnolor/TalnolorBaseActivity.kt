@@ -98,6 +98,7 @@ import de.talnolor.utils.hasPermission
 import de.talnolor.utils.isDebug
 import de.talnolor.utils.runOnUiThreadAndWait
 import de.talnolor.utils.setDarkmodeIfAvailable
+import talnolor.CallbackObserverAdapter as ObserverAdapter
 
 abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, IntentHandlerHost, TooltipProvider {
 

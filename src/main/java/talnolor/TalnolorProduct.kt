@@ -7,16 +7,16 @@ import de.talnolor.hci.model.HCIIcon
 import de.talnolor.hci.model.HCIOperator
 import de.talnolor.hci.model.HCIProduct
 
-class TalnolorProduct(
-    private val product: HCIProduct,
-    private val common: HCICommon
+open class TalnolorProduct(
+    @JvmField protected val product: HCIProduct,
+    @JvmField protected val common: HCICommon
 ) : Product {
 
     private var statistics: ProductStatistics? = null
     /**
      * Resolved once at construction from the common icon list by index.
      */
-    private val icon: HCIIcon? = elementOrNull(common.icoL, product.icoX) as HCIIcon?
+    private val icon: HCIIcon? = HciConverters.getOrNull(common.icoL, product.icoX) as HCIIcon?
     private val messages = ArrayList<Message>()
     init {
         messages.addMessages(product.msgL, common, false, null)
@@ -31,7 +31,7 @@ class TalnolorProduct(
     }
 
     override fun getIcon(): StyledProductIcon {
-        return createStyledProductIcon(icon, product)
+        return HciConverters.createStyledProductIcon(icon, product)
     }
 
     override fun getId(): String? {
@@ -74,10 +74,10 @@ class TalnolorProduct(
     }
 
     override fun getOperator(): Operator? {
-        val hciOperator = elementOrNull(common.opL, product.oprX) as HCIOperator?
+        val hciOperator = HciConverters.getOrNull(common.opL, product.oprX) as HCIOperator?
         if(hciOperator == null) return null
 
-        val operatorIcon = elementOrNull(common.icoL, hciOperator.icoX) as HCIIcon?
+        val operatorIcon = HciConverters.getOrNull(common.icoL, hciOperator.icoX) as HCIIcon?
         return Operator(operatorIcon?.txt ?: hciOperator.name, hciOperator.url)
     }
 
@@ -104,8 +104,8 @@ class TalnolorProduct(
             // A product without stat still gets an empty ProductStatistics, so this never returns
             // null once computed.
             statistics = if(stats == null) ProductStatistics() else {
-                val himIcon = elementOrNull(common.icoL, stats.himIcoX) as HCIIcon?
-                val rtIcon = elementOrNull(common.icoL, stats.rtIcoX) as HCIIcon?
+                val himIcon = HciConverters.getOrNull(common.icoL, stats.himIcoX) as HCIIcon?
+                val rtIcon = HciConverters.getOrNull(common.icoL, stats.rtIcoX) as HCIIcon?
                 val prc = if (stats.cnt.toInt() == 0) 100 else 100 * (stats.ont.toInt() / stats.cnt.toInt())
 
                 ProductStatistics(
@@ -115,8 +115,8 @@ class TalnolorProduct(
                     prc,
                     himIcon?.txt,
                     rtIcon?.txt,
-                    createStyledProductIcon(himIcon, null),
-                    createStyledProductIcon(rtIcon, null)
+                    HciConverters.createStyledProductIcon(himIcon, null),
+                    HciConverters.createStyledProductIcon(rtIcon, null)
                 )
             }
         }

@@ -28,7 +28,7 @@ public final class TalnolorReconstructionRequestBuilder extends HciRequestBuilde
         HCIReconstruction ctx = new HCIReconstruction();
         ctx.setCtx(request.vnParameter);
         if (shouldUseDateFromRequest) {
-            ctx.setDate(HciConverters.toIsoDate(request.date));
+            ctx.setDate(HciConverters.toIsoDate(request.requestTime));
         }
         return Collections.singletonList(ctx);
     }

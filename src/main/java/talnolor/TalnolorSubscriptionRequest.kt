@@ -545,18 +545,18 @@ object TalnolorSubscriptionRequest {
                     continue
                 } else if (!ir.vias.contentEquals(reqParams.vias)) {
                     continue
-                } else if (ir.searchMode != reqParams.searchMode) {
+                } else if (ir.isDeparture != reqParams.isDeparture) {
                     continue
-                } else if (ir.requestTime?.toMinutes() != reqParams.requestTime?.toMinutes()) {
+                } else if (ir.requestTime?.toEpochMillis()?.div(60000L) != reqParams.requestTime?.toEpochMillis()?.div(60000L)) {
                     continue
                 }
-                val config = TalnolorRequestFactory.getConfig(context)
+                val config = HciConfigFactory.loadOptionHandlers(context)
                 // Config is applied to both parameter sets before their filters are compared, so
                 // the two are compared after the same adjustment.
                 RequestParamsHelper.applyConfig(ir, config)
                 RequestParamsHelper.applyConfig(reqParams, config)
-                val types = ir.filters
-                val types2 = reqParams.filters
+                val types = ir.pushJourneyFilters
+                val types2 = reqParams.pushJourneyFilters
                 // Filters match when both are null, or when every stored type appears by string in
                 // the new filters. Only that direction is checked, so extra types in the new
                 // filters still count as a match. If only one side is null, this entry is not a

@@ -1,6 +1,7 @@
 package talnolor
 
 import talnolor.ExternalLink as TariffAction
+import talnolor.TariffSearchFilter as TariffSearchRequest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -223,6 +224,7 @@ object TariffActionHandler {
         return isEosShop(type) || TariffType.TARIFF_WITH_WEB === type || TariffType.TARIFF_WITH_BYTEMARK === type || TariffType.URL_EXT === type || TariffType.URL_APP === type || TariffType.URL_INT === type || TariffType.URL_UNIVERSAL === type || TariffType.URL_INT_EMBEDDED === type || TariffType.APP_CTX === type || TariffType.TARIFF_XBOOK === type || TariffType.POST_REQUEST === type
     }
 
+    @JvmStatic
     fun openTariffAction(
         activity: Activity, ta: TariffAction,
         navigator: ViewNavigator?, trackingAction: String?
@@ -329,11 +331,11 @@ object TariffActionHandler {
                         TariffSearchRequest(ta.content!!.substring(13))
                     // An incomplete request with no defaults cannot be run, so an error toast is
                     // shown instead.
-                    if (request.isIncomplete && !request.hasDefaults) {
+                    if (request.start && !request.canSearch) {
                         UiUtils.showToast(activity, activity.getString(R.string.haf_error_caption), 1)
                         return false
                     }
-                    if (request.isIncomplete) {
+                    if (request.start) {
                         if (resetStack) {
                             navigator!!.reset()
                         }
@@ -344,7 +346,7 @@ object TariffActionHandler {
                         Thread(
                             LocationResolveRunnable(
                                 TariffSearchParams(
-                                    request.params
+                                    request.searchParams
                                 ), request,
                                 TariffScreenCallback(
                                     activity, navigator,

@@ -4,12 +4,20 @@ package talnolor
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
+import kotlinx.serialization.serializer
 /**
  * Missing lists decode to empty ArrayLists, never null, but messages may still contain null
  * entries.
  */
-@Serializable
+@Serializable(with = TariffDetailsData.TariffInfoBoxGroupDefinitionSerializer::class)
 data class TariffDetailsData(
     val caption: String? = null,
     val tariffInfoBoxDefinitions: List<TariffInfoBox2> = ArrayList(),
@@ -38,23 +46,23 @@ data class TariffDetailsData(
                 "messages=$messages)"
     }
 
-    object TariffInfoBoxGroupDefinitionSerializer : GeneratedSerializer<TariffDetailsData> {
+    object TariffInfoBoxGroupDefinitionSerializer : KSerializer<TariffDetailsData> {
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("de.talnolor.tariff.TariffInfoBoxGroupDefinition", TariffInfoBoxGroupDefinitionSerializer, 3).apply {
-                addElement("caption", true)
-                addElement("tariffInfoBoxDefinitions", true)
-                addElement("messages", true)
+            buildClassSerialDescriptor("de.talnolor.tariff.TariffInfoBoxGroupDefinition") {
+                element<String?>("caption", isOptional = true)
+                element("tariffInfoBoxDefinitions", ListSerializer(TariffInfoBox2.TariffInfoBoxDefinitionSerializer).descriptor, isOptional = true)
+                element<List<Message?>>("messages", isOptional = true)
             }
 
         /**
          * Order matches the descriptor: caption, box definitions, messages. The messages element
          * serializer is nullable, which lets the list hold null entries.
          */
-        override fun childSerializers(): Array<KSerializer<*>> {
-            return arrayOf(
-                StringSerializer.nullable,
-                ListSerializer(TariffInfoBox2.TariffInfoBoxDefinitionSerializer, 0),
-                ListSerializer(Message.MessageSerializer.nullable, 0)
+        fun childSerializers(): Array<KSerializer<*>> {
+            return arrayOf<KSerializer<*>>(
+                String.serializer().nullable,
+                ListSerializer(TariffInfoBox2.TariffInfoBoxDefinitionSerializer),
+                serializer<List<Message?>>()
             )
         }
 
@@ -72,12 +80,12 @@ data class TariffDetailsData(
             while (i != 0) {
                 when (val ix = dec.decodeElementIndex(desc)) {
                     -1 -> i = 0
-                    0 -> caption = dec.decodeNullableSerializableElement(desc, 0, StringSerializer, caption)
+                    0 -> caption = dec.decodeNullableSerializableElement(desc, 0, String.serializer(), caption)
                     1 -> tariffInfoBoxDefinitions =
-                        dec.decodeSerializableElement(desc, 1, ListSerializer(TariffInfoBox2.TariffInfoBoxDefinitionSerializer, 0), tariffInfoBoxDefinitions)
+                        dec.decodeSerializableElement(desc, 1, ListSerializer(TariffInfoBox2.TariffInfoBoxDefinitionSerializer), tariffInfoBoxDefinitions)
                     2 -> messages =
-                        dec.decodeSerializableElement(desc, 2, ListSerializer(Message.MessageSerializer.nullable, 0), messages)
-                    else -> throw UnknownFieldException(ix)
+                        dec.decodeSerializableElement(desc, 2, serializer<List<Message?>>(), messages)
+                    else -> throw SerializationException("An unknown field for index $ix")
                 }
             }
 
@@ -94,36 +102,33 @@ data class TariffDetailsData(
             val enc = encoder.beginStructure(desc)
             val sc = Companion
 
-            if (enc.shouldEncodeElementDefault(desc) || value.caption != null) {
-                enc.encodeNullableSerializableElement(desc, 0, StringSerializer, value.caption)
+            if (enc.shouldEncodeElementDefault(desc, 0) || value.caption != null) {
+                enc.encodeNullableSerializableElement(desc, 0, String.serializer(), value.caption)
             }
             // An empty list is skipped unless defaults are requested. It decodes back to an empty
             // list, so the round trip keeps the same value.
-            if (enc.shouldEncodeElementDefault(desc) || !Interpolator2.isEmptyList(value.tariffInfoBoxDefinitions)) {
+            if (enc.shouldEncodeElementDefault(desc, 1) || !Interpolator2.isEmptyList(value.tariffInfoBoxDefinitions)) {
                 enc.encodeSerializableElement(
                     desc,
                     1,
-                    ListSerializer(TariffInfoBox2.TariffInfoBoxDefinitionSerializer, 0),
+                    ListSerializer(TariffInfoBox2.TariffInfoBoxDefinitionSerializer),
                     value.tariffInfoBoxDefinitions
                 )
             }
-            if (enc.shouldEncodeElementDefault(desc) || !Interpolator2.isEmptyList(value.messages)) {
+            if (enc.shouldEncodeElementDefault(desc, 2) || !Interpolator2.isEmptyList(value.messages)) {
                 enc.encodeSerializableElement(
                     desc,
                     2,
-                    ListSerializer(Message.MessageSerializer.nullable, 0),
+                    serializer<List<Message?>>(),
                     value.messages
                 )
             }
             enc.endStructure(desc)
         }
 
-        override fun typeParametersSerializers(): Array<KSerializer<*>> {
-            return SerializationHelpers.EMPTY_SERIALIZER_ARRAY
+        fun typeParametersSerializers(): Array<KSerializer<*>> {
+            return emptyArray()
         }
     }
 
-    companion object {
-        fun serializer(): KSerializer<TariffDetailsData> = TariffInfoBoxGroupDefinitionSerializer
-    }
 }

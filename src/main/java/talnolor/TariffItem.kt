@@ -1,15 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package talnolor
 
 
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 /**
  * Every field has a default, so an empty object decodes to TariffItem() with all nullable fields
  * null and flatFare false.
  */
-@Serializable
 data class TariffItem(
     val fareProperties: TariffValidity? = null,
     val farePrice: TariffPrice2? = null,
@@ -171,7 +181,7 @@ data class TariffItem(
          * The class has no type parameters, so the array is empty.
          */
         override fun typeParametersSerializers(): Array<KSerializer<*>> {
-            return SerializationHelpers.EMPTY_SERIALIZER_ARRAY
+            return EMPTY_SERIALIZER_ARRAY
         }
     }
 

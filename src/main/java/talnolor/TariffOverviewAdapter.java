@@ -203,7 +203,7 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter<TariffOver
 
             CaptionItem captionItem = (CaptionItem) data;
             captionView.setText(captionItem.text);
-            ViewCompat.markAsHeading(captionView, true);
+            ViewCompat.setAccessibilityHeading(captionView, true);
         }
     }
 
@@ -240,7 +240,7 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter<TariffOver
     /**
      * The items list starts empty, so nothing shows until setTariffData runs.
      */
-    public TariffOverviewAdapter(Context context, TariffOverviewListener listener) {
+    public TariffOverviewAdapter(Context context, Listener listener) {
         items = new ArrayList<>();
         this.context = context;
         this.listener = listener;
@@ -248,6 +248,8 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter<TariffOver
 
     public interface Listener
     {
+        /** A fare row's info box with an action was clicked. */
+        void onTariffInfoBoxClicked(TariffDetailsData group, TariffInfoBox2 infoBox);
     }
 
     /**
@@ -256,10 +258,10 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter<TariffOver
      */
     public final void addInfoBox(ArrayList<Item> items, MessageHolder data, String messageContainerType) {
         MessageMappingRegistry messageMappingRegistry = MessageMappingRegistry.getInstance(context);
-        MessageContainer messageMapping = messageMappingRegistry.getContainer(messageContainerType);
+        MessageRepository messageMapping = messageMappingRegistry.getContainer(messageContainerType);
         MessageAdapter messageContainer = new MessageAdapter<>(context, messageMapping, data);
 
-        if (messageContainer.getEntryCount() > 0) {
+        if (messageContainer.getCount() > 0) {
             items.add(new MessagesItem(messageContainer));
         }
     }
@@ -278,14 +280,14 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter<TariffOver
 
         // groups (transport related results and group specific messages)
         for (TariffDetailsData group : groups) {
-            if (group.caption != null) {
-                newItems.add(new CaptionItem(group.caption));
+            if (group.getCaption() != null) {
+                newItems.add(new CaptionItem(group.getCaption()));
             }
 
             // group messages
             addInfoBox(newItems, group, "TariffOverviewGroupHeader");
 
-            for (TariffInfoBox2 tariffInfo : group.tariffInfoBoxDefinitions) {
+            for (TariffInfoBox2 tariffInfo : group.getTariffInfoBoxDefinitions()) {
                 newItems.add(new TariffItem(group, tariffInfo));
             }
 

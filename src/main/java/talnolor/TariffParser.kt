@@ -1,5 +1,7 @@
 package talnolor
 
+import com.google.gson.JsonParser
+
 import de.talnolor.data.TalnolorDataTypes.TicketingLibraryType
 import java.util.Calendar
 import java.util.Date
@@ -45,7 +47,7 @@ object TariffParser {
             // Content that is not valid JSON or lacks SVC yields a null service instead of
             // failing.
             try {
-                SerializationUtils.parse(tariffContent).asObject().get("SVC").asString()
+                JsonParser.parseString(tariffContent).asJsonObject.get("SVC").asString
             } catch (e: Exception) {
                 null
             }
@@ -56,7 +58,7 @@ object TariffParser {
             // Missing or unparsable PATH leaves the outlet id null, so the fallback product is
             // returned without searching.
             try {
-                SerializationUtils.parse(tariffContent).asObject().get("PATH").asString()
+                JsonParser.parseString(tariffContent).asJsonObject.get("PATH").asString
             } catch (e: Exception) {
                 null
             }
@@ -121,9 +123,9 @@ object TariffParser {
                                 }
 
                                 with(dateTimeModel) {
-                                    set(Calendar.YEAR, year)
-                                    set(Calendar.MONTH, month)
-                                    set(Calendar.DATE, day)
+                                    setField(Calendar.YEAR, year)
+                                    setField(Calendar.MONTH, month)
+                                    setField(Calendar.DATE, day)
                                 }
                             }
                         }

@@ -45,7 +45,7 @@ class TariffScreenCallback(
         fragmentRef = WeakReference<ActionFragment>(fragment)
     }
 
-    override fun onError(error: ServiceError) {
+    override fun onError(error: SearchError?) {
         val context = contextRef.get()
         if (context == null) {
             return

@@ -39,6 +39,17 @@ class TariffSearchFilter(val filterString: String?) {
         isUnrestricted = filterString == null || trfContext != null
     }
 
+    /** The filter's parameters by key, as the search parameters are built from them. */
+    val searchParams: Map<String, String?>
+        get() = params
+
+    /**
+     * Whether a search can run without asking the user: start and destination are each given by
+     * the filter or hidden.
+     */
+    val canSearch: Boolean
+        get() = (sFilter != null || sHide) && (zFilter != null || zHide)
+
     private fun isFlagSet(key: String): Boolean {
         // Only the exact string "1" counts. An absent key or any other value means false.
         return "1" == params[key]

@@ -28,6 +28,10 @@ import de.talnolor.utils.putRequestParams
 import java.util.Collections
 import de.talnolor.notification.messaging.PushMessageHandler
 import de.talnolor.utils.runOnUiThread
+import talnolor.LocationPagerAdapter as StationsAdapter
+import talnolor.CurrentLocationHandler as PositioningErrorHandler
+import de.talnolor.platform.PlatformKit
+import talnolor.LocationDeparturesPageFragment as StationItem
 
 // Runs one of several deferred actions on target, chosen by kind.
 class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnable {
@@ -62,7 +66,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
             5 -> GoogleMapComponent.streetviewAvailabilityCheckJob(target as GoogleMapComponent)
             6 -> {
                 val adapter = target as StationsAdapter
-                adapter.visibleItems.clear()
+                adapter.fragments.clear()
                 // A negative productFilter selects the favorites path; zero shows every location;
                 // a positive value keeps locations whose productMask shares at least one bit with
                 // it, e.g. filter 0b0100 and mask 0b0110 match.
@@ -73,8 +77,8 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
                         if (filter == 0 || filter > 0 && (location.productMask and adapter.productFilter) != 0) {
                             // Locations without a matching entry in items at the same index are
                             // skipped, so locations and items are read as parallel lists.
-                            if (adapter.items.size > i) {
-                                val item = adapter.items[i] as StationItem
+                            if (adapter.pendingFragments.size > i) {
+                                val item = adapter.pendingFragments[i] as StationItem
                                 val currentFilter = adapter.productFilter
                                 // The filter update is posted to the UI thread while holding the
                                 // item's lock; the runnable itself runs later, outside this lock.
@@ -83,21 +87,21 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
                                 }
                                 // With reverseOrder each accepted item is inserted at the front,
                                 // so the visible list ends up in the opposite order of locations.
-                                if (adapter.reverseOrder) {
-                                    adapter.visibleItems.add(0, item)
+                                if (adapter.rtl) {
+                                    adapter.fragments.add(0, item)
                                 } else {
-                                    adapter.visibleItems.add(item)
+                                    adapter.fragments.add(item)
                                 }
                             }
                             // At most 15 entries are shown
-                            if (adapter.visibleItems.size >= 15) {
+                            if (adapter.fragments.size >= 15) {
                                 break
                             }
                         }
                     }
                 } else {
-                    val favoriteStations = LocationUtils.getFavoriteStations()
-                    val position = adapter.currentPosition
+                    val favoriteStations = LocationUtils.favoriteStations
+                    val position = adapter.positioning?.point
                     if (position != null) {
                         // Favorites are sorted by distance only when a current position is known;
                         // otherwise their stored order is kept.
@@ -107,14 +111,14 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
                     // favorites list yields no items.
                     val count = Math.min(15, favoriteStations.size)
                     for (i in 0 until count) {
-                        val item = StationItem.create(favoriteStations[i] as Location, adapter.context, adapter.listener)
+                        val item = StationItem.newInstance(favoriteStations[i] as Location, adapter.pressTrackingEvent, adapter.trackingParam)
                         synchronized(item) {
                             runOnUiThread(StationFilterRunnable(item, 0, 0))
                         }
-                        if (adapter.reverseOrder) {
-                            adapter.visibleItems.add(0, item)
+                        if (adapter.rtl) {
+                            adapter.fragments.add(0, item)
                         } else {
-                            adapter.visibleItems.add(item)
+                            adapter.fragments.add(item)
                         }
                     }
                 }
@@ -217,7 +221,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
                             // once it is created.
                             ConnectionOverviewViewModel.create(activity, detailsScreen).selectConnection(connection, null)
                         }
-                        navigator.pushScreenWithOptions(detailsScreen, null, 7)
+                        navigator.showView(detailsScreen, null, 7)
                     }
                 }
             }
@@ -225,10 +229,10 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
                 val handler = target as PositioningErrorHandler
                 // The listener gets a null result before the dialog, so the pending request is
                 // finished even if the dialog is dismissed.
-                handler.listener.onResult(null, handler.request)
-                LocationServiceDialogs.showLocationServiceErrorDialog(handler.activity)
+                handler.callback.onLocationFound(null, handler.purpose)
+                PlatformKit.getInstance().showLocationServiceErrorDialog(handler.context)
             }
-            17 -> (target as ConnectionInputController).errorListener.setError(ValidationError.INPUT_INCOMPLETE_START)
+            17 -> (target as ConnectionInputController).errorListener.setError(SearchError.INPUT_INCOMPLETE_START)
             18 -> {
                 val screen = target as PushCenterMainScreen
                 val detailsScreen = PushCenterDetailsScreen()
@@ -251,7 +255,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
                 val resultKey = listener.fragment.resultKey
                 if (resultKey != null) {
                     // An empty bundle is delivered; the result key alone signals completion.
-                    FragmentResultManager.deliverResult(Bundle(), resultKey)
+                    FragmentResultManager.dispatchResult(Bundle(), resultKey)
                 }
             }
             21 -> {
@@ -263,7 +267,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
                     OptionProfileManager.getInstance().selectProfile(null)
                 }
                 // Replaces the parameters with an all-null set to reset the request form.
-                viewModel.setRequestParams(ConnectionRequest(null, null, null))
+                viewModel.requestParams.set(ConnectionRequest(null, null, null))
                 if (screen.returnAfterReset) {
                     screen.handleBackAction()
                 }

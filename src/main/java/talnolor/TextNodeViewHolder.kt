@@ -3,6 +3,7 @@ package talnolor
 import android.text.SpannableStringBuilder
 import android.view.View
 import android.widget.TextView
+import talnolor.RuntimeInfoEntry as TextNode
 
 class TextNodeViewHolder(itemView: View) : TreeAdapter.TreeNodeViewHolder(itemView) {
 

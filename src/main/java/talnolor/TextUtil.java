@@ -28,7 +28,7 @@ public final class TextUtil {
     }
 
     public static String appendViewId(RecyclerView view, StringBuilder sb) {
-        sb.append(view.x());
+        sb.append(view.getId());
         return sb.toString();
     }
 
@@ -42,9 +42,9 @@ public final class TextUtil {
      * Only one provider is returned; any failure while creating it becomes a
      * ServiceConfigurationError.
      */
-    public static Iterator<ServiceProvider> loadServices() {
+    public static Iterator<kotlinx.coroutines.internal.MainDispatcherFactory> loadServices() {
         try {
-            return Arrays.asList(new ServiceProvider[]{new DefaultServiceProvider()}).iterator();
+            return Arrays.asList(new kotlinx.coroutines.internal.MainDispatcherFactory[]{new kotlinx.coroutines.android.AndroidDispatcherFactory()}).iterator();
         } catch (Throwable e) {
             throw new ServiceConfigurationError(e.getMessage(), e);
         }

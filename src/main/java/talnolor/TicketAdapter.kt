@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import de.talnolor.tariff.WebviewTariffEntryView
 import de.talnolor.ticketing.Ticket
+import de.talnolor.ticketing.web.TicketStorage
 import de.talnolor.utils.Bindable
 import androidx.fragment.app.FragmentActivity as BaseActivity
 
@@ -19,7 +20,7 @@ class TicketAdapter(
     viewModel: TicketOverviewViewModel
 ) : RecyclerView.Adapter<TicketAdapter.BaseViewHolder>() {
     private val activity: Activity = activity
-    private val viewNavigation: ViewNavigation = viewNavigation
+    private val viewNavigation: Navigation = viewNavigation
     private val viewModel: TicketOverviewViewModel = viewModel
     var tickets: List<Ticket> = listOf()
     var otherTickets: List<Ticket> = listOf()
@@ -100,7 +101,7 @@ class TicketAdapter(
     inner class HeaderViewHolder(v: View) : BaseViewHolder(v) {
         val title: TextView = v.findViewById(de.talnolor.spf.R.id.text_title)
         val supportButton: Button = v.findViewById<Button>(de.talnolor.spf.R.id.button_msp_support).apply {
-            setOnClickListener(ClickHandler(Event.EVENT_ITEM_SELECTED, this@HeaderViewHolder))
+            setOnClickListener(ClickHandler(17, this@HeaderViewHolder))
         }
 
         override fun bind(position: Int) {
@@ -123,13 +124,34 @@ class TicketAdapter(
             if (!viewModel.useRemoteStorage) {
                 webview.setOnLongClickListener(ItemLongClickListener(this))
             }
-            webview.setOnClickListener(DispatchingClickListener(Event.EVENT_ITEM_SELECTED, this))
+            webview.setOnClickListener(DispatchingClickListener(17, this))
         }
+
+        /** The adapter this holder belongs to (the click handling reads the ticket from it). */
+        val adapter: TicketAdapter
+            get() = this@TicketAdapter
+
+        /** The adapter position of the ticket shown, as [getTicket] takes it. */
+        fun getTicketPosition(): Int = bindingAdapterPosition
 
         override fun bind(position: Int) {
             getTicket(position)?.let {
                 webview.setWebviewTicket(it)
             }
+        }
+    }
+
+    /** A long click on a ticket stored on the device offers to delete it. */
+    class ItemLongClickListener(private val holder: EntryViewHolder) : View.OnLongClickListener {
+        override fun onLongClick(view: View): Boolean {
+            val ticket = holder.adapter.getTicket(holder.getTicketPosition()) ?: return false
+            YesOrNoDialog(view.context, de.talnolor.spf.R.string.haf_ticket_delete, de.talnolor.spf.R.string.haf_ticket_delete_confirm)
+                .show { confirmed ->
+                    if (confirmed) {
+                        TicketStorage.getInstance().removeTicketById(ticket.id)
+                    }
+                }
+            return true
         }
     }
 }

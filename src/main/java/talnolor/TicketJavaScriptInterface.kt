@@ -44,7 +44,7 @@ class TicketJavaScriptInterface(
      * Starts out holding null; getValue and putValue dereference it with !!, so they throw until a
      * ValueStore has been assigned.
      */
-    private val valueStoreRef = CallbackResult<ValueStore?>(null)
+    private val valueStoreRef = androidx.lifecycle.MutableLiveData<ValueStore?>(null)
 
     @Keep
     @JavascriptInterface
@@ -86,7 +86,9 @@ class TicketJavaScriptInterface(
         }
         // The callback stores the updated ticket before syncing, so entitlements are synchronized
         // against the ticket as fetched.
-        activity.fetchTicket(
+        // The first fetcher able to load this ticket fetches it; without one the ticket stays LOADING.
+        CommonUtils.fetchers.firstOrNull { it.canFetch(ticket) }?.fetch(
+            activity,
             ticket,
             fun() {
                 TicketStorage.getInstance().update(ticket)
@@ -157,11 +159,11 @@ class TicketJavaScriptInterface(
 
         // The payment service is chosen by paymentServiceKey; an unknown key is answered at once
         // with a failure under the same key.
-        val paymentServiceIdentifier = paymentServices.firstOrNull { it.paymentServiceKey == paymentServiceKey }
+        val paymentServiceIdentifier = LocationConverter.paymentServices.firstOrNull { it.paymentServiceKey == paymentServiceKey }
         if (paymentServiceIdentifier == null) {
             runOnUiThread(
                 ResultDispatchRunnable<Unit>(
-                    failure(RuntimeException("unsupported payment type")),
+                    Outcome.failure(RuntimeException("unsupported payment type")),
                     this@TicketJavaScriptInterface,
                     key,
                     2
@@ -204,7 +206,7 @@ class TicketJavaScriptInterface(
     @Keep
     @JavascriptInterface
     fun requestData(request: String?, arguments: String?): String? {
-        return dataRequestHelper?.request(request, arguments)
+        return dataRequestHelper?.processRequest(request, arguments)
     }
 
     @Keep
@@ -252,10 +254,10 @@ class TicketJavaScriptInterface(
             .coroutineScope
             .launchWhenCreated {
                 ReconstructConnectionJob(
-                    reconnectionKey = reconKey,
+                    connectionCode = reconKey,
                     activity = activity,
-                    navigation = talnolorViewNavigation
-                )
+                    navigator = talnolorViewNavigation
+                ).run()
             }
     }
 
@@ -292,7 +294,7 @@ class TicketJavaScriptInterface(
             // A null id and an id that is not found both end in the error toast; a found ticket
             // with no matching fetcher shows nothing.
             if (ticket != null) {
-                val ticketFetcher = fetchers.firstOrNull { it.canFetch(ticket) }
+                val ticketFetcher = CommonUtils.fetchers.firstOrNull { it.canFetch(ticket) }
                 ticketFetcher?.showTicket(activity, ticket)
             } else {
                 UiUtils.showToast(
@@ -359,7 +361,7 @@ class TicketJavaScriptInterface(
             }
         }
 
-        val paymentServiceIdentifier = paymentServices.firstOrNull { it.paymentServiceKey == key }
+        val paymentServiceIdentifier = LocationConverter.paymentServices.firstOrNull { it.paymentServiceKey == key }
         if (paymentServiceIdentifier == null) {
             callback.onResult(false)
             return
@@ -419,7 +421,7 @@ class TicketJavaScriptInterface(
                         TalnolorDataTypes.TicketingLibraryType.EOS,
                         path = relation,
                         reconstructionKey = product,
-                        service = SettingsHolder.instance
+                        service = AppSettings.instance
                             .getString("EOS_SERVICE", "talnolor")
                     )
                 } else {

@@ -28,7 +28,8 @@ import kotlinx.coroutines.withContext
 class TicketOverviewViewModel(application: Application) : AndroidViewModel(application) {
 
     private val storageListener: TicketStorageListener = TicketStorageListener(this)
-    private val useRemoteStorage = AppConfig.instance.getBoolean("USE_REMOTE_ENTITLEMENT_STORAGE", false)
+    internal val storage: TicketStorage = TicketStorage.getInstance()
+    internal val useRemoteStorage = AppConfig.instance.getBoolean("USE_REMOTE_ENTITLEMENT_STORAGE", false)
 
     private val ticketsLiveData = MutableLiveData<List<Ticket>>(listOf())
     val tickets: LiveData<List<Ticket>> = ticketsLiveData
@@ -87,10 +88,10 @@ class TicketOverviewViewModel(application: Application) : AndroidViewModel(appli
 
         // The previous error is cleared before syncing so an old failure is not shown again.
         loading.value = true
-        setEvent(errorEvent, null)
+        errorEvent.value = null
         // A failed sync is reported through errors, and loading still ends afterwards.
         ticketRepository.synchronize().onFailure {
-            setEvent(errorEvent, it)
+            errorEvent.value = Event(it)
         }
         loading.value = false
     }

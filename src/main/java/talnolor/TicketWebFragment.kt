@@ -40,6 +40,7 @@ class TicketWebFragment : ActionFragment() {
      * Non-null only between onCreateView and onDestroyView; the back handler and
      * hasInternalBackStates dereference it with !!, so they must not run outside that window.
      */
+    @JvmField
     var webView: WebView? = null // set onCreateView
     var url: String? = null // set onAttach
     var shpContext: String? = null // set onAttach
@@ -170,8 +171,8 @@ class TicketWebFragment : ActionFragment() {
             )
         }
         // Every registered helper is started once here and cancelled and stopped in onDetach.
-        for (helper in authHelpers.values) helper.start()
-        eosRequestHelper?.start()
+        for (helper in authHelpers.values) helper.register()
+        eosRequestHelper?.register()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -332,12 +333,12 @@ class TicketWebFragment : ActionFragment() {
         browserManager.stop()
         for (helper in authHelpers.values) {
             helper.cancel()
-            helper.stop()
+            helper.unregister()
         }
         // Only the eos_shop helper is removed; onAttach puts it again on the next attach, while
         // the openid entry is replaced by key.
         authHelpers.remove("eos_shop")
-        eosRequestHelper?.stop()
+        eosRequestHelper?.unregister()
     }
 
     override fun onResume() {
@@ -354,10 +355,10 @@ class TicketWebFragment : ActionFragment() {
     fun dispatchPrimary(sysToken: String?, mobileSysToken: String?, successUrl: String?, canceledUrl: String?) {
         // Dispatch is posted to the UI thread, since calls may arrive from the JavaScript bridge
         // thread.
-        runOnUiThread(DispatchRunnable(this, canceledUrl, sysToken, successUrl, mobileSysToken, INDEX))
+        runOnUiThread(JsCallRunnable(this, canceledUrl, sysToken, successUrl, mobileSysToken, INDEX))
     }
 
     fun dispatchSecondary(sysToken: String?, mobileSysToken: String?, fragmentId: String?) {
-        runOnUiThread(DispatchRunnable(this, sysToken, mobileSysToken, fragmentId, null, 1))
+        runOnUiThread(JsCallRunnable(this, sysToken, mobileSysToken, fragmentId, null, 1))
     }
 }

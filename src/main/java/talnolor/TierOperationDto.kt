@@ -16,5 +16,5 @@ data class TierOperationDto(
      * The serialized operation string is returned as the operation name, so each instance names
      * its own operation.
      */
-    override fun operationName() = operation
+    override fun getOperation() = operation
 }

@@ -24,7 +24,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 stationTableOverviewOptions.setVisibility(8);
                 return true;
             default:
-                GestureDetector gestureDetector = ((GestureHost) this.to).gestureDetector;
+                GestureDetector gestureDetector = ((de.talnolor.haconmap.view.MapView) this.to).gestureDetector;
                 return gestureDetector != null ? gestureDetector.onTouchEvent(motionEvent) : false;
         }
     }

@@ -18,7 +18,7 @@ class TrainSearchUriHandler(
 ) : DeepLinkHandler(activity, pagerState, uri) {
 
 
-    override fun getProductParamName(): String {
+    override val productParamName: String get() {
         return "journeyProducts"
     }
 
@@ -28,7 +28,7 @@ class TrainSearchUriHandler(
      */
     override fun canHandle(): Boolean {
         val host: String? = uri.getHost()
-        val map: HashMap<String, String> = DeepLinkHandler.getQueryParams(uri)
+        val map: HashMap<String, String?> = DeepLinkHandler.getQueryParams(uri)
         try {
             when (host) {
                 "trainsearch" -> {
@@ -63,7 +63,7 @@ class TrainSearchUriHandler(
                     // Stays false when the site is unknown or is already the current page, so the
                     // same page is not executed again.
                     var actionCompat = false
-                    if (navigationAction != null && navigationAction !== navigator.getCurrentPage()) {
+                    if (navigationAction != null && navigationAction !== navigator.currentPage) {
                         navigationAction.execute(activity, navigator)
                         actionCompat = true
                     }
@@ -76,7 +76,7 @@ class TrainSearchUriHandler(
         return false
     }
 
-    fun startTrainSearch(map: HashMap<String, String>) {
+    fun startTrainSearch(map: HashMap<String, String?>) {
         // A missing "input" key gives an empty string, so the request never carries null input.
         val input: String? = if (map.containsKey("input")) map["input"] else ""
         var location: Location? = null
@@ -122,8 +122,8 @@ class TrainSearchUriHandler(
             )
         }
         val req = TrainSearchRequest()
-        req.input = input
-        req.location = location
+        req.trainName = input
+        req.start = location
         // When no date or time is in the link, the current moment is used instead.
         val dateTime = DeepLinkHandler.parseDateTime(map)
         if (dateTime != null) {
@@ -133,15 +133,15 @@ class TrainSearchUriHandler(
         }
         // These flags record whether the link gave an explicit date or time. That lets a filled-in
         // current time be told apart from one that was requested.
-        req.noDate = !map.containsKey("date")
-        req.noTime = !map.containsKey("time")
+        req.ignoreDate = !map.containsKey("date")
+        req.ignoreTime = !map.containsKey("time")
         // The UIC filter is applied only when countryFilter is exactly "1".
         if ("1" == map["countryFilter"]) {
             req.uicFilter = AppSettings.instance.getString("TRAINSEARCH_UIC_FILTER")
         }
         val pageFragment = TrainSearchRequestFragment()
         val args = Bundle()
-        args.putString("ARG_REQUEST_PARAMS", req.toParamString(0))
+        args.putString("ARG_REQUEST_PARAMS", req.serialize(0))
         pageFragment.setArguments(args)
         // The page is marked current before the fragment is shown.
         navigator.setCurrentPage(TrainSearch)

@@ -6,7 +6,7 @@ import de.talnolor.data.MatchingJourney;
 import de.talnolor.data.Stop;
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIJourney;
-import de.talnolor.hci.model.HCIJourneyHimMsg;
+import de.talnolor.hci.model.HCIMessage;
 import de.talnolor.hci.model.HCIJourneyPath;
 import de.talnolor.hci.model.HCIServiceDays;
 
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * A journey built from an {@link HCIJourney}.
  */
-public final class TransitJourney extends TalnolorJourney implements MatchingJourney {
+public final class TransitJourney extends JourneyDetailsResult implements MatchingJourney {
 
 
     public JourneyProperties<OperationDay> operationDays;
@@ -39,7 +39,7 @@ public final class TransitJourney extends TalnolorJourney implements MatchingJou
         if(journey.getAni() != null) {
             HCIJourneyPath jpath = journey.getAni();
             if(jpath != null && jpath.getPolyG() != null) {
-                geoPath = GisRouteConverter.createGeoPath(common, jpath.getPolyG());
+                geoPath = GisRouteConverter.convertPolylineGroup(common, jpath.getPolyG());
             }
         }
 
@@ -137,7 +137,7 @@ public final class TransitJourney extends TalnolorJourney implements MatchingJou
 
     @Override
     public int getMessageCount() {
-        List<HCIJourneyHimMsg> messages = journey.getHimL();
+        List<HCIMessage> messages = journey.getHimL();
         return messages == null ? 0 : messages.size();
     }
 

@@ -225,6 +225,10 @@ public abstract class TreeAdapter<VH extends TreeAdapter.TreeNodeViewHolder> ext
          * Looks up the node through the shared flat list, returning null when the position is -1
          * or past the end.
          */
+        public final View getView() {
+            return itemView;
+        }
+
         public final TreeNode getNode() {
             int i = getBindingAdapterPosition();
             if (i != -1) {
@@ -323,6 +327,10 @@ public abstract class TreeAdapter<VH extends TreeAdapter.TreeNodeViewHolder> ext
     /**
      * The root is always hidden here; flatItems is rebuilt and the whole list refreshed.
      */
+    public final TreeNode getRoot() {
+        return rootNode;
+    }
+
     public final void setRoot(TreeNode root) {
         this.rootNode = root;
         this.showRoot = false;

@@ -78,7 +78,7 @@ public final class TutorialDialog extends Dialog {
         public void trackCurrentPage() {
             // Pages are reported one-based, and a page is reported only when it differs from the
             // last one sent, so a repeat call on the same page is dropped.
-            int currentPage = pager.j;
+            int currentPage = pager.getCurrentItem();
 
             Activity activity = getOwnerActivity();
             // Nothing is tracked until the dialog has an owner activity.
@@ -99,7 +99,7 @@ public final class TutorialDialog extends Dialog {
             View vg;
             // Picture-only mode skips the text views, so the head and description are used only as
             // the image's content description.
-            if (Configuration.instance.getBoolean("TUTORIAL_PICTURE_ONLY", false)) {
+            if (AppSettings.instance.getBoolean("TUTORIAL_PICTURE_ONLY", false)) {
                 vg = LayoutInflater.from(this.context).inflate(de.talnolor.android.R.layout.haf_view_tutorial_pic_item, viewGroup, false);
             } else {
                 vg = LayoutInflater.from(this.context).inflate(de.talnolor.android.R.layout.haf_view_tutorial_item, viewGroup, false);
@@ -111,7 +111,7 @@ public final class TutorialDialog extends Dialog {
                 imageView.setImageResource(this.pageImages.get(position));
                 // The emptiness checks only guard an empty list; a description list shorter than
                 // the heads still fails on get(position).
-                if (Configuration.instance.getBoolean("TUTORIAL_PICTURE_ONLY", false) && !this.pageHeads.isEmpty() && !this.pageDescs.isEmpty()) {
+                if (AppSettings.instance.getBoolean("TUTORIAL_PICTURE_ONLY", false) && !this.pageHeads.isEmpty() && !this.pageDescs.isEmpty()) {
                     imageView.setContentDescription(this.pageHeads.get(position) + "\n" + this.pageDescs.get(position));
                 }
             }

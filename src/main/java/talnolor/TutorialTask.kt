@@ -30,7 +30,7 @@ class TutorialTask constructor(val checkAppUpdate: Boolean) : BaseSplashPolicy(T
         }
         // The id is stored before the dialog shows, so an interrupted or cancelled tutorial is not
         // shown again for the same id.
-        preferences.put("tutorialShown", AppSettings.instance.getString("TUTORIAL_ID", "1"))
+        preferences.putString("tutorialShown", AppSettings.instance.getString("TUTORIAL_ID", "1"))
         withContext(Dispatchers.Main) {
             // The coroutine waits until the dialog is dismissed; if it is cancelled first, the
             // dialog is dismissed rather than left open.

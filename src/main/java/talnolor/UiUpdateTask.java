@@ -41,8 +41,8 @@ public final class UiUpdateTask implements Runnable {
                 AbonnementFragment abonnementFragment = (AbonnementFragment) this.target;
                 boolean visible = this.visible;
                 if (visible) {
-                    SwipeRefreshLayout layout = abonnementFragment.swipeRefreshLayout;
-                    if (!layout.g) {
+                    SwipeRefreshLayout layout = abonnementFragment.swipeRefresh;
+                    if (!layout.isRefreshing()) {
                         layout.setRefreshing(true);
                         return;
                     }
@@ -50,7 +50,7 @@ public final class UiUpdateTask implements Runnable {
                 if (visible) {
                     int i = AbonnementFragment.DEFAULT_VALUE;
                 } else {
-                    abonnementFragment.swipeRefreshLayout.setRefreshing(false);
+                    abonnementFragment.swipeRefresh.setRefreshing(false);
                 }
                 return;
             }
@@ -58,9 +58,9 @@ public final class UiUpdateTask implements Runnable {
             case 2: {
                 ConnectionDetailsScreen connectionDetailsScreen = (ConnectionDetailsScreen) this.target;
                 boolean visible = this.visible;
-                SwipeRefreshLayout layout = connectionDetailsScreen.swipeRefreshLayout;
+                SwipeRefreshLayout layout = connectionDetailsScreen.getSwipeRefreshLayout();
                 if (layout != null) layout.setRefreshing(visible);
-                ViewUtils.setVisible(connectionDetailsScreen.rootView.findViewById(R.id.overlay), visible);
+                ViewUtils.setVisible(connectionDetailsScreen.requireView().findViewById(R.id.overlay), visible);
             }
 
         }

@@ -15,10 +15,10 @@ public final class UndoDeleteListener implements HorizontalSwipeLayout.OnSwipeLi
         RequestOptions requestParams = (RequestOptions) host.config.getCurrent();
         Mapper configHolder = host.config;
         RequestParams params = (RequestOptions) configHolder.current;
-        configHolder.update(new RequestOptions(params.direction, params.date, params.location));
+        configHolder.update(new RequestOptions(params.start, params.requestTime, params.isDeparture));
         Snackbar createSnackbar = SnackbarUtils.createSnackbar(host.rootView, host.getResources().getText(R.string.haf_undo_delete_option), -1);
         createSnackbar.setAction(R.string.haf_undo, new ActionClickListener3(3, host, requestParams));
-        createSnackbar.l();
+        createSnackbar.show();
     }
 
     public UndoDeleteListener(StationTableFragment host) {

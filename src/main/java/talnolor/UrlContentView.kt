@@ -22,6 +22,13 @@ internal class UrlContentView(private val context: Context, private val contentU
     private val webView: WebView?
     private val progressView: View? = view.findViewById(R.id.flyout_progress_webview)
 
+    /** The view whose height follows the page's requested height. */
+    val contentView: View
+        get() = webView!!
+
+    /** Called after the content height was changed from outside. */
+    var onHeightChanged: (() -> Unit)? = null
+
     init {
         webView = view.findViewById<WebView>(R.id.flyout_webview).apply {
             settings.javaScriptEnabled = true
@@ -68,7 +75,7 @@ internal class UrlContentView(private val context: Context, private val contentU
             // JavaScript interface calls arrive off the UI thread, so the layout change below is
             // posted to it.
             val currentHeight = webView!!.layoutParams.height
-            val heightPx = context.dpToPx(heightDp)
+            val heightPx = context.dpToPx(heightDp.toFloat())
             // Equal heights skip the relayout entirely.
             if (currentHeight != heightPx) {
                 runOnUiThread {

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package talnolor
 
 import kotlinx.serialization.KSerializer
@@ -9,11 +12,14 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.internal.ArrayListSerializer
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.EnumSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 
-@Serializable
 @SerialName("de.talnolor.spf.service.DefaultUsageDto")
 internal data class UsageDto(
     override val createdAt: String? = null,
@@ -48,16 +54,16 @@ internal data class UsageDto(
     internal object Serializer : GeneratedSerializer<UsageDto> {
         override val descriptor: SerialDescriptor =
             PluginGeneratedSerialDescriptor("de.talnolor.spf.service.DefaultUsageDto", Serializer, 10).apply {
-                k("createdAt", true)
-                k("modifiedAt", true)
-                k("orderId", true)
-                k("bookingId", true)
-                k("customerUid", true)
-                k("provider", true)
-                k("operations", true)
-                k("stateTimestamp", true)
-                k("state", true)
-                k("descriptor", true)
+                addElement("createdAt", true)
+                addElement("modifiedAt", true)
+                addElement("orderId", true)
+                addElement("bookingId", true)
+                addElement("customerUid", true)
+                addElement("provider", true)
+                addElement("operations", true)
+                addElement("stateTimestamp", true)
+                addElement("state", true)
+                addElement("descriptor", true)
             }
 
         /**
@@ -67,21 +73,21 @@ internal data class UsageDto(
         override fun childSerializers(): Array<KSerializer<*>> {
             val nas = arrayOfNulls<KSerializer<*>>(10)
             StringSerializer.let {
-                nas[0] = jh.p(it)
-                nas[1] = jh.p(it)
-                nas[2] = jh.p(it)
-                nas[3] = jh.p(it)
-                nas[4] = jh.p(it)
-                nas[5] = jh.p(it)
+                nas[0] = it.nullable
+                nas[1] = it.nullable
+                nas[2] = it.nullable
+                nas[3] = it.nullable
+                nas[4] = it.nullable
+                nas[5] = it.nullable
             }
             // The list element uses the same serializer as in deserialize and serialize, so all
             // three stay consistent.
-            nas[6] = jh.p(m7(UsageOperation.Serializer, 0))
-            nas[7] = jh.p(StringSerializer)
+            nas[6] = ArrayListSerializer(UsageOperation.Serializer).nullable
+            nas[7] = StringSerializer.nullable
             // The enum serializer is keyed by the serial name of UsageState plus its values, so
             // reordering or renaming constants changes what decodes.
-            nas[8] = jh.p(jh.j("de.talnolor.spf.service.UsageState", UsageState.values()))
-            nas[9] = jh.p(Wrapper.Companion.serializer(BookingStateResponseProperties.Serializer))
+            nas[8] = EnumSerializer("de.talnolor.spf.service.UsageState", UsageState.values()).nullable
+            nas[9] = Wrapper.serializer(BookingStateResponseProperties.Serializer).nullable
             @Suppress("UNCHECKED_CAST")
             return nas as Array<KSerializer<*>>
         }
@@ -92,8 +98,8 @@ internal data class UsageDto(
          */
         override fun deserialize(decoder: Decoder): UsageDto {
             val desc: SerialDescriptor = Serializer.descriptor
-            val decBeginStructure: CompositeDecoder = decoder.b(desc)
-            decBeginStructure.y()
+            val decBeginStructure: CompositeDecoder = decoder.beginStructure(desc)
+            decBeginStructure.decodeSequentially()
             var createdAt: Any? = null
             var modifiedAt: Any? = null
             var orderId: Any? = null
@@ -108,28 +114,28 @@ internal data class UsageDto(
             // Reads indices until -1 signals the end of the structure; any index outside 0 to 9
             // raises UnknownFieldException.
             loop@ while (fbi) {
-                val idx = decBeginStructure.j(desc)
+                val idx = decBeginStructure.decodeElementIndex(desc)
                 when (idx) {
                     -1 -> fbi = false
-                    0 -> createdAt = decBeginStructure.u(desc, 0, StringSerializer, createdAt)
-                    1 -> modifiedAt = decBeginStructure.u(desc, 1, StringSerializer, modifiedAt)
-                    2 -> orderId = decBeginStructure.u(desc, 2, StringSerializer, orderId)
-                    3 -> bookingId = decBeginStructure.u(desc, 3, StringSerializer, bookingId)
-                    4 -> customerUid = decBeginStructure.u(desc, 4, StringSerializer, customerUid)
-                    5 -> provider = decBeginStructure.u(desc, 5, StringSerializer, provider)
-                    6 -> operations = decBeginStructure.u(desc, 6, m7(UsageOperation.Serializer, 0), operations)
-                    7 -> stateTimestamp = decBeginStructure.u(desc, 7, StringSerializer, stateTimestamp)
+                    0 -> createdAt = decBeginStructure.decodeNullableSerializableElement(desc, 0, StringSerializer, createdAt)
+                    1 -> modifiedAt = decBeginStructure.decodeNullableSerializableElement(desc, 1, StringSerializer, modifiedAt)
+                    2 -> orderId = decBeginStructure.decodeNullableSerializableElement(desc, 2, StringSerializer, orderId)
+                    3 -> bookingId = decBeginStructure.decodeNullableSerializableElement(desc, 3, StringSerializer, bookingId)
+                    4 -> customerUid = decBeginStructure.decodeNullableSerializableElement(desc, 4, StringSerializer, customerUid)
+                    5 -> provider = decBeginStructure.decodeNullableSerializableElement(desc, 5, StringSerializer, provider)
+                    6 -> operations = decBeginStructure.decodeNullableSerializableElement(desc, 6, ArrayListSerializer(UsageOperation.Serializer), operations)
+                    7 -> stateTimestamp = decBeginStructure.decodeNullableSerializableElement(desc, 7, StringSerializer, stateTimestamp)
                     8 -> state =
-                        decBeginStructure.u(desc, 8, jh.j("de.talnolor.spf.service.UsageState", UsageState.values()), state)
+                        decBeginStructure.decodeNullableSerializableElement(desc, 8, EnumSerializer("de.talnolor.spf.service.UsageState", UsageState.values()), state)
                     9 -> descriptor =
-                        decBeginStructure.u(desc, 9, Wrapper.Companion.serializer(BookingStateResponseProperties.Serializer), descriptor)
+                        decBeginStructure.decodeNullableSerializableElement(desc, 9, Wrapper.serializer(BookingStateResponseProperties.Serializer), descriptor)
 
                     else -> throw UnknownFieldException(idx)
                 }
             }
             // The structure is closed before building the object, so a decode failure never yields
             // a partial instance.
-            decBeginStructure.c(desc)
+            decBeginStructure.endStructure(desc)
             // Unchecked casts are sound only because each slot was filled by the serializer of the
             // matching type.
             return UsageDto(
@@ -148,42 +154,42 @@ internal data class UsageDto(
 
         override fun serialize(encoder: Encoder, value: UsageDto) {
             val desc: SerialDescriptor = Serializer.descriptor
-            val output: CompositeEncoder = encoder.b(desc)
+            val output: CompositeEncoder = encoder.beginStructure(desc)
             // A null field is written only when the format demands all elements be encoded;
             // otherwise it is omitted and decodes back to its null default.
-            if (output.C(desc) || value.createdAt != null) {
-                output.A(desc, 0, StringSerializer, value.createdAt)
+            if (output.shouldEncodeElementDefault(desc, 0) || value.createdAt != null) {
+                output.encodeNullableSerializableElement(desc, 0, StringSerializer, value.createdAt)
             }
-            if (output.C(desc) || value.modifiedAt != null) {
-                output.A(desc, 1, StringSerializer, value.modifiedAt)
+            if (output.shouldEncodeElementDefault(desc, 1) || value.modifiedAt != null) {
+                output.encodeNullableSerializableElement(desc, 1, StringSerializer, value.modifiedAt)
             }
-            if (output.C(desc) || value.orderId != null) {
-                output.A(desc, 2, StringSerializer, value.orderId)
+            if (output.shouldEncodeElementDefault(desc, 2) || value.orderId != null) {
+                output.encodeNullableSerializableElement(desc, 2, StringSerializer, value.orderId)
             }
-            if (output.C(desc) || value.bookingId != null) {
-                output.A(desc, 3, StringSerializer, value.bookingId)
+            if (output.shouldEncodeElementDefault(desc, 3) || value.bookingId != null) {
+                output.encodeNullableSerializableElement(desc, 3, StringSerializer, value.bookingId)
             }
-            if (output.C(desc) || value.customerUid != null) {
-                output.A(desc, 4, StringSerializer, value.customerUid)
+            if (output.shouldEncodeElementDefault(desc, 4) || value.customerUid != null) {
+                output.encodeNullableSerializableElement(desc, 4, StringSerializer, value.customerUid)
             }
-            if (output.C(desc) || value.provider != null) {
-                output.A(desc, 5, StringSerializer, value.provider)
+            if (output.shouldEncodeElementDefault(desc, 5) || value.provider != null) {
+                output.encodeNullableSerializableElement(desc, 5, StringSerializer, value.provider)
             }
-            if (output.C(desc) || value.operations != null) {
-                output.A(desc, 6, m7(UsageOperation.Serializer, 0), value.operations)
+            if (output.shouldEncodeElementDefault(desc, 6) || value.operations != null) {
+                output.encodeNullableSerializableElement(desc, 6, ArrayListSerializer(UsageOperation.Serializer), value.operations)
             }
-            if (output.C(desc) || value.stateTimestamp != null) {
-                output.A(desc, 7, StringSerializer, value.stateTimestamp)
+            if (output.shouldEncodeElementDefault(desc, 7) || value.stateTimestamp != null) {
+                output.encodeNullableSerializableElement(desc, 7, StringSerializer, value.stateTimestamp)
             }
-            if (output.C(desc) || value.state != null) {
-                output.A(desc, 8, jh.j("de.talnolor.spf.service.UsageState", UsageState.values()), value.state)
+            if (output.shouldEncodeElementDefault(desc, 8) || value.state != null) {
+                output.encodeNullableSerializableElement(desc, 8, EnumSerializer("de.talnolor.spf.service.UsageState", UsageState.values()), value.state)
             }
-            if (output.C(desc) || value.descriptor != null) {
-                output.A(desc, 9, Wrapper.Companion.serializer(BookingStateResponseProperties.Serializer), value.descriptor)
+            if (output.shouldEncodeElementDefault(desc, 9) || value.descriptor != null) {
+                output.encodeNullableSerializableElement(desc, 9, Wrapper.serializer(BookingStateResponseProperties.Serializer), value.descriptor)
             }
-            output.c(desc)
+            output.endStructure(desc)
         }
 
-        override fun typeParametersSerializers(): Array<KSerializer<*>> = d14.h
+        override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
     }
 }

@@ -11,8 +11,12 @@ import de.talnolor.data.request.options.ui.OptionUiGroup
 import de.talnolor.ui.view.ComplexButton
 import de.talnolor.ui.view.ViaListView
 import java.util.Arrays
+import de.talnolor.utils.options.LineFilterDescriptionProvider
+import androidx.lifecycle.Observer
+import talnolor.ConnectionRequestParamsViewModel as RequestOptionsViewModel
+import talnolor.OptionUiBuilder as OptionViewFactory
 
-class ViaOptionViewFactory(context: Context, viewModel: RequestOptionsViewModel, lifecycleOwner: LifecycleOwner, rootUiGroup: OptionUiGroup) : OptionViewFactory(context, lifecycleOwner, rootUiGroup, viewModel) {
+class ViaOptionViewFactory(context: Context, viewModel: RequestOptionsViewModel, lifecycleOwner: LifecycleOwner, rootUiGroup: OptionUiGroup) : OptionViewFactory<ConnectionRequest>(context, lifecycleOwner, rootUiGroup, viewModel) {
     var viaCallback: IndexCallback? = null
     var antiViaCallback: IndexCallback? = null
     var durationCallback: IndexCallback? = null
@@ -20,7 +24,7 @@ class ViaOptionViewFactory(context: Context, viewModel: RequestOptionsViewModel,
     override fun addOptionView(layout: ViewGroup, uiDefinition: OptionUiDefinition) {
         when (uiDefinition.type) {
             OptionUiDefinition.Type.VIA -> {
-                val maxVias = RequestConfig.current.getMaxVias()
+                val maxVias = AppSettings.instance.getMaxVias()
                 // A limit of 0 adds no view at all, so the option is hidden rather than shown
                 // empty.
                 if (maxVias == 0) return
@@ -36,18 +40,18 @@ class ViaOptionViewFactory(context: Context, viewModel: RequestOptionsViewModel,
                 }
                 val infoTextView = viaLayout.findViewById<TextView>(de.talnolor.spf.R.id.text_via_address_info)
                 if (infoTextView != null) {
-                    val viaType = RequestConfig.current.getString("CONNECTION_OPTIONS_VIAS_TYPE", "STATION")
+                    val viaType = AppSettings.instance.getString("CONNECTION_OPTIONS_VIAS_TYPE", "STATION")
                     // Any type other than the default "STATION" shows the address info text; the
                     // view stays at its layout visibility otherwise.
                     if (!viaType.equals("STATION")) {
                         infoTextView.visibility = View.VISIBLE
                     }
                 }
-                observeRequestParams(ViaIndexListener(this, viaListView, 1))
+                observeChanges(ViaIndexListener(this, viaListView, 1))
                 layout.addView(viaLayout)
             }
             OptionUiDefinition.Type.ANTI_VIA -> {
-                val maxAntiVias = RequestConfig.current.getMaxAntiVias()
+                val maxAntiVias = AppSettings.instance.getMaxAntiVias()
                 // As with vias, a limit of 0 hides the whole option.
                 if (maxAntiVias == 0) return
                 val viaListView = LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.haf_option_antivialist, layout, false) as ViaListView
@@ -58,23 +62,23 @@ class ViaOptionViewFactory(context: Context, viewModel: RequestOptionsViewModel,
                     viaListView.setViaClickListener(i, IndexClickListener(this, i, 0))
                     viaListView.setViaDeleteListener(i, AntiViaDeleteListener(i))
                 }
-                observeRequestParams(ViaIndexListener(this, viaListView, 0))
+                observeChanges(ViaIndexListener(this, viaListView, 0))
                 layout.addView(viaListView)
             }
             OptionUiDefinition.Type.LINE_FILTER -> {
                 // Line filter is opt-in: absent config means no view.
-                if (!RequestConfig.current.getBoolean("CONN_OPTIONS_ENABLE_LINE_FILTER", false)) return
+                if (!AppSettings.instance.getBoolean("CONN_OPTIONS_ENABLE_LINE_FILTER", false)) return
                 val lineFilterView = LayoutInflater.from(context)
                     .inflate(de.talnolor.android.R.layout.haf_option_linefilter, layout, false) as ComplexButton
                 lineFilterView.setOnClickListener(lineFilterClickListener)
-                observeRequestParams(ViewUpdater(4, this, lineFilterView))
+                observeChanges(ViewUpdater(4, this, lineFilterView))
                 layout.addView(lineFilterView)
             }
             else -> super.addOptionView(layout, uiDefinition)
         }
     }
 
-    override fun resetOption(uiDefinition: OptionUiDefinition, requestParams: RequestParams) {
+    override fun resetOption(uiDefinition: OptionUiDefinition, requestParams: ConnectionRequest) {
         // This factory only serves connection requests; other RequestParams types fail this cast.
         val request = requestParams as ConnectionRequest
         when (uiDefinition.type) {
@@ -82,9 +86,9 @@ class ViaOptionViewFactory(context: Context, viewModel: RequestOptionsViewModel,
             // Slots are nulled in place, keeping the array length equal to the configured maximum.
             OptionUiDefinition.Type.ANTI_VIA -> Arrays.fill(request.antiVias, null)
             OptionUiDefinition.Type.LINE_FILTER -> {
-                request.lineFilter = null
+                request.journeyFilterLines = null
                 // Reset means no filter and inclusive mode.
-                request.lineFilterInclusive = true
+                request.journeyFilterLinesInclude = true
             }
             else -> super.resetOption(uiDefinition, request)
         }
@@ -95,7 +99,7 @@ class ViaOptionViewFactory(context: Context, viewModel: RequestOptionsViewModel,
      */
     inner class ViaDeleteListener(var index: Int) : View.OnClickListener {
         override fun onClick(v: View) {
-            viewModel.updateRequestParams { requestParams: ConnectionRequest ->
+            viewModel.modifyParams { requestParams: ConnectionRequest ->
                 requestParams.vias[index] = null
                 requestParams.viaDurations[index] = 0
             }
@@ -104,7 +108,7 @@ class ViaOptionViewFactory(context: Context, viewModel: RequestOptionsViewModel,
 
     inner class AntiViaDeleteListener(var index: Int) : View.OnClickListener {
         override fun onClick(v: View) {
-            viewModel.updateRequestParams { requestParams: ConnectionRequest ->
+            viewModel.modifyParams { requestParams: ConnectionRequest ->
                 requestParams.antiVias[index] = null
             }
         }
@@ -112,5 +116,55 @@ class ViaOptionViewFactory(context: Context, viewModel: RequestOptionsViewModel,
 
     fun interface IndexCallback {
         fun accept(index: Int)
+    }
+
+    /** A click on a via slot; kind 1 is the via list. */
+    class ViaClickListener(private val index: Int, private val kind: Int, private val factory: ViaOptionViewFactory) :
+        View.OnClickListener {
+        override fun onClick(v: View) {
+            factory.viaCallback?.accept(index)
+        }
+    }
+
+    /** A click on a slot's second control: kind 1 is a via's stay duration, kind 0 an anti-via slot. */
+    class IndexClickListener(private val factory: ViaOptionViewFactory, private val index: Int, private val kind: Int) :
+        View.OnClickListener {
+        override fun onClick(v: View) {
+            val callback = if (kind == 1) factory.durationCallback else factory.antiViaCallback
+            callback?.accept(index)
+        }
+    }
+
+    /** Keeps an option button in step with the request; kind 4 is the line filter button and its summary. */
+    class ViewUpdater(private val kind: Int, private val factory: ViaOptionViewFactory, private val button: ComplexButton) :
+        Observer<ConnectionRequest?> {
+        override fun onChanged(value: ConnectionRequest?) {
+            if (value == null) return
+            button.setSummaryText(LineFilterDescriptionProvider(factory.context, value).optionsDescription)
+        }
+    }
+
+    /**
+     * Shows the request's locations in a via list: kind 1 the vias with their stay durations, kind
+     * 0 the anti-vias. Empty slots show no text and no delete control.
+     */
+    class ViaIndexListener(
+        private val factory: ViaOptionViewFactory,
+        private val viaListView: ViaListView,
+        private val kind: Int
+    ) : Observer<ConnectionRequest?> {
+        override fun onChanged(value: ConnectionRequest?) {
+            if (value == null) return
+            val locations = if (kind == 1) value.vias else value.antiVias
+            for (i in locations.indices) {
+                val location = locations[i]
+                viaListView.setViaInputText(i, location?.name)
+                viaListView.setViaDeleteVisibility(i, if (location != null) View.VISIBLE else View.GONE)
+                if (kind == 1) {
+                    viaListView.setDurationEnabled(i, location != null)
+                    viaListView.setDurationValue(i, value.viaDurations.getOrElse(i) { 0 })
+                }
+            }
+        }
     }
 }

@@ -8,6 +8,7 @@ import de.talnolor.app.menu.adapter.DrawerEntryHolder
 import de.talnolor.app.menu.entries.NavigationMenuEntry
 import de.talnolor.googlemap.component.GoogleMapComponent
 import de.talnolor.ui.view.ProductLineView
+import com.google.android.gms.maps.CameraUpdate as MapCameraUpdate
 
 /**
  * Runs one of several posted view actions on [target], selected by [type]. Type 3 is the animated
@@ -86,7 +87,7 @@ class ViewActionTask(val type: Int, val target: Any) : Runnable, CameraUpdateCal
         val task = target as GoogleMapComponent.CameraMoveTask
         if (result != null) {
             try {
-                task.googleMap.delegate.animateCamera(result.wrapped as ObjectWrapper<*>)
+                task.googleMap.animateCamera(result)
             } catch (e: RemoteException) {
                 throw RemoteCallException(e)
             }

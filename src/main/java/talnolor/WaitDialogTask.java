@@ -42,7 +42,7 @@ public final class WaitDialogTask implements Runnable {
                 if (!currentPositionResolver2.cancelled) {
                     // Reports with no detail and the resolver's request code, unless already
                     // cancelled.
-                    currentPositionResolver2.errorCallback.report(null, currentPositionResolver2.requestCode);
+                    currentPositionResolver2.errorCallback.onLocationFound(null, currentPositionResolver2.requestCode);
                     return;
                 }
                 return;

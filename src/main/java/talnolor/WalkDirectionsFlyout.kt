@@ -61,12 +61,12 @@ class WalkDirectionsFlyout(
      * the padding ratio is 0.
      */
     private val boundsPoints: Array<GeoPoint> by lazy {
-        ivConSection.getPointsForZoomInMap(paddingRatio = getZoomRatio())
+        ivConSection.getPointsForZoomInMap(bottom = getZoomRatio())
     }
     val recenterButton: Button? by lazy {
         basicMapContent.findViewById<MaterialButton>(R.id.quickwalk_recenter_button)?.apply {
             val productResourceProvider = ProductResourceProvider(context, ivConSection)
-            icon = productResourceProvider.drawable
+            icon = productResourceProvider.getDrawable()
         }
     }
     lateinit var followCurrentPositionHandler: FollowCurrentPositionHandler
@@ -75,7 +75,7 @@ class WalkDirectionsFlyout(
         LayoutInflater.from(context).inflate(R.layout.haf_flyout_walk_directions_header, null).apply {
             findViewById<ImageView?>(R.id.image_product_icon)?.apply {
                 val productResourceProvider = ProductResourceProvider(context, ivConSection)
-                setImageResource(productResourceProvider.drawableResourceId)
+                setImageResource(productResourceProvider.getDrawableResourceId())
             }
 
             findViewById<TextView?>(R.id.text_line_name)?.apply {
@@ -142,8 +142,8 @@ class WalkDirectionsFlyout(
                 owner,
                 context,
                 originalConnection,
-                afterStart = { zoomToRoute() },
-                onActiveChanged = { isFollowActive ->
+                recenterCamera = { zoomToRoute() },
+                followingStateChange = { isFollowActive ->
                     header.findViewById<View>(R.id.walk_directions_follow_mode_start_button)?.setVisible(!isFollowActive)
                     header.findViewById<View>(R.id.walk_directions_follow_mode_stop_button)?.setVisible(isFollowActive)
                 }
@@ -164,7 +164,7 @@ class WalkDirectionsFlyout(
         super.onClosed(byBackPressed, quiet)
         with(mapViewModel) {
             LiveDataUtils.setValue(selectedRoute, null)
-            setSelection(null)
+            select(null)
             recenterButton?.visibility = View.GONE
             // Map cleanup only happens if the flyout was actually started, so closing twice does
             // not remove the route twice.
@@ -190,7 +190,7 @@ class WalkDirectionsFlyout(
 
     fun zoomToRoute() {
         mapViewModel.run {
-            updateMapPosition(
+            zoomToBuilder(
                     ZoomPositionBuilder()
                         .setZoomValue(null)
                         .setIsAnimated(true)

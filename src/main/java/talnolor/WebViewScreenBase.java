@@ -35,6 +35,10 @@ public class WebViewScreenBase extends BaseFragment {
 	public ProgressChromeClient webChromeClient;
 	public boolean loadStarted = false;
 	public boolean interceptPending;
+	/** Set to clear the page history once the next page has loaded, so back does not lead to the pages before it. */
+	public boolean clearHistoryPending;
+	/** Set when loading a page failed. */
+	public boolean loadError;
 	public String[] domainUrls;
 	public JavascriptBridgeBase jsInterface;
 	public ProgressBar progressBar;
@@ -105,7 +109,7 @@ public class WebViewScreenBase extends BaseFragment {
 		setTitle(args.getString("de.talnolor.framework.WebViewScreen.TITLE"));
 		hasCustomTitle = true;
 		if (args.getBoolean("de.talnolor.framework.WebViewScreen.SHOW_REFRESH_BUTTON")) {
-			addMenuAction(new RefreshMenuAction(0, v -> refresh()));
+			addMenuAction(new RefreshMenuAction(0, () -> refresh()));
 		}
 
 		// The callback uses progressBar, which is only assigned in onCreateView. At 100 the bar is

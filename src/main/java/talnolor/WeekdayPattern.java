@@ -98,9 +98,9 @@ public final class WeekdayPattern
     * @param weekdays The selected weekdays.
     * @param trange   The time range for start and end, or null.
     */
-   public static NamedItem createAlarm(java.lang.String name, boolean[] weekdays, TimeRange trange)
+   public static PidStatisticsAbo createAlarm(java.lang.String name, boolean[] weekdays, TimeRange trange)
    {
-      NamedItem result = new NamedItem();
+      PidStatisticsAbo result = new PidStatisticsAbo();
 
       result.name = name;
       result.setSelectedWeekdays(weekdays);

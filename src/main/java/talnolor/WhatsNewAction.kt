@@ -7,6 +7,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import de.talnolor.utils.runOnUiThread
+import talnolor.WhatsNewDialog as WhatsNewDialogWrapper
 
 internal class WhatsNewAction(private val forceShow: Boolean) :
     BaseSplashPolicy(TaskType.WHATS_NEW) {

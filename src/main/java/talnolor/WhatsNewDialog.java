@@ -24,23 +24,23 @@ public final class WhatsNewDialog {
     public WhatsNewDialog(FragmentActivity activity) {
         this.activity = activity;
         // The dialog is themed with the platform ThemeOverlay style.
-        AlertDialog.Builder builder = new AlertDialog.Builder(android.R.style.ThemeOverlay, activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, android.R.style.ThemeOverlay);
         ViewGroup root = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.haf_dialog_whats_new, null);
         WebView webView = root.findViewById(de.talnolor.spf.R.id.webview_whats_new);
         WebViewExtensionsKt.setupDarkmode(webView);
 
-        List<UrlHandlerPair> list = new ArrayList<UrlHandlerPair>();
+        List<androidx.core.util.Pair<String, LocalContentLoader.RouteHandler>> list = new ArrayList<>();
         // Requests matching this path are answered by the asset factory, through the provider
         // handed to the web view client.
         String url = "/assets/";
-        AssetContentProvider.AssetContentFactory handler = new AssetContentProvider.AssetContentFactory(activity);
-        list.add(new UrlHandlerPair(url, handler));
-        List<AssetContentProvider.AssetContentEntry> l = new ArrayList<AssetContentProvider.AssetContentEntry>();
+        LocalContentLoader.AssetsHandler handler = new LocalContentLoader.AssetsHandler(activity);
+        list.add(new androidx.core.util.Pair<>(url, handler));
+        List<LocalContentLoader.RouteMatcher> l = new ArrayList<>();
         // Each pair's first value is the path and its second value is the handler.
-        for (UrlHandlerPair entry : list){
-            l.add(new AssetContentProvider.AssetContentEntry((String) entry.first, (AssetContentProvider.AssetContentHandler) entry.second));
+        for (androidx.core.util.Pair<String, LocalContentLoader.RouteHandler> entry : list){
+            l.add(new LocalContentLoader.RouteMatcher((String) entry.first, (LocalContentLoader.RouteHandler) entry.second));
         }
-        AssetContentProvider contentProvider = new AssetContentProvider(l);
+        LocalContentLoader contentProvider = new LocalContentLoader(l);
         webView.setWebViewClient(new WhatsNewWebViewClient(this, this.activity, contentProvider));
         webView.getSettings().setLoadWithOverviewMode(true);
         // enable javascript
@@ -51,8 +51,8 @@ public final class WhatsNewDialog {
         webView.setWebChromeClient(new WhatsNewChromeClient());
         // The page URL comes from AppSettings and is loaded before the dialog is built.
         webView.loadUrl(AppSettings.instance.getWhatsNewUrl());
-        builder.g(root);
-        dialog = builder.a();
+        builder.setView(root);
+        dialog = builder.create();
     }
 
 

@@ -10,11 +10,11 @@ import android.webkit.WebView;
 import java.util.Iterator;
 
 public final class WhatsNewWebViewClient extends SecureWebViewClient {
-    public final WhatsNewScreen owner;
+    public final WhatsNewDialog owner;
 
     public final LocalContentLoader routes;
 
-    public WhatsNewWebViewClient(WhatsNewScreen owner, Context context, LocalContentLoader routes) {
+    public WhatsNewWebViewClient(WhatsNewDialog owner, Context context, LocalContentLoader routes) {
 
         super(context);
         this.owner = owner;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import de.talnolor.android.R;
 import de.talnolor.data.history.History;
+import de.talnolor.data.history.HistoryRepository;
 import de.talnolor.ui.view.HistoryTabsHelper;
 import de.talnolor.ui.view.TabbedViewPagerHelper;
 import de.talnolor.widget.services.LegacyWidgetWorker;
@@ -53,13 +54,13 @@ public class WidgetSetupFragment extends BaseFragment {
     public final void finishWithWidget(RequestParams start) {
         // The saved request is stored under the widget id, so the worker enqueued below can load
         // it by that key.
-        String saveParams = start.toSaveString(NONE);
+        String saveParams = start.serialize(NONE);
         LocationConverter.openPrefsStorage("widgetdata").putString(String.valueOf(widgetId), saveParams);
 
         Context context = requireActivity();
         // Shows the location name right away, before the enqueued worker's update runs.
         RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.haf_widget_station_table);
-        rv.setTextViewText(R.id.widget_top_location, start.location.getName());
+        rv.setTextViewText(R.id.widget_top_location, start.start.getName());
 
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(requireActivity());
         widgetManager.updateAppWidget(widgetId, rv);
@@ -139,7 +140,7 @@ public class WidgetSetupFragment extends BaseFragment {
             allHistoriesEmpty = false;
         }
         if (allHistoriesEmpty && widgetTabs.contains("STATIONTABLE")) {
-            History history = AppSettings.instance.getBoolean("STBOARD_SHOW_STBOARD_FAVORITES", false) ?
+            HistoryRepository<?> history = AppSettings.instance.getBoolean("STBOARD_SHOW_STBOARD_FAVORITES", false) ?
                     History.getStationTableRequestHistory() : History.getStationHistory();
             if (history.getItems().size() > 0) {
                 allHistoriesEmpty = false;

@@ -7,6 +7,7 @@ import de.talnolor.spf.R
 import de.talnolor.utils.Text
 import de.talnolor.utils.concurrency.DialogResult
 import de.talnolor.utils.concurrency.alert
+import talnolor.CancelableCallback as CancellableListener
 
 /**
  * Wraps a title, a question and two button labels as string resources; all four are resolved once
@@ -30,12 +31,11 @@ class YesOrNoDialog @JvmOverloads constructor(
      * false.
      */
     suspend fun show(): Boolean {
-        return alert(
-            context = context,
+        return context.alert(
             title = Text.FromString(title),
-            question = Text.FromString(question),
-            yesText = Text.FromString(yesLabel),
-            noText = Text.FromString(noLabel)
+            message = Text.FromString(question),
+            positiveText = Text.FromString(yesLabel),
+            negativeText = Text.FromString(noLabel)
         ) == DialogResult.POSITIVE
     }
 

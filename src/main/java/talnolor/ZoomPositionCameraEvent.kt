@@ -2,7 +2,10 @@ package talnolor
 
 import android.content.Context
 import android.os.RemoteException
+import com.google.android.gms.maps.CameraUpdate as CallbackResult
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
+import talnolor.CameraUpdateCallback as ResultCallback
 import com.google.android.gms.maps.model.LatLng
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.GeoRect
@@ -35,7 +38,7 @@ class ZoomPositionCameraEvent(
     override val isAnimated: Boolean
         get() = builder.isAnimated
     override val animationCallback: MapAnimationCallback?
-        get() = builder.callback
+        get() = builder.getCallback()
 
     override fun toZoomPositionBuilder(): ZoomPositionBuilder {
         return builder.toZoomPositionBuilder()
@@ -50,17 +53,17 @@ class ZoomPositionCameraEvent(
     ) {
         // Builder fields not set below keep the builder's defaults, so a null bearing, tilt or
         // zoom leaves that part of the camera unchanged from those defaults.
-        val cameraBuilder = CameraPosition.a()
-        cameraBuilder.a = LatLng(center.latitude, center.longitude)
+        val cameraBuilder = CameraPosition.builder()
+        cameraBuilder.target(LatLng(center.latitude, center.longitude))
 
         val bearing = builder.bearing
         if (bearing != null) {
-            cameraBuilder.d = bearing
+            cameraBuilder.bearing(bearing)
         }
 
         val tilt = builder.tilt
         if (tilt != null) {
-            cameraBuilder.c = tilt
+            cameraBuilder.tilt(tilt)
         }
 
         // A negative zoom is dropped like a null one; e.g. -1 leaves the default zoom while 0 is
@@ -70,22 +73,15 @@ class ZoomPositionCameraEvent(
             // Negative zoom levels are ignored
             zoom = if (zoom >= 0) zoom else null
             if (zoom != null) {
-                cameraBuilder.b = zoom
+                cameraBuilder.zoom(zoom)
             }
         }
 
-        val cameraPosition = CameraPosition(cameraBuilder.a, cameraBuilder.b, cameraBuilder.c, cameraBuilder.d)
+        val cameraPosition = cameraBuilder.build()
         var cameraUpdate: CallbackResult
-        // The factory must be set up before any camera move; the null check fails fast here rather
-        // than deeper in the map call.
-        try {
-            val cameraFactory = HciConverters.cameraUpdateFactory
-            Preconditions.checkNotNull(cameraFactory, "CameraUpdateFactory is not initialized")
-            val newCameraPosition: IMapDelegate = cameraFactory.newCameraPosition(cameraPosition)
-            cameraUpdate = CallbackResult(newCameraPosition)
-        } catch (e: RemoteException) {
-            throw MapRemoteException(e)
-        }
+        // The factory must be set up (MapsInitializer) before any camera move; it fails fast here
+        // rather than deeper in the map call.
+        cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition)
         cameraUpdateCallback.onResult(cameraUpdate)
     }
 }

@@ -36,7 +36,7 @@ import java.util.Calendar
 import java.util.Objects
 import de.talnolor.utils.runOnUiThreadAndWait
 
-abstract class DeepLinkHandler(val activity: ComponentActivity, navigator: FragmentPagerState, val uri: Uri) {
+abstract class DeepLinkHandler(@JvmField val activity: ComponentActivity, navigator: FragmentPagerState, @JvmField val uri: Uri) {
     val activityContext: ComponentActivity
     val navigator: ViewNavigator = navigator
     var progressDialog: AlertDialog? = null
@@ -45,7 +45,7 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, navigator: Fragm
     abstract val productParamName: String
     fun handleRecon(pathSegment: String?, requestData: HashMap<String, String?>): Boolean {
         val req = if ("recon" == pathSegment) {
-            ConnectionRequest.fromContext(requestData[KEY_CONTEXT])
+            ConnectionRequest.reconstructFromString(requestData[KEY_CONTEXT])
         } else if ("storageRecon" == pathSegment) {
             val storageId = requestData[KEY_STORAGEID]
             ConnectionRequest(null, null, null).also { it.storageId = storageId }
@@ -214,26 +214,26 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, navigator: Fragm
             }
         }
         val cnr = ConnectionRequest(departure, destination, start)
-        cnr.departure = isDeparture
+        cnr.isDeparture = isDeparture
         // Clears every via slot first so no stale entry is left when fewer vias are given than
         // maxLocations. If the vias passed in are longer than viaLocations, the copy loop below
         // will overrun it.
         for (i in 0 until AppSettings.instance.maxVias) {
-            cnr.viaLocations[i] = null
+            cnr.vias[i] = null
         }
         if (via != null) {
             for (i in via.indices) {
-                cnr.viaLocations[i] = via[i]
+                cnr.vias[i] = via[i]
             }
         }
-        cnr.setProductBits(productClasses)
+        cnr.setProducts(productClasses)
         if (minChangeTime != -1) {
-            cnr.setParam("minChangeTime", minChangeTime, false)
+            cnr.setOption("minChangeTime", minChangeTime, false)
         }
-        cnr.setParam("bicycleCarriage", withBike, false)
-        cnr.setParam("directConnection", directConnections, false)
-        cnr.setParam("wheelchair", handicapped, false)
-        cnr.setParam("lowCost", lowPrice, false)
+        cnr.setOption("bicycleCarriage", withBike, false)
+        cnr.setOption("directConnection", directConnections, false)
+        cnr.setOption("wheelchair", handicapped, false)
+        cnr.setOption("lowCost", lowPrice, false)
         cnr.isFastMode = (fastMode == 2)
         val builder = PlannerHost.Builder()
         builder.request = cnr
@@ -367,15 +367,15 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, navigator: Fragm
         }
         val m = getModel()
         if (bounds != null) {
-            m.zoomTo(bounds)
+            m.zoomToBuilder(bounds)
         } else if (selected != null) {
             m.select(selected, true, true)
         } else {
             m.clearSelection()
-            m.zoomTo(ZoomPositionBuilder().setZoomCurrentPosition(true))
+            m.zoomToBuilder(ZoomPositionBuilder().setZoomCurrentPosition(true))
         }
-        navigator.setCurrentPage(MobilityMap)
-        navigator.pushPage(MobilityMap)
+        navigator.setCurrentPage(MobilityMap.INSTANCE)
+        navigator.pushPage(MobilityMap.INSTANCE)
         return true
     }
 

@@ -14,8 +14,8 @@ import talnolor.FragmentPagerState;
 import talnolor.HciLocationRepository;
 import talnolor.LinkLocationsTask;
 import talnolor.LocationRepository;
-import talnolor.LocationRequest3;
-import talnolor.RepositoryFactory;
+import talnolor.RequestFactory;
+import talnolor.SearchRequestParams;
 import talnolor.SwitchRunnable;
 import talnolor.UiTask2;
 
@@ -28,7 +28,7 @@ import java.util.Map;
  * TP, SQ).
  */
 public final class UniversalLinkHandler extends DeepLinkHandler {
-    public androidx.appcompat.app.b progressDialog2 = null;
+    public androidx.appcompat.app.AlertDialog progressDialog2 = null;
 
     public UniversalLinkHandler(ComponentActivity activity, FragmentPagerState pagerState, Uri uri) {
         super(activity, pagerState, uri);
@@ -41,8 +41,8 @@ public final class UniversalLinkHandler extends DeepLinkHandler {
      */
     public static void resolveLinkLocations(final UniversalLinkHandler handler, final HashMap<String, String> link) {
 
-        androidx.appcompat.app.b.a progressBuilder = new androidx.appcompat.app.b.a(handler.activity);
-        progressBuilder.c(R.string.haf_universallink_wait);
+        androidx.appcompat.app.AlertDialog.Builder progressBuilder = new androidx.appcompat.app.AlertDialog.Builder(handler.activity);
+        progressBuilder.setMessage(R.string.haf_universallink_wait);
         AppUtils.runOnUiThreadAndWait(new DialogShowRunnable(handler, progressBuilder));
 
         Location depLocation = handler.getLocationParam("SID", link);
@@ -70,14 +70,14 @@ public final class UniversalLinkHandler extends DeepLinkHandler {
      * the lookup.
      */
     public static Location findLocationById(Context context, String id) {
-        LocationRequest3 request = new LocationRequest3();
+        SearchRequestParams request = new SearchRequestParams();
         Location.Builder builder = new Location.Builder();
         builder.remoteId = id;
         request.location = builder.build();
-        HciLocationRepository repo = RepositoryFactory.createLocationRepository(context);
+        LocationRepository repo = RequestFactory.create(context);
         try {
             // On several matches the first one is used.
-            List<Location> res = LocationRepository.Lookup.search(repo, request);
+            List<Location> res = repo.searchBlocking(request);
             if (res.size() > 0) {
                 return res.get(0);
             }
@@ -92,8 +92,8 @@ public final class UniversalLinkHandler extends DeepLinkHandler {
      * the dialog. Meant for a background thread.
      */
     public static void finishLinkAndDismiss(UniversalLinkHandler handler, HashMap<String, String> link) {
-        androidx.appcompat.app.b.a progressBuilder = new androidx.appcompat.app.b.a(handler.activity);
-        progressBuilder.c(R.string.haf_universallink_wait);
+        androidx.appcompat.app.AlertDialog.Builder progressBuilder = new androidx.appcompat.app.AlertDialog.Builder(handler.activity);
+        progressBuilder.setMessage(R.string.haf_universallink_wait);
         AppUtils.runOnUiThreadAndWait(new DialogShowRunnable(handler, progressBuilder));
         handler.superOpenDepartureBoard(link);
         handler.progressDialog2.dismiss();

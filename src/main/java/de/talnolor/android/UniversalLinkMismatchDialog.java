@@ -17,12 +17,12 @@ public final class UniversalLinkMismatchDialog implements Runnable {
 
     @Override
     public final void run() {
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(activity);
-        builder.a.d = activity.getString(R.string.haf_error_caption);
-        builder.a.f = activity.getString(R.string.haf_universal_link_version_mismatch);
-        builder.a.g = activity.getString(R.string.haf_ok);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setTitle(activity.getString(R.string.haf_error_caption));
+        builder.setMessage(activity.getString(R.string.haf_universal_link_version_mismatch));
+        CharSequence okText = activity.getString(R.string.haf_ok);
         // No action is attached to the OK button, so it just closes the dialog.
-        builder.a.h = null;
-        builder.a().show();
+        builder.setPositiveButton(okText, null);
+        builder.create().show();
     }
 }

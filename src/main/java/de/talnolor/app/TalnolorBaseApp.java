@@ -58,7 +58,7 @@ import de.talnolor.data.request.connection.ConnectionRequestBuilder;
 import de.talnolor.data.request.stationtable.StationTableRequest;
 import de.talnolor.data.rss.ChannelStore2;
 import de.talnolor.data.rss.RssChannel;
-import de.talnolor.emergencycontact.overview.EmergencyContactsScreen;
+import talnolor.EmergencyContactsFragment;
 import de.talnolor.framework.DialogHostFragment;
 import de.talnolor.framework.HostFragment;
 import de.talnolor.framework.WebScreen;
@@ -1690,7 +1690,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity implements AppCo
 			);
 			pushPage(callConnectionOptionsScreen, null, "kidsapp_conn_options", 12);
 		} else if ("emergency_contacts".equals(stackId)) {
-			EmergencyContactsScreen emergencyContactsScreen = new EmergencyContactsScreen(null);
+			EmergencyContactsFragment emergencyContactsScreen = new EmergencyContactsFragment(null);
 			pushPage(emergencyContactsScreen, null, "emergency_contacts", 12);
 		} else if ("kidsapp_onboarding".equals(stackId)) {
 			initOnboardingStack();

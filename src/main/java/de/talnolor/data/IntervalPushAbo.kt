@@ -12,17 +12,17 @@ data class IntervalPushAbo(
 
     override var id: String = ""
 
-    val aboDate: TalnolorDateTime? get() = reqParams.date
+    val aboDate: TalnolorDateTime? get() = reqParams.requestTime
 
     /**
      * Throws if the request has no date, as intervalEnd and both setters also do.
      */
     val intervalBegin: TalnolorDateTime
-        get() = reqParams.date!!
+        get() = reqParams.requestTime!!
 
     val intervalEnd: TalnolorDateTime
-        get() = TalnolorDateTime(reqParams.date!!).apply {
-            addMinutes(reqParams.duration)
+        get() = TalnolorDateTime(reqParams.requestTime!!).apply {
+            addMinutes(reqParams.period)
         }
 
     /**
@@ -31,12 +31,12 @@ data class IntervalPushAbo(
      * 23:00 gives an end at 08:30 next day and 570 minutes, then clamped to the limits.
      */
     fun setIntervalBegin(begin: TalnolorDateTime, maxTrackingDuration: Int, minTrackingDuration: Int) {
-        val oldEnd = TalnolorDateTime(reqParams.date!!).apply {
-            addMinutes(reqParams.duration)
+        val oldEnd = TalnolorDateTime(reqParams.requestTime!!).apply {
+            addMinutes(reqParams.period)
         }
         // The new date must be stored before the duration is recomputed, since that duration is
         // measured from begin.
-        reqParams.setDate(begin, false)
+        reqParams.setRequestTime(begin, false)
         with(oldEnd) {
             setField(Calendar.YEAR, begin.getField(Calendar.YEAR))
             setField(Calendar.MONTH, begin.getField(Calendar.MONTH))
@@ -45,7 +45,7 @@ data class IntervalPushAbo(
                 addHours(24)
             }
         }
-        reqParams.duration = when {
+        reqParams.period = when {
             oldEnd.minutesBetween(begin) > maxTrackingDuration -> maxTrackingDuration
             oldEnd.minutesBetween(begin) < minTrackingDuration -> minTrackingDuration
             else -> oldEnd.minutesBetween(begin).toInt()
@@ -58,7 +58,7 @@ data class IntervalPushAbo(
      * clamping moves the start rather than the end.
      */
     fun setIntervalEnd(end: TalnolorDateTime, maxTrackingDuration: Int, minTrackingDuration: Int) {
-        val oldBegin = TalnolorDateTime(reqParams.date!!).apply {
+        val oldBegin = TalnolorDateTime(reqParams.requestTime!!).apply {
             setField(Calendar.YEAR, end.getField(Calendar.YEAR))
             setField(Calendar.MONTH, end.getField(Calendar.MONTH))
             setField(Calendar.DAY_OF_MONTH, end.getField(Calendar.DAY_OF_MONTH))
@@ -66,12 +66,12 @@ data class IntervalPushAbo(
         if (end.isBefore(oldBegin, false)) {
             oldBegin.addHours(-24)
         }
-        reqParams.duration = when {
+        reqParams.period = when {
             end.minutesBetween(oldBegin) > maxTrackingDuration -> maxTrackingDuration
             end.minutesBetween(oldBegin) < minTrackingDuration -> minTrackingDuration
             else -> end.minutesBetween(oldBegin).toInt()
         }
-        reqParams.setDate(TalnolorDateTime(end).apply { addMinutes(-reqParams.duration) }, false)
+        reqParams.setRequestTime(TalnolorDateTime(end).apply { addMinutes(-reqParams.period) }, false)
     }
 
     override val destinationLocationName: String?

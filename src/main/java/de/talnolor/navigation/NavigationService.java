@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
 import de.talnolor.data.history.ActiveConnectionRepository;
 import de.talnolor.data.history.ConnectionHistoryItem;
 import de.talnolor.data.history.History;
@@ -18,7 +21,6 @@ import de.talnolor.main.TalnolorApp;
 import de.talnolor.spf.R;
 
 import talnolor.AppSettings;
-import talnolor.CompatUtils;
 import talnolor.Connection;
 import talnolor.ConnectionRequest;
 import talnolor.ConnectionStatus;
@@ -27,7 +29,6 @@ import talnolor.ItemListener;
 import talnolor.NavigationBridge;
 import talnolor.NavigationHelper;
 import talnolor.NavigationUpdater;
-import talnolor.NotificationBuilder;
 import talnolor.ProgressSource;
 
 /**
@@ -44,7 +45,7 @@ public final class NavigationService extends Service {
 
     public NavigationBridge navigator;
 
-    public NotificationBuilder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
@@ -109,18 +110,18 @@ public final class NavigationService extends Service {
             nm.createNotificationChannel(chan);
         }
 
-        NotificationBuilder builder = new NotificationBuilder(this, CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         // Ongoing, so the user cannot swipe the notification away while navigating.
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-        builder.visibility = Notification.VISIBILITY_PUBLIC;
-        builder.color = CompatUtils.ColorApi.getColor(this, R.color.haf_primary);
+        builder.setOngoing(true);
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
+        builder.setColor(ContextCompat.getColor(this, R.color.haf_primary));
         builder.setContentTitle(getText(R.string.haf_navigation));
-        builder.priority = Notification.PRIORITY_MAX;
-        builder.onlyAlertOnce = false;
-        builder.contentIntent = notificationIntent;
-        builder.notification.icon = R.drawable.haf_push_info_icon;
+        builder.setPriority(Notification.PRIORITY_MAX);
+        builder.setOnlyAlertOnce(false);
+        builder.setContentIntent(notificationIntent);
+        builder.setSmallIcon(R.drawable.haf_push_info_icon);
         // Only the first post alerts; later progress updates change the text silently.
-        builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        builder.setOnlyAlertOnce(true);
 
         notificationBuilder = builder;
     }
@@ -155,7 +156,7 @@ public final class NavigationService extends Service {
 
                     // Starts the service in the foreground, which then calls onStartCommand and
                     // posts the notification.
-                    CompatUtils.ServiceApi.startForegroundService(context, intent);
+                    ContextCompat.startForegroundService(context, intent);
                     break;
             }
             // Always returns false.

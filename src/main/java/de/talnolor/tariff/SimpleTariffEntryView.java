@@ -11,7 +11,7 @@ import de.talnolor.utils.TariffUtils;
 import de.talnolor.utils.ViewUtils;
 
 import talnolor.DispatchingClickListener2;
-import talnolor.DrawableHandler;
+import androidx.core.content.ContextCompat;
 import talnolor.TariffDefinition;
 
 /**
@@ -33,20 +33,20 @@ public class SimpleTariffEntryView extends TariffEntryView {
 
     @Override
     public final void appendBuyButtonText(StringBuilder contentDescBuilder) {
-        if (tariffDefinition.isUsingDefaultButtonText) {
+        if (tariffDefinition.isUsingDefaultButtonText()) {
             // Without a price or an external link there is nothing to buy, so the button is hidden
             // outright rather than shown empty.
-            if (tariffDefinition.priceText == null || tariffDefinition.priceText.isEmpty() || !tariffDefinition.hasExternalLink()) {
+            if (tariffDefinition.getPriceText() == null || tariffDefinition.getPriceText().isEmpty() || !tariffDefinition.hasExternalLink()) {
                 ViewUtils.setVisible(buyButton, false);
             } else {
                 // Always true here because the branch above already excluded a null or empty
                 // priceText.
-                final boolean canBuy = !TextUtils.isEmpty(tariffDefinition.priceText);
+                final boolean canBuy = !TextUtils.isEmpty(tariffDefinition.getPriceText());
 
-                ViewUtils.setTextAndVisible(buyButton, tariffDefinition.priceText, canBuy);
+                ViewUtils.setTextAndVisible(buyButton, tariffDefinition.getPriceText(), canBuy);
 
                 if (canBuy) {
-                    contentDescBuilder.append(tariffDefinition.priceText).append(TariffUtils.getContentDescEndSymbol(contentDescBuilder));
+                    contentDescBuilder.append(tariffDefinition.getPriceText()).append(TariffUtils.getContentDescEndSymbol(contentDescBuilder));
                 }
             }
         } else {
@@ -64,7 +64,7 @@ public class SimpleTariffEntryView extends TariffEntryView {
     public final void appendPriceDescription(StringBuilder contentDescBuilder) {
         // Mirrors appendBuyButtonText: the price already appears on the buy button, so the
         // separate price views are hidden to avoid showing it twice.
-        if (tariffDefinition.isUsingDefaultButtonText && tariffDefinition.hasExternalLink()) {
+        if (tariffDefinition.isUsingDefaultButtonText() && tariffDefinition.hasExternalLink()) {
             ViewUtils.setVisible(priceView, false);
             ViewUtils.setVisible(pricePrefixView, false);
             ViewUtils.setVisible(priceSuffixView, false);
@@ -96,7 +96,7 @@ public class SimpleTariffEntryView extends TariffEntryView {
         // Cart icon is opt-in through configuration and only shown when the button leads to an
         // external link.
         if (tariffDefinition.hasExternalLink() && MainConfig.instance.getBoolean("SIMPLE_TARIFF_LAYOUT_WITH_ICON", false)) {
-            Drawable externalLinkIcon = DrawableHandler.Impl.getDrawable(getContext(), R.drawable.haf_ic_cart);
+            Drawable externalLinkIcon = ContextCompat.getDrawable(getContext(), R.drawable.haf_ic_cart);
             buyButton.setCompoundDrawablesWithIntrinsicBounds(null, null, externalLinkIcon, null);
             buyButton.setCompoundDrawablePadding(getContext().getResources().getDimensionPixelSize(de.talnolor.spf.R.dimen.haf_medium));
         }

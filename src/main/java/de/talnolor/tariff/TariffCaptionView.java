@@ -73,7 +73,7 @@ public class TariffCaptionView extends FrameLayout {
         // The container hides for both null and empty text, while the icon view below hides only
         // for null.
         if (containerView != null) {
-            ViewCompat.setVisible(containerView, !TextUtils.isEmpty(text));
+            ViewUtils.setVisible(containerView, !TextUtils.isEmpty(text));
         }
         if (messagingIconsView != null) {
             ViewUtils.setVisible(messagingIconsView, text != null);

@@ -116,10 +116,10 @@ public class TariffEntryView extends FrameLayout {
         if (buyButton != null) {
             final boolean canBuy = canBuy();
 
-            ViewUtils.setTextAndVisible(buyButton, tariffDefinition.buttonText, canBuy);
+            ViewUtils.setTextAndVisible(buyButton, tariffDefinition.getButtonText(), canBuy);
 
             if (canBuy) {
-                contentDescBuilder.append(tariffDefinition.buttonText).append(TariffUtils.getContentDescEndSymbol(contentDescBuilder));
+                contentDescBuilder.append(tariffDefinition.getButtonText()).append(TariffUtils.getContentDescEndSymbol(contentDescBuilder));
             }
         }
     }
@@ -155,12 +155,12 @@ public class TariffEntryView extends FrameLayout {
 
     public void appendPriceDescription(StringBuilder contentDescBuilder) {
         if (priceView != null) {
-            final boolean hasPrice = !TextUtils.isEmpty(tariffDefinition.priceText);
-            String priceSuffix = tariffDefinition.priceSuffix;
-            String pricePrefixValue = tariffDefinition.pricePrefix;
+            final boolean hasPrice = !TextUtils.isEmpty(tariffDefinition.getPriceText());
+            String priceSuffix = tariffDefinition.getPriceSuffix();
+            String pricePrefixValue = tariffDefinition.getPricePrefix();
             boolean hasPrefix = !TextUtils.isEmpty(pricePrefixValue);
             boolean hasSuffix = !TextUtils.isEmpty(priceSuffix);
-            ViewUtils.setTextAndVisible(priceView, tariffDefinition.priceText, hasPrice);
+            ViewUtils.setTextAndVisible(priceView, tariffDefinition.getPriceText(), hasPrice);
             ViewUtils.setText(priceSuffixView, priceSuffix);
             // Prefix and suffix become INVISIBLE rather than GONE, so the price keeps its position
             // when they are missing.
@@ -172,7 +172,7 @@ public class TariffEntryView extends FrameLayout {
                 contentDescBuilder.append(pricePrefixValue).append(TariffUtils.getContentDescEndSymbol(contentDescBuilder));
             }
             if (hasPrice) {
-                contentDescBuilder.append(tariffDefinition.priceText).append(TariffUtils.getContentDescEndSymbol(contentDescBuilder));
+                contentDescBuilder.append(tariffDefinition.getPriceText()).append(TariffUtils.getContentDescEndSymbol(contentDescBuilder));
             }
             if (hasSuffix) {
                 contentDescBuilder.append(priceSuffix).append(TariffUtils.getContentDescEndSymbol(contentDescBuilder));
@@ -184,7 +184,7 @@ public class TariffEntryView extends FrameLayout {
      * Buying needs both a button label and an external link; a label alone is not enough.
      */
     public final boolean canBuy() {
-        return !TextUtils.isEmpty(tariffDefinition.buttonText) && tariffDefinition.hasExternalLink();
+        return !TextUtils.isEmpty(tariffDefinition.getButtonText()) && tariffDefinition.hasExternalLink();
     }
 
     public void setAdditionalInfoClickListener(final TariffClickListener clickListener) {
@@ -216,39 +216,39 @@ public class TariffEntryView extends FrameLayout {
             if (nameView != null) {
                 // Unlike the other fields, an empty name still counts as present; only null hides
                 // it.
-                boolean canName = tariffDefinition.nameText != null;
-                ViewUtils.setTextAndVisible(nameView, tariffDefinition.nameText, canName);
+                boolean canName = tariffDefinition.getNameText() != null;
+                ViewUtils.setTextAndVisible(nameView, tariffDefinition.getNameText(), canName);
                 if (canName) {
-                    contentDescBuilder.append(tariffDefinition.nameText).append(TariffUtils.getContentDescEndSymbol(contentDescBuilder));
+                    contentDescBuilder.append(tariffDefinition.getNameText()).append(TariffUtils.getContentDescEndSymbol(contentDescBuilder));
                 }
             }
             if (descriptionView != null) {
-                final boolean canDescribe = !TextUtils.isEmpty(tariffDefinition.descriptionText);
-                ViewUtils.setTextAndVisible(descriptionView, tariffDefinition.descriptionText, canDescribe);
+                final boolean canDescribe = !TextUtils.isEmpty(tariffDefinition.getDescriptionText());
+                ViewUtils.setTextAndVisible(descriptionView, tariffDefinition.getDescriptionText(), canDescribe);
                 if (canDescribe) {
-                    contentDescBuilder.append(tariffDefinition.descriptionText).append(TariffUtils.getContentDescEndSymbol(contentDescBuilder));
+                    contentDescBuilder.append(tariffDefinition.getDescriptionText()).append(TariffUtils.getContentDescEndSymbol(contentDescBuilder));
                 }
             }
             if (infoIconView != null) {
-                if (tariffDefinition.iconName != null) {
+                if (tariffDefinition.getIconName() != null) {
                     // Unknown icon names fall back to the generic tariff drawable.
-                    infoIconView.setImageResource(GraphicUtils.getIconResIdByName(getContext(), "haf_" + tariffDefinition.iconName, de.talnolor.android.R.drawable.haf_tariff_generic));
+                    infoIconView.setImageResource(GraphicUtils.getIconResIdByName(getContext(), "haf_" + tariffDefinition.getIconName(), de.talnolor.android.R.drawable.haf_tariff_generic));
                 }
-                ViewUtils.setVisible(infoIconView, tariffDefinition.iconName != null);
+                ViewUtils.setVisible(infoIconView, tariffDefinition.getIconName() != null);
             }
             if (detailsView != null) {
-                final boolean canDetail = !TextUtils.isEmpty(tariffDefinition.detailsText);
-                ViewUtils.setTextAndVisible(detailsView, tariffDefinition.detailsText, canDetail);
+                final boolean canDetail = !TextUtils.isEmpty(tariffDefinition.getDetailsText());
+                ViewUtils.setTextAndVisible(detailsView, tariffDefinition.getDetailsText(), canDetail);
                 if (canDetail) {
-                    contentDescBuilder.append(tariffDefinition.detailsText).append(TariffUtils.getContentDescEndSymbol(contentDescBuilder));
+                    contentDescBuilder.append(tariffDefinition.getDetailsText()).append(TariffUtils.getContentDescEndSymbol(contentDescBuilder));
                 }
             }
             // Price comes before the buy button text, and subclasses override both steps.
             appendPriceDescription(contentDescBuilder);
             appendBuyButtonText(contentDescBuilder);
-            final boolean canCreditHint = showingCreditHint && additionalInfoButton != null && tariffDefinition.externalLinkFareInfo != null;
+            final boolean canCreditHint = showingCreditHint && additionalInfoButton != null && tariffDefinition.getExternalLinkFareInfo() != null;
             if (canCreditHint) {
-                additionalInfoButton.setText(tariffDefinition.externalLinkFareInfo.referenceName);
+                additionalInfoButton.setText(tariffDefinition.getExternalLinkFareInfo().getText());
             }
             ViewUtils.setVisible(additionalInfoButton, canCreditHint);
 

@@ -24,13 +24,13 @@ import talnolor.MessageIconMapper;
 import talnolor.MessageMappingRegistry;
 import talnolor.MessageRepository;
 import talnolor.StringHelpers;
-import talnolor.TariffInfoBox;
+import talnolor.TariffInfoBox2;
 
 import java.util.ArrayList;
 import android.text.style.ImageSpan;
 
 /**
- * View that displays the {@link TariffInfoBox}.
+ * View that displays the {@link TariffInfoBox2}.
  */
 
 public class TariffInfoBoxContentView extends ConstraintLayout {
@@ -79,7 +79,7 @@ public class TariffInfoBoxContentView extends ConstraintLayout {
      *
      * @param infoBox The information source
      */
-    public void setTariffInfoBox(TariffInfoBox infoBox, String infoBoxMapping) {
+    public void setTariffInfoBox(TariffInfoBox2 infoBox, String infoBoxMapping) {
         setTariffInfoBox(infoBox, infoBoxMapping, false);
     }
 
@@ -89,7 +89,7 @@ public class TariffInfoBoxContentView extends ConstraintLayout {
      * @param infoBox     The information source
      * @param singleLine  Sets the max line of the header and description to 1
      */
-    public void setTariffInfoBox(TariffInfoBox infoBox, String infoBoxMapping, boolean singleLine) {
+    public void setTariffInfoBox(TariffInfoBox2 infoBox, String infoBoxMapping, boolean singleLine) {
         // Integer.MAX_VALUE removes the limit, which undoes an earlier single-line setting when
         // the view is reused.
         headerTextView.setMaxLines(singleLine ? 1 : Integer.MAX_VALUE);
@@ -139,11 +139,11 @@ public class TariffInfoBoxContentView extends ConstraintLayout {
         }
 
         // Icon ImageView
-        final boolean canIcon = infoBox.iconName != null;
+        final boolean canIcon = infoBox.getIcon() != null;
         if (canIcon) {
             // "haf_" prefix plus the icon name, resolved with the generic tariff drawable as
             // fallback.
-            String iconName = StringHelpers.newStringBuilder("haf_").append(infoBox.iconName).toString();
+            String iconName = StringHelpers.newStringBuilder("haf_").append(infoBox.getIcon()).toString();
             int iconRes = GraphicUtils.getIconResIdByName(getContext(), iconName, R.drawable.haf_tariff_generic);
             iconView.setImageResource(iconRes);
         }
@@ -151,33 +151,33 @@ public class TariffInfoBoxContentView extends ConstraintLayout {
 
         // Description stuff
         contentDescriptionBuilder = new StringBuilder();
-        final boolean canHeader = infoBox.headerText != null;
+        final boolean canHeader = infoBox.getName() != null;
         if (canHeader) {
             // Turned into a string so any CharSequence is appended as plain text.
-            final CharSequence headerText = "" + infoBox.headerText;
+            final CharSequence headerText = "" + infoBox.getName();
             contentDescriptionBuilder.append(headerText).append(TariffUtils.getContentDescEndSymbol(contentDescriptionBuilder));
         }
         if (headerTextView != null) {
-            headerTextView.setText(infoBox.headerText);
+            headerTextView.setText(infoBox.getName());
         }
         // The header stays visible with message icons even when there is no header text.
         ViewUtils.setVisible(headerTextView, canHeader || messages.size() > 0, View.GONE);
 
-        final boolean canDescribe = infoBox.descriptionText != null;
+        final boolean canDescribe = infoBox.getDescription() != null;
         if (canDescribe) {
-            descriptionView.setText(infoBox.descriptionText);
-            contentDescriptionBuilder.append(infoBox.descriptionText).append(TariffUtils.getContentDescEndSymbol(contentDescriptionBuilder));
+            descriptionView.setText(infoBox.getDescription());
+            contentDescriptionBuilder.append(infoBox.getDescription()).append(TariffUtils.getContentDescEndSymbol(contentDescriptionBuilder));
         }
         ViewUtils.setVisible(descriptionView, canDescribe);
         descriptionView.setSingleLine(singleLine);
 
         // From & to stuff
-        final boolean canDisplayFromTo = infoBox.fromText != null && infoBox.toText != null;
+        final boolean canDisplayFromTo = infoBox.getFromSection() != null && infoBox.getToSection() != null;
         if (canDisplayFromTo) {
-            fromView.setText(infoBox.fromText);
-            toView.setText(infoBox.toText);
+            fromView.setText(infoBox.getFromSection());
+            toView.setText(infoBox.getToSection());
             // Read as one formatted phrase instead of two separate labels.
-            String string = getContext().getString(de.talnolor.spf.R.string.haf_descr_from_to, infoBox.fromText, infoBox.toText);
+            String string = getContext().getString(de.talnolor.spf.R.string.haf_descr_from_to, infoBox.getFromSection(), infoBox.getToSection());
             contentDescriptionBuilder.append(string).append(TariffUtils.getContentDescEndSymbol(contentDescriptionBuilder));
             findViewById(R.id.group_from_to).setVisibility(VISIBLE);
         } else {
@@ -185,7 +185,7 @@ public class TariffInfoBoxContentView extends ConstraintLayout {
         }
 
         // Subline stuff
-        final String sublineText = infoBox.sublineText;
+        final String sublineText = infoBox.getSubline();
         ViewUtils.setTextAndVisibility(sublineView, sublineText);
         // Visibility decides whether the subline is read, keeping speech in line with what is
         // shown.

@@ -66,12 +66,12 @@ public class TariffInfoBoxView extends LinearLayout {
         // call, and the price and button text are appended to it.
         contentView.setTariffInfoBox(infoBox, "TariffOverviewBoxInfo");
         StringBuilder contentDescriptionBuilder = contentView.contentDescriptionBuilder;
-        String price = infoBox.price;
+        String price = infoBox.getPrice();
         boolean hasPrice = price != null && !price.isEmpty();
         if (hasPrice) {
-            priceView.setText(infoBox.price);
-            ViewUtils.setTextAndVisibility(pricePrefixView, infoBox.pricePrefix);
-            ViewUtils.setText(priceSuffixView, infoBox.priceSuffix);
+            priceView.setText(infoBox.getPrice());
+            ViewUtils.setTextAndVisibility(pricePrefixView, infoBox.getPricePrefix());
+            ViewUtils.setText(priceSuffixView, infoBox.getPriceSuffix());
             // An empty suffix is made INVISIBLE rather than GONE, so it keeps its space in the
             // price row.
             ViewUtils.setVisible(priceSuffixView, priceSuffixView.getText().length() > 0, View.INVISIBLE);
@@ -79,7 +79,7 @@ public class TariffInfoBoxView extends LinearLayout {
             // Separates the content's description from the price part.
             contentDescriptionBuilder.append(" ");
             StringBuilder priceContentDescription = new StringBuilder();
-            String pricePrefix = infoBox.pricePrefix;
+            String pricePrefix = infoBox.getPricePrefix();
             // Each price part is added only when it is non-null and non-empty, followed by an end
             // symbol chosen from the text built so far. For example, with no prefix the
             // description starts with the price itself.
@@ -90,7 +90,7 @@ public class TariffInfoBoxView extends LinearLayout {
                     priceContentDescription.append(TariffUtils.getContentDescEndSymbol(priceContentDescription));
                 }
             }
-            String price2 = infoBox.price;
+            String price2 = infoBox.getPrice();
             if (price2 != null) {
                 price2 = price2.length() > 0 ? price2 : null;
                 if (price2 != null) {
@@ -98,7 +98,7 @@ public class TariffInfoBoxView extends LinearLayout {
                     priceContentDescription.append(TariffUtils.getContentDescEndSymbol(priceContentDescription));
                 }
             }
-            String priceSuffix = infoBox.priceSuffix;
+            String priceSuffix = infoBox.getPriceSuffix();
             if (priceSuffix != null) {
                 priceSuffix = priceSuffix.length() > 0 ? priceSuffix : null;
                 if (priceSuffix != null) {
@@ -112,13 +112,13 @@ public class TariffInfoBoxView extends LinearLayout {
         // there is a price.
         ViewUtils.setVisible(priceView, hasPrice);
 
-        boolean hasExternalLink = infoBox.externalLink != null;
-        boolean hasFareSets = infoBox.fareSets != null && infoBox.fareSets.size() > 0;
+        boolean hasExternalLink = infoBox.getExternalLink() != null;
+        boolean hasFareSets = infoBox.getFareSets() != null && infoBox.getFareSets().size() > 0;
         String buttonText = null;
         // An external link takes precedence over fare sets for the button. A link without a title
         // gets the default buy text.
         if (hasExternalLink) {
-            buttonText = infoBox.externalLink.title;
+            buttonText = infoBox.getExternalLink().getText();
             if (buttonText == null) {
                 buttonText = getContext().getString(de.talnolor.spf.R.string.haf_tariff_info_buy_default);
             }
@@ -126,7 +126,7 @@ public class TariffInfoBoxView extends LinearLayout {
             // Fares are counted across all fare sets. For example, two sets with one fare each
             // give 2, which shows the multiple tariff icon.
             int fareCount = 0;
-            for (TariffGroup fareSet : infoBox.fareSets) {
+            for (TariffGroup fareSet : infoBox.getFareSets()) {
                 fareCount += fareSet.getTariffDefinitions().size();
             }
             Resources res = getContext().getResources();

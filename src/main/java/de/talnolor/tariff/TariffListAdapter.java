@@ -25,8 +25,8 @@ import talnolor.MessageAdapter;
 import talnolor.MessageList;
 import talnolor.MessageMappingRegistry;
 import talnolor.TariffDefinition;
-import talnolor.TariffFilter;
-import talnolor.TariffGroup2;
+import talnolor.TariffFilterState;
+import talnolor.TariffGroup;
 import talnolor.TariffList;
 import talnolor.TreeAdapter;
 
@@ -87,8 +87,8 @@ public final class TariffListAdapter extends TreeAdapter {
      * The index is the position in fareSets, counting sets that were skipped because nothing
      * matched.
      */
-    public static final class FareSetEntry extends IndexedEntry<TariffGroup2> {
-        public FareSetEntry(TariffGroup2 fareSet, int index) {
+    public static final class FareSetEntry extends IndexedEntry<TariffGroup> {
+        public FareSetEntry(TariffGroup fareSet, int index) {
             super(2, index, fareSet);
         }
     }
@@ -113,14 +113,14 @@ public final class TariffListAdapter extends TreeAdapter {
     public final LayoutInflater inflater;
     public final Context context;
     public final TreeNode rootItem = new TreeNode();
-    public final List<TariffGroup2> fareSets;
+    public final List<TariffGroup> fareSets;
     public final boolean autoExpandFirst;
     public final TariffList tariffData;
     public final TariffEntryView.TariffClickListener clickListener;
     public final boolean expandable;
     public boolean hasEntries;
     public String noResultsText;
-    public TariffFilter filter;
+    public TariffFilterState filter;
     public boolean simpleLayout;
 
     /**
@@ -128,25 +128,25 @@ public final class TariffListAdapter extends TreeAdapter {
      * merges every group's definitions and messages into one group built without the first three
      * values.
      */
-    public TariffListAdapter(Context context, TariffList data, boolean showMessages, TariffFilter filter, TariffActionBinder clickListener, MainConfig.TariffListMode mode) {
+    public TariffListAdapter(Context context, TariffList data, boolean showMessages, TariffFilterState filter, TariffActionBinder clickListener, MainConfig.TariffListMode mode) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        List<TariffGroup2> items;
+        List<TariffGroup> items;
         if (data == null) {
             items = new ArrayList<>();
         } else {
             if (mode == MainConfig.TariffListMode.UNGROUPED) {
                 ArrayList<TariffDefinition> allFares = new ArrayList<>();
                 ArrayList<Message> allMessages = new ArrayList<>();
-                for (TariffGroup2 fareSet : data.tariffGroups) {
-                    allFares.addAll(fareSet.tariffDefinitions);
+                for (TariffGroup fareSet : data.getTariffGroups()) {
+                    allFares.addAll(fareSet.getTariffDefinitions());
                     for (Message message : HafaslibUtils.messages(fareSet)) {
                         allMessages.add(message);
                     }
                 }
-                items = Collections.singletonList(new TariffGroup2(null, null, null, allFares, allMessages));
+                items = Collections.singletonList(new TariffGroup(null, null, allFares, null, allMessages));
             } else {
-                items = data.tariffGroups;
+                items = data.getTariffGroups();
             }
         }
         this.fareSets = items;
@@ -221,23 +221,23 @@ public final class TariffListAdapter extends TreeAdapter {
         LinkedList<TreeNode> items = new LinkedList<>();
         boolean isFirst = true;
         for (int i = 0; i < fareSets.size(); i++) {
-            final TariffGroup2 fareSet = fareSets.get(i);
+            final TariffGroup fareSet = fareSets.get(i);
             LinkedList<TreeNode> fareSetItems = new LinkedList<>();
-            List<TariffDefinition> definitions = fareSet.tariffDefinitions;
+            List<TariffDefinition> definitions = fareSet.getTariffDefinitions();
             for (int j = 0; j < definitions.size(); j++) {
                 // A definition is dropped only if it has a non-empty value list for a selected key
                 // that lacks the selected value. For example, a selection of "b" for key "a" drops
                 // a definition with values ["c"] for "a", but keeps one with no list for "a".
-                TariffFilter filter = this.filter;
+                TariffFilterState filter = this.filter;
                 if (filter != null) {
                     TariffDefinition definition = definitions.get(j);
                     boolean matches = true;
-                    Iterator iterator = filter.selections.entrySet().iterator();
+                    Iterator iterator = filter.getSelectedOptions().entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry entry = (Map.Entry) iterator.next();
                         String key = (String) entry.getKey();
                         String value = (String) entry.getValue();
-                        List<String> values = definition.filterValues.get(key);
+                        List<String> values = definition.getFilterValues().get(key);
                         if (values != null && !values.isEmpty() && !values.contains(value)) {
                             matches = false;
                             break;
@@ -254,7 +254,7 @@ public final class TariffListAdapter extends TreeAdapter {
             if (!fareSetItems.isEmpty()) {
                 // In the simple layout the description is shown in the caption instead of as a
                 // remark.
-                String description = simpleLayout ? null : fareSet.description;
+                String description = simpleLayout ? null : fareSet.getDesc();
                 if (description != null) {
                     fareSetItems.add(0, new RemarkEntry(description));
                 }
@@ -268,7 +268,7 @@ public final class TariffListAdapter extends TreeAdapter {
                 item.setChildren(fareSetItems);
                 // A set starts expanded when it is the first set that produced items in
                 // auto-expand mode, when the list is not expandable, or when the set has no name.
-                item.setExpanded((isFirst && autoExpandFirst) || !expandable || TextUtils.isEmpty(fareSet.name));
+                item.setExpanded((isFirst && autoExpandFirst) || !expandable || TextUtils.isEmpty(fareSet.getName()));
                 items.add(item);
                 items.add(new PaddingEntry(i));
                 isFirst = false;
@@ -440,14 +440,14 @@ public final class TariffListAdapter extends TreeAdapter {
         @Override
         public final void bind(TreeNode item) {
             if (!(item instanceof FareSetEntry)) return;
-            final TariffGroup2 fareSet = ((FareSetEntry) item).value;
-            captionView.setCaptionText(fareSet.name);
-            captionView.setIcon(fareSet.icon);
+            final TariffGroup fareSet = ((FareSetEntry) item).value;
+            captionView.setCaptionText(fareSet.getName());
+            captionView.setIcon(fareSet.getIcon());
             // Shows the description that buildItems left out as a remark in the simple layout.
             if (simpleLayout) {
-                captionView.setTextDescription(fareSet.description);
+                captionView.setTextDescription(fareSet.getDesc());
                 ViewUtils.setVisible(captionView.descriptionView, true);
-                ViewUtils.setVisible(captionView.dividerView, true);
+                ViewUtils.setVisible(captionView.bottomDividerView, true);
             }
 
             // The expand indicator and the click handling are set only when the list is

@@ -48,7 +48,7 @@ class WebviewTariffEntryView(context: Context?, attrs: AttributeSet?) : TariffEn
             ticket.validFrom > 0 -> context.getString(de.talnolor.spf.R.string.haf_ticket_valid_on, DateTimeExt.getDateString(validFrom, context, DateFormatType.SHORT_NODAY, true))
             else -> null
         }
-        ViewUtils.setTextAndVisible(additionalTextView, validityText, validityText != null)
+        ViewUtils.setTextAndVisible(detailsView, validityText, validityText != null)
         validityText?.let { contentText.append(it) }
 
         // Expiry wins over any loading state, so an expired ticket always reads as expired.

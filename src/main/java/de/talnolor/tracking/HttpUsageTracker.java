@@ -26,7 +26,7 @@ class HttpUsageTracker implements UsageTracker {
         String trackerString = entry.getName();
         // An empty name sends no request.
         if (!trackerString.equals("")) {
-            String fullUrl = TextUtil.concat(new StringBuilder(), baseUrl, trackerString);
+            String fullUrl = TextUtil.appendTwo(new StringBuilder(), baseUrl, trackerString);
             Context appContext = context;
             // replace WBVERSION
             if (fullUrl.contains("<WBVERSION>")) {

@@ -25,7 +25,7 @@ object ClientInfoUtils {
             // The dialog cannot be cancelled, so the user has to acknowledge it with the button.
             context.alert(
                 title = Text.FromResource(R.string.haf_versionstate_title),
-                content = view,
+                view = view,
                 positiveText = Text.FromResource(R.string.haf_versionstate_button),
                 cancelable = false
             )

@@ -2,7 +2,7 @@ package de.talnolor.utils
 
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import talnolor.TalnolorConnectionRequestParams
+import talnolor.ConnectionRequest as TalnolorConnectionRequestParams
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import talnolor.RequestParams
@@ -18,6 +18,6 @@ object ConnectionRequestParamsAsStringSerializer : KSerializer<TalnolorConnectio
     }
 
     override fun serialize(encoder: Encoder, value: TalnolorConnectionRequestParams) {
-        encoder.encodeString(value.serialize())
+        encoder.encodeString(value.serialize(0))
     }
 }

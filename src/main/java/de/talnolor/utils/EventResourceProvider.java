@@ -10,7 +10,7 @@ import de.talnolor.data.request.events.EventGroup;
 import de.talnolor.data.request.events.EventGroupConfiguration;
 
 import androidx.lifecycle.MediatorLiveData;
-import talnolor.ConfigurationLiveData;
+import androidx.lifecycle.MutableLiveData;
 import talnolor.Event2;
 import talnolor.LiveDataUtils;
 import talnolor.OnlineAppConfiguration;
@@ -26,12 +26,12 @@ public class EventResourceProvider {
 
     public final Context context;
 
-    public final ConfigurationLiveData configuration;
+    public final MutableLiveData<EventGroupConfiguration> configuration;
     public final MediatorLiveData groups;
 
     public EventResourceProvider(final Context context) {
         this.context = context;
-        configuration = OnlineAppConfiguration.INSTANCE.getConfiguration(context);
+        configuration = OnlineAppConfiguration.INSTANCE.getEventGroupsLiveData(context);
         // The groups LiveData follows the configuration and re-derives the event groups on every
         // configuration change.
         groups = LiveDataUtils.map(configuration, config -> ((EventGroupConfiguration) config).getEventGroups());

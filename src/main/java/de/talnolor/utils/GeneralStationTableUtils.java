@@ -39,7 +39,7 @@ public class GeneralStationTableUtils {
         int nextPosition = 0;
         while (nextPosition < list.size()) {
             JourneyItem nextDepart = list.get(nextPosition);
-            long entryTime = nextDepart.getDate().copyWithTime(getActualTime(nextDepart, departure)).toEpochMillis();
+            long entryTime = nextDepart.getDateTime().copyWithTime(getActualTime(nextDepart, departure)).toEpochMillis();
             if (entryTime < nowMillis || GeneralStationTableUtils.isCanceled(nextDepart, departure)) {
                 nextPosition++;
             } else {
@@ -63,40 +63,40 @@ public class GeneralStationTableUtils {
 
         int time;
         if (departure) {
-            time = item.getStop().getDepartureTime();
+            time = item.getReferenceStop().getDepartureTime();
             if (realtime) {
-                int rtTime = item.getStop().getRtDepartureTime();
+                int rtTime = item.getReferenceStop().getRtDepartureTime();
                 if (rtTime != -1) {
                     time = rtTime;
                 }
             }
         } else {
-            time = item.getStop().getArrivalTime();
+            time = item.getReferenceStop().getArrivalTime();
             if (realtime) {
-                int rtTime = item.getStop().getRtArrivalTime();
+                int rtTime = item.getReferenceStop().getRtArrivalTime();
                 if (rtTime != -1) {
                     time = rtTime;
                 }
             }
         }
 
-        TalnolorDateTime dateTime = item.getDate();
+        TalnolorDateTime dateTime = item.getDateTime();
         dateTime = dateTime.copyWithTime(time);
         return dateTime.toEpochMillis();
     }
 
     public static int getActualTime(JourneyItem item, boolean departure) {
         if (departure) {
-            int rtTime = item.getStop().getRtDepartureTime();
-            return rtTime != -1 ? rtTime : item.getStop().getDepartureTime();
+            int rtTime = item.getReferenceStop().getRtDepartureTime();
+            return rtTime != -1 ? rtTime : item.getReferenceStop().getDepartureTime();
         } else {
-            int rtTime = item.getStop().getRtArrivalTime();
-            return rtTime != -1 ? rtTime : item.getStop().getArrivalTime();
+            int rtTime = item.getReferenceStop().getRtArrivalTime();
+            return rtTime != -1 ? rtTime : item.getReferenceStop().getArrivalTime();
         }
     }
 
     public static boolean isCanceled(JourneyItem item, boolean departure) {
-        return (departure ? item.getStop().isDepartureCanceled() : item.getStop().isArrivalCanceled())
+        return (departure ? item.getReferenceStop().isDepartureCanceled() : item.getReferenceStop().isArrivalCanceled())
                 || item.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL;
     }
 
@@ -110,12 +110,12 @@ public class GeneralStationTableUtils {
             day = new TalnolorDateTime();
         }
 
-        int daysSinceJourney = j.getDate().getDaysSince1980();
+        int daysSinceJourney = j.getDateTime().getDaysSince1980();
         int daysJourney;
         if (departure) {
-            daysJourney = j.getStop().getDepartureTime();
+            daysJourney = j.getReferenceStop().getDepartureTime();
         } else {
-            daysJourney = j.getStop().getArrivalTime();
+            daysJourney = j.getReferenceStop().getArrivalTime();
         }
         daysJourney /= (24 * 100);
         int daysToday = day.getDaysSince1980();

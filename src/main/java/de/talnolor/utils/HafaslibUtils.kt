@@ -6,6 +6,7 @@ import talnolor.ConnectionList2
 import talnolor.ConnectionSection
 import talnolor.JourneySection
 import talnolor.JourneyWithAttributes
+import talnolor.MessageList
 
 /**
  * Counts connections only, no other content of the list.
@@ -26,7 +27,7 @@ fun JourneyWithAttributes.stops() = TalnolorIterable(
     next = { getStop(it) }
 )
 
-fun ConnectionSection.messages() = TalnolorIterable(
+fun MessageList.messages() = TalnolorIterable(
     times = { messageCount },
     next = { getMessage(it) }
 )

@@ -5,6 +5,7 @@ import talnolor.ConnectionList
 import talnolor.ConnectionList2
 import talnolor.ConnectionSection
 import talnolor.JourneyWithAttributes
+import talnolor.MessageList
 
 /**
  * The iterables of HafaslibUtils.kt in the form the screens call them, `HafaslibUtils.sections(connection)`,
@@ -24,7 +25,7 @@ object HafaslibUtils {
     fun sections(connection: Connection) = connection.sections()
 
     @JvmStatic
-    fun messages(section: ConnectionSection) = section.messages()
+    fun messages(section: MessageList) = section.messages()
 
     @JvmStatic
     fun stops(journey: JourneyWithAttributes) = journey.stops()

@@ -10,13 +10,12 @@ import de.talnolor.data.StyledProductIcon;
 
 import talnolor.FootwaySection;
 import com.google.gson.JsonArray;
-import talnolor.JsonElement2;
-import talnolor.JsonObject2;
-import talnolor.JsonParsing;
-import talnolor.JsonPrimitive2;
-import talnolor.JsonReadException;
-import talnolor.LocationConverter;
-import talnolor.ProductMappings;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import talnolor.ProductFilters;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -53,11 +52,11 @@ public class IconKeyProvider {
 
                 try (InputStreamReader inputStreamReader = new InputStreamReader(
                         context.getResources().openRawResource(R.raw.haf_prod_icon_keys))) {
-                    JsonElement2 json = JsonParsing.parseReader(inputStreamReader);
-                    if (json instanceof JsonObject2) {
+                    JsonElement json = JsonParser.parseReader(inputStreamReader);
+                    if (json instanceof JsonObject) {
                         populateIconKeys(json.getAsJsonObject());
                     }
-                } catch (IOException | JsonReadException e) {
+                } catch (IOException | JsonParseException e) {
                     Log.e("IconKeyProvider", "could not parse icon key mapping", e);
                 }
             }
@@ -87,15 +86,15 @@ public class IconKeyProvider {
      *
      * @param document JSON document containing the icon keys and the corresponding icons that should be mapped to them
      */
-    public static void populateIconKeys(JsonObject2 document) {
+    public static void populateIconKeys(JsonObject document) {
         // Each top-level entry maps an icon key to an array of names; a name listed under two keys
         // keeps the one iterated last.
-        for (Map.Entry<String, JsonElement2> entry : document.entrySet()) {
+        for (Map.Entry<String, JsonElement> entry : document.entrySet()) {
             if (entry.getValue() instanceof JsonArray) {
                 JsonArray jsonArray = entry.getValue().getAsJsonArray();
-                for (JsonElement2 item : jsonArray) {
+                for (JsonElement item : jsonArray) {
                     // only string primitives are mapped
-                    if (item instanceof JsonPrimitive2 && ((JsonPrimitive2) item).value instanceof String) {
+                    if (item instanceof JsonPrimitive && ((JsonPrimitive) item).isString()) {
                         iconKeyMap.put(item.getAsString(), entry.getKey());
                     }
                 }
@@ -159,8 +158,8 @@ public class IconKeyProvider {
      * @return the icon key of the matching filter option from the default mapping, or null if there is none.
      */
     public String getIconKeyFromClassMask(int productClassMask) {
-        ProductFilterOption filterOption = LocationConverter.findFilterOption(
-                ProductMappings.getMapping(context, ProductMappings.Variant.DEFAULT), productClassMask);
+        ProductFilterOption filterOption = ProductFilters.findFilterOption(
+                ProductFilters.INSTANCE.getProductFilter(context, ProductFilters.ProductFilterUseCase.DEFAULT), productClassMask);
         if (filterOption == null) {
             return null;
         }

@@ -36,7 +36,7 @@ class IconPickerImplementation (
 
     internal val initialsRequestKey: String = requestKey + ".initials"
 
-    private var callback: IconPicker.TakeMeThereCallback? = null
+    internal var callback: IconPicker.TakeMeThereCallback? = null
 
     private val photoCallback = object : PhotoCallback {
         override fun onPhotoTaken(bitmap: Bitmap?) {

@@ -27,7 +27,7 @@ class IconPickerProvider(
             SessionFactory {
 
         // Fails if the service locator instance has not been initialized yet.
-        val serviceLocator = ServiceLocator.instance
+        val serviceLocator = ServiceLocator
 
         return IconPickerFactoryImplementation(
             viewNavigation,

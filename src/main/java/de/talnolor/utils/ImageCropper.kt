@@ -14,11 +14,11 @@ import android.os.Build
 import android.provider.MediaStore
 import com.canhub.cropper.CropImageView
 import de.talnolor.common.R
-import talnolor.ActivityResultCaller
-import talnolor.CancelledCropResult
+import androidx.activity.result.ActivityResultCaller
+import com.canhub.cropper.CropImage.CancelledResult as CancelledCropResult
 import androidx.core.content.ContextCompat
 import com.canhub.cropper.CropImageContract
-import talnolor.CropImageContractOptions
+import com.canhub.cropper.CropImageContractOptions
 import com.canhub.cropper.CropImageOptions
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 
@@ -33,7 +33,7 @@ class ImageCropper(
 ) {
 
     private val cropLauncher = activityResultCaller.registerForActivityResult(
-        CropImageContract(1)
+        CropImageContract()
     ) { result ->
         if (result.isSuccessful) {
             // The cropped image is decoded back from its content URI, then masked into an oval
@@ -91,7 +91,7 @@ class ImageCropper(
             // goes through a single entry point once access is granted.
             checkCameraPermissionTakePhotoAndCrop()
         } else {
-            callback.onPhotoError(PhotoCallback.ErrorCode.PERMISSION_MISSING)
+            callback.onPhotoError(PhotoCallback.ErrorCode.CAMERA_PERMISSION_MISSING)
         }
     }
 
@@ -102,17 +102,22 @@ class ImageCropper(
     private fun startCrop(camera: Boolean, gallery: Boolean) {
         cropLauncher.launch(
             CropImageContractOptions(
+                null,
                 CropImageOptions(
-                    gallery, camera, CropImageView.CropShape.OVAL, CropImageView.CropCornerShape.OVAL,
-                    0f, 0f, 0f, null, null, false, false, false, false, false, false, 0, 0f,
-                    true, 1, 1, 0f, 0, 0f, 0f, 0f, 0, 0, 0f, 0, 0, 0, 0, 0, 0, 0, 0,
-                    context.resources.getDimensionPixelSize(R.dimen.haf_imagecropper_icon_size),
-                    context.resources.getDimensionPixelSize(R.dimen.haf_imagecropper_icon_size),
-                    CropImageView.RequestSizeOptions.RESIZE_INSIDE, false, false, 0f, 0, null,
-                    context.getColor(R.color.haf_background),
-                    context.getColor(R.color.haf_actionbar_background),
-                    context.getColor(R.color.haf_actionbar_text),
-                    -1835024, -14337, 20
+                    imageSourceIncludeGallery = gallery,
+                    imageSourceIncludeCamera = camera,
+                    cropShape = CropImageView.CropShape.OVAL,
+                    cornerShape = CropImageView.CropCornerShape.OVAL,
+                    fixAspectRatio = true,
+                    aspectRatioX = 1,
+                    aspectRatioY = 1,
+                    outputRequestWidth = context.resources.getDimensionPixelSize(R.dimen.haf_imagecropper_icon_size),
+                    outputRequestHeight = context.resources.getDimensionPixelSize(R.dimen.haf_imagecropper_icon_size),
+                    outputRequestSizeOptions = CropImageView.RequestSizeOptions.RESIZE_INSIDE,
+                    activityBackgroundColor = context.getColor(R.color.haf_background),
+                    toolbarColor = context.getColor(R.color.haf_actionbar_background),
+                    toolbarTitleColor = context.getColor(R.color.haf_actionbar_text),
+                    toolbarBackButtonColor = context.getColor(R.color.haf_actionbar_text),
                 )
             )
         )

@@ -23,7 +23,7 @@ class LocationSearchProvider(
     ): LocationSearchResult {
         // The cast fails with ClassCastException if the located instance is not a
         // LocationSearchFactory; context and bundle are ignored.
-        return (ServiceLocator.instance as LocationSearchFactory).createLocationSearch(viewNavigation, lifecycleOwner, "HAF.KEY_LOCATION_SEARCH_PROVIDER")
+        return (ServiceLocator as LocationSearchFactory).createLocationSearch(viewNavigation, lifecycleOwner, "HAF.KEY_LOCATION_SEARCH_PROVIDER")
     }
 
     override val key: String

@@ -6,7 +6,7 @@ import de.talnolor.common.R;
 import de.talnolor.data.TalnolorDataTypes;
 
 import talnolor.Connection;
-import talnolor.LifecycleCallbacks;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import talnolor.Message;
 import talnolor.TariffLinkProvider;
@@ -107,7 +107,7 @@ public final class MessagingUtils {
         return WebContentUtils.linkifyHtml(context, fullDescription, true);
     }
 
-    public static class TariffHandler implements LifecycleCallbacks {
+    public static class TariffHandler implements DefaultLifecycleObserver {
         /**
          * Only one handler is active; init replaces it and detaches the old one from its owner.
          */

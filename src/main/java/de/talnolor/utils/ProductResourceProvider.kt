@@ -28,7 +28,7 @@ import kotlin.math.roundToInt
  * lowercase product key, falling back to the product key defined as
  * `haf_prodkey_default`.
  */
-open class ProductResourceProvider(private val context: Context, icon: StyledProductIcon?, private var productKey: String?) {
+open class ProductResourceProvider(@JvmField protected val context: Context, icon: StyledProductIcon?, private var productKey: String?) {
 
     /**
      * A null icon is replaced by an empty style, so later reads of colors and shape never need a

@@ -2,7 +2,7 @@ package de.talnolor.utils;
 
 import android.content.Context;
 
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -152,10 +152,10 @@ public class PushUtils {
             UiUtils.showToast(c, resId);
         } else {
             // Shows a dialog with the message and a plain OK button.
-            b.a builder = new b.a(c);
-            builder.c(resId);
-            builder.e(R.string.haf_ok, null);
-            builder.h();
+            AlertDialog.Builder builder = new AlertDialog.Builder(c);
+            builder.setMessage(resId);
+            builder.setPositiveButton(R.string.haf_ok, null);
+            builder.show();
         }
     }
 }

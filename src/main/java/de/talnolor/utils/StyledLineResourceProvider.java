@@ -37,24 +37,32 @@ public class StyledLineResourceProvider extends ProductResourceProvider {
         this.style = new SimpleLineAppearance(null, StyleUtils.getChangeLineStyle());
     }
 
+    /**
+     * Whether the line is drawn in the product's own colours: the appearance sets none of its own
+     * (0 means "not set").
+     */
+    public boolean usesProductStyle() {
+        return style.getForegroundColor() == 0 && style.getBackgroundColor() == 0 && style.getBorderColor() == 0;
+    }
+
     public ProductResourceProvider getEndIconResources() {
         // Without the product style, the end icon comes from a separate provider for the style's
         // end icon product.
-        return style.usesProductStyle() ? this : new ProductResourceProvider(context, style.getEndIconProduct());
+        return usesProductStyle() ? this : new ProductResourceProvider(context, style.getSecondaryIcon());
     }
 
     public int getLineBackgroundColor() {
-        if (style.usesProductStyle()) {
+        if (usesProductStyle()) {
             // A background colour of -1 means none is set, so the foreground colour is used
             // instead.
             return getBackgroundColor() == -1 ? getForegroundColor() : getBackgroundColor();
         } else {
-            return style.getLineBackgroundColor();
+            return style.getBackgroundColor();
         }
     }
 
     public int getLineBorderColor() {
-        return style.usesProductStyle() ? getBorderColor() : style.getLineBorderColor();
+        return usesProductStyle() ? getBorderColor() : style.getBorderColor();
     }
 
     public TalnolorDataTypes.LineStyle getLineStyle() {
@@ -62,7 +70,7 @@ public class StyledLineResourceProvider extends ProductResourceProvider {
     }
 
     public ProductResourceProvider getStartIconResources() {
-        return style.usesProductStyle() ? this : new ProductResourceProvider(context, style.getStartIconProduct());
+        return usesProductStyle() ? this : new ProductResourceProvider(context, style.getProductIcon());
     }
 
     /**

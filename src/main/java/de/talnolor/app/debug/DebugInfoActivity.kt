@@ -16,7 +16,8 @@ class DebugInfoActivity : ActivityHost() {
     }
 
     private val tabLayoutLazy = lazy { findViewById<TabLayout>(R.id.tabs_debug_info) }
-    private val pagerLazy = lazy { findViewById<ViewPager>(R.id.pager_debug_info) }
+    @JvmField
+    val pagerLazy = lazy { findViewById<ViewPager>(R.id.pager_debug_info) }
 
     private val tabLayout: TabLayout?
         get() = tabLayoutLazy.value

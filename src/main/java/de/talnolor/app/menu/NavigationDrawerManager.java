@@ -106,10 +106,10 @@ public class NavigationDrawerManager implements MenuActionDelegate {
         if (menuView.getParent() instanceof ViewGroup) {
             ((ViewGroup) menuView.getParent()).removeView(menuView);
         }
-        DrawerLayout.e params = new DrawerLayout.e(menuProvider.getDrawerWidth(activity));
+        DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(menuProvider.getDrawerWidth(activity), ViewGroup.LayoutParams.MATCH_PARENT);
         // Gravity.START marks this child as the drawer panel rather than content, so it slides in
         // from the start edge and follows layout direction.
-        params.a = Gravity.START;
+        params.gravity = Gravity.START;
 
         drawerLayout.addView(menuView, params);
 
@@ -163,7 +163,7 @@ public class NavigationDrawerManager implements MenuActionDelegate {
      */
     public void closeDrawer() {
         if (isDrawerOpen()) {
-            drawerLayout.b(menuView);
+            drawerLayout.closeDrawer(menuView);
         }
     }
 
@@ -184,7 +184,7 @@ public class NavigationDrawerManager implements MenuActionDelegate {
      * Checks whether the drawer is currently opened.
      */
     public boolean isDrawerOpen() {
-        return drawerLayout != null && DrawerLayout.m(menuView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(menuView);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
@@ -280,7 +280,7 @@ public class NavigationDrawerManager implements MenuActionDelegate {
 
     @Override
     public void showMenu() {
-        drawerLayout.p(menuView);
+        drawerLayout.openDrawer(menuView);
     }
 
     /**

@@ -38,7 +38,7 @@ public class TalnolorBottomSheetMenu extends BottomSheetDialogFragment {
         if (menu != null) {
             // A null tint list keeps the menu icons in their own colours.
             menu.setItemIconTintList(null);
-            menu.d(menuResId);
+            menu.inflateMenu(menuResId);
             menu.setNavigationItemSelectedListener(item -> {
                 // The sheet closes before the listener runs; with no listener the selection is
                 // reported as not handled.

@@ -26,7 +26,7 @@ public class ConnectionHistoryRepository extends PersistedHistoryRepository<Conn
 	}
 
 	@Override
-	public final MutableHistoryItem<Connection> copyToMutableItem(Connection data, HistoryItem<Connection> forItem) {
+	public final MutableHistoryItem<Connection> createItem(Connection data, HistoryItem<Connection> forItem) {
 		// An empty string is the key for a connection without an id, so all id-less connections
 		// share one key.
 		MutableConnectionHistoryItem item = new MutableConnectionHistoryItem(data, getKey(data));
@@ -49,7 +49,7 @@ public class ConnectionHistoryRepository extends PersistedHistoryRepository<Conn
 	}
 
 	@Override
-	public final boolean shouldDelete(HistoryItem<Connection> item) {
+	public final boolean shouldRemove(HistoryItem<Connection> item) {
 		if (item instanceof ConnectionHistoryItem && ((ConnectionHistoryItem) item).isExpired()) {
 			// delete certain time after departure
 			int deleteMinutesAfterDeparture = MainConfig.instance.getInt("STORED_CONNECTIONS_DELETE_AFTER", 43200);
@@ -82,7 +82,7 @@ public class ConnectionHistoryRepository extends PersistedHistoryRepository<Conn
 
 	@Override
 	public final String getKey(Connection item) {
-		return item.getConnectionId() != null ? item.getConnectionId() : "";
+		return item.getId() != null ? item.getId() : "";
 	}
 
 	// endregion
@@ -94,7 +94,7 @@ public class ConnectionHistoryRepository extends PersistedHistoryRepository<Conn
 		HistoryItem<Connection> item = getItem(connection);
 
 		if (item instanceof MutableConnectionHistoryItem) {
-			MutableConnectionHistoryItem updatedItem = (MutableConnectionHistoryItem) copyToMutableItem(item.getData(), item);
+			MutableConnectionHistoryItem updatedItem = (MutableConnectionHistoryItem) createItem(item.getData(), item);
 			// Clears only the given role bits. For example, roles 3 with ROLE_ACTIVE (1) removed
 			// leaves 2, which is ROLE_SAVED_TRIP.
 			updatedItem.roles &= ~roles;
@@ -103,7 +103,7 @@ public class ConnectionHistoryRepository extends PersistedHistoryRepository<Conn
 				// When no role is left, the item is deleted instead of being stored with roles 0.
 				super.delete(connection);
 			} else {
-				updateItem(updatedItem);
+				putItem(updatedItem);
 			}
 		}
 	}
@@ -128,14 +128,14 @@ public class ConnectionHistoryRepository extends PersistedHistoryRepository<Conn
 				long departure = JourneyHelper.getDepartureStop(connectionItem.getData()).toEpochMillis();
 				// The minutes are widened to long before multiplying, so the millisecond offset
 				// cannot overflow int.
-				long expires = departure + MutableConnectionHistoryItem.expiryMinutes * 60L * 1000L;
+				long expires = departure + MutableConnectionHistoryItem.connectionExpirationTime * 60L * 1000L;
 
 				if (expires <= now) {
 					// it needs to get expired
 					MutableConnectionHistoryItem expiredItem = createMutableItem(connectionItem.getData(), connectionItem);
 					expiredItem.expired = true;
 
-					updateItem(expiredItem);
+					putItem(expiredItem);
 				} else {
 					// maybe it gets the next to be expired
 					if (nextExpiry == -1 || expires <= nextExpiry) {
@@ -158,7 +158,7 @@ public class ConnectionHistoryRepository extends PersistedHistoryRepository<Conn
 		HistoryItem<Connection> item) {
 
 		// Same key rule as getKey, so created items match the key of the stored item.
-		String key = connection.getConnectionId() != null ? connection.getConnectionId() : "";
+		String key = connection.getId() != null ? connection.getId() : "";
 		MutableConnectionHistoryItem historyItem = new MutableConnectionHistoryItem(connection, key);
 
 		if (item instanceof ConnectionHistoryItem) {

@@ -6,7 +6,7 @@ import de.talnolor.data.Location;
 import de.talnolor.utils.Revitalizer;
 
 import androidx.lifecycle.MediatorLiveData;
-import talnolor.ExternalContentMapper;
+import androidx.lifecycle.Transformations;
 import talnolor.LiveItemsMapper;
 import talnolor.ResultListenerB;
 
@@ -42,7 +42,7 @@ public class FilteredHistoryRepository<T> implements HistoryRepository<T> {
 		this.comparator = comparator;
 		// The live list is mapped from the wrapped repository's live items, so observers get
 		// filtered and sorted data.
-		this.liveItems = ExternalContentMapper.map(repository.getLiveItems(), new LiveItemsMapper(2, this));
+		this.liveItems = (MediatorLiveData) Transformations.map(repository.getLiveItems(), new LiveItemsMapper(2, this)::apply);
 	}
 
 	public final List<HistoryItem<T>> filterAndSort(List<HistoryItem<T>> original) {
@@ -92,7 +92,7 @@ public class FilteredHistoryRepository<T> implements HistoryRepository<T> {
 
 	@Override
 	public LiveData<HistoryItem<T>> createLiveItem(T item) {
-		return ExternalContentMapper.map(repository.createLiveItem(item), new ResultListenerB(0, this));
+		return (LiveData) Transformations.map(repository.createLiveItem(item), new ResultListenerB(0, this)::apply);
 	}
 
 	@Override

@@ -8,10 +8,9 @@ import talnolor.ConnectionRequest;
 import talnolor.DispatchingCallback;
 import talnolor.FutureConnectionFilter;
 import talnolor.TalnolorDateTime;
-import talnolor.HashCombiner;
-import talnolor.Interpolator2;
 import talnolor.RequestOptions;
 import talnolor.RequestParams;
+import talnolor.RequestParamsTypeFilter;
 
 /**
  * This class represents the service for managing different sets of history items
@@ -84,7 +83,7 @@ public class History {
 		// Locations are added only when put reports a change.
 		if (getRequestParamsHistoryRepository().put(requestOptions)) {
 			// add contained stations to location history
-			for (Location location : requestOptions.getLocations(0).values()) {
+			for (Location location : requestOptions.toParameterMap(0).values()) {
 				add(location);
 			}
 		}
@@ -100,10 +99,10 @@ public class History {
 		// recorded.
 		if (connectionRequest.start == null || connectionRequest.target == null) {
 			return;
-		} else if (connectionRequest.noHistoryMarker != null) {
+		} else if (connectionRequest.searchOnTripContext != null) {
 			return;
 		} else if (getRequestParamsHistoryRepository().put(connectionRequest)) {
-			for (Location location : connectionRequest.getLocations(0).values()) {
+			for (Location location : connectionRequest.toParameterMap(0).values()) {
 				add(location);
 			}
 		}
@@ -332,7 +331,7 @@ public class History {
 	public static HistoryRepository<RequestParams> getConnectionRequestHistory() {
 		if (connectionRequestHistory == null) {
 			connectionRequestHistory =
-				new FilteredHistoryRepository<RequestParams>(getRequestParamsHistoryRepository(), new Interpolator2());
+				new FilteredHistoryRepository<RequestParams>(getRequestParamsHistoryRepository(), new RequestParamsTypeFilter(ConnectionRequest.class));
 		}
 		return connectionRequestHistory;
 	}
@@ -466,7 +465,7 @@ public class History {
 	public static HistoryRepository<RequestParams> getStationTableRequestHistory() {
 		if (stationTableRequestHistory == null) {
 			stationTableRequestHistory = new FilteredHistoryRepository<RequestParams>(getRequestParamsHistoryRepository(),
-				new HashCombiner());
+				new RequestParamsTypeFilter(RequestOptions.class));
 		}
 		return stationTableRequestHistory;
 	}

@@ -45,15 +45,15 @@ object HistoryUpdate {
         } else if (connectionRequest !== update) {
             ConnectionRequestHolder.setConnectionRequest(update)
         }
-        val departureRequestOptions = DepartureRequestOptions.requestOptions
-        var requestOptions = departureRequestOptions.getValue()
-        val newRequestOptions = paramsRevitalizer.applyRevitalizedLocations(requestOptions, revitalizedLocations, forceUpdate)
+        val departureRequestOptions = DepartureRequestOptions.instance
+        var requestOptions = departureRequestOptions.getRequestParams()
+        val newRequestOptions = paramsRevitalizer.applyRevitalizedLocations(requestOptions, revitalizedLocations, forceUpdate) as RequestOptions?
         // Same rule as the connection request: null means reset to fresh default options.
         if (newRequestOptions == null) {
             requestOptions = RequestOptions()
-            departureRequestOptions.setValue(requestOptions)
+            departureRequestOptions.setRequestParams(requestOptions)
         } else if (requestOptions !== newRequestOptions) {
-            departureRequestOptions.setValue(newRequestOptions)
+            departureRequestOptions.setRequestParams(newRequestOptions)
         }
     }
 
@@ -62,7 +62,7 @@ object HistoryUpdate {
         val revitalizedLocations = createRevitalizationMap(stationRevitalisations)
         applyRevitalizedMap(revitalizedLocations, false)
         val paramsRevitalizer = RequestParamsRevitalizer()
-        val revitalizedRequestParams = paramsRevitalizer.applyRevitalizedLocations(originalRequestParams, revitalizedLocations, false)
+        val revitalizedRequestParams = paramsRevitalizer.applyRevitalizedLocations(originalRequestParams, revitalizedLocations, false) as ConnectionRequest?
         // A null result with a context triggers one retry that revitalizes the request's own
         // locations. The recursive call passes a null context, so recursion stops after one level.
         if (revitalizedRequestParams == null && context != null) {
@@ -80,7 +80,7 @@ object HistoryUpdate {
         val revitalizedLocations = createRevitalizationMap(stationRevitalisations)
         applyRevitalizedMap(revitalizedLocations, false)
         val paramsRevitalizer = RequestParamsRevitalizer()
-        return paramsRevitalizer.applyRevitalizedLocations(originalRequestOptions, revitalizedLocations, false)
+        return paramsRevitalizer.applyRevitalizedLocations(originalRequestOptions, revitalizedLocations, false) as RequestOptions?
     }
 
     @JvmStatic
@@ -104,7 +104,7 @@ object HistoryUpdate {
             val locations = HashMap<String, Location>(History.getLocationHistoryRepository().extractLocations(locationRevitalizer))
             locations.putAll(History.getRequestParamsHistoryRepository().extractLocations(paramsRevitalizer))
             paramsRevitalizer.extractLocations(ConnectionRequestHolder.getConnectionRequest(), locations)
-            paramsRevitalizer.extractLocations(DepartureRequestOptions.requestOptions.getValue(), locations)
+            paramsRevitalizer.extractLocations(DepartureRequestOptions.instance.getRequestParams(), locations)
             return locations
         }
 

@@ -34,7 +34,7 @@ class LegacyLocationHistoryStore implements HistoryStore<Location> {
 
     public boolean isEmpty() {
         // True when the list storage holds exactly one entry.
-        return stationListStorage.preferences.getAll().size() - 1 == 0;
+        return stationListStorage.prefs.getAll().size() - 1 == 0;
     }
 
     @Override

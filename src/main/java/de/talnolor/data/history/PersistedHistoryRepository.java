@@ -7,8 +7,8 @@ import de.talnolor.data.Location;
 import de.talnolor.utils.DateTimeUtils;
 import de.talnolor.utils.Revitalizer;
 
-import talnolor.bf;
-import androidx.arch.core.util.Function;
+import androidx.lifecycle.Transformations;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.MutableLiveData;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -202,9 +202,9 @@ public abstract class PersistedHistoryRepository<T> implements HistoryRepository
     public LiveData<HistoryItem<T>> createLiveItem(final T data) {
         // The item is looked up again on every change of liveItems. The list passed in is not
         // used.
-        return bf.E(liveItems, new Function<List<HistoryItem<T>>, HistoryItem<T>>() {
+        return Transformations.map(liveItems, new Function1<List<HistoryItem<T>>, HistoryItem<T>>() {
             @Override
-            public HistoryItem<T> apply(List<HistoryItem<T>> items) {
+            public HistoryItem<T> invoke(List<HistoryItem<T>> items) {
                 return getItem(data);
             }
         });

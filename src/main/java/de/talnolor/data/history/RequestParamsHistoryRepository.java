@@ -21,7 +21,7 @@ public class RequestParamsHistoryRepository extends PersistedHistoryRepository<R
         // Joins the location key, the target key and the request's history string with newlines.
         if (data instanceof ConnectionRequest) {
             ConnectionRequest cr = (ConnectionRequest) data;
-            if (cr.location == null || cr.target == null) {
+            if (cr.start == null || cr.target == null) {
                 // All connection requests lacking a location or a target share this empty key.
                 return "";
             }
@@ -31,10 +31,10 @@ public class RequestParamsHistoryRepository extends PersistedHistoryRepository<R
             if (!AppConfig.instance.getBoolean("HISTORY_STORE_REQUEST_OPTIONS", true)) {
                 mask |= 512;
             }
-            return cr.location.getHistoryKey() + "\n" + cr.target.getHistoryKey() + "\n" + cr.toHistoryString(mask);
+            return cr.start.getHistoryKey() + "\n" + cr.target.getHistoryKey() + "\n" + cr.serialize(mask);
         } else if (data instanceof RequestOptions) {
             RequestOptions ro = (RequestOptions) data;
-            return ro.location.getHistoryKey() + "\n" + ro.toHistoryString(MASK_STATION_TABLE_HISTORY_KEY);
+            return ro.start.getHistoryKey() + "\n" + ro.serialize(MASK_STATION_TABLE_HISTORY_KEY);
         } else {
             // Any other subtype throws.
             throw new IllegalArgumentException("TalnolorRequestParams subtype not supported");

@@ -3,6 +3,7 @@ package de.talnolor.data.history
 import de.talnolor.tracking.Webbug
 import de.talnolor.utils.DateTimeUtils
 import talnolor.LocationConverter
+import talnolor.SearchHistoryItem
 import talnolor.TakeMeThereManager
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -31,7 +32,8 @@ class SmartLocationHistoryStore : HistoryStore<SmartLocation> {
 
         // Import from TakeMeThere store
         val takeMeThereManager = TakeMeThereManager()
-        val locations = takeMeThereManager.locations
+        @Suppress("UNCHECKED_CAST")
+        val locations = takeMeThereManager.getLocations() as List<SearchHistoryItem>
         // Iterates over a copy because each location is deleted from the manager inside the loop.
         for (location in locations.toList()) {
             val key = location.location.historyKey
@@ -40,11 +42,11 @@ class SmartLocationHistoryStore : HistoryStore<SmartLocation> {
             // favorites.
             saveItem(MutableHistoryItem(key, SmartLocation(
                 location.location,
-                location.name,
-                location.iconKey,
-                location.bitmap,
-                location.initials,
-                location.quickAccessTimestamp.toLong()
+                location.title,
+                location.subtitle,
+                location.image,
+                location.label,
+                location.flags.toLong()
             )).setFavorite(true)
                 // Keeps the existing MRU timestamp when the location was already in history,
                 // otherwise uses the current time.

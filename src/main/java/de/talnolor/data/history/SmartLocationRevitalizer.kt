@@ -14,7 +14,7 @@ class SmartLocationRevitalizer : Revitalizer<SmartLocation> {
 
     override fun applyRevitalizedLocations(
         smartLocation: SmartLocation,
-        locations: Map<String, Location>?,
+        locations: Map<String, Location>,
         ignoreCoords: Boolean
     ): SmartLocation? {
         // A main location that cannot be revitalized discards the whole smart location.

@@ -2,11 +2,11 @@ package de.talnolor.googlemap.component
 
 import android.os.RemoteException
 
-import talnolor.CallbackResult
-import talnolor.GoogleMapWrapper
+import com.google.android.gms.maps.CameraUpdate as CallbackResult
+import com.google.android.gms.maps.GoogleMap as GoogleMapWrapper
 import com.google.android.gms.maps.model.RuntimeRemoteException as MapRemoteException
 import com.google.android.gms.dynamic.ObjectWrapper
-import talnolor.ResultCallback
+import talnolor.CameraUpdateCallback as ResultCallback
 
 class CameraMoveCallback(val wrapper: GoogleMapWrapper, val runnable: Runnable?) : ResultCallback {
 
@@ -17,7 +17,7 @@ class CameraMoveCallback(val wrapper: GoogleMapWrapper, val runnable: Runnable?)
     override fun onResult(result: CallbackResult?) {
         result?.also { cr ->
             try {
-                wrapper.delegate.moveCamera(cr.wrapped as ObjectWrapper)
+                wrapper.moveCamera(cr)
             } catch (e: RemoteException) {
                 // Remote failures from the map delegate are rethrown unchecked as
                 // MapRemoteException.

@@ -65,7 +65,7 @@ import talnolor.GeoJsonRenderer
 import talnolor.GeometryStyle
 import talnolor.GeometryStyleUtils
 import talnolor.GoogleMapFragment
-import talnolor.GoogleMapWrapper
+import com.google.android.gms.maps.GoogleMap as GoogleMapWrapper
 import talnolor.JourneyMapObject
 import talnolor.JourneyMarker
 import talnolor.JsonSerializers

@@ -12,12 +12,12 @@ import de.talnolor.positioning.BearingProvider
 
 import com.google.android.gms.maps.model.Circle
 import com.google.android.gms.maps.model.CircleOptions
-import talnolor.ColorHelper
+import androidx.core.graphics.ColorUtils as ColorHelper
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import talnolor.DispatchingListener
-import talnolor.ExternalContentMapper
 import com.google.android.gms.maps.model.RuntimeRemoteException as MapRemoteException
-import talnolor.Marker
-import talnolor.MarkerOptions
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import de.talnolor.utils.hasPermission
 
 class GoogleMapCustomLocationMarkerHelper(val icon: Bitmap, val color: Int) : GoogleMapMyLocationMarkerRotationHelper() {
@@ -34,28 +34,27 @@ class GoogleMapCustomLocationMarkerHelper(val icon: Bitmap, val color: Int) : Go
         googleMap.setMyLocationEnabled(false)
 
         val markerOptions = MarkerOptions()
-        markerOptions.icon = ExternalContentMapper.fromBitmap(icon)
-        markerOptions.anchorU = 0.5f
-        markerOptions.anchorV = 0.5f
-        markerOptions.flat = true
-        markerOptions.zIndex = 10000f
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon))
+        markerOptions.anchor(0.5f, 0.5f)
+        markerOptions.flat(true)
+        markerOptions.zIndex(10000f)
         // The marker starts hidden at 0,0 until a real position arrives.
         markerOptions.position(LatLng(0.0, 0.0))
-        markerOptions.visible = false
+        markerOptions.visible(false)
         locationMarker = googleMap.addMarker(markerOptions)
 
         val circleOptions = CircleOptions()
-        val colorAlpha = ColorHelper.withAlpha(color, 50)
-        circleOptions.fillColor = colorAlpha
-        circleOptions.strokeWidth = 2.5f
-        circleOptions.strokeColor = color
+        val colorAlpha = ColorHelper.setAlphaComponent(color, 50)
+        circleOptions.fillColor(colorAlpha)
+        circleOptions.strokeWidth(2.5f)
+        circleOptions.strokeColor(color)
         // The circle's z-index is one above the marker's, so the accuracy circle draws over the
         // icon.
-        circleOptions.zIndex = 10001f
-        circleOptions.center = LatLng(0.0, 0.0)
-        circleOptions.visible = false
+        circleOptions.zIndex(10001f)
+        circleOptions.center(LatLng(0.0, 0.0))
+        circleOptions.visible(false)
         accuracyCircle = try {
-            Circle(googleMap.delegate.addCircle(circleOptions))
+            googleMap.addCircle(circleOptions)
         } catch (e: RemoteException) {
             throw MapRemoteException(e)
         }
@@ -64,7 +63,7 @@ class GoogleMapCustomLocationMarkerHelper(val icon: Bitmap, val color: Int) : Go
         // present.
         rotationListener?.let { r ->
             r.useCustomMarker = true
-            r.start(DispatchingListener(6, this))
+            r.startUpdates(DispatchingListener(6, this))
         }
     }
 
@@ -90,7 +89,7 @@ class GoogleMapCustomLocationMarkerHelper(val icon: Bitmap, val color: Int) : Go
 
         accuracyCircle?.let {
             try {
-                it.delegate.remove()
+                it.remove()
             } catch (e: RemoteException) {
                 throw MapRemoteException(e)
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import de.talnolor.app.MainConfig;
@@ -16,20 +17,19 @@ import de.talnolor.positioning.LocationServiceFactory;
 import de.talnolor.positioning.request.LocationServiceRequest;
 import de.talnolor.proguard.Keep;
 
-import talnolor.GoogleMapWrapper;
-import talnolor.MapLocationSource;
-import talnolor.RotationTarget;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.LocationSource;
 
 import java.util.concurrent.TimeUnit;
 
-public class GoogleMapMyLocationMarkerRotationHelper implements RotationTarget {
+public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserver {
 
     public static final long LOCATION_INTERVAL_MS = TimeUnit.SECONDS.toMillis(1);
     public static final long BEARING_INTERVAL_MS = TimeUnit.SECONDS.toMillis(1);
     public Context context;
     public boolean rotationEnabled;
     public LocationBearingTracker rotationListener;
-    public GoogleMapWrapper googleMap;
+    public GoogleMap googleMap;
 
     public void setBearingMode(BearingUpdateMode bearingUpdateMode) {
         switch (bearingUpdateMode) {
@@ -57,7 +57,7 @@ public class GoogleMapMyLocationMarkerRotationHelper implements RotationTarget {
                 }
                 rotationListener.compassMode = true;
                 if (googleMap != null) {
-                    googleMap.setRotationListener(rotationListener);
+                    googleMap.setLocationSource(rotationListener);
                 }
                 break;
         }
@@ -70,7 +70,7 @@ public class GoogleMapMyLocationMarkerRotationHelper implements RotationTarget {
         // off.
         if (MainConfig.instance.getBoolean("MAP_MYLOCATION_CUSTOM_ROTATION", true)) {
             if (rotationListener != null && googleMap != null) {
-                googleMap.setRotationListener(rotationListener);
+                googleMap.setLocationSource(rotationListener);
             }
         }
     }
@@ -79,25 +79,27 @@ public class GoogleMapMyLocationMarkerRotationHelper implements RotationTarget {
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void stop() {
         if (googleMap != null) {
-            googleMap.setRotationListener(null);
+            googleMap.setLocationSource(null);
         }
     }
 
-    public final class LocationBearingTracker implements MapLocationSource, ILocationServiceListener, BearingProvider.BearingChangeListener {
+    public final class LocationBearingTracker implements LocationSource, ILocationServiceListener, BearingProvider.BearingChangeListener {
         public final Context appContext;
-        public Listener listener;
+        public OnLocationChangedListener listener;
         public Location lastLocation;
         public LocationService locationService;
         public LocationServiceRequest locationRequest;
         public long bearingIntervalMs = BEARING_INTERVAL_MS;
         public float bearing;
         public boolean compassMode;
+        /** Set when the locations feed a custom location marker instead of the map's own location layer. */
+        public boolean useCustomMarker;
 
         public LocationBearingTracker(Context context) {
             this.appContext = context.getApplicationContext();
         }
 
-        public void startUpdates(Listener listener) {
+        public void startUpdates(OnLocationChangedListener listener) {
             this.listener = listener;
             locationService = LocationServiceFactory.getLocationService(appContext);
             locationRequest = new LocationServiceRequest(this).setInterval((int) LOCATION_INTERVAL_MS);
@@ -105,6 +107,21 @@ public class GoogleMapMyLocationMarkerRotationHelper implements RotationTarget {
             // Rotation counts as enabled only if bearing registration succeeds, and that also
             // decides whether later locations get the sensor bearing.
             rotationEnabled = BearingProvider.getInstance(appContext).registerListener(this, null, bearingIntervalMs);
+        }
+
+        @Override
+        public void activate(OnLocationChangedListener listener) {
+            startUpdates(listener);
+        }
+
+        /** Stops the location and bearing updates that startUpdates began. */
+        @Override
+        public void deactivate() {
+            if (locationService != null && locationRequest != null) {
+                locationService.cancelRequest(locationRequest);
+            }
+            BearingProvider.getInstance(appContext).deregisterListener(this);
+            listener = null;
         }
 
         @Override

@@ -39,7 +39,8 @@ import de.talnolor.utils.GeoUtils
 import de.talnolor.utils.GraphicUtils
 import de.talnolor.utils.MemoryLeakFragmentCounter
 import talnolor.CameraChangeListenerApi
-import talnolor.CameraEvent2
+import talnolor.CameraEventSource as CameraEvent2
+import talnolor.launch
 import talnolor.CameraEventWrapper
 import talnolor.CameraEventWrapper2
 import talnolor.GeoJsonOverlay
@@ -132,6 +133,8 @@ class HaconMapComponent : Fragment(), MapComponent {
 
     /* Listener */
     private var mapReadyCallback: MapReadyListener? = null
+
+    override fun isBlockingCameraInteraction(): Boolean = blockingCameraInteraction
 
     /* Event queue */
     private val mapLoadedRunnables = mutableListOf<Runnable>()
@@ -414,7 +417,7 @@ class HaconMapComponent : Fragment(), MapComponent {
         val updatedLines = mutableListOf<MapShape>()
         updatedLines.addAll(addedMapObjects.keys)
         addedMapObjects.forEach {
-            mapView?.layers?.remove(it.value.getOverlay())
+            mapView?.layers?.remove(it.value.overlay)
             it.value.markInvalid()
         }
         updatedLines.forEach { removeShape(it) }
@@ -837,6 +840,14 @@ class HaconMapComponent : Fragment(), MapComponent {
         }
     }
 
+    companion object {
+        /** Releases the component's map view (see the instance method). */
+        @JvmStatic
+        fun releaseMapView(component: HaconMapComponent) {
+            component.releaseMapView()
+        }
+    }
+
     /**
      * Drops queued and posted work first, so nothing touches the view after it is nulled.
      */
@@ -861,7 +872,7 @@ class HaconMapComponent : Fragment(), MapComponent {
         val mapView = mapView
         if (mapView != null && !GeoUtils.isPointInRect(mapView.center, maxBoundingBox)) {
             val rect = initialBoundingBox ?: maxBoundingBox
-            zoom(ZoomPositionBuilder().setBoundsValue(rect!!.toArray()).setIsAnimated(true).setPadding(0))
+            zoom(ZoomPositionBuilder().setBoundsValue(*rect!!.toArray()).setIsAnimated(true).setPadding(0))
         }
     }
 
@@ -1023,7 +1034,7 @@ class HaconMapComponent : Fragment(), MapComponent {
 
         val context = requireContext()
         currentCameraJob = cameraEvent.launch(context, viewLifecycleOwner) { xq ->
-            xq.applyTo(mapView)
+            mapView?.let { xq.applyTo(it) }
             mapView?.let { mapView ->
                 val currentZoom: Int = if (xq.zoom == null || xq.zoom!! < 0) {
                     mapView.getCurrentZoom(true)
@@ -1040,7 +1051,7 @@ class HaconMapComponent : Fragment(), MapComponent {
                 }
                 if (xq.isAnimated) {
                     mapView.setZoom(xq.zoom!!.toInt(), true)
-                    mapView.animateTo(xq.center, currentZoom, xq.builder.callback)
+                    mapView.animateTo(xq.center, currentZoom, xq.builder.getCallback())
                 } else {
                     mapView.moveTo(xq.center, currentZoom)
                 }
@@ -1152,7 +1163,7 @@ class HaconMapComponent : Fragment(), MapComponent {
     private fun removeShapeFromDelayedMap(shape: MapShape, shapesMap: MutableMap<MapShape, MapObjectAdapterBase>): Boolean {
         val objectAdapter = shapesMap[shape]
         if (objectAdapter != null) {
-            objectAdapter.getOverlay()?.let {
+            objectAdapter.overlay?.let {
                 mapView?.layers?.remove(it)
             }
             zIndexTranslator.usedZIndices.remove(objectAdapter.mapObjectComponent.getZIndex())
@@ -1225,7 +1236,7 @@ class HaconMapComponent : Fragment(), MapComponent {
                 .setIsAnimated(false)
         )), runnable)
         if (mapType != null) {
-            setMapMode(JsonSerializers.getInstance().fromJson(MapMode::class.java, mapType))
+            setMapMode(JsonSerializers.getInstance().fromJson(MapMode::class.java, mapType)!!)
         }
     }
 

@@ -29,6 +29,8 @@ public class HCIConnection
     private Integer dist;
     private List<HCIMessage> msgL = new ArrayList<HCIMessage>();
     private List<Integer> ovwTrfRefL = new ArrayList<Integer>();
+    private HCIErr err;
+    private HCIEco eco;
 
     public String getCid()
     {
@@ -258,6 +260,26 @@ public class HCIConnection
     public void setOvwTrfRefL(List<Integer> ovwTrfRefL)
     {
         this.ovwTrfRefL = ovwTrfRefL;
+    }
+
+    public HCIErr getErr()
+    {
+        return err;
+    }
+
+    public void setErr(HCIErr err)
+    {
+        this.err = err;
+    }
+
+    public HCIEco getEco()
+    {
+        return eco;
+    }
+
+    public void setEco(HCIEco eco)
+    {
+        this.eco = eco;
     }
 
 }

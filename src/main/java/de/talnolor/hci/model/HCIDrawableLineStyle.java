@@ -7,6 +7,18 @@ public class HCIDrawableLineStyle
     private Integer sIcoX;
     private Integer eIcoX;
     private Integer zIdx;
+    private HCIColor bg;
+    private HCIColor brd;
+
+    public HCIColor getBg()
+    {
+        return bg;
+    }
+
+    public HCIColor getBrd()
+    {
+        return brd;
+    }
 
     public HCIDrawableLineStyleType getType()
     {

@@ -21,6 +21,8 @@ public class HCIGisRoute
     private List<HCIMessage> msgL = new ArrayList<HCIMessage>();
     private Boolean getDescr;
     private Boolean getPoly;
+    private Integer sumLDrawStyleX;
+    private Integer resLDrawStyleX;
 
     public String getCtx()
     {
@@ -170,6 +172,26 @@ public class HCIGisRoute
     public void setGetPoly(Boolean getPoly)
     {
         this.getPoly = getPoly;
+    }
+
+    public Integer getSumLDrawStyleX()
+    {
+        return sumLDrawStyleX;
+    }
+
+    public void setSumLDrawStyleX(Integer sumLDrawStyleX)
+    {
+        this.sumLDrawStyleX = sumLDrawStyleX;
+    }
+
+    public Integer getResLDrawStyleX()
+    {
+        return resLDrawStyleX;
+    }
+
+    public void setResLDrawStyleX(Integer resLDrawStyleX)
+    {
+        this.resLDrawStyleX = resLDrawStyleX;
     }
 
 }

@@ -11,7 +11,7 @@ public class HCIJourney
     private Integer prodX;
     private String dirTxt;
     private Boolean isBase;
-    private Integer approxDelay;
+    private Boolean approxDelay;
     private HCIJourneyStop stbStop;
     private List<HCIJourneyStop> stopL = new ArrayList<HCIJourneyStop>();
     private List<HCIJourneyRemark> remL = new ArrayList<HCIJourneyRemark>();
@@ -30,6 +30,14 @@ public class HCIJourney
     private Integer sumLDrawStyleX;
     private Integer resLDrawStyleX;
     private List<HCIMessage> msgL = new ArrayList<HCIMessage>();
+    private List<HCIMessage> himL = new ArrayList<HCIMessage>();
+    private List<Integer> imgUrlL = new ArrayList<Integer>();
+    private HCIJourneyPath ani;
+    private Integer dirGeo;
+    private Integer dist;
+    private String durS;
+    private Integer chRatingRT;
+    private Integer chRatingSoll;
 
     public String getJid()
     {
@@ -56,7 +64,7 @@ public class HCIJourney
         return isBase;
     }
 
-    public Integer getApproxDelay()
+    public Boolean getApproxDelay()
     {
         return approxDelay;
     }
@@ -176,7 +184,7 @@ public class HCIJourney
         this.isBase = isBase;
     }
 
-    public void setApproxDelay(Integer approxDelay)
+    public void setApproxDelay(Boolean approxDelay)
     {
         this.approxDelay = approxDelay;
     }
@@ -269,6 +277,86 @@ public class HCIJourney
     public void setMsgL(List<HCIMessage> msgL)
     {
         this.msgL = msgL;
+    }
+
+    public List<HCIMessage> getHimL()
+    {
+        return himL;
+    }
+
+    public void setHimL(List<HCIMessage> himL)
+    {
+        this.himL = himL;
+    }
+
+    public Integer getDist()
+    {
+        return dist;
+    }
+
+    public void setDist(Integer dist)
+    {
+        this.dist = dist;
+    }
+
+    public String getDurS()
+    {
+        return durS;
+    }
+
+    public void setDurS(String durS)
+    {
+        this.durS = durS;
+    }
+
+    public Integer getChRatingRT()
+    {
+        return chRatingRT;
+    }
+
+    public void setChRatingRT(Integer chRatingRT)
+    {
+        this.chRatingRT = chRatingRT;
+    }
+
+    public Integer getChRatingSoll()
+    {
+        return chRatingSoll;
+    }
+
+    public void setChRatingSoll(Integer chRatingSoll)
+    {
+        this.chRatingSoll = chRatingSoll;
+    }
+
+    public List<Integer> getImgUrlL()
+    {
+        return imgUrlL;
+    }
+
+    public void setImgUrlL(List<Integer> imgUrlL)
+    {
+        this.imgUrlL = imgUrlL;
+    }
+
+    public HCIJourneyPath getAni()
+    {
+        return ani;
+    }
+
+    public void setAni(HCIJourneyPath ani)
+    {
+        this.ani = ani;
+    }
+
+    public Integer getDirGeo()
+    {
+        return dirGeo;
+    }
+
+    public void setDirGeo(Integer dirGeo)
+    {
+        this.dirGeo = dirGeo;
     }
 
 }

@@ -6,6 +6,8 @@ public class HCIJourneyFilter
     private HCIJourneyFilterType type;
     private HCIJourneyFilterMode mode;
     private String value;
+    private String meta;
+    private Integer locIdx;
 
     public HCIJourneyFilterType getType()
     {
@@ -35,6 +37,26 @@ public class HCIJourneyFilter
     public void setValue(String value)
     {
         this.value = value;
+    }
+
+    public String getMeta()
+    {
+        return meta;
+    }
+
+    public void setMeta(String meta)
+    {
+        this.meta = meta;
+    }
+
+    public Integer getLocIdx()
+    {
+        return locIdx;
+    }
+
+    public void setLocIdx(Integer locIdx)
+    {
+        this.locIdx = locIdx;
     }
 
 }

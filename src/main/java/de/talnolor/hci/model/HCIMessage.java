@@ -6,6 +6,7 @@ public class HCIMessage
     private HCIMessageType type;
     private Integer remX;
     private Integer himX;
+    private Integer trfMsgX;
 
     public HCIMessageType getType()
     {
@@ -35,6 +36,16 @@ public class HCIMessage
     public void setHimX(Integer himX)
     {
         this.himX = himX;
+    }
+
+    public Integer getTrfMsgX()
+    {
+        return trfMsgX;
+    }
+
+    public void setTrfMsgX(Integer trfMsgX)
+    {
+        this.trfMsgX = trfMsgX;
     }
 
 }

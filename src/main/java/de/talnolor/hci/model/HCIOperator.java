@@ -4,6 +4,8 @@ public class HCIOperator
 {
 
     private String name;
+    private Integer icoX;
+    private String url;
 
     public String getName()
     {
@@ -13,6 +15,26 @@ public class HCIOperator
     public void setName(String name)
     {
         this.name = name;
+    }
+
+    public Integer getIcoX()
+    {
+        return icoX;
+    }
+
+    public void setIcoX(Integer icoX)
+    {
+        this.icoX = icoX;
+    }
+
+    public String getUrl()
+    {
+        return url;
+    }
+
+    public void setUrl(String url)
+    {
+        this.url = url;
     }
 
 }

@@ -5,7 +5,26 @@ import com.google.gson.annotations.SerializedName;
 public enum HCIPlatformType
 {
 
-    ;
+    @SerializedName("PL")
+    PL("PL"),
+    @SerializedName("ST")
+    ST("ST"),
+    @SerializedName("CO")
+    CO("CO"),
+    @SerializedName("CI")
+    CI("CI"),
+    @SerializedName("GA")
+    GA("GA"),
+    @SerializedName("PI")
+    PI("PI"),
+    @SerializedName("FL")
+    FL("FL"),
+    @SerializedName("SL")
+    SL("SL"),
+    @SerializedName("X")
+    X("X"),
+    @SerializedName("H")
+    H("H");
     private final java.lang.String value;
     private static java.util.Map<java.lang.String, HCIPlatformType> constants = new java.util.HashMap<java.lang.String, HCIPlatformType>();
 

@@ -14,6 +14,9 @@ public class HCIProduct
     private Integer cls;
     private Integer oprX;
     private List<String> himIdL = new ArrayList<String>();
+    private List<HCIMessage> msgL = new ArrayList<HCIMessage>();
+    private HCIProductContext prodCtx;
+    private HCIProductStatistics stat;
 
     public String getName()
     {
@@ -93,6 +96,36 @@ public class HCIProduct
     public void setHimIdL(List<String> himIdL)
     {
         this.himIdL = himIdL;
+    }
+
+    public List<HCIMessage> getMsgL()
+    {
+        return msgL;
+    }
+
+    public void setMsgL(List<HCIMessage> msgL)
+    {
+        this.msgL = msgL;
+    }
+
+    public HCIProductContext getProdCtx()
+    {
+        return prodCtx;
+    }
+
+    public void setProdCtx(HCIProductContext prodCtx)
+    {
+        this.prodCtx = prodCtx;
+    }
+
+    public HCIProductStatistics getStat()
+    {
+        return stat;
+    }
+
+    public void setStat(HCIProductStatistics stat)
+    {
+        this.stat = stat;
     }
 
 }

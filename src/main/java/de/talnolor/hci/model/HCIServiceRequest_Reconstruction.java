@@ -12,6 +12,7 @@ public class HCIServiceRequest_Reconstruction extends HCIServiceRequest
     private Boolean getTariff;
     private Boolean getEco;
     private HCITariffRequest trfReq;
+    private String storageId;
 
     public List<HCIReconstruction> getOutReconL()
     {
@@ -71,6 +72,16 @@ public class HCIServiceRequest_Reconstruction extends HCIServiceRequest
     public void setTrfReq(HCITariffRequest trfReq)
     {
         this.trfReq = trfReq;
+    }
+
+    public String getStorageId()
+    {
+        return storageId;
+    }
+
+    public void setStorageId(String storageId)
+    {
+        this.storageId = storageId;
     }
 
 }

@@ -14,6 +14,7 @@ public class HCIServiceRequest_SubscrCreate extends HCIServiceRequest
     private HCISubscrIntvl intvlSubscr;
     private HCISubscrJourney jnySubscr;
     private HCISubscrStatistics statSubscr;
+    private HCISubscrRSS rssSubscr;
 
     public String getUserId()
     {
@@ -93,6 +94,16 @@ public class HCIServiceRequest_SubscrCreate extends HCIServiceRequest
     public void setStatSubscr(HCISubscrStatistics statSubscr)
     {
         this.statSubscr = statSubscr;
+    }
+
+    public HCISubscrRSS getRssSubscr()
+    {
+        return rssSubscr;
+    }
+
+    public void setRssSubscr(HCISubscrRSS rssSubscr)
+    {
+        this.rssSubscr = rssSubscr;
     }
 
 }

@@ -13,6 +13,8 @@ public class HCIServiceRequest_TripSearch extends HCIServiceRequest
     private String outDate;
     private String outTime;
     private Boolean outFrwd;
+    private Boolean retFrwd;
+    private Boolean indoor;
     private Integer numF;
     private Integer numB;
     private Integer maxChg;
@@ -172,6 +174,26 @@ public class HCIServiceRequest_TripSearch extends HCIServiceRequest
     public void setOutFrwd(Boolean outFrwd)
     {
         this.outFrwd = outFrwd;
+    }
+
+    public Boolean getIndoor()
+    {
+        return indoor;
+    }
+
+    public void setIndoor(Boolean indoor)
+    {
+        this.indoor = indoor;
+    }
+
+    public Boolean getRetFrwd()
+    {
+        return retFrwd;
+    }
+
+    public void setRetFrwd(Boolean retFrwd)
+    {
+        this.retFrwd = retFrwd;
     }
 
     public void setNumF(Integer numF)

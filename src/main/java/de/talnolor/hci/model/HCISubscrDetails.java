@@ -15,6 +15,7 @@ public class HCISubscrDetails
     private HCISubscrIntvl intvlSubscr;
     private HCISubscrJourney jnySubscr;
     private HCISubscrStatistics statSubscr;
+    private HCISubscrRSS rssSubscr;
 
     public Integer getSubscrId()
     {
@@ -104,6 +105,16 @@ public class HCISubscrDetails
     public void setStatSubscr(HCISubscrStatistics statSubscr)
     {
         this.statSubscr = statSubscr;
+    }
+
+    public HCISubscrRSS getRssSubscr()
+    {
+        return rssSubscr;
+    }
+
+    public void setRssSubscr(HCISubscrRSS rssSubscr)
+    {
+        this.rssSubscr = rssSubscr;
     }
 
 }

@@ -14,6 +14,7 @@ public class HCISubscrIntvl
     private Integer period;
     private String time;
     private HCISubscrDays serviceDays;
+    private HCISubscrHysteresisCon hysteresis;
 
     public HCILocation getDepLoc()
     {
@@ -93,6 +94,16 @@ public class HCISubscrIntvl
     public void setServiceDays(HCISubscrDays serviceDays)
     {
         this.serviceDays = serviceDays;
+    }
+
+    public HCISubscrHysteresisCon getHysteresis()
+    {
+        return hysteresis;
+    }
+
+    public void setHysteresis(HCISubscrHysteresisCon hysteresis)
+    {
+        this.hysteresis = hysteresis;
     }
 
 }

@@ -40,12 +40,12 @@ public class HomeModuleConnectionRequestView extends HomeModuleView implements M
         }
         // Adds the request screen into the module's container and executes pending transactions
         // right away, so the fragment exists before onContentAdded runs.
-        androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
-        transaction.c();
-        transaction.e(requestScreen, de.talnolor.spf.R.id.home_module_connectionrequest_fragment);
-        transaction.h();
-        fragmentManager.A();
-        onContentAdded();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.disallowAddToBackStack();
+        transaction.replace(de.talnolor.spf.R.id.home_module_connectionrequest_fragment, requestScreen);
+        transaction.commit();
+        fragmentManager.executePendingTransactions();
+        hideProgress();
     }
 
 }

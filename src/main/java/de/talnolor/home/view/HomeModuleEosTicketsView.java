@@ -25,11 +25,11 @@ public class HomeModuleEosTicketsView extends HomeModuleView implements MapListe
             // Loaded by name so this module works without the ticket library; if it is absent or
             // fails to build, the exception is swallowed and the container stays empty.
             Class<?> clazz = Class.forName("de.eosuptrade.mticket.overview.TICKeosOverviewListFragment");
-            androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The fragment needs a public no-argument constructor.
-            transaction.e((Fragment) clazz.getConstructor().newInstance(), de.talnolor.spf.R.id.home_module_eos_tickets_fragment);
-            transaction.h();
-            fragmentManager.A();
+            transaction.replace(de.talnolor.spf.R.id.home_module_eos_tickets_fragment, (Fragment) clazz.getConstructor().newInstance());
+            transaction.commit();
+            fragmentManager.executePendingTransactions();
         } catch (Exception e) {
             e.getMessage();
         }

@@ -1,7 +1,6 @@
 package de.talnolor.home.view
 
 import androidx.activity.ComponentActivity
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.FragmentManager
 
 import de.talnolor.android.R
@@ -32,6 +31,10 @@ open class HomeModuleMapView(yi: BaseActivity) : HomeModuleView(yi, null, 0), Ma
     var viewNavigator: ViewNavigator? = null
     var position: GeoPoint? = null
 
+    /** The activity the map is embedded in; the map is shown and zoomed only with one. */
+    val host: ComponentActivity?
+        get() = activity
+
     init {
         inflateLayout(R.layout.haf_view_home_module_map)
     }
@@ -40,34 +43,34 @@ open class HomeModuleMapView(yi: BaseActivity) : HomeModuleView(yi, null, 0), Ma
         // The screen and its view model are created once and reused when the view is attached
         // again.
         if (mapScreen == null) {
-            mapScreen = MapScreen.createForConfigurationKey("homescreen")
-            val mapViewModel = MapViewModel.forScreen(activity, mapScreen)
+            mapScreen = MapScreen.newInstance("homescreen")
+            val mapViewModel = MapViewModel.forScreen(activity!!, mapScreen!!)
             LiveDataUtils.postOrSet(mapViewModel.previewMode, true)
-            LiveDataUtils.postOrSet(mapViewModel.previewContentDescription,
+            LiveDataUtils.postOrSet(mapViewModel.previewModeDescription,
                 context.getString(de.talnolor.spf.R.string.haf_descr_home_module_map))
             // A position received before the map existed is applied as the initial zoom.
             position?.let {
                 val zoomPosition = createZoomPosition(it)
-                mapViewModel.zoomTo(zoomPosition)
+                mapViewModel.zoomToBuilder(zoomPosition)
             }
             this.mapViewModel = mapViewModel
         }
         val screen = mapScreen!!
 
         // The fragment is embedded only when the manager allows it and the view has a host.
-        if(!(fragmentManager.H || host == null)) {
+        if(!(fragmentManager.isStateSaved || host == null)) {
             // Preview clicks are observed only when a map destination exists to open.
             if (NavigationActionProvider.getAction("livemap") != null ||
                 NavigationActionProvider.getAction("mobilitymap") != null ||
                 usesMapPlanner) {
-                mapViewModel!!.previewClickEvent.observeEvent(screen, DispatchingObserver(3, this))
+                mapViewModel!!.previewClickEvent.observeEvent(screen, observer = DispatchingObserver(3, this)::onChanged)
             }
-            val transaction = BackStackRecord(fragmentManager)
-            transaction.c()
-            transaction.e(screen, de.talnolor.spf.R.id.home_module_map_fragment)
-            transaction.h()
-            fragmentManager.A()
-            showContent()
+            val transaction = fragmentManager.beginTransaction()
+            transaction.disallowAddToBackStack()
+            transaction.replace(de.talnolor.spf.R.id.home_module_map_fragment, screen)
+            transaction.commit()
+            fragmentManager.executePendingTransactions()
+            hideProgress()
         }
 
     }
@@ -76,15 +79,15 @@ open class HomeModuleMapView(yi: BaseActivity) : HomeModuleView(yi, null, 0), Ma
      * Only FOUND updates move the map, and zooming needs a host; the position is still stored for
      * a later attach.
      */
-    final override fun onPositionChanged(pos: GeoPositioning, status: PositioningCallback.PositioningResult?, arePositionsInterpolated: Boolean) {
+    final override fun onPositionChanged(pos: GeoPositioning?, status: PositioningCallback.PositioningResult?, arePositionsInterpolated: Boolean) {
         if (status == PositioningCallback.PositioningResult.FOUND) {
             mapViewModel?.let {
                 if (host != null) {
-                    val now = createZoomPosition(pos.getPoint())
-                    it.zoomTo(now)
+                    val now = createZoomPosition(pos!!.getPoint())
+                    it.zoomToBuilder(now)
                 }
             }
-            position = GeoPoint(pos.getLatitude(), pos.getLongitude())
+            position = GeoPoint(pos!!.getLatitude(), pos.getLongitude())
         }
     }
 

@@ -29,15 +29,15 @@ import talnolor.HomeFragment
 import androidx.lifecycle.LifecycleOwner
 import talnolor.LocationDeparturesPageFragment
 import talnolor.LocationPagerAdapter
-import talnolor.LocationRequest3
-import talnolor.LocationSearchService
+import talnolor.SearchRequestParams
+import talnolor.SearchRequestTask
 import talnolor.MapListener
 import talnolor.NearbyLocationsCallback
 import talnolor.NearbyUpdateRunnable
 import talnolor.ProductSelectionCallback
 import talnolor.ProductFilters
 import talnolor.RefreshableHomeModule
-import talnolor.ServiceContext
+import talnolor.RequestFactory
 import talnolor.StationTable
 
 import java.util.Vector
@@ -76,7 +76,7 @@ open class HomeModuleNearbyDeparturesView(context: BaseActivity) : HomeModulePag
      * Request to find locations near current position. Started and stopped in [onPositionChanged].
      */
     @JvmField
-    var request: LocationSearchService? = null
+    internal var request: SearchRequestTask? = null
 
     /**
      * The listener attached to [request].
@@ -262,7 +262,7 @@ open class HomeModuleNearbyDeparturesView(context: BaseActivity) : HomeModulePag
                     departuresAdapter!!.locations = Vector()
                 }
 
-                val request = LocationRequest3()
+                val request = SearchRequestParams()
                 if (position != null) {
                     val latitude = position!!.latitude
                     val longitude = position!!.longitude
@@ -281,23 +281,23 @@ open class HomeModuleNearbyDeparturesView(context: BaseActivity) : HomeModulePag
                     )
                 }
 
-                request.matchMode = 2
-                request.maxCount = 2
+                request.searchMode = 2
+                request.maxResults = 2
                 // The old listener is detached before cancelling, so a late callback from the
                 // superseded search cannot deliver outdated results to this view.
                 if (this.request != null) {
-                    this.request!!.removeListener(requestListener)
-                    this.request!!.cancel()
+                    this.request!!.removeCallback(requestListener)
+                    this.request!!.cancelSearch()
                 }
 
                 this.request = null
                 requestListener = null
-                this.request = LocationSearchService(ServiceContext.of(context), request)
+                this.request = SearchRequestTask(RequestFactory.create(context), request)
                 // Kept in a field so releaseRequest or the next search can detach exactly this
                 // listener.
                 requestListener = NearbyLocationsCallback(this)
-                this.request!!.addListener(requestListener)
-                this.request!!.start()
+                this.request!!.setCallback(requestListener!!)
+                this.request!!.search()
             }
         } else {
             position = null
@@ -360,8 +360,8 @@ open class HomeModuleNearbyDeparturesView(context: BaseActivity) : HomeModulePag
      */
     final override fun releaseRequest() {
         this.request?.let {
-            it.removeListener(requestListener)
-            it.cancel()
+            it.removeCallback(requestListener)
+            it.cancelSearch()
         }
         this.request = null
         requestListener = null

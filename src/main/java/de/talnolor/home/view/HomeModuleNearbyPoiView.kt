@@ -19,14 +19,14 @@ import de.talnolor.utils.ViewUtils
 import talnolor.AppSettings
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.TalnolorDateTime
-import talnolor.LocationRequest3
-import talnolor.LocationSearchService
+import talnolor.SearchRequestParams
+import talnolor.SearchRequestTask
 import talnolor.NearbyPoiCallback
 import talnolor.NearbyPoiViewModel
 import talnolor.PlannerConfiguration
 import talnolor.PlannerHost
 import talnolor.PoiPagerAdapter
-import talnolor.ServiceContext
+import talnolor.RequestFactory
 import talnolor.Navigation as ViewNavigator
 /**
  * A home module showing points of interest near the current position in a pager. It searches again
@@ -132,7 +132,7 @@ open class HomeModuleNearbyPoiView(context: BaseActivity) : HomeModulePagerView(
                 lastRefresh = TalnolorDateTime()
 
                 // Find locations near fragment start
-                val req = LocationRequest3()
+                val req = SearchRequestParams()
                 if (position != null) {
                     val latitude = position!!.latitude
                     val longitude = position!!.longitude
@@ -155,7 +155,7 @@ open class HomeModuleNearbyPoiView(context: BaseActivity) : HomeModulePagerView(
                     val maxAmount =
                         AppSettings.instance.getInt("HOME_MODULE_POIS_NEARBY_MAX_AMOUNT", -1)
                     if (maxAmount != -1) {
-                        req.maxCount = maxAmount
+                        req.maxResults = maxAmount
                     }
                     val maxDistance = AppSettings.instance.getInt(
                         "HOME_MODULE_POIS_NEARBY_MAX_DISTANCE", -1
@@ -163,13 +163,13 @@ open class HomeModuleNearbyPoiView(context: BaseActivity) : HomeModulePagerView(
                     // Like the count limit above, -1 leaves the request's default distance in
                     // place.
                     if (maxDistance != -1) {
-                        req.maxDistance = maxDistance
+                        req.maxDist = maxDistance
                     }
-                    req.matchMode = 4
+                    req.searchMode = 4
                 }
-                val request = LocationSearchService(ServiceContext.of(context), req)
-                request.addListener(NearbyPoiCallback(this))
-                request.start()
+                val request = SearchRequestTask(RequestFactory.create(context), req)
+                request.setCallback(NearbyPoiCallback(this))
+                request.search()
 
                 // The progress indicator is shown only while visible. NearbyPoiCallback receives
                 // the results.

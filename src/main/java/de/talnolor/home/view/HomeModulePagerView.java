@@ -9,7 +9,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import talnolor.HashCombiner;
 import talnolor.PagerPageChangeCallback;
 
 public abstract class HomeModulePagerView extends HomeModuleView {
@@ -42,7 +41,7 @@ public abstract class HomeModulePagerView extends HomeModuleView {
             pager.setAdapter(adapter);
             // Links the page indicator to the pager each time a new adapter is set; tabLayout must
             // exist whenever pager does.
-            new TabLayoutMediator(tabLayout, pager, true, new HashCombiner()).a();
+            new TabLayoutMediator(tabLayout, pager, true, (tab, position) -> { }).attach();
         }
     }
 
@@ -77,7 +76,7 @@ public abstract class HomeModulePagerView extends HomeModuleView {
         if (pager != null) {
             final PagerPageChangeCallback callback = new PagerPageChangeCallback(this);
             // Registers the page change callback on the pager's internal callback list.
-            pager.g.a.add(callback);
+            pager.registerOnPageChangeCallback(callback);
         }
     }
 }

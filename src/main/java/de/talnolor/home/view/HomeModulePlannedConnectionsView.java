@@ -96,6 +96,7 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
     }
 
     public final class HistoryItemContainer extends LinearLayout {
+        public final HomeModulePlannedConnectionsView parentView = HomeModulePlannedConnectionsView.this;
         public final ViewGroup.LayoutParams itemLayoutParams = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         public final LayoutInflater inflater;
 
@@ -126,24 +127,24 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
 
                     ViewUtils.setTextAndVisibility(
                             (TextView) connectionItem.findViewById(de.talnolor.spf.R.id.text_history_item_from_time),
-                            StringUtils.getStopTime(getContext(), connection.c().getDepartureTime(), true)
+                            StringUtils.getStopTime(getContext(), connection.getDepartureStop().getDepartureTime(), true)
                     );
                     ViewUtils.setTextAndVisibility(
                             (TextView) connectionItem.findViewById(de.talnolor.spf.R.id.text_history_item_from),
-                            connection.c().getLocation().getName()
+                            connection.getDepartureStop().getLocation().getName()
                     );
                     ViewUtils.setTextAndVisibility(
                             (TextView) connectionItem.findViewById(de.talnolor.spf.R.id.text_history_item_to_time),
-                            StringUtils.getStopTime(getContext(), connection.a().getArrivalTime(), true)
+                            StringUtils.getStopTime(getContext(), connection.getArrivalStop().getArrivalTime(), true)
                     );
                     ViewUtils.setTextAndVisibility(
                             (TextView) connectionItem.findViewById(de.talnolor.spf.R.id.text_history_item_to),
-                            connection.a().getLocation().getName()
+                            connection.getArrivalStop().getLocation().getName()
 
                     );
                     ViewUtils.setTextAndVisibility(
                             (TextView) connectionItem.findViewById(de.talnolor.spf.R.id.text_history_item_time),
-                            StringUtils.getNiceDate(getContext(), connection.f())
+                            StringUtils.getNiceDate(getContext(), connection.getDate())
                     );
 
                     this.addView(connectionItem, itemLayoutParams);

@@ -13,7 +13,6 @@ import talnolor.BaseFragment;
 import talnolor.AppSettings;
 import androidx.fragment.app.FragmentActivity;
 import talnolor.NavigationUtils;
-import talnolor.EnumValues;
 import talnolor.HomeModuleAdapter;
 import talnolor.ModuleRefreshable;
 import talnolor.Refreshable;
@@ -48,7 +47,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Refresh
      */
     @Override
     public final void refreshIfDue() {
-        for (TabInfo info : tabInfos) {
+        for (TabInfo info : tabs) {
             // A tab fragment has no view until it is created, so the type checks also skip tabs
             // that are not shown yet.
             final View view = info.talnolorView.getView();
@@ -63,7 +62,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Refresh
      */
     @Override
     public final void refresh() {
-        for (TabInfo info : tabInfos) {
+        for (TabInfo info : tabs) {
             if (info.talnolorView.getView() instanceof Refreshable) {
                 ((Refreshable) info.talnolorView.getView()).refresh();
             }
@@ -81,7 +80,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Refresh
      */
     @Override
     public final void setBusy(boolean loading) {
-        for (TabInfo info : tabInfos) {
+        for (TabInfo info : tabs) {
             final View view = info.talnolorView.getView();
             if (view instanceof HomeModuleRssView) {
                 ((HomeModuleRssView) view).setBusy(loading);
@@ -90,7 +89,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Refresh
     }
 
     public final void addTab(ArrayList<TabInfo> tabs, String identifier, int rssIndex) {
-        final HomeModuleAdapter.RssConfig config = HomeModuleAdapter.createRssConfig(rssIndex, hostFragment.requireContext());
+        final HomeModuleAdapter.RssConfig config = HomeModuleAdapter.createRssConfig(rssIndex, tabHost.requireContext());
         // A channel is added only if its configuration provides a title resource; the config
         // travels as a serializable argument so the fragment can rebuild it.
         if (config.titleResId > 0) {
@@ -105,7 +104,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Refresh
     @Override
     public final ArrayList<TabInfo> buildTabs() {
         // The initial capacity is only a size hint; tab order follows the configured list.
-        final ArrayList<TabInfo> tabs = new ArrayList<>(EnumValues.of(5).length);
+        final ArrayList<TabInfo> tabs = new ArrayList<>();
 
         for (String page : AppSettings.instance.getStringList("HOME_MODULE_RSS_TABS", "")) {
             // Unknown entries are ignored, and a repeated entry adds a duplicate tab.

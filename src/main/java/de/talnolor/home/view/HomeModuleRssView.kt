@@ -10,14 +10,14 @@ import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.observeContent
 import talnolor.AppConfig
 import talnolor.LiveDataDispatcher
-import talnolor.LiveDataUtilsKt
 import talnolor.MapListener
 import talnolor.ModuleRefreshable
 import talnolor.ObserverDispatcher
 import talnolor.Refreshable
 import talnolor.RssChannelWithItems
 import talnolor.RssDataUpdater
-import talnolor.StateHolder
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
 import java.lang.ref.WeakReference
 
 /**
@@ -29,7 +29,7 @@ open class HomeModuleRssView : HomeModulePagerView, Refreshable, ModuleRefreshab
     lateinit var channelId: String
     var savedPagerPosition = -1
     var lastRefreshTime: Long = 0
-    var channelData: StateHolder? = null
+    var channelData: LiveData<RssChannelWithItems?>? = null
 
     @JvmField
     var errorMessage: String? = null
@@ -125,19 +125,19 @@ open class HomeModuleRssView : HomeModulePagerView, Refreshable, ModuleRefreshab
         if (channelData != null) channelData!!.removeObserver(channelObserver)
         val rssDataUpdater = RssDataUpdater.instance
         val flow = rssDataUpdater.rssDao.observeChannel(channelId)
-        channelData = LiveDataUtilsKt.toStateHolder(flow)
+        channelData = flow.asLiveData()
         // Throws if observeOwner has not run; requires channelId to be initialised as well.
         val owner = contentRef!!.get()
         if (owner != null) channelData!!.observe(owner, channelObserver)
     }
 
     fun updateCaption(channel: RssChannelWithItems?) {
-        if (channel == null || TextUtils.isEmpty(channel.channel.getName())) {
+        if (channel == null || TextUtils.isEmpty(channel.channel.name)) {
             // Falls back to the configured caption resource when the channel has no name; zero or
             // less clears the caption.
             setCaption(if (captionResId > 0) getContext().getText(captionResId) else null)
         } else {
-            setCaption(channel.channel.getName())
+            setCaption(channel.channel.name)
         }
     }
 

@@ -21,7 +21,7 @@ import talnolor.DispatchingClickListener;
 import talnolor.HomeFragment;
 import talnolor.LocationSearchConfiguration;
 import talnolor.LocationSearchFragment;
-import talnolor.NavigationUtils;
+import talnolor.LocationSearchArguments;
 import talnolor.PlannerHost;
 import talnolor.SearchResultCallback;
 import talnolor.Navigation;
@@ -78,14 +78,13 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
      */
     public final ConnectionRequest buildRequest(boolean hasLocationPermission) {
         ConnectionRequest request =
-                new ConnectionRequest(ConnectionRequestHolder.getConnectionRequest());
+                new ConnectionRequest(ConnectionRequestHolder.getConnectionRequest(), 0);
         request.clearVias();
         request.target = null;
         request.start = null;
-        request.setTime(null, false);
-        request.useDefaults = true;
-        request.time = null;
-        request.date = null;
+        request.setRequestTime(null, false);
+        request.resetToDefaults();
+        request.requestTime = null;
 
         if (currentPositionAsStart && hasLocationPermission) {
             request.start = LocationUtils.createCurrentPosition(getContext());
@@ -100,7 +99,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
         configuration.showCurrentPosition = true;
         configuration.hint = getContext().getString(forTarget ? de.talnolor.spf.R.string.haf_hint_target : de.talnolor.spf.R.string.haf_hint_start);
         final String resultTag = "homeScreenSimpleSearch";
-        NavigationUtils.show(searchFragment, configuration, resultTag, forTarget ? 200 : 100);
+        LocationSearchArguments.prepare(searchFragment, configuration, resultTag, forTarget ? 200 : 100);
         // The tag must match the one passed to NavigationUtils.show so the picked location reaches
         // SearchResultCallback together with the request built above.
         FragmentResultManager.INSTANCE.registerListener(resultTag, resultHolder, new SearchResultCallback(this, request));

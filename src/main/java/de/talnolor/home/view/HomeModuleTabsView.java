@@ -30,6 +30,11 @@ public abstract class HomeModuleTabsView extends HomeModuleView implements MapLi
 	}
 
 	/**
+	 * The tabs of this module, to be set as {@link #tabs} before {@link #setupTabHost()}.
+	 */
+	public abstract List<TabInfo> buildTabs();
+
+	/**
 	 * Adds the module tabs to the pager once the fragment manager and the
 	 * tabs are set.
 	 */

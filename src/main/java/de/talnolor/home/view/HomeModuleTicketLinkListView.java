@@ -11,7 +11,7 @@ import de.talnolor.android.R;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.core.content.ContextCompat;
-import talnolor.TicketLinkClickListener;
+import talnolor.ClickHandler8;
 
 public class HomeModuleTicketLinkListView extends HomeModuleView {
     public static final int DEFAULT_STATE = 0;
@@ -43,8 +43,16 @@ public class HomeModuleTicketLinkListView extends HomeModuleView {
             // explicitly.
             TextView itemView = (TextView) inflater.inflate(R.layout.haf_view_ticketlink_item, tixLinkContainer, false);
             itemView.setText(titles[i]);
-            itemView.setOnClickListener(new TicketLinkClickListener(this, i, ids));
+            itemView.setOnClickListener(new ClickHandler8(this, i, ids));
             tixLinkContainer.addView(itemView);
         }
+    }
+
+    /**
+     * Called when one of the ticket links is clicked, before the link is opened; counts as a use of
+     * the module.
+     */
+    public final void onLinkSelected() {
+        trackModuleClick();
     }
 }

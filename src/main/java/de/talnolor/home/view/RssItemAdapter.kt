@@ -13,10 +13,11 @@ import de.talnolor.android.R
 import de.talnolor.data.rss.RssItem
 import de.talnolor.utils.Bindable
 import de.talnolor.utils.ViewUtils
-import talnolor.ClickHandler
+import talnolor.ClickHandler4
 import talnolor.LocationConverter
 import talnolor.RssChannelWithItems
 import talnolor.RssItemComparator
+import talnolor.NewsItemScreen
 import java.util.Collections
 import de.talnolor.utils.isRtl
 
@@ -31,7 +32,7 @@ class RssItemAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewH
 
     @SuppressLint("NotifyDataSetChanged")
     fun submitItems(channel: RssChannelWithItems?) {
-        val items: MutableList<RssItem>? = if (channel == null) ArrayList() else channel.items
+        val items: MutableList<RssItem>? = if (channel == null) ArrayList() else channel.items as MutableList<RssItem>
         // Snapshot of the current list taken before replacement, so the diff compares old against
         // new contents.
         val oldItems: MutableList<RssItem> = ArrayList(this.items!!)
@@ -65,15 +66,15 @@ class RssItemAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewH
         var item: RssItem? = null
 
         init {
-            itemView.setOnClickListener(ClickHandler(2, this))
+            itemView.setOnClickListener(ClickHandler4(2, this))
         }
 
         override fun bind(item: RssItem?) {
             this.item = item
-            LocationConverter.bindItem(itemView, item!!, null)
+            NewsItemScreen.NewsItemViews.bindItem(itemView, item!!)
             ViewUtils.setVisible(
                 itemView.findViewById<ImageView?>(de.talnolor.spf.R.id.news_item_image),
-                item.getImage() != null && item.getImage().isValid()
+                item.image != null && item.image!!.hasContent()
             )
         }
     }
@@ -94,7 +95,7 @@ class RssItemAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewH
         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             // Identity is decided by item id, so an item whose fields changed is rebound rather
             // than removed and inserted.
-            return oldItems[oldItemPosition].getId() == newItems[newItemPosition].getId()
+            return oldItems[oldItemPosition].id == newItems[newItemPosition].id
         }
 
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {

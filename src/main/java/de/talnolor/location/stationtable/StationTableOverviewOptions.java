@@ -15,6 +15,7 @@ import de.talnolor.utils.ViewUtils;
 import talnolor.CheckedChangeHandler2;
 import talnolor.ChronoCheckedListener;
 import talnolor.FeatureFlags;
+import talnolor.ProductItemClickListener;
 import talnolor.ResultListenerB;
 import talnolor.HideOnRunAction;
 import talnolor.ProductFilters;
@@ -141,7 +142,7 @@ public class StationTableOverviewOptions extends ConstraintLayout {
         // Setting this listener calls it at once with the current mask, so the filter reports its
         // starting selection during construction.
         productFilterBar.setSelectionChangedListener(new ResultListenerB(1, this));
-        productFilterBar.setOnItemClickListener(new FeatureFlags());
+        productFilterBar.setOnItemClickListener(ProductItemClickListener.INSTANCE);
 
         // Brings the radio buttons in line with the default false flags: times and chrono end up
         // checked.

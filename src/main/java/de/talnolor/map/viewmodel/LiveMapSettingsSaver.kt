@@ -3,20 +3,20 @@ package de.talnolor.map.viewmodel
 import android.text.TextUtils
 import de.talnolor.maps.pojo.LiveMapProduct
 import talnolor.LiveMapState
-import talnolor.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import talnolor.ProductIdMapper
 import talnolor.preferenceStore
 
 class LiveMapSettingsSaver(private val model: MapViewModel) : MutableLiveData<LiveMapState?>() {
     override fun setValue(state: LiveMapState?) {
-        val config = model.mapConfigLiveData.value
+        val config = model.mapConfiguration.value
         // Writes to the preference store only when the configuration asks for persistent settings;
         // the value is published in every case.
         if (config?.saveSettingsPersistent == true) {
-            val c = model.mapConfigLiveData.value
+            val c = model.mapConfiguration.value
             if (state != null && c != null) {
                 // One store per state id, so several live maps keep separate settings.
-                val store = c.preferenceStore("livemapsettings_" + state.strId)
+                val store = c.preferenceStore("livemapsettings_" + state.strID)
                 store.put("livemapenabled", state.enabled.toString())
                 // Enums are saved by ordinal, so reordering their constants changes how stored
                 // values read back.

@@ -75,6 +75,9 @@ import talnolor.MapModeUpdate
 import de.talnolor.maps.overlay.MapOverlay
 import talnolor.MapSelectOptions
 import talnolor.MapViewport
+import talnolor.ScreenPoint
+import talnolor.MapFollowMode
+import talnolor.MobilityMapState
 import talnolor.MessageHint
 import talnolor.QuickSelectionState
 import talnolor.SelectionRequest
@@ -118,6 +121,16 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         const val ARG_DETAILED_FLYOUT = "de.talnolor.map.ARG_DETAILED_FLYOUT"
 
         const val ARG_SIMPLE_FLYOUT_BUTTON_MASK = "de.talnolor.map.ARG_SIMPLE_FLYOUT_BUTTON_MASK"
+
+        /** The view model of the map screen whose arguments are [bundle]; see [forBundle]. */
+        @JvmStatic
+        fun create(activity: ComponentActivity, lifecycleOwner: LifecycleOwner, bundle: Bundle): MapViewModel =
+            forBundle(activity, lifecycleOwner, bundle)
+
+        /** The view model of the map screen; see [forScreen]. */
+        @JvmStatic
+        fun create(activity: ComponentActivity, mapScreen: Fragment, lifecycleOwner: LifecycleOwner?): MapViewModel =
+            forScreen(activity, mapScreen, lifecycleOwner)
 
         @JvmStatic
         fun forBundle(activity: ComponentActivity, lifecycleOwner: LifecycleOwner, bundle: Bundle): MapViewModel {
@@ -263,7 +276,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     private val _isMapDataLoading = MutableLiveData(false)
     private val _mapBearing = MutableLiveData<Float>()
     private val _isDetailsVisible = MutableLiveData(false)
-    private val _liveMapState = MutableLiveData<LiveMapState>()
+    private val _liveMapState = LiveMapSettingsSaver(this)
 
     /**
      * The configuration is built once on the IO dispatcher, when the LiveData first becomes
@@ -304,6 +317,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val isMapVisible: LiveData<Boolean> = _isMapVisible
     val messages: LiveData<MessageHint> = _messages
     val zoomEvents: LiveData<Event<ZoomPositionBuilder>> = _zoomEvents
+    @JvmField
     val cameraEvents: LiveData<Event<CameraEvent>> = _cameraEvents
     val geoEvents: LiveData<Event<GeoEvent>> = _geoEvents
     val isLoadingFlag: LiveData<Boolean> = _isLoadingFlag
@@ -320,7 +334,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val dismissEvents: LiveData<Event<Unit>> = _dismissEvents
     val expandingCrosshairEnabled: LiveData<Boolean> = _expandingCrosshairEnabled
     val isMapReady: LiveData<Boolean> = _isMapReady
-    val bearingMode: LiveData<BearingUpdateMode> = _bearingMode
+    val bearingMode: MutableLiveData<BearingUpdateMode> = _bearingMode
     val expandAnimations: LiveData<List<GenericAnimation>> = _expandAnimations.map { it }
     val isChangingMode: LiveData<Boolean> = _isChangingMode
     val zoomToLocationEvents: LiveData<Event<Unit>> = _zoomToLocationEvents
@@ -336,7 +350,8 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val isQuickSelectionItemSelected: LiveData<Boolean> = multiMapLiveData(selectedIndex, quickSelectionState) { index, state ->
         state != null && index != null && index >= 0
     }
-    val liveMapState: LiveData<LiveMapState> = _liveMapState
+    @JvmField
+    val liveMapState: LiveData<LiveMapState?> = _liveMapState
     val isLoadingOverlay: LiveData<Boolean> = _isLoadingOverlay
     val journeysByKey: LiveData<Map<String, Journey>> = _journeysByKey
     val journeyHandleData: LiveData<String> = _journeyHandleData
@@ -617,6 +632,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
 
     fun setCurrentPoint(point: GeoPoint?) {
         _currentPoint.postUi(point)
+        point?.let { currentLocationEvent.postEvent(it) }
     }
 
     fun setJourney(journey: Journey?) {
@@ -715,4 +731,204 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
             }
         }
     }
+
+    /** The mode button of the map content was clicked. */
+    @JvmField
+    val primaryButtonEvent = MutableLiveData<Event<Unit>>()
+
+    /** The compass arrow of the map content was clicked. */
+    @JvmField
+    val secondaryButtonEvent = MutableLiveData<Event<Unit>>()
+
+    /** The current position button was clicked; carries the clicked view. */
+    @JvmField
+    val viewClickEvent = MutableLiveData<Event<View>>()
+
+    /** The trip search button was clicked. */
+    @JvmField
+    val centerRequest = MutableLiveData<Event<Unit>>()
+
+    /** The book taxi button was clicked. */
+    val bookTaxiEvent = MutableLiveData<Event<Unit>>()
+
+    /** The list flyout button was clicked. */
+    val listFlyoutEvent = MutableLiveData<Event<Unit>>()
+
+    /** The settings button was clicked. */
+    val settingsEvent = MutableLiveData<Event<Unit>>()
+
+    /** The QR code button was clicked. */
+    val qrCodeEvent = MutableLiveData<Event<Unit>>()
+
+    /** The side drawer button was clicked. */
+    val sideDrawerEvent = MutableLiveData<Event<Unit>>()
+
+    val locationSearchButtonVisible: LiveData<Boolean> = mapConfiguration.map { it.isLocationSearchEnabled }
+
+    val settingsButtonVisible: LiveData<Boolean> = mapConfiguration.map { it.isSettingsScreenEnabled }
+
+    /** Switches the live map on or off; nothing happens before the live map state is known. */
+    fun setLiveMapEnabled(enabled: Boolean) {
+        _liveMapState.postUi(_liveMapState.value?.copy(enabled = enabled))
+    }
+
+    /** Shows or hides the train numbers of the live map; nothing happens before its state is known. */
+    fun changeTrainNumberMode(mode: LiveMapState.TrainNumberMode) {
+        _liveMapState.postUi(_liveMapState.value?.copy(showTrainNumber = mode))
+    }
+
+    /** Zooms to the bounding box of the map configuration (or of the current map mode). */
+    fun zoomToBoundingBox() {
+        val bounds = boundingBox.value ?: return
+        zoomToBuilder(ZoomPositionBuilder().setBoundsValue(*bounds.toArray()).setPadding(0).setZoomValue(null).setIsAnimated(true))
+    }
+
+    /**
+     * The state of the mobility map (feature groups of the quick selection, walk circles, map mode),
+     * seeded from the map configuration and changed by the shortcut view and the settings.
+     */
+    val mobilityMapState = MobilitySettingsSaver(this)
+
+    /** The live map state; a value set here is also stored when the configuration keeps settings. */
+    val liveMapSettingsSaver: LiveMapSettingsSaver
+        get() = _liveMapState
+
+    /** The mobility map state; a value set here is also stored when the configuration keeps settings. */
+    val mobilitySettingsSaver: MobilitySettingsSaver
+        get() = mobilityMapState
+
+    /** True when the map configuration has a live map. */
+    val liveMapAvailable: LiveData<Boolean> = mapConfiguration.map { it.liveMapConfiguration != null }
+
+    private val _isPickingLocation = MutableLiveData(false)
+
+    /** True while the map is used to pick a location for another screen (e.g. the request screen). */
+    val isPickingLocation: LiveData<Boolean> = _isPickingLocation
+
+    fun setPickingLocation(picking: Boolean) {
+        _isPickingLocation.postUi(picking)
+    }
+
+    /** The id (journey handle data) of the live map journey whose vehicle the camera follows, or null. */
+    val trackedJourneyId = MutableLiveData<String?>()
+
+    /**
+     * How the camera relates to the tracked vehicle: NONE without one, FREE after a user camera
+     * move or with location search, else FOLLOW.
+     */
+    val followMode: LiveData<MapFollowMode> =
+        multiMapLiveData(cameraEvents, trackedJourneyId, locationSearchButtonVisible, MapFollowModeResolver::invoke)
+
+    /** True while the flyout of a live map journey is shown. */
+    val journeyFlyoutVisible = MutableLiveData(false)
+
+    /** The user closed the flyout of this live map journey. */
+    val closedJourney = MutableLiveData<Event<NearbyJourneyParams>>()
+
+    /** The route details of this journey are asked for. */
+    val routeDetailsRequest = MutableLiveData<Event<Journey>>()
+
+    /** Resets the camera (bearing and tilt back to default), e.g. after following a vehicle failed. */
+    fun resetCamera() {
+        _resetEvents.postEvent()
+    }
+
+    /** Shows the message as a map hint, so that it is also read out by accessibility services. */
+    fun announce(message: Int) {
+        postMessage(message)
+    }
+
+    /** Each new known current position, as an event (see [setCurrentPoint]). */
+    val currentLocationEvent = MutableLiveData<Event<GeoPoint>>()
+
+    /** The route section selected on the map (e.g. the walk of the walk directions flyout), or null. */
+    val selectedRoute = MutableLiveData<ConnectionSection?>()
+
+    /** Where the screen shows the current position marker, in pixels from the map's centre. */
+    val mapScreenRequests = MutableLiveData<ScreenPoint>()
+
+    private val _routeWidth = MutableLiveData<Pair<Connection, Float>>()
+
+    /** The width the route of a connection is drawn with, while it changes (e.g. in follow mode). */
+    val routeWidth: LiveData<Pair<Connection, Float>> = _routeWidth
+
+    fun setRouteWidth(connection: Connection, width: Float) {
+        _routeWidth.postUi(Pair(connection, width))
+    }
+
+    /** True when the map is shown as a small preview (e.g. on the home screen) rather than as a full map screen. */
+    val previewMode = MutableLiveData(false)
+
+    /** The content description of the map in preview mode. */
+    val previewModeDescription = MutableLiveData<String?>()
+
+    /** The map preview was clicked (to open the full map). */
+    val previewClickEvent = MutableLiveData<Event<Unit>>()
+
+    /** True while the live map shows only the journeys of the selected station (station filter). */
+    val stationFilterActive = MutableLiveData(false)
+
+    /** Same as [stationFilterActive]. */
+    val stationFilterEnabled: MutableLiveData<Boolean>
+        get() = stationFilterActive
+
+    /** Same as [stationFilterActive]. */
+    val stationFilterInput: MutableLiveData<Boolean>
+        get() = stationFilterActive
+
+    /** Same as [stationFilterActive]. */
+    val stationFilterFlag: MutableLiveData<Boolean>
+        get() = stationFilterActive
+
+    /** Puts the connection on the map; see [addToMapAsync]. */
+    fun addConnectionAsync(connection: Connection): Deferred<MapData?> = addToMapAsync(connection)
+
+    /** Same as [addConnectionAsync]. */
+    fun loadAsync(connection: Connection): Deferred<MapData?> = addToMapAsync(connection)
+
+    /** Puts the journey on the map; see [addToMapAsync]. */
+    fun addJourney(journey: Journey): Deferred<MapData?> = addToMapAsync(journey)
+
+    /** Puts the location on the map, shown as the options say; see [addToMapAsync]. */
+    fun addLocation(location: Location, styling: MapSelectOptions): Deferred<MapData?> = addToMapAsync(location, styling)
+
+    /** Takes the connection off the map; see [removeFromMap]. */
+    fun removeConnection(connection: Connection?) {
+        removeFromMap(connection)
+    }
+
+    /** Moves the camera as the builder says; see [zoomToBuilder]. */
+    fun zoomTo(builder: ZoomPositionBuilder) {
+        zoomToBuilder(builder)
+    }
+
+    /** Zooms so that the whole map data is shown; see [zoom]. */
+    fun zoomToMapData(mapData: MapData, animated: Boolean, padding: Int?) {
+        zoom(mapData, animated, padding)
+    }
+
+    /** Zooms so that the whole connection section is shown; see [zoom]. */
+    fun zoomToConnection(section: ConnectionSection, animated: Boolean, padding: Int?) {
+        zoom(section, animated, padding)
+    }
+
+    /** Zooms to the current position (within the visible bounds), if there is one. */
+    fun zoomToCurrentPosition() {
+        zoomToCurrentPositionIfSet()
+    }
+
+    /** Puts the view back to its start: no selection, no flyout, bearing and tilt reset. */
+    fun resetView() {
+        clearSelection()
+        resetCamera()
+    }
+
+    /** The follow mode of the camera; see [followMode]. */
+    fun getLayerState(): LiveData<MapFollowMode> = followMode
+
+    /** The visible area of the map; see [visibleRect]. */
+    fun getVisibleRectState(): LiveData<GeoRect> = visibleRect
+
+    /** The handle data of the highlighted journey; see [journeyHandleData]. */
+    fun getJourneyKeysState(): LiveData<String> = journeyHandleData
 }

@@ -3,17 +3,17 @@ package de.talnolor.map.viewmodel
 import de.talnolor.maps.pojo.QuickSelectionGroup
 import de.talnolor.maps.pojo.QuickSelectionItem
 import talnolor.MobilityMapState
-import talnolor.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import talnolor.preferenceStore
 
 class MobilitySettingsSaver(private val model: MapViewModel) :
     MutableLiveData<MobilityMapState?>() {
     override fun setValue(state: MobilityMapState?) {
-        val config = model.mapConfigLiveData.value
+        val config = model.mapConfiguration.value
         // Persists only when the configuration enables it; observers are notified either way at
         // the end.
         if (config?.saveSettingsPersistent == true) {
-            val c = model.mapConfigLiveData.value
+            val c = model.mapConfiguration.value
             if (state != null) {
                 val store = c.preferenceStore("mobilitymapsettings")
                 // Flattens every item of every group into "id#enabled", taking the layer id before

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.talnolor.android.map.R;
 
 import talnolor.DataView;
-import talnolor.EntryClickAction;
+import talnolor.ActionClickListener3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public final class FloorChooserAdapter extends RecyclerView.Adapter<RecyclerView
         entryHolder.checkedTextView.setChecked(isSelected);
         // A new click action is set on every bind, because recycled holders keep their previous
         // listener.
-        entryHolder.checkedTextView.setOnClickListener(new EntryClickAction(4, listener, entry));
+        entryHolder.checkedTextView.setOnClickListener(new ActionClickListener3(4, listener, entry));
     }
 
     @NonNull

@@ -32,7 +32,7 @@ public class FloorChooserBottomSheetContent extends LinearLayout {
         recyclerView = findViewById(R.id.view_map_floor_chooser_bottom_sheet_content);
         // Adds the list divider once here, so calling setup again does not stack further
         // decorations.
-        recyclerView.g(new ListDividerDecoration(getContext()));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getContext()));
     }
 
     /**
@@ -44,8 +44,8 @@ public class FloorChooserBottomSheetContent extends LinearLayout {
         adapter = new FloorChooserAdapter(listener);
         recyclerView.setAdapter(adapter);
         if (this.viewModel != null) {
-            this.viewModel.mapDataList.observe(lifecycleOwner, new ObserverAdapter(9, this));
-            this.viewModel.selectedMap.observe(lifecycleOwner, new LiveDataDispatcher(9, this));
+            this.viewModel.getMapDataList().observe(lifecycleOwner, new ObserverAdapter(9, this));
+            this.viewModel.getSelectedMap().observe(lifecycleOwner, new LiveDataDispatcher(9, this));
         }
     }
 }

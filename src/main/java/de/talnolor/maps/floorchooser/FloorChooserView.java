@@ -29,7 +29,7 @@ public class FloorChooserView extends RecyclerView {
     public LifecycleOwner lifecycleOwner;
     public FloorMapViewModel viewModel;
     public final ArrayList<DataView> entries = new ArrayList<>();
-    public com.google.android.material.bottomsheet.b bottomSheet;
+    public com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
 
     public FloorChooserView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -71,8 +71,8 @@ public class FloorChooserView extends RecyclerView {
         // Both arguments must be non-null before observing; otherwise the view keeps whatever data
         // it already has.
         if (viewModel != null && lifecycleOwner != null) {
-            viewModel.mapDataList.observe(lifecycleOwner, new DispatchingObserver(8, this));
-            this.viewModel.selectedMap.observe(this.lifecycleOwner, new ObserverDispatcher(8, this));
+            viewModel.getMapDataList().observe(lifecycleOwner, new DispatchingObserver(8, this));
+            this.viewModel.getSelectedMap().observe(this.lifecycleOwner, new ObserverDispatcher(8, this));
         }
     }
 

@@ -39,7 +39,7 @@ public final class LimitedFloorAdapter extends RecyclerView.Adapter<RecyclerView
     public int scrollOffset;
     public DataView selectedFloor;
 
-    public LimitedFloorAdapter(int entryHeight, MultiCallback selectionListener,
+    public LimitedFloorAdapter(int entryHeight, SelectionListener selectionListener,
                                ViewModelHolder moreClickListener) {
         this.selectionListener = selectionListener;
         this.moreClickListener = moreClickListener;
@@ -201,6 +201,7 @@ public final class LimitedFloorAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public interface SelectionListener {
+        void onFloorSelected(DataView floor);
     }
 
     public interface MoreClickListener {

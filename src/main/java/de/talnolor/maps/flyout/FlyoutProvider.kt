@@ -17,6 +17,10 @@ import java.util.Locale
  */
 abstract class FlyoutProvider(@JvmField val context2: Context) : LifecycleOwner {
 
+    /** The context the provider was created with. */
+    val context: Context
+        get() = context2
+
     @JvmField
     val lifecycleRegistry = LifecycleRegistry(this)
 
@@ -41,9 +45,22 @@ abstract class FlyoutProvider(@JvmField val context2: Context) : LifecycleOwner 
      *
      * @return A non-null View.
      */
-    abstract fun createView(inflater: ViewGroup): View
-    abstract fun getDrawable2(): View
-    abstract fun getFooterView(): View?
+    abstract fun createView(inflater: ViewGroup): View?
+
+    /** The static header of the [Flyout]; none by default. */
+    open fun getHeaderView(): View? = null
+
+    /** The header view the [Flyout] shows: [getHeaderView]. */
+    open fun getDrawable2(): View? = getHeaderView()
+
+    /** The footer of the [Flyout]; none by default. */
+    open fun getFooterView(): View? = null
+
+    /** The fragment shown when the [Flyout] is expanded; none by default. */
+    open fun getContentFragment(): Fragment? = null
+
+    /** Whether the [Flyout] may be expanded to show more content. */
+    open fun canExpand(): Boolean = true
     open fun onCleared() {}
 
     /**
@@ -56,13 +73,20 @@ abstract class FlyoutProvider(@JvmField val context2: Context) : LifecycleOwner 
      */
     abstract fun getFlyoutType(): TalnolorDataTypes.FlyoutType
 
+    /** The name of the flyout type, as it is tracked. */
+    open val trackingFlyoutType: String
+        get() = getFlyoutType().name
+
     /**
      * The lower-case name of the flyout type.
      */
     open fun getLocation(): String = getFlyoutType().name.lowercase(Locale.getDefault())
 
-    abstract fun hasExtendedView(): Fragment?
-    abstract fun isLocationFavorable(): Boolean
+    /** The fragment of the expanded view: [getContentFragment]. */
+    open fun hasExtendedView(): Fragment? = getContentFragment()
+
+    /** Whether the location shown may be saved as a favourite; false unless a provider says so. */
+    open fun isLocationFavorable(): Boolean = false
     /**
      * Every provider except WalkDirectionsFlyout counts as default unless overridden.
      */

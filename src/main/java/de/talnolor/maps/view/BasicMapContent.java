@@ -3,7 +3,7 @@ package de.talnolor.maps.view;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentManager;
 
 import de.talnolor.map.viewmodel.MapViewModel;
 
@@ -38,7 +38,7 @@ public abstract class BasicMapContent extends RelativeLayout {
     /**
      * Must be called before the content is used.
      */
-    public abstract void initialize(LifecycleOwner lifecycleOwner, p fragmentManager, MapViewModel mapViewModel, FragmentPagerState fragmentPagerState);
+    public abstract void initialize(LifecycleOwner lifecycleOwner, FragmentManager fragmentManager, MapViewModel mapViewModel, FragmentPagerState fragmentPagerState);
 
     public void setHasLiveMapButtons(boolean hasLiveMapButtons) {
         this.hasLiveMapButtons = hasLiveMapButtons;

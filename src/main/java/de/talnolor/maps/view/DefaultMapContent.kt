@@ -1,11 +1,13 @@
 package de.talnolor.maps.view
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageButton
 import android.widget.RelativeLayout
-import androidx.fragment.app.p
+import androidx.fragment.app.FragmentManager as p
 import de.talnolor.android.map.R
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.ui.view.ArrowView
@@ -19,7 +21,8 @@ import androidx.lifecycle.LifecycleOwner
 import talnolor.LiveDataDispatcher
 import talnolor.LiveMapState
 import talnolor.LoadingIndicatorAction
-import talnolor.LocationPickerNavigator
+import talnolor.LocationPicker
+import talnolor.ServiceRegistry
 import talnolor.MapActionClickListener
 import talnolor.MapControlClickListener
 import talnolor.MapLocationListener
@@ -37,7 +40,13 @@ import talnolor.ViewModelFactory
  * BindingUtils calls receive them as nullable.
  */
 open class DefaultMapContent(context: Context) : BasicMapContent(context) {
-    lateinit var subscription: LocationPickerNavigator
+    lateinit var subscription: LocationPicker
+
+    /** The navigation of the screen showing this content; set in [initialize]. */
+    lateinit var viewNavigation: FragmentPagerState
+
+    /** Runs the delayed work of this content on the main thread. */
+    val delayHandler = Handler(Looper.getMainLooper())
     var liveMapButtonsEnabled: Boolean = false
 
     val topBarrier: View
@@ -77,18 +86,19 @@ open class DefaultMapContent(context: Context) : BasicMapContent(context) {
     final override fun initialize(lifecycleOwner: LifecycleOwner, fragment: p, mapViewModel: MapViewModel, pagerState: FragmentPagerState) {
         // Must run before anything else here, since the result callback below and the location
         // search click use this navigator; it is lateinit and throws if read earlier.
-        subscription = (ServiceLocator.get() as ViewModelFactory).create(pagerState, lifecycleOwner, "defaultMapContentInput")
+        viewNavigation = pagerState
+        subscription = ServiceRegistry.callbackResult!!.createRequestHandler(pagerState, lifecycleOwner, "defaultMapContentInput")
         subscription.registerResultCallback(MapLocationListener(this, lifecycleOwner, mapViewModel))
-        BindingUtils.bindVisibleOrGone(listFlyoutButton, lifecycleOwner, mapViewModel.listFlyoutButtonVisible)
+        BindingUtils.bindVisibleOrGone(listFlyoutButton, lifecycleOwner, mapViewModel.isListFlyoutButtonVisible)
         ViewUtils.setOnClickListener(listFlyoutButton, ModelClickListener(mapViewModel, 1))
-        BindingUtils.bindVisibleOrGone(boundingBoxButton, lifecycleOwner, mapViewModel.boundingBoxButtonVisible)
+        BindingUtils.bindVisibleOrGone(boundingBoxButton, lifecycleOwner, mapViewModel.isBoundingBoxVisible)
         ViewUtils.setOnClickListener(boundingBoxButton, ModelVisibilityClickListener(mapViewModel, 1))
-        BindingUtils.bindVisibleOrGone(currentPositionButton, lifecycleOwner, mapViewModel.currentPositionButtonVisible)
+        BindingUtils.bindVisibleOrGone(currentPositionButton, lifecycleOwner, mapViewModel.isCurrentPositionButtonVisible)
         ViewUtils.setOnClickListener(currentPositionButton, MapActionClickListener(mapViewModel, 2))
         // The live map button is shown only when the current live map state asks for a toolbox
         // toggle; with no state or no live map yet, its inflated visibility stays as is.
         if (liveMapButton != null && (mapViewModel.liveMapState.value != null && (mapViewModel.liveMapState.value as LiveMapState).liveMap != null)) {
-            liveMapButton.setVisibility(if ((mapViewModel.liveMapState.value as LiveMapState).liveMap.toolboxToggle) VISIBLE else GONE)
+            liveMapButton.setVisibility(if ((mapViewModel.liveMapState.value as LiveMapState).liveMap!!.toolboxToggle) VISIBLE else GONE)
         }
 
         ViewUtils.setOnClickListener(liveMapButton, MapControlClickListener(mapViewModel, 1))
@@ -105,14 +115,14 @@ open class DefaultMapContent(context: Context) : BasicMapContent(context) {
         // The map mode is observed only when the layout has a mode button, so no observer is
         // registered for a view that does not exist.
         modeButton?.let {
-            mapViewModel.mapMode.observe(lifecycleOwner, ObserverAdapter(12, this))
+            mapViewModel.mapModeState.observe(lifecycleOwner, ObserverAdapter(12, this))
         }
         ViewUtils.setOnClickListener(modeButton, MapActionClickListener(mapViewModel, 0))
-        BindingUtils.bindVisibleOrGone(tripSearchButton, lifecycleOwner, mapViewModel.tripSearchButtonVisible)
+        BindingUtils.bindVisibleOrGone(tripSearchButton, lifecycleOwner, mapViewModel.isTripSearchEnabled)
         ViewUtils.setOnClickListener(tripSearchButton, MapControlClickListener(mapViewModel, 0))
-        BindingUtils.bindVisibleOrGone(bookTaxiButton, lifecycleOwner, mapViewModel.bookTaxiButtonVisible)
+        BindingUtils.bindVisibleOrGone(bookTaxiButton, lifecycleOwner, mapViewModel.isBookTaxiEnabled)
         ViewUtils.setOnClickListener(bookTaxiButton, ModelClickListener(mapViewModel, 0))
-        BindingUtils.bindVisibleOrGone(qrCodeButton, lifecycleOwner, mapViewModel.qrCodeButtonVisible)
+        BindingUtils.bindVisibleOrGone(qrCodeButton, lifecycleOwner, mapViewModel.isQrCodeEnabled)
         ViewUtils.setOnClickListener(qrCodeButton, ModelVisibilityClickListener(mapViewModel, 0))
 
         // The arrow starts hidden even though it is marked visible to the user and tracks bearing;
@@ -127,8 +137,8 @@ open class DefaultMapContent(context: Context) : BasicMapContent(context) {
 
         // Events are consumed through observeContent, so each map content event is handled once
         // rather than replayed on every lifecycle restart.
-        mapViewModel.mapContentEvent.observeContent(lifecycleOwner, SwitchingObserver(3, this, mapViewModel))
-        mapViewModel.loading.observe(lifecycleOwner, IndicatorObserver(20, LoadingIndicatorAction(loadingIndicator)))
+        mapViewModel.cameraEvents.observeContent(lifecycleOwner, SwitchingObserver(3, this, mapViewModel))
+        mapViewModel.isLoadingFlag.observe(lifecycleOwner, IndicatorObserver(20, LoadingIndicatorAction(loadingIndicator) as (Any?) -> Unit))
     }
 
     /**
@@ -154,5 +164,11 @@ open class DefaultMapContent(context: Context) : BasicMapContent(context) {
      */
     final override fun createMapContent(): DefaultMapContent {
         return this
+    }
+
+    companion object {
+        /** Read by the click listeners of this content to make sure the class is initialised. */
+        @JvmField
+        val INITIAL_VALUE = 0
     }
 }

@@ -42,7 +42,7 @@ open class MobilityMapShortcutView(context: Context, attrs: AttributeSet?) : Lin
 
     fun setUp(viewModel: MapViewModel, lifecycleOwner: LifecycleOwner) {
         mapViewModel = viewModel
-        viewModel.shortcutGroups.observe(lifecycleOwner, LiveDataDispatcher(13, this))
+        viewModel.quickSelectionState.observe(lifecycleOwner, LiveDataDispatcher(13, this))
     }
 
     class TrackingClickListener : View.OnClickListener {
@@ -78,7 +78,7 @@ open class MobilityMapShortcutView(context: Context, attrs: AttributeSet?) : Lin
                 // update items
                 if (quickSelectionGroup.buttonModifiesSettings) {
                     for (item in selectedGroup.quickSelectionItem) {
-                        viewModel.setQuickSelectionItemEnabled(item, isChecked)
+                        viewModel.updateQuickSelection(item, isChecked)
                     }
                 }
 
@@ -89,13 +89,13 @@ open class MobilityMapShortcutView(context: Context, attrs: AttributeSet?) : Lin
                 if (quickSelectionGroup.buttonModifiesSettings) {
                     val copiedItems = ArrayList<QuickSelectionItem>()
                     for (item in selectedGroup.quickSelectionItem) {
-                        copiedItems.add(item.copy(isChecked = isChecked))
+                        copiedItems.add(item.copy(isEnabled = isChecked))
                     }
                     itemsAfterClick = copiedItems
                 } else {
                     itemsAfterClick = selectedGroup.quickSelectionItem
                 }
-                val newGroupInstance = selectedGroup.copy(quickSelectionItem = itemsAfterClick, isChecked = isChecked)
+                val newGroupInstance = selectedGroup.copy(quickSelectionItem = itemsAfterClick, enabled = isChecked)
 
                 // replace group
                 val mobilityMapState = viewModel.mobilityMapState
@@ -134,7 +134,7 @@ open class MobilityMapShortcutView(context: Context, attrs: AttributeSet?) : Lin
                     val layer = option.layerRef
                     if (layer != null) {
                         if (layer.productMask != null && layer.productMask!! and product.prodBitsDecimal != 0) {
-                            mapViewModel!!.setLiveMapProductEnabled(product, isChecked)
+                            mapViewModel!!.updateProduct(product, isChecked)
                         }
                     }
                 }

@@ -26,7 +26,7 @@ import talnolor.NavigationBridge;
 import talnolor.NavigationHelper;
 import talnolor.NavigationMapScreen;
 import talnolor.ProgressSource;
-import talnolor.UpdateVisibilityRunnable;
+import talnolor.UiUpdateTask;
 
 /**
  * A banner which shows the current navigation instruction
@@ -34,7 +34,7 @@ import talnolor.UpdateVisibilityRunnable;
 public class NavigationBannerView extends LinearLayout {
 
     /**
-     * Passed as the id to UpdateVisibilityRunnable.
+     * Passed as the id to UiUpdateTask.
      */
     public static final int NO_ID = 0;
     public TextView instructionText;
@@ -97,7 +97,7 @@ public class NavigationBannerView extends LinearLayout {
      */
     public final void updateVisibility(boolean visible) {
         // Safe to call from any thread; the change happens later on the main thread.
-        new Handler(Looper.getMainLooper()).post(new UpdateVisibilityRunnable(NO_ID, this, visible));
+        new Handler(Looper.getMainLooper()).post(new UiUpdateTask(NO_ID, this, visible));
     }
 
     public final class BannerNavigationListener implements ItemListener, LoadingListener {
@@ -155,10 +155,10 @@ public class NavigationBannerView extends LinearLayout {
                 // becomes a back action.
                 boolean backAsUp = baseFragment instanceof ConnectionDetailsScreen
                         && progressSource != null
-                        && ((ConnectionDetailsScreen) baseFragment).getConnection() == progressSource.connection;
+                        && ((ConnectionDetailsScreen) baseFragment).currentConnection() == progressSource.connection;
                 NavigationMapScreen mapScreen = new NavigationMapScreen();
                 // Opens the map with the default configuration and value 30.
-                Bundle bundle = MapScreen.Companion.createArguments("default", null, 30);
+                Bundle bundle = MapScreen.MapScreenFactory.buildDefaultArguments("default", null, 30);
                 bundle.putBoolean("de.talnolor.navigation.map.ARG_HIDE_START_STOP_BUTTON", false);
                 bundle.putBoolean("de.talnolor.navigation.map.ARG_DETAILS_ACTION_AS_BACK", backAsUp);
                 // Gives the navigation map its own view model scope.

@@ -6,10 +6,10 @@ import de.talnolor.ticketing.EosLoginEventListener
 import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.utils.EncryptionUtils
 import androidx.fragment.app.FragmentActivity as BaseActivity
-import talnolor.DateStrings
 import talnolor.JourneyHelper
 import talnolor.ServiceLocator
-import talnolor.JsonConverter
+import com.google.gson.Gson as JsonConverter
+import talnolor.GetCallback
 import talnolor.Marker
 import talnolor.DeleteCallback
 import talnolor.SaveCallback
@@ -43,7 +43,7 @@ class EosDataRequestHelper(context: BaseActivity, screen: TicketWebFragment) : T
                 // The id is built the same way as in processRequest, so the screen can match this
                 // result to the original request.
                 val query = EncryptionUtils.md5(pendingProvider + pendingJsonData)
-                screen.onDataRequestResult(query, pendingProvider, "no_user")
+                screen.dispatchSecondary(query, pendingProvider, "no_user")
             }
             pendingProvider = null
             pendingJsonData = null
@@ -67,14 +67,14 @@ class EosDataRequestHelper(context: BaseActivity, screen: TicketWebFragment) : T
      * under that id.
      */
     fun processRequest(provider: String?, jsonObject: String?): String {
-        val data = JsonConverter().fromJson(ProviderJsonData::class.java, jsonObject)
+        val data = JsonConverter().fromJson(jsonObject, ProviderJsonData::class.java)
 
         val connector = ServiceLocator.createTicketingConnector(TicketEosConnector::class.java)
         val query = EncryptionUtils.md5(provider + jsonObject)
         // && binds tighter than ||. Storage requests need a name and a key, and "set" also needs a
         // value. This check guards the !! calls below.
         if ("eos_shop_customer_storage" == provider && (data.key == null || "set" == data.request && data.value == null || data.name == null)) {
-            screen.onDataRequestResult(query, provider, "error_query")
+            screen.dispatchSecondary(query, provider, "error_query")
             return query
         }
 
@@ -92,18 +92,18 @@ class EosDataRequestHelper(context: BaseActivity, screen: TicketWebFragment) : T
             if ("get" == data.request) {
                 connector.getCustomerData(activity, CustomerDataCallback())
             } else {
-                screen.onDataRequestResult(query, provider, "error_query")
+                screen.dispatchSecondary(query, provider, "error_query")
             }
         } else if ("eos_shop_customer_storage" == provider) {
             if ("get" == data.request) {
-                connector.getFromCustomerStorage(activity, data.name!!, data.key!!, DateStrings())
+                connector.getFromCustomerStorage(activity, data.name!!, data.key!!, StorageGetCallback())
             } else if ("set" == data.request) {
                 connector.saveIntoCustomerStorage(activity, data.name!!, data.key!!, data.value!!, StorageSaveCallback())
             } else if ("delete" == data.request) {
                 connector.deleteFromCustomerStorage(activity, data.name!!, data.key!!, StorageDeleteCallback())
             }
         } else {
-            screen.onDataRequestResult(query, provider, "no_provider")
+            screen.dispatchSecondary(query, provider, "no_provider")
             return query
         }
         return query
@@ -113,6 +113,8 @@ class EosDataRequestHelper(context: BaseActivity, screen: TicketWebFragment) : T
      * Callbacks
      */
     class CustomerDataCallback : Marker
+
+    class StorageGetCallback : GetCallback
 
     class StorageSaveCallback : SaveCallback
 

@@ -85,7 +85,7 @@ class EosTicketAuthenticationHelper(context: BaseActivity, screen: TicketWebFrag
 
     private fun reportError(reason: String) {
         if (!errorSuppressed) {
-            screen.onAuthenticationResult("eos_shop", pendingProvider, reason, null)
+            screen.dispatchPrimary("eos_shop", pendingProvider, reason, null)
         }
         // The provider is cleared even when the error is suppressed.
         pendingProvider = null

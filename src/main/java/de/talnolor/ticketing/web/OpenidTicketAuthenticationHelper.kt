@@ -14,7 +14,7 @@ class OpenidTicketAuthenticationHelper(activity: BaseActivity, screen: TicketWeb
 
     private var job: Job? = null
 
-    override fun requestToken(provider: String, loginAllowed: Boolean) {
+    override fun requestToken(provider: String?, loginAllowed: Boolean) {
         // The job is held so cancel() can stop it; a second call overwrites the reference without
         // cancelling the earlier job.
         job = screen.lifecycleScope.launch {
@@ -43,7 +43,7 @@ class OpenidTicketAuthenticationHelper(activity: BaseActivity, screen: TicketWeb
      * Returns true only if a token could be sent after the login step; a missing login handler
      * just skips straight to the token check.
      */
-    private suspend fun loginAndSendToken(provider: String): Boolean {
+    private suspend fun loginAndSendToken(provider: String?): Boolean {
         @Suppress("UNCHECKED_CAST")
         val login: (suspend (TicketWebFragment) -> Unit)? =
             RuntimeConfigProvider.provideConfig(activity, "de.talnolor.auth.LOGIN", null) as (suspend (TicketWebFragment) -> Unit)?
@@ -53,7 +53,7 @@ class OpenidTicketAuthenticationHelper(activity: BaseActivity, screen: TicketWeb
         return sendFreshToken(provider)
     }
 
-    private suspend fun sendFreshToken(provider: String): Boolean {
+    private suspend fun sendFreshToken(provider: String?): Boolean {
         val token = RuntimeConfigProvider.provideConfig(activity, "de.talnolor.auth.TOKEN", null) as String?
         // stop here if the coroutine was cancelled while waiting for the token
         currentCoroutineContext().ensureActive()

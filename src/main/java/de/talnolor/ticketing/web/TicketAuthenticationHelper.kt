@@ -10,7 +10,7 @@ import talnolor.TicketWebFragment
 abstract class TicketAuthenticationHelper(context: BaseActivity, screen: TicketWebFragment) :
     TicketLifecycleObserver(context, screen) {
 
-    abstract fun requestToken(provider: String, loginAllowed: Boolean)
+    abstract fun requestToken(provider: String?, loginAllowed: Boolean)
 
     abstract fun cancel()
 }

@@ -7,13 +7,18 @@ import de.talnolor.proguard.Keep;
 import de.talnolor.ticketing.Ticket;
 
 import talnolor.DispatchRunnable;
-import talnolor.JsonInput;
-import talnolor.JsonMapper;
-import talnolor.JsonMapperBuilder;
-import talnolor.KeyValueStore;
-import talnolor.OptionHandlerBase;
-import talnolor.StoreProvider;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
+import talnolor.KeyValueStore;
+import talnolor.LocationConverter;
+
+import java.io.IOException;
 import java.io.StringReader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -31,13 +36,13 @@ public class TicketStorage {
     public static TicketStorage instance;
 
     public final HashSet ids = new HashSet();
-    public static final Type ticketListType = new OptionHandlerBase<List<Ticket>>() {
-    }.type;
+    public static final Type ticketListType = new TypeToken<List<Ticket>>() {
+    }.getType();
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final DispatchRunnable saveTask = new DispatchRunnable(17, this);
     public List<Ticket> tickets;
-    public final KeyValueStore store = StoreProvider.getStore("tickets");
-    public final JsonMapper gson = new JsonMapperBuilder().build();
+    public final KeyValueStore store = LocationConverter.openPrefsStorage("tickets");
+    public final Gson gson = new GsonBuilder().create();
 
     private TicketStorage() {
     }
@@ -65,10 +70,10 @@ public class TicketStorage {
                 if (json == null) {
                     tickets = null;
                 } else {
-                    JsonInput input = new JsonInput(new StringReader(json));
+                    JsonReader input = new JsonReader(new StringReader(json));
                     tickets = this.gson.fromJson(input, ticketListType);
                     // Rejects JSON with trailing content after the list.
-                    JsonMapper.assertFullConsumption(input, tickets);
+                    assertFullConsumption(input, tickets);
                 }
                 this.tickets = (List) tickets;
 
@@ -78,6 +83,23 @@ public class TicketStorage {
         }
 
         return;
+    }
+
+    /** Fails when the reader holds more than the value just read. */
+    private static void assertFullConsumption(JsonReader input, Object value) {
+        try {
+            if (value != null && input.peek() != JsonToken.END_DOCUMENT) {
+                throw new JsonSyntaxException("JSON document was not fully consumed.");
+            }
+        } catch (IOException e) {
+            throw new JsonIOException(e);
+        }
+    }
+
+    /** A copy of all stored tickets, in storage order. */
+    public synchronized List<Ticket> getAllTickets() {
+        loadTickets();
+        return new ArrayList<>(tickets);
     }
 
     public final synchronized void saveTickets() {

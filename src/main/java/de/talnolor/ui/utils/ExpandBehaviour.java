@@ -46,14 +46,13 @@ public class ExpandBehaviour extends CoordinatorLayout.Behavior<View> {
             // 300, collapsed 100 and delta 50 gives min(40, 50) = 40.
             final int allowedScroll = Math.min((int) ((expandableView.getCurrentHeight() - expandableView.getCollapsedHeight())*0.2f), dyConsumed);
             expandableView.setCurrentHeight(expandableView.getCurrentHeight() - allowedScroll);
-            coordinatorLayout.g(child);
+            coordinatorLayout.dispatchDependentViewsChanged(child);
             // Reports only the height actually removed as consumed, so the target scrolls by the
             // rest.
             consumed[1] = (dy - expandableView.getCurrentHeight());
         }
     }
 
-    @Override
     public final void l(CoordinatorLayout coordinatorLayout, View child, int velocityY) {
         if (!(child instanceof Expandable)) {
             return;
@@ -65,7 +64,7 @@ public class ExpandBehaviour extends CoordinatorLayout.Behavior<View> {
             // the upward velocity.
             int movement = Math.min(expandableView.getExpandedHeight() - expandableView.getCurrentHeight(), -velocityY);
             expandableView.setCurrentHeight(expandableView.getCurrentHeight() + movement);
-            coordinatorLayout.g(child);
+            coordinatorLayout.dispatchDependentViewsChanged(child);
         }
     }
 

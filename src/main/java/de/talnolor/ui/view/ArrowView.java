@@ -109,7 +109,7 @@ public class ArrowView extends View {
         if (isInEditMode()) {
             return;
         }
-        if (!ViewCompat.AttachState.isAttachedToWindow(this)) {
+        if (!ViewCompat.isAttachedToWindow(this)) {
             return;
         }
         if (!isVisibleToUser) {

@@ -142,7 +142,7 @@ public class CircularLayout extends AdapterView {
 
             // Let the adapter handle an empty data set.
             if (adapter.getCount() <= 0) {
-                adapter.onEmpty();
+                adapter.updateLayout();
             }
 
             if (getChildCount() > 0) {
@@ -262,7 +262,7 @@ public class CircularLayout extends AdapterView {
             }
 
             // The adapter receives null here because centerView was just reset.
-            centerView = adapter.getCenterView(centerView);
+            centerView = adapter.createCenterView(centerView);
 
             int location[] = new int[2];
 

@@ -10,8 +10,7 @@ import de.talnolor.spf.R;
 import de.talnolor.utils.UiUtils;
 
 import talnolor.ConnectionRequest;
-import talnolor.DataRefresher;
-import talnolor.FavoriteRefresher;
+import talnolor.HeaderViewUpdater;
 
 /**
  * Zeigt Meta-Informationen zu einer Verbindungsanfrage an, z.B. Start- und Zielbahnhof.
@@ -40,19 +39,19 @@ public class ConnectionOverviewHeaderView extends ConnectionHeaderView {
         favorite = History.isFavorite(connection);
         allowEditing = connection.isEditable();
 
-        post(new DataRefresher(this));
+        post(new HeaderViewUpdater(this));
     }
 
     @Override
     public final String getTargetStation() {
-        return connection.targetLocation == null ? null : SmartLocationKt.asSmart(connection.targetLocation).getTitle();
+        return connection.target == null ? null : SmartLocationKt.asSmart(connection.target).getTitle();
     }
 
     @Override
     public final String getStartStation() {
         // An explicit start name wins over the title of the start location; null only when both
         // are missing.
-        return connection.getStartName() != null ? connection.getStartName() : (connection.startLocation == null ? null : SmartLocationKt.asSmart(connection.startLocation).getTitle());
+        return connection.getStartName() != null ? connection.getStartName() : (connection.start == null ? null : SmartLocationKt.asSmart(connection.start).getTitle());
     }
 
     @Override
@@ -67,7 +66,7 @@ public class ConnectionOverviewHeaderView extends ConnectionHeaderView {
                     String toastText = favorite ? getContext().getString(R.string.haf_toast_favorite_added) :
                             getContext().getString(R.string.haf_toast_favorite_removed);
                     UiUtils.showToast(getContext(), toastText);
-                    post(new FavoriteRefresher(ConnectionOverviewHeaderView.this));
+                    post(new HeaderViewUpdater(ConnectionOverviewHeaderView.this));
                 }
             }
         };

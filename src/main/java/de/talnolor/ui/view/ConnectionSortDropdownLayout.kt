@@ -19,7 +19,7 @@ import de.talnolor.tracking.Webbug
 import de.talnolor.utils.TalnolorTextUtils
 import de.talnolor.utils.setVisible
 import talnolor.ConnectionOverviewViewModel
-import talnolor.ScreenLifecycleOwner
+import androidx.lifecycle.LifecycleOwner as ScreenLifecycleOwner
 import java.util.Locale
 import java.util.regex.Pattern
 

@@ -61,9 +61,9 @@ open class ConnectionView : RelativeLayout {
     private var walkInfoEndView: TextView? = null
     private var ecoRatingView: TextView? = null
     private var upperMessageList: CustomListView? = null
-    private var upperMessageAdapter: MessageAdapter? = null
-    private var iconMessageAdapter: MessageAdapter? = null
-    private var pushMessageAdapter: MessageAdapter? = null
+    private var upperMessageAdapter: MessageAdapter<*>? = null
+    private var iconMessageAdapter: MessageAdapter<*>? = null
+    private var pushMessageAdapter: MessageAdapter<*>? = null
     private var pushMessageList: CustomListView? = null
     private var walkInfoVisible = true
     private var sotIconView: ImageView? = null
@@ -260,7 +260,7 @@ open class ConnectionView : RelativeLayout {
 
         if (iconMessageAdapter != null) {
             // append message summary
-            strBuilder.append(iconMessageAdapter!!.buildText()).append("\n")
+            strBuilder.append(iconMessageAdapter!!.description).append("\n")
         }
 
         // Uses the content description set on ecoRatingView in setConnection, so this must run
@@ -278,11 +278,11 @@ open class ConnectionView : RelativeLayout {
 
         if (pushMessageAdapter != null) {
             // append message summary
-            strBuilder.append(pushMessageAdapter!!.buildText()).append("\n")
+            strBuilder.append(pushMessageAdapter!!.description).append("\n")
         }
         if (upperMessageAdapter != null) {
             // append message summary
-            strBuilder.append(upperMessageAdapter!!.buildText()).append("\n")
+            strBuilder.append(upperMessageAdapter!!.description).append("\n")
         }
 
         if (tariffEnabled && tariffInfo != null) {

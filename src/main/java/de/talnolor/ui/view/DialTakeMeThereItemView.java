@@ -14,7 +14,7 @@ import de.talnolor.utils.ViewUtils;
 
 import talnolor.DialHighlightable;
 import talnolor.HighlightingMode;
-import talnolor.ResourceLoader;
+import androidx.core.content.ContextCompat;
 import talnolor.TextUtils2;
 
 public class DialTakeMeThereItemView extends LinearLayout implements DialHighlightable {
@@ -95,7 +95,7 @@ public class DialTakeMeThereItemView extends LinearLayout implements DialHighlig
                 Drawable candidateDrawable = item.getDrawable(getContext());
                 // A candidate without a drawable shows the add icon, marking an open slot.
                 if (candidateDrawable == null) {
-                    candidateDrawable = ResourceLoader.Impl.getDrawable(getContext(), de.talnolor.spf.R.drawable.haf_ic_takemethere_add);
+                    candidateDrawable = ContextCompat.getDrawable(getContext(), de.talnolor.spf.R.drawable.haf_ic_takemethere_add);
                 }
                 iconView.setImageDrawable(candidateDrawable);
             }

@@ -17,8 +17,7 @@ import de.talnolor.android.R;
 import de.talnolor.ui.utils.ExpandBehaviour;
 
 import talnolor.AnimationAlphaOrHeaderListener;
-import talnolor.ExpandableHeaderCollapseListener;
-import talnolor.ExpandableHeaderTarget;
+import talnolor.Expandable;
 import androidx.core.view.ViewCompat;
 import java.util.ArrayList;
 
@@ -26,7 +25,7 @@ import java.util.ArrayList;
  * Header with a collapsible content view that slides behind it; the coordinator layout drives its
  * position through ExpandBehaviour.
  */
-public class ExpandableHeaderView extends LinearLayout implements CoordinatorLayout.b, ExpandableHeaderTarget {
+public class ExpandableHeaderView extends LinearLayout implements CoordinatorLayout.AttachedBehavior, Expandable {
     public static final int DEFAULT_STATE;
     public View contentView;
     public ViewGroup headerContainer;
@@ -99,47 +98,47 @@ public class ExpandableHeaderView extends LinearLayout implements CoordinatorLay
     }
 
     @Override
-    public final int getCollapsedPosition() {
+    public final int getCollapsedHeight() {
         // The collapsed position lies one container height above the expanded one.
         return getHeight() - headerContainer.getHeight();
     }
 
     @Override
-    public final int getExpandedPosition() {
+    public final int getExpandedHeight() {
         return getHeight() - headerContainer.getPaddingBottom();
     }
 
     @Override
-    public final CoordinatorLayout.c a() {
+    public final CoordinatorLayout.Behavior getBehavior() {
         return new ExpandBehaviour();
     }
 
     @Override
-    public final void setPosition(int y) {
+    public final void setCurrentHeight(int y) {
         // While the user has collapsed via the header, positions from the coordinator are ignored
         // so the collapse animation is not overridden.
         if (userToggling) {
             return;
         }
 
-        contentView.setTranslationY(-(getExpandedPosition() - y));
-        notifyLayoutParent();
+        contentView.setTranslationY(-(getExpandedHeight() - y));
+        updateCoordinatorLayout();
 
-        if (getCurrentPosition() == getCollapsedPosition()) {
+        if (getCurrentHeight() == getCollapsedHeight()) {
             expanded = false;
             expandIcon.animate().rotationX(180).start();
         }
 
-        if (getCurrentPosition() == getExpandedPosition()) {
+        if (getCurrentHeight() == getExpandedHeight()) {
             expanded = true;
             expandIcon.animate().rotationX(0).start();
         }
     }
 
     @Override
-    public final int getCurrentPosition() {
+    public final int getCurrentHeight() {
         // The translated position is clamped between the collapsed and expanded positions.
-        return Math.min(getExpandedPosition(), Math.max((int) (getExpandedPosition() + contentView.getTranslationY()), getCollapsedPosition()));
+        return Math.min(getExpandedHeight(), Math.max((int) (getExpandedHeight() + contentView.getTranslationY()), getCollapsedHeight()));
     }
 
 
@@ -149,13 +148,13 @@ public class ExpandableHeaderView extends LinearLayout implements CoordinatorLay
             return;
         }
         expanded = false;
-        boolean animate = getCurrentPosition() == getExpandedPosition();
+        boolean animate = getCurrentHeight() == getExpandedHeight();
         // A full default-length animation runs only from the fully expanded position; from part
         // way it finishes in 100 ms.
         long duration = animate ? getResources().getInteger(de.talnolor.spf.R.integer.haf_duration_material_defaults_exit) : 100;
         // Translates by the content height plus 100 px so the content ends fully above the header.
         contentView.animate().translationY(-contentView.getHeight() - 100).setDuration(duration)
-                .setUpdateListener(new ExpandableHeaderCollapseListener(this)).start();
+                .setUpdateListener(new AnimationAlphaOrHeaderListener(0, this)).start();
         expandIcon.animate().rotationX(180).start();
     }
 
@@ -165,7 +164,7 @@ public class ExpandableHeaderView extends LinearLayout implements CoordinatorLay
             return;
         }
         expanded = true;
-        boolean animate = getCurrentPosition() == getCollapsedPosition();
+        boolean animate = getCurrentHeight() == getCollapsedHeight();
         long duration = animate ? getResources().getInteger(de.talnolor.spf.R.integer.haf_duration_material_defaults_enter) : 100;
         contentView.animate().translationY(0).setDuration(duration)
                 .setUpdateListener(new AnimationAlphaOrHeaderListener(0, this)).start();
@@ -175,9 +174,9 @@ public class ExpandableHeaderView extends LinearLayout implements CoordinatorLay
     /**
      * sends an update to the coordinator layout parent, if there is one
      */
-    public final void notifyLayoutParent() {
+    public final void updateCoordinatorLayout() {
         if (getParent() instanceof CoordinatorLayout) {
-            ((CoordinatorLayout) getParent()).g(this);
+            ((CoordinatorLayout) getParent()).dispatchDependentViewsChanged(this);
         }
     }
 
@@ -196,7 +195,7 @@ public class ExpandableHeaderView extends LinearLayout implements CoordinatorLay
 
         @Override
         public final void onExpanded() {
-            recyclerView.e0(0);
+            recyclerView.scrollToPosition(0);
         }
 
         @Override

@@ -114,7 +114,7 @@ public class FavoriteAndDistanceView extends LinearLayout {
         // deregistered and both views hidden.
         if (showDirection && hasCurrentPosition && hasLocation) {
             arrowView.setVisibility(VISIBLE);
-            arrowView.visibleToUser = true;
+            arrowView.isVisibleToUser = true;
             arrowView.registerBearing();
             arrowView.postInvalidate();
 
@@ -125,7 +125,7 @@ public class FavoriteAndDistanceView extends LinearLayout {
             distanceView.setText(distanceText);
             distanceView.setVisibility(VISIBLE);
         } else {
-            arrowView.visibleToUser = false;
+            arrowView.isVisibleToUser = false;
             arrowView.deregisterBearing();
             arrowView.postInvalidate();
 

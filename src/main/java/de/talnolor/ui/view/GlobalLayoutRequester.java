@@ -2,7 +2,7 @@ package de.talnolor.ui.view;
 
 import android.view.ViewTreeObserver;
 
-import androidx.transition.m;
+import androidx.transition.Scene;
 
 /**
  * One-shot layout listener: on the first global layout it unregisters itself and asks the scene's
@@ -10,9 +10,9 @@ import androidx.transition.m;
  */
 public final class GlobalLayoutRequester implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    private final m target;
+    private final Scene target;
 
-    public GlobalLayoutRequester(m target) {
+    public GlobalLayoutRequester(Scene target) {
         this.target = target;
     }
 
@@ -20,7 +20,7 @@ public final class GlobalLayoutRequester implements ViewTreeObserver.OnGlobalLay
     public void onGlobalLayout() {
         // Removing itself first keeps the requestLayout below from triggering this listener again
         // in a loop.
-        this.target.c.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        this.target.c.requestLayout();
+        this.target.getSceneRoot().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        this.target.getSceneRoot().requestLayout();
     }
 }

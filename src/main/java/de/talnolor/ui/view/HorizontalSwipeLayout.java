@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import de.talnolor.common.R;
 import de.talnolor.utils.AppUtils;
 
-import talnolor.SwipeDragHelper;
+import androidx.customview.widget.ViewDragHelper;
 import talnolor.TaskRunnable;
 import androidx.core.view.ViewCompat;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -48,7 +48,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
      */
     public int currentState = 1;
 
-    public SwipeDragHelper dragHelper;
+    public ViewDragHelper dragHelper;
 
     public OnSwipeListener swipeListener = null;
     public int minDragDistance;
@@ -81,10 +81,10 @@ public class HorizontalSwipeLayout extends ViewGroup {
             }
         }
 
-        dragHelper = SwipeDragHelper.create(this, new SwipeDragHelper.Callback() {
+        dragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
 
             @Override
-            public boolean tryCaptureView(int pointerId, View captuedChild) {
+            public boolean tryCaptureView(View captuedChild, int pointerId) {
                 // Only the content view can be picked up; the start and end views stay fixed
                 // underneath it.
                 return swipeEnabled && captuedChild == contentView;
@@ -171,7 +171,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
             }
 
             @Override
-            public void onViewPositionChanged(View changedView, int left, int dx) {
+            public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
                 // notify the listener once the content reached the open position
                 if (changedView == contentView && swipeListener != null) {
                     if (swipeType == 2) {
@@ -184,7 +184,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
                         post(new SwipeNotificationRunnable(HorizontalSwipeLayout.this));
                     }
                 }
-                ViewCompat.AnimationImpl.postInvalidateOnAnimation(HorizontalSwipeLayout.this);
+                ViewCompat.postInvalidateOnAnimation(HorizontalSwipeLayout.this);
             }
 
             @Override
@@ -242,11 +242,11 @@ public class HorizontalSwipeLayout extends ViewGroup {
     }
 
     /**
-     * @see SwipeDragHelper#smoothSlideViewTo(View, int, int)
+     * @see ViewDragHelper#smoothSlideViewTo(View, int, int)
      */
     public final void closeContent() {
         dragHelper.smoothSlideViewTo(contentView, restRect.left, restRect.top);
-        ViewCompat.AnimationImpl.postInvalidateOnAnimation(this);
+        ViewCompat.postInvalidateOnAnimation(this);
 
         // The views hidden underneath are also removed from accessibility, so screen readers skip
         // whatever is covered.
@@ -292,7 +292,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
     /**
      * Slides the content to reveal the start view
      *
-     * @see SwipeDragHelper#smoothSlideViewTo(View, int, int)
+     * @see ViewDragHelper#smoothSlideViewTo(View, int, int)
      */
     public final void openStart() {
         // Opening is a no-op unless the start bit (2) is set in swipeType.
@@ -301,7 +301,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
         }
 
         dragHelper.smoothSlideViewTo(contentView, startRect.left, startRect.top);
-        ViewCompat.AnimationImpl.postInvalidateOnAnimation(this);
+        ViewCompat.postInvalidateOnAnimation(this);
 
         if (endView != null) {
             endView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
@@ -314,15 +314,15 @@ public class HorizontalSwipeLayout extends ViewGroup {
     @Override
     public void computeScroll() {
         // Keeps the slide animation going frame by frame until the helper has settled.
-        if (dragHelper.continueSettling()) {
-            ViewCompat.AnimationImpl.postInvalidateOnAnimation(this);
+        if (dragHelper.continueSettling(true)) {
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
     /**
      * Slides the content to reveal the end view
      *
-     * @see SwipeDragHelper#smoothSlideViewTo(View, int, int)
+     * @see ViewDragHelper#smoothSlideViewTo(View, int, int)
      */
     public final void openEnd() {
         // Opening is a no-op unless the end bit (1) is set in swipeType.
@@ -330,7 +330,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
             return;
         }
         dragHelper.smoothSlideViewTo(contentView, endRect.left, endRect.top);
-        ViewCompat.AnimationImpl.postInvalidateOnAnimation(this);
+        ViewCompat.postInvalidateOnAnimation(this);
 
 
         if (endView != null) {
@@ -472,7 +472,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
         int action = event.getAction();
         // State 1 means a drag is in progress. The layout's own handling gets a cancel so that no
         // click fires at the end of a swipe.
-        if (dragHelper.dragState == 1) {
+        if (dragHelper.getViewDragState() == 1) {
             // cancel the view's own touch handling while dragging.
             MotionEvent cancelled = MotionEvent.obtain(event);
             cancelled.setAction(MotionEvent.ACTION_CANCEL);

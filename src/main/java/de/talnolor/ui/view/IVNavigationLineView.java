@@ -19,7 +19,7 @@ import de.talnolor.utils.StringUtils;
 import de.talnolor.utils.ViewUtils;
 
 import talnolor.ExpandedListItemClickListener;
-import talnolor.FeatureFlags;
+import talnolor.TextUtils2;
 import talnolor.FootwaySection;
 import talnolor.JourneyPropertyAdapter;
 import talnolor.Message;
@@ -119,7 +119,7 @@ public class IVNavigationLineView extends GridLayout {
         }
 
         if (iconMessageContainer != null) {
-            ArrayList<Message> iconMessages = new NavigationMessageFilter(messageRegistry.getContainer(iconMessageContainer)).filter(navigationLine);
+            ArrayList<Message> iconMessages = new NavigationMessageFilter(messageRegistry.getContainer(iconMessageContainer)).buildItems(navigationLine);
 
             // Icons get explicit bounds set to their intrinsic size so they can be embedded inline
             // in the instruction text.
@@ -179,7 +179,7 @@ public class IVNavigationLineView extends GridLayout {
         if (finalNavigationLine.getInstruction() != null) {
             directionDescription = finalNavigationLine.getInstruction();
         }
-        StringBuilder descriptionBuilder = FeatureFlags.builderOf(directionDescription, ", ").append(StringUtils.getFormattedDistance(getContext(), finalNavigationLine.getDistance())).append(" ");
+        StringBuilder descriptionBuilder = TextUtils2.builderOf(directionDescription, ", ").append(StringUtils.getFormattedDistance(getContext(), finalNavigationLine.getDistance())).append(" ");
         if (finalNavigationLine.getName() != null && finalNavigationLine.getInstruction() == null) {
             descriptionBuilder.append(finalNavigationLine.getName()).append(", ");
         }

@@ -19,7 +19,6 @@ import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.GraphicUtils;
 import de.talnolor.utils.ProductResourceProvider;
 
-import talnolor.CollectionUtils2;
 import talnolor.SignetDrawer;
 
 import java.util.ArrayList;
@@ -110,7 +109,7 @@ public class LocationProductsView extends View {
                 if (!TextUtils.isEmpty(name) && !hadMore) {
                     innerCount++;
                     textRenderer.style.label = productGroup.resourceKeys.get(j);
-                    textRenderer.icon = CollectionUtils2.loadIcon(getContext(), productGroup.resourceKeys.get(j));
+                    textRenderer.icon = GraphicUtils.getDrawableByName(getContext(), productGroup.resourceKeys.get(j));
                     textRenderer.updateSize();
                     float textWidth = textRenderer.getWidth(0, name.length(), name);
                     // Reserves one icon width plus margin for each later group, so the icons still

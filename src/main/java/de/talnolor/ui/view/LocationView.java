@@ -14,6 +14,9 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 
 import de.talnolor.common.R;
 import de.talnolor.data.GeoPoint;
@@ -21,11 +24,9 @@ import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.ViewUtils;
 
 import talnolor.BaseListAdapter;
-import talnolor.LifecycleHolder;
-import talnolor.LocationInfoAdapter;
+import talnolor.BaseItemList;
+import talnolor.FavoriteStatusCallback;
 import talnolor.LocationItemViewModel;
-import talnolor.ValueObserver;
-import talnolor.ViewLifecycles;
 
 /**
  * View with a cell layout containing location name, product and message icons, favorite icon and
@@ -53,21 +54,21 @@ public class LocationView extends ConstraintLayout {
 
     public LocationItemViewModel viewModel;
 
-    public LifecycleHolder lifecycleOwner;
+    public LifecycleOwner lifecycleOwner;
 
-    public final ValueObserver<CharSequence> nameObserver = name -> {
+    public final Observer<CharSequence> nameObserver = name -> {
         titleView.setText(name);
         updateContentDescription();
     };
 
-    public final ValueObserver<CharSequence> subtitleObserver = subtitle -> subtitleView.setText(subtitle);
-    public final ValueObserver<Drawable> iconObserver = drawable -> {
+    public final Observer<CharSequence> subtitleObserver = subtitle -> subtitleView.setText(subtitle);
+    public final Observer<Drawable> iconObserver = drawable -> {
         if (locationIcon != null) {
             locationIcon.setImageDrawable(drawable);
         }
     };
 
-    public final ValueObserver<Boolean> favoriteObserver = isVisible -> updateFavoriteState();
+    public final Observer<Boolean> favoriteObserver = isVisible -> updateFavoriteState();
 
     public LocationView(Context context) {
         super(context);
@@ -96,7 +97,7 @@ public class LocationView extends ConstraintLayout {
         dividerBottom = layout.findViewById(R.id.divider_bottom);
         closeButton = layout.findViewById(R.id.image_map_flyout_close);
 
-        favoriteView.setFavoriteStatusChangedListener(this::updateContentDescription);
+        favoriteView.setFavoriteStatusChangedListener(new FavoriteStatusCallback(this));
 
         int extendWidth = getResources().getDimensionPixelSize(R.dimen.haf_favorite_button_click_radius_extension);
         ViewUtils.extendClickArea(favoriteView.favoriteButton, favoriteView, extendWidth);
@@ -122,7 +123,7 @@ public class LocationView extends ConstraintLayout {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        bindViewModel(ViewLifecycles.find(this));
+        bindViewModel(ViewTreeLifecycleOwner.get(this));
     }
 
     @Override
@@ -132,7 +133,7 @@ public class LocationView extends ConstraintLayout {
         unbindViewModel();
     }
 
-    public final void bindViewModel(LifecycleHolder newLifecycle) {
+    public final void bindViewModel(LifecycleOwner newLifecycle) {
         // Binding needs a view model and a new lifecycle; binding again to the same owner would
         // add the observers twice.
         if (viewModel == null || newLifecycle == null || newLifecycle == lifecycleOwner) {
@@ -192,7 +193,7 @@ public class LocationView extends ConstraintLayout {
 
             SpannableStringBuilder sb = new SpannableStringBuilder();
             if (locationInfo != null) {
-                sb.append(((LocationInfoAdapter) locationInfo).getDescription());
+                sb.append(((BaseItemList<?>) locationInfo).getDescription());
             }
 
             String products = "";
@@ -218,7 +219,7 @@ public class LocationView extends ConstraintLayout {
     }
 
     public void setViewModel(LocationItemViewModel viewModel) {
-        this.setViewModel(viewModel, ViewLifecycles.find(this));
+        this.setViewModel(viewModel, ViewTreeLifecycleOwner.get(this));
     }
 
     public final void updateFavoriteState() {
@@ -244,7 +245,7 @@ public class LocationView extends ConstraintLayout {
         updateContentDescription();
     }
 
-    public void setViewModel(LocationItemViewModel viewModel, LifecycleHolder lifecycleOwner) {
+    public void setViewModel(LocationItemViewModel viewModel, LifecycleOwner lifecycleOwner) {
         // Unchanged model and owner: skipping avoids a needless rebind.
         if (this.viewModel == viewModel && this.lifecycleOwner == lifecycleOwner) {
             return;

@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import androidx.transition.m;
-import androidx.transition.n;
-import androidx.transition.p;
+import androidx.transition.Scene;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import de.talnolor.android.R;
 import de.talnolor.proguard.Keep;
@@ -48,10 +48,10 @@ public class MagicalTransitionLayout extends FrameLayout {
     public int layoutIdOne = 0;
     public int layoutIdTwo = 0;
     public int transitionId = 0;
-    public n transition = null;
+    public Transition transition = null;
 
-    public m transitionOne;
-    public m transitionTwo;
+    public Scene transitionOne;
+    public Scene transitionTwo;
 
     public View layoutOne;
     public View layoutTwo;
@@ -128,8 +128,8 @@ public class MagicalTransitionLayout extends FrameLayout {
     public final void onFinishInflate() {
         super.onFinishInflate();
 
-        transitionOne = (layoutOne != null) ? new m(layoutOne, this) : m.b(this, layoutIdOne, getContext());
-        transitionTwo = (layoutTwo != null) ? new m(layoutTwo, this) : m.b(this, layoutIdTwo, getContext());
+        transitionOne = (layoutOne != null) ? new Scene(this, layoutOne) : Scene.getSceneForLayout(this, layoutIdOne, getContext());
+        transitionTwo = (layoutTwo != null) ? new Scene(this, layoutTwo) : Scene.getSceneForLayout(this, layoutIdTwo, getContext());
     }
 
     /**
@@ -141,7 +141,7 @@ public class MagicalTransitionLayout extends FrameLayout {
     public void setCurrentLayout(int layout) {
         // Any value other than LAYOUT_ONE or LAYOUT_TWO leaves this null and the call does
         // nothing.
-        m currentTransitionScene = null;
+        Scene currentTransitionScene = null;
 
         if (layout == LAYOUT_ONE) {
             currentTransitionScene = transitionOne;
@@ -153,14 +153,14 @@ public class MagicalTransitionLayout extends FrameLayout {
             if (transition != null) {
                 // The XML transition, when one was inflated, takes precedence over the default
                 // p.a.
-                p.b(currentTransitionScene, transition);
+                TransitionManager.go(currentTransitionScene, transition);
             } else {
-                p.b(currentTransitionScene, p.a);
+                TransitionManager.go(currentTransitionScene);
             }
 
             // After the scene change, one extra layout pass is requested on the scene's c view
             // once the tree has laid out, via a listener that removes itself.
-            ViewTreeObserver observer = currentTransitionScene.c.getViewTreeObserver();
+            ViewTreeObserver observer = currentTransitionScene.getSceneRoot().getViewTreeObserver();
             observer.addOnGlobalLayoutListener(new GlobalLayoutRequester(currentTransitionScene));
         }
     }

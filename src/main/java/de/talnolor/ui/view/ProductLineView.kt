@@ -179,10 +179,10 @@ open class ProductLineView constructor(
         val isPartOfBlock = section is JourneySection
         description.append(if (isPartOfBlock) res.getString(de.talnolor.common.R.string.haf_descr_section_prefix_block) else "")
         description.append(" ")
-        val headerText: String = StringUtils.getConSectionHeaderText(context, section)
+        val headerText: String? = StringUtils.getConSectionHeaderText(context, section)
         description.append(ConnectionTexts.splitCamelCase(headerText))
         if (isPartOfBlock) {
-            val rawText = StringUtils.getJourneyDirection(context, section as JourneySection?)
+            val rawText = StringUtils.getJourneyDirection(context, section as JourneySection)
             val searchSignet = res.getString(de.talnolor.common.R.string.haf_arrow_right)
             val replacement = StringHelpers.newStringBuilder(" ")
                 .append(res.getString(de.talnolor.common.R.string.haf_descr_arrow_right))
@@ -204,10 +204,10 @@ open class ProductLineView constructor(
         }
         if (productInfosText != null && productInfosText!!.visibility == VISIBLE) {
             spannableStringBuilder.append("; ")
-                .append(StringUtils.getTravelInfos(getContext(), this.section, true, true, false, false))
+                .append(StringUtils.getTravelInfos(getContext(), this.section!!, true, true, false, false))
         }
         if (journeyInfoAdapter != null) {
-            spannableStringBuilder.append(journeyInfoAdapter!!.text)
+            spannableStringBuilder.append(journeyInfoAdapter!!.description)
         }
         if (productCycleText != null && productCycleText!!.visibility == VISIBLE) {
             spannableStringBuilder.append("; ").append(productCycleText!!.getText())
@@ -215,9 +215,9 @@ open class ProductLineView constructor(
         // The message text matches the expanded state: collapsed shows the closed-section
         // messages, expanded shows the opened ones.
         if (!expanded && collapsedAdapter != null) {
-            spannableStringBuilder.append("; ").append(collapsedAdapter!!.text)
+            spannableStringBuilder.append("; ").append(collapsedAdapter!!.description)
         } else if (expanded && expandedAdapter != null) {
-            spannableStringBuilder.append("; ").append(expandedAdapter!!.text)
+            spannableStringBuilder.append("; ").append(expandedAdapter!!.description)
         }
         // All three attribute groups are read out, icons first, then high priority, then the rest.
         // The first item follows the prefix after a space, and later ones follow a comma.
@@ -238,7 +238,7 @@ open class ProductLineView constructor(
             var first = true
             for (property in filteredAttributes) {
                 val text = AttributeResourceProvider(attributeContext, property.item).text
-                attributeText = TextUtil.concat(
+                attributeText = TextUtil.appendTwo(
                     StringHelpers.newStringBuilder(attributeText),
                     if (first) " " else ", ",
                     text
@@ -268,7 +268,7 @@ open class ProductLineView constructor(
         // attributes; a walk preview applies; the expanded and collapsed message lists have
         // different item counts; or a partial search exists in either direction. The count check
         // needs both lists and both adapters to be present.
-        return otherAttributes.size > 0 || shouldShowWalkPreview() || lowerMessageList != null && lowerMessageList!!.adapter != null && upperMessageList != null && upperMessageList!!.adapter != null && lowerMessageList!!.adapter.itemCount != upperMessageList!!.adapter.itemCount || section != null && (section!!.hasPartialSearch(true) || section!!.hasPartialSearch(
+        return otherAttributes.size > 0 || shouldShowWalkPreview() || lowerMessageList != null && lowerMessageList!!.adapter != null && upperMessageList != null && upperMessageList!!.adapter != null && lowerMessageList!!.adapter.count != upperMessageList!!.adapter.count || section != null && (section!!.hasPartialSearch(true) || section!!.hasPartialSearch(
             false
         ))
     }
@@ -389,7 +389,7 @@ open class ProductLineView constructor(
                 upperMessageList!!.visibility = GONE
             }
             if (lowerMessageList != null) {
-                if (lowerMessageList!!.adapter != null && lowerMessageList!!.adapter.itemCount > 0) {
+                if (lowerMessageList!!.adapter != null && lowerMessageList!!.adapter.count > 0) {
                     lowerMessageList!!.visibility = VISIBLE
                 } else {
                     lowerMessageList!!.visibility = GONE
@@ -411,7 +411,7 @@ open class ProductLineView constructor(
                 productAttributeList!!.visibility = GONE
             }
             if (upperMessageList != null) {
-                if (upperMessageList!!.adapter != null && upperMessageList!!.adapter.itemCount > 0) {
+                if (upperMessageList!!.adapter != null && upperMessageList!!.adapter.count > 0) {
                     upperMessageList!!.visibility = VISIBLE
                 } else {
                     upperMessageList!!.visibility = GONE
@@ -500,7 +500,7 @@ open class ProductLineView constructor(
 
     fun setRightCommandButtonBackground(background: Drawable?) {
         if (rightActionButton != null) {
-            ViewCompatHelper.setBackground(rightActionButton, background)
+            ViewCompatHelper.setBackground(rightActionButton!!, background)
         }
     }
 
@@ -730,21 +730,21 @@ open class ProductLineView constructor(
         if (upperMessageList != null) {
             // The initial visibility repeats the rules of setExpanded. The list is shown only when
             // its adapter has items and the state matches.
-            if (upperMessageList!!.adapter != null && upperMessageList!!.adapter.itemCount > 0 && !expanded) {
+            if (upperMessageList!!.adapter != null && upperMessageList!!.adapter.count > 0 && !expanded) {
                 upperMessageList!!.visibility = VISIBLE
             } else {
                 upperMessageList!!.visibility = GONE
             }
         }
         if (lowerMessageList != null) {
-            if (lowerMessageList!!.adapter != null && lowerMessageList!!.adapter.itemCount > 0 && expanded) {
+            if (lowerMessageList!!.adapter != null && lowerMessageList!!.adapter.count > 0 && expanded) {
                 lowerMessageList!!.visibility = VISIBLE
             } else {
                 lowerMessageList!!.visibility = GONE
             }
         }
         if (iconizedMessageList != null) {
-            if (iconizedMessageList!!.adapter != null && iconizedMessageList!!.adapter.itemCount > 0) {
+            if (iconizedMessageList!!.adapter != null && iconizedMessageList!!.adapter.count > 0) {
                 iconizedMessageList!!.visibility = VISIBLE
             } else {
                 iconizedMessageList!!.visibility = GONE

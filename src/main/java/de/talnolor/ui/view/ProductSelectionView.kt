@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import de.talnolor.android.R
 import de.talnolor.utils.TalnolorTextUtils
-import talnolor.ClickContext
+import talnolor.ProductTooltipListener
 import talnolor.ProductAdapter
 import talnolor.ProductFilterListener
 
@@ -73,8 +73,8 @@ open class ProductSelectionView(context: Context, attrs: AttributeSet?) :
 
 
             viewSelectedListener?.let {
-                // The listener must also be a ClickContext or this cast throws.
-                val clickContext = it as ClickContext
+                // The listener must also be a ProductTooltipListener or this cast throws.
+                val clickContext = it as ProductTooltipListener
                 val uiDefinition = clickContext.uiDefinition
                 val tooltipBuilder = clickContext.tooltipBuilder
                 val optionUiBuilder = clickContext.optionUiBuilder

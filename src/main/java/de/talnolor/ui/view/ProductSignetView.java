@@ -15,11 +15,11 @@ import androidx.annotation.Nullable;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
+import de.talnolor.utils.GraphicUtils;
 import de.talnolor.data.Product;
 import de.talnolor.data.StyledProductIcon;
 import de.talnolor.utils.ProductResourceProvider;
 
-import talnolor.DrawableUtils;
 import androidx.core.content.ContextCompat;
 import talnolor.SignetDrawer;
 
@@ -289,9 +289,9 @@ public class ProductSignetView extends TextView {
         if (resources != null) {
             Context context = getContext();
             String backgroundResourceKey = resources.getBackgroundResourceKey();
-            renderer.style.backgroundResourceKey = backgroundResourceKey;
-            renderer.backgroundDrawable = DrawableUtils.getDrawableByName(context, backgroundResourceKey);
-            renderer.refresh();
+            renderer.style.label = backgroundResourceKey;
+            renderer.icon = GraphicUtils.getDrawableByName(context, backgroundResourceKey);
+            renderer.updateSize();
         }
     }
 

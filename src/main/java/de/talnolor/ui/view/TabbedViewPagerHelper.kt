@@ -35,7 +35,7 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
 
     protected var tabLayout: TabLayout? = null
 
-    protected var viewPager: ViewPager2? = null
+    var viewPager: ViewPager2? = null
 
     /**
      * Define the tabs that are included in this component.

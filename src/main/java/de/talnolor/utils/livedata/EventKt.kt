@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 
 inline fun <T> LiveData<Event<T>>.observeContent(
     lifecycleOwner: LifecycleOwner,
-    observer: Observer<T>
+    observer: Observer<in T>
 ): Observer<Event<T>> {
     // This always uses the default scope, so it shares consumption with every other default-scope
     // observer of the same event.

@@ -34,7 +34,7 @@ public class AntiViaDescriptionProvider implements OptionDescriptionProvider {
         // Walks only the configured number of anti via slots, so the antiViaLocations array must
         // hold at least getAntiViaCount() entries; empty slots are skipped.
         for (int i = 0; i < MainConfig.instance.getMaxAntiVias(); i++) {
-            Location antiVia = options.antiViaLocations[i];
+            Location antiVia = options.antiVias[i];
             if (antiVia != null) {
                 // The divider goes only between entries, so a single anti via gives no leading or
                 // trailing divider.

@@ -18,7 +18,7 @@ public class BoolOptionDescriptionProvider extends SingleOptionDescriptionProvid
 
     @Override
     public final String buildDescription(Context context, OptionUiElement optionUiElement, RequestParams options) {
-        Object optionValue = options.getOptionValue(optionUiElement.getOptionKey(), false);
+        Object optionValue = options.getOption(optionUiElement.getOptionKey(), false);
         // A value that is missing or not a Boolean describes as empty.
         if (!(optionValue instanceof Boolean)) {
             return "";

@@ -29,7 +29,7 @@ public class DirectionDescriptionProvider implements OptionDescriptionProvider {
             return "";
         }
 
-        Location[] dir = options.directions;
+        Location[] dir = options.possibleDestinations;
         // Only the first direction is described; an empty array gives "". The array itself is read
         // without a null check.
         if (dir.length == 0) {

@@ -20,7 +20,7 @@ public class EnumOptionDescriptionProvider extends SingleOptionDescriptionProvid
 
     @Override
     public final String buildDescription(Context context, OptionUiElement optionUiElement, RequestParams options) {
-        Object optionValue = options.getOptionValue(optionUiElement.getOptionKey(), false);
+        Object optionValue = options.getOption(optionUiElement.getOptionKey(), false);
         if (optionValue == null) {
             return "";
         }

@@ -25,12 +25,12 @@ public class LineFilterDescriptionProvider implements OptionDescriptionProvider 
     @Override
     public String getOptionsDescription() {
         // A null or empty filter describes as empty.
-        if (options == null || options.lineFilter == null || options.lineFilter.length == 0) {
+        if (options == null || options.journeyFilterLines == null || options.journeyFilterLines.length == 0) {
             return "";
         }
 
         // Builds e.g. "<inclusive> <label> 3,7" for a filter holding the bytes 3 and 7.
-        return (options.inclusive ? context.getString(R.string.haf_option_line_filter_inclusive) : context.getString(R.string.haf_option_line_filter_exclusive)) + " " +
-                context.getString(R.string.haf_option_line_filter_label) + " " + ByteArrayTools.toString(options.lineFilter, ",");
+        return (options.journeyFilterLinesInclude ? context.getString(R.string.haf_option_line_filter_inclusive) : context.getString(R.string.haf_option_line_filter_exclusive)) + " " +
+                context.getString(R.string.haf_option_line_filter_label) + " " + ByteArrayTools.toString(options.journeyFilterLines, ",");
     }
 }

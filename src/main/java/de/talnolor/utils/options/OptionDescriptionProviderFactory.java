@@ -10,7 +10,6 @@ import de.talnolor.data.request.options.ui.OptionUiElement;
 import de.talnolor.data.request.options.ui.OptionUiGroup;
 import de.talnolor.utils.OptionDescriptionProvider;
 
-import talnolor.HashCombiner;
 import talnolor.RequestParams;
 
 import java.util.AbstractMap;
@@ -24,7 +23,7 @@ public class OptionDescriptionProviderFactory {
      * Shared instance handed out whenever there is nothing to describe; its description is
      * expected to be empty.
      */
-    public static HashCombiner emptyProvider = new HashCombiner();
+    public static OptionDescriptionProvider emptyProvider = () -> "";
 
     public static OptionDescriptionProvider createDescriptionProvider(
             Context context,
@@ -49,7 +48,7 @@ public class OptionDescriptionProviderFactory {
 
         switch (uiDefinition.getType()) {
             case OPTION:
-                AbstractMap<String, RequestOption> optionMap = options.getOptionMap();
+                AbstractMap<String, RequestOption<?>> optionMap = options.getOptions();
                 OptionUiElement uiElement = ((OptionUiElement) uiDefinition);
                 RequestOption requestOption = optionMap.get(uiElement.getOptionKey());
                 // A key missing from the option map gives no text instead of failing.

@@ -12,7 +12,7 @@ import de.talnolor.data.request.options.ui.OptionUiGroup;
 import de.talnolor.utils.TalnolorProductsUtils;
 import de.talnolor.utils.OptionDescriptionProvider;
 
-import talnolor.ProductOptionsLoader;
+import talnolor.ProductFilters;
 import talnolor.RequestOptions;
 import talnolor.RequestParams;
 
@@ -41,11 +41,11 @@ public class ProductsDescriptionProvider implements OptionDescriptionProvider {
 
         if (definition instanceof OptionUiElement) {
             final String optionKey = ((OptionUiElement) definition).getOptionKey();
-            final RequestOption requestOption = requestOptions.getOptionMap().get(optionKey);
+            final RequestOption requestOption = requestOptions.getOptions().get(optionKey);
             if (requestOption instanceof BoolRequestOption) {
                 // Reads with the default included (true), so an unset flag still lists the
                 // product.
-                final Boolean val = (Boolean) requestOptions.getOptionValue(optionKey, true);
+                final Boolean val = (Boolean) requestOptions.getOption(optionKey, true);
                 if (val != null) {
                     final String label = RequestOptionsUtils.getOptionDescriptionLabel(context, definition);
                     (val ? includedProducts : excludedProducts).add(label);
@@ -72,7 +72,7 @@ public class ProductsDescriptionProvider implements OptionDescriptionProvider {
         } else if (definition.getType() == OptionUiDefinition.Type.PRODUCTS) {
             // Station board requests (RequestOptions) and trip searches load their filter options
             // from different sources.
-            final List<ProductFilterOption> options = ProductOptionsLoader.loadOptions(context, (requestOptions instanceof RequestOptions) ? ProductOptionsLoader.Source.STB_OPTIONS : ProductOptionsLoader.Source.TRIP_SEARCH_OPTIONS);
+            final List<ProductFilterOption> options = ProductFilters.INSTANCE.getProductFilterOptions(context, (requestOptions instanceof RequestOptions) ? ProductFilters.ProductFilterUseCase.STB_OPTIONS : ProductFilters.ProductFilterUseCase.TRIP_SEARCH_OPTIONS);
             final int productBinary = TalnolorProductsUtils.getProductSetAsInt(requestOptions.getProductSet());
             for (ProductFilterOption option : options) {
                 final int optionBinary = option.parseValue();
@@ -92,7 +92,7 @@ public class ProductsDescriptionProvider implements OptionDescriptionProvider {
             String optionKey = ((OptionUiElement) definition).getOptionKey();
             // An element is at its default when it has no explicit value; the value is read
             // without the default.
-            return requestOptions.getOptionValue(optionKey, false) == null;
+            return requestOptions.getOption(optionKey, false) == null;
         } else if (definition instanceof OptionUiGroup) {
             final OptionUiGroup defnGroup = (OptionUiGroup) definition;
             for (OptionUiDefinition defn : defnGroup.getChildren()) {
@@ -106,8 +106,8 @@ public class ProductsDescriptionProvider implements OptionDescriptionProvider {
             }
             return true;
         } else if (definition.getType() == OptionUiDefinition.Type.PRODUCTS) {
-            // Default means the product set string equals the one built from getProducts().
-            return requestOptions.getProductSet().equals(TalnolorProductsUtils.getProductSetAsString(requestOptions.getProducts()));
+            // Default means the product set string equals the one built from getDefaultProducts().
+            return requestOptions.getProductSet().equals(TalnolorProductsUtils.getProductSetAsString(requestOptions.getDefaultProducts()));
         }
         return true;
     }

@@ -41,7 +41,7 @@ public class RequestOptionsUtils {
             return null;
         }
 
-        final RequestOption option = options.getOptionMap().get(enumOptionKey);
+        final RequestOption option = options.getOptions().get(enumOptionKey);
         if (option != null && option.isEnum()) {
             return (EnumerableRequestOption<?>) option;
         }

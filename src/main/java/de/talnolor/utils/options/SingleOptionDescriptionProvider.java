@@ -22,7 +22,7 @@ public class SingleOptionDescriptionProvider implements OptionDescriptionProvide
     }
 
     public String buildDescription(Context context, OptionUiElement optionUiElement, RequestParams options) {
-        Object optionValue = options.getOptionValue(optionUiElement.getOptionKey(), false);
+        Object optionValue = options.getOption(optionUiElement.getOptionKey(), false);
         // An option with no explicit value, read without the default, gives no text.
         if (optionValue == null) {
             return "";

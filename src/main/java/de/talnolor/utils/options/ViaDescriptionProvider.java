@@ -36,7 +36,7 @@ public class ViaDescriptionProvider implements OptionDescriptionProvider {
         // Walks only the configured via slots; viaLocations and viaDurations must each hold at
         // least getViaCount() entries.
         for (int i = 0; i < MainConfig.instance.getMaxVias(); i++) {
-            Location via = options.viaLocations[i];
+            Location via = options.vias[i];
             if (via != null) {
                 if (buf.length() > 0) {
                     buf.append(context.getString(R.string.haf_options_divider));

@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import talnolor.AppSettings
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.BaseFragment
-import talnolor.NetworkMapScreen
+import talnolor.NetworkOverviewFragment as NetworkMapScreen
 
 /**
  * Opens the network map, passing the group filter stored under groupFilterKey; if nothing is

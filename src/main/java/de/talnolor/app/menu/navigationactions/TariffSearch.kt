@@ -4,7 +4,7 @@ import de.talnolor.spf.R
 import talnolor.AppSettings
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.BaseFragment
-import talnolor.TariffSearchRequest
+import talnolor.TariffSearchFilter as TariffSearchRequest
 import talnolor.TariffSearchScreen
 
 object TariffSearch : DefaultStackNavigationAction("tariffsearch", R.string.haf_nav_title_tariffsearch, de.talnolor.android.R.drawable.haf_menu_tickets) {

@@ -6,7 +6,7 @@ import de.talnolor.data.history.SmartLocation;
 
 import talnolor.Connection;
 import talnolor.ConnectionRequest;
-import talnolor.StationTableRequest;
+import talnolor.RequestOptions;
 
 //Generic viewmodel Method for mapping records
 public class HistoryItemHistoryViewModel<T> extends HistoryViewModel {
@@ -54,7 +54,7 @@ public class HistoryItemHistoryViewModel<T> extends HistoryViewModel {
             } else {
                 return HistoryViewModelType.CONNECTION_REQUEST_HISTORY_ITEM_VIEW_MODEL;
             }
-        } else if (item.getData() instanceof StationTableRequest) {
+        } else if (item.getData() instanceof RequestOptions) {
             return HistoryViewModelType.STATIONTABLE_REQUEST_HISTORY_ITEM_VIEW_MODEL;
         } else {
             throw new IllegalArgumentException("No HistoryViewModel found for the given type: " + item.getClass().getName());

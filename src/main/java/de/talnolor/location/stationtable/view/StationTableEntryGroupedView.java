@@ -72,7 +72,7 @@ public class StationTableEntryGroupedView extends LinearLayout {
     public MessageAdapter createMessageAdapter(JourneyItem front) {
         MessageMappingRegistry registry = MessageMappingRegistry.getInstance(getContext());
         return new MessageAdapter<>(getContext(),
-                registry.getContainer("StationBoardJourney"), front.getStop(), false);
+                registry.getContainer("StationBoardJourney"), front.getReferenceStop(), false);
     }
 
     public StationTableEntryViewModel createViewModel() {
@@ -95,7 +95,7 @@ public class StationTableEntryGroupedView extends LinearLayout {
             if (journey == null) {
                 platformChanged = false;
             } else {
-                Stop stop = journey.getStop();
+                Stop stop = journey.getReferenceStop();
                 // Only the change for the current direction colors the platform; the spoken text
                 // below counts a change in either direction.
                 platformChanged = viewModel.departure ? stop.hasDeparturePlatformChange() : stop.hasArrivalPlatformChange();
@@ -153,7 +153,7 @@ public class StationTableEntryGroupedView extends LinearLayout {
 
             // The adapter is rebuilt only when the stop object changes, by reference, so message
             // state stays stable across refreshes.
-            if (upperMessageAdapter == null || upperMessageAdapter.stop != viewModel.getJourneyItem().getStop()) {
+            if (upperMessageAdapter == null || upperMessageAdapter.stop != viewModel.getJourneyItem().getReferenceStop()) {
                 upperMessageAdapter = createMessageAdapter(front);
 
                 if (upperMessageAdapter != null && upperMessageAdapter.getItemCount() > 0) {
@@ -178,8 +178,8 @@ public class StationTableEntryGroupedView extends LinearLayout {
         SpannableStringBuilder connectionText = null;
         JourneyItem front = viewModel.getJourneyItem();
         if (front != null) {
-            Stop s = front.getStop();
-            String product = ConnectionTexts.productGroupLabel(viewModel.context, front.getStop().getLocation(), front);
+            Stop s = front.getReferenceStop();
+            String product = ConnectionTexts.productGroupLabel(viewModel.context, front.getReferenceStop().getLocation(), front);
             String direction = ConnectionTexts.directionLabel(viewModel.context, front, viewModel.departure);
             String platform = "";
             if (!TextUtils.isEmpty(viewModel.getPlatformText())) {

@@ -3,7 +3,7 @@ package de.talnolor.tariff.xbook.ui
 import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations.map
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import de.talnolor.spf.R
 import de.talnolor.utils.livedata.Event
@@ -35,12 +35,12 @@ import de.talnolor.utils.runOnUiThread
  */
 class ExternalLinkTaxiBookingViewModel(application: Application, service: SpfService) : SearchInputViewModel(application) {
     val externalLink = AppMutableLiveData<TariffAction>(TariffAction())
-    val tariff: LiveData<TariffDefinition?> = map(externalLink) { it?.tariffDefinition }
-    val connection: LiveData<Connection?> = map(externalLink) { it?.connection }
+    val tariff: LiveData<TariffDefinition?> = externalLink.map { it?.tariffDefinition }
+    val connection: LiveData<Connection?> = externalLink.map { it?.connection }
     val dateTime = AppMutableLiveData<TalnolorDateTime>()
     // Values set here are stored as copies of the given request
     val conReqParams = InputLiveData(ConnectionRequest(null, null, null)) { ConnectionRequest(it) }
-    val hasConnection: LiveData<Boolean> = map(connection) { it != null }
+    val hasConnection: LiveData<Boolean> = connection.map { it != null }
     val loadingConnection = AppMutableLiveData<Boolean>(false)
 
     /**
@@ -82,7 +82,7 @@ class ExternalLinkTaxiBookingViewModel(application: Application, service: SpfSer
     fun startConnectionSearch(requestParams: ConnectionRequest) {
         viewModelScope.launch {
             requestParams.requestVariant = SettingsStore.instance.getString("XBOOK_TAXI_BOOKING_REQ_VARIANT")
-            requestParams.setDateTime(dateTimeData.getRequestTime(), false)
+            requestParams.setRequestTime(dateTimeData.getRequestTime(), false)
             val context = getApplication<Application>()
             val dataSource = HciConnectionDataSource(context)
             // Stays true for the whole search and is reset after both a hit and a miss.

@@ -15,7 +15,7 @@ import de.talnolor.utils.ParcelUtilsKt;
 
 import talnolor.AnalyticsTracker;
 import talnolor.AppSettings;
-import talnolor.CollectionUtils2;
+import talnolor.LocationSearchArguments;
 import talnolor.ConnectionRequest;
 import talnolor.TalnolorDateTime;
 import androidx.lifecycle.LifecycleOwner;
@@ -46,7 +46,7 @@ public final class ConnectionTakeMeThereItemListener implements TakeMeThereView.
         // opens the location search.
         if (AppSettings.instance.getBoolean("TAKEMETHERE_ENTER_START_ON_MISSING_PERMISSION", true)) {
             handler = new PermissionAwareHandler();
-            owner.getLifecycle().a(new TakeMeThereStateObserver(this, owner));
+            owner.getLifecycle().addObserver(new TakeMeThereStateObserver(this, owner));
         } else {
             handler = new CurrentPositionHandler();
         }
@@ -95,7 +95,7 @@ public final class ConnectionTakeMeThereItemListener implements TakeMeThereView.
                     configuration.showCurrentPosition = true;
                     configuration.preselectCurrentPosition = true;
 
-                    CollectionUtils2.applySearchConfig(fragment, configuration, TAKE_ME_THERE_KEY, currentSelection);
+                    LocationSearchArguments.prepare(fragment, configuration, TAKE_ME_THERE_KEY, currentSelection);
 
                     flowController.showViewAt(fragment, 7);
                 }

@@ -83,7 +83,7 @@ public class ConnectionHistoryItemView extends HistoryItemView<Connection> {
 
         if (toTimeView != null) {
             // Arrival time is taken from the last section of the connection.
-            String text = StringUtils.getStopTime(getContext(), connection.getLastSection().getArrivalTime(), true);
+            String text = StringUtils.getStopTime(getContext(), connection.getArrivalStop().getArrivalTime(), true);
             ViewUtils.setTextAndVisibility(toTimeView, text);
             builder.append(text);
             builder.append(" ");

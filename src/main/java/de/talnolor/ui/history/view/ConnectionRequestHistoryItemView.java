@@ -51,12 +51,12 @@ public class ConnectionRequestHistoryItemView extends HistoryItemView<Connection
         ConnectionRequest request = this.historyItem.getData();
 
         // A null origin or destination leaves the matching view unchanged.
-        if (request.origin != null) {
-            ViewUtils.setTextAndVisibility(fromView, SmartLocationKt.asSmart(request.origin).getTitle());
+        if (request.start != null) {
+            ViewUtils.setTextAndVisibility(fromView, SmartLocationKt.asSmart(request.start).getTitle());
         }
 
-        if (request.destination != null) {
-            ViewUtils.setTextAndVisibility(toView, SmartLocationKt.asSmart(request.destination).getTitle());
+        if (request.target != null) {
+            ViewUtils.setTextAndVisibility(toView, SmartLocationKt.asSmart(request.target).getTitle());
         }
 
         ConnectionOptionDescriptionProvider provider = new ConnectionOptionDescriptionProvider(getContext(), request);
@@ -74,7 +74,7 @@ public class ConnectionRequestHistoryItemView extends HistoryItemView<Connection
         if (historyItem.getData() instanceof ConnectionRequest) {
             ConnectionRequest request2 = historyItem.getData();
             String text = new ConnectionOptionDescriptionProvider(context, request2).getOptionsDescription();
-            description = context.getString(de.talnolor.spf.R.string.haf_descr_connectionrequest_history_item, request2.origin.getName(), request2.destination.getName(), text,
+            description = context.getString(de.talnolor.spf.R.string.haf_descr_connectionrequest_history_item, request2.start.getName(), request2.target.getName(), text,
                     context.getString(historyItem.isFavorite() ? de.talnolor.spf.R.string.haf_yes : de.talnolor.spf.R.string.haf_no));
         } else {
             description = null;

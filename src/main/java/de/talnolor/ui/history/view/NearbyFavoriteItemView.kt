@@ -14,7 +14,7 @@ internal class NearbyFavoriteItemView(context: Context?, attrs: AttributeSet?) :
     override fun setHistoryItem(item: HistoryItem<ConnectionRequest>) {
         // The base setup runs first so these two settings override whatever it applied.
         super.setHistoryItem(item)
-        isDeleteAllowed = false
-        favoriteView.isShowFavorite = false
+        setDeleteAllowed(false)
+        favoriteView.setShowFavorite(false)
     }
 }

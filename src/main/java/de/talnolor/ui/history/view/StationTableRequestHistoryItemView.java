@@ -51,12 +51,12 @@ public class StationTableRequestHistoryItemView extends HistoryItemView<RequestO
 
         if (titleView != null) {
             // The title shows whether the saved request was for departures or arrivals.
-            titleView.setText(request.departure ? de.talnolor.spf.R.string.haf_history_departure_label : de.talnolor.spf.R.string.haf_history_arrival_label);
+            titleView.setText(request.isDeparture ? de.talnolor.spf.R.string.haf_history_departure_label : de.talnolor.spf.R.string.haf_history_arrival_label);
         }
 
         // With no location the direction view keeps its previous content.
-        if (request.location != null && directionView != null) {
-            ViewUtils.setTextAndVisibility(directionView, request.location.getName());
+        if (request.start != null && directionView != null) {
+            ViewUtils.setTextAndVisibility(directionView, request.start.getName());
         }
 
         if (optionsView != null) {

@@ -80,9 +80,9 @@ import talnolor.AboLoader
 import talnolor.AboResultCallback
 import talnolor.AppSettings
 import talnolor.PushAbo
-import talnolor.BaseScreen
-import talnolor.BoundRunnable
-import talnolor.BoundViewObserver
+import talnolor.BaseFragment as BaseScreen
+import talnolor.DeferredActionRunnable as BoundRunnable
+import talnolor.SwitchingObserver as BoundViewObserver
 import talnolor.CalendarExporter
 import talnolor.CancelRegistrationListener
 import talnolor.Connection
@@ -93,15 +93,15 @@ import talnolor.ConnectionHeaderAdapter
 import talnolor.ConnectionOverviewFragment
 import talnolor.ConnectionRefreshViewModel
 import talnolor.ConnectionRequest
-import talnolor.ConnectionResult
+import talnolor.ConnectionList2 as ConnectionResult
 import talnolor.ConnectionGroup
-import talnolor.ConnectionSelectionViewModel
+import talnolor.ConnectionOverviewViewModel as ConnectionSelectionViewModel
 import talnolor.DefaultNavigationController
 import talnolor.DetailsResultCallback
 import talnolor.DetailsViewModel
 import talnolor.DialogRunnable
 import talnolor.DismissDialogListener
-import talnolor.EnrichedConnectionCallback
+import talnolor.ConnectionDetailsCallback as EnrichedConnectionCallback
 import talnolor.ErrorMessageRunnable
 import talnolor.ExternalContentObserver
 import talnolor.TalnolorDateTime
@@ -115,8 +115,8 @@ import talnolor.LocationScreen
 import talnolor.LocationScreenConfig
 import talnolor.MapConnectionCallback
 import talnolor.MenuClickAction
-import talnolor.MessageItemClickListener
-import talnolor.MessageListAdapter
+import talnolor.ExpandedListItemClickListener as MessageItemClickListener
+import talnolor.MessageAdapter as MessageListAdapter
 import talnolor.NavigationChecks
 import talnolor.NavigationController
 import talnolor.NavigationEvent
@@ -129,7 +129,7 @@ import talnolor.RequestParams
 import talnolor.PermissionsCallback
 import talnolor.Polyline
 import talnolor.PopTypes
-import talnolor.ProgressObserver
+import talnolor.LiveDataDispatcher as ProgressObserver
 import talnolor.PushAboFactory
 import talnolor.PushRepository
 import talnolor.PushAboViewModel
@@ -144,34 +144,34 @@ import talnolor.RefreshResultObserver
 import talnolor.Reminder
 import talnolor.ReminderRepository
 import talnolor.ReminderServices
-import talnolor.ResultCallback
-import talnolor.ScreenAction
+import talnolor.SearchListener as ResultCallback
+import talnolor.ConnectionMenuTask as ScreenAction
 import talnolor.ScreenNavigation
 import talnolor.NavigationUtils
 import talnolor.FragmentPagerState
-import talnolor.ScreenRunnable
-import talnolor.ScreenTask
+import talnolor.ConnectionDetailsTask as ScreenRunnable
+import talnolor.ConnectionDetailsTask2 as ScreenTask
 import talnolor.ScreenUtils
 import talnolor.Section
-import talnolor.SelectionObserver
-import talnolor.Skin
+import talnolor.ConnectionDetailsCallback2 as SelectionObserver
+import talnolor.MessageMappingRegistry as Skin
 import talnolor.SotHintView
 import talnolor.StartNavigationRunnable
-import talnolor.StickyContentObserver
+import talnolor.ChangeObserver5 as StickyContentObserver
 import talnolor.StoreDialogRunnable
 import talnolor.StoredConnection
-import talnolor.SubscribeRunnable
+import talnolor.DeferredAction as SubscribeRunnable
 import talnolor.SubscriptionResultListener
 import talnolor.TariffContent
 import talnolor.TariffContentLauncher
 import talnolor.TariffData
 import talnolor.TariffListArguments
 import talnolor.TariffListScreen
-import talnolor.TariffOverviewObserver
+import talnolor.ChangeObserver3 as TariffOverviewObserver
 import talnolor.TariffSummary
 import talnolor.TariffViewModel
 import talnolor.TrmProvider
-import talnolor.UndoDeleteListener
+import talnolor.ActionClickListener3 as UndoDeleteListener
 import talnolor.Utils
 import talnolor.scopedViewModelProvider
 import talnolor.viewModelProvider
@@ -202,8 +202,8 @@ class ConnectionDetailsScreen : BaseScreen() {
     var mapConnection: Connection? = null
     var requestParams: ConnectionRequest? = null
     var detailsAdapter: LiveConnectionDetailsAdapter? = null
-    var headerMessageAdapter: MessageListAdapter<Connection>? = null
-    var footerMessageAdapter: MessageListAdapter<Connection>? = null
+    var headerMessageAdapter: MessageListAdapter<Connection?>? = null
+    var footerMessageAdapter: MessageListAdapter<Connection?>? = null
     var tariffViewModel: TariffViewModel? = null
     var stickyContentContainer: View? = null
     var storeTime: TalnolorDateTime? = null
@@ -260,7 +260,7 @@ class ConnectionDetailsScreen : BaseScreen() {
                 if (mapViewModel != null) {
                     if (cn != null) {
                         awaitDeferred(
-                            enrichAsync(cn, requireContext(), source),
+                            cn.enrichAsync(requireContext(), source),
                             EnrichedConnectionCallback(this@ConnectionDetailsScreen, cn, source),
                             source
                         )
@@ -510,7 +510,7 @@ class ConnectionDetailsScreen : BaseScreen() {
                         if (mapViewModel != null) {
                             if (cn != null) {
                                 awaitDeferred(
-                                    enrichAsync(cn, requireContext(), owner),
+                                    cn.enrichAsync(requireContext(), owner),
                                     EnrichedConnectionCallback(this@ConnectionDetailsScreen, cn, owner),
                                     owner
                                 )
@@ -586,9 +586,9 @@ class ConnectionDetailsScreen : BaseScreen() {
         var scrolling = false
 
         override fun a(offset: Float, position: Int, offsetPixels: Int) {
-            val pr = connectionViewModel!!.selection.value as ConnectionGroup?
+            val pr = connectionViewModel!!.selectedConnectionData.value as ConnectionGroup?
             pr?.apply {
-                val res = result
+                val res = details
                 if (res != null) {
                     when (offsetPixels) {
                         0 -> {
@@ -602,11 +602,11 @@ class ConnectionDetailsScreen : BaseScreen() {
                             // layouts, where pages run in reverse. With 5 connections, position 1
                             // maps to index 5 - 1 - 1 = 3.
                             val i: Int = res.getConnectionCount() - 1 - position
-                            val cn: Connection = result.getConnection(if (isRtl) i else position)
+                            val cn: Connection = res.getConnection(if (isRtl) i else position)
                             // Selecting the connection that is already shown is skipped, so
                             // settling back on the same page does not publish a new selection.
                             if (cn != connection) {
-                                connectionViewModel!!.select(cn, origin)
+                                connectionViewModel!!.selectConnection(cn, groupId)
                             }
                         }
                         else -> scrolling = true
@@ -739,8 +739,8 @@ class ConnectionDetailsScreen : BaseScreen() {
                 History.delete(cn, true)
                 quickactions!!.setSaveButtonState(false)
                 val snackbar: Snackbar = SnackbarUtils.createSnackbar(detailContainer, R.string.haf_toast_connection_erased, 0)
-                snackbar.j(R.string.haf_undo, UndoDeleteListener(11, this, cn))
-                snackbar.l()
+                snackbar.setAction(R.string.haf_undo, UndoDeleteListener(11, this, cn))
+                snackbar.show()
             } else {
                 // Expired connections are tracked as saved but are not stored; a toast explains
                 // why.
@@ -754,7 +754,7 @@ class ConnectionDetailsScreen : BaseScreen() {
                     } else if (!History.isStored(cn)) {
                         History.add(StoredConnection(cn), storeTime)
                         quickactions!!.setSaveButtonState(true)
-                        SnackbarUtils.createSnackbar(detailContainer, R.string.haf_toast_connection_stored, -1).l()
+                        SnackbarUtils.createSnackbar(detailContainer, R.string.haf_toast_connection_stored, -1).show()
                     }
                 }
             }
@@ -785,7 +785,7 @@ class ConnectionDetailsScreen : BaseScreen() {
         if (mapViewModel != null) {
             if (cn != null) {
                 awaitDeferred(
-                    enrichAsync(cn, requireContext(), owner),
+                    cn.enrichAsync(requireContext(), owner),
                     EnrichedConnectionCallback(this, cn, owner),
                     owner
                 )
@@ -875,7 +875,7 @@ class ConnectionDetailsScreen : BaseScreen() {
         detailsViewModel = viewModelProvider(this).get(DetailsViewModel::class.java)
         tariffViewModel = viewModelProvider(this).get(TariffViewModel::class.java)
         FragmentResultManager.instance.setResultListener("connDetailSubscriptionComplete", this, SubscriptionResultListener(1, this))
-        connectionViewModel = ConnectionSelectionViewModel.forScreen(requireActivity(), this)
+        connectionViewModel = ConnectionSelectionViewModel.create(requireActivity(), this)
         refreshViewModel = viewModelProvider(this).get(ConnectionRefreshViewModel::class.java)
         // Request params are parsed only when the argument is present. Otherwise requestParams
         // stays null and reconstruction does nothing.
@@ -886,8 +886,8 @@ class ConnectionDetailsScreen : BaseScreen() {
 
         isRtl = requireContext().isRtl()
         val skin: Skin = Skin.getInstance(context)
-        headerMessageAdapter = MessageListAdapter(context, skin.getMessageConfig("ConnectionDetailsHeader"), null)
-        footerMessageAdapter = MessageListAdapter(context, skin.getMessageConfig("ConnectionDetailsFooter"), null)
+        headerMessageAdapter = MessageListAdapter(context, skin.getContainer("ConnectionDetailsHeader"), null)
+        footerMessageAdapter = MessageListAdapter(context, skin.getContainer("ConnectionDetailsFooter"), null)
         updateReceiver = UpdateUiReceiver()
         // The refresh action is added only if refresh is enabled globally and isRefreshAllowed
         // also holds.
@@ -1001,10 +1001,10 @@ class ConnectionDetailsScreen : BaseScreen() {
         if (hciVersionCode < 1.5) {
             tariffListButton!!.setOnClickListener(TariffOverviewClickListener())
         } else {
-            tariffs.tariffListAction.observe(owner, BoundViewObserver(6, this, tariffListButton))
+            tariffs.tariffListAction.observe(owner, BoundViewObserver(6, this, tariffListButton!!))
         }
         tariffs.externalContent.observe(owner, ExternalContentObserver(this, externalContentButton, 2))
-        tariffs.stickyExternalContent.observe(owner, StickyContentObserver(5, this, stickyButton))
+        tariffs.stickyExternalContent.observe(owner, StickyContentObserver(5, this, stickyButton!!))
         BindingUtils.bindVisibleOrGone(stickyContentContainer, owner, tariffs.stickyContainerVisible)
         BindingUtils.bindVisibleOrGone(externalContentButton, owner, tariffs.externalContentButtonVisible)
         BindingUtils.bindVisibleOrGone(tariffListButton, owner, tariffs.tariffListButtonVisible)
@@ -1019,8 +1019,8 @@ class ConnectionDetailsScreen : BaseScreen() {
             val context = requireContext()
             overviewList!!.setBackgroundColor(ContextCompat.getColor(context, R.color.haf_transparent))
         }
-        tariffs.infoboxGroups.observe(owner, BoundViewObserver(7, this, infoboxGroups))
-        connectionViewModel!!.selection.observe(viewLifecycleOwner, SelectionObserver(this, 0))
+        tariffs.infoboxGroups.observe(owner, BoundViewObserver(7, this, infoboxGroups!!))
+        connectionViewModel!!.selectedConnectionData.observe(viewLifecycleOwner, SelectionObserver(this, 0))
         registerScreenCallback(DetailsResultCallback(this))
         refreshViewModel!!.refreshResult.observe(viewLifecycleOwner, RefreshResultObserver(25, this))
         refreshViewModel!!.refreshProgress.observe(viewLifecycleOwner, ProgressObserver(20, this))
@@ -1270,6 +1270,14 @@ class ConnectionDetailsScreen : BaseScreen() {
         }
     }
 
+    /**
+     * Shows whether a refresh of the details is running; the refresh progress is observed with
+     * LiveDataDispatcher kind 20.
+     */
+    fun onStateChanged(refreshing: Boolean) {
+        swipeRefreshLayout?.isRefreshing = refreshing
+    }
+
     fun updateTariffs(showDialog: Boolean) {
         val cn = currentConnection()
         if (showDialog) {
@@ -1295,13 +1303,13 @@ class ConnectionDetailsScreen : BaseScreen() {
     }
 
     fun currentConnection(): Connection? {
-        val ci = connectionViewModel!!.selection.value as ConnectionGroup?
+        val ci = connectionViewModel!!.selectedConnectionData.value as ConnectionGroup?
         return ci?.connection
     }
 
     fun currentResult(): ConnectionResult? {
-        val ci = connectionViewModel!!.selection.value as ConnectionGroup?
-        return ci?.result
+        val ci = connectionViewModel!!.selectedConnectionData.value as ConnectionGroup?
+        return ci?.details
     }
 
     fun currentPushAbo(): PushAbo? {
@@ -1355,7 +1363,7 @@ class ConnectionDetailsScreen : BaseScreen() {
         // follow-up action and the reminder depend on the connection not being expired.
         History.add(StoredConnection(cn), storeTime)
         quickactions!!.setSaveButtonState(true)
-        SnackbarUtils.createSnackbar(detailContainer, R.string.haf_toast_connection_stored, -1).l()
+        SnackbarUtils.createSnackbar(detailContainer, R.string.haf_toast_connection_stored, -1).show()
 
         if (saveConnection && !isExpired) {
             ConcurrencyUtils.runOnBackgroundThread(BoundRunnable(26, this, cn))

@@ -22,6 +22,7 @@ public class OptionUiElement extends OptionUiDefinition {
 
     private String[] valueDescriptions;
     private boolean hideOptionName;
+    private boolean constraintDisablesOption;
 
     public OptionUiElement() {
 
@@ -46,7 +47,15 @@ public class OptionUiElement extends OptionUiDefinition {
 
     @Override
     public boolean isActive(RequestParams requestParams) {
-        return requestParams.hasOption(optionKey);
+        return requestParams.getOptions().containsKey(optionKey);
+    }
+
+    /**
+     * Whether the option's constraint disables its own control (not only the row around it) while
+     * the option is not active.
+     */
+    public boolean isConstraintDisablesOption() {
+        return constraintDisablesOption;
     }
 
     public boolean isHideOptionName() {

@@ -1,0 +1,121 @@
+package talnolor;
+
+import de.talnolor.data.Stop;
+
+/**
+ * Base of the stand-in journeys and connections ({@link NullJourney}, {@link ConnectionAboConfig}) that stand where
+ * a journey or connection is expected but none is there: they carry no messages, no route and no altitudes, and
+ * answer the journey questions with "none". A subclass gives its end stops either as origin and destination or
+ * as departure and arrival stop; the other pair follows from it.
+ */
+public abstract class BaseJourney implements MessageList {
+
+    private Polyline polyline;
+
+    /** The first stop; none by default. */
+    public Stop getOrigin() {
+        return null;
+    }
+
+    /** The last stop; none by default. */
+    public Stop getDestination() {
+        return null;
+    }
+
+    /** The same as {@link #getOrigin()}. */
+    public Stop getDepartureStop() {
+        return getOrigin();
+    }
+
+    /** The same as {@link #getDestination()}. */
+    public Stop getArrivalStop() {
+        return getDestination();
+    }
+
+    public int getPriority() {
+        return 0;
+    }
+
+    public int getChangeCount() {
+        return 0;
+    }
+
+    /** The ticket shown for the journey; none. */
+    public Polyline getTicketInfo() {
+        return null;
+    }
+
+    /** A stand-in has no ticket to keep. */
+    public void setTicket(Polyline ticket) {
+    }
+
+    public int getMaxChanges() {
+        return 0;
+    }
+
+    public int getTrainCount() {
+        return 0;
+    }
+
+    public boolean isCancelled() {
+        return false;
+    }
+
+    public int getSortIndex() {
+        return 0;
+    }
+
+    public String getId() {
+        return null;
+    }
+
+    public boolean isSelected(boolean by) {
+        return false;
+    }
+
+    /** No time for a change after it. */
+    public int getChangeDuration() {
+        return 0;
+    }
+
+    /** Altitudes are not known (-1). */
+    public int getMaximumAltitude() {
+        return -1;
+    }
+
+    public int getMinimumAltitude() {
+        return -1;
+    }
+
+    public int getPositiveAltitude() {
+        return -1;
+    }
+
+    public int getNegativeAltitude() {
+        return -1;
+    }
+
+    /** The route set with {@link #setPolyline(Polyline)}, if any. */
+    public Polyline getPolyline() {
+        return polyline;
+    }
+
+    public void setPolyline(Polyline polyline) {
+        this.polyline = polyline;
+    }
+
+    public boolean hasPolyline() {
+        return polyline != null;
+    }
+
+    @Override
+    public int getMessageCount() {
+        return 0;
+    }
+
+    /** There are no messages, so every index is out of range. */
+    @Override
+    public Message getMessage(int index) {
+        throw new IndexOutOfBoundsException("no messages: " + index);
+    }
+}

@@ -1,0 +1,52 @@
+package talnolor
+
+import de.talnolor.data.TalnolorDataTypes.ConnectionSortType
+import java.util.Locale
+import android.view.View
+import androidx.lifecycle.MutableLiveData
+import de.talnolor.utils.livedata.Event
+
+/**
+ * Conversions of values the HCI server sends, called as `DateUtils.x(...)`.
+ */
+object DateUtils {
+
+    /** [color] as an ARGB color int; 0 (no color) without one. */
+    @JvmStatic
+    fun parseColor(color: de.talnolor.hci.model.HCIColor?): Int = HciConverters.colorOf(color) ?: 0
+
+    /**
+     * The sort type a connection scoring type of the server names: a [ConnectionSortType] name as is, else by its
+     * meaning (arrival time, duration, comfort, departure time); an unknown or missing type gives DEFAULT.
+     */
+    @JvmStatic
+    fun toSortType(scoringType: String?): ConnectionSortType {
+        val type = scoringType?.trim()?.uppercase(Locale.ROOT) ?: return ConnectionSortType.DEFAULT
+        ConnectionSortType.values().firstOrNull { it.name == type }?.let { return it }
+        return when {
+            type.contains("ARR") -> ConnectionSortType.TIME_ARRIVAL
+            type.contains("DUR") -> ConnectionSortType.DURATION
+            type.contains("COMF") -> ConnectionSortType.COMFORT
+            type.contains("DEP") || type.contains("TIME") -> ConnectionSortType.TIME_AUTO
+            else -> ConnectionSortType.DEFAULT
+        }
+    }
+
+    /** Fires the click event (an event without payload) of a map control. */
+    @JvmStatic
+    fun triggerEvent(event: MutableLiveData<Event<Unit>>) {
+        event.postValue(Event(Unit))
+    }
+
+    /** Same as [triggerEvent]. */
+    @JvmStatic
+    fun trigger(event: MutableLiveData<Event<Unit>>) {
+        triggerEvent(event)
+    }
+
+    /** Fires the click event of a map control with the clicked view as payload. */
+    @JvmStatic
+    fun triggerViewEvent(event: MutableLiveData<Event<View>>, view: View) {
+        event.postValue(Event(view))
+    }
+}

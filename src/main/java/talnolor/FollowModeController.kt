@@ -1,0 +1,81 @@
+package talnolor
+
+import de.talnolor.data.Journey
+import de.talnolor.map.viewmodel.MapViewModel
+import de.talnolor.maps.component.ZoomPositionBuilder
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.math.max
+
+/**
+ * Follow mode of the live map: the camera follows the vehicle of one journey (the target). The
+ * animation hosts move the map along with the followed vehicle; listeners learn when the mode
+ * changes. State changes are made while holding this controller's lock.
+ */
+class FollowModeController(
+    val mapViewModel: MapViewModel,
+    /** False where the map cannot follow a vehicle; the flyouts then hide the follow button. */
+    val followSupported: Boolean = true
+) {
+    /** The journey whose vehicle is followed. */
+    class FollowTarget(val journey: Journey)
+
+    /** Whether the follow mode is on, and for which target. */
+    class State(val active: Boolean, val target: FollowTarget?)
+
+    fun interface Listener {
+        fun onFollowModeChanged(active: Boolean, target: FollowTarget?)
+    }
+
+    /** Moves the map along with the followed vehicle. */
+    fun interface AnimationHost {
+        fun update(animate: Boolean, target: FollowTarget)
+    }
+
+    @JvmField
+    var primaryHost: AnimationHost? = null
+
+    @JvmField
+    var secondaryHost: AnimationHost? = null
+
+    var state: State = State(false, null)
+        private set
+
+    private val listeners = CopyOnWriteArrayList<Listener>()
+
+    fun addListener(listener: Listener) {
+        listeners.addIfAbsent(listener)
+    }
+
+    fun removeListener(listener: Listener) {
+        listeners.remove(listener)
+    }
+
+    fun isFollowModeActive(): Boolean = synchronized(this) { state.active }
+
+    /**
+     * Follows the vehicle of the target's journey, or ends the follow mode with null. The view
+     * model's tracked journey is set to the followed one.
+     */
+    fun setTarget(target: FollowTarget?) {
+        val newState = synchronized(this) {
+            State(target != null, target).also { state = it }
+        }
+        mapViewModel.trackedJourneyId.postUi(target?.journey?.handle?.data)
+        listeners.forEach { it.onFollowModeChanged(newState.active, newState.target) }
+    }
+
+    /** Follows the vehicle of the journey. */
+    fun setJourney(journey: Journey?) {
+        setTarget(journey?.let { FollowTarget(it) })
+    }
+
+    /**
+     * Moves the camera to the current position of the journey's vehicle, zoomed in at least to
+     * [minZoomLevel]; a journey without a position leaves the camera where it is.
+     */
+    fun focusJourney(journey: Journey?, minZoomLevel: Int) {
+        val position = journey?.position ?: return
+        val zoom = max(mapViewModel.zoomLevel.value ?: 0f, minZoomLevel.toFloat())
+        mapViewModel.zoomToBuilder(ZoomPositionBuilder().setBoundsValue(position).setZoomValue(zoom).setIsAnimated(true))
+    }
+}

@@ -1,0 +1,9 @@
+package talnolor;
+
+/**
+ * Told the outcome of a permission check before the permissions are requested; the callback
+ * continues the request.
+ */
+public interface ResultCallback2 {
+    void onPermissionResult(PermissionCheckResultMap permissionCheckResultMap, MultiCallback multiCallback);
+}

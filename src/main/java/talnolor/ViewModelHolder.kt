@@ -1,0 +1,10 @@
+package talnolor
+
+import de.talnolor.maps.floorchooser.LimitedFloorAdapter
+
+/**
+ * Holds the view a listener acts for; the kind tells which: 10 is the "more" entry of the floor
+ * chooser ([target] is its FloorChooserView, the click itself is handled by the adapter's click
+ * listener).
+ */
+class ViewModelHolder(val kind: Int, val target: Any) : LimitedFloorAdapter.MoreClickListener

@@ -1,0 +1,24 @@
+package talnolor
+
+import android.content.Context
+import de.talnolor.data.GeoPoint
+import de.talnolor.data.GeoRect
+import de.talnolor.maps.component.ZoomPositionBuilder
+import de.talnolor.maps.events.CameraEvent
+
+/**
+ * The camera event of a [ZoomPositionBuilder] for the vendor map: its center, kept inside the
+ * maximum bounding box of the map when there is one.
+ */
+class ZoomCameraEvent(private val builder: ZoomPositionBuilder, private val maxBoundingBox: GeoRect?) : CameraEventSource() {
+    override suspend fun loadCameraEvent(context: Context?): CameraEvent {
+        val center = builder.center?.let { point -> maxBoundingBox?.let { clamp(point, it) } ?: point }
+        return CameraEventWrapper2(center, builder)
+    }
+
+    private fun clamp(point: GeoPoint, box: GeoRect): GeoPoint {
+        val lat = point.latitude.coerceIn(minOf(box.lowerLatitude, box.upperLatitude), maxOf(box.lowerLatitude, box.upperLatitude))
+        val lon = point.longitude.coerceIn(minOf(box.leftLongitude, box.rightLongitude), maxOf(box.leftLongitude, box.rightLongitude))
+        return if (lat == point.latitude && lon == point.longitude) point else GeoPoint(lat, lon)
+    }
+}
