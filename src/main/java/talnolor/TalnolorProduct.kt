@@ -106,7 +106,7 @@ open class TalnolorProduct(
             statistics = if(stats == null) ProductStatistics() else {
                 val himIcon = HciConverters.getOrNull(common.icoL, stats.himIcoX) as HCIIcon?
                 val rtIcon = HciConverters.getOrNull(common.icoL, stats.rtIcoX) as HCIIcon?
-                val prc = if (stats.cnt.toInt() == 0) 100 else 100 * (stats.ont.toInt() / stats.cnt.toInt())
+                val prc = if (stats.cnt.toInt() == 0) 100 else 100 * stats.ont.toInt() / stats.cnt.toInt()
 
                 ProductStatistics(
                     stats.cnt.toInt(),
