@@ -10,9 +10,12 @@ import javax.net.ssl.HttpsURLConnection
  * certificate against the app's pins, as the web views do.
  */
 class ConnectionContextSetup(private val context: Context) : (HttpURLConnection) -> Unit {
+    /** The pins are read once, not for every connection. */
+    private val verifier by lazy { PinningHostnameVerifier(context) }
+
     override fun invoke(connection: HttpURLConnection) {
         if (connection is HttpsURLConnection && MainConfig.instance.getBoolean("SSL_PINNING_ENABLED", false)) {
-            connection.hostnameVerifier = PinningHostnameVerifier(context)
+            connection.hostnameVerifier = verifier
         }
     }
 }

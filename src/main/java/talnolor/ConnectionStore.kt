@@ -16,8 +16,7 @@ class ConnectionStore private constructor() {
      */
     class SavedConnections {
         /** True when [connection] is saved as a trip. */
-        operator fun contains(connection: Connection): Boolean =
-            History.getConnectionHistory().getItem(connection) != null
+        operator fun contains(connection: Connection): Boolean = History.isStored(connection)
     }
 
     companion object {

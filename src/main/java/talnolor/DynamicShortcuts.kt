@@ -21,12 +21,13 @@ class DynamicShortcuts(val activity: TalnolorBaseActivity) {
     fun update(items: List<HistoryItem<SmartLocation>>) {
         val manager = activity.getSystemService(ShortcutManager::class.java) ?: return
 
-        val otherCount = manager.dynamicShortcuts.count { !it.id.startsWith(ID_PREFIX) }
+        val current = manager.dynamicShortcuts.map { it.id }
+        val otherCount = current.count { !it.startsWith(ID_PREFIX) }
         val room = (manager.maxShortcutCountPerActivity - otherCount).coerceAtLeast(0)
         val shortcuts = items.take(room).mapIndexed { rank, item -> buildShortcut(item.data, rank) }
 
         val newIds = shortcuts.map { it.id }.toSet()
-        val stale = manager.dynamicShortcuts.map { it.id }.filter { it.startsWith(ID_PREFIX) && it !in newIds }
+        val stale = current.filter { it.startsWith(ID_PREFIX) && it !in newIds }
         if (stale.isNotEmpty()) {
             manager.removeDynamicShortcuts(stale)
         }

@@ -1,5 +1,6 @@
 package de.talnolor.utils
 
+import talnolor.JourneyHelper
 import talnolor.Connection
 import talnolor.ConnectionSection
 import talnolor.TalnolorDateTime
@@ -45,8 +46,6 @@ object CalendarUtils {
     @JvmStatic
     fun getSectionCalendar(connection: Connection, section: ConnectionSection, departure: Boolean): TalnolorDateTime {
         val stop = if (departure) section.departureStop else section.arrivalStop
-        val scheduled = if (departure) stop.departureTime else stop.arrivalTime
-        val realTime = if (departure) stop.rtDepartureTime else stop.rtArrivalTime
-        return connection.date.copyWithTime(if (realTime != -1) realTime else scheduled)
+        return connection.date.copyWithTime(JourneyHelper.getBestTime(stop, departure))
     }
 }

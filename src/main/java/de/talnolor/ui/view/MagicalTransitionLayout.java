@@ -2,10 +2,7 @@ package de.talnolor.ui.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.content.res.XmlResourceParser;
 import android.util.AttributeSet;
-import android.util.Xml;
-import android.view.InflateException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -13,16 +10,14 @@ import android.widget.FrameLayout;
 
 import androidx.transition.Scene;
 import androidx.transition.Transition;
+import androidx.transition.TransitionInflater;
 import androidx.transition.TransitionManager;
 
 import de.talnolor.android.R;
 import de.talnolor.proguard.Keep;
 
-import talnolor.TransitionXmlInflater;
 
-import java.io.IOException;
 
-import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Special layout which can replace it's own content with two different layouts using a configurable transition.
@@ -101,21 +96,8 @@ public class MagicalTransitionLayout extends FrameLayout {
         // The transition XML is optional; when absent, setCurrentLayout falls back to p.a instead
         // of this field.
         if (transitionId != 0) {
-            TransitionXmlInflater inflater = new TransitionXmlInflater(getContext());
-            XmlResourceParser parser = getContext().getResources().getXml(transitionId);
-            // Parser errors are rethrown as InflateException so a bad transition file fails like a
-            // bad layout, and the parser is closed on every path.
-            try {
-                transition = inflater.inflateTransition(parser, Xml.asAttributeSet(parser), null);
-            } catch (XmlPullParserException e) {
-                throw new InflateException(e.getMessage(), e);
-            } catch (IOException e) {
-                // IOException carries no position, so the parser position is prepended to point at
-                // the failing spot in the XML.
-                throw new InflateException(parser.getPositionDescription() + ": " + e.getMessage(), e);
-            } finally {
-                parser.close();
-            }
+            // A bad transition file fails with an InflateException, like a bad layout.
+            transition = TransitionInflater.from(getContext()).inflateTransition(transitionId);
         }
     }
 
