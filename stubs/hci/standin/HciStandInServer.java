@@ -18,6 +18,10 @@
  * News: GET /rss/channels.xml lists the CHANNEL records of the data file (<newschannel id link display/>), GET
  * /rss/<channel id>.xml is that channel's RSS 2.0 feed made from its NEWS records (newest first).
  *
+ * Sales platform (tickets bought through SALES_PLATFORM_URL + /api/b2c/m/v1): nothing has been bought here, so the
+ * entitlement list (POST /entitlement) is empty and every entitlement, order, usage or operation id is unknown (404
+ * with the platform's error body).
+ *
  * Methods answered: LocMatch, LocSearch, LocGeoPos, LocDetails, StationBoard, TripSearch, Reconstruction,
  * JourneyDetails, ServerInfo, SubscrCreate, SubscrSearch, SubscrDetails, SubscrUpdate, SubscrDelete, SubscrUserCreate,
  * SubscrUserUpdate, SubscrUserDetails, SubscrUserDelete, SubscrChannelCreate, SubscrChannelUpdate, SubscrChannelDelete.
@@ -232,6 +236,7 @@ public final class HciStandInServer {
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext(PATH, this::handle);
         server.createContext("/rss/", this::handleNews);
+        server.createContext(SALES_PLATFORM, this::handleSalesPlatform);
         server.start();
     }
 
@@ -350,6 +355,30 @@ public final class HciStandInServer {
         }
         byte[] answer = xml.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/xml;charset=UTF-8");
+        ex.sendResponseHeaders(status, answer.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(answer);
+        }
+    }
+
+    static final String SALES_PLATFORM = "/api/b2c/m/v1/";
+
+    /** Sales platform: no customer has bought anything, so the entitlement list is empty and no id is known. */
+    void handleSalesPlatform(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring(SALES_PLATFORM.length());
+        ex.getRequestBody().readAllBytes();
+        int status;
+        String json;
+        if (path.equals("entitlement") && ex.getRequestMethod().equals("POST")) {
+            status = 200;
+            json = "{\"entitlements\":[]}";
+            ex.getResponseHeaders().set("ETag", "\"empty\"");
+        } else {
+            status = 404;
+            json = "{\"errors\":[{\"errorCode\":\"NOT_FOUND\",\"ref\":\"" + path.replace("\"", "") + "\"}]}";
+        }
+        byte[] answer = json.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, answer.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(answer);

@@ -89,7 +89,7 @@ public class AboBoardingFragment extends BaseFragment {
             // PushSubscribeFragment is not missed.
             FragmentResultManager.INSTANCE.registerListener("AboBoardingAboBoarding.subscriptionComplete", this, new ResultDispatcher(1, this));
             setTitle(R.string.haf_deprecated_aboboarding);
-            setDefaultMenuActions(true);
+            defaultMenuActions = true;
             return;
         }
         throw new IllegalArgumentException("viewmodelscope needs to be provided");

@@ -72,8 +72,8 @@ open class AbonnementFragment : BaseActivityFragment() {
         list.adapter = adapter
 
         swipeRefresh.setOnRefreshListener {
-            // Does nothing while uiMessages holds no value.
-            historyModel.uiMessages.value?.pull()
+            // Synchronises the subscriptions; the spinner stops with the next loading-state change.
+            pushModel.refreshSubscriptions(requireContext())
         }
 
         return v

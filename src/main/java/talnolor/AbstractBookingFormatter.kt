@@ -20,6 +20,12 @@ abstract class AbstractBookingFormatter(
     override fun formatNumber(length: Int?): String? =
         length?.toString()
 
+    override fun formatDateTime(millis: String?): String? =
+        millis
+
+    override fun formatMinutes(minutes: Int?): String? =
+        minutes?.toString()
+
     /**
      * A null price gives null; a null currency still formats, passing null into the price format
      * string.

@@ -13,7 +13,7 @@ import de.talnolor.data.request.connection.groups.ConnectionSortMode
 import de.talnolor.emergencycontact.storage.room.EmergencyContact
 import de.talnolor.home.view.HomeModulePlannedConnectionsView
 import de.talnolor.maps.floorchooser.FloorChooserView
-import de.talnolor.maps.floorchooser.FloorListAdapter
+import de.talnolor.maps.floorchooser.FloorChooserAdapter
 import de.talnolor.tariff.TariffEntryView
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
@@ -21,6 +21,8 @@ import de.talnolor.ui.view.ConnectionSortButtonsLayout
 import de.talnolor.ui.view.ConnectionView
 
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
 
 /**
  * Click listener that runs one of several click actions, selected by [kind],
@@ -64,8 +66,8 @@ class ActionClickListener3(val kind: Int, val target: Any?, val payload: Any?) :
                 listener.parentView.historyProvider.showView(screen, Home, 7)
             }
             2 -> {
-                val listener = target as TariffListScreen
-                val content = payload as TariffInfo
+                val listener = target as PlannerPresenter
+                val content = payload as ExternalLink
                 listener.showTariff(content, "tariffcontent-bar-pressed")
             }
             3 -> {
@@ -75,25 +77,25 @@ class ActionClickListener3(val kind: Int, val target: Any?, val payload: Any?) :
             }
             4 -> {
                 // A null listener makes the click do nothing, not even close the dialog.
-                val listener = target as FloorListAdapter.OnFloorClickListener?
-                val item = payload as FloorLevel
+                val listener = target as FloorChooserAdapter.FloorClickListener?
+                val item = payload as DataView
                 if (listener != null) {
-                    // The listener is expected to be a BoundListener whose owner is the
+                    // The listener is expected to be an IndexedAction whose target is the
                     // FloorChooserView.
-                    val chooser = (listener as BoundListener).owner as FloorChooserView
+                    val chooser = (listener as IndexedAction).target as FloorChooserView
                     // The dialog is closed and the field cleared before the selection is
                     // published, so a second click finds no dialog to dismiss.
-                    chooser.floorDialog?.let {
+                    chooser.bottomSheet?.let {
                         it.dismiss()
-                        chooser.floorDialog = null
+                        chooser.bottomSheet = null
                     }
-                    val floorViewModel = chooser.floorViewModel
+                    val floorViewModel = chooser.viewModel
                     if (floorViewModel != null) {
-                        // postValue delivers on the main thread later, while the floor listeners
-                        // below are called at once.
-                        floorViewModel.selectedFloor.postValue(item)
+                        // The selection is posted to the main thread and delivered later, while
+                        // the floor listeners below are called at once.
+                        floorViewModel.selectFloor(item)
                     }
-                    for (floorListener in chooser.floorListeners) {
+                    for (floorListener in chooser.floorChangeListeners) {
                         floorListener.onFloorSelected(item)
                     }
                 }
@@ -113,11 +115,12 @@ class ActionClickListener3(val kind: Int, val target: Any?, val payload: Any?) :
             }
             7 -> {
                 val listener = target as DialogHolder
-                val continuation = payload as PendingResult
+                @Suppress("UNCHECKED_CAST")
+                val continuation = payload as Continuation<InsertMode>
                 // The dialog is dismissed before the pending result resumes, so the caller never
                 // sees it still open.
                 listener.dialog?.dismiss()
-                continuation.resumeWith(LocationInsertMode.INSERT_AS_DESTINATION)
+                continuation.resume(InsertMode.INSERT_AS_DESTINATION)
             }
             8 -> {
                 val listener = target as StepViewModel
@@ -178,15 +181,15 @@ class ActionClickListener3(val kind: Int, val target: Any?, val payload: Any?) :
             }
             11 -> {
                 val listener = target as ConnectionDetailsScreen.SaveClickListener
-                val connection = payload as ConnectionInfo
-                History.add(SavedConnectionItem(connection), listener.screen.historyOwner)
-                listener.screen.headerView.setSaveButtonState(true)
+                val connection = payload as Connection
+                History.add(connection, listener.screen.storeTime)
+                listener.screen.quickactions?.setSaveButtonState(true)
             }
             12 -> {
-                val listener = target as ExportDialog
+                val listener = target as ShareDialog
                 // The flag is read at click time, so later changes to the reference are seen.
                 val ref = payload as Ref.BooleanRef
-                listener.startExport(ref.element, ExportDoneCallback.INSTANCE, ExportCancelCallback.INSTANCE)
+                listener.shareAndDismiss(ref.element, SmsSender::forSMS, SmsSender::forSMS)
             }
             13 -> {
                 val listener = target as ExportOptionsDialog
@@ -194,24 +197,24 @@ class ActionClickListener3(val kind: Int, val target: Any?, val payload: Any?) :
                 // The options dialog is closed before the export dialog opens, using the clicked
                 // view's context.
                 listener.dismiss()
-                ExportDialog(view.context, null, listener.location, listener.requestParams).dialog?.show()
+                ShareDialog(view.context, null, listener.location, listener.requestParams).dialog?.show()
             }
             14 -> {
                 val listener = target as ConnectionSortButtonsLayout.SortModeAdapter.SortModeViewHolder
                 val sortMode = payload as ConnectionSortMode
-                listener.adapter.sortModeListener.onSortModeSelected(sortMode.type)
+                (listener.bindingAdapter as ConnectionSortButtonsLayout.SortModeAdapter).viewModel.setSortType(sortMode.type)
                 // The sort type is tracked in lower case with dashes, e.g. NEXT_DEPARTURE becomes
                 // "next-departure".
                 Webbug.trackEvent("tripplanner-overview-sortmode-used", Webbug.KeyValue("type", sortMode.type.name.lowercase().replace("_", "-")))
             }
             15 -> {
                 val view = target as ConnectionView
-                val listener = payload as TariffClickListener?
+                val listener = payload as DelegatingCallback?
                 if (listener != null) {
                     view.tariffInfo?.let {
-                        // The tariff listener must be a BoundListener owned by a
+                        // The tariff listener must be a DelegatingCallback whose target is a
                         // ConnectionOverviewFragment.
-                        val screen = (listener as BoundListener).owner as ConnectionOverviewFragment
+                        val screen = listener.target as ConnectionOverviewFragment
                         TariffActionHandler.openTariffAction(
                             screen.requireActivity(),
                             it,

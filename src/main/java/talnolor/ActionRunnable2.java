@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.appcompat.app.AlertDialog;
 
 import de.talnolor.spf.R;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen$ProgressCallback;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.UiUtils;
 
@@ -16,7 +16,7 @@ public final class ActionRunnable2 implements Runnable {
     /**
      * One of
      * <ul>
-     * <li>{@link ConnectionDetailsScreen$ProgressCallback}
+     * <li>{@link ConnectionDetailsScreen.PushCallback}
      * <li>{@link NotificationFragment}
      * <li>{@link PushCenterMainScreen}
      * <li>{@link ProgressHandler}
@@ -80,19 +80,19 @@ public final class ActionRunnable2 implements Runnable {
 
                 Context context = fragment.requireContext();
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.a.d = s;
-                builder.e(R.string.haf_ok, new DialogActionListener(1, fragment, newState));
-                builder.d(R.string.haf_cancel, null);
-                builder.h();
+                builder.setMessage(s);
+                builder.setPositiveButton(R.string.haf_ok, new DialogActionListener(1, fragment, newState));
+                builder.setNegativeButton(R.string.haf_cancel, null);
+                builder.show();
                 break;
             }
             case 2: {
-                ConnectionDetailsScreen$ProgressCallback target = (ConnectionDetailsScreen$ProgressCallback) this.target;
+                ConnectionDetailsScreen.PushCallback target = (ConnectionDetailsScreen.PushCallback) this.target;
                 ProgressDialog progress = (ProgressDialog) this.data;
                 CharSequence message = (CharSequence) this.extra;
                 progress.dismiss();
 
-                Context context = target.this$0.getContext();
+                Context context = target.getOuter().getContext();
                 UiUtils.showToast(context, message);
                 break;
             }

@@ -9,20 +9,20 @@ import de.talnolor.maps.component.ZoomPositionBuilder
  * Marks the start as "A" and the destination as "B" when given, then zooms so they and the last
  * device position fit.
  */
-private suspend fun addLocationsToMap(from: Coordinates?, owner: BookingMapFragment, to: Coordinates?, mapViewModel: MapViewModel) {
+internal suspend fun addLocationsToMap(from: Coordinates?, owner: BookingMapFragment, to: Coordinates?, mapViewModel: MapViewModel) {
     val points = ArrayList<GeoPoint>()
-    val startLocation = from?.let { BookingMapFragment.createLocation(owner, it, "A") }
+    val startLocation = from?.let { owner.createLocation(it, "A") }
     if (startLocation != null) {
-        mapViewModel.addLocation(startLocation, MapSelectOptions(false, LocationParamsType.START, 1))
-        points.add(startLocation.geoPoint)
+        mapViewModel.addLocation(startLocation, MapSelectOptions(false, LocationParamsType.START))
+        points.add(startLocation.requireGeoPoint())
     }
-    val destinationLocation = to?.let { BookingMapFragment.createLocation(owner, it, "B") }
+    val destinationLocation = to?.let { owner.createLocation(it, "B") }
     if (destinationLocation != null) {
-        mapViewModel.addLocation(destinationLocation, MapSelectOptions(false, LocationParamsType.DESTINATION, 1))
-        points.add(destinationLocation.geoPoint)
+        mapViewModel.addLocation(destinationLocation, MapSelectOptions(false, LocationParamsType.DESTINATION))
+        points.add(destinationLocation.requireGeoPoint())
     }
     // Suspends until the last location is known; a null position is simply left out of the bounds.
-    val lastPosition = awaitLastLocation(owner.locationService.value)
+    val lastPosition = owner.locationService.awaitLastLocation()
     if (lastPosition != null) {
         points.add(lastPosition.point)
     }

@@ -18,7 +18,7 @@ internal open class AlertQueue(
     /**
      * All pending alerts.
      */
-    private val pendingAlerts = ArrayDeque<Alert>()
+    internal val pendingAlerts = ArrayDeque<Alert>()
 
     /**
      * Triggered after all pending alerts have been shown.

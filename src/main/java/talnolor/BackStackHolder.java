@@ -2,6 +2,8 @@ package talnolor;
 
 import android.os.Bundle;
 
+import com.google.android.gms.dynamic.LifecycleDelegate;
+
 import java.util.LinkedList;
 
 /**
@@ -12,9 +14,9 @@ import java.util.LinkedList;
  *
  * @param <T> The presenter type
  */
-public abstract class BackStackHolder<T extends Presenter> {
+public abstract class BackStackHolder<T extends LifecycleDelegate> {
     public LinkedList<BackStackEntry> backStack;
-    public Presenter presenter;
+    public LifecycleDelegate presenter;
     public Bundle savedState;
     public final CallbackResult lifecycleHelper = new CallbackResult(this);
 
@@ -59,9 +61,11 @@ public abstract class BackStackHolder<T extends Presenter> {
             this.savedState = newState;
         }
 
-        // Assumes every subclass is a PresenterBackStackHolder; otherwise this cast throws.
-        PresenterBackStackHolder holder = (PresenterBackStackHolder) this;
-        holder.createdListener = this.lifecycleHelper;
-        holder.createPresenter();
+        createPresenter(this.lifecycleHelper);
     }
+
+    /**
+     * Creates the presenter; the subclass hands it to <tt>createdListener</tt> once it exists.
+     */
+    public abstract void createPresenter(CallbackResult createdListener);
 }

@@ -53,13 +53,33 @@ open class BaseFragment : BaseDialogFragment() {
     protected var useBackNavIconIfPossible = false
     private var disableDialog = false
     private var showsDialog = false
-    private var permissionsRequest: ActivityResultLauncher<Array<String>>? = null
+    /**
+     * Read by subclasses and helpers as a property; Java and older callers use [getPermissionsRequest].
+     */
+    @get:JvmName("permissionsRequestLauncher")
+    var permissionsRequest: ActivityResultLauncher<Array<String>>? = null
+        private set
     var title: String? = null
         set(title) {
             field = title
         }
     private var tooltipBuilder: TooltipManager? = null
     private val pendingActions = LinkedList<Runnable>()
+
+    /**
+     * Marks a screen opened from the menu as a top-level screen.
+     */
+    var isTopLevelScreen = false
+
+    /**
+     * Whether the screen can reload its content through [refresh].
+     */
+    var supportsRefresh = false
+
+    /**
+     * Reloads the screen's content; screens that set [supportsRefresh] override it.
+     */
+    open fun refresh() {}
 
     /**
      * Actions queued while detached run in order from onAttach; once a context exists the runnable
@@ -383,7 +403,7 @@ open class BaseFragment : BaseDialogFragment() {
         }
     }
 
-    private val backCallback: BackPressCallback = BackPressCallback()
+    internal val backCallback: BackPressCallback = BackPressCallback()
 
     init {
         // The instance is retained, so fields such as menuActions and pendingActions outlive

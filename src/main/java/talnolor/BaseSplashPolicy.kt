@@ -8,7 +8,7 @@ abstract class BaseSplashPolicy(priority: TaskType) : PriorityItem(priority) {
     val subTasks: ArrayList<BaseSplashPolicy> = ArrayList()
 
     fun addTask(task: BaseSplashPolicy) {
-        subTasks.add(task)
+        followUpTasks.add(task)
     }
 
     /**
@@ -31,5 +31,15 @@ abstract class BaseSplashPolicy(priority: TaskType) : PriorityItem(priority) {
     }
 
     open suspend fun cancel(context: TaskContext) {}
+
+    /**
+     * Set by the task while it runs; [TaskResult.ABORT] stops the start.
+     */
+    var taskResult: TaskResult = TaskResult.CONTINUE
+        private set
+
+    fun setResult(result: TaskResult) {
+        taskResult = result
+    }
 
 }

@@ -22,11 +22,11 @@ abstract class BookingDetailsFragment : BookingScreen() {
      */
     val bookingKey: String by lazy { screenTag + "_BookingDetails" }
 
-    fun refreshOrder() {
-        val order: Order? = bookingViewModel.order
+    open fun refreshOrder() {
+        val order: TicketRecord? = bookingViewModel.order
         if (order != null) {
             val vm = viewModel
-            vm.order.value = order
+            vm.orderDetailsLive.value = order
             // A refresh is relaunched only when one was already set up.
             if (vm.refreshJob != null) {
                 vm.launchRefresh()
@@ -63,7 +63,7 @@ abstract class BookingDetailsFragment : BookingScreen() {
         // observe the status and update BookingStatusView accordingly
         viewModel.usageTypeLive.observe(
             getViewLifecycleOwner(),
-            Observer { usageType: TicketCheckInOutUsageType ->
+            Observer { usageType: BookingStatusData ->
                 if (view != null) {
                     // A new presenter is built for every change. A null view ignores all updates.
                     BookingStatusPresenter(view).bind(usageType)
@@ -77,10 +77,10 @@ abstract class BookingDetailsFragment : BookingScreen() {
     fun bindSupportButton(button: Button) {
         actionButton = button
         val vm = viewModel
-        vm.getOperationsMediator().observe(
+        vm.operationsMediator.observe(
             getViewLifecycleOwner(),
-            object : Observer<Pair<String?, UsageState?>> {
-                override fun onChanged(operationsAndState: Pair<String?, UsageState?>) {
+            object : Observer<Pair<String?, UsageStatus?>> {
+                override fun onChanged(operationsAndState: Pair<String?, UsageStatus?>) {
                     val personalizedOperations = operationsAndState.first
                     val state = operationsAndState.second
                     // Reads actionButton on each change, so reassigning it redirects later
@@ -97,7 +97,7 @@ abstract class BookingDetailsFragment : BookingScreen() {
                             // IN_USE maps to DURING_USAGE, and every other state maps to
                             // AFTER_USAGE.
                             val statusForUrl =
-                                if (state == UsageState.IN_USE) "DURING_USAGE" else "AFTER_USAGE"
+                                if (state == UsageStatus.USED) "DURING_USAGE" else "AFTER_USAGE"
                             // With operations "A,B" and state IN_USE, the support URL gets
                             // "&msp-list=A,B&view=DURING_USAGE" appended.
                             val url: String = buildUrl(

@@ -5,7 +5,6 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import de.talnolor.utils.concurrency.ControlledRunner
@@ -16,7 +15,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.time.ZonedDateTime
+import java.time.format.DateTimeParseException
 import kotlin.math.max
+import talnolor.BookingFormatter as DetailsFormatter
+import talnolor.BookingStatusData as UsageTypeInfo
+import talnolor.UsagePriceDto as UsageTimes
+import talnolor.BookingPeriod as TimeRangeValue
+import talnolor.BookingStateResponseProperties as UsageValue
 
 open class BookingDetailsViewModel(application: Application, val service: SpfService) : AndroidViewModel(application) {
     var orderId: String? = null
@@ -38,6 +43,7 @@ open class BookingDetailsViewModel(application: Application, val service: SpfSer
 
 
     val _usageTypeInfo = MutableLiveData<UsageTypeInfo>()
+    val usageTypeLive: LiveData<UsageTypeInfo> = _usageTypeInfo
 
 
     val _usageTimes = MutableLiveData<UsageTimes>()
@@ -46,33 +52,33 @@ open class BookingDetailsViewModel(application: Application, val service: SpfSer
     val operationsLive = MutableLiveData<List<String>>()
     val isRunningTLiveData = MutableLiveData(false)
 
-    val isRunningLive = Transformations.map(operationsLive, NonEmptyListPredicate())
+    val isRunningLive = operationsLive.map(NonEmptyListPredicate()::apply)
 
     val _operationsEvent = MutableLiveData<Event<Unit>>()
-    val orderTitle = Transformations.map(orderDetailsLive, ReferenceTextMapper())
+    val orderTitle = orderDetailsLive.map(ReferenceTextMapper()::apply)
 
-    val cancelEnabled = Transformations.map(usageDto, TextValueMapper())
+    val cancelEnabled = usageDto.map(TextValueMapper()::apply)
 
-    val changeEnabled = Transformations.map(usageDto, TextNotBlankBMapper())
+    val changeEnabled = usageDto.map(TextNotBlankBMapper()::apply)
 
     val formattedDate = usageDto.map { usage ->
-        getFormatter()?.formatDate(usage?.startDate)
+        getFormatter()?.formatDateTime(usage?.createdAt)
     }
 
-    val reservationStatus = Transformations.map(usageDto, TextNotBlankAMapper())
+    val reservationStatus = usageDto.map(TextNotBlankAMapper()::apply)
     val orderSummaryText = orderDetailsLive.map { order ->
         formatOrder(order)
     }
 
     val usageElapsedTime = multiMapLiveData(_usageTimes, usageStatusLive, SingleValueMapper { times: UsageTimes? ->
-        getFormatter()?.formatUsageTimes(
+        getFormatter()?.formatPrice(
                     times?.amount,
-                    times?.unit
+                    times?.currency
                 )
             })
     val _elapsedSeconds = MutableLiveData<Int>()
     val elapsedLabel = _elapsedSeconds.map { elapsed ->
-        getFormatter()?.formatElapsedSeconds(elapsed)
+        getFormatter()?.formatDuration(elapsed)
     }
     val _usageStartMillis = MutableLiveData<Long>()
     val startUsageMillis = _usageStartMillis
@@ -82,8 +88,8 @@ open class BookingDetailsViewModel(application: Application, val service: SpfSer
     val usageTimeText: LiveData<String>
 
     init {
-        val usageValueLive = Transformations.map(usageDto) { it?.details()?.value }
-        val requestPropertiesLive = Transformations.map(orderDetailsLive) { it?.orderRequest?.offer?.requestProperties }
+        val usageValueLive = usageDto.map { it?.descriptor?.properties }
+        val requestPropertiesLive = orderDetailsLive.map { it?.order?.items?.firstOrNull()?.offer?.requestProperties }
 
         usageTimeText = multiMapLiveData(usageValueLive, usageStatusLive, SingleValueMapper { value: UsageValue? ->
             val range = value as? TimeRangeValue
@@ -102,7 +108,7 @@ open class BookingDetailsViewModel(application: Application, val service: SpfSer
                     } else {
                         null
                     }
-                    text = formatter.formatElapsedMinutes(minutes?.toInt())
+                    text = formatter.formatMinutes(minutes?.toInt())
                 }
             }
             // An empty string when there is no time range or no formatter.
@@ -113,9 +119,7 @@ open class BookingDetailsViewModel(application: Application, val service: SpfSer
         // mobility direction, otherwise the primary reference or else the secondary one.
         multiMapLiveData(usageStatusLive, usageValueLive, requestPropertiesLive) { status, value, ticket ->
             if (value is TimeRangeValue) {
-                value.location ?: ticket?.mobilityInfo?.let {
-                    it.stopInfo(it.direction)
-                }
+                value.startLocation ?: (ticket as? GefosOfferRequestProperties)?.start
             } else {
                 val loc = value as? ReferenceValue
                 loc?.primaryRef ?: loc?.secondaryRef
@@ -124,9 +128,9 @@ open class BookingDetailsViewModel(application: Application, val service: SpfSer
     }
 
 
-    val usageMediator = ErrorAbsentFlag(this)
+    internal val usageMediator = ErrorAbsentFlag(this)
 
-    val statusMediator = ErrorPresentFlag(this)
+    internal val statusMediator = ErrorPresentFlag(this)
 
     val startUsageEnabled = buttonEnabledLive("START_USAGE")
     val pauseUsageEnabled = buttonEnabledLive("PAUSE_USAGE")
@@ -141,7 +145,7 @@ open class BookingDetailsViewModel(application: Application, val service: SpfSer
 
     val reopenEnabledLive = buttonEnabledLive("REOPEN")
 
-    val operationsMediator = MediatorLiveData<KeyValue<String, UsageStatus>>()
+    val operationsMediator = MediatorLiveData<Pair<String?, UsageStatus?>>()
 
 
     init {
@@ -181,8 +185,8 @@ open class BookingDetailsViewModel(application: Application, val service: SpfSer
 
     open suspend fun loadOrderSuspend(orderId: String?) {
         // Clears any earlier error before the request so the error state reflects only this load.
-        _error.setEvent(null)
-        val result = service.getOrder(orderId)
+        _error.value = null
+        val result = service.getOrder(orderId ?: return)
         result.onFailure { throwable ->
             _error.setEvent(throwable.message ?: "unknown error")
         }.onSuccess { order ->
@@ -199,7 +203,7 @@ open class BookingDetailsViewModel(application: Application, val service: SpfSer
         // Optional extension
     }
 
-    open fun formatOrder(order: TicketRecord?): String {
+    open fun formatOrder(order: TicketRecord?): String? {
         return ""
     }
 
@@ -208,8 +212,8 @@ open class BookingDetailsViewModel(application: Application, val service: SpfSer
         usageDto.value = usage
         // Start and end millis are only set for a time range value; any other value or a null
         // usage clears both.
-        _usageStartMillis.value = parseTimeMillis((usage?.details()?.value as? TimeRangeValue)?.startTime)
-        _usageEndMillis.value = parseTimeMillis((usage?.details()?.value as? TimeRangeValue)?.endTime)
+        _usageStartMillis.value = parseTimeMillis((usage?.descriptor?.properties as? TimeRangeValue)?.startTime)
+        _usageEndMillis.value = parseTimeMillis((usage?.descriptor?.properties as? TimeRangeValue)?.endTime)
     }
 
     fun launchRefresh() {
@@ -261,7 +265,7 @@ open class BookingDetailsViewModel(application: Application, val service: SpfSer
                 val data = result.getOrThrow()
                 // Operations with no name are dropped; a null list clears the enabled state of
                 // every action button.
-                operationsLive.value = data.operations?.mapNotNull { it.name }
+                operationsLive.value = data.operations?.mapNotNull { it.operation }
             }
         }
     }
@@ -273,20 +277,20 @@ open class BookingDetailsViewModel(application: Application, val service: SpfSer
             if (result.isSuccess) {
                 val usage = result.getOrThrow()
                 val status = usage.status()
-                val loc =     (usage.details()?.value as? ReferenceValue)
+                val loc =     (usage.descriptor?.properties as? ReferenceValue)
 
                 val primary = loc?.primaryRef
-                val secondary = (usage.details()?.value as? ReferenceValue)?.secondaryRef
+                val secondary = (usage.descriptor?.properties as? ReferenceValue)?.secondaryRef
                 // Only this custom id carries the primary and secondary references into the type
                 // info.
-                if (usage.customId() == "taxi_deutschland") {
+                if (usage.provider == "taxi_deutschland") {
                     _usageTypeInfo.value = UsageTypeInfo(usage.status(), primary, secondary)
                 }else {
                     _usageTypeInfo.value = UsageTypeInfo(usage.status())
                 }
 
                 _usageStatus.value = status
-                _usageTimes.value = UsageTimes(usage.details()?.timeInfo)
+                _usageTimes.value = usage.descriptor?.currentPrice
                 setUsageTimes(usage)
 
             } else {
@@ -329,5 +333,16 @@ open class BookingDetailsViewModel(application: Application, val service: SpfSer
             // ones.
             updateUsage()
         }
+    }
+}
+
+/**
+ * Milliseconds of an ISO date and time with offset, null when there is none or it cannot be read.
+ */
+internal fun parseTimeMillis(time: String?): Long? = time?.let {
+    try {
+        ZonedDateTime.parse(it).toInstant().toEpochMilli()
+    } catch (e: DateTimeParseException) {
+        null
     }
 }

@@ -12,4 +12,8 @@ interface BookingFormatter {
     fun formatPrice(price: Int?, currency: String?): String?
 
     fun formatDuration(duration: Int?): String?
+
+    fun formatDateTime(millis: String?): String?
+
+    fun formatMinutes(minutes: Int?): String?
 }

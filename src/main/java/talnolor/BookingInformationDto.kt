@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("de.talnolor.spf.service.BookingInformationDto")
-internal data class BookingInformationDto<out T : BookingPropertiesBase>(
+data class BookingInformationDto<out T : BookingPropertiesBase>(
     val bookingId: String? = null,
     val description: String? = null,
     val bookingTime: String? = null,

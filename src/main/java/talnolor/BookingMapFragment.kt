@@ -13,6 +13,7 @@ import de.talnolor.data.GeoPoint
 import de.talnolor.data.Location
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.map.viewmodel.MapViewModel
+import de.talnolor.app.permission.LocationPermissionChecker
 import de.talnolor.positioning.LocationService
 import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.spf.R
@@ -55,9 +56,14 @@ class BookingMapFragment : ActionFragment() {
         }
     }
 
-    val locationService: LocationService by lazy {
+    val locationServiceDelegate = lazy {
         LocationServiceFactory.getLocationService(requireContext())
     }
+
+    val locationService: LocationService by locationServiceDelegate
+
+    /** Whether the app may read the device location. */
+    fun hasLocationPermission(): Boolean = LocationPermissionChecker(requireContext()).areAllPermissionsGranted()
 
     /**
      * Returns null unless both latitude and longitude are present, so half-filled coordinates
@@ -87,16 +93,16 @@ class BookingMapFragment : ActionFragment() {
             // The embedded map and everything inside it are hidden from accessibility services.
             ViewCompat.setImportantForAccessibility(mapPreview, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
 
-            val embeddedFragment = MapScreen.create("default", false, false, 30)
+            val embeddedFragment = MapScreen().apply { arguments = MapScreen.createArguments(30, "default", null, false, false) }
 
             val mapViewModel =
                 MapViewModel.create(requireActivity(), embeddedFragment, null)
 
             val startCoordinates =
-                arguments?.getParcelable<JsonParcel>("BookingMapScreen.start_coordinates")?.parse<Coordinates>()
+                arguments?.getParcelable<JsonParcel>("BookingMapScreen.start_coordinates")?.unwrap(Coordinates.serializer())
 
             val targetCoordinates =
-                arguments?.getParcelable<JsonParcel>("BookingMapScreen.target_coordinates")?.parse<Coordinates>()
+                arguments?.getParcelable<JsonParcel>("BookingMapScreen.target_coordinates")?.unwrap(Coordinates.serializer())
 
             // With neither coordinate, the booking locations are cleared right away instead of
             // starting a coroutine.
@@ -106,10 +112,10 @@ class BookingMapFragment : ActionFragment() {
                 // Loading runs in the fragment's lifecycle scope, so it is cancelled when this
                 // fragment's lifecycle is destroyed.
                 lifecycleScope.launch {
-                    loadBookingLocations(
-                        startCoordinates = startCoordinates,
-                        targetLocation = this@BookingMapFragment,
-                        targetCoordinates = targetCoordinates,
+                    addLocationsToMap(
+                        from = startCoordinates,
+                        owner = this@BookingMapFragment,
+                        to = targetCoordinates,
                         mapViewModel = mapViewModel
                     )
                 }
@@ -137,7 +143,7 @@ class BookingMapFragment : ActionFragment() {
             // back.
             setText(if (isFinishTripMode) R.string.haf_ok else de.talnolor.android.R.string.haf_back)
             setOnClickListener {
-                (activity as INavigation).showScreenBack(ModalTransitionAnimation(reverse = true))
+                NavigationUtils.getNavigation(this@BookingMapFragment).goBack()
             }
         }
 
@@ -150,6 +156,6 @@ class BookingMapFragment : ActionFragment() {
 
     init {
         // Set in the initializer so it applies before any menu is built.
-        disableDefaultMenuActions = true
+        defaultMenuActions = false
     }
 }

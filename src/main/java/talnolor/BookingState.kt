@@ -12,3 +12,10 @@ enum class BookingState {
     PRICE_AVAILABLE,
     CANCELED,
 }
+
+/** The status of a usage as the booking details screens show it. */
+typealias UsageStatus = BookingState
+
+/** True once the booking has ended; a booking whose state is not known yet is not finished. */
+fun BookingState?.isFinished(): Boolean =
+    this == BookingState.ENDED || this == BookingState.PRICE_AVAILABLE || this == BookingState.CANCELED

@@ -6,31 +6,30 @@ import androidx.lifecycle.map
 import de.talnolor.spf.R
 import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.postEvent
+import kotlin.Pair as KeyValue
 
 class BookingViewModel(application: Application, service: SpfService) : BookingDetailsViewModel(application, service) {
 
     private val repository = BookingRepository(application)
-    private val stringProvider = ContextHolder(2, application)
+    private val stringProvider = repository
     val cancelEvent = MutableLiveData<Event<Boolean>>()
 
     /**
      * Empty text when there is no usage or no booking number.
      */
     val bookingNumberText = usageDto.map {
-        it?.bookingNumber?.let { bookingNmber ->
+        it?.bookingId?.let { bookingNmber ->
             stringProvider.context.getString(R.string.haf_xbook_booking_number, bookingNmber)
         } ?: ""
     }
 
-    val priceText = usagePriceLive.map {
+    val priceText = _usageTimes.map {
         repository.formatPrice(it?.amount, it?.currency)
     }
 
-    override val formatter: BookingFormatter
-        get() = repository
+    override fun getFormatter(): BookingFormatter = repository
 
-    override val isFeatureEnabled: Boolean
-        get() = false
+    override fun isFeatureEnabled(): Boolean = false
 
     override fun onOperationResult(operationResult: OperationResult) {
         // Only cancel results are posted; results of other operations are dropped.
@@ -40,9 +39,9 @@ class BookingViewModel(application: Application, service: SpfService) : BookingD
     }
 
     // Start and end of the first offer, if it was requested with Gefos properties
-    fun getOfferLocations(): KeyValue<Coordinates, Coordinates>? {
+    fun getOfferLocations(): KeyValue<Location3?, Location3?>? {
         // Null when there is no order or item, or when the offer properties are of another type.
-        val offerProperties = order.value?.dto?.items?.firstOrNull()?.getOffer()?.offerProperties as? GefosOfferRequestProperties
+        val offerProperties = orderDetailsLive.value?.order?.items?.firstOrNull()?.offer?.requestProperties as? GefosOfferRequestProperties
         return offerProperties?.let { KeyValue(it.start, it.end) }
     }
 

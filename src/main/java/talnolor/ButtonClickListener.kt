@@ -8,7 +8,7 @@ class ButtonClickListener(private val owner: NearbyFragment, private val type: I
         // Type 0 shows the booking map. Every other type starts the location resolver.
         when (type) {
             0 -> owner.pagerState().show(
-                BookingMapFragment.newInstance(false, "nextbike", null, null, 25),
+                BookingMapFragment.newInstance(showServiceArea = false, provider = "nextbike"),
                 7
             )
             else -> owner.locationResolver.value.startOnNewThread()

@@ -5,6 +5,8 @@ import android.content.Context
 import talnolor.Navigation as ViewNavigator
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.dynamic.IObjectWrapper as IMapDelegate
+import com.google.android.gms.dynamic.LifecycleDelegate as FragmentRouter
+import kotlinx.serialization.json.JsonElement
 
 class CallbackResult {
 
@@ -12,7 +14,7 @@ class CallbackResult {
         context = any
     }
 
-    constructor(block: JsonTreeReadDeepRecursive) {
+    constructor(block: DeepRecursiveFunction<Unit, JsonElement>) {
         context = block
     }
 

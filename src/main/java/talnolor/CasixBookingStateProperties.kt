@@ -1,5 +1,6 @@
 package talnolor
 
+import talnolor.BookingStateResponseProperties as BookingStateProperties
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

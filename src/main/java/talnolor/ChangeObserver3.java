@@ -46,10 +46,10 @@ public final class ChangeObserver3 implements Observer {
         // wrong pairing fails with a cast error.
         switch (this.kind) {
             case 0:
-                PlannerPresenter plannerPresenter = (PlannerPresenter) this.receiver;
+                ConnectionDetailsScreen plannerPresenter = (ConnectionDetailsScreen) this.receiver;
                 Button button = (Button) this.captured;
                 TariffData tariffData = (TariffData) obj;
-                MainConfig.TariffListMode tariffListMode = PlannerPresenter.tariffListMode;
+                MainConfig.TariffListMode tariffListMode = MainConfig.instance.getTariffListMode("DETAILS_TARIFF_LIST_MODE", MainConfig.TariffListMode.UNGROUPED);
                 if (tariffData != null) {
                     ExternalLink action = tariffData.getAction();
                     if (action != null) {
@@ -93,7 +93,7 @@ public final class ChangeObserver3 implements Observer {
                 PushIntervalFragment pushIntervalFragment = (PushIntervalFragment) this.receiver;
                 ComplexButton complexButton = (ComplexButton) this.captured;
                 TalnolorDateTime talnolorDateTime = (TalnolorDateTime) obj;
-                int fragmentKey = PushIntervalFragment.KEY;
+                int fragmentKey = PushIntervalFragment.DIALOG_FLAG;
                 if (talnolorDateTime != null) {
                     complexButton.setSummaryText(StringUtils.getNiceTime(pushIntervalFragment.requireContext(), talnolorDateTime));
                     return;

@@ -17,7 +17,7 @@ class ChangeObserver5(private val kind: Int, private val target: Any, private va
     override fun onChanged(o: Any?) {
         when (kind) {
             0 -> {
-                val presenter = target as PlannerPresenter
+                val presenter = target as ConnectionDetailsScreen
                 (view as Button).setOnClickListener(
                     DispatchingClickListener2(
                         1, presenter,

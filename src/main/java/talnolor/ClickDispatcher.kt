@@ -12,7 +12,7 @@ class ClickDispatcher(private val owner: FavoriteLocationDialog, private val mod
                 owner.controller?.onViewClicked(v)
             }
             else -> {
-                owner.viewModel.onClicked()
+                owner.getViewModel().onClicked()
             }
         }
     }

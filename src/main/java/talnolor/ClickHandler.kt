@@ -163,7 +163,7 @@ class ClickHandler (val id: Int, val target: Any) : View.OnClickListener {
 
                 val screen = WebViewScreen()
                 screen.setArguments(bundle)
-                holder.adapter.viewNavigation.showViewAt(screen, 7)
+                (holder.bindingAdapter as TicketAdapter).viewNavigation.showViewAt(screen, 7)
             }
             18 -> {
                 val controller = target as DateTimeController
@@ -228,7 +228,7 @@ class ClickHandler (val id: Int, val target: Any) : View.OnClickListener {
                 f.textView?.setText(null)
             }
             27 -> {
-                val f = target as RefreshScreen
+                val f = target as RefreshScreen<*>
                 f.applyChanges()
                 NavigationUtils.getNavigation(f).goBack()
             }
@@ -236,10 +236,10 @@ class ClickHandler (val id: Int, val target: Any) : View.OnClickListener {
                 // Every id not listed above falls through to this branch, so target must be a
                 // ProfileSelectFragment for it.
                 val selector = target as ProfileSelectFragment
-                // Reloads the profile store before notifying the adapter, so the list is rebuilt
-                // from fresh data.
-                ProfileStore.getInstance().reload()
-                selector.adapter?.notifyDataSetChanged()
+                // Puts the profile deleted last back into the profile store before notifying the
+                // adapter, so the list is rebuilt from fresh data.
+                AppFeatures.getProfileProvider().clearPendingProfile()
+                selector.profileAdapter?.notifyDataSetChanged()
             }
         }
     }

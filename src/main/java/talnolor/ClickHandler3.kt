@@ -40,7 +40,7 @@ class ClickHandler3(private val type: Int, private val receiver: Any, private va
 				val connection = argument as Connection
 				// The dialog is dismissed before the push subscription starts.
 				di.dismiss()
-				screen.subscribeConnectionPush(connection)
+				screen.registerPush(connection)
 			}
 			
 			else -> {

@@ -30,18 +30,18 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
                 Webbug.trackEvent("events-plantrip-pressed")
                 val requestParams = ConnectionRequest(
                     LocationUtils.createCurrentPosition(fragment.requireContext()),
-                    fragment.event.getLocation(),
-                    fragment.event.getStartTime()
+                    fragment.eventDetails.location,
+                    fragment.eventDetails.time
                 )
                 // Planning a trip to an event searches by arrival, so the event start time is the
                 // latest arrival time.
                 requestParams.isDeparture = false
-                val configuration = ConnectionScreenConfiguration()
+                val configuration = PlannerConfiguration()
                 configuration.autoStartSearch = true
                 val viewNavigation = NavigationUtils.getNavigation(fragment)
-                val builder = ConnectionOverviewScreen.Builder(configuration)
-                builder.requestParams = requestParams
-                builder.show(viewNavigation, false)
+                val builder = PlannerHost.Builder(configuration)
+                builder.request = requestParams
+                builder.showReplacing(viewNavigation, false)
             }
             1 -> {
                 val fragment = target as EventsListFragment
@@ -50,7 +50,7 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
             }
             2 -> {
                 val holder = target as RssItemAdapter.RssItemViewHolder
-                val listener = holder.adapter.listener
+                val listener = (holder.bindingAdapter as RssItemAdapter?)?.itemClickListener
                 listener?.onItemClick(holder.item)
             }
             3 -> {
@@ -180,7 +180,7 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
             19 -> ((target as LocationAdapterHolder).requireContext()).openSystemPermissionSettingsForApp()
             20 -> {
                 val holder = target as PushMessageAdapter.PushMessageViewHolder
-                val adapter = holder.adapter
+                val adapter = holder.bindingAdapter as PushMessageAdapter
                 // The selected value is read at the holder's current position, so it stays right
                 // after the list has changed.
                 adapter.listener.onItemClick((adapter.currentList[holder.bindingAdapterPosition] as TimedItem<*>).value)

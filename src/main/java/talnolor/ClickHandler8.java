@@ -19,7 +19,7 @@ public final class ClickHandler8 implements View.OnClickListener {
     public final Object payload;
     public final int index;
 
-    public ClickHandler8(int index, LocationResultAdapter.LocationViewHolder owner, LocationResultItem payload) {
+    public ClickHandler8(int index, LocationResultAdapter.LocationViewHolder owner, LocationItemViewModel2 payload) {
         this.kind = 1;
         this.owner = owner;
         this.payload = payload;
@@ -44,14 +44,14 @@ public final class ClickHandler8 implements View.OnClickListener {
                 listView.onLinkSelected();
                 String link = links[linkIndex];
                 if (ServiceLocator.isTicketingFeatureEnabled(2)) {
-                    JourneyOfferTicketingConnector ticketingConnector = (JourneyOfferTicketingConnector)(ServiceLocator.createTicketingConnector(JourneyOfferTicketingConnector.class));
+                    BytemarkBridge ticketingConnector = (BytemarkBridge)(ServiceLocator.createTicketingConnector(BytemarkBridge.class));
                     if (ticketingConnector != null) {
                         // An empty or null link opens the ticket overview instead of a specific
                         // ticket.
                         if (link != null && !link.equals("")) {
-                            ticketingConnector.openTicket(link);
+                            ticketingConnector.openTicket(listView.activity, link);
                         } else {
-                            ticketingConnector.openTicketOverview();
+                            ticketingConnector.showTickets();
                         }
                     }
                 } else if (ServiceLocator.isTicketingFeatureEnabled(3)) {
@@ -59,28 +59,27 @@ public final class ClickHandler8 implements View.OnClickListener {
                     // With this connector, only an empty link does anything. Non-empty links are
                     // ignored.
                     if (t != null && (link == null || link.equals(""))) {
-                        t.showTicketsScreen(listView.context, 0);
+                        t.showTicketsScreen(listView.activity, 0);
                     }
                 }
                 break;
             case 1:
                 LocationResultAdapter.LocationViewHolder viewHolder = (LocationResultAdapter.LocationViewHolder)this.owner;
-                LocationEntry item = (LocationResultItem)this.payload;
+                LocationItemViewModel2 item = (LocationItemViewModel2)this.payload;
                 int position = this.index;
-                int typeLocation = LocationResultAdapter.LocationViewHolder.TYPE_LOCATION;
                 viewHolder.getClass();
                 Location location = item.getLocation();
-                LocationResultAdapter.LocationRequestListener listener = viewHolder.this$0.listener;
+                LocationResultAdapter.LocationRequestListener listener = ((LocationResultAdapter)viewHolder.getBindingAdapter()).listener;
                 if (listener != null) {
                     LocationSearchFragment.CurrentLocationListener locationListener = (LocationSearchFragment.CurrentLocationListener)listener;
-                    locationListener.this$0.viewModel.reset();
-                    AppUtils.hideKeyboard(locationListener.this$0.requireContext(), locationListener.this$0.rootView);
+                    locationListener.getOuter().getModel().reset();
+                    AppUtils.hideKeyboard(locationListener.getOuter().requireContext(), locationListener.getOuter().getRootView());
                     // Locations with an empty name are not selected or tracked.
                     if (location.getName().length() > 0) {
                         if (History.isFavorite(location)) {
                             Webbug.trackEvent("locationsearch-favorite-selected");
                         } else {
-                            LocationResultAdapter resultAdapter = locationListener.this$0.resultAdapter;
+                            LocationResultAdapter resultAdapter = locationListener.getOuter().getResultAdapter();
                             boolean fromHistory = true;
                             SuggestionItem suggestion;
                             // The position may lie beyond the suggestion list. In that case it
@@ -104,7 +103,7 @@ public final class ClickHandler8 implements View.OnClickListener {
                             }
                         }
 
-                        locationListener.this$0.onLocationSelected(location);
+                        locationListener.getOuter().onLocationSelected(location);
                     }
                 }
                 break;

@@ -17,10 +17,10 @@ class ClickHandler9(val kind: Int, val target: Any?) : View.OnClickListener {
                 // Without a candidate the click is ignored.
                 val candidate = itemView.candidate ?: return
 
-                if (candidate.isComplete()) {
+                if (candidate.isComplete) {
                     itemView.clickListener?.onClick(itemView)
                 } else {
-                    itemView.candidate?.let { itemView.editItemClickListener?.onEditItemClick(it) }
+                    itemView.candidate?.let { itemView.itemClickListener?.onEditItemClick(it) }
                 }
             }
             else -> {

@@ -8,7 +8,7 @@ import android.view.View;
 public final class ClickableTextItem extends TreeAdapter.ValueTreeNode<CharSequence> {
     public final View.OnClickListener clickListener;
 
-    public ClickableTextItem(String str, DispatchingClickListener clickListener) {
+    public ClickableTextItem(String str, View.OnClickListener clickListener) {
         super(3, str);
         this.clickListener = clickListener;
     }

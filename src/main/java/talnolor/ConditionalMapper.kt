@@ -28,7 +28,7 @@ class ConditionalMapper(
                     && MainConfig.instance.getBoolean("USE_NAVIGATION_DRAWER", true)
         }
         2 -> ListConversions.convert(input as List<*>)
-        3 -> (input as Usage?)?.entry?.value
+        3 -> (input as Usage?)?.descriptor?.properties
         4 -> ExternalLinkTaxiBookingViewModel.fromConnection(input as Connection)
         5 -> (input as List<*>).let { list ->
             list.isNotEmpty()
@@ -40,7 +40,7 @@ class ConditionalMapper(
         // list has entries.
         7 -> (input as List<*>).let { list ->
             AppSettings.instance.let { settings ->
-                settings.isEnabled(4) && (settings.isAlwaysVisible() || list.isNotEmpty())
+                settings.isPushFlagEnabled(4) && (settings.isPushShowEmptyGroups() || list.isNotEmpty())
             }
         }
         8 -> (input as Boolean).let { value ->

@@ -6,6 +6,7 @@ import de.talnolor.app.MainConfig
 import de.talnolor.data.MapConfigs
 import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.data.MapHciMapping
+import de.talnolor.maps.pojo.BaseHaitiLayer
 import de.talnolor.maps.pojo.BaseHaitiLayerSerializer
 import de.talnolor.maps.pojo.BoundingBox
 import de.talnolor.maps.pojo.BoundingBoxSerializer
@@ -29,8 +30,10 @@ import de.talnolor.maps.pojo.WalkCircleConf
 import de.talnolor.maps.pojo.toBoundingBox
 import de.talnolor.platform.Platform
 import de.talnolor.utils.ByteArrayTools
-import talnolor.ProductFilters.Type.MAP_LIVE_JOURNEYS
-import talnolor.ProductFilters.Type.MAP_LOCATIONS
+import talnolor.ProductFilters.ProductFilterUseCase.MAP_LIVE_JOURNEYS
+import talnolor.ProductFilters.ProductFilterUseCase.MAP_LOCATIONS
+import de.talnolor.data.MapLayer
+import de.talnolor.platform.PlatformKit
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import java.io.IOException
@@ -118,20 +121,20 @@ class ConfiguredMapConfiguration(context: Context, key: String, configFileIds: L
                                     mode.noticeKey = if (baseLayer.notice == null) null else mode.noticeKey
                                     mode.minZoomlevel = baseLayer.minZoomLevel
                                     mode.maxZoomlevel = baseLayer.maxZoomLevel
-                                    mode.boundingBox = baseLayer.initialBoundingBox?.let { toBoundingBox(it) }
-                                    mode.boundingBoxMax = baseLayer.maxBoundingBox?.let { toBoundingBox(it) }
+                                    mode.boundingBox = baseLayer.initialBoundingBox?.toBoundingBox()
+                                    mode.boundingBoxMax = baseLayer.maxBoundingBox?.toBoundingBox()
                                     mode.alpha = baseLayer.alpha
                                     // System map modes draw their own tiles, so hosts and tile
                                     // URLs are overwritten only for modes that load tiles
                                     // themselves.
                                     if (!mode.systemModeMap && !mode.systemModeSatellite) {
                                         mode.hosts = baseLayer.hosts
-                                        mode.urls = baseLayer.url?.let { LocationConverter.toUrls(it) } ?: emptyList()
+                                        mode.urls = baseLayer.url?.let { listOf(it) } ?: emptyList()
                                         // Retina URLs are cleared because the base layer supplies
                                         // only one URL set.
                                         mode.retinaUrls = emptyList()
                                     }
-                                    if (baseLayer.isShowInitially) {
+                                    if (baseLayer.showInitially) {
                                         // The loop runs from the last mode to the first, so when
                                         // several base layers are shown initially, the mode with
                                         // the lowest index is assigned last and becomes the
@@ -161,7 +164,7 @@ class ConfiguredMapConfiguration(context: Context, key: String, configFileIds: L
                                                     item.haitiRef = null
                                                 } else {
                                                     applyLayer(quickLayer, overlay)
-                                                    item.enabled = overlay.isShowInitially
+                                                    item.isEnabled = overlay.showInitially
                                                 }
                                             }
                                         }
@@ -181,7 +184,7 @@ class ConfiguredMapConfiguration(context: Context, key: String, configFileIds: L
                                     mapSettings.networkLayer = null
                                 } else {
                                     applyLayer(networkLayer, overlay)
-                                    networkLayer.enabled = overlay.isShowInitially
+                                    networkLayer.enabled = overlay.showInitially
                                 }
                             }
                         }
@@ -198,7 +201,7 @@ class ConfiguredMapConfiguration(context: Context, key: String, configFileIds: L
             var mapProvider = MapProviderSettings.instance?.provider
             // On Huawei devices every provider except Mapbox is treated as OSM when checking which
             // modes are valid.
-            if (AppEnvironment.instance.platform == Platform.HUAWEI && mapProvider != MapProvider.MAPBOX) {
+            if (PlatformKit.getInstance().platform == Platform.HUAWEI && mapProvider != MapProvider.MAPBOX) {
                 mapProvider = MapProvider.OSM
             }
             !item.isValid(mapProvider!!.name)
@@ -209,7 +212,7 @@ class ConfiguredMapConfiguration(context: Context, key: String, configFileIds: L
         if (MainConfig.instance.getBoolean("PRODUCTS_USE_SERVER_FILTER", true)) {
             val mobilitymap = mapSettings.mobilitymap
             if (mobilitymap != null) {
-                val location = ProductFilters.find(MAP_LOCATIONS)
+                val location = ProductFilters.findServerFilter(MAP_LOCATIONS)
                 if (location != null) {
                     var mobilitygroups = mobilitymap.quickSelectionGroup
                     // Items are generated only when at least one quick-selection group is marked
@@ -222,15 +225,15 @@ class ConfiguredMapConfiguration(context: Context, key: String, configFileIds: L
                             val iconResource = it.icon?.iconResource
                             val locationlayer = LocationLayer(
                                     name = it.title,
-                                    label =name,
-                                    icon = iconResource,
-                                    selection = it.parseValue(),
-                                    minZoomLevel = it.minValue ?: 14,
-                                    maxZoomLevel = it.maxValue
+                                    id = name,
+                                    iconKey = iconResource,
+                                    productMask = it.parseValue(),
+                                    minZoomlevel = it.minValue ?: 14,
+                                    maxZoomlevel = it.maxValue
                             )
                             QuickSelectionItem(
                                     layerRef = locationlayer,
-                                    enabled = it.isChecked
+                                    isEnabled = it.checked
                             )
                         }
                         // Only the container groups get the generated items; all other groups are
@@ -239,17 +242,17 @@ class ConfiguredMapConfiguration(context: Context, key: String, configFileIds: L
                         // The generated layers are also added in front of the existing location
                         // groups as one group labelled "{id}", so they are listed first.
                         mapSettings.mobilitymap = mobilitymap.copy(
-                            locationGroup = prepend(LocationGroup(
+                            locationGroup = listOf(LocationGroup(
                             locationLayer = items.mapNotNull { it.layerRef },
-                            label = "{" + location.id + "}"
-                        ), mobilitymap.locationGroup),
+                            id = "{" + location.id + "}"
+                        )) + mobilitymap.locationGroup,
                             quickSelectionGroup = mobilitygroups)
                     }
                 }
             }
             val livemap = mapSettings.livemap
             if (livemap != null) {
-                val product = ProductFilters.find(MAP_LIVE_JOURNEYS)
+                val product = ProductFilters.findServerFilter(MAP_LIVE_JOURNEYS)
                 if (product != null) {
                     // Live-map products are replaced only when the live map asks for online
                     // products; otherwise the configured products stay.
@@ -259,12 +262,12 @@ class ConfiguredMapConfiguration(context: Context, key: String, configFileIds: L
                                 val name = "{" + product.id + "_" + it.value + "}"
                                 val iconResource = it.icon?.iconResource
                                 LiveMapProduct(
-                                    label = name,
-                                    androidDrawableIdentifier = iconResource,
+                                    id = name,
+                                    iconKey = iconResource,
                                     name = it.title,
-                                    selection = it.parseValue(),
-                                    minZoomLevel = it.minValue ?: 14,
-                                    isEnabled = it.isChecked
+                                    prodBitsDecimal = it.parseValue(),
+                                    minZoomlevel = it.minValue ?: 14,
+                                    enabled = it.checked
                                 )
                             }
                         )
@@ -437,6 +440,22 @@ class ConfiguredMapConfiguration(context: Context, key: String, configFileIds: L
             }
         }
         return null
+    }
+
+    /**
+     * Copies the server overlay onto a configured layer: its tiles, hosts, bounds, notice, alpha and
+     * zoom range. Retina tiles are cleared because the overlay supplies only one URL.
+     */
+    private fun applyLayer(layer: BaseHaitiLayer, overlay: MapLayer) {
+        layer.url = overlay.url
+        layer.retinaUrl = null
+        layer.hosts = overlay.hosts
+        layer.notice = overlay.notice
+        layer.alpha = overlay.alpha
+        layer.minZoomlevel = overlay.minZoomLevel
+        layer.maxZoomlevel = overlay.maxZoomLevel
+        layer.boundingBox = overlay.initialBoundingBox?.toBoundingBox()
+        layer.boundingBoxMax = overlay.maxBoundingBox?.toBoundingBox()
     }
 
     companion object {

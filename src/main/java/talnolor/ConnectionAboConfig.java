@@ -17,12 +17,12 @@ public final class ConnectionAboConfig extends BaseJourney implements Connection
 
    @Override
    public Stop getDepartureStop() {
-      return SampleConnectionData.SAMPLE_STOP;
+      return JourneyDefaults.emptyStop;
    }
 
    @Override
    public Stop getArrivalStop() {
-      return SampleConnectionData.SAMPLE_STOP;
+      return JourneyDefaults.emptyStop;
    }
 
    @Override

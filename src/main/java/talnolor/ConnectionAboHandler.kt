@@ -41,7 +41,7 @@ class ConnectionAboHandler {
         useAltKey = false
         connection = holder.connection
         reqParams = holder.reqParams
-        checksum = connection?.checksumAnyDay()
+        checksum = connection?.checksum
         hasReconstructionKey = connection != null && !connection.getReconstructionKey().isNullOrEmpty()
     }
 
@@ -81,7 +81,7 @@ class ConnectionAboHandler {
         this.listener = listener
         searchService = SearchRequestWrapper(
             if (MainConfig.instance.getSearchMethod() == MainConfig.SearchMethod.OFFLINE) {
-                OfflineConnectionDataSource(context)
+                KernelConnectionDataSource(context)
             } else {
                 HciConnectionDataSource(context)
             },
@@ -119,6 +119,15 @@ class ConnectionAboHandler {
         }
     }
 
+    /**
+     * Stops the lookup: the callback is not told about its outcome any more.
+     */
+    fun cancel() {
+        searchService?.removeListener(detailListener)
+        searchService?.removeListener(searchListener)
+        listener = null
+    }
+
     interface ConnectionResultCallback {
         /**
          * Called upon finding the connection.
@@ -136,7 +145,7 @@ class ConnectionAboHandler {
          * The detail listener is removed only when a result callback is present, so without one
          * the result is dropped and the listener stays registered.
          */
-        override fun onConnectionFound(connection: Connection, cl: ConnectionList2?) {
+        override fun updateConnection(connection: Connection, cl: ConnectionList2?) {
             if (listener != null) {
                 searchService?.removeListener(detailListener)
                 listener?.onConnectionSelected(connection, reqParams)
@@ -146,19 +155,19 @@ class ConnectionAboHandler {
         /**
          * A failed restore falls back to the checksum search.
          */
-        override fun onSearchFailed(error: ErrorCode) {
+        override fun onError(error: ErrorCode) {
             searchService?.removeListener(detailListener)
             searchOrFinish()
         }
     }
 
     private inner class ConnectionSearchListener : ConnectionRequestCallback() {
-        override fun onSearchResult(mode: LoadMode, cl: ConnectionList2?) {
+        override fun requestLoadFor(mode: LoadMode, cl: ConnectionList2?) {
             if (mode == LoadMode.SEARCH && cl != null && !TextUtils.isEmpty(checksum)) {
                 for (candidate in HafaslibUtils.connections(cl)) {
                     // Push abos compare the alternative checksum, and holder-based instances
                     // compare the regular one, matching how each constructor got its checksum.
-                    val s = if (useAltKey) candidate.category else candidate.checksumAnyDay()
+                    val s = if (useAltKey) candidate.category else candidate.checksum
                     if (checksum == s && listener != null) {
                         searchService?.removeListener(searchListener)
                         listener?.onConnectionSelected(candidate, reqParams)
@@ -171,7 +180,7 @@ class ConnectionAboHandler {
             listener?.onNotFound()
         }
 
-        override fun onSearchFailed(error: ErrorCode) {
+        override fun onError(error: ErrorCode) {
             listener?.onNotFound()
         }
     }

@@ -62,16 +62,16 @@ class ConnectionDetailsFragment : ActionFragment() {
             )
         )
         val quickAccessRequestLiveData = viewModel.quickAccessItems
-        view.findViewById<TextView>(R.id.text_start).bindTextView(
+        bindText(view.findViewById<TextView>(R.id.text_start),
             quickAccessRequestLiveData.map {
                 TalnolorTextUtils.nullToEmpty(
-                    it.origin?.name
+                    it?.start?.name
                 )
             })
-        view.findViewById<TextView>(R.id.text_target).bindTextView(
+        bindText(view.findViewById<TextView>(R.id.text_target),
             quickAccessRequestLiveData.map {
                 TalnolorTextUtils.nullToEmpty(
-                    it.target?.name
+                    it?.target?.name
                 )
             })
         val connectionFlow =

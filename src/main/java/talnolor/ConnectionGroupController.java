@@ -42,8 +42,9 @@ public final class ConnectionGroupController {
     public GroupListAdapter expandAdapter;
 
     
+    /** Set on the group adapters; a click on a group reaches the controller that owns the adapter through it. */
     public interface GroupClickListener {
-
+        ConnectionGroupController getOwner();
     }
 
     public interface OnExpandListener {
@@ -87,6 +88,7 @@ public final class ConnectionGroupController {
     public final ToggleAdapter getToggleAdapter() {
         if (this.toggleAdapter == null) {
             this.toggleAdapter = new ToggleAdapter(context, visibleCount, overflowCount > 0, viewModel, lifecycleOwner);
+            this.toggleAdapter.listener = () -> this;
         }
         return this.toggleAdapter;
     }
@@ -94,6 +96,7 @@ public final class ConnectionGroupController {
     public final GroupListAdapter getExpandAdapter() {
         if (this.expandAdapter == null && overflowCount > 0) {
             this.expandAdapter = new GroupListAdapter(context, visibleCount, overflowCount, viewModel, lifecycleOwner);
+            this.expandAdapter.listener = () -> this;
         }
         return this.expandAdapter;
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 internal class ConnectionHistoryContentFactory(
     private val context: Context,
     private val host: HeaderViewHolder
-) : FlyoutCollapsibleElement.ContentFactory {
+) : () -> View {
 
     /**
      * Inflating without a parent means the root's layout params are not applied here. The host
@@ -17,8 +17,8 @@ internal class ConnectionHistoryContentFactory(
     override fun invoke(): View {
         val view = LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.connection_history_flyout_content, null)
         val historyRecycler = view.findViewById<RecyclerView>(de.talnolor.spf.R.id.connection_history_flyout_history_list)
-        historyRecycler.adapter = host.historyAdapter
-        host.historyList = historyRecycler
+        historyRecycler.adapter = host.adapter
+        host.recyclerView = historyRecycler
         return view
     }
 }

@@ -19,7 +19,7 @@ class ConnectionInfoView(
     context: Context,
     group: ViewGroup,
     connection: Connection,
-    reqParams: ConnectionRequest,
+    reqParams: ConnectionRequest?,
     val showDepartureLabel: Boolean
 ) : BaseConnectionView(context, group, connection, reqParams) {
     override fun bind() {
@@ -29,7 +29,7 @@ class ConnectionInfoView(
         val lastStop = connection.arrivalStop
         // With a fixed departure, INVISIBLE hides the time but keeps its layout space, so the
         // arrival column does not shift.
-        if (reqParams?.fixedDeparture != null) {
+        if (reqParams?.searchOnTripContext != null) {
             departureView.visibility = View.INVISIBLE
         } else {
             departureView.visibility = View.VISIBLE
@@ -66,7 +66,7 @@ class ConnectionInfoView(
                     labelBuilder?.append(context.resources.getString(R.string.haf_departure) + " ")
                     spannableStringBuilder.append(section.name + ": ")
                     spannableStringBuilder.append(
-                        StopTimeSource(
+                        StopTimeInfo(
                             context, connSecFirstStop, RealtimeFormatter(context).apply {
                                 rtIconResId = R.drawable.haf_rt_stboard
                             }

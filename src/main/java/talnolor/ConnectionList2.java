@@ -39,6 +39,12 @@ public interface ConnectionList2 extends MessageList {
     /** A label to show with the given connection, or null. */
     String getLabel(Connection connection);
 
+    /** The request variant the given connection was found with (a subscription to it searches the same), or null. */
+    default String getContextFor(Connection connection) {
+        ConnectionRequest request = getRequest();
+        return request != null ? request.requestVariant : null;
+    }
+
     /**
      * The list with the given connection in place of the one it updates (same checksum), or null when the list
      * holds no connection it can replace.

@@ -6,6 +6,7 @@ import de.talnolor.spf.R
 import de.talnolor.utils.CalendarUtils
 import de.talnolor.utils.Text
 import de.talnolor.utils.extension.DateTimeExt
+import de.talnolor.utils.extension.getDateText
 
 /**
  * ConnectionNavigation Card for the Start.
@@ -23,8 +24,8 @@ class ConnectionNavigationCard2(
     override val endIndex = -1
 
     override fun buildHeadline(progress: NavigationProgress): Text {
-        // TalnolorDateTime(0) is the reference the day difference is taken against.
-        val newRelativeDate = TalnolorDateTime(0)
+        // Today is the reference the day difference is taken against.
+        val newRelativeDate = TalnolorDateTime()
         val diffDays = CalendarUtils.getSectionCalendar(connection, connection.getSection(0), true).daysSince1980 -
                 newRelativeDate.daysSince1980
         return Text.FromResource(
@@ -41,19 +42,19 @@ class ConnectionNavigationCard2(
                 1 ->
                     Text.FromResource(
                         R.string.haf_navigate_card_start_head_tomorrow,
-                        ConnectionDateFormatter(connection).formatDate(newRelativeDate),
+                        CalendarUtils.getSectionCalendar(connection, connection.getSection(0), true).dateTime.getDateText(),
                     )
 
                 in 2..7 ->
                     Text.FromResource(
                         R.string.haf_navigate_card_start_head_same_week,
-                        ConnectionDateFormatter(connection).formatDate(newRelativeDate),
+                        CalendarUtils.getSectionCalendar(connection, connection.getSection(0), true).dateTime.getDateText(),
                     )
 
                 else ->
                     Text.FromResource(
                         R.string.haf_navigate_card_start_head_on_other_day,
-                        ConnectionDateFormatter(connection).formatDate(newRelativeDate),
+                        CalendarUtils.getSectionCalendar(connection, connection.getSection(0), true).dateTime.getDateText(),
                     )
             }
         )

@@ -36,7 +36,7 @@ class ConnectionOverviewAdapter(
     val lifecycleOwner: LifecycleOwner,
     private val intervalPush: Boolean,
     private val connectionClickListener: SearchListener,
-    externalLinkClickListener: ExternalLinkClickListener
+    externalLinkClickListener: DelegatingCallback
 ) : TreeAdapter<TreeAdapter.TreeNodeViewHolder>() {
 
     private val externalLinkClickListener: DelegatingCallback = externalLinkClickListener
@@ -105,7 +105,7 @@ class ConnectionOverviewAdapter(
                 setOnItemClickListener(ExpandedListItemClickListener(context))
                 // The message list is hidden when the adapter has no messages, so an empty sub
                 // group takes no space.
-                setVisible(adapter.itemCount > 0)
+                setVisible(adapter.count > 0)
             }
         }
 
@@ -162,7 +162,7 @@ class ConnectionOverviewAdapter(
         }
     }
 
-    private class ScrollButtonsViewHolder(itemView: View, viewModel: ConnectionOverviewViewModel) : TreeNodeViewHolder(itemView) {
+    class ScrollButtonsViewHolder(itemView: View, viewModel: ConnectionOverviewViewModel) : TreeNodeViewHolder(itemView) {
 
         /**
          * Not every scroll-button layout has both buttons, so each one is optional and bound only
@@ -174,9 +174,7 @@ class ConnectionOverviewAdapter(
             }
         }
         private val laterButton = itemView.findViewById<Button>(R.id.button_later)?.apply {
-            setOnClickListener {
-                viewModel.intent.postValue(ConnectionSearchIntent.LaterTrigger)
-            }
+            setOnClickListener(DispatchingClickListener2(14, this@ScrollButtonsViewHolder, viewModel))
         }
 
         override fun bind(node: TreeNode) {
@@ -225,7 +223,7 @@ class ConnectionOverviewAdapter(
                 // The arrival day is found by putting the last part's arrival time on the
                 // departure day and cutting back to midnight, so the header follows the day that
                 // time lands on. Departure headers use the departure day at midnight.
-                if (arrival) it.copyWithTime(cn.lastPart.arrivalTime).copyWithTime(0) else it
+                if (arrival) it.copyWithTime(cn.arrivalStop.arrivalTime).copyWithTime(0) else it
             }
 
     }
@@ -262,7 +260,7 @@ class ConnectionOverviewAdapter(
 
     }
 
-    private class ConnectionNode(
+    class ConnectionNode(
             groupId: String, val connection: Connection, val requestParams: ConnectionRequest, val highlighted: Boolean, val sotHint: Boolean,
             val minIndex: Int?, var maxIndex: Int?) : GroupNode(9, groupId) {
         override fun isSameItem(other: TreeNode): Boolean {
@@ -279,7 +277,7 @@ class ConnectionOverviewAdapter(
         }
     }
 
-    private class ConnectionViewHolder(
+    class ConnectionViewHolder(
             itemView: View, private val intervalPush: Boolean,
             connectionClickListener: SearchListener,
             externalLinkClickListener: DelegatingCallback

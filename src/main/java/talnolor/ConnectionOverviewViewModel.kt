@@ -389,6 +389,22 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
         }
     }
 
+    /** Loads the later connections of the group with the given id; an unknown id does nothing. */
+    fun searchLater(groupId: String) {
+        config.groupRepositories[groupId]?.loadMore()
+    }
+
+    /**
+     * Selects the group with the given id; an unknown id or the group already selected changes nothing.
+     */
+    fun selectGroup(groupId: String) {
+        val group = config.groups.firstOrNull { it.groupId == groupId } ?: return
+        if (group != config.groupSelection) {
+            config.groupSelection = group
+            mutableSelectedGroup.value = group
+        }
+    }
+
     fun setSortType(sortType: ConnectionSortType) {
         // The sort type is applied to every repository, not only the selected group.
         config.groupRepositories.forEach {

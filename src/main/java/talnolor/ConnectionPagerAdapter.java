@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 public final class ConnectionPagerAdapter extends FragmentStateAdapter {
-    public final ConnectionActions.Listener listener;
+    public final Listener listener;
 
     public final Navigation provider;
 
@@ -32,7 +32,14 @@ public final class ConnectionPagerAdapter extends FragmentStateAdapter {
 
     public final CallbackRegistry callbackRegistry = new CallbackRegistry();
 
-    public ConnectionPagerAdapter(Navigation navigation, HomeFragment fragment, ConnectionActionListener actionListener) {
+    /**
+     * Told when the user asks a page for the overview of its connections.
+     */
+    public interface Listener {
+        void navigateToConnectionOverview();
+    }
+
+    public ConnectionPagerAdapter(Navigation navigation, HomeFragment fragment, Listener actionListener) {
         super(fragment);
         this.listener = actionListener;
         this.provider = navigation;
@@ -47,7 +54,7 @@ public final class ConnectionPagerAdapter extends FragmentStateAdapter {
 
             for (NearbyFavoriteItem data : HistoryUtils.getNearbyFavorites(geoPositioning, 3000, 10)) {
                 ConnectionRequest request = (ConnectionRequest) data.getData();
-                ConnectionRequest copyRequest = new ConnectionRequest(request.origin, request.destination, null);
+                ConnectionRequest copyRequest = new ConnectionRequest(request.start, request.target, null);
 
                 FavoriteConnectionPageFragment fragment = new FavoriteConnectionPageFragment(provider, copyRequest, listener, callbackRegistry, z);
 
@@ -81,7 +88,6 @@ public final class ConnectionPagerAdapter extends FragmentStateAdapter {
     }
 
     public static int measureItemHeight(final int width, final Context context) {
-        int lineCountMax = FavoriteConnectionPageFragment.LAYOUT_UNUSED;
         LinearLayout pageFragment = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.haf_fragment_favorite_connection_page, null);
         ConnectionOverviewHeaderView connectionHeader = pageFragment.findViewById(de.talnolor.spf.R.id.favorite_connection_header);
         int headerHeight = 0;
@@ -96,7 +102,6 @@ public final class ConnectionPagerAdapter extends FragmentStateAdapter {
         ConnectionView connectionContent = pageFragment.findViewById(de.talnolor.spf.R.id.favorite_connection_content);
         if (connectionContent != null) {
             connectionContent.setVisibility(View.VISIBLE);
-            connectionContent.setConnection(null, ConnectionViewConfig.DEFAULT);
             connectionContent.setTravelInfosFixLinesCount(2);
             connectionContent.setWalkInfoVisible(false);
             connectionContent.setLayoutDirection(connectionContent.getLayoutDirection());

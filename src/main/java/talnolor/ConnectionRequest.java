@@ -74,6 +74,21 @@ public final class ConnectionRequest extends RequestParams {
     public String externalReference;
     /** The kind of request: 0 for a search made in the planner, another value for a request of another kind. */
     public int requestType = 0;
+    /** Whether the search was asked for in fast mode (from a link). */
+    public boolean isFastMode;
+    /** Whether the search of this request has been started; reset so reopening the planner does not search again. */
+    public boolean searchTriggered;
+    /** Whether the request is made for a push subscription. */
+    public boolean forPush;
+    /** Whether an alternatives search may move on to later times. */
+    public boolean allowSearchForLater;
+    /** Minutes the search time of an interval subscription is moved from the interval begin. */
+    public int timeOffsetMinutes;
+    /** A name to show for the start instead of the start location's, or null. */
+    public String startName;
+    /** Whether the server is asked for pass lists and polylines; null leaves it to the interface default. */
+    public Boolean requestPasslist;
+    public Boolean requestPolyline;
 
 
     /**
@@ -409,6 +424,20 @@ public final class ConnectionRequest extends RequestParams {
         storageId = connectionRequest.storageId;
         externalReference = connectionRequest.externalReference;
         requestType = connectionRequest.requestType;
+    }
+
+    /** Whether the user may change this request in the planner: only a search made in the planner. */
+    public boolean isEditable() {
+        return requestType == 0;
+    }
+
+    public String getStartName() {
+        return startName;
+    }
+
+    /** The value of a boolean option, its default when it is not set; false for none. */
+    public boolean getBooleanOption(String key) {
+        return Boolean.TRUE.equals(getOption(key, true));
     }
 
     /** The id of the journey a search on trip starts on, or null. */

@@ -223,7 +223,7 @@ class ConnectionRequestFragment(
         config.targetMode = false
         config.allowUnresolvedInput = AppSettings.instance.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)
 
-        NavigationHelper.configureLocationSearch(locationSearchFragment, config, "connectionStartLocationSelection", 100)
+        LocationSearchArguments.prepare(locationSearchFragment, config, "connectionStartLocationSelection", 100)
         locationSearchFragment.title = hint
         viewNavigation.showViewAt(locationSearchFragment, 7)
     }
@@ -248,7 +248,7 @@ class ConnectionRequestFragment(
         config.targetMode = true
         config.allowUnresolvedInput = AppSettings.instance.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)
 
-        NavigationHelper.configureLocationSearch(locationSearchFragment, config, "connectionTargetLocationSelection", 200)
+        LocationSearchArguments.prepare(locationSearchFragment, config, "connectionTargetLocationSelection", 200)
 
         locationSearchFragment.title = hint
         viewNavigation.showViewAt(locationSearchFragment, 7)

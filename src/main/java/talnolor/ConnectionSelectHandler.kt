@@ -1,10 +1,12 @@
 package talnolor
 
+import androidx.lifecycle.Observer
+
 /**
  * Applies a picked list item to the screen as its connection.
  */
-class ConnectionSelectHandler(val screen: NavigationMapScreen) : Function1<Any?, Unit> {
-   override fun invoke(value: Any?) {
+class ConnectionSelectHandler(val screen: NavigationMapScreen) : Observer<Any?> {
+   override fun onChanged(value: Any?) {
       val selection = value as ItemSelection?
       if (selection != null) {
          val connection = selection.data.value as Connection

@@ -46,7 +46,7 @@ class ConnectionSummary(
         }
 
     /** A short summary for the number of changes, i.e. "2" */
-    private val changesShort: String?
+    val changesShort: String?
 
     /** A short summary for the available time to changes */
     val availableTime: String?

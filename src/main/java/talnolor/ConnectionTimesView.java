@@ -21,7 +21,7 @@ public final class ConnectionTimesView extends BaseConnectionView {
      * Updates the stop and time views for the connection
      */
     @Override
-    public final void updateTimes() {
+    public final void bind() {
         // The train range marks the first and last sections to show as the main trip; sections
         // outside it are walks before or after.
         int[] range = ServiceLocator.getTrainSectionRange(connection);
@@ -35,49 +35,49 @@ public final class ConnectionTimesView extends BaseConnectionView {
 
         // An extra filter hides the departure stop but keeps its space, since INVISIBLE still
         // takes part in layout.
-        if (requestParams != null && requestParams.extraFilter != null) {
-            this.departureStopView.setVisibility(View.INVISIBLE);
+        if (reqParams != null && reqParams.searchOnTripContext != null) {
+            this.departureView.setVisibility(View.INVISIBLE);
         } else {
-            this.departureStopView.setVisibility(View.VISIBLE);
+            this.departureView.setVisibility(View.VISIBLE);
             // 12-hour times need room for the AM/PM suffix, so the view gets a minimum width.
             if (!AppSettings.instance.is24HourFormat()) {
-                this.departureStopView.setMinWidth((int) this.context.getResources().getDimension(R.dimen.haf_time_am_pm_width));
+                this.departureView.setMinWidth((int) this.context.getResources().getDimension(R.dimen.haf_time_am_pm_width));
             }
-            this.departureStopView.setStop(st1, true);
+            this.departureView.setStop(st1, true);
         }
 
         if (!AppSettings.instance.is24HourFormat()) {
-            this.arrivalStopView.setMinWidth((int) this.context.getResources().getDimension(R.dimen.haf_time_am_pm_width));
+            this.arrivalView.setMinWidth((int) this.context.getResources().getDimension(R.dimen.haf_time_am_pm_width));
         }
-        this.arrivalStopView.setStop(st2, false);
+        this.arrivalView.setStop(st2, false);
 
         // Update the first dep time if needed
-        if (showWalkInfo
+        if (visible
                 && !AppSettings.instance.getBoolean("DISABLE_CONNECTION_WALK_INFOS", false)
-                && this.departureTimeView != null
+                && this.startWalkInfo != null
                 && range[0] != 0) {
             // Only reached when a walk precedes the first train section, so this shows the earlier
             // start of that walk.
-            int departureTime = connection.getFirstSection().getDepartureTime();
-            this.departureTimeView.setText(StringUtils.getStopTime(this.context, departureTime, false));
-            this.departureTimeView.setVisibility(View.VISIBLE);
-        } else if (this.departureTimeView != null) {
+            int departureTime = connection.getSection(0).getDepartureStop().getDepartureTime();
+            this.startWalkInfo.setText(StringUtils.getStopTime(this.context, departureTime, false));
+            this.startWalkInfo.setVisibility(View.VISIBLE);
+        } else if (this.startWalkInfo != null) {
             // Hidden whenever the walk info is off or no walk precedes the first train section.
-            this.departureTimeView.setVisibility(View.GONE);
+            this.startWalkInfo.setVisibility(View.GONE);
         }
 
         // Update the last arr time if needed
-        if (showWalkInfo
+        if (visible
                 && !AppSettings.instance.getBoolean("DISABLE_CONNECTION_WALK_INFOS", false)
-                && this.arrivalTimeView != null
+                && this.endWalkInfo != null
                 && range[1] != connection.getSectionCount() - 1) {
             // Only reached when a walk follows the last train section, so this shows when that
             // walk ends.
-            int arrivalTime = connection.getLastSection().getArrivalTime();
-            this.arrivalTimeView.setText(StringUtils.getStopTime(this.context, arrivalTime, false));
-            this.arrivalTimeView.setVisibility(View.VISIBLE);
-        } else if (this.arrivalTimeView != null) {
-            this.arrivalTimeView.setVisibility(View.GONE);
+            int arrivalTime = connection.getSection(connection.getSectionCount() - 1).getArrivalStop().getArrivalTime();
+            this.endWalkInfo.setText(StringUtils.getStopTime(this.context, arrivalTime, false));
+            this.endWalkInfo.setVisibility(View.VISIBLE);
+        } else if (this.endWalkInfo != null) {
+            this.endWalkInfo.setVisibility(View.GONE);
         }
     }
 }

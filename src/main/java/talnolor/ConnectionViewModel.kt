@@ -11,6 +11,7 @@ import de.talnolor.data.history.SmartLocation
 import de.talnolor.utils.viewmodel.BundledAndroidViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
@@ -36,8 +37,8 @@ class ConnectionViewModel(application: Application, arguments: Bundle) :
         searchRepository.getConnections().stateIn(viewModelScope, SharingStarted.Eagerly, ConnectionGroupState())
 
     val quickAccess =
-        QuickAccessHolder(Mapper(ConnectionRequestHolder.getConnectionRequest()) { connection -> ConnectionRequest(connection) })
-    val quickAccessItems = quickAccess.items
+        ConnectionRequestParamsViewModel(Mapper(ConnectionRequestHolder.getConnectionRequest()) { connection -> ConnectionRequest(connection) })
+    val quickAccessItems = quickAccess.params
     val quickAccessHistory: LiveData<List<HistoryItem<SmartLocation>>> =
         History.getQuickAccessLocationHistory().getLiveItems()
 
@@ -49,6 +50,21 @@ class ConnectionViewModel(application: Application, arguments: Bundle) :
     val loadingState: LiveData<Boolean> = LoadingFlow(connections).asLiveData()
     val showResults: Flow<Boolean> = ShowResultsFlow(connections)
     val hasNoError: Flow<Boolean> = NoErrorFlow(connections)
+
+    /**
+     * The connection at [index] of the current result, whenever the result changes; nothing while there is no
+     * result or it has fewer connections. Refreshing a block reloads its connection into the result.
+     */
+    fun connectionDetailsBlock(index: Int): Flow<ConnectionDetailsBlock> = connections.mapNotNull { state ->
+        val data = state.connectionData
+        if (data == null || index >= data.getConnectionCount()) {
+            null
+        } else {
+            ConnectionDetailsBlock(data.getConnection(index), state.errorEvent?.peek()?.message) { block ->
+                searchRepository.refreshConnection(block.connection)
+            }
+        }
+    }
 
     class ErrorMessageFlow(private val source: StateFlow<ConnectionGroupState>) :
         Flow<String?> {

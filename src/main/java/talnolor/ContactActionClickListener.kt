@@ -20,7 +20,7 @@ class ContactActionClickListener(
             0 -> {
                 val host = fragment
                 val flag = EmergencyContactEditFragment.DEFAULT_FLAG
-                TalnolorBottomSheetMenu(R.menu.haf_emergency_contacts_edit_contact_image_menu, RecyclerViewHolderBase(1, host.photoHelper))
+                TalnolorBottomSheetMenu(R.menu.haf_emergency_contacts_edit_contact_image_menu, host.photoHelper)
                     .show(host.childFragmentManager, "editContactIconMenu")
             }
             else -> {

@@ -3,16 +3,16 @@ package talnolor
 import androidx.lifecycle.MediatorLiveData as AppLiveData
 
 internal class CurrentLocationObserver(
-   private val pairLive: AppLiveData<Pair<String?, RequestType?>>,
+   private val pairLive: AppLiveData<Pair<String?, UsageStatus?>>,
    private val viewModel: BookingDetailsViewModel
-) : (RequestType?) -> Unit {
+) : (UsageStatus?) -> Unit {
    /**
     * Pairs the new request type with the title of the current order's first position.
     */
-   override fun invoke(requestType: RequestType?) {
+   override fun invoke(requestType: UsageStatus?) {
       pairLive.value =
          Pair(
-            viewModel.order.value?.order?.positions?.firstOrNull()?.details()?.title,
+            viewModel.orderDetailsLive.value?.order?.items?.firstOrNull()?.bookingInformation?.description,
             requestType
          )
    }

@@ -126,6 +126,10 @@ public class CurrentLocationResolver implements ErrorCallback, Runnable {
     }
 
     public final class ResolveCallback implements LocationsCallback {
+        public final CurrentLocationResolver getOuter() {
+            return CurrentLocationResolver.this;
+        }
+
         @Override
         public final void onError(ErrorCode errorInfo) {
             CurrentLocationResolver.this.listener.onError(CurrentLocationResolver.this.activeRequest, SearchError.LOCATION_UNKNOWN, CurrentLocationResolver.this.currentLocation);

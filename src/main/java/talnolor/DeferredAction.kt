@@ -22,6 +22,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import de.talnolor.app.MainConfig
 import de.talnolor.utils.runOnUiThread
+import com.google.android.gms.maps.model.TileOverlayOptions as TileOverlayTarget
 
 /**
  * Runs one of several unrelated actions chosen by kind; first, second and third are cast to the
@@ -52,9 +53,9 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                 val h = third as ConnectionRequest?
                 val fa = PlannerHost.Builder().build(f.navigator)
                 val xy = fa.getNavigation()
-                f.navigator.select(xy)
+                f.navigator.setCurrentPage(xy)
                 f.navigator.showView(fa as BaseFragment, xy, 12)
-                val a4 = f.hostActivity
+                val a4 = f.activity
                 val bundle = Bundle()
                 // Request parameters are optional; without them the details screen gets an empty
                 // bundle.
@@ -71,24 +72,24 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                 }
                 f.navigator.showView(cds, xy, 7) // open details page
                 // The dialog is dismissed only after both screens are pushed.
-                f.dialogBuilder.dismiss()
+                f.connectionLoadDialog?.dismiss()
                 return
             }
             3 -> {
                 val f = first as RequestLogEntry
                 val g = second as RequestLogViewModel
                 val h = third as ByteArray
-                // Header names are matched through TextFunctions.isSame rather than plain
-                // equality, and the first match wins; missing headers leave contentType null and
-                // fall through to text.
-                val contentType = f.responseHeaders?.entries?.firstOrNull { TextFunctions.isSame(it.key, "content-type") }?.value
-                if (contentType != null && TextFunctions.hasPrefix(contentType, "image/", false)) {
+                // Header names are matched ignoring case rather than by plain equality, and the
+                // first match wins; missing headers leave contentType null and fall through to
+                // text.
+                val contentType = f.responseHeaders?.entries?.firstOrNull { it.key.equals("content-type", ignoreCase = true) }?.value
+                if (contentType != null && contentType.startsWith("image/", false)) {
                     // decodeByteArray returns null for bytes it cannot decode, and that null is
                     // posted as is.
                     val image = BitmapFactory.decodeByteArray(h, 0, h.size)
-                    g.image.postValue(image)
+                    g.mutableImage.postValue(image)
                 } else {
-                    var text = String(h, TextCharsets.DEFAULT)
+                    var text = String(h, Charsets.UTF_8)
                     try {
                         // Pretty-prints with an indent of 2 when the body is a JSON object; any
                         // other body, including a JSON array, keeps the raw text.
@@ -96,7 +97,7 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                     } catch (e: JSONException) {
                         // not a json response
                     }
-                    g.subtitle.postValue(text)
+                    g.mutableSubTitle.postValue(text)
                 }
                 return
             }
@@ -113,7 +114,7 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                 var z = false
                 // Subscribing needs feature 1, a connection whose state is not NO, a request, and
                 // no existing subscription.
-                if (MainConfig.instance.isPushFlagEnabled(1) && g.subscriptionState() != SubscriptionState.NO && h != null &&
+                if (MainConfig.instance.isPushFlagEnabled(1) && g.subscriptionState != SubscriptionState.NO && h != null &&
                     !PushRepository.instance.isSubscribed(g)
                 ) {
                     z = false
@@ -213,22 +214,22 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                 val f = first as ConnectionDetailsScreen
                 val g = second as Connection
                 val h = third as ProgressDialog
-                val abo = PushRepository.instance.getConnectionAbo(g)
+                val abo = PushRepository.instance.findAbo(g)
                 // Without a stored abo for the connection nothing is synced and the dialog stays
                 // as it is.
                 if (abo != null) {
                     val context = f.requireContext()
                     val sync = PushSync(context, f)
                     // Cancelling the progress dialog is wired to the sync before submitting it.
-                    h.setOnCancelListener(CancelSyncListener(2, sync))
-                    sync.submit(abo.id, AboSubmitCallback(f, h, abo))
+                    h.setOnCancelListener(CancelListener(2, sync))
+                    sync.removeAbo(abo.id, AboSubmitCallback(f, h, abo))
                 }
             }
             else -> {
                 val f = first as SettingsFragment
                 val g = second as SettingsFragment.SettingsItem
                 val h = third as SettingsButton
-                SettingsFragment.bindButton(g, h)
+                SettingsFragment.bindSettingsButton(g, h)
             }
         }
     }

@@ -396,12 +396,12 @@ public class DeferredActionRunnable(
                 }
             }
             else -> {
-                val callback = payload as ConnectionDetailsScreen.PushSetupCallback
+                val callback = payload as ConnectionDetailsScreen.PushCallback
                 val dialog = argument as ProgressDialog
-                val view = callback.outer.contentView
+                val view = callback.outer.requireView()
                 Snackbar.make(view, view.resources.getText(R.string.haf_push_setup_success), Snackbar.LENGTH_SHORT).show()
                 dialog.dismiss()
-                callback.outer.refreshPushStatus()
+                callback.outer.refreshUi()
             }
         }
     }

@@ -68,7 +68,7 @@ class DepartureRequestOptions : BaseRequestOptions<RequestOptions>(RequestOption
             // When defaults were chosen but stored data exists, tab settings and station are still
             // carried over.
             if (!(deserialize == null || requestOptions === deserialize)) {
-                requestOptions.tabSettings = deserialize.tabSettings
+                requestOptions.start = deserialize.start
                 requestOptions.setRequestTime(deserialize.requestTime, false)
             }
             // Every start begins in departure mode, whatever was stored.

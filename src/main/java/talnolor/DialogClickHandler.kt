@@ -1,6 +1,7 @@
 package talnolor
 
 import android.content.DialogInterface
+import android.widget.Checkable
 import de.talnolor.data.Location
 import de.talnolor.data.history.History
 import de.talnolor.spf.R
@@ -40,7 +41,7 @@ class DialogClickHandler(val kind: Int, val target: Any) : DialogInterface.OnCli
                 dialog.dismiss()
             }
             4 -> {
-                target as PushReminderFragment
+                target as ReminderSettingsFragment
                 val viewModel = target.viewModel
                 val leadTime =
                     target.getResources().getIntArray(R.array.haf_push_reminder_time_board_minutes)[which]
@@ -61,12 +62,12 @@ class DialogClickHandler(val kind: Int, val target: Any) : DialogInterface.OnCli
                 val callback = target.callback
                 callback?.onValueSelected(selected)
             }
-            6 -> (target as CheckedStateHolder).setChecked(false)
+            6 -> (target as Checkable).setChecked(false)
             7 -> History.markAsFavorite(target as Location, false)
             8 -> (target as LocationListFragment).handleBackAction()
             9 -> {
                 target as RequestProfile
-                ProfileStorage.getInstance().saveProfile(target)
+                AppFeatures.getProfileProvider().saveProfile(target, true)
                 dialog.dismiss()
             }
             else -> {

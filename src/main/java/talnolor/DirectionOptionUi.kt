@@ -10,6 +10,7 @@ import de.talnolor.android.R
 import de.talnolor.data.request.options.ui.OptionUiDefinition
 import de.talnolor.data.request.options.ui.OptionUiGroup
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import talnolor.RequestParamsViewModel as RequestViewModel
 
 class DirectionOptionUi(
@@ -32,6 +33,23 @@ class DirectionOptionUi(
 
         override fun onClick(v: View) {
             viewModel.modifyParams(ClearLocationsLambda)
+        }
+    }
+
+    /**
+     * Shows the chosen direction (the first possible destination) in the input; the delete button
+     * is shown only while a direction is chosen.
+     */
+    class OptionViewObserver(
+        private val input: TextView?,
+        builder: DirectionOptionUi,
+        private val deleteButton: View?,
+        kind: Int
+    ) : Observer<RequestOptions?> {
+        override fun onChanged(value: RequestOptions?) {
+            val direction = value?.possibleDestinations?.firstOrNull()
+            input?.text = direction?.name
+            deleteButton?.visibility = if (direction != null) View.VISIBLE else View.GONE
         }
     }
 

@@ -100,8 +100,8 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
                 // The station is cleared through the search helper (result code 600) before the
                 // tabs are cancelled and lose their listener.
                 stationTableFragment.locationSearchHelper?.onLocationResult(null, 600)
-                stationTableFragment.tabs.cancel()
-                stationTableFragment.tabs.setListener(null)
+                stationTableFragment.tabs?.cancel()
+                stationTableFragment.tabs?.setListener(null)
                 stationTableFragment.tabs?.reset()
                 // The follow-up work is posted to the UI thread as a separate ViewActionTask, not
                 // run inline.
@@ -180,8 +180,8 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
 
             17 -> {
                 // Every registered listener is notified on each run, in list order.
-                for (listener in (target as TicketStorage).listeners) {
-                    listener.run()
+                for (listener in (target as TicketStorage).ids) {
+                    (listener as TicketStorage.Callback).run()
                 }
             }
 
@@ -236,7 +236,7 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
 
             25 -> {
                 val refreshFragment = target as RefreshFragment
-                refreshFragment.swipeRefreshLayout.setRefreshing(refreshFragment.refreshing)
+                refreshFragment.swipeRefreshLayout?.setRefreshing(refreshFragment.isStopsLoading)
             }
 
             26 -> {
@@ -248,7 +248,7 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
             }
 
             27 -> {
-                (target as RefreshScreen).refreshJourney()
+                (target as RefreshScreen<*>).refresh()
             }
 
             28 -> {

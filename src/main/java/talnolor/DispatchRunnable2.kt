@@ -177,12 +177,12 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
                 controller.button?.setOnClickListener(controller.ButtonClickListener())
                 val button = controller.button
                 if (button != null) {
-                    val direction = if (controller.searchMode.isDeparture()) {
+                    val direction = if (controller.dateProvider.isDeparture) {
                         controller.context.getString(de.talnolor.spf.R.string.haf_departure_short)
                     } else {
                         controller.context.getString(de.talnolor.spf.R.string.haf_arrival_short)
                     }
-                    val dateTime = controller.timeProvider.getTime()
+                    val dateTime = controller.dateTime
                     val text: String
                     val description: String
                     // A null time means "now", which gets its own format and description.
@@ -209,7 +209,7 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
                     // The content description uses the long arrival/departure word, while the
                     // visible text uses the short one.
                     button.setContentDescription(context.getString(de.talnolor.spf.R.string.haf_descr_datetime_arrdep_format,
-                            context.getString(if (controller.searchMode.isDeparture()) de.talnolor.spf.R.string.haf_descr_dep
+                            context.getString(if (controller.dateProvider.isDeparture) de.talnolor.spf.R.string.haf_descr_dep
                             else de.talnolor.spf.R.string.haf_descr_arr), description))
                 }
             }
@@ -236,7 +236,7 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
             }
             22 -> {
                 val target = target as PushAboFragment
-                val pushIntervalFragment = PushIntervalFragment.newInstance(HciConverters.readAbo(target), null)
+                val pushIntervalFragment = PushIntervalFragment.newInstance(ViewModelScopes.scopeNameOf(target), null)
                 NavigationUtils.getNavigation(target).showViewAt(pushIntervalFragment, 7)
             }
             23 -> {
@@ -269,7 +269,7 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
                 if (!target.isLoading) target.loadJourney(target.journey, true)
             }
             28 -> {
-                val target = target as RefreshScreen
+                val target = target as RefreshScreen<*>
                 target.refresh()
             }
             else ->

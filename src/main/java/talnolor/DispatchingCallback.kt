@@ -1,6 +1,8 @@
 package talnolor
 
 import androidx.arch.core.util.Function as Transformer
+import de.talnolor.app.MainConfig
+import de.talnolor.data.Location
 import de.talnolor.data.history.ConnectionHistoryItem
 import de.talnolor.data.history.FilteredHistoryRepository
 import de.talnolor.data.history.HistoryItem
@@ -8,9 +10,9 @@ import de.talnolor.data.request.events.EventGroupConfiguration
 import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.tariff.xbook.ui.ExternalLinkTaxiBookingViewModel
 
-class DispatchingCallback(val kind: Int) : Transformer<Any?, Any?>, FilteredHistoryRepository.Filter<Connection>, ResultConsumer<Map<*, *>>, RequestCallbacks.OnSuccessListener, DataCallback {
+class DispatchingCallback(val kind: Int, val target: Any? = null) : Transformer<Any?, Any?>, FilteredHistoryRepository.Filter<Connection>, PermissionResultListener, RequestCallbacks.OnSuccessListener, DataCallback, ErrorCallback {
     /**
-     * onData, onSuccess and accept do nothing for every kind.
+     * onData, onSuccess and onResult do nothing for every kind.
      */
     override fun onData(event: DataEvent) {
         // Nothing to do for any kind.
@@ -19,8 +21,13 @@ class DispatchingCallback(val kind: Int) : Transformer<Any?, Any?>, FilteredHist
     override fun onSuccess() {
     }
 
-    override fun accept(value: Map<*, *>) {
+    override fun onResult(result: PermissionCheckResultMap) {
         // The result is ignored.
+    }
+
+    /** Kind 1: the resolved current position becomes the main location of the editor in [target]. */
+    override fun onLocationFound(location: Location?, resultType: Int) {
+        (target as SmartLocationEditor).viewModel.setLocation(location)
     }
 
     /**
@@ -42,13 +49,13 @@ class DispatchingCallback(val kind: Int) : Transformer<Any?, Any?>, FilteredHist
             5 -> !(input as String?).isNullOrEmpty()
             // True for an empty list or for exactly one item without a selection; null gives
             // false.
-            6 -> (input as List<SelectableItem>?).let { list -> list != null && (list.isEmpty() || list.count { it.selection == null } == 1) }
+            6 -> (input as List<SelectableItem<*>>?).let { list -> list != null && (list.isEmpty() || list.count { it.selection == null } == 1) }
             7 -> ExternalLinkTaxiBookingViewModel.canBook(input as TariffInfo)
             8 -> (input as Int) > 0
             // The list is read only when the option is set and the feature is not always visible;
             // otherwise a null input would not fail here.
             9 -> !FeatureConfig.instance.isSimpleMode() && FeatureConfig.instance.hasOption(2) && (FeatureConfig.instance.isAlwaysVisible() || (input as List<*>).isNotEmpty())
-            10 -> FeatureConfig.instance.hasOption(16) && (FeatureConfig.instance.isAlwaysVisible() || (input as List<*>).isNotEmpty())
+            10 -> MainConfig.instance.isPushFlagEnabled(16) && (MainConfig.instance.isPushShowEmptyGroups() || (input as List<*>).isNotEmpty())
             11 -> (input as ConnectionResultItem?)?.connection
             12 -> (input as Int) > 0
             else -> (input as EventGroupConfiguration).isEnabled()

@@ -1,7 +1,6 @@
 package talnolor
 
 import talnolor.ContactClickHandler as EmergencyContactsListener
-import android.animation.ValueAnimator
 import android.app.PendingIntent
 import android.app.ProgressDialog
 import android.os.Bundle
@@ -14,14 +13,11 @@ import androidx.core.graphics.drawable.IconCompat
 import androidx.lifecycle.lifecycleScope
 
 import de.talnolor.android.R
-import de.talnolor.app.AppStorage
+import de.talnolor.app.AppPreferences
 import de.talnolor.app.menu.TalnolorBottomSheetMenu
 import de.talnolor.app.menu.navigationactions.MyTrain
 import de.talnolor.data.TalnolorDataTypes.ZugPosMode
 import de.talnolor.home.view.HomeModuleSimpleSearchView
-import de.talnolor.maps.component.BearingUpdateMode
-import de.talnolor.positioning.BearingProvider
-import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.ticketing.Ticket
 import de.talnolor.tracking.Webbug
 import de.talnolor.utils.CurrentPositionResolver
@@ -30,7 +26,7 @@ import de.talnolor.utils.TrackingUtils
 import kotlinx.coroutines.launch
 import de.talnolor.utils.dialPhoneNumber
 import de.talnolor.utils.openSystemPermissionSettingsForApp
-import talnolor.JourneyDetailsScreen as TrainDetailsFragment
+import talnolor.TicketWebFragment as WebContentScreen
 
 /**
  * Click listener that runs one of several click actions on [target]; [action] selects which one.
@@ -49,7 +45,7 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
                 val fragmentManager = editFragment.childFragmentManager
                 TalnolorBottomSheetMenu(
                     R.menu.haf_emergency_contacts_edit_contact_image_menu,
-                    DispatchingMenuListener(1, imagePicker)
+                    imagePicker
                 ).show(fragmentManager, "editContactIconMenu")
             }
 
@@ -80,41 +76,9 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
                 val flyout = target as WalkDirectionsFlyout
                 Webbug.trackEvent("mapflyout-quickwalk-followmode-enabled")
                 CommonUtils.trigger(flyout.model.routeId)
-                val handler = flyout.followCurrentPositionHandler
-                // Guarded so a second click while following does not register the bearing and
-                // accuracy listeners again or restart the animation.
-                if (!handler.isActive) {
-                    handler.followEnabled = true
-                    handler.isActive = true
-                    handler.onActiveChanged.invoke(true)
-                    // Clearing the last location and the focused location makes the next fix
-                    // recentre the map instead of keeping the old focus.
-                    handler.lastLocation = null
-                    val mapViewModel = handler.mapViewModel
-                    mapViewModel.setFocusedLocation(null)
-                    LocationServiceFactory.getLocationService(handler.context).requestLocation(handler.locationRequest)
-                    LiveDataUtils.update(mapViewModel.bearingUpdateMode, BearingUpdateMode.ACTIVE_COMPASS)
-                    BearingProvider.getInstance(handler.context).registerListener(handler.bearingListener, null, -1L)
-                    BearingProvider.getInstance(handler.context).addAccuracyListener(handler.accuracyListener)
-                    val animationTarget = handler.animationTarget
-                    if (animationTarget != null) {
-                        val animator = ValueAnimator.ofFloat(handler.animationStart, handler.animationEnd)
-                        animator.duration = handler.animationDuration
-                        animator.addUpdateListener(MapAnimationUpdateListener(handler.mapViewModel, animationTarget))
-                        animator.start()
-                    }
-                    // Defaults to true, so the custom marker is used unless the config turns it
-                    // off.
-                    if (MapFeatureConfig.instance.getBoolean("QUICK_WALK_CUSTOM_POSITION_MARKER", true)) {
-                        LiveDataUtils.update(
-                            mapViewModel.positionMarker,
-                            PositionMarkerStyle(
-                                de.talnolor.android.map.R.drawable.haf_qwd_currpos,
-                                de.talnolor.android.map.R.color.haf_map_qwd_accuracy_tint
-                            )
-                        )
-                    }
-                }
+                // The handler does nothing while it follows already, so a second click does not
+                // register the bearing and accuracy listeners again.
+                flyout.followCurrentPositionHandler.checkAndStart()
             }
 
             5 -> {
@@ -152,7 +116,7 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
                 val welcomeFragment = target as KidsWelcomeFragment
                 // The onboarding flag is stored before navigating, so it stays set even when there
                 // is no pending entry to go to.
-                AppStorage.getInstance().settings.put("kidsAppOnboarding", "1")
+                AppPreferences.getInstance().appSettings.putString("kidsAppOnboarding", "1")
                 val pendingEntry = NavigationUtils.getNavigation(welcomeFragment).pendingEntry
                 if (pendingEntry != null) {
                     NavigationUtils.getNavigation(welcomeFragment).pushPage(pendingEntry)
@@ -192,7 +156,7 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
                 // Expired tickets and pending ones do nothing on click; errors without an error
                 // URL do nothing either.
                 if (ticketToShow != null && !ticketToShow.isExpired) {
-                    when (ticketToShow.state) {
+                    when (ticketToShow.status) {
                         Ticket.State.LOADING -> {}
 
                         Ticket.State.FAILED -> if (ticketToShow.errorURL != null) {
@@ -201,7 +165,7 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
                             // replaced by the HTTP status, e.g. status 404 fills each wildcard
                             // with "404".
                             val statusWildcard = AppConfig.instance.getString("TICKETING_WEB_ERROR_STATUS", "")
-                            val errorWebView = WebContentScreen.newInstance(
+                            val errorWebView = WebContentScreen.create(
                                 ticketToShow.errorURL.replace(statusWildcard, httpStatus),
                                 "", "", null, null, false
                             )
@@ -304,12 +268,12 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
             }
 
             26 -> {
-                val trainFragment = target as TrainDetailsFragment
+                val trainFragment = target as JourneyDetailsScreen
                 // Stored before branching so both the start-setting path and the details path see
                 // the same selected journey.
                 MyTrainState.selectedJourney = trainFragment.journey
                 if (AppConfig.instance.getBoolean("TRAININFO_TAKE_AS_MY_TRAIN_SETS_START", false)) {
-                    trainFragment.takeAsMyTrainStart()
+                    trainFragment.showFirstStopOnMap()
                 } else {
                     // The navigation is reset before the details screen is shown, so the journey
                     // screen opens on a cleared stack.
@@ -320,7 +284,7 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
                     val bundle = Bundle()
                     bundle.putString(
                         "de.talnolor.ui.screen.JourneyDetailsScreen.EXTRA_JOURNEY",
-                        JourneySerializer.serialize(journey)
+                        journey?.let { JsonSerializers.journeyToJson(it) }
                     )
                     detailsScreen.arguments = bundle
                     navigation.showView(detailsScreen, MyTrain, 12)
@@ -335,9 +299,9 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
                     shortcutFragment.shortcutData.autoStart = shortcutFragment.autoStartSwitch.isChecked
                     shortcutFragment.shortcutData.fromCurrentPosition = shortcutFragment.currentPositionSwitch.isChecked
                     val context = shortcutFragment.requireContext()
-                    // The id comes from a fresh UniqueIdGenerator on each click, so pinning twice
+                    // A new id is taken from IdGenerator on each click, so pinning twice
                     // yields two separate shortcuts rather than updating one.
-                    val shortcutId = "" + UniqueIdGenerator().nextId()
+                    val shortcutId = "" + IdGenerator.nextId()
                     // type 2 is a connection shortcut, everything else a station shortcut
                     val iconRes = if (shortcutFragment.shortcutData.type == 2) {
                         R.mipmap.haf_icon_connection

@@ -1,6 +1,7 @@
 package talnolor
 
 import talnolor.ExternalLink as TariffAction
+import talnolor.PushChannel as PushChannelModel
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -13,8 +14,8 @@ import de.talnolor.data.rss.RssItem
 import de.talnolor.spf.R
 import de.talnolor.tariff.SimpleTariffEntryView
 import de.talnolor.tariff.TariffEntryView
-import de.talnolor.tooltip.Tooltip
-import de.talnolor.tooltip.TooltipController
+import de.talnolor.tooltip.TooltipManager
+import de.talnolor.tooltip.TooltipTarget
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import java.util.Locale
@@ -44,9 +45,9 @@ class DispatchingClickListener2(
                 outerThis.refreshRange(position, outerThis.items.size + 1)
             }
             1 -> {
-                val outerThis = target as WizardPresenter
+                val outerThis = target as ConnectionDetailsScreen
                 val action = argument as TariffAction
-                outerThis.openTariff(action, "tariffcontent-pressed")
+                outerThis.openTariffContent(action)
             }
             2 -> {
                 val outerThis = target as SelectableListAdapter.ItemViewHolder
@@ -62,9 +63,9 @@ class DispatchingClickListener2(
                 outerThis.invoke(holder.content!!)
             }
             4 -> {
-                val outerThis = target as OptionListAdapter
-                val holder = argument as OptionViewModel
-                outerThis.listener?.onItemClick(holder)
+                val outerThis = target as KidsNavigatePagerAdapter
+                val holder = argument as KidsNavigatePage
+                outerThis.listener?.onPageSelected(holder)
             }
             5 -> {
                 val outerThis = target as SimpleTariffEntryView
@@ -81,9 +82,9 @@ class DispatchingClickListener2(
                 }
             }
             7 -> {
-                val outerThis = target as TooltipController
-                val tooltip = argument as Tooltip
-                outerThis.onTooltipClicked(tooltip)
+                val outerThis = target as TooltipManager
+                val tooltip = argument as TooltipTarget
+                outerThis.recordShown(tooltip)
             }
             8 -> {
                 val outerThis = target as LabelListAdapter
@@ -100,7 +101,7 @@ class DispatchingClickListener2(
                 if (listener != null) {
                     // Assumes the listener is a GroupSelectedCallback whose owner is a
                     // ConnectionGroupSelector; anything else throws.
-                    val selector = (listener as GroupSelectedCallback).owner as ConnectionGroupController
+                    val selector = listener.owner
                     selector.onSelectedGroupChanged(group.id)
                     selector.viewModel.selectGroup(group.id)
                     Webbug.trackEvent(
@@ -138,13 +139,13 @@ class DispatchingClickListener2(
             13 -> {
                 val outerThis = target as ConnectionOverviewAdapter.ConnectionViewHolder
                 val connectionClickListener = argument as ConnectionClickListener
-                val node = outerThis.boundItem()
+                val node = outerThis.node
                 // Clicks on anything other than a connection node do nothing.
                 if (node is ConnectionOverviewAdapter.ConnectionNode) {
                     val connection = node.connection
                     val groupId = node.groupId
                     val presenter = connectionClickListener.screen as ConnectionOverviewFragment
-                    presenter.overviewViewModel().selectConnection(connection, groupId)
+                    presenter.sortViewModel.selectConnection(connection, groupId)
                     val arguments = presenter.requireArguments()
                     // Carries the view-model scope and group flag over so the details screen
                     // shares the overview's view model.
@@ -159,14 +160,14 @@ class DispatchingClickListener2(
                         )
                     }
                     val fragment = ConnectionDetailsScreen().apply { this.arguments = bundle }
-                    val navController = Navigation.of(presenter)
-                    navController.push(fragment, 7)
+                    val navController = NavigationUtils.getNavigation(presenter)
+                    navController.showViewAt(fragment, 7)
                 }
             }
             14 -> {
                 val outerThis = target as ConnectionOverviewAdapter.ScrollButtonsViewHolder
                 val presenter = argument as ConnectionOverviewViewModel
-                val node = outerThis.boundItem()
+                val node = outerThis.node
                 if (node is ConnectionOverviewAdapter.GroupNode) {
                     val groupId = node.groupId
                     if (groupId != null) {
@@ -179,12 +180,12 @@ class DispatchingClickListener2(
             15 -> {
                 val outerThis = target as ConnectionDetailsScreen
                 val action = argument as TariffAction
-                outerThis.onTariffClicked(action)
+                outerThis.openTariffContent(action)
             }
             16 -> {
                 val outerThis = target as ConnectionOverviewFragment
                 val cb = argument as SwitchMaterial
-                outerThis.lifecycleScope.launch(block = ConnectionOverviewFragment.SwitchCheckedCoroutine(outerThis, cb))
+                outerThis.lifecycleScope.launch(block = SwitchCheckedCoroutine(outerThis, cb))
             }
             17 -> {
                 val outerThis = target as SelectionDialog.ItemAdapter
@@ -200,10 +201,9 @@ class DispatchingClickListener2(
             else -> {
                 // Every kind not listed above lands here, so an unknown kind throws
                 // ClassCastException unless the target is a location view holder.
-                val outerThis = target as SmartLocationScreen.LocationAdapter.LocationViewHolder
+                val outerThis = target as MyAddressesScreen.LocationAdapter.LocationViewHolder
                 val item = argument as SmartLocation
-                val screen = (outerThis.adapter.host as FragmentHolder).fragment as SmartLocationScreen
-                SmartLocationActions.open(item, screen.requireContext())
+                SmartLocationUi.showEditor(item, outerThis.root.context)
             }
         }
     }

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.RemoteException
 import android.view.View
+import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.google.android.gms.maps.model.LatLng
@@ -19,8 +20,6 @@ import de.talnolor.googlemap.component.GoogleMapComponent
 import de.talnolor.googlemap.component.GoogleMapCustomLocationMarkerHelper
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.notification.registration.PushRegistrationHandler
-import de.talnolor.shortcuts.ShortcutType
-import de.talnolor.tooltip.TooltipBuilder
 import de.talnolor.ui.takemethere.view.TakeMeThereView
 import de.talnolor.ui.view.OnlineOfflineSearchButton
 import de.talnolor.utils.CurrentPositionResolver
@@ -38,11 +37,10 @@ import com.google.android.gms.maps.model.RuntimeRemoteException as RemoteCallExc
  * kinds of targets, [kind] selects how [target] is handled.
  */
 class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
-    ShowEmergencyMenuAction.ContextProvider, ResultCallback, LocationPicker.Callback,
-    LocationSource.OnLocationChangedListener, ShortcutKey, IconLoader.Callback, DateTimePicker.Listener,
-    OnlineOfflineSearchButton.OnSearchListener, NavigationManagerLoader.Callback, BackHandler, CameraUpdateCallback,
-    ActivityResultHandler, LocationPickCallback, TooltipBuilder.LabelProvider, TimeSelector.Listener,
-    TakeMeThereView.ItemListener, ListItemFactory, BaseFragment.BackAction {
+    ShowEmergencyMenuAction.ContextProvider, ActivityResultCallback<Any?>, LocationPicker.Callback,
+    LocationSource.OnLocationChangedListener, ShortcutKey, IconChangeListener, TimeRangeListener,
+    OnlineOfflineSearchButton.OnSearchListener, NavigationManagerCallback, PermissionResultBackHandler, CameraUpdateCallback,
+    LabelProvider, TakeMeThereView.ItemListener, ItemFactory, BaseFragment.BackAction {
 
     /**
      * Each callback casts target to the type its interface expects, so a listener built with the
@@ -52,7 +50,7 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
         GoogleMapComponent.onMapEvent(target as GoogleMapComponent, event)
     }
 
-    override fun getContext(): Context = target as AppActivity
+    override fun getContext(): Context = target as Context
 
     /**
      * A null result means there is nothing to move the camera to; the task is still finished so
@@ -82,7 +80,7 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
      * The kind chosen at construction decides which screen handled the permission request; any
      * kind not listed goes to SmartLocationEditFragment.
      */
-    override fun onPermissionResult(o: Any?) {
+    override fun onActivityResult(o: Any?) {
         when (kind) {
             2 -> (target as PermissionCheckTask).listener.onPermissionsChecked()
             20 -> {
@@ -93,13 +91,13 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
                     // with the id current at the time of the result.
                     fragment.lifecycleScope.launch { fragment.subscribe(subscriptionId) }
                 } else {
-                    PushSnackbars.showPermissionMissing(fragment.view)
+                    PushAboViews.showPermissionSnackbar(fragment.view)
                 }
             }
             22 -> {
                 val fragment = target as PushSubscribeFragment
                 if (PermissionUtils.hasNotificationPermission(o as Map<String, Boolean>)) {
-                    val abo = fragment.viewModel.createAbo()
+                    val abo = fragment.viewModel.buildAbo()
                     if (abo != null) {
                         // The store is created on first use and then kept on the fragment, so
                         // later saves reuse it.
@@ -109,14 +107,14 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
                         fragment.pushHelper!!.subscribeAbo(abo, SaveResultListener(fragment))
                         val viewModel = fragment.viewModel
                         // Tracked as 2 for a new subscription and 1 when editing one.
-                        TrackingUtils.trackPushEvent(if (!viewModel.editing) 2 else 1, viewModel.abo.value as PushAbo?)
+                        TrackingUtils.trackPushEvent(if (!viewModel.isEditMode) 2 else 1, viewModel.abo.value as PushAbo?)
                     }
                 } else {
-                    PushSnackbars.showPermissionMissing(fragment.view)
+                    PushAboViews.showPermissionSnackbar(fragment.view)
                 }
             }
             24 -> {
-                val fragment = target as ConnectionReminderFragment
+                val fragment = target as ReminderSettingsFragment
                 if (PermissionUtils.hasNotificationPermission(o as Map<String, Boolean>)) {
                     val viewModel = fragment.viewModel
                     val type = Reminder.Type.CONNECTION_REMINDER
@@ -153,13 +151,13 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
                     }
                     val saved = isNew as Boolean?
                     if (saved != null) {
-                        PushSnackbars.showReminderSaved(fragment.requireActivity().findViewById(R.id.content_frame), saved)
+                        PushAboViews.showSaveSuccessSnackbar(fragment.requireActivity().findViewById(R.id.content_frame), saved)
                     }
                     // Navigation goes back once the permission is granted, whether or not anything
                     // was saved.
                     NavigationUtils.getNavigation(fragment).goBack()
                 } else {
-                    PushSnackbars.showPermissionMissing(fragment.view)
+                    PushAboViews.showPermissionSnackbar(fragment.view)
                 }
             }
             25 -> {
@@ -229,7 +227,7 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
         }
     }
 
-    override fun getKey(): String? = ShortcutType.keyOf(target as SmartLocation)
+    override fun getKey(): String? = (target as SmartLocation).location.historyKey
 
     override fun onIconChanged(drawable: Drawable?) {
         val screen = target as IconDisplayFragment
@@ -238,10 +236,10 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
         }
     }
 
-    override fun getLabel(): String? = (target as ConnectionRequest).getName(0)
+    override fun getLabel(): String? = (target as ConnectionRequest).getStartName()
 
-    override fun createItem(`object`: Any?): ListItem =
-        ReminderListItem((target as ConnectionListFragment).requireContext(), `object` as Reminder?)
+    override fun createItem(`object`: Any?): SelectableItem<*> =
+        ReminderListItem((target as NotificationFragment).requireContext(), `object` as Reminder?)
 
     override fun onTimeRangeSelected(cx: TalnolorDateTime, z: Boolean) {
         when (kind) {
@@ -250,7 +248,7 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
                 val value = RequestTime(cx, z)
                 viewModel.viewModelScope.launch { viewModel.updateRequestTime(value) }
             }
-            15 -> ((target as TariffSearchScreen).viewModel.requestTime as ValueLiveData<TalnolorDateTime>).postValue(cx)
+            15 -> (target as TariffSearchScreen).viewModel.requestTime.postValue(cx)
             17 -> {
                 val screen = (target as TimetableScreen.TimePickerListener).screen
                 screen.dateTimeHolder.setDateTime(cx, false)
@@ -265,7 +263,7 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
                     val maxInterval = AppConfig.instance.getInt("PUSH_MAX_INTERVALL_MINUTES", 120)
                     // Copies the chosen start, or cx if none is set, so the shift below never
                     // changes the stored value.
-                    val start = TalnolorDateTime(viewModel.selectedStartTime.value as TalnolorDateTime? ?: cx)
+                    val start = TalnolorDateTime(viewModel.intervalBeginData.value as TalnolorDateTime? ?: cx)
                     // an end before the start refers to the next day
                     if (cx.isBefore(start, false)) {
                         start.addHours(-24)
@@ -276,14 +274,14 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
                     if (cx.minutesBetween(start) > maxInterval) {
                         val newStart = TalnolorDateTime(cx)
                         newStart.addMinutes(-maxInterval)
-                        viewModel.startTime.postValue(newStart)
+                        viewModel.intervalBeginData.postValue(newStart)
                     } else if (cx.minutesBetween(start) < minInterval) {
                         val newStart = TalnolorDateTime(cx)
                         newStart.addMinutes(-minInterval)
-                        viewModel.startTime.postValue(newStart)
+                        viewModel.intervalBeginData.postValue(newStart)
                     }
                 }
-                viewModel.endTime.postValue(cx)
+                viewModel.intervalEndData.postValue(cx)
             }
         }
     }

@@ -69,13 +69,13 @@ class DispatchingObserver(val kind: Int, val target: Any) : Observer<Any?> {
                 // "mobilitymap" and "livemap" is shown, and nothing opens if neither action
                 // exists.
                 if (view.usesMapPlanner) {
-                    val options = MapPlannerOptions()
+                    val options = PlannerConfiguration()
                     val location = view.position
                     if (location != null) {
-                        options.initialPosition = HomeModuleMapView.createZoomPosition(location)
+                        options.zoomPosition = HomeModuleMapView.createZoomPosition(location)
                     }
-                    options.showSearch = false
-                    MapPlannerStarter.Builder(options).start(view.viewNavigator)
+                    options.openFlyout = false
+                    PlannerHost.Builder(options).show(view.viewNavigator!!)
                 } else {
                     var mapTag: String? = null
                     var action = NavigationActionProvider.getAction("mobilitymap")

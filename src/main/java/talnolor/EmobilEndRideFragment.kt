@@ -43,7 +43,7 @@ class EmobilEndRideFragment : BaseScreenFragment() {
         setTitle(R.string.haf_xbook_emobil_end_ride_title)
     }
 
-    override fun onCreateView(
+    override fun createScreenView(
         inflater: LayoutInflater,
         layout: ConstraintLayout?
     ): View {

@@ -1,5 +1,9 @@
 package talnolor
 
+import talnolor.OfferDto as OfferPayload
+import talnolor.OrderItemResponseDto as EmobilOrderItem
+import kotlinx.serialization.Serializable
+
 /**
  * Both fields default to null, so either may be absent from the decoded input.
  */

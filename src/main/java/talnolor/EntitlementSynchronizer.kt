@@ -1,6 +1,8 @@
 package talnolor
 
 import android.content.Context
+import de.talnolor.ticketing.Ticket
+import de.talnolor.ticketing.web.TicketStorage
 import de.talnolor.utils.concurrency.ControlledRunner
 import io.ktor.client.plugins.ResponseException
 import java.time.ZonedDateTime
@@ -11,6 +13,7 @@ import kotlinx.coroutines.withContext
 
 class EntitlementSynchronizer(
     val context: Context,
+    val callbackListener: ResultCallback3<String?>? = null,
 ) {
     val storage = SpfService(context)
     val synchronizeRunner = ControlledRunner<Result<Unit>>()
@@ -21,6 +24,32 @@ class EntitlementSynchronizer(
         fun parseTimestamp(actualTimestamp: String?): Long = actualTimestamp?.let {
             DateTimeFormatter.ISO_OFFSET_DATE_TIME.parse(it, ZonedDateTime::from).toInstant().toEpochMilli()
         } ?: 0L
+    }
+
+    /**
+     * Replaces the stored tickets by the given entitlements; a ticket already stored under the same
+     * id keeps its loaded content.
+     */
+    fun setEntitlementsList(entitlements: MobileEntitlementMetaDataCollection) {
+        val storage = TicketStorage.getInstance()
+        val tickets = entitlements.entitlements.map { entitlement ->
+            (storage.findTicketById(entitlement.id) ?: Ticket().also {
+                it.id = entitlement.id
+                it.ticketObjectType = Ticket.TicketType.HTML
+                it.status = Ticket.State.LOADING
+            }).also {
+                it.name = entitlement.name
+                it.info = entitlement.description
+                it.price = entitlement.price
+                it.loadURL = entitlement.url
+                it.bookingId = entitlement.bookingId
+                it.entitlementStatus = entitlement.status
+                it.purchasedAt = parseTimestamp(entitlement.timeBought)
+                it.validFrom = parseTimestamp(entitlement.timeValidStart)
+                it.validUntil = parseTimestamp(entitlement.timeValidEnd)
+            }
+        }
+        storage.replaceAll(tickets)
     }
 
     /**

@@ -4,6 +4,7 @@
 package talnolor
 
 
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.Decoder
@@ -14,6 +15,7 @@ import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+@Serializable(with = ErrorDto.ErrorDtoSerializer::class)
 data class ErrorDto(
     val errors: List<SpfError>
 ) {
@@ -25,9 +27,6 @@ data class ErrorDto(
         errors!!
     })
 
-    companion object {
-        fun serializer() = ErrorDtoSerializer as KSerializer<ErrorDto>
-    }
 
     object ErrorDtoSerializer : GeneratedSerializer<ErrorDto> {
         override val descriptor: SerialDescriptor =

@@ -43,6 +43,8 @@ class EventsListFragment : BaseFragment() {
 
     private val eventViewModel by activityViewModels<EventViewModel>()
 
+    fun getEventsViewModel(): EventViewModel = eventViewModel
+
     private val mapMenuItem: MenuAction
     private val listMenuItem: MenuAction
 
@@ -254,8 +256,8 @@ class EventsListFragment : BaseFragment() {
                         .getEventGroupsLiveData(requireContext()).value == null
                 ) {
                     val info = ServerInfoParams()
-                    info.loadEventGroups = true
-                    ServerInfoRequest.loadServerInfo(requireContext(), info)
+                    info.eventGroups = true
+                    TalnolorServerInfoRequest.configure(requireContext(), info)
                 }
             }
         }
@@ -293,9 +295,9 @@ class EventsListFragment : BaseFragment() {
         mapFragment?.let { mapFragment ->
             mapContainer?.let { mapContainer ->
                 val t = childFragmentManager.beginTransaction()
-                t.c()
-                t.e(mapFragment, mapContainer.id)
-                t.g()
+                t.disallowAddToBackStack()
+                t.replace(mapContainer.id, mapFragment)
+                t.commit()
                 mapContainer.visibility = View.VISIBLE
             }
             eventList?.visibility = View.GONE

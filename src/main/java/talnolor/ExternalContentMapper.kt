@@ -30,4 +30,17 @@ object ExternalContentMapper {
     @JvmStatic
     fun getTileCacheConfig(): TileCacheConfig =
         TileCacheConfig(TimeUnit.DAYS.toMillis(MainConfig.instance.getLong("TILES_MAX_FILE_AGE_DAYS", 7L)))
+
+    /**
+     * The result screen of a connection request: the connection overview, offline when the result is
+     * to come from the cache, with connection groups when groups are configured.
+     */
+    @JvmStatic
+    fun createResultScreen(requestParams: ConnectionRequest, fromCache: Boolean): BaseFragment =
+        ConnectionOverviewFragment().apply {
+            arguments = ConnectionOverviewFragment.OverviewArguments.createArguments(
+                requestParams, fromCache, false, null, false,
+                OnlineAppConfiguration.getConnectionGroupConfigurations().groups.isNotEmpty()
+            )
+        }
 }

@@ -16,6 +16,8 @@ import de.talnolor.utils.MemoryLeakFragmentCounter
 import kotlinx.coroutines.Job
 import talnolor.ErrorCode as ErrorInfo
 import de.talnolor.utils.runOnUiThread
+import talnolor.ConnectionPagerAdapter as FavoriteConnectionsAdapter
+import talnolor.Navigation as HostScreen
 
 class FavoriteConnectionPageFragment(
     private val hostScreen: HostScreen,

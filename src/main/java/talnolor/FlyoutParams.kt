@@ -3,6 +3,7 @@ package talnolor
 import de.talnolor.maps.flyout.FlyoutProvider
 
 /**
- * Bundles a flyout provider with its expanded and nullable dismissible flags.
+ * Bundles a flyout provider with its start-location flag and its nullable expand flag (null: the
+ * configuration decides).
  */
-class FlyoutParams(val flyoutViewProvider: FlyoutProvider, val expanded: Boolean, val dismissible: Boolean?)
+class FlyoutParams(val provider: FlyoutProvider, val isStartLocation: Boolean, val expand: Boolean?)

@@ -17,4 +17,14 @@ public interface FootwaySection extends ConnectionSection, ItemHolder {
 
     /** Traffic messages on the way: their locations and the parts of the line they concern. */
     JourneyStops getTrafficInformation();
+
+    /** The total ascent of the way in metres; negative when unknown. */
+    default int getAscent() {
+        return -1;
+    }
+
+    /** The total descent of the way in metres; negative when unknown. */
+    default int getDescent() {
+        return -1;
+    }
 }

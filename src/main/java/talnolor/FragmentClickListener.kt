@@ -90,7 +90,7 @@ class FragmentClickListener(val mode: Int, val owner: Any, val extra: Any) : Vie
                 navController.goBack()
                 val requestKey = thiss.arguments?.getString("REQUEST_KEY") ?: ""
                 val resultPushData = bundleOf("RESULT_SELECTED_POSITION" to avatarAdapter.selectedPosition)
-                FragmentResultManager.setResult(resultPushData, requestKey)
+                FragmentResultManager.dispatchResult(resultPushData, requestKey)
             }
 
             2 -> {
@@ -102,18 +102,19 @@ class FragmentClickListener(val mode: Int, val owner: Any, val extra: Any) : Vie
             3 -> {
                 val that = owner as String
                 val navController = extra as TicketWebFragment
-                val ticketWebScreen = TicketWebScreen.create(that, "", "", null, null, false)
+                val ticketWebScreen = TicketWebFragment.create(that, "", "", null, null, false)
                 NavigationUtils.getNavigation(navController).showView(ticketWebScreen, null, 7)
             }
 
             4 -> {
                 val dialogHolder = owner as DialogHolder
-                val continuation = extra as Continuation<ViaDecision>
-                dialogHolder.alertDialog?.dismiss()
+                @Suppress("UNCHECKED_CAST")
+                val continuation = extra as Continuation<InsertMode>
+                dialogHolder.dialog?.dismiss()
                 // The dialog is dismissed before resuming, so the waiting coroutine never
                 // continues while it is still visible; the click always resumes with
                 // INSERT_AS_VIA.
-                continuation.resume(ViaDecision.INSERT_AS_VIA)
+                continuation.resume(InsertMode.INSERT_AS_VIA)
             }
 
             5 -> {
@@ -127,9 +128,9 @@ class FragmentClickListener(val mode: Int, val owner: Any, val extra: Any) : Vie
             else -> {
                 val that = owner as ShareDialog
                 val isConnectionExport = extra as Ref.BooleanRef
-                // Copies as plain text, and the reference flag decides whether a connection or
-                // some other content is exported.
-                that.shareAndDismiss(isConnectionExport.element, ShareTarget.COPY, ShareFormat.PLAIN_TEXT)
+                // Sends by mail, and the reference flag decides whether the connection or the
+                // meeting point is shared.
+                that.shareAndDismiss(isConnectionExport.element, SmsSender::forMail, SmsSender::forMail)
             }
         }
     }

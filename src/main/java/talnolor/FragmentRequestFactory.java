@@ -3,7 +3,7 @@ package talnolor;
 /**
  * Builds list items for the fragment. obj must be a PushEventSource, otherwise the cast throws.
  */
-public final class FragmentRequestFactory implements ViewModelFactory2 {
+public final class FragmentRequestFactory implements ItemFactory {
     public final int variant;
     public final NotificationFragment fragment;
 
@@ -13,7 +13,7 @@ public final class FragmentRequestFactory implements ViewModelFactory2 {
     }
 
     @Override
-    public final SelectableItem create(Object obj) {
+    public final SelectableItem createItem(Object obj) {
         // Both branches build the same PushSubscriptionItem, so the variant does not change the
         // result.
         switch (this.variant) {

@@ -20,7 +20,16 @@ data class GefosOfferRequestProperties(
         val features: List<Feature>? = null,
         val start: Location3? = null,
         val end: Location3? = null,
-) : TaskRunnable() {
+) : OfferRequestProperties() {
+
+    /**
+     * The taxi features an offer can ask for (large-capacity and low-emission vehicle).
+     */
+    @Serializable
+    enum class Feature {
+        GROSSRAUM,
+        UMWELT
+    }
 
     /**
      * Lists every field in declaration order, printing null values as "null".

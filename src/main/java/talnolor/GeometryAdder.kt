@@ -11,7 +11,7 @@ class GeometryAdder(private val mapScreen: MapScreen) : (Set<MapGeometry>) -> Un
     override fun invoke(addedGeometries: Set<MapGeometry>) {
         for (mapGeometry in addedGeometries) {
             // An empty set adds nothing.
-            mapScreen.getMapComponent().addMapGeometry(mapGeometry)
+            mapScreen.mapComponent.addMapGeometry(mapGeometry)
         }
     }
 

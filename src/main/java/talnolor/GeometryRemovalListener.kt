@@ -7,9 +7,9 @@ import de.talnolor.map.screen.MapScreen
  * Removes every geometry of a removed set from the map component of the given screen.
  */
 class GeometryRemovalListener
-    (private val mapScreen: MapScreen) : (MutableSet<MapGeometry>) -> Unit {
+    (private val mapScreen: MapScreen) : (Set<MapGeometry>) -> Unit {
 
-        override fun invoke(removedGeometries: MutableSet<MapGeometry>) {
+        override fun invoke(removedGeometries: Set<MapGeometry>) {
             removedGeometries.forEach { mapGeometry: MapGeometry ->
                 mapScreen.mapComponent.removeMapGeometry(mapGeometry)
             }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.ensureActive
 import java.util.concurrent.CancellationException
 
 class GoogleReverseLookupCoroutine(
-	private val owner: GoogleReverseLookupRunnable,
+	private val owner: LocationMarkerBase,
 ) : suspend (CoroutineScope) -> Location {
 	override suspend operator fun invoke(scope: CoroutineScope): Location {
 		// The coordinate text is the fallback name, kept when geocoding fails or finds nothing
@@ -69,8 +69,8 @@ class GoogleReverseLookupCoroutine(
 			/* name = */ str,
 			/* type = */ 2,
 			/* point = */ owner.point,
-			mode = owner.markerType == 98,
-			extId = owner.priority,
+			wasCurrentPosition = owner.markerType == 98,
+			accuracyInMeters = owner.priority,
 		)
 	}
 }

@@ -2,6 +2,9 @@ package talnolor
 
 import android.widget.TextView
 import androidx.lifecycle.Observer
+import talnolor.ConnectionOverviewAdapter.ConnectionGroupNode
+import talnolor.ConnectionOverviewAdapter.FooterNode
+import talnolor.ConnectionOverviewAdapter.HeaderNode
 import de.talnolor.utils.setTextAndVisibility
 
 /**
@@ -21,12 +24,12 @@ class GroupSelectionObserver(val adapter: ConnectionOverviewAdapter, val view: T
                 for ((id, observer) in sectionsByGroup) {
                     // Observers are removed before the map is cleared, because once it is cleared
                     // the previous group's observers can no longer be found to remove.
-                    viewModel.getGroupData(id).removeObserver(observer)
+                    viewModel.getGroupLiveData(id).removeObserver(observer)
                 }
                 sectionsByGroup.clear()
 
                 // remove group selection observer
-                overviewHeaderNode?.groupId?.let { id -> oldSelectionObserver?.let { observer -> viewModel.getGroupState(id).removeObserver(observer) } }
+                overviewHeaderNode?.groupId?.let { id -> oldSelectionObserver?.let { observer -> viewModel.getGroupLiveData(id).removeObserver(observer) } }
 
                 // clear item list
                 items.clear()
@@ -71,12 +74,12 @@ class GroupSelectionObserver(val adapter: ConnectionOverviewAdapter, val view: T
                 // next group change also removes it.
                 val groupObserver = ChangeObserver(groupId)
                 sectionsByGroup[groupId] = groupObserver
-                viewModel.getGroupData(groupId).observe(lifecycleOwner, groupObserver)
+                viewModel.getGroupLiveData(groupId).observe(lifecycleOwner, groupObserver)
                 for (group in ids.members) {
                     val childGroupId = group.id
                     val childObserver = ChangeObserver(childGroupId)
                     sectionsByGroup[childGroupId] = childObserver
-                    viewModel.getGroupData(childGroupId).observe(lifecycleOwner, childObserver)
+                    viewModel.getGroupLiveData(childGroupId).observe(lifecycleOwner, childObserver)
                 }
 
                 // observe the state of the selected group
@@ -84,13 +87,13 @@ class GroupSelectionObserver(val adapter: ConnectionOverviewAdapter, val view: T
                 // Kept so that the next group change can detach it from this group's state
                 // LiveData.
                 oldSelectionObserver = selectionObserver
-                viewModel.getGroupState(ids.groupId).observe(lifecycleOwner, selectionObserver)
+                viewModel.getGroupLiveData(ids.groupId).observe(lifecycleOwner, selectionObserver)
             }
 
             // apply the expansion state of the members
             ids.members.forEach { member ->
                 items.firstOrNull { item -> item.groupId == member.id }?.also { group ->
-                    group.setExpanded(member.expanded)
+                    group.setExpanded(member.autoSend)
                 }
             }
         }
@@ -101,8 +104,8 @@ class GroupSelectionObserver(val adapter: ConnectionOverviewAdapter, val view: T
             view.setTextAndVisibility(ids.title)
         }
         // Marks the tracking parameters as changed so the new cluster id is picked up.
-        TrackingHelper.instance.setTempParam("haf_con_cluster", ids.groupId)
-        TrackingHelper.tempParamsChanged = true
+        TrmServiceHolder.service.setTempParam("haf_con_cluster", ids.groupId)
+        TrmServiceHolder.tempParamsChanged = true
         fragment.showTrmIfEnabled()
     }
 }

@@ -103,7 +103,7 @@ class HciLocationRepository(private val context: Context) : LocationRepository {
         val request = client.buildServiceRequest(req, HCIServiceMethod.GEO_FEATURE_GEO_POS)
         return withContext(Dispatchers.IO) {
             runCatching {
-                client.helper.toLocations(execute(request))
+                TalnolorLocationMapper.collectLocations(execute(request), false)
             }
         }
     }

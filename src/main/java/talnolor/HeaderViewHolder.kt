@@ -11,6 +11,7 @@ import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.data.history.History
 import de.talnolor.data.history.viewmodels.HeaderHistoryViewModel
 import de.talnolor.data.history.viewmodels.HistoryViewModel
+import de.talnolor.ui.history.viewmodel.HistoryListViewModel
 import de.talnolor.maps.flyout.FlyoutProvider
 import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.spf.R
@@ -42,16 +43,16 @@ class HeaderViewHolder(
 
     private val historyListViewModel = HistoryListViewModel(
         HistoryListViewModel.Builder(History.getConnectionRequestHistory()).apply {
-            title = R.string.haf_history_connections_hint
+            emptyText = R.string.haf_history_connections_hint
         }
     )
     /**
      * Merges nearby favorites and connection history; either source changing rebuilds the whole
      * list.
      */
-    private val combinedItems = AppLiveData<List<HistoryViewModel>>()
+    private val combinedItems = AppLiveData<ArrayList<HistoryViewModel>>()
     private val nearbyItems = AppMutableLiveData<List<HistoryViewModel>>()
-    private val adapter = HistoryAdapter().apply {
+    internal val adapter = HistoryAdapter().apply {
         itemClickListener = HistoryItemClickListener3(talnolorViewNavigation)
         registerAdapterDataObserver(HistoryAdapterDataObserver(this@HeaderViewHolder))
     }
@@ -62,7 +63,7 @@ class HeaderViewHolder(
 
     override fun getFlyoutType() = TalnolorDataTypes.FlyoutType.LIST
 
-    private val connectionHistoryView by lazy { ConnectionHistoryContentFactory(context, this).inflate() }
+    private val connectionHistoryView by lazy { ConnectionHistoryContentFactory(context, this)() }
 
     /**
      * Each section gets its header only when it has items, so null or empty input adds nothing;
@@ -85,7 +86,7 @@ class HeaderViewHolder(
         return connectionHistoryView
     }
 
-    private val header by lazy { InstantRequestHeaderProvider(context, this).inflate() }
+    private val header by lazy { InstantRequestHeaderProvider(context, this)() }
 
     override fun getFooterView(): View {
         return header
@@ -97,8 +98,8 @@ class HeaderViewHolder(
         combinedItems.observe(this) { adapter.items = it }
         // Removing before adding keeps repeated resumes from hitting addSource's error for a
         // source already added with another observer.
-        combinedItems.removeSource(historyListViewModel.historyItems)
-        combinedItems.addSource(historyListViewModel.historyItems) {
+        combinedItems.removeSource(historyListViewModel.listData)
+        combinedItems.addSource(historyListViewModel.listData) {
             combinedItems.postValue(combineLists(nearbyItems.value, it))
         }
 
@@ -112,13 +113,11 @@ class HeaderViewHolder(
             // Same remove-then-add guard as for the history source.
             combinedItems.removeSource(nearbyItems)
             combinedItems.addSource(nearbyItems) {
-                combinedItems.postValue(combineLists(it, historyListViewModel.historyItems.value))
+                combinedItems.postValue(combineLists(it, historyListViewModel.listData.value))
             }
-            LocationServiceFactory.getLocationService(context).getLastLocation { success, location ->
-                if (success) {
-                    // success is taken to mean location is non-null; the double-bang throws
-                    // otherwise.
-                    val request = LocationFavoritesInRangeRequest(location!!, nearbyRadius, nearbyLimit)
+            LocationServiceFactory.getLocationService(context).getLastLocation { location ->
+                if (location != null) {
+                    val request = LocationFavoritesInRangeRequest(location, nearbyRadius, nearbyLimit)
                     request.dispatch { req, res ->
                         if (req == request) {
                             // An empty result posts null rather than an empty list; combineLists
@@ -137,15 +136,15 @@ class HeaderViewHolder(
     override fun onClosed(animated: Boolean, byUser: Boolean) {
         super.onClosed(animated, byUser)
         // Detaching both sources stops merges while closed; onResumed adds them again.
-        combinedItems.removeSource(historyListViewModel.historyItems)
+        combinedItems.removeSource(historyListViewModel.listData)
         combinedItems.removeSource(nearbyItems)
     }
 
-    override fun getDrawable(): View? {
+    override fun getHeaderView(): View? {
         return null
     }
 
-    override fun isLocationFavorable(): Fragment? {
+    override fun getContentFragment(): Fragment? {
         return null
     }
 

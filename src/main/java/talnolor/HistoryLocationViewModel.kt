@@ -23,7 +23,7 @@ class HistoryLocationViewModel : LocationItemViewModel {
     /**
      * @constructor Creates a special item LocationItemViewModel.
      */
-    constructor(context: Context, item: HistoryItem) : this((item.data as SmartLocation).location, context, false)
+    constructor(context: Context, item: HistoryItem<*>) : this((item.data as SmartLocation).location, context, false)
 
     /**
      * Creates a special item LocationItemViewModel.

@@ -18,7 +18,8 @@ import de.talnolor.maps.floorchooser.FloorChooserView
 import de.talnolor.maps.floorchooser.LimitedFloorAdapter
 import de.talnolor.maps.flyout.Flyout
 import de.talnolor.positioning.LocationService
-import de.talnolor.slidinguppanel.SlidingUpPanelLayout
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
+import talnolor.TalnolorDateTime as CalendarTime
 import de.talnolor.spf.R
 import de.talnolor.tariff.TariffListAdapter
 import de.talnolor.tracking.Webbug
@@ -116,14 +117,14 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
                 val flyout = instance as Flyout
                 val panel = flyout.slidingPanel
                 // Clicks are ignored while touch on the panel is disabled.
-                if (panel.touchEnabled) {
-                    val state = panel.currentState
+                if (panel.isTouchEnabled) {
+                    val state = panel.panelState
                     // Only an expanded or anchored panel falls through to collapse; any other
                     // state opens it.
                     if (state != SlidingUpPanelLayout.PanelState.EXPANDED && state != SlidingUpPanelLayout.PanelState.ANCHORED) {
                         // Below full offset the panel anchors first. At 1.0 it expands, or records
                         // EXPANDED while another state is pending.
-                        if (panel.currentSlideOffset < 1.0f) {
+                        if (panel.anchorPoint < 1.0f) {
                             panel.setPanelState(SlidingUpPanelLayout.PanelState.ANCHORED)
                         } else if (flyout.pendingState == null) {
                             panel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED)
@@ -137,8 +138,8 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
                 }
             }
             9 -> {
-                val mapScreen: MapScreen = instance as MapScreenContainer
-                mapScreen.getMapViewModel().setPositionTracking(false)
+                val mapScreen: MapScreen = instance as MapScreen
+                mapScreen.viewModel.setPositionTracking(false)
             }
             10 -> {
                 val listener = (instance as KidsNavigatePagerAdapter).listener
@@ -221,7 +222,7 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
             20 -> {
                 val bar = instance as BottomNavigationBar
                 // The tab is selected by its content view's tag; v must be a BottomNavigationTab.
-                bar.selectTab((v as BottomNavigationTab).contentView.tag, true, false)
+                bar.selectTab((v as BottomNavigationTab).entry.tag, true, false)
             }
             21 -> {
                 val fragment = instance as AboBoardingFragment

@@ -18,7 +18,7 @@ class IndicatorObserver(private val kind: Int, private val listener: (Any?) -> U
         // like the others.
         when (kind) {
             0 -> {
-                val state = LogRequestFragment.DEFAULT_STATE
+                val state = LogRequestFragment::class
                 listener.invoke(value)
             }
 
@@ -28,7 +28,7 @@ class IndicatorObserver(private val kind: Int, private val listener: (Any?) -> U
             }
 
             2 -> {
-                val state = EventsListFragment.STATE
+                val state = EventsListFragment::class
                 listener.invoke(value)
             }
 
@@ -38,32 +38,32 @@ class IndicatorObserver(private val kind: Int, private val listener: (Any?) -> U
             }
 
             4 -> {
-                val state = MapScreen.DEFAULT_STATE
+                val state = MapScreen::class
                 listener.invoke(value)
             }
 
             5 -> {
-                val state = MapScreen.DEFAULT_STATE
+                val state = MapScreen::class
                 listener.invoke(value)
             }
 
             6 -> {
-                val state = MapScreen.DEFAULT_STATE
+                val state = MapScreen::class
                 listener.invoke(value)
             }
 
             7 -> {
-                val state = MapScreen.DEFAULT_STATE
+                val state = MapScreen::class
                 listener.invoke(value)
             }
 
             8 -> {
-                val state = MapScreen.DEFAULT_STATE
+                val state = MapScreen::class
                 listener.invoke(value)
             }
 
             9 -> {
-                val state = MapScreen.DEFAULT_STATE
+                val state = MapScreen::class
                 listener.invoke(value)
             }
 
@@ -109,17 +109,17 @@ class IndicatorObserver(private val kind: Int, private val listener: (Any?) -> U
             }
 
             20 -> {
-                val state = LoadingIndicatorView.INITIAL_VALUE
+                val state = LoadingIndicatorView::class
                 listener.invoke(value)
             }
 
             21 -> {
-                val state = MapOverlayFragment.DEFAULT_INDEX
+                val state = MapOverlayFragment::class
                 listener.invoke(value)
             }
 
             22 -> {
-                val state = NavigateSwipeCard.DEFAULT_INDEX
+                val state = NavigateSwipeCard::class
                 listener.invoke(value)
             }
 
@@ -141,12 +141,12 @@ class IndicatorObserver(private val kind: Int, private val listener: (Any?) -> U
             }
 
             27 -> {
-                val state = TariffListScreen.INITIAL_INDEX
+                val state = TariffListScreen::class
                 listener.invoke(value)
             }
 
             28 -> {
-                val state = TariffListScreen.INITIAL_INDEX
+                val state = TariffListScreen::class
                 listener.invoke(value)
             }
 

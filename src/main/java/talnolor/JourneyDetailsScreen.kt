@@ -237,6 +237,32 @@ open class JourneyDetailsScreen :
         super.onDestroy()
 
         mapScreen = null
+        destroyed = true
+    }
+
+    /** Set once the screen is destroyed; work posted before that checks it. */
+    var destroyed = false
+
+    /** Whether the journey is being loaded. */
+    val isLoading: Boolean
+        get() = viewModel?.loadingLive?.value == true
+
+    /** Loads the details of the shown journey again. */
+    override fun refresh() {
+        viewModel?.refreshJourney()
+    }
+
+    /**
+     * Shows [journey] and loads its details: always with [force], otherwise only while its stop
+     * sequence is missing.
+     */
+    fun loadJourney(journey: Journey?, force: Boolean) {
+        val viewModel = viewModel ?: return
+        this.journey = journey
+        viewModel.journeyState.value = journey
+        if (journey != null && (force || !journey.hasStopSequenceLoaded())) {
+            viewModel.refreshJourney()
+        }
     }
 
     /**

@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import de.talnolor.data.Journey
+import de.talnolor.data.Stop
 import de.talnolor.utils.concurrency.ControlledRunner
 import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.multiMapLiveData
@@ -27,6 +28,18 @@ class JourneyDetailsViewModel(application: Application) : ApplicationViewModelBa
 
     val loadingState = MutableLiveData<Boolean?>(false)
     val loadingLive: LiveData<Boolean?> = loadingState
+
+    /** The stop selected on the journey (e.g. on the map); the stop list scrolls to it. */
+    val stopSelection = MutableLiveData<Stop?>()
+
+    /** Asks the stop list to scroll to the selected stop. */
+    val scrollToStopEvent = MutableLiveData<Event<Unit>?>()
+
+    /** Whether the map follows the list; scrolling the list by hand ends it. */
+    val isScrollFollowing = MutableLiveData(true)
+
+    /** The list position the user scrolled to. */
+    val scrollPosition = MutableLiveData<Int?>()
 
     /**
      * Recomputed from the journey and loading state through JourneyReloadCheck.

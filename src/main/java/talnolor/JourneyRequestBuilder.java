@@ -57,7 +57,7 @@ public final class JourneyRequestBuilder extends HciRequestBuilder {
         journeyservice.setRect(DateUtils.toHciRect(search.boundingBox));
 
         // Wenn eine Zeit gesetzt wurde, dann nimm Sie
-        TalnolorDateTime reqTime = search.time;
+        TalnolorDateTime reqTime = search.requestTime;
         // Time and date are set together from one value; when no time is given both are left out
         // of the request.
         if (reqTime != null) {
@@ -172,7 +172,7 @@ public final class JourneyRequestBuilder extends HciRequestBuilder {
      * @param search - Zugsuchenantrag entsprechend aufgebaut
      */
     public final HCIRequest createRingJourneyRequest(TrainSearchRequest search) {
-        Location loc = search.location;
+        Location loc = search.start;
 
         if (loc == null) {
             throw new IllegalArgumentException("parameter may not be null");
@@ -230,7 +230,7 @@ public final class JourneyRequestBuilder extends HciRequestBuilder {
      */
     public final HCIRequest createJourneyMatchRequest(TrainSearchRequest mreq) {
 
-        java.lang.String input = mreq.getInput();
+        java.lang.String input = mreq.getTrainName();
 
         if (input == null) {
             throw new IllegalArgumentException("parameter may not be null");
@@ -239,23 +239,23 @@ public final class JourneyRequestBuilder extends HciRequestBuilder {
         // hci-Service
         HCIServiceRequest_JourneyMatch jm = new HCIServiceRequest_JourneyMatch();
 
-        jm.setInput(mreq.getInput());
+        jm.setInput(mreq.getTrainName());
 
-        TalnolorDateTime reqTime = mreq.time;
+        TalnolorDateTime reqTime = mreq.requestTime;
         if (reqTime != null) {
             // The ignore flags let a caller send only the date or only the time from the same
             // value.
             if (!mreq.ignoreTime)
                 jm.setTime(HciConverters.formatTime(reqTime));
             if (!mreq.ignoreDate)
-                jm.setDate(HciConverters.formatDate(mreq.time));
+                jm.setDate(HciConverters.formatDate(mreq.requestTime));
         }
 
-        Location loc = mreq.location;
+        Location loc = mreq.start;
         // The station number is only sent when the location has a non-empty name; it is turned
         // into text by appending an empty string.
         if (loc != null && !TextUtils.isEmpty(loc.getName())) {
-            jm.setExtId(mreq.location.getStationNumber() + "");
+            jm.setExtId(mreq.start.getStationNumber() + "");
         }
         // Unlike the geo-position request, this checks only for null, so an empty filter value is
         // still added.

@@ -3,6 +3,7 @@ package talnolor
 import android.content.Context
 import de.talnolor.data.GeoRect
 import de.talnolor.data.Location
+import de.talnolor.data.request.options.model.RequestOption
 import de.talnolor.jni.HLibTalnolorKernel
 import de.talnolor.jni.HLibString
 import de.talnolor.utils.IconKeyProvider
@@ -63,7 +64,7 @@ class KernelLocationRepository(context: Context) : LocationRepository {
         }
     }
 
-    override fun setOption(option: RequestOptions.Option, value: String) {
+    fun setOption(option: RequestOption<*>, value: String) {
         throw NullPointerException()
     }
 

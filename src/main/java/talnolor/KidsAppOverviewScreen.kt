@@ -118,12 +118,12 @@ public class KidsAppOverviewScreen : BaseScreen() {
             val dateTimeText =
                 quickAccessItems.map { request ->
                     val context = formatter.context
-                    val arrDep = if (request.isDeparture) {
+                    val arrDep = if (request?.isDeparture != false) {
                         context.getString(R.string.haf_departure_short)
                     } else {
                         context.getString(R.string.haf_arrival_short)
                     }
-                    val date = request.date
+                    val date = request?.requestTime
                     // A request without a date is shown as "now" instead of a formatted date and
                     // time.
                     val text = if (date != null) {
@@ -161,11 +161,11 @@ public class KidsAppOverviewScreen : BaseScreen() {
         }
 
         val startText: TextView = content.findViewById(R.id.text_start)
-        val startName = quickAccessItems.map { request -> TalnolorTextUtils.nullToEmpty(request.start?.name) }
+        val startName = quickAccessItems.map { request -> TalnolorTextUtils.nullToEmpty(request?.start?.name) }
         bindText(startText, startName)
 
         val targetText: TextView = content.findViewById(R.id.text_target)
-        val targetName = quickAccessItems.map { request -> TalnolorTextUtils.nullToEmpty(request.target?.name) }
+        val targetName = quickAccessItems.map { request -> TalnolorTextUtils.nullToEmpty(request?.target?.name) }
         bindText(targetText, targetName)
 
         val connections = obtainViewModel().connections

@@ -32,7 +32,7 @@ open class KidsDialEditScreen : BaseFragment() {
         val appSettings = AppSettings.getInstance()
         // A missing or non-numeric TAKEMETHERE_MAX_ITEM_COUNT falls back to 5 items.
         val maxCount = try {
-            appSettings.config.getOrDefault("TAKEMETHERE_MAX_ITEM_COUNT", null).toInt()
+            appSettings.getString("TAKEMETHERE_MAX_ITEM_COUNT", null).toInt()
         } catch (e: Exception) {
             5
         }
@@ -55,7 +55,7 @@ open class KidsDialEditScreen : BaseFragment() {
         }
 
         // Avatar changes only trigger a full redraw, since the dial draws the avatar itself.
-        ScopedViewModelProvider.create(requireActivity(), this, "KidsAppAvatarViewModel").get(AvatarViewModel::class.java).avatar
+        provideGlobalScopedAndroidViewModel(AvatarViewModel::class.java, "KidsAppAvatarViewModel").avatar
             .observe(viewLifecycleOwner) {
                 adapter?.notifyDataSetChanged()
             }

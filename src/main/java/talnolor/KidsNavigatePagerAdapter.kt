@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 
@@ -23,7 +24,7 @@ import de.talnolor.utils.ViewUtils
  *
  * @param lifecycleOwner Owner for the [LiveData] observers.
  */
-class KidsNavigatePagerAdapter(val lifecycleOwner: LifecycleHost) : BasePagerAdapter() {
+class KidsNavigatePagerAdapter(val lifecycleOwner: LifecycleOwner) : BasePagerAdapter() {
 
     /**
      * Optional listener for page interactions.
@@ -187,7 +188,7 @@ class KidsNavigatePagerAdapter(val lifecycleOwner: LifecycleHost) : BasePagerAda
 
         view.findViewById<CustomListView>(de.talnolor.spf.R.id.navigate_rt_gis_message_list)?.let {
             it.adapter = page.messageAdapter
-            it.onItemClickListener = ExpandedListItemClickListener(it.context)
+            it.setOnItemClickListener(ExpandedListItemClickListener(it.context))
         }
 
         view.findViewById<View>(de.talnolor.spf.R.id.kids_navigate_button_left)?.let {

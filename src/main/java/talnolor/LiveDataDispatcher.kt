@@ -103,8 +103,8 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
                                     // otherwise the module is added without one.
                                     val listener = HistoryItemListener(view.context, navigation, view.locationSource, 2)
                                     view.takeMeThereView.setListener(
-                                        TakeMeListener(1, view, listener),
-                                        ActivityLauncher(activity),
+                                        listener,
+                                        ContextListener(activity),
                                         "homemodule"
                                     )
                                 }
@@ -314,56 +314,54 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
 
             3 -> {
                 (source as HomeModuleRssView)
-                (value as RssLoadState)
-                // Only a standalone view shows its own progress indicator; every other state,
-                // including Loading when embedded, hides it first.
-                if (value is RssLoadState.Loading && source.standalone) {
-                    ViewUtils.setVisible(source.moduleLayout.findViewById(R.id.home_module_progress), true)
+                (value as RssUpdateState)
+                // Only a view that refreshes by itself shows its own progress indicator; every
+                // other state, including the start of a run when embedded, hides it first.
+                if (value is RssUpdateState.RssUpdateIdle && source.refreshOnAttach) {
+                    ViewUtils.setVisible(source.contentView.findViewById(R.id.home_module_progress), true)
                 } else {
                     source.hideProgress()
-                    if (value is RssLoadState.Success) {
-                        val selectedFeed = source.selectedFeed
-                        // When the selected feed is observed and already holds this view's feed,
+                    if (value is RssUpdateState.RssUpdateFinished) {
+                        val channelData = source.channelData
+                        // When the channel is observed and already holds this view's channel,
                         // the view is left as is so shown content is not reset.
-                        if (selectedFeed != null && selectedFeed.hasObservers()) {
-                            val current = source.selectedFeed.value as RssFeedResult?
-                            if (current != null && current.feed.id == source.feedId) {
+                        if (channelData != null && channelData.hasObservers()) {
+                            val current = channelData.value
+                            if (current != null && current.channel.id == source.channelId) {
                                 return
                             }
                         }
-                        // A success that covers this view's feed clears any earlier error and
-                        // shows it; a success that does not is treated as a partial failure.
-                        for (result in value.results) {
-                            if (source.feedId == result.feed.id) {
+                        // A finished run that covers this view's channel clears any earlier error
+                        // and shows it; one that does not is treated as a partial failure.
+                        for (result in value.data) {
+                            if (source.channelId == result.channel.id) {
                                 source.setErrorMessage(null)
-                                source.showFeed()
+                                source.observeChannel()
                                 return
                             }
                         }
                         source.setErrorMessage(
                             source.context.getString(R.string.haf_error_rss_load_failed_partial)
                         )
-                        source.selectedFeed = null
-                        if (source.standalone) {
-                            source.currentItems = null
-                            source.listAdapter.setItems(null)
-                            source.showContent(false)
-                            source.updateFeed(null)
+                        source.channelData = null
+                        if (source.refreshOnAttach) {
+                            source.adapter?.submitItems(null)
+                            source.setPagerVisible(false)
+                            source.updateCaption(null)
                         }
                         return
                     }
-                    if (value is RssLoadState.Failure) {
-                        val feedId = source.feedId
-                        // A failure without a feed id applies to every view; one with an id
-                        // applies only to the view showing that feed.
-                        if (feedId != null && feedId == value.feedId || value.feedId == null) {
-                            source.setErrorMessage(value.error.toString())
-                            source.selectedFeed = null
-                            if (source.standalone) {
-                                source.currentItems = null
-                                source.listAdapter.setItems(null)
-                                source.showContent(false)
-                                source.updateFeed(null)
+                    if (value is RssUpdateState.RssUpdateError) {
+                        val channelId = source.channelId
+                        // An error without a channel id applies to every view; one with an id
+                        // applies only to the view showing that channel.
+                        if (channelId == value.channelId || value.channelId == null) {
+                            source.setErrorMessage(value.message.toString())
+                            source.channelData = null
+                            if (source.refreshOnAttach) {
+                                source.adapter?.submitItems(null)
+                                source.setPagerVisible(false)
+                                source.updateCaption(null)
                             }
                         }
                     }
@@ -391,7 +389,7 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
             }
 
             7 -> {
-                (source as StateIndicator)
+                (source as Refreshable)
                 source.refresh()
             }
 
@@ -454,7 +452,7 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
                     // Only a true value schedules work; the 300 ms delay lets the map settle
                     // first, and false does nothing.
                     source.delayHandler.postDelayed(
-                        MapContentRunnable(14, source), 300
+                        DispatchRunnable(14, source), 300
                     )
                 }
             }
@@ -668,7 +666,7 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
             26 -> {
                 source as ProductLineView
                 // The click is forwarded with no view, so the listener must accept null.
-                source.lineClickListener.onClick(null)
+                source.previewMapClickListener?.onClick(null)
             }
 
             else -> {

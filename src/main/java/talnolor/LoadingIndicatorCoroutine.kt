@@ -1,11 +1,20 @@
 package talnolor
 
-suspend fun BookingDetailsViewModel.launchWithLoadingIndicator(block: suspend () -> Unit) {
-    // The finally block clears the loading flag even when block throws or is cancelled.
-    loading.value = true
-    try {
-        block()
-    } finally {
-        loading.value = false
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Runs [action] while the view model's loading flag is set.
+ */
+class LoadingIndicatorCoroutine(
+    private val viewModel: BookingDetailsViewModel,
+    private val action: suspend () -> Unit
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel._loading.value = true
+        try {
+            action()
+        } finally {
+            viewModel._loading.value = false
+        }
     }
 }

@@ -23,7 +23,7 @@ class LocationCallbackAdapter(
             0 -> {
                 val pair1 = first as LocationFlyout3
                 val location = second as Location
-                pair1.locationViewModel.currentPosition = geoPositioning?.point
+                pair1.locationViewModel.lastGeoPoint = geoPositioning?.point
                 pair1.locationView?.updateFavoriteState()
                 if (pair1.mapConfiguration.isQuickWalkButtonEnabled()
                     && location.isMapSelectable

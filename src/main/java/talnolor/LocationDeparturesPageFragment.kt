@@ -31,14 +31,14 @@ import kotlinx.coroutines.launch
 import de.talnolor.utils.runOnUiThread
 
 class LocationDeparturesPageFragment : Fragment() {
-    private var locationView: LocationView? = null
+    var locationView: LocationView? = null
     private var rootView: ViewGroup? = null
     internal var listView: ListView? = null
     internal var noListLayout: FrameLayout? = null
     internal var emptyLoadingView: View? = null
     internal var errorTextView: TextView? = null
 
-    private var locationHeadViewModel: LocationHeadViewModel? = null
+    var viewModel: LocationHeadViewModel? = null
 
     /**
      * countdownEnabled is read from app settings once per process, in the companion object.
@@ -69,7 +69,7 @@ class LocationDeparturesPageFragment : Fragment() {
         super.onAttach(context)
         // Set before any view exists, so the adapter's first update already uses the configured
         // count.
-        this.adapter.listCount = listCount
+        this.adapter.listCount = departureRowCount
 
         this.activityResultLauncher =
             registerForActivityResult(RequestMultiplePermissionsContract(), PermissionResultCallback())
@@ -84,7 +84,7 @@ class LocationDeparturesPageFragment : Fragment() {
             rootView?.setOnClickListener(HeaderClickListener())
 
             this.locationView = rootView?.findViewById<LocationView>(R.id.location_head)?.also { locationView ->
-                this.locationHeadViewModel = LocationHeadViewModel(
+                this.viewModel = LocationHeadViewModel(
                     requireContext(),
                     this.location,
                 ).also { vm ->
@@ -214,7 +214,7 @@ class LocationDeparturesPageFragment : Fragment() {
          * Read once per process; later changes to these settings need a restart to take effect.
          */
         private val countdownEnabled = AppSettings.instance.getBoolean("HOME_MODUL_NEARBY_DEPARTURES_COUNTDOWN_DEPARTURES", false)
-        private val listCount = AppSettings.instance.getInt("HOME_MODUL_NEARBY_DEPARTURES_LIST_COUNT", 2)
+        val departureRowCount = AppSettings.instance.getInt("HOME_MODUL_NEARBY_DEPARTURES_LIST_COUNT", 2)
 
         private const val ARGUMENT_LOCATION = "de.talnolor.arguments.LOCATION"
         private const val ARGUMENT_TRACKING_EVENT = "de.talnolor.arguments.TRACKING_EVENT"

@@ -55,7 +55,7 @@ open class LocationFlyout2(context: Context, location: Location) :
         get() = !MainConfig.getInstance().getBoolean("LOCATION_DIRECTION_SHOW", false) || lastGeoPoint == null || location.geoPoint == null
 
     fun getDrawable2(): LiveData<Drawable?> {
-        return historyItemData
+        return smartLocationData
             .map { item: SmartLocation ->
                 val iconFromItem: Drawable? = item.getIcon(context)?.loadDrawable(context)
                 // Falls back to the location resource drawable when the history item has no icon
@@ -64,7 +64,7 @@ open class LocationFlyout2(context: Context, location: Location) :
             }
     }
 
-    fun getHeader(): BaseListAdapter1 = headerModel
+    fun getHeader(): BaseListAdapter = headerModel
 
     final override val description: LiveData<CharSequence?>
         get() = mergedTitle

@@ -25,10 +25,10 @@ import de.talnolor.utils.runOnUiThread
 /**
  * The flyout that is shown for a location on the map.
  */
-class LocationFlyout3(private val activity: BaseActivity, private val navigator: FragmentPagerState, location: Location, permissionLauncher: ActivityResultLauncher<Array<String>>, model: MapViewModel, private var mapConfiguration: MapConfiguration, component: MapComponent, private val flyoutProviders: List<EventOverlayProvider>) : FlyoutBase(activity, location, model), Flyout {
+class LocationFlyout3(private val activity: BaseActivity, private val navigator: FragmentPagerState, location: Location, permissionLauncher: ActivityResultLauncher<Array<String>>, model: MapViewModel, var mapConfiguration: MapConfiguration, component: MapComponent, private val flyoutProviders: List<EventOverlayProvider>) : LocationFlyoutProvider(activity, location, model), PermissionAwareFlyoutProvider {
     private lateinit var headerView: View
-    private lateinit var footerView: View
-    private lateinit var locationView: LocationView
+    lateinit var footerView: View
+    lateinit var locationView: LocationView
     private lateinit var reachabilityButton: View
     private lateinit var reachabilityLegend: ReachabilityLegendView
     private lateinit var externalLinkButton: TextView
@@ -57,7 +57,7 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
         // map state exists and is enabled; in every other case liveMapFilterActive is false.
         if (stationFilterActive) {
             // Show Button for filter settings in bottom bar if station filter is of type button
-            liveMapFilterActive = (liveMapConfiguration!!.stationFilterAsButton && model.liveMapState.value != null && model.liveMapState.value!!.isEnabled)
+            liveMapFilterActive = (liveMapConfiguration!!.stationFilterAsButton && model.liveMapState.value != null && model.liveMapState.value!!.enabled)
         } else {
             liveMapFilterActive = false
         }
@@ -76,7 +76,7 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
 
         // Set the station filter flag if the station filter is enabled but not offered as a button
         if (stationFilterActive && !liveMapFilterActive) {
-            DateUtils.setFlag(viewModel.stationFilterFlag, true)
+            LiveDataUtils.update(viewModel.stationFilterFlag, true)
         }
 
         headerView = View.inflate(context, R.layout.haf_flyout_mobilitymap_location_header, null)
@@ -94,7 +94,7 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
         updateLocation(location)
     }
 
-    override fun onPermissionsResult(permissionResults: MutableMap<String, Boolean>) {
+    override fun onPermissionsResult(permissionResults: Map<String, Boolean>) {
         locationRequestHandler.activeRequest?.positionResolver?.onPermissionStateChange(permissionResults)
     }
 
@@ -119,7 +119,7 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
     }
 
     override fun getTitle(): String? {
-        return contentComponent?.label ?: location.typeAsNameString
+        return contentComponent?.getLabel() ?: location.typeAsNameString
     }
 
     override fun hasContent(): Boolean {
@@ -164,7 +164,7 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
         // On hide, the filter flag is raised again when the filter is not a button, or when it is
         // a button and the user has switched it on.
         if (liveMapConfiguration != null && liveMapConfiguration.stationFilter && (!liveMapConfiguration.stationFilterAsButton || viewModel.stationFilterActive.value == true)) {
-            DateUtils.setFlag(viewModel.stationFilterFlag, true)
+            LiveDataUtils.update(viewModel.stationFilterFlag, true)
         }
 
         flyoutController.dataLoader?.cancel()
@@ -190,9 +190,9 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
         // resets; when shouldExpand() returns null, no event fires.
         if (!expandHandled && expandDirections != null) {
             if (expandDirections) {
-                DateUtils.trackEvent(viewModel.expandEvent)
+                DateUtils.triggerEvent(viewModel.expandEvent)
             } else {
-                DateUtils.trackEvent(viewModel.collapseEvent)
+                DateUtils.triggerEvent(viewModel.collapseEvent)
             }
         }
         locationViewModel = LocationFlyout2(context, location)
@@ -203,7 +203,7 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
         // contentComponent is overwritten on each pass, so it ends up null when no provider
         // matches.
         for (provider in flyoutProviders) {
-            contentComponent = provider.getComponent(location)
+            contentComponent = provider.getView(location)
 
             if (contentComponent != null) {
                 // hide native api content
@@ -258,7 +258,7 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
 
         // The last known device position is attached to the location asynchronously, through the
         // callback.
-        SimpleCurrentPositionResolver(context).getLastPosition(LocationCallbackAdapter({ pos: CoordinateLocation? -> location.setExactLocation(pos) }))
+        SimpleCurrentPositionResolver(context).getLastPosition(LocationCallbackAdapter(0, this, location))
 
         val externalTariffMenu = (ComponentProvider.getInstance() as DefaultComponentProvider).getTariffMenu(activity, navigator)
         val external = location.tariff?.externalContent?.let {
@@ -280,7 +280,7 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
         val footerButton = footerView.findViewById<FlyoutFooterButton?>(id) ?: return false
 
         if (visible) {
-            if (updateLabel) footerButton.text = label
+            if (updateLabel) footerButton.setText(label)
             footerButton.setOnClickListener(flyoutController)
             footerButton.visibility = View.VISIBLE
         } else {
@@ -292,7 +292,7 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
         return footerButton.visibility == View.VISIBLE
     }
 
-    private fun setButtonVisible(id: Int, visible: Boolean): Boolean {
+    fun setButtonVisible(id: Int, visible: Boolean): Boolean {
         return setupButton(id, null, visible, false)
     }
 

@@ -41,7 +41,7 @@ abstract class LocationItemViewModel(
     /**
      * The location stored in the history entry, or a new [SmartLocation] for [location] if there is none
      */
-    private val smartLocationData = historyItemData.map { historyItem -> historyItem?.data as SmartLocation? ?: SmartLocation(this.location) }
+    val smartLocationData = historyItemData.map { historyItem -> historyItem?.data as SmartLocation? ?: SmartLocation(this.location) }
 
     open val isSpecialItem: Boolean
         get() = this is SpecialItemViewModel

@@ -3,12 +3,15 @@ package talnolor;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
+import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
 import de.talnolor.positioning.GeoPositioning;
 import de.talnolor.tracking.data.TrackingParam;
 import de.talnolor.utils.AppUtils;
+import de.talnolor.utils.GeoUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
@@ -18,8 +21,8 @@ import java.util.Vector;
 public final class LocationPagerAdapter extends FragmentStateAdapter {
 
     public List<Location> locations = new Vector<>();
-    public final ArrayList pendingFragments = new ArrayList<>();
-    public final ArrayList fragments = new ArrayList<>();
+    public final ArrayList<LocationDeparturesPageFragment> pendingFragments = new ArrayList<>();
+    public final ArrayList<LocationDeparturesPageFragment> fragments = new ArrayList<>();
     public final TrackingParam trackingParam;
     public GeoPositioning positioning;
     public final boolean rtl;
@@ -38,7 +41,7 @@ public final class LocationPagerAdapter extends FragmentStateAdapter {
     public final boolean containsItem(long itemId) {
         // Item ids are identity hash codes of fragment instances, so a replaced fragment gets a
         // new id and its page is recreated.
-        for (LocationDeparturesPageFragment fragment : (ArrayList<LocationDeparturesPageFragment>) fragments) {
+        for (LocationDeparturesPageFragment fragment : fragments) {
             if (System.identityHashCode(fragment) == itemId) {
                 return true;
             }
@@ -50,7 +53,7 @@ public final class LocationPagerAdapter extends FragmentStateAdapter {
     public final Fragment createFragment(int position) {
         // Returns the stored instance instead of building a new one. position must be below
         // fragments.size().
-        return (Fragment) fragments.get(position);
+        return fragments.get(position);
     }
 
     @Override
@@ -68,8 +71,22 @@ public final class LocationPagerAdapter extends FragmentStateAdapter {
         // here.
         pendingFragments.clear();
         for (Location location : locations) {
-            pendingFragments.add(LocationDeparturesPageFragment.factory.newInstance(location, pressTrackingEvent, trackingParam));
+            pendingFragments.add(LocationDeparturesPageFragment.Companion.newInstance(location, pressTrackingEvent, trackingParam));
         }
+    }
+
+    /**
+     * Orders the locations by their distance from the current positioning, nearest first.
+     * Without a positioning the adapter has nothing to sort by and keeps the order.
+     */
+    public final void prepareLocations() {
+        if (positioning == null) {
+            return;
+        }
+        final GeoPoint here = positioning.getPoint();
+        Collections.sort(locations, (first, second) -> Integer.compare(
+                GeoUtils.distance(here, first.requireGeoPoint()),
+                GeoUtils.distance(here, second.requireGeoPoint())));
     }
 
     public final synchronized void refresh() {

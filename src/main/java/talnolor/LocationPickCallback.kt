@@ -1,6 +1,7 @@
 package talnolor
 
 import de.talnolor.data.Location
+import talnolor.LocationUpdateLambda as LocationSetCallback
 
 class LocationPickCallback(
     val kind: Int,

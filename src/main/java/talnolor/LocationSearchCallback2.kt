@@ -9,19 +9,19 @@ class LocationSearchCallback2 (
     private val context: Context
 ) : ResultListener {
 
-    override fun onLocationSearchResult(result: Bundle, key: String?) {
+    override fun onResult(result: Bundle, requestKey: String) {
         // Canceled searches dispatch nothing; a result without an id falls back to task id 300.
         if (!result.getBoolean("LocationSearch.Canceled")) {
 
-            //do the result handling with a Mapper to get the __result__ stored in the fragments ResultDispatcher
+            //do the result handling with a Mapper to get the __result__ stored in the fragment's view model
             val taskId = result.getInt("LocationSearch.ResultId", 300)
             val location = result.getLocation("LocationSearch.ResultLocation")
-            val mapper = Mapper(owner.locationSearchRequest, LocationSearchRequestKey)
-            LocationSearchHandler(context, mapper, null).handle(location, taskId)
+            val mapper = Mapper(owner.requestParams(), ::ConnectionRequest)
+            RequestLocationHandler(mapper).setLocation(location, taskId)
 
-            // This must follow handle(), because the mapper only holds what the handler stored
-            // into it.
-            owner.resultDispatcher.dispatch(mapper.get())
+            // This must follow setLocation(), because the mapper only holds what the handler
+            // stored into it.
+            owner.viewModel.setParams(mapper.get())
         }
     }
 }

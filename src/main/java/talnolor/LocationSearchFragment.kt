@@ -305,7 +305,7 @@ open class LocationSearchFragment : BaseFragment() {
                     getPermissionsRequest()!!,
                     permissionChecker!!,
                     PermissionDialogFactory(getContext()),
-                    DispatchingCallback(4)
+                    PermissionResultListener { onPermissionsResult(it) }
                 ).requestWithLifecycle(viewLifecycleOwner)
             }
         }
@@ -420,6 +420,8 @@ open class LocationSearchFragment : BaseFragment() {
     }
 
     inner class CurrentLocationListener : LocationResultAdapter.LocationRequestListener {
+        val outer: LocationSearchFragment get() = this@LocationSearchFragment
+
         override fun onCurrentLocationClicked(origin: Int) {
             if (!permissionChecker!!.areAllPermissionsGranted()) {
                 val snackbar = SnackbarUtils.createSnackbar(

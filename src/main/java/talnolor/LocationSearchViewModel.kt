@@ -37,6 +37,13 @@ class LocationSearchViewModel(
 
     val sectionMap = LinkedHashMap<SuggestionItem.SuggestionType, Section>()
 
+    /** The sections by their provider type, as the provider switches of the screen change them. */
+    val providerStates: Map<SuggestionItem.SuggestionType, Section>
+        get() = sectionMap
+
+    /** Whether at least one provider is switched on; set by the provider switches. */
+    val anyProviderEnabled = MutableLiveData<Boolean>()
+
     /** The merged suggestions of every enabled section. */
     val suggestions = MutableLiveData<SuggestionList>(SuggestionList())
 
@@ -107,6 +114,11 @@ class LocationSearchViewModel(
                 section.search?.setSearchText(text)
             }
         }
+    }
+
+    /** Clears the typed query, and with it the results of every section, once a location was picked. */
+    fun reset() {
+        setSearchText("")
     }
 
     fun updatePosition(positioning: GeoPositioning) {

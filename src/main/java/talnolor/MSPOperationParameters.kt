@@ -1,6 +1,7 @@
 package talnolor
 
 import kotlinx.serialization.SerialName
+import talnolor.OperationParameters as BaseParameters
 import kotlinx.serialization.Serializable
 
 /**

@@ -21,29 +21,29 @@ internal class MapConfigurationCallback2(private val mapScreen: MapScreen) :
             // The "planner" configuration gets no accessibility delegate; passing null below
             // clears any earlier one from the view.
             screen.accessibilityHelper = if ("planner" == screen.configuration.name) null else MapAccessibilityDelegate(
-                screen.getViewScreen()
+                screen.viewScreen
             )
-            screen.getViewScreen().setAccessibilityDelegate(screen.accessibilityHelper)
+            screen.viewScreen.setAccessibilityDelegate(screen.accessibilityHelper)
             // The map view must exist before the callback and the location manager are attached to
             // it.
             screen.mapComponent = MapComponentFactory.getInstance().createMapView(configuration)
             screen.mapComponent.setMapCallback(
                 MapScreen.ScreenMapEventCallback(
-                    screen, screen.getViewModel()
+                    screen, screen.viewModel
                 )
             )
 
             screen.favoriteLocationsProvider = FavoriteLocationsProvider(
                 screen.requireContext(),
                 configuration,
-                screen.getViewModel().favoriteLocations
+                screen.viewModel.favoriteLocations
             )
-            screen.getMapOverlays().addProvider(screen.favoriteLocationsProvider)
-            screen.getMapOverlays().addProvider(
+            screen.mapOverlays.addProvider(screen.favoriteLocationsProvider)
+            screen.mapOverlays.addProvider(
                 FlowOverlayProvider(
                     wrapDataFlow(
                         MapDataFlow(
-                            screen.getViewModel().dataFunction
+                            screen.viewModel.dataFunction
                         )
                     )
                 )
@@ -54,7 +54,7 @@ internal class MapConfigurationCallback2(private val mapScreen: MapScreen) :
             )
 
             // setup live data
-            val model = screen.getViewModel()
+            val model = screen.viewModel
             val liveMapConfiguration = configuration.liveMapConfiguration
             val savePersistent = configuration.saveSettingsPersistent
             val name = configuration.name
@@ -76,7 +76,7 @@ internal class MapConfigurationCallback2(private val mapScreen: MapScreen) :
                 // Stored settings override configured defaults key by key; a missing key keeps the
                 // configured value.
                 if (savePersistent) {
-                    val tag = liveMapState.strId
+                    val tag = liveMapState.strID
                     // Without an id there is no storage key, so the configured values stay.
                     if (tag != null) {
                         val prefs = configuration.getSettingsStorage("livemapsettings_$tag")
@@ -105,7 +105,7 @@ internal class MapConfigurationCallback2(private val mapScreen: MapScreen) :
                             prefs.getString("productbits")
                                 ?.let { result ->
                                     val productBits = result.split("|")
-                                    liveMapState.products.map { it.copy(isEnabled = productBits.contains(it.id)) }
+                                    liveMapState.products.map { it.copy(enabled = productBits.contains(it.id)) }
                                 } ?: liveMapState.products
 
                         // copy values
@@ -130,12 +130,12 @@ internal class MapConfigurationCallback2(private val mapScreen: MapScreen) :
             }
             // Only seeds the state when empty, so a state already held by the view model is not
             // overwritten by a reloaded configuration.
-            if (model.liveMapStateData.value == null) setLiveDataValue(
+            if (model.liveMapStateData.value == null) LiveDataUtils.setValue(
                 model.liveMapStateData, liveMapState
             )
 
             // setup mobility map
-            val model2 = screen.getViewModel()
+            val model2 = screen.viewModel
             val mobilityMapConfiguration = configuration.mobilityMapConfiguration
             val savePersistent2 = configuration.saveSettingsPersistent
             var mobilityMapState: MobilityMapState
@@ -195,27 +195,27 @@ internal class MapConfigurationCallback2(private val mapScreen: MapScreen) :
             }
             // Mode and mobility state are set only if not already present, as with the live map
             // state.
-            if (model2.mapModeState.value?.mode == null) model2.setMode(mobilityMapState.currentMode)
-            if (model2.mobilityMapState.value == null) setLiveDataValue(
+            if (model2.mapModeState.value?.mapMode == null) model2.setMapMode(mobilityMapState.currentMode)
+            if (model2.mobilityMapState.value == null) LiveDataUtils.setValue(
                 model2.mobilityMapState, mobilityMapState
             )
 
-            val model3 = screen.getViewModel()
-            val trafficItem = model3.currentMobilityMapState.value?.getTrafficItem()
+            val model3 = screen.viewModel
+            val trafficItem = model3.mobilityMapState.value?.findTrafficItem()
             if (trafficItem != null && trafficItem.isEnabled) {
-                val trafficSelection = model3.trafficSelection.value
+                val trafficSelection = model3.selectedIndex.value
                 // -1 means no traffic selection yet; when the traffic item is enabled, the first
                 // entry is selected.
                 if (trafficSelection != null && trafficSelection == -1) {
-                    model3.setTrafficSelection(0)
+                    model3.setSelectedIndex(0)
                 }
             }
             // An existing pending zoom takes precedence over the start-up zoom rules.
             if (model3.pendingZoom() == null) {
                 if (model3.resetOnStart) {
                     model3.resetZoom()
-                } else if (model3.zoomCurrentOnStart) {
-                    val value = model3.configurationLive.value
+                } else if (model3.zoomOnCurrentPosition) {
+                    val value = model3.mapConfiguration.value
                     // Zooming to the current position also requires the live configuration to
                     // allow it; otherwise the zoom is reset.
                     if (value != null && value.isInitialZoomCurrentPositionEnabled) {

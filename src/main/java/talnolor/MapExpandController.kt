@@ -9,13 +9,18 @@ import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.utils.ExtendedGestureDetector
 import de.talnolor.utils.ViewUtils
 import androidx.fragment.app.FragmentActivity as BaseActivity
+import talnolor.BaseFragment as ScreenScope
+import talnolor.LiveDataUtils as ObservableUtils
+import talnolor.MapPaddingUpdater as MapLayoutChangeListener
+import talnolor.MapScreenState as MapScreenWithViewModel
+import talnolor.RequestInputsExitAnimator as ExpandAnimatorCreator
 
 /**
  * Sets up an expandable map screen, its animators, gesture detection and layout listener.
  */
 class MapExpandController(
     val lifecycleOwner: ScreenScope,
-    val view: View,
+    @JvmField val view: View,
     activityRef: BaseActivity
 ) {
     companion object {
@@ -52,6 +57,7 @@ class MapExpandController(
     /**
      * Information about current expanding state of the view
      */
+    @JvmField
     var expanded = true
 
     val activityRef: ComponentActivity = activityRef
@@ -76,7 +82,7 @@ class MapExpandController(
      * Replaces the gesture detector of the [viewModel] with one for [view]
      */
     fun setupGestureDetector(viewModel: MapViewModel) {
-        val listener = MapGestureListener(view, viewModel)
+        val listener = MapExpandGestureListener(view, viewModel)
         // Clearing first makes observers see the removal before the new detector arrives.
         ObservableUtils.setValue(viewModel.gestureDetector, null)
         val gestureDetector = ExtendedGestureDetector(view.context, listener)
@@ -103,7 +109,7 @@ class MapExpandController(
     fun createForConfiguration(configurationKey: String): MapScreenWithViewModel {
         val screen = ExpandingMapScreen()
         // 30 is passed through to the map screen arguments unchanged.
-        val screenArguments = MapScreen.Companion.createArguments(configurationKey, null, 30)
+        val screenArguments = MapScreen.createArguments(configurationKey, null, 30)
         screenArguments.putBoolean("de.talnolor.maps.screen.ARG_SHOW_MIN_CONTAINER", true)
         screen.arguments = screenArguments
         // The view model is created before the animators, gesture detector and layout listener,

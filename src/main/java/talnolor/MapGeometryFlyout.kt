@@ -2,6 +2,7 @@ package talnolor
 
 import android.content.Context
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -12,6 +13,7 @@ import de.talnolor.maps.flyout.FlyoutProvider
 import de.talnolor.utils.GraphicUtils
 import de.talnolor.utils.ViewUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class MapGeometryFlyout(
@@ -45,7 +47,7 @@ class MapGeometryFlyout(
         if (mapGeometry.url == null){
             // Runs only when the geometry has no URL; the progress bar is shown for the load and
             // hidden again whether or not details came back.
-            getCoroutineScope(this).launch {
+            lifecycleScope.launch {
                 progressBarLazy.value.let {
                     it.visibility = View.VISIBLE
                     val id = mapGeometry.id
@@ -53,7 +55,7 @@ class MapGeometryFlyout(
                     // A null result keeps the original geometry and leaves the content as it was.
                     if (toc != null){
                         this@MapGeometryFlyout.mapGeometry = toc
-                        updateContent()
+                        refreshAll()
                     }
                     it.visibility = View.GONE
                 }
@@ -94,7 +96,7 @@ class MapGeometryFlyout(
         viewComponent?.reset()
     }
 
-    override fun getExpandedFragment(): Fragment? {
+    override fun getContentFragment(): Fragment? {
         return null
     }
 
@@ -102,7 +104,7 @@ class MapGeometryFlyout(
         return null
     }
 
-    var expandedContent: UrlContentView? = null
+    internal var expandedContent: UrlContentView? = null
 
     /**
      * Built at most once while a URL exists; with no URL the property stays null and is retried on
@@ -116,7 +118,7 @@ class MapGeometryFlyout(
                     .apply {
                         // Height changes of the web content are forwarded so the flyout can
                         // relayout its expanded area.
-                        onHeightChanged = this@MapGeometryFlyout::notifyExpandedContentChanged
+                        onHeightChanged = this@MapGeometryFlyout::detachProvider
                     }
                 } else {
                     null

@@ -32,16 +32,16 @@ public final class MapPaddingUpdater implements View.OnLayoutChangeListener {
         if (v == view) {
             // Runs when the expanded flag is set or the vertical bounds moved. The flag is cleared
             // so the next unchanged layout is skipped.
-            if (mapExpandController.isExpanded || top != oldTop || bottom != oldBottom) {
-                mapExpandController.isExpanded = false;
+            if (mapExpandController.expanded || top != oldTop || bottom != oldBottom) {
+                mapExpandController.expanded = false;
                 int totalTaggedHeight = MapExpandController.totalTaggedHeight(view);
-                LiveData isBusyState = mapViewModel.isBusyState;
+                LiveData isBusyState = mapViewModel.isBusy();
                 // Visible height minus the tagged children. For example, 800 − 200 gives 600.
                 int paddingTop = ((bottom - top) - totalTaggedHeight);
                 boolean latitudeIsZero = false;
                 // A null busy value counts as not busy.
                 if (isBusyState.getValue() == null || !(Boolean) isBusyState.getValue()) {
-                    Event<CameraEvent> it = mapViewModel.cameraEvents.getValue();
+                    Event<CameraEvent> it = mapViewModel.getCameraEvents().getValue();
                     if (it != null) {
                         // peek leaves the event unconsumed for other observers.
                         CameraEvent cameraEvent = it.peek();

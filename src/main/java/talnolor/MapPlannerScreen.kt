@@ -22,7 +22,9 @@ import de.talnolor.utils.LocationUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.observeEvent
 import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.json.Json
 import de.talnolor.app.menu.NavigationAction
+import talnolor.FlyoutParams as FlyoutUpdate
 
 class MapPlannerScreen : MapScreen(), PlannerHost {
 
@@ -51,14 +53,14 @@ class MapPlannerScreen : MapScreen(), PlannerHost {
 
             // The padding gets its own Rect with the same bounds as the visible rect, so it does
             // not share the visible rect's instance.
-            viewModel.visibleRect.value?.let { viewModel.padding.updateValue(Rect(it.left, it.top, it.right, it.bottom)) }
+            viewModel.visibleRect.value?.let { viewModel.padding.value = Rect(it.left, it.top, it.right, it.bottom) }
 
             val flyoutUpdate = FlyoutUpdate(holder, true, null)
             viewModel.defaultFlyout = flyoutUpdate
             // The default flyout is always stored, but it only becomes the current flyout when
             // nothing is shown yet. An already open flyout is not replaced.
             if (viewModel.currentFlyout.value == null) {
-                viewModel.currentFlyout.updateValue(flyoutUpdate)
+                viewModel.currentFlyout.value = flyoutUpdate
             }
         }
 
@@ -98,7 +100,7 @@ class MapPlannerScreen : MapScreen(), PlannerHost {
                 if (plannerConfiguration.applyLocationRequest) {
                     val askForLocation = plannerConfiguration.locationRequestCode
                     if (askForLocation != null) {
-                        val currentRequest = requestActions.requestState.read()
+                        val currentRequest = requestActions.requestHolder.get()
                         when (askForLocation) {
                             100 -> {
                                 // update origin with current location
@@ -109,7 +111,7 @@ class MapPlannerScreen : MapScreen(), PlannerHost {
                                 currentRequest.target = null
                             }
                         }
-                        requestActions.requestState.write(currentRequest)
+                        requestActions.requestHolder.set(currentRequest)
 
                         // The code is cleared so that later emissions of this observer do not
                         // apply it again.
@@ -141,7 +143,7 @@ class MapPlannerScreen : MapScreen(), PlannerHost {
                 is MapScreenEvent.DisplayRrcLocationFlyout -> {
                     // When the filter is disabled, the location goes through the request flyout.
                     // Otherwise it is set directly as the origin.
-                    if (headerViewModel.config.getBoolean("DISABLE_USING_FILTER", false)) {
+                    if (AppConfig.instance.getBoolean("DISABLE_USING_FILTER", false)) {
                         showRequestFlyout {
                             requestActions.handleRrcLocationRequest(it.item)
                         }
@@ -289,7 +291,7 @@ class MapPlannerScreen : MapScreen(), PlannerHost {
         // carry the serialized configuration, or creation fails.
         if (!::plannerConfiguration.isInitialized) {
             plannerConfiguration = arguments?.getString("PlannerScreen.configuration")?.let { json ->
-                PlannerSerializers.json.decodeFromString<PlannerConfiguration>(json)
+                Json.decodeFromString<PlannerConfiguration>(json)
             }
                 ?: error("Setup must be called first!")
         }
@@ -330,7 +332,7 @@ class MapPlannerScreen : MapScreen(), PlannerHost {
         // pass.
         if (ViewCompat.isLaidOut(flyout) && !flyout.isLayoutRequested) {
             // Directly calculate padding
-            val view = holder.getRootView()
+            val view = holder.getFooterView()
             // An exact width with an unspecified height yields the header's natural height. For
             // example, 200 px of height plus a haf_medium of 16 px gives a bottom padding of 216.
             view.measure(
@@ -387,7 +389,7 @@ class MapPlannerScreen : MapScreen(), PlannerHost {
                                     oldBottom: Int) {
             // Removed first so the padding is computed only on the first layout change.
             view.removeOnLayoutChangeListener(this)
-            val rootView = holder.getRootView()
+            val rootView = holder.getFooterView()
             rootView.measure(
                     View.MeasureSpec.makeMeasureSpec(flyout.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)

@@ -31,7 +31,7 @@ class MapScreenObserver(val screen: MapScreen, val numberType: Int) : Observer<A
                 var journey = (value as Journey?);
                 if (journey != null) {
                     // Fails while the service locator is not yet initialized
-                    var serviceLocator: ServiceLocator = ServiceLocator.instance
+                    var serviceLocator: ServiceLocator = ServiceLocator
                     var navigation: FragmentPagerState = NavigationUtils.getNavigation(screen)
                     // Position passed to showViewAt for the journey details screen.
                     var type: Int = 7

@@ -3,19 +3,19 @@ package talnolor
 import androidx.lifecycle.Observer
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.maps.flyout.Flyout
-import de.talnolor.slidinguppanel.SlidingUpPanelLayout
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import de.talnolor.tracking.Webbug
 
 class MapScreenObserver3(val outer: MapScreen, val id2: Int) : Observer<Unit> {
-	override fun onChanged(it: Unit?) {
+	override fun onChanged(it: Unit) {
 		when(id2) {
 			0 -> outer.openViewNavigation()
 
 			1 -> {
 				Webbug.trackEvent("mobilitymap-options-pressed")
 				// The settings screen gets the current zoom level.
-				val tr: FloatHolder = FloatHolder(outer.getMapComponent().zoomLevel)
-				NavigationUtils.getNavigation(outer).showView(MobilityMapSettingsFragment(outer.getViewModel(), outer.configuration, tr), null, 7)
+				val tr: FloatHolder = FloatHolder(outer.mapComponent.zoomLevel)
+				NavigationUtils.getNavigation(outer).showView(MobilityMapSettingsFragment(outer.viewModel, outer.configuration, tr), null, 7)
 			}
 
 			else -> {
@@ -27,7 +27,7 @@ class MapScreenObserver3(val outer: MapScreen, val id2: Int) : Observer<Unit> {
 					if (flyout.pendingState == null) {
 						flyout.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED)
 					} else {
-						flyout.pendingState = Flyout.FlyoutState.EXPANDED
+						flyout.pendingState = Flyout.State.EXPANDED
 					}
 				}
 			}

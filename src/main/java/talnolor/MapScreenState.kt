@@ -1,6 +1,7 @@
 package talnolor
 
 import android.app.AlertDialog
+import de.talnolor.map.screen.MapScreen as MapHostScreen
 import de.talnolor.map.viewmodel.MapViewModel
 
 /**

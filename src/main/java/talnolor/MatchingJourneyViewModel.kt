@@ -2,16 +2,19 @@ package talnolor
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.viewModelScope
 import de.talnolor.app.MainConfig
 import de.talnolor.data.MatchingJourney
 import de.talnolor.utils.concurrency.ControlledRunner
 import de.talnolor.utils.livedata.Event
+import kotlinx.coroutines.launch
 
 class MatchingJourneyViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * ONLINE and HYBRID use the online repository, OFFLINE the local one.
      */
-    private val repository = when (MainConfig.instance.searchMethod) {
+    val repository = when (MainConfig.instance.searchMethod) {
         MainConfig.SearchMethod.ONLINE -> HciJourneyRepository(application)
         MainConfig.SearchMethod.OFFLINE -> LocalMatchingRepository(application)
         MainConfig.SearchMethod.HYBRID -> {
@@ -20,7 +23,7 @@ class MatchingJourneyViewModel(application: Application) : AndroidViewModel(appl
             HciJourneyRepository(application)
         }
     }
-    private val runner = ControlledRunner<Unit>()
+    val runner = ControlledRunner<Unit>()
     private val _result = StateLiveData<Result<List<MatchingJourney>>>()
     val result = _result
     private val _loading = StateLiveData(false)
@@ -32,4 +35,18 @@ class MatchingJourneyViewModel(application: Application) : AndroidViewModel(appl
     private val _flag = StateLiveData(false)
     val flag = _flag
     private var started = true
+    private val _offline = StateLiveData(false)
+    val offline: LiveData<Boolean> = _offline
+
+    /**
+     * Shows the results of [request], searched only on the first call: a screen created again keeps the
+     * results already found.
+     */
+    fun init(request: TrainSearchRequest, offline: Boolean) {
+        _offline.value = offline
+        if (started) {
+            started = false
+            viewModelScope.launch { trainSearchCoroutine(this@MatchingJourneyViewModel, request, false) }
+        }
+    }
 }

@@ -1,11 +1,21 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package talnolor
 
 
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.UnknownFieldException
-@Serializable2
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+@Serializable(with = MobileEntitlementProvider.Serializer::class)
 data class MobileEntitlementProvider(
 	val iconUrl: String? = null,
 	val id: String? = null,
@@ -28,9 +38,9 @@ data class MobileEntitlementProvider(
 		
 		override fun childSerializers(): Array<KSerializer<*>> {
 			return arrayOf(
-				BuiltinSerializers.nullable(StringSerializer),
-				BuiltinSerializers.nullable(StringSerializer),
-				BuiltinSerializers.nullable(StringSerializer)
+				StringSerializer.nullable,
+				StringSerializer.nullable,
+				StringSerializer.nullable
 			)
 		}
 		
@@ -65,27 +75,20 @@ data class MobileEntitlementProvider(
 			val output = encoder.beginStructure(descriptor)
 			// A null field is skipped unless the format asks for defaults to be written, so absent
 			// and null round-trip the same.
-			if (output.shouldEncodeElementDefault(descriptor) || value.iconUrl != null) {
+			if (output.shouldEncodeElementDefault(descriptor, 0) || value.iconUrl != null) {
 				output.encodeNullableSerializableElement(descriptor, 0, StringSerializer, value.iconUrl)
 			}
-			if (output.shouldEncodeElementDefault(descriptor) || value.id != null) {
+			if (output.shouldEncodeElementDefault(descriptor, 1) || value.id != null) {
 				output.encodeNullableSerializableElement(descriptor, 1, StringSerializer, value.id)
 			}
-			if (output.shouldEncodeElementDefault(descriptor) || value.name != null) {
+			if (output.shouldEncodeElementDefault(descriptor, 2) || value.name != null) {
 				output.encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.name)
 			}
 			output.endStructure(descriptor)
 		}
 		
 		override fun typeParametersSerializers(): Array<KSerializer<*>> {
-			return SerializationUtils.EMPTY_SERIALIZER_ARRAY
-		}
-	}
-
-	companion object {
-
-		fun serializer(): KSerializer<MobileEntitlementProvider> {
-			return Serializer
+			return EMPTY_SERIALIZER_ARRAY
 		}
 	}
 }

@@ -20,13 +20,13 @@ import talnolor.ProductCheckBoxAdapter as MobilityMapAdapter
 internal class MobilityMapSettingsFragment(
     val mapViewModel: MapViewModel,
     val configuration: MapConfiguration?,
-    val params: MapParams
+    val params: FloatHolder
 ) : BaseFragment() {
 
 	private var trainPosModeButton: ComplexButton? = null
 
 	init {
-		showTitle = true
+		hasOwnTitle = true
 		setTitle(R.string.haf_action_settings)
 	}
 

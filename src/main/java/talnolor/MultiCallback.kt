@@ -15,7 +15,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.Toast
 
-import androidx.appcompat.view.menu.MenuPopupHelper
+import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.Toolbar
 
 import com.canhub.cropper.CropImageActivity
@@ -28,7 +28,10 @@ import de.talnolor.app.menu.actions.ShowStackMenuAction
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.Stop
 import de.talnolor.data.request.options.ui.OptionUiGroup
-import de.talnolor.maps.floorchooser.FloorChooser
+import de.talnolor.home.view.HomeModuleView
+import de.talnolor.maps.floorchooser.FloorChooserView
+import de.talnolor.maps.floorchooser.LimitedFloorAdapter
+import androidx.activity.result.ActivityResultCallback
 import de.talnolor.platform.FusedGoogleLocationService
 import de.talnolor.positioning.AndroidGeoPositioning
 import de.talnolor.positioning.GeoPositioning
@@ -54,13 +57,13 @@ import com.google.android.gms.tasks.Task
  * ClassCastException is thrown.
  */
 class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
-    LocationService.LastLocationCallback, ActivityResultListener, DataObserver,
-    ShowStackMenuAction.ViewNavigationProvider, StopListAdapter.StopActionListener, DrawableLoader.Callback,
-    OptionUiBuilder.GroupListener, FloorChooser.Listener, PendingAction.Callback, DateTimePicker.Listener,
+    LocationService.LastLocationCallback, ActivityResultCallback<Any?>, DataObserver,
+    ShowStackMenuAction.ViewNavigationProvider, ScreenCallbacks.Callback, DrawableLoader.Callback,
+    OptionUiBuilder.GroupListener, LimitedFloorAdapter.SelectionListener, PendingAction.Callback, DateTimePicker.Listener,
     ShowEmergencyMenuAction.ContextProvider, LabelProvider, CompletionListener, WindowInsetsListener,
-    OnlineOfflineSearchButton.OnSearchListener, NearbyAdapter.OnLocationChosenListener, PushAccountHandler.Listener,
-    SearchTrigger.Listener, ProfileSelector.Listener, BaseFragment.BackAction, LocationPicker.Listener,
-    OnCompleteListener<Location> {
+    OnlineOfflineSearchButton.OnSearchListener, PushAccountHandler.Listener,
+    SearchTrigger.Listener, ProfileSelector.Listener, ActionFragment.BackAction, LocationPicker.Listener,
+    OnCompleteListener<Location>, NetworkListAdapter.NetworkListCallback, ConnectionPagerAdapter.Listener {
 
     override fun onApplyWindowInsets(view: View, insets: SystemInsets): SystemInsets {
         val toolbar = target as Toolbar
@@ -82,7 +85,7 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
 
     override fun onComplete(task: Task<Location>) {
         val callback: LocationService.CancellableLastLocationCallback =
-            target as FusedGoogleLocationService.LastLocationRequest
+            target as LocationService.CancellableLastLocationCallback
         // A failed task and a successful task with no location both deliver null to the callback,
         // so the callback has to handle null.
         callback.set(
@@ -93,12 +96,23 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
         )
     }
 
-    override fun onLocationChosen(location: de.talnolor.data.Location) {
-        val listener = (target as NearbyAdapter).locationListener
-        listener?.onLocationChosen(location)
+    override fun onFloorSelected(floor: DataView) {
+        // Kind 9: the floor picked in the compact list of a FloorChooserView becomes the selected
+        // map.
+        (target as FloorChooserView).viewModel?.selectFloor(floor)
     }
 
-    override fun onResult(result: Any?) {
+    override fun navigateToConnectionOverview() {
+        // Kind 8: a favourite connection of the home module is opened; the module counts the click.
+        (target as HomeModuleView).trackModuleClick()
+    }
+
+    override fun onLocationChosen(location: de.talnolor.data.Location) {
+        val listener = (target as NearbyAdapter).listener
+        listener?.onLocationClick(location)
+    }
+
+    override fun onActivityResult(result: Any?) {
         when (kind) {
             0 -> {
                 val activity = target as CropImageActivity
@@ -119,7 +133,7 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
                 // Any result other than an explicit false, including a missing CAMERA entry,
                 // counts as granted and opens the file chooser.
                 if (permissions["android.permission.CAMERA"] != false) {
-                    (chooser.fileChooser as PermissionLauncher).launch(chooser.fileChooserParams as WebChromeClient.FileChooserParams)
+                    (chooser.filePathActivityResultLauncher as PermissionLauncher<WebChromeClient.FileChooserParams>).launch(chooser.fileChooserParams as WebChromeClient.FileChooserParams)
                 } else {
                     val filePathCallback = chooser.filePathCallback as ValueCallback<Any?>?
                     filePathCallback?.onReceiveValue(null)
@@ -128,7 +142,7 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
                         SnackbarUtils.createSnackbar(
                             webView, de.talnolor.common.R.string.haf_permission_external_storage_images, Snackbar.LENGTH_SHORT
                         )?.apply {
-                            setAction(de.talnolor.common.R.string.haf_permission_external_storage_snackbar_action, ClickActionListener(0))
+                            setAction(de.talnolor.common.R.string.haf_permission_external_storage_snackbar_action, PermissionSettingsClickListener2())
                             show()
                         }
                     }
@@ -142,7 +156,7 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
                 if (query != null) {
                     CoroutineHelper.launch(
                         controller.lifecycleOwner.lifecycleScope, null, 0,
-                        SearchTextLambda(controller, query, null), 3
+                        MapSearchTask(controller, query, null), 3
                     )
                 }
                 return
@@ -155,10 +169,10 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
                     // With no current abo, a granted permission does nothing.
                     fragment.currentAbo.get()?.let {
                         try {
-                            val subscriber = PushAboSubscriber(fragment.requireContext(), fragment)
+                            val subscriber = PushAboSubscriber(fragment.requireContext(), fragment.lifecycleScope)
                             val dialog = ProgressDialog(fragment.context)
                             dialog.setOnCancelListener(CancelListener(1, subscriber))
-                            subscriber.subscribe(it, PushAboCallbackImpl(fragment, dialog))
+                            subscriber.subscribeAbo(it, PushAboCallbackImpl(fragment, dialog))
                         } catch (e: Exception) {
                             UiUtils.showToast(fragment.requireContext(), de.talnolor.spf.R.string.haf_error_push)
                         }
@@ -206,12 +220,12 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
         when (kind) {
             15 -> {
                 val listener = target as DateTimeController.PickerListener
-                listener.`this$0`.nowToggle.setChecked(nowSelected)
-                listener.`this$0`.setDateTime(dateTime)
-                listener.`this$0`.refresh()
-                // The change listener runs last, after the toggle, the date and time, and the
-                // refresh have been applied.
-                listener.`this$0`.changeListener?.onChanged()
+                // The controller has no "now" toggle: a null time stands for now.
+                listener.controller.setDateTime(if (nowSelected) null else dateTime)
+                listener.controller.refresh()
+                // The change listener runs last, after the date and time and the refresh have
+                // been applied.
+                listener.controller.changeListener?.onChanged()
                 return
             }
 
@@ -222,7 +236,7 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
                     val maxInterval = AppSettings.instance.getInt("PUSH_MAX_INTERVALL_MINUTES", 120)
                     // When no end time is set yet, the new begin time is used as the end, so the
                     // distance starts at 0 minutes and is raised to the minimum.
-                    val end = TalnolorDateTime(viewModel.endTime.value ?: dateTime)
+                    val end = TalnolorDateTime(viewModel.intervalEnd.value ?: dateTime)
                     // An end earlier than the begin is read as the next day, e.g. begin 23:30 and
                     // end 00:15 gives 45 minutes, not a negative value.
                     if (end.isBefore(dateTime, false)) {
@@ -231,12 +245,12 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
                     // The interval is held between the configured limits (defaults 5 and 120
                     // minutes); e.g. begin 08:00 and end 11:00 moves the end to 10:00.
                     if (end.minutesBetween(dateTime) > maxInterval) {
-                        viewModel.endTimeInput.postValue(TalnolorDateTime(dateTime).apply { addMinutes(maxInterval) })
+                        viewModel.intervalEndData.postValue(TalnolorDateTime(dateTime).apply { addMinutes(maxInterval) })
                     } else if (end.minutesBetween(dateTime) < minInterval) {
-                        viewModel.endTimeInput.postValue(TalnolorDateTime(dateTime).apply { addMinutes(minInterval) })
+                        viewModel.intervalEndData.postValue(TalnolorDateTime(dateTime).apply { addMinutes(minInterval) })
                     }
                 }
-                viewModel.beginTime.postValue(dateTime)
+                viewModel.intervalBeginData.postValue(dateTime)
                 return
             }
         }
@@ -287,10 +301,9 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
     override fun showContextMenu(view: View, stop: Stop) {
         val fragment = target as MyTrainActivity
         val context = fragment.requireContext()
-        val popup = ContextMenuHelper(context, view)
-        MenuInflaterWrapper(context).inflate(de.talnolor.android.R.menu.haf_mytrain_actions, popup.menu)
+        val popup = PopupMenu(context, view)
+        popup.menuInflater.inflate(de.talnolor.android.R.menu.haf_mytrain_actions, popup.menu)
         val settings = AppSettings.instance
-        var shown = false
         // When station table calls are blocked, departure and arrival are replaced by an info
         // item; otherwise the info item is removed.
         if (settings.getBoolean("PREVENT_STATIONTABLE_CALL", false)) {
@@ -305,12 +318,12 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
         if (MainConfig.instance.getBoolean("LOCATIONINFO_SHOW_FEEDER_AND_FETCHER", false)) {
             // -1 marks a missing time. A stop without a departure loses the feeder item; one with
             // a departure loses the arrival item instead.
-            if (stop.getDepartureTime() == -1) {
+            if (stop.departureTime == -1) {
                 popup.menu.removeItem(de.talnolor.spf.R.id.menu_show_feeder)
             } else {
                 popup.menu.removeItem(de.talnolor.spf.R.id.menu_show_arrival)
             }
-            if (stop.getArrivalTime() == -1) {
+            if (stop.arrivalTime == -1) {
                 popup.menu.removeItem(de.talnolor.spf.R.id.menu_show_fetcher)
             } else {
                 popup.menu.removeItem(de.talnolor.spf.R.id.menu_show_departure)
@@ -319,21 +332,10 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
             popup.menu.removeItem(de.talnolor.spf.R.id.menu_show_feeder)
             popup.menu.removeItem(de.talnolor.spf.R.id.menu_show_fetcher)
         }
-        popup.menuItemClickListener = StopMenuListener(4, fragment, stop)
-        // Shows the popup; fails if there is no anchor view
-        val popupHelper: MenuPopupHelper = popup.popupHelper
-        if (!popupHelper.b()) {
-            if (popupHelper.f != null) {
-                popupHelper.showPopup(0, 0, false, false)
-                shown = true
-            }
-        } else {
-            shown = true
-        }
-        // A popup that could not be shown is an error, not a silent no-op.
-        if (!shown) {
-            throw IllegalStateException("MenuPopupHelper cannot be used without an anchor")
-        }
+        popup.setOnMenuItemClickListener(StopMenuListener(4, fragment, stop))
+        // Shows the popup; PopupMenu fails with an IllegalStateException if there is no anchor
+        // view.
+        popup.show()
     }
 
     override fun getLabel(): String {
@@ -342,7 +344,7 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
 
     override fun onGroupClicked(group: OptionUiGroup) {
         val fragment = target as ProfilesFragment
-        val profilesFragment = ProfilesFragment.newInstance(fragment.optionsScope.value as OptionsModel.Scope, group)
+        val profilesFragment = ProfilesFragment.newInstance(fragment.scopeArgument.value, group)
         NavigationUtils.getNavigation(fragment).showViewAt(profilesFragment, 7)
     }
 
@@ -366,7 +368,7 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
                         "BookingMapScreen.result_coordinates",
                         JsonParcel(JsonParcel.Payload.FromSerializableX(coordinates, serializer))
                     )
-                    FragmentResultManager.setResult(bundle, "BookingMapScreen.fragment_result")
+                    FragmentResultManager.dispatchResult(bundle, "BookingMapScreen.fragment_result")
                 }
                 NavigationUtils.getNavigation(fragment)
                     .goBack()

@@ -12,15 +12,16 @@ import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
-import de.talnolor.slidinguppanel.SlidingUpPanelLayout
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import de.talnolor.spf.R
 import de.talnolor.ui.view.CustomListView
 import de.talnolor.utils.livedata.BindingUtils
 
-abstract class NavigateCardFragment2<CardType : NavigateCardData> : Fragment() {
+abstract class NavigateCardFragment2<CardType : NavigationCard> : Fragment() {
 
     private var slidingPanel: SlidingUpPanelLayout? = null
     private var headView: View? = null
@@ -37,8 +38,8 @@ abstract class NavigateCardFragment2<CardType : NavigateCardData> : Fragment() {
         NavigateViewModelFactory(this)
     )
 
-    private val progressFlow: Lazy<LiveData<CardType>> = lazy {
-        Transformations.map(viewModel.value.cardData, CardTransform<CardType>(this))
+    private val progressFlow: Lazy<LiveData<CardType?>> = lazy {
+        viewModel.value.cardData.map(CardTransform<CardType>(this)::apply)
     }
 
     /**
@@ -83,10 +84,10 @@ abstract class NavigateCardFragment2<CardType : NavigateCardData> : Fragment() {
         headTitle = cardContent.findViewById(R.id.text_navigate_card_head)
         // Yields no colour source while the card data or the context is missing, so the head keeps
         // its current look until both exist.
-        val progress = Transformations.switchMap(getProgressFlow()) { switch_map ->
+        val progress = getProgressFlow().switchMap { switch_map ->
             val context = context
             if (context != null && switch_map != null) {
-                Transformations.map(switch_map.navigationProgress) { progressRaw ->
+                switch_map.navigationProgress.map { progressRaw ->
                     switch_map.getHeadColor(context, progressRaw)
                 }
             } else {
@@ -115,7 +116,7 @@ abstract class NavigateCardFragment2<CardType : NavigateCardData> : Fragment() {
         val title = headTitle
         if (title != null) {
             // The title follows the journey data of the current card data.
-            val tt = Transformations.switchMap(getProgressFlow()) { t ->
+            val tt = getProgressFlow().switchMap { t ->
                 t?.journeyData
             }
             BindingUtils.bindTextResource(title, this, tt)
@@ -131,15 +132,15 @@ abstract class NavigateCardFragment2<CardType : NavigateCardData> : Fragment() {
 
             val ctx = context
             val messageMapping = MessageMappingRegistry.getInstance(ctx).getContainer("NavigateJourneyInfo")
-            val adapter = MessageAdapter(ctx, messageMapping, MessageFormatter(messageMapping), progress1.journeyInfos, false)
+            val adapter = MessageAdapter(ctx, messageMapping, NavigationMessageFilter(messageMapping), progress1.journeyInfos, false)
 
             journeyInfoList?.setAdapter(adapter)
             // The list is hidden when there are no journey info messages.
-            journeyInfoList?.visibility = if (adapter.getItemCount() > 0) View.VISIBLE else View.GONE
+            journeyInfoList?.visibility = if (adapter.getCount() > 0) View.VISIBLE else View.GONE
         }
     }
 
-    fun getProgressFlow(): LiveData<CardType> {
+    fun getProgressFlow(): LiveData<CardType?> {
         return progressFlow.value
     }
 }
@@ -156,6 +157,6 @@ class NavigateViewModelFactory(private val fragment: Fragment) : () -> ViewModel
 class NavigateViewModelOwner(private val fragment: Fragment) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         val activity = fragment.requireActivity()
-        return ViewModelStoreScopes.getStore(activity, fragment, "navigation")
+        return getScopedViewModelStore(activity, fragment, "navigation")
     }
 }

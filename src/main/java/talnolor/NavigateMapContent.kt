@@ -7,8 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.Button
-import androidx.fragment.app.p
-import androidx.fragment.app.s
+import android.os.Parcelable
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager.widget.ViewPager
 import de.talnolor.data.GeoPoint
 import de.talnolor.map.viewmodel.MapViewModel
@@ -28,22 +31,22 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
     val defaultContent: DefaultMapContent?
     lateinit var resumeButton: Button
     lateinit var cardPager: ViewPager
-    var fragmentManager: p? = null
+    var fragmentManager: FragmentManager? = null
     var mapViewModel: MapViewModel? = null
     var adapter: CardPagerAdapter? = null
     var pageChangeListener: PageChangeListener? = null
     var navigationListener: NavigationListener? = null
     var route: Connection? = null
     var routeOptions: ConnectionRequest? = null
-    var navigation: Dialog2? = null
+    var navigation: ProgressSource? = null
     var paused = false
-    var cards: List<NavigateCard>? = null
+    var cards: List<NavigationCard>? = null
     var savedState: Bundle? = null
     /**
-     * Read once in init, so a later change of the navigation mode setting does not affect an
-     * existing instance.
+     * Set from the navigation mode setting in init; the navigation screen narrows it to a bound
+     * navigation.
      */
-    val pagerEnabled: Boolean
+    var pagerEnabled: Boolean
 
     init {
         pagerEnabled = AppSettings.instance.getNavigationMode() == 2
@@ -98,7 +101,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
         post(DispatchRunnable2(15, this))
     }
 
-    override fun initialize(owner: MapContentOwner?, fragmentManager: p?, mapViewModel: MapViewModel?, state: FragmentPagerState?) {
+    override fun initialize(owner: LifecycleOwner, fragmentManager: FragmentManager, mapViewModel: MapViewModel, state: FragmentPagerState) {
         defaultContent?.initialize(owner, fragmentManager, mapViewModel, state)
 
         this.fragmentManager = fragmentManager
@@ -113,16 +116,17 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
      * progress exists.
      */
     fun findCurrentCardIndex(): Int {
-        if (navigation == null || !navigation!!.hasProgress()) {
+        val navigation = navigation
+        if (navigation == null || !navigation.hasProgress()) {
             // initially select the first card
             return INITIAL_INDEX
         } else {
-            val progress = (navigation as ConnectionNavigation).progress
-            val cards: List<NavigateCard> = adapter!!.cards
+            val progress = navigation.progress
+            val cards: List<NavigationCard> = adapter!!.cards
             for (i in cards.indices) {
-                val card: NavigateCard = cards[i]
-                val startProgress = card.getStartProgress()
-                val endProgress = card.getEndProgress()
+                val card: NavigationCard = cards[i]
+                val startProgress = card.startIndex
+                val endProgress = card.endIndex
                 if (progress <= endProgress && startProgress <= progress) {
                     return i
                 }
@@ -132,7 +136,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
     }
 
     fun syncCardPager() {
-        if (!pagerEnabled || adapter == null || navigation == null || navigation!!.paused) {
+        if (!pagerEnabled || adapter == null || navigation?.paused != false) {
             return
         }
 
@@ -170,14 +174,14 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
 
         if (this.cards != null) {
             this.adapter!!.cards = this.cards!!
-            this.adapter!!.g()
+            this.adapter!!.notifyDataSetChanged()
         }
 
         this.syncCardPager()
     }
 
     fun zoomToCard(cardIndex: Int) {
-        mapViewModel!!.setSelectedLocation(null)
+        mapViewModel!!.select(null)
 
         val cards = adapter!!.cards
         // Card 0 always zooms to the departure stop; other cards zoom to their route section.
@@ -214,12 +218,13 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
     }
 
     fun updateResumeButton() {
+        val navigation = navigation
         if (navigation != null && !this.paused) {
             resumeButton.setVisibility(VISIBLE)
             resumeButton.setEnabled(true)
 
-            if (navigation!!.started) {
-                if (navigation!!.running) {
+            if (navigation.navigating) {
+                if (navigation.isActive) {
                     resumeButton.setText(de.talnolor.spf.R.string.haf_navigate_stop)
                     resumeButton.setCompoundDrawablesWithIntrinsicBounds(de.talnolor.android.R.drawable.haf_ic_navigate_stop, 0, 0, 0)
                 } else {
@@ -269,35 +274,9 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
         override fun onPageSelected(position: Int) {
             if (!suppressSelect && pagerEnabled) {
                 val current = navigation
-                if (current != null) {
-                    // a card chosen by the user pauses the running navigation
-                    synchronized(current) {
-                        // The whole pause runs while holding the navigation's lock, so it cannot
-                        // overlap with other code that synchronizes on the same navigation object.
-                        if (current.running) {
-                            current.superCalled = false
-                            val connectionNavigation = current as ConnectionNavigation
-                            connectionNavigation.pauseUpdates()
-                            connectionNavigation.updateTimer.cancel()
-                            connectionNavigation.updateNotification()
-                            connectionNavigation.superCalled = true
-                            // superCalled was just set to true, so this check only fails if
-                            // pauseUpdates or updateNotification reset it.
-                            if (!current.superCalled) {
-                                current.stop(false)
-                                throw Dialog2.SuperNotCalledException("super.onPauseNavigation() wurde nicht aufgerufen!")
-                            }
-                            current.paused = true
-                            current.running = false
-                            synchronized(current.listeners) {
-                                // Listeners are notified on the UI thread, one posted runnable
-                                // each.
-                                for (listener in current.listeners as CopyOnWriteArrayList<NavigationCallback>) {
-                                    runOnUiThread(DispatchRunnable2(14, listener))
-                                }
-                            }
-                        }
-                    }
+                // a card chosen by the user pauses the running navigation
+                if (current != null && current.isActive) {
+                    current.pause()
                 }
             }
 
@@ -323,8 +302,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
         }
     }
 
-    inner class ResumeButtonListener(navigation: ConnectionNavigation) : View.OnClickListener {
-        val navigation: Dialog2 = navigation
+    inner class ResumeButtonListener(val navigation: ProgressSource) : View.OnClickListener {
 
         /**
          * One button serves three actions: resume when paused, confirm a stop when started,
@@ -339,8 +317,8 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
                 resumeButton.setEnabled(false)
                 navigation.resume()
                 syncCardPager()
-            } else if (navigation.started) {
-                NavigationDialogs.showStopDialog(getContext(), false, object : NavigationDialogs.Callback {
+            } else if (navigation.navigating) {
+                NavigationHelper.confirmStop(getContext(), false, object : NavigationHelper.ConfirmCallback {
                     override fun onConfirm() {
                         Webbug.trackEvent("navigation-stopped")
                         resumeButton.setEnabled(false)
@@ -351,9 +329,9 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
                     }
                 })
             } else {
-                // Starting needs a known route and is skipped when NavigationDialogs.blocksStart
+                // Starting needs a known route and is skipped when NavigationHelper.blocksStart
                 // rejects it.
-                if (route != null && !NavigationDialogs.blocksStart(route!!)) {
+                if (route != null && !NavigationHelper.blocksStart(route!!)) {
                     Webbug.trackEvent("navigation-started")
                     resumeButton.setEnabled(false)
                     navigation.start(route, routeOptions)
@@ -362,41 +340,49 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
         }
     }
 
-    inner class NavigationListener(navigation: ConnectionNavigation) : NavigationCallback {
-        val navigation: Dialog2 = navigation
+    inner class NavigationListener(val navigation: ProgressSource) : ItemListener {
 
-        override fun onNavigationEvent(event: ConnectionStatus): Boolean {
-            // Events are matched by enum ordinal, so reordering ConnectionStatus changes which
-            // branch runs.
-            when (event.ordinal) {
-                18 -> {
+        override fun onStatusChanged(event: ConnectionStatus): Boolean {
+            // An updated connection replaces the route; a (re)started navigation moves the pager
+            // to its card.
+            when (event) {
+                ConnectionStatus.CONNECTION_UPDATED -> {
                     this@NavigateMapContent.route = navigation.connection
                     this@NavigateMapContent.routeOptions = navigation.request
                 }
-                19 -> this@NavigateMapContent.syncCardPager()
+                ConnectionStatus.NAVIGATION_STARTED -> this@NavigateMapContent.syncCardPager()
+                else -> {}
             }
             updateResumeButton()
             return true
         }
 
-        override fun onCardChanged(cardIndex: Int, descriptionIndex: Int) {
+        override fun onProgress(cardIndex: Int, descriptionIndex: Int) {
             this@NavigateMapContent.syncCardPager()
         }
     }
 
-    class CardPagerAdapter(fragmentManager: p?, val savedState: Bundle?) : s(fragmentManager) {
-        var cards: List<NavigateCard> = emptyList()
+    class CardPagerAdapter(fragmentManager: FragmentManager?, val savedState: Bundle?) : FragmentStatePagerAdapter(fragmentManager!!) {
+        var cards: List<NavigationCard> = emptyList()
 
-        override fun c(): Int {
+        override fun getCount(): Int {
             return cards.size
         }
 
-        override fun d(): Int {
+        override fun getItemPosition(`object`: Any): Int {
             // POSITION_NONE: pages are rebuilt whenever the cards change
             return -2
         }
 
-        override fun i() {
+        override fun restoreState(state: Parcelable?, loader: ClassLoader?) {
+        }
+
+        /** The page of card [position]; the card fragment finds its card by the index argument. */
+        override fun getItem(position: Int): Fragment = NavigateSwipeCard().apply {
+            arguments = Bundle().apply {
+                savedState?.let { putAll(it) }
+                putInt("de.talnolor.arguments.CARD_INDEX", position)
+            }
         }
 
     }

@@ -10,10 +10,9 @@ import de.talnolor.utils.MemoryLeakFragmentCounter
  * Swipe card showing the location of a navigated route
  */
 class NavigateSwipeCard : NavigateCardFragment2<ConnectionNavigationCard2>() {
-    override val cardClass: Class<ConnectionNavigationCard2>
-        get() = ConnectionNavigationCard2::class.java
+    override fun getCardClass(): Class<ConnectionNavigationCard2> = ConnectionNavigationCard2::class.java
 
-    override val cardLayoutId = de.talnolor.android.R.layout.haf_navigate_swipe_card_start
+    override fun getCardLayoutId() = de.talnolor.android.R.layout.haf_navigate_swipe_card_start
 
     init {
         // Registered at construction so every instance is counted for leak tracking.
@@ -24,7 +23,7 @@ class NavigateSwipeCard : NavigateCardFragment2<ConnectionNavigationCard2>() {
         super.bindCardContent(cardContent)
 
         // Bound to the view lifecycle; null progress values leave the location text unchanged.
-        progressFlow.observe(viewLifecycleOwner, Observer {
+        getProgressFlow().observe(viewLifecycleOwner, Observer {
             it?.run {
                 // The view is looked up on each update and may be absent from the layout, in which
                 // case nothing is set.

@@ -2,6 +2,7 @@ package talnolor
 
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.spf.R
 
 /**
@@ -41,6 +42,10 @@ object NavigationHelper {
             section.arrivalStop.location.name,
         )
     }
+
+    /** Whether [connection] may not be navigated any more, because it has expired. */
+    @JvmStatic
+    fun blocksStart(connection: Connection): Boolean = ConnectionDetailsScreen.isConnectionExpired(connection)
 
     /**
      * Asks whether the navigation shall stop. With [skipQuestion] the stop is confirmed at once.

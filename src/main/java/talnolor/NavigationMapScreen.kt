@@ -27,8 +27,8 @@ class NavigationMapScreen : MapScreen() {
      */
     private val viewModelLazy: Lazy<NavigationViewModel> = createViewModelLazy(
         NavigationViewModel::class,
-        { HciConverters.navigationOwner(requireActivity(), this, "navigation") },
-        { requireActivity().defaultViewModelProviderFactory }
+        { getScopedViewModelStore(requireActivity(), this, "navigation") },
+        factoryProducer = { requireActivity().defaultViewModelProviderFactory }
     )
 
     var connection: Connection? = null
@@ -50,8 +50,8 @@ class NavigationMapScreen : MapScreen() {
             // Does nothing when no navigation service is available; otherwise UNBIND_ALL is set
             // before UNBIND, in that order.
             NavigationManagerProvider.getService()?.run {
-                viewModel.setNavigationState(this, NavigationStatus.UNBIND_ALL)
-                viewModel.setNavigationState(this, NavigationStatus.UNBIND)
+                setNavigationState(this, NavigationStatus.UNBIND_ALL)
+                setNavigationState(this, NavigationStatus.UNBIND)
             }
         }.setVisible(false)
     }
@@ -72,19 +72,20 @@ class NavigationMapScreen : MapScreen() {
             resources.getDimensionPixelSize(R.dimen.haf_navigate_card_collapsed_height_default)
         val indicatorHeight =
             resources.getDimensionPixelSize(R.dimen.haf_navigate_card_indicator_height)
-        fixMapPadding(
+        setMapPadding(
             0,
             0,
             0,
             cardHeight + indicatorHeight
         )
         // Missing argument reads as false, leaving the content unpaused.
-        mapContent.setPaused(requireArguments().getBoolean("de.talnolor.navigation.map.ARG_HIDE_START_STOP_BUTTON"))
+        mapContent.paused = requireArguments().getBoolean("de.talnolor.navigation.map.ARG_HIDE_START_STOP_BUTTON")
 
         // Observed with the view lifecycle so card updates stop when the view is destroyed.
-        viewModelLazy.value.connections.observe(viewLifecycleOwner, { connections ->
-            mapContent.setCards(connections)
-        })
+        viewModelLazy.value.cardData.observe(viewLifecycleOwner) { cards ->
+            mapContent.cards = cards
+            mapContent.setupPager()
+        }
     }
 
     override fun observeViewModel(mapConfiguration: MapConfiguration) {
@@ -92,8 +93,8 @@ class NavigationMapScreen : MapScreen() {
 
         // Navigation mode 1 follows connection status instead of binding the navigation service.
         if (MainConfig.instance.navigationMode != 1) {
-            NavigationManagerProvider.bindNavigationService(this, ServiceListener {
-                viewModel.setNavigationState(
+            NavigationManagerProvider.bindNavigationService(this, NavigationManager {
+                setNavigationState(
                     it,
                     NavigationStatus.BIND
                 )
@@ -103,7 +104,7 @@ class NavigationMapScreen : MapScreen() {
         }
     }
 
-    override fun getMapContent(): NavigateMapContent = mapContentLazy.value
+    override val mapContent: NavigateMapContent get() = mapContentLazy.value
     override fun supportsNavigationBanner(): Boolean = false
 
     fun setConnection(connection: Connection) {
@@ -114,13 +115,13 @@ class NavigationMapScreen : MapScreen() {
         val isNew = connection != mapContent.route
 
         mapContent.route = connection
-        mapContent.setRouteOptions(null)
+        mapContent.routeOptions = null
 
         val pagerEnabled = AppSettings.instance.navigationMode == 2
-        // Paging needs both a setting of exactly two cards and an enabled navigation.
-        mapContent.pagerEnabled = pagerEnabled && mapContent.navigation?.isEnabled == true
+        // Paging needs both a setting of exactly two cards and a bound navigation.
+        mapContent.pagerEnabled = pagerEnabled && mapContent.navigation != null
         // Jumping to the first card is skipped when the adapter is missing or empty.
-        if (isNew && mapContent.adapter?.count ?: 0 > 0) {
+        if (isNew && (mapContent.adapter?.count ?: 0) > 0) {
             mapContent.cardPager.setCurrentItem(DEFAULT_INDEX, true)
         }
         // Zooming needs the map view model, which may not exist yet.
@@ -129,7 +130,7 @@ class NavigationMapScreen : MapScreen() {
         }
     }
 
-    val progressListener = object : ProgressListener {
+    val progressListener = object : ItemListener {
 
         override fun onStatusChanged(status: ConnectionStatus): Boolean {
             // Only an updated connection is pushed to the view model; every status still refreshes
@@ -143,7 +144,7 @@ class NavigationMapScreen : MapScreen() {
             return true
         }
 
-        override fun onProgressChanged(indeterminate: Int, total: Int) {
+        override fun onProgress(indeterminate: Int, total: Int) {
             updateProgress()
         }
     }
@@ -156,6 +157,36 @@ class NavigationMapScreen : MapScreen() {
                 it.maxProgress,
                 it.isComplete
             )
+        }
+    }
+
+    /**
+     * BIND follows [navigator] with the screen and its map content; UNBIND stops the screen
+     * following it, UNBIND_ALL the map content as well.
+     */
+    fun setNavigationState(navigator: ProgressSource, status: NavigationStatus) {
+        val mapContent = mapContent
+        when (status) {
+            NavigationStatus.BIND -> {
+                progressSource = navigator
+                navigator.addListener(progressListener)
+                mapContent.navigation = navigator
+                mapContent.navigationListener = mapContent.NavigationListener(navigator).also { navigator.addListener(it) }
+                mapContent.resumeButton.setOnClickListener(mapContent.ResumeButtonListener(navigator))
+                navigator.connection?.let { setConnection(it) }
+                mapContent.updateResumeButton()
+                updateProgress()
+            }
+            NavigationStatus.UNBIND -> {
+                navigator.removeListener(progressListener)
+                progressSource = null
+            }
+            NavigationStatus.UNBIND_ALL -> {
+                mapContent.navigationListener?.let { navigator.removeListener(it) }
+                mapContent.navigationListener = null
+                mapContent.navigation = null
+                mapContent.updateResumeButton()
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package talnolor
 
 import talnolor.TicketWebFragment as WebViewScreen
+import talnolor.EmptyScreen as AppInfoScreen
 
 class NavigationRunnable(
     private val screen: SettingsFragment,

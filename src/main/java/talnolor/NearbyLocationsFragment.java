@@ -111,7 +111,7 @@ public class NearbyLocationsFragment extends BaseFragment {
             locationService.cancelRequest(locationRequest);
         }
         if (searchRequest != null) {
-            searchRequest.cancel();
+            searchRequest.cancelSearch();
             // The field is cleared so that a later pause does not cancel a finished search.
             searchRequest = null;
         }
@@ -173,9 +173,9 @@ public class NearbyLocationsFragment extends BaseFragment {
             // side.
             request.maxResults = -1;
             request.restricted = false;
-            (fragment.searchRequest = new SearchRequestTask(ResultKt.getScope(fragment.requireContext()), request))
+            (fragment.searchRequest = new SearchRequestTask(RequestFactory.create(fragment.requireContext()), request))
                     .setCallback(new LocationResultCallback(fragment));
-            fragment.searchRequest.start();
+            fragment.searchRequest.search();
         }
     }
 }

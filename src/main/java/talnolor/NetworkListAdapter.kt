@@ -22,27 +22,32 @@ import java.util.LinkedHashMap
 import java.util.LinkedList
 import java.util.Locale
 import talnolor.ErrorCode as ErrorInfo
+import talnolor.NetworkMap as Network
+import talnolor.ProviderHolder as DownloadManager
+import talnolor.ProviderListener as DownloadListener
+import talnolor.MapGroup as NetworkGroup
+import de.talnolor.utils.ErrorMessageFormatter
 
 /**
  * Shows networks and group headers in one list; isSelectable is accepted but not read by the
  * adapter's own code.
  */
-class NetworkListAdapter(private val context: Context, private val title: String?, private val isSelectable: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var listener: NetworkSelectListener? = null
-    private var secondaryListener: NetworkSelectListener? = null
-    private var callback: NetworkListCallback? = null
-    private val downloadManager: DownloadManager = DownloadManager(NetworkDownloadListener())
+class NetworkListAdapter(val context: Context, val groupFilter: String?, val isSelectable: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    var listener: NetworkSelectListener? = null
+    var secondaryListener: NetworkSelectListener? = null
+    var callback: NetworkListCallback? = null
+    val downloadManager: DownloadManager = DownloadManager(NetworkDownloadListener())
     /**
      * Holds both Network and NetworkGroup entries; the view type of a position decides which cast
      * the holder makes in bind.
      */
-    private var items = LinkedList<Any>()
+    var items = LinkedList<Any>()
 
     /**
      * Positions in items that are group headers, not networks; getItemViewType returns 1 for these
      * and 0 otherwise.
      */
-    private var groupPositions = LinkedList<Int>()
+    var groupPositions = LinkedList<Int>()
     /**
      * Latest download progress keyed by network id; a missing id means no download is running for
      * that network.
@@ -53,18 +58,6 @@ class NetworkListAdapter(private val context: Context, private val title: String
         // Ids are just positions (see getItemId), so an insert or removal gives every later row a
         // new id.
         setHasStableIds(true)
-    }
-
-    fun setListener(listener: NetworkSelectListener?) {
-        this.listener = listener
-    }
-
-    fun setSecondaryListener(secondaryListener: NetworkSelectListener?) {
-        this.secondaryListener = secondaryListener
-    }
-
-    fun setCallback(callback: NetworkListCallback?) {
-        this.callback = callback
     }
 
     /**
@@ -121,17 +114,17 @@ class NetworkListAdapter(private val context: Context, private val title: String
                     // Resets to the placeholder when the holder is reused for another network or
                     // there is no cached zip; the comparison uses the previous network because
                     // updateProgress has already stored the new one by now.
-                    if (this.network !== network || !network.isDownloadable || !network.isZipCached) {
+                    if (this.network !== network || !network.isDownloadable() || !network.isAvailable()) {
                         previewImage.setImageResource(R.drawable.haf_netzplan_preview)
                     }
-                    previewImage.setImageUrl(network.thumbnailUrl, NetworkPreviewLoadListener(network, context))
+                    previewImage.setImageUrl(network.thumbnailUrl) { Network.getTileDrawable(context, network.getFileBaseName()) }
                 }
                 ViewUtils.setText(titleView, network.description)
                 if (validityText != null) {
-                    val validFrom = network.validFromDate
+                    val validFrom = network.getValidFromDate()
                     if (validFrom != null) {
                         // Shows dates like "3. Mar 2024" in the device locale.
-                        validityText.text = context.getString(R.string.haf_network_valid_since, validFrom.format("d. MMM yyyy", Locale.getDefault()))
+                        validityText.text = context.getString(R.string.haf_network_valid_since, validFrom.formatString("d. MMM yyyy", Locale.getDefault()))
                     } else {
                         // Only hides the view; it is never made visible again here, so a reused
                         // holder keeps it hidden.
@@ -155,12 +148,12 @@ class NetworkListAdapter(private val context: Context, private val title: String
             // Must run before clicks arrive, since the click listeners read this field.
             this.network = network
             val context = itemView.context
-            if (stateText != null && network.expectedZipSize > 0) {
+            if (stateText != null && network.getExpectedZipSize() > 0) {
                 // Progress 100 counts as finished, so a network that is not cached is offered for
                 // download again rather than shown as 100 %.
-                if (!network.isZipCached && (progress == null || progress == 100)) {
+                if (!network.isAvailable() && (progress == null || progress == 100)) {
                     // Converts bytes to MiB, for example 5242880 / 1024 / 1024 = 5.0.
-                    stateText.text = stateText.resources.getString(R.string.haf_network_state_inactive, network.expectedZipSize / 1024.0 / 1024.0)
+                    stateText.text = stateText.resources.getString(R.string.haf_network_state_inactive, network.getExpectedZipSize() / 1024.0 / 1024.0)
                     stateText.setTextColor(ContextCompat.getColor(context, R.color.haf_map_download_available))
                 } else if (progress != null) {
                     // Assumes the line layout contains the progress bar whenever it contains the
@@ -169,7 +162,7 @@ class NetworkListAdapter(private val context: Context, private val title: String
                     stateText.text = stateText.resources.getString(R.string.haf_network_downloading_item, progress)
                     stateText.setTextColor(ContextCompat.getColor(context, R.color.haf_map_download_complete))
                 } else {
-                    stateText.text = stateText.resources.getString(R.string.haf_network_state_active, network.expectedZipSize / 1024.0 / 1024.0)
+                    stateText.text = stateText.resources.getString(R.string.haf_network_state_active, network.getExpectedZipSize() / 1024.0 / 1024.0)
                     stateText.setTextColor(ContextCompat.getColor(context, R.color.haf_map_download_complete))
                 }
             }
@@ -210,8 +203,8 @@ class NetworkListAdapter(private val context: Context, private val title: String
             if (titleView != null) {
                 // Falls back to an empty string so a null title clears text left over from a
                 // reused holder.
-                titleView.text = network.title ?: ""
-                setVisible(titleView, !TextUtils.isEmpty(network.title))
+                titleView.text = network.name ?: ""
+                ViewUtils.setVisible(titleView, !TextUtils.isEmpty(network.name))
             }
         }
     }
@@ -220,21 +213,21 @@ class NetworkListAdapter(private val context: Context, private val title: String
         fun onNetworkSelected(network: Network?)
     }
 
-    private inner class NetworkDownloadListener : DownloadListener {
+    inner class NetworkDownloadListener : DownloadListener {
         @SuppressLint("NotifyDataSetChanged")
         override fun onDownloadFailed(fl: ErrorInfo?) {
             notifyDataSetChanged()
             val callback = callback
             if (callback != null) {
-                // Assumes the callback is always a NetworkListFragmentCallback that wraps a
-                // NetworkListFragment; any other callback makes this cast throw.
-                val networkListFragment = (callback as NetworkListFragmentCallback).fragment as NetworkListFragment
+                // Assumes the callback is always a MultiCallback that wraps a
+                // NetworkOverviewFragment; any other callback makes this cast throw.
+                val networkListFragment = (callback as MultiCallback).target as NetworkOverviewFragment
                 // A cancelled download is a user action, so no error snackbar is shown; fl must be
                 // non-null.
                 if (fl!!.code !== ErrorInfo.Kind.CANCELLED) {
                     val view = networkListFragment.view
                     if (view != null) {
-                        SnackbarUtils.createSnackbar(view, NetworkErrorMessages.getErrorMessage(networkListFragment.requireContext(), fl), Snackbar.LENGTH_LONG).show()
+                        SnackbarUtils.createSnackbar(view, ErrorMessageFormatter.formatErrorForOutput(networkListFragment.requireContext(), fl), Snackbar.LENGTH_LONG).show()
                     }
                 }
             }

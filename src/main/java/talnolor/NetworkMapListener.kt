@@ -5,7 +5,9 @@ import de.talnolor.utils.JsonParcel
 
 internal class NetworkMapListener(private val owner: NetworkOverviewFragment) :
     NetworkListAdapter.NetworkSelectListener {
-    override fun onNetworkSelected(map: NetworkMap) {
+    override fun onNetworkSelected(map: NetworkMap?) {
+        // A null selection is ignored.
+        if (map == null) return
         val networkMapFragment = NetworkMapFragment()
         val bundle = Bundle()
         // The map is stored as a JSON-backed parcel under EXTRA_NETWORK_MAP, so reading it needs
@@ -15,6 +17,6 @@ internal class NetworkMapListener(private val owner: NetworkOverviewFragment) :
             JsonParcel(JsonParcel.Payload.FromSerializableX(map, NetworkMap.serializer()))
         )
         networkMapFragment.arguments = bundle
-        owner.provideTalnolorViewNavigation().navigate(null, FragmentScreen(networkMapFragment))
+        owner.provideTalnolorViewNavigation().showViewAt(networkMapFragment, 7)
     }
 }

@@ -11,6 +11,8 @@ import android.os.Binder
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
+import androidx.core.app.NotificationCompat
+import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
 import java.util.LinkedList
@@ -20,22 +22,48 @@ import java.util.LinkedList
  */
 class NetworkMapService : Service() {
 
-    inner class NetworkMapBinder : Binder()
+    inner class NetworkMapBinder : Binder() {
+        /**
+         * Queues the download of [networkMap]; a map already queued is not queued twice.
+         */
+        fun requestNetworkMapDownload(networkMap: NetworkMap) {
+            if (networkMaps.containsKey(networkMap.id)) return
+            networkMapQueue.add(networkMap)
+            networkMaps[networkMap.id] = 0
+            listeners.forEach { it.onNetworkMapsChanged(networkMaps) }
+            if (!isDownloading) {
+                startNextDownload()
+            }
+        }
+
+        /**
+         * The listener hears about the downloads from now on, starting with the current state.
+         */
+        fun addListener(listener: NetworkMapListener) {
+            listeners.add(listener)
+            listener.onNetworkMapsChanged(networkMaps)
+        }
+
+        fun removeListener(listener: NetworkMapListener) {
+            listeners.remove(listener)
+        }
+    }
 
     interface NetworkMapListener {
         fun onNetworkMapDownloaded(networkMapId: String)
 
-        fun onNetworkMapsChanged(networkMaps: LinkedHashMap<String, NetworkMap>)
+        /** The maps queued or downloading, with their progress in percent. */
+        fun onNetworkMapsChanged(networkMaps: LinkedHashMap<String, Int?>)
 
         fun onError(errorCode: ErrorCode)
     }
 
     private var completedCount: Int = 0
 
-    private lateinit var notificationBuilder: NotificationBuilder
+    private lateinit var notificationBuilder: NotificationCompat.Builder
     private var isDownloading: Boolean = false
     private val networkMapQueue: LinkedList<NetworkMap> = LinkedList<NetworkMap>()
-    private var networkMaps: LinkedHashMap<String, NetworkMap> = LinkedHashMap<String, NetworkMap>()
+    var networkMaps: LinkedHashMap<String, Int?> = LinkedHashMap<String, Int?>()
 
     private var downloadTask: OfflineTileArchiveUpdater? = null
 
@@ -46,14 +74,14 @@ class NetworkMapService : Service() {
     /**
      * Creates a channel and notification builder for the loading notification.
      */
-    private fun createNotificationBuilder(showProgress: Boolean, ongoing: Boolean): NotificationBuilder {
+    private fun createNotificationBuilder(showProgress: Boolean, ongoing: Boolean): NotificationCompat.Builder {
         val channelName = getString(R.string.haf_nav_title_network_map)
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
         val notificationChannel = NotificationChannel(CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW)
         notificationManager?.createNotificationChannel(notificationChannel)
 
-        val notificationBuilder = NotificationBuilder(this, CHANNEL_ID)
-        notificationBuilder.priority = 1
+        val notificationBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
+        notificationBuilder.setPriority(1)
         notificationBuilder.setContentIntent(
             PendingIntent.getActivity(
                 this, 10,
@@ -67,8 +95,8 @@ class NetworkMapService : Service() {
             )
         )
         notificationBuilder.setSmallIcon(R.drawable.haf_push_info_icon)
-        notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, ongoing)
-        notificationBuilder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true)
+        notificationBuilder.setOngoing(ongoing)
+        notificationBuilder.setOnlyAlertOnce(true)
 
         if (showProgress) {
             notificationBuilder.setProgress(100, 0, false)
@@ -113,9 +141,8 @@ class NetworkMapService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         // Cancels every queued map, including the one in progress at the head.
-        while (networkMapQueue.isNotEmpty()) {
-            networkMapQueue.remove().cancel()
-        }
+        downloadTask?.cancelled = true
+        networkMapQueue.clear()
     }
 
     /**
@@ -125,7 +152,7 @@ class NetworkMapService : Service() {
         private val totalSize: Int,
         private val service: NetworkMapService,
         private val networkMap: NetworkMap
-    ) : LoadingListener {
+    ) : OfflineTileArchives.UpdateCallback {
         override fun onLoadingComplete() {
             // Completion is handed to the main thread so queue and listener state change on one
             // thread only.
@@ -133,12 +160,12 @@ class NetworkMapService : Service() {
         }
 
         override fun onLoadingError(errorCode: ErrorCode) {
-            if (errorCode.kind != ErrorCode.Kind.CANCELLED) {
+            if (errorCode.code != ErrorCode.Kind.CANCELLED) {
                 // Errors other than cancellation get their own notification under a fresh id, so
                 // it is not replaced by the progress notification.
                 val notificationBuilder = service.createNotificationBuilder(false, false)
                 notificationBuilder.setSubText(networkMap.description)
-                notificationBuilder.setContentText(service.errorMessage(errorCode))
+                notificationBuilder.setContentText(ErrorMessageFormatter.formatErrorForOutput(service, errorCode))
                 service.startForeground(
                     NotificationIds.create(),
                     notificationBuilder.build()
@@ -156,7 +183,7 @@ class NetworkMapService : Service() {
             val percentage = progress * 100 / totalSize
             service.notificationBuilder.setProgress(100, percentage.toInt(), false)
             service.updateNotification()
-            service.mainHandler.post(NetworkMapProgressRunnable(service, networkMap, percentage))
+            service.mainHandler.post(PutAndNotifyRunnable(service, networkMap, percentage))
         }
     }
 

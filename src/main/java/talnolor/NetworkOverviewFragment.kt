@@ -33,7 +33,7 @@ class NetworkOverviewFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        setTitle(context.getString(R.string.haf_nav_title_network_map))
+        setTitle(R.string.haf_nav_title_network_map)
         isTopLevelScreen = true
         // The menu refresh is offered only when enabled in the settings, independently of the
         // swipe gesture at line 49.
@@ -64,7 +64,7 @@ class NetworkOverviewFragment : BaseFragment() {
             }
 
             adapter = NetworkListAdapter(
-                context,
+                requireContext(),
                 requireArguments().getString("EXTRA_GROUP_PREFIX"),
                 requireArguments().getBoolean("EXTRA_SHOW_GROUPKEY")
             ).also { adapter ->
@@ -88,7 +88,7 @@ class NetworkOverviewFragment : BaseFragment() {
                 val config = OnlineAppConfiguration.getNetworkMapConfigLiveData(adapter.context).value
                 // With an online config, groups and their order come from the config. Otherwise
                 // they come from the maps known by name, or there are none.
-                val groups: Map<String, Any> = if (config != null) config.groups.associate { it.name to GroupItem(it.name.toString(), it.description) }
+                val groups: Map<String, Any> = if (config != null) config.groups.associate { it.name.toString() to MapGroup(it.name.toString(), it.description) }
                 else NetworkMapManager.mapsByNameLiveData.value ?: emptyMap()
                 val groupFilter = adapter.groupFilter
                 for ((groupKey, group) in groups) {
@@ -157,8 +157,8 @@ class NetworkOverviewFragment : BaseFragment() {
      */
     class RefreshStateObserver(val layout: SwipeRefreshLayout) : Observer<Boolean> {
 
-        override fun onChanged(it: Boolean?) {
-            if (it != true) {
+        override fun onChanged(value: Boolean) {
+            if (!value) {
                 layout.isRefreshing = false
             }
         }
@@ -167,14 +167,17 @@ class NetworkOverviewFragment : BaseFragment() {
 
     inner class MapDeleteHandler : NetworkListAdapter.NetworkSelectListener {
 
-        override fun onNetworkSelected(map: NetworkMap) {
+        override fun onNetworkSelected(map: NetworkMap?) {
             // Deletion is offered only for maps with a cached zip, and only after the user
             // confirms.
-            if (map.isZipCached()) {
+            if (map != null && map.isDownloadable() && map.isAvailable()) {
                 AlertDialog.Builder(requireContext()).apply {
                     setMessage(R.string.haf_network_delete_message)
                     setNegativeButton(R.string.haf_cancel) { _, _ -> }
-                    setPositiveButton(R.string.haf_ok) { _, _ -> map.deleteZipCache(requireContext(), this@NetworkOverviewFragment) }
+                    setPositiveButton(R.string.haf_ok) { _, _ ->
+                        map.deleteFiles()
+                        adapter?.refreshItemsFor(map.id)
+                    }
                     create().show()
                 }
             }

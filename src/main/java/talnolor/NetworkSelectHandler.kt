@@ -8,7 +8,7 @@ class NetworkSelectHandler(val adapter: NetworkListAdapter) : NetworkListAdapter
         if (networkMap != null) {
             // A map goes to the download provider only when it is downloadable and not yet
             // zip-cached. Every other map goes to the listener.
-            if (networkMap.isDownloadable && !networkMap.isZipCached) {
+            if (networkMap.isDownloadable() && !networkMap.isAvailable()) {
                 // this network can be downloaded and we don't have it already, so download it
                 adapter.downloadManager.provider?.requestNetworkMapDownload(
                     networkMap

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
+
 import de.talnolor.spf.R;
 import de.talnolor.ui.view.ErasableEditText;
 import de.talnolor.ui.view.OptionDescriptionView;
@@ -44,20 +46,20 @@ public class NewProfileFragment extends BaseFragment {
         }
         RequestViewModel model = this.viewModel;
         // Describe the profile's connection options once
-        if (model.optionDescription == null) {
-            MutableAppLiveData description = model.optionDescription = new MutableAppLiveData<>();
-            ContextProvider contextProvider = model.contextProvider;
-            ConnectionOptions options = model.profile.options;
+        if (model.titleText == null) {
+            MutableLiveData<CharSequence> description = model.titleText = new MutableLiveData<>();
+            RequestPreferences contextProvider = model.preferences;
+            ConnectionRequest options = model.repository.settings;
             ConnectionOptionDescriptionProvider provider = new ConnectionOptionDescriptionProvider(contextProvider.context, options);
             provider.setAlwaysShowProducts(true);
             provider.setShowProfileOptions(true);
-            description.postValue(OptionDescriptionView.buildDescription(provider, contextProvider.context.getResources()));
+            description.postValue(OptionDescriptionView.getDescriptionText(provider, contextProvider.context.getResources()));
         }
-        model.optionDescription.observe(getViewLifecycleOwner(), new NewProfileObservers(this, 0));
+        model.titleText.observe(getViewLifecycleOwner(), new NewProfileObservers(this, 0));
         RequestViewModel viaModel = this.viewModel;
         // Describe the via and direct connection options, separated by " | "
-        if (viaModel.viaDescription == null) {
-            viaModel.viaDescription = new MutableAppLiveData<>();
+        if (viaModel.subtitleText == null) {
+            viaModel.subtitleText = new MutableLiveData<>();
             StringBuilder builder = new StringBuilder();
             int viaCount = AppSettings.instance.getMaxVias();
             int viaIndex = 0;
@@ -66,7 +68,7 @@ public class NewProfileFragment extends BaseFragment {
                 if (builder.length() > 0) {
                     builder.append(" | ");
                 }
-                builder.append(viaModel.contextProvider.context.getResources().getString(R.string.haf_via_title));
+                builder.append(viaModel.preferences.context.getResources().getString(R.string.haf_via_title));
                 builder.append(" ");
                 viaIndex++;
                 builder.append(viaIndex);
@@ -75,14 +77,14 @@ public class NewProfileFragment extends BaseFragment {
                 if (builder.length() > 0) {
                     builder.append(" | ");
                 }
-                builder.append(viaModel.contextProvider.context.getResources().getString(R.string.haf_option_direct_connection));
+                builder.append(viaModel.preferences.context.getResources().getString(R.string.haf_option_direct_connection));
             }
-            viaModel.viaDescription.postValue(builder);
+            viaModel.subtitleText.postValue(builder);
         }
-        viaModel.viaDescription.observe(getViewLifecycleOwner(), new ObserverDispatcher(29, this));
+        viaModel.subtitleText.observe(getViewLifecycleOwner(), new ObserverDispatcher(29, this));
         EventKt.observeEvent(this.viewModel.errorEvents, this, new LiveDataObserverB(2, this));
         EventKt.observeEvent(this.viewModel.resultEvents, this, new LiveDataDispatcher(24, this));
-        EventKt.observeEvent(ProfileRepositoryProvider.getProfileStore().getEventLiveData(), this, new NewProfileObservers(this, 1));
+        EventKt.observeEvent(AppFeatures.getProfileProvider().getEventsLiveData(), this, new NewProfileObservers(this, 1));
         return view;
     }
 
@@ -116,24 +118,24 @@ public class NewProfileFragment extends BaseFragment {
                 // Loops until a free name is found; it ends only because the store holds finitely
                 // many names.
                 while (true) {
-                    newName = model.contextProvider.context.getResources().getString(R.string.haf_profiles_new_default_name, StringConcat.append("", number));
-                    if (!ProfileRepositoryProvider.getProfileStore().hasProfile(newName)) {
+                    newName = model.preferences.context.getResources().getString(R.string.haf_profiles_new_default_name, StringConcat.append("", number));
+                    if (!AppFeatures.getProfileProvider().hasProfileNamed(newName)) {
                         break;
                     }
                     number++;
                 }
-            } else if (ProfileRepositoryProvider.getProfileStore().hasProfile(newName)) {
+            } else if (AppFeatures.getProfileProvider().hasProfileNamed(newName)) {
                 model.errorEvents.postValue(new Event<>(Boolean.TRUE));
                 return;
             }
-            RequestProfile profile = model.profile;
+            RequestProfile profile = model.repository;
             String profileName = newName.toString();
             profile.name = profileName != null ? profileName : "";
-            ProfileStore store = ProfileRepositoryProvider.getProfileStore();
-            store.saveProfile(model.profile, true);
-            // Called right after saving, with the same profile.
-            store.removeProfile(model.profile);
-            model.resultEvents.postValue(new Event<>(model.createdResult));
+            RequestProfileApi store = AppFeatures.getProfileProvider();
+            store.saveProfile(model.repository, true);
+            // Called right after saving, with the same profile: the new profile becomes the active one.
+            store.setActiveProfile(model.repository);
+            model.resultEvents.postValue(new Event<>(model.repository));
         }
     }
 }

@@ -13,12 +13,12 @@ data class NextBikeUsageDto(
     override val createdAt: String? = null,
     val modifiedAt: String? = null,
     override val orderId: String? = null,
-    val bookingId: String? = null,
+    override val bookingId: String? = null,
     override val customerUid: String? = null,
     @Required
     override val provider: String? = "nextbike",
-    val operations: List<UsageOperation>? = null,
+    val operations: List<UsageOperationDto>? = null,
     val stateTimestamp: String? = null,
     override val state: UsageState? = null,
-    override val descriptor: Descriptor<DescriptorData>? = null,
+    override val descriptor: Wrapper<NextbikeBookingStateProperties>? = null,
 ) : Usage()

@@ -12,17 +12,24 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.switchmaterial.SwitchMaterial
+import de.talnolor.app.menu.navigationactions.ConnectionSearch
 import de.talnolor.app.menu.navigationactions.News
 import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.data.rss.RssChannel
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.utils.Text
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.BindingUtils
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
+import de.talnolor.utils.livedata.bindVisibility
 import de.talnolor.utils.putRequestParams
+import de.talnolor.utils.runOnUiThread
 import java.util.ArrayList
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastManager
+import talnolor.ConnectionDataHolder as ResultBase
+import talnolor.PushAboActions as SubscriptionActionHelper
 
 /**
  * Lists the push subscriptions in six collapsible sections. Each section gets its own handler for
@@ -34,7 +41,7 @@ open class NotificationFragment : BaseActivityFragment() {
     lateinit var alarmViewModel: PushAboViewModel
 
     lateinit var rootView: View
-    lateinit var subscriptionAdapter: SubscriptionAdapter
+    lateinit var subscriptionAdapter: SelectionAdapter
     lateinit var swipeRefresh: SwipeRefreshLayout
     lateinit var subscriptionList: RecyclerView
     lateinit var eventBusGroup: TreeAdapter.TreeNode
@@ -58,8 +65,8 @@ open class NotificationFragment : BaseActivityFragment() {
         // This model is scoped to the activity, so its loading state is shared with other screens
         // of that activity. The other two are scoped to this fragment.
         sharedViewModel = ViewModelProvider(requireActivity())[LoginViewModel::class.java]
-        viewModel = HciConverters.viewModelProvider(this)[PushSubscriptionListViewModel::class.java]
-        alarmViewModel = HciConverters.viewModelProvider(this)[PushAboViewModel::class.java]
+        viewModel = ViewModelProvider(this)[PushSubscriptionListViewModel::class.java]
+        alarmViewModel = ViewModelProvider(this)[PushAboViewModel::class.java]
 
         // The lateinit view models are set before the base onCreate runs, so anything it triggers
         // can read them without an UninitializedPropertyAccessException.
@@ -132,7 +139,7 @@ open class NotificationFragment : BaseActivityFragment() {
         // viewLifecycleOwner stop when the view is destroyed.
         sharedViewModel.isLoading.observe(this, ListObserver(this, 0))
 
-        subscriptionAdapter = SubscriptionAdapter(RecyclerViewHolderBase(14, subscriptionList))
+        subscriptionAdapter = SelectionAdapter(DelegatingCallback(14, subscriptionList))
         subscriptionList.adapter = subscriptionAdapter
         // Sections registered later through updateSectionRegistration appear as children of this
         // root.
@@ -157,13 +164,13 @@ open class NotificationFragment : BaseActivityFragment() {
 
         // The switch label is derived from the same flag the switch is bound to, so text and
         // checked state always agree.
-        val pauseText = LiveDataUtils.map(viewModel.enabledFlag, TextResourceMapper(8))
+        val pauseText = LiveDataUtils.map(viewModel.enabledFlag) { ConditionalMapper(8).apply(it) as Text }
         // findViewById may return null here, so the bindings are applied only when the switch
         // exists.
         pauseSwitch?.let { BindingUtils.bindTextResource(it, this, pauseText) }
         pauseSwitch?.let { BindingUtils.bindCompoundButton(it, this, viewModel.enabledFlag) }
         viewModel.enabledFlag.observe(viewLifecycleOwner, FlagObserver(this, 1))
-        bindVisibility(rootView.findViewById(de.talnolor.spf.R.id.push_text_no_subscriptions), viewModel.combinedState)
+        rootView.findViewById<View>(de.talnolor.spf.R.id.push_text_no_subscriptions).bindVisibility(viewLifecycleOwner, viewModel.combinedState)
 
         swipeRefresh.setOnRefreshListener(RefreshListener(this, 4))
 
@@ -189,7 +196,7 @@ open class NotificationFragment : BaseActivityFragment() {
         val broadcastManager = BroadcastManager.getInstance(model.getApplication<Application>())
         // Each resume creates a fresh receiver and stores it on the model, where onPause can find
         // it again.
-        val receiver = model.UpdateReceiver()
+        val receiver = model.SubscriptionIdReceiver()
         broadcastManager.registerReceiver(receiver, IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI"))
         model.updateReceiver = receiver
         Webbug.trackScreen(requireActivity(), "pushcenter-main")
@@ -201,10 +208,10 @@ open class NotificationFragment : BaseActivityFragment() {
      * Every item is added to the adapter, and each selected item overwrites callbackHolder, so the
      * last selected item wins. An empty list leaves callbackHolder unchanged.
      */
-    fun addSubscriptionItems(items: ArrayList<SelectableItem>) {
+    fun addSubscriptionItems(items: ArrayList<SelectableItem<*>>) {
         for (item in items) {
-            subscriptionAdapter.addItem(item)
-            if (item.isSelected) {
+            subscriptionAdapter.notifyNodeChanged(item)
+            if (item.selected) {
                 viewModel.callbackHolder = item
             }
         }
@@ -228,7 +235,7 @@ open class NotificationFragment : BaseActivityFragment() {
             // notifyChanged fires only when a section was actually removed. A null child list or
             // an absent section changes nothing.
             if (children != null && children.remove(section)) {
-                eventBusGroup.notifyChanged()
+                eventBusGroup.notifyListeners()
             }
         }
     }
@@ -239,23 +246,23 @@ open class NotificationFragment : BaseActivityFragment() {
      */
     inner class LoadingDialogCallback : ConnectionLoadDialogCallbackBase, DialogInterface.OnCancelListener {
         override fun onFinished() {
-            closeLoadingDialog()
+            postOnMainThread()
         }
 
         override fun onError(message: CharSequence?) {
-            closeLoadingDialog()
+            postOnMainThread()
             UiUtils.showToast(context, message)
         }
 
         override fun onStarted() {
             // The dialog is shown through pendingJob.post, so it appears on a later pass rather
             // than inside this call.
-            pendingJob.post(DialogRunnable(20, this@NotificationFragment, this))
+            mainHandler.post(DeferredActionRunnable(20, this@NotificationFragment, this))
         }
 
         override fun onCancel(dialog: DialogInterface) {
-            (viewModel.requestHolder.value as RequestHolder).request.cancel()
-            closeLoadingDialog()
+            viewModel.pushDataSource.value.cancelActiveRequest()
+            postOnMainThread()
         }
     }
 
@@ -265,27 +272,27 @@ open class NotificationFragment : BaseActivityFragment() {
      */
     inner class ConnectionLoadDialogCallback : ConnectionLoadDialogCallbackBase, DialogInterface.OnCancelListener {
         override fun onFinished() {
-            closeLoadingDialog()
+            postOnMainThread()
         }
 
         override fun onError(message: CharSequence?) {
-            closeLoadingDialog()
+            postOnMainThread()
             UiUtils.showToast(context, message)
         }
 
         override fun onStarted() {
-            pendingJob.post(DialogRunnable(20, this@NotificationFragment, this))
+            mainHandler.post(DeferredActionRunnable(20, this@NotificationFragment, this))
         }
 
         override fun onCancel(dialog: DialogInterface) {
             viewModel.connectionJob?.cancel(null)
-            closeLoadingDialog()
+            postOnMainThread()
         }
     }
 
-    inner class ConnectionDetailsCallback : ConnectionAboHandler.Callback {
-        override fun onConnectionLoaded(connection: Connection?, repeatRequest: ConnectionRequest?) {
-            closeLoadingDialog()
+    inner class ConnectionDetailsCallback : ConnectionAboHandler.ConnectionResultCallback {
+        override fun onConnectionSelected(connection: Connection, repeatRequest: ConnectionRequest?) {
+            postOnMainThread()
             val activity = requireActivity()
             val bundle = Bundle()
             // The screen is pushed even when the connection or the repeat request is null. Only
@@ -295,15 +302,13 @@ open class NotificationFragment : BaseActivityFragment() {
             }
             val screen = ConnectionDetailsScreen()
             screen.arguments = bundle
-            if (connection != null) {
-                ConnectionOverviewViewModel.create(activity, screen).selectConnection(connection, null)
-            }
+            ConnectionOverviewViewModel.create(activity, screen).selectConnection(connection, null)
             NavigationUtils.getNavigation(this@NotificationFragment)
                 .showView(screen, Push, 7)
         }
 
-        override fun onLoadFailed() {
-            closeLoadingDialog()
+        override fun onNotFound() {
+            postOnMainThread()
             UiUtils.showToast(context, resources.getString(de.talnolor.spf.R.string.haf_push_load_failed))
         }
     }
@@ -317,7 +322,7 @@ open class NotificationFragment : BaseActivityFragment() {
 
         override fun onItemsBound(selectedItems: ArrayList<*>) {
             @Suppress("UNCHECKED_CAST")
-            addSubscriptionItems(selectedItems as ArrayList<SelectableItem>)
+            addSubscriptionItems(selectedItems as ArrayList<SelectableItem<*>>)
         }
 
         override fun onSectionOpened(section: ListSelectionHandler<*>) {
@@ -326,7 +331,7 @@ open class NotificationFragment : BaseActivityFragment() {
 
         override fun onItemDelete(section: Any) {
             val message = requireContext().getString(de.talnolor.spf.R.string.haf_text_push_delete_reminder)
-            pendingJob.post(ReminderDeleteRunnable(this@NotificationFragment, message, section as ResultBase, 1))
+            mainHandler.post(AboDeleteRunnable(this@NotificationFragment, message, section as ResultBase, 1))
         }
 
         override fun onItemClick(item: Any) {
@@ -336,8 +341,8 @@ open class NotificationFragment : BaseActivityFragment() {
             val cancelListener = LoaderCancelListener(handler)
             // The progress dialog is queued before loading starts, and cancelling it goes to this
             // handler's loader.
-            pendingJob.post(ShowProgressRunnable(this@NotificationFragment, context, message, cancelListener))
-            handler.loadConnection(ConnectionDetailsCallback())
+            mainHandler.post(ShowProgressRunnable(this@NotificationFragment, context, message, cancelListener))
+            handler.start(ConnectionDetailsCallback())
         }
 
         override fun onItemSecondaryAction(item: Any) {}
@@ -349,12 +354,12 @@ open class NotificationFragment : BaseActivityFragment() {
         }
 
         override fun onItemPrimaryAction(item: Any) {
-            runAction(IndexedRunnable(18, this@NotificationFragment, item as ResultBase))
+            runOnUiThread(IndexedRunnable(18, this@NotificationFragment, item as ResultBase))
         }
 
         override fun onAddClicked() {
             Webbug.trackEvent("pushcenter-hoponoffalarm-add-pressed")
-            PlannerLauncher.PlannerNavigator().open(NavigationUtils.getNavigation(this@NotificationFragment))
+            NavigationUtils.getNavigation(this@NotificationFragment).setCurrentPage(ConnectionSearch)
         }
     }
 
@@ -364,7 +369,7 @@ open class NotificationFragment : BaseActivityFragment() {
      */
     inner class TripAlarmHandler : BaseSubscriptionHandler() {
         override fun onItemPrimaryAction(sectionItem: Any) {
-            runAction(SubscriptionTask(this@NotificationFragment, (sectionItem as PushEventSource).getSubscription(), 1))
+            runOnUiThread(SubscriptionTask(this@NotificationFragment, (sectionItem as PushEventSource).getSubscription(), 1))
         }
 
         override fun onAddClicked() {
@@ -378,13 +383,13 @@ open class NotificationFragment : BaseActivityFragment() {
      */
     inner class JourneyAlarmHandler : BaseSubscriptionHandler() {
         override fun onItemPrimaryAction(sectionItem: Any) {
-            runAction(SubscriptionTask(this@NotificationFragment, (sectionItem as PushEventSource).getSubscription(), 1))
+            runOnUiThread(SubscriptionTask(this@NotificationFragment, (sectionItem as PushEventSource).getSubscription(), 1))
         }
     }
 
     inner class CommuterAlarmHandler : BaseSubscriptionHandler() {
         override fun onItemPrimaryAction(sectionItem: Any) {
-            runAction(CommuterSubscriptionTask(this@NotificationFragment, (sectionItem as PushEventSource).getSubscription(), 0))
+            runOnUiThread(SubscriptionTask(this@NotificationFragment, (sectionItem as PushEventSource).getSubscription(), 1))
         }
 
         override fun onAddClicked() {
@@ -395,7 +400,7 @@ open class NotificationFragment : BaseActivityFragment() {
 
     inner class RegionHandler : BaseSubscriptionHandler() {
         override fun onItemPrimaryAction(sectionItem: Any) {
-            runAction(RegionSubscriptionTask(this@NotificationFragment, (sectionItem as PushEventSource).getSubscription(), 0))
+            runOnUiThread(SubscriptionTask(this@NotificationFragment, (sectionItem as PushEventSource).getSubscription(), 1))
         }
     }
 
@@ -408,13 +413,13 @@ open class NotificationFragment : BaseActivityFragment() {
         override fun onAddClicked() {
             Webbug.trackEvent("pushcenter-newsalarm-add-pressed")
             NavigationUtils.getNavigation(this@NotificationFragment).showView(
-                NewsFeedListScreen(), News.INSTANCE, 12
+                NewsFeedListScreen(), News, 12
             )
         }
 
         override fun onItemClick(item: Any) {
             val navigator = NavigationUtils.getNavigation(this@NotificationFragment)
-            val channelId = (item as RssChannelWithItems).channel.getId()
+            val channelId = (item as RssChannelWithItems).channel.id
             val screen = NewsFeedScreen()
             val bundle = Bundle()
             bundle.putString("NewsFeedScreen.EXTRA_CHANNEL_ID", channelId)
@@ -430,7 +435,7 @@ open class NotificationFragment : BaseActivityFragment() {
 
         override fun onItemsBound(selectedItems: ArrayList<*>) {
             @Suppress("UNCHECKED_CAST")
-            addSubscriptionItems(selectedItems as ArrayList<SelectableItem>)
+            addSubscriptionItems(selectedItems as ArrayList<SelectableItem<*>>)
         }
 
         override fun onSectionOpened(section: ListSelectionHandler<*>) {
@@ -440,7 +445,7 @@ open class NotificationFragment : BaseActivityFragment() {
         override fun onItemDelete(section: Any) {
             val message = getString(de.talnolor.spf.R.string.haf_text_push_delete_abo)
             val subscription: RssChannel = (section as RssChannelWithItems).channel
-            pendingJob.post(RssDeleteRunnable(this@NotificationFragment, message, subscription, 3))
+            mainHandler.post(AboDeleteRunnable(this@NotificationFragment, message, subscription, 3))
         }
 
         override fun onItemClosed() {
@@ -455,7 +460,7 @@ open class NotificationFragment : BaseActivityFragment() {
     abstract inner class BaseSubscriptionHandler : ListSelectionHandler.Callback {
         final override fun onItemsBound(selectedItems: ArrayList<*>) {
             @Suppress("UNCHECKED_CAST")
-            addSubscriptionItems(selectedItems as ArrayList<SelectableItem>)
+            addSubscriptionItems(selectedItems as ArrayList<SelectableItem<*>>)
         }
 
         final override fun onSectionOpened(section: ListSelectionHandler<*>) {
@@ -464,11 +469,11 @@ open class NotificationFragment : BaseActivityFragment() {
 
         final override fun onItemEdit(item: Any) {
             val helper = SubscriptionActionHelper((item as PushEventSource).getSubscription(), null)
-            helper.prepare(requireContext(), EditSubscriptionCallback(this, helper))
+            helper.loadAlternatives(requireContext(), EditSubscriptionCallback(this@NotificationFragment, helper))
         }
 
         final override fun onItemDelete(section: Any) {
-            pendingJob.post(AboDeleteRunnable(this@NotificationFragment, requireActivity().getString(de.talnolor.spf.R.string.haf_text_push_delete_abo), (section as PushEventSource).getSubscription(), 2))
+            mainHandler.post(AboDeleteRunnable(this@NotificationFragment, requireActivity().getString(de.talnolor.spf.R.string.haf_text_push_delete_abo), (section as PushEventSource).getSubscription(), 2))
         }
 
         final override fun onItemClosed() {
@@ -476,17 +481,17 @@ open class NotificationFragment : BaseActivityFragment() {
         }
 
         override fun onAddClicked() {
-            PlannerLauncher.PlannerNavigator().open(NavigationUtils.getNavigation(this@NotificationFragment))
+            NavigationUtils.getNavigation(this@NotificationFragment).setCurrentPage(ConnectionSearch)
         }
 
         final override fun onItemClick(item: Any) {
             val helper = SubscriptionActionHelper((item as PushEventSource).getSubscription(), null)
             val activity = requireActivity()
-            helper.open(activity, NavigationUtils.getNavigation(this@NotificationFragment))
+            helper.openDetails(activity, NavigationUtils.getNavigation(this@NotificationFragment))
         }
 
         final override fun onItemSecondaryAction(item: Any) {
-            runAction(SubscriptionTask(this@NotificationFragment, (item as PushEventSource).getSubscription(), 0))
+            runOnUiThread(SubscriptionTask(this@NotificationFragment, (item as PushEventSource).getSubscription(), 0))
         }
     }
 

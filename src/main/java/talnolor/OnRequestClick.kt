@@ -1,11 +1,12 @@
 package talnolor
 
 /**
- * The start is set to the current position before the target selection opens.
+ * "Pick destination" in the map planner's flyout: the start becomes the current position and the
+ * destination selection opens.
  */
-internal fun onRequestClick(
-    viewModel: MapPlannerViewModel,
-): () -> Unit = {
-    viewModel.requestActions.useCurrentPositionAsStart()
-    viewModel.requestActions.openTargetSelection(false)
+class OnRequestClick(val owner: MapPlannerScreen) : () -> Unit {
+    override fun invoke() {
+        owner.requestActions.useCurrentPositionAsStart()
+        owner.requestActions.openTargetSelection(false)
+    }
 }

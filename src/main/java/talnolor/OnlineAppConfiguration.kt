@@ -63,8 +63,8 @@ object OnlineAppConfiguration {
     }
 
     private suspend fun requestServerInfoGroups(context: Context): Result<Unit> {
-        val serverInfoParams = ServerInfoParams().also { it.withGroups = true }
-        var tmpConfigGroup = ServerInfoRequest.loadServerInfo(context, serverInfoParams)
+        val serverInfoParams = ServerInfoParams().also { it.conGroups = true }
+        var tmpConfigGroup = TalnolorServerInfoRequest.configure(context, serverInfoParams)
 
         // Any load failure is replaced by a generic message, and the original exception is
         // dropped.

@@ -15,16 +15,11 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 
+@Serializable(with = OperationResponseDto.Serializer::class)
 data class OperationResponseDto(
     val operation: String? = null,
     val parameters: MutableList<ParameterDto>? = null,
 ) {
-    companion object {
-        fun serializer(): KSerializer<OperationResponseDto> {
-            return Serializer
-        }
-    }
-
     object Serializer : GeneratedSerializer<OperationResponseDto> {
         override val descriptor: kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 

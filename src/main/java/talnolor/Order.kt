@@ -1,5 +1,7 @@
 package talnolor
 
+import talnolor.OrderResponseDto as OrderResponse
+
 data class Order(val orderResponseDto: OrderResponse) {
     val orderId = orderResponseDto.orderId
 
@@ -7,8 +9,8 @@ data class Order(val orderResponseDto: OrderResponse) {
      * Only the first item is consulted; later items are ignored.
      */
     val ticketId: String?
-        get() = CollectionUtils.first(orderResponseDto.items)?.bookingInformation?.bookingId
+        get() = orderResponseDto.items.firstOrNull()?.bookingInformation?.bookingId
 
     val vehicleCode: String?
-        get() = CollectionUtils.first(orderResponseDto.items)?.offer?.vehicleCode
+        get() = (orderResponseDto.items.firstOrNull()?.offer?.properties as? OfferDetail)?.vehicleCode
 }

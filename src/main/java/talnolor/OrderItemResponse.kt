@@ -1,5 +1,12 @@
 package talnolor
 
+import talnolor.OfferDto as Offer
+import talnolor.OfferRequestProperties as OfferRequest
+import talnolor.OfferProperties as OfferResponse
+import talnolor.OrderItemResponseDto as OrderItemResponseBase
+import talnolor.BookingInformationDto as BookingInformation
+import talnolor.BookingPropertiesBase as BookingInfoDetails
+
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

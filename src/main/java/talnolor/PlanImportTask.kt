@@ -4,6 +4,7 @@ import android.util.Log
 import de.talnolor.app.MainConfig
 import de.talnolor.spf.R
 import java.io.File
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.runBlocking
 import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import talnolor.AlertQueue.Alert
@@ -32,7 +33,7 @@ class PlanImportTask(
                     runBlocking {
                         LockFileSystemCoroutine(30000L).run()
                     }
-                } catch (ignored: CopyableCancellationException) {
+                } catch (ignored: TimeoutCancellationException) {
                     Log.e("PlanDataImporter", "waiting for file system access timed out")
                     false
                 } catch (e: InterruptedException) {
@@ -74,7 +75,7 @@ class PlanImportTask(
                             activityHost.getResources().getString(R.string.haf_core_plan_missing),
                                 activityHost.getResources().getString(R.string.haf_hint)
                         ))
-                        planImportNeeded = MainConfig.instance.mode == MainConfig.Mode.OFFLINE
+                        planImportNeeded = MainConfig.instance.searchMethod == MainConfig.SearchMethod.OFFLINE
                                 && (PlanFiles.findPlanDir(activityHost, "OFFLINE_PLAN_DIR") == null
                                 || PlanFiles.findPlanDir(activityHost, "OFFLINE_PLAN_DIR_NEW") == null
                                 || PlanFiles.findPlanDir(
@@ -105,8 +106,8 @@ class PlanImportTask(
                 // A network error routes every collected alert through RestartAction; otherwise
                 // alerts are shown only if any exist.
                 if (showNetworkError) {
-                    for (e in errors) RestartAction.pendingAlerts.offer(e)
-                    addTask(RestartAction)
+                    for (e in errors) RestartAction.INSTANCE.pendingAlerts.offer(e)
+                    addTask(RestartAction.INSTANCE)
                 } else if (!errors.isEmpty()) {
                     showMessages(errors)
                 }
@@ -114,7 +115,7 @@ class PlanImportTask(
         }
     }
 
-    fun showMessages(errors: ArrayList<Alert>) {
+    internal fun showMessages(errors: ArrayList<Alert>) {
         val alert = AlertQueue(TaskType.NORMAL)
         for (e in errors) alert.pendingAlerts.offer(e)
         addTask(alert)

@@ -20,7 +20,7 @@ public class PlannedConnectionsPresenter extends BaseFragment {
     public TakeMeThereView takeMeThereView;
     public HistoryAdapter historyAdapter;
     public HistoryListViewModel params;
-    public HistoryAdapter.SelectionListener selectionListener;
+    public HistoryAdapter.OnItemClickListener selectionListener;
     public View.OnClickListener clickListener;
     public TakeMeThereView.ItemListener itemListener;
 
@@ -30,10 +30,10 @@ public class PlannedConnectionsPresenter extends BaseFragment {
         return instance;
     }
 
-    public final void setSelectionListener(HistoryAdapter.SelectionListener selectionListener) {
+    public final void setSelectionListener(HistoryAdapter.OnItemClickListener selectionListener) {
         this.selectionListener = selectionListener;
         if (historyAdapter != null)
-            historyAdapter.selectionListener = selectionListener;
+            historyAdapter.itemClickListener = selectionListener;
     }
 
     @Override
@@ -61,22 +61,22 @@ public class PlannedConnectionsPresenter extends BaseFragment {
 
         RecyclerView recyclerView = view.findViewById(de.talnolor.android.R.id.history_recycler_view);
         getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.historyAdapter = new HistoryAdapter();
         recyclerView.setAdapter(this.historyAdapter);
 
         // Both observers are bound to the view lifecycle, so they stop when the view is destroyed.
-        EventKt.observeEvent(this.params.listEvents, this.getViewLifecycleOwner(), new ObserverAction(20, this));
+        EventKt.observeEvent(this.params.eventItemDeleted, this.getViewLifecycleOwner(), new ObserverAction(20, this));
         this.params.listData.observe(this.getViewLifecycleOwner(), new LiveDataDispatcher(16, this));
 
 
         Context context = requireContext();
         ContextListener contextListener = new ContextListener(context);
         // Listeners set before the view existed are copied onto the new adapter here.
-        historyAdapter.selectionListener = selectionListener;
-        historyAdapter.clickListener = clickListener;
-        historyAdapter.itemListener = itemListener;
-        historyAdapter.contextListener = contextListener;
+        historyAdapter.itemClickListener = selectionListener;
+        historyAdapter.emptyListButtonListener = clickListener;
+        historyAdapter.takeMeThereListener = itemListener;
+        historyAdapter.editItemClickListener = contextListener;
         if (takeMeThereView != null) {
             takeMeThereView.setListener(itemListener, contextListener, "tripplanner");
         }
@@ -89,9 +89,9 @@ public class PlannedConnectionsPresenter extends BaseFragment {
         super.onDestroyView();
         if (historyAdapter != null) {
             // The click listener is not cleared here, unlike the other three.
-            historyAdapter.selectionListener = null;
-            historyAdapter.itemListener = null;
-            historyAdapter.contextListener = null;
+            historyAdapter.itemClickListener = null;
+            historyAdapter.takeMeThereListener = null;
+            historyAdapter.editItemClickListener = null;
         }
         if (takeMeThereView != null) {
             takeMeThereView.setListener(null, null, "tripplanner");

@@ -15,27 +15,27 @@ class ProductFilterCallback(val outer: StationTableHistoryTabs) : ProductSelecti
                 }
             }
 
-            stationTab?.viewState?.selectedMask?.value = productMask
+            stationTab?.params?.setFilter(productMask)
 
             mapViewModel?.run {
                 // pendingCount holds the mask already applied to the quick selection, so an
                 // unchanged mask is skipped.
                 if (pendingCount != productMask) {
                     val mapConfig = mapConfiguration.value
-                    val quickSelection = quickSelectionLiveData.value
+                    val quickSelection = mobilityMapState.value
                     // Applies only once both values are loaded. A missing mobility map
                     // configuration counts as enabled.
                     if (mapConfig != null && quickSelection != null && mapConfig.mobilityMapConfiguration?.enabled != false) {
                         if (mapConfig.isExternalProductFilterEnabled) {
                             pendingCount = productMask
-                            quickSelectionState.postUi(quickSelectionState.value?.copy(featureGroups = quickSelection.featureGroups.map { group ->
+                            mobilityMapState.postUi(mobilityMapState.value?.copy(featureGroups = quickSelection.featureGroups.map { group ->
                                 group.copy(quickSelectionItem = group.quickSelectionItem.map { item ->
                                     // Items without a product mask are kept unchanged
                                     item.layerRef?.productMask?.let {
                                         // Mask 0 enables every item. Otherwise an item is enabled
                                         // if it shares any bit, e.g. item 0b0110 with mask 0b0010
                                         // is enabled.
-                                        item.copy(enabled = productMask == 0 || it and productMask != 0)
+                                        item.copy(isEnabled = productMask == 0 || it and productMask != 0)
                                     } ?: item
                                 })
                             }))
@@ -46,7 +46,7 @@ class ProductFilterCallback(val outer: StationTableHistoryTabs) : ProductSelecti
                 }
             }
 
-            locationTab?.viewState?.selectedMask?.value = productMask
+            locationTab?.params?.setFilter(productMask)
         }
     }
 }

@@ -31,6 +31,13 @@ class ProfileSelectFragment : ActionFragment() {
 		arguments?.getString("de.talnolor.fragmentarguments.profiles.REQ_CODE")
 	}
 
+	companion object {
+		/** The list answers the pick to [requestCode] (see requestCodeLazy). */
+		fun newInstance(requestCode: String?): ProfileSelectFragment = ProfileSelectFragment().apply {
+			arguments = Bundle().apply { putString("de.talnolor.fragmentarguments.profiles.REQ_CODE", requestCode) }
+		}
+	}
+
 	init {
 		setTitle(R.string.haf_option_profile_select)
 		defaultMenuActions = true

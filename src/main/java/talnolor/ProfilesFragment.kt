@@ -20,7 +20,8 @@ import de.talnolor.utils.JsonParcel
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.options.RequestOptionsUtils
-import talnolor.RequestParamsViewModel.Scope
+import androidx.lifecycle.ViewModelProvider
+import talnolor.ConnectionRequestParamsViewModel.Scope
 import kotlinx.serialization.json.Json
 import java.lang.ref.WeakReference
 
@@ -37,7 +38,7 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
                 when (val content = it.content) {
                     is JsonParcel.Payload.FromGsonable -> content.data as OptionUiGroup?
                     is JsonParcel.Payload.FromSerializableX<*> -> content.data as OptionUiGroup?
-                    is JsonParcel.Payload.FromBundle -> gson.fromJson(OptionUiGroup::class.java, content.json)
+                    is JsonParcel.Payload.FromBundle -> gson.fromJson(content.json, OptionUiGroup::class.java)
                 }
             } as OptionUiGroup?
         }
@@ -49,7 +50,8 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
             de.talnolor.android.R.raw.haf_gui_connection_options
         )
     }
-    var activeProfile = AppFeatures.getRepository().activeProfile()
+    var activeProfile = AppFeatures.getProfileProvider().activeProfile
+    var pendingProfile: RequestProfile? = null
     /**
      * The request codes are prefixed with the group's nameId so that two instances showing
      * different option groups register distinct result keys.
@@ -72,23 +74,27 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
                 }
             }
         }
-        scope ?: Scope.Empty
+        scope ?: Scope.CurrentGlobalRequest
     }
     /**
      * The view model is scoped by the Scope argument, so fragments created with the same scope
      * share request parameters.
      */
-    override val viewModel: RequestParamsViewModel by lazy(
-        ScopedViewModelInitializer(this) { scopeArgument.value }
-    )
+    override val viewModel: ConnectionRequestParamsViewModel by lazy {
+        val scope = scopeArgument.value
+        ViewModelProvider(
+            ViewModelScopes.viewModelStoreOwnerOf(requireActivity(), this, scope.scopeKey),
+            RequestParamsViewModel.RequestParamsViewModelFactory(this) { ConnectionRequestParamsViewModel(scope.descriptor) }
+        )[ConnectionRequestParamsViewModel::class.java]
+    }
     override fun getOptionGroup(): OptionUiGroup = uiGroup.value
     /**
      * Only the default (bundled) option set counts as default; any passed-in group disables the
      * profile features.
      */
     override fun isDefaultOptions() = argumentGroup.value == null
-    override fun createOptionUiBuilder(viewContext: Context): OptionUiBuilder<ConnectionRequest, Map<Int, Bundle>> =
-        ViaOptionViewFactory<ConnectionRequest>(
+    override fun createOptionUiBuilder(viewContext: Context): OptionUiBuilder<ConnectionRequest> =
+        ViaOptionViewFactory(
             viewContext,
             viewModel,
             this,
@@ -111,10 +117,10 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
      * Refreshing and the swipe spinner need both the profile feature switch and a repository that
      * supports refresh.
      */
-    override fun hasProfiles() = showProfiles() && AppFeatures.getRepository().isRefreshable
+    override fun hasProfiles() = showProfiles() && AppFeatures.getProfileProvider().isRefreshable
     override fun refreshProfiles() {
         if (hasProfiles()) {
-            AppFeatures.getRepository().refresh()
+            AppFeatures.getProfileProvider().refresh()
         }
     }
     fun requestParams(): ConnectionRequest {
@@ -131,7 +137,7 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
         if (AppSettings.instance.getBoolean("OPTIONS_UPDATE_IMMEDIATELY", false)) {
             viewModel.params.observe(this) {
                 val model = viewModel
-                model.paramsState.value?.let { state -> model.paramsStore.setParams(state) }
+                model.params.value?.let { state -> model.paramsStore.set(state) }
             }
         }
     }
@@ -154,10 +160,10 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
                 val profilesObserver = ProfileListObserver(this)
                 // The profile list follows the view lifecycle so the observer is dropped when the
                 // view is destroyed while the fragment lives on.
-                AppFeatures.getRepository().profilesLiveData().observe(viewLifecycleOwner) {
+                AppFeatures.getProfileProvider().profilesLiveData.observe(viewLifecycleOwner) {
                     profilesObserver(it)
                 }
-                AppFeatures.getRepository().errorEvents().observeEvent(this@ProfilesFragment) {
+                AppFeatures.getProfileProvider().eventsLiveData.observeEvent(this@ProfilesFragment) {
                     UiUtils.showToast(
                         requireContext(),
                         R.string.haf_profiles_loading_failed
@@ -188,22 +194,16 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
         FragmentResultManager.registerListener(
             viaRequestCode.value,
             this,
-            ViaLocationResultListener(this, context)
+            LocationSearchCallback2(this, context)
         )
-        // Results of any other type for the profile code are ignored.
-        FragmentResultManager.registerListener(profileRequestCode.value, this) { _, data ->
-            when (data) {
-                is ProfileResult -> AppFeatures.getRepository()
-                    .setActiveProfile(data.value)
-
-            }
-        }
+        // ProfileSelectFragment answers with the id of the picked profile.
+        FragmentResultManager.registerListener(profileRequestCode.value, this, ResultDispatcher(2, this))
     }
 
     override fun bindSwipeRefresh(swipeRefreshLayout: SwipeRefreshLayout) {
         super.bindSwipeRefresh(swipeRefreshLayout)
         // Without profiles nothing is observed, so the base class alone controls the spinner.
-        val refreshing = if (hasProfiles()) AppFeatures.getRepository().refreshingLiveData() else null
+        val refreshing = if (hasProfiles()) AppFeatures.getProfileProvider().refreshingLiveData() else null
         refreshing?.observe(this) {
             swipeRefreshLayout.isRefreshing = it == true
         }
@@ -211,14 +211,14 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
     override fun onLeave() {
         // Parameters are normalized before the base leave handling runs, so that handling sees the
         // normalized request.
-        viewModel.modifyParams { it.normalize() }
+        viewModel.modifyParams { it.shiftViasDown() }
         super.onLeave()
     }
     override fun onReset() {
         // Resetting the default screen also clears the active profile so the reset parameters are
         // not shown under its name.
         if (isDefaultOptions() && showProfiles()) {
-            AppFeatures.getRepository().setActiveProfile(null)
+            AppFeatures.getProfileProvider().setActiveProfile(null)
         }
         super.onReset()
     }
@@ -231,13 +231,13 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
             val newProfile = RequestProfile(requestParams())
             // With an active profile the user chooses between overwriting it (positive) and
             // creating a new one (negative); otherwise a new profile is created directly.
-            if (AppFeatures.getRepository().hasActiveProfile()) {
-                val profileRepository = AppFeatures.getRepository()
-                profileRepository.activeProfile()?.let { profileToReplace ->
-                    var profileName = profileToReplace.safename
+            if (AppFeatures.getProfileProvider().hasActiveProfile()) {
+                val profileRepository = AppFeatures.getProfileProvider()
+                profileRepository.activeProfile?.let { profileToReplace ->
+                    var profileName = profileToReplace.name
                     // An empty profile name is replaced by a placeholder text in the dialog
                     // message.
-                    if (TextUtils.isEmpty(profileToReplace.safename)) {
+                    if (TextUtils.isEmpty(profileToReplace.name)) {
                         profileName =
                             requireContext().getString(R.string.haf_option_active_profile_noname)
                     }
@@ -269,9 +269,9 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
         }
         fun save(newProfile: RequestProfile) {
             val viewModel =
-                NewProfileViewModel(
+                RequestViewModel(
                     newProfile,
-                    ProfileStorage(requireContext().applicationContext),
+                    RequestPreferences(requireContext().applicationContext),
                     requestParams()
                 )
             val fragment = NewProfileFragment()
@@ -289,7 +289,7 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
         private val replace: Boolean,
         private val profile: RequestProfile,
         private val activeProfile: RequestProfile,
-        private val profileRepository: ProfileRepository
+        private val profileRepository: RequestProfileApi
     ) : DialogInterface.OnClickListener {
 
         /**
@@ -327,7 +327,7 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
             if (!isDestination) {
                 Webbug.trackEvent(
                     "tripplanner-via-pressed",
-                    Webbug.EventParameter("type", "via${i + 1}")
+                    Webbug.KeyValue("type", "via${i + 1}")
                 )
             }
             // Request codes encode kind and slot: 300+i for via stations, 400+i for the other
@@ -347,13 +347,13 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
             val req = requestParams()
             if (isDestination) {
                 // Prefills the search field with the name already stored at this slot, if any.
-                req.viaLocations[i]?.also { config.initialText = it.name }
+                req.antiVias[i]?.also { config.initialText = it.name }
             } else {
-                req.viaStations[i]?.also { config.initialText = it.name }
+                req.vias[i]?.also { config.initialText = it.name }
             }
             val fragment = LocationSearchFragment()
             LocationSearchArguments.prepare(fragment, config, viaRequestCode.value, requestCode)
-            fragment.setTitle(hint)
+            fragment.title = hint
             val fragmentNavigation = NavigationUtils.getNavigation(this@ProfilesFragment)
             fragmentNavigation.showViewAt(fragment, 7)
         }
@@ -369,19 +369,19 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
             requestParams().let { requestParams ->
                 DurationPickerDialog().apply {
                     this.title = title
-                    value = requestParams.viaDurations[i]
+                    minutes = requestParams.viaDurations[i]
                     // Default maximum is 3599, written as 59*60+59.
-                    max = AppSettings.instance.getInt("VIA_DURATION_MAX", 59 * 60 + 59)
-                    step = AppSettings.instance.getInt("VIA_DURATION_STEP", 1)
+                    maxMinutes = AppSettings.instance.getInt("VIA_DURATION_MAX", 59 * 60 + 59)
+                    minuteStep = AppSettings.instance.getInt("VIA_DURATION_STEP", 1)
                     listener = DurationChangeListener(requestParams, i, this@ProfilesFragment)
-                }.build(requireActivity())
+                }.createDialog(requireActivity())
             }.show()
         }
     }
 
     inner class ScopeClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            val fragment = ScopeSettingsFragment()
+            val fragment = LineFilterFragment()
             fragment.arguments = Bundle().apply {
                 putParcelable(
                     "de.talnolor.arguments.WM_SCOPE",

@@ -14,7 +14,7 @@ public final class ProgressDialogHandler extends PushIntervalFragment.ProgressDi
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSuccess() {
         // The dialog is dismissed before navigating back.
         this.dialog.dismiss();
         PushIntervalFragment outerfrag = owner;

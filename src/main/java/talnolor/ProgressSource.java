@@ -1,6 +1,8 @@
 package talnolor;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +98,34 @@ public abstract class ProgressSource {
     /** Whether the last instruction has been reached. */
     public boolean isComplete() {
         return progressTotal > 0 && progressCurrent >= progressTotal - 1;
+    }
+
+    /** Whether a progress has been reported yet. */
+    public boolean hasProgress() {
+        return progressTotal > 0;
+    }
+
+    /** Whether the navigation runs and is not paused. */
+    public boolean isActive() {
+        return navigating && !paused;
+    }
+
+    /** Starts navigating [connection], requested by [request]. */
+    public void start(Connection connection, ConnectionRequest request) {
+        this.connection = connection;
+        this.request = request;
+        resume();
+    }
+
+    /** Pauses a running navigation; the listeners hear NAVIGATION_PAUSED on the main thread. */
+    public void pause() {
+        if (!isActive()) {
+            return;
+        }
+        paused = true;
+        for (ItemListener listener : snapshotListeners()) {
+            new Handler(Looper.getMainLooper()).post(new DispatchRunnable2(14, listener));
+        }
     }
 
     /** Continues a paused or stopped navigation. */

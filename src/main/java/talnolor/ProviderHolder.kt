@@ -1,18 +1,29 @@
 package talnolor
 
+import android.content.Context
 import android.content.Intent
 
 class ProviderHolder(providerListener: NetworkListAdapter.NetworkDownloadListener) {
-    var provider: NetworkMapService.NetworkMapBinder? = null
+    /** The download service while it is bound, else null. */
+    val provider: NetworkMapService.NetworkMapBinder?
+        get() = connection?.binder
 
     val providerListener: ProviderListener = providerListener
 
+    private var connection: NetworkMapProvider? = null
+
     /**
-     * Built on first access to lazyProvider.value and then reused. Kotlin's lazy is synchronized
-     * by default.
+     * Binds the download service; its news go to [providerListener] until [unbindService].
      */
-    val lazyProvider = lazy {
-        val intent = Intent(App.getInstance(), NetworkMapService::class.java)
-        NetworkMapProvider(App.getInstance(), intent, this.providerListener)
+    fun bindService(context: Context) {
+        val appContext = context.applicationContext
+        val provider = NetworkMapProvider(appContext, Intent(appContext, NetworkMapService::class.java), providerListener)
+        provider.bind()
+        connection = provider
+    }
+
+    fun unbindService(context: Context) {
+        connection?.unbind()
+        connection = null
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.app.MainConfig
 import de.talnolor.app.menu.navigationactions.Push
@@ -72,7 +73,7 @@ class PushAboActions(
                         // Allows the search to move to later times and pins it to the original
                         // connection through its reconstruction key.
                         allowSearchForLater = true
-                        reconstructionKey = connection.reconstructionKey
+                        vnParameter = connection.reconstructionKey
                     }
                 }
                 cancelPendingRequest()
@@ -250,6 +251,17 @@ class PushAboActions(
             val journeyDetailsFragment = JourneyDetailsScreen.newInstance(journeyAbo.journey, null)
             navigation.showView(journeyDetailsFragment, Push, 7)
         }
+    }
+
+    /**
+     * Opens the settings screen of [abo] for editing; the abo is handed over through the view
+     * model of scope [scopeName].
+     */
+    fun edit(activity: BaseActivity, navigation: FragmentPagerState) {
+        ViewModelProvider(ViewModelScopes.viewModelStoreOwnerOf(activity, activity, scopeName))
+            .get(PushAboViewModel::class.java)
+            .loadAbo(abo, true)
+        navigation.showViewAt(PushSubscribeFragment.newInstance(scopeName, null), 7)
     }
 
     private fun showConnectionDetails(

@@ -165,6 +165,14 @@ object PushAboViews {
         }
     }
 
+    /** Shows [text] as a short confirmation; nothing without a text. */
+    @JvmStatic
+    fun showConfirmation(view: View, text: CharSequence?) {
+        if (text != null) {
+            Snackbar.make(view, text, Snackbar.LENGTH_SHORT).show()
+        }
+    }
+
     @JvmStatic
     fun showSaveSuccessSnackbar(view: View, isNewAbo: Boolean) {
         val message: Int = if (isNewAbo) R.string.haf_push_setup_success else R.string.haf_push_edit_success

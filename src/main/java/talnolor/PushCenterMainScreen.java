@@ -50,7 +50,7 @@ public class PushCenterMainScreen extends BaseFragment {
             }
         }
         // Set before the menu actions are added, as those calls run in this same constructor.
-        setTabbedScreen(true);
+        tabbedScreen = true;
         if (AppSettings.instance.isHybridOrButtonRefresh()) {
             refreshAction = addMenuAction(new RefreshMenuAction(0, new DispatchRunnable(21, this)));
         }

@@ -28,7 +28,7 @@ class PushChannelsFragment : BaseFragment() {
         if (scopeName == null)
             throw IllegalArgumentException("viewmodelscope needs to be provided")
         setTitle(R.string.haf_push_channels)
-        showProductList = true
+        defaultMenuActions = true
     }
 
     override fun onCreateView(

@@ -121,7 +121,7 @@ class PushHistoryViewModel(context: Application) : AndroidViewModel(context) {
                                 events?.get(index)?.message,
                                 niceDateTime,
                                 receivedDate,
-                                item?.isVisited != true,
+                                item?.isVisited() != true,
                                 drawable
                             )
                         )

@@ -59,7 +59,7 @@ public class PushIntervalFragment extends BaseFragment {
 			throw new IllegalArgumentException("viewmodelscope needs to be provided");
 		viewModel = ScopedViewModelsKt.scopedViewModelProvider(requireActivity(), this, scopeName).get(PushAboViewModel.class);
 		setTitle(R.string.haf_pushdialog_iv_title);
-		setDefaultMenuActions(true);
+		defaultMenuActions = true;
 		// Registered in onCreate, as the activity result API needs, and unregistered in onDestroy.
 		permissionLauncher = registerForActivityResult(
 				new ActivityResultContracts.RequestMultiplePermissions(),

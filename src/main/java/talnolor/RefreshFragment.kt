@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.talnolor.app.MainConfig
 import de.talnolor.data.Journey
+import de.talnolor.data.Stop
 import de.talnolor.ui.view.JourneyDirectionView
 import de.talnolor.ui.view.QuickactionView
 import de.talnolor.ui.view.StopSequenceHeaderView
@@ -35,7 +36,7 @@ open class RefreshFragment : BaseFragment() {
     lateinit var sharedViewModel: JourneyDetailsViewModel
     lateinit var viewModel: RefreshViewModel
 
-    var requestedStop: Location? = null
+    var requestedStop: Stop? = null
     var recyclerView: RecyclerView? = null
     var adapter: JourneyDetailsAdapter? = null
     var journey: Journey? = null
@@ -47,13 +48,18 @@ open class RefreshFragment : BaseFragment() {
     var swipeRefreshLayout: SwipeRefreshLayout? = null
     var quickActionProvider: JourneyQuickActionsProvider? = null
 
-    var routeStops: MessageAdapter? = null
-    var stopsSource: MessageAdapter? = null
-    var messageAdapter: MessageAdapter? = null
+    var routeStops: MessageAdapter<*>? = null
+    var stopsSource: MessageAdapter<*>? = null
+    var messageAdapter: MessageAdapter<*>? = null
     var pushView: View? = null
 
     var isStopsLoading: Boolean = false
     var isRefreshAllowed: Boolean = false
+
+    /**
+     * Told about a tap and a long press on a stop of the list.
+     */
+    var callback: ScreenCallbacks.Callback? = null
 
     init {
         // Registered once, when the instance is constructed.
@@ -73,19 +79,24 @@ open class RefreshFragment : BaseFragment() {
         return !isStopsLoading && stopSequence != null
     }
 
+    /**
+     * Whether the journey's stops can be shown on a map: only once its stop sequence is loaded.
+     */
+    fun canShowMap(): Boolean = hasStopSequence()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let { args ->
             if (args.getString("de.talnolor.ui.screen.JourneyDetailsFragment.EXTRA_STOP") != null && requestedStop == null) {
-                requestedStop = JsonSerializers.parseLocation(args.getString("de.talnolor.ui.screen.JourneyDetailsFragment.EXTRA_STOP"))
+                requestedStop = args.getString("de.talnolor.ui.screen.JourneyDetailsFragment.EXTRA_STOP")?.let { JsonSerializers.parseLocation(it) }
             }
             // A missing flag reads as false, which keeps pull-to-refresh disabled.
             isRefreshAllowed = args.getBoolean("de.talnolor.ui.screen.JourneyDetailsFragment.EXTRA_REFRESH_ALLOWED")
         }
-        viewModel = getViewModelProvider(this)[RefreshViewModel::class.java]
+        viewModel = viewModelProvider(this)[RefreshViewModel::class.java]
         // Shared with the parent's view model scope, so the parent screen sees the same journey
         // and stop selection.
-        sharedViewModel = getScopedProvider(requireActivity(), this, parentViewModelScope)[JourneyDetailsViewModel::class.java]
+        sharedViewModel = provideGlobalScopedAndroidViewModel(JourneyDetailsViewModel::class.java, parentViewModelScope)
     }
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
@@ -100,8 +111,8 @@ open class RefreshFragment : BaseFragment() {
             override fun onAnimationEnd(animation: Animation) {
                 val parentFragment = parentFragment
                 if (parentFragment is JourneyDetailsScreen) {
-                    parentFragment.holder.screen.updateMenuActions()
-                    parentFragment.holder.screen.transitioning = false
+                    parentFragment.updateMenuActions()
+                    parentFragment.transitioning = false
                 }
             }
 
@@ -124,7 +135,7 @@ open class RefreshFragment : BaseFragment() {
             swipeRefreshLayout!!.setOnRefreshListener {
                 val parentFragment = parentFragment
                 if (parentFragment is JourneyDetailsScreen) {
-                    parentFragment.performRefresh()
+                    parentFragment.refresh()
                 }
             }
             SwipeRefreshLayoutUtils.setSwipeRefreshColors(swipeRefreshLayout!!)
@@ -138,9 +149,9 @@ open class RefreshFragment : BaseFragment() {
             updatePushVisibility(pushView!!)
         stopSequenceHeaderView = this.container!!.findViewById(de.talnolor.spf.R.id.connection_overview_summary_header)
         setupAdapter()
-        sharedViewModel.stopSelection.observe(viewLifecycleOwner) { requestedStop = it.stop }
+        sharedViewModel.stopSelection.observe(viewLifecycleOwner) { requestedStop = it }
         sharedViewModel.scrollToStopEvent.observeEvent(viewLifecycleOwner) { scrollToStop() }
-        sharedViewModel.journey.observe(viewLifecycleOwner) {
+        sharedViewModel.journeyLive.observe(viewLifecycleOwner) {
             journey = it
             updateContent()
         }
@@ -196,7 +207,7 @@ open class RefreshFragment : BaseFragment() {
             })
             return
         }
-        recyclerView!!.b0(index + ad.getOffset(6))
+        recyclerView!!.scrollToPosition(index + ad.getOffset(6))
     }
 
     fun updatePushVisibility(v: View) {
@@ -222,12 +233,12 @@ open class RefreshFragment : BaseFragment() {
         if (index >= 0) {
             val activity = requireActivity()
             val navigation = NavigationUtils.getNavigation(this)
-            val scopeName = getFragmentScopeName(this)
+            val scopeName = ViewModelScopes.scopeNameOf(this)!!
             pf.scopeName = scopeName
-            pf.viewModel = getScopedProvider(activity, pf, scopeName)[RefreshViewModel::class.java]
+            pf.viewModel = scopedViewModelProvider(activity, pf, scopeName)[RefreshViewModel::class.java]
             pf.open(activity, navigation)
         } else {
-            val scopeName = getFragmentScopeName(this)
+            val scopeName = ViewModelScopes.scopeNameOf(this)!!
             val args = Bundle()
             args.putString("ScopedViewModels.scopeName", scopeName)
             pf.arguments = args
@@ -358,7 +369,7 @@ open class RefreshFragment : BaseFragment() {
 
         val pf = parentFragment
         if (pf is JourneyDetailsScreen) {
-            pf.holder.screen.updateMenuActions()
+            pf.updateMenuActions()
         }
         adapter?.notifyDataSetChanged()
     }
@@ -369,7 +380,7 @@ open class RefreshFragment : BaseFragment() {
      */
     inner class ReloadClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            (parentFragment as? JourneyDetailsScreen)?.holder?.screen?.showMap()
+            (parentFragment as? JourneyDetailsScreen)?.showMap()
         }
     }
 

@@ -25,7 +25,7 @@ class ReloadConnectionCoroutine(
         withContext(Dispatchers.Main) {
 
             val message = (activity as Context).getString(R.string.haf_push_load_connection)
-            val onCancelListener = ConnectionCancelListener(connectionActions)
+            val onCancelListener = LoaderCancelListener(connectionActions)
 
             val currentDialog = viewModel.dialog
             // Dismiss any dialog left from an earlier reload so only one stays on screen and the

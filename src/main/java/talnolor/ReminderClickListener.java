@@ -24,7 +24,7 @@ public final class ReminderClickListener implements View.OnClickListener {
         // returns.
         switch (i) {
             case 0:
-                reminderSettingsFragment2.showReminderPicker(R.array.haf_push_reminder_time_board_minutes, R.string.haf_push_reminder_board, new BoardTimeCallback(4, reminderSettingsFragment2));
+                reminderSettingsFragment2.showReminderPicker(R.array.haf_push_reminder_time_board_minutes, R.string.haf_push_reminder_board, new DialogClickHandler(4, reminderSettingsFragment2));
                 return;
             case 1:
                 reminderSettingsFragment2.showReminderPicker(R.array.haf_push_reminder_time_leave_minutes, R.string.haf_push_reminder_leave, new LeaveTimeCallback(4, reminderSettingsFragment2));

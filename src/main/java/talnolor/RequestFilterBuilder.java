@@ -32,11 +32,11 @@ public final class RequestFilterBuilder {
      * Fills trip and option objects from the connection request; request may be null, in which
      * case only options are filled.
      */
-    public final void fillRequest(TripRequestParams request, ConnectionRequestOptions options, ConnectionRequest connRequest) {
+    public final void fillRequest(RequestParamsSetter request, ConnectionRequestOptions options, ConnectionRequest connRequest) {
         fillLocations(request, options, connRequest);
         if (request != null) {
-            request.setOutFrwd(connRequest.forwardSearch);
-            request.setRetFrwd(connRequest.forwardSearch);
+            request.setOutFrwd(connRequest.isDeparture);
+            request.setRetFrwd(connRequest.isDeparture);
             request.setIndoor(connRequest.getBooleanOption("indoor"));
         }
         List<HCIAntiViaLocation> antiViaLocationList = new LinkedList<HCIAntiViaLocation>();
@@ -152,7 +152,7 @@ public final class RequestFilterBuilder {
         journeyFilters.add(filter);
     }
 
-    public final void fillLocations(TripRequestParams request, ConnectionRequestOptions options, ConnectionRequest connRequest) {
+    public final void fillLocations(RequestParamsSetter request, ConnectionRequestOptions options, ConnectionRequest connRequest) {
         // Null request is rejected here, before any other use.
         if (connRequest == null) {
             throw new IllegalArgumentException("parameter may not be null");

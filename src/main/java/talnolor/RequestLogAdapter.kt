@@ -20,7 +20,7 @@ import java.util.Locale
 class RequestLogAdapter(
     val context: Context,
     val lifecycleOwner: LifecycleOwner,
-) : TreeAdapter() {
+) : TreeAdapter<TreeAdapter.TreeNodeViewHolder>() {
     init {
         RequestLogger.getInstance().refreshLogsList()
 
@@ -43,7 +43,7 @@ class RequestLogAdapter(
 
             if (node.children.isNotEmpty()) {
                 textView.setCompoundDrawablesWithIntrinsicBounds(
-                    if (node.isExpanded) de.talnolor.spf.R.drawable.haf_ic_collapse
+                    if (node.expanded) de.talnolor.spf.R.drawable.haf_ic_collapse
                     else de.talnolor.spf.R.drawable.haf_ic_expand,
                     0, 0, 0
                 )
@@ -71,6 +71,12 @@ class RequestLogAdapter(
 
     companion object {
 
+        /**
+         * The logged request's URL, or "" when the entry can not be read.
+         */
+        private fun readLogEntry(entry: LogFileEntry): String =
+            RequestLogger.getInstance().getRequest(entry.filename)?.url ?: ""
+
         private suspend fun loadLogs(adapter: RequestLogAdapter, files: Array<String>) {
             val root = LogTextNode()
 
@@ -89,7 +95,7 @@ class RequestLogAdapter(
                 val dateName = StringUtils.getNiceDate(adapter.context, date, true, DateFormatType.NORMAL)
                 val header = root.children.filterIsInstance<LogTextNode>().firstOrNull { it.value == dateName }
                     ?: LogTextNode(1, dateName).apply {
-                        isExpanded = false
+                        expanded = false
                         root.addChild(this)
                     }
 
@@ -97,7 +103,7 @@ class RequestLogAdapter(
             }
 
             if (root.children.isNotEmpty())
-                root.children[0].isExpanded = true
+                root.children[0].expanded = true
 
             adapter.root = root
         }

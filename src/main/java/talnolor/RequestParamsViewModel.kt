@@ -18,11 +18,17 @@ abstract class RequestParamsViewModel<T : RequestParams>(private val dataSource:
     private val paramsState: MutableLiveData<T?> = MutableLiveData(dataSource.currentParams())
     val params: MutableLiveData<T?> = paramsState
 
+    /**
+     * The store the params come from; edited params are written back through it.
+     */
+    val paramsStore: Mapper<T>
+        get() = dataSource
+
     init {
         // collectLatest replaces the state with every new upstream value and overrides local
         // edits. No transformParams is applied to these values.
         viewModelScope.launch {
-            SerializationUtils.toParamsFlow(dataSource.paramsSource.asFlow())
+            dataSource.paramsSource.asFlow()
                 .collectLatest { latest -> paramsState.value = latest }
         }
     }

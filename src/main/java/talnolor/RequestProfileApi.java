@@ -44,4 +44,18 @@ public interface RequestProfileApi {
     void setActiveProfile(RequestProfile profile);
 
     void setActiveProfileById(String id);
+
+    /** Whether the profiles can be reloaded from the backend (pull to refresh); a local store cannot. */
+    default boolean isRefreshable() {
+        return false;
+    }
+
+    /** Reloads the profiles from the backend. */
+    default void refresh() {
+    }
+
+    /** Whether the store is exchanging profiles with its backend, for the refresh indicator. */
+    default LiveData<Boolean> refreshingLiveData() {
+        return new androidx.lifecycle.MutableLiveData<>(isSyncing());
+    }
 }

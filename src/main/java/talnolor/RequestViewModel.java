@@ -11,7 +11,7 @@ import de.talnolor.utils.livedata.Event;
  */
 public final class RequestViewModel extends ViewModel {
     public final RequestProfile repository;
-    public final MutableLiveData<Event<ConnectionRequest>> resultEvents = new MutableLiveData<>();
+    public final MutableLiveData<Event<RequestProfile>> resultEvents = new MutableLiveData<>();
     public final MutableLiveData<Event<Boolean>> errorEvents = new MutableLiveData<>();
     public MutableLiveData<CharSequence> subtitleText;
     public MutableLiveData<CharSequence> titleText;

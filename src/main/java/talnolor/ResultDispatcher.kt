@@ -12,15 +12,15 @@ class ResultDispatcher(val kind: Int, val target: Any) : ResultListener {
     override fun onResult(bundle: Bundle, requestKey: String) {
         when (kind) {
             0 -> {
-                var holder = target as LocationSearchController.LocationSearchHolder
+                var holder = target as CurrentLocationResolver.ResolveCallback
                 var rc: Location? = bundle.getLocation("LocationSearch.ResultLocation")
                 // A missing result id reads as 0.
                 var tag: Int = bundle.getInt("LocationSearch.ResultId", 0 as Int);
-                holder.getOuter().onLocationResult(rc, tag);
+                holder.getOuter().onLocationFound(rc, tag);
                 return;
             }
             1 -> {
-                var fragment: ProfileFragment = target as ProfileFragment;
+                var fragment: AboBoardingFragment = target as AboBoardingFragment;
                 NavigationUtils.getNavigation(fragment).goBack()
                 return;
             }
@@ -30,16 +30,15 @@ class ResultDispatcher(val kind: Int, val target: Any) : ResultListener {
                 // Cleared before activation, so the pending profile no longer holds once the new
                 // one is active.
                 fragment.pendingProfile = null
-                AppFeatures.getProfileManager().activateProfile(profileId)
+                AppFeatures.getProfileProvider().setActiveProfileById(profileId)
                 return
             }
             3 -> {
-                var callback: LocationSearchContract.LocationCallback = target as LocationSearchContract.LocationCallback;
+                var callback: LocationPicker.LocationCallback = target as LocationPicker.LocationCallback;
                 val resultId: Int = bundle.getInt("LocationSearch.ResultId", 0 as Int);
-                // A cancelled search still reaches the callback, with a null location, so it can
-                // clear its pending state.
+                // A cancelled search does not reach the callback: LocationPicker.LocationCallback
+                // takes only a picked location.
                 if (bundle.getBoolean("LocationSearch.Canceled")) {
-                    callback.onLocationSelected(null, resultId);
                     return;
                 }
                 var location: Location? = bundle.getLocation("LocationSearch.ResultLocation");
@@ -48,19 +47,19 @@ class ResultDispatcher(val kind: Int, val target: Any) : ResultListener {
                 if (location == null) {
                     return;
                 }
-                callback.onLocationSelected(location, resultId)
+                callback.onLocationClick(location, resultId)
                 return
             }
             else -> {
                 var initials: String? = bundle.getString("TakeMeThereInitialsEditScreen.initials");
                 // The callback is unwrapped from a ValueHolder rather than passed directly.
-                var callback: TakeMeThereContract.TakeMeThereCallback = (target as ValueHolder).value as TakeMeThereContract.TakeMeThereCallback;
+                var callback: IconPicker.TakeMeThereCallback = (target as ValueHolder<*>).value as IconPicker.TakeMeThereCallback;
                 if (initials != null) {
-                    callback.deliverResult(TakeMeThereContract.TakeMeThereResult(null, null, initials, 3))
+                    callback.onCustomImageSelected(IconPicker.TakeMeThereResult(null, null, initials, 3))
                 }
                 // finish runs whether or not initials came back, so a screen closed without input
                 // still ends the flow.
-                callback.finish()
+                callback.onClose()
                 return;
             }
         }

@@ -42,14 +42,14 @@ class ResultListenerB(private val n: Int, private val target: Any) : ValueMapper
             2 -> {
                 val mapScreen = target as MapScreen
                 val layerToRemove = input as TileUrlProvider
-                mapScreen.mapView.removeLayer(layerToRemove)
+                mapScreen.mapComponent.removeLayer(layerToRemove)
                 // Returns Unit so this branch still yields a value.
                 Unit
             }
             else -> {
-                val viewModel = target as JourneyViewModel
+                val viewModel = target as JourneyDetailsViewModel
                 val idx = input as Int
-                viewModel.liveData.value?.allStops?.let {
+                viewModel.journeyLive.value?.allStops?.let {
                     // An index outside the sections, or a stop with negative departure time, gives
                     // null.
                     if (idx in 0 until it.sectionCount)

@@ -18,10 +18,10 @@ suspend fun reverseLookup(request: LocatingPoint, scope: CoroutineScope): Locati
         name = locationName,
         type = 2,
         geoPoint = point,
-        priority = request.priority
+        accuracyInMeters = request.priority
     )
     // Only the single best match is needed.
-    bestLocationHciRequest.maxLocations = 1
+    bestLocationHciRequest.maxResults = 1
 
     // The call stops here if the coroutine was cancelled before the search starts.
     scope.ensureActive()
@@ -29,14 +29,14 @@ suspend fun reverseLookup(request: LocatingPoint, scope: CoroutineScope): Locati
 
     // A failed or empty search falls back to a locating location. The priority is kept only for
     // the current position.
-    return createLocationRepository(request.appContext)
-        .search(bestLocationHciRequest)
+    return RequestFactory.create(request.appContext)
+        .searchLocationsSuspend(bestLocationHciRequest)
         .getOrNull()
         ?.firstOrNull()
         ?.let { it.copy(
                 type = 2,
-                isCurrentPosition = isCurrentPosition,
-                priority = if (isCurrentPosition) request.priority else null
+                wasCurrentPosition = isCurrentPosition,
+                accuracyInMeters = if (isCurrentPosition) request.priority else null
             )
         } ?: LocatingPoint.createLocatingLocation(request.appContext, request.point, request.markerType)
 }

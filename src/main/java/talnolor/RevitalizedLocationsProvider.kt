@@ -19,10 +19,10 @@ class HciRevitalizedLocationsProvider(
         // The request handler setup and the network call run on the IO dispatcher.
         return withContext(Dispatchers.IO) {
             try {
-                val requestHandler = HciConfigFactory.createLocationHandler(context)
+                val requestHandler = HciConfigFactory.createLocalizedRequest(context)
                 val request = requestHandler.buildLocDetailsForMap(serializedLocations)
                 val response = HciRequestExecutor(context).executeRequest(request)
-                val revitalizations = requestHandler.locationMapper.getRevitalizedLocations(response)
+                val revitalizations = requestHandler.resultCache.getRevitalizedLocations(response)
                 return@withContext Result.success(revitalizations)
             } catch (ex: Throwable) {
                 // Cancellation is rethrown so catching Throwable does not turn a cancelled
@@ -30,7 +30,7 @@ class HciRevitalizedLocationsProvider(
                 if (ex is CancellationException) throw ex
                 // fall back to an unknown error if the throwable can't be converted to a failure
                 return@withContext ex.toRequestError().toFailure()
-                    ?: RequestError.ErrorCode.UNKNOWN.toFailure()
+                    ?: ErrorCode.Kind.UNKNOWN.toFailure()
             }
         }
     }

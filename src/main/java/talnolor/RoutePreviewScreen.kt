@@ -15,6 +15,8 @@ import de.talnolor.spf.ui.BookingStatusView
 import de.talnolor.utils.extension.getDateString
 import de.talnolor.utils.extension.getTimeString
 import de.talnolor.utils.livedata.and
+import de.talnolor.utils.livedata.bindText
+import de.talnolor.utils.livedata.bindVisibility
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.livedata.or
 import de.talnolor.utils.millisToZonedDateTime
@@ -30,8 +32,8 @@ internal class RoutePreviewScreen : BookingDetailsFragment() {
      */
     override val viewModel: BookingViewModel by viewModels {
         ServiceViewModelFactory(
-            app = requireActivity().application,
-            service = service
+            application = requireActivity().application,
+            service = SpfService(requireContext())
         )
     }
 
@@ -47,7 +49,7 @@ internal class RoutePreviewScreen : BookingDetailsFragment() {
 
     init {
         // Refresh also sits in the menu, kept out of the toolbar even when there is room.
-        showMenu = true
+        defaultMenuActions = true
 
         addMenuAction(
             RefreshMenuAction(15) { viewModel.launchRefresh() }.setShowAsActionIfRoom(false)
@@ -67,7 +69,7 @@ internal class RoutePreviewScreen : BookingDetailsFragment() {
 
     override fun createScreenView(
         inflater: LayoutInflater,
-        container: ConstraintLayout
+        container: ConstraintLayout?
     ): View {
         // attachToRoot is false because the view is returned and attached by the caller.
         val view = inflater.inflate(R.layout.haf_screen_taxi_booking_details, container, false)
@@ -106,13 +108,13 @@ internal class RoutePreviewScreen : BookingDetailsFragment() {
 
 
         // viewModel: text bindings
-        viewModel.order.observe(viewLifecycleOwner) { order ->
-            setBookingDateText(textXbookBookingDate, order?.bookingTime)
+        viewModel.orderDetailsLive.observe(viewLifecycleOwner) { order ->
+            setBookingDateText(textXbookBookingDate, order?.order?.items?.firstOrNull()?.bookingInformation?.bookingTime)
         }
-        priceView.bindText(viewModel.priceText)
-        customerUid.bindText(viewModel.cancelEnabledLive)
+        priceView.bindText(viewLifecycleOwner, viewModel.priceText)
+        customerUid.bindText(viewLifecycleOwner, viewModel.cancelEnabled)
         viewModel.usageTypeLive.observe(viewLifecycleOwner) {
-            bookingStatusView.setStatus(it)
+            BookingStatusPresenter(bookingStatusView).bind(it)
         }
         // Blank price and date so stale values don't sit next to the error.
         viewModel.errorEvent.observeEvent(viewLifecycleOwner) { message ->
@@ -132,58 +134,58 @@ internal class RoutePreviewScreen : BookingDetailsFragment() {
          * @see errorGroup
          * @see BookingViewModel.statusMediator
          */
-        errorGroup.bindVisibility(viewModel.statusMediator)
+        errorGroup.bindVisibility(viewLifecycleOwner, viewModel.statusMediator)
 
         /**
          * @see bookingDetailsViews
          * @see BookingViewModel.usageMediator
          */
-        bookingDetailsViews.bindVisibility(viewModel.usageMediator)
+        bookingDetailsViews.bindVisibility(viewLifecycleOwner, viewModel.usageMediator)
 
         /**
          * @see bookingStatusView
          * @see BookingViewModel.usageMediator
          * @see BookingViewModel.statusMediator
          */
-        bookingStatusView.bindVisibility(
+        bookingStatusView.bindVisibility(viewLifecycleOwner,
             viewModel.usageMediator.or(viewModel.statusMediator)
         )
 
         /**
          * @see customerUid
          * @see BookingViewModel.usageMediator
-         * @see BookingViewModel.cancelEnabledLive
+         * @see BookingViewModel.cancelEnabled
          */
-        customerUid.bindVisibility(
+        customerUid.bindVisibility(viewLifecycleOwner,
             viewModel.usageMediator.and(
-                viewModel.cancelEnabledLive.map { !it.isNullOrBlank() }
+                viewModel.cancelEnabled.map { !it.isNullOrBlank() }
             )
         )
 
         /**
          * @see includeCancelProgress
-         * @see BookingViewModel.operationRunning
+         * @see BookingViewModel.isRunningTLiveData
          */
-        includeCancelProgress.bindVisibility(viewModel.operationRunning)
+        includeCancelProgress.bindVisibility(viewLifecycleOwner, viewModel.isRunningTLiveData)
 
         /**
          * @see buttonCancel
-         * @see BookingViewModel.cancelEnabled
+         * @see BookingViewModel.cancelEnabledLive
          */
-        buttonCancel.bindVisibility(viewModel.cancelEnabled)
+        buttonCancel.bindVisibility(viewLifecycleOwner, viewModel.cancelEnabledLive)
 
         /**
          * @see footerContainer
-         * @see BookingViewModel.operationsNames
+         * @see BookingViewModel.isRunningLive
          */
-        footerContainer.bindVisibility(viewModel.operationsNames)
+        footerContainer.bindVisibility(viewLifecycleOwner, viewModel.isRunningLive)
 
 
         // Taxi: text bindings
-        val titleProvider = TaxiLabelProvider(requireContext(), viewModel.order)
+        val titleProvider = TaxiLabelProvider(requireContext(), viewModel.orderDetailsLive)
 
-        viewModel.orderTitleLive.observe(viewLifecycleOwner) {
-            setTitle(it)
+        viewModel.orderTitle.observe(viewLifecycleOwner) {
+            title = it
         }
         // A second writer of the date text besides the order observer. Whichever emits last
         // decides what is shown.
@@ -196,30 +198,30 @@ internal class RoutePreviewScreen : BookingDetailsFragment() {
          * @see BookingViewModel.usageMediator
          * @see TaxiLabelProvider.dateLive
          */
-        bookingDate.bindVisibility(viewModel.usageMediator.and(titleProvider.dateLive.map { !it.isNullOrBlank() }))
+        bookingDate.bindVisibility(viewLifecycleOwner, viewModel.usageMediator.and(titleProvider.dateLive.map { !it.isNullOrBlank() }))
 
         /**
          * @see textXbookBookingHqAddress
          * @see BookingViewModel.usageMediator
          * @see TaxiLabelProvider.addressLive
          */
-        textXbookBookingHqAddress.bindVisibility(viewModel.usageMediator.and(titleProvider.addressLive.map { !it.isNullOrBlank() }))
+        textXbookBookingHqAddress.bindVisibility(viewLifecycleOwner, viewModel.usageMediator.and(titleProvider.addressLive.map { !it.isNullOrBlank() }))
 
         /**
          * @see textXbookBookingNumber
          * @see BookingViewModel.usageMediator
          * @see BookingViewModel.bookingNumberText
          */
-        textXbookBookingNumber.bindVisibility(viewModel.usageMediator.and(viewModel.bookingNumberText.map { !it.isNullOrBlank() }))
+        textXbookBookingNumber.bindVisibility(viewLifecycleOwner, viewModel.usageMediator.and(viewModel.bookingNumberText.map { !it.isNullOrBlank() }))
 
         // These texts pair with the visibility bindings above. A blank value hides the view rather
         // than leaving an empty row.
-        textXbookBookingHqAddress.bindText(titleProvider.addressLive)
-        textXbookBookingNumber.bindText(viewModel.bookingNumberText)
-        textXbookBookingStart.bindText(titleProvider.startLive)
-        textXbookBookingTarget.bindText(titleProvider.targetLive)
-        textXbookBookingOptions.bindText(titleProvider.optionsLive)
-        textXbookBookingMessage.bindText(titleProvider.messageLive)
+        textXbookBookingHqAddress.bindText(viewLifecycleOwner, titleProvider.addressLive)
+        textXbookBookingNumber.bindText(viewLifecycleOwner, viewModel.bookingNumberText)
+        textXbookBookingStart.bindText(viewLifecycleOwner, titleProvider.startLive)
+        textXbookBookingTarget.bindText(viewLifecycleOwner, titleProvider.targetLive)
+        textXbookBookingOptions.bindText(viewLifecycleOwner, titleProvider.optionsLive)
+        textXbookBookingMessage.bindText(viewLifecycleOwner, titleProvider.messageLive)
 
 
         /**
@@ -230,8 +232,8 @@ internal class RoutePreviewScreen : BookingDetailsFragment() {
          */
         val messageVisibility = titleProvider.visibleLive.and(viewModel.usageMediator)
         // Message and heading share one LiveData, so they always appear and disappear together.
-        textXbookBookingMessage.bindVisibility(messageVisibility)
-        textXbookBookingMessageHeading.bindVisibility(messageVisibility)
+        textXbookBookingMessage.bindVisibility(viewLifecycleOwner, messageVisibility)
+        textXbookBookingMessageHeading.bindVisibility(viewLifecycleOwner, messageVisibility)
 
 
         // interaction
@@ -245,7 +247,7 @@ internal class RoutePreviewScreen : BookingDetailsFragment() {
         }
 
         buttonCancel.setOnClickListener {
-            viewModel.cancelBooking()
+            viewModel.executeOperation(GenericOperationDto("CANCEL", null))
         }
 
         viewModel.cancelEvent.observeEvent(viewLifecycleOwner) { cancelled ->
@@ -273,7 +275,7 @@ internal class RoutePreviewScreen : BookingDetailsFragment() {
     private fun setBookingDateText(view: TextView, rawTimestamp: String?) {
         // Any step returning null blanks the text, so a date from an earlier order never remains.
         val formatted = rawTimestamp
-            ?.parseNumber()
+            ?.toDoubleOrNull()
             ?.toLong()
             ?.millisToZonedDateTime()
             ?.let {

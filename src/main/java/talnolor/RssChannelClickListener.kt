@@ -15,6 +15,7 @@ import de.talnolor.maps.flyout.Flyout
 import de.talnolor.maps.flyout.FlyoutProvider
 import de.talnolor.spf.R
 import de.talnolor.tariff.TariffEntryView
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.news.view.NewsFeedView
 import de.talnolor.ui.view.ContentTemplateStationView
@@ -26,6 +27,7 @@ import de.talnolor.utils.getTargetUrl
 import java.util.Locale
 import de.talnolor.utils.viewUrl
 import talnolor.WebViewScreenBase as WebViewScreen
+import talnolor.EmptyScreen as AppInfoScreen
 import talnolor.TicketingUrlUtils as UrlResolver
 
 /**
@@ -39,7 +41,7 @@ class RssChannelClickListener(val clickId: Int, val firstArg: Any?, val secondAr
      */
     override fun onClick(v: View) {
         when (clickId) {
-            0 -> (firstArg as PlannerPresenter).trackSelection((secondArg as ExternalLink), "tariffcontent-pressed")
+            0 -> (firstArg as ConnectionDetailsScreen).openTariffContent(secondArg as ExternalLink)
             1 -> (firstArg as NetworkListAdapter.NetworkViewHolder).networkView.downloadListener?.cancelDownload((secondArg as NetworkMap))
             // A null listener makes the click do nothing.
             2 -> (firstArg as LimitedFloorAdapter.SelectionListener?)?.onFloorSelected((secondArg as DataView))

@@ -27,7 +27,7 @@ class SearchFactory : Supplier<MutableMap<Any?, Any?>>, Transformer<SmartLocatio
 
 	override fun apply(smartLocationCandidate: SmartLocationCandidate?): Set<Any?> {
 		// A null candidate throws NullPointerException here.
-		return smartLocationCandidate!!.getPreferredStations()
+		return smartLocationCandidate!!.preferredStations.toSet()
 	}
 
 	/**
@@ -92,7 +92,7 @@ class SearchFactory : Supplier<MutableMap<Any?, Any?>>, Transformer<SmartLocatio
 				if (undeliveredException == null || undeliveredException.cause === cause) {
 					return WrappedException(cause, "Exception in undelivered element handler for $element")
 				} else {
-					undeliveredException.addSuppressedThrowableSafely(cause)
+					undeliveredException.addSuppressed(cause)
 				}
 			}
 			return undeliveredException
@@ -108,12 +108,12 @@ class SearchFactory : Supplier<MutableMap<Any?, Any?>>, Transformer<SmartLocatio
 		}
 
 		/**
-		 * Converts an HCI booking object group, including its nested groups, into a [TariffGroup].
+		 * Converts an HCI booking object group, including its nested groups, into a [TariffBookingObjectGroup].
 		 */
 		@JvmStatic
-		fun toBookingGroup(bookingObjectGroup: HCIBookingObjGroup): TariffGroup {
+		fun toBookingGroup(bookingObjectGroup: HCIBookingObjGroup): TariffBookingObjectGroup {
 			// Recurses through nested groups, as deep as the input nests.
-			val groups = bookingObjectGroup.bogl.map { toBookingGroup(it) }.toList()
+			val groups = bookingObjectGroup.bogl.map { toBookingGroup(it) }.toMutableList()
 			val bookingObjects = bookingObjectGroup.bol.map {
 				// Each optional sub-object becomes null when the HCI field is absent.
 				TariffItem(
@@ -127,7 +127,7 @@ class SearchFactory : Supplier<MutableMap<Any?, Any?>>, Transformer<SmartLocatio
 						TariffFlags(it.vl, it.ds, it.os)
 					},
 					it.tv?.let {
-						TariffTime(it.bd, it.bt)
+						TariffTemporalFareValidity(it.bd, it.bt)
 					},
 					it.ct,
 					it.ff,
@@ -136,8 +136,8 @@ class SearchFactory : Supplier<MutableMap<Any?, Any?>>, Transformer<SmartLocatio
 					it.p,
 					it.prd
 				)
-			}.toList()
-			return TariffGroup(
+			}.toMutableList()
+			return TariffBookingObjectGroup(
 				groups,
 				bookingObjects,
 				bookingObjectGroup.descr,

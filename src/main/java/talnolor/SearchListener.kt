@@ -40,11 +40,11 @@ import androidx.fragment.app.FragmentActivity as BaseActivity
  * Shared listener implementation; [kind] selects which callback behaviour applies to [target].
  */
 class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : ResultCallback<Any?>,
-    ShowStackMenuAction.ViewNavigationProvider, UpdateListener, ListScreenBase.Callback, MapScreenBase.ClickListener,
+    ShowStackMenuAction.ViewNavigationProvider, UpdateListener, ScreenCallbacks.Callback, MapScreenBase.ClickListener,
     EntryClickListener, JourneyListAdapter.SelectionListener, LimitedFloorAdapter.ItemListener,
     TakeMeThereView.ItemListener, BearingProvider.BearingChangeListener, CameraController.Listener, KeyProvider<Any?>,
     ItemFactory, SmartReviewView.StateChangedListener, OnlineOfflineSearchButton.OnSearchListener,
-    StopListAdapter.StopClickListener, NearbyAdapter.OnLocationClickListener,
+    NearbyAdapter.OnLocationClickListener,
     OptionUiBuilder.GroupListener, BaseFragment.BackAction, Transformer<Any?, Any?> {
 
     override fun onUpdate(event: UpdateEvent?) {
@@ -161,8 +161,8 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
                         val conSubscriptionMessage =
                             StringUtils.getConSubscriptionMessage(screen.requireContext(), screen.pendingStopId)
                         builder.setMessage(conSubscriptionMessage)
-                        builder.setPositiveButton(R.string.haf_ok, OkAction(2, screen, connection))
-                        builder.setNegativeButton(R.string.haf_cancel, BackAction(4))
+                        builder.setPositiveButton(R.string.haf_ok, ClickHandler3(2, screen, connection))
+                        builder.setNegativeButton(R.string.haf_cancel, DialogClickListener(4))
                         builder.show()
                     } else {
                         screen.registerPush(connection)

@@ -70,6 +70,13 @@ class SearchRepository(
         state.value = ConnectionGroupState(state.value.isLoading, replaced, state.value.errorEvent, state.value.state)
     }
 
+    /**
+     * Loads [connection] again from the server and puts the new version in its place in the result. A failed
+     * refresh leaves the result as it is; the outcome is returned either way.
+     */
+    suspend fun refreshConnection(connection: Connection): Result<Connection> =
+        dataSource.refreshConnection(connection, null, null).onSuccess { updateConnection(it) }
+
     override fun setSortType(sortType: ConnectionSortType) {
         val data = connectionData ?: return
         if (data.getSortType() != sortType) {

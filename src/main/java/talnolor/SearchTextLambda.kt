@@ -8,7 +8,7 @@ class SearchTextLambda(private val owner: SearchTextOwner) : (ConnectionRequest)
         // With no search text field or text the request's via is left unchanged.
         owner.searchText?.text?.let {
             // Empty text clears via; other text is split on commas.
-            requestParams.via = if(it.isNotEmpty()) ByteArrayTools.toArray(it.toString(), ",") else null
+            requestParams.journeyFilterLines = if(it.isNotEmpty()) ByteArrayTools.toArray(it.toString(), ",") else null
         }
     }
 

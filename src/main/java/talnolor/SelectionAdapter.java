@@ -1,6 +1,7 @@
 package talnolor;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,16 +22,16 @@ import java.util.Objects;
  * Adapter for the push subscription list. View types 1 to 4 map to the header, entry, footer and
  * spacer layouts.
  */
-public final class SelectionAdapter extends ListAdapter {
+public final class SelectionAdapter extends TreeAdapter<TreeAdapter.TreeNodeViewHolder> {
 
-    public final SubscriptionListener listener;
+    public final Callback callback;
 
-    public SelectionAdapter(SubscriptionListenerImpl listener) {
-        this.listener = listener;
+    public SelectionAdapter(Callback callback) {
+        this.callback = callback;
     }
 
     @Override
-    public final boolean areItemsTheSame(@NonNull ListItem oldItem, @NonNull ListItem newItem) {
+    public final boolean areItemsTheSame(@NonNull TreeAdapter.TreeNode oldItem, @NonNull TreeAdapter.TreeNode newItem) {
         // A header or footer in the old list always counts as the same item. areContentsTheSame
         // then decides by type and value whether the row is rebound.
         if (oldItem instanceof ListSelectionHandler || oldItem instanceof ClickableTextItem) {
@@ -45,7 +46,7 @@ public final class SelectionAdapter extends ListAdapter {
     }
 
     @Override
-    public final boolean areContentsTheSame(@NonNull ListItem oldItem, @NonNull ListItem newItem) {
+    public final boolean areContentsTheSame(@NonNull TreeAdapter.TreeNode oldItem, @NonNull TreeAdapter.TreeNode newItem) {
         // Identical references are equal at once. Items of differing type are never equal,
         // whatever their class.
         if (oldItem == newItem) {
@@ -75,15 +76,20 @@ public final class SelectionAdapter extends ListAdapter {
             case 3:
                 return new FooterViewHolder(inflater.inflate(R.layout.haf_view_push_subscription_footer, parent, false));
             case 4:
-                return new ListViewHolder(inflater.inflate(R.layout.haf_view_push_subscription_spacer, parent, false));
+                return new TreeAdapter.TreeNodeViewHolder(inflater.inflate(R.layout.haf_view_push_subscription_spacer, parent, false));
         }
         // An unknown view type gets an empty placeholder view instead of an exception.
-        return new ListViewHolder(new View(parent.getContext()));
+        return new TreeAdapter.TreeNodeViewHolder(new View(parent.getContext()));
     }
 
-    public interface SubscriptionListener {}
+    /**
+     * Told the position of an item the user has just selected.
+     */
+    public interface Callback {
+        void onItemSelected(int position);
+    }
 
-    public static final class HeaderViewHolder extends ListViewHolder {
+    public static final class HeaderViewHolder extends TreeAdapter.TreeNodeViewHolder {
 
         public final TextView titleText;
 
@@ -93,21 +99,22 @@ public final class SelectionAdapter extends ListAdapter {
         }
 
         @Override
-        public final void bind(ListItem item) {
+        public final void bind(TreeAdapter.TreeNode item) {
             // Items of another kind are ignored, so the recycled view keeps its previous title.
             if (!(item instanceof ListSelectionHandler)) {
                 return;
             }
             titleText.setText(((ListSelectionHandler) item).value);
             // Marks the title as a heading for accessibility services.
-            ViewAccessibility.setHeading(titleText, true);
+            ViewCompat.setAccessibilityHeading(titleText, true);
         }
     }
 
     /**
      * Inner, not static: the click listeners below get this holder and, through it, the adapter.
      */
-    public final class SelectionViewHolder extends ListViewHolder {
+    public final class SelectionViewHolder extends TreeAdapter.TreeNodeViewHolder {
+        public final SelectionAdapter adapter = SelectionAdapter.this;
 
         public static final int defaultType = 0;
 
@@ -151,7 +158,7 @@ public final class SelectionAdapter extends ListAdapter {
         }
 
         @Override
-        public final void bind(@NonNull ListItem item) {
+        public final void bind(@NonNull TreeAdapter.TreeNode item) {
             if (!(item instanceof SelectableItem)) {
                 return;
             }
@@ -196,9 +203,9 @@ public final class SelectionAdapter extends ListAdapter {
             ViewUtils.setVisible(messagesButton, selectable.isPinned());
             messagesButton.setOnClickListener(new SubscriptionClickListener(this, 0));
             ViewUtils.setVisible(detailsButton, selectable.isExpanded());
-            detailsButton.setOnClickListener(new DispatchingClickListener(22, this));
+            detailsButton.setOnClickListener(new SubscriptionClickListener(this, 2));
             ViewUtils.setVisible(alternativesButton, selectable.isVisible());
-            alternativesButton.setOnClickListener(new ActionClickListener(21, this));
+            alternativesButton.setOnClickListener(new SubscriptionClickListener(this, 3));
             ViewUtils.setVisible(editButton, selectable.isRemovable());
             editButton.setOnClickListener(new SelectionClickListener(this, 1));
             ViewUtils.setVisible(deleteButton, selectable.isClickable());
@@ -207,7 +214,7 @@ public final class SelectionAdapter extends ListAdapter {
         }
     }
 
-    public static final class FooterViewHolder extends ListViewHolder {
+    public static final class FooterViewHolder extends TreeAdapter.TreeNodeViewHolder {
 
         public final Button addButton;
 
@@ -217,7 +224,7 @@ public final class SelectionAdapter extends ListAdapter {
         }
 
         @Override
-        public final void bind(ListItem item) {
+        public final void bind(TreeAdapter.TreeNode item) {
             if (!(item instanceof ClickableTextItem)) {
                 return;
             }

@@ -2,8 +2,6 @@ package talnolor;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.util.ArrayList;
 
 /**
@@ -60,14 +58,14 @@ public final class SelectionClickListener implements View.OnClickListener {
                         }
                     }
 
-                    listener.handler.selectionCallback.onSelected(listener.handler);
+                    listener.handler.selectionCallback.onSectionOpened(listener.handler);
                 } else {
-                    listener.handler.selectionCallback.onCleared();
+                    listener.handler.selectionCallback.onItemClosed();
                 }
 
                 // changedItems always starts with the clicked item, followed by any items that
                 // were deselected.
-                listener.handler.selectionCallback.onChanged(changedItems);
+                listener.handler.selectionCallback.onItemsBound(changedItems);
             }
         }
 
@@ -75,8 +73,7 @@ public final class SelectionClickListener implements View.OnClickListener {
         SelectionAdapter.Callback listener = holder.adapter.callback;
 
         if (listener != null) {
-            int pos = holder.d();
-            ((RecyclerView) ((DelegatingCallback) listener).target).e0(pos);
+            listener.onItemSelected(holder.getBindingAdapterPosition());
         }
     }
 

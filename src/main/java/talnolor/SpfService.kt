@@ -22,6 +22,7 @@ import java.io.IOException
 import java.util.concurrent.TimeoutException
 import talnolor.MapStorage.getMap
 import kotlinx.serialization.SerializationException
+import talnolor.MobileEntitlementMetaDataFilterOptions as EntitlementListRequestDto
 
 class SpfService internal constructor(internal val context: Context) {
 
@@ -59,6 +60,9 @@ class SpfService internal constructor(internal val context: Context) {
             header("Authorization", "Bearer $it")
         }
     }
+
+    /** The sign-in token of the customer, null when nobody is signed in. */
+    suspend fun loadCoreId(): String? = tokenProvider()
 
     suspend fun getEntitlementList(
         deviceId: String?,
@@ -104,8 +108,8 @@ class SpfService internal constructor(internal val context: Context) {
     internal suspend fun getOrder(entitlementId: String): Result<OrderResponseDto> =
         request<OrderResponseDto, Any>("$salesPlatformUrl/entitlement/$entitlementId/order", HttpMethod.Get, EmptyContent)
 
-    internal suspend fun getUsage(usageId: String): Result<UsageDto> =
-        request<UsageDto, Any>("$salesPlatformUrl/usage/$usageId", HttpMethod.Get, EmptyContent)
+    internal suspend fun getUsage(usageId: String): Result<Usage> =
+        request<Usage, Any>("$salesPlatformUrl/usage/$usageId", HttpMethod.Get, EmptyContent)
 
     suspend fun <T> withErrorHandling(
         retry: Boolean,

@@ -3,7 +3,7 @@ package talnolor
 import androidx.lifecycle.MediatorLiveData as AppLiveData
 
 internal class StartLocationObserver(
-   private val pairLive: AppLiveData<Pair<String?, RequestType?>>,
+   private val pairLive: AppLiveData<Pair<String?, UsageStatus?>>,
    private val viewModel: BookingDetailsViewModel
 ) : (TicketRecord?) -> Unit {
    /**
@@ -12,6 +12,6 @@ internal class StartLocationObserver(
     */
    override fun invoke(record: TicketRecord?) {
       pairLive.value =
-         Pair(record?.order?.positions?.firstOrNull()?.details()?.title, viewModel.usageStatusLive.value)
+         Pair(record?.order?.items?.firstOrNull()?.bookingInformation?.description, viewModel.usageStatusLive.value)
    }
 }

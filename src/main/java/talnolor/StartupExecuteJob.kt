@@ -25,6 +25,12 @@ class StartupExecuteJob(val previousJob: Job, val coordinator: ActivityTaskQueue
             while (coordinator.tasks.isNotEmpty()) {
                 val task = coordinator.tasks.remove()
                 task.execute(coordinator.activity)
+                // An aborted task ends the start: no further task runs and the activity closes.
+                if (task.taskResult == TaskResult.ABORT) {
+                    coordinator.tasks.clear()
+                    coordinator.activity.finish()
+                    return@withContext
+                }
                 coordinator.tasks.addAll(task.followUpTasks)
                 // Waiting only when the queue is empty lets follow-ups from parallel tasks arrive.
                 // The loop then checks again and drains them.

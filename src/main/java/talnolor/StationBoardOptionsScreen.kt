@@ -10,41 +10,45 @@ import de.talnolor.utils.JsonParcel
 import de.talnolor.utils.getLocation
 import de.talnolor.utils.options.RequestOptionsUtils
 import kotlinx.serialization.json.Json
-import de.talnolor.main.TalnolorApp
+import androidx.lifecycle.ViewModelProvider
 import talnolor.RequestParamsViewModel as RequestViewModel
 
 /**
  * Options screen for the station board; scope and UI group come from arguments written by
  * ScreenFactory.newInstance.
  */
-class StationBoardOptionsScreen : RefreshScreen<TalnolorRequestParams>() {
-    private val viewModel: RequestViewModel<TalnolorRequestParams> by lazy {
-        ViewModelHolder.from(this, scopeProvider)
+class StationBoardOptionsScreen : RefreshScreen<RequestOptions>() {
+    override val viewModel: RequestViewModel<RequestOptions> by lazy {
+        // Screens on the same scope share one view model, kept by the activity.
+        val scope = scopeProvider()
+        ViewModelProvider(
+            ViewModelScopes.viewModelStoreOwnerOf(requireActivity(), this, scope.name),
+            RequestViewModel.RequestParamsViewModelFactory(this) { StationTableRequestParamsViewModel(scope.kind) }
+        )[StationTableRequestParamsViewModel::class.java]
     }
     private var stationTableController: LocationSearchHelper? = null
     /**
-     * Passed to ViewModelHolder.from as a lambda so the lazy scope is read only when the view
-     * model is first created.
+     * A lambda so the lazy scope is read only when the view model is first created.
      */
     private val scopeProvider = { scope }
 
     // Scope stored in the arguments, falling back to the default scope
-    private val scope: ViewModelHolder.Scope by lazy {
+    private val scope: StationTableRequestParamsViewModel.Scope by lazy {
         val args = requireArguments()
-        val serializer = ViewModelHolder.Scope.serializer()
+        val serializer = StationTableRequestParamsViewModel.Scope.serializer()
         val parcel = args.getParcelable<JsonParcel>("de.talnolor.arguments.VM_SCOPE")
         val stored = if (parcel != null) {
             when (val content = parcel.content) {
-                is JsonParcel.Payload.FromGsonable -> content.data as ViewModelHolder.Scope?
-                is JsonParcel.Payload.FromSerializableX<*> -> content.data as ViewModelHolder.Scope?
+                is JsonParcel.Payload.FromGsonable -> content.data as StationTableRequestParamsViewModel.Scope?
+                is JsonParcel.Payload.FromSerializableX<*> -> content.data as StationTableRequestParamsViewModel.Scope?
                 is JsonParcel.Payload.FromBundle -> content.json?.let { Json.decodeFromString(serializer, it) }
             }
         } else null
-        stored ?: ViewModelHolder.Scope.Default
+        stored ?: StationTableRequestParamsViewModel.Scope.CurrentGlobalRequest
     }
 
     /**
-     * Null when there are no arguments or no UI group parcel; isDefaultUiGroup relies on this
+     * Null when there are no arguments or no UI group parcel; isDefaultOptions relies on this
      * null.
      */
     private val uiGroupArgument: OptionUiGroup? by lazy {
@@ -66,29 +70,25 @@ class StationBoardOptionsScreen : RefreshScreen<TalnolorRequestParams>() {
      */
     private val resultKey by lazy { "${uiGroup.nameId.orEmpty()}$RESULT_KEY_SUFFIX" }
 
-    override val uiGroup: OptionUiGroup by lazy {
+    private val uiGroup: OptionUiGroup by lazy {
         // Without an argument the group definition is loaded from the bundled station table
         // options resource.
         uiGroupArgument ?: RequestOptionsUtils.getUiDefinitions(context, R.raw.haf_gui_station_table_options)
     }
 
-    override val isDefaultUiGroup: Boolean
-        get() = uiGroupArgument == null
+    override fun getOptionGroup(): OptionUiGroup = uiGroup
 
-    override fun getViewModel(): RequestViewModel<TalnolorRequestParams> {
-        return viewModel
-    }
+    override fun isDefaultOptions(): Boolean = uiGroupArgument == null
 
-    override fun createUiBuilder(context: Context): OptionUiBuilder<TalnolorRequestParams> {
-        val ui = StationBoardOptionUiBuilder(context, this@StationBoardOptionsScreen, uiGroup, viewModel)
-        ui.groupListener = object : Listener {
-            override fun onCollapseChanged(group: OptionUiGroup, collapsed: Boolean) {
-                // Any collapse change reopens the search with both stationBoard and
-                // personalServices set to false; the group and state are not used.
-                TalnolorApp.getInstance()?.requireActivity()?.showSearch(stationBoard = false, personalServices = false)
+    override fun createOptionUiBuilder(viewContext: Context): OptionUiBuilder<RequestOptions> {
+        val ui = DirectionOptionUi(viewContext, this@StationBoardOptionsScreen, uiGroup, viewModel)
+        ui.groupListener = object : OptionUiBuilder.GroupListener {
+            override fun onGroupClicked(optionUiGroup: OptionUiGroup) {
+                // A sub-group opens in an options screen of its own on the same scope.
+                NavigationUtils.getNavigation(this@StationBoardOptionsScreen).showViewAt(ScreenFactory.newInstance(scope, optionUiGroup, null), 7)
             }
         }
-        ui.addLocationClickListener = AddLocationClickListener()
+        ui.directionClickListener = AddLocationClickListener()
         // The helper reads current request params lazily and writes results back through
         // viewModel::setParams.
         stationTableController = LocationSearchHelper(this, NavigationUtils.getNavigation(this), { viewModel.params.value },
@@ -100,7 +100,7 @@ class StationBoardOptionsScreen : RefreshScreen<TalnolorRequestParams>() {
         super.onAttach(context)
         // Registered in onAttach under resultKey so the location search result is delivered back
         // to this screen.
-        FragmentResultManager.getInstance().registerListener(resultKey, this) { _, args ->
+        FragmentResultManager.registerListener(resultKey, this) { args, _ ->
             if (args.getBoolean("LocationSearch.Canceled")) {
                 // A cancelled search leaves the options unchanged.
                 return@registerListener
@@ -121,17 +121,18 @@ class StationBoardOptionsScreen : RefreshScreen<TalnolorRequestParams>() {
             val searchFragment = LocationSearchFragment()
             val configuration = LocationSearchConfiguration()
             configuration.hint = requireContext().getString(de.talnolor.spf.R.string.haf_hint_station)
-            NavigationHelper.setupLocationSearch(searchFragment, configuration, resultKey, 700)
+            LocationSearchArguments.prepare(searchFragment, configuration, resultKey, 700)
             NavigationUtils.getNavigation(this@StationBoardOptionsScreen).showViewAt(searchFragment, 7)
         }
     }
 
     object ScreenFactory {
-        fun newInstance(scope: ViewModelHolder.Scope, uiGroup: OptionUiGroup?, requestCode: String?): StationBoardOptionsScreen {
+        @JvmStatic
+        fun newInstance(scope: StationTableRequestParamsViewModel.Scope, uiGroup: OptionUiGroup?, requestCode: String?): StationBoardOptionsScreen {
             return StationBoardOptionsScreen().apply {
                 arguments = Bundle().apply {
                     putParcelable("de.talnolor.arguments.VM_SCOPE",
-                        JsonParcel(JsonParcel.Payload.FromSerializableX(scope, ViewModelHolder.Scope.serializer())))
+                        JsonParcel(JsonParcel.Payload.FromSerializableX(scope, StationTableRequestParamsViewModel.Scope.serializer())))
                     putParcelable("de.talnolor.arguments.UI_GROUP",
                         JsonParcel(JsonParcel.Payload.FromGsonable(uiGroup, RequestOptionsUtils.parser.gson)))
                     // requestCode may be null; putString then stores a null value under the key.

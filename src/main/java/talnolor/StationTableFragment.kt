@@ -45,7 +45,7 @@ open class StationTableFragment : BaseFragment() {
     }
 
     val requestOptions: DepartureRequestOptions = DepartureRequestOptions.instance
-    val defaultRequestState = ViewModelHolder.Scope.Default
+    val defaultRequestState = StationTableRequestParamsViewModel.Scope.CurrentGlobalRequest
     val compactStyle = AppSettings.instance.getBoolean("REQUEST_COMPACT_STYLE", true)
     val expandingMap = AppSettings.instance.getBoolean("STATIONTABLE_REQUEST_EXPANDING_MAP", false)
     lateinit var viewModel: StationTableRequestViewModel
@@ -297,13 +297,11 @@ open class StationTableFragment : BaseFragment() {
             // The expanding flag and the expanded observer are set on every view creation, because
             // the observer is tied to the current view lifecycle and ends when that view is
             // destroyed.
-            HciConverters.updateValue((mapController!!.holder as MapViewModel?)!!.expandingEnabled, expandingMap)
+            (mapController!!.holder as MapViewModel?)!!.expandingEnabled.updateValue(expandingMap)
             (mapController!!.holder as MapViewModel?)!!.expanded.observe(viewLifecycleOwner, ObserverDispatcher(6, this))
-            androidx.fragment.app.a(childFragmentManager).apply {
-                c()
-                e(mapController!!.content as MapScreenFragment, R.id.container_map)
-                h()
-            }
+            childFragmentManager.beginTransaction()
+                .replace(R.id.container_map, mapController!!.content as androidx.fragment.app.Fragment)
+                .commit()
         }
         stationInput!!.setHint(if (AppSettings.instance.isMultiStationTableEnabled()) R.string.haf_hint_station_multi_departure else R.string.haf_hint_station)
 

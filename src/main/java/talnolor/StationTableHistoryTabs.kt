@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import de.talnolor.utils.getLocation
 import de.talnolor.app.MainConfig
 import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.data.Location
@@ -48,7 +50,7 @@ class StationTableHistoryTabs(fragment: Fragment) :
     }
 
     fun buildTabs(
-        j: ResultListenerOwner,
+        j: LifecycleOwner,
         group: ViewGroup,
         yi: BaseActivity,
         wq: FragmentPagerState,
@@ -65,7 +67,7 @@ class StationTableHistoryTabs(fragment: Fragment) :
         ss.forEach { kind ->
             when (kind) {
                 "STATIONTABLE" -> {
-                    addTab(arrayList, StationTableTab(yi, wq))
+                    addStationTableHistoryTab(arrayList, StationTableTab(yi, wq))
                 }
                 "LOCATION" -> {
                     locationTab = addLocationHistoryTab(
@@ -83,11 +85,11 @@ class StationTableHistoryTabs(fragment: Fragment) :
                         "map",
                         R.string.haf_title_stationlist_map,
                         de.talnolor.android.R.drawable.haf_ic_map,
-                        MapTabFragment()
+                        PassThroughTouchFragment()
                     )
                 }
                 "NEARBY" -> {
-                    val resultOwner = historyListener
+                    val resultOwner = j
                     val builder = Location.Builder()
                     // Builds a placeholder location of type 98 to start the nearby search.
                     builder.type = 98
@@ -105,7 +107,10 @@ class StationTableHistoryTabs(fragment: Fragment) :
                     FragmentResultManager.registerListener(
                         "STATION_REQUEST_KEY",
                         resultOwner,
-                        DispatchingFragmentResultListener(2, this@StationTableHistoryTabs)
+                        // A picked nearby station goes to the request screen as a direct pick.
+                        ResultListener { result, _ ->
+                            result.getLocation("NearbyLocationsScreen.RESULT_LOCATION")?.let { mapInputHandler?.onLocationResult(it, 10000) }
+                        }
                     )
                     arrayList += TabInfo("nearby", R.string.haf_history_title_nearby, R.drawable.haf_ic_nearby, fragment)
                 }

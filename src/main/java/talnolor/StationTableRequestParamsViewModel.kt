@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import talnolor.RequestParamsViewModel as RequestViewModel
 
-internal class StationTableRequestParamsViewModel
+class StationTableRequestParamsViewModel
 constructor(
     dataSource: Mapper<RequestOptions>
 ) : RequestViewModel<RequestOptions>(dataSource) {
@@ -19,7 +19,7 @@ constructor(
      */
     @Serializable
     @SerialName("de.talnolor.ui.viewmodel.StationTableRequestParamsViewModel.Scope")
-    internal sealed class Scope {
+    sealed class Scope {
 
         abstract val name: String
 
@@ -36,7 +36,7 @@ constructor(
              */
             override val name: String = "de.talnolor.global.currentrequestparams"
 
-            override val kind = DepartureRequestOptions.INSTANCE
+            override val kind = DepartureRequestOptions.instance
 
         }
 

@@ -25,6 +25,9 @@ import de.talnolor.utils.isWear
 import talnolor.ScreenConfiguration as RequestConfiguration
 import talnolor.DeferredAction as ScreenTaskRunnable
 import talnolor.LocationListFragment as ErrorDisplayFragment
+import androidx.fragment.app.strictmode.Violation as StrictModeViolation
+import androidx.lifecycle.MutableLiveData as EventLiveData
+import de.talnolor.data.history.SmartLocation
 
 /**
  * Runnable that dispatches on caseId; first and second are cast per branch and a wrong pair fails
@@ -63,7 +66,7 @@ class SwitchRunnable(
             }
             4 -> {
                 val store = first as SmartLocationHistoryStore
-                val item = second as HistoryItem
+                val item = second as HistoryItem<SmartLocation>
                 store.saveItem(item)
             }
             5 -> {
@@ -135,7 +138,7 @@ class SwitchRunnable(
             12 -> {
                 val scrollFragment = first as CombinedConnectionDepartureFragment
                 val configuration = second as RequestConfiguration
-                val capConnectionScreen = scrollFragment.getPages().firstOrNull { it.screen is ConnectionRequestScreen }?.screen as? ConnectionRequestScreen
+                val capConnectionScreen = scrollFragment.getTabInfos().firstOrNull { it.talnolorView is ConnectionRequestScreen }?.talnolorView as? ConnectionRequestScreen
                 if (capConnectionScreen != null) {
                     capConnectionScreen.applyConfiguration(configuration)
                 }
@@ -145,7 +148,7 @@ class SwitchRunnable(
                     scrollFragment.requireArguments().putInt("CombinedConnectionDepartureScreen.ARG_SELECTION_KEY", 1)
                 } else {
                     val view = scrollFragment.requireView()
-                    view.post(ScreenRunnable(0, 1, scrollFragment))
+                    view.post(ViewPagerSelectRunnable(0, 1, scrollFragment))
                 }
             }
             13 -> {

@@ -45,7 +45,7 @@ class SwitchingObserver(
             }
             1 -> {
                 val viewModel = target as LocationSearchViewModel
-                val provider = argument as SearchProviders.Provider
+                val provider = argument as SuggestionItem.SuggestionType
                 // A null value counts as disabled. The provider must already have an entry in
                 // providerStates, or the !! throws.
                 viewModel.providerStates[provider]!!.enabled = value as Boolean? ?: false

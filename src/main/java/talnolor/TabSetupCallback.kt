@@ -63,12 +63,12 @@ class TabSetupCallback(val owner: Any, val argument: Any) :
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
-        val adapter = owner as TicketListAdapter
-        val holder = argument as TicketListAdapter.EntryViewHolder
+        val adapter = owner as TicketAdapter
+        val holder = argument as TicketAdapter.EntryViewHolder
         // Only becoming visible is reported. Hiding does nothing, and a holder with no ticket is
         // skipped.
         if (visible) {
-            val ticket: Ticket? = adapter.getTicket(holder.e())
+            val ticket: Ticket? = adapter.getTicket(holder.getTicketPosition())
             if (ticket != null) {
                 adapter.viewModel.onTicketShown(ticket)
             }

@@ -3,6 +3,7 @@ package talnolor
 import android.app.ProgressDialog
 import androidx.appcompat.app.AlertDialog
 import android.graphics.Typeface
+import androidx.core.content.res.ResourcesCompat
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
@@ -34,7 +35,7 @@ import de.talnolor.utils.runOnUiThread
 class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable {
     override fun run() {
         when (tag) {
-            0 -> (first as ResourceDrawables.FontCallback).onFontLoaded(second as Typeface)
+            0 -> (first as ResourcesCompat.FontCallback).onFontRetrieved(second as Typeface)
             1 -> SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a(
                 first as SidecarWindowBackend.WindowLayoutChangeCallbackWrapper,
                 second as WindowLayoutInfo
@@ -45,9 +46,9 @@ class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable
                 val backPressed = fragment.backCallback
                 // The action is stored before enabling, and the callback is enabled only while an
                 // action exists and the owning fragment is resumed.
-                backPressed.backAction = action
-                backPressed.updateEnabled(action != null && backPressed.outer.isResumed)
-                fragment.requireActivity().l_2.a(fragment, fragment.backCallback)
+                backPressed.pendingAction = action
+                backPressed.isEnabled = action != null && fragment.isResumed
+                fragment.requireActivity().onBackPressedDispatcher.addCallback(fragment, fragment.backCallback)
             }
             3 -> {
                 val task = first as GoogleMapComponent.CameraMoveTask
@@ -64,7 +65,7 @@ class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable
             }
             5 -> {
                 val callback = first as MapViewModel.TargetLocationCallback
-                val location = second as Location
+                val location = second as Location?
                 callback.onTargetLocation(location)
             }
             6 -> {
@@ -143,9 +144,9 @@ class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable
                 // An empty list gets one placeholder entry with id -1, and click listeners are
                 // attached only when real tickets exist; long clicks only in mode 1.
                 if (tickets.size > 0) {
-                    fragment.ticketList.onItemClickListener = fragment.ItemClickListener()
+                    fragment.ticketList.onItemClickListener = fragment.TicketItemClickListener()
                     if (fragment.mode == 1) {
-                        fragment.ticketList.onItemLongClickListener = fragment.ItemLongClickListener()
+                        fragment.ticketList.onItemLongClickListener = fragment.TicketItemLongClickListener()
                     }
                 } else {
                     val resources = fragment.requireContext().resources
@@ -183,7 +184,7 @@ class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable
                 progressDialog.show()
             }
             16 -> {
-                val task = first as PushDeleteTask
+                val task = first as AboSubmitCallback
                 val progressDialog = second as ProgressDialog
                 progressDialog.setMessage(task.screen.requireContext().getString(de.talnolor.spf.R.string.haf_pushdialog_delete_connection_alert))
                 progressDialog.show()
@@ -205,13 +206,13 @@ class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable
                 // 17; a denied permission is handled separately.
                 when (errorType) {
                     ILocationServiceListener.ErrorType.ERR_NO_PROVIDER -> runOnUiThread(TaggedRunnable(17, callback.outer, callback.outer.requireContext().getString(de.talnolor.spf.R.string.haf_gps_not_found)))
-                    ILocationServiceListener.ErrorType.PERMISSION_DENIED -> runOnUiThread(NearbyLocationsAction(3, callback.outer, true))
+                    ILocationServiceListener.ErrorType.PERMISSION_DENIED -> runOnUiThread(UiUpdateTask(3, callback.outer, true))
                     else -> runOnUiThread(TaggedRunnable(17, callback.outer, callback.outer.requireContext().getString(de.talnolor.spf.R.string.haf_nearby_locations_missing_permission)))
                 }
             }
             else -> {
                 val resolver = first as CurrentPositionResolver
-                val location = second as Location
+                val location = second as Location?
                 // A cancelled resolver drops late positions instead of reporting them.
                 if (!resolver.cancelled) {
                     resolver.errorCallback.onLocationFound(location, resolver.requestCode)

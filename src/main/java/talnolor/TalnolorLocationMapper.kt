@@ -266,7 +266,7 @@ object TalnolorLocationMapper {
             }
 
             if (common.icoL != null) {
-                (HciConverters.getOrNull(common.icoL, hl.icoX) as HCIIcon?)?.let { icon = HciConverters.toStyledProductIcon(it) }
+                (HciConverters.getOrNull(common.icoL, hl.icoX) as HCIIcon?)?.let { icon = HciConverters.createStyledProductIcon(it, null) }
             }
 
             // Grids are built only when loc has no opening hours and no service information yet,
@@ -283,9 +283,9 @@ object TalnolorLocationMapper {
                                 val row = gridItem.row.toInt()
                                 val remark = common.remL[lastExistingRemarkIndex].txtN
                                 // Cells outside the grid size declared by nCols and nRows are
-                                // dropped; cells is indexed by column first, then row.
-                                if (column in 0..newGrid.cells.size - 1 && row in 0..newGrid.cells[column].size - 1) {
-                                    newGrid.cells[column][row] = remark
+                                // dropped; entries is indexed by column first, then row.
+                                if (column in 0..newGrid.entries.size - 1 && row in 0..newGrid.entries[column].size - 1) {
+                                    newGrid.entries[column][row] = remark
                                 }
                             }
                         }
@@ -339,10 +339,10 @@ object TalnolorLocationMapper {
         // even if loc had one.
         locationStyle = if (mapDtlCntStyX != null && mapDtlCntStyX >= 0) {
             val templateType = when (common?.cntStyleL?.get(mapDtlCntStyX)?.tpl) {
-                TalnolorDataTypes.ContentStyleTemplateDefinition.TPL_DEF_BOOKEE.toString() -> LocationContentStyle.TemplateType.BOOKEE
-                TalnolorDataTypes.ContentStyleTemplateDefinition.TPL_DEF_PLACE.toString() -> LocationContentStyle.TemplateType.STATION
+                TalnolorDataTypes.ContentStyleTemplateDefinition.TPL_DEF_BOOKEE.toString() -> LocationContentStyle.Template.BOOKEE
+                TalnolorDataTypes.ContentStyleTemplateDefinition.TPL_DEF_PLACE.toString() -> LocationContentStyle.Template.STATION
                 // POI is compared by enum name while the other two use toString.
-                TalnolorDataTypes.ContentStyleTemplateDefinition.TPL_DEF_POI.name -> LocationContentStyle.TemplateType.POI
+                TalnolorDataTypes.ContentStyleTemplateDefinition.TPL_DEF_POI.name -> LocationContentStyle.Template.POI
                 else -> null
             }
             if (templateType != null) {

@@ -4,6 +4,7 @@
 package talnolor
 
 
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
@@ -20,11 +21,12 @@ import kotlinx.serialization.internal.StringSerializer
  * Every field has a default, so an empty object decodes to TariffItem() with all nullable fields
  * null and flatFare false.
  */
+@Serializable(with = TariffItem.TariffBookingObjectSerializer::class)
 data class TariffItem(
     val fareProperties: TariffValidity? = null,
     val farePrice: TariffPrice2? = null,
     val spatialValidity: TariffFlags? = null,
-    val temporalValidity: TariffTime? = null,
+    val temporalValidity: TariffTemporalFareValidity? = null,
     val customerType: Int? = null,
     val flatFare: Boolean = false,
     val fareSupplier: String? = null,
@@ -70,7 +72,7 @@ data class TariffItem(
                 TariffValidity.Serializer.nullable,
                 TariffPrice2.Serializer.nullable,
                 TariffFlags.TariffSpatialFareValiditySerializer.nullable,
-                TariffTime.Serializer.nullable,
+                TariffTemporalFareValidity.serializer().nullable,
                 IntSerializer.nullable,
                 BooleanSerializer,
                 StringSerializer.nullable,
@@ -87,7 +89,7 @@ data class TariffItem(
             var fareProperties: TariffValidity? = null
             var farePrice: TariffPrice2? = null
             var spatialValidity: TariffFlags? = null
-            var temporalValidity: TariffTime? = null
+            var temporalValidity: TariffTemporalFareValidity? = null
             var customerType: Int? = null
             // These starting values equal the constructor defaults. Keys absent from the input
             // therefore yield the same object as TariffItem().
@@ -105,7 +107,7 @@ data class TariffItem(
                     0 -> fareProperties = dec.decodeNullableSerializableElement(desc, 0, TariffValidity.Serializer, fareProperties)
                     1 -> farePrice = dec.decodeNullableSerializableElement(desc, 1, TariffPrice2.Serializer, farePrice)
                     2 -> spatialValidity = dec.decodeNullableSerializableElement(desc, 2, TariffFlags.TariffSpatialFareValiditySerializer, spatialValidity)
-                    3 -> temporalValidity = dec.decodeNullableSerializableElement(desc, 3, TariffTime.Serializer, temporalValidity)
+                    3 -> temporalValidity = dec.decodeNullableSerializableElement(desc, 3, TariffTemporalFareValidity.serializer(), temporalValidity)
                     4 -> customerType = dec.decodeNullableSerializableElement(desc, 4, IntSerializer, customerType)
                     // flatFare has no nullable branch, unlike every other field here.
                     5 -> flatFare = dec.decodeBooleanElement(desc, 5)
@@ -142,36 +144,36 @@ data class TariffItem(
             val enc = encoder.beginStructure(desc)
             val sc = Companion
 
-            if (enc.shouldEncodeElementDefault(desc) || value.fareProperties != null) {
+            if (enc.shouldEncodeElementDefault(desc, 0) || value.fareProperties != null) {
                 enc.encodeNullableSerializableElement(desc, 0, TariffValidity.Serializer, value.fareProperties)
             }
-            if (enc.shouldEncodeElementDefault(desc) || value.farePrice != null) {
+            if (enc.shouldEncodeElementDefault(desc, 1) || value.farePrice != null) {
                 enc.encodeNullableSerializableElement(desc, 1, TariffPrice2.Serializer, value.farePrice)
             }
-            if (enc.shouldEncodeElementDefault(desc) || value.spatialValidity != null) {
+            if (enc.shouldEncodeElementDefault(desc, 2) || value.spatialValidity != null) {
                 enc.encodeNullableSerializableElement(desc, 2, TariffFlags.TariffSpatialFareValiditySerializer, value.spatialValidity)
             }
-            if (enc.shouldEncodeElementDefault(desc) || value.temporalValidity != null) {
-                enc.encodeNullableSerializableElement(desc, 3, TariffTime.Serializer, value.temporalValidity)
+            if (enc.shouldEncodeElementDefault(desc, 3) || value.temporalValidity != null) {
+                enc.encodeNullableSerializableElement(desc, 3, TariffTemporalFareValidity.serializer(), value.temporalValidity)
             }
-            if (enc.shouldEncodeElementDefault(desc) || value.customerType != null) {
+            if (enc.shouldEncodeElementDefault(desc, 4) || value.customerType != null) {
                 enc.encodeNullableSerializableElement(desc, 4, IntSerializer, value.customerType)
             }
             // false is the default, so the flag is omitted unless it is true or defaults are
             // requested.
-            if (enc.shouldEncodeElementDefault(desc) || value.flatFare) {
+            if (enc.shouldEncodeElementDefault(desc, 5) || value.flatFare) {
                 enc.encodeBooleanElement(desc, 5, value.flatFare)
             }
-            if (enc.shouldEncodeElementDefault(desc) || value.fareSupplier != null) {
+            if (enc.shouldEncodeElementDefault(desc, 6) || value.fareSupplier != null) {
                 enc.encodeNullableSerializableElement(desc, 6, StringSerializer, value.fareSupplier)
             }
-            if (enc.shouldEncodeElementDefault(desc) || value.level != null) {
+            if (enc.shouldEncodeElementDefault(desc, 7) || value.level != null) {
                 enc.encodeNullableSerializableElement(desc, 7, IntSerializer, value.level)
             }
-            if (enc.shouldEncodeElementDefault(desc) || value.path != null) {
+            if (enc.shouldEncodeElementDefault(desc, 8) || value.path != null) {
                 enc.encodeNullableSerializableElement(desc, 8, StringSerializer, value.path)
             }
-            if (enc.shouldEncodeElementDefault(desc) || value.product != null) {
+            if (enc.shouldEncodeElementDefault(desc, 9) || value.product != null) {
                 enc.encodeNullableSerializableElement(desc, 9, IntSerializer, value.product)
             }
             enc.endStructure(desc)
@@ -183,12 +185,5 @@ data class TariffItem(
         override fun typeParametersSerializers(): Array<KSerializer<*>> {
             return EMPTY_SERIALIZER_ARRAY
         }
-    }
-
-    companion object {
-        /**
-         * Each call returns the same serializer object.
-         */
-        fun serializer(): KSerializer<TariffItem> = TariffBookingObjectSerializer
     }
 }

@@ -50,7 +50,7 @@ class TariffListScreen : BaseScreenFragment(), ScreenContract {
 
     private lateinit var headerAdapter: AbstractStructuredDecoder
     private lateinit var tariffLoader: TariffLoader
-    private lateinit var tariffScreenViewModel : TariffScreenViewModel
+    lateinit var tariffScreenViewModel : TariffScreenViewModel
 
     private val simpleMode: Boolean = MainConfig.instance.getTariffLayoutMode() === MainConfig.TariffLayoutMode.SIMPLE
 

@@ -245,7 +245,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
                 // The confirmation needs a live activity, so it is shown only while the fragment
                 // is added; going back and delivering the result happen regardless.
                 if (listener.fragment.isAdded) {
-                    PushSnackbars.showConfirmation(
+                    PushAboViews.showConfirmation(
                         listener.fragment.requireActivity().findViewById<View>(de.talnolor.android.R.id.content_frame),
                         listener.fragment.editData.confirmationText
                     )

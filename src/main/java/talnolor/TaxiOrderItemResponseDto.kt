@@ -1,5 +1,8 @@
 package talnolor
 
+import talnolor.OfferDto as Offer
+import talnolor.OrderItemResponseDto as TaxiOrderItem
+
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerializationException
@@ -54,7 +57,7 @@ class TaxiOrderItemResponseDto(
                     desc,
                     0,
                     Offer.serializer(
-                        GefosOfferRequestProperties.Serializer, OfferProperties.OfferPropertiesSerializer
+                        GefosOfferRequestProperties.serializer(), OfferProperties.serializer()
                     ),
                     value.offer
                 )
@@ -62,7 +65,7 @@ class TaxiOrderItemResponseDto(
             if (output.shouldEncodeElementDefault(desc, 1) || value.bookingInformation != null) {
                 output.encodeNullableSerializableElement(
                     desc, 1, BookingInformationDto.serializer(
-                        GefosBookingProperties.Serializer
+                        GefosBookingProperties.serializer()
                     ), value.bookingInformation
                 )
             }
@@ -75,9 +78,9 @@ class TaxiOrderItemResponseDto(
         fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
                 Offer.serializer(
-                    GefosOfferRequestProperties.Serializer, OfferProperties.OfferPropertiesSerializer
+                    GefosOfferRequestProperties.serializer(), OfferProperties.serializer()
                 ).nullable,
-                BookingInformationDto.serializer(GefosBookingProperties.Serializer).nullable
+                BookingInformationDto.serializer(GefosBookingProperties.serializer()).nullable
             )
         }
 
@@ -101,8 +104,8 @@ class TaxiOrderItemResponseDto(
                             desc,
                             0,
                             Offer.serializer(
-                                GefosOfferRequestProperties.Serializer,
-                                OfferProperties.OfferPropertiesSerializer
+                                GefosOfferRequestProperties.serializer(),
+                                OfferProperties.serializer()
                             ),
                             local1
                         )
@@ -113,7 +116,7 @@ class TaxiOrderItemResponseDto(
                         local2 = inp.decodeNullableSerializableElement(
                             desc,
                             1,
-                            BookingInformationDto.serializer(GefosBookingProperties.Serializer),
+                            BookingInformationDto.serializer(GefosBookingProperties.serializer()),
                             local2
                         )
                         seen1 = seen1 or 0x2

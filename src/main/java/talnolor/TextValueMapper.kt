@@ -6,5 +6,5 @@ import androidx.arch.core.util.Function as Transformer
  * Maps a null usage to null.
  */
 internal class TextValueMapper : Transformer<Usage?, String?> {
-   override fun apply(usage: Usage?) = usage?.value()
+   override fun apply(usage: Usage?) = usage?.customerUid
 }

@@ -19,9 +19,9 @@ class TicketAdapter(
     viewNavigation: Navigation,
     viewModel: TicketOverviewViewModel
 ) : RecyclerView.Adapter<TicketAdapter.BaseViewHolder>() {
-    private val activity: Activity = activity
-    private val viewNavigation: Navigation = viewNavigation
-    private val viewModel: TicketOverviewViewModel = viewModel
+    internal val activity: Activity = activity
+    internal val viewNavigation: Navigation = viewNavigation
+    internal val viewModel: TicketOverviewViewModel = viewModel
     var tickets: List<Ticket> = listOf()
     var otherTickets: List<Ticket> = listOf()
 

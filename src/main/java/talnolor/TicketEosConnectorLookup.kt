@@ -7,6 +7,6 @@ import de.talnolor.ticketing.TicketEosConnector
  */
 object TicketEosConnectorLookup : Function0<TicketEosConnector?> {
     override fun invoke(): TicketEosConnector? = if (ServiceLocator.isTicketingFeatureEnabled(3)) {
-        ServiceLocator.getService(TicketEosConnector::class.java)
+        ServiceLocator.createTicketingConnector(TicketEosConnector::class.java)
     } else null
 }

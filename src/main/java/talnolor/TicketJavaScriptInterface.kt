@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity as BaseActivity
 import com.google.gson.JsonParseException
 import de.talnolor.utils.runOnUiThread
 import kotlin.Result as Outcome
+import de.talnolor.ticketing.PaymentService
 
 class TicketJavaScriptInterface(
     private val lifecycleOwner: LifecycleOwner,
@@ -41,10 +42,10 @@ class TicketJavaScriptInterface(
 ) {
 
     /**
-     * Starts out holding null; getValue and putValue dereference it with !!, so they throw until a
-     * ValueStore has been assigned.
+     * The store the page keeps its values in (e.g. "spfDeviceId", which EntitlementSynchronizer
+     * reads); getValue and putValue dereference it with !!.
      */
-    private val valueStoreRef = androidx.lifecycle.MutableLiveData<ValueStore?>(null)
+    private val valueStoreRef = androidx.lifecycle.MutableLiveData<ValueStore?>(StorageProvider().store)
 
     @Keep
     @JavascriptInterface
@@ -463,6 +464,31 @@ class TicketJavaScriptInterface(
         } ?: run {
             return false
         }
+    }
+
+    /**
+     * Pays the order [key] with the page's [payload] as token; the outcome goes to [callback].
+     */
+    private suspend fun processPayment(
+        callback: ResultCallback3<Outcome<Unit>>,
+        paymentService: PaymentService,
+        activity: BaseActivity,
+        key: String,
+        payload: String
+    ) {
+        val result: Outcome<String> = paymentService.`pay_BWLJW6A`(activity, payload, key)
+        callback.onResult(result.map { })
+    }
+
+    /**
+     * Asks [paymentService] whether it can pay the order given by [payload].
+     */
+    private suspend fun testPayment(
+        callback: ResultCallback3<Boolean>,
+        paymentService: PaymentService,
+        payload: String
+    ) {
+        callback.onResult(paymentService.testPaymentAvailable(payload))
     }
 
     companion object {

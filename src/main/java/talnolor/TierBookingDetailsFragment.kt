@@ -18,6 +18,7 @@ import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.spf.ui.BookingStatusView
 import de.talnolor.utils.CurrentPositionResolver
 import de.talnolor.utils.StringUtils
+import de.talnolor.utils.extension.DateFormatType
 import de.talnolor.utils.extension.getDateString
 import de.talnolor.utils.extension.getTimeString
 import de.talnolor.utils.livedata.and
@@ -32,12 +33,17 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
         // The store key joins viewModelScopeKey with the entitlement id, so each booking gets its
         // own view model. If no id is saved, Kotlin appends the text "null", and all such screens
         // share one store.
-        getScopedViewModelStore(requireActivity(), this, viewModelScopeKey + bookingNavigationViewModel.savedStateHandle.get<String>("BookingNavigationViewModel.entitlementId"))
+        getScopedViewModelStore(requireActivity(), this, screenTag + bookingViewModel.savedStateHandle.get<String>("BookingNavigationViewModel.entitlementId"))
     }, { defaultViewModelProviderFactory })
 
     private var screenActive: Boolean = false
 
-    private val geoLocationHelper by lazy {
+    /** Whether the rider asked for the current position (map button). */
+    var locationRequested = false
+
+    fun getTierViewModel(): TierBookingDetailsViewModel = viewModel
+
+    val positionResolverDelegate = lazy {
         // A resolved position starts navigation to it. A null position closes the screen instead.
         CurrentPositionResolver(requireActivity(), permissionsRequest, null, { loc ->
             loc?.let {
@@ -46,6 +52,8 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
         }, 0)
     }
 
+    private val geoLocationHelper by positionResolverDelegate
+
     init {
         isExplicitPositionRequest = true
     }
@@ -53,7 +61,7 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
     /**
      * Passes permission answers on, so a position request can continue once the user has replied.
      */
-    override fun onPermissionResult(result: Map<String, Boolean>) {
+    override fun onPermissionsResult(result: Map<String, Boolean>) {
         geoLocationHelper.onPermissionStateChange(result)
     }
 
@@ -63,11 +71,11 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
         // Registered in onAttach so the listener exists before the map screen can deliver its
         // result. A selection made there is always posted as END_USAGE.
         FragmentResultManager.registerListener("BookingMapScreen.fragment_result", this, BookingMapResultListener {
-            viewModel.postSelection(it, "END_USAGE")
+            viewModel.postSelection(it.geoPoint?.let { point -> Location3(point.latitude, point.longitude) }, "END_USAGE")
         })
     }
 
-    override fun createView(inflater: LayoutInflater, container: ConstraintLayout): View {
+    override fun createScreenView(inflater: LayoutInflater, container: ConstraintLayout?): View {
         val view = inflater.inflate(R.layout.haf_screen_tier_booking_details, container, false)
 
         viewRefreshHandler()
@@ -95,10 +103,10 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
 
         bindSupportButton(view.findViewById(de.talnolor.spf.R.id.button_msp_support))
         observeStatus(view.findViewById<BookingStatusView>(R.id.view_booking_status))
-        showIf(view.findViewById(R.id.group_content), viewModel.showContent)
+        showIf(view.findViewById(R.id.group_content), viewModel.usageMediator)
         showIf(lockIcon, viewModel.bikeIsLocked)
         viewModel.bikeInUse.observe(viewLifecycleOwner) {
-            imageScooter.setImageDrawable(it)
+            imageScooter.setImageResource(if (it == "BIKE") R.drawable.tier_bike_color else R.drawable.tier_color)
         }
 
         swipeRefresh.setOnRefreshListener {
@@ -110,38 +118,38 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
 
         viewModel.screenDismiss.observeEvent(viewLifecycleOwner) { ScreenEvent.Closed.fire() }
 
-        showTextOrHideIf(textScooterNo, viewModel.scooterNo)
+        showTextOrHideIf(textScooterNo, viewModel.scooterLabel)
         showTextOrHideIf(textCustomerUid, viewModel.customerId)
-        showTextOrHideIf(textBegin, viewModel.beginTime)
-        showTextOrHideIf(textBatteryLevel, viewModel.batteryLevel)
+        showTextOrHideIf(textBegin, viewModel.formattedDate)
+        showTextOrHideIf(textBatteryLevel, viewModel.batteryPercentText)
         showTextOrHideIf(textDuration, viewModel.duration)
-        showTextOrHideIf(textTariff, viewModel.tariff)
-        showTextOrHideIf(textCounter, viewModel.currentCounters)
+        showTextOrHideIf(textTariff, viewModel.orderSummaryText)
+        showTextOrHideIf(textCounter, viewModel.elapsedLabel)
 
-        viewModel.price.observe(viewLifecycleOwner) {
+        viewModel.usageElapsedTime.observe(viewLifecycleOwner) {
             textPrice.text = it
         }
         // Counters show only when a booking status exists and the overall scooter status is not
         // true. A null overall status counts as fine.
-        val showCounters = multiMapLiveData(viewModel.bookingStatus, viewModel.scooterOverallStatus) { status, overallStatus ->
+        val showCounters = multiMapLiveData(viewModel.usageStatusLive, viewModel.statusMediator) { status, overallStatus ->
             status != null && overallStatus != true
         }
 
-        enableIf(textTariff, viewModel.tariffEnabled)
+        enableIf(textTariff, viewModel.hasCodeFlow)
         showIf(textCounter, showCounters)
         // End ride stays disabled while counters are hidden or an end request is running. A null
         // progress value counts as not running.
-        enableIf(buttonEnd, showCounters and viewModel.endRideInProgress.map { it != true })
+        enableIf(buttonEnd, showCounters and viewModel.isRunningTLiveData.map { it != true })
         showIf(textCustomerUid, viewModel.showCustomerId)
         showIf(textBegin, viewModel.showBeginTime)
         // Hides the button but keeps its space, so the layout does not shift.
-        showIfOrInvisible(buttonEnd, viewModel.endBookingAvailable)
+        showIfOrInvisible(buttonEnd, viewModel.endUsageEnabled)
         showIf(footerContainer, viewModel.showFooter)
-        showIf(progressBarEnd, viewModel.endRideInProgress)
+        showIf(progressBarEnd, viewModel.isRunningTLiveData)
         // Battery needs both visible counters and a non-null level.
-        showIf(textBatteryLevel, showCounters and viewModel.batteryLevel.map { it != null })
+        showIf(textBatteryLevel, showCounters and viewModel.batteryPercentText.map { it != null })
         // Uses the same rule as showCounters, so price and counters appear and disappear together.
-        val showPrice = multiMapLiveData(viewModel.bookingStatus, viewModel.scooterOverallStatus) { status, overallStatus ->
+        val showPrice = multiMapLiveData(viewModel.usageStatusLive, viewModel.statusMediator) { status, overallStatus ->
             status != null && overallStatus != true
         }
         showIf(textPrice, showPrice)
@@ -149,19 +157,19 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
         showIf(textDuration, showPrice and viewModel.duration.map { it != null })
 
         buttonContinue.setOnClickListener {
-            viewModel.resumeBike()
+            viewModel.postSelection(null, "RESUME_USAGE")
         }
         buttonPause.setOnClickListener {
-            viewModel.pauseBike()
+            viewModel.postSelection(null, "PAUSE_USAGE")
         }
 
-        showIf(buttonPause, viewModel.allowsPause)
-        showIf(buttonContinue, viewModel.paused)
-        showIf(progressBarContinue, viewModel.pauseResumeInProgress)
+        showIf(buttonPause, viewModel.pauseUsageEnabled)
+        showIf(buttonContinue, viewModel.resumeUsageEnabled)
+        showIf(progressBarContinue, viewModel.isRunningTLiveData)
         viewModel.closeMapNavigation.observe(viewLifecycleOwner) {
             findNavController().navigateUp()
         }
-        viewModel.scooterOverallStatus.observe(viewLifecycleOwner) {
+        viewModel.statusMediator.observe(viewLifecycleOwner) {
             // Only true shows the error group. Null and false hide it, which is the reverse of the
             // counter and price rule.
             groupError.visibility = if (it == true) View.VISIBLE else View.GONE
@@ -174,10 +182,18 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
             endRide()
         }
 
-        mapButton.setOnClickListener {
-            geoLocationHelper.start()
-        }
+        mapButton.setOnClickListener(IndexedClickListener(18, this))
         return view
+    }
+
+    /**
+     * Opens the map where the rider picks where the scooter is left; the pick comes back as the
+     * "BookingMapScreen.fragment_result" registered in onAttach.
+     */
+    private fun endRide() {
+        NavigationUtils.getNavigation(this).showView(
+            BookingMapFragment.newInstance(finishTripMode = true, showServiceArea = true, provider = "tier"), null, 7
+        )
     }
 
     override fun onPause() {
@@ -198,7 +214,7 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
         override fun formatDateTime(millis: String?): String {
             // A null or non-numeric value such as "abc" gives "". It never gives null.
             return millis?.let { it.toLongOrNull()?.millisToZonedDateTime() }?.let {
-                ctx.getString(de.talnolor.spf.R.string.haf_xbook_booking_datetime, it.getDateString(ctx, abbreviated = true), it.getTimeString(ctx))
+                context.getString(de.talnolor.spf.R.string.haf_xbook_booking_datetime, it.getDateString(context, DateFormatType.SHORT), it.getTimeString(context))
             }
                     ?: ""
         }
@@ -206,9 +222,9 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
         /**
          * A null value stays null, unlike formatDateTime, which returns "".
          */
-        override fun formatDuration(minutes: Int?): String? {
+        override fun formatMinutes(minutes: Int?): String? {
             return minutes?.let {
-                ctx.getString(de.talnolor.spf.R.string.haf_xbook_booking_duration, StringUtils.formatDurationMinutes(ctx, minutes, StringUtils.DurationFormatType.NORMAL))
+                context.getString(de.talnolor.spf.R.string.haf_xbook_booking_duration, StringUtils.formatDurationMinutes(context, minutes, StringUtils.DurationFormatType.NORMAL))
             }
         }
     }

@@ -12,8 +12,7 @@ class TierBookingDetailsViewModel(application: Application, service: SpfService)
 ) {
 
     var resources: AppContextBase = AppContextBase(application)
-    override val formatter: AbstractBookingFormatter
-        get() = resources
+    override fun getFormatter(): AbstractBookingFormatter = resources
 
     override suspend fun loadOrderSuspend(orderId: String?) {
         super.loadOrderSuspend(orderId)
@@ -26,7 +25,7 @@ class TierBookingDetailsViewModel(application: Application, service: SpfService)
      * Only the first order item is read; a tariff without prefund fee or balance gives null rather
      * than a partial text.
      */
-    override fun formatOrder(record: TicketRecord?): String? = ((record?.details?.items?.first() as? TierOrderItem)?.booking?.tariff as TierTariff?)?.let { tariff ->
+    override fun formatOrder(record: TicketRecord?): String? = (record?.order?.items?.first() as? TierOrderItemResponseDto)?.bookingInformation?.properties?.tariff?.let { tariff ->
         val totalPrefundFee = tariff.totalPrefundFee
         val balance = tariff.balance
         val currency = tariff.currency
@@ -40,27 +39,52 @@ class TierBookingDetailsViewModel(application: Application, service: SpfService)
         )
     }
 
-    val hasCodeFlow = orderSummaryLive.map { orderId ->
+    val hasCodeFlow = orderSummaryText.map { orderId ->
         orderId?.isNotBlank()
     }
 
     val scooterLabel = usageDto.map { usage ->
-        val scooter = usage?.vehicleUsage()?.vehicle as? TierVehicle
+        val scooter = usage?.descriptor?.properties as? TierBookingStateProperties
         // A missing vehicle code shows as the text "null".
         resources.context.getString(R.string.haf_xbook_tier_scooter_no, scooter?.vehicleCode.toString())
     }
 
     val batteryPercentText = usageDto.map { usage ->
-        val v = usage?.vehicleUsage()?.vehicle as? TierVehicle
+        val v = usage?.descriptor?.properties as? TierBookingStateProperties
         // The battery level is truncated, so 87.9 shows as "87%".
         v?.batteryLevel?.let { "${it.toInt()}%" }
     }
 
     val loading2 = MutableLiveData<Boolean>(false)
 
-    val bikeInUse = usageDto.map { usage ->
-        val v = usage?.vehicleUsage()?.vehicle as? TierVehicle
-        v?.details?.vehicleType
+    /** True while the current position is being looked up for the map. */
+    val locating = MutableLiveData(false)
+
+    val customerId = usageDto.map { usage -> usage?.customerUid }
+
+    val showCustomerId = customerId.map { !it.isNullOrBlank() }
+
+    val showBeginTime = formattedDate.map { !it.isNullOrBlank() }
+
+    /** Whole minutes of a finished ride; null while the ride has not ended. */
+    val duration = usageDto.map { usage ->
+        val properties = usage?.descriptor?.properties as? TierBookingStateProperties
+        val start = parseTimeMillis(properties?.startTime)
+        val end = parseTimeMillis(properties?.endTime)
+        if (start != null && end != null) resources.formatMinutes(((end - start) / 60_000).toInt()) else null
+    }
+
+    /** The footer with the action buttons shows while the usage offers any operation. */
+    val showFooter = isRunningLive
+
+    /** Stops the periodic refresh until [launchRefresh] starts it again. */
+    fun cancelRefresh() {
+        refreshJob?.cancel()
+        refreshJob = null
+    }
+
+    val bikeInUse = orderDetailsLive.map { record ->
+        (record?.order?.items?.firstOrNull()?.offer?.properties as? TierOfferProperties)?.vehicleType
     }
 
     /**
@@ -68,7 +92,7 @@ class TierBookingDetailsViewModel(application: Application, service: SpfService)
      * true.
      */
     val canReturnBike = multiMapLiveData(bikeInUse, usageStatusLive, usageMediator) { vehicleType, usageState, merged ->
-        merged == true && vehicleType=="BIKE" && usageState == UsageState.IN_USE
+        merged == true && vehicleType=="BIKE" && usageState == BookingState.USED
     }
 
     /**
@@ -76,11 +100,11 @@ class TierBookingDetailsViewModel(application: Application, service: SpfService)
      */
     override fun onOperationResult(operationResult: OperationResult) {
         if (!operationResult.success) {
-            postEvent(operationEvent)
+            _operationsEvent.postEvent()
         }
     }
 
-    fun postSelection(location: Location3?, code: String?) {
+    fun postSelection(location: Location3?, code: String) {
         // Coordinates are sent only when a location is given; the code may be null too.
         executeOperation(
 

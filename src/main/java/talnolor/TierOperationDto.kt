@@ -1,6 +1,7 @@
 package talnolor
 
 import kotlinx.serialization.SerialName
+import talnolor.Coordinates as TierParameters
 import kotlinx.serialization.Serializable
 
 /**

@@ -45,11 +45,11 @@ data class TierOrderItemResponseDto(
         fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
                 OfferDto.Companion.serializer(
-                    TierOfferContext.TierOfferContextSerializer,
-                    TierOfferProperties.TierOfferPropertiesSerializer
+                    TierOfferContext.serializer(),
+                    TierOfferProperties.serializer()
                 ).nullable,
                 BookingInformationDto.Companion.serializer(
-                    TierBookingInformationDto.TierBookingInformationDtoSerializer
+                    TierBookingInformationDto.serializer()
                 ).nullable
             )
         }
@@ -74,11 +74,11 @@ data class TierOrderItemResponseDto(
                     // A repeated key is decoded again into the same slot, with the earlier value
                     // passed as the previous value. The bit is set either way.
                     obj4 = de2.decodeNullableSerializableElement(descriptor2,
-                        0, OfferDto.Companion.serializer(TierOfferContext.TierOfferContextSerializer, TierOfferProperties.TierOfferPropertiesSerializer), obj4)
+                        0, OfferDto.Companion.serializer(TierOfferContext.serializer(), TierOfferProperties.serializer()), obj4)
                     i = i or 1
                 } else if (decodeElementIndex == 1) {
                     obj3 = de2.decodeNullableSerializableElement(descriptor2,
-                        1, BookingInformationDto.Companion.serializer(TierBookingInformationDto.TierBookingInformationDtoSerializer), obj3)
+                        1, BookingInformationDto.Companion.serializer(TierBookingInformationDto.serializer()), obj3)
                     i = i or 2
                 } else {
                     // Any other index names an element this descriptor does not have.
@@ -95,10 +95,10 @@ data class TierOrderItemResponseDto(
             // A null element is written only when the format asks for defaults. A non-null element
             // is always written.
             if (en2.shouldEncodeElementDefault(descriptor2, 0) || value.offer != null) {
-                en2.encodeNullableSerializableElement(descriptor2, 0, OfferDto.Companion.serializer(TierOfferContext.TierOfferContextSerializer, TierOfferProperties.TierOfferPropertiesSerializer), value.offer)
+                en2.encodeNullableSerializableElement(descriptor2, 0, OfferDto.Companion.serializer(TierOfferContext.serializer(), TierOfferProperties.serializer()), value.offer)
             }
             if (en2.shouldEncodeElementDefault(descriptor2, 1) || value.bookingInformation != null) {
-                en2.encodeNullableSerializableElement(descriptor2, 1, BookingInformationDto.Companion.serializer(TierBookingInformationDto.TierBookingInformationDtoSerializer), value.bookingInformation)
+                en2.encodeNullableSerializableElement(descriptor2, 1, BookingInformationDto.Companion.serializer(TierBookingInformationDto.serializer()), value.bookingInformation)
             }
             en2.endStructure(descriptor2)
         }

@@ -14,13 +14,13 @@ data class TierUsageDto(
     override val createdAt: String? = null,
     val modifiedAt: String? = null,
     override val orderId: String? = null,
-    val bookingId: String? = null,
+    override val bookingId: String? = null,
 
     override val customerUid: String? = null,
     @Required
     override val provider: String? = "tier",
-    val operations: List<UsageOperation>? = null,
+    val operations: List<UsageOperationDto>? = null,
     val stateTimestamp: String? = null,
     override val state: UsageState? = null,
-    override val descriptor: BookingDtoDescriptorWrapper<TierBookingStateProperties>? = null
+    override val descriptor: Wrapper<TierBookingStateProperties>? = null
 ) : Usage()

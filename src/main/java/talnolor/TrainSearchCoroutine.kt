@@ -2,24 +2,24 @@ package talnolor
 
 import de.talnolor.utils.livedata.setEvent
 
-internal suspend fun trainSearchCoroutine(viewModel: TrainSearchViewModel, request: TrainSearchRequest, reloadNextTrains: Boolean) = viewModel.runner.cancelPreviousThenRun {
-    viewModel.mutableLoading.value = true
+internal suspend fun trainSearchCoroutine(viewModel: MatchingJourneyViewModel, request: TrainSearchRequest, reloadNextTrains: Boolean) = viewModel.runner.cancelPreviousThenRun {
+    viewModel.loading.value = true
     try {
         viewModel.repository.currentState()?.also {
             // reloadNextTrains forces the flag on; the done event fires only when the flag is set
             // without a reload.
             it.setFlag(reloadNextTrains || it.checkFlag(null))
-            if (it.isFlagSet() && !reloadNextTrains) viewModel.mutableDone.setEvent()
-            viewModel.mutableFlag.value = it.isFlagSet()
+            if (it.isFlagSet() && !reloadNextTrains) viewModel.done.setEvent()
+            viewModel.flag.value = it.isFlagSet()
         }
         val result = viewModel.repository.search(request)
-        viewModel.mutableResult.value = result
+        viewModel.result.value = result
         // When exactly one result comes back, it is selected automatically.
         result.getOrNull()?.takeIf { it.size == 1 }?.let {
-            viewModel.mutableSelection.setEvent(it.first())
+            viewModel.selection.setEvent(it.first())
         }
     } finally {
         // Loading is cleared even when the search fails or is cancelled.
-        viewModel.mutableLoading.value = false
+        viewModel.loading.value = false
     }
 }

@@ -11,9 +11,10 @@ import androidx.fragment.app.activityViewModels
 import de.talnolor.data.Journey
 import de.talnolor.spf.R
 import de.talnolor.utils.ErrorMessageFormatter
+import de.talnolor.utils.livedata.BindingUtils
 import de.talnolor.utils.livedata.observeEvent
 
-class TrainSearchOverviewFragment : TitledFragment() {
+class TrainSearchOverviewFragment : BaseFragment() {
 
     companion object {
         const val DEFAULT_POSITION = 0
@@ -27,7 +28,7 @@ class TrainSearchOverviewFragment : TitledFragment() {
 
     init {
         setTitle(R.string.haf_nav_title_trainsearch)
-        showsTitle = true
+        hasOwnTitle = true
     }
 
     override fun onCreateView(
@@ -57,37 +58,36 @@ class TrainSearchOverviewFragment : TitledFragment() {
                 adapter.items = result.getOrThrow()
             } catch (ex: Exception) {
                 // show an error
-                adapter.statusView.text = ErrorMessageFormatter.formatErrorForOutput(requireContext(), ex)
+                adapter.statusView.setText(ErrorMessageFormatter.formatErrorForOutput(requireContext(), ex))
             }
         }
 
-        // A null position falls back to the first item; the cast yields null when that row is not
-        // a journey, for example when the list is empty.
-        viewModel.selection.observeEvent(viewLifecycleOwner) { position ->
+        viewModel.selection.observeEvent(viewLifecycleOwner) { journey ->
+            openJourneyDetails(journey, false)
+        }
 
-            val journey: Journey? = adapter.getItem(position ?: DEFAULT_POSITION) as? Journey
+        // A finished search opens its first journey with the pager state reset, unlike a user
+        // selection; the cast yields null when that row is not a journey, for example when the
+        // list is empty.
+        viewModel.done.observeEvent(viewLifecycleOwner) {
+            val journey: Journey? = adapter.getItem(DEFAULT_POSITION) as? Journey
 
             if (journey != null) {
-                openJourneyDetails(journey, false)
+                openJourneyDetails(journey, true)
             }
         }
 
-        // A finished search opens its journey with the pager state reset, unlike a user selection.
-        viewModel.done.observeEvent(viewLifecycleOwner) { journey ->
-            openJourneyDetails(journey, true)
-        }
-
-        bindVisibility(view.findViewById<View>(R.id.text_offline), viewModel.offline)
+        BindingUtils.bindVisibleOrGone(view.findViewById<View>(R.id.text_offline), viewLifecycleOwner, viewModel.offline)
 
         // parameter handling
-        val request = ParamsSerializer.parse(RequestParams::class.java, requireArguments().getString("request_params"))
+        val request = RequestParams.deserialize(TrainSearchRequest::class.java, requireArguments().getString("request_params"))
 
         if (request != null) {
 
             viewModel.init(request, requireArguments().getBoolean("offline"))
             view.findViewById<TextView>(R.id.header_trainsearch_overview).text = requireContext().getString(
                 R.string.haf_trainsearch_overview_header,
-                request.getSummary()
+                request.getTrainName()
             )
         }
 
@@ -102,16 +102,16 @@ class TrainSearchOverviewFragment : TitledFragment() {
      */
     fun openJourneyDetails(journey: Journey, reset: Boolean) {
 
-        val manager = getPagerState(this)
+        val manager = NavigationUtils.getNavigation(this)
 
-        // Clearing first makes the details screen the only entry in the pager.
+        // Resetting first takes the pager back to its first screen, under the details screen.
         if (reset) {
-            manager.clear()
+            manager.reset()
         }
 
-        val detailsView: JourneyDetailsScreen = JourneyDetailsScreen.createInstance(journey, null)
+        val detailsView: JourneyDetailsScreen = JourneyDetailsScreen.newInstance(journey, null)
 
-        manager.show(detailsView, 7)
+        manager.showViewAt(detailsView, 7)
     }
 
     inner class JourneyItemClickListener : AdapterView.OnItemClickListener {

@@ -1,6 +1,7 @@
 package talnolor
 
 import android.content.Context
+import android.app.TimePickerDialog
 import android.os.Bundle
 import android.text.InputType
 import android.text.TextUtils
@@ -23,6 +24,8 @@ import de.talnolor.utils.StringUtils
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.extension.DateFormatType
+import de.talnolor.utils.getLocation
+import java.util.Calendar
 import talnolor.Navigation as ViewNavigator
 
 /**
@@ -70,20 +73,19 @@ open class TrainSearchRequestFragment : BaseFragment(), MyTrainFragmentListener
 		if (requestParams == null)
 		{
 			requestParams = TrainSearchRequest().apply {
-				setDateTime(TalnolorDateTime(), false)
+				setRequestTime(TalnolorDateTime(), false)
 				ignoreDate = false
 				ignoreTime = true
 				setProducts(TalnolorProductsUtils.getProductSetAsString(requireContext().resources.getInteger(R.integer.haf_default_trainsearch_request_product_bits)))
 			}
 		}
 		setTitle(R.string.haf_nav_title_trainsearch)
-		stackable = true
 
 		// Results without a stop location are ignored; otherwise the chosen stop replaces the
 		// current one.
-		FragmentResultManager.registerListener("trainsearchRequest", this) { _, result ->
-			val stop = result.getParcelable<Location>(StackFragment.KEY_TRAINSEARCH_STOP) ?: return@registerListener
-			requestParams!!.stop = stop
+		FragmentResultManager.registerListener("trainsearchRequest", this) { result, _ ->
+			val stop = result.getLocation("LocationSearch.ResultLocation") ?: return@registerListener
+			requestParams!!.start = stop
 			updateViews()
 		}
 	}
@@ -143,38 +145,39 @@ open class TrainSearchRequestFragment : BaseFragment(), MyTrainFragmentListener
 		startInput!!.addTextChangedListener(startTextWatcher)
 		stopInput?.setOnClickListener { view ->
 
-			val stopHint = (if (requestParams!!.stop != null) -1 else RequestParamsFragment.HINT_TO)
-			val stopRequestParams = LocationRequestParams().apply {
-				hint = stopHint
-				choosePrefer = ChoosePrefer(false, requestParams!!.stop)
-				// Only stations can be picked as a stop: addresses, coordinates and POIs are
-				// excluded.
-				requestFlags = RequestParams.EXCLUDE_ADDRESSES or RequestParams.EXCLUDE_COORDINATES or RequestParams.EXCLUDE_POIS
+			val stopSearch = LocationSearchFragment()
+			val stopConfiguration = LocationSearchConfiguration().apply {
+				// The hint is shown only while no stop is chosen; a chosen stop is the initial text.
+				hint = if (requestParams!!.start != null) null else getString(R.string.haf_hint_station)
+				initialText = requestParams!!.start?.name
+				// Only stations can be picked as a stop.
+				searchMode = Location.TYPE_STATION
 			}
-
-			startActivityForResult(ChooseLocationFragment.newInstance(stopRequestParams), RequestCodes.LOCATION_REQUEST)
+			LocationSearchArguments.prepare(stopSearch, stopConfiguration, "trainsearchRequest", 0)
+			NavigationUtils.getNavigation(this).showViewAt(stopSearch, 7)
 		}
 		clearStopButton?.setOnClickListener {
 
-			requestParams!!.stop = null
+			requestParams!!.start = null
 			updateViews()
 		}
 
 		dateCheckBox?.setOnClickListener { onDateCheckedChanged(dateCheckBox!!.isChecked) }
 		timeCheckBox?.setOnClickListener { onTimeCheckedChanged(timeCheckBox!!.isChecked) }
 		// Turns time on and sets the request to the current date and time.
-		timeNowButton?.setOnClickListener { timeCheckBox!!.isChecked = true; requestParams!!.ignoreTime = false; requestParams!!.dateTime = TalnolorDateTime(); updateViews() }
+		timeNowButton?.setOnClickListener { timeCheckBox!!.isChecked = true; requestParams!!.ignoreTime = false; requestParams!!.setRequestTime(TalnolorDateTime(), false); updateViews() }
 		// The filter is applied only when the box is checked and a filter is configured.
 		countryCheckBox?.setOnClickListener { requestParams!!.uicFilter = if (countryCheckBox!!.isChecked && uicFilter != null) uicFilter else null }
 
 		// The button's checked state selects an offline search; the start name is read from the
 		// input only at search time.
 		searchButton?.setOnSearchListener { isChecked ->
-			requestParams!!.isOffline = isChecked
-			requestParams!!.startName = startInput!!.text.toString()
+			requestParams!!.trainName = startInput!!.text.toString()
 
 			// The controller is kept so onStop can mark it cancelled.
-			CurrentLocationResolver(requestParams!!, SearchResultListener(context!!, navigationController!!, requestParams!!.isOffline)).also { searchController = it }.resolveLocations()
+			val navigation = NavigationUtils.getNavigation(this)
+			CurrentLocationResolver(requireActivity(), this, navigation, getPermissionsRequest(), requestParams!!,
+				SearchResultListener(requireContext(), navigation, isChecked), null).also { searchController = it }.start()
 		}
 
 		return rootView
@@ -211,13 +214,13 @@ open class TrainSearchRequestFragment : BaseFragment(), MyTrainFragmentListener
 	{
 		val params = requestParams!!
 
-		startInput!!.text = params.startName
+		startInput!!.text = params.trainName
 
 		dateCheckBox!!.isChecked = !params.ignoreDate
 		timeCheckBox!!.isChecked = !params.ignoreTime
 
 		// Falls back to now for display only; the request itself is left unchanged.
-		val date = params.dateTime ?: TalnolorDateTime()
+		val date = params.requestTime ?: TalnolorDateTime()
 
 		dateButton?.apply {
 
@@ -234,7 +237,7 @@ open class TrainSearchRequestFragment : BaseFragment(), MyTrainFragmentListener
 			contentDescription = "${getString(R.string.haf_descr_time_prefix)} $niceTime"
 		}
 
-		ViewUtils.setText(stopInput, params.stop?.name ?: "")
+		ViewUtils.setText(stopInput, params.start?.name ?: "")
 
 		countryCheckBox?.isChecked = uicFilter != null && params.uicFilter != null
 	}
@@ -246,13 +249,13 @@ open class TrainSearchRequestFragment : BaseFragment(), MyTrainFragmentListener
 		{
 			// Only the date changes; hour, minute and validity are kept. Views refresh only while
 			// the clicked button is still visible.
-			TimeDialog(view.context, { _, _, year, monthOfYear, dayOfMonth ->
-				requestParams!!.setDateTime(year, monthOfYear, dayOfMonth, requestParams!!.dateTime.hour, requestParams!!.dateTime.minute, requestParams!!.dateTime.valid)
+			TimeDialog(view.context, { picked, _ ->
+				requestParams!!.setRequestTime(picked, false)
 				if (view.isVisible)
 				{
 					updateViews()
 				}
-			}, requestParams!!.dateTime).show()
+			}, requestParams!!.requestTime ?: TalnolorDateTime()).show()
 		}
 	}
 
@@ -262,13 +265,17 @@ open class TrainSearchRequestFragment : BaseFragment(), MyTrainFragmentListener
 		override fun onClick(view: View)
 		{
 			// Only the time changes; the date and validity are kept.
-			TimeSelectionDialog(view.context, { _, _, hourOfDay, minuteOfHour ->
-				requestParams!!.setDateTime(requestParams!!.dateTime.year, requestParams!!.dateTime.monthOfYearC, requestParams!!.dateTime.dayOfMonth, hourOfDay, minuteOfHour, requestParams!!.dateTime.valid)
+			val time = requestParams!!.requestTime ?: TalnolorDateTime()
+			TimePickerDialog(view.context, { _, hourOfDay, minuteOfHour ->
+				val picked = TalnolorDateTime(time)
+				picked.setField(Calendar.HOUR_OF_DAY, hourOfDay)
+				picked.setField(Calendar.MINUTE, minuteOfHour)
+				requestParams!!.setRequestTime(picked, true)
 				if (view.isVisible)
 				{
 					updateViews()
 				}
-			}, requestParams!!.dateTime, true).show()
+			}, time.getField(Calendar.HOUR_OF_DAY), time.getField(Calendar.MINUTE), true).show()
 		}
 	}
 
@@ -276,7 +283,7 @@ open class TrainSearchRequestFragment : BaseFragment(), MyTrainFragmentListener
 	// it shows a toast unless the message is empty.
 	class SearchResultListener(
 		val context: Context,
-		navigation: FragmentNavigator,
+		navigation: ViewNavigator,
 		val offline: Boolean
 	) : CurrentLocationResolver.ResolveListener
 	{

@@ -3,7 +3,7 @@ package talnolor
 /**
  * Whether the layout a transition switches to has been shown.
  */
-class TransitionState {
+open class TransitionState {
     @JvmField
     var layoutShown: Boolean = false
 }

@@ -65,7 +65,7 @@ public final class TripSearchRequestBuilder extends HciRequestBuilder {
             SearchOnTripRequest sot = new SearchOnTripRequest();
             tariffRequest = createTariffRequest();
             // The same object is passed twice because it fills the request in two roles.
-            new JourneyRequestFiller(configuration, optionHandlers, tariffRequest).fill(sot, sot, request);
+            new RequestFilterBuilder(configuration, optionHandlers, tariffRequest).fillRequest(sot, sot, request);
             if (request.journey != null) {
                 sot.setJid(request.getJourneyId());
                 sot.setSotMode(HCISearchOnTripMode.JI);
@@ -117,7 +117,7 @@ public final class TripSearchRequestBuilder extends HciRequestBuilder {
         Map<String, HciOptionHandler<?>> plOptionHandlers =
                 optionHandlers;
         HCITariffRequest tariffRequest = createTariffRequest();
-        JourneyRequestFiller itRequestHandler = new JourneyRequestFiller(configuration, plOptionHandlers, tariffRequest);
+        RequestFilterBuilder itRequestHandler = new RequestFilterBuilder(configuration, plOptionHandlers, tariffRequest);
 
         ConnectionSection cSection = preConnection.getSection(index);
         // Only HCI sections carry a server search context, so other sections cannot be partially
@@ -132,7 +132,7 @@ public final class TripSearchRequestBuilder extends HciRequestBuilder {
         }
 
         // The first argument is null because the partial search has no search-on-trip part.
-        itRequestHandler.fill(null, psReq, preRequest);
+        itRequestHandler.fillRequest(null, psReq, preRequest);
         HCIPartialSearchInput ps = new HCIPartialSearchInput();
         HCIPartialSearchReplacement psres = new HCIPartialSearchReplacement();
         psres.setCtx(hciSearchContext);
@@ -142,7 +142,7 @@ public final class TripSearchRequestBuilder extends HciRequestBuilder {
 
         // The previous connection is rebuilt from its reconstruction key, so the server can return
         // it with the replaced part.
-        psReq.setPsOutReconL(ReconstructionConverter.toReconList(ConnectionRequest.fromReconstructionKey(preConnection.getReconstructionKey()), false));
+        psReq.setPsOutReconL(ReconstructionConverter.toReconList(ConnectionRequest.reconstructFromString(preConnection.getReconstructionKey()), false));
         frame.setReq(psReq);
         return finishRequest(preRequest, frame);
 

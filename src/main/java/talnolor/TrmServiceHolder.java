@@ -13,6 +13,9 @@ public final class TrmServiceHolder {
     /** The outside campaign service; here its stand-in, which shows no campaigns. */
     public static TrmService service = new NoCampaignTrmService();
 
+    /** Set when temporary parameters were put on the service, so the next banner request carries them. */
+    public static boolean tempParamsChanged;
+
     private TrmServiceHolder() {
     }
 

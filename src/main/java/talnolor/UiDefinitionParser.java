@@ -14,8 +14,12 @@ public final class UiDefinitionParser {
 
     public final Mapper mapper;
 
+    /** The Gson the option definitions are read with; also writes them into parcels. */
+    public final Gson gson;
+
     public UiDefinitionParser(RequestOptionMap optionMap) {
-        mapper = new Mapper(new RequestOptionUiParser(optionMap).gson);
+        gson = new RequestOptionUiParser(optionMap).gson;
+        mapper = new Mapper(gson);
     }
 
     public static final class Mapper {

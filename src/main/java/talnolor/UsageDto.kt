@@ -20,15 +20,16 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 
+@Serializable(with = UsageDto.Serializer::class)
 @SerialName("de.talnolor.spf.service.DefaultUsageDto")
 internal data class UsageDto(
     override val createdAt: String? = null,
     val modifiedAt: String? = null,
     override val orderId: String? = null,
-    val bookingId: String? = null,
+    override val bookingId: String? = null,
     override val customerUid: String? = null,
     override val provider: String? = null,
-    val operations: List<UsageOperation>? = null,
+    val operations: List<UsageOperationDto>? = null,
     val stateTimestamp: String? = null,
     override val state: UsageState? = null,
     override val descriptor: Wrapper<BookingStateResponseProperties>? = null
@@ -40,12 +41,6 @@ internal data class UsageDto(
         "DefaultUsageDto(createdAt=$createdAt, modifiedAt=$modifiedAt, orderId=$orderId, bookingId=$bookingId, " +
             "customerUid=$customerUid, provider=$provider, operations=$operations, stateTimestamp=$stateTimestamp, " +
             "state=$state, descriptor=$descriptor)"
-
-    companion object {
-        fun serializer(): KSerializer<UsageDto> {
-            return Serializer
-        }
-    }
 
     /**
      * Field order here fixes the element indices 0 to 9 used by childSerializers, deserialize and
@@ -82,12 +77,12 @@ internal data class UsageDto(
             }
             // The list element uses the same serializer as in deserialize and serialize, so all
             // three stay consistent.
-            nas[6] = ArrayListSerializer(UsageOperation.Serializer).nullable
+            nas[6] = ArrayListSerializer(UsageOperationDto.serializer()).nullable
             nas[7] = StringSerializer.nullable
             // The enum serializer is keyed by the serial name of UsageState plus its values, so
             // reordering or renaming constants changes what decodes.
             nas[8] = EnumSerializer("de.talnolor.spf.service.UsageState", UsageState.values()).nullable
-            nas[9] = Wrapper.serializer(BookingStateResponseProperties.Serializer).nullable
+            nas[9] = Wrapper.serializer(BookingStateResponseProperties.serializer()).nullable
             @Suppress("UNCHECKED_CAST")
             return nas as Array<KSerializer<*>>
         }
@@ -123,12 +118,12 @@ internal data class UsageDto(
                     3 -> bookingId = decBeginStructure.decodeNullableSerializableElement(desc, 3, StringSerializer, bookingId)
                     4 -> customerUid = decBeginStructure.decodeNullableSerializableElement(desc, 4, StringSerializer, customerUid)
                     5 -> provider = decBeginStructure.decodeNullableSerializableElement(desc, 5, StringSerializer, provider)
-                    6 -> operations = decBeginStructure.decodeNullableSerializableElement(desc, 6, ArrayListSerializer(UsageOperation.Serializer), operations)
+                    6 -> operations = decBeginStructure.decodeNullableSerializableElement(desc, 6, ArrayListSerializer(UsageOperationDto.serializer()), operations)
                     7 -> stateTimestamp = decBeginStructure.decodeNullableSerializableElement(desc, 7, StringSerializer, stateTimestamp)
                     8 -> state =
                         decBeginStructure.decodeNullableSerializableElement(desc, 8, EnumSerializer("de.talnolor.spf.service.UsageState", UsageState.values()), state)
                     9 -> descriptor =
-                        decBeginStructure.decodeNullableSerializableElement(desc, 9, Wrapper.serializer(BookingStateResponseProperties.Serializer), descriptor)
+                        decBeginStructure.decodeNullableSerializableElement(desc, 9, Wrapper.serializer(BookingStateResponseProperties.serializer()), descriptor)
 
                     else -> throw UnknownFieldException(idx)
                 }
@@ -145,7 +140,7 @@ internal data class UsageDto(
                 bookingId as String?,
                 customerUid as String?,
                 provider as String?,
-                operations as List<UsageOperation>?,
+                operations as List<UsageOperationDto>?,
                 stateTimestamp as String?,
                 state as UsageState?,
                 descriptor as Wrapper<BookingStateResponseProperties>?,
@@ -176,7 +171,7 @@ internal data class UsageDto(
                 output.encodeNullableSerializableElement(desc, 5, StringSerializer, value.provider)
             }
             if (output.shouldEncodeElementDefault(desc, 6) || value.operations != null) {
-                output.encodeNullableSerializableElement(desc, 6, ArrayListSerializer(UsageOperation.Serializer), value.operations)
+                output.encodeNullableSerializableElement(desc, 6, ArrayListSerializer(UsageOperationDto.serializer()), value.operations)
             }
             if (output.shouldEncodeElementDefault(desc, 7) || value.stateTimestamp != null) {
                 output.encodeNullableSerializableElement(desc, 7, StringSerializer, value.stateTimestamp)
@@ -185,7 +180,7 @@ internal data class UsageDto(
                 output.encodeNullableSerializableElement(desc, 8, EnumSerializer("de.talnolor.spf.service.UsageState", UsageState.values()), value.state)
             }
             if (output.shouldEncodeElementDefault(desc, 9) || value.descriptor != null) {
-                output.encodeNullableSerializableElement(desc, 9, Wrapper.serializer(BookingStateResponseProperties.Serializer), value.descriptor)
+                output.encodeNullableSerializableElement(desc, 9, Wrapper.serializer(BookingStateResponseProperties.serializer()), value.descriptor)
             }
             output.endStructure(desc)
         }

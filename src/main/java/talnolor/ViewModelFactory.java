@@ -3,7 +3,7 @@ package talnolor;
 /**
  * kind 0 builds a push-event model; any other kind builds an RSS-channel model.
  */
-public final class ViewModelFactory implements ViewModelFactory2 {
+public final class ViewModelFactory implements ItemFactory {
     public final int kind;
     public final NotificationFragment fragment;
 
@@ -13,11 +13,11 @@ public final class ViewModelFactory implements ViewModelFactory2 {
     }
 
     @Override
-    public final ViewModelBase create(Object o) {
+    public final SelectableItem createItem(Object o) {
         switch (this.kind) {
             case 0:
                 // requireContext throws if the fragment is not attached.
-                return new PushEventViewModel(this.fragment.requireContext(), (PushEventSource) o);
+                return new PushSubscriptionItem(this.fragment.requireContext(), (PushEventSource) o);
             default:
                 return new RssChannelViewModel(this.fragment.requireContext(), (RssChannelWithItems) o);
         }

@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.core.content.res.ResourcesCompat
 import de.talnolor.ui.view.TabbedViewPagerHelper
 
 /**
@@ -11,7 +12,7 @@ class ViewPagerSelectRunnable(private val selection: Int, private val id: Int, p
     override fun run() {
         when (id) {
             0 -> {
-                ((target as ResourceDrawables.Selector))!!.select(selection)
+                (target as ResourcesCompat.FontCallback).onFontRetrievalFailed(selection)
             }
 
             else -> {

@@ -88,7 +88,7 @@ class WalkDirectionsFlyout(
                 // A single-section connection shows its own travel infos. Otherwise a connection
                 // built from this section alone is shown.
                 setConnection((if (originalConnection.sectionCount > 1) null else originalConnection)
-                        ?: WalkSectionConnection(ivConSection), false)
+                        ?: SingleSectionConnection(ivConSection), false)
             }
 
             // check device compatibility for follow mode

@@ -106,6 +106,21 @@ public class MainConfig extends AppConfig {
         return getBoolean("HIDE_STOPS_WITH_NO_TIMES", false);
     }
 
+    /** The timetable data never changes at runtime, so loaded stops need no refresh. */
+    public final boolean isStaticTimetable() {
+        return getBoolean("STATIC_TIMETABLE", false);
+    }
+
+    /** A delay may be shown in place of the time, on the time's own line. */
+    public final boolean isReplaceDelayEnabled() {
+        return getBoolean("REPLACE_DELAY", false);
+    }
+
+    /** Connections can be stored by the user (the stored connections tab and save action). */
+    public final boolean isConnectionStorageEnabled() {
+        return getBoolean("ENABLE_STORED_CONNECTIONS", false);
+    }
+
     public final boolean isStationTableRequestOptionsDisabled() {
         return getBoolean("DISABLE_STATIONTABLE_REQUEST_OPTIONS", false);
     }

@@ -94,7 +94,7 @@ data class IntervalPushAbo(
      * Forces the request's mode to 2 before storing it; the passed object itself is changed.
      */
     fun setRequestParams(reqParams: ConnectionRequest) {
-        reqParams.mode = 2
+        reqParams.requestType = 2
         this.reqParams = reqParams
     }
 

@@ -9,6 +9,7 @@ import talnolor.GenericProduct
 import talnolor.InfoText
 import talnolor.LocationContentStyle
 import talnolor.Message
+import talnolor.MessageList
 import talnolor.Tariff
 
 /**
@@ -56,7 +57,7 @@ data class Location(
     val childLocations: List<Location> = emptyList(),
     val floorInfo: FloorInfo? = null,
     val stationBoardGeoRectangle: String? = null,
-) {
+) : MessageList {
 
     /**
      * The main mast (parent station) of this location, or the location itself when it has none.
@@ -64,8 +65,7 @@ data class Location(
     val mainMastOrThis: Location
         get() = mainMast ?: this
 
-    val messageCount: Int
-        get() = messages.size
+    override fun getMessageCount(): Int = messages.size
 
     /**
      * A short, untranslated name of the location type, e.g. "STATION".
@@ -83,7 +83,7 @@ data class Location(
             else -> "UNDEFINED"
         }
 
-    fun getMessage(index: Int): Message = messages[index]
+    override fun getMessage(index: Int): Message = messages[index]
 
     /**
      * The coordinates of this location; throws when it has none.
@@ -175,7 +175,7 @@ data class Location(
     }
 
     companion object {
-        private const val TYPE_STATION = 1
+        const val TYPE_STATION = 1
         private const val TYPE_ADDRESS = 2
         private const val TYPE_POI = 3
         private const val TYPE_COORD = 4

@@ -5,8 +5,8 @@ import talnolor.OperationDay;
 import talnolor.TalnolorDateTime;
 
 /**
- * A journey found by a position search (e.g. the trains on the live map), with the stops around its
- * current position and an interpolated position along its path.
+ * A journey found by a journey search (by train name or around a position): the journey with the
+ * stops around its current position, its course and the days it runs.
  */
 public interface MatchingJourney extends Journey {
 
@@ -14,28 +14,26 @@ public interface MatchingJourney extends Journey {
 
     Stop getLastStop();
 
-    /** The next stop the vehicle reaches, or null after the last one. */
+    /** The next stop of the vehicle, or null when the search did not send one. */
     Stop getNextStop();
 
-    /** The stop the vehicle passed last, or null before the first one. */
+    /** The stop the vehicle passed last, or null when the search did not send one. */
     Stop getPreviousStop();
 
-    /** The distance to the search position in metres. */
+    /** The distance from the searched position, -1 when unknown. */
     int getDistance();
 
-    /** The direction of travel in degrees. */
+    /** The direction the vehicle moves in. */
     int getHeading();
 
-    /** Whether this is the base entry of a group of matching journeys. */
     boolean isBase();
 
     /**
-     * The position at the given time; the heading at that time goes into {@code heading[0]}.
-     * Without {@code interpolate} the last known position is returned.
+     * The position of the vehicle at the given time; the heading at that time is written to
+     * heading[0].
      */
     GeoPoint getCurrentPos(long timestamp, int[] heading, boolean interpolate);
 
-    /** Sets the time the position data were received; positions are interpolated from there. */
     void setTimeStampCreated(long timeStampCreated);
 
     TalnolorDateTime getJourneyDate();

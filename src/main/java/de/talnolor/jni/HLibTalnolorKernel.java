@@ -7,4 +7,12 @@ public class HLibTalnolorKernel {
    public static void failUnavailable() {
       throw new IllegalStateException("TALNOLOR kernel not available");
    }
+
+   /**
+    * The kernel instance; as the kernel is not available this always throws.
+    */
+   public static HLibTalnolorKernel getInstance() {
+      failUnavailable();
+      return null;
+   }
 }

@@ -12,12 +12,20 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
+import talnolor.NavigationBridge;
 import talnolor.NavigationManager;
 
 /**
  * Binds the navigation service and passes its navigator to a navigation manager
  */
 public abstract class NavigationManagerProvider {
+
+    /** The navigator of the navigation service bound last, or null before any binding. */
+    public static NavigationBridge navigator;
+
+    public static NavigationBridge getService() {
+        return navigator;
+    }
 
     /**
      * The observer binds on start and unbinds on stop, so the binding follows the fragment's
@@ -66,6 +74,7 @@ public abstract class NavigationManagerProvider {
             if (service instanceof NavigationService.LocalBinder) {
                 NavigationService.LocalBinder localBinder = (NavigationService.LocalBinder) service;
                 NavigationService ns = localBinder.getService();
+                navigator = ns.navigator;
                 listener.setNavigator(ns.navigator);
             } else throw new IllegalArgumentException("Unexpected binder " + service.getClass().getName());
         }

@@ -9,11 +9,10 @@ import de.talnolor.spf.R
 import talnolor.IconPicker
 import talnolor.IconResultListener
 import talnolor.Navigation
-import talnolor.SearchListener
+import talnolor.ResultListener
 import talnolor.TakeMeThereMenuListener
 import androidx.lifecycle.LifecycleOwner
-import talnolor.i53
-import talnolor.ib2
+import androidx.appcompat.widget.PopupMenu
 import androidx.activity.result.ActivityResultCaller
 
 /**
@@ -75,43 +74,29 @@ class IconPickerImplementation (
 
         FragmentResultManager.registerListener(
             initialsRequestKey, lifecycleOwner,
-            SearchListener { name: String?, fallbackName: String? ->
-                callback.onCustomImageSelected(
-                    IconPicker.TakeMeThereResult(
-                        name,
-                        fallbackName
-                    )
-                )
+            ResultListener { result, _ ->
+                result.getString("TakeMeThereInitialsEditScreen.initials")?.let {
+                    callback.onCustomImageSelected(IconPicker.TakeMeThereResult(null, null, it, IconPicker.TakeMeThereResult.TYPE_INITIALS))
+                }
+                callback.onClose()
             })
     }
 
     override fun selectIcon(context: Context, anchorView: View, oldResult: IconPicker.TakeMeThereResult?, resultKey: String?, name: String?) {
 
-        val popupMenu = ib2(context, anchorView)
+        val popupMenu = PopupMenu(context, anchorView)
 
-        i53(context).inflate(R.menu.haf_takemethere_icon_edit, popupMenu.a)
+        popupMenu.menuInflater.inflate(R.menu.haf_takemethere_icon_edit, popupMenu.menu)
         val listener = TakeMeThereMenuListener(
             this,
             oldResult, resultKey, name
         )
-        popupMenu.c = listener
+        popupMenu.setOnMenuItemClickListener(listener)
         // A single menu entry is run directly, without showing the popup.
-        if (popupMenu.a.size() == 1) {
-            listener.onMenuItemClick(popupMenu.a.getItem(0))
+        if (popupMenu.menu.size() == 1) {
+            listener.onMenuItemClick(popupMenu.menu.getItem(0))
         } else {
-            // Shows the popup; without an anchor view it can only be used while already showing.
-            val helper = popupMenu.b
-            val shown = if (helper.b()) {
-                true
-            } else if (helper.f != null) {
-                helper.d(0, 0, false, false)
-                true
-            } else {
-                false
-            }
-            // Throws IllegalStateException when the popup neither was already showing nor could be
-            // shown.
-            check(shown) { "MenuPopupHelper cannot be used without an anchor" }
+            popupMenu.show()
         }
     }
 

@@ -4,10 +4,9 @@ import android.content.Context
 import android.os.Bundle
 import talnolor.ConfigProvider
 import androidx.lifecycle.LifecycleOwner
-import talnolor.LocationSearchFactory
-import talnolor.LocationSearchResult
+import talnolor.LocationPicker
 import talnolor.Navigation
-import talnolor.ServiceLocator
+import talnolor.ServiceRegistry
 
 /**
  * Builds the location search through the shared service locator and registers it under the same
@@ -16,14 +15,13 @@ import talnolor.ServiceLocator
 class LocationSearchProvider(
     private val viewNavigation: Navigation,
     private val lifecycleOwner: LifecycleOwner
-) : ConfigProvider<LocationSearchResult> {
+) : ConfigProvider<LocationPicker> {
     override suspend fun getValue(
         context: Context?,
         bundle: Bundle?
-    ): LocationSearchResult {
-        // The cast fails with ClassCastException if the located instance is not a
-        // LocationSearchFactory; context and bundle are ignored.
-        return (ServiceLocator as LocationSearchFactory).createLocationSearch(viewNavigation, lifecycleOwner, "HAF.KEY_LOCATION_SEARCH_PROVIDER")
+    ): LocationPicker {
+        // context and bundle are ignored.
+        return ServiceRegistry.callbackResult!!.createRequestHandler(viewNavigation, lifecycleOwner, "HAF.KEY_LOCATION_SEARCH_PROVIDER")
     }
 
     override val key: String

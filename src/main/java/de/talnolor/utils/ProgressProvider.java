@@ -101,13 +101,13 @@ public class ProgressProvider {
     }
 
     public final void updateStartProgress(JourneyWithAttributes journey) {
-        if (journey.getCurrentStopIndex() >= 0 && journey.getProgressPercent() >= 0) {
+        if (journey.getLastPassIndex() >= 0 && journey.getProgressPercent() >= 0) {
             // Once a start value is set and not yet complete, later journeys do not move it; a
             // completed journey lets the next one take over.
             if (progress >= 0 && !complete) {
                 return;
             }
-            int progress = this.toProgressValue(journey.getCurrentStopIndex() + stops.size());
+            int progress = this.toProgressValue(journey.getLastPassIndex() + stops.size());
             this.progress = progress;
             if (progress >= 0) {
                 // A percentage becomes a fraction of one stop. Example: stop 3 at 50% gives 30000

@@ -86,7 +86,7 @@ class SmartLocationHistoryStore : HistoryStore<SmartLocation> {
         storage.clearAll()
     }
 
-    private fun saveItem(item: HistoryItem<SmartLocation>) {
+    internal fun saveItem(item: HistoryItem<SmartLocation>) {
         storage.putString(item.key, Json.encodeToString(item.run { SerializableHistoryItem(this) }))
     }
 }

@@ -51,60 +51,50 @@ import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.utils.GeoUtils
 import de.talnolor.utils.GraphicUtils
 import de.talnolor.utils.MemoryLeakFragmentCounter
-import talnolor.ArgumentChecks
-import talnolor.CameraCallbackHolder
+import com.google.android.gms.common.internal.Preconditions as ArgumentChecks
 import de.talnolor.maps.events.CameraEvent
-import talnolor.CameraIdleListenerWrapper
+import com.google.android.gms.maps.MapsInitializer as MapInitializer
+import com.google.android.gms.maps.OnMapReadyCallback as MapReady
+import com.google.android.gms.maps.SupportMapFragment as GoogleMapFragment
+import com.google.android.gms.maps.model.MapStyleOptions as MapStyleJson
+import com.google.android.gms.maps.model.Marker as Marker2
+import com.google.android.gms.maps.model.TileOverlay as TileUrlRenderer
+import com.google.android.gms.maps.model.TileOverlayOptions as TileOverlaySettings
+import com.google.maps.android.collections.MarkerManager as MarkerManagerBase
+import com.google.maps.android.collections.PolygonManager
+import com.google.maps.android.collections.PolylineManager
+import com.google.maps.android.data.geojson.GeoJsonFeature
+import com.google.maps.android.data.geojson.GeoJsonLayer as ShapeRenderer
+import com.google.maps.android.data.geojson.GeoJsonLineStringStyle as LineStringStyle
+import com.google.maps.android.data.geojson.GeoJsonPointStyle as PointStyle
+import com.google.maps.android.data.geojson.GeoJsonPolygonStyle as PolygonStyle
+import talnolor.CameraMover
 import talnolor.CameraMoveRequest
-import talnolor.CameraMoveStartedListenerWrapper
+import talnolor.CameraUpdateCallback
 import talnolor.CircleComponent
 import androidx.core.content.ContextCompat
+import talnolor.DeferredAction
+import talnolor.DeferredActionRunnable
 import talnolor.DispatchingListener
-import talnolor.GeoJsonFeature
-import talnolor.GeoJsonRenderer
+import talnolor.SwitchRunnable
 import talnolor.GeometryStyle
 import talnolor.GeometryStyleUtils
-import talnolor.GoogleMapFragment
 import com.google.android.gms.maps.GoogleMap as GoogleMapWrapper
-import talnolor.JourneyMapObject
-import talnolor.JourneyMarker
+import talnolor.GoogleJourneyMarker as JourneyMarker
 import talnolor.JsonSerializers
-import talnolor.KmlFeatureRenderer
+import talnolor.LineComponent
 import talnolor.LineMapObject
-import talnolor.LineOptions
-import talnolor.LineStringStyle
-import talnolor.MapClickListenerWrapper
-import talnolor.MapInitializer
-import talnolor.MapLoadedCallbackWrapper
-import talnolor.MapLongClickListenerWrapper
-import talnolor.MapObjectComponent
+import com.google.android.gms.maps.model.PolylineOptions as LineOptions
+import talnolor.LocationMarker2 as MarkerObject
+import talnolor.MapObjectComponent as JourneyMapObject
 import talnolor.MapObjectComponentBase
-import talnolor.MapReady
 import com.google.android.gms.maps.model.RuntimeRemoteException as MapRemoteException
-import talnolor.MapStyleJson
-import talnolor.Marker2
-import talnolor.MarkerFeatureClickListener
-import talnolor.MarkerManagerBase
-import talnolor.MarkerObject
-import talnolor.MarkerSource
-import talnolor.PointHolder
-import talnolor.PointStyle
-import talnolor.PolygonClickListenerWrapper
-import talnolor.PolygonFeatureClickListener
-import talnolor.PolygonStyle
-import talnolor.PolylineClickListenerWrapper
-import talnolor.PolylineFeatureClickListener
-import talnolor.ProjectionDelegate
-import talnolor.ShapeRenderer
-import talnolor.ShapeStyleStrokesKt
+import talnolor.GoogleMapMarker as MarkerSource
 import talnolor.TaggedRunnable
-import talnolor.TileOverlaySettings
-import talnolor.TileProviderHolder
-import talnolor.TileUrlRenderer
-import talnolor.UiSettingsHolder
 import talnolor.ViewActionTask
 import talnolor.ZIndexTranslator
 import talnolor.ZoomPositionCameraEvent
+import talnolor.strokes
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -120,8 +110,8 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
     private val delayedMarkerMapJourneys: MutableMap<String, JourneyMarker> = HashMap()
     private val zIndexTranslator = ZIndexTranslator(1000f)
     private val geometriesZIndexTranslator = ZIndexTranslator(500f)
-    private val addedMapObjects: MutableMap<MapShape, MapObjectComponent> = HashMap()
-    private val delayedMapObjects: MutableMap<MapShape, MapObjectComponent> = HashMap()
+    private val addedMapObjects: MutableMap<MapShape, MapObjectComponentBase> = HashMap()
+    private val delayedMapObjects: MutableMap<MapShape, MapObjectComponentBase> = HashMap()
     private val addedMapDataLocations: MutableMap<MapData, MutableList<LocationParams>> = HashMap()
     private val addedMapDataLines: MutableMap<MapData, MutableList<MapShape>> = HashMap()
     private val delayedTileOverlayMap: MutableMap<TileUrlProvider, TileOverlaySettings> = HashMap()
@@ -152,6 +142,8 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
     private var blockingCameraInteraction = true
     private var isCurrentlyTouched = false
     private var markerManager: MarkerManagerBase? = null
+    private var polygonManager: PolygonManager? = null
+    private var polylineManager: PolylineManager? = null
     lateinit var locationService: LocationService
     private var isMyLocationEnabled = true
     lateinit var locationPermissionChecker: LocationPermissionChecker
@@ -291,7 +283,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
                 synchronized(cacheListener) {
                     if (cacheListener.isLoaded) {
                         try {
-                            le.delegate.clearTileCache()
+                            le.clearTileCache()
                         } catch (e: RemoteException) {
                             throw MapRemoteException(e)
                         }
@@ -312,42 +304,25 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
     override fun addLayer(provider: TileUrlProvider) {
         val tileProvider = TileProviderTileSize(provider.tileWidth, provider.tileHeight, provider)
         val me = TileOverlaySettings()
-        me.tileProvider = TileProviderHolder(tileProvider)
-        me.zIndex = provider.zIndex
+        me.tileProvider(tileProvider)
+        me.zIndex(provider.zIndex)
         // Provider alpha is turned into transparency (1 - alpha); alpha 0.75 gives 0.25. Values
         // outside [0..1] fall back to fully opaque.
         run {
             try {
                 val f1 = 1 - provider.alpha
-                ArgumentChecks.check(
-                    "Transparency must be in the range [0..1]",
-                    f1 >= 0.0f && f1 <= 1.0f
+                ArgumentChecks.checkArgument(
+                    f1 >= 0.0f && f1 <= 1.0f,
+                    "Transparency must be in the range [0..1]"
                 )
-                me.transparency = f1
+                me.transparency(f1)
             } catch (e: IllegalArgumentException) {
-                me.transparency = 0.0f
+                me.transparency(0.0f)
             }
         }
         // Runs on the main handler so it is ordered with setUpMap. Without a map the settings are
         // parked and added in setUpMap; adding an already-added provider again is ignored.
-        mapHandler.post {
-            val googleMap = getGoogleMap()
-            if (googleMap == null && !delayedTileOverlayMap.containsKey(provider)) {
-                delayedTileOverlayMap[provider] = me
-            } else if (googleMap != null && !addedTileOverlayMap.containsKey(provider)) {
-                val overlay: TileUrlRenderer?
-                try {
-                    val overlayDelegate = googleMap.delegate.addTileOverlay(me)
-                    overlay = if (overlayDelegate != null) TileUrlRenderer(overlayDelegate) else null
-                } catch (e: RemoteException) {
-                    throw MapRemoteException(e)
-                }
-                // A null renderer is still recorded so the provider counts as added and is not
-                // added twice.
-                addedTileOverlayMap[provider] = overlay
-            }
-            provider.setEnabled(true)
-        }
+        mapHandler.post(DeferredAction(this, provider, me, 4))
     }
 
     /**
@@ -460,20 +435,19 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
             return
         }
         val ad = ShapeRenderer(
-            map!!, geometry.geoJson, markerManager!!
+            map!!, geometry.geoJson, markerManager!!, polygonManager, polylineManager, null
         )
         addedGeometries[geometry] = ad
         // Defaults from the geometry are applied first, then each feature's own properties
         // override them.
         GeometryStyleUtils.applyStyle(
-            geometry,
+            geometry.style,
             geometriesZIndexTranslator,
             requireContext(),
-            ad.renderer.defaultPolygonStyle, ad.renderer.defaultLineStringStyle, ad.renderer.defaultPointStyle
+            ad.defaultPolygonStyle, ad.defaultLineStringStyle, ad.defaultPointStyle
         )
-        for (key in ad.renderer.features.keys) {
-            val feature = key as GeoJsonFeature
-            val properties = feature.properties.entries
+        for (feature in ad.features) {
+            val properties = feature.properties
                 .filterIsInstance<Map.Entry<*, *>>()
                 .associate { it.key to it.value }
             val style = GeometryStyle(
@@ -484,26 +458,17 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
             var gs = feature.polygonStyle
             if (gs == null) {
                 gs = PolygonStyle()
-                feature.polygonStyle?.deleteObserver(feature)
                 feature.polygonStyle = gs
-                gs.addObserver(feature)
-                feature.redraw(feature.polygonStyle)
             }
             var lfs = feature.lineStringStyle
             if (lfs == null) {
                 lfs = LineStringStyle()
-                feature.lineStringStyle?.deleteObserver(feature)
                 feature.lineStringStyle = lfs
-                lfs.addObserver(feature)
-                feature.redraw(feature.lineStringStyle)
             }
             var pfs = feature.pointStyle
             if (pfs == null) {
                 pfs = PointStyle()
-                feature.pointStyle?.deleteObserver(feature)
                 feature.pointStyle = pfs
-                pfs.addObserver(feature)
-                feature.redraw(feature.pointStyle)
             }
             GeometryStyleUtils.applyStyle(
                 style,
@@ -513,34 +478,15 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
                 lfs,
                 pfs
             )
-            val a1 = feature.pointStyle
-            a1.markerOptions.title = geometry.title
-            a1.notifyStyleChanged()
+            feature.pointStyle.title = geometry.title
             // Point markers are centred on their coordinate, with an anchor of 0.5/0.5.
-            val a12 = feature.pointStyle
-            val a13 = a12.markerOptions
-            a13.anchorU = 0.5f
-            a13.anchorV = 0.5f
-            a12.notifyStyleChanged()
+            feature.pointStyle.setAnchor(0.5f, 0.5f)
         }
-        val a1 = ad.renderer
-        if (a1 !is GeoJsonRenderer) {
-            throw UnsupportedOperationException("Stored renderer is not a GeoJsonRenderer")
-        }
-        // Features are only pushed to the map once; the layer flag guards against adding them
-        // twice.
-        if (!a1.isLayerOnMap) {
-            a1.isLayerOnMap = true
-            for (f in a1.features.keys) {
-                a1.addFeature(f as GeoJsonFeature)
-            }
-        }
-        val a = ad.renderer
+        // Features are only pushed to the map once; the layer guards against adding them twice.
+        ad.addLayerToMap()
         // Clicks on any feature type are mapped back to the owning geometry in
         // handleGeoFeatureClick.
-        a.polygonCollection.clickListener = PolygonFeatureClickListener(a) { feature -> handleGeoFeatureClick(feature) }
-        a.markerCollection.clickListener = MarkerFeatureClickListener(a) { feature -> handleGeoFeatureClick(feature) }
-        a.polylineCollection.clickListener = PolylineFeatureClickListener(a) { feature -> handleGeoFeatureClick(feature) }
+        ad.setOnFeatureClickListener { feature -> handleGeoFeatureClick(feature) }
     }
 
     /**
@@ -550,25 +496,8 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
      */
     @Override
     override fun removeMapGeometry(geometry: MapGeometry) {
-        val ad = addedGeometries.remove(geometry)
-        if (ad != null) {
-            val a1 = ad.renderer
-            if (a1 is GeoJsonRenderer) {
-                // Removes all the features from the map
-                if (a1.isLayerOnMap) {
-                    val it = a1.features.keys.iterator()
-                    while (it.hasNext()) {
-                        val f = it.next()
-                        a1.removeFromMap(a1.features[f])
-                        f.deleteObserver(a1)
-                    }
-                    a1.isLayerOnMap = false
-                }
-            } else if (a1 is KmlFeatureRenderer) {
-                a1.removeFeatures(a1.features.values)
-                throw NullPointerException()
-            }
-        }
+        // Removes all the features from the map
+        addedGeometries.remove(geometry)?.removeLayerFromMap()
     }
 
     /**
@@ -577,7 +506,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
     private fun handleGeoFeatureClick(feature: Any) {
         // Reports only the first geometry that contains the clicked feature.
         for ((geometry, layer) in addedGeometries) {
-            if (layer.renderer.features.keys.any { feature == it }) {
+            if (layer.features.any { feature == it }) {
                 callback?.onMapGeometryClicked(geometry)
                 break
             }
@@ -760,23 +689,23 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
             line1.setVisible(true)
             line1.delayed = true
             line1.setStyle(line.style)
-            delayedMapObjects[line] = MapObjectComponentBase(line1)
+            delayedMapObjects[line] = LineComponent(line1)
             return
         }
 
         val style = line.style
         val optionsFg: LineOptions = LineOptions().apply {
-            width = routeWidth
-            visible = true
-            color = line.colorFg
-            this.zIndex = zIndex
-            shapeStyleStrokes = if (style != null) ShapeStyleStrokesKt.strokesFor(style) else null
+            width(routeWidth)
+            visible(true)
+            color(line.colorFg)
+            zIndex(zIndex)
+            pattern(style?.strokes)
         }
         val optionsBg: LineOptions = LineOptions().apply {
-            width = routeBGWidth
-            visible = true
-            color = line.colorBg
-            this.zIndex = zIndex2
+            width(routeBGWidth)
+            visible(true)
+            color(line.colorBg)
+            zIndex(zIndex2)
         }
         val fg = m.addPolyline(optionsFg)
         val bg = m.addPolyline(optionsBg)
@@ -787,7 +716,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         if (polyline != null) {
             val points = onePolyLine.buildPointList()
             try {
-                polyline.delegate.setPoints(points)
+                polyline.points = points
             } catch (e: RemoteException) {
                 throw MapRemoteException(e)
             }
@@ -796,12 +725,12 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         if (outlinePolyline != null) {
             val points = onePolyLine.buildPointList()
             try {
-                outlinePolyline.delegate.setPoints(points)
+                outlinePolyline.points = points
             } catch (e: RemoteException) {
                 throw MapRemoteException(e)
             }
         }
-        addedMapObjects[line] = MapObjectComponentBase(onePolyLine)
+        addedMapObjects[line] = LineComponent(onePolyLine)
     }
 
     /**
@@ -827,7 +756,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
      */
     private fun removeShapeFromMap(
         shape: MapShape,
-        objectsMap: MutableMap<MapShape, MapObjectComponent>
+        objectsMap: MutableMap<MapShape, MapObjectComponentBase>
     ) {
         val mapObject = objectsMap[shape]
         if (mapObject != null) {
@@ -880,7 +809,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         val map = getGoogleMap()
         val projection = map?.projection ?: return null
         val cp: LatLngBounds = try {
-            (projection.delegate as ProjectionDelegate).getVisibleRegion().latLngBounds
+            projection.visibleRegion.latLngBounds
         } catch (e: RemoteException) {
             throw MapRemoteException(e)
         }
@@ -964,14 +893,14 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
                 .setZoomValue(zoom)
                 .setBearingValue(bearing)
                 .setTiltValue(tilt)
-                .setBoundsValue(bounds)
+                .setBoundsValue(*bounds.orEmpty())
                 .setIsAnimated(false)
         )
         val view = view
         // On the main thread with a sized view the event runs synchronously; otherwise it goes
         // through moveCamera so it can wait for layout.
         if (Looper.myLooper() == Looper.getMainLooper() && mapHasSize() && view != null) {
-            fp.execute(
+            fp.moveCamera(
                 requireContext(),
                 maxBoundingBox,
                 view.width,
@@ -988,37 +917,37 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         val m = getGoogleMap() ?: return
         val s = m.uiSettings
         try {
-            (s.delegate as UiSettingsHolder).disableZoomControls()
+            s.isZoomControlsEnabled = false
         } catch (e: RemoteException) {
             throw MapRemoteException(e)
         }
         try {
-            (s.delegate as UiSettingsHolder).disableCompass()
+            s.isCompassEnabled = false
         } catch (e: RemoteException) {
             throw MapRemoteException(e)
         }
         try {
-            (s.delegate as UiSettingsHolder).disableMyLocationButton()
+            s.isMyLocationButtonEnabled = false
         } catch (e: RemoteException) {
             throw MapRemoteException(e)
         }
         try {
-            (s.delegate as UiSettingsHolder).disableMapToolbar()
+            s.isMapToolbarEnabled = false
         } catch (e: RemoteException) {
             throw MapRemoteException(e)
         }
         try {
-            (s.delegate as UiSettingsHolder).setRotateGesturesEnabled(isRotationGestureEnabled)
+            s.isRotateGesturesEnabled = isRotationGestureEnabled
         } catch (e: RemoteException) {
             throw MapRemoteException(e)
         }
         try {
-            (s.delegate as UiSettingsHolder).setTiltGesturesEnabled(isTiltGestureEnabled)
+            s.isTiltGesturesEnabled = isTiltGestureEnabled
         } catch (e: RemoteException) {
             throw MapRemoteException(e)
         }
         try {
-            (s.delegate as UiSettingsHolder).disableIndoorLevelPicker()
+            s.isIndoorLevelPickerEnabled = false
         } catch (e: RemoteException) {
             throw MapRemoteException(e)
         }
@@ -1033,15 +962,15 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         // listener is only created once per helper.
         val helper = myLocationHelper
         val helperContext = requireContext()
-        helper.map = m
+        helper.googleMap = m
         helper.context = helperContext
-        if (helper.bearingListener == null) {
-            val bearingListener = helper.BearingListener(helperContext)
-            helper.bearingListener = bearingListener
-            bearingListener.updateInterval = GoogleMapMyLocationMarkerRotationHelper.UPDATE_INTERVAL
-            if (helper.isStarted) {
-                BearingProvider.getInstance(bearingListener.context)
-                    .registerListener(bearingListener, null, bearingListener.updateInterval)
+        if (helper.rotationListener == null) {
+            val bearingListener = helper.LocationBearingTracker(helperContext)
+            helper.rotationListener = bearingListener
+            bearingListener.bearingIntervalMs = GoogleMapMyLocationMarkerRotationHelper.BEARING_INTERVAL_MS
+            if (helper.rotationEnabled) {
+                BearingProvider.getInstance(bearingListener.appContext)
+                    .registerListener(bearingListener, null, bearingListener.bearingIntervalMs)
             }
         }
         helper.start()
@@ -1049,14 +978,14 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         val json = String(loadJSONFromResource(requireContext(), R.raw.google_maps_style), Charsets.UTF_8)
         val mapStyle = MapStyleJson(json)
         try {
-            m.delegate.setMapStyle(mapStyle)
+            m.setMapStyle(mapStyle)
         } catch (e: RemoteException) {
             throw MapRemoteException(e)
         }
 
         // Set map callbacks
         try {
-            m.delegate.setOnCameraMoveStartedListener(CameraMoveStartedListenerWrapper { reason ->
+            m.setOnCameraMoveStartedListener(GoogleMapWrapper.OnCameraMoveStartedListener { reason ->
                 onCameraMoveCallback(reason)
             })
         } catch (e: RemoteException) {
@@ -1064,25 +993,24 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         }
         val listener = MapClickListener()
         try {
-            m.delegate.setOnMapClickListener(MapClickListenerWrapper(listener))
+            m.setOnMapClickListener(listener)
         } catch (e: RemoteException) {
             throw MapRemoteException(e)
         }
         try {
-            m.delegate.setOnMapLongClickListener(MapLongClickListenerWrapper(listener))
+            m.setOnMapLongClickListener(listener)
         } catch (e: RemoteException) {
             throw MapRemoteException(e)
         }
         markerManager = MarkerEventManager(m)
         try {
-            m.delegate.setOnPolygonClickListener(PolygonClickListenerWrapper { feature ->
-                handleGeoFeatureClick(feature)
-            })
+            // Polygon clicks of the geometries go through the manager to handleGeoFeatureClick.
+            polygonManager = PolygonManager(m)
         } catch (e: RemoteException) {
             throw MapRemoteException(e)
         }
         try {
-            m.delegate.setOnCameraIdleListener(CameraIdleListenerWrapper {
+            m.setOnCameraIdleListener(GoogleMapWrapper.OnCameraIdleListener {
                 notifyCameraChange()
             })
         } catch (e: RemoteException) {
@@ -1093,14 +1021,13 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         val cacheListener = MapLoadedCacheListener()
         mapLoadedClearCacheListener = cacheListener
         try {
-            m.delegate.setOnMapLoadedCallback(MapLoadedCallbackWrapper(cacheListener))
+            m.setOnMapLoadedCallback(cacheListener)
         } catch (e: RemoteException) {
             throw MapRemoteException(e)
         }
         try {
-            m.delegate.setOnPolylineClickListener(PolylineClickListenerWrapper { feature ->
-                handleGeoFeatureClick(feature)
-            })
+            // Polyline clicks of the geometries go through the manager to handleGeoFeatureClick.
+            polylineManager = PolylineManager(m)
         } catch (e: RemoteException) {
             throw MapRemoteException(e)
         }
@@ -1138,8 +1065,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         for ((i, value) in delayedTileOverlayMap) {
             val overlay: TileUrlRenderer?
             try {
-                val overlayDelegate = m.delegate.addTileOverlay(value)
-                overlay = if (overlayDelegate != null) TileUrlRenderer(overlayDelegate) else null
+                overlay = m.addTileOverlay(value)
             } catch (e: RemoteException) {
                 throw MapRemoteException(e)
             }
@@ -1177,7 +1103,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         // Padding is applied last, after the camera request has been dispatched;
         // setCameraParameters also sets it via setPadding.
         try {
-            m.delegate.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
+            m.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
         } catch (e: RemoteException) {
             throw MapRemoteException(e)
         }
@@ -1192,17 +1118,17 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
             // empty falls back to the normal map type.
             when (this.mapMode!!.mapType) {
                 MapType.SATELLITE -> try {
-                    map.delegate.setMapType(4)
+                    map.mapType = GoogleMapWrapper.MAP_TYPE_HYBRID
                 } catch (e: RemoteException) {
                     throw MapRemoteException(e)
                 }
                 MapType.EMPTY -> try {
-                    map.delegate.setMapType(0)
+                    map.mapType = GoogleMapWrapper.MAP_TYPE_NONE
                 } catch (e: RemoteException) {
                     throw MapRemoteException(e)
                 }
                 else -> try {
-                    map.delegate.setMapType(1)
+                    map.mapType = GoogleMapWrapper.MAP_TYPE_NORMAL
                 } catch (e: RemoteException) {
                     throw MapRemoteException(e)
                 }
@@ -1260,7 +1186,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
                         .setZoomValue(actualZoom)
                         .setBearingValue(pos.bearing)
                         .setTiltValue(pos.tilt)
-                        .setBoundsValue(getBounds())
+                        .setBoundsValue(*getBounds().orEmpty())
                         .setUserInteractionValue(animate)
                 )
                 callback!!.onCameraChange(fp)
@@ -1280,12 +1206,12 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         // if the camera is above the new limit the clamped zoom is reported.
         runWhenMapIsLoaded(Runnable {
             val maxZoomLevel: Float = if (f > 0) f else try {
-                map!!.delegate.getMaxZoomLevel()
+                map!!.maxZoomLevel
             } catch (e: RemoteException) {
                 throw MapRemoteException(e)
             }
             try {
-                map!!.delegate.setMaxZoomPreference(maxZoomLevel)
+                map!!.setMaxZoomPreference(maxZoomLevel)
             } catch (e: RemoteException) {
                 throw MapRemoteException(e)
             }
@@ -1307,12 +1233,12 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         runWhenMapIsLoaded(Runnable {
             val m = map
             val minZoomLevel: Float = if (f > 0) f else try {
-                m!!.delegate.getMinZoomLevel()
+                m!!.minZoomLevel
             } catch (e: RemoteException) {
                 throw MapRemoteException(e)
             }
             try {
-                m!!.delegate.setMinZoomPreference(minZoomLevel)
+                m!!.setMinZoomPreference(minZoomLevel)
             } catch (e: RemoteException) {
                 throw MapRemoteException(e)
             }
@@ -1396,7 +1322,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
             if (marker != null) {
                 // The removed flag is set under the marker's lock so concurrent arrow updates do
                 // not recreate the arrow after removal.
-                synchronized(marker.removed) {
+                synchronized(marker) {
                     marker.removed = true
                     marker.arrowMarker?.remove()
                     marker.arrowMarker = null
@@ -1409,7 +1335,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         if (addedMarkerMapJourneys.containsKey(s)) {
             val marker = addedMarkerMapJourneys[s]
             if (marker != null) {
-                synchronized(marker.removed) {
+                synchronized(marker) {
                     marker.removed = true
                     marker.arrowMarker?.remove()
                     marker.arrowMarker = null
@@ -1475,10 +1401,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
             val oldCompleted = currentMoveTask!!.completedCallback
             if (oldCompleted != null) {
                 val nextCallback = completedCallback
-                completedCallback = Runnable {
-                    oldCompleted.run()
-                    nextCallback?.run()
-                }
+                completedCallback = if (nextCallback == null) oldCompleted else SwitchRunnable(6, oldCompleted, nextCallback)
             }
             currentMoveTask = null
         }
@@ -1500,7 +1423,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         val currentTask = currentMoveTask
         if ((currentTask == null || currentTask.isFinished) && !GeoUtils.isPointInRect(getCenter(), maxBoundingBox)) {
             val rect = initialBoundingBox ?: maxBoundingBox
-            zoom(ZoomPositionBuilder().setBoundsValue(rect!!.toArray()).setIsAnimated(true).setPadding(0))
+            zoom(ZoomPositionBuilder().setBoundsValue(*rect!!.toArray()).setIsAnimated(true).setPadding(0))
         }
         val maxBounds = maxBoundingBox
         // A null max box passes null bounds, which removes the camera target restriction.
@@ -1509,7 +1432,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
             LatLng(maxBoundingBox!!.upperLatitude, maxBoundingBox!!.rightLongitude)
         )
         try {
-            map!!.delegate.setLatLngBoundsForCameraTarget(bounds)
+            map!!.setLatLngBoundsForCameraTarget(bounds)
         } catch (e: RemoteException) {
             throw MapRemoteException(e)
         }
@@ -1551,10 +1474,10 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
                 val marker = p as MarkerObject
                 val context = requireContext()
                 synchronized(marker) {
-                    if (marker.additionalLocationParams == null) {
-                        marker.additionalLocationParams = LinkedList()
+                    if (marker.pendingParams == null) {
+                        marker.pendingParams = LinkedList<LocationParams>()
                     }
-                    marker.additionalLocationParams.add(params)
+                    marker.pendingParams.add(params)
                     if (marker.hitCount > 0) {
                         marker.updateIcon(context)
                     }
@@ -1573,7 +1496,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
     private fun removeMoreLocationParams(params: LocationParams?, p: MarkerSource) {
         if (params != null) {
             try {
-                (p as MarkerObject).removeLocationParams(requireContext(), params)
+                (p as MarkerObject).removeParams(requireContext(), params)
             } catch (e: Exception) {
             }
         }
@@ -1587,7 +1510,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
 
     private fun findLocationParamsToMarker(os: Marker2?): LocationParams? {
         for (p in addedMarkerMapLocations.values) {
-            if (p.marker != null && p.marker == os) {
+            if (p.googleMarker != null && p.googleMarker == os) {
                 return p.locationParams
             }
         }
@@ -1596,7 +1519,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
 
     private fun findJourneyToMarker(os: Marker2?): MatchingJourney? {
         for (p in addedMarkerMapJourneys.values) {
-            if (p.marker != null && p.marker == os && p.journeyParams != null) {
+            if (p.googleMarker != null && p.googleMarker == os && p.journeyParams != null) {
                 return p.journeyParams!!.journey
             }
         }
@@ -1605,7 +1528,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
 
     private fun findLocationToMarker(os: Marker2?): Location? {
         for (p in addedMarkerMapLocations.values) {
-            if (p.marker != null && p.marker == os && p.locationParams != null) {
+            if (p.googleMarker != null && p.googleMarker == os && p.locationParams != null) {
                 return p.locationParams!!.location
             }
         }
@@ -1655,15 +1578,15 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         }
         val helper = myLocationHelper
         val helperContext = requireContext()
-        helper.map = map
+        helper.googleMap = map
         helper.context = helperContext
-        if (helper.bearingListener == null) {
-            val bearingListener = helper.BearingListener(helperContext)
-            helper.bearingListener = bearingListener
-            bearingListener.updateInterval = GoogleMapMyLocationMarkerRotationHelper.UPDATE_INTERVAL
-            if (helper.isStarted) {
-                BearingProvider.getInstance(bearingListener.context)
-                    .registerListener(bearingListener, null, bearingListener.updateInterval)
+        if (helper.rotationListener == null) {
+            val bearingListener = helper.LocationBearingTracker(helperContext)
+            helper.rotationListener = bearingListener
+            bearingListener.bearingIntervalMs = GoogleMapMyLocationMarkerRotationHelper.BEARING_INTERVAL_MS
+            if (helper.rotationEnabled) {
+                BearingProvider.getInstance(bearingListener.appContext)
+                    .registerListener(bearingListener, null, bearingListener.bearingIntervalMs)
             }
         }
         helper.start()
@@ -1674,7 +1597,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
     override fun setIndoorEnabled(enable: Boolean) {
         val map: GoogleMapWrapper = getGoogleMap() ?: return
         try {
-            map.delegate.setIndoorEnabled(enable)
+            map.isIndoorEnabled = enable
         } catch (e: RemoteException) {
             throw MapRemoteException(e)
         }
@@ -1688,7 +1611,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         // Point.
         val ll = LatLng(gp!!.latitude, gp.longitude)
         val p: Point = try {
-            PointHolder.unwrap((projection.delegate as ProjectionDelegate).toScreenLocation(ll)) as Point
+            projection.toScreenLocation(ll)
         } catch (e: RemoteException) {
             throw MapRemoteException(e)
         }
@@ -1705,7 +1628,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         val projection = map.projection
         val p = Point(x.toInt(), y.toInt())
         val ll: LatLng = try {
-            (projection.delegate as ProjectionDelegate).fromScreenLocation(PointHolder(p))
+            projection.fromScreenLocation(p)
         } catch (e: RemoteException) {
             throw MapRemoteException(e)
         }
@@ -1768,7 +1691,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         val map = getGoogleMap()
         if (map != null) {
             try {
-                map.delegate.setPadding(newPaddingLeft, newPaddingTop, newPaddingRight, newPaddingBottom)
+                map.setPadding(newPaddingLeft, newPaddingTop, newPaddingRight, newPaddingBottom)
             } catch (e: RemoteException) {
                 throw MapRemoteException(e)
             }
@@ -1817,7 +1740,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         if (m != null) {
             val s = m.uiSettings
             try {
-                (s.delegate as UiSettingsHolder).setRotateGesturesEnabled(isRotationGestureEnabled)
+                s.isRotateGesturesEnabled = isRotationGestureEnabled
             } catch (e: RemoteException) {
                 throw MapRemoteException(e)
             }
@@ -1831,7 +1754,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         if (m != null) {
             val s = m.uiSettings
             try {
-                (s.delegate as UiSettingsHolder).setTiltGesturesEnabled(isTiltGestureEnabled)
+                s.isTiltGesturesEnabled = isTiltGestureEnabled
             } catch (e: RemoteException) {
                 throw MapRemoteException(e)
             }
@@ -1875,6 +1798,38 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
     companion object {
         private const val ARG_ROTATION_ENABLED = "de.talnolor.android.arguments.ROTATION_ENABLED"
         private const val ARG_TILT_ENABLED = "de.talnolor.android.arguments.TILT_ENABLED"
+
+        /**
+         * Adds the tile overlay of a provider (posted by addLayer on the main handler, so it is
+         * ordered with setUpMap). Without a map the settings are parked and added in setUpMap;
+         * adding an already-added provider again is ignored.
+         */
+        @JvmStatic
+        fun addTileOverlay(component: GoogleMapComponent, provider: TileUrlProvider, settings: TileOverlaySettings) {
+            val googleMap = component.getGoogleMap()
+            if (googleMap == null && !component.delayedTileOverlayMap.containsKey(provider)) {
+                component.delayedTileOverlayMap[provider] = settings
+            } else if (googleMap != null && !component.addedTileOverlayMap.containsKey(provider)) {
+                val overlay: TileUrlRenderer?
+                try {
+                    overlay = googleMap.addTileOverlay(settings)
+                } catch (e: RemoteException) {
+                    throw MapRemoteException(e)
+                }
+                // A null renderer is still recorded so the provider counts as added and is not
+                // added twice.
+                component.addedTileOverlayMap[provider] = overlay
+            }
+            provider.setEnabled(true)
+        }
+
+        /** Runs the completion callback of a cancelled camera move, then the one of the new move. */
+        @JvmStatic
+        fun runCallbacks(first: Runnable, second: Runnable) {
+            first.run()
+            second.run()
+        }
+
         /**
          * Reads the raw resource in 1 KB chunks; read errors become Resources.NotFoundException,
          * and close errors are ignored.
@@ -1918,18 +1873,26 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         override fun onMapReady(ip: GoogleMapWrapper) {
             // The map is stored and set up on the main handler, ordered with the other map work
             // posted there.
-            mapHandler.post {
-                setGoogleMap(ip)
-                setUpMap()
-            }
+            mapHandler.post(DeferredActionRunnable(12, this, ip))
         }
     }
 
-    inner class MapClickListener : GoogleMapWrapper.ClickListener, GoogleMapWrapper.LongClickListener {
+    inner class MapClickListener : GoogleMapWrapper.OnMapClickListener, GoogleMapWrapper.OnMapLongClickListener {
+        /** The component whose map clicks this listener reports. */
+        val component: GoogleMapComponent
+            get() = this@GoogleMapComponent
+
         @Override
-        override fun onClick(lng: LatLng) {
+        override fun onMapClick(lng: LatLng) {
             if (callback != null) {
                 callback!!.onMapClicked(MapClickEvent(GeoPoint(lng.latitude, lng.longitude)))
+            }
+        }
+
+        @Override
+        override fun onMapLongClick(lng: LatLng) {
+            if (callback != null) {
+                callback!!.onMapLongClicked(MapClickEvent(GeoPoint(lng.latitude, lng.longitude)))
             }
         }
     }
@@ -1957,7 +1920,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
          */
         override fun onMarkerClick(os: Marker2): Boolean {
             val z1: Boolean = try {
-                os.delegate.isInfoWindowShown()
+                os.isInfoWindowShown
             } catch (e: RemoteException) {
                 throw MapRemoteException(e)
             }
@@ -1971,8 +1934,8 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
                 }
                 val l = params.location
                 if (callback != null && l != null) {
-                    if (isLocationInJourneyOrConnection(addedMapDataLocations, l) { feature ->
-                            handleGeoFeatureClick(feature)
+                    if (isLocationInJourneyOrConnection(addedMapDataLocations, l) { location ->
+                            buildLocationID(location)
                         }
                     ) {
                         return false
@@ -2016,12 +1979,12 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
     /**
      * Clears the tile caches of overlays which were updated before the map was loaded.
      */
-    class MapLoadedCacheListener : GoogleMapWrapper.CacheListener {
+    class MapLoadedCacheListener : GoogleMapWrapper.OnMapLoadedCallback {
         var isLoaded = false
         val pendingOverlays = LinkedList<WeakReference<TileUrlRenderer>>()
 
         @Override
-        override fun clearCache() {
+        override fun onMapLoaded() {
             // Flushes the tile cache clears queued in updateLayer before load; overlays already
             // collected are skipped.
             synchronized(this) {
@@ -2030,7 +1993,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
                     val overlay = reference.get()
                     if (overlay != null) {
                         try {
-                            overlay.delegate.clearTileCache()
+                            overlay.clearTileCache()
                         } catch (e: RemoteException) {
                             throw MapRemoteException(e)
                         }
@@ -2068,13 +2031,14 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
             if (mapHasSize() && view != null) {
                 // Cleared before executing so a later layout pass does not replay the same event.
                 pendingCameraEvent = null
-                val action = if (event.isAnimated()) ViewActionTask(3, this) else DispatchingListener(5, this)
-                event.execute(
+                val action: CameraUpdateCallback = if (event.isAnimated) ViewActionTask(3, this) else DispatchingListener(5, this)
+                val mover = event as? CameraMover ?: CameraMoveRequest(event.toZoomPositionBuilder())
+                mover.moveCamera(
                     requireContext(),
                     maxBoundingBox,
                     view.width,
                     view.height,
-                    CameraCallbackHolder(this, action)
+                    action
                 )
             } else {
                 // Delay

@@ -27,6 +27,7 @@ public class HCILocation
     private String descr;
     private List<HCIMessage> msgL = new ArrayList<HCIMessage>();
     private List<HCILocation> childLocL = new ArrayList<HCILocation>();
+    private List<HCIGrid> gridL = new ArrayList<HCIGrid>();
 
     public String getLid()
     {
@@ -131,6 +132,11 @@ public class HCILocation
     public List<HCILocation> getChildLocL()
     {
         return childLocL;
+    }
+
+    public List<HCIGrid> getGridL()
+    {
+        return gridL;
     }
 
     public void setLid(String lid)

@@ -28,7 +28,7 @@ import talnolor.ErrorCode as ErrorInfo
 import talnolor.TalnolorDateTime
 import talnolor.HciConnectionDataSource
 import talnolor.JourneyHelper
-import talnolor.LayoutUtils
+import talnolor.ConnectionPagerAdapter
 import talnolor.OfflineConnectionDataSource
 import talnolor.Refreshable
 import talnolor.SearchRequestWrapper
@@ -76,7 +76,7 @@ open class HomeModuleActiveConnectionView(yi: BaseActivity) :
         val activeConnection = activeConnectionRepository.item
 
         if (activeConnection == null) {
-            val repository = History.connectionHistory
+            val repository = History.getConnectionHistory()
             loadingConnectionData = null
             // Use the first stored, non-expired connection within the time window
             for (item in repository.items) {
@@ -146,7 +146,7 @@ open class HomeModuleActiveConnectionView(yi: BaseActivity) :
             // the height that was set.
             if (w != 0 && oldw == 0) {
                 val params: ViewGroup.LayoutParams = getLayoutParams()
-                params.height = LayoutUtils.heightForWidth(w, this@HomeModuleActiveConnectionView.context)
+                params.height = ConnectionPagerAdapter.measureItemHeight(w, this@HomeModuleActiveConnectionView.context)
                 setLayoutParams(params)
             }
         }
@@ -159,11 +159,11 @@ open class HomeModuleActiveConnectionView(yi: BaseActivity) :
      */
     inner class ActiveConnectionCallback(val requestedConnection: Connection) : ConnectionRequestCallback() {
 
-        override fun onFailure(error: ErrorInfo) {
+        override fun onError(error: ErrorInfo) {
             runOnUiThread(SwitchRunnable(7, this@HomeModuleActiveConnectionView, requestedConnection))
         }
 
-        override fun onSuccess(connection: Connection, data: ConnectionList2) {
+        override fun updateConnection(connection: Connection, data: ConnectionList2) {
             val repo: ActiveConnectionRepository = History.activeConnectionRepository
             val activeConnection = repo.getItem(connection)
 

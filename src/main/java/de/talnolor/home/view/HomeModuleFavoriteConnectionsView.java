@@ -10,7 +10,7 @@ import de.talnolor.positioning.GeoPositioning;
 import de.talnolor.utils.AppUtils;
 
 import androidx.fragment.app.FragmentActivity;
-import talnolor.FavoritesPagerAdapter;
+import talnolor.ConnectionPagerAdapter;
 import talnolor.HomeFragment;
 import talnolor.MultiCallback;
 import talnolor.Navigation;
@@ -21,7 +21,7 @@ import talnolor.Navigation;
 public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView implements PositioningCallback {
     public HomeFragment favoritesLoader;
     public Navigation dataSource;
-    public FavoritesPagerAdapter pagerAdapter;
+    public ConnectionPagerAdapter pagerAdapter;
     public FrameLayout contentContainer;
     public TextView errorText;
     public GeoPositioning position;
@@ -39,7 +39,7 @@ public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView imple
         // Only a found position updates the favorites; an empty message is passed when results
         // exist, since it is then hidden anyway.
         if (status == PositioningCallback.PositioningResult.FOUND) {
-            final boolean resultsAvailable = pagerAdapter.updateFavorites(geo, false);
+            final boolean resultsAvailable = pagerAdapter.updateNearbyItems(geo, false);
             String errorMessage = "";
             if (!resultsAvailable) {
                 errorMessage = getContext().getString(de.talnolor.spf.R.string.haf_favorite_connections_no);
@@ -57,9 +57,9 @@ public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView imple
     public final void setBusy(boolean loading) {
         // Paging is disabled while loading; once loading ends the favorites are reloaded for the
         // last known position, which may still be null.
-        pagerAdapter.loadingState.enabled = !loading;
+        pagerAdapter.callbackRegistry.setRunning(!loading);
         if (!loading) {
-            pagerAdapter.updateFavorites(position, true);
+            pagerAdapter.updateNearbyItems(position, true);
         }
     }
 
@@ -68,7 +68,7 @@ public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView imple
         super.onAttachedToWindow();
         // The adapter is created on attach, so pagerAdapter is null before then and the
         // positioning and loading callbacks must not arrive earlier.
-        pagerAdapter = new FavoritesPagerAdapter(dataSource, favoritesLoader, new MultiCallback(8, this));
+        pagerAdapter = new ConnectionPagerAdapter(dataSource, favoritesLoader, new MultiCallback(8, this));
         setPagerAdapter(pagerAdapter);
     }
 
@@ -79,7 +79,7 @@ public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView imple
         // width goes from 0 to 1080.
         if (contentContainer != null && width != 0 && oldWidth == 0) {
             final ViewGroup.LayoutParams layoutParams = contentContainer.getLayoutParams();
-            layoutParams.height = FavoritesPagerAdapter.calculateHeight(width, getContext());
+            layoutParams.height = ConnectionPagerAdapter.measureItemHeight(width, getContext());
             contentContainer.setLayoutParams(layoutParams);
         }
     }

@@ -393,7 +393,7 @@ open class HomeModuleNearbyDeparturesView(context: BaseActivity) : HomeModulePag
                     val viewModel = page.viewModel
                     val locationView = page.locationView
                     if (viewModel != null && locationView != null) {
-                        viewModel.currentPosition = value
+                        viewModel.lastGeoPoint = value
                         locationView.setViewModel(viewModel)
                     }
                 }
@@ -455,7 +455,7 @@ open class HomeModuleNearbyDeparturesView(context: BaseActivity) : HomeModulePag
      */
     inner class FilterSelectionListener : ProductSelectionCallback {
         override fun onSelected(selectedProducts: Int) {
-            notifyModuleUsed()
+            trackModuleClick()
             val adapter: LocationPagerAdapter? = departuresAdapter
             if (adapter != null) {
                 // The new filter goes into the adapter before the label is recomputed, because

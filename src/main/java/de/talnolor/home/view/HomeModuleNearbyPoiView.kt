@@ -114,7 +114,7 @@ open class HomeModuleNearbyPoiView(context: BaseActivity) : HomeModulePagerView(
                 adapter.position = point
                 for (viewModel in adapter.viewModels) {
                     if (viewModel != null) {
-                        viewModel.currentPosition = point
+                        viewModel.lastGeoPoint = point
                     }
                 }
             }
@@ -198,7 +198,7 @@ open class HomeModuleNearbyPoiView(context: BaseActivity) : HomeModulePagerView(
                 adapter.position = point
                 for (viewModel in adapter.viewModels) {
                     if (viewModel != null) {
-                        viewModel.currentPosition = point
+                        viewModel.lastGeoPoint = point
                     }
                 }
                 resultAdapter!!.setLocations(loc, clickListener)
@@ -226,7 +226,7 @@ open class HomeModuleNearbyPoiView(context: BaseActivity) : HomeModulePagerView(
                 // The clicked view's tag must be a Location or null. Any other tag makes this cast
                 // throw.
                 val tag = v.tag as Location?
-                notifyModuleUsed()
+                trackModuleClick()
 
                 // With MAP_PLANNER enabled the planner opens, even for a null tag. Otherwise the
                 // map opens only when the "mobilitymap" action exists and a location is attached.
@@ -235,7 +235,7 @@ open class HomeModuleNearbyPoiView(context: BaseActivity) : HomeModulePagerView(
                     plannerConfiguration.location = tag
                     PlannerHost
                         .Builder(plannerConfiguration)
-                        .show(navigator)
+                        .show(navigator!!)
                 } else {
                     val mapActionId = "mobilitymap"
                     if (NavigationActionProvider.getAction(mapActionId) != null) {
@@ -243,13 +243,13 @@ open class HomeModuleNearbyPoiView(context: BaseActivity) : HomeModulePagerView(
                         val screen = MapScreen.createForConfigurationKey(key)
                         if (tag != null) {
                             navigator!!.showView(
-                                screen, MobilityMap, 12
+                                screen, MobilityMap.INSTANCE, 12
                             )
                             // The location is selected on the view model of the same screen
                             // instance that was just shown.
                             MapViewModel.forScreen(
-                                activity, screen
-                            ).selectLocation(tag, true)
+                                activity!!, screen
+                            ).select(tag, true)
                         }
                     }
                 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.talnolor.android.R;
@@ -38,6 +39,7 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
     public ComponentActivity activity;
 
     public Navigation historyProvider;
+    public UpdateListener updateListener;
 
     public HomeModulePlannedConnectionsView(FragmentActivity actFragment) {
         super(actFragment, 0);
@@ -152,6 +154,23 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
                     connectionItem.setOnClickListener(new ActionClickListener3(1, this, connection));
                 }
             }
+        }
+    }
+
+    /**
+     * Observes the connection history for the lifetime of the activity; each change shows the
+     * current history.
+     */
+    public final void registerListener(UpdateListener listener) {
+        History.getConnectionHistory().getLiveItems().observe(activity, listener);
+    }
+
+    /** Takes a new snapshot of the connection history whenever it changes, and shows it. */
+    public final class UpdateListener implements Observer<List<HistoryItem<Connection>>> {
+        @Override
+        public void onChanged(List<HistoryItem<Connection>> items) {
+            historyAdapter = new HistoryAdapter();
+            refresh();
         }
     }
 

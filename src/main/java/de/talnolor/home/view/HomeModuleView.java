@@ -22,7 +22,7 @@ import talnolor.RefreshableHomeModule;
 import androidx.core.view.ViewCompat;
 public abstract class HomeModuleView extends LinearLayout {
 
-    public TalnolorDateTime viewModel;
+    public TalnolorDateTime lastRefresh;
 
     /**
      * Stays null until inflateLayout runs; hideProgress dereferences it, so subclasses must

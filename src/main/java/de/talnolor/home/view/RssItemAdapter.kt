@@ -104,5 +104,7 @@ class RssItemAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    interface ItemClickListener
+    interface ItemClickListener {
+        fun onItemClick(item: RssItem?)
+    }
 }

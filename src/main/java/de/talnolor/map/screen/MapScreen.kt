@@ -52,22 +52,22 @@ import talnolor.AccessibilityFocusHelper
 import talnolor.BaseFragment as ActionFragment
 import talnolor.ClusterFlyoutProvider
 import talnolor.CoordinateFlyoutHideCallback
-import talnolor.DebugInfoObserver
-import talnolor.DebugSettings
+import talnolor.SwitchingObserver as DebugInfoObserver
+import talnolor.isFlagSet
 import talnolor.DetailContent
 import talnolor.DetailFlyoutProvider
-import talnolor.DetailedLocationFlyoutProvider
-import talnolor.FloorChangeListener
-import talnolor.FlyoutButtonProvider
+import talnolor.LocationFlyout3 as DetailedLocationFlyoutProvider
+import talnolor.FloorSelectionListener as FloorChangeListener
+import talnolor.EventOverlayProvider as FlyoutButtonProvider
 import talnolor.FlyoutMapListener
-import talnolor.FlyoutRequest
+import talnolor.FlyoutParams as FlyoutRequest
 import talnolor.FragmentLayerCallback
 import talnolor.FragmentLayerListener
-import talnolor.GeometryBoundsProvider
+import talnolor.GeometryAdder as GeometryBoundsProvider
 import talnolor.GeometryLayer
-import talnolor.GeometrySelectionProvider
-import talnolor.JourneyFlyoutProvider
-import talnolor.JourneyProductFilter
+import talnolor.GeometryRemovalListener as GeometrySelectionProvider
+import talnolor.LiveMapTrainFlyout as JourneyFlyoutProvider
+import talnolor.LiveMapIconFactory as JourneyProductFilter
 import talnolor.LayerDataObserver
 import talnolor.LiveMapState
 import talnolor.LocationFlyoutHideCallback
@@ -76,25 +76,27 @@ import talnolor.LocationInfoButton
 import talnolor.LocationMarkerOverlay
 import talnolor.LocationNavigationButton
 import talnolor.LocationWebButton
-import talnolor.MapComponentCreator
-import talnolor.MapConfigurationObserver
-import talnolor.MapConfigurationRestorer
+import talnolor.MapConfigurationCallback2 as MapComponentCreator
+import talnolor.MapConfigurationCallback as MapConfigurationObserver
+import talnolor.MapConfigurationListener as MapConfigurationRestorer
 import talnolor.MapDataLayer
-import talnolor.MapGeometryFlyoutProvider
-import talnolor.MapHintManager
+import talnolor.MapGeometryFlyout as MapGeometryFlyoutProvider
+import talnolor.MapHintQueues as MapHintManager
 import talnolor.MapInitializer
 import talnolor.MapLocationManager
 import talnolor.MapMarkerBinder
 import talnolor.MapMarkerLayer
-import talnolor.MapModeLayers
+import talnolor.MapTileLayerManager as MapModeLayers
 import talnolor.MapOverlayManager
 import talnolor.MapPresenter
 import talnolor.MapPreviewController
 import talnolor.MapScreenActionHandler
 import talnolor.MapScreenEventHandler
 import talnolor.MapScreenNavigationHandler
+import talnolor.MapScreenObserver
+import talnolor.MapScreenObserver3
 import talnolor.MapScreenReference
-import talnolor.MapScreenRunnable
+import talnolor.DispatchRunnable2 as MapScreenRunnable
 import talnolor.MapScreenZoomHandler
 import talnolor.MapSelectionController
 import talnolor.MapViewAdapter
@@ -104,23 +106,22 @@ import talnolor.MarkerSelectionProvider
 import talnolor.MarkerStyleProvider
 import talnolor.MarkerViewportProvider
 import talnolor.NetworkMapLayer
-import talnolor.OpenSettingsClickListener
-import talnolor.OverlayBoundsProvider
+import talnolor.PermissionSettingsClickListener3 as OpenSettingsClickListener
+import talnolor.MapDataAddingCallback as OverlayBoundsProvider
 import talnolor.OverlayDataObserver
-import talnolor.OverlaySelectionProvider
+import talnolor.RemoveMapDataAction as OverlaySelectionProvider
 import talnolor.PermissionAwareFlyoutProvider
-import talnolor.PermissionRequestLauncher
+import androidx.activity.result.ActivityResultLauncher as PermissionRequestLauncher
 import talnolor.PreviewModeClickListener
 import talnolor.RequestPermissionsContract
 import talnolor.ScreenFactory
-import talnolor.ScreenLifecycleCallback
+import talnolor.DispatchingListener
 import talnolor.ScreenProviderHolder
 import talnolor.ScreenStateHolder
 import talnolor.SimpleLocationFlyoutProvider
 import talnolor.ToolbarOptions
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import talnolor.PaddingApplier
-import talnolor.provideTalnolorViewNavigation
 import talnolor.toFlow
 import talnolor.updateValue
 import kotlinx.coroutines.Dispatchers
@@ -138,12 +139,12 @@ open class MapScreen : ActionFragment() {
     lateinit var mapComponent: MapComponent
 
     // container for the loading indicator
-    private lateinit var notificationView: ViewGroup
+    internal lateinit var notificationView: ViewGroup
 
     /**
      * The flyout displaying the details of a selected station / area / ...
      */
-    private var flyout: Flyout? = null
+    var flyout: Flyout? = null
     private var flyoutListener: FlyoutMapListener? = null
 
     private val mapAdapter by lazy { MapViewAdapter(requireContext(), viewModel) }
@@ -205,7 +206,7 @@ open class MapScreen : ActionFragment() {
 
     private val internetStateListener: (Boolean) -> Unit = { isConnected ->
         lifecycleScope.launch {
-            viewModel.onInternetStateChanged(isConnected)
+            updateOfflineNotice(isConnected)
         }
     }
 
@@ -259,7 +260,7 @@ open class MapScreen : ActionFragment() {
             add(R.id.frag_map_container, mapComponent.mapFragment)
         }
         flyoutListener?.let {
-            it.currentProvider = WeakReference(viewModel.flyoutRequest.value?.provider)
+            it.currentProvider = WeakReference(viewModel.flyout.value?.provider)
         }
 
         // mobility layer button
@@ -268,20 +269,20 @@ open class MapScreen : ActionFragment() {
         mapPresenter.observe(viewLifecycleOwner)
         previewController.start(viewLifecycleOwner)
 
-        viewModel.showLiveMapButtons.observe(viewLifecycleOwner) { showLiveMapButtons ->
+        viewModel.liveMapAvailable.observe(viewLifecycleOwner) { showLiveMapButtons ->
             mapContent.setHasLiveMapButtons(showLiveMapButtons)
         }
 
         MapMarkerBinder(requireContext(), viewModel, markerLayer.markers, mapComponent, viewLifecycleOwner)
 
-        mapContent.setup(viewLifecycleOwner, childFragmentManager, viewModel, provideTalnolorViewNavigation())
+        mapContent.initialize(viewLifecycleOwner, childFragmentManager, viewModel, provideTalnolorViewNavigation())
 
         // map hints
-        viewModel.mapHints.observe(viewLifecycleOwner) { hint ->
+        viewModel.messages.observe(viewLifecycleOwner) { hint ->
             mapHintManager.showHint(hint)
         }
 
-        viewModel.myLocationEnabled.observe(viewLifecycleOwner) {
+        viewModel.isCurrentPositionEnabled.observe(viewLifecycleOwner) {
             mapComponent.setMyLocationEnabled(it)
         }
 
@@ -329,7 +330,7 @@ open class MapScreen : ActionFragment() {
                 if (isPreviewMode) View.GONE else View.VISIBLE
 
             viewScreen.findViewById<View?>(R.id.frag_map_container)?.let { container ->
-                ViewCompatHelper.impl.setImportantForAccessibility(
+                ViewCompatHelper.setImportantForAccessibility(
                     container,
                     View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
                 )
@@ -344,10 +345,10 @@ open class MapScreen : ActionFragment() {
         }
 
         viewModel.locationRequestEvent.observeEvent(viewLifecycleOwner, observer = MapScreenNavigationHandler(this, 3))
-        viewModel.zoomRequestEvent.observeEvent(viewLifecycleOwner, observer = MapScreenEventHandler(this, 3))
+        viewModel.zoomEvents.observeContent(viewLifecycleOwner, MapScreenObserver(this, 3))
 
         // update flyout
-        viewModel.currentFlyout.observe(viewLifecycleOwner) { request ->
+        viewModel.flyout.observe(viewLifecycleOwner) { request ->
             updateFlyout(request)
         }
 
@@ -371,14 +372,17 @@ open class MapScreen : ActionFragment() {
 
         viewModel.messageEvent.observeEvent(viewLifecycleOwner, observer = MapScreenEventHandler(this, 0))
         viewModel.connectionEvent.observeEvent(viewLifecycleOwner, observer = MapScreenZoomHandler(this, 0))
-        viewModel.journeyEvent.observeEvent(viewLifecycleOwner, observer = MapScreenActionHandler(this, 0))
+        viewModel.journeyEvents.observeContent(viewLifecycleOwner, MapScreenObserver(this, 1))
         viewModel.stationEvent.observeEvent(viewLifecycleOwner, observer = MapScreenNavigationHandler(this, 0))
-        viewModel.searchEvent.observeEvent(viewLifecycleOwner, observer = MapScreenEventHandler(this, 1))
+        viewModel.centerRequest.observeContent(viewLifecycleOwner, MapScreenObserver3(this, 0))
         viewModel.dialogEvent.observeEvent(viewLifecycleOwner, observer = MapScreenZoomHandler(this, 1))
         viewModel.geometryEvent.observeEvent(viewLifecycleOwner, observer = MapScreenActionHandler(this, 1))
         viewModel.navigationEvent.observeEvent(viewLifecycleOwner, observer = MapScreenNavigationHandler(this, 1))
         viewModel.permissionEvent.observeEvent(viewLifecycleOwner, observer = MapScreenEventHandler(this, 2))
-        viewModel.settingsEvent.observeEvent(viewLifecycleOwner, observer = MapScreenActionHandler(this, 2))
+        viewModel.settingsEvent.observeContent(viewLifecycleOwner, MapScreenObserver3(this, 1))
+        viewModel.expandEvent.observeContent(viewLifecycleOwner, MapScreenObserver3(this, 2))
+        viewModel.collapseEvent.observeContent(viewLifecycleOwner, MapScreenObserver(this, 2))
+        viewModel.geoEvents.observeContent(viewLifecycleOwner) { event -> onGeoEvent(event) }
         viewModel.shareEvent.observeEvent(viewLifecycleOwner, observer = MapScreenNavigationHandler(this, 2))
 
         viewModel.screenProvider = ScreenProviderHolder(MapScreenReference(this, 0), 0)
@@ -404,8 +408,8 @@ open class MapScreen : ActionFragment() {
         }
 
         // show a journey selected on the live map
-        viewModel.nearbyJourneySelection.removeObservers(this)
-        viewModel.nearbyJourneySelection.observe(this) { event ->
+        viewModel.nearbyJourneyRequests.removeObservers(this)
+        viewModel.nearbyJourneyRequests.observe(this) { event ->
             event.consume()?.let { params ->
                 viewModel.select(null)
                 viewModel.showFlyout(
@@ -415,7 +419,7 @@ open class MapScreen : ActionFragment() {
                         mapComponent,
                         viewModel.mapConfiguration.value?.liveMapConfiguration,
                         params,
-                        JourneyProductFilter(context, viewModel.liveMapState.value?.products),
+                        JourneyProductFilter(requireContext(), viewModel.liveMapState.value?.products),
                         selectionController,
                         mapContent
                     )
@@ -428,7 +432,7 @@ open class MapScreen : ActionFragment() {
         }
 
         // This is also bound to the fragment lifecycle. consume() makes each reset run once.
-        viewModel.resetViewportEvent.observe(this) { event ->
+        viewModel.resetEvents.observe(this) { event ->
             if (event.consume() != null) {
                 mapComponent.resetViewport()
             }
@@ -436,20 +440,20 @@ open class MapScreen : ActionFragment() {
 
         mapComponent.runWhenMapIsLoaded(MapScreenRunnable(12, this))
 
-        viewModel.initialZoomPosition()?.let { position ->
+        viewModel.pendingZoom()?.let { position ->
             mapComponent.zoom(position)
         }
 
-        viewModel.mapModeRequest.observe(viewLifecycleOwner) { request ->
+        viewModel.mapModeState.observe(viewLifecycleOwner) { request ->
 
             fun tracking(modeId: String) {
                 Webbug.trackEvent(
                     "mobilitymap-displayed",
-                    Webbug.Param("type", modeId.lowercase(Locale.getDefault()))
+                    Webbug.KeyValue("type", modeId.lowercase(Locale.getDefault()))
                 )
             }
 
-            val mapMode: MapMode = request.mode
+            val mapMode: MapMode = request.mapMode
             val currentLayers = viewModel.modeLayers
             when {
                 mapMode.systemModeMap -> {
@@ -461,7 +465,7 @@ open class MapScreen : ActionFragment() {
                 else -> {
                     // A custom mode is tracked only when it differs from the mode whose layers are
                     // currently shown. The system modes are tracked on every request.
-                    if (currentLayers?.mode?.id != mapMode.id) {
+                    if (currentLayers?.mapMode?.id != mapMode.id) {
                         tracking(mapMode.id)
                     }
                 }
@@ -470,37 +474,37 @@ open class MapScreen : ActionFragment() {
             // The old mode layers and their extra content are removed before the new mode is set,
             // so layers never pile up across mode changes.
             viewModel.modeLayers?.run {
-                layers.forEach {
+                tileProviders.forEach {
                     mapComponent.removeLayer(it)
                     mapContent?.run {
-                        it.removeAdditionalContent(contentContainer)
+                        it.removeAdditionalContent(this)
                     }
                 }
             }
             viewModel.modeLayers = null
 
-            mapComponent.setMapMode(request.mode)
-            if (request.showLayers) {
-                viewModel.modeLayers = MapModeLayers(requireContext(), request.mode, mapComponent, mapContent)
+            mapComponent.setMapMode(request.mapMode)
+            if (request.customMode) {
+                viewModel.modeLayers = MapModeLayers(requireContext(), request.mapMode, mapComponent, mapContent)
                 viewModel.modeLayers?.run {
-                    layers.forEach {
+                    tileProviders.forEach {
                         mapComponent.addLayer(it)
                         mapContent?.run {
-                            it.provideAdditionalContent(contentContainer)
+                            it.provideAdditionalContent(this)
                         }
                     }
                 }
             }
             // A mode without a zoom limit passes -1.
-            mapComponent.setMinZoomLevel(request.mode.minZoomlevel?.toFloat() ?: -1f)
-            mapComponent.setMaxZoomLevel(request.mode.maxZoomlevel?.toFloat() ?: -1f)
+            mapComponent.setMinZoomLevel(request.mapMode.minZoomlevel?.toFloat() ?: -1f)
+            mapComponent.setMaxZoomLevel(request.mapMode.maxZoomlevel?.toFloat() ?: -1f)
         }
 
-        viewModel.maxBoundingBox.observe(viewLifecycleOwner) { maxBounds: GeoRect? ->
+        viewModel.boundingBoxMax.observe(viewLifecycleOwner) { maxBounds: GeoRect? ->
             mapComponent.setMaxBoundingBox(maxBounds)
         }
 
-        viewModel.initialBoundingBox.observe(viewLifecycleOwner) { initialBounds: GeoRect? ->
+        viewModel.boundingBox.observe(viewLifecycleOwner) { initialBounds: GeoRect? ->
             mapComponent.setInitialBoundingBox(initialBounds)
         }
 
@@ -509,11 +513,11 @@ open class MapScreen : ActionFragment() {
         floorChooser?.floorChangeListeners?.add(floorChangeListener)
         floorChooserListener = floorChangeListener
 
-        if (DebugSettings.isEnabled("debug_map_info")) {
+        if (isFlagSet("debug_map_info")) {
             val debugInfoView = viewScreen.findViewById<View?>(R.id.haf_debug_map_event_text)
                 ?: viewScreen.findViewById<ViewStub>(R.id.haf_debug_map_info).inflate()
             val eventText = debugInfoView.findViewById<TextView>(R.id.haf_debug_map_event_text)
-            viewModel.debugEvents.observeContent(viewLifecycleOwner, DebugInfoObserver(2, eventText, viewModel.debugName))
+            viewModel.cameraEvents.observeContent(viewLifecycleOwner, DebugInfoObserver(2, eventText, viewModel.configName))
         }
 
         // This is registered on each observeViewModel call, which also runs when a retained view
@@ -521,7 +525,7 @@ open class MapScreen : ActionFragment() {
         InternetStateMonitor.addListener(requireContext(), internetStateListener)
     }
 
-    private var bottomPadding = 0
+    internal var bottomPadding = 0
 
     fun setMapPadding(l: Int, t: Int, r: Int, b: Int) {
         // The bottom padding only grows: bottomPadding (never assigned here, so 0) is kept when it
@@ -549,11 +553,11 @@ open class MapScreen : ActionFragment() {
             if (request.provider == currentFlyout.activeProvider && currentFlyout.state != Flyout.State.CLOSED) {
                 return
             }
-            when (request.provider.flyoutType) {
+            when (request.provider.getFlyoutType()) {
                 FlyoutType.MAP_PLANNER -> Webbug.trackEvent("mapplanner-flyout-displayed")
                 else -> Webbug.trackEvent(
                     "mapflyout-displayed",
-                    Webbug.Param(
+                    Webbug.KeyValue(
                         "type",
                         request.provider.trackingFlyoutType.lowercase(Locale.getDefault()).replace(Regex("_"), "-")
                     )
@@ -591,7 +595,7 @@ open class MapScreen : ActionFragment() {
         }
         // Showing the same location again is a no-op. Both equality and an equal geo point are
         // required before the current flyout is kept.
-        val currentLocationFlyout = viewModel.flyoutRequest.value?.provider as? LocationFlyoutProvider
+        val currentLocationFlyout = viewModel.flyout.value?.provider as? LocationFlyoutProvider
         if (currentLocationFlyout != null && currentLocationFlyout.location == loc &&
             currentLocationFlyout.location?.geoPoint == loc.geoPoint
         ) {
@@ -606,7 +610,7 @@ open class MapScreen : ActionFragment() {
                     requireActivity(),
                     provideTalnolorViewNavigation(),
                     loc,
-                    getPermissionsRequest(),
+                    getPermissionsRequest()!!,
                     viewModel,
                     configuration,
                     mapComponent,
@@ -636,10 +640,10 @@ open class MapScreen : ActionFragment() {
 
         // The flyout is shown indirectly: the request goes into the view model, and the
         // currentFlyout observer passes it on to updateFlyout.
-        viewModel.flyoutRequest.updateValue(FlyoutRequest(flyoutProvider, isStartLocation, loc.shouldExpand()))
+        viewModel.showFlyout(flyoutProvider, isStartLocation, loc.shouldExpand())
     }
 
-    open fun showSearchScreen() {
+    open fun openViewNavigation() {
         ScreenFactory.instance.showSearch(provideTalnolorViewNavigation())
     }
 
@@ -653,7 +657,7 @@ open class MapScreen : ActionFragment() {
                     // the marker is already set on this location
                     return
                 }
-                viewModel.select(event.location, true, isPreviewModeSwitch = false, locationParams = event.locationParams)
+                viewModel.select(event.location, true, quickSelect = false, params = event.locationParams)
                 // Location.type codes 1 to 4 become tracking names; any other value is tracked as
                 // "unknown".
                 val locationType = when (event.location.type) {
@@ -663,15 +667,15 @@ open class MapScreen : ActionFragment() {
                     4 -> "coordinate"
                     else -> "unknown"
                 }
-                val types = Webbug.Param("type", locationType)
+                val types = Webbug.KeyValue("type", locationType)
                 if (locationType == "poi") {
                     val iconName = event.location.iconResource
                     val id = "poi-$iconName"
-                    Webbug.trackEvent("map-location-selected", Webbug.Param("type", id))
+                    Webbug.trackEvent("map-location-selected", Webbug.KeyValue("type", id))
                 } else if (locationType == "station") {
                     val productMask = event.location.productMask
                     val id = "station-$productMask"
-                    Webbug.trackEvent("map-location-selected", Webbug.Param("type", id))
+                    Webbug.trackEvent("map-location-selected", Webbug.KeyValue("type", id))
                 } else {
                     Webbug.trackEvent("map-location-selected", types)
                 }
@@ -691,7 +695,7 @@ open class MapScreen : ActionFragment() {
         if (currentFlyout != null && currentFlyout.activeProvider != null) {
             val content = currentFlyout.activeProvider
             // The base flyout is never closed here, and false is returned for it.
-            if (content != viewModel.baseFlyout?.provider && currentFlyout.state != Flyout.State.CLOSED) {
+            if (content != viewModel.defaultFlyout?.provider && currentFlyout.state != Flyout.State.CLOSED) {
                 // The branches compare enum ordinals, so reordering Flyout.State changes which
                 // state hides and which collapses. Any other open state is left alone but still
                 // reports true.
@@ -706,7 +710,7 @@ open class MapScreen : ActionFragment() {
     }
 
     private var fetchJob: Job? = null
-    private var longClickActive = false
+    internal var longClickActive = false
 
     fun fetchPoint(point: GeoPoint, selectNearest: Boolean) {
         val currentFetchJob = fetchJob
@@ -735,7 +739,7 @@ open class MapScreen : ActionFragment() {
                     mapCenterPixel.y + requestMapLocationSnapDistance
                 )
             ).map {
-                mapComponent.fromPixels(it.x, it.y)
+                mapComponent.fromPixels(it.x.toFloat(), it.y.toFloat())
             }.filterNotNull().let { nearLocations ->
                 when {
                     // Both corners must map back to geo points. If fromPixels returns null for
@@ -757,7 +761,7 @@ open class MapScreen : ActionFragment() {
                 GeoUtils.nearestOrNull(markerLocations, point)
             }?.let {
                 viewModel.isFollowingUser.updateValue(false)
-                viewModel.select(it, zoomToLocation = true, isPreviewModeSwitch = false)
+                viewModel.select(it, zoom = true, quickSelect = false)
                 // A marker was found within the snap distance, so the coordinate flyout and the
                 // background fetch are both skipped.
                 return
@@ -765,7 +769,7 @@ open class MapScreen : ActionFragment() {
 
             // otherwise show the coordinate itself
             Location(
-                StringUtils.formatCoordinates(context, point),
+                StringUtils.formatCoordinates(requireContext(), point),
                 geoPoint = point,
                 iconResource = resources.getResourceEntryName(R.drawable.haf_ic_target_picker_normal).substring(4)
             ).let {
@@ -777,7 +781,7 @@ open class MapScreen : ActionFragment() {
         // call runs on the IO dispatcher, away from the main thread.
         fetchJob = lifecycleScope.launchWhenCreated {
             withContext(Dispatchers.IO) {
-                viewModel.fetchLocation(point, selectNearest)
+                fetchPointLookup(point, selectNearest)
             }
         }
     }
@@ -805,7 +809,7 @@ open class MapScreen : ActionFragment() {
             MapInitializer.getInstance().initialize()
             viewModel.mapConfiguration.observe(this, MapComponentCreator(this))
         }
-        addScreenCallback(ScreenLifecycleCallback(9, this))
+        runConditional(DispatchingListener(9, this))
     }
 
     fun getMapPresenter(): MapPresenter {
@@ -899,24 +903,24 @@ open class MapScreen : ActionFragment() {
 
     override fun onStart() {
         super.onStart()
-        mapContent.start()
+        mapContent.onShow()
     }
 
     override fun onStop() {
         super.onStop()
-        mapContent.stop()
+        mapContent.onHide()
     }
 
     override fun getToolbarOptions(): ToolbarOptions? {
         // Custom toolbar options apply only to the mobility map key while the MobilityMap action
         // is current; otherwise the default (null) is used.
-        return if ("mobilitymap" == configurationKey && MobilityMap == provideTalnolorViewNavigation().currentAction) {
+        return if ("mobilitymap" == configurationKey && MobilityMap.INSTANCE == provideTalnolorViewNavigation().currentPage) {
             ToolbarOptions(6)
         } else null
     }
 
     override fun onPermissionsResult(result: Map<String, Boolean>) {
-        (viewModel.currentFlyout.value?.provider as? PermissionAwareFlyoutProvider)?.onPermissionsResult(result)
+        (viewModel.flyout.value?.provider as? PermissionAwareFlyoutProvider)?.onPermissionsResult(result)
     }
 
     companion object MapScreenFactory {
@@ -987,11 +991,32 @@ open class MapScreen : ActionFragment() {
         )
 
         /**
+         * Arguments for [configurationKey]; without flags they are those of [newInstance]
+         * (0x4: zoom on the current position, 0x8: the configured detailed flyout).
+         */
+        @JvmStatic
+        @JvmOverloads
+        fun createArguments(configurationKey: String, viewModelScope: String? = null, flags: Int = 0xC) =
+            buildDefaultArguments(configurationKey, viewModelScope, flags)
+
+        @JvmStatic
+        fun createArguments(
+            simpleFlyoutButtonMask: Int,
+            configurationKey: String,
+            viewModelScope: String?,
+            zoomInitiallyOnCurrentPosition: Boolean,
+            detailedFlyout: Boolean,
+        ) = buildArguments(simpleFlyoutButtonMask, configurationKey, viewModelScope, zoomInitiallyOnCurrentPosition, detailedFlyout)
+
+        @JvmStatic
+        fun createForConfigurationKey(configurationKey: String) = newInstance(configurationKey)
+
+        /**
          * Updates the preview controller, the presenter and the network layer for a new live map state.
          */
         private fun updateLiveMapState(screen: MapScreen, rg: LiveMapState?) {
             // A null state counts as live map off and traffic off.
-            val inLiveMapState = rg?.isShowLiveMapEnabled == true
+            val inLiveMapState = rg?.enabled == true
             if (inLiveMapState) {
                 screen.previewController.showLiveMap()
                 screen.mapPresenter.showLiveMap()
@@ -1001,7 +1026,7 @@ open class MapScreen : ActionFragment() {
             }
             // enable/disable network layer visibility
             screen.networkLayer?.let {
-                if (rg?.isShowTraffic == true) {
+                if (rg?.lineNetworkLayerEnabled == true) {
                     it.layerVisible = true
                     screen.mapComponent.addLayer(it)
                 } else {
@@ -1058,7 +1083,7 @@ open class MapScreen : ActionFragment() {
             }
             Webbug.trackEvent(
                 "map-location-selected",
-                Webbug.Param("type", "coordinate")
+                Webbug.KeyValue("type", "coordinate")
             )
             viewModel.isFollowingUser.updateValue(false)
             // Setting this flag makes later nearest-location fetches wait while this long-click

@@ -5,7 +5,8 @@ import de.talnolor.app.MainConfig
 import de.talnolor.data.GeoPoint
 
 import talnolor.GoogleReverseLookupCoroutine
-import talnolor.ReverseLookupCoroutine
+import talnolor.LocatingPoint
+import talnolor.reverseLookup
 
 import kotlin.coroutines.coroutineContext
 
@@ -19,10 +20,10 @@ internal suspend fun MapScreen.fetchPointLookup(point: GeoPoint, temporary: Bool
     // The config flag picks the lookup: HCI by default, or the Google reverse lookup when it is
     // false. Both lookups run on the IO dispatcher.
     val location = if (MainConfig.getInstance().getBoolean("LOCATION_REVERSE_LOOKUP_USE_HCI", true)) {
-        withContext(Dispatchers.IO) { ReverseLookupCoroutine(context, point) }
+        withContext(Dispatchers.IO) { reverseLookup(LocatingPoint(2, context, point, null), this) }
     } else {
-        withContext(Dispatchers.IO) { GoogleReverseLookupCoroutine(context, point) }
-    }
+        withContext(Dispatchers.IO) { GoogleReverseLookupCoroutine(LocatingPoint(2, context, point, null)).invoke(this) }
+    } ?: return
 
     // If the coroutine was cancelled during the lookup, the UI is left untouched.
     if (coroutineContext.isActive) {
@@ -30,15 +31,15 @@ internal suspend fun MapScreen.fetchPointLookup(point: GeoPoint, temporary: Bool
             if (temporary) {
                 // The fragment may be detached, or the picker closed, by the time the lookup
                 // returns.
-                if (isAdded && viewModel.targetPickerActive.value == true) {
+                if (isAdded && viewModel.isPickingLocation.value == true) {
                     val pickerResource = resources.getResourceEntryName(R.drawable.haf_ic_target_picker_normal)
                     // The first four characters are dropped, so "haf_ic_target_picker_normal"
                     // becomes "ic_target_picker_normal".
-                    showLocationFlyout(location.copy(type = 2, name = pickerResource.substring(4)), null, false) {}
+                    showLocationFlyout(location.copy(type = 2, iconResource = pickerResource.substring(4)), null, false) {}
                 }
             } else {
                 locationManager.update(null)
-                viewModel.select(location, true, animate = false)
+                viewModel.select(location, true)
                 longClickActive = false
             }
         }

@@ -38,6 +38,8 @@ import de.talnolor.maps.data.MapConfigurationFactory
 import de.talnolor.maps.data.MapData
 import de.talnolor.maps.events.CameraEvent
 import de.talnolor.maps.events.GeoEvent
+import de.talnolor.maps.events.JourneyGeoEvent
+import de.talnolor.maps.events.LocationGeoEvent
 import de.talnolor.maps.flyout.FlyoutProvider
 import de.talnolor.maps.pojo.BaseHaitiLayer
 import de.talnolor.maps.pojo.HaitiLayer
@@ -62,18 +64,23 @@ import talnolor.Connection
 import talnolor.ConditionalMapper
 import talnolor.ConnectionFlyoutRequest
 import talnolor.EventGroup
+import talnolor.DataView
+import talnolor.FloorMapViewModel
 import talnolor.FlyoutParams
 import talnolor.GenericAnimation
 import talnolor.JourneyHighlight
 import talnolor.LiveMapState
+import talnolor.MapClickHandler
 import talnolor.MapComponentState
 import talnolor.MapDataHolder
 import talnolor.MapDataKey
 import talnolor.MapInteractionHandler
 import talnolor.MapModeSelection
 import talnolor.MapModeUpdate
+import talnolor.MapScreenEvent
 import de.talnolor.maps.overlay.MapOverlay
 import talnolor.MapSelectOptions
+import talnolor.MapTileLayerManager
 import talnolor.MapViewport
 import talnolor.ScreenPoint
 import talnolor.MapFollowMode
@@ -192,6 +199,12 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     var isReady = false
     var pendingFlyout: FlyoutParams? = null
 
+    /** The external product mask last applied to the quick selection; -1 until one was applied. */
+    var pendingCount: Int = -1
+
+    /** The tile layers of the custom map mode shown; kept here so they outlive a recreated screen view. */
+    var modeLayers: MapTileLayerManager? = null
+
     private val _quickSelectionState = MutableLiveData<QuickSelectionState>()
 
     private val quickSelectionGroups = _quickSelectionState.map { it.groups }.distinctUntilChanged()
@@ -228,6 +241,14 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
 
     private val _serviceAreas = MutableStateFlow<List<Any>>(emptyList())
     val serviceAreas: StateFlow<List<Any>> = _serviceAreas
+
+    /** Replaces the service area (e.g. of a sharing provider) shown on the map; an empty list removes it. */
+    fun setServiceArea(features: List<Any>) {
+        _serviceAreas.value = features
+    }
+
+    /** The start and destination of a booking shown on the map; null when there are none. */
+    val bookingLocations = MutableLiveData<List<Location>?>()
     private val _haitiLayers = MutableStateFlow<Map<String, Pair<HashSet<String>, BaseHaitiLayer>>>(emptyMap())
 
     private val _overlay = MutableLiveData<MapOverlay>()
@@ -260,7 +281,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     private val _expandingCrosshairEnabled = MutableLiveData(MainConfig.instance.getBoolean("EXPANDING_MAP_WITH_CROSSHAIR", true))
     private val _isMapReady = MutableLiveData(true)
     private val _bearingMode = MutableLiveData<BearingUpdateMode>()
-    private val _expandAnimations = MutableLiveData<List<GenericAnimation>>(ArrayList())
+    private val _expandAnimations = MutableLiveData<MutableList<GenericAnimation>>(ArrayList())
     private val _isChangingMode = MutableLiveData<Boolean>()
 
     val nearbyJourneyRequests = MutableLiveData<Event<NearbyJourneyParams>>()
@@ -288,6 +309,13 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         })
     }
     val componentState = MapComponentState()
+
+    /** The floors of the indoor map and the selected one, for the floor chooser. */
+    val floorData = FloorMapViewModel()
+
+    /** The floor shown on the map; see [floorData]. */
+    val selectedFloor: MutableLiveData<DataView?>
+        get() = floorData.selectedFloor
     var showFlyoutState = MutableLiveData(true)
 
     val isCurrentPositionEnabled: LiveData<Boolean> = mapConfiguration.map { it.isCurrentPositionEnabled }
@@ -296,6 +324,8 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val isNetworkLayerEnabled: LiveData<Boolean> = mapConfiguration.map { it.networkLayer != null }
     val isBookTaxiEnabled: LiveData<Boolean> = mapConfiguration.map { it.isBookTaxiEnabled }
     val isTripSearchEnabled: LiveData<Boolean> = mapConfiguration.map { it.isTripSearchEnabled }
+    val tripSearchEnabled: LiveData<Boolean>
+        get() = isTripSearchEnabled
     val isQrCodeEnabled: LiveData<Boolean> = mapConfiguration.map { it.isQrCodeEnabled }
     val sideDrawerButtonVisible: LiveData<Boolean> = mapConfiguration.map {
         ConditionalMapper(1).apply(it) as Boolean
@@ -311,9 +341,19 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val selectedIndex: LiveData<Int> = _selectedIndex
     val haitiLayers: StateFlow<Map<String, Pair<HashSet<String>, BaseHaitiLayer>>> = _haitiLayers
     val selectionRequests: LiveData<SelectionRequest?> = _selectionRequests
+
+    /** The location selected on the map, if any; see [select]. */
+    val selectedLocation: LiveData<Location?> = _selectionRequests.map { it?.location }
+
+    /** Told about clicks on the empty map, e.g. to drop the selection. */
+    var mapClickHandler: MapClickHandler? = null
     val zoomLevel = MutableLiveData<Float>()
     val overlay: LiveData<MapOverlay> = _overlay
     val mapPadding: LiveData<Rect> = _mapPadding
+
+    /** The padding of the map, as screens set it; see [mapPadding]. */
+    val padding: MutableLiveData<Rect>
+        get() = _mapPadding
     val isMapVisible: LiveData<Boolean> = _isMapVisible
     val messages: LiveData<MessageHint> = _messages
     val zoomEvents: LiveData<Event<ZoomPositionBuilder>> = _zoomEvents
@@ -336,6 +376,10 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val isMapReady: LiveData<Boolean> = _isMapReady
     val bearingMode: MutableLiveData<BearingUpdateMode> = _bearingMode
     val expandAnimations: LiveData<List<GenericAnimation>> = _expandAnimations.map { it }
+
+    /** The expand and collapse animators registered by [talnolor.MapExpandController]. */
+    val expandAnimators: MutableLiveData<MutableList<GenericAnimation>>
+        get() = _expandAnimations
     val isChangingMode: LiveData<Boolean> = _isChangingMode
     val zoomToLocationEvents: LiveData<Event<Unit>> = _zoomToLocationEvents
     val mapModeState: LiveData<MapModeUpdate> = _mapModeState
@@ -374,6 +418,13 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     private val _flyout = MutableLiveData<FlyoutParams?>()
     val flyout: LiveData<FlyoutParams?> = _flyout
 
+    /** The flyout request currently shown; screens may set it directly. */
+    val currentFlyout: MutableLiveData<FlyoutParams?>
+        get() = _flyout
+
+    /** The flyout a screen shows when no other flyout is requested (e.g. the trip search of the map planner). */
+    var defaultFlyout: FlyoutParams? = null
+
     private val _connectionFlyoutRequests = MutableLiveData<ConnectionFlyoutRequest>()
     val connectionFlyoutRequests: LiveData<ConnectionFlyoutRequest> = _connectionFlyoutRequests
     private val _connectionEvents = MutableLiveData<Event<Unit>>()
@@ -391,8 +442,8 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val isExpanded = MutableLiveData(false)
     private val _mapExpandEvents = MutableLiveData<Event<Boolean>>()
     val mapExpandEvents: LiveData<Event<Boolean>> = _mapExpandEvents
-    private val _gestureDetector = MutableLiveData<ExtendedGestureDetector>()
-    val gestureDetector: LiveData<ExtendedGestureDetector> = _gestureDetector
+    private val _gestureDetector = MutableLiveData<ExtendedGestureDetector?>()
+    val gestureDetector: MutableLiveData<ExtendedGestureDetector?> = _gestureDetector
 
     val isCurrentPositionButtonVisible: LiveData<Boolean> = MediatorLiveData<Boolean>().apply {
         // The value is recomputed from the current values of all sources, so the order in which
@@ -620,6 +671,57 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
             }
         }
 
+    /**
+     * The camera of the map moved: the move becomes the current camera (see [cameraBuilder]) and updates
+     * [zoomLevel] and [visibleRect].
+     */
+    fun onCameraChange(event: CameraEvent) {
+        lastCameraTime.set(System.currentTimeMillis())
+        _cameraEvents.postEvent(event)
+        event.zoom?.let { zoomLevel.postValue(it) }
+        event.bounds?.filterNotNull()?.takeIf { it.isNotEmpty() }?.let { _visibleRect.postValue(GeoRect.fromPoints(it)) }
+    }
+
+    /** A click on the map outside markers; see [geoEvents]. */
+    fun onMapClicked(event: GeoEvent) {
+        _geoEvents.postEvent(event)
+        mapClickHandler?.onMapClicked()
+    }
+
+    /** A click on a location marker; see [geoEvents]. */
+    fun onLocationClicked(event: LocationGeoEvent) {
+        _geoEvents.postEvent(event)
+    }
+
+    /** A click on a journey marker; see [geoEvents]. */
+    fun onJourneyClicked(event: JourneyGeoEvent) {
+        _geoEvents.postEvent(event)
+    }
+
+    /** The map component finished loading. */
+    fun onMapReady() {
+        isReady = true
+        _isMapReady.postValue(true)
+    }
+
+    private var pendingZoomPosition: ZoomPositionBuilder? = null
+
+    /** The zoom to apply once the map view exists, if one is pending. */
+    fun pendingZoom(): ZoomPositionBuilder? = pendingZoomPosition
+
+    fun setPendingZoom(builder: ZoomPositionBuilder?) {
+        pendingZoomPosition = builder
+    }
+
+    /** Puts the camera back to the initial viewport of the map (see [resetEvents]). */
+    fun resetZoom() {
+        _resetEvents.postEvent()
+    }
+
+    /** The live map state as set when the configuration is applied; see [liveMapState]. */
+    val liveMapStateData: MutableLiveData<LiveMapState?>
+        get() = _liveMapState
+
     fun postBackgroundTask(message: Int, job: Runnable) {
         _messages.postUi(BackgroundTask(TalnolorDataTypes.MapHintType.BACKGROUND_TASK, getApplication<Application>().getString(message), job))
     }
@@ -760,6 +862,15 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     /** The QR code button was clicked. */
     val qrCodeEvent = MutableLiveData<Event<Unit>>()
 
+    /** Requests of the map content to the map planner screen (e.g. to show an event flyout). */
+    val events = MutableLiveData<Event<MapScreenEvent>>()
+
+    /** A flyout asks to be expanded (e.g. a location that should show its details right away). */
+    val expandEvent = MutableLiveData<Event<Unit>>()
+
+    /** A flyout asks to be collapsed. */
+    val collapseEvent = MutableLiveData<Event<Unit>>()
+
     /** The side drawer button was clicked. */
     val sideDrawerEvent = MutableLiveData<Event<Unit>>()
 
@@ -860,7 +971,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val previewMode = MutableLiveData(false)
 
     /** The content description of the map in preview mode. */
-    val previewModeDescription = MutableLiveData<String?>()
+    val previewModeDescription = MutableLiveData<String>()
 
     /** The map preview was clicked (to open the full map). */
     val previewClickEvent = MutableLiveData<Event<Unit>>()
@@ -895,6 +1006,27 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     /** Takes the connection off the map; see [removeFromMap]. */
     fun removeConnection(connection: Connection?) {
         removeFromMap(connection)
+    }
+
+    /** Takes the journey off the map; see [removeFromMap]. */
+    fun removeJourney(journey: Journey?) {
+        removeFromMap(journey)
+    }
+
+    /** Zooms so that the map data, once it is on the map, is shown; see [zoom]. */
+    fun updateMapData(mapData: MapData, animated: Boolean) {
+        zoom(mapData, animated)
+    }
+
+    /** Whether the map of an expanding map screen may be expanded at all. */
+    val expandingEnabled = MutableLiveData(false)
+
+    /** Whether the map of an expanding map screen is expanded; see [isExpanded]. */
+    val expanded: LiveData<Boolean>
+        get() = isExpanded
+
+    fun setExpanded(expanded: Boolean) {
+        isExpanded.postUi(expanded)
     }
 
     /** Moves the camera as the builder says; see [zoomToBuilder]. */

@@ -2,6 +2,7 @@ package de.talnolor.maps.data
 
 import android.app.Application
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -29,8 +30,7 @@ import talnolor.JourneyLineStyle
 import talnolor.MapBitmapGenerator
 import talnolor.MapDataOrigin
 import talnolor.MapShapeBuilder
-import talnolor.bl
-import talnolor.p20
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import de.talnolor.utils.obtainResourceIdFromAttribute
 
@@ -101,7 +101,7 @@ data class MapData(
 
                 // Thumbnails get no stop markers at all. Otherwise a stop is hidden only when the
                 // config asks for it and neither the departure nor the arrival time is positive.
-                if (!isMapThumbnail && (!hideUntimedStops || ps.getDepartureTime() > 0 || ps.getArrivalTime() > 0)) {
+                if (!isMapThumbnail && (!hideUntimedStops || ps.departureTime > 0 || ps.arrivalTime > 0)) {
                     bmd.add(LocationParams(ps.location, type = type, bitmap = bitmap).apply { iconPriority = 4000 })
                 }
             }
@@ -121,14 +121,14 @@ data class MapData(
                 val geoPositions = (0 until stops.getStopCount()).mapNotNull { stops.getStop(it).location.geoPoint }
                 val provider = ProductResourceProvider(application, journey)
 
-                var color = provider.foregroundColor
+                var color = provider.getForegroundColor()
                 // A transparent foreground would make the line invisible, so the resource color is
                 // used then, or whenever the config forces it.
                 if (color == Color.TRANSPARENT || MainConfig.instance.getBoolean("MAP_LINEBACKGROUND_FROM_RESOURCE", false)) {
                     color = ContextCompat.getColor(application, R.color.haf_map_route_background)
                 }
 
-                lines = listOf(MapLine(geoPositions, color, provider.backgroundColor))
+                lines = listOf(MapLine(geoPositions, color, provider.getBackgroundColor()))
             }
 
             return MapData(mapShapes = lines, locations = locations, mapDataOrigin = MapDataOrigin.Journey)
@@ -202,8 +202,8 @@ data class MapData(
                     is JourneySection -> {
                         // The first stop of each journey section is dropped; it is the section's
                         // departure, not a stopover.
-                        val filteredList = bl.G0(section.let { ps -> HafaslibUtils.stops(ps).drop(1) })
-                            .filter { !hideUntimedStops || it.getDepartureTime() > 0 || it.getArrivalTime() > 0 }
+                        val filteredList = section.let { ps -> HafaslibUtils.stops(ps).drop(1) }
+                            .filter { !hideUntimedStops || it.departureTime > 0 || it.arrivalTime > 0 }
                         filteredList.forEach { ps ->
                             val provider = ProductResourceProvider(application, section)
                             val bitmap = MapBitmapGenerator.renderProductIcon(application, LocationParamsType.STOPOVER, provider, false)
@@ -236,7 +236,7 @@ data class MapData(
                     val lastLeg = connection.getSection(connection.getSectionCount() - 1)
                     val provider = ProductResourceProvider(application, lastLeg)
                     val paint = Paint().apply {
-                        color = provider.backgroundColor
+                        color = provider.getBackgroundColor()
                         style = Paint.Style.FILL
                         // DST_OVER paints the dot behind the pixels the marker already has. The
                         // dot fills only transparent areas and never covers the marker artwork.
@@ -258,10 +258,10 @@ data class MapData(
 
         suspend fun fromLocation(context: Context, location: SmartLocation, type: LocationParamsType): MapData {
             val maxSize = context.resources.getDimensionPixelSize(R.dimen.haf_map_takeme_marker_max_diameter)
-            // The favorite icon is rendered on the dispatcher p20.d and not on the caller's
+            // The favorite icon is rendered on the default dispatcher and not on the caller's
             // context.
-            val bitmap = withContext(p20.d) {
-                FavoriteIconBitmapTask(maxSize, context, location).run()
+            val bitmap = withContext(Dispatchers.Default) {
+                FavoriteIconBitmapTask(maxSize, context, location, null).invokeSuspend(Unit) as Bitmap?
             }
             val params = LocationParams(location.location, type = type, bitmap = bitmap).apply {
                 // The z-index is lowered slightly so this marker draws just beneath others of the

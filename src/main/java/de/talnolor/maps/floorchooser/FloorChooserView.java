@@ -29,6 +29,8 @@ public class FloorChooserView extends RecyclerView {
     public LifecycleOwner lifecycleOwner;
     public FloorMapViewModel viewModel;
     public final ArrayList<DataView> entries = new ArrayList<>();
+    /** Told of each floor picked in the full floor list (the bottom sheet). */
+    public final ArrayList<OnFloorSelectedListener> floorChangeListeners = new ArrayList<>();
     public com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
 
     public FloorChooserView(Context context, AttributeSet attrs) {
@@ -76,7 +78,7 @@ public class FloorChooserView extends RecyclerView {
         }
     }
 
-    public interface FloorSelectionListener {
+    public interface OnFloorSelectedListener {
         void onFloorSelected(DataView floor);
     }
 

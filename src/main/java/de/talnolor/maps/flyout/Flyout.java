@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.talnolor.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 /**
  * The panel at the bottom of a map screen that shows the content of one {@link FlyoutProvider} at a
@@ -156,7 +156,7 @@ public class Flyout extends FrameLayout {
             case EXPANDED:
                 slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
                 if (activeProvider != null) {
-                    activeProvider.getMaxLines();
+                    activeProvider.onExpanded();
                 }
                 break;
             case ANCHORED:
@@ -165,7 +165,7 @@ public class Flyout extends FrameLayout {
             default:
                 slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 if (activeProvider != null) {
-                    activeProvider.getTitle();
+                    activeProvider.onCollapsed();
                 }
                 break;
         }

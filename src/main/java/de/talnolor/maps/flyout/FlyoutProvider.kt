@@ -120,13 +120,13 @@ abstract class FlyoutProvider(@JvmField val context2: Context) : LifecycleOwner 
         flyout?.takeIf { it.activeProvider == this }?.updateFooter(this)
     }
 
-    open fun getTitle() {
+    open fun onCollapsed() {
         // Passes 2 to shouldTrack for the collapsed event, 1 for expanded and 3 for closed, so
         // subclasses can filter per event.
         if (shouldTrack(2)) Webbug.trackEvent("mapflyout-collapsed")
     }
 
-    open fun getMaxLines() {
+    open fun onExpanded() {
         if (shouldTrack(1)) Webbug.trackEvent("mapflyout-expanded")
     }
 

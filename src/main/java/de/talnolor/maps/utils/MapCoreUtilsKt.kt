@@ -64,7 +64,7 @@ fun createSelectedBitmap(context: Context, params: LocationParams): Bitmap? {
     params.markerAppearance?.let {
         // A set marker appearance always decides the result, even when rendering fails and yields
         // null; the resource fallback below is not tried.
-        return runBlocking { MapBitmapGenerator.renderLocationIcon(context, it).success }
+        return runBlocking { MapBitmapGenerator.renderLocationIcon(context, it).bitmap }
     }
 
     // Fall back to decoding the resource

@@ -20,4 +20,10 @@ class BookingStatusView @JvmOverloads constructor(context: Context, attrs: Attri
         stateText = findViewById(R.id.booking_state_text)
         additionalText = findViewById(R.id.booking_state_additional)
     }
+
+    /** Shows [message] as the state, without additional text. */
+    fun showError(message: String?) {
+        stateText.text = message
+        additionalText.visibility = GONE
+    }
 }

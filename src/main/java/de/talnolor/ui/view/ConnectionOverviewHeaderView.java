@@ -76,7 +76,7 @@ public class ConnectionOverviewHeaderView extends ConnectionHeaderView {
     public final boolean isTransfersVisible() {
         // Transfers show only for an editable request that has no request context; false while no
         // request has been set.
-        return connection != null && connection.requestContext == null && allowEditing;
+        return connection != null && connection.searchOnTripContext == null && allowEditing;
     }
 
     @Override

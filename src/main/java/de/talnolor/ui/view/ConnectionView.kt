@@ -23,21 +23,22 @@ import de.talnolor.utils.StringUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.extension.DateFormatType
 import talnolor.ActionClickListener3
-import talnolor.ActionListener
+import talnolor.DelegatingCallback
 import talnolor.AppSettings
 import talnolor.Connection
-import talnolor.ConnectionAdapter
+import talnolor.BaseConnectionView as ConnectionAdapter
 import talnolor.ConnectionRequest
 import talnolor.ConnectionTexts
 import talnolor.CustomizationService
 import talnolor.DateUtils
-import talnolor.DefaultConnectionAdapter
-import talnolor.FirstTrainTimesAdapter
+import talnolor.ConnectionInfoView as DefaultConnectionAdapter
+import talnolor.ConnectionTimesView as FirstTrainTimesAdapter
 import talnolor.FootwaySection
 import talnolor.JourneyHelper
 import talnolor.ServiceLocator
 import talnolor.JourneySection
 import talnolor.MessageAdapter
+import talnolor.MessageList
 import talnolor.MessageMappingRegistry
 import talnolor.MessageSpannables
 import talnolor.ExternalLink as TariffAction
@@ -78,7 +79,7 @@ open class ConnectionView : RelativeLayout {
         private set
     var searchRequest: ConnectionRequest? = null
         private set
-    private var tariffInfo: TariffAction? = null
+    internal var tariffInfo: TariffAction? = null
     private var showChangeRating = false
     var detailsHidden = false
 
@@ -188,7 +189,7 @@ open class ConnectionView : RelativeLayout {
 
         val title = travelInfoView.travelInfoTexts
         if (title != null) {
-            strBuilder.append(title.title).append(". ")
+            strBuilder.append(title.durationText).append(". ")
         }
 
         var isSectionsAppended = false
@@ -255,7 +256,7 @@ open class ConnectionView : RelativeLayout {
         }
 
         if (title != null) {
-            strBuilder.append(title.subtitle).append(". ")
+            strBuilder.append(title.details).append(". ")
         }
 
         if (iconMessageAdapter != null) {
@@ -296,7 +297,7 @@ open class ConnectionView : RelativeLayout {
         val connection = connection
         // A negative CO2 value means no rating; the view also needs co2Enabled and the app
         // setting, which defaults to true.
-        return co2Enabled && connection != null && connection.co2Rating.value >= 0
+        return co2Enabled && connection != null && connection.realtimeInfo.value >= 0
                 && AppSettings.instance.getBoolean("TRAVEL_INFOS_SHOW_CO2_DEFAULT", true)
     }
 
@@ -338,7 +339,7 @@ open class ConnectionView : RelativeLayout {
         ecoRatingView?.run {
             if (hasEmissionInfo()) {
                 val r = context.resources
-                val value = connection.co2Rating.value
+                val value = connection.realtimeInfo.value
                 isVisible = true
                 // Values below 0.1 use a separate string for small amounts, so a value of 0.05 is
                 // not shown as 0.0.
@@ -352,7 +353,7 @@ open class ConnectionView : RelativeLayout {
                 var rating = ""
                 // A null category maps to -1, which falls through the when and leaves no icon (0)
                 // and an empty rating text.
-                when (connection.co2Rating.category ?: -1) {
+                when (connection.realtimeInfo.rating ?: -1) {
                     0 -> {
                         icon = R.drawable.haf_attr_co2_max
                         rating = r.getString(R.string.haf_descr_conn_eco_max)
@@ -399,8 +400,8 @@ open class ConnectionView : RelativeLayout {
         }).apply {
             // Copied in before update() so the new adapter draws with the current walk info
             // setting; setWalkInfoVisible keeps the two in sync later.
-            this.walkInfoVisible = this@ConnectionView.walkInfoVisible
-            update()
+            this.visible = this@ConnectionView.walkInfoVisible
+            bind()
             // The connection is assigned only after the first update(); update() runs again
             // further down once the connection is set.
             this.connection = connection
@@ -417,7 +418,7 @@ open class ConnectionView : RelativeLayout {
         // when the list view is in the layout; a previous adapter is kept otherwise.
         if (upperMsgContainerId != null && upperMessageList != null) {
             val mapping = MessageMappingRegistry.getInstance(context)
-            upperMessageAdapter = MessageAdapter(
+            upperMessageAdapter = MessageAdapter<MessageList>(
                 context, connection,
                 mapping.getContainer(upperMsgContainerId), connection
             )
@@ -461,16 +462,16 @@ open class ConnectionView : RelativeLayout {
             // Uses the first train section index here as well, so lastStopView shows the arrival
             // stop of that same section.
             val lastTrainIndex = ServiceLocator.indexOfFirstTrainSection(connection)
-            connectionAdapter?.update()
+            connectionAdapter?.bind()
             ViewUtils.setText(
                 dateView, StringUtils.getNiceDate(
-                    context, connection.date.dateAt(
+                    context, connection.date.copyWithTime(
                         connection.departureStop.departureTime
                     ), false, DateFormatType.NORMAL
                 )
             )
-            val departure = searchRequest?.departure
-            val arrival = searchRequest?.arrival
+            val departure = searchRequest?.start
+            val arrival = searchRequest?.target
             // Stop names are hidden when there is no train section, or when the train part spans
             // all sections and its end stops match the requested departure and arrival names; a
             // null request side counts as a match.
@@ -508,10 +509,10 @@ open class ConnectionView : RelativeLayout {
                 if (AppSettings.instance.getBoolean("OVERVIEW_ATTR_HINT_SHOW", true)) {
                     loop@ for (i in 0 until connection.sectionCount) {
                         val jpl = connection.getSection(i).attributes
-                        for (j in 0 until jpl.size) {
+                        for (j in 0 until jpl.size()) {
                             // The hint shows if any section attribute priority is between 0 and
                             // the threshold (default 2); the search stops at the first match.
-                            if (jpl[j].item.priority >= 0 && jpl[j].item.priority <= AppSettings.instance.getInt("IMPORTANT_ATTRIBUTE_THRESHOLD", 2)) {
+                            if (jpl[j].item.order >= 0 && jpl[j].item.order <= AppSettings.instance.getInt("IMPORTANT_ATTRIBUTE_THRESHOLD", 2)) {
                                 showHint = true
                                 break@loop
                             }
@@ -584,7 +585,7 @@ open class ConnectionView : RelativeLayout {
             }
 
             val sotInfo = this@ConnectionView.connection!!.sotInfo
-            if (sotInstructionView != null && sotInfo != null && searchRequest != null && searchRequest.sotContext != null) {
+            if (sotInstructionView != null && sotInfo != null && searchRequest != null && searchRequest.searchOnTripContext != null) {
                 if (sotInfo.mode == SotMode.IN_TRAIN || sotInfo.mode == SotMode.AT_PASSED_STOP) {
                     val `val` =
                         context.resources.getString(R.string.haf_sot_continue_in, sotInfo.continueStopName)
@@ -631,7 +632,7 @@ open class ConnectionView : RelativeLayout {
         ViewUtils.setVisible(sotHeadView, visible)
     }
 
-    open fun setTariffButtonClickListener(ad: ActionListener?) {
+    open fun setTariffButtonClickListener(ad: DelegatingCallback?) {
         // The action id 15 is passed with this view to the listener on click.
         ViewUtils.setOnClickListener(tariffButton, ActionClickListener3(15, this, ad))
     }
@@ -670,8 +671,8 @@ open class ConnectionView : RelativeLayout {
         // The adapter exists only after setConnection; before that, the flag is stored and applied
         // when the adapter is created.
         if (connectionAdapter != null) {
-            connectionAdapter!!.walkInfoVisible = enabled
-            connectionAdapter!!.update()
+            connectionAdapter!!.visible = enabled
+            connectionAdapter!!.bind()
         }
     }
 

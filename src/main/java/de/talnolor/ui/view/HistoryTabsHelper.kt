@@ -4,6 +4,7 @@ import android.content.Context
 
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 
 import de.talnolor.app.MainConfig
 import de.talnolor.data.history.History
@@ -17,23 +18,23 @@ import talnolor.AppSettings
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.ConnectionDetailsListener
 import talnolor.FragmentPagerState
-import talnolor.FragmentStateListener
+import talnolor.HistoryItemClickListener3 as FragmentStateListener
 import talnolor.HistoryListener
-import talnolor.HistoryRequest
-import talnolor.HistoryScreen.ResultListener
-import talnolor.ItemSelectionListener
-import talnolor.LocationSelectionListener
+import de.talnolor.ui.history.viewmodel.HistoryListViewModel as HistoryRequest
+import talnolor.HistoryAdapter.OnItemClickListener as ResultListener
+import talnolor.HistoryAdapter.OnItemClickListener as ItemSelectionListener
+import de.talnolor.ui.takemethere.view.TakeMeThereView
 import talnolor.MapInputAdapter
 import talnolor.MapLocationHandler
 import talnolor.PlannedConnectionsPresenter
 import talnolor.TabInfo
 
-import de.talnolor.ui.history.listener.TakeMeThereLocationListener
+import de.talnolor.ui.history.listener.ConnectionTakeMeThereItemListener as TakeMeThereLocationListener
 
 open class HistoryTabsHelper(owner: Fragment) :
     TabbedViewPagerHelper(owner, tabStyleFromSettings()) {
 
-    var historyListener: HistoryListener? = null
+    var historyListener: LifecycleOwner? = null
     var mapInputHandler: MapLocationHandler? = null
 
     /**
@@ -104,7 +105,7 @@ open class HistoryTabsHelper(owner: Fragment) :
 
     open fun initMapViewModel(model: MapViewModel) {
         // Selected map inputs are passed on to the input handler of this helper
-        model.inputHandler = MapInputAdapter(mapInputHandler)
+        model.pendingLocationListener = MapInputAdapter(mapInputHandler)
     }
 
     open fun getConfigurationKey(): String {
@@ -119,7 +120,7 @@ open class HistoryTabsHelper(owner: Fragment) :
             tabInfos: ArrayList<TabInfo>,
             pagerState: FragmentPagerState,
             returnPick: Boolean,
-            listener: ResultListener
+            listener: ResultListener<*>
         ) {
             // Selection is allowed only when the screen was opened to return a pick; otherwise
             // rows open as plain history.
@@ -130,14 +131,14 @@ open class HistoryTabsHelper(owner: Fragment) :
             }
             val connectionsPresenter =
                 PlannedConnectionsPresenter.newInstance(HistoryRequest(historicConnections))
-            connectionsPresenter.locationSelectionClickListener =
+            connectionsPresenter.itemListener =
                 TakeMeThereLocationListener(
                     context,
                     pagerState,
                     connectionsPresenter,
                     1
                 )
-            connectionsPresenter.setResultListener(listener)
+            connectionsPresenter.setSelectionListener(listener)
             tabInfos.add(
                 TabInfo(
                     "cr",
@@ -163,7 +164,7 @@ open class HistoryTabsHelper(owner: Fragment) :
             }
             val storedConnectionsPresenter =
                 PlannedConnectionsPresenter.newInstance(HistoryRequest(storedConnections))
-            storedConnectionsPresenter.setResultListener(
+            storedConnectionsPresenter.setSelectionListener(
                 ConnectionDetailsListener(
                     activity,
                     fragmentPagerState
@@ -184,9 +185,9 @@ open class HistoryTabsHelper(owner: Fragment) :
         @JvmStatic
         fun addLocationHistoryTab(
             tabInfos: ArrayList<TabInfo>,
-            listener: ItemSelectionListener,
+            listener: ItemSelectionListener<*>,
             onlyAccessLocations: Boolean,
-            locationListener: LocationSelectionListener?
+            locationListener: TakeMeThereView.ItemListener?
         ): PlannedConnectionsPresenter {
             // Access-only mode reads the regular access location history and allows selecting
             // entries; the full location history is browse only.
@@ -200,8 +201,8 @@ open class HistoryTabsHelper(owner: Fragment) :
 
             val locationsPresenter =
                 PlannedConnectionsPresenter.newInstance(HistoryRequest(historyRequestBuilder))
-            locationsPresenter.locationSelectionClickListener = locationListener
-            locationsPresenter.setResultListener(listener)
+            locationsPresenter.itemListener = locationListener
+            locationsPresenter.setSelectionListener(listener)
             tabInfos.add(
                 TabInfo(
                     "loc",
@@ -217,14 +218,14 @@ open class HistoryTabsHelper(owner: Fragment) :
         @JvmStatic
         fun addStationHistoryTab(
             tabInfos: ArrayList<TabInfo>,
-            listener: ResultListener
+            listener: ResultListener<*>
         ): PlannedConnectionsPresenter {
             val historyStations =
                 HistoryRequest.Builder(History.getStationHistory()).apply {
                     this.emptyText = R.string.haf_history_stations_hint
                 }
             val stationsPresenter = PlannedConnectionsPresenter.newInstance(HistoryRequest(historyStations))
-            stationsPresenter.setResultListener(listener)
+            stationsPresenter.setSelectionListener(listener)
             tabInfos.add(
                 TabInfo(
                     "st",
@@ -240,7 +241,7 @@ open class HistoryTabsHelper(owner: Fragment) :
         @JvmStatic
         fun addStationTableHistoryTab(
             tabInfos: ArrayList<TabInfo>,
-            listener: ResultListener
+            listener: ResultListener<*>
         ) {
             // Station table favourites appear only when enabled in the settings; this builder
             // keeps its default options.
@@ -250,7 +251,7 @@ open class HistoryTabsHelper(owner: Fragment) :
                 HistoryRequest.Builder(History.getStationTableRequestHistory())
             val stationTablesPresenter =
                 PlannedConnectionsPresenter.newInstance(HistoryRequest(historyStationTables))
-            stationTablesPresenter.setResultListener(listener)
+            stationTablesPresenter.setSelectionListener(listener)
             tabInfos.add(
                 TabInfo(
                     "str",

@@ -101,9 +101,9 @@ open class ProductLineView constructor(
     private var expanded = false
     private var showBottomDivider = false
     private var previewMapHelper: PreviewMapHelper? = null
-    private val iconAttributes: MutableList<JourneyProperty<JourneyAttribute>> = ArrayList()
-    private val highPrioAttributes: MutableList<JourneyProperty<JourneyAttribute>> = ArrayList()
-    private val otherAttributes: MutableList<JourneyProperty<JourneyAttribute>> = ArrayList()
+    private val iconAttributes: ArrayList<JourneyProperty<JourneyAttribute>> = ArrayList()
+    private val highPrioAttributes: ArrayList<JourneyProperty<JourneyAttribute>> = ArrayList()
+    private val otherAttributes: ArrayList<JourneyProperty<JourneyAttribute>> = ArrayList()
 
     /**
      * Set when the walk preview map has to be loaded again as soon as this view is
@@ -322,7 +322,7 @@ open class ProductLineView constructor(
 
             if (!preloaded) {
                 if (previewMapScreen == null) {
-                    previewMapScreen = MapScreen.createForConfigurationKey("preview")
+                    previewMapScreen = MapScreen.newInstance("preview")
                 }
 
                 // Wait at least 750 ms after the start before the map is shown
@@ -438,7 +438,7 @@ open class ProductLineView constructor(
             // is 1. In both cases it is shown only when the section model has a non-empty URL.
             showHeightProfile =
                 ivGisType === IVGisType.WALK && AppSettings.instance.getTransportMode() != 2 || ivGisType === IVGisType.BIKE && AppSettings.instance.getTransportMode() != 1
-            showHeightProfile = showHeightProfile && !TextUtils.isEmpty(sectionModel!!.getUrl())
+            showHeightProfile = showHeightProfile && !TextUtils.isEmpty(sectionModel!!.buildProfileHeightUrl())
         }
         if (showHeightProfile) {
             if (expanded) {
@@ -457,7 +457,7 @@ open class ProductLineView constructor(
                     webView.webViewClient = HeightProfileWebViewClient(this, getContext())
                     webView.webChromeClient = HeightProfileChromeClient()
                     ViewUtils.setVisible(findViewById(de.talnolor.spf.R.id.progress_height_profile), true)
-                    webView.loadUrl(sectionModel!!.getUrl())
+                    sectionModel!!.buildProfileHeightUrl()?.let { webView.loadUrl(it) }
                 }
             } else {
                 // On collapse only the container is hidden. The WebView keeps its loaded page for
@@ -578,12 +578,12 @@ open class ProductLineView constructor(
 
         // footway sections show no attribute icons
         val showAttrIcons = section !is FootwaySection
-        for (i in 0 until section.attributes.size) {
+        for (i in 0 until section.attributes.size()) {
             val attribute = section.attributes[i]
             // The priority range is 0 up to IMPORTANT_ATTRIBUTE_THRESHOLD (default 2), both ends
             // included. With the default, priorities 0, 1 and 2 count as high priority, and
             // negative priorities never do. The setting is read again for each attribute.
-            if (attribute.item.priority >= 0 && attribute.item.priority <= AppSettings.instance.getInt(
+            if (attribute.item.order >= 0 && attribute.item.order <= AppSettings.instance.getInt(
                     "IMPORTANT_ATTRIBUTE_THRESHOLD",
                     2
                 )
@@ -788,7 +788,7 @@ open class ProductLineView constructor(
             productAttributeList!!.setAdapter(adapter)
             // The list is hidden when the section has no attributes. Otherwise its visibility is
             // left as setExpanded set it.
-            if (section.attributes.size == 0) {
+            if (section.attributes.size() == 0) {
                 productAttributeList!!.visibility = GONE
             }
             if (AppSettings.instance.getBoolean(

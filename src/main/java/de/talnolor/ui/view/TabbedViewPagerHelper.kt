@@ -31,7 +31,8 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
     /**
      * Whether the user can swipe between the pages.
      */
-    protected var userInputEnabled: Boolean = false
+    @JvmField
+    var userInputEnabled: Boolean = false
 
     protected var tabLayout: TabLayout? = null
 

@@ -90,11 +90,11 @@ class ExternalLinkTaxiBookingViewModel(application: Application, service: SpfSer
             val connectionListResult = dataSource.search(requestParams).getOrNull()
             // Only the first connection is used. A failed or empty result is reported as "no
             // connection".
-            val connection = if (connectionListResult != null && connectionListResult.getCount() > 0) connectionListResult.getConnectionAt(0) else null
+            val connection = if (connectionListResult != null && connectionListResult.connectionCount > 0) connectionListResult.getConnection(0) else null
             if (connection != null) {
                 // The link comes from the first definition of the first tariff group. If there is
                 // none, the previous link is kept, but the request input is still updated.
-                val externalLink = HciConverters.buildTariffResult(context, connection.tariff, false, connection).tariffGroups.firstOrNull()?.tariffDefinitions?.firstOrNull()?.externalLink
+                val externalLink = connection.tariff?.fareSets?.firstOrNull()?.tariffDefinitions?.firstOrNull()?.externalLink
                 if (externalLink != null) {
                     externalLink.connection = connection
                     externalLink.requestParams = requestParams

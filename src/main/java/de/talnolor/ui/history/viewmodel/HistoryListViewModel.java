@@ -1,81 +1,83 @@
 package de.talnolor.ui.history.viewmodel;
 
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MediatorLiveData;
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.lifecycle.ViewModel;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.StringRes;
-import android.support.annotation.UiThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
 
-import de.talnolor.android.pkp.R;
+import de.talnolor.android.R;
+import de.talnolor.data.history.HistoryItem;
+import de.talnolor.data.history.HistoryRepository;
+import de.talnolor.data.history.SmartLocation;
+import de.talnolor.data.history.viewmodels.EmptyListTextHistoryViewModel;
+import de.talnolor.data.history.viewmodels.HistoryItemHistoryViewModel;
+import de.talnolor.data.history.viewmodels.HistoryViewModel;
+import de.talnolor.data.history.viewmodels.TakeMeThereBarHistoryViewModel;
+import de.talnolor.utils.livedata.Event;
 import talnolor.AppSettings;
-import de.talnolor.app.DisplayMode2;
-import de.talnolor.data.Station;
-import de.talnolor.data.h.HistoryDataSource;
-import de.talnolor.data.h.HistoryEntry;
-import de.talnolor.data.h.HistoryFavoriteItem;
-import de.talnolor.data.h.PredicateRemover;
-import de.talnolor.data.h.a.HistoryAddItem;
-import de.talnolor.data.h.a.HistoryEmptyItem;
-import de.talnolor.data.h.a.HistoryEntryItem;
-import de.talnolor.data.h.a.HistoryItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * View model that turns history entries into display rows, optionally filtered by a product mask,
- * with an empty row and a leading add row.
+ * with an empty row and, in scrolling mode, a leading take-me-there row.
  */
 public class HistoryListViewModel<T> extends ViewModel {
 
     @NonNull
-    private final HistoryDataSource<T> source;
+    private final HistoryRepository<T> source;
 
-    private final boolean allowAdd;
-    private final boolean showMoreEntry;
-    private final boolean takeMeThereScrolling;
+    /** Whether the take-me-there entries are shown above the list. */
+    public final boolean takeMeThereEnabled;
+
+    /** Whether the take-me-there entries scroll with the list (as its first row). */
+    public final boolean takeMeThereScrolling;
+
+    /** Whether the screen offers to delete the whole history. */
+    public final boolean deleteHistoryEnabled;
+
+    /** Whether rows can be picked to return them to the caller. */
+    public final boolean allowSelection;
 
     @StringRes
     private final int emptyTextRes;
 
-    @StringRes
-    private final int emptySubtitleRes;
+    private List<HistoryItem<T>> items;
 
-    @Nullable
-    private List<HistoryEntry<T>> items;
+    private final MutableLiveData<Integer> filter = new MutableLiveData<>();
 
-    private MutableLiveData<Integer> filter = new MutableLiveData<>();
-
+    /** The rows of the list. */
     @NonNull
-    private final MediatorLiveData<List<HistoryItem>> listLiveData;
+    public final MediatorLiveData<List<HistoryViewModel>> listData = new MediatorLiveData<>();
 
-    HistoryListViewModel(@NonNull Builder<T> builder) {
+    /** The entry deleted last, once, e.g. to offer undo. */
+    @NonNull
+    public final LiveData<Event<HistoryItem<T>>> eventItemDeleted;
+
+    public HistoryListViewModel(@NonNull Builder<T> builder) {
         this.source = builder.source;
-        this.allowAdd = builder.allowAdd;
-
-        this.showMoreEntry = builder.showMoreEntry &&
-                AppSettings.getInstance().getDisplayMode() == DisplayMode2.UNDER &&
-                AppSettings.getInstance().isScrollingEnabled();
-
+        this.takeMeThereEnabled = builder.showHeader;
         // Defaults to true when the setting is absent.
-        this.takeMeThereScrolling = AppSettings.getInstance().getBoolean("TAKEMETHERE_SCROLLING", true);
+        this.takeMeThereScrolling = AppSettings.instance.getBoolean("TAKEMETHERE_SCROLLING", true);
+        this.deleteHistoryEnabled = builder.deleteHistoryEnabled;
+        this.allowSelection = builder.allowSelection;
 
         // A zero resource id means no text was set in the builder, so the default no-favorites
         // string is used.
-        this.emptyTextRes = builder.emptyTextRes == 0 ? R.string.haf_history_no_favorites : builder.emptyTextRes;
-        this.emptySubtitleRes = builder.emptySubtitleRes;
+        this.emptyTextRes = builder.emptyText == 0 ? R.string.haf_history_no_favorites : builder.emptyText;
 
-        this.listLiveData = new MediatorLiveData<>();
         // Both sources rebuild the full list, so a change to either the entries or the filter
         // yields a fresh list for observers.
-        listLiveData.addSource(builder.source.getItemsLiveData(), this::onItemsChanged);
-        listLiveData.addSource(filter, this::onFilterChanged);
+        listData.addSource(source.getLiveItems(), this::onItemsChanged);
+        listData.addSource(filter, this::onFilterChanged);
+        eventItemDeleted = Transformations.map(source.getDeletedItem(), Event::new);
     }
 
-    private void onItemsChanged(List<HistoryEntry<T>> items) {
+    private void onItemsChanged(List<HistoryItem<T>> items) {
         this.items = items;
         rebuildList();
     }
@@ -89,88 +91,68 @@ public class HistoryListViewModel<T> extends ViewModel {
      * row.
      */
     private void rebuildList() {
-        List<HistoryItem> itemList = new ArrayList<>();
-        if (items != null && items.size() > 0) {
-            for (int i = 0; i < items.size(); i++) {
-                HistoryEntry<T> entry = items.get(i);
-
-                // Only station entries are filtered, and only once a filter has been set; other
+        List<HistoryViewModel> itemList = new ArrayList<>();
+        if (items != null) {
+            Integer mask = filter.getValue();
+            for (HistoryItem<T> entry : items) {
+                // Only location entries are filtered, and only once a filter has been set; other
                 // entry types always pass.
-                if (entry.getItem() instanceof Station && filter.getValue() != null) {
-                    Station station = (Station) entry.getItem();
-                    // A mask of 0 keeps every station; otherwise the products must share a bit
-                    // with the mask and must not be -1. Example: products 0b0110 with mask 0b0100
-                    // is kept, with mask 0b1000 it is dropped.
-                    if (filter.getValue() == 0 || (station.getProducts() & filter.getValue()) != 0 && station.getProducts() != -1) {
-                        itemList.add(new HistoryEntryItem(items.get(i)));
+                if (entry.getData() instanceof SmartLocation && mask != null) {
+                    int products = ((SmartLocation) entry.getData()).getLocation().getProductMask();
+                    // A mask of 0 keeps every location; otherwise the products must share a bit
+                    // with the mask and must not be -1.
+                    if (mask == 0 || (products & mask) != 0 && products != -1) {
+                        itemList.add(new HistoryItemHistoryViewModel<>(entry));
                     }
                 } else {
-                    itemList.add(new HistoryEntryItem(items.get(i)));
+                    itemList.add(new HistoryItemHistoryViewModel<>(entry));
                 }
             }
         }
 
-        // The empty row is added after filtering, so a filter that drops every station also shows
-        // it.
-        if (itemList.size() == 0) {
-            itemList.add(new HistoryEmptyItem(emptyTextRes, emptySubtitleRes));
+        // The empty row is added after filtering, so a filter that drops every location also
+        // shows it.
+        if (itemList.isEmpty()) {
+            itemList.add(new EmptyListTextHistoryViewModel(emptyTextRes, 0));
         }
 
-        // The add row goes in at index 0, ahead of the entries or the empty row.
-        if (takeMeThereScrolling && showMoreEntry) {
-            itemList.add(0, new HistoryAddItem());
+        // The take-me-there row goes in at index 0, ahead of the entries or the empty row.
+        if (takeMeThereScrolling && takeMeThereEnabled) {
+            itemList.add(0, new TakeMeThereBarHistoryViewModel());
         }
 
-        listLiveData.setValue(itemList);
+        listData.setValue(itemList);
     }
 
-    public boolean getAllowAdd() {
-        return allowAdd;
-    }
-
-    public boolean getShowMoreEntry() {
-        return showMoreEntry;
-    }
-
-    public boolean getTakeMeThereScrolling() {
-        return takeMeThereScrolling;
-    }
-
-    @NonNull
-    public LiveData<List<HistoryItem>> getListLiveData() {
-        return listLiveData;
-    }
-
-    @NonNull
-    public LiveData<HistoryEntry<T>> getItemLiveData() {
-        return source.getEntryLiveData();
-    }
-
+    /** Deletes the whole history. */
     public void clear() {
-        source.clearHistory();
+        source.deleteAll();
     }
 
-    @UiThread
     public void refresh() {
         source.reload();
     }
 
-    private static boolean isActive(HistoryEntry<?> entry) {
-        return !entry.isExpired();
-    }
-
-    public void removeFiltered() {
-        // Passes the not-expired check as the predicate to the remover.
-        new PredicateRemover<>(source, HistoryListViewModel::isActive).remove();
-    }
-
+    /** Shows only the locations with one of the products in [mask]; 0 shows all. */
     public void setFilter(int mask) {
         filter.setValue(mask);
     }
 
-    public boolean isFirstItemFavorite() {
-        List<HistoryEntry<T>> list = source.getItems();
-        // Checks the source's current list directly, not the filtered display list.
-        return list.size() > 0 && list.get(0) instanceof HistoryFavoriteItem;
+    /**
+     * What a history list shows: the history, the text while it is empty, whether the
+     * take-me-there entries are shown above it, and whether rows can be picked or all deleted.
+     */
+    public static class Builder<T> {
+        @NonNull
+        public final HistoryRepository<T> source;
+        @StringRes
+        public int emptyText;
+        public boolean showHeader = true;
+        public boolean allowSelection;
+        public boolean deleteHistoryEnabled;
+
+        public Builder(@NonNull HistoryRepository<T> source) {
+            this.source = source;
+        }
     }
 }

@@ -84,7 +84,7 @@ import talnolor.BaseFragment as BaseScreen
 import talnolor.DeferredActionRunnable as BoundRunnable
 import talnolor.SwitchingObserver as BoundViewObserver
 import talnolor.CalendarExporter
-import talnolor.CancelRegistrationListener
+import talnolor.CancelListener as CancelRegistrationListener
 import talnolor.Connection
 import talnolor.ConnectionCalendarEntry
 import talnolor.ConnectionDetailsAdapter
@@ -96,31 +96,29 @@ import talnolor.ConnectionRequest
 import talnolor.ConnectionList2 as ConnectionResult
 import talnolor.ConnectionGroup
 import talnolor.ConnectionOverviewViewModel as ConnectionSelectionViewModel
-import talnolor.DefaultNavigationController
+import talnolor.NavigationBridge as DefaultNavigationController
 import talnolor.DetailsResultCallback
 import talnolor.DetailsViewModel
-import talnolor.DialogRunnable
+import talnolor.TaggedRunnable as DialogRunnable
 import talnolor.DismissDialogListener
 import talnolor.ConnectionDetailsCallback as EnrichedConnectionCallback
-import talnolor.ErrorMessageRunnable
-import talnolor.ExternalContentObserver
+import talnolor.ActionRunnable2 as ErrorMessageRunnable
 import talnolor.TalnolorDateTime
 import talnolor.FootwaySection
 import talnolor.JourneyDetailsScreen
 import talnolor.JourneySection
-import talnolor.ListHolder
-import talnolor.LiveConnectionDetailsAdapter
+import talnolor.ValueLiveData
 import talnolor.LocationFunction
 import talnolor.LocationScreen
 import talnolor.LocationScreenConfig
-import talnolor.MapConnectionCallback
+import talnolor.ConnectionAddedCallback as MapConnectionCallback
 import talnolor.MenuClickAction
 import talnolor.ExpandedListItemClickListener as MessageItemClickListener
 import talnolor.MessageAdapter as MessageListAdapter
 import talnolor.NavigationChecks
-import talnolor.NavigationController
-import talnolor.NavigationEvent
-import talnolor.NavigationListener
+import talnolor.ProgressSource as NavigationController
+import talnolor.ConnectionStatus as NavigationEvent
+import talnolor.ItemListener as NavigationListener
 import talnolor.NavigationManagerCallback
 import talnolor.NavigationMapScreen
 import talnolor.NavigationReplaceCallback
@@ -133,44 +131,43 @@ import talnolor.LiveDataDispatcher as ProgressObserver
 import talnolor.PushAboFactory
 import talnolor.PushRepository
 import talnolor.PushAboViewModel
-import talnolor.PushAccounts
-import talnolor.PushRegistrationCallback
-import talnolor.PushRegistrationHelper
+import talnolor.SubscribeCallback
+import talnolor.PushAboSubscriber as PushRegistrationHelper
 import talnolor.PushSettingsScreen
-import talnolor.PushUserState
+import talnolor.RegistrationStates
 import talnolor.RefreshConnectionTask
 import talnolor.RefreshEventObserver
 import talnolor.RefreshResultObserver
 import talnolor.Reminder
-import talnolor.ReminderRepository
-import talnolor.ReminderServices
+import talnolor.ReminderStore
+import talnolor.PushManager
 import talnolor.SearchListener as ResultCallback
 import talnolor.ConnectionMenuTask as ScreenAction
-import talnolor.ScreenNavigation
+import talnolor.Helpers
 import talnolor.NavigationUtils
 import talnolor.FragmentPagerState
 import talnolor.ConnectionDetailsTask as ScreenRunnable
 import talnolor.ConnectionDetailsTask2 as ScreenTask
 import talnolor.ScreenUtils
-import talnolor.Section
+import talnolor.ConnectionSection as Section
 import talnolor.ConnectionDetailsCallback2 as SelectionObserver
 import talnolor.MessageMappingRegistry as Skin
 import talnolor.SotHintView
 import talnolor.StartNavigationRunnable
 import talnolor.ChangeObserver5 as StickyContentObserver
 import talnolor.StoreDialogRunnable
-import talnolor.StoredConnection
+import talnolor.ConnectionInfo as StoredConnection
 import talnolor.DeferredAction as SubscribeRunnable
 import talnolor.SubscriptionResultListener
-import talnolor.TariffContent
-import talnolor.TariffContentLauncher
+import talnolor.ExternalLink as TariffAction
+import talnolor.TariffActionHandler
 import talnolor.TariffData
 import talnolor.TariffListArguments
 import talnolor.TariffListScreen
 import talnolor.ChangeObserver3 as TariffOverviewObserver
 import talnolor.TariffSummary
 import talnolor.TariffViewModel
-import talnolor.TrmProvider
+import talnolor.TrmServiceHolder as TrmProvider
 import talnolor.ActionClickListener3 as UndoDeleteListener
 import talnolor.Utils
 import talnolor.scopedViewModelProvider
@@ -201,7 +198,7 @@ class ConnectionDetailsScreen : BaseScreen() {
     var refreshViewModel: ConnectionRefreshViewModel? = null
     var mapConnection: Connection? = null
     var requestParams: ConnectionRequest? = null
-    var detailsAdapter: LiveConnectionDetailsAdapter? = null
+    var detailsAdapter: ConnectionDetailsAdapter? = null
     var headerMessageAdapter: MessageListAdapter<Connection?>? = null
     var footerMessageAdapter: MessageListAdapter<Connection?>? = null
     var tariffViewModel: TariffViewModel? = null
@@ -236,6 +233,8 @@ class ConnectionDetailsScreen : BaseScreen() {
     var mapActionAsBack = false
     var pendingPushAction = false
     var pendingReminderAction = false
+    /** The id of the stop a push subscription is asked for (its part description), or null for the whole connection. */
+    var pendingStopId: String? = null
     var navigation: NavigationController? = null
 
     // Binds the current connection to the map view model while the map screen lives
@@ -248,8 +247,7 @@ class ConnectionDetailsScreen : BaseScreen() {
                     // is destroyed, so its view model does not keep showing this connection.
                     model.removeConnection(mapConnection)
                     val highlightModel = mapViewModel!!
-                    Utils.setValue(highlightModel.highlightData, null)
-                    highlightModel.setHighlight(null)
+                    highlightModel.setJourney(null)
                     mapViewModel!!.showFlyout(null)
                 }
                 // The observer detaches itself on ON_DESTROY, so it has to be added again to every
@@ -306,7 +304,7 @@ class ConnectionDetailsScreen : BaseScreen() {
          * @param routeDescription title of the map screen
          */
         fun createMapScreen(connection: Section?, routeDescription: String?): MapScreen {
-            var map = MapScreen.createForConfigurationKey("default")
+            var map = MapScreen.newInstance("default")
             // A navigation map is created only when swiping in the details map is enabled and no
             // section is given. Otherwise it is the default map screen.
             if (AppSettings.instance.getBoolean("DETAILS_MAP_SWIPE_ENABLED", false) && connection == null) {
@@ -340,7 +338,7 @@ class ConnectionDetailsScreen : BaseScreen() {
         fun canNavigate(cn: Connection?, ei: NavigationController?): Boolean =
             AppSettings.instance.getNavigationMode() == 2
                 && History.getActiveConnectionRepository().getItem(cn) != null
-                && ei!!.isNavigating
+                && ei!!.navigating
 
         fun isIndividualTransportOnly(con: Connection): Boolean =
             con.gisType == ConnectionGisType.WALKONLY ||
@@ -423,7 +421,7 @@ class ConnectionDetailsScreen : BaseScreen() {
             if (cn != null && !NavigationChecks.isUnsupported(cn)) {
                 if (canNavigate(cn, navigationController)) {
                     openNavigationMap()
-                } else if (navigationController.isNavigating) {
+                } else if (navigationController.navigating) {
                     NavigationChecks.showReplaceDialog(
                         context, true,
                         NavigationReplaceCallback(cn, navigationController, this@ConnectionDetailsScreen)
@@ -460,13 +458,13 @@ class ConnectionDetailsScreen : BaseScreen() {
     inner class MapSwipeListener : NavigationListener {
         var navigationController: NavigationController? = null
 
-        override fun onNavigationEvent(event: NavigationEvent): Boolean {
+        override fun onStatusChanged(event: NavigationEvent): Boolean {
             // only these events change whether the navigate button is enabled
             val ordinal = event.ordinal
             // Only event ordinals 0, 3 and 18 reach the button update below. Every other event
             // returns early and leaves the navigate button as it is.
             if (ordinal != 0 && ordinal != 3) {
-                if (ordinal != 18) {
+                if (event != NavigationEvent.CONNECTION_UPDATED) {
                     return true
                 }
                 // Ordinal 18 additionally starts this task before the navigate state is
@@ -488,9 +486,9 @@ class ConnectionDetailsScreen : BaseScreen() {
         override fun toString(): String = title
     }
 
-    inner class EmptyListener : ConnectionDetailsAdapter.Listener
+    inner class EmptyListener : ConnectionDetailsAdapter.DetailsListener
 
-    inner class ItemClickListener : CustomListView.OnItemClickListener {
+    inner class ItemClickListener : CustomListView.ItemClickListener {
         override fun onItemClick(position: Int, view: View?, listView: CustomListView) {
             if (detailsAdapter == null) return
 
@@ -504,7 +502,7 @@ class ConnectionDetailsScreen : BaseScreen() {
                 }
                 is FootwaySection -> {
                     if (detailsAdapter != null) {
-                        val screen = MapScreen.createForConfigurationKey("default")
+                        val screen = MapScreen.newInstance("default")
                         val cn = detailsAdapter!!.connection
                         val owner = viewLifecycleOwner
                         if (mapViewModel != null) {
@@ -530,11 +528,11 @@ class ConnectionDetailsScreen : BaseScreen() {
                         // locations must have geo points.
                         if (item.hasPolyline() && !item.polyline.points.isEmpty()) {
                             val points = item.polyline.points.toTypedArray()
-                            mapViewModel!!.zoom(
+                            mapViewModel!!.zoomToBuilder(
                                 ZoomPositionBuilder().setBoundsValue(*points)
                             )
                         } else {
-                            mapViewModel!!.zoom(
+                            mapViewModel!!.zoomToBuilder(
                                 ZoomPositionBuilder().setBoundsValue(
                                     item.departureStop.location.requireGeoPoint(),
                                     item.arrivalStop.location.requireGeoPoint()
@@ -585,7 +583,7 @@ class ConnectionDetailsScreen : BaseScreen() {
     inner class PagerChangeListener : ViewPager.OnPageChangeListener {
         var scrolling = false
 
-        override fun a(offset: Float, position: Int, offsetPixels: Int) {
+        override fun onPageScrolled(position: Int, offset: Float, offsetPixels: Int) {
             val pr = connectionViewModel!!.selectedConnectionData.value as ConnectionGroup?
             pr?.apply {
                 val res = details
@@ -615,11 +613,11 @@ class ConnectionDetailsScreen : BaseScreen() {
             }
         }
 
-        override fun b(position: Int) {}
-        override fun c(state: Int) {}
+        override fun onPageSelected(position: Int) {}
+        override fun onPageScrollStateChanged(state: Int) {}
     }
 
-    inner class QuickactionCallbacks : QuickactionView.ButtonConfig() {
+    inner class QuickactionCallbacks : QuickactionView.QuickactionState() {
         val settings: AppSettings = AppSettings.instance
         var navigateAvailable = false
 
@@ -627,9 +625,9 @@ class ConnectionDetailsScreen : BaseScreen() {
          * The map button appears only when maps are used and the map is not offered as a menu
          * command instead.
          */
-        override fun isMapEnabled(): Boolean = settings.getBoolean("USE_MAPS", true) && !settings.getBoolean("DETAILS_MAP_COMMAND", false)
-        override fun isCalendarEnabled(): Boolean = settings.getBoolean("DETAILS_SAVE_CALENDAR", false)
-        override fun isExportEnabled(): Boolean {
+        override fun isMapVisible(): Boolean = settings.getBoolean("USE_MAPS", true) && !settings.getBoolean("DETAILS_MAP_COMMAND", false)
+        override fun isCalendarVisible(): Boolean = settings.getBoolean("DETAILS_SAVE_CALENDAR", false)
+        override fun isExportVisible(): Boolean {
             // Export in the quick actions is offered only when the export menu command is off and
             // at least one export channel is enabled. SMS also requires SMS to be available on the
             // device.
@@ -640,17 +638,17 @@ class ConnectionDetailsScreen : BaseScreen() {
                     settings.getBoolean("EXPORT_DIALOG_LOCATION", false))
         }
 
-        override fun isTariffContentEnabled(): Boolean {
+        override fun isExtContentTariffsVisible(): Boolean {
             val value = tariffViewModel!!.tariffSummary.value as TariffSummary?
             return value?.externalContent != null
         }
 
-        override fun isPushEnabled(): Boolean {
+        override fun isPushVisible(): Boolean {
             val cn = currentConnection()
             // Push is offered for push types 1 or 2, or for the new push flow when it is available
             // and enabled. With PUSH_HIDE_FOR_IV_CONNECTIONS, it is hidden for walk-only,
             // bike-only and car-only connections.
-            if (cn != null && (settings.isPushTypeEnabled(1) || settings.isPushTypeEnabled(2) ||
+            if (cn != null && (settings.isPushFlagEnabled(1) || settings.isPushFlagEnabled(2) ||
                     settings.isNewPushAvailable() && settings.getBoolean("DETAILS_NEW_PUSH_ACTIVATION", false))
             ) {
                 if (!(AppSettings.instance.getBoolean("PUSH_HIDE_FOR_IV_CONNECTIONS", false) && isIndividualTransportOnly(cn))
@@ -661,18 +659,18 @@ class ConnectionDetailsScreen : BaseScreen() {
             return false
         }
 
-        override fun isSaveEnabled(): Boolean {
+        override fun isSaveVisible(): Boolean {
             val cn = currentConnection()
             // Saving needs a reconstruction key, because only such connections can be stored.
             return cn != null && cn.reconstructionKey != null && settings.getBoolean("ENABLE_STORED_CONNECTIONS", false)
         }
 
-        override fun getTariffButtonText(): String? {
+        override fun getLabel(): String? {
             val value = tariffViewModel!!.tariffSummary.value as TariffSummary?
-            return value?.externalContent?.label
+            return value?.externalContent?.text
         }
 
-        override fun isNavigateEnabled(): Boolean = settings.getNavigationMode() == 2 && navigateAvailable
+        override fun isNavigateVisible(): Boolean = settings.getNavigationMode() == 2 && navigateAvailable
     }
 
     inner class ReconstructClickListener : View.OnClickListener {
@@ -684,7 +682,7 @@ class ConnectionDetailsScreen : BaseScreen() {
                     // The reconstruction request is built from the serialized params, with
                     // alternatives search and the connection's reconstruction key added.
                     val rp: ConnectionRequest = RequestParams.deserialize(ConnectionRequest::class.java, params.serialize(0))
-                    rp.searchAlternatives = true
+                    rp.allowSearchForLater = true
                     rp.vnParameter = cn.reconstructionKey
                     val args = ConnectionOverviewFragment.OverviewArguments.createArguments(rp, false, false, null, true, false)
                     val fragment = ConnectionOverviewFragment()
@@ -714,12 +712,12 @@ class ConnectionDetailsScreen : BaseScreen() {
     inner class TariffClickListener : View.OnClickListener {
         override fun onClick(view: View) {
             val value = tariffViewModel!!.tariffSummary.value as TariffSummary?
-            val tariffDetails: TariffContent? = value?.externalContent
+            val tariffDetails: TariffAction? = value?.externalContent
             if (tariffDetails != null) {
                 tariffDetails.connection = currentConnection()
                 tariffDetails.requestParams = requestParams
                 val parent = requireActivity()
-                TariffContentLauncher.open(
+                TariffActionHandler.openTariffAction(
                     parent,
                     tariffDetails,
                     NavigationUtils.getNavigation(this@ConnectionDetailsScreen),
@@ -730,6 +728,8 @@ class ConnectionDetailsScreen : BaseScreen() {
     }
 
     inner class SaveClickListener : View.OnClickListener {
+        val screen: ConnectionDetailsScreen get() = this@ConnectionDetailsScreen
+
         override fun onClick(view: View) {
             val cn = currentConnection() ?: return
             // A stored connection is deleted, with an undo action on the snackbar. Otherwise it is
@@ -800,15 +800,12 @@ class ConnectionDetailsScreen : BaseScreen() {
         // scope.
         mapScreen!!.disableTrm()
         mapScreen!!.bindToScope(this)
-        val transaction = androidx.fragment.app.a(childFragmentManager)
+        val transaction = childFragmentManager.beginTransaction()
         if (isMapIntent) {
-            transaction.b = de.talnolor.android.R.anim.haf_fade_in
-            transaction.c = de.talnolor.android.R.anim.haf_fade_out
-            transaction.d = 0
-            transaction.e = 0
+            transaction.setCustomAnimations(de.talnolor.android.R.anim.haf_fade_in, de.talnolor.android.R.anim.haf_fade_out, 0, 0)
         }
-        transaction.e(mapScreen, R.id.fragment_connection_detail)
-        transaction.g()
+        transaction.replace(R.id.fragment_connection_detail, mapScreen!!)
+        transaction.commit()
         val container = detailContainer
         if (container != null) {
             if (isMapIntent) {
@@ -849,11 +846,11 @@ class ConnectionDetailsScreen : BaseScreen() {
         // twice.
         for (current: Section in HafaslibUtils.sections(connection)) {
             val polyline: Polyline? = current.polyline
-            locationList.add(current.departureStop.location.geoPoint)
+            locationList.add(current.departureStop.location.requireGeoPoint())
             if (polyline != null) {
                 locationList.addAll(polyline.points)
             }
-            locationList.add(current.arrivalStop.location.geoPoint)
+            locationList.add(current.arrivalStop.location.requireGeoPoint())
         }
         return locationList
     }
@@ -871,17 +868,17 @@ class ConnectionDetailsScreen : BaseScreen() {
             forOfflineConnection = args.getBoolean("de.talnolor.arguments.details.forOfflineconnection")
         }
         aboId = args.getString("de.talnolor.arguments.details.aboId")
-        pushViewModel = scopedViewModelProvider(requireActivity(), this, scopeName).get(PushAboViewModel::class.java)
+        pushViewModel = scopedViewModelProvider(requireActivity(), this, scopeName!!).get(PushAboViewModel::class.java)
         detailsViewModel = viewModelProvider(this).get(DetailsViewModel::class.java)
         tariffViewModel = viewModelProvider(this).get(TariffViewModel::class.java)
-        FragmentResultManager.instance.setResultListener("connDetailSubscriptionComplete", this, SubscriptionResultListener(1, this))
+        FragmentResultManager.registerListener("connDetailSubscriptionComplete", this, SubscriptionResultListener(1, this))
         connectionViewModel = ConnectionSelectionViewModel.create(requireActivity(), this)
         refreshViewModel = viewModelProvider(this).get(ConnectionRefreshViewModel::class.java)
         // Request params are parsed only when the argument is present. Otherwise requestParams
         // stays null and reconstruction does nothing.
         if (args.getString("de.talnolor.arguments.details.requestParams") != null) {
             requestParams =
-                getRequestParams(args, "de.talnolor.arguments.details.requestParams") as ConnectionRequest?
+                args.getRequestParams<ConnectionRequest>("de.talnolor.arguments.details.requestParams")
         }
 
         isRtl = requireContext().isRtl()
@@ -913,7 +910,7 @@ class ConnectionDetailsScreen : BaseScreen() {
         updateMenuActions()
 
         this.permissionsLauncher = registerForActivityResult(RequestMultiplePermissions(), DetailsResultCallback(this))
-        this.secondaryPermissionsLauncher = registerForActivityResult(RequestMultiplePermissions(), ResultCallback(16, this))
+        this.secondaryPermissionsLauncher = registerForActivityResult(RequestMultiplePermissions()) { ResultCallback(16, this).onActivityResult(it) }
         this.tertiaryPermissionsLauncher = registerForActivityResult(RequestMultiplePermissions(), PermissionsCallback(this))
     }
 
@@ -942,7 +939,7 @@ class ConnectionDetailsScreen : BaseScreen() {
             alternatives.setOnClickListener(ReconstructClickListener())
         }
         headerPager = root.findViewById(R.id.connection_detail_head_pager)
-        headerPager!!.b(PagerChangeListener())
+        headerPager!!.addOnPageChangeListener(PagerChangeListener())
         pagerIndicator = root.findViewById(R.id.connection_detail_head_pager_indicator)
         val layout = swipeRefreshLayout
         if (layout != null) {
@@ -963,7 +960,7 @@ class ConnectionDetailsScreen : BaseScreen() {
         }
         val actions = quickactions
         if (actions != null) {
-            actions.setButtonConfig(quickactionCallbacks)
+            actions.updateButtons(quickactionCallbacks!!)
             quickactions!!.setPushListener(PushClickListener())
             quickactions!!.setExportListener(ShareClickListener())
             quickactions!!.setCalendarListener(CalendarClickListener())
@@ -1003,7 +1000,7 @@ class ConnectionDetailsScreen : BaseScreen() {
         } else {
             tariffs.tariffListAction.observe(owner, BoundViewObserver(6, this, tariffListButton!!))
         }
-        tariffs.externalContent.observe(owner, ExternalContentObserver(this, externalContentButton, 2))
+        tariffs.externalContent.observe(owner, StickyContentObserver(0, this, externalContentButton!!))
         tariffs.stickyExternalContent.observe(owner, StickyContentObserver(5, this, stickyButton!!))
         BindingUtils.bindVisibleOrGone(stickyContentContainer, owner, tariffs.stickyContainerVisible)
         BindingUtils.bindVisibleOrGone(externalContentButton, owner, tariffs.externalContentButtonVisible)
@@ -1056,10 +1053,7 @@ class ConnectionDetailsScreen : BaseScreen() {
         // The receiver is registered in onResume and unregistered again in onPause and
         // onDestroyView.
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(updateReceiver!!)
-        val pageListeners = headerPager!!.a0
-        if (pageListeners != null) {
-            pageListeners.clear()
-        }
+        headerPager!!.clearOnPageChangeListeners()
         pagerIndicator?.setViewPager(null)
         detailsAdapter = null
     }
@@ -1069,7 +1063,7 @@ class ConnectionDetailsScreen : BaseScreen() {
         if (adapter != null) {
             // The refresh timer is stopped while the screen is paused. onResume restarts it only
             // if the adapter reports it as active.
-            adapter.refreshTimer.unsetTimer()
+            adapter.perlUpdater.unsetTimer()
         }
         super.onPause()
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(updateReceiver!!)
@@ -1083,8 +1077,8 @@ class ConnectionDetailsScreen : BaseScreen() {
         showTrmBanners(currentConnection())
         refreshUi()
         val adapter = detailsAdapter
-        if (adapter != null && adapter.timerActive) {
-            adapter.refreshTimer.setTimer()
+        if (adapter != null && adapter.perlRecoloring) {
+            adapter.perlUpdater.setTimer()
         }
         LocalBroadcastManager.getInstance(requireContext())
             .registerReceiver(updateReceiver!!, IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI"))
@@ -1122,7 +1116,7 @@ class ConnectionDetailsScreen : BaseScreen() {
 
     fun openIntervalPushSettings(cn: Connection, st: ConnectionResult?) {
         // The abo context is null when there is no result.
-        val aboContext: String? = if (st == null) null else st.getAboContext(cn)
+        val aboContext: String? = if (st == null) null else st.getContextFor(cn)
         val abo: IntervalPushAbo? = PushAboFactory.createIntervalAbo(requireContext(), cn, this.requestParams, aboContext)
 
         if (abo == null) {
@@ -1140,12 +1134,12 @@ class ConnectionDetailsScreen : BaseScreen() {
         if (subscriptionDisabled) {
             val dialogBuilder = AlertDialog.Builder(requireContext())
 
-            dialogBuilder.f(R.string.haf_pushdialog_set_connection_alert)
-            dialogBuilder.c(R.string.haf_connection_subscription_disabled)
-            dialogBuilder.e(R.string.haf_ok,
+            dialogBuilder.setTitle(R.string.haf_pushdialog_set_connection_alert)
+            dialogBuilder.setMessage(R.string.haf_connection_subscription_disabled)
+            dialogBuilder.setPositiveButton(R.string.haf_ok,
                 DismissDialogListener(2)
             )
-            dialogBuilder.h()
+            dialogBuilder.show()
             return
         }
 
@@ -1171,9 +1165,9 @@ class ConnectionDetailsScreen : BaseScreen() {
     }
 
     fun registerPush(cn: Connection) {
-        val rh = PushRegistrationHelper(context, this)
+        val rh = PushRegistrationHelper(requireContext(), this)
         val dlg = ProgressDialog(context)
-        dlg.setOnCancelListener(CancelRegistrationListener(2, rh))
+        dlg.setOnCancelListener(CancelRegistrationListener(1, rh))
         val abo = PushAboFactory.createConnectionAbo(context, cn, requestParams)
 
         // When no abo can be built, the missing-data message is shown and registration does not
@@ -1183,8 +1177,8 @@ class ConnectionDetailsScreen : BaseScreen() {
             return
         }
 
-        rh.register(abo, object : PushRegistrationCallback {
-            override fun onCancel() {
+        rh.subscribeAbo(abo, object : PushCallback() {
+            override fun onStart() {
                 runOnUiThread(DialogRunnable(15, this, dlg))
             }
 
@@ -1198,6 +1192,11 @@ class ConnectionDetailsScreen : BaseScreen() {
             }
         })
 
+    }
+
+    /** Hears the push registration of [registerPush]; the runnables it posts reach the screen through [outer]. */
+    abstract inner class PushCallback : SubscribeCallback {
+        val outer: ConnectionDetailsScreen get() = this@ConnectionDetailsScreen
     }
 
     fun refreshConnection() {
@@ -1239,7 +1238,7 @@ class ConnectionDetailsScreen : BaseScreen() {
         // Clears the pending section once the full stop list is available, so a later tap can
         // trigger a refresh again.
         pendingJourney = null
-        val locationEntry = JourneyDetailsScreen.create(section, section.departureStop)
+        val locationEntry = JourneyDetailsScreen.newInstance(section, section.departureStop)
         NavigationUtils.getNavigation(this).showViewAt(locationEntry, 7)
     }
 
@@ -1295,7 +1294,7 @@ class ConnectionDetailsScreen : BaseScreen() {
 
         // The button config is applied again so the quick actions pick up the changed tariff
         // state.
-        quickactions!!.setButtonConfig(quickactionCallbacks)
+        quickactions!!.updateButtons(quickactionCallbacks!!)
     }
 
     fun refreshUi() {
@@ -1371,15 +1370,15 @@ class ConnectionDetailsScreen : BaseScreen() {
         if (addReminder && !isExpired) {
             val type = Reminder.Type.CONNECTION_REMINDER
             TrackingUtils.trackReminderEvent(1, type)
-            val repo: ReminderRepository = ReminderRepository.getInstance(context)
+            val repo: ReminderStore = ReminderStore.getInstance(context)
             val reminder: Reminder = Reminder.create(context, cn, requestParams, type)
             val context = requireContext()
-            ListHolder(ArrayList<Any>())
-            ReminderServices.instance.store.refresh()
-            ScreenNavigation.consume(ReminderServices.instance.store.entries())
-            val userState: PushUserState? = PushAccounts.find(PushRegistrationHandler.instance.getUserId(context))
+            ValueLiveData(ArrayList<Any>())
+            PushManager.instance.registrationStore.refresh()
+            Helpers.await(PushManager.instance.registrationStore.getToken())
+            val userState = RegistrationStates.fromUserId(PushRegistrationHandler.instance.getUserId(context))
             // The last argument is true only for a push user that exists and is not anonymous.
-            repo.save(reminder, false, !(userState == null || userState.isAnonymous()))
+            repo.save(reminder, false, !(userState == null || userState.isEmpty()))
         }
     }
 
@@ -1416,11 +1415,11 @@ class ConnectionDetailsScreen : BaseScreen() {
             && AppSettings.instance.getSearchMethod() !== MainConfig.SearchMethod.OFFLINE
             && !isHybridServerResult())
 
-    fun openTariffContent(tariffDetails: TariffContent?) {
+    fun openTariffContent(tariffDetails: TariffAction?) {
         if (tariffDetails != null) {
             tariffDetails.connection = currentConnection()
             tariffDetails.requestParams = requestParams
-            TariffContentLauncher.open(requireActivity(), tariffDetails, NavigationUtils.getNavigation(this), "tariffcontent-pressed")
+            TariffActionHandler.openTariffAction(requireActivity(), tariffDetails, NavigationUtils.getNavigation(this), "tariffcontent-pressed")
         }
     }
 

@@ -36,7 +36,7 @@ import talnolor.DescriptionBinder
 import talnolor.IndexedClickListener
 import talnolor.OptionDescriptionStateBinder
 import talnolor.RequestActionClickListener
-import talnolor.ScreenLifecycleOwner
+import androidx.lifecycle.LifecycleOwner as ScreenLifecycleOwner
 import talnolor.SearchListener
 import talnolor.SwipeListener
 

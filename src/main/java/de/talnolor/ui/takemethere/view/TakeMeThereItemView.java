@@ -16,7 +16,7 @@ import de.talnolor.spf.R;
 import de.talnolor.utils.ViewUtils;
 
 import talnolor.AppSettings;
-import talnolor.ClickDispatcher;
+import talnolor.ClickHandler9;
 import talnolor.DragAndDropTarget;
 import talnolor.ItemLongClickListener;
 import androidx.core.content.ContextCompat;
@@ -38,7 +38,7 @@ public class TakeMeThereItemView extends LinearLayout implements DragAndDropTarg
         super(context, attrs);
         setClickable(true);
         // setOnClickListener below only stores the listener, so the view's own one is set via super
-        super.setOnClickListener(new ClickDispatcher(0, this));
+        super.setOnClickListener(new ClickHandler9(0, this));
         // just set our own ItemLongClickListener
         setOnLongClickListener(new ItemLongClickListener(this));
         // Candidate is still null here, so this yields the generic "add item" description until
@@ -103,7 +103,7 @@ public class TakeMeThereItemView extends LinearLayout implements DragAndDropTarg
     }
 
     @Override
-    public final void onDragHovered() {
+    public final void onDragStarted() {
         setDragHovered(true);
     }
 
@@ -113,7 +113,7 @@ public class TakeMeThereItemView extends LinearLayout implements DragAndDropTarg
     }
 
     @Override
-    public final boolean onDropped() {
+    public final boolean onDrop() {
         setDragHovered(false);
         // A complete candidate accepts the drop; an incomplete one rejects it and opens the edit
         // listener instead.

@@ -17,7 +17,7 @@ import de.talnolor.spf.R;
 import de.talnolor.utils.AppUtils;
 
 import talnolor.AppSettings;
-import talnolor.ChangeObserver;
+import androidx.lifecycle.Observer;
 import talnolor.ClickHandler2;
 import talnolor.ConfigProperties;
 import talnolor.DispatchRunnable;
@@ -51,7 +51,7 @@ public class TakeMeThereView extends LinearLayoutCompat {
     public ClickHandler2 itemClickHandler;
 
 
-    public interface ItemsObserver extends ChangeObserver<List<HistoryItem<SmartLocationCandidate>>> {
+    public interface ItemsObserver extends Observer<List<HistoryItem<SmartLocationCandidate>>> {
     }
 
     public TakeMeThereView(Context context, AttributeSet attrs) {
@@ -60,7 +60,7 @@ public class TakeMeThereView extends LinearLayoutCompat {
         // Default of 5 stays when the property is missing or not an integer.
         int maxItems = 5;
         try {
-            maxItems = Integer.parseInt(properties.getProperty("TAKEMETHERE_MAX_ITEM_COUNT", null));
+            maxItems = Integer.parseInt(properties.getOrDefault("TAKEMETHERE_MAX_ITEM_COUNT", null));
         } catch (Exception e) {
             // keep the default for a missing or invalid value
         }

@@ -1,0 +1,20 @@
+package talnolor
+
+import de.talnolor.maps.floorchooser.FloorChooserAdapter
+
+/**
+ * Callback standing for several call sites of IndexedClickListener; [index] says which one:
+ * 2 = the date picked for an [EventsListFragment] (the events of that day are shown),
+ * 5 = the row click listener of the full floor list, whose [target] is the FloorChooserView
+ * (the click itself is handled by ActionClickListener3 kind 4).
+ */
+class IndexedAction(@JvmField val index: Int, @JvmField val target: Any?) :
+    FloorChooserAdapter.FloorClickListener, DateSelectionCallback {
+
+    override fun onDateSelected(time: TalnolorDateTime?, departure: Boolean) {
+        when (index) {
+            2 -> time?.let { (target as EventsListFragment).getEventsViewModel().setDate(it) }
+            else -> {}
+        }
+    }
+}

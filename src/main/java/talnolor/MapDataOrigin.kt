@@ -1,0 +1,10 @@
+package talnolor
+
+/**
+ * What the data shown on the map was built from.
+ */
+enum class MapDataOrigin {
+    Unknown,
+    Journey,
+    Connection,
+}
