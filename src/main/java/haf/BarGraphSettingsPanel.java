@@ -13,6 +13,7 @@ import de.talnolor.spf.R;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.BarGraphRatingParameters;
 import de.talnolor.utils.ViewUtils;
+import talnolor.ConnectionOverviewAdapter;
 
 import java.util.Locale;
 

@@ -26,7 +26,7 @@ abstract class AbstractJsonTreeEncoder(
 
     override fun shouldEncodeDefault(descriptor: SerialDescriptor): Boolean = json.configuration.encodeDefaults
 
-    override val serializersModule: AbstractStructuredDecoder
+    override val serializersModule: kotlinx.serialization.modules.SerializersModule
         get() = json.serializersModule
 
     @JvmField

@@ -6,6 +6,7 @@ import android.view.View
 
 import de.talnolor.android.R
 import talnolor.AppSettings
+import de.talnolor.app.AppPreferences
 import de.talnolor.app.menu.navigationactions.Home
 import de.talnolor.data.history.History
 import de.talnolor.data.history.SmartLocation
@@ -66,14 +67,17 @@ class ActionClickListener3(val kind: Int, val target: Any?, val payload: Any?) :
                 listener.parentView.historyProvider.showView(screen, Home, 7)
             }
             2 -> {
-                val listener = target as PlannerPresenter
+                val listener = target as ConnectionDetailsScreen
                 val content = payload as ExternalLink
-                listener.showTariff(content, "tariffcontent-bar-pressed")
+                content.connection = listener.currentConnection()
+                content.requestParams = listener.requestParams
+                TariffActionHandler.openTariffAction(listener.requireActivity(), content, NavigationUtils.getNavigation(listener), "tariffcontent-bar-pressed")
             }
             3 -> {
-                val listener = target as EntryListScreen
-                val item = payload as ListEntry
-                listener.entryListener.onEntrySelected(item)
+                // Undo of a deleted request option: the request as it was before goes back in.
+                val listener = target as StationTableFragment
+                val item = payload as RequestOptions
+                listener.requestOptions.setRequestParams(item)
             }
             4 -> {
                 // A null listener makes the click do nothing, not even close the dialog.
@@ -140,44 +144,44 @@ class ActionClickListener3(val kind: Int, val target: Any?, val payload: Any?) :
                 NavigationUtils.getNavigation(callback).goBack()
             }
             10 -> {
-                val holder = target as ConnectionListAdapter.GroupHeaderViewHolder
-                val connection = payload as ConnectionsViewModel
+                val holder = target as ConnectionOverviewAdapter.ConnectionGroupViewHolder
+                val connection = payload as ConnectionOverviewViewModel
                 // Clicks on rows that are not group headers, or on headers without a group id, are
                 // ignored.
-                val item = holder.currentItem() as? ConnectionListAdapter.GroupHeaderItem ?: return
+                val item = holder.node as? ConnectionOverviewAdapter.ConnectionGroupNode ?: return
                 val updatedExpanded = !item.expanded
                 // The icon shows the new state: collapse once expanded, expand once collapsed.
-                holder.expandIcon.setImageResource(
+                holder.expandButton.setImageResource(
                     if (updatedExpanded) {
                         R.drawable.haf_connection_collapse
                     }  else R.drawable.haf_connection_expand)
-                val section = item.groupId ?: return
-                val groupState = connection.groupState
+                val section = item.childGroup.id
+                val groupState = connection.config
                 // This stops when the group is not in the active group's subgroups or already has
                 // the wanted state, so settings and loaders are then left unchanged.
-                val updatedPart = groupState.activeGroup.subGroups.firstOrNull { it.id == section }?.takeIf { it.expanded != updatedExpanded }?.let {
-                    val parts = groupState.activeGroup.subGroups.map { option ->
+                val updatedPart = groupState.groupSelection.members.firstOrNull { it.id == section }?.takeIf { it.autoSend != updatedExpanded }?.let {
+                    val parts = groupState.groupSelection.members.map { option ->
                         if (option.id == section) {
-                            ConnectionSubGroup(section, option.label, option.description, updatedExpanded)
+                            ItemDescriptor(section, option.iconName, option.displayName, updatedExpanded)
                         } else option
                     }
-                    val newPart = ConnectionGroupConfig(groupState.activeGroup.id, parts)
-                    groupState.activeGroup = newPart
+                    val newPart = ConnectionGroupIdHolder(groupState.groupSelection.groupId, groupState.groupSelection.title, parts)
+                    groupState.groupSelection = newPart
                     // The replaced active group is also swapped into the group list by id, so both
                     // stay in step.
                     groupState.groups = groupState.groups.map { c ->
-                        if (c.id == newPart.id) newPart else c
+                        if (c.groupId == newPart.groupId) newPart else c
                     }
-                    return@let groupState.activeGroup
+                    return@let groupState.groupSelection
                 } ?: return
-                AppSettings.getInstance().setGroupExpanded(section, updatedExpanded)
+                AppPreferences.getInstance().setSubGroupVisible(section, updatedExpanded)
                 // Loading is started only on expand and only when request parameters exist.
                 if (updatedExpanded) {
                     connection.requestParams.value?.let {
-                        connection.groupState.groupLoaders[section]?.load(it)
+                        connection.config.groupRepositories[section]?.sendRequest(it)
                     }
                 }
-                connection.selectedGroup.value = updatedPart
+                connection.mutableSelectedGroup.value = updatedPart
             }
             11 -> {
                 val listener = target as ConnectionDetailsScreen.SaveClickListener

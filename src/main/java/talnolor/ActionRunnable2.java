@@ -19,7 +19,7 @@ public final class ActionRunnable2 implements Runnable {
      * <li>{@link ConnectionDetailsScreen.PushCallback}
      * <li>{@link NotificationFragment}
      * <li>{@link PushCenterMainScreen}
-     * <li>{@link ProgressHandler}
+     * <li>{@link ProgressDialogCallback}
      * </ul>
      */
     public final Object target;
@@ -38,7 +38,7 @@ public final class ActionRunnable2 implements Runnable {
      * <ul>
      * <li>{@link CharSequence}
      * <li>{@link String}
-     * <li>{@link NotificationState}
+     * <li>{@link Reminder}
      * </ul>
      */
     public final Object extra;
@@ -75,13 +75,13 @@ public final class ActionRunnable2 implements Runnable {
             case 1: {
                 NotificationFragment fragment = (NotificationFragment) this.target;
                 String s = (String) this.data;
-                NotificationState newState = (NotificationState) this.extra;
-                int anInt = NotificationFragment.DEFAULT_STATE;
+                Reminder newState = (Reminder) this.extra;
+                int anInt = NotificationFragment.DEFAULT_POSITION;
 
                 Context context = fragment.requireContext();
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage(s);
-                builder.setPositiveButton(R.string.haf_ok, new DialogActionListener(1, fragment, newState));
+                builder.setPositiveButton(R.string.haf_ok, new ClickHandler3(1, fragment, newState));
                 builder.setNegativeButton(R.string.haf_cancel, null);
                 builder.show();
                 break;
@@ -97,7 +97,7 @@ public final class ActionRunnable2 implements Runnable {
                 break;
             }
             default: {
-                ProgressHandler target = (ProgressHandler) this.target;
+                ProgressDialogCallback target = (ProgressDialogCallback) this.target;
                 ProgressDialog progress = (ProgressDialog) this.data;
                 CharSequence message = (CharSequence) this.extra;
                 progress.dismiss();

@@ -10,10 +10,10 @@ class ActiveNoRouteCollector(
         // False when there is no connection flow or it is empty; true only while loading, nothing
         // loaded yet, and current params accepted.
         collector.emit(
-            owner.config.connectionFlow
-                ?.takeUnless { it.isEmpty() }
+            owner.config.searchResult
+                ?.takeUnless { it.request == null }
                 ?.let { flow ->
-                    flow.accepts(owner.requestParams.value)
+                    owner.requestParams.value?.let { flow.matches(it) } == true
                             && value.isLoading
                             && value.connectionData == null
                 } ?: false

@@ -31,6 +31,9 @@ class AppContainer(context: Context) {
     val avatarLive: MutableLiveData<AvatarPicture>
     val avatars: List<AvatarPicture>
 
+    /** The kids mode's favourite places: the locations of the quick-access history. */
+    val favorites = de.talnolor.data.history.History.getQuickAccessLocationHistory()
+
     init {
         val avatarNames = context.resources.getStringArray(R.array.kidsapp_avatars)
         // The first configured name must resolve to a drawable or construction fails. It is also

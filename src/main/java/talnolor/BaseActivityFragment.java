@@ -12,7 +12,7 @@ public abstract class BaseActivityFragment extends BaseScreenFragment {
 	public androidx.appcompat.app.AlertDialog dialog;
 
 	public BaseActivityFragment() {
-		this.defaultMenuActions = true;
+		setDefaultMenuActions(true);
 	}
 
 	public final void postOnMainThread() {

@@ -22,10 +22,13 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import de.talnolor.app.menu.actions.SimpleMenuAction
 import de.talnolor.tooltip.TooltipManager
 import de.talnolor.utils.MemoryLeakFragmentCounter
+import de.talnolor.utils.livedata.bindEnabled
 import de.talnolor.utils.livedata.bindText
+import de.talnolor.utils.livedata.bindVisibility
 import java.util.LinkedList
 import java.util.Vector
 import de.talnolor.utils.runOnUiThread
@@ -76,6 +79,16 @@ open class BaseFragment : BaseDialogFragment() {
      */
     var supportsRefresh = false
 
+    /** Set by screens that are opened from another screen rather than from the menu. */
+    var isSubScreen = false
+
+    /** Set by screens once they are attached to their activity. */
+    var isAttached = false
+
+    /** The kinds of pop-ups (campaign banners) the screen allows; null for the default. */
+    open val popTypes: PopTypes?
+        get() = null
+
     /**
      * Reloads the screen's content; screens that set [supportsRefresh] override it.
      */
@@ -95,6 +108,15 @@ open class BaseFragment : BaseDialogFragment() {
 
     fun setTitle(resId: Int) {
         runWhenAttached { title = getString(resId) }
+    }
+
+    /**
+     * Runs [block] in this fragment's lifecycle scope once the fragment is started; it is suspended while
+     * the fragment is stopped and cancelled when it is destroyed.
+     */
+    fun whileStarted(block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit): kotlinx.coroutines.Job {
+        @Suppress("DEPRECATION")
+        return lifecycleScope.launchWhenStarted(block)
     }
 
     fun addMenuAction(action: MenuAction): MenuAction {
@@ -143,6 +165,9 @@ open class BaseFragment : BaseDialogFragment() {
         return defaultMenuActions
     }
 
+    /** Options this screen asks of the toolbar while it is shown; null for the default toolbar. */
+    open fun getToolbarOptions(): ToolbarOptions? = null
+
     open fun supportsNavigationDrawer(): Boolean {
         return true
     }
@@ -166,6 +191,21 @@ open class BaseFragment : BaseDialogFragment() {
      */
     fun <T : CharSequence?> bindText(view: TextView?, liveData: LiveData<T>) {
         view?.bindText(viewLifecycleOwner, liveData)
+    }
+
+    /**
+     * Enables view while the value of liveData is true, as long as the view of this fragment lives.
+     */
+    fun <T : Boolean> bindEnabled(view: View?, liveData: LiveData<T>) {
+        view?.bindEnabled(viewLifecycleOwner, liveData)
+    }
+
+    /**
+     * Shows view while the value of liveData is true (invisible otherwise), as long as the view of
+     * this fragment lives.
+     */
+    fun <T : Boolean> bindVisibility(view: View?, liveData: LiveData<T>) {
+        view?.bindVisibility(viewLifecycleOwner, liveData)
     }
 
     /**

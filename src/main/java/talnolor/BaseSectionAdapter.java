@@ -17,6 +17,8 @@ public abstract class BaseSectionAdapter extends BaseListAdapter {
     }
 
     public interface ItemClickListener {
+        /** A part of the connection (e.g. the map preview of a walk) was clicked. */
+        void onConnectionPartClicked(ConnectionSection section);
     }
 
     public interface SectionCallback {

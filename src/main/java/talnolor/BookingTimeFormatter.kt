@@ -7,8 +7,8 @@ class BookingTimeFormatter(val fragment: EmobilBookingDetailsFragment) :
      * end shows no time range.
      */
     override fun invoke(startTime: Long?, endTime: Long?): String? {
-        val start = fragment.formatTime(startTime)
-        val end = fragment.formatTime(endTime)
+        val start = fragment.formatBookingDateTime(startTime)
+        val end = fragment.formatBookingDateTime(endTime)
         return if (start != null && end != null) {
             fragment.getString(de.talnolor.spf.R.string.haf_xbook_emobil_booking_time, start, end)
         } else {

@@ -4,7 +4,7 @@ class CallbackRegistry {
     /**
      * Insertion order is kept.
      */
-    var callbacks = LinkedHashMap<MethodType, Any>()
+    var callbacks = LinkedHashMap<Any, Invocation>()
 
     /**
      * Volatile so a stop from another thread is seen by workers.

@@ -7,8 +7,8 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.request.options.ui.OptionUiGroup;
 import de.talnolor.spf.R;
-import de.talnolor.tariff.TariffAdapter;
-import de.talnolor.tariff.TariffHelper;
+import de.talnolor.tariff.TariffListAdapter;
+import de.talnolor.tariff.TariffActionBinder;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import de.talnolor.ui.view.ComplexButton;
 import de.talnolor.ui.view.ConnectionSortButtonsLayout;
@@ -107,38 +107,40 @@ public final class ChangeObserver3 implements Observer {
                 ConnectionOverviewAdapter connectionOverviewAdapter = (ConnectionOverviewAdapter) this.receiver;
                 String groupId = (String) this.captured;
                 ConnectionGroupState connectionGroupState = (ConnectionGroupState) obj;
+                // More connections can be loaded for the group's list.
+                boolean showMore = connectionGroupState.getConnectionData() != null && connectionGroupState.getConnectionData().hasMoreResults();
                 // Every item is cast to a group node when it is compared, so the item list must
                 // hold group nodes only. The observer stops without any change if no group has
                 // this id.
-                Iterator<TreeAdapter.TreeNode> it = connectionOverviewAdapter.getItems().iterator();
+                Iterator<? extends TreeAdapter.TreeNode> it = connectionOverviewAdapter.getItems().iterator();
                 while (true) {
                     if (it.hasNext()) {
                         TreeAdapter.TreeNode next = it.next();
                         if (groupId.equals(((ConnectionOverviewAdapter.GroupNode) next).getGroupId())) {
                             ConnectionOverviewAdapter.GroupNode groupNode = (ConnectionOverviewAdapter.GroupNode) next;
-                            boolean isHeaderGroup = groupNode.equals(connectionOverviewAdapter.groupHeaderNode);
-                            ConnectionOverviewAdapter.HeaderNode headerNode = connectionOverviewAdapter.groupHeaderNode;
+                            boolean isHeaderGroup = groupNode.equals(connectionOverviewAdapter.getGroupHeaderNode());
+                            ConnectionOverviewAdapter.HeaderNode headerNode = connectionOverviewAdapter.getGroupHeaderNode();
                             if (headerNode != null) {
-                                ConnectionHolder connectionList = connectionGroupState.connectionList;
+                                ConnectionList2 connectionList = connectionGroupState.getConnectionData();
                                 // The offline marker appears only when the list is offline and the
                                 // search method is hybrid.
-                                headerNode.setOfflineVisible((connectionList == null || !connectionList.isOffline()) ? false : AppSettings.instance.getSearchMethod() == MainConfig.SearchMethod.HYBRID);
-                                headerNode.setUpperMessages(connectionList == null ? null : connectionList.getMessages());
+                                headerNode.setOfflineVisible((connectionList == null || connectionList.isFromServer()) ? false : AppSettings.instance.getSearchMethod() == MainConfig.SearchMethod.HYBRID);
+                                headerNode.setUpperMessages(connectionList);
                                 // Only the group that the header node itself represents passes its
                                 // messages on to the header.
                                 if (isHeaderGroup) {
-                                    headerNode.setGroupMessages(connectionGroupState.connectionList);
+                                    headerNode.setGroupMessages(connectionGroupState.getConnectionData());
                                 }
                                 connectionOverviewAdapter.notifyNodeChanged(headerNode);
                             }
-                            ConnectionOverviewAdapter.OverviewFooterNode overviewFooterNode = connectionOverviewAdapter.overviewFooterNode;
+                            ConnectionOverviewAdapter.FooterNode overviewFooterNode = connectionOverviewAdapter.getOverviewFooterNode();
                             if (overviewFooterNode != null) {
-                                ConnectionHolder footerConnectionList = connectionGroupState.connectionList;
-                                overviewFooterNode.setLowerMessages(footerConnectionList == null ? null : footerConnectionList.getMessages());
+                                ConnectionList2 footerConnectionList = connectionGroupState.getConnectionData();
+                                overviewFooterNode.setLowerMessages(footerConnectionList);
                                 if (isHeaderGroup) {
-                                    overviewFooterNode.setGroupFooterMessages(connectionGroupState.connectionList);
+                                    overviewFooterNode.setGroupFooterMessages(connectionGroupState.getConnectionData());
                                 }
-                                if (connectionGroupState.connectionList != null) {
+                                if (connectionGroupState.getConnectionData() != null) {
                                     overviewFooterNode.setLegendVisible(true);
                                 }
                                 connectionOverviewAdapter.notifyNodeChanged(overviewFooterNode);
@@ -148,56 +150,56 @@ public final class ChangeObserver3 implements Observer {
                             ArrayList<TreeAdapter.TreeNode> children = new ArrayList<>();
                             // The header group gets neither a show-more node nor a sub-group node.
                             if (!isHeaderGroup) {
-                                if (connectionGroupState.showMore) {
+                                if (showMore) {
                                     children.add(new ConnectionOverviewAdapter.GroupNode(4, groupId));
                                 }
-                                ConnectionHolder subGroupConnections = connectionGroupState.connectionList;
+                                ConnectionList2 subGroupConnections = connectionGroupState.getConnectionData();
                                 if (subGroupConnections != null) {
                                     children.add(new ConnectionOverviewAdapter.SubGroupNode(subGroupConnections, groupId));
                                 }
                             }
                             boolean scrollButtonsOnlyBelowList = AppSettings.instance.getBoolean("OVERVIEW_SCROLLBUTTONS_ONLY_BELOW_LIST", true);
-                            ConnectionHolder scrollConnections = connectionGroupState.connectionList;
-                            boolean showUpperScrollButtons = !connectionOverviewAdapter.scrollButtonsDisabled && scrollConnections != null && scrollConnections.hasUpperMessages();
-                            boolean showLowerScrollButtons = !connectionOverviewAdapter.scrollButtonsDisabled && scrollConnections != null && scrollConnections.hasLowerMessages();
+                            ConnectionList2 scrollConnections = connectionGroupState.getConnectionData();
+                            boolean showUpperScrollButtons = !connectionOverviewAdapter.getScrollButtonsDisabled() && scrollConnections != null && scrollConnections.isFromServer();
+                            boolean showLowerScrollButtons = !connectionOverviewAdapter.getScrollButtonsDisabled() && scrollConnections != null && scrollConnections.isFromServer();
                             // Upper scroll buttons go above the list only when they are not
                             // restricted to the area below it; otherwise they are merged into the
                             // lower buttons further down.
                             if (!scrollButtonsOnlyBelowList && showUpperScrollButtons) {
-                                children.add(new ConnectionOverviewAdapter.ScrollButtonsNode(6, groupId, !connectionGroupState.showMore));
+                                children.add(new ConnectionOverviewAdapter.ScrollButtonsNode(6, groupId, !showMore));
                             }
-                            Event<Throwable> event = connectionGroupState.error;
+                            Event<Throwable> event = connectionGroupState.getErrorEvent();
                             Throwable error;
                             CharSequence message;
                             // The error message takes priority. If there is none, a complete group
                             // with no connections shows the no-connection text instead.
                             if (event == null || (error = event.peek()) == null
-                                    || (message = ErrorMessageFormatter.formatErrorForOutput(connectionOverviewAdapter.context, error)) == null) {
-                                if (connectionGroupState.state == ConnectionGroupState.GroupStateValue.COMPLETE
-                                        && (connectionGroupState.connectionList == null || HafaslibUtils.isEmpty(connectionGroupState.connectionList))) {
-                                    message = connectionOverviewAdapter.context.getString(R.string.haf_no_connection);
+                                    || (message = ErrorMessageFormatter.formatErrorForOutput(connectionOverviewAdapter.getContext(), error)) == null) {
+                                if (connectionGroupState.getState() == ConnectionGroupState.GroupStateValue.COMPLETE
+                                        && (connectionGroupState.getConnectionData() == null || HafaslibUtils.isEmpty(connectionGroupState.getConnectionData()))) {
+                                    message = connectionOverviewAdapter.getContext().getString(R.string.haf_no_connection);
                                 } else {
                                     message = null;
                                 }
                             }
                             if (message != null) {
-                                ConnectionHolder messageConnections = connectionGroupState.connectionList;
+                                ConnectionList2 messageConnections = connectionGroupState.getConnectionData();
                                 // With no connections the message is shown inline. With
                                 // connections it is shown as a toast, and only once, because
                                 // consume clears the event.
                                 if (messageConnections == null || HafaslibUtils.isEmpty(messageConnections)) {
                                     children.add(new ConnectionOverviewAdapter.ErrorNode(message, groupId));
-                                } else if (groupNode.isExpanded()) {
-                                    Event<Throwable> pendingError = connectionGroupState.error;
+                                } else if (groupNode.expanded) {
+                                    Event<Throwable> pendingError = connectionGroupState.getErrorEvent();
                                     if ((pendingError == null ? null : pendingError.consume()) != null) {
-                                        UiUtils.showToast(connectionOverviewAdapter.context, message);
+                                        UiUtils.showToast(connectionOverviewAdapter.getContext(), message);
                                     }
                                 }
                             }
-                            ConnectionHolder connectionHolder = connectionGroupState.connectionList;
+                            ConnectionList2 connectionHolder = connectionGroupState.getConnectionData();
                             if (connectionHolder != null) {
                                 TalnolorIterable<Connection> connections = HafaslibUtils.connections(connectionHolder);
-                                GroupStateSnapshot groupStateSnapshot = new GroupStateSnapshot(connections, connectionGroupState.state);
+                                GroupStateSnapshot groupStateSnapshot = new GroupStateSnapshot(connections, connectionGroupState.getState());
                                 ConnectionOverviewAdapter.ConnectionGroupNode connectionGroupNode = groupNode instanceof ConnectionOverviewAdapter.ConnectionGroupNode ? (ConnectionOverviewAdapter.ConnectionGroupNode) groupNode : null;
                                 if (connectionGroupNode != null) {
                                     // An unchanged snapshot skips the node update, so the node is
@@ -210,9 +212,9 @@ public final class ChangeObserver3 implements Observer {
                                         connectionOverviewAdapter.notifyNodeChanged(connectionGroupNode);
                                     }
                                 }
-                                RequestParams holderRequestParams = connectionHolder.getRequestParams();
+                                RequestParams holderRequestParams = connectionHolder.getRequest();
                                 TalnolorDateTime date;
-                                if (holderRequestParams == null || (date = holderRequestParams.getDate()) == null) {
+                                if (holderRequestParams == null || (date = holderRequestParams.requestTime) == null) {
                                     // A missing request date falls back to the time value 0.
                                     date = new TalnolorDateTime(0);
                                 }
@@ -220,7 +222,7 @@ public final class ChangeObserver3 implements Observer {
                                     int daysSince1980 = date.getDaysSince1980();
                                     // This reads the request params without a null check, unlike
                                     // the lookup above.
-                                    boolean isArrivalBased = connectionHolder.getRequestParams().isArrivalBased();
+                                    boolean isArrivalBased = !connectionHolder.getRequest().isDeparture;
                                     int connectionCount = connectionHolder.getConnectionCount();
                                     int index = 0;
                                     boolean hasConnectionOnDate;
@@ -246,10 +248,10 @@ public final class ChangeObserver3 implements Observer {
                                         children.add(new ConnectionOverviewAdapter.DateNode(groupId, date));
                                     }
                                 }
-                                RequestParams connectionRequestParams = connectionHolder.getRequestParams();
+                                ConnectionRequest connectionRequestParams = connectionHolder.getRequest();
                                 // Arrival time sorting applies when it is set explicitly, or when
                                 // the sort is automatic and the request is not arrival based.
-                                boolean arrivalSorted = connectionHolder.getSortType() == TalnolorDataTypes.ConnectionSortType.TIME_ARRIVAL || (connectionHolder.getSortType() == TalnolorDataTypes.ConnectionSortType.TIME_AUTO && !connectionHolder.getRequestParams().isArrivalBased());
+                                boolean arrivalSorted = connectionHolder.getSortType() == TalnolorDataTypes.ConnectionSortType.TIME_ARRIVAL || (connectionHolder.getSortType() == TalnolorDataTypes.ConnectionSortType.TIME_AUTO && connectionHolder.getRequest().isDeparture);
                                 Iterator<Connection> connectionIterator = HafaslibUtils.connections(connectionHolder).iterator();
                                 int dateConnectionCount = 0;
                                 int position = 0;
@@ -270,7 +272,7 @@ public final class ChangeObserver3 implements Observer {
                                         children.add(newDateHeaderNode);
                                         dateHeaderNode = newDateHeaderNode;
                                         dateConnectionCount = 0;
-                                    } else if (connectionOverviewAdapter.dividersEnabled) {
+                                    } else if (connectionOverviewAdapter.getDividersEnabled()) {
                                         // Dividers go only between connections that share a date,
                                         // never directly after a header.
                                         children.add(new TreeAdapter.TreeNode(14));
@@ -285,7 +287,7 @@ public final class ChangeObserver3 implements Observer {
                                     if (position == 2) {
                                         isMasterConnection = false;
                                     }
-                                    children.add(new ConnectionOverviewAdapter.ConnectionNode(groupId, current, connectionRequestParams, connectionRequestParams.isSpecial() || connectionRequestParams.getFilter() != null, isMasterConnection, groupStateSnapshot.minIndex, connectionOverviewAdapter.pendingScrollIndex));
+                                    children.add(new ConnectionOverviewAdapter.ConnectionNode(groupId, current, connectionRequestParams, connectionRequestParams.sotRequest || connectionRequestParams.journeyFilterLines != null, isMasterConnection, null, connectionOverviewAdapter.getPendingScrollIndex()));
                                     position++;
                                 }
                                 if (dateHeaderNode != null) {
@@ -296,7 +298,7 @@ public final class ChangeObserver3 implements Observer {
                                 // Type 11 is used when the upper buttons were deferred to the area
                                 // below the list, and type 10 otherwise.
                                 int scrollButtonsType = (scrollButtonsOnlyBelowList && showUpperScrollButtons) ? 11 : 10;
-                                children.add(new ConnectionOverviewAdapter.ScrollButtonsNode(scrollButtonsType, groupId, !connectionGroupState.showMore));
+                                children.add(new ConnectionOverviewAdapter.ScrollButtonsNode(scrollButtonsType, groupId, !showMore));
                             }
                             groupNode.setChildren(children);
                             return;
@@ -308,11 +310,11 @@ public final class ChangeObserver3 implements Observer {
             case 6:
                 ConnectionDetailsScreen connectionDetailsScreen = (ConnectionDetailsScreen) this.receiver;
                 RecyclerView recyclerView = (RecyclerView) this.captured;
-                TariffData detailsTariffData = (TariffData) obj;
+                TariffList detailsTariffData = (TariffList) obj;
                 int detailsIndex = ConnectionDetailsScreen.DEFAULT_INDEX;
                 // The adapter is replaced each time, including when the tariff data is null.
-                recyclerView.setAdapter(new TariffAdapter(connectionDetailsScreen.requireActivity(), detailsTariffData, false, null, new TariffHelper(connectionDetailsScreen.requireActivity(), ContextLocalStorage.of(connectionDetailsScreen)), MainConfig.instance.getTariffListMode("DETAILS_TARIFF_LIST_MODE", MainConfig.TariffListMode.UNGROUPED)));
-                connectionDetailsScreen.quickActions.setState(connectionDetailsScreen.quickActionState);
+                recyclerView.setAdapter(new TariffListAdapter(connectionDetailsScreen.requireActivity(), detailsTariffData, false, null, new TariffActionBinder(connectionDetailsScreen.requireActivity(), NavigationUtils.getNavigation(connectionDetailsScreen)), MainConfig.instance.getTariffListMode("DETAILS_TARIFF_LIST_MODE", MainConfig.TariffListMode.UNGROUPED)));
+                connectionDetailsScreen.getQuickactions().updateButtons(connectionDetailsScreen.getQuickactionCallbacks());
                 return;
             case 7:
                 ConnectionSortButtonsLayout connectionSortButtonsLayout = (ConnectionSortButtonsLayout) this.receiver;
@@ -323,8 +325,8 @@ public final class ChangeObserver3 implements Observer {
                 // mode to choose from.
                 ViewUtils.setVisible(connectionSortButtonsLayout, connectionSortType != null && sortModeAdapter.getItemCount() > 1);
                 // A full rebind happens only when the selection actually changes.
-                if (sortModeAdapter.getSelectedType() != connectionSortType) {
-                    sortModeAdapter.setSelectedType(connectionSortType);
+                if (sortModeAdapter.selectedType != connectionSortType) {
+                    sortModeAdapter.selectedType = connectionSortType;
                     sortModeAdapter.notifyDataSetChanged();
                     return;
                 }
@@ -338,13 +340,13 @@ public final class ChangeObserver3 implements Observer {
                     // Granted and limited are both passed as true. Any other non-null state counts
                     // as denied, and null leaves the button unchanged.
                     if (permissionGroupState == PermissionUtils.PermissionGroupState.GRANTED) {
-                        showPermissionButton.setStatus(permissionItem.getGranted(), true);
+                        showPermissionButton.setStatus(permissionItem.onTextRes, true);
                         return;
                     } else if (permissionGroupState == PermissionUtils.PermissionGroupState.LIMITED) {
-                        showPermissionButton.setStatus(permissionItem.getLimited(), true);
+                        showPermissionButton.setStatus(permissionItem.foregroundTextRes, true);
                         return;
                     } else {
-                        showPermissionButton.setStatus(permissionItem.getDenied(), false);
+                        showPermissionButton.setStatus(permissionItem.offTextRes, false);
                         return;
                     }
                 }

@@ -27,7 +27,7 @@ class CheckedChangeHandler2(val type: Int, val arg: Any?) : CompoundButton.OnChe
 
                 val callback = fragment.callback
                 if (callback != null) {
-                    (callback as StationTableOptionsImpl).source.viewModel.lineSearchEnabled.value = isChecked
+                    (callback as StationTableOptionsImpl).source.viewModel.groupedEnabled.value = isChecked
                 }
             }
         }

@@ -39,10 +39,10 @@ class ClickHandler (val id: Int, val target: Any) : View.OnClickListener {
                 val f = target as EventDetailsFragment
                 Webbug.trackEvent("events-detailmap-pressed")
                 val context: Context = f.requireContext()
-                val mapScreen = EventMapScreen()
+                val mapScreen = EventOverlayScreen()
                 // Falls back to the "default" map configuration when no "events" configuration
                 // exists for this context.
-                val mapConfig = if (!MapConfigs.exists(context, "events")) "default" else "events"
+                val mapConfig = if (!MapConfigLoader.canLoadMapConfig(context, "events")) "default" else "events"
                 // Passes the config name, the "event_details" key and 14 to the map screen's
                 // argument bundle.
                 mapScreen.arguments = MapScreen.buildDefaultArguments(mapConfig, "event_details", 14)
@@ -62,31 +62,31 @@ class ClickHandler (val id: Int, val target: Any) : View.OnClickListener {
             5 -> {
                 val home = target as HomeModuleTakeMeView
                 home.trackModuleClick()
-                TakeMeThereHelper.showEditor(home.context, home.takeMeThereItems, home.selectionListener)
+                TakeMeTargetHelper.showTakeMeTarget(home.context, home.locationSource, home.navigator)
             }
             6 -> {
                 val slv = target as StationTableFragment
                 Webbug.trackEvent("stationboard-now-pressed")
                 // A null request time is set before the request is rebuilt, so the search runs for
                 // the current time, matching the "now" tracking event.
-                slv.requestController.setRequestTime(null)
+                slv.requestOptions.setRequestTime(null)
                 // The request is updated before searching, so the search uses the cleared time.
-                slv.requestController.updateRequest()
-                slv.requestController?.search()
+                slv.requestOptions.refresh()
+                slv.startRequest(false, null)
             }
             7 -> {
                 val presenter = target as FavoritesPresenter
                 presenter.clickListener?.let { it.onClick(view) }
             }
             8 -> {
-                val slv = target as ListScreen
+                val slv = target as StationBoardOverviewScreen
                 Webbug.trackEvent("stationboard-overview-more-pressed")
                 val viewModel = slv.overviewViewModel
                 if (viewModel != null) {
                     // Marks the view model as loading before the load-more task is launched, so
                     // observers see the state change first.
                     viewModel.loadingState.value = LoadingState.LOADING
-                    Coroutines.launch(viewModel.scope, null, 0, LoadMoreTask(viewModel, null), 3)
+                    CoroutineLauncher.launch(viewModel.scope, null, 0, LoadMoreTask(viewModel, null), 3)
                 }
                 // Set even when no overview view model exists, so a later setup can still see that
                 // more was requested.
@@ -138,7 +138,7 @@ class ClickHandler (val id: Int, val target: Any) : View.OnClickListener {
                 // false takes this branch.
                 if (start.getViewModel().isReady.value == false) {
                     val viewModel = start.getViewModel()
-                    Coroutines.launch(viewModel.viewModelScope, null, 0, SetupPreparationTask(viewModel, null), 3)
+                    CoroutineLauncher.launch(viewModel.viewModelScope, null, 0, SetupPreparationTask(viewModel, null), 3)
                 } else {
                     // Goes back first so the setup screen replaces the start screen instead of
                     // stacking on top of it.
@@ -147,8 +147,8 @@ class ClickHandler (val id: Int, val target: Any) : View.OnClickListener {
                 }
             }
             16 -> {
-                val screen = target as UsageScreen
-                screen.getViewModel().performAction(null, "PAUSE_USAGE")
+                val screen = target as TierBookingDetailsFragment
+                screen.getTierViewModel().postSelection(null, "PAUSE_USAGE")
             }
             17 -> {
                 val holder = target as TicketAdapter.HeaderViewHolder
@@ -173,12 +173,12 @@ class ClickHandler (val id: Int, val target: Any) : View.OnClickListener {
                 controller.update()
             }
             19 -> {
-                ExternalContentMapper.openLocation(view, (target as DragAndDropHistoryItemView).location.getLocation(), false)
+                SmartLocationUi.showEditor((target as DragAndDropHistoryItemView).location, view.context, false)
             }
             20 -> {
                 val listener = target as PushIntervalFragment
                 val scope = listener.scopeName
-                val screen = PushOptionsScreen()
+                val screen = MonitorFlagsFragment()
                 val bundle = Bundle()
                 // Passes the fragment's scope name so the options screen can use the same scoped
                 // view models.

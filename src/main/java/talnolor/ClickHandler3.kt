@@ -14,7 +14,7 @@ class ClickHandler3(private val type: Int, private val receiver: Any, private va
 			0 -> {
 				val fragment = receiver as ProfileFragment
 				val genderAdapter = argument as ArrayAdapter<*>
-				fragment.profileViewModel.gender.postValue((genderAdapter.getItem(i) as KeyValue).value as Int)
+				fragment.profileViewModel.gender.postValue((genderAdapter.getItem(i) as KeyValue<*, *>).second as Int)
 				// Raises the completed step count to the picked position plus one only if it is
 				// not already past it, so it never goes backwards.
 				if (fragment.profileViewModel.completedSteps.getValue() <= i) {
@@ -27,12 +27,10 @@ class ClickHandler3(private val type: Int, private val receiver: Any, private va
 				val fragment = receiver as NotificationFragment
 				val reminder = argument as Reminder
 				TrackingUtils.trackReminderEvent(4, reminder.type)
-				val notificationManager = fragment.remindersViewModel
-				val params = notificationManager.fileChooserParams
-				// The callback field of the params object is used as the Context here; the list is
-				// re-read after adding and wrapped read-only before posting.
-				ReminderStore.getInstance(params.callback as Context).add(reminder)
-				(params.data as PostableLiveData).postValue(Collections.unmodifiableList(ReminderStore.getInstance(params.callback as Context).all()))
+				val notificationManager = fragment.viewModel
+				// The list is re-read after adding and posted read-only (refresh -> update).
+				ReminderStore.getInstance(notificationManager.getApplication<android.app.Application>()).add(reminder)
+				notificationManager.refresh(true)
 			}
 			
 			2 -> {

@@ -46,7 +46,7 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
             1 -> {
                 val fragment = target as EventsListFragment
                 Webbug.trackEvent("events-categorypicker-pressed")
-                fragment.showCategoryPicker(!fragment.categoryPickerShown)
+                fragment.setFiltersVisible(!fragment.filterVisible)
             }
             2 -> {
                 val holder = target as RssItemAdapter.RssItemViewHolder
@@ -67,7 +67,7 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
                     // When the config resolves the current position instantly (default true) the
                     // button is disabled to block repeated taps; otherwise it stays enabled.
                     fragment.currentPositionButton!!.isEnabled =
-                        !RequestConfig.instance.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY", true)
+                        !AppSettings.instance.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY", true)
                 } else {
                     val snackbar = SnackbarUtils.createSnackbar(fragment.rootView, R.string.haf_permission_location_snackbar, 0)
                     snackbar.setAction(R.string.haf_permission_location_snackbar_action, SnackbarClickHandler(fragment, 2))
@@ -75,8 +75,8 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
                 }
             }
             4 -> {
-                val screen = target as ListScreen
-                screen.searchHandler?.startSearch(TalnolorDataTypes.SearchMode.OFFLINE_ONLY)
+                val screen = target as StationTableResultScreen
+                screen.facade?.startSearch(TalnolorDataTypes.SearchMode.OFFLINE_ONLY)
             }
             5 -> (target as DefaultMapContent).viewNavigation.showView(MapOptionsScreen(), null, 0)
             6 -> {
@@ -90,20 +90,20 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
                 val parentFragmentManager = contactView.fragment.parentFragmentManager
                 TalnolorBottomSheetMenu(
                     de.talnolor.android.R.menu.haf_emergency_contacts_edit_contact_image_menu,
-                    MenuItemClickHandler(1, imageEditor)
+                    imageEditor
                 ).show(parentFragmentManager, "editContactIconMenu")
             }
             9 -> (target as KidsNavigatePagerAdapter).listener?.onPreviousClicked()
             // Target must be a no-argument function; its result is ignored.
             10 -> (target as Function0<*>).invoke()
-            11 -> (target as KidsAppOverviewScreen).getViewModel().regions.refresh()
+            11 -> (target as KidsAppOverviewScreen).obtainViewModel().regions.refresh()
             12 -> {
                 val fragment = target as EmobilEndRideFragment
                 val context = fragment.context
                 if (context != null) {
                     val builder = AlertDialog.Builder(context)
                     builder.setTitle(R.string.haf_xbook_emobil_end_ride_dialog_title)
-                    builder.setMessage(fragment.endRideMessage)
+                    builder.setMessage(fragment.dialogTextResId)
                     builder.setPositiveButton(R.string.haf_xbook_emobil_end_ride_dialog_positive, DialogClickHandler(1, fragment))
                     builder.create().show()
                 }
@@ -177,7 +177,7 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
                     Thread(BackgroundTask(fragment, username, password, 1)).start()
                 }
             }
-            19 -> ((target as LocationAdapterHolder).requireContext()).openSystemPermissionSettingsForApp()
+            19 -> ((target as DragAndDropFragment).requireContext()).openSystemPermissionSettingsForApp()
             20 -> {
                 val holder = target as PushMessageAdapter.PushMessageViewHolder
                 val adapter = holder.bindingAdapter as PushMessageAdapter

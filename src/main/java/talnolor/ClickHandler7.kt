@@ -38,7 +38,7 @@ class ClickHandler7(@JvmField val kind: Int, @JvmField val first: Any?, @JvmFiel
                 val items = second as ArrayAdapter<*>
                 // The index of the clicked item selects the adapter entry, whose second value is
                 // posted as the selected item and may be null.
-                fragment.viewModel.selectedItem.postValue((items.getItem(which) as KeyValue).second as Int?)
+                fragment.viewModel.selectedItem.postValue((items.getItem(which) as KeyValue<*, *>).second as Int?)
                 dialog.dismiss()
             }
 

@@ -26,7 +26,7 @@ class ClickHandler9(val kind: Int, val target: Any?) : View.OnClickListener {
             else -> {
                 val fragment = target as NavigateFragment
                 val viewModel = fragment.viewModel
-                ScopeUtils.scopeFor(viewModel.scopeOwner).launch(block = NavigateClickTask(viewModel, null))
+                LifecycleScopes.scopeOf(viewModel.scopeOwner).launch(block = NavigateClickTask(viewModel, null))
             }
         }
     }

@@ -9,6 +9,7 @@ import de.talnolor.data.request.options.ui.OptionUiElement
 import de.talnolor.data.request.options.ui.OptionUiGroup
 import de.talnolor.ui.view.DisableableViewPager
 import de.talnolor.ui.view.ProductCheckBox
+import talnolor.ProductAdapter.Product as ProductSelectionItem
 
 /**
  * The types of p1, p2 and p3 depend on id; each branch casts them, so a mismatched combination
@@ -27,10 +28,10 @@ class ClickListener2 (val p1: Any, val p2: Any, val p3: Any, val id: Int) : View
 
 
 			1 -> {
-				val controller = p1 as ViewPagerController
+				val controller = p1 as PagerScreen
 				val pages = p2 as List<*>
 				val pager: ViewPager = p3 as DisableableViewPager
-				(pages[pager.currentItem] as ViewHolderBase).postUi(PagerUiAction(13, controller, pager))
+				(pages[pager.currentItem] as ViewHolderBase).postUi(UiTask2(13, controller, pager))
 			}
 
 
@@ -54,7 +55,7 @@ class ClickListener2 (val p1: Any, val p2: Any, val p3: Any, val id: Int) : View
 
 
 			else -> {
-				val helper = p1 as TooltipHelper
+				val helper = p1 as SpannedTooltipHelper
 				helper.attachSpannedIgnoreToView(null, p2 as TextView, p3 as View)
 			}
 		}

@@ -93,4 +93,9 @@ public interface Connection extends MessageList, Transfer {
     TalnolorDataTypes.ConnectionErrorType getErrorType();
 
     int getChangeover();
+
+    /** The search-on-trip state of this connection; null when it does not come from a search on trip. */
+    default SotInfo getSotInfo() {
+        return null;
+    }
 }

@@ -30,12 +30,13 @@ class ConnectionDetailsAdapter(
      * Built once in init from the connection's sections; the list is not rebuilt when the
      * connection changes, so item count and positions stay fixed.
      */
-    val views: List<View>
+    val views: MutableList<View>
     public override fun getCount(): Int = views.size
 
     val loadAllPolys: Boolean = MainConfig.instance.getBoolean("CONNECTION_DETAILS_GET_ALL_POLYS_ON_SHOW", false)
     var detailsListener: DetailsListener? = null
     var screenListener: BaseSectionAdapter.ItemClickListener? = null
+    var sectionCallback: BaseSectionAdapter.SectionCallback? = null
     val perlUpdater: PerlUpdater = PerlUpdater()
     val dividersEnabled: Boolean = activity.resources.getBoolean(R.bool.haf_oldlist_dividers_enabled)
     val routeHelper: ViewNavigator = routeHelper
@@ -79,13 +80,13 @@ class ConnectionDetailsAdapter(
             stopView.setShowBottomDivider(activity!!.getResources().getBoolean(R.bool.haf_dividers_enabled))
         }
         ViewUtils.setClickableViewBackground(stopView as View)
-        val stop: Stop? = section.getDepartureStop()
+        val stop: Stop = section.getDepartureStop()
         val style = StyledLineResourceProvider.forDetails(this.activity!!, section)
         val registry = MessageMappingRegistry.getInstance(this.activity!!)
         val messageContainer = registry.getContainer("ConnectionDetailsLocation")
-        val adapter = MessageAdapter(this.activity!!, connection, messageContainer, stop)
+        val adapter = MessageAdapter<StopMessages>(this.activity!!, connection, messageContainer, StopMessages(stop))
         val messageContainer1 = registry.getContainer("ConnectionDetailsLocationInfo")
-        val spannables = MessageSpannables(this.activity!!, messageContainer1, stop)
+        val spannables = MessageSpannables(this.activity!!, messageContainer1, StopMessages(stop))
         val isIvStop = section is FootwaySection
         if (section is JourneySection) {
             section.getProblemState()
@@ -154,13 +155,13 @@ class ConnectionDetailsAdapter(
         stopView.setMinimumHeight(this.activity!!.getResources().getDimensionPixelSize(R.dimen.haf_min_conn_line_height))
         stopView.setShowBottomDivider(this.activity!!.getResources().getBoolean(R.bool.haf_dividers_enabled))
         ViewUtils.setClickableViewBackground(stopView as View)
-        val stop: Stop? = section.getArrivalStop()
+        val stop: Stop = section.getArrivalStop()
         val style = StyledLineResourceProvider.forDetails(this.activity!!, section)
         val registry = MessageMappingRegistry.getInstance(this.activity!!)
         val messageContainer = registry.getContainer("ConnectionDetailsLocation")
-        val adapter = MessageAdapter(this.activity!!, this.connection, messageContainer, stop)
+        val adapter = MessageAdapter<StopMessages>(this.activity!!, this.connection, messageContainer, StopMessages(stop))
         val messageContainer1 = registry.getContainer("ConnectionDetailsLocationInfo")
-        val messageSpannables = MessageSpannables(this.activity!!, messageContainer1, stop)
+        val messageSpannables = MessageSpannables(this.activity!!, messageContainer1, StopMessages(stop))
         val isIvStop = section is FootwaySection
         if (section is JourneySection) {
             section.getProblemState()
@@ -211,9 +212,9 @@ class ConnectionDetailsAdapter(
                     expandView.setLastDividerMode(never)
                 }
 
-                expandView.titleClickable = true
+                expandView.clickable = true
                 expandView.updateClickListeners()
-                val provider = JourneyLineBinder(
+                val provider = ConnectionDetailsSection(
                     activity!!, connection, sctnr, perlUpdater,
                     SectionLineListener(connection!!, sctnr)
                 )
@@ -226,7 +227,7 @@ class ConnectionDetailsAdapter(
                     expandView.expandListeners.add(listener)
                 }
 
-                val stopCount: Int = SectionUtils.countIntermediateStops(section, MainConfig.instance.isHideStopsWithNoTimes())
+                val stopCount: Int = ServiceLocator.countIntermediateStops(section, MainConfig.instance.isHideStopsWithNoTimes())
                 var expandable = false
                 // A journey is expandable only when it has more than one intermediate stop or
                 // other expandable content; e.g. one intermediate stop with no extra content shows
@@ -381,7 +382,7 @@ class ConnectionDetailsAdapter(
             val callback = sectionCallback
             if (callback != null) {
                 val holder = callback as ScreenConnectionHolder
-                (holder.screen as ConnectionDetailsScreen).updateTrmBanners(holder.connection as Connection)
+                (holder.screen as ConnectionDetailsScreen).showTrmBanners(holder.connection as Connection)
             }
         }
 

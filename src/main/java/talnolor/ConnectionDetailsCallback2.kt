@@ -34,10 +34,10 @@ class ConnectionDetailsCallback2(val screen: ConnectionDetailsScreen, val kind: 
                     val details = group.details
                     // A history request already on the screen is kept, so a later emission never
                     // overwrites it.
-                    if (details != null && detailsScreen.historyRequest == null) {
-                        detailsScreen.historyRequest = details.historyRequest
+                    if (details != null && detailsScreen.storeTime == null) {
+                        detailsScreen.storeTime = details.request?.requestTime
                     }
-                    val stateHolder = detailsScreen.stateHolder
+                    val stateHolder = detailsScreen.detailsViewModel!!
                     stateHolder.details = details
                     if (details != null) {
                         stateHolder.request = details.request
@@ -52,26 +52,26 @@ class ConnectionDetailsCallback2(val screen: ConnectionDetailsScreen, val kind: 
                             detailsScreen.requestParams = ConnectionRequest(connection.departure.location, connection.arrival.location, null)
                         }
                     }
-                    detailsScreen.updateTrmBanners(connection)
+                    detailsScreen.showTrmBanners(connection)
                     // Only a complete connection refreshes its tariff through the view model, and
                     // only in CON_DETAILS mode; every other case just redraws the existing
                     // tariffs.
                     if (!connection.isPartial && AppSettings.instance.getTariffRefreshMode() === MainConfig.TariffRefreshMode.CON_DETAILS) {
-                        val tariffModel = detailsScreen.detailsViewModel
+                        val tariffModel = detailsScreen.tariffViewModel!!
                         tariffModel.refreshTariff(connection)
                     } else {
                         detailsScreen.updateTariffs(false)
                     }
-                    var adapter = detailsScreen.detailState
+                    var adapter = detailsScreen.detailsAdapter
                     // The adapter is built once and kept on the screen; later emissions only swap
                     // its connection and rebuild its views when the instance really differs.
                     if (adapter == null) {
-                        adapter = ConnectionDetailsAdapter(detailsScreen.requireActivity(), NavigationHelper.createHelper(detailsScreen), connection)
-                        detailsScreen.detailState = adapter
-                        adapter.setNavigationCallback(ConnectionDetailsCallback(detailsScreen, connection))
-                        adapter.setDetailsListener(ConnectionDetailsCallback3(detailsScreen))
-                        adapter.setScreenListener(detailsScreen.ListenerInner())
-                        if (adapter.isPerlRecolorEnabled()) {
+                        adapter = ConnectionDetailsAdapter(detailsScreen.requireActivity(), NavigationUtils.getNavigation(detailsScreen), connection)
+                        detailsScreen.detailsAdapter = adapter
+                        adapter.sectionCallback = ScreenConnectionHolder(detailsScreen, connection)
+                        adapter.detailsListener = detailsScreen.EmptyListener()
+                        adapter.screenListener = detailsScreen.ListenerInner()
+                        if (adapter.perlRecoloring) {
                             adapter.perlUpdater.setTimer()
                         }
                     } else if (adapter.connection !== connection) {
@@ -79,11 +79,11 @@ class ConnectionDetailsCallback2(val screen: ConnectionDetailsScreen, val kind: 
                         adapter.perlUpdater.setConnection(connection)
                         adapter.views.clear()
                         adapter.buildViews(adapter.views)
-                        detailsScreen.detailState.notifyDataChanged()
+                        detailsScreen.detailsAdapter!!.notifyDataSetChanged()
                     }
-                    detailsScreen.connectionList.setAdapter(detailsScreen.detailState)
+                    detailsScreen.connectionList!!.setAdapter(detailsScreen.detailsAdapter)
                     if (detailsScreen.legendList != null) {
-                        val adapterForLegend = detailsScreen.detailState
+                        val adapterForLegend = detailsScreen.detailsAdapter!!
                         // Keyed by attribute id and insertion-ordered, so an attribute shown on
                         // several product lines appears once in the legend, in first-seen order.
                         val map: MutableMap<Any, JourneyAttribute> = LinkedHashMap()
@@ -105,124 +105,124 @@ class ConnectionDetailsCallback2(val screen: ConnectionDetailsScreen, val kind: 
                             properties.addProperty(JourneyPropertyValue(attribute, StopRange(-1, -1, null)))
                         }
                         if (properties.size() == 0) {
-                            detailsScreen.legendList.setVisibility(View.GONE)
+                            detailsScreen.legendList!!.setVisibility(View.GONE)
                         } else {
                             val legendAdapter = JourneyPropertyAdapter(detailsScreen.getContext(), properties, null)
-                            detailsScreen.legendList.setAdapter(legendAdapter)
+                            detailsScreen.legendList!!.setAdapter(legendAdapter)
                         }
                     }
-                    detailsScreen.headerAdapter.setConnection(connection)
-                    detailsScreen.headerAdapter.notifyDataChanged()
-                    detailsScreen.footerAdapter.setConnection(connection)
-                    detailsScreen.footerAdapter.notifyDataChanged()
-                    detailsScreen.refreshViews()
+                    detailsScreen.headerMessageAdapter!!.setData(connection)
+                    detailsScreen.headerMessageAdapter!!.notifyDataSetChanged()
+                    detailsScreen.footerMessageAdapter!!.setData(connection)
+                    detailsScreen.footerMessageAdapter!!.notifyDataSetChanged()
+                    detailsScreen.refreshUi()
                     if (detailsScreen.mapScreen != null) {
                         val viewLifecycleOwner: LifecycleOwner = detailsScreen.getViewLifecycleOwner()
                         if (detailsScreen.mapViewModel != null) {
                             awaitDeferred(
-                                    enrichAsync(connection, detailsScreen.requireContext(), viewLifecycleOwner),
-                                    EnrichedConnectionCallback(detailsScreen, connection, viewLifecycleOwner),
+                                    connection.enrichAsync(detailsScreen.requireContext(), viewLifecycleOwner),
+                                    ConnectionDetailsCallback(detailsScreen, connection, viewLifecycleOwner),
                                     viewLifecycleOwner)
                             // The previous connection is removed from the map before the new one
                             // is recorded, so the map keeps only one connection drawn at a time.
-                            detailsScreen.mapViewModel.removeConnection(detailsScreen.currentConnection)
-                            detailsScreen.currentConnection = connection
-                            awaitDeferred(detailsScreen.mapViewModel.loadAsync(connection), ConnectionDetailsCallback4(detailsScreen, connection), viewLifecycleOwner)
+                            detailsScreen.mapViewModel!!.removeConnection(detailsScreen.mapConnection)
+                            detailsScreen.mapConnection = connection
+                            awaitDeferred(detailsScreen.mapViewModel!!.loadAsync(connection), ConnectionAddedCallback(detailsScreen, connection), viewLifecycleOwner)
                         }
                     }
                     // An offline connection takes its stored request timestamp if it is in
                     // history, and is refreshed only when the device is online.
                     if (isItTrue(detailsScreen.forOfflineConnection)) {
                         if (History.isStored(connection)) {
-                            detailsScreen.historyRequest = History.getConnectionRequestTimestamp(connection)
+                            detailsScreen.storeTime = History.getConnectionRequestTimestamp(connection)
                         }
                         if (detailsScreen.requireContext().isDeviceOnline()) {
                             detailsScreen.refreshConnection()
                         }
                     }
-                    if (detailsScreen.headPagerIndicator != null && AppSettings.instance.getBoolean("DETAILS_SWIPE_HEADER", false))
-                        detailsScreen.headPagerIndicator.setVisibility(if (details != null) View.VISIBLE else View.INVISIBLE)
+                    if (detailsScreen.pagerIndicator != null && AppSettings.instance.getBoolean("DETAILS_SWIPE_HEADER", false))
+                        detailsScreen.pagerIndicator!!.setVisibility(if (details != null) View.VISIBLE else View.INVISIBLE)
                     else
-                        ViewUtils.setVisible(detailsScreen.headPagerIndicator, false)
+                        ViewUtils.setVisible(detailsScreen.pagerIndicator, false)
                     // The swipeable header needs both the details group and the
                     // DETAILS_SWIPE_HEADER setting; otherwise the single connection header is
                     // shown instead.
                     if (details != null && AppSettings.instance.getBoolean("DETAILS_SWIPE_HEADER", false)) {
-                        if (detailsScreen.headerPagerAdapter == null)
-                            detailsScreen.headerPagerAdapter = ConnectionHeadAdapter(detailsScreen.requireContext())
-                        val pager: ViewPager? = detailsScreen.headPager
+                        if (detailsScreen.headerAdapter == null)
+                            detailsScreen.headerAdapter = ConnectionHeaderAdapter(detailsScreen.requireContext())
+                        val pager: ViewPager? = detailsScreen.headerPager
                         if (pager != null) {
                             val pagerAdapter = pager.adapter
-                            val headAdapter = detailsScreen.headerPagerAdapter
+                            val headAdapter = detailsScreen.headerAdapter
                             if (pagerAdapter !== headAdapter) {
                                 pager.setAdapter(headAdapter)
                             }
                         }
-                        val headAdapter = detailsScreen.headerPagerAdapter
+                        val headAdapter = detailsScreen.headerAdapter!!
                         headAdapter.items.clear()
                         // With a reversed adapter each connection is inserted at the front, so
                         // three connections A, B, C end up as C, B, A.
                         for (index in 0 until details.connectionCount) {
                             if (headAdapter.reversed)
-                                headAdapter.items.add(0, details.getConnectionAt(index))
+                                headAdapter.items.add(0, details.getConnection(index))
                             else
-                                headAdapter.items.add(details.getConnectionAt(index))
+                                headAdapter.items.add(details.getConnection(index))
                         }
                         headAdapter.notifyDataSetChanged()
-                        val pagerView: View? = detailsScreen.headPager
+                        val pagerView: View? = detailsScreen.headerPager
                         pagerView?.setVisibility(View.VISIBLE)
-                        if (detailsScreen.headPager != null) {
+                        if (detailsScreen.headerPager != null) {
                             var position = -1
                             // No break, so if keys repeat, the last matching index wins.
                             for (index in 0 until details.connectionCount) {
-                                if (connection.key == details.getConnectionAt(index).key)
+                                if (connection.checksum == details.getConnection(index).checksum)
                                     position = index
                             }
                             if (position >= 0) {
                                 // In right-to-left layouts the index is mirrored: with 5
                                 // connections, index 1 becomes 3.
                                 if (detailsScreen.isRtl) position = details.connectionCount - 1 - position
-                                val headPager = detailsScreen.headPager
+                                val headPager = detailsScreen.headerPager!!
                                 // Skipped when already on the page, so no needless page change;
                                 // false means no animation.
                                 if (!headPager.currentItem.equals(position))
                                     headPager.setCurrentItem(position, false)
                             }
                         }
-                        val indicator = detailsScreen.headPagerIndicator
+                        val indicator = detailsScreen.pagerIndicator
                         if (indicator != null) {
                             indicator.setVisibility(View.VISIBLE)
-                            detailsScreen.headPagerIndicator.setViewPager(detailsScreen.headPager)
+                            detailsScreen.pagerIndicator!!.setViewPager(detailsScreen.headerPager)
                         }
-                        val view: View? = detailsScreen.connectionHeadView
+                        val view: View? = detailsScreen.connectionHeader
                         view?.setVisibility(View.GONE)
                     } else {
-                        val pagerView: View? = detailsScreen.headPager
+                        val pagerView: View? = detailsScreen.headerPager
                         pagerView?.setVisibility(View.GONE)
-                        val view: ConnectionView? = detailsScreen.connectionHeadView
+                        val view: ConnectionView? = detailsScreen.connectionHeader
                         if (view != null) {
                             view.setConnection(detailsScreen.requestParams, connection, -1, false, true, null, "ConnectionDetailsHeaderInfo", null)
-                            detailsScreen.connectionHeadView.setVisibility(View.VISIBLE)
+                            detailsScreen.connectionHeader!!.setVisibility(View.VISIBLE)
                         }
                     }
                     val listView: View? = detailsScreen.connectionList
                     listView?.announceForAccessibility(detailsScreen.requireContext().getString(R.string.haf_descr_conn_loaded))
-                    val pendingStop = detailsScreen.pendingStop
+                    val pendingStop = detailsScreen.pendingJourney
                     // A pending stop opens the first journey section with the same station number
                     // and departure time; if none matches, openStop gets null.
                     if (pendingStop != null) {
-                        val stop: Stop = pendingStop.stop
+                        val stop: Stop = pendingStop.departureStop
                         var matchedSection: JourneySection? = null
                         for (i in 0 until connection.sectionCount) {
                             if (connection.getSection(i) is JourneySection) {
                                 val section = connection.getSection(i) as JourneySection
-                                if (section.stop.location.stationNumber == stop.location.stationNumber && section.stop.departureTime == stop.departureTime) {
+                                if (section.departureStop.location.stationNumber == stop.location.stationNumber && section.departureStop.departureTime == stop.departureTime) {
                                     matchedSection = section
                                     break
                                 }
                             }
                         }
-                        detailsScreen.openStop(connection, matchedSection)
+                        detailsScreen.openJourneyDetails(connection, matchedSection)
                     }
                 }
             }
@@ -231,16 +231,16 @@ class ConnectionDetailsCallback2(val screen: ConnectionDetailsScreen, val kind: 
                 val newConnection = value as Connection
                 // A replaced connection is stamped with a new timestamp and no longer counts as
                 // offline.
-                detailsScreen.historyRequest = TalnolorDateTime()
+                detailsScreen.storeTime = TalnolorDateTime()
                 detailsScreen.forOfflineConnection = false
-                val connectionStateHolder = detailsScreen.connectionStateHolder
+                val connectionStateHolder = detailsScreen.connectionViewModel!!
                 val currentValue = connectionStateHolder.selectedConnection.value
                 // The selection is updated only when one already exists.
                 if (currentValue != null) {
                     connectionStateHolder.updateSelectedConnection(newConnection, currentValue)
                 }
                 // Only connections already in history are re-added, under the new timestamp.
-                if (History.isStored(newConnection)) History.add(HistoryEntry(newConnection), detailsScreen.historyRequest)
+                if (History.isStored(newConnection)) History.add(ConnectionInfo(newConnection), detailsScreen.storeTime)
             }
         }
     }

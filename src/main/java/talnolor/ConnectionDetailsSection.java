@@ -34,7 +34,7 @@ public class ConnectionDetailsSection implements ExpandView.ContentProvider {
     public ConnectionSection journey;
     public boolean loaded;
 
-    public ConnectionDetailsSection(Context context, Connection connection, int connectionIndex, PerlUpdater perlUpdater, SectionLines.SectionLineListener partialSearchListener) {
+    public ConnectionDetailsSection(Context context, Connection connection, int connectionIndex, PerlUpdater perlUpdater, ProductLineView.PartialSearchListener partialSearchListener) {
         this.context = context;
         this.connection = connection;
         this.connectionIndex = connectionIndex;

@@ -44,35 +44,35 @@ public final class ConnectionDetailsTask implements Runnable {
             // Mode 0 returns early with no connection, so no view is touched until one is loaded.
             case 0: {
                 ConnectionDetailsScreen detailsScreen = screen;
-                Connection con = detailsScreen.getConnection();
+                Connection con = detailsScreen.currentConnection();
                 if (con == null) {
                     return;
                 }
 
                 // The status hint is shown only when a date is present and the request asks for it
                 // or carries on-train data. In every other case the hint view is hidden.
-                if (detailsScreen.sotHintView != null && detailsScreen.sotHintView.view != null) {
-                    if (detailsScreen.sotHintView.connectionList != null &&
-                            detailsScreen.sotHintView.connectionList.getSotDate() != null) {
-                        if (detailsScreen.sotHintView.request.showSot || detailsScreen.sotHintView.request.onTrainData != null) {
-                            View sotView = detailsScreen.sotHintView.view;
+                if (detailsScreen.getSotHint() != null && detailsScreen.getSotHint().view != null) {
+                    if (detailsScreen.getSotHint().connectionList != null &&
+                            detailsScreen.getSotHint().connectionList.getSotDate() != null) {
+                        if (detailsScreen.getSotHint().request.showSot || detailsScreen.getSotHint().request.onTrainData != null) {
+                            View sotView = detailsScreen.getSotHint().view;
                             sotView.setVisibility(View.VISIBLE);
                             TextView rowHeader = (TextView) sotView.findViewById(R.id.sot_header);
                             if (rowHeader != null) {
                                 // Header priority: on-train data comes first, then realtime data,
                                 // then the live text.
-                                if (detailsScreen.sotHintView.request.onTrainData != null) {
+                                if (detailsScreen.getSotHint().request.onTrainData != null) {
                                     rowHeader.setText(R.string.haf_sot_header_ontrain);
-                                } else if (detailsScreen.sotHintView.connectionList.getRealtimeData() != null) {
+                                } else if (detailsScreen.getSotHint().connectionList.getRealtimeData() != null) {
                                     rowHeader.setText(R.string.haf_sot_header_realtime);
                                 } else {
                                     rowHeader.setText(R.string.haf_sot_header_live);
                                 }
                             }
                             // The date text is "niceDate, niceTime", built from the same date.
-                            if (detailsScreen.sotHintView.connectionList.getSotDate() != null) {
-                                ((TextView) sotView.findViewById(R.id.sot_date)).setText(DateStrings.builder(TextJoiner.join(StringUtils.getNiceDate(detailsScreen.sotHintView.view.getContext(), detailsScreen.sotHintView.connectionList.getSotDate()), ", "))
-                                        .append(StringUtils.getNiceTime(detailsScreen.sotHintView.view.getContext(), detailsScreen.sotHintView.connectionList.getSotDate()))
+                            if (detailsScreen.getSotHint().connectionList.getSotDate() != null) {
+                                ((TextView) sotView.findViewById(R.id.sot_date)).setText(DateStrings.builder(TextJoiner.join(StringUtils.getNiceDate(detailsScreen.getSotHint().view.getContext(), detailsScreen.getSotHint().connectionList.getSotDate()), ", "))
+                                        .append(StringUtils.getNiceTime(detailsScreen.getSotHint().view.getContext(), detailsScreen.getSotHint().connectionList.getSotDate()))
                                         .toString());
                             }
                             TextView telegramText = (TextView) sotView.findViewById(R.id.sot_position);
@@ -84,31 +84,31 @@ public final class ConnectionDetailsTask implements Runnable {
                                 intermediateDivider.setVisibility(View.GONE);
                             }
                         } else {
-                            detailsScreen.sotHintView.view.setVisibility(View.GONE);
+                            detailsScreen.getSotHint().view.setVisibility(View.GONE);
                         }
                     } else {
-                        detailsScreen.sotHintView.view.setVisibility(View.GONE);
+                        detailsScreen.getSotHint().view.setVisibility(View.GONE);
                     }
                 }
-                if (detailsScreen.swipeRefreshLayout != null) {
-                    detailsScreen.swipeRefreshLayout.setEnabled(AppSettings.instance.isPullToRefreshEnabled() &&
-                            detailsScreen.isRefreshEnabled());
+                if (detailsScreen.getSwipeRefreshLayout() != null) {
+                    detailsScreen.getSwipeRefreshLayout().setEnabled(AppSettings.instance.isPullToRefreshEnabled() &&
+                            detailsScreen.isRefreshAllowed());
                 }
 
                 // The connection header is filled here only when there is no connection source or
                 // swipe headers are off.
-                if (detailsScreen.getConnectionSource() == null || !AppSettings.instance.getBoolean("DETAILS_SWIPE_HEADER", false)) {
-                    if (detailsScreen.connectionHeadView != null) {
-                        detailsScreen.connectionHeadView.setConnection(
-                                detailsScreen.requestParams, con, -1, false, true, null,
+                if (detailsScreen.currentResult() == null || !AppSettings.instance.getBoolean("DETAILS_SWIPE_HEADER", false)) {
+                    if (detailsScreen.getConnectionHeader() != null) {
+                        detailsScreen.getConnectionHeader().setConnection(
+                                detailsScreen.getRequestParams(), con, -1, false, true, null,
                                 "ConnectionDetailsHeaderInfo", null);
-                        detailsScreen.connectionHeadView.setVisibility(View.VISIBLE);
+                        detailsScreen.getConnectionHeader().setVisibility(View.VISIBLE);
                     }
                 }
 
-                if (detailsScreen.quickActions != null) {
-                    detailsScreen.quickActions.setSaveButtonState(History.isStored(con));
-                    ViewGroup currentRootView = detailsScreen.rootView;
+                if (detailsScreen.getQuickactions() != null) {
+                    detailsScreen.getQuickactions().setSaveButtonState(History.isStored(con));
+                    ViewGroup currentRootView = detailsScreen.getScreenView();
                     if (AppSettings.instance.isPushFlagEnabled(Integer.MAX_VALUE)) {
                         String infoText = AppSettings.instance.getString("PUSH_CONSECTION_SUBSCRIPTION_INFO_TEXT", "");
                         // negativeLogic is true unless the info-text setting is exactly
@@ -137,14 +137,14 @@ public final class ConnectionDetailsTask implements Runnable {
 
                         // Reset on every run, so a disabled state from an earlier pass does not
                         // linger.
-                        detailsScreen.subscriptionDisabled = false;
+                        detailsScreen.setSubscriptionDisabled(false);
                         if (AppSettings.instance.getBoolean("ENABLE_CONSECTION_SUBSCRIPTION", false) ||
-                                trainSectionsFound <= 0 || detailsScreen.requestParams == null) {
+                                trainSectionsFound <= 0 || detailsScreen.getRequestParams() == null) {
                             if (!AppSettings.instance.isPushFlagEnabled(1) && !AppSettings.instance.isPushFlagEnabled(2)
                                     || ((AppSettings.instance.getBoolean("PUSH_HIDE_FOR_IV_CONNECTIONS", false) &&
-                                    ConnectionDetailsScreen.isIvConnection(con)) ||
+                                    ConnectionDetailsScreen.isIndividualTransportOnly(con)) ||
                                     trainSectionsFound != unsupportedTrains.size())
-                                    && detailsScreen.requestParams != null) {
+                                    && detailsScreen.getRequestParams() != null) {
                                 // No message is shown when every journey section is subscribable.
                                 if (!unsupportedTrains.isEmpty()) {
                                     StringBuilder trainNames = new StringBuilder();
@@ -174,7 +174,7 @@ public final class ConnectionDetailsTask implements Runnable {
                                         // The joined train names are stored in pendingStopId.
                                         // Being non-null is what enables the push button in
                                         // sections below.
-                                        detailsScreen.pendingStopId = trainNames.toString();
+                                        detailsScreen.setPendingStopId(trainNames.toString());
                                     } else {
                                         // Lists the subscribable journey sections, using the row
                                         // indices collected above.
@@ -193,11 +193,11 @@ public final class ConnectionDetailsTask implements Runnable {
                                         ConnectionDetailsScreen.showAttributeMessage(
                                                 de.talnolor.android.R.drawable.haf_subscription, currentRootView,
                                                 currentRootView.getContext().getString(R.string.haf_connection_subscription_sub, trainNames.toString()));
-                                        detailsScreen.pendingStopId = trainNames.toString();
+                                        detailsScreen.setPendingStopId(trainNames.toString());
                                     }
                                 }
                             } else {
-                                detailsScreen.subscriptionDisabled = true;
+                                detailsScreen.setSubscriptionDisabled(true);
                                 ConnectionDetailsScreen.showAttributeMessage(
                                         de.talnolor.android.R.drawable.haf_subscription_disabled,
                                         currentRootView, currentRootView.getContext().getString(R.string.haf_connection_subscription_disabled));
@@ -207,45 +207,45 @@ public final class ConnectionDetailsTask implements Runnable {
 
                     // The push button is marked unavailable only if subscription was disabled and
                     // push is unavailable or the connection is an IV connection.
-                    if (detailsScreen.subscriptionDisabled &&
-                            (!AppSettings.instance.isPushEnabled() || ConnectionDetailsScreen.isIvConnection(con))) {
-                        detailsScreen.quickActions.setPushButtonUnavailable(true);
+                    if (detailsScreen.getSubscriptionDisabled() &&
+                            (!AppSettings.instance.isPushEnabled() || ConnectionDetailsScreen.isIndividualTransportOnly(con))) {
+                        detailsScreen.getQuickactions().setPushButtonUnavailable(true);
                     } else {
-                        detailsScreen.quickActions.setPushButtonUnavailable(false);
-                        detailsScreen.quickActions.setPushButtonInSections(detailsScreen.pendingStopId != null);
+                        detailsScreen.getQuickactions().setPushButtonUnavailable(false);
+                        detailsScreen.getQuickactions().setPushButtonInSections(detailsScreen.getPendingStopId() != null);
                         // Starts background task kind 1 whenever the push button stays available.
-                        ConcurrencyUtils.runOnBackgroundThread(new ConnectionDetailsBackgroundTask(detailsScreen, 1));
-                        View statusMsg = detailsScreen.rootView.findViewById(R.id.subscription_state_message);
+                        ConcurrencyUtils.runOnBackgroundThread(new ConnectionDetailsTask2(detailsScreen, 1));
+                        View statusMsg = detailsScreen.getScreenView().findViewById(R.id.subscription_state_message);
                         if (statusMsg != null) {
                             statusMsg.setVisibility(View.GONE);
                         }
                     }
                     NavigationManagerProvider.bindNavigationService(detailsScreen, new CallbackAdapter(3, detailsScreen, con));
-                    detailsScreen.quickActionState.reminderAvailable = !ReminderUtils.isReminderUnavailable(con);
-                    detailsScreen.quickActions.updateButtons(detailsScreen.quickActionState);
+                    detailsScreen.getQuickactionCallbacks().reminderAvailable = !ReminderUtils.isReminderUnavailable(con);
+                    detailsScreen.getQuickactions().updateButtons(detailsScreen.getQuickactionCallbacks());
                 }
-                if (detailsScreen.offlineText != null) {
+                if (detailsScreen.getOfflineText() != null) {
                     // The offline hint shows in hybrid mode or for a connection flagged offline.
-                    boolean offlineVisible = (detailsScreen.isHybridMode() ||
-                            CoreUtilsKt.isItTrue(detailsScreen.forOfflineConnection));
-                    detailsScreen.offlineText.setVisibility(offlineVisible ? View.VISIBLE : View.GONE);
+                    boolean offlineVisible = (detailsScreen.isHybridServerResult() ||
+                            CoreUtilsKt.isItTrue(detailsScreen.getForOfflineConnection()));
+                    detailsScreen.getOfflineText().setVisibility(offlineVisible ? View.VISIBLE : View.GONE);
                     if (offlineVisible) {
-                        detailsScreen.offlineText.setText(StringUtils.getOfflineHintText(detailsScreen.getContext(), detailsScreen.historyRequest));
+                        detailsScreen.getOfflineText().setText(StringUtils.getOfflineHintText(detailsScreen.getContext(), detailsScreen.getStoreTime()));
                     }
                 }
 
-                CustomListView lowerListView = (CustomListView) detailsScreen.rootView.findViewById(R.id.rt_lower_message_list);
+                CustomListView lowerListView = (CustomListView) detailsScreen.getScreenView().findViewById(R.id.rt_lower_message_list);
                 if (lowerListView != null) {
                     // The lower list is only ever made visible here and is never hidden again.
-                    if (detailsScreen.headerAdapter.getCount() > 0) {
+                    if (detailsScreen.getHeaderMessageAdapter().getCount() > 0) {
                         lowerListView.setVisibility(View.VISIBLE);
                     }
                 }
 
-                final CustomListView upperListView = (CustomListView) detailsScreen.rootView.findViewById(R.id.rt_upper_message_list);
-                final View upperListViewDivider = detailsScreen.rootView.findViewById(R.id.rt_upper_message_list_divider);
+                final CustomListView upperListView = (CustomListView) detailsScreen.getScreenView().findViewById(R.id.rt_upper_message_list);
+                final View upperListViewDivider = detailsScreen.getScreenView().findViewById(R.id.rt_upper_message_list_divider);
                 if (upperListView != null) {
-                    if (detailsScreen.headerAdapter.getCount() > 0) {
+                    if (detailsScreen.getHeaderMessageAdapter().getCount() > 0) {
                         upperListView.setVisibility(View.VISIBLE);
                         if (upperListViewDivider != null) {
                             upperListViewDivider.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public final class ConnectionDetailsTask implements Runnable {
                 boolean bAlternativesVisible = false;
                 // Alternatives are considered only outside hybrid mode and when an alternative
                 // index exists.
-                if (!detailsScreen.isHybridMode() &&
+                if (!detailsScreen.isHybridServerResult() &&
                         ConnectionAlternatives.findAlternativeIndex(con) >= 0) {
                     int state = AppSettings.instance
                             .getInt("DETAILS_SHOW_ALTERNATIVES_BUTTON", 0);
@@ -290,17 +290,17 @@ public final class ConnectionDetailsTask implements Runnable {
                             break;
                     }
                 }
-                ViewUtils.setVisible(detailsScreen.alternativesButton,
+                ViewUtils.setVisible(detailsScreen.getAlternativesButton(),
                         bAlternativesVisible);
                 break;
             }
             case 1:
                 // The map press is ignored while the map is animating. The navigation path
                 // disables the map action first so repeated presses do nothing.
-                if (!screen.animatingMap) {
+                if (!screen.getMapAnimating()) {
                     Webbug.trackEvent("map-pressed");
-                    if (screen.navigateEnabled) {
-                        screen.showMapAction.setEnabled(false);
+                    if (screen.getNavigateEnabled()) {
+                        screen.getShowMapAction().setEnabled(false);
                         screen.openNavigationMap();
                     } else {
                         screen.showMap(true);
@@ -309,18 +309,18 @@ public final class ConnectionDetailsTask implements Runnable {
                 break;
             default: {
                 ConnectionDetailsScreen detailsScreen = screen;
-                Connection connection = detailsScreen.getConnection();
+                Connection connection = detailsScreen.currentConnection();
                 // An expired or missing connection only shows a toast. IV connections get a dialog
                 // instead of a reminder.
-                if (connection != null && !ConnectionDetailsScreen.isExpired(connection)) {
-                    if (ConnectionDetailsScreen.isIvConnection(connection)) {
+                if (connection != null && !ConnectionDetailsScreen.isConnectionExpired(connection)) {
+                    if (ConnectionDetailsScreen.isIndividualTransportOnly(connection)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(detailsScreen.requireContext());
                         builder.setTitle(R.string.haf_pushdialog_set_reminder);
                         builder.setMessage(R.string.haf_connection_subscription_disabled);
                         builder.setPositiveButton(R.string.haf_ok, new DialogButtonListener(3));
                         builder.show();
                     } else {
-                        detailsScreen.routeViewModel.submit(ConnectionActions.create(detailsScreen.requireContext(), connection, detailsScreen.requestParams, ConnectionActions.Kind.CONNECTION_REMINDER), true);
+                        detailsScreen.routeViewModel.submit(ConnectionActions.create(detailsScreen.requireContext(), connection, detailsScreen.getRequestParams(), ConnectionActions.Kind.CONNECTION_REMINDER), true);
                         String actionRequestKey = ViewModelScopes.scopeNameOf(detailsScreen);
                         final ReminderDialog resultDialog = new ReminderDialog();
                         Bundle args = new Bundle();

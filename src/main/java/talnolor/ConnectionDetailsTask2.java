@@ -32,42 +32,39 @@ public final class ConnectionDetailsTask2 implements Runnable {
                 final ConnectionDetailsScreen detailsScreen = this.screen;
                 // Runs only while animatingMap is false. The flag is set at the end, so a repeated
                 // run does nothing until it is cleared again.
-                if (!detailsScreen.animatingMap) {
-                    BaseFragment baseFragment = detailsScreen.mapScreen;
+                if (!detailsScreen.getMapAnimating()) {
+                    BaseFragment baseFragment = detailsScreen.getMapScreen();
                     if (baseFragment != null) {
                         baseFragment.unbind();
                     }
-                    androidx.fragment.app.p childFragmentManager = detailsScreen.getChildFragmentManager();
-                    androidx.fragment.app.a aVar = new androidx.fragment.app.a(childFragmentManager);
-                    aVar.b = R.anim.haf_fade_in;
-                    aVar.c_3 = R.anim.haf_fade_out;
-                    aVar.d = 0;
-                    aVar.e = 0;
-                    aVar.n(detailsScreen.mapScreen);
-                    aVar.g();
-                    View view = detailsScreen.contentContainer;
+                    androidx.fragment.app.FragmentManager childFragmentManager = detailsScreen.getChildFragmentManager();
+                    androidx.fragment.app.FragmentTransaction aVar = childFragmentManager.beginTransaction();
+                    aVar.setCustomAnimations(R.anim.haf_fade_in, R.anim.haf_fade_out, 0, 0);
+                    aVar.remove(detailsScreen.getMapScreen());
+                    aVar.commit();
+                    View view = detailsScreen.getDetailContainer();
                     // Both fade-ins need contentContainer to exist; the sticky container also has
                     // to be visible.
                     if (view != null) {
                         view.setVisibility(View.VISIBLE);
                         Animation loadAnimation = AnimationUtils.loadAnimation(detailsScreen.getContext(), R.anim.haf_fade_in);
-                        loadAnimation.setAnimationListener(detailsScreen.new ContentAnimationListener());
-                        detailsScreen.contentContainer.startAnimation(loadAnimation);
-                        if (ViewUtils.isVisible(detailsScreen.stickyContainer)) {
+                        loadAnimation.setAnimationListener(detailsScreen.new MapFadeInListener());
+                        detailsScreen.getDetailContainer().startAnimation(loadAnimation);
+                        if (ViewUtils.isVisible(detailsScreen.getStickyContentContainer())) {
                             Animation loadAnimation2 = AnimationUtils.loadAnimation(detailsScreen.getContext(), R.anim.haf_fade_in);
-                            loadAnimation2.setAnimationListener(detailsScreen.new StickyAnimationListener(true));
-                            detailsScreen.stickyContainer.startAnimation(loadAnimation2);
+                            loadAnimation2.setAnimationListener(detailsScreen.new VisibilityAnimationListener(true));
+                            detailsScreen.getStickyContentContainer().startAnimation(loadAnimation2);
                         }
                     }
-                    BannerUtils.setNavigationActivated(detailsScreen.requireActivity(), detailsScreen.supportsNavigationBanner());
-                    detailsScreen.animatingMap = true;
+                    ScreenUtils.setNavigationBannerSupported(detailsScreen.requireActivity(), detailsScreen.supportsNavigationBanner());
+                    detailsScreen.setMapAnimating(true);
                     return;
                 }
                 return;
             default:
                 final ConnectionDetailsScreen screen = this.screen;
                 int index = ConnectionDetailsScreen.DEFAULT_INDEX;
-                Connection connection = screen.getConnection();
+                Connection connection = screen.currentConnection();
                 // z stays false without a connection. Otherwise it is true when the connection has
                 // a push subscription or is in the alert store.
                 if (connection != null) {

@@ -83,6 +83,12 @@ class ConnectionGroupRepository(
         }
     }
 
+    override fun loadEarlier() {
+        forAllRequestIds() { repository, _ ->
+            repository.loadEarlier()
+        }
+    }
+
     override fun updateConnection(connection: Connection) {
         // Unlike the other operations, this reaches every repository, including ones whose
         // requestId is not configured or that share a requestId.

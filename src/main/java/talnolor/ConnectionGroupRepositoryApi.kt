@@ -20,6 +20,9 @@ interface ConnectionGroupRepositoryApi {
 
     fun loadMore()
 
+    /** Loads the connections before the current result. */
+    fun loadEarlier()
+
     fun updateConnection(connection: Connection)
 
     fun setSortType(sortType: ConnectionSortType)

@@ -243,7 +243,7 @@ class ConnectionJourney constructor(
     }
 
     override fun getFormattedName(verbose: Boolean): String? {
-        return HciConverters.formatName(section, verbose)
+        return if (verbose) name else shortName
     }
 
     override fun getDestinations(): JourneyPropertyList<String>? {

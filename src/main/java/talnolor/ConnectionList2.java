@@ -56,4 +56,23 @@ public interface ConnectionList2 extends MessageList {
 
     /** The sort types, connections and messages of the list per connection group. */
     ConnectionSortSource getGroupProvider();
+
+    /**
+     * Whether the list comes from the journey-planner server rather than from data on the device. The lists of
+     * the server's answers are; a list of the offline search says otherwise.
+     */
+    default boolean isFromServer() {
+        return true;
+    }
+
+    /** Whether any connection of the list has a tariff, i.e. travel infos (prices) to show. */
+    default boolean hasTravelInfo() {
+        for (int i = 0; i < getConnectionCount(); i++) {
+            Connection connection = getConnection(i);
+            if (connection != null && connection.getTariff() != null) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
@@ -17,12 +18,12 @@ class ConnectionMenuTask(val screen: ConnectionDetailsScreen, val type: Int) : R
             0    -> screen.refreshConnection()
             1    -> {
                 val con = screen
-                val subscription = con.pushSubscription
+                val subscription = con.currentPushAbo()
                 val actions = ArrayList<ConnectionDetailsScreen.PushMenuItem>()
-                val config = AppConfig.instance
+                val config = MainConfig.instance
                 val context = con.requireContext()
-                val singlePushEnabled = config.isPushTypeEnabled(1)
-                val connection = con.connection
+                val singlePushEnabled = config.isPushFlagEnabled(1)
+                val connection = con.currentConnection()
                 val requestParams = con.requestParams
                 if (singlePushEnabled) {
                     // Single push offers "set" when nothing is subscribed, and "delete" only when
@@ -45,7 +46,7 @@ class ConnectionMenuTask(val screen: ConnectionDetailsScreen, val type: Int) : R
                 }
                 // A commuter alert needs push type 2 enabled and a connection whose subscription
                 // state is not NO.
-                if (connection != null && config.isPushTypeEnabled(2)
+                if (connection != null && config.isPushFlagEnabled(2)
                     && connection.subscriptionState != TalnolorDataTypes.SubscriptionState.NO) {
                     actions.add(ConnectionDetailsScreen.PushMenuItem(
                         context.getString(R.string.haf_pushdialog_set_commuter_alert),
@@ -59,11 +60,11 @@ class ConnectionMenuTask(val screen: ConnectionDetailsScreen, val type: Int) : R
                         context.getString(R.string.haf_pushdialog_show_messages) + " [" + messages.size + "]",
                         ShowPushMessagesTask(27, con, subscription)))
                 }
-                if (config.isReminderEnabled()) {
-                    val reminders = ReminderManager.getInstance(context)
-                    // The store is read while holding the lock on the manager instance.
+                if (config.isDetailsRemindersEnabled()) {
+                    val reminders = ReminderStore.getInstance(context)
+                    // The store is read while holding the lock on the store instance.
                     val hasReminders = synchronized(reminders) {
-                        reminders.store.hasReminders(connection)
+                        reminders.hasReminders(connection)
                     }
                     // Exactly one reminder item is offered: delete if any exist, otherwise set.
                     if (hasReminders) {
@@ -86,14 +87,14 @@ class ConnectionMenuTask(val screen: ConnectionDetailsScreen, val type: Int) : R
                     val dlg = AlertDialog.Builder(con.requireContext())
                     dlg.setTitle(R.string.haf_pushdialog_set_connection_alert)
                     dlg.setMessage(R.string.haf_connection_subscription_disabled)
-                    dlg.setPositiveButton(R.string.haf_ok, DismissListener(1))
+                    dlg.setPositiveButton(R.string.haf_ok, DismissDialogListener(1))
                     dlg.show()
                 } else {
-                    val conTmp = con.connection
+                    val conTmp = con.currentConnection()
                     // The request runs only for a present, unexpired connection; otherwise a toast
                     // explains the expiry.
                     if (conTmp != null && !ConnectionDetailsScreen.isConnectionExpired(conTmp)) {
-                        TalnolorSubscriptionRequest.runIfUserHasAgreed(con.requireContext(), con, con.startPermissionRequestSecond)
+                        TalnolorSubscriptionRequest.runIfUserHasAgreed(con.requireContext(), con, con.secondaryPermissionsLauncher!!)
                     } else {
                         UiUtils.showToast(con.context, R.string.haf_navigation_reminder_expiration_message)
                     }

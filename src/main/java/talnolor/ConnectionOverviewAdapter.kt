@@ -17,6 +17,7 @@ import de.talnolor.ui.view.ConnectionGroupItemView
 import de.talnolor.ui.view.ConnectionView
 import de.talnolor.ui.view.CustomListView
 import de.talnolor.utils.StringUtils
+import de.talnolor.utils.UiUtils
 import de.talnolor.utils.extension.DateFormatType
 import de.talnolor.utils.hafRequireViewById
 import de.talnolor.utils.setClickableViewBackground
@@ -27,21 +28,22 @@ import kotlin.math.max
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import androidx.lifecycle.Observer
 import talnolor.TreeAdapter.TreeNode
+import haf.BarGraphSettingsPanel
 import talnolor.TreeAdapter.TreeNodeViewHolder
 import androidx.lifecycle.LifecycleOwner
 
 class ConnectionOverviewAdapter(
-    private val context: Context,
+    val context: Context,
     val viewModel: ConnectionOverviewViewModel,
     val lifecycleOwner: LifecycleOwner,
     private val intervalPush: Boolean,
-    private val connectionClickListener: SearchListener,
+    private val connectionClickListener: ConnectionClickListener,
     externalLinkClickListener: DelegatingCallback
 ) : TreeAdapter<TreeAdapter.TreeNodeViewHolder>() {
 
     private val externalLinkClickListener: DelegatingCallback = externalLinkClickListener
 
-    private val dividersEnabled = context.resources.getBoolean(R.bool.haf_dividers_enabled)
+    val dividersEnabled = context.resources.getBoolean(R.bool.haf_dividers_enabled)
 
     open class GroupNode(type: Int, val groupId: String) : TreeNode(type) {
         override fun isSameContent(other: TreeNode): Boolean {
@@ -77,7 +79,7 @@ class ConnectionOverviewAdapter(
 
     }
 
-    private class SubGroupNode(messages: GroupMessageList, groupId: String) : GroupNode(2, groupId) {
+    class SubGroupNode(messages: MessageList, groupId: String) : GroupNode(2, groupId) {
 
         val container = "ConnectionOverviewSubGroupHeader"
         val messages: MessageList = messages
@@ -115,19 +117,17 @@ class ConnectionOverviewAdapter(
         var detail: GroupStateSnapshot? = null
     }
 
-    private class ConnectionGroupViewHolder(itemView: View, viewModel: ConnectionOverviewViewModel) : TreeNodeViewHolder(itemView) {
+    class ConnectionGroupViewHolder(itemView: View, viewModel: ConnectionOverviewViewModel) : TreeNodeViewHolder(itemView) {
 
         private val iconView = itemView.findViewById<ImageView>(R.id.image_conngroupitem_icon)
         private val titleView = itemView.findViewById<TextView>(R.id.expandable_connection_container_title)
         private val durationView = itemView.findViewById<TextView>(R.id.text_conngroupitem_duration)
-        private val expandButton = itemView.findViewById<ImageView>(R.id.button_right_action)
+        val expandButton = itemView.findViewById<ImageView>(R.id.button_right_action)
 
         init {
-            itemView.setOnClickListener {
-                // A click only posts a toggle intent. The expanded state changes when the view
-                // model answers, not here.
-                viewModel.intent.postValue(ConnectionGroupHeaderIntent.ToggleExpanded)
-            }
+            // A click only asks the view model to toggle the group (ActionClickListener3 kind 10).
+            // The expanded state changes when the view model answers, not here.
+            itemView.setOnClickListener(ActionClickListener3(10, this, viewModel))
         }
 
         override fun bind(node: TreeNode) {
@@ -143,8 +143,8 @@ class ConnectionOverviewAdapter(
                         // If the duration flag is set, the duration wins over the changes text.
                         // With neither flag, or without a detail snapshot, the text is cleared to
                         // null.
-                        itemView.context.resources.getBoolean(de.talnolor.android.R.bool.haf_connection_group_show_duration) -> durationText(itemView.context)
-                        itemView.context.resources.getBoolean(de.talnolor.android.R.bool.haf_connection_group_show_changes) -> changesText(itemView.context)
+                        itemView.context.resources.getBoolean(de.talnolor.android.R.bool.haf_connection_group_show_duration) -> formatMinDuration(itemView.context)
+                        itemView.context.resources.getBoolean(de.talnolor.android.R.bool.haf_connection_group_show_changes) -> formatMinTransfers(itemView.context)
                         else -> null
                     }
                 }
@@ -155,7 +155,7 @@ class ConnectionOverviewAdapter(
         }
     }
 
-    private class ScrollButtonsNode(type: Int, groupId: String, val enabled: Boolean) : GroupNode(type, groupId) {
+    class ScrollButtonsNode(type: Int, groupId: String, val enabled: Boolean) : GroupNode(type, groupId) {
         override fun isSameItem(other: TreeNode): Boolean {
             // A change of the enabled flag makes this a new item, so the buttons are rebound.
             return (other as? ScrollButtonsNode)?.enabled == enabled
@@ -169,9 +169,7 @@ class ConnectionOverviewAdapter(
          * if present.
          */
         private val earlierButton = itemView.findViewById<Button>(R.id.button_earlier)?.apply {
-            setOnClickListener {
-                viewModel.intent.postValue(ConnectionSearchIntent.EarlierTrigger)
-            }
+            setOnClickListener(RssChannelClickListener(9, this@ScrollButtonsViewHolder, viewModel))
         }
         private val laterButton = itemView.findViewById<Button>(R.id.button_later)?.apply {
             setOnClickListener(DispatchingClickListener2(14, this@ScrollButtonsViewHolder, viewModel))
@@ -186,7 +184,7 @@ class ConnectionOverviewAdapter(
 
     }
 
-    private class ErrorNode(val message: CharSequence, groupId: String) : GroupNode(5, groupId)
+    class ErrorNode(val message: CharSequence, groupId: String) : GroupNode(5, groupId)
 
     private class ErrorViewHolder(itemView: TextView) : TreeNodeViewHolder(itemView) {
 
@@ -197,7 +195,7 @@ class ConnectionOverviewAdapter(
 
     }
 
-    private class DateHeaderNode(groupId: String, val firstConnection: Connection, val arrival: Boolean) : GroupNode(8, groupId) {
+    class DateHeaderNode(groupId: String, val firstConnection: Connection, val arrival: Boolean) : GroupNode(8, groupId) {
 
         var connectionCount = 0
 
@@ -279,7 +277,7 @@ class ConnectionOverviewAdapter(
 
     class ConnectionViewHolder(
             itemView: View, private val intervalPush: Boolean,
-            connectionClickListener: SearchListener,
+            connectionClickListener: ConnectionClickListener,
             externalLinkClickListener: DelegatingCallback
     ) : TreeNodeViewHolder(itemView) {
 
@@ -289,7 +287,7 @@ class ConnectionOverviewAdapter(
                 // or its item is being removed. A click in that window is dropped instead of
                 // opening a wrong index.
                 val index = this@ConnectionViewHolder.bindingAdapterPosition
-                if (index >= 0) connectionClickListener.openConnection(index)
+                if (index >= 0) DispatchingClickListener2(13, this@ConnectionViewHolder, connectionClickListener).onClick(it)
             }
             setTariffButtonClickListener(externalLinkClickListener)
             setClickableViewBackground()
@@ -340,7 +338,7 @@ class ConnectionOverviewAdapter(
             text = StringUtils.getNoteText(itemView.context)
         }
 
-        private var penaltyEditor: PenaltyEditor? = null
+        private var penaltyEditor: BarGraphSettingsPanel? = null
 
         override fun bind(node: TreeNode) {
             val footerNode = node as? FooterNode ?: return
@@ -361,11 +359,11 @@ class ConnectionOverviewAdapter(
                 itemView.findViewById<ViewStub>(R.id.signet_penalty_editor).apply {
                     layoutResource = de.talnolor.android.R.layout.haf_signet_penalty_editor
                 }.inflate()
-                penaltyEditor = PenaltyEditor(itemView as ViewGroup, adapter)
+                penaltyEditor = BarGraphSettingsPanel(itemView as ViewGroup, adapter)
             }
             // This runs on every bind, so a recycled footer that showed the editor hides it again
             // when the node no longer asks for it.
-            penaltyEditor?.view?.visibility = if (footerNode.penaltyEditorVisible) View.VISIBLE else View.GONE
+            penaltyEditor?.penaltyEditorView?.visibility = if (footerNode.penaltyEditorVisible) View.VISIBLE else View.GONE
         }
 
     }
@@ -374,10 +372,39 @@ class ConnectionOverviewAdapter(
     var groupHeaderNode: HeaderNode? = null
     var overviewFooterNode: FooterNode? = null
     private var scrollState: ObserverAdapter? = null
-    private var pendingScrollIndex: Int? = null
+    var pendingScrollIndex: Int? = null
+
+    /** Whether the buttons that load earlier and later connections are left out of the groups. */
+    var scrollButtonsDisabled = false
 
     val items = ArrayList<GroupNode>()
     val sectionsByGroup = hashMapOf<String, Observer<ConnectionGroupState>>()
+
+    /** The observer of the selected group's state, kept to detach it when another group is selected. */
+    var oldSelectionObserver: Observer<ConnectionGroupState>? = null
+
+    /** A group was selected: the header of the overview shows the selection. */
+    fun onSelected(selection: ConnectionGroupIdHolder?) {
+        groupHeaderNode?.let { notifyNodeChanged(it) }
+    }
+
+    /** The state of the selected group changed: once its connections are loaded the list goes back to [index]. */
+    fun onSelected(state: ConnectionGroupState?, index: Int) {
+        if (state != null && !state.isLoading && state.connectionData != null) {
+            pendingScrollIndex = index
+        }
+    }
+
+    /** Shows or hides the penalty editor in the footer (menu action of the overview). */
+    fun openPenaltyEditor() {
+        DispatchRunnable2(25, this).run()
+    }
+
+    fun showToast(message: CharSequence?) {
+        if (message != null) {
+            UiUtils.showToast(context, message)
+        }
+    }
 
     companion object {
         // Recursively invokes the action for every connection node below the given node
@@ -413,7 +440,7 @@ class ConnectionOverviewAdapter(
         }
     }
 
-    private class DateNode(groupId: String, val date: TalnolorDateTime) : GroupNode(7, groupId) {
+    class DateNode(groupId: String, val date: TalnolorDateTime) : GroupNode(7, groupId) {
         override fun isSameItem(other: TreeNode): Boolean {
             // A date hint never counts as the same item as an earlier one, so diffing always
             // treats it as replaced and binds it fresh.

@@ -3,6 +3,9 @@ package talnolor
 import kotlin.Pair as KeyValue
 import android.content.Intent
 import android.content.pm.ShortcutManager
+import androidx.core.content.pm.ShortcutInfoCompat
+import androidx.core.content.pm.ShortcutManagerCompat
+import androidx.core.graphics.drawable.IconCompat
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -31,6 +34,7 @@ import de.talnolor.ui.view.ConnectionSortButtonsLayout
 import de.talnolor.ui.view.ConnectionSortDropdownLayout
 import de.talnolor.ui.view.OptionDescriptionView
 import de.talnolor.utils.RecyclerViewDecorations
+import de.talnolor.utils.UiUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.livedata.observeNonNull
@@ -123,8 +127,8 @@ class ConnectionOverviewFragment : BaseFragment() {
             sortViewModel,
             viewLifecycleOwner,
             aboId != null,
-            this::showErrorDialog,
-            this::showTalnolorClusterDialog
+            ConnectionClickListener(this),
+            DelegatingCallback(17, this)
         )
         // Set before the menu actions and observers below are registered.
         adapterAttached = true
@@ -182,12 +186,12 @@ class ConnectionOverviewFragment : BaseFragment() {
         sortViewModel.requestParams.observeNonNull(viewLifecycleOwner) { r ->
             // show the current request in the summary header
             view.findViewById<ConnectionOverviewHeaderView>(R.id.connection_overview_summary_header)
-                ?.updateContent(requireContext(), r, view, sortViewModel)
+                ?.setData(r)
         }
 
         // update current repository state in the summary header
         sortViewModel.repositoryStatus.observeNonNull(viewLifecycleOwner) { repositoryState ->
-            summaryView.updateStatus(
+            summaryView.setData(
                 repositoryState
             )
         }
@@ -203,8 +207,8 @@ class ConnectionOverviewFragment : BaseFragment() {
 
         // show active message flags
         view.findViewById<OptionDescriptionView>(R.id.flag_description)?.let { flagView ->
-            overviewViewModel.flagsLive.observe(viewLifecycleOwner) { active ->
-                val possibleFlags = Collections.unmodifiableList(overviewViewModel.flags)
+            overviewViewModel.activeFlags.observe(viewLifecycleOwner) { active ->
+                val possibleFlags = Collections.unmodifiableList(overviewViewModel.monitorFlagGroups)
                 val sb = StringBuilder()
                 for (flagOption in possibleFlags) {
                     // A flag option is listed only when all of its flags are active. For example,
@@ -233,7 +237,7 @@ class ConnectionOverviewFragment : BaseFragment() {
         }
         view.findViewById<SwitchMaterial>(R.id.switch_push_pause_today)?.let { switch ->
             switch.visibility = if (aboId == null) View.GONE else View.VISIBLE
-            overviewViewModel.pauseLive.observe(viewLifecycleOwner, SwitchVisibilityObserver(switch))
+            overviewViewModel.pausedState.observe(viewLifecycleOwner, SwitchVisibilityObserver(switch))
             switch.setOnClickListener {
                 lifecycleScope.launch {
                     pauseOrResumeToday(switch.isChecked)
@@ -256,13 +260,9 @@ class ConnectionOverviewFragment : BaseFragment() {
                 )
             }
             it.setOnClickListener {
-                startActivity(
-                    Intent(requireContext(), PushAlarmCluster::class.java).apply {
-                        // The request from the arguments is passed on, not the override or the
-                        // view model's current request.
-                        putExtra(Push.EXTRA_KEY_REQUEST_STRING, requestParams.serialize(0))
-                    }
-                )
+                // The interval abo is made from the shown connections; the view model answers
+                // through subscriptionMessages (observed below).
+                sortViewModel.subscribe()
             }
         }
 // <editor-fold desc="events from ConnectionOverviewViewModel">
@@ -320,7 +320,7 @@ class ConnectionOverviewFragment : BaseFragment() {
 
             view.findViewById<RecyclerView>(R.id.connection_group_list_layout)?.apply {
                 addItemDecoration(ListDividerDecoration(R.drawable.haf_divider, context))
-                adapter = toggleManager.getExpandAdapter()
+                this.adapter = toggleManager.getExpandAdapter()
                 // The list controller is attached to the toggle adapter here, so the group list is
                 // shown or hidden together with the shim when a toggle is used.
                 toggleManager.getToggleAdapter().listener2 =
@@ -378,7 +378,7 @@ class ConnectionOverviewFragment : BaseFragment() {
         }
         val recyclerView = view.findViewById<RecyclerView>(R.id.list_connection)
         recyclerView?.adapter = adapter
-        setLoadingVisibility(view.findViewById(R.id.progress_planner_loading), sortViewModel.isLoading)
+        bindVisibility(view.findViewById(R.id.progress_planner_loading), sortViewModel.isLoading)
         sortViewModel.refreshEvents.observeEvent(viewLifecycleOwner) { refreshConnections() }
         val swipeRefresh = view.findViewById<BufferedSwipeRefreshLayout>(R.id.swipe_refresh)
         // refreshCountdown is called after each refresh so the buffered layout can end the spinner
@@ -421,7 +421,9 @@ class ConnectionOverviewFragment : BaseFragment() {
         // setPausedToday runs inside coroutineScope, so the abo is reloaded only after it and any
         // children it launches have finished.
         coroutineScope {
-            overviewViewModel.setPausedToday(aboId, checked, message)
+            if (overviewViewModel.pauseAboToday(checked) is PushChannelHelper.Result.Success) {
+                UiUtils.showToast(context, message)
+            }
         }
 
         // reload the abo to show its new state
@@ -453,6 +455,45 @@ class ConnectionOverviewFragment : BaseFragment() {
                     KeyValue("de.talnolor.planner.overview.enable_groups", enableGroups)
                 )
             }
+        }
+    }
+
+    /** Set once the connection list adapter is made in onViewCreated. */
+    var adapterAttached = false
+
+    /** The refresh action is disabled while connections are loading. */
+    fun loadingIndicator(loading: Boolean) {
+        refreshAction?.setEnabled(!loading)
+    }
+
+    /**
+     * Offers a shortcut on the launcher that opens the connections of the shown request
+     * (HOMESCREEN_SHORTCUT).
+     */
+    fun createLauncherShortcut() {
+        val context = requireContext()
+        val request = sortViewModel.requestParams.value ?: requestParams
+        val intent = Intent(context, requireActivity().javaClass)
+            .setAction(Intent.ACTION_VIEW)
+            .putExtra("de.talnolor.android.requestdata", request.serialize(0))
+        val label = request.getStartName() + " - " + request.target?.name
+        val shortcut = ShortcutInfoCompat.Builder(context, "request-" + request.serialize(0).hashCode())
+            .setShortLabel(label)
+            .setIcon(IconCompat.createWithResource(context, de.talnolor.android.R.drawable.haf_action_connection))
+            .setIntent(intent)
+            .build()
+        ShortcutManagerCompat.requestPinShortcut(context, shortcut, null)
+    }
+
+    /**
+     * Shows the push controls that fit the shown abo: the pause switch only for an abo, checked
+     * while the abo is paused today.
+     */
+    fun updateAboButtons() {
+        val root = view ?: return
+        root.findViewById<SwitchMaterial>(R.id.switch_push_pause_today)?.let { switch ->
+            switch.visibility = if (aboId == null) View.GONE else View.VISIBLE
+            switch.isChecked = overviewViewModel.pausedState.value == true
         }
     }
 

@@ -213,6 +213,10 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
         }
     }.asLiveData()
 
+    /** Short messages about the groups, shown as toasts by the overview list. */
+    val mutableMessages = MutableLiveData<CharSequence?>()
+    val messages: LiveData<CharSequence?> = mutableMessages
+
     val mutableRefreshEvents = MutableLiveData<Event<Unit>>()
     val refreshEvents: LiveData<Event<Unit>> = mutableRefreshEvents
 
@@ -360,12 +364,12 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
             if (History.getQuickAccessLocationHistory().getItem(location) != null) {
                 shortcutHelper.updateShortcut(location)
             } else {
-                ShortcutTask(
+                ShortcutSaveTask(
                     application,
-                    shortcutHelper.manager,
+                    shortcutHelper.callback,
                     ShortcutType.CONNECTION,
-                    RequestShortcutLabel(9, newRequestParams),
-                    RequestShortcutAction(14, newRequestParams),
+                    ShortcutKeyItem { location },
+                    ShortcutPayloadSource { newRequestParams.serialize(0) },
                 ).execute()
             }
         }
@@ -387,6 +391,27 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
         if (connection != selectedConnection.value?.connection || groupId != selectedConnection.value?.groupId) {
             selectedConnection.value = if (connection != null) ConnectionGroup(connection, groupId ?: "_", null) else null
         }
+    }
+
+    /**
+     * Puts [connection], a refreshed version of the selected connection [current], in its place: in the
+     * repository of its group and as the selection, with the search result updated where it holds the
+     * connection.
+     */
+    fun updateSelectedConnection(connection: Connection, current: ConnectionGroup) {
+        config.groupRepositories[current.groupId]?.updateConnection(connection)
+        selectedConnection.value = ConnectionGroup(connection, current.groupId, current.details?.replaceConnection(connection) ?: current.details)
+    }
+
+    /** Switches to the offline search and sends the current request again (footer button). */
+    fun searchOffline() {
+        AppPreferences.getInstance().rmsOnOffModeSettings.putString("rmsonoffmode", "1")
+        requestParams.value?.let { eachRepository(false, ForSelectedGroupsAction(it)) }
+    }
+
+    /** Loads the earlier connections of the group with the given id; an unknown id does nothing. */
+    fun searchEarlier(groupId: String) {
+        config.groupRepositories[groupId]?.loadEarlier()
     }
 
     /** Loads the later connections of the group with the given id; an unknown id does nothing. */

@@ -270,7 +270,7 @@ class ConnectionRequestFragment(
 
     fun resetRequestParams() {
         if (MainConfig.instance.getBoolean("CONN_OPTIONS_PROFILES", false)) {
-            OptionProfileManager.getInstance().selectProfile(null)
+            AppFeatures.getProfileProvider().setActiveProfile(null)
         }
         val oldRequest = requestHolder.get()
         // Keeps start, target, time and time mode; every other option goes back to its default.
@@ -354,6 +354,33 @@ class ConnectionRequestFragment(
         handler.postDelayed({ setBusy(true) }, debounceMillis)
         // The task runs off the main thread; results come back through the ResultHandler.
         Thread(requestTask).start()
+    }
+
+    /** Closes what the request shows over its screen (the snackbar), e.g. when another flyout opens. */
+    fun close() {
+        snackbar?.dismiss()
+    }
+
+    /**
+     * A location from outside (e.g. picked on the map) becomes the origin; the search then goes on
+     * as the search trigger says (asks for a missing target or starts).
+     */
+    fun handleRrcLocationRequest(item: Location) {
+        onLocationSelected(item, 100)
+        handleCurrentPositionRequest()
+    }
+
+    /** A request to fill a field with the current position; see [handleLocationRequest]. */
+    val locationRequest = LocationRequest()
+
+    /** Fills the field [locationRequest] names (100 start, 200 target) with the current position. */
+    fun handleLocationRequest() {
+        requestCurrentPosition(locationRequest.requestCode)
+    }
+
+    class LocationRequest {
+        /** 100 for the start, 200 for the target. */
+        var requestCode: Int = 100
     }
 
     inner class OptionsChange {

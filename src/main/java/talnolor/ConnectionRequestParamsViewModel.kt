@@ -10,6 +10,16 @@ class ConnectionRequestParamsViewModel(dataSource: Mapper<ConnectionRequest>) : 
 		return ConnectionRequest(params)
 	}
 
+	/** The current request for the option screens; a cleared (null) request is not passed on. */
+	val connectionRequest: androidx.lifecycle.LiveData<ConnectionRequest> = androidx.lifecycle.MediatorLiveData<ConnectionRequest>().apply {
+		addSource(params) { if (it != null) value = it }
+	}
+
+	/** Changes the current request (a copy of it, as [modifyParams] does) through [modification]. */
+	fun updateConRequest(modification: ConnectionRequest.() -> Unit) {
+		modifyParams { it.modification() }
+	}
+
 	/**
 	 * These SerialName strings are the stored type names; renaming the classes keeps saved data
 	 * readable, but changing the strings does not.

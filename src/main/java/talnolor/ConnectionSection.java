@@ -54,4 +54,12 @@ public interface ConnectionSection extends Transfer, MessageList {
 
     /** Loads the details (route, stops) of this section; the callback is told when done. */
     void loadDetails(ContextHolder contextHolder, LoadDataCallback callback);
+
+    /**
+     * Whether a partial search for an earlier (or, with false, a later) replacement of this section can be
+     * made. None by default; sections whose server data offers one say so.
+     */
+    default boolean hasPartialSearch(boolean earlier) {
+        return false;
+    }
 }

@@ -9,7 +9,7 @@ import de.talnolor.positioning.GeoPositioning
 import de.talnolor.positioning.ILocationServiceListener
 import de.talnolor.positioning.LocationService
 import de.talnolor.positioning.LocationServiceFactory
-import de.talnolor.positioning.request.AgeConstraint
+import de.talnolor.positioning.request.RecentFixConstraint
 import de.talnolor.positioning.request.LocationServiceRequest
 import de.talnolor.utils.LocationUtils
 
@@ -30,7 +30,7 @@ class CurrentLocationHandler(context: Context, needStation: ErrorCallback, val p
         LocationServiceFactory.getLocationService(context)
     private val locationRequest: LocationServiceRequest = LocationServiceRequest(this)
         .setTimeout(20000L)
-        .addConstraint(AgeConstraint.NOW)
+        .addConstraint(RecentFixConstraint.INSTANCE)
 
     private var pendingTask: CancelableTask? = null
     private var pendingJob: Job? = null
@@ -58,23 +58,23 @@ class CurrentLocationHandler(context: Context, needStation: ErrorCallback, val p
         pendingTask = locationService.getLastLocation { geoPositioning: GeoPositioning ->
             pendingJob = GlobalScope.launch {
                 val context = this@CurrentLocationHandler.context
-                val location: Location
+                val location: Location?
                 val point = geoPositioning.point
                 val radius = LocationUtils.getAccuracyInMeters(geoPositioning)
 
                 if (MainConfig.getInstance().getBoolean("LOCATION_REVERSE_LOOKUP_USE_HCI", true)) {
                     val request = LocatingPoint(98, context, point, radius)
-                    location = withContext(Dispatchers.Default) { ReverseLookupCoroutine(request) }
+                    location = withContext(Dispatchers.Default) { reverseLookup(request, this) }
                 } else {
                     val request = PointItem(98, context, point, radius)
-                    location = withContext(Dispatchers.Default) { GoogleReverseLookupCoroutine(request) }
+                    location = withContext(Dispatchers.Default) { GoogleReverseLookupCoroutine(request).invoke(this) }
                 }
 
                 // only submit the location if the old task was not cancelled (either because the location
                 // service was cancelled or because a new task was triggered)
                 synchronized(this@CurrentLocationHandler) {
                     if (!cancelled && !cancelped) {
-                        callback.onLocation(location, purpose)
+                        callback.onLocationFound(location, purpose)
                     }
                 }
             }

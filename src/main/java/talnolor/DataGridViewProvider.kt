@@ -6,7 +6,7 @@ import de.talnolor.data.Location
 import de.talnolor.ui.view.DynamicDataGridLayout
 
 class DataGridViewProvider(val context: Context) : EventOverlayProvider {
-    override fun getLocationName(location: Location): String? {
+    override fun getTitle(location: Location): String? {
         return null
     }
 
@@ -14,7 +14,7 @@ class DataGridViewProvider(val context: Context) : EventOverlayProvider {
      * Returns null when the location has no data grids; otherwise one vertical container holding a
      * grid layout per entry, in list order.
      */
-    override fun buildGridView(location: Location): ViewComponent? {
+    override fun getView(location: Location): ViewComponent? {
         return location.dataGrids
             .takeIf { it.isNotEmpty() }
             ?.let {
@@ -26,7 +26,7 @@ class DataGridViewProvider(val context: Context) : EventOverlayProvider {
                         setDataGrid(grid)
                     })
                 }
-                // Returns from buildGridView directly, not just from the let block.
+                // Returns from getView directly, not just from the let block.
                 return ViewComponent(container)
             }
     }

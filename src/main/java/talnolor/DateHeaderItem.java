@@ -10,7 +10,7 @@ public final class DateHeaderItem implements ValueProvider {
     public final String normalDateText;
     public final String descriptionDateText;
 
-    public DateHeaderItem(OverviewContext context, TalnolorDateTime date) {
+    public DateHeaderItem(StationTableSource context, TalnolorDateTime date) {
         this.date = date;
         // Both texts are worked out once here from the same date and only differ by format type.
         normalDateText = StringUtils.getNiceDate(context.context, date, false, DateFormatType.NORMAL);

@@ -49,4 +49,12 @@ object DateUtils {
     fun triggerViewEvent(event: MutableLiveData<Event<View>>, view: View) {
         event.postValue(Event(view))
     }
+
+    /**
+     * The label of a walk, bike or car part of a connection: the context text of its gis route, or null for a
+     * part without one. [showTime] is the caller's choice whether times go with the label; the context carries none.
+     */
+    @JvmStatic
+    fun getPsCtx(section: de.talnolor.hci.model.HCIConSection, showTime: Boolean): String? =
+        section.getGis()?.getCtx()
 }

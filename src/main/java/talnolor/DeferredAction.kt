@@ -23,6 +23,12 @@ import org.json.JSONObject
 import de.talnolor.app.MainConfig
 import de.talnolor.utils.runOnUiThread
 import com.google.android.gms.maps.model.TileOverlayOptions as TileOverlayTarget
+import de.talnolor.utils.PushUtils
+import kotlinx.coroutines.GlobalScope
+import talnolor.ConnectionDetailsTask2 as ScreenTask
+import talnolor.DialogButtonListener as AlertButtonListener
+import talnolor.DialogButtonListener as CancelButtonListener
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen.PushCallback as ViewCallbackHolder
 
 /**
  * Runs one of several unrelated actions chosen by kind; first, second and third are cast to the
@@ -122,25 +128,25 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                     for (i1 in 0 until g.sectionCount) {
                         // Example: sections walk, train, walk give true; walk only gives false, so
                         // pure walks are never subscribed.
-                        z = z || g.sectionAt(i1) !is FootwaySection
+                        z = z || g.getSection(i1) !is FootwaySection
                     }
                 }
                 if (z) {
                     val kg = PushRepository.instance
-                    val s1 = ChecksumUtils.createChecksum(g, ConnectionChecksumType.ANYDAY)
+                    val s1 = ServiceLocator.computeChecksum(g, ConnectionChecksumType.ANYDAY)
                     // Skips registration when a checksum of type ANYDAY for this connection is
                     // already stored.
-                    if (!kg.storage.contains(s1)) {
-                        val abo = PushAboFactory.create(f.context, g, h)
+                    if (!kg.dao.containsAbo(s1)) {
+                        val abo = PushAboFactory.createConnectionAbo(f.context, g, h)
                         if (abo == null) {
                             // A failed abo creation is reported on the UI thread instead of
                             // registering.
-                            runOnUiThread(UiTask(14, f))
+                            runOnUiThread { PushUtils.showMissingDataMessage(f.context, false) }
                         } else {
-                            abo.setNavigationAbo(true)
+                            abo.isNavigationAbo = true
                             val context: Context = f.context
                             // The registration outcome goes to a SilentPushListener.
-                            PushAboRegistration(context, PushEnvironment.DEFAULT).register(abo, SilentPushListener())
+                            PushAboSubscriber(context, GlobalScope).subscribeAbo(abo, SilentPushListener())
                         }
                     }
                 }
@@ -168,19 +174,19 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                 val g = second as ProgressDialog
                 val h = third as CharSequence
                 g.dismiss()
-                UiUtils.showToast(f.owner.context, h)
+                UiUtils.showToast(f.outer.context, h)
             }
             8 -> {
                 val f = first as ConnectionDetailsScreen
                 val g = second as PushAbo?
                 val h = third as String?
 
-                val id = g ?: (PushRepository.instance.getAbo(h!!))!!
-                id.setPartDescription(f.pendingStopId)
+                val id = g ?: (PushRepository.instance.getAboById(h!!))!!
+                id.partDescription = f.pendingStopId
 
                 // The second argument is true only when the abo was passed in rather than looked
                 // up.
-                f.pushViewModel.setAbo(id, g != null)
+                f.pushViewModel!!.loadAbo(id, g != null)
 
                 runOnUiThread(ScreenTask(f, 1))
             }
@@ -207,7 +213,7 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                     a1.setNegativeButton(de.talnolor.spf.R.string.haf_cancel, CancelButtonListener(3))
                     a1.show()
                 } else {
-                    f.subscribeInterval(h, g)
+                    f.openIntervalPushSettings(h, g)
                 }
             }
             10 -> {

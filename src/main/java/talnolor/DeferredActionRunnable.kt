@@ -384,7 +384,7 @@ public class DeferredActionRunnable(
                 }
                 // The push follow-up is only offered when the feature is on, a push controller
                 // exists and the connection has a section that is not a walk.
-                if (AppSettings.instance.isPushFlagEnabled(1) && screen.pushController != null && hasOtherSection) {
+                if (AppSettings.instance.isPushFlagEnabled(1) && screen.pushViewModel != null && hasOtherSection) {
                     runOnUiThread(DeferredScreenRunnable(14, screen, connection))
                 }
             }

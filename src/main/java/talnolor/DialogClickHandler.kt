@@ -17,7 +17,7 @@ class DialogClickHandler(val kind: Int, val target: Any) : DialogInterface.OnCli
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (kind) {
-            0 -> NavigationUtils.getNavigation((target as Listener).`this$0`)
+            0 -> NavigationUtils.getNavigation(target as androidx.fragment.app.Fragment)
                 .goBack()
             1 -> (target as TariffSearchScreen).requireActivity().finish()
             2 -> {
@@ -45,7 +45,7 @@ class DialogClickHandler(val kind: Int, val target: Any) : DialogInterface.OnCli
                 val viewModel = target.viewModel
                 val leadTime =
                     target.getResources().getIntArray(R.array.haf_push_reminder_time_board_minutes)[which]
-                viewModel.leadTime.value = leadTime
+                viewModel.boardReminder.value = leadTime
                 val value = viewModel.reminder.value
                 if (value != null) {
                     value.enabled = leadTime > 0

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 public final class DismissListener implements DialogInterface.OnDismissListener {
 
-	public final SmartReviewManager.Hook hook;
+	public final SmartReviewManager.SmartReviewHook hook;
 
 	public DismissListener(final MultiCallback manager) {
 		this.hook = manager;

@@ -70,8 +70,8 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
             // list is shown again.
             6 -> {
                 val eventsListFragment = target as EventsListFragment
-                eventsListFragment.detailView?.visibility = 8
-                val detailFragment = eventsListFragment.detailFragment
+                eventsListFragment.mapContainer?.visibility = 8
+                val detailFragment = eventsListFragment.mapFragment
                 if (detailFragment != null) {
                     // The child transaction runs only when a detail fragment exists; with none,
                     // only the visibility and list state change.
@@ -79,9 +79,9 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
                     transaction.remove(detailFragment)
                     transaction.commit()
                 }
-                eventsListFragment.listView?.visibility = 0
-                eventsListFragment.detailVisible = false
-                eventsListFragment.refreshList()
+                eventsListFragment.eventList?.visibility = 0
+                eventsListFragment.mapShown = false
+                eventsListFragment.updateMenuItems()
                 // Screen tracking happens after the list is refreshed. requireActivity throws if
                 // the fragment is no longer attached.
                 Webbug.trackScreen(eventsListFragment.requireActivity(), "events-main-list")
@@ -109,7 +109,7 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
             }
 
             10 -> {
-                (target as ListScreen).recyclerView?.b0(0)
+                (target as StationTableResultScreen).stationList?.smoothScrollToPosition(0)
             }
 
             11 -> {
@@ -129,30 +129,30 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
             12 -> {
                 val liveMapTrainFlyout = target as LiveMapTrainFlyout
                 if (liveMapTrainFlyout.followModeActive) {
-                    liveMapTrainFlyout.followController.followJourney(liveMapTrainFlyout.journeyParams.journey)
+                    liveMapTrainFlyout.followController.setJourney(liveMapTrainFlyout.journeyParams.journey)
                 } else {
-                    liveMapTrainFlyout.followController.centerOnJourney(liveMapTrainFlyout.journeyParams.journey, liveMapTrainFlyout.minZoomLevel)
+                    liveMapTrainFlyout.followController.focusJourney(liveMapTrainFlyout.journeyParams.journey, liveMapTrainFlyout.minZoomLevel)
                 }
                 // The detail request starts only when no journey is pending, no request is
                 // outstanding and the live map has auto-show on. awaitingAutoShow stops a second
                 // run from starting another request.
                 if (liveMapTrainFlyout.pendingJourney == null && !liveMapTrainFlyout.awaitingAutoShow && liveMapTrainFlyout.liveMap?.autoShowRoute == true) {
-                    JourneyDetailsProvider(liveMapTrainFlyout.context2).also { liveMapTrainFlyout.journeyLoader = it }.requestDetails(liveMapTrainFlyout, liveMapTrainFlyout.journeyParams.journey, liveMapTrainFlyout.JourneyLoadCallback())
+                    JourneyLoader.loadJourneyDetails(liveMapTrainFlyout, liveMapTrainFlyout.journeyParams.journey, liveMapTrainFlyout.JourneyFlyoutListener())
                     liveMapTrainFlyout.awaitingAutoShow = true
                     // Returns early so the pending journey is not shown until the load callback
                     // has run.
                     return
                 }
                 if (liveMapTrainFlyout.liveMap?.autoShowRoute != true) {
-                    liveMapTrainFlyout.viewModel.showJourney(liveMapTrainFlyout.pendingJourney, MapSelectOptions(true))
+                    liveMapTrainFlyout.viewModel.removeFromMap(liveMapTrainFlyout.pendingJourney, MapSelectOptions(true))
                 } else {
                     val viewModel = liveMapTrainFlyout.viewModel
                     val pendingJourney = liveMapTrainFlyout.pendingJourney
                     // With auto-show on, the journey and its route are shown only when both the
                     // view model and a pending journey exist.
                     if (viewModel != null && pendingJourney != null) {
-                        viewModel.showJourney(pendingJourney, MapSelectOptions(true))
-                        liveMapTrainFlyout.viewModel.showJourneyRoute(liveMapTrainFlyout.pendingJourney, MapSelectOptions(true))
+                        viewModel.removeFromMap(pendingJourney, MapSelectOptions(true))
+                        liveMapTrainFlyout.viewModel.addToMapAsync(pendingJourney, MapSelectOptions(true))
                     }
                 }
             }
@@ -192,7 +192,7 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
 
             19 -> {
                 val newsFeedScreen = target as NewsFeedScreen
-                newsFeedScreen.viewModel.loadLocalContent(newsFeedScreen.requireContext())
+                newsFeedScreen.viewModel.load(newsFeedScreen.requireContext())
             }
 
             20 -> {
@@ -226,12 +226,12 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
 
             23 -> {
                 val loadViewFragment = target as LoadViewFragment
-                loadViewFragment.owner.loadDialog.show()
-                loadViewFragment.owner.loadDialog.setContentView(R.layout.haf_load_view)
+                loadViewFragment.fragment.progressDialog.show()
+                loadViewFragment.fragment.progressDialog.setContentView(R.layout.haf_load_view)
             }
 
             24 -> {
-                (target as ConnectionOverviewFragment).updateButtonState()
+                (target as ConnectionOverviewFragment).updateAboButtons()
             }
 
             25 -> {

@@ -109,24 +109,24 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
                 val backStack = target.backStacks[target.currentPage]
                 // Back handling is active when off the root page or when the current page's back
                 // stack holds more than one state.
-                result2.setActive(target.currentPage != target.rootPage || (backStack != null && backStack.states.size > 1))
+                result2.isEnabled = target.currentPage != target.rootPage || (backStack != null && backStack.states.size > 1)
             }
             6 -> {
                 val target = target as EventsListFragment
-                target.refreshList()
+                target.updateMenuItems()
             }
             7 ->
                 GoogleMapComponent.updateMapView(target as GoogleMapComponent)
             8 ->
-                HaconMapComponent.disposeTilesOverlay(target as TileOverlay)
+                (target as TileOverlay).detach()
             9 -> {
-                val expandableSection = target as ExpandableSection
+                val expandableSection = target as StationTableResultScreen
 
                 // Each run toggles the section between shown and gone.
-                if (expandableSection.content.visibility == View.VISIBLE) {
-                    expandableSection.content.visibility = View.GONE
+                if (expandableSection.content?.visibility == View.VISIBLE) {
+                    expandableSection.content?.visibility = View.GONE
                 } else {
-                    expandableSection.content.visibility = View.VISIBLE
+                    expandableSection.content?.visibility = View.VISIBLE
                 }
             }
             10 -> {
@@ -140,10 +140,10 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
                 runOnUiThread(ViewActionTask(9, target))
             }
             11 -> {
-                val target = target as ListScreen
-                val recyclerView = target.recyclerView
+                val target = target as StationTableResultScreen
+                val recyclerView = target.stationList
                 // Scrolls back to the first item; does nothing when the list view is absent.
-                recyclerView?.e0(0)
+                recyclerView?.scrollToPosition(0)
             }
             12 -> {
                 val target = target as MapScreen
@@ -262,7 +262,7 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
                 }
             }
             26 ->
-                (target as ConnectionRequestScreen).requestPresenter.updateRequest()
+                (target as ConnectionRequestScreen).presenter.updateRequest()
             27 -> {
                 val target = target as JourneyDetailsScreen
                 // No reload is started while a load is already running.

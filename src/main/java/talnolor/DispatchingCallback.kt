@@ -1,6 +1,7 @@
 package talnolor
 
 import androidx.arch.core.util.Function as Transformer
+import com.google.android.gms.wearable.DataEvent
 import de.talnolor.app.MainConfig
 import de.talnolor.data.Location
 import de.talnolor.data.history.ConnectionHistoryItem
@@ -27,7 +28,7 @@ class DispatchingCallback(val kind: Int, val target: Any? = null) : Transformer<
 
     /** Kind 1: the resolved current position becomes the main location of the editor in [target]. */
     override fun onLocationFound(location: Location?, resultType: Int) {
-        (target as SmartLocationEditor).viewModel.setLocation(location)
+        (target as SmartLocationEditor).viewModel.setMainLocation(location)
     }
 
     /**
@@ -49,14 +50,14 @@ class DispatchingCallback(val kind: Int, val target: Any? = null) : Transformer<
             5 -> !(input as String?).isNullOrEmpty()
             // True for an empty list or for exactly one item without a selection; null gives
             // false.
-            6 -> (input as List<SelectableItem<*>>?).let { list -> list != null && (list.isEmpty() || list.count { it.selection == null } == 1) }
-            7 -> ExternalLinkTaxiBookingViewModel.canBook(input as TariffInfo)
+            6 -> (input as List<SelectableItem<*>>?).let { list -> list != null && (list.isEmpty() || list.count { !it.selected } == 1) }
+            7 -> ExternalLinkTaxiBookingViewModel.canBook(input as TariffDefinition?)
             8 -> (input as Int) > 0
             // The list is read only when the option is set and the feature is not always visible;
             // otherwise a null input would not fail here.
             9 -> !FeatureConfig.instance.isSimpleMode() && FeatureConfig.instance.hasOption(2) && (FeatureConfig.instance.isAlwaysVisible() || (input as List<*>).isNotEmpty())
             10 -> MainConfig.instance.isPushFlagEnabled(16) && (MainConfig.instance.isPushShowEmptyGroups() || (input as List<*>).isNotEmpty())
-            11 -> (input as ConnectionResultItem?)?.connection
+            11 -> (input as ConnectionDataHolder?)?.connection
             12 -> (input as Int) > 0
             else -> (input as EventGroupConfiguration).isEnabled()
         }

@@ -113,7 +113,7 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
             8 -> (target as DelegatingClickView).clickHandler.onViewClicked(v)
 
             9 -> {
-                val welcomeFragment = target as KidsWelcomeFragment
+                val welcomeFragment = target as KidsOnboardingScreen
                 // The onboarding flag is stored before navigating, so it stays set even when there
                 // is no pending entry to go to.
                 AppPreferences.getInstance().appSettings.putString("kidsAppOnboarding", "1")
@@ -125,12 +125,12 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
 
             10 -> (target as Function0<*>).invoke()
 
-            11 -> (target as RetryableFragment).getScreenViewModel().loader.retry()
+            11 -> (target as KidsAppOverviewScreen).obtainViewModel().loader.retry()
 
             12 -> (target as ExpandableSheetFragment).setExpanded(false)
 
-            13 -> (target as EmobilBookingDetailsFragment).getViewModel()
-                .dispatch(BookingAction("START_USAGE", null))
+            13 -> (target as EmobilBookingDetailsFragment).viewModel
+                .executeOperation(GenericOperationDto("START_USAGE", null))
 
             14 -> {
                 val bookingFragment = target as RentalBookingFragment
@@ -205,8 +205,8 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
             }
 
             21 -> {
-                val currentHolder = target as NewsFeedOverviewAdapter.ChannelViewHolder
-                val channel = currentHolder.channelView.channel
+                val currentHolder = target as NewsFeedAdapter.ChannelViewHolder
+                val channel = currentHolder.view.channel
                 // Both the channel and its id must be present; otherwise no tracking event is sent
                 // and no screen is opened.
                 if (channel != null) {

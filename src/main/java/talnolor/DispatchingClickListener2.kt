@@ -11,6 +11,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import de.talnolor.data.history.SmartLocation
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration
 import de.talnolor.data.rss.RssItem
+import de.talnolor.home.view.RssItemAdapter
 import de.talnolor.spf.R
 import de.talnolor.tariff.SimpleTariffEntryView
 import de.talnolor.tariff.TariffEntryView
@@ -37,12 +38,12 @@ class DispatchingClickListener2(
         // so a mismatched pair fails with ClassCastException at click time.
         when (kind) {
             0 -> {
-                val outerThis = target as ConnectionTreeAdapter
-                val holder: RecyclerView.ViewHolder = argument as TreeItemViewHolder
+                val outerThis = target as TreeAdapter<*>
+                val holder: RecyclerView.ViewHolder = argument as TreeAdapter.TreeNodeViewHolder
                 val position = holder.bindingAdapterPosition
                 // Refreshes from the clicked position through one past the current item count,
                 // covering items that expand below it.
-                outerThis.refreshRange(position, outerThis.items.size + 1)
+                outerThis.notifyItemRangeChanged(position, outerThis.flatItems.size + 1)
             }
             1 -> {
                 val outerThis = target as ConnectionDetailsScreen
@@ -120,9 +121,9 @@ class DispatchingClickListener2(
                 cont.resume(InsertMode.INSERT_AS_START)
             }
             11 -> {
-                val outerThis = target as RssFeedAdapter.RssItemViewHolder
+                val outerThis = target as RssItemAdapter.RssItemViewHolder
                 val item = argument as RssItem
-                outerThis.onItemClick.invoke(item)
+                (outerThis.bindingAdapter as RssItemAdapter?)?.itemClickListener?.onItemClick(item)
             }
             12 -> {
                 val outerThis = target as PushChannelAdapter.ChannelViewHolder
@@ -193,10 +194,10 @@ class DispatchingClickListener2(
                 outerThis.onItemClick?.invoke(holder.bindingAdapterPosition)
             }
             18 -> {
-                val outerThis = target as ExportOptionsDialog
+                val outerThis = target as ShareDialog
                 val isConnectionExport = argument as AtomicReference<Boolean?>
-                // A null or unset reference counts as false.
-                outerThis.startExport(isConnectionExport.get() == true, NoOpExportCallback, NoOpExportErrorCallback)
+                // A null or unset reference counts as false. Both share actions do nothing here.
+                outerThis.shareAndDismiss(isConnectionExport.get() == true, { _, _ -> }, { _, _, _ -> })
             }
             else -> {
                 // Every kind not listed above lands here, so an unknown kind throws

@@ -167,7 +167,7 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
                     (target as (Uri) -> Unit)(uri)
                 }
             }
-            else -> (target as SmartLocationEditFragment).editor?.onPermissionResult(o as Map<String, Boolean>)
+            else -> (target as FavoriteLocationDialog).getPermissionHandler()?.onPermissionsResult(o as Map<String, Boolean>)
         }
     }
 
@@ -184,15 +184,15 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
                     // -1 sets the main location; any other value is the index of a preferred
                     // station.
                     if (metadataType == -1) {
-                        editor.viewModel.setLocation(location)
+                        editor.viewModel.setMainLocation(location)
                         // 98 marks the current position, which is resolved in the background
                         if (location.type == 98) {
                             // Without an activity from the editor's view the location is still
                             // set, but no position lookup starts.
-                            val activity = ViewUtils.findActivity(editor.view)
+                            val activity = editor.view?.let { ViewUtils.findActivity(it) }
                             if (activity != null) {
                                 val callback = DispatchingCallback(1, editor)
-                                val resolver = CurrentPositionResolver(activity, editor.permissionRequester, null, callback, 0)
+                                val resolver = CurrentPositionResolver(activity, editor.permissionRequester!!, null, callback, 0)
                                 editor.positionResolver = resolver
                                 resolver.startOnNewThread()
                             }
@@ -201,7 +201,7 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
                         val viewModel = editor.viewModel
                         // Indexes at or above the preferred-station limit are ignored.
                         if (metadataType < viewModel.maxPreferredStations) {
-                            val value = viewModel.candidate.value
+                            val value = viewModel.candidateSource.value
                             if (value != null) {
                                 val preferredStations = value.preferredStations
                                 if (preferredStations != null) {
@@ -214,8 +214,8 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
                                     } else {
                                         list.add(location)
                                     }
-                                    val current = viewModel.candidate.value
-                                    viewModel.candidate.value = current?.copy(preferredStations = list)
+                                    val current = viewModel.candidateSource.value
+                                    viewModel.candidateSource.value = current?.copy(preferredStations = list)
                                 }
                             }
                         }
@@ -290,7 +290,7 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
         val fragment = target as HistoryInputScreenFragment
         // The screen continues only when every requested permission is granted; otherwise it acts
         // as a back press.
-        if (result.areAllGranted()) {
+        if (result.allGranted()) {
             HistoryInputScreenFragment.onPermissionsGranted(fragment)
         } else {
             fragment.handleBackAction()
@@ -359,7 +359,7 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
                 throw RemoteCallException(e)
             }
             try {
-                circle.delegate.refresh()
+                circle.setVisible(true)
             } catch (e: RemoteException) {
                 throw RemoteCallException(e)
             }

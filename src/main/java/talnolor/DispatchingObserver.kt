@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer
 import de.talnolor.app.menu.TalnolorBottomNavigationProvider
 import de.talnolor.app.menu.NavigationActionProvider
 import de.talnolor.data.Journey
+import de.talnolor.data.history.HistoryRepository
 import de.talnolor.emergencycontact.storage.room.EmergencyContact
 import de.talnolor.home.view.HomeModuleMapView
 import de.talnolor.map.screen.MapScreen
@@ -20,6 +21,8 @@ import java.io.IOException
 import de.talnolor.utils.runOnUiThread
 import talnolor.AppSettings as Preferences
 import de.talnolor.app.menu.navigationactions.StackNavigationAction as MenuNavigationAction
+import talnolor.EmergencyContactsEditFragment as ContactFragment
+import talnolor.EmobilEndRideFragment as EmobilBookingConfirmFragment
 
 /**
  * Routes one LiveData value to a handler chosen by kind; target must be of the type that kind
@@ -64,7 +67,7 @@ class DispatchingObserver(val kind: Int, val target: Any) : Observer<Any?> {
             }
             3 -> {
                 val view = target as HomeModuleMapView
-                view.updateMap()
+                view.trackModuleClick()
                 // Opens the map planner when configured; otherwise the first available of
                 // "mobilitymap" and "livemap" is shown, and nothing opens if neither action
                 // exists.
@@ -119,8 +122,8 @@ class DispatchingObserver(val kind: Int, val target: Any) : Observer<Any?> {
                 )
             }
             5 -> (target as StationListFragment).updateSorting()
-            6 -> UiUtils.showToast((target as ListScreen).context, value as String?)
-            7 -> (target as FavoritesPresenter).load()
+            6 -> UiUtils.showToast((target as StationTableResultScreen).context, value as String?)
+            7 -> (target as HistoryRepository<*>).reload()
             8 -> {
                 val view = target as FloorChooserView
                 val list = value as List<DataView>?
@@ -138,10 +141,10 @@ class DispatchingObserver(val kind: Int, val target: Any) : Observer<Any?> {
                 holder.setItems(holder.prepareItems(value as List<Any?>?))
             }
             10 -> {
-                val screen = target as MapPlannerScreen
+                val screen = target as HomeMenuScreen
                 screen.requireActivity().onOptionsItemSelected(screen.backMenuItem.value as HomeMenuItem)
             }
-            11 -> (target as KidsDialEditScreen).contactAdapter.setContacts(value as List<EmergencyContact?>?)
+            11 -> (target as EmergencyContactsFragment).editAdapter.setContacts(value as List<EmergencyContact?>?)
             12 -> {
                 val fragment = target as EmobilBookingDetailsFragment
                 UiUtils.showToast(fragment.context, fragment.resources.getString(R.string.haf_xbook_error_operation), 1)
@@ -183,21 +186,21 @@ class DispatchingObserver(val kind: Int, val target: Any) : Observer<Any?> {
                     UiUtils.showToast(fragment.context, ErrorMessageFormatter.formatErrorForOutput(fragment.context, error))
                 }
             }
-            // Value must not be null here; a null Boolean fails the cast.
-            19 -> runOnUiThread(ConnectionScreenTask(target as ConnectionRequestScreen, value as Boolean, 2))
+            // The task reads the active journey itself, so the value is not needed.
+            19 -> runOnUiThread(ConnectionRequestTask(target as ConnectionRequestScreen, 2))
             20 -> {
                 val fragment = target as RefreshFragment
                 // The journey is set before the adapters are rebuilt, so message updates see the
                 // new journey.
                 fragment.journey = value as Journey?
-                val config = MessagingConfig.get(fragment.requireContext())
-                fragment.headerAdapter = MessageAdapter(fragment.requireContext(), config.getFilter("JourneyDetailsHeader"), fragment.messageContext())
-                fragment.footerAdapter = MessageAdapter(fragment.requireContext(), config.getFilter("JourneyDetailsFooter"), fragment.messageContext())
-                fragment.headerInfoAdapter = MessageAdapter(fragment.requireContext(), config.getFilter("JourneyDetailsHeaderInfo"), fragment.messageContext())
-                fragment.updateMessages()
+                val config = MessageMappingRegistry.getInstance(fragment.requireContext())
+                fragment.routeStops = MessageAdapter(fragment.requireContext(), config.getContainer("JourneyDetailsHeader"), fragment.stopSequence)
+                fragment.stopsSource = MessageAdapter(fragment.requireContext(), config.getContainer("JourneyDetailsFooter"), fragment.stopSequence)
+                fragment.messageAdapter = MessageAdapter(fragment.requireContext(), config.getContainer("JourneyDetailsHeaderInfo"), fragment.stopSequence)
+                fragment.refreshContent()
                 // The header info adapter is attached only after updateMessages has filled it.
-                fragment.journeyDirectionView?.setMessageAdapter(fragment.headerInfoAdapter)
-                fragment.updateViews()
+                fragment.journeyDirectionView?.setMessageAdapter(fragment.messageAdapter)
+                fragment.updateContent()
             }
             21 -> JourneyDetailsScreen.updateJourney(target as JourneyDetailsScreen, value as Journey?)
             else -> NavigationUtils.getNavigation(target as ContactFragment).goBack()

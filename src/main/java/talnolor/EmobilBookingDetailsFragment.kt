@@ -11,6 +11,9 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelStore
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.talnolor.spf.ui.BookingStatusView
 import de.talnolor.utils.extension.getDateString
@@ -20,7 +23,7 @@ import de.talnolor.utils.livedata.multiMapLiveData
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.millisToZonedDateTime
 
-open class EmobilBookingDetailsFragment : BookingDetailsBaseScreen() {
+open class EmobilBookingDetailsFragment : BookingDetailsFragment() {
 
     final override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -30,7 +33,7 @@ open class EmobilBookingDetailsFragment : BookingDetailsBaseScreen() {
         setTitle(de.talnolor.spf.R.string.haf_xbook_emobil_booking_details_title)
     }
 
-    final override fun getViewModel(): EmobilBookingDetailsViewModel = viewModelLazy.value as EmobilBookingDetailsViewModel
+    final override val viewModel: OrderViewModel get() = viewModelLazy.value as OrderViewModel
 
     @LayoutRes
     val layoutId = de.talnolor.android.R.layout.haf_screen_emobil_booking_details
@@ -39,11 +42,11 @@ open class EmobilBookingDetailsFragment : BookingDetailsBaseScreen() {
      * The view model is created through a store owner scoped by this screen's scope name, so
      * screens sharing that scope share the booking data.
      */
-    val viewModelLazy = LazyViewModel(EmobilBookingDetailsViewModel::class, BookingDetailsOwnerFactory(this, this), ViewModelFactoryProducer(2, this))
+    val viewModelLazy = ViewModelLazy(OrderViewModel::class, BookingDetailsOwnerFactory(this, this), { defaultViewModelProviderFactory })
 
-    final override fun createContentView(inflater: LayoutInflater, container: ConstraintLayout?): View {
+    final override fun createScreenView(inflater: LayoutInflater, container: ConstraintLayout?): View {
         // Runs before inflation so base-screen preparation precedes any binding below.
-        prepareView()
+        viewRefreshHandler()
 
         // inflate the view
         val view = inflater.inflate(layoutId, container, false)
@@ -70,52 +73,52 @@ open class EmobilBookingDetailsFragment : BookingDetailsBaseScreen() {
 
         // prepare support button and status view
         bindSupportButton(view.findViewById<Button>(de.talnolor.spf.R.id.button_msp_support))
-        bindStatusView(view.findViewById<BookingStatusView>(de.talnolor.spf.R.id.text_xbook_booking_status))
+        observeStatus(view.findViewById<BookingStatusView>(de.talnolor.spf.R.id.text_xbook_booking_status))
 
         // Initialised before any observers are registered, so the first values they get come from
         // the initialised model.
-        getViewModel().initialize()
+        viewModel.initialize()
 
         // handle booking data
-        getViewModel().booking.observe(viewLifecycleOwner, ObserverDispatch(1, BookingUpdater(this)))
+        viewModel.order.observe(viewLifecycleOwner, IndicatorObserver(1, BookingUpdater(this)))
 
         // register listeners
-        swipeRefresh.setOnRefreshListener(RefreshListener(this, 0))
-        getViewModel().loading.observe(viewLifecycleOwner, ObserverRelay(27, RefreshingStateUpdater(swipeRefresh)))
-        getViewModel().messageEvent.observeEvent(viewLifecycleOwner, observer = ScreenEventHandler(12, this))
-        bindText(customerIdView, getViewModel().customerId)
-        bindText(vehicleNumberView, getViewModel().vehicleNumber)
-        getViewModel().tariff.observe(viewLifecycleOwner, ObserverDispatch(2, TariffUpdater(tariffView)))
-        bindText(startRideButton, getViewModel().startRideText)
-        endRideButton.setOnClickListener(ClickAction(16, this))
+        swipeRefresh.setOnRefreshListener { refreshOrder() }
+        viewModel.loading.observe(viewLifecycleOwner, IndicatorObserver(27, RefreshingStateUpdater(swipeRefresh)))
+        viewModel.message.observeEvent(viewLifecycleOwner, observer = DispatchingObserver(12, this)::onChanged)
+        bindText(customerIdView, viewModel.cancelEnabled)
+        bindText(vehicleNumberView, viewModel.vehicleNameLiveData)
+        viewModel.orderSummaryText.observe(viewLifecycleOwner, IndicatorObserver(2, TariffUpdater(tariffView)))
+        bindText(startRideButton, viewModel.openBoxTextLiveData)
+        endRideButton.setOnClickListener(IndexedClickListener(16, this))
         // The start button may be absent from the layout, so the listener is only set when the
         // button exists.
-        startRideButton?.setOnClickListener(ClickCommand(13, this))
+        startRideButton?.setOnClickListener(DispatchingClickListener(13, this))
         // Also optional in the layout; when it is missing, no reopen action is wired.
-        reopenRideButton?.setOnClickListener(ScreenClickListener(this, 1))
+        reopenRideButton?.setOnClickListener(ActionClickListener7(this, 1))
 
-        bindVisibility(endRideButton, getViewModel().endRideVisible)
-        bindVisibility(bookingHintGroup, getViewModel().bookingHintVisible)
-        bindVisibility(startRideButton, getViewModel().startRideVisible)
-        bindVisibility(reopenRideButton, getViewModel().reopenVisible)
-        bindVisibility(footerContainer, getViewModel().footerVisible)
-        bindVisibility(progressView, getViewModel().progressVisible)
+        bindVisibility(endRideButton, viewModel.canReturnLiveData)
+        bindVisibility(bookingHintGroup, viewModel.bookingHintVisible)
+        bindVisibility(startRideButton, viewModel.isCarUsageLiveData)
+        bindVisibility(reopenRideButton, viewModel.reopenEnabledLive)
+        bindVisibility(footerContainer, viewModel.isRunningLive)
+        bindVisibility(progressView, viewModel.isRunningTLiveData)
 
-        getViewModel().vehicleImage.observe(viewLifecycleOwner, ObserverDispatch(3, VehicleImageUpdater(iconView)))
+        viewModel.vehicleIconLiveData.observe(viewLifecycleOwner, IndicatorObserver(3, VehicleImageUpdater(iconView)))
 
-        bindText(stationView, getViewModel().stationName)
-        bindVisibility(stationView, getViewModel().stationVisible)
-        bindText(stationTextView, getViewModel().stationBox)
-        bindVisibility(stationTextView, getViewModel().stationBoxVisible)
-        getViewModel().distance.observe(viewLifecycleOwner, ObserverForwarder(27, DistanceUpdater(distanceView, this)))
-        bindVisibility(distanceView, getViewModel().distanceVisible)
-        getViewModel().price.observe(viewLifecycleOwner, ObserverForwarder(26, PriceUpdater(priceView)))
-        getViewModel().error.observe(viewLifecycleOwner, ObserverRelay(26, ErrorGroupUpdater(errorGroup)))
+        bindText(stationView, viewModel.stationTextLiveData)
+        bindVisibility(stationView, viewModel.hasStationLiveData)
+        bindText(stationTextView, viewModel.boxTextLiveData)
+        bindVisibility(stationTextView, viewModel.hasBoxLiveData)
+        viewModel.boxNumberLiveData.observe(viewLifecycleOwner, IndicatorObserver(27, DistanceUpdater(distanceView, this)))
+        bindVisibility(distanceView, viewModel.canOpenBoxLiveData)
+        viewModel.usageElapsedTime.observe(viewLifecycleOwner, IndicatorObserver(26, PriceUpdater(priceView)))
+        viewModel.statusMediator.observe(viewLifecycleOwner, IndicatorObserver(26, ErrorGroupUpdater(errorGroup)))
 
         // Combines start and end time into one text that is re-formatted when either of them
         // changes.
-        val resultLiveData = getViewModel().startTime.multiMapLiveData(
-            getViewModel().endTime,
+        val resultLiveData = multiMapLiveData(
+            viewModel.startUsageMillis, viewModel.endUsageMillis,
             BookingTimeFormatter(this)
         )
 
@@ -129,12 +132,20 @@ open class EmobilBookingDetailsFragment : BookingDetailsBaseScreen() {
         }
 
         // set error button listener
-        errorRetryButton.setOnClickListener(ScreenClickListener(this, 0))
+        errorRetryButton.setOnClickListener(ActionClickListener7(this, 0))
 
-        getViewModel().dialogEvent.observeEvent(viewLifecycleOwner, observer = ViewEventHandler(16, view))
+        viewModel.dialogEvent.observeEvent(viewLifecycleOwner, observer = ViewEventHandler(16, view))
 
         // return the inflated view
         return view
+    }
+
+    /** Shows the text of [text] in [view]. */
+    fun bindText(view: TextView?, text: LiveData<out CharSequence?>) = BindingUtils.bindText(view, viewLifecycleOwner, text)
+
+    /** Shows [view] while [visible] holds true, otherwise removes it from the layout. */
+    fun bindVisibility(view: View?, visible: LiveData<Boolean>) {
+        view?.let { showIf(it, visible) }
     }
 
     /**
@@ -144,16 +155,16 @@ open class EmobilBookingDetailsFragment : BookingDetailsBaseScreen() {
     fun formatBookingDateTime(timestampInMillis: Long?): String? {
         return timestampInMillis?.millisToZonedDateTime()?.let {
             getString(de.talnolor.spf.R.string.haf_xbook_booking_datetime,
-                it.getDateString(requireContext(), useRelativeDays = true),
+                it.getDateString(requireContext(), suppressExtras = false),
                 it.getTimeString(requireContext()))
         }
     }
 
-    class BookingDetailsOwnerFactory(private val screen: BookingScreen, private val fragment: EmobilBookingDetailsFragment) : Invokable {
-        override fun invoke(): Any? {
+    class BookingDetailsOwnerFactory(private val screen: BookingScreen, private val fragment: EmobilBookingDetailsFragment) : () -> ViewModelStore {
+        override fun invoke(): ViewModelStore {
             // The scope name value is cast to String, so it must be set before the view model is
             // first requested.
-            return HciConverters.scopedStoreOwner(screen.requireActivity(), screen, fragment.scopeName.value as String)
+            return ViewModelScopes.viewModelStoreOwnerOf(screen.requireActivity(), screen, ViewModelScopes.scopeNameOf(fragment) as String).viewModelStore
         }
     }
 }

@@ -28,13 +28,13 @@ class EmobilEndRideFragment : BaseScreenFragment() {
      * Only uuid, email, customerNumber, firstName and lastName are required; decoding fails when
      * any of them is missing, while the others fall back to null.
      */
-    override val viewModel: EmobilEndRideViewModel by ViewModelLazy(
-        EmobilEndRideViewModel::class,
-        { ViewModelScopes.viewModelStoreOwnerOf(requireActivity(), this, scopeKey.value as String).viewModelStore },
-        FragmentFactoryLambda(2, this)
+    val viewModel: OrderViewModel by ViewModelLazy(
+        OrderViewModel::class,
+        { ViewModelScopes.viewModelStoreOwnerOf(requireActivity(), this, ViewModelScopes.scopeNameOf(this) as String).viewModelStore },
+        { defaultViewModelProviderFactory }
     )
 
-    private var dialogTextResId: Int = R.string.haf_xbook_emobil_car_end_ride_dialog_text
+    var dialogTextResId: Int = R.string.haf_xbook_emobil_car_end_ride_dialog_text
 
     private var keyValues: List<Pair<String, String>>? = null
 
@@ -59,12 +59,12 @@ class EmobilEndRideFragment : BaseScreenFragment() {
 
         setupSupportButton(root.findViewById(R.id.button_msp_support))
 
-        endRideButton.setOnClickListener(ScreenClickListener(12, this))
+        endRideButton.setOnClickListener(ClickHandler4(12, this))
 
 
-        viewModel.returnParkingProviders.observe(viewLifecycleOwner) { emobilItems ->
+        viewModel.boxItemsLiveData.observe(viewLifecycleOwner) { emobilItems ->
 
-            var keyValueString = emobilItems.map { it.title to it.stationId }
+            var keyValueString = emobilItems.map { it.second to it.first }
             // keyValues lines up with the radio items by index, so an item's id is its position
             // here and a selected id picks the matching station.
             keyValues = keyValueString
@@ -88,7 +88,7 @@ class EmobilEndRideFragment : BaseScreenFragment() {
         endRideButton.apply {
             // The button stays disabled while a request is loading, which keeps the ride from
             // being ended twice.
-            viewModel.isLoading.observe(viewLifecycleOwner) {
+            viewModel.loading.observe(viewLifecycleOwner) {
                 isEnabled = !it
             }
         }

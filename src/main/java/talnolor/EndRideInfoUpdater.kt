@@ -20,6 +20,6 @@ class EndRideInfoUpdater(val owner: EmobilEndRideFragment, val textView: TextVie
             textRes = R.string.haf_xbook_emobil_car_end_ride_info
         }
         // vehicleCode fills the string's format argument; without a booking, null is passed.
-        textView.text = owner.resources.getString(textRes, owner.viewModel.booking.value?.vehicleCode)
+        textView.text = owner.resources.getString(textRes, owner.viewModel.order.value?.vehicleCode)
     }
 }

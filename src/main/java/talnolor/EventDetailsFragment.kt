@@ -67,7 +67,7 @@ open class EventDetailsFragment : ActionFragment() {
         val searchButton = view.findViewById<View>(R.id.button_search)
         // The trip search button is hidden entirely when the config prevents trip search calls.
         if (!MainConfig.instance.isPreventTripSearchCall) {
-            searchButton.setOnClickListener(EventDetailsClickListener(0, this))
+            searchButton.setOnClickListener(ClickHandler4(0, this))
         } else {
             ViewUtils.setVisible(searchButton, false)
         }
@@ -76,16 +76,16 @@ open class EventDetailsFragment : ActionFragment() {
 
         val activityContext = requireActivity()
         // A map config named "events" is used when one exists, otherwise "default".
-        val conf = if (MapConfigs.has(activityContext, "events")) "events" else "default"
+        val conf = if (MapConfigLoader.canLoadMapConfig(activityContext, "events")) "events" else "default"
         val mapViewArguments = MapScreen.createArguments(conf, "event_details", 14)
         val m = MapViewModel.create(activityContext, this, mapViewArguments)
         // The map callback is tied to the view lifecycle, so it is not delivered after the view is
         // destroyed.
-        awaitDeferred(m.addContent(EventLocationContent(event)), EventMapCallback(m, event), viewLifecycleOwner)
+        awaitDeferred(m.addToMapAsync(EventGroup(listOf(event.location), listOf(event))), MapDataCallback(m, event), viewLifecycleOwner)
 
         view.findViewById<View>(R.id.detail_map_button).apply {
             visibility = View.VISIBLE
-            setOnClickListener(DetailsClickListener(1, this@EventDetailsFragment))
+            setOnClickListener(ClickHandler(1, this@EventDetailsFragment))
         }
 
         return view
@@ -98,7 +98,7 @@ open class EventDetailsFragment : ActionFragment() {
 
     init {
         setTitle(R.string.haf_title_event_details)
-        titleEnabled = true
+        defaultMenuActions = true
     }
 
     companion object {

@@ -3,18 +3,18 @@ package talnolor
 import de.talnolor.data.Location
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.ui.view.CustomListView
-import de.talnolor.maps.flyout.FlyoutProvider
+import talnolor.EventOverlayProvider as FlyoutProvider
 
 class EventOverlayScreen : MapScreen() {
     override fun createFlyoutProviders(): List<FlyoutProvider> {
         val locationsPlugins = listOf<FlyoutProvider>(
             object : FlyoutProvider {
-                override fun getLabel(location: Location): String? = null
+                override fun getTitle(location: Location): String? = null
 
-                override fun createComponent(location: Location): ViewComponent? {
+                override fun getView(location: Location): ViewComponent? {
                     // Returning null when no event source exists or it has no events for this
                     // location adds no event list to the flyout.
-                    val events = viewModel.eventSource?.getEvents(location)
+                    val events = viewModel.getEventGroup()?.getEvents(location)
 
                     return events?.takeUnless { it.isEmpty() }?.let {
                         EventListOverlay(it)
@@ -23,7 +23,7 @@ class EventOverlayScreen : MapScreen() {
             }
         )
         // The event provider is appended after the inherited providers, so those keep their order.
-        return ListUtils.concat(super.createFlyoutProviders(), locationsPlugins)
+        return super.createFlyoutProviders() + locationsPlugins
     }
 
     inner class EventListOverlay(events: List<Event2>) :
@@ -33,8 +33,8 @@ class EventOverlayScreen : MapScreen() {
                 refresh()
             }
 
-            listView.adapter = adapter
-            listView.onItemClickListener = FragmentListItemClickListener(this@EventOverlayScreen)
+            listView.setAdapter(adapter)
+            listView.setOnItemClickListener(FragmentListItemClickListener(this@EventOverlayScreen))
         }) {
         // The label is the fixed string "event", the same for every event list.
         override fun getLabel(): String = type

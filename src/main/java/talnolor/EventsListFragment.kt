@@ -19,6 +19,7 @@ import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.view.CustomListView
 import de.talnolor.utils.EventResourceProvider
+import de.talnolor.utils.StringUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.observeEvent
 import kotlinx.coroutines.Dispatchers
@@ -32,12 +33,12 @@ import androidx.appcompat.app.ActionBar as ToolbarController
  */
 class EventsListFragment : BaseFragment() {
 
-    private var mapContainer: View? = null
+    var mapContainer: View? = null
 
-    private var eventList: CustomListView? = null
-    private var mapFragment: EventOverlayScreen? = null
-    private var mapShown = false
-    private var filterBar: EventFilterBar? = null
+    var eventList: CustomListView? = null
+    var mapFragment: EventOverlayScreen? = null
+    var mapShown = false
+    var filterBar: EventFilterBar? = null
     private var mapControls: ToolbarController? = null
     private var savedMapValue = 0f
 
@@ -51,8 +52,8 @@ class EventsListFragment : BaseFragment() {
     /**
      * Whether the category filter is currently visible.
      */
-    private var filterVisible = false
-    private var dateButton: Button? = null
+    var filterVisible = false
+    var dateButton: Button? = null
     private var filterButton: Button? = null
     private var filterContainer: RelativeLayout? = null
     private var blackBackground: View? = null
@@ -78,13 +79,13 @@ class EventsListFragment : BaseFragment() {
         updateMenuItems()
     }
 
-    private var mapListener: EventSource? = null
+    private var mapListener: EventGroup? = null
 
     /**
      * A lazy-loaded view model for the map of this screen.
      */
     private val mapViewModel: MapViewModel by lazy {
-        MapViewModel.createFromBundle(
+        MapViewModel.create(
             requireActivity(),
             this@EventsListFragment,
             MapScreenFactory.buildDefaultArguments(
@@ -129,7 +130,7 @@ class EventsListFragment : BaseFragment() {
         scrollView = layout.findViewById(R.id.scroll_view_events)
         val adapter = EventAdapter(context)
         eventList = layout.findViewById(R.id.list_events)
-        eventList?.adapter = adapter
+        eventList?.setAdapter(adapter)
         // List items are not applied while the map is shown; showList does not reapply the last
         // value.
         eventViewModel.eventItems.observe(viewLifecycleOwner, Observer {
@@ -152,7 +153,7 @@ class EventsListFragment : BaseFragment() {
             adapter.setHeader(it.toString())
         })
         eventList?.let {
-            it.onItemClickListener = ListItemClickListener(this)
+            it.setOnItemClickListener(ListItemClickListener(this))
         }
         filterContainer = layout.findViewById(R.id.view_event_filter_container)
         filterBar = layout.findViewById(R.id.view_event_filter)
@@ -171,8 +172,8 @@ class EventsListFragment : BaseFragment() {
             filterChangeListener?.onFilterChanged(this?.selectedGroupId)
         }
         with(EventResourceProvider(requireContext())) {
-            groups.observe(viewLifecycleOwner, Observer {
-                filterBar?.setEventCategories(it)
+            getGroups().observe(viewLifecycleOwner, Observer {
+                filterBar?.setEventGroups(it)
             })
         }
         mapContainer = layout.findViewById(R.id.fragment_map)
@@ -182,15 +183,14 @@ class EventsListFragment : BaseFragment() {
             this?.setOnClickListener {
                 // The dialog gets a clone of the selected date, not the view model's own instance;
                 // only the callback writes a new date back.
-                val dp = EventDatePickerDialogFragment.newInstance(
-                    eventViewModel.selectedDate.value!!.clone()
+                val dp = TimeDialog(
+                    requireContext(), IndexedAction(2, this@EventsListFragment), TalnolorDateTime(eventViewModel.selectedDate.value!!)
                 )
-                dp.setDateTimeCallback { eventViewModel.setDate(it) }
-                dp.show(requireFragmentManager(), null)
+                dp.show()
             }
         }
         eventViewModel.selectedDate.observe(viewLifecycleOwner, Observer {
-            dateButton?.text = StringUtils.formatEventsDayTime(it)
+            dateButton?.text = StringUtils.getNiceDate(requireContext(), it)
             dateButton?.contentDescription =
                 requireContext().getString(R.string.haf_descr_events_date, dateButton?.text)
         })
@@ -310,7 +310,7 @@ class EventsListFragment : BaseFragment() {
     /**
      * Exactly one of the two actions is visible at any time.
      */
-    private fun updateMenuItems() {
+    fun updateMenuItems() {
         mapMenuItem.setVisible(!mapShown)
         listMenuItem.setVisible(mapShown)
     }
@@ -325,9 +325,9 @@ class EventsListFragment : BaseFragment() {
             eventViewModel.setCategory(category)
 
             var clearSelection = false
-            mapViewModel.journeyEvents?.getEvents()?.let {
+            mapViewModel.getEventGroup()?.events?.let {
                 clearSelection =
-                    !it.any { event -> event.location == mapViewModel.locationRequestsSource.value?.location }
+                    !it.any { event -> event.location == mapViewModel.selectionRequests.value?.location }
             }
 
             if (clearSelection) {

@@ -12,7 +12,7 @@ class ExternalLinkTaxiClickListener(private val viewModelHost: TaxiBookingFragme
                     bookingViewModel.value.openStartSelection(false)
                 }
                 else -> {
-                    getExternalLinkViewModel().callExternalLink(requireActivity(), provideTalnolorViewNavigation())
+                    externalLinkViewModel.callExternalLink(requireActivity(), provideTalnolorViewNavigation())
                 }
             }
         }

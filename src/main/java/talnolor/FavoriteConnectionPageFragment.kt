@@ -20,10 +20,10 @@ import talnolor.ConnectionPagerAdapter as FavoriteConnectionsAdapter
 import talnolor.Navigation as HostScreen
 
 class FavoriteConnectionPageFragment(
-    private val hostScreen: HostScreen,
-    private val request: ConnectionRequest,
+    val hostScreen: HostScreen,
+    val request: ConnectionRequest,
     private val moduleCallback: FavoriteConnectionsAdapter.Listener?,
-    private val connectionRepository: ConnectionCache,
+    private val connectionRepository: CallbackRegistry,
     private var needsRefresh: Boolean
 ): Fragment() {
 
@@ -32,6 +32,10 @@ class FavoriteConnectionPageFragment(
      * detached.
      */
     inner class ConnectionSearchCallback : ConnectionRequestCallback() {
+        /** The page this callback reports to. */
+        val outer: FavoriteConnectionPageFragment
+            get() = this@FavoriteConnectionPageFragment
+
         override fun onError(errorInfo: ErrorInfo) {
             if (isAdded) {
                 val message = ErrorMessageFormatter.formatErrorForOutput(requireContext(), errorInfo)
@@ -49,9 +53,9 @@ class FavoriteConnectionPageFragment(
          * A null response is ignored; an empty result is shown through the error path with a
          * no-connection message.
          */
-        override fun onResult(searchRequest: ConnectionSearchRequest.Data?, response: ConnectionResult?) {
+        override fun requestLoadFor(loadMode: ConnectionListActions.LoadMode?, response: ConnectionList2?) {
             if (response != null && isAdded) {
-                if (response.connectionCount() < 1) {
+                if (response.connectionCount < 1) {
                     onError(ErrorInfo(requireContext().getString(de.talnolor.spf.R.string.haf_no_connection)))
                 } else {
                     runOnUiThread {

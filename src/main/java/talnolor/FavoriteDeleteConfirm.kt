@@ -22,7 +22,7 @@ class FavoriteDeleteConfirm(talnolorView: ActionFragment,
     talnolorView.requireContext(),
     activityResultLauncher,
     viewModel,
-    ServiceLocator.instance
+    ServiceRegistry.callbackResult!!
         .createRequestHandler(talnolorViewNavigation, talnolorView, "$scope.locationSearch"),
     IconPickerFactoryImplementation(talnolorViewNavigation, talnolorView, "$scope.iconPicker")
         .create(talnolorView.requireContext(), activityResultCaller),
@@ -42,7 +42,7 @@ class FavoriteDeleteConfirm(talnolorView: ActionFragment,
         TalnolorTextUtils.fromHtml(
             context.getString(
                 R.string.haf_kids_favorite_edit_confirm_delete,
-                "<strong>${TextUtils.htmlEncode(viewModel.getCandidateSource().value?.title ?: "")}</strong>"
+                "<strong>${TextUtils.htmlEncode(viewModel.candidateSource.value?.title ?: "")}</strong>"
             )
         ) ?: ""
 

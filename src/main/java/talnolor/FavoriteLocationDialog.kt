@@ -39,7 +39,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
      * reads its original location and quick-access flag from the keys set there.
      */
     private val viewModel: FavoriteLocationViewModel by viewModels { FavoriteLocationViewModel.Factory(arguments) }
-    private var controller: FavoriteLocationController? = null
+    private var controller: SmartLocationEditor? = null
     private val resultFragment: Fragment = Fragment()
     /**
      * Registered as a property initializer because activity-result launchers must be registered
@@ -49,6 +49,9 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
             controller?.onPermissionsResult(it)
         }
+
+    /** Handles the answers of the permission requests of the sheet; null until the controller is made. */
+    fun getPermissionHandler(): SmartLocationEditor? = controller
 
     init {
         // The sheet can't be dismissed by back press or outside touch; it closes only through
@@ -74,10 +77,10 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
         }
     }
 
-    private class PreferredStationsAdapter(
+    class PreferredStationsAdapter(
         private val maxCount: Int,
         private val onAddClick: (Int) -> Unit,
-        private val onRemoveClick: (Int) -> Unit
+        val onRemoveClick: (Int) -> Unit
     ) : ListAdapter<Location, RecyclerView.ViewHolder>(LocationDiffCallback()) {
         /**
          * A dedicated instance used as a sentinel; bind() recognises it by identity (===), so an
@@ -112,7 +115,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
             return PreferredStationViewHolder(view)
         }
 
-        private inner class PreferredStationViewHolder(view: View) :
+        inner class PreferredStationViewHolder(view: View) :
             RecyclerView.ViewHolder(view), Bindable<Location> {
             override fun bind(location: Location) {
                 if (location === addPlaceholder) {
@@ -125,7 +128,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
                 } else {
                     bindLocationView(
                         itemView,
-                        LocationResourceProvider(itemView.context, location).getDrawableResource(),
+                        LocationResourceProvider(itemView.context, location).drawableResource,
                         location.name,
                         true
                     )
@@ -159,13 +162,13 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
         }
     }
 
-    private suspend fun createController(): FavoriteLocationController? {
-        val searchFactory: LocationSearchProvider? = RuntimeConfig.provideConfig(
+    private suspend fun createController(): SmartLocationEditor? {
+        val searchFactory: LocationPicker? = RuntimeConfigProvider.provideConfig(
             requireContext(),
             "HAF.KEY_LOCATION_SEARCH_PROVIDER",
             null
         )
-        val iconPicker: IconPickerProvider? = RuntimeConfig.provideConfig(
+        val iconPicker: SessionFactory? = RuntimeConfigProvider.provideConfig(
             requireContext(),
             "HAF.KEY_ICON_PICKER_PROVIDER",
             null
@@ -175,7 +178,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
         if (searchFactory == null || iconPicker == null) {
             return null
         }
-        return FavoriteLocationController(
+        return SmartLocationEditor(
             requireContext(),
             permissionLauncher,
             getViewModel(),
@@ -220,7 +223,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
             dismiss()
         }
         getViewModel().messages.observeEvent(viewLifecycleOwner) {
-            UiUtils.showToast(requireContext(), it?.toLocalizedText(requireContext()))
+            UiUtils.showToast(requireContext(), it?.get(requireContext()))
         }
         return LayoutInflater.from(context)
             .inflate(R.layout.haf_favorite_location_dialog, null)
@@ -305,7 +308,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
                 )
                 // Every emission rebuilds the list, and submitList appends the add entry when the
                 // list is below the maximum.
-                getViewModel().candidateSource.map(SearchFactory()).observe(
+                getViewModel().candidateSource.map { it.preferredStations }.observe(
                     viewLifecycleOwner,
                     preferredStationsAdapter::submitList
                 )

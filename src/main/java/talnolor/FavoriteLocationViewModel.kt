@@ -193,4 +193,58 @@ class FavoriteLocationViewModel(original: SmartLocationCandidate, val quickAcces
      */
     private val mutableSaveEvents = MutableLiveData<Event<Unit>>()
     val saveEventsSource = mutableSaveEvents
+
+    /**
+     * What the screen has to ask the user for; the screen's [FavoriteLocationController] answers
+     * through [setIcon], [setMainLocation] and [setPreferredStation].
+     */
+    sealed class UiRequest {
+        object SelectIcon : UiRequest()
+        object SelectLocation : UiRequest()
+        object ImportContact : UiRequest()
+
+        /** A preferred station for the row at [index]; the index after the last row adds one. */
+        class SelectPreferredStation(val index: Int) : UiRequest()
+    }
+
+    private val mutableUiRequests = MutableLiveData<Event<UiRequest>>()
+    val uiRequests: LiveData<Event<UiRequest>> = mutableUiRequests
+
+    fun selectIcon() = mutableUiRequests.setEvent(UiRequest.SelectIcon)
+
+    fun selectLocation() = mutableUiRequests.setEvent(UiRequest.SelectLocation)
+
+    fun importContact() = mutableUiRequests.setEvent(UiRequest.ImportContact)
+
+    fun addPreferredStation(index: Int) = mutableUiRequests.setEvent(UiRequest.SelectPreferredStation(index))
+
+    /** Sets the preferred station at [index], or adds it when [index] is past the last one. */
+    fun setPreferredStation(index: Int, location: Location) {
+        candidateLiveDataImpl.value?.let {
+            val stations = it.preferredStations.toMutableList()
+            if (index in stations.indices) stations[index] = location else stations.add(location)
+            candidateLiveDataImpl.value = it.copy(preferredStations = stations)
+        }
+    }
+
+    fun removePreferredStation(index: Int) {
+        candidateLiveDataImpl.value?.let {
+            if (index in it.preferredStations.indices) {
+                candidateLiveDataImpl.value = it.copy(preferredStations = it.preferredStations.filterIndexed { i, _ -> i != index })
+            }
+        }
+    }
+
+    /** Stores the edited candidate as a new favorite. */
+    fun createFavorite() = markFavorite()
+
+    /** Stores the changes of an existing favorite. */
+    fun saveFavorite() = markFavorite()
+
+    /** Removes the favorite; like a save, this closes the editing screen. */
+    fun removeFavorite() {
+        unmarkFavorite()
+        isFavorite = false
+        mutableSaveEvents.setEvent()
+    }
 }

@@ -18,6 +18,21 @@ public interface FootwaySection extends ConnectionSection, ItemHolder {
     /** Traffic messages on the way: their locations and the parts of the line they concern. */
     JourneyStops getTrafficInformation();
 
+    /**
+     * Whether the details show a preview map of the way (DETAILS_SHOW_WALK_PREVIEW_MAP): the route is known,
+     * as a preview or as points.
+     */
+    default boolean hasWalkPreview() {
+        Polyline polyline = getPolyline();
+        return AppSettings.getInstance().getBoolean("DETAILS_SHOW_WALK_PREVIEW_MAP", true)
+                && polyline != null && (polyline.getPoly || !polyline.getAllPoints().isEmpty());
+    }
+
+    /** Whether the way can be shown on a map: its route is known or can be loaded. */
+    default boolean hasMap() {
+        return hasPolyline() || getGisContext() != null;
+    }
+
     /** The total ascent of the way in metres; negative when unknown. */
     default int getAscent() {
         return -1;

@@ -15,6 +15,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 import de.talnolor.utils.hideKeyboard
+import talnolor.FavoriteLocationDialog.PreferredStationsAdapter
 
 /**
  * Shared click listener; mode picks the branch and decides the types that owner and extra are cast
@@ -24,40 +25,40 @@ class FragmentClickListener(val mode: Int, val owner: Any, val extra: Any) : Vie
     override fun onClick(view: View?) {
         when (mode) {
             0 -> {
-                val holder = owner as LocationResultAdapter.ItemHolder
+                val holder = owner as LocationResultAdapter.LocationViewHolder
                 val currentLocation = extra as LocationRequestItem
-                holder.outer.itemClickListener?.let {
+                (holder.bindingAdapter as LocationResultAdapter).listener?.let {
                     val currentLocationType = currentLocation.item
-                    val listener = it as LocationSearchScreen.ResultListener
+                    val listener = it as LocationSearchFragment.CurrentLocationListener
                     // The pending search is cancelled and the keyboard hidden before any
                     // selection, so late results cannot replace the chosen entry.
-                    listener.screen.searchTask.cancel()
-                    listener.screen.requireContext().hideKeyboard(listener.screen.inputView)
+                    listener.outer.model?.reset()
+                    listener.outer.requireContext().hideKeyboard(listener.outer.inputEditText)
                     // branches follow the ordinal of the selected entry's type
                     when (currentLocationType.type.ordinal) {
                         0 -> {
                             Webbug.trackEvent("locationsearch-currentposition-selected")
-                            listener.screen.selectLocation(
-                                Location(listener.screen.requireContext().getString(R.string.haf_current_position), 98)
+                            listener.outer.onLocationSelected(
+                                Location(listener.outer.requireContext().getString(R.string.haf_current_position), 98)
                             )
                         }
 
                         1 -> {
                             Webbug.trackEvent("locationsearch-stationsnearby-pressed")
-                            listener.selectMode(2)
+                            listener.onCurrentLocationClicked(2)
                         }
 
-                        2 -> listener.selectMode(4)
+                        2 -> listener.onCurrentLocationClicked(4)
 
                         4 -> {
                             Webbug.trackEvent("locationsearch-frommap-pressed")
-                            val fragment = listener.screen
-                            val mapScreen = MapPickerScreen()
+                            val fragment = listener.outer
+                            val mapScreen = MapScreen()
                             val bundle = MapScreen.createArguments("picker")
                             // The map opens with the min container hidden, as a plain picker.
                             bundle.putBoolean("de.talnolor.maps.screen.ARG_SHOW_MIN_CONTAINER", false)
                             mapScreen.arguments = bundle
-                            mapScreen.setTitle(fragment.getString(R.string.haf_location_search_map))
+                            mapScreen.title = fragment.getString(R.string.haf_location_search_map)
                             val navigation = NavigationUtils.getNavigation(fragment)
                             val model = MapViewModel.forScreen(fragment.requireActivity(), mapScreen)
                             // The callback gets the navigation so it can leave the picker once a
@@ -67,8 +68,8 @@ class FragmentClickListener(val mode: Int, val owner: Any, val extra: Any) : Vie
                         }
 
                         5 -> {
-                            val screen = listener.screen
-                            val cameraScreen = LocationCameraInputScreen()
+                            val screen = listener.outer
+                            val cameraScreen = CameraInputFragment()
                             val bundle = Bundle()
                             bundle.putString(
                                 "LocationCameraInputScreen.LocationResultTarget",
@@ -123,6 +124,14 @@ class FragmentClickListener(val mode: Int, val owner: Any, val extra: Any) : Vie
                 // Uses the position at click time; it can be NO_POSITION while the holder is being
                 // removed.
                 that.onRemoveClick?.invoke(holder.bindingAdapterPosition)
+            }
+
+            7 -> {
+                val that = owner as ShareDialog
+                val isConnectionExport = extra as Ref.BooleanRef
+                // Makes a calendar entry; the reference flag decides whether for the connection or
+                // for the meeting point.
+                that.shareAndDismiss(isConnectionExport.element, CalendarExporter::forConnection, CalendarExporter::forLocation)
             }
 
             else -> {

@@ -1,7 +1,7 @@
 package talnolor
 
 class FragmentRemover(
-	private val fragment: TariffFragment
+	private val fragment: androidx.fragment.app.Fragment
 ) : () -> Unit {
 	/**
 	 * Each call starts and commits its own transaction that removes the fragment from its parent

@@ -57,7 +57,7 @@ class GroupSelectionObserver(val adapter: ConnectionOverviewAdapter, val view: T
                 overviewFooterNode = footerNode
 
                 // let adapter know changes
-                insertGroupNode(rootNode)
+                setRoot(rootNode)
 
                 // observe the selected group
                 viewModel.selectedGroup.observe(lifecycleOwner, { onSelected(it) })
@@ -72,12 +72,14 @@ class GroupSelectionObserver(val adapter: ConnectionOverviewAdapter, val view: T
                 val groupId = ids.groupId
                 // The main group's observer is stored under its own id with the members, so the
                 // next group change also removes it.
-                val groupObserver = ChangeObserver(groupId)
+                @Suppress("UNCHECKED_CAST")
+                val groupObserver = ChangeObserver3(5, adapter, groupId) as Observer<ConnectionGroupState>
                 sectionsByGroup[groupId] = groupObserver
                 viewModel.getGroupLiveData(groupId).observe(lifecycleOwner, groupObserver)
                 for (group in ids.members) {
                     val childGroupId = group.id
-                    val childObserver = ChangeObserver(childGroupId)
+                    @Suppress("UNCHECKED_CAST")
+                    val childObserver = ChangeObserver3(5, adapter, childGroupId) as Observer<ConnectionGroupState>
                     sectionsByGroup[childGroupId] = childObserver
                     viewModel.getGroupLiveData(childGroupId).observe(lifecycleOwner, childObserver)
                 }

@@ -13,7 +13,7 @@ import de.talnolor.utils.HciInterfaceConfiguration
 
 class HciGeoClient(version: String, language: String, authentication: HciInterfaceAuthentication, configuration: HciInterfaceConfiguration, client: HciInterfaceClient) : HciRequestBuilder(version, language, authentication, configuration, client) {
 
-    private val helper = RequestHelper()
+    val helper = RequestHelper()
 
     /**
      * Builds a geo feature request limited to the given rectangle; query and provider are passed

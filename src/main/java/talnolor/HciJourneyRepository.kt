@@ -11,9 +11,9 @@ import de.talnolor.utils.hciVersion
 import de.talnolor.utils.isDeviceOnline
 
 class HciJourneyRepository(private val context: Context) : JourneyRepository {
-    private val journeyHandler: JourneyHandler = run {
+    private val journeyHandler: JourneyRequestBuilder = run {
         val resources = context.resources
-        JourneyHandler(
+        JourneyRequestBuilder(
             hciVersion,
             resources.getString(R.string.haf_config_language_key3),
             HciConfigFactory.createAuthentication(),
@@ -34,22 +34,22 @@ class HciJourneyRepository(private val context: Context) : JourneyRepository {
         return ErrorInfo(code, null, null)
     }
 
-    override val results: ConnectionFlow<JourneySearchRequest>?
+    override val results: ConnectionFlow<TrainSearchRequest>?
         get() = null
 
-    override suspend fun search(searchRequest: JourneySearchRequest): Result<List<MatchingJourney>> {
+    override suspend fun search(searchRequest: TrainSearchRequest): Result<List<MatchingJourney>> {
         try {
             val offlineError = getOfflineError()
-            val offline = offlineError.toFailure()
+            val offline = offlineError.toFailure<List<MatchingJourney>>()
             // When offline, the search fails before any request is built or sent.
             if (offline != null) return offline
 
             // A via stop takes precedence over a from id; the plain request is used only when
             // neither is set.
             val request: HCIRequest = when {
-                searchRequest.via() != null -> journeyHandler.buildViaRequest(searchRequest)
-                searchRequest.fromId != null -> journeyHandler.buildFromRequest(searchRequest)
-                else -> journeyHandler.buildRequest(searchRequest)
+                searchRequest.boundingBox != null -> journeyHandler.createJourneyGeoPosRequest(searchRequest)
+                searchRequest.start != null -> journeyHandler.createRingJourneyRequest(searchRequest)
+                else -> journeyHandler.createJourneyMatchRequest(searchRequest)
             }
 
             val requestExecutor = HciRequestExecutor(context)

@@ -28,8 +28,8 @@ import androidx.lifecycle.MutableLiveData as AppMutableLiveData
 class HeaderViewHolder(
     context: BaseActivity,
     talnolorViewNavigation: ViewNavigator,
-    private val onPickDestinationClicked: OnRequestClick,
-    private val onTmtClick: LocationCandidateAction,
+    val onPickDestinationClicked: OnRequestClick,
+    val onTmtClick: LocationCandidateAction,
 ) : FlyoutProvider(context) {
     /**
      * Read once at construction, so a config change needs a new holder.
@@ -105,7 +105,7 @@ class HeaderViewHolder(
 
         // Deleting an entry closes this flyout and tells listeners the request list changed.
         historyListViewModel.eventItemDeleted.observeEvent(owner) {
-            FlyoutManager.getInstance().closeByPriority(TalnolorDataTypes.FlyoutPriority.SELF_CLOSE, null)
+            flyout?.hide(true)
             Events.EventRequestsChanged().publish()
         }
 
@@ -122,7 +122,7 @@ class HeaderViewHolder(
                         if (req == request) {
                             // An empty result posts null rather than an empty list; combineLists
                             // treats both as no nearby section.
-                            nearbyItems.postValue(res.items.takeIf { it.isNotEmpty() }?.map { HistoryViewModel.create(it, res) })
+                            nearbyItems.postValue(res.items.takeIf { it.isNotEmpty() }?.map { de.talnolor.data.history.viewmodels.HistoryItemHistoryViewModel(it) })
                         }
                     }
                 } else {

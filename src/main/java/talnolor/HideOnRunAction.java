@@ -3,9 +3,9 @@ package talnolor;
 import de.talnolor.location.stationtable.StationTableOverviewOptions;
 
 public final class HideOnRunAction implements BaseFragment.BackAction, StationTableOverviewOptions.VisibilityCallback {
-    public final ExpandableSection owner;
+    public final StationTableResultScreen owner;
 
-    public HideOnRunAction(ExpandableSection expandableSection) {
+    public HideOnRunAction(StationTableResultScreen expandableSection) {
         this.owner = expandableSection;
     }
 

@@ -40,7 +40,7 @@ class HistoryLocationViewModel : LocationItemViewModel {
             else -> true
         }
 
-    override fun hasProducts(): Boolean {
+    fun hasProducts(): Boolean {
         return when (mode) {
             // Needs the config flag, a location of type 1 and at least one product.
             1 -> (MainConfig.instance.getBoolean(
@@ -52,19 +52,19 @@ class HistoryLocationViewModel : LocationItemViewModel {
         }
     }
 
-    override val isVisible: Boolean
+    val isVisible: Boolean
         get() = when (mode) {
             0 -> true
             else -> enabled
         }
 
-    override val isSelectable: Boolean
+    val isSelectable: Boolean
         get() = when (mode) {
             0 -> true
             else -> isVisible
         }
 
-    override val isExpanded: Boolean
+    val isExpanded: Boolean
         get() = when (mode) {
             0 -> true
             else -> !hasProducts()
@@ -76,7 +76,7 @@ class HistoryLocationViewModel : LocationItemViewModel {
             else -> 2
         }
 
-    override val isFavorite: Boolean
+    val isFavorite: Boolean
         get() = when (mode) {
             0 -> true
             else -> false

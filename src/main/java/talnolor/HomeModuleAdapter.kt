@@ -33,6 +33,10 @@ class HomeModuleAdapter(
     val moduleViews: List<HomeModuleView>
         get() = views
 
+    /** The controller of the one-field search module, shared by its views. */
+    @JvmField
+    val searchController = HomeModuleOneFieldSearchController(activity, navigation, fragment)
+
     /** The last position result, handed to modules that are built after it arrived. */
     var lastPosition: GeoPositioning? = null
     var lastResult: PositioningCallback.PositioningResult? = null

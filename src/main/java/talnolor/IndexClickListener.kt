@@ -14,7 +14,7 @@ class IndexClickListener : View.OnClickListener {
     /**
      * Type 0 opens the details of connection index in a new fragment.
      */
-    constructor(index: Int, target: ConnectionListFragment) {
+    constructor(index: Int, target: BaseFragment) {
         this.type = 0
         this.index = index
         this.target = target
@@ -33,7 +33,7 @@ class IndexClickListener : View.OnClickListener {
         when (type) {
             0 -> {
                 val connectionIndex = index
-                val fragment = target as ConnectionListFragment
+                val fragment = target as BaseFragment
                 val details = ConnectionDetailsFragment()
                 val bundle = Bundle()
                 bundle.putInt("ARG_CONNECTION_INDEX", connectionIndex)
@@ -45,9 +45,9 @@ class IndexClickListener : View.OnClickListener {
                 val itemIndex = index
                 val callback = listener.outer.callback
                 // With no callback set the click is ignored; otherwise the callback is assumed to
-                // wrap a SelectionFragment.
+                // wrap a SelectionViewModel.
                 if (callback != null) {
-                    ((callback as CallbackWrapper).target as SelectionFragment).selectIndex(itemIndex)
+                    ((callback as CallbackWrapper).target as SelectionViewModel).selectIndex(itemIndex)
                 }
             }
         }

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import de.talnolor.app.menu.navigationactions.TrainSearch
 import de.talnolor.data.Journey
+import de.talnolor.data.Location
 import de.talnolor.data.Stop
 import de.talnolor.home.view.HomeModuleCustomerLinkView
 import de.talnolor.home.view.HomeModuleOneFieldSearchView
@@ -84,7 +85,7 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
                 Webbug.trackEvent("datepicker-opened")
                 // The picker starts at the currently selected date, which may be null;
                 // IndexedAction(2, fragment) receives the result.
-                DatePickerDialogHelper(fragment.requireContext(), IndexedAction(2, fragment), fragment.getEventsViewModel().selectedDate.value).show()
+                TimeDialog(fragment.requireContext(), IndexedAction(2, fragment), fragment.getEventsViewModel().selectedDate.value).show()
             }
             4 -> NavigationUtils.getNavigation(instance as HomeFragment).showViewAt(HomeDetailScreen(), 7)
             5 -> {
@@ -149,12 +150,12 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
             }
             11 -> {
                 val screen = instance as KidsAppOverviewScreen
-                val requestModel = screen.getRequestViewModel()
-                val value = requestModel.requestHolder.request.value as ConnectionRequest?
-                val time = value?.time ?: CalendarTime(0)
-                val value1 = requestModel.requestHolder.request.value as ConnectionRequest?
-                val departure = value1 != null && value1.departure
-                TimePickerDialogHelper(screen.requireActivity(), IndexedCallback(12, screen), time, departure).show()
+                val requestModel = screen.obtainViewModel()
+                val value = requestModel.quickAccessItems.value as ConnectionRequest?
+                val time = value?.requestTime ?: CalendarTime(0)
+                val value1 = requestModel.quickAccessItems.value as ConnectionRequest?
+                val departure = value1 != null && value1.isDeparture
+                DateTimePickerDialog(screen.requireActivity(), IndexedAction(12, screen), time, departure).show()
             }
             12 -> {
                 val listener = (instance as ToggleContainer).listener
@@ -192,13 +193,13 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
             }
             16 -> {
                 val fragment = instance as EmobilBookingDetailsFragment
-                val value = fragment.getEmobilViewModel().bookingInfo.value
+                val value = fragment.viewModel.usageStatusLive.value
                 // Only NOT_USED starts a booking; null booking info opens the booking screen
                 // instead.
-                if (value?.usage == BookingUsage.NOT_USED) {
-                    fragment.getEmobilViewModel().startBooking()
+                if (value == UsageStatus.COMMITTED) {
+                    fragment.viewModel.executeOperation(GenericOperationDto("START_USAGE", null))
                 } else {
-                    NavigationUtils.getNavigation(fragment).showView(EmobilBookingScreen(), null, 7)
+                    NavigationUtils.getNavigation(fragment).showView(EmobilEndRideFragment(), null, 7)
                 }
             }
             17 -> NavigationUtils.getNavigation(instance as NextbikeInfoFragment).showViewAt(NextbikeDetailScreen(), 7)
@@ -230,9 +231,9 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
                 val string = fragment.requireContext().resources.getString(R.string.haf_push_start)
                 builder.setTitle(string)
                 val journey: Journey? = fragment.viewModel.journeyData.value
-                val list: List<Pair<Any?, Int>>
+                val list: List<KeyValue<Location, Int>>
                 if (journey != null) {
-                    val entries = ArrayList<Pair<Any?, Int>>()
+                    val entries = ArrayList<KeyValue<Location, Int>>()
                     list = entries
                     val allStops = journey.allStops
                     val count = allStops.getStopCount()
@@ -241,7 +242,7 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
                         // Stops with a negative departure time are skipped. Kept pairs hold the
                         // original stop index, so with stop 2 skipped the indices run 0, 1, 3.
                         if (stop.departureTime >= 0) {
-                            entries.add(Pair(stop.location, i))
+                            entries.add(KeyValue(stop.location, i))
                         }
                     }
                 } else {
@@ -259,8 +260,8 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
             }
             23 -> {
                 val fragment = instance as ReminderSettingsFragment
-                // Settings are saved before leaving the screen.
-                fragment.viewModel.save()
+                // The reminder is deleted before leaving the screen (case 23 is the delete button).
+                fragment.viewModel.delete()
                 NavigationUtils.getNavigation(fragment).goBack()
             }
             24 -> {

@@ -23,7 +23,7 @@ class IndicatorObserver(private val kind: Int, private val listener: (Any?) -> U
             }
 
             1 -> {
-                val state = ObservedScreen.STATE
+                val state = EmobilBookingDetailsFragment::class
                 listener.invoke(value)
             }
 
@@ -33,7 +33,7 @@ class IndicatorObserver(private val kind: Int, private val listener: (Any?) -> U
             }
 
             3 -> {
-                val state = ListScreen.DEFAULT_FLAG
+                val state = EmobilBookingDetailsFragment::class
                 listener.invoke(value)
             }
 
@@ -128,7 +128,7 @@ class IndicatorObserver(private val kind: Int, private val listener: (Any?) -> U
             }
 
             24 -> {
-                val state = DialRequestFragment.STATE_NONE
+                val state = KidsAppOverviewScreen::class
                 listener.invoke(value)
             }
 

@@ -17,24 +17,24 @@ class KernelStationTableRepository(context: Context) : StationTableRepository {
     /**
      * This repository always reports the search mode as impossible, whatever the options.
      */
-    override fun getSearchModeError(options: RequestOptions) =
+    override fun createFilter(options: RequestOptions) =
         ErrorInfo(ErrorInfo.Kind.REQUEST_SEARCHMODE_IMPOSSIBLE, null, null)
 
-    override suspend fun setExtRef(
+    override suspend fun scrollDown(
         list: ConnectionList,
         options: RequestOptions
     ): Result<ConnectionList> {
-        return super.setExtRef(list, options)
+        return super.scrollDown(list, options)
     }
 
-    override suspend fun search(
+    override suspend fun scrollTo(
         options: RequestOptions,
-        extension: SearchRequest.Extension,
-        additional: String?
+        mode: HistoryStorage.AccessMode,
+        wagonLink: String
     ): Result<ConnectionList> {
-        // Any exception thrown inside is left for runKernelRequest to turn into the returned
+        // Any exception thrown inside is left for runCatching to turn into the returned
         // Result.
-        return runKernelRequest {
+        return runCatching {
             HLibTalnolorKernel.getInstance()
             throw NullPointerException()
         }
@@ -43,5 +43,5 @@ class KernelStationTableRepository(context: Context) : StationTableRepository {
     /**
      * Null means no flow of options is offered.
      */
-    override fun optionsFlow(): ConnectionFlow<RequestOptions>? = null
+    override val stations: ConnectionFlow<RequestOptions>? = null
 }

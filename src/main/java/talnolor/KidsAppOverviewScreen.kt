@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.TextView
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.map
 import androidx.lifecycle.repeatOnLifecycle
@@ -39,14 +40,14 @@ public class KidsAppOverviewScreen : BaseScreen() {
     private val viewModel: ConnectionViewModel by ServiceLocator.createFragmentViewModel(
         this,
         ConnectionViewModel::class,
-        { HciConverters.provideViewModelStore(requireActivity(), this, "kids") },
+        { ViewModelScopes.viewModelStoreOwnerOf(requireActivity(), this, "kids").viewModelStore },
         { BundledAndroidViewModelFactory(requireActivity().application, arguments ?: Bundle()) }
     )
 
     /**
      * The adapter of the connection list.
      */
-    private val adapter by HciConverters.createLazy {
+    private val adapter by lazy {
         ConnectionListAdapter(ConnectionViewProvider(1, requireContext())).apply {
             clickListener = SearchListener(12, this@KidsAppOverviewScreen)
         }
@@ -59,7 +60,7 @@ public class KidsAppOverviewScreen : BaseScreen() {
 
     init {
         setTitle(R.string.haf_title_conn_overview)
-        optionEnabled = true
+        defaultMenuActions = true
     }
 
     /**
@@ -74,7 +75,7 @@ public class KidsAppOverviewScreen : BaseScreen() {
     }
 
     override fun onResume() {
-        val tooltipManager = tooltipBuilder
+        val tooltipManager = getTooltipBuilder()
         val button = dateTimeButton
         // Tooltips need both the manager and the date/time button, which exists only after the
         // view is created.
@@ -106,7 +107,7 @@ public class KidsAppOverviewScreen : BaseScreen() {
         val isLoading = obtainViewModel().loadingState
         // The loading value arrives untyped, so null or any non-true value stops the refresh
         // spinner.
-        isLoading.observe(viewLifecycleOwner, IndexedObserver(24) { swipeRefresh.isRefreshing = it as Boolean? == true })
+        isLoading.observe(viewLifecycleOwner, IndicatorObserver(24) { swipeRefresh.isRefreshing = it as Boolean? == true })
 
         val quickAccessItems = obtainViewModel().quickAccessItems
 
@@ -144,8 +145,8 @@ public class KidsAppOverviewScreen : BaseScreen() {
             bindEnabled(button, isLoading.map { it == false })
         }
 
-        val showResultsData = obtainViewModel().showResults.toLiveData()
-        val hasNoErrorData = obtainViewModel().hasNoError.toLiveData()
+        val showResultsData = obtainViewModel().showResults.asLiveData()
+        val hasNoErrorData = obtainViewModel().hasNoError.asLiveData()
 
         earlierButton?.let { button ->
             button.setOnClickListener(DispatchingClickListener(11, this))
@@ -177,7 +178,7 @@ public class KidsAppOverviewScreen : BaseScreen() {
                 // latest connection list is applied.
                 connections.collectLatest { state ->
                     val listAdapter = adapter
-                    val result = state.result
+                    val result = state.connectionData
                     val oldItems = listAdapter.items
                     val newItems = ArrayList<Any?>()
                     // A null result clears the list instead of keeping stale connections.

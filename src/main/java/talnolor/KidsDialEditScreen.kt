@@ -83,14 +83,14 @@ open class KidsDialEditScreen : BaseFragment() {
     private inner class CandidateListener : DialAdapter.CandidateListener {
         override fun onLocationClicked(candidate: SmartLocationCandidate?) {
             candidate?.let {
-                val fragment = FavoriteLocationFragment()
+                val fragment = FavoriteLocationDialog()
                 fragment.arguments = Bundle().apply {
                     // quickAccess marks the edited location as a quick access entry rather than an
                     // ordinary favourite.
                     putSmartLocationCandidate("FavoriteLocationViewModel.originalLocation", it)
                     putBoolean("FavoriteLocationViewModel.quickAccess", true)
                 }
-                NavigationUtils.getNavigation(this@KidsDialEditScreen).showView(fragment, null, 7)
+                fragment.show(requireActivity().supportFragmentManager, SmartLocationUi.EDITOR_TAG)
             }
         }
 

@@ -11,6 +11,8 @@ import de.talnolor.maps.pojo.BaseHaitiLayer;
 import java.net.URL;
 import java.util.Set;
 
+import kotlin.Unit;
+
 public final class LayerTileUrlProvider implements TileUrlProvider {
     public final BaseHaitiLayer layer;
     public final Context context;

@@ -13,6 +13,7 @@ import de.talnolor.utils.ByteArrayTools
 import de.talnolor.utils.JsonParcel
 import kotlinx.serialization.json.Json
 import talnolor.BaseFragment as ActionFragment
+import talnolor.ConnectionRequestParamsViewModel as QuickAccessHolder
 
 class LineFilterFragment : ActionFragment() {
 
@@ -24,10 +25,10 @@ class LineFilterFragment : ActionFragment() {
         val scope = when (val content = parcel?.content) {
             null -> null
             is JsonParcel.Payload.FromGsonable -> content.data as QuickAccessHolder.Scope
-            is JsonParcel.Payload.FromSerializableX -> content.data as QuickAccessHolder.Scope
+            is JsonParcel.Payload.FromSerializableX<*> -> content.data as QuickAccessHolder.Scope
             is JsonParcel.Payload.FromBundle -> content.json?.let { Json.decodeFromString(QuickAccessHolder.Scope.serializer(), it) }
         }
-        scope ?: QuickAccessHolder.Scope.Default
+        scope ?: QuickAccessHolder.Scope.CurrentGlobalRequest
     }
     private val viewModel: QuickAccessHolder by lazy(FragmentArgsLazy(this) { filterScope })
 
@@ -45,7 +46,7 @@ class LineFilterFragment : ActionFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setTitle(requireContext().getString(R.string.haf_option_line_filter))
+        title = requireContext().getString(R.string.haf_option_line_filter)
         return (inflater.inflate(de.talnolor.android.R.layout.haf_screen_option_line_filter, container, false) as ViewGroup).apply {
             val lineFilterGroup = findViewById<RadioGroup>(R.id.group_line_filter)
             lineFilterInput = findViewById(R.id.input_line_filter)

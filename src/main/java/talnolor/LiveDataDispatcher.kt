@@ -65,7 +65,7 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
     override fun onChanged(value: Any?) {
         when (type) {
             0 -> {
-                (source as DrawableConsumer)
+                (source as DrawableChangeListener)
                 source.onDrawableChanged()
             }
 
@@ -173,7 +173,7 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
 
                             7 -> {
                                 val view = HomeModuleOneFieldSearchView(adapter.activity)
-                                view.searchHandler = adapter.searchHandler
+                                view.searchController = adapter.searchController
                                 view.setCaption(module.caption.get(adapter.activity))
                                 view.setModuleTrackingName(module.trackingName)
                                 views.add(view)
@@ -303,7 +303,7 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
             }
 
             2 -> {
-                (source as HomeModuleStore)
+                (source as SimpleAbosScreen)
                 @Suppress("UNCHECKED_CAST")
                 (value as List<Nothing>)
                 source.simpleConAbos = value
@@ -369,10 +369,10 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
             }
 
             4 -> {
-                (source as LocationScreen)
+                (source as LocationButtonScreen)
                 val state = source.locationButtonState
                 // A null value counts as false, so the button is disabled until a true arrives.
-                state.enabled = (value as Boolean?).isItTrue()
+                state.enabled = isItTrue(value as Boolean?)
                 state.update()
             }
 
@@ -395,7 +395,7 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
 
             8 -> {
                 (source as MapViewModel)
-                source.updateContent()
+                source.updateLayers()
             }
 
             9 -> {
@@ -596,21 +596,21 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
             }
 
             19 -> {
-                (source as PushDetailsScreen)
-                (value as PushAboItem?)?.let {
-                    source.aboActions = AboActionHandler(it, NavigationUtils.getNavigation(source))
-                    val viewModel = ScreenUtils.getViewModelProvider(source).get(PushAboViewModel::class.java)
-                    viewModel.setAbo(it, false)
+                (source as PushAboFragment)
+                (value as PushAbo?)?.let {
+                    source.subscriptionHandler = PushAboActions(it, ViewModelScopes.scopeNameOf(source))
+                    val viewModel = androidx.lifecycle.ViewModelProvider(ViewModelScopes.viewModelStoreOwnerOf(source.requireActivity(), source, ViewModelScopes.scopeNameOf(source))).get(PushAboViewModel::class.java)
+                    viewModel.loadAbo(it, false)
                     // The edit action is shown unless the abo is a connection abo and the config
                     // flag hides single push options.
                     if (it !is ConnectionPushAbo || !AppConfig.instance.getBoolean("PUSH_HIDE_SINGLE_PUSH_OPTIONS", false)) {
                         source.addSimpleMenuAction(
                             R.string.haf_text_push_edit,
                             0,
-                            PushEditAction(22, source, it)
+                            DeferredActionRunnable(22, source, it)
                         )
                     }
-                } ?: source.contentView.post(ScreenRunnable(19, source))
+                } ?: source.requireView().post { NavigationUtils.getNavigation(source).goBack() }
             }
 
             20 -> {
@@ -649,7 +649,7 @@ class LiveDataDispatcher(@JvmField val type: Int, @JvmField val source: Any) : O
                 (value as RequestProfile?).let { profile ->
                     val request = ProfileNavigator.Request()
                     request.profile = profile
-                    request.open(NavigationUtils.currentNavHost(source))
+                    request.open(NavigationUtils.getNavigation(source))
                 }
             }
 

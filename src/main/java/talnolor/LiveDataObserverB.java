@@ -28,7 +28,7 @@ public final class LiveDataObserverB implements Observer {
             case 0:
                 JourneyDetailsScreen journeyDetailsScreen = (JourneyDetailsScreen) target;
                 Boolean bool = (Boolean) obj;
-                JourneyDirectionView journeyDirectionView = journeyDetailsScreen.directionView;
+                JourneyDirectionView journeyDirectionView = journeyDetailsScreen.getDirectionView();
                 if (journeyDirectionView != null) {
                     boolean booleanValue = bool;
                     ViewUtils.setVisible(journeyDirectionView.directionText, booleanValue);

@@ -14,6 +14,9 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
+import de.talnolor.maps.events.MapClickEvent
+import de.talnolor.utils.livedata.observeContent
 import kotlinx.coroutines.withContext
 
 /**
@@ -46,6 +49,20 @@ class LiveJourneyAnimator(
      * markers, without ConcurrentModificationException.
      */
     val markers = ConcurrentHashMap<String, MapMarker>()
+
+    /** Keeps the journey markers in sync with the visible map area while [owner] is alive. */
+    fun observe(owner: androidx.lifecycle.LifecycleOwner) {
+        mapViewModel.cameraEvents.observeContent(owner) {
+            owner.lifecycleScope.launch { updateMarkersInView() }
+        }
+    }
+
+    /** A tap on the map beside the markers closes the flyout of a live map journey. */
+    fun onMapClick(event: MapClickEvent) {
+        if (mapViewModel.flyout.value?.provider is LiveMapTrainFlyout) {
+            mapViewModel.showFlyout(null)
+        }
+    }
 
     fun getProductResources(): LiveMapIconFactory = providerResources
     fun getSelection(): ConnectionJourneyFilter? = mapViewModel.getMobilityMapState().value

@@ -9,6 +9,8 @@ import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.pojo.LiveMap
 import de.talnolor.utils.TalnolorProductsUtils
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 
 import kotlin.coroutines.coroutineContext
 import de.talnolor.utils.isDeviceOnline
@@ -19,6 +21,20 @@ import de.talnolor.utils.isDeviceOnline
 class LiveMapLoader(private val context: Context, private val mapViewModel: MapViewModel) {
 
     private val loader = JourneyLoader()
+
+    private var lifecycleOwner: androidx.lifecycle.LifecycleOwner? = null
+
+    /** The live map is loaded in the scope of [owner] (the map screen's view) from now on. */
+    fun start(owner: androidx.lifecycle.LifecycleOwner) {
+        lifecycleOwner = owner
+    }
+
+    /** Loads the live map journeys again; a refresh still running is stopped first. */
+    fun showLiveMap() {
+        val owner = lifecycleOwner ?: return
+        loader.reset()
+        loader.track(owner.lifecycleScope.launch { fetchLiveMap() })
+    }
 
     /**
      * Stops live map refresh job

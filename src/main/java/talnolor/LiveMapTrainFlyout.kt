@@ -393,6 +393,13 @@ class LiveMapTrainFlyout(
             })
     }
 
+    /** Runs [action]: type 2 opens the route details, like the route details button. */
+    fun runAction(action: FlyoutAction) {
+        if (action.type == 2) {
+            RouteDetailsClickListener().onClick(getFooterView())
+        }
+    }
+
     inner class RouteDetailsClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             viewModel.routeDetailsRequest.postEvent(journeyParams.journey)

@@ -11,7 +11,7 @@ class LoadGeoFeatureDetailsCoroutine(private val context: Context, private val g
      */
     suspend fun run(): Any? {
         // Created outside the try, so a failure here propagates instead of returning null.
-        val config = createStandardRequest(context)
+        val config = HciConfigFactory.createStandardRequest(context)
         try {
             val content = HCIServiceRequest_GeoFeatureDetails()
             content.setId(geoFeatureId)

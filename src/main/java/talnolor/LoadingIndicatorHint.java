@@ -25,7 +25,7 @@ public final class LoadingIndicatorHint extends MapHint {
      */
     public LoadingIndicatorHint(Context context, ViewGroup container, MapViewModel mvm) {
         super(context, container, TalnolorDataTypes.MapHintType.LOADING_INDICATOR, mvm);
-        context.getText(R.string.haf_map_notification_loading_single);
+        this.text = context.getText(R.string.haf_map_notification_loading_single).toString();
     }
 
     @Override

@@ -82,6 +82,14 @@ public final class LocationAdapter extends RecyclerView.Adapter {
    public interface Listener {
    }
 
+   /**
+    * Told the location picked in the list; fromHistory is true for a history entry and false for
+    * the current position.
+    */
+   public interface OnLocationClickListener {
+      void onLocationClicked(Location location, boolean fromHistory);
+   }
+
    public static final class DiffCallback extends DiffUtil.Callback {
       public final List newItems;
       public final List oldItems;
@@ -258,7 +266,7 @@ public final class LocationAdapter extends RecyclerView.Adapter {
       public final void onClick(View view) {
          if(LocationAdapter.this.listener != null) {
             HistoryItem clickedItem = this.item;
-            LocationAdapterHolder.LocationCallback callback = ((LocationAdapterHolder.AdapterListener)LocationAdapter.this.listener).outer.locationCallback;
+            LocationAdapter.OnLocationClickListener callback = ((DragAndDropFragment.AdapterListener)LocationAdapter.this.listener).outer.locationCallback;
             if(callback != null) {
                Location location = ((SmartLocation)clickedItem.getData()).getLocation();
                Boolean fromHistory = Boolean.TRUE;
@@ -275,8 +283,8 @@ public final class LocationAdapter extends RecyclerView.Adapter {
          LocationAdapter adapter = LocationAdapter.this;
          if(adapter.listener != null) {
             Location location = adapter.currentLocation;
-            LocationAdapterHolder.AdapterListener adapterListener = (LocationAdapterHolder.AdapterListener)LocationAdapter.this.listener;
-            LocationAdapterHolder holder = adapterListener.outer;
+            DragAndDropFragment.AdapterListener adapterListener = (DragAndDropFragment.AdapterListener)LocationAdapter.this.listener;
+            DragAndDropFragment holder = adapterListener.outer;
             if(holder.locationCallback != null) {
                if(holder.permissionChecker.areAllPermissionsGranted()) {
                   holder = adapterListener.outer;

@@ -8,6 +8,7 @@ import de.talnolor.positioning.GeoPositioning
 import de.talnolor.positioning.LocationService
 import de.talnolor.utils.GeoUtils
 import de.talnolor.utils.runOnUiThread
+import kotlinx.coroutines.launch
 
 /**
  * Dispatches a last-location result by type. first and second must be of the types each branch
@@ -51,8 +52,8 @@ class LocationCallbackAdapter(
             1 -> {
                 val pair2 = first as StationLocationHandler
                 val location = second as Location
-                CoroutineLauncher.launch(pair2.scope, null, 0,
-                    StationLocationHandler.PositionUpdateTask(geoPositioning, pair2, location, null), 3)
+                pair2.scope.launch(block =
+                    StationLocationHandler.PositionUpdateTask(geoPositioning, pair2, location, null))
             }
             2 -> {
                 val pair2 = first as LocationService.LastLocationCallback

@@ -10,7 +10,7 @@ class LocationClickHandler(navigator: ViewNavigator) : (Location) -> Unit {
     val navigator: ViewNavigator = navigator
 
     override fun invoke(loc: Location) {
-        val screen: Screen = HciConverters.newDepartureFragment(LocationScreenConfig(null, LocationScreenMode.INFO), loc, null)
+        val screen: LocationScreen = LocationScreen.create(LocationScreenConfig(null, LocationFunction.INFO), loc, null)
         navigator.showViewAt(screen, 7)
     }
 }

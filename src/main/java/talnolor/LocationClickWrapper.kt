@@ -3,14 +3,31 @@ package talnolor
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import android.os.IBinder
+import android.os.IInterface
 import android.os.Parcel
+import android.os.Parcelable
 import android.util.Log
 
+import com.google.android.gms.common.api.internal.RemoteCall
+import com.google.android.gms.common.internal.GmsClient
+import com.google.android.gms.tasks.TaskCompletionSource
 import de.talnolor.data.Location
 
 import java.lang.reflect.InvocationTargetException
 
-class LocationClickWrapper : BinderCall, LocationAdapter.OnLocationClickListener {
+// The binder call below in the names of the play-services library it runs in (RemoteCall.accept with
+// the API client and the task's completion source).
+private typealias ParcelableRequest = Parcelable
+private typealias ServiceClientBase = GmsClient<*>
+private typealias ServiceClient = GmsClient<*>
+private typealias TaskSource = TaskCompletionSource<Void?>
+private typealias BinderProxyBase = IInterface
+private typealias ServiceProxy = IInterface
+private val IInterface.descriptor: String get() = asBinder().interfaceDescriptor!!
+private val IInterface.remote: IBinder get() = asBinder()
+
+class LocationClickWrapper : RemoteCall<Any, Any>, LocationAdapter.OnLocationClickListener {
     var wrapped: Any?
 
     constructor(o: Any?) {
@@ -66,15 +83,13 @@ class LocationClickWrapper : BinderCall, LocationAdapter.OnLocationClickListener
     }
 
     // Sends the wrapped request as a one-way binder call and completes the task without a result
-    override fun transact(request: ServiceApi.BinderRequest, i: Any) {
+    override fun accept(request: Any, i: Any) {
         val parcelable = wrapped as ParcelableRequest?
         val client: ServiceClientBase = request as ServiceClient
         val taskSource = i as TaskSource
-        val api = ServiceApis.api
         val service: BinderProxyBase = client.getService() as ServiceProxy
         val parcel = Parcel.obtain()
         parcel.writeInterfaceToken(service.descriptor)
-        val marker = ParcelHelper.marker
         // The leading int marks whether a request follows: 0 means null, 1 means a parcelled
         // request follows. The receiving side must read it in the same order.
         if (parcelable == null) {
@@ -90,15 +105,9 @@ class LocationClickWrapper : BinderCall, LocationAdapter.OnLocationClickListener
         } finally {
             parcel.recycle()
         }
-        val task = taskSource.task
-        synchronized(task.lock) {
-            // A task completes only once, so completing an already finished task is rejected.
-            // Listeners are flushed outside the lock to avoid calling them while it is held.
-            task.checkNotComplete()
-            task.complete = true
-            task.result = null
-        }
-        task.listeners.flush(task)
+        // A task completes only once, so completing an already finished task is rejected.
+        // Listeners are flushed outside the lock to avoid calling them while it is held.
+        taskSource.setResult(null)
     }
 
     override fun onLocationClicked(location: Location, b1: Boolean) {

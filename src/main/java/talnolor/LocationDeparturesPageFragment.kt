@@ -44,6 +44,10 @@ class LocationDeparturesPageFragment : Fragment() {
      * countdownEnabled is read from app settings once per process, in the companion object.
      */
     private val adapter: LocationDeparturesAdapter = LocationDeparturesAdapter(countdownEnabled)
+
+    /** The departures shown on this page; filled by LocationDeparturesStartRequest. */
+    val departures: LocationDeparturesAdapter
+        get() = adapter
     var pendingFilterIndex: Int? = null
 
     /**
@@ -117,7 +121,7 @@ class LocationDeparturesPageFragment : Fragment() {
             val requestParams = RequestOptions(location, TalnolorDateTime(0), true)
             // Waits for STARTED so loading does not begin while the fragment is hidden.
             lifecycleScope.launchWhenStarted {
-                loadDepartures(this@LocationDeparturesPageFragment, requestParams)
+                LocationDeparturesStartRequest(this@LocationDeparturesPageFragment, requestParams).run()
             }
         }
         return rootView
@@ -148,9 +152,9 @@ class LocationDeparturesPageFragment : Fragment() {
             hasResult = adapter.items.size > 0
         }
         runOnUiThread(
-            if (hasResult) MessageRunnable(this, true, "", 1)
+            if (hasResult) DeferredViewUpdate(this, true, "", 1)
             else getString(R.string.haf_hint_stationlist_no_result_matching_filter).let {
-                MessageRunnable(
+                DeferredViewUpdate(
                     this,
                     false,
                     it,
@@ -213,7 +217,7 @@ class LocationDeparturesPageFragment : Fragment() {
         /**
          * Read once per process; later changes to these settings need a restart to take effect.
          */
-        private val countdownEnabled = AppSettings.instance.getBoolean("HOME_MODUL_NEARBY_DEPARTURES_COUNTDOWN_DEPARTURES", false)
+        val countdownEnabled = AppSettings.instance.getBoolean("HOME_MODUL_NEARBY_DEPARTURES_COUNTDOWN_DEPARTURES", false)
         val departureRowCount = AppSettings.instance.getInt("HOME_MODUL_NEARBY_DEPARTURES_LIST_COUNT", 2)
 
         private const val ARGUMENT_LOCATION = "de.talnolor.arguments.LOCATION"

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.android.stationtable.R
 import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.toRequestError
 import de.talnolor.utils.runOnUiThread
@@ -11,23 +12,23 @@ class LocationDeparturesStartRequest(private val fragment: LocationDeparturesPag
      * UI thread.
      */
     suspend fun run() {
-        val repository = DeparturesRepositoryFactory.createRepository(fragment.context)
-        val result = repository.search(location, RequestCache.Policy.OFF, "")
+        val repository = StationTableRepositoryFactory.createRepository(fragment.requireContext())
+        val result = repository.scrollTo(location, HistoryStorage.AccessMode.NONE, "")
         val error = result.exceptionOrNull()
         if (error != null) {
             val message = ErrorMessageFormatter.formatErrorForOutput(fragment.requireContext(), error.toRequestError())
-            runOnUiThread(MessageRunnable(fragment, false, message, 1))
+            runOnUiThread(DeferredViewUpdate(fragment, false, message, 1))
         }
         // Success and failure are checked separately; a failed result only posts its error
         // message.
         if (result.isSuccess) {
             val departures = result.getOrThrow()
-            fragment.departures.update(departures, fragment.requireContext())
-            val count = fragment.departures.entryCount
+            fragment.departures.setData(repository.stationTableSubset(departures, null), fragment.requireContext())
+            val count = fragment.departures.count
             // The page update is posted while holding the fragment's lock, using the entry count
             // read just after the update.
             synchronized(fragment) {
-                runOnUiThread(PageUpdateRunnable(fragment, count, 0))
+                runOnUiThread(DeferredViewUpdate(fragment, count > 0, fragment.getString(R.string.haf_no_departures), 1))
             }
         }
     }

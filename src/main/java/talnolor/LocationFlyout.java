@@ -22,9 +22,9 @@ import androidx.fragment.app.FragmentActivity;
  * It can be used to show different views depending on the given location.
  *
  */
-public final class LocationFlyout extends BaseFlyout
+public final class LocationFlyout extends LocationFlyoutProvider
 {
-  public final FlyoutClickListener clickListener;
+  public final MapFlyoutClickListener clickListener;
   public View headerView;
 
   public LocationView locationView;
@@ -46,7 +46,7 @@ public final class LocationFlyout extends BaseFlyout
                         MapViewModel mapViewModel, MapComponent mapComponent, int flags)
   {
     super(mainActivity, location, mapViewModel);
-    this.clickListener = new FlyoutClickListener(mainActivity, fragmentPagerState, mapComponent, mapViewModel, null, location);
+    this.clickListener = new MapFlyoutClickListener(mainActivity, fragmentPagerState, mapComponent, mapViewModel, null, location);
     this.flags = flags;
 
     headerView = LayoutInflater.from(context).inflate(R.layout.haf_simple_location_flyout_header, null, false);

@@ -18,6 +18,8 @@ import de.talnolor.utils.ConcurrencyUtils
 import de.talnolor.utils.SimpleCurrentPositionResolver
 import de.talnolor.utils.ViewUtils
 import androidx.fragment.app.FragmentActivity as BaseActivity
+import talnolor.QuickWalkManager as LocationRequestHandler
+import talnolor.MapFlyoutClickListener as FlyoutController
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.LifecycleOwner
 import de.talnolor.utils.runOnUiThread
@@ -34,7 +36,7 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
     private lateinit var externalLinkButton: TextView
     lateinit var locationViewModel: LocationFlyout2
 
-    var stationTableFragment: ListScreen? = null
+    var stationTableFragment: StationTableResultScreen? = null
     var contentComponent: ViewComponent? = null
     var lastLocation: Location? = null // used to cache station table fragment
     var needsReload: Boolean = false
@@ -95,7 +97,7 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
     }
 
     override fun onPermissionsResult(permissionResults: Map<String, Boolean>) {
-        locationRequestHandler.activeRequest?.positionResolver?.onPermissionStateChange(permissionResults)
+        locationRequestHandler.quickWalkJob?.positionResolver?.onPermissionStateChange(permissionResults)
     }
 
     override fun getContentView(parent: ViewGroup?): View? {
@@ -170,13 +172,13 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
         flyoutController.dataLoader?.cancel()
 
         // The active location request is marked cancelled, its search runner is stopped and its
-        // latch is released, so anything waiting on doneLatch does not block after the flyout is
+        // latch is released, so anything waiting on the latch does not block after the flyout is
         // gone.
-        val request = locationRequestHandler.activeRequest
+        val request = locationRequestHandler.quickWalkJob
         request?.cancelled = true
-        request?.searchRequest?.runner?.cancel()
-        request?.doneLatch?.countDown()
-        locationRequestHandler.activeRequest = null
+        request?.request?.runner?.cancel()
+        request?.latch?.countDown()
+        locationRequestHandler.quickWalkJob = null
         // The pending request is cancelled and cleared so that a later onShow does not act on it.
         pendingRequest?.cancel(viewModel)
         pendingRequest = null
@@ -224,7 +226,7 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
             // creation.
             val stationRequestTime = if (requestNowSetsNow) null else TalnolorDateTime()
             lastLocation = location
-            val fragment = ListScreen.createBoardFragment(location, stationRequestTime, stationFlyoutCountdownDepartures, stationFlyoutGroupedDepartures)
+            val fragment = HciConverters.createStationTableScreen(stationFlyoutCountdownDepartures, RequestOptions(location, stationRequestTime, true), stationFlyoutGroupedDepartures, false)
             stationTableFragment = fragment
             fragment.showsDialog = true
         }

@@ -24,7 +24,7 @@ abstract class LocationItemViewModel(
     /**
      * The location shown by this item
      */
-    private val locationData = MutableLiveData(location)
+    val locationData = MutableLiveData(location)
 
     /**
      * The history entry of the location's main mast

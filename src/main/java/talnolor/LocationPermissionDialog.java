@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
+import kotlinx.coroutines.CompletableDeferred;
+
 import de.talnolor.spf.R;
 
 /**
@@ -11,10 +13,10 @@ import de.talnolor.spf.R;
  * dialog is dismissed.
  */
 public final class LocationPermissionDialog implements Runnable {
-    public final LocationPermissionRequester host;
+    public final PermissionDialogFactory host;
     public final MultiCallback callback;
 
-    public LocationPermissionDialog(LocationPermissionRequester locationPermissionRequester, MultiCallback multiCallback) {
+    public LocationPermissionDialog(PermissionDialogFactory locationPermissionRequester, MultiCallback multiCallback) {
         this.host = locationPermissionRequester;
         this.callback = multiCallback;
     }
@@ -22,18 +24,18 @@ public final class LocationPermissionDialog implements Runnable {
     @Override
     public final void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.host.context);
-        builder.f(R.string.haf_permission_location_rationale_title);
-        builder.c(R.string.haf_kids_location_permission);
-        builder.e(R.string.haf_ok, null);
-        // Completes with TRUE on any dismissal; callback.target must be a CompletableResult or the
+        builder.setTitle(R.string.haf_permission_location_rationale_title);
+        builder.setMessage(R.string.haf_kids_location_permission);
+        builder.setPositiveButton(R.string.haf_ok, null);
+        // Completes with TRUE on any dismissal; callback.target must be a CompletableDeferred or the
         // cast throws.
         DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public final void onDismiss(DialogInterface dialogInterface) {
-                ((CompletableResult) LocationPermissionDialog.this.callback.target).complete(Boolean.TRUE);
+                ((CompletableDeferred<Boolean>) LocationPermissionDialog.this.callback.target).complete(Boolean.TRUE);
             }
         };
-        builder.a.o = dismissListener;
-        builder.h();
+        builder.setOnDismissListener(dismissListener);
+        builder.show();
     }
 }

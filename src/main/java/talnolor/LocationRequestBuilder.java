@@ -201,7 +201,7 @@ public abstract class LocationRequestBuilder extends HciRequestBuilder {
         HCIServiceRequest_LocDetails reqData = new HCIServiceRequest_LocDetails();
 
         List<HCILocation> locs = new LinkedList<>();
-        locs.add(LocationConverter.toHciLocation(location));
+        locs.add(HciLocationConversionsKt.toHciLocation(location));
         reqData.setLocL(locs);
 
         if (zoom != null) {

@@ -125,7 +125,12 @@ public final class LocationResultAdapter extends RecyclerView.Adapter<RecyclerVi
                 HistoryLocationViewModel sectionItem = new HistoryLocationViewModel(context, locationRequest);
 
                 castHolder.locationView.setViewModel(sectionItem);
-                castHolder.locationView.setOnClickListener(new FragmentClickListener(0, castHolder, sectionItem));
+                // A recent location is taken as the search's result, as a picked suggestion is.
+                castHolder.locationView.setOnClickListener(v -> {
+                    if (listener instanceof LocationSearchFragment.CurrentLocationListener) {
+                        ((LocationSearchFragment.CurrentLocationListener) listener).getOuter().onLocationSelected(sectionItem.getLocation());
+                    }
+                });
                 return;
             }
 
@@ -153,7 +158,7 @@ public final class LocationResultAdapter extends RecyclerView.Adapter<RecyclerVi
             itemModul.suggestion.setValue(item_Suggestion);
             itemModul.currentPosition = this.position;
             // a dark divider separates the last grouped suggestion from the following ones
-            itemModul.dividerColor = !item_Suggestion.grouped || index >= this.suggestions.size() - 1 || this.suggestions.get(index + 1).grouped ? R.color.haf_divider : R.color.haf_divider_dark;
+            itemModul.rank = !item_Suggestion.grouped || index >= this.suggestions.size() - 1 || this.suggestions.get(index + 1).grouped ? R.color.haf_divider : R.color.haf_divider_dark;
 
             castHolder.locationView.setViewModel(itemModul);
             castHolder.locationView.setOnClickListener(new ClickHandler8(index, castHolder, itemModul));

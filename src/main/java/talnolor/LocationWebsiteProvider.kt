@@ -5,21 +5,21 @@ import de.talnolor.data.Location
 
 class LocationWebsiteProvider(val context: Context) : EventOverlayProvider {
 
-    var cachedWebsite: UrlContentView? = null
+    internal var cachedWebsite: UrlContentView? = null
 
     /**
      * Always null, so websites are never keyed.
      */
-    override fun getWebsiteKey(location: Location): String? {
+    override fun getTitle(location: Location): String? {
         return null
     }
 
-    override fun getWebsiteView(location: Location): ViewComponent? {
+    override fun getView(location: Location): ViewComponent? {
         // A location without a website URL, or with an empty one, gets no view.
         val website = location.websiteURL?.takeIf { it.isNotEmpty() } ?: return null
 
         // The view is reused while the URL stays the same; a different URL replaces the cached
         // view.
-        return cachedWebsite?.takeIf { it.url == website } ?: UrlContentView(context, website).also { cachedWebsite = it }
+        return cachedWebsite?.takeIf { it.contentUrl == website } ?: UrlContentView(context, website).also { cachedWebsite = it }
     }
 }

@@ -43,7 +43,7 @@ internal class MapConfigurationCallback2(private val mapScreen: MapScreen) :
                 FlowOverlayProvider(
                     wrapDataFlow(
                         MapDataFlow(
-                            screen.viewModel.dataFunction
+                            screen.viewModel.mapDataObjects
                         )
                     )
                 )

@@ -14,7 +14,7 @@ public final class MapDataCallback implements DeferredCallback {
     public final MapViewModel mapViewModel;
     public final Object target;
 
-    public MapDataCallback(MapViewModel mapViewModel, MapEvent event) {
+    public MapDataCallback(MapViewModel mapViewModel, Event2 event) {
         this.mode = 0;
         this.mapViewModel = mapViewModel;
         this.target = event;
@@ -32,12 +32,12 @@ public final class MapDataCallback implements DeferredCallback {
         switch (mode) {
             case 0: {
                 MapViewModel mapViewModel1 = mapViewModel;
-                MapEvent event = (MapEvent) target;
+                Event2 event = (Event2) target;
                 MapData mapData = (MapData) o;
                 int screenState = MapEventScreen.state;
                 // Shows the data first, then moves to the event location with true passed to
                 // moveToLocation.
-                mapViewModel1.showMapData(mapData, false);
+                mapViewModel1.updateMapData(mapData, false);
                 mapViewModel1.moveToLocation(event.getLocation(), true);
                 break;
             }

@@ -22,16 +22,16 @@ import de.talnolor.utils.runOnUiThread
  * @param owner            the screen showing the map
  * @param mapComponent     the map component of de.talnolor.maps
  * @param mapViewModel     the view model of the map
- * @param quickWalkController [QuickWalkController] instance.
+ * @param quickWalkController [QuickWalkManager] instance.
  * @param location       the location of the flyout
  */
 class MapFlyoutClickListener(
     private val activity: FragmentActivity,
-    private val owner: MapScreenHost,
+    private val owner: FragmentPagerState,
     private val mapComponent: MapComponent,
     private val mapViewModel: MapViewModel,
-    private val quickWalkController: QuickWalkController?,
-    private var location: Location
+    private val quickWalkController: QuickWalkManager?,
+    var location: Location
 ) : View.OnClickListener {
 
     @JvmField

@@ -51,7 +51,7 @@ class MapGeometryFlyout(
                 progressBarLazy.value.let {
                     it.visibility = View.VISIBLE
                     val id = mapGeometry.id
-                    val toc = withContext(Dispatchers.IO, LoadGeoFeatureDetailsCoroutine(context, id, null))
+                    val toc = withContext(Dispatchers.IO) { LoadGeoFeatureDetailsCoroutine(context, id).run() as? MapGeometry }
                     // A null result keeps the original geometry and leaves the content as it was.
                     if (toc != null){
                         this@MapGeometryFlyout.mapGeometry = toc

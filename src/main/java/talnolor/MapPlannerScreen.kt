@@ -148,7 +148,7 @@ class MapPlannerScreen : MapScreen(), PlannerHost {
                             requestActions.handleRrcLocationRequest(it.item)
                         }
                     } else {
-                        requestActions.selectOrigin(null, true, it.item)
+                        requestActions.onLocationSelected(it.item, 100)
                     }
                 }
             }

@@ -19,7 +19,7 @@ class MapScreenObserver(val screen: MapScreen, val numberType: Int) : Observer<A
                 var mapViewModel: MapViewModel = screen.viewModel;
                 var requireActivity: FragmentActivity = screen.requireActivity();
                 var viewModel: MapViewModel = screen.viewModel;
-                var markerLayerState: MarkerLayerState = screen.markerLayer.value;
+                var markerLayerState: MapMarkerLayer = screen.markerLayer;
                 var favoriteLocationsProvider: FavoriteLocationsProvider = screen.favoriteLocationsProvider
                 var flyout: FavoriteLocationsFlyout = FavoriteLocationsFlyout(requireActivity, viewModel, markerLayerState, favoriteLocationsProvider)
                 // Favorites open expanded with the current marker layer state.

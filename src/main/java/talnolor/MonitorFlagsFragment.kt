@@ -48,7 +48,7 @@ class MonitorFlagsFragment : BaseFragment() {
             setText(R.string.haf_accept)
             // The accept button stays enabled only while viewModel.acceptEnabled allows it, bound
             // to the view lifecycle.
-            setOnClickListener(ActionClickListener(9, viewModel,
+            setOnClickListener(RssChannelClickListener(8, viewModel,
                this@MonitorFlagsFragment))
             BindingUtils.bindEnabled(this, viewLifecycleOwner, viewModel.hasActiveFlags)
         }

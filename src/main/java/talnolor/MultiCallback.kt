@@ -19,6 +19,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.Toolbar
 
 import com.canhub.cropper.CropImageActivity
+import com.canhub.cropper.CropImageActivityAccess
 import com.google.android.material.snackbar.Snackbar
 
 import de.talnolor.app.MainConfig
@@ -50,6 +51,7 @@ import androidx.core.view.OnApplyWindowInsetsListener as WindowInsetsListener
 import androidx.core.view.WindowInsetsCompat as SystemInsets
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import kotlinx.coroutines.launch
 
 /**
  * Single adapter for many listener interfaces; kind selects which branch runs where one interface
@@ -63,7 +65,8 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
     ShowEmergencyMenuAction.ContextProvider, LabelProvider, CompletionListener, WindowInsetsListener,
     OnlineOfflineSearchButton.OnSearchListener, PushAccountHandler.Listener,
     SearchTrigger.Listener, ProfileSelector.Listener, ActionFragment.BackAction, LocationPicker.Listener,
-    OnCompleteListener<Location>, NetworkListAdapter.NetworkListCallback, ConnectionPagerAdapter.Listener {
+    OnCompleteListener<Location>, NetworkListAdapter.NetworkListCallback, ConnectionPagerAdapter.Listener,
+    SmartReviewManager.SmartReviewHook {
 
     override fun onApplyWindowInsets(view: View, insets: SystemInsets): SystemInsets {
         val toolbar = target as Toolbar
@@ -117,13 +120,9 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
             0 -> {
                 val activity = target as CropImageActivity
                 val success = result as Boolean
-                if (success) {
-                    // On success the value held in activity.F is passed on; on failure null is
-                    // passed instead.
-                    activity.G(activity.F)
-                } else {
-                    activity.G(null)
-                }
+                // On success the photo file the activity asked for is passed on; on failure null is
+                // passed instead.
+                CropImageActivityAccess.takePictureResult(activity, success)
                 return
             }
 
@@ -154,9 +153,8 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
                 val controller = target as MapSearchController
                 val query = result as String?
                 if (query != null) {
-                    CoroutineHelper.launch(
-                        controller.lifecycleOwner.lifecycleScope, null, 0,
-                        MapSearchTask(controller, query, null), 3
+                    controller.lifecycleOwner.lifecycleScope.launch(
+                        block = MapSearchTask(controller, query, null)
                     )
                 }
                 return
@@ -178,7 +176,7 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
                         }
                     }
                 } else {
-                    PushAboViews.showPermissionHint(fragment.view)
+                    PushAboViews.showPermissionSnackbar(fragment.view)
                 }
                 return
             }
@@ -198,10 +196,10 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
             }
 
             else -> {
-                // Every kind not listed above lands here, so target must be a ContactsFragment.
-                val fragment = target as ContactsFragment
+                // Every kind not listed above lands here, so target must be a FavoriteLocationDialog.
+                val fragment = target as FavoriteLocationDialog
                 val permissions = result as Map<String, Boolean>
-                fragment.getPermissionHandler().onPermissionsResult(permissions)
+                fragment.getPermissionHandler()?.onPermissionsResult(permissions)
                 return
             }
         }
@@ -213,7 +211,7 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
         val activity = fragment.requireActivity()
         val navigation = NavigationUtils.getNavigation(fragment)
         activity.lifecycleScope
-            .launchWhenReady(PushAccountLambda(accountHandler, activity, null, navigation, null))
+            .launchWhenResumed(PushAccountLambda(accountHandler, activity, null, navigation, null))
     }
 
     override fun onTimeChanged(dateTime: TalnolorDateTime, nowSelected: Boolean) {
@@ -257,8 +255,8 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
     }
 
     override fun onSearch(online: Boolean) {
-        val fragment = target as PermissionRequestFragment
-        if (TextUtils.isEmpty(fragment.requestInput.getQuery())) {
+        val fragment = target as TrainSearchRequestFragment
+        if (TextUtils.isEmpty(fragment.requestParams!!.getTrainName())) {
             UiUtils.showToast(
                 fragment.requireContext(),
                 fragment.getString(de.talnolor.spf.R.string.haf_incomplete_input),
@@ -266,19 +264,19 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
             )
         } else {
             // Any search still running is flagged as cancelled, so only the newest one counts.
-            fragment.searchTask?.cancelled = true
-            fragment.searchTask = SearchRunnable(
+            fragment.searchController?.cancelled = true
+            fragment.searchController = CurrentLocationResolver(
                 fragment.requireActivity(),
                 fragment,
                 NavigationUtils.getNavigation(fragment),
                 fragment.getPermissionsRequest(),
-                fragment.requestInput,
-                PermissionRequestFragment.SearchCallback(fragment.requireContext(), NavigationUtils.getNavigation(fragment), online),
-                NavigationUtils.getNavigation(fragment).activity
+                fragment.requestParams!!,
+                TrainSearchRequestFragment.SearchResultListener(fragment.requireContext(), NavigationUtils.getNavigation(fragment), online),
+                null
             )
-            // The search runs on a new plain thread, so SearchRunnable must not touch views
+            // The search runs on a new plain thread, so CurrentLocationResolver must not touch views
             // directly.
-            Thread(fragment.searchTask).start()
+            Thread(fragment.searchController).start()
         }
     }
 
@@ -292,9 +290,9 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
     }
 
     override fun onImageLoaded(drawable: Drawable?) {
-        val fragment = target as FavoriteImageFragment
+        val fragment = target as EmergencyContactsEditFragment
         if (drawable != null) {
-            fragment.viewModel.image.postValue(drawable)
+            fragment.contactEditor.contactImage.postValue(drawable)
         }
     }
 
@@ -339,7 +337,7 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
     }
 
     override fun getLabel(): String {
-        return (target as ActionFragment).getLabel(0)
+        return (target as ActionFragment).title.orEmpty()
     }
 
     override fun onGroupClicked(group: OptionUiGroup) {

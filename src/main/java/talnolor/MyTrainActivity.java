@@ -37,7 +37,7 @@ public class MyTrainActivity extends JourneyDetailsScreen implements MyTrainFrag
             requestOptions.journey = this.journey;
             requestOptions.stop = stop;
         }
-        ExpandableSection section = xc.M(null, requestOptions, false, this.hasLoadedStops());
+        StationTableResultScreen section = HciConverters.createStationTableScreen(null, requestOptions, false, this.hasLoadedStops());
         NavigationUtils.getNavigation(this).showViewAt(section, 7);
     }
 

@@ -36,6 +36,10 @@ class NavigationMapScreen : MapScreen() {
 
     private val menuAction: MenuAction
 
+    /** The menu action that opens the connection details. */
+    val detailsButton: MenuAction
+        get() = menuAction
+
     init {
         setTitle(R.string.haf_details_navigate)
         defaultMenuActions = true

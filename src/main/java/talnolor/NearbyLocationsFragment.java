@@ -172,7 +172,7 @@ public class NearbyLocationsFragment extends BaseFragment {
             // A maxNum of -1 is passed through with the request, and no cap is set on the client
             // side.
             request.maxResults = -1;
-            request.restricted = false;
+            request.isBoundingBox = false;
             (fragment.searchRequest = new SearchRequestTask(RequestFactory.create(fragment.requireContext()), request))
                     .setCallback(new LocationResultCallback(fragment));
             fragment.searchRequest.search();

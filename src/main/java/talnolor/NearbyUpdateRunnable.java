@@ -20,7 +20,7 @@ public final class NearbyUpdateRunnable implements Runnable
   {
     if (showProgress)
     {
-      ViewUtils.setVisible(view.moduleView.findViewById(R.id.home_module_progress), true);
+      ViewUtils.setVisible(view.contentView.findViewById(R.id.home_module_progress), true);
     }
     else
     {
@@ -29,13 +29,13 @@ public final class NearbyUpdateRunnable implements Runnable
     View nearbyView;
     // The nearby view is shown only when requested and globally enabled; otherwise any existing
     // one is hidden.
-    if (showNearby && HomeModuleNearbyDeparturesView.nearbyViewEnabled && (nearbyView = view.nearbyView) != null)
+    if (showNearby && HomeModuleNearbyDeparturesView.SHOW_FILTER && (nearbyView = view.filterBar) != null)
     {
       nearbyView.setVisibility(View.VISIBLE);
     }
     else
     {
-      View hiddenNearbyView = view.nearbyView;
+      View hiddenNearbyView = view.filterBar;
       if (hiddenNearbyView != null)
       {
         hiddenNearbyView.setVisibility(View.GONE);
@@ -45,30 +45,30 @@ public final class NearbyUpdateRunnable implements Runnable
     // content hidden.
     if (hideContent)
     {
-      View messageView = view.messageView;
+      View messageView = view.errorText;
       if (messageView != null)
       {
         messageView.setVisibility(View.GONE);
       }
-      view.setContentVisible(true);
+      view.setPagerVisible(true);
     }
     else
     {
-      View messageView = view.messageView;
+      View messageView = view.errorText;
       if (messageView != null)
       {
         messageView.setVisibility(View.VISIBLE);
-        view.messageView.setText(message);
+        view.errorText.setText(message);
       }
-      view.setContentVisible(false);
+      view.setPagerVisible(false);
     }
-    view.setContentLoaded(true);
+    view.setBusy(false);
     // In right-to-left layouts the pager jumps to the last item, for example index 4 of 5.
     if (AppUtils.isRtl(view.getContext()))
     {
-      view.pager.setCurrentItem(view.adapter.getItemCount() - 1);
+      view.pager.setCurrentItem(view.departuresAdapter.getItemCount() - 1);
     }
-    view.adapter.notifyDataSetChanged();
+    view.departuresAdapter.notifyDataSetChanged();
   }
 
   public NearbyUpdateRunnable(HomeModuleNearbyDeparturesView view, boolean showProgress, boolean showNearby, boolean hideContent, CharSequence message) {

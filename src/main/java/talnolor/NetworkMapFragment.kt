@@ -36,12 +36,12 @@ class NetworkMapFragment : ActionFragment() {
         val map: NetworkMap? = when (val content = parcel?.content) {
             null -> null
             is JsonParcel.Payload.FromGsonable -> content.data as NetworkMap
-            is JsonParcel.Payload.FromSerializableX -> content.data as NetworkMap
+            is JsonParcel.Payload.FromSerializableX<*> -> content.data as NetworkMap
             is JsonParcel.Payload.FromBundle -> content.json?.let {
                 Json.decodeFromString(NetworkMap.serializer(), it)
             }
         }
-        map?.description?.let { setTitle(it) }
+        map?.description?.let { title = it }
         // The view is built once and reused when the view is recreated, so the tile setup below
         // runs only on the first call.
         if (mapView == null) {

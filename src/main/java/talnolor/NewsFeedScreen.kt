@@ -41,7 +41,7 @@ class NewsFeedScreen : ActionFragment() {
     private var newsFeedView: NewsFeedView? = null
     private var adapter: NewsChannelAdapter? = null
 
-    private val viewModel: NewsFeedViewModel by viewModels()
+    val viewModel: NewsFeedViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -3,11 +3,12 @@ package talnolor
 import androidx.lifecycle.Observer
 import de.talnolor.maps.floorchooser.FloorChooserBottomSheetContent
 import de.talnolor.maps.view.DefaultMapContent
+import de.talnolor.ui.view.CustomListView
 
 /**
  * One observer class for several bindings; [kind] picks the branch and [target] is cast to the
  * type that branch expects.
- * 9: the floor list of the floor chooser bottom sheet; 12: the map mode for the mode button of the
+ * 7: the message list of a station board footer; 9: the floor list of the floor chooser bottom sheet; 12: the map mode for the mode button of the
  * default map content.
  */
 class ObserverAdapter(private val kind: Int, private val target: Any) : Observer<Any?> {
@@ -20,6 +21,10 @@ class ObserverAdapter(private val kind: Int, private val target: Any) : Observer
                 // A null list empties the sheet.
                 content.adapter.floors = floors ?: ArrayList()
                 content.adapter.notifyDataSetChanged()
+            }
+            7 -> {
+                // The message list of a station board footer shows the adapter it is given.
+                (target as CustomListView).setAdapter(value as MessageAdapter<*>?)
             }
             12 -> {
                 val content = target as DefaultMapContent

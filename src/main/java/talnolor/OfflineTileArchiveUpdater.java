@@ -29,7 +29,7 @@ public final class OfflineTileArchiveUpdater extends Thread {
     public InputStream currentStream;
     public volatile boolean cancelled;
 
-    public final DownloadProgressCallback callback;
+    public final OfflineTileArchives.UpdateCallback callback;
 
     public OfflineTileArchiveUpdater(Context context, OfflineTileArchives.UpdateCallback callback, ArchiveSettings settings) {
         super("OfflineTileArchiveUpdater");
@@ -102,7 +102,7 @@ public final class OfflineTileArchiveUpdater extends Thread {
     public final void run() {
         if (!settings.isAvailable()) {
             if (callback != null) {
-                callback.onLoadingError(new ErrorCode(ErrorCode.ErrorType.UNKNOWN, null, null));
+                callback.onLoadingError(new ErrorCode(ErrorCode.Kind.UNKNOWN, null, null));
             }
             return;
         }
@@ -120,7 +120,7 @@ public final class OfflineTileArchiveUpdater extends Thread {
                 // request is reported as unsupported.
                 if (MainConfig.instance.getBoolean("OFFLINE_ONLY", false) || TextUtils.isEmpty(settings.getDownloadUrl())) {
                     if (callback != null) {
-                        callback.onLoadingError(new ErrorCode(ErrorCode.ErrorType.REQUEST_UNSUPPORTED, null, null));
+                        callback.onLoadingError(new ErrorCode(ErrorCode.Kind.REQUEST_UNSUPPORTED, null, null));
                     }
                     return;
                 }
@@ -136,7 +136,7 @@ public final class OfflineTileArchiveUpdater extends Thread {
                         // only happens when a callback exists, otherwise reading proceeds.
                         if (resp < 200 || resp > 300) {
                             if (callback != null) {
-                                callback.onLoadingError(new ErrorCode(ErrorCode.ErrorType.NO_RESPONSE, null, null));
+                                callback.onLoadingError(new ErrorCode(ErrorCode.Kind.NO_RESPONSE, null, null));
                                 return;
                             }
                         }
@@ -147,7 +147,7 @@ public final class OfflineTileArchiveUpdater extends Thread {
                     currentStream = in;
                 } catch (IOException e) {
                     if (callback != null) {
-                        callback.onLoadingError(new ErrorCode(ErrorCode.ErrorType.DEVICE_OFFLINE, null, null));
+                        callback.onLoadingError(new ErrorCode(ErrorCode.Kind.DEVICE_OFFLINE, null, null));
                     }
                     return;
                 }
@@ -174,7 +174,7 @@ public final class OfflineTileArchiveUpdater extends Thread {
                     tileFile.delete();
                 }
                 if (callback != null) {
-                    callback.onLoadingError(new ErrorCode(cancelled ? ErrorCode.ErrorType.CANCELLED : ErrorCode.ErrorType.DEVICE_OFFLINE, null, null));
+                    callback.onLoadingError(new ErrorCode(cancelled ? ErrorCode.Kind.CANCELLED : ErrorCode.Kind.DEVICE_OFFLINE, null, null));
                 }
                 return;
             } catch (IOException e) {
@@ -182,7 +182,7 @@ public final class OfflineTileArchiveUpdater extends Thread {
                     tileFile.delete();
                 }
                 if (callback != null) {
-                    callback.onLoadingError(new ErrorCode(cancelled ? ErrorCode.ErrorType.CANCELLED : ErrorCode.ErrorType.INTERNAL_STORAGE_ERROR, null, null));
+                    callback.onLoadingError(new ErrorCode(cancelled ? ErrorCode.Kind.CANCELLED : ErrorCode.Kind.INTERNAL_STORAGE_ERROR, null, null));
                 }
                 return;
             }
@@ -214,7 +214,7 @@ public final class OfflineTileArchiveUpdater extends Thread {
                 archiveFile.delete();
             }
             if (callback != null) {
-                callback.onLoadingError(new ErrorCode(ErrorCode.ErrorType.UNKNOWN, null, e.getMessage()));
+                callback.onLoadingError(new ErrorCode(ErrorCode.Kind.UNKNOWN, null, e.getMessage()));
             }
         } finally {
             StreamUtils.closeStream(in);

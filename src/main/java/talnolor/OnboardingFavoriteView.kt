@@ -15,7 +15,7 @@ import de.talnolor.utils.livedata.observeEvent
 class OnboardingFavoriteView(
     onBoardingScreen: BaseFragment,
     viewNavigation: FragmentPagerState,
-    private val page: OnboardingPage
+    val page: OnboardingPage
 ) : OnboardingView(onBoardingScreen), OnboardingPageView {
 
     override val liveDataOwner: FavoriteLocationViewModel
@@ -26,10 +26,10 @@ class OnboardingFavoriteView(
     /**
      * Lazy so the factory is built on first use, after this view exists to be passed in.
      */
-    private val viewModel by lazy {
+    val viewModel by lazy {
         SmartLocationViewModelFactory(
             onBoardingScreen, this
-        ).create()
+        ).invoke()
     }
 
     /**
@@ -59,9 +59,9 @@ class OnboardingFavoriteView(
     /**
      * The key includes the page type so the home and favorite pages get separate request keys.
      */
-    private val helper = OnboardingHelper(
+    private val helper = FavoriteDeleteConfirm(
         onBoardingScreen,
-        onBoardingScreen.permissionsRequest,
+        onBoardingScreen.permissionsRequest!!,
         viewNavigation,
         viewModel,
         "OnboardingFavorite.${page.type}",
@@ -69,7 +69,7 @@ class OnboardingFavoriteView(
     )
 
     override fun onPermissionsResult(result: Map<String, Boolean>) =
-        helper.handlePermissionResult(result)
+        helper.onPermissionsResult(result)
 
     private var view: View? = null
 
@@ -91,18 +91,18 @@ class OnboardingFavoriteView(
         }
 
         val imageView: ImageView = layout.findViewById(de.talnolor.spf.R.id.kidsapp_avatar_icon)
-        BindingUtils.bindDrawable(imageView, onboardingScreen, viewModel.getIcon(context))
+        BindingUtils.bindDrawable(imageView, onboardingScreen, viewModel.createDisplayText(context))
 
         layout.findViewById<ErasableEditText>(de.talnolor.spf.R.id.input_takemethere_name)?.apply {
-            observeText(onboardingScreen, viewModel.candidate, SearchTextHandler(this@OnboardingFavoriteView))
-            page.nameHintRes?.let { setEditTextHint(it) }
+            BindingUtils.bindEditText(editText, onboardingScreen, viewModel.aliasLiveData, SearchTextHandler(this@OnboardingFavoriteView))
+            page.nameHintRes?.let { editText.setHint(it) }
             // The editable name field shows only when hasNameInput is false; the read-only text
             // below shows otherwise, so exactly one is visible.
             visibility = if(!page.hasNameInput) View.VISIBLE else View.GONE
         }
 
         layout.findViewById<TextView>(de.talnolor.spf.R.id.text_takemethere_name)?.apply {
-            BindingUtils.bindText(this, onboardingScreen, viewModel.candidate)
+            BindingUtils.bindText(this, onboardingScreen, viewModel.aliasLiveData)
             visibility = if(!page.hasNameInput) View.GONE else View.VISIBLE
         }
 
@@ -110,7 +110,7 @@ class OnboardingFavoriteView(
             BindingUtils.bindText(this, onboardingScreen, viewModel.aliasLiveData)
             setHint(page.locationHintRes)
             setOnClickListener {
-                viewModel.requestLocation()
+                viewModel.selectLocation()
             }
         }
 
@@ -119,7 +119,7 @@ class OnboardingFavoriteView(
         }
 
         viewModel.messages.observeEvent(onboardingScreen, observer = {
-            showErrorDialog(it.toMessage(context))
+            showErrorDialog(it.get(context))
         })
         // A save event runs the callback stored by onSuccess; before onSuccess it is null and
         // nothing runs.

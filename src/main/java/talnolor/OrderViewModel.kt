@@ -2,6 +2,7 @@ package talnolor
 
 import androidx.arch.core.util.Function as Transformer
 import android.text.SpannableString
+import androidx.lifecycle.MutableLiveData
 import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.multiMapLiveData
 import de.talnolor.utils.livedata.postEvent
@@ -10,63 +11,61 @@ public class OrderViewModel(application: android.app.Application, service: SpfSe
     BookingDetailsViewModel(application, service) {
 
     var helper: ContextView = ContextView(application)
-    val vehicleTypeLiveData = ExternalContentMapper.mapLiveData(order)
-    {
+    /** The loaded order as [Order], which knows the booked vehicle's code. */
+    val order = orderDetailsLive.mapLiveData { Order(it.order) }
+    val vehicleTypeLiveData = order.mapLiveData {
         o -> getVehicleType(o)
     }
-    val vehicleIconLiveData = ExternalContentMapper.mapLiveData(vehicleTypeLiveData, VehicleIconMapper())
-    val vehicleNameLiveData = ExternalContentMapper.mapLiveData(order)
-    {
+    val vehicleIconLiveData = vehicleTypeLiveData.mapLiveData(VehicleIconMapper())
+    val vehicleNameLiveData = order.mapLiveData {
         o -> when (val type = getVehicleType(o)) {
             VehicleType.TYPE_PEDELEC -> helper.context.getString(de.talnolor.spf.R.string.haf_xbook_emobil_bike, o?.vehicleCode)
             VehicleType.TYPE_ECAR -> helper.context.getString(de.talnolor.spf.R.string.haf_xbook_emobil_car, o?.vehicleCode)
             else -> "" + type
         }
     }
-    val stationTextLiveData = ExternalContentMapper.mapLiveData(order)
-    {
+    val stationTextLiveData = order.mapLiveData {
         // Formatted even when the station name is null; hasStationLiveData reports whether one
         // exists.
         o -> helper.context.getString(de.talnolor.spf.R.string.haf_xbook_emobil_station,
-            (CollectionUtils.first(o?.orderResponseDto?.items) as? EmobilOrderItemResponseDto)?.offer?.properties?.stationName)
+            (CollectionUtils.firstOrNull(o?.orderResponseDto?.items) as? EmobilOrderItemResponseDto)?.offer?.properties?.stationName)
     }
-    val hasStationLiveData = ExternalContentMapper.mapLiveData(order, HasStationMapper())
+    val hasStationLiveData = order.mapLiveData(HasStationMapper())
     /**
      * Null unless the usage wrapper properties are CasixBookingStateProperties.
      */
-    val boxFromResult = ExternalContentMapper.mapLiveData(usageDto, BoxFromResultMapper())
-    val boxTextLiveData = ExternalContentMapper.mapLiveData(boxFromResult)
-    { o -> helper.context.getString(de.talnolor.spf.R.string.haf_xbook_emobil_box, o?.currentSlotName) }
-    val hasBoxLiveData = ExternalContentMapper.mapLiveData(boxFromResult, HasBoxMapper())
-    val boxNumberLiveData = ExternalContentMapper.mapLiveData(boxFromResult, BoxNumberMapper())
+    val boxFromResult = usageDto.mapLiveData(BoxFromResultMapper())
+    val boxTextLiveData = boxFromResult.mapLiveData { o -> helper.context.getString(de.talnolor.spf.R.string.haf_xbook_emobil_box, o?.currentSlotName) }
+    val hasBoxLiveData = boxFromResult.mapLiveData(HasBoxMapper())
+    val boxNumberLiveData = boxFromResult.mapLiveData(BoxNumberMapper())
     /**
      * E-car only; see EcarNumberCheck.
      */
-    val canOpenBoxLiveData = multiMapLiveData(boxNumberLiveData, vehicleTypeLiveData,
+    val canOpenBoxLiveData = multiMapLiveData<Int?, VehicleType?, Boolean>(boxNumberLiveData, vehicleTypeLiveData,
         EcarNumberCheck)
-    val isCarUsageLiveData = multiMapLiveData(startUsageEnabled, vehicleTypeLiveData,
+    val isCarUsageLiveData = multiMapLiveData<Boolean?, VehicleType?, Boolean>(startUsageEnabled, vehicleTypeLiveData,
         EcarUsageCheck)
-    val canReturnLiveData = multiMapLiveData(startUsageEnabled, statusMediator,
+    val canReturnLiveData = multiMapLiveData<Boolean?, Boolean?, Boolean>(startUsageEnabled, statusMediator,
         ReturnReadyCheck)
-    val openBoxTextLiveData = ExternalContentMapper.mapLiveData(vehicleTypeLiveData) { type ->
+    val openBoxTextLiveData = vehicleTypeLiveData.mapLiveData { type ->
         when (type) {
             VehicleType.TYPE_ECAR -> helper.context.getString(de.talnolor.spf.R.string.haf_xbook_emobil_open)
             VehicleType.TYPE_PEDELEC -> helper.context.getString(de.talnolor.spf.R.string.haf_xbook_emobil_open_box)
             else -> null
         }
     }
-    val eventMessage = WritableLiveData<Event<CharSequence>>()
+    val eventMessage = MutableLiveData<Event<CharSequence?>>()
     val message = eventMessage
-    val boxItemsLiveData = ExternalContentMapper.mapLiveData(boxFromResult, BoxItemsMapper())
-    val selectedBox = WritableLiveData<KeyValue<String, String>>()
+    val boxItemsLiveData = boxFromResult.mapLiveData(BoxItemsMapper())
+    val selectedBox = MutableLiveData<KeyValue<String, String>>()
 
     override fun getFormatter(): AbstractBookingFormatter {
         return helper
     }
 
-    override fun formatOrder(tr: Order?): String? {
+    override fun formatOrder(tr: TicketRecord?): String? {
         // Only the vehicle type of the order is used; unknown types give an empty string.
-        return when (getVehicleType(tr)) {
+        return when (getVehicleType(tr?.let { Order(it.order) })) {
             VehicleType.TYPE_ECAR -> helper.context.getString(de.talnolor.spf.R.string.haf_xbook_emobil_price_car)
             VehicleType.TYPE_PEDELEC -> helper.context.getString(de.talnolor.spf.R.string.haf_xbook_emobil_price_pedelec)
             else -> ""
@@ -82,17 +81,17 @@ public class OrderViewModel(application: android.app.Application, service: SpfSe
         val v = helper
         val vehType = vehicleTypeLiveData.value
         val code = order.value?.vehicleCode
-        val slot = (usageDto.value?.wrapper?.properties as? CasixBookingStateProperties)?.returnSlotName
+        val slot = (usageDto.value?.descriptor?.properties as? CasixBookingStateProperties)?.returnSlotName
         val link = linkText.value
         if (VehicleType.TYPE_PEDELEC == vehType && "END_USAGE" == result.operation) {
-            if (result.isSuccess()) {
+            if (result.success) {
                 msg = v.context.resources.getString(de.talnolor.spf.R.string.haf_xbook_emobil_pedelec_end_ride_pedelec_successful, code, slot)
             } else {
                 val e = result.exception?.cause
                 // Only this exact title and detail pair yields a failure text; any other failure
                 // leaves msg null.
                 if (e is SpfService.SpfException
-                        && !result.isSuccess()
+                        && !result.success
                         && "FAILED_TO_CALL_XBOOK" == (e as SpfService.SpfException?)?.title
                         && "LOCATION_NOT_ACCEPTABLE_FOR_BOOKEE" == e.detail) {
                     val txt = v.context.resources.getString(de.talnolor.spf.R.string.haf_xbook_emobil_pedelec_end_ride_pedelec_failed)
@@ -127,26 +126,26 @@ public class OrderViewModel(application: android.app.Application, service: SpfSe
 
     private class BoxFromResultMapper : Transformer<Usage, CasixBookingStateProperties?> {
         override fun apply(usage: Usage?): CasixBookingStateProperties? {
-            return usage?.wrapper?.properties as? CasixBookingStateProperties
+            return usage?.descriptor?.properties as? CasixBookingStateProperties
         }
     }
 
     private class HasStationMapper : Transformer<Order, Boolean> {
         override fun apply(order: Order?): Boolean {
-            val res = CollectionUtils.first(order?.orderResponseDto?.items)
+            val res = CollectionUtils.firstOrNull(order?.orderResponseDto?.items)
             // True only when the first item is an emobil item with a non-empty station name.
             return !((res as? EmobilOrderItemResponseDto)?.offer?.properties?.stationName.isNullOrEmpty())
         }
     }
 
-    private class HasBoxMapper : Transformer<CasixBookingStateProperties, Boolean> {
+    private class HasBoxMapper : Transformer<CasixBookingStateProperties?, Boolean> {
         override fun apply(box: CasixBookingStateProperties?): Boolean {
             // A null box counts as having no box.
             return !box?.currentSlotName.isNullOrEmpty()
         }
     }
 
-    private class BoxNumberMapper : Transformer<CasixBookingStateProperties, Int> {
+    private class BoxNumberMapper : Transformer<CasixBookingStateProperties?, Int> {
         override fun apply(box: CasixBookingStateProperties?): Int? {
             // -1 stands for no box or no distance; EcarNumberCheck rejects negatives, so opening
             // stays disabled.
@@ -154,12 +153,12 @@ public class OrderViewModel(application: android.app.Application, service: SpfSe
         }
     }
 
-    private class BoxItemsMapper : Transformer<CasixBookingStateProperties, List<KeyValue<String, String>>> {
+    private class BoxItemsMapper : Transformer<CasixBookingStateProperties?, List<KeyValue<String, String>>> {
         override fun apply(box: CasixBookingStateProperties?): List<KeyValue<String, String>>? {
             return box?.returnPlaces
                     ?.map {
                         KeyValue(
-                                it.id, it.name
+                                it.stationId, it.title
                         )
                     }
         }
@@ -175,14 +174,14 @@ public class OrderViewModel(application: android.app.Application, service: SpfSe
         }
     }
 
-    private object EcarNumberCheck : kotlin.jvm.functions.Function2<Int?, VehicleType?, Boolean> {
+    private object EcarNumberCheck : (Int?, VehicleType?) -> Boolean {
         override fun invoke(number: Int?, vehicleType: VehicleType?): Boolean {
             // Opening needs a known, non-negative number and an e-car; pedelecs always give false.
             return number != null && number >= 0 && vehicleType == VehicleType.TYPE_ECAR
         }
     }
 
-    private object ReturnReadyCheck : kotlin.jvm.functions.Function2<Boolean?, Boolean?, Boolean> {
+    private object ReturnReadyCheck : (Boolean?, Boolean?) -> Boolean {
         override fun invoke(b1: Boolean?, b2: Boolean?): Boolean {
             // Ready only when usage start is enabled and the status is explicitly false; null in
             // either gives false.
@@ -190,7 +189,7 @@ public class OrderViewModel(application: android.app.Application, service: SpfSe
         }
     }
 
-    private object EcarUsageCheck : kotlin.jvm.functions.Function2<Boolean?, VehicleType?, Boolean> {
+    private object EcarUsageCheck : (Boolean?, VehicleType?) -> Boolean {
         override fun invoke(b: Boolean?, vehicleType: VehicleType?): Boolean {
             // Null counts as not enabled.
             return b == true && vehicleType == VehicleType.TYPE_ECAR
@@ -204,7 +203,7 @@ public class OrderViewModel(application: android.app.Application, service: SpfSe
          * EmobilOrderItemResponseDto, or any other string gives TYPE_UNKNOWN.
          */
         fun getVehicleType(order: Order?): VehicleType {
-            val typeString = (CollectionUtils.first(order?.orderResponseDto?.items) as? EmobilOrderItemResponseDto)?.offer?.properties?.vehicleType
+            val typeString = (CollectionUtils.firstOrNull(order?.orderResponseDto?.items) as? EmobilOrderItemResponseDto)?.offer?.properties?.vehicleType
             return when (typeString) {
                 "BIKE" -> VehicleType.TYPE_PEDELEC
                 "CAR" -> VehicleType.TYPE_ECAR

@@ -18,7 +18,7 @@ public class PermissionDialogFactory implements ResultCallback2 {
     @Override
     public void onPermissionResult(PermissionCheckResultMap permissionCheckResultMap, MultiCallback multiCallback) {
         // Handling is posted to the UI thread; the result map itself is not passed on.
-        AppUtils.runOnUiThread(new PermissionResultRunnable(this, multiCallback));
+        AppUtils.runOnUiThread(new LocationPermissionDialog(this, multiCallback));
     }
 
     /**

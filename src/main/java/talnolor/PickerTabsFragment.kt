@@ -76,11 +76,11 @@ class PickerTabsFragment(fragment: Fragment) : HistoryTabsBase(
                         createLocationClickHandler(activity, master, paramsHolder)
                     // The dependencies are set on the fragment by hand after it is built, before
                     // the tab is registered.
-                    val clickHandler = DragAndDropClickHandler(onDestinationClickListener)
+                    val clickHandler = LocationClickWrapper(onDestinationClickListener)
                     val dataSource = DragAndDropDataSource(context)
                     val dndFragment = DragAndDropFragment()
                     dndFragment.dataSource = dataSource
-                    dndFragment.clickHandler = clickHandler
+                    dndFragment.locationCallback = clickHandler
                     tabModels.add(
                         TabDefinition(
                             "drag_and_drop",

@@ -148,7 +148,7 @@ interface PlannerHost {
 
             // A connection list or overview on screen handles its back action before the planner
             // is shown.
-            if (currentView is ConnectionListFragment || currentView is ConnectionOverviewFragment) {
+            if (currentView is KidsAppOverviewScreen || currentView is ConnectionOverviewFragment) {
                 currentView!!.handleBackAction()
             }
 

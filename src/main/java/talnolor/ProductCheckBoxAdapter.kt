@@ -74,13 +74,28 @@ class ProductCheckBoxAdapter(
                     // on as null.
                     updateQuickSelection(
                         qsi?.copy(
-                            showInLegend = !isChecked
+                            isEnabled = !isChecked
                         ),
                         isChecked
                     )
-                    updateProduct(lmp, isChecked)
+                    lmp?.let { updateProduct(it, isChecked) }
                 }
             }
+        }
+    }
+
+    /** A new traffic situation mode from the traffic row becomes the map's selected index. */
+    private class TrafficModeListener(private val adapter: ProductCheckBoxAdapter) : (Int) -> Unit {
+        override fun invoke(mode: Int) {
+            adapter.mapViewModel.setSelectedIndex(mode)
+        }
+    }
+
+    /** The walk circle row switches the walk circles of the mobility map state on and off. */
+    private class WalkCircleListener(private val adapter: ProductCheckBoxAdapter) : ProductCheckBox.CheckedChangeListener {
+        override fun onCheckedChange(checkBox: ProductCheckBox, isChecked: Boolean) {
+            val saver = adapter.mapViewModel.mobilitySettingsSaver
+            updateValue(saver, saver.value?.copy(walkCirclesEnabled = isChecked))
         }
     }
 
@@ -141,18 +156,18 @@ class ProductCheckBoxAdapter(
             // MAP_LOCATIONS first, and live products fall back to MAP_LIVE_JOURNEYS.
             if (productMask > 0) {
                 if (wrapper.qsi != null) {
-                    productOption = LocationConverter.findOptionByMask(
+                    productOption = ProductFilters.findFilterOption(
                         ProductFilters.getProductFilter(
                             checkBox.context,
-                            ProductFilters.ProductFilter.MAP_LOCATIONS
+                            ProductFilters.ProductFilterUseCase.MAP_LOCATIONS
                         ), productMask
                     )
                 }
                 if (productOption == null) {
                     if (wrapper.lmp != null) {
-                        productOption = LocationConverter.findOptionByMask(
+                        productOption = ProductFilters.findFilterOption(
                             ProductFilters.getProductFilter(
-                                checkBox.context, ProductFilters.ProductFilter.MAP_LIVE_JOURNEYS
+                                checkBox.context, ProductFilters.ProductFilterUseCase.MAP_LIVE_JOURNEYS
                             ), productMask
                         )
                     }
@@ -191,7 +206,7 @@ class ProductCheckBoxAdapter(
     init {
         // Read once, from the current value. If it is null, only the leftover live map products
         // are listed.
-        val quickSelectionList = mapViewModel.quickSelectionLiveData.value?.featureGroups
+        val quickSelectionList = mapViewModel.mobilityMapState.value?.featureGroups
         quickSelectionList?.let {
             for (featureGroup in quickSelectionList) {
                 if (featureGroup.showOnlyInQuickFilter) {
@@ -239,7 +254,7 @@ class ProductCheckBoxAdapter(
                                 productMask = productMask,
                                 minZoom = minZoom,
                                 maxZoom = maxZoom,
-                                zoomLevel = mapViewModel.zoomLevelLiveData.value ?: -1f,
+                                zoomLevel = mapViewModel.zoomLevel.value ?: -1f,
                                 searchTags = it.poiCategory
                             )
                         )
@@ -255,7 +270,7 @@ class ProductCheckBoxAdapter(
 
                                 // -1 when no mode is selected.
                                 trafficSituationSettingsControl.setMode(
-                                    mapViewModel.selectedIndexState.value ?: -1
+                                    mapViewModel.selectedIndex.value ?: -1
                                 )
 
                                 trafficSituationSettingsControl.setIcon(
@@ -290,7 +305,7 @@ class ProductCheckBoxAdapter(
                                 // The item itself is the tag, so the product listener ignores this box
                                 checkBox.setTag(R.id.tag_mobilitymap_settings_data, item)
                                 // Unchecked when no quick selection state is available.
-                                checkBox.setChecked(mapViewModel.quickSelectionLiveData.value?.walkCirclesEnabled ?: false)
+                                checkBox.setChecked(mapViewModel.mobilityMapState.value?.walkCirclesEnabled ?: false)
                                 checkBox.setProductIcon(
                                     GraphicUtils.getIconResIdByName(
                                         checkBox.context,

@@ -103,15 +103,7 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
             viaCallback = ViaIndexCallback(false)
             antiViaCallback = ViaIndexCallback(true)
             durationCallback = ViaDurationCallback()
-            lineFilterClickListener = View.OnClickListener {
-                startActivity(
-                    Intent(
-                        requireContext(),
-                        LineFilterActivity::class.java
-                    )
-                )
-            }
-            scopeClickListener = ScopeClickListener()
+            lineFilterClickListener = ScopeClickListener()
         }
     /**
      * Refreshing and the swipe spinner need both the profile feature switch and a repository that

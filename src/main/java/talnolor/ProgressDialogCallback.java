@@ -5,12 +5,11 @@ import android.app.ProgressDialog;
 import de.talnolor.spf.R;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.UiUtils;
-import de.talnolor.utils.ProgressCallback;
 
 /**
  * Links a push settings operation to a progress dialog.
  */
-public final class ProgressDialogCallback implements ProgressCallback {
+public final class ProgressDialogCallback implements ConnectionLoadDialogCallbackBase {
     public final ProgressDialog dialog;
     public final PushSettingsFragment fragment;
 
@@ -31,7 +30,7 @@ public final class ProgressDialogCallback implements ProgressCallback {
     }
 
     @Override
-    public final void onStart() {
+    public final void onStarted() {
         // The dialog is handed to UiTask2 on the UI thread rather than being used directly here.
         AppUtils.runOnUiThread(new UiTask2(20, this, this.dialog));
     }

@@ -104,6 +104,14 @@ class PushAboViewModel(application: Application) : ApplicationViewModelBase(appl
         return result ?: PushChannelHelper.Result.Error(Text.FromString("no abo"))
     }
 
+    /** Loads the stored abo with the id [aboId] into the view model for editing; nothing happens without one. */
+    suspend fun getAbo(aboId: String) {
+        val stored = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { PushRepository.instance.getAboById(aboId) }
+        if (stored != null) {
+            loadAbo(stored, true)
+        }
+    }
+
     fun loadAbo(abo: PushAbo, editMode: Boolean) {
         // Edits go to a copy, so the caller's abo is left untouched.
         aboData.postValue(abo.createCopy())

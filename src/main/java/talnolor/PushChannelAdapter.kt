@@ -16,9 +16,9 @@ import de.talnolor.android.R
 /**
  * lifecycleOwner and context are kept but unused in binding shown here.
  */
-internal class PushChannelAdapter(
-    private val context: Context,
-    private val lifecycleOwner: ScreenLifecycleOwner,
+class PushChannelAdapter(
+    val context: Context,
+    val lifecycleOwner: ScreenLifecycleOwner,
     modelList: ArrayList<PushChannelModel>
 ) : RecyclerView.Adapter<PushChannelAdapter.ChannelViewHolder>() {
 
@@ -26,7 +26,7 @@ internal class PushChannelAdapter(
      * Holds the caller's list without copying, so later changes to modelList show up here; notify
      * the adapter after changing it.
      */
-    private val models: List<PushChannelModel> = modelList
+    val models: MutableList<PushChannelModel> = modelList
 
     override fun getItemCount(): Int = models.size
 
@@ -42,10 +42,12 @@ internal class PushChannelAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChannelViewHolder =
         LayoutInflater.from(parent.context)
             .inflate(R.layout.haf_view_push_channel_entry, parent, false)
-            .let(::ChannelViewHolder)
+            .let { ChannelViewHolder(it) }
 
-    internal class ChannelViewHolder(itemView: View) :
+    inner class ChannelViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
+        val adapter: PushChannelAdapter = this@PushChannelAdapter
+
         // Ids come from de.talnolor.spf.R while the layout is from de.talnolor.android.R; both must
         // resolve to views in that layout or findViewById fails.
         val nameView: TextView = itemView.findViewById(de.talnolor.spf.R.id.text_push_channel_name)

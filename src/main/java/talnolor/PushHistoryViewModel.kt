@@ -21,7 +21,7 @@ import talnolor.TimedItem as PushHistoryItem
 
 class PushHistoryViewModel(context: Application) : AndroidViewModel(context) {
     private val pushMessages = PushRepository.instance.dao.allAboUpdates.asLiveData()
-    private var rssRepository: PushSubscriptionRepository? = null
+    private var rssRepository: RssHistoryRepository? = null
     /**
      * Filled in the same order RSS entries are added to the list, before sorting, so its indices
      * need not match the sorted messages.
@@ -38,7 +38,7 @@ class PushHistoryViewModel(context: Application) : AndroidViewModel(context) {
         // RSS updates are merged into the history only when this preference is on; otherwise
         // rssRepository stays null and the RSS branch is skipped.
         if (AppSettings.instance.getBoolean("RSS_IN_PUSH_HISTORY", false)) {
-            val rr = PushSubscriptionRepository(getApplication())
+            val rr = RssHistoryRepository(getApplication())
             val source = rr.updates
             messages.addSource(source) { updateMessages() }
             rssRepository = rr
@@ -86,7 +86,7 @@ class PushHistoryViewModel(context: Application) : AndroidViewModel(context) {
 
                 history.forEach { outer ->
                     val events = outer.events
-                    val channel = outer.entry.channel
+                    val channel = outer.channelWithItems.channel
                     // A channel without events adds no messages.
                     val outerNumMessages = events?.size ?: 0
 
@@ -105,13 +105,13 @@ class PushHistoryViewModel(context: Application) : AndroidViewModel(context) {
 
                     (0 until outerNumMessages).forEach { index ->
                         val channelId = channel.pushId
-                        val receivedDate = events?.get(index)?.receivedDate
+                        val receivedDate = events[index].receivedDate
                         val niceDateTime = StringUtils.getNiceDate(
                             getApplication(), receivedDate, true, DateFormatType.NORMAL
                         ) + ", " + StringUtils.getNiceTime(getApplication(), receivedDate)
 
                         // Locate the item closest in time
-                        val item: RssItem? = outer.entry.items.findNearestItem(receivedDate!!)
+                        val item: RssItem? = outer.channelWithItems.items.findNearestItem(receivedDate!!)
                         rssItems.add(item)
 
                         list.add(

@@ -8,8 +8,8 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import de.talnolor.notification.registration.PushRegistrationHandler
-import java.util.ArrayList
 import androidx.activity.result.ActivityResultCaller as ResultCaller
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.result.ActivityResultLauncher as ResultLauncher
 
 class PushSubscriptionRepository {
@@ -19,27 +19,9 @@ class PushSubscriptionRepository {
     var webView: WebView? = null
 
     var context: Application? = null
-    var rawToken: StateValue<MutableList<Any?>>? = null
-    var token: StateValue<MutableList<Any?>>? = null
 
     val filePathActivityResultLauncher: Any
     val requestPermissionLauncher: Any
-
-    /**
-     * With this constructor the launcher fields hold dao observables rather than launchers, so
-     * showFileChooser would fail on its casts.
-     */
-    constructor(context: Application) {
-        this.context = context
-
-        val empty: MutableList<Any?> = ArrayList<Any?>()
-        rawToken = StateValue(empty)
-        // token and rawToken refer to the same StateValue.
-        token = rawToken
-
-        filePathActivityResultLauncher = RssDataUpdater.instance.rssDao.observeChannels()
-        requestPermissionLauncher = FlowHelpers.toObservable(RssDataUpdater.instance.rssDao.observeItems())
-    }
 
     /**
      * Registers both launchers when the object is built; context stays null here, so
@@ -59,9 +41,9 @@ class PushSubscriptionRepository {
         }
 
         requestPermissionLauncher = activityResultCaller.registerForActivityResult(
-            PermissionsContract()
-        ) { result: YieldedRequest? ->
-            result?.show()
+            ActivityResultContracts.RequestMultiplePermissions()
+        ) { result ->
+            MultiCallback(6, this).onActivityResult(result)
         }
     }
 

@@ -29,8 +29,8 @@ import kotlinx.coroutines.withContext
 
 class PushSync @JvmOverloads constructor(context: Context, coroutineScope: CoroutineScope = GlobalScope) {
 
-    private val abos = ArrayList<PushAbo>()
-    private val pushRunner: ControlledRunner<Unit> = ControlledRunner()
+    val abos = ArrayList<PushAbo>()
+    val pushRunner: ControlledRunner<Unit> = ControlledRunner()
 
     private val channelRunner: ControlledRunner<Unit> = ControlledRunner()
 
@@ -337,12 +337,12 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
         }
 
         val query =
-                RegionQuery()
+                ServerInfoParams()
         // request all regions
-        query.all = true
+        query.regions = true
         // Regions are fetched first so regionCache holds settings for all regions before each
         // abo's regionId is looked up. An abo whose id is not in the cache is removed.
-        RegionFetcher.fetchRegions(context, query)
+        TalnolorServerInfoRequest.configure(context, query)
         val iterator: MutableIterator<PushAbo> = remoteAbos.iterator()
         while (iterator.hasNext()) {
             val pushAbo = iterator.next()

@@ -17,7 +17,20 @@ class QuickWalkManager(
     private val mapViewModel: MapViewModel
 ) {
 
-    private var quickWalkJob: QuickWalkRequestJob? = null
+    var quickWalkJob: QuickWalkRequestJob? = null
+
+    /**
+     * Searches a walk from the current position to [destination] on a thread of its own; a walk
+     * search still running is interrupted first.
+     */
+    fun startQuickwalk(destination: Location) {
+        quickWalkThread?.interrupt()
+        val job = QuickWalkRequestJob(activity, destination, mapViewModel, permissionLauncher)
+        quickWalkJob = job
+        quickWalkThread = Thread(job, "QuickWalk").also { it.start() }
+    }
+
+    private var quickWalkThread: Thread? = null
 
     /**
      * run() blocks its thread until a position and a connection search finish, fail or are
@@ -29,7 +42,7 @@ class QuickWalkManager(
         activityResultLauncher: ActivityResultLauncher<Array<String>>
     ) : ConnectionRequestCallback(), Runnable, ErrorCallback {
 
-        private val positionResolver =
+        val positionResolver =
             CurrentPositionResolver(activity, activityResultLauncher, PermissionDialogFactory(activity), this, 0)
                 .setShowWaitDialog(false)
                 .setShowErrorDialog(false)
@@ -37,9 +50,9 @@ class QuickWalkManager(
          * Counted down on every terminal path: error, cancel, missing location, cancelled lookup
          * and any connection callback.
          */
-        private val latch = CountDownLatch(1)
-        private var cancelled = false
-        private var request: SearchRequestWrapper? = null
+        val latch = CountDownLatch(1)
+        var cancelled = false
+        var request: SearchRequestWrapper? = null
 
         override fun onError(error: ErrorCode) {
             latch.countDown()

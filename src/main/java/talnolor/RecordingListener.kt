@@ -7,20 +7,20 @@ package talnolor
 internal class RecordingListener(
     private val recorder: CallbackRegistry,
     private val key: ConnectionRequest,
-    private val delegate: ConnectionLoader.Listener,
+    private val delegate: ConnectionListActions,
 ) : ConnectionListActions {
 
     override fun onError(errorCode: ErrorCode?) {
         // Recording happens before the running check, so the last result survives while the
         // recorder is stopped and a later caller can read it.
-        recorder.callbacks[key] = CallbackRegistry.Invocation(CallbackRegistry.MethodType.OnError, arrayOf(errorCode))
+        recorder.callbacks[key] = CallbackRegistry.Invocation(CallbackRegistry.MethodType.OnError, *arrayOf(errorCode))
         if (recorder.running) {
             delegate.onError(errorCode)
         }
     }
 
     override fun updateConnection(connection: Connection, list: ConnectionList2?) {
-        recorder.callbacks[key] = CallbackRegistry.Invocation(CallbackRegistry.MethodType.OnConnectionFound, arrayOf(connection, list))
+        recorder.callbacks[key] = CallbackRegistry.Invocation(CallbackRegistry.MethodType.OnConnectionFound, *arrayOf(connection, list))
         if (recorder.running) {
             delegate.updateConnection(connection, list)
         }
@@ -34,7 +34,7 @@ internal class RecordingListener(
     }
 
     override fun requestLoadFor(mode: ConnectionListActions.LoadMode?, list: ConnectionList2?) {
-        recorder.callbacks[key] = CallbackRegistry.Invocation(CallbackRegistry.MethodType.OnConnectionsChanged, arrayOf(mode, list))
+        recorder.callbacks[key] = CallbackRegistry.Invocation(CallbackRegistry.MethodType.OnConnectionsChanged, *arrayOf(mode, list))
         if (recorder.running) {
             delegate.requestLoadFor(mode, list)
         }
@@ -53,7 +53,7 @@ internal class RecordingListener(
     }
 
     override fun onCancel() {
-        recorder.callbacks[key] = CallbackRegistry.Invocation(CallbackRegistry.MethodType.OnCancel, arrayOf())
+        recorder.callbacks[key] = CallbackRegistry.Invocation(CallbackRegistry.MethodType.OnCancel, *arrayOf<Any?>())
         if (recorder.running) {
             delegate.onCancel()
         }

@@ -23,6 +23,8 @@ import de.talnolor.utils.MemoryLeakFragmentCounter
 import de.talnolor.utils.StringUtils
 import de.talnolor.utils.StyledLineResourceProvider
 import de.talnolor.utils.livedata.observeEvent
+import de.talnolor.utils.livedata.Event
+import androidx.lifecycle.LiveData
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 
 /**
@@ -34,13 +36,13 @@ open class RefreshFragment : BaseFragment() {
      * Both view models are assigned in onCreate; reading them earlier throws.
      */
     lateinit var sharedViewModel: JourneyDetailsViewModel
-    lateinit var viewModel: RefreshViewModel
+    lateinit var viewModel: AboBoardingViewModel
 
     var requestedStop: Stop? = null
     var recyclerView: RecyclerView? = null
-    var adapter: JourneyDetailsAdapter? = null
+    var adapter: JourneyStopsAdapter? = null
     var journey: Journey? = null
-    var adapterListener: JourneyDetailsAdapter.Listener? = null
+    var adapterListener: JourneyStopsAdapter.Listener? = null
 
     var container: ViewGroup? = null
     var journeyDirectionView: JourneyDirectionView? = null
@@ -50,7 +52,7 @@ open class RefreshFragment : BaseFragment() {
 
     var routeStops: MessageAdapter<*>? = null
     var stopsSource: MessageAdapter<*>? = null
-    var messageAdapter: MessageAdapter<*>? = null
+    var messageAdapter: MessageAdapter<JourneyWithAttributes?>? = null
     var pushView: View? = null
 
     var isStopsLoading: Boolean = false
@@ -93,7 +95,7 @@ open class RefreshFragment : BaseFragment() {
             // A missing flag reads as false, which keeps pull-to-refresh disabled.
             isRefreshAllowed = args.getBoolean("de.talnolor.ui.screen.JourneyDetailsFragment.EXTRA_REFRESH_ALLOWED")
         }
-        viewModel = viewModelProvider(this)[RefreshViewModel::class.java]
+        viewModel = viewModelProvider(this)[AboBoardingViewModel::class.java]
         // Shared with the parent's view model scope, so the parent screen sees the same journey
         // and stop selection.
         sharedViewModel = provideGlobalScopedAndroidViewModel(JourneyDetailsViewModel::class.java, parentViewModelScope)
@@ -150,7 +152,7 @@ open class RefreshFragment : BaseFragment() {
         stopSequenceHeaderView = this.container!!.findViewById(de.talnolor.spf.R.id.connection_overview_summary_header)
         setupAdapter()
         sharedViewModel.stopSelection.observe(viewLifecycleOwner) { requestedStop = it }
-        sharedViewModel.scrollToStopEvent.observeEvent(viewLifecycleOwner) { scrollToStop() }
+        (sharedViewModel.scrollToStopEvent as LiveData<Event<Unit>>).observeEvent(viewLifecycleOwner) { scrollToStop() }
         sharedViewModel.journeyLive.observe(viewLifecycleOwner) {
             journey = it
             updateContent()
@@ -229,14 +231,14 @@ open class RefreshFragment : BaseFragment() {
      */
     fun showSubscribeDialog(index: Int) {
         viewModel.push(journey!!, index)
-        val pf = ProfileFragment()
+        val pf = AboBoardingFragment()
         if (index >= 0) {
             val activity = requireActivity()
             val navigation = NavigationUtils.getNavigation(this)
             val scopeName = ViewModelScopes.scopeNameOf(this)!!
             pf.scopeName = scopeName
-            pf.viewModel = scopedViewModelProvider(activity, pf, scopeName)[RefreshViewModel::class.java]
-            pf.open(activity, navigation)
+            pf.viewModel = scopedViewModelProvider(activity, pf, scopeName)[AboBoardingViewModel::class.java]
+            pf.subscribeAbo(activity, navigation)
         } else {
             val scopeName = ViewModelScopes.scopeNameOf(this)!!
             val args = Bundle()
@@ -249,7 +251,7 @@ open class RefreshFragment : BaseFragment() {
     fun setupAdapter() {
         // The adapter is created once and reused; later calls only swap its message sources.
         if (adapter == null) {
-            adapter = JourneyDetailsAdapter(activity, routeStops, stopsSource)
+            adapter = JourneyStopsAdapter(activity, routeStops, stopsSource)
         } else {
             adapter!!.routeStops = routeStops
             adapter!!.stopsSource = stopsSource
@@ -265,7 +267,7 @@ open class RefreshFragment : BaseFragment() {
             val stopSequence = stopSequence!!
             val items = adapter!!.items
 
-            val sequenceCount = stopSequence.size
+            val sequenceCount = stopSequence.getStopCount()
             for (i in 0 until sequenceCount) {
                 val isFirst = i == 0
                 // First and last come from the raw index, before any stop is skipped. With 5
@@ -281,8 +283,8 @@ open class RefreshFragment : BaseFragment() {
                 adapter!!.run {
                     val registry = MessageMappingRegistry.getInstance(context)
                     val locationLayout = registry.getContainer("JourneyDetailsLocation")
-                    val locationModel: MessageAdapter = MessageAdapter(context, locationLayout, stop, false)
-                    val infoText = MessageSpannables(context, registry.getContainer("JourneyDetailsLocationInfo"), stop)
+                    val locationModel: MessageAdapter<StopMessages> = MessageAdapter(context, locationLayout, StopMessages(stop), false)
+                    val infoText = MessageSpannables(context, registry.getContainer("JourneyDetailsLocationInfo"), StopMessages(stop))
                     val stopHighlight = !isFirst && !isLast
                     val item = StopItem(context, stop, styleProvider, !isFirst, !isLast, stopHighlight, false, locationModel, null, infoText, null)
                     items.add(item)

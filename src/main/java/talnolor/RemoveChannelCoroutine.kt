@@ -4,11 +4,12 @@ import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.spf.R
 import de.talnolor.utils.UiUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class RemoveChannelCoroutine(
     private val adapter: PushChannelAdapter,
-    private val item: PushChannelItem
+    private val item: PushChannel
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -23,7 +24,7 @@ class RemoveChannelCoroutine(
             if (deleted) {
                 // Waits for the local database delete to finish before the subscriptions and
                 // adapter are changed.
-                withContext(p20.d, DeleteChannelCoroutine(adapter, item))
+                withContext(Dispatchers.IO, DeleteChannelCoroutine(adapter, item))
                 PushRepository.instance.removeChannelFromAllAbos(item.id)
                 adapter.models.remove(item)
                 adapter.notifyDataSetChanged()
@@ -38,7 +39,7 @@ class RemoveChannelCoroutine(
 
     class DeleteChannelCoroutine(
         private val adapter: PushChannelAdapter,
-        private val item: PushChannelItem
+        private val item: PushChannel
     ) : suspend (CoroutineScope) -> Unit {
 
         override suspend fun invoke(scope: CoroutineScope) {

@@ -19,6 +19,39 @@ public final class RequestOptions extends RequestParams {
     public Location[] possibleDestinations = {};
     /** The station board URL. */
     public String stBoardUrl;
+    /** The journey whose stop the board is asked for, when it is asked from one; not serialized. */
+    public de.talnolor.data.Journey journey;
+    /** The stop of {@link #journey} the board is asked for; not serialized. */
+    public de.talnolor.data.Stop stop;
+    /** A QR code the board is asked for; not serialized. */
+    public String qrCode;
+
+    /** The arrival time at {@link #stop} on the day of the request; null without a stop or an arrival there. */
+    public TalnolorDateTime getArrivalTime() {
+        return stopTime(false);
+    }
+
+    /** The departure time at {@link #stop} on the day of the request; null without a stop or a departure there. */
+    public TalnolorDateTime getDepartureTime() {
+        return stopTime(true);
+    }
+
+    private TalnolorDateTime stopTime(boolean departure) {
+        if (stop == null) {
+            return null;
+        }
+        int time = departure ? stop.getDepartureTime() : stop.getArrivalTime();
+        // Times of -1 or below mean the stop has no such time.
+        if (time < 0) {
+            return null;
+        }
+        return (requestTime != null ? requestTime : new TalnolorDateTime()).copyWithTime(time);
+    }
+
+    /** The id of {@link #journey}; null without one. */
+    public String getJid() {
+        return journey != null ? journey.getId() : null;
+    }
 
 
     /**

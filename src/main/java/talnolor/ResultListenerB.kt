@@ -16,7 +16,7 @@ class ResultListenerB(private val n: Int, private val target: Any) : ValueMapper
     override fun onSelected(value: Int) {
         // n = 0 updates the filter index. Any other n forwards to the station table listener.
         when (n) {
-            0 -> (target as ProductFilterViewModel).filterIndex.value = value
+            0 -> (target as StationTableViewModel).filterIndex.value = value
             else -> (target as StationTableOverviewOptions).selectionListener?.onSelected(value)
         }
     }
@@ -32,9 +32,9 @@ class ResultListenerB(private val n: Int, private val target: Any) : ValueMapper
                 if (filter == null || (item != null && filter.isAccepted(item))) item else null
             }
             1 -> {
-                val mapper = target as StationTableDescriptionMapper
+                val mapper = target as StationTableViewModel.OptionDescriptionTextMapper
                 val options = input as RequestOptions?
-                val description = if (options == null) null else OptionDescriptionView.getDescriptionText(StationTableOptionDescriptionProvider(mapper.context, options), mapper.context.resources)
+                val description = if (options == null) null else OptionDescriptionView.getDescriptionText(StationTableOptionDescriptionProvider(mapper.application, options), mapper.application.resources)
                 // Input must be non-null. A null options value leaves description null, and !!
                 // then throws.
                 description!!.toString()
@@ -70,7 +70,7 @@ class ResultListenerB(private val n: Int, private val target: Any) : ValueMapper
                 // A missing position reads as -1, so nothing is selected.
                 val selectedPosition=result.getInt("RESULT_SELECTED_POSITION", -1)
                 if (selectedPosition >= 0)
-                    picker.avatarViewModel.select(picker.settings.avatars[selectedPosition])
+                    picker.avatarViewModel.setAvatar(picker.settings.avatars[selectedPosition])
 
             }
             2 -> {

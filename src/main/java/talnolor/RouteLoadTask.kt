@@ -13,6 +13,10 @@ import talnolor.ErrorCode.Kind as ErrorCode
 import talnolor.ErrorCode as ErrorInfo
 import de.talnolor.utils.hciVersion
 import de.talnolor.utils.isDeviceOnline
+import kotlinx.coroutines.runBlocking
+import java.util.Vector
+import talnolor.FootwaySection
+import talnolor.FootwaySection as RouteSection
 
 class RouteLoadTask(
     private val context: Context,
@@ -42,7 +46,7 @@ class RouteLoadTask(
             errorCode = ErrorCode.DEVICE_OFFLINE
         }
         if (section is RouteSection) {
-            routeId = section.routeId
+            routeId = section.gisContext
         }
         // An empty id counts as missing, so no request is made for it.
         if (routeId == null || routeId!!.isEmpty()) {
@@ -64,13 +68,12 @@ class RouteLoadTask(
 
         try {
             val resources = context.resources
-            val requestBuilder = HciRequestBuilder(
+            val requestBuilder = GisRouteClient(
                 hciVersion,
                 resources.getString(R.string.haf_config_language_key3),
                 HciConfigFactory.createAuthentication(),
                 HciConfigFactory.createConfiguration(),
-                HciConfigFactory.createClient(context),
-                0
+                HciConfigFactory.createClient(context)
             )
             val polyline = target.polyline
             // The map part (route description) and the result part (polyline) are requested when
@@ -85,12 +88,12 @@ class RouteLoadTask(
             val r = requestBuilder.buildRequest(routeId, requestMap, requestResult)
             val requestExecutor = HciRequestExecutor(context)
             val job = requestExecutor.RequestJob(r)
-            val result = awaitResult(JobAwaitCoroutine(job, null)) as HCIResult
+            val result: HCIResult = runBlocking { job.job.await() }
             if (requestResult) {
                 target.setResult(GisRouteConverter.convertResult(result))
             }
             if (requestMap && target is ItemHolder) {
-                (target as ItemHolder).setItems(GisRouteConverter.getSegments(result))
+                (target as ItemHolder).setItems(GisRouteConverter.getSegments(result) as Vector<NavigationElement>?)
             }
             if (target is GisRouteTarget) {
                 val gisRoute = GisRouteConverter.findGisRoute(result)

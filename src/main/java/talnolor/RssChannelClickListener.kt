@@ -51,7 +51,7 @@ class RssChannelClickListener(val clickId: Int, val firstArg: Any?, val secondAr
                 // The flyout type is lowercased and underscores become hyphens, so "MAP_POI" is
                 // sent as "map-poi".
                 Webbug.trackEvent("mapflyout-close-pressed", Webbug.KeyValue("type", provider.trackingFlyoutType.lowercase(Locale.getDefault()).replace('_', '-')))
-                flyout.close(false)
+                flyout.hide(false)
             }
             // If the view has no view model or location, the callback is not run.
             4 -> (firstArg as LocationListAdapter.LocationViewHolder).locationView.viewModel?.location?.let(secondArg as (Location) -> Unit)
@@ -73,7 +73,7 @@ class RssChannelClickListener(val clickId: Int, val firstArg: Any?, val secondAr
                 }
             9 -> (firstArg as ConnectionOverviewAdapter.ScrollButtonsViewHolder).node.let {
                     (it as? ConnectionOverviewAdapter.GroupNode)?.groupId?.let { id ->
-                        (secondArg as ConnectionOverviewViewModel).publicState.groupMap[id]?.addEarlierConnection()
+                        (secondArg as ConnectionOverviewViewModel).searchEarlier(id)
                     }
                     // This is tracked even when the node is not a group or the group is missing
                     // from the map.
@@ -100,9 +100,9 @@ class RssChannelClickListener(val clickId: Int, val firstArg: Any?, val secondAr
                                     }
                                     "webviewticketing" -> {
                                         val title = TalnolorTextUtils.getResourceStringByName(requireContext(), item.title, "")
-                                        TicketingScreen().apply { setTitle(title) }
+                                        TicketWebFragment().apply { this.title = title }
                                     }
-                                    "settings" -> SettingsScreen()
+                                    "settings" -> SettingsFragment()
                                     else -> null
                                 }
                                 if (screen != null) {

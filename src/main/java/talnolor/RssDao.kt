@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.collection.ArrayMap
 import de.talnolor.data.rss.RssChannel
 import de.talnolor.data.rss.RssEvent
 import de.talnolor.data.rss.RssItem
@@ -26,6 +27,12 @@ interface RssDao {
 
     /** emits the oldest unread item of the channels shown automatically, or null if there is none */
     fun observeNextUnreadAutoItem(): Flow<RssItem?>
+
+    /** emits the channels that have a push id, on every change of the channel, item or event table */
+    fun observeChannelsWithPush(): Flow<List<RssChannel>>
+
+    /** fills each list of [map] with the events of the channel whose id is its key */
+    fun loadEventsByChannel(map: ArrayMap<String, ArrayList<RssEvent>>)
 
     /** emits the channel with its items on every change of the channel or item table */
     fun observeChannel(id: String): Flow<RssChannelWithItems?>

@@ -21,13 +21,13 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         // Action id 3 is the IME search action. The hardware search key also triggers the search,
         // and event is null for IME actions.
         if (actionId == 3 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_SEARCH)) {
-            searchView.onSearchStarted();
-            OneFieldSearchController controller = searchView.searchController;
+            searchView.trackModuleClick();
+            HomeModuleOneFieldSearchController controller = searchView.searchController;
             Editable text = searchView.inputView.editText.getText();
             // The search runs in the view model's scope, so it is tied to the view model's
             // lifetime rather than the view's.
-            Coroutines.launch(LifecycleScopes.scopeOf(controller.viewModel), null, 0, new SearchQueryTask(controller, text, null), 3);
-            AppUtils.hideKeyboard(searchView.getContext(), searchView.searchField);
+            CoroutineLauncher.launch(LifecycleScopes.scopeOf(controller.viewModel), null, 0, new StartSearchCoroutine(controller, text), 3);
+            AppUtils.hideKeyboard(searchView.getContext(), searchView.inputView);
             // Returning true consumes the action so the IME does not handle it again.
             handled = true;
         }

@@ -179,7 +179,7 @@ class SearchFactory : Supplier<MutableMap<Any?, Any?>>, Transformer<SmartLocatio
 				layer.url = it
 			}
 			// The retina url is always cleared.
-			layer.setRetinaUrl(null)
+			layer.retinaUrl = null
 			layer.boundingBox = mapLayer.initialBoundingBox?.toBoundingBox()
 			layer.boundingBoxMax = mapLayer.maxBoundingBox?.toBoundingBox()
 			layer.notice = mapLayer.notice

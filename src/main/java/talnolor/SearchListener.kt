@@ -2,6 +2,7 @@ package talnolor
 
 import androidx.arch.core.util.Function as Transformer
 import androidx.activity.result.ActivityResultCallback as ResultCallback
+import androidx.activity.result.ActivityResult
 import talnolor.AppConfig as SettingsStore
 import android.app.Activity
 import android.net.Uri
@@ -14,6 +15,7 @@ import com.canhub.cropper.CropImageActivity
 
 import de.talnolor.app.MainConfig
 import de.talnolor.app.dataflow.FragmentResultManager
+import de.talnolor.platform.PlatformKit
 import de.talnolor.app.menu.actions.ShowStackMenuAction
 import de.talnolor.data.Location
 import de.talnolor.data.Stop
@@ -40,9 +42,8 @@ import androidx.fragment.app.FragmentActivity as BaseActivity
  * Shared listener implementation; [kind] selects which callback behaviour applies to [target].
  */
 class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : ResultCallback<Any?>,
-    ShowStackMenuAction.ViewNavigationProvider, UpdateListener, ScreenCallbacks.Callback, MapScreenBase.ClickListener,
-    EntryClickListener, JourneyListAdapter.SelectionListener, LimitedFloorAdapter.ItemListener,
-    TakeMeThereView.ItemListener, BearingProvider.BearingChangeListener, CameraController.Listener, KeyProvider<Any?>,
+    ShowStackMenuAction.ViewNavigationProvider, UpdateListener, ScreenCallbacks.Callback,
+    TakeMeThereView.ItemListener, BearingProvider.BearingChangeListener, KeyProvider<Any?>,
     ItemFactory, SmartReviewView.StateChangedListener, OnlineOfflineSearchButton.OnSearchListener,
     NearbyAdapter.OnLocationClickListener,
     OptionUiBuilder.GroupListener, BaseFragment.BackAction, Transformer<Any?, Any?> {
@@ -77,17 +78,17 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
                 return mapper.map(o as SourceItem)
             }
             4 -> {
-                val selection = target as PagedSelection
+                val selection = target as SelectionViewModel
                 val index = o as Int
                 // True for every index before the last. With 5 items, index 3 gives true and index
                 // 4 gives false. With no items, index 0 gives false.
                 return if (index >= selection.items.size - 1) false else true
             }
             else -> {
-                val deletion = target as HistoryDeletion
+                val deletion = target as HistorySnackbarWrapper
                 // An Event is produced only for a non-null item while the snackbar setting is on
                 // (default true).
-                return if ((o as HistoryItem?) != null &&
+                return if ((o as HistoryItem<*>?) != null &&
                     SettingsStore.instance.getBoolean("HISTORY_DELETE_SHOW_SNACKBAR", true)
                 ) Event(deletion) else null
             }
@@ -102,8 +103,8 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
         // unavailable, the database is missing or invalid, or the state is GONE.
         if (!config.getBoolean("SMARTREVIEW_AS_DIALOG", false)) {
             val manager = view.reviewManager
-            val canShow = StoreAvailability.INSTANCE.isStoreAvailable(manager.context) &&
-                manager.database.let { database -> database != null && manager.validator.isValid(database) }
+            val canShow = PlatformKit.getInstance().isStoreAvailable(manager.context) &&
+                manager.database.let { database -> database != null && manager.triggerStore.evaluate(database) }
             if (!canShow || view.state == View.GONE) {
                 visibility = View.GONE
             }
@@ -126,15 +127,15 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
         when (kind) {
             0 -> {
                 val activity = target as CropImageActivity
-                activity.G(o as Uri?)
+                com.canhub.cropper.CropImageActivityAccess.pickImageResult(activity, o as Uri?)
             }
             1 -> {
                 val holder = target as ActivityResultHolder
-                val result = o as ActivityResultWrapper
+                val result = o as ActivityResult
                 if (result.resultCode == Activity.RESULT_OK) {
                     // The returned intent's URI wins; holder.outputUri is used only when the
                     // intent or its data is null.
-                    val data = result.intent?.data ?: holder.outputUri
+                    val data = result.data?.data ?: holder.outputUri
                     holder.callback.onResult(data)
                 } else {
                     holder.callback.onCancel()
@@ -145,7 +146,7 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
                 // A null uri is passed on as null rather than as an empty array; a missing
                 // callback is skipped.
                 val uri = o as Uri?
-                val callback = repository.valueCallback as ValueCallback<Array<Uri>>?
+                val callback = repository.filePathCallback as ValueCallback<Array<Uri>>?
                 callback?.onReceiveValue(if (uri != null) arrayOf(uri) else null)
             }
             else -> {
@@ -168,15 +169,15 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
                         screen.registerPush(connection)
                     }
                 } else {
-                    PermissionSnackbar.show(screen.view)
+                    PushAboViews.showPermissionSnackbar(screen.view)
                 }
             }
         }
     }
 
     override fun onItemClick(view: View?, candidate: SmartLocationCandidate) {
-        val controller = target as TakeMeThereController
-        val onCandidateClick = controller.onCandidateClick
+        val controller = target as HeaderViewHolder
+        val onCandidateClick = controller.onTmtClick
         onCandidateClick.invoke(candidate)
     }
 
@@ -185,7 +186,7 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
         // Nothing is shown until every stop of the journey is available.
         if (journey.isAllStopsAvailable()) {
             val navigator = screen.journeyDetails
-            val stop = journey.getCurrentStop()
+            val stop = journey.allStops.getCurrentStop()
             val detailsScreen = JourneyDetailsScreen.newInstance(journey, stop)
             navigator.navigation.showViewAt(detailsScreen, 7)
         }
@@ -207,7 +208,7 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
     }
 
     override fun getViewNavigation(): Navigation? {
-        return (target as BaseActivity).navigation
+        return (target as TalnolorBaseActivity).navigation
     }
 
     override fun onStopClicked(view: View?, stop: Stop?) {
@@ -220,14 +221,14 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
                 location = location.mainMast
             }
             var dateTime: TalnolorDateTime? = null
-            val request = StationTableRequest(null, StationTableMode.INFO)
+            val request = LocationScreenConfig(null, LocationFunction.INFO)
             // Prefer the arrival time, fall back to the departure time
             val time = if (stop.arrivalTime > -1) stop.arrivalTime else stop.departureTime
             // Times of -1 or below mean no time is known.
             if (time > -1) {
                 val journey = screen.journey
                 val baseDate = if (journey != null && journey.hasStopSequenceLoaded()) {
-                    screen.journey.allStops.getBaseDate()
+                    journey.allStops.tariffInfo
                 } else {
                     null
                 }
@@ -238,20 +239,20 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
             } else if (!SettingsStore.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
                 dateTime = TalnolorDateTime()
             }
-            val departureScreen = newDepartureScreen(request, location, dateTime)
+            val departureScreen = LocationScreen.create(request, location, dateTime)
             NavigationUtils.getNavigation(screen).showViewAt(departureScreen, 7)
         }
     }
 
-    override fun createItem(o: Any?): SelectableItem {
+    override fun createItem(o: Any?): SelectableItem<*> {
         val fragment = target as NotificationFragment
-        return PushAboList(fragment.requireContext(), o as PushEventSource?)
+        return PushSubscriptionItem(fragment.requireContext(), o as PushEventSource?)
     }
 
     override fun onGroupClicked(group: OptionUiGroup) {
         val screen = target as StationBoardOptionsScreen
-        val groupScreen = StationBoardOptionsScreen.newInstance(
-            screen.screenDefinition.value as OptionGroups.Screen, group, null
+        val groupScreen = StationBoardOptionsScreen.ScreenFactory.newInstance(
+            screen.scope, group, null
         )
         NavigationUtils.getNavigation(screen).showViewAt(groupScreen, 7)
     }
@@ -270,7 +271,7 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
                 val activity = screen.requireActivity()
                 // The refresh is launched in the activity's scope, and the action returns without
                 // waiting for it.
-                LifecycleScopes.getScope(activity).launch {
+                LifecycleScopes.scopeOf(activity).launch {
                     screen.refresh()
                 }
                 return false

@@ -64,6 +64,15 @@ class SearchRepository(
         launchSearch { dataSource.searchLater(data) }
     }
 
+    override fun loadEarlier() {
+        val data = connectionData ?: return
+        // As with loadMore, a page asked for while another one loads is dropped.
+        if (job?.isActive == true) {
+            return
+        }
+        launchSearch { dataSource.searchEarlier(data) }
+    }
+
     override fun updateConnection(connection: Connection) {
         val data = connectionData ?: return
         val replaced = data.replaceConnection(connection) ?: return

@@ -25,6 +25,33 @@ class SearchRequestWrapper(
         GlobalScope.launch(block = SearchLauncher(this, request, task, null))
     }
 
+    /** Searches with [callback] as the only listener. */
+    fun search(callback: ConnectionRequestCallback?) {
+        setCallback(callback)
+        search()
+    }
+
+    /** Loads [connection] again from the server; the listeners get the new version. */
+    fun refresh(connection: Connection) {
+        val request = BaseSearchRequest.Request(ConnectionListActions.LoadMode.REFRESH_SINGLE)
+        val task: suspend (ConnectionSource) -> Result<Any?> = { source ->
+            source.refreshConnection(connection, null, null)
+        }
+        GlobalScope.launch(block = SearchLauncher(this, request, task, null))
+    }
+
+    /**
+     * Loads [connection] again as of [referenceTime] (its departure on the day a subscription repeats) and
+     * hands the new version, or the error, to the listeners.
+     */
+    suspend fun restoreConnection(connection: Connection, referenceTime: TalnolorDateTime?) {
+        val request = BaseSearchRequest.Request(ConnectionListActions.LoadMode.REFRESH_SINGLE)
+        val task: suspend (ConnectionSource) -> Result<Any?> = { source ->
+            source.refreshConnection(connection, referenceTime, null)
+        }
+        SearchLauncher(this, request, task, null).invoke(GlobalScope)
+    }
+
     companion object {
         suspend fun runSearchInternal(
             self: SearchRequestWrapper,
@@ -32,7 +59,7 @@ class SearchRequestWrapper(
             action: (Any?) -> Unit
         ) {
             // The result callback runs on the main thread.
-            withContext(Dispatchers.Main, SearchTask(request, null, action))
+            withContext(Dispatchers.Main, SearchDeliveryTask(request, null, action))
         }
     }
 }

@@ -10,7 +10,7 @@ data class SelectionRequest(
     val zoomLevel: Float,
     val location: Location,
     val params: LocationParams?,
-    val zoom: Boolean,
+    var zoom: Boolean,
     val sticky: Boolean,
     val quickSelect: Boolean,
 )

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 /**
  * Holds the selected item index and derives title, station and product from it.
  */
-public final class SelectionViewModel extends androidx.lifecycle.o {
+public final class SelectionViewModel extends androidx.lifecycle.ViewModel {
 
     public List<ViewHolderBase> items = Collections.emptyList();
     public final MutableLiveData<Integer> selectedIndex = new MutableLiveData<>();

@@ -28,7 +28,7 @@ internal class ServerInfoTask(private val forceServerFetch: Boolean) : StartupTa
 
         // Any settings count other than exactly one clears the cached config files and forces a
         // reload.
-        if (settings.settingsSize() != 1) {
+        if (ConfigFiles.settingsCache.size != 1) {
             ConfigFiles.clear()
             config.reload = true
         }

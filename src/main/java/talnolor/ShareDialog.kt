@@ -54,7 +54,7 @@ class ShareDialog(internal val context: Context,
 			// Calendar, email and SMS are hidden in location-only mode, where the two choice texts
 			// are shown instead.
 			ViewUtils.setVisible(buttonCreateCalendarEntry, expExportCalender && !locationOnly)
-			buttonCreateCalendarEntry.setOnClickListener(ActionClickListener4(18, this, connectionSelected))
+			buttonCreateCalendarEntry.setOnClickListener(FragmentClickListener(7, this, connectionSelected))
 		}
 		if (buttonShareViaMail != null) {
 			ViewUtils.setVisible(buttonShareViaMail, expExportEmail && !locationOnly)

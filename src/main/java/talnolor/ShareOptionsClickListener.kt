@@ -35,7 +35,7 @@ class ShareOptionsClickListener(
         // the choice options are hidden and the title names the chosen kind.
         if (!isConnectionExport.element && host.exportWithTime) {
             host.dialog?.dismiss()
-            ShareExportDialog(host.context, host.location, host.callback).show()
+            ExportOptionsDialog(host.context, host.location, host.callback).show()
         } else {
             connectionOption.setVisible(false)
             locationOption.setVisible(false)

@@ -14,17 +14,17 @@ class SmartLocationViewModelFactory(
 ): ()->FavoriteLocationViewModel {
     override fun invoke(): FavoriteLocationViewModel {
         val activity = fragment.requireActivity()
-        val slot = provider.slot
+        val slot = provider.page
         val context = provider.context
         // stored quick access location first, then the template for this slot
         val items = History.getQuickAccessLocationHistory().items
         // Out-of-range slot indices fall through to the template item, and finally to the empty
         // candidate.
-        val location: SmartLocationCandidate = items.getOrNull(slot.index)?.data
-            ?: SmartLocationResourceProvider(context).templateItems.getOrNull(slot.index)
+        val location: SmartLocationCandidate = items.getOrNull(slot.type)?.data
+            ?: SmartLocationResourceProvider(context).getTemplateItems().getOrNull(slot.type)
             ?: SmartLocationCandidate.empty
         // The slot index is used as the key, so each slot gets its own view model instance.
         return ViewModelProvider(activity, FavoriteLocationViewModel.Factory(location, true))
-            .get(provider.slot.index.toString(), FavoriteLocationViewModel::class.java)
+            .get(provider.page.type.toString(), FavoriteLocationViewModel::class.java)
     }
 }

@@ -12,6 +12,11 @@ public final class SotInfo implements SotData {
     public String title;
     public String subtitle;
     public String footer;
+    /** Stop where the traveller stays on the vehicle (modes IN_TRAIN, AT_PASSED_STOP). */
+    public String continueStopName;
+    /** Stop where the traveller changes (mode AT_CHANGE_STOP), and its alternative name. */
+    public String changeStopName;
+    public String changeStopAlt;
 
     public SotInfo(TalnolorDataTypes.SotMode mode,
                    String title, String subtitle, String footer) {

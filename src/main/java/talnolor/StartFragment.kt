@@ -6,7 +6,7 @@ import de.talnolor.app.MainConfig
 import de.talnolor.app.menu.actions.RefreshMenuAction
 import de.talnolor.spf.R
 
-class StartFragment : ListScreen() {
+class StartFragment : BaseFragment() {
 
     private lateinit var menuController: MenuController
 
@@ -14,8 +14,8 @@ class StartFragment : ListScreen() {
         super.onAttach(context)
         val viewNavigation = provideTalnolorViewNavigation()
 
-        menuController = ServiceLocator.instance.createMenuController(viewNavigation)
-        hasMenuActions = true
+        menuController = MenuController(viewNavigation)
+        setHasOptionsMenu(true)
 
         // The refresh action is added only when searches are not offline and refresh is hybrid or
         // button driven.
@@ -41,6 +41,11 @@ class StartFragment : ListScreen() {
             ) { menuController.runMenuFunctionality(this) }
                 .setShowAsActionIfRoom(false)
         }
+    }
+
+    /** Fades the content of the screen out to the (black) window background. */
+    fun initiateFadeToBlack() {
+        view?.animate()?.alpha(0f)?.setDuration(300L)?.start()
     }
 
     companion object {

@@ -33,7 +33,7 @@ class StationBoardOptionsScreen : RefreshScreen<RequestOptions>() {
     private val scopeProvider = { scope }
 
     // Scope stored in the arguments, falling back to the default scope
-    private val scope: StationTableRequestParamsViewModel.Scope by lazy {
+    val scope: StationTableRequestParamsViewModel.Scope by lazy {
         val args = requireArguments()
         val serializer = StationTableRequestParamsViewModel.Scope.serializer()
         val parcel = args.getParcelable<JsonParcel>("de.talnolor.arguments.VM_SCOPE")

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public final class StationBoardRequestBuilder extends HciRequestBuilder {
 
-	public NavigationHelper cache = new NavigationHelper();
+	public NavigationHelper cache = NavigationHelper.INSTANCE;
 
 
 	public StationBoardRequestBuilder(final String client, final String service, final HciInterfaceAuthentication authentication,
@@ -85,16 +85,16 @@ public final class StationBoardRequestBuilder extends HciRequestBuilder {
 		if (journeysFetchLimit > 0) stationBoardRequest.setMaxJny(journeysFetchLimit);
 		stationBoardRequest.setType(requestOptions.isDeparture ? HCIStationBoardType.DEP : HCIStationBoardType.ARR);
 		if (requestOptions.start != null)
-			stationBoardRequest.setStbLoc(CommonHelpers.toHciLocation(requestOptions.start));
+			stationBoardRequest.setStbLoc(HciLocationConversionsKt.toHciLocation(requestOptions.start));
 
 		final LinkedList<HCIJourneyFilter> journeyFilters = new LinkedList<>();
 		// The product filter is added only when the mask is non-empty, but an empty filter list is
 		// always sent.
-		if (requestOptions.getProductMask() != null && requestOptions.getProductMask().length() > 0) {
+		if (requestOptions.getProducts() != null && requestOptions.getProducts().length() > 0) {
 			HCIJourneyFilter jnyFltr = new HCIJourneyFilter();
 			jnyFltr.setType(HCIJourneyFilterType.PROD);
 			jnyFltr.setMode(HCIJourneyFilterMode.BIT);
-			jnyFltr.setValue(requestOptions.getProductMask());
+			jnyFltr.setValue(requestOptions.getProducts());
 			journeyFilters.add(jnyFltr);
 		}
 		stationBoardRequest.setJnyFltrL(journeyFilters);
@@ -102,7 +102,7 @@ public final class StationBoardRequestBuilder extends HciRequestBuilder {
 		// Only the first direction is sent; an empty array means no direction filter, and a null
 		// array throws.
 		if (requestOptions.possibleDestinations.length > 0) {
-			stationBoardRequest.setDirLoc(CommonHelpers.toHciLocation(requestOptions.possibleDestinations[0]));
+			stationBoardRequest.setDirLoc(HciLocationConversionsKt.toHciLocation(requestOptions.possibleDestinations[0]));
 		}
 
 		if (requestOptions.qrCode != null) {

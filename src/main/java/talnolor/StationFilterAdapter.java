@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Lists a no-match text item followed by the favourites provider.
  */
-public final class StationFilterAdapter extends ProviderListAdapter {
+public final class StationFilterAdapter extends StationTableSource {
 
     public StationFilterAdapter(Context context, StationTable stationFilterFavouriteProvider, FavoritesPresenter stationFilterFavoritesProvider) {
         super(context, stationFilterFavouriteProvider, null, stationFilterFavoritesProvider);
@@ -26,8 +26,8 @@ public final class StationFilterAdapter extends ProviderListAdapter {
     public final List<ValueProvider> createItems(boolean b) {
         ArrayList<ValueProvider> providers = new ArrayList<>();
         providers.add(new TextItem(context.getText(R.string.haf_no_filter_match)));
-        // this.provider must be a FavoritesPresenter, or this cast throws.
-        providers.add((FavoritesPresenter) this.provider);
+        // this.presenter must be a FavoritesPresenter, or this cast throws.
+        providers.add((FavoritesPresenter) this.presenter);
         return providers;
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import de.talnolor.android.stationtable.R
 import de.talnolor.app.MainConfig
+import de.talnolor.data.Location
 import de.talnolor.location.stationtable.startTicking
 import de.talnolor.location.stationtable.view.StationTableEntryGroupedView
 import de.talnolor.ui.view.CustomListView
@@ -37,13 +38,13 @@ class StationTableAdapter(
     context: Context,
     viewLifecycle: LifecycleOwner,
     liveNetworkStatus: Boolean,
-    clickHandler: ClickHandler,
-    listener: SearchListener?
+    clickHandler: EntryClickListener,
+    listener: ((Location) -> Unit)?
 ) :
     ListAdapter<ValueProvider, StationTableAdapter.StationTableViewHolder>(StationTableDiffCallback()) {
     var data: StationTable? = null
     var currentAdapter: StationTableSource? = null
-    var liveState: LiveData<LoadingState?>? = null
+    var liveState: LiveData<LoadingState>? = null
     val updateRunnable: AdapterCallback
     var pendingCallback: Runnable? = null
 
@@ -80,8 +81,8 @@ class StationTableAdapter(
             AdapterCallback(5, this)
         this.lifecycleOwnerRef = WeakReference(viewLifecycle)
         this.context = context
-        this.listener = listener
-        this.footerItem = FavoritesPresenter(context, clickHandler, liveNetworkStatus)
+        this.listener = clickHandler
+        this.footerItem = FavoritesPresenter(context, null, liveNetworkStatus)
         val report = viewLifecycle.lifecycle
         // Ticking is tied to the lifecycle of the view passed in, not the adapter.
         startTicking(report)
@@ -98,7 +99,7 @@ class StationTableAdapter(
             val container =
                 MessageMappingRegistry.getInstance(it)
                     .getContainer("StationBoardFooter")
-            val formatter = MessageFormatter(it, container, error)
+            val formatter = MessageAdapter(it, container, error)
             footerPresenter.messages.value = formatter
         }
 
@@ -149,6 +150,22 @@ class StationTableAdapter(
         }
     }
 
+    /**
+     * Switches the rows between countdown and clock times and rebuilds them.
+     */
+    fun setCountdownEnabled(enabled: Boolean) {
+        showDetails = enabled
+        setData(data)
+    }
+
+    /**
+     * Switches between the grouped and the chronological board and rebuilds the rows.
+     */
+    fun setGroupedEnabled(enabled: Boolean) {
+        grouped = enabled
+        setData(data)
+    }
+
     override fun getItemViewType(position: Int): Int {
         // The view type is a layout resource id, which onCreateViewHolder inflates directly.
         return getItem(position).value
@@ -179,7 +196,7 @@ class StationTableAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StationTableViewHolder {
-        val view = ViewUtils2.inflate(parent, viewType, parent, false)
+        val view = StringFormatter.inflate(parent, viewType, parent, false)
 
         // Each branch must match a layout id returned by getViewType(). Any other id throws.
         return when (viewType) {
@@ -219,7 +236,7 @@ class StationTableAdapter(
             if (oldItem is MultiStationHeaderItem && newItem is MultiStationHeaderItem) {
                 // Compares by identity. A new but equal location object counts as a different
                 // item.
-                return oldItem.station.getLocation() === newItem.station.getLocation()
+                return oldItem.station.location === newItem.station.location
             }
             // Also compares by identity, so the header counts as a new item only when its message
             // adapter is replaced.
@@ -301,7 +318,7 @@ class StationTableAdapter(
                     BindingUtils.bindText(
                         stationName,
                         lifecycleOwner!!,
-                        item.station.name
+                        item.station.title
                     )
                     ViewCompatHelper.setAccessibilityHeading(
                         stationName,
@@ -311,7 +328,7 @@ class StationTableAdapter(
                 if (distance != null) {
                     distance.setShowDirection(true)
                     distance.setShowFavorite(false)
-                    distance.setLocation(item.station.getLocation())
+                    distance.setLocation(item.station.location)
                     BindingUtils.bindVisibleOrGone(
                         distance,
                         lifecycleOwner!!,
@@ -321,7 +338,7 @@ class StationTableAdapter(
                     // ends.
                     item.distance.observe(
                         lifecycleOwner!!,
-                        ValueObserver(6, distance)
+                        LiveDataDispatcher(6, distance)
                     )
                     distance.requestLayout()
                 }
@@ -478,9 +495,8 @@ class StationTableAdapter(
     inner class UngroupedEntryClickListener(private val entry: UngroupedEntryItem) :
         View.OnClickListener {
         override fun onClick(view: View) {
-            // listener is only ever assigned from the SearchListener constructor parameter, so
-            // this cast holds.
-            listener?.let { (it as SearchListener).onEntryClick(entry.product) }
+            // listener is the entry click handler given to the constructor.
+            listener?.let { it.onEntryClick(entry.product) }
         }
     }
 
@@ -488,7 +504,7 @@ class StationTableAdapter(
         View.OnClickListener {
         override fun onClick(view: View) {
             // Grouped rows report the view model's entry info instead of a product.
-            listener?.let { (it as SearchListener).onEntryClick(entry.viewModel.getEntryInfo()) }
+            listener?.let { it.onEntryClick(entry.viewModel.getEntryInfo()) }
         }
     }
 
@@ -500,6 +516,8 @@ class StationTableAdapter(
         public abstract override fun bind(item: ValueProvider)
     }
 
-    interface EntryClickListener
+    fun interface EntryClickListener {
+        fun onEntryClick(entry: JourneyItem)
+    }
 
 }

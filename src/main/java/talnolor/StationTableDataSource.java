@@ -21,7 +21,7 @@ import java.util.Set;
  * Builds the flat row list for a station board: header rows, journey rows, location rows, plus the
  * optional header holder and favorites presenter.
  */
-public final class StationTableDataSource extends BaseStationTableSource {
+public final class StationTableDataSource extends StationTableSource {
     public ArrayList entries;
 
     public StationTableDataSource(Context context, StationTable state, StationBoardHeaderHolder header, FavoritesPresenter presenter) {
@@ -33,7 +33,7 @@ public final class StationTableDataSource extends BaseStationTableSource {
      * from scratch, so any earlier list is replaced.
      */
     @Override
-    public final List<ValueProvider> buildEntries(boolean isRealtimeEnabled) {
+    public final List<ValueProvider> createItems(boolean isRealtimeEnabled) {
         if (((StationTable) this.state).getTable() == null) {
             return Collections.emptyList();
         }
@@ -149,7 +149,7 @@ public final class StationTableDataSource extends BaseStationTableSource {
             // means a location row or a journey row.
             boolean isHeaderEntry = group.sortIndex != Integer.MIN_VALUE && !StationTableSorter.isEnabledFor(((StationTable) this.state).getTable());
             if (isHeaderEntry) {
-                entries.add(new StationTableHeaderEntry(group.sortIndex, context));
+                entries.add(new EntryGroupHeaderItem(group.sortIndex, context));
                 continue;
             }
 
@@ -158,7 +158,7 @@ public final class StationTableDataSource extends BaseStationTableSource {
             if (isLastPositionEntry) {
                 Context entryContext = this.context;
                 Location location = group.entry.getFirstJourney().getReferenceStop().getLocation();
-                CurrentLocationEntry currentLocationEntry = new CurrentLocationEntry(entryContext, location);
+                MultiStationHeaderItem currentLocationEntry = new MultiStationHeaderItem(entryContext, location);
                 // The entry is added right away, whether or not the callback ever delivers a
                 // position.
                 new SimpleCurrentPositionResolver(this.context).getLastPosition(new LastPositionCallback(0, currentLocationEntry));
@@ -168,10 +168,10 @@ public final class StationTableDataSource extends BaseStationTableSource {
 
             if (group.entry != null) {
                 ConnectionList connections = ((StationTable) this.state).getTable();
-                GroupedJourneyData journeyData = new GroupedJourneyData(this.context);
-                journeyData.journeys = new ArrayList<>(group.entry.journeys);
+                StationTableEntryViewModel journeyData = new StationTableEntryViewModel(this.context);
+                journeyData.entries = new ArrayList<>(group.entry.journeys);
                 journeyData.nextBestEntry = GeneralStationTableUtils.getNextBestTimeEntry(group.entry.journeys, date);
-                journeyData.dateTime = connections.getConfig().requestTime;
+                journeyData.time = connections.getConfig().requestTime;
                 journeyData.departure = date;
                 journeyData.setRealtimeEnabled(isRealtimeEnabled);
                 ConnectionList currentConnections = ((StationTable) this.state).getTable();
@@ -186,34 +186,34 @@ public final class StationTableDataSource extends BaseStationTableSource {
                 } else {
                     showStationName = false;
                 }
-                journeyData.showStationName = showStationName;
+                journeyData.anabstationVisible = showStationName;
                 JourneyItem firstJourney = group.entry.getFirstJourney();
-                entries.add(new GroupedJourneyEntry(descriptionFormatter, firstJourney, journeyData));
+                entries.add(new GroupedEntryItem(descriptionFormatter, firstJourney, journeyData));
             }
         }
 
         // The header is placed first and the presenter last, but only when there is at least one
         // row. The header also needs non-empty content.
         if (!entries.isEmpty()) {
-            if (header != null && ((StationBoardHeaderHolder) header).content != null && ((StationBoardHeaderHolder) header).content.getCount() > 0) {
+            if (header != null && ((StationBoardHeaderHolder) header).messageAdapter != null && ((StationBoardHeaderHolder) header).messageAdapter.getCount() > 0) {
                 entries.add(0, (StationBoardHeaderHolder) header);
             }
             if (((FavoritesPresenter) presenter) != null) {
                 entries.add((FavoritesPresenter) presenter);
             }
         }
-        BaseStationTableSource.prepareEntries(entries);
+        StationTableSource.prepareEntries(entries);
         return entries;
     }
 
     @Override
-    public final ArrayList refreshEntries(boolean isRealtimeEnabled) {
+    public final ArrayList createItemList(boolean isRealtimeEnabled) {
         for (Object entry : entries) {
             if (entry instanceof StationBoardItemRefreshable) {
                 ((StationBoardItemRefreshable) entry).setRealtimeEnabled(isRealtimeEnabled);
             }
         }
-        BaseStationTableSource.prepareEntries(entries);
+        StationTableSource.prepareEntries(entries);
         return entries;
     }
 }

@@ -21,6 +21,7 @@ import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.positioning.request.NoOpLocationServiceRequest
 import de.talnolor.shortcuts.ShortcutType
+import de.talnolor.data.history.SmartLocation
 import de.talnolor.spf.R
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.view.ComplexButton
@@ -288,7 +289,7 @@ open class StationTableFragment : BaseFragment() {
             // listener are registered only once; on later view recreations the existing controller
             // is reused so these are not registered twice.
             if (mapController == null) {
-                val mapConfigurations = MapConfigurationRegistry.configurations
+                val mapConfigurations = ConfigFiles.mapConfigs
                 mapController = tc.createForConfiguration("picker_station_board")
                 tc.registerAnimators((mapController!!.holder as MapViewModel?)!!)
                 tc.setupGestureDetector((mapController!!.holder as MapViewModel?)!!)
@@ -459,7 +460,7 @@ open class StationTableFragment : BaseFragment() {
             val fragmentContext = this@StationTableFragment.getContext()
             // A shortcut entry for this station table request is created from the same options
             // that were used for navigation.
-            CreateShortcutTask(fragmentContext, ShortcutProfile(fragmentContext).profileName, ShortcutType.STATION_TABLE, ShortcutLabelProvider(13, options), ShortcutIntentBuilder(16, options)).execute(*arrayOfNulls<Void>(0))
+            ShortcutSaveTask(fragmentContext, ShortcutHelper(fragmentContext).callback, ShortcutType.STATION_TABLE, ShortcutKeyItem { SmartLocation(options.start) }, ShortcutPayloadSource { options.serialize(0) }).execute(*arrayOfNulls<Void>(0))
         }
 
         override fun onError(qs: RequestParams, om: SearchError, location: Location?) {

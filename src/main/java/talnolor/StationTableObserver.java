@@ -11,9 +11,9 @@ import androidx.lifecycle.Observer;
  */
 public final class StationTableObserver implements Observer {
     public final int mode;
-    public final ExpandableSection fragment;
+    public final StationTableResultScreen fragment;
 
-    public StationTableObserver(ExpandableSection fragment, int mode) {
+    public StationTableObserver(StationTableResultScreen fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -22,7 +22,7 @@ public final class StationTableObserver implements Observer {
     public final void onChanged(Object x) {
         switch (this.mode) {
             case 0:
-                ExpandableSection section = fragment;
+                StationTableResultScreen section = fragment;
                 // A null value counts as not selected.
                 Boolean it = (Boolean) x;
                 StationTableOverviewOptions options = section.overviewOptions;
@@ -30,7 +30,7 @@ public final class StationTableObserver implements Observer {
                 options.updateRadioButtons();
                 break;
             default:
-                ExpandableSection filterSection = fragment;
+                StationTableResultScreen filterSection = fragment;
                 // A null mask means no products selected, the same as an inactive filter.
                 int productMask = x != null ? (Integer) x : 0;
                 filterSection.productFilter.setSelectedProducts(productMask);

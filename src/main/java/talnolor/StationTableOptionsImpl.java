@@ -7,9 +7,9 @@ import de.talnolor.location.stationtable.StationTableOverviewOptions;
  */
 public final class StationTableOptionsImpl implements StationTableOverviewOptions.Callback {
 
-    public final ExpandableSection source;
+    public final StationTableResultScreen source;
 
-    public StationTableOptionsImpl(ExpandableSection source) {
+    public StationTableOptionsImpl(StationTableResultScreen source) {
         this.source = source;
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.core.os.bundleOf
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -17,10 +18,17 @@ import de.talnolor.android.stationtable.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.data.Location
+import de.talnolor.location.stationtable.StationTableOverviewOptions
+import de.talnolor.location.stationtable.view.ProductFilterBar
 import de.talnolor.tracking.Webbug
+import de.talnolor.utils.StringUtils
+import de.talnolor.utils.extension.DateFormatType
 import de.talnolor.utils.livedata.BindingUtils
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
+import de.talnolor.utils.material.createSnackbar
+
+import com.google.android.material.snackbar.Snackbar
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -50,7 +58,7 @@ open class StationTableResultScreen : BaseFragment() {
     private var offlineTextView: TextView? = null
     private var connectionDateView: TextView? = null
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
-    private var stationList: RecyclerView? = null
+    var stationList: RecyclerView? = null
     private var loading = false
     private var refreshPending = false
     private var lastRequestTime = 0L
@@ -58,10 +66,28 @@ open class StationTableResultScreen : BaseFragment() {
     private var groupedEnabled = false
     private var lastTrackedOverview: String? = null
 
-    private var facade: StationTableViewModel2? = null
+    var facade: StationTableViewModel2? = null
     private var offlineOnly = false
 
-    private lateinit var viewModel: StationTableViewModel
+    lateinit var viewModel: StationTableViewModel
+
+    /**
+     * The options panel over the board (the overview options with their product filter and the
+     * menu action that opens them) and the board content it covers. This screen's own layout has no
+     * panel, so they stay unset unless one is attached.
+     */
+    @JvmField
+    var optionsView: View? = null
+    @JvmField
+    var overviewOptions: StationTableOverviewOptions? = null
+    @JvmField
+    var productFilter: ProductFilterBar? = null
+    @JvmField
+    var filterAction: MenuAction? = null
+    @JvmField
+    var content: View? = null
+    @JvmField
+    var contentView: View? = null
     private val isDeparture by lazy { requireArguments().getBoolean("ARG_IS_DEPARTURE") }
 
     private val lazyHelper = lazy { StationTableLifecycleObserver(requireContext()) }
@@ -70,13 +96,13 @@ open class StationTableResultScreen : BaseFragment() {
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = StationTableViewModel.provide(requireActivity(), this)
+        viewModel = StationTableViewModel.ScopeHelper.obtain(requireActivity(), this)
         stationTableNavigation = NavigationFactory.instance.createStationTableNavigation(provideTalnolorViewNavigation())
         // A facade is created only when the source observed in onCreateView has no value yet. A
         // recreated fragment reuses the existing facade.
         if ((if (isDeparture) viewModel.journeyModeSource else viewModel.departureModeSource).value == null) {
             val requestOptions = RequestOptions(viewModel.requestParams)
-            requestOptions.setTime(
+            requestOptions.setRequestTime(
                 requireArguments().getLong("ARG_REQUEST_TIME", -1L).takeIf { it > 0 }?.let { TalnolorDateTime(it) },
                 false
             )
@@ -175,6 +201,20 @@ open class StationTableResultScreen : BaseFragment() {
 
     }
 
+    /**
+     * The date of the request is shown above the board while it is grouped, since grouped rows
+     * carry no date of their own.
+     */
+    private fun bindDateView(dateView: TextView?, grouped: LiveData<Boolean>) {
+        if (dateView == null) return
+        dateView.text = StringUtils.getNiceDate(requireContext(), viewModel.requestParams.requestTime ?: TalnolorDateTime(), false, DateFormatType.NORMAL)
+        BindingUtils.bindVisibleOrGone(dateView, viewLifecycleOwner, grouped)
+    }
+
+    private fun showSnackbar(text: String) {
+        view?.createSnackbar(text, Snackbar.LENGTH_LONG)?.show()
+    }
+
     fun trackOverview() {
         // For example, "grouped + countdown" or "chronological + bytime".
         val info = ((if (groupedEnabled) "grouped" else "chronological") + " + " +
@@ -190,10 +230,10 @@ open class StationTableResultScreen : BaseFragment() {
         this.facade = facade
         val type = if (facade.requestParams.isDeparture) "departures" else "arrivals"
         Webbug.trackScreen(requireActivity(), "stationboard-overview", Webbug.KeyValue("type", type))
-        setTitle(facade.title)
+        title = facade.title
         facade.loadingStateLive.observe(viewLifecycleOwner) { loading ->
-            this@StationTableResultScreen.loading = loading
-            swipeRefreshLayout?.isRefreshing = loading
+            this@StationTableResultScreen.loading = loading == LoadingState.LOADING
+            swipeRefreshLayout?.isRefreshing = this@StationTableResultScreen.loading
         }
         facade.stationTableLive.observe(viewLifecycleOwner) { overview ->
             adapter.setData(overview)
@@ -213,7 +253,7 @@ open class StationTableResultScreen : BaseFragment() {
         facade.eventMessageLive.observeEvent(viewLifecycleOwner) { showSnackbar(it) }
 
         facade.loadingStateLive.also { liveState ->
-            adapter.setLiveState(liveState)
+            adapter.liveState = liveState
         }
 
         // A search starts only when no table is loaded, so re-binding after the view is recreated

@@ -6,11 +6,15 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.liveData
+import androidx.lifecycle.viewModelScope
 
 import de.talnolor.app.MainConfig
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.Journey
 import de.talnolor.data.Location
+import de.talnolor.positioning.GeoPositioning
 import de.talnolor.ui.view.OptionDescriptionView
 import de.talnolor.utils.HafaslibUtils
 import de.talnolor.utils.SimpleCurrentPositionResolver
@@ -22,6 +26,8 @@ import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.BaseFragment as ActionFragment
 import androidx.lifecycle.MutableLiveData as AppMutableLiveData
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 class StationTableViewModel(application: Application, bundle: Bundle) : BundledAndroidViewModel(application, bundle) {
 
@@ -34,11 +40,11 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
         @JvmStatic
         fun obtain(act: BaseActivity, screen: ActionFragment): StationTableViewModel =
             screen.requireArguments().run {
-                (getString("ScopedViewModels.scopeName") ?: DateUtils.createScopeName(screen).also {
+                (getString("ScopedViewModels.scopeName") ?: getScopeName(screen).also {
                     putString("ScopedViewModels.scopeName", it)
                 }).let { screenScopeName ->
-                    DateUtils.getScopedViewModelStore(act, screen, screenScopeName).let {
-                        androidx.lifecycle.p(it, BundledAndroidViewModelFactory(act.application, this), 0).a(StationTableViewModel::class.java)
+                    getScopedViewModelStore(act, screen, screenScopeName).let {
+                        ViewModelProvider(it, BundledAndroidViewModelFactory(act.application, this)).get(StationTableViewModel::class.java)
                     }
                 }
             }
@@ -93,30 +99,30 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
      * "countdownMode" preference, defaulting to the config flag.
      */
     @JvmField
-    val countdownEnabled: AppMutableLiveData<Boolean> =
+    val countdownEnabled: MutableLiveData<Boolean> =
         if (bundle.containsKey("ARG_COUNTDOWN_ENABLED"))
-            AppMutableLiveData(bundle.getBoolean("ARG_COUNTDOWN_ENABLED", false))
+            MutableLiveData(bundle.getBoolean("ARG_COUNTDOWN_ENABLED", false))
         else SharedPreferenceLiveData.getBooleanLiveData(application.getSharedPreferences(
             "stboardmodus",
             Context.MODE_PRIVATE
         ), "countdownMode", MainConfig.instance.getBoolean("COUNTDOWN_ON_BY_DEFAULT", false))
     @JvmField
-    val countdownLive: AppMutableLiveData<Boolean> = countdownEnabled
+    val countdownLive: MutableLiveData<Boolean> = countdownEnabled
 
     /**
      * Same precedence as countdownEnabled: the bundle argument first, then the "groupMode"
      * preference with its config default.
      */
     @JvmField
-    val groupedEnabled: AppMutableLiveData<Boolean> =
+    val groupedEnabled: MutableLiveData<Boolean> =
         if (bundle.containsKey("ARG_GROUPED_ENABLED"))
-            AppMutableLiveData(bundle.getBoolean("ARG_GROUPED_ENABLED", false))
+            MutableLiveData(bundle.getBoolean("ARG_GROUPED_ENABLED", false))
         else SharedPreferenceLiveData.getBooleanLiveData(application.getSharedPreferences(
             "stboardmodus",
             Context.MODE_PRIVATE
         ), "groupMode", MainConfig.instance.getBoolean("GROUPED_DEPARTURES_BY_DEFAULT", false))
     @JvmField
-    val groupedLive: AppMutableLiveData<Boolean> = groupedEnabled
+    val groupedLive: MutableLiveData<Boolean> = groupedEnabled
 
     @JvmField
     val offlineOnly: Boolean = bundle.getBoolean("ARG_OFFLINE_ONLY_REQUEST", false)
@@ -153,7 +159,7 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
     @JvmField
     val isRefreshingLive = isRefreshing
     @JvmField
-    val stationTableData = LocationItemViewModel(getApplication(), location)
+    val stationTableData = LocationDataViewModel(getApplication(), location)
 
     /**
      * With the "FIXED" filter every bit is set, so no product class is filtered out. Otherwise the
@@ -173,17 +179,23 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
      */
     @JvmField
     val isBarMode: LiveData<Boolean> = if (STATION_TABLE_PRODUCT_FILTER_TYPE == "BAR")
-        productFilter.multiMapLiveData(journeyModeSourceLive, StationBoardPredicate) else
+        multiMapLiveData(productFilter, journeyModeSourceLive, StationBoardPredicate) else
         AppMutableLiveData(false)
 
     @JvmField
-    val currentPositionJob = DateUtils.coroutineLiveData<GeoPoint> {
-        SimpleCurrentPositionResolver(getApplication()).getLastPosition(CurrentPositionCallback(this, it))
+    val currentPositionJob = liveData<GeoPoint?> {
+        // The last known position is asked for once; a found one is also kept as the station's
+        // last point, as CurrentPositionUpdater does.
+        val positioning = suspendCancellableCoroutine<GeoPositioning?> { continuation ->
+            SimpleCurrentPositionResolver(getApplication()).getLastPosition { continuation.resume(it) }
+        }
+        positioning?.point?.let { stationTableData.lastGeoPoint = it }
+        emit(positioning?.point)
     }
 
     @JvmField
     val stationTableResult: LiveData<LocationDataViewModel> =
-        journeyModeSourceLive.multiMapLiveData(isRefreshingLive) { stationTable, isRefreshing ->
+        multiMapLiveData(journeyModeSourceLive, isRefreshingLive) { stationTable, isRefreshing ->
             stationTableData.apply {
                 // Without a table both header fields are reset, so no stale header from an earlier
                 // result stays visible.
@@ -196,8 +208,8 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
                     headerText = null
                 }
                 // a location of type 99 takes over the location of the first stop
-                if (getLocation().type == 99 && stationTable != null && stationTable.size() > 0) {
-                    locationData.value = stationTable[0].stop.location
+                if (location.type == 99 && stationTable != null && stationTable.size() > 0) {
+                    locationData.value = stationTable[0].referenceStop.location
                 }
 
                 // Read at mapping time, so the table is hidden only while INFO is the current
@@ -216,9 +228,18 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
     @JvmField
     val optionEnabledLive: LiveData<Boolean> = LiveDataMapping.map(optionDescriptionProviderLive, OptionDefaultMapper())
 
+    /**
+     * Starts the search of [options] in a new facade and publishes it: departures through
+     * journeyModeSource, arrivals through departureModeSource, as the result screen reads them.
+     */
+    fun createFacade(options: RequestOptions) {
+        val facade = StationTableViewModel2(options, getApplication(), viewModelScope, productFilter, filterIndex, isLoading, offlineOnly)
+        (if (options.isDeparture) journeyModeSource else departureModeSource).value = facade
+    }
+
     class NotMinimalTypeMapper : LiveDataFunction<Any?, Any?> {
         // Details are shown for every location except type 99.
-        override fun apply(param: Any?) = (param as LocationDataViewModel).getLocation().type != 99
+        override fun apply(param: Any?) = (param as LocationDataViewModel).location.type != 99
     }
 
     class OptionDescriptionProviderMapper(

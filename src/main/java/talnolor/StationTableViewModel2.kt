@@ -19,7 +19,7 @@ class StationTableViewModel2(
     val context: Application,
     private val coroutineScope: CoroutineScope,
     private val availableProducts: LiveData<Int>,
-    selectedProducts: LiveData<Int>,
+    selectedProducts: LiveData<Int?>,
     private val offlineButtonVisible: MutableLiveData<Boolean>,
     offlineOnly: Boolean,
 ) {
@@ -93,21 +93,21 @@ class StationTableViewModel2(
                 repository.stations?.apply {
                     // Offline mode is forced for OFFLINE_ONLY, and for ONLINE_PREFERRED only when
                     // offline data is available for these parameters.
-                    offlineMode = searchMode == SearchMode.OFFLINE_ONLY
-                            || searchMode == SearchMode.ONLINE_PREFERRED && isOfflineAvailable(
+                    setExpanded(searchMode == SearchMode.OFFLINE_ONLY
+                            || searchMode == SearchMode.ONLINE_PREFERRED && isEnabled(
                         requestParams
-                    )
+                    ))
                     // The fallback hint is only raised for ONLINE_PREFERRED searches, after
                     // offlineMode has been set.
-                    if (searchMode == SearchMode.ONLINE_PREFERRED && this.isFallback()) {
+                    if (searchMode == SearchMode.ONLINE_PREFERRED && this.isExpanded()) {
                         eventMessage.setEvent(context.getString(de.talnolor.common.R.string.haf_offline_fallback_hint))
                     }
                     // The offline button appears only when not in fallback, offline data is not
                     // available, and an offline result exists.
                     offlineButtonVisible.setValue(
-                        !this.isFallback()
-                                && !this.isOfflineAvailable(requestParams)
-                                && this.hasOfflineResult(requestParams),
+                        !this.isExpanded()
+                                && !this.isEnabled(requestParams)
+                                && this.isVisible(requestParams),
                     )
                 }
                 // The old error is cleared before loading, so a stale message does not stay next

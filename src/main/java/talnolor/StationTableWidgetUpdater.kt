@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import android.view.View
 import android.widget.RemoteViews
+import androidx.core.content.ContextCompat
 
 import de.talnolor.android.R
 import de.talnolor.data.TalnolorDataTypes.ProblemState
@@ -61,7 +62,7 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, request: Reques
 
             stationTable?.let {
                 // Can only bring the next update earlier, never push it later.
-                updateTime = minOf(updateTime, computeUpdateTime(it))
+                updateTime = minOf(updateTime, computeDepartureMillis(it))
             }
         } catch (th: Throwable) {
             Log.w("WIDGET LOG", "exc.")
@@ -97,8 +98,8 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, request: Reques
                     apiIndex = -1
                     val daysSince = date.daysSince1980
                     val hourMinuteValue = date.hourMinuteValue
-                    val firstDate = stationTableFile[0].getDate().daysSince1980
-                    if (firstDate > daysSince || (firstDate == daysSince && stationTableFile[0].getStop().getDepartureTime() >= hourMinuteValue)) {
+                    val firstDate = stationTableFile[0].getDateTime().daysSince1980
+                    if (firstDate > daysSince || (firstDate == daysSince && stationTableFile[0].referenceStop.departureTime >= hourMinuteValue)) {
                         apiIndex = 0
                     }
                 }
@@ -130,7 +131,7 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, request: Reques
     suspend fun searchStationTable(accessMode: HistoryStorage.AccessMode): ConnectionList? {
         // Cleared first, so an earlier failure is not reported after this search succeeds.
         lastError = null
-        val repository = StationTableRepositoryProvider.get(context)
+        val repository = StationTableRepositoryFactory.createRepository(context)
         // On failure the error is kept in lastError for the widget's message, and null is
         // returned.
         return repository.scrollTo(requestParams, accessMode, cacheFileName).getOrElse { th ->
@@ -154,11 +155,11 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, request: Reques
             index++
             try {
                 val journey = stationTable[index]
-                val rtTime = if (isDeparture) journey.getStop().getRtDepartureTime() else journey.getStop().getRtArrivalTime()
-                val time = if (isDeparture) journey.getStop().getDepartureTime() else journey.getStop().getArrivalTime()
-                val date = journey.getDate().copyWithTime(journey.getStop().getDepartureTime()).daysSince1980
+                val rtTime = if (isDeparture) journey.referenceStop.rtDepartureTime else journey.referenceStop.rtArrivalTime
+                val time = if (isDeparture) journey.referenceStop.departureTime else journey.referenceStop.arrivalTime
+                val date = journey.getDateTime().copyWithTime(journey.referenceStop.departureTime).daysSince1980
                 // Turns an HHMM time into minutes. Example: 1435 gives 14*60+35 = 875.
-                val dayTimeInMinutes = (journey.getStop().getDepartureTime() / 100 * 60) + (journey.getStop().getDepartureTime() % 100)
+                val dayTimeInMinutes = (journey.referenceStop.departureTime / 100 * 60) + (journey.referenceStop.departureTime % 100)
                 var delay = ByteArrayTools.calculateDelay(JourneyHelper.minutesBetween(rtTime, time))
                 // A negative delay counts as zero, so an early realtime time never hides an entry
                 // still due on schedule.
@@ -193,7 +194,7 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, request: Reques
                         // "-".
                         newView.setTextViewText(R.id.widget_delay, if (rtDelay >= 0) "+$rtDelay" else "$rtDelay")
                         newView.setTextColor(R.id.widget_delay, RealtimeFormatter(context).getDelayColor(
-                                if (isDeparture) journey.getStop().getDepartureDelayColor() else journey.getStop().getArrivalDelayColor(),
+                                if (isDeparture) journey.referenceStop.departureDelayColor else journey.referenceStop.arrivalDelayColor,
                                 rtDelay, "stationtable"))
                     }
 
@@ -204,7 +205,7 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, request: Reques
                     if (journey.problemState == ProblemState.CANCEL) {
                         newView.setImageViewResource(R.id.widget_rt_icon, de.talnolor.spf.R.drawable.haf_ic_rt_cancel)
                         newView.setViewVisibility(R.id.widget_rt_icon, View.VISIBLE)
-                        newView.setTextColor(R.id.widget_update, vt.d.a(context, de.talnolor.spf.R.color.haf_rt_delay))
+                        newView.setTextColor(R.id.widget_update, ContextCompat.getColor(context, de.talnolor.spf.R.color.haf_rt_delay))
                         newView.setInt(R.id.widget_update, "setPaintFlags", 17)
                     } else {
                         // INVISIBLE rather than GONE, so the icon's space stays in the layout.

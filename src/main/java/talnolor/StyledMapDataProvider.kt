@@ -29,12 +29,12 @@ import kotlin.math.max
 class StyledMapDataProvider(
     private val config: MapConfiguration,
     zoomLevel: MutableLiveData<Float>,
-    selectionIntent: MapViewModel.ChangeOnlyLiveData<Selection?>,
+    selectionIntent: LiveData<SelectionRequest?>,
     mapMarkerStylesFlow: StateFlow<MapMarkerStyles?>
 ) : MapDataProvider {
 
     private val zoomLevel: LiveData<Float> = zoomLevel
-    private val selectionIntent: LiveData<Selection?> = selectionIntent
+    private val selectionIntent: LiveData<SelectionRequest?> = selectionIntent
 
     private var context: Context? = null
     private var lifecycleOwner: LifecycleOwner? = null
@@ -51,7 +51,7 @@ class StyledMapDataProvider(
 
     private val zoomLevelObserver: (Float?) -> Unit = { launchUpdate() }
     private val markerStylesObserver: (MapMarkerStyles?) -> Unit = { launchUpdate() }
-    private val selectionObserver: (Selection?) -> Unit = { launchUpdate() }
+    private val selectionObserver: (SelectionRequest?) -> Unit = { launchUpdate() }
     private val clusterConfiguration by lazy { ClusterConfiguration(config) }
     private val providerItemsObserver: (Set<MapData>?) -> Unit = { launchUpdate() }
 
@@ -324,7 +324,7 @@ class StyledMapDataProvider(
             .maxByOrNull { it.iconPriority }
 
         val selectionParams = currentSelection()?.let { selection ->
-            val params = selection.locationParams?.copy(type = LocationParamsType.NORMAL)
+            val params = selection.params?.copy(type = LocationParamsType.NORMAL)
                 ?: LocationParams(selection.location, type = LocationParamsType.NORMAL)
             // A copied appearance is forced to normal type so that it renders like a plain marker
             // before being drawn in its selected state.
@@ -340,7 +340,7 @@ class StyledMapDataProvider(
         // location's own bitmap, the selection's bitmap, and finally one built from the params.
         val bitmap: Bitmap? = marker?.bitmap
             ?: params.bitmap?.let { createSelectedBitmap(context, it, params.anchor.x, params.anchor.y) }
-            ?: currentSelection()?.locationParams?.bitmap?.let {
+            ?: currentSelection()?.params?.bitmap?.let {
                 createSelectedBitmap(context, it, params.anchor.x, params.anchor.y)
             }
             ?: createSelectedBitmap(context, params)
@@ -353,5 +353,5 @@ class StyledMapDataProvider(
         )
     }
 
-    fun currentSelection(): Selection? = selectionIntent.value
+    fun currentSelection(): SelectionRequest? = selectionIntent.value
 }

@@ -116,20 +116,20 @@ class SwitchRunnable(
                 listener.onFollowModeChanged(false, second as FollowModeController.FollowTarget)
             }
             10 -> {
-                val source = first as Dialog2
+                val source = first as ProgressSource
                 val listener = second as ItemListener
-                listener.onSelection(source.selection, source.position)
+                listener.onProgress(source.progressCurrent, source.progressTotal)
             }
             11 -> {
-                val callback = first as SubscribeCallback
+                val callback = first as ProgressDialogHandler
                 val dialog = second as ProgressDialog
                 // The dialog is dismissed before navigating back, while the fragment is still
                 // attached.
                 dialog.dismiss()
-                val inFragment = callback.fragment
+                val inFragment = callback.owner
                 NavigationUtils.getNavigation(inFragment).goBack()
                 // The result bundle is empty; dispatching it to the trigger is the signal itself.
-                val trigger = callback.fragment.subscriptionTrigger
+                val trigger = callback.owner.subscriptionTrigger
                 if (trigger != null) {
                     val result = Bundle()
                     FragmentResultManager.dispatchResult(result, trigger)

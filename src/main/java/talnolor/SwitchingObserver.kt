@@ -11,8 +11,9 @@ import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.events.CameraEvent
 import de.talnolor.maps.view.DefaultMapContent
 import de.talnolor.spf.R
-import de.talnolor.tariff.TariffAdapter
-import de.talnolor.tariff.TariffItemHandler
+import de.talnolor.tariff.TariffListAdapter as TariffAdapter
+import de.talnolor.tariff.TariffActionBinder as TariffItemHandler
+import de.talnolor.app.MainConfig
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.view.ComplexButton
 import de.talnolor.utils.livedata.Event
@@ -30,16 +31,16 @@ class SwitchingObserver(
     override fun onChanged(value: Any?) {
         when (caseId) {
             0 -> {
-                val presenter = target as PlannerPresenter
+                val presenter = target as ConnectionDetailsScreen
                 val view = argument as RecyclerView
-                val tariff = value as TariffData
+                val tariff = value as TariffList?
                 view.adapter = TariffAdapter(
                     presenter.requireActivity(),
                     tariff,
                     false,
                     null,
                     TariffItemHandler(presenter.requireActivity(), NavigationUtils.getNavigation(presenter)),
-                    PlannerPresenter.TARIFF_LIST_MODE
+                    MainConfig.instance.getTariffListMode("DETAILS_TARIFF_LIST_MODE", MainConfig.TariffListMode.UNGROUPED)
                 )
                 return
             }

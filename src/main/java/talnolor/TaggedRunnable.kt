@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 
-import androidx.window.layout.SidecarWindowBackend
+import androidx.core.util.Consumer
 import androidx.window.layout.WindowLayoutInfo
 
 import de.talnolor.android.R
@@ -30,14 +30,14 @@ import talnolor.ErrorCode as ErrorInfo
 import de.talnolor.utils.dialPhoneNumber
 import de.talnolor.utils.isSMSAvailable
 import de.talnolor.utils.runOnUiThread
+import talnolor.EmergencyCallStartFragment as PhoneContactFragment
 
 // Runs one of several deferred actions, selected by tag, on the two given arguments.
 class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable {
     override fun run() {
         when (tag) {
             0 -> (first as ResourcesCompat.FontCallback).onFontRetrieved(second as Typeface)
-            1 -> SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a(
-                first as SidecarWindowBackend.WindowLayoutChangeCallbackWrapper,
+            1 -> (first as Consumer<WindowLayoutInfo>).accept(
                 second as WindowLayoutInfo
             )
             2 -> {
@@ -60,25 +60,25 @@ class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable
                 val data = second as ConnectionList2
                 // Details are treated as available when the connection has them or carries a key
                 // for loading them.
-                callback.outer.connectionView.setConnection(data.connection(), data.searchRequest(0), -1, data.connection().hasDetails || data.connection().detailsKey != null, false, null, "HomeFavoriteJourneysJourneyInfo", null)
+                callback.outer.connectionView?.setConnection(data.request, data.getConnection(0), -1, data.getConnection(0).sectionCount > 0 || data.getConnection(0).reconstructionKey != null, false, null, "HomeFavoriteJourneysJourneyInfo", null)
                 runOnUiThread(DeferredViewUpdate(callback.outer, true, "", 0))
             }
             5 -> {
-                val callback = first as MapViewModel.TargetLocationCallback
+                val callback = first as TargetLocationCallback
                 val location = second as Location?
                 callback.onTargetLocation(location)
             }
             6 -> {
-                val dispatcher = first as ResultDispatcher
+                val dispatcher = first as RequestResultDispatcher
                 val error = second as ErrorInfo
                 for (listener in dispatcher.listeners) {
                     listener.onError(error)
                 }
                 // Every listener hears the error before the dispatcher is marked inactive.
-                ResultDispatcher.setActive(dispatcher, false)
+                RequestResultDispatcher.setActive(dispatcher, false)
             }
             7 -> {
-                val fragment = first as LocationFlyout3
+                val fragment = first as CategorySearchHost
                 val input = second as String
                 // Any earlier search still in flight is cancelled first so only the result for the
                 // latest input reaches the shared listener.
@@ -95,7 +95,7 @@ class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable
                 val s = second as String
                 try {
                     val url = TicketingUrlUtils.buildUrl(loader.baseUrl, s)
-                    val response = String(HttpClientFactory.request(url, TalnolorDataTypes.HttpMethod.GET, null, 12), StandardCharsets.UTF_8)
+                    val response = String(HttpClientFactory.fetchBytes(url, TalnolorDataTypes.HttpMethod.GET), StandardCharsets.UTF_8)
                     val json = JSONObject(response)
                     loader.style = json.optString("style", null)
                     loader.ld = json.optString("ld", null)

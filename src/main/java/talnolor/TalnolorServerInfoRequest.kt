@@ -12,14 +12,13 @@ import de.talnolor.utils.hciVersion
 
 object TalnolorServerInfoRequest {
 	suspend fun configure(context: Context, zs: ServerInfoParams): Result<Unit> {
-		val hciRequestBuilder = HciRequestBuilder(
+		val hciRequestBuilder = object : HciRequestBuilder(
 			hciVersion,
 			context.resources.getString(R.string.haf_config_language_key3),
 			HciConfigFactory.createAuthentication(),
 			HciConfigFactory.createConfiguration(),
-			HciConfigFactory.createClient(context),
-			1
-		)
+			HciConfigFactory.createClient(context)
+		) {}
 
 		val request = HCIServiceRequest_ServerInfo().apply {
 			// The properties are copied into a new ArrayList before being set on the request.
@@ -35,13 +34,13 @@ object TalnolorServerInfoRequest {
 		}
 
 		// Built on the caller's dispatcher, before switching to IO.
-		val hciRequest: HCIRequest = hciRequestBuilder.buildRequest(request, HCIServiceMethod.SERVER_INFO)
+		val hciRequest: HCIRequest = hciRequestBuilder.buildServiceRequest(request, HCIServiceMethod.SERVER_INFO)
 
 		// The network call runs on the IO dispatcher; any exception, including a failed cast of
 		// the result handler, becomes a failed Result instead of propagating.
 		return withContext(Dispatchers.IO) {
 			kotlin.runCatching {
-				val resultHandler = hciRequestBuilder.resultHandler as BuiltinSerializers
+				val resultHandler = ServerInfoResultHandler()
 				val requestExecutor = HciRequestExecutor(context)
 				// 10000 ms, a ten-second limit for this request.
 				requestExecutor.timeout = 10000L

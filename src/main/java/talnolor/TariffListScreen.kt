@@ -24,9 +24,10 @@ import com.google.gson.JsonParser
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.app.menu.actions.RefreshMenuAction
-import de.talnolor.tariff.TariffClickHandler
+import de.talnolor.tariff.TariffActionBinder
 import de.talnolor.tariff.TariffListAdapter
 import de.talnolor.tariff.filters.config.TariffFilter
+import de.talnolor.tariff.filters.config.TariffFilterAppearance
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.view.CustomListView
 import de.talnolor.ui.view.ExpandableHeaderView
@@ -46,9 +47,9 @@ import androidx.activity.OnBackPressedCallback as BackPressedCallbackBase
  * connection, a location, an info box or search params, checked in that order. The first match
  * decides the loader, header adapter and view model; the rest are ignored.
  */
-class TariffListScreen : BaseScreenFragment(), ScreenContract {
+class TariffListScreen : BaseScreenFragment(), TariffFilterListener {
 
-    private lateinit var headerAdapter: AbstractStructuredDecoder
+    private lateinit var headerAdapter: TariffHeaderAdapter
     private lateinit var tariffLoader: TariffLoader
     lateinit var tariffScreenViewModel : TariffScreenViewModel
 
@@ -68,14 +69,14 @@ class TariffListScreen : BaseScreenFragment(), ScreenContract {
     private var tariffList: RecyclerView? = null
     private var tariffAdapter: TariffListAdapter? = null
     private var upperMessageList: CustomListView? = null
-    private var tariffData: TariffInfo? = null
+    private var tariffData: TariffFilterInfo? = null
     private var swipeRefresh: SwipeRefreshLayout? = null
     private var tariffVariantSelection: LinearLayout? = null
     private var variantSpinner: Spinner? = null
 
     init {
         setTitle(de.talnolor.spf.R.string.haf_nav_title_tariff)
-        screenFlag = true
+        defaultMenuActions = true
     }
 
     override fun onAttach(context: Context) {
@@ -91,7 +92,7 @@ class TariffListScreen : BaseScreenFragment(), ScreenContract {
             val infoBox = arguments.getParcelable<JsonParcel>("de.talnolor.tariff.TariffListScreen.EXTRA_TRF_INFO_BOX")?.let { parcel ->
                 when (val content = parcel.content) {
                     is JsonParcel.Payload.FromGsonable -> content.data as TariffInfoBox?
-                    is JsonParcel.Payload.FromSerializableX -> content.data as TariffInfoBox?
+                    is JsonParcel.Payload.FromSerializableX<*> -> content.data as TariffInfoBox?
                     is JsonParcel.Payload.FromBundle -> content.json?.let {
                         Json.decodeFromString(TariffInfoBox.serializer(), it)
                     }
@@ -101,28 +102,28 @@ class TariffListScreen : BaseScreenFragment(), ScreenContract {
             val modal = arguments.getBoolean("de.talnolor.tariff.TariffListScreen.EXTRA_MODAL")
             // The callback is registered disabled. In modal mode back finishes the whole activity
             // instead of popping this screen.
-            backPressCallback.setEnabled(modal)
+            backPressCallback.isEnabled = modal
             if (connectionString != null) {
                 // A connection screen also needs EXTRA_REQ_PARAMS to parse as a ConnectionRequest.
                 // Any other request type makes this cast throw.
                 val connectionParams = RequestParams.parse(arguments.getString("de.talnolor.tariff.TariffListScreen.EXTRA_REQ_PARAMS")) as ConnectionRequest
                 val jsonObject = JsonParser().parse(connectionString).asJsonObject
-                val requestModel = JsonObject2(jsonObject)
-                tariffLoader = TariffLoaderRequest(this, requireContext(), provideTalnolorViewNavigation(), requestModel)
+                val requestModel = ConnectionInfo(jsonObject)
+                tariffLoader = TariffLoaderImpl(this, requireContext(), provideTalnolorViewNavigation(), requestModel)
                 headerAdapter = TariffConnectionsDecoder(requestModel, connectionParams)
                 tariffScreenViewModel = TariffScreenRequestViewModel(tariffLoader)
             } else if (location != null) {
                 // A location without tariff data throws here because of the non-null assertion.
                 tariffLoader = TariffLoaderLocation(requireContext(), provideTalnolorViewNavigation(), location.tariff!!)
-                headerAdapter = TariffLocationDecoder(requireContext(), location)
+                headerAdapter = TariffLocationHeader(requireContext(), location)
                 tariffScreenViewModel = TariffScreenLocationViewModel(tariffLoader)
             } else if (infoBox != null) {
                 val infoBoxGrp = arguments.getParcelable<JsonParcel>("de.talnolor.tariff.TariffListScreen.EXTRA_TRF_INFO_BOX_GRP_DEF")?.let { parcel ->
                     when (val content = parcel.content) {
-                        is JsonParcel.Payload.FromGsonable -> content.data as TariffInfoBoxGroupDef?
-                        is JsonParcel.Payload.FromSerializableX -> content.data as TariffInfoBoxGroupDef?
+                        is JsonParcel.Payload.FromGsonable -> content.data as TariffDetailsData?
+                        is JsonParcel.Payload.FromSerializableX<*> -> content.data as TariffDetailsData?
                         is JsonParcel.Payload.FromBundle -> content.json?.let {
-                            Json.decodeFromString(TariffInfoBoxGroupDef.serializer(), it)
+                            Json.decodeFromString(TariffDetailsData.serializer(), it)
                         }
                     }
                 }
@@ -156,7 +157,7 @@ class TariffListScreen : BaseScreenFragment(), ScreenContract {
         // Observed with the fragment as owner, because this runs in onAttach before a view
         // lifecycle exists. The callback still touches view fields, so it assumes tariff info
         // arrives after onCreateView. A null emission throws.
-        tariffLoader.tariffInfo.observe(this) { data: TariffInfo? ->
+        tariffLoader.tariffInfo.observe(this) { data: TariffFilterInfo? ->
             tariffData = data!!
             var hasFilters = false
 
@@ -164,7 +165,7 @@ class TariffListScreen : BaseScreenFragment(), ScreenContract {
             // refreshes and header visibility stays as it was.
             tariffScreenViewModel.tariffResult.value?.let { primaryProvider ->
                 val visibleFilters: FilteredFilterConfig =
-                    FilteredFilterConfig(primaryProvider.groups, data.filterConfig, data.filterState, this)
+                    FilteredFilterConfig(primaryProvider.groups, data.config, data.tariffFilterState, this)
 
                 val groups = primaryProvider.groups
                 // filters are only built when the first group has offers
@@ -174,7 +175,7 @@ class TariffListScreen : BaseScreenFragment(), ScreenContract {
                     filterContainer!!.let { container ->
                         container.removeAllViews()
                         val inflater = LayoutInflater.from(container.context)
-                        for (filterRow in data.filterConfig.filterRows) {
+                        for (filterRow in data.config.filters) {
                             // Empty rows are skipped and do not count toward showing the filter
                             // header.
                             if (filterRow.isEmpty()) continue
@@ -182,7 +183,7 @@ class TariffListScreen : BaseScreenFragment(), ScreenContract {
                             val rowView = inflater.inflate(R.layout.haf_tariff_filter_row, container, false) as ViewGroup
                             for (filter in filterRow) {
                                 when (filter.appearance) {
-                                    TariffFilter.Appearance.SELECTION -> {
+                                    TariffFilterAppearance.SELECTION -> {
                                         val selectionView: View =
                                             inflater.inflate(R.layout.haf_tariff_filter_selection, rowView, false)
                                         rowView.addView(selectionView)
@@ -197,14 +198,14 @@ class TariffListScreen : BaseScreenFragment(), ScreenContract {
                                         selectionView.setOnClickListener(FilterSelectionClickListener(visibleFilters, filter, valueView, options))
                                     }
 
-                                    TariffFilter.Appearance.SWITCH -> {
+                                    TariffFilterAppearance.SWITCH -> {
                                         val radioGroup = inflater.inflate(R.layout.haf_tariff_filter_switch, rowView, false) as RadioGroup
                                         rowView.addView(radioGroup)
                                         // A switch is drawn as exactly two radio buttons. Any
                                         // other option count is rejected before the buttons are
                                         // filled.
                                         if (filter.options.size != 2) {
-                                            throw IllegalArgumentFailure("filter ${filter.category} has an invalid number of options for appearance SWITCH")
+                                            throw IllegalArgumentException("filter ${filter.category} has an invalid number of options for appearance SWITCH")
                                         }
                                         val switchOptions =
                                             TalnolorScreenHelper.getFilterOptionLabels(inflater.context, filter)
@@ -279,7 +280,7 @@ class TariffListScreen : BaseScreenFragment(), ScreenContract {
         }
         // The header adapter is set in onAttach. The stub is expanded by whichever source was
         // chosen.
-        headerAdapter.setupHeader(rootView.findViewById<ViewStub>(R.id.header_container))
+        headerAdapter.attachStub(rootView.findViewById<ViewStub>(R.id.header_container))
 
         tariffScreenViewModel.tariffResult.observe(
             viewLifecycleOwner
@@ -317,8 +318,8 @@ class TariffListScreen : BaseScreenFragment(), ScreenContract {
 
         tariffScreenViewModel.message.observe(viewLifecycleOwner) { message: String? ->
             tariffAdapter?.apply {
-                this.message = message
-                refresh()
+                this.noResultsText = message
+                buildItems()
             }
             // The message goes both to the adapter and, when the adapter asks for it, to a toast.
             // Null or empty messages never produce a toast.
@@ -365,8 +366,8 @@ class TariffListScreen : BaseScreenFragment(), ScreenContract {
      * The selection is stored on the current filter state, and saved only for persistent filters.
      * The list is redrawn afterwards, with no reload.
      */
-    override fun onFilterSelected(filter: TariffFilter, optionIndex: Int) {
-        tariffData?.filterState?.let { filterState ->
+    override fun onFilterChanged(filter: TariffFilter, optionIndex: Int) {
+        tariffData?.tariffFilterState?.let { filterState ->
             val value = filter.options[optionIndex]
             filterState.selectedOptions[filter.category] = value
             if (filter.isPersistent) {
@@ -374,7 +375,7 @@ class TariffListScreen : BaseScreenFragment(), ScreenContract {
             }
         }
         Webbug.trackEvent("tarifffilter-selected", Webbug.KeyValue("type", filter.category.lowercase(Locale.getDefault())))
-        tariffAdapter?.refresh()
+        tariffAdapter?.buildItems()
     }
 
     /**
@@ -384,21 +385,21 @@ class TariffListScreen : BaseScreenFragment(), ScreenContract {
      */
     fun updateTariffList() {
         val primaryProvider = tariffScreenViewModel.tariffResult.value
-        val messages = MessageRepositoryProvider.from(context)
+        val messages = MessageMappingRegistry.getInstance(context)
         upperMessageList?.let {
-            it.adapter = MessageAdapter(context, messages.getMessages("TariffDetailsHeader"), primaryProvider)
-            it.onItemClickListener = ExpandedListItemClickListener(context)
+            it.adapter = MessageAdapter(context, messages.getContainer("TariffDetailsHeader"), primaryProvider)
+            it.setOnItemClickListener(ExpandedListItemClickListener(context))
             // The message list is hidden when it has no messages for the TariffDetailsHeader
             // context.
-            it.visibility = if (it.listAdapter.getItemCount() > 0) View.VISIBLE else View.GONE
+            it.visibility = if (it.adapter.getCount() > 0) View.VISIBLE else View.GONE
         }
 
         tariffAdapter = TariffListAdapter(
             context,
             primaryProvider,
             true,
-            tariffData?.takeIf { it.filtersActive }?.filterState,
-            TariffClickHandler(requireActivity(), provideTalnolorViewNavigation()),
+            tariffData?.takeIf { it.hasValidFilter }?.tariffFilterState,
+            TariffActionBinder(requireActivity(), provideTalnolorViewNavigation()),
             MainConfig.instance.getTariffListMode(
                 "TARIFFSCREEN_TARIFF_LIST_MODE",
                 MainConfig.TariffListMode.GROUPED

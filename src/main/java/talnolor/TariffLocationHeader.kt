@@ -8,7 +8,7 @@ import de.talnolor.ui.view.LocationView
 import de.talnolor.utils.SimpleCurrentPositionResolver
 
 internal class TariffLocationHeader(val context: Context, val location: Location) :
-    AbstractStructuredDecoder() {
+    TariffHeaderAdapter() {
 
     override fun attachStub(headerStub: ViewStub) {
         // The layout must be set before inflate; a ViewStub can be inflated only once, so this

@@ -187,7 +187,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
                 NavigationUtils.getNavigation(fragment).showViewAt(screen, 7)
             }
             11 -> (target as StartFragment).initiateFadeToBlack()
-            12 -> ListScreen.disconnectReconnectUriSession(target as ListScreen, true)
+            12 -> (target as StationTableResultScreen).triggerRefresh()
             13 -> (target as WalkDirectionsFlyout).openCarNavFlyout()
             14 -> {
                 val handler = target as PushMessageHandler
@@ -196,14 +196,14 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
             15 -> {
                 val screen = target as NavigationMapScreen
                 // Disabled first so repeated taps cannot push the details screen more than once.
-                screen.detailsButton.isEnabled = false
+                screen.detailsButton.setEnabled(false)
                 // When the map was opened from details, going back returns there instead of
                 // stacking a second details screen.
                 if (screen.requireArguments().getBoolean("de.talnolor.navigation.map.ARG_DETAILS_ACTION_AS_BACK")) {
                     NavigationUtils.getNavigation(screen).goBack()
                 } else {
-                    val connection = screen.mapViewModel.connection
-                    val requestParams = screen.mapViewModel.requestParams
+                    val connection = screen.connection
+                    val requestParams = screen.progressSource?.request
                     if (connection != null) {
                         val navigator = NavigationUtils.getNavigation(screen)
                         val activity = screen.requireActivity()
@@ -232,7 +232,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
                 handler.callback.onLocationFound(null, handler.purpose)
                 PlatformKit.getInstance().showLocationServiceErrorDialog(handler.context)
             }
-            17 -> (target as ConnectionInputController).errorListener.setError(SearchError.INPUT_INCOMPLETE_START)
+            17 -> (target as LocationResolveRunnable).callback.onError(SearchError.INPUT_INCOMPLETE_START)
             18 -> {
                 val screen = target as PushCenterMainScreen
                 val detailsScreen = PushCenterDetailsScreen()
@@ -264,7 +264,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
                 // The selected option profile is cleared only when profiles are enabled by
                 // configuration.
                 if (MainConfig.instance.getBoolean("CONN_OPTIONS_PROFILES", false)) {
-                    OptionProfileManager.getInstance().selectProfile(null)
+                    AppFeatures.getProfileProvider().setActiveProfile(null)
                 }
                 // Replaces the parameters with an all-null set to reset the request form.
                 viewModel.requestParams.set(ConnectionRequest(null, null, null))

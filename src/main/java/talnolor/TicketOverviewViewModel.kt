@@ -106,4 +106,9 @@ class TicketOverviewViewModel(application: Application) : AndroidViewModel(appli
     override fun onCleared() {
         TicketStorage.getInstance().ids.remove(storageListener)
     }
+
+    /** Reports that the row of [ticket] became visible in the list. */
+    fun onTicketShown(ticket: Ticket) {
+        de.talnolor.tracking.Webbug.trackEvent("tickets-ticket-shown", de.talnolor.tracking.Webbug.KeyValue("id", ticket.id))
+    }
 }

@@ -26,6 +26,14 @@ class TicketingUrlUtils(val host: String?, val path: String?) {
         @JvmStatic
         fun resolveUrl(context: Context, url: String): String = AppFeatures.resolveUrlPlaceholders(url)
 
+        /**
+         * The URL of [path] on [host], joined with exactly one slash between them; without a host,
+         * the path alone.
+         */
+        @JvmStatic
+        fun buildUrl(host: String?, path: String): String =
+            if (host.isNullOrEmpty()) path else host.trimEnd('/') + "/" + path.trimStart('/')
+
         /** Opens a connection to the resolved [path]. */
         @JvmStatic
         @Throws(IOException::class)

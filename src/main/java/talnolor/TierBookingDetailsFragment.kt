@@ -45,7 +45,7 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
 
     val positionResolverDelegate = lazy {
         // A resolved position starts navigation to it. A null position closes the screen instead.
-        CurrentPositionResolver(requireActivity(), permissionsRequest, null, { loc ->
+        CurrentPositionResolver(requireActivity(), permissionsRequest!!, null, { loc, _ ->
             loc?.let {
                 utils.startNavigation(it, MapObjectResolver.Mode.BEST_RESULT)
             } ?: ScreenEvent.Closed.fire()

@@ -26,6 +26,9 @@ import de.talnolor.data.MapLayer
 import de.talnolor.data.PushEvent
 import de.talnolor.utils.runOnUiThread
 import kotlinx.coroutines.flow.MutableStateFlow
+import androidx.core.util.Consumer as ResultConsumer
+import androidx.lifecycle.ViewModelProvider
+import de.talnolor.platform.PlatformKit
 
 /**
  * Dispatches one of many UI and background actions by kind; first and second are cast to the types
@@ -66,7 +69,7 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
             }
             3 -> {
                 val f = first as MainScreenActivity.ViewCallbacks
-                val g = second as TicketWebScreenHolder
+                val g = second as SmartReviewManager
                 // The activity is marked initialized before onInitialized runs.
                 f.activity.initialized = true
                 f.activity.onInitialized()
@@ -77,17 +80,18 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
 
                 // Default and current actions are filled separately, each only when it is missing,
                 // and each gets its own new instance.
-                if (f.activity.navigation.defaultAction == null) {
-                    f.activity.navigation.defaultAction = MainScreenActivity.createDefaultAction()
+                if (f.activity.navigation!!.rootPage == null) {
+                    // The root page is set by the first page that becomes current.
+                    f.activity.navigation!!.setCurrentPage(MainScreenActivity.createDefaultAction())
                 }
-                if (f.activity.navigation.currentAction == null) {
-                    f.activity.navigation.setCurrentAction(MainScreenActivity.createDefaultAction())
+                if (f.activity.navigation!!.currentPage == null) {
+                    f.activity.navigation!!.setCurrentPage(MainScreenActivity.createDefaultAction())
                 }
                 f.activity.window.decorView
                     .setBackgroundResource(R.drawable.haf_background_window)
 
-                val storeReady = ReviewStores.provider.isStoreAvailable(g.storeContext) &&
-                        g.database.let { it != null && g.checker.isDue(it) }
+                val storeReady = PlatformKit.getInstance().isStoreAvailable(g.context) &&
+                        g.database.let { it != null && g.triggerStore.evaluate(it) }
                 if (storeReady && MainConfig.instance.getBoolean("SMARTREVIEW_AS_DIALOG", false)) {
                     val bs1 = f.activity
                     val mb1 = MultiCallback(3, g)
@@ -96,7 +100,7 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
                         .inflate(de.talnolor.android.R.layout.haf_view_smart_review_dialog, null) as SmartReviewView
                     val a1 = AlertDialog.Builder(bs1)
                     a1.setView(view)
-                    a1.setOnDismissListener(ReviewDismissListener(mb1))
+                    a1.setOnDismissListener(DismissListener(mb1))
 
                     val b1 = a1.create()
                     // The state listener gets the created dialog, so it must exist before show.
@@ -119,14 +123,10 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
             }
             6 -> {
                 val f = first as NearbyPoiCallback
-                val g = second as List<*>?
-                f.view.adapter.update(g, f.view.referenceLocation)
-                f.view.setContentVisible(true)
-                f.view.showMessage(
-                    false,
-                    g?.isNotEmpty()?.not() ?: true ||
-                            !(g?.isNotEmpty() ?: false)
-                )
+                @Suppress("UNCHECKED_CAST")
+                val g = second as List<Location>?
+                f.view.resultAdapter?.setLocations(g ?: emptyList(), f.view.clickListener)
+                f.view.setLoadingState(false, g.isNullOrEmpty())
             }
             7 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -154,10 +154,10 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
             10 -> {
                 val f = first as NavigationSubscriber
                 val g = second as Connection
-                val abo = PushRepository.instance.getConnectionAbo(g)
+                val abo = PushRepository.instance.findAbo(g)
                 // A null abo and a non-navigation abo are both skipped.
                 if (abo?.isNavigationAbo == true) { // only for navigation abos
-                    PushSync(f.context).submit(abo.id, ScopedHelper())
+                    PushSync(f.context).updateSubscription(abo.id, ScopedHelper())
                 }
             }
             11 -> {
@@ -166,15 +166,16 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
                 f.messageView.show(g)
             }
             12 -> {
-                val f = first as ResultConsumer
-                val g = second as ResultData
+                @Suppress("UNCHECKED_CAST")
+                val f = first as ResultConsumer<Any?>
+                val g = second
                 f.accept(g)
             }
             13 -> {
                 val f = first as PagerScreen
                 val g: ViewPager = second as DisableableViewPager
                 // Shown position is one-based: page j equal to 0 shows 1.
-                f.indicator.setPosition(g.j + 1)
+                f.indicator.setPosition(g.currentItem + 1)
             }
             14 -> {
                 val f = first as TariffScreenViewModel
@@ -187,20 +188,20 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
                 f.startConnectionSearch(g)
             }
             16 -> {
-                val f: Fragment = first as TicketingScreen
+                val f: Fragment = first as TicketWebFragment
                 val g = second as String
-                val tf = TicketWebFragment.newInstance(
-                    TicketingUrlUtils.buildUrl(f.requireContext(), g), "", "", null,
+                val tf = TicketWebFragment.create(
+                    TicketingUrlUtils.resolveUrl(f.requireContext(), g), "", "", null,
                     null, false
                 )
                 NavigationUtils.getNavigation(f).showView(tf, null, 7)
             }
             17 -> {
-                val f = first as PushErrorHandler
+                val f = first as PushSubscribeFragment
                 val g = second as CharSequence
 
-                f.screen.progressDialog.dismiss()
-                val e1: Fragment = f.screen
+                f.progressDialog?.dismiss()
+                val e1: Fragment = f
                 val dq = NavigationUtils.getNavigation(e1)
                 // The error dialog appears only while this screen is the current one; the progress
                 // dialog is dismissed either way.
@@ -213,20 +214,21 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
                 }
             }
             18 -> {
-                val f: PushBaseScreen = first as PushAboListScreen
+                val f = first as NotificationFragment
                 val g = second as PushEvent
                 // Handling is posted to the content view to run on the view's own queue.
-                f.contentView.post(PostedTask(24, f, g))
+                f.requireView().post(PostedTask(24, f, g))
             }
             19 -> {
-                val f = first as PushAboListScreen
+                val f = first as NotificationFragment
                 val g = second as PushAbo
                 // The abo goes into the store shared through the scope name before the details
                 // screen reads it.
-                f.aboStore.setAbo(g, false)
+                val storeName = ViewModelScopes.scopeNameOf(f)
+                ViewModelProvider(ViewModelScopes.viewModelStoreOwnerOf(f.requireActivity(), f, storeName))
+                    .get(PushAboViewModel::class.java).loadAbo(g, false)
 
-                val storeName = ScopedHelper.scopeName(f)
-                val dk = PushAboDetailsScreen()
+                val dk = PushSubscribeFragment()
                 val bundle = Bundle()
                 bundle.putString("ScopedViewModels.scopeName", storeName)
                 dk.arguments = bundle
@@ -245,7 +247,7 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
                 a1.setTitle(R.string.haf_pushdialog_title)
                 a1.setItems(
                     g.map(AboTitleMapper()).toTypedArray(),
-                    ItemClickListener(5, g)
+                    PushMenuDialogListener(5, g)
                 )
                 a1.setOnDismissListener(PushDialogDismissListener(f))
                 a1.create().show()
@@ -271,7 +273,7 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
                     val stored = synchronized(fn1) { fn1.store.contains(g) }
                     // Example: a connection of one walk section can never be saved, even when not
                     // stored.
-                    if (stored || g.sectionCount == 1 && g.sectionAt(0) is FootwaySection) {
+                    if (stored || g.sectionCount == 1 && g.getSection(0) is FootwaySection) {
                         canSave = false
                     }
                 } else {

@@ -12,11 +12,11 @@ public final class UndoDeleteListener implements HorizontalSwipeLayout.OnSwipeLi
     @Override
     public final void onSwipe(HorizontalSwipeLayout horizontalSwipeLayout) {
         StationTableFragment host = this.host;
-        RequestOptions requestParams = (RequestOptions) host.config.getCurrent();
-        Mapper configHolder = host.config;
-        RequestParams params = (RequestOptions) configHolder.current;
-        configHolder.update(new RequestOptions(params.start, params.requestTime, params.isDeparture));
-        Snackbar createSnackbar = SnackbarUtils.createSnackbar(host.rootView, host.getResources().getText(R.string.haf_undo_delete_option), -1);
+        RequestOptions requestParams = host.getRequestOptions().getRequestParams();
+        DepartureRequestOptions configHolder = host.getRequestOptions();
+        RequestOptions params = configHolder.getRequestParams();
+        configHolder.setRequestParams(new RequestOptions(params.start, params.requestTime, params.isDeparture));
+        Snackbar createSnackbar = SnackbarUtils.createSnackbar(host.getRootView(), host.getResources().getText(R.string.haf_undo_delete_option), -1);
         createSnackbar.setAction(R.string.haf_undo, new ActionClickListener3(3, host, requestParams));
         createSnackbar.show();
     }

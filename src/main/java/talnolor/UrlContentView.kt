@@ -15,7 +15,7 @@ import de.talnolor.utils.runOnUiThread
 /**
  * Loads contentUrl only in onShow; reset swaps back to a blank page.
  */
-internal class UrlContentView(private val context: Context, private val contentUrl: String) :
+internal class UrlContentView(private val context: Context, val contentUrl: String) :
     ViewComponent(View.inflate(context, R.layout.haf_flyout_webview, null)) {
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -13,6 +13,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.Location
 import de.talnolor.map.viewmodel.MapViewModel
+import de.talnolor.map.viewmodel.MobilitySettingsSaver
 import de.talnolor.maps.LocationParams
 import de.talnolor.maps.LocationParamsType
 import de.talnolor.maps.MapCircle
@@ -35,8 +36,8 @@ import kotlin.math.roundToInt
 class WalkAreaCirclesProvider(
     private val config: MapConfiguration,
     private val zoomLevel: MutableLiveData<Float>,
-    private val mapState: MapViewModel.MapStateLiveData
-) : LiveMapDataProvider<WalkCircleItem>() {
+    private val mapState: MobilitySettingsSaver
+) : LiveMapDataProvider<WalkCircleItem, MapData>() {
 
     override fun isEnabled(): Boolean {
         return visible

@@ -114,6 +114,18 @@ class WalkDirectionsFlyout(
 
     override fun canExpand(): Boolean = true
 
+    /** Hands the way to the destination of the walk to a navigation app; nothing happens without one. */
+    fun openCarNavFlyout() {
+        val point = ivConSection.getArrivalStop().location?.geoPoint ?: return
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW,
+            android.net.Uri.parse("google.navigation:q=" + point.latitude + "," + point.longitude))
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (e: android.content.ActivityNotFoundException) {
+        }
+    }
+
     override fun createView(container: ViewGroup): View {
         val v = LayoutInflater.from(context).inflate(R.layout.haf_flyout_walk_directions_content, container, false)
         v.findViewById<CustomListView?>(R.id.list_walk_directions)?.apply {

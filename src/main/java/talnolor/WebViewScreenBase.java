@@ -107,7 +107,7 @@ public class WebViewScreenBase extends BaseFragment {
 			jsInterface = (JavascriptBridgeBase) serializable;
 		}
 		setTitle(args.getString("de.talnolor.framework.WebViewScreen.TITLE"));
-		hasCustomTitle = true;
+		hasOwnTitle = true;
 		if (args.getBoolean("de.talnolor.framework.WebViewScreen.SHOW_REFRESH_BUTTON")) {
 			addMenuAction(new RefreshMenuAction(0, () -> refresh()));
 		}
@@ -123,6 +123,14 @@ public class WebViewScreenBase extends BaseFragment {
 				progressBar.setVisibility(View.VISIBLE);
 			}
 		});
+	}
+
+	/**
+	 * Whether the screen may keep its web view (and the page in it) between views; screens that show
+	 * changing content say no.
+	 */
+	public boolean isCacheEnabled() {
+		return true;
 	}
 
 	@Override

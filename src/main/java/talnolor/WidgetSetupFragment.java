@@ -148,12 +148,12 @@ public class WidgetSetupFragment extends BaseFragment {
         }
 
         if (!allHistoriesEmpty) {
-            if (historyTabs.tabLayout != null) historyTabs.tabLayout.setVisibility(View.VISIBLE);
-            if (historyTabs.viewPager != null) historyTabs.viewPager.setVisibility(View.VISIBLE);
+            if (historyTabs.getTabLayout() != null) historyTabs.getTabLayout().setVisibility(View.VISIBLE);
+            if (historyTabs.getViewPager() != null) historyTabs.getViewPager().setVisibility(View.VISIBLE);
             addNote.setVisibility(View.GONE);
         } else {
-            if (historyTabs.tabLayout != null) historyTabs.tabLayout.setVisibility(View.GONE);
-            if (historyTabs.viewPager != null) historyTabs.viewPager.setVisibility(View.GONE);
+            if (historyTabs.getTabLayout() != null) historyTabs.getTabLayout().setVisibility(View.GONE);
+            if (historyTabs.getViewPager() != null) historyTabs.getViewPager().setVisibility(View.GONE);
             addNote.setVisibility(View.VISIBLE);
         }
 

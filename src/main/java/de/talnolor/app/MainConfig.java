@@ -77,6 +77,11 @@ public class MainConfig extends AppConfig {
         return isPushFlagEnabled(4) && (mode == 1 && searchType == 1 || mode == 2 && searchType == 2);
     }
 
+    /** Whether the push subscriptions can be set up at all, the way the newer push activation does it. */
+    public final boolean isNewPushAvailable() {
+        return isPushEnabled();
+    }
+
     public final boolean isPushShowEmptyGroups() {
         return getBoolean("PUSH_SHOW_EMPTY_GROUPS", true);
     }

@@ -180,4 +180,13 @@ public class EventFilterBar extends FrameLayout {
         void onFilterChanged(String selectedGroupId);
     }
 
+    /**
+     * Told when the filter button of the bar is clicked (see ClickHandler id 2); null for none.
+     */
+    public FilterClickListener listener;
+
+    public interface FilterClickListener {
+        void onFilterClicked();
+    }
+
 }

@@ -1,3 +1,5 @@
+@file:JvmName("HafaslibUtils")
+
 package de.talnolor.utils
 
 import talnolor.Connection

@@ -163,8 +163,8 @@ public class IconKeyProvider {
         if (filterOption == null) {
             return null;
         }
-        StyledProductIcon icon = filterOption.icon;
-        return icon != null ? icon.iconResource : null;
+        StyledProductIcon icon = filterOption.getIcon();
+        return icon != null ? icon.getIconResource() : null;
     }
 
 }

@@ -2,7 +2,11 @@ package de.talnolor.utils;
 
 import android.content.Context;
 
+import talnolor.Connection;
+import talnolor.ExternalContentObject;
+import talnolor.ExternalLink;
 import talnolor.Tariff;
+import talnolor.TariffActionHandler;
 import talnolor.TariffPrice;
 
 public class TariffUtils {
@@ -19,26 +23,26 @@ public class TariffUtils {
 
     public static String getCurrencyString(Context context, TariffPrice tariffPrice) {
         if (tariffPrice != null) {
-            int amount = tariffPrice.amount;
+            int amount = tariffPrice.getAmount();
 
-            return CurrencyUtilsKt.getCurrencyString(context, amount, tariffPrice.currency);
+            return CurrencyUtilsKt.getCurrencyString(context, amount, tariffPrice.getCurrency());
         }
 
         return "";
     }
 
     public static String getShortPriceText(Context context, Tariff tariff) {
-        if (tariff == null || tariff.price == null) {
+        if (tariff == null || tariff.getTotalPrice() == null) {
             // Returns null, not an empty string, when there is no tariff or no price.
             return null;
         }
 
-        TariffPrice price = tariff.price;
+        TariffPrice price = tariff.getTotalPrice();
 
-        final String prefix = price.prefix;
-        final String suffix = price.suffix;
-        final int amount = price.amount;
-        final String currency = price.currency;
+        final String prefix = price.getPrefix();
+        final String suffix = price.getSuffix();
+        final int amount = price.getAmount();
+        final String currency = price.getCurrency();
 
         StringBuilder priceStr = new StringBuilder();
         if (prefix != null) {
@@ -54,5 +58,23 @@ public class TariffUtils {
             priceStr.append(suffix);
         }
         return priceStr.toString();
+    }
+
+    /**
+     * The action of the tariff button a connection shows in the overview, made from the tariff's overview
+     * content for that connection; null when the tariff has no such content or it resolves to no action.
+     * The tariff id is read again from the connection when the action is opened.
+     */
+    public static ExternalLink createTariffAction(Context context, String tariffId, Tariff tariff, Connection connection) {
+        ExternalContentObject content = tariff.getOverviewExternalContent();
+        if (content == null) {
+            return null;
+        }
+        ExternalLink action = TariffActionHandler.INSTANCE.resolveTariff(context, content, tariff);
+        if (action.getType() == null || !TariffActionHandler.INSTANCE.supportsTariffAction(action.getType())) {
+            return null;
+        }
+        action.setConnection(connection);
+        return action;
     }
 }

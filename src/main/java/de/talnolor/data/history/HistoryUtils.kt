@@ -12,9 +12,9 @@ object HistoryUtils {
         }
 
         return History.getConnectionRequestHistory().items
-            .filter { it.isFavorite && (it.data.location.geoPoint?.let { geoPoint -> GeoUtils.distance(geoPoint, position.getPoint()) <= radius } == true) }
+            .filter { it.isFavorite && (it.data.start.geoPoint?.let { geoPoint -> GeoUtils.distance(geoPoint, position.getPoint()) <= radius } == true) }
             .map { NearbyFavoriteItem(it) }
-            .sortedWith { a, b -> GeoUtils.distance(a.data.location.geoPoint!!, position.getPoint()) - GeoUtils.distance(b.data.location.geoPoint!!, position.getPoint()) }
+            .sortedWith { a, b -> GeoUtils.distance(a.data.start.geoPoint!!, position.getPoint()) - GeoUtils.distance(b.data.start.geoPoint!!, position.getPoint()) }
             .take(maxCount)
     }
 }

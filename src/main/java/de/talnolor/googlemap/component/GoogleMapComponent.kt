@@ -1,5 +1,7 @@
 package de.talnolor.googlemap.component
 
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Resources
@@ -104,6 +106,9 @@ import org.json.JSONObject
 import de.talnolor.utils.postOnHandlerAndWait
 
 class GoogleMapComponent : GoogleMapFragment(), MapComponent {
+    /** Whether street view is available at the camera target of the map, as last checked; null until checked. */
+    val streetViewAvailable = androidx.lifecycle.MutableLiveData<Boolean?>(null)
+
     private val addedMarkerMapLocations: MutableMap<String, MarkerSource> = HashMap()
     private val delayedMarkerMapLocations: MutableMap<String, MarkerSource> = HashMap()
     private val addedMarkerMapJourneys: MutableMap<String, JourneyMarker> = HashMap()
@@ -1796,6 +1801,29 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
     }
 
     companion object {
+        /**
+         * Asks whether street view is available at the camera target of the map of [component] (with the
+         * app's maps API key from the manifest) and publishes the answer in [streetViewAvailable].
+         */
+        @JvmStatic
+        fun streetviewAvailabilityCheckJob(component: GoogleMapComponent) {
+            val target = component.map?.cameraPosition?.target ?: return
+            val context = component.context ?: return
+            val apiKey = context.packageManager
+                .getApplicationInfo(context.packageName, android.content.pm.PackageManager.GET_META_DATA)
+                .metaData?.getString("com.google.android.geo.API_KEY") ?: return
+            component.lifecycleScope.launch {
+                val status = com.google.maps.android.StreetViewUtils.fetchStreetViewData(target, apiKey)
+                component.streetViewAvailable.value = status == com.google.maps.android.Status.OK
+            }
+        }
+
+        /** Shows the tiles of the server's map [layer] on the map of [component]. */
+        @JvmStatic
+        fun applyLayer(component: GoogleMapComponent, layer: de.talnolor.data.MapLayer) {
+            component.addLayer(talnolor.MapLayerTileUrlProvider(layer))
+        }
+
         private const val ARG_ROTATION_ENABLED = "de.talnolor.android.arguments.ROTATION_ENABLED"
         private const val ARG_TILT_ENABLED = "de.talnolor.android.arguments.TILT_ENABLED"
 

@@ -31,6 +31,7 @@ public class HCIConnection
     private List<Integer> ovwTrfRefL = new ArrayList<Integer>();
     private HCIErr err;
     private HCIEco eco;
+    private HCITariffResult trfRes;
 
     public String getCid()
     {
@@ -280,6 +281,16 @@ public class HCIConnection
     public void setEco(HCIEco eco)
     {
         this.eco = eco;
+    }
+
+    public HCITariffResult getTrfRes()
+    {
+        return trfRes;
+    }
+
+    public void setTrfRes(HCITariffResult trfRes)
+    {
+        this.trfRes = trfRes;
     }
 
 }

@@ -28,6 +28,18 @@ public class HCILocation
     private List<HCIMessage> msgL = new ArrayList<HCIMessage>();
     private List<HCILocation> childLocL = new ArrayList<HCILocation>();
     private List<HCIGrid> gridL = new ArrayList<HCIGrid>();
+    private HCITariffResult trfRes;
+    private List<Integer> ovwTrfRefL = new ArrayList<Integer>();
+
+    public HCITariffResult getTrfRes()
+    {
+        return trfRes;
+    }
+
+    public List<Integer> getOvwTrfRefL()
+    {
+        return ovwTrfRefL;
+    }
 
     public String getLid()
     {

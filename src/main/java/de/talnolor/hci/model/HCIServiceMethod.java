@@ -9,6 +9,8 @@ public enum HCIServiceMethod
     GEO_FEATURE_DETAILS("GeoFeatureDetails"),
     @SerializedName("GeoFeatureGeoPos")
     GEO_FEATURE_GEO_POS("GeoFeatureGeoPos"),
+    @SerializedName("GisRoute")
+    GIS_ROUTE("GisRoute"),
     @SerializedName("JourneyDetails")
     JOURNEY_DETAILS("JourneyDetails"),
     @SerializedName("JourneyGeoPos")

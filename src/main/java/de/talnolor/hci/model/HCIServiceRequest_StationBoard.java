@@ -15,6 +15,9 @@ public class HCIServiceRequest_StationBoard extends HCIServiceRequest
     private Integer maxJny;
     private String jid;
     private List<HCIJourneyFilter> jnyFltrL = new ArrayList<HCIJourneyFilter>();
+    private String aTimeS;
+    private String dTimeS;
+    private String qrCode;
 
     public HCIStationBoardType getType()
     {
@@ -104,6 +107,36 @@ public class HCIServiceRequest_StationBoard extends HCIServiceRequest
     public void setJnyFltrL(List<HCIJourneyFilter> jnyFltrL)
     {
         this.jnyFltrL = jnyFltrL;
+    }
+
+    public String getATimeS()
+    {
+        return aTimeS;
+    }
+
+    public void setATimeS(String aTimeS)
+    {
+        this.aTimeS = aTimeS;
+    }
+
+    public String getDTimeS()
+    {
+        return dTimeS;
+    }
+
+    public void setDTimeS(String dTimeS)
+    {
+        this.dTimeS = dTimeS;
+    }
+
+    public String getQrCode()
+    {
+        return qrCode;
+    }
+
+    public void setQrCode(String qrCode)
+    {
+        this.qrCode = qrCode;
     }
 
 }

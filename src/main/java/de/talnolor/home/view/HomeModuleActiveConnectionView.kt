@@ -20,16 +20,14 @@ import de.talnolor.ui.view.ConnectionView
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.Connection
 import talnolor.ConnectionList2
-import talnolor.ConnectionRefreshTask
 import talnolor.ConnectionRequest
 import talnolor.ConnectionRequestCallback
-import talnolor.CoroutineScopes
 import talnolor.ErrorCode as ErrorInfo
 import talnolor.TalnolorDateTime
 import talnolor.HciConnectionDataSource
 import talnolor.JourneyHelper
 import talnolor.ConnectionPagerAdapter
-import talnolor.OfflineConnectionDataSource
+import talnolor.KernelConnectionDataSource
 import talnolor.Refreshable
 import talnolor.SearchRequestWrapper
 import talnolor.SwitchRunnable
@@ -104,14 +102,13 @@ open class HomeModuleActiveConnectionView(yi: BaseActivity) :
             // The offline search method reads from local data, and every other method uses the HCI
             // source.
             val source = if (MainConfig.instance.searchMethod == MainConfig.SearchMethod.OFFLINE) {
-                OfflineConnectionDataSource(context)
+                KernelConnectionDataSource(context)
             } else {
                 HciConnectionDataSource(context)
             }
             val searchRequest = SearchRequestWrapper(source, null)
             searchRequest.setCallback(ActiveConnectionCallback(loadingConnectionData))
-            CoroutineScopes.background.launch(block =
-                ConnectionRefreshTask(searchRequest, loadingConnectionData, null, null, null))
+            searchRequest.refresh(loadingConnectionData)
             startedLoading = true
         }
         // While loading, the header already shows the route, and the spinner replaces the error

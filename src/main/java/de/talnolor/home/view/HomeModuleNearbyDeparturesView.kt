@@ -23,7 +23,7 @@ import de.talnolor.utils.LocationUtils
 
 import talnolor.AppSettings
 import androidx.fragment.app.FragmentActivity as BaseActivity
-import talnolor.DepartureListAdapter
+import talnolor.LocationDeparturesAdapter
 import talnolor.TalnolorDateTime
 import talnolor.HomeFragment
 import androidx.lifecycle.LifecycleOwner
@@ -182,7 +182,7 @@ open class HomeModuleNearbyDeparturesView(context: BaseActivity) : HomeModulePag
                 // The adapter is filled with StationTable.EMPTY only to measure a single row. If
                 // it yields no rows, no row height is added and the page is sized from the header
                 // and divider alone.
-                val dummyAdapter = DepartureListAdapter(LocationDeparturesPageFragment.compactList)
+                val dummyAdapter = LocationDeparturesAdapter(LocationDeparturesPageFragment.countdownEnabled)
                 dummyAdapter.setData(StationTable.EMPTY, context)
                 listView.adapter = dummyAdapter
 

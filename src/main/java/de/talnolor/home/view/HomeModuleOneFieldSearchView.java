@@ -10,7 +10,7 @@ import de.talnolor.utils.ViewUtils;
 
 import androidx.fragment.app.FragmentActivity;
 import talnolor.ClickHandler;
-import talnolor.HomeSearchController;
+import talnolor.HomeModuleOneFieldSearchController;
 import talnolor.IndexedClickListener;
 import talnolor.SearchEditorActionListener;
 
@@ -20,7 +20,7 @@ import talnolor.SearchEditorActionListener;
 public class HomeModuleOneFieldSearchView extends HomeModuleView {
     public static final int defaultValue = 0;
     public ErasableEditText inputView;
-    public HomeSearchController searchController;
+    public HomeModuleOneFieldSearchController searchController;
 
     public HomeModuleOneFieldSearchView(FragmentActivity actFragment) {
         super(actFragment, null, 0);
@@ -44,5 +44,10 @@ public class HomeModuleOneFieldSearchView extends HomeModuleView {
         if (voice != null) {
             voice.setOnClickListener(voiceClickListener);
         }
+    }
+
+    /** The voice input of the module's controller. */
+    public HomeModuleOneFieldSearchController.LocationSearch getLocationSearch() {
+        return searchController.locationSearch;
     }
 }

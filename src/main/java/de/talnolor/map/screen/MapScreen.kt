@@ -8,6 +8,9 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.TextView
 import androidx.fragment.app.commit
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.snackbar.Snackbar
@@ -48,48 +51,51 @@ import de.talnolor.utils.livedata.observeContent
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.material.SnackbarUtils
 import de.talnolor.utils.wrapInCameraPermission
-import talnolor.AccessibilityFocusHelper
+import talnolor.MapAccessibilityDelegate as AccessibilityFocusHelper
 import talnolor.BaseFragment as ActionFragment
 import talnolor.ClusterFlyoutProvider
 import talnolor.CoordinateFlyoutHideCallback
 import talnolor.SwitchingObserver as DebugInfoObserver
 import talnolor.isFlagSet
-import talnolor.DetailContent
-import talnolor.DetailFlyoutProvider
+import talnolor.FootwaySection as DetailContent
+import talnolor.WalkDirectionsFlyout as DetailFlyoutProvider
 import talnolor.LocationFlyout3 as DetailedLocationFlyoutProvider
 import talnolor.FloorSelectionListener as FloorChangeListener
 import talnolor.EventOverlayProvider as FlyoutButtonProvider
 import talnolor.FlyoutMapListener
 import talnolor.FlyoutParams as FlyoutRequest
-import talnolor.FragmentLayerCallback
+import talnolor.ResultListenerB as FragmentLayerCallback
 import talnolor.FragmentLayerListener
 import talnolor.GeometryAdder as GeometryBoundsProvider
 import talnolor.GeometryLayer
 import talnolor.GeometryRemovalListener as GeometrySelectionProvider
 import talnolor.LiveMapTrainFlyout as JourneyFlyoutProvider
 import talnolor.LiveMapIconFactory as JourneyProductFilter
-import talnolor.LayerDataObserver
+import talnolor.MobilityLayersAttachCoroutine
+import talnolor.RemoveTileLayerLambda
+import talnolor.TileLayerAdder
+import talnolor.TileLayerManager
 import talnolor.LiveMapState
 import talnolor.LocationFlyoutHideCallback
 import talnolor.LocationFlyoutProvider
-import talnolor.LocationInfoButton
-import talnolor.LocationMarkerOverlay
+import talnolor.DataGridViewProvider as LocationInfoButton
+import talnolor.WalkAreaCirclesProvider as LocationMarkerOverlay
 import talnolor.LocationNavigationButton
-import talnolor.LocationWebButton
+import talnolor.LocationWebsiteProvider as LocationWebButton
 import talnolor.MapConfigurationCallback2 as MapComponentCreator
 import talnolor.MapConfigurationCallback as MapConfigurationObserver
 import talnolor.MapConfigurationListener as MapConfigurationRestorer
-import talnolor.MapDataLayer
+import talnolor.MapDataProvider as MapDataLayer
 import talnolor.MapGeometryFlyout as MapGeometryFlyoutProvider
 import talnolor.MapHintQueues as MapHintManager
 import talnolor.MapInitializer
 import talnolor.MapLocationManager
-import talnolor.MapMarkerBinder
+import talnolor.IndoorLocationController as MapMarkerBinder
 import talnolor.MapMarkerLayer
 import talnolor.MapTileLayerManager as MapModeLayers
-import talnolor.MapOverlayManager
-import talnolor.MapPresenter
-import talnolor.MapPreviewController
+import talnolor.StyledMapDataProvider as MapOverlayManager
+import talnolor.LiveJourneyAnimator as MapPresenter
+import talnolor.LiveMapLoader as MapPreviewController
 import talnolor.MapScreenActionHandler
 import talnolor.MapScreenEventHandler
 import talnolor.MapScreenNavigationHandler
@@ -98,14 +104,14 @@ import talnolor.MapScreenObserver3
 import talnolor.MapScreenReference
 import talnolor.DispatchRunnable2 as MapScreenRunnable
 import talnolor.MapScreenZoomHandler
-import talnolor.MapSelectionController
+import talnolor.FollowModeController as MapSelectionController
 import talnolor.MapViewAdapter
 import talnolor.MarkerBoundsProvider
 import talnolor.MarkerLabelLayer
 import talnolor.MarkerSelectionProvider
 import talnolor.MarkerStyleProvider
 import talnolor.MarkerViewportProvider
-import talnolor.NetworkMapLayer
+import talnolor.LayerTileUrlProvider as NetworkMapLayer
 import talnolor.PermissionSettingsClickListener3 as OpenSettingsClickListener
 import talnolor.MapDataAddingCallback as OverlayBoundsProvider
 import talnolor.OverlayDataObserver
@@ -118,11 +124,12 @@ import talnolor.ScreenFactory
 import talnolor.DispatchingListener
 import talnolor.ScreenProviderHolder
 import talnolor.ScreenStateHolder
-import talnolor.SimpleLocationFlyoutProvider
+import talnolor.LocationFlyout as SimpleLocationFlyoutProvider
 import talnolor.ToolbarOptions
 import androidx.core.view.ViewCompat as ViewCompatHelper
 import talnolor.PaddingApplier
-import talnolor.toFlow
+import androidx.lifecycle.asFlow as toFlow
+import talnolor.FavoriteLocationsProvider
 import talnolor.updateValue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -148,7 +155,7 @@ open class MapScreen : ActionFragment() {
     private var flyoutListener: FlyoutMapListener? = null
 
     private val mapAdapter by lazy { MapViewAdapter(requireContext(), viewModel) }
-    private val mapPresenter by lazy { MapPresenter(requireContext(), mapComponent, mapContent, viewModel, selectionController) }
+    internal val mapPresenter by lazy { MapPresenter(requireContext(), mapComponent, mapContent, viewModel, selectionController) }
     private val mapHintManager by lazy { MapHintManager(requireContext(), viewModel) }
     open val mapContent: BasicMapContent by lazy { DefaultMapContent(requireContext()) }
 
@@ -157,9 +164,9 @@ open class MapScreen : ActionFragment() {
     private val floorChooser: FloorChooserView? by lazy { mapContent.findViewById(R.id.view_map_floor_chooser) }
 
     val mapOverlays: MapOverlayManager by lazy {
-        MapOverlayManager(configuration, viewModel.zoomLevel, viewModel.locationSelection, MarkerStyleProvider.defaultStyle)
+        MapOverlayManager(configuration, viewModel.zoomLevel, viewModel.selectionRequests, MarkerStyleProvider.defaultStyle)
     }
-    private val markerLayer: MapMarkerLayer by lazy { MapMarkerLayer(this.viewModel, configuration) }
+    internal val markerLayer: MapMarkerLayer by lazy { MapMarkerLayer(this.viewModel, configuration) }
     private val geometryLayers: MutableList<MapDataLayer<MapGeometry>> = mutableListOf()
 
     val viewModel: MapViewModel by lazy {
@@ -168,8 +175,10 @@ open class MapScreen : ActionFragment() {
 
     lateinit var locationManager: MapLocationManager
 
-    val selectionController by lazy { MapSelectionController(viewModel, mapComponent) }
-    private val previewController by lazy {
+    lateinit var favoriteLocationsProvider: FavoriteLocationsProvider
+
+    val selectionController by lazy { MapSelectionController(viewModel) }
+    internal val previewController by lazy {
         val context = requireContext()
         val model = viewModel
         // the selection controller is created before the preview controller
@@ -219,10 +228,10 @@ open class MapScreen : ActionFragment() {
             NetworkMapLayer(
                 requireContext(),
                 networkLayer,
-                FragmentLayerCallback(2, this),
+                FragmentLayerCallback(2, this) as androidx.arch.core.util.Function<de.talnolor.maps.TileUrlProvider, Unit>,
                 FragmentLayerListener(0, this)
             ).apply {
-                setLayerTags(HashSet(listOf("network")))
+                updateLayers(HashSet(listOf("network")))
                 zIndex = 500f
             }
         }
@@ -233,14 +242,14 @@ open class MapScreen : ActionFragment() {
      */
     open fun initMap(mapConfiguration: MapConfiguration) {
         // markers
-        mapOverlays.addOverlay(
+        mapOverlays.addProvider(
             LocationMarkerOverlay(
                 configuration,
                 viewModel.zoomLevel,
-                viewModel.mapDataProvider
+                viewModel.mobilityMapState
             )
         )
-        mapOverlays.addOverlay(markerLayer)
+        mapOverlays.addProvider(markerLayer)
         geometryLayers.add(GeometryLayer(viewModel.geometries.toFlow()))
         geometryLayers.add(GeometryLayer(viewModel.highlightedGeometries.toFlow()))
 
@@ -287,26 +296,26 @@ open class MapScreen : ActionFragment() {
         }
 
         // fly to location
-        viewModel.locationSelection.observe(viewLifecycleOwner) { selection ->
+        viewModel.selectionRequests.observe(viewLifecycleOwner) { selection ->
             locationManager.setMarkerPosition(null)
             // The marker position is cleared first, so even a null selection removes the target
             // marker.
             if (selection != null) {
-                if (selection.showFlyout) {
+                if (!selection.quickSelect) {
                     showLocationFlyout(
                         selection.location,
-                        selection.locationParams,
+                        selection.params,
                         true,
                         LocationFlyoutHideCallback(this, selection)
                     )
                 } else {
-                    // zoomPending is reset after use, so an observer that fires again for the same
+                    // zoom is reset after use, so an observer that fires again for the same
                     // selection does not zoom twice.
-                    if (selection.zoomPending) {
-                        viewModel.zoomToLocation(selection.location, selection.zoomLevel, selection.animated)
+                    if (selection.zoom) {
+                        viewModel.zoom(selection.location, selection.zoomLevel)
                     }
                     // only consume it once
-                    selection.zoomPending = false
+                    selection.zoom = false
                 }
             }
         }
@@ -344,7 +353,7 @@ open class MapScreen : ActionFragment() {
             }
         }
 
-        viewModel.locationRequestEvent.observeEvent(viewLifecycleOwner, observer = MapScreenNavigationHandler(this, 3))
+        viewModel.viewClickEvent.observeEvent(viewLifecycleOwner, observer = MapScreenNavigationHandler(this, 3))
         viewModel.zoomEvents.observeContent(viewLifecycleOwner, MapScreenObserver(this, 3))
 
         // update flyout
@@ -352,18 +361,18 @@ open class MapScreen : ActionFragment() {
             updateFlyout(request)
         }
 
-        viewModel.detailFlyoutRequest.observe(viewLifecycleOwner) { request ->
-            if (request != null && request.content is DetailContent) {
+        viewModel.connectionFlyoutRequests.observe(viewLifecycleOwner) { request ->
+            if (request != null && request.focusedSection is DetailContent) {
                 viewModel.showFlyout(
                     DetailFlyoutProvider(
                         requireContext(),
-                        request.data,
-                        request.content as DetailContent,
+                        request.connection,
+                        request.focusedSection as DetailContent,
                         viewModel,
                         mapComponent,
-                        request.isEditable,
-                        request.showDetails,
-                        request.zoomToContent,
+                        request.overlap,
+                        request.sticky,
+                        request.showCloseMenuIcon,
                         mapContent,
                     )
                 )
@@ -371,7 +380,7 @@ open class MapScreen : ActionFragment() {
         }
 
         viewModel.messageEvent.observeEvent(viewLifecycleOwner, observer = MapScreenEventHandler(this, 0))
-        viewModel.connectionEvent.observeEvent(viewLifecycleOwner, observer = MapScreenZoomHandler(this, 0))
+        viewModel.connectionEvents.observeEvent(viewLifecycleOwner, observer = MapScreenZoomHandler(this, 0))
         viewModel.journeyEvents.observeContent(viewLifecycleOwner, MapScreenObserver(this, 1))
         viewModel.stationEvent.observeEvent(viewLifecycleOwner, observer = MapScreenNavigationHandler(this, 0))
         viewModel.centerRequest.observeContent(viewLifecycleOwner, MapScreenObserver3(this, 0))
@@ -628,13 +637,13 @@ open class MapScreen : ActionFragment() {
             }
         // The listener holds onHide, so the caller's callback runs when this provider's flyout is
         // hidden.
-        flyoutProvider.stateListeners.add(LocationFlyoutListener(onHide, flyoutProvider))
+        flyoutProvider.lifecycle.addObserver(LocationFlyoutListener(onHide, flyoutProvider))
 
-        if (flyoutProvider is DetailedLocationFlyoutProvider && selectionController.isEnabled) {
+        if (flyoutProvider is DetailedLocationFlyoutProvider && selectionController.followSupported) {
             // The selection state is read under a lock on the controller.
-            val active = synchronized(selectionController) { selectionController.state.isActive }
+            val active = synchronized(selectionController) { selectionController.state.active }
             if (active) {
-                selectionController.selectLocation(loc)
+                selectionController.setTarget(null)
             }
         }
 
@@ -681,7 +690,7 @@ open class MapScreen : ActionFragment() {
                 }
             }
 
-            is JourneyGeoEvent -> mapPresenter.onJourneyClick(event)
+            is JourneyGeoEvent -> lifecycleScope.launch { mapPresenter.loadNearbyJourney(event.journey) }
 
             is MapClickEvent -> mapPresenter.onMapClick(event)
         }
@@ -1014,23 +1023,23 @@ open class MapScreen : ActionFragment() {
         /**
          * Updates the preview controller, the presenter and the network layer for a new live map state.
          */
-        private fun updateLiveMapState(screen: MapScreen, rg: LiveMapState?) {
+        internal fun updateLiveMapState(screen: MapScreen, rg: LiveMapState?) {
             // A null state counts as live map off and traffic off.
             val inLiveMapState = rg?.enabled == true
             if (inLiveMapState) {
                 screen.previewController.showLiveMap()
-                screen.mapPresenter.showLiveMap()
+                screen.mapPresenter.restartAnimation()
             } else {
-                screen.previewController.setHidden(true)
-                screen.mapPresenter.setHidden(false)
+                screen.previewController.refreshJourneys(true)
+                screen.mapPresenter.stopAnimation(false)
             }
             // enable/disable network layer visibility
             screen.networkLayer?.let {
                 if (rg?.lineNetworkLayerEnabled == true) {
-                    it.layerVisible = true
+                    it.enabled = true
                     screen.mapComponent.addLayer(it)
                 } else {
-                    it.layerVisible = false
+                    it.enabled = false
                     screen.mapComponent.removeLayer(it)
                 }
             }
@@ -1047,6 +1056,18 @@ open class MapScreen : ActionFragment() {
         private const val ARG_ZOOM_INITIALLY_ON_CURRENT_POSITION = "de.talnolor.map.ARG_ZOOM_INITIALLY_ON_CURRENT_POSITION"
 
         private const val ARG_DETAILED_FLYOUT = "de.talnolor.map.ARG_DETAILED_FLYOUT"
+    }
+
+    /**
+     * Runs [onHide] once the flyout of [provider] is closed, which ends the provider's lifecycle.
+     */
+    class LocationFlyoutListener(private val onHide: () -> Unit, private val provider: FlyoutProvider) : LifecycleEventObserver {
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                provider.lifecycle.removeObserver(this)
+                onHide()
+            }
+        }
     }
 
     class ScreenMapEventCallback(private val mapScreen: MapScreen, private val viewModel: MapViewModel) : MapEventCallback {
@@ -1099,11 +1120,14 @@ open class MapScreen : ActionFragment() {
                 lifecycle.coroutineScope.launch {
                     viewModel.onMapReady()
                 }
-                lifecycle.addObserver(MapFragmentLifecycleObserver(this))
+                lifecycle.addObserver(MapScreenLifecycleObserver(this))
 
                 // tile layers
-                viewModel.layerData.observe(viewLifecycleOwner, LayerDataObserver(this))
-                viewModel.overlayData.observe(viewLifecycleOwner, OverlayDataObserver(this))
+                val layerManager = TileLayerManager(requireContext(), viewModel, TileLayerAdder(this), FragmentLayerListener(0, this)::apply, RemoveTileLayerLambda(this))
+                viewLifecycleOwner.lifecycleScope.launch {
+                    MobilityLayersAttachCoroutine(viewLifecycleOwner, layerManager).attach()
+                }
+                viewModel.overlay.observe(viewLifecycleOwner, OverlayDataObserver(this))
 
                 // marker layers
                 val markerLabels = MarkerLabelLayer(

@@ -11,15 +11,15 @@ internal class MapScreenLifecycleObserver(
 ) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         // Events are ignored until map data exists.
-        val mapData = mapScreen.viewModel.mapDataLiveData.value ?: return
+        val mapData = mapScreen.viewModel.liveMapState.value ?: return
 
         // previewController must hold a LiveMapLoader here, or the cast throws. ON_RESUME
         // re-evaluates the live map state whether or not it is enabled.
-        if (mapData.isLiveMapEnabled && event == Lifecycle.Event.ON_PAUSE) {
-            (mapScreen.previewController.value as LiveMapLoader).refreshJourneys(true)
-            mapScreen.mapPresenter.setPaused(true)
+        if (mapData.enabled && event == Lifecycle.Event.ON_PAUSE) {
+            (mapScreen.previewController as LiveMapLoader).refreshJourneys(true)
+            mapScreen.mapPresenter.stopAnimation(true)
         } else if (event == Lifecycle.Event.ON_RESUME) {
-            mapScreen.updateLiveMapState(mapData)
+            MapScreen.updateLiveMapState(mapScreen, mapData)
         }
     }
 }

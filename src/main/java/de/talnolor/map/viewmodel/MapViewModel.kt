@@ -18,6 +18,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.liveData
 import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import de.talnolor.android.map.R
 import de.talnolor.app.MainConfig
@@ -76,6 +77,7 @@ import talnolor.MapDataHolder
 import talnolor.MapDataKey
 import talnolor.MapInteractionHandler
 import talnolor.MapModeSelection
+import talnolor.favoriteLocationsFlow
 import talnolor.MapModeUpdate
 import talnolor.MapScreenEvent
 import de.talnolor.maps.overlay.MapOverlay
@@ -114,6 +116,11 @@ import kotlinx.coroutines.withContext
  */
 @Keep
 class MapViewModel(application: Application, arguments: Bundle) : BundledAndroidViewModel(application, arguments) {
+
+    /** Told the location a screen's planner is to start from (posted to the UI thread). */
+    fun interface StartLocationObserver {
+        fun onStartLocation(location: Location)
+    }
 
     interface LocationSelectionListener {
         fun onLocationSelected(location: Location)
@@ -309,6 +316,10 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         })
     }
     val componentState = MapComponentState()
+
+    /** The user's stored locations for the favorite markers of the map (see [favoriteLocationsFlow]). */
+    val favoriteLocations: LiveData<List<SmartLocation>> =
+        mapConfiguration.switchMap { favoriteLocationsFlow(it, getApplication<Application>()).asLiveData() }
 
     /** The floors of the indoor map and the selected one, for the floor chooser. */
     val floorData = FloorMapViewModel()
@@ -718,6 +729,11 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         _resetEvents.postEvent()
     }
 
+    /** Asks the map screen to load its content again (see [refreshEvents]); [force] is kept for the callers. */
+    fun refresh(force: Boolean) {
+        _refreshEvents.postEvent()
+    }
+
     /** The live map state as set when the configuration is applied; see [liveMapState]. */
     val liveMapStateData: MutableLiveData<LiveMapState?>
         get() = _liveMapState
@@ -874,6 +890,48 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     /** The side drawer button was clicked. */
     val sideDrawerEvent = MutableLiveData<Event<Unit>>()
 
+    /** A message to show on the map screen. */
+    val messageEvent = MutableLiveData<Event<CharSequence>>()
+
+    /** A station whose departure board is to be shown. */
+    val stationEvent = MutableLiveData<Event<Location>>()
+
+    /** A dialog to show over the map. */
+    val dialogEvent = MutableLiveData<Event<androidx.fragment.app.DialogFragment>>()
+
+    /** A geometry whose flyout is to be shown. */
+    val geometryEvent = MutableLiveData<Event<de.talnolor.data.MapGeometry>>()
+
+    /** A screen to open from the map. */
+    val navigationEvent = MutableLiveData<Event<talnolor.BaseFragment>>()
+
+    /** Permissions the map content needs; the result goes to the flyout shown. */
+    val permissionEvent = MutableLiveData<Event<Array<String>>>()
+
+    /** Something to share (the share intent). */
+    val shareEvent = MutableLiveData<Event<android.content.Intent>>()
+
+    /** The geometries shown on the map, and those shown highlighted. */
+    val geometries = MutableLiveData<List<de.talnolor.data.MapGeometry>>(emptyList())
+    val highlightedGeometries = MutableLiveData<List<de.talnolor.data.MapGeometry>>(emptyList())
+
+    /** Where the target marker is shown, or null for none. */
+    val targetPosition = MutableLiveData<GeoPoint?>()
+
+    /** Whether the camera follows the user's position; a map gesture or a picked point ends it. */
+    val isFollowingUser = MutableLiveData(false)
+
+    /** Whether the map is reachable for accessibility services (null: unchanged). */
+    val mapAccessible = MutableLiveData<Boolean?>()
+
+    /** How the view model reaches the map screen showing it. */
+    var screenProvider: talnolor.ScreenProviderHolder? = null
+
+    private val _connectionStatus = MutableLiveData<talnolor.ItemSelection?>()
+
+    /** The connection picked for the navigation map (navigation mode 1); the item holds the connection. */
+    fun getConnectionStatus(): LiveData<talnolor.ItemSelection?> = _connectionStatus
+
     val locationSearchButtonVisible: LiveData<Boolean> = mapConfiguration.map { it.isLocationSearchEnabled }
 
     val settingsButtonVisible: LiveData<Boolean> = mapConfiguration.map { it.isSettingsScreenEnabled }
@@ -886,6 +944,11 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     /** Shows or hides the train numbers of the live map; nothing happens before its state is known. */
     fun changeTrainNumberMode(mode: LiveMapState.TrainNumberMode) {
         _liveMapState.postUi(_liveMapState.value?.copy(showTrainNumber = mode))
+    }
+
+    /** Sets how the live map positions its trains; nothing happens before its state is known. */
+    fun changeZugPosMode(mode: TalnolorDataTypes.ZugPosMode) {
+        _liveMapState.postUi(_liveMapState.value?.copy(zugPosMode = mode))
     }
 
     /** Zooms to the bounding box of the map configuration (or of the current map mode). */
@@ -919,6 +982,9 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     fun setPickingLocation(picking: Boolean) {
         _isPickingLocation.postUi(picking)
     }
+
+    /** Gets the location picked on the map while picking for another screen. */
+    var onLocationPicked: talnolor.LocationPickListener? = null
 
     /** The id (journey handle data) of the live map journey whose vehicle the camera follows, or null. */
     val trackedJourneyId = MutableLiveData<String?>()

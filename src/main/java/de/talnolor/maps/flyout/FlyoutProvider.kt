@@ -134,6 +134,15 @@ abstract class FlyoutProvider(@JvmField val context2: Context) : LifecycleOwner 
         lifecycleRegistry.currentState = Lifecycle.State.RESUMED
     }
 
+    /** The flyout of this provider was hidden. */
+    open fun onHidden() {}
+
+    /** The expanded content of this provider was hidden again. */
+    open fun onExpandedContentHidden() {}
+
+    /** A view shown below the flyout's content, or null for none. */
+    open fun getBottomView(): View? = null
+
     open fun onClosed(finish: Boolean, animationRequest: Boolean) {
         if (shouldTrack(3)) Webbug.trackEvent("mapflyout-closed")
         // DESTROYED is final for a LifecycleRegistry; this provider's lifecycle cannot be moved

@@ -48,6 +48,14 @@ public final class NotificationStore {
         return prefs.getStringSet(KEY_IDS, new HashSet<>()).contains(String.valueOf(id)) ? new StoredNotification(id) : null;
     }
 
+    /** Dismisses the stored notification with this id; nothing happens when there is none. */
+    public synchronized void dismiss(int id) {
+        StoredNotification notification = find(id);
+        if (notification != null) {
+            dismiss(notification);
+        }
+    }
+
     public synchronized void dismiss(StoredNotification notification) {
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notification.id);
         Set<String> ids = new HashSet<>(prefs.getStringSet(KEY_IDS, new HashSet<>()));

@@ -12,6 +12,18 @@ class BufferedSwipeRefreshLayout @JvmOverloads constructor(context: Context, set
 
     var buffering = false
 
+    /**
+     * Called after a refresh is started: the spinner is buffered for a moment and then ended by the
+     * layout itself.
+     */
+    fun refreshCountdown() {
+        buffering = true
+        postDelayed({
+            buffering = false
+            isRefreshing = false
+        }, 1000)
+    }
+
     companion object {
         const val defaultValue = 0
     }

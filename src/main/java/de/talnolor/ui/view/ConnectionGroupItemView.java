@@ -108,10 +108,10 @@ public class ConnectionGroupItemView extends LinearLayout {
         ViewUtils.setImageDrawable(iconView, GraphicUtils.invalidateVectorCache(icon, true));
         if (data != null) {
             // transit stats
-            ViewUtils.setTextAndVisible(durationView, data.getDurationText(context), showDuration);
-            ViewUtils.setTextAndVisible(changesView, data.getChangesText(context), showChanges);
-            if (data.duration != null) {
-                durationText = StringUtils.formatDurationPdb(getContext(), data.duration, StringUtils.DurationFormatType.LONG);
+            ViewUtils.setTextAndVisible(durationView, data.formatMinDuration(context), showDuration);
+            ViewUtils.setTextAndVisible(changesView, data.formatMinTransfers(context), showChanges);
+            if (data.getMinDuration() != null) {
+                durationText = StringUtils.formatDurationPdb(getContext(), data.getMinDuration(), StringUtils.DurationFormatType.LONG);
             }
         }
         if (nameView != null) {

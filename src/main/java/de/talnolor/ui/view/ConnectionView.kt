@@ -20,6 +20,7 @@ import de.talnolor.utils.GraphicUtils
 import de.talnolor.utils.HafaslibUtils
 import de.talnolor.utils.RealtimeFormatter
 import de.talnolor.utils.StringUtils
+import de.talnolor.utils.TariffUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.extension.DateFormatType
 import talnolor.ActionClickListener3
@@ -328,7 +329,7 @@ open class ConnectionView : RelativeLayout {
         if (tariff != null) {
             // A tariff action is built only when the connection has a tariff; a null result leaves
             // tariffInfo null, which hides the tariff button.
-            createdTariffInfo = DateUtils.createTariffAction(context, tariff.tariffId, tariff, connection)
+            createdTariffInfo = TariffUtils.createTariffAction(context, tariff.additionalData, tariff, connection)
         }
         if (createdTariffInfo != null) {
             createdTariffInfo.connection = connection

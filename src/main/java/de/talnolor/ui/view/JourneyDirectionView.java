@@ -95,7 +95,7 @@ public class JourneyDirectionView extends LinearLayout {
             if (operator != null && operator.name != null) {
                 // The operator name is wrapped as a link to its url and rendered as HTML.
                 String operatorString = getContext().getString(de.talnolor.spf.R.string.haf_operator,
-                        WebContentUtils.asHref(operator.name, operator.url));
+                        WebContentUtils.asHref(operator.getName(), operator.getUrl()));
                 WebContentUtils.setHtmlText(operatorText, operatorString);
             } else {
                 operatorText.setText(null);

@@ -148,7 +148,7 @@ public class LocationView extends ConstraintLayout {
         viewModel.getTitle().observe(lifecycleOwner, nameObserver);
         viewModel.getDescription().observe(lifecycleOwner, subtitleObserver);
         viewModel.getDrawable2().observe(lifecycleOwner, iconObserver);
-        viewModel.favoriteData.observe(lifecycleOwner, favoriteObserver);
+        viewModel.getFavoriteData().observe(lifecycleOwner, favoriteObserver);
     }
 
     public final void unbindViewModel() {
@@ -161,7 +161,7 @@ public class LocationView extends ConstraintLayout {
         viewModel.getTitle().removeObserver(nameObserver);
         viewModel.getDescription().removeObserver(subtitleObserver);
         viewModel.getDrawable2().removeObserver(iconObserver);
-        viewModel.favoriteData.removeObserver(favoriteObserver);
+        viewModel.getFavoriteData().removeObserver(favoriteObserver);
     }
 
     public final void setFavoriteVisible(boolean visible) {

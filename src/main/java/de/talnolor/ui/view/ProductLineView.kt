@@ -31,7 +31,7 @@ import talnolor.Connection
 import talnolor.ConnectionSection
 import talnolor.ConnectionTexts
 import talnolor.FootwaySection
-import talnolor.HeightProfileChromeClient
+import talnolor.WhatsNewChromeClient as HeightProfileChromeClient
 import talnolor.HeightProfileWebViewClient
 import talnolor.IconizedAttributeAdapter
 import talnolor.JourneyAttribute
@@ -77,7 +77,7 @@ open class ProductLineView constructor(
     private var directionText: TextView? = null
     private var operatorText: TextView? = null
     private var productInfosText: TextView? = null
-    private var rightActionButton: ImageButton? = null
+    var rightActionButton: ImageButton? = null
     private var upperMessageList: CustomListView? = null
     private var lowerMessageList: CustomListView? = null
     private var collapsedAdapter: MessageAdapter<ConnectionSection>? = null
@@ -100,8 +100,8 @@ open class ProductLineView constructor(
     internal var walkPreviewMap: View? = null
     private var expanded = false
     private var showBottomDivider = false
-    private var previewMapHelper: PreviewMapHelper? = null
-    private val iconAttributes: ArrayList<JourneyProperty<JourneyAttribute>> = ArrayList()
+    internal lateinit var previewMapHelper: PreviewMapHelper
+    val iconAttributes: ArrayList<JourneyProperty<JourneyAttribute>> = ArrayList()
     private val highPrioAttributes: ArrayList<JourneyProperty<JourneyAttribute>> = ArrayList()
     private val otherAttributes: ArrayList<JourneyProperty<JourneyAttribute>> = ArrayList()
 

@@ -262,7 +262,7 @@ public class ProductSignetView extends TextView {
         // status icon keeps the previous one.
         if (MainConfig.instance.getBoolean("LINE_STATUS_FOR_STOPS", false) && prod != null && prod.getStatistics() != null && prod.getStatistics().statusIcon != null) {
             StyledProductIcon styledProductIcon = prod.getStatistics().statusIcon;
-            lineStatusIcon = new SignetDrawer.HighlightStyle(getContext(), styledProductIcon.backgroundColor, styledProductIcon.foregroundColor);
+            lineStatusIcon = new SignetDrawer.HighlightStyle(getContext(), styledProductIcon.getBackgroundColor(), styledProductIcon.getForegroundColor());
         }
     }
 

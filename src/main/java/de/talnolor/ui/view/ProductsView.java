@@ -38,4 +38,9 @@ public abstract class ProductsView extends View {
 
     public void setProgress(int realtimeProgress, int scheduledProgress) {}
 
+    /** The height this view needs to show its products, including padding. */
+    public int requiredHeight() {
+        return Math.max(getMeasuredHeight(), getSuggestedMinimumHeight());
+    }
+
 }

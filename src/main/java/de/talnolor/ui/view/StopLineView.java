@@ -25,7 +25,8 @@ import talnolor.BaseItemList;
 import talnolor.MessageIconMapper;
 import talnolor.MessageList;
 import androidx.core.content.ContextCompat;
-import talnolor.StopData;
+import talnolor.StopLineData;
+import talnolor.StopTimeInfo;
 import talnolor.StringHelpers;
 import talnolor.TextUtils2;
 
@@ -43,7 +44,7 @@ public class StopLineView extends GridLayout
     public View aboButton;
 
     public boolean showActionButton;
-    public StopData stopData;
+    public StopLineData stopData;
     public int dividerStartVisibility;
 
     public boolean showBottomDivider = false;
@@ -113,15 +114,15 @@ public class StopLineView extends GridLayout
 
     public final void setStop(Stop stop, StyledLineResourceProvider resProv, boolean showArrivalTime, boolean showDepartureTime, boolean showSignet, RealtimeFormatter realtimeFormatter, boolean showListMsgs, boolean compactListMsgs, BaseItemList<? extends MessageList> listMsgList, CustomListView.ItemClickListener clickListener, MessageIconMapper<? extends MessageList> msgIconConfig)
     {
-        stopData = new StopData(this.getContext(), stop, resProv, showArrivalTime, showDepartureTime, showSignet, compactListMsgs, listMsgList, clickListener, msgIconConfig, realtimeFormatter);
+        stopData = new StopLineData(this.getContext(), stop, resProv, showArrivalTime, showDepartureTime, showSignet, compactListMsgs, listMsgList, clickListener, msgIconConfig, realtimeFormatter);
         setStop(stopData);
     }
 
     /**
-     * Mutates the given StopData: hidden times clear its show flags, and the platform strings and
+     * Mutates the given StopLineData: hidden times clear its show flags, and the platform strings and
      * content description are cached into it for later binds.
      */
-    public final void setStop(StopData pSD)
+    public final void setStop(StopLineData pSD)
     {
         stopData = pSD;
 
@@ -160,12 +161,12 @@ public class StopLineView extends GridLayout
         ViewUtils.setVisible(arrivalTimeView, pSD.showArrivalTime);
         if (pSD.showArrivalTime)
         {
-            arrivalTimeView.setStop(pSD, false);
+            arrivalTimeView.setStop(new StopTimeInfo(pSD.context, pSD.stop, pSD.realtimeFormatter), false);
         }
         ViewUtils.setVisible(departureTimeView, pSD.showDepartureTime);
         if (pSD.showDepartureTime)
         {
-            departureTimeView.setStop(pSD, true);
+            departureTimeView.setStop(new StopTimeInfo(pSD.context, pSD.stop, pSD.realtimeFormatter), true);
         }
         stopNameView.setText(pSD.getStopName());
 

@@ -34,7 +34,7 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
     @JvmField
     var userInputEnabled: Boolean = false
 
-    protected var tabLayout: TabLayout? = null
+    var tabLayout: TabLayout? = null
 
     var viewPager: ViewPager2? = null
 

@@ -143,7 +143,7 @@ fun <T : Boolean> bindVisibleOrGone(view: View?, owner: LifecycleOwner, liveData
     }
 }
 
-fun <T : CharSequence> View.bindVisibleOrGoneOnEmpty(owner: LifecycleOwner, liveData: LiveData<T>) {
+fun <T : CharSequence?> View.bindVisibleOrGoneOnEmpty(owner: LifecycleOwner, liveData: LiveData<T>) {
     // A null or zero-length sequence hides the view. Whitespace-only text still counts as visible.
     liveData.observe(owner) { visibility = if (it.isNullOrEmpty()) View.GONE else View.VISIBLE }
 }

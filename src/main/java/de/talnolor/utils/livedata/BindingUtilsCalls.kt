@@ -54,7 +54,7 @@ object BindingUtils {
         de.talnolor.utils.livedata.bindVisibleOrGone(view, owner, liveData)
 
     @JvmStatic
-    fun <T : CharSequence> bindVisibleOrGoneOnEmpty(view: View?, owner: LifecycleOwner, liveData: LiveData<T>) =
+    fun <T : CharSequence?> bindVisibleOrGoneOnEmpty(view: View?, owner: LifecycleOwner, liveData: LiveData<T>) =
         view!!.bindVisibleOrGoneOnEmpty(owner, liveData)
 
     @JvmStatic

@@ -77,6 +77,6 @@ fun <T1, T2, T3, R> multiMapLiveData(
 /**
  * Null values are dropped before reaching the observer, so it never sees null.
  */
-fun <T : Any> LiveData<T>.observeNonNull(lifecycleOwner: LifecycleOwner, observer: Observer<T>) = observe(
+fun <T : Any> LiveData<out T?>.observeNonNull(lifecycleOwner: LifecycleOwner, observer: Observer<T>) = observe(
     lifecycleOwner,
     Observer { v: T? -> v?.let(observer::onChanged) })

@@ -117,15 +117,15 @@ public final class TalnolorDrawerAdapter extends RecyclerView.Adapter<EntryViewH
 
         // The flag is stripped first, so the bound check applies to the plain layout index only.
         if (layoutType < 0 || layoutType >= TextUtils2.layoutIds(4).length) {
-            throw new IllegalArgumentException(TagListBuilder.buildMessage("unknown view type ", layoutType));
+            throw new IllegalArgumentException(TagListBuilder.concat("unknown view type ", layoutType));
         } else {
             int layoutId = TextUtils2.layoutIds(4)[layoutType];
             if ((viewType & 0x8000) == 0x8000) {
                 // Children of expanded entries get a MarkerEntryViewHolder, whatever their entry
                 // class.
-                return new MarkerEntryViewHolder(this, parent, TagListBuilder.createView(layoutId));
+                return new MarkerEntryViewHolder(this, parent, layoutId);
             } else {
-                return new EntryViewHolder(this, parent, TagListBuilder.createView(layoutId));
+                return new EntryViewHolder(this, parent, layoutId);
             }
         }
     }

@@ -23,4 +23,11 @@ public class EventGroupConfiguration {
     public final void setEventGroups(ArrayList eventGroups) {
         this.eventGroups = eventGroups;
     }
+
+    /**
+     * Event selection is offered only when at least one event group is configured.
+     */
+    public final boolean isEnabled() {
+        return eventGroups != null && !eventGroups.isEmpty();
+    }
 }

@@ -21,13 +21,13 @@ import de.talnolor.utils.StringUtils;
 import de.talnolor.utils.ViewUtils;
 
 import talnolor.ConnectionTexts;
-import talnolor.FeatureFlags;
 import talnolor.TalnolorDateTime;
 import talnolor.JourneyItem;
 import talnolor.MessageAdapter;
 import talnolor.MessageMappingRegistry;
 import androidx.core.content.ContextCompat;
 import talnolor.StationTableEntryViewModel;
+import talnolor.StopMessages;
 import talnolor.StringBuilderFactory;
 import talnolor.TextUtil;
 
@@ -72,7 +72,7 @@ public class StationTableEntryGroupedView extends LinearLayout {
     public MessageAdapter createMessageAdapter(JourneyItem front) {
         MessageMappingRegistry registry = MessageMappingRegistry.getInstance(getContext());
         return new MessageAdapter<>(getContext(),
-                registry.getContainer("StationBoardJourney"), front.getReferenceStop(), false);
+                registry.getContainer("StationBoardJourney"), new StopMessages(front.getReferenceStop()), false);
     }
 
     public StationTableEntryViewModel createViewModel() {
@@ -153,14 +153,14 @@ public class StationTableEntryGroupedView extends LinearLayout {
 
             // The adapter is rebuilt only when the stop object changes, by reference, so message
             // state stays stable across refreshes.
-            if (upperMessageAdapter == null || upperMessageAdapter.stop != viewModel.getJourneyItem().getReferenceStop()) {
+            if (upperMessageAdapter == null || ((StopMessages) upperMessageAdapter.data).getStop() != viewModel.getJourneyItem().getReferenceStop()) {
                 upperMessageAdapter = createMessageAdapter(front);
 
-                if (upperMessageAdapter != null && upperMessageAdapter.getItemCount() > 0) {
+                if (upperMessageAdapter != null && upperMessageAdapter.getCount() > 0) {
                     upperMessageList.setAdapter(upperMessageAdapter);
                     upperMessageList.setVisibility(VISIBLE);
                     ViewUtils.setVisible(findViewById(R.id.rt_upper_message_list_divider), true);
-                    viewModel.upperMessageText = upperMessageAdapter.getMessageText();
+                    viewModel.upperMessageText = upperMessageAdapter.getAccessibilityText();
                 } else {
                     upperMessageList.setVisibility(GONE);
                     ViewUtils.setVisible(findViewById(R.id.rt_upper_message_list_divider), false);
@@ -196,7 +196,7 @@ public class StationTableEntryGroupedView extends LinearLayout {
                     viewModel.context.getString(de.talnolor.common.R.string.haf_descr_conn_connection_platform_changed) : "";
 
             String text = viewModel.context.getResources().getString(de.talnolor.common.R.string.haf_descr_stationtable_product_entry, product,
-                    direction, TextUtil.appendTwo(FeatureFlags.concat(platform, " "), pfChanged, " "),
+                    direction, TextUtil.appendTwo(StringBuilderFactory.newStringBuilder(platform).append(" "), pfChanged, " "),
                     viewModel.getAnabstationText(), type, time
             );
 

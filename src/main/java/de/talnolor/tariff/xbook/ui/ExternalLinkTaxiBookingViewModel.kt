@@ -109,6 +109,12 @@ class ExternalLinkTaxiBookingViewModel(application: Application, service: SpfSer
         }
     }
 
+    companion object {
+        /** Whether [tariff] can be booked here: it carries a supported booking link. */
+        @JvmStatic
+        fun canBook(tariff: TariffDefinition?): Boolean = tariff?.hasExternalLink() == true
+    }
+
     inner class ConnectionCallback : ChangeTimeScreen.Callback {
         override fun onSuccess(requestParams: ConnectionRequest, searchChanged: Boolean) {
             // The search sets LiveData values directly, which must happen on the main thread.

@@ -86,9 +86,8 @@ import talnolor.SwitchingObserver as BoundViewObserver
 import talnolor.CalendarExporter
 import talnolor.CancelListener as CancelRegistrationListener
 import talnolor.Connection
-import talnolor.ConnectionCalendarEntry
 import talnolor.ConnectionDetailsAdapter
-import talnolor.ConnectionExportDialog
+import talnolor.ShareDialog
 import talnolor.ConnectionHeaderAdapter
 import talnolor.ConnectionOverviewFragment
 import talnolor.ConnectionRefreshViewModel
@@ -119,13 +118,14 @@ import talnolor.NavigationChecks
 import talnolor.ProgressSource as NavigationController
 import talnolor.ConnectionStatus as NavigationEvent
 import talnolor.ItemListener as NavigationListener
-import talnolor.NavigationManagerCallback
+import talnolor.CallbackAdapter
 import talnolor.NavigationMapScreen
 import talnolor.NavigationReplaceCallback
-import talnolor.NotificationDismisser
+import de.talnolor.notification.store.NotificationStore
 import talnolor.RequestParams
 import talnolor.PermissionsCallback
 import talnolor.Polyline
+import talnolor.BaseSectionAdapter
 import talnolor.PopTypes
 import talnolor.LiveDataDispatcher as ProgressObserver
 import talnolor.PushAboFactory
@@ -133,7 +133,7 @@ import talnolor.PushRepository
 import talnolor.PushAboViewModel
 import talnolor.SubscribeCallback
 import talnolor.PushAboSubscriber as PushRegistrationHelper
-import talnolor.PushSettingsScreen
+import talnolor.PushIntervalFragment
 import talnolor.RegistrationStates
 import talnolor.RefreshConnectionTask
 import talnolor.RefreshEventObserver
@@ -145,6 +145,8 @@ import talnolor.SearchListener as ResultCallback
 import talnolor.ConnectionMenuTask as ScreenAction
 import talnolor.Helpers
 import talnolor.NavigationUtils
+import talnolor.PushSubscribeFragment
+import talnolor.UiTask2
 import talnolor.FragmentPagerState
 import talnolor.ConnectionDetailsTask as ScreenRunnable
 import talnolor.ConnectionDetailsTask2 as ScreenTask
@@ -282,6 +284,7 @@ class ConnectionDetailsScreen : BaseScreen() {
     companion object {
         const val DEFAULT_INDEX: Int = 0
 
+        @JvmStatic
         fun showAttributeMessage(@DrawableRes iconRes: Int, layout: ViewGroup, attributeText: String?) {
             // On first use the view stub is still present and gets inflated. After that only the
             // inflated view with the message id exists.
@@ -303,6 +306,7 @@ class ConnectionDetailsScreen : BaseScreen() {
          * @param connection if null and swiping in the details map is enabled, a navigation map screen is created.
          * @param routeDescription title of the map screen
          */
+        @JvmStatic
         fun createMapScreen(connection: Section?, routeDescription: String?): MapScreen {
             var map = MapScreen.newInstance("default")
             // A navigation map is created only when swiping in the details map is enabled and no
@@ -326,6 +330,7 @@ class ConnectionDetailsScreen : BaseScreen() {
          * minutes (120 by default) lies before now. For example, with an arrival at 14:00 and the
          * default, it expires at 16:00.
          */
+        @JvmStatic
         fun isConnectionExpired(cn: Connection): Boolean = cn.date.copyWithTime(cn.arrivalStop.arrivalTime).apply {
             addMinutes(MainConfig.instance.getInt("CONNECTION_EXPIRATION_TIME", 120))
         }.compareTo(DateTimeUtils.newDateTime(), false) < 0
@@ -335,11 +340,13 @@ class ConnectionDetailsScreen : BaseScreen() {
          * active-connection repository, and the controller already navigating. The controller is
          * dereferenced only when the first two pass.
          */
+        @JvmStatic
         fun canNavigate(cn: Connection?, ei: NavigationController?): Boolean =
             AppSettings.instance.getNavigationMode() == 2
                 && History.getActiveConnectionRepository().getItem(cn) != null
                 && ei!!.navigating
 
+        @JvmStatic
         fun isIndividualTransportOnly(con: Connection): Boolean =
             con.gisType == ConnectionGisType.WALKONLY ||
                     con.gisType == ConnectionGisType.BIKEONLY ||
@@ -398,7 +405,7 @@ class ConnectionDetailsScreen : BaseScreen() {
         override fun onClick(view: View) {
             val cn = currentConnection() ?: return
             Webbug.trackEvent("calendar-pressed")
-            CalendarExporter.export(requireContext(), ConnectionCalendarEntry(cn))
+            CalendarExporter.forConnection(requireContext(), cn)
         }
     }
 
@@ -436,6 +443,8 @@ class ConnectionDetailsScreen : BaseScreen() {
     }
 
     inner class PushClickListener : View.OnClickListener {
+        val screen: ConnectionDetailsScreen get() = this@ConnectionDetailsScreen
+
         override fun onClick(view: View) {
             Webbug.trackEvent("push-pressed")
             // The new push activation runs on a background thread. The older path loads abos
@@ -487,6 +496,26 @@ class ConnectionDetailsScreen : BaseScreen() {
     }
 
     inner class EmptyListener : ConnectionDetailsAdapter.DetailsListener
+
+    /** Shows a part of the connection clicked in the details (e.g. the map preview of a walk) on the map. */
+    inner class ListenerInner : BaseSectionAdapter.ItemClickListener {
+        override fun onConnectionPartClicked(section: Section) {
+            if (!mapShown) {
+                showMap(true)
+            }
+            val points = section.polyline?.allPoints
+            if (points != null && points.isNotEmpty()) {
+                mapViewModel?.zoomToBuilder(ZoomPositionBuilder().setBoundsValue(*points.toTypedArray()))
+            } else {
+                mapViewModel?.zoomToBuilder(
+                    ZoomPositionBuilder().setBoundsValue(
+                        section.departureStop.location.requireGeoPoint(),
+                        section.arrivalStop.location.requireGeoPoint()
+                    )
+                )
+            }
+        }
+    }
 
     inner class ItemClickListener : CustomListView.ItemClickListener {
         override fun onItemClick(position: Int, view: View?, listView: CustomListView) {
@@ -1018,11 +1047,11 @@ class ConnectionDetailsScreen : BaseScreen() {
         }
         tariffs.infoboxGroups.observe(owner, BoundViewObserver(7, this, infoboxGroups!!))
         connectionViewModel!!.selectedConnectionData.observe(viewLifecycleOwner, SelectionObserver(this, 0))
-        registerScreenCallback(DetailsResultCallback(this))
+        runConditional(DetailsResultCallback(this))
         refreshViewModel!!.refreshResult.observe(viewLifecycleOwner, RefreshResultObserver(25, this))
         refreshViewModel!!.refreshProgress.observe(viewLifecycleOwner, ProgressObserver(20, this))
-        observeEvent(refreshViewModel!!.refreshErrorEvent, viewLifecycleOwner, SelectionObserver(this, 1))
-        observeEvent(refreshViewModel!!.refreshEvent, viewLifecycleOwner, RefreshEventObserver(22, this))
+        refreshViewModel!!.refreshErrorEvent.observeEvent(viewLifecycleOwner, observer = SelectionObserver(this, 1))
+        refreshViewModel!!.refreshEvent.observeEvent(viewLifecycleOwner, observer = RefreshEventObserver(22, this))
         return screenView
     }
 
@@ -1073,7 +1102,7 @@ class ConnectionDetailsScreen : BaseScreen() {
     override fun onResume() {
         super.onResume()
         Webbug.trackScreen(requireActivity(), "tripplanner-details")
-        NotificationDismisser.getInstance(requireContext()).dismiss(3)
+        NotificationStore.getInstance(requireContext()).dismiss(3)
         showTrmBanners(currentConnection())
         refreshUi()
         val adapter = detailsAdapter
@@ -1086,7 +1115,7 @@ class ConnectionDetailsScreen : BaseScreen() {
 
     override fun onStart() {
         super.onStart()
-        NavigationManagerProvider.request(this, NavigationManagerCallback(15, this))
+        NavigationManagerProvider.bindNavigationService(this, CallbackAdapter(15, this, null))
         // The show-map action is enabled again every time the screen starts.
         showMapAction!!.setEnabled(true)
     }
@@ -1124,8 +1153,8 @@ class ConnectionDetailsScreen : BaseScreen() {
             return
         }
 
-        pushViewModel!!.setAbo(abo, true)
-        val pf = PushSettingsScreen.create(scopeName, null)
+        pushViewModel!!.loadAbo(abo, true)
+        val pf = PushIntervalFragment.newInstance(scopeName, null)
         NavigationUtils.getNavigation(this).showViewAt(pf, 7)
     }
 
@@ -1215,7 +1244,7 @@ class ConnectionDetailsScreen : BaseScreen() {
         val location: Location = cn.arrivalStop.location
         // The export dialog uses the arrival stop and the connection's arrival date-time.
         val dateTime: TalnolorDateTime = cn.date.copyWithTime(cn.arrivalStop.arrivalTime)
-        val dialog: Dialog? = ConnectionExportDialog(context, cn, location, dateTime).dialog
+        val dialog: Dialog? = ShareDialog(context, cn, location, dateTime).dialog
         if (dialog != null) {
             dialog.show()
         }
@@ -1446,5 +1475,42 @@ class ConnectionDetailsScreen : BaseScreen() {
             NavigationUtils.getNavigation(this).showViewAt(ny, 7)
         }
         Webbug.trackEvent("navigation-started")
+    }
+
+    /** An entry of the push menu of the screen: its [title] and what a tap on it does. */
+    class PushMenuItem(val title: String, val action: Runnable)
+
+    /** Whether the details may be changed now. */
+    class DetailsState {
+        /** True while the details are locked (no subscription or saving offered). */
+        var locked = false
+    }
+
+    val detailsState = DetailsState()
+
+    /**
+     * Opens the settings of the push subscription [aboId] of the shown connection; without an id, of a
+     * new subscription for it.
+     */
+    fun toggleSubscription(aboId: String?) {
+        val cn = currentConnection()
+        val abo: PushAbo? = aboId?.let { PushRepository.instance.getAboById(it) }
+            ?: cn?.let { PushAboFactory.createConnectionAbo(context, it, requestParams) }
+        if (abo == null) {
+            PushUtils.showMissingDataMessage(context, false)
+            return
+        }
+        pushViewModel?.loadAbo(abo, aboId != null)
+        NavigationUtils.getNavigation(this).showViewAt(PushSubscribeFragment.newInstance(scopeName, null), 7)
+    }
+
+    /** Works out whether [connection] is subscribed and can be saved, and shows it (UiTask2). */
+    inner class ConnectionUpdateTask(private val connection: Connection) : Runnable {
+        val screen: ConnectionDetailsScreen
+            get() = this@ConnectionDetailsScreen
+
+        override fun run() {
+            UiTask2(23, this, connection).run()
+        }
     }
 }

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import de.talnolor.data.history.History;
 import de.talnolor.data.history.HistoryItem;
+import de.talnolor.data.history.SmartLocation;
 import de.talnolor.data.history.SmartLocationCandidate;
 import de.talnolor.data.history.SmartLocationResourceProvider;
 import de.talnolor.spf.R;
@@ -51,7 +52,7 @@ public class TakeMeThereView extends LinearLayoutCompat {
     public ClickHandler2 itemClickHandler;
 
 
-    public interface ItemsObserver extends Observer<List<HistoryItem<SmartLocationCandidate>>> {
+    public interface ItemsObserver extends Observer<List<HistoryItem<SmartLocation>>> {
     }
 
     public TakeMeThereView(Context context, AttributeSet attrs) {

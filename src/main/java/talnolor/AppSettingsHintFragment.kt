@@ -1,0 +1,11 @@
+package talnolor
+
+import android.content.Context
+
+/**
+ * A hint that leads to the app's system settings (ClickHandler4 kind 25 opens the permission settings
+ * of the app from its context).
+ */
+interface AppSettingsHintFragment {
+    fun requireContext(): Context
+}

@@ -1,0 +1,6 @@
+package talnolor
+
+/** Told when a job has finished. */
+fun interface CompletionListener {
+    fun onDone()
+}

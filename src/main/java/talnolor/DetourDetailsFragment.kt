@@ -1,0 +1,12 @@
+package talnolor
+
+/**
+ * The screen of a detour; its details button (ClickHandler4 kind 13) is handled by its view model.
+ */
+interface DetourDetailsFragment {
+    fun getViewModel(): ViewModel
+
+    interface ViewModel {
+        fun onDetailsClicked()
+    }
+}

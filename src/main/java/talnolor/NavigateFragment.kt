@@ -1,0 +1,9 @@
+package talnolor
+
+/**
+ * A screen with a navigate button; a click runs the navigation of its [viewModel] (see
+ * [ClickHandler9], kinds other than 0).
+ */
+interface NavigateFragment {
+    val viewModel: NavigateViewModel
+}

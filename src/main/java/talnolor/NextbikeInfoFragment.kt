@@ -1,0 +1,7 @@
+package talnolor
+
+/**
+ * Information screen of the nextbike rental; its details button opens [NextbikeDetailScreen]
+ * (IndexedClickListener case 17).
+ */
+open class NextbikeInfoFragment : BaseFragment()

@@ -1,0 +1,4 @@
+package talnolor
+
+/** What a [StubCallback] works on. */
+interface StubTarget

@@ -1,0 +1,15 @@
+package talnolor
+
+import android.view.View
+
+/**
+ * The take-me-there screen; a click on one of its items (ClickHandler4, default kind) goes to its view
+ * model with the clicked view.
+ */
+interface TakeMeThereFragment {
+    fun getViewModel(): ViewModel
+
+    interface ViewModel {
+        fun onItemClicked(view: View)
+    }
+}
