@@ -155,7 +155,7 @@ class ConnectionWidgetUpdater(
     private suspend fun searchConnections(cacheMode: AccessMode): ConnectionList2? {
         val dataSource : ConnectionSource =
             if (MainConfig.instance.searchMethod == MainConfig.SearchMethod.OFFLINE) {
-                OfflineConnectionDataSource(context)
+                KernelConnectionDataSource(context)
             } else {
                 HciConnectionDataSource(context)
             }
