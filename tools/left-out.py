@@ -52,6 +52,7 @@ ap.add_argument('files', nargs='*', help='candidate files (paths under src/main/
 ap.add_argument('--mem', default='4g')
 ap.add_argument('--shrink', action='store_true', help='start from the files in the build now, drop what fails, write left-out.txt')
 ap.add_argument('--once', action='store_true', help='one kotlinc and one javac run over every file; print the errors of FILE...')
+ap.add_argument('--within', help='with --once: compile only the files listed in this file (e.g. what the start reaches)')
 args = ap.parse_args()
 W = 'target/try-%d' % os.getpid()
 os.makedirs(W, exist_ok=True)
@@ -259,6 +260,8 @@ current = set(allfiles) - pre_excluded - force_out
 excluded = set(allfiles) - current
 if args.once:
     current = set(allfiles) - force_out
+    if args.within:
+        current &= set(l.strip() for l in open(args.within) if l.strip())
     out = kotlinc(sorted(current))[1] + javac(sorted(current))[1]
     on = False
     for l in out.splitlines():

@@ -101,17 +101,17 @@ public class AboBoardingFragment extends BaseFragment {
         ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(de.talnolor.android.R.layout.haf_screen_abo_boarding_selection, viewGroup, false);
         TextView textView = (TextView) viewGroup2.findViewById(R.id.abo_train_name);
         this.viewModel.journeyData.observe(getViewLifecycleOwner(), new LiveDataDispatcher(17, textView));
-        viewGroup2.findViewById(R.id.abo_button).setOnClickListener(new FragmentClickListener(this, 0));
+        viewGroup2.findViewById(R.id.abo_button).setOnClickListener(new AboBoardingClickListener(this, 0));
         ComplexButton complexButton = (ComplexButton) viewGroup2.findViewById(R.id.abo_ab_button);
         // This setting disables the departure button before its state observer is attached.
         if (AppSettings.instance.getBoolean("PUSH_ABO_BOARDING_NO_START", false)) {
             complexButton.setEnabled(false);
         }
-        this.viewModel.departureButtonState.observe(getViewLifecycleOwner(), new ButtonStateObserver(complexButton, 0));
+        this.viewModel.departureButtonState.observe(getViewLifecycleOwner(), new ButtonSummaryObserver(complexButton, 0));
         complexButton.setOnClickListener(new IndexedClickListener(21, this));
         ComplexButton complexButton2 = (ComplexButton) viewGroup2.findViewById(R.id.abo_an_button);
-        this.viewModel.arrivalButtonState.observe(getViewLifecycleOwner(), new LocationChangeListener(complexButton2, 0));
-        complexButton2.setOnClickListener(new FragmentClickListener(this, 1));
+        this.viewModel.arrivalButtonState.observe(getViewLifecycleOwner(), new ButtonSummaryObserver(complexButton2, 0));
+        complexButton2.setOnClickListener(new AboBoardingClickListener(this, 1));
         return viewGroup2;
     }
 

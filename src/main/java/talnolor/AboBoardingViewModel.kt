@@ -11,15 +11,15 @@ import de.talnolor.data.Journey
  * stops where the alerts start and end; the buttons show the names of these stops.
  */
 class AboBoardingViewModel : ViewModel() {
-    val journeyData = MutableLiveData<Journey?>()
-    val departureIndexData = MutableLiveData<Int?>()
-    val arrivalIndexData = MutableLiveData<Int?>()
+    @JvmField val journeyData = MutableLiveData<Journey?>()
+    @JvmField val departureIndexData = MutableLiveData<Int?>()
+    @JvmField val arrivalIndexData = MutableLiveData<Int?>()
 
     /** The name of the stop where the alerts start, or null while none is chosen. */
-    val departureButtonState: LiveData<String?> = departureIndexData.map { stopName(it) }
+    @JvmField val departureButtonState: LiveData<String?> = departureIndexData.map { stopName(it) }
 
     /** The name of the stop where the alerts end, or null while none is chosen. */
-    val arrivalButtonState: LiveData<String?> = arrivalIndexData.map { stopName(it) }
+    @JvmField val arrivalButtonState: LiveData<String?> = arrivalIndexData.map { stopName(it) }
 
     /**
      * Takes [journey] for a push: the alerts start at the stop at [index] (the first stop for a

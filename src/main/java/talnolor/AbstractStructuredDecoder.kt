@@ -10,10 +10,13 @@ import de.talnolor.hci.model.HCIServiceError
 import java.lang.reflect.InvocationTargetException
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
+import androidx.transition.TransitionValues as ViewState
+import kotlin.reflect.KClass as ViewModelClass
 
 @SuppressLint("AddedAbstractMethod")
 abstract class AbstractStructuredDecoder : Decoder, CompositeDecoder {
@@ -41,7 +44,7 @@ abstract class AbstractStructuredDecoder : Decoder, CompositeDecoder {
          * Builds the structure decoder with no type arguments.
          */
         @JvmStatic
-        fun buildDecoder(decoder: AbstractStructuredDecoder, type: ViewModelClass): KSerializer<*> =
+        fun buildDecoder(decoder: AbstractStructuredDecoder, type: ViewModelClass<*>): KSerializer<*> =
             decoder.createStructureDecoder(type, emptyList<Any>())
     }
 
@@ -59,16 +62,16 @@ abstract class AbstractStructuredDecoder : Decoder, CompositeDecoder {
     )
 
     abstract fun createStructureDecoder(
-        type: ViewModelClass,
+        type: ViewModelClass<*>,
         list: List<*>
     ): KSerializer<*>
 
     abstract fun findSerializer(
         name: String,
-        type: ViewModelClass
+        type: ViewModelClass<*>
     ): DeserializationStrategy<*>
 
-    abstract fun encodeValue(value: Any?, type: ViewModelClass): Serializer
+    abstract fun encodeValue(value: Any?, type: ViewModelClass<*>): SerializationStrategy<*>?
 
     abstract fun reset()
 
@@ -84,7 +87,7 @@ abstract class AbstractStructuredDecoder : Decoder, CompositeDecoder {
 
     abstract fun setColumnCount(count: Int)
 
-    abstract fun parseResult(result: HCIResult): ParseResult
+    abstract fun parseResult(result: HCIResult): Any?
 
     abstract override fun decodeByte(): Byte
 
@@ -238,6 +241,20 @@ abstract class AbstractStructuredDecoder : Decoder, CompositeDecoder {
 
     override fun decodeNotNullMark(): Boolean = true
 
-    override fun close() {
+    open fun close() {
+    }
+
+    /** A registry whose entries decoders share; see [sharedEntry]. */
+    interface Registry {
+        interface Entry
+    }
+
+    /** The settings [applyConfig] takes. */
+    interface Config
+
+    /** Reading of the raw bytes given to [decodeBytes]. */
+    object ByteDecoder {
+        /** The bytes could not be decoded in the given format version. */
+        class DecodeException(message: String?) : Exception(message)
     }
 }

@@ -5,6 +5,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import de.talnolor.utils.AndroidCompat;
 
 import java.time.ZonedDateTime;
@@ -50,7 +52,7 @@ public final class AlertManager {
      */
     public static boolean isStopAlertScheduled(final ConnectionAlert connectionAlert) {
         final Connection connection = connectionAlert.connection;
-        final Iterator iterator = Storage.openPrefsStorage("stopalerts").getKeys().iterator();
+        final Iterator iterator = LocationConverter.openPrefsStorage("stopalerts").getKeys().iterator();
         boolean scheduled;
         String title;
         do {
@@ -76,7 +78,7 @@ public final class AlertManager {
                     case 2: {
                         final String field = split[2];
                         final ZonedDateTime earliest = TalnolorDateTime.lastDayBefore1980;
-                        ((TalnolorDateTime.Parser) null).parse(field);
+                        TalnolorDateTime.Parser.INSTANCE.parse(field);
                         break;
                     }
                     case 3: {
@@ -128,7 +130,7 @@ public final class AlertManager {
      * under the reconstruction key, so entries kept under either key go away.
      */
     public final synchronized void cancelAlerts(final Connection connection) {
-        StopAlertAlarms.cancel(this.appContext, connection);
+        StopAlertHelper.cancelAlerts(this.appContext, connection);
         CheckOutReminderAlarms.cancel(this.appContext, connection);
         final AlertStore alertStore = this.alertStore;
         final String title = connection.getTitle();
@@ -140,7 +142,7 @@ public final class AlertManager {
         alertStore.alertPrefs.remove(reconstructionKey);
         alertStore.statePrefs.remove(reconstructionKey);
         // Sends the UPDATE_UI action inside the app so listeners refresh after removal.
-        LocalBroadcastManagers.getInstance(this.appContext).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+        LocalBroadcastManager.getInstance(this.appContext).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
     }
 
     public final synchronized void cancelAlert(final ConnectionAlert connectionAlert) {
@@ -235,7 +237,7 @@ public final class AlertManager {
                     // the device.
                     AndroidCompat.trySetExactAndAllowWhileIdle(alarmManager, 0, triggerTime, broadcast);
                 }
-                Storage.openPrefsStorage("mapCheckOutReminders").put(connection.getTitle(), String.valueOf(requestCode));
+                LocationConverter.openPrefsStorage("mapCheckOutReminders").putString(connection.getTitle(), String.valueOf(requestCode));
             }
         }
     }
@@ -250,7 +252,7 @@ public final class AlertManager {
             return false;
         }
         // Old stop alarms are cleared first so that only the newly chosen alert remains armed.
-        StopAlertAlarms.cancel(this.appContext, connection);
+        StopAlertHelper.cancelAlerts(this.appContext, connection);
         boolean firstAlert = true;
         int i = 0;
         while (i < connection.getSectionCount()) {
@@ -346,23 +348,23 @@ public final class AlertManager {
         final StopAlert stopAlert = new StopAlert(this.appContext, connection, sectionIndex, departure, leadMinutes, alarmSound, alarmVibrate, useRealTime, firstAlert, lastJourney, type);
         final Context appContext = this.appContext;
         final String key = stopAlert.getKey();
-        final KeyValueStore openPrefsStorage = Storage.openPrefsStorage("stopalerts");
+        final KeyValueStore openPrefsStorage = LocationConverter.openPrefsStorage("stopalerts");
         int requestCode;
         // A key that is already stored keeps its request code. Otherwise a new id is drawn and
         // stored. A non-numeric stored value makes Integer.valueOf throw.
-        if (Storage.openPrefsStorage("stopalerts").contains(stopAlert.getKey())) {
-            requestCode = Integer.valueOf(openPrefsStorage.get(key));
+        if (LocationConverter.openPrefsStorage("stopalerts").contains(stopAlert.getKey())) {
+            requestCode = Integer.valueOf(openPrefsStorage.getString(key));
         }
         else {
             requestCode = IdGenerator.nextId();
         }
-        openPrefsStorage.put(key, "" + requestCode);
+        openPrefsStorage.putString(key, "" + requestCode);
         // The AlarmManager is fetched once and cached statically.
-        if (StopAlertAlarms.alarmManager == null) {
-            StopAlertAlarms.alarmManager = (AlarmManager)appContext.getSystemService("alarm");
+        if (StopAlertHelper.alarmManager == null) {
+            StopAlertHelper.alarmManager = (AlarmManager)appContext.getSystemService("alarm");
         }
-        final PendingIntent broadcast = PendingIntent.getBroadcast(appContext, 0, StopAlertAlarms.createIntent(appContext, stopAlert, requestCode), 201326592);
-        final AlarmManager alarmManager = StopAlertAlarms.alarmManager;
+        final PendingIntent broadcast = PendingIntent.getBroadcast(appContext, 0, StopAlertHelper.buildIntent(appContext, stopAlert, requestCode), 201326592);
+        final AlarmManager alarmManager = StopAlertHelper.alarmManager;
         if (alarmManager != null) {
             AndroidCompat.trySetExactAndAllowWhileIdle(alarmManager, 0, stopAlert.eventTime.toEpochMillis() - stopAlert.leadMinutes * 60 * 1000, broadcast);
         }

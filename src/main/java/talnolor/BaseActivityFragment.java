@@ -12,7 +12,7 @@ public abstract class BaseActivityFragment extends BaseScreenFragment {
 	public androidx.appcompat.app.AlertDialog dialog;
 
 	public BaseActivityFragment() {
-		setDefaultMenuActions(true);
+		defaultMenuActions = true;
 	}
 
 	public final void postOnMainThread() {

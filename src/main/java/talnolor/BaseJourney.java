@@ -5,31 +5,20 @@ import de.talnolor.data.Stop;
 /**
  * Base of the stand-in journeys and connections ({@link NullJourney}, {@link ConnectionAboConfig}) that stand where
  * a journey or connection is expected but none is there: they carry no messages, no route and no altitudes, and
- * answer the journey questions with "none". A subclass gives its end stops either as origin and destination or
- * as departure and arrival stop; the other pair follows from it.
+ * answer the journey questions with "none". A subclass gives its end stops as departure and arrival stop.
  */
 public abstract class BaseJourney implements MessageList {
 
     private Polyline polyline;
 
     /** The first stop; none by default. */
-    public Stop getOrigin() {
+    public Stop getDepartureStop() {
         return null;
     }
 
     /** The last stop; none by default. */
-    public Stop getDestination() {
-        return null;
-    }
-
-    /** The same as {@link #getOrigin()}. */
-    public Stop getDepartureStop() {
-        return getOrigin();
-    }
-
-    /** The same as {@link #getDestination()}. */
     public Stop getArrivalStop() {
-        return getDestination();
+        return null;
     }
 
     public int getPriority() {

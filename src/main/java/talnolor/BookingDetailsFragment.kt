@@ -18,6 +18,12 @@ abstract class BookingDetailsFragment : BookingScreen() {
     var actionButton: Button? = null
 
     /**
+     * Whether this screen asks for the current position only when the user explicitly requests it
+     * (a button), never on its own.
+     */
+    var isExplicitPositionRequest: Boolean = false
+
+    /**
      * Lazy, so screenTag is read on first access rather than at construction.
      */
     val bookingKey: String by lazy { screenTag + "_BookingDetails" }
@@ -46,6 +52,19 @@ abstract class BookingDetailsFragment : BookingScreen() {
                 }
             }
         }
+    }
+
+    /**
+     * Stops the periodic refresh of the booking when the screen's view is destroyed, so no polling
+     * runs for a view that is gone; the next view starts it again.
+     */
+    fun viewRefreshHandler() {
+        viewLifecycleOwner.lifecycle.addObserver(object : androidx.lifecycle.DefaultLifecycleObserver {
+            override fun onDestroy(owner: androidx.lifecycle.LifecycleOwner) {
+                viewModel.refreshJob?.cancel()
+                viewModel.refreshJob = null
+            }
+        })
     }
 
     fun addCallHqAction(msp: String?) {

@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 
 /**
@@ -11,7 +13,35 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
  *   navigate button up to date.
  */
 class CallbackAdapter(private val kind: Int, private val target: Any, private val argument: Any?) :
-    NavigationManager {
+    NavigationManager, YesOrNoListener, ActivityResultCallback<Map<String, Boolean>> {
+
+    /**
+     * Kind 7: the answer to the camera permission asked before the launcher [target] runs (see
+     * wrapInCameraPermission): when granted the launcher is started, otherwise the callback [argument]
+     * hears that the permission was denied (with no result).
+     */
+    constructor(launcher: ActivityResultLauncher<*>, callback: Function2<*, Boolean, Unit>) : this(7, launcher, callback)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onActivityResult(result: Map<String, Boolean>) {
+        if (result.isNotEmpty() && result.values.all { it }) {
+            (target as ActivityResultLauncher<Any?>).launch(null)
+        } else {
+            (argument as (Any?, Boolean) -> Unit).invoke(null, true)
+        }
+    }
+
+    /**
+     * Kind 2: the answer to the question whether to delete the ticket [argument] from the ticket list
+     * [target]; on yes it is taken off the list shown.
+     */
+    override fun onResult(confirmed: Boolean) {
+        if (!confirmed) {
+            return
+        }
+        val fragment = target as TicketListFragment
+        (fragment.ticketList?.adapter as? TicketListFragment.TicketAdapter)?.remove(argument as TicketListFragment.TicketDefinition?)
+    }
 
     override fun setNavigator(navigator: NavigationBridge) {
         val screen = target as ConnectionDetailsScreen

@@ -37,7 +37,7 @@ public class CameraInputFragment : BaseFragment() {
     lateinit var resultAdapter: CameraResultAdapter
 
     init {
-        useDrawerEntry = true
+        useBackNavIconIfPossible = true
     }
 
     fun startPreview() {
@@ -98,7 +98,7 @@ public class CameraInputFragment : BaseFragment() {
         val resultList = view.findViewById<RecyclerView>(de.talnolor.spf.R.id.camera_result_list)
         resultList.setLayoutManager(LinearLayoutManager(resultList.context))
         val context2 = resultList.context
-        resultList.g(ListDividerDecoration(context2))
+        resultList.addItemDecoration(ListDividerDecoration(context2))
         resultList.setAdapter(resultAdapter)
         return view
     }

@@ -65,9 +65,9 @@ public final class ChangeObserver3 implements Observer {
                 return;
             case 1:
                 LocationSearchViewModel locationSearchViewModel = (LocationSearchViewModel) this.receiver;
-                ResultList.Key key = (ResultList.Key) this.captured;
+                LocationRequestItem.Type key = (LocationRequestItem.Type) this.captured;
                 CharSequence charSequence = (CharSequence) obj;
-                ((LocationSearchViewModel.Entry) locationSearchViewModel.entries.get(key)).setText(charSequence);
+                ((LocationRequestItem.Entry) locationSearchViewModel.entries.get(key)).setText(charSequence);
                 locationSearchViewModel.updateItems();
                 return;
             case 2:

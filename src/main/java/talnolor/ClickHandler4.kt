@@ -59,10 +59,10 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
                 // requesting it, instead of resolving the position.
                 if (fragment.locationPermissionChecker!!.areAllPermissionsGranted()) {
                     val location = LocationUtils.createCurrentPosition(view.context)
-                    val resolver = fragment.locationResolver
-                    resolver.callback = StationTableFragment.ResolveCallback(resolver, fragment.currentPositionButton)
+                    val resolver = fragment.locationSearchHelper!!
+                    resolver.proxyListener = StationTableFragment.LocationResultListener(resolver, fragment.currentPositionButton)
                     // The second argument is passed to the resolver as given.
-                    fragment.locationResolver.resolve(location, 600)
+                    fragment.locationSearchHelper!!.onLocationResult(location, 600)
                     fragment.viewModel.isResolving.postValue(true)
                     // When the config resolves the current position instantly (default true) the
                     // button is disabled to block repeated taps; otherwise it stays enabled.
@@ -83,7 +83,7 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
                 val fragment = target as KidsAvatarEditFragment
                 fragment.avatarMenu.show(fragment.childFragmentManager, fragment)
             }
-            7 -> (target as OnboardingFavoriteView).favoriteWorkflow.start()
+            7 -> (target as OnboardingFavoriteView).viewModel.selectLocation()
             8 -> {
                 val contactView = target as EmergencyContactEditView
                 val imageEditor = contactView.imageEditor
@@ -96,7 +96,7 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
             9 -> (target as KidsNavigatePagerAdapter).listener?.onPreviousClicked()
             // Target must be a no-argument function; its result is ignored.
             10 -> (target as Function0<*>).invoke()
-            11 -> (target as KidsAppOverviewScreen).obtainViewModel().regions.refresh()
+            11 -> (target as KidsAppOverviewScreen).obtainViewModel().refresh()
             12 -> {
                 val fragment = target as EmobilEndRideFragment
                 val context = fragment.context
@@ -174,7 +174,7 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
                     }
                     // Authentication runs on a new thread so the click handler does not block the
                     // UI thread.
-                    Thread(BackgroundTask(fragment, username, password, 1)).start()
+                    Thread(LoginTask(fragment, username, password, 1)).start()
                 }
             }
             19 -> ((target as DragAndDropFragment).requireContext()).openSystemPermissionSettingsForApp()
@@ -197,10 +197,10 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
             }
             22 -> {
                 val fragment = target as SubscriptionFragment
-                SubscriptionDialogs.show(fragment.requireContext(), fragment.viewLifecycleOwner, fragment.subscription)
+                SubscriptionDialogs.show(fragment.requireContext(), fragment.getViewLifecycleOwner(), fragment.subscription)
             }
-            23 -> (target as ConnectionOverviewFragment).getViewModel().toggleAll()
-            24 -> EventUtils.fire((target as DebugInfoBuilder).licensesEvent)
+            23 -> (target as ConnectionOverviewFragment).overviewViewModel.toggleAll()
+            24 -> DateUtils.triggerEvent((target as DebugInfoBuilder).licensesEvent)
             25 -> {
                 val fragment = target as AppSettingsHintFragment
                 fragment.requireContext().openSystemPermissionSettingsForApp()
@@ -217,7 +217,7 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
                     contactAction.anchorView = decorView
                     // The click time is stored along with the action before the event is posted.
                     contactAction.timestamp = DateTimeUtils.currentTimeMillis
-                    contactAction.events.post(Unit)
+                    contactAction.events.postValue(Unit)
                 }
             }
             27 -> (target as JourneyDetailsScreen).showFirstStopOnMap()

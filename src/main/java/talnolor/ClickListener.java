@@ -62,7 +62,7 @@ public final class ClickListener implements View.OnClickListener {
                     return;
                 }
                 // Opens the options screen for the fragment's default request state.
-                NavigationUtils.getNavigation(stationTableFragment1).showViewAt(StationBoardOptionsScreen.ScreenFactory.newInstance(stationTableFragment1.defaultRequestState, null, null), 7);
+                NavigationUtils.getNavigation(stationTableFragment1).showViewAt(StationBoardOptionsScreen.ScreenFactory.newInstance(stationTableFragment1.getDefaultRequestState(), null, null), 7);
         }
 
     }

@@ -27,9 +27,9 @@ class ConditionalMapper(
                 )
                     && MainConfig.instance.getBoolean("USE_NAVIGATION_DRAWER", true)
         }
-        2 -> ListConversions.convert(input as List<*>)
+        2 -> (input as List<*>).toList()
         3 -> (input as Usage?)?.descriptor?.properties
-        4 -> ExternalLinkTaxiBookingViewModel.fromConnection(input as Connection)
+        4 -> (input as Connection?) != null
         5 -> (input as List<*>).let { list ->
             list.isNotEmpty()
         }

@@ -42,7 +42,7 @@ public final class ConnectionAboConfig extends BaseJourney implements Connection
 
    @Override
    public Tariff getTariff() {
-      return new Tariff(null, new TariffPrice(10000, "", 26), null, null, null, null, null, null, null, null, null, null, null, 16381);
+      return new Tariff(new java.util.ArrayList<>(), new TariffPrice(10000, null, "", null, -1), null, null, null, null, null, new java.util.ArrayList<>(), new java.util.ArrayList<>(), null, null, null, null, true);
    }
 
    @Override

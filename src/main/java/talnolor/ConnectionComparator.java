@@ -22,7 +22,7 @@ public final class ConnectionComparator implements Comparator {
 	public static int compareByDeparture(Connection connection1, Connection connection2) {
 		int cmp;
 		cmp = connection1.getDate().copyWithTime(connection1.getDeparture()
-				.getDepartureTime()).compareWith(
+				.getDepartureTime()).compareTo(
 				connection2.getDate().copyWithTime(connection2.getDeparture()
 						.getDepartureTime()));
 
@@ -40,7 +40,7 @@ public final class ConnectionComparator implements Comparator {
 		}
 		if (cmp == 0) {
 			cmp = connection1.getDate().copyWithTime(connection1.getArrival()
-					.getArrivalTime()).compareWith(
+					.getArrivalTime()).compareTo(
 					connection2.getDate().copyWithTime(
 							connection2.getArrival().getArrivalTime()));
 		}

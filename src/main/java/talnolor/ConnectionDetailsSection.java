@@ -47,7 +47,7 @@ public class ConnectionDetailsSection implements ExpandView.ContentProvider {
         this.productLineView.setPartialSearchListener(partialSearchListener);
         this.productLineView.setSection(this.journey, connection);
         this.productLineView.setTag(this.journey);
-        this.perlView = this.productLineView.perlView;
+        this.perlView = this.productLineView.getPerlView();
         // Without a perlUpdater, the view is not registered for updates.
         if (this.perlUpdater != null) {
             this.perlUpdater.addPerl(this.perlView);

@@ -54,14 +54,14 @@ public final class ConnectionDetailsTask implements Runnable {
                 if (detailsScreen.getSotHint() != null && detailsScreen.getSotHint().view != null) {
                     if (detailsScreen.getSotHint().connectionList != null &&
                             detailsScreen.getSotHint().connectionList.getSotDate() != null) {
-                        if (detailsScreen.getSotHint().request.showSot || detailsScreen.getSotHint().request.onTrainData != null) {
+                        if (detailsScreen.getSotHint().request.sotRequest || detailsScreen.getSotHint().request.journey != null) {
                             View sotView = detailsScreen.getSotHint().view;
                             sotView.setVisibility(View.VISIBLE);
                             TextView rowHeader = (TextView) sotView.findViewById(R.id.sot_header);
                             if (rowHeader != null) {
                                 // Header priority: on-train data comes first, then realtime data,
                                 // then the live text.
-                                if (detailsScreen.getSotHint().request.onTrainData != null) {
+                                if (detailsScreen.getSotHint().request.journey != null) {
                                     rowHeader.setText(R.string.haf_sot_header_ontrain);
                                 } else if (detailsScreen.getSotHint().connectionList.getRealtimeData() != null) {
                                     rowHeader.setText(R.string.haf_sot_header_realtime);
@@ -71,7 +71,7 @@ public final class ConnectionDetailsTask implements Runnable {
                             }
                             // The date text is "niceDate, niceTime", built from the same date.
                             if (detailsScreen.getSotHint().connectionList.getSotDate() != null) {
-                                ((TextView) sotView.findViewById(R.id.sot_date)).setText(DateStrings.builder(TextJoiner.join(StringUtils.getNiceDate(detailsScreen.getSotHint().view.getContext(), detailsScreen.getSotHint().connectionList.getSotDate()), ", "))
+                                ((TextView) sotView.findViewById(R.id.sot_date)).setText(DateStrings.builder(DateStrings.join(StringUtils.getNiceDate(detailsScreen.getSotHint().view.getContext(), detailsScreen.getSotHint().connectionList.getSotDate()), ", "))
                                         .append(StringUtils.getNiceTime(detailsScreen.getSotHint().view.getContext(), detailsScreen.getSotHint().connectionList.getSotDate()))
                                         .toString());
                             }
@@ -320,9 +320,9 @@ public final class ConnectionDetailsTask implements Runnable {
                         builder.setPositiveButton(R.string.haf_ok, new DialogButtonListener(3));
                         builder.show();
                     } else {
-                        detailsScreen.routeViewModel.submit(ConnectionActions.create(detailsScreen.requireContext(), connection, detailsScreen.getRequestParams(), ConnectionActions.Kind.CONNECTION_REMINDER), true);
+                        detailsScreen.getRouteViewModel().submit(Reminder.create(detailsScreen.requireContext(), connection, detailsScreen.getRequestParams(), Reminder.Type.CONNECTION_REMINDER), true);
                         String actionRequestKey = ViewModelScopes.scopeNameOf(detailsScreen);
-                        final ReminderDialog resultDialog = new ReminderDialog();
+                        final ReminderSettingsFragment resultDialog = new ReminderSettingsFragment();
                         Bundle args = new Bundle();
                         // The dialog finds the scoped view model through this scope name, so the
                         // key must match the one the dialog reads.

@@ -62,7 +62,7 @@ public final class ConnectionGroupController {
         this.viewModel = viewModel;
         this.lifecycleOwner = lifecycleOwner;
 
-        var groupCount = viewModel.groupIds.size();
+        var groupCount = viewModel.getGroupIds().size();
         int maxColumnCount = context.getResources().getInteger(R.integer.haf_connection_toggle_max_column_count);
         int maxRowCount = context.getResources().getInteger(R.integer.haf_connection_toggle_max_row_count);
         int maxGroupCount = maxRowCount * maxColumnCount;
@@ -81,7 +81,7 @@ public final class ConnectionGroupController {
         this.overflowCount = overflowCount;
         this.columns = columns;
 
-        viewModel.selectedGroup.observe(lifecycleOwner, new DispatchingObserver(16, this));
+        viewModel.getSelectedGroup().observe(lifecycleOwner, new DispatchingObserver(16, this));
     }
 
 
@@ -242,7 +242,7 @@ public final class ConnectionGroupController {
             groupViewHolder.itemView.setSelectionGroup(OnlineAppConfiguration.INSTANCE.getConnectionGroupConfigurations().getSelections().get(index));
             groupViewHolder.itemView.setMetrics(metricsCache.get(group.getId()));
             groupViewHolder.itemView.setSelected(group.getId().equals(app.selectedGroup));
-            groupViewHolder.itemView.refresh();
+            groupViewHolder.itemView.invalidate();
         }
 
         public static final class GroupViewHolder extends RecyclerView.ViewHolder {

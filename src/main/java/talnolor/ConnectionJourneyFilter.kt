@@ -24,10 +24,10 @@ data class ConnectionJourneyFilter(
      * live map state counts as disabled.
      */
     val hasConnectionFilter: Boolean
-        get() = connectionFilter != null && liveMapState?.liveMap?.getConnectionFilter() == true
+        get() = connectionFilter != null && liveMapState?.liveMap?.connectionFilter == true
 
     val hasJourneyFilter: Boolean
-        get() = journeyFilter != null && liveMapState?.liveMap?.getJourneyFilter() == true
+        get() = journeyFilter != null && liveMapState?.liveMap?.journeyFilter == true
 
     companion object {
         /**
@@ -36,13 +36,13 @@ data class ConnectionJourneyFilter(
          */
         fun collectGeoPoints(mapData: MapData): ArrayList<GeoPoint> {
             val geoPoints: ArrayList<GeoPoint> = ArrayList();
-            for (shape in mapData.getMapShapes()) {
+            for (shape in mapData.mapShapes) {
                 if (shape is MapLine) {
                     geoPoints.addAll(shape.getLineAsList());
                 }
             }
-            for (locationParams in mapData.getLocations()) {
-                locationParams.getLocation().getGeoPoint()
+            for (locationParams in mapData.locations) {
+                locationParams.location.geoPoint
                         ?.let { geoPoints.add(it) }
             }
             return geoPoints;

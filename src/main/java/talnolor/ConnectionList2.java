@@ -65,6 +65,17 @@ public interface ConnectionList2 extends MessageList {
         return true;
     }
 
+    /** The time of a search on trip (the request time of the list's request), or null. */
+    default TalnolorDateTime getSotDate() {
+        ConnectionRequest request = getRequest();
+        return request != null ? request.requestTime : null;
+    }
+
+    /** The real-time position data a search on trip was made with; none is kept with the list. */
+    default Object getRealtimeData() {
+        return null;
+    }
+
     /** Whether any connection of the list has a tariff, i.e. travel infos (prices) to show. */
     default boolean hasTravelInfo() {
         for (int i = 0; i < getConnectionCount(); i++) {

@@ -8,9 +8,11 @@ import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
 
+import de.talnolor.data.history.ConnectionHistoryRepository;
 import de.talnolor.data.history.History;
 import de.talnolor.data.history.HistoryItem;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.notification.service.StopAlertSnoozeReceiver;
 import de.talnolor.spf.R;
 import de.talnolor.utils.InterappUtils;
 
@@ -51,14 +53,14 @@ public final class ConnectionNotificationReceiver implements NotificationIntentH
         if (reconstructedConnection != null) {
             // Compares the same section, departure or arrival, in the stored and reconstructed
             // connections. This assumes sectionIndex exists in both.
-            TalnolorDateTime compare = ConnectionTimes.getSectionTime(this.fetchedConnection, this.fetchedConnection.getSection(sectionIndex), isDepartureNotification, true);
-            TalnolorDateTime reconstructedTime = ConnectionTimes.getSectionTime(reconstructedConnection, reconstructedConnection.getSection(sectionIndex), isDepartureNotification, true);
+            TalnolorDateTime compare = StopAlert.computeEventTime(this.fetchedConnection, this.fetchedConnection.getSection(sectionIndex), isDepartureNotification, true);
+            TalnolorDateTime reconstructedTime = StopAlert.computeEventTime(reconstructedConnection, reconstructedConnection.getSection(sectionIndex), isDepartureNotification, true);
             // Only notify if the reconstructed time is not later than the known one
             if (compare.toEpochMillis() >= reconstructedTime.toEpochMillis()) {
                 postNotification();
                 updateWasNotified = true;
             } else {
-                new ConnectionStorage(this.context).store(reconstructedConnection, null);
+                History.getActiveConnectionRepository().put(new ConnectionHistoryRepository.ConnectionData(null, reconstructedConnection, new TalnolorDateTime()));
                 this.fetchedConnection = reconstructedConnection;
             }
             AlertManager instance = AlertManager.getInstance(this.context);
@@ -101,7 +103,7 @@ public final class ConnectionNotificationReceiver implements NotificationIntentH
         if (snoozeText != null && snoozeText.length() > 0) {
             // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. The snooze broadcast copies every
             // extra and the action of this intent.
-            builder.addAction(de.talnolor.android.R.drawable.haf_noti_alert, snoozeText, PendingIntent.getBroadcast(this.context, 0, new Intent(this.context, SnoozeReceiver.class).putExtras(this.intent).setAction(this.intent.getAction()), 201326592));
+            builder.addAction(de.talnolor.android.R.drawable.haf_noti_alert, snoozeText, PendingIntent.getBroadcast(this.context, 0, new Intent(this.context, StopAlertSnoozeReceiver.class).putExtras(this.intent).setAction(this.intent.getAction()), 201326592));
         }
         String reconstructionKey = extras.getString("de.talnolor.android.notification.extra.RECONSTRUCTION_KEY");
         if (reconstructionKey != null) {

@@ -462,3 +462,19 @@ class ConnectionOverviewAdapter(
 
     }
 }
+
+/**
+ * Names the message container (of [MessageMappingRegistry]) whose mappings decide which messages
+ * this list shows and how; kept in the view's tag until [setMessages] builds the list.
+ */
+private fun CustomListView.setMessageContainer(containerType: String) {
+    tag = containerType
+}
+
+/**
+ * Shows [messages] as mapped by the container named in [setMessageContainer]; null shows none.
+ */
+private fun CustomListView.setMessages(messages: MessageList?) {
+    val repository = MessageMappingRegistry.getInstance(context).getContainer(tag as String)
+    setAdapter(messages?.let { MessageAdapter(context, repository, it) })
+}

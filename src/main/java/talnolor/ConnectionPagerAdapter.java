@@ -48,7 +48,7 @@ public final class ConnectionPagerAdapter extends FragmentStateAdapter {
 
     @SuppressLint({"NotifyDataSetChanged"})
     public final synchronized boolean updateNearbyItems(GeoPositioning geoPositioning, boolean z) {
-        boolean running = callbackRegistry.running;
+        boolean running = callbackRegistry.getRunning();
         if (running) {
             this.pages = new Vector();
 

@@ -53,6 +53,9 @@ public final class ConnectionRequest extends RequestParams {
 
     public String requestVariant;
 
+    /** The number of connections to ask the server for; 0 leaves it to the server (the widget asks for a few more than it shows). */
+    public int maxResults;
+
     public boolean sotRequest;
 
     public boolean journeyFilterLinesInclude = true;

@@ -277,6 +277,11 @@ class ConnectionRequestFragment(
         requestHolder.set(ConnectionRequest(oldRequest.start, oldRequest.target, oldRequest.requestTime, oldRequest.isDeparture))
     }
 
+    /** Selects the location field (100 start, 200 target) whose input the buttons refer to; see [updateUiState]. */
+    fun setFocusedField(field: Int) {
+        requestHandler.focusedField = field
+    }
+
     /**
      * Updates button states depending on which location field is selected.
      */
@@ -369,6 +374,47 @@ class ConnectionRequestFragment(
         onLocationSelected(item, 100)
         handleCurrentPositionRequest()
     }
+
+    /**
+     * An event opened in the trip search: its location, given as JSON, becomes the target; the search then goes on
+     * as the search trigger says.
+     */
+    fun handleEventRequest(eventJson: String) {
+        onLocationSelected(Location.fromJsonString(eventJson), 200)
+        handleCurrentPositionRequest()
+    }
+
+    /** Shows the request as it is now in the input fields and the options. */
+    fun updateRequest() {
+        viewModel.refresh()
+    }
+
+    /** The request input as the switch-direction action changes it. */
+    val requestModel: ConnectionRequestModel by lazy { ConnectionRequestModel(requestHolder, viewModel) }
+
+    /** When [requestAccessibilityFocus] applies the focus of the input fields again. */
+    val focusRequest = FocusRequest()
+
+    class FocusRequest {
+        /** Milliseconds to wait before the focus is applied. */
+        var delay: Long = 0
+    }
+
+    /**
+     * Applies the focus of the input fields again after [FocusRequest.delay], so the focus of a
+     * screen reader follows a change of the fields.
+     */
+    fun requestAccessibilityFocus() {
+        handler.postDelayed({ updateUiState() }, focusRequest.delay)
+    }
+
+    /** Told when the request was changed; it runs the search as the search trigger says. */
+    fun interface RequestChangeListener {
+        fun onChanged()
+    }
+
+    /** The listener of request changes: the search runs as [handleCurrentPositionRequest] decides. */
+    fun getChangeListener(): RequestChangeListener = RequestChangeListener { handleCurrentPositionRequest() }
 
     /** A request to fill a field with the current position; see [handleLocationRequest]. */
     val locationRequest = LocationRequest()

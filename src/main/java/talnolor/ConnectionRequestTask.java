@@ -33,7 +33,7 @@ public final class ConnectionRequestTask implements Runnable {
                 /*
                 * Prepare the request parameters starting at the first stop of the journey
                 */
-                Journey myJourney = FlowCollectors.activeJourney;
+                Journey myJourney = MyTrainState.selectedJourney;
                 if (myJourney != null) {
                     // The active journey must have at least one stop. Stop 0 provides the start
                     // location and the journey stop; the other two request fields stay null.
@@ -47,7 +47,7 @@ public final class ConnectionRequestTask implements Runnable {
                     Integer initialExpansionState = 200;
                     final ConnectionRequestFragment fragment = screen.presenter;
                     if (initialExpansionState != null && initialExpansionState != -1) {
-                        fragment.requestHandler.expansionState = initialExpansionState;
+                        fragment.setFocusedField(initialExpansionState);
                         fragment.updateUiState();
                     }
                     // The menu update is only posted once the screen's view exists.
@@ -60,7 +60,7 @@ public final class ConnectionRequestTask implements Runnable {
                 MenuAction ma = this.screen.myTrainAction;
                 if (ma != null) {
                     // The menu entry is visible exactly while a journey is active.
-                    ma.setVisible(FlowCollectors.activeJourney != null);
+                    ma.setVisible(MyTrainState.selectedJourney != null);
                 }
         }
     }

@@ -14,4 +14,14 @@ class ConnectionSelectHandler(val screen: NavigationMapScreen) : Observer<Any?> 
          screen.setConnection(connection)
       }
    }
+
+   /**
+    * A location picked for the screen: shown on its map (the map view model zooms to it); null
+    * picks nothing.
+    */
+   fun onLocation(location: de.talnolor.data.Location?) {
+      if (location != null) {
+         screen.viewModel.zoom(location)
+      }
+   }
 }

@@ -60,11 +60,11 @@ public final class ConnectionTexts {
         for (Product product : location.getProducts()) {
             // Keeps products whose class bits all lie inside mask i and that have a non-empty
             // short name. Names are joined with ", ".
-            if ((product.getProductClass() & i) == product.getProductClass() && product.getIcon().shortName != null && product.getIcon().shortName.length() > 0) {
+            if ((product.getProductClass() & i) == product.getProductClass() && product.getIcon().shortText != null && product.getIcon().shortText.length() > 0) {
                 if (str.length() > 0) {
                     str = StringConcat.concat(str, ", ");
                 }
-                str = StringBuilderFactory.newStringBuilder(str).append(product.getIcon().shortName).toString();
+                str = StringBuilderFactory.newStringBuilder(str).append(product.getIcon().shortText).toString();
             }
         }
         return str;
@@ -103,12 +103,12 @@ public final class ConnectionTexts {
         String str = "";
         // Returns an empty string when the item already has a long name. Otherwise it gives the
         // first station-table group whose bits cover the item's product class.
-        if (!(journeyItem.getIcon().longName == null || journeyItem.getIcon().longName.length() <= 0)) {
+        if (!(journeyItem.getIcon().longText == null || journeyItem.getIcon().longText.length() <= 0)) {
             return str;
         }
         for (ProductFilterOption productFilterOption : (ArrayList<ProductFilterOption>) ProductFilters.INSTANCE.getProductFilterOptionsForLocation(context, ProductFilters.ProductFilterUseCase.STB_GROUPS, location)) {
             if ((productFilterOption.parseValue() & journeyItem.getProductClass()) == journeyItem.getProductClass()) {
-                return productFilterOption.title;
+                return productFilterOption.getTitle();
             }
         }
         return str;

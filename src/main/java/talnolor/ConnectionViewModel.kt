@@ -51,6 +51,11 @@ class ConnectionViewModel(application: Application, arguments: Bundle) :
     val showResults: Flow<Boolean> = ShowResultsFlow(connections)
     val hasNoError: Flow<Boolean> = NoErrorFlow(connections)
 
+    /** Searches again with the current request (pull to refresh); nothing happens without a request. */
+    fun refresh() {
+        quickAccessItems.value?.let { searchRepository.search(it) }
+    }
+
     /**
      * The connection at [index] of the current result, whenever the result changes; nothing while there is no
      * result or it has fewer connections. Refreshing a block reloads its connection into the result.

@@ -27,8 +27,8 @@ class ConnectionWidgetUpdater(
     appWidgetId: Int,
     requestParams: ConnectionRequest
 ) : WidgetUpdater<ConnectionRequest>(context, appWidgetId, requestParams) {
-    override val type = 2
-    override val layoutId = R.layout.haf_widget_connection
+    override fun getSourceId() = 2
+    override fun getLayoutId() = R.layout.haf_widget_connection
     private val entryCount: Int
     private var error: Throwable? = null
 
@@ -62,8 +62,8 @@ class ConnectionWidgetUpdater(
             views.setTextViewText(
                 R.id.widget_top_location,
                 """
-                ${requestParams.from.name}
-                ${requestParams.to.name}
+                ${requestParams.start.name}
+                ${requestParams.target.name}
                 """.trimIndent()
             )
 
@@ -245,7 +245,7 @@ class ConnectionWidgetUpdater(
                             RemoteViews(context.packageName, R.layout.haf_widget_entry_conn_elem)
 
                         val trainImageId = ProductResourceProvider(context, connection.getSection(sectionIdx))
-                        sectView.setImageViewResource(R.id.widget_line_haf_icon, trainImageId.drawableResourceId)
+                        sectView.setImageViewResource(R.id.widget_line_haf_icon, trainImageId.getDrawableResourceId())
 
                         if (section is JourneySection) {
                             // Only the first journey section of the connection sets the train name
@@ -255,7 +255,7 @@ class ConnectionWidgetUpdater(
 
 
                                 val platform = section.departure.departurePlatform
-                                if (platform != null && !platform.name.isNullOrEmpty()) {
+                                if (platform != null && !platform.displayName.isNullOrEmpty()) {
                                     entryLayout.setTextViewText(
                                         R.id.widget_gleis,
                                         StringUtils.formatPlatformLong(
@@ -352,7 +352,7 @@ class ConnectionWidgetUpdater(
                     entryLayout.setTextViewText(R.id.widget_start_delay, "")
                 }
 
-                val config = AppSettings
+                val config = AppSettings.instance
                 // The start time comes from the first train section only when
                 // OVERVIEW_SHOW_FIRST_TRAIN_TIMES is set. Otherwise it comes from the first
                 // section, which may be a walk.

@@ -7,6 +7,7 @@ import de.talnolor.positioning.LocationService
 import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.positioning.request.LocationServiceRequest
 import de.talnolor.utils.GeoUtils
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.ProducerScope
 
 /**

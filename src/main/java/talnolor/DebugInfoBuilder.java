@@ -23,6 +23,8 @@ public final class DebugInfoBuilder {
     public Activity activity;
     public int logMode;
     public final ArrayList items;
+    /** Fired when the licenses row is tapped; the info screen shows the licenses then. */
+    public final androidx.lifecycle.MutableLiveData<de.talnolor.utils.livedata.Event<kotlin.Unit>> licensesEvent = new androidx.lifecycle.MutableLiveData<>();
 
     public DebugInfoBuilder(Activity activity) {
         this.logMode = 3;

@@ -31,7 +31,7 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
             1 ->
                 (target as androidx.appcompat.widget.Toolbar).showOverflowMenu()
             2 ->
-                (target as androidx.emoji2.text.g.b).c()
+                (target as androidx.emoji2.text.EmojiCompat).load()
             3 -> {
                 target as ErrorHandler
                 throw NullPointerException()
@@ -68,7 +68,7 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
                     result.size < target.screens.size
                 }
                 val o = TransitionFinishListener(target)
-                val fragmentTransaction = androidx.fragment.app.a(transactionCache.fragmentManager)
+                val fragmentTransaction = transactionCache.fragmentManager.beginTransaction()
                 for ((first, second) in result) {
                     // Screens without a registered host are skipped and get no transition applied.
                     val part = transactionCache.screenHosts[first] ?: continue
@@ -81,26 +81,23 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
                             // no earlier entry.
                             if (transition == Navigation.ViewTransition.HideTransition) part.onShow()
                             part.getContainerId()
-                            fragmentTransaction.e(second.talnolorView, R.id.content_field_view1)
+                            fragmentTransaction.replace(R.id.content_field_view1, second.talnolorView)
                         } else if (second is Navigation.ViewTransition.HideTransition) {
                             // onHide fires unless the screen was already hidden, including when it
                             // had no earlier entry.
                             if (transition != Navigation.ViewTransition.HideTransition) part.onHide()
                             val fragmentManager = transactionCache.fragmentManager
                             part.getContainerId()
-                            val fragment = fragmentManager.C(R.id.content_field_view1)
-                            if (fragment != null) fragmentTransaction.n(fragment)
+                            val fragment = fragmentManager.findFragmentById(R.id.content_field_view1)
+                            if (fragment != null) fragmentTransaction.remove(fragment)
                         }
                     }
                 }
                 val commitCallback = CallbackRunnable(3, o)
-                fragmentTransaction.c()
-                // The callback list is created lazily, so it may still be null here.
-                if (fragmentTransaction.p_2 == null) {
-                    fragmentTransaction.p_2 = ArrayList()
-                }
-                fragmentTransaction.p_2.add(commitCallback)
-                fragmentTransaction.h()
+                // Runs once the transaction is committed; a transaction with it is not added to the
+                // back stack.
+                fragmentTransaction.runOnCommit(commitCallback)
+                fragmentTransaction.commitAllowingStateLoss()
                 // The applied map is replaced, so the next pass compares against exactly what this
                 // pass committed.
                 transactionCache.appliedTransitions.clear()
@@ -165,7 +162,7 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
                 if (navigation != null && navigation.isActive) navigation.pause()
             }
             16 ->
-                (target as ChangeTimeScreen).update(true)
+                (target as ChangeTimeScreen).setBusy(true)
             17 -> {
                 val controller = target as DateTimeController
                 val view = controller.fragment.view
@@ -215,13 +212,13 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
             }
             18 -> {
                 val target = target as TariffListScreen
-                target.tariffScreenViewModel.loader.reload()
+                target.tariffScreenViewModel.tariffLoader.load()
             }
             19 -> {
                 val target = target as RoutePreviewScreen
                 // Refreshes only once a route is set.
-                if (target.route != null) {
-                    target.requireViewModel().refreshRoute()
+                if (target.viewModel.orderDetailsLive.value != null) {
+                    target.viewModel.launchRefresh()
                 }
             }
             // 8 is View.GONE.

@@ -11,7 +11,7 @@ import de.talnolor.data.request.events.EventGroupConfiguration
 import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.tariff.xbook.ui.ExternalLinkTaxiBookingViewModel
 
-class DispatchingCallback(val kind: Int, val target: Any? = null) : Transformer<Any?, Any?>, FilteredHistoryRepository.Filter<Connection>, PermissionResultListener, RequestCallbacks.OnSuccessListener, DataCallback, ErrorCallback {
+class DispatchingCallback @JvmOverloads constructor(val kind: Int, val target: Any? = null) : Transformer<Any?, Any?>, FilteredHistoryRepository.Filter<Connection>, PermissionResultListener, RequestCallbacks.OnSuccessListener, DataCallback, ErrorCallback {
     /**
      * onData, onSuccess and onResult do nothing for every kind.
      */

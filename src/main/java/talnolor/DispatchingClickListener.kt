@@ -75,7 +75,7 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
             4 -> {
                 val flyout = target as WalkDirectionsFlyout
                 Webbug.trackEvent("mapflyout-quickwalk-followmode-enabled")
-                CommonUtils.trigger(flyout.model.routeId)
+                CommonUtils.trigger(flyout.mapViewModel.selectedRoute)
                 // The handler does nothing while it follows already, so a second click does not
                 // register the bearing and accuracy listeners again.
                 flyout.followCurrentPositionHandler.checkAndStart()
@@ -125,7 +125,7 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
 
             10 -> (target as Function0<*>).invoke()
 
-            11 -> (target as KidsAppOverviewScreen).obtainViewModel().loader.retry()
+            11 -> (target as KidsAppOverviewScreen).obtainViewModel().searchRepository.loadEarlier()
 
             12 -> (target as ExpandableSheetFragment).setExpanded(false)
 
@@ -213,12 +213,12 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
                     val channelId = channel.id
                     if (channelId != null) {
                         Webbug.trackEvent("newsfeed-overview-feed-selected", Webbug.KeyValue("feed", channelId))
-                        val router = currentHolder.router
+                        val router = NavigationUtils.getNavigation(androidx.fragment.app.FragmentManager.findFragment<androidx.fragment.app.Fragment>(currentHolder.view))
                         val newsFeedScreen = NewsFeedScreen()
                         val bundle = Bundle()
                         bundle.putString("NewsFeedScreen.EXTRA_CHANNEL_ID", channelId)
                         newsFeedScreen.arguments = bundle
-                        router.push(newsFeedScreen, 7)
+                        router.showViewAt(newsFeedScreen, 7)
                     }
                 }
             }
@@ -241,15 +241,15 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
                 // The PushSync is created lazily on first click and then reused for later test
                 // pushes.
                 if (frg.binding == null) {
-                    frg.binding = PushSync(frg.requireContext(), frg)
+                    frg.binding = PushSync(frg.requireContext(), frg.lifecycleScope)
                 }
-                val subscription = frg.subscriptionContainer.getSelectedSubscription()
+                val subscription = frg.viewModel.abo.value
                 // Without a selected subscription nothing is sent and no tracking event is
                 // recorded.
                 if (subscription != null) {
                     val pg = ProgressDialog(frg.requireContext())
                     pg.setOnCancelListener(DispatchingCancelListener(2, frg))
-                    frg.binding!!.sendTestPush(
+                    frg.binding!!.removeAbo(
                         subscription.id, ProgressDialogHandler(
                             frg, pg
                         )

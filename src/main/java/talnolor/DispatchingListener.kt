@@ -297,39 +297,39 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
         }
     }
 
-    override fun onManagerAttached(manager: NavigationManager) {
+    override fun onManagerAttached(manager: ProgressSource) {
         val screen = target as NavigationMapScreen
-        screen.navigationManager = manager
-        manager.addListener(screen.navigationListener)
-        screen.updateViews()
-        val controls = screen.getControls()
-        controls.manager = manager
-        controls.toggleButton.setOnClickListener(controls.ToggleClickListener(manager))
-        val listener = controls.ManagerListener(manager)
-        controls.managerListener = listener
+        screen.progressSource = manager
+        manager.addListener(screen.progressListener)
+        screen.updateProgress()
+        val controls = screen.mapContent
+        controls.navigation = manager
+        controls.resumeButton.setOnClickListener(controls.ResumeButtonListener(manager))
+        val listener = controls.NavigationListener(manager)
+        controls.navigationListener = listener
         manager.addListener(listener)
-        controls.bind()
-        if (controls.started) {
+        controls.setupPager()
+        if (!controls.paused) {
             // When controls have already started, the manager listener is added a second time here
             // and the controls take the manager's current route and progress.
-            manager.addListener(controls.managerListener)
-            controls.route = manager.route
-            controls.progress = manager.progress
+            manager.addListener(controls.navigationListener)
+            controls.route = manager.connection
+            controls.syncCardPager()
         }
-        controls.updateState()
-        val route = manager.route
+        controls.updateResumeButton()
+        val route = manager.connection
         if (route != null) {
-            screen.showRoute(route)
+            screen.setConnection(route)
             // The previous route is removed from the map before the new one replaces it, so only
             // one route is drawn.
-            screen.getMapViewModel().removeFromMap(screen.routeOnMap)
-            screen.routeOnMap = route
-            screen.getMapViewModel().addToMapAsync(route)
+            screen.viewModel.removeFromMap(screen.connection)
+            screen.connection = route
+            screen.viewModel.addToMapAsync(route)
         }
-        val data = screen.getMapViewModel().getRouteUpdates()
+        val data = screen.viewModel.getConnectionStatus()
         val viewLifecycleOwner = screen.viewLifecycleOwner
         // Observing with the view lifecycle owner stops route updates once the view is destroyed.
-        data.observe(viewLifecycleOwner, DispatchingObserver(18, RouteUpdateHandler(screen)))
+        data.observe(viewLifecycleOwner, DispatchingObserver(18, ConnectionSelectHandler(screen)))
     }
 
     override fun onLocationChanged(location: android.location.Location) {

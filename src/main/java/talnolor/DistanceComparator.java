@@ -6,6 +6,8 @@ import de.talnolor.utils.GeoUtils;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 /**
  * Orders locations by their distance to a reference point; locations without coordinates have no distance.
  */
@@ -16,11 +18,11 @@ public final class DistanceComparator<T> implements Comparator {
     public final int compare(final Object o, final Object o2) {
         // Both arguments must be Location instances, or the cast fails.
         final GeoPoint firstPoint = ((Location) o).getGeoPoint();
-        // A location without a GeoPoint gets a null distance. Serializers.compareNullable decides
+        // A location without a GeoPoint gets a null distance. ComparisonsKt.compareValues (nulls first) decides
         // where such locations sort relative to measured ones.
         final Integer firstDistance = firstPoint != null ? Integer.valueOf(GeoUtils.distance(firstPoint, this.point)) : null;
         final GeoPoint secondPoint = ((Location) o2).getGeoPoint();
-        return Serializers.compareNullable(firstDistance, secondPoint != null ? Integer.valueOf(GeoUtils.distance(secondPoint, this.point)) : null);
+        return ComparisonsKt.compareValues(firstDistance, secondPoint != null ? Integer.valueOf(GeoUtils.distance(secondPoint, this.point)) : null);
     }
 
     public DistanceComparator(final GeoPoint point) {

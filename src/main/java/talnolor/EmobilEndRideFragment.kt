@@ -5,7 +5,11 @@ import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
+import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.util.TypedValue
+import androidx.appcompat.app.AlertDialog
+import de.talnolor.utils.viewUrl
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -75,7 +79,7 @@ class EmobilEndRideFragment : BaseScreenFragment() {
                 EmobilSelectionItemWrapper(content = keyValue.first, id = index, checked = index == 0)
             }
 
-            UIUtils.setEmobilSelectionItems(
+            setEmobilSelectionItems(
                 eMobilItemsString,
                 radioGroup,
                 R.dimen.emobil_selection_item_height_big,
@@ -103,7 +107,7 @@ class EmobilEndRideFragment : BaseScreenFragment() {
                     // After a successful return the stored places are cleared so a stale station
                     // cannot be reused before the screen resets.
                     keyValues = listOf()
-                    MainActivity.getInstance().doAlertDialog(
+                    doAlertDialog(
                         de.talnolor.spf.R.string.haf_xbook_emobil_car_end_ride_dialog_title,
                         getString(dialogTextResId, it),
                         R.string.ok,
@@ -123,7 +127,7 @@ class EmobilEndRideFragment : BaseScreenFragment() {
                     // line.
                     val fullMessage = "${message}\n\n${getString(R.string.haf_xbook_emobil_end_ride_error_message)}"
 
-                    MainActivity.getInstance().doAlertDialog(
+                    doAlertDialog(
                         de.talnolor.spf.R.string.alert_title_error_service,
                         fullMessage, // Use the full message string
                         R.string.ok,
@@ -142,6 +146,54 @@ class EmobilEndRideFragment : BaseScreenFragment() {
     }
 
     /**
+     * Forgets the return places and the chosen place, so the screen starts without the choice of an
+     * earlier ride.
+     */
+    fun resetScreen() {
+        keyValues = null
+        viewModel.selectedBox.value = null
+    }
+
+    /**
+     * Shows [button] when a support page is configured (URL_SUPPORT); a click opens that page.
+     * Without a configured page the button is removed from the layout.
+     */
+    fun setupSupportButton(button: Button?) {
+        if (button == null) return
+        val supportUrl = AppSettings.instance.getString("URL_SUPPORT", null)
+        if (supportUrl == null) {
+            button.visibility = View.GONE
+        } else {
+            button.visibility = View.VISIBLE
+            button.setOnClickListener { requireContext().viewUrl(TicketingUrlUtils.resolveUrl(requireContext(), supportUrl)) }
+        }
+    }
+
+    /**
+     * Shows an alert with [titleResId] and [message]; the positive button [positiveResId] runs
+     * [positiveListener]. A negative button is added only for a non-zero [negativeResId].
+     */
+    fun doAlertDialog(
+        titleResId: Int,
+        message: CharSequence?,
+        positiveResId: Int,
+        positiveListener: DialogInterface.OnClickListener?,
+        negativeResId: Int,
+        negativeListener: DialogInterface.OnClickListener?,
+        cancelable: Boolean
+    ) {
+        val builder = AlertDialog.Builder(requireContext())
+            .setTitle(titleResId)
+            .setMessage(message)
+            .setPositiveButton(positiveResId, positiveListener)
+            .setCancelable(cancelable)
+        if (negativeResId != 0) {
+            builder.setNegativeButton(negativeResId, negativeListener)
+        }
+        builder.show()
+    }
+
+    /**
      * Places tied to the old view are released so a recreated view fills them again from the
      * observer.
      */
@@ -149,4 +201,35 @@ class EmobilEndRideFragment : BaseScreenFragment() {
         keyValues = null
     }
 
+}
+
+/**
+ * Fills [radioGroup] with one radio button per item (made from [itemLayoutResId] when that layout is
+ * a radio button), [itemHeightResId] high and with the drawable of [iconAttr] at its start; the
+ * button's id is the item's id, and the checked item is checked in the group.
+ */
+private fun setEmobilSelectionItems(
+    items: List<EmobilSelectionItemWrapper>,
+    radioGroup: RadioGroup,
+    itemHeightResId: Int,
+    itemLayoutResId: Int,
+    iconAttr: Int
+) {
+    val context = radioGroup.context
+    radioGroup.removeAllViews()
+    val height = context.resources.getDimensionPixelSize(itemHeightResId)
+    val icon = TypedValue().let { value ->
+        if (context.theme.resolveAttribute(iconAttr, value, true) && value.resourceId != 0) value.resourceId else 0
+    }
+    val inflater = LayoutInflater.from(context)
+    for (item in items) {
+        val button = inflater.inflate(itemLayoutResId, radioGroup, false) as? RadioButton ?: RadioButton(context)
+        button.id = item.id
+        button.text = item.content
+        button.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0)
+        radioGroup.addView(button, RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, height))
+        if (item.checked) {
+            radioGroup.check(item.id)
+        }
+    }
 }

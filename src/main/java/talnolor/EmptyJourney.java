@@ -19,6 +19,48 @@ public final class EmptyJourney extends NullJourney implements JourneySection {
     }
 
     @Override
+    public int getParallelJourneyCount() {
+        return 0;
+    }
+
+    @Override
+    public Journey getParallelJourney(int index) {
+        return null;
+    }
+
+    @Override
+    public TalnolorDateTime getDepartureDate() {
+        return null;
+    }
+
+    @Override
+    public JourneyPropertyList<String> getLineNames() {
+        return null;
+    }
+
+    @Override
+    public JourneyPropertyList<String> getLineNumbers() {
+        return null;
+    }
+
+    @Override
+    public JourneyPropertyList<String> getDestinations() {
+        return null;
+    }
+
+    /** Not known (-1). */
+    @Override
+    public int getLastPassedStopIndex() {
+        return -1;
+    }
+
+    /** Not known (-1). */
+    @Override
+    public int getProgress() {
+        return -1;
+    }
+
+    @Override
     public TalnolorDataTypes.ProblemState getProblemState() {
         return null;
     }
@@ -32,12 +74,10 @@ public final class EmptyJourney extends NullJourney implements JourneySection {
         return Collections.emptyList();
     }
 
-    @Override
     public int getPriority2() {
         return -1;
     }
 
-    @Override
     public int getTransferCount() {
         return -1;
     }
@@ -47,17 +87,14 @@ public final class EmptyJourney extends NullJourney implements JourneySection {
         return 0;
     }
 
-    @Override
     public Journey getJourney(int index) {
         return null;
     }
 
-    @Override
     public int getProductCount() {
         return 0;
     }
 
-    @Override
     public boolean isValid() {
         return true;
     }
@@ -67,7 +104,6 @@ public final class EmptyJourney extends NullJourney implements JourneySection {
         return null;
     }
 
-    @Override
     public TalnolorDateTime getTicketInfo2() {
         return null;
     }
@@ -93,7 +129,7 @@ public final class EmptyJourney extends NullJourney implements JourneySection {
     }
 
     @Override
-    public JourneyFrequency getFrequency() {
+    public JourneySearchResult getFrequency() {
         return null;
     }
 
@@ -172,23 +208,20 @@ public final class EmptyJourney extends NullJourney implements JourneySection {
         return false;
     }
 
-    @Override
     public boolean isRealtime() {
         return false;
     }
 
-    @Override
     public JourneyPropertyList<String> getRemarks() {
         return null;
     }
 
-    @Override
     public JourneyPropertyList<String> getNotes() {
         return null;
     }
 
     @Override
-    public JourneyPropertyList<String> getAttributes() {
+    public JourneyPropertyList<JourneyAttribute> getAttributes() {
         return null;
     }
 

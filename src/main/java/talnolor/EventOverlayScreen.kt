@@ -41,4 +41,10 @@ class EventOverlayScreen : MapScreen() {
 
         val type = "event"
     }
+
+    companion object {
+        /** Read by the callbacks that show event data on the map to make sure the class is initialised. */
+        @JvmField
+        val state = 0
+    }
 }

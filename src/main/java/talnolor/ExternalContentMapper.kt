@@ -43,4 +43,41 @@ object ExternalContentMapper {
                 OnlineAppConfiguration.getConnectionGroupConfigurations().groups.isNotEmpty()
             )
         }
+
+    /**
+     * A live data that holds [mapper] applied to each value of [source], recomputed whenever the
+     * source changes (as long as it is observed).
+     */
+    @JvmStatic
+    fun <X, Y> map(
+        source: androidx.lifecycle.LiveData<X>,
+        mapper: androidx.arch.core.util.Function<in X, out Y>
+    ): androidx.lifecycle.MediatorLiveData<Y> {
+        val result = androidx.lifecycle.MediatorLiveData<Y>()
+        result.addSource(source) { value -> result.value = mapper.apply(value) }
+        return result
+    }
+
+    /**
+     * The external content of a location as the server gave it: contents whose type names no known
+     * [TariffType] keep their text with no type; the icon is the resource name of the common icon it refers to.
+     */
+    @JvmStatic
+    fun toExternalContent(extCont: de.talnolor.hci.model.HCIExternalContent, common: de.talnolor.hci.model.HCICommon?): ExternalContentObject {
+        fun contentOf(content: de.talnolor.hci.model.HCIContent?): ContentObject? = content?.let {
+            ContentObject(TariffType.values().firstOrNull { type -> type.name == it.type }, it.content)
+        }
+        val icoX = extCont.icoX
+        val icons = common?.icoL
+        val iconName = if (icoX != null && icons != null && icoX >= 0 && icoX < icons.size) icons[icoX]?.res else null
+        return ExternalContentObject(
+            content = contentOf(extCont.content),
+            contentAlt = extCont.contentAlt.orEmpty().map { contentOf(it) },
+            text = extCont.text,
+            textS = extCont.textS,
+            iconName = iconName,
+            provider = extCont.provider,
+            providerName = extCont.providerName
+        )
+    }
 }

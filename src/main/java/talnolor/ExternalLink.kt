@@ -63,6 +63,10 @@ data class ExternalLink constructor(
      * Positional call: provider and the fields after content are null; tariffInfoBox and the
      * alternative link take their defaults.
      */
+    /** The state of the action (see [ActionStates]); not part of the stored form, null when unknown. */
+    @kotlinx.serialization.Transient
+    var state: String? = null
+
     constructor(text: String?, iconName: String?, type: TariffType?, content: String?) : this(text, iconName, type, null, content, null, null, null, null )
 
     /**

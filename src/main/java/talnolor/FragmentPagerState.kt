@@ -85,6 +85,51 @@ class FragmentPagerState(
 
     private fun currentState(): State? = backStacks[currentPage]?.states?.lastOrNull()
 
+    /** The newest state of the current page; an empty state while the page has none. */
+    val currentState: State
+        get() = currentState() ?: State(emptyMap())
+
+    /** Set while a pass that applies the transitions is posted and has not run yet. */
+    @JvmField
+    var updatePending = false
+
+    /**
+     * What a pass that applies the transitions works with: the FragmentManager, the host of each
+     * screen that has a container, and the transitions applied last.
+     */
+    val transactionCache: TransactionCache
+        get() = TransactionCache(
+            activity.supportFragmentManager,
+            screens.mapNotNull { screen ->
+                containerId(screen)?.let { id -> screen to ScreenHost(callbacks[NavigationStack.Kind.valueOf(screen.name)], id) }
+            }.toMap(),
+            appliedTransitions
+        )
+
+    class TransactionCache(
+        val fragmentManager: androidx.fragment.app.FragmentManager,
+        val screenHosts: Map<Navigation.Screen, ScreenHost>,
+        val appliedTransitions: MutableMap<Navigation.Screen, Navigation.ViewTransition>
+    )
+
+    /** The container a screen is shown in, with the callbacks of the screen's stack. */
+    class ScreenHost(private val stackCallbacks: StackCallbacks?, private val containerId: Int) {
+        fun onShow() {
+            stackCallbacks?.onShow()
+        }
+
+        fun onHide() {
+            stackCallbacks?.onHide()
+        }
+
+        fun getContainerId(): Int = containerId
+    }
+
+    /** Tells the change listener that what the navigation shows has changed. */
+    fun notifyChanged() {
+        changeListener.run()
+    }
+
     /**
      * Makes the page the current one with an empty back stack, so that the next screen shown in it
      * becomes its first.

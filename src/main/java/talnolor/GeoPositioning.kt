@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
 
 // conflated, so a slow collector only gets the latest position
 fun createLocationFlow(context: Context): Flow<GeoPositioning> =
-    channelFlow { sendLocationUpdates(context, 1000, 10) }.conflate()
+    channelFlow { with(CurrentPositionFlow(context, 1000, 10)) { collectPositions() } }.conflate()
 
 /**
  * Resumes with the callback's location, which may be null; cancelling the coroutine cancels the

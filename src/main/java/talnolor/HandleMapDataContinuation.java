@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /* compiled from: LiveMapDataProvider.kt */

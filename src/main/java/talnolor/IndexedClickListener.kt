@@ -140,7 +140,7 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
             }
             9 -> {
                 val mapScreen: MapScreen = instance as MapScreen
-                mapScreen.viewModel.setPositionTracking(false)
+                mapScreen.viewModel.isFollowingUser.updateValue(false)
             }
             10 -> {
                 val listener = (instance as KidsNavigatePagerAdapter).listener
@@ -186,7 +186,7 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
                 // Without location permission the screen is left; no permission request is made
                 // here.
                 if (fragment.hasLocationPermission()) {
-                    (fragment.locationServiceDelegate.value as LocationService).getLastLocation(IndexedHandler(0, fragment))
+                    (fragment.locationServiceDelegate.value as LocationService).getLastLocation(MultiCallback(0, fragment))
                 } else {
                     NavigationUtils.getNavigation(fragment).goBack()
                 }
@@ -256,7 +256,7 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
             }
             22 -> {
                 val fragment = instance as PushAboFragment
-                fragment.permissionRequester.request(fragment.requireContext(), IndexedHandler(20, fragment))
+                fragment.permissionRequester.request(fragment.requireContext(), MultiCallback(21, fragment))
             }
             23 -> {
                 val fragment = instance as ReminderSettingsFragment
@@ -274,9 +274,9 @@ class IndexedClickListener(@JvmField val index: Int, @JvmField val instance: Any
                 requestModel.swapStartAndTarget()
                 requestModel.swapVias()
                 requestModel.refresh()
-                val timeSelection = actions.timeSelection
+                val timeSelection = actions.resultNavigator
                 // The time is reset after the swap, using the time source's current time.
-                timeSelection.setTime(ResetTimeUtils.newResetTime(timeSelection.timeSource.getCurrentTime()))
+                timeSelection.setTime(ResetTimeUtils.newResetTime(timeSelection.timeConfig.getResetTime()))
                 if (AccessibilityUtils.isScreenReaderEnabled(actions.appContext)) {
                     // With a screen reader on, focus is requested after a 100 delay.
                     actions.focusRequest.delay = 100

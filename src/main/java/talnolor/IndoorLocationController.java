@@ -81,10 +81,10 @@ public final class IndoorLocationController {
 
         visibleLocationsLiveData.observe(lifecycleOwner, this::checkLocations);
         loader = new SearchRequestWrapper(new HciConnectionDataSource(context), null);
-        EventKt.observeEvent(viewModel.cameraRequests, lifecycleOwner, IndoorLocationController.class.getName(), this::onCameraEvent);
+        EventKt.observeEvent(viewModel.cameraEvents, lifecycleOwner, IndoorLocationController.class.getName(), this::onCameraEvent);
 
-        viewModel.flyoutSettingsState.observe(lifecycleOwner, s -> {
-            if (s.mapLayers.size() > 0) showFloor(s.mapLayers.iterator().next());
+        viewModel.getSelectedFloor().observe(lifecycleOwner, s -> {
+            if (s != null) showFloor(s);
         });
     }
 
@@ -100,9 +100,8 @@ public final class IndoorLocationController {
         if (visibleBuildings != null) allLocations.addAll(visibleBuildings);
 
         // add the normal locations that lie in the visible area
-        MapData mapData = viewModel.getMapDataFlow().getValue();
-        if (mapData != null) {
-            List<LocationParams> allVisibleLocations = mapData.mapData.getLocations();
+        for (MapDataHolder mapData : viewModel.getMapDataObjects().getValue()) {
+            List<LocationParams> allVisibleLocations = mapData.getMapData().getLocations();
             GeoPoint[] mapVisibleArea = cameraEvent != null ? cameraEvent.getBounds() : null;
 
             if (mapVisibleArea != null && mapVisibleArea.length == 2) {
@@ -127,10 +126,10 @@ public final class IndoorLocationController {
         if (context == null || !AppUtils.isDeviceOnline(context)) return;
         List<DataView> floorPlanStartIndices = findVisibleFloorPlans(locations);
 
-        MapViewModel2 mapModel = viewModel.mapRequestQueue;
+        FloorMapViewModel mapModel = viewModel.getFloorData();
         if (floorPlanStartIndices != null && floorPlanStartIndices.size() > 1) {
             // We have more than one map.
-            DataView current = mapModel.selectedMap.getValue();
+            DataView current = mapModel.getSelectedMap().getValue();
             boolean showCurrentMap = false;
             if (current != null) {
                 for (DataView f : floorPlanStartIndices) {
@@ -141,10 +140,10 @@ public final class IndoorLocationController {
                 }
             }
             if (showCurrentMap) {
-                showFloor(mapModel.selectedMap.getValue());
+                showFloor(mapModel.getSelectedMap().getValue());
             } else {
                 // We still have to clear the selection. Otherwise we would show the incorrect map next.
-                mapModel.selectedMap.postValue(null);
+                mapModel.getSelectedMap().postValue(null);
                 showFloor(null);
             }
         } else {
@@ -154,10 +153,10 @@ public final class IndoorLocationController {
         if (mapComponent != null) {
             mapComponent.setIndoorEnabled(floorPlanStartIndices == null || floorPlanStartIndices.size() == 0);
         }
-        MapViewModel2 floorModel = viewModel.mapRequestQueue;
+        FloorMapViewModel floorModel = viewModel.getFloorData();
         if (floorPlanStartIndices == null) floorPlanStartIndices = new ArrayList<>();
         Collections.sort(floorPlanStartIndices);
-        floorModel.mapFeatures.postValue(floorPlanStartIndices);
+        floorModel.setFloors(floorPlanStartIndices);
     }
 
     public final class FloorLoadCallback extends ConnectionRequestCallback {
@@ -172,7 +171,7 @@ public final class IndoorLocationController {
         }
 
         @Override
-        public void onLoaded(Connection connection, ConnectionList2 connectionList) {
+        public void updateConnection(Connection connection, ConnectionList2 connectionList) {
             // store the result in the cache
             if (cacheKey != null && !responseCache.containsKey(cacheKey)) {
                 responseCache.put(cacheKey, connection);
@@ -182,7 +181,7 @@ public final class IndoorLocationController {
         }
 
         @Override
-        public void onFailure(ErrorCode errorCode) {
+        public void onError(ErrorCode errorCode) {
             AppUtils.runOnUiThread(() -> IndoorLocationController.this.floorCallback = null);
 
         }
@@ -227,12 +226,12 @@ public final class IndoorLocationController {
             int currentGroup = Integer.MIN_VALUE;
             for (DataView entry : entries) {
                 if (entry == null) continue;
-                if (entry.groupIndex != currentGroup) {
-                    currentGroup = entry.groupIndex;
+                if (entry.getGroupIndex() != currentGroup) {
+                    currentGroup = entry.getGroupIndex();
                     groupCount++;
                 }
-                lowestLevel = Math.min(lowestLevel, entry.subGroupIndex);
-                haveEntryPoint = haveEntryPoint || entry.groupIndex != 0 || entry.subGroupIndex != 0;
+                lowestLevel = Math.min(lowestLevel, entry.getSubGroupIndex());
+                haveEntryPoint = haveEntryPoint || entry.getGroupIndex() != 0 || entry.getSubGroupIndex() != 0;
             }
             if (!haveEntryPoint) {
                 continue;
@@ -245,7 +244,7 @@ public final class IndoorLocationController {
             boolean floorPlanMissed = true;
             for (DataView entry : entries) {
                 if (entry != null) {
-                    if (entry.subGroupIndex == lowestLevel && entry.index != 0) {
+                    if (entry.getSubGroupIndex() == lowestLevel && entry.getIndex() != 0) {
                         floorPlanMissed = false;
                         break;
                     }
@@ -270,7 +269,7 @@ public final class IndoorLocationController {
                     int lowestLevel = Integer.MAX_VALUE;
                     if (entries != null) {
                         for (DataView entry : entries) {
-                            lowestLevel = Math.min(lowestLevel, entry.subGroupIndex);
+                            lowestLevel = Math.min(lowestLevel, entry.getSubGroupIndex());
                         }
                     }
                     currentLowestLevel = lowestLevel;
@@ -292,7 +291,7 @@ public final class IndoorLocationController {
                     LinkedList<DataView> entryPoints = new LinkedList<>();
                     for (DataView entry : entries) {
                         if (entry != null) {
-                            if (entry.subGroupIndex == currentLowestLevel && entry.index != 0) {
+                            if (entry.getSubGroupIndex() == currentLowestLevel && entry.getIndex() != 0) {
                                 entryPoints.add(entry);
                             }
                         }

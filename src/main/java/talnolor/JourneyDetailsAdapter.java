@@ -12,13 +12,13 @@ public final class JourneyDetailsAdapter extends SectionedItemsBuilder {
 
   public final boolean cancelled;
   public final Context context;
-  public final ItemStyleProvider styleProvider;
+  public final KidsStopFormatter styleProvider;
 
   public JourneyDetailsAdapter(Context context, Connection connection) {
     super(context, connection);
     this.context = context;
     cancelled = connection.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL;
-    styleProvider = new ItemStyleProvider(context);
+    styleProvider = new KidsStopFormatter(context);
   }
 
   @Override
@@ -29,21 +29,21 @@ public final class JourneyDetailsAdapter extends SectionedItemsBuilder {
         throw new IllegalStateException("section must not be null");
       }
       final StyledLineResourceProvider styledLineResourceProvider = StyledLineResourceProvider.forDetails(context, section);
-      add(new StationItem(section, true, position == 0 && cancelled, styleProvider));
-      add(new JourneyItem((Journey) section, styledLineResourceProvider));
-      add(new StationItem(section, false, position == ((List) sections).size() - 1 && cancelled, styleProvider));
+      add(new StopPartItem(section, true, position == 0 && cancelled, styleProvider));
+      add(new JourneyPartItem((Journey) section, styledLineResourceProvider));
+      add(new StopPartItem(section, false, position == ((List) sections).size() - 1 && cancelled, styleProvider));
       if (getSection(position + 1) instanceof JourneySection) {
-        add(new LineSegmentItem(false, StyledLineResourceProvider.forChange(context)));
+        add(new WalkPartItem(false, StyledLineResourceProvider.forChange(context)));
       }
     } else {
       final ConnectionSection section = getSection(position);
       final StyledLineResourceProvider styledLineResourceProvider = StyledLineResourceProvider.forDetails(context, section);
       if (position == 0) {
-        add(new StartItem(section, cancelled, styleProvider));
+        add(new TripStartItem(section, cancelled, styleProvider));
       }
-      add(new LineSegmentItem(true, styledLineResourceProvider));
+      add(new WalkPartItem(true, styledLineResourceProvider));
       if (position == ((List) sections).size() - 1) {
-        add(new StationItem(section, false, position == ((List) sections).size() - 1 && cancelled, styleProvider));
+        add(new StopPartItem(section, false, position == ((List) sections).size() - 1 && cancelled, styleProvider));
       }
     }
   }
@@ -51,9 +51,9 @@ public final class JourneyDetailsAdapter extends SectionedItemsBuilder {
   /**
    * Add a delegate item and make it the successor of the previous item
    */
-  public final void add(DelegateItem item) {
+  public final void add(TripPartItem item) {
     if (((List) items).size() > 0) {
-      item.setPredecessor(((List<DelegateItem>) items).get(((List) items).size() - 1));
+      item.setPredecessor(((List<TripPartItem>) items).get(((List) items).size() - 1));
     }
     ((List) items).add(item);
   }

@@ -118,6 +118,9 @@ class JourneyDetailsModel(@Suppress("MemberVisibilityCanBePrivate") val journey:
         return stop?.idx?.toInt() ?: -1
     }
 
+    /** The progress after the last passed stop, from the same source as [getLastPassIndex]. */
+    override fun getProgressPercent(): Int = getDelay()
+
     override fun isCancelled(): Boolean {
         return false
     }

@@ -243,6 +243,9 @@ open class JourneyDetailsScreen :
     /** Set once the screen is destroyed; work posted before that checks it. */
     var destroyed = false
 
+    /** The ride of the shown journey (see [RideController]). */
+    val rideController by lazy { RideController(this) }
+
     /** Whether the journey is being loaded. */
     val isLoading: Boolean
         get() = viewModel?.loadingLive?.value == true

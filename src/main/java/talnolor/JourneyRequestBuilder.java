@@ -54,7 +54,7 @@ public final class JourneyRequestBuilder extends HciRequestBuilder {
 
         HCIServiceRequest_JourneyGeoPos journeyservice = new HCIServiceRequest_JourneyGeoPos();
         // Wir setzen die Boundig Box
-        journeyservice.setRect(DateUtils.toHciRect(search.boundingBox));
+        journeyservice.setRect(HciLocationConversionsKt.toHciGeoRect(search.boundingBox));
 
         // Wenn eine Zeit gesetzt wurde, dann nimm Sie
         TalnolorDateTime reqTime = search.requestTime;

@@ -34,6 +34,13 @@ public interface JourneyWithAttributes extends MessageList, JourneyBase {
    }
 
    /**
+    * The progress of the vehicle after the stop it passed last, in percent, or -1 when that is not known.
+    */
+   default int getProgressPercent() {
+      return -1;
+   }
+
+   /**
     * The stop the journey passed last, where it is now, or null when that is not known.
     */
    default Stop getCurrentStop() {

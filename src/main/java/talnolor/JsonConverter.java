@@ -7,5 +7,5 @@ import java.lang.reflect.Type;
  */
 public interface JsonConverter<T> {
 
-    JsonNode convert(Object source, Type type, JsonTreeAdapter.SerializationContext context);
+    com.google.gson.JsonElement convert(Object source, Type type, com.google.gson.JsonSerializationContext context);
 }

@@ -101,7 +101,7 @@ public class KidsAppOverviewScreen : BaseScreen() {
         val connectionErrorText: TextView = content.findViewById(R.id.text_connection_error)
         val swipeRefresh: SwipeRefreshLayout = content.findViewById(R.id.swipe_refresh)
 
-        swipeRefresh.setOnRefreshListener(SwipeRefreshListener(1, this))
+        swipeRefresh.setOnRefreshListener(SwipeRefreshListener(this, 1))
         SwipeRefreshLayoutUtils.setSwipeRefreshColors(swipeRefresh)
 
         val isLoading = obtainViewModel().loadingState

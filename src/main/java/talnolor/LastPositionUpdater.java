@@ -15,7 +15,7 @@ public final class LastPositionUpdater implements LocationService.LastLocationCa
     public final void set(GeoPositioning geoPositioning) {
         // A null position is ignored and leaves the previous point in place.
         if (geoPositioning != null) {
-            this.viewModel.lastGeoPoint = geoPositioning.getPoint();
+            this.viewModel.setLastGeoPoint(geoPositioning.getPoint());
             // The refresh must follow the assignment so the view reads the new point.
             this.locationView.updateFavoriteState();
         }

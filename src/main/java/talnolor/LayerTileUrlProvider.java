@@ -145,7 +145,7 @@ public final class LayerTileUrlProvider implements TileUrlProvider {
         if (TextUtils.isEmpty(this.layerParam)) {
             return null;
         }
-        String sizedUrl = AppFeatures.urlWithScale(UrlTemplateResolver.resolve(this.context, this.urlTemplate), this.largeTiles);
+        String sizedUrl = AppFeatures.urlWithScale(TicketingUrlUtils.resolveUrl(this.context, this.urlTemplate), this.largeTiles);
         String url = AppFeatures.replacePlaceholder(sizedUrl, "layer", this.layerParam);
         String[] hostList = this.hosts;
         if (hostList != null) {

@@ -117,14 +117,14 @@ open class LineWebViewScreen : WebViewScreenBase() {
 
             val url = "RTWidget.setPushActive(\"" + Uri.encode(id) + "\");"
             // This blocks the calling thread until the script call is handed to the UI thread.
-            runOnUiThreadAndWait(SwitchRunnable(viewCallback, 5, url))
+            runOnUiThreadAndWait(SwitchRunnable(5, url, viewCallback))
         }
 
         override fun setPushInactive(id: String) {
             val viewCallback = viewRef.get() ?: return
 
             val url = "RTWidget.setPushInactive(\"" + Uri.encode(id) + "\");"
-            runOnUiThreadAndWait(SwitchRunnable(viewCallback, 5, url))
+            runOnUiThreadAndWait(SwitchRunnable(5, url, viewCallback))
         }
 
         override fun showError(error: String) {

@@ -30,8 +30,8 @@ public final class LinkLocationsTask implements Runnable {
         Location origin = this.origin;
         Location destination = this.destination;
         Location[] via = this.via;
-        // The progress dialog is dismissed before handleLocations runs, not after.
+        // The progress dialog is dismissed before startConnectionSearch runs, not after.
         universalLinkHandler.progressDialog2.dismiss();
-        universalLinkHandler.handleLocations(extras, origin, destination, via);
+        universalLinkHandler.startConnectionSearch(extras, origin, destination, via);
     }
 }

@@ -18,6 +18,9 @@ import androidx.lifecycle.lifecycleScope
 import de.talnolor.maps.events.MapClickEvent
 import de.talnolor.utils.livedata.observeContent
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.delay
+import android.graphics.Bitmap
+import de.talnolor.data.GeoPoint
 
 /**
  * Animates live journey markers on the map and keeps them in sync
@@ -65,9 +68,9 @@ class LiveJourneyAnimator(
     }
 
     fun getProductResources(): LiveMapIconFactory = providerResources
-    fun getSelection(): ConnectionJourneyFilter? = mapViewModel.getMobilityMapState().value
-    fun getLiveMap(): LiveMap? = mapViewModel.getMapConfiguration().value?.getLiveMapConfiguration()
-    fun getActiveJourneyInfo(): LiveMapState? = mapViewModel.getMapDataLiveData().value
+    fun getSelection(): ConnectionJourneyFilter? = mapViewModel.liveMapFilter.value
+    fun getLiveMap(): LiveMap? = mapViewModel.mapConfiguration.value?.liveMapConfiguration
+    fun getActiveJourneyInfo(): LiveMapState? = mapViewModel.liveMapState.value
     
     /**
      * False when the key is null or no journey key is set; otherwise compares against the current
@@ -95,8 +98,8 @@ class LiveJourneyAnimator(
         if (livemapProduct == null) return
 
         // A null selection counts as "no connection filter" for both icons.
-        val icon = getProductResources().createIcon(livemapProduct, matchingJourney, getSelection()?.hasConnectionFilter() == true)
-        val locationIcon = locationResources.createArrowBitmap(matchingJourney, getSelection()?.hasConnectionFilter() == true, context)
+        val icon = getProductResources().createIcon(livemapProduct, matchingJourney, getSelection()?.hasConnectionFilter == true)
+        val locationIcon = locationResources.createArrowBitmap(matchingJourney, getSelection()?.hasConnectionFilter == true, context)
 
         val launchParams = NearbyJourneyParams(
             matchingJourney,
@@ -107,7 +110,7 @@ class LiveJourneyAnimator(
         )
 
         return withContext(Dispatchers.Main) {
-            showNearbyJourney(launchParams, matchingJourney)
+            showJourneyFlyout(launchParams)
         }
     }
 
@@ -141,11 +144,11 @@ class LiveJourneyAnimator(
                 if (mapComponent.hasJourneyMarker(marker)) {
                     val givenLocation = location[0]
                     withContext(Dispatchers.Main) {
-                        SetMarkerPropertiesCoroutine(
+                        setMarkerProperties(
                             location = givenLocation,
                             journey = journey,
                             journeyPos = currentLocation,
-                            marker = marker, transform = this@LiveJourneyAnimator
+                            marker = marker
                         )
                     }
 
@@ -193,7 +196,7 @@ class LiveJourneyAnimator(
         withContext(Dispatchers.Main) {
             // The journey is stored on the marker first, so it is updated even when the icon turns
             // out unchanged.
-            UpdateMarkerJourneyLambda(marker, matchingJourney)
+            marker.journeyParams?.journey = matchingJourney
         }
 
         val iconHash = marker.journeyParams?.iconHash
@@ -205,7 +208,7 @@ class LiveJourneyAnimator(
         if (iconHash != null && iconHash == computedHash) return
 
         val icon = getProductResources().createIcon(livemapProduct, matchingJourney, 
-            getSelection()?.hasConnectionFilter() == true)
+            getSelection()?.hasConnectionFilter == true)
         
         // Scale icon to the live map product icon size
         val iconSize = context.resources.getDimensionPixelSize(de.talnolor.android.map.R.dimen.haf_map_marker_livemap_product_icon_size)
@@ -236,7 +239,7 @@ class LiveJourneyAnimator(
         mapViewModel.showFlyout(
             LiveMapTrainFlyout(
                 context, mapViewModel, mapComponent, getLiveMap(),
-                useParams, getProductResources(), controller, basicMapContent
+                useParams, getProductResources(), controller ?: FollowModeController(mapViewModel, false), basicMapContent
             )
         )
     }
@@ -276,4 +279,60 @@ class LiveJourneyAnimator(
             }
         }
     }
+
+    /**
+     * Puts the marker of [journey] at its current position [journeyPos], turned to the heading
+     * [location] it moves in, and shows it.
+     */
+    private fun setMarkerProperties(location: Int, journey: MatchingJourney, journeyPos: GeoPoint?, marker: MapMarker) {
+        journeyPos?.let { marker.setPosition(it) }
+        marker.setRotation(location.toFloat())
+        marker.setVisible(true)
+    }
+
+    /**
+     * The animation hosts of the follow mode move the map along with the vehicle of the marker
+     * [journeyKey]; nothing happens without a controller or a journey on the marker.
+     */
+    fun animateTrains(journeyKey: String) {
+        val followController = controller ?: return
+        val journey = markers[journeyKey]?.journeyParams?.journey ?: return
+        synchronized(followController) {
+            followController.primaryHost?.update(true, FollowModeController.FollowTarget(journey))
+            followController.secondaryHost?.update(true, FollowModeController.FollowTarget(journey))
+        }
+    }
+
+    /**
+     * A marker that is no longer shown: it is taken off the map (with its [journey], where it has
+     * one) and forgotten.
+     */
+    private fun updateMarkerBlock(journey: MatchingJourney?, marker: MapMarker, journeyKey: String) {
+        if (journey != null) {
+            mapComponent.removeMarker(journey)
+        } else {
+            marker.remove()
+        }
+        markers.remove(journeyKey)
+    }
+
+    /** Shows [icon] (the product icon of [journey], already scaled) on the marker; no icon leaves it as is. */
+    private fun applyLiveMapIcon(marker: MapMarker, journey: MatchingJourney, icon: Bitmap?) {
+        if (icon != null) {
+            marker.setIcon(icon)
+        }
+    }
+}
+
+/** Pause between two rounds of the live journey animation, in milliseconds. */
+private const val ANIMATION_PAUSE = 1000L
+
+/** One round of the animation: the markers are moved to the current positions of their journeys. */
+private suspend fun restartStart(animator: LiveJourneyAnimator) {
+    animator.updateMarkersInView()
+}
+
+/** The pause after a round; [LiveJourneyAnimator.restartAnimation] cuts it short. */
+private suspend fun restartEnd(animator: LiveJourneyAnimator) {
+    delay(ANIMATION_PAUSE)
 }

@@ -10,6 +10,7 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -63,7 +64,7 @@ abstract class LiveMapDataProvider<BaseObjectType : Any, MapDataType : Any> : Ma
             if (this === other) return true
             if (javaClass != other?.javaClass) return false
 
-            other as CacheEntry
+            other as LiveMapDataProvider<*, *>.CacheEntry
 
             return key == other.key
         }
@@ -97,7 +98,7 @@ abstract class LiveMapDataProvider<BaseObjectType : Any, MapDataType : Any> : Ma
 
         job = lifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels an unfinished loadItems when the source emits a newer list.
-            d14.l(source.asFlow()).collectLatest { baseObjects ->
+            source.asFlow().distinctUntilChanged().collectLatest { baseObjects ->
                 loadItems(baseObjects, context, onItemsAdded, onItemsRemoved)
             }
         }

@@ -56,26 +56,26 @@ class LiveMapLoader(private val context: Context, private val mapViewModel: MapV
      * Loads the journeys for the livemap.
      */
     private suspend fun fetchLiveMap(): List<*> {
-        val request = JourneyRequest()
+        val request = TrainSearchRequest()
         // check if map is loaded
         val mapRegion =
-            requireNotNull(mapViewModel.visibleArea.value, { return emptyList<Any>() }) // only works if we've retrieved the map first
+            requireNotNull(mapViewModel.visibleRect.value, { return emptyList<Any>() }) // only works if we've retrieved the map first
 
-        request.geoArea = mapRegion
-        request.flags = 256
-        request.configure(null, true)
+        request.boundingBox = mapRegion
+        request.maxTrains = 256
+        request.setRequestTime(null, true)
 
         // Set the parameters for the request.
         val timeout = 30 * 1000
         val refreshInterval = 5 * 1000
-        request.timeout = timeout
-        request.retryInterval = refreshInterval
+        request.interval = timeout
+        request.intervalStep = refreshInterval
 
         // Product filter
         var connectionJourneyFilter: ConnectionJourneyFilter? = mapViewModel.liveMapFilter.value
 
         // The product bits are only set if there is a filter without connection and journey filter
-        if (connectionJourneyFilter != null && !connectionJourneyFilter.hasConnectionFilter() && !connectionJourneyFilter.hasJourneyFilter()) {
+        if (connectionJourneyFilter != null && !connectionJourneyFilter.hasConnectionFilter && !connectionJourneyFilter.hasJourneyFilter) {
 
             // ORs the product bits of all enabled products; for example bits 1 and 4 give 5.
             var checkedProdBits = mapViewModel.liveMapState.value?.products.orEmpty().filter { it.enabled }
@@ -96,7 +96,7 @@ class LiveMapLoader(private val context: Context, private val mapViewModel: MapV
                 // Show error, but continue to load with empty prodBits
                 mapViewModel.postMessage(R.string.haf_error_livemap_check_filter)
             }
-            request.setProductSet(TalnolorProductsUtils.getProductSetAsString(checkedProdBits))
+            request.setProducts(TalnolorProductsUtils.getProductSetAsString(checkedProdBits))
         }
 
         // set the current zugPosMode
@@ -111,9 +111,9 @@ class LiveMapLoader(private val context: Context, private val mapViewModel: MapV
         // Check for a station filter
         val hasStationFilter = (getLiveMap()?.stationFilter == true
                 && (getLiveMap()?.stationFilterAsButton == false || mapViewModel.stationFilterActive.value == true)
-                && mapViewModel.selectedLocation.value?.location?.type == 1)
+                && mapViewModel.selectedLocation.value?.type == 1)
         // Set the station filter from the selected location
-        request.stationNumber = (if (hasStationFilter) mapViewModel.selectedLocation.value?.location else null)?.stationNumber?.toString()
+        request.stationFilter = (if (hasStationFilter) mapViewModel.selectedLocation.value else null)?.stationNumber?.toString()
 
         // Set the uicFilter from the live map configuration
         getLiveMap()?.uicFilter?.let { request.uicFilter = it }
@@ -127,8 +127,8 @@ class LiveMapLoader(private val context: Context, private val mapViewModel: MapV
         } else {
             // Print the notification of an ongoing refresh loading process in the UI.
             mapViewModel.postMessage(
-                MapHintType.LOADING_INDICATOR,
-                mapViewModel.getApplication<Application>().getString(R.string.haf_map_notification_livemap)
+                R.string.haf_map_notification_livemap,
+                MapHintType.LOADING_INDICATOR
             )
         }
 
@@ -136,7 +136,7 @@ class LiveMapLoader(private val context: Context, private val mapViewModel: MapV
         // list results.
         val job = coroutineContext[Job] ?: return emptyList<Any>()
         return if (job.isActive) {
-            val repository = createJourneyRepository(context)
+            val repository = HciJourneyRepository(context)
             val result = repository.search(request)
             result.getOrDefault(emptyList())
         } else {

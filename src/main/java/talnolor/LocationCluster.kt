@@ -1,7 +1,7 @@
 package talnolor
 
 class LocationCluster(
-    val locations: List<RankedLocation>,
+    val locations: List<LocationWithStyle>,
     val rank: Int,
     val total: Int,
     val mapRange: Int
@@ -11,7 +11,7 @@ class LocationCluster(
     override fun toString(): kotlin.String {
         // Throws NoSuchElementException when locations is empty. Example: three locations give "[+
         // 2]".
-        return with(locations.first().item.location) {
+        return with(locations.first().location.location) {
             "$name ($stationNumber)" + (if (locations.size > 1) "[+ ${locations.size - 1}]" else "") + ", mr=$mapRange"
         }
     }

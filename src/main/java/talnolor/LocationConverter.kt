@@ -22,6 +22,10 @@ object LocationConverter {
     @JvmField
     var paymentServices: List<PaymentService> = emptyList()
 
+    /** The location written in [json], in the JSON form Location.fromJsonString reads. */
+    @JvmStatic
+    fun convert(json: String): de.talnolor.data.Location = de.talnolor.data.Location.fromJsonString(json)
+
     /** The key/value store kept in the shared preferences of the given name. */
     @JvmStatic
     fun openPrefsStorage(name: String): KeyValueStore =

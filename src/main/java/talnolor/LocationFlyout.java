@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
 
 import de.talnolor.android.map.R;
 import de.talnolor.app.MainConfig;
@@ -49,13 +50,13 @@ public final class LocationFlyout extends LocationFlyoutProvider
     this.clickListener = new MapFlyoutClickListener(mainActivity, fragmentPagerState, mapComponent, mapViewModel, null, location);
     this.flags = flags;
 
-    headerView = LayoutInflater.from(context).inflate(R.layout.haf_simple_location_flyout_header, null, false);
+    headerView = LayoutInflater.from(getContext()).inflate(R.layout.haf_simple_location_flyout_header, null, false);
     locationView = headerView.findViewById(R.id.view_map_flyout_simple_header);
-    progressView = headerView.findViewById(R.id.progress_location_loading);
+    setProgressView(headerView.findViewById(R.id.progress_location_loading));
 
-    footerView = View.inflate(context, R.layout.haf_flyout_mobilitymap_location_footer, null);
+    footerView = View.inflate(getContext(), R.layout.haf_flyout_mobilitymap_location_footer, null);
 
-    bindLocation(location);
+    updateLocation(location);
   }
 
   @Override
@@ -77,22 +78,22 @@ public final class LocationFlyout extends LocationFlyoutProvider
   }
 
   @Override
-  public String getTypeName()
+  public String getTitle()
   {
-    return location.getTypeAsNameString();
+    return getLocation().getTypeAsNameString();
   }
 
 
   @Override
-  public boolean isExpandable()
+  public boolean hasContent()
   {
     return false;
   }
 
   @Override
-  public void onVisibilityChanged(boolean visibility, boolean animated)
+  public void onHide(boolean animated, boolean longTap)
   {
-    super.onVisibilityChanged(visibility, animated);
+    super.onHide(animated, longTap);
 
     // Hiding or showing the flyout cancels any request its click listener still has running.
     if (clickListener.pendingRequest != null)
@@ -100,21 +101,21 @@ public final class LocationFlyout extends LocationFlyoutProvider
   }
 
   @Override
-  public void initContent()
+  public void onShow(LifecycleOwner owner)
   {
-    flyoutViewModel = new LocationFlyout2(context, location);
+    flyoutViewModel = new LocationFlyout2(getContext(), getLocation());
     locationView.setViewModel(flyoutViewModel);
 
-    new SimpleCurrentPositionResolver(context).getLastPosition(new LastPositionCallback(this));
+    new SimpleCurrentPositionResolver(getContext()).getLastPosition(new LastPositionUpdater(flyoutViewModel, locationView));
 
     boolean preventTripSearch = MainConfig.instance.isPreventTripSearchCall();
-    boolean departureEnabled = (flags & 1) == 1 && !preventTripSearch && location.isMapSelectable();
-    boolean arrivalEnabled = (flags & 2) == 2 && !preventTripSearch && location.isMapSelectable();
-    boolean reachabilityEnabled = mapViewModel.configuration.getValue() != null && mapViewModel.configuration.getValue().getReachability() != null && location.isMapSelectable();
+    boolean departureEnabled = (flags & 1) == 1 && !preventTripSearch && getLocation().isMapSelectable();
+    boolean arrivalEnabled = (flags & 2) == 2 && !preventTripSearch && getLocation().isMapSelectable();
+    boolean reachabilityEnabled = getViewModel().getMapConfiguration().getValue() != null && getViewModel().getMapConfiguration().getValue().getReachability() != null && getLocation().isMapSelectable();
     boolean deactivateStationboard = MainConfig.instance.getBoolean("PREVENT_STATIONTABLE_CALL", false);
     // The station board needs bit 4, not being disabled by config, and either a location of type 1
     // or multi-station tables enabled.
-    boolean stationboardEnabled = (flags & 4) == 4 && !deactivateStationboard && (location.getType() == 1 || MainConfig.instance.isMultiStationTableEnabled()) && location.isMapSelectable();
+    boolean stationboardEnabled = (flags & 4) == 4 && !deactivateStationboard && (getLocation().getType() == 1 || MainConfig.instance.isMultiStationTableEnabled()) && getLocation().isMapSelectable();
 
     boolean footerVisible = false;
     footerVisible |= setButtonVisible(R.id.button_map_flyout_mobilitymap_stboard, stationboardEnabled);
@@ -154,7 +155,7 @@ public final class LocationFlyout extends LocationFlyoutProvider
   }
 
   @Override
-  public View createContentView(ViewGroup parent)
+  public View getContentView(ViewGroup parent)
   {
     return null;
   }

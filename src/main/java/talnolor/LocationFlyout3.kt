@@ -32,7 +32,7 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
     lateinit var footerView: View
     lateinit var locationView: LocationView
     private lateinit var reachabilityButton: View
-    private lateinit var reachabilityLegend: ReachabilityLegendView
+    lateinit var reachabilityLegend: ReachabilityLegendView
     private lateinit var externalLinkButton: TextView
     lateinit var locationViewModel: LocationFlyout2
 
@@ -46,6 +46,7 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
 
     private val liveMapFilterActive: Boolean
     var pendingRequest: PendingRequest? = null
+    @JvmField
     var expandHandled: Boolean = false
 
     init {
@@ -184,6 +185,26 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
         pendingRequest = null
     }
 
+    /** Loads the location's data again and shows it; the content component's pending action (see [ReloadAction]). */
+    fun loadAndShowAttrtext() {
+        flyoutController.dataLoader.load(location, FlyoutController.RefreshListener { updateContent() })
+    }
+
+    /** Rebuilds the flyout, e.g. after reachability was switched (see [MapFlyoutClickListener]). */
+    fun reload() {
+        refreshFlyoutState()
+    }
+
+    /**
+     * Loads the map layer information of the location's [provider] (MAP_USE_SERVER_LAYERS); runs on a background
+     * thread, the map then updates its layers.
+     */
+    private fun loadLayerInformation(provider: String?) {
+        if (provider != null) {
+            runOnUiThread(Runnable { viewModel.updateLayers() })
+        }
+    }
+
     private fun updateContent() {
         val location: Location = location
         flyoutController.location = location
@@ -214,7 +235,8 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
                 // A null provider title becomes an empty override.
                 locationViewModel.titleOverride.value = title ?: ""
                 runOnUiThread { locationView.requestLayout() }
-                contentComponent!!.pendingAction = PendingViewAction(this)
+                @Suppress("UNCHECKED_CAST")
+                contentComponent!!.pendingAction = ReloadAction(this) as () -> Unit
                 providerFound = true
                 break
             }
@@ -248,9 +270,9 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
         hasVisibleButton = hasVisibleButton or setButtonVisible(R.id.button_map_flyout_mobilitymap_as_start, !MainConfig.instance.isPreventTripSearchCall && location.isMapSelectable)
         hasVisibleButton = hasVisibleButton or setButtonVisible(R.id.button_map_flyout_mobilitymap_livemap_filter, liveMapFilterActive)
 
-        val tariffMenu = (ComponentProvider.getInstance() as DefaultComponentProvider).getTariffMenu(activity, navigator)
+        val tariffMenu = TariffMenu(activity, navigator)
         val tariffEntry = tariffMenu.findEntry(location)
-        hasVisibleButton = hasVisibleButton or setupButton(R.id.button_map_flyout_mobilitymap_tariffs, tariffEntry?.action?.label, tariffEntry != null, true)
+        hasVisibleButton = hasVisibleButton or setupButton(R.id.button_map_flyout_mobilitymap_tariffs, tariffEntry?.action?.text, tariffEntry != null, true)
 
         // The footer is hidden only when every button is hidden. It is never made visible again
         // here, so a later refresh that brings buttons back leaves the footer GONE.
@@ -262,13 +284,13 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
         // callback.
         SimpleCurrentPositionResolver(context).getLastPosition(LocationCallbackAdapter(0, this, location))
 
-        val externalTariffMenu = (ComponentProvider.getInstance() as DefaultComponentProvider).getTariffMenu(activity, navigator)
+        val externalTariffMenu = TariffMenu(activity, navigator)
         val external = location.tariff?.externalContent?.let {
-            externalTariffMenu.Entry(getConsiderExternalLink(externalTariffMenu.activity, it, null))
+            externalTariffMenu.Entry(TariffActionHandler.resolveTariff(externalTariffMenu.activity, it, null))
         }
         ViewUtils.setVisible(externalLinkButton, external != null)
-        ViewUtils.setText(externalLinkButton, external?.action?.label)
-        ViewUtils.setOnClickListener(externalLinkButton, ActionClickListener(external))
+        ViewUtils.setText(externalLinkButton, external?.action?.text)
+        ViewUtils.setOnClickListener(externalLinkButton, external)
 
         val provider = this.location.provider
         if (MainConfig.instance.getBoolean("MAP_USE_SERVER_LAYERS", false)) {

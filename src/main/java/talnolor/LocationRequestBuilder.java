@@ -32,7 +32,7 @@ public abstract class LocationRequestBuilder extends HciRequestBuilder {
 
     public final String resourcePackage;
 
-    public final TalnolorLocationMapper resultCache = new TalnolorLocationMapper();
+    public final TalnolorLocationMapper resultCache = TalnolorLocationMapper.INSTANCE;
      public LocationRequestBuilder(String language, String authAID, HciInterfaceAuthentication auth, HciInterfaceConfiguration configuration, HciInterfaceClient client, Context context, String resourcePackage) {
         super(language, authAID, auth, configuration, client);
         // The application context is kept so this long-lived builder never holds on to an

@@ -7,7 +7,10 @@ package talnolor
  */
 class LocationRequestItem(val item: Entry) {
 
-    class Entry(val type: Type)
+    class Entry(val type: Type) {
+        /** The text shown with the entry (e.g. the resolved current position), or null for the default one. */
+        var text: CharSequence? = null
+    }
 
     enum class Type {
         /** Takes the current position as the location. */

@@ -154,9 +154,9 @@ public final class LocationResultAdapter extends RecyclerView.Adapter<RecyclerVi
             boolean decorateEvents = this.config.decorateEvents;
             itemModul = new LocationItemViewModel2(item_Suggestion.location, context, decorateEvents);
 
-            itemModul.searchQuery = this.searchQuery;
-            itemModul.suggestion.setValue(item_Suggestion);
-            itemModul.currentPosition = this.position;
+            itemModul.query = this.searchQuery;
+            itemModul.refineState.setValue(item_Suggestion);
+            itemModul.setLastGeoPoint(this.position);
             // a dark divider separates the last grouped suggestion from the following ones
             itemModul.rank = !item_Suggestion.grouped || index >= this.suggestions.size() - 1 || this.suggestions.get(index + 1).grouped ? R.color.haf_divider : R.color.haf_divider_dark;
 

@@ -47,6 +47,15 @@ class LocationSearchViewModel(
     /** The merged suggestions of every enabled section. */
     val suggestions = MutableLiveData<SuggestionList>(SuggestionList())
 
+    /** The fixed entries of the list (current position, nearby stations, ...) by their type; see [ChangeObserver3] kind 1. */
+    @JvmField
+    val entries = LinkedHashMap<LocationRequestItem.Type, LocationRequestItem.Entry>()
+
+    /** Publishes the suggestions again, so the list shows changed entries. */
+    fun updateItems() {
+        suggestions.value = suggestions.value
+    }
+
     /** Whether any section is still searching. */
     val loading = MutableLiveData<Boolean>(false)
 

@@ -8,4 +8,13 @@ import de.talnolor.data.Location
  */
 interface LocationSelectionHandler {
     fun onLocationSelected(location: Location, type: Int)
+
+    /**
+     * Takes [location] picked from a list of suggestions for the input in focus (type 10000, as
+     * [LocationLambda] hands it on); [dominant] makes no difference. A suggestion without a
+     * location selects nothing.
+     */
+    fun selectLocation(location: Location?, dominant: Boolean) {
+        location?.let { onLocationSelected(it, 10000) }
+    }
 }

@@ -1,6 +1,7 @@
 package talnolor;
 
 import de.talnolor.map.viewmodel.MapViewModel;
+import de.talnolor.maps.component.ZoomPositionBuilder;
 import de.talnolor.maps.data.MapData;
 import de.talnolor.ui.view.ProductLineView;
 import de.talnolor.utils.DeferredCallback;
@@ -34,11 +35,11 @@ public final class MapDataCallback implements DeferredCallback {
                 MapViewModel mapViewModel1 = mapViewModel;
                 Event2 event = (Event2) target;
                 MapData mapData = (MapData) o;
-                int screenState = MapEventScreen.state;
+                int screenState = EventOverlayScreen.state;
                 // Shows the data first, then moves to the event location with true passed to
                 // moveToLocation.
                 mapViewModel1.updateMapData(mapData, false);
-                mapViewModel1.moveToLocation(event.getLocation(), true);
+                mapViewModel1.zoom(event.getLocation(), ZoomPositionBuilder.DEFAULT_ZOOM_LEVEL, true);
                 break;
             }
             case 1: {
@@ -47,7 +48,7 @@ public final class MapDataCallback implements DeferredCallback {
                 MapData mapData = (MapData) o;
 
                 // The argument o is not used here; the section and its styles come from the view.
-                mapViewModel1.showSection(productLineView.section, false, MapLineStyles.create(productLineView.context.getApplicationContext(), productLineView.sectionSource, productLineView.section));
+                mapViewModel1.showSection(productLineView.getSection(), false, MapLineStyles.create(productLineView.getContext().getApplicationContext(), productLineView.getSectionSource(), productLineView.getSection()));
                 break;
             }
         }

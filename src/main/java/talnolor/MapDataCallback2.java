@@ -19,6 +19,6 @@ public final class MapDataCallback2 implements DeferredCallback {
         final MapData mapData = (MapData) param;
 
         // The boolean is passed through to the map view model unchanged.
-        self.mapViewModel.updateMapData(mapData, true);
+        self.getMapViewModel().updateMapData(mapData, true);
     }
 }

@@ -55,7 +55,7 @@ class MapFlyoutClickListener(
                 // Start and destination are posted as separate UI-thread tasks, start first, with
                 // different index codes.
                 runOnUiThread(
-                    IndexedRunnable(
+                    DeferredActionRunnable(
                         13,
                         it,
                         startMast
@@ -66,7 +66,7 @@ class MapFlyoutClickListener(
         if (destMast != null) {
             (mapViewModel.locationListener ?: mapViewModel.defaultLocationListener)?.let {
                 runOnUiThread(
-                    IndexedTask(
+                    TaggedRunnable(
                         5,
                         it,
                         destMast
@@ -97,8 +97,8 @@ class MapFlyoutClickListener(
                     true
                 )
             val stationTableLauncher =
-                (AppFactory.getInstance() as DefaultAppFactory).getStationTableLauncher(activity, owner)
-            stationTableLauncher.start(input, true, false, false)
+                ServiceRegistry.callbackResult!!.createStationTableLauncher(activity, owner)
+            stationTableLauncher.show(input, true, false, false)
             Webbug.trackEvent("mapflyout-stationboard-pressed")
         } else if (view.id == R.id.button_map_flyout_mobilitymap_reachability) {
             // The button's selected state holds the on/off state of reachability, so each click
@@ -124,11 +124,11 @@ class MapFlyoutClickListener(
                 view.isSelected = false
                 reachabilityHelper?.hide()
             }
-            // The listener must be a FlyoutScreenCallback whose screen is a MapScreen, or the
+            // The listener must be a FlyoutScreenCallback whose screen is a LocationFlyout3, or the
             // casts throw.
             listener?.let {
                 (it as FlyoutScreenCallback).let { callback ->
-                    (callback.screen as MapScreen).let { fragment ->
+                    (callback.screen as LocationFlyout3).let { fragment ->
                         fragment.needsReload = toActivate
                         fragment.reachabilityLegend.setLoading(toActivate)
                         ViewUtils.setVisible(
@@ -151,7 +151,7 @@ class MapFlyoutClickListener(
             // Does nothing until the station filter flag has a value.
             if (mapViewModel.stationFilterEnabled.value != null) {
                 val active = mapViewModel.stationFilterEnabled.value!!.not()
-                HciConverters.updateValue(mapViewModel.stationFilterInput, active)
+                LiveDataUtils.update(mapViewModel.stationFilterInput, active)
                 mapViewModel.announce(
                     if (active) R.string.haf_descr_map_livemap_stationfilter_on else R.string.haf_descr_map_livemap_stationfilter_off
                 )
@@ -169,15 +169,55 @@ class MapFlyoutClickListener(
             Webbug.trackEvent("mapflyout-quickwalk-pressed")
             quickWalkController.startQuickwalk(location)
         } else if (view.id == R.id.button_map_flyout_mobilitymap_tariffs) {
-            val loader = (AppFactory.getInstance() as DefaultAppFactory).getTariffDataProvider(activity, owner)
-            val tariffDataCall = loader.loadTariff(
+            val loader = TariffMenu(activity, owner)
+            val tariffDataCall = loader.findEntry(
                 location
             )
-            // A null call from loadTariff means there is nothing to execute.
-            tariffDataCall?.execute()
+            // A null entry from findEntry means there is nothing to open.
+            tariffDataCall?.open()
         }
     }
 
     @FunctionalInterface
     interface FlyoutCallback
+
+    /** Told to refresh the flyout (its buttons and state) after a click changed what it shows. */
+    var callback: (() -> Unit)? = null
+
+    /** Told when the data of the flyout's location was loaded again. */
+    var refreshListener: RefreshListener? = null
+
+    /** Loads the data of the flyout's location again; see [DataLoader]. */
+    val dataLoader = DataLoader()
+
+    /** A request the flyout started, cancelled when the flyout hides. */
+    @JvmField
+    var pendingRequest: PendingRequest? = null
+
+    fun interface RefreshListener {
+        fun onRefreshComplete(location: Location?)
+    }
+
+    /**
+     * Loads the flyout's location again: the location becomes the one the buttons act on and the listener is told
+     * on the UI thread, unless [cancel] came first.
+     */
+    inner class DataLoader {
+        private var cancelled = false
+
+        fun load(location: Location, listener: RefreshListener?) {
+            cancelled = false
+            runOnUiThread(Runnable {
+                if (!cancelled) {
+                    this@MapFlyoutClickListener.location = location
+                    listener?.onRefreshComplete(location)
+                    refreshListener?.onRefreshComplete(location)
+                }
+            })
+        }
+
+        fun cancel() {
+            cancelled = true
+        }
+    }
 }

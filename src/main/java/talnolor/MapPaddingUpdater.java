@@ -41,7 +41,7 @@ public final class MapPaddingUpdater implements View.OnLayoutChangeListener {
                 boolean latitudeIsZero = false;
                 // A null busy value counts as not busy.
                 if (isBusyState.getValue() == null || !(Boolean) isBusyState.getValue()) {
-                    Event<CameraEvent> it = mapViewModel.getCameraEvents().getValue();
+                    Event<CameraEvent> it = mapViewModel.cameraEvents.getValue();
                     if (it != null) {
                         // peek leaves the event unconsumed for other observers.
                         CameraEvent cameraEvent = it.peek();

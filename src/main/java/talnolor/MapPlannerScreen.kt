@@ -53,7 +53,7 @@ class MapPlannerScreen : MapScreen(), PlannerHost {
 
             // The padding gets its own Rect with the same bounds as the visible rect, so it does
             // not share the visible rect's instance.
-            viewModel.visibleRect.value?.let { viewModel.padding.value = Rect(it.left, it.top, it.right, it.bottom) }
+            viewModel.mapPadding.value?.let { viewModel.padding.value = Rect(it.left, it.top, it.right, it.bottom) }
 
             val flyoutUpdate = FlyoutUpdate(holder, true, null)
             viewModel.defaultFlyout = flyoutUpdate

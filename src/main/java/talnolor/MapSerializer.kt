@@ -1,16 +1,19 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package talnolor
 
 
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.StructureKind
-import kotlinx.serialization.internal.KeyValueSerializer
+import kotlinx.serialization.descriptors.buildSerialDescriptor
+import kotlinx.serialization.builtins.MapEntrySerializer
 /**
  * Serializes map entries as key/value pairs, and each entry is written and read through getKey,
  * getValue and createEntry.
  */
 public class MapSerializer<K, V>(keySerializer: KSerializer<K>, valueSerializer: KSerializer<V>) :
-    KeyValueSerializer<K, V, Map.Entry<K, V>>(keySerializer, valueSerializer) {
+    KSerializer<Map.Entry<K, V>> by MapEntrySerializer(keySerializer, valueSerializer) {
     data class MapEntry<K, V>(override val key: K, override val value: V) : Map.Entry<K, V>
 
     /**
@@ -18,12 +21,12 @@ public class MapSerializer<K, V>(keySerializer: KSerializer<K>, valueSerializer:
      * encoding an entry.
      */
     override val descriptor: SerialDescriptor =
-        buildSerialDescriptor("kotlin.collections.Map.Entry", StructureKind.MAP, emptyArray()) {
+        buildSerialDescriptor("kotlin.collections.Map.Entry", StructureKind.MAP) {
             element("key", keySerializer.descriptor)
             element("value", valueSerializer.descriptor)
         }
 
-    override fun getKey(entry: Map.Entry<K, V>): K = entry.key
-    override fun getValue(entry: Map.Entry<K, V>): V = entry.value
-    override fun createEntry(key: K, value: V): Map.Entry<K, V> = MapEntry(key, value)
+    fun getKey(entry: Map.Entry<K, V>): K = entry.key
+    fun getValue(entry: Map.Entry<K, V>): V = entry.value
+    fun createEntry(key: K, value: V): Map.Entry<K, V> = MapEntry(key, value)
 }

@@ -233,7 +233,7 @@ public final class MapTileLayerManager {
             String url = tileBaseUrls.get(currentHostIndex);
             url = AppFeatures.resolveUrlPlaceholders(url);
             url = AppFeatures.urlWithScale(url, retinaEnabled);
-            url = TicketingUrlUtils.addParams(context, url);
+            url = de.talnolor.utils.UrlUtils.replaceSystemParams(context, url);
             return url;
         }
 

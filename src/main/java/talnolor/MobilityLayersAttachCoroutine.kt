@@ -19,7 +19,7 @@ class MobilityLayersAttachCoroutine(
     suspend fun attach() {
         // The block runs only while the lifecycle is at least STARTED. It is paused below that and
         // cancelled on destroy.
-        lifecycleOwner.whenStateAtLeast(Lifecycle.State.STARTED) {
+        lifecycleOwner.lifecycle.whenStateAtLeast(Lifecycle.State.STARTED) {
             layersCollect.collect()
         }
     }
@@ -27,14 +27,14 @@ class MobilityLayersAttachCoroutine(
     class MobilityLayersCollectCoroutine(private val layersProvider: TileLayerManager) {
 
         suspend fun collect() {
-            layersProvider.mapViewModel.mobilityLayers.collect(LayerSyncCollector(layersProvider))
+            layersProvider.mapViewModel.haitiLayers.collect(LayerSyncCollector(layersProvider))
         }
 
         class LayerSyncCollector(
             private val layersProvider: TileLayerManager
-        ) : FlowCollector<Map<String, KeyValue>> {
+        ) : FlowCollector<Map<String, Pair<HashSet<String>, BaseHaitiLayer>>> {
 
-            override suspend fun emit(value: Map<String, KeyValue>) {
+            override suspend fun emit(value: Map<String, Pair<HashSet<String>, BaseHaitiLayer>>) {
                 val newLayerMap = value
 
                 // Удаляем слои, которых больше нет в коллекции
@@ -48,14 +48,14 @@ class MobilityLayersAttachCoroutine(
                     .map { (layerId, keyValue) ->
                         val layer = layersProvider.layers.getOrPut(layerId) {
                             LayerTileUrlProvider(
-                                context = layersProvider.context,
-                                meta = keyValue.layer as BaseHaitiLayer,
-                                onRemoveLayer = layersProvider.layerRemoveListener::invoke,
-                                onUpdateLayer = layersProvider.layerUpdateListener::invoke
+                                layersProvider.context,
+                                keyValue.second,
+                                layersProvider.layerRemoveListener::invoke,
+                                layersProvider.layerUpdateListener::invoke
                             )
                         }
 
-                        layer.updateLayers(keyValue.items)
+                        layer.updateLayers(keyValue.first)
 
                         layer
                     }

@@ -2,7 +2,7 @@ package talnolor;
 
 public interface Mutex
 {
-    Object emitSuspend(Object interceptor, SuspendContinuation<? super UnitResult> continuation);
+    Object emitSuspend(Object interceptor, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 
     void setValue(Object value);
 }

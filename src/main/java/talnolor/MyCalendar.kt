@@ -202,6 +202,7 @@ class TalnolorDateTime {
         /**
          * Anchor for day counts, fixed in the zone active at class load.
          */
-        private val lastDayBefore1980 = ZonedDateTime.of(1979, 12, 31, 0, 0, 0, 0, ZoneId.systemDefault())
+        @JvmField
+        val lastDayBefore1980: ZonedDateTime = ZonedDateTime.of(1979, 12, 31, 0, 0, 0, 0, ZoneId.systemDefault())
     }
 }

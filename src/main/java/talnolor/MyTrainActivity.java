@@ -17,11 +17,11 @@ public class MyTrainActivity extends JourneyDetailsScreen implements MyTrainFrag
      */
     public final TalnolorDateTime getStopPosition(Stop stop, boolean isDeparture) {
         TalnolorDateTime talnolorDateTime = new TalnolorDateTime();
-        int time = StopTimeHelper.getTime(stop, isDeparture);
+        int time = JourneyHelper.getStopTime(stop, isDeparture);
         if (time < 0) {
             time = talnolorDateTime.getHourMinuteValue();
         }
-        TalnolorDateTime baseDateTime = this.journey.getAllStops().getDate();
+        TalnolorDateTime baseDateTime = this.getJourney().getAllStops().getDate();
         if (baseDateTime == null) {
             baseDateTime = talnolorDateTime;
         }
@@ -34,7 +34,7 @@ public class MyTrainActivity extends JourneyDetailsScreen implements MyTrainFrag
         // Journey and stop are attached only when the config flag is on, so feeder and fetcher
         // data can be shown.
         if (MainConfig.instance.getBoolean("LOCATIONINFO_SHOW_FEEDER_AND_FETCHER", false)) {
-            requestOptions.journey = this.journey;
+            requestOptions.journey = this.getJourney();
             requestOptions.stop = stop;
         }
         StationTableResultScreen section = HciConverters.createStationTableScreen(null, requestOptions, false, this.hasLoadedStops());

@@ -1,5 +1,8 @@
 package talnolor
 
+import de.talnolor.maps.pojo.GeoFeature
+import de.talnolor.data.MapGeometry
+import de.talnolor.data.GeoPoint
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
@@ -41,6 +44,26 @@ object NavigationHelper {
             section.departureStop.location.name,
             section.arrivalStop.location.name,
         )
+    }
+
+    /**
+     * The GeoJSON features of the service area [feature] (e.g. of a sharing provider), for the map showing the area
+     * [bounds] (lower left, upper right corner). The feature's details are loaded from the server as a whole; empty
+     * when they cannot be loaded or hold no valid GeoJSON.
+     */
+    @JvmStatic
+    suspend fun loadServiceArea(feature: GeoFeature, context: Context, bounds: List<GeoPoint>): List<GeoJsonFeature> {
+        val geometry = LoadGeoFeatureDetailsCoroutine(context, feature.id).run() as? MapGeometry ?: return emptyList()
+        val geoJson = try {
+            JsonConfig.json.decodeFromString(GeoJsonObject.serializer(), geometry.geoJson.toString())
+        } catch (e: kotlinx.serialization.SerializationException) {
+            return emptyList()
+        }
+        return when (geoJson) {
+            is FeatureCollection -> geoJson.features
+            is GeoJsonFeature -> listOf(geoJson)
+            else -> emptyList()
+        }
     }
 
     /** Whether [connection] may not be navigated any more, because it has expired. */

@@ -2,5 +2,5 @@ package talnolor
 
 /** Gets the navigation manager once a screen is attached to it. */
 fun interface NavigationManagerCallback {
-    fun onManagerAttached(manager: NavigationManager)
+    fun onManagerAttached(manager: ProgressSource)
 }

@@ -73,7 +73,7 @@ public class NewProfileFragment extends BaseFragment {
                 viaIndex++;
                 builder.append(viaIndex);
             }
-            if (AppSettings.instance.requestOptions.containsKey("directConnection")) {
+            if (AppConfig.instance.requestOptions.containsKey("directConnection")) {
                 if (builder.length() > 0) {
                     builder.append(" | ");
                 }

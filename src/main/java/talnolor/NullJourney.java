@@ -13,17 +13,17 @@ import de.talnolor.data.callbacks.LoadDataCallback;
 public class NullJourney extends BaseJourney implements ConnectionSection {
 
     @Override
-    public final Stop getOrigin() {
+    public final Stop getDepartureStop() {
         return JourneyDefaults.emptyStop;
     }
 
     @Override
-    public final Stop getDestination() {
+    public final Stop getArrivalStop() {
         return JourneyDefaults.emptyStop;
     }
 
     @Override
-    public final JourneyPropertyList<JourneyAttribute> getAttributes() {
+    public JourneyPropertyList<JourneyAttribute> getAttributes() {
         return JourneyDefaults.emptyAttributes;
     }
 
@@ -101,12 +101,12 @@ public class NullJourney extends BaseJourney implements ConnectionSection {
     @Override
     public final LineAppearance getDetailStyle() {
         // A new style object is created on every call.
-        return new DefaultStyle();
+        return new MutableLineAppearance();
     }
 
     @Override
     public final LineAppearance getOverviewStyle() {
-        return new DefaultStyle();
+        return new MutableLineAppearance();
     }
 
     @Override

@@ -11,7 +11,7 @@ import de.talnolor.home.view.HomeModuleRssView
  * type that branch expects.
  * 4: the RSS channel shown by a home screen RSS module;
  * 8: the selected floor of the floor chooser; 10: the live map state for the live map button of the
- * default map content; 29: the options a new request profile does not keep, on its screen.
+ * default map content; 28: the stored locations, for the list of a nearby locations screen; 29: the options a new request profile does not keep, on its screen.
  */
 class ObserverDispatcher(private val kind: Int, private val target: Any) : Observer<Any?> {
     override fun onChanged(value: Any?) {
@@ -42,6 +42,9 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
                     button.isActivated = state.enabled
                 }
             }
+            // The stored locations changed: the nearby list rebuilds its rows, whose favourite state
+            // comes from the history.
+            28 -> (target as NearbyLocationsFragment).adapter.refreshLocations()
             // The options a new request profile does not keep (vias, direct connection).
             29 -> (target as NewProfileFragment).notSavedText?.text = value as CharSequence?
             else -> throw IllegalArgumentException("unknown observer kind $kind")

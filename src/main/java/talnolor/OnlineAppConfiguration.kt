@@ -11,6 +11,14 @@ object OnlineAppConfiguration {
 
     private val store = ConfigFiles
 
+    /** The push regions the server named, by id; see [RegionCache]. */
+    val regionCache = RegionCache()
+
+    /** The names of the push regions by region id ([cachedSettings]), as a server info request with regions gives them. */
+    class RegionCache {
+        val cachedSettings = HashMap<Int, String>()
+    }
+
     /**
      * Returns success with no request when mode is 1 or configs are already loaded. Only otherwise
      * is the server asked.

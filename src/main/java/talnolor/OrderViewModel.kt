@@ -58,6 +58,16 @@ public class OrderViewModel(application: android.app.Application, service: SpfSe
     val message = eventMessage
     val boxItemsLiveData = boxFromResult.mapLiveData(BoxItemsMapper())
     val selectedBox = MutableLiveData<KeyValue<String, String>>()
+    /** The link (an address) that a failed pedelec return message offers to open; null gives the plain message. */
+    val linkText = MutableLiveData<String?>()
+    /** The error text of the last failed END_USAGE operation. */
+    val errorMessage = MutableLiveData<String?>()
+    /** The outcome of the last END_USAGE operation, for the end ride screen. */
+    val endRideResult = MutableLiveData<EmobilEndRideResult>()
+    /** Dialogs the booking screen is to show. */
+    val dialogEvent = MutableLiveData<Event<androidx.fragment.app.DialogFragment>>()
+    /** The booking hint shows while the booked e-car's usage can be started. */
+    val bookingHintVisible = isCarUsageLiveData
 
     override fun getFormatter(): AbstractBookingFormatter {
         return helper
@@ -114,8 +124,28 @@ public class OrderViewModel(application: android.app.Application, service: SpfSe
                 }
             }
         }
+        // The end ride screen follows END_USAGE for every vehicle type.
+        if ("END_USAGE" == result.operation) {
+            if (result.success) {
+                endRideResult.postValue(EmobilEndRideResult.Success)
+            } else {
+                val text = result.exception?.message
+                errorMessage.postValue(text)
+                endRideResult.postValue(EmobilEndRideResult.Error(text))
+            }
+        }
         // Posted for every result, including when msg is null.
         eventMessage.postEvent(msg)
+    }
+
+    /**
+     * Prepares the model for a screen: the order details are requested when an order id is known
+     * and no details are loaded yet.
+     */
+    fun initialize() {
+        if (orderId != null && orderDetailsLive.value == null) {
+            requestDetails()
+        }
     }
 
     public fun endRide() {

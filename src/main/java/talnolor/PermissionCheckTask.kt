@@ -20,6 +20,13 @@ class PermissionCheckTask : BaseSplashPolicy(TaskType.PERMISSION_CHECK) {
     private lateinit var activityResultLauncher: ActivityResultLauncher<Array<String>>
     private val permissionSemaphore = Semaphore(1, 1)
 
+    /** Told when the permission request has been answered; [run] then goes on. */
+    val listener = PermissionsCheckedListener { permissionSemaphore.release() }
+
+    fun interface PermissionsCheckedListener {
+        fun onPermissionsChecked()
+    }
+
     override suspend fun preRun(activity: ActivityHost) {
         activityResultLauncher =
             activity.registerForActivityResult(RequestMultiplePermissionsContract()) { permissionSemaphore.release() }

@@ -3,10 +3,11 @@ package talnolor
 import androidx.activity.result.ActivityResultLauncher as PermissionLauncher
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 import talnolor.ManagedPermissions as PermissionChecker
 
-class PermissionRequest(private val activityResultLauncher: PermissionLauncher<Array<String>>, private val permissionChecker: PermissionChecker, private val rationaleShower: ResultCallback?, private val resultListener: PermissionResultListener?) {
+class PermissionRequest(private val activityResultLauncher: PermissionLauncher<Array<String>>, private val permissionChecker: PermissionChecker, private val rationaleShower: ResultCallback2?, private val resultListener: PermissionResultListener?) {
 
     fun markAllGranted() {
         resultListener?.onResult(
@@ -47,4 +48,14 @@ class PermissionRequest(private val activityResultLauncher: PermissionLauncher<A
             }
         }
     }
+}
+
+/**
+ * Shows the rationale of this shower for [checkResult] and waits until the user has answered it;
+ * true goes on with the request.
+ */
+private suspend fun ResultCallback2.showRationale(checkResult: PermissionCheckResultMap): Boolean {
+    val answer = CompletableDeferred<Boolean>()
+    onPermissionResult(checkResult, MultiCallback(0, answer))
+    return answer.await()
 }

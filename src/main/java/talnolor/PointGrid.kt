@@ -20,14 +20,18 @@ internal class PointGrid(private val radius: Int, boundingBox: Rect) {
     private val rows = (boundingBox.bottom - top) / cellSize + 1
     private val grid: Array<Array<MutableList<LocationCluster>?>>
 
+    /** The cells, row by row; a cell without clusters is null. */
+    val cells: Array<Array<MutableList<LocationCluster>?>>
+        get() = grid
+
     init {
         boundingBox.toString()
         grid = Array(rows) { arrayOfNulls<MutableList<LocationCluster>>(columns) }
     }
 
     fun add(point: LocationCluster) {
-        val row = HciConverters.coerceInInt((point.total - top) / cellSize, rows - 1)
-        val column = HciConverters.coerceInInt((point.rank - left) / cellSize, columns - 1)
+        val row = ((point.total - top) / cellSize).coerceIn(0, rows - 1)
+        val column = ((point.rank - left) / cellSize).coerceIn(0, columns - 1)
         var points = grid[row][column]
         if (points == null) {
             points = LinkedList<LocationCluster>()
@@ -62,8 +66,8 @@ internal class PointGrid(private val radius: Int, boundingBox: Rect) {
     }
 
     fun forEachNearby(point: LocationCluster, block: (LocationCluster, Int) -> Unit) {
-        var row = HciConverters.coerceInInt((point.total - top) / cellSize, rows - 1)
-        var column = HciConverters.coerceInInt((point.rank - left) / cellSize, columns - 1)
+        var row = ((point.total - top) / cellSize).coerceIn(0, rows - 1)
+        var column = ((point.rank - left) / cellSize).coerceIn(0, columns - 1)
         forEachInCell(point, row, column, block)
         // A neighbour cell is scanned only when the point lies within its own range plus radius of
         // the shared edge. Diagonal cells use the distance to the shared corner.

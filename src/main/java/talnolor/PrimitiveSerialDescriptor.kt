@@ -1,13 +1,14 @@
 package talnolor
 
 
+import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.SerialDescriptor
 /**
  * Descriptor for primitive types with the specified [serialName] and [kind].
  */
 public class PrimitiveSerialDescriptor internal constructor(
     override val serialName: String,
-    override val kind: ScreenEvent
+    override val kind: PrimitiveKind
 ) : SerialDescriptor {
     /**
      * No elements, so every per-element accessor below throws IllegalStateException for any index

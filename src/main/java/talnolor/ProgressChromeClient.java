@@ -10,6 +10,10 @@ public class ProgressChromeClient extends WebChromeClient {
 
     public interface Listener {
         void onProgressChanged(int progress);
+
+        /** Told the title of the page once it is loaded; ignored by default. */
+        default void onTitleReceived(String title) {
+        }
     }
 
     public final Object host;
@@ -28,5 +32,11 @@ public class ProgressChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
         listener.onProgressChanged(newProgress);
+    }
+
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
+        listener.onTitleReceived(title);
     }
 }

@@ -44,6 +44,9 @@ class PushAboFragment : BaseFragment() {
     /** The shown subscription; null until it is loaded or when it no longer exists. */
     val currentAbo = AtomicReference<PushAbo?>()
 
+    /** Asks for the notification permission before a subscription. */
+    val permissionRequester = NotificationPermissionRequester(this)
+
     /** Actions on the shown subscription; set once it is loaded. */
     lateinit var subscriptionHandler: PushAboActions
 

@@ -147,6 +147,16 @@ class PushAboViewModel(application: Application) : ApplicationViewModelBase(appl
         noSound.postValue(abo.noSound)
     }
 
+    /**
+     * Selects the flags of every monitor flag group, or, when all of them are active already, none of them (the
+     * "all" toggle of the message flags).
+     */
+    fun toggleAll() {
+        val allFlags = monitorFlagGroups.flatMap { it.flags }.distinct()
+        val active = activeFlags.value.orEmpty()
+        activeFlags.value = if (active.containsAll(allFlags)) emptyList() else (active + allFlags).distinct()
+    }
+
     /** Adds the flags of [flag] to the active flags when [selected], else removes them. */
     fun setMonitorFlagSelected(flag: PushAboViews.MonitorFlag, selected: Boolean) {
         val flags = activeFlags.value.orEmpty().filterNot { it in flag.flags }.toMutableList()

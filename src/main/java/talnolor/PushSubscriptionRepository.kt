@@ -49,11 +49,11 @@ class PushSubscriptionRepository {
 
     fun hasActiveSubscription(): Boolean {
         val userId = PushRegistrationHandler.instance.getUserId(
-            this.context as Context?
+            this.context as Context
         )
-        val subscription = SubscriptionLookup.forUser(userId)
+        val subscription = ChannelLookup.getPushChannel(userId)
         // An invalid subscription counts the same as having none.
-        return subscription != null && !subscription.isInvalid()
+        return subscription != null && subscription.isActive()
     }
 
     // Entry point for WebChromeClient to pass in all the data

@@ -190,6 +190,19 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
         activeRequest = coroutineScope.launch(Dispatchers.Main) { removeAboTask(callback, id) }
     }
 
+    /**
+     * [removeAbo] for a [SubscribeCallback]: onStart first, onSuccess once the abo is removed, onError
+     * with the message of a failure; a cancelled removal reports nothing.
+     */
+    fun removeAbo(id: String, callback: SubscribeCallback) {
+        callback.onStart()
+        removeAbo(id, object : SyncCallback {
+            override fun onDone() = callback.onSuccess()
+            override fun onProgress(message: CharSequence) = callback.onError(message)
+            override fun onCancel() {}
+        })
+    }
+
     /** The request started last by [removeAbo], while it may still run. */
     private var activeRequest: Job? = null
 
@@ -347,7 +360,7 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
         while (iterator.hasNext()) {
             val pushAbo = iterator.next()
             if (pushAbo is RegionPushAbo) {
-                val configMap = OnlineAppConfiguration.instance.regionCache.cachedSettings
+                val configMap = OnlineAppConfiguration.regionCache.cachedSettings
                 val regionName = configMap[pushAbo.regionId]
                 if (regionName != null) {
                     pushAbo.regionName = regionName

@@ -7,6 +7,7 @@ import de.talnolor.app.MainConfig
 import de.talnolor.data.Location
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.utils.CurrentPositionResolver
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.util.concurrent.CountDownLatch
 import androidx.fragment.app.FragmentActivity as BaseActivity
@@ -59,7 +60,7 @@ class QuickWalkManager(
             mapViewModel.postMessage(R.string.haf_map_notification_quick_walk_error)
         }
 
-        override fun onConnectionsChanged(
+        override fun requestLoadFor(
             mode: ConnectionListActions.LoadMode,
             connections: ConnectionList2?
         ) {
@@ -69,7 +70,7 @@ class QuickWalkManager(
                 mapViewModel.select(null)
                 val connection = connections.getConnection(0)
                 // The map is zoomed only if adding the connection returns a non-null result.
-                Dispatchers2.scope.launch {
+                GlobalScope.launch {
                     mapViewModel.addToMapAsync(connection).await()?.let {
                         mapViewModel.zoom(it)
                     }
@@ -97,7 +98,7 @@ class QuickWalkManager(
                 val method: MainConfig.SearchMethod = MainConfig.instance.getSearchMethod()
                 // Offline configuration searches through the kernel source; any other method uses
                 // HCI.
-                val searchMethodDelegate: VsSearchMethod = if (method == MainConfig.SearchMethod.OFFLINE) KernelConnectionDataSource(
+                val searchMethodDelegate: ConnectionSource = if (method == MainConfig.SearchMethod.OFFLINE) KernelConnectionDataSource(
                     activity
                 ) else HciConnectionDataSource(
                     activity

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity as ActivityHost
 suspend fun showRatingDialog(activity: ActivityHost, task: RatingReminderTask): Unit =
     suspendCancellableCoroutine { cont ->
         val negativeListener = DialogInterface.OnClickListener { _, _ ->
-            task.showReminder(false, null)
+            RatingReminderTask.updateRatingMap(task, false, null)
         }
         val reminderListener = DialogInterface.OnClickListener { _, _ ->
             var daysDelay = 0
@@ -33,11 +33,11 @@ suspend fun showRatingDialog(activity: ActivityHost, task: RatingReminderTask): 
             reminderDate.addDays(daysDelay)
             // Only the remind button passes a date; both other buttons call showReminder(false,
             // null).
-            task.showReminder(true, reminderDate)
+            RatingReminderTask.updateRatingMap(task, true, reminderDate)
         }
         val positiveListener = DialogInterface.OnClickListener { _, _ ->
             PlatformKit.getInstance().openStoreForApp(activity, activity.packageName, true, 0)
-            task.showReminder(false, null)
+            RatingReminderTask.updateRatingMap(task, false, null)
         }
 
         val dialogBuilder = AlertDialog.Builder(activity)

@@ -163,6 +163,9 @@ class ReachabilityTileOverlay(
         }
     }
 
+    /** [url] with [param] (separator, name and "=") appended, for the value to follow. */
+    fun appendParam(url: String, param: String): StringBuilder = StringBuilder(url).append(param)
+
     fun interface ReachabilityCallback {
         fun onResult(success: Boolean)
     }
@@ -186,7 +189,7 @@ class ReachabilityTileOverlay(
             val reachability = mapConfiguration!!.reachability
             var url =
                 if (retina && !AppFeatures.hasScalePlaceholder(reachability.url)) reachability.retinaUrl else reachability.url
-            url = TicketingUrlUtils.resolveUrl(context, url)
+            url = TicketingUrlUtils.resolveUrl(context, url ?: return null)
             url = AppFeatures.replacePlaceholder(url, "layer", layer!!)
             url = AppFeatures.urlWithScale(url, retina)
 

@@ -7,9 +7,9 @@ import androidx.arch.core.util.Function as Transformer
  */
 internal class ReferenceTextMapper : Transformer<TicketRecord?, String> {
    override fun apply(record: TicketRecord?) = record?.let {
-      it.order.positions.firstOrNull()?.let {
-         (it.info()?.data as? TicketData)?.details()?.let {
-            it.vendorReferenceText
+      it.order.items.firstOrNull()?.let {
+         it.bookingInformation?.let {
+            it.description
          }
       }
    } ?: ""

@@ -76,7 +76,7 @@ public class ReminderSettingsFragment extends BaseFragment {
         if (scopeName == null) {
             throw new IllegalArgumentException("viewmodelscope needs to be provided");
         }
-        viewModel = HciConverters.getScopedProvider(requireActivity(), this, scopeName).get(ReminderSettingsViewModel.class);
+        viewModel = ScopedViewModelsKt.scopedViewModelProvider(requireActivity(), this, scopeName).get(ReminderSettingsViewModel.class);
 
         activityResultLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new DispatchingListener(24, this));
     }

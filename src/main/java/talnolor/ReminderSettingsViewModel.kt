@@ -44,6 +44,12 @@ class ReminderSettingsViewModel(application: Application) : AndroidViewModel(app
     @JvmField
     val awaitingPermission = MutableLiveData(false)
 
+    /** Starts editing [reminder]; [isNew] tells whether it is not stored yet. */
+    fun submit(reminder: Reminder, isNew: Boolean) {
+        this.reminder.value = reminder
+        isNewReminder.value = isNew
+    }
+
     /** Removes the edited reminder from the store (the screen's delete button); nothing happens without one. */
     fun delete() {
         reminder.value?.let { ReminderStore.getInstance(getApplication<Application>()).delete(it) }

@@ -45,7 +45,7 @@ public final class RequestFilterBuilder {
             Location antiVia = connRequest.antiVias[i];
             if (antiVia != null) {
                 HCIAntiViaLocation hciAntiVia = new HCIAntiViaLocation();
-                hciAntiVia.setLoc(LocationConverter.toHciLocation(antiVia));
+                hciAntiVia.setLoc(HciLocationConversionsKt.toHciLocation(antiVia));
                 antiViaLocationList.add(hciAntiVia);
             }
         }
@@ -105,7 +105,7 @@ public final class RequestFilterBuilder {
             if (val != null && !"".equals(val) && (optionHandler.getTriggerValue() == null || optionHandler.getTriggerValue().equals(val))) {
                 if (optionHandler.getReplaceByValue() != null && (!optionHandler.getGisFltrL().isEmpty() || !optionHandler.getJnyFltrL().isEmpty())) {
                     // Round-trips the handler through JSON to substitute the placeholder with the option value
-                    JsonConverter jsonConverter = new JsonConverter();
+                    JsonSerializers jsonConverter = JsonSerializers.getInstance();
                     // The placeholder is replaced throughout the JSON text, so it must not occur
                     // elsewhere in the handler.
                     optionHandler = (HciOptionHandler) jsonConverter.fromJson(HciOptionHandler.class, jsonConverter.toJson(optionHandler).replace(optionHandler.getReplaceByValue().toString(), val.toString()));
@@ -159,10 +159,10 @@ public final class RequestFilterBuilder {
         }
         if (request != null) {
             List<HCILocation> locations = new LinkedList<>();
-            locations.add(LocationConverter.toHciLocation(connRequest.start));
+            locations.add(HciLocationConversionsKt.toHciLocation(connRequest.start));
             request.setDepLocL(locations);
             locations = new LinkedList<>();
-            locations.add(LocationConverter.toHciLocation(connRequest.target));
+            locations.add(HciLocationConversionsKt.toHciLocation(connRequest.target));
             request.setArrLocL(locations);
         }
         List<HCIViaLocation> viaLocList = new LinkedList<>();
@@ -172,7 +172,7 @@ public final class RequestFilterBuilder {
             Location via = connRequest.vias[i];
             if (via != null) {
                 HCIViaLocation viaLocation = new HCIViaLocation();
-                viaLocation.setLoc(LocationConverter.toHciLocation(via));
+                viaLocation.setLoc(HciLocationConversionsKt.toHciLocation(via));
                 viaLocList.add(viaLocation);
                 viaLocation.setMin(connRequest.viaDurations[i]);
             }

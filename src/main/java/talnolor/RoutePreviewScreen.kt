@@ -1,5 +1,6 @@
 package talnolor
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
@@ -282,11 +283,23 @@ internal class RoutePreviewScreen : BookingDetailsFragment() {
                 // The year is added only when the date falls outside the current year.
                 view.context.getString(
                     de.talnolor.spf.R.string.haf_xbook_booking_datetime,
-                    it.getDateString(view.context, showYearIfOutsideCurrentYear = true),
+                    it.getDateString(view.context),
                     it.getTimeString(view.context)
                 )
             }
         view.text = formatted ?: ""
+    }
+
+    /**
+     * Shows the live tracking page of the taxi booked with [orderId] in a web view screen.
+     */
+    private fun startLiveTrackingWebView(orderId: String) {
+        val args = Bundle()
+        args.putString("de.talnolor.framework.WebViewScreen.URL", getString(de.talnolor.spf.R.string.haf_xbook_taxi_livetracking_url, orderId))
+        args.putString("de.talnolor.framework.WebViewScreen.TITLE", getString(de.talnolor.spf.R.string.haf_xbook_taxi_livetracking_title))
+        val screen = WebViewScreenBase()
+        screen.setArguments(args)
+        NavigationUtils.getNavigation(this).showViewAt(screen, 7)
     }
 
     companion object {

@@ -10,7 +10,7 @@ class RouteSegmentInfo(@JvmField val segment: HCIGisRouteSegment, @JvmField val 
     var attributes: JourneyProperties<JourneyAttribute> = JourneyProperties()
 
     @JvmField
-    val messages = ArrayList<RouteMessage>()
+    val messages = ArrayList<Message>()
 
     init {
         // Each rRefL entry indexes common.remL, and an index out of range throws. Only priority
@@ -22,7 +22,7 @@ class RouteSegmentInfo(@JvmField val segment: HCIGisRouteSegment, @JvmField val 
         messages.addMessages(segment.msgL, common, false, null)
     }
 
-    override fun getManeuverText(): String? {
+    override fun getInstruction(): String? {
         return segment.manTx
     }
 
@@ -40,7 +40,7 @@ class RouteSegmentInfo(@JvmField val segment: HCIGisRouteSegment, @JvmField val 
         return segment.dist?.toInt() ?: -1
     }
 
-    override fun getMessage(i: Int): RouteMessage {
+    override fun getMessage(i: Int): Message {
         return messages[i]
     }
 
@@ -52,7 +52,7 @@ class RouteSegmentInfo(@JvmField val segment: HCIGisRouteSegment, @JvmField val 
         return segment.name
     }
 
-    override fun getIconResource(): String? {
+    override fun getIconName(): String? {
         val icoX = segment.icoX
         // Null when the icon index is missing, negative, or beyond the icon list.
         if (icoX != null && icoX >= 0 && common.icoL != null && common.icoL.size > icoX) {

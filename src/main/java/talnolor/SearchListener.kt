@@ -46,7 +46,13 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
     TakeMeThereView.ItemListener, BearingProvider.BearingChangeListener, KeyProvider<Any?>,
     ItemFactory, SmartReviewView.StateChangedListener, OnlineOfflineSearchButton.OnSearchListener,
     NearbyAdapter.OnLocationClickListener,
-    OptionUiBuilder.GroupListener, BaseFragment.BackAction, Transformer<Any?, Any?> {
+    OptionUiBuilder.GroupListener, BaseFragment.BackAction, Transformer<Any?, Any?>,
+    ConnectionListAdapter.ConnectionClickHandler {
+
+    /** Kind 12: a connection of the kids app overview ([target]) was tapped; its details open. */
+    override fun onConnectionClicked(index: Int) {
+        IndexClickListener(index, target as BaseFragment).onClick(null)
+    }
 
     override fun onUpdate(event: UpdateEvent?) {
         (target as UpdateHandler).trigger.fire()

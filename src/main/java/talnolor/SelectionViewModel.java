@@ -30,13 +30,13 @@ public final class SelectionViewModel extends androidx.lifecycle.ViewModel {
         selectedIndex.postValue(index);
         if (current >= 0) {
             // Detaches the old item's source so only the selected item feeds isLastSelected.
-            isLastSelected.removeSource(items.get(current).getModel().getBooleanData());
+            isLastSelected.removeSource(items.get(current).getViewModel().getBooleanData());
         }
         // For the final item the flag is forced false rather than observed.
         if (index == items.size() - 1) {
             isLastSelected.setValue(false);
         } else {
-            isLastSelected.addSource(items.get(index).getModel().getBooleanData(), new ObserverAction(15, isLastSelected));
+            isLastSelected.addSource(items.get(index).getViewModel().getBooleanData(), new ObserverAction(15, isLastSelected));
         }
     }
 }

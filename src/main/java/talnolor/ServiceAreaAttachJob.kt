@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.asFlow
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.pojo.GeoFeature
 
@@ -12,11 +13,11 @@ internal suspend fun serviceAreaAttachJob(
     feature: GeoFeature,
     geoJsonServiceArea: GeoJsonServiceArea
 ) {
-    NavigationHelper.asFlow(aModel.geoFeatures).collect(
+    aModel.visibleRect.asFlow().collect(
         ServiceAreaFlow(
-            collector = ForwardingCollector(ServiceAreaCollector(aModel)),
+            upstream = ServiceAreaCollector(aModel),
             feature = feature,
-            serviceArea = geoJsonServiceArea
+            holder = geoJsonServiceArea
         )
     )
 }

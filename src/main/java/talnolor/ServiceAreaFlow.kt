@@ -1,5 +1,6 @@
 package talnolor
 
+import kotlinx.coroutines.flow.FlowCollector as Collector
 import de.talnolor.data.GeoRect
 import de.talnolor.maps.pojo.GeoFeature
 

@@ -45,7 +45,7 @@ public final class StationBoardJourney extends JourneyDetailsResult implements J
     // common remark list.
     for (HCIJourneyRemark remark : journey.getRemL())
     {
-      HCIRemark hciRemark = HciConverters.getElement(common.getRemL(), remark.getRemX());
+      HCIRemark hciRemark = HciConverters.getOrNull(common.getRemL(), remark.getRemX());
       if (hciRemark.getType() == HCIRemarkType.A)
       {
         String code = hciRemark.getCode();
@@ -115,7 +115,7 @@ public final class StationBoardJourney extends JourneyDetailsResult implements J
   @Override
   public TalnolorDateTime getDateTime()
   {
-    return HciConverters.convertDate(journey.getDate());
+    return HciConverters.parseDate(journey.getDate());
   }
 
 }

@@ -32,4 +32,7 @@ class StationTableRequestViewModel(
     val focusLocationInput = MutableLiveData(false)
 
     val focusNearbyButton = MutableLiveData(false)
+
+    /** True while the current position is being resolved as the station (current position button). */
+    val isResolving = MutableLiveData(false)
 }

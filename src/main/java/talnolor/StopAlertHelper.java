@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import de.talnolor.notification.service.ConnectionAlertNotificationReceiver;
 import de.talnolor.spf.R;
 
 import java.util.HashSet;
@@ -20,16 +21,16 @@ public final class StopAlertHelper {
             return;
         }
         // Each stored key is parsed back into a StopAlert to compare its checksum.
-        for (String id : (HashSet<String>) CoroutineScopeKt.getStore("stopalerts").getKeys()) {
+        for (String id : (HashSet<String>) LocationConverter.openPrefsStorage("stopalerts").getKeys()) {
             StopAlert alert = new StopAlert(id);
             // Alerts belong to a connection when their checksum equals the connection's title.
             if (connection.getTitle().equals(alert.connectionChecksum)) {
-                if (CoroutineScopeKt.getStore("stopalerts").contains(alert.getId())) {
-                    KeyValueStore store = CoroutineScopeKt.getStore("stopalerts");
+                if (LocationConverter.openPrefsStorage("stopalerts").contains(alert.getId())) {
+                    KeyValueStore store = LocationConverter.openPrefsStorage("stopalerts");
                     String alertId = alert.getId();
                     // The stored value is the notification id; a non-numeric value throws
                     // NumberFormatException.
-                    int notificationId = Integer.valueOf(store.get(alertId));
+                    int notificationId = Integer.valueOf(store.getString(alertId));
                     store.remove(alertId);
                     // Alarm manager is fetched lazily and cached statically for later calls.
                     if (alarmManager == null) {
@@ -51,7 +52,7 @@ public final class StopAlertHelper {
      */
     public static Intent buildIntent(Context ctx, StopAlert alert, int requestCode) {
         String id = alert.getId();
-        Intent intent = new Intent(ctx, StopAlertActivity.class);
+        Intent intent = new Intent(ctx, ConnectionAlertNotificationReceiver.class);
         intent.putExtra("de.talnolor.android.notification.extra.ALERT_TYPE", alert.alertType.toString());
         intent.putExtra("de.talnolor.android.notification.extra.IS_FOR_STOP", true);
         intent.putExtra("de.talnolor.android.notification.extra.ID", requestCode);

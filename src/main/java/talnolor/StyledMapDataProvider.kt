@@ -31,28 +31,33 @@ class StyledMapDataProvider(
     zoomLevel: MutableLiveData<Float>,
     selectionIntent: LiveData<SelectionRequest?>,
     mapMarkerStylesFlow: StateFlow<MapMarkerStyles?>
-) : MapDataProvider {
+) : MapDataProvider<MapData> {
 
     private val zoomLevel: LiveData<Float> = zoomLevel
     private val selectionIntent: LiveData<SelectionRequest?> = selectionIntent
 
-    private var context: Context? = null
+    internal var context: Context? = null
     private var lifecycleOwner: LifecycleOwner? = null
     private var onItemsAdded: ((Set<MapData>) -> Unit)? = null
     private var onItemsRemoved: ((Set<MapData>) -> Unit)? = null
 
     private val updateRunner = ControlledRunner<Unit>()
-    private val markerCache = MarkerBitmapCache()
+    private val markerCache = BitmapCache2()
     private val mapMarkerStyles: LiveData<MapMarkerStyles?> = mapMarkerStylesFlow.asLiveData()
     private val providers = mutableListOf<LiveMapDataProvider<*, MapData>>()
 
     // Maps the original provider data to its styled counterpart
     private val mapData = LinkedHashMap<MapData, MapData>()
 
+    private val mutableItems = MutableLiveData<Set<MapData>>()
+
+    /** The styled items on the map, including the selection marker, as of the last update. */
+    override val items: LiveData<Set<MapData>> = mutableItems
+
     private val zoomLevelObserver: (Float?) -> Unit = { launchUpdate() }
     private val markerStylesObserver: (MapMarkerStyles?) -> Unit = { launchUpdate() }
     private val selectionObserver: (SelectionRequest?) -> Unit = { launchUpdate() }
-    private val clusterConfiguration by lazy { ClusterConfiguration(config) }
+    private val clusterConfiguration by lazy(MarkerClusterConfigProvider(this))
     private val providerItemsObserver: (Set<MapData>?) -> Unit = { launchUpdate() }
 
     fun addProvider(provider: LiveMapDataProvider<*, MapData>) {
@@ -82,7 +87,7 @@ class StyledMapDataProvider(
         }
     }
 
-    override fun release() {
+    override fun detach() {
         context = null
         lifecycleOwner = null
 
@@ -100,7 +105,7 @@ class StyledMapDataProvider(
         mapData.clear()
         providers.forEach {
             it.items.removeObserver(providerItemsObserver)
-            it.release()
+            it.detach()
         }
     }
 
@@ -155,8 +160,8 @@ class StyledMapDataProvider(
             locations.addAll(keep)
 
             val styledLocations = toStyle.mapNotNull { params ->
-                val style: MarkerStyle? = if (params.location.mapMarkerContentStyleTemplateId == null) {
-                    MarkerRenderer.DEFAULT_STYLE
+                val style: MapMarkerStyleConfig? = if (params.location.mapMarkerContentStyleTemplateId == null) {
+                    MapBitmapGenerator.defaultStyle
                 } else {
                     params.location.mapMarkerContentStyleTemplateId?.let { templateId ->
                         var resolved = mapMarkerStyles.value?.let { resolveStyle(it, templateId, zoom.toInt()) }
@@ -166,32 +171,32 @@ class StyledMapDataProvider(
                         if (mapMarkerStyles.value == null ||
                             resolved == null && params.type == LocationParamsType.FAVORITE
                         ) {
-                            resolved = MarkerRenderer.DEFAULT_STYLE
-                        } else if (params.type == LocationParamsType.FAVORITE && resolved?.size == MarkerSize.HIDDEN) {
+                            resolved = MapBitmapGenerator.defaultStyle
+                        } else if (params.type == LocationParamsType.FAVORITE && resolved?.markerSize == MarkerSize.HIDDEN) {
                             resolved = null
                         }
                         resolved
                     }
                 }
-                style?.let { StyledLocation(params, it) }
+                style?.let { LocationWithStyle(params, it) }
             }
 
             // Locations without clustering are grouped under the empty key and kept as they are
             val clustered = styledLocations.groupBy { styledLocation ->
                 when (styledLocation.style.clusterMode) {
-                    ClusterMode.NONE -> null
-                    else -> styledLocation.params.location.mapMarkerContentStyleTemplateId
+                    ToggleMode.OFF -> null
+                    else -> styledLocation.location.location.mapMarkerContentStyleTemplateId
                 } ?: ""
             }.map { (templateId, group) ->
                 if (templateId.isEmpty()) group else cluster(clusterConfiguration, group, zoom.toInt())
             }.flatten()
 
             val rendered = clustered.map { styledLocation ->
-                val appearance = MarkerAppearance.create(context, styledLocation.params, styledLocation.style)
+                val appearance = MarkerAppearance.create(context, styledLocation.location, styledLocation.style)
                 // Rendered bitmaps are cached per appearance, so identical markers are drawn once.
                 val marker = markerCache.get(appearance)
-                    ?: MarkerRenderer.render(context, appearance).also { markerCache.put(appearance, it) }
-                styledLocation.params.copy(bitmap = marker.bitmap, anchor = marker.anchor, markerAppearance = appearance)
+                    ?: MapBitmapGenerator.renderLocationIcon(context, appearance).also { markerCache.put(appearance, it) }
+                styledLocation.location.copy(bitmap = marker.bitmap, anchor = marker.anchor, markerAppearance = appearance)
             }
             locations.addAll(rendered)
 
@@ -217,6 +222,7 @@ class StyledMapDataProvider(
             mapData[it] = it
             addedData.add(it)
         }
+        mutableItems.postValue(mapData.values.toSet())
         onItemsRemoved?.invoke(removedData)
         onItemsAdded?.invoke(addedData)
     }
@@ -225,21 +231,21 @@ class StyledMapDataProvider(
      * Picks the style with the highest minZoom not above the zoom; the result, including null, is
      * cached per template and zoom.
      */
-    private fun resolveStyle(styles: MapMarkerStyles, templateId: String, zoom: Int): MarkerStyle? =
+    private fun resolveStyle(styles: MapMarkerStyles, templateId: String, zoom: Int): MapMarkerStyleConfig? =
         styles.styleCache.getOrPut(MapMarkerStyles.CacheKey(templateId, zoom)) {
             styles.templates.firstOrNull { it.id == templateId }
-                ?.styles
-                ?.sortedBy { it.minZoom }
-                ?.lastOrNull { zoom >= it.minZoom }
+                ?.markerConfig
+                ?.sortedBy { it.minZoomLevel }
+                ?.lastOrNull { zoom >= it.minZoomLevel }
         }
 
     private fun cluster(
-        configuration: ClusterConfiguration,
-        originalLocations: List<StyledLocation>,
+        configuration: ClusterConfig,
+        originalLocations: List<LocationWithStyle>,
         zoom: Int
-    ): List<StyledLocation> {
+    ): List<LocationWithStyle> {
         val projection: MapProjection = ZoomLevelProjection(zoom)
-        val geoRect = GeoRect.fromPoints(originalLocations.mapNotNull { it.params.location.geoPoint })
+        val geoRect = GeoRect.fromPoints(originalLocations.mapNotNull { it.location.location.geoPoint })
         val lowerLeft = projection.toPixels(geoRect.lowerLeft, null)
         val upperRight = projection.toPixels(geoRect.upperRight, null)
         val bounds = Rect(lowerLeft.x, upperRight.y, upperRight.x, lowerLeft.y)
@@ -247,64 +253,64 @@ class StyledMapDataProvider(
         val maxRadius = configuration.radii.maxOf { it.value }
         // The grid cell size covers the largest radius in use, so neighbour lookups can reach
         // every node that might overlap.
-        val grid = ClusterGrid(max(maxRadius, configuration.defaultRadius), bounds)
+        val grid = PointGrid(max(maxRadius, configuration.defaultRadius), bounds)
         val queue = PriorityQueue<ClusterPair>(20, compareBy<ClusterPair> { it.distance })
         val reusablePoint = Point()
         for (location in originalLocations) {
-            val point = projection.toPixels(location.params.location.geoPoint, reusablePoint)
-            val node = ClusterNode(
+            val point = projection.toPixels(location.location.location.geoPoint, reusablePoint)
+            val node = LocationCluster(
                 listOf(location),
                 point.x,
                 point.y,
-                configuration.radii[location.style.size] ?: configuration.defaultRadius
+                configuration.radii[location.style.markerSize] ?: configuration.defaultRadius
             )
-            grid.forEachNeighbour(node) { queue.add(ClusterPair(node, it)) }
+            grid.forEachNearby(node) { other, distance -> queue.add(ClusterPair(node, other, distance)) }
             grid.add(node)
         }
 
         // Merge the closest pairs until no overlapping nodes are left
         while (true) {
             val pair = queue.poll() ?: break
-            if (pair.first.merged || pair.second.merged) continue
-            pair.first.merged = true
-            pair.second.merged = true
+            if (pair.first.flagged || pair.second.flagged) continue
+            pair.first.flagged = true
+            pair.second.flagged = true
             val firstSize = pair.first.locations.size
             val secondSize = pair.second.locations.size
             val totalSize = firstSize + secondSize
             // The centre is the size-weighted mean in pixels, e.g. a node of 3 at x=100 merged
             // with a node of 1 at x=200 lands at x=125; integer division truncates.
-            val merged = ClusterNode(
+            val merged = LocationCluster(
                 pair.second.locations + pair.first.locations,
-                (pair.second.x * secondSize + pair.first.x * firstSize) / totalSize,
-                (pair.second.y * secondSize + pair.first.y * firstSize) / totalSize,
+                (pair.second.rank * secondSize + pair.first.rank * firstSize) / totalSize,
+                (pair.second.total * secondSize + pair.first.total * firstSize) / totalSize,
                 configuration.defaultRadius
             )
             merged.toString()
-            grid.forEachNeighbour(merged) { queue.add(ClusterPair(merged, it)) }
+            grid.forEachNearby(merged) { other, distance -> queue.add(ClusterPair(merged, other, distance)) }
             grid.add(merged)
         }
 
         // Merged nodes stay in the grid, so only the nodes never marked merged are the final
         // result.
-        val clustered = grid.cells.flatten().filterNotNull().flatten().filter { !it.merged }.map { node ->
+        val clustered = grid.cells.flatten().filterNotNull().flatten().filter { !it.flagged }.map { node ->
             if (node.locations.size == 1) {
                 node.locations.first()
             } else {
                 // A location without a geo point adds to the count shown as the cluster name but
                 // not to the averaged position.
-                val points = node.locations.mapNotNull { it.params.location.geoPoint }
+                val points = node.locations.mapNotNull { it.location.location.geoPoint }
                 val name = node.locations.size.toString()
                 // The sums are taken as Long so that adding many E6 coordinates cannot overflow
                 // Int before dividing.
                 val latitudeE6 = (points.sumOf { it.latitudeE6.toLong() } / points.size).toInt()
                 val longitudeE6 = (points.sumOf { it.longitudeE6.toLong() } / points.size).toInt()
                 val location = Location(name = name, geoPoint = GeoPoint(latitudeE6, longitudeE6))
-                val params = node.locations.first().params.copy(
+                val params = node.locations.first().location.copy(
                     location = location,
                     type = LocationParamsType.CLUSTER,
-                    clusterLocations = node.locations.map { it.params.location }
+                    clusteredLocations = node.locations.map { it.location.location }
                 )
-                StyledLocation(params, node.locations.first().style)
+                LocationWithStyle(params, node.locations.first().style)
             }
         }
         originalLocations.size
@@ -328,14 +334,14 @@ class StyledMapDataProvider(
                 ?: LocationParams(selection.location, type = LocationParamsType.NORMAL)
             // A copied appearance is forced to normal type so that it renders like a plain marker
             // before being drawn in its selected state.
-            params.markerAppearance = params.markerAppearance?.copy(type = LocationParamsType.NORMAL)
-                ?: MarkerAppearance.create(context, params, MarkerRenderer.DEFAULT_STYLE)
+            params.markerAppearance = params.markerAppearance?.copy(markerType = LocationParamsType.NORMAL)
+                ?: MarkerAppearance.create(context, params, MapBitmapGenerator.defaultStyle)
             params
         }
 
         val params = bestMatch ?: selectionParams ?: return null
 
-        val marker = params.markerAppearance?.let { MarkerRenderer.render(context, it.copy(selected = true)) }
+        val marker = params.markerAppearance?.let { MapBitmapGenerator.renderLocationIcon(context, it.copy(selected = true)) }
         // A bitmap is taken from the first available source: the rendered appearance, the
         // location's own bitmap, the selection's bitmap, and finally one built from the params.
         val bitmap: Bitmap? = marker?.bitmap

@@ -304,8 +304,8 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
             serviceDays.setBeginDate(HciConverters.formatDate(new TalnolorDateTime()));
             serviceDays.setSelectedWeekdays(sb.toString());
         } else {
-            serviceDays.setBeginDate(HciConverters.formatDate(ab.getReqParams().date));
-            serviceDays.setEndDate(HciConverters.formatDate(ab.getReqParams().date));
+            serviceDays.setBeginDate(HciConverters.formatDate(ab.getReqParams().requestTime));
+            serviceDays.setEndDate(HciConverters.formatDate(ab.getReqParams().requestTime));
         }
         hciSubscrIntvl.setServiceDays(serviceDays);
         // setServiceDays must run before this, because the pause end is written through

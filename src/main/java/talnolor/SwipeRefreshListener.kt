@@ -3,14 +3,18 @@ package talnolor
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 /**
- * Pull-to-refresh of the nearby locations list: loads the locations around the position again.
+ * Pull-to-refresh of a list: 1 searches the connections of the kids app overview again, any other
+ * kind loads the locations around the position again (5 is the nearby locations list).
  *
- * @param kind the list it serves; 5 is the nearby locations list
+ * @param kind the list it serves
  */
-class SwipeRefreshListener(private val fragment: NearbyLocationsFragment, private val kind: Int) :
+class SwipeRefreshListener(private val fragment: Any, private val kind: Int) :
     SwipeRefreshLayout.OnRefreshListener {
 
     override fun onRefresh() {
-        fragment.refreshLocations()
+        when (kind) {
+            1 -> (fragment as KidsAppOverviewScreen).obtainViewModel().refresh()
+            else -> (fragment as NearbyLocationsFragment).refreshLocations()
+        }
     }
 }

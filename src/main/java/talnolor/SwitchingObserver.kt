@@ -105,7 +105,7 @@ class SwitchingObserver(
                 return
             }
             4 -> {
-                val fragment = target as ConfirmationFragment
+                val fragment = target as SetupStartScreen
                 val view = argument as View
                 // Null is treated as a failed update and shows the error snackbar.
                 val isUpdated = value as Boolean? ?: false
@@ -113,7 +113,7 @@ class SwitchingObserver(
                 // remains.
                 if (isUpdated) {
                     NavigationUtils.getNavigation(fragment).goBack()
-                    NavigationUtils.getNavigation(fragment).showViewAt(FollowUpScreen(), 7)
+                    NavigationUtils.getNavigation(fragment).showViewAt(SetupScreen(), 7)
                 } else {
                     Snackbar.make(view, fragment.resources.getString(R.string.haf_error_caption), -1).show()
                 }
@@ -144,7 +144,7 @@ class SwitchingObserver(
                 val screen = target as ConnectionDetailsScreen
                 val recyclerView = argument as RecyclerView
                 @Suppress("UNCHECKED_CAST")
-                val minimumPrices = value as List<MinimumPrice?>?
+                val minimumPrices = value as List<TariffInfoBoxGroup?>?
                 val connection = screen.currentConnection()
                 // No adapter is set unless prices, the connection and its tariff are all present,
                 // so the list keeps its previous content otherwise.
@@ -156,7 +156,7 @@ class SwitchingObserver(
                         screen.requestParams
                     )
                     val adapter = MinimumPriceAdapter(screen.context, dependencies)
-                    adapter.setData(minimumPrices, connection.getTariff().tariffEntries)
+                    adapter.setData(minimumPrices, connection.getTariff())
                     recyclerView.setAdapter(adapter)
                 }
                 return

@@ -17,10 +17,10 @@ object TakeMeTargetHelper {
             val target = result.getLocation("LocationSearch.ResultLocation")
             val origin = LocationUtils.createCurrentPosition(context)
             val connectionRequest = ConnectionRequest(origin, target, null)
-            val launchArguments = PlannerHost.ArgumentsBuilder(0)
+            val launchArguments = PlannerHost.Builder()
             launchArguments.request = connectionRequest
-            launchArguments.options.showOptionsOnInit(true)
-            launchArguments.launchPlanner(viewNavigation, false)
+            launchArguments.options.setSearchImmediately(true)
+            launchArguments.showReplacing(viewNavigation, false)
         }
 
         val configuration = LocationSearchConfiguration()

@@ -26,7 +26,7 @@ public final class TakeMeThereManager {
 
 	public TakeMeThereManager() {
 		ContextHolder contextHolder = LocationConverter.contextHolder;
-		this.bitmapCache = new AvatarBitmapCache(contextHolder.context);
+		this.bitmapCache = new AvatarBitmapCache(contextHolder.getContext());
 		this.locations = new MutableLiveData<>();
 		AppConfig.instance.getInt("TAKEMETHERE_MAX_ITEM_COUNT", 5);
 		this.locationStore = LocationConverter.openPrefsStorage("takemethere_location");

@@ -331,7 +331,7 @@ object TalnolorLocationMapper {
 
         isFavorable = hl.isFavrbl
 
-        hl.trfRes?.let { tariff = HciConverters.createTariff(it, hl.ovwTrfRefL, null, common) }
+        hl.trfRes?.let { if (common != null) tariff = HciConverters.createTariff(it, hl.ovwTrfRefL, null, common) }
 
         // Handle hl.mapDtlCntStyX -> locationStyle
         val mapDtlCntStyX = hl.mapDtlCntStyX

@@ -18,7 +18,7 @@ public final class TalnolorReconstructionRequestBuilder extends HciRequestBuilde
         super(authUser, authPass, authentication, configuration, client);
     }
 
-    public ExternalContentMapper cache = new ExternalContentMapper(0);
+    public ExternalContentMapper cache = ExternalContentMapper.INSTANCE;
 
     /**
      * Wraps vnParameter in a single-element list. The date is added only when the flag is set,
@@ -75,9 +75,9 @@ public final class TalnolorReconstructionRequestBuilder extends HciRequestBuilde
         // Graph and view indices are set only when a data view is given. Otherwise the request
         // leaves them unset.
         if (dataView != null) {
-            requestWrapper.setGraphIdx(dataView.groupIndex);
-            requestWrapper.setSubGraphIdx(dataView.subGroupIndex);
-            requestWrapper.setViewIdx(dataView.index);
+            requestWrapper.setGraphIdx(dataView.getGroupIndex());
+            requestWrapper.setSubGraphIdx(dataView.getSubGroupIndex());
+            requestWrapper.setViewIdx(dataView.getIndex());
         }
         return requestWrapper;
     }

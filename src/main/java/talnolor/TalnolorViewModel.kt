@@ -2,11 +2,12 @@ package talnolor
 
 import android.content.Context
 import androidx.lifecycle.LiveData
+import de.talnolor.utils.TariffUtils
 
-open class TalnolorViewModel(context: Context, talnolorViewNavigation: FragmentPagerState, r: Tariff?) : BaseViewModel(context) {
+open class TalnolorViewModel(context: Context, talnolorViewNavigation: FragmentPagerState, r: Tariff?) : TariffLoader(context) {
     private val itemsData: ValueLiveData<List<TariffVariant>?>
-    private val stateData: ValueLiveData<ViewState>
-    override val state: LiveData<ViewState>
+    private val stateData: ValueLiveData<TariffList>
+    override val state: LiveData<TariffList>
         get() = stateData
     final override val items: LiveData<List<TariffVariant>?>
         get() = itemsData
@@ -16,6 +17,6 @@ open class TalnolorViewModel(context: Context, talnolorViewNavigation: FragmentP
         itemsData = ValueLiveData(r?.variantList)
         // The state is built once from the tariff at construction; a null tariff still yields a
         // state, alongside null items.
-        stateData = ValueLiveData(DateUtils.createState(context, r, false, null))
+        stateData = ValueLiveData(TariffUtils.convertTariff(context, r, false, null))
     }
 }

@@ -1,6 +1,7 @@
 package talnolor;
 
 import android.view.View;
+import androidx.appcompat.app.AlertDialog;
 import android.widget.TextView;
 
 import de.talnolor.spf.R;
@@ -11,11 +12,11 @@ import de.talnolor.tariff.filters.config.TariffFilter;
  */
 public final class TariffFilterClickListener implements View.OnClickListener {
     public final CharSequence[] options;
-    public final TariffDialogFactory dialogFactory;
+    public final FilteredFilterConfig dialogFactory;
     public final TariffFilter tariffFilter;
     public final TextView textView;
 
-    public TariffFilterClickListener(TariffDialogFactory dialogFactory, TariffFilter tariffFilter, TextView textView, CharSequence[] options) {
+    public TariffFilterClickListener(FilteredFilterConfig dialogFactory, TariffFilter tariffFilter, TextView textView, CharSequence[] options) {
         this.dialogFactory = dialogFactory;
         this.tariffFilter = tariffFilter;
         this.textView = textView;
@@ -25,17 +26,15 @@ public final class TariffFilterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The preselected row is this filter's index in the option model.
-        int checkedItem = this.dialogFactory.optionModel.indexOf(this.tariffFilter);
+        int checkedItem = this.dialogFactory.filterSelection.getSelectedIndex(this.tariffFilter);
         // The same listener handles row selection and the OK and Cancel buttons.
-        TariffDialogFactory.OptionSelectionListener listener = this.dialogFactory.new OptionSelectionListener(this.tariffFilter, this.textView, this.options);
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(view.getContext());
-        builder.a.d = NavigationHelper.getFilterTitle(view.getContext(), this.tariffFilter);
-        builder.a.q = this.options;
-        builder.a.s = listener;
-        builder.a.w = checkedItem;
-        builder.a.v = true;
-        builder.e(R.string.haf_ok, listener);
-        builder.d(R.string.haf_cancel, listener);
-        builder.h();
+        FilteredFilterConfig.OptionSelectionListener listener = this.dialogFactory.new OptionSelectionListener(this.tariffFilter, this.textView, this.options);
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+        builder.setTitle(TalnolorScreenHelper.getFilterLabel(view.getContext(), this.tariffFilter));
+        builder.setSingleChoiceItems(this.options, checkedItem, listener);
+        builder.setCancelable(true);
+        builder.setPositiveButton(R.string.haf_ok, listener);
+        builder.setNegativeButton(R.string.haf_cancel, listener);
+        builder.show();
     }
 }

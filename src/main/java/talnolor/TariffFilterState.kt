@@ -5,5 +5,7 @@ package talnolor
  * only if, for every chosen category, it lists no values or lists the chosen one.
  */
 class TariffFilterState(
-    val selectedOptions: MutableMap<String, String> = LinkedHashMap()
+    val selectedOptions: MutableMap<String, String> = LinkedHashMap(),
+    /** Where the options of persistent filters are kept across screens; null keeps nothing. */
+    val optionStore: ValueStore? = null
 )

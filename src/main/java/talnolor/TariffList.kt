@@ -35,4 +35,12 @@ data class TariffList(
 
     override fun getMessageCount(): Int = messages.size
 
+    /** The action of the tariff as HCI 1.5 and later send it (the overview action). */
+    val currentAction: TariffAction?
+        get() = overviewActionExternalLink
+
+    /** The action of the tariff in the form of servers before HCI 1.5 (the plain external link). */
+    val legacyAction: TariffAction?
+        get() = externalLink
+
 }

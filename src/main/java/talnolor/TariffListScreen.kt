@@ -114,7 +114,7 @@ class TariffListScreen : BaseScreenFragment(), TariffFilterListener {
                 tariffScreenViewModel = TariffScreenRequestViewModel(tariffLoader)
             } else if (location != null) {
                 // A location without tariff data throws here because of the non-null assertion.
-                tariffLoader = TariffLoaderLocation(requireContext(), provideTalnolorViewNavigation(), location.tariff!!)
+                tariffLoader = TalnolorViewModel(requireContext(), provideTalnolorViewNavigation(), location.tariff!!)
                 headerAdapter = TariffLocationHeader(requireContext(), location)
                 tariffScreenViewModel = TariffScreenLocationViewModel(tariffLoader)
             } else if (infoBox != null) {
@@ -165,11 +165,11 @@ class TariffListScreen : BaseScreenFragment(), TariffFilterListener {
             // refreshes and header visibility stays as it was.
             tariffScreenViewModel.tariffResult.value?.let { primaryProvider ->
                 val visibleFilters: FilteredFilterConfig =
-                    FilteredFilterConfig(primaryProvider.groups, data.config, data.tariffFilterState, this)
+                    FilteredFilterConfig(primaryProvider.tariffGroups, data.config, data.tariffFilterState, this)
 
-                val groups = primaryProvider.groups
+                val groups = primaryProvider.tariffGroups
                 // filters are only built when the first group has offers
-                if (groups.isNotEmpty() && groups[0].entries.isNotEmpty() && groups[0].entries[0].items.isNotEmpty()) {
+                if (groups.isNotEmpty() && groups[0].tariffDefinitions.isNotEmpty() && groups[0].tariffDefinitions[0].filterValues.isNotEmpty()) {
                     // The filter container is cleared first so repeated emissions do not stack
                     // duplicate rows.
                     filterContainer!!.let { container ->
@@ -195,7 +195,7 @@ class TariffListScreen : BaseScreenFragment(), TariffFilterListener {
                                         // The option label shown is the one at the current
                                         // selection index. An index outside the label list throws.
                                         valueView.text = options[visibleFilters.filterSelection.getSelectedIndex(filter)]
-                                        selectionView.setOnClickListener(FilterSelectionClickListener(visibleFilters, filter, valueView, options))
+                                        selectionView.setOnClickListener(TariffFilterClickListener(visibleFilters, filter, valueView, options))
                                     }
 
                                     TariffFilterAppearance.SWITCH -> {
@@ -290,7 +290,7 @@ class TariffListScreen : BaseScreenFragment(), TariffFilterListener {
         bindVisibility(progressBar, tariffScreenViewModel.progressVisible)
         bindVisibility(tariffList, tariffScreenViewModel.listVisible)
         bindVisibility(tariffVariantSelection, tariffScreenViewModel.variantSelectionVisible)
-        bindRefreshEnabled(swipeRefresh, tariffScreenViewModel.refreshEnabled)
+        bindEnabled(swipeRefresh, tariffScreenViewModel.refreshEnabled)
         tariffScreenViewModel.refreshing.observe(viewLifecycleOwner) { refreshing: Boolean? ->
             swipeRefresh?.isRefreshing = refreshing!!
         }
@@ -335,11 +335,11 @@ class TariffListScreen : BaseScreenFragment(), TariffFilterListener {
         // variant is preselected. Lists where every variant has an id leave the spinner adapter
         // unchanged.
         tariffScreenViewModel.variants.observe(viewLifecycleOwner) { variants: List<TariffVariant>? ->
-            val hasUnselectable = variants?.any { it.id == null } ?: false
+            val hasUnselectable = variants?.any { it.tariffContext == null } ?: false
             if (hasUnselectable && variants != null) {
                 var selectedIndex = -1
                 for (i in variants.indices) {
-                    if (variants[i].id == null) {
+                    if (variants[i].tariffContext == null) {
                         selectedIndex = i
                         break
                     }
@@ -371,7 +371,7 @@ class TariffListScreen : BaseScreenFragment(), TariffFilterListener {
             val value = filter.options[optionIndex]
             filterState.selectedOptions[filter.category] = value
             if (filter.isPersistent) {
-                filterState.optionStore.save(filter.category, value)
+                filterState.optionStore?.putString(filter.category, value)
             }
         }
         Webbug.trackEvent("tarifffilter-selected", Webbug.KeyValue("type", filter.category.lowercase(Locale.getDefault())))
@@ -415,18 +415,18 @@ class TariffListScreen : BaseScreenFragment(), TariffFilterListener {
         override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
             val variants: List<TariffVariant>? = tariffScreenViewModel.variants.value
             // choosing the variant without id does not reload the tariffs
-            val isInitialSelection = variants != null && position == variants.indexOfFirst { it.id == null }
+            val isInitialSelection = variants != null && position == variants.indexOfFirst { it.tariffContext == null }
 
             // The spinner reports the preselected id-less entry when the adapter is set. Skipping
             // it prevents a reload right after the first result.
             if (!isInitialSelection) {
-                val identifier = tariffScreenViewModel.variants.value?.get(position)?.id
+                val identifier = tariffScreenViewModel.variants.value?.get(position)?.tariffContext
                 val variantRequest = tariffScreenViewModel.tariffLoader
                 // This compares with the current variant id so that selecting the active variant
                 // again does not trigger a load.
-                if (variantRequest is TariffLoaderSearch && variantRequest.requestParams.variantId != identifier) {
-                    variantRequest.requestParams.variantId =
-                        tariffScreenViewModel.variants.value?.get(position)?.id
+                if (variantRequest is TariffLoaderSearch && variantRequest.requestParams.tariffContext != identifier) {
+                    variantRequest.requestParams.tariffContext =
+                        tariffScreenViewModel.variants.value?.get(position)?.tariffContext
                     tariffScreenViewModel.tariffLoader.load()
                 }
             }

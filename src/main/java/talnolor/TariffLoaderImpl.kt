@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.app.MainConfig
+import de.talnolor.utils.TariffUtils
 import kotlinx.coroutines.launch
 
 /**
@@ -22,9 +23,9 @@ class TariffLoaderImpl(
 
     private val connection: Connection
 
-    private val tariffLiveData: InitialValueLiveData<TariffViewData>
+    private val tariffLiveData: ValueLiveData<TariffList>
 
-    override fun getTariffLiveData(): LiveData<TariffViewData> {
+    override fun getTariffLiveData(): LiveData<TariffList> {
         return tariffLiveData
     }
 
@@ -38,6 +39,7 @@ class TariffLoaderImpl(
                 // the base update still runs with the old data.
                 val tariffConnection: Connection? = HciConnectionDataSource(context).refreshConnection(connection, null, null).getOrNull();
                 if (tariffConnection != null) connection.setTariff(tariffConnection.getTariff());
+                tariffLiveData.value = TariffUtils.convertTariff(context, connection.tariff, false, connection)
 
                 // Runs inside the coroutine so the base refresh only sees the tariff after the
                 // online reload has finished.
@@ -52,6 +54,6 @@ class TariffLoaderImpl(
         this.connection = connection
         // Seeded from the tariff known at construction, so observers get a value before any
         // refresh completes.
-        tariffLiveData = InitialValueLiveData(TariffUtils.convertTariff(context, connection.tariff, false, connection))
+        tariffLiveData = ValueLiveData(TariffUtils.convertTariff(context, connection.tariff, false, connection))
     }
 }

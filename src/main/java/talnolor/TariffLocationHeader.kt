@@ -19,14 +19,14 @@ internal class TariffLocationHeader(val context: Context, val location: Location
         // If the inflated layout has no location_head view, nothing is bound and no position is
         // requested.
         if (locationView != null) {
-            val viewModel = TariffLocationViewModel(context, location)
+            val viewModel = LocationHeadViewModel(context, location)
             locationView.setViewModel(viewModel)
 
             // The last known position is delivered through the callback, which updates the same
             // view model and view bound above.
             SimpleCurrentPositionResolver(context).getLastPosition(
                 LastPositionCallback(
-                    0,
+                    1,
                     viewModel,
                     locationView
                 )

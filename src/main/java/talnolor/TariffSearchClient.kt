@@ -14,7 +14,7 @@ class TariffSearchClient(version: String, language: String, authentication: HciI
     /**
      * The helper is only built on first access, through HelperFactory.
      */
-    val tariffSearchHelper: Lazy<TariffSearchHelper> = HciConverters.createLazy(HelperFactory)
+    val tariffSearchHelper: Lazy<TariffSearchHelper> = lazy(HelperFactory)
 
     /**
      * Builds an HCI request holding exactly one tariff search frame, with departure, arrival,
@@ -25,18 +25,18 @@ class TariffSearchClient(version: String, language: String, authentication: HciI
         val hCIServiceRequestFrame = HCIServiceRequestFrame()
         hCIServiceRequestFrame.meth = HCIServiceMethod.TARIFF_SEARCH
         val hCIServiceRequest_TariffSearch = HCIServiceRequest_TariffSearch()
-        hCIServiceRequest_TariffSearch.dep = LocationConverter.toHciLocation(param.origin)
-        hCIServiceRequest_TariffSearch.arr = LocationConverter.toHciLocation(param.destination)
+        hCIServiceRequest_TariffSearch.dep = param.origin?.toHciLocation()
+        hCIServiceRequest_TariffSearch.arr = param.destination?.toHciLocation()
         val date = param.date
         // Date and time both come from the same param.date, so a null date leaves both fields
         // unset rather than sending a partial moment.
-        hCIServiceRequest_TariffSearch.travelDate = if ( date != null) HciConverters.toDate(date) else null
+        hCIServiceRequest_TariffSearch.travelDate = if ( date != null) HciConverters.formatDate(date) else null
         val date2 = param.date
-        hCIServiceRequest_TariffSearch.travelTime = if ( date2 != null) HciConverters.toTime(date2, true) else null
+        hCIServiceRequest_TariffSearch.travelTime = if ( date2 != null) HciConverters.formatTime(date2, true) else null
         hCIServiceRequest_TariffSearch.trfCtx = param.tariffContext
         hCIServiceRequestFrame.req = hCIServiceRequest_TariffSearch
         list.add(hCIServiceRequestFrame)
-        val request = createRequest(list)
+        val request = buildRequestWithFrames(list)
         return request
     }
 

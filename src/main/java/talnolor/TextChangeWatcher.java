@@ -24,6 +24,6 @@ public final class TextChangeWatcher implements TextWatcher {
      */
     @Override
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        this.host.requestParams.searchText = charSequence.toString();
+        this.host.getRequestParams().trainName = charSequence.toString();
     }
 }

@@ -3,9 +3,11 @@ package talnolor
 
 import io.ktor.http.content.OutgoingContent.ByteArrayContent
 import io.ktor.http.ContentType
+import io.ktor.http.charset
+import io.ktor.utils.io.charsets.encodeToByteArray
 internal class TextContent(
     private val text: String,
-    private val contentType: ContentType
+    private val type: ContentType
 ) : ByteArrayContent() {
 
     /**
@@ -21,9 +23,9 @@ internal class TextContent(
      */
     override val contentLength: Long get() = bytes.size.toLong()
 
-    override fun getContentType(): ContentType = contentType
+    override val contentType: ContentType get() = type
 
-    override fun getBytes(): ByteArray = bytes
+    override fun bytes(): ByteArray = bytes
 
     override fun toString(): String = "TextContent[$contentType] \"${text.take(30)}\""
 }

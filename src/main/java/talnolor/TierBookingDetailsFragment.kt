@@ -47,8 +47,9 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
         // A resolved position starts navigation to it. A null position closes the screen instead.
         CurrentPositionResolver(requireActivity(), permissionsRequest!!, null, { loc, _ ->
             loc?.let {
-                utils.startNavigation(it, MapObjectResolver.Mode.BEST_RESULT)
-            } ?: ScreenEvent.Closed.fire()
+                NavigationUtils.getNavigation(this).showView(BookingMapFragment.newInstance(showServiceArea = true, provider = "tier",
+                    start = it.geoPoint?.let { point -> Coordinates(point.latitude, point.longitude) }), null, 7)
+            } ?: NavigationUtils.getNavigation(this).goBack()
         }, 0)
     }
 
@@ -116,7 +117,7 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
             swipeRefresh.isRefreshing = it
         }
 
-        viewModel.screenDismiss.observeEvent(viewLifecycleOwner) { ScreenEvent.Closed.fire() }
+        viewModel.screenDismiss.observeEvent(viewLifecycleOwner) { NavigationUtils.getNavigation(this).goBack() }
 
         showTextOrHideIf(textScooterNo, viewModel.scooterLabel)
         showTextOrHideIf(textCustomerUid, viewModel.customerId)

@@ -1,9 +1,12 @@
 package talnolor
 
 import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import de.talnolor.spf.R
+import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.multiMapLiveData
 import de.talnolor.utils.livedata.postEvent
 
@@ -83,6 +86,23 @@ class TierBookingDetailsViewModel(application: Application, service: SpfService)
         refreshJob = null
     }
 
+    /** Whether the booked vehicle is locked right now; the screen then shows the lock hint. */
+    val bikeIsLocked: LiveData<Boolean> = usageDto.map { usage ->
+        (usage?.descriptor?.properties as? TierBookingStateProperties)?.bookee?.locked == true
+    }
+
+    /** Fires when the booking was canceled: the screen has nothing left to show and closes. */
+    val screenDismiss: LiveData<Event<Unit>> = MediatorLiveData<Event<Unit>>().apply {
+        addSource(usageStatusLive) { status ->
+            if (status == BookingState.CANCELED) {
+                value = Event(Unit)
+            }
+        }
+    }
+
+    /** Set when the end of the ride is requested, so the map on which its place was picked closes. */
+    val closeMapNavigation = MutableLiveData<Unit>()
+
     val bikeInUse = orderDetailsLive.map { record ->
         (record?.order?.items?.firstOrNull()?.offer?.properties as? TierOfferProperties)?.vehicleType
     }
@@ -105,6 +125,9 @@ class TierBookingDetailsViewModel(application: Application, service: SpfService)
     }
 
     fun postSelection(location: Location3?, code: String) {
+        if (code == "END_USAGE") {
+            closeMapNavigation.value = Unit
+        }
         // Coordinates are sent only when a location is given; the code may be null too.
         executeOperation(
 

@@ -9,7 +9,7 @@ import de.talnolor.maps.TileUrlProvider
 class TileLayerAdder(@JvmField val screen: MapScreen) : (Set<TileUrlProvider>) -> Unit {
     override fun invoke(providers: Set<TileUrlProvider>) {
         for (tileUrlProvider: TileUrlProvider in providers) {
-            screen.getMapComponent().addLayer(tileUrlProvider)
+            screen.mapComponent.addLayer(tileUrlProvider)
         }
     }
 }

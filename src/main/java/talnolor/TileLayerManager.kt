@@ -7,14 +7,14 @@ import de.talnolor.maps.TileUrlProvider
 /**
  * Tile provider changes reach the caller only through the three listener lambdas.
  */
-class TileLayerManager(private val context: Context, private val mapViewModel : MapViewModel,
-                       private val newTileProvidersListener: (Set<TileUrlProvider>) -> Unit,
-                       private val layerUpdateListener: (TileUrlProvider) -> Unit,
-                       private val layerRemoveListener: (TileUrlProvider) -> Unit){
+class TileLayerManager(val context: Context, val mapViewModel : MapViewModel,
+                       val newTileProvidersListener: (Set<TileUrlProvider>) -> Unit,
+                       val layerUpdateListener: (TileUrlProvider) -> Unit,
+                       val layerRemoveListener: (TileUrlProvider) -> Unit){
     /**
      * Null until tiles are first switched on or off.
      */
     private var tilesEnabled : Boolean? = null
-    private val layers = HashMap<Any, Any>()
+    val layers = HashMap<String, LayerTileUrlProvider>()
     private val layerRepository = TrafficTileProvider(context, mapViewModel)
 }

@@ -1,8 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
+import io.ktor.util.date.GMTDate as CalendarTime
+import io.ktor.util.date.Month
+import io.ktor.util.date.WeekDay as DayOfWeek
 
 /**
  * GMT is used so that field values are not shifted by the device's time zone or daylight saving
@@ -36,9 +41,9 @@ fun now(timestamp: Long? = null): CalendarTime {
 fun Calendar.fromCalendar(time: Long?): CalendarTime {
     if (time != null) timeInMillis = time
     return CalendarTime(
-        second = this[Calendar.SECOND],
-        minute = this[Calendar.MINUTE],
-        hour = this[Calendar.HOUR_OF_DAY],
+        seconds = this[Calendar.SECOND],
+        minutes = this[Calendar.MINUTE],
+        hours = this[Calendar.HOUR_OF_DAY],
         dayOfWeek = DayOfWeek.values()[(this[Calendar.DAY_OF_WEEK] + 7 - 2) % 7],
         dayOfMonth = this[Calendar.DAY_OF_MONTH],
         dayOfYear = this[Calendar.DAY_OF_YEAR],

@@ -24,20 +24,20 @@ class TrafficTileProvider(val context: Context, val mapViewModel: MapViewModel) 
      */
     init {
         val baseLayer =
-            (mapViewModel.selectedQuickSelection.value as RouteState?)?.selectedItem()
+            mapViewModel.mobilityMapState.value?.findTrafficItem()
         if (baseLayer != null) {
             baseLayer.haitiRef?.let { haitiRef->
                 // use large tiles if supported
-                useLargeTiles = HajiUtils.supportsLargeTiles(context)
-                urlTemplate = HajiUtils.getTileUrlTemplate(haitiRef, useLargeTiles)
+                useLargeTiles = AppFeatures.prefersLargeTiles(context)
+                urlTemplate = AppFeatures.getLayerUrl(haitiRef, useLargeTiles)
                 alpha = haitiRef.alphaValue
                 // An empty large-tile template means the layer has no large tiles. If the normal
                 // template is usable, the large-tile flag stays set.
                 if (useLargeTiles && urlTemplate!!.isEmpty()) {
                     // layer doesn't provide large tiles, so try normal tiles
-                    urlTemplate = HajiUtils.getTileUrlTemplate(haitiRef, false)
+                    urlTemplate = AppFeatures.getLayerUrl(haitiRef, false)
                     // fall back to normal tile size if that template is not usable
-                    if (!HajiUtils.isUrlTemplateUsable(urlTemplate!!)) {
+                    if (AppFeatures.isBlank(urlTemplate!!)) {
                         useLargeTiles = false
                     }
                 }
@@ -79,7 +79,7 @@ class TrafficTileProvider(val context: Context, val mapViewModel: MapViewModel) 
 
     override fun getTileUrl(zoomLevel: Int, col: Int, row: Int): URL? {
         // No tile is produced while the layer is disabled or while the time offset is -1.
-        if (mapViewModel.timeOffset.value != null && mapViewModel.timeOffset.value == -1 || !enabled) return null
+        if (mapViewModel.selectedIndex.value != null && mapViewModel.selectedIndex.value == -1 || !enabled) return null
 
         val latN = tileToLatitude(row, zoomLevel)
         // The column is turned into a longitude. At zoom 1, column 0 gives -180 and column 1 gives
@@ -105,20 +105,20 @@ class TrafficTileProvider(val context: Context, val mapViewModel: MapViewModel) 
 
         // replace time placeholder
         val icsStartDate = TalnolorDateTime()
-        icsStartDate.applyOffset(mapViewModel.timeOffset.value)
+        icsStartDate.addMinutes(mapViewModel.selectedIndex.value ?: 0)
         // The colon and plus sign in the timestamp are percent-encoded so they can sit in the URL.
-        url = HajiUtils.replacePlaceholder(
+        url = AppFeatures.replacePlaceholder(
             url!!,
             "time",
-            icsStartDate.format("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault()).replace(":", "%3a")
+            icsStartDate.formatString("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault()).replace(":", "%3a")
                 .replace("+", "%2b")
         )
 
-        url = HajiUtils.applyTileSize(url, useLargeTiles)
+        url = AppFeatures.urlWithScale(url, useLargeTiles)
 
         // If available, add host based on fixed round robin
         if (hosts != null) {
-            url = HajiUtils.replacePlaceholder(url, "host", hosts!![hostIndex])
+            url = AppFeatures.replacePlaceholder(url, "host", hosts!![hostIndex])
             // Hosts are used in a fixed rotation. With three hosts the order is 0, 1, 2, 0, and so
             // on.
             hostIndex = (hostIndex + 1) % hosts!!.size

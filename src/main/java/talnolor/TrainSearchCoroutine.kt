@@ -5,12 +5,12 @@ import de.talnolor.utils.livedata.setEvent
 internal suspend fun trainSearchCoroutine(viewModel: MatchingJourneyViewModel, request: TrainSearchRequest, reloadNextTrains: Boolean) = viewModel.runner.cancelPreviousThenRun {
     viewModel.loading.value = true
     try {
-        viewModel.repository.currentState()?.also {
+        viewModel.repository.results?.also {
             // reloadNextTrains forces the flag on; the done event fires only when the flag is set
             // without a reload.
-            it.setFlag(reloadNextTrains || it.checkFlag(null))
-            if (it.isFlagSet() && !reloadNextTrains) viewModel.done.setEvent()
-            viewModel.flag.value = it.isFlagSet()
+            it.setExpanded(reloadNextTrains || it.isEnabled(request))
+            if (it.isExpanded() && !reloadNextTrains) viewModel.done.setEvent()
+            viewModel.flag.value = it.isExpanded()
         }
         val result = viewModel.repository.search(request)
         viewModel.result.value = result

@@ -64,7 +64,7 @@ public final class TransitJourney extends JourneyDetailsResult implements Matchi
         return journey.getStopL() == null
                         || journey.getStopL().size() < 2
                         || journey.getStopL().get(0).getLocX() == null ? null :
-                StopData.createDepartureStop(common,
+                StopData.Companion.createDepartureStop(common,
                         journey.getStopL().get(0),
                         journey.getApproxDelay());
     }
@@ -76,7 +76,7 @@ public final class TransitJourney extends JourneyDetailsResult implements Matchi
         return journey.getStopL() == null
                         || journey.getStopL().size() < 2
                         || journey.getStopL().get(journey.getStopL().size()-1).getLocX() == null ? null :
-                StopData.createArrivalStop(common,
+                StopData.Companion.createArrivalStop(common,
                         journey.getStopL().get(journey.getStopL().size()-1),
                         journey.getApproxDelay());
     }
@@ -87,7 +87,7 @@ public final class TransitJourney extends JourneyDetailsResult implements Matchi
         return journey.getStopL() == null
                         || journey.getStopL().size() != 4
                         || journey.getStopL().get(index).getLocX() == null ? null :
-                StopData.createCombinedStop(common,
+                StopData.Companion.createCombinedStop(common,
                         journey.getStopL().get(index),
                         journey.getApproxDelay());
     }
@@ -105,7 +105,7 @@ public final class TransitJourney extends JourneyDetailsResult implements Matchi
     @Override
     public String getOrigin() {
         Stop stop = getFirstStop();
-        return stop != null ? ((StopData) stop).location.getName() : null;
+        return stop != null ? ((StopData) stop).getLocation().getName() : null;
     }
 
     @Override
@@ -114,7 +114,7 @@ public final class TransitJourney extends JourneyDetailsResult implements Matchi
         String apiDest = super.getDestination();
         if (apiDest == null) {
             Stop stop = getLastStop();
-            apiDest = stop != null ? ((StopData) stop).location.getName() : null;
+            apiDest = stop != null ? ((StopData) stop).getLocation().getName() : null;
         }
         return apiDest;
     }
@@ -213,8 +213,8 @@ public final class TransitJourney extends JourneyDetailsResult implements Matchi
                 gpos = getPosition();
             else if (lastPos != null)
                 gpos = lastPos;
-            else if (stopAt(1) != null && ((StopData) stopAt(1)).location != null)
-                gpos = ((StopData) stopAt(1)).location.getGeoPoint();
+            else if (stopAt(1) != null && ((StopData) stopAt(1)).getLocation() != null)
+                gpos = ((StopData) stopAt(1)).getLocation().getGeoPoint();
         }
         if (gpos != null) {
             lastPos = gpos;

@@ -18,11 +18,12 @@ import de.talnolor.utils.HciInterfaceConfiguration;
 
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class TripSearchRequestBuilder extends HciRequestBuilder {
 
     public final Map<String, HciOptionHandler<?>> optionHandlers;
-    public final Counter frameCounter = new Counter(0);
+    public final AtomicInteger frameCounter = new AtomicInteger(0);
 
     public TripSearchRequestBuilder(String language, String aid, HciInterfaceAuthentication auth, HciInterfaceConfiguration config, HciInterfaceClient client, Map<String, HciOptionHandler<?>> optionHandlers) {
         super(language, aid, auth, config, client);
@@ -72,10 +73,10 @@ public final class TripSearchRequestBuilder extends HciRequestBuilder {
                 // The journey's first stop and its departure on the journey start date give the
                 // departure point; the journey must have at least one stop.
                 Stop firstStop = request.journey.getAllStops().getStop(0);
-                TalnolorDateTime date = request.journey.getAllStops().getStartDate().copyWithTime(firstStop.getDepartureTime());
+                TalnolorDateTime date = request.journey.getAllStops().getTariffInfo().copyWithTime(firstStop.getDepartureTime());
 
                 HCILocationData locData = new HCILocationData();
-                locData.setLoc(LocationConverter.toHciLocation(firstStop.getLocation()));
+                locData.setLoc(HciLocationConversionsKt.toHciLocation(firstStop.getLocation()));
                 locData.setType(HCILocationDataType.DEP);
                 locData.setDate(HciConverters.formatDate(date));
                 locData.setTime(HciConverters.formatTime(date));
@@ -83,7 +84,7 @@ public final class TripSearchRequestBuilder extends HciRequestBuilder {
                 sot.setLocData(locData);
             }
             // The recon list is set for every search on trip, with or without a journey.
-            sot.setReconL(ReconstructionConverter.toReconList(request, false));
+            sot.setReconL(TalnolorReconstructionRequestBuilder.buildReconstructions(request, false));
             frame.setReq(sot);
         } else {
             // Normal trip search
@@ -142,7 +143,7 @@ public final class TripSearchRequestBuilder extends HciRequestBuilder {
 
         // The previous connection is rebuilt from its reconstruction key, so the server can return
         // it with the replaced part.
-        psReq.setPsOutReconL(ReconstructionConverter.toReconList(ConnectionRequest.reconstructFromString(preConnection.getReconstructionKey()), false));
+        psReq.setPsOutReconL(TalnolorReconstructionRequestBuilder.buildReconstructions(ConnectionRequest.reconstructFromString(preConnection.getReconstructionKey()), false));
         frame.setReq(psReq);
         return finishRequest(preRequest, frame);
 

@@ -3,9 +3,13 @@ package talnolor;
 import de.talnolor.data.MatchingJourney;
 import de.talnolor.maps.NearbyJourneyParams;
 import de.talnolor.maps.marker.MapMarker;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend lambda that puts the matching journey into the journey params of a map marker.
@@ -43,8 +47,8 @@ public final class UpdateMarkerJourneyLambda extends SuspendLambda implements Fu
     }
 
     @Override
-    public final Object invoke(Object scope, Object continuation) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
         // Runs the body directly with Unit as the result, so it completes in one step.
-        return ((UpdateMarkerJourneyLambda) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((UpdateMarkerJourneyLambda) (Object) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -25,6 +25,9 @@ public abstract class ViewHolderBase {
 
     public abstract void execute(UiTask task);
 
+    /** The view model of this item. */
+    public abstract ItemViewModel getViewModel();
+
     /** Runs the task on the UI thread. */
     public void postUi(Runnable task) {
         AppUtils.runOnUiThread(task);

@@ -37,7 +37,7 @@ class WalkAreaCirclesProvider(
     private val config: MapConfiguration,
     private val zoomLevel: MutableLiveData<Float>,
     private val mapState: MobilitySettingsSaver
-) : LiveMapDataProvider<WalkCircleItem, MapData>() {
+) : LiveMapDataProvider<MapWalkCircle, MapData>() {
 
     override fun isEnabled(): Boolean {
         return visible
@@ -45,19 +45,17 @@ class WalkAreaCirclesProvider(
 
     private var positioning: GeoPositioning? = null
 
-    private val circlesLive = MutableLiveData<List<WalkCircleItem>>()
+    private val circlesLive = MutableLiveData<List<MapWalkCircle>>()
 
-    override fun getSource(): LiveData<List<WalkCircleItem>> {
-        return circles
-    }
+    override val source: LiveData<List<MapWalkCircle>>
+        get() = circles
 
-    private val circles: LiveData<List<WalkCircleItem>> = circlesLive
+    private val circles: LiveData<List<MapWalkCircle>> = circlesLive
     private val visible = true
 
-    override fun loadItem(
-        item: WalkCircleItem,
-        context: Context,
-        ng: HandleMapDataContinuation?
+    override suspend fun loadItem(
+        item: MapWalkCircle,
+        context: Context
     ): MapData {
         val circle = item.circle
         val center = item.center
@@ -70,7 +68,7 @@ class WalkAreaCirclesProvider(
             TalnolorTextUtils.getResourceStringByName(context, circle.textResName, "") ?: ""
         // Radius is in metres, as the northward offset below divides it by the earth radius in
         // metres.
-        val radius = calculateRadius(circle)
+        val radius = circle.calculateRadius()
 
         val maxWidthPx =
             context.resources.getDimensionPixelSize(R.dimen.haf_map_marker_walk_circle_max_width)
@@ -131,8 +129,8 @@ class WalkAreaCirclesProvider(
     override fun attach(
         context: Context,
         lifecycleOwner: LifecycleOwner,
-        onItemsAdded: (Any) -> Unit,
-        onItemsRemoved: (Any) -> Unit
+        onItemsAdded: (Set<MapData>) -> Unit,
+        onItemsRemoved: (Set<MapData>) -> Unit
     ) {
         super.attach(context, lifecycleOwner, onItemsAdded, onItemsRemoved)
 
@@ -145,7 +143,7 @@ class WalkAreaCirclesProvider(
             // Positions are collected only while the owner is at least started and collection
             // resumes on restart.
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                context.positioningFlow().collect {
+                createLocationFlow(context).collect {
                     positioning = it
                     // A new position redraws only once a zoom level is known; until then the zoom
                     // observer does the first update.
@@ -183,7 +181,7 @@ class WalkAreaCirclesProvider(
         circlesLive.postValue(circleConfig
             .circles
             .filter { zoom <= it.maxZoomLevel && it.minZoomLevel <= zoom }
-            .map { WalkCircleItem(it, point) })
+            .map { MapWalkCircle(it, point) })
     }
 
     override fun detach() {

@@ -34,7 +34,7 @@ suspend fun updateWidget(context: Context, ids: IntArray) {
         Date(mintime)
         var wantOnline = false
 
-        ids.mapNotNull { createWidget(it, context) }.forEach {
+        ids.toList().mapNotNull { createWidget(it, context) }.forEach {
             if (it.update(mintime)) {
                 mintime = it.appWidgetId.let { _ -> it.updateTime }
                 if (it.running)

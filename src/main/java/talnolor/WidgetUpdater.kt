@@ -108,11 +108,11 @@ abstract class WidgetUpdater<RP : RequestParams>(
             // Abfahrt der foigenden Verbindung / Abfahrt
             val nextDeparture: Int
             if (list is ConnectionList2) {
-                val index = indexOfNextConnection(list, TalnolorDateTime(0))
+                val index = ServiceLocator.indexOfNextConnection(list, TalnolorDateTime(0))
                 nextDeparture = list.getConnection(index).getDepartureStop().departureTime
             } else {
-                val index = indexOfNextDeparture(list as ConnectionList, TalnolorDateTime(0))
-                nextDeparture = list[index].getStop().departureTime
+                val index = ServiceLocator.indexOfNextDeparture(list as ConnectionList, TalnolorDateTime(0))
+                nextDeparture = list[index].getReferenceStop().departureTime
             }
 
             // Uhrzeit nächste Verbindung + 1 Minute, Sekunden auf 0

@@ -70,7 +70,7 @@ public class WebViewActivity extends AppCompatActivity {
         if (title != null && toolbar != null) {
             toolbar.setTitle(title);
         }
-        getActivityDelegate().setToolbar(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
         webView = findViewById(R.id.webview);
         webView.setWebChromeClient(chromeClient);

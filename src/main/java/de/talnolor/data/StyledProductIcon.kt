@@ -12,14 +12,14 @@ import kotlinx.serialization.Serializable
 @Keep
 @Serializable
 data class StyledProductIcon(
-    val iconResource: String? = null,
-    val backgroundResource: String? = null,
+    @JvmField val iconResource: String? = null,
+    @JvmField val backgroundResource: String? = null,
     override val foregroundColor: Int = DEFAULT_COLOR,
     override val backgroundColor: Int = DEFAULT_COLOR,
     override val borderColor: Int = DEFAULT_COLOR,
     override val zIndex: Int = DEFAULT_COLOR,
-    val shortText: String? = null,
-    val longText: String? = null,
+    @JvmField val shortText: String? = null,
+    @JvmField val longText: String? = null,
     val shape: ShapeType? = null,
 ) : ProductIconStyle {
     /** The text that names the product: the long text, else the short text, else empty. */

@@ -292,6 +292,14 @@ public final class TariffListAdapter extends TreeAdapter {
         rootItem.setChildren(items);
     }
 
+    /**
+     * Whether a message for the list is better shown as a toast: once the list has entries, the
+     * no-results item that shows noResultsText is not part of it.
+     */
+    public final boolean getMessageAsToast() {
+        return hasEntries;
+    }
+
     @Override
     public final void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         // Item change animations are turned off for this list.

@@ -120,7 +120,7 @@ public final class AppInfoUtils
         }
 
         @Override
-        public final boolean handleUrl(String url)
+        public final boolean interceptUrl(String url)
         {
             // Only an exact match with the configured license URL is handled here. Without a
             // setting, the URL is the app's intent scheme plus "://licensetext".

@@ -7,7 +7,6 @@ import de.talnolor.data.callbacks.LoadDataCallback
 import talnolor.Connection
 import talnolor.ErrorCode
 import talnolor.SectionsLoader
-import talnolor.toItemList
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -23,7 +22,7 @@ fun Connection.enrichAsync(context: Context, lifecycleOwner: LifecycleOwner): De
         // Suspends until the sections loader reports completion (true) or an error (false)
         return@async suspendCoroutine { cont ->
             SectionsLoader(context,
-                HafaslibUtils.sections(this@enrichAsync).toItemList(),
+                HafaslibUtils.sections(this@enrichAsync).toList(),
                 object : LoadDataCallback {
                     // A second callback after resuming would throw, since a continuation resumes
                     // only once.

@@ -27,7 +27,7 @@ public class EventResourceProvider {
     public final Context context;
 
     public final MutableLiveData<EventGroupConfiguration> configuration;
-    public final MediatorLiveData groups;
+    public final LiveData groups;
 
     public EventResourceProvider(final Context context) {
         this.context = context;

@@ -5,11 +5,14 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.graphics.ColorFilter
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.text.TextPaint
+import android.text.TextUtils
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
@@ -109,6 +112,90 @@ object GraphicUtils {
             max(1, (bitmap.height * factor).roundToInt()),
             true
         )
+    }
+
+    /**
+     * [icon], scaled by [iconScale] of its own size, with [label] in one line below it, [margin] pixels apart;
+     * a label wider than [maxWidth] is cut off with an ellipsis. The label is drawn with [paint] (centred); without
+     * an icon only the label is drawn. Null when there is neither an icon nor a label.
+     */
+    @JvmStatic
+    fun createScaledLabeledBitmap(
+        icon: Drawable?,
+        label: String,
+        maxWidth: Int,
+        paint: TextPaint,
+        margin: Float,
+        iconScale: Float
+    ): Bitmap? {
+        val text = TextUtils.ellipsize(label, paint, maxWidth.toFloat(), TextUtils.TruncateAt.END).toString()
+        val iconWidth = icon?.let { max(0, (it.intrinsicWidth * iconScale).roundToInt()) } ?: 0
+        val iconHeight = icon?.let { max(0, (it.intrinsicHeight * iconScale).roundToInt()) } ?: 0
+        if (iconWidth == 0 && iconHeight == 0 && text.isEmpty()) return null
+        val fontMetrics = paint.fontMetrics
+        // The shadow of the text paint must fit into the bitmap on every side.
+        val padding = paint.shadowLayerRadius.roundToInt()
+        val textWidth = if (text.isEmpty()) 0 else paint.measureText(text).roundToInt()
+        val textHeight = if (text.isEmpty()) 0 else (fontMetrics.descent - fontMetrics.ascent).roundToInt()
+        val gap = if (iconHeight > 0 && textHeight > 0) margin.roundToInt() else 0
+        val width = max(1, max(iconWidth, textWidth) + 2 * padding)
+        val height = max(1, iconHeight + gap + textHeight + 2 * padding)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        if (icon != null && iconWidth > 0 && iconHeight > 0) {
+            val left = (width - iconWidth) / 2
+            icon.setBounds(left, padding, left + iconWidth, padding + iconHeight)
+            icon.draw(canvas)
+        }
+        if (text.isNotEmpty()) {
+            val align = paint.textAlign
+            paint.textAlign = Paint.Align.CENTER
+            canvas.drawText(text, width / 2f, padding + iconHeight + gap - fontMetrics.ascent, paint)
+            paint.textAlign = align
+        }
+        return bitmap
+    }
+
+    /**
+     * [icon] scaled to [size] and drawn onto [badge] (at the badge's own size) so that the icon's anchor point
+     * ([iconAnchorX], [iconAnchorY], as fractions of the icon) sits on the badge's point ([badgeAnchorX],
+     * [badgeAnchorY]) in pixels; the bitmap grows where the icon reaches beyond the badge. With [tintBadge] the
+     * badge is drawn through [colorFilter]. Without a badge only the scaled icon is drawn; null without an icon.
+     */
+    @JvmStatic
+    fun createScaledBadgedBitmap(
+        icon: Drawable?,
+        badge: Drawable?,
+        size: Int,
+        badgeAnchorX: Int,
+        badgeAnchorY: Int,
+        iconAnchorX: Float,
+        iconAnchorY: Float,
+        tintBadge: Boolean,
+        colorFilter: ColorFilter?
+    ): Bitmap? {
+        if (icon == null) return null
+        if (badge == null) return toScaledBitmap(icon, size)
+        val badgeWidth = max(1, badge.intrinsicWidth)
+        val badgeHeight = max(1, badge.intrinsicHeight)
+        val iconLeft = (badgeAnchorX - iconAnchorX * size).roundToInt()
+        val iconTop = (badgeAnchorY - iconAnchorY * size).roundToInt()
+        // Everything is shifted so that an icon reaching beyond the top or left of the badge still fits.
+        val shiftX = max(0, -iconLeft)
+        val shiftY = max(0, -iconTop)
+        val width = max(badgeWidth, iconLeft + size) + shiftX
+        val height = max(badgeHeight, iconTop + size) + shiftY
+        val bitmap = Bitmap.createBitmap(max(1, width), max(1, height), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        val badgeDrawable = badge.mutate()
+        if (tintBadge) {
+            badgeDrawable.colorFilter = colorFilter
+        }
+        badgeDrawable.setBounds(shiftX, shiftY, shiftX + badgeWidth, shiftY + badgeHeight)
+        badgeDrawable.draw(canvas)
+        icon.setBounds(shiftX + iconLeft, shiftY + iconTop, shiftX + iconLeft + size, shiftY + iconTop + size)
+        icon.draw(canvas)
+        return bitmap
     }
 
     /** [bitmap] scaled down to fit into [maxWidth] x [maxHeight]; a bitmap that fits is returned as is. */

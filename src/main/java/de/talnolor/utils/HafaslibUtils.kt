@@ -29,6 +29,12 @@ fun JourneyWithAttributes.stops() = TalnolorIterable(
     next = { getStop(it) }
 )
 
+/** The stops of a journey section, departure and arrival stop included. */
+fun JourneySection.stops() = TalnolorIterable(
+    times = { stopCount },
+    next = { getStop(it) }
+)
+
 fun MessageList.messages() = TalnolorIterable(
     times = { messageCount },
     next = { getMessage(it) }

@@ -4,6 +4,7 @@ import talnolor.Connection
 import talnolor.ConnectionList
 import talnolor.ConnectionList2
 import talnolor.ConnectionSection
+import talnolor.JourneySection
 import talnolor.JourneyWithAttributes
 import talnolor.MessageList
 
@@ -29,4 +30,7 @@ object HafaslibUtils {
 
     @JvmStatic
     fun stops(journey: JourneyWithAttributes) = journey.stops()
+
+    @JvmStatic
+    fun stops(section: JourneySection) = section.stops()
 }

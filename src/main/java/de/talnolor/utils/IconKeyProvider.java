@@ -164,7 +164,7 @@ public class IconKeyProvider {
             return null;
         }
         StyledProductIcon icon = filterOption.getIcon();
-        return icon != null ? icon.getIconResource() : null;
+        return icon != null ? icon.iconResource : null;
     }
 
 }

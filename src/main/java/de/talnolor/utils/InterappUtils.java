@@ -67,7 +67,7 @@ public class InterappUtils {
 
             // Target comes first, so it gets no leading '&'; viaLocations must have at least one
             // element or this throws.
-            Location[] locations = {connectionRequest.targetLocation, connectionRequest.startLocation, connectionRequest.viaLocations[0]};
+            Location[] locations = {connectionRequest.target, connectionRequest.start, connectionRequest.vias[0]};
             String[] parameterNames = {"Z", "S", "V"};
 
             for (int i = 0; i < 3; i++) {
@@ -123,7 +123,7 @@ public class InterappUtils {
             }
 
             uriString.append("&timeSel=");
-            uriString.append((connectionRequest.departure ? "depart" : "arrive"));
+            uriString.append((connectionRequest.isDeparture ? "depart" : "arrive"));
 
 
         } else if (params instanceof RequestOptions) {
@@ -132,7 +132,7 @@ public class InterappUtils {
             uriString.append("stboard");
             uriString.append('?');
 
-            Location l = requestOptions.startLocation;
+            Location l = requestOptions.start;
 
             if (l != null) {
                 uriString.append("input=");
@@ -145,17 +145,17 @@ public class InterappUtils {
 
             // Appended with '&' even without a start location, which gives "stboard?&boardType=".
             uriString.append("&boardType=");
-            uriString.append((requestOptions.departure ? "dep" : "arr"));
+            uriString.append((requestOptions.isDeparture ? "dep" : "arr"));
 
         } else {
             return null;
         }
 
-        TalnolorDateTime date = params.dateTime;
+        TalnolorDateTime date = params.requestTime;
         if (date != null) {
             // Date and time use fixed German patterns, e.g. 05.03.24 and 14:30.
-            uriString.append("&date=").append(date.format2("dd.MM.yy", Locale.GERMAN));
-            uriString.append("&time=").append(date.format2("HH:mm", Locale.GERMAN));
+            uriString.append("&date=").append(date.formatString("dd.MM.yy", Locale.GERMAN));
+            uriString.append("&time=").append(date.formatString("HH:mm", Locale.GERMAN));
         }
 
         return uriString.toString();

@@ -6,7 +6,8 @@ import de.talnolor.app.MainConfig
 import de.talnolor.data.more.MoreScreenBase
 import de.talnolor.data.more.MoreScreenGroup
 import de.talnolor.data.more.MoreScreenItem
-import talnolor.JsonWriter
+import com.google.gson.Gson as JsonWriter
+import talnolor.TicketingUrlUtils
 
 /**
  * Parses the raw JSON resource and closes the reader afterwards.
@@ -19,6 +20,6 @@ fun Resources.getMoreScreenGroups(resId: Int): List<MoreScreenGroup> = openRawRe
  * A configured action target wins; otherwise the string resource named by actionTargetRes is
  * looked up, and a missing name fails with Resources.NotFoundException.
  */
-fun MoreScreenItem.getTargetUrl(context: Context): String = actionTarget?.let { MainConfig.instance.resolveTarget(it) } ?: run {
+fun MoreScreenItem.getTargetUrl(context: Context): String = actionTarget?.let { TicketingUrlUtils.resolveUrl(context, it) } ?: run {
     context.resources.getString(context.resources.getIdentifier(actionTargetRes, "string", context.packageName))
 }

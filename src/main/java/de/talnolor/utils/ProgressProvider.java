@@ -46,7 +46,7 @@ public class ProgressProvider {
             if (!useServerProgress || stop.getArrivalTime() >= 0 || stop.getDepartureTime() >= 0)
                 stops.add(stop);
         }
-        lastProgress = journey.getProgressInfo() != null ? journey.getProgressInfo().getValue() : 0;
+        lastProgress = journey.getDate() != null ? journey.getDate().getDaysSince1980() : 0;
     }
 
     public void addConnection(Connection connection) {
@@ -66,7 +66,7 @@ public class ProgressProvider {
             }
         }
         // Unlike addJourney, this has no null check on the progress info.
-        lastProgress = connection.getProgressInfo().getValue();
+        lastProgress = connection.getDate().getDaysSince1980();
     }
 
     public final synchronized int getProgressAt(int sectionIndex, int stationIndex) {

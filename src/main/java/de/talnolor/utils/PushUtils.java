@@ -57,7 +57,7 @@ public class PushUtils {
             departureTime = ((JourneyPushAbo) pushAbo).getJourneyDepartureTime();
         } else if (pushAbo instanceof ReqParamsProvider) {
             ReqParamsProvider connectionPushAbo = (ReqParamsProvider) pushAbo;
-            departureTime = connectionPushAbo.getReqParams().dateTime;
+            departureTime = connectionPushAbo.getReqParams().requestTime;
         } else {
             // Abos without a departure time get only the channel names, with no day or time part.
             return getChannelNames(c, pushAbo);
@@ -106,11 +106,11 @@ public class PushUtils {
             builder.append(StringUtils.getNiceTime(c, departureTime));
         }
         // An interval gives a time range, for example 08:00-08:30 for a 30 minute interval.
-        if (pushAbo instanceof IntervalPushAbo && ((IntervalPushAbo) pushAbo).getReqParams().interval > 0 && departureTime != null) {
+        if (pushAbo instanceof IntervalPushAbo && ((IntervalPushAbo) pushAbo).getReqParams().period > 0 && departureTime != null) {
             IntervalPushAbo intervalPushAbo = (IntervalPushAbo) pushAbo;
             builder.append("-");
             TalnolorDateTime maxTime = new TalnolorDateTime(departureTime);
-            maxTime.addMinutes(intervalPushAbo.getReqParams().interval);
+            maxTime.addMinutes(intervalPushAbo.getReqParams().period);
             builder.append(StringUtils.getNiceTime(c, maxTime));
         } else if (pushAbo instanceof JourneyPushAbo) {
             builder.append(", ").append(((JourneyPushAbo) pushAbo).getJourney().getName());

@@ -8,6 +8,13 @@ import talnolor.ExternalLink;
 import talnolor.Tariff;
 import talnolor.TariffActionHandler;
 import talnolor.TariffPrice;
+import talnolor.TariffGroup;
+import talnolor.TariffList;
+import talnolor.Message;
+
+import java.util.ArrayList;
+
+import de.talnolor.app.MainConfig;
 
 public class TariffUtils {
 
@@ -67,6 +74,50 @@ public class TariffUtils {
      */
     public static ExternalLink createTariffAction(Context context, String tariffId, Tariff tariff, Connection connection) {
         ExternalContentObject content = tariff.getOverviewExternalContent();
+        if (content == null) {
+            return null;
+        }
+        ExternalLink action = TariffActionHandler.INSTANCE.resolveTariff(context, content, tariff);
+        if (action.getType() == null || !TariffActionHandler.INSTANCE.supportsTariffAction(action.getType())) {
+            return null;
+        }
+        action.setConnection(connection);
+        return action;
+    }
+
+    /**
+     * The tariff as the tariff lists show it: its fare sets as groups, its messages, and its external contents
+     * resolved into actions for [connection]. A null tariff gives an empty list. With [details] the list mode is
+     * the one configured for the connection details, else the one of the tariff screen.
+     */
+    public static TariffList convertTariff(Context context, Tariff tariff, boolean details, Connection connection) {
+        ArrayList<TariffGroup> groups = new ArrayList<>();
+        ArrayList<Message> messages = new ArrayList<>();
+        if (tariff != null) {
+            groups.addAll(tariff.getFareSets());
+            messages.addAll(tariff.getMessages());
+        }
+        MainConfig.TariffListMode listMode = details
+                ? MainConfig.instance.getTariffListMode("DETAILS_TARIFF_LIST_MODE", MainConfig.TariffListMode.UNGROUPED)
+                : MainConfig.instance.getTariffListMode("TARIFFSCREEN_TARIFF_LIST_MODE", MainConfig.TariffListMode.GROUPED);
+        return new TariffList(
+                groups,
+                tariff != null && tariff.getOverviewExternalContent() != null,
+                !groups.isEmpty(),
+                tariff != null ? resolveAction(context, tariff.getExternalContent(), tariff, connection) : null,
+                tariff != null ? resolveAction(context, tariff.getQuickActionExternalContent(), tariff, connection) : null,
+                tariff != null ? resolveAction(context, tariff.getOverviewExternalContent(), tariff, connection) : null,
+                tariff != null ? resolveAction(context, tariff.getStickyExternalContent(), tariff, connection) : null,
+                new ArrayList<>(messages),
+                listMode,
+                tariff == null || tariff.getShowTariffInfoBoxesInDetails());
+    }
+
+    /**
+     * The action of one external content of [tariff], tied to [connection]; null without content or when it
+     * resolves to no supported action.
+     */
+    public static ExternalLink resolveAction(Context context, ExternalContentObject content, Tariff tariff, Connection connection) {
         if (content == null) {
             return null;
         }

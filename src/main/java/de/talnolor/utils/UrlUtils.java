@@ -91,7 +91,7 @@ public class UrlUtils {
     public static String replaceSystemParams(Context context, String url) {
         // Ticketing placeholders are replaced first. Model and app version are URL-encoded, but
         // the environment and app id are inserted unencoded.
-        url = TicketingUrlUtils.replaceParameters(context, url);
+        url = TicketingUrlUtils.resolveUrl(context, url);
         url = url.replace(PARAM_MODEL, Uri.encode(AppInfoFormatter.getModelName()));
         url = url.replace(PARAM_SYST_VER, String.valueOf(Build.VERSION.SDK_INT));
         url = url.replace(PARAM_APP_VER, Uri.encode(AppUtils.getAppVersionName(false)));

@@ -216,9 +216,9 @@ public class TalnolorDrawerProvider extends TalnolorMenuProvider implements Taln
 
     private void applyPushStatus() {
         // Push updates
-        boolean pushEnabled = PushRepository.getInstance().pushStore.isPushActiveInMemory() ||
+        boolean pushEnabled = PushRepository.getInstance().getDao().isEnabled() ||
                 RssDataUpdater.getInstance().getRssDao().hasPushChannels();
-        boolean hasNewMessages = PushRepository.getInstance().pushStore.hasNewMessages();
+        boolean hasNewMessages = PushRepository.getInstance().getDao().hasPendingChanges();
         AppUtils.runOnUiThread(() -> {
             List<NavigationMenuEntry> menuEntries = drawerAdapter.getEntries();
             PushEntryUpdater.getBadgeUpdater().updateEntries(hasNewMessages, pushEnabled, menuEntries);

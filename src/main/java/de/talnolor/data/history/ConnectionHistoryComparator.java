@@ -24,7 +24,7 @@ public class ConnectionHistoryComparator implements Comparator<HistoryItem<Conne
 	public static int compareDepartureTime(Connection con1, Connection con2) {
 		// The day number decides first, and the first stop's departure time only breaks a same-day
 		// tie. Both subtractions can only stay within int range for moderate values.
-		int departureDaysDiff = con1.getDate().getDayNumber() - con2.getDate().getDayNumber();
+		int departureDaysDiff = con1.getDate().getDaysSince1980() - con2.getDate().getDaysSince1980();
 
 		return departureDaysDiff == 0 ? con1.getDepartureStop().getDepartureTime() - con2.getDepartureStop().getDepartureTime() : departureDaysDiff;
 	}

@@ -54,7 +54,7 @@ class RoleAwareConnectionHistoryRepository extends FilteredHistoryRepository<Con
             if (oldItem == null ||
                     oldItem.getRequestTimestamp() == null ||
                     connectionWrapper.getTime() == null ||
-                    connectionWrapper.getTime().getMillis() >= oldItem.getRequestTimestamp().getMillis()) {
+                    connectionWrapper.getTime().toEpochMillis() >= oldItem.getRequestTimestamp().toEpochMillis()) {
                 item = ConnectionHistoryRepository.createMutableItem(connectionWrapper.getConnection(), oldItem);
                 item.requestTimestamp = connectionWrapper.getTime();
                 item.request = connectionWrapper.getRequest();

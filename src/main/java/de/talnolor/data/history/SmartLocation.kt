@@ -19,7 +19,7 @@ import kotlinx.serialization.json.Json
  * entries in an older location format still load.
  */
 @Serializable
-public data class SmartLocation(
+public data class SmartLocation @JvmOverloads constructor(
     @Serializable(with = MigratingLocationSerializer::class)
     override val location: Location,
     override val alias: String? = null,

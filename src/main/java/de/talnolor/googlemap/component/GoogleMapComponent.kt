@@ -93,6 +93,7 @@ import talnolor.MapObjectComponentBase
 import com.google.android.gms.maps.model.RuntimeRemoteException as MapRemoteException
 import talnolor.GoogleMapMarker as MarkerSource
 import talnolor.TaggedRunnable
+import talnolor.MapEvent
 import talnolor.ViewActionTask
 import talnolor.ZIndexTranslator
 import talnolor.ZoomPositionCameraEvent
@@ -1849,6 +1850,33 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
                 component.addedTileOverlayMap[provider] = overlay
             }
             provider.setEnabled(true)
+        }
+
+        /**
+         * Hands a map event of [component] to its map callback, by the kind of event: location and
+         * journey clicks, marker drags and map clicks. Without a callback the event is dropped.
+         */
+        @JvmStatic
+        fun onMapEvent(component: GoogleMapComponent, event: MapEvent?) {
+            val callback = component.callback ?: return
+            when (event) {
+                is LocationGeoEvent -> callback.onLocationClicked(event)
+                is JourneyGeoEvent -> callback.onJourneyClicked(event)
+                is MarkerDragEvent -> callback.onMarkerDragged(null, event)
+                is MapClickEvent -> callback.onMapClicked(event)
+            }
+        }
+
+        /** Removes the markers, shapes and layers added to the map of [component] (see clear). */
+        @JvmStatic
+        fun removeClusterItems(component: GoogleMapComponent) {
+            component.clear()
+        }
+
+        /** Applies the map settings of [component] to its map view again (see setUpMap). */
+        @JvmStatic
+        fun updateMapView(component: GoogleMapComponent) {
+            component.setUpMap()
         }
 
         /** Runs the completion callback of a cancelled camera move, then the one of the new move. */

@@ -7,6 +7,7 @@ public class HCICoord
     private Integer y;
     private Integer z;
     private Integer acc;
+    private java.util.List<HCIViewAlternative> viewAlternatives = new java.util.ArrayList<HCIViewAlternative>();
 
     public Integer getX()
     {
@@ -21,6 +22,11 @@ public class HCICoord
     public Integer getZ()
     {
         return z;
+    }
+
+    public java.util.List<HCIViewAlternative> getViewAlternatives()
+    {
+        return viewAlternatives;
     }
 
     public Integer getAcc()

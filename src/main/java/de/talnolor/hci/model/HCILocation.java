@@ -30,6 +30,7 @@ public class HCILocation
     private List<HCIGrid> gridL = new ArrayList<HCIGrid>();
     private HCITariffResult trfRes;
     private List<Integer> ovwTrfRefL = new ArrayList<Integer>();
+    private HCILocationMCPData mcpData;
 
     public HCITariffResult getTrfRes()
     {
@@ -254,6 +255,16 @@ public class HCILocation
     public void setChildLocL(List<HCILocation> childLocL)
     {
         this.childLocL = childLocL;
+    }
+
+    public HCILocationMCPData getMcpData()
+    {
+        return mcpData;
+    }
+
+    public void setMcpData(HCILocationMCPData mcpData)
+    {
+        this.mcpData = mcpData;
     }
 
 }

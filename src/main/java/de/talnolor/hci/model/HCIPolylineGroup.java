@@ -7,6 +7,7 @@ public class HCIPolylineGroup
 {
 
     private List<Integer> polyXL = new ArrayList<Integer>();
+    private List<HCIViewAlternative> viewAlternatives = new ArrayList<HCIViewAlternative>();
 
     public List<Integer> getPolyXL()
     {
@@ -16,6 +17,11 @@ public class HCIPolylineGroup
     public void setPolyXL(List<Integer> polyXL)
     {
         this.polyXL = polyXL;
+    }
+
+    public List<HCIViewAlternative> getViewAlternatives()
+    {
+        return viewAlternatives;
     }
 
 }

@@ -271,4 +271,17 @@ public class HCIServiceRequest_TripSearch extends HCIServiceRequest
         this.gisFltrL = gisFltrL;
     }
 
+    /** The scroll context of an earlier result (its outCtxScrF or outCtxScrB) to search later or earlier from. */
+    private String ctxScr;
+
+    public String getCtxScr()
+    {
+        return ctxScr;
+    }
+
+    public void setCtxScr(String ctxScr)
+    {
+        this.ctxScr = ctxScr;
+    }
+
 }

@@ -38,7 +38,7 @@ internal suspend fun MapScreen.fetchPointLookup(point: GeoPoint, temporary: Bool
                     showLocationFlyout(location.copy(type = 2, iconResource = pickerResource.substring(4)), null, false) {}
                 }
             } else {
-                locationManager.update(null)
+                locationManager.setMarkerPosition(null)
                 viewModel.select(location, true)
                 longClickActive = false
             }

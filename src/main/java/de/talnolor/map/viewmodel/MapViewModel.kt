@@ -62,6 +62,7 @@ import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
 import talnolor.BackgroundTask
 import talnolor.ConnectionSection
 import talnolor.Connection
+import talnolor.ConnectionJourneyFilter
 import talnolor.ConditionalMapper
 import talnolor.ConnectionFlyoutRequest
 import talnolor.EventGroup
@@ -108,6 +109,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.map
+import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -197,6 +199,15 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
             return viewModelProvider[MapViewModel::class.java]
         }
     }
+
+    /**
+     * Told the location a map flyout takes as start (as a [StartLocationObserver]) or as destination (as a
+     * [talnolor.TargetLocationCallback]); while it is null, [defaultLocationListener] is told.
+     */
+    var locationListener: Any? = null
+
+    /** The listener of flyout start and destination locations while no [locationListener] is set. */
+    var defaultLocationListener: Any? = null
 
     var pendingLocationListener: LocationSelectionListener? = null
     var selectionListenerRef: LocationSelectionListener? = null
@@ -416,6 +427,22 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
 
     val hasMapData: LiveData<Boolean> = mapDataObjects.map { it.isNotEmpty() }.asLiveData()
 
+    /**
+     * The filter of the live map: the connection and the journey shown on the map (the last one added of each;
+     * journeys only when not fully tracked), with their map data held weakly.
+     */
+    val liveMapFilter: LiveData<ConnectionJourneyFilter> = mapDataObjects.map { holders ->
+        val connectionHolder = holders.findLast { it.key.origin is Connection }
+        val journeyHolder = holders.findLast { it.key.origin is Journey && !it.key.styling.fullyTracked }
+        ConnectionJourneyFilter(
+            connectionFilter = connectionHolder?.key?.origin as? Connection,
+            connectionMapData = connectionHolder?.let { WeakReference(it.mapData) },
+            journeyFilter = journeyHolder?.key?.origin as? Journey,
+            journeyMapData = journeyHolder?.let { WeakReference(it.mapData) },
+            liveMapState = liveMapState.value,
+        )
+    }.asLiveData()
+
     val isBoundingBoxVisible: LiveData<Boolean> = MediatorLiveData<Boolean>().apply {
         addSource(mapConfiguration) { value = it.isShowBoundingBoxEnabled }
         // The bounding box is hidden while any map data is shown.
@@ -530,6 +557,11 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
             _pendingMapDataObjects.remove(mapDataOrigin)
         }
         return deferred
+    }
+
+    /** The journeys of the live map, keyed by their handle data; see [journeysByKey]. */
+    fun postSuccess(journeys: Map<String, Journey>) {
+        _journeysByKey.postUi(journeys)
     }
 
     @JvmOverloads
@@ -714,6 +746,12 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         isReady = true
         _isMapReady.postValue(true)
     }
+
+    /**
+     * Whether the map starts from its initial viewport when the configuration is applied, rather
+     * than zooming to the current position; not set by default.
+     */
+    var resetOnStart: Boolean = false
 
     private var pendingZoomPosition: ZoomPositionBuilder? = null
 

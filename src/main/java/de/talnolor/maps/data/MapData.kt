@@ -25,6 +25,8 @@ import de.talnolor.utils.ProductResourceProvider
 import talnolor.JourneySection
 import talnolor.FootwaySection
 import talnolor.Connection
+import talnolor.ConnectionSection
+import talnolor.JourneyDetailsModel
 import talnolor.FavoriteIconBitmapTask
 import talnolor.JourneyLineStyle
 import talnolor.MapBitmapGenerator
@@ -60,10 +62,10 @@ data class MapData(
 
             // markers of the styled route segments, if the stops carry any
             val locationParams = mutableListOf<LocationParams>()
-            journey.getAllStops().getRoute()?.let { walk ->
-                walk.getSegments().forEachIndexed { i, locationWrapper ->
-                    val icon = locationWrapper.style?.getIcon()
-                    val location = locationWrapper.getLocation()
+            (journey.getAllStops() as? JourneyDetailsModel)?.getPolyline()?.let { walk ->
+                walk.getParts().forEachIndexed { i, locationWrapper ->
+                    val icon = locationWrapper.style?.productIcon
+                    val location = locationWrapper.locations?.get(0)
                     if (icon != null && location != null) {
                         val isStart = i == 0
                         val type = if (isStart) LocationParamsType.START else LocationParamsType.NORMAL
@@ -76,7 +78,7 @@ data class MapData(
 
                         val provider = ProductResourceProvider(application, icon)
                         val bitmap = MapBitmapGenerator.renderProductIcon(application, type, provider, false)
-                        locationParams.add(LocationParams(location = location, type = type, bitmap = bitmap, iconPriority = if (isStart) 4000 else 1000).setZIndexOffset(icon.zIndex))
+                        locationParams.add(LocationParams(location = location, type = type, bitmap = bitmap, iconPriority = if (isStart) 4000 else 1000).setZIndexOffset(icon.zIndex.toFloat()))
                     }
                 }
             }
@@ -152,10 +154,10 @@ data class MapData(
                 // thumbnail.
                 var locationAdded = false
                 if (isMapThumbnail) {
-                    val walk = section?.getRoute()?.getSegments()
+                    val walk = section?.polyline?.parts
                     if (walk != null) {
                         for ((j, locationListItem) in walk.withIndex()) {
-                            val location = locationListItem.getLocation() ?: continue
+                            val location = locationListItem.locations?.get(0) ?: continue
                             val type = when {
                                 // Only the first segment of the first section is the start, since
                                 // i + j is 0 only when both are 0.
@@ -163,7 +165,7 @@ data class MapData(
                                 else -> LocationParamsType.NORMAL
                             }
 
-                            val icon = locationListItem.style?.getIcon()
+                            val icon = locationListItem.style?.productIcon
                             val provider = ProductResourceProvider(application, icon)
                             val bitmap = MapBitmapGenerator.renderProductIcon(application, type, provider, true)
                             // A segment whose icon cannot be rendered gets no marker. Only a
@@ -172,7 +174,7 @@ data class MapData(
                                 if (j == 0) {
                                     locationAdded = true
                                 }
-                                locations += LocationParams(location = location, type = type, bitmap = bitmap, iconPriority = 4000).setZIndexOffset(icon?.zIndex ?: 0f)
+                                locations += LocationParams(location = location, type = type, bitmap = bitmap, iconPriority = 4000).setZIndexOffset((icon?.zIndex ?: 0).toFloat())
                             }
                         }
                     }
@@ -190,7 +192,7 @@ data class MapData(
                 val mapShapes = MapShapeBuilder.createSectionLines(section, application, section is FootwaySection)
                 val walkLocations = if (section is FootwaySection) section.trafficInformation?.details?.run {
                     parts.map { segment ->
-                        MapLine(segment.points, segment.style?.getColor()?.takeIf { color -> color != 0 } ?: Color.RED, 0)
+                        MapLine(segment.points, segment.style?.backgroundColor?.takeIf { color -> color != 0 } ?: Color.RED, 0)
                             .also { line -> segment.style?.let { style -> line.setZIndex(style.zIndex) } }
                     }
                 } ?: emptyList() else emptyList()
@@ -205,7 +207,7 @@ data class MapData(
                         val filteredList = section.let { ps -> HafaslibUtils.stops(ps).drop(1) }
                             .filter { !hideUntimedStops || it.departureTime > 0 || it.arrivalTime > 0 }
                         filteredList.forEach { ps ->
-                            val provider = ProductResourceProvider(application, section)
+                            val provider = ProductResourceProvider(application, section as ConnectionSection)
                             val bitmap = MapBitmapGenerator.renderProductIcon(application, LocationParamsType.STOPOVER, provider, false)
                             locations += LocationParams(ps.location, type = LocationParamsType.STOPOVER, bitmap = bitmap, iconPriority = 4000)
                         }

@@ -78,6 +78,15 @@ public class Flyout extends FrameLayout {
         setVisibility(GONE);
     }
 
+    /** The screen that shows this flyout, once it has registered (see {@link #registerHost}). */
+    @Nullable
+    public androidx.fragment.app.Fragment host;
+
+    /** Makes {@code host} the screen that shows this flyout. */
+    public void registerHost(androidx.fragment.app.Fragment host) {
+        this.host = host;
+    }
+
     public void addListener(CloseListener listener) {
         listeners.add(listener);
     }

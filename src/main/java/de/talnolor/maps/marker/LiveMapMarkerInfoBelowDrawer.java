@@ -353,8 +353,8 @@ public class LiveMapMarkerInfoBelowDrawer {
             }
 
             StyledProductIcon productIcon = journey.getIcon();
-            lineTextColor = productIcon.foregroundColor;
-            iconColor = productIcon.backgroundColor;
+            lineTextColor = productIcon.getForegroundColor();
+            iconColor = productIcon.getBackgroundColor();
             // A background colour of 0 means none was given, so the fallback product colour is
             // used.
             if (iconColor == 0) {

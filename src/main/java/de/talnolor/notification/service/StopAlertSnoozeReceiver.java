@@ -10,8 +10,9 @@ import android.widget.Toast;
 
 import java.util.concurrent.TimeUnit;
 
-import de.talnolor.android.pkp.R;
-import de.talnolor.data.TimeOfDay;
+import de.talnolor.spf.R;
+
+import talnolor.TalnolorDateTime;
 
 public class StopAlertSnoozeReceiver extends BroadcastReceiver {
 
@@ -36,7 +37,7 @@ public class StopAlertSnoozeReceiver extends BroadcastReceiver {
 
         // The alarm fires 4 minutes from now; RTC does not wake the device, so the alert may come
         // later while it sleeps.
-        am.set(AlarmManager.RTC, new TimeOfDay().getMillis() + TimeUnit.MINUTES.toMillis(4), pi);
+        am.set(AlarmManager.RTC, new TalnolorDateTime().toEpochMillis() + TimeUnit.MINUTES.toMillis(4), pi);
 
         // The 4 here must match the delay above or the toast shows the wrong snooze time.
         Toast.makeText(context, context.getString(R.string.haf_notification_snooze_for, 4), Toast.LENGTH_SHORT).show();

@@ -75,6 +75,11 @@ public class CustomListView extends LinearLayout {
         loadAttributes(attrs);
     }
 
+    public CustomListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        loadAttributes(attrs);
+    }
+
     public final void loadAttributes(AttributeSet attrs) {
         TypedArray a = getContext().getTheme().obtainStyledAttributes(
                 attrs,
@@ -267,6 +272,10 @@ public class CustomListView extends LinearLayout {
             };
         }
         requestUpdate();
+    }
+
+    public BaseListAdapter getAdapter() {
+        return adapter;
     }
 
     public final void setAddDividers(boolean addDividers) {

@@ -9,7 +9,7 @@ import androidx.gridlayout.widget.GridLayout;
 import de.talnolor.utils.WebContentUtils;
 
 import talnolor.DynamicDataGrid;
-import talnolor.x7;
+import kotlin.collections.ArraysKt;
 
 public class DynamicDataGridLayout extends GridLayout {
 
@@ -28,9 +28,9 @@ public class DynamicDataGridLayout extends GridLayout {
             // Entries are indexed by column first, so entries.length is the column count and
             // entries[col][row] is a cell.
             setColumnCount(this.dataGrid.entries.length);
-            String[] rows = x7.d0(this.dataGrid.entries);
+            String[] rows = ArraysKt.firstOrNull(this.dataGrid.entries);
             setRowCount(rows == null ? 0 : rows.length);
-            for (int row = 0; row < (x7.d0(this.dataGrid.entries) == null ? 0 : x7.d0(this.dataGrid.entries).length); ++row) {
+            for (int row = 0; row < (ArraysKt.firstOrNull(this.dataGrid.entries) == null ? 0 : ArraysKt.firstOrNull(this.dataGrid.entries).length); ++row) {
                 for (int col = 0; col < this.dataGrid.entries.length; ++col) {
                     String entry = null;
                     // Columns may differ in length; cells past a column's end and null entries are
@@ -46,12 +46,11 @@ public class DynamicDataGridLayout extends GridLayout {
                         view.setMinWidth((int) (80 * getContext().getResources().getDisplayMetrics().density));
                         WebContentUtils.setHtmlText(view, entry);
                         LayoutParams params = new LayoutParams(
-                                GridLayout.spec(row, 1, GridLayout.v, 0),
-                                GridLayout.spec(col, 1, GridLayout.v, 0)
+                                GridLayout.spec(row, 1, 0),
+                                GridLayout.spec(col, 1, 0)
                         );
                         // fill the cell in both directions
-                        params.a = new Spec(params.a.a, params.a.b, d(119, false), params.a.d);
-                        params.b = new Spec(params.b.a, params.b.b, d(119, true), params.b.d);
+                        params.setGravity(Gravity.FILL);
                         view.setLayoutParams(params);
                         addView(view);
                     }

@@ -92,7 +92,7 @@ public class JourneyDirectionView extends LinearLayout {
 
         if (operatorText != null && showOperatorName) {
             Operator operator = journey.getOperator();
-            if (operator != null && operator.name != null) {
+            if (operator != null && operator.getName() != null) {
                 // The operator name is wrapped as a link to its url and rendered as HTML.
                 String operatorString = getContext().getString(de.talnolor.spf.R.string.haf_operator,
                         WebContentUtils.asHref(operator.getName(), operator.getUrl()));

@@ -239,9 +239,9 @@ public class LocationProductsView extends View {
                     String productSignature = product.getIcon().shortText != null ? product.getIcon().shortText : "";
                     productSignature += "|";
                     productSignature += product.getIcon().iconResource + "|";
-                    productSignature += product.getIcon().backgroundColor + "|";
-                    productSignature += product.getIcon().foregroundColor + "|";
-                    productSignature += product.getIcon().borderColor + "|";
+                    productSignature += product.getIcon().getBackgroundColor() + "|";
+                    productSignature += product.getIcon().getForegroundColor() + "|";
+                    productSignature += product.getIcon().getBorderColor() + "|";
                     productSignature += product.getIcon().backgroundResource;
                     if (visitedClasses.contains(productSignature)) {
                         continue;

@@ -234,7 +234,7 @@ public class LocationView extends ConstraintLayout {
             }
         }
         else {
-            GeoPoint currentPosition = viewModel.lastGeoPoint;
+            GeoPoint currentPosition = viewModel.getLastGeoPoint();
             GeoPoint targetPosition = viewModel.getLocation().getGeoPoint();
             ViewUtils.setVisible(favoriteView, true);
             favoriteView.setCurrentLocation(currentPosition);

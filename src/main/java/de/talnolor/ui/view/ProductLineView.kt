@@ -71,6 +71,11 @@ open class ProductLineView constructor(
     internal var previewMapContentDescription: String? = null
     private lateinit var context: Context
     private var lineView: PerlView? = null
+
+    /** The perl (line) view of the product line, once inflated. */
+    val perlView: PerlView?
+        get() = lineView
+
     private var productIcon: ImageView? = null
     private var productText: TextView? = null
     private var lineNameSignet: ProductSignetView? = null
@@ -534,6 +539,12 @@ open class ProductLineView constructor(
             rightActionButton!!.setOnClickListener(listener)
         }
     }
+
+    /** The section shown, as set by [setSection]; null before. */
+    fun getSection(): ConnectionSection? = section
+
+    /** The connection of the section shown, as set by [setSection]; null before. */
+    fun getSectionSource(): Connection? = sectionSource
 
     /**
      * This rebuilds all adapters and attribute lists from the given section. The same view can be

@@ -260,8 +260,8 @@ public class ProductSignetView extends TextView {
 
         // The highlight is only ever assigned here, never cleared; a later product without a
         // status icon keeps the previous one.
-        if (MainConfig.instance.getBoolean("LINE_STATUS_FOR_STOPS", false) && prod != null && prod.getStatistics() != null && prod.getStatistics().statusIcon != null) {
-            StyledProductIcon styledProductIcon = prod.getStatistics().statusIcon;
+        if (MainConfig.instance.getBoolean("LINE_STATUS_FOR_STOPS", false) && prod != null && prod.getStatistics() != null && prod.getStatistics().getHimStyle() != null) {
+            StyledProductIcon styledProductIcon = prod.getStatistics().getHimStyle();
             lineStatusIcon = new SignetDrawer.HighlightStyle(getContext(), styledProductIcon.getBackgroundColor(), styledProductIcon.getForegroundColor());
         }
     }

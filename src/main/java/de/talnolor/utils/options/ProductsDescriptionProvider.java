@@ -79,7 +79,7 @@ public class ProductsDescriptionProvider implements OptionDescriptionProvider {
                 // An option counts as enabled only if all of its bits are set; e.g. product set
                 // 0b0110 enables option 0b0100 but not 0b0101.
                 final boolean optionIsEnabled = (productBinary & optionBinary) == optionBinary;
-                (optionIsEnabled ? includedProducts : excludedProducts).add(option.title);
+                (optionIsEnabled ? includedProducts : excludedProducts).add(option.getTitle());
             }
         }
     }

@@ -189,9 +189,9 @@ public class ProductFilterBar extends CustomListView {
                 ComplexToggleButton tb = (ComplexToggleButton) LayoutInflater.from(getContext()).inflate(getItemLayoutRes(),
                         ProductFilterBar.this, false);
 
-                tb.setImageDrawable(TalnolorTypesKtxKt.asProductDrawable(p.icon, getContext()));
+                tb.setImageDrawable(TalnolorTypesKtxKt.asProductDrawable(p.getIcon(), getContext()));
                 if (showText) {
-                    tb.setText(p.title);
+                    tb.setText(p.getTitle());
                     tb.setOrientation(LinearLayout.VERTICAL);
                 }
                 // A button counts as checked if any bit of its value is in the mask.
@@ -224,7 +224,7 @@ public class ProductFilterBar extends CustomListView {
                 final boolean selected = (p.parseValue() & selectedProducts) != 0;
                 ComplexToggleButton button = toggleButtons.get(i);
                 button.setContentDescription(getResources().getString(R.string.haf_descr_product_filter_text,
-                        p.title,
+                        p.getTitle(),
                         getResources().getString(selected ? R.string.haf_descr_product_filter_text_active : R.string.haf_descr_product_filter_text_inactive)
                 ));
                 button.setChecked(selected);

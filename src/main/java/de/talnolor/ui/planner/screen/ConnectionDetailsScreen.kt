@@ -239,6 +239,10 @@ class ConnectionDetailsScreen : BaseScreen() {
     var pendingStopId: String? = null
     var navigation: NavigationController? = null
 
+    /** The reminder settings this screen shares with the reminder dialog it opens (the screen's own view model scope). */
+    val routeViewModel: talnolor.ReminderSettingsViewModel
+        get() = scopedViewModelProvider(requireActivity(), this, talnolor.ViewModelScopes.scopeNameOf(this)!!)[talnolor.ReminderSettingsViewModel::class.java]
+
     // Binds the current connection to the map view model while the map screen lives
     val mapLifecycleObserver: LifecycleObserver = object : LifecycleEventObserver {
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -597,7 +601,7 @@ class ConnectionDetailsScreen : BaseScreen() {
                         } else {
                             dateTime = c.date.copyWithTime(item.departureTime)
                         }
-                        val hk: LocationScreen = Utils.createLocationScreen(config, loc, dateTime)
+                        val hk: LocationScreen = LocationScreen.create(config, loc, dateTime)
                         NavigationUtils.getNavigation(this@ConnectionDetailsScreen).showViewAt(hk, 7)
                     }
                 }
@@ -649,6 +653,10 @@ class ConnectionDetailsScreen : BaseScreen() {
     inner class QuickactionCallbacks : QuickactionView.QuickactionState() {
         val settings: AppSettings = AppSettings.instance
         var navigateAvailable = false
+
+        /** Whether a reminder can be set for the shown connection. */
+        @JvmField
+        var reminderAvailable = false
 
         /**
          * The map button appears only when maps are used and the map is not offered as a menu
