@@ -53,6 +53,7 @@ ap.add_argument('--mem', default='4g')
 ap.add_argument('--shrink', action='store_true', help='start from the files in the build now, drop what fails, write left-out.txt')
 ap.add_argument('--once', action='store_true', help='one kotlinc and one javac run over every file; print the errors of FILE...')
 ap.add_argument('--within', help='with --once: compile only the files listed in this file (e.g. what the start reaches)')
+ap.add_argument('--drop-kt', action='store_true', help='with --once: drop failing files until kotlinc passes, then run javac')
 args = ap.parse_args()
 W = 'target/try-%d' % os.getpid()
 os.makedirs(W, exist_ok=True)
@@ -106,7 +107,7 @@ rsrc = [os.path.join(dp, f) for dp, dn, fn in os.walk(W + '/r') for f in fn if f
 strip_re = re.compile(r'//[^\n]*|/\*.*?\*/|"""(?:.|\n)*?"""|"(?:\\.|[^"\\\n])*"', re.S)
 decl_re = re.compile(r'^(?:@[\w.]+(?:\([^)\n]*\))?\s+)*(?:(?:public|private|protected|internal|static|final|abstract|sealed|data|open|enum|annotation|inline|value|fun)\s+)*(?:class|interface|object|enum|@interface|record)\s+`?([A-Za-z_$][\w$]*)', re.M)
 pkg_re = re.compile(r'^\s*package\s+([\w.]+)', re.M)
-imp_re = re.compile(r'^\s*import\s+(?:static\s+)?([\w.]+)(\.\*)?', re.M)
+imp_re = re.compile(r'^\s*import\s+(?:static\s+)?(\w+(?:\.\w+)*)(\.\*)?', re.M)
 tok_re = re.compile(r'(?<![\w.$])[A-Z][\w$]*\b')
 info = {}
 declares = collections.defaultdict(set)  # fq -> files
@@ -262,7 +263,25 @@ if args.once:
     current = set(allfiles) - force_out
     if args.within:
         current &= set(l.strip() for l in open(args.within) if l.strip())
-    out = kotlinc(sorted(current))[1] + javac(sorted(current))[1]
+    out = ''
+    excluded = set()
+    while args.drop_kt:
+        rc, kt_out = kotlinc(sorted(current))
+        bad = errfiles(kt_out) & current
+        out += kt_out
+        if not bad:
+            if rc != 0:
+                print('KOTLINC FAILED WITHOUT FILE ERRORS (a crash?):\n' + '\n'.join(kt_out.splitlines()[:12]), flush=True)
+            break
+        print('dropped for kotlinc:', ' '.join(sorted(bad)), flush=True)
+        current -= bad; excluded |= bad
+        while True:
+            d = set(f for f in dependents(excluded, current) if f.endswith('.kt'))
+            if not d:
+                break
+            print('dropped as their users:', ' '.join(sorted(d)), flush=True)
+            current -= d; excluded |= d
+    out = (out if args.drop_kt else kotlinc(sorted(current))[1]) + javac(sorted(current))[1]
     on = False
     for l in out.splitlines():
         if err_re.match(l) or err_re2.match(l) or l.startswith(('e: ', 'w: ')):

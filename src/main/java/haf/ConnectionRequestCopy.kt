@@ -1,5 +1,7 @@
 package haf
 
+import talnolor.ConnectionRequest
+
 /**
  * Exposes the copy constructor as a function value so copying can be passed where a
  * (ConnectionRequest) -> ConnectionRequest is expected.

@@ -1,6 +1,8 @@
 package haf
 
 import android.content.Context
+import talnolor.Connection
+import talnolor.HciConnectionDataSource
 
 /**
  * Refreshes the given connection through the HCI data source using this context, passing no extra

@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.collections.CollectionsKt;
 import java.util.List;
 import kotlin.coroutines.Continuation;
@@ -10,7 +12,7 @@ import kotlin.jvm.functions.Function5;
  * Joins four lists, in the order first, second, third, fourth.
  */
 @DebugMetadata(c = "de.talnolor.data.push.PushDao$getAbosWithNonEmptyEvents$1", f = "PushDao.kt", l = {}, m = "invokeSuspend")
-public final class AbosWithEventsTransform extends SuspendLambda implements Function5 {
+public final class AbosWithEventsTransform extends SuspendLambda implements Function5<Object, Object, Object, Object, Object, Object> {
     public List firstList;
     public List secondList;
     public List thirdList;
@@ -34,7 +36,7 @@ public final class AbosWithEventsTransform extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows a failure passed in by the coroutine machinery before any work is done.
-        ResultChecks.checkResult(result);
+        kotlin.ResultKt.throwOnFailure(result);
         return CollectionsKt.plus(this.fourthList, CollectionsKt.plus(this.thirdList, CollectionsKt.plus(this.secondList, this.firstList)));
     }
 }

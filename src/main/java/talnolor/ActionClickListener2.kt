@@ -14,15 +14,9 @@ internal class ActionClickListener2(
             else -> {
                 val fragment = actions
                 Webbug.trackEvent("tripplanner-now-pressed")
-                with(fragment.resultNavigator) {
-                    setRequestTime(null)
-                    updateTimeText()
-                    updateDateText()
-                    // The now button stays enabled only while the request still has no explicit
-                    // time.
-                    nowButton?.isEnabled = fragment.requestHolder.getRequest().requestTime == null
-                }
-                fragment.getOptions().update()
+                // The time and date texts and the now button follow the view model's LiveData
+                // (ConnectionRequestHeaderView.setViewModel).
+                fragment.resultNavigator.setTime(null)
             }
         }
     }

@@ -6,7 +6,7 @@ class ActivityLazyInitializer(private val fragment: Fragment, private val tag: S
     () -> Any? {
     override fun invoke(): Any? {
         // requireActivity throws if the fragment is not attached when this is invoked.
-        return getScopedViewModel(
+        return getScopedViewModelStore(
             fragment.requireActivity(),
             fragment,
             tag

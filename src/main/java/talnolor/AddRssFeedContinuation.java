@@ -1,5 +1,6 @@
 package talnolor;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import android.content.Context;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -21,11 +22,22 @@ public final class AddRssFeedContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws TalnolorException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Setting the sign bit marks a resume, so addRSSFeed continues from the saved fields
         // rather than the null arguments passed here.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.addRSSFeed(null, null, this, false);
+        try {
+            return this.owner.addRSSFeed(null, null, false, this);
+        } catch (TalnolorException e) {
+            // invokeSuspend cannot declare it; the exception goes on unchanged.
+            throw sneakyThrow(e);
+        }
+    }
+
+    // rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.maps.data.MapData;
 import kotlin.coroutines.Continuation;
@@ -7,14 +9,14 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "de.talnolor.map.viewmodel.MapViewModel$addToMapAsync$2$1", f = "MapViewModel.kt", l = {}, m = "invokeSuspend")
-public final class AddToMapContinuation extends SuspendLambda implements Function2 {
+public final class AddToMapContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MapViewModel viewModel;
     public final Object key;
     public final DataSink<MapData> dataSink;
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((AddToMapContinuation) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((AddToMapContinuation) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Records the data sink under its key among the view model's pending map objects.

@@ -1,5 +1,6 @@
 package talnolor;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import de.talnolor.data.MatchingJourney;
 import de.talnolor.maps.marker.MapMarker;
 import kotlin.coroutines.Continuation;

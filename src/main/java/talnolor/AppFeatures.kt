@@ -39,7 +39,7 @@ import io.ktor.utils.io.core.internal.ChunkBuffer
 import io.ktor.utils.io.core.internal.completeReadHead
 import io.ktor.utils.io.core.internal.prepareReadFirstHead
 import io.ktor.utils.io.core.internal.prepareReadNextHead
-import io.ktor.utils.io.core.internal.prepareWriteHead
+import io.ktor.utils.io.core.internal.prepareWriteHead as prepareNextWriteHead
 import io.ktor.utils.io.core.readFully
 import io.ktor.utils.io.core.writeFully
 import io.ktor.utils.io.pool.ObjectPool
@@ -785,7 +785,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
             // An empty range writes nothing and also skips the flush phase.
             if (fromIndex >= toIndex) return
             var index = fromIndex
-            var head = destination.prepareWriteHead(1, null)
+            var head = destination.prepareNextWriteHead(1, null)
             try {
                 while (true) {
                     val outBlock = head
@@ -802,7 +802,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
                     if (excessSize <= 0) {
                         break
                     }
-                    head = destination.prepareWriteHead(excessSize, outBlock)
+                    head = destination.prepareNextWriteHead(excessSize, outBlock)
                 }
             } finally {
                 // afterHeadWrite runs even when encoding throws, so the destination's write state
@@ -813,14 +813,14 @@ class AppFeatures : ValueMapper<String, Boolean> {
             // In the second phase the encoder flushes its pending state. It takes a new 1-byte
             // head each time completeEncoding reports it could not finish.
             var additionalSize = 1
-            var encoderStateHead = destination.prepareWriteHead(1, null)
+            var encoderStateHead = destination.prepareNextWriteHead(1, null)
             try {
                 while (true) {
                     val canWriteMore = encoder.encodeComplete(encoderStateHead)
                     additionalSize = if (canWriteMore) 0 else additionalSize + 1
                     if (!(additionalSize > 0)) break
                     val prev = encoderStateHead
-                    encoderStateHead = destination.prepareWriteHead(1, prev)
+                    encoderStateHead = destination.prepareNextWriteHead(1, prev)
                 }
             } finally {
                 destination.afterHeadWrite()
@@ -848,7 +848,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
         fun writeBytes(n: Output, bytes: ByteArray, offset: Int, length: Int) {
             var blockStartOffset = offset
             var remaining = length
-            var head = n.prepareWriteHead(1, null)
+            var head = n.prepareNextWriteHead(1, null)
             try {
                 while (true) {
                     val chunkSize = minOf(remaining, head.limit - head.writePosition)
@@ -858,7 +858,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
                     if (remaining <= 0) {
                         break
                     }
-                    val newHead = n.prepareWriteHead(1, head)
+                    val newHead = n.prepareNextWriteHead(1, head)
                     head = newHead
                 }
             } finally {

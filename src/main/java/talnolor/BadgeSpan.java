@@ -22,7 +22,7 @@ public final class BadgeSpan extends ReplacementSpan {
         float right = drawer.getWidth(start, end, text) + x;
 
         bounds.set(x, top, right, bottom);
-        drawer.drawSignet(canvas, badgeText, bounds);
+        drawer.draw(canvas, badgeText, bounds);
 
         if (callback != null) {
             drawer.drawHighlight(canvas, callback, bounds.right, bounds.top);
@@ -35,7 +35,7 @@ public final class BadgeSpan extends ReplacementSpan {
         drawer.setTextSize(paint.getTextSize());
 
         if (fm != null) {
-            fm.ascent = Math.round(-drawer.getAscent());
+            fm.ascent = Math.round(-drawer.getBaseline());
             fm.top = fm.ascent;
 
             fm.descent = Math.round(drawer.getHeight() + fm.ascent);

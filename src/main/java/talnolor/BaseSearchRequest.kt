@@ -2,6 +2,8 @@ package talnolor
 
 import de.talnolor.utils.toRequestError
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Base of a connection search that hands its outcomes to the callbacks listening to it: a
@@ -15,6 +17,32 @@ abstract class BaseSearchRequest {
     class Request(val mode: ConnectionListActions.LoadMode)
 
     protected val listeners: MutableList<ConnectionRequestCallback> = CopyOnWriteArrayList()
+
+    /** The connection list the last search delivered, with refreshed connections put in; null before. */
+    var connectionResult: ConnectionList2? = null
+
+    /**
+     * Hands the steps of one request of [search] to every listener of the search: its start and end for the
+     * request's mode, a refreshed connection, the completion, a failure or the cancellation.
+     */
+    class ResultNotifier(private val search: BaseSearchRequest) {
+        fun onRequestStarted(request: Request) = search.listeners.forEach { it.requestLoad(request.mode) }
+
+        fun onConnectionRefreshed(connection: Connection, connectionList: ConnectionList2?) =
+            search.listeners.forEach { it.updateConnection(connection, connectionList) }
+
+        fun onRequestFinished(request: Request) = search.listeners.forEach { it.requestAction(request.mode) }
+
+        fun onDone() = search.listeners.forEach { it.onComplete() }
+
+        fun onError(errorCode: ErrorCode) = search.listeners.forEach { it.onError(errorCode) }
+
+        fun onCancel() = search.listeners.forEach { it.onCancel() }
+    }
+
+    /** Runs [step] with [notifier] on the main thread, where the listeners get their calls. */
+    suspend fun notify(notifier: ResultNotifier, step: ResultNotifier.() -> Unit) =
+        withContext(Dispatchers.Main) { notifier.step() }
 
     /** Makes [callback] the only one that receives the outcomes. */
     fun setCallback(callback: ConnectionRequestCallback?) {
@@ -42,7 +70,10 @@ abstract class BaseSearchRequest {
     fun deliver(request: Request, result: Result<Any?>) {
         result.onSuccess { value ->
             when (value) {
-                is ConnectionList2 -> listeners.forEach { it.requestLoadFor(request.mode, value) }
+                is ConnectionList2 -> {
+                    connectionResult = value
+                    listeners.forEach { it.requestLoadFor(request.mode, value) }
+                }
                 is Connection -> listeners.forEach { it.updateConnection(value, null) }
             }
         }.onFailure { error ->

@@ -10,6 +10,6 @@ class BearingModeLambda(@JvmField val screen: MapScreen) : Lambda<Unit>(1), (Bea
      * The map component is fetched from the screen on every call.
      */
     override fun invoke(mode: BearingUpdateMode) {
-        screen.getMapComponent().setBearingUpdateMode(mode)
+        screen.mapComponent.setBearingUpdateMode(mode)
     }
 }

@@ -4,7 +4,7 @@ import de.talnolor.data.TalnolorDataTypes
 import io.ktor.client.call.body
 import io.ktor.client.request.request
 import io.ktor.client.request.setBody
-import talnolor.HttpMethod
+import io.ktor.http.HttpMethod
 import kotlinx.coroutines.runBlocking
 
 fun requestBlockingDoNotUseInKotlin(
@@ -14,7 +14,7 @@ fun requestBlockingDoNotUseInKotlin(
     body: String?
 ): ByteArray = runBlocking {
     // Each call builds a new client.
-    val client = HttpClientFactory.createClient()
+    val client = HttpClientFactory.createHttpClient()
     client.request(url) {
         this.method = HttpMethod(method.toString())
         headers?.forEach { (key, value) ->

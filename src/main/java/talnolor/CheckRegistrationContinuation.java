@@ -1,8 +1,10 @@
 package talnolor;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
-@CoroutineDebugMetadata(c = "de.talnolor.net.TalnolorSubscriptionRequest", f = "TalnolorSubscriptionRequest.kt", l = {700}, m = "checkRegistration")
+@DebugMetadata(c = "de.talnolor.net.TalnolorSubscriptionRequest", f = "TalnolorSubscriptionRequest.kt", l = {700}, m = "checkRegistration")
 public final class CheckRegistrationContinuation extends ContinuationImpl {
     public boolean registrationChecked;
     public String subscriptionId;

@@ -37,11 +37,7 @@ class CirclePainter(
         // pixelPoint is reused as the output, so no point is allocated on each draw.
         val point = mapView.projection.toPixels(circle.getCenter(), pixelPoint)
         // The radius in meters is converted to pixels at the current zoom.
-        val radiusProjected = mapView.projection.metersToPixels(when (circle.mode) {
-            0 -> circle.radius
-            else -> circle.radius
-
-        })
+        val radiusProjected = mapView.projection.metersToPixels(circle.getRadius())
         canvas.drawCircle(point.x.toFloat(), point.y.toFloat(), radiusProjected, paint)
     }
 }

@@ -1,12 +1,15 @@
 package talnolor
 
 import android.view.View
+import de.talnolor.app.menu.navigationactions.ConnectionSearch
 import de.talnolor.ui.view.OnlineOfflineSearchButton
 
 /**
  * Click listener standing for several call sites; kind picks the target's action:
  * 3 = the default search button of an [OnlineOfflineSearchButton] (searches offline when the
- * offline switch is on).
+ * offline switch is on);
+ * 5 = the add-trip button of an empty stored-connections list: opens the planner in the
+ * [FragmentPagerState].
  */
 class ClickHandler2(@JvmField val kind: Int, @JvmField val target: Any?) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -15,6 +18,7 @@ class ClickHandler2(@JvmField val kind: Int, @JvmField val target: Any?) : View.
                 val button = target as OnlineOfflineSearchButton
                 button.searchListener?.onSearch(button.isOfflineSearchChecked)
             }
+            5 -> (target as FragmentPagerState).setCurrentPage(ConnectionSearch)
             else -> {}
         }
     }

@@ -3,6 +3,7 @@ package talnolor
 import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
+import com.google.gson.GsonBuilder
 import de.talnolor.cloud.model.CloudRequest
 import de.talnolor.cloud.model.CloudResult
 import de.talnolor.cloud.model.LogoutRequestData
@@ -35,13 +36,7 @@ class CloudClient(val deviceId: String) {
     val gzipEnabled = gzipState == 1
     val hash = AppSettings.instance.getStringOrDefault("URL_CLOUD_HASH", null)
     var headers: Hashtable<String, String>? = null
-    var client = ClientBuilder().let { builder ->
-        val excluder = builder.excluder.clone()
-        excluder.requireExpose = true
-        builder.excluder = excluder
-        builder.escapeHtmlChars = false
-        builder.build()
-    }
+    var client = GsonBuilder().excludeFieldsWithoutExposeAnnotation().disableHtmlEscaping().create()
 
     init {
         headers = Hashtable()
@@ -127,7 +122,7 @@ class CloudClient(val deviceId: String) {
                                 }
                             }
                             .build().toString(),
-                    HttpMethod.POST, headers, 8
+                    HttpMethod.POST, headers
             )
             val resultStream = if (gzipEnabled && request!!.isZipable) {
                 GzipUtils.decompress(bytes)

@@ -31,15 +31,15 @@ public final class CloudSession {
 	public static LinkedList<CloudListener> listeners;
 	public static CloudClient cloudClient;
 	public static KeyValueStore cloudStorage;
-	public static NavigationHelper profile;
-	public static NavigationHelper trialProfile;
+	public static CloudProfile profile;
+	public static CloudProfile trialProfile;
 
 	/**
 	 * get the cloud profile manager
 	 *
 	 * @return the instance or null if {@link #init(Context)} has not been called before
 	 */
-	public static synchronized NavigationHelper getProfile() {
+	public static synchronized CloudProfile getProfile() {
 		if (!initialized) return null;
 		if (!isLoggedIn()) return trialProfile;
 		// The logged-in profile is built lazily on first access and is keyed by the stored user
@@ -53,16 +53,16 @@ public final class CloudSession {
 	 * @param profileId the id of the profile to load
 	 * @return the loaded profile instance or null if not initialized
 	 */
-	public static NavigationHelper loadProfile(String profileId) {
+	public static CloudProfile loadProfile(String profileId) {
 		if (!initialized) return null;
 
-		NavigationHelper profile = new NavigationHelper();
 		HashMap<String, byte[]> data = new HashMap<>();
+		CloudProfile profile = new CloudProfile(data);
 		// Only keys ending in "." plus the profile id are gathered, so a null id matches keys
-		// ending in ".null".
+		// ending in ".null"; they are kept without that ending, as saveProfile adds it again.
 		for (String key : (HashSet<String>) cloudStorage.getKeys()) {
 			if (key.endsWith("." + profileId)) {
-				data.put(key, cloudStorage.getBytes(key));
+				data.put(key.substring(0, key.length() - ("." + profileId).length()), cloudStorage.getBytes(key));
 			}
 		}
 		return profile;
@@ -79,7 +79,7 @@ public final class CloudSession {
 		String userId = UserIdHelper.getDeviceID(context, true);
 
 		cloudClient = new CloudClient(userId);
-		cloudStorage = CommonHelpers.openStorage("TALNOLOR_CLOUD");
+		cloudStorage = LocationConverter.openPrefsStorage("TALNOLOR_CLOUD");
 
 		// This flag is set before loadProfile runs, since loadProfile returns null while the
 		// session is uninitialized.
@@ -110,7 +110,7 @@ public final class CloudSession {
 		if (user == null || user.trim().length() == 0) return 501;
 		if (passwd == null || passwd.trim().length() == 0) return 501;
 
-		LoginResult loginResult = null;
+		ValidationStatus loginResult = null;
 		synchronized (cloudClient) {
 			if (!TextUtils.isEmpty(user) && !TextUtils.isEmpty(passwd)) {
 				try {
@@ -120,18 +120,18 @@ public final class CloudSession {
 							.setMobile(Boolean.TRUE)
 							.setClientName(Build.MODEL)
 							.setSwVersion(AppUtils.getAppVersionName(true))
-							.setdId(cloudClient.deviceId)
-							.setInterVersion(cloudClient.interfaceVersion)
-							.setSwName(cloudClient.softwareName)
-							.setPlatform(CloudClient.platform)
+							.setdId(cloudClient.getDeviceId())
+							.setInterVersion(cloudClient.getInterfaceVersion())
+							.setSwName(cloudClient.getApplicationName())
+							.setPlatform(CloudClient.Companion.getPLATFORM())
 							.create();
-					CloudResult result = cloudClient.execute(new CloudRequest(data));
+					CloudResult result = cloudClient.sendRequest(new CloudRequest(data));
 					if (result != null) {
 						UserDto userDto = result.getLoginResp().getUserDto();
 						ValidType validType = userDto.getValidType();
 						String token = userDto.getUserToken();
 						userDto.getId().intValue();
-						loginResult = new LoginResult(validType, token);
+						loginResult = new ValidationStatus(validType, token);
 					}
 				} catch (Exception ignored) {
 				}
@@ -140,14 +140,14 @@ public final class CloudSession {
 			if (loginResult == null) {
 				// A null or failed server result becomes ValidType.FALSE, so the later status
 				// check still has a valid type.
-				loginResult = new LoginResult(ValidType.FALSE, null);
+				loginResult = new ValidationStatus(ValidType.FALSE, null);
 			}
 		}
 
 		if (loginResult.validType != null) {
 			// Status codes 0 and 500 both count as a successful login; any other code is returned
 			// unchanged and no token is stored.
-			if (loginResult.toStatusCode() == 0 || loginResult.toStatusCode() == 500) {
+			if (loginResult.getStatusCode() == 0 || loginResult.getStatusCode() == 500) {
 				// The previous token is cleared before the new one is written, and listeners hear
 				// about the logout first.
 				logout(false);
@@ -162,7 +162,7 @@ public final class CloudSession {
 					// Trial data is saved under the null profile id before the logged-in profile
 					// is persisted under its token.
 					saveProfile(trialProfile, null);
-					NavigationHelper loggedInProfile = profile;
+					CloudProfile loggedInProfile = profile;
 					synchronized (CloudSession.class) {
 						if (!initialized) throw new CloudException();
 						if (loggedInProfile == null) throw new IllegalArgumentException("profile may not be null");
@@ -174,7 +174,7 @@ public final class CloudSession {
 
 				notifyListeners();
 			}
-			return loginResult.toStatusCode();
+			return loginResult.getStatusCode();
 		}
 		return 501;
 	}
@@ -186,7 +186,7 @@ public final class CloudSession {
 		if (!TextUtils.isEmpty(userToken)) {
 			synchronized (cloudClient) {
 				if (remote) {
-					cloudClient.revoke(userToken);
+					cloudClient.logout(userToken);
 				}
 			}
 		}
@@ -208,13 +208,13 @@ public final class CloudSession {
 		}
 	}
 
-	public static void saveProfile(final NavigationHelper p, final String profileId) throws CloudException {
+	public static void saveProfile(final CloudProfile p, final String profileId) throws CloudException {
 		// This throws before init even when p is null.
 		if (!initialized) throw new CloudException();
 
 		if (p != null) {
 
-			final HashMap<String, byte[]> storage = new HashMap<>();
+			final HashMap<String, byte[]> storage = p.data;
 			for (Map.Entry<String, byte[]> entry : storage.entrySet()) {
 				cloudStorage.putBytes(entry.getKey() + "." + profileId, entry.getValue());
 			}

@@ -14,7 +14,7 @@ class CombinedConnectionSortFlow(val sources: Array<Flow<ConnectionGroupState>>)
     override suspend fun collect(collector: FlowCollector<TalnolorDataTypes.ConnectionSortType?>) {
         // Emits the first sort type that any of the groups provides
         combine(*sources) { groups ->
-            groups.firstNotNullOfOrNull { it.data?.getSortType() }
+            groups.firstNotNullOfOrNull { it.connectionData?.getSortType() }
         }.collect(collector)
     }
 }

@@ -9,14 +9,14 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
 /** Shows a confirmation dialog and suspends until the first answer is sent. */
-internal suspend fun FavoriteLocationActions.isConfirmed(
+internal suspend fun SmartLocationEditor.isConfirmed(
     message: CharSequence,
     @StringRes positiveButtonText: Int,
     @StringRes negativeButtonText: Int
 ): Boolean = callbackFlow {
     // Dialogs must be built on the main thread, whatever dispatcher the caller uses.
     withContext(Dispatchers.Main) {
-        activity.buildConfirmDialog(
+        context.buildConfirmDialog(
             message,
             positiveButtonText,
             negativeButtonText,

@@ -10,11 +10,11 @@ class ConnectionCountLabel(
      */
     override operator fun invoke(it: ConnectionGroupRepository.RequestResult): String {
         val connectionCount =
-            it.result.data
-                ?.connectionFilter
-                ?.getItems(repository.groupConfiguration.id, repository.sortTypeState.value)
+            it.result.connectionData
+                ?.groupProvider
+                ?.getConnections(repository.groupConfiguration.id, repository.sortTypeState.value)
                 ?.size ?: 0
-        val partialMarker = if (it.result.isPartial) "*" else " "
+        val partialMarker = if (it.result.state != ConnectionGroupState.GroupStateValue.COMPLETE) "*" else " "
         return "${it.requestId}: $connectionCount$partialMarker"
     }
 }

@@ -102,8 +102,8 @@ public class ConnectionDetailsSection implements ExpandView.ContentProvider {
             StopLineView stopLineView = (StopLineView)LayoutInflater.from((Context)this.context).inflate(de.talnolor.android.R.layout.haf_view_details_stopover, null, false);
             stopLineView.setShowBottomDivider(this.context.getResources().getBoolean(R.bool.haf_dividers_enabled));
             MessageMappingRegistry messageMappingRegistry = MessageMappingRegistry.getInstance(this.context);
-            MessageAdapter messageAdapter = new MessageAdapter<>(this.context, this.connection, messageMappingRegistry.getContainer("ConnectionDetailsLocation"), stop);
-            MessageSpannables messageSpannables = new MessageSpannables<>(this.context, messageMappingRegistry.getContainer("ConnectionDetailsLocationInfo"), stop);
+            MessageAdapter messageAdapter = new MessageAdapter<>(this.context, this.connection, messageMappingRegistry.getContainer("ConnectionDetailsLocation"), new StopMessages(stop));
+            MessageSpannables messageSpannables = new MessageSpannables<>(this.context, messageMappingRegistry.getContainer("ConnectionDetailsLocationInfo"), new StopMessages(stop));
             stopLineView.setStop(stop, StyledLineResourceProvider.forDetails(this.context, this.journey), true, true, true, null, journeySection.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL, messageAdapter, null, messageSpannables);
             stopLineView.setTag(stop);
             this.stopViews.add((Object)stopLineView);

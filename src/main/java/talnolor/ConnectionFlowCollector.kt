@@ -3,11 +3,11 @@ package talnolor
 import de.talnolor.data.TalnolorDataTypes.ConnectionSortType
 
 /**
- * Suspending function that loads the connections of [MultiSourceConnectionRepository]
+ * Suspending function that loads the connections of [ConnectionGroupRepository]
  * for the given state and sort type.
  */
 class ConnectionFlowCollector(
-    private val repository: MultiSourceConnectionRepository,
+    private val repository: ConnectionGroupRepository,
 ) : suspend (ConnectionGroupState, ConnectionSortType) -> Any? {
 
     /**

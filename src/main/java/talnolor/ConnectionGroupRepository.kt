@@ -18,7 +18,7 @@ class ConnectionGroupRepository(
     singleRepositories: ArrayList<SearchRepository>,
 ) : ConnectionGroupRepositoryApi {
 
-    private val groupConfiguration = groupConfiguration
+    val groupConfiguration = groupConfiguration
     val singleRepositories = singleRepositories
 
     // the result flow of every single repository, bound to its requestId
@@ -26,7 +26,7 @@ class ConnectionGroupRepository(
         singleRepositories.map { repository ->
             RequestIdFlow(repository.getConnections(), repository)
         }
-    private val sortTypeState: MutableStateFlow<ConnectionSortType?> = MutableStateFlow(null)
+    val sortTypeState: MutableStateFlow<ConnectionSortType?> = MutableStateFlow(null)
     /**
      * Emits whenever any repository's request params change, but always forwards the value of the
      * last repository in the list, not the one that changed. With no repositories, combine emits
@@ -136,7 +136,7 @@ class ConnectionGroupRepository(
      *
      * @param requestedSortType the sort type to apply, or null to keep the current order
      */
-    private suspend fun filterConnections(
+    suspend fun filterConnections(
         result: ConnectionGroupState,
         requestedSortType: ConnectionSortType?
     ): ConnectionGroupState {

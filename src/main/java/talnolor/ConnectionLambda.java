@@ -1,5 +1,6 @@
 package talnolor;
 
+import kotlin.jvm.functions.Function1;
 import android.widget.TextView;
 
 import de.talnolor.ui.history.view.ConnectionHistoryItemView;

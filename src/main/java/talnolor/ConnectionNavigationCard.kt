@@ -24,53 +24,61 @@ class ConnectionNavigationCard(
      * The first journey section after this one, searched up to the end of the connection; null
      * when none follows.
      */
-    private val journeyConSection: JourneyConSection? = (sectionIndex + 1 until connection.sectionCount)
+    val journeyConSection: JourneyConSection? = (sectionIndex + 1 until connection.sectionCount)
             .map(connection::getSection)
             .filterIsInstance(JourneyConSection::class.java)
             .firstOrNull()
 
-    private val journeySection: JourneyConSection? = journeyConSection
-    private val stop: Stop? = journeySection?.stop
+    val journeySection: JourneyConSection? = journeyConSection
+    val stop: Stop? = journeySection?.departureStop
 
     /**
      * A preceding section counts only if it is a footway of type CHECKIN; the first section never
      * has one.
      */
-    private val precedingIvSection: FootwaySection? = if (sectionIndex != 0) {
+    val precedingIvSection: FootwaySection? = if (sectionIndex != 0) {
         (connection.getSection(sectionIndex - 1) as? FootwaySection)?.let {
             if (it.type != IVGisType.CHECKIN) null else it
         }
     } else null
 
-    private val precedingHeaderText = precedingIvSection?.let { StringUtils.getConSectionHeaderText(it) }
+    val precedingHeaderText = precedingIvSection?.let { StringUtils.getConSectionHeaderText(it) }
 
     /**
      * Likewise a following section counts only if it is a CHECKOUT footway, and the last section
      * never has one.
      */
-    private val followingIvSection = if (sectionIndex != (connection.sectionCount - 1))
+    val followingIvSection = if (sectionIndex != (connection.sectionCount - 1))
         (connection.getSection(sectionIndex + 1) as? FootwaySection)?.let {
             if (it.type != IVGisType.CHECKOUT) null else it
         }
     else null
 
-    private val followingHeaderText = followingIvSection?.let { StringUtils.getConSectionHeaderText(it) }
+    val followingHeaderText = followingIvSection?.let { StringUtils.getConSectionHeaderText(it) }
 
-    private val hasPreceding = precedingIvSection != null
+    val hasPreceding = precedingIvSection != null
 
-    private val hasFollowing = followingIvSection != null
+    val hasFollowing = followingIvSection != null
 
-    private val isJourneyOnly = journeySection != null && precedingIvSection == null && followingIvSection == null
+    val isJourneyOnly = journeySection != null && precedingIvSection == null && followingIvSection == null
 
     /**
-     * A linked check-in or check-out section becomes the neighbour directly, otherwise the
+     * A linked check-in or check-out section is covered by this card too, otherwise the
      * defaults of NavigationCard apply.
      */
-    override val previousIndex: Int = if (hasPreceding) sectionIndex - 1 else defaultPreviousIndex
+    override val startIndex: Int = if (hasPreceding) sectionIndex - 1 else super.startIndex
 
-    override val nextIndex: Int = if (hasFollowing) sectionIndex + 1 else defaultNextIndex
+    override val endIndex: Int = if (hasFollowing) sectionIndex + 1 else super.endIndex
 
-    override fun buildTitle(progress: NavigationProgress?): Text {
+    /** The section of this card. */
+    val section: ConnectionSection
+        get() = connection.getSection(sectionIndex)
+
+    /** The name of the place where the section starts. */
+    val location: String
+        get() = section.departureStop.location.name
+
+    override fun buildHeadline(progress: NavigationProgress): Text {
         val distance = StringUtils.getFormattedDistance(section.distance)
 
         return when {
@@ -78,7 +86,7 @@ class ConnectionNavigationCard(
             // not a footway, so this card must only be built for footway sections.
             isWalkOrTransfer -> FromResource(R.string.haf_navigate_card_walk_head, distance, durationText())
             sectionIndex == 0 || sectionIndex == (connection.sectionCount - 1) -> // is departure or destination
-                StringUtils.getConSectionHeaderText(section)
+                StringUtils.getConSectionHeaderText(section) ?: Text.FromString("")
 
             else -> FromResource(R.string.haf_navigate_card_change_head, distance, durationText())
         }
@@ -96,10 +104,10 @@ class ConnectionNavigationCard(
         ))
     }
 
-    private val currentIvSection: FootwaySection
+    val currentIvSection: FootwaySection
         get() = section as? FootwaySection
                 ?: throw IllegalArgumentException("section $sectionIndex is not an IV section")
 
-    private val isWalkOrTransfer: Boolean
+    val isWalkOrTransfer: Boolean
         get() = currentIvSection.type.let { it === IVGisType.WALK || it === IVGisType.TRANSFER }
 }

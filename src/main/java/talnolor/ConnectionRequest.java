@@ -320,9 +320,9 @@ public final class ConnectionRequest extends RequestParams {
     }
 
     @Override
-    public final LinkedHashMap toParameterMap(int mask) {
+    public final LinkedHashMap<String, Location> toParameterMap(int mask) {
         int i;
-        LinkedHashMap xmap = super.toParameterMap(mask);
+        LinkedHashMap<String, Location> xmap = super.toParameterMap(mask);
         // Bit 0x100 omits the target; bit 8192 omits both preferred lists.
         if ((mask & 0x100) == 0 && this.target != null) {
             xmap.put("targetLocation", this.target);

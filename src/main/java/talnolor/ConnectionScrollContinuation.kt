@@ -6,8 +6,8 @@ internal suspend fun HciConnectionDataSource.scrollConnections(connections: Sear
     // Scrolling forward uses the forward context, and scrolling backward uses the backward one.
     val s = if (forward) connections.forwardContext else connections.backwardContext
 
-    val request = connectionHandler.createSearchRequest(connections.requestParams, s)
-    val talnolorDataTypes: HCIResult = sendRequest(request)
+    val request = requestConfig.buildTripSearchRequest(connections.requestParams, s)
+    val talnolorDataTypes: HCIResult = executeRequest(request)
     checkResult(talnolorDataTypes)
 
     val scrolled = SearchResultConnections(connections)

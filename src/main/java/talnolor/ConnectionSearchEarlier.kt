@@ -1,9 +1,9 @@
 package talnolor
 
 /**
- * Passes the same request straight to fetchJourneyDetails. Nothing here shifts the request to an
+ * Passes the same request straight to searchLater. Nothing here shifts the request to an
  * earlier time.
  */
-suspend fun ConnectionSource.searchEarlier(request: ConnectionList2): Result<Connection?> {
-    return fetchJourneyDetails(request)
+suspend fun ConnectionSource.searchEarlier(request: ConnectionList2): Result<ConnectionList2> {
+    return searchLater(request)
 }

@@ -74,7 +74,7 @@ public final class ConnectionTexts {
      * A null section gives an empty combination. The departure or arrival side is picked by z, and
      * the cancelled notice is added only for that side.
      */
-    public static Text.Combine platformText(JourneySection conSectionJourney, CharSequence charSequence, boolean z) {
+    public static Text.Combine getNavigateStopTimeDescription(JourneySection conSectionJourney, CharSequence charSequence, boolean z) {
         Platform platform;
         ArrayList arrayList = new ArrayList();
         if (conSectionJourney != null) {

@@ -1,7 +1,10 @@
 package talnolor
 
-suspend fun connections(collector: SuspendAction<ConnectionList2>, variant: Source) {
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+suspend fun connections(collector: FlowCollector<ConnectionList2>, variant: Flow<ConnectionList2>) {
   // Forwards every item from the given source into the collector. It suspends until the collection
   // ends.
-  variant.collectInto(collector)
+  variant.collect(collector)
 }

@@ -4,10 +4,10 @@ import android.content.Context
 import de.talnolor.utils.LocationUtils
 
 /**
- * Replaces the request's location with the current position built from context.
+ * Replaces the request's start with the current position built from context.
  */
 class CurrentPositionModifier(val context: Context) : (ConnectionRequest) -> Unit {
     override fun invoke(it: ConnectionRequest) {
-        it.location = LocationUtils.createCurrentPosition(context)
+        it.start = LocationUtils.createCurrentPosition(context)
     }
 }

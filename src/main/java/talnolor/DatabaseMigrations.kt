@@ -1,5 +1,8 @@
 package talnolor
 
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+
 object DatabaseMigrations {
     @JvmField
     val SHIFT_DATES_MIGRATION = ShiftDatesMigration()
@@ -8,12 +11,12 @@ object DatabaseMigrations {
      * offset is getOffsetMillis evaluated at TalnolorDateTime(0). It is computed once per instance
      * and subtracted from every stored date column listed below.
      */
-    class ShiftDatesMigration : RangedAction(1, 2) {
+    class ShiftDatesMigration : Migration(1, 2) {
 
         @JvmField
         val offset = TalnolorDateTime(0).run { getOffsetMillis(toEpochMillis()) }
 
-        override fun perform(database: ActionContext) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             // Failures are ignored. Statements after the failing one do not run.
             try {
                 database.execSQL("UPDATE connection_abo SET endDate = endDate - $offset, pauseLimit = pauseLimit - $offset")

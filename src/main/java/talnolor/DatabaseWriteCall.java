@@ -1,5 +1,6 @@
 package talnolor;
 
+import kotlin.Unit;
 import java.util.concurrent.Callable;
 
 /**

@@ -60,6 +60,8 @@ class DateTimeController(builder: Builder) {
         changeListener = listener
     }
 
+    // The property setter already has the JVM name setDateTime.
+    @JvmName("applyDateTime")
     fun setDateTime(dateTime: TalnolorDateTime?) {
         this.dateTime = dateTime
     }

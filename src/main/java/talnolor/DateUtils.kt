@@ -57,4 +57,19 @@ object DateUtils {
     @JvmStatic
     fun getPsCtx(section: de.talnolor.hci.model.HCIConSection, showTime: Boolean): String? =
         section.getGis()?.getCtx()
+
+    /**
+     * Whether [request] enables the option that [handler] is registered for in the app's option handlers
+     * ([HciConfigFactory.loadOptionHandlers]): it has a value for it that the handler applies to, by the rule
+     * [RequestFilterBuilder.applyOptionFilters] adds the handler's filters by. False without a request or handler.
+     */
+    @JvmStatic
+    fun isOptionEnabled(request: RequestParams?, handler: de.talnolor.hci.handler.options.HciOptionHandler<*>?): Boolean {
+        if (request == null || handler == null) {
+            return false
+        }
+        val key = HciConfigFactory.requestOptionHandlers?.entries?.firstOrNull { it.value === handler }?.key ?: return false
+        val value = request.getOption(key, !handler.isOmitDefault)
+        return value != null && "" != value && (handler.triggerValue == null || handler.triggerValue == value)
+    }
 }

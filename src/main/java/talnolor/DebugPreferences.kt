@@ -6,7 +6,7 @@ package talnolor
 val debugPreferences: Lazy<ValueStore> = lazy(DebugFlagProvider)
 
 fun getPreference(prefKey: String): String {
-    return debugPreferences.value.getString(prefKey)
+    return debugPreferences.value.getString(prefKey) ?: ""
 }
 
 /**

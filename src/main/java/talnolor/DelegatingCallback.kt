@@ -18,7 +18,7 @@ import de.talnolor.utils.CurrentPositionResolver
  */
 class DelegatingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
     BearingProvider.BearingChangeListener, PermissionResultListener, SelectionAdapter.Callback,
-    ActivityResultCallback<Map<String, Boolean>> {
+    ActivityResultCallback<Map<String, @JvmSuppressWildcards Boolean>> {
 
     override fun onBearingChanged(degrees: Float, degreesToTarget: Float) {
         when (kind) {

@@ -6,13 +6,13 @@ import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.utils.ErrorMessageFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import de.talnolor.utils.ProgressCallback
+import kotlinx.coroutines.CancellationException
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 
 /**
  * Runs one deletion through pushRunner, cancelling whatever it was running before.
  */
-class DeleteUserCoroutine(private val callback: ProgressCallback, private val sync: PushSync) {
+class DeleteUserCoroutine(private val callback: SubscribeCallback, private val sync: PushSync) {
 
     suspend operator fun invoke() {
         sync.pushRunner.cancelPreviousThenRun { deleteUser() }
@@ -38,8 +38,8 @@ class DeleteUserCoroutine(private val callback: ProgressCallback, private val sy
         } catch (e: TalnolorException) {
             callback.onError(ErrorMessageFormatter.formatErrorForOutput(sync.context, e))
         } catch (e: Exception) {
-            // Non-retryable exceptions propagate, so the UI broadcast below is skipped for them.
-            if (!isRetryableException(e)) throw e
+            // Cancellation propagates, so the UI broadcast below is skipped for it.
+            if (e is CancellationException) throw e
             callback.onError(ErrorMessageFormatter.formatErrorForOutput(sync.context, e))
         }
         // Sent after success or a reported error, so the UI refreshes either way.

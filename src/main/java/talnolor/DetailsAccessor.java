@@ -1,5 +1,6 @@
 package talnolor;
 
+import kotlin.jvm.functions.Function1;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
 public final class DetailsAccessor implements Function1 {

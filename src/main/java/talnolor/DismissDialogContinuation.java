@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.jvm.functions.Function2;
@@ -10,7 +12,7 @@ import kotlin.jvm.functions.Function2;
         l = {},
         m = "invokeSuspend"
 )
-public final class DismissDialogContinuation extends SuspendLambda implements Function2 {
+public final class DismissDialogContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     // Coroutine body that dismisses the dialog held in the shared dialog state.
     public final DialogState dialogState;
 

@@ -140,14 +140,6 @@ open class EmobilBookingDetailsFragment : BookingDetailsFragment() {
         return view
     }
 
-    /** Shows the text of [text] in [view]. */
-    fun bindText(view: TextView?, text: LiveData<out CharSequence?>) = BindingUtils.bindText(view, viewLifecycleOwner, text)
-
-    /** Shows [view] while [visible] holds true, otherwise removes it from the layout. */
-    fun bindVisibility(view: View?, visible: LiveData<Boolean>) {
-        view?.let { showIf(it, visible) }
-    }
-
     /**
      * Returns null for a null timestamp. Otherwise the date uses relative day names, and
      * requireContext() throws if the fragment is not attached.

@@ -1,5 +1,6 @@
 package talnolor;
 
+import kotlin.comparisons.ComparisonsKt;
 import java.util.Comparator;
 
 /**
@@ -8,6 +9,6 @@ import java.util.Comparator;
 public final class EntryDateComparator<T> implements Comparator {
     @Override
     public final int compare(Object obj1, Object obj2) {
-        return ComparisonUtils.compareValues(((MapMarkerStyleConfig)obj1).minZoomLevel, ((MapMarkerStyleConfig)obj2).minZoomLevel);
+        return ComparisonsKt.compareValues(((MapMarkerStyleConfig)obj1).getMinZoomLevel(), ((MapMarkerStyleConfig)obj2).getMinZoomLevel());
     }
 }

@@ -5,6 +5,6 @@ package talnolor
  */
 class ErrorCallbackLambda(private val target: TravelInfoViewLookup2) : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
-        target.findTextView()
+        target()
     }
 }

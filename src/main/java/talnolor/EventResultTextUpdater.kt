@@ -19,6 +19,6 @@ class EventResultTextUpdater(@JvmField val holder: EventAdapter, @JvmField val f
       } else ErrorMessageFormatter.formatErrorForOutput(fragment.getContext(), error)
     } else output = null
     // A null error clears the text.
-    holder.view.setText(output)
+    holder.setHeader(output?.toString())
   }
 }

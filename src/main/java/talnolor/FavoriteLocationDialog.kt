@@ -199,6 +199,8 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
         return R.style.HaConTheme_BottomSheet
     }
 
+    // The delegated viewModel property already has the private JVM getter getViewModel.
+    @JvmName("requireViewModel")
     fun getViewModel(): FavoriteLocationViewModel {
         return viewModel
     }

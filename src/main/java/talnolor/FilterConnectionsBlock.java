@@ -1,10 +1,15 @@
 package talnolor;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.Continuation;
 import de.talnolor.data.TalnolorDataTypes;
 
-@CoroutineDebugMetadata(c="de.talnolor.data.request.connection.MultiSourceConnectionRepository$getSortedResult$3$1", f="MultiSourceConnectionRepository.kt", l={}, m="invokeSuspend")
-public final class FilterConnectionsBlock extends SuspendLambdaBase implements BinaryFunction {
+@DebugMetadata(c="de.talnolor.data.request.connection.MultiSourceConnectionRepository$getSortedResult$3$1", f="MultiSourceConnectionRepository.kt", l={}, m="invokeSuspend")
+public final class FilterConnectionsBlock extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConnectionGroupState repository;
     public final ConnectionList2 source;
     public final TalnolorDataTypes.ConnectionSortType sortType;
@@ -19,12 +24,12 @@ public final class FilterConnectionsBlock extends SuspendLambdaBase implements B
     @Override
     public final Object invoke(Object p1, Object p2) {
         // Each call builds a fresh copy of the block, with the same captured values, and runs it.
-        return ((FilterConnectionsBlock) (Object) create((CoroutineScopeRef) p1, (Continuation) p2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((FilterConnectionsBlock) (Object) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation<UnitValue> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<UnitValue>) (Continuation) new FilterConnectionsBlock(repository, source, sortType, (Continuation) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new FilterConnectionsBlock(repository, source, sortType, (Continuation) continuation);
     }
 
     @Override

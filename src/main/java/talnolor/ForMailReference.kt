@@ -9,13 +9,10 @@ class ForMailReference : FunctionReferenceImpl(
     "forMail",
     "forMail(Landroid/content/Context;Lde/talnolor/data/Connection;)V",
     0
-), (Context, Connection) -> Unit {
+), (Context, Connection) -> Any? {
 
-    /**
-     * The connection is wrapped in ForMailConnection before it reaches SmsSender.sendMail.
-     */
     override fun invoke(p0: Context, p1: Connection) {
-        SmsSender.sendMail(p0, ForMailConnection(p1))
+        SmsSender.forMail(p0, p1)
     }
 
     /**

@@ -3,8 +3,8 @@ package talnolor
 import androidx.fragment.app.FragmentManager
 
 internal class FragmentTransitionHost(
-    fragmentManager: ScreenFragmentManager,
-    containerConfig: HashMap<ScreenNavigation.Screen, StepListener>,
+    fragmentManager: FragmentManager,
+    containerConfig: HashMap<Navigation.Screen, StepListener>,
 ) {
 
     private val fragmentManager: FragmentManager = fragmentManager
@@ -12,10 +12,10 @@ internal class FragmentTransitionHost(
     /**
      * This is a read-only view of the given HashMap, not a copy.
      */
-    private val containerConfig = containerConfig as Map<ScreenNavigation.Screen, StepListener>
+    private val containerConfig = containerConfig as Map<Navigation.Screen, StepListener>
 
     /**
      * A LinkedHashMap keeps open containers in the order they were opened.
      */
-    private val openContainers = LinkedHashMap<ScreenNavigation.Screen, StepListener?>()
+    private val openContainers = LinkedHashMap<Navigation.Screen, StepListener?>()
 }

@@ -6,6 +6,6 @@ class FragmentViewModelProvider(val fragment: Fragment, val modelClazz: String?)
 
     override fun invoke(): Any? {
         // The activity is required, so this throws if the fragment is not attached.
-        return DateUtils.provideViewModel(fragment.requireActivity(), fragment, modelClazz);
+        return ViewModelScopes.viewModelStoreOwnerOf(fragment.requireActivity(), fragment, modelClazz)
     }
 }

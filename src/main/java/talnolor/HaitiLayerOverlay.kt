@@ -15,12 +15,12 @@ class HaitiLayerOverlay(provider: String, overlayLink: String) : MapOverlay {
      * The view model is told to refresh after every change so the map reflects the new layer list.
      */
     override fun removeLayer(viewModel: MapViewModel) {
-        viewModel.layers.remove(layer)
+        viewModel.haitiLayerList.remove(layer)
         viewModel.updateLayers()
     }
 
     override fun addLayer(viewModel: MapViewModel) {
-        viewModel.layers.add(layer)
+        viewModel.haitiLayerList.add(layer)
         viewModel.updateLayers()
     }
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import de.talnolor.utils.hciVersion
 import de.talnolor.utils.isDeviceOnline
 
-class HciConnectionDataSource(private val context: Context) : ConnectionSource {
+class HciConnectionDataSource(internal val context: Context) : ConnectionSource {
     // request mode handed to HciRequestExecutor, changed by startRecording
     private var requestMode: Int = 1
     var logErrors = false
@@ -91,7 +91,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionSource {
     /**
      * A new executor per call takes the mode and recorder current at call time.
      */
-    private suspend fun executeRequest(request: HCIRequest): HCIResult =
+    internal suspend fun executeRequest(request: HCIRequest): HCIResult =
         HciRequestExecutor(context).also {
             it.requestMode = requestMode
             it.recorder = recorder
@@ -100,7 +100,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionSource {
     /**
      * Built once per instance; every search, scroll and partial search shares this builder.
      */
-    private val requestConfig = TripSearchRequestBuilder(
+    internal val requestConfig = TripSearchRequestBuilder(
         hciVersion,
         context.resources.getString(R.string.haf_config_language_key3),
         HciConfigFactory.createAuthentication(),
@@ -109,7 +109,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionSource {
         HciConfigFactory.loadOptionHandlers(context),
     )
 
-    private fun checkResult(result: HCIResult) {
+    internal fun checkResult(result: HCIResult) {
         // Only the error of the first service result is checked; an empty svcResL passes null as
         // the error.
         HciConverters.getError(result, result.svcResL.firstOrNull()?.err)?.also {

@@ -12,6 +12,7 @@ import de.talnolor.hci.model.HCIRemark
 import de.talnolor.hci.model.HCIServiceDays
 import de.talnolor.hci.model.HCIResult
 import de.talnolor.hci.model.HCIServiceError
+import android.os.Bundle
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -269,6 +270,30 @@ object HciConverters {
     @JvmStatic
     fun appendMessages(target: MutableList<in Message>, msgL: List<HCIMessage?>?, common: HCICommon?, global: Boolean, name: String?) =
         addMessages(target, msgL, common, global, name)
+
+    /**
+     * The departure board screen for [options]: the request is handed over as it is (with its journey and stop,
+     * where set). [countdownEnabled] and [groupedEnabled] override the user's board settings; null keeps them.
+     * [offlineOnly] (null for false) limits the request to the offline data.
+     */
+    @JvmStatic
+    fun createStationTableScreen(
+        countdownEnabled: Boolean?,
+        options: RequestOptions,
+        groupedEnabled: Boolean?,
+        offlineOnly: Boolean?
+    ): StationTableResultScreen {
+        val arguments = Bundle()
+        arguments.putBoolean("ARG_IS_DEPARTURE", options.isDeparture)
+        arguments.putString("ARG_REQUEST_PARAMS", options.serialize(0))
+        arguments.putLong("ARG_REQUEST_TIME", options.requestTime?.toEpochMillis() ?: -1L)
+        arguments.putBoolean("ARG_OFFLINE_ONLY_REQUEST", offlineOnly ?: false)
+        countdownEnabled?.let { arguments.putBoolean("ARG_COUNTDOWN_ENABLED", it) }
+        groupedEnabled?.let { arguments.putBoolean("ARG_GROUPED_ENABLED", it) }
+        val screen = StationTableResultScreen()
+        screen.arguments = arguments
+        return screen
+    }
 
     private inline fun buildMessage(name: String?, global: Boolean, fill: (Message.MessageBuilder) -> Unit): Message {
         val builder = Message.MessageBuilder()

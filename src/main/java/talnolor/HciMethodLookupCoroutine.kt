@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 class HciMethodLookupCoroutine(private val owner: RequestLogAdapter.LogFileEntry, private val hciMethodHolder: Ref.ObjectRef<String>) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val uri = Uri.parse(RequestLogger.getInstance().getRequest(owner.filename).url)
+        val uri = Uri.parse(RequestLogger.getInstance().getRequest(owner.filename)!!.url)
         // Prefers the hciMethod query parameter, then the host, and stores an empty string when
         // both are missing.
         hciMethodHolder.element = uri.getQueryParameter("hciMethod") ?: uri.host ?: ""

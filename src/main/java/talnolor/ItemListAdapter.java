@@ -12,6 +12,18 @@ public abstract class ItemListAdapter<T extends MessageList> extends BaseItemLis
     public List<Message> items = new ArrayList<>();
     public ItemsFactory itemsProvider;
 
+    /** What a click on a row is handed to (see {@link IndexClickListener} type 1); null ignores clicks. */
+    public CallbackWrapper callback;
+
+    /** Click target of the rows of {@link #outer}: a clicked row's index goes to the adapter's callback. */
+    public static final class RefreshListener {
+        public final ItemListAdapter<?> outer;
+
+        public RefreshListener(ItemListAdapter<?> outer) {
+            this.outer = outer;
+        }
+    }
+
     public interface ItemsFactory {
         ArrayList<Message> buildItems(MessageList messageList);
     }

@@ -70,6 +70,12 @@ public class KeyValueStore implements ValueStore
     * @param key Key
     * @return The value with the specified key, or null if the key was not present
     */
+   public final void putBytes(String key, byte[] value)
+   {
+      // Stored as one Base64 line, the form getBytes reads.
+      prefs.edit().putString(key, Base64.encodeToString(value, Base64.NO_WRAP)).apply();
+   }
+
    @Override
    public String getString(String key)
    {

@@ -1,7 +1,7 @@
 package talnolor
 
 import android.content.Context
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.lifecycle.LifecycleCoroutineScope
 import de.talnolor.data.Location
 import de.talnolor.positioning.GeoPositioning
 import de.talnolor.positioning.LocationServiceFactory
@@ -10,10 +10,10 @@ import de.talnolor.utils.runOnUiThread
 
 class LastLocationListener2(
     val context: Context,
-    val coroutineScope: LifecycleCoroutineScopeImpl,
+    val coroutineScope: LifecycleCoroutineScope,
     val onLocationFound: (Location?) -> Unit
 ) : ErrorCallback {
-    override fun onLocation(lastKnownLocation: Location?, status: Int) {
+    override fun onLocationFound(lastKnownLocation: Location?, status: Int) {
         // Any status other than 290882, or a null location, returns without calling
         // onLocationFound.
         if (status != 290882 || lastKnownLocation == null) {

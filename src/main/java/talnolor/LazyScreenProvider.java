@@ -1,5 +1,6 @@
 package talnolor;
 
+import kotlin.jvm.functions.Function0;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import talnolor.BaseFragment;
 

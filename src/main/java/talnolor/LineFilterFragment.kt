@@ -17,7 +17,7 @@ import talnolor.ConnectionRequestParamsViewModel as QuickAccessHolder
 
 class LineFilterFragment : ActionFragment() {
 
-    private var lineFilterInput: EditText? = null
+    var lineFilterInput: EditText? = null
     private val filterScope: QuickAccessHolder.Scope by lazy {
         val parcel = requireArguments().getParcelable<JsonParcel>("de.talnolor.arguments.WM_SCOPE")
         // Both a missing parcel and a bundle payload without json fall back to Scope.Default. A

@@ -8,8 +8,8 @@ public final class ListenerNotifier implements Runnable {
     public final ProgressSource source;
     public final boolean stopAfterNotify;
 
-    public ListenerNotifier(Dialog2 dialog2) {
-        this.source = dialog2;
+    public ListenerNotifier(ProgressSource progressSource) {
+        this.source = progressSource;
         this.stopAfterNotify = true;
     }
 
@@ -19,7 +19,7 @@ public final class ListenerNotifier implements Runnable {
         boolean stop = this.stopAfterNotify;
         // The lock on the listener list keeps other threads from changing it during the loop.
         synchronized (progressSource.listeners) {
-            for (ProgressListener listener : progressSource.listeners) {
+            for (ItemListener listener : progressSource.listeners) {
                 listener.onStatusChanged(ConnectionStatus.DESTINATION_REACHED);
             }
         }

@@ -58,7 +58,7 @@ class LiveMapTrainFlyout(
     var showHimHint = false
 
     val buttonBarView: View = View.inflate(context, R.layout.haf_flyout_train_buttonbar, null)
-    val headerView: View = View.inflate(context, R.layout.haf_flyout_train_header, null)
+    private val headerView: View = View.inflate(context, R.layout.haf_flyout_train_header, null)
     val contentView: View = View.inflate(context, R.layout.haf_flyout_train_content, null)
 
     var followModeActive = false

@@ -51,7 +51,7 @@ public final class LocationAdapter2 extends BaseAdapter {
         // attaching it.
         LocationView locationView = view == null ? (LocationView) LayoutInflater.from(this.context).inflate(R.layout.haf_view_location, viewGroup, false) : (LocationView) view;
         // A fresh view model is created on every bind.
-        LocationItemViewModel locationItemViewModel = new LocationItemViewModel(this.context, location);
+        LocationItemViewModel locationItemViewModel = new LocationItemViewModel(this.context, location) {};
         locationView.setViewModel(locationItemViewModel, ViewTreeLifecycleOwner.get(viewGroup));
         SimpleCurrentPositionResolver simpleCurrentPositionResolver = this.positionResolver;
         if (simpleCurrentPositionResolver != null) {

@@ -262,6 +262,7 @@ class LocationDeparturesPageFragment : Fragment() {
             }
         }
 
+        @JvmName("searchDeparturesOf")
         private fun LocationDeparturesPageFragment.searchDepartures() {
             searchDepartures(this)
         }

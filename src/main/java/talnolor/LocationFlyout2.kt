@@ -54,7 +54,7 @@ open class LocationFlyout2(context: Context, location: Location) :
         // point and the location have coordinates.
         get() = !MainConfig.getInstance().getBoolean("LOCATION_DIRECTION_SHOW", false) || lastGeoPoint == null || location.geoPoint == null
 
-    fun getDrawable2(): LiveData<Drawable?> {
+    final override val drawable2: LiveData<Drawable?> get() {
         return smartLocationData
             .map { item: SmartLocation ->
                 val iconFromItem: Drawable? = item.getIcon(context)?.loadDrawable(context)

@@ -29,6 +29,7 @@ import de.talnolor.utils.runOnUiThread
  */
 class LocationFlyout3(private val activity: BaseActivity, private val navigator: FragmentPagerState, location: Location, permissionLauncher: ActivityResultLauncher<Array<String>>, model: MapViewModel, var mapConfiguration: MapConfiguration, component: MapComponent, private val flyoutProviders: List<EventOverlayProvider>) : LocationFlyoutProvider(activity, location, model), PermissionAwareFlyoutProvider {
     private lateinit var headerView: View
+    @get:JvmName("footerView")
     lateinit var footerView: View
     lateinit var locationView: LocationView
     private lateinit var reachabilityButton: View

@@ -3,12 +3,11 @@ package talnolor
 import de.talnolor.app.permission.LocationPermissionChecker
 
 /**
- * Builds the checker from the fragment's context at call time, so the fragment must be attached
- * when invoked.
+ * Builds the checker from the application context of the request screen at call time.
  */
 class LocationPermissionFactory(private val host: ConnectionRequestFragment) : () -> LocationPermissionChecker {
     override fun invoke(): LocationPermissionChecker {
-        return LocationPermissionChecker(host.context)
+        return LocationPermissionChecker(host.appContext)
     }
 
 }

@@ -8,7 +8,7 @@ import de.talnolor.utils.runOnUiThread
  */
 class LocationUpdateLambda(private val location: Location, private val screen: TaxiBookingFragment):(ConnectionRequest) -> Unit {
     override fun invoke(request: ConnectionRequest) {
-        request.origin = location
+        request.start = location
         runOnUiThread(DeferredActionRunnable(17, screen, location))
     }
 }

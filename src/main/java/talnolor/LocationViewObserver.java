@@ -23,7 +23,7 @@ public final class LocationViewObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.variant) {
             case 0:
-                this.view.setViewModel((LocationViewModel) obj);
+                this.view.setViewModel((LocationItemViewModel) obj);
                 return;
             case 1:
                 LocationView locationView = this.view;

@@ -12,7 +12,7 @@ class LocationsFetchCoroutine(private val context: Context, private val query: S
      */
     suspend fun fetchLocations(): Vector<Location>? {
         UrlCommunicator(context).executeRequest(query)?.let { response ->
-            return TalnolorLocationMapper().collectLocations(response, true)
+            return TalnolorLocationMapper.collectLocations(response, true)
         }
         return null
     }

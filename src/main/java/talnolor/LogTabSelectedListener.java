@@ -9,7 +9,7 @@ import de.talnolor.app.debug.LogDetailsActivity;
 /**
  * Switches the log pager to the selected tab's index.
  */
-public final class LogTabSelectedListener implements TabLayout.c {
+public final class LogTabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final LogDetailsActivity activity;
 
     public LogTabSelectedListener(LogDetailsActivity activity) {
@@ -17,25 +17,25 @@ public final class LogTabSelectedListener implements TabLayout.c {
     }
 
     @Override
-    public final void a() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void b(TabLayout.f tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         // A missing tab or index leaves the pager unchanged.
-        Integer index = tab != null ? tab.d : null;
+        Integer index = tab != null ? tab.getPosition() : null;
         if (index != null) {
             LogDetailsActivity activity = this.activity;
-            ViewPager pager = (ViewPager) activity.pagerLazy.getValue();
+            ViewPager pager = activity.getPagerLazy().getValue();
             // The pager may be absent while the activity has no views, so null is skipped.
             if (pager != null) {
-                pager.setCurrentItem(tab.d);
+                pager.setCurrentItem(index);
             }
         }
 
     }
 
     @Override
-    public final void c() {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 }

@@ -47,8 +47,8 @@ public final class MapDataCallback implements DeferredCallback {
                 MapViewModel mapViewModel1 = mapViewModel;
                 MapData mapData = (MapData) o;
 
-                // The argument o is not used here; the section and its styles come from the view.
-                mapViewModel1.showSection(productLineView.getSection(), false, MapLineStyles.create(productLineView.getContext().getApplicationContext(), productLineView.getSectionSource(), productLineView.getSection()));
+                // The argument o is not used here; the section and its padding come from the view.
+                mapViewModel1.zoomToConnection(productLineView.getSection(), false, SectionZoomPadding.getRecommendedPaddingForSection(productLineView.getContext().getApplicationContext(), productLineView.getSectionSource(), productLineView.getSection()));
                 break;
             }
         }

@@ -1,5 +1,8 @@
 package talnolor;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.collections.CollectionsKt;
 import java.util.Map;
 import java.util.Set;
@@ -11,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that hands the current marker and cluster values to their callbacks.
  */
 @DebugMetadata(c = "de.talnolor.maps.manager.LiveMapDataProvider$handleMapData$3", f = "LiveMapDataProvider.kt", l = {}, m = "invokeSuspend")
-public final class MapDataContinuation extends SuspendLambda implements Function2 {
+public final class MapDataContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1<Set<Object>, Unit> $onMarkers;
     public final Map<LiveMapDataProvider<Object, Object>.Key, Object> $markerLookup;
     public final Function1<Set<Object>, Unit> $onClusters;
@@ -25,13 +28,13 @@ public final class MapDataContinuation extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((MapDataContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((MapDataContinuation) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows if resumed with a failure, before any callback runs.
-        SharedHelpers.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Markers are delivered before clusters. Values are turned into sets, so a duplicate value
         // arrives once.
         this.$onMarkers.invoke(CollectionsKt.toSet(this.$markerLookup.values()));

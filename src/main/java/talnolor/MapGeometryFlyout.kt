@@ -26,7 +26,7 @@ class MapGeometryFlyout(
      * first time it is read, so a later URL is used only if nothing read it before.
      */
     var mapGeometry: MapGeometry = mapGeometry
-    val headerView: View =
+    private val headerView: View =
         View.inflate(context, R.layout.haf_flyout_simple_header, null).apply {
             findViewById<TextView>(R.id.text_title)?.let { textTitle ->
                 textTitle.text = mapGeometry.title

@@ -6,14 +6,14 @@ object MapLayerSettingDiffCallback : DiffUtil.ItemCallback<MapLayerSettingModel>
     /**
      * Full equality, so a change in any field rebinds the row.
      */
-    override fun a(oldItem: MapLayerSettingModel, newItem: MapLayerSettingModel): Boolean {
+    override fun areContentsTheSame(oldItem: MapLayerSettingModel, newItem: MapLayerSettingModel): Boolean {
         return oldItem == newItem
     }
 
     /**
      * Items count as the same entry when their ids match, even if other fields change.
      */
-    override fun b(oldItem: MapLayerSettingModel, newItem: MapLayerSettingModel): Boolean {
+    override fun areItemsTheSame(oldItem: MapLayerSettingModel, newItem: MapLayerSettingModel): Boolean {
         return oldItem.id == newItem.id
     }
 }

@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Passes every error through the mapper before the base handler sees it, so the mapper decides
  * which throwable is reported.

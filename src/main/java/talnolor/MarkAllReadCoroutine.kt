@@ -14,7 +14,7 @@ internal suspend fun markAllReadCoroutine(viewModel: PushHistoryViewModel) {
         RssDataUpdater.instance.setItemsVisited(*viewModel.rssItems.toTypedArray())
     }
     viewModel.messages.value?.let {
-        viewModel.messages.postValue(it.map { item -> NotificationItem(item, false) })
+        viewModel.messages.postValue(it.map { item -> TimedItem(item, false) })
     }
     // The broadcast tells listeners to refresh once the messages have been posted.
     LocalBroadcastManager.getInstance(viewModel.getApplication<Application>())

@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.livedata.Event;
@@ -14,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * ConnectionGroupState. The merged state is built from the matching requests only, while the
  * connection map is built from every source.
  */
-public final class MergeResultsLambda extends SuspendLambda implements Function2 {
+public final class MergeResultsLambda extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MultiSourceConnectionRepository.RequestResult[] sources;
    public final MultiSourceConnectionRepository repository;
 
@@ -32,7 +34,7 @@ public final class MergeResultsLambda extends SuspendLambda implements Function2
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((MergeResultsLambda) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+      return ((MergeResultsLambda) (Object) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

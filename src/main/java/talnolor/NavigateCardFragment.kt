@@ -6,7 +6,7 @@ import android.widget.TextView
 import de.talnolor.data.GeoPoint
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.component.ZoomPositionBuilder
-import de.talnolor.slidinguppanel.SlidingUpPanelLayout
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import de.talnolor.spf.R
 import de.talnolor.ui.view.CustomListView
 import de.talnolor.ui.view.IVNavigationLineView
@@ -18,6 +18,7 @@ import de.talnolor.utils.Text
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.setContentDescription
 import de.talnolor.utils.setText
+import de.talnolor.utils.StyledLineResourceProvider
 import java.util.Vector
 
 class NavigateCardFragment : NavigateCardFragment2<ConnectionNavigationCard>() {
@@ -27,7 +28,7 @@ class NavigateCardFragment : NavigateCardFragment2<ConnectionNavigationCard>() {
     private val mapViewModel: Lazy<MapViewModel> = lazy {
         val bundle = requireArguments().getBundle("de.talnolor.arguments.MAP_VM_ARGS")
         requireNotNull(bundle) { "expected argument de.talnolor.arguments.MAP_VM_ARGS" }
-        MapViewModel.provide(requireActivity(), this, bundle)
+        MapViewModel.create(requireActivity(), this, bundle)
     }
 
     private var locationText: TextView? = null
@@ -77,7 +78,7 @@ class NavigateCardFragment : NavigateCardFragment2<ConnectionNavigationCard>() {
         rtMessageList = cardContent.findViewById(R.id.navigate_rt_gis_message_list)
         changeDepartureView = cardContent.findViewById(R.id.text_navigate_change_departure)
 
-        progressFlow.observe(viewLifecycleOwner) { card ->
+        getProgressFlow().observe(viewLifecycleOwner) { card ->
             card ?: return@observe
 
             locationText?.setText(card.location)
@@ -90,8 +91,8 @@ class NavigateCardFragment : NavigateCardFragment2<ConnectionNavigationCard>() {
                     card.journeyConSection?.let {
                         ProductResourceProvider(
                             requireContext(),
-                            it
-                        ).drawable
+                            it as ConnectionSection
+                        ).getDrawable()
                     }
                 )
 
@@ -111,7 +112,7 @@ class NavigateCardFragment : NavigateCardFragment2<ConnectionNavigationCard>() {
                         ProductResourceProvider(
                             requireContext(),
                             it
-                        ).drawable
+                        ).getDrawable()
                     }
                 )
                 checkinText?.setText(card.precedingHeaderText)
@@ -125,7 +126,7 @@ class NavigateCardFragment : NavigateCardFragment2<ConnectionNavigationCard>() {
                         ProductResourceProvider(
                             requireContext(),
                             it
-                        ).drawable
+                        ).getDrawable()
                     }
                 )
                 checkoutText?.setText(card.followingHeaderText)
@@ -149,7 +150,7 @@ class NavigateCardFragment : NavigateCardFragment2<ConnectionNavigationCard>() {
                 val departureViewContentDescription = departureView?.contentDescription
                 if (departureViewContentDescription != null) {
                     changeDepartureView?.setContentDescription(
-                        ConnectionTexts.getNavigateStopTimeDescription(card.journeyConSection, departureViewContentDescription, true)
+                        ConnectionTexts.getNavigateStopTimeDescription(card.journeyConSection, departureViewContentDescription, true).get(requireContext())
                     )
                 }
             }
@@ -159,7 +160,7 @@ class NavigateCardFragment : NavigateCardFragment2<ConnectionNavigationCard>() {
             // Adapters and listeners are rebuilt on every emission, so each captures the card they
             // were built with.
             stopsList?.setOnItemClickListener(StopClickListener(card))
-            val messageAdapter = MessageAdapter(
+            val messageAdapter = MessageAdapter<MessageList?>(
                 context, MessageMappingRegistry.getInstance(context).getContainer("NavigateGis"), null
             )
             messageAdapter.setData(card.currentIvSection)
@@ -194,7 +195,7 @@ class NavigateCardFragment : NavigateCardFragment2<ConnectionNavigationCard>() {
                 item,
                 "NavigateNavigationElement",
                 null,
-                cardData.getLineStyle(requireContext()).lineBackgroundColor
+                StyledLineResourceProvider.forDetails(requireContext(), currentSection).lineBackgroundColor
             )
 
             lineView.minimumHeight = resources.getDimensionPixelSize(R.dimen.haf_navigate_card_stop_line_min_height)
@@ -214,14 +215,14 @@ class NavigateCardFragment : NavigateCardFragment2<ConnectionNavigationCard>() {
             slidingPanel?.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED)
 
             val currentSection = cardData.currentIvSection
-            val gisRoute = currentSection.gisRoute ?: return
+            val gisRoute = currentSection.polyline ?: return
 
             var idx: Int
             var endIdx: Int
 
             val item = currentSection.items?.get(position) ?: return
 
-            idx = item.startPointIndex
+            idx = item.polylineStart
             // A negative start index is clamped to the first route point, and a negative end index
             // selects the last point.
             if (idx < 0) idx = 0
@@ -230,7 +231,7 @@ class NavigateCardFragment : NavigateCardFragment2<ConnectionNavigationCard>() {
 
             if (points.isEmpty()) return
 
-            endIdx = item.endPointIndex
+            endIdx = item.polylineEnd
             if (endIdx < 0) endIdx = points.size - 1
 
             // Both indices must lie inside the point list. Otherwise neither the selection nor the
@@ -239,9 +240,9 @@ class NavigateCardFragment : NavigateCardFragment2<ConnectionNavigationCard>() {
                 val topLeft = points.elementAt(idx)
                 val bottomRight: GeoPoint = points.elementAt(endIdx)
 
-                // The start point is selected, and the zoom covers the start and end points as
-                // opposing bounds.
-                mapViewModel.value.selectPoint(topLeft)
+                // The start point gets the target marker, and the zoom covers the start and end
+                // points as opposing bounds.
+                mapViewModel.value.targetPosition.value = topLeft
 
                 val builder = ZoomPositionBuilder().setIsAnimated(true).setBoundsValue(topLeft, bottomRight)
                 mapViewModel.value.zoomTo(builder)
@@ -258,7 +259,7 @@ class NavigateCardFragment : NavigateCardFragment2<ConnectionNavigationCard>() {
 
         if (scrollView != null && childView != null) {
             // A new listener is added on every resume, and none is removed here.
-            view.getViewTreeObserver().addOnGlobalLayoutListener(ScrollContentLayoutListener(scrollView, childView, view))
+            view.getViewTreeObserver().addOnGlobalLayoutListener(LayoutAdjustListener(scrollView, childView, view))
         }
     }
 

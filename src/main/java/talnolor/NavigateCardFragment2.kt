@@ -23,7 +23,7 @@ import de.talnolor.utils.livedata.BindingUtils
 
 abstract class NavigateCardFragment2<CardType : NavigationCard> : Fragment() {
 
-    private var slidingPanel: SlidingUpPanelLayout? = null
+    protected var slidingPanel: SlidingUpPanelLayout? = null
     private var headView: View? = null
     private var headTitle: TextView? = null
     private var journeyInfoList: CustomListView? = null

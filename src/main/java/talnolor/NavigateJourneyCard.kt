@@ -20,7 +20,7 @@ import de.talnolor.utils.PerlUpdater
 import de.talnolor.utils.setContentDescription
 import de.talnolor.utils.ViewUtils
 
-class NavigateJourneyCard : BaseNavigateCardFragment<NavigateJourneyCardData>() {
+class NavigateJourneyCard : NavigateCardFragment2<NavigateJourneyCardData>() {
     private var locationView: TextView? = null
     private var productIconView: ImageView? = null
     private var productSignetView: ProductSignetView? = null
@@ -67,7 +67,7 @@ class NavigateJourneyCard : BaseNavigateCardFragment<NavigateJourneyCardData>() 
         messageList = cardContent.findViewById(R.id.navigate_rt_journey_message_list)
         // Bound to the view lifecycle so updates stop when the card view is destroyed. A null
         // value leaves the previous content in place.
-        getCardData().observe(getViewLifecycleOwner(), Observer({ p: NavigateJourneyCardData? ->
+        getProgressFlow().observe(getViewLifecycleOwner(), Observer({ p: NavigateJourneyCardData? ->
             if (p == null) return@Observer
             // The stop sequence must be set before update() and before the stop list adapter
             // registers perl views against it.
@@ -98,13 +98,13 @@ class NavigateJourneyCard : BaseNavigateCardFragment<NavigateJourneyCardData>() 
             // with perlUpdater.
             stopsList?.also { it.setAdapter(StopListAdapter(p)) }
             val messageAdapter =
-                MessageAdapter(context, MessageMappingRegistry.getInstance(context).getContainer("NavigateJourney"), null)
-            messageAdapter.setMessages(p.messages)
+                MessageAdapter<MessageList?>(context, MessageMappingRegistry.getInstance(context).getContainer("NavigateJourney"), null)
+            messageAdapter.setData(p.messages)
 
             messageList?.also { it.setAdapter(messageAdapter) }
             messageList?.also { it.setOnItemClickListener(ExpandedListItemClickListener(context)) }
             // The message area collapses entirely when there are no messages.
-            messageList?.also { it.setVisibility(if (messageAdapter.getItemCount() > 0) View.VISIBLE else View.GONE) }
+            messageList?.also { it.setVisibility(if (messageAdapter.getCount() > 0) View.VISIBLE else View.GONE) }
 
             // The row description is built from the time view's description, so setStop above must
             // run first. If the time view has no description, the row keeps whatever it had.
@@ -116,7 +116,7 @@ class NavigateJourneyCard : BaseNavigateCardFragment<NavigateJourneyCardData>() 
                                 p.getJourneyInfo(),
                                 departureTimeViewDescription,
                                 true
-                            )
+                            ).get(requireContext())
                         it.setContentDescription(departureRowDescription)
                     }
                 }
@@ -130,7 +130,7 @@ class NavigateJourneyCard : BaseNavigateCardFragment<NavigateJourneyCardData>() 
                                 p.getJourneyInfo(),
                                 arrivalTimeViewDescription,
                                 false
-                            )
+                            ).get(requireContext())
                         it.setContentDescription(arrivalRowDescription)
                     }
                 }
@@ -179,12 +179,12 @@ class NavigateJourneyCard : BaseNavigateCardFragment<NavigateJourneyCardData>() 
             val messageMappingRegistry = MessageMappingRegistry.getInstance(context)
             val stopMessageContainer = messageMappingRegistry.getContainer("NavigateLocation")
             val stopMessageAdapter = MessageAdapter(
-                context, stopMessageContainer, journey.getStop(i), true
+                context, stopMessageContainer, StopMessages(journey.getStop(i)), true
             )
             val spannableFactory = MessageSpannables(
                 parent.context,
                 messageMappingRegistry.getContainer("NavigateLocationInfo"),
-                journey.getStop(i)
+                StopMessages(journey.getStop(i))
             )
             stopView.setStop(
                 journey.getStop(i),

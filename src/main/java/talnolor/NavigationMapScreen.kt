@@ -31,6 +31,7 @@ class NavigationMapScreen : MapScreen() {
         factoryProducer = { requireActivity().defaultViewModelProviderFactory }
     )
 
+    @set:JvmName("storeConnection")
     var connection: Connection? = null
     var progressSource: ProgressSource? = null
 

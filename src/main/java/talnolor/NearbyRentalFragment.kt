@@ -13,6 +13,9 @@ interface NearbyRentalFragment {
 
     fun getViewModel(): NearbyModel
 
+    /** The screen navigation this map is shown in; its booking map button opens there (ButtonClickListener type 0). */
+    fun pagerState(): FragmentPagerState
+
     interface NearbyModel {
         val locating: MutableLiveData<Boolean>
     }

@@ -83,7 +83,7 @@ class NetworkListAdapter(val context: Context, val groupFilter: String?, val isS
         return if (groupPositions.contains(position)) 1 else 0
     }
 
-    private inner class NetworkViewHolder(itemView: View, manager: DownloadManager, listener: (Network?) -> Unit, secondaryListener: (Network?) -> Unit) : GroupViewHolder(itemView) {
+    inner class NetworkViewHolder(itemView: View, manager: DownloadManager, listener: (Network?) -> Unit, secondaryListener: (Network?) -> Unit) : GroupViewHolder(itemView) {
         private var network: Network? = null
         private val previewImage: OnlineImageView? = itemView.findViewById(R.id.image_network_preview)
         private val stateText: TextView? = itemView.findViewById(R.id.text_network_state)
@@ -91,7 +91,7 @@ class NetworkListAdapter(val context: Context, val groupFilter: String?, val isS
         private val authorText: TextView? = itemView.findViewById(R.id.text_network_author)
         private val progressBar: ProgressBar? = itemView.findViewById(R.id.progress_network_loading)
         private val cancelButton: View? = itemView.findViewById(R.id.progress_network_cancel)
-        private val downloadManager: DownloadManager? = manager
+        val downloadManager: DownloadManager? = manager
 
         init {
             // Reads the field at click time, so the click reports the network last given to

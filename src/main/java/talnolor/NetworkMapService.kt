@@ -37,6 +37,19 @@ class NetworkMapService : Service() {
         }
 
         /**
+         * Cancels the download of [networkMap]: the running one is stopped (its task then reports
+         * CANCELLED and completes), a queued one leaves the queue.
+         */
+        fun cancelDownload(networkMap: NetworkMap) {
+            if (isDownloading && networkMapQueue.peek()?.id == networkMap.id) {
+                downloadTask?.cancelled = true
+            } else if (networkMapQueue.removeAll { it.id == networkMap.id }) {
+                networkMaps.remove(networkMap.id)
+                listeners.forEach { it.onNetworkMapsChanged(networkMaps) }
+            }
+        }
+
+        /**
          * The listener hears about the downloads from now on, starting with the current state.
          */
         fun addListener(listener: NetworkMapListener) {

@@ -2,6 +2,7 @@ package talnolor
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import talnolor.OperationParameters as NextbikeParameters
 
 @Serializable
 @SerialName("de.talnolor.spf.service.NextbikeOperationDto")

@@ -22,29 +22,29 @@ public final class ProfileClickListener implements View.OnClickListener {
             case 0: {
                 StationTableFragment fragment = this.fragment;
 
-                if (fragment.currentPositionResolver != null) {
-                    fragment.currentPositionResolver.cancel();
+                if (fragment.getCurrentPositionResolver() != null) {
+                    fragment.getCurrentPositionResolver().cancel();
                 }
 
-                fragment.currentPositionResolver = new CurrentPositionResolver(fragment.requireActivity(), fragment.getPermissionsRequest(),
+                fragment.setCurrentPositionResolver(new CurrentPositionResolver(fragment.requireActivity(), fragment.getPermissionsRequest(),
                         null,
-                        new StationTableFragment.NearbyLocationListener(fragment.locationSearchHelper, fragment.nearbyButton, fragment.requireContext().getApplicationContext()),
+                        new StationTableFragment.NearbyLocationListener(fragment.getLocationSearchHelper(), fragment.getNearbyButton(), fragment.requireContext().getApplicationContext()),
                         0)
                         .setShowWaitDialog(false)
-                        .setShowErrorDialog(true);
-                fragment.currentPositionResolver.startOnNewThread();
+                        .setShowErrorDialog(true));
+                fragment.getCurrentPositionResolver().startOnNewThread();
                 // The nearby button stays disabled while the lookup runs.
-                fragment.nearbyButton.setEnabled(false);
+                fragment.getNearbyButton().setEnabled(false);
                 break;
             }
             case 1: {
-                RequestConfigModel config = fragment.config;
+                DepartureRequestOptions config = fragment.getRequestOptions();
                 // Replaces the options with ones keeping only location, time and mode.
-                RequestParams params = (RequestOptions) config.params;
-                config.update(new RequestOptions(
-                        params.location,
-                        params.time,
-                        params.mode));
+                RequestParams params = config.getRequestParams();
+                config.setRequestParams(new RequestOptions(
+                        params.start,
+                        params.requestTime,
+                        params.isDeparture));
             }
             break;
             // Any other action id opens the app's system permission settings.

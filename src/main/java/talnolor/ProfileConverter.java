@@ -5,12 +5,14 @@ import de.talnolor.utils.TalnolorProductsUtils;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Stores a RequestProfile as a JSON string; the key names below must match between encode and
  * decode.
  */
-final public class ProfileConverter implements StringCodec<RequestProfile> {
+final public class ProfileConverter implements StringCodec {
 
     public static int parseDataVersion(String raw) {
         // Takes the first "digits.digits" match and returns its first number. "12.34" gives 12 and
@@ -28,21 +30,21 @@ final public class ProfileConverter implements StringCodec<RequestProfile> {
      * optional.
      */
     public static RequestProfile parseProfile(JsonObject jObject) {
-        String name = jObject.getPrimitive("name").getAsString();
-        JsonObject jSettings = jObject.getObject("options");
+        String name = jObject.getAsJsonPrimitive("name").getAsString();
+        JsonObject jSettings = jObject.getAsJsonObject("options");
 
         ConnectionRequest settings = new ConnectionRequest(null, null, null);
-        settings.setProducts(TalnolorProductsUtils.getProductSetAsString(jSettings.getPrimitive("products").getAsInt()));
+        settings.setProducts(TalnolorProductsUtils.getProductSetAsString(jSettings.getAsJsonPrimitive("products").getAsInt()));
 
-        String footSpeed = CoroutineScopeKt.getStringValue(jSettings, "footSpeedMetaFilter");
+        String footSpeed = LocationConverter.getStringValue(jSettings, "footSpeedMetaFilter");
         if (footSpeed != null) {
             settings.setOption("walkSpeed", footSpeed, false);
         }
-        String bikeSpeed = CoroutineScopeKt.getStringValue(jSettings, "bikeSpeedMetaFilter");
+        String bikeSpeed = LocationConverter.getStringValue(jSettings, "bikeSpeedMetaFilter");
         if (bikeSpeed != null) {
             settings.setOption("bicycleSpeed", bikeSpeed, false);
         }
-        String carSpeed = CoroutineScopeKt.getStringValue(jSettings, "carSpeedMetaFilter");
+        String carSpeed = LocationConverter.getStringValue(jSettings, "carSpeedMetaFilter");
         if (carSpeed != null) {
             settings.setOption("carSpeed", carSpeed, false);
         }
@@ -58,11 +60,11 @@ final public class ProfileConverter implements StringCodec<RequestProfile> {
         copyIfPresent(jSettings, "maximumChanges", settings, "maxChangeCount");
         copyIfPresent(jSettings, "minimumChangeTime", settings, "minChangeTime");
 
-        settings.setOption("bicycleCarriage", CoroutineScopeKt.hasValue(jSettings, "bikeCarriage"), false);
+        settings.setOption("bicycleCarriage", LocationConverter.getBoolean(jSettings, "bikeCarriage"), false);
 
-        JsonObject jGenericUserOptions = jSettings.getObject("genericUserOptions");
+        JsonObject jGenericUserOptions = jSettings.getAsJsonObject("genericUserOptions");
         if (jGenericUserOptions != null) {
-            String barrierFree = CoroutineScopeKt.getStringValue(jGenericUserOptions, "barrierFree");
+            String barrierFree = LocationConverter.getStringValue(jGenericUserOptions, "barrierFree");
             if (barrierFree != null) {
                 settings.setOption("baim", barrierFree, false);
             }
@@ -70,13 +72,13 @@ final public class ProfileConverter implements StringCodec<RequestProfile> {
 
         // Stays 0 when createTime is absent or not numeric.
         long createTime = 0;
-        JsonPrimitive2 jCreateTime = jObject.getPrimitive("createTime");
+        JsonPrimitive jCreateTime = jObject.getAsJsonPrimitive("createTime");
         if (jCreateTime != null) {
-            if (jCreateTime.value instanceof Number) {
+            if (jCreateTime.isNumber()) {
                 createTime = jCreateTime.getAsNumber().longValue();
             }
         }
-        String id = jObject.getPrimitive("id").getAsString();
+        String id = jObject.getAsJsonPrimitive("id").getAsString();
 
         return new RequestProfile(id, name, settings, createTime);
     }
@@ -87,13 +89,13 @@ final public class ProfileConverter implements StringCodec<RequestProfile> {
      */
     public static void copyIfPresent(JsonObject src, String srcKey, ConnectionRequest settings, String dstKey) {
         if (src.get(srcKey) != null) {
-            settings.setOption(dstKey, src.getPrimitive(srcKey).getAsInt(), false);
+            settings.setOption(dstKey, src.getAsJsonPrimitive(srcKey).getAsInt(), false);
         }
     }
 
     public static JsonObject toJsonObject(RequestProfile profile) {
         JsonObject jProfile = new JsonObject();
-        jProfile.addString("name", profile.name);
+        jProfile.addProperty("name", profile.name);
 
         ConnectionRequest settings = profile.settings;
         JsonObject jSettings = new JsonObject();
@@ -102,15 +104,15 @@ final public class ProfileConverter implements StringCodec<RequestProfile> {
 
         String walkSpeed = (String) settings.getOption("walkSpeed", true);
         if (walkSpeed != null) {
-            jSettings.addString("footSpeedMetaFilter", walkSpeed);
+            jSettings.addProperty("footSpeedMetaFilter", walkSpeed);
         }
         String bikeSpeed = (String) settings.getOption("bicycleSpeed", true);
         if (bikeSpeed != null) {
-            jSettings.addString("bikeSpeedMetaFilter", bikeSpeed);
+            jSettings.addProperty("bikeSpeedMetaFilter", bikeSpeed);
         }
         String carSpeed = (String) settings.getOption("carSpeed", true);
         if (carSpeed != null) {
-            jSettings.addString("carSpeedMetaFilter", carSpeed);
+            jSettings.addProperty("carSpeedMetaFilter", carSpeed);
         }
 
         final String footKeyword = settings.getOptions().get("walkMaxPath") == null ? "walkMaxPathContinuous" : "walkMaxPath";
@@ -122,12 +124,12 @@ final public class ProfileConverter implements StringCodec<RequestProfile> {
         putIfNotNull((Integer) settings.getOption("maxChangeCount", true), jSettings, "maximumChanges");
         putIfNotNull((Integer) settings.getOption("minChangeTime", true), jSettings, "minimumChangeTime");
 
-        jSettings.addBoolean("bikeCarriage", settings.getBooleanOption("bicycleCarriage"));
+        jSettings.addProperty("bikeCarriage", settings.getBooleanOption("bicycleCarriage"));
 
         JsonObject jGenericUserOptions = new JsonObject();
         String barrierFreeOption = (String) settings.getOption("baim", true);
         if (barrierFreeOption != null) {
-            jGenericUserOptions.addString("barrierFree", barrierFreeOption);
+            jGenericUserOptions.addProperty("barrierFree", barrierFreeOption);
         }
         // An empty genericUserOptions object is not written.
         if (!jGenericUserOptions.entrySet().isEmpty()) {
@@ -135,15 +137,14 @@ final public class ProfileConverter implements StringCodec<RequestProfile> {
         }
         jProfile.add("options", jSettings);
 
-        // addNumber takes the value first and the key second, unlike addString.
-        jProfile.addNumber(profile.timestamp, "createTime");
-        jProfile.addString("id", profile.id);
+        jProfile.addProperty("createTime", profile.timestamp);
+        jProfile.addProperty("id", profile.id);
         return jProfile;
     }
 
     public static void putIfNotNull(Integer src, JsonObject dst, String key) {
         if (src != null) {
-            dst.addNumber(src, key);
+            dst.addProperty(key, src);
         }
     }
 
@@ -159,7 +160,7 @@ final public class ProfileConverter implements StringCodec<RequestProfile> {
     @Override
     public RequestProfile decode(String encoded) {
         try {
-            return parseProfile(JsonParser.parseJsonString(encoded).getAsJsonObject());
+            return parseProfile(JsonParser.parseString(encoded).getAsJsonObject());
         } catch (Exception e) {
             throw new StringCodec.ConversionException(e, "Parse error");
         }

@@ -7,7 +7,7 @@ import de.talnolor.utils.Text
 /**
  * Pauses or resumes a push subscription on the server, then brings the local copy up to date.
  */
-class PushChannelHelper(private val context: Context) {
+class PushChannelHelper(val context: Context) {
 
     sealed class Result {
         object Success : Result()

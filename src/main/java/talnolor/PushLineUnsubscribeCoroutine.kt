@@ -2,7 +2,7 @@ package talnolor
 
 import de.talnolor.common.R
 
-internal class PushLineUnsubscribeCoroutine(private val pushLine: PushLine, private val abonnementToken: String) {
+internal class PushLineUnsubscribeCoroutine(private val pushLine: PushAboManager, private val abonnementToken: String) {
     suspend operator fun invoke() {
         // Waits for the previous job on this runner, so reloads and unregistrations run one at a
         // time.
@@ -13,11 +13,11 @@ internal class PushLineUnsubscribeCoroutine(private val pushLine: PushLine, priv
                 val tempList = pushLine.reloadPushLines()
                 pushLine.pushLineList = tempList
                 pushLine.unregisterAbos(this.abonnementToken)
-                (pushLine.callback as LineWebViewPresenter.PresenterCallback).setPushInactive(this.abonnementToken)
+                (pushLine.callback as LineWebViewScreen.PresenterCallback).setPushInactive(this.abonnementToken)
             } catch (e: TalnolorException) {
-                (pushLine.callback as LineWebViewPresenter.PresenterCallback).showError(e.errorMessage)
+                (pushLine.callback as LineWebViewScreen.PresenterCallback).showError(e.errorMessage)
             } catch (e: Exception) {
-                (pushLine.callback as LineWebViewPresenter.PresenterCallback).showError(pushLine.context.getString(R.string.haf_error_unknown))
+                (pushLine.callback as LineWebViewScreen.PresenterCallback).showError(pushLine.context.getString(R.string.haf_error_unknown))
             }
         }
     }

@@ -1,19 +1,20 @@
 package talnolor
 
 import android.content.Intent
+import kotlinx.coroutines.CoroutineScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 
 class PushSubscriptionUpdater(
         @JvmField val callback: SyncProgressListener,
         @JvmField val rebuild: PushSync,
         @JvmField val fromId: String
-) : suspend (dv) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * onFinished runs only if the sync does not throw; any exception goes to onFailed with its
      * possibly null message.
      */
-    override suspend fun invoke(scope: dv) {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             callback.onStarted()
             rebuild.syncAbo(fromId)

@@ -1,5 +1,7 @@
 package talnolor
 
+import talnolor.ConnectionRequestParamsViewModel as QuickAccessHolder
+
 /**
  * Each call of the returned function builds a new holder from a freshly fetched scope.
  */

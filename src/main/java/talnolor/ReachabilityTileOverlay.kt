@@ -172,6 +172,7 @@ class ReachabilityTileOverlay(
 
     inner class ReachabilityTileProvider : TileUrlProvider {
 
+        @set:JvmName("updateEnabled")
         var enabled = false
 
         override fun getMinZoomlevel(): Int {

@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlinx.coroutines.sync.Mutex;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
@@ -14,7 +16,7 @@ public final class RefreshSingleRssChannelContinuation extends ContinuationImpl 
     public final RssDataUpdater repositoryRef;
     public RssDataUpdater repository;
     public RssChannelWithItems rssSource;
-    public Mutex2 channel;
+    public Mutex channel;
     public Object result;
     public int continuationLabel;
 

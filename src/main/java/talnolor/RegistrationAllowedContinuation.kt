@@ -2,6 +2,7 @@ package talnolor
 
 import android.content.Context
 import de.talnolor.app.MainConfig
+import de.talnolor.notification.registration.PushRegistrationHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,7 +15,7 @@ class RegistrationAllowedContinuation(private val context: Context) : suspend (C
             return true
         }
 
-        val isUpToDate = withContext(Dispatchers.IO, SubscriptionUpToDateCheck())
+        val isUpToDate = withContext(Dispatchers.IO) { PushRegistrationHandler.instance.isRegisteredOnServer(context) }
 
         // Returns false only if not up to date, agreement is required and the user has not agreed.
         return isUpToDate || !((!PushHelper.hasUserAgreement(context) || !MainConfig.instance.getBoolean("PUSH_USER_AGREEMENT_REQUIRED", false)) && MainConfig.instance.getBoolean("PUSH_USER_AGREEMENT_REQUIRED", false))

@@ -78,7 +78,7 @@ public class ReminderSettingsFragment extends BaseFragment {
         }
         viewModel = ScopedViewModelsKt.scopedViewModelProvider(requireActivity(), this, scopeName).get(ReminderSettingsViewModel.class);
 
-        activityResultLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new DispatchingListener(24, this));
+        activityResultLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new DispatchingListener(24, this)::onActivityResult);
     }
 
     @Override

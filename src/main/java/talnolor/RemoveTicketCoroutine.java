@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import de.talnolor.ticketing.Ticket;
 import de.talnolor.ticketing.web.TicketStorage;
 import kotlin.coroutines.Continuation;
@@ -10,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Suspend body that deletes one ticket from TicketStorage by its id.
  */
 @DebugMetadata(c = "de.talnolor.ticketing.web.ui.TicketOverviewViewModel$removeTicket$1", f = "TicketOverviewViewModel.kt", l = {}, m = "invokeSuspend")
-public final class RemoveTicketCoroutine extends SuspendLambda implements Function2 {
+public final class RemoveTicketCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Ticket ticket;
     public final TicketOverviewViewModel viewModel;
 

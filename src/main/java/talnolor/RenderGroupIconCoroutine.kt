@@ -44,9 +44,9 @@ class RenderGroupIconCoroutine(private val group: MarkerAppearance, private val 
                     val theApp = MarkerAppearance(
                         listOf(drawable), style,
                         LocationParamsType.NORMAL,
-                        false, 0
+                        false, clusterSize = 0
                     )
-                    val anchor = MapDataBitmapGenerator.renderLocationIcon(appContext, theApp)
+                    val anchor = MapBitmapGenerator.renderLocationIcon(appContext, theApp)
                     setImageBitmap(anchor.bitmap)
                 }
             }
@@ -91,10 +91,10 @@ class RenderGroupIconCoroutine(private val group: MarkerAppearance, private val 
         val canvas = Canvas(bitmap)
         view.layout(view.left, view.top, view.right, view.bottom)
         view.draw(canvas)
-        if (group.locationType == LocationParamsType.FAVORITE) {
+        if (group.markerType == LocationParamsType.FAVORITE) {
             // The favourite badge is drawn after the view so it lies on top, placed favDiameter in
             // from the right edge.
-            MapDataBitmapGenerator.drawFavoriteMarker(appContext, canvas, favoriteMarkerPadding, favDiameter, favDiameter / 2 + 10,
+            MapBitmapGenerator.drawFavoriteMarker(appContext, canvas, favoriteMarkerPadding, favDiameter, favDiameter / 2 + 10,
                 view.measuredWidth - favDiameter)
         }
         val bubbleTipHeight: Int =

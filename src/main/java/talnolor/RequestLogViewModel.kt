@@ -50,6 +50,8 @@ class RequestLogViewModel(logId: String? = null) : ViewModel() {
         mutableDescription.value = entry.httpMethod
         mutableEndTime.value = entry.time
         withContext(Dispatchers.Default) { DeferredActionRunnable(8, entry, this@RequestLogViewModel).run() }
+        // The response body, as text or image, is decoded off the main thread by DeferredAction's kind 3.
+        entry.response?.let { withContext(Dispatchers.Default) { DeferredAction(entry, this@RequestLogViewModel, it, 3).run() } }
     }
 
     /**

@@ -102,8 +102,8 @@ public final class RequestOptions extends RequestParams {
      * @return the {@code LinkedHashMap} to represent this request option in params
      */
     @Override
-    public final LinkedHashMap toParameterMap(int settings) {
-        LinkedHashMap params = super.toParameterMap(settings);
+    public final LinkedHashMap<String, Location> toParameterMap(int settings) {
+        LinkedHashMap<String, Location> params = super.toParameterMap(settings);
         // Flag 0x400 leaves the possible destinations out of the map.
         if ((settings & 0x400) == 0) {
             if (this.possibleDestinations != null) {

@@ -273,7 +273,7 @@ internal class RoutePreviewScreen : BookingDetailsFragment() {
     /**
      * Shows a timestamp given in milliseconds as date and time, or nothing if it can't be read.
      */
-    private fun setBookingDateText(view: TextView, rawTimestamp: String?) {
+    fun setBookingDateText(view: TextView, rawTimestamp: String?) {
         // Any step returning null blanks the text, so a date from an earlier order never remains.
         val formatted = rawTimestamp
             ?.toDoubleOrNull()

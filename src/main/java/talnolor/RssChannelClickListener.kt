@@ -42,7 +42,7 @@ class RssChannelClickListener(val clickId: Int, val firstArg: Any?, val secondAr
     override fun onClick(v: View) {
         when (clickId) {
             0 -> (firstArg as ConnectionDetailsScreen).openTariffContent(secondArg as ExternalLink)
-            1 -> (firstArg as NetworkListAdapter.NetworkViewHolder).networkView.downloadListener?.cancelDownload((secondArg as NetworkMap))
+            1 -> (firstArg as NetworkListAdapter.NetworkViewHolder).downloadManager?.provider?.cancelDownload((secondArg as NetworkMap))
             // A null listener makes the click do nothing.
             2 -> (firstArg as LimitedFloorAdapter.SelectionListener?)?.onFloorSelected((secondArg as DataView))
             3 -> {
@@ -166,7 +166,7 @@ class RssChannelClickListener(val clickId: Int, val firstArg: Any?, val secondAr
                     // Any clickId other than 0 to 11 lands here. A null action is skipped.
                     FragmentResultManager.dispatchResult(bundle, outer.resultKey)
                 }
-            else -> (firstArg as ContentTemplateStationView.LocationAdapter).tariffHandler.createAction((secondArg as Location).extCont, null)?.execute()
+            else -> (firstArg as ContentTemplateStationView.LocationAdapter).tariffHandler.createLink((secondArg as Location).extCont, null)?.perform()
         }
     }
 }

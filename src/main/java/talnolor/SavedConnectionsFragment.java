@@ -12,14 +12,19 @@ import androidx.annotation.Nullable;
 import de.talnolor.data.history.History;
 import de.talnolor.spf.R;
 import de.talnolor.tracking.Webbug;
+import de.talnolor.ui.history.viewmodel.HistoryListViewModel;
 import de.talnolor.ui.view.HistoryTabsHelper;
 import de.talnolor.ui.view.TabbedViewPagerHelper;
 
 import java.util.ArrayList;
 import androidx.fragment.app.FragmentActivity;
 import talnolor.BaseFragment;
+import kotlin.Unit;
 
 public class SavedConnectionsFragment extends BaseFragment {
+
+    /** Whether the tabs have been set up. */
+    private boolean initialized;
 
     /**
      * Tracks a screen view for the two stored-connection tabs; any other tag is ignored.
@@ -58,21 +63,21 @@ public class SavedConnectionsFragment extends BaseFragment {
 
         // Both tabs depend on the same setting, so with it off the tab list stays empty.
         if (AppSettings.instance.getBoolean("ENABLE_STORED_CONNECTIONS", false)) {
-            ConnectionList.Builder futureBuilder =
-                    new ConnectionList.Builder<>(History.getFutureConnectionHistory());
+            HistoryListViewModel.Builder futureBuilder =
+                    new HistoryListViewModel.Builder<>(History.getFutureConnectionHistory());
             futureBuilder.emptyText = R.string.haf_no_future_trips;
             futureBuilder.addText = R.string.haf_add_future_trips;
 
             PlannedConnectionsPresenter futureConnectionsPresenter =
-                    PlannedConnectionsPresenter.create(new ConnectionList<>(futureBuilder));
-            futureConnectionsPresenter.setHandler(new ConnectionRequestHandler(activity, pagerState));
+                    PlannedConnectionsPresenter.newInstance(new HistoryListViewModel<>(futureBuilder));
+            futureConnectionsPresenter.setSelectionListener(new ConnectionDetailsListener(activity, pagerState));
             // The same click handler goes to the presenter and, if there is one, its adapter, so
             // clicks lead to the same place from both.
             ClickHandler2 clickHandler = new ClickHandler2(5, pagerState);
-            futureConnectionsPresenter.itemClickHandler = clickHandler;
-            ConnectionHistoryAdapter adapter = futureConnectionsPresenter.adapter;
+            futureConnectionsPresenter.clickListener = clickHandler;
+            HistoryAdapter adapter = futureConnectionsPresenter.historyAdapter;
             if (adapter != null) {
-                adapter.itemClickHandler = clickHandler;
+                adapter.emptyListButtonListener = clickHandler;
             }
 
             tabs.add(new TabInfo("FUTURE_STORED_CONNECTION",
@@ -85,13 +90,13 @@ public class SavedConnectionsFragment extends BaseFragment {
         final FragmentPagerState pastPagerState = NavigationUtils.getNavigation(this);
 
         if (AppSettings.instance.getBoolean("ENABLE_STORED_CONNECTIONS", false)) {
-            ConnectionList.Builder pastBuilder =
-                    new ConnectionList.Builder<>(History.getPastConnectionHistory());
+            HistoryListViewModel.Builder pastBuilder =
+                    new HistoryListViewModel.Builder<>(History.getPastConnectionHistory());
             pastBuilder.emptyText = R.string.haf_no_past_trips;
 
             PlannedConnectionsPresenter pastConnectionsPresenter =
-                    PlannedConnectionsPresenter.create(new ConnectionList<>(pastBuilder));
-            pastConnectionsPresenter.setHandler(new ConnectionRequestHandler(pastActivity, pastPagerState));
+                    PlannedConnectionsPresenter.newInstance(new HistoryListViewModel<>(pastBuilder));
+            pastConnectionsPresenter.setSelectionListener(new ConnectionDetailsListener(pastActivity, pastPagerState));
 
             tabs.add(new TabInfo("PAST_STORED_CONNECTION",
                     R.string.haf_history_title_past_trips,
@@ -100,10 +105,10 @@ public class SavedConnectionsFragment extends BaseFragment {
         }
         tabsHelper.setupTabs(R.id.tabhost_history, view, tabs);
         // Set after the tabs are built, so the tab restored here is not affected.
-        tabsHelper.restoreSelection = false;
+        tabsHelper.setRestoreSelection(false);
 
         // Tab changes are tracked only while the view lifecycle lasts.
-        tabsHelper.addTabChangeListener(getViewLifecycleOwner(), (tag, tab, z) -> onTabSelected(tag));
+        tabsHelper.addTabChangeListener(getViewLifecycleOwner(), tag -> onTabSelected(tag));
         String tag = tabsHelper.getSelectedTag();
         // The tab already selected gets no change event, so it is tracked here once by hand.
         if (tag != null) {

@@ -1,5 +1,6 @@
 package talnolor;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
@@ -22,7 +23,7 @@ public final class SearchContinuation extends ContinuationImpl {
     }
 
     public SearchContinuation(SearchRepository searchRepository, Continuation<? super SearchContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
         this.this$0 = searchRepository;
     }
 }

@@ -25,7 +25,7 @@ class SearchResultConnections : ConnectionListBase, MessageHolder {
     var forwardContext: String? = null
     var backwardContext: String? = null
 
-    val groupProvider: ConnectionSortSource = object : ConnectionSortSource {
+    private val groupProvider: ConnectionSortSource = object : ConnectionSortSource {
         override fun getSortType(groupId: String): TalnolorDataTypes.ConnectionSortType? {
             return sortTypesByGroup[groupId]
         }

@@ -1,8 +1,10 @@
 package talnolor;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
-@CoroutineDebugInfo(c = "de.talnolor.maps.data.MapDataBitmapGenerator", f = "MapDataBitmapGenerator.kt", l = {590}, m = "sectionDestinationIcon")
+@DebugMetadata(c = "de.talnolor.maps.data.MapDataBitmapGenerator", f = "MapDataBitmapGenerator.kt", l = {590}, m = "sectionDestinationIcon")
 public final class SectionDestinationIconContinuation extends ContinuationImpl {
     public int label;
     public final MapBitmapGenerator this$0;

@@ -3,6 +3,6 @@ package talnolor
 class SelectedGroupsAction(val routePoint: ConnectionRequest) : (ConnectionGroupRepositoryApi) -> Unit {
     override fun invoke(forSelectedGroups: ConnectionGroupRepositoryApi) {
         // Applies the stored request to the groups repository.
-        forSelectedGroups.applyRequest(routePoint)
+        forSelectedGroups.sendRequest(routePoint)
     }
 }

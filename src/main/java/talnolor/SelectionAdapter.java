@@ -104,7 +104,7 @@ public final class SelectionAdapter extends TreeAdapter<TreeAdapter.TreeNodeView
             if (!(item instanceof ListSelectionHandler)) {
                 return;
             }
-            titleText.setText(((ListSelectionHandler) item).value);
+            titleText.setText(((ListSelectionHandler<?>) item).value);
             // Marks the title as a heading for accessibility services.
             ViewCompat.setAccessibilityHeading(titleText, true);
         }

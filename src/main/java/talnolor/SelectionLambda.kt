@@ -5,8 +5,8 @@ class SelectionLambda(private val owner: ConnectionOverviewAdapter) : Function1<
         // Does nothing while no group header node exists; otherwise the header is updated after
         // changing its offline flag.
         owner.groupHeaderNode?.let {
-            it.isOfflineVisible = visible
-            owner.updateHeaderNode(it)
+            it.offlineVisible = visible
+            owner.notifyNodeChanged(it)
         }
     }
 }

@@ -10,5 +10,5 @@ suspend fun serviceAreaCoroutine(
     viewModel: MapViewModel,
     geometries: List<MapGeometry>
 ) {
-    viewModel._serviceAreas.run(geometries)
+    viewModel.setServiceArea(geometries)
 }

@@ -72,8 +72,8 @@ object ServiceLocator : ViewCallback {
     }
 
     @JvmStatic
-    fun resolveLazy(lazyValue: ValueHolder<*>): ViewModelStoreProvider {
-        return lazyValue.value as ViewModelStoreProvider
+    fun resolveLazy(lazyValue: ValueHolder<*>): androidx.lifecycle.ViewModelStoreOwner {
+        return lazyValue.value as androidx.lifecycle.ViewModelStoreOwner
     }
 
     /**

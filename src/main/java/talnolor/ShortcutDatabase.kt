@@ -37,6 +37,9 @@ class ShortcutDatabase(private val dao: ShortcutCandidateDao) {
     fun retainPinned(pinnedIds: List<String>): List<ShortcutCandidate> =
         dao.findBySystemIds(ArrayList(pinnedIds)) as List<ShortcutCandidate>
 
+    /** Deletes all candidates of [type]; returns how many were deleted. */
+    fun deleteByType(type: ShortcutType): Int = dao.deleteByType(type)
+
     /** The best ranked candidates, to be published as dynamic shortcuts. */
     @Suppress("UNCHECKED_CAST")
     val bestCandidates: List<ShortcutCandidate>

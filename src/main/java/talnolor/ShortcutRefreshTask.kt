@@ -26,7 +26,7 @@ open class ShortcutRefreshTask(
 
     private val pendingResult: BroadcastReceiver.PendingResult? = null
 
-    private val contextRef = WeakReference(context)
+    protected val contextRef = WeakReference(context)
 
     /**
      * Params are ignored here; a full refresh reports no used shortcut, so only the pinned,

@@ -6,8 +6,8 @@ import android.content.pm.ShortcutManager
 import de.talnolor.app.MainConfig
 import de.talnolor.shortcuts.ShortcutType
 
-class ShortcutUpdateTask(context: Context?, db: ShortcutStore) : AsyncTaskBase(context, db) {
-    override fun update(vararg params: Void?) {
+class ShortcutUpdateTask(context: Context?, db: ShortcutDatabase) : ShortcutRefreshTask(context, db) {
+    override fun refreshAllShortcuts(vararg params: Void?) {
         // Nothing to do once the context is gone or the shortcut service is unavailable.
         val context = contextRef.get() ?: return
         val shortcutManager = context.getSystemService(ShortcutManager::class.java) ?: return
@@ -25,21 +25,21 @@ class ShortcutUpdateTask(context: Context?, db: ShortcutStore) : AsyncTaskBase(c
         // Refresh when no dynamic shortcuts exist yet but candidates do.
         val shortcutRefreshingNecessary = shortcutManager.dynamicShortcuts.isEmpty() &&
                 !database.bestCandidates.isEmpty()
-        // Stored shortcuts whose feature is now off force a refresh. The non-short-circuit `or`
-        // runs every count query.
+        // Stored shortcuts whose feature is now off are deleted and force a refresh. The
+        // non-short-circuit `or` runs every delete.
         if ((!MainConfig.instance.isTakeMeThereEnabled() &&
-                    database.countByType(ShortcutType.TAKE_ME_THERE) > 0)
+                    database.deleteByType(ShortcutType.TAKE_ME_THERE) > 0)
             or (MainConfig.instance.getBoolean("PREVENT_STATIONTABLE_CALL", false) &&
-                    database.countByType(ShortcutType.STATION_TABLE) > 0)
+                    database.deleteByType(ShortcutType.STATION_TABLE) > 0)
             or (MainConfig.instance.isPreventTripSearchCall() &&
-                    database.countByType(ShortcutType.CONNECTION) > 0)
+                    database.deleteByType(ShortcutType.CONNECTION) > 0)
             || shortcutRefreshingNecessary) {
             refreshShortcuts(null)
         }
     }
 
-    override fun doInBackground(vararg params: Void?): Any? {
-        update(*params)
+    override fun doInBackground(vararg params: Void?): Void? {
+        refreshAllShortcuts(*params)
         return null
     }
 }

@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import talnolor.BaseFragment;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -9,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that opens the connection result screen.
  */
 @DebugMetadata(c = "de.talnolor.ui.planner.ConnectionRequestActions$showResultScreen$2", f = "ConnectionRequestActions.kt", l = {}, m = "invokeSuspend")
-public final class ShowResultScreenCoroutine extends SuspendLambda implements Function2 {
+public final class ShowResultScreenCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean fromCache;
     public final ConnectionRequest requestParams;
     public final ConnectionRequestFragment actions;
@@ -35,7 +37,7 @@ public final class ShowResultScreenCoroutine extends SuspendLambda implements Fu
     public final Object invoke(Object coroutineScope, Object continuation) {
         // Each invocation creates a fresh instance carrying the same request, cache flag and
         // fragment.
-        return ((ShowResultScreenCoroutine) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowResultScreenCoroutine) (Object) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

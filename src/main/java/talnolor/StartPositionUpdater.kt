@@ -9,10 +9,8 @@ class StartPositionUpdater(val fragment: TaxiBookingFragment) :
     override fun invoke(connectionRequest: ConnectionRequest) {
         // The map zoom coroutine runs in the fragment's lifecycle scope, so it is cancelled with
         // the fragment.
-        fragment.lifecycleScope.launch(
-            block = TaxiBookingMapZoomCoroutine(connectionRequest, fragment, null)
-        )
-        // No start position is set when the origin or its geo point is null.
-        connectionRequest.origin?.geoPoint?.apply { fragment.externalLinkViewModel.setStartPosition(this.latitude, this.longitude) }
+        fragment.lifecycleScope.launch { zoomToBookingLocation(connectionRequest, fragment) }
+        // No start position is set when the start or its geo point is null.
+        connectionRequest.start?.geoPoint?.apply { fragment.externalLinkViewModel.setStartPosition(this.latitude, this.longitude) }
     }
 }

@@ -26,12 +26,12 @@ class StationSearchCoroutine(val positioning: GeoPositioning?, val owner : LastL
         val resultStation = if (MainConfig.instance.getBoolean("LOCATION_REVERSE_LOOKUP_USE_HCI", true)) {
             val rw = LocatingPoint(location.type, owner.context, point, radius)
             withContext(Dispatchers.Default) {
-                ReverseLookupCoroutine(rw).run()
+                reverseLookup(rw, this)
             }
         } else {
             val up = PointItem(location.type, owner.context, point, radius)
             withContext(Dispatchers.Default) {
-                GoogleReverseLookupCoroutine(up).run()
+                GoogleReverseLookupCoroutine(up)(this)
             }
         }
         // Lookups run on Dispatchers.Default. The result returns on Main.immediate, which skips

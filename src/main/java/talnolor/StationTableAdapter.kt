@@ -43,6 +43,7 @@ class StationTableAdapter(
 ) :
     ListAdapter<ValueProvider, StationTableAdapter.StationTableViewHolder>(StationTableDiffCallback()) {
     var data: StationTable? = null
+        private set
     var currentAdapter: StationTableSource? = null
     var liveState: LiveData<LoadingState>? = null
     val updateRunnable: AdapterCallback

@@ -223,7 +223,7 @@ open class StationTableFragment : BaseFragment() {
             // Add Listener
             searchButton!!.setOnSearchListener { offline: Boolean -> startRequest(offline, null) }
             stationInput?.setOnClickListener(ClickListener(this, DEFAULT_MODE))
-            nearbyButton?.setOnClickListener(ButtonClickListener(this, DEFAULT_MODE))
+            nearbyButton?.setOnClickListener(ProfileClickListener(this, DEFAULT_MODE))
             currentPositionButton?.setOnClickListener(ClickHandler4(3, this))
             nowButton?.setOnClickListener(ClickHandler(6, this))
             val optionsClickListener = ClickListener(this,  0x00000001)
@@ -233,7 +233,7 @@ open class StationTableFragment : BaseFragment() {
 
             if (optionDescription != null) {
                 optionDescription?.setOnClickListener(optionsClickListener)
-                optionDescription?.setResetClickListener(ButtonClickListener(this, 0x00000001))
+                optionDescription?.setResetClickListener(ProfileClickListener(this, 0x00000001))
                 optionDescription?.setOnSwipeListener(UndoDeleteListener(this))
             }
 

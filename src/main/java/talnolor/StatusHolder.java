@@ -1,7 +1,9 @@
 package talnolor;
 
+import com.google.gson.annotations.Expose;
+
 public class StatusHolder {
-    @JsonField
+    @Expose
     private Integer status = 0;
     public StatusHolder(){ }
 

@@ -27,25 +27,25 @@ public final class StopEntity implements Stop {
         converter = JsonSerializers.getGson();
         data = new JsonObject();
         JsonElement location = converter.toJsonTree(stop.getLocation(), Location.class);
-        data.add("", location);
+        data.add("loc", location);
         JsonElement platform = converter.toJsonTree(stop.getDeparturePlatform(), Platform.class);
         if (platform != null) {
-            data.add("", platform);
+            data.add("depPl", platform);
         }
         platform = converter.toJsonTree(stop.getArrivalPlatform(), Platform.class);
         if (platform != null) {
             data.add("arrPl", platform);
         }
-        LocationConverter.putBoolean(data, "", stop.hasDeparturePlatformChange());
-        LocationConverter.putBoolean(data, "",
+        LocationConverter.putBoolean(data, "depPlChg", stop.hasDeparturePlatformChange());
+        LocationConverter.putBoolean(data, "arrPlChg",
                 stop.hasArrivalPlatformChange());
 
         data.addProperty("arrTime", stop.getArrivalTime());
-        data.addProperty("", stop.getDepartureTime());
+        data.addProperty("depTime", stop.getDepartureTime());
         data.addProperty("depTimezoneOffset", stop.getDepartureTimeZoneOffset());
         data.addProperty("arrTimezoneOffset", stop.getArrivalTimeZoneOffset());
         data.addProperty("arrRT", stop.getRtArrivalTime());
-        data.addProperty("", stop.getRtDepartureTime());
+        data.addProperty("depRT", stop.getRtDepartureTime());
         LocationConverter.putBoolean(data, "arrApprDel",
                 stop.hasArrivalApproxDelay());
         LocationConverter.putBoolean(data, "depApprDel",
@@ -91,12 +91,12 @@ public final class StopEntity implements Stop {
 
     @Override
     public Platform getDeparturePlatform() {
-        return findPlatform("");
+        return findPlatform("depPl");
     }
 
     @Override
     public int getDepartureTime() {
-        return data.getAsJsonPrimitive("").getAsInt();
+        return data.getAsJsonPrimitive("depTime").getAsInt();
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class StopEntity implements Stop {
 
     @Override
     public Location getLocation() {
-        return converter.fromJson(data.get(""),
+        return converter.fromJson(data.get("loc"),
                 Location.class);
     }
 
@@ -138,7 +138,7 @@ public final class StopEntity implements Stop {
 
     @Override
     public int getRtDepartureTime() {
-        return LocationConverter.getIntOrDefault(data, "", -1);
+        return LocationConverter.getIntOrDefault(data, "depRT", -1);
     }
 
     @Override
@@ -148,7 +148,7 @@ public final class StopEntity implements Stop {
 
     @Override
     public boolean hasArrivalPlatformChange() {
-        return LocationConverter.getBoolean(data, "");
+        return LocationConverter.getBoolean(data, "arrPlChg");
     }
 
     @Override
@@ -158,7 +158,7 @@ public final class StopEntity implements Stop {
 
     @Override
     public boolean hasDeparturePlatformChange() {
-        return LocationConverter.getBoolean(data, "");
+        return LocationConverter.getBoolean(data, "depPlChg");
     }
 
     @Override

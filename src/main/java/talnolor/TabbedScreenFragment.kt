@@ -14,17 +14,16 @@ abstract class TabbedScreenFragment : BaseFragment() {
      * Each argument is read on first use, and requireArguments throws if the fragment was created
      * without an arguments bundle.
      */
-    private val layoutId by DateUtils.newLazy { requireArguments().getInt("EXTRA_LAYOUT_ID") }
-    private val viewPagerId by DateUtils.newLazy { requireArguments().getInt("EXTRA_VIEWPAGER_ID") }
+    private val layoutId by lazy { requireArguments().getInt("EXTRA_LAYOUT_ID") }
+    private val viewPagerId by lazy { requireArguments().getInt("EXTRA_VIEWPAGER_ID") }
     /**
      * The cast throws if "EXTRA_TAB_STYLE" is missing or holds another type, so every caller must
      * supply a TabStyle.
      */
-    private val tabbedViewPagerHelper by DateUtils.newLazy {
+    private val tabbedViewPagerHelper by lazy {
         TabbedViewPagerHelper(
             this,
-                requireArguments().get("EXTRA_TAB_STYLE") as TabbedViewPagerHelper.TabStyle,
-                4
+                requireArguments().get("EXTRA_TAB_STYLE") as TabbedViewPagerHelper.TabStyle
         )
     }
 
@@ -32,7 +31,7 @@ abstract class TabbedScreenFragment : BaseFragment() {
 
     final override fun onAttach(context: Context) {
         super.onAttach(context)
-        attachedFlag = true
+        isAttached = true
     }
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -1,12 +1,14 @@
 package talnolor;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.Continuation;
 
 /**
  * Fields hold updateUser's state across suspensions. label tracks where execution resumes.
  */
-@CoroutineDebugMetadata(c="de.talnolor.net.TalnolorSubscriptionRequest", f="TalnolorSubscriptionRequest.kt", l={241, 242, 247}, m="updateUser")
-public final class TalnolorSubscriptionUpdateUserContinuation extends ContinuationBase {
+@DebugMetadata(c="de.talnolor.net.TalnolorSubscriptionRequest", f="TalnolorSubscriptionRequest.kt", l={241, 242, 247}, m="updateUser")
+public final class TalnolorSubscriptionUpdateUserContinuation extends ContinuationImpl {
     public Object user;
     public Object request;
     public boolean z$0;
@@ -23,6 +25,6 @@ public final class TalnolorSubscriptionUpdateUserContinuation extends Continuati
         // The high bit of label is set before updateUser is re-entered with this continuation.
         label |= 0x80000000;
 
-        return TalnolorSubscriptionRequest.updateUser(null, null, this, false);
+        return TalnolorSubscriptionRequest.INSTANCE.updateUser(null, null, false, this);
     }
 }

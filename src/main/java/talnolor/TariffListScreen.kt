@@ -139,7 +139,7 @@ class TariffListScreen : BaseScreenFragment(), TariffFilterListener {
                 tariffScreenViewModel = TariffScreenInfoBoxViewModel(infoBoxLoader, infoBoxHolder.selectedInfoBox)
                 headerAdapter = infoBoxHolder
             } else if (searchParams != null) {
-                headerAdapter = TariffSearchDecoder()
+                headerAdapter = HeaderVisibilityController()
                 val searchLoader = TariffLoaderSearch(
                     requireActivity(), this, provideTalnolorViewNavigation(), searchParams, modal
                 )

@@ -8,24 +8,24 @@ import de.talnolor.maps.data.MapData
  * nothing is requested and the map stays put.
  */
 internal suspend fun zoomToBookingLocation(
-    viewModelData: ChannelRequestParams,
+    viewModelData: ConnectionRequest,
     screen: TaxiBookingFragment
 ) {
-    val dest = viewModelData.destinationLocation
+    val dest = viewModelData.target
     // Only one of start and destination is set: zoom to that one
     val destinationMapData: MapData? = if (dest == null) {
-        (viewModelData.startLocation)?.let {
-            screen.mapViewModel?.requestMapData(
+        (viewModelData.start)?.let {
+            screen.mapViewModel?.addLocation(
                 it,
-                MapSelectOptions(type = LocationParamsType.START)
-            )?.awaitResult()
+                MapSelectOptions(locationParamsType = LocationParamsType.START)
+            )?.await()
         }
     } else {
-        if (viewModelData.startLocation == null) {
-            screen.mapViewModel?.requestMapData(
+        if (viewModelData.start == null) {
+            screen.mapViewModel?.addLocation(
                 dest,
-                MapSelectOptions(type = LocationParamsType.DESTINATION)
-            )?.awaitResult()
+                MapSelectOptions(locationParamsType = LocationParamsType.DESTINATION)
+            )?.await()
         } else {
             // Both ends known: no single point to zoom to, so the zoom below is skipped.
             null

@@ -7,5 +7,5 @@ public interface TextContentModule {
     /**
      * Decides for a single Location whether this module applies.
      */
-    boolean accept(Location location);
+    boolean bindLocation(Location location);
 }

@@ -5,11 +5,11 @@ import android.widget.TextView
 /**
  * Function object that forwards a date string to the owner for one fixed text view.
  */
-class TextDateSetter(
+internal class TextDateSetter(
     private val owner: RoutePreviewScreen,
     private val textDate: TextView
 ) : (String) -> Unit {
     override fun invoke(date: String) {
-        owner.setDateText(textDate, date)
+        owner.setBookingDateText(textDate, date)
     }
 }

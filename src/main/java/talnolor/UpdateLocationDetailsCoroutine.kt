@@ -18,10 +18,10 @@ suspend fun Context.updateLocationDetails(
     keepName: Boolean
 ): Result<Location> {
     try {
-        val factory = TalnolorRequestFactory.createLocationHandler(this)
+        val factory = HciConfigFactory.createLocalizedRequest(this)
         val request = factory.buildLocDetails(location, maxAge)
         val resultCache = factory.resultCache
-        val result = RequestExecutor(this).execute(request) as HCIResult
+        val result = HciRequestExecutor(this).execute(request)
 
         return Result.success(
             resultCache.locationFromDetails(
@@ -33,6 +33,6 @@ suspend fun Context.updateLocationDetails(
         // Rethrown so coroutine cancellation is not turned into a failed Result.
         if (t is CancellationException) throw t
         // Falls back to UNKNOWN when no request error can be derived.
-        return t.toRequestError().toFailure() ?: RequestError.ErrorInfo.UNKNOWN.toFailure()
+        return t.toRequestError().toFailure() ?: ErrorInfo.Kind.UNKNOWN.toFailure()
     }
 }

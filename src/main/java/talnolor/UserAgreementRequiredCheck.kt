@@ -8,6 +8,6 @@ suspend fun isUserAgreementRequired(context: Context): Boolean {
     // This is true only when the config flag is on (default true) and the user has neither
     // accepted the agreement nor granted subscription permission.
     return instance.getBoolean("PUSH_USER_AGREEMENT_REQUIRED", true) &&
-        !context.isUserAgreementAccepted() &&
-        !PushPermissionCheck.hasUserGivenSubscriptionPermission()
+        !PushHelper.hasUserAgreement(context) &&
+        !TalnolorSubscriptionRequest.isPushAllowed(context)
 }

@@ -2,7 +2,7 @@ package talnolor
 
 class ViewChangeLambda(private val owner: NetworkMapFragment) : Function1<MainContainerActions, Unit> {
     override fun invoke(mainContainerActions: MainContainerActions) {
-        // Each view change records a zoom update action for the owning fragment.
-        mainContainerActions.recordMainAction(ZoomUpdateAction(owner))
+        // Each view change records, for the main container, the transition that shows the owning fragment.
+        mainContainerActions.recordMainAction(ProviderLambda2(owner))
     }
 }

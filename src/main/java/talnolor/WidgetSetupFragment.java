@@ -86,7 +86,7 @@ public class WidgetSetupFragment extends BaseFragment {
         // array.
         Collections.addAll(widgetTabs, bundle.getStringArray("ARG_WIDGET_TABS"));
 
-        requireActivity().onBackPressedDispatcher.addCallback(this, new OnBackPressedCallback(true) {
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public final void handleOnBackPressed() {
                 requireActivity().finish();

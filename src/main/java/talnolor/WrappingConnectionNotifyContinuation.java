@@ -1,5 +1,8 @@
 package talnolor;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.jvm.functions.Function2;
@@ -10,7 +13,7 @@ import kotlin.jvm.functions.Function2;
         l = {},
         m = "invokeSuspend"
 )
-public final class WrappingConnectionNotifyContinuation extends SuspendLambda implements Function2 {
+public final class WrappingConnectionNotifyContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1<ConnectionEvents.Event, Unit> callback;
     public final ConnectionEvents.Event event;
 

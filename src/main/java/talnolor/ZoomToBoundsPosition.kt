@@ -23,19 +23,20 @@ internal class ZoomToBoundsPosition(
     private val lonMin = lonMinE6 / 1e6
     private val lonMax = lonMaxE6 / 1e6
 
-    private val padding = builder.padding ?: 0
+    private val padding = builder.getPadding() ?: 0
 
     override fun applyTo(mapView: MapView) {
         val projection = mapView.projection
-        projection.updateBounds(projection.bounds)
-        val latDelta = projection.toPixelY(0, latMax) - projection.toPixelY(0, latMin)
-        val lonDelta = projection.toPixelX(0, lonMax) - projection.toPixelX(0, lonMin)
+        val bounds = projection.getBounds(null)
+        // World pixels at zoom 0; y grows southwards, so the southern edge has the larger y.
+        val latDelta = (projection.toPixels(GeoPoint(latMin, 0.0), 0).y - projection.toPixels(GeoPoint(latMax, 0.0), 0).y).toDouble()
+        val lonDelta = (projection.toPixels(GeoPoint(0.0, lonMax), 0).x - projection.toPixels(GeoPoint(0.0, lonMin), 0).x).toDouble()
         // The zoom delta is the log2 of available pixels over pixel span at zoom 0. For example,
         // 1024 px across a 4 px span gives log2(256)=8. The 0.001 nudges the result slightly
         // upward.
-        val zoomHorizontal = log2((projection.bounds.width() - 2 * padding) / lonDelta) + 0.001
-        val zoomVertical = log2((projection.bounds.height() - 2 * padding) / latDelta) + 0.001
+        val zoomHorizontal = log2((bounds.width() - 2 * padding) / lonDelta) + 0.001
+        val zoomVertical = log2((bounds.height() - 2 * padding) / latDelta) + 0.001
         // The smaller of the two zooms is used so the bounds fit in both directions.
-        builder.setZoom(min(zoomHorizontal, zoomVertical).toFloat())
+        builder.setZoomValue(min(zoomHorizontal, zoomVertical).toFloat())
     }
 }

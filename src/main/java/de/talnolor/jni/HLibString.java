@@ -1,6 +1,9 @@
 package de.talnolor.jni;
 
 public class HLibString {
+    /** The native string handle that the other kernel wrappers pass to native code. */
+    protected Long handle = null;
+
     /**
      * Both constructors always throw IllegalStateException, so no instance can be built through
      * them.
@@ -11,6 +14,19 @@ public class HLibString {
 
     public HLibString() {
         HLibTalnolorKernel.failUnavailable();
+    }
+
+    /** Wraps a string handle returned by a native call. */
+    public HLibString(Long _handle) {
+        handle = _handle;
+    }
+
+    public Long getHandle() {
+        return handle;
+    }
+
+    public Long getNativeHandle() {
+        return handle;
     }
 
     @Override

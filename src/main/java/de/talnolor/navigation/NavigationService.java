@@ -47,6 +47,11 @@ public final class NavigationService extends Service {
 
     public NotificationCompat.Builder notificationBuilder;
 
+    /** Starts the service in the foreground, e.g. to resume a running navigation after a reboot. */
+    public static void start(Context context) {
+        ContextCompat.startForegroundService(context, new Intent(context, NavigationService.class));
+    }
+
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         // notificationBuilder is set in onCreate, which runs before any start command.

@@ -76,10 +76,10 @@ abstract class PlatformKit {
     }
 
     companion object {
-        private val instance: PlatformKit by lazy { PlatformKitImpl() }
+        private val kit: PlatformKit by lazy { PlatformKitImpl() }
 
         /** The platform kit of this build (Google Play services). */
         @JvmStatic
-        fun getInstance(): PlatformKit = instance
+        fun getInstance(): PlatformKit = kit
     }
 }

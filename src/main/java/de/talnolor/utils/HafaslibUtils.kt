@@ -1,5 +1,3 @@
-@file:JvmName("HafaslibUtils")
-
 package de.talnolor.utils
 
 import talnolor.Connection

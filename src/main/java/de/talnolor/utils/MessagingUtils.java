@@ -103,7 +103,7 @@ public final class MessagingUtils {
             }
         }
 
-        CharSequence fullDescription = context.getString(formatId, context.getString(genericDescriptionId), text);
+        String fullDescription = context.getString(formatId, context.getString(genericDescriptionId), text);
         return WebContentUtils.linkifyHtml(context, fullDescription, true);
     }
 

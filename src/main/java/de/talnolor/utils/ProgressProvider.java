@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class ProgressProvider {
 
     public static final int LAST_INDEX = -1;
-    public final ArrayList stops = new ArrayList();
+    public final ArrayList<Stop> stops = new ArrayList<>();
     public final ArrayList sections = new ArrayList();
     public int progress;
     public boolean complete;

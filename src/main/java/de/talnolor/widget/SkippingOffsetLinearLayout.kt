@@ -14,7 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import de.talnolor.android.R
 import de.talnolor.utils.GraphicUtils
 import de.talnolor.utils.ViewUtils
-import talnolor.CutoutHelper
+import talnolor.DisplayCutoutHelper
 
 /**
  * Draws its background only into the inset strips around the edges and can shift the top inset
@@ -103,7 +103,7 @@ class SkippingOffsetLinearLayout(context: Context, attrs: AttributeSet?) : Linea
         // Cutout information is only read on API 29 and above; on older versions no padding is
         // moved.
         val safeContentArea: Rect? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-            display?.cutout?.let { CutoutHelper.toRect(it) }
+            display?.cutout?.let { DisplayCutoutHelper.getTopCutoutBounds(it) }
         else
             null
 

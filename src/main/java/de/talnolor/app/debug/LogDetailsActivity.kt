@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import de.talnolor.spf.R
 import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import talnolor.LogPagerAdapter
-import talnolor.LogTabListener
+import talnolor.LogTabSelectedListener
 import talnolor.RequestLogViewModel
 import kotlinx.coroutines.launch
 import de.talnolor.utils.setDarkmodeIfAvailable
@@ -24,7 +24,7 @@ class LogDetailsActivity : ActivityHost() {
 
     private val viewModel: RequestLogViewModel by viewModels()
     private val tabLayoutLazy = lazy { findViewById<TabLayout>(R.id.tabs_log_details) }
-    private val pagerLazy = lazy { findViewById<ViewPager>(R.id.pager_log_details_view) }
+    val pagerLazy = lazy { findViewById<ViewPager>(R.id.pager_log_details_view) }
 
     private val tabLayout: TabLayout?
         get() = tabLayoutLazy.value
@@ -52,7 +52,7 @@ class LogDetailsActivity : ActivityHost() {
         pagerLazy.value?.adapter = LogPagerAdapter(supportFragmentManager)
         // If the tab view is missing, the pager listener is still added, with a null tab layout.
         pagerLazy.value?.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
-        tabLayout?.addOnTabSelectedListener(LogTabListener(this))
+        tabLayout?.addOnTabSelectedListener(LogTabSelectedListener(this))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

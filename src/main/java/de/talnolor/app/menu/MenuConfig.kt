@@ -1,6 +1,7 @@
 package de.talnolor.app.menu
 
 import de.talnolor.android.R
+import de.talnolor.app.menu.navigationactions.*
 import de.talnolor.app.menu.navigationactions.ConnectionSearch
 import de.talnolor.app.menu.navigationactions.Info
 import de.talnolor.app.menu.navigationactions.MobilityMap
@@ -42,4 +43,22 @@ fun NavigationMenuBuilder.sideDrawer() {
     action(MobilityMap.INSTANCE)
     action(Settings)
     action(Info)
+    action(SavedConnections)
+    action(EditTakeMeThere)
+    action(TariffMaps.INSTANCE)
+    action(Construction.INSTANCE)
+    action(Login)
+    action(Logout)
+    action(EmergencyContacts)
+    action(KidsConnection)
+    action(KidsFavorites)
+    action(KidsConnectionOptions)
+    action(Faq)
+    action(MSPSupport)
+    action(Privacy)
+    action(More)
+    action(DepartureQR)
+    action(Tutorial)
+    action(TrmContent)
+    action(UpdateManager)
 }

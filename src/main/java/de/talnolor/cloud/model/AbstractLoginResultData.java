@@ -1,6 +1,6 @@
 package de.talnolor.cloud.model;
 
-import talnolor.SerializedField;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,15 +11,15 @@ import java.util.List;
  */
 public class AbstractLoginResultData {
 
-    @SerializedField
+    @Expose
     private List<String> loggedInClients = new ArrayList<>();
-    @SerializedField
+    @Expose
     private Long serverTime = 0L;
     /**
      * This copies serverTime's initial value, 0, when the object is created; it is not linked to
      * the server time read later.
      */
-    @SerializedField
+    @Expose
     private Long validUntil = serverTime;
 
     public List<String> getLoggedInClients() {

@@ -1,6 +1,6 @@
 package de.talnolor.cloud.model;
 
-import talnolor.SerializedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * Holds the client and device fields sent with every cloud request; the concrete request types add
@@ -8,15 +8,15 @@ import talnolor.SerializedField;
  */
 public class BaseRequestData {
 
-    @SerializedField
+    @Expose
     private String dId;
-    @SerializedField
+    @Expose
     private Integer interVersion;
-    @SerializedField
+    @Expose
     private String platform;
-    @SerializedField
+    @Expose
     private String swName;
-    @SerializedField
+    @Expose
     private String swVersion;
 
     /**

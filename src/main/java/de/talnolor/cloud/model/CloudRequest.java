@@ -1,6 +1,6 @@
 package de.talnolor.cloud.model;
 
-import talnolor.SerializedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * Envelope for a single call. Each constructor fills only its own field, so all other fields stay
@@ -8,25 +8,25 @@ import talnolor.SerializedField;
  */
 public class CloudRequest {
 
-    @SerializedField
+    @Expose
     private DataReadRequestData dataSafeLookUpReq;
-    @SerializedField
+    @Expose
     private DataSaveRequestData dataSafeDepositReq;
-    @SerializedField
+    @Expose
     private LoginRequestData loginReq;
-    @SerializedField
+    @Expose
     private LogoutRequestData logoutReq;
-    @SerializedField
+    @Expose
     private RefreshLoginRequestData refreshLoginReq;
-    @SerializedField
+    @Expose
     private RegisterRequestData registerUserReq;
-    @SerializedField
+    @Expose
     private UnregisterRequestData deleteUserReq;
-    @SerializedField
+    @Expose
     private ResetPasswordRequestData resetPasswordReq;
-    @SerializedField
+    @Expose
     private UserTokenLoginRequestData loginByUserTokenReq;
-    @SerializedField
+    @Expose
     private IMEILoginRequestData loginByLoginTokenReq;
 
     /**

@@ -1,6 +1,6 @@
 package de.talnolor.cloud.model;
 
-import talnolor.SerializedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * Response envelope. Normally only the field for the operation that was sent is filled; all other
@@ -8,21 +8,21 @@ import talnolor.SerializedField;
  */
 public class CloudResult {
 
-    @SerializedField
+    @Expose
     private DataSaveResultData dataSafeDepositResp;
-    @SerializedField
+    @Expose
     private DataReadResultData dataSafeLookUpResp;
-    @SerializedField
+    @Expose
     private UnregisterResultData deleteUserResp;
-    @SerializedField
+    @Expose
     private LoginResultData loginResp;
-    @SerializedField
+    @Expose
     private LogoutResultData logoutResp;
-    @SerializedField
+    @Expose
     private RefreshLoginResultData refreshLoginResp;
-    @SerializedField
+    @Expose
     private RegisterResultData registerUserResp;
-    @SerializedField
+    @Expose
     private ResetPasswordResultData resetPasswordResp;
 
     public DataSaveResultData getDataSafeDepositResp() {

@@ -1,16 +1,16 @@
 package de.talnolor.cloud.model;
 
-import talnolor.SerializedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * Request to read the value stored under dataSafeKey.
  */
 public class DataReadRequestData extends BaseRequestData {
-    @SerializedField
+    @Expose
     private String authKey;
-    @SerializedField
+    @Expose
     private String dataSafeKey;
-    @SerializedField
+    @Expose
     private String userToken;
 
     public static class Builder extends BaseRequestData.Builder<DataReadRequestData, DataReadRequestData.Builder> {

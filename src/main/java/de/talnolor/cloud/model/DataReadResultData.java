@@ -1,6 +1,6 @@
 package de.talnolor.cloud.model;
 
-import talnolor.SerializedField;
+import com.google.gson.annotations.Expose;
 import talnolor.StatusHolder;
 
 /**
@@ -8,7 +8,7 @@ import talnolor.StatusHolder;
  */
 public class DataReadResultData extends StatusHolder {
 
-    @SerializedField
+    @Expose
     private String dataSafeValue;
 
     public String getDataSafeValue() {

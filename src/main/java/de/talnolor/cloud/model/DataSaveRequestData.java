@@ -1,18 +1,18 @@
 package de.talnolor.cloud.model;
 
-import talnolor.SerializedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * Request to store dataSafeValue under dataSafeKey.
  */
 public class DataSaveRequestData extends BaseRequestData {
-    @SerializedField
+    @Expose
     private String authKey;
-    @SerializedField
+    @Expose
     private String dataSafeKey;
-    @SerializedField
+    @Expose
     private String dataSafeValue;
-    @SerializedField
+    @Expose
     private String userToken;
 
 

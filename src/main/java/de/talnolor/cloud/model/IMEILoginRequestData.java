@@ -1,13 +1,13 @@
 package de.talnolor.cloud.model;
 
-import talnolor.SerializedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * Token login that sends the token in the "loginToken" field.
  */
 public class IMEILoginRequestData extends TokenizedLoginRequestData {
 
-    @SerializedField
+    @Expose
     private String loginToken;
 
     public static class Builder extends TokenizedLoginRequestData.Builder {

@@ -1,6 +1,6 @@
 package de.talnolor.cloud.model;
 
-import talnolor.SerializedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * There are multiple ways to login:
@@ -8,9 +8,9 @@ import talnolor.SerializedField;
  */
 public class LoginRequestData extends MobileRequestData {
     // LOGIN WITH PASSWORD AND USERNAME
-    @SerializedField
+    @Expose
     private String passwd;
-    @SerializedField
+    @Expose
     private String user;
 
     /**

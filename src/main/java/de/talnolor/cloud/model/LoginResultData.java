@@ -1,13 +1,13 @@
 package de.talnolor.cloud.model;
 
-import talnolor.SerializedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * Login response, which adds the user record to the shared login fields.
  */
 public class LoginResultData extends AbstractLoginResultData {
 
-    @SerializedField
+    @Expose
     private UserDto userDto;
 
     public UserDto getUserDto() {

@@ -1,13 +1,13 @@
 package de.talnolor.cloud.model;
 
-import talnolor.SerializedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * Ends the session identified by userToken.
  */
 public class LogoutRequestData extends MobileRequestData {
     // LOGOUT
-    @SerializedField
+    @Expose
     private String userToken;
 
     public static class Builder extends MobileRequestData.Builder<LogoutRequestData, LogoutRequestData.Builder> {

@@ -1,14 +1,14 @@
 package de.talnolor.cloud.model;
 
-import talnolor.SerializedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * Adds the client name and the mobile flag to the base request fields.
  */
 public class MobileRequestData extends BaseRequestData {
-    @SerializedField
+    @Expose
     private String clientName;
-    @SerializedField
+    @Expose
     private Boolean mobile;
 
     public static abstract class Builder<T extends MobileRequestData, S extends BaseRequestData.Builder<T, S>> extends BaseRequestData.Builder<T, S> {

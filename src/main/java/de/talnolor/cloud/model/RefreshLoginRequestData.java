@@ -1,6 +1,6 @@
 package de.talnolor.cloud.model;
 
-import talnolor.SerializedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * Renews the session identified by userToken.
@@ -8,7 +8,7 @@ import talnolor.SerializedField;
 public class RefreshLoginRequestData extends MobileRequestData {
 
     // REFRESH LOGIN
-    @SerializedField
+    @Expose
     private String userToken;
 
     public static class Builder extends MobileRequestData.Builder<RefreshLoginRequestData, RefreshLoginRequestData.Builder> {

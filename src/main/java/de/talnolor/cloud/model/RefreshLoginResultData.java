@@ -1,13 +1,13 @@
 package de.talnolor.cloud.model;
 
-import talnolor.SerializedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * Defaults to FALSE when the response does not contain validType.
  */
 public class RefreshLoginResultData extends AbstractLoginResultData {
 
-    @SerializedField
+    @Expose
     private ValidType validType = ValidType.FALSE;
 
     public ValidType getValidType() {

@@ -1,15 +1,15 @@
 package de.talnolor.cloud.model;
 
-import talnolor.SerializedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * Extends BaseRequestData directly, so a registration request has no client name or mobile flag.
  */
 public class RegisterRequestData extends BaseRequestData {
     // REGISTER
-    @SerializedField
+    @Expose
     private String passwd;
-    @SerializedField
+    @Expose
     private String user;
 
     public static class Builder extends BaseRequestData.Builder<RegisterRequestData, Builder> {

@@ -1,13 +1,13 @@
 package de.talnolor.cloud.model;
 
-import talnolor.SerializedField;
+import com.google.gson.annotations.Expose;
 import talnolor.StatusHolder;
 
 /**
  * Returns the newly created user together with the status.
  */
 public class RegisterResultData extends StatusHolder {
-    @SerializedField
+    @Expose
     private UserDto userDto;
 
     public UserDto getUserDto() {

@@ -1,6 +1,6 @@
 package de.talnolor.cloud.model;
 
-import talnolor.SerializedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * The constructor is private, so instances can only be made through the Builder.
@@ -10,9 +10,9 @@ public class ResetPasswordRequestData extends BaseRequestData {
     /**
      * Defaults to true, so an e-mail is requested unless the caller turns it off.
      */
-    @SerializedField
+    @Expose
     private Boolean sendEmail = true;
-    @SerializedField
+    @Expose
     private String userName;
 
     private ResetPasswordRequestData() {

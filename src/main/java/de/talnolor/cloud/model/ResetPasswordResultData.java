@@ -1,6 +1,6 @@
 package de.talnolor.cloud.model;
 
-import talnolor.SerializedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * Unlike most results it does not extend StatusHolder; its status is carried in
@@ -8,11 +8,11 @@ import talnolor.SerializedField;
  */
 public class ResetPasswordResultData {
 
-    @SerializedField
+    @Expose
     private Boolean emailSent;
-    @SerializedField
+    @Expose
     private String passwordToken;
-    @SerializedField
+    @Expose
     private Integer resetPasswordStatusCode = 0;
 
     public Boolean getEmailSent() {

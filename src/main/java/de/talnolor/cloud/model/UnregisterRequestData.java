@@ -1,13 +1,13 @@
 package de.talnolor.cloud.model;
 
-import talnolor.SerializedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * Deletes the user identified by userToken.
  */
 public class UnregisterRequestData extends BaseRequestData {
     //DEREGISTER
-    @SerializedField
+    @Expose
     private String userToken;
 
 

@@ -1,7 +1,7 @@
 package de.talnolor.cloud.model;
 
-import talnolor.JsonObject2;
-import talnolor.SerializedField;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.Expose;
 
 import org.json.JSONObject;
 
@@ -10,20 +10,20 @@ import org.json.JSONObject;
  */
 public class UserDto {
 
-    @SerializedField
+    @Expose
     private Integer id = -1;
-    @SerializedField
+    @Expose
     private String organisation = "";
-    @SerializedField
+    @Expose
     private String organisationId = "";
-    @SerializedField
-    private JsonObject2 pushUser;
-    @SerializedField
-    private JsonObject2 rights;
-    @SerializedField
+    @Expose
+    private JsonObject pushUser;
+    @Expose
+    private JsonObject rights;
+    @Expose
     private ValidType validType = ValidType.FALSE;
 
-    @SerializedField
+    @Expose
     private String userToken;
 
     public Integer getId() {

@@ -1,13 +1,13 @@
 package de.talnolor.cloud.model;
 
-import talnolor.SerializedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * Token login that sends the token in the "userToken" field.
  */
 public class UserTokenLoginRequestData extends TokenizedLoginRequestData {
 
-    @SerializedField
+    @Expose
     private String userToken;
 
     public static class Builder extends TokenizedLoginRequestData.Builder {

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.room.RoomDatabase as AppDatabase
 import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.room.Room
+import talnolor.DatabaseMigrations
 import talnolor.PushAboMigration
 import talnolor.PushAboRepository
 
@@ -27,6 +28,7 @@ abstract class PushDatabase : AppDatabase() {
                 builder.addCallback(
                     PushAboMigration()
                 )
+                builder.addMigrations(DatabaseMigrations.SHIFT_DATES_MIGRATION)
                 builder.setQueryExecutor(ArchTaskExecutor.getIOThreadExecutor())
                 builder.build().also { instance = it }
             }

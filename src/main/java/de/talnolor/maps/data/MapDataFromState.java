@@ -1,5 +1,6 @@
 package de.talnolor.maps.data;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import android.content.Context;
 
 import de.talnolor.maps.LocationParamsType;
@@ -7,7 +8,6 @@ import de.talnolor.maps.LocationParamsType;
 import talnolor.Connection;
 import talnolor.ConnectionSection;
 import kotlin.coroutines.Continuation;
-import talnolor.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import talnolor.ResultHolder;
 

@@ -39,7 +39,7 @@ public final class FloorChooserAdapter extends RecyclerView.Adapter<RecyclerView
         // Floors match by toKey equality, not by identity, so a reloaded but equal floor still
         // shows as checked.
         boolean isSelected = selectedFloor != null && entry.toKey().equals(selectedFloor.toKey());
-        entryHolder.checkedTextView.setText(entry.name);
+        entryHolder.checkedTextView.setText(entry.getName());
         entryHolder.checkedTextView.setChecked(isSelected);
         // A new click action is set on every bind, because recycled holders keep their previous
         // listener.

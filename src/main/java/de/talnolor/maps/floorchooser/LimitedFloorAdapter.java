@@ -176,7 +176,7 @@ public final class LimitedFloorAdapter extends RecyclerView.Adapter<RecyclerView
             var entry = visibleFloors.get(countWithoutHeaderIfPresent);
             FloorEntryViewHolder floorHolder = (FloorEntryViewHolder) holder;
             boolean isSelected = selectedFloor != null && entry.toKey().equals(selectedFloor.toKey());
-            floorHolder.checkedTextView.setText(entry.name);
+            floorHolder.checkedTextView.setText(entry.getName());
             floorHolder.checkedTextView.setChecked(isSelected);
             floorHolder.checkedTextView.setOnClickListener(new RssChannelClickListener(2, selectionListener, entry));
         }

@@ -1,5 +1,6 @@
 package de.talnolor.net.hci;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import android.content.Context;
 import android.util.Log;
 
@@ -12,7 +13,6 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.jvm.functions.Function2;
 import talnolor.JsonConverter;
 import talnolor.ResultKt;
-import talnolor.SuspendLambda;
 import kotlin.Unit;
 
 import java.io.FileNotFoundException;
@@ -25,7 +25,7 @@ import java.util.Stack;
  * the network, looked up by the name the key derives from the request.
  */
 @DebugMetadata(c = "de.talnolor.net.hci.HciRecorder$playback$2", f = "HciRecorder.kt", l = {}, m = "invokeSuspend")
-public final class HciRecorderPlayback extends SuspendLambda implements Function2 {
+public final class HciRecorderPlayback extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final HciRecorder.FileNameGenerator $key;
     public final HCIRequest $request;

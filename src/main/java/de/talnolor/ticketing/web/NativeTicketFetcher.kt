@@ -3,7 +3,8 @@ package de.talnolor.ticketing.web
 import android.app.Activity
 import android.content.Context
 import androidx.core.net.toUri
-import androidx.lifecycle.p
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 import de.talnolor.proguard.Keep
 import de.talnolor.ticketing.Ticket
 import de.talnolor.ticketing.TicketFetcher
@@ -14,7 +15,6 @@ import talnolor.NextbikeBookingDetailsFragment
 import talnolor.RoutePreviewScreen
 import talnolor.SessionProvider
 import talnolor.TierBookingDetailsFragment
-import talnolor.ViewModelStoreProvider
 
 @Keep
 class NativeTicketFetcher : TicketFetcher {
@@ -49,7 +49,7 @@ class NativeTicketFetcher : TicketFetcher {
             return
         }
 
-        if (activity !is ViewModelStoreProvider) {
+        if (activity !is ViewModelStoreOwner) {
             return
         }
 
@@ -70,13 +70,13 @@ class NativeTicketFetcher : TicketFetcher {
         }
 
         if (navigationFragment != null) {
-            val provider = p(activity)
+            val provider = ViewModelProvider(activity)
             val index = BookingScreen.DEFAULT_INDEX
             val sessionProvider = activity as SessionProvider
             // The session tag keys the shared view model, with "Booking" as the fallback.
-            val tag = sessionProvider.session?.action?.tag ?: "Booking"
-            val viewModel = provider.b(BookingNavigationViewModel::class.java, tag)
-            viewModel.savedState[ticket.loadURL?.toUri()?.getQueryParameter("entitlement")] = "BookingNavigationViewModel.entitlementId"
+            val tag = sessionProvider.session?.currentPage?.tag ?: "Booking"
+            val viewModel = provider[tag, BookingNavigationViewModel::class.java]
+            viewModel.savedStateHandle["BookingNavigationViewModel.entitlementId"] = ticket.loadURL?.toUri()?.getQueryParameter("entitlement")
             viewModel.setEntitlement(null)
             sessionProvider.session!!.showViewAt(navigationFragment, 7)
         }

@@ -22,9 +22,9 @@ class TicketWebHelpScreenProvider : ConfigProvider<ActionFragment> {
     override val key: String
         get() = HELP
 
-    override suspend fun getValue(context: Context, bundle: Bundle): ActionFragment {
-        // An unset support URL falls back to an empty string before the ticketing URL is built.
-        val url = TicketingUrlUtils.buildUrl(context, AppSettings.instance.getString("URL_SUPPORT", ""))
+    override suspend fun getValue(context: Context?, bundle: Bundle?): ActionFragment {
+        // An unset support URL falls back to an empty string before its placeholders are resolved.
+        val url = TicketingUrlUtils.resolveUrl(context!!, AppSettings.instance.getString("URL_SUPPORT", ""))
         val args = Bundle().apply {
             putString("de.talnolor.framework.WebViewScreen.URL", url)
             putString("de.talnolor.framework.WebViewScreen.TITLE", context.getString(R.string.haf_xbook_support))

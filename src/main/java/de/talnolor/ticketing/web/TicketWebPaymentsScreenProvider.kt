@@ -19,7 +19,7 @@ class TicketWebPaymentsScreenProvider : ConfigProvider<ActionFragment> {
     override val key: String
         get() = PAYMENTS
 
-    override suspend fun getValue(context: Context, bundle: Bundle): ActionFragment {
+    override suspend fun getValue(context: Context?, bundle: Bundle?): ActionFragment {
         // An unset payments URL is passed on as an empty string.
         return TicketWebFragment.create(AppSettings.instance.getString("TICKETING_WEB_PAYMENTS_URL", ""),
             "", "", null, null, false)

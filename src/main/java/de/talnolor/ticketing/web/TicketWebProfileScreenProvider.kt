@@ -19,7 +19,7 @@ class TicketWebProfileScreenProvider : ConfigProvider<ActionFragment> {
     override val key: String
         get() = PROFILE
 
-    override suspend fun getValue(context: Context, bundle: Bundle): ActionFragment {
+    override suspend fun getValue(context: Context?, bundle: Bundle?): ActionFragment {
         // An unset profile URL is passed on as an empty string.
         return TicketWebFragment.create(AppSettings.instance.getString("TICKETING_WEB_PROFILE_URL", ""),
             "", "", null, null, false)

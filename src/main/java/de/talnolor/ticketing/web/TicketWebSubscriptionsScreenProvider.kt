@@ -20,7 +20,7 @@ class TicketWebSubscriptionsScreenProvider : ConfigProvider<ActionFragment> {
     override val key: String
         get() = SUBSCRIPTIONS
 
-    override suspend fun getValue(context: Context, bundle: Bundle): ActionFragment {
+    override suspend fun getValue(context: Context?, bundle: Bundle?): ActionFragment {
         // An unset subscriptions URL is passed on as an empty string.
         return TicketWebFragment.create(AppSettings.instance.getString("TICKETING_WEB_SUBSCRIPTIONS_URL", ""),
             "", "", null, null, false)

@@ -26,7 +26,7 @@ import de.talnolor.utils.ViewUtils;
 
 import talnolor.DragAndDropItem;
 import talnolor.DragAndDropListener;
-import talnolor.TouchBlockers;
+import talnolor.AppFeatures;
 
 import java.util.HashMap;
 
@@ -287,7 +287,7 @@ public class DragAndDropLayout extends FrameLayout {
                     // at 40,300 and 80x60 gives a start of 80,230.
                     getLocationOnScreen(parentLoc);
 
-                    View touchDelgateView = TouchBlockers.getTouchDelegateView(draggedView);
+                    View touchDelgateView = AppFeatures.findDeepestSnapTarget(draggedView);
                     View coordinateView = touchDelgateView == null ? draggedView : touchDelgateView;
 
                     int[] coordinateViewLoc = new int[2];

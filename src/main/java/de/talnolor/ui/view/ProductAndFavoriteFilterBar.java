@@ -35,7 +35,7 @@ public class ProductAndFavoriteFilterBar extends ProductFilterBar {
     public final int getDefaultProducts() {
         // With exactly one product its bits are the default; otherwise no filter.
         if (products.size() == 1) {
-            return products.get(0).getProductBits();
+            return products.get(0).parseValue();
         } else {
             return NO_FILTER;
         }
@@ -114,7 +114,7 @@ public class ProductAndFavoriteFilterBar extends ProductFilterBar {
             // Any product change deselects favorites unless the rule below selects them again.
             favoritesSelected = false;
 
-            int product = products.get(index).getProductBits();
+            int product = products.get(index).parseValue();
             if (isChecked) {
                 // Product bits are combined as a mask, e.g. 0b0010 | 0b0100 = 0b0110.
                 selectedProducts |= product;

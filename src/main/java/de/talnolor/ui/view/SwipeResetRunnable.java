@@ -13,7 +13,7 @@ public final class SwipeResetRunnable implements Runnable {
     @Override
     public final void run() {
         HorizontalSwipeLayout layout = this.layout;
-        HorizontalSwipeLayout.OnSwipeListener onSwipeListener = layout.onSwipeListener;
+        HorizontalSwipeLayout.OnSwipeListener onSwipeListener = layout.swipeListener;
         if (onSwipeListener != null) {
             onSwipeListener.onSwipe(layout);
         }

@@ -51,7 +51,7 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
     /**
      * Saves the current selection in order to restore it when the tabs are set up again.
      */
-    protected var restoreSelection: Boolean = true
+    var restoreSelection: Boolean = true
 
     open fun onViewCreated(view: View) {}
 

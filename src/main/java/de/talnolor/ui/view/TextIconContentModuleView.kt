@@ -20,7 +20,7 @@ import talnolor.TextContentModule
  */
 abstract class TextIconContentModuleView : LinearLayout, TextContentModule {
 
-    private val textContent: TextView
+    protected val textContent: TextView
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.LinearLayout
-import talnolor.TouchBlockers
+import talnolor.AppFeatures
 
 class TouchBlockerLinearLayout(
     context: Context,
@@ -16,7 +16,7 @@ class TouchBlockerLinearLayout(
     override fun onTouchEvent(ev: MotionEvent?): Boolean {
         // Only ACTION_DOWN is tested for blocking; once a gesture is allowed its later events are
         // not checked again.
-        if (ev?.action == MotionEvent.ACTION_DOWN && TouchBlockers.shouldBlock(this, ev)) {
+        if (ev?.action == MotionEvent.ACTION_DOWN && AppFeatures.isTouchPassThrough(this, ev)) {
             return false
         }
 

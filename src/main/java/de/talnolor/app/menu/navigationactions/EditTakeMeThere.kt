@@ -4,7 +4,7 @@ import de.talnolor.spf.R
 
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.BaseFragment
-import talnolor.TakeMeThereSettingsFragment
+import talnolor.MyAddressesScreen
 
 /**
  * Opens a fresh settings screen for the take-me-there entries.
@@ -15,6 +15,6 @@ object EditTakeMeThere : DefaultStackNavigationAction(
     de.talnolor.android.R.drawable.haf_menu_favorites
 ) {
     override fun createScreen(activity: BaseActivity): BaseFragment {
-        return TakeMeThereSettingsFragment()
+        return MyAddressesScreen()
     }
 }

@@ -20,9 +20,9 @@ object Faq : DefaultStackNavigationAction(
 
     override fun createScreen(activity: BaseActivity): BaseFragment {
         // Defaults to an empty string when the setting is missing; the result is still passed on
-        // to prepareUrl.
+        // to resolveUrl.
         var urlFAQ = AppSettings.instance.getString("URL_FAQ", "")
-        urlFAQ = TicketingUrlUtils.prepareUrl(activity, urlFAQ)
+        urlFAQ = TicketingUrlUtils.resolveUrl(activity, urlFAQ)
         val bundle = Bundle()
         bundle.putString(
             "de.talnolor.framework.WebViewScreen.URL",

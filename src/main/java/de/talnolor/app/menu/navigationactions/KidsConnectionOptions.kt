@@ -5,7 +5,7 @@ import de.talnolor.spf.R
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.BaseFragment
 import talnolor.ProfilesFragment
-import talnolor.QuickAccessHolder
+import talnolor.ConnectionRequestParamsViewModel
 
 object KidsConnectionOptions : DefaultStackNavigationAction(
     "kidsapp_conn_options",
@@ -17,6 +17,6 @@ object KidsConnectionOptions : DefaultStackNavigationAction(
      * Opens the profiles screen set up for connection options.
      */
     override fun createScreen(activity: BaseActivity): BaseFragment {
-        return ProfilesFragment.create(QuickAccessHolder.Entry.ConnectionOptions)
+        return ProfilesFragment.newInstance(ConnectionRequestParamsViewModel.Scope.CurrentGlobalRequest)
     }
 }

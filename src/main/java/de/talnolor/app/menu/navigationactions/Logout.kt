@@ -4,7 +4,7 @@ import androidx.activity.ComponentActivity
 
 import de.talnolor.spf.R
 
-import talnolor.LogoutDialog
+import talnolor.LogoutProgressDialog
 import talnolor.Navigation as ViewNavigator
 object Logout : DefaultNavigationAction(
     "logout",
@@ -14,6 +14,6 @@ object Logout : DefaultNavigationAction(
      * Only shows a dialog; no screen is pushed.
      */
     override fun execute(activity: ComponentActivity, screenNavigation: ViewNavigator) {
-        LogoutDialog(activity).show()
+        LogoutProgressDialog(activity).show()
     }
 }

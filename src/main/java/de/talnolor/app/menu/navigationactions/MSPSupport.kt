@@ -21,7 +21,7 @@ object MSPSupport : DefaultStackNavigationAction(
             .getString("URL_SUPPORT", "")
         // The view parameter is appended with "&", so the stored URL must already have a query
         // part for it to be a valid query.
-        urlSupport = TicketingUrlUtils.prepareUrl(activity, "$urlSupport&view=SIDEDRAWER")
+        urlSupport = TicketingUrlUtils.resolveUrl(activity, "$urlSupport&view=SIDEDRAWER")
         val bundle = Bundle()
         bundle.putString(
             "de.talnolor.framework.WebViewScreen.URL",

@@ -11,6 +11,7 @@ import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.view.LocationView;
 import de.talnolor.utils.SimpleCurrentPositionResolver;
 
+import talnolor.HistoryLocationViewModel;
 import talnolor.LocationItemViewModel;
 import talnolor.LocationPositionCallback;
 
@@ -50,7 +51,7 @@ public class LocationHistoryItemView extends HistoryItemView<SmartLocation> {
     @Override
     public void setHistoryItem(HistoryItem<SmartLocation> historyItem) {
         super.setHistoryItem(historyItem);
-        LocationItemViewModel model = new LocationItemViewModel(getContext(), historyItem);
+        LocationItemViewModel model = new HistoryLocationViewModel(getContext(), historyItem);
         locationView.setViewModel(model);
 
         // Resolves the last position asynchronously; the callback receives the model shown in this

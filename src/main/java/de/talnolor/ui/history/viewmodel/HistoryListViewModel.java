@@ -46,6 +46,9 @@ public class HistoryListViewModel<T> extends ViewModel {
     @StringRes
     private final int emptyTextRes;
 
+    @StringRes
+    private final int addTextRes;
+
     private List<HistoryItem<T>> items;
 
     private final MutableLiveData<Integer> filter = new MutableLiveData<>();
@@ -69,6 +72,7 @@ public class HistoryListViewModel<T> extends ViewModel {
         // A zero resource id means no text was set in the builder, so the default no-favorites
         // string is used.
         this.emptyTextRes = builder.emptyText == 0 ? R.string.haf_history_no_favorites : builder.emptyText;
+        this.addTextRes = builder.addText;
 
         // Both sources rebuild the full list, so a change to either the entries or the filter
         // yields a fresh list for observers.
@@ -113,7 +117,7 @@ public class HistoryListViewModel<T> extends ViewModel {
         // The empty row is added after filtering, so a filter that drops every location also
         // shows it.
         if (itemList.isEmpty()) {
-            itemList.add(new EmptyListTextHistoryViewModel(emptyTextRes, 0));
+            itemList.add(new EmptyListTextHistoryViewModel(emptyTextRes, addTextRes));
         }
 
         // The take-me-there row goes in at index 0, ahead of the entries or the empty row.
@@ -147,6 +151,8 @@ public class HistoryListViewModel<T> extends ViewModel {
         public final HistoryRepository<T> source;
         @StringRes
         public int emptyText;
+        @StringRes
+        public int addText;
         public boolean showHeader = true;
         public boolean allowSelection;
         public boolean deleteHistoryEnabled;

@@ -14,18 +14,17 @@ import de.talnolor.utils.TalnolorTextUtils
 import de.talnolor.utils.PushUtils
 import de.talnolor.utils.livedata.BitOperationLiveData
 import de.talnolor.utils.viewmodel.BundledAndroidViewModel
-import talnolor.AboTypes
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.MediatorLiveData as AppLiveData
 import talnolor.AppSettings
 import androidx.core.content.ContextCompat
 import talnolor.ExternalContentMapper
 import talnolor.PushAbo
-import talnolor.PushEventItem
+import talnolor.NotificationEnumNames
+import talnolor.PushAboViews
 import talnolor.PushRepository
 import talnolor.ReqParamsProvider
-import talnolor.describeMonitorFlags
-import talnolor.toFlowIndex
-import talnolor.toStateHolder
+import talnolor.TimedItem
 
 @Keep
 class PushMessageListViewModel(application: Application, bundle: Bundle) : BundledAndroidViewModel(application, bundle) {
@@ -42,7 +41,7 @@ class PushMessageListViewModel(application: Application, bundle: Bundle) : Bundl
     val hasOptionDescription: AppLiveData<Boolean>
     val statusText: AppLiveData<String?>
     val hasStatusText: AppLiveData<Boolean>
-    val pushEvents: AppLiveData<List<PushEventItem>>
+    val pushEvents: AppLiveData<List<TimedItem<PushAbo>>>
     val hasPushEvents: AppLiveData<Boolean>
     val showDetailsButton: AppLiveData<Boolean>
     val showAlternativesButton: AppLiveData<Boolean>
@@ -53,21 +52,21 @@ class PushMessageListViewModel(application: Application, bundle: Bundle) : Bundl
         val aboId = bundle.getString("de.talnolor.ui.notification.screen.PushMessageListScreen.aboId", "")
         // a missing abo type falls back to the fourth type
         val aboType = bundle.getString("de.talnolor.ui.notification.screen.PushMessageListScreen.aboType")?.let {
-            // A name that fromName resolves to 0 is treated like a missing type and also falls
-            // back to 4.
-            AboTypes.fromName(it)
+            // pushTypeOrdinal gives 1 to 4 and throws for an unknown name; a 0 would be treated
+            // like a missing type and also fall back to 4.
+            NotificationEnumNames.pushTypeOrdinal(it)
         }.takeUnless { it == 0 } ?: 4
         val notificationData = PushRepository.instance.let {
-            // toFlowIndex must yield 0 to 3; any other index throws while the view model is being
-            // constructed.
-            when (aboType.toFlowIndex()) {
+            // the 1-based type (1 to 4) picks its flow; any other type throws while the view model is
+            // being constructed.
+            when (aboType - 1) {
                 0 -> it.dao.watchType0(aboId)
                 1 -> it.dao.watchType1(aboId)
                 2 -> it.dao.watchType2(aboId)
                 3 -> it.dao.watchType3(aboId)
                 else -> throw IllegalArgumentException()
             }
-        }.toStateHolder()
+        }.asLiveData()
         // Every abo-based value below derives from this one. A null notification or subscription
         // gives null here, and that null flows on to them.
         currentAbo = ExternalContentMapper.map(notificationData) { it?.subscription }
@@ -88,7 +87,7 @@ class PushMessageListViewModel(application: Application, bundle: Bundle) : Bundl
             // Only interval abos have monitor flags to describe. Everything else leaves the text
             // null, which hides it.
             if (it is IntervalPushAbo) {
-                getApplication<Application>().describeMonitorFlags(it)
+                PushAboViews.describeMonitorFlags(getApplication(), it)
             } else {
                 null
             }
@@ -120,10 +119,10 @@ class PushMessageListViewModel(application: Application, bundle: Bundle) : Bundl
         hasStatusText = ExternalContentMapper.map(statusText) { !TextUtils.isEmpty(it) }
         pushEvents = ExternalContentMapper.map(notificationData) {
             // A null notification or event list yields an empty list, so observers never see null.
-            // Items are ordered by PushEventItem's own comparison, not by arrival.
-            it?.events?.map { event -> PushEventItem(getApplication(), it.subscription, null, event.message, event.received, event.isNew, null) }?.sorted() ?: emptyList()
+            // Items are ordered by TimedItem's own comparison, not by arrival.
+            it?.events?.map { event -> TimedItem(getApplication(), it.subscription, null, event.message, event.received, event.isNew, null) }?.sorted() ?: emptyList()
         }
-        hasPushEvents = ExternalContentMapper.map(pushEvents) { it.isEmpty() }
+        hasPushEvents = ExternalContentMapper.map(pushEvents) { it.isNotEmpty() }
         showDetailsButton = ExternalContentMapper.map(currentAbo) {
             // Both the abo type and the preference must allow the button. A missing preference
             // counts as shown.
