@@ -8,6 +8,8 @@ import androidx.core.content.ContextCompat;
 
 import de.talnolor.utils.AppUtils;
 
+import kotlinx.coroutines.CompletableDeferred;
+
 public class PermissionDialogFactory implements ResultCallback2 {
     public Context context;
 
@@ -17,7 +19,12 @@ public class PermissionDialogFactory implements ResultCallback2 {
 
     @Override
     public void onPermissionResult(PermissionCheckResultMap permissionCheckResultMap, MultiCallback multiCallback) {
-        // Handling is posted to the UI thread; the result map itself is not passed on.
+        // With fine location granted no rationale is needed: the request goes on at once.
+        if (hasFineLocationPermission(permissionCheckResultMap)) {
+            ((CompletableDeferred<Boolean>) multiCallback.target).complete(Boolean.TRUE);
+            return;
+        }
+        // Otherwise the rationale dialog is posted to the UI thread; it goes on when dismissed.
         AppUtils.runOnUiThread(new LocationPermissionDialog(this, multiCallback));
     }
 

@@ -47,9 +47,11 @@ public final class TextUtils2 {
         return value - 1;
     }
 
-    /** The values of the drawer's layout types, indexed by view type. */
+    /** The row layouts of the drawer's first {@code count} layout types (headline, entry, divider, expandable), indexed by view type. */
     public static int[] layoutIds(int count) {
-        return enumValues(count);
+        int[] layouts = {de.talnolor.android.R.layout.haf_nav_draweritem_title, de.talnolor.android.R.layout.haf_nav_draweritem,
+                de.talnolor.android.R.layout.haf_nav_draweritem_divider, de.talnolor.android.R.layout.haf_nav_draweritem_expandable};
+        return java.util.Arrays.copyOf(layouts, count);
     }
 
     /** The view type (0-based) of a drawer layout type (1-based). */

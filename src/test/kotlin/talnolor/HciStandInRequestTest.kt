@@ -1,6 +1,5 @@
 package talnolor
 
-import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.app.MainConfig
@@ -39,7 +38,7 @@ import java.time.format.DateTimeFormatter
  * stubs/hci (started here on the port that haf_config_merge names in URL_HCI_SERVER).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = de.talnolor.AppStart.Host::class)
 class HciStandInRequestTest {
 
     private lateinit var context: Context

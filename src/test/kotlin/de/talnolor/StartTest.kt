@@ -1,0 +1,48 @@
+package de.talnolor
+
+import android.Manifest
+import android.os.Looper
+import de.talnolor.android.TalnolorStarter
+import de.talnolor.app.menu.NavigationMenuBuilder
+import de.talnolor.app.menu.adapter.DrawerEntryHolder
+import de.talnolor.app.menu.navigationactions.ConnectionSearch
+import de.talnolor.app.menu.sideDrawer
+import de.talnolor.main.TalnolorApp
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The app's start from the launcher: the main activity, its drawer from the menu configuration, the first page. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AppStart.Host::class)
+class StartTest {
+    @Test
+    fun launcherStartShowsThePlannerWithTheConfiguredDrawer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.POST_NOTIFICATIONS
+        )
+        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
+        val next = shadowOf(starter).nextStartedActivity
+        assertEquals(TalnolorApp::class.java.name, next.component!!.className)
+
+        val app = Robolectric.buildActivity(TalnolorApp::class.java, next).setup().visible().get()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (app.getNavigationBase()?.currentPage != null) return@repeat
+            Thread.sleep(100)
+        }
+
+        assertEquals(ConnectionSearch, app.getNavigationBase()!!.currentPage)
+        val configured = NavigationMenuBuilder().apply { sideDrawer() }.items
+            .filterIsInstance<NavigationMenuBuilder.ActionBuilder>().map { it.tag }
+        val shown = DrawerEntryHolder.getInstance().entries.map { it.tag }
+        assertEquals(configured, shown.filter { it in configured })
+        assertEquals(configured.size, shown.count { it in configured })
+    }
+}
