@@ -19,7 +19,8 @@ interface ConnectionList : MessageList {
     /** Whether the entries were filtered after loading. */
     val isFiltered: Boolean
 
-    val error: ErrorInfo
+    /** The server's error, null when it answered without one. */
+    val error: ErrorInfo?
 
     val journeys: List<Journey>
 

@@ -52,7 +52,7 @@ class HciStationTableRepository(private val context: Context) : StationTableRepo
             runCatching { StationBoardResult(options, executor.execute(request)) }
         }.getOrElse { return Outcome.failure(it) }
         // An answer that carries a server error is a failure, not an empty board.
-        board.error.toFailure<ConnectionList>()?.let { return it }
+        board.error?.toFailure<ConnectionList>()?.let { return it }
         return Outcome.success(board)
     }
 }

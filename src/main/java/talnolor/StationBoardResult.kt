@@ -49,9 +49,8 @@ class StationBoardResult(
     override val isDeparture: Boolean
         get() = if(this.stationBoard != null) this.stationBoard.type == HCIStationBoardType.DEP else this.config.isDeparture
 
-    override val error: ErrorInfo
+    override val error: ErrorInfo?
         get() = HciConverters.getError(this.result, (this.result.svcResL[0] as HCIServiceResultFrame).err)
-            ?: ErrorInfo(ErrorInfo.Kind.NONE, null, null)
 
     override val journeys: List<Journey>
         get() = HafaslibUtils.entries(this).map { it }

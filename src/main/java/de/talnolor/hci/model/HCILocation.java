@@ -20,8 +20,8 @@ public class HCILocation
     private Integer dist;
     private Boolean isMainMast;
     private Integer mMastLocX;
-    private Boolean isRoutable;
-    private Boolean isFavrbl;
+    private Boolean isRoutable = true;
+    private Boolean isFavrbl = true;
     private Integer mapDtlCntStyX;
     private Integer mapMrkCntStyX;
     private String descr;
