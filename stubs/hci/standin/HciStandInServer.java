@@ -805,6 +805,9 @@ public final class HciStandInServer {
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("common", c.toJson());
         res.put("outConL", outConL);
+        // timetable period (the file's day repeats every day); the app reads it for each connection's operation days
+        res.put("fpB", date.substring(0, 4) + "0101");
+        res.put("fpE", date.substring(0, 4) + "1231");
         res.put("outCtxScrF", date + "|" + from.id + "|" + to.id + "|" + t);
         return res;
     }

@@ -171,7 +171,8 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
     val selectedGroup: LiveData<ConnectionGroupIdHolder> = mutableSelectedGroup
 
     init {
-        selectedGroup.map(ConnectionGroupConfigMapper()::apply)
+        // as Transformations.map(selectedGroup, mapper) did: maps only while observed (the Kotlin map applies it at once)
+        androidx.lifecycle.MediatorLiveData<Any?>().apply { addSource(selectedGroup) { value = ConnectionGroupConfigMapper().apply(it) } }
     }
 
     val groupLiveDataCache = HashMap<String, LiveData<ConnectionGroupState>>()

@@ -114,6 +114,8 @@ public final class SignetDrawer {
 		this.text = "";
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		icon = GraphicUtils.getDrawableByName(ctx, style.label);
+		// without a drawable of that name (no label) the signet gets the app's own rounded signet shape
+		if (icon == null) icon = new SignetDrawable(ctx);
 		setTextSize(style.textSize);
 	}
 

@@ -11,7 +11,7 @@ public class HCIConSection
     private HCIJourneyStop arr;
     private HCIJourney jny;
     private HCIGisRoute gis;
-    private Boolean hide;
+    private Boolean hide = false; // left out by the server when false
     private List<HCIConSection> childSecL = new ArrayList<HCIConSection>();
     private List<HCIJourney> parJnyL = new ArrayList<HCIJourney>();
     private List<HCIMessage> msgL = new ArrayList<HCIMessage>();

@@ -16,14 +16,14 @@ public class HCIConnection
     private String ctxRecon;
     private HCIReconstruction recon;
     private String cksum;
-    private Boolean isAlt;
-    private Boolean hasAlt;
+    private Boolean isAlt = false; // left out by the server when false
+    private Boolean hasAlt = false; // left out by the server when false
     private Integer badSecRefX;
     private Integer sotRating;
     private HCIReservationState resState;
     private HCISubscr conSubscr;
     private HCISubscr intvlSubscr;
-    private Boolean showARSLink;
+    private Boolean showARSLink = false; // left out by the server when false
     private HCIServiceDays sDays;
     private Integer useableTime;
     private Integer dist;

@@ -10,8 +10,8 @@ public class HCIJourney
     private String date;
     private Integer prodX;
     private String dirTxt;
-    private Boolean isBase;
-    private Boolean approxDelay;
+    private Boolean isBase = false; // left out by the server when false
+    private Boolean approxDelay = false; // the server leaves out a false value
     private HCIJourneyStop stbStop;
     private List<HCIJourneyStop> stopL = new ArrayList<HCIJourneyStop>();
     private List<HCIJourneyRemark> remL = new ArrayList<HCIJourneyRemark>();
@@ -20,8 +20,8 @@ public class HCIJourney
     private HCIJourneyFreq freq;
     private HCIJourneySubscriptionState subscr;
     private HCICoord pos;
-    private Boolean isCncl;
-    private Boolean isRchbl;
+    private Boolean isCncl = false; // left out by the server when false
+    private Boolean isRchbl = true; // left out by the server when true
     private Integer proc;
     private Integer procRT;
     private HCIJourneyStop lPassSt;

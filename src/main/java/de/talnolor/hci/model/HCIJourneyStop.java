@@ -12,9 +12,9 @@ public class HCIJourneyStop
     private String dTimeR;
     private String aTimeS;
     private String aTimeR;
-    private Boolean dCncl;
-    private Boolean aCncl;
-    private Boolean isAdd;
+    private Boolean dCncl = false; // left out by the server when false
+    private Boolean aCncl = false; // left out by the server when false
+    private Boolean isAdd = false; // left out by the server when false
     private Integer dLocX;
     private Integer aLocX;
     private Integer dProdX;
@@ -26,12 +26,12 @@ public class HCIJourneyStop
     private HCIPlatform dPltfR;
     private HCIPlatform aPltfS;
     private HCIPlatform aPltfR;
-    private Boolean dPlatfCh;
-    private Boolean aPlatfCh;
-    private Boolean dHide;
-    private Boolean aHide;
-    private Boolean dInR;
-    private Boolean aOutR;
+    private Boolean dPlatfCh = false; // left out by the server when false
+    private Boolean aPlatfCh = false; // left out by the server when false
+    private Boolean dHide = false; // left out by the server when false
+    private Boolean aHide = false; // left out by the server when false
+    private Boolean dInR = true; // left out by the server when true
+    private Boolean aOutR = true; // left out by the server when true
     private List<HCIMessage> msgL = new ArrayList<HCIMessage>();
 
     public Integer getLocX()

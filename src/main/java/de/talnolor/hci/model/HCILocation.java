@@ -20,8 +20,8 @@ public class HCILocation
     private Integer dist;
     private Boolean isMainMast;
     private Integer mMastLocX;
-    private Boolean isRoutable = true;
-    private Boolean isFavrbl = true;
+    private Boolean isRoutable = true; // left out by the server when true
+    private Boolean isFavrbl = true; // left out by the server when true
     private Integer mapDtlCntStyX;
     private Integer mapMrkCntStyX;
     private String descr;
