@@ -139,7 +139,7 @@ public class MainConfig extends AppConfig {
     }
 
     public boolean isNotSupported() {
-        throw null;
+        return talnolor.AppSettings.getInstance().is24HourFormat();
     }
 
 

@@ -1,0 +1,72 @@
+package de.talnolor.data.history
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import de.talnolor.android.TalnolorStarter
+import de.talnolor.data.GeoPoint
+import de.talnolor.data.Location
+import de.talnolor.main.TalnolorApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import talnolor.ConnectionRequest
+import talnolor.FavoritesScreen
+import talnolor.TalnolorDateTime
+
+/**
+ * History and favourites (job 7): the app starts from the launcher, a trip search is recorded in the history as
+ * ConnectionOverviewViewModel records it (History.add), its start and target appear in the location history that the
+ * location pickers list, and the start, marked as favourite, is what the favourites screen (FavoritesScreen) lists.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = de.talnolor.AppStart.Host::class)
+class HistoryFavoritesTest {
+
+    private fun settle(until: () -> Boolean) {
+        for (i in 1..100) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() && v.isShown }
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun searchedLocationsAreInTheHistoryAndAFavouriteIsListedOnTheFavouritesScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
+        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
+            .setup().visible().get()
+        settle { app.getNavigationBase()?.currentPage != null }
+
+        val markt = Location(name = "Marktplatz", type = 1, geoPoint = GeoPoint(48137000, 11575000), remoteId = "A=1@L=1001@")
+        val schiller = Location(name = "Schillerplatz", type = 1, geoPoint = GeoPoint(48140000, 11580000), remoteId = "A=1@L=1002@")
+        History.add(ConnectionRequest(markt, schiller, TalnolorDateTime()))
+
+        // the location history the pickers show: both stops of the search, none a favourite yet
+        val recent = History.getLocationHistory().items
+        assertEquals(setOf("Marktplatz", "Schillerplatz"), recent.map { it.data.location.name }.toSet())
+        assertTrue(recent.none { it.isFavorite })
+
+        assertTrue(History.markAsFavorite(markt, true))
+        assertTrue(History.isFavorite(markt))
+
+        val screen = FavoritesScreen()
+        app.getNavigationBase()!!.showView(screen, null, 7)
+        settle { screen.view != null && texts(screen.requireView()).isNotEmpty() }
+
+        // the favourites screen lists the favourite stop only
+        assertEquals(listOf("Marktplatz"), texts(screen.requireView()).filter { it in setOf("Marktplatz", "Schillerplatz") })
+    }
+}
