@@ -451,6 +451,7 @@ public final class HciStandInServer {
             case "TripSearch": return tripSearch(req);
             case "Reconstruction": return reconstruction(req);
             case "JourneyDetails": return journeyDetails(req);
+            case "JourneyMatch": return journeyMatch(req);
             case "ServerInfo": return serverInfo();
             case "SubscrCreate": return subscrCreate(req);
             case "SubscrSearch": return subscrSearch(req);
@@ -846,6 +847,24 @@ public final class HciStandInServer {
         Common c = new Common();
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("journey", journey(c, trip, date, 0, trip.stops.size() - 1, true));
+        res.put("common", c.toJson());
+        return res;
+    }
+
+    /** Train search: the runs of the line named by "input" (name or id) leaving their first stop within an hour of "time". */
+    Map<String, Object> journeyMatch(Map<String, Object> req) {
+        String input = str(req.get("input"));
+        String date = date(req.get("date"));
+        int from = req.get("time") == null ? 0 : parseTime(str(req.get("time")));
+        Common c = new Common();
+        List<Object> jnyL = new ArrayList<>();
+        for (Trip t : trips.values()) {
+            if (!t.line.name.equalsIgnoreCase(input) && !t.line.id.equalsIgnoreCase(input)) continue;
+            if (t.times.get(0) < from || t.times.get(0) > from + 60) continue;
+            jnyL.add(journey(c, t, date, 0, t.stops.size() - 1, true));
+        }
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("jnyL", jnyL);
         res.put("common", c.toJson());
         return res;
     }
