@@ -31,19 +31,18 @@ class NewsTest {
         val viewModel = NewsFeedViewModel(app)
         viewModel.newsItems.observeForever { }
         viewModel.init(app)
-        // the update runs off the main thread and ends on it; the stored channels reach the list from Room
+        // the update runs off the main thread and ends on it; the stored channels reach the list from Room one by one
+        val expected = listOf("Verkehrsmeldungen" to 2, "Veranstaltungen" to 1)
+        fun shown() = viewModel.newsItems.value.orEmpty().map { it.channel.name to it.unreadItemsCount }
         val end = System.currentTimeMillis() + 30_000
-        while ((viewModel.loading.value != false || viewModel.newsItems.value.isNullOrEmpty()) &&
-            System.currentTimeMillis() < end) {
+        while ((viewModel.loading.value != false || shown() != expected) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         }
 
-        val channels = viewModel.newsItems.value.orEmpty()
-        assertEquals(listOf("Verkehrsmeldungen" to 2, "Veranstaltungen" to 1),
-            channels.map { it.channel.name to it.unreadItemsCount })
+        assertEquals(expected, shown())
 
         // the channel screen (NewsFeedScreen) binds each item of the stored channel with NewsItemViews.bindItem
-        val traffic = runBlocking { RssDataUpdater.instance.rssDao.observeChannel(channels[0].channel.id).first() }!!
+        val traffic = runBlocking { RssDataUpdater.instance.rssDao.observeChannel(viewModel.newsItems.value!![0].channel.id).first() }!!
         val shown = traffic.items.map { item ->
             val view = LayoutInflater.from(app).inflate(R.layout.haf_view_news_item, null)
             NewsItemScreen.NewsItemViews.bindItem(view, item)
