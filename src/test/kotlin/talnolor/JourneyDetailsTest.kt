@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
-import java.nio.file.Paths
 import java.time.ZonedDateTime
 
 /**
@@ -67,10 +66,7 @@ class JourneyDetailsTest {
         private var server: HciStandInServer? = null
         @JvmStatic @BeforeClass
         fun startStandIn() {
-            server = HciStandInServer(
-                Paths.get("stubs/hci/standin/timetable.txt"),
-                Paths.get(System.getProperty("hci.standin.dir", "target/hci-standin")),
-            ).also { it.start(8443) }
+            server = StandIn.start()
         }
 
         @JvmStatic @AfterClass

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
-import java.nio.file.Paths
 
 /**
  * Location search (job 6): the app starts from the launcher, its navigation shows the location search screen as the
@@ -65,11 +64,7 @@ class LocationSearchTest {
     companion object {
         private var server: HciStandInServer? = null
         @JvmStatic @BeforeClass fun startStandIn() {
-            val s = HciStandInServer(Paths.get("stubs/hci/standin/timetable.txt"),
-                Paths.get(System.getProperty("hci.standin.dir", "target/hci-standin")))
-            // the port haf_config_merge names in URL_HCI_SERVER; another run may still hold it for a moment
-            s.start(8443) // the port of URL_HCI_SERVER in haf_config_merge
-            server = s
+            server = StandIn.start()
         }
 
         @JvmStatic @AfterClass fun stopStandIn() { server?.stop() }

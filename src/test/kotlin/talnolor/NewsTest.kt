@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
-import java.nio.file.Paths
 import java.time.Duration
 import java.util.TimeZone
 
@@ -62,10 +61,7 @@ class NewsTest {
         fun startStandIn() {
             // the feed's times are UTC; the app shows them in the device's zone
             TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
-            server = HciStandInServer(
-                Paths.get("stubs/hci/standin/timetable.txt"),
-                Paths.get(System.getProperty("hci.standin.dir", "target/hci-standin")),
-            ).apply { start(8443) }
+            server = StandIn.start()
         }
 
         @JvmStatic

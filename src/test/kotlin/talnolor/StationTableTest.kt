@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
-import java.nio.file.Paths
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
@@ -65,10 +64,7 @@ class StationTableTest {
 
         @JvmStatic @BeforeClass
         fun startStandIn() {
-            val s = HciStandInServer(Paths.get("stubs/hci/standin/timetable.txt"),
-                Paths.get(System.getProperty("hci.standin.dir", "target/hci-standin")))
-            s.start(8443) // the port of URL_HCI_SERVER in haf_config_merge
-            server = s
+            server = StandIn.start()
         }
 
         @JvmStatic @AfterClass

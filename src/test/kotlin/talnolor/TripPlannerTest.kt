@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
-import java.nio.file.Paths
 import java.time.ZonedDateTime
 
 /**
@@ -59,12 +58,7 @@ class TripPlannerTest {
         @JvmStatic
         @BeforeClass
         fun startStandIn() {
-            val s = HciStandInServer(
-                Paths.get("stubs/hci/standin/timetable.txt"),
-                Paths.get(System.getProperty("hci.standin.dir", "target/hci-standin")),
-            )
-            s.start(8443) // the port of URL_HCI_SERVER in haf_config_merge
-            server = s
+            server = StandIn.start()
         }
 
         @JvmStatic
