@@ -104,7 +104,7 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
 
     @Override
     public final String getChanges() {
-        return getContext().getString(R.string.haf_changes_descr, String.valueOf(connection.getChangeCount()));
+        return getContext().getString(R.string.haf_changes_descr, String.valueOf(connection.getPlatformCount()));
     }
 
     public void setData(RequestParams requestParams, Connection connection) {

@@ -96,7 +96,7 @@ public class ConnectionHistoryItemView extends HistoryItemView<Connection> {
                 .append(" ")
                 .append(StringUtils.formatDurationPdb(getContext(), connection.getDuration(), StringUtils.DurationFormatType.LONG))
                 .append(" ").append(getContext().getString(de.talnolor.spf.R.string.haf_descr_connection_number_transfer))
-                .append(" ").append(connection.getChangeCount());
+                .append(" ").append(connection.getPlatformCount());
 
         setContentDescription(builder.toString());
     }

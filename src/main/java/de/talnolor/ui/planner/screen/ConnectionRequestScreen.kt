@@ -14,6 +14,7 @@ import talnolor.ConnectionRequestFragment
 import talnolor.ConnectionRequestHolder
 import talnolor.ConnectionRequestTask
 import talnolor.ConnectionRequestViewModel
+import talnolor.DateTimeController
 import talnolor.MenuAction
 import talnolor.NavigationAction3
 import talnolor.PlannerHost
@@ -108,6 +109,12 @@ class ConnectionRequestScreen : BaseFragment(), PlannerHost {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter.updateUiState()
+        // the date and time button shows the request's time and opens the picker, as on the departure board
+        DateTimeController(DateTimeController.Builder(requireContext()).also {
+            it.screen = this
+            it.dateProvider = requestViewModel
+            it.dateListener = requestViewModel
+        }).update()
         pendingConfiguration?.let {
             pendingConfiguration = null
             applyConfiguration(it)
