@@ -556,7 +556,10 @@ public final class HciStandInServer {
         Map<String, Object> loc = map(input.get("loc"));
         int max = num(input.get("maxLoc"), 25);
         Map<String, Object> matchRes = new LinkedHashMap<>();
-        matchRes.put("locL", match(str(loc.get("name")), max));
+        // a location given by its id (L= of its lid, or its extId) matches that stop; any other by its name's text
+        Stop byId = loc.get("extId") == null ? null : stops.get(str(loc.get("extId")));
+        for (String part : String.valueOf(loc.get("lid")).split("@")) if (part.startsWith("L=")) byId = stops.get(part.substring(2));
+        matchRes.put("locL", byId != null ? List.of(location(byId, null)) : match(str(loc.get("name")), max));
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("common", new Common().toJson());
         res.put("match", matchRes);
