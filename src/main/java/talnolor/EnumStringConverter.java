@@ -2,7 +2,7 @@ package talnolor;
 
 import de.talnolor.shortcuts.ShortcutType;
 
-public final class EnumStringConverter extends ConverterUtils {
+public final class EnumStringConverter {
     /**
      * Null maps to null in both directions.
      */

@@ -33,14 +33,14 @@ object ExternalContentMapper {
 
     /**
      * The result screen of a connection request: the connection overview, offline when the result is
-     * to come from the cache, with connection groups when groups are configured.
+     * to come from the cache, with connection groups when the group mode uses them and groups are configured.
      */
     @JvmStatic
     fun createResultScreen(requestParams: ConnectionRequest, fromCache: Boolean): BaseFragment =
         ConnectionOverviewFragment().apply {
             arguments = ConnectionOverviewFragment.OverviewArguments.createArguments(
                 requestParams, fromCache, false, null, false,
-                OnlineAppConfiguration.getConnectionGroupConfigurations().groups.isNotEmpty()
+                MainConfig.instance.getConnectionGroupMode() != 1 && OnlineAppConfiguration.getConnectionGroupConfigurations().groups.isNotEmpty()
             )
         }
 

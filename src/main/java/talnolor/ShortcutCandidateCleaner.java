@@ -1,14 +1,16 @@
 package talnolor;
 
+import androidx.room.SharedSQLiteStatement;
+
 import de.talnolor.data.AppDatabase;
 
-public final class ShortcutCandidateCleaner extends QueryBase {
+public final class ShortcutCandidateCleaner extends SharedSQLiteStatement {
     public ShortcutCandidateCleaner(AppDatabase database) {
         super(database);
     }
 
     @Override
-    public final String getDeleteQuery() {
+    public final String createQuery() {
         return "DELETE FROM ShortcutCandidate WHERE type = ?";
     }
 }

@@ -2,6 +2,13 @@ package talnolor;
 
 import android.database.Cursor;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import de.talnolor.data.AppDatabase;
 import de.talnolor.shortcuts.ShortcutCandidate;
 import de.talnolor.shortcuts.ShortcutType;
@@ -10,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 public final class ShortcutCandidateDaoImpl implements ShortcutCandidateDao {
-  public final BaseDatabase __db;
+  public final RoomDatabase __db;
 
   public final ShortcutCandidateInsertionAdapter insertDao;
 
@@ -30,9 +37,9 @@ public final class ShortcutCandidateDaoImpl implements ShortcutCandidateDao {
     final String _sql = "SELECT * FROM ShortcutCandidate WHERE type = ? AND `key` = ?";
     // The statement holds two arguments and must be released in finally, or it stays out of the
     // pool.
-    final RoomSqlQuery _statement = RoomSqlQuery.obtain(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    final String _tmp = ShortcutTypeConverter.enumToString(type);
+    final String _tmp = EnumStringConverter.enumToString(type);
     if (_tmp == null) {
       _statement.bindNull(_argIndex);
     } else {
@@ -44,7 +51,7 @@ public final class ShortcutCandidateDaoImpl implements ShortcutCandidateDao {
     __db.assertNotSuspendingTransaction();
     // The cursor is copied out of its window so rows stay readable after the query; callers must
     // not be in a suspending transaction.
-    final Cursor _cursor = CursorUtils.copyWindowedCursor(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfSystemId = CursorUtil.getColumnIndexOrThrow(_cursor, "systemId");
       final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
@@ -69,7 +76,7 @@ public final class ShortcutCandidateDaoImpl implements ShortcutCandidateDao {
         } else {
           _tmp_1 = _cursor.getString(_cursorIndexOfType);
         }
-        _tmpType = ShortcutTypeConverter.stringToEnum(_tmp_1);
+        _tmpType = EnumStringConverter.stringToEnum(_tmp_1);
         final String _tmpKey;
         if (_cursor.isNull(_cursorIndexOfKey)) {
           _tmpKey = null;
@@ -120,10 +127,10 @@ public final class ShortcutCandidateDaoImpl implements ShortcutCandidateDao {
     final int _inputSize = systemIds.size();
     // One placeholder per id, so the statement's argument count must equal the list size. An empty
     // list yields "IN ()".
-    SerializationUtils.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final RoomSqlQuery _statement = RoomSqlQuery.obtain(_inputSize + 0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _inputSize + 0);
     int _argIndex = 1;
     for (String _item : (ArrayList<String>) systemIds) {
       if (_item == null) {
@@ -134,7 +141,7 @@ public final class ShortcutCandidateDaoImpl implements ShortcutCandidateDao {
       _argIndex++;
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtils.copyWindowedCursor(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfSystemId = CursorUtil.getColumnIndexOrThrow(_cursor, "systemId");
       final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
@@ -160,7 +167,7 @@ public final class ShortcutCandidateDaoImpl implements ShortcutCandidateDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfType);
         }
-        _tmpType = ShortcutTypeConverter.stringToEnum(_tmp);
+        _tmpType = EnumStringConverter.stringToEnum(_tmp);
         final String _tmpKey;
         if (_cursor.isNull(_cursorIndexOfKey)) {
           _tmpKey = null;
@@ -218,9 +225,9 @@ public final class ShortcutCandidateDaoImpl implements ShortcutCandidateDao {
   public void updateByTypeAndKey(final ShortcutType type, final String key) {
     __db.assertNotSuspendingTransaction();
     // The pooled statement must be released in finally, or later calls cannot reuse it.
-    final SqlStatement _stmt = updateDao.acquire();
+    final SupportSQLiteStatement _stmt = updateDao.acquire();
     int _argIndex = 1;
-    final String _tmp = ShortcutTypeConverter.enumToString(type);
+    final String _tmp = EnumStringConverter.enumToString(type);
     if (_tmp == null) {
       _stmt.bindNull(_argIndex);
     } else {
@@ -245,9 +252,9 @@ public final class ShortcutCandidateDaoImpl implements ShortcutCandidateDao {
   @Override
   public int deleteByType(final ShortcutType candidateType) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = deleteDao.acquire();
+    final SupportSQLiteStatement _stmt = deleteDao.acquire();
     int _argIndex = 1;
-    final String _tmp = ShortcutTypeConverter.enumToString(candidateType);
+    final String _tmp = EnumStringConverter.enumToString(candidateType);
     if (_tmp == null) {
       _stmt.bindNull(_argIndex);
     } else {
@@ -271,9 +278,9 @@ public final class ShortcutCandidateDaoImpl implements ShortcutCandidateDao {
     // the priority term reaches zero and beyond it turns negative; lastUsage is in milliseconds,
     // hence the division by 1000. Only the top four are returned.
     final String _sql = "SELECT * FROM ShortcutCandidate ORDER BY priority * (-((1/33.0 * (strftime('%s','now') - lastUsage / 1000) / (24 * 60 * 60)) * (1/33.0 * (strftime('%s','now') - lastUsage / 1000) / (24 * 60 * 60))) + 1) + registered * 50 DESC LIMIT 4";
-    final RoomSqlQuery _statement = RoomSqlQuery.obtain(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtils.copyWindowedCursor(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfSystemId = CursorUtil.getColumnIndexOrThrow(_cursor, "systemId");
       final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
@@ -298,7 +305,7 @@ public final class ShortcutCandidateDaoImpl implements ShortcutCandidateDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfType);
         }
-        _tmpType = ShortcutTypeConverter.stringToEnum(_tmp);
+        _tmpType = EnumStringConverter.stringToEnum(_tmp);
         final String _tmpKey;
         if (_cursor.isNull(_cursorIndexOfKey)) {
           _tmpKey = null;
@@ -347,11 +354,11 @@ public final class ShortcutCandidateDaoImpl implements ShortcutCandidateDao {
     // so the list must hold every registered id.
     _stringBuilder.append("UPDATE ShortcutCandidate SET registered = `systemId` IN (");
     final int _inputSize = systemIds.size();
-    SerializationUtils.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // Compiled fresh each call because the placeholder count varies with the list size.
-    final SqlStatement _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (String _item : (ArrayList<String>) systemIds) {
       if (_item == null) {
@@ -379,10 +386,10 @@ public final class ShortcutCandidateDaoImpl implements ShortcutCandidateDao {
     _stringBuilder.append("DELETE FROM ShortcutCandidate WHERE lastUsage <   strftime('%s', 'now', ");
     _stringBuilder.append("'-60 days') * 1000 AND systemId NOT IN (");
     final int _inputSize = activeSystemIds.size();
-    SerializationUtils.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final SqlStatement _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (String _item : (ArrayList<String>) activeSystemIds) {
       if (_item == null) {

@@ -1,9 +1,12 @@
 package talnolor;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import de.talnolor.data.AppDatabase;
 import de.talnolor.shortcuts.ShortcutCandidate;
 
-public final class ShortcutCandidateInsertionAdapter extends InsertionAdapter {
+public final class ShortcutCandidateInsertionAdapter extends EntityInsertionAdapter<ShortcutCandidate> {
     public ShortcutCandidateInsertionAdapter(AppDatabase __db) {
         super(__db);
     }
@@ -13,14 +16,13 @@ public final class ShortcutCandidateInsertionAdapter extends InsertionAdapter {
     }
 
     @Override
-    public final void bind(DatabaseStatement statement, Object value) {
-        ShortcutCandidate entity = (ShortcutCandidate) value;
+    public final void bind(SupportSQLiteStatement statement, ShortcutCandidate entity) {
         if (entity.getSystemId() == null) {
             statement.bindNull(1);
         } else {
             statement.bindString(1, entity.getSystemId());
         }
-        final String _tmp = EnumConverters.enumToString(entity.getType());
+        final String _tmp = EnumStringConverter.enumToString(entity.getType());
         if (_tmp == null) {
             statement.bindNull(2);
         } else {

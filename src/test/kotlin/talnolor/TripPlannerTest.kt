@@ -28,7 +28,7 @@ class TripPlannerTest {
         val overview = OverviewViewModel(ApplicationProvider.getApplicationContext<Application>())
         val time = TalnolorDateTime(ZonedDateTime.now().withHour(7).withMinute(55).withSecond(0).withNano(0))
         val request = ConnectionRequest(station("Westend"), station("Universität"), time)
-        // the sending step of overview.search(); its history/shortcut step before it needs AppDatabase_Impl (not in tree)
+        // the sending step of overview.search() (its history/shortcut step is ShortcutsTest's)
         overview.eachRepository(false, ForSelectedGroupsAction(request))
         val state = runBlocking {
             withTimeout(30_000) { overview.config.searchRequest!!.getConnections().first { !it.isLoading && it.connectionData != null || it.errorEvent != null } }

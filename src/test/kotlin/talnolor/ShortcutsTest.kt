@@ -1,0 +1,76 @@
+package talnolor
+
+import android.Manifest
+import android.content.pm.ShortcutManager
+import android.os.Looper
+import android.view.View
+import de.talnolor.android.TalnolorStarter
+import de.talnolor.data.Location
+import de.talnolor.main.TalnolorApp
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.HciStandInServer
+
+/**
+ * Dynamic shortcuts: a trip search from the planner screen of the started app stores its target as a shortcut
+ * candidate (Room, AppDatabase) and publishes it through the ShortcutManager; the published shortcut opens the
+ * planner with that target.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = de.talnolor.AppStart.Host::class)
+class ShortcutsTest {
+    @Test
+    fun searchedTargetBecomesADynamicShortcutThatOpensThePlanner() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.POST_NOTIFICATIONS
+        )
+        // the operator's switch for dynamic shortcuts (off in this configuration)
+        AppSettings.instance.properties.properties.setProperty("DYNAMIC_SHORTCUTS_ENABLED", "1")
+        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
+        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().visible().get()
+        idle { app.getNavigationBase()?.currentView != null }
+        // start and target as the location search hands them to the planner, then the search button
+        ConnectionRequestHolder.setConnectionRequest(ConnectionRequest(station("Westend"), station("Universität"), TalnolorDateTime()))
+        app.findViewById<View>(de.talnolor.android.R.id.button_search_default)!!.performClick()
+        val shortcuts = context.getSystemService(ShortcutManager::class.java)!!
+        idle { shortcuts.dynamicShortcuts.isNotEmpty() }
+
+        val shortcut = shortcuts.dynamicShortcuts.single()
+        assertEquals("Universität", shortcut.shortLabel)
+        // the launcher opens the shortcut: the planner with its target (from the current position)
+        ConnectionRequestHolder.setConnectionRequest(ConnectionRequest(null, null, null))
+        Robolectric.buildActivity(TalnolorApp::class.java, shortcut.intent).setup().visible()
+        idle { ConnectionRequestHolder.get().target != null }
+        assertEquals("Universität", ConnectionRequestHolder.get().target?.name)
+    }
+
+    private fun station(name: String) = Location(name = name, type = Location.TYPE_STATION)
+
+    private fun idle(done: () -> Boolean) {
+        for (i in 1..150) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(100)
+        }
+    }
+
+    companion object {
+        private var server: HciStandInServer? = null
+
+        @JvmStatic @BeforeClass
+        fun startStandIn() { server = StandIn.start() }
+
+        @JvmStatic @AfterClass
+        fun stopStandIn() { server?.stop() }
+    }
+}
