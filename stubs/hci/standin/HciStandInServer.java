@@ -556,7 +556,14 @@ public final class HciStandInServer {
         Map<String, Object> loc = map(input.get("loc"));
         int max = num(input.get("maxLoc"), 25);
         Map<String, Object> matchRes = new LinkedHashMap<>();
-        matchRes.put("locL", match(str(loc.get("name")), max));
+        Map<String, Object> crd = map(loc.get("crd"));
+        if (!crd.isEmpty() && !"S".equals(str(loc.get("type")))) {
+            // a coordinate (the reverse lookup of a point): the stops nearest to it
+            Map<String, Object> ring = new LinkedHashMap<>();
+            ring.put("cCrd", crd);
+            ring.put("maxDist", 5000);
+            matchRes.put("locL", locGeoPos(Map.of("ring", ring, "maxLoc", max)).get("locL"));
+        } else matchRes.put("locL", match(str(loc.get("name")), max));
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("common", new Common().toJson());
         res.put("match", matchRes);

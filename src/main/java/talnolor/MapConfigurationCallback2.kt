@@ -193,12 +193,12 @@ internal class MapConfigurationCallback2(private val mapScreen: MapScreen) :
                     configuration.getDefaultMapMode(null)!!
                 )
             }
-            // Mode and mobility state are set only if not already present, as with the live map
-            // state.
-            if (model2.mapModeState.value?.mapMode == null) model2.setMapMode(mobilityMapState.currentMode)
+            // Mobility state and mode are set only if not already present, as with the live map
+            // state; the state first, since the mode is set on the quick selection it seeds.
             if (model2.mobilityMapState.value == null) LiveDataUtils.setValue(
                 model2.mobilityMapState, mobilityMapState
             )
+            if (model2.mapModeState.value?.mapMode == null) model2.setMapMode(mobilityMapState.currentMode)
 
             val model3 = screen.viewModel
             val trafficItem = model3.mobilityMapState.value?.findTrafficItem()

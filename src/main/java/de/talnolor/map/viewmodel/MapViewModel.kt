@@ -820,6 +820,9 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         showFlyoutState.postUi(flyOutVisible)
     }
 
+    internal fun showQuickSelection(state: MobilityMapState) =
+        _quickSelectionState.postUi(QuickSelectionState(state.featureGroups, state.currentMode, state.findTrafficItem()))
+
     fun setMapMode(mode: MapMode) {
         _quickSelectionState.postUi(_quickSelectionState.value?.copy(mode = mode))
         // Custom modes are compared with the current mode by id and post an update with true.

@@ -35,5 +35,7 @@ class MobilitySettingsSaver(private val model: MapViewModel) :
             }
         }
         super.setValue(state)
+        // the quick selection shown is this state's: its groups, its mode and its traffic item
+        if (state != null) model.showQuickSelection(state)
     }
 }
