@@ -559,7 +559,15 @@ public final class HciStandInServer {
         // a location given by its id (L= of its lid, or its extId) matches that stop; any other by its name's text
         Stop byId = loc.get("extId") == null ? null : stops.get(str(loc.get("extId")));
         for (String part : String.valueOf(loc.get("lid")).split("@")) if (part.startsWith("L=")) byId = stops.get(part.substring(2));
-        matchRes.put("locL", byId != null ? List.of(location(byId, null)) : match(str(loc.get("name")), max));
+        Map<String, Object> crd = map(loc.get("crd"));
+        if (byId != null) matchRes.put("locL", List.of(location(byId, null)));
+        else if (!crd.isEmpty() && !"S".equals(str(loc.get("type")))) {
+            // a coordinate (the reverse lookup of a point): the stops nearest to it
+            Map<String, Object> ring = new LinkedHashMap<>();
+            ring.put("cCrd", crd);
+            ring.put("maxDist", 5000);
+            matchRes.put("locL", locGeoPos(Map.of("ring", ring, "maxLoc", max)).get("locL"));
+        } else matchRes.put("locL", match(str(loc.get("name")), max));
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("common", new Common().toJson());
         res.put("match", matchRes);
