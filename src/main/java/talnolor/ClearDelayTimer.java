@@ -24,8 +24,8 @@ public final class ClearDelayTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         // Clears the owner's ready flag and drops its toast reference once the 2 seconds are over.
-        this.owner.ready = false;
-        this.owner.toast = null;
+        this.owner.setReady(false);
+        this.owner.setToast(null);
     }
 
     @Override

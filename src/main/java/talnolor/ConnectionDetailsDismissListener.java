@@ -19,6 +19,6 @@ public final class ConnectionDetailsDismissListener implements DialogInterface.O
         ConnectionDetailsScreen connectionDetailsScreen = this.details;
         // Unused read of a static constant.
         int i = ConnectionDetailsScreen.DEFAULT_INDEX;
-        connectionDetailsScreen.refreshViews();
+        connectionDetailsScreen.refreshUi();
     }
 }

@@ -1,14 +1,14 @@
 package talnolor;
 
 /**
- * This adapts DeferredAction to Runnable; run calls perform on the owner each time.
+ * This adapts DeferredAction to Runnable; run calls run on the owner each time.
  */
 public final class DelegatingRunnable implements Runnable {
     public final DeferredAction owner;
 
     @Override // java.lang.Runnable
     public final void run() {
-        owner.perform();
+        owner.run();
     }
 
     public DelegatingRunnable(DeferredAction owner) {

@@ -6,6 +6,6 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 public final class DetailsAccessor implements Function1 {
     @Override
     public final Object invoke(Object obj) {
-        return ((ConnectionDetailsScreen.ActionItem) obj).title;
+        return ((ConnectionDetailsScreen.ActionItem) obj).getTitle();
     }
 }

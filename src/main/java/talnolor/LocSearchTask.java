@@ -15,7 +15,7 @@ public final class LocSearchTask implements Runnable {
         LocationSearchFragment.CurrentLocationListener currentLocationListener = this.owner;
         Location location = this.location;
         int i = this.position;
-        LocationSearchFragment locationSearchFragment = currentLocationListener.outer;
+        LocationSearchFragment locationSearchFragment = currentLocationListener.getOuter();
         int i2 = LocationSearchFragment.DUMMY_INDEX;
         // The location and position come from construction time. The callback is tagged
         // "locSearchInternal" with null as its second argument.

@@ -25,14 +25,14 @@ class QuickInputPanelFragment : BaseFragment() {
         val onCombinedTravelSearchAllowed = arguments?.getBoolean("de.talnolor.ui.history.screen.TMT_ALLOWED", false) ?: false
         val activity = requireActivity()
         val navigation = NavigationUtils.getNavigation(this)
-        val historyTabs: MutableList<Any> = ArrayList()
+        val historyTabs = ArrayList<TabInfo>()
 
         // Tabs are added in the order the names appear. Unknown names are skipped, so an empty
         // setting yields a tab host with no tabs.
         tabs.forEach { tab ->
             when (tab) {
                 "STATIONTABLE" -> {
-                    val stationTableDependenciesHelper = StationTableDependenciesHelper(activity, navigation)
+                    val stationTableDependenciesHelper = StationTableTab(activity, navigation)
                     HistoryTabsHelper.addStationTableHistoryTab(historyTabs, stationTableDependenciesHelper)
                 }
 
@@ -57,7 +57,7 @@ class QuickInputPanelFragment : BaseFragment() {
         }
 
         // Runs after the loop so the tab host is built from the complete list.
-        historyTalnolor.setupTabHost(de.talnolor.spf.R.id.tabhost_history, root, historyTabs)
+        historyTalnolor.setupTabs(de.talnolor.spf.R.id.tabhost_history, root, historyTabs)
         return root
     }
 }

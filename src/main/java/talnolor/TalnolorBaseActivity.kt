@@ -143,6 +143,9 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
 
     var ready = false
 
+    /** Whether the start screen is shown when the start intent shows no screen of its own. */
+    var showStartScreen = true
+
     var layoutApplied = false
 
     /** What the start has left to do once it has finished. */
@@ -1112,7 +1115,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                 setupLayout()
             }
             // An intent that shows no screen of its own leaves the main stack.
-            if (!handleIntent() && navigation!!.currentPage == null) {
+            if (!handleIntent() && showStartScreen && navigation!!.currentPage == null) {
                 navigateTo(startupState.pendingAction ?: getDefaultAction())
             }
         }

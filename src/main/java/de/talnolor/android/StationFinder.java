@@ -2,29 +2,30 @@ package de.talnolor.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
-import de.talnolor.data.Station;
+import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
-import de.talnolor.utils.AppUtils;
-import de.talnolor.location.search.LocationResult;
+import talnolor.LocationPicker;
 
 /**
  * Activity that can act as a stop picker for other apps, returning the chosen station as an
  * activity result.
  */
-public class StationFinder extends TalnolorApp implements LocationResult {
+public class StationFinder extends TalnolorApp implements LocationPicker.Callback {
 
     @Override
-    public void onStationSelected(Station station, int index) {
+    public void onLocationSelected(Location station, int index) {
         Intent intent = new Intent();
 
         // Only stations of type 1 are returned; null or any other type is reported as cancelled
         // with an empty intent.
         if (station != null && (station.getType() == 1)) {
             intent.putExtra("station.name", station.getName());
-            intent.putExtra("station.id", station.getId());
-            intent.putExtra("station.geo.x", station.getGeoX());
-            intent.putExtra("station.geo.y", station.getGeoY());
+            intent.putExtra("station.id", station.createKey());
+            intent.putExtra("station.geo.x", station.requireGeoPoint().getLongitudeE6());
+            intent.putExtra("station.geo.y", station.requireGeoPoint().getLatitudeE6());
             setResult(Activity.RESULT_OK, intent);
         } else {
             setResult(Activity.RESULT_CANCELED, intent);
@@ -63,7 +64,7 @@ public class StationFinder extends TalnolorApp implements LocationResult {
 
             // Posted rather than run directly, so the search starts after the current UI work has
             // finished.
-            AppUtils.postOnUiThread(new StationFinderTask(this, currentpos, showhint, showtitle));
+            new Handler(Looper.getMainLooper()).post(new StationFinderTask(this, currentpos, showhint, showtitle));
 
             return true;
         }

@@ -3,7 +3,7 @@ package de.talnolor.planner.navigate.viewmodels;
 import android.graphics.Typeface;
 
 import de.talnolor.proguard.KeepViewModel;
-import de.talnolor.ui.view.perl.LineStyle;
+import de.talnolor.data.TalnolorDataTypes.LineStyle;
 import de.talnolor.ui.view.perl.PerlView.MarkerStyle;
 
 /**
