@@ -13,7 +13,7 @@ class TabsMergeFunction(val viewModel: LocationItemViewModel2) : Function2<Any?,
                 text = i
             }
         }
-        return if (text != null) LocationItemViewModel2.formatText(
+        return if (text != null) LocationItemViewModel2.highlightMatches(
             viewModel,
             text
         ) else null

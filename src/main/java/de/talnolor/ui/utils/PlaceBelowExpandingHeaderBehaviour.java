@@ -31,7 +31,7 @@ public class PlaceBelowExpandingHeaderBehaviour extends CoordinatorLayout.Behavi
     }
 
     @Override
-    public final boolean b(@NonNull View parent, @NonNull View dependency) {
+    public final boolean layoutDependsOn(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
         if (dependency instanceof ExpandableHeaderView) {
             // Headers are collected as the layout asks about dependencies, and stay in the set
             // once added.
@@ -43,7 +43,7 @@ public class PlaceBelowExpandingHeaderBehaviour extends CoordinatorLayout.Behavi
     }
 
     @Override
-    public final boolean d(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
+    public final boolean onDependentViewChanged(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
         placeBelowHeaders(child);
         return true;
     }
