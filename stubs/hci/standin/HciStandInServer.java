@@ -22,8 +22,16 @@
  * entitlement list (POST /entitlement) is empty and every entitlement, order, usage or operation id is unknown (404
  * with the platform's error body).
  *
+ * Fares: the data file's FARE record (currency, base fare and fare per started kilometre, in cents) prices a ride by
+ * the distance along the stops ridden; TripSearch and Reconstruction add it to each connection (trfRes) when the request
+ * asks for tariffs (getTariff), TariffSearch answers it for the earliest connection between two stops.
+ *
+ * Cloud account (URL_CLOUD_HOST, path /cloud): the app posts one request object as the query parameter cloudInterface.
+ * Accounts are the data file's USER records; a login gives a new user token, a logout ends it, and each account's data
+ * safe (dataSafeDepositReq / dataSafeLookUpReq, by key) is kept in memory.
+ *
  * Methods answered: LocMatch, LocSearch, LocGeoPos, LocDetails, StationBoard, TripSearch, Reconstruction,
- * JourneyDetails, ServerInfo, SubscrCreate, SubscrSearch, SubscrDetails, SubscrUpdate, SubscrDelete, SubscrUserCreate,
+ * JourneyDetails, TariffSearch, ServerInfo, SubscrCreate, SubscrSearch, SubscrDetails, SubscrUpdate, SubscrDelete, SubscrUserCreate,
  * SubscrUserUpdate, SubscrUserDetails, SubscrUserDelete, SubscrChannelCreate, SubscrChannelUpdate, SubscrChannelDelete.
  */
 package standin;
@@ -154,6 +162,12 @@ public final class HciStandInServer {
     /** news channels: id to {title, display}; news items: channel id to its NEWS records */
     final Map<String, String[]> channels = new LinkedHashMap<>();
     final Map<String, List<String[]>> news = new LinkedHashMap<>();
+    /** the FARE record: currency, base fare and fare per started kilometre (cents); null without one */
+    String[] fare;
+    /** cloud accounts: user to password; signed-in tokens to user; each user's data safe (key to value) */
+    final Map<String, String> accounts = new LinkedHashMap<>();
+    public final Map<String, String> cloudTokens = new LinkedHashMap<>();
+    final Map<String, Map<String, String>> dataSafes = new LinkedHashMap<>();
 
     final Map<String, Map<String, Object>> subscriptions = new LinkedHashMap<>();
     final AtomicInteger subscrIds = new AtomicInteger(1);
@@ -179,6 +193,10 @@ public final class HciStandInServer {
                 channels.put(f[1], new String[]{f[2], f[3]});
             } else if (f[0].equals("NEWS")) {
                 news.computeIfAbsent(f[1], k -> new ArrayList<>()).add(f);
+            } else if (f[0].equals("FARE")) {
+                fare = f;
+            } else if (f[0].equals("USER")) {
+                accounts.put(f[1], f[2]);
             } else if (f[0].equals("STOP")) {
                 stops.put(f[1], new Stop(f[1], f[2], Double.parseDouble(f[3]), Double.parseDouble(f[4])));
             } else if (f[0].equals("LINE")) {
@@ -237,6 +255,7 @@ public final class HciStandInServer {
         server.createContext(PATH, this::handle);
         server.createContext("/rss/", this::handleNews);
         server.createContext(SALES_PLATFORM, this::handleSalesPlatform);
+        server.createContext("/cloud", this::handleCloud);
         server.start();
     }
 
@@ -385,6 +404,67 @@ public final class HciStandInServer {
         }
     }
 
+    /** Cloud account: one request object in the query parameter cloudInterface, answered with its response object. */
+    void handleCloud(HttpExchange ex) throws IOException {
+        ex.getRequestBody().readAllBytes();
+        String body = null;
+        String query = ex.getRequestURI().getRawQuery();
+        for (String p : query == null ? new String[0] : query.split("&")) {
+            if (p.startsWith("cloudInterface=")) body = java.net.URLDecoder.decode(p.substring(15), StandardCharsets.UTF_8);
+        }
+        int status = 200;
+        String json;
+        try {
+            json = Json.write(cloud(map(Json.parse(body))));
+        } catch (RuntimeException e) {
+            status = 400;
+            json = "{}";
+        }
+        byte[] answer = json.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(status, answer.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(answer);
+        }
+    }
+
+    synchronized Map<String, Object> cloud(Map<String, Object> req) {
+        Map<String, Object> res = new LinkedHashMap<>();
+        Map<String, Object> login = map(req.get("loginReq"));
+        if (!login.isEmpty()) {
+            String user = str(login.get("user"));
+            boolean ok = user != null && accounts.containsKey(user) && accounts.get(user).equals(str(login.get("passwd")));
+            Map<String, Object> dto = new LinkedHashMap<>();
+            dto.put("validType", ok ? "TRUE" : "FALSE");
+            if (ok) {
+                String token = java.util.UUID.randomUUID().toString();
+                cloudTokens.put(token, user);
+                dto.put("id", new ArrayList<>(accounts.keySet()).indexOf(user) + 1);
+                dto.put("userToken", token);
+            }
+            res.put("loginResp", Collections.singletonMap("userDto", dto));
+        }
+        Map<String, Object> logout = map(req.get("logoutReq"));
+        if (!logout.isEmpty()) {
+            res.put("logoutResp", Collections.singletonMap("status", cloudTokens.remove(str(logout.get("userToken"))) != null ? 0 : 201));
+        }
+        Map<String, Object> save = map(req.get("dataSafeDepositReq"));
+        if (!save.isEmpty()) {
+            String user = cloudTokens.get(str(save.get("userToken")));
+            if (user != null) dataSafes.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(str(save.get("dataSafeKey")), str(save.get("dataSafeValue")));
+            res.put("dataSafeDepositResp", Collections.singletonMap("status", user != null ? 0 : 201));
+        }
+        Map<String, Object> read = map(req.get("dataSafeLookUpReq"));
+        if (!read.isEmpty()) {
+            String user = cloudTokens.get(str(read.get("userToken")));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("status", user != null ? 0 : 201);
+            if (user != null) r.put("dataSafeValue", dataSafes.getOrDefault(user, Collections.emptyMap()).get(str(read.get("dataSafeKey"))));
+            res.put("dataSafeLookUpResp", r);
+        }
+        return res;
+    }
+
     /** RFC 822 date of a NEWS record's date (yyyy-MM-dd) and time (HH:mm), in UTC. */
     static String rfc822(String date, String time) {
         return java.time.LocalDateTime.parse(date + "T" + time).atZone(java.time.ZoneOffset.UTC)
@@ -452,6 +532,7 @@ public final class HciStandInServer {
             case "Reconstruction": return reconstruction(req);
             case "JourneyDetails": return journeyDetails(req);
             case "JourneyMatch": return journeyMatch(req);
+            case "TariffSearch": return tariffSearch(req);
             case "ServerInfo": return serverInfo();
             case "SubscrCreate": return subscrCreate(req);
             case "SubscrSearch": return subscrSearch(req);
@@ -799,7 +880,7 @@ public final class HciStandInServer {
         while (outConL.size() < count) {
             List<Leg> legs = earliest(from, to, t, maxChg);
             if (legs == null) break;
-            outConL.add(connection(c, legs, date, outConL.size()));
+            outConL.add(priced(connection(c, legs, date, outConL.size()), legs, req));
             t = legs.get(0).trip.times.get(legs.get(0).a) + 1;
         }
         if (outConL.isEmpty()) throw new ServiceError("H890", "no connection found");
@@ -829,11 +910,46 @@ public final class HciStandInServer {
                 legs.add(new Leg(trip, Integer.parseInt(p[1]), Integer.parseInt(p[2])));
             }
             if (legs.isEmpty()) throw new ServiceError("H890", "empty context");
-            outConL.add(connection(c, legs, parts[0], outConL.size()));
+            outConL.add(priced(connection(c, legs, parts[0], outConL.size()), legs, req));
         }
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("common", c.toJson());
         res.put("outConL", outConL);
+        return res;
+    }
+
+    /** The fare of a journey over the legs: base fare plus the fare per started kilometre ridden along the stops. */
+    Map<String, Object> tariff(List<Leg> legs) {
+        if (fare == null) throw new ServiceError("FAIL", "no fares in the stand-in's data");
+        double m = 0;
+        for (Leg leg : legs) {
+            for (int i = leg.a; i < leg.b; i++) {
+                Stop s = leg.trip.stops.get(i), n = leg.trip.stops.get(i + 1);
+                m += distance(s.lat, s.lon, n.lat, n.lon);
+            }
+        }
+        Map<String, Object> price = new LinkedHashMap<>();
+        price.put("amount", Integer.parseInt(fare[2]) + Integer.parseInt(fare[3]) * (int) Math.ceil(m / 1000));
+        price.put("currency", fare[1]);
+        Map<String, Object> trfRes = new LinkedHashMap<>();
+        trfRes.put("totalPrice", price);
+        return trfRes;
+    }
+
+    /** The connection with its fare when the request asks for tariffs. */
+    Map<String, Object> priced(Map<String, Object> con, List<Leg> legs, Map<String, Object> req) {
+        if (Boolean.TRUE.equals(req.get("getTariff"))) con.put("trfRes", tariff(legs));
+        return con;
+    }
+
+    /** The fare of the earliest connection from dep to arr at the travel date and time. */
+    Map<String, Object> tariffSearch(Map<String, Object> req) {
+        List<Leg> legs = earliest(stopOf(map(req.get("dep"))), stopOf(map(req.get("arr"))),
+                parseTime(str(req.get("travelTime"))), 5);
+        if (legs == null) throw new ServiceError("H890", "no connection found");
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("common", new Common().toJson());
+        res.put("trfRes", tariff(legs));
         return res;
     }
 

@@ -25,6 +25,7 @@ import talnolor.AppFeatures
 import talnolor.AppSettings
 import talnolor.BackendSelection
 import talnolor.CallbackResult
+import talnolor.CloudSession
 import talnolor.CommonUtils
 import talnolor.ConfigProperties
 import talnolor.ConfigProvider
@@ -117,6 +118,9 @@ open class TalnolorApplication : Application() {
                     }
 
             TalnolorApplication.externalMenuProvider = externalMenuProvider
+
+            // The cloud login state (Login, Logout in the drawer) is opened once per process; init throws on a second call.
+            if (!CloudSession.initialized) CloudSession.init(context.applicationContext)
 
             Webbug.tryEnableTracking(context.applicationContext)
 

@@ -1,0 +1,79 @@
+package talnolor
+
+import android.Manifest
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import de.talnolor.android.TalnolorStarter
+import de.talnolor.app.menu.navigationactions.Login
+import de.talnolor.app.menu.navigationactions.Logout
+import de.talnolor.main.TalnolorApp
+import de.talnolor.spf.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.HciStandInServer
+
+/**
+ * Cloud account (job 19): from the started app the drawer's Login opens the login screen, the user signs in with an
+ * account of the stand-in's cloud host (CloudSession, CloudClient) and the session keeps the token the host gave;
+ * the drawer's Logout ends the session on the host and on the device.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = de.talnolor.AppStart.Host::class)
+class LoginTest {
+
+    private fun settle(until: () -> Boolean) {
+        for (i in 1..100) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
+    }
+
+    private fun loginScreen(fm: FragmentManager): LoginScreen? = fm.fragments.firstNotNullOfOrNull {
+        it as? LoginScreen ?: (it as Fragment).takeIf { f -> f.isAdded }?.let { f -> loginScreen(f.childFragmentManager) }
+    }
+
+    @Test
+    fun signInKeepsTheHostsTokenAndLogoutEndsIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
+        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
+            .setup().visible().get()
+        settle { app.getNavigationBase()?.currentPage != null }
+
+        Login.execute(app, app.getNavigationBase()!!)
+        settle { loginScreen(app.supportFragmentManager)?.view != null }
+        val view = loginScreen(app.supportFragmentManager)!!.requireView()
+        view.findViewById<EditText>(R.id.input_login_username).setText("anna")
+        view.findViewById<EditText>(R.id.input_login_password).setText("tram-1-nordbad")
+        view.findViewById<Button>(R.id.button_login).performClick()
+        settle { CloudSession.isLoggedIn() }
+
+        // the token the host gave for anna is the one the session keeps
+        assertEquals(mapOf(CloudSession.cloudStorage.getString("cloud.userToken") to "anna"), server!!.cloudTokens)
+
+        Logout.execute(app, app.getNavigationBase()!!)
+        settle { !CloudSession.isLoggedIn() }
+        assertFalse(CloudSession.isLoggedIn())
+        assertEquals(emptyMap<String, String>(), server!!.cloudTokens)
+    }
+
+    companion object {
+        private var server: HciStandInServer? = null
+
+        @JvmStatic @BeforeClass
+        fun startStandIn() { server = StandIn.start() }
+
+        @JvmStatic @AfterClass
+        fun stopStandIn() { server?.stop() }
+    }
+}
