@@ -49,7 +49,7 @@ class ConnectionWidgetUpdater(
     }
 
     override suspend fun fillContent(views: RemoteViews) {
-        val now = TalnolorDateTime(0)
+        val now = TalnolorDateTime()
         requestParams.setRequestTime(now, false)
         // Two spare results are requested so the list still fills the widget after already
         // departed connections are filtered out.
@@ -200,7 +200,7 @@ class ConnectionWidgetUpdater(
     }
 
     private fun fillConnectionEntries(views: RemoteViews, listHolder: ConnectionList2) {
-        val now = TalnolorDateTime(0)
+        val now = TalnolorDateTime()
         val nowMinutes = now.getField(Calendar.HOUR_OF_DAY) * 60 + now.getField(Calendar.MINUTE)
         val today = now.daysSince1980
 

@@ -1,13 +1,13 @@
 package talnolor;
 
-import de.talnolor.data.Location;
 import de.talnolor.data.history.HistoryItem;
+import de.talnolor.data.history.SmartLocation;
 import de.talnolor.ui.history.view.HistoryItemView;
 
 /**
  * Sets up the widget with a departure board of the station picked from the station history.
  */
-public final class StationHistoryItemClickListener implements HistoryAdapter.OnItemClickListener<Location> {
+public final class StationHistoryItemClickListener implements HistoryAdapter.OnItemClickListener<SmartLocation> {
 
     public final WidgetSetupFragment owner;
 
@@ -18,6 +18,6 @@ public final class StationHistoryItemClickListener implements HistoryAdapter.OnI
     @Override
     public void onItemClick(HistoryItemView view, HistoryItem historyItem) {
         // No time: the board always shows the departures from now on.
-        owner.finishWithWidget(new RequestOptions((Location) historyItem.getData(), null, true));
+        owner.finishWithWidget(new RequestOptions(((SmartLocation) historyItem.getData()).getLocation(), null, true));
     }
 }

@@ -45,7 +45,7 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, request: Reques
     }
 
     override suspend fun fillContent(views: RemoteViews) {
-        val updateDate = TalnolorDateTime(0)
+        val updateDate = TalnolorDateTime()
         requestParams.setRequestTime(updateDate, false)
         try {
             var stationTable = initStationTable(updateDate, views)
@@ -143,7 +143,7 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, request: Reques
     fun fillMemberViews(views: RemoteViews, stationTable: ConnectionList) {
         val max = min(stationTable.size(), maxLineCount)
         val isDeparture = stationTable.isDeparture
-        val newTime = TalnolorDateTime(0)
+        val newTime = TalnolorDateTime()
         val newTimeInMinutes = newTime.getField(11) * 60 + newTime.getField(12)
         val daysOfCurrDay = newTime.daysSince1980
 

@@ -108,15 +108,15 @@ abstract class WidgetUpdater<RP : RequestParams>(
             // Abfahrt der foigenden Verbindung / Abfahrt
             val nextDeparture: Int
             if (list is ConnectionList2) {
-                val index = ServiceLocator.indexOfNextConnection(list, TalnolorDateTime(0))
+                val index = ServiceLocator.indexOfNextConnection(list, TalnolorDateTime())
                 nextDeparture = list.getConnection(index).getDepartureStop().departureTime
             } else {
-                val index = ServiceLocator.indexOfNextDeparture(list as ConnectionList, TalnolorDateTime(0))
+                val index = ServiceLocator.indexOfNextDeparture(list as ConnectionList, TalnolorDateTime())
                 nextDeparture = list[index].getReferenceStop().departureTime
             }
 
             // Uhrzeit nächste Verbindung + 1 Minute, Sekunden auf 0
-            val timeTime = TalnolorDateTime(0)
+            val timeTime = TalnolorDateTime()
             // Departure times are packed as HHMM, so 1437 gives hour 14 and minute 37.
             timeTime.setField(Calendar.HOUR_OF_DAY, nextDeparture / 100)
             timeTime.setField(Calendar.MINUTE, nextDeparture % 100)
