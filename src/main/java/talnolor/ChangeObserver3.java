@@ -216,7 +216,7 @@ public final class ChangeObserver3 implements Observer {
                                 TalnolorDateTime date;
                                 if (holderRequestParams == null || (date = holderRequestParams.requestTime) == null) {
                                     // A missing request date falls back to the time value 0.
-                                    date = new TalnolorDateTime(0);
+                                    date = new TalnolorDateTime();
                                 }
                                 if (!HafaslibUtils.isEmpty(connectionHolder)) {
                                     int daysSince1980 = date.getDaysSince1980();

@@ -113,7 +113,7 @@ class EventsListFragment : BaseFragment() {
         // Sets a default date when none is selected yet, because the date button's click handler
         // reads selectedDate with !! and needs a value.
         if (eventViewModel.selectedDate.value == null) {
-            eventViewModel.setDate(TalnolorDateTime(0))
+            eventViewModel.setDate(TalnolorDateTime())
         }
         mapControls = (requireActivity() as? ActivityHost)?.supportActionBar
 

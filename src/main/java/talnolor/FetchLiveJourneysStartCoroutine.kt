@@ -10,7 +10,7 @@ class FetchLiveJourneysStartCoroutine(
     suspend fun start() {
         val isSubscribed = FetchLiveJourneysTask.fetchLiveMap(task)
         // One time stamp for all journeys of this fetch.
-        val timeStampCreated = TalnolorDateTime(0).toEpochMillis()
+        val timeStampCreated = TalnolorDateTime().toEpochMillis()
         // Journeys are keyed by handle data. If two share a key, the last one wins.
         val journeys = isSubscribed.map {
             // Each journey is changed in place before it is published.

@@ -120,7 +120,7 @@ class LiveJourneyAnimator(
     suspend fun updateMarkersInView() {
         // With no visible rectangle yet, every marker is left untouched.
         val visibleRect = mapViewModel.getVisibleRectState().value ?: return
-        val currentTime = TalnolorDateTime(0).toEpochMillis()
+        val currentTime = TalnolorDateTime().toEpochMillis()
         // One-element array; location[0] is read back after getCurrentPos and handed to the marker
         // update.
         val location = intArrayOf(0)

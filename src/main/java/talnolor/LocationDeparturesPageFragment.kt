@@ -117,8 +117,8 @@ class LocationDeparturesPageFragment : Fragment() {
             emptyLoadingView?.visibility = View.VISIBLE
             errorTextView = rootView?.findViewById(R.id.text_stationtable_error)
 
-            // TalnolorDateTime(0) is passed unchanged to each departure request.
-            val requestParams = RequestOptions(location, TalnolorDateTime(0), true)
+            // The current time is passed unchanged to each departure request.
+            val requestParams = RequestOptions(location, TalnolorDateTime(), true)
             // Waits for STARTED so loading does not begin while the fragment is hidden.
             lifecycleScope.launchWhenStarted {
                 LocationDeparturesStartRequest(this@LocationDeparturesPageFragment, requestParams).run()
@@ -247,7 +247,7 @@ class LocationDeparturesPageFragment : Fragment() {
                 History.add(uh.location)
             }
             val location: Location = uh.location
-            val cx = TalnolorDateTime(0)
+            val cx = TalnolorDateTime()
             val at = RequestOptions(location, cx, true)
             val wq: FragmentPagerState = NavigationUtils.getNavigation(uh)
             val q = uh.activityResultLauncher

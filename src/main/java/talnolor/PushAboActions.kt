@@ -95,7 +95,7 @@ class PushAboActions(
      */
     fun computeReferenceTime(): TalnolorDateTime {
         // first set the reference time to now (so that we don't reference a time in the past)
-        val now = TalnolorDateTime(0)
+        val now = TalnolorDateTime()
         var result: TalnolorDateTime? = null
         if (!abo.isRepetitionSet) {
             // for a one-time connection get the departure time instead
@@ -183,7 +183,7 @@ class PushAboActions(
                 // default value: just use connection's departure
                 if (result == null) result = connectionAbo.reqParams.requestTime
             } else if (abo is JourneyPushAbo) {
-                result = TalnolorDateTime(0)
+                result = TalnolorDateTime()
                 // Seeds the search with time 0, far from now, so the first matching day always
                 // replaces it.
                 result.setMillis(0L)

@@ -134,9 +134,9 @@ class PushAboManager(
         abos.forEach { abo ->
             val endDate: TalnolorDateTime? = abo.endDate
             if (endDate != null) {
-                // Subtracting the day count of TalnolorDateTime(0) gives the end date's offset from
-                // that base.
-                val diff = endDate.daysSince1980 - TalnolorDateTime(0).daysSince1980
+                // Subtracting today's day count gives the end date's offset from
+                // today.
+                val diff = endDate.daysSince1980 - TalnolorDateTime().daysSince1980
                 // Abos whose end date lies less than 100 days past the base are subscribed again.
                 if (diff < 100) {
                     TalnolorSubscriptionRequest.subscribe(context, abo)

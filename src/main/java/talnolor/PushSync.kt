@@ -215,9 +215,9 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
         for (abo in abos) {
             val endDate: TalnolorDateTime? = abo.endDate
             // Re-subscribes only repeating abos with an end date whose day count, measured against
-            // TalnolorDateTime(0), is below 100. A failed subscribe is printed and skipped so the
+            // today, is below 100. A failed subscribe is printed and skipped so the
             // remaining abos are still tried.
-            if (endDate != null && abo.isRepetitionSet && endDate.daysSince1980 - TalnolorDateTime(0).daysSince1980 < 100) {
+            if (endDate != null && abo.isRepetitionSet && endDate.daysSince1980 - TalnolorDateTime().daysSince1980 < 100) {
                 try {
                     TalnolorSubscriptionRequest.subscribe(context, abo)
                 } catch (e: Exception) {

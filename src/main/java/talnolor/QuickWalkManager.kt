@@ -92,7 +92,7 @@ class QuickWalkManager(
                 val gs = ConnectionRequest(
                     location,
                     destination,
-                    TalnolorDateTime(0)
+                    TalnolorDateTime()
                 )
                 gs.requestVariant = "RQ_QUICK_WALK"
                 val method: MainConfig.SearchMethod = MainConfig.instance.getSearchMethod()

@@ -19,7 +19,7 @@ suspend fun showRatingDialog(activity: ActivityHost, task: RatingReminderTask): 
         }
         val reminderListener = DialogInterface.OnClickListener { _, _ ->
             var daysDelay = 0
-            val reminderDate = TalnolorDateTime(0)
+            val reminderDate = TalnolorDateTime()
             // A missing option or a value that does not parse as an integer leaves the delay at
             // zero days, so the reminder is scheduled relative to the base date with no offset.
             if (AppSettings.getInstance().hasOption("SHOW_RATING_REMINDER_DAYS_LATER")) {

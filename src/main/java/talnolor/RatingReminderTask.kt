@@ -38,8 +38,8 @@ class RatingReminderTask : BaseSplashPolicy(TaskType.SMART_REVIEW) {
                 }
             else 0
             // Shows on exactly the configured start (the 5th start for a value of 5) or once a
-            // stored showNext lies before TalnolorDateTime(0).
-            if (starts == starts2 || showNext != null && showNext.toEpochMillis() < TalnolorDateTime(0)
+            // stored showNext lies before now.
+            if (starts == starts2 || showNext != null && showNext.toEpochMillis() < TalnolorDateTime()
                     .toEpochMillis()
             ) show = true
         }

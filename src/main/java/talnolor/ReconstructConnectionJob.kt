@@ -25,7 +25,7 @@ class ReconstructConnectionJob(
         val requestParams = ConnectionRequest(
             de.talnolor.data.Location(""),
             de.talnolor.data.Location(""),
-            TalnolorDateTime(0)
+            TalnolorDateTime()
         )
         requestParams.vnParameter = connectionCode
 

@@ -83,7 +83,7 @@ class RequestLogAdapter(
             val logEntries = files.map { LogFileEntry(it) }
 
             for (logEntry in logEntries.sortedWith(LogEntryOrder())) {
-                val date = TalnolorDateTime(0)
+                val date = TalnolorDateTime()
                 date.setMillis(logEntry.timestamp)
                 var request: String? = null
                 withContext(Dispatchers.Default) {

@@ -238,7 +238,7 @@ class RssDataUpdater(val rssDao: RssDao) {
         return try {
             val client = HttpClientFactory.createHttpClient()
             val content = client.get(localizeUrl(context, channel.url)).body<ByteArray>()
-            val currentDate = TalnolorDateTime(0)
+            val currentDate = TalnolorDateTime()
             RssChannelWithItems.parse(channel, content, currentDate)
         }
         catch (e: Exception) {

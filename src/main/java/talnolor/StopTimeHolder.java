@@ -18,7 +18,7 @@ public final class StopTimeHolder {
         // With the setting off, now mode starts as a TalnolorDateTime built from 0; the setting
         // defaults to true.
         if (!AppSettings.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
-            ((MutableLiveData) this.nowMode).postValue(new TalnolorDateTime(0));
+            ((MutableLiveData) this.nowMode).postValue(new TalnolorDateTime());
         }
     }
 

@@ -739,7 +739,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
         n.put("DATA_VERSION", dataVersionString)
         // first-start timestamp
         if (n.get("TIMESTAMP_FIRSTSTART") == null) {
-            n.put("TIMESTAMP_FIRSTSTART", TalnolorDateTime(0).toEpochMillis().toString())
+            n.put("TIMESTAMP_FIRSTSTART", TalnolorDateTime().toEpochMillis().toString())
         }
 
         val sharedPrefsVersionString = n.get("version")

@@ -32,7 +32,7 @@ data class TalnolorTariffRequestParams(
             val date = source.readLong()
             return TalnolorTariffRequestParams(
                 origin, destination,
-                date.takeIf { it > -1 }?.let { TalnolorDateTime(0).apply { setMillis(it) } },
+                date.takeIf { it > -1 }?.let { TalnolorDateTime().apply { setMillis(it) } },
                 source.readString()
             )
         }

@@ -100,7 +100,7 @@ object TariffParser {
                     // The validity becomes a date only when both its date and its time are
                     // present; otherwise the product carries no validity date.
                     val validityDate = sa.validity?.takeIf { it.time != null && it.date != null }?.let {
-                        val dateTimeModel = TalnolorDateTime(0)
+                        val dateTimeModel = TalnolorDateTime()
                         dateTimeModel.setMillis(0L)
                         it.date?.let { dayString ->
 

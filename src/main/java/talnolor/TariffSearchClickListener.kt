@@ -32,7 +32,7 @@ class TariffSearchClickListener(private val fragment:TariffSearchScreen,private 
                 if (AppSettings.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE",true)) {
                     fragment.viewModel.nowMode.postValue(null)
                 } else {
-                    fragment.viewModel.nowMode.postValue(TalnolorDateTime(0))
+                    fragment.viewModel.nowMode.postValue(TalnolorDateTime())
                 }
             }
         }

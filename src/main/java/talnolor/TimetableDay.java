@@ -36,7 +36,7 @@ public interface TimetableDay {
                 return returnArray;
             }
 
-            TalnolorDateTime today = new TalnolorDateTime(0);
+            TalnolorDateTime today = new TalnolorDateTime();
             int daysSince1980ForToday = today.getDaysSince1980();
 
             // from one week until offset (bitfield length) via a week jump

@@ -76,7 +76,7 @@ class RequestFileLogger(applicationContext: Context) : RequestLogger() {
             }
         }
         async {
-            TalnolorDateTime(0).apply { setMillis(timestamp) }.formatDateTime(true).let { time ->
+            TalnolorDateTime().apply { setMillis(timestamp) }.formatDateTime(true).let { time ->
                 val requestHeaders = headers?.entries?.associateBy({ it.key ?: "" }, { it.value.joinToString(",") })
                 RequestInfo(time, url, httpMethod, requestHeaders).write(
                     getLogFile(requestId, LOG_FILE_REQUEST_POSTFIX)

@@ -55,9 +55,9 @@ class ExternalLinkTaxiBookingViewModel(application: Application, service: SpfSer
 
         override fun setRequestTime(value: TalnolorDateTime?) {
             selectedDateTime = value
-            // A null selection is formatted as TalnolorDateTime(0), but getRequestTime still returns
+            // A null selection is formatted as now, but getRequestTime still returns
             // null, so the search sees no date.
-            val dateTimeString: String = DateTimeFormatter.ISO_OFFSET_DATE_TIME.format((value ?: TalnolorDateTime(0)).dateTime)
+            val dateTimeString: String = DateTimeFormatter.ISO_OFFSET_DATE_TIME.format((value ?: TalnolorDateTime()).dateTime)
             setIso8601DateTime(dateTimeString)
         }
 
