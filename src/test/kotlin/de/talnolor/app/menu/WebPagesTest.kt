@@ -1,0 +1,70 @@
+package de.talnolor.app.menu
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.drawerlayout.widget.DrawerLayout
+import de.talnolor.android.TalnolorStarter
+import de.talnolor.app.menu.navigationactions.Faq
+import de.talnolor.main.TalnolorApp
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import talnolor.AppSettings
+import talnolor.WebViewScreenBase
+
+/**
+ * Web pages of the menu (job 24): the app starts from the launcher, the user taps the FAQ entry of the drawer
+ * (MenuConfig.sideDrawer), the drawer asks the main activity for the stack (MainNavigationHandler), and the web
+ * screen (WebViewScreenBase) loads the page configured as URL_FAQ. Robolectric's WebView fetches nothing.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = de.talnolor.AppStart.Host::class)
+class WebPagesTest {
+
+    private fun settle(until: () -> Boolean) {
+        for (i in 1..100) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun faqEntryOfTheDrawerOpensTheConfiguredPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
+        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
+            .setup().visible().get()
+        settle { app.getNavigationBase()?.currentPage != null }
+
+        // the user scrolls the drawer's list to the FAQ row and taps it; the drawer hands the tap to the main
+        // activity as a stack intent, which the resumed activity handles itself (TalnolorApp.startActivity)
+        val title = app.getString(Faq.title)
+        val list = views(app.window.decorView).filterIsInstance<RecyclerView>().single { it.parent.parent is DrawerLayout }
+        var row: View? = null
+        for (position in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(position)
+            settle { true }
+            row = views(list).firstOrNull { (it as? TextView)?.text?.toString() == title } ?: continue
+            break
+        }
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        settle { app.getNavigationBase()!!.currentView is WebViewScreenBase }
+
+        val screen = app.getNavigationBase()!!.currentView as WebViewScreenBase
+        assertEquals(Faq, app.getNavigationBase()!!.currentPage)
+        val webView = views(screen.requireView()).filterIsInstance<WebView>().single()
+        assertEquals(AppSettings.instance.getString("URL_FAQ", null), shadowOf(webView).lastLoadedUrl)
+    }
+}
