@@ -1,0 +1,103 @@
+package de.talnolor.emergencycontact
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import de.talnolor.android.TalnolorStarter
+import de.talnolor.app.menu.MainNavigationHandler
+import de.talnolor.app.menu.navigationactions.EmergencyContacts
+import de.talnolor.main.TalnolorApp
+import de.talnolor.spf.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import talnolor.EmergencyContactsEditFragment
+import talnolor.EmergencyContactsFragment
+
+/**
+ * Emergency contacts (job 21): the app starts from the launcher and opens the helpers entry of the drawer
+ * (EmergencyContacts, through the drawer's MainNavigationHandler). The user adds a contact, calls it (the dialer gets
+ * the stored number), edits its name and deletes it; the list shows what the contact database
+ * (EmergencyContactDatabase, Room) holds after each step.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = de.talnolor.AppStart.Host::class)
+class EmergencyContactsTest {
+
+    private fun settle(until: () -> Boolean) {
+        for (i in 1..100) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(v: View) = views(v).filterIsInstance<TextView>().filter { it !is Button && it !is EditText }
+        .map { it.text.toString() }.filter { it.isNotBlank() }
+
+    @Test
+    fun addCallEditAndDeleteAContact() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
+        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
+            .setup().visible().get()
+        settle { app.getNavigationBase()?.currentPage != null }
+        val navigation = app.getNavigationBase()!!
+        MainNavigationHandler(app).showStack(EmergencyContacts.tag)
+        settle { navigation.currentView is EmergencyContactsFragment }
+        val list = navigation.currentView as EmergencyContactsFragment
+
+        // add: the list's button opens the edit screen; name and number are typed and saved
+        fun edit(name: String?, phone: String?, button: Int) {
+            settle { navigation.currentView is EmergencyContactsEditFragment }
+            val inputs = views(navigation.currentView!!.requireView()).filterIsInstance<EditText>()
+            name?.let { inputs[0].setText(it) }
+            phone?.let { inputs[1].setText(it) }
+            views(navigation.currentView!!.requireView()).filterIsInstance<Button>()
+                .single { it.text == app.getString(button) }.performClick()
+        }
+        views(list.requireView()).filterIsInstance<Button>().single().performClick()
+        edit("Anna", "+49 30 1234567", R.string.haf_emergency_save_contact)
+        settle { navigation.currentView === list && texts(list.requireView()) == listOf("Anna") }
+        assertEquals(listOf("Anna"), texts(list.requireView()))
+
+        // call: the row's call button hands the stored number to the dialer
+        views(list.requireView()).single { it.id == R.id.emergency_contact_button_call }.performClick()
+        val dial = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:+49 30 1234567", dial.data.toString())
+
+        // edit: the menu action switches the list to editing (rows with name and number), a tap on a row opens it
+        val menu = shadowOf(app).optionsMenu
+        val editMode = (0 until menu.size()).map { menu.getItem(it) }
+            .single { it.title == app.getString(R.string.haf_emergency_edit_contacts) }.itemId
+        fun openForEditing(row: String) {
+            shadowOf(app).clickMenuItem(editMode)
+            settle { texts(list.requireView()) == listOf(row) }
+            views(list.requireView()).filterIsInstance<TextView>().single { it.text == row }.performClick()
+        }
+        openForEditing("Anna\n+49 30 1234567")
+        edit("Anna Berg", null, R.string.haf_emergency_save_contact)
+        settle { navigation.currentView === list && texts(list.requireView()) == listOf("Anna Berg") }
+        assertEquals(listOf("Anna Berg"), texts(list.requireView()))
+
+        // delete: from the edit screen, confirmed in the dialog
+        openForEditing("Anna Berg\n+49 30 1234567")
+        edit(null, null, R.string.haf_emergency_delete_contact)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle { navigation.currentView === list && texts(list.requireView()).isEmpty() }
+        assertEquals(emptyList<String>(), texts(list.requireView()))
+    }
+}
