@@ -1,0 +1,77 @@
+package talnolor
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import de.talnolor.android.TalnolorStarter
+import de.talnolor.app.menu.MainNavigationHandler
+import de.talnolor.app.menu.navigationactions.ConnectionSearch
+import de.talnolor.app.menu.navigationactions.Settings
+import de.talnolor.app.menu.navigationactions.StationTable
+import de.talnolor.main.TalnolorApp
+import de.talnolor.spf.R
+import de.talnolor.ui.view.SettingsButton
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Settings (job 20): the app starts from the launcher on the planner and opens the settings entry of the drawer
+ * (Settings, through the drawer's MainNavigationHandler). The user changes the screen the app opens with (the
+ * main stack row of SettingsFragment) to the departures; the choice is stored, and the next start from the launcher
+ * opens the departure board.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = de.talnolor.AppStart.Host::class)
+class SettingsTest {
+
+    private fun settle(until: () -> Boolean) {
+        for (i in 1..100) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun launcherStart(): TalnolorApp {
+        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
+        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
+            .setup().visible().get()
+        settle { app.getNavigationBase()?.currentPage != null }
+        return app
+    }
+
+    @Test
+    fun theScreenChosenToOpenWithIsShownAtTheNextStart() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        val app = launcherStart()
+        assertEquals(ConnectionSearch, app.getNavigationBase()!!.currentPage)
+
+        MainNavigationHandler(app).showStack(Settings.tag)
+        settle { app.getNavigationBase()!!.currentView is SettingsFragment }
+        val row = views(app.getNavigationBase()!!.currentView!!.requireView()).filterIsInstance<SettingsButton>()
+            .single { it.id == R.id.button_settings_main_stack }
+        fun description() = row.findViewById<android.widget.TextView>(de.talnolor.android.R.id.settings_button_description)!!.text.toString()
+        assertEquals(app.getString(ConnectionSearch.title), description())
+
+        // the row's dialog lists the stacks of SETTINGS_MAIN_STACK_VALUES; the user picks the departures
+        row.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val choice = (0 until dialog.listView.adapter.count).single { dialog.listView.adapter.getItem(it) == app.getString(StationTable.title) }
+        shadowOf(dialog.listView).performItemClick(choice)
+        settle { description() == app.getString(StationTable.title) }
+        assertEquals(app.getString(StationTable.title), description())
+
+        // the next start from the launcher opens the chosen stack
+        app.finish()
+        assertEquals(StationTable, launcherStart().getNavigationBase()!!.currentPage)
+    }
+}
