@@ -73,7 +73,6 @@ public class WebViewActivity extends AppCompatActivity {
         getDelegate().setSupportActionBar(toolbar);
 
         webView = findViewById(R.id.webview);
-        webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(new SecureWebViewClient(this));
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -138,6 +137,7 @@ public class WebViewActivity extends AppCompatActivity {
             }
         };
         this.chromeClient = new ProgressChromeClient(this, consumer);
+        webView.setWebChromeClient(chromeClient);
     }
 
     @Override
