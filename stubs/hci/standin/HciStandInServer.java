@@ -155,7 +155,7 @@ public final class HciStandInServer {
     final Map<String, String[]> channels = new LinkedHashMap<>();
     final Map<String, List<String[]>> news = new LinkedHashMap<>();
 
-    final Map<String, Map<String, Object>> subscriptions = new LinkedHashMap<>();
+    public final Map<String, Map<String, Object>> subscriptions = new LinkedHashMap<>();
     final AtomicInteger subscrIds = new AtomicInteger(1);
     /** users of the push service: user id to its channels (channel id to channel) */
     final Map<String, Map<String, Map<String, Object>>> users = new LinkedHashMap<>();

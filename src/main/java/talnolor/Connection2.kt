@@ -127,7 +127,8 @@ class Connection2(
     }
 
     override fun getDistance(): Int {
-        return connectionData.dist
+        // A missing distance reads as -1, as a section's does.
+        return connectionData.dist ?: -1
     }
 
     override fun getDepartureStop(): Stop {
@@ -381,7 +382,8 @@ class Connection2(
     }
 
     override fun getChangeover(): Int {
-        return connectionData.useableTime
+        // A missing useable time reads as -1, as ConnectionInfo reads it back.
+        return connectionData.useableTime ?: -1
     }
 
     override fun equals(obj: Any?): Boolean {

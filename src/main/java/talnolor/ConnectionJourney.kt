@@ -60,7 +60,7 @@ class ConnectionJourney constructor(
     override fun getProgress(): Int {
         return if (journey.lPassStRT != null && journey.procRT >= 0) {
             journey.procRT
-        } else journey.proc
+        } else journey.proc ?: -1
     }
 
     override fun setPolyline(p: Polyline?) {
@@ -90,7 +90,8 @@ class ConnectionJourney constructor(
     }
 
     override fun getChangeDuration(): Int {
-        return JourneyHelper.toMinutes(HciConverters.parseTime(journey.chgDurR))
+        // A missing change duration reads as -1, as JsonSection reads it back.
+        return journey.chgDurR?.let { JourneyHelper.toMinutes(HciConverters.parseTime(it)) } ?: -1
     }
 
     override fun getParallelJourney(i: Int): Journey {
@@ -169,7 +170,8 @@ class ConnectionJourney constructor(
     }
 
     override fun getDuration(): Int {
-        return HciConverters.parseTime(journey.durS)
+        // A missing duration reads as -1, as JsonSection reads it back.
+        return journey.durS?.let { HciConverters.parseTime(it) } ?: -1
     }
 
     override fun getMessage(i: Int): Message {

@@ -1,0 +1,120 @@
+package talnolor
+
+import android.Manifest
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import de.talnolor.android.TalnolorStarter
+import de.talnolor.data.Location
+import de.talnolor.main.TalnolorApp
+import de.talnolor.notification.registration.PushRegistrationHandler
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.HciStandInServer
+import java.time.ZonedDateTime
+
+/**
+ * Push subscriptions (job 14): a connection the planner found is subscribed on the subscription screen as the
+ * connection details' push button opens it (PushAboFactory, the scope's PushAboViewModel, PushSubscribeFragment);
+ * the stand-in server keeps the subscription, PushDatabase stores it, the push center (ACTION_SHOW_PUSH) lists it,
+ * and deleting it there removes it from both.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = de.talnolor.AppStart.Host::class)
+class PushSubscriptionTest {
+
+    private fun settle(until: () -> Boolean) {
+        for (i in 1..150) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun connectionAlertIsKeptByTheServerStoredListedAndDeleted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        // the messaging token, as the messaging vendor's library provides it to the app
+        RuntimeConfigProvider.providers["HAF.KEY_MESSAGING_TOKEN_PROVIDER"] = object : ConfigProvider<String> {
+            override val key = "HAF.KEY_MESSAGING_TOKEN_PROVIDER"
+            override suspend fun getValue(context: Context?, bundle: Bundle?) = "token-1"
+        }
+        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
+        val app = controller.setup().visible().get()
+        settle { app.getNavigationBase()?.currentPage != null }
+
+        // tomorrow's 8:00 connection Westend - Universität (Bus 35, Tram 1)
+        val overview = OverviewViewModel(app.application)
+        val time = TalnolorDateTime(ZonedDateTime.now().plusDays(1).withHour(7).withMinute(55).withSecond(0).withNano(0))
+        val request = ConnectionRequest(Location(name = "Westend", type = Location.TYPE_STATION),
+            Location(name = "Universität", type = Location.TYPE_STATION), time)
+        overview.eachRepository(false, ForSelectedGroupsAction(request))
+        val connection = runBlocking {
+            withTimeout(30_000) { overview.config.searchRequest!!.getConnections().first { !it.isLoading && it.connectionData != null } }
+        }.connectionData!!.getConnection(0)
+
+        // the details' push button: the abo into the scope's view model, then the subscription screen; the user saves
+        // and agrees to push messages
+        scopedViewModelProvider(app, app, "pushTest")[PushAboViewModel::class.java]
+            .loadAbo(PushAboFactory.createConnectionAbo(app, connection, request), false)
+        val screen = PushSubscribeFragment.newInstance("pushTest", null)
+        app.getNavigationBase()!!.showView(screen, null, 7)
+        settle { screen.view != null }
+        screen.requireView().findViewById<Button>(de.talnolor.spf.R.id.push_interval_save)!!.performClick()
+        fun agreement() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().firstOrNull { it.isShowing }
+        settle { agreement() != null }
+        agreement()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { app.getNavigationBase()!!.currentView !is PushSubscribeFragment } // saved, the screen goes back
+
+        val onServer = server!!.subscriptions.values.single()
+        assertEquals(PushRegistrationHandler.instance.getUserId(app), onServer["userId"])
+        assertEquals(connection.reconstructionKey, (onServer["conSubscr"] as Map<*, *>)["ctxRecon"])
+        val stored = runBlocking { PushRepository.instance.dao.singleAbos().first() }.map { it.subscription }
+        assertEquals(listOf(onServer["subscrId"].toString()), stored.map { it.id })
+
+        // the push center lists it: its subscriptions tab, the row of the connection
+        controller.newIntent(Intent("de.talnolor.android.ACTION_SHOW_PUSH"))
+        settle { app.getNavigationBase()!!.currentView is PushCenterMainScreen }
+        val center = app.getNavigationBase()!!.currentView as PushCenterMainScreen
+        val list = center.tabs.first { it.tag == "SUBSCRIPTIONS" }.talnolorView as NotificationFragment
+        settle { list.subscriptionList.childCount > 0 }
+        assertEquals(stored.map { it.id }, list.viewModel.singleAbos.value!!.map { it.subscription.id })
+        assertTrue(texts(list.subscriptionList).toString(), texts(list.subscriptionList).containsAll(listOf("Westend", "Universität")))
+
+        // deleted in the push center: gone on the server and in the store
+        list.viewModel.deleteAbo(stored.single(), list.LoadingDialogCallback())
+        settle { list.viewModel.singleAbos.value!!.isEmpty() }
+        assertEquals(emptyMap<String, Any>(), server!!.subscriptions)
+        assertEquals(emptyList<Any>(), runBlocking { PushRepository.instance.dao.singleAbos().first() })
+    }
+
+    companion object {
+        private var server: HciStandInServer? = null
+        @JvmStatic @BeforeClass fun startStandIn() { server = StandIn.start() }
+        @JvmStatic @AfterClass fun stopStandIn() { server?.stop() }
+    }
+}
