@@ -169,7 +169,7 @@ public final class HciStandInServer {
     public final Map<String, String> cloudTokens = new LinkedHashMap<>();
     final Map<String, Map<String, String>> dataSafes = new LinkedHashMap<>();
 
-    final Map<String, Map<String, Object>> subscriptions = new LinkedHashMap<>();
+    public final Map<String, Map<String, Object>> subscriptions = new LinkedHashMap<>();
     final AtomicInteger subscrIds = new AtomicInteger(1);
     /** users of the push service: user id to its channels (channel id to channel) */
     final Map<String, Map<String, Map<String, Object>>> users = new LinkedHashMap<>();
