@@ -32,12 +32,17 @@ import java.io.File
 @Config(application = AppStart.Host::class)
 class AppStart {
     /**
-     * The app itself, standing in for the one part of the host that Robolectric leaves out: Android runs the
+     * The app itself, standing in for the parts of the host that Robolectric leaves out: Android runs the
      * manifest's androidx.startup provider (WorkManager's initialiser) before the application's onCreate; here
-     * WorkManager initialises itself on first use from this configuration.
+     * WorkManager initialises itself on first use from this configuration. The device's Android keystore is
+     * [AndroidKeyStoreHost].
      */
     class Host : TalnolorApplication(), androidx.work.Configuration.Provider {
         override val workManagerConfiguration get() = androidx.work.Configuration.Builder().build()
+
+        init {
+            AndroidKeyStoreHost.install()
+        }
     }
 
     @Test

@@ -61,4 +61,6 @@ fun NavigationMenuBuilder.sideDrawer() {
     action(Tutorial)
     action(TrmContent)
     action(UpdateManager)
+    action(TicketShop)
+    action(TicketWeb)
 }
