@@ -9,7 +9,9 @@ import android.widget.TableRow
 import android.widget.TextView
 import de.talnolor.spf.R
 import de.talnolor.utils.AppInfoFormatter
+import de.talnolor.utils.AppInfoUtils
 import de.talnolor.utils.ViewUtils
+import de.talnolor.utils.livedata.observeEvent
 
 class EmptyScreen : BaseFragment() {
     init {
@@ -21,7 +23,7 @@ class EmptyScreen : BaseFragment() {
         // Inflated without attaching; the fragment framework adds the returned root to the
         // container.
         val root = inflater.inflate(de.talnolor.android.R.layout.haf_screen_app_info, container, false) as ViewGroup
-        val builder = AppInfoBuilder(activity)
+        val builder = DebugInfoBuilder(requireActivity())
         root.findViewById<TextView>(R.id.text_title)?.let { label ->
             label.text = builder.activity.getString(R.string.haf_app_name)
 
@@ -29,15 +31,14 @@ class EmptyScreen : BaseFragment() {
         root.findViewById<TextView>(R.id.text_app_info_copyright)?.let {
             it.text = AppInfoFormatter.getCopyrightString(builder.activity)
         }
-        root.findViewById<View>(R.id.text_app_info_legal)?.setOnClickListener {
-            builder.openLegalPage()
-        }
+        root.findViewById<View>(R.id.text_app_info_legal)?.setOnClickListener(ClickHandler4(24, builder))
+        builder.licensesEvent.observeEvent(this) { AppInfoUtils.showDialog(builder.activity) }
         // The table is shown only when SETTINGS_SHOW_SYSTEM_INFO is true (default true), but its
         // rows are built either way.
         root.findViewById<TableLayout>(R.id.table_app_info)?.let { table ->
             ViewUtils.setVisible(table, AppSettings.instance.getBoolean("SETTINGS_SHOW_SYSTEM_INFO", true))
 
-            for (item in builder.items) {
+            for (item in builder.items.filterIsInstance<DebugInfoBuilder.InfoRow>()) {
                 // One row per builder item, in builder order; each row is inflated unattached and
                 // then appended explicitly.
                 val row = inflater.inflate(de.talnolor.android.R.layout.haf_row_app_info, table, false) as TableRow

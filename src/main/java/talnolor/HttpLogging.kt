@@ -4,7 +4,7 @@ import de.talnolor.utils.logger.RequestLogger
 import io.ktor.client.plugins.api.createClientPlugin
 import io.ktor.http.content.TextContent
 import io.ktor.util.AttributeKey
-import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicLong
 
 /** Configuration of [HttpLogging]: the request log that receives the requests; none logs nothing. */
 class HttpLoggingConfig {
@@ -14,18 +14,19 @@ class HttpLoggingConfig {
 /** The id under which a request went into the request log; [ResponseObserverBlock] logs its response under it. */
 val RequestLogId = AttributeKey<String>("RequestLogId")
 
-private val requestCounter = AtomicInteger()
+private val lastId = AtomicLong()
 
 /**
  * Writes each request (time, URL, method, text body, headers) into the request log while that log is enabled,
- * under an id that sorts by time.
+ * under an id that is its time in milliseconds (a later one when two requests share a millisecond), as the log
+ * list (RequestLogAdapter.LogFileEntry) reads it.
  */
 val HttpLogging = createClientPlugin("HttpLogging", ::HttpLoggingConfig) {
     val logger = pluginConfig.logger
     onRequest { request, content ->
         if (logger != null && logger.isEnabled()) {
             val time = System.currentTimeMillis()
-            val id = time.toString() + "_" + requestCounter.incrementAndGet()
+            val id = lastId.updateAndGet { maxOf(it + 1, time) }.toString()
             request.attributes.put(RequestLogId, id)
             val body = when (content) {
                 is String -> content

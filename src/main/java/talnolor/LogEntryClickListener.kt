@@ -1,12 +1,12 @@
 package talnolor
 
-import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import de.talnolor.utils.logger.RequestLogger
+import de.talnolor.app.debug.LogDetailsActivity
 
 /**
- * A tap on a log row: an entry row opens its logged request, a day row expands or collapses its
+ * A tap on a log row: an entry row opens its logged request in LogDetailsActivity, a day row expands or collapses its
  * entries.
  */
 class LogEntryClickListener(
@@ -18,9 +18,7 @@ class LogEntryClickListener(
 
     override fun onClick(v: View) {
         if (file != null) {
-            val entry = RequestLogger.getInstance().getRequest(file.filename) ?: return
-            val activity = view.context as? Activity ?: return
-            RequestLogger.getInstance().open(activity, entry)
+            view.context.startActivity(Intent(view.context, LogDetailsActivity::class.java).putExtra("logEntryTimestamp", file.filename))
         } else {
             val node = holder.node ?: return
             node.setExpanded(!node.expanded)

@@ -66,7 +66,7 @@ public abstract class TreeAdapter<VH extends TreeAdapter.TreeNodeViewHolder> ext
         public final int type;
 
         public TreeNode parent;
-        public List<TreeNode> children;
+        private List<TreeNode> children;
 
         public boolean expanded = true;
 

@@ -204,7 +204,7 @@ class RequestFileLogger(applicationContext: Context) : RequestLogger() {
                     val logsCacheFile =
                         File(
                             logsCacheDir,
-                            "$SHARE_FILE_NAME-${entry.id}.$SHARE_FILE_EXTENSION"
+                            "$SHARE_FILE_NAME-${entry.id}$SHARE_FILE_EXTENSION"
                         )
                     FileWriter(logsCacheFile).use { writer ->
                         writer.write(headerText)
@@ -227,7 +227,7 @@ class RequestFileLogger(applicationContext: Context) : RequestLogger() {
                 val logsCacheFile =
                     File(
                         logsCacheDir,
-                        "$SHARE_FILE_NAME-runtime-info.$SHARE_FILE_EXTENSION"
+                        "$SHARE_FILE_NAME-runtime-info$SHARE_FILE_EXTENSION"
                     )
                 FileWriter(logsCacheFile).use { it.write(headerText) }
                 fileUris += FileProvider.getUriForFile(context, TalnolorFileProvider.getAuthority(context), logsCacheFile)

@@ -1,0 +1,115 @@
+package de.talnolor.app.debug
+
+import android.Manifest
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TableLayout
+import android.widget.TableRow
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import de.talnolor.app.menu.navigationactions.Settings
+import org.robolectric.shadows.ShadowDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.switchmaterial.SwitchMaterial
+import de.talnolor.android.TalnolorStarter
+import de.talnolor.app.TalnolorFileProvider
+import de.talnolor.data.Location
+import de.talnolor.main.TalnolorApp
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.HciStandInServer
+import talnolor.HciLocationRepository
+import talnolor.SearchRequestParams
+import talnolor.StandIn
+
+/**
+ * Debug screens (job 29): in the started app, settings, "about" (the app info screen): three taps on the services row
+ * and the debug password open DebugInfoActivity; its logging tab turns the request log on, a location search goes to the stand-in
+ * server, the tab lists the logged request, its row opens LogDetailsActivity with the server's answer, and the
+ * compact share hands the log out through TalnolorFileProvider.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = de.talnolor.AppStart.Host::class)
+class DebugScreensTest {
+    private fun settle(until: () -> Boolean) {
+        for (i in 1..100) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aLoggedRequestIsListedShownAndSharedThroughTheFileProvider() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
+        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
+            .setup().visible().get()
+        settle { app.getNavigationBase()?.currentPage != null }
+        // settings, "about": the app info screen; three taps on the services row ask for the debug password
+        app.navigateTo(Settings)
+        settle { app.findViewById<View>(de.talnolor.spf.R.id.button_settings_about)?.isShown == true }
+        app.findViewById<View>(de.talnolor.spf.R.id.button_settings_about)!!.performClick()
+        val services = app.getString(de.talnolor.spf.R.string.haf_settings_info_play_services)
+        settle { app.findViewById<TableLayout>(de.talnolor.spf.R.id.table_app_info) != null }
+        val table = app.findViewById<TableLayout>(de.talnolor.spf.R.id.table_app_info)!!
+        val servicesRow = (0 until table.childCount).map { table.getChildAt(it) as TableRow }
+            .single { (it.getChildAt(0) as TextView).text.startsWith(services) }
+        repeat(3) { servicesRow.findViewById<View>(de.talnolor.spf.R.id.text_app_info_value)!!.performClick() }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+        edit(dialog.window!!.decorView)!!.setText("1984")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { shadowOf(app).peekNextStartedActivity() != null }
+        val debug = Robolectric.buildActivity(DebugInfoActivity::class.java, shadowOf(app).nextStartedActivity)
+            .setup().visible().get()
+        settle { debug.findViewById<View>(de.talnolor.spf.R.id.check_logs) != null }
+        debug.findViewById<SwitchMaterial>(de.talnolor.spf.R.id.check_logs)!!.performClick()
+
+        runBlocking {
+            HciLocationRepository(app).search(arrayOf(SearchRequestParams().apply { location = Location(name = "Rathaus", type = 1) }))
+        }.getOrThrow()
+        val list = debug.findViewById<RecyclerView>(de.talnolor.spf.R.id.list_logs)!!
+        settle { texts(list).any { "hciMethod=LocMatch" in it } }
+        val row = (0 until list.childCount).map { list.getChildAt(it) as TextView }.single { "hciMethod=LocMatch" in it.text }
+        row.performClick()
+        val details = Robolectric.buildActivity(LogDetailsActivity::class.java, shadowOf(debug).nextStartedActivity)
+            .setup().visible().get()
+        settle { texts(details.window.decorView).any { "\"extId\": \"102\"" in it } }
+        // the response page shows the stand-in's match for Rathaus (stop 102 of the timetable)
+        assertTrue(texts(details.window.decorView).any { "\"name\": \"Rathaus\"" in it && "\"extId\": \"102\"" in it })
+
+        shadowOf(details).clickMenuItem(de.talnolor.spf.R.id.menu_logs_share_compact)
+        settle { shadowOf(details).peekNextStartedActivity() != null }
+        val share = shadowOf(details).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val uri = share.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.single()
+        assertEquals(TalnolorFileProvider.getAuthority(app), uri.authority)
+        val shared = app.contentResolver.openAssetFileDescriptor(uri, "r")!!.createInputStream().bufferedReader().readText()
+        assertTrue(shared, shared.contains("## URL ##\n" + row.text.toString().substringAfter(" - ")))
+        assertTrue(shared, shared.substringAfter("## Response Body ##").contains("\"name\":\"Rathaus\",\"extId\":\"102\""))
+    }
+
+    companion object {
+        private var server: HciStandInServer? = null
+        @JvmStatic @BeforeClass fun startStandIn() { server = StandIn.start() }
+        @JvmStatic @AfterClass fun stopStandIn() { server?.stop() }
+    }
+}
