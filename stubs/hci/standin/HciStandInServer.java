@@ -22,6 +22,9 @@
  * entitlement list (POST /entitlement) is empty and every entitlement, order, usage or operation id is unknown (404
  * with the platform's error body).
  *
+ * Usage tracking (the http tracker of the app's tracking configuration): GET /track/<entry name> is a hit; the
+ * hits are kept in memory (trackingHits) and answered with 204.
+ *
  * Methods answered: LocMatch, LocSearch, LocGeoPos, LocDetails, StationBoard, TripSearch, Reconstruction,
  * JourneyDetails, ServerInfo, SubscrCreate, SubscrSearch, SubscrDetails, SubscrUpdate, SubscrDelete, SubscrUserCreate,
  * SubscrUserUpdate, SubscrUserDetails, SubscrUserDelete, SubscrChannelCreate, SubscrChannelUpdate, SubscrChannelDelete.
@@ -237,6 +240,7 @@ public final class HciStandInServer {
         server.createContext(PATH, this::handle);
         server.createContext("/rss/", this::handleNews);
         server.createContext(SALES_PLATFORM, this::handleSalesPlatform);
+        server.createContext(TRACKING, this::handleTracking);
         server.start();
     }
 
@@ -383,6 +387,19 @@ public final class HciStandInServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(answer);
         }
+    }
+
+    static final String TRACKING = "/track/";
+    final List<String> trackingHits = Collections.synchronizedList(new ArrayList<>());
+
+    /** The names of the tracking hits received so far, in order of arrival. */
+    public List<String> trackingHits() { return new ArrayList<>(trackingHits); }
+
+    /** Usage tracking: the path after /track/ names the tracked screen or event. */
+    void handleTracking(HttpExchange ex) throws IOException {
+        trackingHits.add(ex.getRequestURI().getPath().substring(TRACKING.length()));
+        ex.sendResponseHeaders(204, -1);
+        ex.close();
     }
 
     /** RFC 822 date of a NEWS record's date (yyyy-MM-dd) and time (HH:mm), in UTC. */
