@@ -22,7 +22,7 @@ public class CircularLayout extends AdapterView {
 
     public static final int INITIAL_POSITION = 0;
 
-    public CircularLayoutAdapter adapter;
+    private CircularLayoutAdapter adapter;
 
     // The starting point of the mapping
     public float startAngle = 0f;
