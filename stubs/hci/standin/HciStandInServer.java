@@ -573,7 +573,9 @@ public final class HciStandInServer {
         Map<String, Object> loc = map(input.get("loc"));
         int max = num(input.get("maxLoc"), 25);
         Map<String, Object> matchRes = new LinkedHashMap<>();
-        matchRes.put("locL", match(str(loc.get("name")), max));
+        // a location given by its id (lid or extId, no name) is matched to that stop
+        boolean byId = (loc.get("name") == null || str(loc.get("name")).isEmpty()) && (loc.get("lid") != null || loc.get("extId") != null);
+        matchRes.put("locL", byId ? new ArrayList<>(List.of(location(stopOf(loc), null))) : match(str(loc.get("name")), max));
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("common", new Common().toJson());
         res.put("match", matchRes);
