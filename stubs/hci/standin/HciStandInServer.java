@@ -30,6 +30,9 @@
  * Accounts are the data file's USER records; a login gives a new user token, a logout ends it, and each account's data
  * safe (dataSafeDepositReq / dataSafeLookUpReq, by key) is kept in memory.
  *
+ * Usage tracking (the http tracker of the app's tracking configuration): GET /track/<entry name> is a hit; the
+ * hits are kept in memory (trackingHits) and answered with 204.
+ *
  * Methods answered: LocMatch, LocSearch, LocGeoPos, LocDetails, StationBoard, TripSearch, Reconstruction,
  * JourneyDetails, TariffSearch, ServerInfo, SubscrCreate, SubscrSearch, SubscrDetails, SubscrUpdate, SubscrDelete, SubscrUserCreate,
  * SubscrUserUpdate, SubscrUserDetails, SubscrUserDelete, SubscrChannelCreate, SubscrChannelUpdate, SubscrChannelDelete.
@@ -256,6 +259,7 @@ public final class HciStandInServer {
         server.createContext("/rss/", this::handleNews);
         server.createContext(SALES_PLATFORM, this::handleSalesPlatform);
         server.createContext("/cloud", this::handleCloud);
+        server.createContext(TRACKING, this::handleTracking);
         server.start();
     }
 
@@ -465,6 +469,19 @@ public final class HciStandInServer {
         return res;
     }
 
+    static final String TRACKING = "/track/";
+    final List<String> trackingHits = Collections.synchronizedList(new ArrayList<>());
+
+    /** The names of the tracking hits received so far, in order of arrival. */
+    public List<String> trackingHits() { return new ArrayList<>(trackingHits); }
+
+    /** Usage tracking: the path after /track/ names the tracked screen or event. */
+    void handleTracking(HttpExchange ex) throws IOException {
+        trackingHits.add(ex.getRequestURI().getPath().substring(TRACKING.length()));
+        ex.sendResponseHeaders(204, -1);
+        ex.close();
+    }
+
     /** RFC 822 date of a NEWS record's date (yyyy-MM-dd) and time (HH:mm), in UTC. */
     static String rfc822(String date, String time) {
         return java.time.LocalDateTime.parse(date + "T" + time).atZone(java.time.ZoneOffset.UTC)
@@ -640,6 +657,8 @@ public final class HciStandInServer {
         // a location given by its id (L= of its lid, or its extId) matches that stop; any other by its name's text
         Stop byId = loc.get("extId") == null ? null : stops.get(str(loc.get("extId")));
         for (String part : String.valueOf(loc.get("lid")).split("@")) if (part.startsWith("L=")) byId = stops.get(part.substring(2));
+        // a location given by its id alone (lid or extId, no name), as a scanned stop link gives it
+        if (byId == null && str(loc.get("name")) == null && (loc.get("lid") != null || loc.get("extId") != null)) byId = stopOf(loc);
         Map<String, Object> crd = map(loc.get("crd"));
         if (byId != null) matchRes.put("locL", List.of(location(byId, null)));
         else if (!crd.isEmpty() && !"S".equals(str(loc.get("type")))) {
