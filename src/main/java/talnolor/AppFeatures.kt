@@ -1028,13 +1028,17 @@ class AppFeatures : ValueMapper<String, Boolean> {
             }
 
         /**
-         * null becomes the JSON literal null. Anything else is turned into text with toString and
-         * encoded as a JSON primitive of that text.
+         * null becomes the JSON literal null, a boolean or number its own literal. Anything else is turned into text
+         * with toString and encoded as a JSON primitive of that text.
          */
         @kotlin.jvm.JvmStatic
-        fun toJsLiteral(value: Any?): String = value?.toString()?.let { string ->
-            Json.Default.encodeToString(JsonElement.serializer(), JsonPrimitive(string))
-        } ?: "null"
+        fun toJsLiteral(value: Any?): String = when (value) {
+            is Boolean -> JsonPrimitive(value).toString()
+            is Number -> JsonPrimitive(value).toString()
+            else -> value?.toString()?.let { string ->
+                Json.Default.encodeToString(JsonElement.serializer(), JsonPrimitive(string))
+            } ?: "null"
+        }
 
         @kotlin.jvm.JvmStatic
         fun toCharArray(string: String): CharArray = string.toCharArray()

@@ -93,10 +93,10 @@ class TicketShopTest {
         val shop = webView.getJavascriptInterface("WebViewTicketing") as TicketJavaScriptInterface
         shop.pay("order-1", UnpaidPaymentService.KEY, "token")
         settle { webView.lastLoadedUrl.startsWith("javascript:") }
-        assertEquals("javascript:onPaymentResult(\"order-1\",\"false\")", webView.lastLoadedUrl)
+        assertEquals("javascript:onPaymentResult(\"order-1\",false)", webView.lastLoadedUrl)
         UnpaidPaymentService.acceptOrderForTest("order-2")
         shop.pay("order-2", UnpaidPaymentService.KEY, "token")
         settle { webView.lastLoadedUrl.contains("order-2") }
-        assertEquals("javascript:onPaymentResult(\"order-2\",\"true\")", webView.lastLoadedUrl)
+        assertEquals("javascript:onPaymentResult(\"order-2\",true)", webView.lastLoadedUrl)
     }
 }
