@@ -28,6 +28,7 @@ public class AppSettings extends MainConfig {
         super(properties);
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.properties = properties;
+        RequestOptionMapParser.read(this.context, requestOptions);
         instance = this;
     }
 

@@ -98,7 +98,7 @@ public final class HciConfigFactory {
             RequestOptionMap optionMap = MainConfig.instance.requestOptions;
             Pattern pattern = HciRequestExecutor.TITLE_PATTERN;
             GsonBuilder builder = HciRequestExecutor.getJsonSupport().newBuilder();
-            Type handlerType = new TypeToken<HciOptionHandler<?>>() {}.getType();
+            Type handlerType = new OptionHandlerMapToken().getType();
             builder.registerTypeAdapter(handlerType, new HciOptionMapDeserializer(optionMap));
             Gson mapper = builder.create();
             try (Reader reader = new InputStreamReader(context.getResources().openRawResource(R.raw.haf_hci_connection_options))) {

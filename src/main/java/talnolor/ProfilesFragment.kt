@@ -155,6 +155,11 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
                 AppFeatures.getProfileProvider().profilesLiveData.observe(viewLifecycleOwner) {
                     profilesObserver(it)
                 }
+                // A picked, saved or reset profile sets the shown options to its settings.
+                val profileSelectedHandler = ProfileSelectedHandler(this)
+                AppFeatures.getProfileProvider().activeProfileLiveData.observe(viewLifecycleOwner) {
+                    profileSelectedHandler(it)
+                }
                 AppFeatures.getProfileProvider().eventsLiveData.observeEvent(this@ProfilesFragment) {
                     UiUtils.showToast(
                         requireContext(),

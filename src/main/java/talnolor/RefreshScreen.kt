@@ -6,7 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.data.request.options.ui.OptionUiGroup
+import de.talnolor.utils.putRequestParams
 
 /**
  * Screen that shows the request options of [viewModel], built by [createOptionUiBuilder] for the
@@ -66,13 +68,26 @@ abstract class RefreshScreen<RP : RequestParams> : BaseFragment() {
         applyChanges()
     }
 
-    /** Stores the shown options as the request parameters of the screen that opened it. */
+    /**
+     * Stores the shown options as the request parameters of the screen that opened it: in the screen's scope, and
+     * as the result for the request code the opener handed on (its request is a copy of the opener's).
+     */
     fun applyChanges() {
-        viewModel.params.value?.let { viewModel.paramsStore.set(it) }
+        viewModel.params.value?.let {
+            viewModel.paramsStore.set(it)
+            arguments?.getString("de.talnolor.fragmentarguments.RQ_CODE")?.let { requestCode ->
+                FragmentResultManager.dispatchResult(Bundle().putRequestParams(RESULT_PARAMS, it), requestCode)
+            }
+        }
     }
 
     /** Resets every option of the shown group. */
     open fun onReset() {
         viewModel.modifyParams { params -> optionUiBuilder?.resetGroup(getOptionGroup(), params) }
+    }
+
+    companion object {
+        /** The key of the request parameters in the result of the options screen. */
+        const val RESULT_PARAMS = "de.talnolor.fragmentresults.options.PARAMS"
     }
 }
