@@ -29,14 +29,12 @@ object JourneyHelper {
         if (departure) stop.departureTime else stop.arrivalTime
 
     /**
-     * The real-time departure (or arrival) time of the stop when known, else the scheduled one;
-     * -1 when the stop has neither.
+     * The real-time departure (or arrival) time of the stop when known, else the scheduled one; a stop
+     * without it (the first stop has no arrival, the last no departure) gives its other time
+     * ([ServiceLocator.getBestTime]).
      */
     @JvmStatic
-    fun getBestTime(stop: Stop, departure: Boolean): Int {
-        val realtime = if (departure) stop.rtDepartureTime else stop.rtArrivalTime
-        return if (realtime >= 0) realtime else if (departure) stop.departureTime else stop.arrivalTime
-    }
+    fun getBestTime(stop: Stop, departure: Boolean): Int = ServiceLocator.getBestTime(stop, departure)
 
     /**
      * The scheduled date and time the connection departs from its first stop.

@@ -14,8 +14,8 @@ public final class NavigationUpdateListener implements ProgressSource.UpdateCall
         // After an update the section tracking is reset, and the index moves to the last section.
         // Navigation continues only if more sections remain; otherwise it stops.
         if (navigation.connection != null) {
-            Dialog2 manager = (Dialog2)navigation;
-            manager.tracker.reset();
+            NavigationBridge manager = (NavigationBridge)navigation;
+            manager.tracker.release();
             manager.sectionIndex = 0;
             manager.updateSections();
             manager.sectionIndex = manager.getSectionCount() - 1;

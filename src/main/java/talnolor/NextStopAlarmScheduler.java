@@ -45,9 +45,9 @@ public final class NextStopAlarmScheduler implements JourneyScheduler {
                         }
                         SelectionListener selectionListener = this.listener;
                         if (selectionListener != null) {
-                                // The selection listener must be a Dialog2, otherwise the cast
+                                // The selection listener must be a NavigationBridge, otherwise the cast
                                 // throws.
-                                Dialog2 dialog = (Dialog2) selectionListener;
+                                NavigationBridge dialog = (NavigationBridge) selectionListener;
                                 // The dialog is notified only when the index actually changes.
                                 if (n != dialog.currentIndex) {
                                         dialog.currentIndex = n;
@@ -77,7 +77,7 @@ public final class NextStopAlarmScheduler implements JourneyScheduler {
                         if (n != -1) {
                                 SelectionListener selectionListener = this.listener;
                                 if (selectionListener != null) {
-                                        Dialog2 dialog = (Dialog2) selectionListener;
+                                        NavigationBridge dialog = (NavigationBridge) selectionListener;
                                         if (n != dialog.currentIndex) {
                                                 dialog.currentIndex = n;
                                                 dialog.notifyChanged();
@@ -172,9 +172,9 @@ public final class NextStopAlarmScheduler implements JourneyScheduler {
                                         int n = findNextStopIndex();
                                         // No stop left in the future closes the dialog.
                                         if (n == -1) {
-                                                ((Dialog2) listener).finish();
+                                                ((NavigationBridge) listener).finish();
                                         } else {
-                                                Dialog2 dialog = (Dialog2) listener;
+                                                NavigationBridge dialog = (NavigationBridge) listener;
                                                 if (n != dialog.currentIndex) {
                                                         dialog.currentIndex = n;
                                                         dialog.notifyChanged();
@@ -188,7 +188,7 @@ public final class NextStopAlarmScheduler implements JourneyScheduler {
                         } else {
                                 SelectionListener selectionListener = listener;
                                 if (selectionListener != null) {
-                                        ((Dialog2) selectionListener).finish();
+                                        ((NavigationBridge) selectionListener).finish();
                                 }
                         }
                 }
