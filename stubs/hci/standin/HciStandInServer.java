@@ -30,6 +30,9 @@
  * Accounts are the data file's USER records; a login gives a new user token, a logout ends it, and each account's data
  * safe (dataSafeDepositReq / dataSafeLookUpReq, by key) is kept in memory.
  *
+ * Network maps (NETWORKMAP_SERVER_URL): GET /networkmaps/plans.json lists a plan for each line of the data file, GET
+ * /networkmaps/<line id>.zip is its tile archive, drawn from the line's stops (see handleNetworkMaps).
+ *
  * Methods answered: LocMatch, LocSearch, LocGeoPos, LocDetails, StationBoard, TripSearch, Reconstruction,
  * JourneyDetails, TariffSearch, ServerInfo, SubscrCreate, SubscrSearch, SubscrDetails, SubscrUpdate, SubscrDelete, SubscrUserCreate,
  * SubscrUserUpdate, SubscrUserDetails, SubscrUserDelete, SubscrChannelCreate, SubscrChannelUpdate, SubscrChannelDelete.
@@ -256,6 +259,7 @@ public final class HciStandInServer {
         server.createContext("/rss/", this::handleNews);
         server.createContext(SALES_PLATFORM, this::handleSalesPlatform);
         server.createContext("/cloud", this::handleCloud);
+        server.createContext("/networkmaps/", this::handleNetworkMaps);
         server.start();
     }
 
@@ -463,6 +467,94 @@ public final class HciStandInServer {
             res.put("dataSafeLookUpResp", r);
         }
         return res;
+    }
+
+    /**
+     * Network maps: GET /networkmaps/plans.json lists one plan a line (group "net"), GET /networkmaps/LINE.zip is its
+     * tile archive as the app's ZipTileSource reads it: a directory a level (3 to 6) with tiles "level/x/y.png",
+     * x and y counted from 4 and 3 times 2^(level-3); each level draws the line's stops and course.
+     */
+    void handleNetworkMaps(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/networkmaps/".length());
+        String base = "https://" + ex.getRequestHeaders().getFirst("Host") + "/networkmaps/";
+        byte[] answer;
+        int status = 200;
+        if (name.equals("plans.json")) {
+            List<Object> plans = new ArrayList<>();
+            for (Line line : lines.values()) {
+                Map<String, Object> p = new LinkedHashMap<>();
+                byte[] zip = planZip(line);
+                java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                crc.update(zip);
+                p.put("id", line.id);
+                p.put("hash", line.id + "-" + Long.toHexString(crc.getValue()));
+                p.put("name", Collections.singletonMap("en", line.name));
+                p.put("group", "net");
+                p.put("zipUri", base + line.id + ".zip");
+                p.put("zipSize", zip.length);
+                plans.add(p);
+            }
+            Map<String, Object> res = new LinkedHashMap<>();
+            res.put("groups", Collections.singletonList(Collections.singletonMap("name", "net")));
+            res.put("plans", plans);
+            answer = Json.write(res).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        } else if (name.endsWith(".zip") && lines.containsKey(name.substring(0, name.length() - 4))) {
+            answer = planZip(lines.get(name.substring(0, name.length() - 4)));
+            ex.getResponseHeaders().set("Content-Type", "application/zip");
+        } else {
+            status = 404;
+            answer = "no such plan".getBytes(StandardCharsets.UTF_8);
+        }
+        ex.sendResponseHeaders(status, answer.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(answer);
+        }
+    }
+
+    final Map<String, byte[]> planZips = new HashMap<>();
+
+    /** The tile archive of a line's plan, made once (the same bytes each time, so its size in the list holds). */
+    synchronized byte[] planZip(Line line) throws IOException {
+        if (planZips.containsKey(line.id)) return planZips.get(line.id);
+        Trip trip = trips.get(line.id + "-F-0");
+        double minLat = 90, maxLat = -90, minLon = 180, maxLon = -180;
+        for (Stop s : trip.stops) {
+            minLat = Math.min(minLat, s.lat); maxLat = Math.max(maxLat, s.lat);
+            minLon = Math.min(minLon, s.lon); maxLon = Math.max(maxLon, s.lon);
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (int level = 3; level <= 6; level++) {
+                int n = 1 << (level - 3), size = 256 * n, margin = size / 8;
+                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics2D g = img.createGraphics();
+                g.setColor(java.awt.Color.WHITE);
+                g.fillRect(0, 0, size, size);
+                g.setColor(new java.awt.Color(0xC0, 0x20, 0x20));
+                g.setStroke(new java.awt.BasicStroke(2 * n));
+                int px = 0, py = 0;
+                for (int k = 0; k < trip.stops.size(); k++) {
+                    Stop s = trip.stops.get(k);
+                    int x = margin + (int) ((s.lon - minLon) / Math.max(maxLon - minLon, 1e-6) * (size - 2 * margin));
+                    int y = size - margin - (int) ((s.lat - minLat) / Math.max(maxLat - minLat, 1e-6) * (size - 2 * margin));
+                    if (k > 0) g.drawLine(px, py, x, y);
+                    g.fillOval(x - 3 * n, y - 3 * n, 6 * n, 6 * n);
+                    px = x;
+                    py = y;
+                }
+                g.dispose();
+                zip.putNextEntry(new java.util.zip.ZipEntry(level + "/"));
+                for (int i = 0; i < n; i++) {
+                    for (int j = 0; j < n; j++) {
+                        zip.putNextEntry(new java.util.zip.ZipEntry(level + "/" + (4 * n + i) + "/" + (3 * n + j) + ".png"));
+                        javax.imageio.ImageIO.write(img.getSubimage(256 * i, 256 * j, 256, 256), "png", zip);
+                    }
+                }
+            }
+        }
+        planZips.put(line.id, bytes.toByteArray());
+        return planZips.get(line.id);
     }
 
     /** RFC 822 date of a NEWS record's date (yyyy-MM-dd) and time (HH:mm), in UTC. */

@@ -182,7 +182,7 @@ class NetworkListAdapter(val context: Context, val groupFilter: String?, val isS
         return if (viewType == 1) {
             // Type 1 is a group header; every other type gets a network line.
             GroupViewHolder(LayoutInflater.from(context).inflate(R.layout.haf_view_network_group, parent, false))
-        } else NetworkViewHolder(LayoutInflater.from(context).inflate(R.layout.haf_view_network_line, parent, false), downloadManager, { listener!!.onNetworkSelected(it)}, { secondaryListener!!.onNetworkSelected(it) })
+        } else NetworkViewHolder(LayoutInflater.from(context).inflate(R.layout.haf_view_network_line, parent, false), downloadManager, { NetworkSelectHandler(this).onNetworkSelected(it) }, { secondaryListener!!.onNetworkSelected(it) })
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any?>) {

@@ -16,7 +16,7 @@ object NetworkMapManager {
     val loadingLiveData = InitialValueLiveData(false)
 
     @JvmStatic
-    fun getNetworkMaps(context: Context, creator: String?, tag: String?): List<NetworkMap> {
+    fun getNetworkMaps(context: Context, group: String?, tag: String?): List<NetworkMap> {
         // A loaded config takes precedence. The live data list is used only when no config is
         // available.
         val networkMapConfig = OnlineAppConfiguration.getNetworkMapConfigLiveData(context).value
@@ -41,10 +41,10 @@ object NetworkMapManager {
         } else {
             networkMapsLiveData.value ?: emptyList()
         }
-        // A null tag or creator applies no filter. With both set, a map must carry the tag and
-        // match the creator.
+        // A null tag or group applies no filter. With both set, a map must carry the tag and
+        // belong to the group.
         return networkMaps.filterNot { map ->
-            (tag != null && !map.tags.contains(tag)) || (creator != null && map.creator != creator)
+            (tag != null && !map.tags.contains(tag)) || (group != null && map.group != group)
         }
     }
 

@@ -62,8 +62,9 @@ object OnlineAppConfiguration {
                     NetworkMapConfigs::class.java,
                     "networkmap_config.json"
                 )
-                // Posts even a null result, unlike the event groups reader.
-                observableData.postValue(tmpStringValue)
+                // A failed read leaves the value null, as the event groups reader does: posting the
+                // null again would wake its observers, which read it again, without end.
+                if (tmpStringValue != null) observableData.postValue(tmpStringValue)
                 Unit
             }
         }

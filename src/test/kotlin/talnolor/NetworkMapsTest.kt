@@ -1,0 +1,81 @@
+package talnolor
+
+import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import de.talnolor.android.TalnolorStarter
+import de.talnolor.haconmap.view.MapView
+import de.talnolor.main.TalnolorApp
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.HciStandInServer
+
+/**
+ * Network maps (job 10): the app opened on ACTION_SHOW_NETWORKMAPS lists the plans of NETWORKMAP_SERVER_URL (the
+ * stand-in's, one a line); a tap on a plan downloads its tile archive through NetworkMapService, and the next tap
+ * opens it in NetworkMapFragment, whose map reads its tiles from the downloaded zip.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = de.talnolor.AppStart.Host::class)
+class NetworkMapsTest {
+    private fun settle(until: () -> Boolean) {
+        for (i in 1..150) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun planOfTheServerIsDownloadedAndOpened() {
+        val application = RuntimeEnvironment.getApplication()
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        // the host's part of bindService: the download service is created and hands its binder to the app
+        val service = Robolectric.buildService(NetworkMapService::class.java).create().get()
+        shadowOf(application).setComponentNameAndServiceForBindService(
+            ComponentName(application, NetworkMapService::class.java), service.onBind(Intent(application, NetworkMapService::class.java)))
+        val starter = Robolectric.buildActivity(TalnolorStarter::class.java,
+            Intent("de.talnolor.android.ACTION_SHOW_NETWORKMAPS")).setup().get()
+        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
+            .setup().visible().get()
+        fun rows() = views(app.window.decorView).filter { it.id == de.talnolor.android.R.id.text_network_title }
+            .map { (it as TextView).text.toString() }
+        settle { rows().size == 4 }
+        val overview = app.getNavigationBase()!!.currentView as NetworkOverviewFragment
+        assertEquals(listOf("net", "Tram 1", "Bus 20", "Bus 35"), rows())
+
+        // first tap: the plan's archive is downloaded; second tap: the plan opens
+        val plan = overview.adapter!!.items[1] as NetworkMap
+        fun tapTram() = views(app.window.decorView).first { (it as? TextView)?.text == "Tram 1" }.let { it.parent as View }.performClick()
+        tapTram()
+        settle { plan.isAvailable() }
+        assertTrue(plan.isAvailable())
+        tapTram()
+        settle { app.getNavigationBase()!!.currentView is NetworkMapFragment }
+
+        val map = views(app.getNavigationBase()!!.currentView!!.requireView()).filterIsInstance<MapView>().single()
+        val tiles = map.tileProvider.layer as ZipTileSource
+        assertEquals(plan.getZipFilePath(), tiles.cachePath)
+        // the archive's levels 3 to 6 are the map's zoom levels 0 to 3
+        assertEquals(3, tiles.maxZoomLevel)
+    }
+
+    companion object {
+        private var server: HciStandInServer? = null
+        @JvmStatic @BeforeClass fun startStandIn() { server = StandIn.start() }
+        @JvmStatic @AfterClass fun stopStandIn() { server?.stop() }
+    }
+}
