@@ -104,10 +104,10 @@ open class LocationSearchFragment : BaseFragment() {
                 )
             toolbarController.setCustomView(inputContainer, lp)
         }
-        // Title and home button are toggled opposite to each other: in toolbar mode the title is
-        // on and home is off.
-        toolbarController.setDisplayShowTitleEnabled(enabled)
-        toolbarController.setDisplayShowHomeEnabled(!enabled)
+        // The input (custom view) and the title are toggled opposite to each other: in toolbar mode
+        // the input is shown instead of the title.
+        toolbarController.setDisplayShowCustomEnabled(enabled)
+        toolbarController.setDisplayShowTitleEnabled(!enabled)
     }
 
     fun requestCurrentLocation() {

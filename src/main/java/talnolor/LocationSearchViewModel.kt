@@ -66,7 +66,7 @@ class LocationSearchViewModel(
         get() = suggestions
 
     /** The recently used locations shown while nothing is typed. */
-    val historyItems: LiveData<List<Location>> =
+    val historyItems: LiveData<List<HistoryItem<SmartLocation>>> =
         History.getLocationHistory().liveItems.map { items -> recentLocations(items) }
 
     private val observers = ArrayList<Pair<LiveData<*>, Observer<Any?>>>()
@@ -95,11 +95,10 @@ class LocationSearchViewModel(
         observers.add(search.loadingLiveData to loadingObserver)
     }
 
-    private fun recentLocations(items: List<HistoryItem<SmartLocation>>?): List<Location> =
+    private fun recentLocations(items: List<HistoryItem<SmartLocation>>?): List<HistoryItem<SmartLocation>> =
         items.orEmpty()
             .filter { showFavorites || !it.isFavorite }
-            .map { it.data.location }
-            .filter { searchMode == 0 || it.type == searchMode }
+            .filter { searchMode == 0 || it.data.location.type == searchMode }
 
     fun isSectionEnabled(type: SuggestionItem.SuggestionType): Boolean = sectionMap[type]?.enabled == true
 

@@ -1,73 +1,98 @@
 package talnolor
 
+import android.Manifest
+import android.content.DialogInterface
 import android.os.Looper
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import androidx.test.core.app.ApplicationProvider
-import de.talnolor.data.Location
-import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.TimePicker
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.android.TalnolorStarter
+import de.talnolor.main.TalnolorApp
+import de.talnolor.spf.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
-import java.time.LocalDate
-import java.time.LocalTime
-import java.time.ZoneId
-import java.time.ZonedDateTime
+import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
 
 /**
- * The departure board of a stop as the result screen loads it (StationTableViewModel from the screen's arguments, its
- * facade StationTableViewModel2 with HciStationTableRepository) against the stand-in server of stubs/hci.
+ * The departure board (job 5) as the started app shows it: the menu's departure board (StationTable), its stop field opens
+ * the location search (job 6), the stop typed and picked there, 08:00 set with the date and time button
+ * (DateTimeController), the search shows the board the stand-in server computed as rows of StationTableResultScreen's
+ * list, and a row opens its journey's details.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class StationTableTest {
-    @Test fun departuresOfRathausAreListedInTimeOrder() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val stop = Location.Builder("Rathaus", Location.TYPE_STATION).build()
-        val date = TalnolorDateTime(ZonedDateTime.of(LocalDate.now(), LocalTime.of(8, 0), ZoneId.systemDefault()))
-        // what the request screen hands to the result screen, and what the result screen's onCreate does with it
-        val args = StationTableResultScreen.ArgumentsFactory.createArguments(true, stop, date, false, false, false)
-        val viewModel = ViewModelProvider(ViewModelStore(), BundledAndroidViewModelFactory(app, args))
-            .get(StationTableViewModel::class.java)
-        val options = RequestOptions(viewModel.requestParams)
-        options.setRequestTime(TalnolorDateTime(args.getLong("ARG_REQUEST_TIME")), false)
-        options.isDeparture = true
-        viewModel.createFacade(options)
-        val facade = viewModel.journeyModeSource.value!!
-        var shown: StationTable? = null
-        facade.stationTableLive.observeForever { shown = it }
-        facade.startSearch(facade.searchMode)
-        for (wait in 1..150) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (facade.loadingState.value.let { it != null && it != LoadingState.LOADING }) break else Thread.sleep(100)
-        }
+    private fun settle(until: () -> Boolean) {
+        for (i in 1..100) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
+    }
 
-        assertEquals(facade.hintText.value?.toString(), LoadingState.SUCCESS, facade.loadingState.value)
+    private fun texts(v: View): List<String> = when {
+        v is TextView -> listOf(v.text.toString().replace('\u00A0', ' ')).filter { it.isNotBlank() && v.isShown }
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private inline fun <reified T> TalnolorApp.screen() = supportFragmentManager.fragments.filterIsInstance<T>().singleOrNull()
+
+    @Test fun boardOfAPickedStopListsItsDeparturesAndOpensAJourney() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
+        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().visible().get()
+        settle { app.getNavigationBase()?.currentPage != null }
+        StationTableAction.execute(app, app.getNavigationBase()!!)
+        settle { app.screen<StationTableFragment>()?.isResumed == true }
+
+        // the stop field opens the location search; the stand-in's match for the typed text is its row, picked
+        app.screen<StationTableFragment>()!!.stationInput!!.performClick()
+        settle { app.screen<LocationSearchFragment>()?.inputEditText?.isShown == true }
+        val search = app.screen<LocationSearchFragment>()!!
+        search.inputEditText!!.setText("Rath")
+        val matches = search.rootView!!.findViewById<RecyclerView>(R.id.list_location_results)!!
+        settle { texts(matches).isNotEmpty() }
+        assertEquals(listOf("Rathaus"), texts(matches))
+        matches.getChildAt(0).performClick()
+        settle { app.screen<StationTableFragment>()?.isResumed == true }
+        val request = app.screen<StationTableFragment>()!!
+        assertEquals("Rathaus", request.stationInput!!.text.toString())
+
+        // 08:00 in the date and time picker, then the search
+        request.rootView!!.findViewById<View>(R.id.button_datetime)!!.performClick()
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        picker.findViewById<TimePicker>(R.id.picker_time)!!.apply { hour = 8; minute = 0 }
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        request.rootView!!.findViewById<View>(R.id.button_search_default)!!.performClick()
+        settle { app.screen<StationTableResultScreen>()?.stationList?.let { it.childCount > 4 } == true }
+
         // Tram 1 reaches Rathaus 5 minutes after leaving Hauptbahnhof (every 10 min from 05:00) and 8 minutes after
-        // leaving Nordbad; Bus 20 6 minutes after Lindenallee and 7 after Zoo (every 15 min from 05:30).
-        val board = shown!!.entries.map { "${it.name} ${it.destination} ${it.referenceStop.departureTime}" }
-        assertEquals(
-            listOf("Tram 1 Nordbad 805", "Bus 20 Zoo 806", "Bus 20 Lindenallee 807", "Tram 1 Hauptbahnhof 808"),
-            board.take(4),
-        )
-        assertEquals("Tram 1 Nordbad 815", board.first { it.startsWith("Tram 1 Nordbad") && it != board[0] })
+        // leaving Nordbad; Bus 20 6 minutes after Lindenallee and 7 after Zoo (every 15 min from 05:30)
+        val board = app.screen<StationTableResultScreen>()!!.stationList!!
+        assertEquals(listOf("8:05 AM Tram 1 → Nordbad", "8:06 AM Bus 20 → Zoo", "8:07 AM Bus 20 → Lindenallee",
+            "8:08 AM Tram 1 → Hauptbahnhof"), (0 until 4).map { texts(board.getChildAt(it)).joinToString(" ") })
+
+        // a row opens its journey's details
+        board.getChildAt(1).performClick()
+        settle { app.screen<JourneyDetailsScreen>()?.directionView?.isShown == true }
+        assertEquals(listOf("Bus 20", "→ Zoo"), texts(app.screen<JourneyDetailsScreen>()!!.directionView!!))
     }
 
     companion object {
         private var server: HciStandInServer? = null
-
-        @JvmStatic @BeforeClass
-        fun startStandIn() {
-            server = StandIn.start()
-        }
-
-        @JvmStatic @AfterClass
-        fun stopStandIn() { server?.stop() }
+        @JvmStatic @BeforeClass fun startStandIn() { server = StandIn.start() }
+        @JvmStatic @AfterClass fun stopStandIn() { server?.stop() }
     }
 }

@@ -291,6 +291,9 @@ public class ProductSignetView extends TextView {
             String backgroundResourceKey = resources.getBackgroundResourceKey();
             renderer.style.label = backgroundResourceKey;
             renderer.icon = GraphicUtils.getDrawableByName(context, backgroundResourceKey);
+            // without a drawable of that name (no background resource) the signet gets the app's own rounded signet
+            // shape, as SignetDrawer's constructor gives it
+            if (renderer.icon == null) renderer.icon = new talnolor.SignetDrawable(context);
             renderer.updateSize();
         }
     }
