@@ -758,6 +758,7 @@ public final class HciStandInServer {
         j.put("date", date);
         j.put("prodX", c.prod(trip.line));
         j.put("dirTxt", trip.last().name);
+        j.put("durS", hciDuration(trip.times.get(to) - trip.times.get(from)));
         if (withStops) {
             List<Object> stopL = new ArrayList<>();
             for (int i = from; i <= to; i++) stopL.add(stop(c, trip, i, true, true));

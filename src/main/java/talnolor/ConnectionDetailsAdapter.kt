@@ -66,8 +66,8 @@ class ConnectionDetailsAdapter(
     }
 
     /**
-     * Adds the departure row shown below a section's title, drawn with the section's own line
-     * style above and the next shown section's style below.
+     * Adds the row of a section's arrival stop (its arrival time) shown below the section's title,
+     * drawn with the section's own line style above and the next shown section's style below.
      */
     fun addStopLine(views: MutableList<View>, section: ConnectionSection, sctnr: Int) {
         val stopView = LayoutInflater.from(this.activity)
@@ -80,7 +80,7 @@ class ConnectionDetailsAdapter(
             stopView.setShowBottomDivider(activity!!.getResources().getBoolean(R.bool.haf_dividers_enabled))
         }
         ViewUtils.setClickableViewBackground(stopView as View)
-        val stop: Stop = section.getDepartureStop()
+        val stop: Stop = section.getArrivalStop()
         val style = StyledLineResourceProvider.forDetails(this.activity!!, section)
         val registry = MessageMappingRegistry.getInstance(this.activity!!)
         val messageContainer = registry.getContainer("ConnectionDetailsLocation")
@@ -147,15 +147,15 @@ class ConnectionDetailsAdapter(
     }
 
     /**
-     * Adds the row for a section's arrival stop placed above its title; isEndpoint marks only
-     * section 0 as the connection's start.
+     * Adds the row of a section's departure stop (its departure time) placed above its title;
+     * isEndpoint marks only section 0 as the connection's start.
      */
     fun addArrivalLine(views: MutableList<View>, section: ConnectionSection, sctnr: Int) {
         val stopView = LayoutInflater.from(this.activity).inflate(de.talnolor.android.R.layout.haf_view_details_stop, null, false) as StopLineView
         stopView.setMinimumHeight(this.activity!!.getResources().getDimensionPixelSize(R.dimen.haf_min_conn_line_height))
         stopView.setShowBottomDivider(this.activity!!.getResources().getBoolean(R.bool.haf_dividers_enabled))
         ViewUtils.setClickableViewBackground(stopView as View)
-        val stop: Stop = section.getArrivalStop()
+        val stop: Stop = section.getDepartureStop()
         val style = StyledLineResourceProvider.forDetails(this.activity!!, section)
         val registry = MessageMappingRegistry.getInstance(this.activity!!)
         val messageContainer = registry.getContainer("ConnectionDetailsLocation")
@@ -189,7 +189,7 @@ class ConnectionDetailsAdapter(
 
 
     /**
-     * Order per journey section is arrival row, expandable title, departure row, then a change row
+     * Order per journey section is departure row, expandable title, arrival row, then a change row
      * when the next section is also a journey; perl indexes given to perlUpdater follow this
      * order.
      */

@@ -1,70 +1,115 @@
 package talnolor
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import de.talnolor.data.Location
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import android.Manifest
+import android.content.ComponentName
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.TimePicker
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.android.TalnolorStarter
+import de.talnolor.main.TalnolorApp
+import de.talnolor.navigation.NavigationService
+import de.talnolor.spf.R
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.ui.view.ConnectionView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
-import java.time.ZonedDateTime
 
 /**
- * The trip planner's search as the overview sends it (OverviewViewModel -> SearchFactory's repository ->
- * HciConnectionDataSource) against the stand-in server from stubs/hci, and the connections the overview lists.
+ * The trip planner through its screens, against the stand-in server from stubs/hci: from the launcher start, start
+ * and target are picked on the location search screen, the time on the date/time button's picker, the search button
+ * is pressed; the overview lists the connections as rows, and a tapped row opens its details with the sections.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = de.talnolor.AppStart.Host::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as on a device; the tall screen shows all rows
+@Config(application = de.talnolor.AppStart.Host::class, qualifiers = "h1400dp")
 class TripPlannerTest {
+    private fun settle(until: () -> Boolean) {
+        for (i in 1..150) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString().replace('\u00A0', ' ')).filter { it.isNotBlank() && v.isShown && v.height > 0 }
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Taps the input, types the name on the location search screen and taps the stop the server found. */
+    private fun pick(app: TalnolorApp, input: Int, name: String) {
+        app.findViewById<View>(input)!!.performClick()
+        settle { (app.getNavigationBase()?.currentView as? LocationSearchFragment)?.inputEditText != null }
+        val search = app.getNavigationBase()!!.currentView as LocationSearchFragment
+        search.inputEditText!!.setText(name)
+        val list = search.rootView!!.findViewById<RecyclerView>(R.id.list_location_results)!!
+        settle { texts(list).contains(name) }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }.performClick()
+        settle { app.getNavigationBase()?.currentView !is LocationSearchFragment && app.findViewById<TextView>(input)?.text == name }
+    }
+
     @Test
-    fun searchFromWestendToUniversitaetListsConnectionsWithAChange() {
-        val overview = OverviewViewModel(ApplicationProvider.getApplicationContext<Application>())
-        val time = TalnolorDateTime(ZonedDateTime.now().withHour(7).withMinute(55).withSecond(0).withNano(0))
-        val request = ConnectionRequest(station("Westend"), station("Universität"), time)
-        // the sending step of overview.search() (its history/shortcut step is ShortcutsTest's)
-        overview.eachRepository(false, ForSelectedGroupsAction(request))
-        val state = runBlocking {
-            withTimeout(30_000) { overview.config.searchRequest!!.getConnections().first { !it.isLoading && it.connectionData != null || it.errorEvent != null } }
-        }
-        state.errorEvent?.peek()?.let { throw AssertionError("search failed", it) }
-        val list = state.connectionData!! // what each overview row shows: from, departure, to, arrival (hhmm), changes, lines
-        val shown = (0 until list.getConnectionCount()).map { list.getConnection(it) }.map { c ->
-            "${c.departureStop.location.name} ${c.departureStop.departureTime} - ${c.arrivalStop.location.name} " +
-                "${c.arrivalStop.arrivalTime}, ${c.platformCount} change: " + (0 until c.sectionCount).joinToString { c.getSection(it).name }
-        }
+    fun tripPlannedOnThePlannerScreenListsConnectionsAndOpensTheirSections() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        // the host's part: Android creates the navigation service that the details screen binds to
+        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, NavigationService::class.java),
+            Robolectric.setupService(NavigationService::class.java).onBind(null))
+        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
+        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().visible().get()
+        settle { app.getNavigationBase()?.currentView != null }
+
+        pick(app, R.id.input_start, "Westend")
+        pick(app, R.id.input_target, "Universität")
+        app.findViewById<View>(R.id.button_datetime)!!.performClick()
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        picker.findViewById<TimePicker>(R.id.picker_time)!!.apply { hour = 7; minute = 55 }
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { !picker.isShowing }
+        app.findViewById<View>(R.id.button_search_default)!!.performClick()
+
+        // the overview's rows as shown (each laid out with a height): departure and arrival time, from, changes
+        val rows = { app.findViewById<RecyclerView>(R.id.list_connection)?.let { list ->
+            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<ConnectionView>(R.id.haf_connection_view) }
+                .filter { it.isShown && it.height > 0 }
+        } ?: emptyList() }
+        settle { rows().size == 4 }
         // Bus 35 from Westend (every 20 min) to Hauptbahnhof, change to Tram 1 (every 10 min) to Universität
+        val shown = listOf(R.id.stoptime_departure, R.id.stoptime_arrival, R.id.text_connection_first_stop, R.id.text_connection_changes)
         assertEquals(
-            listOf(
-                "Westend 800 - Universität 820, 1 change: Bus 35, Tram 1",
-                "Westend 820 - Universität 840, 1 change: Bus 35, Tram 1",
-                "Westend 840 - Universität 900, 1 change: Bus 35, Tram 1",
-                "Westend 900 - Universität 920, 1 change: Bus 35, Tram 1",
-            ),
-            shown,
+            listOf("8:00 AM 8:20 AM Westend Changes: 1", "8:20 AM 8:40 AM Westend Changes: 1",
+                "8:40 AM 9:00 AM Westend Changes: 1", "9:00 AM 9:20 AM Westend Changes: 1"),
+            rows().map { row -> shown.joinToString(" ") { row.findViewById<TextView>(it).text } },
+        )
+
+        rows()[0].performClick()
+        settle { (app.getNavigationBase()?.currentView as? ConnectionDetailsScreen)?.connectionList?.childCount ?: 0 > 0 }
+        val sections = (app.getNavigationBase()!!.currentView as ConnectionDetailsScreen).connectionList!!
+        // each section: departure time and stop, line and direction, ride time and stops, arrival time and stop
+        assertEquals(
+            listOf("8:00 AM", "Westend", "Bus 35 → Ostkreuz", "4 min, 1 stop", "8:04 AM", "Hauptbahnhof",
+                "8:10 AM", "Hauptbahnhof", "Tram 1 → Nordbad", "10 min, 4 stops", "8:20 AM", "Universität"),
+            texts(sections),
         )
     }
 
-    private fun station(name: String) = Location(name = name, type = Location.TYPE_STATION)
-
     companion object {
         private var server: HciStandInServer? = null
-        @JvmStatic
-        @BeforeClass
-        fun startStandIn() {
-            server = StandIn.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopStandIn() {
-            server?.stop()
-        }
+        @JvmStatic @BeforeClass fun startStandIn() { server = StandIn.start() }
+        @JvmStatic @AfterClass fun stopStandIn() { server?.stop() }
     }
 }

@@ -30,6 +30,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.map
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -71,9 +72,11 @@ import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.async
 import de.talnolor.utils.awaitDeferred
 import de.talnolor.utils.enrichAsync
+import de.talnolor.utils.TariffUtils
 import de.talnolor.utils.getRequestParams
 import de.talnolor.utils.livedata.BindingUtils
 import de.talnolor.utils.livedata.observeEvent
+import de.talnolor.utils.livedata.observeNonNull
 import de.talnolor.utils.material.SnackbarUtils
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import talnolor.AboLoader
@@ -1030,15 +1033,16 @@ class ConnectionDetailsScreen : BaseScreen() {
         val infoboxGroups: RecyclerView? = root.findViewById(R.id.list_tariff_infobox_groups)
         val owner = viewLifecycleOwner
         val tariffs = tariffViewModel!!
+        // The tariff actions are null while the tariff loads or when it has none (their buttons are hidden then).
         // Below HCI version 1.5, the tariff list button opens the tariff list directly. From 1.5
         // on, its action comes from the view model.
         if (hciVersionCode < 1.5) {
             tariffListButton!!.setOnClickListener(TariffOverviewClickListener())
         } else {
-            tariffs.tariffListAction.observe(owner, BoundViewObserver(6, this, tariffListButton!!))
+            tariffs.tariffListAction.observeNonNull(owner, BoundViewObserver(6, this, tariffListButton!!)::onChanged)
         }
-        tariffs.externalContent.observe(owner, StickyContentObserver(0, this, externalContentButton!!))
-        tariffs.stickyExternalContent.observe(owner, StickyContentObserver(5, this, stickyButton!!))
+        tariffs.externalContent.observeNonNull(owner, StickyContentObserver(0, this, externalContentButton!!)::onChanged)
+        tariffs.stickyExternalContent.observeNonNull(owner, StickyContentObserver(5, this, stickyButton!!)::onChanged)
         BindingUtils.bindVisibleOrGone(stickyContentContainer, owner, tariffs.stickyContainerVisible)
         BindingUtils.bindVisibleOrGone(externalContentButton, owner, tariffs.externalContentButtonVisible)
         BindingUtils.bindVisibleOrGone(tariffListButton, owner, tariffs.tariffListButtonVisible)
@@ -1047,7 +1051,9 @@ class ConnectionDetailsScreen : BaseScreen() {
         BindingUtils.bindText(stickyButton, owner, tariffs.stickyButtonText)
         BindingUtils.bindText(externalContentButton, owner, tariffs.externalContentButtonText)
         BindingUtils.bindText(tariffListButton, owner, tariffs.tariffListButtonText)
-        tariffs.tariffSummary.observe(owner, TariffOverviewObserver(6, this, overviewList))
+        // the overview list shows the connection's tariff as a tariff list (its observer takes a TariffList, not the summary)
+        tariffs.tariffData.map { currentConnection()?.let { cn -> TariffUtils.convertTariff(requireContext(), cn.tariff, true, cn) } }
+            .observe(owner, TariffOverviewObserver(6, this, overviewList))
         // In the simple tariff layout, the overview list gets a transparent background.
         if (MainConfig.instance.getTariffLayoutMode() == MainConfig.TariffLayoutMode.SIMPLE) {
             val context = requireContext()

@@ -15,6 +15,7 @@ import talnolor.ConnectionRequestHolder
 import talnolor.ConnectionRequestTask
 import talnolor.ConnectionRequestViewModel
 import talnolor.DateTimeController
+import talnolor.DispatchRunnable2
 import talnolor.MenuAction
 import talnolor.NavigationAction3
 import talnolor.PlannerHost
@@ -121,6 +122,12 @@ class ConnectionRequestScreen : BaseFragment(), PlannerHost {
         }
         // The "my train" entry follows the active journey.
         view.post(ConnectionRequestTask(this, 1))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // a location picked on the search screen came back at the start: show the request as it is now
+        view?.post(DispatchRunnable2(26, this))
     }
 
     override fun onDestroyView() {
