@@ -182,7 +182,7 @@ public final class HciStandInServer {
     final AtomicInteger userIds = new AtomicInteger(1);
     final AtomicInteger channelIds = new AtomicInteger(1);
 
-    private HttpsServer server;
+    private volatile HttpsServer server;
     private final Path keyDir;
 
     public HciStandInServer(Path timetable, Path keyDir) throws IOException {
@@ -267,9 +267,11 @@ public final class HciStandInServer {
         server.start();
     }
 
-    public synchronized void stop() {
-        if (server != null) server.stop(0);
+    /** Not synchronized: stopping waits for the exchanges in progress, which may need this server's lock. */
+    public void stop() {
+        HttpsServer running = server;
         server = null;
+        if (running != null) running.stop(0);
     }
 
     public int port() { return server.getAddress().getPort(); }
