@@ -267,9 +267,11 @@ public final class HciStandInServer {
         server.start();
     }
 
-    public synchronized void stop() {
-        if (server != null) server.stop(0);
+    public void stop() {
+        // not under the lock: stop() waits for the dispatcher, whose handler may be waiting for the lock
+        HttpsServer s = server;
         server = null;
+        if (s != null) s.stop(0);
     }
 
     public int port() { return server.getAddress().getPort(); }
