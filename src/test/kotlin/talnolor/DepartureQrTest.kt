@@ -30,10 +30,6 @@ import standin.HciStandInServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class DepartureQrTest {
-    private fun settle(until: () -> Boolean) {
-        for (i in 1..100) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
-    }
-
     @Test
     fun aScannedStopCodeOpensItsDepartureBoard() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

@@ -30,10 +30,6 @@ import standin.HciStandInServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class HomeScreenTest {
-    private fun settle(until: () -> Boolean) {
-        for (i in 1..150) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
-    }
-
     private fun views(v: View): List<View> =
         listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
@@ -47,7 +43,7 @@ class HomeScreenTest {
             .setup().visible().get()
         fun modules() = (app.getNavigationBase()?.currentView as? HomeFragment)?.let { views(it.requireView()) }.orEmpty()
         fun news() = modules().filterIsInstance<HomeModuleRssView>().firstOrNull()?.adapter?.items.orEmpty().map { it.title }
-        settle { news().isNotEmpty() }
+        settle(150) { news().isNotEmpty() }
 
         assertEquals(listOf(HomeModuleSimpleSearchView::class, HomeModuleRssView::class),
             modules().filter { it is HomeModuleSimpleSearchView || it is HomeModuleRssView }.map { it::class })

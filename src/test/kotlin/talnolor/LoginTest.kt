@@ -33,10 +33,6 @@ import standin.HciStandInServer
 @Config(application = de.talnolor.AppStart.Host::class)
 class LoginTest {
 
-    private fun settle(until: () -> Boolean) {
-        for (i in 1..100) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
-    }
-
     private fun loginScreen(fm: FragmentManager): LoginScreen? = fm.fragments.firstNotNullOfOrNull {
         it as? LoginScreen ?: (it as Fragment).takeIf { f -> f.isAdded }?.let { f -> loginScreen(f.childFragmentManager) }
     }

@@ -31,10 +31,6 @@ import standin.HciStandInServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class NetworkMapsTest {
-    private fun settle(until: () -> Boolean) {
-        for (i in 1..150) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
-    }
-
     private fun views(v: View): List<View> =
         listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
@@ -53,7 +49,7 @@ class NetworkMapsTest {
             .setup().visible().get()
         fun rows() = views(app.window.decorView).filter { it.id == de.talnolor.android.R.id.text_network_title }
             .map { (it as TextView).text.toString() }
-        settle { rows().size == 4 }
+        settle(150) { rows().size == 4 }
         val overview = app.getNavigationBase()!!.currentView as NetworkOverviewFragment
         assertEquals(listOf("net", "Tram 1", "Bus 20", "Bus 35"), rows())
 
@@ -61,10 +57,10 @@ class NetworkMapsTest {
         val plan = overview.adapter!!.items[1] as NetworkMap
         fun tapTram() = views(app.window.decorView).first { (it as? TextView)?.text == "Tram 1" }.let { it.parent as View }.performClick()
         tapTram()
-        settle { plan.isAvailable() }
+        settle(150) { plan.isAvailable() }
         assertTrue(plan.isAvailable())
         tapTram()
-        settle { app.getNavigationBase()!!.currentView is NetworkMapFragment }
+        settle(150) { app.getNavigationBase()!!.currentView is NetworkMapFragment }
 
         val map = views(app.getNavigationBase()!!.currentView!!.requireView()).filterIsInstance<MapView>().single()
         val tiles = map.tileProvider.layer as ZipTileSource

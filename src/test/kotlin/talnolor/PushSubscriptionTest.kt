@@ -43,10 +43,6 @@ import java.time.ZonedDateTime
 @Config(application = de.talnolor.AppStart.Host::class)
 class PushSubscriptionTest {
 
-    private fun settle(until: () -> Boolean) {
-        for (i in 1..150) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
-    }
-
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
         is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
@@ -65,7 +61,7 @@ class PushSubscriptionTest {
         val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
         val controller = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
         val app = controller.setup().visible().get()
-        settle { app.getNavigationBase()?.currentPage != null }
+        settle(150) { app.getNavigationBase()?.currentPage != null }
 
         // tomorrow's 8:00 connection Westend - Universität (Bus 35, Tram 1)
         val overview = OverviewViewModel(app.application)
@@ -83,12 +79,12 @@ class PushSubscriptionTest {
             .loadAbo(PushAboFactory.createConnectionAbo(app, connection, request), false)
         val screen = PushSubscribeFragment.newInstance("pushTest", null)
         app.getNavigationBase()!!.showView(screen, null, 7)
-        settle { screen.view != null }
+        settle(150) { screen.view != null }
         screen.requireView().findViewById<Button>(de.talnolor.spf.R.id.push_interval_save)!!.performClick()
         fun agreement() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().firstOrNull { it.isShowing }
-        settle { agreement() != null }
+        settle(150) { agreement() != null }
         agreement()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle { app.getNavigationBase()!!.currentView !is PushSubscribeFragment } // saved, the screen goes back
+        settle(150) { app.getNavigationBase()!!.currentView !is PushSubscribeFragment } // saved, the screen goes back
 
         val onServer = server!!.subscriptions.values.single()
         assertEquals(PushRegistrationHandler.instance.getUserId(app), onServer["userId"])
@@ -98,16 +94,16 @@ class PushSubscriptionTest {
 
         // the push center lists it: its subscriptions tab, the row of the connection
         controller.newIntent(Intent("de.talnolor.android.ACTION_SHOW_PUSH"))
-        settle { app.getNavigationBase()!!.currentView is PushCenterMainScreen }
+        settle(150) { app.getNavigationBase()!!.currentView is PushCenterMainScreen }
         val center = app.getNavigationBase()!!.currentView as PushCenterMainScreen
         val list = center.tabs.first { it.tag == "SUBSCRIPTIONS" }.talnolorView as NotificationFragment
-        settle { list.subscriptionList.childCount > 0 }
+        settle(150) { list.subscriptionList.childCount > 0 }
         assertEquals(stored.map { it.id }, list.viewModel.singleAbos.value!!.map { it.subscription.id })
         assertTrue(texts(list.subscriptionList).toString(), texts(list.subscriptionList).containsAll(listOf("Westend", "Universität")))
 
         // deleted in the push center: gone on the server and in the store
         list.viewModel.deleteAbo(stored.single(), list.LoadingDialogCallback())
-        settle { list.viewModel.singleAbos.value!!.isEmpty() }
+        settle(150) { list.viewModel.singleAbos.value!!.isEmpty() }
         assertEquals(emptyMap<String, Any>(), server!!.subscriptions)
         assertEquals(emptyList<Any>(), runBlocking { PushRepository.instance.dao.singleAbos().first() })
     }

@@ -33,10 +33,6 @@ import org.robolectric.shadows.ShadowDialog
 @Config(application = de.talnolor.AppStart.Host::class)
 class SettingsTest {
 
-    private fun settle(until: () -> Boolean) {
-        for (i in 1..100) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
-    }
-
     private fun views(v: View): List<View> =
         listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 

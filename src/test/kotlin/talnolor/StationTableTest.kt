@@ -35,10 +35,6 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class StationTableTest {
-    private fun settle(until: () -> Boolean) {
-        for (i in 1..100) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
-    }
-
     private fun texts(v: View): List<String> = when {
         v is TextView -> listOf(v.text.toString().replace('\u00A0', ' ')).filter { it.isNotBlank() && v.isShown }
         v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }

@@ -39,10 +39,6 @@ import standin.HciStandInServer
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as on a device; the tall screen shows all rows
 @Config(application = de.talnolor.AppStart.Host::class, qualifiers = "h1400dp")
 class TripPlannerTest {
-    private fun settle(until: () -> Boolean) {
-        for (i in 1..150) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
-    }
-
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString().replace('\u00A0', ' ')).filter { it.isNotBlank() && v.isShown && v.height > 0 }
         is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
@@ -52,13 +48,13 @@ class TripPlannerTest {
     /** Taps the input, types the name on the location search screen and taps the stop the server found. */
     private fun pick(app: TalnolorApp, input: Int, name: String) {
         app.findViewById<View>(input)!!.performClick()
-        settle { (app.getNavigationBase()?.currentView as? LocationSearchFragment)?.inputEditText != null }
+        settle(150) { (app.getNavigationBase()?.currentView as? LocationSearchFragment)?.inputEditText != null }
         val search = app.getNavigationBase()!!.currentView as LocationSearchFragment
         search.inputEditText!!.setText(name)
         val list = search.rootView!!.findViewById<RecyclerView>(R.id.list_location_results)!!
-        settle { texts(list).contains(name) }
+        settle(150) { texts(list).contains(name) }
         (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }.performClick()
-        settle { app.getNavigationBase()?.currentView !is LocationSearchFragment && app.findViewById<TextView>(input)?.text == name }
+        settle(150) { app.getNavigationBase()?.currentView !is LocationSearchFragment && app.findViewById<TextView>(input)?.text == name }
     }
 
     @Test
@@ -71,7 +67,7 @@ class TripPlannerTest {
             Robolectric.setupService(NavigationService::class.java).onBind(null))
         val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
         val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().visible().get()
-        settle { app.getNavigationBase()?.currentView != null }
+        settle(150) { app.getNavigationBase()?.currentView != null }
 
         pick(app, R.id.input_start, "Westend")
         pick(app, R.id.input_target, "Universität")
@@ -79,7 +75,7 @@ class TripPlannerTest {
         val picker = ShadowDialog.getLatestDialog() as AlertDialog
         picker.findViewById<TimePicker>(R.id.picker_time)!!.apply { hour = 7; minute = 55 }
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle { !picker.isShowing }
+        settle(150) { !picker.isShowing }
         app.findViewById<View>(R.id.button_search_default)!!.performClick()
 
         // the overview's rows as shown (each laid out with a height): departure and arrival time, from, changes
@@ -87,7 +83,7 @@ class TripPlannerTest {
             (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<ConnectionView>(R.id.haf_connection_view) }
                 .filter { it.isShown && it.height > 0 }
         } ?: emptyList() }
-        settle { rows().size == 4 }
+        settle(150) { rows().size == 4 }
         // Bus 35 from Westend (every 20 min) to Hauptbahnhof, change to Tram 1 (every 10 min) to Universität
         val shown = listOf(R.id.stoptime_departure, R.id.stoptime_arrival, R.id.text_connection_first_stop, R.id.text_connection_changes)
         assertEquals(
@@ -97,7 +93,7 @@ class TripPlannerTest {
         )
 
         rows()[0].performClick()
-        settle { (app.getNavigationBase()?.currentView as? ConnectionDetailsScreen)?.connectionList?.childCount ?: 0 > 0 }
+        settle(150) { (app.getNavigationBase()?.currentView as? ConnectionDetailsScreen)?.connectionList?.childCount ?: 0 > 0 }
         val sections = (app.getNavigationBase()!!.currentView as ConnectionDetailsScreen).connectionList!!
         // each section: departure time and stop, line and direction, ride time and stops, arrival time and stop
         assertEquals(

@@ -43,10 +43,6 @@ import java.util.TimeZone
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class WidgetTest {
-    private fun settle(until: () -> Boolean) {
-        for (i in 1..150) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
-    }
-
     private fun find(v: View, text: String): View? = when {
         v is TextView && v.text.toString() == text && v.isShown -> v
         v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
@@ -68,14 +64,14 @@ class WidgetTest {
         val configure = Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(context, TalnolorApp::class.java)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
         val app = Robolectric.buildActivity(TalnolorApp::class.java, configure).setup().visible().get()
-        settle { find(app.window.decorView, "Rathaus") != null }
+        settle(150) { find(app.window.decorView, "Rathaus") != null }
         var row = find(app.window.decorView, "Rathaus")!!
         while (!row.isClickable) row = row.parent as View
         row.performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(app).resultCode)
 
         val work = WorkManager.getInstance(context)
-        settle { work.getWorkInfosByTag(LegacyWidgetWorker::class.java.name).get().let { it.isNotEmpty() && it.all { w -> w.state == WorkInfo.State.SUCCEEDED } } }
+        settle(150) { work.getWorkInfosByTag(LegacyWidgetWorker::class.java.name).get().let { it.isNotEmpty() && it.all { w -> w.state == WorkInfo.State.SUCCEEDED } } }
         val view = shadowOf(widgets).getViewFor(id)
         val rows = view.findViewById<ViewGroup>(de.talnolor.android.R.id.widget_member_layout)
         val shown = (0 until rows.childCount).map { rows.getChildAt(it) }.map { r ->

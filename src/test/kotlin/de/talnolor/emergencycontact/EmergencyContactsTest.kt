@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import talnolor.EmergencyContactsEditFragment
 import talnolor.EmergencyContactsFragment
+import talnolor.settle
 
 /**
  * Emergency contacts (job 21): the app starts from the launcher and opens the helpers entry of the drawer
@@ -35,10 +36,6 @@ import talnolor.EmergencyContactsFragment
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class EmergencyContactsTest {
-
-    private fun settle(until: () -> Boolean) {
-        for (i in 1..100) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
-    }
 
     private fun views(v: View): List<View> =
         listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

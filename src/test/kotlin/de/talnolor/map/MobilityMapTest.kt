@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config
 import standin.HciStandInServer
 import talnolor.LocationFlyoutProvider
 import talnolor.StandIn
+import talnolor.settle
 
 /**
  * The mobility map (job 9): the app opened on the map's intent action shows the map screen with the "mobilitymap"
@@ -30,10 +31,6 @@ import talnolor.StandIn
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class MobilityMapTest {
-    private fun settle(until: () -> Boolean) {
-        for (i in 1..100) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
-    }
-
     @Test
     fun longPressNearAStopSelectsItFromTheServer() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config
 import talnolor.AppSettings
 import talnolor.TicketJavaScriptInterface
 import talnolor.TicketWebFragment
+import talnolor.settle
 
 /**
  * Ticketing (job 12): from the launcher start, the drawer's ticket entries (through MainNavigationHandler). The ticket
@@ -38,10 +39,6 @@ import talnolor.TicketWebFragment
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class TicketShopTest {
-
-    private fun settle(until: () -> Boolean) {
-        for (i in 1..100) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
-    }
 
     private fun text(screen: Activity) = (screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as TextView).text.toString()
 

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
 import talnolor.StandIn
+import talnolor.settle
 
 /**
  * Usage tracking and its consent (job 28): in the started app the settings screen's tracking row asks for consent;
@@ -31,10 +32,6 @@ import talnolor.StandIn
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class TrackingConsentTest {
-    private fun settle(until: () -> Boolean) {
-        for (i in 1..100) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
-    }
-
     private var row: View? = null
 
     /** Opens the settings (a new screen each time) and waits for its tracking row. */

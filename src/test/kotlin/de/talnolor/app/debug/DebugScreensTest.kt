@@ -12,12 +12,11 @@ import android.widget.TableLayout
 import android.widget.TableRow
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import de.talnolor.app.menu.navigationactions.Settings
-import org.robolectric.shadows.ShadowDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import de.talnolor.android.TalnolorStarter
 import de.talnolor.app.TalnolorFileProvider
+import de.talnolor.app.menu.navigationactions.Settings
 import de.talnolor.data.Location
 import de.talnolor.main.TalnolorApp
 import kotlinx.coroutines.runBlocking
@@ -32,10 +31,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
 import talnolor.HciLocationRepository
 import talnolor.SearchRequestParams
 import talnolor.StandIn
+import talnolor.settle
 
 /**
  * Debug screens (job 29): in the started app, settings, "about" (the app info screen): three taps on the services row
@@ -46,10 +47,6 @@ import talnolor.StandIn
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class DebugScreensTest {
-    private fun settle(until: () -> Boolean) {
-        for (i in 1..100) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
-    }
-
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
         is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }

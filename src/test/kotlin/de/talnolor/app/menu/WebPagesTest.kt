@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.TalnolorStarter
 import de.talnolor.app.menu.navigationactions.Faq
 import de.talnolor.main.TalnolorApp
@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import talnolor.AppSettings
 import talnolor.WebViewScreenBase
+import talnolor.settle
 
 /**
  * Web pages of the menu (job 24): the app starts from the launcher, the user taps the FAQ entry of the drawer
@@ -30,10 +31,6 @@ import talnolor.WebViewScreenBase
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class WebPagesTest {
-
-    private fun settle(until: () -> Boolean) {
-        for (i in 1..100) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
-    }
 
     private fun views(v: View): List<View> =
         listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

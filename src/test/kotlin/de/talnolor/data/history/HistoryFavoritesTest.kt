@@ -21,6 +21,8 @@ import org.robolectric.annotation.Config
 import talnolor.ConnectionRequest
 import talnolor.FavoritesScreen
 import talnolor.TalnolorDateTime
+import talnolor.settle
+import talnolor.texts
 
 /**
  * History and favourites (job 7): the app starts from the launcher, a trip search is recorded in the history as
@@ -30,16 +32,6 @@ import talnolor.TalnolorDateTime
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class HistoryFavoritesTest {
-
-    private fun settle(until: () -> Boolean) {
-        for (i in 1..100) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() && v.isShown }
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun searchedLocationsAreInTheHistoryAndAFavouriteIsListedOnTheFavouritesScreen() {
