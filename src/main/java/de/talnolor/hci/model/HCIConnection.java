@@ -25,7 +25,7 @@ public class HCIConnection
     private HCISubscr intvlSubscr;
     private Boolean showARSLink = false; // left out by the server when false
     private HCIServiceDays sDays;
-    private Integer useableTime = -1; // left out by the server when there is no time to change
+    private Integer useableTime;
     private Integer dist;
     private List<HCIMessage> msgL = new ArrayList<HCIMessage>();
     private List<Integer> ovwTrfRefL = new ArrayList<Integer>();
