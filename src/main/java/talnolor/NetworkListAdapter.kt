@@ -168,9 +168,8 @@ class NetworkListAdapter(val context: Context, val groupFilter: String?, val isS
             }
             ViewUtils.setVisible(progressBar, progress != null)
             ViewUtils.setVisible(cancelButton, progress != null)
-            // Cancelling goes through the primary listener with the same network, so that listener
-            // must treat a running download as a cancel.
-            cancelButton!!.setOnClickListener { listener!!.onNetworkSelected(network) }
+            // Cancelling stops the network's download at the download provider.
+            cancelButton!!.setOnClickListener(RssChannelClickListener(1, this, network))
         }
     }
 
