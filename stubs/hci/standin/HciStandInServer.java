@@ -37,8 +37,9 @@
  * /networkmaps/<line id>.zip is its tile archive, drawn from the line's stops (see handleNetworkMaps).
  *
  * Methods answered: LocMatch, LocSearch, LocGeoPos, LocDetails, StationBoard, TripSearch, Reconstruction,
- * JourneyDetails, TariffSearch, ServerInfo, SubscrCreate, SubscrSearch, SubscrDetails, SubscrUpdate, SubscrDelete, SubscrUserCreate,
- * SubscrUserUpdate, SubscrUserDetails, SubscrUserDelete, SubscrChannelCreate, SubscrChannelUpdate, SubscrChannelDelete.
+ * JourneyDetails, JourneyMatch, JourneyGeoPos (vehicles under way in a rectangle, placed by the clock), TariffSearch,
+ * ServerInfo, SubscrCreate, SubscrSearch, SubscrDetails, SubscrUpdate, SubscrDelete, SubscrUserCreate, SubscrUserUpdate,
+ * SubscrUserDetails, SubscrUserDelete, SubscrChannelCreate, SubscrChannelUpdate, SubscrChannelDelete.
  */
 package standin;
 
@@ -59,7 +60,9 @@ import java.security.KeyStore;
 import java.security.Provider;
 import java.security.SecureRandom;
 import java.security.Security;
+import java.time.Clock;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -181,6 +184,9 @@ public final class HciStandInServer {
     final Map<String, Map<String, Map<String, Object>>> users = new LinkedHashMap<>();
     final AtomicInteger userIds = new AtomicInteger(1);
     final AtomicInteger channelIds = new AtomicInteger(1);
+
+    /** The time of a request that names none (live positions); a test may pin it. */
+    public volatile Clock clock = Clock.systemDefaultZone();
 
     private volatile HttpsServer server;
     private final Path keyDir;
@@ -643,6 +649,7 @@ public final class HciStandInServer {
             case "Reconstruction": return reconstruction(req);
             case "JourneyDetails": return journeyDetails(req);
             case "JourneyMatch": return journeyMatch(req);
+            case "JourneyGeoPos": return journeyGeoPos(req);
             case "TariffSearch": return tariffSearch(req);
             case "ServerInfo": return serverInfo();
             case "SubscrCreate": return subscrCreate(req);
@@ -1107,6 +1114,64 @@ public final class HciStandInServer {
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("jnyL", jnyL);
         res.put("common", c.toJson());
+        return res;
+    }
+
+    /**
+     * Live positions: the runs under way at the request's time (the stand-in's clock when the request has none) whose
+     * vehicle is inside the rectangle, each placed between its previous and next stop by the time passed since it left
+     * the previous one. The stop list holds the first, previous, next and last stop; dirGeo is the heading in degrees
+     * (0 north, clockwise). Filters: PROD (product bits, bit 0 first), JID (one journey), STATIONS (runs through a stop).
+     */
+    Map<String, Object> journeyGeoPos(Map<String, Object> req) {
+        Map<String, Object> rect = map(req.get("rect"));
+        if (rect.isEmpty()) throw new ServiceError("FAIL", "no rect");
+        Map<String, Object> ll = map(rect.get("llCrd")), ur = map(rect.get("urCrd"));
+        String date = str(req.get("date")) == null ? LocalDate.now(clock).format(DATE) : str(req.get("date"));
+        String t = str(req.get("time"));
+        double now = t == null ? LocalTime.now(clock).toSecondOfDay() / 60.0
+                : parseTime(t) + (t.length() >= 6 ? Integer.parseInt(t.substring(4, 6)) / 60.0 : 0);
+        int prodMask = -1;
+        String jid = null, station = null;
+        for (Object o : list(req.get("jnyFltrL"))) {
+            Map<String, Object> f = map(o);
+            String value = str(f.get("value"));
+            if ("PROD".equals(str(f.get("type"))) && value != null) {
+                prodMask = 0;
+                for (int i = 0; i < value.length(); i++) if (value.charAt(i) == '1') prodMask |= 1 << i;
+            } else if ("JID".equals(str(f.get("type")))) jid = value;
+            else if ("STATIONS".equals(str(f.get("type")))) station = value;
+        }
+        int max = num(req.get("maxJny"), 256);
+        String through = station;
+        Common c = new Common();
+        List<Object> jnyL = new ArrayList<>();
+        for (Trip trip : trips.values()) {
+            if (jnyL.size() >= max) break;
+            if ((trip.line.cls & prodMask) == 0 || (jid != null && !jid.equals(trip.id + "|" + date))) continue;
+            if (station != null && trip.stops.stream().noneMatch(s -> s.id.equals(through))) continue;
+            int last = trip.times.size() - 1;
+            if (now < trip.times.get(0) || now >= trip.times.get(last)) continue;
+            int i = 0;
+            while (trip.times.get(i + 1) <= now) i++;
+            Stop a = trip.stops.get(i), b = trip.stops.get(i + 1);
+            double f = (now - trip.times.get(i)) / (trip.times.get(i + 1) - trip.times.get(i));
+            int x = (int) Math.round((a.lon + (b.lon - a.lon) * f) * 1e6), y = (int) Math.round((a.lat + (b.lat - a.lat) * f) * 1e6);
+            if (x < num(ll.get("x"), 0) || x > num(ur.get("x"), 0) || y < num(ll.get("y"), 0) || y > num(ur.get("y"), 0)) continue;
+            Map<String, Object> j = journey(c, trip, date, 0, last, false);
+            j.put("stopL", List.of(stop(c, trip, 0, true, false), stop(c, trip, i, true, true),
+                    stop(c, trip, i + 1, true, true), stop(c, trip, last, false, true)));
+            Map<String, Object> pos = new LinkedHashMap<>();
+            pos.put("x", x);
+            pos.put("y", y);
+            j.put("pos", pos);
+            double dx = (b.lon - a.lon) * Math.cos(Math.toRadians(a.lat)), dy = b.lat - a.lat;
+            j.put("dirGeo", (int) Math.round((Math.toDegrees(Math.atan2(dx, dy)) + 360) % 360));
+            jnyL.add(j);
+        }
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("common", c.toJson());
+        res.put("jnyL", jnyL);
         return res;
     }
 

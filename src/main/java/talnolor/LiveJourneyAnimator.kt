@@ -53,11 +53,33 @@ class LiveJourneyAnimator(
      */
     val markers = ConcurrentHashMap<String, MapMarker>()
 
-    /** Keeps the journey markers in sync with the visible map area while [owner] is alive. */
+    /** Keeps the journey markers in sync with the loaded journeys and the visible map area while [owner] is alive. */
     fun observe(owner: androidx.lifecycle.LifecycleOwner) {
         mapViewModel.cameraEvents.observeContent(owner) {
             owner.lifecycleScope.launch { updateMarkersInView() }
         }
+        mapViewModel.journeysByKey.observe(owner) { journeys ->
+            owner.lifecycleScope.launch { updateJourneys(journeys) }
+        }
+    }
+
+    /**
+     * The journeys of a live map load on the map: a new journey gets a marker (if its product is shown), a known one
+     * its new data and icon, and a marker whose journey is no longer loaded is taken off.
+     */
+    suspend fun updateJourneys(journeys: Map<String, de.talnolor.data.Journey>) {
+        markers.filterKeys { it !in journeys }.forEach { (key, marker) -> updateMarker(marker, key) }
+        journeys.forEach { (key, journey) ->
+            val matchingJourney = journey as? MatchingJourney ?: return@forEach
+            val marker = markers[key]
+            if (marker != null) {
+                updateMarkerIcon(marker, matchingJourney)
+            } else {
+                val params = journeyParams(matchingJourney) ?: return@forEach
+                withContext(Dispatchers.Main) { mapComponent.addMarker(params) }?.let { markers[key] = it }
+            }
+        }
+        updateMarkersInView()
     }
 
     /** A tap on the map beside the markers closes the flyout of a live map journey. */
@@ -87,7 +109,15 @@ class LiveJourneyAnimator(
     suspend fun loadNearbyJourney(matchingJourney: MatchingJourney?) {
         // Without journey data no parameters are built and nothing is shown.
         if (matchingJourney == null || matchingJourney.getHandle().getData() == null) return
+        val launchParams = journeyParams(matchingJourney) ?: return
 
+        return withContext(Dispatchers.Main) {
+            showJourneyFlyout(launchParams)
+        }
+    }
+
+    /** The marker parameters of [matchingJourney]: its product's icon and arrow; null when its product is not shown. */
+    private fun journeyParams(matchingJourney: MatchingJourney): NearbyJourneyParams? {
         var livemapProduct: LiveMapProduct? = getProductResources().findProduct(matchingJourney)
         
         // A disabled product is handled exactly like an unknown one: the journey is not shown.
@@ -95,23 +125,19 @@ class LiveJourneyAnimator(
             livemapProduct = null
         }
         
-        if (livemapProduct == null) return
+        if (livemapProduct == null) return null
 
         // A null selection counts as "no connection filter" for both icons.
         val icon = getProductResources().createIcon(livemapProduct, matchingJourney, getSelection()?.hasConnectionFilter == true)
         val locationIcon = locationResources.createArrowBitmap(matchingJourney, getSelection()?.hasConnectionFilter == true, context)
 
-        val launchParams = NearbyJourneyParams(
+        return NearbyJourneyParams(
             matchingJourney,
             icon.resId, icon.bitmap, 0,
             locationIcon,
             icon.hash,
             livemapProduct
         )
-
-        return withContext(Dispatchers.Main) {
-            showJourneyFlyout(launchParams)
-        }
     }
 
     /**

@@ -9,7 +9,12 @@ import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.pojo.LiveMap
 import de.talnolor.utils.TalnolorProductsUtils
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import androidx.lifecycle.asFlow
+import de.talnolor.data.MatchingJourney
 import androidx.lifecycle.lifecycleScope
 
 import kotlin.coroutines.coroutineContext
@@ -18,7 +23,7 @@ import de.talnolor.utils.isDeviceOnline
 /**
  * Load journeys for the live map
  */
-class LiveMapLoader(private val context: Context, private val mapViewModel: MapViewModel) {
+class LiveMapLoader(private val context: Context, internal val mapViewModel: MapViewModel) {
 
     private val loader = JourneyLoader()
 
@@ -27,13 +32,24 @@ class LiveMapLoader(private val context: Context, private val mapViewModel: MapV
     /** The live map is loaded in the scope of [owner] (the map screen's view) from now on. */
     fun start(owner: androidx.lifecycle.LifecycleOwner) {
         lifecycleOwner = owner
+        // the loads read the live map filter by its value, which it only holds while it is observed
+        mapViewModel.liveMapFilter.observe(owner) { }
     }
 
-    /** Loads the live map journeys again; a refresh still running is stopped first. */
+    /**
+     * Loads the live map journeys again, and again after each request's period of positions; a refresh still running
+     * is stopped first. The request needs the map's visible area, so the first load waits until the map reports it.
+     */
     fun showLiveMap() {
         val owner = lifecycleOwner ?: return
         loader.reset()
-        loader.track(owner.lifecycleScope.launch { fetchLiveMap() })
+        loader.track(owner.lifecycleScope.launch {
+            mapViewModel.visibleRect.asFlow().first()
+            while (isActive) {
+                FetchLiveJourneysStartCoroutine(this@LiveMapLoader).start()
+                delay(REFRESH_INTERVAL)
+            }
+        })
     }
 
     /**
@@ -55,11 +71,11 @@ class LiveMapLoader(private val context: Context, private val mapViewModel: MapV
     /**
      * Loads the journeys for the livemap.
      */
-    private suspend fun fetchLiveMap(): List<*> {
+    internal suspend fun fetchLiveMap(): List<MatchingJourney> {
         val request = TrainSearchRequest()
         // check if map is loaded
         val mapRegion =
-            requireNotNull(mapViewModel.visibleRect.value, { return emptyList<Any>() }) // only works if we've retrieved the map first
+            requireNotNull(mapViewModel.visibleRect.value, { return emptyList() }) // only works if we've retrieved the map first
 
         request.boundingBox = mapRegion
         request.maxTrains = 256
@@ -134,14 +150,19 @@ class LiveMapLoader(private val context: Context, private val mapViewModel: MapV
 
         // Without a Job in the context, or once it is cancelled, no search is started and an empty
         // list results.
-        val job = coroutineContext[Job] ?: return emptyList<Any>()
+        val job = coroutineContext[Job] ?: return emptyList()
         return if (job.isActive) {
             val repository = HciJourneyRepository(context)
             val result = repository.search(request)
             result.getOrDefault(emptyList())
         } else {
-            emptyList<Any>()
+            emptyList()
         }
+    }
+
+    private companion object {
+        /** The period of positions a request asks for (its interval), after which the journeys are loaded again. */
+        const val REFRESH_INTERVAL = 30 * 1000L
     }
 
 }

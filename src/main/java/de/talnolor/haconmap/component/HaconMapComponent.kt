@@ -1280,7 +1280,18 @@ class HaconMapComponent : Fragment(), MapComponent {
         callback!!.onMapGeometryClicked(geometryOverlay.geometry)
     }
 
-    inner class CameraChangeListener : CameraChangeListenerApi
+    /** Hands the map view's camera changes, with the bounds it shows, to the map's callback. */
+    inner class CameraChangeListener : CameraChangeListenerApi {
+        override fun onCameraChanged(latitudeE6: Int, longitudeE6: Int, zoom: Int, bearing: Float, byUser: Boolean) {
+            callback?.onCameraChange(CameraEventWrapper2(GeoPoint(latitudeE6, longitudeE6),
+                ZoomPositionBuilder()
+                    .setZoomValue(zoom.toFloat())
+                    .setBearingValue(bearing)
+                    .setTiltValue(0f)
+                    .setBoundsValue(*getBounds().orEmpty())
+                    .setUserInteractionValue(byUser)))
+        }
+    }
 
     inner class MarkerClickListener : MarkerClickListenerApi
 
