@@ -1,0 +1,51 @@
+package talnolor
+
+import android.Manifest
+import android.view.View
+import android.widget.Button
+import de.talnolor.android.TalnolorStarter
+import de.talnolor.app.AppPreferences
+import de.talnolor.app.menu.navigationactions.KidsOnboarding
+import de.talnolor.main.TalnolorApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Kids app onboarding (job 22): with the operator's switch KIDSAPP_ENABLE_ONBOARDING on, the started app shows the
+ * onboarding first (KidsOnboardingNavigationRule takes the first page over); its finish button stores that the
+ * onboarding is done and goes on to the page the start asked for.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = de.talnolor.AppStart.Host::class)
+class KidsOnboardingTest {
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun theOnboardingComesFirstAndItsFinishGoesOnToTheAskedPage() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        AppSettings.instance.properties.properties.setProperty("KIDSAPP_ENABLE_ONBOARDING", "1")
+        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
+        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().visible().get()
+        val nav = app.getNavigationBase()!!
+        settle { nav.currentView is KidsOnboardingScreen && nav.currentView?.view != null }
+        assertEquals(KidsOnboarding, nav.currentPage)
+        val asked = nav.pendingEntry
+        assertNotNull(asked)
+
+        views(nav.currentView!!.requireView()).filterIsInstance<Button>()
+            .single { it.text == context.getString(de.talnolor.spf.R.string.haf_ok) }.performClick()
+        settle { nav.currentPage == asked && nav.currentView?.view != null }
+        assertEquals(asked, nav.currentPage)
+        assertEquals("1", AppPreferences.getInstance().appSettings.getString("kidsAppOnboarding"))
+    }
+}

@@ -1,0 +1,53 @@
+package talnolor
+
+import android.Manifest
+import android.content.Context
+import androidx.viewpager.widget.ViewPager
+import de.talnolor.android.TalnolorStarter
+import de.talnolor.main.TalnolorApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Tutorial (job 27), switched off in this configuration and switched on here: at the first start TutorialTask shows its
+ * pages, a tap turns to the next one, and once closed it is not shown again for its id.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = de.talnolor.AppStart.Host::class)
+class TutorialTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    private fun start(): TalnolorApp {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
+        return Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().visible().get()
+    }
+
+    @Test
+    fun theTutorialShowsItsPagesAtTheFirstStartOnce() {
+        AppSettings.instance.properties.properties.setProperty("TUTORIAL_ENABLED", "1")
+        start()
+        settle { ShadowDialog.getLatestDialog() is TutorialDialog }
+        val tutorial = ShadowDialog.getLatestDialog() as TutorialDialog
+        val pager = tutorial.findViewById<ViewPager>(de.talnolor.spf.R.id.pager_tutorial)
+        val heads = context.resources.getStringArray(de.talnolor.android.R.array.haf_tutorial_head).toList()
+        assertEquals(heads.size, pager.adapter!!.count)
+        assertEquals(listOf(heads[0]), texts(pager.getChildAt(pager.childCount - 1)).take(1))
+
+        pager.getChildAt(pager.childCount - 1).performClick()
+        assertEquals(1, pager.currentItem)
+        tutorial.findViewById<android.view.View>(de.talnolor.spf.R.id.text_tutorial_close).performClick()
+        assertFalse(tutorial.isShowing)
+        assertEquals(AppSettings.instance.getString("TUTORIAL_ID", "1"),
+            context.getSharedPreferences("firststart", Context.MODE_PRIVATE).getString("tutorialShown", null))
+    }
+}
