@@ -26,7 +26,7 @@ public final class ActiveConnectionManager {
         List<Reminder> reminders = store.getAll();
         for (Reminder reminder : reminders) {
             if (reminder.type == Reminder.Type.ACTIVE_CONNECTION_ALERT) {
-                store.remove(reminder);
+                store.delete(reminder);
             }
         }
     }
@@ -63,7 +63,7 @@ public final class ActiveConnectionManager {
             Connection currentConnection = activeRepository.getItem() != null ?
                     activeRepository.getItem().getData() : null;
             if (currentConnection != null) {
-                ConcurrencyUtils.runOnBackgroundThread(new PairTaskRunnable(10, this, currentConnection));
+                ConcurrencyUtils.runOnBackgroundThread(new UiTask2(10, this, currentConnection));
             }
         }
 
@@ -72,7 +72,7 @@ public final class ActiveConnectionManager {
 
         // set reminders for active connection
         if (changed) {
-            ConcurrencyUtils.runOnBackgroundThread(new TripleTaskRunnable(this, newConnection, newRequest, 5));
+            ConcurrencyUtils.runOnBackgroundThread(new DeferredAction(this, newConnection, newRequest, 5));
             // no reminder for a connection that only consists of a single footway section
             if (AppConfig.instance.getBoolean("NAVIGATION_WITH_AUTO_REMINDERS", false)
                     && ReminderStore.getInstance(context).findFor(newConnection) == null

@@ -114,7 +114,7 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                 GoogleMapComponent.addTileOverlay(f, g, h)
             }
             5 -> {
-                val f = first as NavigationSubscriber
+                val f = first as ActiveConnectionManager
                 val g = second as Connection
                 val h = third as ConnectionRequest?
                 var z = false

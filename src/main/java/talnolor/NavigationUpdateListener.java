@@ -11,8 +11,9 @@ public final class NavigationUpdateListener implements ProgressSource.UpdateCall
 
     @Override
     public final void onUpdated() {
-        // After an update the section tracking is reset, and the index moves to the last section.
-        // Navigation continues only if more sections remain; otherwise it stops.
+        // After an update the section tracking is reset, and the index moves to the last of the
+        // sections updateSections collects from 0: the first one that has not ended yet.
+        // Navigation continues only if that section is still ahead; otherwise it stops.
         if (navigation.connection != null) {
             NavigationBridge manager = (NavigationBridge)navigation;
             manager.tracker.release();

@@ -152,7 +152,7 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
                 }
             }
             10 -> {
-                val f = first as NavigationSubscriber
+                val f = first as ActiveConnectionManager
                 val g = second as Connection
                 val abo = PushRepository.instance.findAbo(g)
                 // A null abo and a non-navigation abo are both skipped.

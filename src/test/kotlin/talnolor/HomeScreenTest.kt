@@ -7,9 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import de.talnolor.android.TalnolorStarter
+import de.talnolor.data.Location
+import de.talnolor.data.history.History
+import de.talnolor.home.view.HomeModulePlannedConnectionsView
 import de.talnolor.home.view.HomeModuleRssView
 import de.talnolor.home.view.HomeModuleSimpleSearchView
 import de.talnolor.main.TalnolorApp
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -21,11 +27,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
+import java.time.ZonedDateTime
 
 /**
  * Home screen (job 8): the app opened on ACTION_SHOW_HOMESCREEN lists the modules HOME_MODULE configures (the simple
- * search and the news of the channel HOME_MODULE_RSS_0_CHANNEL names); the news module shows that channel's items,
- * loaded from the stand-in's feed.
+ * search, the connection history and the news of the channel HOME_MODULE_RSS_0_CHANNEL names); the news module shows
+ * that channel's items, loaded from the stand-in's feed, and the history module a connection stored in the history.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -45,11 +52,22 @@ class HomeScreenTest {
         fun news() = modules().filterIsInstance<HomeModuleRssView>().firstOrNull()?.adapter?.items.orEmpty().map { it.title }
         settle(150) { news().isNotEmpty() }
 
-        assertEquals(listOf(HomeModuleSimpleSearchView::class, HomeModuleRssView::class),
-            modules().filter { it is HomeModuleSimpleSearchView || it is HomeModuleRssView }.map { it::class })
+        assertEquals(listOf(HomeModuleSimpleSearchView::class, HomeModulePlannedConnectionsView::class, HomeModuleRssView::class),
+            modules().filter { it is HomeModuleSimpleSearchView || it is HomeModulePlannedConnectionsView || it is HomeModuleRssView }.map { it::class })
         val rss = modules().filterIsInstance<HomeModuleRssView>().single()
         assertEquals("Verkehrsmeldungen", rss.findViewById<TextView>(de.talnolor.spf.R.id.home_module_caption_text).text.toString())
         assertEquals(listOf("Tram 1 fährt wieder im 10-Minuten-Takt", "Umleitung Bus 20"), news())
+
+        // a connection of the stand-in stored in the history, as the details screen stores it, is listed by the history module
+        val overview = OverviewViewModel(app.application)
+        val at8 = ZonedDateTime.now().withHour(8).withMinute(0).withSecond(0).withNano(0)
+        overview.eachRepository(false, ForSelectedGroupsAction(ConnectionRequest(Location(name = "Westend", type = Location.TYPE_STATION),
+            Location(name = "Universität", type = Location.TYPE_STATION), TalnolorDateTime(at8))))
+        val found = runBlocking { withTimeout(30_000) { overview.config.searchRequest!!.getConnections().first { !it.isLoading && it.connectionData != null } } }
+        History.add(found.connectionData!!.getConnection(0), TalnolorDateTime())
+        val history = modules().filterIsInstance<HomeModulePlannedConnectionsView>().single()
+        settle { "Westend" in texts(history) }
+        assertEquals(listOf("8:00 AM", "Westend", "8:20 AM", "Universität"), texts(history).take(4))
     }
 
     companion object {

@@ -98,6 +98,7 @@ import talnolor.ConnectionRequest
 import talnolor.ConnectionList2 as ConnectionResult
 import talnolor.ConnectionGroup
 import talnolor.ConnectionOverviewViewModel as ConnectionSelectionViewModel
+import talnolor.ActiveConnectionManager
 import talnolor.NavigationBridge as DefaultNavigationController
 import talnolor.DetailsResultCallback
 import talnolor.DetailsViewModel
@@ -1467,6 +1468,8 @@ class ConnectionDetailsScreen : BaseScreen() {
     }
 
     fun startNavigation(cn: Connection, e: NavigationController) {
+        // the navigated connection is the active one (canNavigate and the navigation service read it there)
+        ActiveConnectionManager(requireContext()).updateActiveConnection(cn, requestParams)
         e.start(cn, requestParams)
         quickactions!!.setNavigateButtonState(true)
         // Navigation starts before the map is opened. When no map is pushed, mapConnection and the
