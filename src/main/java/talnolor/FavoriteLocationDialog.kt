@@ -11,6 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.Group
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.commit
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.map
@@ -187,7 +188,8 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
             resultFragment
         ).apply {
             initialize()
-            requestDismiss = FragmentRemover(this@FavoriteLocationDialog)
+            // the sheet steps aside (detached) while a location is picked; requestAddFragment attaches it again
+            requestDismiss = { parentFragmentManager.commit { detach(this@FavoriteLocationDialog) } }
             requestAddFragment = AddFragmentAction(this@FavoriteLocationDialog)
             parentFragmentManager.beginTransaction()
                 .add(DEFAULT_VALUE, resultFragment, "FavoriteLocationDialog.activity_results")
@@ -231,7 +233,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
             .inflate(R.layout.haf_favorite_location_dialog, null)
             .apply {
                 findViewById<EditText>(R.id.text_favorite_personal_name)?.let { editText ->
-                    BindingUtils.bindEditText(editText, this@FavoriteLocationDialog, getViewModel().aliasLiveData) {}
+                    BindingUtils.bindEditText(editText, this@FavoriteLocationDialog, getViewModel().aliasLiveData) { getViewModel().setAlias(it) }
                 }
                 findViewById<ImageView>(R.id.image_favorite_icon)?.let { icon ->
                     BindingUtils.bindDrawable(

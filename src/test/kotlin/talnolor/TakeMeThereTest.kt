@@ -1,0 +1,102 @@
+package talnolor
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.ShortcutManager
+import android.location.LocationManager
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.android.TalnolorStarter
+import de.talnolor.app.menu.navigationactions.EditTakeMeThere
+import de.talnolor.data.history.History
+import de.talnolor.main.TalnolorApp
+import de.talnolor.spf.R
+import de.talnolor.ui.view.ConnectionView
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.HciStandInServer
+
+/**
+ * Take-me-there shortcuts (job 7): the app opened on the take-me action's editor variant (TAKE_ME with OPEN_EDITOR)
+ * saves a stop picked on the location search as a take-me-there entry; the menu's EditTakeMeThere screen lists it and
+ * edits its name; the entry is published as a launcher shortcut whose take-me intent plans the trip to it, from a start
+ * picked on the location search (the device's location is off): the overview lists the stand-in's connections.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = de.talnolor.AppStart.Host::class)
+class TakeMeThereTest {
+    /** Types the name on the location search screen and taps the stop the server found. */
+    private fun pick(app: TalnolorApp, name: String) {
+        settle(150) { (app.getNavigationBase()?.currentView as? LocationSearchFragment)?.inputEditText != null }
+        val search = app.getNavigationBase()!!.currentView as LocationSearchFragment
+        search.inputEditText!!.setText(name)
+        val list = search.rootView!!.findViewById<RecyclerView>(R.id.list_location_results)!!
+        settle(150) { texts(list).contains(name) }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }.performClick()
+    }
+
+    @Test
+    fun takeMeThereEntryIsCreatedEditedAndPlansATripToIt() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        // the device's location is off: a trip to the entry starts at a stop picked on the location search
+        shadowOf(context.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
+        // the operator's switches: take-me-there entries published as launcher shortcuts
+        AppSettings.instance.properties.properties.setProperty("TAKEMETHERE_ENABLED", "1")
+        AppSettings.instance.properties.properties.setProperty("DYNAMIC_SHORTCUTS_ENABLED", "1")
+        val starter = Robolectric.buildActivity(TalnolorStarter::class.java,
+            Intent(DynamicShortcuts.ACTION_TAKE_ME).putExtra("de.talnolor.android.extras.OPEN_EDITOR", true)).setup().get()
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().visible()
+        val app = controller.get()
+        fun editor() = app.supportFragmentManager.findFragmentByTag(SmartLocationUi.EDITOR_TAG) as? FavoriteLocationDialog
+        settle(150) { editor()?.view != null }
+
+        // create: the entry's place picked on the location search, its name typed, added
+        editor()!!.requireView().findViewById<View>(R.id.text_location_name).performClick()
+        pick(app, "Universität")
+        settle(150) { editor()?.getViewModel()?.nameLiveData?.value == "Universität" && editor()?.view != null }
+        editor()!!.getViewModel().setAlias("Uni") // the name typed
+        editor()!!.requireView().findViewById<View>(R.id.button_add).performClick()
+        settle { History.getQuickAccessLocationHistory().items.isNotEmpty() }
+
+        // edit: the menu's take-me-there screen lists it; its row opens the editor, the new name is saved
+        EditTakeMeThere.execute(app, app.getNavigationBase()!!)
+        fun rows() = (app.getNavigationBase()?.currentView as? MyAddressesScreen)?.view
+            ?.findViewById<RecyclerView>(R.id.list_takemethere_locations)
+        settle { rows()?.let { texts(it) }.orEmpty().isNotEmpty() }
+        assertEquals(listOf("Uni", "Universität"), texts(rows()!!))
+        rows()!!.getChildAt(0).performClick()
+        settle { editor()?.view != null }
+        editor()!!.getViewModel().setAlias("Campus")
+        editor()!!.requireView().findViewById<View>(R.id.button_save).performClick()
+        settle { texts(rows()!!).firstOrNull() == "Campus" }
+        assertEquals(listOf("Campus", "Universität"), texts(rows()!!))
+
+        // use: the launcher shortcut of the entry plans the trip to it from a start picked on the location search
+        val shortcut = context.getSystemService(ShortcutManager::class.java).dynamicShortcuts.single()
+        assertEquals("Campus", shortcut.shortLabel)
+        controller.newIntent(shortcut.intent)
+        pick(app, "Westend")
+        fun connections() = app.findViewById<RecyclerView>(R.id.list_connection)?.let { list ->
+            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<ConnectionView>(R.id.haf_connection_view) }
+        }.orEmpty()
+        settle(150) { connections().isNotEmpty() }
+        assertEquals(setOf("Westend"), connections().map { it.findViewById<android.widget.TextView>(R.id.text_connection_first_stop).text.toString() }.toSet())
+        assertEquals(setOf("Universität"), connections().map { it.connection!!.arrivalStop.location.name }.toSet())
+    }
+
+    companion object {
+        private var server: HciStandInServer? = null
+        @JvmStatic @BeforeClass fun startStandIn() { server = StandIn.start() }
+        @JvmStatic @AfterClass fun stopStandIn() { server?.stop() }
+    }
+}
