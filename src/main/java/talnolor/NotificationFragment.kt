@@ -232,10 +232,10 @@ open class NotificationFragment : BaseActivityFragment() {
             }
         } else {
             val children = eventBusGroup.children
-            // notifyChanged fires only when a section was actually removed. A null child list or
-            // an absent section changes nothing.
-            if (children != null && children.remove(section)) {
-                eventBusGroup.notifyListeners()
+            // The node's children are read-only: the list without the section replaces them, which
+            // notifies the listeners. An absent section changes nothing.
+            if (section in children) {
+                eventBusGroup.setChildren(ArrayList(children).apply { remove(section) })
             }
         }
     }

@@ -57,8 +57,6 @@ class PushAboActions(
         }
         // no request yet: check whether SOT matching should be used
         val globalConfig = MainConfig.instance
-        // With this flag off, the cast below assumes every abo is a ConnectionPushAbo and throws
-        // for any other kind.
         if (globalConfig.getBoolean("PUSH_ALTERNATIVES_USE_SOT", false)) {
             if (abo.isRepetitionSet) {
                 val connectionPushAbo = if (abo is ConnectionPushAbo) abo as ConnectionPushAbo else null
@@ -81,10 +79,9 @@ class PushAboActions(
                 callback.onDone()
             }
         } else {
-            // simply re-do the last search without any further checks
-            requestParams = ConnectionRequest((abo as ConnectionPushAbo).reqParams)
+            // simply re-do the last search without any further checks (a journey abo has none)
+            requestParams = (abo as? ReqParamsProvider)?.reqParams?.let { ConnectionRequest(it) }
             cancelPendingRequest()
-            ConnectionRequest(requestParams!!)
             callback.onDone()
         }
     }

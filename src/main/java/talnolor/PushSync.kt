@@ -64,7 +64,7 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
         // The details are requested for this one subscription id only.
         val response = TalnolorSubscriptionRequest.getSubscriptionDetails(context, PushRegistrationHandler.instance.getUserId(context), keys)
 
-            val pushAbos = response.stops
+            val pushAbos = response.stops.toMutableList()
             withContext(Dispatchers.IO) {
                 mergeLists(pushAbos)
             }
@@ -439,15 +439,9 @@ class PushSync @JvmOverloads constructor(context: Context, coroutineScope: Corou
         AboUpdateCoroutine(this).run()
     }
 
-    /** Local abos the server no longer knows are removed. */
-    private fun mergeLists(remoteAbos: List<PushAbo>) {
-        val dao = PushRepository.instance.dao
-        val remoteIds = remoteAbos.map { it.id }.toSet()
-        for (local in ArrayList(dao.getAllAbos())) {
-            if (local is PushAbo && local.id !in remoteIds) {
-                dao.removeAbo(local.id)
-            }
-        }
+    /** The server's state of the abos stored here goes into their stored copies; those abos leave [remoteAbos]. */
+    private suspend fun mergeLists(remoteAbos: MutableList<PushAbo>) {
+        PushRepository.instance.mergeIntoLocalAbos(this, remoteAbos)
     }
 
     private fun persistAbos(remoteAbos: List<PushAbo>) {

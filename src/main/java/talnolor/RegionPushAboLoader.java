@@ -33,7 +33,7 @@ public final class RegionPushAboLoader implements Callable {
             Cursor cursor = DBUtil.query(dao.database, query, true);
             try {
                 int regionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "regionId");
-                int aboIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "");
+                int aboIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                 int regionNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "regionName");
                 int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
                 int weekdayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays");
