@@ -4,10 +4,12 @@ import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import com.google.firebase.messaging.RemoteMessage
 import de.talnolor.android.TalnolorStarter
 import de.talnolor.main.TalnolorApp
+import de.talnolor.navigation.NavigationService
 import de.talnolor.notification.messaging.PushMessagingService
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -25,6 +27,7 @@ import standin.HciStandInServer
  * Push reception (job 15): a push message of an interval alert reaches the app's messaging service
  * (PushMessagingService -> PushMessageHandler), which posts a notification with the message, opening the alert's
  * connections, with its show and pause-today actions; pausing removes the notification (PushNotificationReceiver).
+ * After the device's start (BOOT_COMPLETED, BootReceiver) the navigation service runs again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -56,6 +59,20 @@ class PushReceptionTest {
         posted.actions[1].actionIntent.send()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, notifications.size())
+    }
+
+    @Test
+    fun bootStartsTheNavigationServiceAgain() {
+        val context = RuntimeEnvironment.getApplication()
+        val mode = AppSettings.instance.properties.properties.getProperty("NAVIGATION_MODE")
+        AppSettings.instance.properties.properties.setProperty("NAVIGATION_MODE", "BACKGROUND")
+        try {
+            context.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.packageName))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(NavigationService::class.java.name, shadowOf(context).nextStartedService?.component?.className)
+        } finally {
+            AppSettings.instance.properties.properties.setProperty("NAVIGATION_MODE", mode)
+        }
     }
 
     companion object {

@@ -1,0 +1,125 @@
+package talnolor
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import de.talnolor.common.R
+import de.talnolor.notification.messaging.PushMessageHandler
+import de.talnolor.notification.messaging.PushMessageProcessingListener
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Rules of push (jobs 14, 15): what a push message's payload gives (PushMessageHandler: the messages it rejects, the
+ * screen its notification opens by the message's type, actions only for one subscription, the notification's id),
+ * the subscription kinds the config's push flags ask for and refuse, and how the subscription requests treat the
+ * server's error codes (TalnolorSubscriptionRequest.safeRun).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = de.talnolor.AppStart.Host::class)
+class PushRulesTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val notifications get() = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+    private val outcomes = mutableListOf<String>()
+
+    private fun receive(vararg data: Pair<String, String>) =
+        PushMessageHandler(context, object : PushMessageProcessingListener {
+            override fun onSuccess() { outcomes += "success" }
+            override fun onError() { outcomes += "error" }
+        }).onMessage(mapOf(*data))
+
+    @Test
+    fun messageWithoutAppInfoIsRejected() {
+        receive("type" to "3", "sid" to "7", "title" to "Westend - Universität", "message" to "Bus 35 fällt aus")
+        assertEquals(listOf("error"), outcomes)
+        assertEquals(0, notifications.size())
+    }
+
+    @Test
+    fun typeOfTheMessageChoosesTheScreenItsNotificationOpens() {
+        fun opened(type: String?): String {
+            receive(*listOfNotNull("appInfo" to "1", type?.let { "type" to it }, "message" to "Störung").toTypedArray())
+            return shadowOf(notifications.getNotification(0).contentIntent).savedIntent.action!!.substringAfterLast('.')
+        }
+        assertEquals("SHOW_SUBSCRIPTION_MESSAGES", opened("0"))
+        assertEquals("SHOW_RSS_NOTIFICATION", opened(" 1 "))
+        assertEquals("SHOW_LINE_NOTIFICATION", opened("2"))
+        assertEquals("SHOW_SUBSCRIPTION_MESSAGES", opened("4"))
+        assertEquals("SHOW_SUBSCRIPTION_MESSAGES", opened("5"))
+        assertEquals("unknown type", "SHOW_PUSH_CENTER", opened("9"))
+        assertEquals("no type", "SHOW_PUSH_CENTER", opened(null))
+        assertEquals("not a number", "SHOW_PUSH_CENTER", opened("interval"))
+        // without a title the notification is titled with the app's name
+        assertEquals(context.getString(R.string.haf_app_name),
+            notifications.getNotification(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+    }
+
+    @Test
+    fun onlyAMessageOfOneSubscriptionOffersActionsAndOnlyAnIntervalsThePause() {
+        receive("appInfo" to "1", "type" to "3", "sid" to "1,+2", "message" to "Störung")
+        assertEquals(0, notifications.getNotification("1,+2".hashCode()).actions?.size ?: 0)
+        receive("appInfo" to "1", "type" to "0", "sid" to "+5", "message" to "Bus 35 fällt aus")
+        assertEquals(listOf(context.getString(R.string.haf_push_notification_show)),
+            notifications.getNotification(5).actions.map { it.title.toString() })
+        assertEquals(2, notifications.size())
+    }
+
+    @Test
+    fun pushFlagsChooseTheKindsAskedForAndRefuseTheOthers() {
+        val config = AppSettings.instance.properties.properties
+        // ENABLE_PUSH=15: connections, intervals, journeys and regions; no news feeds
+        assertEquals(listOf("CON", "INTVL", "JNY", "STAT"), TalnolorSubscriptionRequest.getChannelTypes().map { it.name })
+        val refused = assertThrows(TalnolorException::class.java) {
+            runBlocking { TalnolorSubscriptionRequest.addRSSFeed(context, "channel1", false) }
+        }
+        assertEquals(-4, refused.code)
+        val (push, linePush) = config.getProperty("ENABLE_PUSH") to config.getProperty("ENABLE_LINE_PUSH")
+        try {
+            config.setProperty("ENABLE_PUSH", "18")
+            config.setProperty("ENABLE_LINE_PUSH", "1")
+            // lines are statistics subscriptions too
+            assertEquals(listOf("INTVL", "STAT", "RSS"), TalnolorSubscriptionRequest.getChannelTypes().map { it.name })
+        } finally {
+            config.setProperty("ENABLE_PUSH", push)
+            config.setProperty("ENABLE_LINE_PUSH", linePush)
+        }
+        // a kind the server has no subscription for is not sent
+        val unknown = object : PushAbo() { override var id = ""; override fun createCopy() = this }
+        assertThrows(IllegalArgumentException::class.java) {
+            runBlocking { SubscribeRegistrationAction(context, unknown, "user1").run() }
+        }
+    }
+
+    @Test
+    fun serverErrorsOfASubscriptionRequest() {
+        fun failing(vararg codes: Int) = object : TalnolorSubscriptionRequest.SafeRunAction<String> {
+            var calls = 0
+            var fallbacks = 0
+            override suspend fun run(): String {
+                val code = codes.getOrNull(calls++) ?: return "done"
+                throw TalnolorException(code, "server says $code")
+            }
+            override fun fallback() { fallbacks++ }
+        }
+        // an unknown user or channel (-9, -10): registered again, then tried again
+        val unregistered = failing(-9, -10)
+        assertEquals("done", runBlocking { TalnolorSubscriptionRequest.safeRun(context, unregistered) })
+        assertEquals(3 to 2, unregistered.calls to unregistered.fallbacks)
+        // an answer that could not be read (-2) is told in the app's words; other errors as they are
+        val unreadable = assertThrows(TalnolorException::class.java) {
+            runBlocking { TalnolorSubscriptionRequest.safeRun(context, failing(-2)) }
+        }
+        assertEquals(-2 to context.getString(R.string.haf_error_push_parse), unreadable.code to unreadable.message)
+        val other = assertThrows(TalnolorException::class.java) {
+            runBlocking { TalnolorSubscriptionRequest.safeRun(context, failing(-4)) }
+        }
+        assertEquals(-4 to "server says -4", other.code to other.message)
+    }
+}
