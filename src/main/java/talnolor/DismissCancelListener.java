@@ -16,6 +16,6 @@ public final class DismissCancelListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        this.owner.pushRunner.cancel();
+        this.owner.getPushRunner().cancel();
     }
 }
