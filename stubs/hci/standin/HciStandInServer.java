@@ -1186,6 +1186,12 @@ public final class HciStandInServer {
             return res;
         }
         for (Map.Entry<String, Object> e : req.entrySet()) if (e.getValue() != null) s.put(e.getKey(), e.getValue());
+        if ("SNOOZED_TODAY".equals(s.get("status")) && s.get("intvlSubscr") != null) {
+            // snoozed for the rest of the day: the interval's service days carry the pause end, the next midnight
+            Map<String, Object> days = map(map(s.get("intvlSubscr")).get("serviceDays"));
+            days.put("pauseEnd", LocalDate.now().plusDays(1) + "T00:00:00");
+            map(s.get("intvlSubscr")).put("serviceDays", days);
+        }
         res.put("result", resultCode("OK"));
         return res;
     }

@@ -4,8 +4,8 @@ import android.content.Context
 import de.talnolor.notification.registration.PushRegistrationHandler
 
 /**
- * Registers the device as a push user on the server: creates the user once and keeps its id,
- * afterwards updates it when forced or not yet registered.
+ * Registers the device as a push user on the server: creates the user and its device channel once and
+ * keeps them, afterwards updates the user when forced or not yet registered.
  */
 open class DefaultPushRegistrationHandler : PushRegistrationHandler() {
 
@@ -25,7 +25,13 @@ open class DefaultPushRegistrationHandler : PushRegistrationHandler() {
         if (userId.isNullOrEmpty()) {
             val newUserId = TalnolorSubscriptionRequest.createUser(context, false)
             PushHelper.setString(context, "dm_user_id", newUserId)
-            return newUserId.isNotEmpty()
+            if (newUserId.isEmpty()) {
+                return false
+            }
+            // the device's channel of the new user, which its subscriptions and their sync are bound to
+            ChannelLookup.storePushChannel(newUserId,
+                TalnolorSubscriptionRequest.createChannel(context, newUserId, registrationId, false))
+            return true
         }
         if (!isForced && isRegisteredOnServer(context)) {
             return true

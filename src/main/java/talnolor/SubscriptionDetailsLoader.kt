@@ -227,6 +227,8 @@ class SubscriptionDetailsLoader(
                                     }
                                     if (filterEntry != null) {
                                         pidAbo.pid = filterEntry.value
+                                        // the line's node id in the line web view
+                                        pidAbo.name = filterEntry.value
                                     }
                                 }
                             } else {

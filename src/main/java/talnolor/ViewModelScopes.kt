@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import de.talnolor.app.dataflow.ScopedViewModelHost
 
 /**
@@ -33,8 +34,12 @@ object ViewModelScopes {
     fun viewModelStoreOwnerOf(activity: FragmentActivity, owner: LifecycleOwner, scopeName: String?): ViewModelStoreOwner {
         if (scopeName == null) return activity
         val store = ViewModelProvider(activity)[ScopedViewModelHost::class.java].getScopeStore(owner, scopeName)
-        return ScopeStoreOwner(store)
+        return ScopeStoreOwner(store, ViewModelProvider.AndroidViewModelFactory.getInstance(activity.application))
     }
 
-    private class ScopeStoreOwner(override val viewModelStore: ViewModelStore) : ViewModelStoreOwner
+    /** View models that take the application get it, as from [scopedViewModelProvider]. */
+    private class ScopeStoreOwner(
+        override val viewModelStore: ViewModelStore,
+        override val defaultViewModelProviderFactory: ViewModelProvider.Factory,
+    ) : ViewModelStoreOwner, HasDefaultViewModelProviderFactory
 }

@@ -102,7 +102,9 @@ public final class WeekdayPattern
    {
       PidStatisticsAbo result = new PidStatisticsAbo();
 
+      // the line's node id is the product id the subscription filters on
       result.name = name;
+      result.pid = name;
       result.setSelectedWeekdays(weekdays);
       result.setStatus(PushAbo.AboStatus.ACTIVE);
 

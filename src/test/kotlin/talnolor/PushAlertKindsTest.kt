@@ -1,0 +1,152 @@
+package talnolor
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.firebase.messaging.RemoteMessage
+import de.talnolor.android.TalnolorStarter
+import de.talnolor.app.menu.navigationactions.OnTime
+import de.talnolor.data.IntervalPushAbo
+import de.talnolor.data.Location
+import de.talnolor.main.TalnolorApp
+import de.talnolor.notification.messaging.PushMessagingService
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.HciStandInServer
+import java.time.ZonedDateTime
+
+/**
+ * The push alerts other than a connection's (job 14, with the pause of job 15): a commuter (interval) alert set up for
+ * a connection the planner found, paused for today by its notification's action (PushNotificationReceiver ->
+ * PauseSubscriptionWorker); a line's alert subscribed on the on-time page (ENABLE_LINE_PUSH, LineWebViewScreen).
+ * The stand-in server keeps each state.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = de.talnolor.AppStart.Host::class)
+class PushAlertKindsTest {
+
+    private lateinit var controller: ActivityController<TalnolorApp>
+    private lateinit var app: TalnolorApp
+
+    private fun start() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        // the messaging token, as the messaging vendor's library provides it to the app
+        RuntimeConfigProvider.providers["HAF.KEY_MESSAGING_TOKEN_PROVIDER"] = object : ConfigProvider<String> {
+            override val key = "HAF.KEY_MESSAGING_TOKEN_PROVIDER"
+            override suspend fun getValue(context: Context?, bundle: Bundle?) = "token-1"
+        }
+        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
+        controller = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
+        app = controller.setup().visible().get()
+        settle(150) { app.getNavigationBase()?.currentPage != null }
+    }
+
+    private fun nav() = app.getNavigationBase()!!
+
+    private fun agreement() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().firstOrNull { it.isShowing }
+
+    private fun onServer(id: String) = server!!.subscriptions[id]!!
+
+    private fun stored() = runBlocking { PushRepository.instance.dao.intervalAbos().first() }.map { it.subscription as IntervalPushAbo }
+
+    @Test
+    fun commuterAlertPausedByItsNotification() {
+        // WorkManager of work-testing (runs enqueued work at once) in place of the one the app starts with
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        start()
+        // tomorrow's 8:00 connection Westend - Universität, as the details' commuter alert button takes it
+        val overview = OverviewViewModel(app.application)
+        val time = TalnolorDateTime(ZonedDateTime.now().plusDays(1).withHour(7).withMinute(55).withSecond(0).withNano(0))
+        val request = ConnectionRequest(Location(name = "Westend", type = Location.TYPE_STATION),
+            Location(name = "Universität", type = Location.TYPE_STATION), time)
+        overview.eachRepository(false, ForSelectedGroupsAction(request))
+        val connection = runBlocking {
+            withTimeout(30_000) { overview.config.searchRequest!!.getConnections().first { !it.isLoading && it.connectionData != null } }
+        }.connectionData!!.getConnection(0)
+        scopedViewModelProvider(app, app, "intervalTest")[PushAboViewModel::class.java]
+            .loadAbo(PushAboFactory.createIntervalAbo(app, connection, request, null), true)
+        val setup = PushIntervalFragment.newInstance("intervalTest", null)
+        nav().showViewAt(setup, 7)
+        settle(150) { setup.view != null }
+        setup.requireView().findViewById<android.view.View>(de.talnolor.spf.R.id.push_interval_save).performClick()
+        settle(150) { agreement() != null }
+        agreement()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle(150) { nav().currentView !is PushIntervalFragment }
+        val id = server!!.subscriptions.keys.single()
+        val interval = onServer(id)["intvlSubscr"] as Map<*, *>
+        assertEquals("Mondays to Fridays", "1111100", (interval["serviceDays"] as Map<*, *>)["selectedWeekdays"])
+        assertEquals(listOf(id), stored().map { it.id })
+
+        // a message of the alert, its "pause today" action: paused on the server and here
+        var synced = false // the message's subscription brought up to date, as the push center hears it
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { synced = true }
+        }, IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI"))
+        val message = mapOf("appInfo" to "1", "type" to "3", "sid" to id, "title" to "Westend - Universität", "message" to "Bus 35 fällt aus")
+        Robolectric.setupService(PushMessagingService::class.java)
+            .onMessageReceived(RemoteMessage.Builder("push@talnolor").setData(message).build())
+        settle(150) { synced }
+        val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        shadowOf(notifications).getNotification(id.toInt()).actions[1].actionIntent.send()
+        settle(150) { onServer(id)["status"] == "SNOOZED_TODAY" && stored().single().isPaused }
+        assertEquals("SNOOZED_TODAY", onServer(id)["status"])
+        assertTrue("paused until ${stored().single().pauseLimit}", stored().single().isPaused)
+    }
+
+    @Test
+    fun lineAlertSubscribedOnTheOnTimePage() {
+        val linePush = AppSettings.instance.properties.properties.getProperty("ENABLE_LINE_PUSH")
+        AppSettings.instance.properties.properties.setProperty("ENABLE_LINE_PUSH", "1")
+        try {
+            start()
+            PushHelper.setBoolean(app, "user_agreement", true) // agreed to push messages before (settings)
+            nav().pushPage(OnTime) // the on-time entry of the menu
+            settle(150) { nav().currentView is LineWebViewScreen }
+            val page = nav().currentView as LineWebViewScreen
+            settle(150) { page.presenter.pushLineList != null } // the subscribed lines, loaded as the page opens
+            // the operator's page links a line's alert as <scheme>://subscribe?id=<line>; the web view hands it over
+            assertTrue(page.interceptUrl("${app.getString(de.talnolor.spf.R.string.haf_interapp_intent_filter_scheme)}://subscribe?id=B35"))
+            settle(150) { server!!.subscriptions.values.any { it["statSubscr"] != null } }
+            val line = server!!.subscriptions.values.mapNotNull { it["statSubscr"] as Map<*, *>? }.single()
+            assertEquals("B35", ((line["jnyFltrL"] as List<*>).single() as Map<*, *>)["value"])
+            // reloaded, the page is asked for with the subscribed lines
+            page.refresh()
+            settle(150) { page.postData != null }
+            assertEquals("subscribedLines=B35", page.postData)
+        } finally {
+            AppSettings.instance.properties.properties.setProperty("ENABLE_LINE_PUSH", linePush)
+        }
+    }
+
+    companion object {
+        private var server: HciStandInServer? = null
+        @JvmStatic @BeforeClass fun startStandIn() { server = StandIn.start() }
+        @JvmStatic @AfterClass fun stopStandIn() { server?.stop() }
+    }
+}
