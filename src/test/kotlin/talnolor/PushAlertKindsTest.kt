@@ -42,8 +42,8 @@ import java.time.ZonedDateTime
 /**
  * The push alerts other than a connection's (job 14, with the pause of job 15): a commuter (interval) alert set up for
  * a connection the planner found, paused for today by its notification's action (PushNotificationReceiver ->
- * PauseSubscriptionWorker); a line's alert subscribed on the on-time page (ENABLE_LINE_PUSH, LineWebViewScreen).
- * The stand-in server keeps each state.
+ * PauseSubscriptionWorker) and changed in the push center (edit -> PushIntervalFragment -> SubscrUpdate); a line's
+ * alert subscribed on the on-time page (ENABLE_LINE_PUSH, LineWebViewScreen). The stand-in server keeps each state.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -75,7 +75,7 @@ class PushAlertKindsTest {
     private fun stored() = runBlocking { PushRepository.instance.dao.intervalAbos().first() }.map { it.subscription as IntervalPushAbo }
 
     @Test
-    fun commuterAlertPausedByItsNotification() {
+    fun commuterAlertPausedByItsNotificationAndChangedInThePushCenter() {
         // WorkManager of work-testing (runs enqueued work at once) in place of the one the app starts with
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
             Configuration.Builder().setExecutor(SynchronousExecutor()).build())
@@ -117,6 +117,21 @@ class PushAlertKindsTest {
         settle(150) { onServer(id)["status"] == "SNOOZED_TODAY" && stored().single().isPaused }
         assertEquals("SNOOZED_TODAY", onServer(id)["status"])
         assertTrue("paused until ${stored().single().pauseLimit}", stored().single().isPaused)
+
+        // the push center's commuter alerts: edited, Saturdays added
+        controller.newIntent(Intent("de.talnolor.android.ACTION_SHOW_PUSH"))
+        settle(150) { nav().currentView is PushCenterMainScreen }
+        val list = (nav().currentView as PushCenterMainScreen).tabs.first { it.tag == "SUBSCRIPTIONS" }.talnolorView as NotificationFragment
+        settle(150) { list.viewModel.intervalAbos.value?.isNotEmpty() == true }
+        list.intervalPushSection.selectionCallback.onItemEdit(list.viewModel.intervalAbos.value!!.single())
+        settle(150) { nav().currentView is PushIntervalFragment }
+        val edit = nav().currentView as PushIntervalFragment
+        settle(150) { edit.viewModel.weekdaySelection[0].value == true }
+        edit.viewModel.weekdaySelection[5].value = true
+        edit.requireView().findViewById<android.view.View>(de.talnolor.spf.R.id.push_interval_save).performClick()
+        settle(150) { nav().currentView !is PushIntervalFragment }
+        assertEquals(listOf(id), server!!.subscriptions.keys.toList())
+        assertEquals("1111110", ((onServer(id)["intvlSubscr"] as Map<*, *>)["serviceDays"] as Map<*, *>)["selectedWeekdays"])
     }
 
     @Test

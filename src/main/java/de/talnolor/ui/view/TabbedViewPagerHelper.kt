@@ -134,6 +134,9 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
             tabLayout.visibility = if (tabs.size > 1) View.VISIBLE else View.GONE
             viewPager.setPageTransformer(null)
             viewPager.isUserInputEnabled = userInputEnabled
+            // The tabs' screens live as long as the tabbed screen, not its view: a view made again (back
+            // from another screen) must not restore page states whose fragments are gone.
+            viewPager.isSaveEnabled = false
             viewPager.adapter = TabPagerAdapter(tabs, this, owner)
             // The mediator must be attached before custom views are inflated, since attach()
             // creates the tabs that tabCount counts.
