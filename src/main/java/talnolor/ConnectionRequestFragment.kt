@@ -302,6 +302,7 @@ class ConnectionRequestFragment(
      */
     fun requestCurrentPosition(resultId: Int) {
         requestHandler.setLocation(LocationUtils.createCurrentPosition(appContext), resultId)
+        updateRequest()
         // Focus moves only for the start with a screen reader, so spoken focus follows the filled
         // field.
         if (resultId == 100 && AccessibilityUtils.isScreenReaderEnabled(activity)) {

@@ -1,0 +1,73 @@
+package talnolor
+
+import android.Manifest
+import android.location.LocationManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.android.TalnolorStarter
+import de.talnolor.main.TalnolorApp
+import de.talnolor.spf.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.HciStandInServer
+
+/**
+ * The current position (job 6): the device's position (Android's LocationManager, as the app takes it when play
+ * services are absent) lies a few metres from the stop Rathaus; the planner's current-position button makes it the
+ * start, and the search resolves it through the server's reverse lookup of the coordinate to that stop.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = de.talnolor.AppStart.Host::class)
+class CurrentPositionTest {
+
+    @Test
+    fun currentPositionAsStartIsLookedUpAtTheServer() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        val locationManager = context.getSystemService(LocationManager::class.java)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            android.location.Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 52.52410; longitude = 13.38690; accuracy = 12f; time = System.currentTimeMillis()
+            })
+        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
+        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().visible().get()
+        settle(150) { app.getNavigationBase()?.currentView != null }
+
+        app.findViewById<View>(R.id.button_current_position)!!.performClick()
+        settle { app.findViewById<TextView>(R.id.input_start)?.text == "Current position" }
+        assertEquals("Current position", app.findViewById<TextView>(R.id.input_start)!!.text.toString())
+
+        app.findViewById<View>(R.id.input_target)!!.performClick()
+        settle(150) { (app.getNavigationBase()?.currentView as? LocationSearchFragment)?.inputEditText != null }
+        val search = app.getNavigationBase()!!.currentView as LocationSearchFragment
+        search.inputEditText!!.setText("Universität")
+        val list = search.rootView!!.findViewById<RecyclerView>(R.id.list_location_results)!!
+        settle(150) { texts(list).contains("Universität") }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Universität") }.performClick()
+        settle(150) { app.getNavigationBase()?.currentView !is LocationSearchFragment }
+
+        app.findViewById<View>(R.id.button_search_default)!!.performClick()
+
+        val from = { texts(app.window.decorView).let { t -> t.indexOf("From").takeIf { it >= 0 }?.let { t.getOrNull(it + 1) } } }
+        settle(150) { app.getNavigationBase()?.currentView is ConnectionOverviewFragment && from() != null }
+        // the position's nearest stop, as the server's LocMatch on the coordinate found it, is where the trips begin
+        assertEquals("Rathaus", from())
+    }
+
+    companion object {
+        private var server: HciStandInServer? = null
+        @JvmStatic @BeforeClass fun startStandIn() { server = StandIn.start() }
+        @JvmStatic @AfterClass fun stopStandIn() { server?.stop() }
+    }
+}
