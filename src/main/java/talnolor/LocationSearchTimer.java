@@ -141,10 +141,10 @@ public abstract class LocationSearchTimer implements SearchInputListener {
     }
 
     public static boolean allPrefixesMatch(String q, String text) {
-        String[] qWords = q.trim().toLowerCase().split("");
+        String[] qWords = q.trim().toLowerCase().split("\\s+");
 
         for (String qWord : qWords) {
-            String[] nameWords = text.trim().toLowerCase().split("");
+            String[] nameWords = text.trim().toLowerCase().split("\\s+");
             boolean oneWordMatched = false;
             for (String nameWord : nameWords) {
                 if (nameWord.startsWith(qWord)) {
