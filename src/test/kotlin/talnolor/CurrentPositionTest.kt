@@ -45,7 +45,7 @@ class CurrentPositionTest {
         settle(150) { app.getNavigationBase()?.currentView != null }
 
         app.findViewById<View>(R.id.button_current_position)!!.performClick()
-        settle { app.findViewById<TextView>(R.id.input_start)?.text == "Current position" }
+        settle { app.findViewById<TextView>(R.id.input_start)?.text?.toString() == "Current position" }
         assertEquals("Current position", app.findViewById<TextView>(R.id.input_start)!!.text.toString())
 
         app.findViewById<View>(R.id.input_target)!!.performClick()
