@@ -53,6 +53,9 @@ public final class SignetDrawer {
 
 		public int outlineColor;
 
+		/** Space kept free around the signet (the route diagram's signets below their bars). */
+		public float margin;
+
 		public SignetStyle(Context ctx) {
 			Resources resources = ctx.getResources();
 			minWidth = resources.getDimensionPixelSize(de.talnolor.common.R.dimen.haf_signet_minwidth);

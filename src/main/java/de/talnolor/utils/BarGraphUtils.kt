@@ -33,17 +33,17 @@ object BarGraphUtils {
     }
 
     /**
-     * Minutes left for the change before section [index]: from the arrival of the section before to the departure
-     * of this one; 0 for the first section.
+     * Minutes left for the change after section [index] (the bar graph draws them at the end of its bar): from its
+     * arrival to the departure of the section after it; 0 for the last section.
      */
     @JvmStatic
     fun getRealAvailableTransferTime(connection: Connection, index: Int): Int {
-        if (index <= 0) {
+        if (index >= connection.sectionCount - 1) {
             return 0
         }
         return minutesBetween(
-            ServiceLocator.getBestTime(connection.getSection(index - 1).arrivalStop, false),
-            ServiceLocator.getBestTime(connection.getSection(index).departureStop, true)
+            ServiceLocator.getBestTime(connection.getSection(index).arrivalStop, false),
+            ServiceLocator.getBestTime(connection.getSection(index + 1).departureStop, true)
         )
     }
 

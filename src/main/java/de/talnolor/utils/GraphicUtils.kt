@@ -232,6 +232,11 @@ object GraphicUtils {
         return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color))
     }
 
+    /** [color] halfway to white, its alpha kept (the fill of a bar drawn in [color]). */
+    @JvmStatic
+    fun makeColorLighter(color: Int): Int =
+        Color.argb(Color.alpha(color), (Color.red(color) + 255) / 2, (Color.green(color) + 255) / 2, (Color.blue(color) + 255) / 2)
+
     @JvmStatic
     fun intersects(a: Rect, b: Rect): Boolean = Rect.intersects(a, b)
 

@@ -84,6 +84,8 @@ public class BarGraphProductsView extends ProductsView {
 
     public boolean barStyleEnabled; // use the bar style instead of the bullet style
 
+    public int minimumDuration; // the least duration the full width stands for; 0: each connection fills the width
+
     public abstract class Section {
 
         public String label;
@@ -454,9 +456,9 @@ public class BarGraphProductsView extends ProductsView {
             style.minHeight = signetMinHeight;
             style.hidden = signetsTransparent;
             labelLayout = new SignetDrawer(getContext(), style);
-            labelLayout.style.verticalPadding = signetPaddingVertical;
+            labelLayout.style.paddingTop = labelLayout.style.paddingBottom = signetPaddingVertical;
             labelLayout.style.margin = signetMargin;
-            labelLayout.style.leftPadding = labelLayout.style.rightPadding = 0;
+            labelLayout.style.paddingLeft = labelLayout.style.paddingRight = 0;
             labelLayout.setTextSize(labelTextSize);
         }
 
@@ -468,10 +470,10 @@ public class BarGraphProductsView extends ProductsView {
             int lPadding = rtl ? signetPaddingHorizontal : 0;
             int rPadding = !rtl ? signetPaddingHorizontal : 0;
 
-            labelLayout.style.verticalPadding = signetPaddingVertical;
+            labelLayout.style.paddingTop = labelLayout.style.paddingBottom = signetPaddingVertical;
             labelLayout.style.margin = signetMargin;
-            labelLayout.style.rightPadding = rPadding;
-            labelLayout.style.leftPadding = lPadding;
+            labelLayout.style.paddingRight = rPadding;
+            labelLayout.style.paddingLeft = lPadding;
         }
     }
 
@@ -632,12 +634,11 @@ public class BarGraphProductsView extends ProductsView {
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.BarGraphProductsView, 0, 0);
 
         try {
-            // Attribute indices refer to the BarGraphProductsView styleable; the second argument
-            // is the fallback when the attribute is unset.
-            maxIconHeight = a.getDimensionPixelSize(4, getResources().getDimensionPixelSize(de.talnolor.spf.R.dimen.haf_product_icon_maxheight));
-            labelTextSize = a.getDimensionPixelSize(3, getContext().getResources().getDimensionPixelSize(de.talnolor.spf.R.dimen.haf_t7));
-            textSize = a.getDimensionPixelSize(2, getContext().getResources().getDimensionPixelSize(de.talnolor.spf.R.dimen.haf_t6));
-            textColor = a.getColor(1, ContextCompat.getColor(getContext(), de.talnolor.spf.R.color.haf_text_normal));
+            // The second argument is the fallback when the attribute is unset.
+            maxIconHeight = a.getDimensionPixelSize(R.styleable.BarGraphProductsView_maxIconHeight, getResources().getDimensionPixelSize(de.talnolor.spf.R.dimen.haf_product_icon_maxheight));
+            labelTextSize = a.getDimensionPixelSize(R.styleable.BarGraphProductsView_labelTextSize, getContext().getResources().getDimensionPixelSize(de.talnolor.spf.R.dimen.haf_t7));
+            textSize = a.getDimensionPixelSize(R.styleable.BarGraphProductsView_textSize, getContext().getResources().getDimensionPixelSize(de.talnolor.spf.R.dimen.haf_t6));
+            textColor = a.getColor(R.styleable.BarGraphProductsView_textColor, ContextCompat.getColor(getContext(), de.talnolor.spf.R.color.haf_text_normal));
         } finally {
             a.recycle();
         }
@@ -685,13 +686,17 @@ public class BarGraphProductsView extends ProductsView {
     }
 
 
-    @Override
     public final int getMinIconHeight() {
         return minIconHeight;
     }
 
     @Override
-    public final void createSections() {
+    public final int getCount() {
+        return sections == null ? 0 : sections.getSectionCount();
+    }
+
+    @Override
+    public final void update() {
         sections = new BarSections();
         BarSections.layoutSections(sections);
     }
