@@ -250,8 +250,9 @@ public final class ChangeObserver3 implements Observer {
                                 }
                                 ConnectionRequest connectionRequestParams = connectionHolder.getRequest();
                                 // Arrival time sorting applies when it is set explicitly, or when
-                                // the sort is automatic and the request is not arrival based.
-                                boolean arrivalSorted = connectionHolder.getSortType() == TalnolorDataTypes.ConnectionSortType.TIME_ARRIVAL || (connectionHolder.getSortType() == TalnolorDataTypes.ConnectionSortType.TIME_AUTO && connectionHolder.getRequest().isDeparture);
+                                // the sort is automatic and the request is arrival based (the
+                                // automatic sort follows the request's departure or arrival).
+                                boolean arrivalSorted = connectionHolder.getSortType() == TalnolorDataTypes.ConnectionSortType.TIME_ARRIVAL || (connectionHolder.getSortType() == TalnolorDataTypes.ConnectionSortType.TIME_AUTO && !connectionHolder.getRequest().isDeparture);
                                 Iterator<Connection> connectionIterator = HafaslibUtils.connections(connectionHolder).iterator();
                                 int dateConnectionCount = 0;
                                 int position = 0;
