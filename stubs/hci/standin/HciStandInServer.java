@@ -36,6 +36,9 @@
  * Network maps (NETWORKMAP_SERVER_URL): GET /networkmaps/plans.json lists a plan for each line of the data file, GET
  * /networkmaps/<line id>.zip is its tile archive, drawn from the line's stops (see handleNetworkMaps).
  *
+ * Trips: TripSearch answers the earliest connections from the requested time, with scroll contexts (outCtxScrB,
+ * outCtxScrF) that a later request's ctxScr sends back for the connections before the first or after the last one.
+ *
  * Methods answered: LocMatch, LocSearch, LocGeoPos, LocDetails, StationBoard, TripSearch, Reconstruction,
  * JourneyDetails, TariffSearch, ServerInfo, SubscrCreate, SubscrSearch, SubscrDetails, SubscrUpdate, SubscrDelete, SubscrUserCreate,
  * SubscrUserUpdate, SubscrUserDetails, SubscrUserDelete, SubscrChannelCreate, SubscrChannelUpdate, SubscrChannelDelete.
@@ -998,24 +1001,52 @@ public final class HciStandInServer {
         if (from == to) throw new ServiceError("H895", "departure equals arrival");
         String date = date(req.get("outDate"));
         int t = parseTime(str(req.get("outTime")));
+        boolean earlier = false;
+        String scr = str(req.get("ctxScr"));
+        if (scr != null) {
+            // the scroll context of an earlier answer (outCtxScrF / outCtxScrB): date|from|to|time|F or B
+            String[] p = scr.split("\\|");
+            if (p.length != 5 || !stops.containsKey(p[1]) || !stops.containsKey(p[2])) throw new ServiceError("H890", "unknown scroll context");
+            date = p[0];
+            from = stops.get(p[1]);
+            to = stops.get(p[2]);
+            t = Integer.parseInt(p[3]);
+            earlier = "B".equals(p[4]);
+        }
         int count = num(req.get("numF"), 4);
         int maxChg = num(req.get("maxChg"), 5);
+        List<List<Leg>> found = new ArrayList<>();
+        if (earlier) {
+            // the connections departing before t, latest first found: the earliest arrival from each minute before t
+            int first = t;
+            for (int m = t - 1; m >= 0 && found.size() < count; m--) {
+                List<Leg> legs = earliest(from, to, m, maxChg);
+                if (legs == null || legs.get(0).trip.times.get(legs.get(0).a) >= first) continue;
+                found.add(0, legs);
+                first = legs.get(0).trip.times.get(legs.get(0).a);
+            }
+        } else {
+            while (found.size() < count) {
+                List<Leg> legs = earliest(from, to, t, maxChg);
+                if (legs == null) break;
+                found.add(legs);
+                t = legs.get(0).trip.times.get(legs.get(0).a) + 1;
+            }
+        }
+        if (found.isEmpty()) throw new ServiceError("H890", "no connection found");
         Common c = new Common();
         List<Object> outConL = new ArrayList<>();
-        while (outConL.size() < count) {
-            List<Leg> legs = earliest(from, to, t, maxChg);
-            if (legs == null) break;
-            outConL.add(priced(connection(c, legs, date, outConL.size()), legs, req));
-            t = legs.get(0).trip.times.get(legs.get(0).a) + 1;
-        }
-        if (outConL.isEmpty()) throw new ServiceError("H890", "no connection found");
+        for (List<Leg> legs : found) outConL.add(priced(connection(c, legs, date, outConL.size()), legs, req));
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("common", c.toJson());
         res.put("outConL", outConL);
         // timetable period (the file's day repeats every day); the app reads it for each connection's operation days
         res.put("fpB", date.substring(0, 4) + "0101");
         res.put("fpE", date.substring(0, 4) + "1231");
-        res.put("outCtxScrF", date + "|" + from.id + "|" + to.id + "|" + t);
+        List<Leg> firstLegs = found.get(0), lastLegs = found.get(found.size() - 1);
+        String ctx = date + "|" + from.id + "|" + to.id + "|";
+        res.put("outCtxScrB", ctx + firstLegs.get(0).trip.times.get(firstLegs.get(0).a) + "|B");
+        res.put("outCtxScrF", ctx + (lastLegs.get(0).trip.times.get(lastLegs.get(0).a) + 1) + "|F");
         return res;
     }
 

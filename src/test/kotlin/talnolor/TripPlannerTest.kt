@@ -9,13 +9,18 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.TalnolorStarter
 import de.talnolor.main.TalnolorApp
 import de.talnolor.navigation.NavigationService
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.ui.view.BarGraphProductsView
 import de.talnolor.ui.view.ConnectionView
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -92,7 +97,34 @@ class TripPlannerTest {
             rows().map { row -> shown.joinToString(" ") { row.findViewById<TextView>(it).text } },
         )
 
-        rows()[0].performClick()
+        // the date header of a departure search; each row's route diagram: Bus 35 4 min, 6 min to change, Tram 1 10 min
+        val list = app.findViewById<RecyclerView>(R.id.list_connection)!!
+        val header = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.text_header_date)?.text?.toString() }
+        assertEquals(listOf("Departure"), header.map { it.substringBefore(' ') })
+        assertEquals(List(4) { listOf("4+6", "10+0") },
+            rows().map { row -> row.findViewById<BarGraphProductsView>(R.id.products).sections.sections.map { "${it.duration}+${it.waitingDuration}" } })
+
+        // later and earlier connections from the buttons below the list, asked for with the server's scroll contexts
+        val overview = fragments(app.supportFragmentManager).filterIsInstance<ConnectionOverviewFragment>().single()
+        val departures = {
+            val group = overview.sortViewModel.selectedGroup.value!!.groupId
+            runBlocking { overview.sortViewModel.config.groupRepositories[group]!!.getConnections().first() }.connectionData
+                ?.let { data -> (0 until data.connectionCount).map { data.getConnection(it).departureStop.departureTime } }
+        }
+        val press = { button: Int ->
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            settle(150) { list.findViewById<View>(button)?.isEnabled == true }
+            list.findViewById<View>(button)!!.performClick()
+        }
+        press(R.id.button_later)
+        settle(150) { departures()?.size == 8 }
+        press(R.id.button_earlier)
+        settle(150) { departures()?.size == 12 }
+        assertEquals(listOf(640, 700, 720, 740, 800, 820, 840, 900, 920, 940, 1000, 1020), departures())
+        list.scrollToPosition(0)
+        settle(150) { rows().any { it.findViewById<TextView>(R.id.stoptime_departure).text.toString() == "8:00 AM" } }
+
+        rows().first { it.findViewById<TextView>(R.id.stoptime_departure).text.toString() == "8:00 AM" }.performClick()
         settle(150) { (app.getNavigationBase()?.currentView as? ConnectionDetailsScreen)?.connectionList?.childCount ?: 0 > 0 }
         val sections = (app.getNavigationBase()!!.currentView as ConnectionDetailsScreen).connectionList!!
         // each section: departure time and stop, line and direction, ride time and stops, arrival time and stop
@@ -102,6 +134,8 @@ class TripPlannerTest {
             texts(sections),
         )
     }
+
+    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
     companion object {
         private var server: HciStandInServer? = null
