@@ -196,6 +196,7 @@ class DispatchingObserver(val kind: Int, val target: Any) : Observer<Any?> {
                 val config = MessageMappingRegistry.getInstance(fragment.requireContext())
                 fragment.routeStops = MessageAdapter(fragment.requireContext(), config.getContainer("JourneyDetailsHeader"), fragment.stopSequence)
                 fragment.stopsSource = MessageAdapter(fragment.requireContext(), config.getContainer("JourneyDetailsFooter"), fragment.stopSequence)
+                fragment.setupAdapter()
                 fragment.messageAdapter = MessageAdapter(fragment.requireContext(), config.getContainer("JourneyDetailsHeaderInfo"), fragment.stopSequence)
                 fragment.refreshContent()
                 // The header info adapter is attached only after updateMessages has filled it.

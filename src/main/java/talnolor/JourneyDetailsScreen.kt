@@ -136,7 +136,8 @@ open class JourneyDetailsScreen :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = viewModelProvider(this).get(JourneyDetailsViewModel::class.java)
+        // in this screen's scope, which showFragment binds the stop list to: the list shows this view model's journey
+        viewModel = provideGlobalScopedAndroidViewModel(JourneyDetailsViewModel::class.java, ViewModelScopes.scopeNameOf(this))
     }
 
     override fun onCreateView(

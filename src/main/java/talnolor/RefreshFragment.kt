@@ -153,10 +153,7 @@ open class RefreshFragment : BaseFragment() {
         setupAdapter()
         sharedViewModel.stopSelection.observe(viewLifecycleOwner) { requestedStop = it }
         (sharedViewModel.scrollToStopEvent as LiveData<Event<Unit>>).observeEvent(viewLifecycleOwner) { scrollToStop() }
-        sharedViewModel.journeyLive.observe(viewLifecycleOwner) {
-            journey = it
-            updateContent()
-        }
+        sharedViewModel.journeyLive.observe(viewLifecycleOwner, DispatchingObserver(20, this))
         return this.container
     }
 

@@ -30,7 +30,7 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
  * The departure board (job 5) as the started app shows it: the menu's departure board (StationTable), its stop field opens
  * the location search (job 6), the stop typed and picked there, 08:00 set with the date and time button
  * (DateTimeController), the search shows the board the stand-in server computed as rows of StationTableResultScreen's
- * list, and a row opens its journey's details.
+ * list, and a row opens its journey's details with its stops.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -84,6 +84,11 @@ class StationTableTest {
         board.getChildAt(1).performClick()
         settle { app.screen<JourneyDetailsScreen>()?.directionView?.isShown == true }
         assertEquals(listOf("Bus 20", "→ Zoo"), texts(app.screen<JourneyDetailsScreen>()!!.directionView!!))
+        // and its stops as the list shows them (RefreshFragment's rows), Lindenallee 8:00 to Zoo 8:13
+        val stops = app.screen<JourneyDetailsScreen>()!!.listScreen!!
+        settle { stops.adapter?.items?.isNotEmpty() == true && (stops.recyclerView?.childCount ?: 0) > 0 }
+        assertEquals(listOf("Lindenallee -1/800", "Schillerplatz 803/803", "Rathaus 806/806", "Theater 810/810", "Zoo 813/-1"),
+            stops.adapter!!.items.map { (it as StopItem).stop.let { s -> "${s.location.name} ${s.arrivalTime}/${s.departureTime}" } })
     }
 
     companion object {
