@@ -17,6 +17,7 @@ import talnolor.BaseFragment;
 public class TicketFragment extends BaseFragment {
     public static final int NONE;
     public Ticket ticket;
+    public boolean screenReady;
 
     static {
         NONE = 0;
@@ -47,13 +48,13 @@ public class TicketFragment extends BaseFragment {
         webView.setWebChromeClient(new TicketChromeClient());
         // Page scripts reach this interface as WebViewTicketing, and the URL it returns is loaded
         // into the same WebView.
-        webView.addJavascriptInterface(new TicketJavaScriptInterface(getViewLifecycleOwner(), requireActivity(), NavigationProvider.from(this), null, null, null, null, new HashMap<>(), null, (ResultCallback<String>) url -> webView.loadUrl(url)), "WebViewTicketing");
+        webView.addJavascriptInterface(new TicketJavaScriptInterface(getViewLifecycleOwner(), requireActivity(), NavigationUtils.getNavigation(this), null, null, null, null, new HashMap<>(), null, (ResultCallback3<String>) url -> webView.loadUrl(url)), "WebViewTicketing");
         // Only HTML tickets with both type and object present are loaded; otherwise the WebView
         // stays empty. TICKETING_WEB_SHOP_URL defaults to "".
         if (!(this.ticket == null || this.ticket.getTicketObjectType() == null || this.ticket.getTicketObject() == null || !this.ticket.getTicketObjectType().equals(Ticket.TicketType.HTML))) {
             String ticketObject = this.ticket.getTicketObject();
             AppSettings appSettings = AppSettings.instance;
-            webView.loadDataWithBaseURL(TicketingUrlUtils.buildBaseUrl(appSettings.config, appSettings.getString("TICKETING_WEB_SHOP_URL", "")), ticketObject, "text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(TicketingUrlUtils.resolveUrl(requireContext(), appSettings.getString("TICKETING_WEB_SHOP_URL", "")), ticketObject, "text/html", "utf-8", null);
         }
         return inflate;
     }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.net.Uri
 import android.os.Looper
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import de.talnolor.android.TalnolorStarter
 import de.talnolor.app.menu.MainNavigationHandler
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import talnolor.AppSettings
+import talnolor.TicketFragment
 import talnolor.TicketJavaScriptInterface
 import talnolor.TicketWebFragment
 import talnolor.settle
@@ -34,7 +36,8 @@ import talnolor.settle
  * shop (TicketShop, TICKETING_SYSTEM 2) hands over to the ticketing connector's ticket screen, which has no tickets;
  * a ticket the connector holds brings the options menu's tickets action (ShowTicketsMenuAction), which shows it. The
  * web shop (TicketWeb) loads the configured TICKETING_WEB_SHOP_URL in TicketWebFragment, and a payment the page asks
- * for through the JavaScript interface (WebViewTicketing.pay) goes to the payment service, whose answer the page gets.
+ * for through the JavaScript interface (WebViewTicketing.pay) goes to the payment service, whose answer the page gets;
+ * a ticket the page hands over (setTicket) opens on the ticket screen of the web shop's fetcher (HttpsTicketFetcher).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -95,5 +98,21 @@ class TicketShopTest {
         shop.pay("order-2", UnpaidPaymentService.KEY, "token")
         settle { webView.lastLoadedUrl.contains("order-2") }
         assertEquals("javascript:onPaymentResult(\"order-2\",true)", webView.lastLoadedUrl)
+    }
+
+    @Test
+    fun aTicketTheWebShopHandsOverOpensOnTheTicketScreen() {
+        val app = start()
+        val navigation = app.getNavigationBase()!!
+        MainNavigationHandler(app).showStack(TicketWeb.tag)
+        settle { navigation.currentView is TicketWebFragment }
+        val shop = shadowOf((navigation.currentView as TicketWebFragment).webView)
+            .getJavascriptInterface("WebViewTicketing") as TicketJavaScriptInterface
+        shop.setTicket("HTML", "<p>Einzelfahrschein Westend - Universität</p>", "T-9", "Einzelfahrschein", "", "2,70",
+            "2026-12-15T07:00:00Z", "2026-12-15T07:00:00Z", "2026-12-15T09:00:00Z")
+        shop.showEntitlement("T-9")
+        settle { navigation.currentView is TicketFragment }
+        val ticket = (navigation.currentView as TicketFragment).requireView().findViewById<WebView>(R.id.ticket_web_content)
+        assertEquals("<p>Einzelfahrschein Westend - Universität</p>", shadowOf(ticket).lastLoadDataWithBaseURL.data)
     }
 }

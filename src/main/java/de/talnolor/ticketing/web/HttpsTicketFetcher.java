@@ -10,11 +10,11 @@ import de.talnolor.ticketing.Ticket;
 import de.talnolor.ticketing.TicketFetcher;
 import de.talnolor.utils.ByteArrayTools;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import talnolor.NavigationBaseProvider;
 import talnolor.FragmentPagerState;
-import talnolor.Invokable;
-import talnolor.NoResult;
-import talnolor.TicketScreen;
+import talnolor.TicketFragment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -31,7 +31,7 @@ public class HttpsTicketFetcher implements TicketFetcher {
     }
 
     @Override
-    public final void fetch(Context context, Ticket ticket, final Invokable<NoResult> callback) {
+    public final void fetch(Context context, Ticket ticket, final Function0<Unit> callback) {
 
         // Returns without invoking the callback, so callers get no completion for tickets this
         // fetcher cannot handle.
@@ -96,7 +96,7 @@ public class HttpsTicketFetcher implements TicketFetcher {
 
             // create new fragment
             Bundle ticketArgs = new Bundle();
-            TicketScreen ticketScreen = new TicketScreen();
+            TicketFragment ticketScreen = new TicketFragment();
 
             ticketArgs.putParcelable("de.talnolor.ticketing.web.TicketScreen.EXTRA_TICKET", ticket);
 
