@@ -22,9 +22,10 @@
  * entitlement list (POST /entitlement) is empty and every entitlement, order, usage or operation id is unknown (404
  * with the platform's error body).
  *
- * Fares: the data file's FARE record (currency, base fare and fare per started kilometre, in cents) prices a ride by
- * the distance along the stops ridden; TripSearch and Reconstruction add it to each connection (trfRes) when the request
- * asks for tariffs (getTariff), TariffSearch answers it for the earliest connection between two stops.
+ * Fares: the data file's FARE record (currency, base fare and fare per started kilometre, in cents, and optionally the
+ * ticket's name) prices a ride by the distance along the stops ridden, as one fare set holding that ticket; TripSearch and
+ * Reconstruction add it to each connection (trfRes) when the request asks for tariffs (getTariff), TariffSearch
+ * answers it for the earliest connection between two stops.
  *
  * Cloud account (URL_CLOUD_HOST, path /cloud): the app posts one request object as the query parameter cloudInterface.
  * Accounts are the data file's USER records; a login gives a new user token, a logout ends it, and each account's data
@@ -168,7 +169,7 @@ public final class HciStandInServer {
     /** news channels: id to {title, display}; news items: channel id to its NEWS records */
     final Map<String, String[]> channels = new LinkedHashMap<>();
     final Map<String, List<String[]>> news = new LinkedHashMap<>();
-    /** the FARE record: currency, base fare and fare per started kilometre (cents); null without one */
+    /** the FARE record: currency, base fare and fare per started kilometre (cents), name of the ticket (optional); null without one */
     String[] fare;
     /** cloud accounts: user to password; signed-in tokens to user; each user's data safe (key to value) */
     final Map<String, String> accounts = new LinkedHashMap<>();
@@ -1058,6 +1059,13 @@ public final class HciStandInServer {
         price.put("currency", fare[1]);
         Map<String, Object> trfRes = new LinkedHashMap<>();
         trfRes.put("totalPrice", price);
+        // one fare set with the record's ticket at that price; a record that names no ticket gives the total price alone
+        if (fare.length > 4) {
+            Map<String, Object> ticket = new LinkedHashMap<>();
+            ticket.put("name", fare[4]);
+            ticket.put("price", price);
+            trfRes.put("fareSetL", Collections.singletonList(Collections.singletonMap("fareL", Collections.singletonList(ticket))));
+        }
         return trfRes;
     }
 

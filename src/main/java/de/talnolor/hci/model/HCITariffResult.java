@@ -5,18 +5,24 @@ import java.util.List;
 
 /**
  * The tariff of a connection as the HCI server sends it with the connection: the total fare,
- * messages about the fare and the context to reconstruct the tariff later.
+ * the fare sets, messages about the fare and the context to reconstruct the tariff later.
  */
 public class HCITariffResult
 {
 
     private HCITariffPrice totalPrice;
+    private List<HCITariffFareSet> fareSetL = new ArrayList<HCITariffFareSet>();
     private List<HCIMessage> msgL = new ArrayList<HCIMessage>();
     private String ctxRecon;
 
     public HCITariffPrice getTotalPrice()
     {
         return totalPrice;
+    }
+
+    public List<HCITariffFareSet> getFareSetL()
+    {
+        return fareSetL;
     }
 
     public List<HCIMessage> getMsgL()
@@ -32,6 +38,11 @@ public class HCITariffResult
     public void setTotalPrice(HCITariffPrice totalPrice)
     {
         this.totalPrice = totalPrice;
+    }
+
+    public void setFareSetL(List<HCITariffFareSet> fareSetL)
+    {
+        this.fareSetL = fareSetL;
     }
 
     public void setMsgL(List<HCIMessage> msgL)

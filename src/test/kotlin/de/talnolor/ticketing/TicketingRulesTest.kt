@@ -1,0 +1,110 @@
+package de.talnolor.ticketing
+
+import android.Manifest
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.android.TalnolorStarter
+import de.talnolor.android.TariffSearchActivity
+import de.talnolor.app.menu.MainNavigationHandler
+import de.talnolor.app.menu.navigationactions.TicketWeb
+import de.talnolor.main.TalnolorApp
+import de.talnolor.tariff.TariffListAdapter
+import de.talnolor.ticketing.payment.UnpaidPaymentService
+import de.talnolor.ticketing.web.TicketStorage
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.HciStandInServer
+import talnolor.StandIn
+import talnolor.TariffListScreen
+import talnolor.TicketJavaScriptInterface
+import talnolor.TicketWebFragment
+import talnolor.settle
+import talnolor.texts
+import java.nio.file.Files
+import java.nio.file.Paths
+
+/**
+ * Rules of ticketing (job 12): a tariff answer without fare sets lists no tariff, and the web shop's JavaScript
+ * interface answers or drops what the page asks wrongly (an unknown payment service, a missing payload, a key that
+ * would break out of the script, a ticket that is no HTML ticket).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = de.talnolor.AppStart.Host::class)
+class TicketingRulesTest {
+
+    private var server: HciStandInServer? = null
+
+    @After
+    fun stopStandIn() { server?.stop() }
+
+    private fun grant() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+
+    private fun listScreen(fm: FragmentManager): TariffListScreen? = fm.fragments.firstNotNullOfOrNull {
+        it as? TariffListScreen ?: (it as Fragment).takeIf { f -> f.isAdded }?.let { f -> listScreen(f.childFragmentManager) }
+    }
+
+    @Test
+    fun aTariffAnswerWithoutFareSetsListsNoTariff() {
+        // the stand-in's data with a FARE record that names no ticket: its answers carry the total price alone
+        val timetable = Files.createTempFile("timetable", ".txt")
+        Files.writeString(timetable, Files.readString(Paths.get("stubs/hci/standin/timetable.txt"))
+            .replace("FARE|EUR|150|30|Einzelfahrschein", "FARE|EUR|150|30"))
+        server = HciStandInServer(timetable, Paths.get(System.getProperty("hci.standin.dir", "target/hci-standin")))
+            .also { it.start(8443) }
+        grant()
+        val intent = Intent("de.talnolor.android.ACTION_TARIFFSEARCH")
+            .putExtra("de.talnolor.android.EXTRA_TARIFF_FILTER", "sFltr=A%3D1%40O%3DWestend%40L%3D110&zFltr=A%3D1%40O%3DUniversit%C3%A4t%40L%3D104")
+        val app = Robolectric.buildActivity(TariffSearchActivity::class.java, intent).setup().visible().get()
+        // the screen starts its search as its view is made; the search is over when it stops loading
+        settle { listScreen(app.supportFragmentManager)?.let { it.view != null && it.tariffScreenViewModel.tariffLoader.loading.value == false } == true }
+        val list = listScreen(app.supportFragmentManager)!!.requireView()
+            .findViewById<RecyclerView>(de.talnolor.spf.R.id.list_tariff_view)
+        settle(20) { texts(list).isNotEmpty() }
+        assertEquals(false, (list.adapter as TariffListAdapter).hasEntries)
+        assertEquals(listOf(app.getString(de.talnolor.spf.R.string.haf_tariff_no_filter_results)), texts(list))
+    }
+
+    @Test
+    fun theWebShopInterfaceAnswersOrDropsWhatThePageAsksWrongly() {
+        server = StandIn.start()
+        grant()
+        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
+        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().visible().get()
+        settle { app.getNavigationBase()?.currentPage != null }
+        val navigation = app.getNavigationBase()!!
+        MainNavigationHandler(app).showStack(TicketWeb.tag)
+        settle { navigation.currentView is TicketWebFragment }
+        val webView = shadowOf((navigation.currentView as TicketWebFragment).webView)
+        val shop = webView.getJavascriptInterface("WebViewTicketing") as TicketJavaScriptInterface
+
+        // a payment service the app does not have: the page is told at once that the payment failed, its key kept
+        // a literal even where it holds quotes
+        shop.pay("o\"),steal(\"", "no-such-service", "token")
+        settle { webView.lastLoadedUrl.startsWith("javascript:") }
+        assertEquals("javascript:onPaymentResult(\"o\\\"),steal(\\\"\",false)", webView.lastLoadedUrl)
+        shop.testPaymentAvailable("no-such-service", "order-5")
+        settle { webView.lastLoadedUrl.contains("onPaymentTestResult") }
+        assertEquals("javascript:onPaymentTestResult(\"no-such-service\",false)", webView.lastLoadedUrl)
+
+        // a payment without payload is dropped: the page hears nothing
+        shop.pay("order-6", UnpaidPaymentService.KEY, null)
+        settle(20) { false }
+        assertEquals("javascript:onPaymentTestResult(\"no-such-service\",false)", webView.lastLoadedUrl)
+
+        // only HTML tickets are kept
+        shop.setTicket("PDF", "<p>ticket</p>", "T-PDF", "Einzelfahrschein", "", "2,70", "2026-12-15T07:00:00Z",
+            "2026-12-15T07:00:00Z", "2026-12-15T09:00:00Z")
+        assertNull(TicketStorage.getInstance().findTicketById("T-PDF"))
+    }
+}
