@@ -1,12 +1,10 @@
 package talnolor
 
-import android.Manifest
 import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.textfield.TextInputLayout
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.app.menu.navigationactions.Login
 import de.talnolor.app.menu.navigationactions.Logout
 import de.talnolor.main.TalnolorApp
@@ -17,10 +15,7 @@ import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
 
@@ -33,13 +28,7 @@ import standin.HciStandInServer
 class CloudLoginRulesTest {
 
     private fun start(): TalnolorApp {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
-            .setup().visible().get()
-        settle { app.getNavigationBase()?.currentPage != null }
-        return app
+        return startApp()
     }
 
     private fun loginScreen(fm: FragmentManager): LoginScreen? = fm.fragments.firstNotNullOfOrNull {

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.app.menu.navigationactions.DepartureQR
 import de.talnolor.main.TalnolorApp
 import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
@@ -14,9 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
@@ -32,12 +29,7 @@ import standin.HciStandInServer
 class DepartureQrTest {
     @Test
     fun aScannedStopCodeOpensItsDepartureBoard() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
-            .setup().visible().get()
-        settle { app.getNavigationBase()?.currentPage != null }
+        val app = startApp()
 
         // the menu entry asks for the camera; granted, the app starts its QR scanner
         DepartureQR.execute(app, app.getNavigationBase()!!)

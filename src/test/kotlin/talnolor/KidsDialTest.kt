@@ -1,11 +1,9 @@
 package talnolor
 
-import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.app.menu.navigationactions.KidsFavorites
 import de.talnolor.data.Location
 import de.talnolor.data.history.History
@@ -19,9 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -37,12 +33,7 @@ import standin.HciStandInServer
 class KidsDialTest {
     @Test
     fun aStopSavedOnTheDialAndTheChosenAvatarAreShownAndStored() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
-            .setup().visible().get()
-        settle { app.getNavigationBase()?.currentPage != null }
+        val app = startApp()
         KidsFavorites.execute(app, app.getNavigationBase()!!)
         settle { app.findViewById<CircularLayout>(de.talnolor.spf.R.id.kidsapp_selection_circle)?.childCount ?: 0 > 0 }
         val dial = app.findViewById<CircularLayout>(de.talnolor.spf.R.id.kidsapp_selection_circle)!!

@@ -1,9 +1,7 @@
 package talnolor
 
-import android.Manifest
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
 import org.junit.AfterClass
@@ -11,10 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
 import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
@@ -37,11 +32,7 @@ class LocationHistoryTest {
     }
 
     @Test fun aStopUsedOnceIsOfferedAgain() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().visible().get()
-        settle { app.getNavigationBase()?.currentPage != null }
+        val app = startApp()
         StationTableAction.execute(app, app.getNavigationBase()!!)
         settle { app.screen<StationTableFragment>()?.isResumed == true }
 

@@ -1,6 +1,5 @@
 package talnolor
 
-import android.Manifest
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -9,7 +8,6 @@ import android.widget.TextView
 import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
 import org.junit.AfterClass
@@ -17,9 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -44,11 +40,7 @@ class StationTableTest {
     private inline fun <reified T> TalnolorApp.screen() = supportFragmentManager.fragments.filterIsInstance<T>().singleOrNull()
 
     @Test fun boardOfAPickedStopListsItsDeparturesAndOpensAJourney() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().visible().get()
-        settle { app.getNavigationBase()?.currentPage != null }
+        val app = startApp()
         StationTableAction.execute(app, app.getNavigationBase()!!)
         settle { app.screen<StationTableFragment>()?.isResumed == true }
 

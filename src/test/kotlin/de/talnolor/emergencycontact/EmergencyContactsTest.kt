@@ -1,6 +1,5 @@
 package de.talnolor.emergencycontact
 
-import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -9,7 +8,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.app.menu.navigationactions.EmergencyContacts
 import de.talnolor.main.TalnolorApp
@@ -17,15 +15,14 @@ import de.talnolor.spf.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import talnolor.EmergencyContactsEditFragment
 import talnolor.EmergencyContactsFragment
 import talnolor.settle
+import talnolor.startApp
 
 /**
  * Emergency contacts (job 21): the app starts from the launcher and opens the helpers entry of the drawer
@@ -45,12 +42,7 @@ class EmergencyContactsTest {
 
     @Test
     fun addCallEditAndDeleteAContact() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
-            .setup().visible().get()
-        settle { app.getNavigationBase()?.currentPage != null }
+        val app = startApp()
         val navigation = app.getNavigationBase()!!
         MainNavigationHandler(app).showStack(EmergencyContacts.tag)
         settle { navigation.currentView is EmergencyContactsFragment }

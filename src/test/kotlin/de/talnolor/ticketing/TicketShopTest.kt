@@ -1,13 +1,11 @@
 package de.talnolor.ticketing
 
-import android.Manifest
 import android.app.Activity
 import android.net.Uri
 import android.os.Looper
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.app.menu.navigationactions.TicketShop
 import de.talnolor.app.menu.navigationactions.TicketWeb
@@ -22,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import talnolor.AppSettings
@@ -30,6 +27,7 @@ import talnolor.TicketFragment
 import talnolor.TicketJavaScriptInterface
 import talnolor.TicketWebFragment
 import talnolor.settle
+import talnolor.startApp
 
 /**
  * Ticketing (job 12): from the launcher start, the drawer's ticket entries (through MainNavigationHandler). The ticket
@@ -46,13 +44,7 @@ class TicketShopTest {
     private fun text(screen: Activity) = (screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as TextView).text.toString()
 
     private fun start(): TalnolorApp {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
-            .setup().visible().get()
-        settle { app.getNavigationBase()?.currentPage != null }
-        return app
+        return startApp()
     }
 
     @After

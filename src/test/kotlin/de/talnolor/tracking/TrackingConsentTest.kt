@@ -1,11 +1,9 @@
 package de.talnolor.tracking
 
-import android.Manifest
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.app.AppPreferences
 import de.talnolor.app.menu.navigationactions.Settings
 import de.talnolor.main.TalnolorApp
@@ -14,15 +12,13 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
 import talnolor.StandIn
 import talnolor.settle
+import talnolor.startApp
 
 /**
  * Usage tracking and its consent (job 28): in the started app the settings screen's tracking row asks for consent;
@@ -49,12 +45,7 @@ class TrackingConsentTest {
 
     @Test
     fun theConsentAnswerIsStoredAndTrackingFollowsIt() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
-            .setup().visible().get()
-        settle { app.getNavigationBase()?.currentPage != null }
+        val app = startApp()
         val hits = { server!!.trackingHits().filter { it.startsWith("settings") } }
 
         // no choice stored yet: the configured default (on)

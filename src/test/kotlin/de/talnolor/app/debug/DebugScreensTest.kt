@@ -1,6 +1,5 @@
 package de.talnolor.app.debug
 
-import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -14,7 +13,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.switchmaterial.SwitchMaterial
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.app.TalnolorFileProvider
 import de.talnolor.app.menu.navigationactions.Settings
 import de.talnolor.data.Location
@@ -28,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -37,6 +34,7 @@ import talnolor.HciLocationRepository
 import talnolor.SearchRequestParams
 import talnolor.StandIn
 import talnolor.settle
+import talnolor.startApp
 
 /**
  * Debug screens (job 29): in the started app, settings, "about" (the app info screen): three taps on the services row
@@ -55,12 +53,7 @@ class DebugScreensTest {
 
     @Test
     fun aLoggedRequestIsListedShownAndSharedThroughTheFileProvider() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
-            .setup().visible().get()
-        settle { app.getNavigationBase()?.currentPage != null }
+        val app = startApp()
         // settings, "about": the app info screen; three taps on the services row ask for the debug password
         app.navigateTo(Settings)
         settle { app.findViewById<View>(de.talnolor.spf.R.id.button_settings_about)?.isShown == true }

@@ -1,6 +1,5 @@
 package de.talnolor.app.menu
 
-import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,20 +7,18 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.app.menu.navigationactions.Faq
 import de.talnolor.main.TalnolorApp
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import talnolor.AppSettings
 import talnolor.WebViewScreenBase
 import talnolor.settle
+import talnolor.startApp
 
 /**
  * Web pages of the menu (job 24): the app starts from the launcher, the user taps the FAQ entry of the drawer
@@ -37,12 +34,7 @@ class WebPagesTest {
 
     @Test
     fun faqEntryOfTheDrawerOpensTheConfiguredPage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
-            .setup().visible().get()
-        settle { app.getNavigationBase()?.currentPage != null }
+        val app = startApp()
 
         // the user scrolls the drawer's list to the FAQ row and taps it; the drawer hands the tap to the main
         // activity as a stack intent, which the resumed activity handles itself (TalnolorApp.startActivity)

@@ -1,11 +1,9 @@
 package de.talnolor.data.history
 
-import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.Location
 import de.talnolor.main.TalnolorApp
@@ -13,15 +11,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import talnolor.ConnectionRequest
 import talnolor.FavoritesScreen
 import talnolor.TalnolorDateTime
 import talnolor.settle
+import talnolor.startApp
 import talnolor.texts
 
 /**
@@ -35,12 +31,7 @@ class HistoryFavoritesTest {
 
     @Test
     fun searchedLocationsAreInTheHistoryAndAFavouriteIsListedOnTheFavouritesScreen() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
-            .setup().visible().get()
-        settle { app.getNavigationBase()?.currentPage != null }
+        val app = startApp()
 
         val markt = Location(name = "Marktplatz", type = 1, geoPoint = GeoPoint(48137000, 11575000), remoteId = "A=1@L=1001@")
         val schiller = Location(name = "Schillerplatz", type = 1, geoPoint = GeoPoint(48140000, 11580000), remoteId = "A=1@L=1002@")
