@@ -90,7 +90,7 @@ class TakeMeThereTest {
             (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<ConnectionView>(R.id.haf_connection_view) }
         }.orEmpty()
         settle(150) { connections().isNotEmpty() }
-        assertEquals(setOf("Westend"), connections().map { it.findViewById<android.widget.TextView>(R.id.text_connection_first_stop).text.toString() }.toSet())
+        assertEquals(setOf("Westend"), connections().map { it.connection!!.departureStop.location.name }.toSet())
         assertEquals(setOf("Universität"), connections().map { it.connection!!.arrivalStop.location.name }.toSet())
     }
 

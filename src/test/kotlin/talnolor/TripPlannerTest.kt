@@ -89,13 +89,16 @@ class TripPlannerTest {
                 .filter { it.isShown && it.height > 0 }
         } ?: emptyList() }
         settle(150) { rows().size == 4 }
-        // Bus 35 from Westend (every 20 min) to Hauptbahnhof, change to Tram 1 (every 10 min) to Universität
-        val shown = listOf(R.id.stoptime_departure, R.id.stoptime_arrival, R.id.text_connection_first_stop, R.id.text_connection_changes)
+        // Bus 35 from Westend (every 20 min) to Hauptbahnhof, change to Tram 1 (every 10 min) to Universität; the rows
+        // name no first and last stop, since the trains run from the start asked for to its target
+        val shown = listOf(R.id.stoptime_departure, R.id.stoptime_arrival, R.id.text_connection_changes)
         assertEquals(
-            listOf("8:00 AM 8:20 AM Westend Changes: 1", "8:20 AM 8:40 AM Westend Changes: 1",
-                "8:40 AM 9:00 AM Westend Changes: 1", "9:00 AM 9:20 AM Westend Changes: 1"),
+            listOf("8:00 AM 8:20 AM Changes: 1", "8:20 AM 8:40 AM Changes: 1",
+                "8:40 AM 9:00 AM Changes: 1", "9:00 AM 9:20 AM Changes: 1"),
             rows().map { row -> shown.joinToString(" ") { row.findViewById<TextView>(it).text } },
         )
+        assertEquals(List(4) { listOf(false, false) }, rows().map { row ->
+            listOf(R.id.text_connection_first_stop, R.id.text_connection_last_stop).map { row.findViewById<TextView>(it).isShown } })
 
         // the date header of a departure search; each row's route diagram: Bus 35 4 min, 6 min to change, Tram 1 10 min
         val list = app.findViewById<RecyclerView>(R.id.list_connection)!!

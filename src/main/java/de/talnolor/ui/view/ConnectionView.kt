@@ -460,9 +460,7 @@ open class ConnectionView : RelativeLayout {
         if (this.connection != null) {
             travelInfoView.updateViews()
             val firstTrainIndex = ServiceLocator.indexOfFirstTrainSection(connection)
-            // Uses the first train section index here as well, so lastStopView shows the arrival
-            // stop of that same section.
-            val lastTrainIndex = ServiceLocator.indexOfFirstTrainSection(connection)
+            val lastTrainIndex = ServiceLocator.getTrainSectionRange(connection)?.get(1) ?: -1
             connectionAdapter?.bind()
             ViewUtils.setText(
                 dateView, StringUtils.getNiceDate(
