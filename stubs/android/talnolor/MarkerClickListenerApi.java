@@ -6,4 +6,8 @@ package talnolor;
 
 /** Listener for taps on markers of the map view. */
 public interface MarkerClickListenerApi {
+    /** A tap on a marker's overlay; true when it was consumed. */
+    default boolean onMarkerClicked(MapOverlay overlay) {
+        return false;
+    }
 }

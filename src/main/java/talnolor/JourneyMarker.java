@@ -25,11 +25,12 @@ public final class JourneyMarker extends MarkerMapEntry {
         this.journeyParams = params;
         this.icon = icon;
         this.arrow = arrow;
+        this.zIndex = params.getZIndex();
     }
 
     @Override
     protected MapOverlay createOverlay(Context context) {
-        return new MapOverlay() {
+        MapOverlay overlay = new MarkerOverlay() {
             @Override
             public void draw(Canvas canvas, MapView mapView) {
                 if (!visible) {
@@ -50,6 +51,8 @@ public final class JourneyMarker extends MarkerMapEntry {
                 drawBitmap(canvas, mapView, icon, position, point);
             }
         };
+        overlay.zIndex = zIndex;
+        return overlay;
     }
 
     /** The vehicle's current (interpolated) position; its heading is kept for the arrow. */

@@ -31,7 +31,7 @@ public final class LocationMarker extends MarkerMapEntry {
 
     @Override
     protected MapOverlay createOverlay(Context context) {
-        MapOverlay overlay = new MapOverlay() {
+        MapOverlay overlay = new MarkerOverlay() {
             @Override
             public void draw(Canvas canvas, MapView mapView) {
                 if (visible) {

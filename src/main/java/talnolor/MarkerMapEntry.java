@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.view.MotionEvent;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.haconmap.component.HaconMapComponent;
@@ -82,6 +83,22 @@ public abstract class MarkerMapEntry implements MapMarker {
 
     /** The overlay that draws this marker. */
     protected abstract MapOverlay createOverlay(Context context);
+
+    /** An overlay drawing this marker; a tap on the marker's icon is a tap on the overlay. */
+    protected abstract class MarkerOverlay extends MapOverlay {
+        @Override
+        public boolean onTap(MotionEvent event, MapView mapView) {
+            GeoPoint at = getPosition();
+            if (icon == null || at == null || !markerVisible) {
+                return false;
+            }
+            Point screen = mapView.projection.project(at, new Point());
+            float left = screen.x - anchorX * icon.getWidth();
+            float top = screen.y - anchorY * icon.getHeight();
+            return event.getX() >= left && event.getX() <= left + icon.getWidth()
+                    && event.getY() >= top && event.getY() <= top + icon.getHeight();
+        }
+    }
 
     /** The marker is no longer valid for its map; its overlay stops drawing. */
     public void markInvalid() {

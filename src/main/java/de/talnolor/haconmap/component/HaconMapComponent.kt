@@ -32,6 +32,9 @@ import de.talnolor.maps.component.MapComponent
 import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.data.MapData
+import de.talnolor.maps.events.JourneyGeoEvent
+import de.talnolor.maps.events.LocationGeoEvent
+import de.talnolor.maps.events.MapClickEvent
 import de.talnolor.maps.listener.MapEventCallback
 import de.talnolor.maps.marker.MapMarker
 import de.talnolor.maps.pojo.MapMode
@@ -1293,9 +1296,30 @@ class HaconMapComponent : Fragment(), MapComponent {
         }
     }
 
-    inner class MarkerClickListener : MarkerClickListenerApi
+    /** Hands a tap on a location or journey marker to the map's callback (as the Google component does). */
+    inner class MarkerClickListener : MarkerClickListenerApi {
+        override fun onMarkerClicked(overlay: MapOverlay): Boolean {
+            val params = findLocationParamsToOverlay(overlay)
+            if (params != null && params.clickable) {
+                callback?.onLocationClicked(LocationGeoEvent(params.location, params))
+            }
+            findJourneyToOverlay(overlay)?.let { callback?.onJourneyClicked(JourneyGeoEvent(it)) }
+            return true
+        }
+    }
 
-    inner class MapClickListener : MapClickListenerApi, MapLongClickListenerApi
+    /** Hands taps and long presses on the map to the map's callback. */
+    inner class MapClickListener : MapClickListenerApi, MapLongClickListenerApi {
+        override fun onMapClicked(point: GeoPoint): Boolean {
+            val callback = callback ?: return false
+            callback.onMapClicked(MapClickEvent(point))
+            return true
+        }
+
+        override fun onMapLongClicked(point: GeoPoint) {
+            callback?.onMapLongClicked(MapClickEvent(point))
+        }
+    }
 
     /**
      * Defers map setup until the view's first global layout, when the map view has a size. The

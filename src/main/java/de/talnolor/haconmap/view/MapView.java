@@ -821,10 +821,17 @@ public class MapView extends ViewGroup {
         return mapClickListener != null && mapClickListener.onMapClicked(point);
     }
 
-    /** Reports a tap on an overlay; taps on a GeoJSON geometry go to the geometry click listener. */
+    /**
+     * Reports a tap on an overlay; taps on a GeoJSON geometry go to the geometry click listener,
+     * taps on any other overlay (a marker) to the marker click listener.
+     */
     public void onFeatureCLicked(MapOverlay overlay) {
-        if (geometryClickListener != null && overlay instanceof GeoJsonOverlay) {
-            geometryClickListener.onGeometryClicked((GeoJsonOverlay) overlay);
+        if (overlay instanceof GeoJsonOverlay) {
+            if (geometryClickListener != null) {
+                geometryClickListener.onGeometryClicked((GeoJsonOverlay) overlay);
+            }
+        } else if (markerClickListener != null) {
+            markerClickListener.onMarkerClicked(overlay);
         }
     }
 
