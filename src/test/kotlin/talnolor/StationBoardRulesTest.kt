@@ -20,7 +20,7 @@ import java.time.ZonedDateTime
 class StationBoardRulesTest {
     @Test fun groupedBoardJoinsTheDeparturesOfALineAndDirectionUnderTheirProduct() {
         val app = startApp()
-        val time = TalnolorDateTime(ZonedDateTime.now().withHour(8).withMinute(0).withSecond(0).withNano(0))
+        val time = TalnolorDateTime(ZonedDateTime.now().plusDays(1).withHour(8).withMinute(0).withSecond(0).withNano(0))
         val screen = StationTableResultScreen().apply {
             arguments = StationTableResultScreen.ArgumentsFactory.createArguments(true,
                 Location(name = "Rathaus", type = Location.TYPE_STATION), time, false, true, false)
@@ -28,7 +28,7 @@ class StationBoardRulesTest {
         app.getNavigationBase()!!.showView(screen, null, 7)
         settle { screen.stationList?.let { it.childCount > 3 } == true }
 
-        // the groups of res/values/arrays.xml in their order, under each the rows of a line and direction, by line
+        // (tomorrow: the row leaves out what has left by the clock) the groups of res/values/arrays.xml in their order, under each the rows of a line and direction, by line
         // then time, with the line's next departures (Tram 1 every 10 minutes, Bus 20 every 15)
         val board = screen.stationList!!
         assertEquals(listOf("Tram",
