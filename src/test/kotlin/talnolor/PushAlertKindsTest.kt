@@ -53,6 +53,7 @@ class PushAlertKindsTest {
     private lateinit var app: TalnolorApp
 
     private fun start() {
+        server!!.subscriptions.clear() // the server runs for the class: each test begins with no subscription
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         // the messaging token, as the messaging vendor's library provides it to the app
