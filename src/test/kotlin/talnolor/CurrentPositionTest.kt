@@ -1,19 +1,15 @@
 package talnolor
 
-import android.Manifest
 import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import de.talnolor.android.TalnolorStarter
-import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,17 +28,13 @@ class CurrentPositionTest {
     @Test
     fun currentPositionAsStartIsLookedUpAtTheServer() {
         val context = RuntimeEnvironment.getApplication()
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         val locationManager = context.getSystemService(LocationManager::class.java)
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER,
             android.location.Location(LocationManager.GPS_PROVIDER).apply {
                 latitude = 52.52410; longitude = 13.38690; accuracy = 12f; time = System.currentTimeMillis()
             })
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().visible().get()
-        settle(150) { app.getNavigationBase()?.currentView != null }
+        val app = startApp { it.getNavigationBase()?.currentView != null }
 
         app.findViewById<View>(R.id.button_current_position)!!.performClick()
         settle { app.findViewById<TextView>(R.id.input_start)?.text?.toString() == "Current position" }

@@ -1,20 +1,15 @@
 package talnolor
 
-import android.Manifest
 import android.view.View
 import android.widget.Button
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.app.AppPreferences
 import de.talnolor.app.menu.navigationactions.KidsOnboarding
-import de.talnolor.main.TalnolorApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -31,13 +26,8 @@ class KidsOnboardingTest {
     @Test
     fun theOnboardingComesFirstAndItsFinishGoesOnToTheAskedPage() {
         val context = RuntimeEnvironment.getApplication()
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         AppSettings.instance.properties.properties.setProperty("KIDSAPP_ENABLE_ONBOARDING", "1")
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().visible().get()
-        val nav = app.getNavigationBase()!!
-        settle { nav.currentView is KidsOnboardingScreen && nav.currentView?.view != null }
+        val nav = startApp { (it.getNavigationBase()?.currentView as? KidsOnboardingScreen)?.view != null }.getNavigationBase()!!
         assertEquals(KidsOnboarding, nav.currentPage)
         val asked = nav.pendingEntry
         assertNotNull(asked)

@@ -1,13 +1,10 @@
 package talnolor
 
-import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.haconmap.view.MapView
 import de.talnolor.main.TalnolorApp
 import org.junit.AfterClass
@@ -37,21 +34,15 @@ class NetworkMapsTest {
     @Test
     fun planOfTheServerIsDownloadedAndOpened() {
         val application = RuntimeEnvironment.getApplication()
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         // the host's part of bindService: the download service is created and hands its binder to the app
         val service = Robolectric.buildService(NetworkMapService::class.java).create().get()
         shadowOf(application).setComponentNameAndServiceForBindService(
             ComponentName(application, NetworkMapService::class.java), service.onBind(Intent(application, NetworkMapService::class.java)))
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java,
-            Intent("de.talnolor.android.ACTION_SHOW_NETWORKMAPS")).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
-            .setup().visible().get()
-        fun rows() = views(app.window.decorView).filter { it.id == de.talnolor.android.R.id.text_network_title }
+        fun rows(app: TalnolorApp) = views(app.window.decorView).filter { it.id == de.talnolor.android.R.id.text_network_title }
             .map { (it as TextView).text.toString() }
-        settle(150) { rows().size == 4 }
+        val app = startApp(Intent("de.talnolor.android.ACTION_SHOW_NETWORKMAPS")) { rows(it).size == 4 }
         val overview = app.getNavigationBase()!!.currentView as NetworkOverviewFragment
-        assertEquals(listOf("net", "Tram 1", "Bus 20", "Bus 35"), rows())
+        assertEquals(listOf("net", "Tram 1", "Bus 20", "Bus 35"), rows(app))
 
         // first tap: the plan's archive is downloaded; second tap: the plan opens
         val plan = overview.adapter!!.items[1] as NetworkMap

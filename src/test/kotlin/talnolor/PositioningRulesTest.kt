@@ -3,9 +3,7 @@ package talnolor
 import android.Manifest
 import android.location.LocationManager
 import android.os.Looper
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.data.GeoPoint
-import de.talnolor.main.TalnolorApp
 import de.talnolor.positioning.AndroidGeoPositioning
 import de.talnolor.positioning.GeoPositioning
 import de.talnolor.positioning.ILocationServiceListener
@@ -19,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -93,8 +90,7 @@ class PositioningRulesTest {
     }
 
     @Test fun aReverseLookupThatFindsNothingOrFailsGivesThePointItself() {
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().get()
+        val app = startApp()
         // no stop within the server's 5 km of a point in the countryside
         val far = AndroidGeoPositioning(fix(LocationManager.GPS_PROVIDER, 0, 53.0))
         val nothing = CurrentPositionResolver.resolveLocation(app, far)!!

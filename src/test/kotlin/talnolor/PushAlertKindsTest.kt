@@ -1,6 +1,5 @@
 package talnolor
 
-import android.Manifest
 import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -14,7 +13,6 @@ import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.firebase.messaging.RemoteMessage
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.app.menu.navigationactions.OnTime
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.Location
@@ -54,17 +52,13 @@ class PushAlertKindsTest {
 
     private fun start() {
         server!!.subscriptions.clear() // the server runs for the class: each test begins with no subscription
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         // the messaging token, as the messaging vendor's library provides it to the app
         RuntimeConfigProvider.providers["HAF.KEY_MESSAGING_TOKEN_PROVIDER"] = object : ConfigProvider<String> {
             override val key = "HAF.KEY_MESSAGING_TOKEN_PROVIDER"
             override suspend fun getValue(context: Context?, bundle: Bundle?) = "token-1"
         }
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        controller = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
-        app = controller.setup().visible().get()
-        settle(150) { app.getNavigationBase()?.currentPage != null }
+        controller = startAppController()
+        app = controller.get()
     }
 
     private fun nav() = app.getNavigationBase()!!

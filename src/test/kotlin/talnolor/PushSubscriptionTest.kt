@@ -1,19 +1,15 @@
 package talnolor
 
-import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.data.Location
-import de.talnolor.main.TalnolorApp
 import de.talnolor.notification.registration.PushRegistrationHandler
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -24,10 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
@@ -51,17 +44,13 @@ class PushSubscriptionTest {
 
     @Test
     fun connectionAlertIsKeptByTheServerStoredListedAndDeleted() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         // the messaging token, as the messaging vendor's library provides it to the app
         RuntimeConfigProvider.providers["HAF.KEY_MESSAGING_TOKEN_PROVIDER"] = object : ConfigProvider<String> {
             override val key = "HAF.KEY_MESSAGING_TOKEN_PROVIDER"
             override suspend fun getValue(context: Context?, bundle: Bundle?) = "token-1"
         }
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        val controller = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
-        val app = controller.setup().visible().get()
-        settle(150) { app.getNavigationBase()?.currentPage != null }
+        val controller = startAppController()
+        val app = controller.get()
 
         // tomorrow's 8:00 connection Westend - Universität (Bus 35, Tram 1)
         val overview = OverviewViewModel(app.application)

@@ -1,19 +1,15 @@
 package talnolor
 
-import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import de.talnolor.android.TalnolorStarter
-import de.talnolor.main.TalnolorApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,20 +27,15 @@ class RatingPromptTest {
     @Test
     fun aDueReminderPromptsAtStartAndYesOpensTheStoreAndEndsTheReminders() {
         val context = RuntimeEnvironment.getApplication()
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         val rating = context.getSharedPreferences("rating", Context.MODE_PRIVATE)
         rating.edit().putString("enabled", "true")
             .putString("showNext", TalnolorDateTime(0).apply { addDays(-1) }.formatDateTime(false)).commit()
 
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
-            .setup().visible().get()
         val title = context.getString(de.talnolor.spf.R.string.haf_rate_app_title, context.getString(de.talnolor.spf.R.string.haf_app_name))
         fun prompt() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf {
             it.isShowing && it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text == title
         }
-        for (i in 1..100) { shadowOf(Looper.getMainLooper()).idle(); if (prompt() != null) break; Thread.sleep(100) }
+        val app = startApp { prompt() != null }
 
         prompt()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()

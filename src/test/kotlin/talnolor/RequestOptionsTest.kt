@@ -1,13 +1,9 @@
 package talnolor
 
-import android.Manifest
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.data.Location
-import de.talnolor.main.TalnolorApp
 import de.talnolor.ui.view.ErasableEditText
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -17,10 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
 import java.time.ZonedDateTime
@@ -40,13 +33,9 @@ class RequestOptionsTest {
 
     @Test
     fun directConnectionsSavedAsAProfileLimitTheSearch() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         AppSettings.instance.properties.properties.setProperty("CONN_OPTIONS_PROFILES", "1")
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().visible().get()
+        val app = startApp()
         val nav = app.getNavigationBase()!!
-        settle { nav.currentPage != null }
         val time = TalnolorDateTime(ZonedDateTime.now().withHour(8).withMinute(0).withSecond(0).withNano(0))
         ConnectionRequestHolder.setConnectionRequest(ConnectionRequest(station("Schillerplatz"), station("Stadtpark"), time))
 

@@ -1,10 +1,17 @@
 package talnolor
 
+import android.Manifest
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import de.talnolor.android.TalnolorStarter
+import de.talnolor.main.TalnolorApp
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Runs the main looper until [until] holds, at most [rounds] times 100 ms: the app's work arrives in steps. */
 fun settle(rounds: Int = 100, until: () -> Boolean) {
@@ -20,14 +27,21 @@ fun texts(v: View): List<String> = when (v) {
 
 /**
  * The launcher start of a fresh install with its runtime permissions granted: TalnolorStarter, then the main activity
- * it starts ([intent] replaces the starter's intent, as a link or a shortcut would), run until its first page shows.
+ * it starts ([intent] replaces the starter's intent, as a link or a shortcut would), run until [until] holds (by default
+ * until its first page shows).
  */
-fun startApp(intent: android.content.Intent? = null): de.talnolor.main.TalnolorApp {
-    shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-        android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS)
-    val starter = org.robolectric.Robolectric.buildActivity(de.talnolor.android.TalnolorStarter::class.java, intent).setup().get()
-    val app = org.robolectric.Robolectric.buildActivity(de.talnolor.main.TalnolorApp::class.java,
-        shadowOf(starter).nextStartedActivity).setup().visible().get()
-    settle { app.getNavigationBase()?.currentPage != null }
-    return app
+fun startApp(intent: Intent? = null, until: (TalnolorApp) -> Boolean = firstPage) =
+    startAppController(intent, until).get()
+
+private val firstPage = { app: TalnolorApp -> app.getNavigationBase()?.currentPage != null }
+
+/** [startApp], giving the main activity's controller (that hands it a new intent). */
+fun startAppController(intent: Intent? = null, until: (TalnolorApp) -> Boolean = firstPage): ActivityController<TalnolorApp> {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+    val starter = Robolectric.buildActivity(TalnolorStarter::class.java, intent).setup().get()
+    val controller = Robolectric.buildActivity(TalnolorApp::class.java,
+        shadowOf(starter).nextStartedActivity).setup().visible()
+    settle(150) { until(controller.get()) }
+    return controller
 }

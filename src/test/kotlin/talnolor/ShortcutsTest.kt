@@ -1,10 +1,7 @@
 package talnolor
 
-import android.Manifest
 import android.content.pm.ShortcutManager
-import android.os.Looper
 import android.view.View
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.data.Location
 import de.talnolor.main.TalnolorApp
 import org.junit.AfterClass
@@ -15,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
 
@@ -30,39 +26,25 @@ class ShortcutsTest {
     @Test
     fun searchedTargetBecomesADynamicShortcutThatOpensThePlanner() {
         val context = RuntimeEnvironment.getApplication()
-        shadowOf(context).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.POST_NOTIFICATIONS
-        )
         // the operator's switch for dynamic shortcuts (off in this configuration)
         AppSettings.instance.properties.properties.setProperty("DYNAMIC_SHORTCUTS_ENABLED", "1")
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().visible().get()
-        idle { app.getNavigationBase()?.currentView != null }
+        val app = startApp { it.getNavigationBase()?.currentView != null }
         // start and target as the location search hands them to the planner, then the search button
         ConnectionRequestHolder.setConnectionRequest(ConnectionRequest(station("Westend"), station("Universität"), TalnolorDateTime()))
         app.findViewById<View>(de.talnolor.android.R.id.button_search_default)!!.performClick()
         val shortcuts = context.getSystemService(ShortcutManager::class.java)!!
-        idle { shortcuts.dynamicShortcuts.isNotEmpty() }
+        settle(150) { shortcuts.dynamicShortcuts.isNotEmpty() }
 
         val shortcut = shortcuts.dynamicShortcuts.single()
         assertEquals("Universität", shortcut.shortLabel)
         // the launcher opens the shortcut: the planner with its target (from the current position)
         ConnectionRequestHolder.setConnectionRequest(ConnectionRequest(null, null, null))
         Robolectric.buildActivity(TalnolorApp::class.java, shortcut.intent).setup().visible()
-        idle { ConnectionRequestHolder.get().target != null }
+        settle(150) { ConnectionRequestHolder.get().target != null }
         assertEquals("Universität", ConnectionRequestHolder.get().target?.name)
     }
 
     private fun station(name: String) = Location(name = name, type = Location.TYPE_STATION)
-
-    private fun idle(done: () -> Boolean) {
-        for (i in 1..150) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(100)
-        }
-    }
 
     companion object {
         private var server: HciStandInServer? = null

@@ -1,12 +1,10 @@
 package talnolor
 
-import android.Manifest
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.location.LocationManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.app.menu.navigationactions.EditTakeMeThere
 import de.talnolor.data.history.History
 import de.talnolor.main.TalnolorApp
@@ -17,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,16 +43,12 @@ class TakeMeThereTest {
     @Test
     fun takeMeThereEntryIsCreatedEditedAndPlansATripToIt() {
         val context = RuntimeEnvironment.getApplication()
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         // the device's location is off: a trip to the entry starts at a stop picked on the location search
         shadowOf(context.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
         // the operator's switches: take-me-there entries published as launcher shortcuts
         AppSettings.instance.properties.properties.setProperty("TAKEMETHERE_ENABLED", "1")
         AppSettings.instance.properties.properties.setProperty("DYNAMIC_SHORTCUTS_ENABLED", "1")
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java,
-            Intent(DynamicShortcuts.ACTION_TAKE_ME).putExtra("de.talnolor.android.extras.OPEN_EDITOR", true)).setup().get()
-        val controller = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().visible()
+        val controller = startAppController(Intent(DynamicShortcuts.ACTION_TAKE_ME).putExtra("de.talnolor.android.extras.OPEN_EDITOR", true))
         val app = controller.get()
         fun editor() = app.supportFragmentManager.findFragmentByTag(SmartLocationUi.EDITOR_TAG) as? FavoriteLocationDialog
         settle(150) { editor()?.view != null }

@@ -1,18 +1,13 @@
 package talnolor
 
-import android.Manifest
 import android.content.Context
 import androidx.viewpager.widget.ViewPager
-import de.talnolor.android.TalnolorStarter
-import de.talnolor.main.TalnolorApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -25,18 +20,10 @@ import org.robolectric.shadows.ShadowDialog
 class TutorialTest {
     private val context = RuntimeEnvironment.getApplication()
 
-    private fun start(): TalnolorApp {
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        return Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().visible().get()
-    }
-
     @Test
     fun theTutorialShowsItsPagesAtTheFirstStartOnce() {
         AppSettings.instance.properties.properties.setProperty("TUTORIAL_ENABLED", "1")
-        start()
-        settle { ShadowDialog.getLatestDialog() is TutorialDialog }
+        startApp { ShadowDialog.getLatestDialog() is TutorialDialog }
         val tutorial = ShadowDialog.getLatestDialog() as TutorialDialog
         val pager = tutorial.findViewById<ViewPager>(de.talnolor.spf.R.id.pager_tutorial)
         val heads = context.resources.getStringArray(de.talnolor.android.R.array.haf_tutorial_head).toList()

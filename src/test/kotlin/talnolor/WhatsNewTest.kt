@@ -1,15 +1,11 @@
 package talnolor
 
-import android.Manifest
 import android.app.Dialog
 import android.content.Context
 import android.webkit.WebView
-import de.talnolor.android.TalnolorStarter
-import de.talnolor.main.TalnolorApp
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,13 +21,6 @@ import org.robolectric.shadows.ShadowDialog
 class WhatsNewTest {
     private val context = RuntimeEnvironment.getApplication()
 
-    private fun start(): TalnolorApp {
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        return Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().visible().get()
-    }
-
     @Test
     fun theWhatsNewPageShowsAtTheStartAfterAnUpdate() {
         val page = "https://127.0.0.1:8443/whatsnew/index.html"
@@ -40,9 +29,8 @@ class WhatsNewTest {
         AppSettings.instance.properties.properties.setProperty("WHATS_NEW_ID", "7")
         // the version of an earlier install
         context.getSharedPreferences("firststart", Context.MODE_PRIVATE).edit().putString("version", "0.9").commit()
-        start()
         fun dialog() = (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.findViewById<WebView>(de.talnolor.spf.R.id.webview_whats_new) != null }
-        settle { dialog()?.isShowing == true }
+        startApp { dialog()?.isShowing == true }
         assertEquals(page, shadowOf(dialog()!!.findViewById<WebView>(de.talnolor.spf.R.id.webview_whats_new)).lastLoadedUrl)
         assertEquals("7", context.getSharedPreferences("firststart", Context.MODE_PRIVATE).getString("whatsNewShown", null))
     }
