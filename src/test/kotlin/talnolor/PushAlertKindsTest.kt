@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.Configuration
@@ -15,12 +14,10 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.firebase.messaging.RemoteMessage
 import de.talnolor.app.menu.navigationactions.OnTime
 import de.talnolor.data.IntervalPushAbo
-import de.talnolor.data.Location
 import de.talnolor.main.TalnolorApp
 import de.talnolor.notification.messaging.PushMessagingService
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,7 +32,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
-import java.time.ZonedDateTime
 
 /**
  * The push alerts other than a connection's (job 14, with the pause of job 15): a commuter (interval) alert set up for
@@ -52,11 +48,7 @@ class PushAlertKindsTest {
 
     private fun start() {
         server!!.subscriptions.clear() // the server runs for the class: each test begins with no subscription
-        // the messaging token, as the messaging vendor's library provides it to the app
-        RuntimeConfigProvider.providers["HAF.KEY_MESSAGING_TOKEN_PROVIDER"] = object : ConfigProvider<String> {
-            override val key = "HAF.KEY_MESSAGING_TOKEN_PROVIDER"
-            override suspend fun getValue(context: Context?, bundle: Bundle?) = "token-1"
-        }
+        provideMessagingToken()
         controller = startAppController()
         app = controller.get()
     }
@@ -76,14 +68,7 @@ class PushAlertKindsTest {
             Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         start()
         // tomorrow's 8:00 connection Westend - Universität, as the details' commuter alert button takes it
-        val overview = OverviewViewModel(app.application)
-        val time = TalnolorDateTime(ZonedDateTime.now().plusDays(1).withHour(7).withMinute(55).withSecond(0).withNano(0))
-        val request = ConnectionRequest(Location(name = "Westend", type = Location.TYPE_STATION),
-            Location(name = "Universität", type = Location.TYPE_STATION), time)
-        overview.eachRepository(false, ForSelectedGroupsAction(request))
-        val connection = runBlocking {
-            withTimeout(30_000) { overview.config.searchRequest!!.getConnections().first { !it.isLoading && it.connectionData != null } }
-        }.connectionData!!.getConnection(0)
+        val (request, connection) = searchTomorrowsConnection(app.application)
         scopedViewModelProvider(app, app, "intervalTest")[PushAboViewModel::class.java]
             .loadAbo(PushAboFactory.createIntervalAbo(app, connection, request, null), true)
         val setup = PushIntervalFragment.newInstance("intervalTest", null)

@@ -1,19 +1,15 @@
 package talnolor
 
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import de.talnolor.data.Location
 import de.talnolor.notification.registration.PushRegistrationHandler
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
-import java.time.ZonedDateTime
 
 /**
  * Push subscriptions (job 14): a connection the planner found is subscribed on the subscription screen as the
@@ -44,23 +39,11 @@ class PushSubscriptionTest {
 
     @Test
     fun connectionAlertIsKeptByTheServerStoredListedAndDeleted() {
-        // the messaging token, as the messaging vendor's library provides it to the app
-        RuntimeConfigProvider.providers["HAF.KEY_MESSAGING_TOKEN_PROVIDER"] = object : ConfigProvider<String> {
-            override val key = "HAF.KEY_MESSAGING_TOKEN_PROVIDER"
-            override suspend fun getValue(context: Context?, bundle: Bundle?) = "token-1"
-        }
+        provideMessagingToken()
         val controller = startAppController()
         val app = controller.get()
 
-        // tomorrow's 8:00 connection Westend - Universität (Bus 35, Tram 1)
-        val overview = OverviewViewModel(app.application)
-        val time = TalnolorDateTime(ZonedDateTime.now().plusDays(1).withHour(7).withMinute(55).withSecond(0).withNano(0))
-        val request = ConnectionRequest(Location(name = "Westend", type = Location.TYPE_STATION),
-            Location(name = "Universität", type = Location.TYPE_STATION), time)
-        overview.eachRepository(false, ForSelectedGroupsAction(request))
-        val connection = runBlocking {
-            withTimeout(30_000) { overview.config.searchRequest!!.getConnections().first { !it.isLoading && it.connectionData != null } }
-        }.connectionData!!.getConnection(0)
+        val (request, connection) = searchTomorrowsConnection(app.application)
 
         // the details' push button: the abo into the scope's view model, then the subscription screen; the user saves
         // and agrees to push messages

@@ -1,12 +1,6 @@
 package de.talnolor.map
 
-import android.Manifest
-import android.content.Intent
-import de.talnolor.android.TalnolorStarter
-import de.talnolor.main.TalnolorApp
-import de.talnolor.data.GeoPoint
 import de.talnolor.map.screen.MapScreen
-import de.talnolor.maps.component.ZoomPositionBuilder
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,16 +8,11 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
-import talnolor.CameraEventWrapper2
 import talnolor.StandIn
 import talnolor.settle
-import java.time.Clock
 import java.time.ZonedDateTime
 
 /**
@@ -39,18 +28,7 @@ class LiveMapRulesTest {
     @Before
     fun openLiveMapAt0813() {
         val now = ZonedDateTime.now().withHour(8).withMinute(13).withSecond(0).withNano(0)
-        server!!.clock = Clock.fixed(now.toInstant(), now.zone)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java,
-            Intent("de.talnolor.android.ACTION_SHOW_LIVEMAP")).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
-            .setup().visible().get()
-        settle { (app.getNavigationBase()?.currentView as? MapScreen)?.viewModel?.liveMapState?.value != null }
-        screen = app.getNavigationBase()!!.currentView as MapScreen
-        // the map shows the stand-in's area (what the map component reports to the screen)
-        MapScreen.ScreenMapEventCallback(screen, screen.viewModel).onCameraChange(CameraEventWrapper2(GeoPoint(52.523, 13.3875),
-            ZoomPositionBuilder().setZoomValue(14f).setBoundsValue(GeoPoint(52.51, 13.35), GeoPoint(52.536, 13.425))))
+        screen = openLiveMap(server!!, now)
         settle(150) { screen.mapPresenter.markers.isNotEmpty() }
     }
 

@@ -1,12 +1,6 @@
 package de.talnolor.map
 
-import android.Manifest
-import android.content.Intent
-import de.talnolor.android.TalnolorStarter
-import de.talnolor.main.TalnolorApp
-import de.talnolor.data.GeoPoint
 import de.talnolor.map.screen.MapScreen
-import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.maps.events.JourneyGeoEvent
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -14,18 +8,13 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
 import talnolor.LiveMapTrainFlyout
-import talnolor.CameraEventWrapper2
 import talnolor.StandIn
 import talnolor.settle
 import talnolor.texts
-import java.time.Clock
 import java.time.ZonedDateTime
 
 /**
@@ -40,19 +29,8 @@ class LiveMapTest {
     fun vehiclesOfTheServerAreShownAndATappedOneInItsFlyout() {
         // 08:13: the tram that left Hauptbahnhof at 08:10 runs from Marktplatz (08:12) to Rathaus (08:15)
         val now = ZonedDateTime.now().withHour(8).withMinute(13).withSecond(0).withNano(0)
-        server!!.clock = Clock.fixed(now.toInstant(), now.zone)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java,
-            Intent("de.talnolor.android.ACTION_SHOW_LIVEMAP")).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
-            .setup().visible().get()
-        settle { (app.getNavigationBase()?.currentView as? MapScreen)?.viewModel?.liveMapState?.value != null }
-        val screen = app.getNavigationBase()!!.currentView as MapScreen
+        val screen = openLiveMap(server!!, now)
         assertEquals("livemap", screen.viewModel.configName)
-        // the map shows the stand-in's area (what the map component reports to the screen)
-        MapScreen.ScreenMapEventCallback(screen, screen.viewModel).onCameraChange(CameraEventWrapper2(GeoPoint(52.523, 13.3875),
-            ZoomPositionBuilder().setZoomValue(14f).setBoundsValue(GeoPoint(52.51, 13.35), GeoPoint(52.536, 13.425))))
         val key = "T1-F-19|" + now.toLocalDate().toString().replace("-", "")
         settle(150) { screen.mapPresenter.markers.containsKey(key) }
         val marker = screen.mapPresenter.markers[key]!!
