@@ -355,10 +355,15 @@ public final class HciStandInServer {
             status = 400;
             answer = ("<html><head><title>bad request: " + e.getMessage() + "</title></head></html>").getBytes(StandardCharsets.UTF_8);
         }
-        ex.getResponseHeaders().set("Content-Type", status == 200 ? "application/json;charset=UTF-8" : "text/html");
-        ex.sendResponseHeaders(status, answer.length);
+        respond(ex, status, answer, status == 200 ? "application/json;charset=UTF-8" : "text/html");
+    }
+
+    /** Answers the exchange with the status, the Content-Type (none if null) and the body (none if null), and closes it. */
+    static void respond(HttpExchange ex, int status, byte[] body, String type) throws IOException {
+        if (type != null) ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body == null ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(answer);
+            if (body != null) os.write(body);
         }
     }
 
@@ -393,11 +398,7 @@ public final class HciStandInServer {
             xml.append("<error>no such feed</error>");
         }
         byte[] answer = xml.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/xml;charset=UTF-8");
-        ex.sendResponseHeaders(status, answer.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(answer);
-        }
+        respond(ex, status, answer, "application/xml;charset=UTF-8");
     }
 
     static final String SALES_PLATFORM = "/api/b2c/m/v1/";
@@ -417,11 +418,7 @@ public final class HciStandInServer {
             json = "{\"errors\":[{\"errorCode\":\"NOT_FOUND\",\"ref\":\"" + path.replace("\"", "") + "\"}]}";
         }
         byte[] answer = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(status, answer.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(answer);
-        }
+        respond(ex, status, answer, "application/json;charset=UTF-8");
     }
 
     /** Cloud account: one request object in the query parameter cloudInterface, answered with its response object. */
@@ -441,11 +438,7 @@ public final class HciStandInServer {
             json = "{}";
         }
         byte[] answer = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(status, answer.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(answer);
-        }
+        respond(ex, status, answer, "application/json;charset=UTF-8");
     }
 
     synchronized Map<String, Object> cloud(Map<String, Object> req) {
@@ -494,8 +487,7 @@ public final class HciStandInServer {
     /** Usage tracking: the path after /track/ names the tracked screen or event. */
     void handleTracking(HttpExchange ex) throws IOException {
         trackingHits.add(ex.getRequestURI().getPath().substring(TRACKING.length()));
-        ex.sendResponseHeaders(204, -1);
-        ex.close();
+        respond(ex, 204, null, null);
     }
 
     /**
@@ -507,6 +499,7 @@ public final class HciStandInServer {
         String name = ex.getRequestURI().getPath().substring("/networkmaps/".length());
         String base = "https://" + ex.getRequestHeaders().getFirst("Host") + "/networkmaps/";
         byte[] answer;
+        String type = null;
         int status = 200;
         if (name.equals("plans.json")) {
             List<Object> plans = new ArrayList<>();
@@ -527,18 +520,15 @@ public final class HciStandInServer {
             res.put("groups", Collections.singletonList(Collections.singletonMap("name", "net")));
             res.put("plans", plans);
             answer = Json.write(res).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+            type = "application/json;charset=UTF-8";
         } else if (name.endsWith(".zip") && lines.containsKey(name.substring(0, name.length() - 4))) {
             answer = planZip(lines.get(name.substring(0, name.length() - 4)));
-            ex.getResponseHeaders().set("Content-Type", "application/zip");
+            type = "application/zip";
         } else {
             status = 404;
             answer = "no such plan".getBytes(StandardCharsets.UTF_8);
         }
-        ex.sendResponseHeaders(status, answer.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(answer);
-        }
+        respond(ex, status, answer, type);
     }
 
     final Map<String, byte[]> planZips = new HashMap<>();
