@@ -27,16 +27,16 @@ fun texts(v: View): List<String> = when (v) {
 
 /**
  * The launcher start of a fresh install with its runtime permissions granted: TalnolorStarter, then the main activity
- * it starts ([intent] replaces the starter's intent, as a link or a shortcut would), run until [until] holds (by default
- * until its first page shows).
+ * it starts ([intent] replaces the starter's intent, as a link or a shortcut would), run until its first page shows.
  */
-fun startApp(intent: Intent? = null, until: (TalnolorApp) -> Boolean = firstPage) =
-    startAppController(intent, until).get()
+fun startApp(intent: Intent? = null): TalnolorApp = startAppController(intent).get()
 
-private val firstPage = { app: TalnolorApp -> app.getNavigationBase()?.currentPage != null }
+/** [startApp], run until [until] holds (a dialog, another page) in place of the first page. */
+fun startApp(intent: Intent? = null, until: (TalnolorApp) -> Boolean): TalnolorApp = startAppController(intent, until).get()
 
 /** [startApp], giving the main activity's controller (that hands it a new intent). */
-fun startAppController(intent: Intent? = null, until: (TalnolorApp) -> Boolean = firstPage): ActivityController<TalnolorApp> {
+fun startAppController(intent: Intent? = null, until: (TalnolorApp) -> Boolean = { it.getNavigationBase()?.currentPage != null }):
+        ActivityController<TalnolorApp> {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
     val starter = Robolectric.buildActivity(TalnolorStarter::class.java, intent).setup().get()
