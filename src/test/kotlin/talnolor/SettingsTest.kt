@@ -1,24 +1,18 @@
 package talnolor
 
-import android.Manifest
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.app.menu.navigationactions.ConnectionSearch
 import de.talnolor.app.menu.navigationactions.Settings
 import de.talnolor.app.menu.navigationactions.StationTable
-import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
 import de.talnolor.ui.view.SettingsButton
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -36,19 +30,9 @@ class SettingsTest {
     private fun views(v: View): List<View> =
         listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    private fun launcherStart(): TalnolorApp {
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
-            .setup().visible().get()
-        settle { app.getNavigationBase()?.currentPage != null }
-        return app
-    }
-
     @Test
     fun theScreenChosenToOpenWithIsShownAtTheNextStart() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val app = launcherStart()
+        val app = startApp()
         assertEquals(ConnectionSearch, app.getNavigationBase()!!.currentPage)
 
         MainNavigationHandler(app).showStack(Settings.tag)
@@ -68,6 +52,6 @@ class SettingsTest {
 
         // the next start from the launcher opens the chosen stack
         app.finish()
-        assertEquals(StationTable, launcherStart().getNavigationBase()!!.currentPage)
+        assertEquals(StationTable, startApp().getNavigationBase()!!.currentPage)
     }
 }

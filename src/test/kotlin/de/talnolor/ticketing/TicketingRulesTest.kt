@@ -5,11 +5,9 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.android.TariffSearchActivity
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.app.menu.navigationactions.TicketWeb
-import de.talnolor.main.TalnolorApp
 import de.talnolor.tariff.TariffListAdapter
 import de.talnolor.ticketing.payment.UnpaidPaymentService
 import de.talnolor.ticketing.web.TicketStorage
@@ -29,6 +27,7 @@ import talnolor.TariffListScreen
 import talnolor.TicketJavaScriptInterface
 import talnolor.TicketWebFragment
 import talnolor.settle
+import talnolor.startApp
 import talnolor.texts
 import java.nio.file.Files
 import java.nio.file.Paths
@@ -78,10 +77,7 @@ class TicketingRulesTest {
     @Test
     fun theWebShopInterfaceAnswersOrDropsWhatThePageAsksWrongly() {
         server = StandIn.start()
-        grant()
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().visible().get()
-        settle { app.getNavigationBase()?.currentPage != null }
+        val app = startApp()
         val navigation = app.getNavigationBase()!!
         MainNavigationHandler(app).showStack(TicketWeb.tag)
         settle { navigation.currentView is TicketWebFragment }
