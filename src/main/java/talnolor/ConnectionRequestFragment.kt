@@ -210,8 +210,7 @@ class ConnectionRequestFragment(
         val config = LocationSearchConfiguration()
         val hint = appContext.getString(de.talnolor.spf.R.string.haf_hint_start)
 
-        // the value is read but not used here
-        AppSettings.instance.getBoolean("REQUEST_START_CURRENT_POS", true)
+        config.showCurrentPosition = AppSettings.instance.getBoolean("REQUEST_START_CURRENT_POS", true)
         config.showCurrentTrip = AppSettings.instance.getBoolean("REQUEST_START_CURRENT_TRIP", false)
 
         // A current-position start isn't prefilled as text; its name would be edited as if typed.

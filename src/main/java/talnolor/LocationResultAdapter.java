@@ -19,7 +19,8 @@ import java.util.regex.Pattern;
 
 /**
  * Adapter for the list of location items in the location search screen.
- * View types: 1 = suggestion, 2 = error message, 3 = notice, 4 = history entry.
+ * View types: 1 = suggestion, 2 = error message, 3 = notice, 4 = history entry, 5 = fixed entry
+ * (current position, ...).
  */
 public final class LocationResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -45,6 +46,9 @@ public final class LocationResultAdapter extends RecyclerView.Adapter<RecyclerVi
     public LocationResultAdapter.LocationRequestListener listener;
 
     public SuggestionList suggestions = null;
+
+    /** The fixed entries listed after the notices; the screen hands on its model's entries. */
+    public java.util.Map<LocationRequestItem.Type, LocationRequestItem.Entry> requestEntries = new java.util.LinkedHashMap<>();
 
 
     /**
@@ -72,7 +76,7 @@ public final class LocationResultAdapter extends RecyclerView.Adapter<RecyclerVi
             return 0;
 
         int count = recentItems.size() + suggestions.size();
-        count += noticeItems.size();
+        count += noticeItems.size() + requestEntries.size();
         return count;
     }
 
@@ -97,9 +101,12 @@ public final class LocationResultAdapter extends RecyclerView.Adapter<RecyclerVi
         if (position < noticeItems.size())
             return 3;
 
-        // Positions run notices first, then history entries, then suggestions; any position past
-        // notices and recents is treated as a suggestion.
-        return (position < (noticeItems.size() + recentItems.size())) ? 4 : 1;
+        if (position < noticeItems.size() + requestEntries.size())
+            return 5;
+
+        // Positions run notices first, then fixed entries, history entries, then suggestions; any
+        // position past them is treated as a suggestion.
+        return (position < (noticeItems.size() + requestEntries.size() + recentItems.size())) ? 4 : 1;
     }
 
     /** Displays data at the specified position in the RecyclerView.
@@ -113,9 +120,15 @@ public final class LocationResultAdapter extends RecyclerView.Adapter<RecyclerVi
             SuggestionItem                              item_Suggestion;
             LocationItemViewModel2        itemModul;
             HistoryItem                      locationRequest;
-            // Offset past the notice rows; positions below the notice count give a negative offset
+            if (getItemViewType(position) == 5) {
+                LocationRequestItem.Entry entry = new ArrayList<>(requestEntries.values()).get(position - noticeItems.size());
+                ((LocationViewHolder) holder).locationView.setViewModel(new LocationItemViewModel2(de.talnolor.utils.LocationUtils.createCurrentPosition(this.context), this.context, false));
+                ((LocationViewHolder) holder).locationView.setOnClickListener(new FragmentClickListener(0, holder, new LocationRequestItem(entry)));
+                return;
+            }
+            // Offset past the notice and fixed rows; positions below the notice count give a negative offset
             // and take the history branch.
-            int suggestionOffset = (position - noticeItems.size());
+            int suggestionOffset = (position - noticeItems.size() - requestEntries.size());
 
             if (suggestionOffset < recentItems.size()) {
                 castHolder = (LocationViewHolder) holder;
@@ -179,7 +192,7 @@ public final class LocationResultAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Suggestions and history entries (types 1 and 4) share the same location view holder.
+        // Suggestions, history and fixed entries (types 1, 4 and 5) share the same location view holder.
         if (viewType != 1) {
             if (viewType == 2) {
                 View view = LayoutInflater.from(this.context).inflate(de.talnolor.android.R.layout.haf_view_locationsearch_error, parent, false);
@@ -189,8 +202,8 @@ public final class LocationResultAdapter extends RecyclerView.Adapter<RecyclerVi
             }
             if (viewType == 3)
                 return new NoticeViewHolder(new LocationSearchNoticeView(this.context));
-            // Any type other than 1 to 4 is rejected.
-            if (viewType != 4)
+            // Any type other than 1 to 5 is rejected.
+            if (viewType != 4 && viewType != 5)
                 throw new IllegalArgumentException("Unsupported viewType " + viewType);
         }
         return new LocationViewHolder((LocationView) LayoutInflater.from(parent.getContext()).inflate(de.talnolor.android.R.layout.haf_view_location, parent, false));

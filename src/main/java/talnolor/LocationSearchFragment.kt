@@ -175,6 +175,7 @@ open class LocationSearchFragment : BaseFragment() {
         // A new view model is built on every view creation; it is seeded below with the current
         // text so a recreated view keeps the query.
         model = LocationSearchViewModel(context, showOnlineResults, scopeKey, searchMode, showFavorites)
+        resultAdapter!!.requestEntries = model!!.entries
         model!!.locationResults.observe(viewLifecycleOwner, ResultsObserver(27, resultAdapter!!))
         model!!.historyItems.observe(viewLifecycleOwner, HistoryObserver(1, resultAdapter!!))
         model!!.navigationEvents.observe(viewLifecycleOwner, NavigationObserver(23, this))
@@ -263,6 +264,8 @@ open class LocationSearchFragment : BaseFragment() {
                 item.onActionButtonClickListener = SearchActionListener(this, 0)
             } else {
                 item = ServiceLocator.getNoticeForType(LocationItemType.LOCATION_START_SET)
+                // The start search offers the current position as a fixed entry of the list.
+                model!!.entries[LocationRequestItem.Type.CURRENT_POSITION] = LocationRequestItem.Entry(LocationRequestItem.Type.CURRENT_POSITION)
             }
             val adapter = resultAdapter!!
             if (!adapter.noticeItems.contains(item)) {

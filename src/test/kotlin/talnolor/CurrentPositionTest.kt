@@ -22,8 +22,9 @@ import standin.HciStandInServer
 
 /**
  * The current position (job 6): the device's position (Android's LocationManager, as the app takes it when play
- * services are absent) lies a few metres from the stop Rathaus; the planner's current-position button makes it the
- * start, and the search resolves it through the server's reverse lookup of the coordinate to that stop.
+ * services are absent) lies a few metres from the stop Rathaus; the planner's current-position button, or the
+ * current-position row of the start's location search, makes it the start, and the search resolves it through the
+ * server's reverse lookup of the coordinate to that stop.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -34,12 +35,7 @@ class CurrentPositionTest {
         val context = RuntimeEnvironment.getApplication()
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val locationManager = context.getSystemService(LocationManager::class.java)
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER,
-            android.location.Location(LocationManager.GPS_PROVIDER).apply {
-                latitude = 52.52410; longitude = 13.38690; accuracy = 12f; time = System.currentTimeMillis()
-            })
+        setPosition()
         val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
         val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().visible().get()
         settle(150) { app.getNavigationBase()?.currentView != null }
@@ -47,7 +43,36 @@ class CurrentPositionTest {
         app.findViewById<View>(R.id.button_current_position)!!.performClick()
         settle { app.findViewById<TextView>(R.id.input_start)?.text?.toString() == "Current position" }
         assertEquals("Current position", app.findViewById<TextView>(R.id.input_start)!!.text.toString())
+        // the position's nearest stop, as the server's LocMatch on the coordinate found it, is where the trips begin
+        assertEquals("Rathaus", fromOfTripsToUniversitaet(app))
+    }
 
+    @Test
+    fun currentPositionRowOfTheStartSearchIsTakenAsStart() {
+        setPosition()
+        val app = startApp()
+        app.findViewById<View>(R.id.input_start)!!.performClick()
+        settle(150) { (app.getNavigationBase()?.currentView as? LocationSearchFragment)?.rootView != null }
+        val list = (app.getNavigationBase()!!.currentView as LocationSearchFragment).rootView!!
+            .findViewById<RecyclerView>(R.id.list_location_results)!!
+        settle { texts(list).contains("Current position") }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Current position") }.performClick()
+        settle(150) { app.findViewById<TextView>(R.id.input_start)?.text?.toString() == "Current position" }
+
+        assertEquals("Rathaus", fromOfTripsToUniversitaet(app))
+    }
+
+    private fun setPosition() {
+        val locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            android.location.Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 52.52410; longitude = 13.38690; accuracy = 12f; time = System.currentTimeMillis()
+            })
+    }
+
+    /** Picks Universität as the target, searches and gives the place the found trips begin at. */
+    private fun fromOfTripsToUniversitaet(app: TalnolorApp): String? {
         app.findViewById<View>(R.id.input_target)!!.performClick()
         settle(150) { (app.getNavigationBase()?.currentView as? LocationSearchFragment)?.inputEditText != null }
         val search = app.getNavigationBase()!!.currentView as LocationSearchFragment
@@ -61,8 +86,7 @@ class CurrentPositionTest {
 
         val from = { texts(app.window.decorView).let { t -> t.indexOf("From").takeIf { it >= 0 }?.let { t.getOrNull(it + 1) } } }
         settle(150) { app.getNavigationBase()?.currentView is ConnectionOverviewFragment && from() != null }
-        // the position's nearest stop, as the server's LocMatch on the coordinate found it, is where the trips begin
-        assertEquals("Rathaus", from())
+        return from()
     }
 
     companion object {

@@ -3,6 +3,8 @@ package talnolor
 import android.Manifest
 import android.location.LocationManager
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.TalnolorStarter
 import de.talnolor.data.GeoPoint
 import de.talnolor.main.TalnolorApp
@@ -11,6 +13,7 @@ import de.talnolor.positioning.GeoPositioning
 import de.talnolor.positioning.ILocationServiceListener
 import de.talnolor.positioning.request.LocationServiceRequest
 import de.talnolor.positioning.request.RecentFixConstraint
+import de.talnolor.spf.R
 import de.talnolor.utils.CurrentPositionResolver
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -29,7 +32,8 @@ import standin.HciStandInServer
 /**
  * The rules the current position and the location search rest on: which fix the device's location service
  * (AndroidLocationService, Android's LocationManager) delivers and what it reports when it has none, the reverse
- * lookup's answer when the server finds nothing or fails, and the word-prefix match of the history suggestions.
+ * lookup's answer when the server finds nothing or fails, the location search's current-position row without
+ * permission, and the word-prefix match of the history suggestions.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -106,6 +110,22 @@ class PositioningRulesTest {
         val failed = CurrentPositionResolver.resolveLocation(app, AndroidGeoPositioning(fix(LocationManager.GPS_PROVIDER, 0)))!!
         assertEquals(GeoPoint(52.524, 13.387), failed.geoPoint)
         assertTrue(failed.isToRefine)
+    }
+
+    @Test fun withoutPermissionTheCurrentPositionRowAsksForItAndTheSearchStaysOpen() {
+        val app = startApp()
+        shadowOf(context).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        app.findViewById<View>(R.id.input_start)!!.performClick()
+        settle(150) { (app.getNavigationBase()?.currentView as? LocationSearchFragment)?.rootView != null }
+        val list = (app.getNavigationBase()!!.currentView as LocationSearchFragment).rootView!!
+            .findViewById<RecyclerView>(R.id.list_location_results)!!
+        settle { texts(list).contains("Current position") }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Current position") }.performClick()
+
+        val asked = context.getString(R.string.haf_permission_location_snackbar)
+        settle { texts(app.window.decorView).contains(asked) }
+        assertTrue(texts(app.window.decorView).contains(asked))
+        assertTrue(app.getNavigationBase()!!.currentView is LocationSearchFragment)
     }
 
     @Test fun historySuggestionsMatchTheTypedWordsAsPrefixesOfTheNamesWords() {
