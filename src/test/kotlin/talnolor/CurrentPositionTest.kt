@@ -4,6 +4,7 @@ import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
