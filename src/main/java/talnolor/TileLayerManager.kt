@@ -17,4 +17,17 @@ class TileLayerManager(val context: Context, val mapViewModel : MapViewModel,
     private var tilesEnabled : Boolean? = null
     val layers = HashMap<String, LayerTileUrlProvider>()
     private val layerRepository = TrafficTileProvider(context, mapViewModel)
+
+    /**
+     * Switches the traffic tiles on or off (see [de.talnolor.map.viewmodel.QuickSelectionEnabledCheck]); while
+     * they stay on, a new time of the traffic selection reloads them.
+     */
+    fun setTrafficEnabled(enabled: Boolean) {
+        when {
+            enabled && tilesEnabled == true -> layerUpdateListener(layerRepository)
+            enabled -> newTileProvidersListener(setOf(layerRepository))
+            tilesEnabled == true -> layerRemoveListener(layerRepository)
+        }
+        tilesEnabled = enabled
+    }
 }

@@ -75,6 +75,8 @@ import talnolor.MobilityLayersAttachCoroutine
 import talnolor.RemoveTileLayerLambda
 import talnolor.TileLayerAdder
 import talnolor.TileLayerManager
+import de.talnolor.map.viewmodel.QuickSelectionEnabledCheck
+import de.talnolor.utils.livedata.multiMapLiveData
 import talnolor.LiveMapState
 import talnolor.LocationFlyoutHideCallback
 import talnolor.LocationFlyoutProvider
@@ -1127,6 +1129,8 @@ open class MapScreen : ActionFragment() {
                 viewLifecycleOwner.lifecycleScope.launch {
                     MobilityLayersAttachCoroutine(viewLifecycleOwner, layerManager).attach()
                 }
+                multiMapLiveData(viewModel.selectedIndex, viewModel.mobilityMapState, QuickSelectionEnabledCheck)
+                    .observe(viewLifecycleOwner) { layerManager.setTrafficEnabled(it) }
                 viewModel.overlay.observe(viewLifecycleOwner, OverlayDataObserver(this))
 
                 // marker layers

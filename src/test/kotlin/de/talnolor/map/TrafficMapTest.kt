@@ -1,0 +1,66 @@
+package de.talnolor.map
+
+import android.content.Intent
+import de.talnolor.map.screen.MapScreen
+import de.talnolor.maps.TileUrlProvider
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.HciStandInServer
+import talnolor.StandIn
+import talnolor.settle
+import talnolor.startApp
+
+/**
+ * The traffic map (job 9): the app opened on the traffic news action shows the map screen with the traffic
+ * configuration, whose traffic layer lies on the map: its tiles are the tile server's traffic situation of the
+ * tile's area (Web Mercator bounding box) at the selected time.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = de.talnolor.AppStart.Host::class)
+class TrafficMapTest {
+    @Test
+    fun theTrafficLayerLiesOnTheMap() {
+        val screen = openTrafficMap()
+        assertEquals("trafficnews", screen.viewModel.configName)
+        // the tile at zoom 14 that holds the stand-in's centre (52.523, 13.3875)
+        val url = trafficLayer(screen)!!.getTileUrl(14, 8801, 5372)!!.toString()
+        val match = Regex("https://127\\.0\\.0\\.1:8443/traffic\\?bbox=([-\\d.]+),([-\\d.]+),([-\\d.]+),([-\\d.]+)&time=\\d{4}-\\d\\d-\\d\\dT\\d\\d%3a\\d\\d%3a\\d\\d.*")
+            .matchEntire(url)
+        assertTrue(url, match != null)
+        val (minX, minY, maxX, maxY) = match!!.groupValues.drop(1).map { it.toDouble() }
+        // the centre in Web Mercator metres
+        assertTrue(url, minX < 1490290 && 1490290 < maxX && minY < 6895249 && 6895249 < maxY)
+    }
+
+    companion object {
+        private var server: HciStandInServer? = null
+        @JvmStatic @BeforeClass fun startStandIn() { server = StandIn.start() }
+        @JvmStatic @AfterClass fun stopStandIn() { server?.stop() }
+
+        /**
+         * The app started on the traffic news action, its map reported ready (as the map component reports it to
+         * the screen), run until the traffic layer is on the map.
+         */
+        fun openTrafficMap(): MapScreen {
+            val app = startApp(Intent("trafficnews"))
+            settle { (app.getNavigationBase()?.currentView as? MapScreen)?.viewModel?.mobilityMapState?.value != null }
+            val screen = app.getNavigationBase()!!.currentView as MapScreen
+            MapScreen.ScreenMapEventCallback(screen, screen.viewModel).onMapReady()
+            settle { trafficLayer(screen) != null }
+            return screen
+        }
+
+        /** The traffic tile layer the map component holds (added, or kept until its map is loaded), if it is there. */
+        fun trafficLayer(screen: MapScreen): TileUrlProvider? = listOf("addedTileOverlayMap", "delayedTileOverlayMap")
+            .flatMap { name ->
+                val held = screen.mapComponent.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(screen.mapComponent)
+                (held as? Map<*, *>)?.keys ?: (held as Collection<*>)
+            }.filterIsInstance<TileUrlProvider>().firstOrNull { it.id == "TRAFFIC" }
+    }
+}
