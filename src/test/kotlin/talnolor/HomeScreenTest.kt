@@ -1,18 +1,14 @@
 package talnolor
 
-import android.Manifest
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.data.Location
 import de.talnolor.data.history.History
 import de.talnolor.home.view.HomeModulePlannedConnectionsView
 import de.talnolor.home.view.HomeModuleRssView
 import de.talnolor.home.view.HomeModuleSimpleSearchView
-import de.talnolor.main.TalnolorApp
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -21,10 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
 import java.time.ZonedDateTime
@@ -42,12 +35,7 @@ class HomeScreenTest {
 
     @Test
     fun homeScreenShowsTheConfiguredModulesWithTheServersNews() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java,
-            Intent("de.talnolor.android.ACTION_SHOW_HOMESCREEN")).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
-            .setup().visible().get()
+        val app = startApp(Intent("de.talnolor.android.ACTION_SHOW_HOMESCREEN"))
         fun modules() = (app.getNavigationBase()?.currentView as? HomeFragment)?.let { views(it.requireView()) }.orEmpty()
         fun news() = modules().filterIsInstance<HomeModuleRssView>().firstOrNull()?.adapter?.items.orEmpty().map { it.title }
         settle(150) { news().isNotEmpty() }

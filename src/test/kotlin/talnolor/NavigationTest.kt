@@ -1,14 +1,11 @@
 package talnolor
 
-import android.Manifest
 import android.app.AlarmManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.data.Location
-import de.talnolor.main.TalnolorApp
 import de.talnolor.navigation.NavigationService
 import de.talnolor.utils.DateTimeUtils
 import kotlinx.coroutines.flow.first
@@ -40,7 +37,6 @@ class NavigationTest {
     @Test
     fun navigatedConnectionFollowsTheClockToItsNextStop() {
         val context = RuntimeEnvironment.getApplication()
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         // Bus 35 Westend 8:00 - Hauptbahnhof 8:04, Tram 1 Hauptbahnhof 8:10 - Universität 8:20; at 8:13 in the tram
         val now = ZonedDateTime.now().withHour(8).withMinute(13).withSecond(0).withNano(0)
         DateTimeUtils.setClock(Clock.fixed(now.toInstant(), now.zone))
@@ -49,13 +45,8 @@ class NavigationTest {
         val service = Robolectric.buildService(NavigationService::class.java).create().get()
         val intent = Intent(context, NavigationService::class.java)
         shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(context, NavigationService::class.java), service.onBind(intent))
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().visible().get()
-        for (i in 1..150) { // the layout with the banner comes once the startup tasks are done
-            shadowOf(Looper.getMainLooper()).idle()
-            if (app.navigationBanner != null) break
-            Thread.sleep(100)
-        }
+        // the layout with the banner comes once the startup tasks are done
+        val app = startApp { it.navigationBanner != null }
 
         val overview = OverviewViewModel(context)
         val request = ConnectionRequest(station("Westend"), station("Universität"), TalnolorDateTime(now.withMinute(0)))

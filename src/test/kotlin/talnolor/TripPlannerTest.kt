@@ -1,9 +1,7 @@
 package talnolor
 
-import android.Manifest
 import android.content.ComponentName
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,7 +10,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import de.talnolor.android.TalnolorStarter
 import de.talnolor.main.TalnolorApp
 import de.talnolor.navigation.NavigationService
 import de.talnolor.spf.R
@@ -65,14 +62,10 @@ class TripPlannerTest {
     @Test
     fun tripPlannedOnThePlannerScreenListsConnectionsAndOpensTheirSections() {
         val context = RuntimeEnvironment.getApplication()
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         // the host's part: Android creates the navigation service that the details screen binds to
         shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, NavigationService::class.java),
             Robolectric.setupService(NavigationService::class.java).onBind(null))
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().visible().get()
-        settle(150) { app.getNavigationBase()?.currentView != null }
+        val app = startApp { it.getNavigationBase()?.currentView != null }
 
         pick(app, R.id.input_start, "Westend")
         pick(app, R.id.input_target, "Universität")

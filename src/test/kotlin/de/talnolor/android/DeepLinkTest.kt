@@ -1,10 +1,7 @@
 package de.talnolor.android
 
-import android.Manifest
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
-import de.talnolor.main.TalnolorApp
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -12,14 +9,12 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
 import talnolor.ConnectionRequestHolder
 import talnolor.StandIn
+import talnolor.startApp
 
 /**
  * A universal link to the trip planner opened from outside: the launcher activity hands it to the main activity, whose
@@ -30,18 +25,10 @@ import talnolor.StandIn
 class DeepLinkTest {
     @Test
     fun universalLinkOpensThePlannerWithTheLinkedStops() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.POST_NOTIFICATIONS
-        )
         // stop ids as the server hands them out (L= names the stop: 110 Westend, 104 Universität)
         val link = Uri.parse("https://127.0.0.1/?context=TP&ulVersion=1&SID=A%3D1%40L%3D110%40&ZID=A%3D1%40L%3D104%40&time=07:55")
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity).setup().visible().get()
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (app.getNavigationBase()?.currentView is ConnectionRequestScreen && ConnectionRequestHolder.get().target != null) return@repeat
-            Thread.sleep(100)
+        val app = startApp(Intent(Intent.ACTION_VIEW, link)) {
+            it.getNavigationBase()?.currentView is ConnectionRequestScreen && ConnectionRequestHolder.get().target != null
         }
 
         assertTrue(app.getNavigationBase()!!.currentView.toString(), app.getNavigationBase()!!.currentView is ConnectionRequestScreen)
