@@ -787,12 +787,13 @@ public final class HciStandInServer {
         return res;
     }
 
-    /** Stops within the ring (or rectangle) around a coordinate, nearest first, with their distance in metres. */
+    /** Stops within the ring or rectangle around a coordinate (within 1000 m of a bare centre coordinate), nearest first, with their distance in metres. */
     Map<String, Object> locGeoPos(Map<String, Object> req) {
         Map<String, Object> ring = map(req.get("ring"));
         Map<String, Object> rect = map(req.get("rect"));
         double cy, cx;
         int maxDist;
+        if (ring.isEmpty() && req.get("centerCrd") != null) ring = Map.of("cCrd", req.get("centerCrd"));
         if (!ring.isEmpty()) {
             Map<String, Object> c = map(ring.get("cCrd"));
             cx = num(c.get("x"), 0) / 1e6;
