@@ -3,7 +3,8 @@ package talnolor
 import android.content.Context
 
 /**
- * With channel management the device token is also registered as a push channel of the user.
+ * With channel management the device token is also registered as a push channel of a user that was already there
+ * (a new user gets its device channel from [DefaultPushRegistrationHandler]).
  */
 class ChannelPushRegistrationHandler : DefaultPushRegistrationHandler() {
 
@@ -14,10 +15,11 @@ class ChannelPushRegistrationHandler : DefaultPushRegistrationHandler() {
         isForced: Boolean
     ): Boolean {
         val wasRegistered = isRegisteredOnServer(context)
+        val hadUser = getUserId(context).isNotEmpty()
         if (!super.registerOnServer(context, senderId, registrationId, isForced)) {
             return false
         }
-        if (isForced || !wasRegistered) {
+        if (hadUser && (isForced || !wasRegistered)) {
             TalnolorSubscriptionRequest.createChannel(context, getUserId(context), registrationId, false)
         }
         return true

@@ -132,14 +132,14 @@ object HciConverters {
     /**
      * The error of a result and its service error [err]: null when both are OK or absent. A service error "Hnnn"
      * gives the kind H_nnn, a name the kinds share gives that kind, any other error CGI_FAIL; the message is the
-     * error text of the frame that carries [err], else of the result.
+     * error text of the frame that carries [err], else of the result, else none (the app's text for the kind).
      */
     @JvmStatic
     fun getError(result: HCIResult, err: HCIServiceError?): ErrorCode? {
         val resultErr = result.err
         if (resultErr != null && resultErr != HCIErr.OK) {
             val kind = if (resultErr == HCIErr.AUTH) ErrorCode.Kind.AUTHENTIFICTAION else ErrorCode.Kind.CGI_FAIL
-            return ErrorCode(kind, resultErr.toString(), result.errTxt ?: resultErr.toString())
+            return ErrorCode(kind, resultErr.toString(), result.errTxt)
         }
         if (err == null || err == HCIServiceError.OK) {
             return null
@@ -148,7 +148,7 @@ object HciConverters {
         val kindName = if (name.length > 1 && name[0] == 'H' && name.substring(1).all { it.isDigit() }) "H_" + name.substring(1) else name
         val kind = ErrorCode.Kind.values().firstOrNull { it.name == kindName } ?: ErrorCode.Kind.CGI_FAIL
         val text = result.svcResL.firstOrNull { it.err == err }?.errTxt ?: result.errTxt
-        return ErrorCode(kind, name, text ?: name)
+        return ErrorCode(kind, name, text)
     }
 
     /**

@@ -3,6 +3,9 @@ package talnolor
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.Location
+import de.talnolor.hci.model.HCIResult
+import de.talnolor.hci.model.HCIServiceError
+import de.talnolor.hci.model.HCIServiceResultFrame
 import de.talnolor.utils.ErrorMessageFormatter
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -17,8 +20,8 @@ import java.time.ZonedDateTime
 
 /**
  * Rules the trip planner's search rests on, against the stand-in server from stubs/hci: a search the server refuses
- * and the text the user is shown for it, paging refused without the server's scroll context, and the group summary
- * (shortest duration, fewest changes) of the connections found.
+ * and the text the user is shown for it (the server's, else the app's for the code), paging refused without the
+ * server's scroll context, and the group summary (shortest duration, fewest changes) of the connections found.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -29,9 +32,12 @@ class PlannerRulesTest {
     private fun station(name: String) = Location(name = name, type = Location.TYPE_STATION)
 
     @Test
-    fun aSearchTheServerRefusesShowsTheServersTextAndCode() {
+    fun aSearchTheServerRefusesShowsItsTextOrTheAppsAndTheCode() {
         val result = runBlocking { HciConnectionDataSource(app).search(ConnectionRequest(station("Westend"), station("Westend"), time)) }
         assertEquals("departure equals arrival (H895)", ErrorMessageFormatter.formatErrorForOutput(app, result.exceptionOrNull()!!).toString())
+        // an answer without the server's text: the app's text for the code
+        val refused = HCIResult().apply { svcResL = listOf(HCIServiceResultFrame().apply { err = HCIServiceError.H890 }) }
+        assertEquals("No connections found. (H890)", ErrorMessageFormatter.formatErrorForOutput(app, HciConverters.getError(refused, HCIServiceError.H890)!!).toString())
     }
 
     @Test
@@ -54,7 +60,7 @@ class PlannerRulesTest {
             runBlocking { HciConnectionDataSource(app).search(ConnectionRequest(station(from), station("Universität"), time)) }.getOrThrow().getConnection(0)
         }
         val complete = GroupStateSnapshot(connections, ConnectionGroupState.GroupStateValue.COMPLETE)
-        assertEquals(listOf("Duration short: 0 10", "Changes: 0"), listOf(complete.formatMinDuration(app), complete.formatMinTransfers(app)))
+        assertEquals(listOf("0:10 h", "Changes: 0"), listOf(complete.formatMinDuration(app), complete.formatMinTransfers(app)))
         val none = GroupStateSnapshot(emptyList(), ConnectionGroupState.GroupStateValue.COMPLETE)
         assertEquals(listOf("-:-", "- -"), listOf(none.formatMinDuration(app), none.formatMinTransfers(app)))
         val loading = GroupStateSnapshot(emptyList(), ConnectionGroupState.GroupStateValue.INCOMPLETE)

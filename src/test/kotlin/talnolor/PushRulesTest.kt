@@ -1,8 +1,10 @@
 package talnolor
 
+import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.os.Bundle
 import de.talnolor.common.R
 import de.talnolor.notification.messaging.PushMessageHandler
 import de.talnolor.notification.messaging.PushMessageProcessingListener
@@ -20,7 +22,8 @@ import org.robolectric.annotation.Config
  * Rules of push (jobs 14, 15): what a push message's payload gives (PushMessageHandler: the messages it rejects, the
  * screen its notification opens by the message's type, actions only for one subscription, the notification's id),
  * the subscription kinds the config's push flags ask for and refuse, and how the subscription requests treat the
- * server's error codes (TalnolorSubscriptionRequest.safeRun).
+ * server's error codes (TalnolorSubscriptionRequest.safeRun), and one device channel for a new user with channel
+ * management (ChannelPushRegistrationHandler, against the stand-in server).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -121,5 +124,23 @@ class PushRulesTest {
             runBlocking { TalnolorSubscriptionRequest.safeRun(context, failing(-4)) }
         }
         assertEquals(-4 to "server says -4", other.code to other.message)
+    }
+
+    @Test
+    fun aNewDeviceWithChannelManagementGetsOneChannel() {
+        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        PushHelper.setBoolean(context, "user_agreement", true)
+        RuntimeConfigProvider.providers["HAF.KEY_MESSAGING_TOKEN_PROVIDER"] = object : ConfigProvider<String> {
+            override val key = "HAF.KEY_MESSAGING_TOKEN_PROVIDER"
+            override suspend fun getValue(context: Context?, bundle: Bundle?) = "token-1"
+        }
+        val server = StandIn.start()
+        try {
+            // the first subscription's registration (PUSH_ENABLE_CHANNEL_MANAGEMENT picks this handler)
+            runBlocking { ChannelPushRegistrationHandler().updateServerRegistration(context, true) }
+            assertEquals(listOf("token-1"), runBlocking { TalnolorSubscriptionRequest.getChannels(context) }.map { it.address })
+        } finally {
+            server.stop()
+        }
     }
 }
