@@ -61,7 +61,7 @@ internal class MobilityMapSettingsFragment(
 			mapViewModel.zoomLevel.value?.let { FloatHolder(it) },
 			mapViewModel
 		)
-		list.adapter = adapter
+		list.setAdapter(adapter)
 
 		val hintText = root.findViewById<TextView>(R.id.text_mobilitymap_settings_hint)
 		// Whether the hint shows is decided by the adapter, not by this fragment.

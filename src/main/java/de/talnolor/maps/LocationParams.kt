@@ -31,18 +31,26 @@ data class LocationParams @JvmOverloads constructor(
     /** The marker's title; the location's name unless set. */
     var title: String? = location.name
 
-    /** Markers with a higher z-index are drawn on top. */
-    var zIndex: Float = 0f
+    /**
+     * Markers with a higher z-index are drawn on top: a location marker lies above the lines (z-index 1000 up) and
+     * geometries (500 up) of the map, below the vehicles (2503), and a tap on it reaches it (the vendor map picks
+     * only overlays of positive z-index).
+     */
+    var zIndex: Float = BASE_Z_INDEX
         private set
 
-    /** Sets the z-index to [offset]. */
+    /** Sets the z-index to [offset] above the base of location markers. */
     fun setZIndexOffset(offset: Float): LocationParams {
-        zIndex = offset
+        zIndex = BASE_Z_INDEX + offset
         return this
     }
 
     /** Raises the z-index by [delta] (lowers it for a negative one). */
     fun incZIndex(delta: Float) {
         zIndex += delta
+    }
+
+    private companion object {
+        const val BASE_Z_INDEX = 2000f
     }
 }

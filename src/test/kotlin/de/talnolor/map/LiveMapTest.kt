@@ -1,70 +1,124 @@
 package de.talnolor.map
 
-import android.Manifest
 import android.content.Intent
-import de.talnolor.android.TalnolorStarter
-import de.talnolor.main.TalnolorApp
+import android.graphics.Point
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewConfiguration
 import de.talnolor.data.GeoPoint
+import de.talnolor.data.Location
+import de.talnolor.haconmap.component.HaconMapComponent
+import de.talnolor.haconmap.view.MapView
+import de.talnolor.main.TalnolorApp
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.maps.component.ZoomPositionBuilder
-import de.talnolor.maps.events.JourneyGeoEvent
+import de.talnolor.ui.view.ProductCheckBox
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
-import talnolor.LiveMapTrainFlyout
 import talnolor.CameraEventWrapper2
+import talnolor.LiveMapTrainFlyout
+import talnolor.MapProvider
+import talnolor.MapProviderSettings
+import talnolor.MobilityMapSettingsFragment
 import talnolor.StandIn
 import talnolor.settle
+import talnolor.startApp
 import talnolor.texts
 import java.time.Clock
+import java.time.Duration
 import java.time.ZonedDateTime
 
 /**
  * The live map (job 9): the app opened on the live map's intent action asks the server (JourneyGeoPos) for the
- * vehicles under way in the map's area; each becomes a marker at its position, and a tapped vehicle (as the map
- * component reports it to the screen) shows its flyout with the stops it runs between.
+ * vehicles under way in the map's area; each becomes a marker at its position, and a tapped vehicle shows its flyout
+ * with the stops it runs between; a tapped stop marker selects the stop. The map
+ * settings (the map's settings button) switch a product off and its vehicles leave the map.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class LiveMapTest {
-    @Test
-    fun vehiclesOfTheServerAreShownAndATappedOneInItsFlyout() {
-        // 08:13: the tram that left Hauptbahnhof at 08:10 runs from Marktplatz (08:12) to Rathaus (08:15)
+    private lateinit var app: TalnolorApp
+    private val today get() = ZonedDateTime.now().toLocalDate().toString().replace("-", "")
+
+    /** The live map at 08:13 over the stand-in's area (as the map component reports it to the screen). */
+    private fun openLiveMapAt0813(): MapScreen {
         val now = ZonedDateTime.now().withHour(8).withMinute(13).withSecond(0).withNano(0)
         server!!.clock = Clock.fixed(now.toInstant(), now.zone)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java,
-            Intent("de.talnolor.android.ACTION_SHOW_LIVEMAP")).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
-            .setup().visible().get()
+        app = startApp(Intent("de.talnolor.android.ACTION_SHOW_LIVEMAP"))
         settle { (app.getNavigationBase()?.currentView as? MapScreen)?.viewModel?.liveMapState?.value != null }
         val screen = app.getNavigationBase()!!.currentView as MapScreen
-        assertEquals("livemap", screen.viewModel.configName)
-        // the map shows the stand-in's area (what the map component reports to the screen)
         MapScreen.ScreenMapEventCallback(screen, screen.viewModel).onCameraChange(CameraEventWrapper2(GeoPoint(52.523, 13.3875),
             ZoomPositionBuilder().setZoomValue(14f).setBoundsValue(GeoPoint(52.51, 13.35), GeoPoint(52.536, 13.425))))
-        val key = "T1-F-19|" + now.toLocalDate().toString().replace("-", "")
+        return screen
+    }
+
+    /** A finger's tap on the map view at [at], confirmed as a single tap once the double-tap time has passed. */
+    private fun tap(screen: MapScreen, at: GeoPoint) {
+        val map: MapView = (screen.mapComponent as HaconMapComponent).mapView!!
+        val p = map.projection.project(at, Point())
+        val t = SystemClock.uptimeMillis()
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x.toFloat(), p.y.toFloat(), 0))
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x.toFloat(), p.y.toFloat(), 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100L))
+    }
+
+    @After
+    fun backToTheDefaultMap() { MapProviderSettings.instance = null }
+
+    private fun lines(screen: MapScreen) = screen.mapPresenter.markers.keys.map { it.substringBefore('-') }.toSortedSet()
+
+    @Test
+    fun vehiclesOfTheServerAreShownAndATappedOneInItsFlyout() {
+        // the app's own tile map (the Google map has no map without Play services): taps on it reach the screen
+        MapProviderSettings.instance = MapProviderSettings().apply { provider = MapProvider.OSM }
+        // 08:13: the tram that left Hauptbahnhof at 08:10 runs from Marktplatz (08:12) to Rathaus (08:15)
+        val screen = openLiveMapAt0813()
+        assertEquals("livemap", screen.viewModel.configName)
+        val key = "T1-F-19|$today"
         settle(150) { screen.mapPresenter.markers.containsKey(key) }
         val marker = screen.mapPresenter.markers[key]!!
         // a third of the way from Marktplatz (52.5225, 13.379) to Rathaus (52.524, 13.387)
         assertEquals(52523000, marker.position!!.latitudeE6)
         assertEquals(13381667, marker.position!!.longitudeE6)
 
-        MapScreen.ScreenMapEventCallback(screen, screen.viewModel)
-            .onJourneyClicked(JourneyGeoEvent(marker.journeyParams!!.journey))
+        tap(screen, marker.position!!)
         settle { screen.flyout?.activeProvider is LiveMapTrainFlyout }
         val shown = texts(screen.flyout!!)
         assertTrue(shown.toString(), shown.containsAll(listOf("Tram 1", "Marktplatz", "Rathaus")))
+
+        // a stop put on the map (as a screen showing a location on the map does) is tapped: its flyout shows
+        val stadtpark = Location(name = "Stadtpark", type = 1, geoPoint = GeoPoint(52.5262, 13.3965))
+        screen.viewModel.addToMapAsync(stadtpark)
+        settle { tap(screen, stadtpark.geoPoint!!); screen.viewModel.selectionRequests.value != null }
+        assertEquals("Stadtpark", screen.viewModel.selectionRequests.value?.location?.name)
+    }
+
+    @Test
+    fun aProductSwitchedOffInTheMapSettingsLeavesTheMap() {
+        val screen = openLiveMapAt0813()
+        // at 08:13 trams of line T1 and buses of line B35 are under way
+        settle(150) { lines(screen) == sortedSetOf("B35", "T1") }
+        screen.requireView().findViewById<View>(de.talnolor.android.map.R.id.button_map_settings).performClick()
+        settle { app.getNavigationBase()?.currentView is MobilityMapSettingsFragment }
+        val settings = app.getNavigationBase()!!.currentView!!.requireView()
+        val tram = { ArrayList<View>().also { settings.findViewsWithText(it, "Tram", View.FIND_VIEWS_WITH_TEXT) }
+            .firstNotNullOfOrNull { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v is ProductCheckBox } } }
+        settle { tram() != null }
+        tram()!!.performClick()
+        app.getNavigationBase()!!.goBack()
+        settle(150) { (app.getNavigationBase()?.currentView as? MapScreen)?.let { "T1" !in lines(it) } == true }
+        assertEquals(sortedSetOf("B35"), lines(app.getNavigationBase()!!.currentView as MapScreen))
     }
 
     companion object {
