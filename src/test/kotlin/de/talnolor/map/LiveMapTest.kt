@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config
 import standin.HciStandInServer
 import talnolor.CameraEventWrapper2
 import talnolor.LiveMapTrainFlyout
+import talnolor.LocationFlyoutProvider
 import talnolor.MapProvider
 import talnolor.MapProviderSettings
 import talnolor.MobilityMapSettingsFragment
@@ -42,7 +43,7 @@ import java.time.ZonedDateTime
 /**
  * The live map (job 9): the app opened on the live map's intent action asks the server (JourneyGeoPos) for the
  * vehicles under way in the map's area; each becomes a marker at its position, and a tapped vehicle shows its flyout
- * with the stops it runs between; a tapped stop marker selects the stop. The map
+ * with the stops it runs between; a tapped stop marker shows the stop's flyout. The map
  * settings (the map's settings button) switch a product off and its vehicles leave the map.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -100,8 +101,8 @@ class LiveMapTest {
         // a stop put on the map (as a screen showing a location on the map does) is tapped: its flyout shows
         val stadtpark = Location(name = "Stadtpark", type = 1, geoPoint = GeoPoint(52.5262, 13.3965))
         screen.viewModel.addToMapAsync(stadtpark)
-        settle { tap(screen, stadtpark.geoPoint!!); screen.viewModel.selectionRequests.value != null }
-        assertEquals("Stadtpark", screen.viewModel.selectionRequests.value?.location?.name)
+        settle { tap(screen, stadtpark.geoPoint!!); screen.flyout?.activeProvider is LocationFlyoutProvider }
+        assertEquals("Stadtpark", (screen.flyout?.activeProvider as? LocationFlyoutProvider)?.location?.name)
     }
 
     @Test
