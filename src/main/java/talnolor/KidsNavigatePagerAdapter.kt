@@ -187,7 +187,7 @@ class KidsNavigatePagerAdapter(val lifecycleOwner: LifecycleOwner) : BasePagerAd
         }
 
         view.findViewById<CustomListView>(de.talnolor.spf.R.id.navigate_rt_gis_message_list)?.let {
-            it.adapter = page.messageAdapter
+            it.setAdapter(page.messageAdapter)
             it.setOnItemClickListener(ExpandedListItemClickListener(it.context))
         }
 

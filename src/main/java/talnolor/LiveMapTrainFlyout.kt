@@ -324,10 +324,9 @@ class LiveMapTrainFlyout(
             }
         })
 
-        // A route loaded before the map was ready is drawn once the map has loaded.
-        mapComponent.runWhenMapIsLoaded {
-            pendingJourney?.let { viewModel.addToMapAsync(it, MapSelectOptions(true)) }
-        }
+        // Once the map has loaded it shows the journey and, with autoShowRoute, loads and draws
+        // its route (a route loaded before is drawn again).
+        mapComponent.runWhenMapIsLoaded(DispatchRunnable(12, this))
     }
 
     /**

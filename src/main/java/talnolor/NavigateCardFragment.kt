@@ -156,7 +156,7 @@ class NavigateCardFragment : NavigateCardFragment2<ConnectionNavigationCard>() {
             }
 
             // init adapters now that we have card data
-            stopsList?.adapter = StopAdapter(card)
+            stopsList?.setAdapter(StopAdapter(card))
             // Adapters and listeners are rebuilt on every emission, so each captures the card they
             // were built with.
             stopsList?.setOnItemClickListener(StopClickListener(card))
@@ -164,7 +164,7 @@ class NavigateCardFragment : NavigateCardFragment2<ConnectionNavigationCard>() {
                 context, MessageMappingRegistry.getInstance(context).getContainer("NavigateGis"), null
             )
             messageAdapter.setData(card.currentIvSection)
-            rtMessageList?.adapter = messageAdapter
+            rtMessageList?.setAdapter(messageAdapter)
             rtMessageList?.setOnItemClickListener(ExpandedListItemClickListener(context))
             // The list is shown only when the adapter produced messages for the current section.
             rtMessageList?.visibility = if (messageAdapter.getCount() > 0) View.VISIBLE else View.GONE

@@ -387,7 +387,7 @@ class TariffListScreen : BaseScreenFragment(), TariffFilterListener {
         val primaryProvider = tariffScreenViewModel.tariffResult.value
         val messages = MessageMappingRegistry.getInstance(context)
         upperMessageList?.let {
-            it.adapter = MessageAdapter(context, messages.getContainer("TariffDetailsHeader"), primaryProvider)
+            it.setAdapter(MessageAdapter(context, messages.getContainer("TariffDetailsHeader"), primaryProvider))
             it.setOnItemClickListener(ExpandedListItemClickListener(context))
             // The message list is hidden when it has no messages for the TariffDetailsHeader
             // context.

@@ -129,7 +129,7 @@ class WalkDirectionsFlyout(
     override fun createView(container: ViewGroup): View {
         val v = LayoutInflater.from(context).inflate(R.layout.haf_flyout_walk_directions_content, container, false)
         v.findViewById<CustomListView?>(R.id.list_walk_directions)?.apply {
-            adapter = WalkSectionAdapter(context, ivConSection)
+            setAdapter(WalkSectionAdapter(context, ivConSection))
             setOnItemClickListener(WalkDirectionItemClickListener(this@WalkDirectionsFlyout))
         }
         return v

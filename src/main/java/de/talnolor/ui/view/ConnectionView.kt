@@ -423,7 +423,7 @@ open class ConnectionView : RelativeLayout {
                 context, connection,
                 mapping.getContainer(upperMsgContainerId), connection
             )
-            upperMessageList?.adapter = upperMessageAdapter
+            upperMessageList?.setAdapter(upperMessageAdapter)
         }
 
         if (iconMsgContainerId != null) {
@@ -449,7 +449,7 @@ open class ConnectionView : RelativeLayout {
                 mapping.getContainer(pushMsgContainerId), connection,
                 false
             )
-            pushMessageList?.adapter = pushMessageAdapter
+            pushMessageList?.setAdapter(pushMessageAdapter)
         }
 
         if (AppSettings.instance.getBoolean("ENABLE_PASSENGER_FEEDBACK", false)) {

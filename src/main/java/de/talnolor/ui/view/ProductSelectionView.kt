@@ -45,7 +45,7 @@ open class ProductSelectionView(context: Context, attrs: AttributeSet?) :
     fun setProdAdapter(adapter: ProductAdapter) {
         productAdapter = adapter
         findViewById<CustomListView>(de.talnolor.spf.R.id.list_products).let { view ->
-            view.adapter = adapter
+            view.setAdapter(adapter)
             view.setOnItemClickListener(ProductClickListener())
         }
     }
