@@ -1052,15 +1052,11 @@ class HaconMapComponent : Fragment(), MapComponent {
                         needsRecompute = true
                     }
                 }
-                // A zoom to the current position has no center (the view model's start zoom): as
-                // on the Google map the map keeps its center, or, before it has one, takes the
-                // center of the bounds the view model gave it (the map's bounding box).
-                val center = xq.center ?: mapView.center ?: xq.bounds?.let { ZoomPositionBuilder().setBoundsValue(*it).center }
                 if (xq.isAnimated) {
                     mapView.setZoom(xq.zoom!!.toInt(), true)
-                    mapView.animateTo(center, currentZoom, xq.builder.getCallback())
+                    mapView.animateTo(xq.center, currentZoom, xq.builder.getCallback())
                 } else {
-                    mapView.moveTo(center, currentZoom)
+                    mapView.moveTo(xq.center, currentZoom)
                 }
                 runnable?.run()
                 // The pending event is cleared only after it has been applied, so onResume and
