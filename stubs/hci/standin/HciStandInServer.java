@@ -886,7 +886,8 @@ public final class HciStandInServer {
         Stop at = stopOf(map(req.get("stbLoc")));
         boolean arrivals = "ARR".equals(str(req.get("type")));
         String date = date(req.get("date"));
-        int from = parseTime(str(req.get("time")));
+        // a request without a time (the app's "now" mode) asks from the stand-in's clock on
+        int from = req.get("time") == null ? LocalTime.now(clock).toSecondOfDay() / 60 : parseTime(str(req.get("time")));
         int dur = num(req.get("dur"), 60);
         int max = num(req.get("maxJny"), 40);
         Stop dir = req.get("dirLoc") != null ? stopOf(map(req.get("dirLoc"))) : null;

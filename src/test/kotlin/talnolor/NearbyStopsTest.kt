@@ -60,6 +60,11 @@ class NearbyStopsTest {
         settle { app.screen<StationTableResultScreen>()?.isResumed == true }
         val board = StationTableViewModel.ScopeHelper.obtain(app, app.screen<StationTableResultScreen>()!!)
         assertEquals("Universität", board.requestParams.start.name)
+        // and lists its departures from now on: Tram 1, the one line there, towards either end
+        val list = app.screen<StationTableResultScreen>()!!.stationList!!
+        settle { list.childCount > 0 }
+        val row = texts(list.getChildAt(0)).joinToString(" ").replace('\u00A0', ' ')
+        assertTrue(row, row.matches(Regex(".* Tram 1 → (Nordbad|Hauptbahnhof)")))
     }
 
     @Test fun withoutAProviderTheTabSaysSo() {
