@@ -16,6 +16,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
+import java.time.Clock
+import java.time.ZoneId
+import java.time.ZonedDateTime
 import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
 
 /**
@@ -44,6 +47,8 @@ class NearbyStopsTest {
     }
 
     @Test fun theStopsNearThePositionAreListedAndOnePickedOpensItsBoard() {
+        // the board asks for "now": the stand-in's now is 08:00, when trams run
+        server!!.clock = Clock.fixed(ZonedDateTime.now().withHour(8).withMinute(0).toInstant(), ZoneId.systemDefault())
         // a few metres from Nordbad; Universität lies 650 m away, every other stop farther than 1 km
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val app = startApp()
@@ -60,6 +65,11 @@ class NearbyStopsTest {
         settle { app.screen<StationTableResultScreen>()?.isResumed == true }
         val board = StationTableViewModel.ScopeHelper.obtain(app, app.screen<StationTableResultScreen>()!!)
         assertEquals("Universität", board.requestParams.start.name)
+        // and lists its departures from now on: Tram 1, the one line there, towards either end
+        val list = app.screen<StationTableResultScreen>()!!.stationList!!
+        settle { list.childCount > 0 }
+        val row = texts(list.getChildAt(0)).joinToString(" ").replace('\u00A0', ' ')
+        assertTrue(row, row.matches(Regex(".* Tram 1 → (Nordbad|Hauptbahnhof)")))
     }
 
     @Test fun withoutAProviderTheTabSaysSo() {
