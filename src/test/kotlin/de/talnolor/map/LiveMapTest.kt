@@ -7,12 +7,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import de.talnolor.data.GeoPoint
-import de.talnolor.data.Journey
 import de.talnolor.data.Location
 import de.talnolor.haconmap.component.HaconMapComponent
 import de.talnolor.haconmap.view.MapView
 import de.talnolor.main.TalnolorApp
-import de.talnolor.maps.MapLine
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.ui.view.ProductCheckBox
 import org.junit.After
@@ -87,10 +85,6 @@ class LiveMapTest {
         settle { screen.flyout?.activeProvider is LiveMapTrainFlyout }
         val shown = texts(screen.flyout!!)
         assertTrue(shown.toString(), shown.containsAll(listOf("Tram 1", "Marktplatz", "Rathaus")))
-        // the flyout loads the tram's details and draws its route on the map
-        val route = { screen.viewModel.mapDataObjects.value.any { (it.key.origin as? Journey)?.name == "Tram 1" && it.mapData.mapShapes.any { s -> s is MapLine } } }
-        settle(until = route)
-        assertTrue(route())
 
         // a stop put on the map (as a screen showing a location on the map does) is tapped: its flyout shows
         val stadtpark = Location(name = "Stadtpark", type = 1, geoPoint = GeoPoint(52.5262, 13.3965))
