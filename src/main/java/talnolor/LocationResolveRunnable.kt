@@ -11,16 +11,16 @@ internal class LocationResolveRunnable(
 ) : Runnable {
 
     override fun run() {
-        // Origin only counts as missing when nothing was skipped; skipping origin, date or time
-        // clears the error even with a null origin.
+        // Origin only counts as missing when the filter hides neither origin nor date and does not
+        // show the time (timeShow); otherwise a null origin is no error.
         val noOrigin = request.origin.value == null
                 && !filter.sHide
                 && !filter.dateHide
-                && filter.timeShow
+                && !filter.timeShow
         val noDestination = request.destination.value == null
                 && !filter.zHide
                 && !filter.dateHide
-                && filter.timeShow
+                && !filter.timeShow
 
         // Missing origin and destination together give one route error instead of two separate
         // ones.

@@ -3,6 +3,8 @@ package talnolor
 import android.view.View
 import de.talnolor.data.Location
 import de.talnolor.spf.R
+import talnolor.LocationSearchConfiguration as LocationSearchParams
+import talnolor.LocationSearchFragment as LocationSearchScreen
 
 class TariffSearchClickListener(private val fragment:TariffSearchScreen,private val mode:Int):View.OnClickListener{
 
@@ -11,18 +13,14 @@ class TariffSearchClickListener(private val fragment:TariffSearchScreen,private 
             // Mode 0 opens target location search; any other mode only changes the now mode.
             0 -> {
                 val params = LocationSearchParams()
-                params.autoSearch = true
                 params.showCurrentPosition = false
-                params.showMap = false
-                params.type = "META"
                 val value: Location? = fragment.viewModel.targetLocation.value
-                params.text = value?.name
+                params.initialText = value?.name
                 params.hint = fragment.requireContext().getString(R.string.haf_hint_target)
-                params.filter = fragment.searchConfig.filter
                 val screen = LocationSearchScreen()
-                screen.setTitle(fragment.requireContext().getString(R.string.haf_hint_target))
+                screen.title = fragment.requireContext().getString(R.string.haf_hint_target)
                 // The key and code 1 tie the search result back to this tariff search input.
-                ScreenUtils.setLocationSearchArguments(screen, params, "tariffSearchInput", 1)
+                LocationSearchArguments.prepare(screen, params, "tariffSearchInput", 1)
                 NavigationUtils.getNavigation(fragment).showViewAt(screen, 7)
             }
 

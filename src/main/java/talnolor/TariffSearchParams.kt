@@ -17,4 +17,12 @@ class TariffSearchParams(params: Map<String, String?>) {
     /** The date of the search, as the date pickers set it. */
     val requestTime: MutableLiveData<TalnolorDateTime?>
         get() = date
+
+    /** The date of the search, as the now button sets it (null for "now"). */
+    val nowMode: MutableLiveData<TalnolorDateTime?>
+        get() = date
+
+    /** The destination, as the target's location search sets it. */
+    val targetLocation: MutableLiveData<Location?>
+        get() = destination
 }

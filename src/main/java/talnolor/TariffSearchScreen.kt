@@ -1,6 +1,7 @@
 package talnolor
 
 import android.app.DatePickerDialog
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,15 +10,19 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.spf.R
 import de.talnolor.utils.StringUtils
+import de.talnolor.utils.getLocation
 import java.util.Calendar
 
 /**
  * The tariff search: start, destination and date of a [TariffSearchFilter], and a button that
  * resolves them and opens the tariff list ([LocationResolveRunnable] with a
- * [TariffScreenCallback]). Fields the filter hides are left out. With [autoSearch] enabled the
- * search runs once by itself when the screen is shown and the filter allows it.
+ * [TariffScreenCallback]). Fields the filter hides are left out. The destination row and the now
+ * button are handled by [TariffSearchClickListener]; the destination picked in the location search
+ * comes back under "tariffSearchInput". With [autoSearch] enabled the search runs once by itself
+ * when the screen is shown and the filter allows it.
  */
 class TariffSearchScreen : BaseFragment() {
 
@@ -51,6 +56,15 @@ class TariffSearchScreen : BaseFragment() {
         viewModel = TariffSearchParams(filter.searchParams)
     }
 
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        FragmentResultManager.registerListener("tariffSearchInput", this) { result, _ ->
+            if (!result.getBoolean("LocationSearch.Canceled")) {
+                viewModel.targetLocation.value = result.getLocation("LocationSearch.ResultLocation")
+            }
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
         val padding = context.resources.getDimensionPixelSize(R.dimen.haf_tariff_group_screen_padding)
@@ -69,6 +83,7 @@ class TariffSearchScreen : BaseFragment() {
             viewModel.destination.observe(viewLifecycleOwner) { location ->
                 destinationView.text = location?.name ?: context.getString(R.string.haf_tariff_search_no_location)
             }
+            destinationView.setOnClickListener(TariffSearchClickListener(this, 0))
         }
         if (!filter.dateHide) {
             val dateView = addRow(content, R.string.haf_tariff_search_date)
@@ -77,6 +92,10 @@ class TariffSearchScreen : BaseFragment() {
                 else StringUtils.getNiceDate(context, time)
             }
             dateView.setOnClickListener { pickDate() }
+            val nowButton = Button(context)
+            nowButton.setText(R.string.haf_now)
+            nowButton.setOnClickListener(TariffSearchClickListener(this, 1))
+            content.addView(nowButton)
         }
         val searchButton = Button(context)
         searchButton.setText(R.string.haf_tariff_search_start)
