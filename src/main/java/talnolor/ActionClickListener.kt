@@ -18,7 +18,7 @@ class ActionClickListener(
         when (kind) {
             0 -> {
                 val screen = target as MyAddressesScreen
-                SmartLocationUi.showEditor(SmartLocationCandidate.empty, screen.requireContext())
+                SmartLocationUi.showEditor(SmartLocationCandidate.empty, screen.requireContext(), true)
             }
             else -> {
                 val erasable = target as ErasableEditText

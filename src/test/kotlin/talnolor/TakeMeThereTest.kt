@@ -1,9 +1,11 @@
 package talnolor
 
-import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.location.LocationManager
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.app.menu.navigationactions.EditTakeMeThere
 import de.talnolor.data.history.History
@@ -12,6 +14,7 @@ import de.talnolor.spf.R
 import de.talnolor.ui.view.ConnectionView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,10 +25,10 @@ import org.robolectric.annotation.Config
 import standin.HciStandInServer
 
 /**
- * Take-me-there shortcuts (job 7): the app opened on the take-me action's editor variant (TAKE_ME with OPEN_EDITOR)
- * saves a stop picked on the location search as a take-me-there entry; the menu's EditTakeMeThere screen lists it and
- * edits its name; the entry is published as a launcher shortcut whose take-me intent plans the trip to it, from a start
- * picked on the location search (the device's location is off): the overview lists the stand-in's connections.
+ * Take-me-there shortcuts (job 7): the drawer's EditTakeMeThere screen, opened from the launcher start, adds an entry on
+ * its editor (not without a place; a stop picked on the location search, its name typed), lists it and edits its name;
+ * the entry is published as a launcher shortcut whose take-me intent plans the trip to it, from a start picked on the
+ * location search (the device's location is off): the overview lists the stand-in's connections.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -40,6 +43,9 @@ class TakeMeThereTest {
         (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }.performClick()
     }
 
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
     @Test
     fun takeMeThereEntryIsCreatedEditedAndPlansATripToIt() {
         val context = RuntimeEnvironment.getApplication()
@@ -48,21 +54,39 @@ class TakeMeThereTest {
         // the operator's switches: take-me-there entries published as launcher shortcuts
         AppSettings.instance.properties.properties.setProperty("TAKEMETHERE_ENABLED", "1")
         AppSettings.instance.properties.properties.setProperty("DYNAMIC_SHORTCUTS_ENABLED", "1")
-        val controller = startAppController(Intent(DynamicShortcuts.ACTION_TAKE_ME).putExtra("de.talnolor.android.extras.OPEN_EDITOR", true))
+        val controller = startAppController()
         val app = controller.get()
         fun editor() = app.supportFragmentManager.findFragmentByTag(SmartLocationUi.EDITOR_TAG) as? FavoriteLocationDialog
-        settle(150) { editor()?.view != null }
 
-        // create: the entry's place picked on the location search, its name typed, added
+        // the drawer's take-me-there entry (its row tapped as the drawer's list holds it) opens the take-me-there screen
+        val drawer = views(app.window.decorView).filterIsInstance<DrawerLayout>().single()
+        val title = app.getString(EditTakeMeThere.title)
+        val list = views(drawer).filterIsInstance<RecyclerView>().single { it.parent.parent is DrawerLayout }
+        var row: View? = null
+        for (position in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(position)
+            settle { true }
+            row = views(list).firstOrNull { (it as? TextView)?.text?.toString() == title } ?: continue
+            break
+        }
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        fun screen() = app.getNavigationBase()?.currentView as? MyAddressesScreen
+        settle { screen()?.view != null }
+
+        // create: its add button opens the editor; without a place the entry can't be added
+        screen()!!.requireView().findViewById<View>(R.id.button_takemethere_add).performClick()
+        settle(150) { editor()?.view != null }
+        assertFalse(editor()!!.requireView().findViewById<View>(R.id.button_add).isEnabled)
+        // the entry's place picked on the location search, its name typed, added
         editor()!!.requireView().findViewById<View>(R.id.text_location_name).performClick()
         pick(app, "Universität")
         settle(150) { editor()?.getViewModel()?.nameLiveData?.value == "Universität" && editor()?.view != null }
-        editor()!!.getViewModel().setAlias("Uni") // the name typed
+        editor()!!.getViewModel().setAlias("Uni") // the name typed (the field hands on only the input method's text)
         editor()!!.requireView().findViewById<View>(R.id.button_add).performClick()
         settle { History.getQuickAccessLocationHistory().items.isNotEmpty() }
 
-        // edit: the menu's take-me-there screen lists it; its row opens the editor, the new name is saved
-        EditTakeMeThere.execute(app, app.getNavigationBase()!!)
+        // edit: the take-me-there screen lists it; its row opens the editor, the new name is saved
         fun rows() = (app.getNavigationBase()?.currentView as? MyAddressesScreen)?.view
             ?.findViewById<RecyclerView>(R.id.list_takemethere_locations)
         settle { rows()?.let { texts(it) }.orEmpty().isNotEmpty() }

@@ -1,55 +1,101 @@
 package de.talnolor.data.history
 
-import android.os.Looper
+import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import de.talnolor.data.GeoPoint
-import de.talnolor.data.Location
+import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.main.TalnolorApp
+import de.talnolor.spf.R
+import de.talnolor.ui.history.view.LocationHistoryItemView
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import talnolor.ConnectionRequest
+import standin.HciStandInServer
 import talnolor.FavoritesScreen
-import talnolor.TalnolorDateTime
+import talnolor.LocationSearchFragment
+import talnolor.StandIn
+import talnolor.StationTableFragment
+import talnolor.StationTableResultScreen
 import talnolor.settle
-import talnolor.startApp
+import talnolor.startAppController
 import talnolor.texts
+import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
 
 /**
- * History and favourites (job 7): the app starts from the launcher, a trip search is recorded in the history as
- * ConnectionOverviewViewModel records it (History.add), its start and target appear in the location history that the
- * location pickers list, and the start, marked as favourite, is what the favourites screen (FavoritesScreen) lists.
+ * History and favourites (job 7): the app starts from the launcher, two stops are used on the departure board (its
+ * search puts each into the location history), the board's stops tab lists them with their favourite stars, and the
+ * star of one makes it a favourite: the location search offers it first, and the favourites screen (FavoritesScreen,
+ * on its intent action) lists it alone.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class HistoryFavoritesTest {
+    private inline fun <reified T> TalnolorApp.screen() = supportFragmentManager.fragments.filterIsInstance<T>().singleOrNull()
+
+    /** Opens the board's stop field, the location search, and returns its list. */
+    private fun openSearch(app: TalnolorApp): RecyclerView {
+        app.screen<StationTableFragment>()!!.stationInput!!.performClick()
+        settle { app.screen<LocationSearchFragment>()?.inputEditText?.isShown == true }
+        return app.screen<LocationSearchFragment>()!!.rootView!!.findViewById(R.id.list_location_results)!!
+    }
 
     @Test
-    fun searchedLocationsAreInTheHistoryAndAFavouriteIsListedOnTheFavouritesScreen() {
-        val app = startApp()
+    fun aStopStarredOnTheBoardIsAFavouriteOfferedFirstAndListed() {
+        val controller = startAppController()
+        val app = controller.get()
+        StationTableAction.execute(app, app.getNavigationBase()!!)
+        settle { app.screen<StationTableFragment>()?.isResumed == true }
 
-        val markt = Location(name = "Marktplatz", type = 1, geoPoint = GeoPoint(48137000, 11575000), remoteId = "A=1@L=1001@")
-        val schiller = Location(name = "Schillerplatz", type = 1, geoPoint = GeoPoint(48140000, 11580000), remoteId = "A=1@L=1002@")
-        History.add(ConnectionRequest(markt, schiller, TalnolorDateTime()))
+        // Rathaus, then Zoo, typed and picked on the location search and searched on the board
+        for (name in listOf("Rathaus", "Zoo")) {
+            val list = openSearch(app)
+            app.screen<LocationSearchFragment>()!!.inputEditText!!.setText(name)
+            settle { texts(list).contains(name) }
+            (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }.performClick()
+            settle { app.screen<StationTableFragment>()?.isResumed == true }
+            app.screen<StationTableFragment>()!!.rootView!!.findViewById<View>(R.id.button_search_default)!!.performClick()
+            settle { app.screen<StationTableResultScreen>()?.isResumed == true }
+            app.getNavigationBase()!!.goBack()
+            settle { app.screen<StationTableFragment>()?.isResumed == true }
+        }
 
-        // the location history the pickers show: both stops of the search, none a favourite yet
-        val recent = History.getLocationHistory().items
-        assertEquals(setOf("Marktplatz", "Schillerplatz"), recent.map { it.data.location.name }.toSet())
-        assertTrue(recent.none { it.isFavorite })
+        // the board's stops tab lists both (the list scrolled), none a favourite; the star of Rathaus's row is tapped
+        val stops = app.screen<StationTableFragment>()!!.rootView!!.findViewById<RecyclerView>(de.talnolor.android.R.id.history_recycler_view)!!
+        fun rows(): List<LocationHistoryItemView> = (0 until stops.adapter!!.itemCount).mapNotNull { position ->
+            stops.scrollToPosition(position)
+            settle { true }
+            stops.findViewHolderForAdapterPosition(position)?.itemView as? LocationHistoryItemView
+        }
+        settle { rows().size == 2 }
+        assertEquals(listOf("Zoo", "Rathaus"), rows().map { texts(it).first() })
+        assertTrue(History.getLocationHistory().items.none { it.isFavorite })
+        rows().last().findViewById<View>(R.id.button_favorite).performClick()
+        settle { History.getLocationHistory().items.any { it.isFavorite } }
+        assertEquals(listOf("Rathaus"), History.getLocationHistory().items.filter { it.isFavorite }.map { it.data.location.name })
+        // its star is lit
+        settle { rows().any { it.favoriteView.favorite } }
+        assertEquals(listOf("Rathaus"), rows().filter { it.favoriteView.favorite }.map { texts(it).first() })
 
-        assertTrue(History.markAsFavorite(markt, true))
-        assertTrue(History.isFavorite(markt))
+        // the location search offers the favourite first
+        val search = openSearch(app)
+        app.screen<LocationSearchFragment>()!!.inputEditText!!.setText("")
+        settle { texts(search).size == 2 }
+        assertEquals(listOf("Rathaus", "Zoo"), texts(search))
 
-        val screen = FavoritesScreen()
-        app.getNavigationBase()!!.showView(screen, null, 7)
-        settle { screen.view != null && texts(screen.requireView()).isNotEmpty() }
+        // the favourites screen lists it alone
+        controller.newIntent(Intent("de.talnolor.android.ACTION_SHOW_FAVORITES"))
+        fun favourites() = app.getNavigationBase()?.currentView as? FavoritesScreen
+        settle { favourites()?.view?.let { texts(it) }.orEmpty().isNotEmpty() }
+        assertEquals(listOf("Rathaus"), texts(favourites()!!.requireView()))
+    }
 
-        // the favourites screen lists the favourite stop only
-        assertEquals(listOf("Marktplatz"), texts(screen.requireView()).filter { it in setOf("Marktplatz", "Schillerplatz") })
+    companion object {
+        private var server: HciStandInServer? = null
+        @JvmStatic @BeforeClass fun startStandIn() { server = StandIn.start() }
+        @JvmStatic @AfterClass fun stopStandIn() { server?.stop() }
     }
 }

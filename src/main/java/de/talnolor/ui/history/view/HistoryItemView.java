@@ -70,8 +70,7 @@ public abstract class HistoryItemView<T> extends HorizontalSwipeLayout {
 
     public void setHistoryItem(HistoryItem<T> historyItem) {
         this.historyItem = historyItem;
-        // Location rows skip the favorite button wiring here.
-        if (favoriteView != null && !(this instanceof LocationHistoryItemView)) {
+        if (favoriteView != null) {
             // extend the clickable area of the favorite button
             int extendedClickRadius = getResources().getDimensionPixelSize(R.dimen.haf_favorite_button_click_radius_extension);
             ViewUtils.extendClickArea(favoriteView.favoriteButton, favoriteView, extendedClickRadius);

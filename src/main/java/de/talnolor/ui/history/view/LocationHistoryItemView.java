@@ -38,7 +38,7 @@ public class LocationHistoryItemView extends HistoryItemView<SmartLocation> {
 
     @Override
     public final void onFavoriteToggle() {
-        // favorites are not toggled from this view
+        History.markAsFavorite(this.historyItem.getData().getLocation(), !this.historyItem.isFavorite());
     }
 
     @Override
