@@ -1,15 +1,21 @@
 package talnolor
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import de.talnolor.app.menu.navigationactions.KidsConnection
 import de.talnolor.app.menu.navigationactions.KidsFavorites
 import de.talnolor.data.Location
 import de.talnolor.data.history.History
+import de.talnolor.data.history.SmartLocationCandidate
 import de.talnolor.ui.view.DialCenterView
 import de.talnolor.main.TalnolorApp
 import de.talnolor.ui.view.CircularLayout
+import de.talnolor.ui.view.ConnectionView
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
 import androidx.appcompat.app.AlertDialog
 import org.junit.AfterClass
@@ -26,7 +32,9 @@ import standin.HciStandInServer
 /**
  * Kids app (job 22): the started app opens the kids favourites (KidsFavorites: the dial of KidsDialEditScreen); an
  * open slot's editor saves a stop the stand-in server found as a quick-access favourite and the dial shows it; the
- * dial's centre opens the avatar editor, whose chosen avatar is saved (AvatarViewModel) and shown.
+ * dial's centre opens the avatar editor, whose chosen avatar is saved (AvatarViewModel) and shown. On the kids planner
+ * (KidsConnection: DialRequestFragment) one quick-access location dragged onto another lists the connections between
+ * them that the stand-in server found (KidsAppOverviewScreen).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -62,6 +70,43 @@ class KidsDialTest {
         settle { AppContainer.getInstance(app).avatarLive.value != null }
         assertEquals(offered, AppContainer.getInstance(app).prefs.getString("KEY_AVATAR_NAME"))
         assertEquals(offered, AppContainer.getInstance(app).avatarLive.value?.id)
+    }
+
+    @Test
+    fun aLocationOfThePlannersDialDraggedOntoAnotherListsTheConnectionsBetweenThem() {
+        val app = startApp()
+        // two quick-access locations of the stand-in's stops, saved as the favourite editor saves them
+        for (name in listOf("Westend", "Universität")) {
+            val stop = runBlocking {
+                HciLocationRepository(app).search(arrayOf(SearchRequestParams().apply { location = Location(name = name, type = 1) }))
+            }.getOrThrow().single()
+            FavoriteLocationViewModel(SmartLocationCandidate.empty, true).apply { setMainLocation(stop) }.createFavorite()
+        }
+        KidsConnection.execute(app, app.getNavigationBase()!!)
+        settle { app.findViewById<CircularLayout>(de.talnolor.spf.R.id.kidsapp_selection_circle)?.let { "Universität" in texts(it) } == true }
+        val dial = app.findViewById<CircularLayout>(de.talnolor.spf.R.id.kidsapp_selection_circle)!!
+
+        // the finger goes down on Westend, moves onto Universität and lifts there
+        val centre = { name: String ->
+            val item = (0 until dial.childCount).map { dial.getChildAt(it) }.single { texts(it) == listOf(name) }
+            IntArray(2).also { item.getLocationOnScreen(it) }.let { Pair(it[0] + item.width / 2f, it[1] + item.height / 2f) }
+        }
+        val down = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to centre("Westend"), MotionEvent.ACTION_MOVE to centre("Universität"),
+            MotionEvent.ACTION_MOVE to centre("Universität"), MotionEvent.ACTION_UP to centre("Universität")).forEach { (action, at) ->
+            app.window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.first, at.second, 0))
+        }
+
+        // Bus 35 from Westend to Hauptbahnhof, then Tram 1 to Universität
+        val rows = { (app.getNavigationBase()?.currentView as? KidsAppOverviewScreen)?.view?.findViewById<RecyclerView>(de.talnolor.spf.R.id.list_connection)
+            ?.let { list -> (0 until list.childCount).mapNotNull { list.getChildAt(it) as? ConnectionView } } ?: emptyList() }
+        settle(150) { rows().isNotEmpty() }
+        val screen = app.getNavigationBase()!!.currentView!!.requireView()
+        assertEquals(listOf("Westend", "Universität"), listOf(de.talnolor.spf.R.id.text_start, de.talnolor.spf.R.id.text_target)
+            .map { screen.findViewById<TextView>(it).text.toString() })
+        // the first one leaves at 6:00 (the stand-in's first Bus 35) and arrives at 6:20
+        assertEquals(listOf("6:00 AM", "6:20 AM"), listOf(de.talnolor.spf.R.id.stoptime_departure, de.talnolor.spf.R.id.stoptime_arrival)
+            .map { rows().first().findViewById<TextView>(it).text.toString() })
     }
 
     companion object {

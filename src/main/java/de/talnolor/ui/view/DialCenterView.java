@@ -11,13 +11,13 @@ import android.widget.TextView;
 import de.talnolor.android.R;
 import de.talnolor.utils.ViewUtils;
 
-import talnolor.DialHighlightable;
+import talnolor.DragAndDropItem;
 import talnolor.HighlightingMode;
 
 /**
  * Hub into the dial, which is in the middle within the dial.
  */
-public class DialCenterView extends LinearLayout implements DialHighlightable {
+public class DialCenterView extends LinearLayout implements DragAndDropItem {
 
     public DialCenterView(Context context) {
         super(context);
@@ -53,23 +53,23 @@ public class DialCenterView extends LinearLayout implements DialHighlightable {
     }
 
     @Override
-    public final void clearHighlight() {
+    public final void onDragReset() {
         setHighlighting(HighlightingMode.HIGHLIGHTING_OFF);
     }
 
     @Override
-    public final void startHighlight() {
+    public final void onDragStart() {
         setHighlighting(HighlightingMode.HIGHLIGHTING_START);
     }
 
     @Override
-    public final void endHighlight() {
-        // Ending a highlight is the same as clearing it; no mode persists after a drag ends.
+    public final void onDropRejected() {
+        // A rejected drop clears the highlight as a reset does; no mode persists after a drag ends.
         setHighlighting(HighlightingMode.HIGHLIGHTING_OFF);
     }
 
     @Override
-    public final void showTarget() {
+    public final void onDragHover() {
         setHighlighting(HighlightingMode.HIGHLIGHTING_TARGET);
     }
 

@@ -12,12 +12,12 @@ import de.talnolor.android.R;
 import de.talnolor.data.history.SmartLocationCandidate;
 import de.talnolor.utils.ViewUtils;
 
-import talnolor.DialHighlightable;
+import talnolor.DragAndDropItem;
 import talnolor.HighlightingMode;
 import androidx.core.content.ContextCompat;
 import talnolor.TextUtils2;
 
-public class DialTakeMeThereItemView extends LinearLayout implements DialHighlightable {
+public class DialTakeMeThereItemView extends LinearLayout implements DragAndDropItem {
 
     public TextView titleView;
 
@@ -58,22 +58,22 @@ public class DialTakeMeThereItemView extends LinearLayout implements DialHighlig
     }
 
     @Override
-    public final void clearHighlight() {
+    public final void onDragReset() {
         setHighlighting(HighlightingMode.HIGHLIGHTING_OFF);
     }
 
     @Override
-    public final void startHighlight() {
+    public final void onDragStart() {
         setHighlighting(HighlightingMode.HIGHLIGHTING_START);
     }
 
     @Override
-    public final void endHighlight() {
+    public final void onDropRejected() {
         setHighlighting(HighlightingMode.HIGHLIGHTING_OFF);
     }
 
     @Override
-    public final void showTarget() {
+    public final void onDragHover() {
         setHighlighting(HighlightingMode.HIGHLIGHTING_TARGET);
     }
 
