@@ -1,9 +1,9 @@
 package talnolor
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import de.talnolor.app.menu.navigationactions.Home
 import de.talnolor.data.Location
 import de.talnolor.data.history.History
 import de.talnolor.home.view.HomeModulePlannedConnectionsView
@@ -23,9 +23,10 @@ import standin.HciStandInServer
 import java.time.ZonedDateTime
 
 /**
- * Home screen (job 8): the app opened on ACTION_SHOW_HOMESCREEN lists the modules HOME_MODULE configures (the simple
- * search, the connection history and the news of the channel HOME_MODULE_RSS_0_CHANNEL names); the news module shows
- * that channel's items, loaded from the stand-in's feed, and the history module a connection stored in the history.
+ * Home screen (job 8): the drawer's home entry opens the home screen, which lists the modules HOME_MODULE configures
+ * (the simple search, the connection history and the news of the channel HOME_MODULE_RSS_0_CHANNEL names); the news
+ * module shows that channel's items, loaded from the stand-in's feed, and the history module a connection stored in the
+ * history.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -35,7 +36,8 @@ class HomeScreenTest {
 
     @Test
     fun homeScreenShowsTheConfiguredModulesWithTheServersNews() {
-        val app = startApp(Intent("de.talnolor.android.ACTION_SHOW_HOMESCREEN"))
+        val app = startApp()
+        openFromDrawer(app, Home)
         fun modules() = (app.getNavigationBase()?.currentView as? HomeFragment)?.let { views(it.requireView()) }.orEmpty()
         fun news() = modules().filterIsInstance<HomeModuleRssView>().firstOrNull()?.adapter?.items.orEmpty().map { it.title }
         settle(150) { news().isNotEmpty() }

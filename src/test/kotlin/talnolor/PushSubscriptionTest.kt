@@ -1,12 +1,12 @@
 package talnolor
 
 import android.content.DialogInterface
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.notification.registration.PushRegistrationHandler
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -24,7 +24,7 @@ import standin.HciStandInServer
 /**
  * Push subscriptions (job 14): a connection the planner found is subscribed on the subscription screen as the
  * connection details' push button opens it (PushAboFactory, the scope's PushAboViewModel, PushSubscribeFragment);
- * the stand-in server keeps the subscription, PushDatabase stores it, the push center (ACTION_SHOW_PUSH) lists it,
+ * the stand-in server keeps the subscription, PushDatabase stores it, the push center (the drawer's entry) lists it,
  * and deleting it there removes it from both.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,8 +40,7 @@ class PushSubscriptionTest {
     @Test
     fun connectionAlertIsKeptByTheServerStoredListedAndDeleted() {
         provideMessagingToken()
-        val controller = startAppController()
-        val app = controller.get()
+        val app = startApp()
 
         val (request, connection) = searchTomorrowsConnection(app.application)
 
@@ -64,8 +63,8 @@ class PushSubscriptionTest {
         val stored = runBlocking { PushRepository.instance.dao.singleAbos().first() }.map { it.subscription }
         assertEquals(listOf(onServer["subscrId"].toString()), stored.map { it.id })
 
-        // the push center lists it: its subscriptions tab, the row of the connection
-        controller.newIntent(Intent("de.talnolor.android.ACTION_SHOW_PUSH"))
+        // the push center, opened by the drawer's entry, lists it: its subscriptions tab, the row of the connection
+        openFromDrawer(app, Push)
         settle(150) { app.getNavigationBase()!!.currentView is PushCenterMainScreen }
         val center = app.getNavigationBase()!!.currentView as PushCenterMainScreen
         val list = center.tabs.first { it.tag == "SUBSCRIPTIONS" }.talnolorView as NotificationFragment

@@ -2,16 +2,26 @@ package talnolor
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.TalnolorStarter
+import de.talnolor.app.menu.NavigationAction
 import de.talnolor.main.TalnolorApp
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /** Runs the main looper until [until] holds, at most [rounds] times 100 ms: the app's work arrives in steps. */
 fun settle(rounds: Int = 100, until: () -> Boolean) {
@@ -44,4 +54,45 @@ fun startAppController(intent: Intent? = null, until: (TalnolorApp) -> Boolean =
         shadowOf(starter).nextStartedActivity).setup().visible()
     settle(150) { until(controller.get()) }
     return controller
+}
+
+/** [v] and all views below it. */
+private fun allViews(v: View): List<View> =
+    listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
+
+/**
+ * Runs the window's frames (draw and 16 ms of the clock each) until [until] holds: the drawer slides only as frames
+ * are drawn, which Robolectric's window does not do by itself.
+ */
+private fun frames(app: TalnolorApp, until: () -> Boolean) {
+    val decor = app.window.decorView
+    val canvas = Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888))
+    for (i in 1..100) { decor.draw(canvas); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); if (until()) return }
+}
+
+/** Opens the drawer as a user does: a click on the toolbar's navigation button. Returns the drawer. */
+private fun openDrawer(app: TalnolorApp): DrawerLayout {
+    val toolbar = app.findViewById<Toolbar>(de.talnolor.spf.R.id.toolbar)
+    allViews(toolbar).single { it is ImageButton && it.contentDescription == toolbar.navigationContentDescription }.performClick()
+    val drawer = app.findViewById<DrawerLayout>(de.talnolor.android.R.id.drawer_layout)
+    frames(app) { drawer.isDrawerOpen(GravityCompat.START) }
+    assertTrue("the drawer opens by the toolbar's button", drawer.isDrawerOpen(GravityCompat.START))
+    return drawer
+}
+
+/** Opens the drawer by its button and taps the entry of [action]: its row scrolled to and clicked; the drawer closes. */
+fun openFromDrawer(app: TalnolorApp, action: NavigationAction) {
+    val drawer = openDrawer(app)
+    val title = app.getString(action.title)
+    val list = drawer.findViewById<RecyclerView>(de.talnolor.android.R.id.drawer_list)
+    var row: View? = null
+    for (position in 0 until list.adapter!!.itemCount) {
+        list.scrollToPosition(position)
+        settle { true }
+        row = allViews(list).firstOrNull { (it as? TextView)?.text?.toString() == title } ?: continue
+        break
+    }
+    while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+    row!!.performClick()
+    frames(app) { !drawer.isDrawerVisible(GravityCompat.START) }
 }

@@ -2,10 +2,13 @@ package de.talnolor
 
 import android.Manifest
 import android.os.Looper
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
+import androidx.appcompat.widget.Toolbar
 import de.talnolor.android.TalnolorStarter
 import de.talnolor.app.menu.NavigationMenuBuilder
 import de.talnolor.app.menu.adapter.DrawerEntryHolder
 import de.talnolor.app.menu.navigationactions.ConnectionSearch
+import de.talnolor.app.menu.navigationactions.Events
 import de.talnolor.app.menu.sideDrawer
 import de.talnolor.main.TalnolorApp
 import org.junit.Assert.assertEquals
@@ -16,8 +19,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import talnolor.EventsListFragment
+import talnolor.openFromDrawer
+import talnolor.settle
 
-/** The app's start from the launcher: the main activity, its drawer from the menu configuration, the first page. */
+/**
+ * The app's start from the launcher: the main activity, its drawer from the menu configuration opened by the toolbar's
+ * button, the first page.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AppStart.Host::class)
 class StartTest {
@@ -44,5 +53,13 @@ class StartTest {
         val shown = DrawerEntryHolder.getInstance().entries.map { it.tag }
         assertEquals(configured, shown.filter { it in configured })
         assertEquals(configured.size, shown.count { it in configured })
+
+        // the toolbar's button shows the drawer icon (three bars; a drawer of 0 px slides it to NaN, drawn as nothing),
+        // opens the drawer, and the events entry the events list (empty here: README, "Jobs that do not run here")
+        val icon = app.findViewById<Toolbar>(de.talnolor.spf.R.id.toolbar).navigationIcon as DrawerArrowDrawable
+        assertEquals(0f, icon.progress)
+        openFromDrawer(app, Events)
+        settle { app.getNavigationBase()!!.currentView is EventsListFragment }
+        assertEquals(Events, app.getNavigationBase()!!.currentPage)
     }
 }

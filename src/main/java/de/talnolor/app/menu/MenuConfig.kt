@@ -38,9 +38,14 @@ fun NavigationMenuBuilder.homeModuleShortcuts() {
  * enabled.
  */
 fun NavigationMenuBuilder.sideDrawer() {
+    action(Home)
     action(ConnectionSearch)
     action(StationTable)
     action(MobilityMap.INSTANCE)
+    action(Favorites)
+    action(Push)
+    action(News)
+    action(Events)
     action(Settings)
     action(Info)
     action(SavedConnections)

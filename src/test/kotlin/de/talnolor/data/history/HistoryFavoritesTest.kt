@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import de.talnolor.app.menu.navigationactions.Favorites
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.Location
 import de.talnolor.main.TalnolorApp
@@ -16,6 +17,7 @@ import org.robolectric.annotation.Config
 import talnolor.ConnectionRequest
 import talnolor.FavoritesScreen
 import talnolor.TalnolorDateTime
+import talnolor.openFromDrawer
 import talnolor.settle
 import talnolor.startApp
 import talnolor.texts
@@ -23,7 +25,8 @@ import talnolor.texts
 /**
  * History and favourites (job 7): the app starts from the launcher, a trip search is recorded in the history as
  * ConnectionOverviewViewModel records it (History.add), its start and target appear in the location history that the
- * location pickers list, and the start, marked as favourite, is what the favourites screen (FavoritesScreen) lists.
+ * location pickers list, and the start, marked as favourite, is what the favourites screen (FavoritesScreen, the drawer's
+ * entry) lists.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -45,9 +48,9 @@ class HistoryFavoritesTest {
         assertTrue(History.markAsFavorite(markt, true))
         assertTrue(History.isFavorite(markt))
 
-        val screen = FavoritesScreen()
-        app.getNavigationBase()!!.showView(screen, null, 7)
-        settle { screen.view != null && texts(screen.requireView()).isNotEmpty() }
+        openFromDrawer(app, Favorites)
+        settle { (app.getNavigationBase()!!.currentView as? FavoritesScreen)?.view?.let { texts(it).isNotEmpty() } == true }
+        val screen = app.getNavigationBase()!!.currentView as FavoritesScreen
 
         // the favourites screen lists the favourite stop only
         assertEquals(listOf("Marktplatz"), texts(screen.requireView()).filter { it in setOf("Marktplatz", "Schillerplatz") })
