@@ -1,8 +1,8 @@
 package de.talnolor.data.history
 
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.app.menu.navigationactions.Favorites
 import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
 import de.talnolor.ui.history.view.LocationHistoryItemView
@@ -20,8 +20,9 @@ import talnolor.LocationSearchFragment
 import talnolor.StandIn
 import talnolor.StationTableFragment
 import talnolor.StationTableResultScreen
+import talnolor.openFromDrawer
 import talnolor.settle
-import talnolor.startAppController
+import talnolor.startApp
 import talnolor.texts
 import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
 
@@ -29,7 +30,7 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
  * History and favourites (job 7): the app starts from the launcher, two stops are used on the departure board (its
  * search puts each into the location history), the board's stops tab lists them with their favourite stars, and the
  * star of one makes it a favourite: the location search offers it first, and the favourites screen (FavoritesScreen,
- * on its intent action) lists it alone.
+ * the drawer's entry) lists it alone.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -45,8 +46,7 @@ class HistoryFavoritesTest {
 
     @Test
     fun aStopStarredOnTheBoardIsAFavouriteOfferedFirstAndListed() {
-        val controller = startAppController()
-        val app = controller.get()
+        val app = startApp()
         StationTableAction.execute(app, app.getNavigationBase()!!)
         settle { app.screen<StationTableFragment>()?.isResumed == true }
 
@@ -86,8 +86,8 @@ class HistoryFavoritesTest {
         settle { texts(search).size == 2 }
         assertEquals(listOf("Rathaus", "Zoo"), texts(search))
 
-        // the favourites screen lists it alone
-        controller.newIntent(Intent("de.talnolor.android.ACTION_SHOW_FAVORITES"))
+        // the favourites screen, the drawer's entry, lists it alone
+        openFromDrawer(app, Favorites)
         fun favourites() = app.getNavigationBase()?.currentView as? FavoritesScreen
         settle { favourites()?.view?.let { texts(it) }.orEmpty().isNotEmpty() }
         assertEquals(listOf("Rathaus"), texts(favourites()!!.requireView()))
