@@ -5,14 +5,19 @@ import de.talnolor.data.GeoPoint
 import de.talnolor.data.GeoRect
 import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.maps.events.CameraEvent
+import de.talnolor.positioning.LocationServiceFactory
 
 /**
- * The camera event of a [ZoomPositionBuilder] for the vendor map: its center, kept inside the
- * maximum bounding box of the map when there is one.
+ * The camera event of a [ZoomPositionBuilder] for the vendor map: its center, or for a zoom to the current
+ * position (which has no center of its own) the device's last known position, kept inside the maximum
+ * bounding box of the map when there is one.
  */
 class ZoomCameraEvent(private val builder: ZoomPositionBuilder, private val maxBoundingBox: GeoRect?) : CameraEventSource() {
     override suspend fun loadCameraEvent(context: Context?): CameraEvent {
-        val center = builder.center?.let { point -> maxBoundingBox?.let { clamp(point, it) } ?: point }
+        val target = if (builder.zoomCurrentPosition()) {
+            context?.let { LocationServiceFactory.getLocationService(it).awaitLastLocation()?.point }
+        } else builder.center
+        val center = target?.let { point -> maxBoundingBox?.let { clamp(point, it) } ?: point }
         return CameraEventWrapper2(center, builder)
     }
 

@@ -1,11 +1,16 @@
 package de.talnolor.map
 
 import android.content.Intent
+import android.location.LocationManager
 import de.talnolor.data.GeoPoint
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.maps.component.ZoomPositionBuilder
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import standin.HciStandInServer
 import talnolor.CameraEventWrapper2
+import talnolor.MapProvider
+import talnolor.MapProviderSettings
 import talnolor.startApp
 import java.time.Clock
 import java.time.ZonedDateTime
@@ -23,4 +28,17 @@ fun openLiveMap(server: HciStandInServer, now: ZonedDateTime): MapScreen {
     MapScreen.ScreenMapEventCallback(screen, screen.viewModel).onCameraChange(CameraEventWrapper2(GeoPoint(52.523, 13.3875),
         ZoomPositionBuilder().setZoomValue(14f).setBoundsValue(GeoPoint(52.51, 13.35), GeoPoint(52.536, 13.425))))
     return screen
+}
+
+/** The app's own tile map chosen in the map settings (the Google map has no map without Play services). */
+fun chooseTheTileMap() {
+    MapProviderSettings.instance = MapProviderSettings().apply { provider = MapProvider.OSM }
+}
+
+/** The device's last known position (GPS) at [latitude], [longitude]. */
+fun placeTheDevice(latitude: Double, longitude: Double) {
+    val manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+    shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, android.location.Location(LocationManager.GPS_PROVIDER)
+        .apply { this.latitude = latitude; this.longitude = longitude; accuracy = 10f; time = System.currentTimeMillis() })
 }

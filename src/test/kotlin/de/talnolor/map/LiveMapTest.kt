@@ -7,10 +7,12 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import de.talnolor.data.GeoPoint
+import de.talnolor.data.Journey
 import de.talnolor.data.Location
 import de.talnolor.haconmap.component.HaconMapComponent
 import de.talnolor.haconmap.view.MapView
 import de.talnolor.main.TalnolorApp
+import de.talnolor.maps.MapLine
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.ui.view.ProductCheckBox
 import org.junit.After
@@ -26,7 +28,6 @@ import org.robolectric.annotation.Config
 import standin.HciStandInServer
 import talnolor.LiveMapTrainFlyout
 import talnolor.LocationFlyoutProvider
-import talnolor.MapProvider
 import talnolor.MapProviderSettings
 import talnolor.MobilityMapSettingsFragment
 import talnolor.StandIn
@@ -69,8 +70,9 @@ class LiveMapTest {
 
     @Test
     fun vehiclesOfTheServerAreShownAndATappedOneInItsFlyout() {
-        // the app's own tile map (the Google map has no map without Play services): taps on it reach the screen
-        MapProviderSettings.instance = MapProviderSettings().apply { provider = MapProvider.OSM }
+        // the app's own tile map, opened at the device's position: taps on it reach the screen
+        chooseTheTileMap()
+        placeTheDevice(52.523, 13.3875)
         // 08:13: the tram that left Hauptbahnhof at 08:10 runs from Marktplatz (08:12) to Rathaus (08:15)
         val screen = openLiveMapAt0813()
         assertEquals("livemap", screen.viewModel.configName)
@@ -85,6 +87,10 @@ class LiveMapTest {
         settle { screen.flyout?.activeProvider is LiveMapTrainFlyout }
         val shown = texts(screen.flyout!!)
         assertTrue(shown.toString(), shown.containsAll(listOf("Tram 1", "Marktplatz", "Rathaus")))
+        // the flyout loads the tram's details and draws its route on the map
+        val route = { screen.viewModel.mapDataObjects.value.any { (it.key.origin as? Journey)?.name == "Tram 1" && it.mapData.mapShapes.any { s -> s is MapLine } } }
+        settle(until = route)
+        assertTrue(route())
 
         // a stop put on the map (as a screen showing a location on the map does) is tapped: its flyout shows
         val stadtpark = Location(name = "Stadtpark", type = 1, geoPoint = GeoPoint(52.5262, 13.3965))

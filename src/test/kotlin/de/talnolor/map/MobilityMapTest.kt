@@ -1,50 +1,61 @@
 package de.talnolor.map
 
-import android.Manifest
 import android.content.Intent
 import android.os.Looper
-import de.talnolor.android.TalnolorStarter
-import de.talnolor.data.GeoPoint
-import de.talnolor.main.TalnolorApp
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.ViewConfiguration
+import de.talnolor.haconmap.component.HaconMapComponent
 import de.talnolor.map.screen.MapScreen
-import de.talnolor.maps.events.MapClickEvent
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
 import talnolor.LocationFlyoutProvider
+import talnolor.MapProviderSettings
 import talnolor.StandIn
 import talnolor.settle
+import talnolor.startApp
+import java.time.Duration
 
 /**
  * The mobility map (job 9): the app opened on the map's intent action shows the map screen with the "mobilitymap"
- * configuration; a long press on the map (what the map component reports to the screen) looks the point up at the
- * stand-in server (LocGeoPos) and selects the stop nearest to it, which the screen's flyout then shows.
+ * configuration, on the app's own tile map opened at the device's position; a finger held on the map there looks
+ * the point up at the stand-in server (LocGeoPos) and selects the stop nearest to it, which the screen's flyout
+ * then shows.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class MobilityMapTest {
+    @After
+    fun backToTheDefaultMap() { MapProviderSettings.instance = null }
+
     @Test
     fun longPressNearAStopSelectsItFromTheServer() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val starter = Robolectric.buildActivity(TalnolorStarter::class.java,
-            Intent("de.talnolor.android.ACTION_SHOW_MOBILITYMAP")).setup().get()
-        val app = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(starter).nextStartedActivity)
-            .setup().visible().get()
-        settle { (app.getNavigationBase()?.currentView as? MapScreen)?.viewModel?.mobilityMapState?.value != null }
+        chooseTheTileMap()
+        // the device a few metres from Rathaus (52.524, 13.387): the map opens there
+        placeTheDevice(52.5241, 13.3869)
+        val app = startApp(Intent("de.talnolor.android.ACTION_SHOW_MOBILITYMAP")) {
+            (it.getNavigationBase()?.currentView as? MapScreen)?.viewModel?.mobilityMapState?.value != null
+        }
         val screen = app.getNavigationBase()!!.currentView as MapScreen
         assertEquals("mobilitymap", screen.viewModel.configName)
+        settle { screen.mapComponent.isMapLoaded }
 
-        // a few metres from Rathaus (52.524, 13.387)
-        MapScreen.ScreenMapEventCallback(screen, screen.viewModel).onMapLongClicked(MapClickEvent(GeoPoint(52.5241, 13.3869)))
+        // a finger held in the middle of the map
+        val map = (screen.mapComponent as HaconMapComponent).mapView!!
+        val x = map.width / 2f
+        val y = map.height / 2f
+        val t = SystemClock.uptimeMillis()
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+        map.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
         settle { screen.viewModel.selectionRequests.value != null }
 
         assertEquals("Rathaus", screen.viewModel.selectionRequests.value?.location?.name)
