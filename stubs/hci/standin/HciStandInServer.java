@@ -37,6 +37,9 @@
  * Network maps (NETWORKMAP_SERVER_URL): GET /networkmaps/plans.json lists a plan for each line of the data file, GET
  * /networkmaps/<line id>.zip is its tile archive, drawn from the line's stops (see handleNetworkMaps).
  *
+ * Traffic tiles (the traffic map's layer, GISHOST): GET /traffic?bbox=minx,miny,maxx,maxy&time=... is a PNG tile of that
+ * Web Mercator box drawing the course of each line with a NEWS record published by that time (see handleTraffic).
+ *
  * Trips: TripSearch answers the earliest connections from the requested time, with scroll contexts (outCtxScrB,
  * outCtxScrF) that a later request's ctxScr sends back for the connections before the first or after the last one.
  *
@@ -274,6 +277,7 @@ public final class HciStandInServer {
         server.createContext("/cloud", this::handleCloud);
         server.createContext(TRACKING, this::handleTracking);
         server.createContext("/networkmaps/", this::handleNetworkMaps);
+        server.createContext("/traffic", this::handleTraffic);
         server.start();
     }
 
@@ -574,6 +578,58 @@ public final class HciStandInServer {
         }
         planZips.put(line.id, bytes.toByteArray());
         return planZips.get(line.id);
+    }
+
+    /**
+     * Traffic tiles: a transparent 256 px PNG of the box bbox (Web Mercator metres: minx,miny,maxx,maxy) that draws the
+     * course of each line with a NEWS record (of any channel) published at or before time (yyyy-MM-dd'T'HH:mm:ssZ).
+     */
+    void handleTraffic(HttpExchange ex) throws IOException {
+        Map<String, String> q = new HashMap<>();
+        String query = ex.getRequestURI().getRawQuery();
+        for (String p : query == null ? new String[0] : query.split("&")) {
+            int eq = p.indexOf('=');
+            if (eq > 0) q.put(p.substring(0, eq), java.net.URLDecoder.decode(p.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        double[] box;
+        java.time.Instant time;
+        try {
+            box = Arrays.stream(q.get("bbox").split(",")).mapToDouble(Double::parseDouble).toArray();
+            if (box.length != 4) throw new IllegalArgumentException("bbox");
+            time = java.time.OffsetDateTime.parse(q.get("time"), DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ")).toInstant();
+        } catch (RuntimeException e) {
+            respond(ex, 400, "bbox and time wanted".getBytes(StandardCharsets.UTF_8), "text/plain");
+            return;
+        }
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(256, 256, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(0xE0, 0x40, 0x10));
+        g.setStroke(new java.awt.BasicStroke(5, java.awt.BasicStroke.CAP_ROUND, java.awt.BasicStroke.JOIN_ROUND));
+        for (List<String[]> items : news.values()) {
+            for (String[] n : items) {
+                if (n.length <= 6 || !lines.containsKey(n[6])
+                        || java.time.LocalDateTime.parse(n[2] + "T" + n[3]).toInstant(java.time.ZoneOffset.UTC).isAfter(time)) continue;
+                List<Stop> course = trips.get(n[6] + "-F-0").stops;
+                for (int k = 1; k < course.size(); k++) {
+                    g.drawLine(tileX(course.get(k - 1), box), tileY(course.get(k - 1), box), tileX(course.get(k), box), tileY(course.get(k), box));
+                }
+            }
+        }
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        respond(ex, 200, png.toByteArray(), "image/png");
+    }
+
+    /** The pixel column of a stop in a 256 px tile of the Web Mercator box (minx, miny, maxx, maxy). */
+    static int tileX(Stop s, double[] box) {
+        return (int) Math.round((s.lon * 20037508.34 / 180 - box[0]) / (box[2] - box[0]) * 256);
+    }
+
+    /** The pixel row of a stop in a 256 px tile of the Web Mercator box (minx, miny, maxx, maxy). */
+    static int tileY(Stop s, double[] box) {
+        double y = Math.log(Math.tan((90 + s.lat) * Math.PI / 360)) / (Math.PI / 180) * 20037508.34 / 180;
+        return (int) Math.round((box[3] - y) / (box[3] - box[1]) * 256);
     }
 
     /** RFC 822 date of a NEWS record's date (yyyy-MM-dd) and time (HH:mm), in UTC. */

@@ -15,11 +15,13 @@ import standin.HciStandInServer
 import talnolor.StandIn
 import talnolor.settle
 import talnolor.startApp
+import java.net.URL
+import javax.imageio.ImageIO
 
 /**
  * The traffic map (job 9): the app opened on the traffic news action shows the map screen with the traffic
  * configuration, whose traffic layer lies on the map: its tiles are the tile server's traffic situation of the
- * tile's area (Web Mercator bounding box) at the selected time.
+ * tile's area (Web Mercator bounding box) at the selected time: the courses of the lines that news report.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -36,6 +38,13 @@ class TrafficMapTest {
         val (minX, minY, maxX, maxY) = match!!.groupValues.drop(1).map { it.toDouble() }
         // the centre in Web Mercator metres
         assertTrue(url, minX < 1490290 && 1490290 < maxX && minY < 6895249 && 6895249 < maxY)
+
+        // the tile the tile server draws for it: the course of Tram 1 (which a news record reports) between Rathaus and
+        // Stadtpark, nothing where only Bus 35 runs (no record) and nothing where no line runs
+        val tile = ImageIO.read(URL(url))
+        assertTrue(tile.getRGB(121, 214) ushr 24 > 0)
+        assertEquals(0, tile.getRGB(123, 240) ushr 24)
+        assertEquals(0, tile.getRGB(10, 10) ushr 24)
     }
 
     companion object {
