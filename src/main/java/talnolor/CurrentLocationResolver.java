@@ -93,6 +93,23 @@ public class CurrentLocationResolver implements ErrorCallback, Runnable {
             this.listener.onError(this.activeRequest, SearchError.CANCELED, null);
             return;
         }
+        // A request without the locations it is searched with is refused with the input it misses:
+        // a connection its start and target, a departure board its station.
+        SearchError incomplete = null;
+        if (this.activeRequest instanceof ConnectionRequest) {
+            boolean noTarget = ((ConnectionRequest) this.activeRequest).target == null;
+            if (this.activeRequest.start == null) {
+                incomplete = noTarget ? SearchError.INPUT_INCOMPLETE_START_TARGET : SearchError.INPUT_INCOMPLETE_START;
+            } else if (noTarget) {
+                incomplete = SearchError.INPUT_INCOMPLETE_TARGET;
+            }
+        } else if (this.activeRequest instanceof RequestOptions && this.activeRequest.start == null) {
+            incomplete = SearchError.INPUT_INCOMPLETE_STATION;
+        }
+        if (incomplete != null) {
+            this.listener.onError(this.activeRequest, incomplete, null);
+            return;
+        }
         // put only replaces values for keys already in the map, so this keySet iterator stays
         // valid while the loop runs.
         this.locationsByKey = this.activeRequest.toParameterMap(0);

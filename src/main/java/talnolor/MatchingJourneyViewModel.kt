@@ -38,14 +38,18 @@ class MatchingJourneyViewModel(application: Application) : AndroidViewModel(appl
     private val _offline = StateLiveData(false)
     val offline: LiveData<Boolean> = _offline
 
+    /** The request whose results are shown, as serialized. */
+    private var searched: String? = null
+
     /**
-     * Shows the results of [request], searched only on the first call: a screen created again keeps the
-     * results already found.
+     * Shows the results of [request]: the view model lives as long as the activity, so a new request is searched,
+     * while a screen created again for the request already searched keeps the results found.
      */
     fun init(request: TrainSearchRequest, offline: Boolean) {
         _offline.value = offline
-        if (started) {
-            started = false
+        val params = request.serialize(0)
+        if (params != searched) {
+            searched = params
             viewModelScope.launch { trainSearchCoroutine(this@MatchingJourneyViewModel, request, false) }
         }
     }

@@ -1,27 +1,37 @@
 package talnolor
 
 import android.app.Application
+import android.view.View
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.data.Location
 import de.talnolor.hci.model.HCIResult
 import de.talnolor.hci.model.HCIServiceError
 import de.talnolor.hci.model.HCIServiceResultFrame
+import de.talnolor.spf.R
+import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.utils.ErrorMessageFormatter
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import standin.HciStandInServer
 import java.time.ZonedDateTime
 
 /**
  * Rules the trip planner's search rests on, against the stand-in server from stubs/hci: a search the server refuses
  * and the text the user is shown for it (the server's, else the app's for the code), paging refused without the
- * server's scroll context, and the group summary (shortest duration, fewest changes) of the connections found.
+ * server's scroll context, the group summary (shortest duration, fewest changes) of the connections found, and a
+ * search without its target (or on the departure board without its stop) refused with the app's message.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -65,6 +75,43 @@ class PlannerRulesTest {
         assertEquals(listOf("-:-", "- -"), listOf(none.formatMinDuration(app), none.formatMinTransfers(app)))
         val loading = GroupStateSnapshot(emptyList(), ConnectionGroupState.GroupStateValue.INCOMPLETE)
         assertEquals(listOf("", ""), listOf(loading.formatMinDuration(app), loading.formatMinTransfers(app)))
+    }
+
+    @Test
+    fun aSearchWithoutItsTargetOrStopIsRefusedWithTheAppsMessage() {
+        val app = startApp()
+        fun views(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        fun search() = views(app.getNavigationBase()!!.currentView!!.requireView()).single { it.id == R.id.button_search_default }.performClick()
+
+        // the planner: the start picked on the location search, no target, Search
+        app.findViewById<View>(R.id.input_start)!!.performClick()
+        settle { (app.getNavigationBase()?.currentView as? LocationSearchFragment)?.inputEditText != null }
+        val location = app.getNavigationBase()!!.currentView as LocationSearchFragment
+        location.inputEditText!!.setText("Westend")
+        val matches = location.rootView!!.findViewById<RecyclerView>(R.id.list_location_results)!!
+        settle { texts(matches).contains("Westend") }
+        (0 until matches.childCount).map { matches.getChildAt(it) }.first { texts(it).contains("Westend") }.performClick()
+        settle { app.getNavigationBase()?.currentView !is LocationSearchFragment }
+        search()
+        settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Please enter a destination.", ShadowToast.getTextOfLatestToast())
+        assertTrue(app.getNavigationBase()!!.currentView is ConnectionRequestScreen)
+
+        // the departure board from the drawer (its toolbar button), no stop, Search
+        ShadowToast.reset()
+        views(app.window.decorView).filterIsInstance<Toolbar>().first().let { bar ->
+            views(bar).filterIsInstance<ImageButton>().single { it.contentDescription == bar.navigationContentDescription }.performClick()
+        }
+        val drawer = views(app.window.decorView).filterIsInstance<RecyclerView>().single { it.parent.parent is DrawerLayout }
+        settle { texts(drawer).contains(app.getString(R.string.haf_nav_title_timetable)) }
+        var row: View? = views(drawer).first { (it as? android.widget.TextView)?.text?.toString() == app.getString(R.string.haf_nav_title_timetable) }
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        settle { (app.getNavigationBase()?.currentView as? StationTableFragment)?.isResumed == true }
+        search()
+        settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Please enter a stop.", ShadowToast.getTextOfLatestToast())
+        assertTrue(app.getNavigationBase()!!.currentView is StationTableFragment)
     }
 
     companion object {
