@@ -27,6 +27,9 @@
  * Reconstruction add it to each connection (trfRes) when the request asks for tariffs (getTariff), TariffSearch
  * answers it for the earliest connection between two stops.
  *
+ * Web shop (TICKETING_WEB_SHOP_URL): GET /ticketshop/index.html offers the FARE record's ticket for a ride along each
+ * line at its fare; a ticket chosen asks the app's JavaScript interface to pay, and the page shows the answer.
+ *
  * Cloud account (URL_CLOUD_HOST, path /cloud): the app posts one request object as the query parameter cloudInterface.
  * Accounts are the data file's USER records; a login gives a new user token, a logout ends it, and each account's data
  * safe (dataSafeDepositReq / dataSafeLookUpReq, by key) is kept in memory.
@@ -274,6 +277,7 @@ public final class HciStandInServer {
         server.createContext("/cloud", this::handleCloud);
         server.createContext(TRACKING, this::handleTracking);
         server.createContext("/networkmaps/", this::handleNetworkMaps);
+        server.createContext("/ticketshop/", this::handleTicketShop);
         server.start();
     }
 
@@ -580,6 +584,38 @@ public final class HciStandInServer {
     static String rfc822(String date, String time) {
         return java.time.LocalDateTime.parse(date + "T" + time).atZone(java.time.ZoneOffset.UTC)
                 .format(DateTimeFormatter.RFC_1123_DATE_TIME);
+    }
+
+    final AtomicInteger orderIds = new AtomicInteger(1);
+
+    /**
+     * Web shop: the page offers the FARE record's ticket for a ride along each line, first stop to last, at its fare, each
+     * offer a new order. A ticket chosen asks the app's JavaScript interface (WebViewTicketing) to pay the order through
+     * the payment service "standin"; the app hands the answer to the page's onPaymentResult(order, paid).
+     */
+    void handleTicketShop(HttpExchange ex) throws IOException {
+        if (!ex.getRequestURI().getPath().equals("/ticketshop/index.html")) {
+            respond(ex, 404, "no such page".getBytes(StandardCharsets.UTF_8), "text/plain");
+            return;
+        }
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Tickets</title><script>\n"
+                + "function buy(t) { document.getElementById('status').textContent = t.dataset.name + ': payment asked for';"
+                + " WebViewTicketing.pay(t.dataset.order, t.dataset.service, t.dataset.token); }\n"
+                + "function onPaymentResult(order, paid) { var t = document.querySelector('[data-order=\"' + order + '\"]');"
+                + " document.getElementById('status').textContent = t.dataset.name + (paid ? ': paid' : ': not paid'); }\n"
+                + "</script></head><body><h1>Tickets</h1><ul>");
+        for (Line line : lines.values()) {
+            Trip trip = trips.get(line.id + "-F-0");
+            Map<String, Object> price = map(tariff(Collections.singletonList(new Leg(trip, 0, trip.stops.size() - 1))).get("totalPrice"));
+            String name = fare[4] + " " + line.name + ": " + trip.stops.get(0).name + " - " + trip.last().name;
+            String amount = String.format(Locale.GERMANY, "%.2f %s", (Integer) price.get("amount") / 100.0, price.get("currency"));
+            html.append("<li><button data-order=\"").append(xmlText(line.id + "-" + orderIds.getAndIncrement()))
+                    .append("\" data-service=\"standin\" data-token=\"").append(price.get("amount"))
+                    .append(' ').append(price.get("currency")).append("\" data-name=\"").append(xmlText(name))
+                    .append("\" onclick=\"buy(this)\">").append(xmlText(name + ", " + amount)).append("</button></li>");
+        }
+        html.append("</ul><p id=\"status\"></p></body></html>");
+        respond(ex, 200, html.toString().getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
     }
 
     static String xmlText(String s) {

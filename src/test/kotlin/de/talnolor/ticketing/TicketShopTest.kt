@@ -3,9 +3,12 @@ package de.talnolor.ticketing
 import android.app.Activity
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.app.menu.navigationactions.TicketShop
 import de.talnolor.app.menu.navigationactions.TicketWeb
@@ -14,15 +17,21 @@ import de.talnolor.spf.R
 import de.talnolor.ticketing.payment.UnpaidPaymentService
 import de.talnolor.ticketing.tickeos.MobileShopConnector
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.HciStandInServer
+import java.net.URL
 import talnolor.AppSettings
+import talnolor.StandIn
 import talnolor.TicketFragment
 import talnolor.TicketJavaScriptInterface
 import talnolor.TicketWebFragment
@@ -33,8 +42,9 @@ import talnolor.startApp
  * Ticketing (job 12): from the launcher start, the drawer's ticket entries (through MainNavigationHandler). The ticket
  * shop (TicketShop, TICKETING_SYSTEM 2) hands over to the ticketing connector's ticket screen, which has no tickets;
  * a ticket the connector holds brings the options menu's tickets action (ShowTicketsMenuAction), which shows it. The
- * web shop (TicketWeb) loads the configured TICKETING_WEB_SHOP_URL in TicketWebFragment, and a payment the page asks
- * for through the JavaScript interface (WebViewTicketing.pay) goes to the payment service, whose answer the page gets;
+ * web shop (TicketWeb, its drawer row tapped) loads the configured TICKETING_WEB_SHOP_URL in TicketWebFragment, where the
+ * stand-in serves the shop's page; a ticket chosen there asks through the JavaScript interface (WebViewTicketing.pay)
+ * for a payment, which goes to the payment service, whose answer the page gets;
  * a ticket the page hands over (setTicket) opens on the ticket screen of the web shop's fetcher (HttpsTicketFetcher).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +52,9 @@ import talnolor.startApp
 class TicketShopTest {
 
     private fun text(screen: Activity) = (screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as TextView).text.toString()
+
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun start(): TalnolorApp {
         return startApp()
@@ -74,22 +87,40 @@ class TicketShopTest {
     fun webShopLoadsTheConfiguredPageAndItsPaymentEndsUnpaid() {
         val app = start()
         val navigation = app.getNavigationBase()!!
-        MainNavigationHandler(app).showStack(TicketWeb.tag)
+        // the drawer's web shop row (the last row titled "Tickets": the ticket shop's row before it has the same title)
+        val list = views(app.window.decorView).filterIsInstance<RecyclerView>().single { it.parent.parent is DrawerLayout }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        settle { true }
+        var row: View? = views(list).last { (it as? TextView)?.text?.toString() == app.getString(TicketWeb.title) }
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
         settle { navigation.currentView is TicketWebFragment }
         val webView = shadowOf((navigation.currentView as TicketWebFragment).webView)
         val page = Uri.parse(webView.lastLoadedUrl)
         assertEquals(AppSettings.instance.getString("TICKETING_WEB_SHOP_URL", ""), page.buildUpon().clearQuery().toString())
         assertEquals("android", page.getQueryParameter("appType"))
 
-        // the page's script pays an order through the interface; the payment service answers, the page is called back
+        // the page the stand-in serves there (Robolectric's WebView fetches nothing and runs no script): the FARE
+        // record's ticket for each line at its fare, each a button whose buy(t) pays its order through the interface
+        val html = URL(webView.lastLoadedUrl).readText()
+        val tickets = Regex("<button ([^>]*)>([^<]*)</button>").findAll(html).map { it.groupValues }.toList()
+        assertEquals(listOf("Einzelfahrschein Tram 1: Hauptbahnhof - Nordbad, 2,70 EUR", "Einzelfahrschein Bus 20: Lindenallee - Zoo, 2,40 EUR",
+            "Einzelfahrschein Bus 35: Westend - Ostkreuz, 3,00 EUR"), tickets.map { it[2] })
+        assertTrue(html.contains("function onPaymentResult(order, paid)"))
+        // a ticket chosen: the page's buy(t) hands the interface the arguments its script names from the ticket's data
         val shop = webView.getJavascriptInterface("WebViewTicketing") as TicketJavaScriptInterface
-        shop.pay("order-1", UnpaidPaymentService.KEY, "token")
+        fun data(ticket: List<String>, name: String) = Regex("data-$name=\"([^\"]*)\"").find(ticket[1])!!.groupValues[1]
+        val pay = Regex("WebViewTicketing\\.pay\\(([^)]*)\\)").find(html)!!.groupValues[1].split(",").map { it.trim().removePrefix("t.dataset.") }
+        fun buy(ticket: List<String>) = pay.map { data(ticket, it) }.also { shop.pay(it[0], it[1], it[2]) }
+        assertEquals(listOf(UnpaidPaymentService.KEY, "270 EUR"), buy(tickets[0]).drop(1))
         settle { webView.lastLoadedUrl.startsWith("javascript:") }
-        assertEquals("javascript:onPaymentResult(\"order-1\",false)", webView.lastLoadedUrl)
-        UnpaidPaymentService.acceptOrderForTest("order-2")
-        shop.pay("order-2", UnpaidPaymentService.KEY, "token")
-        settle { webView.lastLoadedUrl.contains("order-2") }
-        assertEquals("javascript:onPaymentResult(\"order-2\",true)", webView.lastLoadedUrl)
+        assertEquals("javascript:onPaymentResult(\"${data(tickets[0], "order")}\",false)", webView.lastLoadedUrl)
+        // an order the payment service accepts (the test's own call) is told paid
+        val accepted = data(tickets[2], "order")
+        UnpaidPaymentService.acceptOrderForTest(accepted)
+        buy(tickets[2])
+        settle { webView.lastLoadedUrl.contains(accepted) }
+        assertEquals("javascript:onPaymentResult(\"$accepted\",true)", webView.lastLoadedUrl)
     }
 
     @Test
@@ -106,5 +137,11 @@ class TicketShopTest {
         settle { navigation.currentView is TicketFragment }
         val ticket = (navigation.currentView as TicketFragment).requireView().findViewById<WebView>(R.id.ticket_web_content)
         assertEquals("<p>Einzelfahrschein Westend - Universität</p>", shadowOf(ticket).lastLoadDataWithBaseURL.data)
+    }
+
+    companion object {
+        private var server: HciStandInServer? = null
+        @JvmStatic @BeforeClass fun startStandIn() { server = StandIn.start() }
+        @JvmStatic @AfterClass fun stopStandIn() { server?.stop() }
     }
 }
