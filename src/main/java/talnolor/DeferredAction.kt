@@ -188,7 +188,10 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                 // up.
                 f.pushViewModel!!.loadAbo(id, g != null)
 
-                runOnUiThread(ScreenTask(f, 1))
+                // The subscription check reads the store, so it runs here off the main thread, as its other callers
+                // run it; the abo handed to the scope's view model is then set up on the subscription screen.
+                ScreenTask(f, 1).run()
+                runOnUiThread { NavigationUtils.getNavigation(f).showViewAt(PushSubscribeFragment.newInstance(f.scopeName, null), 7) }
             }
             9 -> {
                 val f = first as ConnectionDetailsScreen

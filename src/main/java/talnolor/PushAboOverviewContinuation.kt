@@ -36,9 +36,7 @@ internal suspend fun getSotContinuation(holder: PushAboActions, activity: Compon
                 val params = holder.requestParams
                 if (params != null) {
                     holder.cancelPendingRequest()
-                    // The flag is inverted: setting it to true turns useSot off, and a missing
-                    // flag turns it on.
-                    val useSot = !AppConfig.instance.getBoolean("PUSH_ALTERNATIVES_USE_SOT", false)
+                    val useSot = AppConfig.instance.getBoolean("PUSH_ALTERNATIVES_USE_SOT", false)
                     val pickerParameter = ConnectionOverviewFragment.OverviewArguments.createArguments(params, false, false, abo, false, useSot)
 
                     ConnectionOverviewFragment().let {

@@ -18,13 +18,13 @@ class PushRepository(
     }
 
     fun findAbo(connection: Connection): ConnectionPushAbo? {
-        // Returns an abo keyed by connection id, checksum and weekday pattern; isSubscribed checks
-        // the same triple, so the two calls match each other.
-        return dao.createAbo(connection.getId(), connection.getChecksum(), buildWeekdayPattern(connection))
+        // Returns an abo keyed by the connection's checksum, its any-day checksum and weekday pattern (as a
+        // ConnectionPushAbo stores them); isSubscribed checks the same triple, so the two calls match each other.
+        return dao.createAbo(connection.getChecksum(), connection.getCategory(), buildWeekdayPattern(connection))
     }
 
     fun isSubscribed(connection: Connection): Boolean {
-        return dao.hasAbo(connection.getId(), connection.getChecksum(), buildWeekdayPattern(connection))
+        return dao.hasAbo(connection.getChecksum(), connection.getCategory(), buildWeekdayPattern(connection))
     }
 
     /**

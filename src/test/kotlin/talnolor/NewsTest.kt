@@ -1,55 +1,60 @@
 package talnolor
 
-import android.app.Application
-import android.os.Looper
-import android.view.LayoutInflater
+import android.app.NotificationManager
+import android.content.Context
+import android.view.View
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
-import de.talnolor.android.R
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.messaging.RemoteMessage
+import de.talnolor.notification.messaging.PushMessagingService
+import de.talnolor.spf.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
-import java.time.Duration
 import java.util.TimeZone
 
-/** News job: NewsFeedViewModel loads channel list and feeds from the stand-in (RSS_CHANNEL_LIST_URL) via RssDataUpdater. */
+/**
+ * News job: a news push message's notification opens the news (SHOW_RSS_NOTIFICATION -> NewsFeedListScreen, its
+ * NewsFeedViewModel loading the channel list and feeds from the stand-in through RssDataUpdater); the channels are listed
+ * with their new-items badge, and a tapped channel's NewsFeedScreen lists its items.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class NewsTest {
+    /** The rows of the news list on the screen, each as the texts of [ids] (a view without text: whether it shows). */
+    private fun rows(list: RecyclerView?, vararg ids: Int): List<String> = if (list == null) emptyList() else
+        (0 until list.childCount).map { list.getChildAt(it) }.filter { it.isShown && it.height > 0 }.map { row ->
+            ids.joinToString(" | ") { id -> row.findViewById<View>(id).let { if (it is TextView) it.text else it.isShown }.toString() }
+        }
+
     @Test
-    fun newsScreenListsTheChannelsAndTheItemsOfAChannel() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val viewModel = NewsFeedViewModel(app)
-        viewModel.newsItems.observeForever { }
-        viewModel.init(app)
-        // the update runs off the main thread and ends on it; the stored channels reach the list from Room one by one
-        val expected = listOf("Verkehrsmeldungen" to 2, "Veranstaltungen" to 1)
-        fun shown() = viewModel.newsItems.value.orEmpty().map { it.channel.name to it.unreadItemsCount }
-        val end = System.currentTimeMillis() + 30_000
-        while ((viewModel.loading.value != false || shown() != expected) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-        }
+    fun newsNotificationOpensTheChannelsAndAChannelItsItems() {
+        val controller = startAppController()
+        val app = controller.get()
+        fun list() = app.getNavigationBase()!!.currentView?.view?.findViewById<RecyclerView>(R.id.news_list_view)
 
-        assertEquals(expected, shown())
+        val message = mapOf("appInfo" to "1", "type" to "1", "sid" to "5", "title" to "Verkehrsmeldungen", "message" to "Tram 1 fährt wieder")
+        Robolectric.setupService(PushMessagingService::class.java)
+            .onMessageReceived(RemoteMessage.Builder("push@talnolor").setData(message).build())
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        notifications.getNotification(5).contentIntent.send()
+        controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        val channels = listOf("Verkehrsmeldungen | true", "Veranstaltungen | true")
+        settle(300) { app.getNavigationBase()!!.currentView is NewsFeedListScreen && rows(list(), R.id.text_news_feed_title, R.id.image_news_feed_badge) == channels }
+        assertEquals(channels, rows(list(), R.id.text_news_feed_title, R.id.image_news_feed_badge))
 
-        // the channel screen (NewsFeedScreen) binds each item of the stored channel with NewsItemViews.bindItem
-        val traffic = runBlocking { RssDataUpdater.instance.rssDao.observeChannel(viewModel.newsItems.value!![0].channel.id).first() }!!
-        val shown = traffic.items.map { item ->
-            val view = LayoutInflater.from(app).inflate(R.layout.haf_view_news_item, null)
-            NewsItemScreen.NewsItemViews.bindItem(view, item)
-            view.findViewById<TextView>(de.talnolor.spf.R.id.news_item_title).text.toString() + " | " +
-                view.findViewById<TextView>(de.talnolor.spf.R.id.news_item_published).text
-        }
-        assertEquals(listOf("Tram 1 fährt wieder im 10-Minuten-Takt | Tue, 15.12.2026 5:00 AM",
-            "Umleitung Bus 20 | Mon, 14.12.2026 6:30 AM"), shown)
+        list()!!.getChildAt(0).performClick()
+        val items = listOf("Tram 1 fährt wieder im 10-Minuten-Takt | Tue, 15.12.2026 5:00 AM", "Umleitung Bus 20 | Mon, 14.12.2026 6:30 AM")
+        settle(150) { app.getNavigationBase()!!.currentView is NewsFeedScreen && rows(list(), R.id.news_item_title, R.id.news_item_published) == items }
+        assertEquals(items, rows(list(), R.id.news_item_title, R.id.news_item_published))
     }
 
     companion object {

@@ -6,8 +6,11 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -16,6 +19,7 @@ import de.talnolor.app.menu.navigationactions.OnTime
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.main.TalnolorApp
 import de.talnolor.notification.messaging.PushMessagingService
+import de.talnolor.spf.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -34,10 +38,11 @@ import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
 
 /**
- * The push alerts other than a connection's (job 14, with the pause of job 15): a commuter (interval) alert set up for
- * a connection the planner found, paused for today by its notification's action (PushNotificationReceiver ->
- * PauseSubscriptionWorker) and changed in the push center (edit -> PushIntervalFragment -> SubscrUpdate); a line's
- * alert subscribed on the on-time page (ENABLE_LINE_PUSH, LineWebViewScreen). The stand-in server keeps each state.
+ * The push alerts other than a connection's (job 14, with the pause and show of job 15): a commuter (interval) alert set
+ * up for a connection the planner found, paused for today by its notification's action (PushNotificationReceiver ->
+ * PauseSubscriptionWorker), changed in the push center (edit -> PushIntervalFragment -> SubscrUpdate) and its connections
+ * shown by the notification's other action (SHOW_CONNECTION_DETAILS -> PushCenterMainScreen -> PushAboActions.openDetails
+ * -> ConnectionOverviewFragment); a line's alert subscribed on the on-time page (ENABLE_LINE_PUSH, LineWebViewScreen). The stand-in server keeps each state.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -62,7 +67,8 @@ class PushAlertKindsTest {
     private fun stored() = runBlocking { PushRepository.instance.dao.intervalAbos().first() }.map { it.subscription as IntervalPushAbo }
 
     @Test
-    fun commuterAlertPausedByItsNotificationAndChangedInThePushCenter() {
+    @Config(qualifiers = "h1400dp") // the overview's rows shown
+    fun commuterAlertPausedByItsNotificationChangedInThePushCenterAndShown() {
         // WorkManager of work-testing (runs enqueued work at once) in place of the one the app starts with
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
             Configuration.Builder().setExecutor(SynchronousExecutor()).build())
@@ -93,7 +99,8 @@ class PushAlertKindsTest {
             .onMessageReceived(RemoteMessage.Builder("push@talnolor").setData(message).build())
         settle(150) { synced }
         val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        shadowOf(notifications).getNotification(id.toInt()).actions[1].actionIntent.send()
+        val posted = shadowOf(notifications).getNotification(id.toInt())
+        posted.actions[1].actionIntent.send()
         settle(150) { onServer(id)["status"] == "SNOOZED_TODAY" && stored().single().isPaused }
         assertEquals("SNOOZED_TODAY", onServer(id)["status"])
         assertTrue("paused until ${stored().single().pauseLimit}", stored().single().isPaused)
@@ -112,6 +119,15 @@ class PushAlertKindsTest {
         settle(150) { nav().currentView !is PushIntervalFragment }
         assertEquals(listOf(id), server!!.subscriptions.keys.toList())
         assertEquals("1111110", ((onServer(id)["intvlSubscr"] as Map<*, *>)["serviceDays"] as Map<*, *>)["selectedWeekdays"])
+
+        // the message's "show" action: the alert's overview, tomorrow's connections from its 7:55 on, the alert's 8:00 one first
+        posted.actions[0].actionIntent.send()
+        controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        fun firstRow() = app.findViewById<RecyclerView>(R.id.list_connection)?.findViewById<View>(R.id.haf_connection_view)
+        settle(150) { nav().currentView is ConnectionOverviewFragment && firstRow() != null }
+        assertEquals(id, (nav().currentView as ConnectionOverviewFragment).aboId)
+        assertEquals("8:00 AM 8:20 AM", listOf(R.id.stoptime_departure, R.id.stoptime_arrival)
+            .joinToString(" ") { firstRow()!!.findViewById<TextView>(it).text })
     }
 
     @Test

@@ -1,13 +1,20 @@
 package talnolor
 
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.navigation.NavigationService
 import de.talnolor.notification.registration.PushRegistrationHandler
+import de.talnolor.spf.R
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -16,16 +23,21 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 /**
- * Push subscriptions (job 14): a connection the planner found is subscribed on the subscription screen as the
- * connection details' push button opens it (PushAboFactory, the scope's PushAboViewModel, PushSubscribeFragment);
- * the stand-in server keeps the subscription, PushDatabase stores it, the push center (ACTION_SHOW_PUSH) lists it,
- * and deleting it there removes it from both.
+ * Push subscriptions (job 14): a connection the planner found is subscribed by its details' push button (AboLoader
+ * finds no alert; SubscribeRunnable hands PushAboFactory's abo to the scope's PushAboViewModel and opens
+ * PushSubscribeFragment); the stand-in server keeps the subscription, PushDatabase stores it, the button then offers the
+ * alert's menu, the push center (ACTION_SHOW_PUSH) lists it, and deleting it there removes it from both.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -40,29 +52,50 @@ class PushSubscriptionTest {
     @Test
     fun connectionAlertIsKeptByTheServerStoredListedAndDeleted() {
         provideMessagingToken()
-        val controller = startAppController()
+        val context = RuntimeEnvironment.getApplication()
+        // the host's part: Android creates the navigation service that the details screen binds to
+        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, NavigationService::class.java),
+            Robolectric.setupService(NavigationService::class.java).onBind(null))
+        // a link opens the planner with tomorrow's 7:55 from Westend (L=110) to Universität (L=104); searched, the first
+        // row (8:00, Bus 35 and Tram 1) opens its details
+        val date = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("d.M.yy"))
+        val link = Uri.parse("https://127.0.0.1/?context=TP&ulVersion=1&SID=A%3D1%40L%3D110%40&ZID=A%3D1%40L%3D104%40&date=$date&time=07:55")
+        val controller = startAppController(Intent(Intent.ACTION_VIEW, link)) {
+            it.getNavigationBase()?.currentView is ConnectionRequestScreen && ConnectionRequestHolder.get().target != null
+        }
         val app = controller.get()
+        fun nav() = app.getNavigationBase()!!
+        app.findViewById<View>(R.id.button_search_default)!!.performClick()
+        fun firstRow() = app.findViewById<RecyclerView>(R.id.list_connection)?.findViewById<View>(R.id.haf_connection_view)
+        settle(150) { firstRow() != null }
+        firstRow()!!.performClick()
+        settle(150) { (nav().currentView as? ConnectionDetailsScreen)?.currentConnection() != null }
+        val connection = (nav().currentView as ConnectionDetailsScreen).currentConnection()!!
+        fun pushButton() = (nav().currentView as ConnectionDetailsScreen).requireView().findViewById<View>(R.id.button_push)!!
 
-        val (request, connection) = searchTomorrowsConnection(app.application)
-
-        // the details' push button: the abo into the scope's view model, then the subscription screen; the user saves
-        // and agrees to push messages
-        scopedViewModelProvider(app, app, "pushTest")[PushAboViewModel::class.java]
-            .loadAbo(PushAboFactory.createConnectionAbo(app, connection, request), false)
-        val screen = PushSubscribeFragment.newInstance("pushTest", null)
-        app.getNavigationBase()!!.showView(screen, null, 7)
-        settle(150) { screen.view != null }
-        screen.requireView().findViewById<Button>(de.talnolor.spf.R.id.push_interval_save)!!.performClick()
-        fun agreement() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().firstOrNull { it.isShowing }
-        settle(150) { agreement() != null }
-        agreement()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle(150) { app.getNavigationBase()!!.currentView !is PushSubscribeFragment } // saved, the screen goes back
+        // the details' push button, no alert yet: the subscription screen; the user saves and agrees to push messages
+        pushButton().performClick()
+        settle(150) { (nav().currentView as? PushSubscribeFragment)?.view != null }
+        (nav().currentView as PushSubscribeFragment).requireView().findViewById<Button>(R.id.push_interval_save)!!.performClick()
+        fun dialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }
+        settle(150) { dialog() != null }
+        dialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle(150) { nav().currentView is ConnectionDetailsScreen } // saved, the screen goes back
 
         val onServer = server!!.subscriptions.values.single()
         assertEquals(PushRegistrationHandler.instance.getUserId(app), onServer["userId"])
         assertEquals(connection.reconstructionKey, (onServer["conSubscr"] as Map<*, *>)["ctxRecon"])
         val stored = runBlocking { PushRepository.instance.dao.singleAbos().first() }.map { it.subscription }
         assertEquals(listOf(onServer["subscrId"].toString()), stored.map { it.id })
+
+        // tapped again, the button offers what there is for the alert: delete it, its settings, its messages
+        pushButton().performClick()
+        settle(150) { dialog()?.listView != null }
+        val menu = dialog()!!.listView.adapter
+        assertEquals(listOf(R.string.haf_pushdialog_delete_connection_alert, R.string.haf_pushdialog_individual_alert_settings)
+            .map { app.getString(it) } + (app.getString(R.string.haf_pushdialog_show_messages) + " [0]"),
+            (0 until menu.count).map { menu.getItem(it).toString() })
+        dialog()!!.dismiss()
 
         // the push center lists it: its subscriptions tab, the row of the connection
         controller.newIntent(Intent("de.talnolor.android.ACTION_SHOW_PUSH"))
