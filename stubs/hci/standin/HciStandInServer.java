@@ -911,6 +911,8 @@ public final class HciStandInServer {
             Trip t = (Trip) o[1];
             int i = (Integer) o[2];
             Map<String, Object> j = journey(c, t, date, 0, 0, false);
+            // an arrival's row names where the trip comes from (the app reads dirTxt as its origin)
+            if (arrivals) j.put("dirTxt", t.stops.get(0).name);
             j.put("stbStop", stop(c, t, i, !arrivals, arrivals));
             jnyL.add(j);
         }
@@ -1130,11 +1132,12 @@ public final class HciStandInServer {
         return res;
     }
 
-    /** Train search: the runs of the line named by "input" (name or id) leaving their first stop within an hour of "time". */
+    /** Train search: the runs of the line named by "input" (name or id) leaving their first stop within an hour of "time" (the stand-in's clock when the request has none). */
     Map<String, Object> journeyMatch(Map<String, Object> req) {
         String input = str(req.get("input"));
         String date = date(req.get("date"));
-        int from = req.get("time") == null ? 0 : parseTime(str(req.get("time")));
+        // a search without a time asks from the stand-in's clock on, as the board does
+        int from = req.get("time") == null ? LocalTime.now(clock).toSecondOfDay() / 60 : parseTime(str(req.get("time")));
         Common c = new Common();
         List<Object> jnyL = new ArrayList<>();
         for (Trip t : trips.values()) {

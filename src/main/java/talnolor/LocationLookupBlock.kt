@@ -40,7 +40,7 @@ class LocationLookupRequest(
             .search(arrayOf(params))
             .getOrNull()
             ?.firstOrNull()
-            ?.copy(type = 2, wasCurrentPosition = isCurrentPosition)
+            ?.copy(wasCurrentPosition = isCurrentPosition)
             ?: LocatingPoint.createLocatingLocation(context, point, markerType)
     }
 }

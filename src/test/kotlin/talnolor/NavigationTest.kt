@@ -26,7 +26,7 @@ import java.time.Clock
 import java.time.ZonedDateTime
 
 /**
- * Live navigation (job 11): from the launcher start with NAVIGATION_MODE=BACKGROUND the main activity binds the
+ * Live navigation (job 11): from the launcher start (NAVIGATION_MODE=BACKGROUND) the main activity binds the
  * navigation service; a connection of the stand-in started on its navigator (as the details screen's navigate button
  * does) is followed by the clock: pinned inside its second section, that section is the one navigated, the banner
  * shows it, and the next stop's alarm is set.
@@ -40,7 +40,6 @@ class NavigationTest {
         // Bus 35 Westend 8:00 - Hauptbahnhof 8:04, Tram 1 Hauptbahnhof 8:10 - Universität 8:20; at 8:13 in the tram
         val now = ZonedDateTime.now().withHour(8).withMinute(13).withSecond(0).withNano(0)
         DateTimeUtils.setClock(Clock.fixed(now.toInstant(), now.zone))
-        AppSettings.instance.properties.properties.setProperty("NAVIGATION_MODE", "BACKGROUND")
         // the service as Android creates it for the main activity's binding
         val service = Robolectric.buildService(NavigationService::class.java).create().get()
         val intent = Intent(context, NavigationService::class.java)

@@ -3,7 +3,9 @@ package talnolor
 import android.Manifest
 import android.location.LocationManager
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.main.TalnolorApp
+import de.talnolor.spf.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +26,8 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
 /**
  * Stops nearby (job 5): the departure board's request screen shows its history tabs (REQUEST_WITH_FAVORITES,
  * STATIONTABLE_HISTORY_TABS); its nearby tab (NearbyLocationsFragment) asks the device's location service for the
- * position and the server (LocGeoPos) for the stops around it, and a tapped stop becomes the board's station; without
+ * position and the server (LocGeoPos) for the stops around it, and a tapped stop becomes the board's station (also one
+ * the history holds from a trip planned from the current position); without
  * a location provider the tab says that no position was found, without the permission it shows its permission message.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -46,30 +49,48 @@ class NearbyStopsTest {
         return nearby!!
     }
 
+    /** A trip planned from the current position (the planner's button) to Universität: the position's stop is resolved and kept in the history. */
+    private fun planFromTheCurrentPosition(app: TalnolorApp) {
+        app.findViewById<View>(R.id.button_current_position)!!.performClick()
+        app.findViewById<View>(R.id.input_target)!!.performClick()
+        settle { app.screen<LocationSearchFragment>()?.inputEditText?.isShown == true }
+        app.screen<LocationSearchFragment>()!!.inputEditText!!.setText("Universität")
+        val matches = app.screen<LocationSearchFragment>()!!.rootView!!.findViewById<RecyclerView>(R.id.list_location_results)!!
+        settle { texts(matches).contains("Universität") }
+        (0 until matches.childCount).map { matches.getChildAt(it) }.first { texts(it).contains("Universität") }.performClick()
+        settle { app.getNavigationBase()?.currentView !is LocationSearchFragment }
+        app.findViewById<View>(R.id.button_search_default)!!.performClick()
+        settle { app.getNavigationBase()?.currentView is ConnectionOverviewFragment }
+    }
+
     @Test fun theStopsNearThePositionAreListedAndOnePickedOpensItsBoard() {
         // the board asks for "now": the stand-in's now is 08:00, when trams run
         server!!.clock = Clock.fixed(ZonedDateTime.now().withHour(8).withMinute(0).toInstant(), ZoneId.systemDefault())
         // a few metres from Nordbad; Universität lies 650 m away, every other stop farther than 1 km
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        val app = startApp()
-        val nearby = openNearbyTab(app)
-        shadowOf(manager).simulateLocation(android.location.Location(LocationManager.GPS_PROVIDER).apply {
+        val position = android.location.Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 52.53290; longitude = 13.41180; accuracy = 10f; time = System.currentTimeMillis()
-        })
+        }
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, position)
+        val app = startApp()
+        // a trip from here planned before: the server's stop for the position, Nordbad, is in the history
+        planFromTheCurrentPosition(app)
+        val nearby = openNearbyTab(app)
+        shadowOf(manager).simulateLocation(position)
         settle { nearby.resultList!!.childCount == 2 }
         val rows = (0 until nearby.resultList!!.childCount).map { nearby.resultList!!.getChildAt(it) }
         assertEquals(listOf("Nordbad", "Universität"), rows.map { texts(it).first() })
 
         // the picked stop is the board's station
-        rows[1].performClick()
+        rows[0].performClick()
         settle { app.screen<StationTableResultScreen>()?.isResumed == true }
         val board = StationTableViewModel.ScopeHelper.obtain(app, app.screen<StationTableResultScreen>()!!)
-        assertEquals("Universität", board.requestParams.start.name)
-        // and lists its departures from now on: Tram 1, the one line there, towards either end
+        assertEquals("Nordbad", board.requestParams.start.name)
+        // and lists its departures from now on: Tram 1, which ends there, towards Hauptbahnhof
         val list = app.screen<StationTableResultScreen>()!!.stationList!!
         settle { list.childCount > 0 }
         val row = texts(list.getChildAt(0)).joinToString(" ").replace('\u00A0', ' ')
-        assertTrue(row, row.matches(Regex(".* Tram 1 → (Nordbad|Hauptbahnhof)")))
+        assertTrue(row, row.matches(Regex(".* Tram 1 → Hauptbahnhof")))
     }
 
     @Test fun withoutAProviderTheTabSaysSo() {

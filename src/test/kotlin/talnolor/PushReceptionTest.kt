@@ -64,15 +64,9 @@ class PushReceptionTest {
     @Test
     fun bootStartsTheNavigationServiceAgain() {
         val context = RuntimeEnvironment.getApplication()
-        val mode = AppSettings.instance.properties.properties.getProperty("NAVIGATION_MODE")
-        AppSettings.instance.properties.properties.setProperty("NAVIGATION_MODE", "BACKGROUND")
-        try {
-            context.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.packageName))
-            shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(NavigationService::class.java.name, shadowOf(context).nextStartedService?.component?.className)
-        } finally {
-            AppSettings.instance.properties.properties.setProperty("NAVIGATION_MODE", mode)
-        }
+        context.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.packageName))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(NavigationService::class.java.name, shadowOf(context).nextStartedService?.component?.className)
     }
 
     companion object {

@@ -26,8 +26,6 @@ class ShortcutsTest {
     @Test
     fun searchedTargetBecomesADynamicShortcutThatOpensThePlanner() {
         val context = RuntimeEnvironment.getApplication()
-        // the operator's switch for dynamic shortcuts (off in this configuration)
-        AppSettings.instance.properties.properties.setProperty("DYNAMIC_SHORTCUTS_ENABLED", "1")
         val app = startApp { it.getNavigationBase()?.currentView != null }
         // start and target as the location search hands them to the planner, then the search button
         ConnectionRequestHolder.setConnectionRequest(ConnectionRequest(station("Westend"), station("Universität"), TalnolorDateTime()))

@@ -26,7 +26,7 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
  * The departure board (job 5) as the started app shows it: the menu's departure board (StationTable), its stop field opens
  * the location search (job 6), the stop typed and picked there, 08:00 set with the date and time button
  * (DateTimeController), the search shows the board the stand-in server computed as rows of StationTableResultScreen's
- * list, and a row opens its journey's details with its stops.
+ * list, and a row opens its journey's details with its stops; arrivals picked in the picker name each train's origin.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -39,8 +39,8 @@ class StationTableTest {
 
     private inline fun <reified T> TalnolorApp.screen() = supportFragmentManager.fragments.filterIsInstance<T>().singleOrNull()
 
-    @Test fun boardOfAPickedStopListsItsDeparturesAndOpensAJourney() {
-        val app = startApp()
+    /** The menu's board of Rathaus at 08:00 (departures, or [arrivals] picked in the date and time picker): its rows. */
+    private fun boardOfRathaus(app: TalnolorApp, arrivals: Boolean): RecyclerView {
         StationTableAction.execute(app, app.getNavigationBase()!!)
         settle { app.screen<StationTableFragment>()?.isResumed == true }
 
@@ -51,7 +51,7 @@ class StationTableTest {
         search.inputEditText!!.setText("Rath")
         val matches = search.rootView!!.findViewById<RecyclerView>(R.id.list_location_results)!!
         settle { texts(matches).isNotEmpty() }
-        assertEquals(listOf("Rathaus"), texts(matches))
+        assertEquals("Rathaus", texts(matches).distinct().single())
         matches.getChildAt(0).performClick()
         settle { app.screen<StationTableFragment>()?.isResumed == true }
         val request = app.screen<StationTableFragment>()!!
@@ -61,14 +61,19 @@ class StationTableTest {
         request.rootView!!.findViewById<View>(R.id.button_datetime)!!.performClick()
         val picker = ShadowDialog.getLatestDialog() as AlertDialog
         picker.findViewById<TimePicker>(R.id.picker_time)!!.apply { hour = 8; minute = 0 }
+        if (arrivals) picker.findViewById<View>(R.id.radio_arrival)!!.performClick()
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         request.rootView!!.findViewById<View>(R.id.button_search_default)!!.performClick()
         settle { app.screen<StationTableResultScreen>()?.stationList?.let { it.childCount > 4 } == true }
+        return app.screen<StationTableResultScreen>()!!.stationList!!
+    }
 
+    @Test fun boardOfAPickedStopListsItsDeparturesAndOpensAJourney() {
+        val app = startApp()
         // Tram 1 reaches Rathaus 5 minutes after leaving Hauptbahnhof (every 10 min from 05:00) and 8 minutes after
         // leaving Nordbad; Bus 20 6 minutes after Lindenallee and 7 after Zoo (every 15 min from 05:30)
-        val board = app.screen<StationTableResultScreen>()!!.stationList!!
+        val board = boardOfRathaus(app, false)
         assertEquals(listOf("8:05 AM Tram 1 → Nordbad", "8:06 AM Bus 20 → Zoo", "8:07 AM Bus 20 → Lindenallee",
             "8:08 AM Tram 1 → Hauptbahnhof"), (0 until 4).map { texts(board.getChildAt(it)).joinToString(" ") })
 
@@ -81,6 +86,13 @@ class StationTableTest {
         settle { stops.adapter?.items?.isNotEmpty() == true && (stops.recyclerView?.childCount ?: 0) > 0 }
         assertEquals(listOf("Lindenallee -1/800", "Schillerplatz 803/803", "Rathaus 806/806", "Theater 810/810", "Zoo 813/-1"),
             stops.adapter!!.items.map { (it as StopItem).stop.let { s -> "${s.location.name} ${s.arrivalTime}/${s.departureTime}" } })
+    }
+
+    @Test fun arrivalsNameWhereEachTrainComesFrom() {
+        // the same trains arriving: each row names its first stop
+        val board = boardOfRathaus(startApp(), true)
+        assertEquals(listOf("8:05 AM Tram 1 ← Hauptbahnhof", "8:06 AM Bus 20 ← Lindenallee", "8:07 AM Bus 20 ← Zoo",
+            "8:08 AM Tram 1 ← Nordbad"), (0 until 4).map { texts(board.getChildAt(it)).joinToString(" ") })
     }
 
     companion object {

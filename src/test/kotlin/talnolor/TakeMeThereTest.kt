@@ -45,9 +45,6 @@ class TakeMeThereTest {
         val context = RuntimeEnvironment.getApplication()
         // the device's location is off: a trip to the entry starts at a stop picked on the location search
         shadowOf(context.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
-        // the operator's switches: take-me-there entries published as launcher shortcuts
-        AppSettings.instance.properties.properties.setProperty("TAKEMETHERE_ENABLED", "1")
-        AppSettings.instance.properties.properties.setProperty("DYNAMIC_SHORTCUTS_ENABLED", "1")
         val controller = startAppController(Intent(DynamicShortcuts.ACTION_TAKE_ME).putExtra("de.talnolor.android.extras.OPEN_EDITOR", true))
         val app = controller.get()
         fun editor() = app.supportFragmentManager.findFragmentByTag(SmartLocationUi.EDITOR_TAG) as? FavoriteLocationDialog

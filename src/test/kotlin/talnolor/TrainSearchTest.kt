@@ -1,45 +1,58 @@
 package talnolor
 
-import android.app.Application
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
+import de.talnolor.app.menu.navigationactions.TrainSearch
+import java.time.Clock
+import java.time.ZoneId
 import java.time.ZonedDateTime
 
 /**
- * Train search by name as TrainSearchOverviewFragment runs it (MatchingJourneyViewModel.init -> trainSearchCoroutine ->
- * HciJourneyRepository -> JourneyMatch request) against the stand-in server from stubs/hci; asserts the journeys
- * the result list (TrainSearchAdapter / JourneyDirectionView) shows: line name and direction.
+ * Train search (job 7) from the app's start: the menu's train search (TrainSearch) opens TrainSearchRequestFragment; the
+ * train's name is typed, the time left out (TRAINSEARCH_TIME_VISIBLE is off: the search asks from now), and the search
+ * lists the runs the stand-in found (JourneyMatch) on TrainSearchOverviewFragment, or the app's text when it found none.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = de.talnolor.AppStart.Host::class)
+@Config(application = de.talnolor.AppStart.Host::class, qualifiers = "h1400dp") // the tall screen shows all rows
 class TrainSearchTest {
+    /** From the start: the menu's train search, [name] typed, the search button; the result list. */
+    private fun search(name: String): ListView {
+        // the stand-in's now is 07:55: Bus 35 leaves its ends every 20 minutes from 06:00
+        server!!.clock = Clock.fixed(ZonedDateTime.now().withHour(7).withMinute(55).toInstant(), ZoneId.systemDefault())
+        val app = startApp()
+        TrainSearch.execute(app, app.getNavigationBase()!!)
+        settle { app.getNavigationBase()?.currentView is TrainSearchRequestFragment }
+        val request = (app.getNavigationBase()!!.currentView as TrainSearchRequestFragment).rootView!!
+        request.findViewById<EditText>(de.talnolor.spf.R.id.trainsearch_input_start)!!.setText(name)
+        request.findViewById<View>(de.talnolor.spf.R.id.button_search_default)!!.performClick()
+        settle { app.getNavigationBase()?.currentView is TrainSearchOverviewFragment }
+        return app.findViewById(de.talnolor.spf.R.id.list_train_search_result)!!
+    }
+
+    private fun rows(list: ListView) = (0 until list.childCount).map { texts(list.getChildAt(it)).joinToString(" ").replace('\u00A0', ' ') }
+
     @Test
-    fun searchingBus35FindsItsRunsBothWays() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val request = TrainSearchRequest().apply {
-            trainName = "Bus 35"
-            requestTime = TalnolorDateTime(ZonedDateTime.now().withHour(7).withMinute(55).withSecond(0).withNano(0))
-        }
-        val viewModel = MatchingJourneyViewModel(app)
-        viewModel.init(request, false)
-        val deadline = System.currentTimeMillis() + 30_000
-        while (viewModel.result.value == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        val found = viewModel.result.value!!.getOrThrow()
-        // the rows of the result list: each journey's name and its destination
-        val shown = found.map { "${it.name} -> ${it.destination}" }.distinct().sorted()
-        assertEquals(listOf("Bus 35 -> Ostkreuz", "Bus 35 -> Westend"), shown)
+    fun searchingBus35ListsItsRunsBothWays() {
+        val list = search("Bus 35")
+        settle { list.adapter.getItem(0) !is View }
+        // the runs leaving their first stop within the hour from now: 08:00, 08:20 and 08:40 from either end
+        assertEquals(List(3) { "Bus 35 → Ostkreuz" } + List(3) { "Bus 35 → Westend" }, rows(list).sorted())
+    }
+
+    @Test
+    fun aTrainFoundNowhereShowsTheAppsText() {
+        val list = search("Bus 99")
+        settle { rows(list) == listOf("No trains found.") }
+        assertEquals(listOf("No trains found."), rows(list))
     }
 
     companion object {

@@ -1,15 +1,18 @@
 package de.talnolor
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import de.talnolor.android.TalnolorStarter
+import de.talnolor.navigation.NavigationService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,13 +38,28 @@ class AppStart {
      * The app itself, standing in for the parts of the host that Robolectric leaves out: Android runs the
      * manifest's androidx.startup provider (WorkManager's initialiser) before the application's onCreate; here
      * WorkManager initialises itself on first use from this configuration. The device's Android keystore is
-     * [AndroidKeyStoreHost].
+     * [AndroidKeyStoreHost]. Android creates the navigation service the main activity binds to (NAVIGATION_MODE).
      */
     class Host : TalnolorApplication(), androidx.work.Configuration.Provider {
         override val workManagerConfiguration get() = androidx.work.Configuration.Builder().build()
 
         init {
             AndroidKeyStoreHost.install()
+            registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+                var service: NavigationService? = null
+                override fun onActivityCreated(activity: Activity, state: Bundle?) {
+                    if (service != null) return
+                    service = Robolectric.setupService(NavigationService::class.java)
+                    shadowOf(this@Host).setComponentNameAndServiceForBindService(
+                        ComponentName(this@Host, NavigationService::class.java), service!!.onBind(null))
+                }
+                override fun onActivityStarted(activity: Activity) {}
+                override fun onActivityResumed(activity: Activity) {}
+                override fun onActivityPaused(activity: Activity) {}
+                override fun onActivityStopped(activity: Activity) {}
+                override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+                override fun onActivityDestroyed(activity: Activity) {}
+            })
         }
     }
 
