@@ -3,9 +3,6 @@ package talnolor
 import android.content.pm.ShortcutManager
 import android.location.LocationManager
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.app.menu.navigationactions.EditTakeMeThere
 import de.talnolor.data.history.History
@@ -43,34 +40,17 @@ class TakeMeThereTest {
         (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }.performClick()
     }
 
-    private fun views(v: View): List<View> =
-        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     @Test
     fun takeMeThereEntryIsCreatedEditedAndPlansATripToIt() {
         val context = RuntimeEnvironment.getApplication()
         // the device's location is off: a trip to the entry starts at a stop picked on the location search
         shadowOf(context.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
-        // the operator's switches: take-me-there entries published as launcher shortcuts
-        AppSettings.instance.properties.properties.setProperty("TAKEMETHERE_ENABLED", "1")
-        AppSettings.instance.properties.properties.setProperty("DYNAMIC_SHORTCUTS_ENABLED", "1")
         val controller = startAppController()
         val app = controller.get()
         fun editor() = app.supportFragmentManager.findFragmentByTag(SmartLocationUi.EDITOR_TAG) as? FavoriteLocationDialog
 
-        // the drawer's take-me-there entry (its row tapped as the drawer's list holds it) opens the take-me-there screen
-        val drawer = views(app.window.decorView).filterIsInstance<DrawerLayout>().single()
-        val title = app.getString(EditTakeMeThere.title)
-        val list = views(drawer).filterIsInstance<RecyclerView>().single { it.parent.parent is DrawerLayout }
-        var row: View? = null
-        for (position in 0 until list.adapter!!.itemCount) {
-            list.scrollToPosition(position)
-            settle { true }
-            row = views(list).firstOrNull { (it as? TextView)?.text?.toString() == title } ?: continue
-            break
-        }
-        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-        row!!.performClick()
+        // the drawer's take-me-there entry, the drawer opened by its toolbar button, opens the take-me-there screen
+        openFromDrawer(app, EditTakeMeThere)
         fun screen() = app.getNavigationBase()?.currentView as? MyAddressesScreen
         settle { screen()?.view != null }
 
