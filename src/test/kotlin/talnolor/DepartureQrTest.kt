@@ -4,25 +4,26 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Looper
 import de.talnolor.app.menu.navigationactions.DepartureQR
-import de.talnolor.main.TalnolorApp
+import de.talnolor.qrscanner.QrScannerActivity
 import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
 
 /**
- * Departure board by QR code (job 25): the started app's menu entry (DepartureQR) asks for the camera permission and,
- * granted, starts the QR scanner; the scanned code of a stop (a departure board link) opens the departure board page
- * with the result screen of that stop, which loads its departures from the stand-in server. The camera itself (the
- * scanner activity, CameraInputFragment's preview) is a device and not run here.
+ * Departure board by QR code (job 25): the started app's drawer entry (DepartureQR) asks for the camera permission
+ * and, granted, starts the QR scanner by its action; the manifest gives that action to the scanner's stand-in
+ * (stubs/android, QrScannerActivity), which has no camera: its cancelled scan leaves the app where it was, and the
+ * code of a stop that the test hands it (a departure board link) opens the departure board page with the result
+ * screen of that stop, which loads its departures from the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -30,21 +31,35 @@ class DepartureQrTest {
     @Test
     fun aScannedStopCodeOpensItsDepartureBoard() {
         val app = startApp()
+        val startPage = app.getNavigationBase()!!.currentPage
 
-        // the menu entry asks for the camera; granted, the app starts its QR scanner
-        DepartureQR.execute(app, app.getNavigationBase()!!)
-        settle { shadowOf(app).lastRequestedPermission != null }
-        val request = shadowOf(app).lastRequestedPermission
-        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
-        shadowOf(app.application).grantPermissions(Manifest.permission.CAMERA)
-        app.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        settle { shadowOf(app).peekNextStartedActivityForResult() != null }
-        val scan = shadowOf(app).nextStartedActivityForResult
-        assertEquals("de.talnolor.actions.QRCODE", scan.intent.action)
+        /** The drawer's entry, the camera granted when asked; the scanner the app starts answers the app. */
+        fun scan() {
+            val asked = shadowOf(app).lastRequestedPermission
+            openFromDrawer(app, DepartureQR)
+            settle { shadowOf(app).lastRequestedPermission !== asked || shadowOf(app).peekNextStartedActivityForResult() != null }
+            shadowOf(app).lastRequestedPermission?.takeIf { it !== asked }?.let { request ->
+                assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+                shadowOf(app.application).grantPermissions(Manifest.permission.CAMERA)
+                app.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+            }
+            settle { shadowOf(app).peekNextStartedActivityForResult() != null }
+            val started = shadowOf(app).nextStartedActivityForResult
+            assertEquals(QrScannerActivity::class.java.name,
+                app.packageManager.resolveActivity(started.intent, 0)!!.activityInfo.name)
+            val scanner = Robolectric.buildActivity(QrScannerActivity::class.java, Intent(started.intent)).setup().get()
+            shadowOf(app).receiveResult(started.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+            settle { true }
+        }
 
-        // no camera here: the scanner's answer is the code of a stop sign (a departure board link of Rathaus at 08:00)
-        shadowOf(app).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("de.talnolor.extras.QR_CODE",
-            "https://127.0.0.1/?context=SQ&ulVersion=1&stationId=A%3D1%40O%3DRathaus%40L%3D102%40&time=08:00&start=1"))
+        // no camera: the scan is cancelled and the app stays on its page
+        scan()
+        assertEquals(startPage, app.getNavigationBase()!!.currentPage)
+
+        // the code of a stop sign that a test hands the scanner: a departure board link of Rathaus at 08:00
+        QrScannerActivity.handCodeForTest(
+            "https://127.0.0.1/?context=SQ&ulVersion=1&stationId=A%3D1%40O%3DRathaus%40L%3D102%40&time=08:00&start=1")
+        scan()
         var board: StationTable? = null
         settle {
             val screen = app.supportFragmentManager.fragments.filterIsInstance<StationTableResultScreen>().singleOrNull()

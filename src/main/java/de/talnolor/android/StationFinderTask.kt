@@ -5,6 +5,7 @@ import de.talnolor.utils.getLocation
 import talnolor.LocationSearchArguments
 import talnolor.LocationSearchConfiguration
 import talnolor.LocationSearchFragment
+import talnolor.TalnolorBaseActivity
 
 /**
  * Opens the location search for the stop picker; the picked location (null when the search is
@@ -30,6 +31,6 @@ class StationFinderTask(
         if (title != null) {
             searchFragment.title = title
         }
-        finder.navigation!!.showViewAt(searchFragment, 7)
+        finder.navigation!!.showView(searchFragment, TalnolorBaseActivity.getDefaultAction(), 7)
     }
 }
