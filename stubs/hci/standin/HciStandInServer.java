@@ -874,6 +874,9 @@ public final class HciStandInServer {
         j.put("prodX", c.prod(trip.line));
         j.put("dirTxt", trip.last().name);
         j.put("durS", hciDuration(trip.times.get(to) - trip.times.get(from)));
+        // an alert can be set up for a run until its last arrival at the stand-in's clock (F: the whole run), then no more (N)
+        j.put("subscr", LocalDate.parse(date, DATE).atStartOfDay(clock.getZone()).plusMinutes(trip.times.get(trip.times.size() - 1))
+                .toInstant().isAfter(clock.instant()) ? "F" : "N");
         if (withStops) {
             List<Object> stopL = new ArrayList<>();
             for (int i = from; i <= to; i++) stopL.add(stop(c, trip, i, true, true));

@@ -95,7 +95,7 @@ open class RefreshFragment : BaseFragment() {
             // A missing flag reads as false, which keeps pull-to-refresh disabled.
             isRefreshAllowed = args.getBoolean("de.talnolor.ui.screen.JourneyDetailsFragment.EXTRA_REFRESH_ALLOWED")
         }
-        viewModel = viewModelProvider(this)[AboBoardingViewModel::class.java]
+        viewModel = scopedViewModelProvider(requireActivity(), this, ViewModelScopes.scopeNameOf(this)!!)[AboBoardingViewModel::class.java]
         // Shared with the parent's view model scope, so the parent screen sees the same journey
         // and stop selection.
         sharedViewModel = provideGlobalScopedAndroidViewModel(JourneyDetailsViewModel::class.java, parentViewModelScope)

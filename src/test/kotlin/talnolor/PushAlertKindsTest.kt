@@ -6,8 +6,12 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Looper
+import android.view.View
+import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -16,6 +20,7 @@ import de.talnolor.app.menu.navigationactions.OnTime
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.main.TalnolorApp
 import de.talnolor.notification.messaging.PushMessagingService
+import de.talnolor.spf.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -32,12 +37,15 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
+import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
 
 /**
  * The push alerts other than a connection's (job 14, with the pause of job 15): a commuter (interval) alert set up for
  * a connection the planner found, paused for today by its notification's action (PushNotificationReceiver ->
  * PauseSubscriptionWorker) and changed in the push center (edit -> PushIntervalFragment -> SubscrUpdate); a line's
- * alert subscribed on the on-time page (ENABLE_LINE_PUSH, LineWebViewScreen). The stand-in server keeps each state.
+ * alert subscribed on the on-time page (ENABLE_LINE_PUSH, LineWebViewScreen); a train's journey alert set up by the push
+ * button of its journey details (RefreshFragment, AboBoardingFragment, PushSubscribeFragment), listed in the push
+ * center's journey section and deleted there. The stand-in server keeps each state.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -54,6 +62,8 @@ class PushAlertKindsTest {
     }
 
     private fun nav() = app.getNavigationBase()!!
+
+    private inline fun <reified T> TalnolorApp.screen() = supportFragmentManager.fragments.filterIsInstance<T>().singleOrNull()
 
     private fun agreement() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().firstOrNull { it.isShowing }
 
@@ -137,6 +147,70 @@ class PushAlertKindsTest {
         } finally {
             AppSettings.instance.properties.properties.setProperty("ENABLE_LINE_PUSH", linePush)
         }
+    }
+
+    @Test
+    fun journeyAlertSetOnTheJourneyDetailsListedAndDeletedInThePushCenter() {
+        start()
+        // the departure board of Rathaus, picked in the location search, tomorrow from 08:00 (the picker's next day)
+        StationTableAction.execute(app, nav())
+        settle { app.screen<StationTableFragment>()?.isResumed == true }
+        app.screen<StationTableFragment>()!!.stationInput!!.performClick()
+        settle { app.screen<LocationSearchFragment>()?.inputEditText?.isShown == true }
+        val search = app.screen<LocationSearchFragment>()!!
+        search.inputEditText!!.setText("Rathaus")
+        val matches = search.rootView!!.findViewById<RecyclerView>(R.id.list_location_results)!!
+        settle { matches.childCount > 0 }
+        matches.getChildAt(0).performClick()
+        settle { app.screen<StationTableFragment>()?.isResumed == true }
+        val request = app.screen<StationTableFragment>()!!
+        request.rootView!!.findViewById<View>(R.id.button_datetime)!!.performClick()
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        picker.findViewById<View>(R.id.button_later)!!.performClick()
+        picker.findViewById<TimePicker>(R.id.picker_time)!!.apply { hour = 8; minute = 0 }
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        request.rootView!!.findViewById<View>(R.id.button_search_default)!!.performClick()
+        settle { app.screen<StationTableResultScreen>()?.stationList?.let { it.childCount > 1 } == true }
+
+        // the row of Bus 20 to Zoo (Lindenallee 08:00 - Zoo 08:13) opens its details, whose push button opens the
+        // journey's alert from its first to its last stop
+        app.screen<StationTableResultScreen>()!!.stationList!!.getChildAt(1).performClick()
+        settle { app.screen<JourneyDetailsScreen>()?.listScreen?.pushView?.isShown == true }
+        val push = app.screen<JourneyDetailsScreen>()!!.listScreen!!.pushView!!
+        assertEquals(listOf("Add journey alert"), texts(push))
+        push.performClick()
+        settle { (nav().currentView as? AboBoardingFragment)?.view != null }
+        val boarding = nav().currentView as AboBoardingFragment
+        assertEquals(listOf("Bus 20", "Lindenallee", "Zoo"), texts(boarding.requireView()))
+        // the alerts end at Theater, picked from the stops of the end button; subscribed, saved, push messages agreed
+        boarding.requireView().findViewById<View>(R.id.abo_an_button).performClick()
+        shadowOf((ShadowDialog.getLatestDialog() as AlertDialog).listView).performItemClick(2) // Schillerplatz, Rathaus, Theater, Zoo
+        boarding.requireView().findViewById<View>(R.id.abo_button).performClick()
+        settle { (nav().currentView as? PushSubscribeFragment)?.view != null }
+        nav().currentView!!.requireView().findViewById<View>(R.id.push_interval_save).performClick()
+        settle(150) { agreement() != null }
+        agreement()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle(150) { server!!.subscriptions.isNotEmpty() && nav().currentView is JourneyDetailsScreen } // saved, back to the details
+        val journey = onServer(server!!.subscriptions.keys.single())["jnySubscr"] as Map<*, *>
+        assertEquals(listOf("Lindenallee", "080000", "Theater", "081000"), listOf((journey["dLoc"] as Map<*, *>)["name"],
+            journey["dTime"], (journey["aLoc"] as Map<*, *>)["name"], journey["aTime"]))
+
+        // the push center's journey section lists it; opened, its edit button shows its settings, deleted there
+        controller.newIntent(Intent("de.talnolor.android.ACTION_SHOW_PUSH"))
+        settle(150) { nav().currentView is PushCenterMainScreen }
+        val list = (nav().currentView as PushCenterMainScreen).tabs.first { it.tag == "SUBSCRIPTIONS" }.talnolorView as NotificationFragment
+        settle(150) { texts(list.subscriptionList).contains("Theater") }
+        assertEquals(listOf("Journey alerts", "Lindenallee", "Theater"), texts(list.subscriptionList).take(3))
+        fun row() = (0 until list.subscriptionList.childCount).map { list.subscriptionList.getChildAt(it) }.first { "Theater" in texts(it) }
+        row().findViewById<View>(R.id.container_subscr).performClick()
+        settle { row().findViewById<View>(R.id.btn_subscr_edit).isShown }
+        row().findViewById<View>(R.id.btn_subscr_edit).performClick()
+        settle(150) { (nav().currentView as? PushSubscribeFragment)?.view?.findViewById<View>(R.id.push_interval_delete)?.isShown == true }
+        nav().currentView!!.requireView().findViewById<View>(R.id.push_interval_delete).performClick()
+        settle(150) { server!!.subscriptions.isEmpty() && runBlocking { PushRepository.instance.dao.journeyAbos().first() }.isEmpty() }
+        assertEquals(emptyMap<String, Any>(), server!!.subscriptions)
+        assertEquals(emptyList<Any>(), runBlocking { PushRepository.instance.dao.journeyAbos().first() })
     }
 
     companion object {

@@ -5,6 +5,10 @@ import com.google.gson.annotations.SerializedName;
 public enum HCIJourneySubscriptionState
 {
 
+    @SerializedName("F")
+    F("F"),
+    @SerializedName("P")
+    P("P"),
     @SerializedName("N")
     N("N");
     private final java.lang.String value;
