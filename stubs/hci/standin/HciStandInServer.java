@@ -37,8 +37,9 @@
  * Network maps (NETWORKMAP_SERVER_URL): GET /networkmaps/plans.json lists a plan for each line of the data file, GET
  * /networkmaps/<line id>.zip is its tile archive, drawn from the line's stops (see handleNetworkMaps).
  *
- * Trips: TripSearch answers the earliest connections from the requested time, with scroll contexts (outCtxScrB,
- * outCtxScrF) that a later request's ctxScr sends back for the connections before the first or after the last one.
+ * Trips: TripSearch answers the earliest connections from the requested time (the stand-in's clock when the request
+ * has none), with scroll contexts (outCtxScrB, outCtxScrF) that a later request's ctxScr sends back for the connections
+ * before the first or after the last one.
  *
  * Methods answered: LocMatch, LocSearch, LocGeoPos, LocDetails, StationBoard, TripSearch, Reconstruction,
  * JourneyDetails, JourneyMatch, JourneyGeoPos (vehicles under way in a rectangle, placed by the clock), TariffSearch,
@@ -1000,7 +1001,8 @@ public final class HciStandInServer {
         Stop from = stopOf(map(depL.get(0))), to = stopOf(map(arrL.get(0)));
         if (from == to) throw new ServiceError("H895", "departure equals arrival");
         String date = date(req.get("outDate"));
-        int t = parseTime(str(req.get("outTime")));
+        // a request without a time (the app's "now" mode) asks from the stand-in's clock on, as the board does
+        int t = req.get("outTime") == null ? LocalTime.now(clock).toSecondOfDay() / 60 : parseTime(str(req.get("outTime")));
         boolean earlier = false;
         String scr = str(req.get("ctxScr"));
         if (scr != null) {

@@ -28,7 +28,7 @@ public final class CloudSession {
 
 	public static boolean initialized;
 
-	public static LinkedList<CloudListener> listeners;
+	public static LinkedList<CloudListener> listeners = new LinkedList<>();
 	public static CloudClient cloudClient;
 	public static KeyValueStore cloudStorage;
 	public static CloudProfile profile;

@@ -16,6 +16,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
+import java.time.Clock
+import java.time.ZoneId
+import java.time.ZonedDateTime
 
 /**
  * The current position (job 6): the device's position (Android's LocationManager, as the app takes it when play
@@ -83,7 +86,10 @@ class CurrentPositionTest {
 
     companion object {
         private var server: HciStandInServer? = null
-        @JvmStatic @BeforeClass fun startStandIn() { server = StandIn.start() }
+        // the planner asks for "now": the stand-in's now is 08:00, when the buses and trams run
+        @JvmStatic @BeforeClass fun startStandIn() {
+            server = StandIn.start().apply { clock = Clock.fixed(ZonedDateTime.now().withHour(8).withMinute(0).toInstant(), ZoneId.systemDefault()) }
+        }
         @JvmStatic @AfterClass fun stopStandIn() { server?.stop() }
     }
 }

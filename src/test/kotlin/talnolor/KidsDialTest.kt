@@ -28,6 +28,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
+import java.time.Clock
+import java.time.ZoneId
+import java.time.ZonedDateTime
 
 /**
  * Kids app (job 22): the started app opens the kids favourites (KidsFavorites: the dial of KidsDialEditScreen); an
@@ -82,6 +85,8 @@ class KidsDialTest {
             }.getOrThrow().single()
             FavoriteLocationViewModel(SmartLocationCandidate.empty, true).apply { setMainLocation(stop) }.createFavorite()
         }
+        // the dial asks for "now": the stand-in's now is 08:00
+        server!!.clock = Clock.fixed(ZonedDateTime.now().withHour(8).withMinute(0).toInstant(), ZoneId.systemDefault())
         KidsConnection.execute(app, app.getNavigationBase()!!)
         settle { app.findViewById<CircularLayout>(de.talnolor.spf.R.id.kidsapp_selection_circle)?.let { "Universität" in texts(it) } == true }
         val dial = app.findViewById<CircularLayout>(de.talnolor.spf.R.id.kidsapp_selection_circle)!!
@@ -104,8 +109,8 @@ class KidsDialTest {
         val screen = app.getNavigationBase()!!.currentView!!.requireView()
         assertEquals(listOf("Westend", "Universität"), listOf(de.talnolor.spf.R.id.text_start, de.talnolor.spf.R.id.text_target)
             .map { screen.findViewById<TextView>(it).text.toString() })
-        // the first one leaves at 6:00 (the stand-in's first Bus 35) and arrives at 6:20
-        assertEquals(listOf("6:00 AM", "6:20 AM"), listOf(de.talnolor.spf.R.id.stoptime_departure, de.talnolor.spf.R.id.stoptime_arrival)
+        // the first one leaves at 8:00 (the first Bus 35 from the stand-in's now on) and arrives at 8:20
+        assertEquals(listOf("8:00 AM", "8:20 AM"), listOf(de.talnolor.spf.R.id.stoptime_departure, de.talnolor.spf.R.id.stoptime_arrival)
             .map { rows().first().findViewById<TextView>(it).text.toString() })
     }
 

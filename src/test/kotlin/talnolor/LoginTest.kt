@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import de.talnolor.app.menu.adapter.DrawerEntryHolder
 import de.talnolor.app.menu.navigationactions.Login
 import de.talnolor.app.menu.navigationactions.Logout
 import de.talnolor.main.TalnolorApp
@@ -22,7 +23,8 @@ import standin.HciStandInServer
 /**
  * Cloud account (job 19): from the started app the drawer's Login opens the login screen, the user signs in with an
  * account of the stand-in's cloud host (CloudSession, CloudClient) and the session keeps the token the host gave;
- * the drawer's Logout ends the session on the host and on the device.
+ * the drawer's Logout ends the session on the host and on the device. The drawer shows Login while signed out and
+ * Logout while signed in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -35,8 +37,10 @@ class LoginTest {
     @Test
     fun signInKeepsTheHostsTokenAndLogoutEndsIt() {
         val app = startApp()
+        val entries = { DrawerEntryHolder.getInstance().entries.map { it.tag }.filter { it == Login.tag || it == Logout.tag } }
+        assertEquals(listOf(Login.tag), entries())
 
-        Login.execute(app, app.getNavigationBase()!!)
+        openFromDrawer(app, Login)
         settle { loginScreen(app.supportFragmentManager)?.view != null }
         val view = loginScreen(app.supportFragmentManager)!!.requireView()
         view.findViewById<EditText>(R.id.input_login_username).setText("anna")
@@ -46,11 +50,14 @@ class LoginTest {
 
         // the token the host gave for anna is the one the session keeps
         assertEquals(mapOf(CloudSession.cloudStorage.getString("cloud.userToken") to "anna"), server!!.cloudTokens)
+        settle { entries() == listOf(Logout.tag) }
+        assertEquals(listOf(Logout.tag), entries())
 
-        Logout.execute(app, app.getNavigationBase()!!)
-        settle { !CloudSession.isLoggedIn() }
+        openFromDrawer(app, Logout)
+        settle { !CloudSession.isLoggedIn() && entries() == listOf(Login.tag) }
         assertFalse(CloudSession.isLoggedIn())
         assertEquals(emptyMap<String, String>(), server!!.cloudTokens)
+        assertEquals(listOf(Login.tag), entries())
     }
 
     companion object {

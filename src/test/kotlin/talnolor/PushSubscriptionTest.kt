@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.notification.registration.PushRegistrationHandler
+import de.talnolor.spf.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -72,8 +73,17 @@ class PushSubscriptionTest {
         assertEquals(stored.map { it.id }, list.viewModel.singleAbos.value!!.map { it.subscription.id })
         assertTrue(texts(list.subscriptionList).toString(), texts(list.subscriptionList).containsAll(listOf("Westend", "Universität")))
 
-        // deleted in the push center: gone on the server and in the store
-        list.viewModel.deleteAbo(stored.single(), list.LoadingDialogCallback())
+        // its row, tapped, opens its buttons, each with its label (delete by the operator's switch); its delete button,
+        // confirmed, deletes it: gone on the server and in the store
+        AppSettings.instance.properties.properties.setProperty("PUSH_SUBSCRIPTIONS_SHOW_DELETE_BUTTON", "1")
+        val row = { id: Int -> list.subscriptionList.findViewById<View>(id) }
+        row(R.id.container_subscr).performClick()
+        settle { row(R.id.btn_subscr_delete)?.isShown == true }
+        assertEquals(listOf("Messages", "Details", "Alternatives", "Edit", "Delete"), listOf(R.id.btn_subscr_messages, R.id.btn_subscr_details, R.id.btn_subscr_alternatives,
+            R.id.btn_subscr_edit, R.id.btn_subscr_delete).map { row(it) as Button }.filter { it.isShown }.map { it.text.toString() })
+        row(R.id.btn_subscr_delete).performClick()
+        settle(150) { agreement() != null }
+        agreement()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle(150) { list.viewModel.singleAbos.value!!.isEmpty() }
         assertEquals(emptyMap<String, Any>(), server!!.subscriptions)
         assertEquals(emptyList<Any>(), runBlocking { PushRepository.instance.dao.singleAbos().first() })

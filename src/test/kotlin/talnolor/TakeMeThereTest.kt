@@ -23,6 +23,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
+import java.time.Clock
+import java.time.ZoneId
+import java.time.ZonedDateTime
 
 /**
  * Take-me-there shortcuts (job 7): the drawer's EditTakeMeThere screen, opened from the launcher start, adds an entry on
@@ -113,7 +116,10 @@ class TakeMeThereTest {
 
     companion object {
         private var server: HciStandInServer? = null
-        @JvmStatic @BeforeClass fun startStandIn() { server = StandIn.start() }
+        // the planner asks for "now": the stand-in's now is 08:00, when the buses and trams run
+        @JvmStatic @BeforeClass fun startStandIn() {
+            server = StandIn.start().apply { clock = Clock.fixed(ZonedDateTime.now().withHour(8).withMinute(0).toInstant(), ZoneId.systemDefault()) }
+        }
         @JvmStatic @AfterClass fun stopStandIn() { server?.stop() }
     }
 }

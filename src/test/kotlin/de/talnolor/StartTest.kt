@@ -9,6 +9,8 @@ import de.talnolor.app.menu.NavigationMenuBuilder
 import de.talnolor.app.menu.adapter.DrawerEntryHolder
 import de.talnolor.app.menu.navigationactions.ConnectionSearch
 import de.talnolor.app.menu.navigationactions.Events
+import de.talnolor.app.menu.navigationactions.Logout
+import de.talnolor.app.menu.navigationactions.TrainSearch
 import de.talnolor.app.menu.sideDrawer
 import de.talnolor.main.TalnolorApp
 import org.junit.Assert.assertEquals
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import talnolor.EventsListFragment
+import talnolor.TrainSearchRequestFragment
 import talnolor.openFromDrawer
 import talnolor.settle
 
@@ -51,8 +54,8 @@ class StartTest {
         val configured = NavigationMenuBuilder().apply { sideDrawer() }.items
             .filterIsInstance<NavigationMenuBuilder.ActionBuilder>().map { it.tag }
         val shown = DrawerEntryHolder.getInstance().entries.map { it.tag }
-        assertEquals(configured, shown.filter { it in configured })
-        assertEquals(configured.size, shown.count { it in configured })
+        // signed out: Logout is left out of the drawer (LoginTest)
+        assertEquals(configured - Logout.tag, shown.filter { it in configured })
 
         // the toolbar's button shows the drawer icon (three bars; a drawer of 0 px slides it to NaN, drawn as nothing),
         // opens the drawer, and the events entry the events list (empty here: README, "Jobs that do not run here")
@@ -61,5 +64,9 @@ class StartTest {
         openFromDrawer(app, Events)
         settle { app.getNavigationBase()!!.currentView is EventsListFragment }
         assertEquals(Events, app.getNavigationBase()!!.currentPage)
+        // the train search entry its request screen
+        openFromDrawer(app, TrainSearch)
+        settle { app.getNavigationBase()!!.currentView is TrainSearchRequestFragment }
+        assertEquals(TrainSearch, app.getNavigationBase()!!.currentPage)
     }
 }

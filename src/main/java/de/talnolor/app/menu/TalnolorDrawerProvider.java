@@ -23,6 +23,8 @@ import de.talnolor.app.menu.adapter.DrawerEntryHolder;
 import de.talnolor.app.menu.adapter.TalnolorDrawerAdapter;
 import de.talnolor.app.menu.entries.ClickableMenuEntry;
 import de.talnolor.app.menu.entries.NavigationMenuEntry;
+import de.talnolor.app.menu.navigationactions.Login;
+import de.talnolor.app.menu.navigationactions.Logout;
 import de.talnolor.spf.R;
 import de.talnolor.trm.TrmBannerPosition;
 import de.talnolor.trm.TrmLocationType;
@@ -31,6 +33,9 @@ import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.ConcurrencyUtils;
 import de.talnolor.utils.ViewUtils;
 
+import talnolor.CloudListener;
+import talnolor.CloudProfile;
+import talnolor.CloudSession;
 import talnolor.DeferredActionRunnable;
 import talnolor.DispatchRunnable;
 import talnolor.HeaderFooterAdapter;
@@ -156,6 +161,7 @@ public class TalnolorDrawerProvider extends TalnolorMenuProvider implements Taln
 
             registerForPushUpdates();
             registerForSelectedItemUpdates();
+            registerForLoginUpdates();
         }
         // Banners are refreshed on every call, even when the cached layout is reused.
         showTrmBanners(parent);
@@ -244,6 +250,12 @@ public class TalnolorDrawerProvider extends TalnolorMenuProvider implements Taln
         }
     }
 
+    private void registerForLoginUpdates() {
+        if (content != null) {
+            content.addOnAttachStateChangeListener(new LoginStatusListener());
+        }
+    }
+
     @Override
     public void prepareMenu(Context context) {
         // Config entries are merged and sorted once into the shared holder; later calls only set
@@ -314,6 +326,44 @@ public class TalnolorDrawerProvider extends TalnolorMenuProvider implements Taln
         public void onViewDetachedFromWindow(View v) {
             LocalBroadcastManager.getInstance(v.getContext())
                     .unregisterReceiver(this);
+        }
+    }
+
+    /**
+     * Shows the Login entry while signed out of the cloud account and the Logout entry while signed in. Told of each
+     * login and logout only while the drawer view is attached; the state is read again on each attach.
+     */
+    public final class LoginStatusListener implements CloudListener, View.OnAttachStateChangeListener {
+        private Context context;
+
+        @Override
+        public void onProfileChanged(CloudProfile profile) {
+            // told on the thread that signed in or out
+            AppUtils.runOnUiThread(this::applyLoginStatus);
+        }
+
+        private void applyLoginStatus() {
+            String shown = CloudSession.isLoggedIn() ? Logout.INSTANCE.getTag() : Login.INSTANCE.getTag();
+            for (NavigationMenuEntry entry : SideDrawerBuilder.getEntries(context)) {
+                if (entry.getTag().equals(shown)) {
+                    addEntry(entry);
+                } else if (entry.getTag().equals(Login.INSTANCE.getTag()) || entry.getTag().equals(Logout.INSTANCE.getTag())) {
+                    removeEntry(entry);
+                }
+            }
+            applyPendingChanges();
+        }
+
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            context = v.getContext();
+            CloudSession.listeners.add(this);
+            applyLoginStatus();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            CloudSession.listeners.remove(this);
         }
     }
 }
