@@ -1,6 +1,5 @@
 package talnolor
 
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -11,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.app.menu.navigationactions.Push
 import androidx.recyclerview.widget.RecyclerView
-import de.talnolor.navigation.NavigationService
 import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
@@ -24,10 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
@@ -53,10 +48,6 @@ class PushSubscriptionTest {
     @Test
     fun connectionAlertIsKeptByTheServerStoredListedAndDeleted() {
         provideMessagingToken()
-        val context = RuntimeEnvironment.getApplication()
-        // the host's part: Android creates the navigation service that the details screen binds to
-        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, NavigationService::class.java),
-            Robolectric.setupService(NavigationService::class.java).onBind(null))
         // a link opens the planner with tomorrow's 7:55 from Westend (L=110) to Universität (L=104); searched, the first
         // row (8:00, Bus 35 and Tram 1) opens its details
         val date = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("d.M.yy"))
@@ -106,8 +97,17 @@ class PushSubscriptionTest {
         assertEquals(stored.map { it.id }, list.viewModel.singleAbos.value!!.map { it.subscription.id })
         assertTrue(texts(list.subscriptionList).toString(), texts(list.subscriptionList).containsAll(listOf("Westend", "Universität")))
 
-        // deleted in the push center: gone on the server and in the store
-        list.viewModel.deleteAbo(stored.single(), list.LoadingDialogCallback())
+        // its row, tapped, opens its buttons, each with its label (delete by the operator's switch); its delete button,
+        // confirmed, deletes it: gone on the server and in the store
+        AppSettings.instance.properties.properties.setProperty("PUSH_SUBSCRIPTIONS_SHOW_DELETE_BUTTON", "1")
+        val row = { id: Int -> list.subscriptionList.findViewById<View>(id) }
+        row(R.id.container_subscr).performClick()
+        settle { row(R.id.btn_subscr_delete)?.isShown == true }
+        assertEquals(listOf("Messages", "Details", "Alternatives", "Edit", "Delete"), listOf(R.id.btn_subscr_messages, R.id.btn_subscr_details, R.id.btn_subscr_alternatives,
+            R.id.btn_subscr_edit, R.id.btn_subscr_delete).map { row(it) as Button }.filter { it.isShown }.map { it.text.toString() })
+        row(R.id.btn_subscr_delete).performClick()
+        settle(150) { dialog() != null }
+        dialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle(150) { list.viewModel.singleAbos.value!!.isEmpty() }
         assertEquals(emptyMap<String, Any>(), server!!.subscriptions)
         assertEquals(emptyList<Any>(), runBlocking { PushRepository.instance.dao.singleAbos().first() })
