@@ -45,7 +45,7 @@ class KidsDialTest {
     @Test
     fun aStopSavedOnTheDialAndTheChosenAvatarAreShownAndStored() {
         val app = startApp()
-        KidsFavorites.execute(app, app.getNavigationBase()!!)
+        openFromDrawer(app, KidsFavorites)
         settle { app.findViewById<CircularLayout>(de.talnolor.spf.R.id.kidsapp_selection_circle)?.childCount ?: 0 > 0 }
         val dial = app.findViewById<CircularLayout>(de.talnolor.spf.R.id.kidsapp_selection_circle)!!
 
@@ -87,7 +87,7 @@ class KidsDialTest {
         }
         // the dial asks for "now": the stand-in's now is 08:00
         server!!.clock = Clock.fixed(ZonedDateTime.now().withHour(8).withMinute(0).toInstant(), ZoneId.systemDefault())
-        KidsConnection.execute(app, app.getNavigationBase()!!)
+        openFromDrawer(app, KidsConnection)
         settle { app.findViewById<CircularLayout>(de.talnolor.spf.R.id.kidsapp_selection_circle)?.let { "Universität" in texts(it) } == true }
         val dial = app.findViewById<CircularLayout>(de.talnolor.spf.R.id.kidsapp_selection_circle)!!
 

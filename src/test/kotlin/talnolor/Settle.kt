@@ -15,6 +15,8 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.TalnolorStarter
 import de.talnolor.app.menu.NavigationAction
+import de.talnolor.app.menu.adapter.DrawerEntryHolder
+import de.talnolor.app.menu.entries.TextualMenuEntry
 import de.talnolor.main.TalnolorApp
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -80,17 +82,25 @@ private fun openDrawer(app: TalnolorApp): DrawerLayout {
     return drawer
 }
 
-/** Opens the drawer by its button and taps the entry of [action]: its row scrolled to and clicked; the drawer closes. */
+/**
+ * Opens the drawer by its button and taps the entry of [action]: its row scrolled to and clicked (of rows titled alike,
+ * as the planner and the kids planner are, the one in [action]'s place); the drawer closes.
+ */
 fun openFromDrawer(app: TalnolorApp, action: NavigationAction) {
     val drawer = openDrawer(app)
     val title = app.getString(action.title)
+    val titled = { v: View -> allViews(v).firstOrNull { (it as? TextView)?.text?.toString() == title } }
+    val before = DrawerEntryHolder.getInstance().entries.takeWhile { it.tag != action.tag }
+        .count { (it as? TextualMenuEntry)?.getTitle(app)?.toString() == title }
     val list = drawer.findViewById<RecyclerView>(de.talnolor.android.R.id.drawer_list)
     var row: View? = null
+    var seen = 0
     for (position in 0 until list.adapter!!.itemCount) {
         list.scrollToPosition(position)
         settle { true }
-        row = allViews(list).firstOrNull { (it as? TextView)?.text?.toString() == title } ?: continue
-        break
+        row = list.findViewHolderForAdapterPosition(position)?.itemView?.let(titled) ?: continue
+        if (seen++ == before) break
+        row = null
     }
     while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
     row!!.performClick()

@@ -41,7 +41,7 @@ class StationTableTest {
 
     /** The menu's board of Rathaus at 08:00 (departures, or [arrivals] picked in the date and time picker): its rows. */
     private fun boardOfRathaus(app: TalnolorApp, arrivals: Boolean): RecyclerView {
-        StationTableAction.execute(app, app.getNavigationBase()!!)
+        openFromDrawer(app, StationTableAction)
         settle { app.screen<StationTableFragment>()?.isResumed == true }
 
         // the stop field opens the location search; the stand-in's match for the typed text is its row, picked

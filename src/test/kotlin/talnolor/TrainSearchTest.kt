@@ -34,7 +34,7 @@ class TrainSearchTest {
         // the stand-in's now is 07:55: Bus 35 leaves its ends every 20 minutes from 06:00
         server!!.clock = Clock.fixed(ZonedDateTime.now().withHour(7).withMinute(55).toInstant(), ZoneId.systemDefault())
         val app = startApp()
-        TrainSearch.execute(app, app.getNavigationBase()!!)
+        openFromDrawer(app, TrainSearch)
         settle { app.getNavigationBase()?.currentView is TrainSearchRequestFragment }
         val request = (app.getNavigationBase()!!.currentView as TrainSearchRequestFragment).rootView!!
         request.findViewById<EditText>(de.talnolor.spf.R.id.trainsearch_input_start)!!.setText(name)

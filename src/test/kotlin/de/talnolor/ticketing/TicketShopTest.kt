@@ -3,13 +3,9 @@ package de.talnolor.ticketing
 import android.app.Activity
 import android.net.Uri
 import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.drawerlayout.widget.DrawerLayout
-import androidx.recyclerview.widget.RecyclerView
-import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.app.menu.navigationactions.TicketShop
 import de.talnolor.app.menu.navigationactions.TicketWeb
 import de.talnolor.main.TalnolorApp
@@ -35,11 +31,12 @@ import talnolor.StandIn
 import talnolor.TicketFragment
 import talnolor.TicketJavaScriptInterface
 import talnolor.TicketWebFragment
+import talnolor.openFromDrawer
 import talnolor.settle
 import talnolor.startApp
 
 /**
- * Ticketing (job 12): from the launcher start, the drawer's ticket entries (through MainNavigationHandler). The ticket
+ * Ticketing (job 12): from the launcher start, the drawer's ticket entries, the drawer opened by its button. The ticket
  * shop (TicketShop, TICKETING_SYSTEM 2) hands over to the ticketing connector's ticket screen, which has no tickets;
  * a ticket the connector holds brings the options menu's tickets action (ShowTicketsMenuAction), which shows it. The
  * web shop (TicketWeb, its drawer row tapped) loads the configured TICKETING_WEB_SHOP_URL in TicketWebFragment, where the
@@ -53,9 +50,6 @@ class TicketShopTest {
 
     private fun text(screen: Activity) = (screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as TextView).text.toString()
 
-    private fun views(v: View): List<View> =
-        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     private fun start(): TalnolorApp {
         return startApp()
     }
@@ -66,7 +60,7 @@ class TicketShopTest {
     @Test
     fun ticketShopShowsTheConnectorsTicketsAndTheMenuOpensAValidTicket() {
         val app = start()
-        MainNavigationHandler(app).showStack(TicketShop.tag)
+        openFromDrawer(app, TicketShop)
         val shown = shadowOf(app).nextStartedActivityForResult.intent
         val screen = Robolectric.buildActivity(MobileShopConnector.TicketsScreen::class.java, shown).setup().get()
         assertEquals(AppSettings.instance.getInt("TICKETS_SHOW_SCREEN", 0), shown.getIntExtra("listType", -1))
@@ -87,13 +81,8 @@ class TicketShopTest {
     fun webShopLoadsTheConfiguredPageAndItsPaymentEndsUnpaid() {
         val app = start()
         val navigation = app.getNavigationBase()!!
-        // the drawer's web shop row (the last row titled "Tickets": the ticket shop's row before it has the same title)
-        val list = views(app.window.decorView).filterIsInstance<RecyclerView>().single { it.parent.parent is DrawerLayout }
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        settle { true }
-        var row: View? = views(list).last { (it as? TextView)?.text?.toString() == app.getString(TicketWeb.title) }
-        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-        row!!.performClick()
+        // the drawer's web shop row (the ticket shop's row before it has the same title)
+        openFromDrawer(app, TicketWeb)
         settle { navigation.currentView is TicketWebFragment }
         val webView = shadowOf((navigation.currentView as TicketWebFragment).webView)
         val page = Uri.parse(webView.lastLoadedUrl)
@@ -127,7 +116,7 @@ class TicketShopTest {
     fun aTicketTheWebShopHandsOverOpensOnTheTicketScreen() {
         val app = start()
         val navigation = app.getNavigationBase()!!
-        MainNavigationHandler(app).showStack(TicketWeb.tag)
+        openFromDrawer(app, TicketWeb)
         settle { navigation.currentView is TicketWebFragment }
         val shop = shadowOf((navigation.currentView as TicketWebFragment).webView)
             .getJavascriptInterface("WebViewTicketing") as TicketJavaScriptInterface

@@ -4,9 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.TextView
-import androidx.drawerlayout.widget.DrawerLayout
-import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.app.menu.navigationactions.Faq
 import de.talnolor.main.TalnolorApp
 import org.junit.Assert.assertEquals
@@ -17,6 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import talnolor.AppSettings
 import talnolor.WebViewScreenBase
+import talnolor.openFromDrawer
 import talnolor.settle
 import talnolor.startApp
 
@@ -36,19 +34,9 @@ class WebPagesTest {
     fun faqEntryOfTheDrawerOpensTheConfiguredPage() {
         val app = startApp()
 
-        // the user scrolls the drawer's list to the FAQ row and taps it; the drawer hands the tap to the main
-        // activity as a stack intent, which the resumed activity handles itself (TalnolorApp.startActivity)
-        val title = app.getString(Faq.title)
-        val list = views(app.window.decorView).filterIsInstance<RecyclerView>().single { it.parent.parent is DrawerLayout }
-        var row: View? = null
-        for (position in 0 until list.adapter!!.itemCount) {
-            list.scrollToPosition(position)
-            settle { true }
-            row = views(list).firstOrNull { (it as? TextView)?.text?.toString() == title } ?: continue
-            break
-        }
-        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-        row!!.performClick()
+        // the user opens the drawer by its button and taps the FAQ row; the drawer hands the tap to the main activity as
+        // a stack intent, which the resumed activity handles itself (TalnolorApp.startActivity)
+        openFromDrawer(app, Faq)
         settle { app.getNavigationBase()!!.currentView is WebViewScreenBase }
 
         val screen = app.getNavigationBase()!!.currentView as WebViewScreenBase
