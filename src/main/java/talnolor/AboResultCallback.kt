@@ -4,7 +4,7 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.utils.ConcurrencyUtils
 
 /**
- * Gets the push subscription [AboLoader] found; [kind] 1: for the push button of the connection
+ * Gets the push subscription [LazyScreenProvider] found; [kind] 1: for the push button of the connection
  * details ([target] its click listener). Without a subscription the connection is subscribed;
  * with one the push menu of the connection is built and shown.
  */

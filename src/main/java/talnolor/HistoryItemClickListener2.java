@@ -5,15 +5,15 @@ import de.talnolor.ui.history.view.HistoryItemView;
 
 public final class HistoryItemClickListener2 implements HistoryAdapter.OnItemClickListener {
 
-    public final HistoryScreen owner;
+    public final WidgetSetupFragment owner;
 
-    public HistoryItemClickListener2(HistoryScreen historyFragment) {
+    public HistoryItemClickListener2(WidgetSetupFragment historyFragment) {
         owner = historyFragment;
     }
 
     @Override
     public void onItemClick(HistoryItemView historyItemView, HistoryItem historyItem) {
-        HistoryScreen fragment = owner;
-        fragment.showRequest((RequestParams) historyItem.getData());
+        WidgetSetupFragment fragment = owner;
+        fragment.finishWithWidget((RequestParams) historyItem.getData());
     }
 }

@@ -10,7 +10,7 @@ class LayoutAdjustListener(@JvmField val owner: View, @JvmField val first: View,
         // Layout params change only when owner is taller than first.
         if (owner.getHeight() > first.getHeight()) {
             val cparams = owner.getLayoutParams() as ConstraintLayout.LayoutParams
-            run { cparams.X = false }
+            run { cparams.constrainedHeight = false }
             owner.setLayoutParams(cparams)
         }
 

@@ -21,13 +21,13 @@ public final class LazyScreenProvider implements Function0 {
             if (i != 1) {
                 ConnectionDetailsScreen connectionDetailsScreen = (ConnectionDetailsScreen) actionFragment;
                 int defaultIndex = ConnectionDetailsScreen.DEFAULT_INDEX;
-                return connectionDetailsScreen.getConnectionId();
+                return connectionDetailsScreen.currentPushAbo();
             }
             NetworkMapFragment networkMap = (NetworkMapFragment) actionFragment;
-            return new ViewTransition.Navigation.ShowView(networkMap);
+            return new Navigation.ViewTransition.ShowView(networkMap);
         }
         EventDetailsFragment eventDetails = (EventDetailsFragment) actionFragment;
         int emptyFlags = EventDetailsFragment.EMPTY_FLAGS;
-        return new ViewTransition.Navigation.ShowView(eventDetails);
+        return new Navigation.ViewTransition.ShowView(eventDetails);
     }
 }

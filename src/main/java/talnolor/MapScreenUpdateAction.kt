@@ -8,7 +8,7 @@ class MapScreenUpdateAction(val mapScreen : MapScreen, val locationState : Locat
         val locationState = locationState
         // The query is applied only when selected.
         if (locationState.isSelected) {
-            mapScreen.viewModel.applyQuery(
+            mapScreen.viewModel.zoom(
                 locationState.location,
                 locationState.radius,
                 locationState.isEnabled

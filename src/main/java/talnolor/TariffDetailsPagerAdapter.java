@@ -12,7 +12,7 @@ public final class TariffDetailsPagerAdapter extends PagerAdapter {
     public List<TariffInfoBox2> items;
 
     public TariffDetailsPagerAdapter(TariffDetailsData model) {
-        this.items = model.items;
+        this.items = model.getTariffInfoBoxDefinitions();
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import de.talnolor.proguard.Keep;
+import kotlin.coroutines.Continuation;
 
 import talnolor.BaseFragment;
-import talnolor.Completion;
 import talnolor.ConfigProvider;
 import talnolor.MyAddressesScreen;
 
@@ -23,7 +23,7 @@ public final class MyAddressesScreenProvider implements ConfigProvider<BaseFragm
     }
 
     @Override
-    public final Object getValue(Context context, Bundle args, Completion<? super BaseFragment> completion) {
+    public final Object getValue(Context context, Bundle args, Continuation<? super BaseFragment> completion) {
         // Builds a fresh screen on every call; args and completion are not used.
         return new MyAddressesScreen();
     }

@@ -79,7 +79,6 @@ import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.livedata.observeNonNull
 import de.talnolor.utils.material.SnackbarUtils
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
-import talnolor.AboLoader
 import talnolor.AboResultCallback
 import talnolor.AppSettings
 import talnolor.PushAbo
@@ -111,6 +110,7 @@ import talnolor.FootwaySection
 import talnolor.JourneyDetailsScreen
 import talnolor.JourneySection
 import talnolor.ValueLiveData
+import talnolor.LazyScreenProvider
 import talnolor.LocationFunction
 import talnolor.LocationScreen
 import talnolor.LocationScreenConfig
@@ -460,7 +460,7 @@ class ConnectionDetailsScreen : BaseScreen() {
             if (AppSettings.instance.getBoolean("DETAILS_NEW_PUSH_ACTIVATION", false)) {
                 ConcurrencyUtils.runOnBackgroundThread(ScreenAction(this@ConnectionDetailsScreen, 1))
             } else {
-                async(AboLoader(this@ConnectionDetailsScreen, 2), AboResultCallback(1, this))
+                async(LazyScreenProvider(this@ConnectionDetailsScreen, 2) as () -> PushAbo?, AboResultCallback(1, this))
             }
         }
     }
