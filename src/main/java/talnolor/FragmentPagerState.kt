@@ -286,12 +286,12 @@ class FragmentPagerState(
                     if (shown != null) transaction.remove(shown)
                 }
             }
+            transaction.runOnCommit(changeListener)
             transaction.commitAllowingStateLoss()
         }
         appliedTransitions.clear()
         appliedTransitions.putAll(result)
         val stack = backStacks[currentPage]
         backHandler.isEnabled = currentPage != rootPage || (stack != null && stack.states.size > 1)
-        changeListener.run()
     }
 }

@@ -29,8 +29,8 @@ class MainActivityRefresher(private val activity: TalnolorBaseActivity) :
 
         // With no current fragment there is nothing to adapt, so banner, drawer, bottom navigation
         // and toolbar stay as they were.
-        val currentFragment = activity.navigation.getCurrentFragment() ?: return
-        updateNavigationBanner(activity, currentFragment.supportsNavigationBanner())
+        val currentFragment = activity.navigation!!.currentView ?: return
+        ScreenUtils.setNavigationBannerSupported(activity, currentFragment.supportsNavigationBanner())
         activity.invalidateOptionsMenu()
 
         // ensure drawer is closed
@@ -40,13 +40,13 @@ class MainActivityRefresher(private val activity: TalnolorBaseActivity) :
                 drawerManager.closeDrawer()
                 drawerManager.setSwipeWhenDisabled(currentFragment.supportsNavigationDrawer())
                 // enable drawer if on "top level"
-                val navigation = activity.navigation
+                val navigation = activity.navigation!!
                 // The drawer manager is read again here, so a null at this point skips the
                 // top-level handling.
-                if (navigation.currentKey != null && activity.drawerManager != null) {
-                    val currentView: BaseFragment? = navigation.getCurrentFragment()
-                    val pageList = navigation.pages[navigation.currentKey]
-                    val pageSize = pageList?.entries?.size ?: 0
+                if (navigation.currentPage != null && activity.drawerManager != null) {
+                    val currentView: BaseFragment? = navigation.currentView
+                    val pageList = navigation.backStacks[navigation.currentPage]
+                    val pageSize = pageList?.states?.size ?: 0
                     // A page stack with zero or one entry counts as top level, and so does a key
                     // with no stack.
                     val isOnTopLevel = pageSize <= 1
@@ -89,7 +89,7 @@ class MainActivityRefresher(private val activity: TalnolorBaseActivity) :
         activity.refreshNavigation()
 
         // Hide app bar if the current view wants to
-        val contentFragment = activity.navigation.getCurrentFragment()
+        val contentFragment = activity.navigation!!.currentView
 
         // Fragments shown as dialogs leave the toolbar visibility untouched.
         if (contentFragment != null && !contentFragment.showsDialog) {

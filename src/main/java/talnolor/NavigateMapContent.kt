@@ -82,8 +82,6 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
             defaultContent = null
         }
 
-        // Requires the stub to exist in the inflated layout; when it is missing defaultContent is
-        // null and this line throws.
         this.resumeButton = defaultContent!!.findViewById<Button>(de.talnolor.spf.R.id.button_nav_resume)
         this.cardPager = this.findViewById<ViewPager>(de.talnolor.spf.R.id.navigation_swipe)
     }

@@ -127,6 +127,9 @@ class NavigationMapScreen : MapScreen() {
         mapContent.pagerEnabled = pagerEnabled && mapContent.navigation != null
         // Jumping to the first card is skipped when the adapter is missing or empty.
         if (isNew && (mapContent.adapter?.count ?: 0) > 0) {
+            // The jump is the program's, not the user's pick of a card, so it does not pause the
+            // navigation (as in syncCardPager; a pager already on the card reports no selection).
+            if (mapContent.cardPager.currentItem != DEFAULT_INDEX) mapContent.pageChangeListener!!.suppressSelect = true
             mapContent.cardPager.setCurrentItem(DEFAULT_INDEX, true)
         }
         // Zooming needs the map view model, which may not exist yet.

@@ -14,8 +14,14 @@ class NavigationViewModel : ViewModel() {
     private val _cardData = MutableLiveData<List<NavigationCard>>(emptyList())
     val cardData: LiveData<List<NavigationCard>> = _cardData
 
-    /** Builds the cards of [connection]: the start card with the departure. */
+    /**
+     * Builds the cards of [connection]: the start card with the departure, then a card for each section (a ride's
+     * card for a journey, else the section's card), so that every progress step has its card.
+     */
     fun updateConnection(connection: Connection) {
-        _cardData.value = listOf(ConnectionNavigationCard2(connection, progressState))
+        _cardData.value = listOf(ConnectionNavigationCard2(connection, progressState)) + (0 until connection.sectionCount).map {
+            if (connection.getSection(it) is JourneyConSection) NavigateJourneyCardData(connection, it, progressState)
+            else ConnectionNavigationCard(connection, it, progressState)
+        }
     }
 }

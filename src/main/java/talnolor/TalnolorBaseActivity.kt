@@ -908,7 +908,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
         navigation = FragmentPagerState(this, callbacks,
                 arrayListOf(DefaultPlacementProvider()),
                 listOf(KidsOnboardingNavigationRule()),
-                DispatchRunnable2(0, this))
+                MainActivityRefresher(this)::refreshNavigation)
 
         val m = ServiceRegistry.callbackResult!!
         MessagingUtils.TariffHandler.init(this, m.createTariffHandler(this, navigation))

@@ -4,15 +4,19 @@ import android.app.AlarmManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
+import android.os.Bundle
 import de.talnolor.data.Location
 import de.talnolor.navigation.NavigationService
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.utils.DateTimeUtils
+import de.talnolor.utils.putRequestParams
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,9 +31,9 @@ import java.time.ZonedDateTime
 
 /**
  * Live navigation (job 11): from the launcher start with NAVIGATION_MODE=BACKGROUND the main activity binds the
- * navigation service; a connection of the stand-in started on its navigator (as the details screen's navigate button
- * does) is followed by the clock: pinned inside its second section, that section is the one navigated, the banner
- * shows it, and the next stop's alarm is set.
+ * navigation service; a connection of the stand-in, started by the navigate button of its details, is followed by the
+ * clock: pinned inside its second section, that section is the one navigated, the navigation map opens on its card,
+ * the banner shows it on the other screens, and the next stop's alarm is set.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -55,14 +59,28 @@ class NavigationTest {
             withTimeout(30_000) { overview.config.searchRequest!!.getConnections().first { !it.isLoading && it.connectionData != null || it.errorEvent != null } }
         }
         val connection = state.connectionData!!.getConnection(0)
-        // what the details screen's navigate button does (StartNavigationRunnable -> startNavigation), on the
-        // navigator the main activity has bound
+        // its details, as the overview's row opens them, and their start-navigation button
+        val details = ConnectionDetailsScreen().apply { arguments = Bundle().apply { putRequestParams("de.talnolor.arguments.details.requestParams", request) } }
+        ConnectionOverviewViewModel.create(app, details).selectConnection(connection, null)
+        app.getNavigationBase()!!.showViewAt(details, 7)
+        settle(150) { details.quickactions?.navigateButton?.isShown == true }
+        details.quickactions!!.navigateButton.performClick()
         val navigator = app.progressSource as NavigationBridge
-        navigator.start(connection, request)
-        shadowOf(Looper.getMainLooper()).idle()
+        settle(150) { (app.getNavigationBase()!!.currentView as? NavigationMapScreen)?.mapContent?.resumeButton?.isShown == true }
 
+        // the navigation map: its button stops the navigation, the tram's card (after the start card and the bus's) is
+        // the current one; the map has no banner
+        val map = app.getNavigationBase()!!.currentView as NavigationMapScreen
+        assertEquals(app.getString(de.talnolor.spf.R.string.haf_navigate_stop), map.mapContent.resumeButton.text.toString())
         assertEquals(1, navigator.sectionIndex)
-        assertEquals("Tram 1: Hauptbahnhof – Universität", app.navigationBanner!!.instructionText.text.toString())
+        assertEquals(2, map.mapContent.findCurrentCardIndex())
+        val banner = app.navigationBanner!!
+        assertFalse(banner.isShown)
+        // back on the details the banner shows the section navigated
+        app.onBackPressedDispatcher.onBackPressed()
+        settle(150) { app.getNavigationBase()!!.currentView === details && banner.isShown }
+        assertTrue(banner.isShown)
+        assertEquals("Tram 1: Hauptbahnhof – Universität", banner.instructionText.text.toString())
         // the tram's next stop after 8:13 is left at 8:15
         val alarm = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
             .single { shadowOf(it.operation).savedIntent.action == "de.talnolor.android.action.NEXT_STOP" }

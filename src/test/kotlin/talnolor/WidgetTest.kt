@@ -17,6 +17,7 @@ import de.talnolor.data.Location
 import de.talnolor.data.history.History
 import de.talnolor.main.TalnolorApp
 import de.talnolor.widget.services.LegacyWidgetWorker
+import de.talnolor.widget.services.TalnolorConnectionWidgetProvider
 import de.talnolor.widget.services.TalnolorStationWidgetProvider
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -38,7 +39,8 @@ import java.util.TimeZone
  * The home-screen widget (job 18): a station widget is placed, the launcher opens its configuration in the app
  * (ACTION_APPWIDGET_CONFIGURE -> WidgetSetupFragment), the user picks a stop from the station history, and the
  * update that LegacyWidgetWorker runs through WorkManager puts the stop's next departures from the stand-in server
- * into the widget's RemoteViews.
+ * into the widget's RemoteViews. A second widget is configured with a trip planned before, from the configuration's
+ * Connections tab; its update shows the trip's next connections with their lines.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -85,6 +87,38 @@ class WidgetTest {
         val times = shown.map { LocalTime.parse(it[2].substringAfterLast(" ")) }
         assertEquals(times.sorted(), times)
         assertTrue("$asked $shown", !times.first().isBefore(asked) && times.first().isBefore(asked.plusMinutes(11)))
+
+        // a second widget, for a trip planned in the app before: its configuration's Connections tab, the trip's row
+        History.add(ConnectionRequest(Location("Westend", Location.TYPE_STATION), Location("Universität", Location.TYPE_STATION), TalnolorDateTime()))
+        val id2 = shadowOf(widgets).createWidget(TalnolorConnectionWidgetProvider::class.java, de.talnolor.android.R.layout.haf_widget_connection)
+        val app2 = Robolectric.buildActivity(TalnolorApp::class.java, Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+            .setClass(context, TalnolorApp::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id2)).setup().visible().get()
+        settle(150) { find(app2.window.decorView, "Connections") != null }
+        var tab = find(app2.window.decorView, "Connections")!!
+        while (!tab.isClickable) tab = tab.parent as View
+        tab.performClick()
+        settle(150) { find(app2.window.decorView, "Westend") != null }
+        row = find(app2.window.decorView, "Westend")!!
+        while (!row.isClickable) row = row.parent as View
+        row.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(app2).resultCode)
+
+        settle(150) { work.getWorkInfosByTag(LegacyWidgetWorker::class.java.name).get().let { it.size == 2 && it.all { w -> w.state == WorkInfo.State.SUCCEEDED } } }
+        val view2 = shadowOf(widgets).getViewFor(id2)
+        val rows2 = view2.findViewById<ViewGroup>(de.talnolor.android.R.id.widget_member_layout)
+        // each trip: its start time and the lines of its sections
+        val trips = (0 until rows2.childCount).map { rows2.getChildAt(it) }.map { r ->
+            val sections = r.findViewById<ViewGroup>(de.talnolor.android.R.id.widget_conn_list)
+            listOf(r.findViewById<TextView>(de.talnolor.android.R.id.widget_start_time).text.toString()) +
+                (0 until sections.childCount).map { sections.getChildAt(it).findViewById<TextView>(de.talnolor.android.R.id.widget_train_name).text.toString() }
+        }
+        assertEquals("Westend\nUniversität", view2.findViewById<TextView>(de.talnolor.android.R.id.widget_top_location)!!.text.toString())
+        // Bus 35 leaves Westend every 20 min, then Tram 1 from Hauptbahnhof (a row names its first line only): the next
+        // trips from now, in time order
+        assertTrue(trips.toString(), trips.size >= 2 && trips.all { it.drop(1) == listOf("Bus 35", "") })
+        val starts = trips.map { LocalTime.parse(it[0]) }
+        assertEquals(starts.sorted(), starts)
+        assertTrue("$asked $trips", !starts.first().isBefore(asked) && starts.first().isBefore(asked.plusMinutes(21)))
     }
 
     companion object {

@@ -44,8 +44,6 @@ public class ConnectionRequestHistoryItemView extends HistoryItemView<Connection
     @Override
     public void setHistoryItem(HistoryItem<ConnectionRequest> historyItem) {
         super.setHistoryItem(historyItem);
-        // favoriteView comes from the layout; if the layout has no location_compass_favorite view
-        // this throws.
         favoriteView.setShowFavorite(true);
 
         ConnectionRequest request = this.historyItem.getData();
