@@ -1,5 +1,6 @@
 package talnolor
 
+import android.os.Bundle
 import androidx.activity.ComponentActivity
 import de.talnolor.data.history.HistoryItem
 import de.talnolor.ui.history.view.HistoryItemView
@@ -16,6 +17,7 @@ class ConnectionDetailsListener(
     override fun onItemClick(view: HistoryItemView<*>?, historyItem: HistoryItem<*>?) {
         val connection = historyItem?.data as? Connection ?: return
         val screen = ConnectionDetailsScreen()
+        screen.arguments = Bundle()
         // The connection is handed to the details screen through the overview view model.
         ConnectionOverviewViewModel.create(activity, screen).selectConnection(connection, null)
         navigation.showViewAt(screen, 7)
