@@ -39,16 +39,15 @@ fun texts(v: View): List<String> = when (v) {
 
 /**
  * The launcher start of a fresh install with its runtime permissions granted: TalnolorStarter, then the main activity
- * it starts ([intent] replaces the starter's intent, as a link or a shortcut would), run until its first page shows.
+ * it starts ([intent] replaces the starter's intent, as a link or a shortcut would), run until [until] holds (by
+ * default its first page shows; else a dialog, another page).
  */
-fun startApp(intent: Intent? = null): TalnolorApp = startAppController(intent).get()
+fun startApp(intent: Intent? = null, until: (TalnolorApp) -> Boolean = firstPage): TalnolorApp = startAppController(intent, until).get()
 
-/** [startApp], run until [until] holds (a dialog, another page) in place of the first page. */
-fun startApp(intent: Intent? = null, until: (TalnolorApp) -> Boolean): TalnolorApp = startAppController(intent, until).get()
+private val firstPage: (TalnolorApp) -> Boolean = { it.getNavigationBase()?.currentPage != null }
 
 /** [startApp], giving the main activity's controller (that hands it a new intent). */
-fun startAppController(intent: Intent? = null, until: (TalnolorApp) -> Boolean = { it.getNavigationBase()?.currentPage != null }):
-        ActivityController<TalnolorApp> {
+fun startAppController(intent: Intent? = null, until: (TalnolorApp) -> Boolean = firstPage): ActivityController<TalnolorApp> {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
     val starter = Robolectric.buildActivity(TalnolorStarter::class.java, intent).setup().get()
