@@ -104,4 +104,7 @@ fun openFromDrawer(app: TalnolorApp, action: NavigationAction) {
     while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
     row!!.performClick()
     frames(app) { !drawer.isDrawerVisible(GravityCompat.START) }
+    // and one frame more: the drawer's scrim, which takes a tap on the content while it is not 0, is worked out in the draw
+    // after the drawer settled
+    frames(app) { true }
 }
