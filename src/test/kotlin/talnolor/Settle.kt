@@ -71,12 +71,19 @@ private fun frames(app: TalnolorApp, until: () -> Boolean) {
     for (i in 1..100) { decor.draw(canvas); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); if (until()) return }
 }
 
-/** Opens the drawer as a user does: a click on the toolbar's navigation button. Returns the drawer. */
+/**
+ * Opens the drawer as a user does: a click on the toolbar's navigation button; below a page's top that button is the up
+ * arrow (the drawer opens on a page's top only), so the user presses it until it opens the drawer. Returns the drawer.
+ */
 private fun openDrawer(app: TalnolorApp): DrawerLayout {
     val toolbar = app.findViewById<Toolbar>(de.talnolor.spf.R.id.toolbar)
-    allViews(toolbar).single { it is ImageButton && it.contentDescription == toolbar.navigationContentDescription }.performClick()
     val drawer = app.findViewById<DrawerLayout>(de.talnolor.android.R.id.drawer_layout)
-    frames(app) { drawer.isDrawerOpen(GravityCompat.START) }
+    for (i in 1..5) {
+        allViews(toolbar).single { it is ImageButton && it.contentDescription == toolbar.navigationContentDescription }.performClick()
+        frames(app) { drawer.isDrawerOpen(GravityCompat.START) }
+        if (drawer.isDrawerOpen(GravityCompat.START)) break
+        settle { true }
+    }
     assertTrue("the drawer opens by the toolbar's button", drawer.isDrawerOpen(GravityCompat.START))
     return drawer
 }

@@ -129,8 +129,8 @@ class TripPlannerTest {
                 "8:10 AM", "Hauptbahnhof", "Tram 1 → Nordbad", "10 min, 4 stops", "8:20 AM", "Universität"),
             texts(sections),
         )
-        // the quick actions below them, each with its label
-        assertEquals(listOf("Alert", "Export", "Map"), texts(app.findViewById<View>(R.id.connection_detail_navigation_quickactions)!!))
+        // the quick actions below them, each with its label (live navigation and stored connections are on)
+        assertEquals(listOf("Alert", "Export", "Map", "Start navigation", "Save"), texts(app.findViewById<View>(R.id.connection_detail_navigation_quickactions)!!))
     }
 
     private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }

@@ -50,8 +50,9 @@ class AppStart {
                 override fun onActivityCreated(activity: Activity, state: Bundle?) {
                     if (service != null) return
                     service = Robolectric.setupService(NavigationService::class.java)
-                    shadowOf(this@Host).setComponentNameAndServiceForBindService(
-                        ComponentName(this@Host, NavigationService::class.java), service!!.onBind(null))
+                    val intent = Intent(this@Host, NavigationService::class.java)
+                    shadowOf(this@Host).setComponentNameAndServiceForBindServiceForIntent(
+                        intent, ComponentName(this@Host, NavigationService::class.java), service!!.onBind(intent))
                 }
                 override fun onActivityStarted(activity: Activity) {}
                 override fun onActivityResumed(activity: Activity) {}
