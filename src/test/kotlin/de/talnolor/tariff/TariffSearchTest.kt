@@ -50,13 +50,17 @@ class TariffSearchTest {
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    @Test
-    fun theFilterOfTheIntentListsTheFareOfTheRelation() {
+    /** The tariff search as another app's intent starts it, with the relation's [filter]. */
+    private fun open(filter: String): TariffSearchActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val intent = Intent("de.talnolor.android.ACTION_TARIFFSEARCH")
-            .putExtra("de.talnolor.android.EXTRA_TARIFF_FILTER", "sFltr=A%3D1%40O%3DWestend%40L%3D110&zFltr=A%3D1%40O%3DUniversit%C3%A4t%40L%3D104")
-        val app = Robolectric.buildActivity(TariffSearchActivity::class.java, intent).setup().visible().get()
+        val intent = Intent("de.talnolor.android.ACTION_TARIFFSEARCH").putExtra("de.talnolor.android.EXTRA_TARIFF_FILTER", filter)
+        return Robolectric.buildActivity(TariffSearchActivity::class.java, intent).setup().visible().get()
+    }
+
+    @Test
+    fun theFilterOfTheIntentListsTheFareOfTheRelation() {
+        val app = open("sFltr=A%3D1%40O%3DWestend%40L%3D110&zFltr=A%3D1%40O%3DUniversit%C3%A4t%40L%3D104")
         settle { listScreen(app.supportFragmentManager)?.view?.let { texts(it).any { t -> t.contains("€") } } == true }
         val shown = texts(listScreen(app.supportFragmentManager)!!.requireView())
         // Westend - Universität: 3.6 km ridden, base fare 1.50 and 0.30 for each started km
@@ -65,11 +69,7 @@ class TariffSearchTest {
 
     @Test
     fun aTargetPickedInTheLocationSearchListsTheFareAndNoTargetGivesTheAppsMessage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val intent = Intent("de.talnolor.android.ACTION_TARIFFSEARCH")
-            .putExtra("de.talnolor.android.EXTRA_TARIFF_FILTER", "sFltr=A%3D1%40O%3DWestend%40L%3D110")
-        val app = Robolectric.buildActivity(TariffSearchActivity::class.java, intent).setup().visible().get()
+        val app = open("sFltr=A%3D1%40O%3DWestend%40L%3D110")
         val fm = app.supportFragmentManager
         settle { find<TariffSearchScreen>(fm)?.isResumed == true }
         val screen = find<TariffSearchScreen>(fm)!!
