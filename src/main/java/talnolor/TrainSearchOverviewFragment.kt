@@ -58,6 +58,7 @@ class TrainSearchOverviewFragment : BaseFragment() {
                 adapter.items = result.getOrThrow()
             } catch (ex: Exception) {
                 // show an error
+                adapter.items = emptyList()
                 adapter.statusView.setText(ErrorMessageFormatter.formatErrorForOutput(requireContext(), ex))
             }
         }

@@ -24,7 +24,8 @@ import java.time.ZonedDateTime
  * Train search (job 7) from the app's start: the menu's train search (TrainSearch) opens TrainSearchRequestFragment; the
  * train's name is typed, the time left out (TRAINSEARCH_TIME_VISIBLE is off: the search asks from now), and the search
  * lists the runs the stand-in found (JourneyMatch) on TrainSearchOverviewFragment, or the app's text when it found none.
- * A second search, the request screen opened by a link with its name and time, lists its own line's runs under its header.
+ * A second search, the request screen opened by a link with its name and time, lists its own line's runs under its header,
+ * and a third for a line without runs the app's text.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class, qualifiers = "h1400dp") // the tall screen shows all rows
@@ -66,20 +67,22 @@ class TrainSearchTest {
         val app = startApp(Intent(Intent.ACTION_VIEW, Uri.parse("talnolor://trainsearch?input=Bus%2035&time=07:55"))) {
             it.getNavigationBase()?.currentView is TrainSearchRequestFragment }
         val request = app.getNavigationBase()!!.currentView as TrainSearchRequestFragment
-        fun searchFor(name: String): List<String> {
+        fun searchFor(name: String, found: List<String>) {
             request.startInput!!.text = name
             request.rootView!!.findViewById<View>(R.id.button_search_default)!!.performClick()
             settle { (app.getNavigationBase()?.currentView as? TrainSearchOverviewFragment)?.view
                 ?.findViewById<TextView>(R.id.header_trainsearch_overview)?.text?.endsWith(name) == true }
             val list = app.getNavigationBase()!!.currentView!!.requireView().findViewById<ListView>(R.id.list_train_search_result)
             val rows = { (0 until list.childCount).map { texts(list.getChildAt(it)).joinToString(" ").replace('\u00A0', ' ') }.distinct().sorted() }
-            settle { rows().all { it.startsWith(name) } && rows().size == 2 }
-            return rows()
+            settle { rows() == found }
+            assertEquals(found, rows())
+            app.onBackPressedDispatcher.onBackPressed()
+            settle { app.getNavigationBase()?.currentView === request }
         }
-        assertEquals(listOf("Bus 35 → Ostkreuz", "Bus 35 → Westend"), searchFor("Bus 35"))
-        app.onBackPressedDispatcher.onBackPressed()
-        settle { app.getNavigationBase()?.currentView === request }
-        assertEquals(listOf("Bus 20 → Lindenallee", "Bus 20 → Zoo"), searchFor("Bus 20"))
+        searchFor("Bus 35", listOf("Bus 35 → Ostkreuz", "Bus 35 → Westend"))
+        searchFor("Bus 20", listOf("Bus 20 → Lindenallee", "Bus 20 → Zoo"))
+        // a line without runs after one with runs: the app's text, not the runs found before
+        searchFor("Bus 99", listOf("No trains found."))
     }
 
     companion object {
