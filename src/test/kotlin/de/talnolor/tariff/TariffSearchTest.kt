@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.TariffSearchActivity
+import de.talnolor.app.menu.navigationactions.TariffSearch
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,16 +27,19 @@ import talnolor.LocationSearchFragment
 import talnolor.StandIn
 import talnolor.TariffListScreen
 import talnolor.TariffSearchScreen
+import talnolor.openFromDrawer
 import talnolor.settle
+import talnolor.startApp
 import talnolor.texts
 
 /**
  * The tariff search (job 12): the intent the app handles for it (ACTION_TARIFFSEARCH with a filter naming start and
  * destination) opens the tariff search screen, which searches by itself; the stand-in answers the TariffSearch with
- * the fare of the earliest connection (FARE record) and the tariff list screen lists it. With a filter naming only
- * the start, the screen's target row opens the location search (TariffSearchClickListener), the stop picked there
- * comes back as the target and the search lists its fare; searched before, without a target, the screen stays and
- * shows the app's message for a missing destination (LocationResolveRunnable).
+ * the fare of the earliest connection (FARE record) and the tariff list screen lists it. The drawer's tariff search
+ * takes its start from the configured filter (TARIFF_SEARCH_DEFAULT_FILTERSTRING); its target row opens the location
+ * search (TariffSearchClickListener), the stop picked there comes back as the target and the search lists its fare;
+ * searched before, without a target, the screen stays and shows the app's message for a missing destination
+ * (LocationResolveRunnable).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -68,16 +72,18 @@ class TariffSearchTest {
     }
 
     @Test
-    fun aTargetPickedInTheLocationSearchListsTheFareAndNoTargetGivesTheAppsMessage() {
-        val app = open("sFltr=A%3D1%40O%3DWestend%40L%3D110")
+    fun theDrawersSearchListsTheFareOfATargetPickedInTheLocationSearchAndNoTargetGivesTheAppsMessage() {
+        val app = startApp()
+        openFromDrawer(app, TariffSearch)
         val fm = app.supportFragmentManager
         settle { find<TariffSearchScreen>(fm)?.isResumed == true }
         val screen = find<TariffSearchScreen>(fm)!!
         fun shown(text: String) = views(screen.requireView()).first { it is TextView && it.text.toString() == text }
+        shown("Hauptbahnhof")
 
         // no target: the screen stays with the app's message
         shown("Show tariffs").performClick()
-        settle { ShadowToast.getTextOfLatestToast() != null }
+        settle { ShadowToast.getTextOfLatestToast() == "Please enter a destination." }
         assertEquals("Please enter a destination.", ShadowToast.getTextOfLatestToast())
         assertNull(listScreen(fm))
 
@@ -93,7 +99,8 @@ class TariffSearchTest {
         shown("Universität")
         shown("Show tariffs").performClick()
         settle { listScreen(fm)?.view?.let { texts(it).any { t -> t.contains("€") } } == true }
-        assertEquals(listOf("Einzelfahrschein", "€2.70"), texts(listScreen(fm)!!.requireView()).filter { it == "Einzelfahrschein" || it.contains("€") })
+        // Hauptbahnhof - Universität on Tram 1: 2.6 km ridden, 3 started km
+        assertEquals(listOf("Einzelfahrschein", "€2.40"), texts(listScreen(fm)!!.requireView()).filter { it == "Einzelfahrschein" || it.contains("€") })
     }
 
     companion object {
