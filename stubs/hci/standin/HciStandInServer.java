@@ -918,7 +918,7 @@ public final class HciStandInServer {
         return 2 * r * Math.asin(Math.sqrt(a));
     }
 
-    /** The stop a request location names: by L=id in its lid, its extId, or else its name. */
+    /** The stop a request location names: by L=id in its lid, its extId, its name, or else the stop nearest to its coordinate. */
     Stop stopOf(Map<String, Object> loc) {
         String lid = str(loc.get("lid"));
         if (lid != null) {
@@ -934,6 +934,9 @@ public final class HciStandInServer {
             List<Object> m = match(name, 1);
             if (!m.isEmpty()) return stops.get(str(map(m.get(0)).get("extId")));
         }
+        // a location given by its coordinate (a geo: link's point): the stop nearest to it, as a location match finds it
+        List<Object> near = list(locGeoPos(Map.of("ring", Map.of("cCrd", map(loc.get("crd")), "maxDist", 5000))).get("locL"));
+        if (!near.isEmpty()) return stops.get(str(map(near.get(0)).get("extId")));
         throw new ServiceError("LOCATION", "unknown location");
     }
 
