@@ -38,9 +38,9 @@ import talnolor.startApp
 /**
  * Ticketing (job 12): from the launcher start, the drawer's ticket entries, the drawer opened by its button. The ticket
  * shop (TicketShop, TICKETING_SYSTEM 2) hands over to the ticketing connector's ticket screen, which has no tickets;
- * a ticket the connector holds brings the options menu's tickets action (ShowTicketsMenuAction), which shows it. The
- * web shop (TicketWeb, its drawer row tapped) loads the configured TICKETING_WEB_SHOP_URL in TicketWebFragment, where the
- * stand-in serves the shop's page; a ticket chosen there asks through the JavaScript interface (WebViewTicketing.pay)
+ * a ticket the connector holds brings the tickets action (ShowTicketsMenuAction) into the options menu of a screen with
+ * the default menu actions (the web shop), which shows it. The web shop (TicketWeb, its drawer row tapped) loads the
+ * configured TICKETING_WEB_SHOP_URL in TicketWebFragment, where the stand-in serves the shop's page; a ticket chosen there asks through the JavaScript interface (WebViewTicketing.pay)
  * for a payment, which goes to the payment service, whose answer the page gets;
  * a ticket the page hands over (setTicket) opens on the ticket screen of the web shop's fetcher (HttpsTicketFetcher).
  */
@@ -67,13 +67,18 @@ class TicketShopTest {
         assertEquals("No tickets", text(screen))
         assertNull(shadowOf(app).optionsMenu.findItem(R.id.tickets_menu_item))
 
-        // a ticket bought elsewhere (the test's own call): the options menu offers it and shows it on the connector's screen
+        // a ticket bought elsewhere (the test's own call): the options menu of the web shop (a screen with the default
+        // menu actions, which the start page has not) offers it and shows it on the connector's screen; the starts so far
+        // taken first (the drawer's start stays among them after nextStartedActivityForResult)
+        shadowOf(app).clearNextStartedActivities()
         MobileShopConnector.addValidTicketForTest("T-17")
-        app.invalidateOptionsMenu()
+        openFromDrawer(app, TicketWeb)
         settle { shadowOf(app).optionsMenu.findItem(R.id.tickets_menu_item) != null }
         shadowOf(app).clickMenuItem(R.id.tickets_menu_item)
-        val ticket = Robolectric.buildActivity(MobileShopConnector.TicketsScreen::class.java, shadowOf(app).nextStartedActivity)
-            .setup().get()
+        // the ticket asked for (a screen started without one lists all valid tickets)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals("T-17", started?.getStringExtra(MobileShopConnector.TicketsScreen.EXTRA_TICKET))
+        val ticket = Robolectric.buildActivity(MobileShopConnector.TicketsScreen::class.java, started).setup().get()
         assertEquals("T-17", text(ticket))
     }
 
