@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import de.talnolor.data.Location
+import de.talnolor.maps.LocationParamsType
+import de.talnolor.maps.MapLine
 import de.talnolor.navigation.NavigationService
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.utils.DateTimeUtils
@@ -32,8 +34,8 @@ import java.time.ZonedDateTime
 /**
  * Live navigation (job 11): from the launcher start with NAVIGATION_MODE=BACKGROUND the main activity binds the
  * navigation service; a connection of the stand-in, started by the navigate button of its details, is followed by the
- * clock: pinned inside its second section, that section is the one navigated, the navigation map opens on its card,
- * the banner shows it on the other screens, and the next stop's alarm is set.
+ * clock: pinned inside its second section, that section is the one navigated, the navigation map opens on its card
+ * with the connection's route drawn, the banner shows it on the other screens, and the next stop's alarm is set.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -73,6 +75,11 @@ class NavigationTest {
         assertEquals(app.getString(de.talnolor.spf.R.string.haf_navigate_stop), map.mapContent.resumeButton.text.toString())
         assertEquals(1, navigator.sectionIndex)
         assertEquals(2, map.mapContent.findCurrentCardIndex())
+        // the connection's route on the map, ended by its target's marker
+        val route = { map.viewModel.mapDataObjects.value.any { it.key.origin is Connection && it.mapData.mapShapes.any { s -> s is MapLine }
+            && it.mapData.locations.any { l -> l.type == LocationParamsType.DESTINATION && l.bitmap != null } } }
+        settle(until = route)
+        assertTrue(route())
         val banner = app.navigationBanner!!
         assertFalse(banner.isShown)
         // back on the details the banner shows the section navigated
