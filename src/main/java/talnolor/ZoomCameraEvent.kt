@@ -9,13 +9,15 @@ import de.talnolor.positioning.LocationServiceFactory
 
 /**
  * The camera event of a [ZoomPositionBuilder] for the vendor map: its center, or for a zoom to the current
- * position (which has no center of its own) the device's last known position, kept inside the maximum
+ * position (which has no center of its own) the device's last known position, without one the middle of the
+ * builder's bounds (the map's configured area, which the map's view model gives it), kept inside the maximum
  * bounding box of the map when there is one.
  */
 class ZoomCameraEvent(private val builder: ZoomPositionBuilder, private val maxBoundingBox: GeoRect?) : CameraEventSource() {
     override suspend fun loadCameraEvent(context: Context?): CameraEvent {
         val target = if (builder.zoomCurrentPosition()) {
             context?.let { LocationServiceFactory.getLocationService(it).awaitLastLocation()?.point }
+                ?: ZoomPositionBuilder().setBoundsValue(*builder.bounds).center
         } else builder.center
         val center = target?.let { point -> maxBoundingBox?.let { clamp(point, it) } ?: point }
         return CameraEventWrapper2(center, builder)

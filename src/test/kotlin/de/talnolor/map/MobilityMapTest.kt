@@ -1,10 +1,13 @@
 package de.talnolor.map
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.ViewConfiguration
+import de.talnolor.app.menu.navigationactions.MobilityMap
 import de.talnolor.haconmap.component.HaconMapComponent
 import de.talnolor.map.screen.MapScreen
 import org.junit.After
@@ -20,6 +23,7 @@ import standin.HciStandInServer
 import talnolor.LocationFlyoutProvider
 import talnolor.MapProviderSettings
 import talnolor.StandIn
+import talnolor.openFromDrawer
 import talnolor.settle
 import talnolor.startApp
 import java.time.Duration
@@ -28,13 +32,28 @@ import java.time.Duration
  * The mobility map (job 9): the app opened on the map's intent action shows the map screen with the "mobilitymap"
  * configuration, on the app's own tile map opened at the device's position; a finger held on the map there looks
  * the point up at the stand-in server (LocGeoPos) and selects the stop nearest to it, which the screen's flyout
- * then shows.
+ * then shows; without a known position the map, opened from the drawer, shows the middle of its configured area.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class MobilityMapTest {
     @After
     fun backToTheDefaultMap() { MapProviderSettings.instance = null }
+
+    /** A finger held in the middle of the tile map; the stop the server finds there is selected and in the flyout. */
+    private fun longPressTheMiddle(screen: MapScreen): String? {
+        settle { screen.mapComponent.isMapLoaded }
+        val map = (screen.mapComponent as HaconMapComponent).mapView!!
+        val x = map.width / 2f
+        val y = map.height / 2f
+        val t = SystemClock.uptimeMillis()
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+        map.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+        settle { screen.viewModel.selectionRequests.value != null }
+        assertEquals(screen.viewModel.selectionRequests.value?.location?.name, (screen.flyout?.activeProvider as? LocationFlyoutProvider)?.location?.name)
+        return screen.viewModel.selectionRequests.value?.location?.name
+    }
 
     @Test
     fun longPressNearAStopSelectsItFromTheServer() {
@@ -46,21 +65,24 @@ class MobilityMapTest {
         }
         val screen = app.getNavigationBase()!!.currentView as MapScreen
         assertEquals("mobilitymap", screen.viewModel.configName)
-        settle { screen.mapComponent.isMapLoaded }
+        assertEquals("Rathaus", longPressTheMiddle(screen))
+    }
 
-        // a finger held in the middle of the map
+    @Test
+    fun withoutAPositionTheMapOpensOnItsArea() {
+        chooseTheTileMap()
+        // no position known: the drawer's map opens on the middle of its configured area (52.523, 13.3875), and
+        // draws there
+        val app = startApp()
+        openFromDrawer(app, MobilityMap.INSTANCE)
+        settle { (app.getNavigationBase()?.currentView as? MapScreen)?.mapComponent?.isMapLoaded == true }
+        val screen = app.getNavigationBase()!!.currentView as MapScreen
         val map = (screen.mapComponent as HaconMapComponent).mapView!!
-        val x = map.width / 2f
-        val y = map.height / 2f
-        val t = SystemClock.uptimeMillis()
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
-        map.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
-        settle { screen.viewModel.selectionRequests.value != null }
-
-        assertEquals("Rathaus", screen.viewModel.selectionRequests.value?.location?.name)
-        // the flyout shows the selected stop
-        assertEquals("Rathaus", (screen.flyout?.activeProvider as? LocationFlyoutProvider)?.location?.name)
+        settle { map.center != null }
+        assertEquals(52.523, map.center!!.latitude, 1e-4)
+        assertEquals(13.3875, map.center!!.longitude, 1e-4)
+        map.draw(Canvas(Bitmap.createBitmap(map.width, map.height, Bitmap.Config.ARGB_8888)))
+        assertEquals("Rathaus", longPressTheMiddle(screen))
     }
 
     companion object {
