@@ -1,10 +1,17 @@
 package de.talnolor.map
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import de.talnolor.app.menu.navigationactions.TrafficNews
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.maps.TileUrlProvider
+import de.talnolor.ui.view.TrafficSettingsControl
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -12,7 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
+import talnolor.MapProviderSettings
+import talnolor.MobilityMapSettingsFragment
 import talnolor.StandIn
+import talnolor.openFromDrawer
 import talnolor.settle
 import talnolor.startApp
 import java.net.URL
@@ -21,7 +31,8 @@ import javax.imageio.ImageIO
 /**
  * The traffic map (job 9): the app opened on the traffic news action shows the map screen with the traffic
  * configuration, whose traffic layer lies on the map: its tiles are the tile server's traffic situation of the
- * tile's area (Web Mercator bounding box) at the selected time: the courses of the lines that news report.
+ * tile's area (Web Mercator bounding box) at the selected time: the courses of the lines that news report. The
+ * map settings' traffic row takes the layer away (off) and brings it back (on).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -46,6 +57,43 @@ class TrafficMapTest {
         assertEquals(0, tile.getRGB(123, 240) ushr 24)
         assertEquals(0, tile.getRGB(10, 10) ushr 24)
     }
+
+    @After
+    fun backToTheDefaultMap() { MapProviderSettings.instance = null }
+
+    @Test
+    fun trafficOffInTheMapSettingsTakesTheLayerAwayAndOnBringsItBack() {
+        // from the drawer, on the app's own tile map (which reports itself ready)
+        chooseTheTileMap()
+        val app = startApp()
+        openFromDrawer(app, TrafficNews.INSTANCE)
+        settle { (app.getNavigationBase()?.currentView as? MapScreen)?.let { trafficLayer(it) } != null }
+        var screen = app.getNavigationBase()!!.currentView as MapScreen
+        // the map settings' traffic row, as the map's settings button opens it: its box ticked (the layer shows), its
+        // time "Now"; the box pressed, and back on the map
+        val pressTrafficBox = { on: Boolean ->
+            val button = screen.requireView().findViewById<View>(de.talnolor.android.map.R.id.button_map_settings)
+            settle { button.isShown }
+            assertTrue(button.isShown)
+            button.performClick()
+            settle { app.getNavigationBase()?.currentView is MobilityMapSettingsFragment }
+            val row = { views(app.getNavigationBase()!!.currentView!!.requireView()).filterIsInstance<TrafficSettingsControl>().firstOrNull() }
+            settle { row() != null }
+            assertEquals(!on, row()!!.getTrafficCheckBox().isChecked)
+            assertEquals("Now", row()!!.findViewById<TextView>(de.talnolor.android.map.R.id.traffic_delay_text).text.toString())
+            row()!!.getTrafficCheckBox().performClick()
+            app.getNavigationBase()!!.goBack()
+            settle { app.getNavigationBase()?.currentView is MapScreen }
+            screen = app.getNavigationBase()!!.currentView as MapScreen
+            settle { (trafficLayer(screen) != null) == on }
+        }
+        pressTrafficBox(false)
+        assertNull(trafficLayer(screen))
+        pressTrafficBox(true)
+        assertEquals("TRAFFIC", trafficLayer(screen)?.id)
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     companion object {
         private var server: HciStandInServer? = null
