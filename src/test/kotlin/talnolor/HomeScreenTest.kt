@@ -3,6 +3,7 @@ package talnolor
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import de.talnolor.app.menu.navigationactions.ConnectionSearch
 import de.talnolor.app.menu.navigationactions.Home
 import de.talnolor.data.Location
 import de.talnolor.data.history.History
@@ -26,7 +27,7 @@ import java.time.ZonedDateTime
  * Home screen (job 8): the drawer's home entry opens the home screen, which lists the modules HOME_MODULE configures
  * (the simple search, the connection history and the news of the channel HOME_MODULE_RSS_0_CHANNEL names); the news
  * module shows that channel's items, loaded from the stand-in's feed, and the history module a connection stored in the
- * history.
+ * history; opened again after another page, the home screen shows both again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -58,6 +59,15 @@ class HomeScreenTest {
         val history = modules().filterIsInstance<HomeModulePlannedConnectionsView>().single()
         settle { "Westend" in texts(history) }
         assertEquals(listOf("8:00 AM", "Westend", "8:20 AM", "Universität"), texts(history).take(4))
+
+        // opened again from the drawer after the planner: the new home screen shows the news and the trip again
+        openFromDrawer(app, ConnectionSearch)
+        settle { app.getNavigationBase()?.currentView !is HomeFragment }
+        openFromDrawer(app, Home)
+        settle(150) { news().isNotEmpty() }
+        assertEquals(listOf("Tram 1 fährt wieder im 10-Minuten-Takt", "Umleitung Bus 20"), news())
+        assertEquals(listOf("8:00 AM", "Westend", "8:20 AM", "Universität"),
+            texts(modules().filterIsInstance<HomeModulePlannedConnectionsView>().single()).take(4))
     }
 
     companion object {

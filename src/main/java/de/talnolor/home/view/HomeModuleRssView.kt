@@ -60,6 +60,9 @@ open class HomeModuleRssView : HomeModulePagerView, Refreshable, ModuleRefreshab
             owner,
             LiveDataDispatcher(3, this)
         )
+        // attached: a view that loads its channel itself (refreshOnAttach) reloads the feed, whose
+        // finished event makes it observe the channel
+        refresh()
     }
 
     override fun refreshIfDue() {
