@@ -30,6 +30,10 @@
  * Web shop (TICKETING_WEB_SHOP_URL): GET /ticketshop/index.html offers the FARE record's ticket for a ride along each
  * line at its fare; a ticket chosen asks the app's JavaScript interface to pay, and the page shows the answer.
  *
+ * On-time page (INFO_URL): GET or POST /info/ontime.html lists each line with its news (NEWS records naming it) and a
+ * link that subscribes the line's alert in the app (talnolor://subscribe?id=<line id>); the lines posted as
+ * subscribedLines are marked and link to unsubscribe (see handleOnTime).
+ *
  * Cloud account (URL_CLOUD_HOST, path /cloud): the app posts one request object as the query parameter cloudInterface.
  * Accounts are the data file's USER records; a login gives a new user token, a logout ends it, and each account's data
  * safe (dataSafeDepositReq / dataSafeLookUpReq, by key) is kept in memory.
@@ -283,6 +287,7 @@ public final class HciStandInServer {
         server.createContext("/networkmaps/", this::handleNetworkMaps);
         server.createContext("/traffic", this::handleTraffic);
         server.createContext("/ticketshop/", this::handleTicketShop);
+        server.createContext("/info/ontime.html", this::handleOnTime);
         server.start();
     }
 
@@ -672,6 +677,47 @@ public final class HciStandInServer {
                     .append("\" onclick=\"buy(this)\">").append(xmlText(name + ", " + amount)).append("</button></li>");
         }
         html.append("</ul><p id=\"status\"></p></body></html>");
+        respond(ex, 200, html.toString().getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+    }
+
+    /** The app's inter-app URL scheme (its string haf_inter_app_scheme), which the operator's on-time page links with. */
+    static final String APP_SCHEME = "talnolor";
+
+    /**
+     * On-time page: each line with its NEWS records (of any channel, newest first) and a link for the line's alert in the
+     * form the app's line web view takes, APP_SCHEME://subscribe?id=<line id>. The lines the app posts as subscribed
+     * (form field subscribedLines: "id[$filter]@id...") are marked and link APP_SCHEME://unsubscribe?id=<line id>; the
+     * app's calls RTWidget.setPushActive(id) / setPushInactive(id) switch a line's mark and link on the page.
+     */
+    void handleOnTime(HttpExchange ex) throws IOException {
+        List<String> subscribed = new ArrayList<>();
+        for (String p : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            if (!p.startsWith("subscribedLines=")) continue;
+            for (String s : java.net.URLDecoder.decode(p.substring(16), StandardCharsets.UTF_8).split("@")) subscribed.add(s.split("\\$")[0]);
+        }
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>On time</title><script>\n"
+                + "function mark(id, on) { var l = document.getElementById('line-' + decodeURIComponent(id)), a = l.querySelector('a.push');"
+                + " l.className = on ? 'subscribed' : ''; a.textContent = on ? 'Unsubscribe alert' : 'Subscribe alert';"
+                + " a.href = '" + APP_SCHEME + "://' + (on ? 'unsubscribe' : 'subscribe') + '?id=' + id; }\n"
+                + "var RTWidget = { setPushActive: function(id) { mark(id, true); }, setPushInactive: function(id) { mark(id, false); } };\n"
+                + "</script></head><body><h1>On time</h1><ul>");
+        for (Line line : lines.values()) {
+            boolean on = subscribed.contains(line.id);
+            Trip trip = trips.get(line.id + "-F-0");
+            html.append("<li id=\"line-").append(xmlText(line.id)).append(on ? "\" class=\"subscribed\">" : "\">")
+                    .append("<h2>").append(xmlText(line.name)).append("</h2><p>").append(xmlText(trip.stops.get(0).name + " - " + trip.last().name))
+                    .append("</p><ul class=\"news\">");
+            List<String[]> items = new ArrayList<>();
+            news.values().forEach(l -> l.stream().filter(n -> n.length > 6 && n[6].equals(line.id)).forEach(items::add));
+            items.sort(Comparator.comparing((String[] n) -> n[2] + n[3]).reversed());
+            for (String[] n : items) {
+                html.append("<li><b>").append(xmlText(n[2] + " " + n[3] + " " + n[4])).append("</b> ").append(xmlText(n[5])).append("</li>");
+            }
+            html.append("</ul><a class=\"push\" href=\"").append(APP_SCHEME).append(on ? "://unsubscribe?id=" : "://subscribe?id=")
+                    .append(java.net.URLEncoder.encode(line.id, StandardCharsets.UTF_8).replace("+", "%20")).append("\">")
+                    .append(on ? "Unsubscribe alert" : "Subscribe alert").append("</a></li>");
+        }
+        html.append("</ul></body></html>");
         respond(ex, 200, html.toString().getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
     }
 

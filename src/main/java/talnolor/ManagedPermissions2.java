@@ -23,7 +23,7 @@ public final class ManagedPermissions2 implements ManagedPermissions {
         final List<String> tmpList = new ArrayList<>(configuredPermissions.length);
 
         // the notification permission is checked on API 33+ when push is available
-        if (PushHelper.isEnabled(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        if (PushHelper.isPushEnabled(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             tmpList.add("android.permission.POST_NOTIFICATIONS");
         }
 

@@ -165,12 +165,14 @@ class PushAboManager(
     }
 
     /**
-     * Subscribes the line node [nodeId] with the weekday/time [filter] (see [updateAbos]) and switches
-     * the node's push state on.
+     * Subscribes the line node [nodeId] with the weekday/time [filter] (see [updateAbos], on the line
+     * subscriptions loaded first: a page shown before push was agreed has none) and switches the
+     * node's push state on.
      */
     fun subscribeLine(nodeId: String, filter: String?) {
         lifecycleScope.launch {
             try {
+                pushLineList = reloadPushLines()
                 updateAbos(nodeId, filter)
                 callback.setPushActive(nodeId)
             } catch (e: Exception) {

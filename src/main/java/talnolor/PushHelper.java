@@ -34,11 +34,19 @@ public final class PushHelper {
     }
 
     /**
-     * Push can be used: it is configured, and the user has agreed where an agreement is required.
+     * Push is available: it is configured, and the user has agreed where an agreement is required.
      */
-    public static boolean isEnabled(Context context) {
+    public static boolean isPushEnabled(Context context) {
         MainConfig config = MainConfig.getInstance();
         return config.isPushEnabled()
                 && (!config.getBoolean("PUSH_USER_AGREEMENT_REQUIRED", false) || hasUserAgreement(context));
+    }
+
+    /**
+     * Push can be used: it is configured and the user has agreed to push messages, which every
+     * subscription request needs (TalnolorSubscriptionRequest.checkUserAgreement).
+     */
+    public static boolean isEnabled(Context context) {
+        return MainConfig.getInstance().isPushEnabled() && hasUserAgreement(context);
     }
 }

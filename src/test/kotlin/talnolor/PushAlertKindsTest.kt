@@ -37,6 +37,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
 import standin.HciStandInServer
 import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
 
@@ -45,7 +47,7 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
  * up for a connection the planner found, paused for today by its notification's action (PushNotificationReceiver ->
  * PauseSubscriptionWorker), changed in the push center (edit -> PushIntervalFragment -> SubscrUpdate) and its connections
  * shown by the notification's other action (SHOW_CONNECTION_DETAILS -> PushCenterMainScreen -> PushAboActions.openDetails
- * -> ConnectionOverviewFragment); a line's alert subscribed on the on-time page (ENABLE_LINE_PUSH, LineWebViewScreen); a
+ * -> ConnectionOverviewFragment); a line's alert subscribed on the on-time page the drawer opens (ENABLE_LINE_PUSH, LineWebViewScreen, the stand-in's page); a
  * train's journey alert set up by the push button of its journey details (RefreshFragment, AboBoardingFragment,
  * PushSubscribeFragment), listed in the push center's journey section and deleted there. The stand-in server keeps each state.
  */
@@ -139,27 +141,38 @@ class PushAlertKindsTest {
 
     @Test
     fun lineAlertSubscribedOnTheOnTimePage() {
-        val linePush = AppSettings.instance.properties.properties.getProperty("ENABLE_LINE_PUSH")
-        AppSettings.instance.properties.properties.setProperty("ENABLE_LINE_PUSH", "1")
-        try {
-            start()
-            PushHelper.setBoolean(app, "user_agreement", true) // agreed to push messages before (settings)
-            nav().pushPage(OnTime) // the on-time entry of the menu
-            settle(150) { nav().currentView is LineWebViewScreen }
-            val page = nav().currentView as LineWebViewScreen
-            settle(150) { page.presenter.pushLineList != null } // the subscribed lines, loaded as the page opens
-            // the operator's page links a line's alert as <scheme>://subscribe?id=<line>; the web view hands it over
-            assertTrue(page.interceptUrl("${app.getString(de.talnolor.spf.R.string.haf_interapp_intent_filter_scheme)}://subscribe?id=B35"))
-            settle(150) { server!!.subscriptions.values.any { it["statSubscr"] != null } }
-            val line = server!!.subscriptions.values.mapNotNull { it["statSubscr"] as Map<*, *>? }.single()
-            assertEquals("B35", ((line["jnyFltrL"] as List<*>).single() as Map<*, *>)["value"])
-            // reloaded, the page is asked for with the subscribed lines
-            page.refresh()
-            settle(150) { page.postData != null }
-            assertEquals("subscribedLines=B35", page.postData)
-        } finally {
-            AppSettings.instance.properties.properties.setProperty("ENABLE_LINE_PUSH", linePush)
+        start()
+        openFromDrawer(app, OnTime)
+        settle(150) { (nav().currentView as? LineWebViewScreen)?.webView?.let { shadowOf(it).lastLoadedUrl } != null }
+        val page = nav().currentView as LineWebViewScreen
+        val web = shadowOf(page.webView)
+        // the stand-in's page as the web view asks for it (Robolectric's WebView fetches nothing): posted with the
+        // subscribed lines, none yet (no push messages agreed); each line with its news and the link of its alert
+        fun html() = (URL(page.url).openConnection() as HttpURLConnection).run {
+            page.postData?.let { doOutput = true; outputStream.write(it.toByteArray()) }
+            inputStream.reader().readText()
         }
+        fun lines() = Regex("<li id=\"line-[^>]*><h2>([^<]*)</h2>.*?<a class=\"push\" href=\"([^\"]*)\"").findAll(html()).map { it.groupValues.drop(1) }.toList()
+        assertEquals(null, page.postData)
+        assertEquals(listOf(listOf("Tram 1", "talnolor://subscribe?id=T1"), listOf("Bus 20", "talnolor://subscribe?id=B20"),
+            listOf("Bus 35", "talnolor://subscribe?id=B35")), lines())
+        assertTrue(html().contains("<li><b>2026-12-14 06:30 Umleitung Bus 20</b> Bus 20 hält wegen Bauarbeiten nicht am Theater.</li>"))
+        // Bus 35's link tapped: the web view hands it to its client, push messages agreed in the dialog it asks, the alert
+        // subscribed on the server and the page told
+        assertTrue(web.webViewClient.shouldOverrideUrlLoading(page.webView, lines()[2][1]))
+        settle { agreement() != null }
+        agreement()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle(150) { web.lastLoadedUrl.startsWith("javascript:") }
+        assertEquals("javascript:RTWidget.setPushActive(\"B35\");", web.lastLoadedUrl)
+        val line = server!!.subscriptions.values.mapNotNull { it["statSubscr"] as Map<*, *>? }.single()
+        assertEquals("B35", ((line["jnyFltrL"] as List<*>).single() as Map<*, *>)["value"])
+        // the page refreshed by its menu action: posted with the subscribed lines the server lists, Bus 35 marked
+        val menu = shadowOf(app).optionsMenu
+        shadowOf(app).clickMenuItem((0 until menu.size()).map { menu.getItem(it) }.single { it.title == app.getString(R.string.haf_refresh) }.itemId)
+        settle(150) { page.postData != null }
+        assertEquals("subscribedLines=B35", page.postData)
+        assertEquals(listOf("Bus 35", "talnolor://unsubscribe?id=B35"), lines()[2])
+        assertTrue(html().contains("<li id=\"line-B35\" class=\"subscribed\">"))
     }
 
     @Test

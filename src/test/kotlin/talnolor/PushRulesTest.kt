@@ -77,14 +77,15 @@ class PushRulesTest {
     @Test
     fun pushFlagsChooseTheKindsAskedForAndRefuseTheOthers() {
         val config = AppSettings.instance.properties.properties
-        // ENABLE_PUSH=15: connections, intervals, journeys and regions; no news feeds
-        assertEquals(listOf("CON", "INTVL", "JNY", "STAT"), TalnolorSubscriptionRequest.getChannelTypes().map { it.name })
-        val refused = assertThrows(TalnolorException::class.java) {
-            runBlocking { TalnolorSubscriptionRequest.addRSSFeed(context, "channel1", false) }
-        }
-        assertEquals(-4, refused.code)
         val (push, linePush) = config.getProperty("ENABLE_PUSH") to config.getProperty("ENABLE_LINE_PUSH")
         try {
+            config.setProperty("ENABLE_LINE_PUSH", "0")
+            // ENABLE_PUSH=15 without line alerts: connections, intervals, journeys and regions; no news feeds
+            assertEquals(listOf("CON", "INTVL", "JNY", "STAT"), TalnolorSubscriptionRequest.getChannelTypes().map { it.name })
+            val refused = assertThrows(TalnolorException::class.java) {
+                runBlocking { TalnolorSubscriptionRequest.addRSSFeed(context, "channel1", false) }
+            }
+            assertEquals(-4, refused.code)
             config.setProperty("ENABLE_PUSH", "18")
             config.setProperty("ENABLE_LINE_PUSH", "1")
             // lines are statistics subscriptions too
