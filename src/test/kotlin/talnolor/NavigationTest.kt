@@ -70,7 +70,7 @@ class NavigationTest {
         // the navigation map: its button stops the navigation, the tram's card (after the start card and the bus's) is
         // the current one; the map has no banner
         val map = app.getNavigationBase()!!.currentView as NavigationMapScreen
-        assertEquals(app.getString(de.talnolor.spf.R.string.haf_navigate_stop), map.mapContent.resumeButton.text.toString())
+        assertEquals("Stop navigation", map.mapContent.resumeButton.text.toString())
         assertEquals(1, navigator.sectionIndex)
         assertEquals(2, map.mapContent.findCurrentCardIndex())
         val banner = app.navigationBanner!!

@@ -71,7 +71,10 @@ class TrainSearchTest {
             request.rootView!!.findViewById<View>(R.id.button_search_default)!!.performClick()
             settle { (app.getNavigationBase()?.currentView as? TrainSearchOverviewFragment)?.view
                 ?.findViewById<TextView>(R.id.header_trainsearch_overview)?.text?.endsWith(name) == true }
-            val list = app.getNavigationBase()!!.currentView!!.requireView().findViewById<ListView>(R.id.list_train_search_result)
+            val overview = app.getNavigationBase()!!.currentView!!.requireView()
+            // the header names the train searched in words, not the resource's name
+            assertEquals("Runs of $name", overview.findViewById<TextView>(R.id.header_trainsearch_overview).text.toString())
+            val list = overview.findViewById<ListView>(R.id.list_train_search_result)
             val rows = { (0 until list.childCount).map { texts(list.getChildAt(it)).joinToString(" ").replace('\u00A0', ' ') }.distinct().sorted() }
             settle { rows().all { it.startsWith(name) } && rows().size == 2 }
             return rows()
