@@ -4,17 +4,15 @@ import android.app.AlarmManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
-import de.talnolor.data.Location
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.maps.LocationParamsType
 import de.talnolor.maps.MapLine
 import de.talnolor.navigation.NavigationService
+import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.ui.view.ConnectionView
 import de.talnolor.utils.DateTimeUtils
-import de.talnolor.utils.putRequestParams
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,8 +31,9 @@ import java.time.ZonedDateTime
 
 /**
  * Live navigation (job 11): from the launcher start with NAVIGATION_MODE=BACKGROUND the main activity binds the
- * navigation service; a connection of the stand-in, started by the navigate button of its details, is followed by the
- * clock: pinned inside its second section, that section is the one navigated, the navigation map opens on its card
+ * navigation service; a connection of the stand-in planned on the planner screen (start and target picked in the
+ * location search, the time on the date/time picker), opened from the overview's row and started by the navigate
+ * button of its details, is followed by the clock: pinned inside its second section, that section is the one navigated, the navigation map opens on its card
  * with the connection's route drawn, the banner shows it on the other screens, and the next stop's alarm is set.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -53,18 +52,17 @@ class NavigationTest {
         // the layout with the banner comes once the startup tasks are done
         val app = startApp { it.navigationBanner != null }
 
-        val overview = OverviewViewModel(context)
-        val request = ConnectionRequest(station("Westend"), station("Universität"), TalnolorDateTime(now.withMinute(0)))
-        overview.eachRepository(false, ForSelectedGroupsAction(request))
-        val state = runBlocking {
-            withTimeout(30_000) { overview.config.searchRequest!!.getConnections().first { !it.isLoading && it.connectionData != null || it.errorEvent != null } }
-        }
-        val connection = state.connectionData!!.getConnection(0)
-        // its details, as the overview's row opens them, and their start-navigation button
-        val details = ConnectionDetailsScreen().apply { arguments = Bundle().apply { putRequestParams("de.talnolor.arguments.details.requestParams", request) } }
-        ConnectionOverviewViewModel.create(app, details).selectConnection(connection, null)
-        app.getNavigationBase()!!.showViewAt(details, 7)
-        settle(150) { details.quickactions?.navigateButton?.isShown == true }
+        // planned on the planner screen for 8:00, the overview's first row opens its details, their button navigates it
+        pick(app, R.id.input_start, "Westend")
+        pick(app, R.id.input_target, "Universität")
+        pickTime(app, 8, 0)
+        app.findViewById<View>(R.id.button_search_default)!!.performClick()
+        val row = { app.findViewById<RecyclerView>(R.id.list_connection)?.let { list ->
+            (0 until list.childCount).firstNotNullOfOrNull { list.getChildAt(it).findViewById<ConnectionView>(R.id.haf_connection_view) } } }
+        settle(150) { row()?.isShown == true }
+        row()!!.performClick()
+        settle(150) { (app.getNavigationBase()!!.currentView as? ConnectionDetailsScreen)?.quickactions?.navigateButton?.isShown == true }
+        val details = app.getNavigationBase()!!.currentView as ConnectionDetailsScreen
         details.quickactions!!.navigateButton.performClick()
         val navigator = app.progressSource as NavigationBridge
         settle(150) { (app.getNavigationBase()!!.currentView as? NavigationMapScreen)?.mapContent?.resumeButton?.isShown == true }
@@ -72,7 +70,7 @@ class NavigationTest {
         // the navigation map: its button stops the navigation, the tram's card (after the start card and the bus's) is
         // the current one; the map has no banner
         val map = app.getNavigationBase()!!.currentView as NavigationMapScreen
-        assertEquals(app.getString(de.talnolor.spf.R.string.haf_navigate_stop), map.mapContent.resumeButton.text.toString())
+        assertEquals(app.getString(R.string.haf_navigate_stop), map.mapContent.resumeButton.text.toString())
         assertEquals(1, navigator.sectionIndex)
         assertEquals(2, map.mapContent.findCurrentCardIndex())
         // the connection's route on the map, ended by its target's marker
@@ -93,8 +91,6 @@ class NavigationTest {
         assertEquals(now.withMinute(15).toInstant().toEpochMilli(), alarm.triggerAtMs)
         navigator.stop(true)
     }
-
-    private fun station(name: String) = Location(name = name, type = Location.TYPE_STATION)
 
     companion object {
         private var server: HciStandInServer? = null

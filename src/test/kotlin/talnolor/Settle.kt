@@ -1,6 +1,7 @@
 package talnolor
 
 import android.Manifest
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -9,6 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
+import android.widget.TimePicker
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** Runs the main looper until [until] holds, at most [rounds] times 100 ms: the app's work arrives in steps. */
@@ -114,4 +118,25 @@ fun openFromDrawer(app: TalnolorApp, action: NavigationAction) {
     // and one frame more: the drawer's scrim, which takes a tap on the content while it is not 0, is worked out in the draw
     // after the drawer settled
     frames(app) { true }
+}
+
+/** Taps the planner's [input], types [name] on the location search screen and taps the stop the server found. */
+fun pick(app: TalnolorApp, input: Int, name: String) {
+    app.findViewById<View>(input)!!.performClick()
+    settle(150) { (app.getNavigationBase()?.currentView as? LocationSearchFragment)?.inputEditText != null }
+    val search = app.getNavigationBase()!!.currentView as LocationSearchFragment
+    search.inputEditText!!.setText(name)
+    val list = search.rootView!!.findViewById<RecyclerView>(de.talnolor.spf.R.id.list_location_results)!!
+    settle(150) { texts(list).contains(name) }
+    (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }.performClick()
+    settle(150) { app.getNavigationBase()?.currentView !is LocationSearchFragment && app.findViewById<TextView>(input)?.text == name }
+}
+
+/** Sets [hour]:[minute] on the picker of the planner's date/time button and confirms it. */
+fun pickTime(app: TalnolorApp, hour: Int, minute: Int) {
+    app.findViewById<View>(de.talnolor.spf.R.id.button_datetime)!!.performClick()
+    val picker = ShadowDialog.getLatestDialog() as AlertDialog
+    picker.findViewById<TimePicker>(de.talnolor.spf.R.id.picker_time)!!.also { it.hour = hour; it.minute = minute }
+    picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    settle(150) { !picker.isShowing }
 }

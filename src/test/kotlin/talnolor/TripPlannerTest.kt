@@ -1,16 +1,12 @@
 package talnolor
 
 import android.content.ComponentName
-import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import android.widget.TimePicker
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import de.talnolor.main.TalnolorApp
 import de.talnolor.navigation.NavigationService
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
@@ -29,7 +25,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
 
 /**
@@ -47,18 +42,6 @@ class TripPlannerTest {
         else -> emptyList()
     }
 
-    /** Taps the input, types the name on the location search screen and taps the stop the server found. */
-    private fun pick(app: TalnolorApp, input: Int, name: String) {
-        app.findViewById<View>(input)!!.performClick()
-        settle(150) { (app.getNavigationBase()?.currentView as? LocationSearchFragment)?.inputEditText != null }
-        val search = app.getNavigationBase()!!.currentView as LocationSearchFragment
-        search.inputEditText!!.setText(name)
-        val list = search.rootView!!.findViewById<RecyclerView>(R.id.list_location_results)!!
-        settle(150) { texts(list).contains(name) }
-        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }.performClick()
-        settle(150) { app.getNavigationBase()?.currentView !is LocationSearchFragment && app.findViewById<TextView>(input)?.text == name }
-    }
-
     @Test
     fun tripPlannedOnThePlannerScreenListsConnectionsAndOpensTheirSections() {
         val context = RuntimeEnvironment.getApplication()
@@ -69,11 +52,7 @@ class TripPlannerTest {
 
         pick(app, R.id.input_start, "Westend")
         pick(app, R.id.input_target, "Universität")
-        app.findViewById<View>(R.id.button_datetime)!!.performClick()
-        val picker = ShadowDialog.getLatestDialog() as AlertDialog
-        picker.findViewById<TimePicker>(R.id.picker_time)!!.apply { hour = 7; minute = 55 }
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle(150) { !picker.isShowing }
+        pickTime(app, 7, 55)
         app.findViewById<View>(R.id.button_search_default)!!.performClick()
 
         // the overview's rows as shown (each laid out with a height): departure and arrival time, from, changes
