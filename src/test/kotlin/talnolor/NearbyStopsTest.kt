@@ -76,7 +76,8 @@ class NearbyStopsTest {
         // a trip from here planned before: the server's stop for the position, Nordbad, is in the history
         planFromTheCurrentPosition(app)
         val nearby = openNearbyTab(app)
-        shadowOf(manager).simulateLocation(position)
+        // a fresh fix: the tab takes none older than ten seconds (RecentFixConstraint)
+        shadowOf(manager).simulateLocation(position.apply { time = System.currentTimeMillis() })
         settle { nearby.resultList!!.childCount == 2 }
         val rows = (0 until nearby.resultList!!.childCount).map { nearby.resultList!!.getChildAt(it) }
         assertEquals(listOf("Nordbad", "Universität"), rows.map { texts(it).first() })
