@@ -1085,6 +1085,9 @@ public final class HciStandInServer {
         con.put("chg", legs.size() - 1);
         con.put("secL", secL);
         con.put("ctxRecon", ctx.toString());
+        // an alert can be set up for a connection until its arrival at the stand-in's clock (F: all of it), then no more (N)
+        con.put("conSubscr", LocalDate.parse(date, DATE).atStartOfDay(clock.getZone()).plusMinutes(arr).toInstant()
+                .isAfter(clock.instant()) ? "F" : "N");
         Map<String, Object> recon = new LinkedHashMap<>();
         recon.put("ctx", ctx.toString());
         con.put("recon", recon);

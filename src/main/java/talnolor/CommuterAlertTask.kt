@@ -1,7 +1,8 @@
 package talnolor
 
+import android.os.Handler
+import android.os.Looper
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
-import de.talnolor.utils.runOnUiThread
 
 /**
  * The commuter alert item of the push menu of the connection details ([kind] 9): opens the interval
@@ -14,6 +15,8 @@ class CommuterAlertTask(
     private val kind: Int
 ) : Runnable {
     override fun run() {
-        runOnUiThread { screen.openIntervalPushSettings(connection, screen.currentResult()) }
+        // posted: the menu's dismissal refreshes the details (PushDialogDismissListener) while they are still shown, before
+        // the interval screen takes their place
+        Handler(Looper.getMainLooper()).post { screen.openIntervalPushSettings(connection, screen.currentResult()) }
     }
 }

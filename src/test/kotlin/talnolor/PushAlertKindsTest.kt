@@ -1,6 +1,7 @@
 package talnolor
 
 import android.app.NotificationManager
+import android.app.TimePickerDialog
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.DialogInterface
@@ -16,8 +17,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.firebase.messaging.RemoteMessage
 import de.talnolor.app.menu.navigationactions.OnTime
+import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.main.TalnolorApp
 import de.talnolor.notification.messaging.PushMessagingService
@@ -42,12 +45,13 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
 
 /**
  * The push alerts other than a connection's (job 14, with the pause and show of job 15): a commuter (interval) alert set
- * up for a connection the planner found, paused for today by its notification's action (PushNotificationReceiver ->
- * PauseSubscriptionWorker), changed in the push center (edit -> PushIntervalFragment -> SubscrUpdate) and its connections
- * shown by the notification's other action (SHOW_CONNECTION_DETAILS -> PushCenterMainScreen -> PushAboActions.openDetails
+ * up for a connection the planner found, changed in the push center (edit -> PushIntervalFragment -> SubscrUpdate), paused
+ * for today by its notification's action (PushNotificationReceiver -> PauseSubscriptionWorker) and its connections
+ * shown, paused, by the notification's other action (SHOW_CONNECTION_DETAILS -> PushCenterMainScreen -> PushAboActions.openDetails
  * -> ConnectionOverviewFragment); a line's alert subscribed on the on-time page (ENABLE_LINE_PUSH, LineWebViewScreen); a
  * train's journey alert set up by the push button of its journey details (RefreshFragment, AboBoardingFragment,
- * PushSubscribeFragment), listed in the push center's journey section and deleted there. The stand-in server keeps each state.
+ * PushSubscribeFragment), listed in the push center's journey section and deleted by its row's delete button. The stand-in
+ * server keeps each state.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -75,7 +79,7 @@ class PushAlertKindsTest {
 
     @Test
     @Config(qualifiers = "h1400dp") // the overview's rows shown
-    fun commuterAlertPausedByItsNotificationChangedInThePushCenterAndShown() {
+    fun commuterAlertChangedInThePushCenterPausedByItsNotificationAndShownPaused() {
         // WorkManager of work-testing (runs enqueued work at once) in place of the one the app starts with
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
             Configuration.Builder().setExecutor(SynchronousExecutor()).build())
@@ -96,6 +100,29 @@ class PushAlertKindsTest {
         assertEquals("Mondays to Fridays", "1111100", (interval["serviceDays"] as Map<*, *>)["selectedWeekdays"])
         assertEquals(listOf(id), stored().map { it.id })
 
+        // the push center from the drawer: the alert's row, its edit button; Sundays added on the repeat button's dialog,
+        // the begin set to 7:05 on its time picker, saved
+        openFromDrawer(app, Push)
+        settle(150) { nav().currentView is PushCenterMainScreen }
+        val list = (nav().currentView as PushCenterMainScreen).tabs.first { it.tag == "SUBSCRIPTIONS" }.talnolorView as NotificationFragment
+        fun row(id: Int) = list.subscriptionList.findViewById<View>(id)
+        settle(150) { row(R.id.container_subscr) != null }
+        row(R.id.container_subscr).performClick()
+        settle { row(R.id.btn_subscr_edit)?.isShown == true }
+        row(R.id.btn_subscr_edit).performClick()
+        settle(150) { (nav().currentView as? PushIntervalFragment)?.view != null }
+        val edit = nav().currentView!!.requireView()
+        edit.findViewById<View>(R.id.push_interval_repeat).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).apply { shadowOf(listView).performItemClick(6) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        edit.findViewById<View>(R.id.push_interval_begin).performClick()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(7, 5) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        edit.findViewById<View>(R.id.push_interval_save).performClick()
+        settle(150) { nav().currentView !is PushIntervalFragment }
+        assertEquals(listOf(id), server!!.subscriptions.keys.toList())
+        assertEquals(listOf("1111101", "070500"), (onServer(id)["intvlSubscr"] as Map<*, *>).let {
+            listOf((it["serviceDays"] as Map<*, *>)["selectedWeekdays"], it["time"]) })
+
         // a message of the alert, its "pause today" action: paused on the server and here
         var synced = false // the message's subscription brought up to date, as the push center hears it
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
@@ -112,28 +139,16 @@ class PushAlertKindsTest {
         assertEquals("SNOOZED_TODAY", onServer(id)["status"])
         assertTrue("paused until ${stored().single().pauseLimit}", stored().single().isPaused)
 
-        // the push center's commuter alerts: edited, Saturdays added
-        controller.newIntent(Intent("de.talnolor.android.ACTION_SHOW_PUSH"))
-        settle(150) { nav().currentView is PushCenterMainScreen }
-        val list = (nav().currentView as PushCenterMainScreen).tabs.first { it.tag == "SUBSCRIPTIONS" }.talnolorView as NotificationFragment
-        settle(150) { list.viewModel.intervalAbos.value?.isNotEmpty() == true }
-        list.intervalPushSection.selectionCallback.onItemEdit(list.viewModel.intervalAbos.value!!.single())
-        settle(150) { nav().currentView is PushIntervalFragment }
-        val edit = nav().currentView as PushIntervalFragment
-        settle(150) { edit.viewModel.weekdaySelection[0].value == true }
-        edit.viewModel.weekdaySelection[5].value = true
-        edit.requireView().findViewById<android.view.View>(de.talnolor.spf.R.id.push_interval_save).performClick()
-        settle(150) { nav().currentView !is PushIntervalFragment }
-        assertEquals(listOf(id), server!!.subscriptions.keys.toList())
-        assertEquals("1111110", ((onServer(id)["intvlSubscr"] as Map<*, *>)["serviceDays"] as Map<*, *>)["selectedWeekdays"])
-
-        // the message's "show" action: the alert's overview, tomorrow's connections from its 7:55 on, the alert's 8:00 one first
+        // the message's "show" action, through the push center: the alert's overview, paused today, tomorrow's connections
+        // from its 7:05 on
         posted.actions[0].actionIntent.send()
         controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         fun firstRow() = app.findViewById<RecyclerView>(R.id.list_connection)?.findViewById<View>(R.id.haf_connection_view)
         settle(150) { nav().currentView is ConnectionOverviewFragment && firstRow() != null }
         assertEquals(id, (nav().currentView as ConnectionOverviewFragment).aboId)
-        assertEquals("8:00 AM 8:20 AM", listOf(R.id.stoptime_departure, R.id.stoptime_arrival)
+        settle { app.findViewById<SwitchMaterial>(R.id.switch_push_pause_today).isChecked }
+        assertTrue("shown paused", app.findViewById<SwitchMaterial>(R.id.switch_push_pause_today).run { isShown && isChecked })
+        assertEquals("7:20 AM 7:40 AM", listOf(R.id.stoptime_departure, R.id.stoptime_arrival)
             .joinToString(" ") { firstRow()!!.findViewById<TextView>(it).text })
     }
 
@@ -209,18 +224,19 @@ class PushAlertKindsTest {
         assertEquals(listOf("Lindenallee", "080000", "Theater", "081000"), listOf((journey["dLoc"] as Map<*, *>)["name"],
             journey["dTime"], (journey["aLoc"] as Map<*, *>)["name"], journey["aTime"]))
 
-        // the push center's journey section lists it; opened, its edit button shows its settings, deleted there
-        controller.newIntent(Intent("de.talnolor.android.ACTION_SHOW_PUSH"))
+        // the push center from the drawer: its journey section lists it; its row's delete button, confirmed, deletes it
+        openFromDrawer(app, Push)
         settle(150) { nav().currentView is PushCenterMainScreen }
         val list = (nav().currentView as PushCenterMainScreen).tabs.first { it.tag == "SUBSCRIPTIONS" }.talnolorView as NotificationFragment
         settle(150) { texts(list.subscriptionList).contains("Theater") }
         assertEquals(listOf("Journey alerts", "Lindenallee", "Theater"), texts(list.subscriptionList).take(3))
         fun row() = (0 until list.subscriptionList.childCount).map { list.subscriptionList.getChildAt(it) }.first { "Theater" in texts(it) }
         row().findViewById<View>(R.id.container_subscr).performClick()
-        settle { row().findViewById<View>(R.id.btn_subscr_edit).isShown }
-        row().findViewById<View>(R.id.btn_subscr_edit).performClick()
-        settle(150) { (nav().currentView as? PushSubscribeFragment)?.view?.findViewById<View>(R.id.push_interval_delete)?.isShown == true }
-        nav().currentView!!.requireView().findViewById<View>(R.id.push_interval_delete).performClick()
+        settle { row().findViewById<View>(R.id.btn_subscr_delete).isShown }
+        assertTrue("the journey alert's delete button", row().findViewById<View>(R.id.btn_subscr_delete).isShown)
+        row().findViewById<View>(R.id.btn_subscr_delete).performClick()
+        settle(150) { agreement() != null }
+        agreement()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle(150) { server!!.subscriptions.isEmpty() && runBlocking { PushRepository.instance.dao.journeyAbos().first() }.isEmpty() }
         assertEquals(emptyMap<String, Any>(), server!!.subscriptions)
         assertEquals(emptyList<Any>(), runBlocking { PushRepository.instance.dao.journeyAbos().first() })

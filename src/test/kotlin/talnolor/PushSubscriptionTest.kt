@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
 import java.time.LocalDate
@@ -33,7 +34,8 @@ import java.time.format.DateTimeFormatter
  * Push subscriptions (job 14): a connection the planner found is subscribed by its details' push button (AboLoader
  * finds no alert; SubscribeRunnable hands PushAboFactory's abo to the scope's PushAboViewModel and opens
  * PushSubscribeFragment); the stand-in server keeps the subscription, PushDatabase stores it, the button then offers the
- * alert's menu, the push center (ACTION_SHOW_PUSH) lists it, and deleting it there removes it from both.
+ * alert's menu, whose commuter alert (ConnectionMenuTask, for a connection the server marks subscribable) is saved too,
+ * the push center from the drawer lists the connection alert, and deleting it there removes it from both.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -79,14 +81,23 @@ class PushSubscriptionTest {
         val stored = runBlocking { PushRepository.instance.dao.singleAbos().first() }.map { it.subscription }
         assertEquals(listOf(onServer["subscrId"].toString()), stored.map { it.id })
 
-        // tapped again, the button offers what there is for the alert: delete it, its settings, its messages
+        // tapped again, the button offers what there is for the alert: delete it, its settings, a commuter alert (the
+        // server's connection can be subscribed), its messages
         pushButton().performClick()
         settle(150) { dialog()?.listView != null }
         val menu = dialog()!!.listView.adapter
-        assertEquals(listOf(R.string.haf_pushdialog_delete_connection_alert, R.string.haf_pushdialog_individual_alert_settings)
-            .map { app.getString(it) } + (app.getString(R.string.haf_pushdialog_show_messages) + " [0]"),
+        assertEquals(listOf(R.string.haf_pushdialog_delete_connection_alert, R.string.haf_pushdialog_individual_alert_settings,
+            R.string.haf_pushdialog_set_commuter_alert).map { app.getString(it) } + (app.getString(R.string.haf_pushdialog_show_messages) + " [0]"),
             (0 until menu.count).map { menu.getItem(it).toString() })
-        dialog()!!.dismiss()
+        // the commuter alert: its screen for the connection's relation from its time, saved; the server keeps it too
+        shadowOf(dialog()!!.listView).performItemClick(2)
+        settle(150) { (nav().currentView as? PushIntervalFragment)?.view != null }
+        (nav().currentView as PushIntervalFragment).requireView().findViewById<View>(R.id.push_interval_save).performClick()
+        settle(150) { nav().currentView is ConnectionDetailsScreen && server!!.subscriptions.size == 2 }
+        val commuter = server!!.subscriptions.values.mapNotNull { it["intvlSubscr"] as Map<*, *>? }.single()
+        assertEquals(listOf("Westend", "Universität", "080000"), listOf((commuter["depLoc"] as Map<*, *>)["name"],
+            (commuter["arrLoc"] as Map<*, *>)["name"], commuter["time"]))
+        assertEquals(1, runBlocking { PushRepository.instance.dao.intervalAbos().first() }.size)
 
         // the push center, opened by the drawer's entry, lists it: its subscriptions tab, the row of the connection
         openFromDrawer(app, Push)
@@ -97,9 +108,8 @@ class PushSubscriptionTest {
         assertEquals(stored.map { it.id }, list.viewModel.singleAbos.value!!.map { it.subscription.id })
         assertTrue(texts(list.subscriptionList).toString(), texts(list.subscriptionList).containsAll(listOf("Westend", "Universität")))
 
-        // its row, tapped, opens its buttons, each with its label (delete by the operator's switch); its delete button,
-        // confirmed, deletes it: gone on the server and in the store
-        AppSettings.instance.properties.properties.setProperty("PUSH_SUBSCRIPTIONS_SHOW_DELETE_BUTTON", "1")
+        // its row, tapped, opens its buttons, each with its label; its delete button, confirmed, deletes it: gone on the
+        // server and in the store, the commuter alert kept
         val row = { id: Int -> list.subscriptionList.findViewById<View>(id) }
         row(R.id.container_subscr).performClick()
         settle { row(R.id.btn_subscr_delete)?.isShown == true }
@@ -109,7 +119,7 @@ class PushSubscriptionTest {
         settle(150) { dialog() != null }
         dialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle(150) { list.viewModel.singleAbos.value!!.isEmpty() }
-        assertEquals(emptyMap<String, Any>(), server!!.subscriptions)
+        assertEquals(listOf(null), server!!.subscriptions.values.map { it["conSubscr"] })
         assertEquals(emptyList<Any>(), runBlocking { PushRepository.instance.dao.singleAbos().first() })
     }
 

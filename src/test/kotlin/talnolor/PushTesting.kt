@@ -3,6 +3,7 @@ package talnolor
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import de.talnolor.data.GeoPoint
 import de.talnolor.data.Location
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -17,12 +18,15 @@ fun provideMessagingToken() {
     }
 }
 
-/** Tomorrow's 8:00 connection Westend - Universität (Bus 35, Tram 1) as the planner's search finds it, with its request. */
+/**
+ * Tomorrow's 8:00 connection Westend - Universität (Bus 35, Tram 1) as the planner's search finds it, with its request
+ * (its stops with their coordinates, as the location search picks them).
+ */
 fun searchTomorrowsConnection(application: Application): Pair<ConnectionRequest, Connection> {
     val overview = OverviewViewModel(application)
     val time = TalnolorDateTime(ZonedDateTime.now().plusDays(1).withHour(7).withMinute(55).withSecond(0).withNano(0))
-    val request = ConnectionRequest(Location(name = "Westend", type = Location.TYPE_STATION),
-        Location(name = "Universität", type = Location.TYPE_STATION), time)
+    val request = ConnectionRequest(Location(name = "Westend", type = Location.TYPE_STATION, geoPoint = GeoPoint(52518000, 13355000)),
+        Location(name = "Universität", type = Location.TYPE_STATION, geoPoint = GeoPoint(52529000, 13405000)), time)
     overview.eachRepository(false, ForSelectedGroupsAction(request))
     return request to runBlocking {
         withTimeout(30_000) { overview.config.searchRequest!!.getConnections().first { !it.isLoading && it.connectionData != null } }

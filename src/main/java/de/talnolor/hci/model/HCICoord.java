@@ -5,7 +5,7 @@ public class HCICoord
 
     private Integer x;
     private Integer y;
-    private Integer z;
+    private Integer z = 0; // left out by the server when 0
     private Integer acc;
     private java.util.List<HCIViewAlternative> viewAlternatives = new java.util.ArrayList<HCIViewAlternative>();
 
