@@ -41,7 +41,8 @@
  * Usage tracking (the http tracker of the app's tracking configuration): GET /track/<entry name> is a hit; the
  * hits are kept in memory (trackingHits) and answered with 204.
  *
- * Network maps (NETWORKMAP_SERVER_URL): GET /networkmaps/plans.json lists a plan for each line of the data file, GET
+ * Network maps (NETWORKMAP_SERVER_URL): GET /networkmaps/plans.json lists a plan for each line of the data file (its
+ * creator the line's OPERATOR record), GET
  * /networkmaps/<line id>.zip is its tile archive, drawn from the line's stops (see handleNetworkMaps).
  *
  * Traffic tiles (the traffic map's layer, GISHOST): GET /traffic?bbox=minx,miny,maxx,maxy&time=... is a PNG tile of that
@@ -190,6 +191,8 @@ public final class HciStandInServer {
     String[] fare;
     /** cloud accounts: user to password; signed-in tokens to user; each user's data safe (key to value) */
     final Map<String, String> accounts = new LinkedHashMap<>();
+    /** OPERATOR records: line id to the name of the line's operator (the creator of its network map) */
+    final Map<String, String> operators = new LinkedHashMap<>();
     public final Map<String, String> cloudTokens = new LinkedHashMap<>();
     final Map<String, Map<String, String>> dataSafes = new LinkedHashMap<>();
 
@@ -224,6 +227,8 @@ public final class HciStandInServer {
                 fare = f;
             } else if (f[0].equals("USER")) {
                 accounts.put(f[1], f[2]);
+            } else if (f[0].equals("OPERATOR")) {
+                operators.put(f[1], f[2]);
             } else if (f[0].equals("STOP")) {
                 stops.put(f[1], new Stop(f[1], f[2], Double.parseDouble(f[3]), Double.parseDouble(f[4])));
             } else if (f[0].equals("LINE")) {
@@ -526,6 +531,7 @@ public final class HciStandInServer {
                 p.put("hash", line.id + "-" + Long.toHexString(crc.getValue()));
                 p.put("name", Collections.singletonMap("en", line.name));
                 p.put("group", "net");
+                p.put("creator", operators.get(line.id));
                 p.put("zipUri", base + line.id + ".zip");
                 p.put("zipSize", zip.length);
                 plans.add(p);

@@ -38,6 +38,9 @@ class MainActivityRefresher(private val activity: TalnolorBaseActivity) :
             val drawerManager = activity.drawerManager
             if (drawerManager != null) {
                 drawerManager.closeDrawer()
+                // the shown page's entry marked, then the screen's own title (none: the entry's)
+                drawerManager.setActiveItem(activity.navigation!!.currentPage?.tag)
+                drawerManager.setTitle(currentFragment.title)
                 drawerManager.setSwipeWhenDisabled(currentFragment.supportsNavigationDrawer())
                 // enable drawer if on "top level"
                 val navigation = activity.navigation!!

@@ -43,6 +43,9 @@ class NetworkMapsTest {
         val app = startApp(Intent("de.talnolor.android.ACTION_SHOW_NETWORKMAPS")) { rows(it).size == 4 }
         val overview = app.getNavigationBase()!!.currentView as NetworkOverviewFragment
         assertEquals(listOf("net", "Tram 1", "Bus 20", "Bus 35"), rows(app))
+        // each plan names its creator, the line's operator
+        assertEquals(listOf("By Straßenbahn Stadtwerke", "By Stadtbus GmbH", "By Stadtbus GmbH"), views(app.window.decorView)
+            .filter { it.id == de.talnolor.android.R.id.text_network_author && it.isShown }.map { (it as TextView).text.toString() })
 
         // first tap: the plan's archive is downloaded; second tap: the plan opens
         val plan = overview.adapter!!.items[1] as NetworkMap

@@ -38,6 +38,9 @@ class NewsTest {
         // opens the channel list by the drawer's news entry
         fun popup() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().firstOrNull { it.isShowing }
         val app = startApp { popup() != null }
+        // the item has no link, so no "More:" line below its title and date
+        assertEquals(listOf("Tram 1 fährt wieder im 10-Minuten-Takt", "Tue, 15.12.2026 5:00 AM"),
+            texts(popup()!!.findViewById<View>(R.id.news_item_title).parent as View))
         popup()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         openFromDrawer(app, News)
         fun list() = app.getNavigationBase()!!.currentView?.view?.findViewById<RecyclerView>(R.id.news_list_view)

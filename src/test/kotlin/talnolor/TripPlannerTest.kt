@@ -112,6 +112,10 @@ class TripPlannerTest {
         )
         // the quick actions below them, each with its label (live navigation and stored connections are on)
         assertEquals(listOf("Alert", "Export", "Map", "Start navigation", "Save"), texts(app.findViewById<View>(R.id.connection_detail_navigation_quickactions)!!))
+        // the notes below: the head in bold, each note on its own line
+        val notes = app.findViewById<TextView>(R.id.text_note)!!.text as android.text.Spanned
+        assertEquals(listOf("Notes", "Without liability.", "All information without guarantee."), notes.lines().take(3))
+        assertEquals("Notes", notes.getSpans(0, notes.length, android.text.style.StyleSpan::class.java).single().let { notes.substring(notes.getSpanStart(it), notes.getSpanEnd(it)) })
     }
 
     private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }

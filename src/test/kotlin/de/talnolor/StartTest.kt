@@ -2,14 +2,22 @@ package de.talnolor
 
 import android.Manifest
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.allViews
+import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.TalnolorStarter
 import de.talnolor.app.menu.NavigationMenuBuilder
 import de.talnolor.app.menu.adapter.DrawerEntryHolder
 import de.talnolor.app.menu.navigationactions.ConnectionSearch
 import de.talnolor.app.menu.navigationactions.Events
+import de.talnolor.app.menu.navigationactions.Favorites
 import de.talnolor.app.menu.navigationactions.Logout
+import de.talnolor.app.menu.navigationactions.Push
+import de.talnolor.app.menu.navigationactions.SavedConnections
+import de.talnolor.app.menu.navigationactions.TariffSearch
 import de.talnolor.app.menu.navigationactions.TrainSearch
 import de.talnolor.app.menu.sideDrawer
 import de.talnolor.main.TalnolorApp
@@ -68,5 +76,18 @@ class StartTest {
         openFromDrawer(app, TrainSearch)
         settle { app.getNavigationBase()!!.currentView is TrainSearchRequestFragment }
         assertEquals(TrainSearch, app.getNavigationBase()!!.currentPage)
+
+        // each page opened from the drawer gives the toolbar its own title (My alerts has none: its entry's label),
+        // and the drawer marks its entry
+        val toolbar = app.findViewById<Toolbar>(de.talnolor.spf.R.id.toolbar)
+        val list = app.findViewById<RecyclerView>(de.talnolor.android.R.id.drawer_list)
+        for ((action, title) in listOf(TrainSearch to "Train search", SavedConnections to "Saved connections",
+                Favorites to "Favorites", TariffSearch to "Fare search", Push to "My alerts")) {
+            if (action != TrainSearch) openFromDrawer(app, action)
+            settle { app.getNavigationBase()!!.currentPage == action && toolbar.title == title }
+            assertEquals(title, toolbar.title)
+            assertEquals(listOf(title), (0 until list.childCount).map { list.getChildAt(it) }.filter { it.isActivated }
+                .map { row -> (row as ViewGroup).allViews.filterIsInstance<TextView>().first().text.toString() })
+        }
     }
 }
