@@ -835,6 +835,8 @@ public final class HciStandInServer {
                 p.put("pid", line.id);
                 p.put("cls", line.cls);
                 p.put("icoX", icon(line.cls));
+                // the line's category: its name without the number ("Tram 1": "Tram")
+                p.put("prodCtx", Collections.singletonMap("catOut", line.name.replaceAll("\\d+", "").trim()));
                 prodL.add(p);
                 return prodL.size() - 1;
             });

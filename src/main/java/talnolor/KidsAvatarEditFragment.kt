@@ -32,11 +32,12 @@ open class KidsAvatarEditFragment : BaseFragment() {
         }
     }
 
-    /** The menu of avatar sources (ClickHandler4 case 6): a list of the app's avatars. */
+    /** The menu of avatar sources (ClickHandler4 case 6): a list of the app's avatars, each by its name (the string named as its drawable). */
     open val avatarMenu: AvatarMenu = AvatarMenu { _, fragment ->
         val offered = AppContainer.getInstance(fragment.requireContext()).avatars
+        val res = fragment.resources
         AlertDialog.Builder(fragment.requireContext())
-            .setItems(offered.map { it.id }.toTypedArray()) { _, which -> fragment.select(offered[which]) }
+            .setItems(offered.map { res.getString(res.getIdentifier(it.id, "string", fragment.requireContext().packageName)) }.toTypedArray()) { _, which -> fragment.select(offered[which]) }
             .setNegativeButton(R.string.haf_cancel, null)
             .show()
     }

@@ -67,12 +67,13 @@ class KidsDialTest {
         settle { app.findViewById<View>(de.talnolor.spf.R.id.button_kidsapp_avatar_choose) != null }
         app.findViewById<View>(de.talnolor.spf.R.id.button_kidsapp_avatar_choose)!!.performClick()
         val menu = ShadowDialog.getLatestDialog() as AlertDialog
-        val offered = menu.listView.adapter.getItem(0)
+        // the menu names the avatars (the configured haf_avatar_one by its name), the chosen one is stored by its id
+        assertEquals(listOf("Red circle"), (0 until menu.listView.adapter.count).map { menu.listView.adapter.getItem(it) })
         shadowOf(menu.listView).performItemClick(0)
         app.findViewById<View>(de.talnolor.spf.R.id.button_kidsapp_avatar_save)!!.performClick()
         settle { AppContainer.getInstance(app).avatarLive.value != null }
-        assertEquals(offered, AppContainer.getInstance(app).prefs.getString("KEY_AVATAR_NAME"))
-        assertEquals(offered, AppContainer.getInstance(app).avatarLive.value?.id)
+        assertEquals("haf_avatar_one", AppContainer.getInstance(app).prefs.getString("KEY_AVATAR_NAME"))
+        assertEquals("haf_avatar_one", AppContainer.getInstance(app).avatarLive.value?.id)
     }
 
     @Test

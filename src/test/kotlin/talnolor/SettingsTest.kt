@@ -37,6 +37,8 @@ class SettingsTest {
 
         MainNavigationHandler(app).showStack(Settings.tag)
         settle { app.getNavigationBase()!!.currentView is SettingsFragment }
+        // the screen as shown: each section under its heading, each row with its title
+        assertEquals(listOf("Privacy", "Usage statistics", "Usage statistics on", "On", "General", "Ticket settings", "Start screen", "Planner", "About", "Allow access"), texts(app.getNavigationBase()!!.currentView!!.requireView()))
         val row = views(app.getNavigationBase()!!.currentView!!.requireView()).filterIsInstance<SettingsButton>()
             .single { it.id == R.id.button_settings_main_stack }
         fun description() = row.findViewById<android.widget.TextView>(de.talnolor.android.R.id.settings_button_description)!!.text.toString()

@@ -69,6 +69,8 @@ class TripPlannerTest {
                 "8:40 AM 9:00 AM Changes: 1", "9:00 AM 9:20 AM Changes: 1"),
             rows().map { row -> shown.joinToString(" ") { row.findViewById<TextView>(it).text } },
         )
+        // each row's lines by their categories, in the order ridden
+        assertEquals(List(4) { "Bus - Tram" }, rows().map { it.findViewById<TextView>(R.id.text_connection_products).text.toString() })
         // each row's travel infos: the duration, the count of changes and the price
         assertEquals(List(4) { listOf("20 min, 1 change, €2.70") }, rows().map { texts(it.findViewById(R.id.text_connection_travel_infos_non_illustrated)) })
         assertEquals(List(4) { listOf(false, false) }, rows().map { row ->

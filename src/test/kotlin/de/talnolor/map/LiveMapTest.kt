@@ -104,6 +104,8 @@ class LiveMapTest {
         val screen = openLiveMapAt0813()
         // at 08:13 trams of line T1 and buses of line B35 are under way
         settle(150) { lines(screen) == sortedSetOf("B35", "T1") }
+        // the map's buttons, each shown with its word
+        assertEquals(listOf("Map mode", "Current position", "Search", "Settings", "Center on vehicle"), texts(screen.mapContent))
         screen.requireView().findViewById<View>(de.talnolor.android.map.R.id.button_map_settings).performClick()
         settle { app.getNavigationBase()?.currentView is MobilityMapSettingsFragment }
         val settings = app.getNavigationBase()!!.currentView!!.requireView()

@@ -80,6 +80,7 @@ class TrafficMapTest {
             val row = { views(app.getNavigationBase()!!.currentView!!.requireView()).filterIsInstance<TrafficSettingsControl>().firstOrNull() }
             settle { row() != null }
             assertEquals(!on, row()!!.getTrafficCheckBox().isChecked)
+            assertEquals("Traffic situation", row()!!.getTrafficCheckBox().text.toString())
             assertEquals("Now", row()!!.findViewById<TextView>(de.talnolor.android.map.R.id.traffic_delay_text).text.toString())
             row()!!.getTrafficCheckBox().performClick()
             app.getNavigationBase()!!.goBack()

@@ -61,6 +61,12 @@ class DebugScreensTest {
         val services = app.getString(de.talnolor.spf.R.string.haf_settings_info_play_services)
         settle { app.findViewById<TableLayout>(de.talnolor.spf.R.id.table_app_info) != null }
         val table = app.findViewById<TableLayout>(de.talnolor.spf.R.id.table_app_info)!!
+        // its parts one below the other: the app's name, the copyright, the licences link, the system table
+        val parts = listOf(de.talnolor.spf.R.id.text_title, de.talnolor.spf.R.id.text_app_info_copyright, de.talnolor.spf.R.id.text_app_info_legal)
+            .map { app.findViewById<TextView>(it)!! } + table
+        settle { table.height > 0 }
+        assertEquals("Licenses", (parts[2] as TextView).text.toString())
+        assertTrue(parts.map { "${it.top}-${it.bottom}" }.toString(), parts.zipWithNext().all { (a, b) -> a.height > 0 && a.bottom <= b.top })
         val servicesRow = (0 until table.childCount).map { table.getChildAt(it) as TableRow }
             .single { (it.getChildAt(0) as TextView).text.startsWith(services) }
         repeat(3) { servicesRow.findViewById<View>(de.talnolor.spf.R.id.text_app_info_value)!!.performClick() }
