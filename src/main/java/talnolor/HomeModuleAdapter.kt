@@ -2,10 +2,13 @@ package talnolor
 
 import android.content.Context
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import de.talnolor.home.view.HomeModuleRssView
 import de.talnolor.home.view.HomeModuleView
 import de.talnolor.home.view.PositioningCallback
+import de.talnolor.home.view.RssItemAdapter
+import de.talnolor.data.rss.RssItem
 import de.talnolor.positioning.GeoPositioning
 import de.talnolor.ui.view.CustomListView
 import java.io.Serializable
@@ -156,6 +159,13 @@ class HomeModuleAdapter(
             view.channelId = config.channelId
             view.refreshOnAttach = refreshOnAttach
             view.updateCaption(null)
+            // a tapped item opens its item screen, titled with the module's caption, as News does
+            view.adapter!!.itemClickListener = object : RssItemAdapter.ItemClickListener {
+                override fun onItemClick(item: RssItem?) {
+                    val caption = view.findViewById<TextView>(de.talnolor.spf.R.id.home_module_caption_text).text
+                    navigation.showViewAt(NewsItemScreen.NewsItemViews.newInstance(caption.toString(), item!!), 7)
+                }
+            }
             return view
         }
     }

@@ -9,7 +9,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import de.talnolor.data.rss.RssChannel
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * State of the news screens: the stored channels with their unread counts, the loading state of
@@ -57,7 +59,8 @@ class NewsFeedViewModel(application: Application) : AndroidViewModel(application
         mutableLoading.value = true
         viewModelScope.launch {
             try {
-                updater.refreshRss(appContext)
+                // the update is shared (Home's news modules join it), so leaving News doesn't cancel it
+                withContext(NonCancellable) { updater.refreshRss(appContext) }
             } finally {
                 mutableLoading.value = false
             }

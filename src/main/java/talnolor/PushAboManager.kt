@@ -116,7 +116,7 @@ class PushAboManager(
             TalnolorSubscriptionRequest.subscribe(context, alarm)
         }
         for (alarm in setsToRemove) {
-            TalnolorSubscriptionRequest.unsubscribe(context, PushRegistrationHandler.instance.getUserId(context), alarm.id)
+            TalnolorSubscriptionRequest.unsubscribe(context, alarm.id, PushRegistrationHandler.instance.getUserId(context))
         }
         // Returns the number of alarms now subscribed for the node, not the number changed.
         return setsToAdd.size
@@ -125,7 +125,7 @@ class PushAboManager(
     suspend fun unregisterAbos(nodeId: String): Int {
         val alarmsToRemove = pushLineList!!.getAbos(nodeId)
         for (alarm in alarmsToRemove) {
-            TalnolorSubscriptionRequest.unsubscribe(context, PushRegistrationHandler.instance.getUserId(context), alarm.id)
+            TalnolorSubscriptionRequest.unsubscribe(context, alarm.id, PushRegistrationHandler.instance.getUserId(context))
         }
         return alarmsToRemove.size
     }

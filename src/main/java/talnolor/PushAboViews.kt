@@ -199,16 +199,18 @@ object PushAboViews {
 
     /**
      * Lets the user pick the time of day of [time] (begin or end of an interval); the date is kept,
-     * and without a time yet the current day is taken.
+     * and without a time yet the current day is taken. The picked time goes to [listener], by
+     * default straight into [time].
      */
     @JvmStatic
-    fun showTimeDialog(context: Context, time: MutableLiveData<TalnolorDateTime>) {
+    fun showTimeDialog(context: Context, time: MutableLiveData<TalnolorDateTime>,
+                       listener: DateTimePicker.Listener = DateTimePicker.Listener { picked, _ -> time.value = picked }) {
         val current = time.value ?: TalnolorDateTime()
         TimePickerDialog(context, { _, hourOfDay, minute ->
             val picked = TalnolorDateTime(current)
             picked.setField(Calendar.HOUR_OF_DAY, hourOfDay)
             picked.setField(Calendar.MINUTE, minute)
-            time.value = picked
+            listener.onTimeChanged(picked, false)
         }, current.getField(Calendar.HOUR_OF_DAY), current.getField(Calendar.MINUTE), DateFormat.is24HourFormat(context)).show()
     }
 

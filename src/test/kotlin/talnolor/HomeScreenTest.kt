@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import de.talnolor.app.menu.navigationactions.ConnectionSearch
 import de.talnolor.app.menu.navigationactions.Home
+import de.talnolor.app.menu.navigationactions.News
+import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.data.Location
 import de.talnolor.data.history.History
 import de.talnolor.home.view.HomeModulePlannedConnectionsView
@@ -27,7 +29,8 @@ import java.time.ZonedDateTime
  * Home screen (job 8): the drawer's home entry opens the home screen, which lists the modules HOME_MODULE configures
  * (the simple search, the connection history and the news of the channel HOME_MODULE_RSS_0_CHANNEL names); the news
  * module shows that channel's items, loaded from the stand-in's feed, and the history module a connection stored in the
- * history; opened again after another page, the home screen shows both again.
+ * history; opened again after another page, the home screen shows both again, and right after News its news, an item
+ * of which, tapped, opens its NewsItemScreen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -68,6 +71,17 @@ class HomeScreenTest {
         assertEquals(listOf("Tram 1 fährt wieder im 10-Minuten-Takt", "Umleitung Bus 20"), news())
         assertEquals(listOf("8:00 AM", "Westend", "8:20 AM", "Universität"),
             texts(modules().filterIsInstance<HomeModulePlannedConnectionsView>().single()).take(4))
+
+        // opened right after News, whose feed update it joins: the news shown; an item tapped opens its item screen
+        openFromDrawer(app, News)
+        openFromDrawer(app, Home)
+        settle(150) { news().isNotEmpty() }
+        assertEquals(listOf("Tram 1 fährt wieder im 10-Minuten-Takt", "Umleitung Bus 20"), news())
+        val pager = views(modules().filterIsInstance<HomeModuleRssView>().single()).filterIsInstance<RecyclerView>().first()
+        pager.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle { app.getNavigationBase()?.currentView is NewsItemScreen }
+        assertEquals("Tram 1 fährt wieder im 10-Minuten-Takt",
+            (app.getNavigationBase()!!.currentView as NewsItemScreen).requireView().findViewById<TextView>(de.talnolor.spf.R.id.news_item_title).text.toString())
     }
 
     companion object {

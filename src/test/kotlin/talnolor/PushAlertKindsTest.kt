@@ -18,6 +18,7 @@ import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.switchmaterial.SwitchMaterial
+import com.google.android.material.tabs.TabLayout
 import com.google.firebase.messaging.RemoteMessage
 import de.talnolor.app.menu.navigationactions.OnTime
 import de.talnolor.app.menu.navigationactions.Push
@@ -103,7 +104,7 @@ class PushAlertKindsTest {
         assertEquals(listOf(id), stored().map { it.id })
 
         // the push center from the drawer: the alert's row, its edit button; Sundays added on the repeat button's dialog,
-        // the begin set to 7:05 on its time picker, saved
+        // the end and the begin set on their time pickers, saved
         openFromDrawer(app, Push)
         settle(150) { nav().currentView is PushCenterMainScreen }
         val list = (nav().currentView as PushCenterMainScreen).tabs.first { it.tag == "SUBSCRIPTIONS" }.talnolorView as NotificationFragment
@@ -117,13 +118,19 @@ class PushAlertKindsTest {
         edit.findViewById<View>(R.id.push_interval_repeat).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).apply { shadowOf(listView).performItemClick(6) }
             .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        edit.findViewById<View>(R.id.push_interval_begin).performClick()
-        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(7, 5) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        fun pickTime(button: Int, hour: Int, minute: Int) {
+            edit.findViewById<View>(button).performClick()
+            (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(hour, minute) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        // the end at 10:45 first; the begin at 7:05 then moves the end to 9:05, the interval's 120 minutes at most
+        pickTime(R.id.push_interval_end, 10, 45)
+        pickTime(R.id.push_interval_begin, 7, 5)
         edit.findViewById<View>(R.id.push_interval_save).performClick()
         settle(150) { nav().currentView !is PushIntervalFragment }
         assertEquals(listOf(id), server!!.subscriptions.keys.toList())
-        assertEquals(listOf("1111101", "070500"), (onServer(id)["intvlSubscr"] as Map<*, *>).let {
-            listOf((it["serviceDays"] as Map<*, *>)["selectedWeekdays"], it["time"]) })
+        assertEquals(listOf("1111101", "070500", "120"), (onServer(id)["intvlSubscr"] as Map<*, *>).let {
+            listOf((it["serviceDays"] as Map<*, *>)["selectedWeekdays"], it["time"], it["period"].toString()) })
 
         // a message of the alert, its "pause today" action: paused on the server and here
         var synced = false // the message's subscription brought up to date, as the push center hears it
@@ -149,7 +156,7 @@ class PushAlertKindsTest {
         settle(150) { nav().currentView is ConnectionOverviewFragment && firstRow() != null }
         assertEquals(id, (nav().currentView as ConnectionOverviewFragment).aboId)
         settle { app.findViewById<SwitchMaterial>(R.id.switch_push_pause_today).isChecked }
-        assertTrue("shown paused", app.findViewById<SwitchMaterial>(R.id.switch_push_pause_today).run { isShown && isChecked })
+        assertTrue("shown paused, labelled", app.findViewById<SwitchMaterial>(R.id.switch_push_pause_today).run { isShown && isChecked && text.toString() == "Pause for today" })
         assertEquals("7:20 AM 7:40 AM", listOf(R.id.stoptime_departure, R.id.stoptime_arrival)
             .joinToString(" ") { firstRow()!!.findViewById<TextView>(it).text })
     }
@@ -188,6 +195,11 @@ class PushAlertKindsTest {
         assertEquals("subscribedLines=B35", page.postData)
         assertEquals(listOf("Bus 35", "talnolor://unsubscribe?id=B35"), lines()[2])
         assertTrue(html().contains("<li id=\"line-B35\" class=\"subscribed\">"))
+        // its unsubscribe link tapped: removed on the server and the page told
+        assertTrue(web.webViewClient.shouldOverrideUrlLoading(page.webView, lines()[2][1]))
+        settle(150) { web.lastLoadedUrl.contains("Inactive") }
+        assertEquals("javascript:RTWidget.setPushInactive(\"B35\");", web.lastLoadedUrl)
+        assertTrue(server!!.subscriptions.values.none { it["statSubscr"] != null })
     }
 
     @Test
@@ -253,6 +265,13 @@ class PushAlertKindsTest {
         settle(150) { server!!.subscriptions.isEmpty() && runBlocking { PushRepository.instance.dao.journeyAbos().first() }.isEmpty() }
         assertEquals(emptyMap<String, Any>(), server!!.subscriptions)
         assertEquals(emptyList<Any>(), runBlocking { PushRepository.instance.dao.journeyAbos().first() })
+        // the push center now empty, and its Messages tab without messages, say so
+        fun shown(id: Int) = app.findViewById<TextView>(id)?.takeIf { it.isShown }?.text?.toString()
+        settle { shown(R.id.push_text_no_subscriptions) != null }
+        assertEquals("You have no alerts yet.", shown(R.id.push_text_no_subscriptions))
+        app.findViewById<TabLayout>(R.id.tabs).run { (0 until tabCount).map { getTabAt(it)!! } }.single { it.text == "Messages" }.view.performClick()
+        settle { shown(R.id.text_push_history_empty) != null }
+        assertEquals("No messages yet.", shown(R.id.text_push_history_empty))
     }
 
     companion object {
