@@ -1111,7 +1111,7 @@ public final class HciStandInServer {
         return legs;
     }
 
-    Map<String, Object> connection(Common c, List<Leg> legs, String date, int n) {
+    Map<String, Object> connection(Common c, List<Leg> legs, String date) {
         Map<String, Object> con = new LinkedHashMap<>();
         List<Object> secL = new ArrayList<>();
         StringBuilder ctx = new StringBuilder(date);
@@ -1126,7 +1126,8 @@ public final class HciStandInServer {
         }
         Leg first = legs.get(0), last = legs.get(legs.size() - 1);
         int dep = first.trip.times.get(first.a), arr = last.trip.times.get(last.b);
-        con.put("cid", "C-" + n);
+        // the connection named by itself (its day and trips, boarded and left where): the same in every answer
+        con.put("cid", ctx.toString());
         con.put("date", date);
         con.put("dep", stop(c, first.trip, first.a, true, false));
         con.put("arr", stop(c, last.trip, last.b, false, true));
@@ -1187,7 +1188,7 @@ public final class HciStandInServer {
         if (found.isEmpty()) throw new ServiceError("H890", "no connection found");
         Common c = new Common();
         List<Object> outConL = new ArrayList<>();
-        for (List<Leg> legs : found) outConL.add(priced(connection(c, legs, date, outConL.size()), legs, req));
+        for (List<Leg> legs : found) outConL.add(priced(connection(c, legs, date), legs, req));
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("common", c.toJson());
         res.put("outConL", outConL);
@@ -1217,7 +1218,7 @@ public final class HciStandInServer {
                 legs.add(new Leg(trip, Integer.parseInt(p[1]), Integer.parseInt(p[2])));
             }
             if (legs.isEmpty()) throw new ServiceError("H890", "empty context");
-            outConL.add(priced(connection(c, legs, parts[0], outConL.size()), legs, req));
+            outConL.add(priced(connection(c, legs, parts[0]), legs, req));
         }
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("common", c.toJson());

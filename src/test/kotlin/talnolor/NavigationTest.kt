@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.maps.LocationParamsType
 import de.talnolor.maps.MapLine
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
 import java.time.Clock
 import java.time.ZonedDateTime
@@ -90,6 +92,43 @@ class NavigationTest {
             .single { shadowOf(it.operation).savedIntent.action == "de.talnolor.android.action.NEXT_STOP" }
         assertEquals(now.withMinute(15).toInstant().toEpochMilli(), alarm.triggerAtMs)
         navigator.stop(true)
+    }
+
+    @Test
+    fun aLaterSearchsOtherConnectionAsksToReplaceTheNavigatedOne() {
+        DateTimeUtils.setSystemClock()
+        val context = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(NavigationService::class.java).create().get()
+        val intent = Intent(context, NavigationService::class.java)
+        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(context, NavigationService::class.java), service.onBind(intent))
+        val app = startApp { it.navigationBanner != null }
+        pick(app, R.id.input_start, "Westend")
+        pick(app, R.id.input_target, "Universität")
+        // 8:13 after the stops are picked (the location search's timer runs on the device's time)
+        val now = ZonedDateTime.now().withHour(8).withMinute(13).withSecond(0).withNano(0)
+        DateTimeUtils.setClock(Clock.fixed(now.toInstant(), now.zone))
+        pickTime(app, 8, 0)
+        firstRowsDetails(app).quickactions!!.navigateButton.performClick()
+        settle(150) { (app.getNavigationBase()!!.currentView as? NavigationMapScreen)?.mapContent?.resumeButton?.isShown == true }
+        // back on the planner, searched for 8:20: its first row (Bus 35 at 8:20) is not the connection navigated
+        for (i in 1..5) if (app.findViewById<View>(R.id.input_start)?.isShown != true) { app.onBackPressedDispatcher.onBackPressed(); settle(20) { false } }
+        pickTime(app, 8, 20)
+        firstRowsDetails(app).quickactions!!.navigateButton.performClick()
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(app.getString(R.string.haf_navigation_replace_message),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        (app.progressSource as NavigationBridge).stop(true)
+    }
+
+    /** Searches and opens the overview's first row: its details. */
+    private fun firstRowsDetails(app: de.talnolor.main.TalnolorApp): ConnectionDetailsScreen {
+        app.findViewById<View>(R.id.button_search_default)!!.performClick()
+        val row = { app.findViewById<RecyclerView>(R.id.list_connection)?.let { list ->
+            (0 until list.childCount).firstNotNullOfOrNull { list.getChildAt(it).findViewById<ConnectionView>(R.id.haf_connection_view) } } }
+        settle(150) { row()?.isShown == true }
+        row()!!.performClick()
+        settle(150) { (app.getNavigationBase()!!.currentView as? ConnectionDetailsScreen)?.quickactions?.navigateButton?.isShown == true }
+        return app.getNavigationBase()!!.currentView as ConnectionDetailsScreen
     }
 
     companion object {
