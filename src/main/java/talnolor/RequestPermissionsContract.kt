@@ -3,20 +3,22 @@ package talnolor
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
-import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import de.talnolor.data.Location
 import de.talnolor.utils.LocationUtils
 
 /**
- * Requests the given (location) permissions and gives the current position as a location to select.
+ * Gives the current position as a location to select. It runs behind the location permissions' request
+ * (wrapInCameraPermission), which launches it with no input once they are granted: the position is given at once.
  */
-class RequestPermissionsContract : ActivityResultContract<Array<String>, Location>() {
-    private val permissions = RequestMultiplePermissions()
+class RequestPermissionsContract : ActivityResultContract<Void?, Location>() {
     private var context: Context? = null
 
-    override fun createIntent(context: Context, input: Array<String>): Intent {
+    override fun getSynchronousResult(context: Context, input: Void?): SynchronousResult<Location> =
+        SynchronousResult(LocationUtils.createCurrentPosition(context))
+
+    override fun createIntent(context: Context, input: Void?): Intent {
         this.context = context.applicationContext
-        return permissions.createIntent(context, input)
+        return Intent()
     }
 
     override fun parseResult(resultCode: Int, intent: Intent?): Location =

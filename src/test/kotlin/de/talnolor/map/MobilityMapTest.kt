@@ -1,11 +1,13 @@
 package de.talnolor.map
 
+import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.view.ViewConfiguration
 import de.talnolor.app.menu.navigationactions.MobilityMap
 import de.talnolor.haconmap.component.HaconMapComponent
@@ -13,6 +15,7 @@ import de.talnolor.map.screen.MapScreen
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +35,8 @@ import java.time.Duration
  * The mobility map (job 9): the app opened on the map's intent action shows the map screen with the "mobilitymap"
  * configuration, on the app's own tile map opened at the device's position; a finger held on the map there looks
  * the point up at the stand-in server (LocGeoPos) and selects the stop nearest to it, which the screen's flyout
- * then shows; without a known position the map, opened from the drawer, shows the middle of its configured area.
+ * then shows; without a known position the map, opened from the drawer, shows the middle of its configured area; its
+ * position button moves it to the device's position, and asks for the location permissions when they are missing.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -83,6 +87,31 @@ class MobilityMapTest {
         assertEquals(13.3875, map.center!!.longitude, 1e-4)
         map.draw(Canvas(Bitmap.createBitmap(map.width, map.height, Bitmap.Config.ARGB_8888)))
         assertEquals("Rathaus", longPressTheMiddle(screen))
+    }
+
+    @Test
+    fun thePositionButtonMovesTheMapToThePositionAndAsksForThePermission() {
+        chooseTheTileMap()
+        val app = startApp()
+        openFromDrawer(app, MobilityMap.INSTANCE)
+        settle { (app.getNavigationBase()?.currentView as? MapScreen)?.mapComponent?.isMapLoaded == true }
+        val screen = app.getNavigationBase()!!.currentView as MapScreen
+        val map = (screen.mapComponent as HaconMapComponent).mapView!!
+        settle { map.center != null }
+        // the device found at the Zoo (52.532, 13.392), off the map's middle: its button moves the map there
+        placeTheDevice(52.532, 13.392)
+        val button = screen.requireView().findViewById<View>(de.talnolor.android.map.R.id.button_map_current_position)
+        assertTrue(button.isShown)
+        button.performClick()
+        settle { map.center!!.latitude > 52.53 }
+        assertEquals(52.532, map.center!!.latitude, 1e-4)
+        assertEquals(13.392, map.center!!.longitude, 1e-4)
+        // without the location permissions the button asks for them
+        val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.application).denyPermissions(*permissions)
+        button.performClick()
+        settle { shadowOf(app).lastRequestedPermission != null }
+        assertEquals(permissions.toList(), shadowOf(app).lastRequestedPermission?.requestedPermissions?.toList())
     }
 
     companion object {
