@@ -53,6 +53,9 @@ class ConnectionJourney constructor(
     @JvmField
     val stops = ArrayList<Stop?>()
 
+    /** The stops of this ride as a stop sequence (the journey's whole sequence, [getAllStops], is loaded apart). */
+    val sectionStops: JourneyWithAttributes by lazy { JourneyDetailsModel(journey, common, ArrayList(), null, null) }
+
     /**
      * The real-time value is used only when a real-time last-passed stop exists and procRT is
      * non-negative. Otherwise the planned proc is used.

@@ -3,7 +3,6 @@ package talnolor
 import androidx.lifecycle.LiveData
 
 import de.talnolor.data.TalnolorDataTypes.IVGisType
-import talnolor.JourneyConSection
 import de.talnolor.data.Stop
 import de.talnolor.spf.R
 import de.talnolor.utils.StringUtils
@@ -24,12 +23,12 @@ class ConnectionNavigationCard(
      * The first journey section after this one, searched up to the end of the connection; null
      * when none follows.
      */
-    val journeyConSection: JourneyConSection? = (sectionIndex + 1 until connection.sectionCount)
+    val journeyConSection: JourneySection? = (sectionIndex + 1 until connection.sectionCount)
             .map(connection::getSection)
-            .filterIsInstance(JourneyConSection::class.java)
+            .filterIsInstance(JourneySection::class.java)
             .firstOrNull()
 
-    val journeySection: JourneyConSection? = journeyConSection
+    val journeySection: JourneySection? = journeyConSection
     val stop: Stop? = journeySection?.departureStop
 
     /**

@@ -10,7 +10,7 @@ import de.talnolor.utils.Text
 
 /**
  * [NavigationCard] for a ride on a public transport journey: section [sectionIndex] of [connection], which must be
- * a [JourneyConSection].
+ * a [JourneySection].
  */
 class NavigateJourneyCardData(
     connection: Connection,
@@ -19,15 +19,15 @@ class NavigateJourneyCardData(
 ) : NavigationCard(connection, sectionIndex, navigationProgress) {
 
     /** The journey ridden. */
-    val journeySection: JourneyConSection = connection.getSection(sectionIndex) as JourneyConSection
+    val journeySection: JourneySection = connection.getSection(sectionIndex) as JourneySection
 
-    /** The stops of the journey. */
-    val stopSequence: JourneyWithAttributes get() = journeySection.allStops
+    /** The stops of the ride: those of a planned section, else (a stored one) those of its journey. */
+    val stopSequence: JourneyWithAttributes get() = (journeySection as? ConnectionJourney)?.sectionStops ?: journeySection.allStops
 
     /** The name of the stop where the ride starts. */
     val locationText: String get() = departureStop.location.name
 
-    val product: JourneyConSection get() = journeySection
+    val product: JourneySection get() = journeySection
 
     val destination: String? get() = journeySection.destination
 

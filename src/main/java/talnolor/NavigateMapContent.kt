@@ -375,8 +375,12 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
         override fun restoreState(state: Parcelable?, loader: ClassLoader?) {
         }
 
-        /** The page of card [position]; the card fragment finds its card by the index argument. */
-        override fun getItem(position: Int): Fragment = NavigateSwipeCard().apply {
+        /** The page of card [position], a fragment of its card's kind; it finds its card by the index argument. */
+        override fun getItem(position: Int): Fragment = when (cards[position]) {
+            is NavigateJourneyCardData -> NavigateJourneyCard()
+            is ConnectionNavigationCard -> NavigateCardFragment()
+            else -> NavigateSwipeCard()
+        }.apply {
             arguments = Bundle().apply {
                 savedState?.let { putAll(it) }
                 putInt("de.talnolor.arguments.CARD_INDEX", position)

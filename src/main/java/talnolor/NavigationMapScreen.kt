@@ -52,8 +52,9 @@ class NavigationMapScreen : MapScreen() {
             de.talnolor.android.R.drawable.haf_action_connection,
             0
         ) {
-            // Does nothing when no navigation service is available; otherwise UNBIND_ALL is set
-            // before UNBIND, in that order.
+            // Opens the connection's details (or goes back to them); then, when a navigation service is
+            // available, UNBIND_ALL is set before UNBIND, in that order.
+            TaskRunnable(15, this).run()
             NavigationManagerProvider.getService()?.run {
                 setNavigationState(this, NavigationStatus.UNBIND_ALL)
                 setNavigationState(this, NavigationStatus.UNBIND)
@@ -181,7 +182,13 @@ class NavigationMapScreen : MapScreen() {
                 mapContent.navigation = navigator
                 mapContent.navigationListener = mapContent.NavigationListener(navigator).also { navigator.addListener(it) }
                 mapContent.resumeButton.setOnClickListener(mapContent.ResumeButtonListener(navigator))
-                navigator.connection?.let { setConnection(it) }
+                navigator.connection?.let {
+                    setConnection(it)
+                    // the navigated connection's route replaces the one drawn before
+                    viewModel.removeFromMap(connection)
+                    connection = it
+                    viewModel.addToMapAsync(it)
+                }
                 mapContent.updateResumeButton()
                 updateProgress()
             }

@@ -20,7 +20,7 @@ class NavigationViewModel : ViewModel() {
      */
     fun updateConnection(connection: Connection) {
         _cardData.value = listOf(ConnectionNavigationCard2(connection, progressState)) + (0 until connection.sectionCount).map {
-            if (connection.getSection(it) is JourneyConSection) NavigateJourneyCardData(connection, it, progressState)
+            if (connection.getSection(it) is JourneySection) NavigateJourneyCardData(connection, it, progressState)
             else ConnectionNavigationCard(connection, it, progressState)
         }
     }

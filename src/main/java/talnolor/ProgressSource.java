@@ -128,12 +128,15 @@ public abstract class ProgressSource {
         }
     }
 
-    /** Continues a paused or stopped navigation. */
+    /** Continues a paused or stopped navigation; the listeners hear NAVIGATION_STARTED on the main thread. */
     public void resume() {
         paused = false;
         if (!navigating) {
             navigating = true;
             notifyEvent(ConnectionStatus.NAVI_START);
+        }
+        for (ItemListener listener : snapshotListeners()) {
+            new Handler(Looper.getMainLooper()).post(new NavigationRunnable2(listener, 1));
         }
     }
 

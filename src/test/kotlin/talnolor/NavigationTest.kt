@@ -34,7 +34,9 @@ import java.time.ZonedDateTime
  * navigation service; a connection of the stand-in planned on the planner screen (start and target picked in the
  * location search, the time on the date/time picker), opened from the overview's row and started by the navigate
  * button of its details, is followed by the clock: pinned inside its second section, that section is the one navigated, the navigation map opens on its card
- * with the connection's route drawn, the banner shows it on the other screens, and the next stop's alarm is set.
+ * with the connection's route drawn, the banner shows it on the other screens, and the next stop's alarm is set. The
+ * map reopens from the details' button and from the banner with its route and a card for each section; a swiped card
+ * pauses the navigation, Resume resumes it; the map's details action opens the connection's details.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -43,7 +45,8 @@ class NavigationTest {
     fun navigatedConnectionFollowsTheClockToItsNextStop() {
         val context = RuntimeEnvironment.getApplication()
         // Bus 35 Westend 8:00 - Hauptbahnhof 8:04, Tram 1 Hauptbahnhof 8:10 - Universität 8:20; at 8:13 in the tram
-        val now = ZonedDateTime.now().withHour(8).withMinute(13).withSecond(0).withNano(0)
+        // (yesterday's: with a clock ahead of the machine's the location search finds nothing)
+        val now = ZonedDateTime.now().minusDays(1).withHour(8).withMinute(13).withSecond(0).withNano(0)
         DateTimeUtils.setClock(Clock.fixed(now.toInstant(), now.zone))
         // the service as Android creates it for the main activity's binding
         val service = Robolectric.buildService(NavigationService::class.java).create().get()
@@ -74,10 +77,10 @@ class NavigationTest {
         assertEquals(1, navigator.sectionIndex)
         assertEquals(2, map.mapContent.findCurrentCardIndex())
         // the connection's route on the map, ended by its target's marker
-        val route = { map.viewModel.mapDataObjects.value.any { it.key.origin is Connection && it.mapData.mapShapes.any { s -> s is MapLine }
+        val route = { m: NavigationMapScreen -> m.viewModel.mapDataObjects.value.any { it.key.origin is Connection && it.mapData.mapShapes.any { s -> s is MapLine }
             && it.mapData.locations.any { l -> l.type == LocationParamsType.DESTINATION && l.bitmap != null } } }
-        settle(until = route)
-        assertTrue(route())
+        settle { route(map) }
+        assertTrue(route(map))
         val banner = app.navigationBanner!!
         assertFalse(banner.isShown)
         // back on the details the banner shows the section navigated
@@ -89,6 +92,37 @@ class NavigationTest {
         val alarm = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
             .single { shadowOf(it.operation).savedIntent.action == "de.talnolor.android.action.NEXT_STOP" }
         assertEquals(now.withMinute(15).toInstant().toEpochMilli(), alarm.triggerAtMs)
+
+        // the details' button again reopens the map (no endless flyout loop) with the route and a card for each section
+        details.quickactions!!.navigateButton.performClick()
+        val current = { app.getNavigationBase()!!.currentView }
+        settle(150) { (current() as? NavigationMapScreen)?.let { it !== map && route(it) } == true }
+        val again = current() as NavigationMapScreen
+        val cards = again.mapContent.cardPager
+        assertTrue(route(again))
+        // the bus's card (picked by a swipe) shows its ride and pauses the navigation
+        cards.currentItem = 1
+        settle { again.mapContent.resumeButton.text.toString() == "Resume navigation" }
+        assertTrue(texts(cards).containsAll(listOf("Bus 35", "Westend", "Hauptbahnhof")))
+        assertFalse(navigator.isActive)
+        // Resume resumes: the pager goes back to the tram's card, which shows its ride, and the button stops again
+        again.mapContent.resumeButton.performClick()
+        settle { again.mapContent.resumeButton.isEnabled }
+        assertTrue(navigator.isActive && again.mapContent.resumeButton.isEnabled)
+        assertEquals("Stop navigation", again.mapContent.resumeButton.text.toString())
+        assertEquals(2, cards.currentItem)
+        assertTrue(texts(cards).containsAll(listOf("Tram 1", "Universität")))
+        // on the overview the banner's tap opens the map with the route; its details action opens the connection's details
+        app.onBackPressedDispatcher.onBackPressed()
+        settle(150) { current() === details }
+        app.onBackPressedDispatcher.onBackPressed()
+        settle(150) { current() !== details && banner.isShown }
+        banner.instructionText.performClick()
+        settle(150) { (current() as? NavigationMapScreen)?.let { route(it) } == true }
+        assertTrue(route(current() as NavigationMapScreen))
+        shadowOf(app).clickMenuItem(de.talnolor.android.R.drawable.haf_action_connection)
+        settle(150) { current() is ConnectionDetailsScreen }
+        assertTrue((current() as ConnectionDetailsScreen).currentConnection() === navigator.connection)
         navigator.stop(true)
     }
 

@@ -121,7 +121,7 @@ public class Flyout extends FrameLayout {
         setState(state == State.CLOSED ? State.COLLAPSED : state);
     }
 
-    /** Closes the flyout and its provider and tells the listeners. */
+    /** Closes the flyout and its provider and, when it showed one, tells the listeners. */
     public void hide(boolean animate) {
         FlyoutProvider provider = activeProvider;
         activeProvider = null;
@@ -134,9 +134,9 @@ public class Flyout extends FrameLayout {
         if (provider != null) {
             provider.onClosed(true, animate);
             provider.flyout = null;
-        }
-        for (CloseListener listener : new ArrayList<>(listeners)) {
-            listener.onClose();
+            for (CloseListener listener : new ArrayList<>(listeners)) {
+                listener.onClose();
+            }
         }
     }
 
