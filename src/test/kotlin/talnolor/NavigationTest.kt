@@ -61,13 +61,7 @@ class NavigationTest {
         pick(app, R.id.input_start, "Westend")
         pick(app, R.id.input_target, "Universität")
         pickTime(app, 8, 0)
-        app.findViewById<View>(R.id.button_search_default)!!.performClick()
-        val row = { app.findViewById<RecyclerView>(R.id.list_connection)?.let { list ->
-            (0 until list.childCount).firstNotNullOfOrNull { list.getChildAt(it).findViewById<ConnectionView>(R.id.haf_connection_view) } } }
-        settle(150) { row()?.isShown == true }
-        row()!!.performClick()
-        settle(150) { (app.getNavigationBase()!!.currentView as? ConnectionDetailsScreen)?.quickactions?.navigateButton?.isShown == true }
-        val details = app.getNavigationBase()!!.currentView as ConnectionDetailsScreen
+        val details = firstRowsDetails(app)
         details.quickactions!!.navigateButton.performClick()
         val navigator = app.progressSource as NavigationBridge
         settle(150) { (app.getNavigationBase()!!.currentView as? NavigationMapScreen)?.mapContent?.resumeButton?.isShown == true }
