@@ -45,21 +45,10 @@ import java.time.ZonedDateTime
 class NavigationTest {
     @Test
     fun navigatedConnectionFollowsTheClockToItsNextStop() {
-        val context = RuntimeEnvironment.getApplication()
         // Bus 35 Westend 8:00 - Hauptbahnhof 8:04, Tram 1 Hauptbahnhof 8:10 - Universität 8:20; at 8:13 in the tram
-        // (yesterday's: with a clock ahead of the machine's the location search finds nothing)
-        val now = ZonedDateTime.now().minusDays(1).withHour(8).withMinute(13).withSecond(0).withNano(0)
-        DateTimeUtils.setClock(Clock.fixed(now.toInstant(), now.zone))
-        // the service as Android creates it for the main activity's binding
-        val service = Robolectric.buildService(NavigationService::class.java).create().get()
-        val intent = Intent(context, NavigationService::class.java)
-        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(context, NavigationService::class.java), service.onBind(intent))
-        // the layout with the banner comes once the startup tasks are done
-        val app = startApp { it.navigationBanner != null }
-
-        // planned on the planner screen for 8:00, the overview's first row opens its details, their button navigates it
-        pick(app, R.id.input_start, "Westend")
-        pick(app, R.id.input_target, "Universität")
+        val (app, now) = plannedAt0813()
+        val context = RuntimeEnvironment.getApplication()
+        // planned for 8:00, the overview's first row opens its details, their button navigates it
         pickTime(app, 8, 0)
         val details = firstRowsDetails(app)
         details.quickactions!!.navigateButton.performClick()
@@ -124,17 +113,7 @@ class NavigationTest {
 
     @Test
     fun aLaterSearchsOtherConnectionAsksToReplaceTheNavigatedOne() {
-        DateTimeUtils.setSystemClock()
-        val context = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(NavigationService::class.java).create().get()
-        val intent = Intent(context, NavigationService::class.java)
-        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(context, NavigationService::class.java), service.onBind(intent))
-        val app = startApp { it.navigationBanner != null }
-        pick(app, R.id.input_start, "Westend")
-        pick(app, R.id.input_target, "Universität")
-        // 8:13 after the stops are picked (the location search's timer runs on the device's time)
-        val now = ZonedDateTime.now().withHour(8).withMinute(13).withSecond(0).withNano(0)
-        DateTimeUtils.setClock(Clock.fixed(now.toInstant(), now.zone))
+        val (app, _) = plannedAt0813()
         pickTime(app, 8, 0)
         firstRowsDetails(app).quickactions!!.navigateButton.performClick()
         settle(150) { (app.getNavigationBase()!!.currentView as? NavigationMapScreen)?.mapContent?.resumeButton?.isShown == true }
@@ -146,6 +125,26 @@ class NavigationTest {
         assertEquals(app.getString(R.string.haf_navigation_replace_message),
             ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
         (app.progressSource as NavigationBridge).stop(true)
+    }
+
+    /**
+     * The app started with the navigation service bound as Android binds it for the main activity, Westend and
+     * Universität picked on the planner, then the clock pinned to today's 8:13 (the location search's timer runs on the
+     * device's time, so a clock ahead of it before the picks leaves the search empty).
+     */
+    private fun plannedAt0813(): Pair<de.talnolor.main.TalnolorApp, ZonedDateTime> {
+        DateTimeUtils.setSystemClock()
+        val context = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(NavigationService::class.java).create().get()
+        val intent = Intent(context, NavigationService::class.java)
+        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(context, NavigationService::class.java), service.onBind(intent))
+        // the layout with the banner comes once the startup tasks are done
+        val app = startApp { it.navigationBanner != null }
+        pick(app, R.id.input_start, "Westend")
+        pick(app, R.id.input_target, "Universität")
+        val now = ZonedDateTime.now().withHour(8).withMinute(13).withSecond(0).withNano(0)
+        DateTimeUtils.setClock(Clock.fixed(now.toInstant(), now.zone))
+        return app to now
     }
 
     /** Searches and opens the overview's first row: its details. */
