@@ -73,7 +73,7 @@ class MobilityMapTest {
     }
 
     @Test
-    fun withoutAPositionTheMapOpensOnItsArea() {
+    fun withoutAPositionTheMapOpensOnItsAreaAndItsButtonMovesItToThePosition() {
         chooseTheTileMap()
         // no position known: the drawer's map opens on the middle of its configured area (52.523, 13.3875), and
         // draws there
@@ -87,18 +87,8 @@ class MobilityMapTest {
         assertEquals(13.3875, map.center!!.longitude, 1e-4)
         map.draw(Canvas(Bitmap.createBitmap(map.width, map.height, Bitmap.Config.ARGB_8888)))
         assertEquals("Rathaus", longPressTheMiddle(screen))
-    }
 
-    @Test
-    fun thePositionButtonMovesTheMapToThePositionAndAsksForThePermission() {
-        chooseTheTileMap()
-        val app = startApp()
-        openFromDrawer(app, MobilityMap.INSTANCE)
-        settle { (app.getNavigationBase()?.currentView as? MapScreen)?.mapComponent?.isMapLoaded == true }
-        val screen = app.getNavigationBase()!!.currentView as MapScreen
-        val map = (screen.mapComponent as HaconMapComponent).mapView!!
-        settle { map.center != null }
-        // the device found at the Zoo (52.532, 13.392), off the map's middle: its button moves the map there
+        // the device found at the Zoo (52.532, 13.392), off the map's middle: the position button moves the map there
         placeTheDevice(52.532, 13.392)
         val button = screen.requireView().findViewById<View>(de.talnolor.android.map.R.id.button_map_current_position)
         assertTrue(button.isShown)
