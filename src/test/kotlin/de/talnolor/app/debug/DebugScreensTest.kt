@@ -37,9 +37,10 @@ import talnolor.settle
 import talnolor.startApp
 
 /**
- * Debug screens (job 29): in the started app, settings, "about" (the app info screen): three taps on the services row
- * and the debug password open DebugInfoActivity; its logging tab turns the request log on, a location search goes to the stand-in
- * server, the tab lists the logged request, its row opens LogDetailsActivity with the server's answer, and the
+ * Debug screens (job 29): in the started app, settings, "about" (the app info screen, its table's labels and values apart):
+ * three taps on the services row and the debug password open DebugInfoActivity; its logging tab's "Logging" switch turns the
+ * request log on, a location search goes to the stand-in server, the tab lists the logged request, its row opens
+ * LogDetailsActivity with the request's headers under their label and the server's answer, and the
  * compact share hands the log out through TalnolorFileProvider.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -67,8 +68,10 @@ class DebugScreensTest {
         settle { table.height > 0 }
         assertEquals("Licenses", (parts[2] as TextView).text.toString())
         assertTrue(parts.map { "${it.top}-${it.bottom}" }.toString(), parts.zipWithNext().all { (a, b) -> a.height > 0 && a.bottom <= b.top })
-        val servicesRow = (0 until table.childCount).map { table.getChildAt(it) as TableRow }
-            .single { (it.getChildAt(0) as TextView).text.startsWith(services) }
+        val rows = (0 until table.childCount).map { table.getChildAt(it) as TableRow }
+        // each row reads its label and value apart: the value starts past the label's text
+        assertTrue(rows.all { r -> (r.getChildAt(0) as TextView).let { it.left + it.paddingLeft + it.paint.measureText(it.text.toString()) } + 4 <= r.getChildAt(1).left })
+        val servicesRow = rows.single { (it.getChildAt(0) as TextView).text.startsWith(services) }
         repeat(3) { servicesRow.findViewById<View>(de.talnolor.spf.R.id.text_app_info_value)!!.performClick() }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
@@ -78,7 +81,7 @@ class DebugScreensTest {
         val debug = Robolectric.buildActivity(DebugInfoActivity::class.java, shadowOf(app).nextStartedActivity)
             .setup().visible().get()
         settle { debug.findViewById<View>(de.talnolor.spf.R.id.check_logs) != null }
-        debug.findViewById<SwitchMaterial>(de.talnolor.spf.R.id.check_logs)!!.performClick()
+        debug.findViewById<SwitchMaterial>(de.talnolor.spf.R.id.check_logs)!!.apply { assertEquals("Logging", text.toString()) }.performClick()
 
         runBlocking {
             HciLocationRepository(app).search(arrayOf(SearchRequestParams().apply { location = Location(name = "Rathaus", type = 1) }))
@@ -92,6 +95,11 @@ class DebugScreensTest {
         settle { texts(details.window.decorView).any { "\"extId\": \"102\"" in it } }
         // the response page shows the stand-in's match for Rathaus (stop 102 of the timetable)
         assertTrue(texts(details.window.decorView).any { "\"name\": \"Rathaus\"" in it && "\"extId\": \"102\"" in it })
+        // the request page: the headers label with its word above the request's headers
+        val (label, headers) = listOf(de.talnolor.spf.R.id.text_log_request_headers_label, de.talnolor.spf.R.id.text_log_request_headers)
+            .map { details.findViewById<TextView>(it)!! }
+        assertEquals("Headers", label.text.toString())
+        assertTrue(label.isShown && "User-Agent->" in headers.text && label.bottom <= headers.top)
 
         shadowOf(details).clickMenuItem(de.talnolor.spf.R.id.menu_logs_share_compact)
         settle { shadowOf(details).peekNextStartedActivity() != null }
