@@ -16,6 +16,8 @@ interface RssDao {
 
     fun getAllChannels(): List<RssChannel>
 
+    suspend fun getPushChannels(): List<RssChannel>
+
     /** the channel with its items, or null if it is not stored */
     fun getChannel(id: String): RssChannelWithItems?
 
@@ -43,7 +45,7 @@ interface RssDao {
 
     fun updateItems(vararg items: RssItem)
 
-    fun insertEvents(vararg events: RssEvent)
+    suspend fun insertEvents(vararg events: RssEvent)
 
     /** the visit date of the event, null if the event is unknown or not visited */
     fun findEvent(id: String): TalnolorDateTime?
@@ -59,7 +61,7 @@ interface RssDao {
 
     fun storeImage(itemId: String, data: ByteArray?)
 
-    fun containsPushId(pushId: String): Boolean
+    suspend fun containsPushId(pushId: String): Boolean
 
     /** true if any channel has a push id */
     fun hasPushChannels(): Boolean

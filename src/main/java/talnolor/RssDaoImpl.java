@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
 /**
@@ -153,7 +155,7 @@ public final class RssDaoImpl implements RssDao {
     }
 
     @Override
-    public boolean containsPushId(final String pushId) {
+    public Object containsPushId(final String pushId, final Continuation<? super Boolean> $completion) {
         // EXISTS yields a single 0 or 1 row, so the caller gets a boolean even when no channel
         // matches.
         final String _sql = "SELECT EXISTS(SELECT * FROM channel WHERE pushId = ? LIMIT 1)";
@@ -166,7 +168,7 @@ public final class RssDaoImpl implements RssDao {
         } else {
             _statement.bindString(_argIndex, pushId);
         }
-        return queryBoolean(_statement);
+        return CoroutinesRoom.execute(__db, false, () -> queryBoolean(_statement), $completion);
     }
 
     @Override
@@ -557,15 +559,17 @@ public final class RssDaoImpl implements RssDao {
     }
 
     @Override
-    public void insertEvents(final RssEvent... events) {
-        __db.assertNotMainThread();
-        __db.beginTransaction();
-        try {
-            eventInsertAdapter.insert(events);
-            __db.setTransactionSuccessful();
-        } finally {
-            __db.endTransaction();
-        }
+    public Object insertEvents(final RssEvent[] events, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, () -> {
+            __db.beginTransaction();
+            try {
+                eventInsertAdapter.insert(events);
+                __db.setTransactionSuccessful();
+                return Unit.INSTANCE;
+            } finally {
+                __db.endTransaction();
+            }
+        }, $completion);
     }
 
     @Override
@@ -580,6 +584,11 @@ public final class RssDaoImpl implements RssDao {
         final String _sql = "SELECT * FROM channel WHERE pushId IS NOT NULL AND LENGTH(pushId) > 0";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         return queryChannels(_statement);
+    }
+
+    @Override
+    public Object getPushChannels(final Continuation<? super List<RssChannel>> $completion) {
+        return CoroutinesRoom.execute(__db, true, this::getChannels, $completion);
     }
 
     private List<RssChannel> queryChannels(final RoomSQLiteQuery _statement) {

@@ -219,7 +219,7 @@ class RssDataUpdater(val rssDao: RssDao) {
 
     suspend fun storeEvents(context: RssEventFilter) {
         mutex.withLock {
-            val allChannels = rssDao.getChannels()
+            val allChannels = rssDao.getPushChannels()
             // Only channels whose push id matches the filter produce events.
             val channels = allChannels.filter { context.getStatus(it.pushId) != null  }
             val result = channels

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -41,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 import standin.HciStandInServer
@@ -51,7 +53,7 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
  * up for a connection the planner found, changed in the push center (edit -> PushIntervalFragment -> SubscrUpdate), paused
  * for today by its notification's action (PushNotificationReceiver -> PauseSubscriptionWorker) and its connections
  * shown, paused, by the notification's other action (SHOW_CONNECTION_DETAILS -> PushCenterMainScreen -> PushAboActions.openDetails
- * -> ConnectionOverviewFragment); a line's alert subscribed on the on-time page the drawer opens (ENABLE_LINE_PUSH, LineWebViewScreen, the stand-in's page); a
+ * -> ConnectionOverviewFragment), whose "Pause for today" switch resumes it and pauses it again; a line's alert subscribed on the on-time page the drawer opens (ENABLE_LINE_PUSH, LineWebViewScreen, the stand-in's page); a
  * train's journey alert set up by the push button of its journey details (RefreshFragment, AboBoardingFragment,
  * PushSubscribeFragment), listed in the push center's journey section and deleted by its row's delete button. The stand-in
  * server keeps each state.
@@ -159,6 +161,17 @@ class PushAlertKindsTest {
         assertTrue("shown paused, labelled", app.findViewById<SwitchMaterial>(R.id.switch_push_pause_today).run { isShown && isChecked && text.toString() == "Pause for today" })
         assertEquals("7:20 AM 7:40 AM", listOf(R.id.stoptime_departure, R.id.stoptime_arrival)
             .joinToString(" ") { firstRow()!!.findViewById<TextView>(it).text })
+
+        // the switch pressed: resumed with its toast, here and on the server, the overview's alert reloaded; pressed again
+        // (asked of the reloaded alert only), paused again with its toast
+        val pauseToday = app.findViewById<SwitchMaterial>(R.id.switch_push_pause_today)
+        val overview = (nav().currentView as ConnectionOverviewFragment).overviewViewModel
+        for ((paused, toast) in listOf(false to "Alerts resumed for today", true to "Alerts paused for today")) {
+            pauseToday.performClick()
+            settle(150) { ShadowToast.getTextOfLatestToast() == toast && overview.pausedState.value == paused }
+            assertEquals(listOf(toast, if (paused) "SNOOZED_TODAY" else "ACTIVE", paused, paused, paused), listOf(ShadowToast.getTextOfLatestToast(),
+                onServer(id)["status"], stored().single().isPaused, overview.pausedState.value, pauseToday.isChecked))
+        }
     }
 
     @Test
@@ -266,7 +279,7 @@ class PushAlertKindsTest {
         assertEquals(emptyMap<String, Any>(), server!!.subscriptions)
         assertEquals(emptyList<Any>(), runBlocking { PushRepository.instance.dao.journeyAbos().first() })
         // the push center now empty, and its Messages tab without messages, say so
-        fun shown(id: Int) = app.findViewById<TextView>(id)?.takeIf { it.isShown }?.text?.toString()
+        fun shown(id: Int) = app.findViewById<TextView>(id)?.takeIf { it.isShown && it.getGlobalVisibleRect(Rect()) }?.text?.toString() // on the screen, with its height
         settle { shown(R.id.push_text_no_subscriptions) != null }
         assertEquals("You have no alerts yet.", shown(R.id.push_text_no_subscriptions))
         app.findViewById<TabLayout>(R.id.tabs).run { (0 until tabCount).map { getTabAt(it)!! } }.single { it.text == "Messages" }.view.performClick()
