@@ -184,8 +184,10 @@ class NavigationMapScreen : MapScreen() {
                 mapContent.resumeButton.setOnClickListener(mapContent.ResumeButtonListener(navigator))
                 navigator.connection?.let {
                     setConnection(it)
-                    // the navigated connection's route replaces the one drawn before
+                    // the navigated connection's route replaces the one drawn before, and the one the details put on
+                    // the map when they started the navigation
                     viewModel.removeFromMap(connection)
+                    viewModel.removeFromMap(it)
                     connection = it
                     viewModel.addToMapAsync(it)
                 }

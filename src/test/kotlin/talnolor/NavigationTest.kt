@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -36,7 +37,7 @@ import java.time.ZonedDateTime
  * navigation service; a connection of the stand-in planned on the planner screen (start and target picked in the
  * location search, the time on the date/time picker), opened from the overview's row and started by the navigate
  * button of its details, is followed by the clock: pinned inside its second section, that section is the one navigated, the navigation map opens on its card
- * with the connection's route drawn, the banner shows it on the other screens, and the next stop's alarm is set. The
+ * with the connection's route drawn once, its card pager and stop button on the screen, the banner shows it on the other screens, and the next stop's alarm is set. The
  * map reopens from the details' button and from the banner with its route and a card for each section; a swiped card
  * pauses the navigation, Resume resumes it; the map's details action opens the connection's details.
  */
@@ -66,6 +67,12 @@ class NavigationTest {
             && it.mapData.locations.any { l -> l.type == LocationParamsType.DESTINATION && l.bitmap != null } } }
         settle { route(map) }
         assertTrue(route(map))
+        // once, though the details put it on the map when they started the navigation and the map when it bound it
+        val routes = { map.viewModel.mapDataObjects.value.count { it.key.origin is Connection } }
+        settle(30) { routes() > 1 }
+        assertEquals(1, routes())
+        // the card pager and the stop button have their room on the screen
+        assertTrue(map.mapContent.cardPager.getGlobalVisibleRect(Rect()) && map.mapContent.resumeButton.getGlobalVisibleRect(Rect()))
         val banner = app.navigationBanner!!
         assertFalse(banner.isShown)
         // back on the details the banner shows the section navigated

@@ -1,6 +1,7 @@
 package de.talnolor.map
 
 import android.graphics.Point
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -39,8 +40,8 @@ import java.time.ZonedDateTime
 /**
  * The live map (job 9): the app opened on the live map's intent action asks the server (JourneyGeoPos) for the
  * vehicles under way in the map's area; each becomes a marker at its position, and a tapped vehicle shows its flyout
- * with the stops it runs between; a tapped stop marker shows the stop's flyout. The map
- * settings (the map's settings button) switch a product off and its vehicles leave the map.
+ * with the stops it runs between; a tapped stop marker shows the stop's flyout. The map's buttons show their words on
+ * the screen; the map settings (the map's settings button) switch a product off and its vehicles leave the map.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -104,8 +105,11 @@ class LiveMapTest {
         val screen = openLiveMapAt0813()
         // at 08:13 trams of line T1 and buses of line B35 are under way
         settle(150) { lines(screen) == sortedSetOf("B35", "T1") }
-        // the map's buttons, each shown with its word
-        assertEquals(listOf("Map mode", "Current position", "Search", "Settings", "Center on vehicle"), texts(screen.mapContent))
+        // the map's buttons, each shown with its word in its room on the screen
+        val words = listOf("Map mode", "Current position", "Search", "Settings", "Center on vehicle")
+        assertEquals(words, texts(screen.mapContent))
+        assertTrue(words.all { w -> ArrayList<View>().also { screen.mapContent.findViewsWithText(it, w, View.FIND_VIEWS_WITH_TEXT) }
+            .any { it.getGlobalVisibleRect(Rect()) } })
         screen.requireView().findViewById<View>(de.talnolor.android.map.R.id.button_map_settings).performClick()
         settle { app.getNavigationBase()?.currentView is MobilityMapSettingsFragment }
         val settings = app.getNavigationBase()!!.currentView!!.requireView()
