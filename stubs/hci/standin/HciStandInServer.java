@@ -42,7 +42,7 @@
  * hits are kept in memory (trackingHits) and answered with 204.
  *
  * Network maps (NETWORKMAP_SERVER_URL): GET /networkmaps/plans.json lists a plan for each line of the data file (its
- * creator the line's OPERATOR record), GET
+ * creator the line's OPERATOR record, null for a line without one), GET
  * /networkmaps/<line id>.zip is its tile archive, drawn from the line's stops (see handleNetworkMaps).
  *
  * Traffic tiles (the traffic map's layer, GISHOST): GET /traffic?bbox=minx,miny,maxx,maxy&time=... is a PNG tile of that

@@ -1,5 +1,6 @@
 package talnolor
 
+import android.app.Activity
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
@@ -18,7 +19,7 @@ class CallbackAdapter(private val kind: Int, private val target: Any, private va
     /**
      * Kind 7: the answer to the camera permission asked before the launcher [target] runs (see
      * wrapInCameraPermission): when granted the launcher is started, otherwise the callback [argument]
-     * hears that the permission was denied (with no result).
+     * hears that the permission was denied, with the launcher's contract's result of a cancelled launch (no result).
      */
     constructor(launcher: ActivityResultLauncher<*>, callback: Function2<*, Boolean, Unit>) : this(7, launcher, callback)
 
@@ -27,7 +28,7 @@ class CallbackAdapter(private val kind: Int, private val target: Any, private va
         if (result.isNotEmpty() && result.values.all { it }) {
             (target as ActivityResultLauncher<Any?>).launch(null)
         } else {
-            (argument as (Any?, Boolean) -> Unit).invoke(null, true)
+            (argument as (Any?, Boolean) -> Unit).invoke((target as ActivityResultLauncher<*>).contract.parseResult(Activity.RESULT_CANCELED, null), true)
         }
     }
 

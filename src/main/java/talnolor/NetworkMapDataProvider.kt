@@ -70,7 +70,7 @@ object NetworkMapDataProvider {
                         networkMap.description = data.optJSONObject("name")
                             ?.let { localizedString(context, it) }
                         networkMap.group = data.optString("group")
-                        networkMap.creator = data.optString("creator")
+                        networkMap.creator = if (data.isNull("creator")) null else data.optString("creator")
                         // The HD zip URI is taken whenever it is non-empty, even when useRetina is
                         // false.
                         networkMap.zipUri = data.optString("zipHdUri")

@@ -11,16 +11,11 @@ import de.talnolor.utils.LocationUtils
  * (wrapInCameraPermission), which launches it with no input once they are granted: the position is given at once.
  */
 class RequestPermissionsContract : ActivityResultContract<Void?, Location>() {
-    private var context: Context? = null
-
     override fun getSynchronousResult(context: Context, input: Void?): SynchronousResult<Location> =
         SynchronousResult(LocationUtils.createCurrentPosition(context))
 
-    override fun createIntent(context: Context, input: Void?): Intent {
-        this.context = context.applicationContext
-        return Intent()
-    }
+    override fun createIntent(context: Context, input: Void?): Intent = Intent()
 
-    override fun parseResult(resultCode: Int, intent: Intent?): Location =
-        LocationUtils.createCurrentPosition(context!!)
+    /** Not launched (the permissions denied, see CallbackAdapter): no position, an empty location. */
+    override fun parseResult(resultCode: Int, intent: Intent?): Location = Location()
 }

@@ -22,8 +22,8 @@ import standin.HciStandInServer
 
 /**
  * Network maps (job 10): the app opened on ACTION_SHOW_NETWORKMAPS lists the plans of NETWORKMAP_SERVER_URL (the
- * stand-in's, one a line); a tap on a plan downloads its tile archive through NetworkMapService, and the next tap
- * opens it in NetworkMapFragment, whose map reads its tiles from the downloaded zip.
+ * stand-in's, one a line, by its line's operator if it has one); a tap on a plan downloads its tile archive through
+ * NetworkMapService, and the next tap opens it in NetworkMapFragment, whose map reads its tiles from the downloaded zip.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -43,8 +43,8 @@ class NetworkMapsTest {
         val app = startApp(Intent("de.talnolor.android.ACTION_SHOW_NETWORKMAPS")) { rows(it).size == 4 }
         val overview = app.getNavigationBase()!!.currentView as NetworkOverviewFragment
         assertEquals(listOf("net", "Tram 1", "Bus 20", "Bus 35"), rows(app))
-        // each plan names its creator, the line's operator
-        assertEquals(listOf("By Straßenbahn Stadtwerke", "By Stadtbus GmbH", "By Stadtbus GmbH"), views(app.window.decorView)
+        // each plan names its creator, the line's operator; Bus 35 names none, so its row has no author line
+        assertEquals(listOf("By Straßenbahn Stadtwerke", "By Stadtbus GmbH"), views(app.window.decorView)
             .filter { it.id == de.talnolor.android.R.id.text_network_author && it.isShown }.map { (it as TextView).text.toString() })
 
         // first tap: the plan's archive is downloaded; second tap: the plan opens

@@ -29,6 +29,7 @@ import talnolor.StandIn
 import talnolor.openFromDrawer
 import talnolor.settle
 import talnolor.startApp
+import talnolor.texts
 import java.time.Duration
 
 /**
@@ -36,7 +37,8 @@ import java.time.Duration
  * configuration, on the app's own tile map opened at the device's position; a finger held on the map there looks
  * the point up at the stand-in server (LocGeoPos) and selects the stop nearest to it, which the screen's flyout
  * then shows; without a known position the map, opened from the drawer, shows the middle of its configured area; its
- * position button moves it to the device's position, and asks for the location permissions when they are missing.
+ * position button moves it to the device's position, and asks for the location permissions when they are missing
+ * (denied, the app's snackbar says so).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -102,6 +104,11 @@ class MobilityMapTest {
         button.performClick()
         settle { shadowOf(app).lastRequestedPermission != null }
         assertEquals(permissions.toList(), shadowOf(app).lastRequestedPermission?.requestedPermissions?.toList())
+        // the request denied: the app's snackbar says so, and the map stays open
+        app.onRequestPermissionsResult(shadowOf(app).lastRequestedPermission.requestCode, permissions, IntArray(2) { -1 })
+        settle { app.getString(de.talnolor.android.map.R.string.haf_permission_location_snackbar) in texts(app.window.decorView) }
+        assertTrue(app.getString(de.talnolor.android.map.R.string.haf_permission_location_snackbar) in texts(app.window.decorView))
+        assertTrue(!app.isFinishing && app.getNavigationBase()!!.currentView === screen)
     }
 
     companion object {
