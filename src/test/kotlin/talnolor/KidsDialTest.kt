@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import de.talnolor.app.menu.navigationactions.KidsConnection
 import de.talnolor.app.menu.navigationactions.KidsFavorites
@@ -20,12 +21,16 @@ import kotlinx.coroutines.runBlocking
 import androidx.appcompat.app.AlertDialog
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowInputMethodManager
 import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
 import java.time.Clock
@@ -113,6 +118,63 @@ class KidsDialTest {
         // the first one leaves at 8:00 (the first Bus 35 from the stand-in's now on) and arrives at 8:20
         assertEquals(listOf("8:00 AM", "8:20 AM"), listOf(de.talnolor.spf.R.id.stoptime_departure, de.talnolor.spf.R.id.stoptime_arrival)
             .map { rows().first().findViewById<TextView>(it).text.toString() })
+    }
+
+    @Test
+    @Config(shadows = [FocusedFieldKeyboard::class])
+    fun aPlaceIsAddedRenamedAndDeletedOnTheFavouriteEditor() {
+        val app = startApp()
+        openFromDrawer(app, KidsFavorites)
+        fun dial() = app.findViewById<CircularLayout>(de.talnolor.spf.R.id.kidsapp_selection_circle)!!
+        settle { dial().childCount > 0 }
+        val before = texts(dial())
+        fun editor() = (app.supportFragmentManager.findFragmentByTag(SmartLocationUi.EDITOR_TAG) as? FavoriteLocationDialog)?.view as? ViewGroup
+        fun slot(name: String) = (0 until dial().childCount).map { dial().getChildAt(it) }.first { texts(it) == listOf(name) }
+        // the editor's shown views lie one below another; their words (a field's hint while it is empty)
+        fun words(): List<String> {
+            val shown = (0 until editor()!!.childCount).map { editor()!!.getChildAt(it) }.filter { it.isShown }
+            shown.zipWithNext { above, below -> assertTrue(below.top >= above.bottom) }
+            return shown.filterIsInstance<TextView>().map { it.text.ifEmpty { it.hint }.toString() }
+        }
+        fun press(id: Int) = editor()!!.findViewById<View>(id).performClick()
+
+        // add: an open slot's editor (the class's other tests leave places on the dial); its place picked on the location
+        // search, the name left empty
+        (0 until dial().childCount).map { dial().getChildAt(it) }.first { it !is DialCenterView && texts(it).isEmpty() }.performClick()
+        settle { editor()?.isLaidOut == true }
+        assertEquals(listOf("Close", "Choose icon", "Name", "Choose a place", "Add"), words())
+        press(de.talnolor.spf.R.id.text_location_name)
+        settle(150) { (app.getNavigationBase()?.currentView as? LocationSearchFragment)?.inputEditText != null }
+        val search = app.getNavigationBase()!!.currentView as LocationSearchFragment
+        search.inputEditText!!.setText("Zoo")
+        val results = search.rootView!!.findViewById<RecyclerView>(de.talnolor.spf.R.id.list_location_results)!!
+        settle(150) { "Zoo" in texts(results) }
+        (0 until results.childCount).map { results.getChildAt(it) }.first { "Zoo" in texts(it) }.performClick()
+        settle(150) { editor()?.isLaidOut == true && "Zoo" in words() }
+        press(de.talnolor.spf.R.id.button_add)
+        settle { "Zoo" in texts(dial()) }
+
+        // rename: the place's editor, a name typed into its name field, saved
+        slot("Zoo").performClick()
+        settle { editor()?.isLaidOut == true }
+        assertEquals(listOf("Close", "Choose icon", "Name", "Zoo", "Save", "Delete"), words())
+        editor()!!.findViewById<TextView>(de.talnolor.spf.R.id.text_favorite_personal_name).apply { requestFocus(); text = "Lions" }
+        press(de.talnolor.spf.R.id.button_save)
+        settle { "Lions" in texts(dial()) }
+        assertTrue("Lions" in texts(dial()) && "Zoo" !in texts(dial()))
+
+        // delete: the place's editor, Delete
+        slot("Lions").performClick()
+        settle { editor()?.isLaidOut == true }
+        press(de.talnolor.spf.R.id.button_delete)
+        settle { texts(dial()) == before }
+        assertEquals(before, texts(dial()))
+    }
+
+    /** The keyboard serves the focused field, as on a device (Robolectric's serves none): what is set there is typed. */
+    @Implements(InputMethodManager::class)
+    class FocusedFieldKeyboard : ShadowInputMethodManager() {
+        @Implementation public override fun isActive(view: View): Boolean = view.hasFocus()
     }
 
     companion object {
