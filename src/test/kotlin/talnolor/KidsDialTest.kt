@@ -42,7 +42,8 @@ import java.time.ZonedDateTime
  * open slot's editor saves a stop the stand-in server found as a quick-access favourite and the dial shows it; the
  * dial's centre opens the avatar editor, whose chosen avatar is saved (AvatarViewModel) and shown. On the kids planner
  * (KidsConnection: DialRequestFragment) one quick-access location dragged onto another lists the connections between
- * them that the stand-in server found (KidsAppOverviewScreen).
+ * them that the stand-in server found (KidsAppOverviewScreen). On the favourite editor a place is added (its name left
+ * empty), renamed by the name typed into its field and deleted.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
