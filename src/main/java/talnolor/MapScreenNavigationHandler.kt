@@ -5,7 +5,6 @@ import android.content.Intent
 import androidx.lifecycle.Observer
 import de.talnolor.data.Location
 import de.talnolor.map.screen.MapScreen
-import de.talnolor.maps.component.ZoomPositionBuilder
 
 /**
  * Reacts to the navigation events of the map's view model; [kind] says which event it observes and
@@ -13,8 +12,8 @@ import de.talnolor.maps.component.ZoomPositionBuilder
  * - 0: a station ([Location]): its departure board is shown.
  * - 1: a screen ([BaseFragment]) to open from the map.
  * - 2: an [Intent] to share (the chooser is shown).
- * - 3: the current position button was clicked (the [android.view.View]): the map is moved to the
- *   device's position and the location permissions are requested; once granted,
+ * - 3: the current position button was clicked (the [android.view.View]): the location permissions
+ *   are requested; once granted, the map is moved to the device's position and
  *   the current position is selected on the map.
  */
 class MapScreenNavigationHandler<T>(private val screen: MapScreen, private val kind: Int) : Observer<T> {
@@ -28,12 +27,9 @@ class MapScreenNavigationHandler<T>(private val screen: MapScreen, private val k
             }
             1 -> screen.provideTalnolorViewNavigation().showView(value as BaseFragment, null, 7)
             2 -> screen.startActivity(Intent.createChooser(value as Intent, null))
-            else -> {
-                screen.viewModel.zoomToBuilder(ZoomPositionBuilder().setZoomCurrentPosition(true))
-                screen.permissionsRequest2.launch(
-                    arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                )
-            }
+            else -> screen.permissionsRequest2.launch(
+                arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            )
         }
     }
 }

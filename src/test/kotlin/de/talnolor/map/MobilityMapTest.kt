@@ -38,7 +38,7 @@ import java.time.Duration
  * the point up at the stand-in server (LocGeoPos) and selects the stop nearest to it, which the screen's flyout
  * then shows; without a known position the map, opened from the drawer, shows the middle of its configured area; its
  * position button moves it to the device's position, and asks for the location permissions when they are missing
- * (denied, the app's snackbar says so).
+ * (denied, the app's snackbar says so; allowed, the map moves to the device's position).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -109,6 +109,26 @@ class MobilityMapTest {
         settle { app.getString(de.talnolor.android.map.R.string.haf_permission_location_snackbar) in texts(app.window.decorView) }
         assertTrue(app.getString(de.talnolor.android.map.R.string.haf_permission_location_snackbar) in texts(app.window.decorView))
         assertTrue(!app.isFinishing && app.getNavigationBase()!!.currentView === screen)
+    }
+
+    @Test
+    fun thePositionQuestionAllowedMovesTheMapToThePosition() {
+        chooseTheTileMap()
+        val app = startApp()
+        val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.application).denyPermissions(*permissions)
+        openFromDrawer(app, MobilityMap.INSTANCE)
+        settle { (app.getNavigationBase()?.currentView as? MapScreen)?.mapComponent?.isMapLoaded == true }
+        val map = ((app.getNavigationBase()!!.currentView as MapScreen).mapComponent as HaconMapComponent).mapView!!
+        // the device at the Zoo (52.532, 13.392); the position button asks for the permissions, answered Allow
+        placeTheDevice(52.532, 13.392)
+        map.rootView.findViewById<View>(de.talnolor.android.map.R.id.button_map_current_position).performClick()
+        settle { shadowOf(app).lastRequestedPermission != null }
+        shadowOf(app.application).grantPermissions(*permissions)
+        app.onRequestPermissionsResult(shadowOf(app).lastRequestedPermission.requestCode, permissions, IntArray(2))
+        settle { map.center!!.latitude > 52.53 }
+        assertEquals(52.532, map.center!!.latitude, 1e-4)
+        assertEquals(13.392, map.center!!.longitude, 1e-4)
     }
 
     companion object {

@@ -26,6 +26,7 @@ import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.LocationParams
 import de.talnolor.maps.LocationParamsType
 import de.talnolor.maps.component.MapComponent
+import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.events.CameraEvent
 import de.talnolor.maps.events.GeoEvent
@@ -809,6 +810,7 @@ open class MapScreen : ActionFragment() {
                 snackbar.setAction(R.string.haf_settings_missing_permission_camera, OpenSettingsClickListener(1))
                 snackbar.show()
             } else {
+                viewModel.zoomToBuilder(ZoomPositionBuilder().setZoomCurrentPosition(true))
                 viewModel.select(location, true)
             }
         }
