@@ -2,11 +2,13 @@ package de.talnolor.map
 
 import android.graphics.Point
 import android.graphics.Rect
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
+import android.widget.ImageButton
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.Journey
 import de.talnolor.data.Location
@@ -41,7 +43,8 @@ import java.time.ZonedDateTime
  * The live map (job 9): the app opened on the live map's intent action asks the server (JourneyGeoPos) for the
  * vehicles under way in the map's area; each becomes a marker at its position, and a tapped vehicle shows its flyout
  * with the stops it runs between; a tapped stop marker shows the stop's flyout. The map's buttons show their words on
- * the screen; the map settings (the map's settings button) switch a product off and its vehicles leave the map.
+ * the screen, its Live map button its image and takes the vehicles off the map and back; the map settings (the map's
+ * settings button) switch a product off and its vehicles leave the map.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -110,6 +113,18 @@ class LiveMapTest {
         assertEquals(words, texts(screen.mapContent))
         assertTrue(words.all { w -> ArrayList<View>().also { screen.mapContent.findViewsWithText(it, w, View.FIND_VIEWS_WITH_TEXT) }
             .any { it.getGlobalVisibleRect(Rect()) } })
+        // its Live map button shows its image in its room; pressed, the vehicles leave the map, pressed again they are back
+        val live = screen.requireView().findViewById<ImageButton>(de.talnolor.android.map.R.id.button_map_live_map)
+        val room = Rect()
+        assertTrue(live.getGlobalVisibleRect(room) && room.height() >= (live.drawable?.intrinsicHeight ?: room.height() + 1))
+        val colour = { (live.drawable.current as GradientDrawable).color!!.defaultColor }
+        val on = colour()
+        live.performClick()
+        settle(150) { lines(screen).isEmpty() }
+        assertTrue(lines(screen).isEmpty() && colour() != on)
+        live.performClick()
+        settle(150) { lines(screen) == sortedSetOf("B35", "T1") }
+        assertEquals(on, colour())
         screen.requireView().findViewById<View>(de.talnolor.android.map.R.id.button_map_settings).performClick()
         settle { app.getNavigationBase()?.currentView is MobilityMapSettingsFragment }
         val settings = app.getNavigationBase()!!.currentView!!.requireView()
