@@ -125,19 +125,16 @@ class NetworkListAdapter(val context: Context, val groupFilter: String?, val isS
                     if (validFrom != null) {
                         // Shows dates like "3. Mar 2024" in the device locale.
                         validityText.text = context.getString(R.string.haf_network_valid_since, validFrom.formatString("d. MMM yyyy", Locale.getDefault()))
-                    } else {
-                        // Only hides the view; it is never made visible again here, so a reused
-                        // holder keeps it hidden.
-                        ViewUtils.setVisible(validityText, false)
                     }
+                    // Set for both cases, so a reused holder shows or hides it for its new network.
+                    ViewUtils.setVisible(validityText, validFrom != null)
                 }
                 if (authorText != null) {
                     val creator = network.creator
                     if (creator != null) {
                         authorText.text = context.getString(R.string.haf_network_author, creator)
-                    } else {
-                        ViewUtils.setVisible(authorText, false)
                     }
+                    ViewUtils.setVisible(authorText, creator != null)
                 }
             } else if (payloads.contains(CHANGE_PAYLOAD)) {
                 updateProgress(network, downloadProgress[network.id])

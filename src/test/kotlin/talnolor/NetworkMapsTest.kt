@@ -5,12 +5,13 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.app.menu.navigationactions.NetworkMaps
 import de.talnolor.haconmap.view.MapView
 import de.talnolor.main.TalnolorApp
-import org.junit.AfterClass
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,11 +20,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
+import java.nio.file.Files
+import java.nio.file.Paths
 
 /**
  * Network maps (job 10): the app opened on ACTION_SHOW_NETWORKMAPS lists the plans of NETWORKMAP_SERVER_URL (the
  * stand-in's, one a line, by its line's operator if it has one); a tap on a plan downloads its tile archive through
  * NetworkMapService, and the next tap opens it in NetworkMapFragment, whose map reads its tiles from the downloaded zip.
+ * Opened from the drawer in landscape with large text, the list scrolled down and up reuses its rows: each keeps the
+ * author line of its own plan.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -31,13 +36,23 @@ class NetworkMapsTest {
     private fun views(v: View): List<View> =
         listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    @Test
-    fun planOfTheServerIsDownloadedAndOpened() {
+    private var server: HciStandInServer? = null
+
+    @After
+    fun stopStandIn() { server?.stop() }
+
+    /** The host's part of bindService: the download service is created and hands its binder to the app. */
+    private fun bindDownloadService() {
         val application = RuntimeEnvironment.getApplication()
-        // the host's part of bindService: the download service is created and hands its binder to the app
         val service = Robolectric.buildService(NetworkMapService::class.java).create().get()
         shadowOf(application).setComponentNameAndServiceForBindService(
             ComponentName(application, NetworkMapService::class.java), service.onBind(Intent(application, NetworkMapService::class.java)))
+    }
+
+    @Test
+    fun planOfTheServerIsDownloadedAndOpened() {
+        server = StandIn.start()
+        bindDownloadService()
         fun rows(app: TalnolorApp) = views(app.window.decorView).filter { it.id == de.talnolor.android.R.id.text_network_title }
             .map { (it as TextView).text.toString() }
         val app = startApp(Intent("de.talnolor.android.ACTION_SHOW_NETWORKMAPS")) { rows(it).size == 4 }
@@ -63,9 +78,34 @@ class NetworkMapsTest {
         assertEquals(3, tiles.maxZoomLevel)
     }
 
-    companion object {
-        private var server: HciStandInServer? = null
-        @JvmStatic @BeforeClass fun startStandIn() { server = StandIn.start() }
-        @JvmStatic @AfterClass fun stopStandIn() { server?.stop() }
+    @Test
+    @Config(qualifiers = "land")
+    fun rowsWithAnOperatorKeepTheirAuthorLineWhenScrolled() {
+        // the stand-in's data with lines of one's own before Bus 35 (no operator): enough rows for the list to reuse them
+        val own = (11..15).associate { "Tram $it" to "Tram Süd AG" }
+        val timetable = Files.createTempFile("timetable", ".txt")
+        Files.writeString(timetable, Files.readString(Paths.get("stubs/hci/standin/timetable.txt")).replace("LINE|B35|",
+            own.keys.joinToString("") { "LINE|$it|$it|4|100,105|9|05:00|05:00|60\nOPERATOR|$it|Tram Süd AG\n" } + "LINE|B35|"))
+        server = HciStandInServer(timetable, Paths.get(System.getProperty("hci.standin.dir", "target/hci-standin"))).also { it.start(8443) }
+        RuntimeEnvironment.setFontScale(1.3f)
+        bindDownloadService()
+        val app = startApp()
+        openFromDrawer(app, NetworkMaps)
+        val list = app.findViewById<RecyclerView>(de.talnolor.android.R.id.list_networkplans)
+        settle(150) { texts(list).isNotEmpty() }
+        val operators = mapOf("Tram 1" to "Straßenbahn Stadtwerke", "Bus 20" to "Stadtbus GmbH") + own
+        val seen = mutableSetOf<Pair<View, String>>()
+        for (dy in List(12) { 100 } + List(12) { -100 }) {
+            list.scrollBy(0, dy)
+            settle { true }
+            for (row in (0 until list.childCount).map { list.getChildAt(it) }) {
+                val author = row.findViewById<TextView>(de.talnolor.android.R.id.text_network_author) ?: continue
+                val title = texts(row).first()
+                assertEquals(title, operators[title]?.let { "By $it" }, author.takeIf { it.isShown }?.text?.toString())
+                seen += row to title
+            }
+        }
+        // the row of Bus 35 was reused for a line with an operator
+        assertTrue(seen.any { (row, title) -> title != "Bus 35" && (row to "Bus 35") in seen })
     }
 }
