@@ -11,7 +11,8 @@ import de.talnolor.utils.ErrorMessageFormatter;
 
 /**
  * Shows the locations found near the position in the list of a {@link NearbyLocationsFragment},
- * or the error message when the search failed. The search delivers on the main thread.
+ * "No stops nearby" when none was found, or the error message when the search failed. The search delivers on the
+ * main thread.
  */
 public final class LocationResultCallback implements LocationsCallback {
     public final NearbyLocationsFragment fragment;
@@ -22,6 +23,10 @@ public final class LocationResultCallback implements LocationsCallback {
 
     @Override
     public final void setLocations(List<Location> locations) {
+        if (locations.isEmpty()) {
+            new TaggedRunnable(17, fragment, fragment.requireContext().getString(R.string.haf_no_locations_nearby)).run();
+            return;
+        }
         fragment.adapter.locations = new Vector<>(locations);
         fragment.adapter.refreshLocations();
     }

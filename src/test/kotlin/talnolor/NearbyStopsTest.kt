@@ -28,7 +28,7 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
  * STATIONTABLE_HISTORY_TABS); its nearby tab (NearbyLocationsFragment) asks the device's location service for the
  * position and the server (LocGeoPos) for the stops around it, and a tapped stop becomes the board's station (also one
  * the history holds from a trip planned from the current position); without
- * a location provider the tab says that no position was found, without the permission it shows its permission message.
+ * a location provider the tab says that no position was found, far from every stop that no stops are nearby, without the permission it shows its permission message.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -37,12 +37,12 @@ class NearbyStopsTest {
 
     private inline fun <reified T> TalnolorApp.screen() = supportFragmentManager.fragments.filterIsInstance<T>().singleOrNull()
 
-    /** The menu's departure board with its nearby tab picked. */
+    /** The drawer's departure board (Timetable) with its nearby tab tapped. */
     private fun openNearbyTab(app: TalnolorApp): NearbyLocationsFragment {
-        StationTableAction.execute(app, app.getNavigationBase()!!)
+        openFromDrawer(app, StationTableAction)
         settle { app.screen<StationTableFragment>()?.isResumed == true }
         val tabs = app.screen<StationTableFragment>()!!.historyTabs!!.tabLayout!!
-        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "Nearby" }.select()
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "Nearby" }.view.performClick()
         var nearby: NearbyLocationsFragment? = null
         settle { nearby = app.screen<StationTableFragment>()!!.childFragmentManager.fragments
             .filterIsInstance<NearbyLocationsFragment>().singleOrNull { it.isResumed }; nearby != null }
@@ -92,6 +92,19 @@ class NearbyStopsTest {
         settle { list.childCount > 0 }
         val row = texts(list.getChildAt(0)).joinToString(" ").replace('\u00A0', ' ')
         assertTrue(row, row.matches(Regex(".* Tram 1 → Hauptbahnhof")))
+    }
+
+    @Test fun farFromEveryStopTheTabSaysSo() {
+        // 5 km north of Nordbad, the nearest stop
+        val position = android.location.Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 52.57800; longitude = 13.41200; accuracy = 10f; time = System.currentTimeMillis()
+        }
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val nearby = openNearbyTab(startApp())
+        shadowOf(manager).simulateLocation(position.apply { time = System.currentTimeMillis() })
+        settle { texts(nearby.emptyView).isNotEmpty() }
+        assertEquals(listOf("No stops nearby"), texts(nearby.emptyView))
+        assertEquals(0, nearby.resultList!!.childCount)
     }
 
     @Test fun withoutAProviderTheTabSaysSo() {
