@@ -2,6 +2,8 @@ package de.talnolor.app.debug
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -12,8 +14,11 @@ import android.widget.TableRow
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.switchmaterial.SwitchMaterial
+import com.google.android.material.tabs.TabLayout
 import de.talnolor.app.TalnolorFileProvider
+import de.talnolor.app.menu.navigationactions.ConnectionSearch
 import de.talnolor.app.menu.navigationactions.Settings
 import de.talnolor.data.Location
 import de.talnolor.main.TalnolorApp
@@ -28,11 +33,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
 import talnolor.HciLocationRepository
 import talnolor.SearchRequestParams
 import talnolor.StandIn
+import talnolor.openFromDrawer
+import talnolor.pick
 import talnolor.settle
 import talnolor.startApp
 
@@ -41,10 +49,12 @@ import talnolor.startApp
  * three taps on the services row and the debug password open DebugInfoActivity; its logging tab's "Logging" switch turns the
  * request log on, a location search goes to the stand-in server, the tab lists the logged request, its row opens
  * LogDetailsActivity with the request's headers under their label and the server's answer, and the
- * compact share hands the log out through TalnolorFileProvider.
+ * compact share hands the log out through TalnolorFileProvider; after five planner searches the log runs past its page
+ * with the switch still on it, and the Runtime, Build info and Library versions tabs show their lines.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as on a device: the log's long lines wrap as on the screen
 class DebugScreensTest {
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
@@ -109,6 +119,40 @@ class DebugScreensTest {
         val shared = app.contentResolver.openAssetFileDescriptor(uri, "r")!!.createInputStream().bufferedReader().readText()
         assertTrue(shared, shared.contains("## URL ##\n" + row.text.toString().substringAfter(" - ")))
         assertTrue(shared, shared.substringAfter("## Response Body ##").contains("\"name\":\"Rathaus\",\"extId\":\"102\""))
+
+        // five planner searches (start and target picked once): the log runs past its page, the switch stays on the page
+        openFromDrawer(app, ConnectionSearch)
+        pick(app, de.talnolor.spf.R.id.input_start, "Westend")
+        pick(app, de.talnolor.spf.R.id.input_target, "Universität")
+        repeat(5) {
+            app.findViewById<View>(de.talnolor.spf.R.id.button_search_default)!!.performClick()
+            settle(150) { (app.findViewById<RecyclerView>(de.talnolor.spf.R.id.list_connection)?.childCount ?: 0) > 1 }
+            app.onBackPressedDispatcher.onBackPressed()
+            settle { app.findViewById<View>(de.talnolor.spf.R.id.button_search_default)?.isShown == true }
+        }
+        settle { list.canScrollVertically(1) }
+        val switch = debug.findViewById<SwitchMaterial>(de.talnolor.spf.R.id.check_logs)!!
+        val at = IntArray(2).also { switch.getLocationInWindow(it) }
+        assertTrue("${list.adapter!!.itemCount} rows, switch at ${at[1]}", list.canScrollVertically(1) && switch.isShown &&
+            switch.height > 0 && at[1] + switch.height <= debug.window.decorView.height)
+
+        // the other tabs, tapped: each page shows its lines one below another within the window
+        val tabs = debug.findViewById<TabLayout>(de.talnolor.spf.R.id.tabs_debug_info)!!
+        val pager = debug.findViewById<ViewPager>(de.talnolor.spf.R.id.pager_debug_info)!!
+        fun recycler(v: View): RecyclerView? = v as? RecyclerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { recycler(g.getChildAt(it)) } }
+        // the pager slides to a tapped tab's page as frames are drawn, which Robolectric's window does not do by itself
+        val decor = debug.window.decorView
+        val frame = Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888))
+        val firstLines = (1..3).map { tab ->
+            tabs.getTabAt(tab)!!.view.performClick()
+            val page = { (0 until pager.childCount).map { pager.getChildAt(it) }.singleOrNull { it.left == pager.scrollX }?.let(::recycler) }
+            settle { decor.draw(frame); pager.scrollX == tab * pager.width && (page()?.childCount ?: 0) > 1 }
+            val rows = (0 until page()!!.childCount).map { page()!!.getChildAt(it) }
+            assertTrue(rows.all { it.height > 0 } && rows.zipWithNext().all { (a, b) -> a.bottom <= b.top } && rows.first().bottom <= page()!!.height)
+            texts(rows.first()).single()
+        }
+        assertEquals(listOf("Configuration", "TALNOLOR App"), firstLines.take(2))
+        assertTrue(firstLines[2], "AndroidX" in firstLines[2])
     }
 
     companion object {
