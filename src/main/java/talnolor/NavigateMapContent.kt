@@ -3,6 +3,7 @@ package talnolor
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
@@ -11,8 +12,10 @@ import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.core.view.children
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager.widget.ViewPager
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import de.talnolor.data.GeoPoint
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.component.ZoomPositionBuilder
@@ -84,6 +87,21 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
 
         this.resumeButton = defaultContent!!.findViewById<Button>(de.talnolor.spf.R.id.button_nav_resume)
         this.cardPager = this.findViewById<ViewPager>(de.talnolor.spf.R.id.navigation_swipe)
+    }
+
+    /** Whether the gesture under way goes past the card pager (see [dispatchTouchEvent]). */
+    private var pastCards = false
+
+    /**
+     * The card pager lies over the whole map, as the map's flyout does: a gesture that starts above the collapsed card
+     * under it is not the pager's; it goes to the map content and, where that takes it not, on to the map.
+     */
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        if (ev.actionMasked == MotionEvent.ACTION_DOWN) {
+            val card = cardPager.children.firstOrNull { ev.x.toInt() + cardPager.scrollX in it.left until it.right } as? SlidingUpPanelLayout
+            pastCards = card?.panelState == SlidingUpPanelLayout.PanelState.COLLAPSED && ev.y < cardPager.bottom - card.panelHeight
+        }
+        return if (pastCards) defaultContent!!.dispatchTouchEvent(ev) else super.dispatchTouchEvent(ev)
     }
 
     override fun createMapContent(): DefaultMapContent? {

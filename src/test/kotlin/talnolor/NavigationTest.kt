@@ -5,9 +5,17 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.haconmap.component.HaconMapComponent
+import de.talnolor.map.chooseTheTileMap
+import de.talnolor.map.placeTheDevice
 import de.talnolor.maps.LocationParamsType
 import de.talnolor.maps.MapLine
 import de.talnolor.navigation.NavigationService
@@ -15,9 +23,11 @@ import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.view.ConnectionView
 import de.talnolor.utils.DateTimeUtils
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -27,10 +37,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
 import java.time.Clock
+import java.time.Duration
 import java.time.ZonedDateTime
+import kotlin.math.abs
 
 /**
  * Live navigation (job 11): from the launcher start with NAVIGATION_MODE=BACKGROUND the main activity binds the
@@ -39,7 +52,9 @@ import java.time.ZonedDateTime
  * button of its details, is followed by the clock: pinned inside its second section, that section is the one navigated, the navigation map opens on its card
  * with the connection's route drawn once, its card pager and stop button on the screen, the banner shows it on the other screens, and the next stop's alarm is set. The
  * map reopens from the details' button and from the banner with its route and a card for each section; a swiped card
- * pauses the navigation, Resume resumes it; the map's details action opens the connection's details.
+ * pauses the navigation, Resume resumes it; the map's details action opens the connection's details. On the app's own
+ * tile map a card's head swiped to the next card moves the map to that card's section; a tap on the head opens the card
+ * with its line, direction, times and stops, a second tap closes it, and the map above the closed card takes a drag.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -132,6 +147,67 @@ class NavigationTest {
         assertEquals(app.getString(R.string.haf_navigation_replace_message),
             ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
         (app.progressSource as NavigationBridge).stop(true)
+    }
+
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) @Config(qualifiers = "h640dp") // the tile map drawn; room beside the map's buttons
+    fun onTheTileMapASwipedCardMovesTheMapAndOpensByItsHead() {
+        // on the app's own tile map, the device at Hauptbahnhof: the navigation map started from the details
+        chooseTheTileMap()
+        placeTheDevice(52.52, 13.37)
+        val (app, _) = plannedAt0813()
+        pickTime(app, 8, 0)
+        firstRowsDetails(app).quickactions!!.navigateButton.performClick()
+        settle(150) { (app.getNavigationBase()!!.currentView as? NavigationMapScreen)?.mapContent?.resumeButton?.isShown == true }
+        val screen = app.getNavigationBase()!!.currentView as NavigationMapScreen
+        settle { screen.mapComponent.isMapLoaded }
+        val map = (screen.mapComponent as HaconMapComponent).mapView!!
+        val cards = screen.mapContent.cardPager
+        val card = { cards.children.single { it.left == cards.scrollX } }
+        val head = { card().findViewById<View>(R.id.text_navigate_card_head) }
+        // the start card's head swiped to the left: the bus's card, the map moved to the bus's ride (Westend - Hauptbahnhof)
+        frames(app) { false }
+        touch(app, head(), 0.8f to 0.5f, 0.1f to 0.5f)
+        frames(app) { cards.children.any { it.left == cards.scrollX } && abs(map.center!!.latitude - 52.519) + abs(map.center!!.longitude - 13.3625) < 1e-3 }
+        assertEquals(1, cards.currentItem)
+        assertEquals(52.519, map.center!!.latitude, 1e-3)
+        assertEquals(13.3625, map.center!!.longitude, 1e-3)
+        // closed, the card shows its head; a tap on the head opens it: its line and direction, times and stops
+        assertEquals(listOf("Bus 35", "Westend"), onScreen(card()))
+        touch(app, head())
+        frames(app) { false }
+        assertTrue(onScreen(card()).containsAll(listOf("Bus 35", "Ostkreuz", "8:00 AM", "8:04 AM", "Westend", "Hauptbahnhof")))
+        // a tap on it closes it again, and a finger dragged on the map above it moves the map
+        touch(app, head())
+        frames(app) { false }
+        assertEquals(listOf("Bus 35", "Westend"), onScreen(card()))
+        val before = map.center
+        touch(app, map, 0.3f to 0.8f, 0.7f to 0.9f)
+        assertNotEquals(before, map.center)
+        (app.progressSource as NavigationBridge).stop(true)
+    }
+
+    @After
+    fun backToTheDefaultMap() { MapProviderSettings.instance = null }
+
+    /** The texts of [v] on the screen: shown and not cut away. */
+    private fun onScreen(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() && v.isShown && v.getGlobalVisibleRect(Rect()) }
+        is ViewGroup -> v.children.flatMap { onScreen(it) }.toList()
+        else -> emptyList()
+    }
+
+    /** A finger put on [v] at [from] (parts of its width and height), moved to [to] in 10 steps and lifted. */
+    private fun touch(app: de.talnolor.main.TalnolorApp, v: View, from: Pair<Float, Float> = 0.5f to 0.5f, to: Pair<Float, Float> = from) {
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val t = SystemClock.uptimeMillis()
+        for (i in 0..10) {
+            val x = at[0] + v.width * (from.first + (to.first - from.first) * i / 10)
+            val y = at[1] + v.height * (from.second + (to.second - from.second) * i / 10)
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == 10) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            app.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10L, action, x, y, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        }
     }
 
     /**
