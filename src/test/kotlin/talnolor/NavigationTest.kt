@@ -168,10 +168,13 @@ class NavigationTest {
         // the start card's head swiped to the left: the bus's card, the map moved to the bus's ride (Westend - Hauptbahnhof)
         frames(app) { false }
         touch(app, head(), 0.8f to 0.5f, 0.1f to 0.5f)
-        frames(app) { cards.children.any { it.left == cards.scrollX } && abs(map.center!!.latitude - 52.519) + abs(map.center!!.longitude - 13.3625) < 1e-3 }
+        // to within two of the map's pixels at its zoom: the zoom stays where the map's own moves left it (the card's zoom
+        // has none), which is 0 when the card's zoom overtakes the zoom to the device's position
+        val near = { maxOf(1e-3, 720.0 / (256 shl map.getCurrentZoom(false))) }
+        frames(app) { cards.children.any { it.left == cards.scrollX } && abs(map.center!!.latitude - 52.519) + abs(map.center!!.longitude - 13.3625) < near() }
         assertEquals(1, cards.currentItem)
-        assertEquals(52.519, map.center!!.latitude, 1e-3)
-        assertEquals(13.3625, map.center!!.longitude, 1e-3)
+        assertEquals(52.519, map.center!!.latitude, near())
+        assertEquals(13.3625, map.center!!.longitude, near())
         // closed, the card shows its head; a tap on the head opens it: its line and direction, times and stops
         assertEquals(listOf("Bus 35", "Westend"), onScreen(card()))
         touch(app, head())
