@@ -86,7 +86,7 @@ class NetworkMapsTest {
         val timetable = Files.createTempFile("timetable", ".txt")
         Files.writeString(timetable, Files.readString(Paths.get("stubs/hci/standin/timetable.txt")).replace("LINE|B35|",
             own.keys.joinToString("") { "LINE|$it|$it|4|100,105|9|05:00|05:00|60\nOPERATOR|$it|Tram Süd AG\n" } + "LINE|B35|"))
-        server = HciStandInServer(timetable, Paths.get(System.getProperty("hci.standin.dir", "target/hci-standin"))).also { it.start(8443) }
+        server = StandIn.start(timetable)
         RuntimeEnvironment.setFontScale(1.3f)
         bindDownloadService()
         val app = startApp()

@@ -1,6 +1,7 @@
 package talnolor
 
 import android.Manifest
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
@@ -69,7 +70,7 @@ private fun allViews(v: View): List<View> =
  * Runs the window's frames (draw and 16 ms of the clock each) until [until] holds: the drawer slides only as frames
  * are drawn, which Robolectric's window does not do by itself.
  */
-fun frames(app: TalnolorApp, until: () -> Boolean) {
+fun frames(app: Activity, until: () -> Boolean) {
     val decor = app.window.decorView
     val canvas = Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888))
     for (i in 1..100) { decor.draw(canvas); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); if (until()) return }

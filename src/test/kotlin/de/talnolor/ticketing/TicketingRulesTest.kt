@@ -59,8 +59,7 @@ class TicketingRulesTest {
         val timetable = Files.createTempFile("timetable", ".txt")
         Files.writeString(timetable, Files.readString(Paths.get("stubs/hci/standin/timetable.txt"))
             .replace("FARE|EUR|150|30|Einzelfahrschein", "FARE|EUR|150|30"))
-        server = HciStandInServer(timetable, Paths.get(System.getProperty("hci.standin.dir", "target/hci-standin")))
-            .also { it.start(8443) }
+        server = StandIn.start(timetable)
         grant()
         val intent = Intent("de.talnolor.android.ACTION_TARIFFSEARCH")
             .putExtra("de.talnolor.android.EXTRA_TARIFF_FILTER", "sFltr=A%3D1%40O%3DWestend%40L%3D110&zFltr=A%3D1%40O%3DUniversit%C3%A4t%40L%3D104")

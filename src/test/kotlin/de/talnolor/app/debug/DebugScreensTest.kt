@@ -2,8 +2,6 @@ package de.talnolor.app.debug
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -39,6 +37,7 @@ import standin.HciStandInServer
 import talnolor.HciLocationRepository
 import talnolor.SearchRequestParams
 import talnolor.StandIn
+import talnolor.frames
 import talnolor.openFromDrawer
 import talnolor.pick
 import talnolor.settle
@@ -140,13 +139,11 @@ class DebugScreensTest {
         val tabs = debug.findViewById<TabLayout>(de.talnolor.spf.R.id.tabs_debug_info)!!
         val pager = debug.findViewById<ViewPager>(de.talnolor.spf.R.id.pager_debug_info)!!
         fun recycler(v: View): RecyclerView? = v as? RecyclerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { recycler(g.getChildAt(it)) } }
-        // the pager slides to a tapped tab's page as frames are drawn, which Robolectric's window does not do by itself
-        val decor = debug.window.decorView
-        val frame = Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888))
         val firstLines = (1..3).map { tab ->
             tabs.getTabAt(tab)!!.view.performClick()
             val page = { (0 until pager.childCount).map { pager.getChildAt(it) }.singleOrNull { it.left == pager.scrollX }?.let(::recycler) }
-            settle { decor.draw(frame); pager.scrollX == tab * pager.width && (page()?.childCount ?: 0) > 1 }
+            // the pager slides to the page as frames are drawn
+            frames(debug) { pager.scrollX == tab * pager.width && (page()?.childCount ?: 0) > 1 }
             val rows = (0 until page()!!.childCount).map { page()!!.getChildAt(it) }
             assertTrue(rows.all { it.height > 0 } && rows.zipWithNext().all { (a, b) -> a.bottom <= b.top } && rows.first().bottom <= page()!!.height)
             texts(rows.first()).single()
