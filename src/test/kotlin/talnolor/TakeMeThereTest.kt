@@ -4,6 +4,7 @@ import android.content.pm.ShortcutManager
 import android.location.LocationManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import de.talnolor.app.menu.navigationactions.EditTakeMeThere
 import de.talnolor.data.history.History
 import de.talnolor.main.TalnolorApp
@@ -12,6 +13,7 @@ import de.talnolor.ui.view.ConnectionView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,9 +58,15 @@ class TakeMeThereTest {
         openFromDrawer(app, EditTakeMeThere)
         fun screen() = app.getNavigationBase()?.currentView as? MyAddressesScreen
         settle { screen()?.view != null }
+        // with no entry: the add button with its image and word, the empty list's text
+        fun add() = screen()!!.requireView().findViewById<FloatingActionButton>(R.id.button_takemethere_add)
+        assertTrue(add().isShown && add().drawable != null && add().contentDescription == "Add a place")
+        assertEquals(listOf("No places saved yet."), texts(screen()!!.requireView()))
+        // a limit of one entry (TAKEMETHERE_MAX_ITEM_COUNT): its hint once the entry is made
+        AppSettings.instance.properties.properties.setProperty("TAKEMETHERE_MAX_ITEM_COUNT", "1")
 
         // create: its add button opens the editor; without a place the entry can't be added
-        screen()!!.requireView().findViewById<View>(R.id.button_takemethere_add).performClick()
+        add().performClick()
         settle(150) { editor()?.view != null }
         assertFalse(editor()!!.requireView().findViewById<View>(R.id.button_add).isEnabled)
         // the entry's place picked on the location search, its name typed, added
@@ -74,6 +82,8 @@ class TakeMeThereTest {
             ?.findViewById<RecyclerView>(R.id.list_takemethere_locations)
         settle { rows()?.let { texts(it) }.orEmpty().isNotEmpty() }
         assertEquals(listOf("Uni", "Universität"), texts(rows()!!))
+        assertEquals(listOf("Uni", "Universität", "You have saved as many places as you can."), texts(screen()!!.requireView()))
+        assertFalse(add().isShown)
         rows()!!.getChildAt(0).performClick()
         settle { editor()?.view != null }
         editor()!!.getViewModel().setAlias("Campus")
