@@ -1,7 +1,12 @@
 package talnolor
 
 import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.main.TalnolorApp
@@ -17,8 +22,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import standin.HciStandInServer
 import java.time.Clock
+import java.time.Duration
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
@@ -28,7 +35,9 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
  * STATIONTABLE_HISTORY_TABS); its nearby tab (NearbyLocationsFragment) asks the device's location service for the
  * position and the server (LocGeoPos) for the stops around it, and a tapped stop becomes the board's station (also one
  * the history holds from a trip planned from the current position); without
- * a location provider the tab says that no position was found, far from every stop that no stops are nearby, without the permission it shows its permission message.
+ * a location provider the tab says that no position was found, far from every stop that no stops are nearby (gone when
+ * the list pulled near stops lists them, back without them when pulled far again), without the permission it shows its
+ * permission message.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -94,15 +103,52 @@ class NearbyStopsTest {
         assertTrue(row, row.matches(Regex(".* Tram 1 → Hauptbahnhof")))
     }
 
-    @Test fun farFromEveryStopTheTabSaysSo() {
-        // 5 km north of Nordbad, the nearest stop
-        val position = android.location.Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 52.57800; longitude = 13.41200; accuracy = 10f; time = System.currentTimeMillis()
+    /** The device moved to [latitude], [longitude], then the tab's list pulled down by a finger from its middle. */
+    private fun movedAndPulled(app: TalnolorApp, nearby: NearbyLocationsFragment, latitude: Double, longitude: Double) {
+        shadowOf(manager).simulateLocation(android.location.Location(LocationManager.GPS_PROVIDER).also {
+            it.latitude = latitude; it.longitude = longitude; it.accuracy = 10f; it.time = System.currentTimeMillis()
+        })
+        val list = nearby.resultList!!
+        val at = IntArray(2).also { list.getLocationInWindow(it) }
+        val t = SystemClock.uptimeMillis()
+        for (i in 0..10) {
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == 10) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            app.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10L, action, at[0] + list.width / 2f, at[1] + list.height * (0.4f + 0.055f * i), 0))
         }
+        assertTrue("the pull refreshes", nearby.refreshLayout.isRefreshing)
+        // the spinner slides to its place in the window's frames (drawn at the clock's time, as the device draws them:
+        // Robolectric's window draws none), then the list refreshes
+        val canvas = Canvas(Bitmap.createBitmap(app.window.decorView.width, app.window.decorView.height, Bitmap.Config.ARGB_8888))
+        for (i in 1..30) {
+            ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(app.window.decorView, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis())
+            app.window.decorView.draw(canvas); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+    }
+
+    @Test @Config(qualifiers = "h720dp") // room for a pull on the list below the tab's inputs
+    fun farFromEveryStopTheTabSaysSo() {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        val nearby = openNearbyTab(startApp())
-        shadowOf(manager).simulateLocation(position.apply { time = System.currentTimeMillis() })
+        val app = startApp()
+        val nearby = openNearbyTab(app)
+        // 5 km north of Nordbad, the nearest stop
+        shadowOf(manager).simulateLocation(android.location.Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 52.57800; longitude = 13.41200; accuracy = 10f; time = System.currentTimeMillis()
+        })
         settle { texts(nearby.emptyView).isNotEmpty() }
+        assertEquals(listOf("No stops nearby"), texts(nearby.emptyView))
+        assertEquals(0, nearby.resultList!!.childCount)
+
+        // moved to Nordbad and the list pulled: its stops listed, the message gone
+        movedAndPulled(app, nearby, 52.53290, 13.41180)
+        settle { frames(app) { true }; !nearby.refreshLayout.isRefreshing && nearby.resultList!!.childCount == 2 }
+        val rows = (0 until nearby.resultList!!.childCount).map { texts(nearby.resultList!!.getChildAt(it)).first() }
+        assertEquals(listOf("Nordbad", "Universität"), rows)
+        assertFalse(nearby.emptyView.isShown)
+
+        // far again: the message, and none of the rows before
+        movedAndPulled(app, nearby, 52.57800, 13.41200)
+        settle { frames(app) { true }; !nearby.refreshLayout.isRefreshing && texts(nearby.emptyView).isNotEmpty() }
+        settle { frames(app) { true }; nearby.resultList!!.childCount == 0 }
         assertEquals(listOf("No stops nearby"), texts(nearby.emptyView))
         assertEquals(0, nearby.resultList!!.childCount)
     }

@@ -74,8 +74,8 @@ public class RecyclerViewWithEmptyView extends RecyclerView {
     }
 
     /**
-     * Only the generic onChanged is overridden, so item-range notifications do not update the
-     * empty state.
+     * Updates the empty state on the generic onChanged and on the item-range insertions and
+     * removals (a ListAdapter's submitList sends only these).
      */
     public final AdapterDataObserver emptyViewObserver = new AdapterDataObserver() {
         @Override
@@ -85,6 +85,16 @@ public class RecyclerViewWithEmptyView extends RecyclerView {
                 empty = (adapter.getItemCount() == 0);
                 updateEmptyView();
             }
+        }
+
+        @Override
+        public final void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public final void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
         }
     };
 
