@@ -248,7 +248,8 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
                         this@FavoriteLocationDialog,
                         getViewModel().candidateSource.map(LocationIconTransform(iconEdit.context))
                     )
-                    iconEdit.setOnClickListener { getViewModel().selectIcon() }
+                    // the icon sources' menu opens at the tapped text, in the sheet's window
+                    iconEdit.setOnClickListener { controller?.view = iconEdit; getViewModel().selectIcon() }
                 }
                 findViewById<View>(R.id.button_close)?.setOnClickListener { dismiss() }
                 findViewById<ImageView>(R.id.image_location_icon)?.let { iconImage ->

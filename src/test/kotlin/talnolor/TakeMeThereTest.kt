@@ -1,17 +1,26 @@
 package talnolor
 
 import android.content.pm.ShortcutManager
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.Icon
 import android.location.LocationManager
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.app.menu.navigationactions.EditTakeMeThere
 import de.talnolor.data.history.History
+import de.talnolor.data.history.SmartLocationResourceProvider
 import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
 import de.talnolor.ui.view.ConnectionView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,6 +101,83 @@ class TakeMeThereTest {
         settle(150) { connections().isNotEmpty() }
         assertEquals(setOf("Westend"), connections().map { it.connection!!.departureStop.location.name }.toSet())
         assertEquals(setOf("Universität"), connections().map { it.connection!!.arrivalStop.location.name }.toSet())
+    }
+
+    /**
+     * The editor's "Choose icon" (job 7) offers its four sources; an icon picked on the icon screen, and initials typed on
+     * the initials screen (it suggests the name's initials; left empty it changes nothing) show on the row and shortcut.
+     */
+    @Test
+    fun anIconOrInitialsChosenInTheEditorShowOnTheRowAndShortcut() {
+        val context = RuntimeEnvironment.getApplication()
+        val app = startAppController().get()
+        fun editor() = app.supportFragmentManager.findFragmentByTag(SmartLocationUi.EDITOR_TAG) as? FavoriteLocationDialog
+        fun current() = app.getNavigationBase()?.currentView
+        fun title() = app.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title.toString()
+        // the entry's row and shortcut (the history may still hold another test's entry)
+        fun row() = (current() as? MyAddressesScreen)?.view?.findViewById<RecyclerView>(R.id.list_takemethere_locations)
+            ?.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains("Oma Marie") } }
+        fun rowIcon() = row()?.findViewById<ImageView>(R.id.image_takemethere_icon)?.drawable
+        fun color(d: android.graphics.drawable.Drawable?) = (d as GradientDrawable).color!!.defaultColor
+        fun shortcutIcon() = context.getSystemService(ShortcutManager::class.java).dynamicShortcuts.single { it.shortLabel == "Oma Marie" }.icon
+        // the editor's "Choose icon" opens the popup of icon sources; [choice] tapped in it
+        fun choose(choice: String) {
+            editor()!!.requireView().findViewById<View>(R.id.text_edit_icon).performClick()
+            settle { shadowOf(context).latestPopupWindow?.isShowing == true }
+            val list = shadowOf(context).latestPopupWindow.contentView as ListView
+            settle { list.childCount > 0 }
+            assertEquals(listOf("Choose an icon", "Use initials", "Take a photo", "Choose a photo"), texts(list))
+            val position = texts(list).indexOf(choice)
+            list.performItemClick(list.getChildAt(position), position, list.adapter.getItemId(position))
+            settle { current() is TakeMeThereIconSelectionScreen || current() is TakeMeThereInitialsEditScreen }
+        }
+        // on the initials screen, suggesting the name's initials: [typed] entered, done by the keyboard; then saved
+        fun initials(typed: String) {
+            row()!!.performClick()
+            settle { editor()?.view != null }
+            choose("Use initials")
+            assertEquals("Initials", title())
+            val input = current()!!.requireView().findViewById<EditText>(R.id.input_takemethere_initials)
+            assertEquals("OM", input.text.toString())
+            input.setText(typed)
+            input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+            settle { editor()?.view != null && current() is MyAddressesScreen }
+            editor()!!.requireView().findViewById<View>(R.id.button_save).performClick()
+            settle { editor() == null }
+        }
+
+        openFromDrawer(app, EditTakeMeThere)
+        settle { (current() as? MyAddressesScreen)?.view != null }
+        current()!!.requireView().findViewById<View>(R.id.button_takemethere_add).performClick()
+        settle(150) { editor()?.view != null }
+        editor()!!.requireView().findViewById<View>(R.id.text_location_name).performClick()
+        pick(app, "Ostkreuz")
+        settle(150) { editor()?.getViewModel()?.nameLiveData?.value == "Ostkreuz" && editor()?.view != null }
+        editor()!!.getViewModel().setAlias("Oma Marie")
+
+        // the icon screen lists the icons by their names; the one picked shows on the new row and its shortcut
+        choose("Choose an icon")
+        assertEquals("Choose an icon", title())
+        val icons = current()!!.requireView() as RecyclerView
+        settle { icons.childCount > 0 }
+        val names = (0 until icons.childCount).map { icons.getChildAt(it).findViewById<ImageView>(R.id.image_takemethere_icon).contentDescription }
+        assertEquals(listOf("Home", "Work", "School", "Sport", "Shopping", "Friends"), names)
+        icons.getChildAt(1).performClick()
+        settle { editor()?.view != null && current() is MyAddressesScreen }
+        editor()!!.requireView().findViewById<View>(R.id.button_add).performClick()
+        settle { rowIcon() != null }
+        val work = color(context.getDrawable(R.drawable.haf_emoji_work))
+        assertEquals(work, color(rowIcon()))
+        assertEquals(R.drawable.haf_emoji_work, shortcutIcon().resId)
+
+        // initials left empty: the icon stays; typed: they show on the row and shortcut
+        initials("")
+        assertEquals(work, color(rowIcon()))
+        initials("OX")
+        settle { rowIcon() is BitmapDrawable }
+        val drawn = SmartLocationResourceProvider(context).getIconForInitials("OX")!!.loadDrawable(context) as BitmapDrawable
+        assertTrue((rowIcon() as BitmapDrawable).bitmap.sameAs(drawn.bitmap))
+        assertEquals(Icon.TYPE_BITMAP, shortcutIcon().type)
     }
 
     companion object {

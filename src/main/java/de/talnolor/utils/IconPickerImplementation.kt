@@ -89,7 +89,7 @@ class IconPickerImplementation (
         popupMenu.menuInflater.inflate(R.menu.haf_takemethere_icon_edit, popupMenu.menu)
         val listener = TakeMeThereMenuListener(
             this,
-            oldResult, resultKey, name
+            oldResult, name, resultKey
         )
         popupMenu.setOnMenuItemClickListener(listener)
         // A single menu entry is run directly, without showing the popup.
