@@ -49,7 +49,7 @@ class ActionClickListener3(val kind: Int, val target: Any?, val payload: Any?) :
                 val listener = target as HomeModulePlannedConnectionsView.HistoryItemContainer
                 // A null connection still opens the details screen, but no connection is set on
                 // its view model.
-                val connection = payload as ConnectionInfo?
+                val connection = payload as Connection?
                 listener.parentView.trackModuleClick()
                 val activity = listener.parentView.activity
                 val args = Bundle()

@@ -1,5 +1,8 @@
 package talnolor
 
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,11 +15,14 @@ import de.talnolor.data.history.History
 import de.talnolor.home.view.HomeModulePlannedConnectionsView
 import de.talnolor.home.view.HomeModuleRssView
 import de.talnolor.home.view.HomeModuleSimpleSearchView
+import de.talnolor.main.TalnolorApp
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,13 +36,26 @@ import java.time.ZonedDateTime
  * (the simple search, the connection history and the news of the channel HOME_MODULE_RSS_0_CHANNEL names); the news
  * module shows that channel's items, loaded from the stand-in's feed, and the history module a connection stored in the
  * history; opened again after another page, the home screen shows both again, and right after News its news, an item
- * of which, tapped, opens its NewsItemScreen.
+ * of which, tapped, opens its NewsItemScreen. Each tap is a finger's, on the view topmost at the module's point: the
+ * stored trip opens its details, the search field the location search, and the edit entry below the modules the editor.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class HomeScreenTest {
     private fun views(v: View): List<View> =
         listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /**
+     * A finger's tap on the middle of [v] (scrolled into the window first, as a user scrolls to it): down and up at its
+     * point in the window, taken by the view topmost there.
+     */
+    private fun tap(app: TalnolorApp, v: View) {
+        v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val down = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            app.window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
+    }
 
     @Test
     fun homeScreenShowsTheConfiguredModulesWithTheServersNews() {
@@ -62,6 +81,11 @@ class HomeScreenTest {
         val history = modules().filterIsInstance<HomeModulePlannedConnectionsView>().single()
         settle { "Westend" in texts(history) }
         assertEquals(listOf("8:00 AM", "Westend", "8:20 AM", "Universität"), texts(history).take(4))
+        // the trip tapped opens its details
+        tap(app, views(history).first { it.hasOnClickListeners() && "Westend" in texts(it) })
+        fun details() = (app.getNavigationBase()?.currentView as? ConnectionDetailsScreen)?.view?.let(::texts).orEmpty()
+        settle { "Universität" in details() }
+        assertEquals(listOf(true, true), listOf("Westend" in details(), "Universität" in details()))
 
         // opened again from the drawer after the planner: the new home screen shows the news and the trip again
         openFromDrawer(app, ConnectionSearch)
@@ -71,6 +95,10 @@ class HomeScreenTest {
         assertEquals(listOf("Tram 1 fährt wieder im 10-Minuten-Takt", "Umleitung Bus 20"), news())
         assertEquals(listOf("8:00 AM", "Westend", "8:20 AM", "Universität"),
             texts(modules().filterIsInstance<HomeModulePlannedConnectionsView>().single()).take(4))
+        // the search module's target field tapped opens the location search
+        tap(app, modules().filterIsInstance<HomeModuleSimpleSearchView>().single().targetInput)
+        settle { app.getNavigationBase()?.currentView is LocationSearchFragment }
+        assertTrue(app.getNavigationBase()?.currentView is LocationSearchFragment)
 
         // opened right after News, whose feed update it joins: the news shown; an item tapped opens its item screen
         openFromDrawer(app, News)
@@ -78,10 +106,18 @@ class HomeScreenTest {
         settle(150) { news().isNotEmpty() }
         assertEquals(listOf("Tram 1 fährt wieder im 10-Minuten-Takt", "Umleitung Bus 20"), news())
         val pager = views(modules().filterIsInstance<HomeModuleRssView>().single()).filterIsInstance<RecyclerView>().first()
-        pager.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        tap(app, pager.findViewHolderForAdapterPosition(0)!!.itemView)
         settle { app.getNavigationBase()?.currentView is NewsItemScreen }
         assertEquals("Tram 1 fährt wieder im 10-Minuten-Takt",
             (app.getNavigationBase()!!.currentView as NewsItemScreen).requireView().findViewById<TextView>(de.talnolor.spf.R.id.news_item_title).text.toString())
+
+        // the edit entry, with its word below the modules, opens the home screen editor
+        openFromDrawer(app, Home)
+        val edit = app.findViewById<TextView>(de.talnolor.spf.R.id.view_home_module_edit_home_screen)
+        assertEquals("Edit home screen", edit.text.toString())
+        tap(app, edit)
+        settle { app.getNavigationBase()?.currentView is HomeModuleStore }
+        assertTrue(app.getNavigationBase()?.currentView is HomeModuleStore)
     }
 
     companion object {
