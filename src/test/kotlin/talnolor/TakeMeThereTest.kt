@@ -92,6 +92,7 @@ class TakeMeThereTest {
         assertEquals(listOf("Uni", "Universität"), texts(rows()!!))
         assertEquals(listOf("Uni", "Universität", "You have saved as many places as you can."), texts(screen()!!.requireView()))
         assertFalse(add().isShown)
+        AppSettings.instance.properties.properties.remove("TAKEMETHERE_MAX_ITEM_COUNT")
         rows()!!.getChildAt(0).performClick()
         settle { editor()?.view != null }
         editor()!!.getViewModel().setAlias("Campus")
