@@ -49,12 +49,23 @@ public abstract class MapProjection {
      * @return the world pixel coordinates of the point at the zoom level
      */
     public Point toPixels(GeoPoint point, int zoom) {
-        double mapSize = getMapSize(zoom);
-        double x = point.getLongitude() / 360.0 * mapSize;
-        double lat = Math.max(-85.05112878, Math.min(85.05112878, point.getLatitude()));
+        return new Point((int) Math.round(toPixelX(zoom, point.getLongitude())), (int) Math.round(toPixelY(zoom, point.getLatitude())));
+    }
+
+    /**
+     * @return the world pixel x of the longitude at the zoom level, unrounded
+     */
+    public double toPixelX(int zoom, double longitude) {
+        return longitude / 360.0 * getMapSize(zoom);
+    }
+
+    /**
+     * @return the world pixel y of the latitude at the zoom level, unrounded
+     */
+    public double toPixelY(int zoom, double latitude) {
+        double lat = Math.max(-85.05112878, Math.min(85.05112878, latitude));
         double mercY = Math.log(Math.tan(Math.PI / 4 + Math.toRadians(lat) / 2));
-        double y = -mercY / (2 * Math.PI) * mapSize;
-        return new Point((int) Math.round(x), (int) Math.round(y));
+        return -mercY / (2 * Math.PI) * getMapSize(zoom);
     }
 
     /**

@@ -29,8 +29,8 @@ internal class ZoomToBoundsPosition(
         val projection = mapView.projection
         val bounds = projection.getBounds(null)
         // World pixels at zoom 0; y grows southwards, so the southern edge has the larger y.
-        val latDelta = (projection.toPixels(GeoPoint(latMin, 0.0), 0).y - projection.toPixels(GeoPoint(latMax, 0.0), 0).y).toDouble()
-        val lonDelta = (projection.toPixels(GeoPoint(0.0, lonMax), 0).x - projection.toPixels(GeoPoint(0.0, lonMin), 0).x).toDouble()
+        val latDelta = projection.toPixelY(0, latMin) - projection.toPixelY(0, latMax)
+        val lonDelta = projection.toPixelX(0, lonMax) - projection.toPixelX(0, lonMin)
         // The zoom delta is the log2 of available pixels over pixel span at zoom 0. For example,
         // 1024 px across a 4 px span gives log2(256)=8. The 0.001 nudges the result slightly
         // upward.

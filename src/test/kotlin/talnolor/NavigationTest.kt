@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.graphics.Point
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
@@ -13,7 +14,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.data.GeoPoint
 import de.talnolor.haconmap.component.HaconMapComponent
+import de.talnolor.haconmap.view.MapView
 import de.talnolor.map.chooseTheTileMap
 import de.talnolor.map.placeTheDevice
 import de.talnolor.maps.LocationParamsType
@@ -53,8 +56,10 @@ import kotlin.math.abs
  * with the connection's route drawn once, its card pager and stop button on the screen, the banner shows it on the other screens, and the next stop's alarm is set. The
  * map reopens from the details' button and from the banner with its route and a card for each section; a swiped card
  * pauses the navigation, Resume resumes it; the map's details action opens the connection's details. On the app's own
- * tile map a card's head swiped to the next card moves the map to that card's section; a tap on the head opens the card
+ * tile map a card's head swiped to the next card fits that card's section into the map; a tap on the head opens the card
  * with its line, direction, times and stops, a second tap closes it, and the map above the closed card takes a drag.
+ * Without a known position the details' Map action fits the whole connection into the tile map, and the navigation map
+ * opens on a centre with the route and nothing thrown.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -168,13 +173,12 @@ class NavigationTest {
         // the start card's head swiped to the left: the bus's card, the map moved to the bus's ride (Westend - Hauptbahnhof)
         frames(app) { false }
         touch(app, head(), 0.8f to 0.5f, 0.1f to 0.5f)
-        // to within two of the map's pixels at its zoom: the zoom stays where the map's own moves left it (the card's zoom
-        // has none), which is 0 when the card's zoom overtakes the zoom to the device's position
-        val near = { maxOf(1e-3, 720.0 / (256 shl map.getCurrentZoom(false))) }
-        frames(app) { cards.children.any { it.left == cards.scrollX } && abs(map.center!!.latitude - 52.519) + abs(map.center!!.longitude - 13.3625) < near() }
+        frames(app) { cards.children.any { it.left == cards.scrollX } && abs(map.center!!.latitude - 52.519) + abs(map.center!!.longitude - 13.3625) < 1e-3 }
         assertEquals(1, cards.currentItem)
-        assertEquals(52.519, map.center!!.latitude, near())
-        assertEquals(13.3625, map.center!!.longitude, near())
+        assertEquals(52.519, map.center!!.latitude, 1e-3)
+        assertEquals(13.3625, map.center!!.longitude, 1e-3)
+        // the ride fitted into the map: Westend and Hauptbahnhof both in its view
+        assertTrue(fitted(map, listOf(GeoPoint(52.518, 13.355), GeoPoint(52.52, 13.37))))
         // closed, the card shows its head; a tap on the head opens it: its line and direction, times and stops
         assertEquals(listOf("Bus 35", "Westend"), onScreen(card()))
         touch(app, head())
@@ -188,6 +192,44 @@ class NavigationTest {
         touch(app, map, 0.3f to 0.8f, 0.7f to 0.9f)
         assertNotEquals(before, map.center)
         (app.progressSource as NavigationBridge).stop(true)
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) @Config(qualifiers = "h640dp")
+    fun onTheTileMapWithoutAPositionTheConnectionAndItsNavigationAreShown() {
+        // on the app's own tile map, no position of the device known; what the app's coroutines throw is kept
+        val thrown = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> thrown += e }
+        chooseTheTileMap()
+        val (app, _) = plannedAt0813()
+        pickTime(app, 8, 0)
+        // the details' Map action shows the whole connection: Westend, Hauptbahnhof (the change) and Universität
+        val details = firstRowsDetails(app)
+        details.quickactions!!.mapButton.performClick()
+        settle { details.mapScreen?.mapComponent?.isMapLoaded == true }
+        val map = (details.mapScreen!!.mapComponent as HaconMapComponent).mapView!!
+        val stops = listOf(GeoPoint(52.518, 13.355), GeoPoint(52.52, 13.37), GeoPoint(52.529, 13.405))
+        frames(app) { fitted(map, stops) }
+        assertTrue(fitted(map, stops))
+        // navigated: the navigation map opens on a centre, its frames drawn, with the connection's route
+        details.quickactions!!.navigateButton.performClick()
+        settle(150) { (app.getNavigationBase()!!.currentView as? NavigationMapScreen)?.mapContent?.resumeButton?.isShown == true }
+        val screen = app.getNavigationBase()!!.currentView as NavigationMapScreen
+        settle { screen.mapComponent.isMapLoaded }
+        frames(app) { false }
+        assertTrue(screen.mapComponent.isMapLoaded && (screen.mapComponent as HaconMapComponent).mapView!!.center != null)
+        assertTrue(screen.viewModel.mapDataObjects.value.any { it.key.origin is Connection && it.mapData.mapShapes.any { s -> s is MapLine } })
+        assertEquals(emptyList<Throwable>(), thrown)
+        Thread.currentThread().uncaughtExceptionHandler = null
+        (app.progressSource as NavigationBridge).stop(true)
+    }
+
+    /** Whether [point] lies in [map]'s view. */
+    private fun inView(map: MapView, point: GeoPoint) = map.projection.toPixels(point, null as Point?).let { it.x in 0 until map.width && it.y in 0 until map.height }
+
+    /** Whether [points] lie in [map]'s view at the nearest zoom that holds them: they reach over half its width or height. */
+    private fun fitted(map: MapView, points: List<GeoPoint>): Boolean {
+        val px = points.map { map.projection.toPixels(it, null as Point?) }
+        return points.all { inView(map, it) } && maxOf((px.maxOf { it.x } - px.minOf { it.x }) * 2 - map.width, (px.maxOf { it.y } - px.minOf { it.y }) * 2 - map.height) > 0
     }
 
     @After

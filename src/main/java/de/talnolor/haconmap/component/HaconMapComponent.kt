@@ -1053,7 +1053,7 @@ class HaconMapComponent : Fragment(), MapComponent {
                     }
                 }
                 if (xq.isAnimated) {
-                    mapView.setZoom(currentZoom, true)
+                    mapView.setZoom(xq.zoom!!.toInt(), true)
                     mapView.animateTo(xq.center, currentZoom, xq.builder.getCallback())
                 } else {
                     mapView.moveTo(xq.center, currentZoom)
