@@ -1,5 +1,7 @@
 package talnolor
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,6 +23,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
 import java.time.ZonedDateTime
@@ -82,6 +85,36 @@ class HomeScreenTest {
         settle { app.getNavigationBase()?.currentView is NewsItemScreen }
         assertEquals("Tram 1 fährt wieder im 10-Minuten-Takt",
             (app.getNavigationBase()!!.currentView as NewsItemScreen).requireView().findViewById<TextView>(de.talnolor.spf.R.id.news_item_title).text.toString())
+    }
+
+    @Test
+    fun homeScreenEditorMovesAModuleByItsDragHandle() {
+        val app = startApp()
+        openFromDrawer(app, Home)
+        fun modules() = (app.getNavigationBase()?.currentView as? HomeFragment)?.let { views(it.requireView()) }.orEmpty()
+        settle { modules().any { it is HomeModuleRssView } }
+        val menu = shadowOf(app).optionsMenu
+        shadowOf(app).clickMenuItem((0 until menu.size()).map { menu.getItem(it) }.single { it.title == "Edit home screen" }.itemId)
+        settle { app.getNavigationBase()?.currentView is HomeModuleStore }
+        val list = (app.getNavigationBase()!!.currentView as HomeModuleStore).requireView() as RecyclerView
+        settle { texts(list).size == 5 }
+        assertEquals(listOf("Shown on the home screen", "Search", "Planned trips", "News", "Hidden from the home screen"), texts(list))
+
+        // a finger on the news row's handle drags it below the second header, at once (no long press)
+        val handle = list.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(de.talnolor.spf.R.id.image_home_module_editor_drag)
+        val at = IntArray(2).also { handle.getLocationInWindow(it) }
+        val x = at[0] + handle.width / 2f
+        val y = at[1] + handle.height / 2f
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, dy: Float) {
+            app.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y + dy, 0))
+            frames(app) { true }
+        }
+        touch(MotionEvent.ACTION_DOWN, 0f)
+        for (step in 1..8) touch(MotionEvent.ACTION_MOVE, step * list.getChildAt(4).height / 4f)
+        touch(MotionEvent.ACTION_UP, 2f * list.getChildAt(4).height)
+        frames(app) { texts(list) == listOf("Shown on the home screen", "Search", "Planned trips", "Hidden from the home screen", "News") }
+        assertEquals(listOf("Shown on the home screen", "Search", "Planned trips", "Hidden from the home screen", "News"), texts(list))
     }
 
     companion object {
