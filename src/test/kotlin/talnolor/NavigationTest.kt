@@ -4,6 +4,8 @@ import android.app.AlarmManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Point
 import android.graphics.Rect
 import android.os.Looper
@@ -59,7 +61,7 @@ import kotlin.math.abs
  * tile map a card's head swiped to the next card fits that card's section into the map; a tap on the head opens the card
  * with its line, direction, times and stops, a second tap closes it, and the map above the closed card takes a drag.
  * Without a known position the details' Map action fits the whole connection into the tile map, and the navigation map
- * opens on a centre with the route and nothing thrown.
+ * opens on a centre with the route drawn and nothing thrown.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -217,7 +219,14 @@ class NavigationTest {
         settle { screen.mapComponent.isMapLoaded }
         frames(app) { false }
         assertTrue(screen.mapComponent.isMapLoaded && (screen.mapComponent as HaconMapComponent).mapView!!.center != null)
-        assertTrue(screen.viewModel.mapDataObjects.value.any { it.key.origin is Connection && it.mapData.mapShapes.any { s -> s is MapLine } })
+        // its route drawn: the map as its window draws it (moved by the map's scroll), the line's colour amid its segments in view
+        val mapView = (screen.mapComponent as HaconMapComponent).mapView!!
+        val drawn = Bitmap.createBitmap(mapView.width, mapView.height, Bitmap.Config.ARGB_8888)
+        mapView.draw(Canvas(drawn).apply { translate(-mapView.scrollX.toFloat(), -mapView.scrollY.toFloat()) })
+        val lines = screen.viewModel.mapDataObjects.value.filter { it.key.origin is Connection }.flatMap { it.mapData.mapShapes.filterIsInstance<MapLine>() }
+        val middles = lines.flatMap { line -> line.lineAsList.map { mapView.projection.toPixels(it, null as Point?) }.zipWithNext { a, b -> Triple(line.colorFg, (a.x + b.x) / 2, (a.y + b.y) / 2) } }
+            .filter { (_, x, y) -> x in 0 until mapView.width && y in 0 until mapView.height }
+        assertTrue(middles.isNotEmpty() && middles.all { (color, x, y) -> drawn.getPixel(x, y) == color })
         assertEquals(emptyList<Throwable>(), thrown)
         Thread.currentThread().uncaughtExceptionHandler = null
         (app.progressSource as NavigationBridge).stop(true)
