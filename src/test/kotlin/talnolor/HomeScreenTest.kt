@@ -1,5 +1,6 @@
 package talnolor
 
+import android.content.DialogInterface
 import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -9,6 +10,7 @@ import android.widget.TextView
 import de.talnolor.app.menu.navigationactions.ConnectionSearch
 import de.talnolor.app.menu.navigationactions.Home
 import de.talnolor.app.menu.navigationactions.News
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.data.Location
 import de.talnolor.data.history.History
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
 import java.time.ZonedDateTime
 
@@ -149,6 +152,16 @@ class HomeScreenTest {
         touch(MotionEvent.ACTION_UP, 2f * list.getChildAt(4).height)
         frames(app) { texts(list) == listOf("Shown on the home screen", "Search", "Planned trips", "Hidden from the home screen", "News") }
         assertEquals(listOf("Shown on the home screen", "Search", "Planned trips", "Hidden from the home screen", "News"), texts(list))
+
+        // back asks whether to save; "Yes" saves it, and back again leaves the editor without asking: Home shows no news
+        app.onBackPressedDispatcher.onBackPressed()
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { ShadowDialog.getLatestDialog()?.isShowing == false }
+        app.onBackPressedDispatcher.onBackPressed()
+        settle { modules().any { it is HomeModuleSimpleSearchView } }
+        assertEquals(listOf(false, true, false), listOf(ShadowDialog.getLatestDialog().isShowing,
+            modules().any { it is HomeModulePlannedConnectionsView }, modules().any { it is HomeModuleRssView }))
     }
 
     companion object {
