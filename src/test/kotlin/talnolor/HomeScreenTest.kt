@@ -55,10 +55,7 @@ class HomeScreenTest {
      */
     private fun tap(app: TalnolorApp, v: View) {
         v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
-        val at = IntArray(2).also { v.getLocationInWindow(it) }
-        val down = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            app.window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
+        touch(app, v)
     }
 
     @Test

@@ -251,19 +251,6 @@ class NavigationTest {
         else -> emptyList()
     }
 
-    /** A finger put on [v] at [from] (parts of its width and height), moved to [to] in 10 steps and lifted. */
-    private fun touch(app: de.talnolor.main.TalnolorApp, v: View, from: Pair<Float, Float> = 0.5f to 0.5f, to: Pair<Float, Float> = from) {
-        val at = IntArray(2).also { v.getLocationInWindow(it) }
-        val t = SystemClock.uptimeMillis()
-        for (i in 0..10) {
-            val x = at[0] + v.width * (from.first + (to.first - from.first) * i / 10)
-            val y = at[1] + v.height * (from.second + (to.second - from.second) * i / 10)
-            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == 10) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
-            app.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10L, action, x, y, 0))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-        }
-    }
-
     /**
      * The app started with the navigation service bound as Android binds it for the main activity, Westend and
      * Universität picked on the planner, then the clock pinned to today's 8:13 (the location search's timer runs on the

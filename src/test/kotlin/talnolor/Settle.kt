@@ -7,6 +7,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
@@ -74,6 +76,19 @@ fun frames(app: Activity, until: () -> Boolean) {
     val decor = app.window.decorView
     val canvas = Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888))
     for (i in 1..100) { decor.draw(canvas); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); if (until()) return }
+}
+
+/** A finger put on [v] at [from] (parts of its width and height), moved to [to] in 10 steps and lifted. */
+fun touch(app: Activity, v: View, from: Pair<Float, Float> = 0.5f to 0.5f, to: Pair<Float, Float> = from) {
+    val at = IntArray(2).also { v.getLocationInWindow(it) }
+    val t = SystemClock.uptimeMillis()
+    for (i in 0..10) {
+        val x = at[0] + v.width * (from.first + (to.first - from.first) * i / 10)
+        val y = at[1] + v.height * (from.second + (to.second - from.second) * i / 10)
+        val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == 10) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+        app.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10L, action, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+    }
 }
 
 /**
