@@ -1,14 +1,20 @@
 package de.talnolor
 
 import android.Manifest
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.graphics.Rect
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.allViews
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.TalnolorStarter
+import de.talnolor.android.events.R as EventsR
 import de.talnolor.app.menu.NavigationMenuBuilder
 import de.talnolor.app.menu.adapter.DrawerEntryHolder
 import de.talnolor.app.menu.navigationactions.ConnectionSearch
@@ -22,6 +28,7 @@ import de.talnolor.app.menu.navigationactions.TrainSearch
 import de.talnolor.app.menu.sideDrawer
 import de.talnolor.main.TalnolorApp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,16 +36,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import talnolor.EventsListFragment
 import talnolor.TrainSearchRequestFragment
 import talnolor.openFromDrawer
 import talnolor.settle
+import talnolor.touch
 
 /**
  * The app's start from the launcher: the main activity, its drawer from the menu configuration opened by the toolbar's
  * button, the first page.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStart.Host::class)
 class StartTest {
     @Test
@@ -72,6 +83,33 @@ class StartTest {
         openFromDrawer(app, Events)
         settle { app.getNavigationBase()!!.currentView is EventsListFragment }
         assertEquals(Events, app.getNavigationBase()!!.currentPage)
+        // its day header ("Today ..."), date and filter buttons each in their own room (text drawn for real,
+        // GraphicsMode: a two-line date button shifted to the filter's baseline ran into the header); a finger on
+        // the date button opens the calendar, cancelled it leaves the day, a picked day goes to the button and header
+        val date = app.findViewById<Button>(EventsR.id.button_date)
+        val header = { app.findViewById<ViewGroup>(EventsR.id.list_events).getChildAt(0) as TextView }
+        val rooms = listOf(header(), date, app.findViewById(EventsR.id.button_event_filter)).map { v ->
+            IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        }
+        assertTrue(rooms.all { !it.isEmpty } && rooms.all { r -> rooms.all { it === r || !Rect.intersects(r, it) } })
+        val today = date.text.toString()
+        assertEquals(today, header().text.toString())
+        val picker = {
+            touch(app, date)
+            (ShadowDialog.getLatestDialog() as DatePickerDialog).also { assertTrue(it.isShowing) }
+        }
+        picker().cancel()
+        settle { true }
+        assertEquals(today, header().text.toString())
+        picker().apply { datePicker.updateDate(2031, 0, 15) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { date.text.toString() != today }
+        assertTrue(date.text.toString() != today && header().text.toString() == date.text.toString())
+        // the filter button shows the category bar and darkens the list, a finger on the dark closes it
+        val filter = app.findViewById<View>(EventsR.id.view_event_filter_container)
+        touch(app, app.findViewById(EventsR.id.button_event_filter))
+        assertTrue(filter.isShown)
+        touch(app, app.findViewById(EventsR.id.opts_blackbg), 0.5f to 0.9f)
+        assertTrue(!filter.isShown)
         // the train search entry its request screen
         openFromDrawer(app, TrainSearch)
         settle { app.getNavigationBase()!!.currentView is TrainSearchRequestFragment }
