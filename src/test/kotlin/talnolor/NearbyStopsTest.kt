@@ -34,7 +34,7 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
  * Stops nearby (job 5): the departure board's request screen shows its history tabs (REQUEST_WITH_FAVORITES,
  * STATIONTABLE_HISTORY_TABS); its nearby tab (NearbyLocationsFragment) asks the device's location service for the
  * position and the server (LocGeoPos) for the stops around it, and a tapped stop becomes the board's station (also one
- * the history holds from a trip planned from the current position); without
+ * the history holds from a trip planned from the current position), whose first row a finger opens; without
  * a location provider the tab says that no position was found, far from every stop that no stops are nearby (gone when
  * the list pulled near stops lists them, back without them when pulled far again), without the permission it shows its
  * permission message.
@@ -92,7 +92,7 @@ class NearbyStopsTest {
         assertEquals(listOf("Nordbad", "Universität"), rows.map { texts(it).first() })
 
         // the picked stop is the board's station
-        rows[0].performClick()
+        touch(app, rows[0])
         settle { app.screen<StationTableResultScreen>()?.isResumed == true }
         val board = StationTableViewModel.ScopeHelper.obtain(app, app.screen<StationTableResultScreen>()!!)
         assertEquals("Nordbad", board.requestParams.start.name)
@@ -101,6 +101,10 @@ class NearbyStopsTest {
         settle { list.childCount > 0 }
         val row = texts(list.getChildAt(0)).joinToString(" ").replace('\u00A0', ' ')
         assertTrue(row, row.matches(Regex(".* Tram 1 → Hauptbahnhof")))
+        // a finger on the first row's top opens its journey
+        touch(app, list.getChildAt(0), 0.5f to 0.1f)
+        settle { app.screen<JourneyDetailsScreen>()?.directionView?.isShown == true }
+        assertEquals(listOf("Tram 1", "→\u00A0Hauptbahnhof"), texts(app.screen<JourneyDetailsScreen>()!!.directionView!!))
     }
 
     /** The device moved to [latitude], [longitude], then the tab's list pulled down by a finger from its middle. */

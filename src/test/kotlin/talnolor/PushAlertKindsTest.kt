@@ -241,7 +241,7 @@ class PushAlertKindsTest {
 
         // the row of Bus 20 to Zoo (Lindenallee 08:00 - Zoo 08:13) opens its details, whose push button opens the
         // journey's alert from its first to its last stop
-        app.screen<StationTableResultScreen>()!!.stationList!!.getChildAt(1).performClick()
+        touch(app, app.screen<StationTableResultScreen>()!!.stationList!!.getChildAt(1))
         settle { app.screen<JourneyDetailsScreen>()?.listScreen?.pushView?.isShown == true }
         val push = app.screen<JourneyDetailsScreen>()!!.listScreen!!.pushView!!
         assertEquals(listOf("Add journey alert"), texts(push))

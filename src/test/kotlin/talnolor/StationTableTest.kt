@@ -12,6 +12,7 @@ import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +27,8 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
  * The departure board (job 5) as the started app shows it: the menu's departure board (StationTable), its stop field opens
  * the location search (job 6), the stop typed and picked there, 08:00 set with the date and time button
  * (DateTimeController), the search shows the board the stand-in server computed as rows of StationTableResultScreen's
- * list, and a row opens its journey's details with its stops; arrivals picked in the picker name each train's origin.
+ * list, and a finger on its first row opens its journey's details with its stops; arrivals picked in the picker name each
+ * train's origin; a board without departures shows its hint.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -39,8 +41,8 @@ class StationTableTest {
 
     private inline fun <reified T> TalnolorApp.screen() = supportFragmentManager.fragments.filterIsInstance<T>().singleOrNull()
 
-    /** The menu's board of Rathaus at 08:00 (departures, or [arrivals] picked in the date and time picker): its rows. */
-    private fun boardOfRathaus(app: TalnolorApp, arrivals: Boolean): RecyclerView {
+    /** The menu's board of Rathaus at [hour]:00 (departures, or [arrivals] picked in the date and time picker): its rows. */
+    private fun boardOfRathaus(app: TalnolorApp, arrivals: Boolean, hour: Int = 8): RecyclerView {
         openFromDrawer(app, StationTableAction)
         settle { app.screen<StationTableFragment>()?.isResumed == true }
 
@@ -57,15 +59,15 @@ class StationTableTest {
         val request = app.screen<StationTableFragment>()!!
         assertEquals("Rathaus", request.stationInput!!.text.toString())
 
-        // 08:00 in the date and time picker, then the search
+        // [hour]:00 in the date and time picker, then the search
         request.rootView!!.findViewById<View>(R.id.button_datetime)!!.performClick()
         val picker = ShadowDialog.getLatestDialog() as AlertDialog
-        picker.findViewById<TimePicker>(R.id.picker_time)!!.apply { hour = 8; minute = 0 }
+        picker.findViewById<TimePicker>(R.id.picker_time)!!.apply { this.hour = hour; minute = 0 }
         if (arrivals) picker.findViewById<View>(R.id.radio_arrival)!!.performClick()
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         request.rootView!!.findViewById<View>(R.id.button_search_default)!!.performClick()
-        settle { app.screen<StationTableResultScreen>()?.stationList?.let { it.childCount > 4 } == true }
+        settle { app.screen<StationTableResultScreen>()?.stationList?.let { it.childCount > 4 || texts(it.rootView).contains("No departures") } == true }
         return app.screen<StationTableResultScreen>()!!.stationList!!
     }
 
@@ -77,14 +79,15 @@ class StationTableTest {
         assertEquals(listOf("8:05 AM Tram 1 → Nordbad", "8:06 AM Bus 20 → Zoo", "8:07 AM Bus 20 → Lindenallee",
             "8:08 AM Tram 1 → Hauptbahnhof"), (0 until 4).map { texts(board.getChildAt(it)).joinToString(" ") })
 
-        // a row opens its journey's details
-        board.getChildAt(1).performClick()
+        // a finger on the first row opens its journey's details
+        touch(app, board.getChildAt(0))
         settle { app.screen<JourneyDetailsScreen>()?.directionView?.isShown == true }
-        assertEquals(listOf("Bus 20", "→ Zoo"), texts(app.screen<JourneyDetailsScreen>()!!.directionView!!))
-        // and its stops as the list shows them (RefreshFragment's rows), Lindenallee 8:00 to Zoo 8:13
+        assertEquals(listOf("Tram 1", "→ Nordbad"), texts(app.screen<JourneyDetailsScreen>()!!.directionView!!))
+        // and its stops as the list shows them (RefreshFragment's rows), Hauptbahnhof 8:00 to Nordbad 8:13
         val stops = app.screen<JourneyDetailsScreen>()!!.listScreen!!
         settle { stops.adapter?.items?.isNotEmpty() == true && (stops.recyclerView?.childCount ?: 0) > 0 }
-        assertEquals(listOf("Lindenallee -1/800", "Schillerplatz 803/803", "Rathaus 806/806", "Theater 810/810", "Zoo 813/-1"),
+        assertEquals(listOf("Hauptbahnhof -1/800", "Marktplatz 802/802", "Rathaus 805/805", "Stadtpark 807/807",
+            "Universität 810/810", "Nordbad 813/-1"),
             stops.adapter!!.items.map { (it as StopItem).stop.let { s -> "${s.location.name} ${s.arrivalTime}/${s.departureTime}" } })
     }
 
@@ -93,6 +96,11 @@ class StationTableTest {
         val board = boardOfRathaus(startApp(), true)
         assertEquals(listOf("8:05 AM Tram 1 ← Hauptbahnhof", "8:06 AM Bus 20 ← Lindenallee", "8:07 AM Bus 20 ← Zoo",
             "8:08 AM Tram 1 ← Nordbad"), (0 until 4).map { texts(board.getChildAt(it)).joinToString(" ") })
+    }
+
+    @Test fun aBoardWithoutDeparturesSaysSo() {
+        // no trip runs between 02:00 and 03:00: the board's hint shows
+        assertTrue(texts(boardOfRathaus(startApp(), false, 2).rootView).contains("No departures"))
     }
 
     companion object {
