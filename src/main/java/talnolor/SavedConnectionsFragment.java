@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import de.talnolor.data.history.History;
 import de.talnolor.spf.R;
 import de.talnolor.tracking.Webbug;
+import de.talnolor.ui.history.listener.ConnectionTakeMeThereItemListener;
 import de.talnolor.ui.history.viewmodel.HistoryListViewModel;
 import de.talnolor.ui.view.HistoryTabsHelper;
 import de.talnolor.ui.view.TabbedViewPagerHelper;
@@ -71,6 +72,8 @@ public class SavedConnectionsFragment extends BaseFragment {
             PlannedConnectionsPresenter futureConnectionsPresenter =
                     PlannedConnectionsPresenter.newInstance(new HistoryListViewModel<>(futureBuilder));
             futureConnectionsPresenter.setSelectionListener(new ConnectionDetailsListener(activity, pagerState));
+            // a place of the take-me-there bar above the list plans the trip to it
+            futureConnectionsPresenter.itemListener = new ConnectionTakeMeThereItemListener(activity, pagerState, futureConnectionsPresenter, 1);
             // The same click handler goes to the presenter and, if there is one, its adapter, so
             // clicks lead to the same place from both.
             ClickHandler2 clickHandler = new ClickHandler2(5, pagerState);
@@ -97,6 +100,7 @@ public class SavedConnectionsFragment extends BaseFragment {
             PlannedConnectionsPresenter pastConnectionsPresenter =
                     PlannedConnectionsPresenter.newInstance(new HistoryListViewModel<>(pastBuilder));
             pastConnectionsPresenter.setSelectionListener(new ConnectionDetailsListener(pastActivity, pastPagerState));
+            pastConnectionsPresenter.itemListener = new ConnectionTakeMeThereItemListener(pastActivity, pastPagerState, pastConnectionsPresenter, 1);
 
             tabs.add(new TabInfo("PAST_STORED_CONNECTION",
                     R.string.haf_history_title_past_trips,

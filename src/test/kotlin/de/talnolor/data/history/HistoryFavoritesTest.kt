@@ -2,8 +2,10 @@ package de.talnolor.data.history
 
 import android.content.ComponentName
 import android.content.DialogInterface
+import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
@@ -16,10 +18,12 @@ import de.talnolor.spf.R
 import de.talnolor.ui.history.view.HistoryItemView
 import de.talnolor.ui.history.view.LocationHistoryItemView
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.ui.takemethere.view.TakeMeThereView
 import de.talnolor.ui.view.ConnectionView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,9 +34,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
+import talnolor.FavoriteLocationDialog
 import talnolor.FavoritesScreen
 import talnolor.LocationSearchFragment
 import talnolor.SavedConnectionsFragment
+import talnolor.SmartLocationUi
 import talnolor.StandIn
 import talnolor.StationTableFragment
 import talnolor.StationTableResultScreen
@@ -40,6 +46,10 @@ import talnolor.openFromDrawer
 import talnolor.settle
 import talnolor.startApp
 import talnolor.texts
+import talnolor.touch
+import java.time.Clock
+import java.time.ZoneId
+import java.time.ZonedDateTime
 import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
 
 /**
@@ -48,6 +58,7 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
  * star of one makes it a favourite: the location search offers it first, and the favourites screen (FavoritesScreen,
  * the drawer's entry) lists it alone. A connection planned on the planner and saved by its details' save button is
  * listed on the drawer's Saved connections screen (SavedConnectionsFragment) and opens there in its details again.
+ * The take-me-there bar above its upcoming trips offers the templates with no place saved, and plans the trip to a place.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -55,6 +66,9 @@ class HistoryFavoritesTest {
     private inline fun <reified T> TalnolorApp.screen() = supportFragmentManager.fragments.filterIsInstance<T>().singleOrNull()
     private fun views(v: View): List<View> =
         listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Each test starts with an empty location history, as a fresh install (the repositories are kept in statics). */
+    @Before fun emptyHistory() { History.resetRepositories(); History.getLocationHistoryRepository().deleteAll() }
 
     /** Opens the board's stop field, the location search, and returns its list. */
     private fun openSearch(app: TalnolorApp): RecyclerView {
@@ -161,9 +175,67 @@ class HistoryFavoritesTest {
         assertEquals(sections, texts(details()!!.connectionList!!))
     }
 
+    /**
+     * Saved connections' take-me-there bar, tapped by a finger: with no place its templates and the add item, each with
+     * its icon and name in its own room; the Home template opens the editor named Home, where its place is picked and
+     * added; then the bar holds that place and the add item, which opens an empty editor that can't add without a
+     * place; the place plans the trip to it from a start picked on the location search (the device's location is off).
+     */
+    @Test
+    fun theTakeMeThereBarOfSavedConnectionsOffersTemplatesAndPlansTheTripToAPlace() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
+        val app = startApp()
+        fun editor() = app.supportFragmentManager.findFragmentByTag(SmartLocationUi.EDITOR_TAG) as? FavoriteLocationDialog
+        fun pick(name: String) {
+            settle(150) { app.getNavigationBase()?.currentView is LocationSearchFragment }
+            val search = app.getNavigationBase()!!.currentView as LocationSearchFragment
+            search.inputEditText!!.setText(name)
+            val list = search.rootView!!.findViewById<RecyclerView>(R.id.list_location_results)!!
+            settle(150) { texts(list).contains(name) }
+            (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }.performClick()
+        }
+        openFromDrawer(app, SavedConnections)
+        fun items() = app.screen<SavedConnectionsFragment>()?.view?.let { views(it) }.orEmpty()
+            .filter { it is TakeMeThereView && it.isShown }.flatMap { bar -> (0 until (bar as ViewGroup).childCount).map { bar.getChildAt(it) } }
+        settle { items().isNotEmpty() }
+        assertEquals(listOf("Home", "Work", "Add a place"), items().map { texts(it).single() })
+        assertTrue(items().all { it.width > 0 && it.findViewById<ImageView>(R.id.image_takemethere_icon).drawable != null })
+
+        // the Home template: the editor named Home, its place picked and added
+        touch(app, items().first())
+        settle { editor()?.view != null }
+        assertEquals("Home", editor()!!.getViewModel().aliasLiveData.value)
+        editor()!!.requireView().findViewById<View>(R.id.text_location_name).performClick()
+        pick("Universität")
+        settle(150) { editor()?.getViewModel()?.nameLiveData?.value == "Universität" && editor()?.view != null }
+        editor()!!.requireView().findViewById<View>(R.id.button_add).performClick()
+        settle { editor() == null && texts(items().first()) == listOf("Home") && items().size == 2 }
+        assertEquals(listOf("Home", "Add a place"), items().map { texts(it).single() })
+
+        // the add item: an empty editor, which can't add without a place; closed
+        touch(app, items().last())
+        settle { editor()?.view != null }
+        assertEquals(null, editor()!!.getViewModel().aliasLiveData.value)
+        assertTrue(!editor()!!.requireView().findViewById<View>(R.id.button_add).isEnabled)
+        editor()!!.requireView().findViewById<View>(R.id.button_close).performClick()
+        settle { editor() == null }
+
+        // the place: the trip to it from Westend, picked as its start
+        touch(app, items().first())
+        pick("Westend")
+        fun connections() = app.findViewById<RecyclerView>(R.id.list_connection)?.let { views(it) }.orEmpty().filterIsInstance<ConnectionView>()
+        settle(150) { connections().isNotEmpty() }
+        assertEquals(setOf("Westend" to "Universität"),
+            connections().map { it.connection!!.departureStop.location.name to it.connection!!.arrivalStop.location.name }.toSet())
+    }
+
     companion object {
         private var server: HciStandInServer? = null
-        @JvmStatic @BeforeClass fun startStandIn() { server = StandIn.start() }
+        // the planner asks for "now": the stand-in's now is 08:00, when the buses and trams run
+        @JvmStatic @BeforeClass fun startStandIn() {
+            server = StandIn.start().apply { clock = Clock.fixed(ZonedDateTime.now().withHour(8).withMinute(0).toInstant(), ZoneId.systemDefault()) }
+        }
         @JvmStatic @AfterClass fun stopStandIn() { server?.stop() }
     }
 }
