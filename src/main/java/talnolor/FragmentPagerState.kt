@@ -3,6 +3,9 @@ package talnolor
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import de.talnolor.app.dataflow.FragmentResultManager
+import de.talnolor.app.dataflow.ScopedViewModelHost
 import talnolor.NavigationAction3 as NavigationStackAction
 
 /**
@@ -288,6 +291,14 @@ class FragmentPagerState(
             }
             transaction.runOnCommit(changeListener)
             transaction.commitAllowingStateLoss()
+            // the screens of every page's back stack and those shown within them live on: their result listeners move to
+            // the lifecycle of a re-added screen, the listeners and view model scopes of all other screens are dropped
+            fun withShown(screen: Fragment): List<Fragment> =
+                listOf(screen) + if (screen.host == null) emptyList() else screen.childFragmentManager.fragments.flatMap(::withShown)
+            val living = backStacks.values.flatMap { it.states }.flatMap { it.transitions.values }
+                .flatMap { (it as? Navigation.ViewTransition.ShowView)?.talnolorView?.let(::withShown).orEmpty() }
+                .filterIsInstanceTo(ArrayList<BaseFragment>())
+            listOf(FragmentResultManager, ViewModelProvider(activity)[ScopedViewModelHost::class.java]).forEach { it.removeDeadOwners(living) }
         }
         appliedTransitions.clear()
         appliedTransitions.putAll(result)

@@ -19,6 +19,7 @@ import de.talnolor.home.view.HomeModuleRssView
 import de.talnolor.home.view.HomeModuleSimpleSearchView
 import de.talnolor.main.TalnolorApp
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -119,6 +120,41 @@ class HomeScreenTest {
         tap(app, edit)
         settle { app.getNavigationBase()?.currentView is HomeModuleStore }
         assertTrue(app.getNavigationBase()?.currentView is HomeModuleStore)
+    }
+
+    @Test
+    fun homeSearchModuleOpensThePlannerWithTheStopPicked() {
+        val app = startApp()
+        openFromDrawer(app, Home)
+        fun module() = (app.getNavigationBase()?.currentView as? HomeFragment)?.view?.let(::views).orEmpty()
+            .filterIsInstance<HomeModuleSimpleSearchView>().firstOrNull()
+        settle { module() != null }
+        val m = module()!!
+        assertEquals(listOf("From", "To", "Current position", true), listOf(m.startInput.hint.toString(), m.targetInput.hint.toString(),
+            m.currentPositionButton.contentDescription.toString(), m.currentPositionButton.drawable != null))
+        // back from the location search without a pick: Home as it was
+        tap(app, m.targetInput)
+        settle { app.getNavigationBase()?.currentView is LocationSearchFragment }
+        app.onBackPressedDispatcher.onBackPressed()
+        settle { app.getNavigationBase()?.currentView is HomeFragment }
+        assertTrue(app.getNavigationBase()?.currentView is HomeFragment)
+        // a row tapped, the stop typed and tapped in the location search's list: the planner opens with it; then the other row
+        fun pickOnHome(row: (HomeModuleSimpleSearchView) -> View, name: String): List<String> {
+            settle { module()?.isShown == true }
+            tap(app, row(module()!!))
+            settle(150) { (app.getNavigationBase()?.currentView as? LocationSearchFragment)?.inputEditText != null }
+            val search = app.getNavigationBase()!!.currentView as LocationSearchFragment
+            search.inputEditText!!.setText(name)
+            val list = search.rootView!!.findViewById<RecyclerView>(de.talnolor.spf.R.id.list_location_results)!!
+            settle(150) { name in texts(list) }
+            touch(app, (0 until list.childCount).map { list.getChildAt(it) }.first { name in texts(it) })
+            settle(150) { app.getNavigationBase()?.currentView is ConnectionRequestScreen }
+            val planner = app.getNavigationBase()!!.currentView!!.requireView()
+            return listOf(de.talnolor.spf.R.id.input_start, de.talnolor.spf.R.id.input_target).map { planner.findViewById<TextView>(it).text.toString() }
+        }
+        assertEquals(listOf("Current position", "Rathaus"), pickOnHome({ it.targetInput }, "Rathaus"))
+        openFromDrawer(app, Home)
+        assertEquals(listOf("Westend", ""), pickOnHome({ it.startInput }, "Westend"))
     }
 
     @Test
