@@ -48,6 +48,10 @@
  * Traffic tiles (the traffic map's layer, GISHOST): GET /traffic?bbox=minx,miny,maxx,maxy&time=... is a PNG tile of that
  * Web Mercator box drawing the course of each line with a NEWS record published by that time (see handleTraffic).
  *
+ * Alerts: subscriptions are kept in memory; SubscrDetails gives each one's event history (rtEvents), the NEWS records
+ * naming a line its connection, journey or interval rides or its line alert names, each its text (msg) and the time it
+ * was published (received). A channel created without a name is named by its type and number (ANDROID 1).
+ *
  * Trips: TripSearch answers the earliest connections from the requested time (the stand-in's clock when the request
  * has none), with scroll contexts (outCtxScrB, outCtxScrF) that a later request's ctxScr sends back for the connections
  * before the first or after the last one.
@@ -86,9 +90,11 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -1426,12 +1432,58 @@ public final class HciStandInServer {
         }
         Map<String, Object> details = new LinkedHashMap<>(s);
         Map<String, Object> history = new LinkedHashMap<>();
-        history.put("rtEvents", new ArrayList<>());
+        history.put("rtEvents", events(lineIds(s)));
         details.put("eventHistory", history);
         res.put("details", details);
         putLists(res, Collections.singletonList(s));
         res.put("result", resultCode("OK"));
         return res;
+    }
+
+    /**
+     * The ids of the lines a subscription concerns: those its connection (ctxRecon), its journey (jid) or the connections of
+     * its interval (from depLoc to arrLoc leaving in the period minutes from time) ride, and those a line alert names
+     * (jnyFltrL values).
+     */
+    Set<String> lineIds(Map<String, Object> s) {
+        Set<String> ids = new LinkedHashSet<>();
+        if (s.get("conSubscr") != null) {
+            String[] parts = str(map(s.get("conSubscr")).get("ctxRecon")).split("\\|");
+            for (int i = 1; i < parts.length; i++) ids.add(trips.get(parts[i].split(",")[0]).line.id);
+        }
+        if (s.get("jnySubscr") != null) ids.add(trips.get(str(map(s.get("jnySubscr")).get("jid")).split("\\|")[0]).line.id);
+        if (s.get("intvlSubscr") != null) {
+            Map<String, Object> i = map(s.get("intvlSubscr"));
+            Stop from = stopOf(map(i.get("depLoc"))), to = stopOf(map(i.get("arrLoc")));
+            int t = parseTime(str(i.get("time"))), end = t + num(i.get("period"), 0);
+            for (List<Leg> legs = earliest(from, to, t, 5); legs != null && legs.get(0).trip.times.get(legs.get(0).a) <= end;
+                    legs = earliest(from, to, legs.get(0).trip.times.get(legs.get(0).a) + 1, 5)) {
+                for (Leg leg : legs) ids.add(leg.trip.line.id);
+            }
+        }
+        if (s.get("statSubscr") != null) {
+            for (Object f : list(map(s.get("statSubscr")).get("jnyFltrL"))) ids.add(str(map(f).get("value")));
+        }
+        return ids;
+    }
+
+    /**
+     * The real-time events of a subscription: each NEWS record (of any channel) naming one of the lines, its text as msg and
+     * the time it was published (UTC in the file) as received, in the stand-in's zone (yyyy-MM-dd'T'HH:mm:ss).
+     */
+    List<Object> events(Set<String> lineIds) {
+        List<Object> events = new ArrayList<>();
+        for (List<String[]> items : news.values()) {
+            for (String[] n : items) {
+                if (n.length <= 6 || !lineIds.contains(n[6])) continue;
+                Map<String, Object> e = new LinkedHashMap<>();
+                e.put("msg", n[5]);
+                e.put("received", java.time.LocalDateTime.parse(n[2] + "T" + n[3]).atZone(java.time.ZoneOffset.UTC)
+                        .withZoneSameInstant(clock.getZone()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+                events.add(e);
+            }
+        }
+        return events;
     }
 
     synchronized Map<String, Object> subscrUpdate(Map<String, Object> req) {
@@ -1504,6 +1556,8 @@ public final class HciStandInServer {
         channel.remove("userId");
         channel.put("channelId", "channel" + channelIds.getAndIncrement());
         channel.put("active", Boolean.TRUE);
+        // a channel created without a name is named by its type and its number among the user's channels (ANDROID 1)
+        channel.putIfAbsent("name", channel.get("type") + " " + (channels.size() + 1));
         channels.put(str(channel.get("channelId")), channel);
         Map<String, Object> res = status("OK");
         res.put("channel", channel);
