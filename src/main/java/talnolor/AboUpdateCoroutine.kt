@@ -20,7 +20,8 @@ class AboUpdateCoroutine(val sync: PushSync) {
             dao.clear()
         }
         if (pruned) {
-            sync.syncAbos(abos, stops)
+            // a copy: syncAbos leaves in its list only the abos not stored here, and the events below are those of all
+            sync.syncAbos(abos, stops.toMutableList())
         }
 
         val routes = detailsRes.routes
