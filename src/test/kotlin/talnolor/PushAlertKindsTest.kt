@@ -109,7 +109,7 @@ class PushAlertKindsTest {
         // the end and the begin set on their time pickers, saved
         openFromDrawer(app, Push)
         settle(150) { nav().currentView is PushCenterMainScreen }
-        val list = (nav().currentView as PushCenterMainScreen).tabs.first { it.tag == "SUBSCRIPTIONS" }.talnolorView as NotificationFragment
+        val list = pushCenterTab(app, "Alerts") as NotificationFragment
         fun row(id: Int) = list.subscriptionList.findViewById<View>(id)
         settle(150) { row(R.id.container_subscr) != null }
         row(R.id.container_subscr).performClick()
@@ -177,10 +177,14 @@ class PushAlertKindsTest {
     @Test
     fun lineAlertSubscribedOnTheOnTimePage() {
         start()
+        // the push center's Messages tab pulled before any alert is set up: the app says so
+        openFromDrawer(app, Push)
+        settle(150) { nav().currentView is PushCenterMainScreen }
+        assertEquals("Alerts are not set up on this device yet.", pullMessages(app).second)
         openFromDrawer(app, OnTime)
         settle(150) { (nav().currentView as? LineWebViewScreen)?.webView?.let { shadowOf(it).lastLoadedUrl } != null }
-        val page = nav().currentView as LineWebViewScreen
-        val web = shadowOf(page.webView)
+        var page = nav().currentView as LineWebViewScreen
+        var web = shadowOf(page.webView)
         // the stand-in's page as the web view asks for it (Robolectric's WebView fetches nothing): posted with the
         // subscribed lines, none yet (no push messages agreed); each line with its news and the link of its alert
         fun html() = (URL(page.url).openConnection() as HttpURLConnection).run {
@@ -208,6 +212,14 @@ class PushAlertKindsTest {
         assertEquals("subscribedLines=B35", page.postData)
         assertEquals(listOf("Bus 35", "talnolor://unsubscribe?id=B35"), lines()[2])
         assertTrue(html().contains("<li id=\"line-B35\" class=\"subscribed\">"))
+        // the push center's Messages tab pulled: Bus 35 has no news, its alert no message; then the on-time page again
+        openFromDrawer(app, Push)
+        settle(150) { nav().currentView is PushCenterMainScreen }
+        assertEquals(listOf(null, true, 0), pullMessages(app).let { (tab, error) -> listOf(error, tab.emptyText.isShown, tab.list.adapter!!.itemCount) })
+        openFromDrawer(app, OnTime)
+        settle(150) { (nav().currentView as? LineWebViewScreen)?.postData != null }
+        page = nav().currentView as LineWebViewScreen
+        web = shadowOf(page.webView)
         // its unsubscribe link tapped: removed on the server and the page told
         assertTrue(web.webViewClient.shouldOverrideUrlLoading(page.webView, lines()[2][1]))
         settle(150) { web.lastLoadedUrl.contains("Inactive") }
@@ -265,9 +277,20 @@ class PushAlertKindsTest {
         // the push center from the drawer: its journey section lists it; its row's delete button, confirmed, deletes it
         openFromDrawer(app, Push)
         settle(150) { nav().currentView is PushCenterMainScreen }
-        val list = (nav().currentView as PushCenterMainScreen).tabs.first { it.tag == "SUBSCRIPTIONS" }.talnolorView as NotificationFragment
+        val list = pushCenterTab(app, "Alerts") as NotificationFragment
         settle(150) { texts(list.subscriptionList).contains("Theater") }
         assertEquals(listOf("Journey alerts", "Lindenallee", "Theater"), texts(list.subscriptionList).take(3))
+        // its Messages tab pulled: the data file's news of Bus 20, unread; tapped, the journey's details; back to the Alerts tab
+        val (messages, error) = pullMessages(app)
+        settle { messages.list.childCount > 0 }
+        val rows = (0 until messages.list.childCount).map { messages.list.getChildAt(it) }
+        assertEquals(listOf(null, listOf("Bus 20 hält wegen Bauarbeiten nicht am Theater.", true)), listOf(error) + rows.map {
+            listOf(it.findViewById<TextView>(R.id.text_push_msg_main).text.toString(), it.findViewById<View>(R.id.text_push_msg_badge).isShown) })
+        touch(app, rows[0])
+        settle(150) { app.screen<JourneyDetailsScreen>()?.isResumed == true }
+        app.onBackPressedDispatcher.onBackPressed()
+        settle(150) { nav().currentView is PushCenterMainScreen }
+        pushCenterTab(app, "Alerts")
         fun row() = (0 until list.subscriptionList.childCount).map { list.subscriptionList.getChildAt(it) }.first { "Theater" in texts(it) }
         row().findViewById<View>(R.id.container_subscr).performClick()
         settle { row().findViewById<View>(R.id.btn_subscr_delete).isShown }
@@ -284,6 +307,9 @@ class PushAlertKindsTest {
         assertEquals("You have no alerts yet.", shown(R.id.push_text_no_subscriptions))
         app.findViewById<TabLayout>(R.id.tabs).run { (0 until tabCount).map { getTabAt(it)!! } }.single { it.text == "Messages" }.view.performClick()
         settle { shown(R.id.text_push_history_empty) != null }
+        assertEquals("No messages yet.", shown(R.id.text_push_history_empty))
+        // pulled without any alert: the sync ends without an error, still no message
+        assertEquals(null, pullMessages(app).second)
         assertEquals("No messages yet.", shown(R.id.text_push_history_empty))
     }
 
