@@ -71,10 +71,10 @@ class NavigationTest {
         // Bus 35 Westend 8:00 - Hauptbahnhof 8:04, Tram 1 Hauptbahnhof 8:10 - Universität 8:20; at 8:13 in the tram
         val (app, now) = plannedAt0813()
         val context = RuntimeEnvironment.getApplication()
-        // planned for 8:00, the overview's first row opens its details, their button navigates it
+        // planned for 8:00, the overview's first row opens its details, a finger on their Start navigation navigates it
         pickTime(app, 8, 0)
         val details = firstRowsDetails(app)
-        details.quickactions!!.navigateButton.performClick()
+        touchQuickAction(app, details.quickactions!!.navigateButton)
         val navigator = app.progressSource as NavigationBridge
         settle(150) { (app.getNavigationBase()!!.currentView as? NavigationMapScreen)?.mapContent?.resumeButton?.isShown == true }
 
@@ -107,8 +107,9 @@ class NavigationTest {
             .single { shadowOf(it.operation).savedIntent.action == "de.talnolor.android.action.NEXT_STOP" }
         assertEquals(now.withMinute(15).toInstant().toEpochMilli(), alarm.triggerAtMs)
 
-        // the details' button again reopens the map (no endless flyout loop) with the route and a card for each section
-        details.quickactions!!.navigateButton.performClick()
+        // a finger on the image of the details' button again reopens the map (no endless flyout loop) with the route and a
+        // card for each section
+        touchQuickAction(app, details.quickactions!!.navigateButton, image = true)
         val current = { app.getNavigationBase()!!.currentView }
         settle(150) { (current() as? NavigationMapScreen)?.let { it !== map && route(it) } == true }
         val again = current() as NavigationMapScreen
@@ -144,12 +145,12 @@ class NavigationTest {
     fun aLaterSearchsOtherConnectionAsksToReplaceTheNavigatedOne() {
         val (app, _) = plannedAt0813()
         pickTime(app, 8, 0)
-        firstRowsDetails(app).quickactions!!.navigateButton.performClick()
+        touchQuickAction(app, firstRowsDetails(app).quickactions!!.navigateButton)
         settle(150) { (app.getNavigationBase()!!.currentView as? NavigationMapScreen)?.mapContent?.resumeButton?.isShown == true }
         // back on the planner, searched for 8:20: its first row (Bus 35 at 8:20) is not the connection navigated
         for (i in 1..5) if (app.findViewById<View>(R.id.input_start)?.isShown != true) { app.onBackPressedDispatcher.onBackPressed(); settle(20) { false } }
         pickTime(app, 8, 20)
-        firstRowsDetails(app).quickactions!!.navigateButton.performClick()
+        touchQuickAction(app, firstRowsDetails(app).quickactions!!.navigateButton)
         settle { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(app.getString(R.string.haf_navigation_replace_message),
             ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
@@ -164,7 +165,7 @@ class NavigationTest {
         placeTheDevice(52.52, 13.37)
         val (app, _) = plannedAt0813()
         pickTime(app, 8, 0)
-        firstRowsDetails(app).quickactions!!.navigateButton.performClick()
+        touchQuickAction(app, firstRowsDetails(app).quickactions!!.navigateButton)
         settle(150) { (app.getNavigationBase()!!.currentView as? NavigationMapScreen)?.mapContent?.resumeButton?.isShown == true }
         val screen = app.getNavigationBase()!!.currentView as NavigationMapScreen
         settle { screen.mapComponent.isMapLoaded }
@@ -204,16 +205,21 @@ class NavigationTest {
         chooseTheTileMap()
         val (app, _) = plannedAt0813()
         pickTime(app, 8, 0)
-        // the details' Map action shows the whole connection: Westend, Hauptbahnhof (the change) and Universität
+        // the details' Map action (a finger on its image) shows the whole connection: Westend, Hauptbahnhof (the change)
+        // and Universität
         val details = firstRowsDetails(app)
-        details.quickactions!!.mapButton.performClick()
+        touchQuickAction(app, details.quickactions!!.mapButton, image = true)
         settle { details.mapScreen?.mapComponent?.isMapLoaded == true }
         val map = (details.mapScreen!!.mapComponent as HaconMapComponent).mapView!!
         val stops = listOf(GeoPoint(52.518, 13.355), GeoPoint(52.52, 13.37), GeoPoint(52.529, 13.405))
         frames(app) { fitted(map, stops) }
         assertTrue(fitted(map, stops))
-        // navigated: the navigation map opens on a centre, its frames drawn, with the connection's route
-        details.quickactions!!.navigateButton.performClick()
+        // navigated from the details' list (the toolbar's list action, once the map is in): the navigation map opens on a
+        // centre, its frames drawn, with the connection's route
+        frames(app) { !details.mapAnimating }
+        shadowOf(app).clickMenuItem(de.talnolor.android.R.drawable.haf_action_connection)
+        frames(app) { details.quickactions!!.navigateButton.isShown }
+        touchQuickAction(app, details.quickactions!!.navigateButton)
         settle(150) { (app.getNavigationBase()!!.currentView as? NavigationMapScreen)?.mapContent?.resumeButton?.isShown == true }
         val screen = app.getNavigationBase()!!.currentView as NavigationMapScreen
         settle { screen.mapComponent.isMapLoaded }

@@ -3,6 +3,7 @@ package talnolor
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -14,6 +15,7 @@ import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
+import de.talnolor.ui.view.QuickActionButton
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -27,6 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
+import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -64,10 +67,11 @@ class PushSubscriptionTest {
         firstRow()!!.performClick()
         settle(150) { (nav().currentView as? ConnectionDetailsScreen)?.currentConnection() != null }
         val connection = (nav().currentView as ConnectionDetailsScreen).currentConnection()!!
-        fun pushButton() = (nav().currentView as ConnectionDetailsScreen).requireView().findViewById<View>(R.id.button_push)!!
+        fun pushButton() = (nav().currentView as ConnectionDetailsScreen).requireView().findViewById<QuickActionButton>(R.id.button_push)!!
 
-        // the details' push button, no alert yet: the subscription screen; the user saves and agrees to push messages
-        pushButton().performClick()
+        // a finger on the image of the details' push button, no alert yet: the subscription screen; the user saves and
+        // agrees to push messages
+        touchQuickAction(app, pushButton(), image = true)
         settle(150) { (nav().currentView as? PushSubscribeFragment)?.view != null }
         (nav().currentView as PushSubscribeFragment).requireView().findViewById<Button>(R.id.push_interval_save)!!.performClick()
         fun dialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }
@@ -81,9 +85,11 @@ class PushSubscriptionTest {
         val stored = runBlocking { PushRepository.instance.dao.singleAbos().first() }.map { it.subscription }
         assertEquals(listOf(onServer["subscrId"].toString()), stored.map { it.id })
 
-        // tapped again, the button offers what there is for the alert: delete it, its settings, a commuter alert (the
-        // server's connection can be subscribed), its messages
-        pushButton().performClick()
+        // tapped again once the snackbar over it has gone, the button offers what there is for the alert: delete it, its
+        // settings, a commuter alert (the server's connection can be subscribed), its messages
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        frames(app) { app.findViewById<View>(com.google.android.material.R.id.snackbar_text) == null }
+        touchQuickAction(app, pushButton())
         settle(150) { dialog()?.listView != null }
         val menu = dialog()!!.listView.adapter
         assertEquals(listOf(R.string.haf_pushdialog_delete_connection_alert, R.string.haf_pushdialog_individual_alert_settings,

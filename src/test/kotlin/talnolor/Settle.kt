@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -24,6 +25,7 @@ import de.talnolor.app.menu.NavigationAction
 import de.talnolor.app.menu.adapter.DrawerEntryHolder
 import de.talnolor.app.menu.entries.TextualMenuEntry
 import de.talnolor.main.TalnolorApp
+import de.talnolor.ui.view.QuickActionButton
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -89,6 +91,15 @@ fun touch(app: Activity, v: View, from: Pair<Float, Float> = 0.5f to 0.5f, to: P
         app.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10L, action, x, y, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
     }
+}
+
+/** A finger on quick action [action]'s word (or its [image]), its page first scrolled to show it whole. */
+fun touchQuickAction(app: Activity, action: QuickActionButton, image: Boolean = false) {
+    action.requestRectangleOnScreen(Rect(0, 0, action.width, action.height), true)
+    shadowOf(Looper.getMainLooper()).idle()
+    val b = action.button
+    val y = if (image) b.totalPaddingTop - b.compoundDrawablePadding - b.compoundDrawables[1].bounds.height() / 2 else b.totalPaddingTop + b.layout.height / 2
+    touch(app, b, 0.5f to y / b.height.toFloat())
 }
 
 /**

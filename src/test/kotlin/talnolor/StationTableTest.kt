@@ -10,8 +10,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
+import de.talnolor.ui.view.QuickActionButton
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,6 +97,37 @@ class StationTableTest {
         val board = boardOfRathaus(startApp(), true)
         assertEquals(listOf("8:05 AM Tram 1 ← Hauptbahnhof", "8:06 AM Bus 20 ← Lindenallee", "8:07 AM Bus 20 ← Zoo",
             "8:08 AM Tram 1 ← Nordbad"), (0 until 4).map { texts(board.getChildAt(it)).joinToString(" ") })
+    }
+
+    @Test fun aJourneysMapActionShowsItsMapOnceItsStopsAreLoaded() {
+        // the journey details' Map as one of their quick actions (its menu command off)
+        AppSettings.instance.properties.properties.setProperty("JOURNEY_DETAILS_MAP_COMMAND", "0")
+        val app = startApp()
+        boardOfRathaus(app, false)
+        val row = { app.screen<StationTableResultScreen>()!!.stationList!!.getChildAt(1) }
+        fun details() = app.screen<JourneyDetailsScreen>()
+        fun map() = details()?.listScreen?.view?.findViewById<QuickActionButton>(R.id.button_map)
+        // the server gone: the row's journey opens without its stops and says so; its Map, disabled, does nothing
+        server!!.stop()
+        touch(app, row())
+        val none = app.getString(R.string.haf_journey_stops_none)
+        settle { map()?.isShown == true && details()?.listScreen?.view?.let { texts(it) }?.contains(none) == true }
+        assertFalse(map()!!.isEnabled)
+        touchQuickAction(app, map()!!)
+        settle(20) { false }
+        assertNull(details()!!.mapScreen)
+        // the server back, the journey opened again with its stops (the list pulled back to its top): its Map shows them
+        server = StandIn.start()
+        app.onBackPressedDispatcher.onBackPressed()
+        settle { details() == null && row()?.isShown == true }
+        touch(app, row())
+        settle { details()?.listScreen?.adapter?.items?.isNotEmpty() == true }
+        touch(app, details()!!.listScreen!!.recyclerView!!, 0.5f to 0.1f, 0.5f to 0.9f)
+        settle { map()?.isEnabled == true }
+        touchQuickAction(app, map()!!, image = true)
+        settle { details()!!.mapScreen?.isVisible == true }
+        assertTrue(details()!!.mapScreen?.isVisible == true)
+        AppSettings.instance.properties.properties.remove("JOURNEY_DETAILS_MAP_COMMAND")
     }
 
     companion object {

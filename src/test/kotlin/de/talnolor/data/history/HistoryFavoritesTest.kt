@@ -40,6 +40,7 @@ import talnolor.openFromDrawer
 import talnolor.settle
 import talnolor.startApp
 import talnolor.texts
+import talnolor.touchQuickAction
 import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
 
 /**
@@ -144,10 +145,10 @@ class HistoryFavoritesTest {
         settle(150) { details()?.connectionList?.childCount ?: 0 > 0 }
         val sections = texts(details()!!.connectionList!!)
 
-        // saved by the details' save button
+        // saved by a finger on the word of the details' save button
         val save = details()!!.quickactions!!.saveButton!!
         assertTrue(save.isShown)
-        save.performClick()
+        touchQuickAction(app, save)
         assertTrue(save.isSelected)
 
         // the drawer's Saved connections: the upcoming trips' tab lists it; tapped, its details open again
