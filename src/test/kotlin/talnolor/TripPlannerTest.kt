@@ -1,9 +1,11 @@
 package talnolor
 
 import android.content.ComponentName
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
 
 /**
@@ -114,6 +117,13 @@ class TripPlannerTest {
         )
         // the quick actions below them, each with its label (live navigation and stored connections are on)
         assertEquals(listOf("Alert", "Export", "Map", "Start navigation", "Save"), texts(app.findViewById<View>(R.id.connection_detail_navigation_quickactions)!!))
+        // a finger on Export's word: the export dialog offers its channels (no SMS on this device); E-mail hands the
+        // connection to a mail app
+        touchQuickAction(app, app.findViewById(R.id.button_export)!!)
+        val export = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(listOf("Share connection", "Calendar entry", "E-mail", "Cancel"), texts(export.window!!.decorView))
+        export.findViewById<View>(R.id.button_email)!!.performClick()
+        assertEquals("Share connection", shadowOf(app).nextStartedActivity.getStringExtra(Intent.EXTRA_SUBJECT))
         // the notes below: the head in bold, each note on its own line
         val notes = app.findViewById<TextView>(R.id.text_note)!!.text as android.text.Spanned
         assertEquals(listOf("Notes", "Without liability.", "All information without guarantee."), notes.lines().take(3))
