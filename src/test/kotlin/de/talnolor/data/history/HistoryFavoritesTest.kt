@@ -50,6 +50,7 @@ import talnolor.touch
 import java.time.Clock
 import java.time.ZoneId
 import java.time.ZonedDateTime
+import talnolor.touchQuickAction
 import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
 
 /**
@@ -158,10 +159,10 @@ class HistoryFavoritesTest {
         settle(150) { details()?.connectionList?.childCount ?: 0 > 0 }
         val sections = texts(details()!!.connectionList!!)
 
-        // saved by the details' save button
+        // saved by a finger on the word of the details' save button
         val save = details()!!.quickactions!!.saveButton!!
         assertTrue(save.isShown)
-        save.performClick()
+        touchQuickAction(app, save)
         assertTrue(save.isSelected)
 
         // the drawer's Saved connections: the upcoming trips' tab lists it; tapped, its details open again
