@@ -609,6 +609,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
                 postMessage(R.string.haf_map_notification_position_outside)
             } else {
                 _zoomEvents.postEvent(builder)
+                pendingZoomPosition = builder
                 // These timestamps decide, in cameraBuilder, whether the last zoom or the last
                 // camera event wins.
                 lastZoomTime.set(System.currentTimeMillis())
@@ -616,6 +617,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         } else if (builder.zoomCurrentPosition()) {
             applyVisibleBounds(builder)
             _zoomEvents.postEvent(builder)
+            pendingZoomPosition = builder
             lastZoomTime.set(System.currentTimeMillis())
         }
     }
@@ -755,7 +757,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
 
     private var pendingZoomPosition: ZoomPositionBuilder? = null
 
-    /** The zoom to apply once the map view exists, if one is pending. */
+    /** The zoom to apply once the map view exists, if one is pending: the last one asked for (see [zoomToBuilder]). */
     fun pendingZoom(): ZoomPositionBuilder? = pendingZoomPosition
 
     fun setPendingZoom(builder: ZoomPositionBuilder?) {
