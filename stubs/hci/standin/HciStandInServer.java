@@ -630,7 +630,7 @@ public final class HciStandInServer {
         for (List<String[]> items : news.values()) {
             for (String[] n : items) {
                 if (n.length <= 6 || !lines.containsKey(n[6])
-                        || java.time.LocalDateTime.parse(n[2] + "T" + n[3]).toInstant(java.time.ZoneOffset.UTC).isAfter(time)) continue;
+                        || published(n[2], n[3]).toInstant().isAfter(time)) continue;
                 List<Stop> course = trips.get(n[6] + "-F-0").stops;
                 for (int k = 1; k < course.size(); k++) {
                     g.drawLine(tileX(course.get(k - 1), box), tileY(course.get(k - 1), box), tileX(course.get(k), box), tileY(course.get(k), box));
@@ -654,10 +654,14 @@ public final class HciStandInServer {
         return (int) Math.round((box[3] - y) / (box[3] - box[1]) * 256);
     }
 
+    /** The time a NEWS record was published: its date (yyyy-MM-dd) and time (HH:mm), in UTC. */
+    static java.time.ZonedDateTime published(String date, String time) {
+        return java.time.LocalDateTime.parse(date + "T" + time).atZone(java.time.ZoneOffset.UTC);
+    }
+
     /** RFC 822 date of a NEWS record's date (yyyy-MM-dd) and time (HH:mm), in UTC. */
     static String rfc822(String date, String time) {
-        return java.time.LocalDateTime.parse(date + "T" + time).atZone(java.time.ZoneOffset.UTC)
-                .format(DateTimeFormatter.RFC_1123_DATE_TIME);
+        return published(date, time).format(DateTimeFormatter.RFC_1123_DATE_TIME);
     }
 
     final AtomicInteger orderIds = new AtomicInteger(1);
@@ -1478,8 +1482,8 @@ public final class HciStandInServer {
                 if (n.length <= 6 || !lineIds.contains(n[6])) continue;
                 Map<String, Object> e = new LinkedHashMap<>();
                 e.put("msg", n[5]);
-                e.put("received", java.time.LocalDateTime.parse(n[2] + "T" + n[3]).atZone(java.time.ZoneOffset.UTC)
-                        .withZoneSameInstant(clock.getZone()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+                e.put("received", published(n[2], n[3]).withZoneSameInstant(clock.getZone())
+                        .format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
                 events.add(e);
             }
         }

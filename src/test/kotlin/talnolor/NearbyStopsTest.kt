@@ -1,12 +1,7 @@
 package talnolor
 
 import android.Manifest
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.location.LocationManager
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.main.TalnolorApp
@@ -22,10 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.util.ReflectionHelpers
 import standin.HciStandInServer
 import java.time.Clock
-import java.time.Duration
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
@@ -112,21 +105,7 @@ class NearbyStopsTest {
         shadowOf(manager).simulateLocation(android.location.Location(LocationManager.GPS_PROVIDER).also {
             it.latitude = latitude; it.longitude = longitude; it.accuracy = 10f; it.time = System.currentTimeMillis()
         })
-        val list = nearby.resultList!!
-        val at = IntArray(2).also { list.getLocationInWindow(it) }
-        val t = SystemClock.uptimeMillis()
-        for (i in 0..10) {
-            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == 10) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
-            app.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10L, action, at[0] + list.width / 2f, at[1] + list.height * (0.4f + 0.055f * i), 0))
-        }
-        assertTrue("the pull refreshes", nearby.refreshLayout.isRefreshing)
-        // the spinner slides to its place in the window's frames (drawn at the clock's time, as the device draws them:
-        // Robolectric's window draws none), then the list refreshes
-        val canvas = Canvas(Bitmap.createBitmap(app.window.decorView.width, app.window.decorView.height, Bitmap.Config.ARGB_8888))
-        for (i in 1..30) {
-            ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(app.window.decorView, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis())
-            app.window.decorView.draw(canvas); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-        }
+        pull(app, nearby.refreshLayout, nearby.resultList!!, 0.4f)
     }
 
     @Test @Config(qualifiers = "h720dp") // room for a pull on the list below the tab's inputs

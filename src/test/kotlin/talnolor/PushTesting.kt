@@ -2,12 +2,7 @@ package talnolor
 
 import android.app.Application
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Bundle
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.tabs.TabLayout
 import de.talnolor.data.GeoPoint
@@ -16,11 +11,7 @@ import de.talnolor.main.TalnolorApp
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
-import java.time.Duration
 import java.time.ZonedDateTime
 
 /** The messaging token, as the messaging vendor's library provides it to the app. */
@@ -56,28 +47,15 @@ fun pushCenterTab(app: TalnolorApp, title: String): BaseFragment {
 }
 
 /**
- * The push center's Messages tab chosen by a finger, its list pulled down by one and the sync that starts run to its end.
- * As in NearbyStopsTest the pull's events go at once and the spinner slides to its place in the window's frames, drawn at
- * the clock's time as the device draws them (the frame that ends its slide starts the refresh). Gives the tab and the
- * text of the toast the sync showed, null for none.
+ * The push center's Messages tab chosen by a finger, its list pulled down by one ([pull]) and the sync that starts run
+ * to its end. Gives the tab and the text of the toast the sync showed, null for none.
  */
 fun pullMessages(app: TalnolorApp): Pair<AbonnementFragment, String?> {
     val tab = pushCenterTab(app, "Messages") as AbonnementFragment
     settle { tab.swipeRefresh.isShown }
     val loading = mutableListOf<Boolean>().also { seen -> ViewModelProvider(app)[LoginViewModel::class.java].loadingState.observeForever { seen.add(it) } }
     val toasts = ShadowToast.shownToastCount()
-    val at = IntArray(2).also { tab.swipeRefresh.getLocationInWindow(it) }
-    val t = SystemClock.uptimeMillis()
-    for (i in 0..10) {
-        val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == 10) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
-        app.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10L, action, at[0] + tab.swipeRefresh.width / 2f, at[1] + tab.swipeRefresh.height * (0.05f + 0.09f * i), 0))
-    }
-    assertTrue("the pull refreshes", tab.swipeRefresh.isRefreshing)
-    val canvas = Canvas(Bitmap.createBitmap(app.window.decorView.width, app.window.decorView.height, Bitmap.Config.ARGB_8888))
-    for (i in 1..30) {
-        ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(app.window.decorView, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis())
-        app.window.decorView.draw(canvas); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-    }
+    pull(app, tab.swipeRefresh, tab.swipeRefresh, 0.05f)
     settle { true in loading && !loading.last() }
     frames(app) { true }
     return tab to ShadowToast.getTextOfLatestToast()?.takeIf { ShadowToast.shownToastCount() > toasts }

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.talnolor.android.TalnolorStarter
 import de.talnolor.app.menu.NavigationAction
 import de.talnolor.app.menu.adapter.DrawerEntryHolder
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /** Runs the main looper until [until] holds, at most [rounds] times 100 ms: the app's work arrives in steps. */
@@ -90,6 +92,26 @@ fun touch(app: Activity, v: View, from: Pair<Float, Float> = 0.5f to 0.5f, to: P
         val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == 10) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
         app.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10L, action, x, y, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+    }
+}
+
+/**
+ * [view] pulled down by a finger from [from] (a part of its height) to 0.95 of it, the events at once, so that [layout]
+ * refreshes; then its spinner slides to its place in the window's frames, drawn at the clock's time as the device draws
+ * them (Robolectric's window draws none): the frame that ends its slide starts the refresh.
+ */
+fun pull(app: Activity, layout: SwipeRefreshLayout, view: View, from: Float) {
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    val t = SystemClock.uptimeMillis()
+    for (i in 0..10) {
+        val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == 10) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+        app.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10L, action, at[0] + view.width / 2f, at[1] + view.height * (from + (0.95f - from) * i / 10), 0))
+    }
+    assertTrue("the pull refreshes", layout.isRefreshing)
+    val canvas = Canvas(Bitmap.createBitmap(app.window.decorView.width, app.window.decorView.height, Bitmap.Config.ARGB_8888))
+    for (i in 1..30) {
+        ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(app.window.decorView, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis())
+        app.window.decorView.draw(canvas); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
     }
 }
 
