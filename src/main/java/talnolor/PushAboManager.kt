@@ -182,10 +182,11 @@ class PushAboManager(
         }
     }
 
-    /** Removes every subscription of the line node [nodeId] and switches the node's push state off. */
+    /** Removes every subscription of the line node [nodeId], as loaded now, and switches the node's push state off. */
     fun unsubscribeLine(nodeId: String) {
         lifecycleScope.launch {
             try {
+                pushLineList = reloadPushLines()
                 unregisterAbos(nodeId)
                 callback.setPushInactive(nodeId)
             } catch (e: Exception) {

@@ -53,7 +53,8 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
  * up for a connection the planner found, changed in the push center (edit -> PushIntervalFragment -> SubscrUpdate), paused
  * for today by its notification's action (PushNotificationReceiver -> PauseSubscriptionWorker) and its connections
  * shown, paused, by the notification's other action (SHOW_CONNECTION_DETAILS -> PushCenterMainScreen -> PushAboActions.openDetails
- * -> ConnectionOverviewFragment), whose "Pause for today" switch resumes it and pauses it again; a line's alert subscribed on the on-time page the drawer opens (ENABLE_LINE_PUSH, LineWebViewScreen, the stand-in's page); a
+ * -> ConnectionOverviewFragment), whose "Pause for today" switch resumes it and pauses it again; line alerts subscribed and unsubscribed on the on-time page the drawer opens (ENABLE_LINE_PUSH, LineWebViewScreen, the
+ * stand-in's page), also when opened again; a
  * train's journey alert set up by the push button of its journey details (RefreshFragment, AboBoardingFragment,
  * PushSubscribeFragment), listed in the push center's journey section and deleted by its row's delete button. The stand-in
  * server keeps each state.
@@ -225,6 +226,31 @@ class PushAlertKindsTest {
         settle(150) { web.lastLoadedUrl.contains("Inactive") }
         assertEquals("javascript:RTWidget.setPushInactive(\"B35\");", web.lastLoadedUrl)
         assertTrue(server!!.subscriptions.values.none { it["statSubscr"] != null })
+        // push agreed, the page shown (it loads the lines once): Tram 1 and Bus 20 subscribed, Bus 20 unsubscribed on the
+        // same page at the first tap; each switch told to the page
+        fun lineAlerts() = server!!.subscriptions.values.mapNotNull { it["statSubscr"] as Map<*, *>? }
+            .map { ((it["jnyFltrL"] as List<*>).single() as Map<*, *>)["value"] }.toSet()
+        fun tap(link: String, script: String) {
+            assertTrue(web.webViewClient.shouldOverrideUrlLoading(page.webView, "talnolor://$link"))
+            settle(150) { web.lastLoadedUrl == "javascript:RTWidget.$script;" }
+            assertEquals("javascript:RTWidget.$script;", web.lastLoadedUrl)
+        }
+        tap("subscribe?id=T1", "setPushActive(\"T1\")")
+        tap("subscribe?id=B20", "setPushActive(\"B20\")")
+        assertEquals(setOf("T1", "B20"), lineAlerts())
+        tap("unsubscribe?id=B20", "setPushInactive(\"B20\")")
+        assertEquals(setOf("T1"), lineAlerts())
+        // left for the push center, On time opened again from the drawer: its page as it was left (Tram 1 switched on, Bus
+        // 20 off), not loaded again; Tram 1 unsubscribed at the first tap
+        openFromDrawer(app, Push)
+        settle(150) { nav().currentView is PushCenterMainScreen }
+        val shown = page.webView
+        openFromDrawer(app, OnTime)
+        settle(150) { (nav().currentView as? LineWebViewScreen)?.isResumed == true }
+        assertEquals(listOf(page, shown, "javascript:RTWidget.setPushInactive(\"B20\");"), nav().currentView.let {
+            listOf(it, (it as LineWebViewScreen).webView, shadowOf(it.webView).lastLoadedUrl) })
+        tap("unsubscribe?id=T1", "setPushInactive(\"T1\")")
+        assertEquals(emptySet<Any>(), lineAlerts())
     }
 
     @Test
