@@ -196,9 +196,11 @@ class ClickHandler (val id: Int, val target: Any) : View.OnClickListener {
                 builder.setTitle(subscribeFragment.resources.getString(de.talnolor.spf.R.string.haf_push_delay_time))
                 val delays = ArrayAdapter<String>(subscribeFragment.requireContext(), android.R.layout.simple_list_item_1)
                 delays.addAll(*subscribeFragment.delayTexts)
-                // Each delay option is shown as a plain list row, and a picked row is handled by
-                // DialogClickHandler with id 3.
-                builder.setAdapter(delays, DialogClickHandler(3, subscribeFragment))
+                // Each delay option is shown as a plain list row; the picked row's minutes become the delay.
+                builder.setAdapter(delays) { dialog, which ->
+                    subscribeFragment.viewModel.notifyInitialDelay.postValue(subscribeFragment.delayMinutes[which])
+                    dialog.dismiss()
+                }
                 builder.show()
             }
             23 -> {

@@ -96,7 +96,7 @@ class PushAlertKindsTest {
         val setup = PushIntervalFragment.newInstance("intervalTest", null)
         nav().showViewAt(setup, 7)
         settle(150) { setup.view != null }
-        setup.requireView().findViewById<android.view.View>(de.talnolor.spf.R.id.push_interval_save).performClick()
+        touch(app, setup.requireView().findViewById(R.id.push_interval_save))
         settle(150) { agreement() != null }
         agreement()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle(150) { nav().currentView !is PushIntervalFragment }
@@ -117,18 +117,18 @@ class PushAlertKindsTest {
         row(R.id.btn_subscr_edit).performClick()
         settle(150) { (nav().currentView as? PushIntervalFragment)?.view != null }
         val edit = nav().currentView!!.requireView()
-        edit.findViewById<View>(R.id.push_interval_repeat).performClick()
+        touch(app, edit.findViewById(R.id.push_interval_repeat))
         (ShadowDialog.getLatestDialog() as AlertDialog).apply { shadowOf(listView).performItemClick(6) }
             .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         fun pickTime(button: Int, hour: Int, minute: Int) {
-            edit.findViewById<View>(button).performClick()
+            touch(app, edit.findViewById(button))
             (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(hour, minute) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
         // the end at 10:45 first; the begin at 7:05 then moves the end to 9:05, the interval's 120 minutes at most
         pickTime(R.id.push_interval_end, 10, 45)
         pickTime(R.id.push_interval_begin, 7, 5)
-        edit.findViewById<View>(R.id.push_interval_save).performClick()
+        touch(app, edit.findViewById(R.id.push_interval_save))
         settle(150) { nav().currentView !is PushIntervalFragment }
         assertEquals(listOf(id), server!!.subscriptions.keys.toList())
         assertEquals(listOf("1111101", "070500", "120"), (onServer(id)["intvlSubscr"] as Map<*, *>).let {
@@ -230,8 +230,9 @@ class PushAlertKindsTest {
     @Test
     fun journeyAlertSetOnTheJourneyDetailsListedAndDeletedInThePushCenter() {
         start()
-        // the departure board of Rathaus, picked in the location search, tomorrow from 08:00 (the picker's next day)
-        StationTableAction.execute(app, nav())
+        // the departure board of Rathaus (the drawer's Timetable), picked in the location search, tomorrow from 08:00 (the
+        // picker's next day)
+        openFromDrawer(app, StationTableAction)
         settle { app.screen<StationTableFragment>()?.isResumed == true }
         app.screen<StationTableFragment>()!!.stationInput!!.performClick()
         settle { app.screen<LocationSearchFragment>()?.inputEditText?.isShown == true }
@@ -257,16 +258,20 @@ class PushAlertKindsTest {
         settle { app.screen<JourneyDetailsScreen>()?.listScreen?.pushView?.isShown == true }
         val push = app.screen<JourneyDetailsScreen>()!!.listScreen!!.pushView!!
         assertEquals(listOf("Add journey alert"), texts(push))
-        push.performClick()
+        touch(app, push)
         settle { (nav().currentView as? AboBoardingFragment)?.view != null }
         val boarding = nav().currentView as AboBoardingFragment
-        assertEquals(listOf("Bus 20", "Lindenallee", "Zoo"), texts(boarding.requireView()))
+        assertEquals(listOf("Bus 20", "Alerts from", "Lindenallee", "Alerts until", "Zoo", "Add journey alert"), texts(boarding.requireView()))
         // the alerts end at Theater, picked from the stops of the end button; subscribed, saved, push messages agreed
-        boarding.requireView().findViewById<View>(R.id.abo_an_button).performClick()
+        touch(app, boarding.requireView().findViewById(R.id.abo_an_button))
         shadowOf((ShadowDialog.getLatestDialog() as AlertDialog).listView).performItemClick(2) // Schillerplatz, Rathaus, Theater, Zoo
-        boarding.requireView().findViewById<View>(R.id.abo_button).performClick()
+        settle { "Theater" in texts(boarding.requireView()) }
+        touch(app, boarding.requireView().findViewById(R.id.abo_button))
         settle { (nav().currentView as? PushSubscribeFragment)?.view != null }
-        nav().currentView!!.requireView().findViewById<View>(R.id.push_interval_save).performClick()
+        val subscribe = nav().currentView!!.requireView()
+        assertEquals(listOf("Lindenallee – Theater", "Alert before departure", "5 minutes", "Alert from a delay of", "5 minutes", "Repeat on", "Once",
+            "Alerts are a service without guarantee.", "Alerts arrive only while your device is online.", "Save", "Delete"), texts(subscribe))
+        touch(app, subscribe.findViewById(R.id.push_interval_save))
         settle(150) { agreement() != null }
         agreement()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle(150) { server!!.subscriptions.isNotEmpty() && nav().currentView is JourneyDetailsScreen } // saved, back to the details

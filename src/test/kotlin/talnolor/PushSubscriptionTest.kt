@@ -5,9 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.app.menu.navigationactions.Push
 import androidx.recyclerview.widget.RecyclerView
@@ -36,19 +34,14 @@ import java.time.format.DateTimeFormatter
 /**
  * Push subscriptions (job 14): a connection the planner found is subscribed by its details' push button (AboLoader
  * finds no alert; SubscribeRunnable hands PushAboFactory's abo to the scope's PushAboViewModel and opens
- * PushSubscribeFragment); the stand-in server keeps the subscription, PushDatabase stores it, the button then offers the
- * alert's menu, whose commuter alert (ConnectionMenuTask, for a connection the server marks subscribable) is saved too,
- * the push center from the drawer lists the connection alert, and deleting it there removes it from both.
+ * PushSubscribeFragment, its delay picked on its button and saved by a finger on its Save); the stand-in server keeps
+ * the subscription, PushDatabase stores it, the button then offers the alert's menu, whose commuter alert
+ * (ConnectionMenuTask, for a connection the server marks subscribable) is saved too, the push center from the drawer
+ * lists the connection alert, and deleting it there removes it from both.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class PushSubscriptionTest {
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun connectionAlertIsKeptByTheServerStoredListedAndDeleted() {
@@ -69,12 +62,20 @@ class PushSubscriptionTest {
         val connection = (nav().currentView as ConnectionDetailsScreen).currentConnection()!!
         fun pushButton() = (nav().currentView as ConnectionDetailsScreen).requireView().findViewById<QuickActionButton>(R.id.button_push)!!
 
-        // a finger on the image of the details' push button, no alert yet: the subscription screen; the user saves and
-        // agrees to push messages
+        // a finger on the image of the details' push button, no alert yet: the subscription screen, each of its texts
+        // with its word; the user picks a delay of 15 minutes by the delay's button, saves by a finger on Save and agrees to
+        // push messages
         touchQuickAction(app, pushButton(), image = true)
         settle(150) { (nav().currentView as? PushSubscribeFragment)?.view != null }
-        (nav().currentView as PushSubscribeFragment).requireView().findViewById<Button>(R.id.push_interval_save)!!.performClick()
+        val subscribe = (nav().currentView as PushSubscribeFragment).requireView()
+        assertEquals(listOf("Westend – Universität", "Alert before departure", "5 minutes", "Alert from a delay of", "5 minutes", "Repeat on", "Once",
+            "Alerts are a service without guarantee.", "Alerts arrive only while your device is online.", "Save", "Delete"), texts(subscribe))
         fun dialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }
+        touch(app, subscribe.findViewById(R.id.push_subscribe_delay))
+        shadowOf(dialog()!!.listView).performItemClick(2)
+        settle { texts(subscribe)[4] == "15 minutes" }
+        assertEquals("15 minutes", texts(subscribe)[4])
+        touch(app, subscribe.findViewById(R.id.push_interval_save))
         settle(150) { dialog() != null }
         dialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle(150) { nav().currentView is ConnectionDetailsScreen } // saved, the screen goes back
@@ -84,6 +85,7 @@ class PushSubscriptionTest {
         assertEquals(connection.reconstructionKey, (onServer["conSubscr"] as Map<*, *>)["ctxRecon"])
         val stored = runBlocking { PushRepository.instance.dao.singleAbos().first() }.map { it.subscription }
         assertEquals(listOf(onServer["subscrId"].toString()), stored.map { it.id })
+        assertEquals(listOf(5, 15), stored.single().run { listOf(notifyLeadTime, notifyInitialDelay) })
 
         // tapped again once the snackbar over it has gone, the button offers what there is for the alert: delete it, its
         // settings, a commuter alert (the server's connection can be subscribed), its messages
@@ -98,7 +100,10 @@ class PushSubscriptionTest {
         // the commuter alert: its screen for the connection's relation from its time, saved; the server keeps it too
         shadowOf(dialog()!!.listView).performItemClick(2)
         settle(150) { (nav().currentView as? PushIntervalFragment)?.view != null }
-        (nav().currentView as PushIntervalFragment).requireView().findViewById<View>(R.id.push_interval_save).performClick()
+        val interval = (nav().currentView as PushIntervalFragment).requireView()
+        assertEquals(listOf("Westend – Universität", "An interval alert covers at most 120 minutes.", "Repeat on", "Mon–Fri",
+            "Alerts from", "8:00 AM", "Alerts until", "9:00 AM", "Save", "Delete"), texts(interval))
+        touch(app, interval.findViewById(R.id.push_interval_save))
         settle(150) { nav().currentView is ConnectionDetailsScreen && server!!.subscriptions.size == 2 }
         val commuter = server!!.subscriptions.values.mapNotNull { it["intvlSubscr"] as Map<*, *>? }.single()
         assertEquals(listOf("Westend", "Universität", "080000"), listOf((commuter["depLoc"] as Map<*, *>)["name"],
