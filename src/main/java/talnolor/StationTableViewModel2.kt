@@ -110,9 +110,10 @@ class StationTableViewModel2(
                                 && this.isVisible(requestParams),
                     )
                 }
-                // The old error is cleared before loading, so a stale message does not stay next
-                // to a new result.
+                // The old error and hint are cleared before loading, so a stale message does not
+                // stay next to a new result.
                 errorText.setValue(null)
+                hintText.setValue(null)
                 loadingState.setValue(LoadingState.LOADING)
                 loadStationTable(repository.scrollDefault(requestParams))
                 // The button is hidden once loading finishes, whatever the outcome.

@@ -8,6 +8,7 @@ import android.widget.TextView
 import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
 import de.talnolor.ui.view.QuickActionButton
@@ -24,6 +25,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
+import java.time.Clock
+import java.time.ZoneId
+import java.time.ZonedDateTime
 import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
 
 /**
@@ -31,7 +35,7 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
  * the location search (job 6), the stop typed and picked there, 08:00 set with the date and time button
  * (DateTimeController), the search shows the board the stand-in server computed as rows of StationTableResultScreen's
  * list, and a finger on its first row opens its journey's details with its stops; arrivals picked in the picker name each
- * train's origin; a board without departures shows its hint.
+ * train's origin; a board for now without departures shows its hint, until a pull finds departures.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -44,8 +48,8 @@ class StationTableTest {
 
     private inline fun <reified T> TalnolorApp.screen() = supportFragmentManager.fragments.filterIsInstance<T>().singleOrNull()
 
-    /** The menu's board of Rathaus at [hour]:00 (departures, or [arrivals] picked in the date and time picker): its rows. */
-    private fun boardOfRathaus(app: TalnolorApp, arrivals: Boolean, hour: Int = 8): RecyclerView {
+    /** The menu's board of Rathaus at 08:00 (departures, or [arrivals] picked in the date and time picker): its rows. */
+    private fun boardOfRathaus(app: TalnolorApp, arrivals: Boolean): RecyclerView {
         openFromDrawer(app, StationTableAction)
         settle { app.screen<StationTableFragment>()?.isResumed == true }
 
@@ -62,15 +66,15 @@ class StationTableTest {
         val request = app.screen<StationTableFragment>()!!
         assertEquals("Rathaus", request.stationInput!!.text.toString())
 
-        // [hour]:00 in the date and time picker, then the search
+        // 08:00 in the date and time picker, then the search
         request.rootView!!.findViewById<View>(R.id.button_datetime)!!.performClick()
         val picker = ShadowDialog.getLatestDialog() as AlertDialog
-        picker.findViewById<TimePicker>(R.id.picker_time)!!.apply { this.hour = hour; minute = 0 }
+        picker.findViewById<TimePicker>(R.id.picker_time)!!.apply { hour = 8; minute = 0 }
         if (arrivals) picker.findViewById<View>(R.id.radio_arrival)!!.performClick()
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         request.rootView!!.findViewById<View>(R.id.button_search_default)!!.performClick()
-        settle { app.screen<StationTableResultScreen>()?.stationList?.let { it.childCount > 4 || texts(it.rootView).contains("No departures") } == true }
+        settle { (app.screen<StationTableResultScreen>()?.stationList?.childCount ?: 0) > 4 }
         return app.screen<StationTableResultScreen>()!!.stationList!!
     }
 
@@ -101,9 +105,26 @@ class StationTableTest {
             "8:08 AM Tram 1 ← Nordbad"), (0 until 4).map { texts(board.getChildAt(it)).joinToString(" ") })
     }
 
-    @Test fun aBoardWithoutDeparturesSaysSo() {
-        // no trip runs between 02:00 and 03:00: the board's hint shows
-        assertTrue(texts(boardOfRathaus(startApp(), false, 2).rootView).contains("No departures"))
+    @Test fun aBoardWithoutDeparturesSaysSoUntilAPullFindsSome() {
+        // Rathaus's board for now (its Now button), by finger: at 02:00 no trip runs, the board's hint shows
+        fun at(hour: Int) = Clock.fixed(ZonedDateTime.now().withHour(hour).withMinute(0).toInstant(), ZoneId.systemDefault())
+        server!!.clock = at(2)
+        val app = startApp()
+        openFromDrawer(app, StationTableAction)
+        pick(app, R.id.input_station, "Rathaus")
+        touch(app, app.findViewById(R.id.button_now))
+        fun board() = app.screen<StationTableResultScreen>()?.view
+        settle { board()?.let { texts(it) }.orEmpty().contains("No departures") }
+        assertTrue(texts(board()!!).contains("No departures"))
+        // at 08:00 the board pulled: its departures, the hint gone
+        server!!.clock = at(8)
+        val refresh = board()!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_stations)
+        pull(app, refresh, refresh, 0.05f)
+        val rows = app.screen<StationTableResultScreen>()!!.stationList!!
+        settle { rows.childCount > 4 }
+        assertTrue(texts(rows).containsAll(listOf("Tram 1", "Bus 20")))
+        assertFalse(texts(board()!!).contains("No departures"))
+        server!!.clock = Clock.systemDefaultZone()
     }
 
     @Test fun aJourneysMapActionShowsItsMapOnceItsStopsAreLoaded() {
