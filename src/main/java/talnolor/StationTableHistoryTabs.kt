@@ -12,6 +12,7 @@ import de.talnolor.data.Location
 import de.talnolor.location.stationtable.view.ProductFilterBar
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.spf.R
+import de.talnolor.ui.history.listener.ConnectionTakeMeThereItemListener
 import de.talnolor.ui.view.HistoryTabsHelper
 import de.talnolor.utils.putLocation
 import androidx.fragment.app.FragmentActivity as BaseActivity
@@ -118,7 +119,7 @@ class StationTableHistoryTabs(fragment: Fragment) :
                     stationTab = addStationHistoryTab(
                         arrayList,
                         HistoryTabController(LocationPickerProxy(i))
-                    )
+                    ).apply { itemListener = ConnectionTakeMeThereItemListener(yi, wq, j, 1) }
                 }
             }
         }

@@ -135,7 +135,7 @@ data class Location(
         return result
     }
 
-    override fun toString(): String = "Location(type=$type, name=$name, geoPoint=$geoPoint, remoteId=$remoteId)"
+    override fun toString(): String = name
 
     /**
      * Builds a location step by step; fields are public for Java callers.

@@ -59,7 +59,8 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
  * star of one makes it a favourite: the location search offers it first, and the favourites screen (FavoritesScreen,
  * the drawer's entry) lists it alone. A connection planned on the planner and saved by its details' save button is
  * listed on the drawer's Saved connections screen (SavedConnectionsFragment) and opens there in its details again.
- * The take-me-there bar above its upcoming trips offers the templates with no place saved, and plans the trip to a place.
+ * The take-me-there bar above its upcoming trips offers the templates with no place saved, and plans the trip to a place,
+ * as the same bar on the board's stops tab does.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -180,7 +181,8 @@ class HistoryFavoritesTest {
      * Saved connections' take-me-there bar, tapped by a finger: with no place its templates and the add item, each with
      * its icon and name in its own room; the Home template opens the editor named Home, where its place is picked and
      * added; then the bar holds that place and the add item, which opens an empty editor that can't add without a
-     * place; the place plans the trip to it from a start picked on the location search (the device's location is off).
+     * place; the place, described by its title and name, plans the trip to it from a start picked on the location search
+     * (the device's location is off), on Saved connections and on the departure board's Stops tab.
      */
     @Test
     fun theTakeMeThereBarOfSavedConnectionsOffersTemplatesAndPlansTheTripToAPlace() {
@@ -197,7 +199,7 @@ class HistoryFavoritesTest {
             (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }.performClick()
         }
         openFromDrawer(app, SavedConnections)
-        fun items() = app.screen<SavedConnectionsFragment>()?.view?.let { views(it) }.orEmpty()
+        fun items() = views(app.window.decorView)
             .filter { it is TakeMeThereView && it.isShown }.flatMap { bar -> (0 until (bar as ViewGroup).childCount).map { bar.getChildAt(it) } }
         settle { items().isNotEmpty() }
         assertEquals(listOf("Home", "Work", "Add a place"), items().map { texts(it).single() })
@@ -213,6 +215,7 @@ class HistoryFavoritesTest {
         editor()!!.requireView().findViewById<View>(R.id.button_add).performClick()
         settle { editor() == null && texts(items().first()) == listOf("Home") && items().size == 2 }
         assertEquals(listOf("Home", "Add a place"), items().map { texts(it).single() })
+        assertEquals("Home Universität", items().first().contentDescription)
 
         // the add item: an empty editor, which can't add without a place; closed
         touch(app, items().last())
@@ -222,13 +225,17 @@ class HistoryFavoritesTest {
         editor()!!.requireView().findViewById<View>(R.id.button_close).performClick()
         settle { editor() == null }
 
-        // the place: the trip to it from Westend, picked as its start
-        touch(app, items().first())
-        pick("Westend")
+        // the place, here and on the departure board's Stops tab: the trip to it from Westend, picked as its start
         fun connections() = app.findViewById<RecyclerView>(R.id.list_connection)?.let { views(it) }.orEmpty().filterIsInstance<ConnectionView>()
-        settle(150) { connections().isNotEmpty() }
-        assertEquals(setOf("Westend" to "Universität"),
-            connections().map { it.connection!!.departureStop.location.name to it.connection!!.arrivalStop.location.name }.toSet())
+        for (page in listOf(SavedConnections, StationTableAction)) {
+            openFromDrawer(app, page)
+            settle { items().size == 2 }
+            touch(app, items().first())
+            pick("Westend")
+            settle(150) { connections().isNotEmpty() }
+            assertEquals(setOf("Westend" to "Universität"),
+                connections().map { it.connection!!.departureStop.location.name to it.connection!!.arrivalStop.location.name }.toSet())
+        }
     }
 
     companion object {
