@@ -78,8 +78,8 @@ class PushAboFragment : BaseFragment() {
             .get(PushAboViewModel::class.java)
             .loadAbo(abo, true)
         titleText?.text = abo.startLocationName + " - " + abo.destinationLocationName
-        infoText?.text = PushAboViews.describeMonitorFlags(requireContext(), abo) + "\n" +
-            PushUtils.getAddInfo(requireContext(), abo)
+        infoText?.text = listOf(PushAboViews.describeMonitorFlags(requireContext(), abo), PushUtils.getAddInfo(requireContext(), abo))
+            .filter { it.isNotEmpty() }.joinToString("\n")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -26,13 +26,13 @@ public final class SubscriptionClickListener implements View.OnClickListener {
         }
         switch (kind) {
             case 0:
-                item.listener.onClick(item.value);
+                item.listener.onSelected(item.value);
                 break;
             case 1:
                 item.listener.onDismiss(item.value);
                 break;
             case 2:
-                item.listener.onSelected(item.value);
+                item.listener.onClick(item.value);
                 break;
             default:
                 item.listener.onLongClick(item.value);

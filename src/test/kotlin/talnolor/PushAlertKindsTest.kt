@@ -113,9 +113,7 @@ class PushAlertKindsTest {
         val list = pushCenterTab(app, "Alerts") as NotificationFragment
         fun row(id: Int) = list.subscriptionList.findViewById<View>(id)
         settle(150) { row(R.id.container_subscr) != null }
-        row(R.id.container_subscr).performClick()
-        settle { row(R.id.btn_subscr_edit)?.isShown == true }
-        row(R.id.btn_subscr_edit).performClick()
+        touchAlertButton(app, ::row, R.id.btn_subscr_edit)
         settle(150) { (nav().currentView as? PushIntervalFragment)?.view != null }
         val edit = nav().currentView!!.requireView()
         touch(app, edit.findViewById(R.id.push_interval_repeat))
@@ -321,12 +319,8 @@ class PushAlertKindsTest {
         settle(150) { app.screen<JourneyDetailsScreen>()?.isResumed == true }
         app.onBackPressedDispatcher.onBackPressed()
         settle(150) { nav().currentView is PushCenterMainScreen }
-        pushCenterTab(app, "Alerts")
-        fun row() = (0 until list.subscriptionList.childCount).map { list.subscriptionList.getChildAt(it) }.first { "Theater" in texts(it) }
-        row().findViewById<View>(R.id.container_subscr).performClick()
-        settle { row().findViewById<View>(R.id.btn_subscr_delete).isShown }
-        assertTrue("the journey alert's delete button", row().findViewById<View>(R.id.btn_subscr_delete).isShown)
-        row().findViewById<View>(R.id.btn_subscr_delete).performClick()
+        val alerts = (pushCenterTab(app, "Alerts") as NotificationFragment).subscriptionList
+        touchAlertButton(app, { id -> (0 until alerts.childCount).map { alerts.getChildAt(it) }.firstOrNull { "Theater" in texts(it) }?.findViewById(id) }, R.id.btn_subscr_delete)
         settle(150) { agreement() != null }
         agreement()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle(150) { server!!.subscriptions.isEmpty() && runBlocking { PushRepository.instance.dao.journeyAbos().first() }.isEmpty() }

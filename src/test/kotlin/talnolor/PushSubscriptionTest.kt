@@ -30,6 +30,7 @@ import standin.HciStandInServer
 import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 /**
  * Push subscriptions (job 14): a connection the planner found is subscribed by its details' push button (AboLoader
@@ -113,23 +114,48 @@ class PushSubscriptionTest {
         // the push center, opened by the drawer's entry, lists it: its subscriptions tab, the row of the connection
         openFromDrawer(app, Push)
         settle(150) { app.getNavigationBase()!!.currentView is PushCenterMainScreen }
-        val center = app.getNavigationBase()!!.currentView as PushCenterMainScreen
-        val list = center.tabs.first { it.tag == "SUBSCRIPTIONS" }.talnolorView as NotificationFragment
-        settle(150) { list.subscriptionList.childCount > 0 }
-        assertEquals(stored.map { it.id }, list.viewModel.singleAbos.value!!.map { it.subscription.id })
-        assertTrue(texts(list.subscriptionList).toString(), texts(list.subscriptionList).containsAll(listOf("Westend", "Universität")))
+        fun list() = (nav().currentView as PushCenterMainScreen).tabs.first { it.tag == "SUBSCRIPTIONS" }.talnolorView as NotificationFragment
+        settle(150) { list().subscriptionList.childCount > 0 }
+        assertEquals(stored.map { it.id }, list().viewModel.singleAbos.value!!.map { it.subscription.id })
+        assertTrue(texts(list().subscriptionList).toString(), texts(list().subscriptionList).containsAll(listOf("Westend", "Universität")))
 
-        // its row, tapped, opens its buttons, each with its label; its delete button, confirmed, deletes it: gone on the
-        // server and in the store, the commuter alert kept
-        val row = { id: Int -> list.subscriptionList.findViewById<View>(id) }
-        row(R.id.container_subscr).performClick()
+        // a finger on its row's head opens its buttons; on Messages, the alert's own screen: its title, its info (the
+        // departure), no message yet; on Details, the connection's details
+        val row = { id: Int -> list().subscriptionList.findViewById<View>(id) }
+        fun messages(): List<String> {
+            touchAlertButton(app, row, R.id.btn_subscr_messages)
+            settle(150) { (nav().currentView as? PushAboFragment)?.view != null }
+            val screen = (nav().currentView as PushAboFragment).requireView()
+            val history = screen.findViewById<RecyclerView>(R.id.list_push_history)
+            settle { screen.findViewById<View>(R.id.text_push_history_empty).isShown || history.childCount > 0 }
+            frames(app) { true }
+            return (listOf(R.id.text_push_abo_title, R.id.text_push_abo_info, R.id.text_push_history_empty).map { screen.findViewById<TextView>(it) }.filter { it.isShown } +
+                (0 until history.childCount).map { history.getChildAt(it).findViewById<TextView>(R.id.text_push_msg_main) }).map { it.text.toString() }
+                .also { app.onBackPressedDispatcher.onBackPressed(); settle(150) { nav().currentView is PushCenterMainScreen } }
+        }
+        val departure = LocalDate.now().plusDays(1).atTime(8, 0).format(DateTimeFormatter.ofPattern("EEE, dd.MM.yyyy, h:mm a", Locale.US))
+        assertEquals(listOf("Westend - Universität", departure, "No messages yet."), messages())
+        touchAlertButton(app, row, R.id.btn_subscr_details)
+        settle(150) { (nav().currentView as? ConnectionDetailsScreen)?.currentConnection() != null }
+        assertEquals(connection.reconstructionKey, (nav().currentView as ConnectionDetailsScreen).currentConnection()!!.reconstructionKey)
+        app.onBackPressedDispatcher.onBackPressed()
+        settle(150) { nav().currentView is PushCenterMainScreen }
+        // a pull on the Messages tab: the alert's screen lists Tram 1's news, newest first
+        pullMessages(app)
+        pushCenterTab(app, "Alerts")
+        assertEquals(listOf("Westend - Universität", departure, "Zusätzliche Fahrten der Tram 1 bis Mitternacht.", "Die Bauarbeiten am Stadtpark sind beendet."), messages())
+
+        // its buttons, each with its label; its delete button, confirmed, deletes it: gone on the server and in the store,
+        // the commuter alert kept
+        touch(app, row(R.id.container_subscr))
         settle { row(R.id.btn_subscr_delete)?.isShown == true }
+        frames(app) { true }
         assertEquals(listOf("Messages", "Details", "Alternatives", "Edit", "Delete"), listOf(R.id.btn_subscr_messages, R.id.btn_subscr_details, R.id.btn_subscr_alternatives,
             R.id.btn_subscr_edit, R.id.btn_subscr_delete).map { row(it) as Button }.filter { it.isShown }.map { it.text.toString() })
-        row(R.id.btn_subscr_delete).performClick()
+        touch(app, row(R.id.btn_subscr_delete))
         settle(150) { dialog() != null }
         dialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle(150) { list.viewModel.singleAbos.value!!.isEmpty() }
+        settle(150) { list().viewModel.singleAbos.value!!.isEmpty() }
         assertEquals(listOf(null), server!!.subscriptions.values.map { it["conSubscr"] })
         assertEquals(emptyList<Any>(), runBlocking { PushRepository.instance.dao.singleAbos().first() })
     }

@@ -3,6 +3,7 @@ package talnolor
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.tabs.TabLayout
 import de.talnolor.data.GeoPoint
@@ -59,4 +60,16 @@ fun pullMessages(app: TalnolorApp): Pair<AbonnementFragment, String?> {
     settle { true in loading && !loading.last() }
     frames(app) { true }
     return tab to ShadowToast.getTextOfLatestToast()?.takeIf { ShadowToast.shownToastCount() > toasts }
+}
+
+/**
+ * A finger on the head of an alert's row in My alerts, which opens the row's buttons, then one on its [button]; [view]
+ * finds a view of the row by its id.
+ */
+fun touchAlertButton(app: TalnolorApp, view: (Int) -> View?, button: Int) {
+    settle(150) { view(de.talnolor.spf.R.id.container_subscr)?.isShown == true }
+    frames(app) { true }
+    touch(app, view(de.talnolor.spf.R.id.container_subscr)!!)
+    settle { view(button)?.isShown == true }
+    touch(app, view(button)!!)
 }
