@@ -38,7 +38,8 @@ import java.util.Locale
  * PushSubscribeFragment, its delay picked on its button and saved by a finger on its Save); the stand-in server keeps
  * the subscription, PushDatabase stores it, the button then offers the alert's menu, whose commuter alert
  * (ConnectionMenuTask, for a connection the server marks subscribable) is saved too, the push center from the drawer
- * lists the connection alert, and deleting it there removes it from both.
+ * lists the connection alert, its row's Messages opens the alert's own screen (PushAboFragment: no message, then its line's
+ * news after a pull on the Messages tab), its Details the connection's details, and deleting it there removes it from both.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
