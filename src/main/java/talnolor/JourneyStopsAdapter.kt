@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.data.Stop
 import de.talnolor.ui.view.QuickactionView
 import de.talnolor.ui.view.StopLineView
+import de.talnolor.ui.view.perl.PerlView
 import de.talnolor.utils.PerlUpdater
 import de.talnolor.utils.StyledLineResourceProvider
 
@@ -36,8 +37,9 @@ class JourneyStopsAdapter(
     }
 
     /** Moves the perls of the stop rows along the journey while [setTimer] is in force. */
-    class StopTimer {
-        val perlUpdater = PerlUpdater()
+    inner class StopTimer {
+        // the gaps of rows bound out of order are filled with the dummy perl
+        val perlUpdater = PerlUpdater().apply { setDummyPerl(PerlView(context, null, 0)) }
 
         var stopSequence: JourneyWithAttributes? = null
             set(value) {
