@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.app.menu.navigationactions.Push
 import androidx.recyclerview.widget.RecyclerView
