@@ -1295,9 +1295,26 @@ public final class HciStandInServer {
         String date = p.length > 1 ? p[1] : date(req.get("dDate"));
         Common c = new Common();
         Map<String, Object> res = new LinkedHashMap<>();
-        res.put("journey", journey(c, trip, date, 0, trip.stops.size() - 1, true));
+        Map<String, Object> journey = journey(c, trip, date, 0, trip.stops.size() - 1, true);
+        // a run under way at the stand-in's clock carries its vehicle's position
+        int[] at = date.equals(LocalDate.now(clock).format(DATE)) ? position(trip, LocalTime.now(clock).toSecondOfDay() / 60.0) : null;
+        if (at != null) journey.put("pos", Map.of("x", at[1], "y", at[2]));
+        res.put("journey", journey);
         res.put("common", c.toJson());
         return res;
+    }
+
+    /**
+     * Where the vehicle of [trip] is at [now] (minutes of the day): between its previous and next stop by the time passed
+     * since it left the previous one, as {previous stop's index, x, y} (coordinates times 10^6); null when it is not under way.
+     */
+    static int[] position(Trip trip, double now) {
+        if (now < trip.times.get(0) || now >= trip.times.get(trip.times.size() - 1)) return null;
+        int i = 0;
+        while (trip.times.get(i + 1) <= now) i++;
+        Stop a = trip.stops.get(i), b = trip.stops.get(i + 1);
+        double f = (now - trip.times.get(i)) / (trip.times.get(i + 1) - trip.times.get(i));
+        return new int[]{i, (int) Math.round((a.lon + (b.lon - a.lon) * f) * 1e6), (int) Math.round((a.lat + (b.lat - a.lat) * f) * 1e6)};
     }
 
     /** Train search: the runs of the line named by "input" (name or id) leaving their first stop within an hour of "time" (the stand-in's clock when the request has none). */
@@ -1353,20 +1370,15 @@ public final class HciStandInServer {
             if ((trip.line.cls & prodMask) == 0 || (jid != null && !jid.equals(trip.id + "|" + date))) continue;
             if (station != null && trip.stops.stream().noneMatch(s -> s.id.equals(through))) continue;
             int last = trip.times.size() - 1;
-            if (now < trip.times.get(0) || now >= trip.times.get(last)) continue;
-            int i = 0;
-            while (trip.times.get(i + 1) <= now) i++;
+            int[] at = position(trip, now);
+            if (at == null) continue;
+            int i = at[0], x = at[1], y = at[2];
             Stop a = trip.stops.get(i), b = trip.stops.get(i + 1);
-            double f = (now - trip.times.get(i)) / (trip.times.get(i + 1) - trip.times.get(i));
-            int x = (int) Math.round((a.lon + (b.lon - a.lon) * f) * 1e6), y = (int) Math.round((a.lat + (b.lat - a.lat) * f) * 1e6);
             if (x < num(ll.get("x"), 0) || x > num(ur.get("x"), 0) || y < num(ll.get("y"), 0) || y > num(ur.get("y"), 0)) continue;
             Map<String, Object> j = journey(c, trip, date, 0, last, false);
             j.put("stopL", List.of(stop(c, trip, 0, true, false), stop(c, trip, i, true, true),
                     stop(c, trip, i + 1, true, true), stop(c, trip, last, false, true)));
-            Map<String, Object> pos = new LinkedHashMap<>();
-            pos.put("x", x);
-            pos.put("y", y);
-            j.put("pos", pos);
+            j.put("pos", Map.of("x", x, "y", y));
             double dx = (b.lon - a.lon) * Math.cos(Math.toRadians(a.lat)), dy = b.lat - a.lat;
             j.put("dirGeo", (int) Math.round((Math.toDegrees(Math.atan2(dx, dy)) + 360) % 360));
             jnyL.add(j);

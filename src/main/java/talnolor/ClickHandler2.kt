@@ -22,7 +22,7 @@ class ClickHandler2(@JvmField val kind: Int, @JvmField val target: Any?) : View.
                 val button = target as OnlineOfflineSearchButton
                 button.searchListener?.onSearch(button.isOfflineSearchChecked)
             }
-            5 -> (target as FragmentPagerState).setCurrentPage(ConnectionSearch)
+            5 -> (target as FragmentPagerState).pushPage(ConnectionSearch)
             else -> {}
         }
     }

@@ -2,12 +2,14 @@ package talnolor
 
 import android.location.LocationManager
 import android.view.View
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,8 +25,8 @@ import java.time.ZonedDateTime
 /**
  * The current position (job 6): the device's position (Android's LocationManager, as the app takes it when play
  * services are absent) lies a few metres from the stop Rathaus; the planner's current-position button, or the
- * current-position row of the start's location search, makes it the start, and the search resolves it through the
- * server's reverse lookup of the coordinate to that stop.
+ * current-position row of the start's location search (its hint above closed by a finger), makes it the start, and the
+ * search resolves it through the server's reverse lookup of the coordinate to that stop.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -43,7 +45,7 @@ class CurrentPositionTest {
     }
 
     @Test
-    fun currentPositionRowOfTheStartSearchIsTakenAsStart() {
+    fun currentPositionRowOfTheStartSearchIsTakenAsStartAndItsHintCloses() {
         setPosition()
         val app = startApp()
         app.findViewById<View>(R.id.input_start)!!.performClick()
@@ -51,6 +53,13 @@ class CurrentPositionTest {
         val list = (app.getNavigationBase()!!.currentView as LocationSearchFragment).rootView!!
             .findViewById<RecyclerView>(R.id.list_location_results)!!
         settle { texts(list).contains("Current position") }
+        // the hint above the row goes by a finger on its close button, which shows its image in its room
+        val hint = app.getString(R.string.haf_map_planner_location_hint_start_no_target)
+        val close = list.findViewById<ImageButton>(R.id.view_locationsearch_notice_close)
+        assertTrue(hint in texts(list) && close.isShown && close.height >= close.drawable.intrinsicHeight)
+        touch(app, close)
+        settle { hint !in texts(list) }
+        assertEquals(listOf("Current position"), texts(list))
         (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Current position") }.performClick()
         settle(150) { app.findViewById<TextView>(R.id.input_start)?.text?.toString() == "Current position" }
 

@@ -12,11 +12,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
 import de.talnolor.ui.view.QuickActionButton
+import de.talnolor.data.history.History
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,11 +37,15 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
  * the location search (job 6), the stop typed and picked there, 08:00 set with the date and time button
  * (DateTimeController), the search shows the board the stand-in server computed as rows of StationTableResultScreen's
  * list, and a finger on its first row opens its journey's details with its stops; arrivals picked in the picker name each
- * train's origin; a board for now without departures shows its hint, until a pull finds departures.
+ * train's origin; a board for now without departures shows its hint, until a pull finds departures; a direction picked
+ * on the board's options screen leaves the trains through it, until its Delete button clears it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class StationTableTest {
+    /** No stop left in the location history by another test: a search's rows are the server's matches. */
+    @Before fun emptyHistory() { History.resetRepositories(); History.getLocationHistoryRepository().deleteAll() }
+
     private fun texts(v: View): List<String> = when {
         v is TextView -> listOf(v.text.toString().replace('\u00A0', ' ')).filter { it.isNotBlank() && v.isShown }
         v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
@@ -156,6 +162,42 @@ class StationTableTest {
         settle { details()!!.mapScreen?.isVisible == true }
         assertTrue(details()!!.mapScreen?.isVisible == true)
         AppSettings.instance.properties.properties.remove("JOURNEY_DETAILS_MAP_COMMAND")
+    }
+
+    @Test fun aDirectionSetInTheBoardsOptionsLeavesTheTrainsThroughIt() {
+        val app = startApp()
+        openFromDrawer(app, StationTableAction)
+        pick(app, R.id.input_station, "Rathaus")
+        pickTime(app, 8, 0)
+        val options = { app.screen<StationBoardOptionsScreen>()?.takeIf { it.isResumed }?.view }
+        fun openOptions() {
+            settle { app.screen<StationTableFragment>()?.isResumed == true }
+            touch(app, app.screen<StationTableFragment>()!!.optionsIconButton!!)
+            settle { options() != null }
+        }
+        // the board's first four rows, searched by a finger on the search button of its request
+        fun rows(): List<String> {
+            settle { app.screen<StationTableFragment>()?.isResumed == true }
+            touch(app, app.findViewById(R.id.button_search_default))
+            settle { (app.screen<StationTableResultScreen>()?.stationList?.childCount ?: 0) > 4 }
+            val board = app.screen<StationTableResultScreen>()!!.stationList!!
+            return (0 until 4).map { texts(board.getChildAt(it)).joinToString(" ") }.also { app.onBackPressedDispatcher.onBackPressed() }
+        }
+        // the board's Options button opens its direction's field, which reads its hint; Universität picked there
+        openOptions()
+        assertEquals(app.getString(R.string.haf_title_stationlist_direction), options()!!.findViewById<TextView>(R.id.input_direction).hint)
+        pick(app, R.id.input_direction, "Universität")
+        assertEquals(listOf("Universität", "Delete", "Reset"), texts(options()!!))
+        app.onBackPressedDispatcher.onBackPressed()
+        // of the trains at Rathaus only the trams between it and Nordbad pass Universität
+        val through = rows()
+        assertTrue(through.toString(), through.all { "Tram 1" in it && "Nordbad" in it })
+        // the direction deleted by a finger on Delete: its field is empty, and the board lists the buses again
+        openOptions()
+        touch(app, options()!!.findViewById(R.id.button_direction_delete))
+        settle { texts(options()!!) == listOf("Reset") }
+        app.onBackPressedDispatcher.onBackPressed()
+        assertTrue(rows().any { "Bus 20" in it })
     }
 
     companion object {

@@ -8,6 +8,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
+import android.widget.Button
 import android.widget.ImageButton
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.Journey
@@ -34,17 +35,21 @@ import talnolor.LocationFlyoutProvider
 import talnolor.MapProviderSettings
 import talnolor.MobilityMapSettingsFragment
 import talnolor.StandIn
+import talnolor.frames
 import talnolor.settle
 import talnolor.texts
+import talnolor.touch
 import java.time.Duration
 import java.time.ZonedDateTime
+import kotlin.math.abs
 
 /**
  * The live map (job 9): the app opened on the live map's intent action asks the server (JourneyGeoPos) for the
  * vehicles under way in the map's area; each becomes a marker at its position, and a tapped vehicle shows its flyout
- * with the stops it runs between; a tapped stop marker shows the stop's flyout. The map's buttons show their words on
- * the screen, its Live map button its image and takes the vehicles off the map and back; the map settings (the map's
- * settings button) switch a product off and its vehicles leave the map.
+ * with the stops it runs between and its follow button, which a finger turns on and off; a tapped stop marker shows the
+ * stop's flyout. The map's buttons show their words on the screen, its Live map button its image and takes the vehicles
+ * off the map and back; the map settings (a finger on the map's settings button) switch a product off by a finger on its
+ * box and its vehicles leave the map.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -95,6 +100,21 @@ class LiveMapTest {
         val route = { screen.viewModel.mapDataObjects.value.any { (it.key.origin as? Journey)?.name == "Tram 1" && it.mapData.mapShapes.any { s -> s is MapLine } } }
         settle(until = route)
         assertTrue(route())
+        // the flyout's follow button, its word on the screen: a finger on it moves the map to the tram and follows it,
+        // a second one ends the follow mode
+        val flyout = screen.flyout!!.activeProvider as LiveMapTrainFlyout
+        val follow = screen.flyout!!.findViewById<Button>(de.talnolor.android.map.R.id.button_map_flyout_livemap_train_position)
+        frames(app) { false }
+        assertTrue(follow.text == "Follow vehicle" && follow.getGlobalVisibleRect(Rect()))
+        touch(app, follow)
+        settle { flyout.followController.state.active }
+        assertEquals("Tram 1", flyout.followController.state.target?.journey?.name)
+        val map = (screen.mapComponent as HaconMapComponent).mapView!!
+        frames(app) { abs(map.center!!.longitude - 13.381667) < 1e-4 }
+        assertEquals(13.381667, map.center!!.longitude, 1e-4)
+        touch(app, follow)
+        settle { !flyout.followController.state.active }
+        assertTrue(!flyout.followController.state.active)
 
         // a stop put on the map (as a screen showing a location on the map does) is tapped: its flyout shows
         val stadtpark = Location(name = "Stadtpark", type = 1, geoPoint = GeoPoint(52.5262, 13.3965))
@@ -125,13 +145,15 @@ class LiveMapTest {
         live.performClick()
         settle(150) { lines(screen) == sortedSetOf("B35", "T1") }
         assertEquals(on, colour())
-        screen.requireView().findViewById<View>(de.talnolor.android.map.R.id.button_map_settings).performClick()
+        // the map settings by a finger on their button; the tram's box, on the screen, switched off by a finger
+        touch(app, screen.requireView().findViewById(de.talnolor.android.map.R.id.button_map_settings))
         settle { app.getNavigationBase()?.currentView is MobilityMapSettingsFragment }
         val settings = app.getNavigationBase()!!.currentView!!.requireView()
         val tram = { ArrayList<View>().also { settings.findViewsWithText(it, "Tram", View.FIND_VIEWS_WITH_TEXT) }
             .firstNotNullOfOrNull { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v is ProductCheckBox } } }
-        settle { tram() != null }
-        tram()!!.performClick()
+        settle { tram()?.isShown == true }
+        assertTrue(tram()!!.getGlobalVisibleRect(Rect()))
+        touch(app, tram()!!)
         app.getNavigationBase()!!.goBack()
         settle(150) { (app.getNavigationBase()?.currentView as? MapScreen)?.let { "T1" !in lines(it) } == true }
         assertEquals(sortedSetOf("B35"), lines(app.getNavigationBase()!!.currentView as MapScreen))

@@ -1,7 +1,10 @@
 package de.talnolor.maps.flyout;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -65,8 +68,14 @@ public class Flyout extends FrameLayout {
     public Flyout(Context context, AttributeSet attrs) {
         super(context, attrs);
         slidingPanel = new SlidingUpPanelLayout(context);
+        // made in code, the panel would slide down from the top: it lies at the bottom
+        slidingPanel.setGravity(Gravity.BOTTOM);
         panelContent = new LinearLayout(context);
         panelContent.setOrientation(LinearLayout.VERTICAL);
+        // the panel lies over the map: it has the window's background, so the map does not show through
+        TypedArray background = context.obtainStyledAttributes(new int[]{android.R.attr.colorBackground});
+        panelContent.setBackgroundColor(background.getColor(0, 0));
+        background.recycle();
         headerContainer = new FrameLayout(context);
         contentContainer = new FrameLayout(context);
         footerContainer = new FrameLayout(context);
@@ -78,6 +87,21 @@ public class Flyout extends FrameLayout {
         slidingPanel.addView(panelContent, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(slidingPanel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setVisibility(GONE);
+    }
+
+    /** Whether the gesture under way started above the panel (see {@link #dispatchTouchEvent}). */
+    private boolean pastPanel;
+
+    /**
+     * The flyout lies over the whole map, its panel at the bottom: a gesture that starts above the panel is not the
+     * flyout's; it goes on to the map below.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            pastPanel = ev.getY() < panelContent.getTop();
+        }
+        return !pastPanel && super.dispatchTouchEvent(ev);
     }
 
     /** The screen that shows this flyout, once it has registered (see {@link #registerHost}). */

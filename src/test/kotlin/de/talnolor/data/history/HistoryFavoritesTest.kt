@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.HciStandInServer
 import talnolor.FavoriteLocationDialog
 import talnolor.FavoritesScreen
@@ -57,8 +58,9 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
  * History and favourites (job 7): the app starts from the launcher, two stops are used on the departure board (its
  * search puts each into the location history), the board's stops tab lists them with their favourite stars, and the
  * star of one makes it a favourite: the location search offers it first, and the favourites screen (FavoritesScreen,
- * the drawer's entry) lists it alone. A connection planned on the planner and saved by its details' save button is
- * listed on the drawer's Saved connections screen (SavedConnectionsFragment) and opens there in its details again.
+ * the drawer's entry) lists it alone. The drawer's Saved connections screen (SavedConnectionsFragment) without one
+ * opens the planner by its Plan a trip button; a search there made a favourite by the overview's star, and a connection
+ * saved by its details' save button, is listed on Saved connections and opens there in its details again.
  * The take-me-there bar above its upcoming trips offers the templates with no place saved, and plans the trip to a place,
  * as the same bar on the board's stops tab does.
  */
@@ -137,6 +139,13 @@ class HistoryFavoritesTest {
         val app = startApp()
         fun details() = app.getNavigationBase()?.currentView as? ConnectionDetailsScreen
 
+        // the drawer's Saved connections without one: its text, and its Plan a trip button opening the planner by a finger
+        openFromDrawer(app, SavedConnections)
+        settle { app.findViewById<View>(R.id.button_history_empty_list_add)?.isShown == true }
+        assertEquals(listOf("No upcoming trips", "Plan a trip"), texts(app.findViewById<View>(R.id.button_history_empty_list_add)!!.parent as View))
+        touch(app, app.findViewById(R.id.button_history_empty_list_add))
+        settle { app.findViewById<View>(R.id.input_start)?.isShown == true }
+
         // Westend to Universität tomorrow at 7:55, start and target picked on the location search
         for ((input, name) in listOf(R.id.input_start to "Westend", R.id.input_target to "Universität")) {
             app.findViewById<View>(input)!!.performClick()
@@ -156,6 +165,11 @@ class HistoryFavoritesTest {
         app.findViewById<View>(R.id.button_search_default)!!.performClick()
         fun firstRow() = app.findViewById<RecyclerView>(R.id.list_connection)?.let { views(it) }.orEmpty().filterIsInstance<ConnectionView>().firstOrNull()
         settle(150) { firstRow()?.isShown == true }
+        // the overview's star, by a finger, makes the search a favourite: its image turns to the active star
+        val star = app.findViewById<View>(R.id.connection_overview_summary_header)!!.findViewById<ImageView>(R.id.button_favorite)
+        touch(app, star)
+        settle { ShadowToast.getTextOfLatestToast() == app.getString(R.string.haf_toast_favorite_added) }
+        assertEquals(app.getDrawable(R.drawable.haf_ic_fav_active)!!.constantState, star.drawable.constantState)
         firstRow()!!.performClick()
         settle(150) { details()?.connectionList?.childCount ?: 0 > 0 }
         val sections = texts(details()!!.connectionList!!)
