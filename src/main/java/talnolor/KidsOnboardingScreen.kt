@@ -6,33 +6,40 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
-import android.widget.TextView
+import android.widget.ScrollView
+import talnolor.OnboardingFavoriteView.OnboardingPage
 
 /**
- * The welcome screen of the kids app's onboarding (see KidsOnboardingNavigationRule): it offers the
- * introduction ([IntroStepScreen]) and the favourites step ([FinalStepScreen]); its finish button
- * (DispatchingClickListener kind 9) stores that the onboarding is done and goes on to the pending entry.
+ * The kids app's onboarding (see KidsOnboardingNavigationRule): its pages ([OnboardingFavoriteView]) edit the home and
+ * a favourite place; its finish button stores them one after the other and, once both are stored, finishes
+ * (DispatchingClickListener kind 9: stores that the onboarding is done and goes on to the pending entry).
  */
 open class KidsOnboardingScreen : BaseFragment() {
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val context = requireContext()
-        val layout = LinearLayout(context)
-        layout.orientation = LinearLayout.VERTICAL
-        val text = TextView(context)
-        text.setText(de.talnolor.spf.R.string.haf_kids_onboarding_home_page_description)
-        layout.addView(text)
-        val introButton = Button(context)
-        introButton.setText(de.talnolor.spf.R.string.haf_kids_onboarding_favorite_page_text)
-        introButton.setOnClickListener { NavigationUtils.getNavigation(this).showViewAt(IntroStepScreen(), 7) }
-        layout.addView(introButton)
-        val favoritesButton = Button(context)
-        favoritesButton.setText(de.talnolor.spf.R.string.haf_kids_onboarding_favorite_page_name_hint)
-        favoritesButton.setOnClickListener { NavigationUtils.getNavigation(this).showViewAt(FinalStepScreen(), 7) }
-        layout.addView(favoritesButton)
-        val finishButton = Button(context)
-        finishButton.setText(de.talnolor.spf.R.string.haf_ok)
-        finishButton.setOnClickListener(DispatchingClickListener(9, this))
-        layout.addView(finishButton)
-        return layout
+    private lateinit var pages: List<OnboardingFavoriteView>
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // built while the screen is created, as the pages register their result launchers
+        val navigation = NavigationUtils.getNavigation(this)
+        pages = listOf(OnboardingPage.HomePage, OnboardingPage.FavoritePage).map { OnboardingFavoriteView(this, navigation, it) }
     }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val layout = LinearLayout(requireContext())
+        layout.orientation = LinearLayout.VERTICAL
+        pages.forEach { layout.addView(it.createView(layout)) }
+        val finishButton = Button(requireContext())
+        finishButton.setText(de.talnolor.spf.R.string.haf_ok)
+        finishButton.setOnClickListener { store(0, it) }
+        layout.addView(finishButton)
+        return ScrollView(requireContext()).apply { addView(layout) }
+    }
+
+    /** Stores the page at [index] and, once it is stored, the next; after the last one the onboarding finishes. */
+    private fun store(index: Int, finishButton: View) {
+        if (index < pages.size) pages[index].onSuccess { store(index + 1, finishButton) }
+        else DispatchingClickListener(9, this).onClick(finishButton)
+    }
+
+    override fun onPermissionsResult(result: Map<String, Boolean>) = pages.forEach { it.onPermissionsResult(result) }
 }

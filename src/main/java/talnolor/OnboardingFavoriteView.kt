@@ -87,6 +87,8 @@ class OnboardingFavoriteView(
         helper.onCreateView()
 
         layout.findViewById<View>(R.id.layout_avatar)?.setOnClickListener {
+            // the icon menu opens at the avatar, as the favourite editor's opens at its icon
+            helper.view = it
             helper.openIconDialog()
         }
 
@@ -107,7 +109,7 @@ class OnboardingFavoriteView(
         }
 
         layout.findViewById<TextView>(de.talnolor.spf.R.id.button_takemethere_location)?.apply {
-            BindingUtils.bindText(this, onboardingScreen, viewModel.aliasLiveData)
+            BindingUtils.bindText(this, onboardingScreen, viewModel.nameLiveData)
             setHint(page.locationHintRes)
             setOnClickListener {
                 viewModel.selectLocation()
@@ -130,7 +132,7 @@ class OnboardingFavoriteView(
         return layout
     }
 
-    override fun onSuccess(onSuccess: UiTask) {
+    override fun onSuccess(onSuccess: Runnable) {
         val candidate: SmartLocationCandidate? = viewModel.candidateSource.value
         // A missing or incomplete candidate returns without storing the callback or marking a
         // favorite.

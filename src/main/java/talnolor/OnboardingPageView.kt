@@ -5,5 +5,5 @@ package talnolor
  */
 interface OnboardingPageView {
     /** Stores the page's input; [onSuccess] runs once it is stored (not at all when it can't be). */
-    fun onSuccess(onSuccess: UiTask)
+    fun onSuccess(onSuccess: Runnable)
 }

@@ -1,41 +1,167 @@
 package talnolor
 
+import android.Manifest
+import android.graphics.Rect
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.app.AppPreferences
 import de.talnolor.app.menu.navigationactions.KidsOnboarding
+import de.talnolor.app.menu.navigationactions.SavedConnections
+import de.talnolor.data.history.History
+import de.talnolor.main.TalnolorApp
+import de.talnolor.spf.R
+import de.talnolor.ui.takemethere.view.TakeMeThereView
+import de.talnolor.ui.view.ErasableEditText
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import standin.HciStandInServer
 
 /**
- * Kids app onboarding (job 22): with the operator's switch KIDSAPP_ENABLE_ONBOARDING on, the started app shows the
- * onboarding first (KidsOnboardingNavigationRule takes the first page over); its finish button stores that the
- * onboarding is done and goes on to the page the start asked for.
+ * Kids app onboarding (job 22): with the operator's switch KIDSAPP_ENABLE_ONBOARDING on, a fresh install's start shows
+ * the onboarding first (KidsOnboardingNavigationRule takes the first page over): its Home and favourite pages
+ * (OnboardingFavoriteView), each with its avatar, name and place, the place picked on the location search, which asks
+ * for the location. Its OK stores the pages' places as the quick-access places, each once the one before is stored,
+ * then stores that the onboarding is done and goes on to the page the start asked for; while the location is refused
+ * the rule opens the onboarding anew.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = de.talnolor.AppStart.Host::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@Config(application = de.talnolor.AppStart.Host::class, shadows = [KidsDialTest.FocusedFieldKeyboard::class])
 class KidsOnboardingTest {
+    private lateinit var app: TalnolorApp
+
     private fun views(v: View): List<View> =
-        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun screen() = app.getNavigationBase()!!.currentView as? KidsOnboardingScreen
+
+    /** The views [id] of the onboarding: the Home page's first, the favourite page's second. */
+    private fun byId(id: Int) = views(screen()!!.requireView()).filter { it.id == id }
+
+    /** The onboarding's words: each shown text, or a field's or button's hint while it is empty. */
+    private fun words() = views(screen()!!.requireView()).filter { it is TextView && it.isShown }
+        .map { (it as TextView).text.ifEmpty { it.hint }.toString() }
+
+    /** The stored quick-access places: name, place, icon. */
+    private fun places() = History.getQuickAccessLocationHistory().items.map { Triple(it.data.title, it.data.location?.name, it.data.iconKey) }
+
+    /** A finger on [v] of the onboarding, which is first scrolled to show it whole. */
+    private fun touchShown(v: View) {
+        v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
+        settle { true }
+        touch(app, v)
+    }
+
+    /** A finger on the place button of page [page]: the location search opens. */
+    private fun openLocationSearch(page: Int) {
+        touchShown(byId(R.id.button_takemethere_location)[page])
+        settle(150) { (app.getNavigationBase()!!.currentView as? LocationSearchFragment)?.inputEditText != null }
+    }
+
+    /** [name] typed on the location search and the stop the server found tapped: back on the onboarding. */
+    private fun pick(name: String) {
+        val search = app.getNavigationBase()!!.currentView as LocationSearchFragment
+        search.inputEditText!!.setText(name)
+        val list = search.rootView!!.findViewById<RecyclerView>(R.id.list_location_results)!!
+        settle(150) { texts(list).contains(name) }
+        touch(app, (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) })
+        settle(150) { screen()?.view?.isLaidOut == true }
+    }
+
+    /** A finger on the onboarding's OK. */
+    private fun finish() {
+        touchShown(views(screen()!!.requireView()).filterIsInstance<Button>().single { it.text == "OK" })
+        settle { true }
+    }
 
     @Test
-    fun theOnboardingComesFirstAndItsFinishGoesOnToTheAskedPage() {
-        val context = RuntimeEnvironment.getApplication()
+    fun theHomeAndAFavouritePlaceSetOnTheOnboardingAreStoredAndItsFinishGoesOnOnceTheLocationIsGranted() {
+        // a fresh install's start, the location not granted
         AppSettings.instance.properties.properties.setProperty("KIDSAPP_ENABLE_ONBOARDING", "1")
-        val nav = startApp { (it.getNavigationBase()?.currentView as? KidsOnboardingScreen)?.view != null }.getNavigationBase()!!
+        app = startApp { (it.getNavigationBase()?.currentView as? KidsOnboardingScreen)?.view?.isLaidOut == true }
+        val location = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.application).denyPermissions(*location)
+        val nav = app.getNavigationBase()!!
         assertEquals(KidsOnboarding, nav.currentPage)
         val asked = nav.pendingEntry
         assertNotNull(asked)
+        // the Home page and the favourite page, each from its slot's template: Home's name fixed, the favourite's a field
+        val home = "Where do you live? Set your home so you can always find your way back."
+        assertEquals(listOf(home, "Home", "Your home address", "Add a favorite place", "Work", "Where is it?", "OK"), words())
 
-        views(nav.currentView!!.requireView()).filterIsInstance<Button>()
-            .single { it.text == context.getString(de.talnolor.spf.R.string.haf_ok) }.performClick()
+        // Home's place: the location search asks for the location (its question's OK, then the system's request), refused
+        openLocationSearch(0)
+        settle { ShadowDialog.getShownDialogs().any { it is AlertDialog && it.isShowing } }
+        val question = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().single { it.isShowing }
+        assertEquals(listOf("Location access", "To show you the way, the app needs to know where you are.", "OK"), texts(question.window!!.decorView))
+        touch(question.getButton(AlertDialog.BUTTON_POSITIVE))
+        settle { shadowOf(app).lastRequestedPermission != null }
+        val request = shadowOf(app).lastRequestedPermission
+        app.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { -1 })
+        pick("Rathaus")
+        // the favourite: its avatar's menu (the newest window) gives the icon list, Sport chosen; its name typed
+        touchShown(byId(R.id.layout_avatar)[1])
+        val global = ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance")
+        val menu = ReflectionHelpers.getField<List<View>>(global, "mViews").last()
+        frames(app) { views(menu).any { (it as? TextView)?.text == "Choose an icon" } }
+        touch(views(menu).first { (it as? TextView)?.text == "Choose an icon" })
+        frames(app) { nav.currentView is TakeMeThereIconSelectionScreen }
+        settle { nav.currentView?.view?.isLaidOut == true }
+        val icons = nav.currentView!!.requireView() as RecyclerView
+        touch(app, (0 until icons.childCount).map { icons.getChildAt(it) }.first { views(it).any { v -> v.contentDescription == "Sport" } })
+        settle(150) { screen()?.view?.isLaidOut == true }
+        val name = (byId(R.id.input_takemethere_name)[1] as ErasableEditText).editText
+        touchShown(name)
+        name.setText("Grandma")
+
+        // OK with the favourite's place left empty: Home is stored, the onboarding stays
+        finish()
+        assertEquals(KidsOnboarding, nav.currentPage)
+        assertEquals(listOf(Triple("Home", "Rathaus", "home")), places())
+
+        // its place picked: OK stores it too and marks the onboarding done, but with the location refused
+        // KidsOnboardingNavigationRule opens it anew, its pages showing the stored places
+        openLocationSearch(1)
+        pick("Zoo")
+        val stored = listOf(home, "Home", "Rathaus", "Add a favorite place", "Grandma", "Zoo", "OK")
+        assertEquals(stored, words())
+        val onboarding = screen()
+        finish()
+        settle { screen() != null && screen() !== onboarding && screen()!!.view?.isLaidOut == true }
+        assertEquals(KidsOnboarding, nav.currentPage)
+        assertEquals("1", AppPreferences.getInstance().appSettings.getString("kidsAppOnboarding"))
+        assertEquals(listOf(Triple("Home", "Rathaus", "home"), Triple("Grandma", "Zoo", "sport")), places())
+        assertEquals(stored, words())
+
+        // the location granted (in the system's settings): OK goes on to the asked page
+        shadowOf(app.application).grantPermissions(*location)
+        finish()
         settle { nav.currentPage == asked && nav.currentView?.view != null }
         assertEquals(asked, nav.currentPage)
-        assertEquals("1", AppPreferences.getInstance().appSettings.getString("kidsAppOnboarding"))
+
+        // the take-me-there bar of Saved connections: the two places and its add item
+        openFromDrawer(app, SavedConnections)
+        fun bar() = nav.currentView?.view?.let { views(it) }.orEmpty().filter { it is TakeMeThereView && it.isShown }.flatMap { texts(it) }
+        settle { bar().isNotEmpty() }
+        assertEquals(listOf("Home", "Grandma", "Add a place"), bar())
+    }
+
+    companion object {
+        private var server: HciStandInServer? = null
+        @JvmStatic @BeforeClass fun startStandIn() { server = StandIn.start() }
+        @JvmStatic @AfterClass fun stopStandIn() { server?.stop() }
     }
 }

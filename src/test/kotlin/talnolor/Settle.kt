@@ -83,14 +83,17 @@ fun frames(app: Activity, until: () -> Boolean) {
 }
 
 /** A finger put on [v] at [from] (parts of its width and height), moved to [to] in 10 steps and lifted. */
-fun touch(app: Activity, v: View, from: Pair<Float, Float> = 0.5f to 0.5f, to: Pair<Float, Float> = from) {
+fun touch(app: Activity, v: View, from: Pair<Float, Float> = 0.5f to 0.5f, to: Pair<Float, Float> = from) = touch(v, from, to, app::dispatchTouchEvent)
+
+/** [touch] on [v] in a window of its own (a dialog's, a popup's): the events go to that [window]'s root view. */
+fun touch(v: View, from: Pair<Float, Float> = 0.5f to 0.5f, to: Pair<Float, Float> = from, window: (MotionEvent) -> Boolean = v.rootView::dispatchTouchEvent) {
     val at = IntArray(2).also { v.getLocationInWindow(it) }
     val t = SystemClock.uptimeMillis()
     for (i in 0..10) {
         val x = at[0] + v.width * (from.first + (to.first - from.first) * i / 10)
         val y = at[1] + v.height * (from.second + (to.second - from.second) * i / 10)
         val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == 10) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
-        app.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10L, action, x, y, 0))
+        window(MotionEvent.obtain(t, t + i * 10L, action, x, y, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
     }
 }
