@@ -53,7 +53,8 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
  * up for a connection the planner found, changed in the push center (edit -> PushIntervalFragment -> SubscrUpdate), paused
  * for today by its notification's action (PushNotificationReceiver -> PauseSubscriptionWorker) and its connections
  * shown, paused, by the notification's other action (SHOW_CONNECTION_DETAILS -> PushCenterMainScreen -> PushAboActions.openDetails
- * -> ConnectionOverviewFragment), whose "Pause for today" switch resumes it and pauses it again; a line's alert subscribed on the on-time page the drawer opens (ENABLE_LINE_PUSH, LineWebViewScreen, the stand-in's page); a
+ * -> ConnectionOverviewFragment), whose "Pause for today" switch resumes it and pauses it again; line alerts subscribed and unsubscribed on the on-time page the drawer opens (ENABLE_LINE_PUSH, LineWebViewScreen, the
+ * stand-in's page), also when opened again; a
  * train's journey alert set up by the push button of its journey details (RefreshFragment, AboBoardingFragment,
  * PushSubscribeFragment), listed in the push center's journey section and deleted by its row's delete button. The stand-in
  * server keeps each state.
@@ -96,7 +97,7 @@ class PushAlertKindsTest {
         val setup = PushIntervalFragment.newInstance("intervalTest", null)
         nav().showViewAt(setup, 7)
         settle(150) { setup.view != null }
-        setup.requireView().findViewById<android.view.View>(de.talnolor.spf.R.id.push_interval_save).performClick()
+        touch(app, setup.requireView().findViewById(R.id.push_interval_save))
         settle(150) { agreement() != null }
         agreement()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle(150) { nav().currentView !is PushIntervalFragment }
@@ -112,23 +113,21 @@ class PushAlertKindsTest {
         val list = pushCenterTab(app, "Alerts") as NotificationFragment
         fun row(id: Int) = list.subscriptionList.findViewById<View>(id)
         settle(150) { row(R.id.container_subscr) != null }
-        row(R.id.container_subscr).performClick()
-        settle { row(R.id.btn_subscr_edit)?.isShown == true }
-        row(R.id.btn_subscr_edit).performClick()
+        touchAlertButton(app, ::row, R.id.btn_subscr_edit)
         settle(150) { (nav().currentView as? PushIntervalFragment)?.view != null }
         val edit = nav().currentView!!.requireView()
-        edit.findViewById<View>(R.id.push_interval_repeat).performClick()
+        touch(app, edit.findViewById(R.id.push_interval_repeat))
         (ShadowDialog.getLatestDialog() as AlertDialog).apply { shadowOf(listView).performItemClick(6) }
             .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         fun pickTime(button: Int, hour: Int, minute: Int) {
-            edit.findViewById<View>(button).performClick()
+            touch(app, edit.findViewById(button))
             (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(hour, minute) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
         // the end at 10:45 first; the begin at 7:05 then moves the end to 9:05, the interval's 120 minutes at most
         pickTime(R.id.push_interval_end, 10, 45)
         pickTime(R.id.push_interval_begin, 7, 5)
-        edit.findViewById<View>(R.id.push_interval_save).performClick()
+        touch(app, edit.findViewById(R.id.push_interval_save))
         settle(150) { nav().currentView !is PushIntervalFragment }
         assertEquals(listOf(id), server!!.subscriptions.keys.toList())
         assertEquals(listOf("1111101", "070500", "120"), (onServer(id)["intvlSubscr"] as Map<*, *>).let {
@@ -225,13 +224,39 @@ class PushAlertKindsTest {
         settle(150) { web.lastLoadedUrl.contains("Inactive") }
         assertEquals("javascript:RTWidget.setPushInactive(\"B35\");", web.lastLoadedUrl)
         assertTrue(server!!.subscriptions.values.none { it["statSubscr"] != null })
+        // push agreed, the page shown (it loads the lines once): Tram 1 and Bus 20 subscribed, Bus 20 unsubscribed on the
+        // same page at the first tap; each switch told to the page
+        fun lineAlerts() = server!!.subscriptions.values.mapNotNull { it["statSubscr"] as Map<*, *>? }
+            .map { ((it["jnyFltrL"] as List<*>).single() as Map<*, *>)["value"] }.toSet()
+        fun tap(link: String, script: String) {
+            assertTrue(web.webViewClient.shouldOverrideUrlLoading(page.webView, "talnolor://$link"))
+            settle(150) { web.lastLoadedUrl == "javascript:RTWidget.$script;" }
+            assertEquals("javascript:RTWidget.$script;", web.lastLoadedUrl)
+        }
+        tap("subscribe?id=T1", "setPushActive(\"T1\")")
+        tap("subscribe?id=B20", "setPushActive(\"B20\")")
+        assertEquals(setOf("T1", "B20"), lineAlerts())
+        tap("unsubscribe?id=B20", "setPushInactive(\"B20\")")
+        assertEquals(setOf("T1"), lineAlerts())
+        // left for the push center, On time opened again from the drawer: its page as it was left (Tram 1 switched on, Bus
+        // 20 off), not loaded again; Tram 1 unsubscribed at the first tap
+        openFromDrawer(app, Push)
+        settle(150) { nav().currentView is PushCenterMainScreen }
+        val shown = page.webView
+        openFromDrawer(app, OnTime)
+        settle(150) { (nav().currentView as? LineWebViewScreen)?.isResumed == true }
+        assertEquals(listOf(page, shown, "javascript:RTWidget.setPushInactive(\"B20\");"), nav().currentView.let {
+            listOf(it, (it as LineWebViewScreen).webView, shadowOf(it.webView).lastLoadedUrl) })
+        tap("unsubscribe?id=T1", "setPushInactive(\"T1\")")
+        assertEquals(emptySet<Any>(), lineAlerts())
     }
 
     @Test
     fun journeyAlertSetOnTheJourneyDetailsListedAndDeletedInThePushCenter() {
         start()
-        // the departure board of Rathaus, picked in the location search, tomorrow from 08:00 (the picker's next day)
-        StationTableAction.execute(app, nav())
+        // the departure board of Rathaus (the drawer's Timetable), picked in the location search, tomorrow from 08:00 (the
+        // picker's next day)
+        openFromDrawer(app, StationTableAction)
         settle { app.screen<StationTableFragment>()?.isResumed == true }
         app.screen<StationTableFragment>()!!.stationInput!!.performClick()
         settle { app.screen<LocationSearchFragment>()?.inputEditText?.isShown == true }
@@ -257,16 +282,20 @@ class PushAlertKindsTest {
         settle { app.screen<JourneyDetailsScreen>()?.listScreen?.pushView?.isShown == true }
         val push = app.screen<JourneyDetailsScreen>()!!.listScreen!!.pushView!!
         assertEquals(listOf("Add journey alert"), texts(push))
-        push.performClick()
+        touch(app, push)
         settle { (nav().currentView as? AboBoardingFragment)?.view != null }
         val boarding = nav().currentView as AboBoardingFragment
-        assertEquals(listOf("Bus 20", "Lindenallee", "Zoo"), texts(boarding.requireView()))
+        assertEquals(listOf("Bus 20", "Alerts from", "Lindenallee", "Alerts until", "Zoo", "Add journey alert"), texts(boarding.requireView()))
         // the alerts end at Theater, picked from the stops of the end button; subscribed, saved, push messages agreed
-        boarding.requireView().findViewById<View>(R.id.abo_an_button).performClick()
+        touch(app, boarding.requireView().findViewById(R.id.abo_an_button))
         shadowOf((ShadowDialog.getLatestDialog() as AlertDialog).listView).performItemClick(2) // Schillerplatz, Rathaus, Theater, Zoo
-        boarding.requireView().findViewById<View>(R.id.abo_button).performClick()
+        settle { "Theater" in texts(boarding.requireView()) }
+        touch(app, boarding.requireView().findViewById(R.id.abo_button))
         settle { (nav().currentView as? PushSubscribeFragment)?.view != null }
-        nav().currentView!!.requireView().findViewById<View>(R.id.push_interval_save).performClick()
+        val subscribe = nav().currentView!!.requireView()
+        assertEquals(listOf("Lindenallee – Theater", "Alert before departure", "5 minutes", "Alert from a delay of", "5 minutes", "Repeat on", "Once",
+            "Alerts are a service without guarantee.", "Alerts arrive only while your device is online.", "Save", "Delete"), texts(subscribe))
+        touch(app, subscribe.findViewById(R.id.push_interval_save))
         settle(150) { agreement() != null }
         agreement()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle(150) { server!!.subscriptions.isNotEmpty() && nav().currentView is JourneyDetailsScreen } // saved, back to the details
@@ -290,12 +319,8 @@ class PushAlertKindsTest {
         settle(150) { app.screen<JourneyDetailsScreen>()?.isResumed == true }
         app.onBackPressedDispatcher.onBackPressed()
         settle(150) { nav().currentView is PushCenterMainScreen }
-        pushCenterTab(app, "Alerts")
-        fun row() = (0 until list.subscriptionList.childCount).map { list.subscriptionList.getChildAt(it) }.first { "Theater" in texts(it) }
-        row().findViewById<View>(R.id.container_subscr).performClick()
-        settle { row().findViewById<View>(R.id.btn_subscr_delete).isShown }
-        assertTrue("the journey alert's delete button", row().findViewById<View>(R.id.btn_subscr_delete).isShown)
-        row().findViewById<View>(R.id.btn_subscr_delete).performClick()
+        val alerts = (pushCenterTab(app, "Alerts") as NotificationFragment).subscriptionList
+        touchAlertButton(app, { id -> (0 until alerts.childCount).map { alerts.getChildAt(it) }.firstOrNull { "Theater" in texts(it) }?.findViewById(id) }, R.id.btn_subscr_delete)
         settle(150) { agreement() != null }
         agreement()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle(150) { server!!.subscriptions.isEmpty() && runBlocking { PushRepository.instance.dao.journeyAbos().first() }.isEmpty() }
