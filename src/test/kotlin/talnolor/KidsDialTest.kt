@@ -42,8 +42,8 @@ import java.time.ZonedDateTime
  * open slot's editor saves a stop the stand-in server found as a quick-access favourite and the dial shows it; the
  * dial's centre opens the avatar editor, whose chosen avatar is saved (AvatarViewModel) and shown. On the kids planner
  * (KidsConnection: DialRequestFragment) one quick-access location dragged onto another lists the connections between
- * them that the stand-in server found (KidsAppOverviewScreen). On the favourite editor a place is added (its name left
- * empty), renamed by the name typed into its field and deleted.
+ * them that the stand-in server found (KidsAppOverviewScreen); a finger on one opens its details (ConnectionDetailsFragment).
+ * On the favourite editor a place is added (its name left empty), renamed by the name typed into its field and deleted.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -119,6 +119,14 @@ class KidsDialTest {
         // the first one leaves at 8:00 (the first Bus 35 from the stand-in's now on) and arrives at 8:20
         assertEquals(listOf("8:00 AM", "8:20 AM"), listOf(de.talnolor.spf.R.id.stoptime_departure, de.talnolor.spf.R.id.stoptime_arrival)
             .map { rows().first().findViewById<TextView>(it).text.toString() })
+
+        // a finger on the first one opens its details: from and to, its first part and the navigation button's word
+        touch(app, rows().first())
+        val details = { (app.getNavigationBase()?.currentView as? ConnectionDetailsFragment)?.view }
+        settle { details()?.findViewById<RecyclerView>(de.talnolor.spf.R.id.list_connection)?.childCount ?: 0 > 0 }
+        val shown = texts(details()!!)
+        assertEquals(listOf("Westend", "Universität", "8:00 AM", "Westend", "Bus 35"), shown.take(5))
+        assertEquals(app.getString(de.talnolor.spf.R.string.haf_quickaction_navigate), shown.last())
     }
 
     @Test

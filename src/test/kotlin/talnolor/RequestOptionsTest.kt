@@ -1,10 +1,10 @@
 package talnolor
 
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import de.talnolor.data.Location
-import de.talnolor.ui.view.ErasableEditText
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -20,10 +20,11 @@ import java.time.ZonedDateTime
 
 /**
  * Request options and profiles (job 20): from the launcher start, the planner's options button opens the options
- * screen (ProfilesFragment with the definitions of haf_connection_options / haf_gui_connection_options); the user
- * ticks "direct connections only" and saves the options as a profile (the operator's CONN_OPTIONS_PROFILES, switched
- * on by the test), resets the options and picks the saved profile again. Back on the planner, the search sends the
- * option and the stand-in answers with direct connections only.
+ * screen (ProfilesFragment with the definitions of haf_connection_options / haf_gui_connection_options); by finger the
+ * user ticks "direct connections only" and saves the options as a profile (the operator's CONN_OPTIONS_PROFILES,
+ * switched on by the test), its name left empty, so it is named "Profile 1"; resets the options and picks the saved
+ * profile again. Back on the planner, the search sends the option and the stand-in answers with direct connections
+ * only. The profile swiped off the profiles' list leaves the list's empty text.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -38,27 +39,27 @@ class RequestOptionsTest {
         val nav = app.getNavigationBase()!!
         val time = TalnolorDateTime(ZonedDateTime.now().withHour(8).withMinute(0).withSecond(0).withNano(0))
         ConnectionRequestHolder.setConnectionRequest(ConnectionRequest(station("Schillerplatz"), station("Stadtpark"), time))
+        // a finger on [v], its screen first scrolled to show it whole
+        fun press(v: View) { v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true); settle { true }; touch(app, v) }
+        fun tap(id: Int) = press(nav.currentView!!.requireView().findViewById(id))
 
-        // the planner's options button; the option is ticked and the options saved as a profile named "Direct"
-        app.findViewById<View>(de.talnolor.android.R.id.button_options_complex)!!.performClick()
+        // the planner's options button; the option is ticked and the options saved as a profile, its name left empty
+        touch(app, app.findViewById(de.talnolor.android.R.id.button_options_complex))
         settle { nav.currentView is ProfilesFragment }
-        val options = nav.currentView!!.requireView()
-        views(options).filterIsInstance<CheckBox>().single { it.text == app.getString(de.talnolor.spf.R.string.haf_option_direct_connection) }.performClick()
-        options.findViewById<View>(de.talnolor.spf.R.id.button_profile_save).performClick()
+        press(views(nav.currentView!!.requireView()).filterIsInstance<CheckBox>().single { it.text == app.getString(de.talnolor.spf.R.string.haf_option_direct_connection) })
+        tap(de.talnolor.spf.R.id.button_profile_save)
         settle { nav.currentView is NewProfileFragment }
-        val newProfile = nav.currentView!!.requireView()
-        newProfile.findViewById<ErasableEditText>(de.talnolor.spf.R.id.profile_new_name_edittext).editText.setText("Direct")
-        newProfile.findViewById<View>(de.talnolor.spf.R.id.profile_new_button_create).performClick()
+        tap(de.talnolor.spf.R.id.profile_new_button_create)
         settle { nav.currentView is ProfilesFragment }
         val profile = AppFeatures.getProfileProvider().activeProfile!!
-        assertEquals("Direct" to true, profile.name to profile.settings.getOption("directConnection", false))
+        assertEquals("Profile 1" to true, profile.name to profile.settings.getOption("directConnection", false))
 
         // reset clears the options (and the active profile); the profile picked from the saved ones sets them again
-        nav.currentView!!.requireView().findViewById<View>(de.talnolor.android.R.id.button_option_reset).performClick()
+        tap(de.talnolor.android.R.id.button_option_reset)
         settle { AppFeatures.getProfileProvider().activeProfile == null }
-        nav.currentView!!.requireView().findViewById<View>(de.talnolor.spf.R.id.button_profile_select).performClick()
+        tap(de.talnolor.spf.R.id.button_profile_select)
         settle { nav.currentView is ProfileSelectFragment }
-        views(nav.currentView!!.requireView()).single { (it.getTag(de.talnolor.spf.R.id.tag_profile) as? RequestProfile)?.name == "Direct" }.performClick()
+        touch(app, views(nav.currentView!!.requireView()).single { (it.getTag(de.talnolor.spf.R.id.tag_profile) as? RequestProfile)?.name == "Profile 1" })
         settle { nav.currentView is ProfilesFragment && AppFeatures.getProfileProvider().activeProfile != null }
 
         // back on the planner, its search sends the option: only Bus 35 runs from Schillerplatz to Stadtpark without a change
@@ -76,6 +77,18 @@ class RequestOptionsTest {
             "${c.departureStop.departureTime}-${c.arrivalStop.arrivalTime} " + (0 until c.sectionCount).joinToString { c.getSection(it).name }
         }
         assertEquals(listOf("807-811 Bus 35", "827-831 Bus 35", "847-851 Bus 35", "907-911 Bus 35"), shown)
+
+        // the profile swiped off the list of the options' profiles: the list reads that none is saved
+        app.onBackPressedDispatcher.onBackPressed()
+        settle { nav.currentView !is ConnectionOverviewFragment }
+        touch(app, app.findViewById(de.talnolor.android.R.id.button_options_complex))
+        settle { nav.currentView is ProfilesFragment }
+        tap(de.talnolor.spf.R.id.button_profile_select)
+        settle { nav.currentView is ProfileSelectFragment }
+        touch(app, views(nav.currentView!!.requireView()).single { it.getTag(de.talnolor.spf.R.id.tag_profile) != null }, 0.9f to 0.5f, 0.1f to 0.5f)
+        frames(app) { AppFeatures.getProfileProvider().profilesLiveData.value.isNullOrEmpty() }
+        settle { texts(nav.currentView!!.requireView()) == listOf(app.getString(de.talnolor.spf.R.string.haf_profiles_empty)) }
+        assertEquals(listOf("No saved profiles"), texts(nav.currentView!!.requireView()))
     }
 
     private fun station(name: String) = Location(name = name, type = Location.TYPE_STATION)
