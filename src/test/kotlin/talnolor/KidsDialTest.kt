@@ -21,6 +21,7 @@ import kotlinx.coroutines.runBlocking
 import androidx.appcompat.app.AlertDialog
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -42,7 +43,8 @@ import java.time.ZonedDateTime
  * open slot's editor saves a stop the stand-in server found as a quick-access favourite and the dial shows it; the
  * dial's centre opens the avatar editor, whose chosen avatar is saved (AvatarViewModel) and shown. On the kids planner
  * (KidsConnection: DialRequestFragment) one quick-access location dragged onto another lists the connections between
- * them that the stand-in server found (KidsAppOverviewScreen); a finger on one opens its details (ConnectionDetailsFragment).
+ * them that the stand-in server found (KidsAppOverviewScreen); a finger on one opens its details (ConnectionDetailsFragment),
+ * a finger on their Start navigation button opens them anew.
  * On the favourite editor a place is added (its name left empty), renamed by the name typed into its field and deleted.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -127,6 +129,13 @@ class KidsDialTest {
         val shown = texts(details()!!)
         assertEquals(listOf("Westend", "Universität", "8:00 AM", "Westend", "Bus 35"), shown.take(5))
         assertEquals(app.getString(de.talnolor.spf.R.string.haf_quickaction_navigate), shown.last())
+        // a finger on that button opens the connection's details anew, as the first commit's IndexClickListener does (the
+        // kids navigation pages, KidsNavigatePagerAdapter, are built by no screen)
+        val opened = app.getNavigationBase()!!.currentView
+        touch(app, details()!!.findViewById(de.talnolor.spf.R.id.fab_start_navigation))
+        settle { app.getNavigationBase()!!.currentView.let { it is ConnectionDetailsFragment && it !== opened } }
+        assertNotSame(opened, app.getNavigationBase()!!.currentView)
+        assertEquals(listOf("Westend", "Universität"), texts(details()!!).take(2))
     }
 
     @Test
