@@ -243,7 +243,7 @@ class PushAboDaoImpl(@JvmField val database: RoomDatabase) : PushAboRepository {
         count("SELECT COUNT(*) FROM `connection_abo`$SAME_CONNECTION", aboChannel, resId, vo) > 0
 
     override suspend fun saveAbo(abo: PushAbo): Any? =
-        CoroutinesRoom.execute(database, true, Callable { insert(abo) })
+        CoroutinesRoom.execute(database, true, Callable { database.runInTransaction { insert(abo) } })
 
     override fun getAllAbos(): ArrayList<*> = abos("")
 
@@ -332,7 +332,7 @@ class PushAboDaoImpl(@JvmField val database: RoomDatabase) : PushAboRepository {
     }
 
     override suspend fun updateAbosSuspend(aboList: List<*>): Any? =
-        CoroutinesRoom.execute(database, true, Callable { eventInsert.insert(aboList) })
+        CoroutinesRoom.execute(database, true, Callable { database.runInTransaction { eventInsert.insert(aboList) } })
 
     /**
      * [type] is the table of the abo kind: connection_abo, interval_abo, journey_abo or region_abo.

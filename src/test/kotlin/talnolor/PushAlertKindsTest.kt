@@ -90,16 +90,7 @@ class PushAlertKindsTest {
             Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         start()
         // tomorrow's 8:00 connection Westend - Universität, as the details' commuter alert button takes it
-        val (request, connection) = searchTomorrowsConnection(app.application)
-        scopedViewModelProvider(app, app, "intervalTest")[PushAboViewModel::class.java]
-            .loadAbo(PushAboFactory.createIntervalAbo(app, connection, request, null), true)
-        val setup = PushIntervalFragment.newInstance("intervalTest", null)
-        nav().showViewAt(setup, 7)
-        settle(150) { setup.view != null }
-        setup.requireView().findViewById<android.view.View>(de.talnolor.spf.R.id.push_interval_save).performClick()
-        settle(150) { agreement() != null }
-        agreement()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle(150) { nav().currentView !is PushIntervalFragment }
+        saveCommuterAlert(app, westend, universitaet)
         val id = server!!.subscriptions.keys.single()
         val interval = onServer(id)["intvlSubscr"] as Map<*, *>
         assertEquals("Mondays to Fridays", "1111100", (interval["serviceDays"] as Map<*, *>)["selectedWeekdays"])
@@ -212,10 +203,20 @@ class PushAlertKindsTest {
         assertEquals("subscribedLines=B35", page.postData)
         assertEquals(listOf("Bus 35", "talnolor://unsubscribe?id=B35"), lines()[2])
         assertTrue(html().contains("<li id=\"line-B35\" class=\"subscribed\">"))
-        // the push center's Messages tab pulled: Bus 35 has no news, its alert no message; then the on-time page again
+        // the push center; three commuter alerts saved besides the line's, for tomorrow's connections Westend - Universität
+        // (Bus 35, Tram 1), Lindenallee - Zoo (Bus 20) and Westend - Hauptbahnhof (Bus 35)
         openFromDrawer(app, Push)
         settle(150) { nav().currentView is PushCenterMainScreen }
-        assertEquals(listOf(null, true, 0), pullMessages(app).let { (tab, error) -> listOf(error, tab.emptyText.isShown, tab.list.adapter!!.itemCount) })
+        saveCommuterAlert(app, westend, universitaet)
+        saveCommuterAlert(app, stop("Lindenallee", 52515000, 13380000), stop("Zoo", 52532000, 13392000))
+        saveCommuterAlert(app, westend, stop("Hauptbahnhof", 52520000, 13370000))
+        // its Messages tab pulled once: the news of Tram 1 and of Bus 20, the lines with news two of the four alerts ride,
+        // newest first; Bus 35 has none. Then the on-time page again
+        val (messages, error) = pullMessages(app)
+        fun listed() = (0 until messages.list.childCount).map { messages.list.getChildAt(it).findViewById<TextView>(R.id.text_push_msg_main).text.toString() }
+        settle { listed().size == 3 }
+        assertEquals(listOf(null, listOf("Zusätzliche Fahrten der Tram 1 bis Mitternacht.", "Die Bauarbeiten am Stadtpark sind beendet.",
+            "Bus 20 hält wegen Bauarbeiten nicht am Theater.")), listOf(error, listed()))
         openFromDrawer(app, OnTime)
         settle(150) { (nav().currentView as? LineWebViewScreen)?.postData != null }
         page = nav().currentView as LineWebViewScreen
@@ -314,6 +315,8 @@ class PushAlertKindsTest {
     }
 
     companion object {
+        private val westend = stop("Westend", 52518000, 13355000)
+        private val universitaet = stop("Universität", 52529000, 13405000)
         private var server: HciStandInServer? = null
         @JvmStatic @BeforeClass fun startStandIn() { server = StandIn.start() }
         @JvmStatic @AfterClass fun stopStandIn() { server?.stop() }

@@ -2,7 +2,10 @@ package talnolor
 
 import android.app.Application
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.tabs.TabLayout
 import de.talnolor.data.GeoPoint
@@ -11,6 +14,7 @@ import de.talnolor.main.TalnolorApp
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.ZonedDateTime
 
@@ -22,19 +26,37 @@ fun provideMessagingToken() {
     }
 }
 
-/**
- * Tomorrow's 8:00 connection Westend - Universität (Bus 35, Tram 1) as the planner's search finds it, with its request
- * (its stops with their coordinates, as the location search picks them).
- */
-fun searchTomorrowsConnection(application: Application): Pair<ConnectionRequest, Connection> {
+/** Tomorrow's first connection [from] - [to] from 7:55 as the planner's search finds it, with its request. */
+private fun searchTomorrowsConnection(application: Application, from: Location, to: Location): Pair<ConnectionRequest, Connection> {
     val overview = OverviewViewModel(application)
     val time = TalnolorDateTime(ZonedDateTime.now().plusDays(1).withHour(7).withMinute(55).withSecond(0).withNano(0))
-    val request = ConnectionRequest(Location(name = "Westend", type = Location.TYPE_STATION, geoPoint = GeoPoint(52518000, 13355000)),
-        Location(name = "Universität", type = Location.TYPE_STATION, geoPoint = GeoPoint(52529000, 13405000)), time)
+    val request = ConnectionRequest(from, to, time)
     overview.eachRepository(false, ForSelectedGroupsAction(request))
     return request to runBlocking {
         withTimeout(30_000) { overview.config.searchRequest!!.getConnections().first { !it.isLoading && it.connectionData != null } }
     }.connectionData!!.getConnection(0)
+}
+
+/** A stop of the stand-in's data file with its coordinates (micro-degrees), as the location search picks it. */
+fun stop(name: String, latitude: Int, longitude: Int) = Location(name = name, type = Location.TYPE_STATION, geoPoint = GeoPoint(latitude, longitude))
+
+/**
+ * A commuter alert for tomorrow's connection [from] - [to] from 7:55, saved on its screen (PushIntervalFragment) as the
+ * details' commuter alert button opens it; push messages agreed if the app asks.
+ */
+fun saveCommuterAlert(app: TalnolorApp, from: Location, to: Location) {
+    val (request, connection) = searchTomorrowsConnection(app.application, from, to)
+    val scope = "commuter ${from.name} - ${to.name}"
+    scopedViewModelProvider(app, app, scope)[PushAboViewModel::class.java].loadAbo(PushAboFactory.createIntervalAbo(app, connection, request, null), true)
+    val nav = app.getNavigationBase()!!
+    val setup = PushIntervalFragment.newInstance(scope, null)
+    nav.showViewAt(setup, 7)
+    settle(150) { setup.view != null }
+    setup.requireView().findViewById<View>(de.talnolor.spf.R.id.push_interval_save).performClick()
+    fun agreement() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().firstOrNull { it.isShowing }
+    settle(150) { agreement() != null || nav.currentView !is PushIntervalFragment }
+    agreement()?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+    settle(150) { nav.currentView !is PushIntervalFragment }
 }
 
 /** The push center's tab titled [title] chosen by a finger (the push center opens on the tab seen last). */
