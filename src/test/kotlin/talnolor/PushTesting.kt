@@ -52,7 +52,7 @@ fun saveCommuterAlert(app: TalnolorApp, from: Location, to: Location) {
     val setup = PushIntervalFragment.newInstance(scope, null)
     nav.showViewAt(setup, 7)
     settle(150) { setup.view != null }
-    setup.requireView().findViewById<View>(de.talnolor.spf.R.id.push_interval_save).performClick()
+    touch(app, setup.requireView().findViewById(de.talnolor.spf.R.id.push_interval_save))
     fun agreement() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().firstOrNull { it.isShowing }
     settle(150) { agreement() != null || nav.currentView !is PushIntervalFragment }
     agreement()?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
@@ -81,4 +81,16 @@ fun pullMessages(app: TalnolorApp): Pair<AbonnementFragment, String?> {
     settle { true in loading && !loading.last() }
     frames(app) { true }
     return tab to ShadowToast.getTextOfLatestToast()?.takeIf { ShadowToast.shownToastCount() > toasts }
+}
+
+/**
+ * A finger on the head of an alert's row in My alerts, which opens the row's buttons, then one on its [button]; [view]
+ * finds a view of the row by its id.
+ */
+fun touchAlertButton(app: TalnolorApp, view: (Int) -> View?, button: Int) {
+    settle(150) { view(de.talnolor.spf.R.id.container_subscr)?.isShown == true }
+    frames(app) { true }
+    touch(app, view(de.talnolor.spf.R.id.container_subscr)!!)
+    settle { view(button)?.isShown == true }
+    touch(app, view(button)!!)
 }
