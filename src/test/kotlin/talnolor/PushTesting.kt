@@ -55,7 +55,7 @@ fun saveCommuterAlert(app: TalnolorApp, from: Location, to: Location) {
     touch(app, setup.requireView().findViewById(de.talnolor.spf.R.id.push_interval_save))
     fun agreement() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().firstOrNull { it.isShowing }
     settle(150) { agreement() != null || nav.currentView !is PushIntervalFragment }
-    agreement()?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+    agreement()?.let { touch(it.getButton(DialogInterface.BUTTON_POSITIVE)) }
     settle(150) { nav.currentView !is PushIntervalFragment }
 }
 
