@@ -23,10 +23,10 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
 import standin.HciStandInServer
 
 /**
@@ -112,10 +112,9 @@ class KidsOnboardingTest {
         val request = shadowOf(app).lastRequestedPermission
         app.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { -1 })
         pick("Rathaus")
-        // the favourite: its avatar's menu (the newest window) gives the icon list, Sport chosen; its name typed
+        // the favourite: its avatar's menu gives the icon list, Sport chosen; its name typed
         touchShown(byId(R.id.layout_avatar)[1])
-        val global = ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance")
-        val menu = ReflectionHelpers.getField<List<View>>(global, "mViews").last()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         frames(app) { views(menu).any { (it as? TextView)?.text == "Choose an icon" } }
         touch(views(menu).first { (it as? TextView)?.text == "Choose an icon" })
         frames(app) { nav.currentView is TakeMeThereIconSelectionScreen }
