@@ -55,12 +55,11 @@ class ConnectionDetailsFragment : ActionFragment() {
         val swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
         SwipeRefreshLayoutUtils.setSwipeRefreshColors(swipeRefreshLayout)
         val startButton = view.findViewById<View>(R.id.fab_start_navigation)
-        startButton.setOnClickListener(
-            IndexClickListener(
-                conIndex,
-                this@ConnectionDetailsFragment
-            )
-        )
+        startButton.setOnClickListener {
+            val navigate = KidsNavigateScreen()
+            navigate.arguments = requireArguments()
+            NavigationUtils.getNavigation(this@ConnectionDetailsFragment).showView(navigate, null, 7)
+        }
         val quickAccessRequestLiveData = viewModel.quickAccessItems
         bindText(view.findViewById<TextView>(R.id.text_start),
             quickAccessRequestLiveData.map {

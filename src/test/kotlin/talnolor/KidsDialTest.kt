@@ -17,11 +17,12 @@ import de.talnolor.main.TalnolorApp
 import de.talnolor.ui.view.CircularLayout
 import de.talnolor.ui.view.ConnectionView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import kotlinx.coroutines.runBlocking
 import androidx.appcompat.app.AlertDialog
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -44,7 +45,8 @@ import java.time.ZonedDateTime
  * dial's centre opens the avatar editor, whose chosen avatar is saved (AvatarViewModel) and shown. On the kids planner
  * (KidsConnection: DialRequestFragment) one quick-access location dragged onto another lists the connections between
  * them that the stand-in server found (KidsAppOverviewScreen); a finger on one opens its details (ConnectionDetailsFragment),
- * a finger on their Start navigation button opens them anew.
+ * a finger on their Start navigation button opens the kids navigation (KidsNavigateScreen), whose pages go right, left
+ * and finish by finger.
  * On the favourite editor a place is added (its name left empty), renamed by the name typed into its field and deleted.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -129,13 +131,23 @@ class KidsDialTest {
         val shown = texts(details()!!)
         assertEquals(listOf("Westend", "Universität", "8:00 AM", "Westend", "Bus 35"), shown.take(5))
         assertEquals(app.getString(de.talnolor.spf.R.string.haf_quickaction_navigate), shown.last())
-        // a finger on that button opens the connection's details anew, as the first commit's IndexClickListener does (the
-        // kids navigation pages, KidsNavigatePagerAdapter, are built by no screen)
+        // a finger on that button opens the kids navigation, one page a part: Bus 35 to Hauptbahnhof, Back hidden, Next
         val opened = app.getNavigationBase()!!.currentView
         touch(app, details()!!.findViewById(de.talnolor.spf.R.id.fab_start_navigation))
-        settle { app.getNavigationBase()!!.currentView.let { it is ConnectionDetailsFragment && it !== opened } }
-        assertNotSame(opened, app.getNavigationBase()!!.currentView)
-        assertEquals(listOf("Westend", "Universität"), texts(details()!!).take(2))
+        val pager = { (app.getNavigationBase()?.currentView as? KidsNavigateScreen)?.view as? ViewPager }
+        fun page() = pager()!!.let { p -> (0 until p.childCount).map { p.getChildAt(it) }.single { it.left == p.scrollX } }
+        fun press(id: Int) { touch(app, page().findViewById(id)); frames(app) { pager()!!.scrollX == pager()!!.currentItem * pager()!!.width } }
+        settle { pager()?.childCount ?: 0 > 0 && pager()!!.isLaidOut }
+        assertEquals(listOf("Bus 35", "Hauptbahnhof", "Next"), texts(page()))
+        // Next: Tram 1 to Universität, the last page: Back, Done and no Next; Back, Next and Done by finger
+        press(de.talnolor.spf.R.id.kids_navigate_button_right)
+        assertEquals(listOf("Tram 1", "Universität", "Back", "Done"), texts(page()))
+        press(de.talnolor.spf.R.id.kids_navigate_button_left)
+        assertEquals(0, pager()!!.currentItem)
+        press(de.talnolor.spf.R.id.kids_navigate_button_right)
+        touch(app, page().findViewById(de.talnolor.spf.R.id.kids_navigate_button_finish))
+        settle { app.getNavigationBase()!!.currentView === opened }
+        assertSame(opened, app.getNavigationBase()!!.currentView)
     }
 
     @Test
