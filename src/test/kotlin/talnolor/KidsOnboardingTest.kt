@@ -1,7 +1,6 @@
 package talnolor
 
 import android.Manifest
-import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -58,32 +57,21 @@ class KidsOnboardingTest {
     /** The stored quick-access places: name, place, icon. */
     private fun places() = History.getQuickAccessLocationHistory().items.map { Triple(it.data.title, it.data.location?.name, it.data.iconKey) }
 
-    /** A finger on [v] of the onboarding, which is first scrolled to show it whole. */
-    private fun touchShown(v: View) {
-        v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
-        settle { true }
-        touch(app, v)
-    }
-
     /** A finger on the place button of page [page]: the location search opens. */
     private fun openLocationSearch(page: Int) {
-        touchShown(byId(R.id.button_takemethere_location)[page])
+        touchShown(app, byId(R.id.button_takemethere_location)[page])
         settle(150) { (app.getNavigationBase()!!.currentView as? LocationSearchFragment)?.inputEditText != null }
     }
 
     /** [name] typed on the location search and the stop the server found tapped: back on the onboarding. */
     private fun pick(name: String) {
-        val search = app.getNavigationBase()!!.currentView as LocationSearchFragment
-        search.inputEditText!!.setText(name)
-        val list = search.rootView!!.findViewById<RecyclerView>(R.id.list_location_results)!!
-        settle(150) { texts(list).contains(name) }
-        touch(app, (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) })
+        touch(app, foundOnLocationSearch(app, name))
         settle(150) { screen()?.view?.isLaidOut == true }
     }
 
     /** A finger on the onboarding's OK. */
     private fun finish() {
-        touchShown(views(screen()!!.requireView()).filterIsInstance<Button>().single { it.text == "OK" })
+        touchShown(app, views(screen()!!.requireView()).filterIsInstance<Button>().single { it.text == "OK" })
         settle { true }
     }
 
@@ -113,7 +101,7 @@ class KidsOnboardingTest {
         app.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { -1 })
         pick("Rathaus")
         // the favourite: its avatar's menu gives the icon list, Sport chosen; its name typed
-        touchShown(byId(R.id.layout_avatar)[1])
+        touchShown(app, byId(R.id.layout_avatar)[1])
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         frames(app) { views(menu).any { (it as? TextView)?.text == "Choose an icon" } }
         touch(views(menu).first { (it as? TextView)?.text == "Choose an icon" })
@@ -123,7 +111,7 @@ class KidsOnboardingTest {
         touch(app, (0 until icons.childCount).map { icons.getChildAt(it) }.first { views(it).any { v -> v.contentDescription == "Sport" } })
         settle(150) { screen()?.view?.isLaidOut == true }
         val name = (byId(R.id.input_takemethere_name)[1] as ErasableEditText).editText
-        touchShown(name)
+        touchShown(app, name)
         name.setText("Grandma")
 
         // OK with the favourite's place left empty: Home is stored, the onboarding stays

@@ -1,6 +1,5 @@
 package talnolor
 
-import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -39,14 +38,12 @@ class RequestOptionsTest {
         val nav = app.getNavigationBase()!!
         val time = TalnolorDateTime(ZonedDateTime.now().withHour(8).withMinute(0).withSecond(0).withNano(0))
         ConnectionRequestHolder.setConnectionRequest(ConnectionRequest(station("Schillerplatz"), station("Stadtpark"), time))
-        // a finger on [v], its screen first scrolled to show it whole
-        fun press(v: View) { v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true); settle { true }; touch(app, v) }
-        fun tap(id: Int) = press(nav.currentView!!.requireView().findViewById(id))
+        fun tap(id: Int) = touchShown(app, nav.currentView!!.requireView().findViewById(id))
 
         // the planner's options button; the option is ticked and the options saved as a profile, its name left empty
         touch(app, app.findViewById(de.talnolor.android.R.id.button_options_complex))
         settle { nav.currentView is ProfilesFragment }
-        press(views(nav.currentView!!.requireView()).filterIsInstance<CheckBox>().single { it.text == app.getString(de.talnolor.spf.R.string.haf_option_direct_connection) })
+        touchShown(app, views(nav.currentView!!.requireView()).filterIsInstance<CheckBox>().single { it.text == app.getString(de.talnolor.spf.R.string.haf_option_direct_connection) })
         tap(de.talnolor.spf.R.id.button_profile_save)
         settle { nav.currentView is NewProfileFragment }
         tap(de.talnolor.spf.R.id.profile_new_button_create)

@@ -118,6 +118,13 @@ fun pull(app: Activity, layout: SwipeRefreshLayout, view: View, from: Float) {
     }
 }
 
+/** A finger on [v], its page first scrolled to show it whole, as a user scrolls to it. */
+fun touchShown(app: Activity, v: View) {
+    v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
+    settle { true }
+    touch(app, v)
+}
+
 /** A finger on quick action [action]'s word (or its [image]), its page first scrolled to show it whole. */
 fun touchQuickAction(app: Activity, action: QuickActionButton, image: Boolean = false) {
     action.requestRectangleOnScreen(Rect(0, 0, action.width, action.height), true)
@@ -176,12 +183,17 @@ fun openFromDrawer(app: TalnolorApp, action: NavigationAction) {
 fun pick(app: TalnolorApp, input: Int, name: String) {
     app.findViewById<View>(input)!!.performClick()
     settle(150) { (app.getNavigationBase()?.currentView as? LocationSearchFragment)?.inputEditText != null }
+    foundOnLocationSearch(app, name).performClick()
+    settle(150) { app.getNavigationBase()?.currentView !is LocationSearchFragment && app.findViewById<TextView>(input)?.text == name }
+}
+
+/** [name] typed on the open location search screen: the row of the stop the server found. */
+fun foundOnLocationSearch(app: TalnolorApp, name: String): View {
     val search = app.getNavigationBase()!!.currentView as LocationSearchFragment
     search.inputEditText!!.setText(name)
     val list = search.rootView!!.findViewById<RecyclerView>(de.talnolor.spf.R.id.list_location_results)!!
     settle(150) { texts(list).contains(name) }
-    (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }.performClick()
-    settle(150) { app.getNavigationBase()?.currentView !is LocationSearchFragment && app.findViewById<TextView>(input)?.text == name }
+    return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }
 }
 
 /** Sets [hour]:[minute] on the picker of the planner's date/time button and confirms it. */
