@@ -35,6 +35,9 @@ class ProfileAdapter(
         view.setTag(R.id.tag_profile, profile)
         view.findViewById<TextView>(de.talnolor.android.R.id.text_profile_name).text = profile.name
         view.swipeListener = swipeListener
+        // a reused row may be the one just swiped off: it closes again and its next swipe is told again
+        view.listenerNotified.set(false)
+        view.closeContent()
         view.setOnClickListener(clickListener)
         view.setOnLongClickListener(longClickListener)
         return view

@@ -23,7 +23,8 @@ import java.time.ZonedDateTime
  * user ticks "direct connections only" and saves the options as a profile (the operator's CONN_OPTIONS_PROFILES,
  * switched on by the test), its name left empty, so it is named "Profile 1"; resets the options and picks the saved
  * profile again. Back on the planner, the search sends the option and the stand-in answers with direct connections
- * only. The profile swiped off the profiles' list leaves the list's empty text.
+ * only. Two more profiles saved from reset options under names of their own; the three swiped off the profiles' list
+ * one after the other, the names left shown whole in their rows each time, leave the list's empty text.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -75,15 +76,33 @@ class RequestOptionsTest {
         }
         assertEquals(listOf("807-811 Bus 35", "827-831 Bus 35", "847-851 Bus 35", "907-911 Bus 35"), shown)
 
-        // the profile swiped off the list of the options' profiles: the list reads that none is saved
+        // two more profiles saved from reset options under names of their own; the three swiped off the list of the
+        // options' profiles one after the other, each time its first row, the next names shown whole: the list reads
+        // that none is saved
         app.onBackPressedDispatcher.onBackPressed()
         settle { nav.currentView !is ConnectionOverviewFragment }
         touch(app, app.findViewById(de.talnolor.android.R.id.button_options_complex))
         settle { nav.currentView is ProfilesFragment }
+        for (name in listOf("Workdays", "Weekend")) {
+            tap(de.talnolor.android.R.id.button_option_reset)
+            settle { AppFeatures.getProfileProvider().activeProfile == null }
+            tap(de.talnolor.spf.R.id.button_profile_save)
+            settle { nav.currentView is NewProfileFragment }
+            (nav.currentView as NewProfileFragment).nameEditText.editText.setText(name)
+            tap(de.talnolor.spf.R.id.profile_new_button_create)
+            settle { nav.currentView is ProfilesFragment }
+        }
         tap(de.talnolor.spf.R.id.button_profile_select)
         settle { nav.currentView is ProfileSelectFragment }
-        touch(app, views(nav.currentView!!.requireView()).single { it.getTag(de.talnolor.spf.R.id.tag_profile) != null }, 0.9f to 0.5f, 0.1f to 0.5f)
-        frames(app) { AppFeatures.getProfileProvider().profilesLiveData.value.isNullOrEmpty() }
+        fun rows() = views(nav.currentView!!.requireView()).filter { it.getTag(de.talnolor.spf.R.id.tag_profile) != null }
+        // the names shown whole in the rows, where they belong (not slid aside over the row's "Delete")
+        fun shown() = rows().map { it.findViewById<android.widget.TextView>(de.talnolor.android.R.id.text_profile_name) }
+            .filter { v -> android.graphics.Rect().let { v.getGlobalVisibleRect(it) && it.width() == v.width } }.map { it.text.toString() }
+        for (left in listOf(listOf("Workdays", "Weekend"), listOf("Weekend"), emptyList())) {
+            touch(app, rows().first(), 0.9f to 0.5f, 0.1f to 0.5f)
+            frames(app) { shown() == left && rows().size == left.size }
+            assertEquals(left, shown())
+        }
         settle { texts(nav.currentView!!.requireView()) == listOf(app.getString(de.talnolor.spf.R.string.haf_profiles_empty)) }
         assertEquals(listOf("No saved profiles"), texts(nav.currentView!!.requireView()))
     }
