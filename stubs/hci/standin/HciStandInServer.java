@@ -54,7 +54,7 @@
  *
  * Trips: TripSearch answers the earliest connections from the requested time (the stand-in's clock when the request
  * has none), with scroll contexts (outCtxScrB, outCtxScrF) that a later request's ctxScr sends back for the connections
- * before the first or after the last one.
+ * before the first or after the last one, riding only the lines of the products a PROD journey filter names.
  *
  * Methods answered: LocMatch, LocSearch, LocGeoPos, LocDetails, StationBoard, TripSearch, Reconstruction,
  * JourneyDetails, JourneyMatch, JourneyGeoPos (vehicles under way in a rectangle, placed by the clock), TariffSearch,
@@ -1088,9 +1088,14 @@ public final class HciStandInServer {
 
     /**
      * Earliest arrival from one stop to another, leaving at or after the given minute (connection scan over the
-     * day's hops; a change of vehicle at a stop needs MIN_CHANGE minutes). Null when there is none.
+     * day's hops; a change of vehicle at a stop needs MIN_CHANGE minutes), riding only lines whose product class is in
+     * prodMask. Null when there is none.
      */
     List<Leg> earliest(Stop from, Stop to, int after, int maxChg) {
+        return earliest(from, to, after, maxChg, -1);
+    }
+
+    List<Leg> earliest(Stop from, Stop to, int after, int maxChg, int prodMask) {
         Map<Stop, Integer> best = new HashMap<>();
         Map<Stop, Integer> chgAt = new HashMap<>();
         Map<Stop, Hop[]> reachedBy = new HashMap<>();
@@ -1099,7 +1104,7 @@ public final class HciStandInServer {
         best.put(from, after);
         chgAt.put(from, -1);
         for (Hop h : hops) {
-            if (h.dep() < after) continue;
+            if (h.dep() < after || (h.trip.line.cls & prodMask) == 0) continue;
             Integer target = best.get(to);
             if (target != null && h.dep() >= target) break;
             if (!boardedAt.containsKey(h.trip)) {
@@ -1184,20 +1189,20 @@ public final class HciStandInServer {
             earlier = "B".equals(p[4]);
         }
         int count = num(req.get("numF"), 4);
-        int maxChg = num(req.get("maxChg"), 5);
+        int maxChg = num(req.get("maxChg"), 5), prodMask = prodMask(req);
         List<List<Leg>> found = new ArrayList<>();
         if (earlier) {
             // the connections departing before t, latest first found: the earliest arrival from each minute before t
             int first = t;
             for (int m = t - 1; m >= 0 && found.size() < count; m--) {
-                List<Leg> legs = earliest(from, to, m, maxChg);
+                List<Leg> legs = earliest(from, to, m, maxChg, prodMask);
                 if (legs == null || legs.get(0).trip.times.get(legs.get(0).a) >= first) continue;
                 found.add(0, legs);
                 first = legs.get(0).trip.times.get(legs.get(0).a);
             }
         } else {
             while (found.size() < count) {
-                List<Leg> legs = earliest(from, to, t, maxChg);
+                List<Leg> legs = earliest(from, to, t, maxChg, prodMask);
                 if (legs == null) break;
                 found.add(legs);
                 t = legs.get(0).trip.times.get(legs.get(0).a) + 1;
@@ -1336,6 +1341,19 @@ public final class HciStandInServer {
         return res;
     }
 
+    /** The product bits of a request's PROD journey filter (bit 0 first); -1, every product, without one. */
+    static int prodMask(Map<String, Object> req) {
+        int prodMask = -1;
+        for (Object o : list(req.get("jnyFltrL"))) {
+            String value = str(map(o).get("value"));
+            if ("PROD".equals(str(map(o).get("type"))) && value != null) {
+                prodMask = 0;
+                for (int i = 0; i < value.length(); i++) if (value.charAt(i) == '1') prodMask |= 1 << i;
+            }
+        }
+        return prodMask;
+    }
+
     /**
      * Live positions: the runs under way at the request's time (the stand-in's clock when the request has none) whose
      * vehicle is inside the rectangle, each placed between its previous and next stop by the time passed since it left
@@ -1350,15 +1368,12 @@ public final class HciStandInServer {
         String t = str(req.get("time"));
         double now = t == null ? LocalTime.now(clock).toSecondOfDay() / 60.0
                 : parseTime(t) + (t.length() >= 6 ? Integer.parseInt(t.substring(4, 6)) / 60.0 : 0);
-        int prodMask = -1;
+        int prodMask = prodMask(req);
         String jid = null, station = null;
         for (Object o : list(req.get("jnyFltrL"))) {
             Map<String, Object> f = map(o);
             String value = str(f.get("value"));
-            if ("PROD".equals(str(f.get("type"))) && value != null) {
-                prodMask = 0;
-                for (int i = 0; i < value.length(); i++) if (value.charAt(i) == '1') prodMask |= 1 << i;
-            } else if ("JID".equals(str(f.get("type")))) jid = value;
+            if ("JID".equals(str(f.get("type")))) jid = value;
             else if ("STATIONS".equals(str(f.get("type")))) station = value;
         }
         int max = num(req.get("maxJny"), 256);

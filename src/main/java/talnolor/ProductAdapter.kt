@@ -8,9 +8,9 @@ import de.talnolor.data.ProductFilterOption
 import de.talnolor.ui.view.CustomListView
 
 /**
- * The rows of a product selection: one checkable row per product option, checked when all bits of
- * its mask are in the selection. Each row is tagged with its mask, so tooltips and clicks can find
- * it.
+ * The rows of a product selection: one clickable checkable row per product option (the list hands
+ * its item clicks only to clickable rows), checked when all bits of its mask are in the selection.
+ * Each row is tagged with its mask, so tooltips and clicks can find it.
  */
 class ProductAdapter(private val context: Context, options: List<ProductFilterOption>) : BaseListAdapter() {
 
@@ -32,6 +32,7 @@ class ProductAdapter(private val context: Context, options: List<ProductFilterOp
             .inflate(android.R.layout.simple_list_item_multiple_choice, parent, false) as CheckedTextView
         row.text = product.option.title
         row.isChecked = selection and mask == mask
+        row.isClickable = true
         row.tag = mask
         return row
     }

@@ -22,8 +22,9 @@ class ViewUpdateObserver(
         when (kind) {
             3 -> {
                 val selectionView = view as ProductSelectionView
-                // Only a changed selection is pushed, so the view is not rebuilt on every update.
-                val products = TalnolorProductsUtils.getProductSetAsInt(value.products) ?: 0
+                // Only a changed selection is pushed, so the view is not rebuilt on every update. A request
+                // without a product set uses the filter's default products (productSet), not none.
+                val products = TalnolorProductsUtils.getProductSetAsInt(value.productSet) ?: 0
                 if (selectionView.selectedProducts != products) {
                     selectionView.selectedProducts = products
                 }

@@ -3,6 +3,7 @@ package talnolor
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.CheckedTextView
 import de.talnolor.data.Location
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -63,17 +64,7 @@ class RequestOptionsTest {
         app.onBackPressedDispatcher.onBackPressed()
         settle { nav.currentView !is ProfilesFragment }
         app.findViewById<View>(de.talnolor.android.R.id.button_search_default)!!.performClick()
-        settle { nav.currentView is ConnectionOverviewFragment }
-        val search = (nav.currentView as ConnectionOverviewFragment).sortViewModel.config.searchRequest!!
-        val state = runBlocking {
-            withTimeout(30_000) { search.getConnections().first { !it.isLoading && it.connectionData != null || it.errorEvent != null } }
-        }
-        state.errorEvent?.peek()?.let { throw AssertionError("search failed", it) }
-        val list = state.connectionData!!
-        val shown = (0 until list.getConnectionCount()).map { list.getConnection(it) }.map { c ->
-            "${c.departureStop.departureTime}-${c.arrivalStop.arrivalTime} " + (0 until c.sectionCount).joinToString { c.getSection(it).name }
-        }
-        assertEquals(listOf("807-811 Bus 35", "827-831 Bus 35", "847-851 Bus 35", "907-911 Bus 35"), shown)
+        assertEquals(listOf("807-811 Bus 35", "827-831 Bus 35", "847-851 Bus 35", "907-911 Bus 35"), connectionsFound(nav))
 
         // the profile swiped off the list of the options' profiles: the list reads that none is saved
         app.onBackPressedDispatcher.onBackPressed()
@@ -86,6 +77,64 @@ class RequestOptionsTest {
         frames(app) { AppFeatures.getProfileProvider().profilesLiveData.value.isNullOrEmpty() }
         settle { texts(nav.currentView!!.requireView()) == listOf(app.getString(de.talnolor.spf.R.string.haf_profiles_empty)) }
         assertEquals(listOf("No saved profiles"), texts(nav.currentView!!.requireView()))
+    }
+
+    /**
+     * Products on the options screen: every product ticked for a request with all of them; a finger on Tram unticks it,
+     * the options saved as a profile, reset (all ticked again) and the profile picked again untick it again; the
+     * planner's search sends the products without tram and the stand-in answers with buses only.
+     */
+    @Test
+    fun tramUntickedByFingerLeavesItOutOfTheSearch() {
+        AppSettings.instance.properties.properties.setProperty("CONN_OPTIONS_PROFILES", "1")
+        val app = startApp()
+        val nav = app.getNavigationBase()!!
+        val time = TalnolorDateTime(ZonedDateTime.now().withHour(8).withMinute(0).withSecond(0).withNano(0))
+        ConnectionRequestHolder.setConnectionRequest(ConnectionRequest(station("Schillerplatz"), station("Stadtpark"), time))
+        fun tap(id: Int) = touchShown(app, nav.currentView!!.requireView().findViewById(id))
+        fun products() = views(nav.currentView!!.requireView()).filterIsInstance<CheckedTextView>()
+            .filter { (it.parent as View).id == de.talnolor.spf.R.id.list_products }
+        fun ticked() = products().associate { it.text.toString() to it.isChecked }
+        val all = mapOf("Train" to true, "Tram" to true, "Bus" to true, "Other" to true)
+
+        touch(app, app.findViewById(de.talnolor.android.R.id.button_options_complex))
+        settle { nav.currentView is ProfilesFragment && products().isNotEmpty() }
+        assertEquals(all, ticked())
+        touchShown(app, products().single { it.text == "Tram" })
+        settle { ticked()["Tram"] == false }
+        assertEquals(all + ("Tram" to false), ticked())
+
+        tap(de.talnolor.spf.R.id.button_profile_save)
+        settle { nav.currentView is NewProfileFragment }
+        tap(de.talnolor.spf.R.id.profile_new_button_create)
+        settle { nav.currentView is ProfilesFragment }
+        tap(de.talnolor.android.R.id.button_option_reset)
+        settle { AppFeatures.getProfileProvider().activeProfile == null && ticked() == all }
+        tap(de.talnolor.spf.R.id.button_profile_select)
+        settle { nav.currentView is ProfileSelectFragment }
+        touch(app, views(nav.currentView!!.requireView()).single { it.getTag(de.talnolor.spf.R.id.tag_profile) != null })
+        settle { nav.currentView is ProfilesFragment && AppFeatures.getProfileProvider().activeProfile != null && ticked()["Tram"] == false }
+        assertEquals(all + ("Tram" to false), ticked())
+
+        // without the tram only Bus 35 is ridden (with it, Bus 20 and Tram 1, changing at Rathaus, arrive first at 8:27)
+        app.onBackPressedDispatcher.onBackPressed()
+        settle { nav.currentView !is ProfilesFragment }
+        touchShown(app, app.findViewById(de.talnolor.android.R.id.button_search_default))
+        assertEquals(listOf("Bus 35"), connectionsFound(nav).flatMap { it.substringAfter(' ').split(", ") }.distinct())
+    }
+
+    /** The connections the overview's search found, each as its times and sections. */
+    private fun connectionsFound(nav: FragmentPagerState): List<String> {
+        settle { nav.currentView is ConnectionOverviewFragment }
+        val search = (nav.currentView as ConnectionOverviewFragment).sortViewModel.config.searchRequest!!
+        val state = runBlocking {
+            withTimeout(30_000) { search.getConnections().first { !it.isLoading && it.connectionData != null || it.errorEvent != null } }
+        }
+        state.errorEvent?.peek()?.let { throw AssertionError("search failed", it) }
+        val list = state.connectionData!!
+        return (0 until list.getConnectionCount()).map { list.getConnection(it) }.map { c ->
+            "${c.departureStop.departureTime}-${c.arrivalStop.arrivalTime} " + (0 until c.sectionCount).joinToString { c.getSection(it).name }
+        }
     }
 
     private fun station(name: String) = Location(name = name, type = Location.TYPE_STATION)
