@@ -1,6 +1,9 @@
 package talnolor
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -8,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.app.AppPreferences
+import de.talnolor.app.menu.navigationactions.ConnectionSearch
 import de.talnolor.app.menu.navigationactions.KidsOnboarding
 import de.talnolor.app.menu.navigationactions.SavedConnections
 import de.talnolor.data.history.History
@@ -17,7 +21,7 @@ import de.talnolor.ui.takemethere.view.TakeMeThereView
 import de.talnolor.ui.view.ErasableEditText
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
 
@@ -33,8 +38,8 @@ import standin.HciStandInServer
  * the onboarding first (KidsOnboardingNavigationRule takes the first page over): its Home and favourite pages
  * (OnboardingFavoriteView), each with its avatar, name and place, the place picked on the location search, which asks
  * for the location. Its OK stores the pages' places as the quick-access places, each once the one before is stored,
- * then stores that the onboarding is done and goes on to the page the start asked for; while the location is refused
- * the rule opens the onboarding anew.
+ * then asks for the location where it is missing (the rule keeps the onboarding without it): refused, the onboarding
+ * stays; granted, it stores that the onboarding is done and goes on to the page the start asked for.
  */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -69,6 +74,20 @@ class KidsOnboardingTest {
         settle(150) { screen()?.view?.isLaidOut == true }
     }
 
+    /**
+     * The app's runtime permission request after [before], answered [result] as the system's dialog does (its result
+     * to the request's activity start, which ends the request and reaches onRequestPermissionsResult): its permissions.
+     */
+    private fun answer(before: ShadowActivity.PermissionsRequest?, result: Int): List<String> {
+        settle { shadowOf(app).lastRequestedPermission.let { it != null && it !== before } }
+        assertNotSame(before, shadowOf(app).lastRequestedPermission)
+        val asked = shadowOf(app).lastRequestedPermission.requestedPermissions
+        shadowOf(app).receiveResult(app.packageManager.buildRequestPermissionsIntent(asked), Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(asked.size) { result }))
+        return asked.toList()
+    }
+
     /** A finger on the onboarding's OK. */
     private fun finish() {
         touchShown(app, views(screen()!!.requireView()).filterIsInstance<Button>().single { it.text == "OK" })
@@ -85,7 +104,7 @@ class KidsOnboardingTest {
         val nav = app.getNavigationBase()!!
         assertEquals(KidsOnboarding, nav.currentPage)
         val asked = nav.pendingEntry
-        assertNotNull(asked)
+        assertEquals(ConnectionSearch, asked)
         // the Home page and the favourite page, each from its slot's template: Home's name fixed, the favourite's a field
         val home = "Where do you live? Set your home so you can always find your way back."
         assertEquals(listOf(home, "Home", "Your home address", "Add a favorite place", "Work", "Where is it?", "OK"), words())
@@ -96,9 +115,7 @@ class KidsOnboardingTest {
         val question = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().single { it.isShowing }
         assertEquals(listOf("Location access", "To show you the way, the app needs to know where you are.", "OK"), texts(question.window!!.decorView))
         touch(question.getButton(AlertDialog.BUTTON_POSITIVE))
-        settle { shadowOf(app).lastRequestedPermission != null }
-        val request = shadowOf(app).lastRequestedPermission
-        app.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { -1 })
+        answer(null, PackageManager.PERMISSION_DENIED)
         pick("Rathaus")
         // the favourite: its avatar's menu gives the icon list, Sport chosen; its name typed
         touchShown(app, byId(R.id.layout_avatar)[1])
@@ -119,25 +136,29 @@ class KidsOnboardingTest {
         assertEquals(KidsOnboarding, nav.currentPage)
         assertEquals(listOf(Triple("Home", "Rathaus", "home")), places())
 
-        // its place picked: OK stores it too and marks the onboarding done, but with the location refused
-        // KidsOnboardingNavigationRule opens it anew, its pages showing the stored places
+        // its place picked: OK stores it too, then asks for the location; refused, the onboarding stays as it is
         openLocationSearch(1)
         pick("Zoo")
         val stored = listOf(home, "Home", "Rathaus", "Add a favorite place", "Grandma", "Zoo", "OK")
         assertEquals(stored, words())
         val onboarding = screen()
+        var before = shadowOf(app).lastRequestedPermission
         finish()
-        settle { screen() != null && screen() !== onboarding && screen()!!.view?.isLaidOut == true }
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), answer(before, PackageManager.PERMISSION_DENIED))
+        settle { true }
         assertEquals(KidsOnboarding, nav.currentPage)
-        assertEquals("1", AppPreferences.getInstance().appSettings.getString("kidsAppOnboarding"))
+        assertEquals(onboarding, screen())
         assertEquals(listOf(Triple("Home", "Rathaus", "home"), Triple("Grandma", "Zoo", "sport")), places())
         assertEquals(stored, words())
 
-        // the location granted (in the system's settings): OK goes on to the asked page
-        shadowOf(app.application).grantPermissions(*location)
+        // OK again, the location granted on the system's request: the onboarding is done and goes on to the asked page
+        before = shadowOf(app).lastRequestedPermission
         finish()
+        shadowOf(app.application).grantPermissions(*location)
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), answer(before, PackageManager.PERMISSION_GRANTED))
         settle { nav.currentPage == asked && nav.currentView?.view != null }
         assertEquals(asked, nav.currentPage)
+        assertEquals("1", AppPreferences.getInstance().appSettings.getString("kidsAppOnboarding"))
 
         // the take-me-there bar of Saved connections: the two places and its add item
         openFromDrawer(app, SavedConnections)
