@@ -85,8 +85,12 @@ fun frames(app: Activity, until: () -> Boolean) {
 /** A finger put on [v] at [from] (parts of its width and height), moved to [to] in 10 steps and lifted. */
 fun touch(app: Activity, v: View, from: Pair<Float, Float> = 0.5f to 0.5f, to: Pair<Float, Float> = from) = touch(v, from, to, app::dispatchTouchEvent)
 
-/** [touch] on [v] in a window of its own (a dialog's, a popup's): the events go to that [window]'s root view. */
+/**
+ * [touch] on [v] in a window of its own (a dialog's, a popup's): the events go to that [window]'s root view. The finger
+ * waits for [v]'s layout ([laidOut]), as a user's finger finds a view where it is drawn.
+ */
 fun touch(v: View, from: Pair<Float, Float> = 0.5f to 0.5f, to: Pair<Float, Float> = from, window: (MotionEvent) -> Boolean = v.rootView::dispatchTouchEvent) {
+    laidOut(v)
     val at = IntArray(2).also { v.getLocationInWindow(it) }
     val t = SystemClock.uptimeMillis()
     for (i in 0..10) {
@@ -118,8 +122,15 @@ fun pull(app: Activity, layout: SwipeRefreshLayout, view: View, from: Float) {
     }
 }
 
+/**
+ * Runs the main looper until [v] is laid out where it will be drawn: in a window, with a size, no layout pending on it or
+ * above it (a view just shown or changed is laid out in the window's next frame; a finger before it lands on the old place).
+ */
+private fun laidOut(v: View) = settle { v.isAttachedToWindow && v.width > 0 && v.height > 0 && generateSequence(v) { it.parent as? View }.none { it.isLayoutRequested } }
+
 /** A finger on [v], its page first scrolled to show it whole, as a user scrolls to it. */
 fun touchShown(app: Activity, v: View) {
+    laidOut(v)
     v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
     settle { true }
     touch(app, v)
@@ -127,6 +138,7 @@ fun touchShown(app: Activity, v: View) {
 
 /** A finger on quick action [action]'s word (or its [image]), its page first scrolled to show it whole. */
 fun touchQuickAction(app: Activity, action: QuickActionButton, image: Boolean = false) {
+    laidOut(action)
     action.requestRectangleOnScreen(Rect(0, 0, action.width, action.height), true)
     shadowOf(Looper.getMainLooper()).idle()
     val b = action.button
