@@ -1,6 +1,7 @@
 package talnolor
 
 import de.talnolor.data.Journey
+import de.talnolor.data.MatchingJourney
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.component.ZoomPositionBuilder
 import java.util.concurrent.CopyOnWriteArrayList
@@ -31,8 +32,13 @@ class FollowModeController(
         fun update(animate: Boolean, target: FollowTarget)
     }
 
+    /** Centres the map on the followed vehicle where its marker is (the position last worked out for the marker). */
     @JvmField
-    var primaryHost: AnimationHost? = null
+    var primaryHost: AnimationHost? = AnimationHost { animate, target ->
+        (target.journey as? MatchingJourney)?.getCurrentPos(0, null, false)?.let {
+            mapViewModel.zoomToBuilder(ZoomPositionBuilder().setBoundsValue(it).setIsAnimated(animate).setZoomValue(mapViewModel.zoomLevel.value))
+        }
+    }
 
     @JvmField
     var secondaryHost: AnimationHost? = null
@@ -53,20 +59,20 @@ class FollowModeController(
     fun isFollowModeActive(): Boolean = synchronized(this) { state.active }
 
     /**
-     * Follows the vehicle of the target's journey, or ends the follow mode with null. The view
-     * model's tracked journey is set to the followed one.
+     * Makes the target's journey the target, following it if the follow mode is on ([follow]: it stays as it is),
+     * or ends the follow mode with null. The view model's tracked journey is set to the followed one, none when off.
      */
-    fun setTarget(target: FollowTarget?) {
+    fun setTarget(target: FollowTarget?, follow: Boolean = isFollowModeActive()) {
         val newState = synchronized(this) {
-            State(target != null, target).also { state = it }
+            State(target != null && follow, target).also { state = it }
         }
-        mapViewModel.trackedJourneyId.postUi(target?.journey?.handle?.data)
+        mapViewModel.trackedJourneyId.postUi(newState.target?.takeIf { newState.active }?.journey?.handle?.data)
         listeners.forEach { it.onFollowModeChanged(newState.active, newState.target) }
     }
 
     /** Follows the vehicle of the journey. */
     fun setJourney(journey: Journey?) {
-        setTarget(journey?.let { FollowTarget(it) })
+        setTarget(journey?.let { FollowTarget(it) }, true)
     }
 
     /**

@@ -39,6 +39,7 @@ import talnolor.frames
 import talnolor.settle
 import talnolor.texts
 import talnolor.touch
+import java.time.Clock
 import java.time.Duration
 import java.time.ZonedDateTime
 import kotlin.math.abs
@@ -46,7 +47,8 @@ import kotlin.math.abs
 /**
  * The live map (job 9): the app opened on the live map's intent action asks the server (JourneyGeoPos) for the
  * vehicles under way in the map's area; each becomes a marker at its position, and a tapped vehicle shows its flyout
- * with the stops it runs between and its follow button, which a finger turns on and off; a tapped stop marker shows the
+ * with the stops it runs between and its follow button, which a finger turns on (the map then keeps the moving vehicle's
+ * marker in its centre) and off, and which a panel closed by another vehicle or an empty spot leaves off; a tapped stop marker shows the
  * stop's flyout. The map's buttons show their words on the screen, its Live map button its image and takes the vehicles
  * off the map and back; the map settings (a finger on the map's settings button) switch a product off by a finger on its
  * box and its vehicles leave the map.
@@ -112,9 +114,27 @@ class LiveMapTest {
         val map = (screen.mapComponent as HaconMapComponent).mapView!!
         frames(app) { abs(map.center!!.longitude - 13.381667) < 1e-4 }
         assertEquals(13.381667, map.center!!.longitude, 1e-4)
+        // two and a half minutes later, at the next load of the vehicles (every 30 s), the tram is a quarter of the way from
+        // Rathaus to Stadtpark: the map keeps its marker in its centre
+        server!!.clock = Clock.offset(server!!.clock, Duration.ofSeconds(150))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        settle { marker.position!!.longitudeE6 == 13389375 }
+        frames(app) { abs(map.center!!.longitude - 13.389375) < 1e-4 }
+        assertEquals(13389375, marker.position!!.longitudeE6)
+        assertEquals(marker.position!!.latitude, map.center!!.latitude, 1e-4)
+        assertEquals(marker.position!!.longitude, map.center!!.longitude, 1e-4)
         touch(app, follow)
         settle { !flyout.followController.state.active }
         assertTrue(!flyout.followController.state.active)
+        // the tram's panel closed by a tap on a bus on the map, then the bus's by a tap on an empty spot: following stays off
+        val onMap = { p: GeoPoint -> map.projection.project(p, Point()).let { it.x in 0 until map.width && it.y in 0 until map.height } }
+        val bus = screen.mapPresenter.markers.filterKeys { it.startsWith("B20") }.values.first { onMap(it.position!!) }
+        tap(screen, bus.position!!)
+        settle { (screen.flyout?.activeProvider as? LiveMapTrainFlyout)?.journeyParams?.journey?.name == "Bus 20" }
+        assertTrue(!flyout.followController.state.active)
+        tap(screen, GeoPoint(map.center!!.latitudeE6 - 3000, map.center!!.longitudeE6))
+        settle { screen.flyout?.activeProvider !is LiveMapTrainFlyout }
+        assertTrue(screen.flyout?.activeProvider !is LiveMapTrainFlyout && !flyout.followController.state.active)
 
         // a stop put on the map (as a screen showing a location on the map does) is tapped: its flyout shows
         val stadtpark = Location(name = "Stadtpark", type = 1, geoPoint = GeoPoint(52.5262, 13.3965))
