@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.CheckedTextView
 import de.talnolor.data.Location
+import de.talnolor.main.TalnolorApp
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -35,11 +36,8 @@ class RequestOptionsTest {
 
     @Test
     fun directConnectionsSavedAsAProfileLimitTheSearch() {
-        AppSettings.instance.properties.properties.setProperty("CONN_OPTIONS_PROFILES", "1")
-        val app = startApp()
+        val app = startWithRequest()
         val nav = app.getNavigationBase()!!
-        val time = TalnolorDateTime(ZonedDateTime.now().withHour(8).withMinute(0).withSecond(0).withNano(0))
-        ConnectionRequestHolder.setConnectionRequest(ConnectionRequest(station("Schillerplatz"), station("Stadtpark"), time))
         fun tap(id: Int) = touchShown(app, nav.currentView!!.requireView().findViewById(id))
 
         // the planner's options button; the option is ticked and the options saved as a profile, its name left empty
@@ -105,11 +103,8 @@ class RequestOptionsTest {
      */
     @Test
     fun tramUntickedByFingerLeavesItOutOfTheSearch() {
-        AppSettings.instance.properties.properties.setProperty("CONN_OPTIONS_PROFILES", "1")
-        val app = startApp()
+        val app = startWithRequest()
         val nav = app.getNavigationBase()!!
-        val time = TalnolorDateTime(ZonedDateTime.now().withHour(8).withMinute(0).withSecond(0).withNano(0))
-        ConnectionRequestHolder.setConnectionRequest(ConnectionRequest(station("Schillerplatz"), station("Stadtpark"), time))
         fun tap(id: Int) = touchShown(app, nav.currentView!!.requireView().findViewById(id))
         fun products() = views(nav.currentView!!.requireView()).filterIsInstance<CheckedTextView>()
             .filter { (it.parent as View).id == de.talnolor.spf.R.id.list_products }
@@ -140,6 +135,15 @@ class RequestOptionsTest {
         settle { nav.currentView !is ProfilesFragment }
         touchShown(app, app.findViewById(de.talnolor.android.R.id.button_search_default))
         assertEquals(listOf("Bus 35"), connectionsFound(nav).flatMap { it.substringAfter(' ').split(", ") }.distinct())
+    }
+
+    /** The app started with request profiles on and the planner's request from Schillerplatz to Stadtpark at 8:00. */
+    private fun startWithRequest(): TalnolorApp {
+        AppSettings.instance.properties.properties.setProperty("CONN_OPTIONS_PROFILES", "1")
+        val app = startApp()
+        val time = TalnolorDateTime(ZonedDateTime.now().withHour(8).withMinute(0).withSecond(0).withNano(0))
+        ConnectionRequestHolder.setConnectionRequest(ConnectionRequest(station("Schillerplatz"), station("Stadtpark"), time))
+        return app
     }
 
     /** The connections the overview's search found, each as its times and sections. */
