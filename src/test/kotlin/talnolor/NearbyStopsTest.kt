@@ -6,6 +6,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
+import de.talnolor.utils.DateTimeUtils
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +39,8 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
 class NearbyStopsTest {
     private val manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
 
+    @After fun systemClock() = DateTimeUtils.setSystemClock()
+
     private inline fun <reified T> TalnolorApp.screen() = supportFragmentManager.fragments.filterIsInstance<T>().singleOrNull()
 
     /** The drawer's departure board (Timetable) with its nearby tab tapped. */
@@ -66,6 +70,7 @@ class NearbyStopsTest {
     }
 
     @Test fun theStopsNearThePositionAreListedAndOnePickedOpensItsBoard() {
+        pinClockToThisMinute()
         // the board asks for "now": the stand-in's now is 08:00, when trams run
         server!!.clock = Clock.fixed(ZonedDateTime.now().withHour(8).withMinute(0).toInstant(), ZoneId.systemDefault())
         // a few metres from Nordbad; Universität lies 650 m away, every other stop farther than 1 km

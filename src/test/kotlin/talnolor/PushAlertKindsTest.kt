@@ -27,8 +27,10 @@ import de.talnolor.data.IntervalPushAbo
 import de.talnolor.main.TalnolorApp
 import de.talnolor.notification.messaging.PushMessagingService
 import de.talnolor.spf.R
+import de.talnolor.utils.DateTimeUtils
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,6 +77,8 @@ class PushAlertKindsTest {
     }
 
     private fun nav() = app.getNavigationBase()!!
+
+    @After fun systemClock() = DateTimeUtils.setSystemClock()
 
     private inline fun <reified T> TalnolorApp.screen() = supportFragmentManager.fragments.filterIsInstance<T>().singleOrNull()
 
@@ -255,6 +259,7 @@ class PushAlertKindsTest {
 
     @Test
     fun journeyAlertSetOnTheJourneyDetailsListedAndDeletedInThePushCenter() {
+        pinClockToThisMinute()
         start()
         // the departure board of Rathaus (the drawer's Timetable), picked in the location search, tomorrow from 08:00 (the
         // picker's next day)

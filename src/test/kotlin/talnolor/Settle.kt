@@ -27,6 +27,7 @@ import de.talnolor.app.menu.adapter.DrawerEntryHolder
 import de.talnolor.app.menu.entries.TextualMenuEntry
 import de.talnolor.main.TalnolorApp
 import de.talnolor.ui.view.QuickActionButton
+import de.talnolor.utils.DateTimeUtils
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -34,12 +35,23 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
+import java.time.Clock
 import java.time.Duration
+import java.time.Instant
+import java.time.ZoneId
+import java.time.temporal.ChronoUnit
 
 /** Runs the main looper until [until] holds, at most [rounds] times 100 ms: the app's work arrives in steps. */
 fun settle(rounds: Int = 100, until: () -> Boolean) {
     for (i in 1..rounds) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
 }
+
+/**
+ * Pins the app's clock (DateTimeUtils, until its setSystemClock) to the start of this minute. A station board replaces
+ * all its rows at each full minute of that clock (TickerStartCoroutine); so a whole minute after the board opens, not
+ * at a chance moment while a finger is on a row (the row it aimed at gone, its tap lost).
+ */
+fun pinClockToThisMinute() = DateTimeUtils.setClock(Clock.fixed(Instant.now().truncatedTo(ChronoUnit.MINUTES), ZoneId.systemDefault()))
 
 /** The texts shown in [v] and its children, in layout order. */
 fun texts(v: View): List<String> = when (v) {

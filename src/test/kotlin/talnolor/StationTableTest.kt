@@ -13,6 +13,8 @@ import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
 import de.talnolor.ui.view.QuickActionButton
 import de.talnolor.data.history.History
+import de.talnolor.utils.DateTimeUtils
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,6 +47,9 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
 class StationTableTest {
     /** No stop left in the location history by another test: a search's rows are the server's matches. */
     @Before fun emptyHistory() { History.resetRepositories(); History.getLocationHistoryRepository().deleteAll() }
+    /** The boards' rows replaced at the clock's minute only a minute after each board opens. */
+    @Before fun pinClock() = pinClockToThisMinute()
+    @After fun systemClock() = DateTimeUtils.setSystemClock()
 
     private fun texts(v: View): List<String> = when {
         v is TextView -> listOf(v.text.toString().replace('\u00A0', ' ')).filter { it.isNotBlank() && v.isShown }
