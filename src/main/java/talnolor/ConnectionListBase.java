@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * The state every connection search result keeps: its request, connections and messages, paging in both
- * directions and the filter and sort type. The lists are kept as given, so copies made from the same lists share them.
+ * directions and the filter and sort type. The connections are copied, so a copy sorts and pages its own (the list's
+ * own order kept); the messages are kept as given, so copies made from the same list share them.
  */
 public abstract class ConnectionListBase implements ConnectionList2 {
     public final ConnectionRequest requestParams;
@@ -26,7 +27,7 @@ public abstract class ConnectionListBase implements ConnectionList2 {
                               boolean hasBackward, boolean hasForward, TalnolorDateTime dateTime, boolean flagged,
                               FilterState filter, TalnolorDataTypes.ConnectionSortType sortType) {
         this.requestParams = requestParams;
-        this.connections = connections != null ? connections : new ArrayList<>();
+        this.connections = connections != null ? new ArrayList<>(connections) : new ArrayList<>();
         this.messages = messages != null ? messages : new ArrayList<>();
         this.hasBackward = hasBackward;
         this.hasForward = hasForward;

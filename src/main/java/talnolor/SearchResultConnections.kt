@@ -72,7 +72,7 @@ class SearchResultConnections : ConnectionListBase, MessageHolder {
 
     /**
      * Score maps are copied two levels deep so changes to the copy's scores leave the source
-     * untouched; connections and message lists are shared.
+     * untouched; the connections are copied by the base, message lists are shared.
      */
     constructor(other: SearchResultConnections) : this(
         other.requestParams, other.connections, other.messages, other.hasBackward, other.hasForward,

@@ -30,7 +30,7 @@ import java.time.ZonedDateTime
 /**
  * Rules the trip planner's search rests on, against the stand-in server from stubs/hci: a search the server refuses
  * and the text the user is shown for it (the server's, else the app's for the code), paging refused without the
- * server's scroll context, the group summary (shortest duration, fewest changes) of the connections found, and a
+ * server's scroll context, a later page leaving the result it was made from as it was, the group summary (shortest duration, fewest changes) of the connections found, and a
  * search without its target (or on the departure board without its stop) refused with the app's message.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +61,18 @@ class PlannerRulesTest {
         for (page in listOf<suspend () -> Result<ConnectionList2>>({ source.searchEarlier(unpageable) }, { source.searchLater(unpageable) })) {
             assertEquals(ErrorCode.Kind.SCROLL_NOT_POSSIBLE, (runBlocking { page() }.exceptionOrNull() as ServiceException).details.code)
         }
+    }
+
+    @Test
+    fun aLaterPageLeavesTheResultItWasMadeFromAsItWas() {
+        val source = HciConnectionDataSource(app)
+        val found = runBlocking { source.search(ConnectionRequest(station("Westend"), station("Universität"), time)) }.getOrThrow()
+        fun departures(list: ConnectionList2) = (0 until list.connectionCount).map { list.getConnection(it).departureStop.departureTime }
+        val before = departures(found)
+        // the page holds the result's connections and the next ones; the result (shown until the page comes) keeps its own
+        val later = runBlocking { source.searchLater(found) }.getOrThrow()
+        assertEquals(before, departures(later).take(before.size))
+        assertEquals(before, departures(found))
     }
 
     @Test
