@@ -30,8 +30,9 @@ import java.time.ZonedDateTime
 /**
  * Rules the trip planner's search rests on, against the stand-in server from stubs/hci: a search the server refuses
  * and the text the user is shown for it (the server's, else the app's for the code), paging refused without the
- * server's scroll context, a later page leaving the result it was made from as it was, the group summary (shortest duration, fewest changes) of the connections found, and a
- * search without its target (or on the departure board without its stop) refused with the app's message.
+ * server's scroll context, a later page leaving the result it was made from as it was, the group summary (shortest
+ * duration, fewest changes) of the connections found, and a search without its target (or on the departure board
+ * without its stop) refused with the app's message.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
