@@ -107,8 +107,8 @@ public final class ChangeObserver3 implements Observer {
                 ConnectionOverviewAdapter connectionOverviewAdapter = (ConnectionOverviewAdapter) this.receiver;
                 String groupId = (String) this.captured;
                 ConnectionGroupState connectionGroupState = (ConnectionGroupState) obj;
-                // More connections can be loaded for the group's list.
-                boolean showMore = connectionGroupState.getConnectionData() != null && connectionGroupState.getConnectionData().hasMoreResults();
+                // A search or a page is loading for the group's list.
+                boolean showMore = connectionGroupState.isLoading();
                 // Every item is cast to a group node when it is compared, so the item list must
                 // hold group nodes only. The observer stops without any change if no group has
                 // this id.
@@ -148,7 +148,7 @@ public final class ChangeObserver3 implements Observer {
                             // The group's children are rebuilt from scratch on every change and
                             // replaced in one step at the end.
                             ArrayList<TreeAdapter.TreeNode> children = new ArrayList<>();
-                            // The header group gets neither a show-more node nor a sub-group node.
+                            // The header group gets neither a loading node nor a sub-group node.
                             if (!isHeaderGroup) {
                                 if (showMore) {
                                     children.add(new ConnectionOverviewAdapter.GroupNode(4, groupId));

@@ -93,15 +93,21 @@ class TripPlannerTest {
             runBlocking { overview.sortViewModel.config.groupRepositories[group]!!.getConnections().first() }.connectionData
                 ?.let { data -> (0 until data.connectionCount).map { data.getConnection(it).departureStop.departureTime } }
         }
-        val press = { button: Int ->
+        // the overview's connection rows (its items of type 9); once [count] are there, both buttons below the list are
+        // enabled for a finger
+        val connections = { list.adapter!!.let { a -> (0 until a.itemCount).count { a.getItemViewType(it) == 9 } } }
+        val answered = { count: Int ->
+            settle(150) { connections() == count }
             list.scrollToPosition(list.adapter!!.itemCount - 1)
-            settle(150) { list.findViewById<View>(button)?.isEnabled == true }
-            list.findViewById<View>(button)!!.performClick()
+            settle { !list.isLayoutRequested && list.findViewById<View>(R.id.button_later) != null }
+            assertEquals(listOf(count, true, true),
+                listOf(connections()) + listOf(R.id.button_earlier, R.id.button_later).map { list.findViewById<View>(it)!!.isEnabled })
         }
-        press(R.id.button_later)
-        settle(150) { departures()?.size == 8 }
-        press(R.id.button_earlier)
-        settle(150) { departures()?.size == 12 }
+        answered(4)
+        touch(app, list.findViewById(R.id.button_later)!!)
+        answered(8)
+        touch(app, list.findViewById(R.id.button_earlier)!!)
+        answered(12)
         assertEquals(listOf(640, 700, 720, 740, 800, 820, 840, 900, 920, 940, 1000, 1020), departures())
         list.scrollToPosition(0)
         settle(150) { rows().any { it.findViewById<TextView>(R.id.stoptime_departure).text.toString() == "8:00 AM" } }
