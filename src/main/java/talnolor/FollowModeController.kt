@@ -76,11 +76,13 @@ class FollowModeController(
     }
 
     /**
-     * Moves the camera to the current position of the journey's vehicle, zoomed in at least to
-     * [minZoomLevel]; a journey without a position leaves the camera where it is.
+     * Moves the camera to the current position of the journey's vehicle, where its marker is (the position last worked
+     * out for the journey of the latest load, as [primaryHost] does), zoomed in at least to [minZoomLevel]; a journey
+     * without a position leaves the camera where it is.
      */
     fun focusJourney(journey: Journey?, minZoomLevel: Int) {
-        val position = journey?.position ?: return
+        val current = journey?.let { mapViewModel.journeysByKey.value?.get(it.handle.data) } as? MatchingJourney
+        val position = current?.getCurrentPos(0, null, false) ?: return
         val zoom = max(mapViewModel.zoomLevel.value ?: 0f, minZoomLevel.toFloat())
         mapViewModel.zoomToBuilder(ZoomPositionBuilder().setBoundsValue(position).setZoomValue(zoom).setIsAnimated(true))
     }

@@ -126,6 +126,10 @@ class LiveMapTest {
         touch(app, follow)
         settle { !flyout.followController.state.active }
         assertTrue(!flyout.followController.state.active)
+        // the map stays on the tram where its marker is (not where it was when its panel opened)
+        frames(app) { false }
+        assertEquals(marker.position!!.latitude, map.center!!.latitude, 1e-4)
+        assertEquals(marker.position!!.longitude, map.center!!.longitude, 1e-4)
         // the tram's panel closed by a tap on a bus on the map, then the bus's by a tap on an empty spot: following stays off
         val onMap = { p: GeoPoint -> map.projection.project(p, Point()).let { it.x in 0 until map.width && it.y in 0 until map.height } }
         val bus = screen.mapPresenter.markers.filterKeys { it.startsWith("B20") }.values.first { onMap(it.position!!) }
