@@ -179,6 +179,45 @@ class LiveMapTest {
         assertEquals(sortedSetOf("B35"), lines(app.getNavigationBase()!!.currentView as MapScreen))
     }
 
+    @Test
+    fun afterTwoVehiclesPanelsTheMapSettingsTakeOffOnlyTheirProductAndTheMapKeepsItsPlace() {
+        // the drawer's live map at 10:20 on the app's own tile map, the device at Schillerplatz
+        chooseTheTileMap()
+        placeTheDevice(52.5195, 13.384)
+        server!!.clock = Clock.fixed(ZonedDateTime.now().withHour(10).withMinute(20).withSecond(0).withNano(0).toInstant(), java.time.ZoneId.systemDefault())
+        app = talnolor.startApp()
+        talnolor.openFromDrawer(app, de.talnolor.app.menu.navigationactions.LiveMap.INSTANCE)
+        val shown = { app.getNavigationBase()?.currentView as? MapScreen }
+        settle(150) { shown()?.let { lines(it) == sortedSetOf("B20", "T1") } == true }
+        val screen = shown()!!
+        val map = (screen.mapComponent as HaconMapComponent).mapView!!
+        val onMap = { p: GeoPoint -> map.projection.project(p, Point()).let { it.x in 0 until map.width && it.y in 0 until map.height } }
+        // a Bus 20 tapped, then a Bus 20 the other way (its panel closing the first one's); the map moves to each bus
+        var panel: Any? = null
+        for (way in listOf("B20-F-", "B20-B-")) {
+            tap(screen, screen.mapPresenter.markers.filterKeys { it.startsWith(way) }.values.first { onMap(it.position!!) }.position!!)
+            settle { screen.flyout?.activeProvider.let { it is LiveMapTrainFlyout && it !== panel } }
+            panel = screen.flyout!!.activeProvider
+            frames(app) { false }
+        }
+        val place = map.center!!
+        // the map settings by their button, the buses' box switched off by a finger, and back: the trams stay, the map
+        // where it was
+        touch(app, screen.requireView().findViewById(de.talnolor.android.map.R.id.button_map_settings))
+        settle { app.getNavigationBase()?.currentView is MobilityMapSettingsFragment }
+        val settings = app.getNavigationBase()!!.currentView!!.requireView()
+        val bus = { ArrayList<View>().also { settings.findViewsWithText(it, "Bus", View.FIND_VIEWS_WITH_TEXT) }
+            .firstNotNullOfOrNull { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v is ProductCheckBox } } }
+        settle { bus()?.isShown == true }
+        touch(app, bus()!!)
+        app.onBackPressedDispatcher.onBackPressed()
+        settle(150) { shown()?.let { lines(it) == sortedSetOf("T1") } == true }
+        assertEquals(sortedSetOf("T1"), lines(shown()!!))
+        val centre = (shown()!!.mapComponent as HaconMapComponent).mapView!!.center!!
+        assertEquals(place.latitude, centre.latitude, 1e-4)
+        assertEquals(place.longitude, centre.longitude, 1e-4)
+    }
+
     companion object {
         private var server: HciStandInServer? = null
         @JvmStatic @BeforeClass fun startStandIn() { server = StandIn.start() }

@@ -609,7 +609,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
                 postMessage(R.string.haf_map_notification_position_outside)
             } else {
                 _zoomEvents.postEvent(builder)
-                pendingZoomPosition = builder
+                if (!isReady) pendingZoomPosition = builder
                 // These timestamps decide, in cameraBuilder, whether the last zoom or the last
                 // camera event wins.
                 lastZoomTime.set(System.currentTimeMillis())
@@ -617,7 +617,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         } else if (builder.zoomCurrentPosition()) {
             applyVisibleBounds(builder)
             _zoomEvents.postEvent(builder)
-            pendingZoomPosition = builder
+            if (!isReady) pendingZoomPosition = builder
             lastZoomTime.set(System.currentTimeMillis())
         }
     }
@@ -746,6 +746,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     /** The map component finished loading. */
     fun onMapReady() {
         isReady = true
+        pendingZoomPosition = null
         _isMapReady.postValue(true)
     }
 
@@ -757,7 +758,10 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
 
     private var pendingZoomPosition: ZoomPositionBuilder? = null
 
-    /** The zoom to apply once the map view exists, if one is pending: the last one asked for (see [zoomToBuilder]). */
+    /**
+     * The zoom to apply once the map view exists, if one is pending: the last one asked for before the map was ready (see
+     * [zoomToBuilder]); the ready map has it, so a later map view (back from the map settings) keeps its saved camera.
+     */
     fun pendingZoom(): ZoomPositionBuilder? = pendingZoomPosition
 
     fun setPendingZoom(builder: ZoomPositionBuilder?) {
