@@ -149,7 +149,8 @@ class PushSubscriptionTest {
 
         // its buttons, each with its label; its delete button, confirmed, deletes it: gone on the server and in the store,
         // the commuter alert kept
-        touch(app, row(R.id.container_subscr))
+        settle(150) { row(R.id.container_subscr)?.isShown == true }
+        touch(app, row(R.id.container_subscr)!!)
         settle { row(R.id.btn_subscr_delete)?.isShown == true }
         frames(app) { true }
         assertEquals(listOf("Messages", "Details", "Alternatives", "Edit", "Delete"), listOf(R.id.btn_subscr_messages, R.id.btn_subscr_details, R.id.btn_subscr_alternatives,
