@@ -1,10 +1,16 @@
 package de.talnolor.map
 
 import android.content.Intent
+import android.graphics.Rect
 import android.location.LocationManager
+import android.view.View
+import android.widget.Button
+import android.widget.ImageButton
+import androidx.core.view.children
 import de.talnolor.data.GeoPoint
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.maps.component.ZoomPositionBuilder
+import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.HciStandInServer
@@ -41,4 +47,17 @@ fun placeTheDevice(latitude: Double, longitude: Double) {
     shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
     shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, android.location.Location(LocationManager.GPS_PROVIDER)
         .apply { this.latitude = latitude; this.longitude = longitude; accuracy = 10f; time = System.currentTimeMillis() })
+}
+
+/**
+ * The messages over [screen]'s map, each readable whole where the window draws it: in full on the screen, one below the
+ * other, and no shown button of the map over or under it.
+ */
+fun assertMessagesReadable(screen: MapScreen) {
+    val room = { v: View -> Rect().also { assertTrue(v.getGlobalVisibleRect(it) && it.width() == v.width && it.height() == v.height) } }
+    val messages = screen.notificationView.children.map(room).toList()
+    val buttons = generateSequence(listOf<View>(screen.mapContent)) { it.flatMap { v -> (v as? android.view.ViewGroup)?.children.orEmpty() }.ifEmpty { null } }
+        .flatten().filter { (it is Button || it is ImageButton) && it.isShown }.map(room).toList()
+    messages.zipWithNext { above, below -> assertTrue("$above above $below", above.bottom <= below.top) }
+    for (message in messages) for (button in buttons) assertTrue("$message apart from $button", !Rect.intersects(message, button))
 }

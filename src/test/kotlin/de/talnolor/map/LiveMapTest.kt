@@ -111,6 +111,9 @@ class LiveMapTest {
         touch(app, follow)
         settle { flyout.followController.state.active }
         assertEquals("Tram 1", flyout.followController.state.target?.journey?.name)
+        // its message readable above the map's buttons, below the one that came before it
+        settle { "Following the vehicle" in texts(screen.notificationView) }
+        assertMessagesReadable(screen)
         val map = (screen.mapComponent as HaconMapComponent).mapView!!
         frames(app) { abs(map.center!!.longitude - 13.381667) < 1e-4 }
         assertEquals(13.381667, map.center!!.longitude, 1e-4)

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -30,6 +31,7 @@ import talnolor.openFromDrawer
 import talnolor.settle
 import talnolor.startApp
 import talnolor.texts
+import talnolor.touch
 import java.time.Duration
 
 /**
@@ -109,6 +111,27 @@ class MobilityMapTest {
         settle { app.getString(de.talnolor.android.map.R.string.haf_permission_location_snackbar) in texts(app.window.decorView) }
         assertTrue(app.getString(de.talnolor.android.map.R.string.haf_permission_location_snackbar) in texts(app.window.decorView))
         assertTrue(!app.isFinishing && app.getNavigationBase()!!.currentView === screen)
+    }
+
+    @Test
+    fun withoutANetworkTheMapSaysSoAboveItsButtonsWhichStillWork() {
+        chooseTheTileMap()
+        // the device without a network: the drawer's map says so, its message readable whole above the map's buttons
+        val app = startApp()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).clearAllNetworks()
+        openFromDrawer(app, MobilityMap.INSTANCE)
+        settle { (app.getNavigationBase()?.currentView as? MapScreen)?.mapComponent?.isMapLoaded == true }
+        val screen = app.getNavigationBase()!!.currentView as MapScreen
+        val offline = app.getString(de.talnolor.android.map.R.string.haf_map_notification_offline)
+        settle { offline in texts(screen.notificationView) }
+        assertEquals(listOf(offline), texts(screen.notificationView))
+        assertMessagesReadable(screen)
+        // the device at the Zoo: a finger on the position button moves the map there
+        placeTheDevice(52.532, 13.392)
+        touch(app, screen.requireView().findViewById(de.talnolor.android.map.R.id.button_map_current_position))
+        val map = (screen.mapComponent as HaconMapComponent).mapView!!
+        settle { map.center!!.latitude > 52.53 }
+        assertEquals(52.532, map.center!!.latitude, 1e-4)
     }
 
     @Test
