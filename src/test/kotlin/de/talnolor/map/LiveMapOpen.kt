@@ -6,6 +6,7 @@ import android.location.LocationManager
 import android.view.View
 import android.widget.Button
 import android.widget.ImageButton
+import androidx.core.view.allViews
 import androidx.core.view.children
 import de.talnolor.data.GeoPoint
 import de.talnolor.map.screen.MapScreen
@@ -56,8 +57,7 @@ fun placeTheDevice(latitude: Double, longitude: Double) {
 fun assertMessagesReadable(screen: MapScreen) {
     val room = { v: View -> Rect().also { assertTrue(v.getGlobalVisibleRect(it) && it.width() == v.width && it.height() == v.height) } }
     val messages = screen.notificationView.children.map(room).toList()
-    val buttons = generateSequence(listOf<View>(screen.mapContent)) { it.flatMap { v -> (v as? android.view.ViewGroup)?.children.orEmpty() }.ifEmpty { null } }
-        .flatten().filter { (it is Button || it is ImageButton) && it.isShown }.map(room).toList()
+    val buttons = screen.mapContent.allViews.filter { (it is Button || it is ImageButton) && it.isShown }.map(room).toList()
     messages.zipWithNext { above, below -> assertTrue("$above above $below", above.bottom <= below.top) }
     for (message in messages) for (button in buttons) assertTrue("$message apart from $button", !Rect.intersects(message, button))
 }
