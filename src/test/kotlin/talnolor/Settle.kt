@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.util.ReflectionHelpers
 import java.time.Clock
 import java.time.Duration
@@ -94,7 +95,11 @@ fun frames(app: Activity, until: () -> Boolean) {
     for (i in 1..100) { decor.draw(canvas); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); if (until()) return }
 }
 
-/** A finger put on [v] at [from] (parts of its width and height), moved to [to] in 10 steps and lifted. */
+/**
+ * A finger put on [v] at [from] (parts of its width and height), moved to [to] in 10 steps and lifted. A finger that
+ * stays put is lifted 100 ms later on the app's clock, and the app runs after that: each frame the app draws advances
+ * Robolectric's clock by one, so its running animations held the finger down into a long press (a tab's tooltip).
+ */
 fun touch(app: Activity, v: View, from: Pair<Float, Float> = 0.5f to 0.5f, to: Pair<Float, Float> = from) = touch(v, from, to, app::dispatchTouchEvent)
 
 /**
@@ -110,7 +115,7 @@ fun touch(v: View, from: Pair<Float, Float> = 0.5f to 0.5f, to: Pair<Float, Floa
         val y = at[1] + v.height * (from.second + (to.second - from.second) * i / 10)
         val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == 10) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
         window(MotionEvent.obtain(t, t + i * 10L, action, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        if (from == to && i < 10) ShadowSystemClock.advanceBy(Duration.ofMillis(10)) else shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
     }
 }
 
