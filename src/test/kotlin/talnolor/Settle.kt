@@ -164,14 +164,14 @@ fun touchQuickAction(app: Activity, action: QuickActionButton, image: Boolean = 
 }
 
 /**
- * Opens the drawer as a user does: a click on the toolbar's navigation button; below a page's top that button is the up
+ * Opens the drawer as a user does: a finger on the toolbar's navigation button; below a page's top that button is the up
  * arrow (the drawer opens on a page's top only), so the user presses it until it opens the drawer. Returns the drawer.
  */
 private fun openDrawer(app: TalnolorApp): DrawerLayout {
     val toolbar = app.findViewById<Toolbar>(de.talnolor.spf.R.id.toolbar)
     val drawer = app.findViewById<DrawerLayout>(de.talnolor.android.R.id.drawer_layout)
     for (i in 1..5) {
-        allViews(toolbar).single { it is ImageButton && it.contentDescription == toolbar.navigationContentDescription }.performClick()
+        touch(app, allViews(toolbar).single { it is ImageButton && it.contentDescription == toolbar.navigationContentDescription })
         frames(app) { drawer.isDrawerOpen(GravityCompat.START) }
         if (drawer.isDrawerOpen(GravityCompat.START)) break
         settle { true }
@@ -181,7 +181,7 @@ private fun openDrawer(app: TalnolorApp): DrawerLayout {
 }
 
 /**
- * Opens the drawer by its button and taps the entry of [action]: its row scrolled to and clicked (of rows titled alike,
+ * Opens the drawer by its button and taps the entry of [action]: its row scrolled to and touched (of rows titled alike,
  * as the planner and the kids planner are, the one in [action]'s place); the drawer closes.
  */
 fun openFromDrawer(app: TalnolorApp, action: NavigationAction) {
@@ -201,7 +201,7 @@ fun openFromDrawer(app: TalnolorApp, action: NavigationAction) {
         row = null
     }
     while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-    row!!.performClick()
+    touchShown(app, row!!)
     frames(app) { !drawer.isDrawerVisible(GravityCompat.START) }
     // and one frame more: the drawer's scrim, which takes a tap on the content while it is not 0, is worked out in the draw
     // after the drawer settled
@@ -210,9 +210,9 @@ fun openFromDrawer(app: TalnolorApp, action: NavigationAction) {
 
 /** Taps the planner's [input], types [name] on the location search screen and taps the stop the server found. */
 fun pick(app: TalnolorApp, input: Int, name: String) {
-    app.findViewById<View>(input)!!.performClick()
+    touchShown(app, app.findViewById(input)!!)
     settle(150) { (app.getNavigationBase()?.currentView as? LocationSearchFragment)?.inputEditText != null }
-    foundOnLocationSearch(app, name).performClick()
+    touch(app, foundOnLocationSearch(app, name))
     settle(150) { app.getNavigationBase()?.currentView !is LocationSearchFragment && app.findViewById<TextView>(input)?.text == name }
 }
 
@@ -227,9 +227,9 @@ fun foundOnLocationSearch(app: TalnolorApp, name: String): View {
 
 /** Sets [hour]:[minute] on the picker of the planner's date/time button and confirms it. */
 fun pickTime(app: TalnolorApp, hour: Int, minute: Int) {
-    app.findViewById<View>(de.talnolor.spf.R.id.button_datetime)!!.performClick()
+    touchShown(app, app.findViewById(de.talnolor.spf.R.id.button_datetime)!!)
     val picker = ShadowDialog.getLatestDialog() as AlertDialog
     picker.findViewById<TimePicker>(de.talnolor.spf.R.id.picker_time)!!.also { it.hour = hour; it.minute = minute }
-    picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    touch(picker.getButton(DialogInterface.BUTTON_POSITIVE))
     settle(150) { !picker.isShowing }
 }
