@@ -71,8 +71,9 @@ object NetworkMapManager {
             val result = NetworkMapDataProvider.getNetworkMapConfig(context)
             if (result.isSuccess) {
                 val loaded = result.getOrThrow()
-                networkMapsLiveData.postValue(loaded.maps)
+                // The groups first: the maps' post rebuilds an open list, which reads the groups then.
                 mapsByNameLiveData.postValue(loaded.groups)
+                networkMapsLiveData.postValue(loaded.maps)
             }
         } finally {
             // In finally, so the loading flag resets even when loading throws.

@@ -23,6 +23,14 @@ import standin.HciStandInServer
 import java.nio.file.Files
 import java.nio.file.Paths
 
+/** The host's part of bindService: the download service is created and hands its binder to the app. */
+internal fun bindDownloadService() {
+    val application = RuntimeEnvironment.getApplication()
+    val service = Robolectric.buildService(NetworkMapService::class.java).create().get()
+    shadowOf(application).setComponentNameAndServiceForBindService(
+        ComponentName(application, NetworkMapService::class.java), service.onBind(Intent(application, NetworkMapService::class.java)))
+}
+
 /**
  * Network maps (job 10): the app opened on ACTION_SHOW_NETWORKMAPS lists the plans of NETWORKMAP_SERVER_URL (the
  * stand-in's, one a line, by its line's operator if it has one); a tap on a plan downloads its tile archive through
@@ -41,14 +49,6 @@ class NetworkMapsTest {
     @After
     fun stopStandIn() { server?.stop() }
 
-    /** The host's part of bindService: the download service is created and hands its binder to the app. */
-    private fun bindDownloadService() {
-        val application = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(NetworkMapService::class.java).create().get()
-        shadowOf(application).setComponentNameAndServiceForBindService(
-            ComponentName(application, NetworkMapService::class.java), service.onBind(Intent(application, NetworkMapService::class.java)))
-    }
-
     @Test
     fun planOfTheServerIsDownloadedAndOpened() {
         server = StandIn.start()
@@ -64,7 +64,7 @@ class NetworkMapsTest {
 
         // first tap: the plan's archive is downloaded; second tap: the plan opens
         val plan = overview.adapter!!.items[1] as NetworkMap
-        fun tapTram() = views(app.window.decorView).first { (it as? TextView)?.text == "Tram 1" }.let { it.parent as View }.performClick()
+        fun tapTram() = touch(app, views(app.window.decorView).first { (it as? TextView)?.text == "Tram 1" }.parent as View)
         tapTram()
         settle(150) { plan.isAvailable() }
         assertTrue(plan.isAvailable())
