@@ -65,26 +65,26 @@ class StationTableTest {
         settle { app.screen<StationTableFragment>()?.isResumed == true }
 
         // the stop field opens the location search; the stand-in's match for the typed text is its row, picked
-        app.screen<StationTableFragment>()!!.stationInput!!.performClick()
+        touchShown(app, app.screen<StationTableFragment>()!!.stationInput!!)
         settle { app.screen<LocationSearchFragment>()?.inputEditText?.isShown == true }
         val search = app.screen<LocationSearchFragment>()!!
         search.inputEditText!!.setText("Rath")
         val matches = search.rootView!!.findViewById<RecyclerView>(R.id.list_location_results)!!
         settle { texts(matches).isNotEmpty() }
         assertEquals("Rathaus", texts(matches).distinct().single())
-        matches.getChildAt(0).performClick()
+        touch(app, matches.getChildAt(0))
         settle { app.screen<StationTableFragment>()?.isResumed == true }
         val request = app.screen<StationTableFragment>()!!
         assertEquals("Rathaus", request.stationInput!!.text.toString())
 
         // 08:00 in the date and time picker, then the search
-        request.rootView!!.findViewById<View>(R.id.button_datetime)!!.performClick()
+        touchShown(app, request.rootView!!.findViewById<View>(R.id.button_datetime)!!)
         val picker = ShadowDialog.getLatestDialog() as AlertDialog
         picker.findViewById<TimePicker>(R.id.picker_time)!!.apply { hour = 8; minute = 0 }
-        if (arrivals) picker.findViewById<View>(R.id.radio_arrival)!!.performClick()
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        if (arrivals) touch(picker.findViewById<View>(R.id.radio_arrival)!!)
+        touch(picker.getButton(DialogInterface.BUTTON_POSITIVE))
         shadowOf(Looper.getMainLooper()).idle()
-        request.rootView!!.findViewById<View>(R.id.button_search_default)!!.performClick()
+        touchShown(app, request.rootView!!.findViewById<View>(R.id.button_search_default)!!)
         settle { (app.screen<StationTableResultScreen>()?.stationList?.childCount ?: 0) > 4 }
         return app.screen<StationTableResultScreen>()!!.stationList!!
     }

@@ -30,6 +30,7 @@ import talnolor.openFromDrawer
 import talnolor.settle
 import talnolor.startApp
 import talnolor.touch
+import talnolor.touchShown
 
 /**
  * Emergency contacts (job 21): the app starts from the launcher and opens the helpers entry of the drawer
@@ -62,10 +63,10 @@ class EmergencyContactsTest {
             val inputs = views(navigation.currentView!!.requireView()).filterIsInstance<EditText>()
             name?.let { inputs[0].setText(it) }
             phone?.let { inputs[1].setText(it) }
-            views(navigation.currentView!!.requireView()).filterIsInstance<Button>()
-                .single { it.text == app.getString(button) }.performClick()
+            touchShown(app, views(navigation.currentView!!.requireView()).filterIsInstance<Button>()
+                .single { it.text == app.getString(button) })
         }
-        views(list.requireView()).filterIsInstance<Button>().single().performClick()
+        touchShown(app, views(list.requireView()).filterIsInstance<Button>().single())
         edit("Anna", "+49 30 1234567", R.string.haf_emergency_save_contact)
         settle { navigation.currentView === list && texts(list.requireView()) == listOf("Anna") }
         assertEquals(listOf("Anna"), texts(list.requireView()))
@@ -99,7 +100,7 @@ class EmergencyContactsTest {
         fun openForEditing(row: String) {
             shadowOf(app).clickMenuItem(editMode)
             settle { texts(list.requireView()) == listOf(row) }
-            views(list.requireView()).filterIsInstance<TextView>().single { it.text == row }.performClick()
+            touch(app, views(list.requireView()).filterIsInstance<TextView>().single { it.text == row })
         }
         openForEditing("Anna\n+49 30 1234567")
         edit("Anna Berg", null, R.string.haf_emergency_save_contact)
@@ -109,7 +110,7 @@ class EmergencyContactsTest {
         // delete: from the edit screen, confirmed in the dialog
         openForEditing("Anna Berg\n+49 30 1234567")
         edit(null, null, R.string.haf_emergency_delete_contact)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        touch((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
         settle { navigation.currentView === list && texts(list.requireView()).isEmpty() }
         assertEquals(emptyList<String>(), texts(list.requireView()))
     }

@@ -31,6 +31,8 @@ import talnolor.openFromDrawer
 import talnolor.settle
 import talnolor.startApp
 import talnolor.texts
+import talnolor.touch
+import talnolor.touchShown
 
 /**
  * The tariff search (job 12): the intent the app handles for it (ACTION_TARIFFSEARCH with a filter naming start and
@@ -82,22 +84,22 @@ class TariffSearchTest {
         shown("Hauptbahnhof")
 
         // no target: the screen stays with the app's message
-        shown("Show tariffs").performClick()
+        touchShown(app, shown("Show tariffs"))
         settle { ShadowToast.getTextOfLatestToast() == "Please enter a destination." }
         assertEquals("Please enter a destination.", ShadowToast.getTextOfLatestToast())
         assertNull(listScreen(fm))
 
         // the target row opens the location search; the stop typed and picked there is the target
-        shown("Not set").performClick()
+        touchShown(app, shown("Not set"))
         settle { find<LocationSearchFragment>(fm)?.inputEditText?.isShown == true }
         val search = find<LocationSearchFragment>(fm)!!
         search.inputEditText!!.setText("Univ")
         val matches = search.rootView!!.findViewById<RecyclerView>(de.talnolor.spf.R.id.list_location_results)!!
         settle { texts(matches).isNotEmpty() }
-        matches.getChildAt(0).performClick()
+        touch(app, matches.getChildAt(0))
         settle { screen.isResumed }
         shown("Universität")
-        shown("Show tariffs").performClick()
+        touchShown(app, shown("Show tariffs"))
         settle { listScreen(fm)?.view?.let { texts(it).any { t -> t.contains("€") } } == true }
         // Hauptbahnhof - Universität on Tram 1: 2.6 km ridden, 3 started km
         assertEquals(listOf("Einzelfahrschein", "€2.40"), texts(listScreen(fm)!!.requireView()).filter { it == "Einzelfahrschein" || it.contains("€") })

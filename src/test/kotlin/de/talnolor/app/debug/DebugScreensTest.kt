@@ -42,6 +42,8 @@ import talnolor.openFromDrawer
 import talnolor.pick
 import talnolor.settle
 import talnolor.startApp
+import talnolor.touch
+import talnolor.touchShown
 
 /**
  * Debug screens (job 29): in the started app, settings, "about" (the app info screen, its table's labels and values apart):
@@ -67,7 +69,7 @@ class DebugScreensTest {
         // settings, "about": the app info screen; three taps on the services row ask for the debug password
         app.navigateTo(Settings)
         settle { app.findViewById<View>(de.talnolor.spf.R.id.button_settings_about)?.isShown == true }
-        app.findViewById<View>(de.talnolor.spf.R.id.button_settings_about)!!.performClick()
+        touchShown(app, app.findViewById<View>(de.talnolor.spf.R.id.button_settings_about)!!)
         val services = app.getString(de.talnolor.spf.R.string.haf_settings_info_play_services)
         settle { app.findViewById<TableLayout>(de.talnolor.spf.R.id.table_app_info) != null }
         val table = app.findViewById<TableLayout>(de.talnolor.spf.R.id.table_app_info)!!
@@ -81,16 +83,16 @@ class DebugScreensTest {
         // each row reads its label and value apart: the value starts past the label's text
         assertTrue(rows.all { r -> (r.getChildAt(0) as TextView).let { it.left + it.paddingLeft + it.paint.measureText(it.text.toString()) } + 4 <= r.getChildAt(1).left })
         val servicesRow = rows.single { (it.getChildAt(0) as TextView).text.startsWith(services) }
-        repeat(3) { servicesRow.findViewById<View>(de.talnolor.spf.R.id.text_app_info_value)!!.performClick() }
+        repeat(3) { touchShown(app, servicesRow.findViewById<View>(de.talnolor.spf.R.id.text_app_info_value)!!) }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
         edit(dialog.window!!.decorView)!!.setText("1984")
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        touch(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
         settle { shadowOf(app).peekNextStartedActivity() != null }
         val debug = Robolectric.buildActivity(DebugInfoActivity::class.java, shadowOf(app).nextStartedActivity)
             .setup().visible().get()
         settle { debug.findViewById<View>(de.talnolor.spf.R.id.check_logs) != null }
-        debug.findViewById<SwitchMaterial>(de.talnolor.spf.R.id.check_logs)!!.apply { assertEquals("Logging", text.toString()) }.performClick()
+        touch(debug, debug.findViewById<SwitchMaterial>(de.talnolor.spf.R.id.check_logs)!!.apply { assertEquals("Logging", text.toString()) })
 
         runBlocking {
             HciLocationRepository(app).search(arrayOf(SearchRequestParams().apply { location = Location(name = "Rathaus", type = 1) }))
@@ -98,7 +100,7 @@ class DebugScreensTest {
         val list = debug.findViewById<RecyclerView>(de.talnolor.spf.R.id.list_logs)!!
         settle { texts(list).any { "hciMethod=LocMatch" in it } }
         val row = (0 until list.childCount).map { list.getChildAt(it) as TextView }.single { "hciMethod=LocMatch" in it.text }
-        row.performClick()
+        touch(debug, row)
         val details = Robolectric.buildActivity(LogDetailsActivity::class.java, shadowOf(debug).nextStartedActivity)
             .setup().visible().get()
         settle { texts(details.window.decorView).any { "\"extId\": \"102\"" in it } }
@@ -124,7 +126,7 @@ class DebugScreensTest {
         pick(app, de.talnolor.spf.R.id.input_start, "Westend")
         pick(app, de.talnolor.spf.R.id.input_target, "Universität")
         repeat(5) {
-            app.findViewById<View>(de.talnolor.spf.R.id.button_search_default)!!.performClick()
+            touchShown(app, app.findViewById<View>(de.talnolor.spf.R.id.button_search_default)!!)
             settle(150) { (app.findViewById<RecyclerView>(de.talnolor.spf.R.id.list_connection)?.childCount ?: 0) > 1 }
             app.onBackPressedDispatcher.onBackPressed()
             settle { app.findViewById<View>(de.talnolor.spf.R.id.button_search_default)?.isShown == true }
@@ -140,7 +142,7 @@ class DebugScreensTest {
         val pager = debug.findViewById<ViewPager>(de.talnolor.spf.R.id.pager_debug_info)!!
         fun recycler(v: View): RecyclerView? = v as? RecyclerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { recycler(g.getChildAt(it)) } }
         val firstLines = (1..3).map { tab ->
-            tabs.getTabAt(tab)!!.view.performClick()
+            touch(debug, tabs.getTabAt(tab)!!.view)
             val page = { (0 until pager.childCount).map { pager.getChildAt(it) }.singleOrNull { it.left == pager.scrollX }?.let(::recycler) }
             // the pager slides to the page as frames are drawn
             frames(debug) { pager.scrollX == tab * pager.width && (page()?.childCount ?: 0) > 1 }
