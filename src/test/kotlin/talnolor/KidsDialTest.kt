@@ -28,7 +28,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -60,27 +59,28 @@ class KidsDialTest {
         val dial = app.findViewById<CircularLayout>(de.talnolor.spf.R.id.kidsapp_selection_circle)!!
 
         // an open slot: the favourite editor in quick-access mode, with the stop the location search found at the server
-        dial.getChildAt(0).performClick()
+        touch(app, dial.getChildAt(0))
         settle { (app.supportFragmentManager.findFragmentByTag(SmartLocationUi.EDITOR_TAG) as? FavoriteLocationDialog)?.view != null }
         val editor = app.supportFragmentManager.findFragmentByTag(SmartLocationUi.EDITOR_TAG) as FavoriteLocationDialog
         val found = runBlocking {
             HciLocationRepository(app).search(arrayOf(SearchRequestParams().apply { location = Location(name = "Rathaus", type = 1) }))
         }.getOrThrow()
         editor.getViewModel().setMainLocation(found.single())
-        editor.requireView().findViewById<View>(de.talnolor.spf.R.id.button_save)!!.performClick()
+        touch(editor.requireView().findViewById<View>(de.talnolor.spf.R.id.button_add)!!)
         settle { "Rathaus" in texts(dial) }
         assertEquals(listOf("Rathaus"), texts(dial))
         assertEquals("102", History.getQuickAccessLocationHistory().items.single().data.location.remoteId?.substringAfter("@L=")?.substringBefore("@"))
 
         // the avatar in the dial's centre: the avatar editor, one of the offered avatars, saved
-        (0 until dial.childCount).map { dial.getChildAt(it) }.single { it is DialCenterView }.performClick()
+        touch(app, (0 until dial.childCount).map { dial.getChildAt(it) }.single { it is DialCenterView })
         settle { app.findViewById<View>(de.talnolor.spf.R.id.button_kidsapp_avatar_choose) != null }
-        app.findViewById<View>(de.talnolor.spf.R.id.button_kidsapp_avatar_choose)!!.performClick()
+        touchShown(app, app.findViewById<View>(de.talnolor.spf.R.id.button_kidsapp_avatar_choose)!!)
         val menu = ShadowDialog.getLatestDialog() as AlertDialog
         // the menu names the avatars (the configured haf_avatar_one by its name), the chosen one is stored by its id
         assertEquals(listOf("Red circle"), (0 until menu.listView.adapter.count).map { menu.listView.adapter.getItem(it) })
-        shadowOf(menu.listView).performItemClick(0)
-        app.findViewById<View>(de.talnolor.spf.R.id.button_kidsapp_avatar_save)!!.performClick()
+        touch(menu.listView.getChildAt(0 - menu.listView.firstVisiblePosition))
+        settle { !menu.isShowing }
+        touchShown(app, app.findViewById<View>(de.talnolor.spf.R.id.button_kidsapp_avatar_save)!!)
         settle { AppContainer.getInstance(app).avatarLive.value != null }
         assertEquals("haf_avatar_one", AppContainer.getInstance(app).prefs.getString("KEY_AVATAR_NAME"))
         assertEquals("haf_avatar_one", AppContainer.getInstance(app).avatarLive.value?.id)
@@ -166,11 +166,11 @@ class KidsDialTest {
             shown.zipWithNext { above, below -> assertTrue(below.top >= above.bottom) }
             return shown.filterIsInstance<TextView>().map { it.text.ifEmpty { it.hint }.toString() }
         }
-        fun press(id: Int) = editor()!!.findViewById<View>(id).performClick()
+        fun press(id: Int) = touch(editor()!!.findViewById<View>(id))
 
         // add: an open slot's editor (the class's other tests leave places on the dial); its place picked on the location
         // search, the name left empty
-        (0 until dial().childCount).map { dial().getChildAt(it) }.first { it !is DialCenterView && texts(it).isEmpty() }.performClick()
+        touch(app, (0 until dial().childCount).map { dial().getChildAt(it) }.first { it !is DialCenterView && texts(it).isEmpty() })
         settle { editor()?.isLaidOut == true }
         assertEquals(listOf("Close", "Choose icon", "Name", "Choose a place", "Add"), words())
         press(de.talnolor.spf.R.id.text_location_name)
@@ -179,13 +179,13 @@ class KidsDialTest {
         search.inputEditText!!.setText("Zoo")
         val results = search.rootView!!.findViewById<RecyclerView>(de.talnolor.spf.R.id.list_location_results)!!
         settle(150) { "Zoo" in texts(results) }
-        (0 until results.childCount).map { results.getChildAt(it) }.first { "Zoo" in texts(it) }.performClick()
+        touch(app, (0 until results.childCount).map { results.getChildAt(it) }.first { "Zoo" in texts(it) })
         settle(150) { editor()?.isLaidOut == true && "Zoo" in words() }
         press(de.talnolor.spf.R.id.button_add)
         settle { "Zoo" in texts(dial()) }
 
         // rename: the place's editor, a name typed into its name field, saved
-        slot("Zoo").performClick()
+        touch(app, slot("Zoo"))
         settle { editor()?.isLaidOut == true }
         assertEquals(listOf("Close", "Choose icon", "Name", "Zoo", "Save", "Delete"), words())
         editor()!!.findViewById<TextView>(de.talnolor.spf.R.id.text_favorite_personal_name).apply { requestFocus(); text = "Lions" }
@@ -194,7 +194,7 @@ class KidsDialTest {
         assertTrue("Lions" in texts(dial()) && "Zoo" !in texts(dial()))
 
         // delete: the place's editor, Delete
-        slot("Lions").performClick()
+        touch(app, slot("Lions"))
         settle { editor()?.isLaidOut == true }
         press(de.talnolor.spf.R.id.button_delete)
         settle { texts(dial()) == before }

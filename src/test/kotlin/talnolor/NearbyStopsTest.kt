@@ -48,7 +48,7 @@ class NearbyStopsTest {
         openFromDrawer(app, StationTableAction)
         settle { app.screen<StationTableFragment>()?.isResumed == true }
         val tabs = app.screen<StationTableFragment>()!!.historyTabs!!.tabLayout!!
-        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "Nearby" }.view.performClick()
+        touch(app, (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "Nearby" }.view)
         var nearby: NearbyLocationsFragment? = null
         settle { nearby = app.screen<StationTableFragment>()!!.childFragmentManager.fragments
             .filterIsInstance<NearbyLocationsFragment>().singleOrNull { it.isResumed }; nearby != null }
@@ -57,15 +57,15 @@ class NearbyStopsTest {
 
     /** A trip planned from the current position (the planner's button) to Universität: the position's stop is resolved and kept in the history. */
     private fun planFromTheCurrentPosition(app: TalnolorApp) {
-        app.findViewById<View>(R.id.button_current_position)!!.performClick()
-        app.findViewById<View>(R.id.input_target)!!.performClick()
+        touchShown(app, app.findViewById<View>(R.id.button_current_position)!!)
+        touchShown(app, app.findViewById<View>(R.id.input_target)!!)
         settle { app.screen<LocationSearchFragment>()?.inputEditText?.isShown == true }
         app.screen<LocationSearchFragment>()!!.inputEditText!!.setText("Universität")
         val matches = app.screen<LocationSearchFragment>()!!.rootView!!.findViewById<RecyclerView>(R.id.list_location_results)!!
         settle { texts(matches).contains("Universität") }
-        (0 until matches.childCount).map { matches.getChildAt(it) }.first { texts(it).contains("Universität") }.performClick()
+        touch(app, (0 until matches.childCount).map { matches.getChildAt(it) }.first { texts(it).contains("Universität") })
         settle { app.getNavigationBase()?.currentView !is LocationSearchFragment }
-        app.findViewById<View>(R.id.button_search_default)!!.performClick()
+        touchShown(app, app.findViewById<View>(R.id.button_search_default)!!)
         settle { app.getNavigationBase()?.currentView is ConnectionOverviewFragment }
     }
 

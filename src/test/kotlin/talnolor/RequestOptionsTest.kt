@@ -62,7 +62,7 @@ class RequestOptionsTest {
         // back on the planner, its search sends the option: only Bus 35 runs from Schillerplatz to Stadtpark without a change
         app.onBackPressedDispatcher.onBackPressed()
         settle { nav.currentView !is ProfilesFragment }
-        app.findViewById<View>(de.talnolor.android.R.id.button_search_default)!!.performClick()
+        touchShown(app, app.findViewById(de.talnolor.android.R.id.button_search_default))
         assertEquals(listOf("807-811 Bus 35", "827-831 Bus 35", "847-851 Bus 35", "907-911 Bus 35"), connectionsFound(nav))
 
         // two more profiles saved from reset options under names of their own; the three swiped off the list of the
