@@ -48,6 +48,7 @@ import talnolor.settle
 import talnolor.startApp
 import talnolor.texts
 import talnolor.touch
+import talnolor.touchShown
 import java.time.Clock
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -76,7 +77,7 @@ class HistoryFavoritesTest {
 
     /** Opens the board's stop field, the location search, and returns its list. */
     private fun openSearch(app: TalnolorApp): RecyclerView {
-        app.screen<StationTableFragment>()!!.stationInput!!.performClick()
+        touch(app, app.screen<StationTableFragment>()!!.stationInput!!)
         settle { app.screen<LocationSearchFragment>()?.inputEditText?.isShown == true }
         return app.screen<LocationSearchFragment>()!!.rootView!!.findViewById(R.id.list_location_results)!!
     }
@@ -92,9 +93,9 @@ class HistoryFavoritesTest {
             val list = openSearch(app)
             app.screen<LocationSearchFragment>()!!.inputEditText!!.setText(name)
             settle { texts(list).contains(name) }
-            (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }.performClick()
+            touch(app, (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) })
             settle { app.screen<StationTableFragment>()?.isResumed == true }
-            app.screen<StationTableFragment>()!!.rootView!!.findViewById<View>(R.id.button_search_default)!!.performClick()
+            touchShown(app, app.screen<StationTableFragment>()!!.rootView!!.findViewById<View>(R.id.button_search_default)!!)
             settle { app.screen<StationTableResultScreen>()?.isResumed == true }
             app.getNavigationBase()!!.goBack()
             settle { app.screen<StationTableFragment>()?.isResumed == true }
@@ -110,7 +111,7 @@ class HistoryFavoritesTest {
         settle { rows().size == 2 }
         assertEquals(listOf("Zoo", "Rathaus"), rows().map { texts(it).first() })
         assertTrue(History.getLocationHistory().items.none { it.isFavorite })
-        rows().last().findViewById<View>(R.id.button_favorite).performClick()
+        touchShown(app, rows().last().findViewById<View>(R.id.button_favorite))
         settle { History.getLocationHistory().items.any { it.isFavorite } }
         assertEquals(listOf("Rathaus"), History.getLocationHistory().items.filter { it.isFavorite }.map { it.data.location.name })
         // its star is lit
@@ -148,21 +149,21 @@ class HistoryFavoritesTest {
 
         // Westend to Universität tomorrow at 7:55, start and target picked on the location search
         for ((input, name) in listOf(R.id.input_start to "Westend", R.id.input_target to "Universität")) {
-            app.findViewById<View>(input)!!.performClick()
+            touchShown(app, app.findViewById<View>(input)!!)
             settle { app.screen<LocationSearchFragment>()?.inputEditText?.isShown == true }
             val list = app.screen<LocationSearchFragment>()!!.rootView!!.findViewById<RecyclerView>(R.id.list_location_results)!!
             app.screen<LocationSearchFragment>()!!.inputEditText!!.setText(name)
             settle { texts(list).contains(name) }
-            (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }.performClick()
+            touch(app, (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) })
             settle { app.findViewById<TextView>(input)?.text == name }
         }
-        app.findViewById<View>(R.id.button_datetime)!!.performClick()
+        touchShown(app, app.findViewById<View>(R.id.button_datetime)!!)
         val picker = ShadowDialog.getLatestDialog() as AlertDialog
-        picker.findViewById<View>(R.id.button_later)!!.performClick()
+        touch(picker.findViewById<View>(R.id.button_later)!!)
         picker.findViewById<TimePicker>(R.id.picker_time)!!.apply { hour = 7; minute = 55 }
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        touch(picker.getButton(DialogInterface.BUTTON_POSITIVE))
         settle { !picker.isShowing }
-        app.findViewById<View>(R.id.button_search_default)!!.performClick()
+        touchShown(app, app.findViewById<View>(R.id.button_search_default)!!)
         fun firstRow() = app.findViewById<RecyclerView>(R.id.list_connection)?.let { views(it) }.orEmpty().filterIsInstance<ConnectionView>().firstOrNull()
         settle(150) { firstRow()?.isShown == true }
         // the overview's star, by a finger, makes the search a favourite: its image turns to the active star
@@ -170,7 +171,7 @@ class HistoryFavoritesTest {
         touch(app, star)
         settle { ShadowToast.getTextOfLatestToast() == app.getString(R.string.haf_toast_favorite_added) }
         assertEquals(app.getDrawable(R.drawable.haf_ic_fav_active)!!.constantState, star.drawable.constantState)
-        firstRow()!!.performClick()
+        touch(app, firstRow()!!)
         settle(150) { details()?.connectionList?.childCount ?: 0 > 0 }
         val sections = texts(details()!!.connectionList!!)
 
@@ -186,7 +187,7 @@ class HistoryFavoritesTest {
         settle { rows().isNotEmpty() }
         assertEquals(1, rows().size)
         assertEquals(listOf("8:00 AM", "Westend", "8:20 AM", "Universität"), texts(rows().single()).take(4))
-        rows().single().performClick()
+        touch(app, rows().single())
         settle(150) { details()?.connectionList?.childCount ?: 0 > 0 }
         assertEquals(sections, texts(details()!!.connectionList!!))
     }
@@ -210,7 +211,7 @@ class HistoryFavoritesTest {
             search.inputEditText!!.setText(name)
             val list = search.rootView!!.findViewById<RecyclerView>(R.id.list_location_results)!!
             settle(150) { texts(list).contains(name) }
-            (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }.performClick()
+            touch(app, (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) })
         }
         openFromDrawer(app, SavedConnections)
         fun items() = views(app.window.decorView)
@@ -223,10 +224,10 @@ class HistoryFavoritesTest {
         touch(app, items().first())
         settle { editor()?.view != null }
         assertEquals("Home", editor()!!.getViewModel().aliasLiveData.value)
-        editor()!!.requireView().findViewById<View>(R.id.text_location_name).performClick()
+        touch(editor()!!.requireView().findViewById<View>(R.id.text_location_name))
         pick("Universität")
         settle(150) { editor()?.getViewModel()?.nameLiveData?.value == "Universität" && editor()?.view != null }
-        editor()!!.requireView().findViewById<View>(R.id.button_add).performClick()
+        touch(editor()!!.requireView().findViewById<View>(R.id.button_add))
         settle { editor() == null && texts(items().first()) == listOf("Home") && items().size == 2 }
         assertEquals(listOf("Home", "Add a place"), items().map { texts(it).single() })
         assertEquals("Home Universität", items().first().contentDescription)
@@ -236,7 +237,7 @@ class HistoryFavoritesTest {
         settle { editor()?.view != null }
         assertEquals(null, editor()!!.getViewModel().aliasLiveData.value)
         assertTrue(!editor()!!.requireView().findViewById<View>(R.id.button_add).isEnabled)
-        editor()!!.requireView().findViewById<View>(R.id.button_close).performClick()
+        touch(editor()!!.requireView().findViewById<View>(R.id.button_close))
         settle { editor() == null }
 
         // the place, here and on the departure board's Stops tab: the trip to it from Westend, picked as its start
