@@ -113,11 +113,11 @@ class PushAlertKindsTest {
         settle(150) { (nav().currentView as? PushIntervalFragment)?.view != null }
         val edit = nav().currentView!!.requireView()
         touch(app, edit.findViewById(R.id.push_interval_repeat))
-        (ShadowDialog.getLatestDialog() as AlertDialog).apply { shadowOf(listView).performItemClick(6) }
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).apply { settle { listView.childCount > 6 }; touch(listView.getChildAt(6 - listView.firstVisiblePosition)); frames(app) { listView.isItemChecked(6) } }
+            .getButton(DialogInterface.BUTTON_POSITIVE).let { touch(it) }
         fun pickTime(button: Int, hour: Int, minute: Int) {
             touch(app, edit.findViewById(button))
-            (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(hour, minute) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(hour, minute) }.getButton(DialogInterface.BUTTON_POSITIVE).let { touch(it) }
             shadowOf(Looper.getMainLooper()).idle()
         }
         // the end at 10:45 first; the begin at 7:05 then moves the end to 9:05, the interval's 120 minutes at most
@@ -162,7 +162,7 @@ class PushAlertKindsTest {
         val pauseToday = app.findViewById<SwitchMaterial>(R.id.switch_push_pause_today)
         val overview = (nav().currentView as ConnectionOverviewFragment).overviewViewModel
         for ((paused, toast) in listOf(false to "Alerts resumed for today", true to "Alerts paused for today")) {
-            pauseToday.performClick()
+            touch(app, pauseToday)
             settle(150) { ShadowToast.getTextOfLatestToast() == toast && overview.pausedState.value == paused }
             assertEquals(listOf(toast, if (paused) "SNOOZED_TODAY" else "ACTIVE", paused, paused, paused), listOf(ShadowToast.getTextOfLatestToast(),
                 onServer(id)["status"], stored().single().isPaused, overview.pausedState.value, pauseToday.isChecked))
@@ -195,7 +195,7 @@ class PushAlertKindsTest {
         // subscribed on the server and the page told
         assertTrue(web.webViewClient.shouldOverrideUrlLoading(page.webView, lines()[2][1]))
         settle { agreement() != null }
-        agreement()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        touch(agreement()!!.getButton(DialogInterface.BUTTON_POSITIVE))
         settle(150) { web.lastLoadedUrl.startsWith("javascript:") }
         assertEquals("javascript:RTWidget.setPushActive(\"B35\");", web.lastLoadedUrl)
         val line = server!!.subscriptions.values.mapNotNull { it["statSubscr"] as Map<*, *>? }.single()
@@ -265,22 +265,22 @@ class PushAlertKindsTest {
         // picker's next day)
         openFromDrawer(app, StationTableAction)
         settle { app.screen<StationTableFragment>()?.isResumed == true }
-        app.screen<StationTableFragment>()!!.stationInput!!.performClick()
+        touch(app, app.screen<StationTableFragment>()!!.stationInput!!)
         settle { app.screen<LocationSearchFragment>()?.inputEditText?.isShown == true }
         val search = app.screen<LocationSearchFragment>()!!
         search.inputEditText!!.setText("Rathaus")
         val matches = search.rootView!!.findViewById<RecyclerView>(R.id.list_location_results)!!
         settle { matches.childCount > 0 }
-        matches.getChildAt(0).performClick()
+        touch(app, matches.getChildAt(0))
         settle { app.screen<StationTableFragment>()?.isResumed == true }
         val request = app.screen<StationTableFragment>()!!
-        request.rootView!!.findViewById<View>(R.id.button_datetime)!!.performClick()
+        touchShown(app, request.rootView!!.findViewById<View>(R.id.button_datetime)!!)
         val picker = ShadowDialog.getLatestDialog() as AlertDialog
-        picker.findViewById<View>(R.id.button_later)!!.performClick()
+        touch(picker.findViewById<View>(R.id.button_later)!!)
         picker.findViewById<TimePicker>(R.id.picker_time)!!.apply { hour = 8; minute = 0 }
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        touch(picker.getButton(DialogInterface.BUTTON_POSITIVE))
         shadowOf(Looper.getMainLooper()).idle()
-        request.rootView!!.findViewById<View>(R.id.button_search_default)!!.performClick()
+        touchShown(app, request.rootView!!.findViewById<View>(R.id.button_search_default)!!)
         settle { app.screen<StationTableResultScreen>()?.stationList?.let { it.childCount > 1 } == true }
 
         // the row of Bus 20 to Zoo (Lindenallee 08:00 - Zoo 08:13) opens its details, whose push button opens the
@@ -295,7 +295,7 @@ class PushAlertKindsTest {
         assertEquals(listOf("Bus 20", "Alerts from", "Lindenallee", "Alerts until", "Zoo", "Add journey alert"), texts(boarding.requireView()))
         // the alerts end at Theater, picked from the stops of the end button; subscribed, saved, push messages agreed
         touch(app, boarding.requireView().findViewById(R.id.abo_an_button))
-        shadowOf((ShadowDialog.getLatestDialog() as AlertDialog).listView).performItemClick(2) // Schillerplatz, Rathaus, Theater, Zoo
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { settle { it.childCount > 2 }; touch(it.getChildAt(2 - it.firstVisiblePosition)) } // Schillerplatz, Rathaus, Theater, Zoo
         settle { "Theater" in texts(boarding.requireView()) }
         touch(app, boarding.requireView().findViewById(R.id.abo_button))
         settle { (nav().currentView as? PushSubscribeFragment)?.view != null }
@@ -304,7 +304,7 @@ class PushAlertKindsTest {
             "Alerts are a service without guarantee.", "Alerts arrive only while your device is online.", "Save", "Delete"), texts(subscribe))
         touch(app, subscribe.findViewById(R.id.push_interval_save))
         settle(150) { agreement() != null }
-        agreement()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        touch(agreement()!!.getButton(DialogInterface.BUTTON_POSITIVE))
         settle(150) { server!!.subscriptions.isNotEmpty() && nav().currentView is JourneyDetailsScreen } // saved, back to the details
         val journey = onServer(server!!.subscriptions.keys.single())["jnySubscr"] as Map<*, *>
         assertEquals(listOf("Lindenallee", "080000", "Theater", "081000"), listOf((journey["dLoc"] as Map<*, *>)["name"],
@@ -329,7 +329,7 @@ class PushAlertKindsTest {
         val alerts = (pushCenterTab(app, "Alerts") as NotificationFragment).subscriptionList
         touchAlertButton(app, { id -> (0 until alerts.childCount).map { alerts.getChildAt(it) }.firstOrNull { "Theater" in texts(it) }?.findViewById(id) }, R.id.btn_subscr_delete)
         settle(150) { agreement() != null }
-        agreement()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        touch(agreement()!!.getButton(DialogInterface.BUTTON_POSITIVE))
         settle(150) { server!!.subscriptions.isEmpty() && runBlocking { PushRepository.instance.dao.journeyAbos().first() }.isEmpty() }
         assertEquals(emptyMap<String, Any>(), server!!.subscriptions)
         assertEquals(emptyList<Any>(), runBlocking { PushRepository.instance.dao.journeyAbos().first() })
@@ -337,7 +337,7 @@ class PushAlertKindsTest {
         fun shown(id: Int) = app.findViewById<TextView>(id)?.takeIf { it.isShown && it.getGlobalVisibleRect(Rect()) }?.text?.toString() // on the screen, with its height
         settle { shown(R.id.push_text_no_subscriptions) != null }
         assertEquals("You have no alerts yet.", shown(R.id.push_text_no_subscriptions))
-        app.findViewById<TabLayout>(R.id.tabs).run { (0 until tabCount).map { getTabAt(it)!! } }.single { it.text == "Messages" }.view.performClick()
+        touch(app, app.findViewById<TabLayout>(R.id.tabs).run { (0 until tabCount).map { getTabAt(it)!! } }.single { it.text == "Messages" }.view)
         settle { shown(R.id.text_push_history_empty) != null }
         assertEquals("No messages yet.", shown(R.id.text_push_history_empty))
         // pulled without any alert: the sync ends without an error, still no message
