@@ -43,7 +43,7 @@ class CloudLoginRulesTest {
         val view = loginScreen(app.supportFragmentManager)!!.requireView()
         view.findViewById<EditText>(R.id.input_login_username).setText("anna")
         view.findViewById<EditText>(R.id.input_login_password).setText("tram-2-nordbad")
-        view.findViewById<Button>(R.id.button_login).performClick()
+        touchShown(app, view.findViewById<Button>(R.id.button_login))
         val passwordLayout = view.findViewById<TextInputLayout>(R.id.layout_login_password)
         settle { passwordLayout.error != null }
 

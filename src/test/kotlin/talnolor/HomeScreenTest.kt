@@ -189,7 +189,7 @@ class HomeScreenTest {
         // back asks whether to save; "Yes" saves it, and back again leaves the editor without asking: Home shows no news
         app.onBackPressedDispatcher.onBackPressed()
         settle { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        touch((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         settle { ShadowDialog.getLatestDialog()?.isShowing == false }
         app.onBackPressedDispatcher.onBackPressed()
         settle { modules().any { it is HomeModuleSimpleSearchView } }

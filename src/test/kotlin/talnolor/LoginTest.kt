@@ -45,7 +45,7 @@ class LoginTest {
         val view = loginScreen(app.supportFragmentManager)!!.requireView()
         view.findViewById<EditText>(R.id.input_login_username).setText("anna")
         view.findViewById<EditText>(R.id.input_login_password).setText("tram-1-nordbad")
-        view.findViewById<Button>(R.id.button_login).performClick()
+        touchShown(app, view.findViewById<Button>(R.id.button_login))
         settle { CloudSession.isLoggedIn() }
 
         // the token the host gave for anna is the one the session keeps

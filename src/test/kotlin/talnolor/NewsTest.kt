@@ -41,7 +41,7 @@ class NewsTest {
         // the item has no link, so no "More:" line below its title and date
         assertEquals(listOf("Tram 1 fährt wieder im 10-Minuten-Takt", "Tue, 15.12.2026 5:00 AM"),
             texts(popup()!!.findViewById<View>(R.id.news_item_title).parent as View))
-        popup()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        touch(popup()!!.getButton(DialogInterface.BUTTON_POSITIVE))
         openFromDrawer(app, News)
         fun list() = app.getNavigationBase()!!.currentView?.view?.findViewById<RecyclerView>(R.id.news_list_view)
         val channels = listOf("Verkehrsmeldungen | true", "Veranstaltungen | true")

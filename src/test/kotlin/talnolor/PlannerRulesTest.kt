@@ -2,11 +2,9 @@ package talnolor
 
 import android.app.Application
 import android.view.View
-import android.widget.ImageButton
-import androidx.appcompat.widget.Toolbar
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
 import de.talnolor.data.Location
 import de.talnolor.hci.model.HCIResult
 import de.talnolor.hci.model.HCIServiceError
@@ -94,16 +92,16 @@ class PlannerRulesTest {
     fun aSearchWithoutItsTargetOrStopIsRefusedWithTheAppsMessage() {
         val app = startApp()
         fun views(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        fun search() = views(app.getNavigationBase()!!.currentView!!.requireView()).single { it.id == R.id.button_search_default }.performClick()
+        fun search() = views(app.getNavigationBase()!!.currentView!!.requireView()).single { it.id == R.id.button_search_default }.let { touchShown(app, it) }
 
         // the planner: the start picked on the location search, no target, Search
-        app.findViewById<View>(R.id.input_start)!!.performClick()
+        touchShown(app, app.findViewById<View>(R.id.input_start)!!)
         settle { (app.getNavigationBase()?.currentView as? LocationSearchFragment)?.inputEditText != null }
         val location = app.getNavigationBase()!!.currentView as LocationSearchFragment
         location.inputEditText!!.setText("Westend")
         val matches = location.rootView!!.findViewById<RecyclerView>(R.id.list_location_results)!!
         settle { texts(matches).contains("Westend") }
-        (0 until matches.childCount).map { matches.getChildAt(it) }.first { texts(it).contains("Westend") }.performClick()
+        touch(app, (0 until matches.childCount).map { matches.getChildAt(it) }.first { texts(it).contains("Westend") })
         settle { app.getNavigationBase()?.currentView !is LocationSearchFragment }
         search()
         settle { ShadowToast.getTextOfLatestToast() != null }
@@ -112,14 +110,7 @@ class PlannerRulesTest {
 
         // the departure board from the drawer (its toolbar button), no stop, Search
         ShadowToast.reset()
-        views(app.window.decorView).filterIsInstance<Toolbar>().first().let { bar ->
-            views(bar).filterIsInstance<ImageButton>().single { it.contentDescription == bar.navigationContentDescription }.performClick()
-        }
-        val drawer = views(app.window.decorView).filterIsInstance<RecyclerView>().single { it.parent.parent is DrawerLayout }
-        settle { texts(drawer).contains(app.getString(R.string.haf_nav_title_timetable)) }
-        var row: View? = views(drawer).first { (it as? android.widget.TextView)?.text?.toString() == app.getString(R.string.haf_nav_title_timetable) }
-        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-        row!!.performClick()
+        openFromDrawer(app, StationTableAction)
         settle { (app.getNavigationBase()?.currentView as? StationTableFragment)?.isResumed == true }
         search()
         settle { ShadowToast.getTextOfLatestToast() != null }

@@ -111,12 +111,12 @@ class PositioningRulesTest {
     @Test fun withoutPermissionTheCurrentPositionRowAsksForItAndTheSearchStaysOpen() {
         val app = startApp()
         shadowOf(context).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        app.findViewById<View>(R.id.input_start)!!.performClick()
+        touchShown(app, app.findViewById<View>(R.id.input_start)!!)
         settle(150) { (app.getNavigationBase()?.currentView as? LocationSearchFragment)?.rootView != null }
         val list = (app.getNavigationBase()!!.currentView as LocationSearchFragment).rootView!!
             .findViewById<RecyclerView>(R.id.list_location_results)!!
         settle { texts(list).contains("Current position") }
-        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Current position") }.performClick()
+        touch(app, (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Current position") })
 
         val asked = context.getString(R.string.haf_permission_location_snackbar)
         settle { texts(app.window.decorView).contains(asked) }

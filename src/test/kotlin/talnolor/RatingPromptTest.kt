@@ -37,7 +37,7 @@ class RatingPromptTest {
         }
         val app = startApp { prompt() != null }
 
-        prompt()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        touch(prompt()!!.getButton(DialogInterface.BUTTON_POSITIVE))
         shadowOf(Looper.getMainLooper()).idle()
         val store = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
         assertTrue(store.dataString, store.dataString!!.contains(context.packageName))

@@ -1,7 +1,9 @@
 package talnolor
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewConfiguration
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.app.menu.navigationactions.ConnectionSearch
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
  * Settings (job 20): the app starts from the launcher on the planner and opens the settings entry of the drawer
@@ -45,10 +48,13 @@ class SettingsTest {
         assertEquals(app.getString(ConnectionSearch.title), description())
 
         // the row's dialog lists the stacks of SETTINGS_MAIN_STACK_VALUES; the user picks the departures
-        row.performClick()
+        touchShown(app, row)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val choice = (0 until dialog.listView.adapter.count).single { dialog.listView.adapter.getItem(it) == app.getString(StationTable.title) }
-        shadowOf(dialog.listView).performItemClick(choice)
+        settle { dialog.listView.childCount > choice - dialog.listView.firstVisiblePosition }
+        touch(dialog.listView.getChildAt(choice - dialog.listView.firstVisiblePosition))
+        // the list clicks the row once it has shown pressed for its time on the app's clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration().toLong()))
         settle { description() == app.getString(StationTable.title) }
         assertEquals(app.getString(StationTable.title), description())
 

@@ -29,7 +29,7 @@ class ShortcutsTest {
         val app = startApp { it.getNavigationBase()?.currentView != null }
         // start and target as the location search hands them to the planner, then the search button
         ConnectionRequestHolder.setConnectionRequest(ConnectionRequest(station("Westend"), station("Universität"), TalnolorDateTime()))
-        app.findViewById<View>(de.talnolor.android.R.id.button_search_default)!!.performClick()
+        touchShown(app, app.findViewById<View>(de.talnolor.android.R.id.button_search_default)!!)
         val shortcuts = context.getSystemService(ShortcutManager::class.java)!!
         settle(150) { shortcuts.dynamicShortcuts.isNotEmpty() }
 

@@ -39,7 +39,7 @@ class TrainSearchTest {
         settle { app.getNavigationBase()?.currentView is TrainSearchRequestFragment }
         val request = (app.getNavigationBase()!!.currentView as TrainSearchRequestFragment).rootView!!
         request.findViewById<EditText>(de.talnolor.spf.R.id.trainsearch_input_start)!!.setText(name)
-        request.findViewById<View>(de.talnolor.spf.R.id.button_search_default)!!.performClick()
+        touchShown(app, request.findViewById<View>(de.talnolor.spf.R.id.button_search_default)!!)
         settle { app.getNavigationBase()?.currentView is TrainSearchOverviewFragment }
         return app.findViewById(de.talnolor.spf.R.id.list_train_search_result)!!
     }
@@ -69,7 +69,7 @@ class TrainSearchTest {
         val request = app.getNavigationBase()!!.currentView as TrainSearchRequestFragment
         fun searchFor(name: String, found: List<String>) {
             request.startInput!!.text = name
-            request.rootView!!.findViewById<View>(R.id.button_search_default)!!.performClick()
+            touchShown(app, request.rootView!!.findViewById<View>(R.id.button_search_default)!!)
             settle { (app.getNavigationBase()?.currentView as? TrainSearchOverviewFragment)?.view
                 ?.findViewById<TextView>(R.id.header_trainsearch_overview)?.text?.endsWith(name) == true }
             val overview = app.getNavigationBase()!!.currentView!!.requireView()

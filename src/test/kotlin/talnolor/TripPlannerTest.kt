@@ -56,7 +56,7 @@ class TripPlannerTest {
         pick(app, R.id.input_start, "Westend")
         pick(app, R.id.input_target, "Universität")
         pickTime(app, 7, 55)
-        app.findViewById<View>(R.id.button_search_default)!!.performClick()
+        touchShown(app, app.findViewById<View>(R.id.button_search_default)!!)
 
         // the overview's rows as shown (each laid out with a height): departure and arrival time, from, changes
         val rows = { app.findViewById<RecyclerView>(R.id.list_connection)?.let { list ->
@@ -112,7 +112,7 @@ class TripPlannerTest {
         list.scrollToPosition(0)
         settle(150) { rows().any { it.findViewById<TextView>(R.id.stoptime_departure).text.toString() == "8:00 AM" } }
 
-        rows().first { it.findViewById<TextView>(R.id.stoptime_departure).text.toString() == "8:00 AM" }.performClick()
+        touch(app, rows().first { it.findViewById<TextView>(R.id.stoptime_departure).text.toString() == "8:00 AM" })
         settle(150) { (app.getNavigationBase()?.currentView as? ConnectionDetailsScreen)?.connectionList?.childCount ?: 0 > 0 }
         val sections = (app.getNavigationBase()!!.currentView as ConnectionDetailsScreen).connectionList!!
         // each section: departure time and stop, line and direction, ride time and stops, arrival time and stop
@@ -128,7 +128,7 @@ class TripPlannerTest {
         touchQuickAction(app, app.findViewById(R.id.button_export)!!)
         val export = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(listOf("Share connection", "Calendar entry", "E-mail", "Cancel"), texts(export.window!!.decorView))
-        export.findViewById<View>(R.id.button_email)!!.performClick()
+        touch(export.findViewById<View>(R.id.button_email)!!)
         assertEquals("Share connection", shadowOf(app).nextStartedActivity.getStringExtra(Intent.EXTRA_SUBJECT))
         // the notes below: the head in bold, each note on its own line
         val notes = app.findViewById<TextView>(R.id.text_note)!!.text as android.text.Spanned

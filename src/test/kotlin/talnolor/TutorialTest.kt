@@ -30,9 +30,9 @@ class TutorialTest {
         assertEquals(heads.size, pager.adapter!!.count)
         assertEquals(listOf(heads[0]), texts(pager.getChildAt(pager.childCount - 1)).take(1))
 
-        pager.getChildAt(pager.childCount - 1).performClick()
+        touch(pager.getChildAt(pager.childCount - 1))
         assertEquals(1, pager.currentItem)
-        tutorial.findViewById<android.view.View>(de.talnolor.spf.R.id.text_tutorial_close).performClick()
+        touch(tutorial.findViewById<android.view.View>(de.talnolor.spf.R.id.text_tutorial_close))
         assertFalse(tutorial.isShowing)
         assertEquals(AppSettings.instance.getString("TUTORIAL_ID", "1"),
             context.getSharedPreferences("firststart", Context.MODE_PRIVATE).getString("tutorialShown", null))

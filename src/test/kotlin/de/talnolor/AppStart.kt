@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import de.talnolor.app.TalnolorApplication
+import talnolor.touch
 import java.io.File
 
 /**
@@ -102,7 +103,7 @@ class AppStart {
         if (dialog != null && dialog.isShowing) {
             val button = (dialog as? androidx.appcompat.app.AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
             println("user: answers dialog ${dialog.javaClass.simpleName} '${(dialog as? androidx.appcompat.app.AlertDialog)?.findViewById<android.widget.TextView>(android.R.id.message)?.text}'")
-            if (button != null && button.visibility == android.view.View.VISIBLE) button.performClick() else dialog.dismiss()
+            if (button != null && button.visibility == android.view.View.VISIBLE) touch(button) else dialog.dismiss()
         }
         val request = shadowOf(activity).lastRequestedPermission
         if (request != null && answered.add(request)) {

@@ -101,7 +101,7 @@ class StartTest {
         picker().cancel()
         settle { true }
         assertEquals(today, header().text.toString())
-        picker().apply { datePicker.updateDate(2031, 0, 15) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        touch(picker().apply { datePicker.updateDate(2031, 0, 15) }.getButton(DialogInterface.BUTTON_POSITIVE))
         settle { date.text.toString() != today }
         assertTrue(date.text.toString() != today && header().text.toString() == date.text.toString())
         // the filter button shows the category bar and darkens the list, a finger on the dark closes it

@@ -19,6 +19,7 @@ import talnolor.LocationSearchFragment
 import talnolor.StandIn
 import talnolor.settle
 import talnolor.texts
+import talnolor.touch
 
 /**
  * The stop picker for other apps (StationFinder): another app's ACTION_GET_STOP intent, resolved by the manifest,
@@ -50,7 +51,7 @@ class StationFinderTest {
         search.inputEditText!!.setText("Rathaus")
         val matches = search.rootView!!.findViewById<RecyclerView>(de.talnolor.spf.R.id.list_location_results)
         settle { texts(matches).isNotEmpty() }
-        matches.getChildAt(0).performClick()
+        touch(finder, matches.getChildAt(0))
         settle { finder.isFinishing }
         val result = shadowOf(finder).resultIntent
         assertEquals(Activity.RESULT_OK, shadowOf(finder).resultCode)

@@ -166,10 +166,10 @@ class LiveMapTest {
         assertTrue(live.getGlobalVisibleRect(room) && room.height() >= (live.drawable?.intrinsicHeight ?: room.height() + 1))
         val colour = { (live.drawable.current as GradientDrawable).color!!.defaultColor }
         val on = colour()
-        live.performClick()
+        touch(app, live)
         settle(150) { lines(screen).isEmpty() }
         assertTrue(lines(screen).isEmpty() && colour() != on)
-        live.performClick()
+        touch(app, live)
         settle(150) { lines(screen) == sortedSetOf("B35", "T1") }
         assertEquals(on, colour())
         // the map settings by a finger on their button; the tram's box, on the screen, switched off by a finger

@@ -96,14 +96,14 @@ class MobilityMapTest {
         placeTheDevice(52.532, 13.392)
         val button = screen.requireView().findViewById<View>(de.talnolor.android.map.R.id.button_map_current_position)
         assertTrue(button.isShown)
-        button.performClick()
+        touch(app, button)
         settle { map.center!!.latitude > 52.53 }
         assertEquals(52.532, map.center!!.latitude, 1e-4)
         assertEquals(13.392, map.center!!.longitude, 1e-4)
         // without the location permissions the button asks for them
         val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.application).denyPermissions(*permissions)
-        button.performClick()
+        touch(app, button)
         settle { shadowOf(app).lastRequestedPermission != null }
         assertEquals(permissions.toList(), shadowOf(app).lastRequestedPermission?.requestedPermissions?.toList())
         // the request denied: the app's snackbar says so, and the map stays open
@@ -145,7 +145,7 @@ class MobilityMapTest {
         val map = ((app.getNavigationBase()!!.currentView as MapScreen).mapComponent as HaconMapComponent).mapView!!
         // the device at the Zoo (52.532, 13.392); the position button asks for the permissions, answered Allow
         placeTheDevice(52.532, 13.392)
-        map.rootView.findViewById<View>(de.talnolor.android.map.R.id.button_map_current_position).performClick()
+        touch(app, map.rootView.findViewById<View>(de.talnolor.android.map.R.id.button_map_current_position))
         settle { shadowOf(app).lastRequestedPermission != null }
         shadowOf(app.application).grantPermissions(*permissions)
         app.onRequestPermissionsResult(shadowOf(app).lastRequestedPermission.requestCode, permissions, IntArray(2))

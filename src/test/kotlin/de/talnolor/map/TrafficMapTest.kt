@@ -25,6 +25,8 @@ import talnolor.StandIn
 import talnolor.openFromDrawer
 import talnolor.settle
 import talnolor.startApp
+import talnolor.touch
+import talnolor.touchShown
 import java.net.URL
 import javax.imageio.ImageIO
 
@@ -75,14 +77,14 @@ class TrafficMapTest {
             val button = screen.requireView().findViewById<View>(de.talnolor.android.map.R.id.button_map_settings)
             settle { button.isShown }
             assertTrue(button.isShown)
-            button.performClick()
+            touch(app, button)
             settle { app.getNavigationBase()?.currentView is MobilityMapSettingsFragment }
             val row = { views(app.getNavigationBase()!!.currentView!!.requireView()).filterIsInstance<TrafficSettingsControl>().firstOrNull() }
             settle { row() != null }
             assertEquals(!on, row()!!.getTrafficCheckBox().isChecked)
             assertEquals("Traffic situation", row()!!.getTrafficCheckBox().text.toString())
             assertEquals("Now", row()!!.findViewById<TextView>(de.talnolor.android.map.R.id.traffic_delay_text).text.toString())
-            row()!!.getTrafficCheckBox().performClick()
+            touchShown(app, row()!!.getTrafficCheckBox())
             app.getNavigationBase()!!.goBack()
             settle { app.getNavigationBase()?.currentView is MapScreen }
             screen = app.getNavigationBase()!!.currentView as MapScreen

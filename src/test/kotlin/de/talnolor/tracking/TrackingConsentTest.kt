@@ -19,6 +19,8 @@ import standin.HciStandInServer
 import talnolor.StandIn
 import talnolor.settle
 import talnolor.startApp
+import talnolor.touch
+import talnolor.touchShown
 
 /**
  * Usage tracking and its consent (job 28): in the started app the settings screen's tracking row asks for consent;
@@ -37,9 +39,9 @@ class TrackingConsentTest {
         row = app.findViewById(de.talnolor.spf.R.id.button_settings_tracking)
     }
 
-    private fun answerTrackingQuestion(button: Int) {
-        row!!.performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+    private fun answerTrackingQuestion(app: TalnolorApp, button: Int) {
+        touchShown(app, row!!)
+        touch((ShadowDialog.getLatestDialog() as AlertDialog).getButton(button))
         settle { true }
     }
 
@@ -51,10 +53,10 @@ class TrackingConsentTest {
         // no choice stored yet: the configured default (on)
         openSettings(app)
         settle { hits().isNotEmpty() }
-        answerTrackingQuestion(DialogInterface.BUTTON_NEGATIVE)
+        answerTrackingQuestion(app, DialogInterface.BUTTON_NEGATIVE)
         assertEquals(false, AppPreferences.getInstance().isTrackingEnabled)
         openSettings(app)
-        answerTrackingQuestion(DialogInterface.BUTTON_POSITIVE)
+        answerTrackingQuestion(app, DialogInterface.BUTTON_POSITIVE)
         assertEquals(true, AppPreferences.getInstance().isTrackingEnabled)
         openSettings(app)
         settle { hits().size >= 3 }
