@@ -1,7 +1,6 @@
 package talnolor
 
 import android.location.LocationManager
-import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -37,7 +36,7 @@ class CurrentPositionTest {
         setPosition()
         val app = startApp { it.getNavigationBase()?.currentView != null }
 
-        app.findViewById<View>(R.id.button_current_position)!!.performClick()
+        touchShown(app, app.findViewById(R.id.button_current_position)!!)
         settle { app.findViewById<TextView>(R.id.input_start)?.text?.toString() == "Current position" }
         assertEquals("Current position", app.findViewById<TextView>(R.id.input_start)!!.text.toString())
         // the position's nearest stop, as the server's LocMatch on the coordinate found it, is where the trips begin
@@ -48,7 +47,7 @@ class CurrentPositionTest {
     fun currentPositionRowOfTheStartSearchIsTakenAsStartAndItsHintCloses() {
         setPosition()
         val app = startApp()
-        app.findViewById<View>(R.id.input_start)!!.performClick()
+        touchShown(app, app.findViewById(R.id.input_start)!!)
         settle(150) { (app.getNavigationBase()?.currentView as? LocationSearchFragment)?.rootView != null }
         val list = (app.getNavigationBase()!!.currentView as LocationSearchFragment).rootView!!
             .findViewById<RecyclerView>(R.id.list_location_results)!!
@@ -60,7 +59,7 @@ class CurrentPositionTest {
         touch(app, close)
         settle { hint !in texts(list) }
         assertEquals(listOf("Current position"), texts(list))
-        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Current position") }.performClick()
+        touch(app, (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Current position") })
         settle(150) { app.findViewById<TextView>(R.id.input_start)?.text?.toString() == "Current position" }
 
         assertEquals("Rathaus", fromOfTripsToUniversitaet(app))
@@ -77,16 +76,16 @@ class CurrentPositionTest {
 
     /** Picks Universität as the target, searches and gives the place the found trips begin at. */
     private fun fromOfTripsToUniversitaet(app: TalnolorApp): String? {
-        app.findViewById<View>(R.id.input_target)!!.performClick()
+        touchShown(app, app.findViewById(R.id.input_target)!!)
         settle(150) { (app.getNavigationBase()?.currentView as? LocationSearchFragment)?.inputEditText != null }
         val search = app.getNavigationBase()!!.currentView as LocationSearchFragment
         search.inputEditText!!.setText("Universität")
         val list = search.rootView!!.findViewById<RecyclerView>(R.id.list_location_results)!!
         settle(150) { texts(list).contains("Universität") }
-        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Universität") }.performClick()
+        touch(app, (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Universität") })
         settle(150) { app.getNavigationBase()?.currentView !is LocationSearchFragment }
 
-        app.findViewById<View>(R.id.button_search_default)!!.performClick()
+        touchShown(app, app.findViewById(R.id.button_search_default)!!)
 
         val from = { texts(app.window.decorView).let { t -> t.indexOf("From").takeIf { it >= 0 }?.let { t.getOrNull(it + 1) } } }
         settle(150) { app.getNavigationBase()?.currentView is ConnectionOverviewFragment && from() != null }

@@ -1,6 +1,5 @@
 package talnolor
 
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.R
@@ -26,7 +25,7 @@ class LocationHistoryTest {
 
     /** Opens the departure board's stop field, the location search, and returns its list. */
     private fun openSearch(app: TalnolorApp): LocationSearchFragment {
-        app.screen<StationTableFragment>()!!.stationInput!!.performClick()
+        touch(app, app.screen<StationTableFragment>()!!.stationInput!!)
         settle { app.screen<LocationSearchFragment>()?.inputEditText?.isShown == true }
         return app.screen<LocationSearchFragment>()!!
     }
@@ -42,9 +41,9 @@ class LocationHistoryTest {
         assertEquals(emptyList<String>(), texts(list))
         search.inputEditText!!.setText("Rath")
         settle { texts(list).isNotEmpty() }
-        list.getChildAt(0).performClick()
+        touch(app, list.getChildAt(0))
         settle { app.screen<StationTableFragment>()?.isResumed == true }
-        app.screen<StationTableFragment>()!!.rootView!!.findViewById<View>(R.id.button_search_default)!!.performClick()
+        touchShown(app, app.screen<StationTableFragment>()!!.rootView!!.findViewById(R.id.button_search_default)!!)
         settle { app.screen<StationTableResultScreen>()?.isResumed == true }
         app.getNavigationBase()!!.goBack()
         settle { app.screen<StationTableFragment>()?.isResumed == true }

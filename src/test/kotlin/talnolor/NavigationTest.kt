@@ -121,7 +121,7 @@ class NavigationTest {
         assertTrue(texts(cards).containsAll(listOf("Bus 35", "Westend", "Hauptbahnhof")))
         assertFalse(navigator.isActive)
         // Resume resumes: the pager goes back to the tram's card, which shows its ride, and the button stops again
-        again.mapContent.resumeButton.performClick()
+        touch(app, again.mapContent.resumeButton)
         settle { again.mapContent.resumeButton.isEnabled }
         assertTrue(navigator.isActive && again.mapContent.resumeButton.isEnabled)
         assertEquals("Stop navigation", again.mapContent.resumeButton.text.toString())
@@ -132,7 +132,7 @@ class NavigationTest {
         settle(150) { current() === details }
         app.onBackPressedDispatcher.onBackPressed()
         settle(150) { current() !== details && banner.isShown }
-        banner.instructionText.performClick()
+        touch(app, banner.instructionText)
         settle(150) { (current() as? NavigationMapScreen)?.let { route(it) } == true }
         assertTrue(route(current() as NavigationMapScreen))
         shadowOf(app).clickMenuItem(de.talnolor.android.R.drawable.haf_action_connection)
@@ -279,11 +279,12 @@ class NavigationTest {
 
     /** Searches and opens the overview's first row: its details. */
     private fun firstRowsDetails(app: de.talnolor.main.TalnolorApp): ConnectionDetailsScreen {
-        app.findViewById<View>(R.id.button_search_default)!!.performClick()
+        touchShown(app, app.findViewById(R.id.button_search_default)!!)
         val row = { app.findViewById<RecyclerView>(R.id.list_connection)?.let { list ->
             (0 until list.childCount).firstNotNullOfOrNull { list.getChildAt(it).findViewById<ConnectionView>(R.id.haf_connection_view) } } }
         settle(150) { row()?.isShown == true }
-        row()!!.performClick()
+        // its top: below the navigation's banner the row reaches past the window's lower edge
+        touch(app, row()!!, 0.5f to 0.1f)
         settle(150) { (app.getNavigationBase()!!.currentView as? ConnectionDetailsScreen)?.quickactions?.navigateButton?.isShown == true }
         return app.getNavigationBase()!!.currentView as ConnectionDetailsScreen
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -57,10 +58,10 @@ class PushSubscriptionTest {
             it.getNavigationBase()?.currentView is ConnectionRequestScreen && ConnectionRequestHolder.get().target != null
         }
         fun nav() = app.getNavigationBase()!!
-        app.findViewById<View>(R.id.button_search_default)!!.performClick()
+        touchShown(app, app.findViewById(R.id.button_search_default)!!)
         fun firstRow() = app.findViewById<RecyclerView>(R.id.list_connection)?.findViewById<View>(R.id.haf_connection_view)
         settle(150) { firstRow() != null }
-        firstRow()!!.performClick()
+        touch(app, firstRow()!!)
         settle(150) { (nav().currentView as? ConnectionDetailsScreen)?.currentConnection() != null }
         val connection = (nav().currentView as ConnectionDetailsScreen).currentConnection()!!
         fun pushButton() = (nav().currentView as ConnectionDetailsScreen).requireView().findViewById<QuickActionButton>(R.id.button_push)!!
@@ -74,13 +75,17 @@ class PushSubscriptionTest {
         assertEquals(listOf("Westend – Universität", "Alert before departure", "5 minutes", "Alert from a delay of", "5 minutes", "Repeat on", "Once",
             "Alerts are a service without guarantee.", "Alerts arrive only while your device is online.", "Save", "Delete"), texts(subscribe))
         fun dialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }
+        fun dialogRow(i: Int) = dialog()?.listView?.let { it.getChildAt(i - it.firstVisiblePosition) }
         touch(app, subscribe.findViewById(R.id.push_subscribe_delay))
-        shadowOf(dialog()!!.listView).performItemClick(2)
+        settle(150) { dialogRow(2) != null }
+        touch(dialogRow(2)!!)
+        // a list clicks its row as the row's pressed state ends, that long after the finger lifts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration().toLong()))
         settle { texts(subscribe)[4] == "15 minutes" }
         assertEquals("15 minutes", texts(subscribe)[4])
         touch(app, subscribe.findViewById(R.id.push_interval_save))
         settle(150) { dialog() != null }
-        dialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        touch(dialog()!!.getButton(DialogInterface.BUTTON_POSITIVE))
         settle(150) { nav().currentView is ConnectionDetailsScreen } // saved, the screen goes back
 
         val onServer = server!!.subscriptions.values.single()
@@ -101,7 +106,9 @@ class PushSubscriptionTest {
             R.string.haf_pushdialog_set_commuter_alert).map { app.getString(it) } + (app.getString(R.string.haf_pushdialog_show_messages) + " [0]"),
             (0 until menu.count).map { menu.getItem(it).toString() })
         // the commuter alert: its screen for the connection's relation from its time, saved; the server keeps it too
-        shadowOf(dialog()!!.listView).performItemClick(2)
+        settle(150) { dialogRow(2) != null }
+        touch(dialogRow(2)!!)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration().toLong()))
         settle(150) { (nav().currentView as? PushIntervalFragment)?.view != null }
         val interval = (nav().currentView as PushIntervalFragment).requireView()
         assertEquals(listOf("Westend – Universität", "An interval alert covers at most 120 minutes.", "Repeat on", "Mon–Fri",
@@ -157,7 +164,7 @@ class PushSubscriptionTest {
             R.id.btn_subscr_edit, R.id.btn_subscr_delete).map { row(it) as Button }.filter { it.isShown }.map { it.text.toString() })
         touch(app, row(R.id.btn_subscr_delete))
         settle(150) { dialog() != null }
-        dialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        touch(dialog()!!.getButton(DialogInterface.BUTTON_POSITIVE))
         settle(150) { list().viewModel.singleAbos.value!!.isEmpty() }
         assertEquals(listOf(null), server!!.subscriptions.values.map { it["conSubscr"] })
         assertEquals(emptyList<Any>(), runBlocking { PushRepository.instance.dao.singleAbos().first() })

@@ -69,7 +69,7 @@ class WidgetTest {
         settle(150) { find(app.window.decorView, "Rathaus") != null }
         var row = find(app.window.decorView, "Rathaus")!!
         while (!row.isClickable) row = row.parent as View
-        row.performClick()
+        touch(app, row)
         assertEquals(Activity.RESULT_OK, shadowOf(app).resultCode)
 
         val work = WorkManager.getInstance(context)
@@ -96,11 +96,11 @@ class WidgetTest {
         settle(150) { find(app2.window.decorView, "Connections") != null }
         var tab = find(app2.window.decorView, "Connections")!!
         while (!tab.isClickable) tab = tab.parent as View
-        tab.performClick()
+        touch(app2, tab)
         settle(150) { find(app2.window.decorView, "Westend") != null }
         row = find(app2.window.decorView, "Westend")!!
         while (!row.isClickable) row = row.parent as View
-        row.performClick()
+        touch(app2, row)
         assertEquals(Activity.RESULT_OK, shadowOf(app2).resultCode)
 
         settle(150) { work.getWorkInfosByTag(LegacyWidgetWorker::class.java.name).get().let { it.size == 2 && it.all { w -> w.state == WorkInfo.State.SUCCEEDED } } }

@@ -1,13 +1,9 @@
 package de.talnolor.android
 
-import android.content.DialogInterface
 import android.content.Intent
 import android.location.LocationManager
 import android.net.Uri
-import android.view.View
 import android.widget.TextView
-import android.widget.TimePicker
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.spf.R
 import de.talnolor.ui.view.ConnectionView
@@ -22,12 +18,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
 import talnolor.ConnectionRequestHolder
 import talnolor.StandIn
+import talnolor.pickTime
 import talnolor.settle
 import talnolor.startApp
+import talnolor.touchShown
 
 /**
  * A universal link to the trip planner opened from outside: the launcher activity hands it to the main activity, whose
@@ -62,12 +59,8 @@ class DeepLinkTest {
             it.getNavigationBase()?.currentView is ConnectionRequestScreen && ConnectionRequestHolder.get().target != null
         }
         // the time picked on the date/time button's picker, then the search
-        app.findViewById<View>(R.id.button_datetime)!!.performClick()
-        val picker = ShadowDialog.getLatestDialog() as AlertDialog
-        picker.findViewById<TimePicker>(R.id.picker_time)!!.apply { hour = 7; minute = 55 }
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle(150) { !picker.isShowing }
-        app.findViewById<View>(R.id.button_search_default)!!.performClick()
+        pickTime(app, 7, 55)
+        touchShown(app, app.findViewById(R.id.button_search_default)!!)
 
         // Tram 1 from Rathaus (at 5, 15, ... minutes past the hour) to Nordbad, 8 minutes
         val rows = { app.findViewById<RecyclerView>(R.id.list_connection)?.let { list ->
