@@ -50,7 +50,7 @@ class TakeMeThereTest {
         search.inputEditText!!.setText(name)
         val list = search.rootView!!.findViewById<RecyclerView>(R.id.list_location_results)!!
         settle(150) { texts(list).contains(name) }
-        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }.performClick()
+        touch(app, (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) })
     }
 
     @Test
@@ -74,15 +74,15 @@ class TakeMeThereTest {
         AppSettings.instance.properties.properties.setProperty("TAKEMETHERE_MAX_ITEM_COUNT", "1")
 
         // create: its add button opens the editor; without a place the entry can't be added
-        add().performClick()
+        touch(app, add())
         settle(150) { editor()?.view != null }
         assertFalse(editor()!!.requireView().findViewById<View>(R.id.button_add).isEnabled)
         // the entry's place picked on the location search, its name typed, added
-        editor()!!.requireView().findViewById<View>(R.id.text_location_name).performClick()
+        touch(editor()!!.requireView().findViewById<View>(R.id.text_location_name))
         pick(app, "Universität")
         settle(150) { editor()?.getViewModel()?.nameLiveData?.value == "Universität" && editor()?.view != null }
         editor()!!.getViewModel().setAlias("Uni") // the name typed (the field hands on only the input method's text)
-        editor()!!.requireView().findViewById<View>(R.id.button_add).performClick()
+        touch(editor()!!.requireView().findViewById<View>(R.id.button_add))
         settle { History.getQuickAccessLocationHistory().items.isNotEmpty() }
 
         // edit: the take-me-there screen lists it; its row opens the editor, the new name is saved
@@ -93,10 +93,10 @@ class TakeMeThereTest {
         assertEquals(listOf("Uni", "Universität", "You have saved as many places as you can."), texts(screen()!!.requireView()))
         assertFalse(add().isShown)
         AppSettings.instance.properties.properties.remove("TAKEMETHERE_MAX_ITEM_COUNT")
-        rows()!!.getChildAt(0).performClick()
+        touch(app, rows()!!.getChildAt(0))
         settle { editor()?.view != null }
         editor()!!.getViewModel().setAlias("Campus")
-        editor()!!.requireView().findViewById<View>(R.id.button_save).performClick()
+        touch(editor()!!.requireView().findViewById<View>(R.id.button_save))
         settle { texts(rows()!!).firstOrNull() == "Campus" }
         assertEquals(listOf("Campus", "Universität"), texts(rows()!!))
 
@@ -132,18 +132,20 @@ class TakeMeThereTest {
         fun shortcutIcon() = context.getSystemService(ShortcutManager::class.java).dynamicShortcuts.single { it.shortLabel == "Oma Marie" }.icon
         // the editor's "Choose icon" opens the popup of icon sources; [choice] tapped in it
         fun choose(choice: String) {
-            editor()!!.requireView().findViewById<View>(R.id.text_edit_icon).performClick()
+            touch(editor()!!.requireView().findViewById<View>(R.id.text_edit_icon))
             settle { shadowOf(context).latestPopupWindow?.isShowing == true }
             val list = shadowOf(context).latestPopupWindow.contentView as ListView
             settle { list.childCount > 0 }
             assertEquals(listOf("Choose an icon", "Use initials", "Take a photo", "Choose a photo"), texts(list))
             val position = texts(list).indexOf(choice)
-            list.performItemClick(list.getChildAt(position), position, list.adapter.getItemId(position))
+            touch(list.getChildAt(position - list.firstVisiblePosition))
+            // the list takes the tap once the row has shown itself pressed (64 ms of the app's clock, that frames run)
+            frames(app) { shadowOf(context).latestPopupWindow?.isShowing != true }
             settle { current() is TakeMeThereIconSelectionScreen || current() is TakeMeThereInitialsEditScreen }
         }
         // on the initials screen, suggesting the name's initials: [typed] entered, done by the keyboard; then saved
         fun initials(typed: String) {
-            row()!!.performClick()
+            touch(app, row()!!)
             settle { editor()?.view != null }
             choose("Use initials")
             assertEquals("Initials", title())
@@ -152,15 +154,15 @@ class TakeMeThereTest {
             input.setText(typed)
             input.onEditorAction(EditorInfo.IME_ACTION_DONE)
             settle { editor()?.view != null && current() is MyAddressesScreen }
-            editor()!!.requireView().findViewById<View>(R.id.button_save).performClick()
+            touch(editor()!!.requireView().findViewById<View>(R.id.button_save))
             settle { editor() == null }
         }
 
         openFromDrawer(app, EditTakeMeThere)
         settle { (current() as? MyAddressesScreen)?.view != null }
-        current()!!.requireView().findViewById<View>(R.id.button_takemethere_add).performClick()
+        touch(app, current()!!.requireView().findViewById<View>(R.id.button_takemethere_add))
         settle(150) { editor()?.view != null }
-        editor()!!.requireView().findViewById<View>(R.id.text_location_name).performClick()
+        touch(editor()!!.requireView().findViewById<View>(R.id.text_location_name))
         pick(app, "Ostkreuz")
         settle(150) { editor()?.getViewModel()?.nameLiveData?.value == "Ostkreuz" && editor()?.view != null }
         editor()!!.getViewModel().setAlias("Oma Marie")
@@ -172,9 +174,9 @@ class TakeMeThereTest {
         settle { icons.childCount > 0 }
         val names = (0 until icons.childCount).map { icons.getChildAt(it).findViewById<ImageView>(R.id.image_takemethere_icon).contentDescription }
         assertEquals(listOf("Home", "Work", "School", "Sport", "Shopping", "Friends"), names)
-        icons.getChildAt(1).performClick()
+        touch(app, icons.getChildAt(1))
         settle { editor()?.view != null && current() is MyAddressesScreen }
-        editor()!!.requireView().findViewById<View>(R.id.button_add).performClick()
+        touch(editor()!!.requireView().findViewById<View>(R.id.button_add))
         settle { rowIcon() != null }
         val work = color(context.getDrawable(R.drawable.haf_emoji_work))
         assertEquals(work, color(rowIcon()))
