@@ -187,7 +187,7 @@ class RssDataUpdater(val rssDao: RssDao) {
         rssDao.insertItems(*result.items.toTypedArray())
     }
 
-    suspend fun setChannelVisited(channel: RssChannel) {
+    suspend fun setChannelVisited(channel: RssChannel) = withContext(Dispatchers.IO) {
         mutex.withLock {
             val now = System.currentTimeMillis()
             rssDao.updateChannelVisitedTime(channel.id, now)

@@ -21,7 +21,7 @@ import java.util.TimeZone
 /**
  * News job: the drawer's news entry opens the news (NewsFeedListScreen, its NewsFeedViewModel loading the channel list
  * and feeds from the stand-in through RssDataUpdater); the channels are listed with their new-items badge, and a tapped
- * channel's NewsFeedScreen lists its items.
+ * channel's NewsFeedScreen lists its items; back returns to the list.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -29,7 +29,7 @@ class NewsTest {
     /** The rows of the news list on the screen, each as the texts of [ids] (a view without text: whether it shows). */
     private fun rows(list: RecyclerView?, vararg ids: Int): List<String> = if (list == null) emptyList() else
         (0 until list.childCount).map { list.getChildAt(it) }.filter { it.isShown && it.height > 0 }.map { row ->
-            ids.joinToString(" | ") { id -> row.findViewById<View>(id).let { if (it is TextView) it.text else it.isShown }.toString() }
+            ids.joinToString(" | ") { id -> row.findViewById<View>(id)?.let { if (it is TextView) it.text else it.isShown }.toString() }
         }
 
     @Test
@@ -48,10 +48,32 @@ class NewsTest {
         settle(300) { app.getNavigationBase()!!.currentView is NewsFeedListScreen && rows(list(), R.id.text_news_feed_title, R.id.image_news_feed_badge) == channels }
         assertEquals(channels, rows(list(), R.id.text_news_feed_title, R.id.image_news_feed_badge))
 
-        list()!!.getChildAt(0).performClick()
-        val items = listOf("Tram 1 fährt wieder im 10-Minuten-Takt | Tue, 15.12.2026 5:00 AM", "Umleitung Bus 20 | Mon, 14.12.2026 6:30 AM")
-        settle(150) { app.getNavigationBase()!!.currentView is NewsFeedScreen && rows(list(), R.id.news_item_title, R.id.news_item_published) == items }
-        assertEquals(items, rows(list(), R.id.news_item_title, R.id.news_item_published))
+        // loaded, the list is bound no more: no write of the channels' icons (they have none) makes it emit again
+        val screen = app.getNavigationBase()!!.currentView as NewsFeedListScreen
+        settle { screen.viewModel.loading.value == false }
+        var bound = 0
+        list()!!.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { bound++ } })
+        settle(10) { false }
+        assertEquals(0, bound)
+
+        // a finger on each channel's title opens its items; back returns to the list; nothing is thrown on any thread
+        val thrown = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
+        for ((channel, items) in listOf(
+            "Verkehrsmeldungen" to listOf("Tram 1 fährt wieder im 10-Minuten-Takt | Tue, 15.12.2026 5:00 AM", "Umleitung Bus 20 | Mon, 14.12.2026 6:30 AM"),
+            "Veranstaltungen" to listOf("Weihnachtsmarkt am Rathaus | Sun, 20.12.2026 6:00 PM"))) {
+            settle(150) { app.getNavigationBase()!!.currentView is NewsFeedListScreen && rows(list(), R.id.text_news_feed_title).size == 2 }
+            val list = list()!!
+            touch(app, (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.text_news_feed_title) }.first { it.text == channel })
+            settle(150) { app.getNavigationBase()!!.currentView is NewsFeedScreen && rows(list(), R.id.news_item_title, R.id.news_item_published) == items }
+            assertEquals(items, rows(list(), R.id.news_item_title, R.id.news_item_published))
+            app.onBackPressedDispatcher.onBackPressed()
+        }
+        settle(150) { app.getNavigationBase()!!.currentView is NewsFeedListScreen && rows(list(), R.id.text_news_feed_title).size == 2 }
+        assertEquals(listOf("Verkehrsmeldungen", "Veranstaltungen"), rows(list(), R.id.text_news_feed_title))
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        assertEquals(emptyList<Throwable>(), thrown)
     }
 
     companion object {

@@ -37,8 +37,8 @@ data class RssChannel @JvmOverloads constructor(
         }
         icon = ContextCompat.getDrawable(context, defaultResource)
         val repo = RssDataUpdater.instance
-        // Load the channel's icon in the background while the fallback is shown
-        GlobalScope.launch(Dispatchers.IO) {
+        // Load the channel's icon, if it has one, in the background while the fallback is shown
+        if (image?.hasContent() == true) GlobalScope.launch(Dispatchers.IO) {
             ChannelIconFetchJob(context.applicationContext, this@RssChannel, repo).run()
         }
         return icon
