@@ -32,7 +32,9 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
  * the history holds from a trip planned from the current position), whose first row a finger opens; without
  * a location provider the tab says that no position was found, far from every stop that no stops are nearby (gone when
  * the list pulled near stops lists them, back without them when pulled far again), without the permission it shows its
- * permission message.
+ * permission message. The board's nearby button beside its station field lists the stops around the device
+ * (LocationListFragment); a finger on a row takes it as the board's station, whose search shows its departures from
+ * now, while a finger on a row's star picks none.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -103,6 +105,53 @@ class NearbyStopsTest {
         touch(app, list.getChildAt(0), 0.5f to 0.1f)
         settle { app.screen<JourneyDetailsScreen>()?.directionView?.isShown == true }
         assertEquals(listOf("Tram 1", "→\u00A0Hauptbahnhof"), texts(app.screen<JourneyDetailsScreen>()!!.directionView!!))
+    }
+
+    @Test fun theBoardsNearbyButtonListsTheStopsAroundAndOnePickedIsTheBoardsStation() {
+        pinClockToThisMinute()
+        server!!.clock = Clock.fixed(ZonedDateTime.now().withHour(8).withMinute(0).toInstant(), ZoneId.systemDefault())
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, android.location.Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 52.53290; longitude = 13.41180; accuracy = 10f; time = System.currentTimeMillis()
+        })
+        val app = startApp()
+        openFromDrawer(app, StationTableAction)
+        // the nearby button beside the station field: the list of the stops around the device (LocationListFragment)
+        fun nearbyRows(): List<View> {
+            settle { app.screen<StationTableFragment>()?.isResumed == true }
+            touch(app, app.screen<StationTableFragment>()!!.nearbyButton!!)
+            settle { app.screen<LocationListFragment>()?.listView?.childCount == 2 }
+            val list = app.screen<LocationListFragment>()!!.listView!!
+            return (0 until list.childCount).map { list.getChildAt(it) }.also { rows ->
+                assertEquals(listOf("Nordbad", "Universität"), rows.map { texts(it).first() }) }
+        }
+        // a finger on a listed stop takes it as the board's station; the search shows its departures from now
+        fun picked(row: View, name: String): List<String> {
+            touch(app, row)
+            // a list's row acts once its pressed state ends: the app's clock runs on
+            frames(app) { app.screen<LocationListFragment>() == null }
+            settle { app.screen<StationTableFragment>()?.stationInput?.text?.toString() == name }
+            assertEquals(name, app.screen<StationTableFragment>()?.stationInput?.text?.toString())
+            touch(app, app.findViewById(R.id.button_search_default))
+            settle { (app.screen<StationTableResultScreen>()?.stationList?.childCount ?: 0) > 1 }
+            val board = StationTableViewModel.ScopeHelper.obtain(app, app.screen<StationTableResultScreen>()!!)
+            assertEquals(name, board.requestParams.start.name)
+            val list = app.screen<StationTableResultScreen>()!!.stationList!!
+            return (0 until 2).map { texts(list.getChildAt(it)).joinToString(" ").replace('\u00A0', ' ') }
+        }
+        // Tram 1 ends at Nordbad: from now on it leaves towards Hauptbahnhof only
+        assertTrue(picked(nearbyRows()[0], "Nordbad").all { it.endsWith("Tram 1 → Hauptbahnhof") })
+        app.onBackPressedDispatcher.onBackPressed()
+        val rows = nearbyRows()
+        // the star on Nordbad's row is its own: under a finger it picks no stop, the list stays
+        val star = rows[0].findViewById<View>(R.id.button_favorite)
+        assertTrue(star.isShown)
+        touch(app, star)
+        frames(app) { app.screen<LocationListFragment>() == null }
+        assertTrue(app.screen<LocationListFragment>()!!.isResumed)
+        // Universität: trams both ways
+        val universitaet = picked(rows[1], "Universität")
+        assertTrue(universitaet.toString(), universitaet.any { it.endsWith("Tram 1 → Nordbad") } && universitaet.any { it.endsWith("Tram 1 → Hauptbahnhof") })
     }
 
     /** The device moved to [latitude], [longitude], then the tab's list pulled down by a finger from its middle. */
