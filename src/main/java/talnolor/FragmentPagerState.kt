@@ -1,5 +1,6 @@
 package talnolor
 
+import android.os.Looper
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -263,6 +264,8 @@ class FragmentPagerState(
      */
     private fun apply() {
         applyCount++
+        // a change made on another thread (a request's callback) is applied on the main thread, as the FragmentManager needs
+        if (Looper.myLooper() != Looper.getMainLooper()) return activity.runOnUiThread(::apply)
         val result = LinkedHashMap<Navigation.Screen, Navigation.ViewTransition>()
         val states = backStacks[currentPage]?.states ?: emptyList<State>()
         for (state in states.asReversed()) {
