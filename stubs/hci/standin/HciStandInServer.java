@@ -56,7 +56,10 @@
  * has none), with scroll contexts (outCtxScrB, outCtxScrF) that a later request's ctxScr sends back for the connections
  * before the first or after the last one, riding only the lines of the products a PROD journey filter names.
  *
- * Methods answered: LocMatch, LocSearch, LocGeoPos, LocDetails, StationBoard, TripSearch, Reconstruction,
+ * Partial search: each section of a connection carries the contexts (psCtxB, psCtxF) with which PartialSearch replaces
+ * it by an earlier or later ride between its stops (see partialSearch).
+ *
+ * Methods answered: LocMatch, LocSearch, LocGeoPos, LocDetails, StationBoard, TripSearch, Reconstruction, PartialSearch,
  * JourneyDetails, JourneyMatch, JourneyGeoPos (vehicles under way in a rectangle, placed by the clock), TariffSearch,
  * ServerInfo, SubscrCreate, SubscrSearch, SubscrDetails, SubscrUpdate, SubscrDelete, SubscrUserCreate, SubscrUserUpdate,
  * SubscrUserDetails, SubscrUserDelete, SubscrChannelCreate, SubscrChannelUpdate, SubscrChannelDelete.
@@ -796,6 +799,7 @@ public final class HciStandInServer {
             case "StationBoard": return stationBoard(req);
             case "TripSearch": return tripSearch(req);
             case "Reconstruction": return reconstruction(req);
+            case "PartialSearch": return partialSearch(req);
             case "JourneyDetails": return journeyDetails(req);
             case "JourneyMatch": return journeyMatch(req);
             case "JourneyGeoPos": return journeyGeoPos(req);
@@ -1144,6 +1148,9 @@ public final class HciStandInServer {
             sec.put("dep", stop(c, leg.trip, leg.a, true, false));
             sec.put("arr", stop(c, leg.trip, leg.b, false, true));
             sec.put("jny", journey(c, leg.trip, date, leg.a, leg.b, true));
+            // the partial search contexts of the section: its number and the direction of its replacement
+            sec.put("psCtxB", "B|" + secL.size());
+            sec.put("psCtxF", "F|" + secL.size());
             secL.add(sec);
             ctx.append('|').append(leg.trip.id).append(',').append(leg.a).append(',').append(leg.b);
         }
@@ -1231,22 +1238,78 @@ public final class HciStandInServer {
         List<Object> outConL = new ArrayList<>();
         for (Object o : list(req.get("outReconL"))) {
             String ctx = str(map(o).get("ctx"));
-            if (ctx == null) throw new ServiceError("H890", "no context");
-            String[] parts = ctx.split("\\|");
-            List<Leg> legs = new ArrayList<>();
-            for (int i = 1; i < parts.length; i++) {
-                String[] p = parts[i].split(",");
-                Trip trip = trips.get(p[0]);
-                if (trip == null || p.length != 3) throw new ServiceError("H890", "unknown journey in context");
-                legs.add(new Leg(trip, Integer.parseInt(p[1]), Integer.parseInt(p[2])));
-            }
-            if (legs.isEmpty()) throw new ServiceError("H890", "empty context");
-            outConL.add(priced(connection(c, legs, parts[0]), legs, req));
+            List<Leg> legs = legs(ctx);
+            outConL.add(priced(connection(c, legs, ctx.split("\\|")[0]), legs, req));
         }
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("common", c.toJson());
         res.put("outConL", outConL);
         return res;
+    }
+
+    /** The legs of a connection's ctxRecon (date|trip,from,to|...). */
+    List<Leg> legs(String ctx) {
+        if (ctx == null) throw new ServiceError("H890", "no context");
+        String[] parts = ctx.split("\\|");
+        List<Leg> legs = new ArrayList<>();
+        for (int i = 1; i < parts.length; i++) {
+            String[] p = parts[i].split(",");
+            Trip trip = trips.get(p[0]);
+            if (trip == null || p.length != 3) throw new ServiceError("H890", "unknown journey in context");
+            legs.add(new Leg(trip, Integer.parseInt(p[1]), Integer.parseInt(p[2])));
+        }
+        if (legs.isEmpty()) throw new ServiceError("H890", "empty context");
+        return legs;
+    }
+
+    /**
+     * The connection of psOutReconL with one section replaced (psInput.replacementSearch: ctx, the section's psCtxB or
+     * psCtxF, and supplChgTime, seconds): earlier (B) by the ride between the section's stops that leaves latest and
+     * arrives at least supplChgTime (at least a minute) before it, boarded after the section before it arrives; later
+     * (F) by the ride that arrives earliest of those leaving at least supplChgTime (at least a minute) after it, in time
+     * for the section after it.
+     */
+    Map<String, Object> partialSearch(Map<String, Object> req) {
+        Map<String, Object> ps = map(map(req.get("psInput")).get("replacementSearch"));
+        String ctx = str(ps.get("ctx")), recon = list(req.get("psOutReconL")).isEmpty() ? null : str(map(list(req.get("psOutReconL")).get(0)).get("ctx"));
+        List<Leg> legs = legs(recon);
+        String[] p = ctx == null ? new String[0] : ctx.split("\\|");
+        if (p.length != 2 || Integer.parseInt(p[1]) >= legs.size()) throw new ServiceError("H890", "unknown partial search context");
+        boolean earlier = "B".equals(p[0]);
+        int i = Integer.parseInt(p[1]), shift = Math.max(1, num(ps.get("supplChgTime"), 0) / 60);
+        int maxChg = num(req.get("maxChg"), 5), prodMask = prodMask(req);
+        Leg leg = legs.get(i);
+        Stop from = leg.trip.stops.get(leg.a), to = leg.trip.stops.get(leg.b);
+        int dep = leg.trip.times.get(leg.a), arr = leg.trip.times.get(leg.b);
+        List<Leg> found = null;
+        if (earlier) {
+            int first = i == 0 ? 0 : legs.get(i - 1).trip.times.get(legs.get(i - 1).b) + MIN_CHANGE;
+            for (int m = dep - 1; m >= first && found == null; m--) {
+                List<Leg> l = earliest(from, to, m, maxChg, prodMask);
+                if (l != null && arrival(l) <= arr - shift) found = l;
+            }
+        } else {
+            found = earliest(from, to, dep + shift, maxChg, prodMask);
+            if (found != null && i < legs.size() - 1 && arrival(found) + MIN_CHANGE > legs.get(i + 1).trip.times.get(legs.get(i + 1).a)) found = null;
+        }
+        if (found == null) throw new ServiceError("H890", "no " + (earlier ? "earlier" : "later") + " alternative found");
+        List<Leg> replaced = new ArrayList<>(legs.subList(0, i));
+        replaced.addAll(found);
+        replaced.addAll(legs.subList(i + 1, legs.size()));
+        String date = recon.split("\\|")[0];
+        Common c = new Common();
+        Map<String, Object> con = priced(connection(c, replaced, date), replaced, req);
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("common", c.toJson());
+        res.put("outConL", Collections.singletonList(con));
+        res.put("fpB", date.substring(0, 4) + "0101");
+        res.put("fpE", date.substring(0, 4) + "1231");
+        return res;
+    }
+
+    static int arrival(List<Leg> legs) {
+        Leg last = legs.get(legs.size() - 1);
+        return last.trip.times.get(last.b);
     }
 
     /** The fare of a journey over the legs: base fare plus the fare per started kilometre ridden along the stops. */

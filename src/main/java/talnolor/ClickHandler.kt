@@ -3,7 +3,9 @@ package talnolor
 import androidx.lifecycle.viewModelScope
 import android.content.Context
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.NumberPicker
 import android.widget.ArrayAdapter
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.android.events.R
@@ -15,6 +17,7 @@ import de.talnolor.map.screen.MapScreen
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.draganddrop.view.DragAndDropHistoryItemView
 import de.talnolor.ui.view.DialTakeMeThereItemView
+import de.talnolor.ui.view.ProductLineView
 import talnolor.WebViewScreenBase as WebViewScreen
 
 /**
@@ -233,6 +236,25 @@ class ClickHandler (val id: Int, val target: Any) : View.OnClickListener {
                 val f = target as RefreshScreen<*>
                 f.applyChanges()
                 NavigationUtils.getNavigation(f).goBack()
+            }
+            28 -> {
+                // The partial search line of a connection section: a dialog picks earlier or later
+                // (and, with PARTIAL_SEARCH_TIMECHOOSER, by how many minutes); its OK starts the search.
+                val line = target as ProductLineView
+                val dialogView = LayoutInflater.from(view.context).inflate(de.talnolor.spf.R.layout.haf_dialog_partial_search, null)
+                val picker = dialogView.findViewById<NumberPicker>(de.talnolor.spf.R.id.picker_ps_time)
+                val minutes = line.previewMapHelper.timeValues
+                picker.minValue = 0
+                picker.maxValue = minutes.size - 1
+                picker.displayedValues = Array(minutes.size) { view.context.getString(de.talnolor.spf.R.string.haf_duration_minutes, minutes[it].toString()) }
+                picker.value = line.previewMapHelper.defaultTimeIndex
+                picker.visibility = if (AppSettings.instance.getBoolean("PARTIAL_SEARCH_TIMECHOOSER", false)) View.VISIBLE else View.GONE
+                AlertDialog.Builder(view.context)
+                    .setTitle(de.talnolor.spf.R.string.haf_partial_search)
+                    .setView(dialogView)
+                    .setPositiveButton(de.talnolor.spf.R.string.haf_ok, DispatchingDialogClickListener(3, line, dialogView))
+                    .setNegativeButton(de.talnolor.spf.R.string.haf_cancel, null)
+                    .show()
             }
             else -> {
                 // Every id not listed above falls through to this branch, so target must be a

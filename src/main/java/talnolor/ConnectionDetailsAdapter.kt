@@ -404,7 +404,9 @@ class ConnectionDetailsAdapter(
         }
     }
 
-    inner class SectionLineListener(val connection: Connection, val sectionIndex: Int) : ProductLineView.PartialSearchListener
+    inner class SectionLineListener(val connection: Connection, val sectionIndex: Int) : ProductLineView.PartialSearchListener {
+        val adapter: ConnectionDetailsAdapter get() = this@ConnectionDetailsAdapter
+    }
 
     companion object {
         /**

@@ -28,7 +28,7 @@ class ConnectionJourney constructor(
     @JvmField val provider: Connection2, connection: HCIConnection, common: HCICommon,
     sectionIndex: Int
 ) : JourneyDetailsResult(common, (connection.secL!![sectionIndex] as HCIConSection).jny), JourneySection,
-    JourneyDetailSection, RouteTarget {
+    JourneyDetailSection, RouteTarget, HciConnectionSection {
     @JvmField
     val connection: HCIConnection
     @JvmField
@@ -263,6 +263,8 @@ class ConnectionJourney constructor(
     override fun hasPolyline(): Boolean {
         return polyline != null
     }
+
+    override fun getSearchContext(isBefore: Boolean): String? = if (isBefore) section.psCtxB else section.psCtxF
 
     override fun isSupported(): Boolean {
         return true

@@ -11,4 +11,10 @@ public interface HciConnectionSection extends ConnectionSection {
      * or null when the server offered none.
      */
     String getSearchContext(boolean isBefore);
+
+    /** A partial search can be made in the direction the server offered a search context for. */
+    @Override
+    default boolean hasPartialSearch(boolean earlier) {
+        return getSearchContext(earlier) != null;
+    }
 }

@@ -1,9 +1,11 @@
 package talnolor
 
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -14,11 +16,11 @@ import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.view.BarGraphProductsView
 import de.talnolor.ui.view.ConnectionView
+import de.talnolor.ui.view.ProductLineView
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,11 +31,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
+import java.nio.file.Files
 
 /**
  * The trip planner through its screens, against the stand-in server from stubs/hci: from the launcher start, start
  * and target are picked on the location search screen, the time on the date/time button's picker, the search button
- * is pressed; the overview lists the connections as rows, and a tapped row opens its details with the sections.
+ * is pressed; the overview lists the connections as rows, and a tapped row opens its details with the sections, each
+ * with its partial search line (an earlier or later ride for its part).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as on a device; the tall screen shows all rows
@@ -47,6 +51,7 @@ class TripPlannerTest {
 
     @Test
     fun tripPlannedOnThePlannerScreenListsConnectionsAndOpensTheirSections() {
+        server = StandIn.start()
         val context = RuntimeEnvironment.getApplication()
         // the host's part: Android creates the navigation service that the details screen binds to
         shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, NavigationService::class.java),
@@ -136,11 +141,72 @@ class TripPlannerTest {
         assertEquals("Notes", notes.getSpans(0, notes.length, android.text.style.StyleSpan::class.java).single().let { notes.substring(notes.getSpanStart(it), notes.getSpanEnd(it)) })
     }
 
+    @Test
+    fun sectionLineSearchesAnEarlierOrLaterRideForItsPart() {
+        // a timetable of its own: Bus 35 Westend - Hauptbahnhof every 20 min, Tram 1 Hauptbahnhof - Universität every 10 min
+        val timetable = Files.createTempFile("timetable", ".txt")
+        Files.writeString(timetable, """
+            STOP|100|Hauptbahnhof|52.520000|13.370000
+            STOP|104|Universität|52.529000|13.405000
+            STOP|110|Westend|52.518000|13.355000
+            LINE|T1|Tram 1|4|100,104|10|05:00|23:00|10
+            LINE|B35|Bus 35|8|110,100|4|06:00|22:00|20
+            FARE|EUR|150|30|Einzelfahrschein
+            """.trimIndent())
+        server = StandIn.start(timetable)
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, NavigationService::class.java),
+            Robolectric.setupService(NavigationService::class.java).onBind(null))
+        val app = startApp { it.getNavigationBase()?.currentView != null }
+        pick(app, R.id.input_start, "Westend")
+        pick(app, R.id.input_target, "Universität")
+        pickTime(app, 7, 55)
+        touchShown(app, app.findViewById<View>(R.id.button_search_default)!!)
+        val first = { app.findViewById<RecyclerView>(R.id.list_connection)?.findViewById<ConnectionView>(R.id.haf_connection_view) }
+        settle(150) { first()?.isShown == true }
+        touch(app, first()!!)
+        settle(150) { (app.getNavigationBase()?.currentView as? ConnectionDetailsScreen)?.connectionList?.childCount ?: 0 > 0 }
+        val sections = (app.getNavigationBase()!!.currentView as ConnectionDetailsScreen).connectionList!!
+        // each section's departure and arrival: time and stop
+        val rides = { texts(sections).filter { it.endsWith(" AM") || it in listOf("Westend", "Hauptbahnhof", "Universität") } }
+        // the section of [line] opened by a finger on its head's expand button: its partial search line reads its word; a
+        // finger on it opens the dialog, which offers earlier and later
+        val searchLine = { line: String ->
+            val head = views(sections).filterIsInstance<ProductLineView>().first { texts(it).any { t -> t.startsWith(line) } }
+            touchShown(app, head.rightActionButton!!)
+            val button = head.findViewById<TextView>(R.id.button_partial_search)
+            settle { button.isShown }
+            assertEquals("Earlier or later alternative for this part", button.text.toString())
+            touchShown(app, button)
+            (ShadowDialog.getLatestDialog() as AlertDialog).also { dialog ->
+                assertEquals(listOf("Earlier or later alternative for this part", "Earlier", "Later", "Cancel", "OK"), texts(dialog.window!!.decorView))
+            }
+        }
+        val pickAndConfirm = { dialog: AlertDialog, choice: String ->
+            touch(views(dialog.window!!.decorView).filterIsInstance<RadioButton>().single { it.text == choice })
+            touch(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
+        }
+        assertEquals(listOf("8:00 AM", "Westend", "8:04 AM", "Hauptbahnhof", "8:10 AM", "Hauptbahnhof", "8:20 AM", "Universität"), rides())
+        // the bus 10 minutes earlier (the app's time without its time chooser): the bus of 7:40, the same tram
+        pickAndConfirm(searchLine("Bus 35"), "Earlier")
+        settle(150) { "7:40 AM" in rides() }
+        assertEquals(listOf("7:40 AM", "Westend", "7:44 AM", "Hauptbahnhof", "8:10 AM", "Hauptbahnhof", "8:20 AM", "Universität"), rides())
+        // then the tram 10 minutes later: the tram of 8:20
+        pickAndConfirm(searchLine("Tram 1"), "Later")
+        settle(150) { "8:30 AM" in rides() }
+        val replaced = listOf("7:40 AM", "Westend", "7:44 AM", "Hauptbahnhof", "8:20 AM", "Hauptbahnhof", "8:30 AM", "Universität")
+        assertEquals(replaced, rides())
+        // Cancel leaves the connection as it is
+        val dialog = searchLine("Bus 35")
+        touch(dialog.getButton(DialogInterface.BUTTON_NEGATIVE))
+        settle { !dialog.isShowing }
+        assertEquals(replaced, rides())
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
     private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
-    companion object {
-        private var server: HciStandInServer? = null
-        @JvmStatic @BeforeClass fun startStandIn() { server = StandIn.start() }
-        @JvmStatic @AfterClass fun stopStandIn() { server?.stop() }
-    }
+    private var server: HciStandInServer? = null
+    @After fun stopStandIn() { server?.stop() }
 }

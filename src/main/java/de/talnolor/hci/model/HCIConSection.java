@@ -15,6 +15,9 @@ public class HCIConSection
     private List<HCIConSection> childSecL = new ArrayList<HCIConSection>();
     private List<HCIJourney> parJnyL = new ArrayList<HCIJourney>();
     private List<HCIMessage> msgL = new ArrayList<HCIMessage>();
+    // the server's contexts for a partial search of an earlier (B) or later (F) replacement of this section
+    private String psCtxB;
+    private String psCtxF;
 
     public HCIConSectionType getType()
     {
@@ -59,6 +62,16 @@ public class HCIConSection
     public List<HCIMessage> getMsgL()
     {
         return msgL;
+    }
+
+    public String getPsCtxB()
+    {
+        return psCtxB;
+    }
+
+    public String getPsCtxF()
+    {
+        return psCtxF;
     }
 
     public void setType(HCIConSectionType type)

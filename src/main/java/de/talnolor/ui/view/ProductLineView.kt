@@ -64,7 +64,7 @@ open class ProductLineView constructor(
     attrs: AttributeSet?
 ) : ExpandableView(context, attrs) {
 
-    private var partialSearchListener: PartialSearchListener? = null
+    internal var partialSearchListener: PartialSearchListener? = null
     private var sectionSource: Connection? = null
     internal var previewMapScreen: MapScreen? = null
     internal var previewMapClickListener: OnClickListener? = null
@@ -149,7 +149,7 @@ open class ProductLineView constructor(
         minimumAltitudeText = findViewById(de.talnolor.spf.R.id.text_connection_minimum_altitude)
         partialSearchButton = findViewById(de.talnolor.spf.R.id.button_partial_search)
         if (partialSearchButton != null) {
-            partialSearchButton!!.setOnClickListener(ClickHandler(4, this))
+            partialSearchButton!!.setOnClickListener(ClickHandler(28, this))
         }
         walkPreviewMap = findViewById(de.talnolor.spf.R.id.map_walk_preview)
         if (walkPreviewMap != null) {

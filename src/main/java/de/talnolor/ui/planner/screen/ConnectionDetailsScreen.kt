@@ -503,7 +503,9 @@ class ConnectionDetailsScreen : BaseScreen() {
         override fun toString(): String = title
     }
 
-    inner class EmptyListener : ConnectionDetailsAdapter.DetailsListener
+    inner class EmptyListener : ConnectionDetailsAdapter.DetailsListener {
+        val screen: ConnectionDetailsScreen get() = this@ConnectionDetailsScreen
+    }
 
     /** Shows a part of the connection clicked in the details (e.g. the map preview of a walk) on the map. */
     inner class ListenerInner : BaseSectionAdapter.ItemClickListener {
