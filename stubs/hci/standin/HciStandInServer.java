@@ -1229,10 +1229,12 @@ public final class HciStandInServer {
     Map<String, Object> reconstruction(Map<String, Object> req) {
         Common c = new Common();
         List<Object> outConL = new ArrayList<>();
+        String date = date(null);
         for (Object o : list(req.get("outReconL"))) {
             String ctx = str(map(o).get("ctx"));
             if (ctx == null) throw new ServiceError("H890", "no context");
             String[] parts = ctx.split("\\|");
+            date = parts[0];
             List<Leg> legs = new ArrayList<>();
             for (int i = 1; i < parts.length; i++) {
                 String[] p = parts[i].split(",");
@@ -1246,6 +1248,9 @@ public final class HciStandInServer {
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("common", c.toJson());
         res.put("outConL", outConL);
+        // the timetable period of the connections' year, as the trip search's answer gives it
+        res.put("fpB", date.substring(0, 4) + "0101");
+        res.put("fpE", date.substring(0, 4) + "1231");
         return res;
     }
 

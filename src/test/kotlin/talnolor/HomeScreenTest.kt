@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.HciStandInServer
 import java.time.ZonedDateTime
 
@@ -42,7 +43,8 @@ import java.time.ZonedDateTime
  * module shows that channel's items, loaded from the stand-in's feed, and the history module a connection stored in the
  * history; opened again after another page, the home screen shows both again, and right after News its news, an item
  * of which, tapped, opens its NewsItemScreen. Each tap is a finger's, on the view topmost at the module's point: the
- * stored trip opens its details, the search field the location search, and the edit entry below the modules the editor.
+ * stored trip opens its details, reloaded from the server without an error message, the search field the location search,
+ * and the edit entry below the modules the editor.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -88,6 +90,10 @@ class HomeScreenTest {
         fun details() = (app.getNavigationBase()?.currentView as? ConnectionDetailsScreen)?.view?.let(::texts).orEmpty()
         settle { "Universität" in details() }
         assertEquals(listOf(true, true), listOf("Westend" in details(), "Universität" in details()))
+        // the stored trip reloaded from the server (its reconstruction) without an error message
+        val refresh = (app.getNavigationBase()!!.currentView as ConnectionDetailsScreen).refreshViewModel!!
+        settle { refresh.refreshJob?.isCompleted == true }
+        assertEquals(listOf(true, null), listOf(refresh.refreshResult.value != null, ShadowToast.getTextOfLatestToast()))
 
         // opened again from the drawer after the planner: the new home screen shows the news and the trip again
         openFromDrawer(app, ConnectionSearch)

@@ -190,6 +190,8 @@ class HistoryFavoritesTest {
         touch(app, rows().single())
         settle(150) { details()?.connectionList?.childCount ?: 0 > 0 }
         assertEquals(sections, texts(details()!!.connectionList!!))
+        // without an error message: the last toast still the favourite's
+        assertEquals(app.getString(R.string.haf_toast_favorite_added), ShadowToast.getTextOfLatestToast())
     }
 
     /**
