@@ -47,7 +47,8 @@ class NavigationBridge(
     @JvmField
     var progressListener: ProgressSource.Listener? = null
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    /** The update's listeners (the screens' view models) hear it on the main thread, as ProgressSource's other events. */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     /**
      * Loads the current state of the connection again by its reconstruction key; listeners get

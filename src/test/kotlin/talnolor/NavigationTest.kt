@@ -10,6 +10,7 @@ import android.graphics.Point
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
+import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -44,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import standin.HciStandInServer
 import java.time.Clock
 import java.time.Duration
@@ -57,7 +59,8 @@ import kotlin.math.abs
  * button of its details, is followed by the clock: pinned inside its second section, that section is the one navigated, the navigation map opens on its card
  * with the connection's route drawn once, its card pager and stop button on the screen, the banner shows it on the other screens, and the next stop's alarm is set. The
  * map reopens from the details' button and from the banner with its route and a card for each section; a swiped card
- * pauses the navigation, Resume resumes it; the map's details action opens the connection's details. On the app's own
+ * pauses the navigation, Resume resumes it; the update thread's minute takes the connection again from the server, its
+ * cards made of it, nothing logged as an error; the map's details action opens the connection's details. On the app's own
  * tile map a card's head swiped to the next card fits that card's section into the map; a tap on the head opens the card
  * with its line, direction, times and stops, a second tap closes it, and the map above the closed card takes a drag.
  * Without a known position the details' Map action fits the whole connection into the tile map, and the navigation map
@@ -127,6 +130,14 @@ class NavigationTest {
         assertEquals("Stop navigation", again.mapContent.resumeButton.text.toString())
         assertEquals(2, cards.currentItem)
         assertTrue(texts(cards).containsAll(listOf("Tram 1", "Universität")))
+        // the update thread's minute come (it tells the service's listener): the connection taken again from the server by
+        // its reconstruction, the map's cards made of it, nothing logged as an error
+        val before = navigator.connection
+        val updated = { again.mapContent.cards?.firstOrNull()?.connection.let { it !== before && it === navigator.connection } }
+        val errors = { ShadowLog.getLogsForTag("NavigationManager").filter { it.type == Log.ERROR }.map { it.msg } }
+        navigator.progressListener!!.onUpdate()
+        settle { updated() || errors().isNotEmpty() }
+        assertEquals(listOf(true, emptyList<String>()), listOf(updated(), errors()))
         // on the overview the banner's tap opens the map with the route; its details action opens the connection's details
         app.onBackPressedDispatcher.onBackPressed()
         settle(150) { current() === details }
