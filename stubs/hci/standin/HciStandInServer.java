@@ -1236,14 +1236,19 @@ public final class HciStandInServer {
     Map<String, Object> reconstruction(Map<String, Object> req) {
         Common c = new Common();
         List<Object> outConL = new ArrayList<>();
+        String date = date(null);
         for (Object o : list(req.get("outReconL"))) {
             String ctx = str(map(o).get("ctx"));
             List<Leg> legs = legs(ctx);
-            outConL.add(priced(connection(c, legs, ctx.split("\\|")[0]), legs, req));
+            date = ctx.split("\\|")[0];
+            outConL.add(priced(connection(c, legs, date), legs, req));
         }
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("common", c.toJson());
         res.put("outConL", outConL);
+        // the timetable period of the connections' year, as the trip search's answer gives it
+        res.put("fpB", date.substring(0, 4) + "0101");
+        res.put("fpE", date.substring(0, 4) + "1231");
         return res;
     }
 
