@@ -17,6 +17,8 @@ import de.talnolor.haconmap.component.HaconMapComponent
 import de.talnolor.haconmap.view.MapView
 import de.talnolor.main.TalnolorApp
 import de.talnolor.maps.MapLine
+import de.talnolor.maps.marker.MapMarker
+import de.talnolor.maps.pojo.MapMode
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.ui.view.ProductCheckBox
 import org.junit.After
@@ -29,9 +31,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 import standin.HciStandInServer
 import talnolor.LiveMapTrainFlyout
 import talnolor.LocationFlyoutProvider
+import talnolor.MapOverlayFragment
 import talnolor.MapProviderSettings
 import talnolor.MobilityMapSettingsFragment
 import talnolor.StandIn
@@ -51,7 +56,8 @@ import kotlin.math.abs
  * marker in its centre) and off, and which a panel closed by another vehicle or an empty spot leaves off; a tapped stop marker shows the
  * stop's flyout. The map's buttons show their words on the screen, its Live map button its image and takes the vehicles
  * off the map and back; the map settings (a finger on the map's settings button) switch a product off by a finger on its
- * box and its vehicles leave the map.
+ * box and its vehicles leave the map. Map mode opens the mode picker, whose picked mode is the map's and whose finish
+ * button closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -186,27 +192,40 @@ class LiveMapTest {
         assertEquals(sortedSetOf("B35"), lines(app.getNavigationBase()!!.currentView as MapScreen))
     }
 
-    @Test
-    fun afterTwoVehiclesPanelsTheMapSettingsTakeOffOnlyTheirProductAndTheMapKeepsItsPlace() {
-        // the drawer's live map at 10:20 on the app's own tile map, the device at Schillerplatz
+    private val shownMap get() = app.getNavigationBase()?.currentView as? MapScreen
+
+    /** The drawer's live map at 10:20 on the app's own tile map, the device at Schillerplatz, its trams and buses shown. */
+    private fun openDrawersLiveMapAt1020(): MapScreen {
         chooseTheTileMap()
         placeTheDevice(52.5195, 13.384)
         server!!.clock = Clock.fixed(ZonedDateTime.now().withHour(10).withMinute(20).withSecond(0).withNano(0).toInstant(), java.time.ZoneId.systemDefault())
         app = talnolor.startApp()
         talnolor.openFromDrawer(app, de.talnolor.app.menu.navigationactions.LiveMap.INSTANCE)
-        val shown = { app.getNavigationBase()?.currentView as? MapScreen }
-        settle(150) { shown()?.let { lines(it) == sortedSetOf("B20", "T1") } == true }
-        val screen = shown()!!
+        settle(150) { shownMap?.let { lines(it) == sortedSetOf("B20", "T1") } == true }
+        return shownMap!!
+    }
+
+    /** [line]'s first vehicle on the map's screen (its marker's key starts with it), tapped: its panel shows. Its marker. */
+    private fun tapVehicle(screen: MapScreen, line: String): MapMarker {
         val map = (screen.mapComponent as HaconMapComponent).mapView!!
         val onMap = { p: GeoPoint -> map.projection.project(p, Point()).let { it.x in 0 until map.width && it.y in 0 until map.height } }
+        val before = screen.flyout?.activeProvider
+        val onScreen = { screen.mapPresenter.markers.filterKeys { it.startsWith(line) }.values.firstOrNull { onMap(it.position!!) } }
+        settle { onScreen() != null }
+        val marker = onScreen()!!
+        tap(screen, marker.position!!)
+        settle { screen.flyout?.activeProvider.let { it is LiveMapTrainFlyout && it !== before } }
+        frames(app) { false }
+        return marker
+    }
+
+    @Test
+    fun afterTwoVehiclesPanelsTheMapSettingsTakeOffOnlyTheirProductAndTheMapKeepsItsPlace() {
+        // the drawer's live map at 10:20 on the app's own tile map, the device at Schillerplatz
+        val screen = openDrawersLiveMapAt1020()
+        val map = (screen.mapComponent as HaconMapComponent).mapView!!
         // a Bus 20 tapped, then a Bus 20 the other way (its panel closing the first one's); the map moves to each bus
-        var panel: Any? = null
-        for (way in listOf("B20-F-", "B20-B-")) {
-            tap(screen, screen.mapPresenter.markers.filterKeys { it.startsWith(way) }.values.first { onMap(it.position!!) }.position!!)
-            settle { screen.flyout?.activeProvider.let { it is LiveMapTrainFlyout && it !== panel } }
-            panel = screen.flyout!!.activeProvider
-            frames(app) { false }
-        }
+        for (way in listOf("B20-F-", "B20-B-")) tapVehicle(screen, way)
         val place = map.center!!
         // the map settings by their button, the buses' box switched off by a finger, and back: the trams stay, the map
         // where it was
@@ -218,11 +237,32 @@ class LiveMapTest {
         settle { bus()?.isShown == true }
         touch(app, bus()!!)
         app.onBackPressedDispatcher.onBackPressed()
-        settle(150) { shown()?.let { lines(it) == sortedSetOf("T1") } == true }
-        assertEquals(sortedSetOf("T1"), lines(shown()!!))
-        val centre = (shown()!!.mapComponent as HaconMapComponent).mapView!!.center!!
+        settle(150) { shownMap?.let { lines(it) == sortedSetOf("T1") } == true }
+        assertEquals(sortedSetOf("T1"), lines(shownMap!!))
+        val centre = (shownMap!!.mapComponent as HaconMapComponent).mapView!!.center!!
         assertEquals(place.latitude, centre.latitude, 1e-4)
         assertEquals(place.longitude, centre.longitude, 1e-4)
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theMapModeButtonOpensThePickerWhoseModeTheMapTakesAndItsFinishButtonClosesIt() {
+        val screen = openDrawersLiveMapAt1020()
+        // Map mode by a finger: the picker shows its modes and layers with their words
+        touch(app, screen.requireView().findViewById(de.talnolor.android.map.R.id.button_map_mode))
+        val picker = { screen.childFragmentManager.fragments.filterIsInstance<MapOverlayFragment>().firstOrNull() }
+        settle { picker()?.dialog?.isShowing == true }
+        val window = picker()!!.requireDialog().window!!.decorView
+        settle { "Satellite" in texts(window) }
+        assertEquals(listOf("Map mode", "Map", "Satellite", "Layers", "Live map", "Done"), texts(window))
+        // Satellite picked by a finger is the map's mode
+        val satellite = ArrayList<View>().also { window.findViewsWithText(it, "Satellite", View.FIND_VIEWS_WITH_TEXT) }.single()
+        touch(generateSequence(satellite) { it.parent as? View }.first { it.hasOnClickListeners() })
+        settle { screen.viewModel.mapModeState.value?.mapMode?.id == "satellite" }
+        assertEquals("satellite", ReflectionHelpers.getField<MapMode?>(screen.mapComponent, "mapMode")?.id)
+        // its finish button closes it
+        touch(window.findViewById(de.talnolor.android.map.R.id.button_map_overlay_finish))
+        settle { picker() == null }
+        assertTrue(picker() == null && screen.isResumed)
     }
 
     companion object {

@@ -123,6 +123,7 @@ import talnolor.PermissionAwareFlyoutProvider
 import androidx.activity.result.ActivityResultLauncher as PermissionRequestLauncher
 import talnolor.PreviewModeClickListener
 import talnolor.RequestPermissionsContract
+import talnolor.ScreenChangeObserver
 import talnolor.ScreenFactory
 import talnolor.DispatchingListener
 import talnolor.ScreenProviderHolder
@@ -392,6 +393,7 @@ open class MapScreen : ActionFragment() {
         viewModel.navigationEvent.observeEvent(viewLifecycleOwner, observer = MapScreenNavigationHandler(this, 1))
         viewModel.permissionEvent.observeEvent(viewLifecycleOwner, observer = MapScreenEventHandler(this, 2))
         viewModel.settingsEvent.observeContent(viewLifecycleOwner, MapScreenObserver3(this, 1))
+        viewModel.primaryButtonEvent.observeContent(viewLifecycleOwner, ScreenChangeObserver(this, 1))
         viewModel.expandEvent.observeContent(viewLifecycleOwner, MapScreenObserver3(this, 2))
         viewModel.collapseEvent.observeContent(viewLifecycleOwner, MapScreenObserver(this, 2))
         viewModel.geoEvents.observeContent(viewLifecycleOwner) { event -> onGeoEvent(event) }
