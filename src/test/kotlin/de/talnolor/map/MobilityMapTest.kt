@@ -4,15 +4,25 @@ import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Point
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.os.SystemClock
+import android.view.InputDevice
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import de.talnolor.app.menu.navigationactions.MobilityMap
+import de.talnolor.data.GeoPoint
+import de.talnolor.data.Location
+import de.talnolor.data.history.History
+import de.talnolor.data.history.SmartLocationCandidate
 import de.talnolor.haconmap.component.HaconMapComponent
+import de.talnolor.main.TalnolorApp
 import de.talnolor.map.screen.MapScreen
+import de.talnolor.maps.flyout.Flyout
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -23,16 +33,26 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import standin.HciStandInServer
+import talnolor.FavoriteLocationViewModel
+import talnolor.FavoriteLocationsFlyout
+import talnolor.HciLocationRepository
 import talnolor.LocationFlyoutProvider
+import talnolor.LocationSearchFragment
 import talnolor.MapProviderSettings
+import talnolor.SearchRequestParams
 import talnolor.StandIn
+import talnolor.foundOnLocationSearch
+import talnolor.frames
 import talnolor.openFromDrawer
 import talnolor.settle
 import talnolor.startApp
 import talnolor.texts
 import talnolor.touch
 import java.time.Duration
+import kotlin.math.cos
+import kotlin.math.sin
 
 /**
  * The mobility map (job 9): the app opened on the map's intent action shows the map screen with the "mobilitymap"
@@ -40,7 +60,8 @@ import java.time.Duration
  * the point up at the stand-in server (LocGeoPos) and selects the stop nearest to it, which the screen's flyout
  * then shows; without a known position the map, opened from the drawer, shows the middle of its configured area; its
  * position button moves it to the device's position, and asks for the location permissions when they are missing
- * (denied, the app's snackbar says so; allowed, the map moves to the device's position).
+ * (denied, the app's snackbar says so; allowed, the map moves to the device's position). Its List button opens the
+ * favourites.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -152,6 +173,39 @@ class MobilityMapTest {
         settle { map.center!!.latitude > 52.53 }
         assertEquals(52.532, map.center!!.latitude, 1e-4)
         assertEquals(13.392, map.center!!.longitude, 1e-4)
+    }
+
+    /** The drawer's map on the app's own tile map, once it is drawn. */
+    private fun openDrawersMap(app: TalnolorApp): MapScreen {
+        openFromDrawer(app, MobilityMap.INSTANCE)
+        settle { (app.getNavigationBase()?.currentView as? MapScreen)?.mapComponent?.isMapLoaded == true }
+        return app.getNavigationBase()!!.currentView as MapScreen
+    }
+
+    @Test
+    fun theListButtonOpensTheFavourites() {
+        chooseTheTileMap()
+        History.resetRepositories()
+        val app = startApp()
+        var screen = openDrawersMap(app)
+        // none saved: List by a finger opens the favourites, expanded, with none listed
+        touch(app, screen.requireView().findViewById(de.talnolor.android.map.R.id.button_map_list_flyout))
+        settle { screen.flyout?.activeProvider is FavoriteLocationsFlyout }
+        assertEquals(Flyout.State.EXPANDED, screen.flyout!!.state)
+        assertEquals(listOf("Favorites"), texts(screen.flyout!!))
+        app.onBackPressedDispatcher.onBackPressed()
+        // two places saved as the favourite editor saves them: List lists both
+        for (name in listOf("Westend", "Universität")) {
+            val stop = runBlocking {
+                HciLocationRepository(app).search(arrayOf(SearchRequestParams().apply { location = Location(name = name, type = 1) }))
+            }.getOrThrow().single()
+            FavoriteLocationViewModel(SmartLocationCandidate.empty, true).apply { setMainLocation(stop) }.createFavorite()
+        }
+        screen = openDrawersMap(app)
+        settle(150) { screen.viewModel.favoriteLocations.value?.size == 2 }
+        touch(app, screen.requireView().findViewById(de.talnolor.android.map.R.id.button_map_list_flyout))
+        settle { (screen.flyout?.activeProvider as? FavoriteLocationsFlyout)?.let { "Westend" in texts(screen.flyout!!) } == true }
+        assertEquals(listOf("Favorites", "Westend", "Universität"), texts(screen.flyout!!))
     }
 
     companion object {

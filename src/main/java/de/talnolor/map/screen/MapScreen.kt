@@ -395,6 +395,7 @@ open class MapScreen : ActionFragment() {
         viewModel.settingsEvent.observeContent(viewLifecycleOwner, MapScreenObserver3(this, 1))
         viewModel.primaryButtonEvent.observeContent(viewLifecycleOwner, ScreenChangeObserver(this, 1))
         viewModel.expandEvent.observeContent(viewLifecycleOwner, MapScreenObserver3(this, 2))
+        viewModel.listFlyoutEvent.observeContent(viewLifecycleOwner, MapScreenObserver(this, 0))
         viewModel.collapseEvent.observeContent(viewLifecycleOwner, MapScreenObserver(this, 2))
         viewModel.geoEvents.observeContent(viewLifecycleOwner) { event -> onGeoEvent(event) }
         viewModel.shareEvent.observeEvent(viewLifecycleOwner, observer = MapScreenNavigationHandler(this, 2))
