@@ -305,6 +305,7 @@ class LiveMapTrainFlyout(
         viewModel.setJourney(journeyParams.journey)
 
         recenterLayout = mapContent.findViewById(R.id.livemap_recenter_button)
+        recenterLayout.visibility = View.VISIBLE
         recenterButton = recenterLayout.findViewById(R.id.recenter_journey_button)
         originalIcon = recenterButton.icon
 
@@ -336,6 +337,7 @@ class LiveMapTrainFlyout(
     override fun onClosed(animated: Boolean, userGesture: Boolean) {
         super.onClosed(animated, userGesture)
         LiveDataHelper.update(viewModel.journeyFlyoutVisible, false)
+        ViewUtils.setVisible(mapContent.findViewById(R.id.livemap_recenter_button), false)
         LiveDataHelper.update(viewModel.trackedJourneyId, null)
         journeyLoader?.let { it.runner.cancel() }
         journeyLoader = null

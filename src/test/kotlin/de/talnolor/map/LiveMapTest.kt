@@ -57,7 +57,7 @@ import kotlin.math.abs
  * stop's flyout. The map's buttons show their words on the screen, its Live map button its image and takes the vehicles
  * off the map and back; the map settings (a finger on the map's settings button) switch a product off by a finger on its
  * box and its vehicles leave the map. Map mode opens the mode picker, whose picked mode is the map's and whose finish
- * button closes it.
+ * button closes it; Center on vehicle shows with a vehicle's panel only and centres the map on the vehicle.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -162,7 +162,7 @@ class LiveMapTest {
         // at 08:13 trams of line T1 and buses of line B35 are under way
         settle(150) { lines(screen) == sortedSetOf("B35", "T1") }
         // the map's buttons, each shown with its word in its room on the screen
-        val words = listOf("Map mode", "Current position", "Search", "Settings", "Center on vehicle")
+        val words = listOf("Map mode", "Current position", "Search", "Settings")
         assertEquals(words, texts(screen.mapContent))
         assertTrue(words.all { w -> ArrayList<View>().also { screen.mapContent.findViewsWithText(it, w, View.FIND_VIEWS_WITH_TEXT) }
             .any { it.getGlobalVisibleRect(Rect()) } })
@@ -263,6 +263,41 @@ class LiveMapTest {
         touch(window.findViewById(de.talnolor.android.map.R.id.button_map_overlay_finish))
         settle { picker() == null }
         assertTrue(picker() == null && screen.isResumed)
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun centerOnVehicleShowsWithAVehiclesPanelAndCentresTheMapOnTheVehicle() {
+        val screen = openDrawersLiveMapAt1020()
+        val map = (screen.mapComponent as HaconMapComponent).mapView!!
+        val recenter = screen.requireView().findViewById<Button>(de.talnolor.android.map.R.id.recenter_journey_button)
+        // no vehicle's panel open: no button
+        assertTrue(!recenter.isShown)
+        // a tram's panel: the button with its word in its room
+        val vehicle = tapVehicle(screen, "T1-").position!!
+        assertTrue(recenter.isShown && recenter.text == "Center on vehicle" && recenter.getGlobalVisibleRect(Rect()))
+        // the map dragged away from the tram by a finger, then the button: the map's centre is the tram's
+        drag(map, 0.3f to 0.6f, 0.7f to 0.8f)
+        frames(app) { false }
+        assertTrue(abs(map.center!!.longitude - vehicle.longitude) > 1e-3)
+        touch(app, recenter)
+        frames(app) { abs(map.center!!.longitude - vehicle.longitude) < 1e-4 && abs(map.center!!.latitude - vehicle.latitude) < 1e-4 }
+        assertEquals(vehicle.latitude, map.center!!.latitude, 1e-4)
+        assertEquals(vehicle.longitude, map.center!!.longitude, 1e-4)
+        // the panel closed by a tap on an empty spot: no button
+        tap(screen, GeoPoint(map.center!!.latitudeE6 - 3000, map.center!!.longitudeE6))
+        settle { screen.flyout?.activeProvider !is LiveMapTrainFlyout }
+        assertTrue(!recenter.isShown)
+    }
+
+    /** A finger put on [map] at [from] (parts of its width and height), moved to [to] in 10 steps and lifted. */
+    private fun drag(map: View, from: Pair<Float, Float>, to: Pair<Float, Float>) {
+        val t = SystemClock.uptimeMillis()
+        for (i in 0..10) {
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == 10) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16L, action, map.width * (from.first + (to.first - from.first) * i / 10),
+                map.height * (from.second + (to.second - from.second) * i / 10), 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
     }
 
     companion object {

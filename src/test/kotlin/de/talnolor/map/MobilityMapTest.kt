@@ -206,6 +206,8 @@ class MobilityMapTest {
         touch(app, screen.requireView().findViewById(de.talnolor.android.map.R.id.button_map_list_flyout))
         settle { (screen.flyout?.activeProvider as? FavoriteLocationsFlyout)?.let { "Westend" in texts(screen.flyout!!) } == true }
         assertEquals(listOf("Favorites", "Westend", "Universität"), texts(screen.flyout!!))
+        // Center on vehicle stands on no map without a vehicle's panel
+        assertTrue(!screen.requireView().findViewById<View>(de.talnolor.android.map.R.id.recenter_journey_button).isShown)
     }
 
     companion object {
