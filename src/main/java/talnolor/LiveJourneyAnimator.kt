@@ -16,7 +16,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.maps.events.MapClickEvent
-import de.talnolor.utils.livedata.observeContent
+import de.talnolor.utils.livedata.observeEvent
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.delay
 import android.graphics.Bitmap
@@ -55,7 +55,7 @@ class LiveJourneyAnimator(
 
     /** Keeps the journey markers in sync with the loaded journeys and the visible map area while [owner] is alive. */
     fun observe(owner: androidx.lifecycle.LifecycleOwner) {
-        mapViewModel.cameraEvents.observeContent(owner) {
+        mapViewModel.cameraEvents.observeEvent(owner, "liveJourneys") {
             owner.lifecycleScope.launch { updateMarkersInView() }
         }
         mapViewModel.journeysByKey.observe(owner) { journeys ->

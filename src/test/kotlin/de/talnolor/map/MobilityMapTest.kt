@@ -61,7 +61,7 @@ import kotlin.math.sin
  * then shows; without a known position the map, opened from the drawer, shows the middle of its configured area; its
  * position button moves it to the device's position, and asks for the location permissions when they are missing
  * (denied, the app's snackbar says so; allowed, the map moves to the device's position). Its List button opens the
- * favourites.
+ * favourites, the map turned by two fingers shows its compass, which a finger turns back north up.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -208,6 +208,53 @@ class MobilityMapTest {
         assertEquals(listOf("Favorites", "Westend", "Universität"), texts(screen.flyout!!))
         // Center on vehicle stands on no map without a vehicle's panel
         assertTrue(!screen.requireView().findViewById<View>(de.talnolor.android.map.R.id.recenter_journey_button).isShown)
+    }
+
+    @Test
+    fun theTurnedMapShowsItsCompassWhichTurnsItBackNorth() {
+        chooseTheTileMap()
+        val app = startApp()
+        val screen = openDrawersMap(app)
+        val map = (screen.mapComponent as HaconMapComponent).mapView!!
+        val compass = screen.requireView().findViewById<View>(de.talnolor.android.map.R.id.view_map_arrow)
+        val bearing = { screen.viewModel.cameraEvents.value?.peek()?.bearing ?: 0f }
+        assertTrue(!compass.isShown)
+        // two fingers turn the map: its compass shows in its room
+        turn(map, 40f)
+        settle { compass.isShown }
+        assertTrue(bearing() != 0f && compass.isShown && compass.getGlobalVisibleRect(Rect()))
+        // a finger on it turns the map back north up, and it goes
+        touch(app, compass)
+        frames(app) { !compass.isShown }
+        assertTrue(bearing() == 0f)
+        assertTrue(!compass.isShown)
+    }
+
+    /** Two fingers on [map], a quarter of its width either side of its middle, turned about it by [degrees] in 30 steps. */
+    private fun turn(map: View, degrees: Float) {
+        val t = SystemClock.uptimeMillis()
+        val properties = Array(2) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        fun event(step: Int, action: Int, fingers: Int): MotionEvent {
+            val angle = Math.toRadians(degrees * step / 30.0)
+            val coords = Array(fingers) { f -> MotionEvent.PointerCoords().apply {
+                val side = if (f == 0) -1 else 1
+                x = map.width / 2f + side * map.width / 4f * cos(angle).toFloat()
+                y = map.height / 2f + side * map.width / 4f * sin(angle).toFloat()
+                pressure = 1f
+                size = 1f
+            } }
+            return MotionEvent.obtain(t, t + step * 16L, action, fingers, properties.copyOf(fingers).requireNoNulls(), coords, 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0)
+        }
+        val second = 1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT
+        map.dispatchTouchEvent(event(0, MotionEvent.ACTION_DOWN, 1))
+        map.dispatchTouchEvent(event(0, MotionEvent.ACTION_POINTER_DOWN or second, 2))
+        for (step in 1..30) {
+            map.dispatchTouchEvent(event(step, MotionEvent.ACTION_MOVE, 2))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        map.dispatchTouchEvent(event(30, MotionEvent.ACTION_POINTER_UP or second, 2))
+        map.dispatchTouchEvent(event(30, MotionEvent.ACTION_UP, 1))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
     }
 
     companion object {
