@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.util.ReflectionHelpers
 import standin.HciStandInServer
+import talnolor.JourneyDetailsScreen
 import talnolor.LiveMapTrainFlyout
 import talnolor.LocationFlyoutProvider
 import talnolor.MapOverlayFragment
@@ -57,7 +58,8 @@ import kotlin.math.abs
  * stop's flyout. The map's buttons show their words on the screen, its Live map button its image and takes the vehicles
  * off the map and back; the map settings (a finger on the map's settings button) switch a product off by a finger on its
  * box and its vehicles leave the map. Map mode opens the mode picker, whose picked mode is the map's and whose finish
- * button closes it; Center on vehicle shows with a vehicle's panel only and centres the map on the vehicle.
+ * button closes it; Center on vehicle shows with a vehicle's panel only and centres the map on the vehicle; Show details
+ * in a vehicle's panel opens its journey.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -287,6 +289,23 @@ class LiveMapTest {
         tap(screen, GeoPoint(map.center!!.latitudeE6 - 3000, map.center!!.longitudeE6))
         settle { screen.flyout?.activeProvider !is LiveMapTrainFlyout }
         assertTrue(!recenter.isShown)
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun showDetailsInTwoVehiclesPanelsOpensEachOnesJourney() {
+        openDrawersLiveMapAt1020()
+        for (line in listOf("T1-", "B20-")) {
+            val screen = shownMap!!
+            tapVehicle(screen, line)
+            val name = (screen.flyout!!.activeProvider as LiveMapTrainFlyout).journeyParams.journey.name
+            val details = screen.flyout!!.findViewById<View>(de.talnolor.android.map.R.id.image_map_flyout_train_more)
+            assertTrue(details.getGlobalVisibleRect(Rect()))
+            touch(app, details)
+            settle { app.getNavigationBase()?.currentView is JourneyDetailsScreen }
+            assertEquals(name, (app.getNavigationBase()?.currentView as? JourneyDetailsScreen)?.journey?.name)
+            app.onBackPressedDispatcher.onBackPressed()
+            settle(150) { shownMap?.mapComponent?.isMapLoaded == true && shownMap!!.isResumed }
+        }
     }
 
     /** A finger put on [map] at [from] (parts of its width and height), moved to [to] in 10 steps and lifted. */

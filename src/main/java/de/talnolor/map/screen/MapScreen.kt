@@ -386,7 +386,7 @@ open class MapScreen : ActionFragment() {
         viewModel.messageEvent.observeEvent(viewLifecycleOwner, observer = MapScreenEventHandler(this, 0))
         viewModel.connectionEvents.observeEvent(viewLifecycleOwner, observer = MapScreenZoomHandler(this, 0))
         viewModel.secondaryButtonEvent.observeEvent(viewLifecycleOwner, observer = MapScreenZoomHandler(this, 0))
-        viewModel.journeyEvents.observeContent(viewLifecycleOwner, MapScreenObserver(this, 1))
+        viewModel.routeDetailsRequest.observeContent(viewLifecycleOwner, MapScreenObserver(this, 1))
         viewModel.stationEvent.observeEvent(viewLifecycleOwner, observer = MapScreenNavigationHandler(this, 0))
         viewModel.centerRequest.observeContent(viewLifecycleOwner, MapScreenObserver3(this, 0))
         viewModel.dialogEvent.observeEvent(viewLifecycleOwner, observer = MapScreenZoomHandler(this, 1))
