@@ -61,7 +61,8 @@ import kotlin.math.sin
  * then shows; without a known position the map, opened from the drawer, shows the middle of its configured area; its
  * position button moves it to the device's position, and asks for the location permissions when they are missing
  * (denied, the app's snackbar says so; allowed, the map moves to the device's position). Its List button opens the
- * favourites, the map turned by two fingers shows its compass, which a finger turns back north up.
+ * favourites, the map turned by two fingers shows its compass, which a finger turns back north up, and a place picked in
+ * its Search shows its panel with the place in view.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -228,6 +229,32 @@ class MobilityMapTest {
         frames(app) { !compass.isShown }
         assertTrue(bearing() == 0f)
         assertTrue(!compass.isShown)
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPlacePickedInTheMapsSearchShowsItsPanelWithThePlaceInView() {
+        chooseTheTileMap()
+        val app = startApp()
+        val screen = openDrawersMap(app)
+        // the place in the map (its view made anew each time the map is shown again) above its panel (the place's name in it)
+        val map = { (screen.mapComponent as HaconMapComponent).mapView!! }
+        val onMap = { at: GeoPoint -> map().projection.project(at, Point()).let { it.x in 0 until map().width && it.y in 0 until map().height } }
+        val inView = { place: Location ->
+            val panel = ArrayList<View>().also { screen.flyout!!.findViewsWithText(it, place.name, View.FIND_VIEWS_WITH_TEXT) }
+                .firstOrNull { it.isShown }?.let { IntArray(2).also { at -> it.getLocationInWindow(at) }[1] } ?: 0
+            onMap(place.geoPoint!!) && IntArray(2).also { map().getLocationInWindow(it) }[1] + map().projection.project(place.geoPoint!!, Point()).y < panel
+        }
+        // Marktplatz near the map's middle, then Ostkreuz, off the map 2.2 km east of it, each typed in the map's Search and tapped
+        assertTrue(!onMap(GeoPoint(52.523, 13.42)))
+        for (name in listOf("Marktplatz", "Ostkreuz")) {
+            touch(app, screen.requireView().findViewById(de.talnolor.android.map.R.id.button_map_location_search))
+            settle(150) { (app.getNavigationBase()?.currentView as? LocationSearchFragment)?.inputEditText != null }
+            touch(app, foundOnLocationSearch(app, name))
+            settle(150) { (screen.flyout?.activeProvider as? LocationFlyoutProvider)?.location?.name == name }
+            val place = (screen.flyout!!.activeProvider as LocationFlyoutProvider).location!!
+            frames(app) { inView(place) }
+            assertTrue("$name in view", inView(place))
+        }
     }
 
     /** Two fingers on [map], a quarter of its width either side of its middle, turned about it by [degrees] in 30 steps. */

@@ -312,15 +312,14 @@ open class MapScreen : ActionFragment() {
                         true,
                         LocationFlyoutHideCallback(this, selection)
                     )
-                } else {
-                    // zoom is reset after use, so an observer that fires again for the same
-                    // selection does not zoom twice.
-                    if (selection.zoom) {
-                        viewModel.zoom(selection.location, selection.zoomLevel)
-                    }
-                    // only consume it once
-                    selection.zoom = false
                 }
+                // zoom is reset after use, so an observer that fires again for the same
+                // selection does not zoom twice.
+                if (selection.zoom) {
+                    viewModel.zoom(selection.location, selection.zoomLevel)
+                }
+                // only consume it once
+                selection.zoom = false
             }
         }
 
@@ -814,8 +813,10 @@ open class MapScreen : ActionFragment() {
                 snackbar.setAction(R.string.haf_settings_missing_permission_camera, OpenSettingsClickListener(1))
                 snackbar.show()
             } else {
+                // the current position has no coordinates of its own to zoom to: the map goes to the
+                // device's position by this zoom, and the selection asks for none
                 viewModel.zoomToBuilder(ZoomPositionBuilder().setZoomCurrentPosition(true))
-                viewModel.select(location, true)
+                viewModel.select(location)
             }
         }
 
