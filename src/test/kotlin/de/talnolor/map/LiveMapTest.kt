@@ -17,6 +17,8 @@ import de.talnolor.haconmap.component.HaconMapComponent
 import de.talnolor.haconmap.view.MapView
 import de.talnolor.main.TalnolorApp
 import de.talnolor.maps.MapLine
+import de.talnolor.maps.marker.MapMarker
+import de.talnolor.maps.pojo.MapMode
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.ui.view.ProductCheckBox
 import org.junit.After
@@ -29,9 +31,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 import standin.HciStandInServer
+import talnolor.JourneyDetailsScreen
 import talnolor.LiveMapTrainFlyout
 import talnolor.LocationFlyoutProvider
+import talnolor.MapOverlayFragment
 import talnolor.MapProviderSettings
 import talnolor.MobilityMapSettingsFragment
 import talnolor.StandIn
@@ -51,7 +57,9 @@ import kotlin.math.abs
  * marker in its centre) and off, and which a panel closed by another vehicle or an empty spot leaves off; a tapped stop marker shows the
  * stop's flyout. The map's buttons show their words on the screen, its Live map button its image and takes the vehicles
  * off the map and back; the map settings (a finger on the map's settings button) switch a product off by a finger on its
- * box and its vehicles leave the map.
+ * box and its vehicles leave the map. Map mode opens the mode picker, whose picked mode is the map's and whose finish
+ * button closes it; Center on vehicle shows with a vehicle's panel only and centres the map on the vehicle; Show details
+ * in a vehicle's panel opens its journey.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -156,7 +164,7 @@ class LiveMapTest {
         // at 08:13 trams of line T1 and buses of line B35 are under way
         settle(150) { lines(screen) == sortedSetOf("B35", "T1") }
         // the map's buttons, each shown with its word in its room on the screen
-        val words = listOf("Map mode", "Current position", "Search", "Settings", "Center on vehicle")
+        val words = listOf("Map mode", "Current position", "Search", "Settings")
         assertEquals(words, texts(screen.mapContent))
         assertTrue(words.all { w -> ArrayList<View>().also { screen.mapContent.findViewsWithText(it, w, View.FIND_VIEWS_WITH_TEXT) }
             .any { it.getGlobalVisibleRect(Rect()) } })
@@ -186,27 +194,40 @@ class LiveMapTest {
         assertEquals(sortedSetOf("B35"), lines(app.getNavigationBase()!!.currentView as MapScreen))
     }
 
-    @Test
-    fun afterTwoVehiclesPanelsTheMapSettingsTakeOffOnlyTheirProductAndTheMapKeepsItsPlace() {
-        // the drawer's live map at 10:20 on the app's own tile map, the device at Schillerplatz
+    private val shownMap get() = app.getNavigationBase()?.currentView as? MapScreen
+
+    /** The drawer's live map at 10:20 on the app's own tile map, the device at Schillerplatz, its trams and buses shown. */
+    private fun openDrawersLiveMapAt1020(): MapScreen {
         chooseTheTileMap()
         placeTheDevice(52.5195, 13.384)
         server!!.clock = Clock.fixed(ZonedDateTime.now().withHour(10).withMinute(20).withSecond(0).withNano(0).toInstant(), java.time.ZoneId.systemDefault())
         app = talnolor.startApp()
         talnolor.openFromDrawer(app, de.talnolor.app.menu.navigationactions.LiveMap.INSTANCE)
-        val shown = { app.getNavigationBase()?.currentView as? MapScreen }
-        settle(150) { shown()?.let { lines(it) == sortedSetOf("B20", "T1") } == true }
-        val screen = shown()!!
+        settle(150) { shownMap?.let { lines(it) == sortedSetOf("B20", "T1") } == true }
+        return shownMap!!
+    }
+
+    /** [line]'s first vehicle on the map's screen (its marker's key starts with it), tapped: its panel shows. Its marker. */
+    private fun tapVehicle(screen: MapScreen, line: String): MapMarker {
         val map = (screen.mapComponent as HaconMapComponent).mapView!!
         val onMap = { p: GeoPoint -> map.projection.project(p, Point()).let { it.x in 0 until map.width && it.y in 0 until map.height } }
+        val before = screen.flyout?.activeProvider
+        val onScreen = { screen.mapPresenter.markers.filterKeys { it.startsWith(line) }.values.firstOrNull { onMap(it.position!!) } }
+        settle { onScreen() != null }
+        val marker = onScreen()!!
+        tap(screen, marker.position!!)
+        settle { screen.flyout?.activeProvider.let { it is LiveMapTrainFlyout && it !== before } }
+        frames(app) { false }
+        return marker
+    }
+
+    @Test
+    fun afterTwoVehiclesPanelsTheMapSettingsTakeOffOnlyTheirProductAndTheMapKeepsItsPlace() {
+        // the drawer's live map at 10:20 on the app's own tile map, the device at Schillerplatz
+        val screen = openDrawersLiveMapAt1020()
+        val map = (screen.mapComponent as HaconMapComponent).mapView!!
         // a Bus 20 tapped, then a Bus 20 the other way (its panel closing the first one's); the map moves to each bus
-        var panel: Any? = null
-        for (way in listOf("B20-F-", "B20-B-")) {
-            tap(screen, screen.mapPresenter.markers.filterKeys { it.startsWith(way) }.values.first { onMap(it.position!!) }.position!!)
-            settle { screen.flyout?.activeProvider.let { it is LiveMapTrainFlyout && it !== panel } }
-            panel = screen.flyout!!.activeProvider
-            frames(app) { false }
-        }
+        for (way in listOf("B20-F-", "B20-B-")) tapVehicle(screen, way)
         val place = map.center!!
         // the map settings by their button, the buses' box switched off by a finger, and back: the trams stay, the map
         // where it was
@@ -218,11 +239,84 @@ class LiveMapTest {
         settle { bus()?.isShown == true }
         touch(app, bus()!!)
         app.onBackPressedDispatcher.onBackPressed()
-        settle(150) { shown()?.let { lines(it) == sortedSetOf("T1") } == true }
-        assertEquals(sortedSetOf("T1"), lines(shown()!!))
-        val centre = (shown()!!.mapComponent as HaconMapComponent).mapView!!.center!!
+        settle(150) { shownMap?.let { lines(it) == sortedSetOf("T1") } == true }
+        assertEquals(sortedSetOf("T1"), lines(shownMap!!))
+        val centre = (shownMap!!.mapComponent as HaconMapComponent).mapView!!.center!!
         assertEquals(place.latitude, centre.latitude, 1e-4)
         assertEquals(place.longitude, centre.longitude, 1e-4)
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theMapModeButtonOpensThePickerWhoseModeTheMapTakesAndItsFinishButtonClosesIt() {
+        val screen = openDrawersLiveMapAt1020()
+        // Map mode by a finger: the picker shows its modes and layers with their words
+        touch(app, screen.requireView().findViewById(de.talnolor.android.map.R.id.button_map_mode))
+        val picker = { screen.childFragmentManager.fragments.filterIsInstance<MapOverlayFragment>().firstOrNull() }
+        settle { picker()?.dialog?.isShowing == true }
+        val window = picker()!!.requireDialog().window!!.decorView
+        settle { "Satellite" in texts(window) }
+        assertEquals(listOf("Map mode", "Map", "Satellite", "Layers", "Live map", "Done"), texts(window))
+        // Satellite picked by a finger is the map's mode
+        val satellite = ArrayList<View>().also { window.findViewsWithText(it, "Satellite", View.FIND_VIEWS_WITH_TEXT) }.single()
+        touch(generateSequence(satellite) { it.parent as? View }.first { it.hasOnClickListeners() })
+        settle { screen.viewModel.mapModeState.value?.mapMode?.id == "satellite" }
+        assertEquals("satellite", ReflectionHelpers.getField<MapMode?>(screen.mapComponent, "mapMode")?.id)
+        // its finish button closes it
+        touch(window.findViewById(de.talnolor.android.map.R.id.button_map_overlay_finish))
+        settle { picker() == null }
+        assertTrue(picker() == null && screen.isResumed)
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun centerOnVehicleShowsWithAVehiclesPanelAndCentresTheMapOnTheVehicle() {
+        val screen = openDrawersLiveMapAt1020()
+        val map = (screen.mapComponent as HaconMapComponent).mapView!!
+        val recenter = screen.requireView().findViewById<Button>(de.talnolor.android.map.R.id.recenter_journey_button)
+        // no vehicle's panel open: no button
+        assertTrue(!recenter.isShown)
+        // a tram's panel: the button with its word in its room
+        val vehicle = tapVehicle(screen, "T1-").position!!
+        assertTrue(recenter.isShown && recenter.text == "Center on vehicle" && recenter.getGlobalVisibleRect(Rect()))
+        // the map dragged away from the tram by a finger, then the button: the map's centre is the tram's
+        drag(map, 0.3f to 0.6f, 0.7f to 0.8f)
+        frames(app) { false }
+        assertTrue(abs(map.center!!.longitude - vehicle.longitude) > 1e-3)
+        touch(app, recenter)
+        frames(app) { abs(map.center!!.longitude - vehicle.longitude) < 1e-4 && abs(map.center!!.latitude - vehicle.latitude) < 1e-4 }
+        assertEquals(vehicle.latitude, map.center!!.latitude, 1e-4)
+        assertEquals(vehicle.longitude, map.center!!.longitude, 1e-4)
+        // the panel closed by a tap on an empty spot: no button
+        tap(screen, GeoPoint(map.center!!.latitudeE6 - 3000, map.center!!.longitudeE6))
+        settle { screen.flyout?.activeProvider !is LiveMapTrainFlyout }
+        assertTrue(!recenter.isShown)
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun showDetailsInTwoVehiclesPanelsOpensEachOnesJourney() {
+        openDrawersLiveMapAt1020()
+        for (line in listOf("T1-", "B20-")) {
+            val screen = shownMap!!
+            tapVehicle(screen, line)
+            val name = (screen.flyout!!.activeProvider as LiveMapTrainFlyout).journeyParams.journey.name
+            val details = screen.flyout!!.findViewById<View>(de.talnolor.android.map.R.id.image_map_flyout_train_more)
+            assertTrue(details.getGlobalVisibleRect(Rect()))
+            touch(app, details)
+            settle { app.getNavigationBase()?.currentView is JourneyDetailsScreen }
+            assertEquals(name, (app.getNavigationBase()?.currentView as? JourneyDetailsScreen)?.journey?.name)
+            app.onBackPressedDispatcher.onBackPressed()
+            settle(150) { shownMap?.mapComponent?.isMapLoaded == true && shownMap!!.isResumed }
+        }
+    }
+
+    /** A finger put on [map] at [from] (parts of its width and height), moved to [to] in 10 steps and lifted. */
+    private fun drag(map: View, from: Pair<Float, Float>, to: Pair<Float, Float>) {
+        val t = SystemClock.uptimeMillis()
+        for (i in 0..10) {
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == 10) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16L, action, map.width * (from.first + (to.first - from.first) * i / 10),
+                map.height * (from.second + (to.second - from.second) * i / 10), 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
     }
 
     companion object {

@@ -4,15 +4,25 @@ import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Point
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.os.SystemClock
+import android.view.InputDevice
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import de.talnolor.app.menu.navigationactions.MobilityMap
+import de.talnolor.data.GeoPoint
+import de.talnolor.data.Location
+import de.talnolor.data.history.History
+import de.talnolor.data.history.SmartLocationCandidate
 import de.talnolor.haconmap.component.HaconMapComponent
+import de.talnolor.main.TalnolorApp
 import de.talnolor.map.screen.MapScreen
+import de.talnolor.maps.flyout.Flyout
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -23,16 +33,26 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import standin.HciStandInServer
+import talnolor.FavoriteLocationViewModel
+import talnolor.FavoriteLocationsFlyout
+import talnolor.HciLocationRepository
 import talnolor.LocationFlyoutProvider
+import talnolor.LocationSearchFragment
 import talnolor.MapProviderSettings
+import talnolor.SearchRequestParams
 import talnolor.StandIn
+import talnolor.foundOnLocationSearch
+import talnolor.frames
 import talnolor.openFromDrawer
 import talnolor.settle
 import talnolor.startApp
 import talnolor.texts
 import talnolor.touch
 import java.time.Duration
+import kotlin.math.cos
+import kotlin.math.sin
 
 /**
  * The mobility map (job 9): the app opened on the map's intent action shows the map screen with the "mobilitymap"
@@ -40,7 +60,9 @@ import java.time.Duration
  * the point up at the stand-in server (LocGeoPos) and selects the stop nearest to it, which the screen's flyout
  * then shows; without a known position the map, opened from the drawer, shows the middle of its configured area; its
  * position button moves it to the device's position, and asks for the location permissions when they are missing
- * (denied, the app's snackbar says so; allowed, the map moves to the device's position).
+ * (denied, the app's snackbar says so; allowed, the map moves to the device's position). Its List button opens the
+ * favourites, the map turned by two fingers shows its compass, which a finger turns back north up, and a place picked in
+ * its Search shows its panel with the place in view.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -152,6 +174,114 @@ class MobilityMapTest {
         settle { map.center!!.latitude > 52.53 }
         assertEquals(52.532, map.center!!.latitude, 1e-4)
         assertEquals(13.392, map.center!!.longitude, 1e-4)
+    }
+
+    /** The drawer's map on the app's own tile map, once it is drawn. */
+    private fun openDrawersMap(app: TalnolorApp): MapScreen {
+        openFromDrawer(app, MobilityMap.INSTANCE)
+        settle { (app.getNavigationBase()?.currentView as? MapScreen)?.mapComponent?.isMapLoaded == true }
+        return app.getNavigationBase()!!.currentView as MapScreen
+    }
+
+    @Test
+    fun theListButtonOpensTheFavourites() {
+        chooseTheTileMap()
+        History.resetRepositories()
+        val app = startApp()
+        var screen = openDrawersMap(app)
+        // none saved: List by a finger opens the favourites, expanded, with none listed
+        touch(app, screen.requireView().findViewById(de.talnolor.android.map.R.id.button_map_list_flyout))
+        settle { screen.flyout?.activeProvider is FavoriteLocationsFlyout }
+        assertEquals(Flyout.State.EXPANDED, screen.flyout!!.state)
+        assertEquals(listOf("Favorites"), texts(screen.flyout!!))
+        app.onBackPressedDispatcher.onBackPressed()
+        // two places saved as the favourite editor saves them: List lists both
+        for (name in listOf("Westend", "Universität")) {
+            val stop = runBlocking {
+                HciLocationRepository(app).search(arrayOf(SearchRequestParams().apply { location = Location(name = name, type = 1) }))
+            }.getOrThrow().single()
+            FavoriteLocationViewModel(SmartLocationCandidate.empty, true).apply { setMainLocation(stop) }.createFavorite()
+        }
+        screen = openDrawersMap(app)
+        settle(150) { screen.viewModel.favoriteLocations.value?.size == 2 }
+        touch(app, screen.requireView().findViewById(de.talnolor.android.map.R.id.button_map_list_flyout))
+        settle { (screen.flyout?.activeProvider as? FavoriteLocationsFlyout)?.let { "Westend" in texts(screen.flyout!!) } == true }
+        assertEquals(listOf("Favorites", "Westend", "Universität"), texts(screen.flyout!!))
+        // Center on vehicle stands on no map without a vehicle's panel
+        assertTrue(!screen.requireView().findViewById<View>(de.talnolor.android.map.R.id.recenter_journey_button).isShown)
+    }
+
+    @Test
+    fun theTurnedMapShowsItsCompassWhichTurnsItBackNorth() {
+        chooseTheTileMap()
+        val app = startApp()
+        val screen = openDrawersMap(app)
+        val map = (screen.mapComponent as HaconMapComponent).mapView!!
+        val compass = screen.requireView().findViewById<View>(de.talnolor.android.map.R.id.view_map_arrow)
+        val bearing = { screen.viewModel.cameraEvents.value?.peek()?.bearing ?: 0f }
+        assertTrue(!compass.isShown)
+        // two fingers turn the map: its compass shows in its room
+        turn(map, 40f)
+        settle { compass.isShown }
+        assertTrue(bearing() != 0f && compass.isShown && compass.getGlobalVisibleRect(Rect()))
+        // a finger on it turns the map back north up, and it goes
+        touch(app, compass)
+        frames(app) { !compass.isShown }
+        assertTrue(bearing() == 0f)
+        assertTrue(!compass.isShown)
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPlacePickedInTheMapsSearchShowsItsPanelWithThePlaceInView() {
+        chooseTheTileMap()
+        val app = startApp()
+        val screen = openDrawersMap(app)
+        // the place in the map (its view made anew each time the map is shown again) above its panel (the place's name in it)
+        val map = { (screen.mapComponent as HaconMapComponent).mapView!! }
+        val onMap = { at: GeoPoint -> map().projection.project(at, Point()).let { it.x in 0 until map().width && it.y in 0 until map().height } }
+        val inView = { place: Location ->
+            val panel = ArrayList<View>().also { screen.flyout!!.findViewsWithText(it, place.name, View.FIND_VIEWS_WITH_TEXT) }
+                .firstOrNull { it.isShown }?.let { IntArray(2).also { at -> it.getLocationInWindow(at) }[1] } ?: 0
+            onMap(place.geoPoint!!) && IntArray(2).also { map().getLocationInWindow(it) }[1] + map().projection.project(place.geoPoint!!, Point()).y < panel
+        }
+        // Marktplatz near the map's middle, then Ostkreuz, off the map 2.2 km east of it, each typed in the map's Search and tapped
+        assertTrue(!onMap(GeoPoint(52.523, 13.42)))
+        for (name in listOf("Marktplatz", "Ostkreuz")) {
+            touch(app, screen.requireView().findViewById(de.talnolor.android.map.R.id.button_map_location_search))
+            settle(150) { (app.getNavigationBase()?.currentView as? LocationSearchFragment)?.inputEditText != null }
+            touch(app, foundOnLocationSearch(app, name))
+            settle(150) { (screen.flyout?.activeProvider as? LocationFlyoutProvider)?.location?.name == name }
+            val place = (screen.flyout!!.activeProvider as LocationFlyoutProvider).location!!
+            frames(app) { inView(place) }
+            assertTrue("$name in view", inView(place))
+        }
+    }
+
+    /** Two fingers on [map], a quarter of its width either side of its middle, turned about it by [degrees] in 30 steps. */
+    private fun turn(map: View, degrees: Float) {
+        val t = SystemClock.uptimeMillis()
+        val properties = Array(2) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        fun event(step: Int, action: Int, fingers: Int): MotionEvent {
+            val angle = Math.toRadians(degrees * step / 30.0)
+            val coords = Array(fingers) { f -> MotionEvent.PointerCoords().apply {
+                val side = if (f == 0) -1 else 1
+                x = map.width / 2f + side * map.width / 4f * cos(angle).toFloat()
+                y = map.height / 2f + side * map.width / 4f * sin(angle).toFloat()
+                pressure = 1f
+                size = 1f
+            } }
+            return MotionEvent.obtain(t, t + step * 16L, action, fingers, properties.copyOf(fingers).requireNoNulls(), coords, 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0)
+        }
+        val second = 1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT
+        map.dispatchTouchEvent(event(0, MotionEvent.ACTION_DOWN, 1))
+        map.dispatchTouchEvent(event(0, MotionEvent.ACTION_POINTER_DOWN or second, 2))
+        for (step in 1..30) {
+            map.dispatchTouchEvent(event(step, MotionEvent.ACTION_MOVE, 2))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        map.dispatchTouchEvent(event(30, MotionEvent.ACTION_POINTER_UP or second, 2))
+        map.dispatchTouchEvent(event(30, MotionEvent.ACTION_UP, 1))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
     }
 
     companion object {

@@ -123,6 +123,7 @@ import talnolor.PermissionAwareFlyoutProvider
 import androidx.activity.result.ActivityResultLauncher as PermissionRequestLauncher
 import talnolor.PreviewModeClickListener
 import talnolor.RequestPermissionsContract
+import talnolor.ScreenChangeObserver
 import talnolor.ScreenFactory
 import talnolor.DispatchingListener
 import talnolor.ScreenProviderHolder
@@ -311,15 +312,14 @@ open class MapScreen : ActionFragment() {
                         true,
                         LocationFlyoutHideCallback(this, selection)
                     )
-                } else {
-                    // zoom is reset after use, so an observer that fires again for the same
-                    // selection does not zoom twice.
-                    if (selection.zoom) {
-                        viewModel.zoom(selection.location, selection.zoomLevel)
-                    }
-                    // only consume it once
-                    selection.zoom = false
                 }
+                // zoom is reset after use, so an observer that fires again for the same
+                // selection does not zoom twice.
+                if (selection.zoom) {
+                    viewModel.zoom(selection.location, selection.zoomLevel)
+                }
+                // only consume it once
+                selection.zoom = false
             }
         }
 
@@ -384,7 +384,8 @@ open class MapScreen : ActionFragment() {
 
         viewModel.messageEvent.observeEvent(viewLifecycleOwner, observer = MapScreenEventHandler(this, 0))
         viewModel.connectionEvents.observeEvent(viewLifecycleOwner, observer = MapScreenZoomHandler(this, 0))
-        viewModel.journeyEvents.observeContent(viewLifecycleOwner, MapScreenObserver(this, 1))
+        viewModel.secondaryButtonEvent.observeEvent(viewLifecycleOwner, observer = MapScreenZoomHandler(this, 0))
+        viewModel.routeDetailsRequest.observeContent(viewLifecycleOwner, MapScreenObserver(this, 1))
         viewModel.stationEvent.observeEvent(viewLifecycleOwner, observer = MapScreenNavigationHandler(this, 0))
         viewModel.centerRequest.observeContent(viewLifecycleOwner, MapScreenObserver3(this, 0))
         viewModel.dialogEvent.observeEvent(viewLifecycleOwner, observer = MapScreenZoomHandler(this, 1))
@@ -392,7 +393,9 @@ open class MapScreen : ActionFragment() {
         viewModel.navigationEvent.observeEvent(viewLifecycleOwner, observer = MapScreenNavigationHandler(this, 1))
         viewModel.permissionEvent.observeEvent(viewLifecycleOwner, observer = MapScreenEventHandler(this, 2))
         viewModel.settingsEvent.observeContent(viewLifecycleOwner, MapScreenObserver3(this, 1))
+        viewModel.primaryButtonEvent.observeContent(viewLifecycleOwner, ScreenChangeObserver(this, 1))
         viewModel.expandEvent.observeContent(viewLifecycleOwner, MapScreenObserver3(this, 2))
+        viewModel.listFlyoutEvent.observeContent(viewLifecycleOwner, MapScreenObserver(this, 0))
         viewModel.collapseEvent.observeContent(viewLifecycleOwner, MapScreenObserver(this, 2))
         viewModel.geoEvents.observeContent(viewLifecycleOwner) { event -> onGeoEvent(event) }
         viewModel.shareEvent.observeEvent(viewLifecycleOwner, observer = MapScreenNavigationHandler(this, 2))
@@ -810,8 +813,10 @@ open class MapScreen : ActionFragment() {
                 snackbar.setAction(R.string.haf_settings_missing_permission_camera, OpenSettingsClickListener(1))
                 snackbar.show()
             } else {
+                // the current position has no coordinates of its own to zoom to: the map goes to the
+                // device's position by this zoom, and the selection asks for none
                 viewModel.zoomToBuilder(ZoomPositionBuilder().setZoomCurrentPosition(true))
-                viewModel.select(location, true)
+                viewModel.select(location)
             }
         }
 
