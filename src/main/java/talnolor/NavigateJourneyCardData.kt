@@ -21,8 +21,11 @@ class NavigateJourneyCardData(
     /** The journey ridden. */
     val journeySection: JourneySection = connection.getSection(sectionIndex) as JourneySection
 
-    /** The stops of the ride: those of a planned section, else (a stored one) those of its journey. */
-    val stopSequence: JourneyWithAttributes get() = (journeySection as? ConnectionJourney)?.sectionStops ?: journeySection.allStops
+    /**
+     * The stops of the ride: those of a planned section, else (a stored one) those the section keeps, its JSON read as a
+     * stop list (the journey's whole sequence is stored only when it was loaded).
+     */
+    val stopSequence: JourneyWithAttributes get() = (journeySection as? ConnectionJourney)?.sectionStops ?: StopList((journeySection as JsonSection).json)
 
     /** The name of the stop where the ride starts. */
     val locationText: String get() = departureStop.location.name

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.app.menu.navigationactions.Favorites
 import de.talnolor.app.menu.navigationactions.SavedConnections
@@ -38,11 +39,14 @@ import standin.HciStandInServer
 import talnolor.FavoriteLocationDialog
 import talnolor.FavoritesScreen
 import talnolor.LocationSearchFragment
+import talnolor.NavigationBridge
+import talnolor.NavigationMapScreen
 import talnolor.SavedConnectionsFragment
 import talnolor.SmartLocationUi
 import talnolor.StandIn
 import talnolor.StationTableFragment
 import talnolor.StationTableResultScreen
+import talnolor.frames
 import talnolor.openFromDrawer
 import talnolor.settle
 import talnolor.startApp
@@ -192,6 +196,22 @@ class HistoryFavoritesTest {
         assertEquals(sections, texts(details()!!.connectionList!!))
         // without an error message: the last toast still the favourite's
         assertEquals(app.getString(R.string.haf_toast_favorite_added), ShadowToast.getTextOfLatestToast())
+
+        // a finger on its Start navigation navigates it: the navigation map with a card for each ride; the tram's card,
+        // swiped to by a finger on the cards' heads, lists the stops of its ride as the saved connection keeps them
+        touchQuickAction(app, details()!!.quickactions!!.navigateButton)
+        fun map() = app.getNavigationBase()?.currentView as? NavigationMapScreen
+        settle(150) { map()?.mapContent?.resumeButton?.isShown == true }
+        val cards = map()!!.mapContent.cardPager
+        for (page in 1..2) {
+            touch(app, cards.children.single { it.left == cards.scrollX }.findViewById(R.id.text_navigate_card_head), 0.8f to 0.5f, 0.1f to 0.5f)
+            frames(app) { cards.currentItem == page && cards.children.any { it.left == cards.scrollX } }
+        }
+        fun stops() = views(cards).filter { it.id == R.id.list_navigate_card_stops }.map { texts(it).filter { t -> t.first().isLetter() } }
+        val tram = listOf("Hauptbahnhof", "Marktplatz", "Rathaus", "Stadtpark", "Universität")
+        settle { tram in stops() }
+        assertTrue(stops().toString(), tram in stops())
+        (app.progressSource as NavigationBridge).stop(true)
     }
 
     /**
