@@ -1219,12 +1219,7 @@ public final class HciStandInServer {
         Common c = new Common();
         List<Object> outConL = new ArrayList<>();
         for (List<Leg> legs : found) outConL.add(priced(connection(c, legs, date), legs, req));
-        Map<String, Object> res = new LinkedHashMap<>();
-        res.put("common", c.toJson());
-        res.put("outConL", outConL);
-        // timetable period (the file's day repeats every day); the app reads it for each connection's operation days
-        res.put("fpB", date.substring(0, 4) + "0101");
-        res.put("fpE", date.substring(0, 4) + "1231");
+        Map<String, Object> res = connections(c, outConL, date);
         List<Leg> firstLegs = found.get(0), lastLegs = found.get(found.size() - 1);
         String ctx = date + "|" + from.id + "|" + to.id + "|";
         res.put("outCtxScrB", ctx + firstLegs.get(0).trip.times.get(firstLegs.get(0).a) + "|B");
@@ -1243,10 +1238,15 @@ public final class HciStandInServer {
             date = ctx.split("\\|")[0];
             outConL.add(priced(connection(c, legs, date), legs, req));
         }
+        return connections(c, outConL, date);
+    }
+
+    /** An answer of connections: their common data and the timetable period of their day's year. */
+    static Map<String, Object> connections(Common c, List<Object> outConL, String date) {
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("common", c.toJson());
         res.put("outConL", outConL);
-        // the timetable period of the connections' year, as the trip search's answer gives it
+        // timetable period (the file's day repeats every day); the app reads it for each connection's operation days
         res.put("fpB", date.substring(0, 4) + "0101");
         res.put("fpE", date.substring(0, 4) + "1231");
         return res;
@@ -1276,7 +1276,8 @@ public final class HciStandInServer {
      */
     Map<String, Object> partialSearch(Map<String, Object> req) {
         Map<String, Object> ps = map(map(req.get("psInput")).get("replacementSearch"));
-        String ctx = str(ps.get("ctx")), recon = list(req.get("psOutReconL")).isEmpty() ? null : str(map(list(req.get("psOutReconL")).get(0)).get("ctx"));
+        List<Object> reconL = list(req.get("psOutReconL"));
+        String ctx = str(ps.get("ctx")), recon = reconL.isEmpty() ? null : str(map(reconL.get(0)).get("ctx"));
         List<Leg> legs = legs(recon);
         String[] p = ctx == null ? new String[0] : ctx.split("\\|");
         if (p.length != 2 || Integer.parseInt(p[1]) >= legs.size()) throw new ServiceError("H890", "unknown partial search context");
@@ -1303,13 +1304,7 @@ public final class HciStandInServer {
         replaced.addAll(legs.subList(i + 1, legs.size()));
         String date = recon.split("\\|")[0];
         Common c = new Common();
-        Map<String, Object> con = priced(connection(c, replaced, date), replaced, req);
-        Map<String, Object> res = new LinkedHashMap<>();
-        res.put("common", c.toJson());
-        res.put("outConL", Collections.singletonList(con));
-        res.put("fpB", date.substring(0, 4) + "0101");
-        res.put("fpE", date.substring(0, 4) + "1231");
-        return res;
+        return connections(c, Collections.singletonList(priced(connection(c, replaced, date), replaced, req)), date);
     }
 
     static int arrival(List<Leg> legs) {

@@ -9,12 +9,11 @@ import de.talnolor.data.history.History
 import de.talnolor.spf.R
 import de.talnolor.qrscanner.QrScannerActivity
 import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,11 +34,7 @@ import standin.HciStandInServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class DepartureQrTest {
-    /** What any thread throws (on a device it closes the app); the handler before the test is restored after it. */
-    private val thrown = mutableListOf<Throwable>()
-    private val handler = Thread.getDefaultUncaughtExceptionHandler()
-    @Before fun catchThrown() = Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(thrown) { thrown += e } }
-    @After fun restoreHandler() = Thread.setDefaultUncaughtExceptionHandler(handler)
+    @get:Rule val anyThread = ThrownOnAnyThread()
 
     @Test
     fun aScannedStopCodeOpensItsDepartureBoard() {
@@ -105,7 +100,7 @@ class DepartureQrTest {
         pickTime(app, 8, 0)
         touchShown(app, app.findViewById(R.id.button_search_default))
         assertEquals(listOf("Bus 35 Ostkreuz 800"), board("Westend").take(1))
-        assertEquals(emptyList<Throwable>(), thrown)
+        assertEquals(emptyList<Throwable>(), anyThread.thrown)
     }
 
     companion object {

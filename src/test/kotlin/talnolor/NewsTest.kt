@@ -10,6 +10,7 @@ import de.talnolor.spf.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,6 +27,8 @@ import java.util.TimeZone
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class NewsTest {
+    @get:Rule val anyThread = ThrownOnAnyThread()
+
     /** The rows of the news list on the screen, each as the texts of [ids] (a view without text: whether it shows). */
     private fun rows(list: RecyclerView?, vararg ids: Int): List<String> = if (list == null) emptyList() else
         (0 until list.childCount).map { list.getChildAt(it) }.filter { it.isShown && it.height > 0 }.map { row ->
@@ -57,9 +60,6 @@ class NewsTest {
         assertEquals(0, bound)
 
         // a finger on each channel's title opens its items; back returns to the list; nothing is thrown on any thread
-        val thrown = mutableListOf<Throwable>()
-        val handler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
         for ((channel, items) in listOf(
             "Verkehrsmeldungen" to listOf("Tram 1 fährt wieder im 10-Minuten-Takt | Tue, 15.12.2026 5:00 AM", "Umleitung Bus 20 | Mon, 14.12.2026 6:30 AM"),
             "Veranstaltungen" to listOf("Weihnachtsmarkt am Rathaus | Sun, 20.12.2026 6:00 PM"))) {
@@ -72,8 +72,7 @@ class NewsTest {
         }
         settle(150) { app.getNavigationBase()!!.currentView is NewsFeedListScreen && rows(list(), R.id.text_news_feed_title).size == 2 }
         assertEquals(listOf("Verkehrsmeldungen", "Veranstaltungen"), rows(list(), R.id.text_news_feed_title))
-        Thread.setDefaultUncaughtExceptionHandler(handler)
-        assertEquals(emptyList<Throwable>(), thrown)
+        assertEquals(emptyList<Throwable>(), anyThread.thrown)
     }
 
     companion object {

@@ -29,6 +29,7 @@ import de.talnolor.main.TalnolorApp
 import de.talnolor.ui.view.QuickActionButton
 import de.talnolor.utils.DateTimeUtils
 import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -82,8 +83,16 @@ fun startAppController(intent: Intent? = null, until: (TalnolorApp) -> Boolean =
 }
 
 /** [v] and all views below it. */
-private fun allViews(v: View): List<View> =
+fun allViews(v: View): List<View> =
     listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
+
+/** What any thread throws during a test (on a device it closes the app); the handler before the test is restored after it. */
+class ThrownOnAnyThread : ExternalResource() {
+    val thrown = mutableListOf<Throwable>()
+    private val handler = Thread.getDefaultUncaughtExceptionHandler()
+    override fun before() = Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(thrown) { thrown += e } }
+    override fun after() = Thread.setDefaultUncaughtExceptionHandler(handler)
+}
 
 /**
  * Runs the window's frames (draw and 16 ms of the clock each) until [until] holds: the drawer slides only as frames

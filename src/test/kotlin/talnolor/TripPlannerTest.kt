@@ -172,7 +172,7 @@ class TripPlannerTest {
         // the section of [line] opened by a finger on its head's expand button: its partial search line reads its word; a
         // finger on it opens the dialog, which offers earlier and later
         val searchLine = { line: String ->
-            val head = views(sections).filterIsInstance<ProductLineView>().first { texts(it).any { t -> t.startsWith(line) } }
+            val head = allViews(sections).filterIsInstance<ProductLineView>().first { texts(it).any { t -> t.startsWith(line) } }
             touchShown(app, head.rightActionButton!!)
             val button = head.findViewById<TextView>(R.id.button_partial_search)
             settle { button.isShown }
@@ -183,7 +183,7 @@ class TripPlannerTest {
             }
         }
         val pickAndConfirm = { dialog: AlertDialog, choice: String ->
-            touch(views(dialog.window!!.decorView).filterIsInstance<RadioButton>().single { it.text == choice })
+            touch(allViews(dialog.window!!.decorView).filterIsInstance<RadioButton>().single { it.text == choice })
             touch(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
         }
         assertEquals(listOf("8:00 AM", "Westend", "8:04 AM", "Hauptbahnhof", "8:10 AM", "Hauptbahnhof", "8:20 AM", "Universität"), rides())
@@ -203,7 +203,6 @@ class TripPlannerTest {
         assertEquals(replaced, rides())
     }
 
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
