@@ -29,7 +29,7 @@ open class EmergencyContactsEditFragment : BaseFragment() {
     class ContactEditor : ViewModel() {
         val contactName = MutableLiveData<String?>()
         val phoneNumber = MutableLiveData<String?>()
-        val contactImage = MutableLiveData<Drawable?>()
+        val contactImage = MutableLiveData<Drawable?>(null)
         var loaded = false
     }
 
