@@ -34,7 +34,7 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
  * the list pulled near stops lists them, back without them when pulled far again), without the permission it shows its
  * permission message. The board's nearby button beside its station field lists the stops around the device
  * (LocationListFragment); a finger on a row takes it as the board's station, whose search shows its departures from
- * now, while a finger on a row's star picks none.
+ * now; its rows show no favourite star, which nothing there acts on.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -143,12 +143,8 @@ class NearbyStopsTest {
         assertTrue(picked(nearbyRows()[0], "Nordbad").all { it.endsWith("Tram 1 → Hauptbahnhof") })
         app.onBackPressedDispatcher.onBackPressed()
         val rows = nearbyRows()
-        // the star on Nordbad's row is its own: under a finger it picks no stop, the list stays
-        val star = rows[0].findViewById<View>(R.id.button_favorite)
-        assertTrue(star.isShown)
-        touch(app, star)
-        frames(app) { app.screen<LocationListFragment>() == null }
-        assertTrue(app.screen<LocationListFragment>()!!.isResumed)
+        // no row shows a favourite star: nothing on this list acts on one
+        assertTrue(rows.none { it.findViewById<View>(R.id.button_favorite).isShown })
         // Universität: trams both ways
         val universitaet = picked(rows[1], "Universität")
         assertTrue(universitaet.toString(), universitaet.any { it.endsWith("Tram 1 → Nordbad") } && universitaet.any { it.endsWith("Tram 1 → Hauptbahnhof") })

@@ -133,6 +133,8 @@ class HistoryFavoritesTest {
         fun favourites() = app.getNavigationBase()?.currentView as? FavoritesScreen
         settle { favourites()?.view?.let { texts(it) }.orEmpty().isNotEmpty() }
         assertEquals(listOf("Rathaus"), texts(favourites()!!.requireView()))
+        // its row shows no star: nothing there acts on one
+        assertTrue(views(favourites()!!.requireView()).none { it.id == R.id.button_favorite && it.isShown })
     }
 
     @Test
