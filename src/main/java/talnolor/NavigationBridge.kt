@@ -27,9 +27,9 @@ class NavigationBridge(
     @JvmField
     var currentIndex: Int = -1
 
-    /** Follows the section being navigated by the clock. */
+    /** Follows the section being navigated by the clock; one from the start, as the update's listener releases it. */
     @JvmField
-    var tracker: JourneyScheduler? = null
+    var tracker: JourneyScheduler? = NextStopAlarmScheduler(context, connection)
 
     /** The sections from [sectionIndex] up to the first one that has not ended yet (see [updateSections]). */
     private val sections = ArrayList<ConnectionSection>()
@@ -56,8 +56,8 @@ class NavigationBridge(
      */
     fun refresh() {
         val con = connection ?: return
-        notifyEvent(ConnectionStatus.REFRESH_START)
         scope.launch {
+            notifyEvent(ConnectionStatus.REFRESH_START)
             HciConnectionDataSource(context).refreshConnection(con, TalnolorDateTime(), null)
                 .onSuccess {
                     connection = it

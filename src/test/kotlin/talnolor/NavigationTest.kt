@@ -1,9 +1,7 @@
 package talnolor
 
 import android.app.AlarmManager
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Point
@@ -18,6 +16,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.data.GeoPoint
+import de.talnolor.data.history.History
 import de.talnolor.haconmap.component.HaconMapComponent
 import de.talnolor.haconmap.view.MapView
 import de.talnolor.map.chooseTheTileMap
@@ -36,6 +35,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,8 +59,9 @@ import kotlin.math.abs
  * button of its details, is followed by the clock: pinned inside its second section, that section is the one navigated, the navigation map opens on its card
  * with the connection's route drawn once, its card pager and stop button on the screen, the banner shows it on the other screens, and the next stop's alarm is set. The
  * map reopens from the details' button and from the banner with its route and a card for each section; a swiped card
- * pauses the navigation, Resume resumes it; the update thread's minute takes the connection again from the server, its
- * cards made of it, nothing logged as an error; the map's details action opens the connection's details. On the app's own
+ * pauses the navigation, Resume resumes it; the update thread's minute takes the connection again from the server on that
+ * thread, its cards made of it, nothing logged as an error or thrown; the map's details action opens the connection's details.
+ * A navigation service created again for the stored navigated trip continues it at its update's minute. On the app's own
  * tile map a card's head swiped to the next card fits that card's section into the map; a tap on the head opens the card
  * with its line, direction, times and stops, a second tap closes it, and the map above the closed card takes a drag.
  * Without a known position the details' Map action fits the whole connection into the tile map, and the navigation map
@@ -69,6 +70,8 @@ import kotlin.math.abs
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
 class NavigationTest {
+    @get:Rule val thrown = ThrownOnAnyThread()
+
     @Test
     fun navigatedConnectionFollowsTheClockToItsNextStop() {
         // Bus 35 Westend 8:00 - Hauptbahnhof 8:04, Tram 1 Hauptbahnhof 8:10 - Universität 8:20; at 8:13 in the tram
@@ -130,14 +133,15 @@ class NavigationTest {
         assertEquals("Stop navigation", again.mapContent.resumeButton.text.toString())
         assertEquals(2, cards.currentItem)
         assertTrue(texts(cards).containsAll(listOf("Tram 1", "Universität")))
-        // the update thread's minute come (it tells the service's listener): the connection taken again from the server by
-        // its reconstruction, the map's cards made of it, nothing logged as an error
+        // the app's clock a minute on, the service's update thread (real time) comes to its minute and tells the service's
+        // listener: the connection taken again from the server by its reconstruction, the map's cards made of it, nothing
+        // logged as an error, nothing thrown on any thread
         val before = navigator.connection
         val updated = { again.mapContent.cards?.firstOrNull()?.connection.let { it !== before && it === navigator.connection } }
         val errors = { ShadowLog.getLogsForTag("NavigationManager").filter { it.type == Log.ERROR }.map { it.msg } }
-        navigator.progressListener!!.onUpdate()
-        settle { updated() || errors().isNotEmpty() }
-        assertEquals(listOf(true, emptyList<String>()), listOf(updated(), errors()))
+        DateTimeUtils.setClock(Clock.fixed(now.plusMinutes(1).toInstant(), now.zone))
+        settle(700) { updated() || errors().isNotEmpty() || thrown.thrown.isNotEmpty() }
+        assertEquals(listOf(true, emptyList<String>(), emptyList<Throwable>()), listOf(updated(), errors(), thrown.thrown))
         // on the overview the banner's tap opens the map with the route; its details action opens the connection's details
         app.onBackPressedDispatcher.onBackPressed()
         settle(150) { current() === details }
@@ -168,6 +172,22 @@ class NavigationTest {
         (app.progressSource as NavigationBridge).stop(true)
     }
 
+    @Test
+    fun aNavigationServiceCreatedAgainContinuesTheStoredNavigatedTrip() {
+        // a trip navigated by a finger, then the app started again: Android creates its navigation service anew for the
+        // stored trip, whose update thread's minute (real time) continues the navigation with the tram's section ahead
+        val (app, _) = plannedAt0813()
+        pickTime(app, 8, 0)
+        touchQuickAction(app, firstRowsDetails(app).quickactions!!.navigateButton)
+        settle(150) { History.getActiveConnectionRepository().item != null }
+        val navigator = Robolectric.buildService(NavigationService::class.java).create().get().navigator
+        settle(700) { navigator.isActive || thrown.thrown.isNotEmpty() }
+        val followed = listOf(navigator.isActive, navigator.sectionIndex, (navigator.tracker as? NextStopAlarmScheduler)?.journey === navigator.connection.getSection(1))
+        // both navigations ended before the verdict, so that their update threads end with this test
+        navigator.stop(true)
+        (app.progressSource as NavigationBridge).stop(true)
+        assertEquals(listOf(listOf(true, 1, true), emptyList<Throwable>()), listOf(followed, thrown.thrown))
+    }
 
     @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) @Config(qualifiers = "h640dp") // the tile map drawn; room beside the map's buttons
     fun onTheTileMapASwipedCardMovesTheMapAndOpensByItsHead() {
@@ -275,11 +295,8 @@ class NavigationTest {
      */
     private fun plannedAt0813(): Pair<de.talnolor.main.TalnolorApp, ZonedDateTime> {
         DateTimeUtils.setSystemClock()
-        val context = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(NavigationService::class.java).create().get()
-        val intent = Intent(context, NavigationService::class.java)
-        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(context, NavigationService::class.java), service.onBind(intent))
-        // the layout with the banner comes once the startup tasks are done
+        // the host binds the main activity's navigation service (AppStart.Host); the layout with the banner comes once the
+        // startup tasks are done
         val app = startApp { it.navigationBanner != null }
         pick(app, R.id.input_start, "Westend")
         pick(app, R.id.input_target, "Universität")
