@@ -1,6 +1,11 @@
 package talnolor
 
+import android.app.Activity
+import android.content.Intent
 import android.content.pm.ShortcutManager
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.Icon
@@ -10,7 +15,10 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.canhub.cropper.CropImage
+import com.canhub.cropper.CropImageActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import de.talnolor.app.menu.navigationactions.EditTakeMeThere
 import de.talnolor.data.history.History
@@ -29,7 +37,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import standin.HciStandInServer
+import java.io.File
 import java.time.Clock
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -115,9 +125,11 @@ class TakeMeThereTest {
 
     /**
      * The editor's "Choose icon" (job 7) offers its four sources; an icon picked on the icon screen, and initials typed on
-     * the initials screen (it suggests the name's initials; left empty it changes nothing) show on the row and shortcut.
+     * the initials screen (it suggests the name's initials; left empty it changes nothing) show on the row and shortcut; a
+ * photo chosen there starts the declared cropper screen, and its picture shows on the row.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo drawn
     fun anIconOrInitialsChosenInTheEditorShowOnTheRowAndShortcut() {
         val context = RuntimeEnvironment.getApplication()
         val app = startAppController().get()
@@ -141,7 +153,8 @@ class TakeMeThereTest {
             touch(list.getChildAt(position - list.firstVisiblePosition))
             // the list takes the tap once the row has shown itself pressed (64 ms of the app's clock, that frames run)
             frames(app) { shadowOf(context).latestPopupWindow?.isShowing != true }
-            settle { current() is TakeMeThereIconSelectionScreen || current() is TakeMeThereInitialsEditScreen }
+            settle { current() is TakeMeThereIconSelectionScreen || current() is TakeMeThereInitialsEditScreen
+                || shadowOf(app).peekNextStartedActivityForResult() != null }
         }
         // on the initials screen, suggesting the name's initials: [typed] entered, done by the keyboard; then saved
         fun initials(typed: String) {
@@ -190,6 +203,25 @@ class TakeMeThereTest {
         val drawn = SmartLocationResourceProvider(context).getIconForInitials("OX")!!.loadDrawable(context) as BitmapDrawable
         assertTrue((rowIcon() as BitmapDrawable).bitmap.sameAs(drawn.bitmap))
         assertEquals(Icon.TYPE_BITMAP, shortcutIcon().type)
+
+        // a photo chosen: the declared cropper screen started, its cropped picture (red, handed out by its file provider)
+        // shows on the row
+        touch(app, row()!!)
+        settle { editor()?.view != null }
+        choose("Choose a photo")
+        val crop = shadowOf(app).nextStartedActivityForResult.intent
+        assertEquals(CropImageActivity::class.java.name, app.packageManager.resolveActivity(crop, 0)?.activityInfo?.name)
+        val file = File(app.cacheDir, "cropped.png").apply { outputStream().use { Bitmap.createBitmap(60, 60,
+            Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        shadowOf(app).receiveResult(crop, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, CropImage.ActivityResult(
+            null, FileProvider.getUriForFile(app, "${app.packageName}.cropper.fileprovider", file), null,
+            floatArrayOf(0f, 0f, 60f, 0f, 60f, 60f, 0f, 60f), Rect(0, 0, 60, 60), 0, Rect(0, 0, 60, 60), 1)))
+        settle { editor()?.view != null }
+        touch(editor()!!.requireView().findViewById<View>(R.id.button_save))
+        fun red() = (rowIcon() as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) }
+            ?.let { Color.red(it) > 200 && Color.green(it) < 60 && Color.blue(it) < 60 } == true
+        settle { editor() == null && red() }
+        assertTrue("the photo on the row", red())
     }
 
     companion object {

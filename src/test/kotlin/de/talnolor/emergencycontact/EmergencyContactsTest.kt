@@ -1,13 +1,15 @@
 package de.talnolor.emergencycontact
 
+import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,8 +18,10 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import com.canhub.cropper.CropImage
 import com.canhub.cropper.CropImageActivity
+import com.canhub.cropper.CropImageOptions
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.app.menu.navigationactions.EmergencyContacts
 import de.talnolor.app.menu.navigationactions.KidsConnection
@@ -30,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -44,12 +49,13 @@ import talnolor.settle
 import talnolor.startApp
 import talnolor.touch
 import talnolor.touchShown
-import java.io.ByteArrayOutputStream
+import java.io.File
 
 /**
  * Emergency contacts (job 21): the app starts from the launcher and opens the helpers entry of the drawer
  * (EmergencyContacts, through the drawer's MainNavigationHandler). The user adds a contact with a picture picked from the
- * gallery on its placeholder's menu (kept in the list), calls it by finger (the
+ * gallery on its placeholder's menu (kept in the list; the menu's gallery and camera entries start the declared cropper
+ * screen, activity checks on), calls it by finger (the
  * dialer gets the stored number), texts and calls it from the kids planner's emergency action (EmergencyActivity, on a
  * phone that can text), edits its name and deletes it; the list shows what the contact database
  * (EmergencyContactDatabase, Room) holds after each step.
@@ -68,7 +74,18 @@ class EmergencyContactsTest {
 
     @Test
     fun addCallEditAndDeleteAContact() {
+        // as on a device, an activity started must be declared (the cropper's screen) or be another app's: the phone's
+        // dialer, messaging app and permission controller
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
         val app = startApp()
+        val askCamera = app.packageManager.buildRequestPermissionsIntent(arrayOf(Manifest.permission.CAMERA))
+        mapOf("com.android.dialer" to IntentFilter(Intent.ACTION_DIAL).apply { addDataScheme("tel") },
+            "com.android.messaging" to IntentFilter(Intent.ACTION_SENDTO).apply { addDataScheme("smsto") },
+            askCamera.`package`!! to IntentFilter(askCamera.action)).forEach { (pkg, filter) ->
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(pkg, "$pkg.Main"))
+            shadowOf(app.packageManager).addIntentFilterForActivity(ComponentName(pkg, "$pkg.Main"),
+                filter.apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
         val navigation = app.getNavigationBase()!!
         openFromDrawer(app, EmergencyContacts)
         settle { navigation.currentView is EmergencyContactsFragment }
@@ -90,22 +107,41 @@ class EmergencyContactsTest {
         val picture = views(navigation.currentView!!.requireView()).filterIsInstance<ImageView>().single()
         settle { picture.width > 0 }
         assertTrue("the placeholder shown in its room", picture.drawable != null && picture.width > 0 && picture.height > 0)
-        touch(app, picture)
-        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
-        touch(views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>()
-            .single { it.text == app.getString(R.string.haf_emergency_contact_image_gallery) })
-        settle { shadowOf(app).peekNextStartedActivityForResult() != null }
-        val crop = shadowOf(app).nextStartedActivityForResult.intent
-        assertEquals(CropImageActivity::class.java.name, crop.component?.className)
-        val cropped = Uri.parse("content://${app.packageName}.cropper.fileprovider/my_images/cropped.png")
-        shadowOf(app.contentResolver).registerInputStream(cropped, ByteArrayOutputStream().also { Bitmap.createBitmap(60, 60,
-            Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray().inputStream())
+        // a finger on the picture, then [entry] of its menu (the camera allowed when the system asks): the started intent
+        // resolves to the declared cropper screen, asked for that entry's source only
+        fun cropperFrom(entry: Int, camera: Boolean): Intent {
+            touch(app, picture)
+            settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+            touch(views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>().single { it.text == app.getString(entry) })
+            settle { shadowOf(app).peekNextStartedActivityForResult() != null }
+            var crop = shadowOf(app).nextStartedActivityForResult.intent
+            if (crop.action == askCamera.action) {
+                shadowOf(app.application).grantPermissions(Manifest.permission.CAMERA)
+                shadowOf(app).receiveResult(crop, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES,
+                    arrayOf(Manifest.permission.CAMERA)).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_GRANTED)))
+                settle { shadowOf(app).peekNextStartedActivityForResult() != null }
+                crop = shadowOf(app).nextStartedActivityForResult.intent
+            }
+            assertEquals(CropImageActivity::class.java.name, app.packageManager.resolveActivity(crop, 0)?.activityInfo?.name)
+            val options = crop.getBundleExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE)!!.getParcelable<CropImageOptions>(CropImage.CROP_IMAGE_EXTRA_OPTIONS)!!
+            assertEquals(camera to !camera, options.imageSourceIncludeCamera to options.imageSourceIncludeGallery)
+            return crop
+        }
+        val crop = cropperFrom(R.string.haf_emergency_contact_image_gallery, camera = false)
+        // the cropper's answer: its cropped picture (red) in the app's cache, handed out by its file provider
+        val file = File(app.cacheDir, "cropped.png").apply { outputStream().use { Bitmap.createBitmap(60, 60,
+            Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val cropped = FileProvider.getUriForFile(app, "${app.packageName}.cropper.fileprovider", file)
         shadowOf(app).receiveResult(crop, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT,
             CropImage.ActivityResult(null, cropped, null, floatArrayOf(0f, 0f, 60f, 0f, 60f, 60f, 0f, 60f), Rect(0, 0, 60, 60), 0, Rect(0, 0, 60, 60), 1)))
         fun red(v: ImageView) = (v.drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) }
             ?.let { Color.red(it) > 200 && Color.green(it) < 60 && Color.blue(it) < 60 } == true
         settle { red(picture) }
         assertTrue("the picked picture shown", red(picture))
+        // the camera entry starts the cropper too; cancelled there, the picture stays
+        shadowOf(app).receiveResult(cropperFrom(R.string.haf_emergency_contact_image_camera, camera = true), Activity.RESULT_CANCELED, null)
+        settle { true }
+        assertTrue("the picture kept", red(picture))
         edit("Anna", "+49 30 1234567", R.string.haf_emergency_save_contact)
         settle { navigation.currentView === list && texts(list.requireView()) == listOf("Anna") }
         assertEquals(listOf("Anna"), texts(list.requireView()))
