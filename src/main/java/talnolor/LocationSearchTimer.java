@@ -126,6 +126,8 @@ public abstract class LocationSearchTimer implements SearchInputListener {
         suggestionsLiveData.postValue(null);
 
         if (searchText.length() < minLength) {
+            // nothing is searched for this text, so the text searched last is searched again when typed again
+            lastSearchText = null;
             resultsLiveData.postValue(new SuggestionList());
             suggestionsLiveData.postValue(null);
             loadingLiveData.postValue(false);

@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import de.talnolor.data.Location
 import de.talnolor.data.history.History
 import de.talnolor.data.history.HistoryItem
@@ -65,9 +66,12 @@ class LocationSearchViewModel(
     val locationResults: LiveData<SuggestionList>
         get() = suggestions
 
+    /** The text typed, as [historyItems] follows it. */
+    private val typedText = MutableLiveData("")
+
     /** The recently used locations shown while nothing is typed. */
     val historyItems: LiveData<List<HistoryItem<SmartLocation>>> =
-        History.getLocationHistory().liveItems.map { items -> recentLocations(items) }
+        History.getLocationHistory().liveItems.switchMap { items -> typedText.map { text -> if (text.isBlank()) recentLocations(items) else emptyList() } }
 
     private val observers = ArrayList<Pair<LiveData<*>, Observer<Any?>>>()
 
@@ -117,6 +121,7 @@ class LocationSearchViewModel(
 
     fun setSearchText(text: String) {
         searchText = text
+        typedText.value = text
         for (section in sectionMap.values) {
             if (section.enabled) {
                 section.search?.setSearchText(text)
