@@ -8,7 +8,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import de.talnolor.data.Stop
 import de.talnolor.ui.view.QuickactionView
 import de.talnolor.ui.view.StopLineView
 import de.talnolor.ui.view.perl.PerlView
@@ -25,11 +24,6 @@ class JourneyStopsAdapter(
     var routeStops: MessageAdapter<*>?,
     var stopsSource: MessageAdapter<*>?,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-
-    /** Told about taps on the stops of the list. */
-    fun interface Listener {
-        fun onStopClicked(view: View, stop: Stop)
-    }
 
     /** The stop sequence the rows are made of. */
     class SequenceSource {
@@ -60,7 +54,7 @@ class JourneyStopsAdapter(
     /** The rows of the stops ([StopItem]). */
     val items: MutableList<Any> = ArrayList()
 
-    var adapterListener: Listener? = null
+    var adapterListener: ScreenCallbacks.Callback? = null
     var note: CharSequence? = null
     var isStopsAvailable = false
     var stopsLoaded = false

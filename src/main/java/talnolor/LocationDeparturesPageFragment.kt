@@ -117,8 +117,9 @@ class LocationDeparturesPageFragment : Fragment() {
             emptyLoadingView?.visibility = View.VISIBLE
             errorTextView = rootView?.findViewById(R.id.text_stationtable_error)
 
-            // The current time is passed unchanged to each departure request.
-            val requestParams = RequestOptions(location, TalnolorDateTime(), true)
+            // The time given to newInstance (the current time without one) is passed unchanged to each departure request.
+            val time = requireArguments().takeIf { it.containsKey(ARGUMENT_TIME) }?.let { TalnolorDateTime(it.getLong(ARGUMENT_TIME)) }
+            val requestParams = RequestOptions(location, time ?: TalnolorDateTime(), true)
             // Waits for STARTED so loading does not begin while the fragment is hidden.
             lifecycleScope.launchWhenStarted {
                 LocationDeparturesStartRequest(this@LocationDeparturesPageFragment, requestParams).run()
@@ -223,11 +224,13 @@ class LocationDeparturesPageFragment : Fragment() {
         private const val ARGUMENT_LOCATION = "de.talnolor.arguments.LOCATION"
         private const val ARGUMENT_TRACKING_EVENT = "de.talnolor.arguments.TRACKING_EVENT"
         private const val ARGUMENT_TRACKING_PARAM = "de.talnolor.arguments.TRACKING_PARAM"
+        private const val ARGUMENT_TIME = "de.talnolor.arguments.TIME"
 
         fun newInstance(
             location: Location,
             trackingEvent: String?,
             trackingParam: TrackingParam?,
+            time: TalnolorDateTime?,
         ): LocationDeparturesPageFragment {
             val fragment = LocationDeparturesPageFragment()
 
@@ -235,6 +238,7 @@ class LocationDeparturesPageFragment : Fragment() {
                 putLocation(ARGUMENT_LOCATION, location)
                 putString(ARGUMENT_TRACKING_EVENT, trackingEvent)
                 putSerializable(ARGUMENT_TRACKING_PARAM, trackingParam)
+                time?.let { putLong(ARGUMENT_TIME, it.toEpochMillis()) }
             }
             fragment.arguments = arguments
 

@@ -71,7 +71,7 @@ public final class LocationPagerAdapter extends FragmentStateAdapter {
         // here.
         pendingFragments.clear();
         for (Location location : locations) {
-            pendingFragments.add(LocationDeparturesPageFragment.Companion.newInstance(location, pressTrackingEvent, trackingParam));
+            pendingFragments.add(LocationDeparturesPageFragment.Companion.newInstance(location, pressTrackingEvent, trackingParam, null));
         }
     }
 

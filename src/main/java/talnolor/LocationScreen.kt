@@ -30,7 +30,8 @@ class LocationScreen : BaseFragment() {
         content.id = de.talnolor.spf.R.id.planner_location_screen_content
         // The departures page is added once; after the view is recreated it is found again by tag.
         if (childFragmentManager.findFragmentByTag(TAG_DEPARTURES) == null) {
-            val page = LocationDeparturesPageFragment.newInstance(location, requireArguments().getString(ARG_TRACKING_EVENT), null)
+            val time = requireArguments().takeIf { it.containsKey(ARG_TIME) }?.let { TalnolorDateTime(it.getLong(ARG_TIME)) }
+            val page = LocationDeparturesPageFragment.newInstance(location, requireArguments().getString(ARG_TRACKING_EVENT), null, time)
             childFragmentManager.beginTransaction().add(content.id, page, TAG_DEPARTURES).commit()
         }
         return content

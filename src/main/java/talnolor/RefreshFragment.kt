@@ -42,7 +42,6 @@ open class RefreshFragment : BaseFragment() {
     var recyclerView: RecyclerView? = null
     var adapter: JourneyStopsAdapter? = null
     var journey: Journey? = null
-    var adapterListener: JourneyStopsAdapter.Listener? = null
 
     var container: ViewGroup? = null
     var journeyDirectionView: JourneyDirectionView? = null
@@ -294,7 +293,7 @@ open class RefreshFragment : BaseFragment() {
         if (adapter != null) {
             adapter!!.setListener(ItemClickListener())
             adapter!!.setQuickActions(ReloadClickListener())
-            adapter!!.adapterListener = adapterListener
+            adapter!!.adapterListener = callback
             // filter empty callback
             adapter!!.setOnScroll { tag, data ->
                 if (data != null) {

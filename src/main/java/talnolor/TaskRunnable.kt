@@ -111,7 +111,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
                     // favorites list yields no items.
                     val count = Math.min(15, favoriteStations.size)
                     for (i in 0 until count) {
-                        val item = StationItem.newInstance(favoriteStations[i] as Location, adapter.pressTrackingEvent, adapter.trackingParam)
+                        val item = StationItem.newInstance(favoriteStations[i] as Location, adapter.pressTrackingEvent, adapter.trackingParam, null)
                         synchronized(item) {
                             runOnUiThread(StationFilterRunnable(item, 0, 0))
                         }

@@ -1,18 +1,24 @@
 package talnolor
 
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.talnolor.main.TalnolorApp
+import de.talnolor.navigation.NavigationService
 import de.talnolor.spf.R
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.ui.view.ConnectionView
 import de.talnolor.ui.view.QuickActionButton
 import de.talnolor.data.history.History
+import de.talnolor.ui.view.StopLineView
 import de.talnolor.utils.DateTimeUtils
 import org.junit.After
 import org.junit.AfterClass
@@ -22,13 +28,17 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
+import java.nio.file.Files
 import java.time.Clock
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -40,7 +50,8 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
  * (DateTimeController), the search shows the board the stand-in server computed as rows of StationTableResultScreen's
  * list, and a finger on its first row opens its journey's details with its stops; arrivals picked in the picker name each
  * train's origin; a board for now without departures shows its hint, until a pull finds departures; a direction picked
- * on the board's options screen leaves the trains through it, until its Delete button clears it.
+ * on the board's options screen leaves the trains through it, until its Delete button clears it; a stop of a journey's
+ * details, and of a trip's, opens its page listing departures from the time the run calls there.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -50,6 +61,7 @@ class StationTableTest {
     /** The boards' rows replaced at the clock's minute only a minute after each board opens. */
     @Before fun pinClock() = pinClockToThisMinute()
     @After fun systemClock() = DateTimeUtils.setSystemClock()
+    @get:Rule val anyThread = ThrownOnAnyThread()
 
     private fun texts(v: View): List<String> = when {
         v is TextView -> listOf(v.text.toString().replace('\u00A0', ' ')).filter { it.isNotBlank() && v.isShown }
@@ -203,6 +215,71 @@ class StationTableTest {
         settle { texts(options()!!) == listOf("Reset") }
         app.onBackPressedDispatcher.onBackPressed()
         assertTrue(rows().any { "Bus 20" in it })
+    }
+
+    @Test fun aStopOfATripOrOfARunOpensItsPageFromTheTimeItCallsThere() {
+        // a timetable of its own: Tram 1 Hauptbahnhof - Rathaus (3 min) - Universität (7 min) every 30 min from 05:00,
+        // Bus 35 Westend - Hauptbahnhof (4 min) every 20 min from 06:00; the app's clock at 14:00 yesterday, far from them
+        val timetable = Files.createTempFile("timetable", ".txt")
+        Files.writeString(timetable, """
+            STOP|100|Hauptbahnhof|52.520000|13.370000
+            STOP|102|Rathaus|52.524000|13.387000
+            STOP|104|Universität|52.529000|13.405000
+            STOP|110|Westend|52.518000|13.355000
+            LINE|T1|Tram 1|4|100,102,104|3,7|05:00|23:00|30
+            LINE|B35|Bus 35|8|110,100|4|06:00|22:00|20
+            FARE|EUR|150|30|Einzelfahrschein
+            """.trimIndent())
+        server!!.stop()
+        server = StandIn.start(timetable)
+        DateTimeUtils.setClock(Clock.fixed(ZonedDateTime.now().minusDays(1).withHour(14).withMinute(0).withSecond(0).toInstant(), ZoneId.systemDefault()))
+        // the host's part: Android creates the navigation service that the trip's details bind to
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, NavigationService::class.java),
+            Robolectric.setupService(NavigationService::class.java).onBind(null))
+        try {
+            val app = startApp { it.getNavigationBase()?.currentView != null }
+            // the rows of the stop's page a finger opened (none without a page), then back
+            fun page(): List<String> {
+                val list = { (app.getNavigationBase()?.currentView as? LocationScreen)?.view?.findViewById<ListView>(R.id.list_location_products) }
+                settle(150) { (list()?.childCount ?: 0) > 0 }
+                return list()?.let { l -> (0 until l.childCount).map { texts(l.getChildAt(it)).joinToString(" ") } }.orEmpty()
+                    .also { app.onBackPressedDispatcher.onBackPressed() }
+            }
+            // a trip from Westend at 8:00 planned: a finger on its details' Westend opens the stop's page from 8:00
+            pick(app, R.id.input_start, "Westend")
+            pick(app, R.id.input_target, "Universität")
+            pickTime(app, 8, 0)
+            touchShown(app, app.findViewById<View>(R.id.button_search_default)!!)
+            val first = { app.findViewById<RecyclerView>(R.id.list_connection)?.findViewById<ConnectionView>(R.id.haf_connection_view) }
+            settle(150) { first()?.isShown == true }
+            touch(app, first()!!)
+            val trip = { (app.getNavigationBase()?.currentView as? ConnectionDetailsScreen)?.connectionList }
+            settle(150) { (trip()?.childCount ?: 0) > 0 }
+            touchShown(app, allViews(trip()!!).filterIsInstance<StopLineView>().first { "Westend" in texts(it) })
+            assertEquals(listOf("Bus 35 → Hauptbahnhof 8:00 AM, 8:20 AM, 8:40 AM, 9:00 AM"), page())
+
+            // Rathaus's board at 8:00: its first row opens the run of Tram 1 from Hauptbahnhof at 8:00, whose stop rows open
+            // each stop's page from the time the run calls there
+            openFromDrawer(app, StationTableAction)
+            pick(app, R.id.input_station, "Rathaus")
+            pickTime(app, 8, 0)
+            touch(app, app.findViewById(R.id.button_search_default))
+            settle { (app.screen<StationTableResultScreen>()?.stationList?.childCount ?: 0) > 1 }
+            touch(app, app.screen<StationTableResultScreen>()!!.stationList!!.getChildAt(0))
+            val stops = { app.screen<JourneyDetailsScreen>()?.listScreen?.recyclerView?.let { allViews(it).filterIsInstance<StopLineView>() } }
+            for ((stop, departures) in listOf(
+                "Hauptbahnhof" to listOf("Tram 1 → Universität 8:00 AM, 8:30 AM, 9:00 AM", "Bus 35 → Westend 8:00 AM, 8:20 AM, 8:40 AM, 9:00 AM"),
+                "Rathaus" to listOf("Tram 1 → Universität 8:03 AM, 8:33 AM, 9:03 AM", "Tram 1 → Hauptbahnhof 8:07 AM, 8:37 AM"))) {
+                settle { stops()?.any { it.isShown && stop in texts(it) } == true }
+                touch(app, stops()!!.first { stop in texts(it) })
+                assertEquals(stop, departures, page())
+            }
+            assertEquals(emptyList<Throwable>(), anyThread.thrown)
+        } finally {
+            server!!.stop()
+            server = StandIn.start()
+        }
     }
 
     companion object {
