@@ -316,14 +316,16 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
      * Starts a search with the given request parameters.
      */
     fun search(requestParams: ConnectionRequest, loadNext: Boolean) {
-        val historyStartLocation = History.getSmartLocation(requestParams.start)
-        val historyTargetLocation = History.getSmartLocation(requestParams.target)
+        // An end the request leaves open (a reconstruction request's, whose search takes it from the
+        // rebuilt connection) has no preferred stations.
+        val historyStartLocation = requestParams.start?.let { History.getSmartLocation(it) }
+        val historyTargetLocation = requestParams.target?.let { History.getSmartLocation(it) }
         // Preferred stations from history are copied onto a new request only when either end has
         // some, so the caller's request object is never modified.
-        val newRequestParams = if ((historyStartLocation.preferredStations.isNotEmpty() || historyTargetLocation.preferredStations.isNotEmpty())) {
+        val newRequestParams = if ((!historyStartLocation?.preferredStations.isNullOrEmpty() || !historyTargetLocation?.preferredStations.isNullOrEmpty())) {
             ConnectionRequest(requestParams).apply {
-                preferredOrigins = historyStartLocation.preferredStations
-                preferredDestinations = historyTargetLocation.preferredStations
+                preferredOrigins = historyStartLocation?.preferredStations.orEmpty()
+                preferredDestinations = historyTargetLocation?.preferredStations.orEmpty()
             }
         } else {
             requestParams
@@ -354,8 +356,8 @@ abstract class ConnectionOverviewViewModel(application: Application, val searchM
         }
 
         // Only plain user searches are written to history and shortcuts: requests with a search
-        // context, an external reference or a non-zero request type are skipped.
-        if (newRequestParams.searchOnTripContext == null && newRequestParams.externalReference == null && newRequestParams.requestType == 0) {
+        // context, an external reference or a non-zero request type, and one without a target, are skipped.
+        if (newRequestParams.searchOnTripContext == null && newRequestParams.externalReference == null && newRequestParams.requestType == 0 && newRequestParams.target != null) {
             History.add(newRequestParams)
             val application = getApplication<Application>()
             val shortcutHelper = ShortcutHelper(application)

@@ -64,6 +64,7 @@ abstract class DeepLinkHandler(@JvmField val activity: ComponentActivity, naviga
                 connectionLoadDialog?.dismiss()
                 val plannerBuilder = PlannerHost.Builder()
                 plannerBuilder.request = req
+                plannerBuilder.options.setSearchImmediately(true)
                 plannerBuilder.showReplacing(navigator, true)
             }
         }.start()
