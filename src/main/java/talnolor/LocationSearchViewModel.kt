@@ -69,14 +69,14 @@ class LocationSearchViewModel(
     /** The text typed, as [historyItems] follows it. */
     private val typedText = MutableLiveData("")
 
+    val searchText: String
+        get() = typedText.value.orEmpty()
+
     /** The recently used locations shown while nothing is typed. */
     val historyItems: LiveData<List<HistoryItem<SmartLocation>>> =
         History.getLocationHistory().liveItems.switchMap { items -> typedText.map { text -> if (text.isBlank()) recentLocations(items) else emptyList() } }
 
     private val observers = ArrayList<Pair<LiveData<*>, Observer<Any?>>>()
-
-    var searchText: String = ""
-        private set
 
     init {
         val appContext = context?.applicationContext
@@ -120,7 +120,6 @@ class LocationSearchViewModel(
     }
 
     fun setSearchText(text: String) {
-        searchText = text
         typedText.value = text
         for (section in sectionMap.values) {
             if (section.enabled) {
