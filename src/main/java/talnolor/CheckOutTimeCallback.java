@@ -21,5 +21,8 @@ public final class CheckOutTimeCallback implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         int minutes = fragment.getResources().getIntArray(R.array.haf_push_reminder_time_check_out_minutes)[which];
         fragment.viewModel.checkOutReminder.setValue(minutes);
+        if (fragment.viewModel.reminder.getValue() != null) {
+            fragment.viewModel.reminder.getValue().checkOutLeadTime = minutes;
+        }
     }
 }

@@ -12,8 +12,10 @@ class DeleteRemindersTask(private val screen: ConnectionDetailsScreen, private v
     override fun run() {
         val connection = screen.currentConnection() ?: return
         val store = ReminderStore.getInstance(screen.context)
-        store.findFor(connection)?.let { TrackingUtils.trackReminderEvent(4, it.type) }
-        store.delete(Reminder("", Reminder.Type.CONNECTION_REMINDER, connection, null))
+        store.findFor(connection)?.let {
+            TrackingUtils.trackReminderEvent(4, it.type)
+            store.delete(it)
+        }
         runOnUiThread { screen.refreshUi() }
     }
 }

@@ -21,5 +21,8 @@ public final class LeaveTimeCallback implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         int minutes = fragment.getResources().getIntArray(R.array.haf_push_reminder_time_leave_minutes)[which];
         fragment.viewModel.leaveReminder.setValue(minutes);
+        if (fragment.viewModel.reminder.getValue() != null) {
+            fragment.viewModel.reminder.getValue().leaveLeadTime = minutes;
+        }
     }
 }

@@ -23,6 +23,18 @@ class Reminder(
     @JvmField
     var leadTime: Int = 0
 
+    /** How many minutes before each change (the departure and the arrival at the change) the alert comes; 0 = off. */
+    @JvmField
+    var changeLeadTime: Int = 0
+
+    /** How many minutes before the arrival, to get off, the alert comes; 0 = off. */
+    @JvmField
+    var leaveLeadTime: Int = 0
+
+    /** How many minutes before the arrival the check-out reminder comes; 0 = off. */
+    @JvmField
+    var checkOutLeadTime: Int = 0
+
     enum class Type {
         CONNECTION_REMINDER,
         ACTIVE_CONNECTION_ALERT

@@ -26,6 +26,9 @@ public final class ReminderActionListener implements View.OnClickListener {
                 fragment.showReminderPicker(R.array.haf_push_reminder_time_change_minutes, R.string.haf_push_reminder_change, (dialog, which) -> {
                     int minutes = fragment.getResources().getIntArray(R.array.haf_push_reminder_time_change_minutes)[which];
                     fragment.viewModel.changeReminder.setValue(minutes);
+                    if (fragment.viewModel.reminder.getValue() != null) {
+                        fragment.viewModel.reminder.getValue().changeLeadTime = minutes;
+                    }
                 });
                 break;
             default:

@@ -20,7 +20,7 @@ class ReminderSettingsViewModel(application: Application) : AndroidViewModel(app
     @JvmField
     val boardReminder = MutableLiveData(0)
 
-    /** Minutes before the time to leave for the departure. */
+    /** Minutes before the arrival, to get off. */
     @JvmField
     val leaveReminder = MutableLiveData(0)
 
@@ -28,7 +28,7 @@ class ReminderSettingsViewModel(application: Application) : AndroidViewModel(app
     @JvmField
     val checkOutReminder = MutableLiveData(0)
 
-    /** Minutes of delay from which a change of the connection is reported. */
+    /** Minutes before each change (the arrival there and the next departure). */
     @JvmField
     val changeReminder = MutableLiveData(0)
 
@@ -44,9 +44,13 @@ class ReminderSettingsViewModel(application: Application) : AndroidViewModel(app
     @JvmField
     val awaitingPermission = MutableLiveData(false)
 
-    /** Starts editing [reminder]; [isNew] tells whether it is not stored yet. */
+    /** Starts editing [reminder], its minutes shown; [isNew] tells whether it is not stored yet. */
     fun submit(reminder: Reminder, isNew: Boolean) {
         this.reminder.value = reminder
+        boardReminder.value = reminder.leadTime
+        changeReminder.value = reminder.changeLeadTime
+        leaveReminder.value = reminder.leaveLeadTime
+        checkOutReminder.value = reminder.checkOutLeadTime
         isNewReminder.value = isNew
     }
 

@@ -8,20 +8,40 @@ import com.google.gson.JsonParser
 
 /**
  * The reminders the user keeps, stored on the device (one preferences entry per reminder: its type,
- * connection and request). One instance per process.
+ * alert minutes, connection and request), each with its connection's alerts in [AlertManager]. One
+ * instance per process.
  */
-class ReminderStore private constructor(context: Context) {
+class ReminderStore private constructor(private val context: Context) {
 
     private val prefs: SharedPreferences = context.getSharedPreferences("ReminderStore", Context.MODE_PRIVATE)
 
-    /** Adds [reminder], or replaces the stored one with its id. */
+    /** Adds [reminder], or replaces the stored one with its id, and (re)schedules its connection's alerts. */
     @Synchronized
     fun add(reminder: Reminder) {
         val json = JsonObject()
         json.addProperty("type", reminder.type.name)
+        json.addProperty("enabled", reminder.enabled)
+        json.addProperty("leadTime", reminder.leadTime)
+        json.addProperty("changeLeadTime", reminder.changeLeadTime)
+        json.addProperty("leaveLeadTime", reminder.leaveLeadTime)
+        json.addProperty("checkOutLeadTime", reminder.checkOutLeadTime)
         JsonSerializers.getInstance().connectionToJson(reminder.connection)?.let { json.addProperty("connection", it) }
         reminder.reqParams?.let { json.addProperty("request", it.serialize(0)) }
         prefs.edit().putString(reminder.id, json.toString()).apply()
+        val connection = reminder.connection ?: return
+        // the alerts of the reminder settings' minutes: boarding (departure), each change, getting off (arrival), check-out
+        AlertManager.getInstance(context).reschedule(ConnectionAlert(connection, ConnectionAlert.AlertType.valueOf(reminder.type.name)).apply {
+            departureAlert = reminder.enabled
+            departureLeadMinutes = reminder.leadTime
+            changeDepartureAlert = reminder.changeLeadTime > 0
+            changeDepartureLeadMinutes = reminder.changeLeadTime
+            changeArrivalAlert = reminder.changeLeadTime > 0
+            changeArrivalLeadMinutes = reminder.changeLeadTime
+            arrivalAlert = reminder.leaveLeadTime > 0
+            arrivalLeadMinutes = reminder.leaveLeadTime
+            checkOutReminder = reminder.checkOutLeadTime > 0
+            checkOutReminderMinutes = reminder.checkOutLeadTime
+        }, true, false)
     }
 
     /**
@@ -52,7 +72,10 @@ class ReminderStore private constructor(context: Context) {
 
     fun hasReminders(connection: Connection?): Boolean = findFor(connection) != null
 
-    /** Removes the stored reminders of [holder]: the reminder itself, or every reminder of its connection. */
+    /**
+     * Removes the stored reminders of [holder]: the reminder itself, or every reminder of its connection;
+     * the connection's alerts are cancelled.
+     */
     @Synchronized
     fun delete(holder: ConnectionDataHolder) {
         val editor = prefs.edit()
@@ -63,6 +86,7 @@ class ReminderStore private constructor(context: Context) {
             getAll().filter { it.connection?.checksum == checksum }.forEach { editor.remove(it.id) }
         }
         editor.apply()
+        holder.connection?.let { AlertManager.getInstance(context).cancelAlerts(it) }
     }
 
     private fun read(id: String, text: String): Reminder? = try {
@@ -70,7 +94,13 @@ class ReminderStore private constructor(context: Context) {
         val type = Reminder.Type.valueOf(json.get("type").asString)
         val connection = json.get("connection")?.asString?.let { JsonSerializers.getInstance().parseJsonObject(it) }
         val request = json.get("request")?.asString?.let { RequestParams.deserialize(ConnectionRequest::class.java, it) }
-        Reminder(id, type, connection, request)
+        Reminder(id, type, connection, request).apply {
+            enabled = json.get("enabled").asBoolean
+            leadTime = json.get("leadTime").asInt
+            changeLeadTime = json.get("changeLeadTime").asInt
+            leaveLeadTime = json.get("leaveLeadTime").asInt
+            checkOutLeadTime = json.get("checkOutLeadTime").asInt
+        }
     } catch (e: Exception) {
         null
     }

@@ -96,14 +96,15 @@ class PushSubscriptionTest {
         assertEquals(listOf(5, 15), stored.single().run { listOf(notifyLeadTime, notifyInitialDelay) })
 
         // tapped again once the snackbar over it has gone, the button offers what there is for the alert: delete it, its
-        // settings, a commuter alert (the server's connection can be subscribed), its messages
+        // settings, a commuter alert (the server's connection can be subscribed), its messages; and a change reminder
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         frames(app) { app.findViewById<View>(com.google.android.material.R.id.snackbar_text) == null }
         touchQuickAction(app, pushButton())
         settle(150) { dialog()?.listView != null }
         val menu = dialog()!!.listView.adapter
         assertEquals(listOf(R.string.haf_pushdialog_delete_connection_alert, R.string.haf_pushdialog_individual_alert_settings,
-            R.string.haf_pushdialog_set_commuter_alert).map { app.getString(it) } + (app.getString(R.string.haf_pushdialog_show_messages) + " [0]"),
+            R.string.haf_pushdialog_set_commuter_alert).map { app.getString(it) } + (app.getString(R.string.haf_pushdialog_show_messages) + " [0]") +
+            app.getString(R.string.haf_pushdialog_set_change_reminder),
             (0 until menu.count).map { menu.getItem(it).toString() })
         // the commuter alert: its screen for the connection's relation from its time, saved; the server keeps it too
         settle(150) { dialogRow(2) != null }

@@ -234,6 +234,18 @@ fun foundOnLocationSearch(app: TalnolorApp, name: String): View {
     return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }
 }
 
+/** The dialog shown last that still shows, if any. */
+fun shownDialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }
+
+/** A finger on the row reading [text] of the shown dialog's list, which clicks it as the row's pressed state ends. */
+fun pickOnDialog(text: String) {
+    val row = { shownDialog()?.listView?.let { l -> (0 until l.childCount).map { l.getChildAt(it) }.firstOrNull { texts(it) == listOf(text) } } }
+    settle(150) { row() != null }
+    touch(row()!!)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration().toLong()))
+    settle { true }
+}
+
 /** Sets [hour]:[minute] on the picker of the planner's date/time button and confirms it. */
 fun pickTime(app: TalnolorApp, hour: Int, minute: Int) {
     touchShown(app, app.findViewById(de.talnolor.spf.R.id.button_datetime)!!)

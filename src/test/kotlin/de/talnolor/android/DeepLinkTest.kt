@@ -39,6 +39,7 @@ import talnolor.StopAlertHelper
 import talnolor.ThrownOnAnyThread
 import talnolor.LocationSearchFragment
 import talnolor.foundOnLocationSearch
+import talnolor.pickOnDialog
 import talnolor.pickTime
 import talnolor.settle
 import talnolor.startApp
@@ -122,6 +123,7 @@ class DeepLinkTest {
         shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, NavigationService::class.java),
             Robolectric.setupService(NavigationService::class.java).onBind(null))
         // two trips, each planned from the app's start for now, searched, its first connection opened and saved from its details
+        // (its Save dialog's Save connection)
         val trips = listOf("Westend" to "Universität", "Lindenallee" to "Zoo").map { (from, to) ->
             val app = startApp()
             fun details() = app.getNavigationBase()?.currentView as? ConnectionDetailsScreen
@@ -138,6 +140,7 @@ class DeepLinkTest {
             touch(app, app.findViewById<RecyclerView>(R.id.list_connection)!!.findViewById<ConnectionView>(R.id.haf_connection_view))
             settle(150) { details()?.connectionList?.childCount ?: 0 > 0 }
             touchQuickAction(app, details()!!.quickactions!!.saveButton!!)
+            pickOnDialog(app.getString(R.string.haf_connection_store_only))
             assertTrue(details()!!.quickactions!!.saveButton!!.isSelected)
             details()!!.currentConnection()!! to shown
         }

@@ -31,9 +31,9 @@ public class StopAlertSnoozeReceiver extends BroadcastReceiver {
                 .putExtras(intent);
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // Request code 0 with FLAG_UPDATE_CURRENT means a later snooze replaces the extras of a
+        // Request code 0 with FLAG_UPDATE_CURRENT (immutable, as Android 12 asks) means a later snooze replaces the extras of a
         // pending one instead of adding a second alarm.
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The alarm fires 4 minutes from now; RTC does not wake the device, so the alert may come
         // later while it sleeps.

@@ -48,6 +48,7 @@ import talnolor.StationTableFragment
 import talnolor.StationTableResultScreen
 import talnolor.frames
 import talnolor.openFromDrawer
+import talnolor.pickOnDialog
 import talnolor.settle
 import talnolor.startApp
 import talnolor.texts
@@ -181,10 +182,11 @@ class HistoryFavoritesTest {
         settle(150) { details()?.connectionList?.childCount ?: 0 > 0 }
         val sections = texts(details()!!.connectionList!!)
 
-        // saved by a finger on the word of the details' save button
+        // saved by a finger on the word of the details' save button, and on its dialog's Save connection
         val save = details()!!.quickactions!!.saveButton!!
         assertTrue(save.isShown)
         touchQuickAction(app, save)
+        pickOnDialog(app.getString(R.string.haf_connection_store_only))
         assertTrue(save.isSelected)
 
         // the drawer's Saved connections: the upcoming trips' tab lists it; tapped, its details open again
