@@ -58,6 +58,11 @@ class LocationDeparturesPageFragment : Fragment() {
             ?: throw IllegalArgumentException("missing required argument $ARGUMENT_LOCATION, please use builder")
     }
 
+    /** The time given to newInstance; null without one (the current time). */
+    private val time: TalnolorDateTime? by lazy {
+        requireArguments().takeIf { it.containsKey(ARGUMENT_TIME) }?.let { TalnolorDateTime(it.getLong(ARGUMENT_TIME)) }
+    }
+
     private val trackingEvent: String? by lazy {
         requireArguments()
             .getString(ARGUMENT_TRACKING_EVENT)
@@ -118,7 +123,6 @@ class LocationDeparturesPageFragment : Fragment() {
             errorTextView = rootView?.findViewById(R.id.text_stationtable_error)
 
             // The time given to newInstance (the current time without one) is passed unchanged to each departure request.
-            val time = requireArguments().takeIf { it.containsKey(ARGUMENT_TIME) }?.let { TalnolorDateTime(it.getLong(ARGUMENT_TIME)) }
             val requestParams = RequestOptions(location, time ?: TalnolorDateTime(), true)
             // Waits for STARTED so loading does not begin while the fragment is hidden.
             lifecycleScope.launchWhenStarted {
@@ -251,7 +255,7 @@ class LocationDeparturesPageFragment : Fragment() {
                 History.add(uh.location)
             }
             val location: Location = uh.location
-            val cx = TalnolorDateTime()
+            val cx = uh.time ?: TalnolorDateTime()
             val at = RequestOptions(location, cx, true)
             val wq: FragmentPagerState = NavigationUtils.getNavigation(uh)
             val q = uh.activityResultLauncher

@@ -51,7 +51,8 @@ import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
  * list, and a finger on its first row opens its journey's details with its stops; arrivals picked in the picker name each
  * train's origin; a board for now without departures shows its hint, until a pull finds departures; a direction picked
  * on the board's options screen leaves the trains through it, until its Delete button clears it; a stop of a journey's
- * details, and of a trip's, opens its page listing departures from the time the run calls there.
+ * details, and of a trip's, opens its page listing departures from the time the run calls there, whose row or head opens
+ * the stop's full board from that time.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -239,14 +240,22 @@ class StationTableTest {
             Robolectric.setupService(NavigationService::class.java).onBind(null))
         try {
             val app = startApp { it.getNavigationBase()?.currentView != null }
-            // the rows of the stop's page a finger opened (none without a page), then back
-            fun page(): List<String> {
-                val list = { (app.getNavigationBase()?.currentView as? LocationScreen)?.view?.findViewById<ListView>(R.id.list_location_products) }
+            // the rows of the stop's page a finger opened (none without a page), then the first row of the stop's full board
+            // that a finger on the page's first row (on its [head]) opens, then back
+            fun page(head: Boolean = false): List<String> {
+                val page = { (app.getNavigationBase()?.currentView as? LocationScreen)?.view }
+                val list = { page()?.findViewById<ListView>(R.id.list_location_products) }
                 settle(150) { (list()?.childCount ?: 0) > 0 }
-                return list()?.let { l -> (0 until l.childCount).map { texts(l.getChildAt(it)).joinToString(" ") } }.orEmpty()
-                    .also { app.onBackPressedDispatcher.onBackPressed() }
+                val rows = list()?.let { l -> (0 until l.childCount).map { texts(l.getChildAt(it)).joinToString(" ") } } ?: return emptyList()
+                val board = { (app.getNavigationBase()?.currentView as? StationTableResultScreen)?.stationList }
+                touch(app, if (head) page()!!.findViewById(R.id.location_head) else list()!!.getChildAt(0))
+                // a list's row acts once its pressed state ends: the app's clock runs on
+                frames(app) { board() != null }
+                settle(150) { (board()?.childCount ?: 0) > 0 }
+                return (rows + texts(board()!!.getChildAt(0)).joinToString(" ")).also { repeat(2) { app.onBackPressedDispatcher.onBackPressed() } }
             }
-            // a trip from Westend at 8:00 planned: a finger on its details' Westend opens the stop's page from 8:00
+            // a trip from Westend at 8:00 planned: a finger on its details' Westend opens the stop's page from 8:00, its row the
+            // stop's board from 8:00
             pick(app, R.id.input_start, "Westend")
             pick(app, R.id.input_target, "Universität")
             pickTime(app, 8, 0)
@@ -257,10 +266,10 @@ class StationTableTest {
             val trip = { (app.getNavigationBase()?.currentView as? ConnectionDetailsScreen)?.connectionList }
             settle(150) { (trip()?.childCount ?: 0) > 0 }
             touchShown(app, allViews(trip()!!).filterIsInstance<StopLineView>().first { "Westend" in texts(it) })
-            assertEquals(listOf("Bus 35 → Hauptbahnhof 8:00 AM, 8:20 AM, 8:40 AM, 9:00 AM"), page())
+            assertEquals(listOf("Bus 35 → Hauptbahnhof 8:00 AM, 8:20 AM, 8:40 AM, 9:00 AM", "8:00 AM Bus 35 → Hauptbahnhof"), page())
 
             // Rathaus's board at 8:00: its first row opens the run of Tram 1 from Hauptbahnhof at 8:00, whose stop rows open
-            // each stop's page from the time the run calls there
+            // each stop's page from the time the run calls there, and its head or row the stop's board from that time
             openFromDrawer(app, StationTableAction)
             pick(app, R.id.input_station, "Rathaus")
             pickTime(app, 8, 0)
@@ -269,11 +278,11 @@ class StationTableTest {
             touch(app, app.screen<StationTableResultScreen>()!!.stationList!!.getChildAt(0))
             val stops = { app.screen<JourneyDetailsScreen>()?.listScreen?.recyclerView?.let { allViews(it).filterIsInstance<StopLineView>() } }
             for ((stop, departures) in listOf(
-                "Hauptbahnhof" to listOf("Tram 1 → Universität 8:00 AM, 8:30 AM, 9:00 AM", "Bus 35 → Westend 8:00 AM, 8:20 AM, 8:40 AM, 9:00 AM"),
-                "Rathaus" to listOf("Tram 1 → Universität 8:03 AM, 8:33 AM, 9:03 AM", "Tram 1 → Hauptbahnhof 8:07 AM, 8:37 AM"))) {
+                "Hauptbahnhof" to listOf("Tram 1 → Universität 8:00 AM, 8:30 AM, 9:00 AM", "Bus 35 → Westend 8:00 AM, 8:20 AM, 8:40 AM, 9:00 AM", "8:00 AM Tram 1 → Universität"),
+                "Rathaus" to listOf("Tram 1 → Universität 8:03 AM, 8:33 AM, 9:03 AM", "Tram 1 → Hauptbahnhof 8:07 AM, 8:37 AM", "8:03 AM Tram 1 → Universität"))) {
                 settle { stops()?.any { it.isShown && stop in texts(it) } == true }
                 touch(app, stops()!!.first { stop in texts(it) })
-                assertEquals(stop, departures, page())
+                assertEquals(stop, departures, page(head = stop == "Rathaus"))
             }
             assertEquals(emptyList<Throwable>(), anyThread.thrown)
         } finally {
