@@ -2,25 +2,34 @@ package talnolor
 
 import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.MediaStore
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
+import android.widget.ImageView
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.FileProvider
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.canhub.cropper.CropImageActivity
+import com.canhub.cropper.CropImageView
 import de.talnolor.android.TalnolorStarter
 import de.talnolor.app.menu.NavigationAction
 import de.talnolor.app.menu.adapter.DrawerEntryHolder
@@ -28,6 +37,7 @@ import de.talnolor.app.menu.entries.TextualMenuEntry
 import de.talnolor.main.TalnolorApp
 import de.talnolor.ui.view.QuickActionButton
 import de.talnolor.utils.DateTimeUtils
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -37,6 +47,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.util.ReflectionHelpers
+import java.io.File
 import java.time.Clock
 import java.time.Duration
 import java.time.Instant
@@ -253,4 +264,36 @@ fun pickTime(app: TalnolorApp, hour: Int, minute: Int) {
     picker.findViewById<TimePicker>(de.talnolor.spf.R.id.picker_time)!!.also { it.hour = hour; it.minute = minute }
     touch(picker.getButton(DialogInterface.BUTTON_POSITIVE))
     settle(150) { !picker.isShowing }
+}
+
+/**
+ * The cropper's screen started by [app]'s [crop] intent, as the system starts it: the phone's gallery or camera (installed)
+ * it asks answers with a picture of [color] (the gallery's served by a file provider, the camera's written where asked);
+ * once the picture shows, with its bar in the app's colours, a finger on the bar's Crop item ([back]: the Back key); its
+ * result handed back to [app], as the system does.
+ */
+fun cropIn(app: Activity, crop: Intent, color: Int, back: Boolean = false) {
+    mapOf("gallery" to IntentFilter(Intent.ACTION_GET_CONTENT, "image/*").apply { addCategory(Intent.CATEGORY_OPENABLE) },
+        "camera" to IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE)).forEach { (name, filter) ->
+        val c = ComponentName("com.android.$name", "com.android.$name.Main")
+        if (runCatching { app.packageManager.getActivityInfo(c, 0) }.isFailure) shadowOf(app.packageManager).apply {
+            addActivityIfNotPresent(c); addIntentFilterForActivity(c, filter.apply { addCategory(Intent.CATEGORY_DEFAULT) }) }
+    }
+    // the host has no GPU (EGL) to ask the largest texture: the library's own answer when it can't ask
+    ReflectionHelpers.setStaticField(Class.forName("com.canhub.cropper.BitmapUtils"), "mMaxTextureSize", 2048)
+    val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop).setup().visible().get()
+    val pick = shadowOf(cropper).nextStartedActivityForResult.intent
+    val into = pick.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
+        ?: FileProvider.getUriForFile(app, "${app.packageName}.cropper.fileprovider", File(app.cacheDir, "picked.png"))
+    app.contentResolver.openOutputStream(into)!!.use { Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888)
+        .apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    shadowOf(cropper).receiveResult(pick, Activity.RESULT_OK, Intent().setData(into))
+    settle { allViews(allViews(cropper.window.decorView).filterIsInstance<CropImageView>().single()).any { (it as? ImageView)?.drawable != null } }
+    val bar = cropper.findViewById<View>(de.talnolor.spf.R.id.action_bar_container)
+    assertEquals(app.getColor(de.talnolor.spf.R.color.haf_actionbar_background), bar?.let { Bitmap.createBitmap(it.width, it.height,
+        Bitmap.Config.ARGB_8888).also { b -> it.draw(Canvas(b)) }.getPixel(it.width / 2, 1) })
+    if (back) listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { cropper.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+    else touch(cropper, allViews(cropper.window.decorView).filterIsInstance<TextView>().single { it.text.toString() == "Crop" })
+    settle { cropper.isFinishing }
+    shadowOf(app).receiveResult(crop, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
 }

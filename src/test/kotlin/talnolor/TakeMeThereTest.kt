@@ -1,11 +1,7 @@
 package talnolor
 
-import android.app.Activity
-import android.content.Intent
 import android.content.pm.ShortcutManager
-import android.graphics.Bitmap
 import android.graphics.Color
-import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.Icon
@@ -15,9 +11,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.canhub.cropper.CropImage
 import com.canhub.cropper.CropImageActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import de.talnolor.app.menu.navigationactions.EditTakeMeThere
@@ -39,7 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import standin.HciStandInServer
-import java.io.File
 import java.time.Clock
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -126,7 +119,8 @@ class TakeMeThereTest {
     /**
      * The editor's "Choose icon" (job 7) offers its four sources; an icon picked on the icon screen, and initials typed on
      * the initials screen (it suggests the name's initials; left empty it changes nothing) show on the row and shortcut; a
- * photo chosen there starts the declared cropper screen, and its picture shows on the row.
+ * photo chosen there starts the declared cropper screen (activity checks on), and the picture a finger on its Crop takes
+ * shows on the row.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo drawn
@@ -204,18 +198,15 @@ class TakeMeThereTest {
         assertTrue((rowIcon() as BitmapDrawable).bitmap.sameAs(drawn.bitmap))
         assertEquals(Icon.TYPE_BITMAP, shortcutIcon().type)
 
-        // a photo chosen: the declared cropper screen started, its cropped picture (red, handed out by its file provider)
-        // shows on the row
+        // a photo chosen: the declared cropper screen started, the gallery's red picture cropped there by a finger on its
+        // Crop shows on the row
+        shadowOf(context).checkActivities(true)
         touch(app, row()!!)
         settle { editor()?.view != null }
         choose("Choose a photo")
         val crop = shadowOf(app).nextStartedActivityForResult.intent
         assertEquals(CropImageActivity::class.java.name, app.packageManager.resolveActivity(crop, 0)?.activityInfo?.name)
-        val file = File(app.cacheDir, "cropped.png").apply { outputStream().use { Bitmap.createBitmap(60, 60,
-            Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) } }
-        shadowOf(app).receiveResult(crop, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, CropImage.ActivityResult(
-            null, FileProvider.getUriForFile(app, "${app.packageName}.cropper.fileprovider", file), null,
-            floatArrayOf(0f, 0f, 60f, 0f, 60f, 60f, 0f, 60f), Rect(0, 0, 60, 60), 0, Rect(0, 0, 60, 60), 1)))
+        cropIn(app, crop, Color.RED)
         settle { editor()?.view != null }
         touch(editor()!!.requireView().findViewById<View>(R.id.button_save))
         fun red() = (rowIcon() as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) }

@@ -6,9 +6,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
-import android.graphics.Bitmap
 import android.graphics.Color
-import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
@@ -18,7 +16,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.content.FileProvider
 import com.canhub.cropper.CropImage
 import com.canhub.cropper.CropImageActivity
 import com.canhub.cropper.CropImageOptions
@@ -44,18 +41,19 @@ import talnolor.EmergencyActivity
 import talnolor.EmergencyContactsEditFragment
 import talnolor.EmergencyContactsFragment
 import talnolor.ThrownOnAnyThread
+import talnolor.cropIn
 import talnolor.openFromDrawer
 import talnolor.settle
 import talnolor.startApp
 import talnolor.touch
 import talnolor.touchShown
-import java.io.File
+import kotlin.math.abs
 
 /**
  * Emergency contacts (job 21): the app starts from the launcher and opens the helpers entry of the drawer
  * (EmergencyContacts, through the drawer's MainNavigationHandler). The user adds a contact with a picture picked from the
- * gallery on its placeholder's menu (kept in the list; the menu's gallery and camera entries start the declared cropper
- * screen, activity checks on), calls it by finger (the
+ * gallery, then taken by the camera, on its placeholder's menu (kept in the list; each entry starts the declared cropper
+ * screen, activity checks on, whose Crop takes it and whose Back keeps the picture), calls it by finger (the
  * dialer gets the stored number), texts and calls it from the kids planner's emergency action (EmergencyActivity, on a
  * phone that can text), edits its name and deletes it; the list shows what the contact database
  * (EmergencyContactDatabase, Room) holds after each step.
@@ -101,8 +99,8 @@ class EmergencyContactsTest {
                 .single { it.text == app.getString(button) })
         }
         touchShown(app, views(list.requireView()).filterIsInstance<Button>().single())
-        // its picture: the placeholder in its room; a finger on it opens the picture menu, whose gallery pick (the cropper's
-        // answer handed in as the system's: a red picture served by its file provider) is shown, and the list keeps it
+        // its picture: the placeholder in its room; a finger on it opens the picture menu, whose gallery pick and camera
+        // photo, cropped on the cropper's screen, are shown, and the list keeps the last
         settle { navigation.currentView is EmergencyContactsEditFragment }
         val picture = views(navigation.currentView!!.requireView()).filterIsInstance<ImageView>().single()
         settle { picture.width > 0 }
@@ -127,25 +125,24 @@ class EmergencyContactsTest {
             assertEquals(camera to !camera, options.imageSourceIncludeCamera to options.imageSourceIncludeGallery)
             return crop
         }
-        val crop = cropperFrom(R.string.haf_emergency_contact_image_gallery, camera = false)
-        // the cropper's answer: its cropped picture (red) in the app's cache, handed out by its file provider
-        val file = File(app.cacheDir, "cropped.png").apply { outputStream().use { Bitmap.createBitmap(60, 60,
-            Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) } }
-        val cropped = FileProvider.getUriForFile(app, "${app.packageName}.cropper.fileprovider", file)
-        shadowOf(app).receiveResult(crop, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT,
-            CropImage.ActivityResult(null, cropped, null, floatArrayOf(0f, 0f, 60f, 0f, 60f, 60f, 0f, 60f), Rect(0, 0, 60, 60), 0, Rect(0, 0, 60, 60), 1)))
-        fun red(v: ImageView) = (v.drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) }
-            ?.let { Color.red(it) > 200 && Color.green(it) < 60 && Color.blue(it) < 60 } == true
-        settle { red(picture) }
-        assertTrue("the picked picture shown", red(picture))
-        // the camera entry starts the cropper too; cancelled there, the picture stays
-        shadowOf(app).receiveResult(cropperFrom(R.string.haf_emergency_contact_image_camera, camera = true), Activity.RESULT_CANCELED, null)
+        // on the cropper's screen the gallery's red picture, then the camera's green one, cropped by a finger on its Crop
+        fun shows(v: ImageView, color: Int) = (v.drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) }
+            ?.let { p -> listOf(16, 8, 0).all { abs((p shr it and 255) - (color shr it and 255)) < 60 } } == true
+        fun photo(v: ImageView) = shows(v, Color.GREEN)
+        cropIn(app, cropperFrom(R.string.haf_emergency_contact_image_gallery, camera = false), Color.RED)
+        settle { shows(picture, Color.RED) }
+        assertTrue("the picked picture shown", shows(picture, Color.RED))
+        cropIn(app, cropperFrom(R.string.haf_emergency_contact_image_camera, camera = true), Color.GREEN)
+        settle { photo(picture) }
+        assertTrue("the photo shown", photo(picture))
+        // Back on the cropper: the picture stays
+        cropIn(app, cropperFrom(R.string.haf_emergency_contact_image_gallery, camera = false), Color.BLUE, back = true)
         settle { true }
-        assertTrue("the picture kept", red(picture))
+        assertTrue("the picture kept", photo(picture))
         edit("Anna", "+49 30 1234567", R.string.haf_emergency_save_contact)
         settle { navigation.currentView === list && texts(list.requireView()) == listOf("Anna") }
         assertEquals(listOf("Anna"), texts(list.requireView()))
-        assertTrue("the list keeps the picture", red(list.requireView().findViewById(R.id.emergency_contact_icon)))
+        assertTrue("the list keeps the picture", photo(list.requireView().findViewById(R.id.emergency_contact_icon)))
 
         // call: a finger on the row's call button hands the stored number to the dialer
         touch(app, list.requireView().findViewById(R.id.emergency_contact_button_call))
@@ -180,8 +177,8 @@ class EmergencyContactsTest {
         }
         openForEditing("Anna\n+49 30 1234567")
         // the stored contact's screen shows its picture
-        settle { (navigation.currentView as? EmergencyContactsEditFragment)?.view?.let { red(views(it).filterIsInstance<ImageView>().single()) } == true }
-        assertTrue("the stored picture shown", red(views(navigation.currentView!!.requireView()).filterIsInstance<ImageView>().single()))
+        settle { (navigation.currentView as? EmergencyContactsEditFragment)?.view?.let { photo(views(it).filterIsInstance<ImageView>().single()) } == true }
+        assertTrue("the stored picture shown", photo(views(navigation.currentView!!.requireView()).filterIsInstance<ImageView>().single()))
         edit("Anna Berg", null, R.string.haf_emergency_save_contact)
         settle { navigation.currentView === list && texts(list.requireView()) == listOf("Anna Berg") }
         assertEquals(listOf("Anna Berg"), texts(list.requireView()))
