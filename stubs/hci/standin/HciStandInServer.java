@@ -56,6 +56,10 @@
  * has none), with scroll contexts (outCtxScrB, outCtxScrF) that a later request's ctxScr sends back for the connections
  * before the first or after the last one, riding only the lines of the products a PROD journey filter names.
  *
+ * Reconstruction: a connection's ctxRecon (its day, its departure where the app reads a request's time, its trips) rebuilds
+ * it; a storage id names a trip the server keeps, the data file's STORED record (its stops and departure), rebuilt as the
+ * earliest connection between them from then, on the stand-in's day.
+ *
  * Partial search: each section of a connection carries the contexts (psCtxB, psCtxF) with which PartialSearch replaces
  * it by an earlier or later ride between its stops (see partialSearch).
  *
@@ -202,6 +206,8 @@ public final class HciStandInServer {
     final Map<String, String> accounts = new LinkedHashMap<>();
     /** OPERATOR records: line id to the name of the line's operator (the creator of its network map) */
     final Map<String, String> operators = new LinkedHashMap<>();
+    /** STORED records: the trips kept on the server, by storage id (from stop id, to stop id, departure HH:mm) */
+    final Map<String, String[]> kept = new LinkedHashMap<>();
     public final Map<String, String> cloudTokens = new LinkedHashMap<>();
     final Map<String, Map<String, String>> dataSafes = new LinkedHashMap<>();
 
@@ -236,6 +242,8 @@ public final class HciStandInServer {
                 fare = f;
             } else if (f[0].equals("USER")) {
                 accounts.put(f[1], f[2]);
+            } else if (f[0].equals("STORED")) {
+                kept.put(f[1], f);
             } else if (f[0].equals("OPERATOR")) {
                 operators.put(f[1], f[2]);
             } else if (f[0].equals("STOP")) {
@@ -1141,7 +1149,10 @@ public final class HciStandInServer {
     Map<String, Object> connection(Common c, List<Leg> legs, String date) {
         Map<String, Object> con = new LinkedHashMap<>();
         List<Object> secL = new ArrayList<>();
-        StringBuilder ctx = new StringBuilder(date);
+        Leg first = legs.get(0), last = legs.get(legs.size() - 1);
+        int dep = first.trip.times.get(first.a), arr = last.trip.times.get(last.b);
+        // the day, its fourth field (by "$") the departure as yyyyMMddHHmm, where the app reads the request's time
+        StringBuilder ctx = new StringBuilder(date + "$$$" + date + hciTime(dep).substring(0, 4));
         for (Leg leg : legs) {
             Map<String, Object> sec = new LinkedHashMap<>();
             sec.put("type", "JNY");
@@ -1154,8 +1165,6 @@ public final class HciStandInServer {
             secL.add(sec);
             ctx.append('|').append(leg.trip.id).append(',').append(leg.a).append(',').append(leg.b);
         }
-        Leg first = legs.get(0), last = legs.get(legs.size() - 1);
-        int dep = first.trip.times.get(first.a), arr = last.trip.times.get(last.b);
         // the connection named by itself (its day and trips, boarded and left where): the same in every answer
         con.put("cid", ctx.toString());
         con.put("date", date);
@@ -1227,15 +1236,25 @@ public final class HciStandInServer {
         return res;
     }
 
-    /** Rebuilds connections from their ctxRecon (date|trip,from,to|...). */
+    /**
+     * Rebuilds connections from their ctxRecon (date$$$dateHHmm|trip,from,to|...), or the trip kept under storageId (its
+     * STORED record: the earliest connection between its stops from its departure, on the stand-in's day).
+     */
     Map<String, Object> reconstruction(Map<String, Object> req) {
         Common c = new Common();
         List<Object> outConL = new ArrayList<>();
         String date = date(null);
+        if (req.get("storageId") != null) {
+            String[] trip = kept.get(str(req.get("storageId")));
+            if (trip == null) throw new ServiceError("H890", "unknown storage id");
+            date = LocalDate.now(clock).format(DATE);
+            List<Leg> legs = earliest(stops.get(trip[2]), stops.get(trip[3]), minutes(trip[4]), 5);
+            outConL.add(priced(connection(c, legs, date), legs, req));
+        }
         for (Object o : list(req.get("outReconL"))) {
             String ctx = str(map(o).get("ctx"));
             List<Leg> legs = legs(ctx);
-            date = ctx.split("\\|")[0];
+            date = ctx.substring(0, 8);
             outConL.add(priced(connection(c, legs, date), legs, req));
         }
         return connections(c, outConL, date);
@@ -1252,7 +1271,7 @@ public final class HciStandInServer {
         return res;
     }
 
-    /** The legs of a connection's ctxRecon (date|trip,from,to|...). */
+    /** The legs of a connection's ctxRecon (date$$$dateHHmm|trip,from,to|...). */
     List<Leg> legs(String ctx) {
         if (ctx == null) throw new ServiceError("H890", "no context");
         String[] parts = ctx.split("\\|");
@@ -1302,7 +1321,7 @@ public final class HciStandInServer {
         List<Leg> replaced = new ArrayList<>(legs.subList(0, i));
         replaced.addAll(found);
         replaced.addAll(legs.subList(i + 1, legs.size()));
-        String date = recon.split("\\|")[0];
+        String date = recon.substring(0, 8);
         Common c = new Common();
         return connections(c, Collections.singletonList(priced(connection(c, replaced, date), replaced, req)), date);
     }

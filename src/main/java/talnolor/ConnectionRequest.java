@@ -157,6 +157,9 @@ public final class ConnectionRequest extends RequestParams {
                 builder.append("vnparameter=");
                 builder.append(this.vnParameter).append("\n");
             }
+            if ((mask & 8) == 0 && this.storageId != null) {
+                builder.append("storageid=").append(this.storageId).append("\n");
+            }
             builder.append("journeyFilterLinesInclude=");
             if (!this.journeyFilterLinesInclude) {
                 enabledValue = "0";
@@ -239,6 +242,7 @@ public final class ConnectionRequest extends RequestParams {
         }
 
         vnParameter = mapParams.get("vnparameter");
+        storageId = mapParams.get("storageid");
 
         if(mapParams.get("journeyFilterLinesInclude") != null){
             // Any value other than "1" turns inclusion off.
@@ -424,7 +428,6 @@ public final class ConnectionRequest extends RequestParams {
         journey = connectionRequest.journey;
         searchOnTripContext = connectionRequest.searchOnTripContext;
         journeyStop = connectionRequest.journeyStop;
-        storageId = connectionRequest.storageId;
         externalReference = connectionRequest.externalReference;
         requestType = connectionRequest.requestType;
     }

@@ -95,10 +95,11 @@ public class CurrentLocationResolver implements ErrorCallback, Runnable {
         }
         // A request without the locations it is searched with is refused with the input it misses:
         // a connection its start and target, a departure board its station. A connection request
-        // with the context of a connection to rebuild (vnParameter) is searched without them: its
-        // search takes the missing ones from the rebuilt connection.
+        // with the context or storage id of a connection to rebuild (vnParameter, storageId) is
+        // searched without them: its search takes the missing ones from the rebuilt connection.
         SearchError incomplete = null;
-        if (this.activeRequest instanceof ConnectionRequest && ((ConnectionRequest) this.activeRequest).vnParameter == null) {
+        if (this.activeRequest instanceof ConnectionRequest && ((ConnectionRequest) this.activeRequest).vnParameter == null
+                && ((ConnectionRequest) this.activeRequest).storageId == null) {
             boolean noTarget = ((ConnectionRequest) this.activeRequest).target == null;
             if (this.activeRequest.start == null) {
                 incomplete = noTarget ? SearchError.INPUT_INCOMPLETE_START_TARGET : SearchError.INPUT_INCOMPLETE_START;

@@ -39,9 +39,9 @@ class HciConnectionDataSource(internal val context: Context) : ConnectionSource 
         request.journey?.let {
             request.journey = JourneyHandleResolver(context, it).resolve(true).getOrThrow()
         }
-        // A reconstruction key can fill in a missing endpoint: only the null side is taken from
-        // the rebuilt connection, and an origin or destination already set is kept.
-        if ((request.start == null || request.target == null) && request.vnParameter != null) {
+        // A reconstruction key or storage id can fill in a missing endpoint: only the null side is
+        // taken from the rebuilt connection, and an origin or destination already set is kept.
+        if ((request.start == null || request.target == null) && (request.vnParameter != null || request.storageId != null)) {
             val w = reconstructConnection(request, false, null).getOrThrow()
             if (request.start == null) {
                 request.start = w.departureStop.location

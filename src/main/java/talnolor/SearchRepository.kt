@@ -47,12 +47,13 @@ class SearchRepository(
     }
 
     /**
-     * Searches the connections for [request]; a search still running is cancelled.
+     * Searches the connections for [request]; a search still running is cancelled. The request is published again once
+     * searched, as its search fills the ends it leaves open (a rebuilt connection's) in it.
      */
     fun search(request: ConnectionRequest) {
         loadMoreState.request = request
         requests.tryEmit(request)
-        launchSearch { dataSource.search(request) }
+        launchSearch { dataSource.search(request).also { requests.tryEmit(request) } }
     }
 
     override fun loadMore() {

@@ -246,10 +246,11 @@ fun pickOnDialog(text: String) {
     settle { true }
 }
 
-/** Sets [hour]:[minute] on the picker of the planner's date/time button and confirms it. */
-fun pickTime(app: TalnolorApp, hour: Int, minute: Int) {
+/** Sets [hour]:[minute] on the picker of the planner's date/time button ([days] on by its later-day button) and confirms it. */
+fun pickTime(app: TalnolorApp, hour: Int, minute: Int, days: Int = 0) {
     touchShown(app, app.findViewById(de.talnolor.spf.R.id.button_datetime)!!)
     val picker = ShadowDialog.getLatestDialog() as AlertDialog
+    repeat(days) { touch(picker.findViewById(de.talnolor.spf.R.id.button_later)!!) }
     picker.findViewById<TimePicker>(de.talnolor.spf.R.id.picker_time)!!.also { it.hour = hour; it.minute = minute }
     touch(picker.getButton(DialogInterface.BUTTON_POSITIVE))
     settle(150) { !picker.isShowing }

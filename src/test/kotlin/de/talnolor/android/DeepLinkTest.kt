@@ -37,8 +37,7 @@ import talnolor.StandIn
 import talnolor.StopAlert
 import talnolor.StopAlertHelper
 import talnolor.ThrownOnAnyThread
-import talnolor.LocationSearchFragment
-import talnolor.foundOnLocationSearch
+import talnolor.pick
 import talnolor.pickOnDialog
 import talnolor.pickTime
 import talnolor.settle
@@ -47,6 +46,7 @@ import talnolor.texts
 import talnolor.touch
 import talnolor.touchQuickAction
 import talnolor.touchShown
+import java.nio.file.Files
 import java.time.Clock
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -56,7 +56,8 @@ import java.time.ZonedDateTime
  * UniversalLinkHandler resolves the link's stop ids against the stand-in server and opens the planner with them; a geo:
  * link's point opens the planner from the current position to it, and its search lists the connections to the stop
  * nearest to the point. A saved trip's reconstruction link (its alert notification's tap, or the link from outside)
- * opens the planner with the trip searched; a context the server can't rebuild shows the server's error.
+ * opens the planner with the trip searched at its time, a storage link with the trip the server keeps under its id; a
+ * context or storage id the server can't rebuild shows the server's error.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -114,61 +115,59 @@ class DeepLinkTest {
     private val places = setOf("Westend", "Universität", "Lindenallee", "Zoo")
 
     @Test
-    fun aSavedTripsReconstructionLinkShowsTheTripSearchedAndAContextTheServerCantRebuildItsError() {
-        // now is 07:50, the app's and the stand-in's (the planner's "now" and the rebuilt trip's search ask without a time)
-        val now = Clock.fixed(ZonedDateTime.now().withHour(7).withMinute(50).toInstant(), ZoneId.systemDefault())
-        DateTimeUtils.setClock(now)
-        server!!.clock = now
+    fun aSavedTripsLinkAndAStorageLinkShowTheirTripAtItsTimeAndWhatTheServerCantRebuildItsError() {
+        // now is 6:30 today, the app's and the stand-in's (a search without a time asks from it)
+        fun clock(at: ZonedDateTime) = Clock.fixed(at.toInstant(), ZoneId.systemDefault()).let { DateTimeUtils.setClock(it); server!!.clock = it }
+        val today = ZonedDateTime.now().withHour(6).withMinute(30)
+        clock(today)
         val context = RuntimeEnvironment.getApplication()
         shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, NavigationService::class.java),
             Robolectric.setupService(NavigationService::class.java).onBind(null))
-        // two trips, each planned from the app's start for now, searched, its first connection opened and saved from its details
-        // (its Save dialog's Save connection)
-        val trips = listOf("Westend" to "Universität", "Lindenallee" to "Zoo").map { (from, to) ->
-            val app = startApp()
-            fun details() = app.getNavigationBase()?.currentView as? ConnectionDetailsScreen
-            // start and target typed on the location search, the stop the server found scrolled to and picked
-            for ((input, name) in listOf(R.id.input_start to from, R.id.input_target to to)) {
-                touchShown(app, app.findViewById(input)!!)
-                settle(150) { (app.getNavigationBase()?.currentView as? LocationSearchFragment)?.inputEditText != null }
-                touchShown(app, foundOnLocationSearch(app, name))
-                settle(150) { app.findViewById<TextView>(input)?.text == name }
+        // a trip planned from the app's start for tomorrow 8:00, searched, its first connection opened and saved from its
+        // details (its Save dialog's Save connection)
+        val app = startApp()
+        fun details() = app.getNavigationBase()?.currentView as? ConnectionDetailsScreen
+        pick(app, R.id.input_start, "Westend")
+        pick(app, R.id.input_target, "Universität")
+        pickTime(app, 8, 0, days = 1)
+        touchShown(app, app.findViewById(R.id.button_search_default)!!)
+        settle(150) { searched(app) != null }
+        val shown = searched(app)!!
+        assertEquals(listOf("Westend", "Universität", "8:00 AM", "8:20 AM", "Westend - Universität"), shown)
+        touch(app, app.findViewById<RecyclerView>(R.id.list_connection)!!.findViewById<ConnectionView>(R.id.haf_connection_view))
+        settle(150) { details()?.connectionList?.childCount ?: 0 > 0 }
+        touchQuickAction(app, details()!!.quickactions!!.saveButton!!)
+        pickOnDialog(app.getString(R.string.haf_connection_store_only))
+        val trip = details()!!.currentConnection()!!
+
+        // its reconstruction link opened from outside today: the trip searched at its time
+        val linked = startApp(Intent(Intent.ACTION_VIEW, InterappUtils.createInterAppUriForReconstruction(context, trip.reconstructionKey))) {
+            searched(it) == shown
+        }
+        assertEquals(shown, searched(linked))
+
+        // a storage link naming a trip the stand-in keeps (Lindenallee - Zoo, 6:35): that trip searched
+        val scheme = context.getString(R.string.haf_inter_app_scheme)
+        val stored = startApp(Intent(Intent.ACTION_VIEW, Uri.parse("$scheme://query?method=storageRecon&storageId=K20"))) { searched(it) != null }
+        assertEquals(listOf("Lindenallee", "Zoo", "6:35 AM", "6:48 AM", "Lindenallee - Zoo"), searched(stored))
+
+        // a context naming a journey the server doesn't know, a storage id it doesn't keep: the server's error in the overview
+        for ((link, error) in listOf(InterappUtils.createInterAppUriForReconstruction(context, "20250101|X9,0,3") to "unknown journey in context (H890)",
+                Uri.parse("$scheme://query?method=storageRecon&storageId=K99") to "unknown storage id (H890)")) {
+            val broken = startApp(Intent(Intent.ACTION_VIEW, link)) {
+                it.getNavigationBase()?.currentView is ConnectionOverviewFragment && texts(it.findViewById<android.view.View>(R.id.list_connection)!!).isNotEmpty()
             }
-            touchShown(app, app.findViewById(R.id.button_search_default)!!)
-            settle(150) { searched(app) != null }
-            val shown = searched(app)!!
-            touch(app, app.findViewById<RecyclerView>(R.id.list_connection)!!.findViewById<ConnectionView>(R.id.haf_connection_view))
-            settle(150) { details()?.connectionList?.childCount ?: 0 > 0 }
-            touchQuickAction(app, details()!!.quickactions!!.saveButton!!)
-            pickOnDialog(app.getString(R.string.haf_connection_store_only))
-            assertTrue(details()!!.quickactions!!.saveButton!!.isSelected)
-            details()!!.currentConnection()!! to shown
+            assertEquals(listOf(error), texts(broken.findViewById<android.view.View>(R.id.list_connection)!!))
         }
-        assertEquals(listOf("Westend", "Universität", "8:00 AM", "8:20 AM", "Westend - Universität"), trips[0].second)
-        assertEquals(listOf("Lindenallee", "Zoo", "8:00 AM", "8:13 AM", "Lindenallee - Zoo"), trips[1].second)
 
-        // the first trip's departure alert, as its alarm delivers it: the notification's tap opens the trip searched
-        val (first, firstShown) = trips[0]
+        // tomorrow at its departure alert (30 minutes before), as its alarm delivers it: the notification's tap shows the trip
+        clock(today.plusDays(1).withHour(7))
         ConnectionAlertNotificationReceiver().onReceive(context, StopAlertHelper.buildIntent(context,
-            StopAlert(context, first, 0, true, 5, false, false, false, true, false, ConnectionAlert.AlertType.CONNECTION_REMINDER), 1))
-        val notifications = context.getSystemService(NotificationManager::class.java)
-        shadowOf(notifications).getNotification(1).contentIntent.send()
+            StopAlert(context, trip, 0, true, 30, false, false, false, true, false, ConnectionAlert.AlertType.CONNECTION_REMINDER), 1))
+        shadowOf(context.getSystemService(NotificationManager::class.java)).getNotification(1).contentIntent.send()
         val tapped = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(context).nextStartedActivity).setup().visible().get()
-        settle(150) { searched(tapped) == firstShown }
-        assertEquals(firstShown, searched(tapped))
-
-        // the second trip's reconstruction link, opened from outside
-        val (second, secondShown) = trips[1]
-        val linked = startApp(Intent(Intent.ACTION_VIEW, InterappUtils.createInterAppUriForReconstruction(context, second.reconstructionKey))) {
-            searched(it) == secondShown
-        }
-        assertEquals(secondShown, searched(linked))
-
-        // a context naming a journey the server doesn't know: the server's error in the overview, as the planner shows one
-        val broken = startApp(Intent(Intent.ACTION_VIEW, InterappUtils.createInterAppUriForReconstruction(context, "20250101|X9,0,3"))) {
-            it.getNavigationBase()?.currentView is ConnectionOverviewFragment && texts(it.findViewById<android.view.View>(R.id.list_connection)!!).isNotEmpty()
-        }
-        assertEquals(listOf("unknown journey in context (H890)"), texts(broken.findViewById<android.view.View>(R.id.list_connection)!!))
+        settle(150) { searched(tapped) == shown }
+        assertEquals(shown, searched(tapped))
         assertEquals(emptyList<Throwable>(), thrown.thrown)
     }
 
@@ -176,7 +175,25 @@ class DeepLinkTest {
         private var server: HciStandInServer? = null
 
         @JvmStatic @BeforeClass
-        fun startStandIn() { server = StandIn.start() }
+        fun startStandIn() {
+            // a timetable of its own: Tram 1 Rathaus - Nordbad (8 min, at 5, 15, ... past the hour), Bus 35 Westend -
+            // Universität (20 min, every 20), Bus 20 Lindenallee - Zoo (13 min, at 5, 20, ...), a trip kept as K20
+            val timetable = Files.createTempFile("timetable", ".txt")
+            Files.writeString(timetable, """
+                STOP|102|Rathaus|52.524000|13.387000
+                STOP|104|Universität|52.529000|13.405000
+                STOP|105|Nordbad|52.533000|13.412000
+                STOP|106|Lindenallee|52.515000|13.380000
+                STOP|109|Zoo|52.532000|13.392000
+                STOP|110|Westend|52.518000|13.355000
+                LINE|T1|Tram 1|4|102,105|8|05:05|23:05|10
+                LINE|B35|Bus 35|8|110,104|20|06:00|22:00|20
+                LINE|B20|Bus 20|8|106,109|13|05:35|22:35|15
+                FARE|EUR|150|30|Einzelfahrschein
+                STORED|K20|106|109|06:35
+                """.trimIndent())
+            server = StandIn.start(timetable)
+        }
 
         @JvmStatic @AfterClass
         fun stopStandIn() { server?.stop() }

@@ -137,8 +137,8 @@ class ConnectionRequestScreen : BaseFragment(), PlannerHost {
 
     /**
      * Takes start, target and the request option values of [configuration] into the request (what it leaves
-     * open stays as it is) and searches right away when it says so: with start and target, or with the context of a
-     * connection to rebuild (a reconstruction link), whose search takes the missing ones from the rebuilt connection.
+     * open stays as it is) and searches right away when it says so: with start and target, or with the context or storage
+     * id of a connection to rebuild (a reconstruction link), whose search takes the missing ones from the rebuilt connection.
      */
     override fun applyConfiguration(configuration: ScreenConfiguration) {
         if (!::presenter.isInitialized || view == null) {
@@ -150,7 +150,7 @@ class ConnectionRequestScreen : BaseFragment(), PlannerHost {
         configuration.targetLocation?.let { request.target = it }
         configuration.requestOptions?.forEach { (key, value) -> request.setOption(key, value, true) }
         presenter.applyRequestParams(request)
-        if (configuration.autoStartSearch && (request.start != null && request.target != null || request.vnParameter != null)) {
+        if (configuration.autoStartSearch && (request.start != null && request.target != null || request.vnParameter != null || request.storageId != null)) {
             presenter.startRequest(false)
         }
     }
