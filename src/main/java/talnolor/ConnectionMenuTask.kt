@@ -74,7 +74,7 @@ class ConnectionMenuTask(val screen: ConnectionDetailsScreen, val type: Int) : R
                     } else {
                         actions.add(ConnectionDetailsScreen.PushMenuItem(
                             context.getString(R.string.haf_pushdialog_set_change_reminder),
-                            SetChangeReminderTask(con, 2)))
+                            ConnectionDetailsTask(con, 2)))
                     }
                 }
                 // The collected items are handed to the UI thread for display.

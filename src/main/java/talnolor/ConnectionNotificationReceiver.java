@@ -75,7 +75,9 @@ public final class ConnectionNotificationReceiver implements NotificationIntentH
         }
         postNotification();
         AlertManager instance2 = AlertManager.getInstance(this.context);
-        ConnectionAlert entry2 = instance2.getAlert(this.fetchedConnection);
+        // Without an active connection the alert is found by the key the alarm's intent carries.
+        ConnectionAlert entry2 = this.fetchedConnection != null ? instance2.getAlert(this.fetchedConnection)
+                : instance2.alertStore.loadAlert(this.intent.getStringExtra("de.talnolor.android.notification.extra.CONNECTION_CHECKSUM"));
         // Without reconstruction the entry is always marked as notified.
         if (entry2 != null) {
             instance2.rescheduleAlert(entry2, sectionIndex, isDepartureNotification, true);

@@ -23,7 +23,8 @@ class StoreDialogRunnable(private val kind: Int, private val target: Any, privat
                 .setTitle(R.string.haf_connection_store_dialog_title)
                 .setItems(items) { dialog, which ->
                     dialog.dismiss()
-                    screen.storeConnection(false, which == 1)
+                    screen.storeConnection(false, false)
+                    if (which == 1) ConnectionDetailsTask(screen, 2).run()
                 }
                 .setNegativeButton(R.string.haf_cancel) { dialog, _ -> dialog.dismiss() }
                 .show()

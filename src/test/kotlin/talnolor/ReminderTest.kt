@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.app.menu.navigationactions.ConnectionSearch
 import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.app.menu.navigationactions.SavedConnections
 import de.talnolor.navigation.NavigationService
@@ -41,8 +42,10 @@ import java.time.ZonedDateTime
 
 /**
  * Trip reminders (ReminderStore, AlertManager): a trip planned from the app's start and saved from its details' Save
- * dialog with a reminder, its minutes set on the push center's reminder settings, gets its local alerts; the departure
- * alarm's notification is snoozed by its action; the details' push menu deletes the reminder and its alarms.
+ * dialog with a reminder, its minutes set on the reminder settings that open, gets its local alerts; the departure
+ * alarm's notification is snoozed by its action; the details' push menu deletes the reminder and its alarms, and its
+ * Set change reminder opens the settings of a new one (a toast once the trip has expired); each alarm of a trip with a
+ * change sets the next.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -80,28 +83,11 @@ class ReminderTest {
         val connection = details()!!.currentConnection()!!
         fun pushButton() = details()!!.requireView().findViewById<QuickActionButton>(R.id.button_push)!!
 
-        // the details' Save asks how; saved with a reminder, its minutes still off: the alert button shows it, no alarm yet
+        // the details' Save asks how; saved with a reminder: the settings of a new reminder, each picker with its rows
         touchQuickAction(app, details()!!.quickactions!!.saveButton!!)
         settle(150) { dialog()?.listView?.childCount ?: 0 > 0 }
         assertEquals(listOf("Save connection", "Save connection and remind me"), dialogRows())
         pickOnDialog("Save connection and remind me")
-        settle(150) { pushButton().isSelected }
-        assertTrue(details()!!.quickactions!!.saveButton!!.isSelected)
-        assertTrue(pushButton().isSelected)
-        assertEquals(emptyList<String>(), alarmTimes())
-
-        // the push center's Reminders lists it; its row's first button opens its settings, each picker with its rows
-        openFromDrawer(app, Push)
-        settle(150) { nav().currentView is PushCenterMainScreen }
-        pushCenterTab(app, "Alerts")
-        fun list() = ((nav().currentView as PushCenterMainScreen).tabs.first { it.tag == "SUBSCRIPTIONS" }.talnolorView as NotificationFragment).subscriptionList
-        settle(150) { texts(list()).containsAll(listOf("Reminders", "Westend", "Universität")) }
-        // a finger on its row's head opens its buttons (unless open), one on the first
-        fun openSettings() {
-            val row = { id: Int -> list().findViewById<View>(id) }
-            if (row(R.id.btn_subscr_messages)?.isShown == true) touch(app, row(R.id.btn_subscr_messages)) else touchAlertButton(app, row, R.id.btn_subscr_messages)
-        }
-        openSettings()
         fun settings() = nav().currentView as? ReminderSettingsFragment
         settle(150) { settings()?.view != null }
         fun setting(button: Int, rows: List<String>, picked: String) {
@@ -115,16 +101,27 @@ class ReminderTest {
         setting(R.id.button_reminder_leave, listOf("No reminder", "2 minutes before", "5 minutes before", "10 minutes before"), "2 minutes before")
         setting(R.id.button_reminder_check_out, listOf("No reminder", "2 minutes before", "5 minutes before", "10 minutes before"), "5 minutes before")
         assertEquals(listOf("Reminder to board", "5 minutes before", "Reminder on changes", "5 minutes before", "Reminder to get off",
-            "2 minutes before", "Reminder to check out", "5 minutes before", "Save", "Delete"), texts(settings()!!.requireView()))
+            "2 minutes before", "Reminder to check out", "5 minutes before", "Save"), texts(settings()!!.requireView()))
+        // saved once the details' "Connection saved" over the button has gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        frames(app) { app.findViewById<View>(com.google.android.material.R.id.snackbar_text) == null }
         touch(app, settings()!!.requireView().findViewById(R.id.button_reminder_save))
+        settle(150) { details() != null && pushButton().isSelected }
+        assertTrue(details()!!.quickactions!!.saveButton!!.isSelected)
+        // the push center's Reminders lists it; its row's first button opens its settings again, its minutes shown;
+        // its alarms are the departure's (7:55) and the check-out's (8:15)
+        openFromDrawer(app, Push)
         settle(150) { nav().currentView is PushCenterMainScreen }
-        // kept: opened again, its minutes are shown; its alarms are the departure's (7:55) and the check-out's (8:15)
-        openSettings()
+        pushCenterTab(app, "Alerts")
+        fun list() = ((nav().currentView as PushCenterMainScreen).tabs.first { it.tag == "SUBSCRIPTIONS" }.talnolorView as NotificationFragment).subscriptionList
+        settle(150) { texts(list()).containsAll(listOf("Reminders", "Westend", "Universität")) }
+        touchAlertButton(app, { id: Int -> list().findViewById<View>(id) }, R.id.btn_subscr_messages)
         settle(150) { settings()?.view != null }
         assertEquals(listOf("5 minutes before", "5 minutes before", "2 minutes before", "5 minutes before"), texts(settings()!!.requireView()).filter { "before" in it })
         assertEquals(listOf("07:55", "08:15"), alarmTimes())
 
-        // at 7:55 the departure alarm goes off as the system sends it: the notification names the trip's departure
+        // at 7:55 the departure alarm goes off as the system sends it: the notification names the trip's departure, the
+        // change's arrival alarm (7:59) is set
         DateTimeUtils.setClock(Clock.fixed(at(7, 55).toInstant(), ZoneId.systemDefault()))
         alarms.scheduledAlarms.minBy { it.triggerAtMs }.operation!!.send()
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
@@ -137,7 +134,7 @@ class ReminderTest {
         settle { notifications.allNotifications.isEmpty() }
         assertEquals(emptyList<Any>(), notifications.allNotifications)
         assertEquals("Snoozed for 4 minutes", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf("07:59", "08:15"), alarmTimes())
+        assertEquals(listOf("07:59", "07:59", "08:15"), alarmTimes())
 
         // the saved trip's details again (the drawer's Saved connections, its row), an alert subscribed by the push button;
         // the button's menu then deletes the reminders: gone from the store, its alarms cancelled, a change reminder offered
@@ -161,26 +158,85 @@ class ReminderTest {
         pickOnDialog("Delete reminders")
         settle(150) { ReminderStore.getInstance(context).getAll().isEmpty() }
         assertEquals(emptyList<Reminder>(), ReminderStore.getInstance(context).getAll())
+        // but the snoozed notification's (no stop alarm of the alert once gone off): it comes at 7:59 as asked
+        assertEquals(listOf("07:59"), alarmTimes())
+        DateTimeUtils.setClock(Clock.fixed(at(7, 59).toInstant(), ZoneId.systemDefault()))
+        alarms.fireAlarm(alarms.scheduledAlarms.single())
+        settle { notifications.allNotifications.isNotEmpty() }
         assertEquals(emptyList<String>(), alarmTimes())
         settle(150) { dialog() == null }
         touchQuickAction(app, pushButton())
         settle(150) { dialog()?.listView?.childCount ?: 0 > 0 }
         assertTrue(dialogRows().toString(), "Set change reminder" in dialogRows() && "Delete reminders" !in dialogRows())
+        // which opens the settings of a new reminder; once the trip has expired, a toast tells so
+        pickOnDialog("Set change reminder")
+        settle(150) { settings()?.view != null }
+        assertEquals(4, texts(settings()!!.requireView()).count { it == "No reminder" })
+        app.onBackPressedDispatcher.onBackPressed()
+        settle(150) { details() != null && dialog() == null }
+        DateTimeUtils.setClock(Clock.fixed(at(10, 30).toInstant(), ZoneId.systemDefault()))
+        touchQuickAction(app, pushButton())
+        settle(150) { dialog()?.listView?.childCount ?: 0 > 0 }
+        pickOnDialog("Set change reminder")
+        assertEquals(app.getString(R.string.haf_navigation_reminder_expiration_message), ShadowToast.getTextOfLatestToast())
+
+        // a trip with a change, Kirchweg 11:43 (Bus 62 to Mühlenplatz 11:50, Tram 9 at 11:53 to Seeufer 12:05), saved with a
+        // reminder: board 10, changes 5, get off 5, check out 2 minutes before
+        openFromDrawer(app, ConnectionSearch)
+        pick(app, R.id.input_start, "Kirchweg")
+        pick(app, R.id.input_target, "Seeufer")
+        pickTime(app, 11, 43)
+        touchShown(app, app.findViewById<View>(R.id.button_search_default)!!)
+        settle(150) { first()?.isShown == true && "Kirchweg" in texts(first()!!) }
+        touch(app, first()!!)
+        settle(150) { (details()?.connectionList?.childCount ?: 0) > 0 }
+        touchQuickAction(app, details()!!.quickactions!!.saveButton!!)
+        pickOnDialog("Save connection and remind me")
+        settle(150) { settings()?.view != null }
+        for ((button, picked) in listOf(R.id.button_reminder_board to 10, R.id.button_reminder_change to 5,
+                R.id.button_reminder_leave to 5, R.id.button_reminder_check_out to 2)) {
+            touch(app, settings()!!.requireView().findViewById(button))
+            pickOnDialog("$picked minutes before")
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        frames(app) { app.findViewById<View>(com.google.android.material.R.id.snackbar_text) == null }
+        touch(app, settings()!!.requireView().findViewById(R.id.button_reminder_save))
+        settle(150) { details() != null && alarmTimes().isNotEmpty() }
+        assertEquals(listOf("11:33", "12:03"), alarmTimes())
+        // each alarm goes off as the system sends it at its time; each stop's sets the next stop's
+        for (next in listOf(listOf("11:45", "12:03"), listOf("11:48", "12:03"), listOf("12:00", "12:03"), listOf("12:03"), listOf())) {
+            val alarm = alarms.peekNextScheduledAlarm()!!
+            DateTimeUtils.setClock(Clock.fixed(java.time.Instant.ofEpochMilli(alarm.triggerAtMs), ZoneId.systemDefault()))
+            alarms.fireAlarm(alarm)
+            settle { alarmTimes() == next }
+            assertEquals(next, alarmTimes())
+        }
+        assertEquals(setOf("Bus 35: departure at 08:00 from Westend", "Bus 62: departure at 11:43 from Kirchweg", "Bus 62: arrival at 11:50 at Mühlenplatz", "Tram 9: departure at 11:53 from Mühlenplatz",
+            "Tram 9: arrival at 12:05 at Seeufer", "Arrival in 2 min – please remember to check out."),
+            notifications.allNotifications.map { it.extras.getCharSequence("android.text").toString() }.toSet())
         assertEquals(emptyList<Throwable>(), thrown.thrown)
     }
 
     companion object {
         private var server: HciStandInServer? = null
 
-        /** A timetable of its own: Bus 35 Westend - Hauptbahnhof (4 min) every 20 min, Tram 1 Hauptbahnhof - Universität (10 min) every 10 min. */
+        /**
+         * A timetable of its own: Bus 35 Westend - Hauptbahnhof (4 min) every 20 min, Tram 1 Hauptbahnhof - Universität (10 min)
+         * every 10 min; Bus 62 Kirchweg - Mühlenplatz (7 min) every 20 min, Tram 9 Mühlenplatz - Seeufer (12 min) every 10 min.
+         */
         @JvmStatic @BeforeClass fun startStandIn() {
             val timetable = Files.createTempFile("timetable", ".txt")
             Files.writeString(timetable, """
                 STOP|100|Hauptbahnhof|52.520000|13.370000
                 STOP|104|Universität|52.529000|13.405000
                 STOP|110|Westend|52.518000|13.355000
+                STOP|120|Kirchweg|52.510000|13.340000
+                STOP|121|Mühlenplatz|52.512000|13.350000
+                STOP|122|Seeufer|52.505000|13.365000
                 LINE|B35|Bus 35|8|110,100|4|06:00|22:00|20
                 LINE|T1|Tram 1|4|100,104|10|05:00|23:00|10
+                LINE|B62|Bus 62|8|120,121|7|06:03|22:03|20
+                LINE|T9|Tram 9|4|121,122|12|05:03|23:03|10
                 FARE|EUR|150|30|Einzelfahrschein
                 """.trimIndent())
             server = StandIn.start(timetable)
