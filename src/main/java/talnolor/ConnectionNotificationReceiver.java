@@ -78,8 +78,9 @@ public final class ConnectionNotificationReceiver implements NotificationIntentH
         // Without an active connection the alert is found by the key the alarm's intent carries.
         ConnectionAlert entry2 = this.fetchedConnection != null ? instance2.getAlert(this.fetchedConnection)
                 : instance2.alertStore.loadAlert(this.intent.getStringExtra("de.talnolor.android.notification.extra.CONNECTION_CHECKSUM"));
-        // Without reconstruction the entry is always marked as notified.
-        if (entry2 != null) {
+        // Without reconstruction the entry is always marked as notified. Only a stop's alarm arms the next; the
+        // check-out reminder (no IS_FOR_STOP) only shows its notification.
+        if (entry2 != null && this.intent.getBooleanExtra("de.talnolor.android.notification.extra.IS_FOR_STOP", false)) {
             instance2.rescheduleAlert(entry2, sectionIndex, isDepartureNotification, true);
         }
     }

@@ -181,38 +181,45 @@ class ReminderTest {
         assertEquals(app.getString(R.string.haf_navigation_reminder_expiration_message), ShadowToast.getTextOfLatestToast())
 
         // a trip with a change, Kirchweg 11:43 (Bus 62 to Mühlenplatz 11:50, Tram 9 at 11:53 to Seeufer 12:05), saved with a
-        // reminder: board 10, changes 5, get off 5, check out 2 minutes before
-        openFromDrawer(app, ConnectionSearch)
-        pick(app, R.id.input_start, "Kirchweg")
-        pick(app, R.id.input_target, "Seeufer")
-        pickTime(app, 11, 43)
-        touchShown(app, app.findViewById<View>(R.id.button_search_default)!!)
-        settle(150) { first()?.isShown == true && "Kirchweg" in texts(first()!!) }
-        touch(app, first()!!)
-        settle(150) { (details()?.connectionList?.childCount ?: 0) > 0 }
-        touchQuickAction(app, details()!!.quickactions!!.saveButton!!)
-        pickOnDialog("Save connection and remind me")
-        settle(150) { settings()?.view != null }
-        for ((button, picked) in listOf(R.id.button_reminder_board to 10, R.id.button_reminder_change to 5,
-                R.id.button_reminder_leave to 5, R.id.button_reminder_check_out to 2)) {
-            touch(app, settings()!!.requireView().findViewById(button))
-            pickOnDialog("$picked minutes before")
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        frames(app) { app.findViewById<View>(com.google.android.material.R.id.snackbar_text) == null }
-        touch(app, settings()!!.requireView().findViewById(R.id.button_reminder_save))
-        settle(150) { details() != null && alarmTimes().isNotEmpty() }
-        assertEquals(listOf("11:33", "12:03"), alarmTimes())
-        // each alarm goes off as the system sends it at its time; each stop's sets the next stop's
-        for (next in listOf(listOf("11:45", "12:03"), listOf("11:48", "12:03"), listOf("12:00", "12:03"), listOf("12:03"), listOf())) {
-            val alarm = alarms.peekNextScheduledAlarm()!!
-            DateTimeUtils.setClock(Clock.fixed(java.time.Instant.ofEpochMilli(alarm.triggerAtMs), ZoneId.systemDefault()))
-            alarms.fireAlarm(alarm)
-            settle { alarmTimes() == next }
-            assertEquals(next, alarmTimes())
+        // reminder: board 10, changes 5, get off 5, check out 2 minutes before; then the one at 12:43 (Seeufer 13:05) with get
+        // off 2, check out 10, whose check-out alarm comes before the get-off's
+        for ((hour, minutes, alarmsInTurn) in listOf(
+                Triple(11, listOf(10, 5, 5, 2), listOf(listOf("11:33", "12:03"), listOf("11:45", "12:03"), listOf("11:48", "12:03"), listOf("12:00", "12:03"), listOf("12:03"), listOf())),
+                Triple(12, listOf(10, 5, 2, 10), listOf(listOf("12:33", "12:55"), listOf("12:45", "12:55"), listOf("12:48", "12:55"), listOf("12:55", "13:03"), listOf("13:03"), listOf())))) {
+            DateTimeUtils.setClock(Clock.fixed(at(10, 30).toInstant(), ZoneId.systemDefault()))
+            openFromDrawer(app, ConnectionSearch)
+            pick(app, R.id.input_start, "Kirchweg")
+            pick(app, R.id.input_target, "Seeufer")
+            pickTime(app, hour, 43)
+            touchShown(app, app.findViewById<View>(R.id.button_search_default)!!)
+            settle(150) { first()?.isShown == true && "Kirchweg" in texts(first()!!) && texts(first()!!).any { "$hour:43" in it } }
+            touch(app, first()!!)
+            settle(150) { (details()?.connectionList?.childCount ?: 0) > 0 }
+            touchQuickAction(app, details()!!.quickactions!!.saveButton!!)
+            pickOnDialog("Save connection and remind me")
+            settle(150) { settings()?.view != null }
+            for ((button, picked) in listOf(R.id.button_reminder_board, R.id.button_reminder_change, R.id.button_reminder_leave,
+                    R.id.button_reminder_check_out).zip(minutes)) {
+                touch(app, settings()!!.requireView().findViewById(button))
+                pickOnDialog("$picked minutes before")
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            frames(app) { app.findViewById<View>(com.google.android.material.R.id.snackbar_text) == null }
+            touch(app, settings()!!.requireView().findViewById(R.id.button_reminder_save))
+            settle(150) { details() != null && alarmTimes().isNotEmpty() }
+            assertEquals(alarmsInTurn.first(), alarmTimes())
+            // each alarm goes off as the system sends it at its time; each stop's sets the next stop's, the check-out's none
+            for (next in alarmsInTurn.drop(1)) {
+                val alarm = alarms.peekNextScheduledAlarm()!!
+                DateTimeUtils.setClock(Clock.fixed(java.time.Instant.ofEpochMilli(alarm.triggerAtMs), ZoneId.systemDefault()))
+                alarms.fireAlarm(alarm)
+                settle { alarmTimes() == next }
+                assertEquals(next, alarmTimes())
+            }
         }
         assertEquals(setOf("Bus 35: departure at 08:00 from Westend", "Bus 62: departure at 11:43 from Kirchweg", "Bus 62: arrival at 11:50 at Mühlenplatz", "Tram 9: departure at 11:53 from Mühlenplatz",
-            "Tram 9: arrival at 12:05 at Seeufer", "Arrival in 2 min – please remember to check out."),
+            "Tram 9: arrival at 12:05 at Seeufer", "Arrival in 2 min – please remember to check out.", "Bus 62: departure at 12:43 from Kirchweg", "Bus 62: arrival at 12:50 at Mühlenplatz",
+            "Tram 9: departure at 12:53 from Mühlenplatz", "Arrival in 10 min – please remember to check out.", "Tram 9: arrival at 13:05 at Seeufer"),
             notifications.allNotifications.map { it.extras.getCharSequence("android.text").toString() }.toSet())
         assertEquals(emptyList<Throwable>(), thrown.thrown)
     }
