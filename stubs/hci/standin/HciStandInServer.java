@@ -58,7 +58,8 @@
  *
  * Reconstruction: a connection's ctxRecon (its day, its departure where the app reads a request's time, its trips) rebuilds
  * it; a storage id names a trip the server keeps, the data file's STORED record (its stops and departure), rebuilt as the
- * earliest connection between them from then, on the stand-in's day.
+ * earliest connection between them from then, on the stand-in's day. A test may hold its answers back (held) until it counts
+ * the latch down.
  *
  * Partial search: each section of a connection carries the contexts (psCtxB, psCtxF) with which PartialSearch replaces
  * it by an earlier or later ride between its stops (see partialSearch).
@@ -102,6 +103,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -220,6 +222,9 @@ public final class HciStandInServer {
 
     /** The time of a request that names none (live positions); a test may pin it. */
     public volatile Clock clock = Clock.systemDefaultZone();
+
+    /** While a test holds it, a Reconstruction answers only once the latch is counted down (an answer that comes late). */
+    public volatile CountDownLatch held;
 
     private volatile HttpsServer server;
     private final Path keyDir;
@@ -1241,6 +1246,12 @@ public final class HciStandInServer {
      * STORED record: the earliest connection between its stops from its departure, on the stand-in's day).
      */
     Map<String, Object> reconstruction(Map<String, Object> req) {
+        CountDownLatch hold = held;
+        try {
+            if (hold != null) hold.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         Common c = new Common();
         List<Object> outConL = new ArrayList<>();
         String date = date(null);

@@ -48,12 +48,13 @@ class SearchRepository(
 
     /**
      * Searches the connections for [request]; a search still running is cancelled. The request is published again once
-     * searched, as its search fills the ends it leaves open (a rebuilt connection's) in it.
+     * searched, as its search fills the ends it leaves open (a rebuilt connection's) in it: as a copy, since the
+     * overview's status passes on only a request that is not the one it had.
      */
     fun search(request: ConnectionRequest) {
         loadMoreState.request = request
         requests.tryEmit(request)
-        launchSearch { dataSource.search(request).also { requests.tryEmit(request) } }
+        launchSearch { dataSource.search(request).also { requests.tryEmit(ConnectionRequest(request)) } }
     }
 
     override fun loadMore() {

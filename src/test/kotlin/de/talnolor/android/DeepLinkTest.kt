@@ -50,6 +50,7 @@ import java.nio.file.Files
 import java.time.Clock
 import java.time.ZoneId
 import java.time.ZonedDateTime
+import java.util.concurrent.CountDownLatch
 
 /**
  * A universal link to the trip planner opened from outside: the launcher activity hands it to the main activity, whose
@@ -100,15 +101,18 @@ class DeepLinkTest {
 
     @get:Rule val thrown = ThrownOnAnyThread()
 
-    @After fun systemClock() { DateTimeUtils.setSystemClock(); server?.clock = Clock.systemDefaultZone() }
+    @After fun systemClock() { DateTimeUtils.setSystemClock(); server?.clock = Clock.systemDefaultZone(); server?.held?.countDown() }
+
+    /** The texts of the overview's head (its labels "From" and "To" once it is bound, the names of start and destination). */
+    private fun head(app: TalnolorApp): List<String>? = (app.getNavigationBase()?.currentView as? ConnectionOverviewFragment)
+        ?.view?.findViewById<android.view.View>(R.id.connection_overview_summary_header)?.let { texts(it) }
 
     /** The overview's start and destination and its first connection (departure, arrival, stops) as the planner shows them. */
     private fun searched(app: TalnolorApp): List<String>? {
-        val overview = app.getNavigationBase()?.currentView as? ConnectionOverviewFragment ?: return null
-        val header = overview.view?.findViewById<android.view.View>(R.id.connection_overview_summary_header) ?: return null
+        val header = head(app) ?: return null
         val row = app.findViewById<RecyclerView>(R.id.list_connection)?.findViewById<ConnectionView>(R.id.haf_connection_view) ?: return null
         val c = row.connection ?: return null
-        return texts(header).filter { it in places } + listOf(R.id.stoptime_departure, R.id.stoptime_arrival).map { row.findViewById<TextView>(it).text.toString() } +
+        return header.filter { it in places } + listOf(R.id.stoptime_departure, R.id.stoptime_arrival).map { row.findViewById<TextView>(it).text.toString() } +
             "${c.departureStop.location.name} - ${c.arrivalStop.location.name}"
     }
 
@@ -140,10 +144,14 @@ class DeepLinkTest {
         pickOnDialog(app.getString(R.string.haf_connection_store_only))
         val trip = details()!!.currentConnection()!!
 
-        // its reconstruction link opened from outside today: the trip searched at its time
+        // its reconstruction link opened from outside today: the trip searched at its time, its start and destination
+        // named in the head also when the stand-in's answers come after the overview shows (as on a phone): held until then
+        server!!.held = CountDownLatch(1)
         val linked = startApp(Intent(Intent.ACTION_VIEW, InterappUtils.createInterAppUriForReconstruction(context, trip.reconstructionKey))) {
-            searched(it) == shown
+            head(it)?.contains("From") == true
         }
+        server!!.held!!.countDown()
+        settle(150) { searched(linked) == shown }
         assertEquals(shown, searched(linked))
 
         // a storage link naming a trip the stand-in keeps (Lindenallee - Zoo, 6:35): that trip searched
@@ -165,7 +173,10 @@ class DeepLinkTest {
         ConnectionAlertNotificationReceiver().onReceive(context, StopAlertHelper.buildIntent(context,
             StopAlert(context, trip, 0, true, 30, false, false, false, true, false, ConnectionAlert.AlertType.CONNECTION_REMINDER), 1))
         shadowOf(context.getSystemService(NotificationManager::class.java)).getNotification(1).contentIntent.send()
+        server!!.held = CountDownLatch(1)
         val tapped = Robolectric.buildActivity(TalnolorApp::class.java, shadowOf(context).nextStartedActivity).setup().visible().get()
+        settle(150) { head(tapped)?.contains("From") == true }
+        server!!.held!!.countDown()
         settle(150) { searched(tapped) == shown }
         assertEquals(shown, searched(tapped))
         assertEquals(emptyList<Throwable>(), thrown.thrown)
