@@ -8,8 +8,8 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 /**
- * Stores bitmaps as JPEG files in the app's private "bitmaps" directory, named by their id in hex
- * (id 255 is "ff.jpg"). Ids are positive.
+ * Stores bitmaps as PNG files (keeping transparent corners) in the app's private "bitmaps" directory,
+ * named by their id in hex (id 255 is "ff.jpg", the name the readers decode). Ids are positive.
  */
 class AvatarBitmapCache(private val context: Context) {
 
@@ -30,7 +30,7 @@ class AvatarBitmapCache(private val context: Context) {
             id = if (id == Int.MAX_VALUE) 1 else id + 1
         }
         return try {
-            FileOutputStream(file(id)).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            FileOutputStream(file(id)).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             id
         } catch (e: IOException) {
             0

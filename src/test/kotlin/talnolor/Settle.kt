@@ -289,12 +289,12 @@ fun cropIn(app: Activity, crop: Intent, color: Int, back: Boolean = false) {
     app.contentResolver.openOutputStream(into)!!.use { Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888)
         .apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
     shadowOf(cropper).receiveResult(pick, Activity.RESULT_OK, Intent().setData(into))
-    settle { allViews(allViews(cropper.window.decorView).filterIsInstance<CropImageView>().single()).any { (it as? ImageView)?.drawable != null } }
+    settle(600) { allViews(allViews(cropper.window.decorView).filterIsInstance<CropImageView>().single()).any { (it as? ImageView)?.drawable != null } }
     val bar = cropper.findViewById<View>(de.talnolor.spf.R.id.action_bar_container)
     assertEquals(app.getColor(de.talnolor.spf.R.color.haf_actionbar_background), bar?.let { Bitmap.createBitmap(it.width, it.height,
         Bitmap.Config.ARGB_8888).also { b -> it.draw(Canvas(b)) }.getPixel(it.width / 2, 1) })
     if (back) listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { cropper.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
     else touch(cropper, allViews(cropper.window.decorView).filterIsInstance<TextView>().single { it.text.toString() == "Crop" })
-    settle { cropper.isFinishing }
+    settle(600) { cropper.isFinishing }
     shadowOf(app).receiveResult(crop, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
 }

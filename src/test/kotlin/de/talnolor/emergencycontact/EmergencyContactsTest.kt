@@ -129,6 +129,8 @@ class EmergencyContactsTest {
         fun shows(v: ImageView, color: Int) = (v.drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) }
             ?.let { p -> listOf(16, 8, 0).all { abs((p shr it and 255) - (color shr it and 255)) < 60 } } == true
         fun photo(v: ImageView) = shows(v, Color.GREEN)
+        // the round picture's corner lets the screen's background through (not a black square's)
+        fun roundOnTheScreen(v: ImageView) = (v.drawable as? BitmapDrawable)?.bitmap?.let { Color.alpha(it.getPixel(0, 0)) } == 0
         cropIn(app, cropperFrom(R.string.haf_emergency_contact_image_gallery, camera = false), Color.RED)
         settle { shows(picture, Color.RED) }
         assertTrue("the picked picture shown", shows(picture, Color.RED))
@@ -143,6 +145,7 @@ class EmergencyContactsTest {
         settle { navigation.currentView === list && texts(list.requireView()) == listOf("Anna") }
         assertEquals(listOf("Anna"), texts(list.requireView()))
         assertTrue("the list keeps the picture", photo(list.requireView().findViewById(R.id.emergency_contact_icon)))
+        assertTrue("the list's picture round", roundOnTheScreen(list.requireView().findViewById(R.id.emergency_contact_icon)))
 
         // call: a finger on the row's call button hands the stored number to the dialer
         touch(app, list.requireView().findViewById(R.id.emergency_contact_button_call))
@@ -179,6 +182,7 @@ class EmergencyContactsTest {
         // the stored contact's screen shows its picture
         settle { (navigation.currentView as? EmergencyContactsEditFragment)?.view?.let { photo(views(it).filterIsInstance<ImageView>().single()) } == true }
         assertTrue("the stored picture shown", photo(views(navigation.currentView!!.requireView()).filterIsInstance<ImageView>().single()))
+        assertTrue("the stored picture round", roundOnTheScreen(views(navigation.currentView!!.requireView()).filterIsInstance<ImageView>().single()))
         edit("Anna Berg", null, R.string.haf_emergency_save_contact)
         settle { navigation.currentView === list && texts(list.requireView()) == listOf("Anna Berg") }
         assertEquals(listOf("Anna Berg"), texts(list.requireView()))
