@@ -3,7 +3,6 @@ package talnolor;
 import android.content.Context;
 
 import de.talnolor.positioning.GeoPositioning;
-import de.talnolor.utils.DateTimeUtils;
 
 import java.util.Date;
 import java.util.Timer;
@@ -133,7 +132,8 @@ public abstract class LocationSearchTimer implements SearchInputListener {
             loadingLiveData.postValue(false);
         } else {
             timerTask = createSearchTask();
-            Date date = new Date(DateTimeUtils.getCurrentTimeMillis());
+            // java.util.Timer waits by the system's clock, not by the app's (which a test may pin)
+            Date date = new Date(System.currentTimeMillis());
             date.setTime(date.getTime() + delayMillis);
             if (timer == null) {
                 timer = new Timer();
