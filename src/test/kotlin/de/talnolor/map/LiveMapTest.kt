@@ -203,7 +203,9 @@ class LiveMapTest {
         server!!.clock = Clock.fixed(ZonedDateTime.now().withHour(10).withMinute(20).withSecond(0).withNano(0).toInstant(), java.time.ZoneId.systemDefault())
         app = talnolor.startApp()
         talnolor.openFromDrawer(app, de.talnolor.app.menu.navigationactions.LiveMap.INSTANCE)
-        settle(150) { shownMap?.let { lines(it) == sortedSetOf("B20", "T1") } == true }
+        // its vehicles read once the map shows in its room (the screen's map comes with its configuration, a moment later)
+        val mapShown = { s: MapScreen -> (s.view?.findViewById<android.view.ViewGroup>(de.talnolor.android.map.R.id.frag_map_container)?.childCount ?: 0) > 0 }
+        settle(150) { shownMap?.takeIf(mapShown)?.let { lines(it) == sortedSetOf("B20", "T1") } == true }
         return shownMap!!
     }
 
