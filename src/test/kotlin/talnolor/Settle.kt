@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -289,7 +290,8 @@ fun cropIn(app: Activity, crop: Intent, color: Int, back: Boolean = false) {
     app.contentResolver.openOutputStream(into)!!.use { Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888)
         .apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
     shadowOf(cropper).receiveResult(pick, Activity.RESULT_OK, Intent().setData(into))
-    settle(600) { allViews(allViews(cropper.window.decorView).filterIsInstance<CropImageView>().single()).any { (it as? ImageView)?.drawable != null } }
+    // the picture shows once loaded in the background (the view's empty picture before it has no bitmap: a Crop then does nothing)
+    settle(600) { allViews(allViews(cropper.window.decorView).filterIsInstance<CropImageView>().single()).any { ((it as? ImageView)?.drawable as? BitmapDrawable)?.bitmap != null } }
     val bar = cropper.findViewById<View>(de.talnolor.spf.R.id.action_bar_container)
     assertEquals(app.getColor(de.talnolor.spf.R.color.haf_actionbar_background), bar?.let { Bitmap.createBitmap(it.width, it.height,
         Bitmap.Config.ARGB_8888).also { b -> it.draw(Canvas(b)) }.getPixel(it.width / 2, 1) })
