@@ -199,7 +199,7 @@ class NavigationTest {
         touchQuickAction(app, firstRowsDetails(app).quickactions!!.navigateButton)
         settle(150) { (app.getNavigationBase()!!.currentView as? NavigationMapScreen)?.mapContent?.resumeButton?.isShown == true }
         val screen = app.getNavigationBase()!!.currentView as NavigationMapScreen
-        settle { screen.mapComponent.isMapLoaded }
+        settle { madeMap(screen)?.isMapLoaded == true }
         val map = (screen.mapComponent as HaconMapComponent).mapView!!
         val cards = screen.mapContent.cardPager
         val card = { cards.children.single { it.left == cards.scrollX } }
@@ -240,7 +240,7 @@ class NavigationTest {
         // and Universität
         val details = firstRowsDetails(app)
         touchQuickAction(app, details.quickactions!!.mapButton, image = true)
-        settle { details.mapScreen?.mapComponent?.isMapLoaded == true }
+        settle { madeMap(details.mapScreen)?.isMapLoaded == true }
         val map = (details.mapScreen!!.mapComponent as HaconMapComponent).mapView!!
         val stops = listOf(GeoPoint(52.518, 13.355), GeoPoint(52.52, 13.37), GeoPoint(52.529, 13.405))
         frames(app) { fitted(map, stops) }
@@ -253,7 +253,7 @@ class NavigationTest {
         touchQuickAction(app, details.quickactions!!.navigateButton)
         settle(150) { (app.getNavigationBase()!!.currentView as? NavigationMapScreen)?.mapContent?.resumeButton?.isShown == true }
         val screen = app.getNavigationBase()!!.currentView as NavigationMapScreen
-        settle { screen.mapComponent.isMapLoaded }
+        settle { madeMap(screen)?.isMapLoaded == true }
         frames(app) { false }
         assertTrue(screen.mapComponent.isMapLoaded && (screen.mapComponent as HaconMapComponent).mapView!!.center != null)
         // its route drawn: the map as its window draws it (moved by the map's scroll), the line's colour amid its segments in view

@@ -36,6 +36,8 @@ import de.talnolor.app.menu.NavigationAction
 import de.talnolor.app.menu.adapter.DrawerEntryHolder
 import de.talnolor.app.menu.entries.TextualMenuEntry
 import de.talnolor.main.TalnolorApp
+import de.talnolor.map.screen.MapScreen
+import de.talnolor.maps.component.MapComponent
 import de.talnolor.ui.view.QuickActionButton
 import de.talnolor.utils.DateTimeUtils
 import org.junit.Assert.assertEquals
@@ -93,6 +95,9 @@ fun startAppController(intent: Intent? = null, until: (TalnolorApp) -> Boolean =
     settle(150) { until(controller.get()) }
     return controller
 }
+
+/** [screen]'s map, once the screen made it: it comes with the map's configuration, a moment after the screen shows. */
+fun madeMap(screen: MapScreen?): MapComponent? = screen?.let { runCatching { it.mapComponent }.getOrNull() }
 
 /** [v] and all views below it. */
 fun allViews(v: View): List<View> =

@@ -18,6 +18,7 @@ import standin.HciStandInServer
 import talnolor.CameraEventWrapper2
 import talnolor.MapProvider
 import talnolor.MapProviderSettings
+import talnolor.madeMap
 import talnolor.startApp
 import java.time.Clock
 import java.time.ZonedDateTime
@@ -29,7 +30,7 @@ import java.time.ZonedDateTime
 fun openLiveMap(server: HciStandInServer, now: ZonedDateTime): MapScreen {
     server.clock = Clock.fixed(now.toInstant(), now.zone)
     val app = startApp(Intent("de.talnolor.android.ACTION_SHOW_LIVEMAP")) {
-        (it.getNavigationBase()?.currentView as? MapScreen)?.viewModel?.liveMapState?.value != null
+        (it.getNavigationBase()?.currentView as? MapScreen)?.takeIf { s -> madeMap(s) != null }?.viewModel?.liveMapState?.value != null
     }
     val screen = app.getNavigationBase()!!.currentView as MapScreen
     MapScreen.ScreenMapEventCallback(screen, screen.viewModel).onCameraChange(CameraEventWrapper2(GeoPoint(52.523, 13.3875),

@@ -42,6 +42,7 @@ import talnolor.MapProviderSettings
 import talnolor.MobilityMapSettingsFragment
 import talnolor.StandIn
 import talnolor.frames
+import talnolor.madeMap
 import talnolor.settle
 import talnolor.texts
 import talnolor.touch
@@ -203,9 +204,7 @@ class LiveMapTest {
         server!!.clock = Clock.fixed(ZonedDateTime.now().withHour(10).withMinute(20).withSecond(0).withNano(0).toInstant(), java.time.ZoneId.systemDefault())
         app = talnolor.startApp()
         talnolor.openFromDrawer(app, de.talnolor.app.menu.navigationactions.LiveMap.INSTANCE)
-        // its vehicles read once the map shows in its room (the screen's map comes with its configuration, a moment later)
-        val mapShown = { s: MapScreen -> (s.view?.findViewById<android.view.ViewGroup>(de.talnolor.android.map.R.id.frag_map_container)?.childCount ?: 0) > 0 }
-        settle(150) { shownMap?.takeIf(mapShown)?.let { lines(it) == sortedSetOf("B20", "T1") } == true }
+        settle(150) { shownMap?.takeIf { madeMap(it) != null }?.let { lines(it) == sortedSetOf("B20", "T1") } == true }
         return shownMap!!
     }
 
@@ -306,7 +305,7 @@ class LiveMapTest {
             settle { app.getNavigationBase()?.currentView is JourneyDetailsScreen }
             assertEquals(name, (app.getNavigationBase()?.currentView as? JourneyDetailsScreen)?.journey?.name)
             app.onBackPressedDispatcher.onBackPressed()
-            settle(150) { shownMap?.mapComponent?.isMapLoaded == true && shownMap!!.isResumed }
+            settle(150) { madeMap(shownMap)?.isMapLoaded == true && shownMap!!.isResumed }
         }
     }
 

@@ -46,6 +46,7 @@ import talnolor.StandIn
 import talnolor.foundOnLocationSearch
 import talnolor.frames
 import talnolor.openFromDrawer
+import talnolor.madeMap
 import talnolor.settle
 import talnolor.startApp
 import talnolor.texts
@@ -72,7 +73,7 @@ class MobilityMapTest {
 
     /** A finger held in the middle of the tile map; the stop the server finds there is selected and in the flyout. */
     private fun longPressTheMiddle(screen: MapScreen): String? {
-        settle { screen.mapComponent.isMapLoaded }
+        settle { madeMap(screen)?.isMapLoaded == true }
         val map = (screen.mapComponent as HaconMapComponent).mapView!!
         val x = map.width / 2f
         val y = map.height / 2f
@@ -105,7 +106,7 @@ class MobilityMapTest {
         // draws there
         val app = startApp()
         openFromDrawer(app, MobilityMap.INSTANCE)
-        settle { (app.getNavigationBase()?.currentView as? MapScreen)?.mapComponent?.isMapLoaded == true }
+        settle { madeMap(app.getNavigationBase()?.currentView as? MapScreen)?.isMapLoaded == true }
         val screen = app.getNavigationBase()!!.currentView as MapScreen
         val map = (screen.mapComponent as HaconMapComponent).mapView!!
         settle { map.center != null }
@@ -142,7 +143,7 @@ class MobilityMapTest {
         val app = startApp()
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).clearAllNetworks()
         openFromDrawer(app, MobilityMap.INSTANCE)
-        settle { (app.getNavigationBase()?.currentView as? MapScreen)?.mapComponent?.isMapLoaded == true }
+        settle { madeMap(app.getNavigationBase()?.currentView as? MapScreen)?.isMapLoaded == true }
         val screen = app.getNavigationBase()!!.currentView as MapScreen
         val offline = app.getString(de.talnolor.android.map.R.string.haf_map_notification_offline)
         settle { offline in texts(screen.notificationView) }
@@ -163,7 +164,7 @@ class MobilityMapTest {
         val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.application).denyPermissions(*permissions)
         openFromDrawer(app, MobilityMap.INSTANCE)
-        settle { (app.getNavigationBase()?.currentView as? MapScreen)?.mapComponent?.isMapLoaded == true }
+        settle { madeMap(app.getNavigationBase()?.currentView as? MapScreen)?.isMapLoaded == true }
         val map = ((app.getNavigationBase()!!.currentView as MapScreen).mapComponent as HaconMapComponent).mapView!!
         // the device at the Zoo (52.532, 13.392); the position button asks for the permissions, answered Allow
         placeTheDevice(52.532, 13.392)
@@ -179,7 +180,7 @@ class MobilityMapTest {
     /** The drawer's map on the app's own tile map, once it is drawn. */
     private fun openDrawersMap(app: TalnolorApp): MapScreen {
         openFromDrawer(app, MobilityMap.INSTANCE)
-        settle { (app.getNavigationBase()?.currentView as? MapScreen)?.mapComponent?.isMapLoaded == true }
+        settle { madeMap(app.getNavigationBase()?.currentView as? MapScreen)?.isMapLoaded == true }
         return app.getNavigationBase()!!.currentView as MapScreen
     }
 

@@ -22,6 +22,7 @@ import standin.HciStandInServer
 import talnolor.MapProviderSettings
 import talnolor.MobilityMapSettingsFragment
 import talnolor.StandIn
+import talnolor.madeMap
 import talnolor.openFromDrawer
 import talnolor.settle
 import talnolor.startApp
@@ -109,7 +110,7 @@ class TrafficMapTest {
          */
         fun openTrafficMap(): MapScreen {
             val app = startApp(Intent("trafficnews"))
-            settle { (app.getNavigationBase()?.currentView as? MapScreen)?.viewModel?.mobilityMapState?.value != null }
+            settle { (app.getNavigationBase()?.currentView as? MapScreen)?.takeIf { madeMap(it) != null }?.viewModel?.mobilityMapState?.value != null }
             val screen = app.getNavigationBase()!!.currentView as MapScreen
             MapScreen.ScreenMapEventCallback(screen, screen.viewModel).onMapReady()
             settle { trafficLayer(screen) != null }
