@@ -45,8 +45,8 @@ import talnolor.SearchRequestParams
 import talnolor.StandIn
 import talnolor.foundOnLocationSearch
 import talnolor.frames
-import talnolor.openFromDrawer
 import talnolor.madeMap
+import talnolor.openFromDrawer
 import talnolor.settle
 import talnolor.startApp
 import talnolor.texts
