@@ -158,6 +158,7 @@ class PushSubscriptionTest {
         // its buttons, each with its label; its delete button, confirmed, deletes it: gone on the server and in the store,
         // the commuter alert kept
         settle(150) { row(R.id.container_subscr)?.isShown == true }
+        pushCenterLoaded(app)
         touch(app, row(R.id.container_subscr)!!)
         settle { row(R.id.btn_subscr_delete)?.isShown == true }
         frames(app) { true }

@@ -6,12 +6,15 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import com.google.android.material.tabs.TabLayout
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.Location
 import de.talnolor.main.TalnolorApp
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.robolectric.shadows.ShadowDialog
@@ -89,8 +92,26 @@ fun pullMessages(app: TalnolorApp): Pair<AbonnementFragment, String?> {
  */
 fun touchAlertButton(app: TalnolorApp, view: (Int) -> View?, button: Int) {
     settle(150) { view(de.talnolor.spf.R.id.container_subscr)?.isShown == true }
-    frames(app) { true }
+    pushCenterLoaded(app)
     touch(app, view(de.talnolor.spf.R.id.container_subscr)!!)
     settle { view(button)?.isShown == true }
     touch(app, view(button)!!)
+}
+
+/**
+ * Runs the app until the push center's alerts have finished loading, as they do each time it opens or comes back
+ * (NotificationFragment.onResume reloads them from an IO thread, its stores' flows emit): the reload ended, its lists
+ * unchanged for half a second, the list laid out and still. A finger on a row before it may lift just before a late list
+ * rebuilds the row's section, and the click lands on a row no longer in the list.
+ */
+fun pushCenterLoaded(app: TalnolorApp) {
+    val alerts = (app.getNavigationBase()!!.currentView as PushCenterMainScreen).tabs.first { it.tag == "SUBSCRIPTIONS" }.talnolorView as NotificationFragment
+    val model = alerts.viewModel
+    val lists = listOf(model.singleAbos, model.intervalAbos, model.regionAbos, model.journeyAbos, model.subscriptions, model.rssAbos)
+    var unchanged = 0
+    val changed = Observer<Any?> { unchanged = 0 }
+    lists.forEach { it.observeForever(changed) }
+    settle(300) { ++unchanged > 5 && model.viewModelScope.coroutineContext.job.children.none { it.isActive } && !alerts.subscriptionList.hasPendingAdapterUpdates() }
+    lists.forEach { it.removeObserver(changed) }
+    frames(app) { !alerts.subscriptionList.isAnimating && generateSequence<View>(alerts.subscriptionList) { it.parent as? View }.none { it.isLayoutRequested } }
 }
