@@ -102,7 +102,7 @@ class PushAboFragment : BaseFragment() {
         list.adapter = adapter
         val application = requireActivity().application
         PushRepository.instance.dao.allAboUpdates.asLiveData().observe(viewLifecycleOwner) { sources ->
-            val messages = messagesOf(application, sources.firstOrNull { it.getSubscription().id == currentAbo.get()?.id })
+            val messages = messagesOf(application, sources.firstOrNull { it.getSubscription().id == requireArguments().getString(ARG_ABO_ID) })
             emptyText.visibility = if (messages.isEmpty()) View.VISIBLE else View.GONE
             adapter.submitList(messages)
         }

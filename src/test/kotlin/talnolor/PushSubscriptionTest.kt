@@ -137,7 +137,7 @@ class PushSubscriptionTest {
             settle(150) { (nav().currentView as? PushAboFragment)?.view != null }
             val screen = (nav().currentView as PushAboFragment).requireView()
             val history = screen.findViewById<RecyclerView>(R.id.list_push_history)
-            settle { screen.findViewById<View>(R.id.text_push_history_empty).isShown || history.childCount > 0 }
+            settle { screen.findViewById<TextView>(R.id.text_push_abo_title).text.isNotEmpty() && (screen.findViewById<View>(R.id.text_push_history_empty).isShown || history.childCount > 0) }
             frames(app) { true }
             return (listOf(R.id.text_push_abo_title, R.id.text_push_abo_info, R.id.text_push_history_empty).map { screen.findViewById<TextView>(it) }.filter { it.isShown } +
                 (0 until history.childCount).map { history.getChildAt(it).findViewById<TextView>(R.id.text_push_msg_main) }).map { it.text.toString() }
