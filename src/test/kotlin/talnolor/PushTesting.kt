@@ -101,8 +101,8 @@ fun touchAlertButton(app: TalnolorApp, view: (Int) -> View?, button: Int) {
 /**
  * Runs the app until the push center's alerts have finished loading, as they do each time it opens or comes back
  * (NotificationFragment.onResume reloads them from an IO thread, its stores' flows emit): the reload ended, its lists
- * unchanged for half a second, the list laid out and still. A finger on a row before it may lift just before a late list
- * rebuilds the row's section, and the click lands on a row no longer in the list.
+ * unchanged for half a second, the list still (touch then waits for its layout). A finger on a row before it may lift just
+ * before a late list rebuilds the row's section, and the click lands on a row no longer in the list.
  */
 fun pushCenterLoaded(app: TalnolorApp) {
     val alerts = (app.getNavigationBase()!!.currentView as PushCenterMainScreen).tabs.first { it.tag == "SUBSCRIPTIONS" }.talnolorView as NotificationFragment
@@ -113,5 +113,5 @@ fun pushCenterLoaded(app: TalnolorApp) {
     lists.forEach { it.observeForever(changed) }
     settle(300) { ++unchanged > 5 && model.viewModelScope.coroutineContext.job.children.none { it.isActive } && !alerts.subscriptionList.hasPendingAdapterUpdates() }
     lists.forEach { it.removeObserver(changed) }
-    frames(app) { !alerts.subscriptionList.isAnimating && generateSequence<View>(alerts.subscriptionList) { it.parent as? View }.none { it.isLayoutRequested } }
+    frames(app) { !alerts.subscriptionList.isAnimating }
 }
