@@ -56,6 +56,7 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
 	ArrayList lineStyles;
 	private ProgressDialog progressDialog;
 	private Timer timer;
+	private Timer redrawTimer;
 	private LayoutInflater inflater;
 	private AbsoluteLayout stationsContainer;
 	private KrakenLayout entryPointsContainer;
@@ -240,7 +241,8 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
 		else
 		{
 			// Redraws every 50 ms, about 20 times a second.
-			new Timer().scheduleAtFixedRate(new RedrawTask(this), 50, 50);
+			redrawTimer = new Timer();
+			redrawTimer.scheduleAtFixedRate(new RedrawTask(this), 50, 50);
 			cameraFrame.addView(cameraView, 0);
 		}
 	}
@@ -431,9 +433,8 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
 				}
 			}
 		}
-		// This dereferences closest. It relies on list holding at least one item with a view;
-		// otherwise closest stays null.
-		if (selected == null || selected.getStation().getId() != closest.getStation().getId())
+		// closest stays null when no item of the list has a view.
+		if (closest != null && (selected == null || selected.getStation().getId() != closest.getStation().getId()))
 			selectStation(closest, true);
 
 		if (mode == 1)
@@ -618,6 +619,8 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
 			sensorManager.unregisterListener(this);
 		if (timer != null)
 			timer.cancel();
+		if (redrawTimer != null)
+			redrawTimer.cancel();
 		super.onPause();
 
 		// The camera view is removed and released, and the activity finishes. Leaving the screen
@@ -799,6 +802,12 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
 				x++;
 			}
 			while (occupied[x % occupied.length][y] && x < occupied.length + orig);
+			if (x < occupied.length + orig)
+			{
+				markOccupied(x % occupied.length, y, occupied);
+				item.setPosition(x % occupied.length, y);
+				return;
+			}
 		}
 		else if (!horizontal)
 		{
@@ -813,6 +822,7 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
 					y++;
 				if (isFree(x, y, occupied))
 				{
+					markOccupied(x, y, occupied);
 					item.setPosition(x, y);
 					return;
 				}
@@ -822,6 +832,7 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
 			while (x < occupied.length + origx && !isFree(x, y, occupied));
 			if (isFree(x, y, occupied))
 			{
+				markOccupied(x, y, occupied);
 				item.setPosition(x, y);
 				return;
 			}
@@ -916,7 +927,7 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
 		{
 			View view = selectedEntryPoint.getView();
 			if (view != null)
-				view.setBackgroundDrawable(null);
+				((TextView) view.findViewById(R.id.name)).setBackgroundResource(R.drawable.ar_item_bottom);
 		}
 		selectedEntryPoint = station;
 		// With no entry point chosen, the station itself is shown with the instruction text.
