@@ -71,10 +71,10 @@ public class MyScrollView extends ScrollView
     // With a height of 800, content may be dragged 400 past the top or the bottom.
     int h = getHeight() / 2;
 
-    // Only a moving touch beyond the range counts; the delta is then halved, so a 40px drag moves
-    // the content 20px.
-    overScrolling = touchMoving && (scrollY > scrollRangeY || scrollY < 0);
-    if (overScrolling) deltaY = deltaY / 2;
+    // Only a moving or released touch beyond the range counts; while moving the delta is then
+    // halved, so a 40px drag moves the content 20px.
+    overScrolling = (touchMoving || touchUp) && (scrollY > scrollRangeY || scrollY < 0);
+    if (overScrolling && touchMoving) deltaY = deltaY / 2;
 
     int newX = scrollX + deltaX;
     int newY = scrollY + deltaY;
