@@ -77,11 +77,13 @@ open class TalnolorWidgetProvider : AppWidgetProvider() {
     }
 
     /**
-     * Called when the last widget of this provider is removed, so the search stops for good until
-     * a widget is placed again.
+     * Called when the last widget of this provider is removed; if no widget of any provider
+     * remains, the search stops for good until a widget is placed again.
      */
     final override fun onDisabled(context: Context) {
-        setWidgetActive(context, false)
+        if (getAllWidgetIds(context).isEmpty()) {
+            setWidgetActive(context, false)
+        }
     }
 
     final override fun onEnabled(context: Context) {
