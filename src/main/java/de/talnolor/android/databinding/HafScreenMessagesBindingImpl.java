@@ -315,9 +315,9 @@ public class HafScreenMessagesBindingImpl extends HafScreenMessagesBinding imple
                 }
                     // read model.isAlternativesAvailable() ? View.VISIBLE : View.GONE
                     modelIsAlternativesAvailableViewGONEViewVISIBLE = modelIsAlternativesAvailable ? View.VISIBLE : View.GONE;
-                // The details button visibility is bound inside the 0x401 block below, so it is
-                // computed only under that mask.
-                if ((dirtyFlags & 0x401L) != 0) {
+                // The details button visibility is bound inside the 0x601 block below, so it is
+                // computed under that mask.
+                if ((dirtyFlags & 0x601L) != 0) {
                     // read model.isDetailsAvailable() ? View.VISIBLE : View.GONE
                     modelIsDetailsAvailableViewGONEViewVISIBLE = modelIsDetailsAvailable ? View.VISIBLE : View.GONE;
                 }
@@ -417,7 +417,6 @@ public class HafScreenMessagesBindingImpl extends HafScreenMessagesBinding imple
 
             this.flagDescription.setVisibility(modelFlagDescriptionVisibility);
             this.flagDescription.setDescriptionText(modelFlagDescription);
-            this.detailsButton.setVisibility(modelIsDetailsAvailableViewGONEViewVISIBLE);
             this.messageListView.setAdapter(modelMessageAdapter);
             this.optionsDescription.setVisibility(modelOptionDescriptionVisibility);
             this.optionsDescription.setDescriptionText(modelOptionDescription);
@@ -443,6 +442,7 @@ public class HafScreenMessagesBindingImpl extends HafScreenMessagesBinding imple
         if ((dirtyFlags & 0x601L) != 0) {
 
             this.alternativesDivider.setVisibility(intConstant);
+            this.detailsButton.setVisibility(modelIsDetailsAvailableViewGONEViewVISIBLE);
             this.alternativesButton.setVisibility(modelIsAlternativesAvailableViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x411L) != 0) {
