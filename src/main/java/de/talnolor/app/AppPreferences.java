@@ -38,9 +38,9 @@ public final class AppPreferences {
         }
         // Only in HYBRID mode does the user's stored switch decide; "1" means offline.
         String value = rmsOnOffModeSettings.getString("rmsonoffmode");
-        // Since only HYBRID reaches this line and it counts as not online, this check makes the
-        // result false.
-        return value != null && value.equals("1") && !MainConfig.instance.isSearchNotOnline();
+        // Since only HYBRID reaches this line, the stored switch alone decides the
+        // result.
+        return value != null && value.equals("1");
     }
 
     public void setSubGroupVisible(String group, boolean visible) {
