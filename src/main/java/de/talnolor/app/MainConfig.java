@@ -150,9 +150,9 @@ public class MainConfig extends AppConfig {
 
     public final TariffListMode getTariffListMode(String key, TariffListMode defaultValue) {
         try {
-            // The stored value is read with "OFF" when the key is absent; defaultValue is returned
-            // only when the stored text is not a constant name.
-            String mode = getString(key, "OFF");
+            // The stored value is read with defaultValue's name when the key is absent; defaultValue
+            // is also returned when the stored text is not a constant name.
+            String mode = getString(key, defaultValue != null ? defaultValue.name() : "OFF");
             return TariffListMode.valueOf(mode);
         } catch (IllegalArgumentException e) {
             Log.e("Config", "Illegal value for " + key, e);
