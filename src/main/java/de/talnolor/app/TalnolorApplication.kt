@@ -126,10 +126,10 @@ open class TalnolorApplication : Application() {
 
             if (ServiceLocator.isTicketingFeatureEnabled(3)) {
                 // Backend selection is shown only when the connector exists and the
-                // user-selectable backend check and the selection requirement are not both true.
+                // user-selectable backend check and the selection requirement are both true.
                 val ticketEosConnector: TicketEosConnector? = ServiceLocator.createTicketingConnector(TicketEosConnector::class.java)
                 if (ticketEosConnector != null
-                        && !(ticketEosConnector.hasFeatureBackendSelectableByUser(context) && ticketEosConnector.isBackendSelectionRequired(context))) {
+                        && ticketEosConnector.hasFeatureBackendSelectableByUser(context) && ticketEosConnector.isBackendSelectionRequired(context)) {
                     BackendSelection.show(context, ticketEosConnector)
                 }
             }
