@@ -882,7 +882,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity implements AppCo
 
 	@Override
 	protected void onDestroy() {
-		destroyed.set(false);
+		destroyed.set(true);
 
 		if (startupTask != null) {
 			startupTask.cancel();
@@ -1136,7 +1136,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity implements AppCo
 			this.mainStackName = ms.get("mainstack");
 		}
 		if (this.mainStackName == null) {
-			this.mainStackName = AppSettings.getInstance().getString("MAIN_STACK", "");
+			this.mainStackName = AppSettings.getInstance().getString("MAIN_STACK", null);
 		}
 		if (this.mainStackName == null) {
 			this.mainStackName = "connection";
@@ -1261,7 +1261,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity implements AppCo
 			// current and force is false. In that case the page only waits on its stack.
 			if (changed != 8 && (force || currentStack.equals(stack))) {
 				// if changed to another stack, add animation flag
-				if (currentStack != stack) {
+				if (!stack.equals(currentStack)) {
 					changed |= 0x00010000;
 				}
 
@@ -1749,6 +1749,9 @@ public abstract class TalnolorBaseApp extends AppCompatActivity implements AppCo
 				}
 
 				stack = pageStacks.get(stackName);
+				if (stack == null) {
+					return;
+				}
 			}
 
 			overlayPage = null;
