@@ -19,7 +19,11 @@ class ScopedViewModelHost : ViewModel(), LivingObserverCleaner {
     @Synchronized
     override fun removeDeadOwners(livingObservers: ArrayList<BaseFragment>) {
         // A scope is dropped when none of its owners is alive any more.
-        scopes.entries.removeAll { (_, scope) -> scope.owners.all { it.isDead(livingObservers) } }
+        scopes.entries.removeAll { (_, scope) ->
+            val dead = scope.owners.all { it.isDead(livingObservers) }
+            if (dead) scope.store.clear()
+            dead
+        }
     }
 
     @Synchronized
