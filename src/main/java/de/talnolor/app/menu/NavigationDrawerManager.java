@@ -208,6 +208,10 @@ public class NavigationDrawerManager implements MenuActionDelegate {
         String activeItemTitle = "";
         NavigationAction navigationAction = NavigationActionProvider.getAction(identifier);
         if (navigationAction != null) {
+            NavigationAction previousAction = activeItem == null ? null : NavigationActionProvider.getAction(activeItem);
+            if (previousAction != null && TextUtils.equals(title, activity.getString(previousAction.getTitle()))) {
+                title = null;
+            }
             activeItem = identifier;
             activeItemTitle = activity.getString(navigationAction.getTitle());
         }
