@@ -44,6 +44,10 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
      * Static, so entry edits and pending changes outlive any single activity or provider instance.
      */
     private static final MutableLiveData<List<NavigationMenuEntry>> bottomNavigationItems = new MutableLiveData<>();
+    /**
+     * Last list handed to postValue, readable before the main thread has delivered it.
+     */
+    private static volatile List<NavigationMenuEntry> latestPostedItems;
     private BottomNavigationBar bottomNavigationBar;
     public boolean createdByEosCall = false;
     public String externalStack = null;
@@ -53,7 +57,7 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
      * null while the list has no value yet.
      */
     private SimpleEntry findEntry(String tag) {
-        List<NavigationMenuEntry> currentList = bottomNavigationItems.getValue();
+        List<NavigationMenuEntry> currentList = latestPostedItems;
         if (currentList != null) {
             for (NavigationMenuEntry entry : currentList) {
                 if (entry instanceof SimpleEntry && tag.equals(entry.getTag())) {
@@ -68,7 +72,7 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
     public void applyPendingChanges() {
         // Works on a copy so the posted value is a new list instance, which observers can tell
         // apart from the old one.
-        List<NavigationMenuEntry> data = bottomNavigationItems.getValue();
+        List<NavigationMenuEntry> data = latestPostedItems;
         List<NavigationMenuEntry> updatedList;
         if (data != null) {
             updatedList = new LinkedList<>(data);
@@ -78,6 +82,7 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
         navigationMenuUpdater.applyChanges(updatedList);
         // postValue delivers on the main thread later, so a getValue right after this call may
         // still return the old list.
+        latestPostedItems = updatedList;
         bottomNavigationItems.postValue(updatedList);
     }
 
@@ -185,7 +190,9 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
             return;
         }
         MutableLiveData<List<NavigationMenuEntry>> list = bottomNavigationItems;
-        list.postValue(BottomNavigationBuilder.getEntries(context));
+        List<NavigationMenuEntry> entries = BottomNavigationBuilder.getEntries(context);
+        latestPostedItems = entries;
+        list.postValue(entries);
         // When started externally, the bar starts in external mode and the external stack becomes
         // the active tag.
         if (createdByEosCall) {
