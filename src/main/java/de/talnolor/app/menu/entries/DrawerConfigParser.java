@@ -103,12 +103,13 @@ public final class DrawerConfigParser {
         }
 
         // A non-empty array must match the tag count exactly; the message reports both sizes. On
-        // this path the TypedArray is not recycled.
+        // this path the TypedArray is recycled before throwing.
         if (ids.size() != expected) {
-            throw new IllegalArgumentException("Drawer resource array " + context.getResources().getResourceEntryName(id) + "( was of size " + input.length() + ") must be same length as tag array (was " + expected + ")!");
+            input.recycle();
+            throw new IllegalArgumentException("Drawer resource array " + context.getResources().getResourceEntryName(id) + "( was of size " + ids.size() + ") must be same length as tag array (was " + expected + ")!");
         }
 
-        // Recycle only after the size check, since the message above reads input.length().
+        // Recycle on the success path after the size check.
         input.recycle();
 
         return ids;
