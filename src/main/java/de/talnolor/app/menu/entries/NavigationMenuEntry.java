@@ -63,9 +63,8 @@ public abstract class NavigationMenuEntry implements Comparable<NavigationMenuEn
 
     @Override
     public int compareTo(NavigationMenuEntry other) {
-        // The subtraction can overflow for priorities far apart, e.g. Integer.MIN_VALUE against 1,
-        // and reverse the order.
-        int result = priority - other.getPriority();
+        // Lower priorities sort first.
+        int result = Integer.compare(priority, other.getPriority());
         if (result == 0) {
             // compare tags if the priority is equal to enforce determinism
             result = tag.compareToIgnoreCase(other.getTag());
