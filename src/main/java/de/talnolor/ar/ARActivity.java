@@ -587,7 +587,7 @@ public class ARActivity extends AppCompatActivity implements SensorEventListener
         }
 
         // Change current station?
-        if (currentStation == null || currentStation.getStation().getId() != closestStation.getStation().getId()) {
+        if (closestStation != null && (currentStation == null || currentStation.getStation().getId() != closestStation.getStation().getId())) {
             // Change without redraw, or loop
             setCurrentStation(closestStation, true);
         }
@@ -997,6 +997,11 @@ public class ARActivity extends AppCompatActivity implements SensorEventListener
                 // Increase x while the slot in this line is occupied
                 range2++;
             } while (map[range2 % maxPos][y] && range2 < maxPos + x);
+            if (range2 < maxPos + x) {
+                markOccupied(range2, y, map);
+                is.setPosition(range2, y);
+                return;
+            }
         }
         else {
             int dy = y;
@@ -1010,6 +1015,7 @@ public class ARActivity extends AppCompatActivity implements SensorEventListener
                     continue;
                 }
                 if (isFree(range, dy, map)) {
+                    markOccupied(range, dy, map);
                     is.setPosition(range, dy);
                     return;
                 }
@@ -1021,6 +1027,7 @@ public class ARActivity extends AppCompatActivity implements SensorEventListener
                 dy = y;
             }
             if (isFree(range, y, map)) {
+                markOccupied(range, y, map);
                 is.setPosition(range, y);
                 return;
             }
@@ -1100,7 +1107,7 @@ public class ARActivity extends AppCompatActivity implements SensorEventListener
         if (selectedEntryPoint != null) {
             View lastSelected = selectedEntryPoint.getView();
             if (lastSelected != null) {
-                lastSelected.setBackgroundDrawable(null);
+                lastSelected.findViewById(R.id.name).setBackgroundResource(R.drawable.ar_item_bottom);
             }
         }
 
