@@ -85,6 +85,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         }
 
         parameters.setPreviewSize(previewSize.width, previewSize.height);
+        camera.stopPreview();
         camera.setParameters(parameters);
         camera.startPreview();
     }
