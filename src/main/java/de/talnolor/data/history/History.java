@@ -197,9 +197,8 @@ public class History {
 			return false;
 		}
 
-		// Marking a favorite resolves to the main mast's stored entry. Unmarking wraps the
-		// location as given.
-		SmartLocation item = setAsFavorite ? getSmartLocation(location.getMainMastOrThis()) : new SmartLocation(location);
+		// Marking and unmarking a favorite both resolve to the main mast's stored entry.
+		SmartLocation item = getSmartLocation(location.getMainMastOrThis());
 		return getLocationHistoryRepository().markAsFavorite(item, setAsFavorite);
 	}
 
