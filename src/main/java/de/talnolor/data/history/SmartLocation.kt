@@ -36,6 +36,10 @@ public data class SmartLocation @JvmOverloads constructor(
      */
     public override fun getDrawable(context: Context): Drawable =
         super.getDrawable(context) ?: LocationResourceProvider(context, location).drawable
+
+    override fun equals(other: Any?): Boolean = candidateEquals(this, other)
+
+    override fun hashCode(): Int = candidateHashCode(this)
 }
 
 /** Value equality shared by all [SmartLocationCandidate] implementations. */
