@@ -6,7 +6,7 @@ package de.talnolor.data.request;
  */
 public abstract class CancelableTask implements Runnable {
 
-    public boolean canceled;
+    public volatile boolean canceled;
 
     /**
      * create a new task
