@@ -22,35 +22,40 @@ internal abstract class RssDatabase : RoomDatabase() {
             // Any failure while reading the legacy table or inserting a row is swallowed, so the
             // database still opens and channels copied before the failure stay in place.
             runCatching {
-                var cursor = RssDatabaseHelper(context.applicationContext)
-                    .readableDatabase.rawQuery(
-                        "SELECT id, name, url, pubdate, list_position, subscribable, " +
-                                "automatic_display, autoSubscribed, hasSubscribed , pushId, description " +
-                                "FROM rsschannels", null
-                    )
+                val helper = RssDatabaseHelper(context.applicationContext)
+                try {
+                    var cursor = helper
+                        .readableDatabase.rawQuery(
+                            "SELECT id, name, url, pubdate, list_position, subscribable, " +
+                                    "automatic_display, autoSubscribed, hasSubscribed , pushId, description " +
+                                    "FROM rsschannels", null
+                        )
 
-                cursor.use {
-                    val contentValues = ContentValues()
-                    while (it.moveToNext()) {
-                        // The same ContentValues is reused for every row, so it is cleared first
-                        // and no column from the previous channel carries over.
-                        contentValues.clear()
-                        contentValues.put("id", it.getString(0))
-                        contentValues.put("name", it.getString(1))
-                        contentValues.put("url", it.getString(2))
-                        contentValues.put("publishDate", it.getInt(3))
-                        contentValues.put("listPosition", it.getInt(4))
-                        // The legacy table stores flags as integers; any non-zero value becomes
-                        // true.
-                        contentValues.put("subscribable", it.getInt(5) != 0)
-                        contentValues.put("automaticDisplay", it.getInt(6) != 0)
-                        contentValues.put("autoSubscribed", it.getInt(7) != 0)
-                        contentValues.put("hasSubscribed", it.getInt(8) != 0)
-                        contentValues.put("pushId", it.getString(9))
-                        contentValues.put("description", it.getString(10))
-                        val insertingContent = contentValues.toString()
-                        db.insert("channel", SQLiteDatabase.CONFLICT_REPLACE, contentValues)
+                    cursor.use {
+                        val contentValues = ContentValues()
+                        while (it.moveToNext()) {
+                            // The same ContentValues is reused for every row, so it is cleared first
+                            // and no column from the previous channel carries over.
+                            contentValues.clear()
+                            contentValues.put("id", it.getString(0))
+                            contentValues.put("name", it.getString(1))
+                            contentValues.put("url", it.getString(2))
+                            contentValues.put("publishDate", it.getLong(3))
+                            contentValues.put("listPosition", it.getInt(4))
+                            // The legacy table stores flags as integers; any non-zero value becomes
+                            // true.
+                            contentValues.put("subscribable", it.getInt(5) != 0)
+                            contentValues.put("automaticDisplay", it.getInt(6) != 0)
+                            contentValues.put("autoSubscribed", it.getInt(7) != 0)
+                            contentValues.put("hasSubscribed", it.getInt(8) != 0)
+                            contentValues.put("pushId", it.getString(9))
+                            contentValues.put("description", it.getString(10))
+                            val insertingContent = contentValues.toString()
+                            db.insert("channel", SQLiteDatabase.CONFLICT_REPLACE, contentValues)
+                        }
                     }
+                } finally {
+                    helper.close()
                 }
             }
         }
