@@ -178,6 +178,7 @@ public class RssSyncService extends Service implements SyncCallback<List<RssChan
             } catch (Exception e) {
                 //remove the unloaded channel.
                 channels.remove(channel);
+                position--;
             }
         }
         //6.
