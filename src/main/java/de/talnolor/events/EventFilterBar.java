@@ -33,6 +33,7 @@ public class EventFilterBar extends FrameLayout {
             // The "all events" button only notifies the select listener and sends no accessibility
             // announcement.
             if (v.getId() == R.id.radio_all_events) {
+                selectedGroupId = null;
                 if (categorySelectListener != null) {
                     categorySelectListener.onAllEventsSelected();
                 }
@@ -45,9 +46,10 @@ public class EventFilterBar extends FrameLayout {
                     categorySelectListener.onCategorySelected(clickedCategoryId);
                     clickedCategoryName = ((RadioButton) v).getText();
                 }
+                selectedGroupId = clickedCategoryId;
                 String categoryName;
-                // selectedGroupId is never assigned in this class, so it stays null unless set
-                // from outside.
+                // selectedGroupId holds the group of the last clicked button; null means all
+                // events.
                 if (selectedGroupId == null) {
                     categoryName = getResources().getString(R.string.haf_all_events);
                 } else {
