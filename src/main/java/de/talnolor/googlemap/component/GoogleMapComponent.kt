@@ -351,6 +351,12 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
             addedTileOverlayMap.remove(provider)
         }
         provider.setEnabled(false)
+        // An add posted by addLayer may still be queued; this runs after it on the same handler.
+        mapHandler.post {
+            delayedTileOverlayMap.remove(provider)
+            addedTileOverlayMap.remove(provider)?.remove()
+            provider.setEnabled(false)
+        }
     }
 
     /**
@@ -652,7 +658,11 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         for (tt in layersToRemove) {
             removeLayer(tt)
         }
-        // Final clears catch persistent or data-held markers that removeMarker left in place.
+        // Persistent or data-held markers that removeMarker left in place are taken off the map
+        // before the final clears.
+        for (p in addedMarkerMapLocations.values) {
+            p.googleMarker?.remove()
+        }
         addedMarkerMapLocations.clear()
         delayedMarkerMapLocations.clear()
         addedMarkerMapJourneys.clear()
@@ -661,6 +671,9 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         addedMapObjects.clear()
         delayedTileOverlayMap.clear()
         addedTileOverlayMap.clear()
+        for (layer in addedGeometries.values) {
+            layer.removeLayerFromMap()
+        }
         addedGeometries.clear()
         addedMapDataLocations.clear()
         addedMapDataLines.clear()
