@@ -441,7 +441,10 @@ class HaconMapComponent : Fragment(), MapComponent {
         addedMapObjects.clear()
         delayedTileOverlayMap.clear()
         addedTileOverlayMap.clear()
+        addedGeometryOverlays.values.forEach { mapView?.layers?.remove(it) }
         addedGeometryOverlays.clear()
+        addedMapDataLocations.clear()
+        addedMapDataLines.clear()
     }
 
     override fun setMapMode(mapMode: MapMode) {
@@ -1053,7 +1056,7 @@ class HaconMapComponent : Fragment(), MapComponent {
                     }
                 }
                 if (xq.isAnimated) {
-                    mapView.setZoom(xq.zoom!!.toInt(), true)
+                    mapView.setZoom(currentZoom, true)
                     mapView.animateTo(xq.center, currentZoom, xq.builder.getCallback())
                 } else {
                     mapView.moveTo(xq.center, currentZoom)
@@ -1194,7 +1197,7 @@ class HaconMapComponent : Fragment(), MapComponent {
                 putDouble("campos.latitude", center.latitude)
                 putDouble("campos.longitude", center.longitude)
                 putFloat("campos.zoom", mapView.getCurrentZoom(true).toFloat())
-                putFloat("campos.bearing", mapHelper!!.rotation)
+                putFloat("campos.bearing", -mapHelper!!.rotation)
                 putFloat("campos.tilt", 0f)
                 putString("campos.type", JsonSerializers.getInstance().toJson(mapMode!!))
                 putInt("padding.left", paddingLeft)
