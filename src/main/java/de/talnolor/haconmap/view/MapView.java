@@ -702,6 +702,7 @@ public class MapView extends ViewGroup {
                 dispatchEvent.transform(transform.matrix);
             }
             touchDispatcher.onTouchEvent(dispatchEvent, mapLongClickListener);
+            dispatchEvent.recycle();
 
             // The scale detector only receives events with more than one pointer.
             if (event.getPointerCount() != 1) {
@@ -723,6 +724,7 @@ public class MapView extends ViewGroup {
             // The non-short-circuit | ensures that the superclass handler and handleMultiTouch run
             // even when a detector already handled the event.
             boolean retVal = handled | super.onTouchEvent(superEvent) | handleMultiTouch(event);
+            superEvent.recycle();
 
             // At the end of a touch sequence, touching is cleared before notifyCameraChange, so
             // any pending change is delivered. Classifier state is reset to mode 3.
