@@ -154,7 +154,13 @@ open class HomeModuleNearbyDeparturesView(context: BaseActivity) : HomeModulePag
         if (pagerContent != null) {
             val layoutParams = pagerContent.layoutParams
 
-            val filterHeight = if (filterBar != null && SHOW_FILTER) filterBar!!.height else 0
+            val filterHeight = if (filterBar != null && SHOW_FILTER) {
+                filterBar!!.measure(
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                )
+                filterBar!!.measuredHeight
+            } else 0
 
             // calculate pager content size
             val fragment = LayoutInflater.from(context)
@@ -222,7 +228,7 @@ open class HomeModuleNearbyDeparturesView(context: BaseActivity) : HomeModulePag
 
         // In favorites mode the pages are rebuilt at once rather than waiting for the next
         // location result.
-        if (filterBar!!.favoritesSelected) {
+        if (fillFavorites) {
             departuresAdapter!!.rebuildFragments()
         }
     }
@@ -427,11 +433,11 @@ open class HomeModuleNearbyDeparturesView(context: BaseActivity) : HomeModulePag
                         departuresAdapter!!.productFilter.let { mask -> mask > 0 && (location.productMask and mask) != 0 }
                 }
             } else {
-                // favorites mode: results exist if the most recent station history entry is a favorite
+                // favorites mode: results exist if any station history entry is a favorite
                 val items = History.getStationHistory().items
-                // Favorites mode counts as having results only when the newest station history
+                // Favorites mode counts as having results only when some station history
                 // entry is a favorite. An empty history counts as none.
-                items.size > 0 && items[0].isFavorite
+                items.any { it.isFavorite }
             }
 
             if (hasResults) {
