@@ -15,6 +15,7 @@ public abstract class HomeModulePagerView extends HomeModuleView {
     public static final int defaultValue = 0;
     public ViewPager2 pager;
     public TabLayout tabLayout;
+    private TabLayoutMediator tabLayoutMediator;
 
     public HomeModulePagerView(Context context) {
         super(context, null, 0);
@@ -38,10 +39,12 @@ public abstract class HomeModulePagerView extends HomeModuleView {
 
     public final void setPagerAdapter(RecyclerView.Adapter<?> adapter) {
         if (pager != null) {
+            if (tabLayoutMediator != null) tabLayoutMediator.detach();
             pager.setAdapter(adapter);
             // Links the page indicator to the pager each time a new adapter is set; tabLayout must
             // exist whenever pager does.
-            new TabLayoutMediator(tabLayout, pager, true, (tab, position) -> { }).attach();
+            tabLayoutMediator = new TabLayoutMediator(tabLayout, pager, true, (tab, position) -> { });
+            tabLayoutMediator.attach();
         }
     }
 
