@@ -93,7 +93,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
     }
 
     public final void showLocationSearch(boolean forTarget) {
-        ConnectionRequest request = buildRequest(forTarget);
+        ConnectionRequest request = buildRequest(permissionChecker.areAllPermissionsGranted());
         LocationSearchFragment searchFragment = new LocationSearchFragment();
         LocationSearchConfiguration configuration = new LocationSearchConfiguration();
         configuration.showCurrentPosition = true;
