@@ -41,7 +41,7 @@ class RssItemAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewH
         Collections.sort(items, RssItemComparator(2))
         // Dispatches fine-grained insert, remove and change events instead of a full refresh,
         // which keeps pager animations and position.
-        DiffUtil.calculateDiff(RssItemDiffCallback(oldItems, items!!))
+        DiffUtil.calculateDiff(RssItemDiffCallback(if (isRtl) oldItems.reversed() else oldItems, if (isRtl) items!!.reversed() else items!!))
             .dispatchUpdatesTo(AdapterListUpdateCallback(this))
     }
 
