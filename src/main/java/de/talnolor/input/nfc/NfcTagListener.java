@@ -97,9 +97,8 @@ public class NfcTagListener {
         // enabling is deferred until the next ON_RESUME.
         if (context.getActivity().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             nfcAdapter.enableForegroundDispatch(context.getActivity(), createPendingIntent(), createIntentFilters(), getTechLists());
-        } else {
-            addResumeObserver();
         }
+        addResumeObserver();
     }
 
     private PendingIntent createPendingIntent() {
