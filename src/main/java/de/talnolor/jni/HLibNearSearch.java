@@ -56,6 +56,17 @@ public class HLibNearSearch
    public HLibNearSearch()
    {
       handle = new Long(__cdefault ());
+      owned = true;
+   }
+
+   protected void finalize() throws Throwable
+   {
+      if (owned && handle != null)
+      {
+         owned = false;
+         __d(handle.longValue());// SUPPRESS CHECKSTYLE
+      }
+      super.finalize();
    }
 
    public boolean equals(Object o)
