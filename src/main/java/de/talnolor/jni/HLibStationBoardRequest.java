@@ -7,12 +7,14 @@ package de.talnolor.jni;
 public class HLibStationBoardRequest {
   protected Long nativeHandle;
   protected boolean initialized;
+  private boolean ownsNative;
   
   public HLibStationBoardRequest() {
     nativeHandle = null;
     initialized = false;
     // The native constructor runs last, so the fields already hold null and false if it throws.
     nativeHandle = new Long(__c14());
+    ownsNative = true;
   }
   
   /**
@@ -80,6 +82,17 @@ public class HLibStationBoardRequest {
    */
   public int hashCode() {
     return nativeHandle.hashCode();
+  }
+  
+  protected void finalize() throws Throwable {
+    try {
+      if (ownsNative && nativeHandle != null) {
+        ownsNative = false;
+        __d(nativeHandle.longValue());
+      }
+    } finally {
+      super.finalize();
+    }
   }
   
   private native long __c14();
