@@ -6,11 +6,13 @@ package de.talnolor.jni;
 public class HLibStationBoardResult {
   protected Long nativeHandle;
   protected boolean initialized;
+  private boolean ownsHandle;
   
   public HLibStationBoardResult() {
     nativeHandle = null;
     initialized = false;
     nativeHandle = new Long(__c4());
+    ownsHandle = true;
   }
   
   public int getCount() {
@@ -69,6 +71,17 @@ public class HLibStationBoardResult {
   
   public int hashCode() {
     return nativeHandle.hashCode();
+  }
+  
+  protected void finalize() throws Throwable {
+    try {
+      if(ownsHandle && nativeHandle != null) {
+        __d(nativeHandle);
+        nativeHandle = null;
+      }
+    } finally {
+      super.finalize();
+    }
   }
   
   private native long __c4();
