@@ -71,6 +71,16 @@ public class HLibTrainSearch {
     return nativeHandle.hashCode();
   }
   
+  protected void finalize() throws Throwable {
+    try {
+      if(nativeHandle != null)
+        __d(nativeHandle.longValue());
+      nativeHandle = null;
+    } finally {
+      super.finalize();
+    }
+  }
+  
   private native long __c1();
   
   private native void __d(long handle);
