@@ -105,9 +105,12 @@ public class ProductFilterBar extends CustomListView {
         // set the requested selected products,
         // keeping changes to ui up to date
         this.selectedProducts = selectedProducts;
-        // The refresh runs while updatingSelection is false, so button listeners may fire but
-        // leave the mask as is and notify nothing, since old equals new.
+        // The refresh runs with updatingSelection set, so button listeners ignore the checks it
+        // causes and leave the requested mask as is.
+        final boolean wasUpdating = updatingSelection;
+        updatingSelection = true;
         adapter2.refreshButtons();
+        updatingSelection = wasUpdating;
     }
 
     /**
