@@ -344,12 +344,12 @@ public class Talnolor extends MidletBase {
         }
 
         if (doContinue) {
-            // Online is chosen when the app is online, offline is preferred but a connection
-            // exists, and the request does not need online. It is also chosen when the plan cannot
+            // Online is chosen when the app is online and either offline is not preferred, a
+            // connection exists, or the request needs online. It is also chosen when the plan cannot
             // serve the request (offline mode or time outside the plan) and offline data cannot
             // search it.
             boolean searchOnline = (!isOfflineMode()
-                    && (!NetworkState.preferOffline() || Navigator.isConnected()) && NetworkState.preferOffline() && !request.isOnlineRequired())
+                    && (!NetworkState.preferOffline() || Navigator.isConnected() || request.isOnlineRequired()))
                     || ((isOfflineMode() || !PlanData.covers(request, model)) &&
                     !OfflineData.canSearch(request));
 
