@@ -267,10 +267,13 @@ open class MapScreen : ActionFragment() {
 
     open fun observeViewModel(mapConfiguration: MapConfiguration) {
         // map fragment
-        childFragmentManager.commit {
-            // The map fragment is added again on every view setup. onSaveInstanceState removes it,
-            // and onCreateView clears the container when the view is reused.
-            add(R.id.frag_map_container, mapComponent.mapFragment)
+        if (!mapComponent.mapFragment.isAdded) {
+            childFragmentManager.commit {
+                // The map fragment is added on view setup unless it is still attached.
+                // onSaveInstanceState removes it, and onCreateView clears the container when the
+                // view is reused.
+                add(R.id.frag_map_container, mapComponent.mapFragment)
+            }
         }
         flyoutListener?.let {
             it.currentProvider = WeakReference(viewModel.flyout.value?.provider)
@@ -447,6 +450,7 @@ open class MapScreen : ActionFragment() {
         }
 
         // This is also bound to the fragment lifecycle. consume() makes each reset run once.
+        viewModel.resetEvents.removeObservers(this)
         viewModel.resetEvents.observe(this) { event ->
             if (event.consume() != null) {
                 mapComponent.resetViewport()
