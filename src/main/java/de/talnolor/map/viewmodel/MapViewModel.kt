@@ -102,7 +102,6 @@ import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -539,10 +538,9 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
 
     @JvmOverloads
     fun addToMapAsync(mapDataOrigin: Any, styling: MapSelectOptions = MapSelectOptions()): Deferred<MapData?> {
-        // The async job's parent is a new SupervisorJob, so an exception from createMapData stays
-        // in the returned Deferred instead of cancelling viewModelScope and the other map data
-        // jobs.
-        val deferred = viewModelScope.async(viewModelScope.coroutineContext + SupervisorJob()) {
+        // viewModelScope's job is a SupervisorJob, so an exception from createMapData stays in the
+        // returned Deferred instead of cancelling viewModelScope and the other map data jobs.
+        val deferred = viewModelScope.async {
             val key = MapDataKey(mapDataOrigin, styling)
             createMapData(key)?.also { mapData ->
                 _mapDataObjects.emit(_mapDataObjects.value + MapDataHolder(key, mapData))
@@ -553,8 +551,11 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
             // coroutines on viewModelScope, so it needs no locking.
             _pendingMapDataObjects[mapDataOrigin] = deferred
             deferred.join()
-            // The entry is removed whether the job completed, failed or was cancelled.
-            _pendingMapDataObjects.remove(mapDataOrigin)
+            // The entry is removed whether the job completed, failed or was cancelled, unless a
+            // later job for the same origin has replaced it.
+            if (_pendingMapDataObjects[mapDataOrigin] === deferred) {
+                _pendingMapDataObjects.remove(mapDataOrigin)
+            }
         }
         return deferred
     }
