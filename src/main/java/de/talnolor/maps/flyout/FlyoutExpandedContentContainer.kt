@@ -51,9 +51,9 @@ class FlyoutExpandedContentContainer constructor(context: Context, attrs: Attrib
 
     companion object {
         fun getChildMeasureSpec(selfMeasureSpec: Int, childDimension: Int, padding: Int): Int {
-            // Can go negative when padding exceeds the spec size; e.g. size 100, padding 120 gives
-            // -20.
-            val maxSpace = MeasureSpec.getSize(selfMeasureSpec) - padding
+            // Clamped at zero when padding exceeds the spec size; e.g. size 100, padding 120 gives
+            // 0.
+            val maxSpace = (MeasureSpec.getSize(selfMeasureSpec) - padding).coerceAtLeast(0)
             val result = when (childDimension) {
                 LayoutParams.WRAP_CONTENT -> MeasureSpec.makeMeasureSpec(maxSpace, MeasureSpec.AT_MOST)
                 LayoutParams.MATCH_PARENT -> MeasureSpec.makeMeasureSpec(maxSpace, MeasureSpec.EXACTLY)
