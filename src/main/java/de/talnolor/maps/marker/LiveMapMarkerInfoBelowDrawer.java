@@ -296,17 +296,24 @@ public class LiveMapMarkerInfoBelowDrawer {
                         int newDelayColor = hafStop.getArrivalDelayColor();
                         // Formatting is redone only when a time or the colour changes, which also
                         // keeps delayText unchanged between calls.
-                        if (rtArrivalTime != newRtArrivalTime || arrivalTime != newArrivalTime || delayColor != newDelayColor) {
+                        if (rtArrivalTime != newRtArrivalTime || arrivalTime != newArrivalTime || delayColor != newDelayColor || this.delayText == null) {
                             rtArrivalTime = newRtArrivalTime;
                             arrivalTime = newArrivalTime;
                             delayColor = newDelayColor;
                             RealtimeFormatter formatter = new RealtimeFormatter(context);
                             this.delayText = formatter.getDelayAsString(newRtArrivalTime, newArrivalTime, false);
-                            delayTextColor =
+                            int newTextColor =
                                     formatter.getDelayColor(newDelayColor, JourneyHelper.minutesBetween(newRtArrivalTime, newArrivalTime), "livemap");
+                            if (newTextColor != delayTextColor) {
+                                hasChanged = true;
+                            }
+                            delayTextColor = newTextColor;
                         }
                     }
                 }
+            }
+            if (!drawRtIcon) {
+                this.delayText = null;
             }
 
             if (!TextUtils.equals(newRt, this.lineName)) {
