@@ -379,7 +379,9 @@ public class MapView extends ViewGroup {
             rotateGestureDetector.a(event);
         }
         try {
-            touchHandler.handle(transformEvent(event), mapLongClickListener);
+            MotionEvent handlerEvent = transformEvent(event);
+            touchHandler.handle(handlerEvent, mapLongClickListener);
+            handlerEvent.recycle();
             // The scale detector is only fed multi-pointer events, so a one-finger gesture never
             // starts a scale.
             if (event.getPointerCount() != 1) {
@@ -391,8 +393,10 @@ public class MapView extends ViewGroup {
                 result = true;
                 pinchPending = false;
             }
+            MotionEvent viewEvent = transformEvent(event);
             result = (result | super.onTouchEvent(
-                    transformEvent(event)) | handlePointers(event));
+                    viewEvent) | handlePointers(event));
+            viewEvent.recycle();
             if ((event.getAction() == MotionEvent.ACTION_UP && event.getPointerCount() == 1)
                     || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 touching = false;
