@@ -102,11 +102,13 @@ class NavigateMapContent extends BasicMapContent {
         if (mapScreen != null && routeOverlay != null) {
             mapScreen.showOverlay(routeOverlay);
         }
-        setupPager();
-        selectPage();
-        // Page 0 is the journey overview, so the map focuses on the start when there is no current
-        // section.
-        showPart(navigationManager.hasCurrentSection() ? pagerAdapter.getPosition(navigationManager.getCurrentSection()) : 0);
+        if (mapScreen != null) {
+            setupPager();
+            selectPage();
+            // Page 0 is the journey overview, so the map focuses on the start when there is no current
+            // section.
+            showPart(navigationManager.hasCurrentSection() ? pagerAdapter.getPosition(navigationManager.getCurrentSection()) : 0);
+        }
     }
 
     /**
@@ -285,14 +287,14 @@ class NavigateMapContent extends BasicMapContent {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Re-registers the tracker when the view comes back, matching the unregister on detach.
-        if (inBackground && mapScreen != null && mapTracker != null)
+        if (mapScreen != null && mapTracker != null)
             mapTracker.register();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (inBackground && mapTracker != null)
+        if (mapTracker != null)
             mapTracker.unregister();
     }
 
