@@ -113,9 +113,9 @@ public class NavigationBannerView extends LinearLayout {
             switch (connection) {
                 case NAVI_START:
                 case REFRESH_START:
-                    // Shows the banner only if the current screen permits it; realtime mode is not
-                    // checked here.
-                    updateVisibility(navigationActivated);
+                    // Shows the banner only if the current screen permits it and realtime mode is
+                    // on.
+                    updateVisibility(navigationActivated && realtimeEnabled);
                     break;
                 case ERROR:
                 case NAVI_STOP:
