@@ -46,7 +46,7 @@ class PushMessageHandler(
         val notification = NotificationCompat.Builder(context, "de.talnolor.android.basis.notification.standardchannel")
         // Messages flagged with "nosound" only use the notification light
         val defaults =
-            if (MainConfig.getInstance().getBoolean("FORCE_CLOUD_LOGIN", false) &&
+            if (
                 "1" == payload.values["nosound"]
             ) {
                 NotificationCompat.DEFAULT_LIGHTS
