@@ -22,6 +22,7 @@ public class KidsAppAvatarViewModel extends ViewModel implements OnboardingPage 
     private final MutableLiveData<KidsAppAvatar> savedAvatar = new MutableLiveData<>();
     private final MutableLiveData<List<KidsAppAvatar>> avatars = new MutableLiveData<>();
     private final MutableLiveData<Boolean> hasChanges = new InitialValueLiveData<>(false);
+    private final LiveData<Boolean> pageInputComplete = new InitialValueLiveData<>(true);
     /**
      * Null when there is no avatar or the avatar has no icon.
      */
@@ -67,7 +68,7 @@ public class KidsAppAvatarViewModel extends ViewModel implements OnboardingPage 
     @Override
     public LiveData<Boolean> getPageInputComplete() {
         // An avatar is always preselected, so this page is always complete.
-        return new InitialValueLiveData<>(true);
+        return pageInputComplete;
     }
 
     public MutableLiveData<KidsAppAvatar> getSelectedAvatar() {
