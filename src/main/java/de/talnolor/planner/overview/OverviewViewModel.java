@@ -30,11 +30,28 @@ public class OverviewViewModel extends ViewModel {
      */
     private final MutableLiveData<Boolean> sectionsVisible = new DefaultLiveData<>(true);
 
+    private LiveData<OnSelectionChangedListener<OverviewData>> source;
+    private ResultObserver resultObserver;
+
 
     public void observe(@NonNull LiveData<OnSelectionChangedListener<OverviewData>> viewState) {
-        // observeForever is never removed here, so the observer lives as long as the source
-        // LiveData and keeps this view model reachable.
-        viewState.observeForever(new ResultObserver(this));
+        // The observer is removed when observe is called again or this view model is cleared.
+        if (source != null) {
+            source.removeObserver(resultObserver);
+        }
+        source = viewState;
+        resultObserver = new ResultObserver(this);
+        viewState.observeForever(resultObserver);
+    }
+
+    @Override
+    protected void onCleared() {
+        if (source != null) {
+            source.removeObserver(resultObserver);
+            source = null;
+            resultObserver = null;
+        }
+        super.onCleared();
     }
 
     private void applyResult(OnSelectionChangedListener<OverviewData> newState) {
