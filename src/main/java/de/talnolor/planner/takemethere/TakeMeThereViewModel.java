@@ -23,6 +23,7 @@ public class TakeMeThereViewModel extends ViewModel {
     private final MutableLiveData<List<TakeMeThereEntry>> places;
     private final MutableLiveData<Integer> nearestIndex;
     private LocationFix target = null;
+    private List<TakeMeThereEntry> loadedPlaces = null;
 
     public TakeMeThereViewModel() {
         places = new MutableLiveData<>();
@@ -46,8 +47,8 @@ public class TakeMeThereViewModel extends ViewModel {
     }
 
     /**
-     * Places are posted asynchronously, so updateNearestIndex reads the list held before this
-     * call; on the first call it is still null and the index becomes -1.
+     * Places are posted asynchronously, so updateNearestIndex reads the list just loaded by this
+     * call rather than the posted value.
      */
     public void setTarget(LocationFix target) {
         loadPlaces();
@@ -62,12 +63,13 @@ public class TakeMeThereViewModel extends ViewModel {
             list.add(repository.get(i));
         }
 
+        this.loadedPlaces = list;
         this.places.postValue(list);
     }
 
     private void updateNearestIndex(LocationFix target) {
         // The target is stored even here so that reapply can use it later.
-        if (places.getValue() == null || target == null) {
+        if (loadedPlaces == null || target == null) {
             this.target = target;
             nearestIndex.postValue(-1);
             return;
@@ -81,8 +83,8 @@ public class TakeMeThereViewModel extends ViewModel {
 
         // Only search for a nearby place if the position is accurate to 50 meters
         if (this.target.getAccuracyUnit() == AccuracyUnit.METERS && this.target.getAccuracy() <= 50) {
-            for (int idx = 0; idx < places.getValue().size(); idx++) {
-                TakeMeThereEntry entry = places.getValue().get(idx);
+            for (int idx = 0; idx < loadedPlaces.size(); idx++) {
+                TakeMeThereEntry entry = loadedPlaces.get(idx);
                 // Empty entries have no location to measure and are never chosen.
                 if (!entry.isEmpty()) {
                     int dist = GeoUtils.distance(entry.getLocation().getGeoPoint(), this.target.getPoint());
