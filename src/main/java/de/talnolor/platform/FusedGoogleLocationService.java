@@ -163,7 +163,7 @@ public final class FusedGoogleLocationService extends LocationService {
 
                 // This only reports the error; the last-location lookup below still runs.
                 if (!FusedGoogleLocationService.this.isLocationServiceEnabled()) {
-                    notifyError(ILocationServiceListener.ErrorType.ERR_NOT_AVAILABLE);
+                    notifyError(ILocationServiceListener.ErrorType.ERR_NO_PROVIDER);
                 }
 
                 // first try the last known location, then request periodic updates if needed
