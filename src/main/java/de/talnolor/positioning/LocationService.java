@@ -240,15 +240,21 @@ public abstract class LocationService {
 
     /**
      * Each search is stopped before notifyError, and notifyError cancels one-shot requests again;
-     * this does not deadlock because all locks here are reentrant on the same service.
+     * notifyError is called without holding the service lock, so search locks are always taken first.
      */
-    public final synchronized void cancelAll() {
-        for (LocationServiceSearch search : searches.values()) {
-            search.cancel();
+    public final void cancelAll() {
+        Vector<LocationServiceSearch> stopped;
+        synchronized (this) {
+            stopped = new Vector<>(searches.values());
+            for (LocationServiceSearch search : stopped) {
+                search.cancel();
+            }
+
+            searches.clear();
+        }
+        for (LocationServiceSearch search : stopped) {
             search.notifyError(ILocationServiceListener.ErrorType.SERVICE_DISCONNECTED);
         }
-
-        searches.clear();
     }
 
 
@@ -342,15 +348,17 @@ public abstract class LocationService {
      * Unknown or already released IDs are ignored. Once the last ID is released, all searches are
      * cancelled.
      */
-    public synchronized void release(int vInd) {
-        if (!bindIds.contains(vInd)) {
-            return;
-        }
+    public void release(int vInd) {
+        synchronized (this) {
+            if (!bindIds.contains(vInd)) {
+                return;
+            }
 
-        bindIds.remove(vInd);
+            bindIds.remove(vInd);
 
-        if (!bindIds.isEmpty()) {
-            return;
+            if (!bindIds.isEmpty()) {
+                return;
+            }
         }
 
         cancelAll();
