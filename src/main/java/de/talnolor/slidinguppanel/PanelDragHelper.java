@@ -171,6 +171,10 @@ public final class PanelDragHelper {
                     // panel.
                     result = Math.abs(ev.getY(pointerIndex) - downPoint.y) > touchSlop;
                     if (result) {
+                        if (animator != null) {
+                            animator.cancel();
+                            animator = null;
+                        }
                         dragging = true;
                         panelCallback.onDragStarted();
                         // prevent big jump on dragging start
