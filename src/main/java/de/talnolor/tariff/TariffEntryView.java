@@ -264,6 +264,10 @@ public class TariffEntryView extends FrameLayout {
             priceView.setText(null);
             priceSuffixView.setText(null);
             pricePrefixView.setText(null);
+            if (infoIconView != null) {
+                ViewUtils.setVisible(infoIconView, false);
+            }
+            contentView.setContentDescription(null);
             buyButton.setText(null);
             buyButton.setOnClickListener(null);
             ViewUtils.setVisible(buyButton, false);
