@@ -115,6 +115,7 @@ public class TariffInfoBoxView extends LinearLayout {
         boolean hasExternalLink = infoBox.getExternalLink() != null;
         boolean hasFareSets = infoBox.getFareSets() != null && infoBox.getFareSets().size() > 0;
         String buttonText = null;
+        ViewUtils.setVisible(multipleTariffIcon, false);
         // An external link takes precedence over fare sets for the button. A link without a title
         // gets the default buy text.
         if (hasExternalLink) {
@@ -142,6 +143,7 @@ public class TariffInfoBoxView extends LinearLayout {
             ViewUtils.setVisible(priceFlexbox, false);
             ViewUtils.setVisible(actionButton, false);
         } else {
+            ViewUtils.setVisible(priceFlexbox, true);
             ViewUtils.setVisible(priceDividerView, true);
         }
 
