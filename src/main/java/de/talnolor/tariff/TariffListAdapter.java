@@ -170,7 +170,7 @@ public final class TariffListAdapter extends TreeAdapter {
         if (oldItem.type == 8) {
             return oldItem.equals(newItem);
         } else
-            return !(oldItem instanceof FareSetEntry) || oldItem.expanded != newItem.expanded;
+            return !(oldItem instanceof FareSetEntry) || oldItem.expanded == newItem.expanded;
     }
 
     /**
