@@ -71,7 +71,7 @@ class WebviewTariffEntryView(context: Context?, attrs: AttributeSet?) : TariffEn
                 Ticket.State.FAILED -> context.getColor(de.talnolor.spf.R.color.haf_red)
                 else -> context.getColor(de.talnolor.spf.R.color.haf_text_dark)
             }
-        (ResourcesCompat.getDrawable(context.resources, R.drawable.haf_bg_ticket_status, null) as GradientDrawable?)?.let { background ->
+        (ResourcesCompat.getDrawable(context.resources, R.drawable.haf_bg_ticket_status, null)?.mutate() as GradientDrawable?)?.let { background ->
             background.setStroke(context.resources.getDimensionPixelSize(de.talnolor.spf.R.dimen.haf_tariff_stroke_ticket_status), statusColor)
             statusView?.background = background
         }
