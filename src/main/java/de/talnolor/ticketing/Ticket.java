@@ -197,8 +197,7 @@ public class Ticket implements Parcelable {
     }
 
     /**
-     * ticketObjectType, status and entitlementStatus must be non-null here, since toString is
-     * called on each.
+     * status must be non-null here, since toString is called on it.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -208,14 +207,14 @@ public class Ticket implements Parcelable {
         dest.writeString(price);
         dest.writeString(loadURL);
         dest.writeString(errorURL);
-        dest.writeString(ticketObjectType.toString());
+        dest.writeString(ticketObjectType == null ? null : ticketObjectType.toString());
         dest.writeString(ticketObject);
         dest.writeString(status.toString());
         dest.writeInt(httpStatus);
         dest.writeLong(purchasedAt);
         dest.writeLong(validFrom);
         dest.writeLong(validUntil);
-        dest.writeString(entitlementStatus.toString());
+        dest.writeString(entitlementStatus == null ? null : entitlementStatus.toString());
         dest.writeString(bookingId);
     }
 
@@ -244,14 +243,16 @@ public class Ticket implements Parcelable {
         errorURL = in.readString();
         // Enum names are written by toString, so valueOf reads them back; renaming a constant
         // breaks tickets already parcelled.
-        ticketObjectType = TicketType.valueOf(in.readString());
+        String type = in.readString();
+        ticketObjectType = type == null ? null : TicketType.valueOf(type);
         ticketObject = in.readString();
         status = State.valueOf(in.readString());
         httpStatus = in.readInt();
         purchasedAt = in.readLong();
         validFrom = in.readLong();
         validUntil = in.readLong();
-        entitlementStatus = EntitlementStatus.valueOf(in.readString());
+        String entitlement = in.readString();
+        entitlementStatus = entitlement == null ? null : EntitlementStatus.valueOf(entitlement);
         bookingId = in.readString();
     }
 
