@@ -101,6 +101,8 @@ class EosDataRequestHelper(context: BaseActivity, screen: TicketWebFragment) : T
                 connector.saveIntoCustomerStorage(activity, data.name!!, data.key!!, data.value!!, StorageSaveCallback())
             } else if ("delete" == data.request) {
                 connector.deleteFromCustomerStorage(activity, data.name!!, data.key!!, StorageDeleteCallback())
+            } else {
+                screen.dispatchSecondary(query, provider, "error_query")
             }
         } else {
             screen.dispatchSecondary(query, provider, "no_provider")
