@@ -17,6 +17,7 @@ import talnolor.FragmentPagerState;
 import talnolor.TicketFragment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -40,12 +41,14 @@ public class HttpsTicketFetcher implements TicketFetcher {
 
         // preset with the current state
         Ticket.State newState = ticket.getStatus();
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
 
         try {
             // fetch html via URL
-            InputStream inputStream;
             URL url;
-            HttpURLConnection conn;
+            if (!URLUtil.isHttpsUrl(ticket.getLoadURL()))
+                return;
             url = new URL(ticket.getLoadURL());
             conn = (HttpURLConnection) url.openConnection();
             // Only a 200 response counts as loaded; any other code, redirects included, marks the
@@ -80,6 +83,14 @@ public class HttpsTicketFetcher implements TicketFetcher {
             // any exception, network error, etc.
             newState = Ticket.State.FAILED;
         } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null)
+                conn.disconnect();
             // save new state value
             ticket.setStatus(newState);
             // Runs on success, HTTP error and exception alike, after the new state is stored.
