@@ -48,12 +48,11 @@ public class TicketStorage {
     }
 
     @Keep
-    public static TicketStorage getInstance() {
+    public static synchronized TicketStorage getInstance() {
 
         // this avoids multiple instances of the storage being created
         if (instance == null) {
-            // This check is not synchronized, so two threads calling at once could each create an
-            // instance.
+            // This check is synchronized, so two threads calling at once share one instance.
             instance = new TicketStorage();
         }
         return instance;
