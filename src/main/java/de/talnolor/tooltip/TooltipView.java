@@ -332,6 +332,11 @@ public class TooltipView extends ViewGroup {
         return new MarginLayoutParams(getContext(), attrs);
     }
 
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return new MarginLayoutParams(p);
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public final boolean onTouchEvent(
