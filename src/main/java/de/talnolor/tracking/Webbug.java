@@ -114,10 +114,10 @@ public class Webbug {
 
 	/**
 	 * Does nothing if tracking is disabled or trackers already exist, so repeated calls do not
-	 * create duplicate trackers. This method is not synchronized, unlike disableTracking and the
+	 * create duplicate trackers. This method is synchronized, like disableTracking and the
 	 * track methods.
 	 */
-	public static void tryEnableTracking(Context ctx){
+	public static synchronized void tryEnableTracking(Context ctx){
 		if (AppPreferences.getInstance().isTrackingEnabled() && trackers == null) {
 
 			ArrayList forNewTrackers = new ArrayList();
