@@ -154,10 +154,12 @@ public class DragAndDropLayout extends FrameLayout {
         // start icon
         startIconView = inflater.inflate(
                 R.layout.haf_view_drag_and_drop_start_icon, this, false);
+        addView(startIconView);
 
         // target icon
         targetIconView = inflater.inflate(
                 R.layout.haf_view_drag_and_drop_target_icon, this, false);
+        addView(targetIconView);
 
         // avatar
         if (style == 3) {
@@ -627,9 +629,9 @@ public class DragAndDropLayout extends FrameLayout {
     }
 
     public void setColor(int color) {
-        // Only the field changes. The paint keeps its old color until updatePaint runs, for
-        // example through setStyle.
+        // The field changes and the paint is updated right away.
         this.lineColor = color;
+        updatePaint();
     }
 
     public void setDragAndDropEventListener(DragAndDropListener<Location> l) {
@@ -675,12 +677,11 @@ public class DragAndDropLayout extends FrameLayout {
      */
     public final void setAvatarVisible(boolean visible) {
         if (visible) {
-            // Becomes true once and is never cleared. Hiding later only changes visibility, so a
-            // hidden avatar is still moved during drags.
+            // Becomes true when shown and is cleared again when the avatar is hidden.
             if (!avatarEnabled) {
                 avatarEnabled = visible;
                 // The avatar is inflated and added only once. If it already exists, enabling it
-                // again does not make it visible.
+                // again makes it visible.
                 if (avatarView == null) {
                     avatarView = LayoutInflater.from(getContext())
                             .inflate(
@@ -691,14 +692,15 @@ public class DragAndDropLayout extends FrameLayout {
                     if (indexOfChild(avatarView) == -1) {
                         addView(avatarView);
                     }
-                    avatarView.setVisibility(VISIBLE);
-                    avatarView.bringToFront();
-                    requestLayout();
-                    invalidate();
                 }
+                avatarView.setVisibility(VISIBLE);
+                avatarView.bringToFront();
+                requestLayout();
+                invalidate();
             }
 
         } else {
+            avatarEnabled = false;
             if (avatarView != null) {
                 avatarView.setVisibility(GONE);
             }
