@@ -2,6 +2,7 @@ package de.talnolor.ui.draganddrop.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ public class DragAndDropTakeMeThereItemView extends DragAndDropListItemView {
     private ImageView iconView;
 
     public DragAndDropTakeMeThereItemView(Context context) {
-        super(context);
+        super(context, null);
         initViews();
     }
 
@@ -26,7 +27,7 @@ public class DragAndDropTakeMeThereItemView extends DragAndDropListItemView {
     }
 
     public DragAndDropTakeMeThereItemView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         initViews();
     }
 
@@ -34,7 +35,7 @@ public class DragAndDropTakeMeThereItemView extends DragAndDropListItemView {
      * Called from every constructor, so the title and icon views exist before setItem can run.
      */
     private void initViews() {
-        inflateLayout(R.layout.haf_view_drag_and_drop_list_item);
+        LayoutInflater.from(getContext()).inflate(R.layout.haf_view_drag_and_drop_list_item, this, true);
 
         titleView = findViewById(R.id.text_history_item_title);
         iconView = findViewById(R.id.image_history_item);
