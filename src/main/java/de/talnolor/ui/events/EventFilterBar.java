@@ -51,6 +51,10 @@ public class EventFilterBar extends LinearLayout {
     public void setFilter(List<String> filters) {
         this.filters = filters;
 
+        if (vertical) {
+            return;
+        }
+
         //check all checkboxes
         for (CheckBox checkBox : checkBoxes) {
             checkBox.setChecked(true);
