@@ -69,12 +69,16 @@ public class ConnectionRelationHistoryItemView extends RelationHistoryItemView {
         // ClassCastException.
         ConnectionRequest2 request = (ConnectionRequest2) this.historyEntry.getRequest();
 
-        // Missing endpoints leave the old text in place, which may be stale on a recycled view.
+        // Missing endpoints clear the text so a recycled view shows nothing stale.
         if (request.getDeparture() != null) {
             ViewUtils.setText(fromText, request.getDeparture().getName());
+        } else {
+            ViewUtils.setText(fromText, (CharSequence) null);
         }
         if (request.getArrival() != null) {
             ViewUtils.setText(toText, request.getArrival().getName());
+        } else {
+            ViewUtils.setText(toText, (CharSequence) null);
         }
 
         String formattedOptions = new ConnectionOptionsFormatter(getContext(), request).getOptionsDescription();
