@@ -48,13 +48,17 @@ public class ConnectionRequestHistoryItemView extends HistoryItemView<Connection
 
         ConnectionRequest request = this.historyItem.getData();
 
-        // A null origin or destination leaves the matching view unchanged.
+        // A null origin or destination hides the matching view.
         if (request.start != null) {
             ViewUtils.setTextAndVisibility(fromView, SmartLocationKt.asSmart(request.start).getTitle());
+        } else {
+            ViewUtils.setTextAndVisibility(fromView, null);
         }
 
         if (request.target != null) {
             ViewUtils.setTextAndVisibility(toView, SmartLocationKt.asSmart(request.target).getTitle());
+        } else {
+            ViewUtils.setTextAndVisibility(toView, null);
         }
 
         ConnectionOptionDescriptionProvider provider = new ConnectionOptionDescriptionProvider(getContext(), request);
@@ -67,12 +71,13 @@ public class ConnectionRequestHistoryItemView extends HistoryItemView<Connection
 
         Context context = getContext();
         String description;
-        // Always true for non-null data, so the description depends on the origin and destination
-        // being non-null.
+        // Always true for non-null data; a missing origin or destination is described as empty.
         if (historyItem.getData() instanceof ConnectionRequest) {
             ConnectionRequest request2 = historyItem.getData();
             String text = new ConnectionOptionDescriptionProvider(context, request2).getOptionsDescription();
-            description = context.getString(de.talnolor.spf.R.string.haf_descr_connectionrequest_history_item, request2.start.getName(), request2.target.getName(), text,
+            description = context.getString(de.talnolor.spf.R.string.haf_descr_connectionrequest_history_item,
+                    request2.start != null ? request2.start.getName() : "",
+                    request2.target != null ? request2.target.getName() : "", text,
                     context.getString(historyItem.isFavorite() ? de.talnolor.spf.R.string.haf_yes : de.talnolor.spf.R.string.haf_no));
         } else {
             description = null;
