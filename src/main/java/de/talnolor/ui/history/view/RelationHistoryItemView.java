@@ -29,6 +29,8 @@ public abstract class RelationHistoryItemView extends HistoryItemView<RelationRe
     private ImageView imageView;
     private TextView downloadDurationText;
 
+    protected HistoryEntry<RelationRequest> historyEntry;
+
     public RelationHistoryItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Calls the abstract getLayoutResource before subclass fields are set, so implementations
@@ -38,7 +40,7 @@ public abstract class RelationHistoryItemView extends HistoryItemView<RelationRe
     }
 
     public RelationHistoryItemView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         inflateLayout(getLayoutResource());
     }
 
@@ -53,6 +55,7 @@ public abstract class RelationHistoryItemView extends HistoryItemView<RelationRe
     @Override
     public void setHistoryItem(@NonNull HistoryEntry<RelationRequest> item) {
         super.setHistoryItem(item);
+        this.historyEntry = item;
         updateDisplay();
     }
 
