@@ -129,22 +129,25 @@ public class SubscriptionList extends BaseObservable {
             controller.showProgress(true);
         }
 
-        // The data is reloaded off the UI thread, but setData also refreshes adapters from this
-        // worker thread.
+        // The data is reloaded off the UI thread; setData refreshes adapters on the UI thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The push groups reload listAdapter first; the reminder and RSS groups then read
-                // that reloaded state, so this order must be kept.
-                reloadPushGroups();
-
-                reloadReminderGroup();
-                reloadRssGroup();
+                // listAdapter is reloaded first; all groups then read that reloaded state, so
+                // this order must be kept.
+                listAdapter.reload();
 
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         controller.showProgress(false);
+
+                        singlePushGroup.setData(listAdapter.getSinglePushAbos());
+                        intervalPushGroup.setData(listAdapter.getIntervalPushAbos());
+                        regionPushGroup.setData(listAdapter.getRegionPushAbos());
+                        journeyPushGroup.setData(listAdapter.getJourneyPushAbos());
+                        reloadReminderGroup();
+                        reloadRssGroup();
 
                         notifyDataChanged();
                         // This is reset only on the UI thread, after the views have been notified.
