@@ -542,9 +542,10 @@ class ConnectionDetailsScreen : BaseScreen() {
                 is FootwaySection -> {
                     if (detailsAdapter != null) {
                         val screen = MapScreen.newInstance("default")
+                        val model = MapViewModel.forScreen(requireActivity(), screen)
                         val cn = detailsAdapter!!.connection
                         val owner = viewLifecycleOwner
-                        if (mapViewModel != null) {
+                        if (model != null) {
                             if (cn != null) {
                                 awaitDeferred(
                                     cn.enrichAsync(requireContext(), owner),
@@ -552,11 +553,11 @@ class ConnectionDetailsScreen : BaseScreen() {
                                     owner
                                 )
                             }
-                            mapViewModel!!.removeConnection(mapConnection)
+                            model.removeConnection(mapConnection)
                             mapConnection = cn
                             if (cn != null) {
                                 awaitDeferred(
-                                    mapViewModel!!.addConnectionAsync(cn),
+                                    model.addConnectionAsync(cn),
                                     MapConnectionCallback(this@ConnectionDetailsScreen, cn),
                                     owner
                                 )
@@ -567,11 +568,11 @@ class ConnectionDetailsScreen : BaseScreen() {
                         // locations must have geo points.
                         if (item.hasPolyline() && !item.polyline.points.isEmpty()) {
                             val points = item.polyline.points.toTypedArray()
-                            mapViewModel!!.zoomToBuilder(
+                            model?.zoomToBuilder(
                                 ZoomPositionBuilder().setBoundsValue(*points)
                             )
                         } else {
-                            mapViewModel!!.zoomToBuilder(
+                            model?.zoomToBuilder(
                                 ZoomPositionBuilder().setBoundsValue(
                                     item.departureStop.location.requireGeoPoint(),
                                     item.arrivalStop.location.requireGeoPoint()
