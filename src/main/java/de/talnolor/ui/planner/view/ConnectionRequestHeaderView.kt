@@ -152,7 +152,7 @@ class ConnectionRequestHeaderView @JvmOverloads constructor(context: Context, se
             optionsDescription.setVisible(false)
         } else {
             optionsTextView.setVisible(optionsInScreen)
-            optionsDescription?.setResetButtonVisibility(if (resetOptionsVisible) View.GONE else View.VISIBLE)
+            optionsDescription?.setResetButtonVisibility(if (resetOptionsVisible) View.VISIBLE else View.GONE)
         }
     }
 
