@@ -74,10 +74,11 @@ public class PlaceBelowExpandingHeaderBehaviour extends CoordinatorLayout.Behavi
     public final int placeBelowHeaders(View child) {
         int startOffset = 0;
         for (ExpandableHeaderView headerView : headerViews) {
-            if (headerView.getVisibility() != View.GONE && headerView.getBottom() > startOffset) {
+            int visualBottom = (int) (headerView.getTop() + headerView.getTranslationY() + headerView.getCurrentHeight());
+            if (headerView.getVisibility() != View.GONE && visualBottom > startOffset) {
                 // Offset is the header's visual bottom, including any translation, not its
                 // laid-out bottom.
-                startOffset = (int) (headerView.getTop() + headerView.getTranslationY() + headerView.getCurrentHeight());
+                startOffset = visualBottom;
             }
         }
 
