@@ -17,8 +17,8 @@ import de.talnolor.common.R;
 public class CircledCountdownView extends View {
 
     /**
-     * Stroke paint for the unfilled track; created only in readAttributes, so it stays null when
-     * the single-argument constructor is used.
+     * Stroke paint for the unfilled track; created in readAttributes, which every constructor
+     * calls.
      */
     protected Paint emptyPaint; // paint object for empty part
     protected Paint fillPaint;  // paint object for filling part
@@ -41,7 +41,7 @@ public class CircledCountdownView extends View {
 
 
 
-    public CircledCountdownView(Context context) { super(context); }
+    public CircledCountdownView(Context context) { super(context); readAttributes(null); }
 
 
     public CircledCountdownView(Context context, AttributeSet attrs) {
