@@ -163,14 +163,14 @@ public class CircularLayout extends AdapterView {
                 // the view.
                 int totalHeightSpan = (width > height) ? ((height - getPaddingBottom()) - getPaddingTop())
                         : ((width - getPaddingLeft()) - getPaddingRight());
-                int angleSpace;
+                float angleSpace;
 
                 if (fixedChildCount > 0) {
                     // If there should always be the same number of children, use this value.
-                    angleSpace = 360 / fixedChildCount;
+                    angleSpace = 360f / fixedChildCount;
                 } else {
                     // Otherwise, use the current number of children.
-                    angleSpace = 360 / ((count == 0) ? 1 : count);
+                    angleSpace = 360f / ((count == 0) ? 1 : count);
                 }
 
                 // Calculate the radius of the circular layout based on the view's height and
@@ -199,15 +199,15 @@ public class CircularLayout extends AdapterView {
                 // If there should always be a fixed number of child elements,
                 // clip the count here to show only the correct number of children.
                 if (fixedChildCount > 0) {
-                    // Children beyond the fixed count are set to GONE in the loop below, but they
-                    // are never made visible again by this method.
+                    // Children beyond the fixed count are set to GONE in the loop below, and the
+                    // children within it are made visible again.
                     count = Math.min(count, fixedChildCount);
                 }
 
                 int visibilityCount = 0;
-                // The angle stays an int while startAngle is a float, and both are added only when
+                // The angle and startAngle are both floats, and both are added only when
                 // computing positions.
-                int angle = 0; // Set the starting angle to 0, we apply an offset later on, to keep
+                float angle = 0; // Set the starting angle to 0, we apply an offset later on, to keep
                 // iteration and offset strictly separated
 
                 // Do the mapping to the circular layout.
@@ -228,6 +228,7 @@ public class CircularLayout extends AdapterView {
                             child.layout(childX - childW2, childY - childH2,
                                     childX + childW2, childY + childH2);
 
+                            child.setVisibility(VISIBLE);
                             visibilityCount++;
                         } else {
                             child.setVisibility(GONE);
@@ -252,6 +253,8 @@ public class CircularLayout extends AdapterView {
             // The center view is cleared before rebuilding so the old one is not treated as the
             // center while ring children are added.
             centerView = null;
+            maxChildWidth = 0;
+            maxChildHeight = 0;
             int adapterCount = adapter.getCount();
 
             for (int i = 0; i < adapterCount; i++) {
@@ -266,15 +269,15 @@ public class CircularLayout extends AdapterView {
 
             int location[] = new int[2];
 
-            centerView.getLocationOnScreen(location);
-
             if (centerView != null) {
+                centerView.getLocationOnScreen(location);
+
                 // Ensure that the center view is actually added and measured
                 addChildAndMeasure(centerView, false);
-            }
 
-            centerView.getLocationOnScreen(location);
-            centerView.getLocationOnScreen(location);
+                centerView.getLocationOnScreen(location);
+                centerView.getLocationOnScreen(location);
+            }
         }
     }
 
