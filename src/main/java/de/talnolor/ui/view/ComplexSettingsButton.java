@@ -12,7 +12,7 @@ public class ComplexSettingsButton extends ComplexButton {
 
 
     public ComplexSettingsButton(Context context) {
-        super(context);
+        super(context, null);
     }
 
 
@@ -22,7 +22,7 @@ public class ComplexSettingsButton extends ComplexButton {
 
 
     public ComplexSettingsButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 
     /**
@@ -34,8 +34,8 @@ public class ComplexSettingsButton extends ComplexButton {
         LayoutInflater.from(getContext()).inflate(R.layout.haf_view_complex_settings_button, this, true);
 
         leftIcon = (ImageView) findViewById(R.id.image_complex_left_icon);
-        titleText = (TextView) findViewById(R.id.text_complex_title);
-        summaryText = (TextView) findViewById(R.id.text_complex_summary);
+        titleView = (TextView) findViewById(R.id.text_complex_title);
+        summaryView = (TextView) findViewById(R.id.text_complex_summary);
         rightIcon = (ImageView) findViewById(R.id.image_complex_right_icon);
     }
 
