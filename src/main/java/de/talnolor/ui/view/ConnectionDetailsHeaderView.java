@@ -61,9 +61,8 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
 
     @Override
     public final String getStartSummary() {
-        // The start summary is built from the start time and the connection date, not the start
-        // station.
-        return getContext().getString(R.string.haf_descr_conn_start_time_station_block, getStartLabel(), getTargetDate());
+        // The start summary is built from the start time and the start station.
+        return getContext().getString(R.string.haf_descr_conn_start_time_station_block, getStartLabel(), getStartStation());
     }
 
     @Override
