@@ -64,12 +64,14 @@ class ConnectionSortDropdownLayout @JvmOverloads constructor(context: Context, s
                 // sending tracking events.
                 if (selectedSortType == null) return // no sort type observed yet
                 val selectedSortVariant = viewModel.config.sortModes[position]
+                if (selectedSortVariant.type == selectedSortType) return // selection matches the observed sort type
+                selectedSortType = selectedSortVariant.type
                 viewModel.setSortType(selectedSortVariant.type)
                 val type = selectedSortVariant.type
                 // The event value is the enum name lowercased with underscores turned into
                 // hyphens, for example EARLIEST_DEPARTURE becomes "earliest-departure".
                 Webbug.trackEvent("tripplanner-overview-sortmode-used",
-                        Webbug.KeyValue("type", type.name.lowercase(Locale.getDefault()).replace(Pattern.compile("_").toRegex(), "-")))
+                        Webbug.KeyValue("type", type.name.lowercase(Locale.ROOT).replace(Pattern.compile("_").toRegex(), "-")))
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
