@@ -107,8 +107,8 @@ class ConnectionTravelInfoView(context: Context, attrs: AttributeSet?) : LinearL
 
         val list = illustratedMessageList() as CustomListView?
         if (list != null) {
-            list.setAdapter(iconMessageAdapter)
-            list.visibility = if (iconMessageAdapter != null) View.VISIBLE else View.GONE
+            list.setAdapter(if (hasIllustratedMessages) iconMessageAdapter else null)
+            list.visibility = if (hasIllustratedMessages && iconMessageAdapter != null) View.VISIBLE else View.GONE
         }
     }
 
