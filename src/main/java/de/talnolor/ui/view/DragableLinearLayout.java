@@ -39,10 +39,10 @@ public class DragableLinearLayout extends LinearLayout {
     SnapListener snapListener;
 
     /**
-     * Float.MIN_VALUE is the smallest positive float, not the most negative, so with no anchors
-     * upward drags stop at just above 0.
+     * -Float.MAX_VALUE is the most negative float, so with no anchors upward drags are not
+     * limited.
      */
-    private float minAnchor = Float.MIN_VALUE;
+    private float minAnchor = -Float.MAX_VALUE;
     private float maxAnchor = Float.MAX_VALUE;
 
     public DragableLinearLayout(Context context) {
@@ -82,7 +82,7 @@ public class DragableLinearLayout extends LinearLayout {
         this.anchorPoints = anchorPoints;
 
         if (anchorPoints.isEmpty()) {
-            minAnchor = Float.MIN_VALUE;
+            minAnchor = -Float.MAX_VALUE;
             maxAnchor = Float.MAX_VALUE;
         } else {
             minAnchor = anchorPoints.get(0);
@@ -134,7 +134,9 @@ public class DragableLinearLayout extends LinearLayout {
                     return false;
                 }
 
-                velocityTracker = VelocityTracker.obtain();
+                if (velocityTracker == null) {
+                    velocityTracker = VelocityTracker.obtain();
+                }
                 velocityTracker.clear();
                 addVelocitySample(event);
 
@@ -221,6 +223,11 @@ public class DragableLinearLayout extends LinearLayout {
                 }
 
             }
+        }
+
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
         }
 
         // Resetting ignoreGesture means later moves are ignored until the next down on a handle.
