@@ -16,7 +16,7 @@ public class ExpandableHeaderScrollView extends FrameLayout {
     ExpandableHeaderView header;
     NestedScrollView scrollView;
     private View content;
-    private boolean headerCollapsed = true;
+    private boolean headerCollapsed = false;
     boolean useHeaderMaxHeight = true;
 
     public ExpandableHeaderScrollView(@NonNull Context context) {
