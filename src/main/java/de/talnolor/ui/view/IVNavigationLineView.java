@@ -143,10 +143,11 @@ public class IVNavigationLineView extends GridLayout {
         if (instructionText != null && finalNavigationLine.getInstruction() != null) {
             CharSequence text = TalnolorTextUtils.getTextWithImages(finalNavigationLine.getInstruction(), iconDrawables);
             instructionText.setText(text);
-            // Hidden when the instruction yields empty text; nothing here makes it visible again
-            // on later calls.
+            // Hidden when the instruction yields empty text, shown otherwise.
             if (text.length() == 0) {
                 instructionText.setVisibility(View.GONE);
+            } else {
+                instructionText.setVisibility(View.VISIBLE);
             }
         }
 
@@ -154,6 +155,8 @@ public class IVNavigationLineView extends GridLayout {
             streetText.setText(finalNavigationLine.getName());
             if (finalNavigationLine.getName() == null) {
                 streetText.setVisibility(View.GONE);
+            } else {
+                streetText.setVisibility(View.VISIBLE);
             }
         }
 
