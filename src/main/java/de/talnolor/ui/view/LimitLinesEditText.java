@@ -34,6 +34,7 @@ public class LimitLinesEditText extends AppCompatEditText {
             if (a != null) {
                 // Defaults to 0, which disables the line limit in the filter below.
                 maxInputLines = a.getInteger(R.styleable.LimitLinesEditText_maxInputLines, 0);
+                a.recycle();
             }
         }
     }
@@ -67,7 +68,7 @@ public class LimitLinesEditText extends AppCompatEditText {
             replacement = dest.toString();
             if (replacement != null) {
                 for (int i = 0; i < replacement.length(); i++) {
-                    if (replacement.charAt(i) == '\n') {
+                    if ((i < dstart || i >= dend) && replacement.charAt(i) == '\n') {
                         deletedlines++;
                     }
                 }
