@@ -194,6 +194,12 @@ public class LocationProductsView extends View {
 
     public void setTextSize(int textSize) {
         lineNameSize = textSize;
+        textRenderer.setTextSize(lineNameSize);
+        if (productGroups != null) {
+            contentHeight = Math.max(iconHeight, (int) textRenderer.getHeight());
+        }
+        invalidate();
+        requestLayout();
     }
 
     public final class IconGroup {
