@@ -251,14 +251,16 @@ public class LocationView extends ConstraintLayout {
             return;
         }
 
-        unbindViewModel();
-
-        this.viewModel = viewModel;
-
-        bindViewModel(lifecycleOwner);
-
         // Posted to the UI thread because this may be called from other threads.
-        AppUtils.runOnUiThread(this::updateFavoriteState);
+        AppUtils.runOnUiThread(() -> {
+            unbindViewModel();
+
+            this.viewModel = viewModel;
+
+            bindViewModel(lifecycleOwner);
+
+            updateFavoriteState();
+        });
     }
 
 }
