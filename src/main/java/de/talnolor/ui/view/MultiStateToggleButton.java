@@ -117,7 +117,11 @@ public class MultiStateToggleButton extends LinearLayout {
 		String[] texts = null;
 
 		try {
-			images = getResources().getIntArray(typeArray);
+			TypedArray icons = getResources().obtainTypedArray(typeArray);
+			images = new int[icons.length()];
+			for (int i = 0; i < images.length; i++)
+				images[i] = icons.getResourceId(i, 0);
+			icons.recycle();
 			texts = getResources().getStringArray(resources_name);
 		} catch (Exception ignore) {
 		}
