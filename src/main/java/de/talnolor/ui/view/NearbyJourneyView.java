@@ -72,9 +72,9 @@ public class NearbyJourneyView extends LinearLayout {
         JourneyStyle style = new JourneyStyle(getContext(), journey);
         productIconView.setImageDrawable(style.getIcon());
         int accent = style.getColor();
-        // Tints the background drawable of the line name; the filter lands on that drawable, so
-        // any other view sharing it is tinted as well.
-        lineNameView.getBackground().setColorFilter(accent, PorterDuff.Mode.SRC_IN);
+        // Tints the background drawable of the line name; the drawable is mutated first, so
+        // other views sharing its state are not tinted.
+        lineNameView.getBackground().mutate().setColorFilter(accent, PorterDuff.Mode.SRC_IN);
         lineNameView.setText(journey.getName());
         // Assumes the journey has a nearby stop with a location; a null there throws.
         anabstationView.setText(journey.getNearbyStop().getLocation().getName());
