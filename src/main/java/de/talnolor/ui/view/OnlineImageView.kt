@@ -28,10 +28,11 @@ class OnlineImageView @JvmOverloads constructor(
     private var scope: LifecycleCoroutineScope? = null
     private var imageUrl: String? = null
     /**
-     * The fallback factory is held weakly, so it can be collected before use and the fallback then
-     * becomes null.
+     * The fallback factory is held weakly here and strongly in [fallbackFactory], so it stays
+     * available until a new one replaces it.
      */
     private var drawableSource: WeakReference<(() -> Drawable?)?> = WeakReference(null)
+    private var fallbackFactory: (() -> Drawable?)? = null
     private var pendingLoad: Boolean = false
 
     private val loadRunner = ControlledRunner<Drawable?>()
@@ -85,6 +86,7 @@ class OnlineImageView @JvmOverloads constructor(
     @JvmOverloads
     fun setImageUrl(url: String?, drawableFactory: (() -> Drawable?)? = null) {
         this.imageUrl = url
+        this.fallbackFactory = drawableFactory
         this.drawableSource = WeakReference(drawableFactory)
         pendingLoad = true
         scope?.let {
