@@ -99,13 +99,12 @@ public class OnlineOfflineSearchButton extends LinearLayout {
         if (isInEditMode()) {
             return true;
         }
-        // Outside HYBRID search this is false; inside it, the isSearchNotOnline result is ignored
-        // and false is returned as well, so only edit mode yields true.
+        // Outside HYBRID search this is false; inside it, the isSearchNotOnline result is
+        // returned.
         if (MainConfig.instance.getSearchMethod() != MainConfig.SearchMethod.HYBRID) {
             return false;
         }
-        MainConfig.instance.isSearchNotOnline();
-        return false;
+        return MainConfig.instance.isSearchNotOnline();
     }
 
     /**
