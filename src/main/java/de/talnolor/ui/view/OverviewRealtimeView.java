@@ -55,7 +55,7 @@ public class OverviewRealtimeView extends LinearLayout {
 	protected void updateStatus() {
 
 		// Starting from all hidden makes a repeated call with a new connection not keep stale
-		// rows; the view itself is hidden below but never made visible again here.
+		// rows; the view itself is hidden below when no row is shown and made visible otherwise.
 		if (canceledView != null) {
 			canceledView.setVisibility(View.GONE);
 		}
@@ -147,6 +147,8 @@ public class OverviewRealtimeView extends LinearLayout {
 		// The whole view is hidden when no row was shown.
 		if(!visible) {
 			setVisibility(GONE);
+		} else {
+			setVisibility(VISIBLE);
 		}
 		setContentDescription(buildContentDescription());
 	}
