@@ -194,11 +194,11 @@ public class ProductSignetView extends TextView {
         }
 
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        // Padding is subtracted from the spec size before comparing, so the result under EXACTLY
-        // is the spec size less padding.
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+        // The desired sizes already include padding, so the spec size is compared as is and the
+        // result under EXACTLY is the spec size.
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         int minWidth = getSuggestedMinimumWidth();
 
@@ -258,11 +258,12 @@ public class ProductSignetView extends TextView {
             setText(prod != null ? prod.getIcon().shortText : "");
         }
 
-        // The highlight is only ever assigned here, never cleared; a later product without a
-        // status icon keeps the previous one.
+        // The highlight is assigned here and cleared for a product without a status icon.
         if (MainConfig.instance.getBoolean("LINE_STATUS_FOR_STOPS", false) && prod != null && prod.getStatistics() != null && prod.getStatistics().getHimStyle() != null) {
             StyledProductIcon styledProductIcon = prod.getStatistics().getHimStyle();
             lineStatusIcon = new SignetDrawer.HighlightStyle(getContext(), styledProductIcon.getBackgroundColor(), styledProductIcon.getForegroundColor());
+        } else {
+            lineStatusIcon = null;
         }
     }
 
@@ -307,8 +308,7 @@ public class ProductSignetView extends TextView {
     @Override
     public void setTextSize(float size) {
         super.setTextSize(size);
-        // Passes the raw argument, unlike the two-argument overload which reads back the converted
-        // size.
-        renderer.setTextSize(size);
+        // Reads back the converted size, like the two-argument overload.
+        renderer.setTextSize(getTextSize());
     }
 }
