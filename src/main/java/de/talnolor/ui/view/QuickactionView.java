@@ -204,10 +204,13 @@ public class QuickactionView extends FlexboxLayout {
             visibleButtons.add(extContentTariffsButton);
         }
 
-        // Reset dividers to default state
+        // Reset dividers and line breaks to default state
         for (QuickActionButton button : visibleButtons) {
             button.setHorizontalDivider(true);
             button.setVerticalDivider(true);
+            LayoutParams params = (LayoutParams) button.getLayoutParams();
+            params.setWrapBefore(false);
+            button.setLayoutParams(params);
         }
 
         int visibleButtonsCount = visibleButtons.size();
