@@ -52,13 +52,15 @@ public class RecyclerViewWithEmptyView extends RecyclerView {
     public void setEmptyViewEnabled(boolean enabled) {
         if (this.emptyViewEnabled != enabled) {
             this.emptyViewEnabled = enabled;
-            updateEmptyView();
+            if (emptyView != null) {
+                updateEmptyView();
+            }
         }
     }
 
     /**
      * emptyView is dereferenced without a null check, so it must be set before this runs; the
-     * observer checks this, but setEmptyViewEnabled does not.
+     * observer and setEmptyViewEnabled check this.
      */
     public final void updateEmptyView() {
         if (emptyViewEnabled && empty) {
@@ -100,8 +102,16 @@ public class RecyclerViewWithEmptyView extends RecyclerView {
 
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
+        Adapter oldAdapter = getAdapter();
+        if (oldAdapter != null) {
+            try {
+                oldAdapter.unregisterAdapterDataObserver(emptyViewObserver);
+            } catch (IllegalStateException ignored) {
+                // The previous adapter was not registered with this observer.
+            }
+        }
         super.setAdapter(adapter);
-        // The previous adapter is not unregistered here.
+        // The previous adapter is unregistered above.
         if (adapter != null) {
             adapter.registerAdapterDataObserver(emptyViewObserver);
         }
