@@ -38,6 +38,7 @@ class SelectableImageView @JvmOverloads constructor(
 
         // Rebuilt only when the drawable object changes; a null drawable clears the selection
         // copy.
+        if (drawable == null) lastDrawableHash = 0
         selectionDrawable = drawable?.let {
             val id = System.identityHashCode(it)
             if (id == lastDrawableHash)
