@@ -1,6 +1,7 @@
 package de.talnolor.ui.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.text.SpannableStringBuilder;
@@ -38,6 +39,8 @@ public class StopLineView extends GridLayout
     public StopTimeView arrivalTimeView;
     public TextView departurePlatformView;
     public TextView arrivalPlatformView;
+    private ColorStateList arrivalPlatformDefaultColors;
+    private ColorStateList departurePlatformDefaultColors;
     public TextViewWithIcons stopNameView;
     public TextView additionalInfoView;
     public CustomListView messageList;
@@ -63,6 +66,8 @@ public class StopLineView extends GridLayout
         stopNameView = findViewById(de.talnolor.spf.R.id.text_stop_name);
         arrivalPlatformView = findViewById(de.talnolor.spf.R.id.text_platform_arrival);
         departurePlatformView = findViewById(de.talnolor.spf.R.id.text_platform_departure);
+        arrivalPlatformDefaultColors = arrivalPlatformView.getTextColors();
+        departurePlatformDefaultColors = departurePlatformView.getTextColors();
         additionalInfoView = findViewById(de.talnolor.spf.R.id.text_stop_additional);
         messageList = findViewById(de.talnolor.spf.R.id.rt_lower_message_list);
         aboButton = findViewById(de.talnolor.spf.R.id.button_journey_location_abo);
@@ -197,11 +202,15 @@ public class StopLineView extends GridLayout
         if (isArrivalPlatformVisible)
         {
             arrivalPlatformView.setText(arrivalPlatform);
-            // Only the changed colour is set here and never reset, so a recycled view can keep it
-            // from an earlier stop.
+            // The changed colour is set for a platform change, otherwise the default colours are
+            // restored.
             if (pSD.stop.hasArrivalPlatformChange())
             {
                 arrivalPlatformView.setTextColor(ContextCompat.getColor(getContext(), de.talnolor.spf.R.color.haf_platform_changed));
+            }
+            else
+            {
+                arrivalPlatformView.setTextColor(arrivalPlatformDefaultColors);
             }
         }
         boolean isDeparturePlatformVisible = pSD.showDepartureTime && !"".equals(departurePlatform);
@@ -212,6 +221,10 @@ public class StopLineView extends GridLayout
             if (pSD.stop.hasDeparturePlatformChange())
             {
                 departurePlatformView.setTextColor(ContextCompat.getColor(getContext(), de.talnolor.spf.R.color.haf_platform_changed));
+            }
+            else
+            {
+                departurePlatformView.setTextColor(departurePlatformDefaultColors);
             }
         }
 
