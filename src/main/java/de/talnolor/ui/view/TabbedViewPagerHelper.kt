@@ -46,7 +46,7 @@ open class TabbedViewPagerHelper @JvmOverloads constructor(
     /**
      * Define a custom layout for every tab.
      */
-    protected val customTabLayoutRes: Int? = null
+    protected open val customTabLayoutRes: Int? = null
 
     /**
      * Saves the current selection in order to restore it when the tabs are set up again.
