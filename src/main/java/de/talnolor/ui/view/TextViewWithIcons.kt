@@ -136,6 +136,7 @@ class TextViewWithIcons(context: Context, attrs: AttributeSet?) : FrameLayout(co
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta_textSize.toFloat())
                     }
                     if (ta_text != null) {
+                        text = ta_text
                         textView.text = ta_text
                     }
                     if (ta_focusable == ta_focusableDefaultValue) {
