@@ -123,10 +123,11 @@ public class PerlView extends View {
         super.onAttachedToWindow();
         if (stopMarkerResId != -1) {
             // Search the ancestors for the view the marker should be aligned with
-            ViewGroup parent = (ViewGroup) this.getParent();
+            ViewParent viewParent = this.getParent();
             // findViewById searches each ancestor's subtree, so the nearest ancestor containing
             // the id wins.
-            while (parent != null) {
+            while (viewParent instanceof ViewGroup) {
+                ViewGroup parent = (ViewGroup) viewParent;
                 View markerView = parent.findViewById(stopMarkerResId);
                 if (markerView != null) {
                     // TextView anchors get their own MarkerAnchor type, and any other view uses
@@ -136,9 +137,10 @@ public class PerlView extends View {
                     // Radius and y on the new anchor are set from the current marker style.
                     perlState.markerLayout.markerRadius = perlState.getMarkerSize() / 2;
                     perlState.markerLayout.markerY = perlState.markerLayout.computeMarkerY();
+                    perlState.gradientOffset = -1;
                     break;
                 }
-                parent = (ViewGroup) parent.getParent();
+                viewParent = parent.getParent();
             }
         }
 
@@ -377,7 +379,12 @@ public class PerlView extends View {
             MarkerAnchor.Default helper = markerHelper;
             // The marker y is re-read on every layout pass, so it follows the anchor view.
             if (helper.hasReference()) {
-                helper.markerY = helper.computeMarkerY();
+                int markerY = helper.computeMarkerY();
+                if (markerY != helper.markerY) {
+                    helper.markerY = markerY;
+                    perlState.gradientOffset = -1;
+                    postInvalidate();
+                }
             }
         }
     }
@@ -494,6 +501,7 @@ public class PerlView extends View {
             MarkerAnchor markerLayout = perlState.markerLayout;
             markerLayout.markerRadius = perlState.getMarkerSize() / 2;
             markerLayout.markerY = markerLayout.computeMarkerY();
+            perlState.gradientOffset = -1;
         }
         postInvalidate();
     }
