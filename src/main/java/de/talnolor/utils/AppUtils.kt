@@ -263,7 +263,7 @@ fun Context.setDarkmodeIfAvailable() {
     try {
         val applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
         AppCompatDelegate.setDefaultNightMode(
-            if (applicationInfo.metaData.getBoolean("haf-darkmode-enabled", false)) {
+            if (applicationInfo.metaData?.getBoolean("haf-darkmode-enabled", false) == true) {
                 AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
             } else {
                 AppCompatDelegate.MODE_NIGHT_NO
