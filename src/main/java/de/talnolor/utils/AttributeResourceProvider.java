@@ -64,13 +64,13 @@ public class AttributeResourceProvider {
             // synchronization.
             this.attributeTable = AppUtils.readResourceTable(this.context, "haf_attrib");
         }
-        // The lookup uses the trimmed key, but the fallback below keeps the untrimmed key.
+        // The lookup and the fallback below both use the trimmed key.
         String key = aKey.trim();
         String iconId = this.attributeTable.getProperty(key);
         if (iconId == null) {
-            // An unmapped key is used as the icon name as it stands. For example, key "bike" with
+            // An unmapped key is used as the icon name after trimming. For example, key "bike" with
             // no mapping gives "haf_attr_bike".
-            iconId = aKey;
+            iconId = key;
         }
         iconId = DateStrings.concat("haf_attr_", iconId);
         return iconId;
