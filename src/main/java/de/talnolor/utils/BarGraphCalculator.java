@@ -301,6 +301,7 @@ public class BarGraphCalculator
 
       int globalPenalty = 0;
       int lastLabelPenalty = 0;
+      boolean completeSeen = false;
       for (int i = 0; i < linksByIndex.length; i++)
       {
         SectionLink link = linksByIndex[i];
@@ -318,13 +319,15 @@ public class BarGraphCalculator
         text.append("NMP ").append(link.getNonMonotonicPenalty2()).append(", ");
         text.append("NPP ").append(link.getNonProportionalPenalty(metrics.getDuration(link.index), link.width,
           ratingParameters.getSectionNonProportionalPenalty()));
-        globalPenalty += link.getGlobalPenalty();
+        if (!completeSeen)
+          globalPenalty += link.getGlobalPenalty();
         // Only the complete link carries the global and last-label penalties, so these values
         // replace the running sum.
         if (link.unvisited.isEmpty())
         {
           globalPenalty = link.getGlobalPenalty();
           lastLabelPenalty = link.getLastLabelPenalty();
+          completeSeen = true;
         }
       }
       return text.append("\n---\nGlobal NPP ").append(globalPenalty).append(", Last Section NLP ").append(lastLabelPenalty).toString();
