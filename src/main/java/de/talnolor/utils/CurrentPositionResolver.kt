@@ -28,7 +28,7 @@ open class CurrentPositionResolver(
     @JvmField val errorCallback: ErrorCallback,
     @JvmField val requestCode: Int,
 ) : Runnable {
-    @JvmField var cancelled = false
+    @JvmField @Volatile var cancelled = false
     @JvmField var progressDialog: ProgressDialog? = null
     @JvmField var showWaitDialog = true
     @JvmField var showErrorDialog = true
