@@ -21,6 +21,6 @@ public final class DatabaseUtils {
 
     public static Long getLongOrFallback(Cursor cursor, String column, Long fallback) {
         int index = cursor.getColumnIndex(column);
-        return index < 0 || cursor.isNull(index) ? fallback : cursor.getLong(index);
+        return index < 0 || cursor.isNull(index) ? fallback : Long.valueOf(cursor.getLong(index));
     }
 }
