@@ -201,13 +201,13 @@ public class GeneralStationTableUtils {
         }
 
         /**
-         * Null entries and entries without a journey sort first. When both are null, the result is
-         * -1 in either order.
+         * Null entries and entries without a journey sort first. When both are null, they compare
+         * as equal.
          */
         @Override
         public int compare(StationTableResult.EntryAggregation item1, StationTableResult.EntryAggregation item2) {
             if (item1 == null || item1.getJourney() == null) {
-                return -1;
+                return (item2 == null || item2.getJourney() == null) ? 0 : -1;
             }
             if (item2 == null || item2.getJourney() == null) {
                 return 1;
