@@ -160,14 +160,14 @@ fun distancePointLineSquare(lineStart: GeoPoint, lineEnd: GeoPoint, point: GeoPo
     val distSq: Double
     // This is the dot product of start->point and start->end. If it is not positive, the point
     // lies at or behind the start, distSq stays 0 and the plain start->point distance is returned.
-    if (distPtToExternalVertical * distEndToExternalHorizontal + distSrcToExternalVertical * distStartToExternalHorizontal <= 0) {
+    if (distPtToExternalVertical.toLong() * distEndToExternalHorizontal + distSrcToExternalVertical.toLong() * distStartToExternalHorizontal <= 0) {
         distSq = 0.0
     } else {
         // From here the two components hold the vector point->end instead of start->point.
         distSrcToExternalVertical = distStartToExternalHorizontal - distSrcToExternalVertical
         distPtToExternalVertical = distEndToExternalHorizontal - distPtToExternalVertical
         val cross =
-            (distPtToExternalVertical * distEndToExternalHorizontal + distSrcToExternalVertical * distStartToExternalHorizontal).toDouble()
+            (distPtToExternalVertical.toLong() * distEndToExternalHorizontal + distSrcToExternalVertical.toLong() * distStartToExternalHorizontal).toDouble()
 
         // If the point is past the end, the distance to the end is kept without subtracting a
         // projection.
@@ -175,12 +175,12 @@ fun distancePointLineSquare(lineStart: GeoPoint, lineEnd: GeoPoint, point: GeoPo
             distSq = 0.0
         else
             distSq =
-                (cross * cross) / (distEndToExternalHorizontal * distEndToExternalHorizontal + distStartToExternalHorizontal * distStartToExternalHorizontal).toDouble()
+                (cross * cross) / (distEndToExternalHorizontal.toLong() * distEndToExternalHorizontal + distStartToExternalHorizontal.toLong() * distStartToExternalHorizontal).toDouble()
     }
 
     // Finally, we calculate the square of the minimum distance
-    val ret = (distPtToExternalVertical * distPtToExternalVertical +
-            distSrcToExternalVertical * distSrcToExternalVertical).toDouble() - distSq
+    val ret = (distPtToExternalVertical.toLong() * distPtToExternalVertical +
+            distSrcToExternalVertical.toLong() * distSrcToExternalVertical).toDouble() - distSq
 
     // Rounding in the integer meter legs can make the difference slightly negative, so it is
     // clamped to 0.
@@ -290,22 +290,22 @@ fun percentPerpendicularOnLine(lineStart: GeoPoint, lineEnd: GeoPoint, point: Ge
 
     // The foot of the perpendicular lies on the line only if the point is neither
     // before the start nor beyond the end, which is checked by the dot products
-    if (distPtToExternalVertical * distEndToExternalHorizontal + distSrcToExternalVertical * distStartToExternalHorizontal <= 0) {
+    if (distPtToExternalVertical.toLong() * distEndToExternalHorizontal + distSrcToExternalVertical.toLong() * distStartToExternalHorizontal <= 0) {
         // return -1 as an impossible value
         return -1
     }
 
     // This dot product of point->end with start->end being positive means the foot lies before the
     // end. Its square divided by the length squared gives the foot-to-end distance squared.
-    val cross = ((distEndToExternalHorizontal - distPtToExternalVertical) * distEndToExternalHorizontal +
-            (distStartToExternalHorizontal - distSrcToExternalVertical) * distStartToExternalHorizontal).toDouble()
+    val cross = ((distEndToExternalHorizontal - distPtToExternalVertical).toLong() * distEndToExternalHorizontal +
+            (distStartToExternalHorizontal - distSrcToExternalVertical).toLong() * distStartToExternalHorizontal).toDouble()
     if (cross <= 0)
         return -1
 
     // Distance from the foot of the perpendicular to the end of the line
     val ret = sqrt(
         (cross * cross) /
-                (distEndToExternalHorizontal * distEndToExternalHorizontal + distStartToExternalHorizontal * distStartToExternalHorizontal).toDouble()
+                (distEndToExternalHorizontal.toLong() * distEndToExternalHorizontal + distStartToExternalHorizontal.toLong() * distStartToExternalHorizontal).toDouble()
     )
     val l = ret.roundToLong()
     val d = (if (l > Integer.MAX_VALUE) Integer.MAX_VALUE else l.toInt())
