@@ -69,7 +69,7 @@ public class IconKeyProvider {
      * @param key string to search for (a product name, a category or a location name)
      * @return icon key or null if not found
      */
-    public static String lookupIconKey(String key) {
+    public static synchronized String lookupIconKey(String key) {
         // The map is null until a provider has been constructed, so calling this first throws a
         // NullPointerException for any non-null key.
         if (key == null) {
