@@ -17,6 +17,7 @@ internal class InterappURLSpan : TrackableURLSpan {
      * span keeps its in-app click behaviour.
      */
     companion object {
+        @JvmField
         var CREATOR: Parcelable.Creator<*> = object : Parcelable.Creator<Any?> {
             override fun createFromParcel(source: Parcel): Any {
                 return InterappURLSpan(source)
