@@ -83,9 +83,8 @@ public class InterappUtils {
 
                     uriString.append(key);
                     uriString.append("=");
-                    // Names are appended without URL encoding, so spaces or '&' in a name go into
-                    // the URL as they are.
-                    uriString.append(location.getName());
+                    // Names are URL-encoded, so spaces or '&' in a name cannot break the query.
+                    uriString.append(encodeName(location.getName()));
 
                     // Type 2 adds ZADR=1-style flags, type 3 ZPOI=1-style ones; other types add
                     // nothing.
@@ -136,7 +135,7 @@ public class InterappUtils {
 
             if (l != null) {
                 uriString.append("input=");
-                uriString.append(l.getName());
+                uriString.append(encodeName(l.getName()));
 
                 if (l.getStationNumber() != 0) {
                     uriString.append("&").append("inputID=").append(l.getStationNumber());
@@ -211,8 +210,12 @@ public class InterappUtils {
             // If an activity is provided, we set them here. If not, the OS will
             // ask for the app to start.
             if (!TextUtils.isEmpty(targetActivity)) {
-                // The class name is resolved in the calling app's package context.
-                intent.setClassName(context, targetActivity);
+                // The class name is resolved in the target package if given, else in the calling app's package.
+                if (!TextUtils.isEmpty(targetAppPackage)) {
+                    intent.setClassName(targetAppPackage, targetActivity);
+                } else {
+                    intent.setClassName(context, targetActivity);
+                }
             }
             // If no target package is provided, we just leave it empty. There
             // is no need to bind the call to a package name.
@@ -235,5 +238,16 @@ public class InterappUtils {
 
     public static void openFlinksterInGooglePlay(final Context context) {
         PlatformKit.getInstance().openStoreForApp(context, "de.bahn.flinkster", false, 0);
+    }
+
+    private static String encodeName(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 }
