@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import androidx.core.content.ContextCompat
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Shares one default-network callback across all listeners; it is registered when the first
@@ -12,7 +13,7 @@ import androidx.core.content.ContextCompat
 object InternetStateMonitor {
 
     private var connectivityManager: ConnectivityManager? = null
-    private val listeners = ArrayList<(Boolean) -> Unit>()
+    private val listeners = CopyOnWriteArrayList<(Boolean) -> Unit>()
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
