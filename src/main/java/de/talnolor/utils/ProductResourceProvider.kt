@@ -176,7 +176,7 @@ open class ProductResourceProvider(@JvmField protected val context: Context, ico
      */
     fun getShapeDrawable(color: Int): Drawable? {
         val shape = icon.shape ?: return null
-        val resId = context.resources.getIdentifier("haf_icon_shape_" + shape.name.lowercase(Locale.getDefault()), "drawable", context.packageName)
+        val resId = context.resources.getIdentifier("haf_icon_shape_" + shape.name.lowercase(Locale.ROOT), "drawable", context.packageName)
         // getIdentifier returns 0 when no resource of that name exists.
         if (resId <= 0) return null
         val bg = icon.backgroundColor
