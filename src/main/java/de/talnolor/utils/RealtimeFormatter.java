@@ -376,7 +376,7 @@ public class RealtimeFormatter {
     public Spannable getFormattedCountdown(int countdown, boolean showRtIcon, boolean zurueckgezogen) {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
 
-        SpannableString sCountdown = SpannableString.valueOf(getCountdownString(countdown, zurueckgezogen, false));
+        SpannableString sCountdown = SpannableString.valueOf(getCountdownString(countdown, showRtIcon, false));
         if (zurueckgezogen && showCancelation) {
             TalnolorTextUtils.strikeThrough(TalnolorTextUtils.color(sCountdown, context, R.color.haf_connection_cancel));
         }
