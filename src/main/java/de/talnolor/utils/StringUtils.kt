@@ -615,7 +615,7 @@ object StringUtils {
             // The chosen template depends on which parts are present; a format asked for but with
             // no value falls back to whatever is available, or to the none template.
             when (lengthFormat) {
-                "DURATION" -> stringId = if (durationText == null) R.string.haf_change_format_none else R.string.haf_change_format_duration
+                "DURATION" -> stringId = if (durationText == null) if (distanceText == null) R.string.haf_change_format_none else R.string.haf_change_format_distance else R.string.haf_change_format_duration
                 "DISTANCE" -> stringId = if (distanceText == null) if (durationText == null) R.string.haf_change_format_none else R.string.haf_change_format_duration else R.string.haf_change_format_distance
                 "DURATION_DISTANCE" -> stringId = if (distanceText == null) if (durationText == null) R.string.haf_change_format_none else R.string.haf_change_format_duration else if (durationText == null) R.string.haf_change_format_distance else R.string.haf_change_format_duration_distance
                 else -> stringId = if (distanceText == null) if (durationText == null) R.string.haf_change_format_none else R.string.haf_change_format_duration else if (durationText == null) R.string.haf_change_format_distance else R.string.haf_change_format_duration_distance
