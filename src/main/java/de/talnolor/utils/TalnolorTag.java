@@ -75,9 +75,13 @@ public class TalnolorTag {
         }
 
         for (Object objectcont : content) {
-            cont += objectcont.toString();
+            cont += objectcont instanceof String ? escapeText((String) objectcont) : objectcont.toString();
         }
 
         return String.format(Locale.getDefault(), "<%s%s>%s</%s>", tagName, attr, cont, tagName);
+    }
+
+    private static String escapeText(final String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
