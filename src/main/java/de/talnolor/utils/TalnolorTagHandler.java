@@ -80,19 +80,19 @@ public class TalnolorTagHandler implements TalnolorHtmlParser.TagHandler {
 
                 //set colors what we've got for this tag.
                 if (backgroundColorString != null) {
-                    // Colour values must be decimal integers; any other text throws
-                    // NumberFormatException.
-                    backgroundColor = Integer.parseInt(backgroundColorString);
+                    // Colour values must be decimal integers; any other text keeps the previous
+                    // colour.
+                    backgroundColor = parseColor(backgroundColorString, backgroundColor);
                 }
                 if (foregroundColorString != null) {
-                    foregroundColor = Integer.parseInt(foregroundColorString);
+                    foregroundColor = parseColor(foregroundColorString, foregroundColor);
                 }
                 // A foreground colour of 0 is replaced by the default signet text colour.
                 if (foregroundColor == 0) {
                     foregroundColor = ContextCompat.getColor(context, R.color.haf_product_signet_text);
                 }
                 if (borderColorString != null) {
-                    borderColor = Integer.parseInt(borderColorString);
+                    borderColor = parseColor(borderColorString, borderColor);
                 }
 
                 SignetDrawer.SignetStyle style = new SignetDrawer.SignetStyle(context);
@@ -105,9 +105,9 @@ public class TalnolorTagHandler implements TalnolorHtmlParser.TagHandler {
 
                 SignetDrawer.HighlightStyle highlightStyle = null;
                 if (inHighlight) {
-                    // The next popped entry is the enclosing HIGHLIGHT's attributes. Both of its
-                    // colours must be present, or parseInt fails on null.
-                    attributes = attributesStack.removeLast();
+                    // The top entry is the enclosing HIGHLIGHT's attributes. Both of its
+                    // colours must be valid, or no highlight style is used.
+                    attributes = attributesStack.peekLast();
 
                     backgroundColorString  = null;
                     foregroundColorString  = null;
@@ -117,27 +117,39 @@ public class TalnolorTagHandler implements TalnolorHtmlParser.TagHandler {
                         foregroundColorString  = attributes.getValue(TalnolorTag.ATTR_FG_COLOR.toLowerCase(Locale.getDefault()));
                     }
 
-                    highlightStyle = new SignetDrawer.HighlightStyle(
-                            context,
-                            Integer.parseInt(backgroundColorString),
-                            Integer.parseInt(foregroundColorString));
-                    // Drops the HIGHLIGHT's start offset, so the span starts at the SIGNET's own
-                    // start offset.
-                    positionStack.removeLast();
+                    try {
+                        highlightStyle = new SignetDrawer.HighlightStyle(
+                                context,
+                                Integer.parseInt(backgroundColorString),
+                                Integer.parseInt(foregroundColorString));
+                    } catch (NumberFormatException e) {
+                        highlightStyle = null;
+                    }
+                    // The HIGHLIGHT's start offset stays on the stack for its closing tag, so the
+                    // span starts at the SIGNET's own start offset.
                     // inHighlight must be reset at last tag after signet
                 }
                 Object stack = new BadgeSpan(context, style, highlightStyle);
                 outputText.setSpan(stack, positionStack.removeLast(), outputText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
             case (TalnolorTag.TAG_HIGHLIGHT):
-                // The HIGHLIGHT's stack entries were already popped by its SIGNET; here only the
-                // flag is cleared.
+                // The HIGHLIGHT's remaining stack entries are popped here and the flag is cleared.
+                attributesStack.removeLast();
+                positionStack.removeLast();
                 inHighlight = false;
                 break;
             }
 
         }
         return true;
+    }
+
+    private static int parseColor(String value, int fallback) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
 }
