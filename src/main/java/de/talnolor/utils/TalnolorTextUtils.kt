@@ -106,7 +106,7 @@ fun Context.getResourceStringByName(name: String?, defaultValue: String?): Strin
  * nothing.
  */
 fun CharSequence?.addClickListener(listener: Runnable?): CharSequence {
-    val ss = SpannableString.valueOf(this)
+    val ss = SpannableString.valueOf(this ?: "")
     ss.setSpan(
         object : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -125,7 +125,7 @@ fun CharSequence?.addClickListener(listener: Runnable?): CharSequence {
  * zero-length span.
  */
 fun CharSequence?.attachUrl(url: String?): CharSequence {
-    val ss = SpannableString.valueOf(this)
+    val ss = SpannableString.valueOf(this ?: "")
     ss.setSpan(URLSpan(url), 0, ss.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     return ss
 }
@@ -231,7 +231,7 @@ fun CharSequence.color(context: Context, mode: Int): SpannableString {
  * Adds a bold style span to the whole text.
  */
 fun CharSequence?.emphasize(): CharSequence {
-    val ss = SpannableString.valueOf(this)
+    val ss = SpannableString.valueOf(this ?: "")
     ss.setSpan(StyleSpan(Typeface.BOLD), 0, ss.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     return ss
 }
