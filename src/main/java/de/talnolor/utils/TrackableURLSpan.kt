@@ -45,6 +45,7 @@ internal open class TrackableURLSpan : URLSpan {
          * Parcel unmarshalling looks up the static CREATOR field on the class, so it has to live
          * in the companion.
          */
+        @JvmField
         var CREATOR: Parcelable.Creator<*> = object : Parcelable.Creator<Any> {
             override fun createFromParcel(source: Parcel): Any {
                 return TrackableURLSpan(source)
