@@ -66,10 +66,13 @@ public class UrlUtils {
         if ((result != null) && (key != null)) {
             int idxParameterList = result.indexOf("?");
             key += "=";
-            // The key is searched only after '?'. Matching is by substring, so key "a" also
-            // matches inside "ba=". If there is no '?', the search starts at -1, which is treated
+            // The key is searched only after '?'. Only a match that starts a parameter (right after
+            // '?' or '&') counts. If there is no '?', the search starts at -1, which is treated
             // like 0, and the idx check then rejects it.
             int idxKey = result.indexOf(key, idxParameterList);
+            while ((idxKey > 0) && (result.charAt(idxKey - 1) != '?') && (result.charAt(idxKey - 1) != '&')) {
+                idxKey = result.indexOf(key, idxKey + 1);
+            }
             if ((idxParameterList > -1) && (idxKey > -1) && (idxKey > idxParameterList)) {
                 int idxKeyEnd = result.indexOf("&", idxKey);
                 if (idxKeyEnd == -1) { /* end of parameters list */
