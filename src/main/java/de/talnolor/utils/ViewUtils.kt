@@ -299,7 +299,10 @@ fun View.expand(animate: Boolean) {
     }
     // Measures with the content height so the animation has a target before the view is laid out
     // visibly.
-    measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    measure(
+        View.MeasureSpec.makeMeasureSpec((parent as? View)?.width ?: 0, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+    )
     val targetHeight = measuredHeight
     // Start with a minimal height so the view becomes visible without jumping to full size
     layoutParams.height = 1
