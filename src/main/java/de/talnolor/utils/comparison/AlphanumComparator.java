@@ -2,6 +2,7 @@ package de.talnolor.utils.comparison;
 
 import de.talnolor.utils.TalnolorTextUtils;
 
+import java.math.BigInteger;
 import java.util.Comparator;
 
 /**
@@ -35,7 +36,7 @@ public class AlphanumComparator implements Comparator<Object> {
             // If both chunks contain numeric characters, sort them numerically
             if (TalnolorTextUtils.isDigit(thisChunk.charAt(0)) && TalnolorTextUtils.isDigit(thatChunk.charAt(0))) {
                 // Simple chunk comparison by number value.
-                result = Integer.parseInt(thisChunk) - Integer.parseInt(thatChunk);
+                result = new BigInteger(thisChunk).compareTo(new BigInteger(thatChunk));
                 if (result != 0) {
                     return result;
                 }
