@@ -223,9 +223,9 @@ public class SharedPreferenceLiveData<T> extends MutableLiveData<T> implements S
         // at once.
         this.property.put(this, value);
         // While active, the change listener re-reads and emits the stored value, so emitting here
-        // too would deliver it twice. Mock properties register no listener, so an active mock
-        // emits nothing here.
-        if (!active) {
+        // too would deliver it twice. Mock properties register no listener, so they always emit
+        // here.
+        if (!active || property instanceof MockProperty) {
             super.setValue(value);
         }
     }
@@ -237,14 +237,14 @@ public class SharedPreferenceLiveData<T> extends MutableLiveData<T> implements S
     }
 
     /**
-     * Holds a single in-memory value, initially null regardless of the default.
+     * Holds a single in-memory value; reads fall back to the default while it is null.
      */
     public static class MockProperty<T> implements Property<T> {
         public T value;
 
         @Override
         public T get(SharedPreferenceLiveData<T> liveData) {
-            return value;
+            return value == null ? liveData.defaultValue : value;
         }
 
         @Override
