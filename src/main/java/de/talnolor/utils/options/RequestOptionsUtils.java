@@ -54,11 +54,11 @@ public class RequestOptionsUtils {
     }
 
     public static String getOptionDescriptionLabel(Context context, OptionUiDefinition uiDefinition) {
-        // Tests getDescriptionId but resolves getContentDescriptionId; when the former is null the
+        // Resolves getDescriptionId; when it is null the
         // option name is used.
         final String ret = uiDefinition.getDescriptionId() == null
                 ? null
-                : TalnolorTextUtils.getResourceStringByName(context, uiDefinition.getContentDescriptionId(), getOptionName(context, uiDefinition));
+                : TalnolorTextUtils.getResourceStringByName(context, uiDefinition.getDescriptionId(), getOptionName(context, uiDefinition));
         return (ret == null) ? getOptionName(context, uiDefinition) : ret;
     }
 
