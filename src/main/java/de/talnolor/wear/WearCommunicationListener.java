@@ -51,8 +51,11 @@ public class WearCommunicationListener extends WearableListenerService {
         try {
             TrackingEntry entry = (TrackingEntry) SerializationUtils.deserialize(ByteCodec.decode(data));
             int handle = TrackingManager.begin(getApplicationContext());
-            TrackingManager.trackEvent(entry.getName(), TrackingParamsMapper.convert(entry.getParams()));
-            TrackingManager.end(handle);
+            try {
+                TrackingManager.trackEvent(entry.getName(), TrackingParamsMapper.convert(entry.getParams()));
+            } finally {
+                TrackingManager.end(handle);
+            }
         } catch (Exception ignored) {}
     }
 
@@ -60,8 +63,11 @@ public class WearCommunicationListener extends WearableListenerService {
         try {
             TrackingEntry entry = (TrackingEntry) SerializationUtils.deserialize(ByteCodec.decode(data));
             int handle = TrackingManager.begin(getApplicationContext());
-            TrackingManager.trackScreen(null, entry.getName(), TrackingParamsMapper.convert(entry.getParams()));
-            TrackingManager.end(handle);
+            try {
+                TrackingManager.trackScreen(null, entry.getName(), TrackingParamsMapper.convert(entry.getParams()));
+            } finally {
+                TrackingManager.end(handle);
+            }
         } catch (Exception ignored) {}
     }
 
