@@ -42,9 +42,9 @@ class SkippingOffsetLinearLayout(context: Context, attrs: AttributeSet?) : Linea
         this.threshold = if (threshold >= 0f) threshold else null
 
         array.recycle()
-        // setWillNotDraw(true) may skip draw() when there is no other content to render, so the
-        // inset strips rely on something else drawing.
-        setWillNotDraw(true)
+        // setWillNotDraw(false) keeps draw() running even without other content to render, so
+        // the inset strips are always painted.
+        setWillNotDraw(false)
         ViewCompat.setOnApplyWindowInsetsListener(this) { _, windowInsets ->
             insets[windowInsets.systemWindowInsetLeft, windowInsets.systemWindowInsetTop, windowInsets.systemWindowInsetRight] = windowInsets.systemWindowInsetBottom
             // The insets are consumed here, so children never receive them; this view paints the
