@@ -57,7 +57,7 @@ open class AbonnementFragment : BaseActivityFragment() {
         historyModel = provider.create(PushHistoryViewModel::class.java)
 
         // Any loading-state change stops the refresh spinner, whatever the new value is.
-        pushModel.loadingState.observe(this) {
+        pushModel.loadingState.observe(viewLifecycleOwner) {
             swipeRefresh.isRefreshing = false
         }
 
