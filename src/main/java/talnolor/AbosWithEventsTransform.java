@@ -37,6 +37,6 @@ public final class AbosWithEventsTransform extends SuspendLambda implements Func
     public final Object invokeSuspend(Object result) {
         // Rethrows a failure passed in by the coroutine machinery before any work is done.
         kotlin.ResultKt.throwOnFailure(result);
-        return CollectionsKt.plus(this.fourthList, CollectionsKt.plus(this.thirdList, CollectionsKt.plus(this.secondList, this.firstList)));
+        return CollectionsKt.plus(this.firstList, CollectionsKt.plus(this.secondList, CollectionsKt.plus(this.thirdList, this.fourthList)));
     }
 }
