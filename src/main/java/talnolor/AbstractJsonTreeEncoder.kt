@@ -61,10 +61,10 @@ abstract class AbstractJsonTreeEncoder(
                 val keyDescriptor = descriptor.getElementDescriptor(0).resolveDescriptor(serializersModule)
                 val keyKind = keyDescriptor.kind
                 // Only primitive or string keys can become JSON object keys. Other key kinds are
-                // encoded as a list when explicitNulls is set, and rejected otherwise.
+                // encoded as a list when allowStructuredMapKeys is set, and rejected otherwise.
                 if (keyKind is PrimitiveKind || keyKind == SerialKindsPrimitives.STRING) {
                     JsonTreeObjectBuilder(json, consumer)
-                } else if (config.explicitNulls) {
+                } else if (config.allowStructuredMapKeys) {
                     JsonTreeListEncoder(json, consumer)
                 } else {
                     throw illegalKeyKind(keyDescriptor)
