@@ -50,7 +50,7 @@ public final class ActionBarBackgroundDrawable extends Drawable {
       {
         if (container.mSplitBackground != null)
         {
-          container.mBackground.getOutline(outline);
+          container.mSplitBackground.getOutline(outline);
         }
       }
       else
