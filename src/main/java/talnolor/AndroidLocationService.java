@@ -103,18 +103,27 @@ public final class AndroidLocationService extends LocationService {
          */
         public WeakLocationListener listener = new WeakLocationListener(this);
 
+        /**
+         * Set by cancel so that a start block still waiting on the main looper does not register.
+         */
+        private volatile boolean cancelled = false;
+
         public LocationSearch(LocationServiceRequest request) {
             super(request);
         }
 
         @Override
         public final void start() {
+            cancelled = false;
             if (isConnected() && isLocationPermissionGranted()) {
                 // initiate last location requests in the main thread
                 Handler handler = new Handler(Looper.getMainLooper());
                 // Posted to the main looper so requestLocationUpdates runs on a thread that has a
                 // Looper for delivering callbacks.
                 handler.post(() -> {
+                    if (cancelled) {
+                        return;
+                    }
                     boolean useGps = true;
                     boolean useNetwork = true;
 
@@ -172,6 +181,7 @@ public final class AndroidLocationService extends LocationService {
 
         @Override
         public final void cancel() {
+            cancelled = true;
             // removeUpdates is skipped without permission, so a revoked permission leaves any
             // registration in place.
             if (isLocationPermissionGranted()) {
