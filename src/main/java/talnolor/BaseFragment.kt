@@ -122,11 +122,13 @@ open class BaseFragment : BaseDialogFragment() {
     fun addMenuAction(action: MenuAction): MenuAction {
         // An action equal to one already present replaces it in place, so its menu position is
         // kept and no duplicate is added.
-        val position = menuActions.indexOf(action)
-        if (position >= 0) {
-            menuActions[position] = action
-        } else {
-            menuActions.add(action)
+        synchronized(menuActions) {
+            val position = menuActions.indexOf(action)
+            if (position >= 0) {
+                menuActions[position] = action
+            } else {
+                menuActions.add(action)
+            }
         }
         // The menu refresh is posted to the UI thread, so callers may add actions from any thread.
         runOnUiThread { activity?.invalidateOptionsMenu() }
@@ -433,11 +435,11 @@ open class BaseFragment : BaseDialogFragment() {
 
     inner class MenuProviderImpl : MenuProvider {
         override fun onMenuItemSelected(item: MenuItem): Boolean {
-            return MenuAction.runSelectedAction(menuActions, item)
+            return MenuAction.runSelectedAction(synchronized(menuActions) { menuActions.toList() }, item)
         }
 
         override fun onCreateMenu(menu: Menu, inflater: MenuInflater) {
-            for (ma in menuActions) {
+            for (ma in synchronized(menuActions) { menuActions.toList() }) {
                 ma.addToMenu(menu)
             }
         }
