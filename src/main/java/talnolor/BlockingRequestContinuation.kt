@@ -14,7 +14,7 @@ fun requestBlockingDoNotUseInKotlin(
     body: String?
 ): ByteArray = runBlocking {
     // Each call builds a new client.
-    val client = HttpClientFactory.createHttpClient()
+    HttpClientFactory.createHttpClient().use { client ->
     client.request(url) {
         this.method = HttpMethod(method.toString())
         headers?.forEach { (key, value) ->
@@ -22,5 +22,6 @@ fun requestBlockingDoNotUseInKotlin(
         }
         // A null body sends no payload.
         body?.let { setBody(it) }
-    }.body()
+    }.body<ByteArray>()
+    }
 }
