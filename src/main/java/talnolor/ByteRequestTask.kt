@@ -16,9 +16,15 @@ class ByteRequestTask(
     private val method: TalnolorDataTypes.HttpMethod,
     private val headers: Hashtable<*, *>?,
 ) : suspend (CoroutineScope) -> Any? {
-    override suspend fun invoke(scope: CoroutineScope): Any? =
-        HttpClientFactory.createHttpClient().request(url) {
-            method = if (this@ByteRequestTask.method == TalnolorDataTypes.HttpMethod.POST) HttpMethod.Post else HttpMethod.Get
-            this@ByteRequestTask.headers?.forEach { (name, value) -> header(name.toString(), value) }
-        }.body<ByteArray>()
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        val client = HttpClientFactory.createHttpClient()
+        try {
+            return client.request(url) {
+                method = if (this@ByteRequestTask.method == TalnolorDataTypes.HttpMethod.POST) HttpMethod.Post else HttpMethod.Get
+                this@ByteRequestTask.headers?.forEach { (name, value) -> header(name.toString(), value) }
+            }.body<ByteArray>()
+        } finally {
+            client.close()
+        }
+    }
 }
