@@ -57,7 +57,7 @@ public final class CancellableTask {
                 return;
             }
             this.listener = listener;
-            if (!cancelled) {
+            if (!cancelled || listener == null) {
                 return;
             }
         }
