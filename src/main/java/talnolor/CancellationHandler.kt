@@ -19,6 +19,6 @@ class CancellationHandler(
      */
     override fun invoke(cause: Throwable?) {
         cancellationSignal.cancel()
-        continuation.cancel(null)
+        continuation.cancel()
     }
 }
