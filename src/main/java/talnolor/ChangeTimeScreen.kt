@@ -74,6 +74,7 @@ abstract class ChangeTimeScreen(
 
         override fun onFinished(request: RequestParams) {
             if (freezeData) {
+                setBusy(false)
                 callback.onSuccess(request as ConnectionRequest, freezeData)
             } else {
                 // The connection-group configurations are ensured first, once the activity is at
