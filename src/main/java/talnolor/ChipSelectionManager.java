@@ -83,9 +83,9 @@ public final class ChipSelectionManager<T extends CheckableItem<T>> {
         if (!checkedIds.contains(Integer.valueOf(id))) {
             return false;
         }
-        // A notifying deselect of the only checked chip rechecks it instead. The selection is
-        // never emptied that way.
-        if (notifyChange && checkedIds.size() == 1 && checkedIds.contains(Integer.valueOf(id))) {
+        // With checkedGroupEnabled, a notifying deselect of the only checked chip rechecks it
+        // instead. The selection is never emptied that way.
+        if (notifyChange && checkedGroupEnabled && checkedIds.size() == 1 && checkedIds.contains(Integer.valueOf(id))) {
             item.setChecked(true);
             return false;
         }
