@@ -25,7 +25,7 @@ class CirclePainter(
         paint.color = circle.color
         paint.style = Paint.Style.STROKE
         paint.pathEffect = when (circle.style) {
-            ShapeStyle.DOTTED_STROKED -> DashPathEffect(floatArrayOf(10f), 0f)
+            ShapeStyle.DOTTED_STROKED -> DashPathEffect(floatArrayOf(10f, 10f), 0f)
             // The dashed style draws 20 px on and 20 px off.
             ShapeStyle.DASHED_STROKED -> DashPathEffect(floatArrayOf(20f, 20f), 0f)
             else -> null
