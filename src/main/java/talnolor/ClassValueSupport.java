@@ -14,10 +14,10 @@ public final class ClassValueSupport {
         } catch (Throwable th) {
             result = kotlin.ResultKt.createFailure(th);
         }
-        if (!(result instanceof Outcome.Failure)) {
+        if (!(result instanceof kotlin.Result.Failure)) {
             result = Boolean.TRUE;
         }
-        if (result instanceof Outcome.Failure) {
+        if (result instanceof kotlin.Result.Failure) {
             result = Boolean.FALSE;
         }
         supported = ((Boolean) result).booleanValue();
