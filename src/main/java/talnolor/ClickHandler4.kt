@@ -5,6 +5,7 @@ import android.app.ProgressDialog
 import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.app.menu.TalnolorBottomSheetMenu
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.home.view.RssItemAdapter
@@ -183,7 +184,10 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
                 val adapter = holder.bindingAdapter as PushMessageAdapter
                 // The selected value is read at the holder's current position, so it stays right
                 // after the list has changed.
-                adapter.listener.onItemClick((adapter.currentList[holder.bindingAdapterPosition] as TimedItem<*>).value)
+                val position = holder.bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    adapter.listener.onItemClick((adapter.currentList[position] as TimedItem<*>).value)
+                }
             }
             21 -> {
                 val holder = target as WagonAdapter.WagonViewHolder
