@@ -15,6 +15,7 @@ import de.talnolor.data.Location
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.flyout.FlyoutProvider
 import de.talnolor.positioning.GeoPositioning
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -67,11 +68,14 @@ class ClusterFlyoutProvider(
         }
     }
 
+    private var positionJob: Job? = null
+
     override fun onResumed(owner: FlyoutOwner) {
         super.onResumed(owner)
+        positionJob?.cancel()
         // Updates are collected only while STARTED and restart from scratch on each return to that
         // state.
-        lifecycleScope.launch {
+        positionJob = lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 createLocationFlow(context).collect(PositionUpdater())
             }
