@@ -13,7 +13,7 @@ import de.talnolor.map.viewmodel.MapViewModel
 class CollapseAnimatorCreator(private val target: View, private val viewModel: MapViewModel) : AnimatorProvider {
     override fun createAnimator(): Animator {
         val inputsSlide = ObjectAnimator.ofFloat(target, "translationY", target.translationY, 0f)
-        val mapAnimator = ObjectAnimator.ofInt(viewModel, "mapPaddingTop", 0, 0)
+        val mapAnimator = ObjectAnimator.ofInt(viewModel, "mapPaddingTop", 0, target.height - MapExpandController.totalTaggedHeight(target))
         return AnimatorSet().apply {
             duration = target.resources.getInteger(R.integer.haf_duration_request_inputs_exit).toLong()
             playTogether(inputsSlide, mapAnimator)
