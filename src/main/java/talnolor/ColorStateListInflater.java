@@ -91,7 +91,12 @@ public final class ColorStateListInflater {
                     boolean isColorValue = i2 >= 28 && i2 <= 31;
                     if (!isColorValue) {
                         try {
-                            i3 = createFromXml(resources, resources.getXml(resourceId), theme).getDefaultColor();
+                            XmlResourceParser nestedParser = resources.getXml(resourceId);
+                            try {
+                                i3 = createFromXml(resources, nestedParser, theme).getDefaultColor();
+                            } finally {
+                                nestedParser.close();
+                            }
                         } catch (Exception unused) {
                             // If the nested XML fails to inflate, the attribute is read as a plain
                             // colour.
@@ -132,7 +137,7 @@ public final class ColorStateListInflater {
                 int i9 = 0;
                 while (i9 < attributeCount) {
                     int attributeNameResource = attributeSet.getAttributeNameResource(i9);
-                    if (!(attributeNameResource == android.R.attr.color || attributeNameResource == android.R.attr.alpha || attributeNameResource == R.attr.alpha || attributeNameResource == R.attr.lStar)) {
+                    if (!(attributeNameResource == android.R.attr.color || attributeNameResource == android.R.attr.alpha || attributeNameResource == R.attr.alpha || attributeNameResource == R.attr.lStar || attributeNameResource == android.R.attr.lStar)) {
                         int i10 = i8 + 1;
                         // States set to false are stored negated, so the item matches only when
                         // that state is absent, e.g. -state_pressed.
