@@ -34,6 +34,7 @@ import talnolor.ProductFilters.ProductFilterUseCase.MAP_LIVE_JOURNEYS
 import talnolor.ProductFilters.ProductFilterUseCase.MAP_LOCATIONS
 import de.talnolor.data.MapLayer
 import de.talnolor.platform.PlatformKit
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import java.io.IOException
@@ -73,6 +74,8 @@ class ConfiguredMapConfiguration(context: Context, key: String, configFileIds: L
                     break
                 }
             }
+        } catch (e: SerializationException) {
+            throw MapConfigurationException(e, "invalid configuration for key: $key")
         } catch (e: IOException) {
             // A read or parse failure in any file aborts construction for this key. A missing
             // entry is reported separately, as `MapConfigurationNotFoundException`.
