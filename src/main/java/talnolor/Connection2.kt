@@ -392,6 +392,10 @@ class Connection2(
         return if (title != null) title == obj.title else super.equals(obj)
     }
 
+    override fun hashCode(): Int {
+        return if (title != null) title.hashCode() else super.hashCode()
+    }
+
     fun hasTariff(): Boolean {
         return tariffSet
     }
