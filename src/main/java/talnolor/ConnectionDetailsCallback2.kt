@@ -109,6 +109,7 @@ class ConnectionDetailsCallback2(val screen: ConnectionDetailsScreen, val kind: 
                         } else {
                             val legendAdapter = JourneyPropertyAdapter(detailsScreen.getContext(), properties, null)
                             detailsScreen.legendList!!.setAdapter(legendAdapter)
+                            detailsScreen.legendList!!.setVisibility(View.VISIBLE)
                         }
                     }
                     detailsScreen.headerMessageAdapter!!.setData(connection)
