@@ -39,8 +39,8 @@ public final class MessageMappingRegistry {
     private static final int MAPPING_NONE = 5;
 
     public MessageMappingRegistry(Context context) {
-        try {
-            parseMappings(context.getResources().getXml(R.xml.messages_mapping));
+        try (XmlResourceParser parser = context.getResources().getXml(R.xml.messages_mapping)) {
+            parseMappings(parser);
         } catch (Exception e) {
             e.printStackTrace();
             containers.clear();

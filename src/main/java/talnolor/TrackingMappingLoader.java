@@ -1,6 +1,7 @@
 package talnolor;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 
 import de.talnolor.tracking.data.TrackingEntry;
 
@@ -26,7 +27,10 @@ public final class TrackingMappingLoader {
      * param key.
      */
     public static TrackingXmlParser createMapping(HashMap<String, String> allParams, Context context, int xmlResId) {
-        TrackingXmlParser mapping = new TrackingXmlParser(context.getResources().getXml(xmlResId));
+        TrackingXmlParser mapping;
+        try (XmlResourceParser parser = context.getResources().getXml(xmlResId)) {
+            mapping = new TrackingXmlParser(parser);
+        }
         for (Object value : mapping.entries.values()) {
             for (Object child : ((StringNode) value).children) {
                 StringNode param = (StringNode) child;
