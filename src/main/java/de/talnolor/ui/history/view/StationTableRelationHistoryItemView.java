@@ -76,10 +76,11 @@ public class StationTableRelationHistoryItemView extends RelationHistoryItemView
             titleText.setText(request.isDeparture() ? R.string.haf_history_departure_label : R.string.haf_history_arrival_label);
         }
 
-        // Without a location the old direction text stays, which may be stale when the view is
-        // reused.
+        // Without a location the direction text is cleared, so a reused view shows nothing stale.
         if (request.getLocation() != null && directionText != null) {
             ViewUtils.setText(directionText, request.getLocation().getName());
+        } else if (directionText != null) {
+            ViewUtils.setText(directionText, (CharSequence) null);
         }
 
         if (optionsText != null) {

@@ -54,9 +54,11 @@ public class StationTableRequestHistoryItemView extends HistoryItemView<RequestO
             titleView.setText(request.isDeparture ? de.talnolor.spf.R.string.haf_history_departure_label : de.talnolor.spf.R.string.haf_history_arrival_label);
         }
 
-        // With no location the direction view keeps its previous content.
+        // With no location the direction view is hidden.
         if (request.start != null && directionView != null) {
             ViewUtils.setTextAndVisibility(directionView, request.start.getName());
+        } else if (directionView != null) {
+            ViewUtils.setTextAndVisibility(directionView, null);
         }
 
         if (optionsView != null) {
