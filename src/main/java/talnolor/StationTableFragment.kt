@@ -195,9 +195,9 @@ open class StationTableFragment : BaseFragment() {
             if (optionDescription != null && (!AppSettings.instance.getBoolean("REQUEST_SHOW_OPTION_DESCRIPTION", false) || AppSettings.instance.isStationTableRequestOptionsDisabled())) {
                 optionDescription?.visibility = View.GONE
             }
-            if (AppSettings.instance.getBoolean("ENABLE_REQUEST_OPTIONS_RESET", true) && !AppSettings.instance.getBoolean("ANAB_OPT_DIRECTION_ONLY", false)) {
-                // This uses a non-null assertion, so with request options reset enabled and
-                // direction-only off, the layout must contain the options description view.
+            if (!AppSettings.instance.getBoolean("ENABLE_REQUEST_OPTIONS_RESET", true) || AppSettings.instance.getBoolean("ANAB_OPT_DIRECTION_ONLY", false)) {
+                // This uses a non-null assertion, so with request options reset disabled or
+                // direction-only on, the layout must contain the options description view.
                 optionDescription!!.setResetButtonVisibility(View.GONE)
             }
             if (AppSettings.instance.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && !AppSettings.instance.isStationTableRequestOptionsDisabled()) {
