@@ -30,8 +30,7 @@ object BitmapDownloader {
         return runCatching {
             val client = HttpClientFactory.createHttpClient(cacheBehaviour = options)
 
-            val httpResponse = client.prepareGet(uri).execute()
-            val imageBytes: ByteArray = httpResponse.body()
+            val imageBytes: ByteArray = client.use { it.prepareGet(uri).execute().body() }
             // Decoding is CPU-bound, so it runs off the calling dispatcher.
             withContext(Dispatchers.Default) {
                 val bitmapOptions = BitmapFactory.Options()

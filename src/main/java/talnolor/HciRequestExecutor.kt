@@ -186,11 +186,12 @@ open class HciRequestExecutor(context: Context) {
 
         val result2 = TicketingUrlUtils.resolveUrl(appContext, sb.toString())
         val result3 =
-            HttpClientFactory.createHttpClient(timeout, timeout, true)
-                .post(result2) {
+            HttpClientFactory.createHttpClient(timeout, timeout, true).use {
+                it.post(result2) {
                     setBody(jsonReq)
                     header("Content-Type", "application/json;charset=UTF-8")
                 }.body<ByteArray>()
+            }
 
         val parseResult = parseResult(result2, result3)
 

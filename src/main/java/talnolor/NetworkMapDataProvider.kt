@@ -22,8 +22,7 @@ object NetworkMapDataProvider {
             "invalid network map URL"
         }
 
-        val response = HttpClientFactory.createHttpClient(cacheBehaviour = HttpClientFactory.CacheBehaviour.ENABLED).get(url)
-        val body = response.body<String>()
+        val body = HttpClientFactory.createHttpClient(cacheBehaviour = HttpClientFactory.CacheBehaviour.ENABLED).use { it.get(url).body<String>() }
         // JSON parsing runs on the Default dispatcher, off the caller's context.
         withContext(Dispatchers.Default) {
             JSONObject(body).run {

@@ -57,7 +57,7 @@ class RssDataUpdater(val rssDao: RssDao) {
         }
         val reload = runCatching {
             val client = HttpClientFactory.createHttpClient()
-            val result = client.get(url).body<ByteArray>()
+            val result = client.use { it.get(url).body<ByteArray>() }
             result
         }.getOrElse { e -> when (e) {
             is ResponseException,
@@ -237,7 +237,7 @@ class RssDataUpdater(val rssDao: RssDao) {
     private suspend fun fetchChannel(context: Context, channel: RssChannel): RssChannelWithItems? {
         return try {
             val client = HttpClientFactory.createHttpClient()
-            val content = client.get(localizeUrl(context, channel.url)).body<ByteArray>()
+            val content = client.use { it.get(localizeUrl(context, channel.url)).body<ByteArray>() }
             val currentDate = TalnolorDateTime()
             RssChannelWithItems.parse(channel, content, currentDate)
         }
