@@ -26,6 +26,7 @@ import androidx.core.view.ViewCompat;
 import talnolor.StringHelpers;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import android.text.style.ImageSpan;
 
 /**
@@ -88,7 +89,7 @@ public class TariffCaptionView extends FrameLayout {
     public void setIcon(String icon) {
         if (icon != null) {
             icon = StringHelpers.newStringBuilder("haf_")
-                    .append(icon.toLowerCase())
+                    .append(icon.toLowerCase(Locale.ROOT))
                     .toString();
             int resId = getContext().getResources().getIdentifier(
                     icon, "drawable", getContext().getPackageName());
