@@ -47,11 +47,11 @@ class NextbikeUnlockFragment : BookingDetailsFragment() {
         val bookingHandler = BookingUpdateHandler(this)
         viewModel.booking.observe(viewLifecycleOwner) { bookingHandler(it) }
         val lockCodeGroupUpdater = LockCodeGroupUpdater(lockCodeGroup)
-        viewModel.lockCodeVisible.observe(this) { lockCodeGroupUpdater(it) }
+        viewModel.lockCodeVisible.observe(viewLifecycleOwner) { lockCodeGroupUpdater(it) }
         val loadingViewsUpdater = LoadingViewsUpdater(loadingProgressBar, fixedContentGroup, unlockButton)
-        viewModel.loadingState.observe(this) { loadingViewsUpdater(it) }
+        viewModel.loadingState.observe(viewLifecycleOwner) { loadingViewsUpdater(it) }
         val unlockButtonUpdater = UnlockButtonUpdater(unlockButton, unlockProgressBar)
-        viewModel.unlockState.observe(this) { unlockButtonUpdater(it) }
+        viewModel.unlockState.observe(viewLifecycleOwner) { unlockButtonUpdater(it) }
         // The shared handler runs the case selected by its first argument
         val unlockEventHandler = ViewEventHandler(4, this, view)
         viewModel.unlockEvent.observeEvent(viewLifecycleOwner) { unlockEventHandler(it) }

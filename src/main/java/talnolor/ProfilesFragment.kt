@@ -201,7 +201,7 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
         super.bindSwipeRefresh(swipeRefreshLayout)
         // Without profiles nothing is observed, so the base class alone controls the spinner.
         val refreshing = if (hasProfiles()) AppFeatures.getProfileProvider().refreshingLiveData() else null
-        refreshing?.observe(this) {
+        refreshing?.observe(viewLifecycleOwner) {
             swipeRefreshLayout.isRefreshing = it == true
         }
     }
