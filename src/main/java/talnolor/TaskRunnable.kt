@@ -156,7 +156,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
                             ?: ContextCompat.getColor(view.context, R.color.haf_line_status_percentage_unknown)
                         // SRC_ATOP tints the existing background drawable instead of replacing it,
                         // keeping its shape.
-                        percentageView.background.setColorFilter(backgroundColor, PorterDuff.Mode.SRC_ATOP)
+                        percentageView.background.mutate().setColorFilter(backgroundColor, PorterDuff.Mode.SRC_ATOP)
                         val textColor = status.rtStyle?.foregroundColor
                             ?: ContextCompat.getColor(view.context, R.color.haf_line_status_percentage_unknown)
                         percentageView.setTextColor(textColor)
@@ -170,7 +170,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnab
                     if (status != null && status.himStyle != null && !status.himText.isNullOrEmpty()) {
                         val style = status.himStyle
                         if (style != null) {
-                            statusView.background.setColorFilter(style.backgroundColor, PorterDuff.Mode.SRC_ATOP)
+                            statusView.background.mutate().setColorFilter(style.backgroundColor, PorterDuff.Mode.SRC_ATOP)
                             statusView.setTextColor(style.foregroundColor)
                         }
                         statusView.text = status.himText
