@@ -381,7 +381,7 @@ public class SimpleProductsView extends ProductsView
         // An EXACTLY spec always wins; AT_MOST only caps the natural size; UNSPECIFIED keeps it.
         if (wMode == MeasureSpec.EXACTLY)
         {
-            gesWidth = wMax;
+            gesWidth = MeasureSpec.getSize(wMeasureSpec);
         }
         else if (wMode == MeasureSpec.AT_MOST)
         {
@@ -390,7 +390,7 @@ public class SimpleProductsView extends ProductsView
 
         if (hMode == MeasureSpec.EXACTLY)
         {
-            neededHeight = hMax;
+            neededHeight = MeasureSpec.getSize(hMeasureSpec);
         }
         else if (hMode == MeasureSpec.AT_MOST)
         {
