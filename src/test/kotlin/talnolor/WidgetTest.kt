@@ -1,6 +1,7 @@
 package talnolor
 
 import android.app.Activity
+import android.app.AlarmManager
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Looper
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import standin.HciStandInServer
 import java.time.LocalTime
 import java.time.ZoneOffset
@@ -119,6 +121,19 @@ class WidgetTest {
         val starts = trips.map { LocalTime.parse(it[0]) }
         assertEquals(starts.sorted(), starts)
         assertTrue("$asked $trips", !starts.first().isBefore(asked) && starts.first().isBefore(asked.plusMinutes(21)))
+
+        // the station widget removed from the home screen: the system forgets it, then tells its provider it is deleted
+        // and, its last one, disabled; the connection widget's next update stays due and runs at its alarm
+        ReflectionHelpers.getField<MutableMap<Int, *>>(shadowOf(widgets), "widgetInfos").remove(id)
+        for (action in listOf(AppWidgetManager.ACTION_APPWIDGET_DELETED, AppWidgetManager.ACTION_APPWIDGET_DISABLED))
+            context.sendBroadcast(Intent(action).setClass(context, TalnolorStationWidgetProvider::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
+        shadowOf(Looper.getMainLooper()).idle()
+        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
+        val due = alarms.scheduledAlarms.firstOrNull { shadowOf(it.operation).savedIntent.action == "widget.extra" }
+        assertTrue("no widget update due: ${alarms.scheduledAlarms.map { shadowOf(it.operation).savedIntent }}", due != null)
+        alarms.fireAlarm(due!!)
+        settle(150) { work.getWorkInfosByTag(LegacyWidgetWorker::class.java.name).get().let { it.size == 3 && it.all { w -> w.state == WorkInfo.State.SUCCEEDED } } }
+        assertEquals(3, work.getWorkInfosByTag(LegacyWidgetWorker::class.java.name).get().size)
     }
 
     companion object {
