@@ -8,6 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +73,16 @@ class HistoryRulesTest {
         // unmarking a stop that was never used changes nothing
         assertFalse(History.markAsFavorite(stop("Zoo", 1003), false))
         assertNull(History.getLocationHistoryRepository().getItem(stop("Zoo", 1003)))
+    }
+
+    @Test
+    fun aStopOfAMainMastUnstarredIsNoLongerAFavourite() {
+        // a platform as the server's parser gives it: with its main mast, under which the history keeps it
+        val platform = stop("Hauptbahnhof Steig A", 1011).copy(mainMast = stop("Hauptbahnhof", 1010))
+        tick(); History.markAsFavorite(platform, true)
+        assertTrue(History.isFavorite(platform))
+        tick(); History.markAsFavorite(platform, false)
+        assertFalse("the unstarred platform is still a favourite", History.isFavorite(platform))
     }
 
     @Test
