@@ -93,6 +93,17 @@ class PositioningRulesTest {
         assertEquals(listOf(ILocationServiceListener.ErrorType.ERR_NO_PROVIDER), errors)
     }
 
+    @Test fun aRequestCancelledBeforeTheMainLooperRunsLeavesNoListenerRegistered() {
+        grant()
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val service = AndroidLocationService(context)
+        val request = LocationServiceRequest(listener).setTimeout(10000)
+        service.requestLocation(request)
+        service.cancelRequest(request)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<Any>(), shadowOf(manager).locationUpdateListeners)
+    }
+
     @Test fun aReverseLookupThatFindsNothingOrFailsGivesThePointItself() {
         val app = startApp()
         // no stop within the server's 5 km of a point in the countryside
