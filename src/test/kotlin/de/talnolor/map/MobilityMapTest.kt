@@ -49,6 +49,7 @@ import talnolor.madeMap
 import talnolor.openFromDrawer
 import talnolor.settle
 import talnolor.startApp
+import talnolor.startAppController
 import talnolor.texts
 import talnolor.touch
 import java.time.Duration
@@ -215,7 +216,8 @@ class MobilityMapTest {
     @Test
     fun theTurnedMapShowsItsCompassWhichTurnsItBackNorth() {
         chooseTheTileMap()
-        val app = startApp()
+        val controller = startAppController()
+        val app = controller.get()
         val screen = openDrawersMap(app)
         val map = (screen.mapComponent as HaconMapComponent).mapView!!
         val compass = screen.requireView().findViewById<View>(de.talnolor.android.map.R.id.view_map_arrow)
@@ -225,6 +227,11 @@ class MobilityMapTest {
         turn(map, 40f)
         settle { compass.isShown }
         assertTrue(bearing() != 0f && compass.isShown && compass.getGlobalVisibleRect(Rect()))
+        // the app left by Home and opened again: the map is turned as it was
+        val turned = map.transform.rotation
+        controller.pause().stop().restart().resume()
+        settle { true }
+        assertEquals(turned, map.transform.rotation, 0.5f)
         // a finger on it turns the map back north up, and it goes
         touch(app, compass)
         frames(app) { !compass.isShown }
