@@ -1,5 +1,6 @@
 package talnolor
 
+import android.Manifest
 import android.content.DialogInterface
 import android.graphics.Rect
 import android.os.SystemClock
@@ -161,6 +162,23 @@ class HomeScreenTest {
         assertEquals(listOf("Current position", "Rathaus"), pickOnHome({ it.targetInput }, "Rathaus"))
         openFromDrawer(app, Home)
         assertEquals(listOf("Westend", ""), pickOnHome({ it.startInput }, "Westend"))
+    }
+
+    @Test
+    fun homeSearchModuleWithoutLocationPermissionOpensThePlannerWithAnEmptyStart() {
+        val app = startApp()
+        shadowOf(app.application).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        openFromDrawer(app, Home)
+        fun module() = (app.getNavigationBase()?.currentView as? HomeFragment)?.view?.let(::views).orEmpty()
+            .filterIsInstance<HomeModuleSimpleSearchView>().firstOrNull()
+        settle { module()?.isShown == true }
+        tap(app, module()!!.targetInput)
+        settle(150) { (app.getNavigationBase()?.currentView as? LocationSearchFragment)?.inputEditText != null }
+        touch(app, foundOnLocationSearch(app, "Rathaus"))
+        settle(150) { app.getNavigationBase()?.currentView is ConnectionRequestScreen }
+        val planner = app.getNavigationBase()!!.currentView!!.requireView()
+        assertEquals(listOf("", "Rathaus"), listOf(de.talnolor.spf.R.id.input_start, de.talnolor.spf.R.id.input_target)
+            .map { planner.findViewById<TextView>(it).text.toString() })
     }
 
     @Test
