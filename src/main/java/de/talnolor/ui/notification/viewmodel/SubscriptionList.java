@@ -142,10 +142,7 @@ public class SubscriptionList extends BaseObservable {
                     public void run() {
                         controller.showProgress(false);
 
-                        singlePushGroup.setData(listAdapter.getSinglePushAbos());
-                        intervalPushGroup.setData(listAdapter.getIntervalPushAbos());
-                        regionPushGroup.setData(listAdapter.getRegionPushAbos());
-                        journeyPushGroup.setData(listAdapter.getJourneyPushAbos());
+                        reloadPushGroups();
                         reloadReminderGroup();
                         reloadRssGroup();
 
@@ -161,7 +158,6 @@ public class SubscriptionList extends BaseObservable {
     }
 
     final void reloadPushGroups() {
-        listAdapter.reload();
         singlePushGroup.setData(listAdapter.getSinglePushAbos());
         intervalPushGroup.setData(listAdapter.getIntervalPushAbos());
         regionPushGroup.setData(listAdapter.getRegionPushAbos());

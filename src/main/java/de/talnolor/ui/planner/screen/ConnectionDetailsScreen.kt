@@ -545,34 +545,32 @@ class ConnectionDetailsScreen : BaseScreen() {
                         val model = MapViewModel.forScreen(requireActivity(), screen)
                         val cn = detailsAdapter!!.connection
                         val owner = viewLifecycleOwner
-                        if (model != null) {
-                            if (cn != null) {
-                                awaitDeferred(
-                                    cn.enrichAsync(requireContext(), owner),
-                                    EnrichedConnectionCallback(this@ConnectionDetailsScreen, cn, owner),
-                                    owner
-                                )
-                            }
-                            model.removeConnection(mapConnection)
-                            mapConnection = cn
-                            if (cn != null) {
-                                awaitDeferred(
-                                    model.addConnectionAsync(cn),
-                                    MapConnectionCallback(this@ConnectionDetailsScreen, cn),
-                                    owner
-                                )
-                            }
+                        if (cn != null) {
+                            awaitDeferred(
+                                cn.enrichAsync(requireContext(), owner),
+                                EnrichedConnectionCallback(this@ConnectionDetailsScreen, cn, owner),
+                                owner
+                            )
+                        }
+                        model.removeConnection(mapConnection)
+                        mapConnection = cn
+                        if (cn != null) {
+                            awaitDeferred(
+                                model.addConnectionAsync(cn),
+                                MapConnectionCallback(this@ConnectionDetailsScreen, cn),
+                                owner
+                            )
                         }
                         // A section with a non-empty polyline is zoomed to fit all its points.
                         // Otherwise the map is zoomed to its departure and arrival stops, whose
                         // locations must have geo points.
                         if (item.hasPolyline() && !item.polyline.points.isEmpty()) {
                             val points = item.polyline.points.toTypedArray()
-                            model?.zoomToBuilder(
+                            model.zoomToBuilder(
                                 ZoomPositionBuilder().setBoundsValue(*points)
                             )
                         } else {
-                            model?.zoomToBuilder(
+                            model.zoomToBuilder(
                                 ZoomPositionBuilder().setBoundsValue(
                                     item.departureStop.location.requireGeoPoint(),
                                     item.arrivalStop.location.requireGeoPoint()
