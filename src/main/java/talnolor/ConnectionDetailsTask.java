@@ -185,10 +185,11 @@ public final class ConnectionDetailsTask implements Runnable {
                                             }
                                         }
 
-                                        // This trim has no length guard. If no section was
-                                        // appended, the end index becomes -2 and subSequence
-                                        // throws.
-                                        trainNames = new StringBuilder(trainNames.subSequence(0, trainNames.length() - 2));
+                                        // Drops the trailing ", " separator. The length check
+                                        // guards the case where nothing was appended.
+                                        if (trainNames.length() >= 2) {
+                                            trainNames = new StringBuilder(trainNames.subSequence(0, trainNames.length() - 2));
+                                        }
 
                                         ConnectionDetailsScreen.showAttributeMessage(
                                                 de.talnolor.android.R.drawable.haf_subscription, currentRootView,
