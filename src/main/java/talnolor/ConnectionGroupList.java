@@ -124,7 +124,7 @@ public final class ConnectionGroupList extends ConnectionListModel implements Me
 
             // Keeps the earliest paging of all lists; a null paging never replaces one already
             // found.
-            if (paging == null || ((list.getPaging() != null) && paging.isBefore(list.getPaging(), true))) {
+            if (paging == null || ((list.getPaging() != null) && list.getPaging().isBefore(paging, true))) {
                 paging = list.getPaging();
             }
 
