@@ -262,9 +262,7 @@ class ConnectionInfo : Connection {
         }
 
     override fun hashCode(): Int {
-        var result = json.hashCode()
-        result = 31 * result + jsonConverter.hashCode()
-        return result
+        return title?.hashCode() ?: super.hashCode()
     }
 
     override fun getSectionByKey(secId: String?): ConnectionSection? {
