@@ -293,13 +293,13 @@ class ConnectionJourney constructor(
         }
         val journeyStops = journey.stopL
         // Splits the stops into ranges per product. A range closes where a stop's departure
-        // product equals the current prodIndex, or at the last stop. For example, with prodX 0 and
-        // 4 stops where only stop 2 has dProdX 0, the ranges are 0..2 and 2..3.
+        // product differs from the current prodIndex, or at the last stop. For example, with prodX 0 and
+        // 4 stops where only stop 2 has dProdX 1, the ranges are 0..2 and 2..3.
         var prodIndex = journey.prodX
         var lastProdIndex = 0
         for (i in 0 until journeyStops!!.size) {
             val stop = journeyStops[i]
-            if (stop.dProdX != null && stop.dProdX == prodIndex || i == journeyStops.size - 1) {
+            if (stop.dProdX != null && stop.dProdX != prodIndex || i == journeyStops.size - 1) {
                 val range =
                     StopRange(lastProdIndex, i, null)
                 lineNames.addProperty(JourneyPropertyValue((common.prodL[prodIndex] as HCIProduct).name, range))
