@@ -1,5 +1,6 @@
 package talnolor
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -34,6 +35,7 @@ class ConnectionListAdapter(private val viewProvider: ConnectionViewProvider) :
 
     override fun onBindViewHolder(holder: ConnectionViewHolder, position: Int) {
         val connection = items?.getOrNull(position) as? Connection
+        holder.view.visibility = if (connection != null) View.VISIBLE else View.INVISIBLE
         if (connection != null) {
             viewProvider.bindView(holder.view, connection)
         }
