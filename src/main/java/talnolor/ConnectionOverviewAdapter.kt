@@ -133,9 +133,9 @@ class ConnectionOverviewAdapter(
         override fun bind(node: TreeNode) {
             val cgNode = node as? ConnectionGroupNode
             if (cgNode != null) {
-                cgNode.childGroup.iconName?.let { iconName ->
-                    iconView.setImageDrawable(ConnectionGroupItemView.getGroupIcon(itemView.context, iconName))
-                }
+                iconView.setImageDrawable(cgNode.childGroup.iconName?.let { iconName ->
+                    ConnectionGroupItemView.getGroupIcon(itemView.context, iconName)
+                })
                 // Groups without a display name show their id as the title.
                 titleView.text = cgNode.childGroup.displayName ?: cgNode.childGroup.id
                 durationView.text = cgNode.detail?.run {
