@@ -430,6 +430,10 @@ public final class ConnectionRequest extends RequestParams {
         journeyStop = connectionRequest.journeyStop;
         externalReference = connectionRequest.externalReference;
         requestType = connectionRequest.requestType;
+        maxResults = connectionRequest.maxResults;
+        startName = connectionRequest.startName;
+        forPush = connectionRequest.forPush;
+        requestPasslist = connectionRequest.requestPasslist;
     }
 
     /** Whether the user may change this request in the planner: only a search made in the planner. */
