@@ -93,10 +93,12 @@ class ConnectionRequestFragment(
         FragmentResultManager.registerListener(requestKey, screen, optionsResultListener)
     }
 
+    private val showBusy = Runnable { setBusy(true) }
+
     override fun setBusy(loading: Boolean) {
         // Drops the pending delayed loading indicator posted by startRequest before publishing the
         // new state.
-        handler.removeCallbacksAndMessages(null)
+        handler.removeCallbacks(showBusy)
         viewModel.isLoading.postValue(loading)
     }
 
@@ -356,7 +358,7 @@ class ConnectionRequestFragment(
         pendingRequest = requestTask
         // Loading shows only after the debounce delay, so fast responses never flash it; setBusy cancels
         // this post.
-        handler.postDelayed({ setBusy(true) }, debounceMillis)
+        handler.postDelayed(showBusy, debounceMillis)
         // The task runs off the main thread; results come back through the ResultHandler.
         Thread(requestTask).start()
     }
