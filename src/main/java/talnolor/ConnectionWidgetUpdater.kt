@@ -83,7 +83,7 @@ class ConnectionWidgetUpdater(
                 updateTime = min(updateTime, computeDepartureMillis(list))
             }
         } catch (e: Exception) {
-            Log.w("WIDGET LOG", e.message!!)
+            Log.w("WIDGET LOG", e.message ?: e.toString())
             e.printStackTrace()
         }
     }
@@ -215,7 +215,7 @@ class ConnectionWidgetUpdater(
                 // 1435 becomes 14 * 60 + 35 = 875.
                 var realDepartureTime = departureTime % 100 + departureTime / 100 * 60
                 if (rtDepartureTime >= 0) {
-                    val delay = ByteArrayTools.calculateDelay(JourneyHelper.minutesBetween(rtDepartureTime, realDepartureTime))
+                    val delay = ByteArrayTools.calculateDelay(JourneyHelper.minutesBetween(rtDepartureTime, departureTime))
                     if (delay >= 0) {
                         realDepartureTime += delay
                     }
