@@ -11,6 +11,7 @@ import android.provider.ContactsContract.CommonDataKinds;
 
 import de.talnolor.utils.DatabaseUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -94,8 +95,15 @@ public final class ContactsReader {
 			final InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(),
 					ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id));
 			if (photoStream != null) {
-				// The photo stream is decoded but never closed here.
-				contactPhoto = BitmapFactory.decodeStream(photoStream);
+				// The photo stream is decoded and then closed.
+				try {
+					contactPhoto = BitmapFactory.decodeStream(photoStream);
+				} finally {
+					try {
+						photoStream.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 		}
 
