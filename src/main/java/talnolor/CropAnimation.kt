@@ -1,5 +1,6 @@
 package talnolor
 
+import android.graphics.Matrix
 import android.graphics.RectF
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.Animation
@@ -56,7 +57,7 @@ class CropAnimation(val imageView: ImageView, val cropOverlayView: CropOverlayVi
         val matrix = FloatArray(9) { i ->
             Interpolator2.interpolate(endMatrix[i], startMatrix[i], interpolatedTime, startMatrix[i])
         }
-        imageView.imageMatrix.setValues(matrix)
+        imageView.imageMatrix = Matrix().apply { setValues(matrix) }
         imageView.invalidate()
     }
 
