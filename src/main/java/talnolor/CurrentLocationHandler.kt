@@ -19,6 +19,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import de.talnolor.utils.runOnUiThread
+import java.util.concurrent.atomic.AtomicBoolean
 
 class CurrentLocationHandler(context: Context, needStation: ErrorCallback, val purpose: Int) :
     ILocationServiceListener {
@@ -35,6 +36,7 @@ class CurrentLocationHandler(context: Context, needStation: ErrorCallback, val p
     private var pendingTask: CancelableTask? = null
     private var pendingJob: Job? = null
     private var cancelled = false
+    private var pendingCancelled = AtomicBoolean(false)
 
     fun cancel() {
         synchronized(this) {
@@ -49,12 +51,13 @@ class CurrentLocationHandler(context: Context, needStation: ErrorCallback, val p
             cancelled = false
         }
 
-        var cancelped = false
+        val cancelped = AtomicBoolean(false)
         pendingTask?.let {
             it.cancel()
             pendingJob?.cancel()
-            cancelped = true
+            pendingCancelled.set(true)
         }
+        pendingCancelled = cancelped
         pendingTask = locationService.getLastLocation { geoPositioning: GeoPositioning ->
             pendingJob = GlobalScope.launch {
                 val context = this@CurrentLocationHandler.context
@@ -73,7 +76,7 @@ class CurrentLocationHandler(context: Context, needStation: ErrorCallback, val p
                 // only submit the location if the old task was not cancelled (either because the location
                 // service was cancelled or because a new task was triggered)
                 synchronized(this@CurrentLocationHandler) {
-                    if (!cancelled && !cancelped) {
+                    if (!cancelled && !cancelped.get()) {
                         callback.onLocationFound(location, purpose)
                     }
                 }
