@@ -35,9 +35,9 @@ public final class DatePagerAdapter extends PagerAdapter {
 
         // A limit of -1 or below means no limit, giving 730 days each way.
         this.futureDays = futureLimit > -1 ? futureLimit : 730; // 2 years into the future
-        // The past limit is negated here, so a past limit of 7 gives pastDays of -7 and shrinks
-        // the count.
-        this.pastDays = pastLimit > -1 ? -pastLimit : 730; // 2 years into the past
+        // The past limit is used as given, so a past limit of 7 gives pastDays of 7 and adds
+        // to the count.
+        this.pastDays = pastLimit > -1 ? pastLimit : 730; // 2 years into the past
     }
 
     @Override
