@@ -13,7 +13,7 @@ class DefaultExternalBrowserManager : ExternalBrowserManager {
 
     override fun stop() {}
 
-    override fun openExternally(context: Context, url: String?): Boolean =
+    override fun openExternally(context: Context, url: String?): Boolean = url != null &&
         try {
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             true
