@@ -80,15 +80,15 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
                             // onShow fires only when the screen was hidden before, not when it had
                             // no earlier entry.
                             if (transition == Navigation.ViewTransition.HideTransition) part.onShow()
-                            part.getContainerId()
-                            fragmentTransaction.replace(R.id.content_field_view1, second.talnolorView)
+                            val containerId = part.getContainerId()
+                            fragmentTransaction.replace(containerId, second.talnolorView)
                         } else if (second is Navigation.ViewTransition.HideTransition) {
                             // onHide fires unless the screen was already hidden, including when it
                             // had no earlier entry.
                             if (transition != Navigation.ViewTransition.HideTransition) part.onHide()
                             val fragmentManager = transactionCache.fragmentManager
-                            part.getContainerId()
-                            val fragment = fragmentManager.findFragmentById(R.id.content_field_view1)
+                            val containerId = part.getContainerId()
+                            val fragment = fragmentManager.findFragmentById(containerId)
                             if (fragment != null) fragmentTransaction.remove(fragment)
                         }
                     }
