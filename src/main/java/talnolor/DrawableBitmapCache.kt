@@ -41,7 +41,7 @@ class DrawableBitmapCache(val context: Context) {
         // example id 255 maps to "ff.jpg".
         try {
             val directory = ContextWrapper(context.applicationContext).getDir("bitmaps", Context.MODE_PRIVATE)
-            val b = BitmapFactory.decodeStream(FileInputStream(File(directory, Integer.toHexString(i) + ".jpg")))
+            val b = FileInputStream(File(directory, Integer.toHexString(i) + ".jpg")).use { BitmapFactory.decodeStream(it) }
             bmp = b
         } catch (e: FileNotFoundException) {
             // ignore
