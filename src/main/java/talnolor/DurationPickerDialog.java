@@ -80,7 +80,7 @@ public final class DurationPickerDialog {
                 // Reset only takes effect when a listener is set; the field falls back to 0
                 // without an initial value.
                 minutes = initialMinutes != null ? initialMinutes : 0;
-                listener.onDurationChanged(getDuration());
+                listener.onDurationChanged(minutes);
             }
         });
         builder.setTitle(title);
