@@ -31,6 +31,7 @@ open class EmergencyContactsEditFragment : BaseFragment() {
         val phoneNumber = MutableLiveData<String?>()
         val contactImage = MutableLiveData<Drawable?>(null)
         var loaded = false
+        var contact: EmergencyContact? = null
     }
 
     /** The stored contact being edited; null for a new contact. */
@@ -60,6 +61,11 @@ open class EmergencyContactsEditFragment : BaseFragment() {
         setTitle(R.string.haf_emergency_edit_contact_title)
         contactImagePicker = ContactImagePicker(this)
         val editor = contactEditor
+        if (editor.loaded) {
+            contact = contact ?: editor.contact
+        } else {
+            editor.contact = contact
+        }
         if (!editor.loaded) {
             editor.loaded = true
             contact?.let {
