@@ -59,6 +59,7 @@ class EventsListFragment : BaseFragment() {
     private var blackBackground: View? = null
 
     private var scrollView: ScrollView? = null
+    private var eventAdapter: EventAdapter? = null
 
     /**
      * Both menu actions start hidden, and updateMenuItems then shows exactly one of them based on
@@ -129,10 +130,10 @@ class EventsListFragment : BaseFragment() {
 
         scrollView = layout.findViewById(R.id.scroll_view_events)
         val adapter = EventAdapter(context)
+        eventAdapter = adapter
         eventList = layout.findViewById(R.id.list_events)
         eventList?.setAdapter(adapter)
-        // List items are not applied while the map is shown; showList does not reapply the last
-        // value.
+        // List items are not applied while the map is shown; showList reapplies the last value.
         eventViewModel.eventItems.observe(viewLifecycleOwner, Observer {
             if (!mapShown) {
                 adapter.setItems(it)
@@ -283,6 +284,7 @@ class EventsListFragment : BaseFragment() {
 
     private fun showList() {
         mapShown = false
+        eventViewModel.eventItems.value?.let { eventAdapter?.setItems(it) }
         mapContainer?.visibility = View.GONE
         eventList?.visibility = View.VISIBLE
         updateMenuItems()
