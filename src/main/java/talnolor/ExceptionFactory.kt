@@ -56,9 +56,8 @@ fun <E : Throwable> wrapException(exception: E, cause: Throwable): E? {
             exceptionFactories[exception.javaClass]
          }
          if (factory != null) {
-            // A cached factory is applied to the exception itself, while a newly found one below
-            // is applied to cause.
-            return factory(exception) as E?
+            // A cached factory is applied to cause, the same as a newly found one below.
+            return factory(cause) as E?
          }
 
          // Only exception classes with exactly as many instance fields as Throwable get a factory
