@@ -48,7 +48,7 @@ fun favoriteLocationsFlow(config: MapConfiguration, context: Context): Flow<List
             resolvedLocations.clear()
             // Each new history state starts again from an empty result before its favorites are
             // resolved.
-            emit(resolvedLocations)
+            emit(resolvedLocations.toList())
             val favorites = historyItems.filter { it.isFavorite }.map { it.data }
             for (smartLocation in favorites) {
                 var resolvedLocation: SmartLocation? = null
@@ -61,7 +61,7 @@ fun favoriteLocationsFlow(config: MapConfiguration, context: Context): Flow<List
                 // A favorite that never resolves is left out rather than emitted unresolved.
                 if (resolvedLocation != null) {
                     resolvedLocations.add(resolvedLocation!!)
-                    emit(resolvedLocations)
+                    emit(resolvedLocations.toList())
                 }
             }
         }

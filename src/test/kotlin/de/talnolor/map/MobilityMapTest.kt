@@ -68,6 +68,7 @@ import kotlin.math.sin
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the map drawn with its favourites' markers, also those beyond its edge
 class MobilityMapTest {
     @After
     fun backToTheDefaultMap() { MapProviderSettings.instance = null }
@@ -239,7 +240,7 @@ class MobilityMapTest {
         assertTrue(!compass.isShown)
     }
 
-    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
     fun aPlacePickedInTheMapsSearchShowsItsPanelWithThePlaceInView() {
         chooseTheTileMap()
         val app = startApp()
