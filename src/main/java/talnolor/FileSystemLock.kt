@@ -19,8 +19,17 @@ class LockFileSystemCoroutine(private val timeoutMillis: Long) {
      * Returns true once the lock is held; the caller unlocks [FileSystemLock.mutex] when done.
      * Throws a TimeoutCancellationException when the lock is not free in time.
      */
-    suspend fun run(): Boolean = withTimeout(timeoutMillis) {
-        FileSystemLock.mutex.lock()
-        true
+    suspend fun run(): Boolean {
+        var locked = false
+        try {
+            return withTimeout(timeoutMillis) {
+                FileSystemLock.mutex.lock()
+                locked = true
+                true
+            }
+        } catch (e: Throwable) {
+            if (locked) FileSystemLock.mutex.unlock()
+            throw e
+        }
     }
 }
