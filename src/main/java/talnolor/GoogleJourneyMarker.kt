@@ -86,9 +86,28 @@ class GoogleJourneyMarker(
     }
 
     override fun setArrow(arrow: Bitmap?) {
-        this.arrow = arrow
-        if (arrow != null) {
-            arrowMarker?.setIcon(BitmapDescriptorFactory.fromBitmap(arrow))
+        synchronized(this) {
+            this.arrow = arrow
+            if (removed) return
+            val marker = arrowMarker
+            if (arrow == null) {
+                marker?.remove()
+                arrowMarker = null
+            } else if (marker != null) {
+                marker.setIcon(BitmapDescriptorFactory.fromBitmap(arrow))
+            } else {
+                val currentMap = map ?: return
+                arrowMarker = currentMap.addMarker(
+                    MarkerOptions()
+                        .position(toLatLng(getPosition()))
+                        .icon(BitmapDescriptorFactory.fromBitmap(arrow))
+                        .anchor(0.5f, 0.5f)
+                        .flat(true)
+                        .rotation(rotation)
+                        .visible(isVisible)
+                        .zIndex(getZIndex() - 0.5f)
+                )
+            }
         }
     }
 
