@@ -46,8 +46,8 @@ class GoogleReverseLookupCoroutine(
 				}
 				if (sb.isEmpty()) {
 					// Only used when every field above is empty. Lines are added from the highest
-					// index down, and the line at maxAddressLineIndex itself is not included.
-					for (index in (0 until address.maxAddressLineIndex).reversed()) {
+					// index down, and the line at maxAddressLineIndex itself is included.
+					for (index in (0..address.maxAddressLineIndex).reversed()) {
 						sb.append(address.getAddressLine(index))
 						if (index > 0) {
 							sb.append(", ")
