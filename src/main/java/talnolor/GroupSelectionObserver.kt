@@ -59,11 +59,13 @@ class GroupSelectionObserver(val adapter: ConnectionOverviewAdapter, val view: T
                 // let adapter know changes
                 setRoot(rootNode)
 
-                // observe the selected group
-                viewModel.selectedGroup.observe(lifecycleOwner, { onSelected(it) })
+                if (overviewHeaderNode == null) {
+                    // observe the selected group
+                    viewModel.selectedGroup.observe(lifecycleOwner, { onSelected(it) })
 
-                // observe messages
-                viewModel.messages.observe(lifecycleOwner, { showToast(it) } )
+                    // observe messages
+                    viewModel.messages.observe(lifecycleOwner, { showToast(it) } )
+                }
 
                 // set main properties
                 overviewHeaderNode = rootNode
