@@ -1,6 +1,7 @@
 package talnolor
 
 import android.content.Context
+import android.util.Log
 import de.talnolor.common.R
 import de.talnolor.hci.model.HCIRequest
 import de.talnolor.hci.model.HCIResult
@@ -117,7 +118,7 @@ class HciConnectionDataSource(internal val context: Context) : ConnectionSource 
             // mapping goes on with that result.
             if (logErrors) {
                 // the error is tolerated in this mode
-                (it.message ?: it.code).toString()
+                Log.w("HciConnectionDataSource", (it.message ?: it.code).toString())
             } else {
                 throw ServiceException(it)
             }
