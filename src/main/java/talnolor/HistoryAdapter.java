@@ -170,7 +170,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (linearLayoutManager2 != null) {
                 View anchorView = linearLayoutManager2.findViewByPosition(i);
                 if (anchorView != null) {
-                    int top = anchorView.getTop() - linearLayoutManager2.getTopDecorationHeight(anchorView);
+                    int top = anchorView.getTop();
                     i2 = top - linearLayoutManager2.getTopDecorationHeight(anchorView);
                 } else {
                     i2 = 0;
