@@ -13,7 +13,7 @@ class HttpHeaderValidator(capacity: Int = 0) : AbstractHeaderValidator(8) {
         for (i in name.indices) {
             val c = name[i]
             // Anything at or below space, including space itself, is not allowed in a name.
-            if (c <= '\u0020' || "\"(),/:;<=>?@[\\]{}".contains(c)) {
+            if (c <= '\u0020' || c == '\u007f' || "\"(),/:;<=>?@[\\]{}".contains(c)) {
                 throw InvalidHeaderNameException(name, i)
             }
         }
@@ -22,7 +22,7 @@ class HttpHeaderValidator(capacity: Int = 0) : AbstractHeaderValidator(8) {
     override fun validateValue(value: String) {
         for (i in value.indices) {
             val c = value[i]
-            if (c < '\u0020' && c != '\t') {
+            if ((c < '\u0020' && c != '\t') || c == '\u007f') {
                 throw InvalidHeaderValueException(value, i)
             }
         }
