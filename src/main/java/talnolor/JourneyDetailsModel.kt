@@ -36,7 +36,7 @@ class JourneyDetailsModel(@Suppress("MemberVisibilityCanBePrivate") val journey:
                 val toStop = findStopIndexByLocX(sDays.tLocX)
                 // A range covering the first to the last stop is stored as null, meaning the whole
                 // journey.
-                val stopRange = if (fromStop == 0 && toStop == stopCount - 1) null else StopRange(fromStop, toStop, null)
+                val stopRange = if (fromStop == -1 || toStop == -1 || (fromStop == 0 && toStop == stopCount - 1)) null else StopRange(fromStop, toStop, null)
 
                 operationDays.addProperty(JourneyPropertyValue(HciConverters.toOperationDay(sDays, fpB, fpE), stopRange))
             }
@@ -73,7 +73,7 @@ class JourneyDetailsModel(@Suppress("MemberVisibilityCanBePrivate") val journey:
 
         for (i in journey.remL.indices) {
             val remark = journey.remL[i]
-            val r = HciConverters.getOrNull(common.getRemL(), remark.remX) as HCIRemark
+            val r = HciConverters.getOrNull(common.getRemL(), remark.remX) as HCIRemark? ?: continue
 
             if (r.type != HCIRemarkType.A && !(AppConfig.instance.getBoolean("INFOTEXTS_FOR_TRAINS", false) && r.type == HCIRemarkType.I)) {
                 continue
