@@ -11,6 +11,7 @@ import de.talnolor.hci.model.HCIServiceMethod
 import de.talnolor.hci.model.HCIServiceRequest_JourneyDetails
 import de.talnolor.hci.model.HCIServiceResult_JourneyDetails
 import de.talnolor.utils.concurrency.ControlledRunner
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import talnolor.ErrorCode as ErrorInfo
 import talnolor.HciRequestBuilderFactory as TalnolorRequestFactory
@@ -69,6 +70,9 @@ class JourneyDetailsProvider(val context: Context) {
             else
                 null) ?: throwError(hciResult)
             Result.success(result)
+        }
+        catch (e: CancellationException) {
+            throw e
         }
         catch (e: Throwable) {
             Result.failure(e)
