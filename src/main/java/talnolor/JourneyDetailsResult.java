@@ -117,6 +117,10 @@ public class JourneyDetailsResult extends TalnolorProduct implements Journey, St
    {
       List<String> imageUrls = new ArrayList<>();
       List<HCIUrl> allUrls = common.getUrlL();
+      if (journey.getImgUrlL() == null)
+      {
+         return imageUrls;
+      }
 
       // Each entry is an index into the common URL list, not a URL itself.
       for (Integer i : journey.getImgUrlL())
