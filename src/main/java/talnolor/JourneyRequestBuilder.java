@@ -121,11 +121,11 @@ public final class JourneyRequestBuilder extends HciRequestBuilder {
             }
 
 
-            // The attribute filter is added for any non-empty value, even when no other filter was
+            // The UIC (country) filter is added for any non-empty value, even when no other filter was
             // added, but only inside the outer check above.
             if (!TextUtils.isEmpty(search.uicFilter)) {
                 traintojnyfilt = new HCIJourneyFilter();
-                traintojnyfilt.setType(HCIJourneyFilterType.ATTRJ);
+                traintojnyfilt.setType(HCIJourneyFilterType.UIC);
                 traintojnyfilt.setMode(HCIJourneyFilterMode.INC);
                 traintojnyfilt.setValue(search.uicFilter);
                 traintojnyfiltl.add(traintojnyfilt);
