@@ -234,9 +234,9 @@ class JourneySection2(
     val stopList: List<*>
         get() {
             val stops: MutableList<Any> = ArrayList()
-            stops.add(this.getArrivalStop())
-            if (_viaLocations != null) stops.addAll(this._viaLocations!!)
             stops.add(this.getDepartureStop())
+            if (_viaLocations != null) stops.addAll(this._viaLocations!!)
+            stops.add(this.getArrivalStop())
             return stops
         }
 
@@ -396,7 +396,7 @@ class JourneySection2(
      */
     fun hasIndoorRemark(): Boolean {
         if (section.getGis() == null) return false
-        val rRefL = section.getGis().getRRefL()
+        val rRefL = section.getGis().getRRefL() ?: return false
         // Each entry is an index into the common remark list.
         for (i in 0..<rRefL.size) {
             val rem = common.getRemL().get(rRefL.get(i))
