@@ -151,15 +151,21 @@ class JourneyStopsAdapter(
         }
     }
 
-    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Only scrolling by the user is reported, not scrolling by the code.
                 if (recyclerView.scrollState != RecyclerView.SCROLL_STATE_DRAGGING) return
                 val layoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return
                 onScroll?.invoke(null, mapOf("pos" to layoutManager.findFirstVisibleItemPosition()))
             }
-        })
+        }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        recyclerView.addOnScrollListener(scrollListener)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        recyclerView.removeOnScrollListener(scrollListener)
     }
 
     companion object {
