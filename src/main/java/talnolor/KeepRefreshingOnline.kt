@@ -28,6 +28,8 @@ internal suspend fun keepRefreshingOnline(listScreen: ListScreen) {
                 listScreen.refreshPending = true
                 listScreen.viewModel?.startSearch(SearchMode.ONLINE_ONLY)
             }
+            // Wait a full interval before checking again, so an overdue state cannot repeat at once.
+            delay(ListScreen.refreshIntervalMillis.toLong())
         }
     } while (true)
 }
