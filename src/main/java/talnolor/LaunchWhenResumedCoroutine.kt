@@ -15,6 +15,6 @@ class LaunchWhenResumedCoroutine(
      * that. The scope argument is unused.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        whenStateAtLeast(lifecycleScope.lifecycle, Lifecycle.State.RESUMED, block)
+        lifecycleScope.lifecycle.whenStateAtLeast(Lifecycle.State.RESUMED, block)
     }
 }
