@@ -27,18 +27,18 @@ class LineDetailsFetchCoroutine(
 
         ((callback as FragmentCallback).target as LineInfoFragment).run {
 
-            if (data?.items != null) {
-
-                messageList.adapter = MessageAdapter(
-                    this.context,
-                    MessageMappingRegistry.getInstance(this.context).getContainer("LineInfo"),
-                    data.items
-                )
-                messageList.onItemClickListener = ExpandedListItemClickListener(this.context)
-            }
-
-            // The progress bar is hidden on the UI thread whether or not data arrived.
             runOnUiThread {
+                if (data?.items != null) {
+
+                    messageList.adapter = MessageAdapter(
+                        this@run.context,
+                        MessageMappingRegistry.getInstance(this@run.context).getContainer("LineInfo"),
+                        data.items
+                    )
+                    messageList.onItemClickListener = ExpandedListItemClickListener(this@run.context)
+                }
+
+                // The progress bar is hidden on the UI thread whether or not data arrived.
                 progressBar.visibility = View.GONE
             }
         }
