@@ -83,7 +83,7 @@ class LineMapObject(
     override fun setVisible(visible: Boolean) {
         this.visible = visible
         polyline?.isVisible = visible
-        outlinePolyline?.isVisible = visible
+        outlinePolyline?.isVisible = visible && hasOutline
     }
 
     override fun getWidth(): Float = width
