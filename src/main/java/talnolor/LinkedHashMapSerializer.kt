@@ -12,7 +12,7 @@ public class LinkedHashMapSerializer<K, V>(
     /**
      * Describes each entry as a key/value pair using the element serializers.
      */
-    private val descriptor: SerialDescriptor = MapEntryDescriptor(keySerializer.descriptor, valueSerializer.descriptor)
+    override val descriptor: SerialDescriptor = MapEntryDescriptor(keySerializer.descriptor, valueSerializer.descriptor)
 
     override fun newBuilder(): LinkedHashMap<K, V> = LinkedHashMap<K, V>()
 
@@ -29,8 +29,6 @@ public class LinkedHashMapSerializer<K, V>(
      * Copies the map so that decoding into it never changes the caller's map and keeps its order.
      */
     override fun Map<K, V>.toBuilder(): LinkedHashMap<K, V> = LinkedHashMap(this)
-
-    override fun getDescriptor(): SerialDescriptor = descriptor
 
     override fun LinkedHashMap<K, V>.asResult(): LinkedHashMap<K, V> = this
 }
