@@ -278,13 +278,14 @@ class LiveJourneyAnimator(
         visiblePoints.clear()
 
         if (clearMarkers) {
-            // Runs asynchronously: this method returns before markers are updated, and the map is
-            // emptied only after every marker was processed.
+            // Runs asynchronously: this method returns before markers are updated, and the processed
+            // markers are dropped from the map only after every one of them was processed.
             GlobalScope.launch {
-                markers.entries.forEach { entry ->
-                    updateMarker(entry.value, entry.key)
+                val cleared = markers.toMap()
+                cleared.forEach { (key, marker) ->
+                    updateMarker(marker, key)
                 }
-                markers.clear()
+                cleared.forEach { (key, marker) -> markers.remove(key, marker) }
             }
         }
     }
