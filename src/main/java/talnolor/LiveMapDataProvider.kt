@@ -123,8 +123,9 @@ abstract class LiveMapDataProvider<BaseObjectType : Any, MapDataType : Any> : Ma
 
         // get map features that are in the current map but not in the list of new map features
         val removedFt = mutableMapOf<CacheEntry, MapDataType>()
+        val itemKeys = items.keys.map { CacheEntry(it, it.toKey()) }.toSet()
         cache.forEach { (key, value) ->
-            if (!items.containsKey(key.baseObject)) {
+            if (!itemKeys.contains(key)) {
                 removedFt[key] = value
             }
         }
