@@ -371,6 +371,7 @@ class LiveMapTrainFlyout(
         JourneyLoader.loadJourneyDetails(this@LiveMapTrainFlyout,
             journeyParams.journey, object : JourneyLoadListener {
                 override fun onLoaded(journey: Journey) {
+                    progressBar.visibility = View.GONE
                     if (journey.position == null) {
                         onError()
                         return
@@ -386,6 +387,7 @@ class LiveMapTrainFlyout(
                 // On failure the icon and tracked id are reset, the camera is reset and a message
                 // is shown; the callback is not called.
                 override fun onError() {
+                    progressBar.visibility = View.GONE
                     recenterButton.icon = originalIcon
                     LiveDataHelper.update(viewModel.trackedJourneyId, null)
                     viewModel.resetCamera()
