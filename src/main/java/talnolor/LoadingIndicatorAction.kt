@@ -17,7 +17,7 @@ internal class LoadingIndicatorAction(private val view: LoadingIndicatorView) : 
                 view.dotThree?.let { LoadingIndicatorView.createDotAnimator(view, it, 240L) })
             animatorSet.start()
             view.pulseAnimator = animatorSet
-        } else if (showLoadingIndicator && view.pulseAnimator?.isPaused == true) {
+        } else if (showLoadingIndicator) {
             view.visibility = View.VISIBLE
             view.pulseAnimator?.resume()
         } else {
