@@ -5,10 +5,10 @@ import de.talnolor.data.Location
 
 class LocationDiffCallback : DiffUtil.ItemCallback<Location>() {
     /**
-     * Every pair counts as the same item, so only content equality matters.
+     * Two locations count as the same item when they are equal.
      */
     override fun areItemsTheSame(oldItem: Location, newItem: Location): Boolean =
-        true
+        oldItem == newItem
 
     override fun areContentsTheSame(oldItem: Location, newItem: Location): Boolean =
         oldItem == newItem
