@@ -126,10 +126,7 @@ public final class LocationFlyout extends LocationFlyoutProvider
     ViewUtils.setVisible(footerView.findViewById(R.id.button_map_flyout_mobilitymap_livemap_filter), false);
 
     // The footer is hidden entirely when no button ended up visible.
-    if (!footerVisible)
-    {
-      footerView.setVisibility(View.GONE);
-    }
+    footerView.setVisibility(footerVisible ? View.VISIBLE : View.GONE);
   }
 
   /**
