@@ -275,11 +275,9 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
         val tariffEntry = tariffMenu.findEntry(location)
         hasVisibleButton = hasVisibleButton or setupButton(R.id.button_map_flyout_mobilitymap_tariffs, tariffEntry?.action?.text, tariffEntry != null, true)
 
-        // The footer is hidden only when every button is hidden. It is never made visible again
-        // here, so a later refresh that brings buttons back leaves the footer GONE.
-        if (!hasVisibleButton) {
-            footerView.visibility = View.GONE
-        }
+        // The footer is hidden only when every button is hidden, and shown again when a later
+        // refresh brings buttons back.
+        footerView.visibility = if (hasVisibleButton) View.VISIBLE else View.GONE
 
         // The last known device position is attached to the location asynchronously, through the
         // callback.
