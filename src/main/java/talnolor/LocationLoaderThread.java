@@ -370,8 +370,8 @@ public final class LocationLoaderThread extends Thread {
             }
             // Requests are built lazily, so run also works when buildRequests was never called
             // beforehand.
-            if (this.requestsByGroup == null) {
-                buildRequests();
+            if (this.requestsByGroup == null && !buildRequests()) {
+                return;
             }
 
             Iterator entries = this.requestsByGroup.entrySet().iterator();
