@@ -24,7 +24,10 @@ public final class LocationResultCallback implements LocationsCallback {
     @Override
     public final void setLocations(List<Location> locations) {
         if (locations.isEmpty()) {
-            new TaggedRunnable(17, fragment, fragment.requireContext().getString(R.string.haf_no_locations_nearby)).run();
+            Context context = fragment.getContext();
+            if (context != null) {
+                new TaggedRunnable(17, fragment, context.getString(R.string.haf_no_locations_nearby)).run();
+            }
             return;
         }
         fragment.adapter.locations = new Vector<>(locations);
