@@ -124,7 +124,7 @@ abstract class LocationSearchBase(
                     resultsLiveData.postValue(items)
                 }
                 val resultString =
-                    if (searchEmptyResult && results.isEmpty()) context.getString(R.string.haf_locationadapter_empty) else null
+                    if (searchEmptyResult && counter == 0) context.getString(R.string.haf_locationadapter_empty) else null
                 if (!isCancelled) {
                     resultLiveData.postValue(resultString)
                 }
