@@ -34,15 +34,7 @@ class LocationSearchNotice(
     }
 
     override fun hashCode(): Int {
-        var hashCode = noticeType.hashCode()
-        hashCode = 31 * hashCode + iconRes
-        hashCode = 31 * hashCode + noticeRes
-        hashCode = 31 * hashCode + actionButtonTextRes
-        hashCode = 31 * hashCode + showActionButton.hashCode()
-        hashCode = 31 * hashCode + isFirstEntry.hashCode()
-        hashCode = 31 * hashCode + (onActionButtonClickListener?.hashCode() ?: 0)
-        hashCode = 31 * hashCode + (onCloseButtonClickListener?.hashCode() ?: 0)
-        return hashCode
+        return noticeType.hashCode()
     }
 
     override fun toString(): String {
