@@ -29,7 +29,7 @@ public final class LocationViewObserver implements Observer {
                 LocationView locationView = this.view;
                 CharSequence charSequence = (CharSequence) obj;
                 // The subtitle is limited to a single line.
-                ViewUtils.setTextAndVisibility(locationView.subtitleView, !locationView.viewModel.isSubtitleHidden() ? null : charSequence);
+                ViewUtils.setTextAndVisibility(locationView.subtitleView, locationView.viewModel.isSubtitleHidden() ? null : charSequence);
                 TextView textView = locationView.subtitleView;
                 textView.setMaxLines(1);
                 return;
