@@ -1,7 +1,7 @@
 package talnolor
 
 
-import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.internal.PrimitiveArraySerializer
 import kotlinx.serialization.internal.LongSerializer
@@ -11,7 +11,7 @@ import kotlinx.serialization.internal.LongSerializer
 object LongArraySerializer : PrimitiveArraySerializer<Long, LongArray, LongArrayBuilder>(LongSerializer) {
     override fun LongArray.collectionSize(): Int = size
 
-    override fun readElement(decoder: Decoder, index: Int, builder: LongArrayBuilder, checkIndex: Boolean) {
+    override fun readElement(decoder: CompositeDecoder, index: Int, builder: LongArrayBuilder, checkIndex: Boolean) {
         builder.append(decoder.decodeLongElement(descriptor, index))
     }
 
