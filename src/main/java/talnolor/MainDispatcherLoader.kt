@@ -27,10 +27,13 @@ object MainDispatcherLoader {
             dispatcher = try {
                 factory.createDispatcher(factories)
             } catch (e: Throwable) {
-                // hintOnError runs before null is returned, so the factory can report its own
-                // problem before the generic missing-module error is thrown.
-                factory.hintOnError()
-                null
+                // hintOnError lets the factory report its own problem, and the original
+                // exception is kept as the cause of the error that is thrown.
+                throw IllegalStateException(
+                    "Module with the Main dispatcher had failed to initialize" +
+                        (factory.hintOnError()?.let { ". $it" } ?: ""),
+                    e
+                )
             }
         }
         return dispatcher
