@@ -195,9 +195,9 @@ object MapBitmapGenerator {
 		// Favorites add room for the badge that sticks out past the icon on each side.
 		val frameSize: Int =
 			if (!appearance.applyAccessibilityPadding && favoriteEnabled) {
-				iconSize + 2 * (badgeSize - haloBadgeLayout)
+				iconSize + 2 * (badgeSize - haloBadgeLayout) + 2 * halo
 			} else if (!appearance.applyAccessibilityPadding) {
-				iconSize
+				iconSize + 2 * halo
 			} else if (favoriteEnabled) {
 				max(highlightSize, iconSize + 2 * (badgeSize - haloBadgeLayout) + 2 * halo)
 			} else {
