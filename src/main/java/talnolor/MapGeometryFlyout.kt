@@ -87,8 +87,8 @@ class MapGeometryFlyout(
 
     override fun onHidden() {
         val viewComponent = viewComponent
-        // Hiding the flyout calls onShow on the content view, not a hide call.
-        viewComponent?.onShow()
+        // Hiding the flyout resets the content view, as its expanded content's hiding does.
+        viewComponent?.reset()
     }
 
     override fun onExpandedContentHidden() {
