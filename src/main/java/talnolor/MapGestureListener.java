@@ -141,9 +141,9 @@ public final class MapGestureListener implements GestureDetector.OnDoubleTapList
         }
         boolean interceptedEvent = false;
         MapView mapView = getMapView();
-        // Float.MIN_VALUE is the smallest positive float, so only overlays with a positive z-index
-        // can be chosen. On a tie, the earlier overlay is kept.
-        float highestZIndex = Float.MIN_VALUE;
+        // Starting below every z-index lets any enabled overlay that takes the tap be chosen.
+        // On a tie, the earlier overlay is kept.
+        float highestZIndex = Float.NEGATIVE_INFINITY;
         MapOverlay overlayToBeClicked = null;
         for (MapOverlay overlay : mapView.layers.getOverlays()) {
             // onTap runs on every enabled overlay, including overlays that are not chosen in the
