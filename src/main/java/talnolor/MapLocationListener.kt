@@ -19,7 +19,7 @@ class MapLocationListener(val host: KeyEvent.Callback, val firstValue: Any?, val
         val lifecycleHost = firstValue as LifecycleHost
         val viewModel = secondValue as MapViewModel
         // The action id is passed to handle as given.
-        LocationActionHandler(mapContent.context, lifecycleHost.lifecycle.coroutineScope, MapViewModelCallback(4, viewModel)).handle(location, 290882)
+        LocationActionHandler(mapContent.context, lifecycleHost.lifecycle.coroutineScope, MapViewModelCallback(4, viewModel)).handle(location, actionId)
     }
 
     /**
