@@ -185,10 +185,11 @@ class MapPlannerScreen : MapScreen(), PlannerHost {
         // Opens 130 ms later, after the button fade has started. If a trip search flyout is
         // already open, it is reused and the callback runs right away.
         Handler(Looper.getMainLooper()).postDelayed({
+            val ctx = context ?: return@postDelayed
             if (flyout == null
                     || flyout !!.getState() === Flyout.State.CLOSED
                     || flyout !!.getActiveProvider() !is TripSearchFlyout) {
-                val tripFlyout = TripSearchFlyout(requireContext(), headerViewModel).also {
+                val tripFlyout = TripSearchFlyout(ctx, headerViewModel).also {
                     it.requestActions = requestActions
                     it.headerView.value?.setActions(requestActions)
                     it.scrollCallback = ScrollToTripSearchRunnable(this)
