@@ -4,6 +4,7 @@ package talnolor
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.internal.CollectionSerializer
 /**
@@ -21,7 +22,7 @@ abstract class MapSerializer2<Key, Value, Collection, Builder : MutableMap<Key, 
 		if (checkIndex) {
 			// With checkIndex the decoder's index for the value must be the key's index + 1,
 			// otherwise require throws.
-			valueIndex = decoder.getSize(descriptor)
+			valueIndex = decoder.decodeElementIndex(descriptor)
 			require(valueIndex == index + 1) { "Value must follow key in a map, index for key: $index, returned index for value: $valueIndex" }
 		} else {
 			valueIndex = index + 1
@@ -38,8 +39,8 @@ abstract class MapSerializer2<Key, Value, Collection, Builder : MutableMap<Key, 
 	}
 
 	override fun serialize(encoder: Encoder, collection: Collection) {
-		collection.collectionSize()
-		val encoder = encoder.beginCollection(descriptor)
+		val size = collection.collectionSize()
+		val encoder = encoder.beginCollection(descriptor, size)
 		val iterator = iterator(collection)
 		var index = 0
 		while (iterator.hasNext()) {
