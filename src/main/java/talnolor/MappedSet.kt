@@ -9,7 +9,7 @@ class MappedSet<From, To>(
     val convertTo: (From) -> To,
     val convert: (To) -> From,
 ) : MutableSet<To> {
-    override val size: Int = delegate.size
+    override val size: Int get() = delegate.size
 
     override fun add(element: To): Boolean = delegate.add(convert(element))
 
