@@ -106,9 +106,9 @@ public abstract class MenuAction {
 
     @Override
     public final boolean equals(final Object obj) {
-        // Equality needs the other object to be a SimpleMenuAction, so other subclasses with the
-        // same id are never equal, though their hash codes match.
-        return obj == this || (obj instanceof SimpleMenuAction && hashCode() == obj.hashCode());
+        // Any two actions with the same id are equal, whatever their subclass, matching their
+        // hash codes.
+        return obj == this || (obj instanceof MenuAction && hashCode() == obj.hashCode());
     }
 
     public int getIconResId() {
