@@ -159,12 +159,13 @@ open class Message {
     }
 
     /**
-     * Hashes only messageId, head or lead, each of which equals() compares, so equal messages get
-     * equal hashes when messageId is set; it falls back to head, then lead, then identity.
+     * Hashes only messageId, head, lead, text or iconName, each of which equals() compares, so
+     * equal messages get equal hashes; it falls back to head, then lead, then text, then iconName.
      */
     final override fun hashCode(): Int {
         return messageId?.hashCode()
-                ?: head?.hashCode() ?: lead?.hashCode() ?: super.hashCode()
+                ?: head?.hashCode() ?: lead?.hashCode() ?: text?.hashCode()
+                ?: iconName?.hashCode() ?: 0
     }
 
     /**
