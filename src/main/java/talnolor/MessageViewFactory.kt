@@ -50,7 +50,7 @@ class MessageViewFactory(@JvmField val context: Context, private val clickable: 
             for ((i, part) in parts.withIndex()) {
                 val view = TextView(context)
                 view.text = part
-                if (i == 0 && message.head != null) {
+                if (i == 0 && !message.head.isNullOrBlank()) {
                     view.setTypeface(view.typeface, Typeface.BOLD)
                 }
                 texts.addView(view)
