@@ -119,7 +119,11 @@ class TalnolorDateTime {
             Calendar.MONTH -> this.dateTime.plusMonths(value.toLong() - this.dateTime.monthValue)
             Calendar.DAY_OF_MONTH -> this.dateTime.plusDays(value.toLong() - this.dateTime.dayOfMonth)
             Calendar.DAY_OF_WEEK -> this.dateTime.with(ChronoField.DAY_OF_WEEK, value.toLong())
-            Calendar.HOUR_OF_DAY -> this.dateTime.plusHours(value.toLong() - this.dateTime.hour)
+            Calendar.HOUR_OF_DAY -> ZonedDateTime.ofLocal(
+                this.dateTime.toLocalDateTime().plusHours(value.toLong() - this.dateTime.hour),
+                this.dateTime.zone,
+                this.dateTime.offset
+            )
             Calendar.MINUTE -> this.dateTime.plusMinutes(value.toLong() - this.dateTime.minute)
             Calendar.SECOND -> this.dateTime.plusSeconds(value.toLong() - this.dateTime.second)
             // The millisecond value replaces the whole sub-second part, dropping any finer nanos.
