@@ -156,8 +156,11 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
             return
         }
 
-        // When progress matches no card, the index is -1 and is passed on to the pager unchanged.
+        // When progress matches no card, the index is -1 and the pager stays where it is.
         val cardIndex = findCurrentCardIndex()
+        if (cardIndex < 0) {
+            return
+        }
         if (cardIndex != cardPager.getCurrentItem()) {
             // Marks this page change as programmatic so onPageSelected does not treat it as a user
             // swipe and pause navigation.
