@@ -108,13 +108,14 @@ class NetworkListAdapter(val context: Context, val groupFilter: String?, val isS
             if (payloads.isEmpty()) {
                 val progress = downloadProgress[network.id]
                 val context = itemView.context
+                val previous = this.network
                 updateProgress(network, progress)
                 if (previewImage != null) {
                     previewImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
                     // Resets to the placeholder when the holder is reused for another network or
-                    // there is no cached zip; the comparison uses the previous network because
-                    // updateProgress has already stored the new one by now.
-                    if (this.network !== network || !network.isDownloadable() || !network.isAvailable()) {
+                    // there is no cached zip; the comparison uses the network held before
+                    // updateProgress stored the new one.
+                    if (previous !== network || !network.isDownloadable() || !network.isAvailable()) {
                         previewImage.setImageResource(R.drawable.haf_netzplan_preview)
                     }
                     previewImage.setImageUrl(network.thumbnailUrl) { Network.getTileDrawable(context, network.getFileBaseName()) }
