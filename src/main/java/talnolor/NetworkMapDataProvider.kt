@@ -70,10 +70,9 @@ object NetworkMapDataProvider {
                             ?.let { localizedString(context, it) }
                         networkMap.group = data.optString("group")
                         networkMap.creator = if (data.isNull("creator")) null else data.optString("creator")
-                        // The HD zip URI is taken whenever it is non-empty, even when useRetina is
-                        // false.
+                        // The HD zip URI is taken when useRetina is set and it is non-empty.
                         networkMap.zipUri = data.optString("zipHdUri")
-                            .takeIf(String::isNotEmpty)
+                            .takeIf { networkMap.useRetina && it.isNotEmpty() }
                             ?: data.optString("zipUri")
                         networkMap.uri = data.optString("uri")
                         networkMap.validFrom = data.optString("validFrom")
@@ -100,7 +99,7 @@ object NetworkMapDataProvider {
                             obj.name = rawJson
                             JSONObject()
                         }
-                        obj.name = data.optString("name")
+                        obj.name = data.optString("name", obj.name)
                         obj.description = data.optJSONObject("description")
                             ?.let { localizedString(context, it) }
                         // Groups are keyed by name, so a later group with the same name replaces
