@@ -179,7 +179,9 @@ class NetworkMapService : Service() {
                 val notificationBuilder = service.createNotificationBuilder(false, false)
                 notificationBuilder.setSubText(networkMap.description)
                 notificationBuilder.setContentText(ErrorMessageFormatter.formatErrorForOutput(service, errorCode))
-                service.startForeground(
+                val notificationManager =
+                    service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+                notificationManager?.notify(
                     NotificationIds.create(),
                     notificationBuilder.build()
                 )
@@ -194,8 +196,10 @@ class NetworkMapService : Service() {
             // Progress is scaled against the expected zip size; a size of zero would divide by
             // zero.
             val percentage = progress * 100 / totalSize
-            service.notificationBuilder.setProgress(100, percentage.toInt(), false)
-            service.updateNotification()
+            service.mainHandler.post {
+                service.notificationBuilder.setProgress(100, percentage.toInt(), false)
+                service.updateNotification()
+            }
             service.mainHandler.post(PutAndNotifyRunnable(service, networkMap, percentage))
         }
     }
@@ -208,7 +212,7 @@ class NetworkMapService : Service() {
         completedCount++
         isDownloading = false
         // Removes the head of the queue, which is the map that just finished.
-        val networkMap = networkMapQueue.remove()
+        val networkMap = networkMapQueue.poll() ?: return
         networkMaps.remove(networkMap.id)
         listeners.map {
             it.onNetworkMapsChanged(networkMaps)
