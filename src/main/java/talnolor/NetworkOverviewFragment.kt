@@ -46,8 +46,8 @@ class NetworkOverviewFragment : BaseFragment() {
 
     @SuppressLint("NotifyDataSetChanged")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // The view is inflated once and reused on later calls, so listeners, the adapter and the
-        // loading observer are set up only the first time.
+        // The view is inflated once and reused on later calls, so listeners and the adapter are
+        // set up only the first time.
         if (rootView == null) {
             rootView = inflater.inflate(de.talnolor.android.R.layout.haf_screen_network_overview, container, false)
             refreshLayout = rootView?.findViewById(R.id.swipe_refresh)
@@ -55,7 +55,6 @@ class NetworkOverviewFragment : BaseFragment() {
                 it.setOnRefreshListener { NetworkMapManager.loadMapsFromRemote(requireContext()) }
                 SwipeRefreshLayoutUtils.setSwipeRefreshColors(it)
                 it.isEnabled = AppSettings.instance.isPullToRefreshEnabled()
-                NetworkMapManager.loadingState.observe(viewLifecycleOwner, RefreshStateObserver(it))
             }
 
             val list = rootView?.findViewById<RecyclerView>(R.id.list_networkplans)?.apply {
@@ -73,6 +72,9 @@ class NetworkOverviewFragment : BaseFragment() {
                 adapter.callback = MultiCallback(11, this)
             }
             list?.adapter = adapter
+        }
+        refreshLayout?.let {
+            NetworkMapManager.loadingState.observe(viewLifecycleOwner, RefreshStateObserver(it))
         }
         val context = requireContext()
         // Registered on every call, since viewLifecycleOwner changes with each new view. Any
