@@ -82,9 +82,9 @@ public class NewProfileFragment extends BaseFragment {
             viaModel.subtitleText.postValue(builder);
         }
         viaModel.subtitleText.observe(getViewLifecycleOwner(), new ObserverDispatcher(29, this));
-        EventKt.observeEvent(this.viewModel.errorEvents, this, new LiveDataObserverB(2, this));
-        EventKt.observeEvent(this.viewModel.resultEvents, this, new LiveDataDispatcher(24, this)::onChanged);
-        EventKt.observeEvent(AppFeatures.getProfileProvider().getEventsLiveData(), this, new NewProfileObservers(this, 1));
+        EventKt.observeEvent(this.viewModel.errorEvents, getViewLifecycleOwner(), new LiveDataObserverB(2, this));
+        EventKt.observeEvent(this.viewModel.resultEvents, getViewLifecycleOwner(), new LiveDataDispatcher(24, this)::onChanged);
+        EventKt.observeEvent(AppFeatures.getProfileProvider().getEventsLiveData(), getViewLifecycleOwner(), new NewProfileObservers(this, 1));
         return view;
     }
 
