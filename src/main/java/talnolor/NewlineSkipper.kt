@@ -13,8 +13,8 @@ class NewlineSkipper(
 
     override fun invoke(buffer: ByteBuffer) {
         // Absolute get does not move the position, so nothing is consumed unless the byte is a
-        // newline; an empty remainder throws.
-        if (buffer.get(buffer.position()) == '\n'.toByte()) {
+        // newline; an empty remainder consumes nothing.
+        if (buffer.hasRemaining() && buffer.get(buffer.position()) == '\n'.toByte()) {
             buffer.position(buffer.position() + 1)
             newlineFound.element = true
         }
