@@ -97,6 +97,8 @@ public final class NextStopAlarmScheduler implements JourneyScheduler {
                         this.context.unregisterReceiver(this.receiver);
                         this.receiver = null;
                 }
+                this.alarmManager.cancel(PendingIntent.getBroadcast(this.context, 0, new Intent("de.talnolor.android.action.NEXT_STOP"), 201326592));
+                this.alarmManager.cancel(PendingIntent.getBroadcast(this.context, 1, new Intent("de.talnolor.android.action.WALK_END"), 201326592));
                 return true;
         }
 

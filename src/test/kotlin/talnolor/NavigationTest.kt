@@ -101,6 +101,10 @@ class NavigationTest {
         assertEquals(1, routes())
         // the card pager and the stop button have their room on the screen
         assertTrue(map.mapContent.cardPager.getGlobalVisibleRect(Rect()) && map.mapContent.resumeButton.getGlobalVisibleRect(Rect()))
+        // the tram's next stop after 8:13 is left at 8:15 (the alarm armed while the map navigates)
+        val alarm = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+            .single { shadowOf(it.operation).savedIntent.action == "de.talnolor.android.action.NEXT_STOP" }
+        assertEquals(now.withMinute(15).toInstant().toEpochMilli(), alarm.triggerAtMs)
         val banner = app.navigationBanner!!
         assertFalse(banner.isShown)
         // back on the details the banner shows the section navigated
@@ -108,10 +112,6 @@ class NavigationTest {
         settle(150) { app.getNavigationBase()!!.currentView === details && banner.isShown }
         assertTrue(banner.isShown)
         assertEquals("Tram 1: Hauptbahnhof – Universität", banner.instructionText.text.toString())
-        // the tram's next stop after 8:13 is left at 8:15
-        val alarm = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
-            .single { shadowOf(it.operation).savedIntent.action == "de.talnolor.android.action.NEXT_STOP" }
-        assertEquals(now.withMinute(15).toInstant().toEpochMilli(), alarm.triggerAtMs)
 
         // a finger on the image of the details' button again reopens the map (no endless flyout loop) with the route and a
         // card for each section
