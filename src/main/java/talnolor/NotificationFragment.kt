@@ -137,7 +137,7 @@ open class NotificationFragment : BaseActivityFragment() {
         subscriptionList = rootView.findViewById(de.talnolor.spf.R.id.list_subscriptions)
         // Observers tied to `this` stay active until the fragment is destroyed. Those tied to
         // viewLifecycleOwner stop when the view is destroyed.
-        sharedViewModel.isLoading.observe(this, ListObserver(this, 0))
+        sharedViewModel.isLoading.observe(viewLifecycleOwner, ListObserver(this, 0))
 
         subscriptionAdapter = SelectionAdapter(DelegatingCallback(14, subscriptionList))
         subscriptionList.adapter = subscriptionAdapter
@@ -146,20 +146,20 @@ open class NotificationFragment : BaseActivityFragment() {
         subscriptionAdapter.setRoot(eventBusGroup)
         subscriptionAdapter.registerAdapterDataObserver(SubscriptionDataObserver(this))
 
-        viewModel.singleAbos.observe(this, ListObserver(this, 2))
-        viewModel.intervalAbos.observe(this, StateObserver(this, 2))
-        viewModel.regionAbos.observe(this, FlagObserver(this, 2))
-        viewModel.journeyAbos.observe(this, TextObserver(this, 1))
-        viewModel.rssAbos.observe(this, ListObserver(this, 3))
+        viewModel.singleAbos.observe(viewLifecycleOwner, ListObserver(this, 2))
+        viewModel.intervalAbos.observe(viewLifecycleOwner, StateObserver(this, 2))
+        viewModel.regionAbos.observe(viewLifecycleOwner, FlagObserver(this, 2))
+        viewModel.journeyAbos.observe(viewLifecycleOwner, TextObserver(this, 1))
+        viewModel.rssAbos.observe(viewLifecycleOwner, ListObserver(this, 3))
 
-        viewModel.subscriptions.observe(this, StateObserver(this, 3))
+        viewModel.subscriptions.observe(viewLifecycleOwner, StateObserver(this, 3))
 
-        viewModel.singleAbosNotEmpty.observe(this, FlagObserver(this, 3))
-        viewModel.intervalAbosNotEmpty.observe(this, TextObserver(this, 2))
-        viewModel.regionAbosNotEmpty.observe(this, StateObserver(this, 0))
-        viewModel.journeyAbosNotEmpty.observe(this, FlagObserver(this, 0))
-        viewModel.subscriptionsNotEmpty.observe(this, TextObserver(this, 0))
-        viewModel.rssAbosNotEmpty.observe(this, ListObserver(this, 1))
+        viewModel.singleAbosNotEmpty.observe(viewLifecycleOwner, FlagObserver(this, 3))
+        viewModel.intervalAbosNotEmpty.observe(viewLifecycleOwner, TextObserver(this, 2))
+        viewModel.regionAbosNotEmpty.observe(viewLifecycleOwner, StateObserver(this, 0))
+        viewModel.journeyAbosNotEmpty.observe(viewLifecycleOwner, FlagObserver(this, 0))
+        viewModel.subscriptionsNotEmpty.observe(viewLifecycleOwner, TextObserver(this, 0))
+        viewModel.rssAbosNotEmpty.observe(viewLifecycleOwner, ListObserver(this, 1))
         viewModel.statusMessages.observe(viewLifecycleOwner, StateObserver(this, 1))
 
         // The switch label is derived from the same flag the switch is bound to, so text and
@@ -167,8 +167,8 @@ open class NotificationFragment : BaseActivityFragment() {
         val pauseText = LiveDataUtils.map(viewModel.enabledFlag) { ConditionalMapper(8).apply(it) as Text }
         // findViewById may return null here, so the bindings are applied only when the switch
         // exists.
-        pauseSwitch?.let { BindingUtils.bindTextResource(it, this, pauseText) }
-        pauseSwitch?.let { BindingUtils.bindCompoundButton(it, this, viewModel.enabledFlag) }
+        pauseSwitch?.let { BindingUtils.bindTextResource(it, viewLifecycleOwner, pauseText) }
+        pauseSwitch?.let { BindingUtils.bindCompoundButton(it, viewLifecycleOwner, viewModel.enabledFlag) }
         viewModel.enabledFlag.observe(viewLifecycleOwner, FlagObserver(this, 1))
         rootView.findViewById<View>(de.talnolor.spf.R.id.push_text_no_subscriptions).bindVisibility(viewLifecycleOwner, viewModel.combinedState)
 
