@@ -44,9 +44,9 @@ class ObserverDispatcher2(
 
                 ViewUtils.setVisible(fragment.emptyText, locations.isEmpty())
                 ViewUtils.setVisible(fragment.locationList, locations.isNotEmpty())
-                // Example with a limit of 5: 4 locations show only the add button, 5 only the
-                // limit notice, and more than 5 show neither.
-                ViewUtils.setVisible(fragment.maxItemCountView, locations.size == maxItemCount)
+                // Example with a limit of 5: 4 locations show only the add button, and 5 or more
+                // show only the limit notice.
+                ViewUtils.setVisible(fragment.maxItemCountView, locations.size >= maxItemCount)
                 ViewUtils.setVisible(fragment.addButton, locations.size < maxItemCount)
                 fragment.adapter.setItems(locations)
             }
