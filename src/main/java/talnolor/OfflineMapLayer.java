@@ -67,6 +67,9 @@ public final class OfflineMapLayer extends MapTileManager {
         // An index of -1 means the provider is not in the chain, such as the fallback or a removed
         // download module. The failure is then reported directly.
         if (indexOf == modules.size() - 1 || indexOf == -1) {
+            synchronized (pendingTiles) {
+                pendingTiles.remove(iTile);
+            }
             super.onTileFailed(iTile, tileProvider);
         } else {
             modules.get(indexOf + 1).enqueueTile(iTile);
