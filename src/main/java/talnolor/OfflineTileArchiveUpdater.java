@@ -75,7 +75,7 @@ public final class OfflineTileArchiveUpdater extends Thread {
         if (!f.exists()) {
             return false;
         }
-        ZipFile zipfile;
+        ZipFile zipfile = null;
         InputStream is = null;
         byte[] buffer = new byte[8192];
         int i = 0;
@@ -93,6 +93,13 @@ public final class OfflineTileArchiveUpdater extends Thread {
         } catch (Exception ioe) {
             StreamUtils.closeStream(is);
             return false;
+        } finally {
+            if (zipfile != null) {
+                try {
+                    zipfile.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         // i counts fully read entries, so zero means the archive held nothing.
         return i != 0;
@@ -193,15 +200,19 @@ public final class OfflineTileArchiveUpdater extends Thread {
             }
             if (!TextUtils.isEmpty(settings.getThumbnailName())) {
                 ZipFile zipfile = new ZipFile(new File(getArchivePath()));
-                // @formatter:off
-                ZipEntry entry = zipfile.getEntry("7" + File.separator + "73" + File.separator + "55.png");
-                if (entry == null) entry = zipfile.getEntry("6" + File.separator + "36" + File.separator + "27.png");
-                if (entry != null) {
-                    // @formatter:on
-                    in = zipfile.getInputStream(entry);
-                    File thumbFile = new File(context.getExternalFilesDir("tiles"), settings.getThumbnailName());
-                    out = new FileOutputStream(thumbFile);
-                    StreamUtils.copyToStream(in, out);
+                try {
+                    // @formatter:off
+                    ZipEntry entry = zipfile.getEntry("7" + File.separator + "73" + File.separator + "55.png");
+                    if (entry == null) entry = zipfile.getEntry("6" + File.separator + "36" + File.separator + "27.png");
+                    if (entry != null) {
+                        // @formatter:on
+                        in = zipfile.getInputStream(entry);
+                        File thumbFile = new File(context.getExternalFilesDir("tiles"), settings.getThumbnailName());
+                        out = new FileOutputStream(thumbFile);
+                        StreamUtils.copyToStream(in, out);
+                    }
+                } finally {
+                    zipfile.close();
                 }
             }
             if (callback != null) {
