@@ -191,7 +191,7 @@ abstract class OptionUiBuilder<RP : RequestParams>(
                         layout.addView(checkboxLayout)
                     }
                     OptionUiElement.UiElement.RADIO -> {
-                        val options = RequestOptionsUtils.getEnumOption(viewModel.params.value, optionUiElement.optionKey)
+                        val options = RequestOptionsUtils.getEnumOption(viewModel.params.value, optionUiElement.optionKey) ?: return
                         val radioLayout = LayoutInflater.from(context)
                             .inflate(de.talnolor.android.R.layout.haf_option_radio_group, layout, false)
                         val radioGroup = radioLayout.findViewById<RadioGroup>(R.id.radio_option)
