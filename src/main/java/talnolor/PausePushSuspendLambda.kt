@@ -15,8 +15,8 @@ suspend fun pausePush(viewModel: PushSubscriptionListViewModel, callback: PauseP
 	}
 
 	callback.showProgress()
-	// The pause flag follows the stored setting, not the shown value.
-	val result = viewModel.pushRepository.value.setPaused("", !viewModel.pushSettings.isPushActive(), false)
+	// The pause flag follows the shown value, not the stored setting.
+	val result = viewModel.pushRepository.value.setPaused("", viewModel.pushActive.value != true, false)
 	if (result is PushRepository.Result.Error) {
 		val application = viewModel.getApplication<Application>()
 		callback.showError(result.message.get(application))
