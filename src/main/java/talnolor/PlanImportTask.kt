@@ -70,11 +70,6 @@ class PlanImportTask(
                     // Import counts as needed only in OFFLINE mode and when any of the three plan
                     // directories is missing.
                     if (planIsUpToDate) {
-                        PlanFiles.clearPlanFiles(activityHost)
-                        errors.add(Alert(
-                            activityHost.getResources().getString(R.string.haf_core_plan_missing),
-                                activityHost.getResources().getString(R.string.haf_hint)
-                        ))
                         planImportNeeded = MainConfig.instance.searchMethod == MainConfig.SearchMethod.OFFLINE
                                 && (PlanFiles.findPlanDir(activityHost, "OFFLINE_PLAN_DIR") == null
                                 || PlanFiles.findPlanDir(activityHost, "OFFLINE_PLAN_DIR_NEW") == null
@@ -82,6 +77,13 @@ class PlanImportTask(
                                 activityHost,
                                 "OFFLINE_PLAN_DIR_OLD"
                             ) == null)
+                        if (planImportNeeded) {
+                            PlanFiles.clearPlanFiles(activityHost)
+                            errors.add(Alert(
+                                activityHost.getResources().getString(R.string.haf_core_plan_missing),
+                                    activityHost.getResources().getString(R.string.haf_hint)
+                            ))
+                        }
                     }
                     corePlanState = PlanFiles.checkCorePlan(activityHost)
                 } finally {
