@@ -285,7 +285,7 @@ class ProductCheckBoxAdapter(
                                 )
 
                                 trafficSituationSettingsControl.setElevation(
-                                    trafficSituationSettingsControl.context.dpToPx(resources.getDimension(R.dimen.haf_material_elevation_default)).toFloat()
+                                    resources.getDimension(R.dimen.haf_material_elevation_default)
                                 )
 
                                 trafficSituationSettingsControl.setBackgroundColor(
