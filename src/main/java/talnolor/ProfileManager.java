@@ -45,13 +45,13 @@ public final class ProfileManager implements ProfileStore {
     @Override
     public void addProfile(RequestProfile profile) {
         remoteSource.addProfile(profile);
-        localSource.deleteProfile(profile);
+        localSource.saveProfile(profile, false);
     }
 
     @Override
     public void removeProfile(RequestProfile profile) {
         remoteSource.removeProfile(profile);
-        localSource.setActiveProfile(profile);
+        localSource.deleteProfile(profile);
     }
 
     @Override
