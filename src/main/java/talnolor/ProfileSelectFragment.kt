@@ -56,7 +56,7 @@ class ProfileSelectFragment : ActionFragment() {
 				adapter.notifyDataSetChanged()
 			}
 		}))
-		AppFeatures.getProfileProvider().eventsLiveData.observeEvent(this, observer = Observer(LiveDataDispatcher(25, this)::onChanged))
+		AppFeatures.getProfileProvider().eventsLiveData.observeEvent(viewLifecycleOwner, observer = Observer(LiveDataDispatcher(25, this)::onChanged))
 
 		val view = inflater.inflate(de.talnolor.android.R.layout.haf_screen_profile_list, container, false) as ViewGroup
 
