@@ -160,7 +160,7 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
                 AppFeatures.getProfileProvider().activeProfileLiveData.observe(viewLifecycleOwner) {
                     profileSelectedHandler(it)
                 }
-                AppFeatures.getProfileProvider().eventsLiveData.observeEvent(this@ProfilesFragment) {
+                AppFeatures.getProfileProvider().eventsLiveData.observeEvent(viewLifecycleOwner) {
                     UiUtils.showToast(
                         requireContext(),
                         R.string.haf_profiles_loading_failed
