@@ -44,8 +44,8 @@ public final class ProtoMessageSchema<T> implements Schema<T> {
 
     @Override
     public final void makeImmutable(T message) {
-        // Unknown fields are discarded before the extension set is frozen.
-        unknownFieldSchema.discardUnknownFields(message);
+        // Unknown fields are frozen before the extension set is frozen.
+        unknownFieldSchema.makeImmutable(message);
         extensionSchema.makeImmutable(message);
     }
 
