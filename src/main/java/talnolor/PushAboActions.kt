@@ -145,7 +145,7 @@ class PushAboActions(
                     val startDay = startDate.daysSince1980
                     // Starts one day before today in the operation-day bit string, so yesterday's
                     // trip can still be matched.
-                    val dateDiff = nowDay - startDay - 1
+                    val dateDiff = (nowDay - startDay - 1).coerceAtLeast(0)
                     val lookBackInMinutes = AppConfig.instance.getInt("PUSH_CONNECTION_DETAILS_LOOK_BACK_MINUTES", 120)
                     for (i in dateDiff until operationDays.length) {
                         // search for first operation day that matches a selected weekday
