@@ -48,9 +48,8 @@ public final class PushMessageAdapter extends ListAdapter {
             public final boolean areItemsTheSame(Object oldItem, Object newItem) {
                 TimedItem timedItem = (TimedItem) oldItem;
                 TimedItem timedItem2 = (TimedItem) newItem;
-                // Item identity is decided by priority alone, so two messages with the same
-                // priority count as the same item.
-                return timedItem.getPriority() == timedItem2.getPriority();
+                // Item identity is decided by the items themselves, not by a shared attribute.
+                return Objects.equals(timedItem, timedItem2);
             }
 
             @Override
