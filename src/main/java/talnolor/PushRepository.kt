@@ -67,10 +67,10 @@ class PushRepository(
      * @param aboList          A list of abos.
      */
     suspend fun saveAll(aboList: List<PushAbo>) {
-        // Despite the name, every listed abo is deleted under the lock; an empty list does
+        // Every listed abo is saved under the lock; an empty list does
         // nothing.
         mutex.withLock {
-            aboList.forEach { dao.deleteAbo(it) }
+            aboList.forEach { dao.saveAbo(it) }
         }
     }
 
