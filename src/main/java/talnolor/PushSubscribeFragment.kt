@@ -159,7 +159,7 @@ class PushSubscribeFragment() : BaseFragment() {
                     ButtonSummaryObserver(btnRepeat, 2))
             }
             else {
-                PushAboViews.bindWeekdays(requireContext(), this, llRepeat, viewModel)
+                PushAboViews.bindWeekdays(requireContext(), viewLifecycleOwner, llRepeat, viewModel)
             }
         }
         else {
@@ -211,11 +211,11 @@ class PushSubscribeFragment() : BaseFragment() {
 
                 if (!channelsOnScreen) {
                     // Unless saving without any channel is allowed, save stays disabled while no
-                    // channel is selected; this binds to the fragment, not the view lifecycle.
+                    // channel is selected; this binds to the view lifecycle.
                     if (!AppSettings.instance.getBoolean("PUSH_ACTIVATE_NO_CHANNELS", true)) {
-                        BindingUtils.bindEnabled(btnPushSave, this, viewModel.subscriptionBits)
+                        BindingUtils.bindEnabled(btnPushSave, viewLifecycleOwner, viewModel.subscriptionBits)
                     }
-                    PushAboViews.bindPushChannels(requireContext(), this, llChannels, viewModel)
+                    PushAboViews.bindPushChannels(requireContext(), viewLifecycleOwner, llChannels, viewModel)
                 } else {
                     viewModel.channelNames.observe(viewLifecycleOwner, ButtonSummaryObserver(btnChannel, 1))
                     btnChannel.setOnClickListener(ScopedClickListener(this, 0))
