@@ -52,6 +52,7 @@ class QuickWalkManager(
          * and any connection callback.
          */
         val latch = CountDownLatch(1)
+        @Volatile
         var cancelled = false
         var request: SearchRequestWrapper? = null
 
@@ -122,8 +123,9 @@ class QuickWalkManager(
             try {
                 latch.await()
             } catch (e: InterruptedException) {
-                // request is still null if no location has arrived yet, so nothing is cancelled
-                // then.
+                // Marked cancelled so a location or result arriving later is ignored; request is
+                // still null if no location has arrived yet.
+                cancelled = true
                 request?.runner?.cancel()
             }
         }
