@@ -74,8 +74,8 @@ class ReachabilityTileOverlay(
         val first = this[0]
         val second = this[1]
         if (first != null && second != null) {
-            if (abs(first.latitudeE6 - second.latitudeE6) != 180000000
-                || abs(first.longitudeE6 - second.longitudeE6) != 360000000
+            if (abs(first.latitudeE6 - second.latitudeE6) == 180000000
+                && abs(first.longitudeE6 - second.longitudeE6) == 360000000
             ) {
                 return false
             }
