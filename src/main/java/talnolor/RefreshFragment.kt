@@ -143,7 +143,8 @@ open class RefreshFragment : BaseFragment() {
             // Pull-to-refresh needs both the app config and the fragment argument.
             swipeRefreshLayout!!.isEnabled = AppSettings.instance.isPullToRefreshEnabled && isRefreshAllowed
         }
-        // Searched from the root view, so the head may sit outside this fragment's own layout.
+        // The root is not attached yet, so this finds only a head inside this layout; refreshContent
+        // searches the attached root view when none was found here.
         journeyDirectionView = this.container!!.rootView.findViewById(de.talnolor.spf.R.id.journey_details_head)
         pushView = this.container!!.findViewById(de.talnolor.spf.R.id.text_journey_set_push)
         if (pushView != null)
@@ -348,6 +349,9 @@ open class RefreshFragment : BaseFragment() {
             swipeRefreshLayout?.post { swipeRefreshLayout?.isRefreshing = isStopsLoading }
         } else {
             if (adapter != null) adapter!!.stopsLoading = isStopsLoading
+        }
+        if (journeyDirectionView == null) {
+            journeyDirectionView = view?.rootView?.findViewById(de.talnolor.spf.R.id.journey_details_head)
         }
         journeyDirectionView?.setMessageAdapter(messageAdapter)
 
