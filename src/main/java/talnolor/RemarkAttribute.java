@@ -31,9 +31,16 @@ public final class RemarkAttribute implements JourneyAttribute, Serializable {
         final JourneyAttribute other = (JourneyAttribute) o;
         // Equality looks at id and text only; order takes no part. Any JourneyAttribute
         // implementation can compare equal.
-        return this == other || other != null && getId() == other.getId()
+        return this == other || other != null && (getId() == null) == (other.getId() == null)
                 && (getId() == null && other.getId() == null || this.getId().equals(other.getId()))
                 && (this.getText() == null && other.getText() == null || this.getText() != null && other.getText() != null && this.getText().equals(other.getText()));
+    }
+
+    @Override
+    public final int hashCode() {
+        final String id = getId();
+        final String text = getText();
+        return 31 * (id == null ? 0 : id.hashCode()) + (text == null ? 0 : text.hashCode());
     }
 
     @Override
