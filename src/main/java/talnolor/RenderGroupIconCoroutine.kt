@@ -89,7 +89,7 @@ class RenderGroupIconCoroutine(private val group: MarkerAppearance, private val 
         val favDiameter = appContext.resources.getDimensionPixelSize(R.dimen.haf_map_marker_favorite_diameter)
         val bitmap = Bitmap.createBitmap(view.measuredWidth, view.measuredHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        view.layout(view.left, view.top, view.right, view.bottom)
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
         view.draw(canvas)
         if (group.markerType == LocationParamsType.FAVORITE) {
             // The favourite badge is drawn after the view so it lies on top, placed favDiameter in
@@ -100,9 +100,9 @@ class RenderGroupIconCoroutine(private val group: MarkerAppearance, private val 
         val bubbleTipHeight: Int =
             appContext.resources.getInteger(R.integer.haf_map_offset_bubble_tip)
         // The anchor is centred horizontally; vertically it is a fraction of the height. For
-        // example, height 100, bottom 0 and tip 10 give 0.9.
+        // example, height 100, top 0 and tip 10 give 0.9.
         val markerAnchor = PointF(0.5f,
-            (canvas.height - view.bottom - bubbleTipHeight).toFloat() / canvas.height)
+            (canvas.height - view.top - bubbleTipHeight).toFloat() / canvas.height)
         return BitmapAnchor(bitmap, markerAnchor)
     }
 }
