@@ -178,7 +178,7 @@ public final class RequestProfileRepository implements RequestProfileApi {
     }
 
     @Override
-    public final void setActiveProfileById(String id) {
+    public final synchronized void setActiveProfileById(String id) {
         int index = indexOfProfile(id);
         // An unknown id clears the active profile.
         RequestProfile profile = index != -1 ? this.profiles.get(index) : null;
