@@ -89,7 +89,7 @@ class RssDataUpdater(val rssDao: RssDao) {
                         throw Exception()
                     l
                 } catch (legacyError: Exception) {
-                    log(e)
+                    log(legacyError)
                     mutableEvents.postEvent(RssUpdateError(
                         context.getString(R.string.haf_error_rss_parse_error)
                     ))
