@@ -18,6 +18,9 @@ class RssFeedDownloadJob(
     // Merges the downloaded channels with their cached copies and stores them; channels without a result are restored from the cache
     suspend fun run() {
         val dao = repository.rssDao
+        // Subscribed once the lock is released, as subscribeRssChannel stores the push id under
+        // the same mutex.
+        val toSubscribe = ArrayList<RssChannel>()
         // The lock keeps the load, merge and save steps from overlapping with other users of the
         // same mutex on this repository.
         repository.mutex.withLock {
@@ -28,6 +31,8 @@ class RssFeedDownloadJob(
                 if (oldestCachedCopy != null) {
                     // transfer items from cache
                     channelResult.mergeWith(oldestCachedCopy)
+                    // merge leaves hasSubscribed out; a channel subscribed once stays so
+                    if (oldestCachedCopy.channel.hasSubscribed) channelResult.channel.hasSubscribed = true
                     val updatedItems = oldestCachedCopy.items.plus(channelResult.items)
                     dao.insertItems(*updatedItems.toTypedArray<RssItem>())
                 }
@@ -36,12 +41,9 @@ class RssFeedDownloadJob(
                 // index, so later positions are not shifted.
                 restCh.listPosition = index + 1
                 try {
-                    if (restCh.autoSubscribed && restCh.hasSubscribed) {
+                    if (restCh.autoSubscribed && !restCh.hasSubscribed) {
                         restCh.hasSubscribed = true
-                        ServiceLocator.subscribeRssChannel(
-                            appContext.applicationContext,
-                            restCh,
-                            false)
+                        toSubscribe.add(restCh)
                     }
                     repository.saveChannel(channelResult)
                 } catch (e: Exception) {
@@ -59,6 +61,7 @@ class RssFeedDownloadJob(
             dao.cleanUpChannels(currentIds)
             dao.cleanUpItems(currentIds)
         }
+        toSubscribe.forEach { ServiceLocator.subscribeRssChannel(appContext.applicationContext, it, false) }
         // restore existing channels
         channels.forEach { channel: RssChannel ->
             if (results.firstOrNull { it.channel.id == channel.id } != null) {
