@@ -10,6 +10,7 @@ data class RssImage(var url: String? = null, var externalUrl: String? = null, va
     /**
      * Built lazily from the bytes on first read and cached; not part of equals or hashCode.
      */
+    @Transient
     var drawable: Drawable? = null
         get() {
             // A failed decode leaves the field null, so every later read retries the decode.
