@@ -218,10 +218,11 @@ public final class RssLegacyReader {
 			}
 			if (encoding != null) {
 				try {
-					// This re-encodes with the platform default charset and decodes with the
-					// declared one. If the name is unknown, the exception is swallowed and xml
-					// keeps its first decoding, still including any text before the header.
-					xml = new String(xml.substring(headerIndex).getBytes(), encoding);
+					// This decodes the original bytes again with the declared charset. If the
+					// name is unknown, the exception is swallowed and xml keeps its first
+					// decoding, still including any text before the header.
+					String decoded = new String(data, encoding);
+					xml = decoded.substring(Math.max(decoded.indexOf("<?"), 0));
 				} catch (Exception e) {
 				}
 			} else {
@@ -452,9 +453,9 @@ public final class RssLegacyReader {
 					}
 					String rawXml = null;
 					// The size is checked before pop, so the raw capture completes only if the
-					// stack was already empty. It is trimmed back by the end-tag text held in
-					// buffer.
-					if (rawCapture != null && elementStack.size() == 0) {
+					// closed element is the last open one. It is trimmed back by the end-tag text
+					// held in buffer.
+					if (rawCapture != null && elementStack.size() == 1) {
 						rawCapture.setLength(rawCapture.length() - buffer.length());
 						rawXml = rawCapture.toString();
 						rawCapture = null;
