@@ -18,14 +18,6 @@ import de.talnolor.utils.sendMessage
  */
 class RuntimeInfoFragment : Fragment() {
 
-    /**
-     * Lazy because requireView() throws before onCreateView has returned a view; first read
-     * happens in onViewCreated.
-     */
-    private val listLazy = lazy {
-        requireView().findViewById<RecyclerView>(R.id.list_runtime_info)
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Without this the fragment's menu items, including share, are never added to the toolbar.
@@ -59,9 +51,8 @@ class RuntimeInfoFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The lazy holds the first view's list, so a recreated view would still point at the old
-        // RecyclerView.
-        val list = listLazy.value
+        // Looked up on the given view, so a recreated view gets its own list.
+        val list = view.findViewById<RecyclerView>(R.id.list_runtime_info)
         val adapter = RuntimeInfoTreeAdapter()
         val rootNode = RuntimeInfoCollector.generateRuntimeInfoNode(requireContext())
         // Inserted at index 0 so the config section appears above the collected runtime info.
