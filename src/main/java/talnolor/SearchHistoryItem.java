@@ -88,14 +88,13 @@ public final class SearchHistoryItem {
 
     @Override
     public final int hashCode() {
-        // The hash uses the whole location and the flags, while equals uses only the location name
-        // and leaves flags out, so items that are equal can still hash differently.
-        int result = (location == null) ? 0 : location.hashCode();
+        // Like equals, the hash uses only the location name and leaves flags out.
+        String name = (location == null) ? null : location.getName();
+        int result = (name == null) ? 0 : name.hashCode();
         result = 31 * result + ((title == null) ? 0 : title.hashCode());
         result = 31 * result + ((subtitle == null) ? 0 : subtitle.hashCode());
         result = 31 * result + ((image == null) ? 0 : image.hashCode());
         result = 31 * result + ((label == null) ? 0 : label.hashCode());
-        result = 31 * result + flags;
         return 31 * result + type;
     }
 }
