@@ -207,6 +207,10 @@ class SearchResultConnections : ConnectionListBase, MessageHolder {
         }
         val list = SearchResultConnections(this)
         list.connectionsByChecksum.put(newConnection.checksum, newConnection)
+        val index = list.connections.indexOf(existing)
+        if (index >= 0) {
+            list.connections[index] = newConnection
+        }
         return list
     }
 
