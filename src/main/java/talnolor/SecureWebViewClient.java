@@ -142,10 +142,11 @@ public class SecureWebViewClient extends WebViewClient {
 
         // make the request before continuing to verify pins before
         // we load sth that was sent over a not trusted connection
+        HttpsURLConnection conn = null;
         try {
             // This separate connection only checks the pins; its response is never read, and the
             // WebView then loads the url again on its own.
-            HttpsURLConnection conn = (HttpsURLConnection) new URL(url.toString()).openConnection();  // NOSONAR
+            conn = (HttpsURLConnection) new URL(url.toString()).openConnection();  // NOSONAR
             conn.setRequestMethod(request.getMethod());
             for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
                 conn.setRequestProperty(header.getKey(), header.getValue());
@@ -163,6 +164,10 @@ public class SecureWebViewClient extends WebViewClient {
             // Any IO failure, including a pin mismatch during connect, returns an empty response
             // so the page content is never shown.
             return new WebResourceResponse(null, null, null);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         // and just return null
