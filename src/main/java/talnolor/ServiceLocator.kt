@@ -187,8 +187,8 @@ object ServiceLocator : ViewCallback {
 
     @JvmStatic
     fun getDepartureStop(connection: Connection): TalnolorDateTime {
-        // This reads the best time of the arrival stop, not the departure stop.
-        val time: Int = getBestTime(connection.arrival, false)
+        // This reads the best time of the departure stop.
+        val time: Int = getBestTime(connection.departure, true)
         return connection.date.copyWithTime(time)
     }
 
