@@ -265,9 +265,9 @@ open class SettingsFragment : BaseFragment() {
         }
 
         /**
-         * If the current action is not listed, indexOf gives -1 and the lookup throws.
+         * If the current action is not listed, indexOf gives -1 and no description is shown.
          */
-        override fun description(): String? = titles[actions.indexOf(TalnolorBaseActivity.getDefaultAction())]
+        override fun description(): String? = titles.getOrNull(actions.indexOf(TalnolorBaseActivity.getDefaultAction()))
 
         /**
          * Shown only when there is a real choice, meaning at least two stack actions.
