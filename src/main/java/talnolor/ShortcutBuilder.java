@@ -45,7 +45,7 @@ public final class ShortcutBuilder {
             }
             // This creates or changes this builder's own extras bundle, and setExtras replaces any
             // bundle set earlier.
-            this.extras.putBoolean("extraLongLived", false);
+            this.extras.putBoolean("extraLongLived", true);
             intents.setExtras(this.extras);
         }
         return intents.build();
