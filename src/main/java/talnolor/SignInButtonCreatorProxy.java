@@ -30,7 +30,7 @@ public final class SignInButtonCreatorProxy extends ServiceProxy {
             // the remote side reported.
             this.remote.transact(2, data, reply, 0);
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             // The reply is recycled here only on failure; on success it is read below before being
             // recycled.
             reply.recycle();
