@@ -22,6 +22,10 @@ class StartupExecuteJob(val previousJob: Job, val coordinator: ActivityTaskQueue
                     coordinator.tasks.addAll(task.followUpTasks)
                 }
             }
+            if (coordinator.tasks.isEmpty()) {
+                // the parallel tasks may still add follow-up tasks to the empty queue
+                parallelJobs.awaitAll()
+            }
             while (coordinator.tasks.isNotEmpty()) {
                 val task = coordinator.tasks.remove()
                 task.execute(coordinator.activity)
