@@ -304,6 +304,7 @@ class StationTableAdapter(
     inner class MultiGroupHeaderHolder(view: View) : StationTableViewHolder(view) {
         private val stationName: TextView?
         private val distance: FavoriteAndDistanceView?
+        private var unbindDistance: (() -> Unit)? = null
 
         init {
             stationName = view.findViewById(R.id.text_multi_station)
@@ -337,10 +338,14 @@ class StationTableAdapter(
                     )
                     // Observed with the view lifecycle owner, so updates stop when that lifecycle
                     // ends.
-                    item.distance.observe(
+                    unbindDistance?.invoke()
+                    val distanceSource = item.distance
+                    val distanceObserver = LiveDataDispatcher(6, distance)
+                    distanceSource.observe(
                         lifecycleOwner!!,
-                        LiveDataDispatcher(6, distance)
+                        distanceObserver
                     )
+                    unbindDistance = { distanceSource.removeObserver(distanceObserver) }
                     distance.requestLayout()
                 }
             }
@@ -439,6 +444,7 @@ class StationTableAdapter(
         private val messageList: CustomListView
         private val legendTitleText: TextView
         private val legendNoteText: TextView
+        private var unbindMessages: (() -> Unit)? = null
 
         init {
             listContainer = view.findViewById(R.id.container)
@@ -456,7 +462,11 @@ class StationTableAdapter(
                     BindingUtils.bindVisibleOrGone(listContainer, it, item.footerVisible)
                     moreButton.text = item.laterText
                     moreButton.setOnClickListener(ClickHandler(7, item))
-                    item.messages.observe(it, ObserverAdapter(7, messageList))
+                    unbindMessages?.invoke()
+                    val messageSource = item.messages
+                    val messageObserver = ObserverAdapter(7, messageList)
+                    messageSource.observe(it, messageObserver)
+                    unbindMessages = { messageSource.removeObserver(messageObserver) }
                     messageList.setOnItemClickListener((item.messageClickListener))
                     BindingUtils.bindVisibleOrGone(legendTitleText, it, item.legendVisible)
                     BindingUtils.bindText(legendTitleText, it, item.legendText)
