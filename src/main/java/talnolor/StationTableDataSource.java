@@ -179,7 +179,7 @@ public final class StationTableDataSource extends StationTableSource {
                 // the per-station mode is off.
                 boolean showStationName;
                 // the station name is shown when the entry's station differs from the requested one
-                if (currentConnections != null && !currentConnections.getConfig().start.getName().equals(
+                if (currentConnections != null && currentConnections.getConfig().start != null && !currentConnections.getConfig().start.getName().equals(
                         ((JourneyItem) group.entry.journeys.get(0)).getReferenceStop().getLocation().getName())) {
                     ConnectionList groupingConnections = ((StationTable) this.state).getTable();
                     showStationName = !(groupingConnections != null && StationTableSorter.isEnabledFor(groupingConnections));
