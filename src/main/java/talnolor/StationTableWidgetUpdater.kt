@@ -18,6 +18,7 @@ import de.talnolor.utils.WidgetUtils
 
 import java.util.Locale
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.max
 import kotlin.math.min
 
@@ -51,7 +52,7 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, request: Reques
             var stationTable = initStationTable(updateDate, views)
             views.setTextViewText(R.id.widget_top_location, requestParams.start.name)
 
-            if (stationTable == null || stationTable.size() < 0) {
+            if (stationTable == null || stationTable.size() <= 0) {
                 val t = lastError
                 val msg = if (t != null) ErrorMessageFormatter.formatErrorForOutput(context, t) else context.getString(de.talnolor.spf.R.string.haf_no_result)
                 views.setTextViewText(R.id.widget_default_text, msg)
@@ -65,6 +66,7 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, request: Reques
                 updateTime = minOf(updateTime, computeDepartureMillis(it))
             }
         } catch (th: Throwable) {
+            if (th is CancellationException) throw th
             Log.w("WIDGET LOG", "exc.")
             th.printStackTrace()
         }
@@ -99,7 +101,9 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, request: Reques
                     val daysSince = date.daysSince1980
                     val hourMinuteValue = date.hourMinuteValue
                     val firstDate = stationTableFile[0].getDateTime().daysSince1980
-                    if (firstDate > daysSince || (firstDate == daysSince && stationTableFile[0].referenceStop.departureTime >= hourMinuteValue)) {
+                    val firstStop = stationTableFile[0].referenceStop
+                    val firstTime = if (stationTableFile.isDeparture) firstStop.departureTime else firstStop.arrivalTime
+                    if (firstDate > daysSince || (firstDate == daysSince && firstTime >= hourMinuteValue)) {
                         apiIndex = 0
                     }
                 }
@@ -157,9 +161,9 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, request: Reques
                 val journey = stationTable[index]
                 val rtTime = if (isDeparture) journey.referenceStop.rtDepartureTime else journey.referenceStop.rtArrivalTime
                 val time = if (isDeparture) journey.referenceStop.departureTime else journey.referenceStop.arrivalTime
-                val date = journey.getDateTime().copyWithTime(journey.referenceStop.departureTime).daysSince1980
+                val date = journey.getDateTime().copyWithTime(time).daysSince1980
                 // Turns an HHMM time into minutes. Example: 1435 gives 14*60+35 = 875.
-                val dayTimeInMinutes = (journey.referenceStop.departureTime / 100 * 60) + (journey.referenceStop.departureTime % 100)
+                val dayTimeInMinutes = (time / 100 * 60) + (time % 100)
                 var delay = ByteArrayTools.calculateDelay(JourneyHelper.minutesBetween(rtTime, time))
                 // A negative delay counts as zero, so an early realtime time never hides an entry
                 // still due on schedule.
