@@ -95,9 +95,9 @@ class StyledMapDataProvider(
         mapMarkerStyles.removeObserver(markerStylesObserver)
         selectionIntent.removeObserver(selectionObserver)
 
-        // The map is told to remove the raw keys, which after styling are not the values that were
-        // handed out as added.
-        onItemsRemoved?.invoke(mapData.keys)
+        // The map is told to remove the styled values, which are the ones that were handed out as
+        // added.
+        onItemsRemoved?.invoke(mapData.values.toSet())
 
         onItemsAdded = null
         onItemsRemoved = null
