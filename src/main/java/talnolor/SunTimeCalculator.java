@@ -58,12 +58,12 @@ public final class SunTimeCalculator {
 
         // Outside [-1, 1] acos has no solution, so no times exist and both are set to -1.
         if (cosHourAngle >= 1) {
-            state = polarDay;
+            state = polarNight;
             sunrise = -1;
             sunset = -1;
             return;
         } else if (cosHourAngle <= -1) {
-            state = polarNight;
+            state = polarDay;
             sunrise = -1;
             sunset = -1;
             return;
@@ -75,15 +75,15 @@ public final class SunTimeCalculator {
 
         // Converts day counts back to epoch milliseconds by scaling with 86,400,000 ms per day and
         // adding the reference instant.
-        sunrise = luckAhead + Math.round((jStar + hourAngle) * 8.64E07);
-        sunset = luckAhead + Math.round((jStar - hourAngle) * 8.64E07);
+        sunset = luckAhead + Math.round((jStar + hourAngle) * 8.64E07);
+        sunrise = luckAhead + Math.round((jStar - hourAngle) * 8.64E07);
 
-        // polarNight only when date lies strictly after sunset and strictly before sunrise; every
-        // other case, including equality, gives polarDay.
-        if (sunset < date && sunrise > date) {
-            state = polarNight;
-        } else {
+        // polarDay only when date lies strictly after sunrise and strictly before sunset; every
+        // other case, including equality, gives polarNight.
+        if (sunrise < date && sunset > date) {
             state = polarDay;
+        } else {
+            state = polarNight;
         }
     }
 
