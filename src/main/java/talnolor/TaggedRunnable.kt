@@ -109,10 +109,14 @@ class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable
                         loader.state = loader.State()
                         runOnUiThread(DeferredActionRunnable(14, loader, oldState))
                     }
-                    // Only cleared on success; any exception thrown above skips this and the
-                    // loader stays marked as loading.
+                    // Cleared here on success; a failure above is handled like an incomplete
+                    // style in the catch block.
                     loader.loading = false
                 } catch (ignored: Exception) {
+                    val oldState = loader.state
+                    loader.state = loader.State()
+                    loader.loading = false
+                    runOnUiThread(DeferredActionRunnable(14, loader, oldState))
                 }
             }
             9 -> {
