@@ -476,7 +476,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                 } else {
                     val templateIndex = intent.getIntExtra("de.talnolor.android.extras.TEMPLATE_INDEX", -1)
                     val resourceProvider = SmartLocationResourceProvider(this)
-                    smartLocation = resourceProvider.getTemplateItems()[templateIndex]
+                    smartLocation = resourceProvider.getTemplateItems().getOrNull(templateIndex) ?: SmartLocationCandidate.empty
                 }
 
                 if (smartLocation.location == null) {
@@ -1015,7 +1015,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
             }
         }
 
-        return super.onCreateOptionsMenu(menu)
+        return super.onPrepareOptionsMenu(menu)
     }
 
     final override fun onResume() {
