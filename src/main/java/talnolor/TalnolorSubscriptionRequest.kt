@@ -790,17 +790,15 @@ object TalnolorSubscriptionRequest {
             action.run()
         } catch (e: TalnolorException) {
             // Code -2 is rethrown with a user-facing parse message in place of the original text.
-            // Every other code, including -10 and -9 once the retry fails with something else,
-            // propagates unchanged.
+            // Every other code, and any failure of the retry, propagates unchanged.
             if (e.code == -10 || e.code == -9) {
                 PushRegistrationHandler.instance.updateServerRegistration(context, false)
                 // The fallback runs after the registration refresh and before the retry, so the
                 // action can reset state it built on the first attempt.
                 action.fallback()
-                // Codes -10 and -9 refresh the server registration and then retry with no attempt
-                // limit. If the server keeps answering with one of these codes, this recursion
-                // never ends.
-                return safeRun(context, action)
+                // Codes -10 and -9 refresh the server registration and then retry once. A failure
+                // of that retry propagates to the caller.
+                return action.run()
             } else if (e.code == -2) {
                 throw TalnolorException(-2, context.getString(R.string.haf_error_push_parse))
             }

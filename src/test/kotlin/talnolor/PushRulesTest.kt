@@ -112,10 +112,12 @@ class PushRulesTest {
             }
             override fun fallback() { fallbacks++ }
         }
-        // an unknown user or channel (-9, -10): registered again, then tried again
+        // an unknown user or channel (-9, -10): registered again, then tried once more and not again
         val unregistered = failing(-9, -10)
-        assertEquals("done", runBlocking { TalnolorSubscriptionRequest.safeRun(context, unregistered) })
-        assertEquals(3 to 2, unregistered.calls to unregistered.fallbacks)
+        val second = assertThrows(TalnolorException::class.java) {
+            runBlocking { TalnolorSubscriptionRequest.safeRun(context, unregistered) }
+        }
+        assertEquals(Triple(-10, 2, 1), Triple(second.code, unregistered.calls, unregistered.fallbacks))
         // an answer that could not be read (-2) is told in the app's words; other errors as they are
         val unreadable = assertThrows(TalnolorException::class.java) {
             runBlocking { TalnolorSubscriptionRequest.safeRun(context, failing(-2)) }
