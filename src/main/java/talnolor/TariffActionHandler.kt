@@ -170,12 +170,10 @@ object TariffActionHandler {
             if (connector != null) {
                 // connectorTypes() is called before each bit test, so each test reads the state
                 // after that call.
-                connector.connectorTypes()
-                if (BitUtils.isBitSetMulti(3, 1)) {
+                if (BitUtils.isBitSetMulti(connector.connectorTypes(), 1)) {
                     connector.start()
                 }
-                connector.connectorTypes()
-                if (BitUtils.isBitSetMulti(3, 3)) {
+                if (BitUtils.isBitSetMulti(connector.connectorTypes(), 3)) {
                     val action = TariffAction(
                         externalContent.text,
                         externalContent.iconName,
