@@ -15,7 +15,7 @@ data class TariffList(
         val tariffGroups: List<TariffGroup> = ArrayList(),
         val hasOverviewTariff: Boolean = false,
         val showTariffListButton: Boolean = false,
-        val externalLink: TariffAction?,
+        val externalLink: TariffAction? = null,
         val quickActionExternalLink: TariffAction? = null,
         val overviewActionExternalLink: TariffAction? = null,
         val stickyActionExternalLink: TariffAction? = null,
