@@ -182,6 +182,8 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter<TariffOver
             // A click listener is attached only while the info box shows its action button.
             if (ViewUtils.isVisible(infoBoxView.actionButton)) {
                 infoBoxView.setOnClickListener(new NoticeClickListener(this, detailsData, tariffInfoBox, 2));
+            } else {
+                infoBoxView.setOnClickListener(null);
             }
         }
     }
