@@ -25,6 +25,8 @@ class TariffScreenCallback(
      */
     private val contextRef: WeakReference<Context> = WeakReference<Context>(context)
     private val fragmentRef: WeakReference<ActionFragment>
+    /** TariffActionHandler gives no fragment; then only the context has to be there. */
+    private val hasFragment = fragment != null
     private val navigator: ViewNavigator?
     private val modal: Boolean
     private var secondary = false
@@ -59,6 +61,9 @@ class TariffScreenCallback(
     }
 
     override fun onSuccess(params: TalnolorTariffRequestParams) {
+        if (contextRef.get() == null || (hasFragment && fragmentRef.get() == null)) {
+            return
+        }
         val args = Bundle()
         args.putParcelable("de.talnolor.tariff.TariffListScreen.EXTRA_TRF_SEARCH_PARAMS", params)
         args.putBoolean("de.talnolor.tariff.TariffListScreen.EXTRA_MODAL", modal)
