@@ -31,7 +31,7 @@ class TariffViewModel(application: Application) : AndroidViewModel(application) 
 
     val externalContentButtonVisible: LiveData<Boolean> = externalContent.map { it != null }
 
-    val tariffListButtonVisible: LiveData<Boolean> = tariffData.map { it?.summary != null }
+    val tariffListButtonVisible: LiveData<Boolean> = tariffListAction.map { it != null }
 
     val overviewVisible: LiveData<Boolean> = tariffSummary.map { it?.price != null }
 
