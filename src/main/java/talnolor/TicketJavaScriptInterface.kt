@@ -265,12 +265,14 @@ class TicketJavaScriptInterface(
     @Keep
     @JavascriptInterface
     fun showDialog(title: String?, content: String?, confirm: String?) {
-        AlertDialog.Builder(activity).apply {
-            setTitle(title)
-            setMessage(content)
-            setPositiveButton(confirm, null)
-            setCancelable(true)
-            show()
+        activity.runOnUiThread {
+            AlertDialog.Builder(activity).apply {
+                setTitle(title)
+                setMessage(content)
+                setPositiveButton(confirm, null)
+                setCancelable(true)
+                show()
+            }
         }
     }
 
