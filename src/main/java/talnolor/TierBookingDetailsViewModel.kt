@@ -28,7 +28,7 @@ class TierBookingDetailsViewModel(application: Application, service: SpfService)
      * Only the first order item is read; a tariff without prefund fee or balance gives null rather
      * than a partial text.
      */
-    override fun formatOrder(record: TicketRecord?): String? = (record?.order?.items?.first() as? TierOrderItemResponseDto)?.bookingInformation?.properties?.tariff?.let { tariff ->
+    override fun formatOrder(record: TicketRecord?): String? = (record?.order?.items?.firstOrNull() as? TierOrderItemResponseDto)?.bookingInformation?.properties?.tariff?.let { tariff ->
         val totalPrefundFee = tariff.totalPrefundFee
         val balance = tariff.balance
         val currency = tariff.currency
