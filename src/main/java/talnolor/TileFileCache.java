@@ -111,8 +111,9 @@ public final class TileFileCache {
 		}
 		BufferedOutputStream bufferedOutputStream = null;
 		try {
+			long oldLength = file.length();
 			bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file.getPath()), 8192);
-			totalSize += StreamUtils.copyToStream(byteArrayInputStream, bufferedOutputStream);
+			totalSize += StreamUtils.copyToStream(byteArrayInputStream, bufferedOutputStream) - oldLength;
 			// When the limit is passed, 104857600 bytes (100 MiB) by default, trimming starts in
 			// the background and this save still returns true.
 			if (totalSize > MainConfig.instance.getLong("TILES_MAX_FILE_CACHE", 104857600L)) {
