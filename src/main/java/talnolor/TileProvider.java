@@ -176,7 +176,7 @@ public abstract class TileProvider {
         }
         if (getClass().getSimpleName().equals(obj.getClass().getSimpleName())) {
             TileProvider p = (TileProvider) obj;
-            if (tileSource.equals(p.tileSource)) {
+            if (tileSource == null ? p.tileSource == null : tileSource.equals(p.tileSource)) {
                 return true;
             }
         }
@@ -187,7 +187,7 @@ public abstract class TileProvider {
     public final int hashCode() {
         final int prime = 17;
         int hash = getClass().hashCode();
-        hash = prime * tileSource.hashCode() + hash;
+        hash = prime * (tileSource == null ? 0 : tileSource.hashCode()) + hash;
         return hash;
     }
 }
