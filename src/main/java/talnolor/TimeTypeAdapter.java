@@ -5,6 +5,7 @@ import java.sql.Time;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import com.google.gson.TypeAdapter;
 import com.google.gson.JsonParseException;
 
@@ -27,7 +28,7 @@ public final class TimeTypeAdapter extends TypeAdapter<Time> {
 	/**
 	 * SimpleDateFormat is not thread-safe, so every use below synchronizes on this adapter.
 	 */
-	public final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss a");
+	public final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss a", Locale.US);
 
 	@Override
 	public final Time read(JsonInput jsonReader) {
