@@ -56,6 +56,12 @@ public final class TrackingXmlParser {
             if (event == 2) {
                StringNode child = parseElement(parser);
                if (child == null) {
+                  // skip the rest of this element so the parser stops at its end tag
+                  int depth = parser.getDepth() - 1;
+                  while(parser.getEventType() != 3 || parser.getDepth() > depth) {
+                     parser.next();
+                  }
+
                   return null;
                }
 
