@@ -142,6 +142,7 @@ open class TrainSearchRequestFragment : BaseFragment(), MyTrainFragmentListener
 			startTextWatcher = TextChangeWatcher(this)
 		}
 
+		startInput!!.removeTextChangedListener(startTextWatcher)
 		startInput!!.addTextChangedListener(startTextWatcher)
 		stopInput?.setOnClickListener { view ->
 
