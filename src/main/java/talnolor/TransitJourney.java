@@ -182,10 +182,10 @@ public final class TransitJourney extends JourneyDetailsResult implements Matchi
                         GeoPoint geoPoint1 = geoPath.getPoints().get(mIndex - 1);
                         GeoPoint geoPoint2 = geoPath.getPoints().get(mIndex);
                         // Linear interpolation in E6 degrees: halfway through a 10 s segment from
-                        // lon 1000000 to 1000200 gives 1000100. Equal times for two points would
-                        // divide by zero.
-                        long lon = geoPoint1.getLongitudeE6() + (timestamp - msecPrev) * (geoPoint2.getLongitudeE6() - geoPoint1.getLongitudeE6()) / (msec - msecPrev);
-                        long lat = geoPoint1.getLatitudeE6() + (timestamp - msecPrev) * (geoPoint2.getLatitudeE6() - geoPoint1.getLatitudeE6()) / (msec - msecPrev);
+                        // lon 1000000 to 1000200 gives 1000100. Equal times for two points give
+                        // the second point.
+                        long lon = msec == msecPrev ? geoPoint2.getLongitudeE6() : geoPoint1.getLongitudeE6() + (timestamp - msecPrev) * (geoPoint2.getLongitudeE6() - geoPoint1.getLongitudeE6()) / (msec - msecPrev);
+                        long lat = msec == msecPrev ? geoPoint2.getLatitudeE6() : geoPoint1.getLatitudeE6() + (timestamp - msecPrev) * (geoPoint2.getLatitudeE6() - geoPoint1.getLatitudeE6()) / (msec - msecPrev);
                         gpos = new GeoPoint((int) lat, (int) lon);
                         if (heading != null && heading.length > 0 && jpath.getDirGeo() != null) {
                             if (mIndex < jpath.getDirGeo().size()) {
