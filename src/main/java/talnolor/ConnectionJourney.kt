@@ -321,7 +321,7 @@ class ConnectionJourney constructor(
         for (i in 0 until journey.remL!!.size) {
             val jRemark =
                 journey.remL!![i] as HCIJourneyRemark
-            val remark = HciConverters.getOrNull(common.remL, jRemark.remX) as HCIRemark
+            val remark = HciConverters.getOrNull(common.remL, jRemark.remX) as HCIRemark? ?: continue
             //add only attributes
             if (remark.type == HCIRemarkType.A) {
                 val fromIndex: Int =
