@@ -141,7 +141,8 @@ class LocationListFragment : ActionFragment() {
             // as a list or as an empty message.
             if (results == null || results.size != 1 || locatingType != 0) {
                 if (results == null || results.isEmpty()) {
-                    runOnUiThread(SwitchRunnable(14, this@LocationListFragment, getString(de.talnolor.spf.R.string.haf_no_locations_nearby)))
+                    val context = context ?: return
+                    runOnUiThread(SwitchRunnable(14, this@LocationListFragment, context.getString(de.talnolor.spf.R.string.haf_no_locations_nearby)))
                 } else synchronized(this@LocationListFragment) {
                     locationResults = results
                     locationAdapter?.let { runOnUiThread(UpdateLocationsRunnable(it, results)) }
