@@ -133,7 +133,7 @@ class NavigationBridge(
     /** Follows the section at [sectionIndex] with a new tracker; the listeners get the progress. */
     private fun trackSection() {
         val con = connection ?: return
-        tracker?.release()
+        tracker?.cancel()
         currentIndex = -1
         tracker = NextStopAlarmScheduler(context, con).also { it.start(con.getSection(sectionIndex), this) }
         // no stop reported: a walk, or a ride with no stop left
@@ -145,7 +145,7 @@ class NavigationBridge(
     override fun stop(notify: Boolean) {
         stopped = true
         running = false
-        tracker?.release()
+        tracker?.cancel()
         super.stop(notify)
     }
 }
