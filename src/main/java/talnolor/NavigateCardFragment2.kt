@@ -119,7 +119,7 @@ abstract class NavigateCardFragment2<CardType : NavigationCard> : Fragment() {
             val tt = getProgressFlow().switchMap { t ->
                 t?.journeyData
             }
-            BindingUtils.bindTextResource(title, this, tt)
+            BindingUtils.bindTextResource(title, viewLifecycleOwner, tt)
         }
 
         // Each new card data value rebuilds the message adapter; null values are ignored.

@@ -91,7 +91,7 @@ public class PushIntervalFragment extends BaseFragment {
 			LinearLayout weekdayCheckboxes = view.findViewById(R.id.weekday_checkboxes_container);
 			weekdayCheckboxes.setVisibility(View.VISIBLE);
 			((TextView) weekdayCheckboxes.findViewById(R.id.checkboxes_header_text)).setText(getResources().getString(R.string.haf_push_repeat_description));
-			PushAboViews.bindWeekdays(requireContext(), this, weekdayCheckboxes, viewModel);
+			PushAboViews.bindWeekdays(requireContext(), getViewLifecycleOwner(), weekdayCheckboxes, viewModel);
 		} else {
 			ComplexButton repeat = view.findViewById(R.id.push_interval_repeat);
 			repeat.setVisibility(View.VISIBLE);

@@ -309,9 +309,9 @@ open class StationTableFragment : BaseFragment() {
         stationInput!!.isSelected = true
 
         bindText(stationInput, viewModel.locationText)
-        stationInput?.let { BindingUtils.bindFocussed(it, this, viewModel.focusLocationInput) }
-        nearbyButton?.let { BindingUtils.bindFocussed(it, this, viewModel.focusNearbyButton) }
-        stationInput?.let { BindingUtils.bindContentDescription(it, this, viewModel.locationContentDescription) }
+        stationInput?.let { BindingUtils.bindFocussed(it, viewLifecycleOwner, viewModel.focusLocationInput) }
+        nearbyButton?.let { BindingUtils.bindFocussed(it, viewLifecycleOwner, viewModel.focusNearbyButton) }
+        stationInput?.let { BindingUtils.bindContentDescription(it, viewLifecycleOwner, viewModel.locationContentDescription) }
         bindContent(nowButton, viewModel.nowButtonText)
 
         if (optionDescription != null && !AppSettings.instance.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && (AppSettings.instance.getBoolean("REQUEST_SHOW_OPTION_DESCRIPTION", false) || AppSettings.instance.getBoolean("ANAB_OPT_DIRECTION_ONLY", false))) {
