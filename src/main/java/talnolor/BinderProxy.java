@@ -26,7 +26,7 @@ public class BinderProxy implements IInterface {
             this.remote.transact(i, parcel, parcelObtain, 0);
             parcelObtain.readException();
             return parcelObtain;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             // On failure the reply is recycled before rethrowing, so nothing leaks.
             parcelObtain.recycle();
             throw e;
@@ -41,7 +41,7 @@ public class BinderProxy implements IInterface {
             remote.transact(_code, _data, _reply, 0);
             _reply.readException();
             return _reply;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             _reply.recycle();
             throw e;
         } finally{
