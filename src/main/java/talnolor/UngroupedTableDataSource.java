@@ -33,7 +33,7 @@ public final class UngroupedTableDataSource extends StationTableSource {
         for (JourneyItem item : state.getEntries()) {
             // As on the grouped board, the station is named only where it differs from the
             // requested one.
-            boolean showStationName = !table.getConfig().start.getName().equals(item.getReferenceStop().getLocation().getName());
+            boolean showStationName = table.getConfig().start != null && !table.getConfig().start.getName().equals(item.getReferenceStop().getLocation().getName());
             entries.add(new UngroupedEntryItem(descriptionFormatter, item, departure, isRealtimeEnabled, showStationName));
         }
         if (!entries.isEmpty()) {
