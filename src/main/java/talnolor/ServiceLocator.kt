@@ -315,7 +315,8 @@ object ServiceLocator : ViewCallback {
             val journeyDay = journey.dateTime.daysSince1980
             if (journeyDay > day) return i
             if (journeyDay < day) continue
-            if (journey.referenceStop.departureTime >= time) return i
+            val stopTime = if (journeys.isDeparture) journey.referenceStop.departureTime else journey.referenceStop.arrivalTime
+            if (stopTime >= time) return i
         }
         // Same fallback as above: 0 when nothing lies at or after the given time.
         return 0

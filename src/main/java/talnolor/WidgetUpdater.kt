@@ -112,7 +112,8 @@ abstract class WidgetUpdater<RP : RequestParams>(
                 nextDeparture = list.getConnection(index).getDepartureStop().departureTime
             } else {
                 val index = ServiceLocator.indexOfNextDeparture(list as ConnectionList, TalnolorDateTime())
-                nextDeparture = list[index].getReferenceStop().departureTime
+                val stop = list[index].getReferenceStop()
+                nextDeparture = if (list.isDeparture) stop.departureTime else stop.arrivalTime
             }
 
             // Uhrzeit nächste Verbindung + 1 Minute, Sekunden auf 0
