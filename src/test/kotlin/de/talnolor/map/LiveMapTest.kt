@@ -286,6 +286,8 @@ class LiveMapTest {
         frames(app) { abs(map.center!!.longitude - vehicle.longitude) < 1e-4 && abs(map.center!!.latitude - vehicle.latitude) < 1e-4 }
         assertEquals(vehicle.latitude, map.center!!.latitude, 1e-4)
         assertEquals(vehicle.longitude, map.center!!.longitude, 1e-4)
+        // the tram's journey loaded and the map on it: its loading spinner beside the button is gone
+        assertTrue("the spinner still shown", !screen.requireView().findViewById<View>(de.talnolor.android.map.R.id.progress_load_journey).isShown)
         // the panel closed by a tap on an empty spot: no button
         tap(screen, GeoPoint(map.center!!.latitudeE6 - 3000, map.center!!.longitudeE6))
         settle { screen.flyout?.activeProvider !is LiveMapTrainFlyout }
