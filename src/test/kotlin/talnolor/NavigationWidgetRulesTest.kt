@@ -39,7 +39,7 @@ import java.time.ZonedDateTime
  * The rules of live navigation and of the widget's update: the section navigated is the first that has not ended
  * at the start; the next stop's alarm follows the stops from section to section and the navigation ends after the
  * last; a navigated connection is the active one and replaces the alerts of the one before; a widget update that
- * cannot reach the server shows the error and its worker still succeeds.
+ * cannot reach the server shows the error and its worker still succeeds, one when no trip runs says there is no result.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -141,6 +141,21 @@ class NavigationWidgetRulesTest {
         assertEquals("Rathaus", view.findViewById<TextView>(de.talnolor.android.R.id.widget_top_location).text.toString())
         val error = view.findViewById<TextView>(de.talnolor.android.R.id.widget_default_text).text.toString()
         assertTrue(error, error.isNotBlank() && error != context.getString(de.talnolor.spf.R.string.haf_no_result))
+    }
+
+    @Test
+    fun aWidgetUpdatedWhenNoTripRunsSaysThereIsNoResult() {
+        // a station widget for Rathaus updated at 02:00, when no trip runs: it says so instead of showing blank rows
+        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        val widgets = AppWidgetManager.getInstance(context)
+        val id = shadowOf(widgets).createWidget(TalnolorStationWidgetProvider::class.java, de.talnolor.android.R.layout.haf_widget_station_table)
+        LocationConverter.openPrefsStorage("widgetdata").putString(id.toString(), RequestOptions().apply { start = station("Rathaus") }.serialize(0))
+        clockAt(2, 0)
+        LegacyWidgetWorker.enqueueWidgetUpdate(context, id, false)
+        val work = WorkManager.getInstance(context)
+        settle(150) { work.getWorkInfosByTag(LegacyWidgetWorker::class.java.name).get().let { it.isNotEmpty() && it.all { w -> w.state.isFinished } } }
+        val text = shadowOf(widgets).getViewFor(id).findViewById<TextView>(de.talnolor.android.R.id.widget_default_text).text.toString()
+        assertEquals(context.getString(de.talnolor.spf.R.string.haf_no_result), text)
     }
 
     companion object {
