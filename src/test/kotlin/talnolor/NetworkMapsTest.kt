@@ -1,16 +1,20 @@
 package talnolor
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.talnolor.app.menu.navigationactions.NetworkMaps
 import de.talnolor.haconmap.view.MapView
 import de.talnolor.main.TalnolorApp
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,6 +80,30 @@ class NetworkMapsTest {
         assertEquals(plan.getZipFilePath(), tiles.cachePath)
         // the archive's levels 3 to 6 are the map's zoom levels 0 to 3
         assertEquals(3, tiles.maxZoomLevel)
+
+        // back on the list, the user pulls it down: the plans are loaded again and its spinner stops
+        app.onBackPressedDispatcher.onBackPressed()
+        settle(150) { app.getNavigationBase()!!.currentView === overview && rows(app).size == 4 }
+        val refresh = app.findViewById<SwipeRefreshLayout>(de.talnolor.spf.R.id.swipe_refresh)
+        pull(app, refresh, app.findViewById(de.talnolor.android.R.id.list_networkplans), 0.1f)
+        settle(150) { !refresh.isRefreshing }
+        assertFalse("the spinner stops", refresh.isRefreshing)
+    }
+
+    @Test
+    fun failedDownloadKeepsItsErrorNotification() {
+        // with the network gone, the user taps a plan: its download fails, and its error stays in the notifications
+        server = StandIn.start()
+        bindDownloadService()
+        val tram = { app: TalnolorApp -> views(app.window.decorView).firstOrNull { (it as? TextView)?.text == "Tram 1" } }
+        val app = startApp(Intent("de.talnolor.android.ACTION_SHOW_NETWORKMAPS")) { tram(it) != null }
+        server!!.stop()
+        touch(app, tram(app)!!.parent as View)
+        val error = { app.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() }
+        settle(150) { error() != null }
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .map { it.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString() to it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() }
+        assertTrue("the error stays: $shown", ("Tram 1" to error()) in shown)
     }
 
     @Test
