@@ -315,8 +315,7 @@ object ServiceLocator : ViewCallback {
             val journeyDay = journey.dateTime.daysSince1980
             if (journeyDay > day) return i
             if (journeyDay < day) continue
-            val stopTime = if (journeys.isDeparture) journey.referenceStop.departureTime else journey.referenceStop.arrivalTime
-            if (stopTime >= time) return i
+            if (JourneyHelper.getStopTime(journey.referenceStop, journeys.isDeparture) >= time) return i
         }
         // Same fallback as above: 0 when nothing lies at or after the given time.
         return 0

@@ -101,8 +101,7 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, request: Reques
                     val daysSince = date.daysSince1980
                     val hourMinuteValue = date.hourMinuteValue
                     val firstDate = stationTableFile[0].getDateTime().daysSince1980
-                    val firstStop = stationTableFile[0].referenceStop
-                    val firstTime = if (stationTableFile.isDeparture) firstStop.departureTime else firstStop.arrivalTime
+                    val firstTime = JourneyHelper.getStopTime(stationTableFile[0].referenceStop, stationTableFile.isDeparture)
                     if (firstDate > daysSince || (firstDate == daysSince && firstTime >= hourMinuteValue)) {
                         apiIndex = 0
                     }

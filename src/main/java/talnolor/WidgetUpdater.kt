@@ -112,8 +112,7 @@ abstract class WidgetUpdater<RP : RequestParams>(
                 nextDeparture = list.getConnection(index).getDepartureStop().departureTime
             } else {
                 val index = ServiceLocator.indexOfNextDeparture(list as ConnectionList, TalnolorDateTime())
-                val stop = list[index].getReferenceStop()
-                nextDeparture = if (list.isDeparture) stop.departureTime else stop.arrivalTime
+                nextDeparture = JourneyHelper.getStopTime(list[index].getReferenceStop(), list.isDeparture)
             }
 
             // Uhrzeit nächste Verbindung + 1 Minute, Sekunden auf 0
