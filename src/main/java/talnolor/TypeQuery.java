@@ -32,7 +32,11 @@ public final class TypeQuery {
                     }
                 }
                 if (isSingleType) {
-                    t = Integer.parseInt(type);
+                    try {
+                        t = Integer.parseInt(type);
+                    } catch (NumberFormatException e) {
+                        // Out of int range, so the type stays -1
+                    }
                 }
             }
         }
