@@ -11,6 +11,7 @@ import android.view.View;
 public final class ViewAnimationListener extends AnimatorListenerAdapter{
     public final ViewCallback callback;
     public final View view;
+    private boolean cancelled;
 
     public ViewAnimationListener(ViewCallback callback, View view) {
         this.callback = callback;
@@ -19,16 +20,20 @@ public final class ViewAnimationListener extends AnimatorListenerAdapter{
 
     @Override
     public final void onAnimationStart(Animator animation) {
+        cancelled = false;
         callback.detach();
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        callback.destroy();
+        if (!cancelled) {
+            callback.destroy();
+        }
     }
 
     @Override
     public final void onAnimationCancel(Animator animation) {
+        cancelled = true;
         callback.attachView(view);
     }
 
