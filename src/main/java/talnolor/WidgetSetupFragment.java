@@ -114,7 +114,7 @@ public class WidgetSetupFragment extends BaseFragment {
         // Tab order follows the set's iteration order. Only CONNECTION and STATIONTABLE add a tab;
         // other names are ignored.
         for (String tabType :
-                widgetTabs.toArray(new String[1])) {
+                widgetTabs.toArray(new String[0])) {
             switch (tabType) {
                 case "CONNECTION":
                     HistoryTabsHelper.addConnectionHistoryTab(view.getContext(), tabs, uniqueId, false, selectStationFormFactory);
