@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.core.content.edit
 import java.util.Date
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Negative ids give no updater; otherwise the stored request type decides which widget kind is
@@ -53,8 +54,10 @@ suspend fun updateWidget(context: Context, ids: IntArray) {
             if (wantOnline)
                 putLong("lastonline", System.currentTimeMillis())
         }
+    } catch (x: CancellationException) {
+        throw x
     } catch (x: Exception) {
-        Log.e("WIDGET LOG", "genereller fehler beim widget-update")
+        Log.e("WIDGET LOG", "genereller fehler beim widget-update", x)
     } finally {
         // Runs in finally so the next update is scheduled even when an update throws.
         SearchFactory.scheduleWidgetUpdates(context)
