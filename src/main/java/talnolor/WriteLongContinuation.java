@@ -29,7 +29,6 @@ public final class WriteLongContinuation extends ContinuationImpl {
 		this.label |= Integer.MIN_VALUE;
 		// The value 0L is not the value being resumed; the saved state in this continuation drives
 		// the actual write.
-		ByteChannel.writeLongSuspendImpl(this.channel, 0L, this);
-		return CoroutineState.COROUTINE_SUSPENDED;
+		return ByteChannel.writeLongSuspendImpl(this.channel, 0L, this);
 	}
 }
