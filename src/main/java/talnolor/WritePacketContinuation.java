@@ -3,7 +3,6 @@ package talnolor;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import io.ktor.utils.io.ByteChannel;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Saves a suspended writePacket call's locals (channel, packet) and its resume label between
@@ -33,7 +32,6 @@ public final class WritePacketContinuation extends ContinuationImpl {
         // the sign bit marks a resumed invocation
         this.label |= 0x80000000;
         // Re-enters the implementation with this frame, which carries the saved state.
-        ByteChannel.writePacketImpl(this.owner, null, this);
-        return CoroutineSingletons.COROUTINE_SUSPENDED;
+        return ByteChannel.writePacketImpl(this.owner, null, this);
     }
 }
