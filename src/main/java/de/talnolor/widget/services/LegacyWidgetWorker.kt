@@ -12,6 +12,7 @@ import de.talnolor.utils.WidgetUtils
 import talnolor.ForegroundNotification
 
 import talnolor.updateWidget
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Worker which updates all widgets
@@ -50,6 +51,8 @@ class LegacyWidgetWorker(val context: Context, workerParameters: WorkerParameter
             // Exceptions are only printed, so a failed update still reports success and
             // WorkManager does not retry it.
             updateWidget(context, widgets)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
         }
