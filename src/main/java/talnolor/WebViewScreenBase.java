@@ -126,8 +126,8 @@ public class WebViewScreenBase extends BaseFragment {
 	}
 
 	/**
-	 * Whether the screen may keep its web view (and the page in it) between views; screens that show
-	 * changing content say no.
+	 * Screens that show changing content say no (LineWebViewScreen). The web view is kept either way:
+	 * such a screen updates the page it shows in place, which a new view would lose.
 	 */
 	public boolean isCacheEnabled() {
 		return true;
