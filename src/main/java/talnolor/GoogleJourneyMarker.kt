@@ -40,16 +40,7 @@ class GoogleJourneyMarker(
         this.map = map
         val arrowBitmap = arrow
         if (arrowBitmap != null) {
-            arrowMarker = map.addMarker(
-                MarkerOptions()
-                    .position(toLatLng(getPosition()))
-                    .icon(BitmapDescriptorFactory.fromBitmap(arrowBitmap))
-                    .anchor(0.5f, 0.5f)
-                    .flat(true)
-                    .rotation(heading[0].toFloat())
-                    .visible(isVisible)
-                    .zIndex(getZIndex() - 0.5f)
-            )
+            arrowMarker = addArrowMarker(map, arrowBitmap, heading[0].toFloat())
         }
         updateLabel()
     }
@@ -97,19 +88,23 @@ class GoogleJourneyMarker(
                 marker.setIcon(BitmapDescriptorFactory.fromBitmap(arrow))
             } else {
                 val currentMap = map ?: return
-                arrowMarker = currentMap.addMarker(
-                    MarkerOptions()
-                        .position(toLatLng(getPosition()))
-                        .icon(BitmapDescriptorFactory.fromBitmap(arrow))
-                        .anchor(0.5f, 0.5f)
-                        .flat(true)
-                        .rotation(rotation)
-                        .visible(isVisible)
-                        .zIndex(getZIndex() - 0.5f)
-                )
+                arrowMarker = addArrowMarker(currentMap, arrow, rotation)
             }
         }
     }
+
+    /** The flat arrow under the icon, at the marker's position and turned by [rotation]. */
+    private fun addArrowMarker(map: GoogleMap, arrow: Bitmap, rotation: Float): Marker? =
+        map.addMarker(
+            MarkerOptions()
+                .position(toLatLng(getPosition()))
+                .icon(BitmapDescriptorFactory.fromBitmap(arrow))
+                .anchor(0.5f, 0.5f)
+                .flat(true)
+                .rotation(rotation)
+                .visible(isVisible)
+                .zIndex(getZIndex() - 0.5f)
+        )
 
     override fun setInfoBelowDrawer(infoBelowDrawer: LiveMapMarkerInfoBelowDrawer?) {
         this.infoBelowDrawer = infoBelowDrawer
