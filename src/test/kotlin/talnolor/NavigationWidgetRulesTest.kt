@@ -122,17 +122,12 @@ class NavigationWidgetRulesTest {
 
     @Test
     fun aWidgetUpdateThatCannotReachTheServerShowsTheErrorAndItsWorkerSucceeds() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         val widgets = AppWidgetManager.getInstance(context)
-        val id = shadowOf(widgets).createWidget(TalnolorStationWidgetProvider::class.java, de.talnolor.android.R.layout.haf_widget_station_table)
-        // a station widget set up for Rathaus, as its configuration stores it
-        LocationConverter.openPrefsStorage("widgetdata").putString(id.toString(), RequestOptions().apply { start = station("Rathaus") }.serialize(0))
+        val id = rathausStationWidget()
 
         server?.stop()
         try {
-            LegacyWidgetWorker.enqueueWidgetUpdate(context, id, false)
-            val work = WorkManager.getInstance(context)
-            settle(150) { work.getWorkInfosByTag(LegacyWidgetWorker::class.java.name).get().let { it.isNotEmpty() && it.all { w -> w.state.isFinished } } }
+            val work = updateByWorker(id)
             assertEquals(WorkInfo.State.SUCCEEDED, work.getWorkInfosByTag(LegacyWidgetWorker::class.java.name).get().single().state)
         } finally {
             server = StandIn.start()
@@ -146,16 +141,28 @@ class NavigationWidgetRulesTest {
     @Test
     fun aWidgetUpdatedWhenNoTripRunsSaysThereIsNoResult() {
         // a station widget for Rathaus updated at 02:00, when no trip runs: it says so instead of showing blank rows
-        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         val widgets = AppWidgetManager.getInstance(context)
-        val id = shadowOf(widgets).createWidget(TalnolorStationWidgetProvider::class.java, de.talnolor.android.R.layout.haf_widget_station_table)
-        LocationConverter.openPrefsStorage("widgetdata").putString(id.toString(), RequestOptions().apply { start = station("Rathaus") }.serialize(0))
+        val id = rathausStationWidget()
         clockAt(2, 0)
+        updateByWorker(id)
+        val text = shadowOf(widgets).getViewFor(id).findViewById<TextView>(de.talnolor.android.R.id.widget_default_text).text.toString()
+        assertEquals(context.getString(de.talnolor.spf.R.string.haf_no_result), text)
+    }
+
+    /** A station widget set up for Rathaus, as its configuration stores it, with a test WorkManager to update it. */
+    private fun rathausStationWidget(): Int {
+        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        val id = shadowOf(AppWidgetManager.getInstance(context)).createWidget(TalnolorStationWidgetProvider::class.java, de.talnolor.android.R.layout.haf_widget_station_table)
+        LocationConverter.openPrefsStorage("widgetdata").putString(id.toString(), RequestOptions().apply { start = station("Rathaus") }.serialize(0))
+        return id
+    }
+
+    /** The widget's update enqueued as the app does, and run until its worker has finished. */
+    private fun updateByWorker(id: Int): WorkManager {
         LegacyWidgetWorker.enqueueWidgetUpdate(context, id, false)
         val work = WorkManager.getInstance(context)
         settle(150) { work.getWorkInfosByTag(LegacyWidgetWorker::class.java.name).get().let { it.isNotEmpty() && it.all { w -> w.state.isFinished } } }
-        val text = shadowOf(widgets).getViewFor(id).findViewById<TextView>(de.talnolor.android.R.id.widget_default_text).text.toString()
-        assertEquals(context.getString(de.talnolor.spf.R.string.haf_no_result), text)
+        return work
     }
 
     companion object {
