@@ -42,21 +42,21 @@ import kotlinx.coroutines.withTimeout
 @JvmField
 var isWear: Boolean = false
 
-val applicationId: String? by lazy(AppUtilsApplicationIdClosure2)
+val applicationId: String? by lazy(ApplicationIdSupplier)
 
-val isLibrary: Boolean by lazy(AppUtilsIsLibraryClosure2)
+val isLibrary: Boolean by lazy(LibraryBuildCheck)
 
-val versionLabel: String? by lazy(AppUtilsVersionLabelClosure2)
+val versionLabel: String? by lazy(VersionLabelSupplier)
 
-val flavor: String? by lazy(AppUtilsFlavorClosure2)
+val flavor: String? by lazy(FlavorSupplier)
 
-val versionCode: Int by lazy(AppUtilsVersionCodeClosure2)
+val versionCode: Int by lazy(VersionCodeSupplier)
 
-val versionDevelopInfo: String? by lazy(AppUtilsVersionDevelopInfoClosure2)
+val versionDevelopInfo: String? by lazy(VersionDevelopInfoSupplier)
 
-val versionBuildYear: String? by lazy(AppUtilsVersionBuildYearClosure2)
+val versionBuildYear: String? by lazy(VersionBuildYearSupplier)
 
-val buildJobVariant: String? by lazy(AppUtilsBuildJobVariantClosure2)
+val buildJobVariant: String? by lazy(BuildJobVariantSupplier)
 
 /**
  * Evaluated once, eagerly, when the file's class is initialised, unlike the lazy properties above;
@@ -64,9 +64,9 @@ val buildJobVariant: String? by lazy(AppUtilsBuildJobVariantClosure2)
  */
 val isDebug: Boolean = "DEBUG".equals(buildConfigValue<String>("BUILD_TYPE"), ignoreCase = true)
 
-val hciVersion: String? by lazy(AppUtilsHciVersionClosure2)
+val hciVersion: String? by lazy(HciVersionSupplier)
 
-val hciVersionCode: Double by lazy(AppUtilsHciVersionCodeClosure2)
+val hciVersionCode: Double by lazy(HciVersionCodeSupplier)
 
 val flavors: Array<String>
     get() = buildConfigValue<String>("BUILD_FLAVOR_NAME")?.split("-")?.toTypedArray() ?: emptyArray()

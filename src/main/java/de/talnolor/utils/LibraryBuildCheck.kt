@@ -1,6 +1,6 @@
 package de.talnolor.utils
 
-internal object AppUtilsIsLibraryClosure2 : () -> Boolean {
+internal object LibraryBuildCheck : () -> Boolean {
     override fun invoke(): Boolean {
         // Treated as a library build when BuildConfig has no APPLICATION_ID field.
         return !hasBuildConfigField("APPLICATION_ID")

@@ -1,6 +1,6 @@
 package de.talnolor.utils
 
-internal object AppUtilsHciVersionCodeClosure2 : () -> Double {
+internal object HciVersionCodeSupplier : () -> Double {
     override fun invoke(): Double {
         // Throws NumberFormatException if the version string is not numeric, for example "1.23"
         // gives 1.23.

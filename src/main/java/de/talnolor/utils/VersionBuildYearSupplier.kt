@@ -1,6 +1,6 @@
 package de.talnolor.utils
 
-internal object AppUtilsVersionBuildYearClosure2 : () -> String {
+internal object VersionBuildYearSupplier : () -> String {
     override fun invoke(): String {
         // Returns an empty string when BuildConfig, the field or a String value is missing.
         return ((tryGetClass("de.talnolor.android.BuildConfig") ?: return "").tryGetField("BUILD_YEAR") ?: return "").tryGetValue(null) as? String ?: ""

@@ -1,6 +1,6 @@
 package de.talnolor.utils
 
-internal object AppUtilsApplicationIdClosure2 : () -> String {
+internal object ApplicationIdSupplier : () -> String {
     override fun invoke(): String {
         // Returns an empty string when BuildConfig, the field or a String value is missing, so
         // callers never get null.

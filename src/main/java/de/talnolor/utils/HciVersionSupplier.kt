@@ -1,6 +1,6 @@
 package de.talnolor.utils
 
-internal object AppUtilsHciVersionClosure2 : () -> String {
+internal object HciVersionSupplier : () -> String {
     override fun invoke(): String {
         // Unlike its siblings, this throws IllegalStateException when the HCI version cannot be
         // read.
