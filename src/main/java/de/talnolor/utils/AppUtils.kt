@@ -458,7 +458,7 @@ fun runOnUiThreadAndWait(action: Runnable) {
         // caller resumes after at most about 4000 ms.
         runBlocking {
             try {
-                withTimeout(4000, AppUtilsRunOnUiThreadAndWaitClosure1x1(action))
+                withTimeout(4000, UiThreadRunAndJoin(action))
             } catch (e: TimeoutCancellationException) {
                 // On timeout, nothing more should be done then after finishing this method
             }

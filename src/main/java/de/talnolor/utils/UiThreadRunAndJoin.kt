@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-internal class AppUtilsRunOnUiThreadAndWaitClosure1x1(private val runnable: Runnable) : suspend (CoroutineScope) -> Unit {
+internal class UiThreadRunAndJoin(private val runnable: Runnable) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The runnable runs on the main dispatcher, and join suspends the caller until it has
         // finished.
