@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import android.widget.Toast
-import de.talnolor.utils.ViewUtilsExtendClickAreaClosure1x1
+import de.talnolor.utils.VisibleViewTouchDelegate
 
 /**
  * Runnable that dispatches on kind: 0 shows a toast, where target is a Context, parent the text
@@ -31,7 +31,7 @@ class UiTask(val target: Any, val parent: Any, val extent: Int, val kind: Int) :
                 }
                 // Negative inset grows the rect, e.g. extent 8 on a 40x40 rect gives 56x56.
                 hitRect.inset(-extendExtent, -extendExtent)
-                ancestor.touchDelegate = ViewUtilsExtendClickAreaClosure1x1(view, hitRect)
+                ancestor.touchDelegate = VisibleViewTouchDelegate(view, hitRect)
             }
         }
     }

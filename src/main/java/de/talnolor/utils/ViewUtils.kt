@@ -333,7 +333,7 @@ fun extendClickArea(view: View, parent: View, extraSpace: Int) {
         rect.right += extraSpace
         rect.bottom += extraSpace
         // The enlarged rectangle is in the parent's coordinates, as returned by getHitRect.
-        parent.touchDelegate = ViewUtilsExtendClickAreaClosure1x1(view, rect)
+        parent.touchDelegate = VisibleViewTouchDelegate(view, rect)
     }
 }
 

@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import android.view.TouchDelegate
 import android.view.View
 
-class ViewUtilsExtendClickAreaClosure1x1(private val view: View, rect: Rect) : TouchDelegate(rect, view) {
+class VisibleViewTouchDelegate(private val view: View, rect: Rect) : TouchDelegate(rect, view) {
     /**
      * A GONE view never receives the delegated touches, even though its extended rectangle stays
      * registered on the parent.
