@@ -27,8 +27,8 @@ public final class DrawableLineStyleData implements LineAppearance {
     public DrawableLineStyleData(HCICommon common, HCIDrawableLineStyle style, HCIProduct product) {
         this.lineStyle = style;
         if (style != null) {
-            this.startIcon = CollectionUtils2.createStyledIcon((HCIIcon) HciConverters.getOrNull(common.getIcoL(), style.getSIcoX()), product);
-            this.endIcon = CollectionUtils2.createStyledIcon((HCIIcon) HciConverters.getOrNull(common.getIcoL(), style.getEIcoX()), product);
+            this.startIcon = StyledProductIconFactory.createStyledIcon((HCIIcon) HciConverters.getOrNull(common.getIcoL(), style.getSIcoX()), product);
+            this.endIcon = StyledProductIconFactory.createStyledIcon((HCIIcon) HciConverters.getOrNull(common.getIcoL(), style.getEIcoX()), product);
         }
     }
 

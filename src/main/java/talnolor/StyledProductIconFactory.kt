@@ -5,9 +5,9 @@ import de.talnolor.hci.model.HCIIcon
 import de.talnolor.hci.model.HCIProduct
 
 /**
- * Helpers called as `CollectionUtils2.x(...)`.
+ * Makes the styled icon of a product from the server's icon and product.
  */
-object CollectionUtils2 {
+object StyledProductIconFactory {
 
     /**
      * The icon of a product as the server describes it: the icon's resource and colors, the
