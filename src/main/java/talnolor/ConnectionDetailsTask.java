@@ -113,7 +113,7 @@ public final class ConnectionDetailsTask implements Runnable {
                         String infoText = AppSettings.instance.getString("PUSH_CONSECTION_SUBSCRIPTION_INFO_TEXT", "");
                         // negativeLogic is true unless the info-text setting is exactly
                         // "POSITIVE".
-                        final boolean negativeLogic = TextUtils2.matches(
+                        final boolean negativeLogic = TextAndEnumUtils.matches(
                                 !infoText.equals("POSITIVE") ? 2 : 1, 2);
 
                         final List<JourneySection> unsupportedTrains = new LinkedList<>();

@@ -35,7 +35,7 @@ public final class TransitionValues {
 
     @Override
     public final String toString() {
-        StringBuilder b = TextUtils2.append(StringHelpers.newStringBuilder("TransitionValues@").append(Integer.toHexString(hashCode())).append(":\n").toString(), "    view = ");
+        StringBuilder b = TextAndEnumUtils.append(StringHelpers.newStringBuilder("TransitionValues@").append(Integer.toHexString(hashCode())).append(":\n").toString(), "    view = ");
         b.append(this.view);
         b.append("\n");
         String append = DateStrings.append(b.toString(), "    values:");

@@ -23,7 +23,7 @@ import talnolor.TalnolorDateTime;
 import talnolor.JourneyHelper;
 import androidx.core.content.ContextCompat;
 import talnolor.StringHelpers;
-import talnolor.TextUtils2;
+import talnolor.TextAndEnumUtils;
 
 /**
  * Helper class for formatting realtime information, such as delay and countdown
@@ -408,7 +408,7 @@ public class RealtimeFormatter {
             // circa wording.
             countdownDescription = getCountdownString(countdown, timeReferenceMinutes >= 0, true);
             if (timeReferenceMinutes >= 0) {
-                countdownDescription = TextUtils2.builderOf(countdownDescription, " ")
+                countdownDescription = TextAndEnumUtils.builderOf(countdownDescription, " ")
                         .append(context.getString(R.string.haf_descr_stationtable_rt_icon_status))
                         .toString();
             }

@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 
-import talnolor.TextUtils2;
+import talnolor.TextAndEnumUtils;
 
 public class RealtimeFormatterFactory {
 
@@ -28,8 +28,8 @@ public class RealtimeFormatterFactory {
         int delayPosition = -1;
         // Maps the attribute's enum id onto a position index. An id with no match throws, so a bad
         // layout value fails early rather than rendering silently.
-        for (int i : TextUtils2.enumValues(3)) {
-            if (TextUtils2.enumId(i) == delayPositionId) {
+        for (int i : TextAndEnumUtils.enumValues(3)) {
+            if (TextAndEnumUtils.enumId(i) == delayPositionId) {
                 delayPosition = i;
                 break;
             }

@@ -36,7 +36,7 @@ import talnolor.RequestParams
 import talnolor.Restriction
 import talnolor.StringBuilderFactory
 import talnolor.TextUtil
-import talnolor.TextUtils2
+import talnolor.TextAndEnumUtils
 import java.math.RoundingMode
 import java.text.NumberFormat
 import java.util.Locale
@@ -90,7 +90,7 @@ object StringUtils {
             if (navigationPreviewTime.hourMinuteValue == 0 && navigationPreviewTime.toEpochMillis() % 60000 == 0L)
                 dateString
             else
-                TextUtils2.concatToBuilder(dateString, ", ").append(getNiceTime(context, navigationPreviewTime)).toString()
+                TextAndEnumUtils.concatToBuilder(dateString, ", ").append(getNiceTime(context, navigationPreviewTime)).toString()
         return Html.fromHtml(context.getString(R.string.haf_offline_hint_with_time, fullDateString))
     }
 
@@ -158,7 +158,7 @@ object StringUtils {
         var msg = durationText
         if (showIntermediateStops && section is JourneySection) {
 
-            msg = TextUtils2.concatToBuilder(durationText, ", ").append(if (!section.hasStopList())
+            msg = TextAndEnumUtils.concatToBuilder(durationText, ", ").append(if (!section.hasStopList())
                 context.resources.getString(R.string.haf_intermediate_stops_not_available)
             else run {
                 val stops = ServiceLocator.countIntermediateStops(section, MainConfig.instance.isHideStopsWithNoTimes)
@@ -630,7 +630,7 @@ object StringUtils {
         val infoText = MainConfig.instance.getString("PUSH_CONSECTION_SUBSCRIPTION_INFO_TEXT", "")
         // A config value of "POSITIVE" selects the normal subscription text; any other value,
         // including the empty default, selects the negative one.
-        val stringId = if (TextUtils2.equalOrdinals(if (infoText != "POSITIVE") 2 else 1, 1))
+        val stringId = if (TextAndEnumUtils.equalOrdinals(if (infoText != "POSITIVE") 2 else 1, 1))
             R.string.haf_connection_subscription_sub
         else
             R.string.haf_connection_subscription_sub_negative
@@ -686,7 +686,7 @@ object StringUtils {
         if (stops.isEmpty() && days.isEmpty()) {
             return ""
         }
-        val resultText = TextUtils2.concatToBuilder(stopsPrefix, stops)
+        val resultText = TextAndEnumUtils.concatToBuilder(stopsPrefix, stops)
         // The separator between the stops and the days is added only when both are present.
         if (!stops.isEmpty() && !days.isEmpty()) {
             resultText.append(stopsSuffix)

@@ -15,7 +15,7 @@ import de.talnolor.utils.ViewUtils;
 import talnolor.DragAndDropItem;
 import talnolor.HighlightingMode;
 import androidx.core.content.ContextCompat;
-import talnolor.TextUtils2;
+import talnolor.TextAndEnumUtils;
 
 public class DialTakeMeThereItemView extends LinearLayout implements DragAndDropItem {
 
@@ -112,7 +112,7 @@ public class DialTakeMeThereItemView extends LinearLayout implements DragAndDrop
             if (item.getTitle() == null) {
                 contentDescription = new StringBuilder(getContext().getString(de.talnolor.spf.R.string.haf_descr_takemethere_add_item));
             } else {
-                contentDescription = TextUtils2.startBuilder(item.getTitle(), " ");
+                contentDescription = TextAndEnumUtils.startBuilder(item.getTitle(), " ");
                 if (item.getLocation() != null) {
                     contentDescription.append(item.getLocation());
                 } else {

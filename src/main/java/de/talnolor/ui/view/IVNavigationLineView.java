@@ -19,7 +19,7 @@ import de.talnolor.utils.StringUtils;
 import de.talnolor.utils.ViewUtils;
 
 import talnolor.ExpandedListItemClickListener;
-import talnolor.TextUtils2;
+import talnolor.TextAndEnumUtils;
 import talnolor.FootwaySection;
 import talnolor.JourneyPropertyAdapter;
 import talnolor.Message;
@@ -182,7 +182,7 @@ public class IVNavigationLineView extends GridLayout {
         if (finalNavigationLine.getInstruction() != null) {
             directionDescription = finalNavigationLine.getInstruction();
         }
-        StringBuilder descriptionBuilder = TextUtils2.builderOf(directionDescription, ", ").append(StringUtils.getFormattedDistance(getContext(), finalNavigationLine.getDistance())).append(" ");
+        StringBuilder descriptionBuilder = TextAndEnumUtils.builderOf(directionDescription, ", ").append(StringUtils.getFormattedDistance(getContext(), finalNavigationLine.getDistance())).append(" ");
         if (finalNavigationLine.getName() != null && finalNavigationLine.getInstruction() == null) {
             descriptionBuilder.append(finalNavigationLine.getName()).append(", ");
         }

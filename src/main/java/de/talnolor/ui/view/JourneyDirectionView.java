@@ -23,7 +23,7 @@ import de.talnolor.utils.WebContentUtils;
 
 import talnolor.BaseItemList;
 import talnolor.ConnectionTexts;
-import talnolor.TextUtils2;
+import talnolor.TextAndEnumUtils;
 import talnolor.JourneyWithAttributes;
 import talnolor.Operator;
 
@@ -117,7 +117,7 @@ public class JourneyDirectionView extends LinearLayout {
             // The line name is split at camel case for speech, and the destination is appended
             // after a spoken arrow when present.
             String sectionText = context.getString(de.talnolor.common.R.string.haf_descr_section_prefix_block) + " " + ConnectionTexts.splitCamelCase(journey.getName());
-            sectionText = journey.getDestination() == null ? sectionText : TextUtils2.builderOf(sectionText, " ").append(context.getString(de.talnolor.common.R.string.haf_descr_arrow_right)).append(" ").append(journey.getDestination()).toString();
+            sectionText = journey.getDestination() == null ? sectionText : TextAndEnumUtils.builderOf(sectionText, " ").append(context.getString(de.talnolor.common.R.string.haf_descr_arrow_right)).append(" ").append(journey.getDestination()).toString();
             description.append(sectionText);
         }
 

@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 import talnolor.StopLineData;
 import talnolor.StopTimeInfo;
 import talnolor.StringHelpers;
-import talnolor.TextUtils2;
+import talnolor.TextAndEnumUtils;
 
 import java.util.ArrayList;
 
@@ -265,7 +265,7 @@ public class StopLineView extends GridLayout
                                 showArrival ? stop.getRtArrivalTime() : stop.getRtDepartureTime())).toString();
                 if (stop.isDepartureCanceled())
                 {
-                    description = TextUtils2.builderOf(description, " ")
+                    description = TextAndEnumUtils.builderOf(description, " ")
                             .append(resources.getString(de.talnolor.common.R.string.haf_descr_conn_connection_canceled))
                             .toString();
                     departureCancelNoted = true;
@@ -273,7 +273,7 @@ public class StopLineView extends GridLayout
                 }
                 else if (stop.isArrivalCanceled())
                 {
-                    description = TextUtils2.builderOf(description, " ")
+                    description = TextAndEnumUtils.builderOf(description, " ")
                             .append(resources.getString(de.talnolor.common.R.string.haf_descr_conn_connection_canceled))
                             .toString();
                     departureCancelNoted = false;
@@ -299,14 +299,14 @@ public class StopLineView extends GridLayout
                                 showArrival ? stop.getRtArrivalTime() : stop.getRtDepartureTime())).toString();
                 if (stop.isDepartureCanceled() && !departureCancelNoted)
                 {
-                    description = TextUtils2.builderOf(description, " ")
+                    description = TextAndEnumUtils.builderOf(description, " ")
                             .append(resources.getString(de.talnolor.common.R.string.haf_descr_conn_connection_canceled))
                             .toString();
                     departureCancelNoted = true;
                 }
                 else if (stop.isArrivalCanceled() && !arrivalCancelNoted)
                 {
-                    description = TextUtils2.builderOf(description, " ")
+                    description = TextAndEnumUtils.builderOf(description, " ")
                             .append(resources.getString(de.talnolor.common.R.string.haf_descr_conn_connection_canceled))
                             .toString();
                     arrivalCancelNoted = true;
@@ -314,12 +314,12 @@ public class StopLineView extends GridLayout
             }
             if (showArrival && !compact)
             {
-                description = TextUtils2.builderOf(description, " ")
+                description = TextAndEnumUtils.builderOf(description, " ")
                         .append(resources.getString(de.talnolor.common.R.string.haf_descr_stop_arrival_time_block,
                                 formatter.getTimeDescription(stop.getArrivalTime(), stop.getRtArrivalTime()))).append(" ").toString();
                 if (stop.isArrivalCanceled() && !arrivalCancelNoted)
                 {
-                    description = TextUtils2.builderOf(description, " ")
+                    description = TextAndEnumUtils.builderOf(description, " ")
                             .append(resources.getString(de.talnolor.common.R.string.haf_descr_conn_connection_canceled))
                             .toString();
                 }
@@ -337,13 +337,13 @@ public class StopLineView extends GridLayout
             }
             if (showDeparture && !compact)
             {
-                description = TextUtils2.builderOf(description, " ")
+                description = TextAndEnumUtils.builderOf(description, " ")
                         .append(resources.getString(de.talnolor.common.R.string.haf_descr_conn_start_time_block,
                                 formatter.getTimeDescription(stop.getDepartureTime(), stop.getRtDepartureTime()))).append(" ")
                         .toString();
                 if (stop.isDepartureCanceled() && !departureCancelNoted)
                 {
-                    description = TextUtils2.builderOf(description, " ")
+                    description = TextAndEnumUtils.builderOf(description, " ")
                             .append(resources.getString(de.talnolor.common.R.string.haf_descr_conn_connection_canceled))
                             .toString();
                 }

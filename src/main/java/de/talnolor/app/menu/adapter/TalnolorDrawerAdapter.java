@@ -29,7 +29,7 @@ import talnolor.ExpandClickListener;
 import talnolor.MarkerEntryViewHolder;
 import androidx.core.content.ContextCompat;
 import talnolor.TagListBuilder;
-import talnolor.TextUtils2;
+import talnolor.TextAndEnumUtils;
 import androidx.core.view.ViewCompat;
 
 import java.lang.ref.WeakReference;
@@ -100,7 +100,7 @@ public final class TalnolorDrawerAdapter extends RecyclerView.Adapter<EntryViewH
             throw new IllegalArgumentException("Unknown entry type " + entry.getClass().getSimpleName());
         }
 
-        int viewType = TextUtils2.toViewType(layoutType);
+        int viewType = TextAndEnumUtils.toViewType(layoutType);
         if (expandedIndices.get(position)) {
             // Marks children of expanded entries; for example layout type 2 at a child position
             // becomes 2 | 0x8000.
@@ -116,10 +116,10 @@ public final class TalnolorDrawerAdapter extends RecyclerView.Adapter<EntryViewH
         int layoutType = viewType & ~0x8000;
 
         // The flag is stripped first, so the bound check applies to the plain layout index only.
-        if (layoutType < 0 || layoutType >= TextUtils2.layoutIds(4).length) {
+        if (layoutType < 0 || layoutType >= TextAndEnumUtils.layoutIds(4).length) {
             throw new IllegalArgumentException(TagListBuilder.concat("unknown view type ", layoutType));
         } else {
-            int layoutId = TextUtils2.layoutIds(4)[layoutType];
+            int layoutId = TextAndEnumUtils.layoutIds(4)[layoutType];
             if ((viewType & 0x8000) == 0x8000) {
                 // Children of expanded entries get a MarkerEntryViewHolder, whatever their entry
                 // class.

@@ -20,7 +20,7 @@ import talnolor.ClickHandler9;
 import talnolor.DragAndDropTarget;
 import talnolor.ItemLongClickListener;
 import androidx.core.content.ContextCompat;
-import talnolor.TextUtils2;
+import talnolor.TextAndEnumUtils;
 
 /**
  * One quick-access slot; it tracks its own drag-hover state and adds it to the drawable state so
@@ -175,11 +175,11 @@ public class TakeMeThereItemView extends LinearLayout implements DragAndDropTarg
                 // The location text is appended only when it differs from the title, so a title
                 // equal to the location is not read twice.
                 if (!candidate.getTitle().equals(candidate.getLocation().toString())) {
-                    description = TextUtils2.builderOf(description, " ").append(candidate.getLocation()).toString();
+                    description = TextAndEnumUtils.builderOf(description, " ").append(candidate.getLocation()).toString();
                 }
             } else {
                 // A titled candidate with no location gets the "empty" text appended.
-                description = TextUtils2.builderOf(description, " ").append(getContext().getString(R.string.haf_descr_takemethere_empty_text)).toString();
+                description = TextAndEnumUtils.builderOf(description, " ").append(getContext().getString(R.string.haf_descr_takemethere_empty_text)).toString();
             }
         }
 

@@ -3,8 +3,8 @@ package talnolor;
 /**
  * Text builders and the int-valued enums (1-based values) of the drawer layouts and the delay positions.
  */
-public final class TextUtils2 {
-    private TextUtils2() {
+public final class TextAndEnumUtils {
+    private TextAndEnumUtils() {
     }
 
     public static StringBuilder append(String text, String suffix) {
