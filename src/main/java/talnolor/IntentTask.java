@@ -5,7 +5,7 @@ import android.content.Intent;
 public final class IntentTask extends BackgroundTask {
     public final Intent intent;
 
-    public IntentTask(Intent intent, ActivityHost2 activityHost) {
+    public IntentTask(Intent intent, ActivityResultHost activityHost) {
         super();
         this.intent = intent;
     }
