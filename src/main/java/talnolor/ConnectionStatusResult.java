@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 
-public final class ConnectionStatusResult extends ParcelableBase implements StatusProvider2 {
+public final class ConnectionStatusResult extends ParcelableBase implements PlayServicesStatusProvider {
     public static final Parcelable.Creator<ConnectionStatusResult> CREATOR = new ConnectionStatusResultCreator();
     public final int version;
     public Intent data;

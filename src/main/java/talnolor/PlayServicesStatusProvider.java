@@ -5,6 +5,6 @@ import com.google.android.gms.common.api.Status;
 /**
  * Gives the Play services Status for a result.
  */
-public interface StatusProvider2 {
+public interface PlayServicesStatusProvider {
     Status getStatus();
 }
