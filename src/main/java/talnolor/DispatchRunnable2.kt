@@ -150,7 +150,7 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
                 }
             }
             13 ->
-                (target as Dialog2).setVisible(true)
+                (target as ShowableDialog).setVisible(true)
             14 -> {
                 val target = target as ItemListener
                 target.onStatusChanged(ConnectionStatus.NAVIGATION_PAUSED)

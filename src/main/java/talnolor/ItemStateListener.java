@@ -3,7 +3,7 @@ package talnolor;
 public interface ItemStateListener {
 
     /**
-     * Receives the Dialog2 whose state changed.
+     * Receives the ShowableDialog whose state changed.
      */
-    void onStateChanged(Dialog2 dialog);
+    void onStateChanged(ShowableDialog dialog);
 }

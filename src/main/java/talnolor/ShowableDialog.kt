@@ -4,7 +4,7 @@ package talnolor
  * A dialog-like view that can be shown and hidden from a posted runnable (DispatchRunnable2 kind 13
  * shows it).
  */
-interface Dialog2 {
+interface ShowableDialog {
     /** Shows the dialog for true and hides it for false. */
     fun setVisible(visible: Boolean)
 }
