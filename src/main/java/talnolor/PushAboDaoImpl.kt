@@ -396,7 +396,7 @@ class PushAboDaoImpl(@JvmField val database: RoomDatabase) : PushAboRepository {
 
     @Suppress("UNCHECKED_CAST")
     override fun intervalAbos(): Flow<List<PushEventSource>> =
-        CoroutinesRoom.createFlow(database, true, arrayOf(INTERVAL, EVENTS), PushAboLoader3(this, query("SELECT * FROM `interval_abo`")) as Callable<List<PushEventSource>>)
+        CoroutinesRoom.createFlow(database, true, arrayOf(INTERVAL, EVENTS), IntervalAboLoader(this, query("SELECT * FROM `interval_abo`")) as Callable<List<PushEventSource>>)
 
     override fun regionAbos(): Flow<List<PushEventSource>> = observe(REGION, "")
 

@@ -14,13 +14,13 @@ import androidx.room.RoomSQLiteQuery;
  * Loads push subscriptions with their events as IntervalAboWithEvents items, one per cursor row,
  * in cursor order.
  */
-public final class PushAboLoader3 implements Callable {
+public final class IntervalAboLoader implements Callable {
     public final PushAboDaoImpl helper;
-    public final RoomSQLiteQuery params;
+    public final RoomSQLiteQuery query;
 
-    public PushAboLoader3(PushAboDaoImpl pushAboDaoImpl, RoomSQLiteQuery roomSQLiteQuery) {
+    public IntervalAboLoader(PushAboDaoImpl pushAboDaoImpl, RoomSQLiteQuery query) {
         this.helper = pushAboDaoImpl;
-        this.params = roomSQLiteQuery;
+        this.query = query;
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class PushAboLoader3 implements Callable {
         // one transaction, so both see the same database state.
         this.helper.database.beginTransaction();
         try {
-            Cursor copyWindowedCursor = DBUtil.query(this.helper.database, this.params, true);
+            Cursor copyWindowedCursor = DBUtil.query(this.helper.database, this.query, true);
             try {
                 // Column indexes are looked up once, before any row is read, and reused for every
                 // row.
@@ -51,7 +51,7 @@ public final class PushAboLoader3 implements Callable {
                 ArrayMap arrayMap = new ArrayMap<>();
                 while (copyWindowedCursor.moveToNext()) {
                     String string = copyWindowedCursor.getString(columnIndexOrThrow2);
-                    if (((ArrayList) arrayMap.getOrDefault(string, null)) == null) {
+                    if (arrayMap.getOrDefault(string, null) == null) {
                         arrayMap.put(string, new ArrayList());
                     }
                 }
@@ -124,6 +124,6 @@ public final class PushAboLoader3 implements Callable {
      */
     @Override
     public final void finalize() {
-        this.params.release();
+        this.query.release();
     }
 }
