@@ -10,7 +10,7 @@ import de.talnolor.utils.AppUtils;
 
 import kotlinx.coroutines.CompletableDeferred;
 
-public class PermissionDialogFactory implements ResultCallback2 {
+public class PermissionDialogFactory implements PermissionRationaleShower {
     public Context context;
 
     public PermissionDialogFactory(Context context) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 import talnolor.ManagedPermissions as PermissionChecker
 
-class PermissionRequest(private val activityResultLauncher: PermissionLauncher<Array<String>>, private val permissionChecker: PermissionChecker, private val rationaleShower: ResultCallback2?, private val resultListener: PermissionResultListener?) {
+class PermissionRequest(private val activityResultLauncher: PermissionLauncher<Array<String>>, private val permissionChecker: PermissionChecker, private val rationaleShower: PermissionRationaleShower?, private val resultListener: PermissionResultListener?) {
 
     fun markAllGranted() {
         resultListener?.onResult(
@@ -54,7 +54,7 @@ class PermissionRequest(private val activityResultLauncher: PermissionLauncher<A
  * Shows the rationale of this shower for [checkResult] and waits until the user has answered it;
  * true goes on with the request.
  */
-private suspend fun ResultCallback2.showRationale(checkResult: PermissionCheckResultMap): Boolean {
+private suspend fun PermissionRationaleShower.showRationale(checkResult: PermissionCheckResultMap): Boolean {
     val answer = CompletableDeferred<Boolean>()
     onPermissionResult(checkResult, MultiCallback(0, answer))
     return answer.await()

@@ -18,13 +18,13 @@ import talnolor.LocatingPoint
 import talnolor.LocationLookupRequest
 import talnolor.MultiCallback
 import talnolor.PermissionCheckResultMap
-import talnolor.ResultCallback2
+import talnolor.PermissionRationaleShower
 import talnolor.WaitDialogTask
 
 open class CurrentPositionResolver(
     @JvmField val activity: ComponentActivity,
     @JvmField val permissionLauncher: ActivityResultLauncher<Array<String>>,
-    @JvmField val resultCallback: ResultCallback2?,
+    @JvmField val resultCallback: PermissionRationaleShower?,
     @JvmField val errorCallback: ErrorCallback,
     @JvmField val requestCode: Int,
 ) : Runnable {

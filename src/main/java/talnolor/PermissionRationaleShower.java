@@ -4,6 +4,6 @@ package talnolor;
  * Told the outcome of a permission check before the permissions are requested; the callback
  * continues the request.
  */
-public interface ResultCallback2 {
+public interface PermissionRationaleShower {
     void onPermissionResult(PermissionCheckResultMap permissionCheckResultMap, MultiCallback multiCallback);
 }
