@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 class EntitlementSynchronizer(
     val context: Context,
-    val callbackListener: ResultCallback3<String?>? = null,
+    val callbackListener: TicketingResultCallback<String?>? = null,
 ) {
     val storage = SpfService(context)
     val synchronizeRunner = ControlledRunner<Result<Unit>>()

@@ -48,7 +48,7 @@ public class TicketFragment extends BaseFragment {
         webView.setWebChromeClient(new TicketChromeClient());
         // Page scripts reach this interface as WebViewTicketing, and the URL it returns is loaded
         // into the same WebView.
-        webView.addJavascriptInterface(new TicketJavaScriptInterface(getViewLifecycleOwner(), requireActivity(), NavigationUtils.getNavigation(this), null, null, null, null, new HashMap<>(), null, (ResultCallback3<String>) url -> webView.loadUrl(url)), "WebViewTicketing");
+        webView.addJavascriptInterface(new TicketJavaScriptInterface(getViewLifecycleOwner(), requireActivity(), NavigationUtils.getNavigation(this), null, null, null, null, new HashMap<>(), null, (TicketingResultCallback<String>) url -> webView.loadUrl(url)), "WebViewTicketing");
         // Only HTML tickets with both type and object present are loaded; otherwise the WebView
         // stays empty. TICKETING_WEB_SHOP_URL defaults to "".
         if (!(this.ticket == null || this.ticket.getTicketObjectType() == null || this.ticket.getTicketObject() == null || !this.ticket.getTicketObjectType().equals(Ticket.TicketType.HTML))) {

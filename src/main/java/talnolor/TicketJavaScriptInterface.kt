@@ -38,7 +38,7 @@ class TicketJavaScriptInterface(
     private val provider: String?,
     private val authenticators: HashMap<String, TicketAuthenticationHelper>,
     private val dataRequestHelper: EosDataRequestHelper?,
-    val callbackListener: ResultCallback3<String?>,
+    val callbackListener: TicketingResultCallback<String?>,
 ) {
 
     /**
@@ -150,7 +150,7 @@ class TicketJavaScriptInterface(
 
         // Results are posted to the UI thread and dispatched under the caller's key, so the page
         // can match each answer to its request.
-        val callback = object : ResultCallback3<Outcome<Unit>> {
+        val callback = object : TicketingResultCallback<Outcome<Unit>> {
             override fun onResult(r: Outcome<Unit>) {
                 runOnUiThread(
                     ResultDispatchRunnable<Unit>(r, this@TicketJavaScriptInterface, key, 2)
@@ -352,7 +352,7 @@ class TicketJavaScriptInterface(
         if (key == null || payload == null) {
             return
         }
-        val callback = object : ResultCallback3<Boolean> {
+        val callback = object : TicketingResultCallback<Boolean> {
             override fun onResult(r: Boolean) {
                 runOnUiThread(
                     DeferredViewUpdate(
@@ -472,7 +472,7 @@ class TicketJavaScriptInterface(
      * Pays the order [key] with the page's [payload] as token; the outcome goes to [callback].
      */
     private suspend fun processPayment(
-        callback: ResultCallback3<Outcome<Unit>>,
+        callback: TicketingResultCallback<Outcome<Unit>>,
         paymentService: PaymentService,
         activity: BaseActivity,
         key: String,
@@ -486,7 +486,7 @@ class TicketJavaScriptInterface(
      * Asks [paymentService] whether it can pay the order given by [payload].
      */
     private suspend fun testPayment(
-        callback: ResultCallback3<Boolean>,
+        callback: TicketingResultCallback<Boolean>,
         paymentService: PaymentService,
         payload: String
     ) {
