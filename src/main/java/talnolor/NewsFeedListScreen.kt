@@ -71,7 +71,7 @@ class NewsFeedListScreen : BaseFragment() {
         }
 
         recyclerView?.let { rview ->
-            val adapter = NewsFeedAdapter(NavigationUtils.getNavigation(this), RssChannelHandler2(viewModel, this))
+            val adapter = NewsFeedAdapter(NavigationUtils.getNavigation(this), NewsChannelPushClickListener(viewModel, this))
             rview.adapter = adapter
             val channelsHandler = RssChannelsHandler(adapter)
             // Each emission of newsItems goes through RssChannelsHandler, which owns the adapter;

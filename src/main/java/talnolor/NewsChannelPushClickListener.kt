@@ -3,7 +3,7 @@ package talnolor
 import de.talnolor.data.rss.RssChannel
 import de.talnolor.tracking.Webbug
 
-class RssChannelHandler2(
+class NewsChannelPushClickListener(
     val channelHolder: NewsFeedViewModel,
     val fragment: NewsFeedListScreen
 ) : Function2<RssChannel, String?, Unit> {
