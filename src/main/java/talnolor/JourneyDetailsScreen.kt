@@ -440,7 +440,7 @@ open class JourneyDetailsScreen :
         if (journey != null && mapViewModel != null) {
             // The journey is removed first so that adding it again does not draw it twice.
             mapViewModel.removeJourney(journey)
-            awaitDeferred(mapViewModel.addJourney(journey), MapDataCallback2(this), viewLifecycleOwner)
+            awaitDeferred(mapViewModel.addJourney(journey), JourneyMapDataCallback(this), viewLifecycleOwner)
         }
     }
 
