@@ -136,7 +136,7 @@ public abstract class ProgressSource {
             notifyEvent(ConnectionStatus.NAVI_START);
         }
         for (ItemListener listener : snapshotListeners()) {
-            new Handler(Looper.getMainLooper()).post(new NavigationRunnable2(listener, 1));
+            new Handler(Looper.getMainLooper()).post(new NavigationStatusRunnable(listener, 1));
         }
     }
 

@@ -1,10 +1,10 @@
 package talnolor;
 
-public final class NavigationRunnable2 implements Runnable {
+public final class NavigationStatusRunnable implements Runnable {
     public final int mode;
     public final ItemListener navigator;
 
-    public NavigationRunnable2(ItemListener itemListener, int mode) {
+    public NavigationStatusRunnable(ItemListener itemListener, int mode) {
         this.mode = mode;
         this.navigator = itemListener;
     }
