@@ -191,7 +191,7 @@ class ProfilesFragment : RefreshScreen<ConnectionRequest>() {
         FragmentResultManager.registerListener(
             viaRequestCode.value,
             this,
-            LocationSearchCallback2(this, context)
+            ProfileViaResultListener(this, context)
         )
         // ProfileSelectFragment answers with the id of the picked profile.
         FragmentResultManager.registerListener(profileRequestCode.value, this, ResultDispatcher(2, this))

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import de.talnolor.utils.getLocation
 
-class LocationSearchCallback2 (
+class ProfileViaResultListener (
     private val owner: ProfilesFragment,
     private val context: Context
 ) : ResultListener {
