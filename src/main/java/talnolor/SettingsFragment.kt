@@ -95,7 +95,7 @@ open class SettingsFragment : BaseFragment() {
         setupButton(
             R.id.button_settings_feedback,
             appSettings.getBoolean("SMARTREVIEW_SETTING_BUTTON_ENABLED", false),
-            SettingsScreenRunnable3(this, 0)
+            FeedbackOrWhatsNewRunnable(this, 0)
         )
 
         setupButton(
@@ -121,7 +121,7 @@ open class SettingsFragment : BaseFragment() {
             R.id.button_settings_whatsnew,
             appSettings.getBoolean("SETTINGS_WHATSNEW_SHOW", true)
                     && appSettings.getBoolean("WHATS_NEW_ENABLED", false),
-            SettingsScreenRunnable3(this, 1)
+            FeedbackOrWhatsNewRunnable(this, 1)
         )
 
         // A button that is missing from the layout counts as hidden, because a null view fails the

@@ -4,11 +4,11 @@ package talnolor;
  * One Runnable that covers two settings actions: kind 0 sends feedback mail, and every other kind
  * shows the what's-new dialog.
  */
-public final class SettingsScreenRunnable3 implements Runnable {
+public final class FeedbackOrWhatsNewRunnable implements Runnable {
     public final int kind;
     public final SettingsFragment target;
 
-    public SettingsScreenRunnable3(SettingsFragment settingsFragment, int kind) {
+    public FeedbackOrWhatsNewRunnable(SettingsFragment settingsFragment, int kind) {
         this.kind = kind;
         this.target = settingsFragment;
     }
@@ -18,14 +18,12 @@ public final class SettingsScreenRunnable3 implements Runnable {
         // Each action is tracked before it runs.
         switch (this.kind) {
             case 0:
-                SettingsFragment settingsFragment = this.target;
                 SettingsFragment.trackButtonPressed("feedback");
-                SmartReviewManager.sendFeedbackMail(settingsFragment.getContext());
+                SmartReviewManager.sendFeedbackMail(this.target.getContext());
                 return;
             default:
-                SettingsFragment settingsFragment2 = this.target;
                 SettingsFragment.trackButtonPressed("whatsnew");
-                new WhatsNewDialog(settingsFragment2.requireActivity()).dialog.show();
+                new WhatsNewDialog(this.target.requireActivity()).dialog.show();
                 return;
         }
     }
