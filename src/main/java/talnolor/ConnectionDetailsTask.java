@@ -215,7 +215,7 @@ public final class ConnectionDetailsTask implements Runnable {
                         detailsScreen.getQuickactions().setPushButtonUnavailable(false);
                         detailsScreen.getQuickactions().setPushButtonInSections(detailsScreen.getPendingStopId() != null);
                         // Starts background task kind 1 whenever the push button stays available.
-                        ConcurrencyUtils.runOnBackgroundThread(new ConnectionDetailsTask2(detailsScreen, 1));
+                        ConcurrencyUtils.runOnBackgroundThread(new DetailsMapCloseOrAlertCheckTask(detailsScreen, 1));
                         View statusMsg = detailsScreen.getScreenView().findViewById(R.id.subscription_state_message);
                         if (statusMsg != null) {
                             statusMsg.setVisibility(View.GONE);

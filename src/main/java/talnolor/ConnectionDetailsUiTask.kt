@@ -3,7 +3,7 @@ package talnolor
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 
 /**
- * Shows on the UI thread what ConnectionDetailsTask2 found out for the details screen [screen];
+ * Shows on the UI thread what DetailsMapCloseOrAlertCheckTask found out for the details screen [screen];
  * [mode] 1: whether the shown connection has a push subscription or an alert ([subscribed]), on
  * the push button.
  */

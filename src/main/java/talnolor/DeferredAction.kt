@@ -25,7 +25,7 @@ import de.talnolor.utils.runOnUiThread
 import com.google.android.gms.maps.model.TileOverlayOptions as TileOverlayTarget
 import de.talnolor.utils.PushUtils
 import kotlinx.coroutines.GlobalScope
-import talnolor.ConnectionDetailsTask2 as ScreenTask
+import talnolor.DetailsMapCloseOrAlertCheckTask as ScreenTask
 import talnolor.DialogButtonListener as AlertButtonListener
 import talnolor.DialogButtonListener as CancelButtonListener
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen.PushCallback as ViewCallbackHolder

@@ -23,7 +23,7 @@ class DetailsResultCallback(private val screen: ConnectionDetailsScreen) :
         if (!screen.mapShown) {
             return false
         }
-        ConnectionDetailsTask2(screen, 0).run()
+        DetailsMapCloseOrAlertCheckTask(screen, 0).run()
         return true
     }
 }

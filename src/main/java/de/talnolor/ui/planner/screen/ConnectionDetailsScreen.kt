@@ -153,7 +153,7 @@ import talnolor.PushSubscribeFragment
 import talnolor.UiTask2
 import talnolor.FragmentPagerState
 import talnolor.ConnectionDetailsTask as ScreenRunnable
-import talnolor.ConnectionDetailsTask2 as ScreenTask
+import talnolor.DetailsMapCloseOrAlertCheckTask as ScreenTask
 import talnolor.ScreenUtils
 import talnolor.ConnectionSection as Section
 import talnolor.ConnectionDetailsCallback2 as SelectionObserver

@@ -12,21 +12,21 @@ import de.talnolor.utils.ViewUtils;
 /**
  * Runs one of two tasks on a {@link ConnectionDetailsScreen}, selected by the mode.
  */
-public final class ConnectionDetailsTask2 implements Runnable {
+public final class DetailsMapCloseOrAlertCheckTask implements Runnable {
     /**
      * Mode 0 runs the map-to-content transition; every other value runs the subscription check.
      */
     public final int mode;
     public final ConnectionDetailsScreen screen;
 
-    public ConnectionDetailsTask2(ConnectionDetailsScreen connectionDetailsScreen, int i) {
-        this.mode = i;
+    public DetailsMapCloseOrAlertCheckTask(ConnectionDetailsScreen connectionDetailsScreen, int mode) {
+        this.mode = mode;
         this.screen = connectionDetailsScreen;
     }
 
     @Override
     public final void run() {
-        boolean z = false;
+        boolean hasPushOrAlert = false;
         switch (this.mode) {
             case 0:
                 final ConnectionDetailsScreen detailsScreen = this.screen;
@@ -38,10 +38,10 @@ public final class ConnectionDetailsTask2 implements Runnable {
                         baseFragment.unbind();
                     }
                     androidx.fragment.app.FragmentManager childFragmentManager = detailsScreen.getChildFragmentManager();
-                    androidx.fragment.app.FragmentTransaction aVar = childFragmentManager.beginTransaction();
-                    aVar.setCustomAnimations(R.anim.haf_fade_in, R.anim.haf_fade_out, 0, 0);
-                    aVar.remove(detailsScreen.getMapScreen());
-                    aVar.commit();
+                    androidx.fragment.app.FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                    transaction.setCustomAnimations(R.anim.haf_fade_in, R.anim.haf_fade_out, 0, 0);
+                    transaction.remove(detailsScreen.getMapScreen());
+                    transaction.commit();
                     View view = detailsScreen.getDetailContainer();
                     // Both fade-ins need contentContainer to exist; the sticky container also has
                     // to be visible.
@@ -62,11 +62,9 @@ public final class ConnectionDetailsTask2 implements Runnable {
                 }
                 return;
             default:
-                final ConnectionDetailsScreen screen = this.screen;
-                int index = ConnectionDetailsScreen.DEFAULT_INDEX;
                 Connection connection = screen.currentConnection();
-                // z stays false without a connection. Otherwise it is true when the connection has
-                // a push subscription or is in the alert store.
+                // hasPushOrAlert stays false without a connection. Otherwise it is true when the
+                // connection has a push subscription or is in the alert store.
                 if (connection != null) {
                     PushRepository repository = PushRepository.getInstance();
                     boolean isSubscribed = repository.isSubscribed(connection);
@@ -77,12 +75,12 @@ public final class ConnectionDetailsTask2 implements Runnable {
                         hasAlert = alertManager.alertStore.contains(connection);
                     }
                     if (isSubscribed || hasAlert) {
-                        z = true;
+                        hasPushOrAlert = true;
                     }
                 }
                 // The result reaches the screen through runOnUiThread, wrapped in
                 // ConnectionDetailsUiTask with mode 1.
-                AppUtils.runOnUiThread(new ConnectionDetailsUiTask(screen, z, 1));
+                AppUtils.runOnUiThread(new ConnectionDetailsUiTask(screen, hasPushOrAlert, 1));
         }
     }
 }
