@@ -156,7 +156,7 @@ import talnolor.ConnectionDetailsTask as ScreenRunnable
 import talnolor.DetailsMapCloseOrAlertCheckTask as ScreenTask
 import talnolor.ScreenUtils
 import talnolor.ConnectionSection as Section
-import talnolor.ConnectionDetailsCallback2 as SelectionObserver
+import talnolor.ConnectionSelectionObserver as SelectionObserver
 import talnolor.MessageMappingRegistry as Skin
 import talnolor.SotHintView
 import talnolor.StartNavigationRunnable

@@ -23,12 +23,11 @@ import de.talnolor.utils.isDeviceOnline
  * ConnectionGroup and rebuilds the details screen, any other value takes a Connection that
  * replaces the selected one.
  */
-class ConnectionDetailsCallback2(val screen: ConnectionDetailsScreen, val kind: Int) : Observer<Any?> {
+class ConnectionSelectionObserver(val detailsScreen: ConnectionDetailsScreen, val kind: Int) : Observer<Any?> {
 
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
-                val detailsScreen = screen
                 val group = value as ConnectionGroup?
                 if (group != null) {
                     val details = group.details
@@ -228,7 +227,6 @@ class ConnectionDetailsCallback2(val screen: ConnectionDetailsScreen, val kind: 
                 }
             }
             else -> {
-                val detailsScreen = screen
                 val newConnection = value as Connection
                 // A replaced connection is stamped with a new timestamp and no longer counts as
                 // offline.
