@@ -103,7 +103,7 @@ import talnolor.MapScreenActionHandler
 import talnolor.MapScreenEventHandler
 import talnolor.MapScreenNavigationHandler
 import talnolor.MapScreenObserver
-import talnolor.MapScreenObserver3
+import talnolor.MapScreenEventObserver
 import talnolor.MapScreenReference
 import talnolor.DispatchRunnable2 as MapScreenRunnable
 import talnolor.MapScreenZoomHandler
@@ -390,14 +390,14 @@ open class MapScreen : ActionFragment() {
         viewModel.secondaryButtonEvent.observeEvent(viewLifecycleOwner, observer = MapScreenZoomHandler(this, 0))
         viewModel.routeDetailsRequest.observeContent(viewLifecycleOwner, MapScreenObserver(this, 1))
         viewModel.stationEvent.observeEvent(viewLifecycleOwner, observer = MapScreenNavigationHandler(this, 0))
-        viewModel.centerRequest.observeContent(viewLifecycleOwner, MapScreenObserver3(this, 0))
+        viewModel.centerRequest.observeContent(viewLifecycleOwner, MapScreenEventObserver(this, 0))
         viewModel.dialogEvent.observeEvent(viewLifecycleOwner, observer = MapScreenZoomHandler(this, 1))
         viewModel.geometryEvent.observeEvent(viewLifecycleOwner, observer = MapScreenActionHandler(this, 1))
         viewModel.navigationEvent.observeEvent(viewLifecycleOwner, observer = MapScreenNavigationHandler(this, 1))
         viewModel.permissionEvent.observeEvent(viewLifecycleOwner, observer = MapScreenEventHandler(this, 2))
-        viewModel.settingsEvent.observeContent(viewLifecycleOwner, MapScreenObserver3(this, 1))
+        viewModel.settingsEvent.observeContent(viewLifecycleOwner, MapScreenEventObserver(this, 1))
         viewModel.primaryButtonEvent.observeContent(viewLifecycleOwner, ScreenChangeObserver(this, 1))
-        viewModel.expandEvent.observeContent(viewLifecycleOwner, MapScreenObserver3(this, 2))
+        viewModel.expandEvent.observeContent(viewLifecycleOwner, MapScreenEventObserver(this, 2))
         viewModel.listFlyoutEvent.observeContent(viewLifecycleOwner, MapScreenObserver(this, 0))
         viewModel.collapseEvent.observeContent(viewLifecycleOwner, MapScreenObserver(this, 2))
         viewModel.geoEvents.observeContent(viewLifecycleOwner) { event -> onGeoEvent(event) }

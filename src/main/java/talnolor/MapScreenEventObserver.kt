@@ -6,21 +6,20 @@ import de.talnolor.maps.flyout.Flyout
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import de.talnolor.tracking.Webbug
 
-class MapScreenObserver3(val outer: MapScreen, val id2: Int) : Observer<Unit> {
+class MapScreenEventObserver(val screen: MapScreen, val kind: Int) : Observer<Unit> {
 	override fun onChanged(it: Unit) {
-		when(id2) {
-			0 -> outer.openViewNavigation()
+		when(kind) {
+			0 -> screen.openViewNavigation()
 
 			1 -> {
 				Webbug.trackEvent("mobilitymap-options-pressed")
 				// The settings screen gets the current zoom level.
-				val tr: FloatHolder = FloatHolder(outer.mapComponent.zoomLevel)
-				NavigationUtils.getNavigation(outer).showView(MobilityMapSettingsFragment(outer.viewModel, outer.configuration, tr), null, 7)
+				NavigationUtils.getNavigation(screen).showView(MobilityMapSettingsFragment(screen.viewModel, screen.configuration, FloatHolder(screen.mapComponent.zoomLevel)), null, 7)
 			}
 
 			else -> {
 				// Without a flyout this event is ignored.
-				val flyout: Flyout? = outer.flyout
+				val flyout: Flyout? = screen.flyout
 				if (flyout != null) {
 					// While a state change is still pending, only the target state is recorded and
 					// the panel is not moved directly.
