@@ -85,7 +85,7 @@ import talnolor.DataGridViewProvider as LocationInfoButton
 import talnolor.WalkAreaCirclesProvider as LocationMarkerOverlay
 import talnolor.LocationNavigationButton
 import talnolor.LocationWebsiteProvider as LocationWebButton
-import talnolor.MapConfigurationCallback2 as MapComponentCreator
+import talnolor.MapConfigurationApplier as MapComponentCreator
 import talnolor.MapConfigurationCallback as MapConfigurationObserver
 import talnolor.MapConfigurationListener as MapConfigurationRestorer
 import talnolor.MapDataProvider as MapDataLayer

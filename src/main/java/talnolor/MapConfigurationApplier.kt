@@ -11,12 +11,11 @@ import talnolor.LiveMapState.TrainNumberMode
  * Applies a loaded map configuration to the screen; a null configuration leaves the screen
  * untouched.
  */
-internal class MapConfigurationCallback2(private val mapScreen: MapScreen) :
+internal class MapConfigurationApplier(private val screen: MapScreen) :
     Function1<MapConfiguration?, Unit> {
 
     override fun invoke(configuration: MapConfiguration?) {
         if (configuration != null) {
-            val screen = mapScreen
             screen.configuration = configuration
             // The "planner" configuration gets no accessibility delegate; passing null below
             // clears any earlier one from the view.
@@ -62,7 +61,6 @@ internal class MapConfigurationCallback2(private val mapScreen: MapScreen) :
                 if (liveMapConfiguration != null && liveMapConfiguration.optionTrainNumbers) TrainNumberMode.Activated else TrainNumberMode.NotAvailable
             var liveMapState: LiveMapState? = null
             if (liveMapConfiguration != null) {
-                val strId = name
                 val optionOn = liveMapConfiguration.enabled
                 // A missing network layer counts as enabled.
                 val network = configuration.networkLayer?.enabled ?: true
@@ -70,7 +68,7 @@ internal class MapConfigurationCallback2(private val mapScreen: MapScreen) :
                 val zugPosMode =
                     liveMapConfiguration.zugposModes.firstOrNull()?.toZugPosMode() ?: ZugPosMode.CALC
                 liveMapState = LiveMapState(
-                    strId, zugPosMode, network, products, showTrainNumberInitial, optionOn,
+                    name, zugPosMode, network, products, showTrainNumberInitial, optionOn,
                     liveMapConfiguration
                 )
                 // Stored settings override configured defaults key by key; a missing key keeps the
@@ -135,7 +133,6 @@ internal class MapConfigurationCallback2(private val mapScreen: MapScreen) :
             )
 
             // setup mobility map
-            val model2 = screen.viewModel
             val mobilityMapConfiguration = configuration.mobilityMapConfiguration
             val savePersistent2 = configuration.saveSettingsPersistent
             var mobilityMapState: MobilityMapState
@@ -195,35 +192,34 @@ internal class MapConfigurationCallback2(private val mapScreen: MapScreen) :
             }
             // Mobility state and mode are set only if not already present, as with the live map
             // state; the state first, since the mode is set on the quick selection it seeds.
-            if (model2.mobilityMapState.value == null) LiveDataUtils.setValue(
-                model2.mobilityMapState, mobilityMapState
+            if (model.mobilityMapState.value == null) LiveDataUtils.setValue(
+                model.mobilityMapState, mobilityMapState
             )
-            if (model2.mapModeState.value?.mapMode == null) model2.setMapMode(mobilityMapState.currentMode)
+            if (model.mapModeState.value?.mapMode == null) model.setMapMode(mobilityMapState.currentMode)
 
-            val model3 = screen.viewModel
-            val trafficItem = model3.mobilityMapState.value?.findTrafficItem()
+            val trafficItem = model.mobilityMapState.value?.findTrafficItem()
             if (trafficItem != null && trafficItem.isEnabled) {
-                val trafficSelection = model3.selectedIndex.value
+                val trafficSelection = model.selectedIndex.value
                 // -1 means no traffic selection yet; when the traffic item is enabled, the first
                 // entry is selected.
                 if (trafficSelection != null && trafficSelection == -1) {
-                    model3.setSelectedIndex(0)
+                    model.setSelectedIndex(0)
                 }
             }
             // An existing pending zoom takes precedence over the start-up zoom rules.
-            if (model3.pendingZoom() == null) {
-                if (model3.resetOnStart) {
-                    model3.resetZoom()
-                } else if (model3.zoomOnCurrentPosition) {
-                    val value = model3.mapConfiguration.value
+            if (model.pendingZoom() == null) {
+                if (model.resetOnStart) {
+                    model.resetZoom()
+                } else if (model.zoomOnCurrentPosition) {
+                    val value = model.mapConfiguration.value
                     // Zooming to the current position also requires the live configuration to
                     // allow it; otherwise the zoom is reset.
                     if (value != null && value.isInitialZoomCurrentPositionEnabled) {
                         val builder = ZoomPositionBuilder().setZoomCurrentPosition(true)
-                        model3.setPendingZoom(builder)
-                        model3.zoomTo(builder)
+                        model.setPendingZoom(builder)
+                        model.zoomTo(builder)
                     } else {
-                        model3.resetZoom()
+                        model.resetZoom()
                     }
                 }
             }
