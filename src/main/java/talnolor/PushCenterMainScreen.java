@@ -80,7 +80,7 @@ public class PushCenterMainScreen extends BaseFragment {
             // Arguments are cleared before the task starts so a later re-attach does not run the
             // same subscription action again.
             setArguments(null);
-            ConcurrencyUtils.runOnBackgroundThread(new ActionRunnable2(this, aboId, action, 0));
+            ConcurrencyUtils.runOnBackgroundThread(new PushActionRunnable(this, aboId, action, 0));
         }
     }
 

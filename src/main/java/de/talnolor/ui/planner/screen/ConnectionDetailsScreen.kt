@@ -104,7 +104,7 @@ import talnolor.DetailsViewModel
 import talnolor.TaggedRunnable as DialogRunnable
 import talnolor.DismissDialogListener
 import talnolor.ConnectionDetailsCallback as EnrichedConnectionCallback
-import talnolor.ActionRunnable2 as ErrorMessageRunnable
+import talnolor.PushActionRunnable as ErrorMessageRunnable
 import talnolor.TalnolorDateTime
 import talnolor.FootwaySection
 import talnolor.JourneyDetailsScreen

@@ -10,7 +10,7 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.UiUtils;
 
-public final class ActionRunnable2 implements Runnable {
+public final class PushActionRunnable implements Runnable {
     public final int kind;
 
     /**
@@ -43,7 +43,7 @@ public final class ActionRunnable2 implements Runnable {
      */
     public final Object extra;
 
-    public ActionRunnable2(Object target, Object data, Object extra, int kind) {
+    public PushActionRunnable(Object target, Object data, Object extra, int kind) {
         this.kind = kind;
         this.target = target;
         this.data = data;
@@ -57,7 +57,6 @@ public final class ActionRunnable2 implements Runnable {
                 PushCenterMainScreen target = (PushCenterMainScreen) this.target;
                 String id = (String) this.data;
                 String action = (String) this.extra;
-                int defaultTab = PushCenterMainScreen.DEFAULT_TAB;
 
                 PushAbo abo = PushRepository.instance.getAboById(id);
                 if (abo != null) {
@@ -74,13 +73,12 @@ public final class ActionRunnable2 implements Runnable {
             break;
             case 1: {
                 NotificationFragment fragment = (NotificationFragment) this.target;
-                String s = (String) this.data;
+                String message = (String) this.data;
                 Reminder newState = (Reminder) this.extra;
-                int anInt = NotificationFragment.DEFAULT_POSITION;
 
                 Context context = fragment.requireContext();
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.setMessage(s);
+                builder.setMessage(message);
                 builder.setPositiveButton(R.string.haf_ok, new ClickHandler3(1, fragment, newState));
                 builder.setNegativeButton(R.string.haf_cancel, null);
                 builder.show();
