@@ -397,7 +397,7 @@ class ConnectionOverviewAdapter(
 
     /** Shows or hides the penalty editor in the footer (menu action of the overview). */
     fun openPenaltyEditor() {
-        DispatchRunnable2(25, this).run()
+        DispatchingUiRunnable(25, this).run()
     }
 
     fun showToast(message: CharSequence?) {

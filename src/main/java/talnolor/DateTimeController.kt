@@ -70,7 +70,7 @@ class DateTimeController(builder: Builder) {
      * Shows the request's time on the button again (on the UI thread).
      */
     fun update() {
-        runOnUiThread(DispatchRunnable2(17, this))
+        runOnUiThread(DispatchingUiRunnable(17, this))
     }
 
     fun refresh() = update()

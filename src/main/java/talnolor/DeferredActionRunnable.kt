@@ -44,7 +44,7 @@ import talnolor.FootwaySection as WalkSection
 import talnolor.ServiceException as RequestException
 import talnolor.CombinedConnectionDepartureFragment as ConfigurationScreen
 import talnolor.DispatchRunnable as DeferredTaskRunnable
-import talnolor.DispatchRunnable2 as DeferredPostRunnable
+import talnolor.DispatchingUiRunnable as DeferredPostRunnable
 import talnolor.PushAboFragment as PushAboDetailsFragment
 import talnolor.PushCenterMainScreen as PushAboListFragment
 import talnolor.SwitchRunnable as DeferredUiRunnable

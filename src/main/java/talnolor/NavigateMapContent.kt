@@ -114,7 +114,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
     }
 
     override fun onHide() {
-        post(DispatchRunnable2(15, this))
+        post(DispatchingUiRunnable(15, this))
     }
 
     override fun initialize(owner: LifecycleOwner, fragmentManager: FragmentManager, mapViewModel: MapViewModel, state: FragmentPagerState) {

@@ -124,7 +124,7 @@ public abstract class ProgressSource {
         }
         paused = true;
         for (ItemListener listener : snapshotListeners()) {
-            new Handler(Looper.getMainLooper()).post(new DispatchRunnable2(14, listener));
+            new Handler(Looper.getMainLooper()).post(new DispatchingUiRunnable(14, listener));
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import de.talnolor.ui.notification.viewmodel.PushUpdateListener
 
 /**
- * Ends the push sync that [listener] starts when its host starts (DispatchRunnable2 case 24): once
+ * Ends the push sync that [listener] starts when its host starts (DispatchingUiRunnable case 24): once
  * done, the push screens are told to reload ("UPDATE_UI"); progress messages and a cancel change
  * nothing on screen.
  */

@@ -1,7 +1,7 @@
 package talnolor
 
 /**
- * A dialog-like view that can be shown and hidden from a posted runnable (DispatchRunnable2 kind 13
+ * A dialog-like view that can be shown and hidden from a posted runnable (DispatchingUiRunnable kind 13
  * shows it).
  */
 interface ShowableDialog {

@@ -106,7 +106,7 @@ open class StationTableFragment : BaseFragment() {
 
         if (AppSettings.instance.getBoolean("STATIONTABLE_REQUEST_RESET_INPUT", true)) {
             addSimpleMenuAction(R.string.haf_action_clear_input, 5,
-                if (AppSettings.instance.getBoolean("RESET_INPUT_COMPLETE", true)) DispatchRunnable2(10, this) else DispatchRunnable(9, this)).setShowAsActionIfRoom(false)
+                if (AppSettings.instance.getBoolean("RESET_INPUT_COMPLETE", true)) DispatchingUiRunnable(10, this) else DispatchRunnable(9, this)).setShowAsActionIfRoom(false)
         }
 
         if (!AppSettings.instance.isStationTableRequestOptionsDisabled() && !AppSettings.instance.getBoolean("REQUEST_OPTIONS_IN_SCREEN", false)) {

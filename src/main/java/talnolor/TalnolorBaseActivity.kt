@@ -580,7 +580,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
             delegate.setSupportActionBar(actionBar)
             val toolbarView = findViewById<View>(de.talnolor.spf.R.id.toolbar)
             val handler = Handler()
-            val toolbarAction = DispatchRunnable2(4, this)
+            val toolbarAction = DispatchingUiRunnable(4, this)
             toolbarView.setOnTouchListener(ToolbarTouchListener(toolbarView, handler, toolbarAction))
 
             val decorWindow = getWindow()

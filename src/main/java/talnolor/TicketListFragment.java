@@ -119,7 +119,7 @@ public class TicketListFragment extends BaseFragment {
         // The progress step is posted only while the wait text is shown, so a hidden message is
         // not touched again.
         if (this.waitText != null && this.waitText.getVisibility() != View.GONE) {
-            this.waitText.post(new DispatchRunnable2(20, this));
+            this.waitText.post(new DispatchingUiRunnable(20, this));
         }
 
         if (this.ticketList != null) {

@@ -10,7 +10,7 @@ public final class TouchDismissListener implements View.OnTouchListener {
     public final Handler handler;
     public final Runnable action;
 
-    public TouchDismissListener(View view, Handler handler, DispatchRunnable2 runnable) {
+    public TouchDismissListener(View view, Handler handler, DispatchingUiRunnable runnable) {
         this.target = view;
         this.handler = handler;
         this.action = runnable;

@@ -105,7 +105,7 @@ import talnolor.MapScreenNavigationHandler
 import talnolor.MapScreenObserver
 import talnolor.MapScreenEventObserver
 import talnolor.MapScreenReference
-import talnolor.DispatchRunnable2 as MapScreenRunnable
+import talnolor.DispatchingUiRunnable as MapScreenRunnable
 import talnolor.MapScreenZoomHandler
 import talnolor.FollowModeController as MapSelectionController
 import talnolor.MapViewAdapter

@@ -8,7 +8,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import de.talnolor.utils.ConcurrencyUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
-import talnolor.DispatchRunnable2;
+import talnolor.DispatchingUiRunnable;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleObserver;
 
@@ -29,6 +29,6 @@ public class PushUpdateListener implements LifecycleObserver {
     public void onStart() {
         // Runs off the main thread on every ON_START, so a host that starts repeatedly queues one
         // run per start.
-        ConcurrencyUtils.runOnBackgroundThread(new DispatchRunnable2(24, this));
+        ConcurrencyUtils.runOnBackgroundThread(new DispatchingUiRunnable(24, this));
     }
 }

@@ -15,7 +15,7 @@ import talnolor.ConnectionRequestHolder
 import talnolor.ConnectionRequestTask
 import talnolor.ConnectionRequestViewModel
 import talnolor.DateTimeController
-import talnolor.DispatchRunnable2
+import talnolor.DispatchingUiRunnable
 import talnolor.MenuAction
 import talnolor.NavigationAction3
 import talnolor.PlannerHost
@@ -127,7 +127,7 @@ class ConnectionRequestScreen : BaseFragment(), PlannerHost {
     override fun onResume() {
         super.onResume()
         // a location picked on the search screen came back at the start: show the request as it is now
-        view?.post(DispatchRunnable2(26, this))
+        view?.post(DispatchingUiRunnable(26, this))
     }
 
     override fun onDestroyView() {

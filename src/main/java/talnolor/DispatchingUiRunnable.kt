@@ -23,7 +23,7 @@ import de.talnolor.utils.runOnUiThread
  * needs. A mismatched target throws ClassCastException, and an unknown action falls through to
  * showing target as a ProgressDialog.
  */
-class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
+class DispatchingUiRunnable(val action: Int, val target: Any) : Runnable {
     override fun run() {
         when (action) {
             0 ->
@@ -67,7 +67,7 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
                     // no older state is read.
                     result.size < target.screens.size
                 }
-                val o = TransitionFinishListener(target)
+                val finishListener = TransitionFinishListener(target)
                 val fragmentTransaction = transactionCache.fragmentManager.beginTransaction()
                 for ((first, second) in result) {
                     // Screens without a registered host are skipped and get no transition applied.
@@ -93,7 +93,7 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
                         }
                     }
                 }
-                val commitCallback = CallbackRunnable(3, o)
+                val commitCallback = CallbackRunnable(3, finishListener)
                 // Runs once the transaction is committed; a transaction with it is not added to the
                 // back stack.
                 fragmentTransaction.runOnCommit(commitCallback)
@@ -102,11 +102,11 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
                 // pass committed.
                 transactionCache.appliedTransitions.clear()
                 transactionCache.appliedTransitions.putAll(result)
-                val result2 = target.backHandler
+                val backHandler = target.backHandler
                 val backStack = target.backStacks[target.currentPage]
                 // Back handling is active when off the root page or when the current page's back
                 // stack holds more than one state.
-                result2.isEnabled = target.currentPage != target.rootPage || (backStack != null && backStack.states.size > 1)
+                backHandler.isEnabled = target.currentPage != target.rootPage || (backStack != null && backStack.states.size > 1)
             }
             6 -> {
                 val target = target as EventsListFragment
@@ -221,9 +221,8 @@ class DispatchRunnable2(val action: Int, val target: Any) : Runnable {
                     target.viewModel.launchRefresh()
                 }
             }
-            // 8 is View.GONE.
             20 ->
-                (target as TicketListFragment).waitText.setVisibility(8)
+                (target as TicketListFragment).waitText.setVisibility(View.GONE)
             21 -> {
                 val target = target as PushCenterMainScreen
                 val actionView = target.refreshAction
