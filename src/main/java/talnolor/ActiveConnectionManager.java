@@ -63,7 +63,7 @@ public final class ActiveConnectionManager {
             Connection currentConnection = activeRepository.getItem() != null ?
                     activeRepository.getItem().getData() : null;
             if (currentConnection != null) {
-                ConcurrencyUtils.runOnBackgroundThread(new UiTask2(10, this, currentConnection));
+                ConcurrencyUtils.runOnBackgroundThread(new DispatchingTwoValueRunnable(10, this, currentConnection));
             }
         }
 

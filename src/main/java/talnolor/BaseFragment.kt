@@ -416,7 +416,7 @@ open class BaseFragment : BaseDialogFragment() {
             if (spec != null) {
                 // The spec is built again here, so createTrmRequest must return an equivalent spec
                 // each time for the hide to match the show.
-                runOnUiThread(UiTask2(4, activity, spec))
+                runOnUiThread(DispatchingTwoValueRunnable(4, activity, spec))
             }
         }
     }

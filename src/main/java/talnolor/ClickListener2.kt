@@ -31,7 +31,7 @@ class ClickListener2 (val p1: Any, val p2: Any, val p3: Any, val id: Int) : View
 				val controller = p1 as PagerScreen
 				val pages = p2 as List<*>
 				val pager: ViewPager = p3 as DisableableViewPager
-				(pages[pager.currentItem] as ViewHolderBase).postUi(UiTask2(13, controller, pager))
+				(pages[pager.currentItem] as ViewHolderBase).postUi(DispatchingTwoValueRunnable(13, controller, pager))
 			}
 
 

@@ -41,7 +41,7 @@ class ConnectionMenuTask(val screen: ConnectionDetailsScreen, val type: Int) : R
                     if (!config.getBoolean("PUSH_HIDE_SINGLE_PUSH_OPTIONS", false)) {
                         actions.add(ConnectionDetailsScreen.PushMenuItem(
                             context.getString(R.string.haf_pushdialog_individual_alert_settings),
-                            UiTask2(22, con, subscription)))
+                            DispatchingTwoValueRunnable(22, con, subscription)))
                     }
                 }
                 // A commuter alert needs push type 2 enabled and a connection whose subscription
@@ -78,7 +78,7 @@ class ConnectionMenuTask(val screen: ConnectionDetailsScreen, val type: Int) : R
                     }
                 }
                 // The collected items are handed to the UI thread for display.
-                runOnUiThread(UiTask2(21, con, actions))
+                runOnUiThread(DispatchingTwoValueRunnable(21, con, actions))
             }
             else -> {
                 val con = screen

@@ -49,7 +49,7 @@ import talnolor.PushAboFragment as PushAboDetailsFragment
 import talnolor.PushCenterMainScreen as PushAboListFragment
 import talnolor.SwitchRunnable as DeferredUiRunnable
 import talnolor.TaggedRunnable as DeferredScreenRunnable
-import talnolor.UiTask2 as DeferredErrorRunnable
+import talnolor.DispatchingTwoValueRunnable as DeferredErrorRunnable
 import talnolor.ViewActionTask as DeferredViewRunnable
 import talnolor.StyleConfigLoader as LayerController
 import talnolor.AboSubmitCallback as ConnectionDeleteDialog

@@ -31,8 +31,8 @@ public final class ProgressDialogCallback implements ConnectionLoadDialogCallbac
 
     @Override
     public final void onStarted() {
-        // The dialog is handed to UiTask2 on the UI thread rather than being used directly here.
-        AppUtils.runOnUiThread(new UiTask2(20, this, this.dialog));
+        // The dialog is handed to DispatchingTwoValueRunnable on the UI thread rather than being used directly here.
+        AppUtils.runOnUiThread(new DispatchingTwoValueRunnable(20, this, this.dialog));
     }
 
     public ProgressDialogCallback(PushSettingsFragment pushSettingsFragment, ProgressDialog progressDialog) {

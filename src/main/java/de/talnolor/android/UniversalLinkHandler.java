@@ -17,7 +17,7 @@ import talnolor.LocationRepository;
 import talnolor.RequestFactory;
 import talnolor.SearchRequestParams;
 import talnolor.SwitchRunnable;
-import talnolor.UiTask2;
+import talnolor.DispatchingTwoValueRunnable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -167,7 +167,7 @@ public final class UniversalLinkHandler extends DeepLinkHandler {
                 // without them the search starts right away.
                 if (method == null || "request".equals(method)) {
                     if (link.containsKey("SID") || link.containsKey("ZID") || link.containsKey("VID")) {
-                        new Thread(new UiTask2(0, this, link)).start();
+                        new Thread(new DispatchingTwoValueRunnable(0, this, link)).start();
                     } else {
                         startConnectionSearch(link, null, null, null);
                     }

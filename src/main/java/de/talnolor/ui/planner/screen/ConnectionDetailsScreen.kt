@@ -150,7 +150,7 @@ import talnolor.ConnectionMenuTask as ScreenAction
 import talnolor.Helpers
 import talnolor.NavigationUtils
 import talnolor.PushSubscribeFragment
-import talnolor.UiTask2
+import talnolor.DispatchingTwoValueRunnable
 import talnolor.FragmentPagerState
 import talnolor.ConnectionDetailsTask as ScreenRunnable
 import talnolor.DetailsMapCloseOrAlertCheckTask as ScreenTask
@@ -1522,13 +1522,13 @@ class ConnectionDetailsScreen : BaseScreen() {
         NavigationUtils.getNavigation(this).showViewAt(PushSubscribeFragment.newInstance(scopeName, null), 7)
     }
 
-    /** Works out whether [connection] is subscribed and can be saved, and shows it (UiTask2). */
+    /** Works out whether [connection] is subscribed and can be saved, and shows it (DispatchingTwoValueRunnable). */
     inner class ConnectionUpdateTask(private val connection: Connection) : Runnable {
         val screen: ConnectionDetailsScreen
             get() = this@ConnectionDetailsScreen
 
         override fun run() {
-            UiTask2(23, this, connection).run()
+            DispatchingTwoValueRunnable(23, this, connection).run()
         }
     }
 }

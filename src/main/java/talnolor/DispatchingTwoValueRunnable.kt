@@ -34,7 +34,7 @@ import de.talnolor.platform.PlatformKit
  * Dispatches one of many UI and background actions by kind; first and second are cast to the types
  * that branch expects.
  */
-class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : Runnable {
+class DispatchingTwoValueRunnable(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
@@ -46,26 +46,26 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
             1 -> {
                 val f = first as DeepLinkHandler
                 val g = second as ConnectionRequest
-                val cn1: Connection
+                val connection: Connection
                 try {
                     // Loading may fail with any Throwable; on failure the dialog is closed and the
                     // error task runs instead of opening details.
-                    cn1 = ConnectionLoader.load(f.activity, g)
+                    connection = ConnectionLoader.load(f.activity, g)
                 } catch (t: Throwable) {
                     f.progressDialog?.dismiss()
-                    runOnUiThread(UiTask2(2, f, t))
+                    runOnUiThread(DispatchingTwoValueRunnable(2, f, t))
                     return
                 }
                 // The loaded connection and its request go to the action that opens planner and
                 // details.
-                runOnUiThread(DeferredAction(f, cn1, g, 2))
+                runOnUiThread(DeferredAction(f, connection, g, 2))
             }
             2 -> {
                 val f = first as DeepLinkHandler
                 val g = second as Throwable
-                val fl = g.toRequestError()
-                val b1 = f.activity
-                UiUtils.showToast(b1, ErrorMessageFormatter.formatErrorForOutput(b1, fl), 1)
+                val error = g.toRequestError()
+                val activity = f.activity
+                UiUtils.showToast(activity, ErrorMessageFormatter.formatErrorForOutput(activity, error), 1)
             }
             3 -> {
                 val f = first as MainScreenActivity.ViewCallbacks
@@ -93,19 +93,19 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
                 val storeReady = PlatformKit.getInstance().isStoreAvailable(g.context) &&
                         g.database.let { it != null && g.triggerStore.evaluate(it) }
                 if (storeReady && MainConfig.instance.getBoolean("SMARTREVIEW_AS_DIALOG", false)) {
-                    val bs1 = f.activity
-                    val mb1 = MultiCallback(3, g)
+                    val activity = f.activity
+                    val dismissCallback = MultiCallback(3, g)
 
-                    val view = LayoutInflater.from(bs1)
+                    val view = LayoutInflater.from(activity)
                         .inflate(de.talnolor.android.R.layout.haf_view_smart_review_dialog, null) as SmartReviewView
-                    val a1 = AlertDialog.Builder(bs1)
-                    a1.setView(view)
-                    a1.setOnDismissListener(DismissListener(mb1))
+                    val builder = AlertDialog.Builder(activity)
+                    builder.setView(view)
+                    builder.setOnDismissListener(DismissListener(dismissCallback))
 
-                    val b1 = a1.create()
+                    val dialog = builder.create()
                     // The state listener gets the created dialog, so it must exist before show.
-                    view.setStateChangedListener(ReviewStateListener(b1))
-                    b1.show()
+                    view.setStateChangedListener(ReviewStateListener(dialog))
+                    dialog.show()
                 }
             }
             4 -> {
@@ -131,8 +131,7 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
             7 -> {
                 @Suppress("UNCHECKED_CAST")
                 val f = first as MutableStateFlow<Any?>
-                val g = second
-                f.value = g
+                f.value = second
             }
             8 -> {
                 val f = first as LocationPickerController
@@ -168,8 +167,7 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
             12 -> {
                 @Suppress("UNCHECKED_CAST")
                 val f = first as ResultConsumer<Any?>
-                val g = second
-                f.accept(g)
+                f.accept(second)
             }
             13 -> {
                 val f = first as PagerScreen
@@ -190,27 +188,27 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
             16 -> {
                 val f: Fragment = first as TicketWebFragment
                 val g = second as String
-                val tf = TicketWebFragment.create(
+                val webFragment = TicketWebFragment.create(
                     TicketingUrlUtils.resolveUrl(f.requireContext(), g), "", "", null,
                     null, false
                 )
-                NavigationUtils.getNavigation(f).showView(tf, null, 7)
+                NavigationUtils.getNavigation(f).showView(webFragment, null, 7)
             }
             17 -> {
                 val f = first as PushSubscribeFragment
                 val g = second as CharSequence
 
                 f.progressDialog?.dismiss()
-                val e1: Fragment = f
-                val dq = NavigationUtils.getNavigation(e1)
+                val fragment: Fragment = f
+                val navigation = NavigationUtils.getNavigation(fragment)
                 // The error dialog appears only while this screen is the current one; the progress
                 // dialog is dismissed either way.
-                if (e1 == dq.currentView) {
-                    val a1 = AlertDialog.Builder(e1.requireContext())
-                    a1.setTitle(R.string.haf_error_push)
-                    a1.setMessage(g)
-                    a1.setNegativeButton(R.string.haf_cancel, null)
-                    a1.show()
+                if (fragment == navigation.currentView) {
+                    val builder = AlertDialog.Builder(fragment.requireContext())
+                    builder.setTitle(R.string.haf_error_push)
+                    builder.setMessage(g)
+                    builder.setNegativeButton(R.string.haf_cancel, null)
+                    builder.show()
                 }
             }
             18 -> {
@@ -228,11 +226,11 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
                 ViewModelProvider(ViewModelScopes.viewModelStoreOwnerOf(f.requireActivity(), f, storeName))
                     .get(PushAboViewModel::class.java).loadAbo(g, false)
 
-                val dk = PushSubscribeFragment()
+                val subscribeFragment = PushSubscribeFragment()
                 val bundle = Bundle()
                 bundle.putString("ScopedViewModels.scopeName", storeName)
-                dk.arguments = bundle
-                NavigationUtils.getNavigation(f).showView(dk, Push, 7)
+                subscribeFragment.arguments = bundle
+                NavigationUtils.getNavigation(f).showView(subscribeFragment, Push, 7)
             }
             20 -> {
                 val f = first as ProgressDialogCallback
@@ -243,14 +241,14 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
             21 -> {
                 val f = first as ConnectionDetailsScreen
                 val g = second as List<Any?>
-                val a1 = AlertDialog.Builder(f.requireContext())
-                a1.setTitle(R.string.haf_pushdialog_title)
-                a1.setItems(
+                val builder = AlertDialog.Builder(f.requireContext())
+                builder.setTitle(R.string.haf_pushdialog_title)
+                builder.setItems(
                     g.map(AboTitleMapper()).toTypedArray(),
                     PushMenuDialogListener(5, g)
                 )
-                a1.setOnDismissListener(PushDialogDismissListener(f))
-                a1.create().show()
+                builder.setOnDismissListener(PushDialogDismissListener(f))
+                builder.create().show()
             }
             22 -> {
                 val f = first as ConnectionDetailsScreen
@@ -268,9 +266,9 @@ class UiTask2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val 
                 // saving is offered only if enabled, not yet stored and not a single walk
                 var canSave = true
                 if (MainConfig.instance.isConnectionStorageEnabled()) {
-                    val fn1 = ConnectionStore.getInstance(f.screen.requireContext())
+                    val connectionStore = ConnectionStore.getInstance(f.screen.requireContext())
                     // Store lookup is done while holding the store instance's lock.
-                    val stored = synchronized(fn1) { fn1.store.contains(g) }
+                    val stored = synchronized(connectionStore) { connectionStore.store.contains(g) }
                     // Example: a connection of one walk section can never be saved, even when not
                     // stored.
                     if (stored || g.sectionCount == 1 && g.getSection(0) is FootwaySection) {
