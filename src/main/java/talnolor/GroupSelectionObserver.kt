@@ -75,13 +75,13 @@ class GroupSelectionObserver(val adapter: ConnectionOverviewAdapter, val view: T
                 // The main group's observer is stored under its own id with the members, so the
                 // next group change also removes it.
                 @Suppress("UNCHECKED_CAST")
-                val groupObserver = ChangeObserver3(5, adapter, groupId) as Observer<ConnectionGroupState>
+                val groupObserver = DispatchingTwoValueObserver(5, adapter, groupId) as Observer<ConnectionGroupState>
                 sectionsByGroup[groupId] = groupObserver
                 viewModel.getGroupLiveData(groupId).observe(lifecycleOwner, groupObserver)
                 for (group in ids.members) {
                     val childGroupId = group.id
                     @Suppress("UNCHECKED_CAST")
-                    val childObserver = ChangeObserver3(5, adapter, childGroupId) as Observer<ConnectionGroupState>
+                    val childObserver = DispatchingTwoValueObserver(5, adapter, childGroupId) as Observer<ConnectionGroupState>
                     sectionsByGroup[childGroupId] = childObserver
                     viewModel.getGroupLiveData(childGroupId).observe(lifecycleOwner, childObserver)
                 }

@@ -16,7 +16,7 @@ import de.talnolor.positioning.GeoPositioning
  * Model of the location search screen. Every source of suggestions (history, contacts, offline
  * data, server) is a section with its own search; the text typed and the current position go to
  * every search, and each section's results are merged into [suggestions] (see the observer kind 1
- * of [ChangeObserver5]).
+ * of [DispatchingValueObserver]).
  *
  * @param showOnlineResults whether the server is searched as well
  * @param scopeKey the key the results and history of this search are kept under
@@ -48,7 +48,7 @@ class LocationSearchViewModel(
     /** The merged suggestions of every enabled section. */
     val suggestions = MutableLiveData<SuggestionList>(SuggestionList())
 
-    /** The fixed entries of the list (current position, nearby stations, ...) by their type; see [ChangeObserver3] kind 1. */
+    /** The fixed entries of the list (current position, nearby stations, ...) by their type; see [DispatchingTwoValueObserver] kind 1. */
     @JvmField
     val entries = LinkedHashMap<LocationRequestItem.Type, LocationRequestItem.Entry>()
 
@@ -91,7 +91,7 @@ class LocationSearchViewModel(
         if (!enabled) {
             return
         }
-        val resultObserver = ChangeObserver5(1, this, type)
+        val resultObserver = DispatchingValueObserver(1, this, type)
         search.resultsLiveData.observeForever(resultObserver)
         observers.add(search.resultsLiveData to resultObserver)
         val loadingObserver = Observer<Any?> { refreshState() }

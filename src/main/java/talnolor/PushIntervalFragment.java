@@ -99,10 +99,10 @@ public class PushIntervalFragment extends BaseFragment {
 			repeat.setOnClickListener(new IntervalClickListener(this, 0));
 		}
 		ComplexButton begin = view.findViewById(R.id.push_interval_begin);
-		viewModel.getIntervalBegin().observe(getViewLifecycleOwner(), new ChangeObserver3(4, this, begin));
+		viewModel.getIntervalBegin().observe(getViewLifecycleOwner(), new DispatchingTwoValueObserver(4, this, begin));
 		begin.setOnClickListener(new IntervalActionListener(this, 0));
 		ComplexButton end = view.findViewById(R.id.push_interval_end);
-		viewModel.getIntervalEnd().observe(getViewLifecycleOwner(), new ChangeObserver3(4, this, end));
+		viewModel.getIntervalEnd().observe(getViewLifecycleOwner(), new DispatchingTwoValueObserver(4, this, end));
 		end.setOnClickListener(new IntervalClickListener(this, 1));
 		ComplexButton type = view.findViewById(R.id.push_interval_type);
 		LinearLayout typeSelection = view.findViewById(R.id.type_checkboxes_container);

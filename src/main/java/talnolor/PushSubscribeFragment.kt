@@ -127,7 +127,7 @@ class PushSubscribeFragment() : BaseFragment() {
             ViewUtils.setVisible(view.findViewById(R.id.push_subscribe_leadtime_container), true)
             ViewUtils.setVisible(tvLeadTime, true)
 
-            viewModel.notifyLeadTime.observe(viewLifecycleOwner, ChangeObserver5(2, this, tvLeadTime))
+            viewModel.notifyLeadTime.observe(viewLifecycleOwner, DispatchingValueObserver(2, this, tvLeadTime))
             tvLeadTime.setOnClickListener(ScopedClickListener(this, 1))
         }
 

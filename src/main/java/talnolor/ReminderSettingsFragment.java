@@ -95,7 +95,7 @@ public class ReminderSettingsFragment extends BaseFragment {
         ComplexButton arrivalReminderButton = root.findViewById(R.id.button_reminder_change);
         if (arrivalReminderButton != null) {
             arrivalReminderButton.setOnClickListener(new ReminderActionListener(this, 0));
-            viewModel.changeReminder.observe(getViewLifecycleOwner(), new ChangeObserver5(3, this, arrivalReminderButton));
+            viewModel.changeReminder.observe(getViewLifecycleOwner(), new DispatchingValueObserver(3, this, arrivalReminderButton));
         }
         ComplexButton leaveReminderButton = root.findViewById(R.id.button_reminder_leave);
         if (leaveReminderButton != null) {

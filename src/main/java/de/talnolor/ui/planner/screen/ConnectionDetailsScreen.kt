@@ -160,7 +160,7 @@ import talnolor.ConnectionSelectionObserver as SelectionObserver
 import talnolor.MessageMappingRegistry as Skin
 import talnolor.SotHintView
 import talnolor.StartNavigationRunnable
-import talnolor.ChangeObserver5 as StickyContentObserver
+import talnolor.DispatchingValueObserver as StickyContentObserver
 import talnolor.StoreDialogRunnable
 import talnolor.ConnectionInfo as StoredConnection
 import talnolor.DeferredAction as SubscribeRunnable
@@ -170,7 +170,7 @@ import talnolor.TariffActionHandler
 import talnolor.TariffData
 import talnolor.TariffListArguments
 import talnolor.TariffListScreen
-import talnolor.ChangeObserver3 as TariffOverviewObserver
+import talnolor.DispatchingTwoValueObserver as TariffOverviewObserver
 import talnolor.TariffSummary
 import talnolor.TariffViewModel
 import talnolor.TrmServiceHolder as TrmProvider

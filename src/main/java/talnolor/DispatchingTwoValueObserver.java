@@ -28,12 +28,12 @@ import java.util.Iterator;
 import java.util.Objects;
 import androidx.lifecycle.Observer;
 
-public final class ChangeObserver3 implements Observer {
+public final class DispatchingTwoValueObserver implements Observer {
     public final int kind;
     public final Object receiver;
     public final Object captured;
 
-    public ChangeObserver3(int kind, Object receiver, Object captured) {
+    public DispatchingTwoValueObserver(int kind, Object receiver, Object captured) {
         this.kind = kind;
         this.receiver = receiver;
         this.captured = captured;
@@ -41,14 +41,14 @@ public final class ChangeObserver3 implements Observer {
 
     // kind selects which observer body handles the change
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // Each kind expects its own types for receiver, captured value and observed value, so a
         // wrong pairing fails with a cast error.
         switch (this.kind) {
             case 0:
                 ConnectionDetailsScreen plannerPresenter = (ConnectionDetailsScreen) this.receiver;
                 Button button = (Button) this.captured;
-                TariffData tariffData = (TariffData) obj;
+                TariffData tariffData = (TariffData) value;
                 MainConfig.TariffListMode tariffListMode = MainConfig.instance.getTariffListMode("DETAILS_TARIFF_LIST_MODE", MainConfig.TariffListMode.UNGROUPED);
                 if (tariffData != null) {
                     ExternalLink action = tariffData.getAction();
@@ -66,14 +66,14 @@ public final class ChangeObserver3 implements Observer {
             case 1:
                 LocationSearchViewModel locationSearchViewModel = (LocationSearchViewModel) this.receiver;
                 LocationRequestItem.Type key = (LocationRequestItem.Type) this.captured;
-                CharSequence charSequence = (CharSequence) obj;
+                CharSequence charSequence = (CharSequence) value;
                 ((LocationRequestItem.Entry) locationSearchViewModel.entries.get(key)).setText(charSequence);
                 locationSearchViewModel.updateItems();
                 return;
             case 2:
                 ViewGroup viewGroup = (ViewGroup) this.receiver;
                 OptionUiGroup optionUiGroup = (OptionUiGroup) this.captured;
-                RequestParams requestParams = (RequestParams) obj;
+                RequestParams requestParams = (RequestParams) value;
                 if (requestParams != null) {
                     // A null params value leaves the group's visibility unchanged.
                     ViewUtils.setVisible(viewGroup, optionUiGroup.isVisible(requestParams));
@@ -83,7 +83,7 @@ public final class ChangeObserver3 implements Observer {
             case 3:
                 ProductSelectionView productSelectionView = (ProductSelectionView) this.receiver;
                 OptionUiBuilder optionUiBuilder = (OptionUiBuilder) this.captured;
-                RequestParams productRequestParams = (RequestParams) obj;
+                RequestParams productRequestParams = (RequestParams) value;
                 if (productRequestParams != null) {
                     productSelectionView.setSelectedProducts(TalnolorProductsUtils.getProductSetAsInt(productRequestParams.getProducts()));
                     return;
@@ -92,8 +92,7 @@ public final class ChangeObserver3 implements Observer {
             case 4:
                 PushIntervalFragment pushIntervalFragment = (PushIntervalFragment) this.receiver;
                 ComplexButton complexButton = (ComplexButton) this.captured;
-                TalnolorDateTime talnolorDateTime = (TalnolorDateTime) obj;
-                int fragmentKey = PushIntervalFragment.DIALOG_FLAG;
+                TalnolorDateTime talnolorDateTime = (TalnolorDateTime) value;
                 if (talnolorDateTime != null) {
                     complexButton.setSummaryText(StringUtils.getNiceTime(pushIntervalFragment.requireContext(), talnolorDateTime));
                     return;
@@ -106,7 +105,7 @@ public final class ChangeObserver3 implements Observer {
             case 5:
                 ConnectionOverviewAdapter connectionOverviewAdapter = (ConnectionOverviewAdapter) this.receiver;
                 String groupId = (String) this.captured;
-                ConnectionGroupState connectionGroupState = (ConnectionGroupState) obj;
+                ConnectionGroupState connectionGroupState = (ConnectionGroupState) value;
                 // A search or a page is loading for the group's list.
                 boolean showMore = connectionGroupState.isLoading();
                 // Every item is cast to a group node when it is compared, so the item list must
@@ -311,8 +310,7 @@ public final class ChangeObserver3 implements Observer {
             case 6:
                 ConnectionDetailsScreen connectionDetailsScreen = (ConnectionDetailsScreen) this.receiver;
                 RecyclerView recyclerView = (RecyclerView) this.captured;
-                TariffList detailsTariffData = (TariffList) obj;
-                int detailsIndex = ConnectionDetailsScreen.DEFAULT_INDEX;
+                TariffList detailsTariffData = (TariffList) value;
                 // The adapter is replaced each time, including when the tariff data is null.
                 recyclerView.setAdapter(new TariffListAdapter(connectionDetailsScreen.requireActivity(), detailsTariffData, false, null, new TariffActionBinder(connectionDetailsScreen.requireActivity(), NavigationUtils.getNavigation(connectionDetailsScreen)), MainConfig.instance.getTariffListMode("DETAILS_TARIFF_LIST_MODE", MainConfig.TariffListMode.UNGROUPED)));
                 connectionDetailsScreen.getQuickactions().updateButtons(connectionDetailsScreen.getQuickactionCallbacks());
@@ -320,8 +318,7 @@ public final class ChangeObserver3 implements Observer {
             case 7:
                 ConnectionSortButtonsLayout connectionSortButtonsLayout = (ConnectionSortButtonsLayout) this.receiver;
                 ConnectionSortButtonsLayout.SortModeAdapter sortModeAdapter = (ConnectionSortButtonsLayout.SortModeAdapter) this.captured;
-                TalnolorDataTypes.ConnectionSortType connectionSortType = (TalnolorDataTypes.ConnectionSortType) obj;
-                int sortIndex = ConnectionSortButtonsLayout.DEFAULT_SORT_INDEX;
+                TalnolorDataTypes.ConnectionSortType connectionSortType = (TalnolorDataTypes.ConnectionSortType) value;
                 // The layout is hidden when the sort type is null or there is at most one sort
                 // mode to choose from.
                 ViewUtils.setVisible(connectionSortButtonsLayout, connectionSortType != null && sortModeAdapter.getItemCount() > 1);
@@ -335,8 +332,7 @@ public final class ChangeObserver3 implements Observer {
             default:
                 ShowPermissionButton showPermissionButton = (ShowPermissionButton) this.receiver;
                 PermissionItem permissionItem = (PermissionItem) this.captured;
-                PermissionUtils.PermissionGroupState permissionGroupState = (PermissionUtils.PermissionGroupState) obj;
-                int noFlags = ShowPermissionButton.NO_FLAGS;
+                PermissionUtils.PermissionGroupState permissionGroupState = (PermissionUtils.PermissionGroupState) value;
                 if (permissionGroupState != null) {
                     // Granted and limited are both passed as true. Any other non-null state counts
                     // as denied, and null leaves the button unchanged.

@@ -9,19 +9,19 @@ import de.talnolor.utils.options.LineFilterDescriptionProvider
 import java.util.Collections
 
 /**
- * kind picks how target, view and o are cast; a mismatched pairing throws ClassCastException.
+ * kind picks how target, view and value are cast; a mismatched pairing throws ClassCastException.
  */
-class ChangeObserver5(private val kind: Int, private val target: Any, private val view: Any) :
+class DispatchingValueObserver(private val kind: Int, private val target: Any, private val view: Any) :
     Observer<Any?> {
 
-    override fun onChanged(o: Any?) {
+    override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
                 val presenter = target as ConnectionDetailsScreen
                 (view as Button).setOnClickListener(
                     DispatchingClickListener2(
                         1, presenter,
-                        o as ExternalLink
+                        value as ExternalLink
                     )
                 )
             }
@@ -29,7 +29,7 @@ class ChangeObserver5(private val kind: Int, private val target: Any, private va
             1 -> {
                 val target = target as LocationSearchViewModel
                 (target.sectionMap[view as SuggestionItem.SuggestionType] as LocationSearchViewModel.Section).results =
-                    o as SuggestionList?
+                    value as SuggestionList?
                 val arrayList = SuggestionList()
                 // HISTORY, CONTACTS and KERNEL results all go into one shared list, which is then
                 // sorted as a whole.
@@ -64,7 +64,7 @@ class ChangeObserver5(private val kind: Int, private val target: Any, private va
                 val config = target as PushSubscribeFragment
                 val complexButton = view as ComplexButton
                 // A null value leaves the summary unchanged.
-                val integer = o as Int?
+                val integer = value as Int?
                 if (integer != null) {
                     var i = -1
                     // Keeps the last matching index, so a duplicate minute value uses its later
@@ -80,11 +80,11 @@ class ChangeObserver5(private val kind: Int, private val target: Any, private va
                 }
             }
 
-            // o is cast to a non-null Int, so a null value throws here.
+            // value is cast to a non-null Int, so a null value throws here.
             3 -> {
                 val config = target as ReminderSettingsFragment
                 (view as ComplexButton).setSummaryText(
-                    config.getReminderLabel(o as Int)
+                    config.getReminderLabel(value as Int)
                 )
             }
 
@@ -92,10 +92,10 @@ class ChangeObserver5(private val kind: Int, private val target: Any, private va
                 val target = target as ViaOptionViewFactory
                 val complexButton = view as ComplexButton
                 val description: String?
-                val gs = o as ConnectionRequest?
-                description = if (gs != null) {
+                val request = value as ConnectionRequest?
+                description = if (request != null) {
                     val lineFilterDescriptionProvider =
-                        LineFilterDescriptionProvider(target.context, gs)
+                        LineFilterDescriptionProvider(target.context, request)
                     lineFilterDescriptionProvider.optionsDescription
                 } else {
                     target.context.getString(R.string.haf_option_line_filter_default)
@@ -106,7 +106,7 @@ class ChangeObserver5(private val kind: Int, private val target: Any, private va
             else -> {
                 val config = target as ConnectionDetailsScreen
                 val view = view as Button
-                view.setOnClickListener(ConnectionDetailsClickListener(config, o as ExternalLink, 0))
+                view.setOnClickListener(ConnectionDetailsClickListener(config, value as ExternalLink, 0))
             }
         }
     }
