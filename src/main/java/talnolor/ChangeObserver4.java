@@ -27,7 +27,6 @@ public final class ChangeObserver4 implements ValueObserver {
             default:
                 ErrorCode errorCode = (ErrorCode) value;
                 NewProfileFragment newProfileFragment2 = this.fragment;
-                int i = NewProfileFragment.DEFAULT_FLAG;
                 // A null error code shows nothing.
                 if (errorCode != null) {
                     UiUtils.showToast(newProfileFragment2.getContext(), ErrorMessageFormatter.formatErrorForOutput(newProfileFragment2.getContext(), errorCode));

@@ -8,14 +8,11 @@ class SwipeRefreshListener2(
     val owner: ConnectionOverviewFragment,
 ) : SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
-        val layout = refreshLayout
-        val overview = owner
-        val delay = 300L
         // Buffering is switched off first, so the posted task sees the layout unbuffered.
-        layout.buffering = false
+        refreshLayout.buffering = false
         // The task is posted before the refresh starts and runs 300 ms later on the layout's own
         // handler thread.
-        layout.handler.postDelayed(RefreshOrUpdateTask(0, layout), delay)
-        overview.refreshConnections()
+        refreshLayout.handler.postDelayed(RefreshOrUpdateTask(0, refreshLayout), 300L)
+        owner.refreshConnections()
     }
 }

@@ -5,5 +5,5 @@ package talnolor;
  */
 public interface ValueCallback2<T> {
 
-    void accept(T connections);
+    void accept(T value);
 }
