@@ -95,7 +95,7 @@ open class EmobilBookingDetailsFragment : BookingDetailsFragment() {
         // button exists.
         startRideButton?.setOnClickListener(DispatchingClickListener(13, this))
         // Also optional in the layout; when it is missing, no reopen action is wired.
-        reopenRideButton?.setOnClickListener(ActionClickListener7(this, 1))
+        reopenRideButton?.setOnClickListener(EmobilBookingDetailsClickListener(this, 1))
 
         bindVisibility(endRideButton, viewModel.canReturnLiveData)
         bindVisibility(bookingHintGroup, viewModel.bookingHintVisible)
@@ -132,7 +132,7 @@ open class EmobilBookingDetailsFragment : BookingDetailsFragment() {
         }
 
         // set error button listener
-        errorRetryButton.setOnClickListener(ActionClickListener7(this, 0))
+        errorRetryButton.setOnClickListener(EmobilBookingDetailsClickListener(this, 0))
 
         viewModel.dialogEvent.observeEvent(viewLifecycleOwner, observer = ViewEventHandler(16, view))
 

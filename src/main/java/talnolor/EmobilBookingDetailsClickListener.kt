@@ -2,7 +2,7 @@ package talnolor
 
 import android.view.View
 
-class ActionClickListener7(val fragment: EmobilBookingDetailsFragment, val type: Int) : View.OnClickListener {
+class EmobilBookingDetailsClickListener(val fragment: EmobilBookingDetailsFragment, val type: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         // Type 0 requests details; any other type sends REOPEN.
         when (type) {
