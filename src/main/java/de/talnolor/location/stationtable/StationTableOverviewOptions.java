@@ -12,7 +12,7 @@ import de.talnolor.android.stationtable.R;
 import de.talnolor.location.stationtable.view.ProductFilterBar;
 import de.talnolor.utils.ViewUtils;
 
-import talnolor.CheckedChangeHandler2;
+import talnolor.LineButtonCheckedChangeListener;
 import talnolor.ChronoCheckedListener;
 import talnolor.FeatureFlags;
 import talnolor.ProductItemClickListener;
@@ -137,7 +137,7 @@ public class StationTableOverviewOptions extends ConstraintLayout {
         timesButton.setOnCheckedChangeListener(new TimesCheckedListener(1, this));
         countdownButton.setOnCheckedChangeListener(new StationTableCheckListener(this));
         chronoButton.setOnCheckedChangeListener(new ChronoCheckedListener(this));
-        lineButton.setOnCheckedChangeListener(new CheckedChangeHandler2(1, this));
+        lineButton.setOnCheckedChangeListener(new LineButtonCheckedChangeListener(1, this));
 
         // Setting this listener calls it at once with the current mask, so the filter reports its
         // starting selection during construction.

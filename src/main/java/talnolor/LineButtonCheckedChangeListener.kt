@@ -8,7 +8,7 @@ import de.talnolor.location.stationtable.StationTableOverviewOptions
  * Type 0 expects SharedPreferences as arg; every other type expects a StationTableOverviewOptions,
  * and a wrong arg throws a ClassCastException.
  */
-class CheckedChangeHandler2(val type: Int, val arg: Any?) : CompoundButton.OnCheckedChangeListener {
+class LineButtonCheckedChangeListener(val type: Int, val arg: Any?) : CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         when (type) {
