@@ -34,7 +34,7 @@ public final class LogScreenPasswordAction implements Runnable {
         input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         new AlertDialog.Builder(builder.activity)
                 .setView(input)
-                .setPositiveButton(R.string.haf_ok, new ClickHandler3(3, builder, input))
+                .setPositiveButton(R.string.haf_ok, new DialogOkClickListener(3, builder, input))
                 .setNegativeButton(R.string.haf_cancel, null)
                 .show();
     }

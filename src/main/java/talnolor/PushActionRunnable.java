@@ -79,7 +79,7 @@ public final class PushActionRunnable implements Runnable {
                 Context context = fragment.requireContext();
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage(message);
-                builder.setPositiveButton(R.string.haf_ok, new ClickHandler3(1, fragment, newState));
+                builder.setPositiveButton(R.string.haf_ok, new DialogOkClickListener(1, fragment, newState));
                 builder.setNegativeButton(R.string.haf_cancel, null);
                 builder.show();
                 break;

@@ -168,7 +168,7 @@ class SearchListener(@JvmField val kind: Int, @JvmField val target: Any?) : Resu
                         val conSubscriptionMessage =
                             StringUtils.getConSubscriptionMessage(screen.requireContext(), screen.pendingStopId)
                         builder.setMessage(conSubscriptionMessage)
-                        builder.setPositiveButton(R.string.haf_ok, ClickHandler3(2, screen, connection))
+                        builder.setPositiveButton(R.string.haf_ok, DialogOkClickListener(2, screen, connection))
                         builder.setNegativeButton(R.string.haf_cancel, DialogClickListener(4))
                         builder.show()
                     } else {

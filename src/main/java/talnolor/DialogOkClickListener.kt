@@ -8,7 +8,7 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.utils.TrackingUtils
 import java.util.Collections
 
-class ClickHandler3(private val type: Int, private val receiver: Any, private val argument: Any) : DialogInterface.OnClickListener {
+class DialogOkClickListener(private val type: Int, private val receiver: Any, private val argument: Any) : DialogInterface.OnClickListener {
 	override fun onClick(di: DialogInterface, i: Int) {
 		when (type) {
 			0 -> {
@@ -27,10 +27,9 @@ class ClickHandler3(private val type: Int, private val receiver: Any, private va
 				val fragment = receiver as NotificationFragment
 				val reminder = argument as Reminder
 				TrackingUtils.trackReminderEvent(4, reminder.type)
-				val notificationManager = fragment.viewModel
 				// The list is re-read after adding and posted read-only (refresh -> update).
-				ReminderStore.getInstance(notificationManager.getApplication<android.app.Application>()).add(reminder)
-				notificationManager.refresh(true)
+				ReminderStore.getInstance(fragment.viewModel.getApplication<android.app.Application>()).add(reminder)
+				fragment.viewModel.refresh(true)
 			}
 			
 			2 -> {
