@@ -329,7 +329,7 @@ public final class ConnectionGroupController {
                         !(selectionGroupIndex >= offset &&
                                 selectionGroupIndex < offset + count &&
                                 !expanded));
-                expandButton.itemView.setOnClickListener(new ClickHandler4(17, this));
+                expandButton.itemView.setOnClickListener(new ScreenButtonClickListener(17, this));
             }
         }
 

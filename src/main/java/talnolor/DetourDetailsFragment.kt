@@ -1,7 +1,7 @@
 package talnolor
 
 /**
- * The screen of a detour; its details button (ClickHandler4 kind 13) is handled by its view model.
+ * The screen of a detour; its details button (ScreenButtonClickListener kind 13) is handled by its view model.
  */
 interface DetourDetailsFragment {
     fun getViewModel(): ViewModel

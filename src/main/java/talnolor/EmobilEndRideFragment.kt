@@ -63,7 +63,7 @@ class EmobilEndRideFragment : BaseScreenFragment() {
 
         setupSupportButton(root.findViewById(R.id.button_msp_support))
 
-        endRideButton.setOnClickListener(ClickHandler4(12, this))
+        endRideButton.setOnClickListener(ScreenButtonClickListener(12, this))
 
 
         viewModel.boxItemsLiveData.observe(viewLifecycleOwner) { emobilItems ->

@@ -31,7 +31,7 @@ class EmptyScreen : BaseFragment() {
         root.findViewById<TextView>(R.id.text_app_info_copyright)?.let {
             it.text = AppInfoFormatter.getCopyrightString(builder.activity)
         }
-        root.findViewById<View>(R.id.text_app_info_legal)?.setOnClickListener(ClickHandler4(24, builder))
+        root.findViewById<View>(R.id.text_app_info_legal)?.setOnClickListener(ScreenButtonClickListener(24, builder))
         builder.licensesEvent.observeEvent(this) { AppInfoUtils.showDialog(builder.activity) }
         // The table is shown only when SETTINGS_SHOW_SYSTEM_INFO is true (default true), but its
         // rows are built either way.

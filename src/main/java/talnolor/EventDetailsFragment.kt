@@ -67,7 +67,7 @@ open class EventDetailsFragment : ActionFragment() {
         val searchButton = view.findViewById<View>(R.id.button_search)
         // The trip search button is hidden entirely when the config prevents trip search calls.
         if (!MainConfig.instance.isPreventTripSearchCall) {
-            searchButton.setOnClickListener(ClickHandler4(0, this))
+            searchButton.setOnClickListener(ScreenButtonClickListener(0, this))
         } else {
             ViewUtils.setVisible(searchButton, false)
         }

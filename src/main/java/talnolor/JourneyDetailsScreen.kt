@@ -211,7 +211,7 @@ open class JourneyDetailsScreen :
             offlineText = rootView.findViewById(R.id.text_offline)
 
             takeAsMyTrainButton?.setOnClickListener(DispatchingClickListener(26, this))
-            useAsDepartureButton?.setOnClickListener(ClickHandler4(27, this))
+            useAsDepartureButton?.setOnClickListener(ScreenButtonClickListener(27, this))
         } else (root.findViewById<View>(R.id.fragment_journeydetails) as ViewGroup?)?.removeAllViews()
         // Observers are registered on every call, bound to the new viewLifecycleOwner, so those
         // from a destroyed view do not keep receiving updates.

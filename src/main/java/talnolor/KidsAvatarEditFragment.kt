@@ -32,7 +32,7 @@ open class KidsAvatarEditFragment : BaseFragment() {
         }
     }
 
-    /** The menu of avatar sources (ClickHandler4 case 6): a list of the app's avatars, each by its name (the string named as its drawable). */
+    /** The menu of avatar sources (ScreenButtonClickListener case 6): a list of the app's avatars, each by its name (the string named as its drawable). */
     open val avatarMenu: AvatarMenu = AvatarMenu { _, fragment ->
         val offered = AppContainer.getInstance(fragment.requireContext()).avatars
         val res = fragment.resources
@@ -66,7 +66,7 @@ open class KidsAvatarEditFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(de.talnolor.android.R.layout.haf_screen_kidsapp_avatar_edit, container, false)
         previewImage = view.findViewById(R.id.image_kidsapp_avatar)
-        view.findViewById<View>(R.id.button_kidsapp_avatar_choose).setOnClickListener(ClickHandler4(6, this))
+        view.findViewById<View>(R.id.button_kidsapp_avatar_choose).setOnClickListener(ScreenButtonClickListener(6, this))
         view.findViewById<View>(R.id.button_kidsapp_avatar_gallery).setOnClickListener(DispatchingClickListener(7, this))
         view.findViewById<View>(R.id.button_kidsapp_avatar_reset).setOnClickListener(ClickHandler(11, this))
         view.findViewById<View>(R.id.button_kidsapp_avatar_save).setOnClickListener { avatarViewModel.saveAvatar() }

@@ -139,7 +139,7 @@ class KidsNavigatePagerAdapter(val lifecycleOwner: LifecycleOwner) : BasePagerAd
 
             view.findViewById<TextView>(de.talnolor.spf.R.id.kids_navigate_stops_button)?.let {
                 ViewUtils.setTextAndVisible(it, sequence, page.stopsLiveData.value != null)
-                it.setOnClickListener(ClickHandler4(10, callback))
+                it.setOnClickListener(ScreenButtonClickListener(10, callback))
             }
         }
 
@@ -192,7 +192,7 @@ class KidsNavigatePagerAdapter(val lifecycleOwner: LifecycleOwner) : BasePagerAd
         }
 
         view.findViewById<View>(de.talnolor.spf.R.id.kids_navigate_button_left)?.let {
-            it.setOnClickListener(ClickHandler4(9, this))
+            it.setOnClickListener(ScreenButtonClickListener(9, this))
             // The navigation buttons become INVISIBLE rather than GONE, so the remaining buttons
             // stay in place on the first and last pages.
             ViewUtils.setVisible(it, page.hasPrevious, View.INVISIBLE)

@@ -292,7 +292,7 @@ public final class LocationAdapter extends RecyclerView.Adapter {
                } else {
                   holder = adapterListener.outer;
                   Snackbar snackbar = SnackbarUtils.createSnackbar(holder.snackbarAnchor, de.talnolor.spf.R.string.haf_permission_location_snackbar, 0);
-                  snackbar.setAction(de.talnolor.spf.R.string.haf_permission_location_snackbar_action, new ClickHandler4(19, holder));
+                  snackbar.setAction(de.talnolor.spf.R.string.haf_permission_location_snackbar_action, new ScreenButtonClickListener(19, holder));
                   snackbar.show();
                }
             }

@@ -250,7 +250,7 @@ open class LocationSearchFragment : BaseFragment() {
             clearButton = inputRoot.findViewById(de.talnolor.spf.R.id.button_location_clear)
             clearButton?.setOnClickListener(ClearClickListener())
             voiceButton = inputRoot.findViewById(de.talnolor.spf.R.id.button_location_voice)
-            voiceButton?.setOnClickListener(ClickHandler4(28, this))
+            voiceButton?.setOnClickListener(ScreenButtonClickListener(28, this))
         } else if (rootView!!.parent != null) {
             (rootView!!.parent as ViewGroup).removeView(rootView)
         }

@@ -5,7 +5,7 @@ import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 
 /**
- * A screen where the user signs in with user name and password (ClickHandler4 case 18 checks the
+ * A screen where the user signs in with user name and password (ScreenButtonClickListener case 18 checks the
  * input, shows [progressDialog] and runs [authenticate] through a [LoginTask] off the UI thread).
  */
 abstract class LoginFragment : BaseFragment() {

@@ -37,7 +37,7 @@ class LoginScreen : LoginFragment() {
         passwordInput = view.findViewById(R.id.input_login_password)
         usernameLayout = view.findViewById(R.id.layout_login_username)
         passwordLayout = view.findViewById(R.id.layout_login_password)
-        view.findViewById<Button>(R.id.button_login).setOnClickListener(ClickHandler4(18, this))
+        view.findViewById<Button>(R.id.button_login).setOnClickListener(ScreenButtonClickListener(18, this))
         return view
     }
 

@@ -4,7 +4,7 @@ import android.widget.CompoundButton
 
 /**
  * The settings view of one notification channel: its switch [toggle] turns the notifications on
- * (ClickHandler4 kind 14 mutes [options] when it is off, then redraws with [updateViews]).
+ * (ScreenButtonClickListener kind 14 mutes [options] when it is off, then redraws with [updateViews]).
  */
 interface NotificationSettingsView {
     val options: Options

@@ -74,7 +74,7 @@ public final class PushMessageAdapter extends ListAdapter {
         TimedItem timedItem = (TimedItem) getItem(i);
         // The click handler is set again on every bind, so a reused holder does not keep a handler
         // from its earlier item.
-        pushMessageViewHolder.itemView.setOnClickListener(new ClickHandler4(20, pushMessageViewHolder));
+        pushMessageViewHolder.itemView.setOnClickListener(new ScreenButtonClickListener(20, pushMessageViewHolder));
         ViewUtils.setImageDrawable(pushMessageViewHolder.icon, timedItem.getIcon());
         ViewUtils.setText(pushMessageViewHolder.header, timedItem.getLabel());
         // The badge is shown according to the item's priority.

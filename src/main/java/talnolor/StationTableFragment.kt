@@ -224,7 +224,7 @@ open class StationTableFragment : BaseFragment() {
             searchButton!!.setOnSearchListener { offline: Boolean -> startRequest(offline, null) }
             stationInput?.setOnClickListener(ClickListener(this, DEFAULT_MODE))
             nearbyButton?.setOnClickListener(ProfileClickListener(this, DEFAULT_MODE))
-            currentPositionButton?.setOnClickListener(ClickHandler4(3, this))
+            currentPositionButton?.setOnClickListener(ScreenButtonClickListener(3, this))
             nowButton?.setOnClickListener(ClickHandler(6, this))
             val optionsClickListener = ClickListener(this,  0x00000001)
             optionsIconButton?.setOnClickListener(optionsClickListener)

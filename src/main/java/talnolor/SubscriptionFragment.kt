@@ -18,7 +18,7 @@ interface SubscriptionFragment : LifecycleOwner {
     /** Subscribes with [subscriptionId]. */
     suspend fun subscribe(subscriptionId: String?)
 
-    /** The subscription the screen shows, for its dialogs (ClickHandler4 kind 22); null before it is loaded. */
+    /** The subscription the screen shows, for its dialogs (ScreenButtonClickListener kind 22); null before it is loaded. */
     val subscription: PushAbo?
 
     /** The context of the screen (see Fragment.requireContext). */

@@ -3,7 +3,7 @@ package talnolor
 import android.view.View
 
 /**
- * The take-me-there screen; a click on one of its items (ClickHandler4, default kind) goes to its view
+ * The take-me-there screen; a click on one of its items (ScreenButtonClickListener, default kind) goes to its view
  * model with the clicked view.
  */
 interface TakeMeThereFragment {

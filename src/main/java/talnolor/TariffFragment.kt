@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 
 /**
- * A tariff screen shown as a dialog with a contact button (ClickHandler4 case 26): a tap is reported
+ * A tariff screen shown as a dialog with a contact button (ScreenButtonClickListener case 26): a tap is reported
  * through the contact action of its [viewModel], anchored to the dialog's window.
  */
 interface TariffFragment {

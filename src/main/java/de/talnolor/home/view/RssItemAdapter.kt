@@ -13,7 +13,7 @@ import de.talnolor.android.R
 import de.talnolor.data.rss.RssItem
 import de.talnolor.utils.Bindable
 import de.talnolor.utils.ViewUtils
-import talnolor.ClickHandler4
+import talnolor.ScreenButtonClickListener
 import talnolor.LocationConverter
 import talnolor.RssChannelWithItems
 import talnolor.RssItemComparator
@@ -66,7 +66,7 @@ class RssItemAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewH
         var item: RssItem? = null
 
         init {
-            itemView.setOnClickListener(ClickHandler4(2, this))
+            itemView.setOnClickListener(ScreenButtonClickListener(2, this))
         }
 
         override fun bind(item: RssItem?) {

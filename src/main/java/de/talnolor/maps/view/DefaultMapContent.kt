@@ -14,7 +14,7 @@ import de.talnolor.ui.view.ArrowView
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.BindingUtils
 import de.talnolor.utils.livedata.observeContent
-import talnolor.ClickHandler4
+import talnolor.ScreenButtonClickListener
 import talnolor.FragmentPagerState
 import talnolor.IndicatorObserver
 import androidx.lifecycle.LifecycleOwner
@@ -109,7 +109,7 @@ open class DefaultMapContent(context: Context) : BasicMapContent(context) {
         ViewUtils.setOnClickListener(sideDrawerButton, ModelVisibilityClickListener(mapViewModel, 2))
         mapViewModel.sideDrawerButtonVisible.observe(lifecycleOwner, LiveDataDispatcher(12, this))
         BindingUtils.bindVisibleOrGone(locationSearchButton, lifecycleOwner, mapViewModel.locationSearchButtonVisible)
-        ViewUtils.setOnClickListener(locationSearchButton, ClickHandler4(5, this))
+        ViewUtils.setOnClickListener(locationSearchButton, ScreenButtonClickListener(5, this))
         BindingUtils.bindVisibleOrGone(settingsButton, lifecycleOwner, mapViewModel.settingsButtonVisible)
         ViewUtils.setOnClickListener(settingsButton, ModelClickListener(mapViewModel, 2))
         // The map mode is observed only when the layout has a mode button, so no observer is

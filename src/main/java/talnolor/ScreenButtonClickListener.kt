@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.snackbar.Snackbar
 import de.talnolor.app.menu.TalnolorBottomSheetMenu
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.home.view.RssItemAdapter
@@ -23,7 +24,7 @@ import de.talnolor.utils.openSystemPermissionSettingsForApp
  * The type code picks the handler branch and fixes the runtime type of target; a wrong pairing
  * fails with a ClassCastException on click.
  */
-class ClickHandler4(private val type: Int, private val target: Any) : View.OnClickListener {
+class ScreenButtonClickListener(private val type: Int, private val target: Any) : View.OnClickListener {
     override fun onClick(view: View) {
         when (type) {
             0 -> {
@@ -70,7 +71,7 @@ class ClickHandler4(private val type: Int, private val target: Any) : View.OnCli
                     fragment.currentPositionButton!!.isEnabled =
                         !AppSettings.instance.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY", true)
                 } else {
-                    val snackbar = SnackbarUtils.createSnackbar(fragment.rootView, R.string.haf_permission_location_snackbar, 0)
+                    val snackbar = SnackbarUtils.createSnackbar(fragment.rootView, R.string.haf_permission_location_snackbar, Snackbar.LENGTH_LONG)
                     snackbar.setAction(R.string.haf_permission_location_snackbar_action, SnackbarClickHandler(fragment, 2))
                     snackbar.show()
                 }
