@@ -17,7 +17,7 @@ import de.talnolor.utils.ViewUtils;
 
 import talnolor.CheckedChangeHandler;
 import talnolor.ClickHandler2;
-import talnolor.ClickHandler5;
+import talnolor.OfflineSearchClickListener;
 
 /**
  * Search button row with an optional offline search path, shown either as a separate button or as
@@ -79,7 +79,7 @@ public class OnlineOfflineSearchButton extends LinearLayout {
         }
 
         if (offlineSearchButton != null) {
-            offlineSearchButton.setOnClickListener(new ClickHandler5(0, this));
+            offlineSearchButton.setOnClickListener(new OfflineSearchClickListener(0, this));
         }
 
         // The default button is required: unlike the other views it is not null-checked, so a
