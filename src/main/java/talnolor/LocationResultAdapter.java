@@ -174,7 +174,7 @@ public final class LocationResultAdapter extends RecyclerView.Adapter<RecyclerVi
             itemModul.rank = !item_Suggestion.grouped || index >= this.suggestions.size() - 1 || this.suggestions.get(index + 1).grouped ? R.color.haf_divider : R.color.haf_divider_dark;
 
             castHolder.locationView.setViewModel(itemModul);
-            castHolder.locationView.setOnClickListener(new ClickHandler8(index, castHolder, itemModul));
+            castHolder.locationView.setOnClickListener(new IndexedItemClickListener(index, castHolder, itemModul));
         } else if (holder instanceof ErrorViewHolder)
             ((ErrorViewHolder) holder).errorText.setText(this.errorMessage);
         else if ((holder instanceof NoticeViewHolder) && (position < this.noticeItems.size())) {

@@ -11,7 +11,7 @@ import de.talnolor.android.R;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.core.content.ContextCompat;
-import talnolor.ClickHandler8;
+import talnolor.IndexedItemClickListener;
 
 public class HomeModuleTicketLinkListView extends HomeModuleView {
     public static final int DEFAULT_STATE = 0;
@@ -43,7 +43,7 @@ public class HomeModuleTicketLinkListView extends HomeModuleView {
             // explicitly.
             TextView itemView = (TextView) inflater.inflate(R.layout.haf_view_ticketlink_item, tixLinkContainer, false);
             itemView.setText(titles[i]);
-            itemView.setOnClickListener(new ClickHandler8(this, i, ids));
+            itemView.setOnClickListener(new IndexedItemClickListener(this, i, ids));
             tixLinkContainer.addView(itemView);
         }
     }

@@ -9,7 +9,7 @@ import de.talnolor.ticketing.TicketEosConnector;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.utils.AppUtils;
 
-public final class ClickHandler8 implements View.OnClickListener {
+public final class IndexedItemClickListener implements View.OnClickListener {
     /**
      * kind selects the behavior. 0 is a ticket link in the home module, where payload is String[].
      * 1 is a location search result, where payload is the result item.
@@ -19,14 +19,14 @@ public final class ClickHandler8 implements View.OnClickListener {
     public final Object payload;
     public final int index;
 
-    public ClickHandler8(int index, LocationResultAdapter.LocationViewHolder owner, LocationItemViewModel2 payload) {
+    public IndexedItemClickListener(int index, LocationResultAdapter.LocationViewHolder owner, LocationItemViewModel2 payload) {
         this.kind = 1;
         this.owner = owner;
         this.payload = payload;
         this.index = index;
     }
 
-    public ClickHandler8(HomeModuleTicketLinkListView owner, int index, String[] payload) {
+    public IndexedItemClickListener(HomeModuleTicketLinkListView owner, int index, String[] payload) {
         this.kind = 0;
         this.owner = owner;
         this.index = index;
@@ -40,7 +40,6 @@ public final class ClickHandler8 implements View.OnClickListener {
                 HomeModuleTicketLinkListView listView = (HomeModuleTicketLinkListView)this.owner;
                 int linkIndex = this.index;
                 String[] links = (String[])this.payload;
-                int defaultState = HomeModuleTicketLinkListView.DEFAULT_STATE;
                 listView.onLinkSelected();
                 String link = links[linkIndex];
                 if (ServiceLocator.isTicketingFeatureEnabled(2)) {
