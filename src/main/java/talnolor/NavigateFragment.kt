@@ -2,7 +2,7 @@ package talnolor
 
 /**
  * A screen with a navigate button; a click runs the navigation of its [viewModel] (see
- * [ClickHandler9], kinds other than 0).
+ * [TakeMeThereItemClickListener], kinds other than 0).
  */
 interface NavigateFragment {
     val viewModel: NavigateViewModel

@@ -16,7 +16,7 @@ import de.talnolor.spf.R;
 import de.talnolor.utils.ViewUtils;
 
 import talnolor.AppSettings;
-import talnolor.ClickHandler9;
+import talnolor.TakeMeThereItemClickListener;
 import talnolor.DragAndDropTarget;
 import talnolor.ItemLongClickListener;
 import androidx.core.content.ContextCompat;
@@ -38,7 +38,7 @@ public class TakeMeThereItemView extends LinearLayout implements DragAndDropTarg
         super(context, attrs);
         setClickable(true);
         // setOnClickListener below only stores the listener, so the view's own one is set via super
-        super.setOnClickListener(new ClickHandler9(0, this));
+        super.setOnClickListener(new TakeMeThereItemClickListener(0, this));
         // just set our own ItemLongClickListener
         setOnLongClickListener(new ItemLongClickListener(this));
         // Candidate is still null here, so this yields the generic "add item" description until

@@ -9,7 +9,7 @@ import de.talnolor.ui.takemethere.view.TakeMeThereItemView
  * kind selects the action and the type target must have; a mismatched pair throws
  * ClassCastException.
  */
-class ClickHandler9(val kind: Int, val target: Any?) : View.OnClickListener {
+class TakeMeThereItemClickListener(val kind: Int, val target: Any?) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
             0 -> {
