@@ -165,7 +165,7 @@ abstract class OptionUiBuilder<RP : RequestParams>(
                         checkbox.text = RequestOptionsUtils.getOptionName(context, optionUiElement)
                         checkbox.contentDescription = RequestOptionsUtils.getOptionDescription(context, optionUiElement)
                         checkbox.setOnClickListener(
-                            ClickListener2(
+                            OptionUiClickListener(
                                 this,
                                 optionUiElement,
                                 checkbox,
@@ -333,7 +333,7 @@ abstract class OptionUiBuilder<RP : RequestParams>(
                                 )
                             )
                             groupView.setOnClickListener(
-                                ClickListener2(
+                                OptionUiClickListener(
                                     this,
                                     uiGroup,
                                     groupTitle,

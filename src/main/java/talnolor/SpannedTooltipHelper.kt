@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 
 /**
- * Attaches a tooltip made from a text view's (spanned) text to a view (ClickListener2's last kind).
+ * Attaches a tooltip made from a text view's (spanned) text to a view (OptionUiClickListener's last kind).
  */
 interface SpannedTooltipHelper {
     /**

@@ -12,12 +12,12 @@ import de.talnolor.ui.view.ProductCheckBox
 import talnolor.ProductAdapter.Product as ProductSelectionItem
 
 /**
- * The types of p1, p2 and p3 depend on id; each branch casts them, so a mismatched combination
+ * The types of p1, p2 and p3 depend on kind; each branch casts them, so a mismatched combination
  * throws ClassCastException on click.
  */
-class ClickListener2 (val p1: Any, val p2: Any, val p3: Any, val id: Int) : View.OnClickListener {
+class OptionUiClickListener (val p1: Any, val p2: Any, val p3: Any, val kind: Int) : View.OnClickListener {
 	override fun onClick(v: View) {
-		when(id) {
+		when(kind) {
 			0 -> {
 				@Suppress("UNCHECKED_CAST")
 				val onCheckedChange = p1 as (ProductSelectionItem, Boolean) -> Unit
