@@ -202,7 +202,7 @@ open class SettingsFragment : BaseFragment() {
         return requireView().findViewById<SettingsButton>(id)?.also { view ->
             if (item.isVisible()) {
                 bindSettingsButton(item, view)
-                view.setOnClickListener(DispatchingClickListener3(this, item, view, 1))
+                view.setOnClickListener(SettingsItemClickListener(this, item, view, 1))
             } else {
                 view.visibility = View.GONE
             }

@@ -11,7 +11,7 @@ import talnolor.WebViewScreenBase as WebViewScreen
 /**
  * Click listener shared by several screens; [kind] selects the action that is run with the bound objects.
  */
-class DispatchingClickListener3(
+class SettingsItemClickListener(
     private val bound1: Any?,
     private val bound2: Any?,
     private val bound3: Any?,
