@@ -189,7 +189,7 @@ class PushSubscribeFragment() : BaseFragment() {
 
                     PushAboViews.addFlagCheckboxes(requireContext(), llTypes, viewModel)
                 } else {
-                    btnType.setOnClickListener(FragmentClickListener2(this, 1))
+                    btnType.setOnClickListener(PushSubscribeButtonClickListener(this, 1))
                 }
 
                 // Save stays disabled while no flag is selected.
@@ -249,7 +249,7 @@ class PushSubscribeFragment() : BaseFragment() {
         view.findViewById<Button>(R.id.push_interval_delete).apply {
             // Delete is hidden for a subscription that has not been saved yet.
             ViewUtils.setVisible(this, viewModel.isEditMode)
-            setOnClickListener(FragmentClickListener2(this@PushSubscribeFragment, 0))
+            setOnClickListener(PushSubscribeButtonClickListener(this@PushSubscribeFragment, 0))
         }
 
         return view

@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.View
 import de.talnolor.utils.TrackingUtils
 
-class FragmentClickListener2(private val fragment: PushSubscribeFragment, private val id: Int) : View.OnClickListener {
+class PushSubscribeButtonClickListener(private val fragment: PushSubscribeFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
-        // id 0 removes the current subscription. Any other id opens the monitor flags screen.
-        if (id == 0) {
+        // Kind 0 removes the current subscription. Any other kind opens the monitor flags screen.
+        if (kind == 0) {
             TrackingUtils.trackPushEvent(4, fragment.viewModel.abo.value)
 
             val pushSync = PushSync(fragment.requireContext(), fragment)
