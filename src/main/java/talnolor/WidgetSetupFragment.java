@@ -108,7 +108,7 @@ public class WidgetSetupFragment extends BaseFragment {
         TabbedViewPagerHelper historyTabs = new HistoryTabsHelper(this);
 
         FragmentPagerState uniqueId = NavigationUtils.getNavigation(this);
-        var selectStationFormFactory = new HistoryItemClickListener2(this);
+        var selectStationFormFactory = new WidgetConnectionHistoryItemClickListener(this);
         var selectStationTableFactory = new StationHistoryItemClickListener(this);
         ArrayList tabs = new ArrayList<>(1);
         // Tab order follows the set's iteration order. Only CONNECTION and STATIONTABLE add a tab;
