@@ -53,7 +53,7 @@ class HeaderViewHolder(
     private val combinedItems = AppLiveData<ArrayList<HistoryViewModel>>()
     private val nearbyItems = AppMutableLiveData<List<HistoryViewModel>>()
     internal val adapter = HistoryAdapter().apply {
-        itemClickListener = HistoryItemClickListener3(talnolorViewNavigation)
+        itemClickListener = ConnectionHistoryItemClickListener(talnolorViewNavigation)
         registerAdapterDataObserver(HistoryAdapterDataObserver(this@HeaderViewHolder))
     }
     private val nearbyHeaderViewModel = HeaderHistoryViewModel(R.string.haf_connection_nearby_flyout_title)

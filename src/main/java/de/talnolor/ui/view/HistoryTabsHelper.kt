@@ -18,7 +18,7 @@ import talnolor.AppSettings
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.ConnectionDetailsListener
 import talnolor.FragmentPagerState
-import talnolor.HistoryItemClickListener3 as FragmentStateListener
+import talnolor.ConnectionHistoryItemClickListener
 import talnolor.HistoryListener
 import de.talnolor.ui.history.viewmodel.HistoryListViewModel as HistoryRequest
 import talnolor.HistoryAdapter.OnItemClickListener as ResultListener
@@ -65,7 +65,7 @@ open class HistoryTabsHelper(owner: Fragment) :
             tabInfos,
             fragmentPagerState,
             returnPick,
-            FragmentStateListener(fragmentPagerState)
+            ConnectionHistoryItemClickListener(fragmentPagerState)
         )
     }
 

@@ -7,7 +7,7 @@ import talnolor.Navigation as ViewNavigator
 import talnolor.ConnectionRequest as TalnolorConnectionRequestParams
 import talnolor.RequestStarter as ConnectionRequestNavigation
 
-class HistoryItemClickListener3(talnolorViewNavigation: ViewNavigator) :
+class ConnectionHistoryItemClickListener(talnolorViewNavigation: ViewNavigator) :
     HistoryAdapter.OnItemClickListener<TalnolorConnectionRequestParams> {
     private val navigation: ViewNavigator = talnolorViewNavigation
 
