@@ -12,11 +12,10 @@ internal class ActionClickListener2(
             // Mode 0 opens the start selection; any other mode resets the request to "now".
             0 -> actions.openStartSelection(false)
             else -> {
-                val fragment = actions
                 Webbug.trackEvent("tripplanner-now-pressed")
                 // The time and date texts and the now button follow the view model's LiveData
                 // (ConnectionRequestHeaderView.setViewModel).
-                fragment.resultNavigator.setTime(null)
+                actions.resultNavigator.setTime(null)
             }
         }
     }
