@@ -10,9 +10,9 @@ class PermissionSettingsClickListener3(val type: Int) : View.OnClickListener {
             0 -> {
                 // Type 0 quietly does nothing without a view or context.
                 if (view != null) {
-                    val cc: Context? = view.getContext()
-                    if (cc != null) {
-                        cc.openSystemPermissionSettingsForApp()
+                    val context: Context? = view.getContext()
+                    if (context != null) {
+                        context.openSystemPermissionSettingsForApp()
                     }
                 }
                 return
