@@ -25,7 +25,7 @@ import kotlin.math.max
  * himL, remL and sDaysL to be non-null, or construction throws.
  */
 class ConnectionJourney constructor(
-    @JvmField val provider: Connection2, connection: HCIConnection, common: HCICommon,
+    @JvmField val provider: HciConnection, connection: HCIConnection, common: HCICommon,
     sectionIndex: Int
 ) : JourneyDetailsResult(common, (connection.secL!![sectionIndex] as HCIConSection).jny), JourneySection,
     JourneyDetailSection, RouteTarget, HciConnectionSection {

@@ -23,7 +23,7 @@ import java.util.ArrayList
 import java.util.Vector
 
 class JourneySection2(
-    private val requestContext: Connection2,
+    private val requestContext: HciConnection,
     private val connection: HCIConnection,
     private val common: HCICommon,
     val sectionIndex: Int

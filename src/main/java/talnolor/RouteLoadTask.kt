@@ -20,7 +20,7 @@ import talnolor.FootwaySection as RouteSection
 
 class RouteLoadTask(
     private val context: Context,
-    private val dataSource: Connection2,
+    private val dataSource: HciConnection,
     private val index: Int,
     private val target: RouteTarget,
     private val loadCallback: LoadDataCallback?

@@ -118,9 +118,9 @@ class SearchResultConnections : ConnectionListBase, MessageHolder {
             if (updateBackward) {
                 backwardContext = search.outCtxScrB
             }
-            val connections: MutableList<Connection2> = ArrayList()
+            val connections: MutableList<HciConnection> = ArrayList()
             for (connection in search.outConL) {
-                connections.add(Connection2(search.fpB, search.fpE, connection, search.common, search.outGlobMsgL))
+                connections.add(HciConnection(search.fpB, search.fpE, connection, search.common, search.outGlobMsgL))
             }
             for (connection in connections) {
                 val existing = connectionsByChecksum[connection.checksum]

@@ -28,7 +28,7 @@ import java.util.Vector
  *
  * @param commonData the HCICommon structure
  */
-class Connection2(
+class HciConnection(
     val originDate: String,
     val originTimeZone: String,
     private val connectionData: HCIConnection,
@@ -75,7 +75,7 @@ class Connection2(
         sections = Vector()
         for (i in 0 until sectionCount) {
             // if the section is a regular public transport section
-            if ((connectionData.secL[i] as HCIConSection).jny != null) {
+            if (connectionData.secL[i].jny != null) {
                 sections.add(
                     ConnectionJourney(
                         this, connectionData,
@@ -259,7 +259,7 @@ class Connection2(
     override fun getProblemState(): ProblemState {
         // Treat actually cancelled sections or sections with cancelled departure or arrival as ProblemState.CANCEL
         for (i in 0 until sectionCount) {
-            val consec: HCIConSection = connectionData.secL[i] as HCIConSection
+            val consec: HCIConSection = connectionData.secL[i]
             if (consec.type == HCIConSectionType.JNY) {
                 if (consec.jny != null && consec.jny.isCncl) return ProblemState.CANCEL
                 if (consec.dep != null && consec.dep.dCncl) return ProblemState.CANCEL
@@ -268,7 +268,7 @@ class Connection2(
         }
         // Treat not reachable sections as ProblemState.TOOLATE
         for (i in 0 until sectionCount) {
-            val consec: HCIConSection = connectionData.secL[i] as HCIConSection
+            val consec: HCIConSection = connectionData.secL[i]
             if (consec.type == HCIConSectionType.JNY) {
                 if (consec.jny != null && !consec.jny.isRchbl) return ProblemState.TOOLATE
             }
@@ -386,10 +386,10 @@ class Connection2(
         return connectionData.useableTime ?: -1
     }
 
-    override fun equals(obj: Any?): Boolean {
-        if (this === obj) return true
-        if (obj !is Connection) return false
-        return if (title != null) title == obj.title else super.equals(obj)
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is Connection) return false
+        return if (title != null) title == other.title else super.equals(other)
     }
 
     override fun hashCode(): Int {
