@@ -85,7 +85,7 @@ class HciConnection(
                 )
             } else {
                 sections.add(
-                    JourneySection2(
+                    HciFootwaySection(
                         this, connectionData,
                         commonData, i
                     )

@@ -11,19 +11,13 @@ import de.talnolor.hci.model.HCICommon
 import de.talnolor.hci.model.HCIConSection
 import de.talnolor.hci.model.HCIConSectionType
 import de.talnolor.hci.model.HCIConnection
-import de.talnolor.hci.model.HCIDrawableLineStyle
-import de.talnolor.hci.model.HCIIcon
-import de.talnolor.hci.model.HCILocation
-import de.talnolor.hci.model.HCIMessage
 import de.talnolor.hci.model.HCIMessageType
-import de.talnolor.hci.model.HCIProduct
 import de.talnolor.hci.model.HCIRemarkType
-import de.talnolor.hci.model.HCITrafficMessage
 import java.util.ArrayList
 import java.util.Vector
 
-class JourneySection2(
-    private val requestContext: HciConnection,
+class HciFootwaySection(
+    private val parentConnection: HciConnection,
     private val connection: HCIConnection,
     private val common: HCICommon,
     val sectionIndex: Int
@@ -50,7 +44,7 @@ class JourneySection2(
         for (i in 0..<section.getChildSecL().size) {
             val section = this.section.getChildSecL().get(i)
             val gis = section.getGis()
-            val prod = if (gis != null) HciConverters.getOrNull(common.getProdL(), gis.getProdX()) as HCIProduct? else null
+            val prod = if (gis != null) HciConverters.getOrNull(common.getProdL(), gis.getProdX()) else null
             val prodInfo = if (prod != null) TalnolorProduct(prod, this.common) else null
             // The else belongs to the inner if: with the "baim" request option the text is the
             // child's remark texts, otherwise the product label.
@@ -64,12 +58,9 @@ class JourneySection2(
                         // none the text stays empty.
                         if (baim.length > 0) baim.append(", ")
                         baim.append(
-                                this.common.getRemL().get(remRef as Int).getTxtN()
+                                this.common.getRemL().get(remRef).getTxtN()
                         )
                     }
-                }
-                if ((section.getGis() != null) && (section.getGis().getDist() != null) && (section.getGis().getDist() != 0)) {
-                    val dist = section.getGis().getDist()
                 }
                 // Child-section attributes use priority -1; remark attributes below take the
                 // remark's own priority.
@@ -86,7 +77,7 @@ class JourneySection2(
                 // Deviation sections never get an icon resource, and neither does a remark whose
                 // icon index does not resolve.
                 val icon = HciConverters.getOrNull(common.getIcoL(), this.common
-                        .getRemL().get(remRef as Int).getIcoX()) as HCIIcon?
+                        .getRemL().get(remRef).getIcoX())
                 val res = if (getType() != TalnolorDataTypes.IVGisType.DEVIATION && icon != null) icon.getRes() else ""
                 _attributes.addValue(
                     RemarkAttribute(
@@ -105,7 +96,7 @@ class JourneySection2(
             // productInfo stays null when prodX does not resolve in the product list; name and
             // icon then fall back.
             productInfo = section.getGis().getProdX().let { prodX ->
-                HciConverters.getOrNull(this.common.getProdL(), prodX) as HCIProduct?
+                HciConverters.getOrNull(this.common.getProdL(), prodX)
             }?.let {
                 TalnolorProduct(
                     it,
@@ -127,16 +118,15 @@ class JourneySection2(
             // Traffic messages of the route contribute their locations and colored line parts
             val trafficMessages = GisRouteConverter.collectMessages(section.getGis())
             if (!trafficMessages.isEmpty()) {
-                TalnolorLocationMapper
                 val locations = Vector<Location>()
                 val polylineBuilder = Polyline.Builder()
                 // Only TRAF messages count, and only if their traffic-message index resolves; the
                 // rest are skipped.
-                for (message in trafficMessages as ArrayList<HCIMessage>) {
+                for (message in trafficMessages) {
                     if (message.getType() != HCIMessageType.TRAF) continue
-                    val trafficMessage = HciConverters.getOrNull(this.common.getTrffMsgL(), message.getTrfMsgX()) as HCITrafficMessage?
+                    val trafficMessage = HciConverters.getOrNull(this.common.getTrffMsgL(), message.getTrfMsgX())
                         ?: continue
-                    val hciLocation = HciConverters.getOrNull(this.common.getLocL(), trafficMessage.getLocX()) as HCILocation?
+                    val hciLocation = HciConverters.getOrNull(this.common.getLocL(), trafficMessage.getLocX())
                     if (hciLocation != null) {
                         var location = TalnolorLocationMapper.toLocation(this.common, hciLocation)
                         // A named traffic message renames its location; every other field is
@@ -159,7 +149,7 @@ class JourneySection2(
                     }
                     // A resolvable icon's background color overrides the color of every part of
                     // this message's line; without one the parts keep their own styles.
-                    val icon = HciConverters.getOrNull(this.common.getIcoL(), trafficMessage.getIcoX()) as HCIIcon?
+                    val icon = HciConverters.getOrNull(this.common.getIcoL(), trafficMessage.getIcoX())
                     val color = if (icon != null) HciConverters.colorOf(icon.getBg()) else null
                     val trafficPolyline = GisRouteConverter.convertPolylineGroup(this.common, trafficMessage.getPolyG())
                     if (trafficPolyline != null && !trafficPolyline.getParts().isEmpty()) {
@@ -303,10 +293,10 @@ class JourneySection2(
     /**
      * Both indexes come straight from the gis part and may be null.
      */
-    fun createDetailStyle(`is`: Int?, iProdX: Int?): DrawableLineStyleData {
-        val lineStyle = HciConverters.getOrNull(common.getLDrawStyleL(), `is`) as HCIDrawableLineStyle?
+    fun createDetailStyle(lineStyleIndex: Int?, productIndex: Int?): DrawableLineStyleData {
+        val lineStyle = HciConverters.getOrNull(common.getLDrawStyleL(), lineStyleIndex)
         return DrawableLineStyleData(
-            this.common, lineStyle, HciConverters.getOrNull(common.getProdL(), iProdX) as HCIProduct?
+            this.common, lineStyle, HciConverters.getOrNull(common.getProdL(), productIndex)
         )
     }
 
@@ -370,12 +360,12 @@ class JourneySection2(
     }
 
     /**
-     * h must be non-null.
+     * contextHolder must be non-null.
      */
-    override fun loadDetails(h: ContextHolder?, callback: LoadDataCallback?) {
+    override fun loadDetails(contextHolder: ContextHolder?, callback: LoadDataCallback?) {
         RouteLoadTask(
-            h!!.context,
-            this.requestContext,
+            contextHolder!!.context,
+            this.parentConnection,
             this.sectionIndex,
             this,
             callback
