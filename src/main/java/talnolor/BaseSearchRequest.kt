@@ -19,7 +19,7 @@ abstract class BaseSearchRequest {
     protected val listeners: MutableList<ConnectionRequestCallback> = CopyOnWriteArrayList()
 
     /** The connection list the last search delivered, with refreshed connections put in; null before. */
-    var connectionResult: ConnectionList2? = null
+    var connectionResult: ConnectionSearchResult? = null
 
     /**
      * Hands the steps of one request of [search] to every listener of the search: its start and end for the
@@ -28,7 +28,7 @@ abstract class BaseSearchRequest {
     class ResultNotifier(private val search: BaseSearchRequest) {
         fun onRequestStarted(request: Request) = search.listeners.forEach { it.requestLoad(request.mode) }
 
-        fun onConnectionRefreshed(connection: Connection, connectionList: ConnectionList2?) =
+        fun onConnectionRefreshed(connection: Connection, connectionList: ConnectionSearchResult?) =
             search.listeners.forEach { it.updateConnection(connection, connectionList) }
 
         fun onRequestFinished(request: Request) = search.listeners.forEach { it.requestAction(request.mode) }
@@ -70,7 +70,7 @@ abstract class BaseSearchRequest {
     fun deliver(request: Request, result: Result<Any?>) {
         result.onSuccess { value ->
             when (value) {
-                is ConnectionList2 -> {
+                is ConnectionSearchResult -> {
                     connectionResult = value
                     listeners.forEach { it.requestLoadFor(request.mode, value) }
                 }

@@ -11,13 +11,13 @@ class CombinedConnectionDataSource(
 
     override fun getStatus(): ErrorCode = online.status
 
-    override suspend fun search(request: ConnectionRequest): Result<ConnectionList2> =
+    override suspend fun search(request: ConnectionRequest): Result<ConnectionSearchResult> =
         firstSuccess { it.search(request) }
 
-    override suspend fun searchLater(connectionData: ConnectionList2): Result<ConnectionList2> =
+    override suspend fun searchLater(connectionData: ConnectionSearchResult): Result<ConnectionSearchResult> =
         firstSuccess { it.searchLater(connectionData) }
 
-    override suspend fun searchEarlier(connectionData: ConnectionList2): Result<ConnectionList2> =
+    override suspend fun searchEarlier(connectionData: ConnectionSearchResult): Result<ConnectionSearchResult> =
         firstSuccess { it.searchEarlier(connectionData) }
 
     override suspend fun refreshConnection(

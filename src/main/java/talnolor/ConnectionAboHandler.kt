@@ -145,7 +145,7 @@ class ConnectionAboHandler {
          * The detail listener is removed only when a result callback is present, so without one
          * the result is dropped and the listener stays registered.
          */
-        override fun updateConnection(connection: Connection, cl: ConnectionList2?) {
+        override fun updateConnection(connection: Connection, cl: ConnectionSearchResult?) {
             if (listener != null) {
                 searchService?.removeListener(detailListener)
                 listener?.onConnectionSelected(connection, reqParams)
@@ -162,7 +162,7 @@ class ConnectionAboHandler {
     }
 
     private inner class ConnectionSearchListener : ConnectionRequestCallback() {
-        override fun requestLoadFor(mode: LoadMode, cl: ConnectionList2?) {
+        override fun requestLoadFor(mode: LoadMode, cl: ConnectionSearchResult?) {
             if (mode == LoadMode.SEARCH && cl != null && !TextUtils.isEmpty(checksum)) {
                 for (candidate in HafaslibUtils.connections(cl)) {
                     // Push abos compare the alternative checksum, and holder-based instances

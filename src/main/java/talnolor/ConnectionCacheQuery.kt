@@ -21,9 +21,9 @@ fun CallbackRegistry.queryIfCacheMissesOrNeedsRefresh(
             CallbackRegistry.MethodType.OnError -> callback.onError(params[0] as ErrorCode?)
             CallbackRegistry.MethodType.OnCancel -> callback.onCancel()
             CallbackRegistry.MethodType.OnConnectionsChanged ->
-                callback.requestLoadFor(params[0] as ConnectionListActions.LoadMode?, params[1] as ConnectionList2?)
+                callback.requestLoadFor(params[0] as ConnectionListActions.LoadMode?, params[1] as ConnectionSearchResult?)
             CallbackRegistry.MethodType.OnConnectionFound ->
-                callback.updateConnection(params[0] as Connection, params[1] as ConnectionList2?)
+                callback.updateConnection(params[0] as Connection, params[1] as ConnectionSearchResult?)
         }
         return
     }
@@ -42,9 +42,9 @@ private class RecordingCallback(private val target: ConnectionListActions) : Con
 
     override fun onComplete() = target.onComplete()
 
-    override fun updateConnection(connection: Connection, connectionList: ConnectionList2?) =
+    override fun updateConnection(connection: Connection, connectionList: ConnectionSearchResult?) =
         target.updateConnection(connection, connectionList)
 
-    override fun requestLoadFor(loadMode: ConnectionListActions.LoadMode?, connectionList: ConnectionList2?) =
+    override fun requestLoadFor(loadMode: ConnectionListActions.LoadMode?, connectionList: ConnectionSearchResult?) =
         target.requestLoadFor(loadMode, connectionList)
 }

@@ -3,4 +3,4 @@ package talnolor
 /**
  * Pairs a connection with its group id and optional details list.
  */
-class ConnectionGroup(val connection: Connection, val groupId: String, val details: ConnectionList2?)
+class ConnectionGroup(val connection: Connection, val groupId: String, val details: ConnectionSearchResult?)

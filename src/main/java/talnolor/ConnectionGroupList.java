@@ -39,10 +39,10 @@ public final class ConnectionGroupList extends ConnectionListModel implements Me
     public final ArrayList<ConnectionItem> connections2 = new ArrayList<>();
     public final HashMap<String, String> requestIdByConnection = new HashMap<>();
     public final ArrayList<ConnectionMessageHeaders.Group.ConnectionMessages> headers = new ArrayList<>();
-    public final TreeMap<String, ConnectionList2> requestMap;
+    public final TreeMap<String, ConnectionSearchResult> requestMap;
     public final ConnectionSummary summary = new ConnectionSummary();
 
-    public ConnectionGroupList(ConnectionRequest request, ConnectionGroupConfiguration config, Map<String, ConnectionList2> requestMap) {
+    public ConnectionGroupList(ConnectionRequest request, ConnectionGroupConfiguration config, Map<String, ConnectionSearchResult> requestMap) {
         super(request);
         this.config = config;
         // The comparator orders keys by their position in the configured request ids, so lists are
@@ -79,7 +79,7 @@ public final class ConnectionGroupList extends ConnectionListModel implements Me
         flagged = false;
         hasMore = false;
         for (String key : requestMap.keySet()) {
-            ConnectionList2 list = requestMap.get(key);
+            ConnectionSearchResult list = requestMap.get(key);
             if (list == null) {
                 continue;
             }
@@ -185,11 +185,11 @@ public final class ConnectionGroupList extends ConnectionListModel implements Me
     }
 
     @Override
-    public ConnectionList2 updateConnection(Connection c) {
-        HashMap<String, ConnectionList2> toUpdate = new HashMap<>();
+    public ConnectionSearchResult updateConnection(Connection c) {
+        HashMap<String, ConnectionSearchResult> toUpdate = new HashMap<>();
         boolean isChanged = false;
-        for (Map.Entry<String, ConnectionList2> cl : requestMap.entrySet()) {
-            ConnectionList2 update = cl.getValue().updateConnection(c);
+        for (Map.Entry<String, ConnectionSearchResult> cl : requestMap.entrySet()) {
+            ConnectionSearchResult update = cl.getValue().updateConnection(c);
             if (update != null) {
                 if (update != cl.getValue()) {
                     isChanged = true;
@@ -214,7 +214,7 @@ public final class ConnectionGroupList extends ConnectionListModel implements Me
     }
 
     @Override
-    public ConnectionList2 setSortType(TalnolorDataTypes.ConnectionSortType sortType) {
+    public ConnectionSearchResult setSortType(TalnolorDataTypes.ConnectionSortType sortType) {
         // Reference comparison is enough for enum constants; an unchanged sort type returns this
         // with no copy made.
         if (this.sortType == sortType) {

@@ -7,7 +7,7 @@ import de.talnolor.utils.livedata.Event
  */
 class ConnectionGroupState(
     val isLoading: Boolean = false,
-    val connectionData: ConnectionList2? = null,
+    val connectionData: ConnectionSearchResult? = null,
     val errorEvent: Event<Throwable>? = null,
     val state: GroupStateValue = GroupStateValue.INCOMPLETE
 ) {

@@ -1,11 +1,11 @@
 package talnolor;
 
 public interface ConnectionListActions extends ListListener {
-    void updateConnection(final Connection connection, final ConnectionList2 connectionList);
+    void updateConnection(final Connection connection, final ConnectionSearchResult connectionList);
 
     void requestLoad(final LoadMode actionID);
 
-    void requestLoadFor(final LoadMode actionID, final ConnectionList2 provider);
+    void requestLoadFor(final LoadMode actionID, final ConnectionSearchResult provider);
 
     void requestAction(final LoadMode actionID);
 

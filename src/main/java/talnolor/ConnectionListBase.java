@@ -11,7 +11,7 @@ import java.util.List;
  * directions and the filter and sort type. The connections are copied, so a copy sorts and pages its own (the list's
  * own order kept); the messages are kept as given, so copies made from the same list share them.
  */
-public abstract class ConnectionListBase implements ConnectionList2 {
+public abstract class ConnectionListBase implements ConnectionSearchResult {
     public final ConnectionRequest requestParams;
     public final List<Connection> connections;
     public final List<Message> messages;

@@ -11,7 +11,7 @@ import java.util.List;
  * Connections and messages are raw lists; the getters cast their elements, so a wrong type fails
  * on read.
  */
-public class ConnectionListModel implements ConnectionList2 {
+public class ConnectionListModel implements ConnectionSearchResult {
     public FilterState filter;
     public TalnolorDateTime paging;
     public TalnolorDataTypes.ConnectionSortType sortType;

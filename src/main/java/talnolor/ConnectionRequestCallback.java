@@ -2,7 +2,7 @@ package talnolor;
 
 public class ConnectionRequestCallback implements ConnectionListActions {
     @Override
-    public void updateConnection(Connection connection, ConnectionList2 connectionList) {
+    public void updateConnection(Connection connection, ConnectionSearchResult connectionList) {
     }
 
     @Override
@@ -10,7 +10,7 @@ public class ConnectionRequestCallback implements ConnectionListActions {
     }
 
     @Override
-    public void requestLoadFor(ConnectionListActions.LoadMode loadMode, ConnectionList2 connectionList) {
+    public void requestLoadFor(ConnectionListActions.LoadMode loadMode, ConnectionSearchResult connectionList) {
     }
 
     @Override

@@ -4,6 +4,6 @@ package talnolor
  * Passes the same request straight to searchLater. Nothing here shifts the request to an
  * earlier time.
  */
-suspend fun ConnectionSource.searchEarlier(request: ConnectionList2): Result<ConnectionList2> {
+suspend fun ConnectionSource.searchEarlier(request: ConnectionSearchResult): Result<ConnectionSearchResult> {
     return searchLater(request)
 }

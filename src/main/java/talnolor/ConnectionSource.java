@@ -2,9 +2,9 @@ package talnolor;
 
 public interface ConnectionSource extends Services.Service {
 
-    Object search(ConnectionRequest connRequest, kotlin.coroutines.Continuation<? super kotlin.Result<? extends ConnectionList2>> continuation);
+    Object search(ConnectionRequest connRequest, kotlin.coroutines.Continuation<? super kotlin.Result<? extends ConnectionSearchResult>> continuation);
 
-    Object searchLater(ConnectionList2 connectionData, kotlin.coroutines.Continuation<? super kotlin.Result<? extends ConnectionList2>> continuation);
+    Object searchLater(ConnectionSearchResult connectionData, kotlin.coroutines.Continuation<? super kotlin.Result<? extends ConnectionSearchResult>> continuation);
 
     Object searchEarlierArrival(ConnectionRequest connRequest, Connection earlyCon, int earlierGoalTime, int earlierTimeDays, kotlin.coroutines.Continuation<? super kotlin.Result<? extends Connection>> continuation);
 
@@ -12,7 +12,7 @@ public interface ConnectionSource extends Services.Service {
 
     Object refreshConnection(Connection connection, TalnolorDateTime now, DataView links, kotlin.coroutines.Continuation<? super kotlin.Result<? extends Connection>> continuation);
 
-    Object searchEarlier(ConnectionList2 connectionData, kotlin.coroutines.Continuation<? super kotlin.Result<? extends ConnectionList2>> continuation);
+    Object searchEarlier(ConnectionSearchResult connectionData, kotlin.coroutines.Continuation<? super kotlin.Result<? extends ConnectionSearchResult>> continuation);
 
     ErrorCode getStatus();
 }

@@ -97,14 +97,14 @@ class ConnectionWidgetUpdater(
             .toString()
     }
 
-    private suspend fun initConnectionHolder(now: TalnolorDateTime, views: RemoteViews): ConnectionList2? {
+    private suspend fun initConnectionHolder(now: TalnolorDateTime, views: RemoteViews): ConnectionSearchResult? {
         var j = -1
         // The cache is reused only until five minutes after the last online search, rounded down
         // to a whole minute. For example, a last search at 12:03:40 allows reuse until 12:08:00.
         val lastOnline =
             (context.getSharedPreferences("prefer", Context.MODE_PRIVATE)
                 .getLong("lastonline", 0L) + 300000L) / 60000L * 60000L
-        val connections: ConnectionList2?
+        val connections: ConnectionSearchResult?
 
         if (System.currentTimeMillis() < lastOnline) {
             connections = searchConnections(AccessMode.LOAD)
@@ -152,7 +152,7 @@ class ConnectionWidgetUpdater(
         }
     }
 
-    private suspend fun searchConnections(cacheMode: AccessMode): ConnectionList2? {
+    private suspend fun searchConnections(cacheMode: AccessMode): ConnectionSearchResult? {
         val dataSource : ConnectionSource =
             if (MainConfig.instance.searchMethod == MainConfig.SearchMethod.OFFLINE) {
                 KernelConnectionDataSource(context)
@@ -172,7 +172,7 @@ class ConnectionWidgetUpdater(
             return null
         }
 
-        var list = result.getOrNull() as ConnectionList2
+        var list = result.getOrNull() as ConnectionSearchResult
 
         var i = 0
         // Later connections are fetched until there are entryCount + 2 of them. The loop stops
@@ -182,7 +182,7 @@ class ConnectionWidgetUpdater(
             val previousCount = list.connectionCount
             dataSource.startRecording(cacheMode, cacheFileName(++i))
 
-            val next: ConnectionList2? = dataSource.searchLater(list).getOrNull()
+            val next: ConnectionSearchResult? = dataSource.searchLater(list).getOrNull()
 
             if (next == null) {
                 break
@@ -199,7 +199,7 @@ class ConnectionWidgetUpdater(
         return list
     }
 
-    private fun fillConnectionEntries(views: RemoteViews, listHolder: ConnectionList2) {
+    private fun fillConnectionEntries(views: RemoteViews, listHolder: ConnectionSearchResult) {
         val now = TalnolorDateTime()
         val nowMinutes = now.getField(Calendar.HOUR_OF_DAY) * 60 + now.getField(Calendar.MINUTE)
         val today = now.daysSince1980

@@ -3,7 +3,7 @@ package talnolor
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-suspend fun connections(collector: FlowCollector<ConnectionList2>, variant: Flow<ConnectionList2>) {
+suspend fun connections(collector: FlowCollector<ConnectionSearchResult>, variant: Flow<ConnectionSearchResult>) {
   // Forwards every item from the given source into the collector. It suspends until the collection
   // ends.
   variant.collect(collector)

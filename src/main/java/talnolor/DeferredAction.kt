@@ -195,7 +195,7 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
             }
             9 -> {
                 val f = first as ConnectionDetailsScreen
-                val g = second as ConnectionList2
+                val g = second as ConnectionSearchResult
                 val h = third as Connection
                 // Disabled subscription wins over a pending stop; only with neither is the
                 // interval subscribed directly.

@@ -7,6 +7,6 @@ import androidx.lifecycle.ViewModel
  * ([details]) and the request of that result.
  */
 class DetailsViewModel : ViewModel() {
-    var details: ConnectionList2? = null
+    var details: ConnectionSearchResult? = null
     var request: ConnectionRequest? = null
 }

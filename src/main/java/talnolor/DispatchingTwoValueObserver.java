@@ -120,7 +120,7 @@ public final class DispatchingTwoValueObserver implements Observer {
                             boolean isHeaderGroup = groupNode.equals(connectionOverviewAdapter.getGroupHeaderNode());
                             ConnectionOverviewAdapter.HeaderNode headerNode = connectionOverviewAdapter.getGroupHeaderNode();
                             if (headerNode != null) {
-                                ConnectionList2 connectionList = connectionGroupState.getConnectionData();
+                                ConnectionSearchResult connectionList = connectionGroupState.getConnectionData();
                                 // The offline marker appears only when the list is offline and the
                                 // search method is hybrid.
                                 headerNode.setOfflineVisible((connectionList == null || connectionList.isFromServer()) ? false : AppSettings.instance.getSearchMethod() == MainConfig.SearchMethod.HYBRID);
@@ -134,7 +134,7 @@ public final class DispatchingTwoValueObserver implements Observer {
                             }
                             ConnectionOverviewAdapter.FooterNode overviewFooterNode = connectionOverviewAdapter.getOverviewFooterNode();
                             if (overviewFooterNode != null) {
-                                ConnectionList2 footerConnectionList = connectionGroupState.getConnectionData();
+                                ConnectionSearchResult footerConnectionList = connectionGroupState.getConnectionData();
                                 overviewFooterNode.setLowerMessages(footerConnectionList);
                                 if (isHeaderGroup) {
                                     overviewFooterNode.setGroupFooterMessages(connectionGroupState.getConnectionData());
@@ -152,13 +152,13 @@ public final class DispatchingTwoValueObserver implements Observer {
                                 if (showMore) {
                                     children.add(new ConnectionOverviewAdapter.GroupNode(4, groupId));
                                 }
-                                ConnectionList2 subGroupConnections = connectionGroupState.getConnectionData();
+                                ConnectionSearchResult subGroupConnections = connectionGroupState.getConnectionData();
                                 if (subGroupConnections != null) {
                                     children.add(new ConnectionOverviewAdapter.SubGroupNode(subGroupConnections, groupId));
                                 }
                             }
                             boolean scrollButtonsOnlyBelowList = AppSettings.instance.getBoolean("OVERVIEW_SCROLLBUTTONS_ONLY_BELOW_LIST", true);
-                            ConnectionList2 scrollConnections = connectionGroupState.getConnectionData();
+                            ConnectionSearchResult scrollConnections = connectionGroupState.getConnectionData();
                             boolean showUpperScrollButtons = !connectionOverviewAdapter.getScrollButtonsDisabled() && scrollConnections != null && scrollConnections.isFromServer();
                             boolean showLowerScrollButtons = !connectionOverviewAdapter.getScrollButtonsDisabled() && scrollConnections != null && scrollConnections.isFromServer();
                             // Upper scroll buttons go above the list only when they are not
@@ -182,7 +182,7 @@ public final class DispatchingTwoValueObserver implements Observer {
                                 }
                             }
                             if (message != null) {
-                                ConnectionList2 messageConnections = connectionGroupState.getConnectionData();
+                                ConnectionSearchResult messageConnections = connectionGroupState.getConnectionData();
                                 // With no connections the message is shown inline. With
                                 // connections it is shown as a toast, and only once, because
                                 // consume clears the event.
@@ -195,7 +195,7 @@ public final class DispatchingTwoValueObserver implements Observer {
                                     }
                                 }
                             }
-                            ConnectionList2 connectionHolder = connectionGroupState.getConnectionData();
+                            ConnectionSearchResult connectionHolder = connectionGroupState.getConnectionData();
                             if (connectionHolder != null) {
                                 TalnolorIterable<Connection> connections = HafaslibUtils.connections(connectionHolder);
                                 GroupStateSnapshot groupStateSnapshot = new GroupStateSnapshot(connections, connectionGroupState.getState());

@@ -53,7 +53,7 @@ class FavoriteConnectionPageFragment(
          * A null response is ignored; an empty result is shown through the error path with a
          * no-connection message.
          */
-        override fun requestLoadFor(loadMode: ConnectionListActions.LoadMode?, response: ConnectionList2?) {
+        override fun requestLoadFor(loadMode: ConnectionListActions.LoadMode?, response: ConnectionSearchResult?) {
             if (response != null && isAdded) {
                 if (response.connectionCount < 1) {
                     onError(ErrorInfo(requireContext().getString(de.talnolor.spf.R.string.haf_no_connection)))

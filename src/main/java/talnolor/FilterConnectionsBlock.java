@@ -11,10 +11,10 @@ import de.talnolor.data.TalnolorDataTypes;
 @DebugMetadata(c="de.talnolor.data.request.connection.MultiSourceConnectionRepository$getSortedResult$3$1", f="MultiSourceConnectionRepository.kt", l={}, m="invokeSuspend")
 public final class FilterConnectionsBlock extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConnectionGroupState repository;
-    public final ConnectionList2 source;
+    public final ConnectionSearchResult source;
     public final TalnolorDataTypes.ConnectionSortType sortType;
 
-    public FilterConnectionsBlock(ConnectionGroupState repository, ConnectionList2 source, TalnolorDataTypes.ConnectionSortType type, Continuation<? super FilterConnectionsBlock> continuation) {
+    public FilterConnectionsBlock(ConnectionGroupState repository, ConnectionSearchResult source, TalnolorDataTypes.ConnectionSortType type, Continuation<? super FilterConnectionsBlock> continuation) {
         super(2, (Continuation) continuation);
         this.repository = repository;
         this.source = source;

@@ -2,7 +2,7 @@ package talnolor;
 
 /**
  * The filter a connection list was searched or narrowed with; a list without one has none
- * ({@link ConnectionList2#getFilter()} returns {@code null}).
+ * ({@link ConnectionSearchResult#getFilter()} returns {@code null}).
  */
 public interface FilterState {
 }

@@ -34,7 +34,7 @@ class HciConnectionDataSource(internal val context: Context) : ConnectionSource 
         return ErrorCode(if (context.isDeviceOnline()) NONE else DEVICE_OFFLINE, null, null)
     }
 
-    override suspend fun search(request: ConnectionRequest): Result<ConnectionList2> = runCatching {
+    override suspend fun search(request: ConnectionRequest): Result<ConnectionSearchResult> = runCatching {
         // The journey handle is resolved first and written back into the request, so the search
         // request built below sees the resolved value.
         request.journey?.let {
@@ -58,9 +58,9 @@ class HciConnectionDataSource(internal val context: Context) : ConnectionSource 
         }
     }.onFailure { if (!isCatchable(it)) throw it }
 
-    override suspend fun searchLater(connectionData: ConnectionList2) = scroll(connectionData, true)
+    override suspend fun searchLater(connectionData: ConnectionSearchResult) = scroll(connectionData, true)
 
-    override suspend fun searchEarlier(connectionData: ConnectionList2) = scroll(connectionData, false)
+    override suspend fun searchEarlier(connectionData: ConnectionSearchResult) = scroll(connectionData, false)
 
     override suspend fun refreshConnection(
         connection: Connection,
@@ -178,8 +178,8 @@ class HciConnectionDataSource(internal val context: Context) : ConnectionSource 
         connection
     }.onFailure { if (!isCatchable(it)) throw it }
 
-    private suspend fun scroll(connectionData: ConnectionList2, later: Boolean): Result<SearchResultConnections> = runCatching {
-        // Only SearchResultConnections can be scrolled; any other ConnectionList2 fails with
+    private suspend fun scroll(connectionData: ConnectionSearchResult, later: Boolean): Result<SearchResultConnections> = runCatching {
+        // Only SearchResultConnections can be scrolled; any other ConnectionSearchResult fails with
         // IllegalStateException.
         val data = connectionData as? SearchResultConnections
             ?: throw IllegalStateException("incompatible connection data for scrolling")

@@ -171,7 +171,7 @@ public final class IndoorLocationController {
         }
 
         @Override
-        public void updateConnection(Connection connection, ConnectionList2 connectionList) {
+        public void updateConnection(Connection connection, ConnectionSearchResult connectionList) {
             // store the result in the cache
             if (cacheKey != null && !responseCache.containsKey(cacheKey)) {
                 responseCache.put(cacheKey, connection);

@@ -7,7 +7,7 @@ public class ItemViewHolder {
     /**
      * Menu and click handler are not set by the constructor and stay null until assigned.
      */
-    public ConnectionList2 menu;
+    public ConnectionSearchResult menu;
     public ConnectionRequest clickHandler;
 
     public ItemViewHolder(View view) {

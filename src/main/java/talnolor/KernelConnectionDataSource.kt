@@ -14,11 +14,11 @@ class KernelConnectionDataSource(private val context: Context) : ConnectionSourc
         return ErrorCode(ErrorCode.Kind.REQUEST_UNSUPPORTED, null, null)
     }
 
-    override suspend fun search(request: ConnectionRequest): Result<ConnectionList2> = withKernel()
+    override suspend fun search(request: ConnectionRequest): Result<ConnectionSearchResult> = withKernel()
 
-    override suspend fun searchLater(connectionData: ConnectionList2): Result<ConnectionList2> = withKernel()
+    override suspend fun searchLater(connectionData: ConnectionSearchResult): Result<ConnectionSearchResult> = withKernel()
 
-    override suspend fun searchEarlier(connectionData: ConnectionList2): Result<ConnectionList2> = withKernel()
+    override suspend fun searchEarlier(connectionData: ConnectionSearchResult): Result<ConnectionSearchResult> = withKernel()
 
     override suspend fun refreshConnection(
         connection: Connection,

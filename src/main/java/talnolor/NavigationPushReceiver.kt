@@ -51,7 +51,7 @@ class NavigationPushReceiver(
     }
 
     inner class RefreshCallback : ConnectionRequestCallback() {
-        override fun updateConnection(searchRequest: Connection, request: ConnectionList2) {
+        override fun updateConnection(searchRequest: Connection, request: ConnectionSearchResult) {
             // state.connection is only written on the UI thread.
             runOnUiThread(Runnable {
                     state.connection = searchRequest

@@ -63,7 +63,7 @@ class QuickWalkManager(
 
         override fun requestLoadFor(
             mode: ConnectionListActions.LoadMode,
-            connections: ConnectionList2?
+            connections: ConnectionSearchResult?
         ) {
             // Only a SEARCH result with at least one connection updates the map, and only the
             // first connection is used.

@@ -19,7 +19,7 @@ internal class RecordingListener(
         }
     }
 
-    override fun updateConnection(connection: Connection, list: ConnectionList2?) {
+    override fun updateConnection(connection: Connection, list: ConnectionSearchResult?) {
         recorder.callbacks[key] = CallbackRegistry.Invocation(CallbackRegistry.MethodType.OnConnectionFound, *arrayOf(connection, list))
         if (recorder.running) {
             delegate.updateConnection(connection, list)
@@ -33,7 +33,7 @@ internal class RecordingListener(
         }
     }
 
-    override fun requestLoadFor(mode: ConnectionListActions.LoadMode?, list: ConnectionList2?) {
+    override fun requestLoadFor(mode: ConnectionListActions.LoadMode?, list: ConnectionSearchResult?) {
         recorder.callbacks[key] = CallbackRegistry.Invocation(CallbackRegistry.MethodType.OnConnectionsChanged, *arrayOf(mode, list))
         if (recorder.running) {
             delegate.requestLoadFor(mode, list)

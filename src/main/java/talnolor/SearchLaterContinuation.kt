@@ -1,7 +1,7 @@
 package talnolor
 
 class SearchLaterContinuation(
-        val searchParams: ConnectionList2
+        val searchParams: ConnectionSearchResult
 ) : suspend (ConnectionSource) -> Result<Any?> {
     /**
      * Each call runs a new search with the same stored parameters, so invoking it twice performs

@@ -27,7 +27,7 @@ class SearchRepository(
     private val loadMoreState = LoadMoreState<ConnectionRequest>()
 
     @Volatile
-    private var connectionData: ConnectionList2? = null
+    private var connectionData: ConnectionSearchResult? = null
     @Volatile
     private var job: Job? = null
 
@@ -114,7 +114,7 @@ class SearchRepository(
         state.value = ConnectionGroupState()
     }
 
-    private fun launchSearch(search: suspend () -> Result<ConnectionList2>) {
+    private fun launchSearch(search: suspend () -> Result<ConnectionSearchResult>) {
         job?.cancel()
         val current = state.value
         state.value = ConnectionGroupState(true, current.connectionData, null, ConnectionGroupState.GroupStateValue.INCOMPLETE)

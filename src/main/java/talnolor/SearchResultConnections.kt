@@ -197,7 +197,7 @@ class SearchResultConnections : ConnectionListBase, MessageHolder {
      * Returns null when the checksum is unknown or when a MASTERCON-0 would be displaced;
      * otherwise a copy holding the new connection, leaving this list unchanged.
      */
-    override fun replaceConnection(newConnection: Connection): ConnectionList2? {
+    override fun replaceConnection(newConnection: Connection): ConnectionSearchResult? {
         val existing = connectionsByChecksum[newConnection.checksum] ?: return null
         if (existing === newConnection) {
             return this
@@ -222,7 +222,7 @@ class SearchResultConnections : ConnectionListBase, MessageHolder {
      * Same sort type returns this instance; otherwise a sorted copy, so the original order is
      * kept.
      */
-    override fun withSortType(sortType: TalnolorDataTypes.ConnectionSortType): ConnectionList2 {
+    override fun withSortType(sortType: TalnolorDataTypes.ConnectionSortType): ConnectionSearchResult {
         if (sortType === this.sortType) {
             return this
         }

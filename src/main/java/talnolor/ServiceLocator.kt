@@ -257,7 +257,7 @@ object ServiceLocator : ViewCallback {
     }
 
     @JvmStatic
-    fun indexOfNextConnection(connections: ConnectionList2, dateTime: TalnolorDateTime): Int {
+    fun indexOfNextConnection(connections: ConnectionSearchResult, dateTime: TalnolorDateTime): Int {
         val day: Int = dateTime.daysSince1980
         val time: Int = dateTime.hourMinuteValue
         for (i in 0 until connections.connectionCount) {

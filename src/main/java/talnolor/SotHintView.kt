@@ -13,5 +13,5 @@ class SotHintView(@JvmField val view: View?) {
 
     /** The result list of that search; null while there is none. */
     @JvmField
-    var connectionList: ConnectionList2? = null
+    var connectionList: ConnectionSearchResult? = null
 }

@@ -9,7 +9,7 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
  */
 class SubscribeConfirmListener(
     private val screen: ConnectionDetailsScreen,
-    private val result: ConnectionList2,
+    private val result: ConnectionSearchResult,
     private val connection: Connection
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {

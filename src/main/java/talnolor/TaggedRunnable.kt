@@ -57,7 +57,7 @@ class TaggedRunnable(val tag: Int, val first: Any?, val second: Any?) : Runnable
             }
             4 -> {
                 val callback = first as FavoriteConnectionPageFragment.ConnectionSearchCallback
-                val data = second as ConnectionList2
+                val data = second as ConnectionSearchResult
                 // Details are treated as available when the connection has them or carries a key
                 // for loading them.
                 callback.outer.connectionView?.setConnection(data.request, data.getConnection(0), -1, data.getConnection(0).sectionCount > 0 || data.getConnection(0).reconstructionKey != null, false, null, "HomeFavoriteJourneysJourneyInfo", null)

@@ -107,7 +107,7 @@ abstract class WidgetUpdater<RP : RequestParams>(
         fun computeDepartureMillis(list: MessageList): Long {
             // Abfahrt der foigenden Verbindung / Abfahrt
             val nextDeparture: Int
-            if (list is ConnectionList2) {
+            if (list is ConnectionSearchResult) {
                 val index = ServiceLocator.indexOfNextConnection(list, TalnolorDateTime())
                 nextDeparture = list.getConnection(index).getDepartureStop().departureTime
             } else {

@@ -57,7 +57,7 @@ class PlannerRulesTest {
         // the connections as found, without the server's contexts for the ones before and after
         val unpageable = SearchResultConnections(request, MutableList<Connection?>(found.connectionCount) { found.getConnection(it) },
             ArrayList(), false, false, null, null, null)
-        for (page in listOf<suspend () -> Result<ConnectionList2>>({ source.searchEarlier(unpageable) }, { source.searchLater(unpageable) })) {
+        for (page in listOf<suspend () -> Result<ConnectionSearchResult>>({ source.searchEarlier(unpageable) }, { source.searchLater(unpageable) })) {
             assertEquals(ErrorCode.Kind.SCROLL_NOT_POSSIBLE, (runBlocking { page() }.exceptionOrNull() as ServiceException).details.code)
         }
     }
@@ -66,7 +66,7 @@ class PlannerRulesTest {
     fun aLaterPageLeavesTheResultItWasMadeFromAsItWas() {
         val source = HciConnectionDataSource(app)
         val found = runBlocking { source.search(ConnectionRequest(station("Westend"), station("Universität"), time)) }.getOrThrow()
-        fun departures(list: ConnectionList2) = (0 until list.connectionCount).map { list.getConnection(it).departureStop.departureTime }
+        fun departures(list: ConnectionSearchResult) = (0 until list.connectionCount).map { list.getConnection(it).departureStop.departureTime }
         val before = departures(found)
         // the page holds the result's connections and the next ones; the result (shown until the page comes) keeps its own
         val later = runBlocking { source.searchLater(found) }.getOrThrow()

@@ -2,7 +2,7 @@ package de.talnolor.utils
 
 import talnolor.Connection
 import talnolor.ConnectionList
-import talnolor.ConnectionList2
+import talnolor.ConnectionSearchResult
 import talnolor.ConnectionSection
 import talnolor.JourneySection
 import talnolor.JourneyWithAttributes
@@ -11,7 +11,7 @@ import talnolor.MessageList
 /**
  * Counts connections only, no other content of the list.
  */
-fun ConnectionList2.isEmpty() = connectionCount == 0
+fun ConnectionSearchResult.isEmpty() = connectionCount == 0
 
 /**
  * Each of these wraps a count/get-by-index pair as an iterable; times is a lambda, so the count is
@@ -38,7 +38,7 @@ fun MessageList.messages() = TalnolorIterable(
     next = { getMessage(it) }
 )
 
-fun ConnectionList2.connections() = TalnolorIterable(
+fun ConnectionSearchResult.connections() = TalnolorIterable(
     times = { connectionCount },
     next = { getConnection(it) }
 )

@@ -2,7 +2,7 @@ package de.talnolor.utils
 
 import talnolor.Connection
 import talnolor.ConnectionList
-import talnolor.ConnectionList2
+import talnolor.ConnectionSearchResult
 import talnolor.ConnectionSection
 import talnolor.JourneySection
 import talnolor.JourneyWithAttributes
@@ -14,10 +14,10 @@ import talnolor.MessageList
  */
 object HafaslibUtils {
     @JvmStatic
-    fun isEmpty(list: ConnectionList2): Boolean = list.isEmpty()
+    fun isEmpty(list: ConnectionSearchResult): Boolean = list.isEmpty()
 
     @JvmStatic
-    fun connections(list: ConnectionList2) = list.connections()
+    fun connections(list: ConnectionSearchResult) = list.connections()
 
     @JvmStatic
     fun entries(list: ConnectionList) = list.entries()

@@ -19,7 +19,7 @@ import de.talnolor.ui.view.ConnectionView
 
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.Connection
-import talnolor.ConnectionList2
+import talnolor.ConnectionSearchResult
 import talnolor.ConnectionRequest
 import talnolor.ConnectionRequestCallback
 import talnolor.ErrorCode as ErrorInfo
@@ -160,7 +160,7 @@ open class HomeModuleActiveConnectionView(yi: BaseActivity) :
             runOnUiThread(SwitchRunnable(7, this@HomeModuleActiveConnectionView, requestedConnection))
         }
 
-        override fun updateConnection(connection: Connection, data: ConnectionList2) {
+        override fun updateConnection(connection: Connection, data: ConnectionSearchResult) {
             val repo: ActiveConnectionRepository = History.activeConnectionRepository
             val activeConnection = repo.getItem(connection)
 

@@ -94,7 +94,7 @@ import talnolor.ConnectionHeaderAdapter
 import talnolor.ConnectionOverviewFragment
 import talnolor.ConnectionRefreshViewModel
 import talnolor.ConnectionRequest
-import talnolor.ConnectionList2 as ConnectionResult
+import talnolor.ConnectionSearchResult as ConnectionResult
 import talnolor.ConnectionGroup
 import talnolor.ConnectionOverviewViewModel as ConnectionSelectionViewModel
 import talnolor.ActiveConnectionManager

@@ -6,7 +6,7 @@ import de.talnolor.data.TalnolorDataTypes;
  * The result of a connection search: the connections found for a request, the messages that go
  * with them, and the paging, filter and sort state of the list.
  */
-public interface ConnectionList2 extends MessageList {
+public interface ConnectionSearchResult extends MessageList {
 
     ConnectionRequest getRequest();
 
@@ -49,10 +49,10 @@ public interface ConnectionList2 extends MessageList {
      * The list with the given connection in place of the one it updates (same checksum), or null when the list
      * holds no connection it can replace.
      */
-    ConnectionList2 replaceConnection(Connection connection);
+    ConnectionSearchResult replaceConnection(Connection connection);
 
     /** The list sorted by the given sort type. */
-    ConnectionList2 withSortType(TalnolorDataTypes.ConnectionSortType sortType);
+    ConnectionSearchResult withSortType(TalnolorDataTypes.ConnectionSortType sortType);
 
     /** The sort types, connections and messages of the list per connection group. */
     ConnectionSortSource getGroupProvider();
