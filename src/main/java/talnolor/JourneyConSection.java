@@ -32,7 +32,7 @@ public final class JourneyConSection extends JsonSection implements JourneySecti
     public static final Type journeyListType = new TypeToken<JourneyPropertyList<OperationDay>>() {
     }.getType();
 
-    public final Journey2 journey;
+    public final JsonJourney journey;
 
     public JourneyConSection(JsonObject json) {
         super(json);
@@ -42,7 +42,7 @@ public final class JourneyConSection extends JsonSection implements JourneySecti
             throw new IllegalArgumentException("JsonJourneyConSection: invalid 'class' value");
         }
 
-        this.journey = new Journey2(json.getAsJsonObject("journey"));
+        this.journey = new JsonJourney(json.getAsJsonObject("journey"));
     }
 
     @Override
@@ -58,9 +58,9 @@ public final class JourneyConSection extends JsonSection implements JourneySecti
 
     @Override
     public final Journey getParallelJourney(int index) {
-        // A new Journey2 is built from "parTr" on each call and nothing is cached. An index out of
+        // A new JsonJourney is built from "parTr" on each call and nothing is cached. An index out of
         // range fails in the array access.
-        return new Journey2(this.json.getAsJsonArray("parTr").get(index).getAsJsonObject());
+        return new JsonJourney(this.json.getAsJsonArray("parTr").get(index).getAsJsonObject());
     }
 
     @Override
@@ -241,8 +241,8 @@ public final class JourneyConSection extends JsonSection implements JourneySecti
         // Written first so that JSON built here passes the check in the reading constructor.
         this.json.addProperty("class", "JourneyCS");
 
-        this.journey = new Journey2(journeySection);
-        // Stored under "journey", the key the reading constructor parses into Journey2.
+        this.journey = new JsonJourney(journeySection);
+        // Stored under "journey", the key the reading constructor parses into JsonJourney.
         this.json.add("journey", this.journey.json);
 
         JsonArray stops = new JsonArray();

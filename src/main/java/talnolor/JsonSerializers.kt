@@ -68,9 +68,9 @@ object JsonSerializers {
     /**
      * The top level must be a JSON object, otherwise `asJsonObject` throws.
      */
-    fun parseJourney(s: String): Journey2 {
+    fun parseJourney(s: String): JsonJourney {
         val x = JsonParser().parse(s)
-        return Journey2(x.asJsonObject)
+        return JsonJourney(x.asJsonObject)
     }
 
     /**
@@ -272,7 +272,7 @@ object JsonSerializers {
         }
 
         override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Any {
-            return Journey2(json.asJsonObject)
+            return JsonJourney(json.asJsonObject)
         }
     }
 

@@ -19,16 +19,16 @@ import java.util.List;
  * wrapped object on every call. Image URLs and position are not stored: the getters give an empty
  * list and null; a stored journey is never subscribable.
  */
-public final class Journey2 implements Journey {
+public final class JsonJourney implements Journey {
 
     public final JsonObject json;
     private final Gson gson = JsonSerializers.getGson();
 
-    public Journey2(JsonObject json) {
+    public JsonJourney(JsonObject json) {
         this.json = json;
     }
 
-    public Journey2(Journey journey) {
+    public JsonJourney(Journey journey) {
         this.json = new JsonParser().parse(JsonSerializers.INSTANCE.journeyToJson(journey)).getAsJsonObject();
     }
 
