@@ -1,10 +1,10 @@
 package talnolor
 
-object FieldExtractor: Function1<TariffInfoBox2, Any?> {
+object FieldExtractor: Function1<TariffInfoBoxDefinition, Any?> {
     /**
      * Returns the content as is, which may be null.
      */
-    override fun invoke(item: TariffInfoBox2): Any? {
+    override fun invoke(item: TariffInfoBoxDefinition): Any? {
         return item.content
     }
 }

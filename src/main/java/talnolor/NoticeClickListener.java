@@ -31,7 +31,7 @@ public final class NoticeClickListener implements View.OnClickListener {
             if (adapter instanceof TariffOverviewAdapter) {
                 TariffOverviewAdapter.Listener listener = ((TariffOverviewAdapter) adapter).listener;
                 if (listener != null) {
-                    listener.onTariffInfoBoxClicked((TariffDetailsData) previous, (TariffInfoBox2) notice);
+                    listener.onTariffInfoBoxClicked((TariffDetailsData) previous, (TariffInfoBoxDefinition) notice);
                 }
             }
             return;

@@ -20,10 +20,10 @@ import kotlinx.serialization.serializer
 @Serializable(with = TariffDetailsData.TariffInfoBoxGroupDefinitionSerializer::class)
 data class TariffDetailsData(
     val caption: String? = null,
-    val tariffInfoBoxDefinitions: List<TariffInfoBox2> = ArrayList(),
+    val tariffInfoBoxDefinitions: List<TariffInfoBoxDefinition> = ArrayList(),
     val messages: List<Message?> = ArrayList(),
 ) : MessageHolder {
-    override fun getChildren(): List<TariffInfoBox2> = tariffInfoBoxDefinitions
+    override fun getChildren(): List<TariffInfoBoxDefinition> = tariffInfoBoxDefinitions
 
     /**
      * Returns null both for an index outside 0 until size and for a null entry at a valid index,
@@ -50,7 +50,7 @@ data class TariffDetailsData(
         override val descriptor: SerialDescriptor =
             buildClassSerialDescriptor("de.talnolor.tariff.TariffInfoBoxGroupDefinition") {
                 element<String?>("caption", isOptional = true)
-                element("tariffInfoBoxDefinitions", ListSerializer(TariffInfoBox2.TariffInfoBoxDefinitionSerializer).descriptor, isOptional = true)
+                element("tariffInfoBoxDefinitions", ListSerializer(TariffInfoBoxDefinition.TariffInfoBoxDefinitionSerializer).descriptor, isOptional = true)
                 element<List<Message?>>("messages", isOptional = true)
             }
 
@@ -61,7 +61,7 @@ data class TariffDetailsData(
         fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf<KSerializer<*>>(
                 String.serializer().nullable,
-                ListSerializer(TariffInfoBox2.TariffInfoBoxDefinitionSerializer),
+                ListSerializer(TariffInfoBoxDefinition.TariffInfoBoxDefinitionSerializer),
                 serializer<List<Message?>>()
             )
         }
@@ -73,7 +73,7 @@ data class TariffDetailsData(
             var caption: String? = null
             // The lists stay null until their key is seen. The constructor call below replaces a
             // missing list with an empty one.
-            var tariffInfoBoxDefinitions: List<TariffInfoBox2>? = null
+            var tariffInfoBoxDefinitions: List<TariffInfoBoxDefinition>? = null
             var messages: List<Message?>? = null
 
             var i = 1
@@ -82,7 +82,7 @@ data class TariffDetailsData(
                     -1 -> i = 0
                     0 -> caption = dec.decodeNullableSerializableElement(desc, 0, String.serializer(), caption)
                     1 -> tariffInfoBoxDefinitions =
-                        dec.decodeSerializableElement(desc, 1, ListSerializer(TariffInfoBox2.TariffInfoBoxDefinitionSerializer), tariffInfoBoxDefinitions)
+                        dec.decodeSerializableElement(desc, 1, ListSerializer(TariffInfoBoxDefinition.TariffInfoBoxDefinitionSerializer), tariffInfoBoxDefinitions)
                     2 -> messages =
                         dec.decodeSerializableElement(desc, 2, serializer<List<Message?>>(), messages)
                     else -> throw SerializationException("An unknown field for index $ix")
@@ -111,7 +111,7 @@ data class TariffDetailsData(
                 enc.encodeSerializableElement(
                     desc,
                     1,
-                    ListSerializer(TariffInfoBox2.TariffInfoBoxDefinitionSerializer),
+                    ListSerializer(TariffInfoBoxDefinition.TariffInfoBoxDefinitionSerializer),
                     value.tariffInfoBoxDefinitions
                 )
             }

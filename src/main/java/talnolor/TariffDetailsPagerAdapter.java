@@ -9,7 +9,7 @@ import java.util.List;
 import androidx.viewpager.widget.PagerAdapter;
 
 public final class TariffDetailsPagerAdapter extends PagerAdapter {
-    public List<TariffInfoBox2> items;
+    public List<TariffInfoBoxDefinition> items;
 
     public TariffDetailsPagerAdapter(TariffDetailsData model) {
         this.items = model.getTariffInfoBoxDefinitions();

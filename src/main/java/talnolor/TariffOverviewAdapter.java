@@ -64,9 +64,9 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter<TariffOver
     public final class TariffItem extends Item
     {
         public final TariffDetailsData group;
-        public final TariffInfoBox2 tariffInfo;
+        public final TariffInfoBoxDefinition tariffInfo;
 
-        public TariffItem(TariffDetailsData group, TariffInfoBox2 tariffInfo) {
+        public TariffItem(TariffDetailsData group, TariffInfoBoxDefinition tariffInfo) {
             super(Items.TYPE_FARE);
             this.group = group;
             this.tariffInfo = tariffInfo;
@@ -176,7 +176,7 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter<TariffOver
             TariffItem tariffItem = (TariffItem) data;
             final TariffDetailsData detailsData = tariffItem.group;
 
-            final TariffInfoBox2 tariffInfoBox = tariffItem.tariffInfo;
+            final TariffInfoBoxDefinition tariffInfoBox = tariffItem.tariffInfo;
             infoBoxView.setTariffInfoBox(tariffInfoBox);
 
             // A click listener is attached only while the info box shows its action button.
@@ -251,7 +251,7 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter<TariffOver
     public interface Listener
     {
         /** A fare row's info box with an action was clicked. */
-        void onTariffInfoBoxClicked(TariffDetailsData group, TariffInfoBox2 infoBox);
+        void onTariffInfoBoxClicked(TariffDetailsData group, TariffInfoBoxDefinition infoBox);
     }
 
     /**
@@ -289,7 +289,7 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter<TariffOver
             // group messages
             addInfoBox(newItems, group, "TariffOverviewGroupHeader");
 
-            for (TariffInfoBox2 tariffInfo : group.getTariffInfoBoxDefinitions()) {
+            for (TariffInfoBoxDefinition tariffInfo : group.getTariffInfoBoxDefinitions()) {
                 newItems.add(new TariffItem(group, tariffInfo));
             }
 

@@ -24,13 +24,13 @@ import talnolor.MessageIconMapper;
 import talnolor.MessageMappingRegistry;
 import talnolor.MessageRepository;
 import talnolor.StringHelpers;
-import talnolor.TariffInfoBox2;
+import talnolor.TariffInfoBoxDefinition;
 
 import java.util.ArrayList;
 import android.text.style.ImageSpan;
 
 /**
- * View that displays the {@link TariffInfoBox2}.
+ * View that displays the {@link TariffInfoBoxDefinition}.
  */
 
 public class TariffInfoBoxContentView extends ConstraintLayout {
@@ -79,7 +79,7 @@ public class TariffInfoBoxContentView extends ConstraintLayout {
      *
      * @param infoBox The information source
      */
-    public void setTariffInfoBox(TariffInfoBox2 infoBox, String infoBoxMapping) {
+    public void setTariffInfoBox(TariffInfoBoxDefinition infoBox, String infoBoxMapping) {
         setTariffInfoBox(infoBox, infoBoxMapping, false);
     }
 
@@ -89,7 +89,7 @@ public class TariffInfoBoxContentView extends ConstraintLayout {
      * @param infoBox     The information source
      * @param singleLine  Sets the max line of the header and description to 1
      */
-    public void setTariffInfoBox(TariffInfoBox2 infoBox, String infoBoxMapping, boolean singleLine) {
+    public void setTariffInfoBox(TariffInfoBoxDefinition infoBox, String infoBoxMapping, boolean singleLine) {
         // Integer.MAX_VALUE removes the limit, which undoes an earlier single-line setting when
         // the view is reused.
         headerTextView.setMaxLines(singleLine ? 1 : Integer.MAX_VALUE);

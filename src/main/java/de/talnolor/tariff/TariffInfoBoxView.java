@@ -21,7 +21,7 @@ import de.talnolor.utils.ViewUtils;
 import talnolor.ExpandedListItemClickListener;
 import talnolor.MessageAdapter;
 import talnolor.MessageMappingRegistry;
-import talnolor.TariffInfoBox2;
+import talnolor.TariffInfoBoxDefinition;
 import talnolor.TariffGroup;
 
 /**
@@ -61,7 +61,7 @@ public class TariffInfoBoxView extends LinearLayout {
      * Fills the box from one info box and builds a single spoken description for the whole view.
      * The order is content text, then the price parts, then the button text.
      */
-    public void setTariffInfoBox(TariffInfoBox2 infoBox) {
+    public void setTariffInfoBox(TariffInfoBoxDefinition infoBox) {
         // This must run first. The description builder is taken from contentView only after this
         // call, and the price and button text are appended to it.
         contentView.setTariffInfoBox(infoBox, "TariffOverviewBoxInfo");

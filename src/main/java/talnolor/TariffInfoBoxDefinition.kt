@@ -20,8 +20,8 @@ import kotlinx.serialization.serializer
  * "de.talnolor.tariff.TariffInfoBoxDefinition". Element indices 0 to 12 must stay in step across the
  * descriptor, serialize and deserialize.
  */
-@Serializable(with = TariffInfoBox2.TariffInfoBoxDefinitionSerializer::class)
-public class TariffInfoBox2(
+@Serializable(with = TariffInfoBoxDefinition.TariffInfoBoxDefinitionSerializer::class)
+public class TariffInfoBoxDefinition(
     public val messages: List<Message> = mutableListOf(),
     public val name: String? = null,
     public val description: String? = null,
@@ -60,7 +60,7 @@ public class TariffInfoBox2(
      * The order of elements in the descriptor fixes the indices used below. Reordering or
      * inserting an element shifts every index in serialize and deserialize.
      */
-    internal object TariffInfoBoxDefinitionSerializer : KSerializer<TariffInfoBox2> {
+    internal object TariffInfoBoxDefinitionSerializer : KSerializer<TariffInfoBoxDefinition> {
         @OptIn(ExperimentalSerializationApi::class)
         override val descriptor: SerialDescriptor =
             buildClassSerialDescriptor("de.talnolor.tariff.TariffInfoBoxDefinition") {
@@ -83,119 +83,119 @@ public class TariffInfoBox2(
 
         override fun serialize(
             encoder: Encoder,
-            obj: TariffInfoBox2
+            box: TariffInfoBoxDefinition
         ) {
             encoder.encodeStructure(descriptor) {
                 // An empty messages list is left out unless the format encodes defaults. When the
                 // field is absent, deserialize supplies the same empty default.
-                if (shouldEncodeElementDefault(descriptor, index = 0) || obj.messages.isNotEmpty()) {
+                if (shouldEncodeElementDefault(descriptor, index = 0) || box.messages.isNotEmpty()) {
                     encodeSerializableElement(
                         descriptor,
                         index = 0,
                         serializer = serializer<List<Message?>>(),
-                        value = obj.messages
+                        value = box.messages
                     )
                 }
                 // A null string is omitted unless defaults are encoded. If defaults are encoded,
                 // the null is written explicitly.
-                if (shouldEncodeElementDefault(descriptor, index = 1) || obj.name != null) {
+                if (shouldEncodeElementDefault(descriptor, index = 1) || box.name != null) {
                     encodeNullableSerializableElement(
                         descriptor,
                         index = 1,
                         serializer = serializer<String>(),
-                        value = obj.name
+                        value = box.name
                     )
                 }
-                if (shouldEncodeElementDefault(descriptor, index = 2) || obj.description != null) {
+                if (shouldEncodeElementDefault(descriptor, index = 2) || box.description != null) {
                     encodeNullableSerializableElement(
                         descriptor,
                         index = 2,
                         serializer = serializer<String>(),
-                        value = obj.description
+                        value = box.description
                     )
                 }
-                if (shouldEncodeElementDefault(descriptor, index = 3) || obj.fromSection != null) {
+                if (shouldEncodeElementDefault(descriptor, index = 3) || box.fromSection != null) {
                     encodeNullableSerializableElement(
                         descriptor,
                         index = 3,
                         serializer = serializer<String>(),
-                        value = obj.fromSection
+                        value = box.fromSection
                     )
                 }
-                if (shouldEncodeElementDefault(descriptor, index = 4) || obj.toSection != null) {
+                if (shouldEncodeElementDefault(descriptor, index = 4) || box.toSection != null) {
                     encodeNullableSerializableElement(
                         descriptor,
                         index = 4,
                         serializer = serializer<String>(),
-                        value = obj.toSection
+                        value = box.toSection
                     )
                 }
-                if (shouldEncodeElementDefault(descriptor, index = 5) || obj.subline != null) {
+                if (shouldEncodeElementDefault(descriptor, index = 5) || box.subline != null) {
                     encodeNullableSerializableElement(
                         descriptor,
                         index = 5,
                         serializer = serializer<String>(),
-                        value = obj.subline
+                        value = box.subline
                     )
                 }
-                if (shouldEncodeElementDefault(descriptor, index = 6) || obj.price != null) {
+                if (shouldEncodeElementDefault(descriptor, index = 6) || box.price != null) {
                     encodeNullableSerializableElement(
                         descriptor,
                         index = 6,
                         serializer = serializer<String>(),
-                        value = obj.price
+                        value = box.price
                     )
                 }
-                if (shouldEncodeElementDefault(descriptor, index = 7) || obj.pricePrefix != null) {
+                if (shouldEncodeElementDefault(descriptor, index = 7) || box.pricePrefix != null) {
                     encodeNullableSerializableElement(
                         descriptor,
                         index = 7,
                         serializer = serializer<String>(),
-                        value = obj.pricePrefix
+                        value = box.pricePrefix
                     )
                 }
-                if (shouldEncodeElementDefault(descriptor, index = 8) || obj.priceSuffix != null) {
+                if (shouldEncodeElementDefault(descriptor, index = 8) || box.priceSuffix != null) {
                     encodeNullableSerializableElement(
                         descriptor,
                         index = 8,
                         serializer = serializer<String>(),
-                        value = obj.priceSuffix
+                        value = box.priceSuffix
                     )
                 }
-                if (shouldEncodeElementDefault(descriptor, index = 9) || obj.icon != null) {
+                if (shouldEncodeElementDefault(descriptor, index = 9) || box.icon != null) {
                     encodeNullableSerializableElement(
                         descriptor,
                         index = 9,
                         serializer = serializer<String>(),
-                        value = obj.icon
+                        value = box.icon
                     )
                 }
                 // The tariff list is encoded with its own serializer and omitted when null, under
                 // the same rule as the string fields.
-                if (shouldEncodeElementDefault(descriptor, index = 10) || obj.tariffList != null) {
+                if (shouldEncodeElementDefault(descriptor, index = 10) || box.tariffList != null) {
                     encodeNullableSerializableElement(
                         descriptor,
                         index = 10,
                         serializer = serializer<TariffList>(),
-                        value = obj.tariffList
+                        value = box.tariffList
                     )
                 }
-                if (shouldEncodeElementDefault(descriptor, index = 11) || obj.externalLink != null) {
+                if (shouldEncodeElementDefault(descriptor, index = 11) || box.externalLink != null) {
                     encodeNullableSerializableElement(
                         descriptor,
                         index = 11,
                         serializer = serializer<TariffAction>(),
-                        value = obj.externalLink
+                        value = box.externalLink
                     )
                 }
                 // fareSets is written with the nullable-entry serializer, matching the type
                 // declared in the descriptor.
-                if (shouldEncodeElementDefault(descriptor, index = 12) || obj.fareSets != null) {
+                if (shouldEncodeElementDefault(descriptor, index = 12) || box.fareSets != null) {
                     encodeNullableSerializableElement(
                         descriptor,
                         index = 12,
                         serializer = serializer<Collection<TariffGroup?>>(),
-                        value = obj.fareSets
+                        value = box.fareSets
                     )
                 }
             }
@@ -205,7 +205,7 @@ public class TariffInfoBox2(
          * Every field starts as null, so an element absent from the input keeps the constructor
          * default.
          */
-        override fun deserialize(decoder: Decoder): TariffInfoBox2 {
+        override fun deserialize(decoder: Decoder): TariffInfoBoxDefinition {
             var messages: List<Message?>? = null
             var name: String? = null
             var description: String? = null
@@ -309,7 +309,7 @@ public class TariffInfoBox2(
             }
             // A missing messages field becomes an empty list. Both casts only narrow the element
             // type. On the JVM, generic casts do not inspect the entries.
-            return TariffInfoBox2(
+            return TariffInfoBoxDefinition(
                 messages = (messages ?: mutableListOf()) as List<Message>,
                 name = name,
                 description = description,
