@@ -121,7 +121,7 @@ class SearchFactory : Supplier<MutableMap<Any?, Any?>>, Transformer<SmartLocatio
 						TariffValidity(it.cc)
 					},
 					it.prc?.let {
-						TariffPrice2(it.amt, it.cur)
+						TariffFarePrice(it.amt, it.cur)
 					},
 					it.sv?.let {
 						TariffFlags(it.vl, it.ds, it.os)

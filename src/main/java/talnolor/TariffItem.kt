@@ -24,7 +24,7 @@ import kotlinx.serialization.internal.StringSerializer
 @Serializable(with = TariffItem.TariffBookingObjectSerializer::class)
 data class TariffItem(
     val fareProperties: TariffValidity? = null,
-    val farePrice: TariffPrice2? = null,
+    val farePrice: TariffFarePrice? = null,
     val spatialValidity: TariffFlags? = null,
     val temporalValidity: TariffTemporalFareValidity? = null,
     val customerType: Int? = null,
@@ -70,7 +70,7 @@ data class TariffItem(
         override fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
                 TariffValidity.Serializer.nullable,
-                TariffPrice2.Serializer.nullable,
+                TariffFarePrice.Serializer.nullable,
                 TariffFlags.TariffSpatialFareValiditySerializer.nullable,
                 TariffTemporalFareValidity.serializer().nullable,
                 IntSerializer.nullable,
@@ -87,7 +87,7 @@ data class TariffItem(
             val dec = decoder.beginStructure(desc)
             dec.decodeSequentially()
             var fareProperties: TariffValidity? = null
-            var farePrice: TariffPrice2? = null
+            var farePrice: TariffFarePrice? = null
             var spatialValidity: TariffFlags? = null
             var temporalValidity: TariffTemporalFareValidity? = null
             var customerType: Int? = null
@@ -105,7 +105,7 @@ data class TariffItem(
                 when (val ix = dec.decodeElementIndex(desc)) {
                     -1 -> i = 0
                     0 -> fareProperties = dec.decodeNullableSerializableElement(desc, 0, TariffValidity.Serializer, fareProperties)
-                    1 -> farePrice = dec.decodeNullableSerializableElement(desc, 1, TariffPrice2.Serializer, farePrice)
+                    1 -> farePrice = dec.decodeNullableSerializableElement(desc, 1, TariffFarePrice.Serializer, farePrice)
                     2 -> spatialValidity = dec.decodeNullableSerializableElement(desc, 2, TariffFlags.TariffSpatialFareValiditySerializer, spatialValidity)
                     3 -> temporalValidity = dec.decodeNullableSerializableElement(desc, 3, TariffTemporalFareValidity.serializer(), temporalValidity)
                     4 -> customerType = dec.decodeNullableSerializableElement(desc, 4, IntSerializer, customerType)
@@ -148,7 +148,7 @@ data class TariffItem(
                 enc.encodeNullableSerializableElement(desc, 0, TariffValidity.Serializer, value.fareProperties)
             }
             if (enc.shouldEncodeElementDefault(desc, 1) || value.farePrice != null) {
-                enc.encodeNullableSerializableElement(desc, 1, TariffPrice2.Serializer, value.farePrice)
+                enc.encodeNullableSerializableElement(desc, 1, TariffFarePrice.Serializer, value.farePrice)
             }
             if (enc.shouldEncodeElementDefault(desc, 2) || value.spatialValidity != null) {
                 enc.encodeNullableSerializableElement(desc, 2, TariffFlags.TariffSpatialFareValiditySerializer, value.spatialValidity)

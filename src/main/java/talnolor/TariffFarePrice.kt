@@ -9,10 +9,10 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("de.talnolor.data.TariffFarePrice")
-data class TariffPrice2(
+data class TariffFarePrice(
         val amount: Int? = null,
         val currency: String? = null
 ) {
     /** The serializer the booking object's own serializer uses for this element. */
-    object Serializer : KSerializer<TariffPrice2> by serializer()
+    object Serializer : KSerializer<TariffFarePrice> by serializer()
 }
