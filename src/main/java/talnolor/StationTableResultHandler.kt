@@ -8,7 +8,7 @@ import de.talnolor.utils.StringUtils
 /**
  * Applies the result of a station table request to the state of the [handler].
  */
-class StationTableResultHandler(private val result: Result<ConnectionList>, private val handler: StationTableViewModel2) {
+class StationTableResultHandler(private val result: Result<ConnectionList>, private val handler: StationTableFacade) {
     fun handle(): Unit {
         with(handler) {
             // Both a failed request and an error inside the result end in ERROR with a formatted

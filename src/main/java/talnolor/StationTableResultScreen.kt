@@ -66,7 +66,7 @@ open class StationTableResultScreen : BaseFragment() {
     private var groupedEnabled = false
     private var lastTrackedOverview: String? = null
 
-    var facade: StationTableViewModel2? = null
+    var facade: StationTableFacade? = null
     private var offlineOnly = false
 
     lateinit var viewModel: StationTableViewModel
@@ -226,7 +226,7 @@ open class StationTableResultScreen : BaseFragment() {
         Webbug.trackEvent("stationboard-overview-displayed", Webbug.KeyValue("type", info))
     }
 
-    private fun applyStationTableFacade(facade: StationTableViewModel2) {
+    private fun applyStationTableFacade(facade: StationTableFacade) {
         this.facade = facade
         val type = if (facade.requestParams.isDeparture) "departures" else "arrivals"
         Webbug.trackScreen(requireActivity(), "stationboard-overview", Webbug.KeyValue("type", type))

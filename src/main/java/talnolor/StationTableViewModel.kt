@@ -53,12 +53,12 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
 
     class ModeDeparturesMapper : LiveDataFunction<Any?, Any?> {
         override fun apply(param: Any?): Any? =
-            (param as StationTableViewModel2).stationResultsLive
+            (param as StationTableFacade).stationResultsLive
     }
 
     class ModeJourneyMapper : LiveDataFunction<Any?, Any?> {
         override fun apply(param: Any?): Any? =
-            (param as StationTableViewModel2).stationResultsLive
+            (param as StationTableFacade).stationResultsLive
     }
 
     class ProductClassMapper : LiveDataFunction<Any?, Any?> {
@@ -130,9 +130,9 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
     val requestParams: RequestOptions =
         RequestParams.deserialize(RequestOptions::class.java, bundle.getString("ARG_REQUEST_PARAMS"))
     @JvmField
-    val departureModeSource = AppMutableLiveData<StationTableViewModel2>()
+    val departureModeSource = AppMutableLiveData<StationTableFacade>()
     @JvmField
-    val journeyModeSource = AppMutableLiveData<StationTableViewModel2>()
+    val journeyModeSource = AppMutableLiveData<StationTableFacade>()
     @JvmField
     val displayMode: AppMutableLiveData<DetailsMode?> = AppMutableLiveData()
     @JvmField
@@ -145,8 +145,8 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
         LiveDataMapping.switchMap(displayModeLive, LiveDataFunction<DetailsMode?, Any?> { input ->
             // mode ordinal 0 follows the journey source, ordinal 1 the departure source
             when (input?.ordinal) {
-                0 -> LiveDataMapping.switchMap<StationTableViewModel2, ConnectionList?>(journeyModeSource, ModeDeparturesMapper())
-                1 -> LiveDataMapping.switchMap<StationTableViewModel2, ConnectionList?>(departureModeSource, ModeJourneyMapper())
+                0 -> LiveDataMapping.switchMap<StationTableFacade, ConnectionList?>(journeyModeSource, ModeDeparturesMapper())
+                1 -> LiveDataMapping.switchMap<StationTableFacade, ConnectionList?>(departureModeSource, ModeJourneyMapper())
                 else -> AppMutableLiveData<Any?>(null)
             }
         })
@@ -233,7 +233,7 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
      * journeyModeSource, arrivals through departureModeSource, as the result screen reads them.
      */
     fun createFacade(options: RequestOptions) {
-        val facade = StationTableViewModel2(options, getApplication(), viewModelScope, productFilter, filterIndex, isLoading, offlineOnly)
+        val facade = StationTableFacade(options, getApplication(), viewModelScope, productFilter, filterIndex, isLoading, offlineOnly)
         (if (options.isDeparture) journeyModeSource else departureModeSource).value = facade
     }
 
@@ -251,7 +251,7 @@ class StationTableViewModel(application: Application, bundle: Bundle) : BundledA
          * mappers then receive null.
          */
         override fun apply(param: Any?): Any? =
-            (param as StationTableViewModel2?)?.requestParams?.let {
+            (param as StationTableFacade?)?.requestParams?.let {
                 StationTableOptionDescriptionProvider(application, it)
             }
 

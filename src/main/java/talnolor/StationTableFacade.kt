@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class StationTableViewModel2(
+class StationTableFacade(
     val requestParams: RequestOptions,
     val context: Application,
     private val coroutineScope: CoroutineScope,
@@ -125,7 +125,7 @@ class StationTableViewModel2(
     private suspend fun loadStationTable(result: Result<ConnectionList>) {
         // LiveData setValue must run on the main thread, whatever dispatcher load returned on.
         withContext(Dispatchers.Main.immediate) {
-            StationTableResultHandler(result, this@StationTableViewModel2).handle()
+            StationTableResultHandler(result, this@StationTableFacade).handle()
         }
     }
 
