@@ -21,7 +21,7 @@ import de.talnolor.utils.setText
 import de.talnolor.utils.StyledLineResourceProvider
 import java.util.Vector
 
-class NavigateCardFragment : NavigateCardFragment2<ConnectionNavigationCard>() {
+class NavigateCardFragment : NavigateCardFragmentBase<ConnectionNavigationCard>() {
     override fun getCardClass() = ConnectionNavigationCard::class.java
     override fun getCardLayoutId() = layoutResId
 

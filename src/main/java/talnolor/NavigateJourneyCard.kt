@@ -20,7 +20,7 @@ import de.talnolor.utils.PerlUpdater
 import de.talnolor.utils.setContentDescription
 import de.talnolor.utils.ViewUtils
 
-class NavigateJourneyCard : NavigateCardFragment2<NavigateJourneyCardData>() {
+class NavigateJourneyCard : NavigateCardFragmentBase<NavigateJourneyCardData>() {
     private var locationView: TextView? = null
     private var productIconView: ImageView? = null
     private var productSignetView: ProductSignetView? = null

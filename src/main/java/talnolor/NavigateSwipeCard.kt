@@ -9,7 +9,7 @@ import de.talnolor.utils.MemoryLeakFragmentCounter
 /**
  * Swipe card showing the location of a navigated route
  */
-class NavigateSwipeCard : NavigateCardFragment2<ConnectionNavigationCard2>() {
+class NavigateSwipeCard : NavigateCardFragmentBase<ConnectionNavigationCard2>() {
     override fun getCardClass(): Class<ConnectionNavigationCard2> = ConnectionNavigationCard2::class.java
 
     override fun getCardLayoutId() = de.talnolor.android.R.layout.haf_navigate_swipe_card_start

@@ -21,7 +21,7 @@ import de.talnolor.spf.R
 import de.talnolor.ui.view.CustomListView
 import de.talnolor.utils.livedata.BindingUtils
 
-abstract class NavigateCardFragment2<CardType : NavigationCard> : Fragment() {
+abstract class NavigateCardFragmentBase<CardType : NavigationCard> : Fragment() {
 
     protected var slidingPanel: SlidingUpPanelLayout? = null
     private var headView: View? = null
@@ -84,11 +84,11 @@ abstract class NavigateCardFragment2<CardType : NavigationCard> : Fragment() {
         headTitle = cardContent.findViewById(R.id.text_navigate_card_head)
         // Yields no colour source while the card data or the context is missing, so the head keeps
         // its current look until both exist.
-        val progress = getProgressFlow().switchMap { switch_map ->
+        val headColor = getProgressFlow().switchMap { card ->
             val context = context
-            if (context != null && switch_map != null) {
-                switch_map.navigationProgress.map { progressRaw ->
-                    switch_map.getHeadColor(context, progressRaw)
+            if (context != null && card != null) {
+                card.navigationProgress.map { progress ->
+                    card.getHeadColor(context, progress)
                 }
             } else {
                 null
@@ -97,7 +97,7 @@ abstract class NavigateCardFragment2<CardType : NavigationCard> : Fragment() {
         // A head without a background gets a plain colour, falling back to the completed colour
         // when none is given; otherwise its background is tinted, and a null colour clears the
         // tint.
-        progress.observe(viewLifecycleOwner) { color: Int? ->
+        headColor.observe(viewLifecycleOwner) { color: Int? ->
             if (headView?.background == null) {
                 headView?.setBackgroundColor(
                     color ?: ContextCompat.getColor(requireContext(), R.color.haf_navigation_head_complete)
@@ -116,15 +116,15 @@ abstract class NavigateCardFragment2<CardType : NavigationCard> : Fragment() {
         val title = headTitle
         if (title != null) {
             // The title follows the journey data of the current card data.
-            val tt = getProgressFlow().switchMap { t ->
-                t?.journeyData
+            val titleText = getProgressFlow().switchMap { card ->
+                card?.journeyData
             }
-            BindingUtils.bindTextResource(title, viewLifecycleOwner, tt)
+            BindingUtils.bindTextResource(title, viewLifecycleOwner, titleText)
         }
 
         // Each new card data value rebuilds the message adapter; null values are ignored.
-        getProgressFlow().observe(viewLifecycleOwner) { progress1 ->
-            if (progress1 == null) {
+        getProgressFlow().observe(viewLifecycleOwner) { card ->
+            if (card == null) {
                 return@observe
             }
 
@@ -132,7 +132,7 @@ abstract class NavigateCardFragment2<CardType : NavigationCard> : Fragment() {
 
             val ctx = context
             val messageMapping = MessageMappingRegistry.getInstance(ctx).getContainer("NavigateJourneyInfo")
-            val adapter = MessageAdapter(ctx, messageMapping, NavigationMessageFilter(messageMapping), progress1.journeyInfos, false)
+            val adapter = MessageAdapter(ctx, messageMapping, NavigationMessageFilter(messageMapping), card.journeyInfos, false)
 
             journeyInfoList?.setAdapter(adapter)
             // The list is hidden when there are no journey info messages.
