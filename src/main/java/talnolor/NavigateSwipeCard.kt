@@ -9,8 +9,8 @@ import de.talnolor.utils.MemoryLeakFragmentCounter
 /**
  * Swipe card showing the location of a navigated route
  */
-class NavigateSwipeCard : NavigateCardFragmentBase<ConnectionNavigationCard2>() {
-    override fun getCardClass(): Class<ConnectionNavigationCard2> = ConnectionNavigationCard2::class.java
+class NavigateSwipeCard : NavigateCardFragmentBase<StartNavigationCard>() {
+    override fun getCardClass(): Class<StartNavigationCard> = StartNavigationCard::class.java
 
     override fun getCardLayoutId() = de.talnolor.android.R.layout.haf_navigate_swipe_card_start
 

@@ -19,7 +19,7 @@ class NavigationViewModel : ViewModel() {
      * card for a journey, else the section's card), so that every progress step has its card.
      */
     fun updateConnection(connection: Connection) {
-        _cardData.value = listOf(ConnectionNavigationCard2(connection, progressState)) + (0 until connection.sectionCount).map {
+        _cardData.value = listOf(StartNavigationCard(connection, progressState)) + (0 until connection.sectionCount).map {
             if (connection.getSection(it) is JourneySection) NavigateJourneyCardData(connection, it, progressState)
             else ConnectionNavigationCard(connection, it, progressState)
         }

@@ -11,7 +11,7 @@ import de.talnolor.utils.extension.getDateText
 /**
  * ConnectionNavigation Card for the Start.
  */
-class ConnectionNavigationCard2(
+class StartNavigationCard(
     connection: Connection,
     navigationProgress: LiveData<NavigationProgress>
 ) : NavigationCard(connection, 0, navigationProgress) {
@@ -25,9 +25,9 @@ class ConnectionNavigationCard2(
 
     override fun buildHeadline(progress: NavigationProgress): Text {
         // Today is the reference the day difference is taken against.
-        val newRelativeDate = TalnolorDateTime()
+        val today = TalnolorDateTime()
         val diffDays = CalendarUtils.getSectionCalendar(connection, connection.getSection(0), true).daysSince1980 -
-                newRelativeDate.daysSince1980
+                today.daysSince1980
         return Text.FromResource(
             R.string.haf_navigate_card_start_head_wrapper,
             when (diffDays) {
