@@ -78,7 +78,7 @@ public abstract class ListViewModel {
     public final void loadData(final Context context, final FootwaySection section, final CharSequence message) {
         messageAdapter = new MessageAdapter(context, MessageMappingRegistry.getInstance(context).getContainer("NavigateGis"), null);
         messageAdapter.setSection(section);
-        adapter = new WalkSectionAdapter2(context, section);
+        adapter = new NavigateWalkSectionAdapter(context, section);
         LoadDataCallback callback = new LoadDataCallback() {
             @SuppressLint("NotifyDataSetChanged")
             @Override

@@ -7,7 +7,7 @@ import de.talnolor.ui.view.IVNavigationLineView
 import de.talnolor.utils.StyledLineResourceProvider
 import java.util.Vector
 
-class WalkSectionAdapter2(private val context: Context, private val walkSection: FootwaySection) :
+class NavigateWalkSectionAdapter(private val context: Context, private val walkSection: FootwaySection) :
     ViewHolderAdapter(R.layout.haf_view_navigate_walk_simple) {
 
     /**
