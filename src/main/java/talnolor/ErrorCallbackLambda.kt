@@ -3,7 +3,7 @@ package talnolor
 /**
  * Ignores the throwable and only looks up the text view on the target.
  */
-class ErrorCallbackLambda(private val target: TravelInfoViewLookup2) : (Throwable) -> Unit {
+class ErrorCallbackLambda(private val target: DurationOrPriceViewLookup) : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         target()
     }

@@ -14,7 +14,7 @@ import talnolor.MessageAdapter
 import talnolor.MessageSpannables
 import talnolor.TravelInfoTextViewFinder
 import talnolor.TravelInfoViewLookup
-import talnolor.TravelInfoViewLookup2
+import talnolor.DurationOrPriceViewLookup
 
 /**
  * The travel infos of a connection (duration, changes, price, descent, time to change, emissions)
@@ -49,8 +49,8 @@ class ConnectionTravelInfoView(context: Context, attrs: AttributeSet?) : LinearL
     private var iconMessageAdapter: MessageAdapter<*>? = null
     private var iconMessages: MessageSpannables<*>? = null
 
-    private val durationView = TravelInfoViewLookup2(this, 0)
-    private val priceView = TravelInfoViewLookup2(this, 1)
+    private val durationView = DurationOrPriceViewLookup(this, 0)
+    private val priceView = DurationOrPriceViewLookup(this, 1)
     private val changesView = TravelInfoTextViewFinder(this, 0)
     private val descentView = TravelInfoTextViewFinder(this, 1)
     private val infosView = TravelInfoTextViewFinder(this, 2)

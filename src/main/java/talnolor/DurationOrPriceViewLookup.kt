@@ -4,7 +4,7 @@ import android.widget.TextView
 import de.talnolor.common.R
 import de.talnolor.ui.view.ConnectionTravelInfoView
 
-class TravelInfoViewLookup2(
+class DurationOrPriceViewLookup(
     private val view: ConnectionTravelInfoView,
     private val index: Int
 ) : Function0<TextView?> {
