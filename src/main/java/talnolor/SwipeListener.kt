@@ -25,6 +25,6 @@ class SwipeListener(
 
         // Show a snackbar offering to undo the reset
         val undoText = actions.appContext.getString(R.string.haf_undo_delete_option)
-        actions.snackbar = actions.showSnackbar(undoText, actions.appContext.getString(R.string.haf_undo), NavigationAction2(actions, request))
+        actions.snackbar = actions.showSnackbar(undoText, actions.appContext.getString(R.string.haf_undo), UndoRequestResetAction(actions, request))
     }
 }
