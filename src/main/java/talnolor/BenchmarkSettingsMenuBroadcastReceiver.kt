@@ -1,7 +1,7 @@
 package talnolor
 
 import androidx.fragment.app.FragmentActivity as BaseActivity
-import talnolor.NavigationAction3 as NavigationTarget
+import talnolor.NavigationStackAction as NavigationTarget
 
 /**
  * A rule of the screen navigation: when it matches the page about to be shown, it shows another

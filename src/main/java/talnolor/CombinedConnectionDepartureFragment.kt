@@ -84,7 +84,7 @@ class CombinedConnectionDepartureFragment() : TabbedPagerFragment(), PlannerHost
         }
     }
 
-    override val navigationAction: NavigationAction3
+    override val navigationAction: NavigationStackAction
         get() = CombinedConnectionDeparture
 
     override fun applyConfiguration(configuration: ScreenConfiguration) {

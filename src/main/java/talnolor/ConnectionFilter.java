@@ -1,7 +1,7 @@
 package talnolor;
 
 import androidx.fragment.app.FragmentActivity;
-import talnolor.NavigationAction3;
+import talnolor.NavigationStackAction;
 
 /**
  * Decides whether an entry passes a filter in the given owner context.
@@ -10,5 +10,5 @@ public interface ConnectionFilter
 {
    boolean matches(FragmentActivity owner,
          FragmentPagerState connection,
-         NavigationAction3 filter);
+         NavigationStackAction filter);
 }

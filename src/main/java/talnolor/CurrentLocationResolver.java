@@ -26,7 +26,7 @@ import androidx.lifecycle.LifecycleOwner;
 public class CurrentLocationResolver implements ErrorCallback, Runnable {
     public ComponentActivity activity;
     public boolean cancelled = false;
-    public final NavigationAction3 containerId;
+    public final NavigationStackAction containerId;
     public Location currentLocation;
     public String currentKey;
     public final LifecycleOwner owner;
@@ -38,7 +38,7 @@ public class CurrentLocationResolver implements ErrorCallback, Runnable {
     public ActivityResultLauncher<String[]> permissionLauncher;
     public ResolveListener listener;
 
-    public CurrentLocationResolver(ComponentActivity baseActivity, LifecycleOwner lifecycleOwner, Navigation viewNavigator, ActivityResultLauncher<String[]> requestPermissionLauncher, RequestParams requestParams, ResolveListener resolveListener, NavigationAction3 destinationRef) {
+    public CurrentLocationResolver(ComponentActivity baseActivity, LifecycleOwner lifecycleOwner, Navigation viewNavigator, ActivityResultLauncher<String[]> requestPermissionLauncher, RequestParams requestParams, ResolveListener resolveListener, NavigationStackAction destinationRef) {
         this.activity = baseActivity;
         this.owner = lifecycleOwner;
         this.navigator = viewNavigator;

@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.app.dataflow.ScopedViewModelHost
-import talnolor.NavigationAction3 as NavigationStackAction
 
 /**
  * The screen navigation of the main activity: one back stack of states per navigation entry (page),

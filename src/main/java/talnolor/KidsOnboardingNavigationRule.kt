@@ -4,7 +4,7 @@ import de.talnolor.app.AppPreferences
 import de.talnolor.app.menu.navigationactions.KidsOnboarding
 import de.talnolor.app.permission.LocationPermissionChecker
 import androidx.fragment.app.FragmentActivity as BaseActivity
-import talnolor.NavigationAction3 as NavigationTarget
+import talnolor.NavigationStackAction as NavigationTarget
 
 class KidsOnboardingNavigationRule : BenchmarkSettingsMenuBroadcastReceiver {
     override fun matches(activity: BaseActivity, screenNavigation: FragmentPagerState, stack: NavigationTarget): Boolean {

@@ -28,6 +28,6 @@ abstract class MainScreenActivity : TalnolorBaseActivity() {
     companion object {
         /** The page the main navigation starts with. */
         @JvmStatic
-        fun createDefaultAction(): NavigationAction3 = TalnolorBaseActivity.getDefaultAction()
+        fun createDefaultAction(): NavigationStackAction = TalnolorBaseActivity.getDefaultAction()
     }
 }

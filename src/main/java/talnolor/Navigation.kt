@@ -1,6 +1,5 @@
 package talnolor
 
-import talnolor.NavigationAction3 as NavigationStackAction
 
 interface Navigation {
     /**

@@ -14,12 +14,12 @@ interface PlannerHost {
      * The navigation entry of the planner screen, which the navigation stack shows it under. A host gives either
      * this or [getSearchType] (the same entry as a menu action); stack entries are both.
      */
-    val navigationAction: NavigationAction3
-        get() = getSearchType() as NavigationAction3
+    val navigationAction: NavigationStackAction
+        get() = getSearchType() as NavigationStackAction
 
     fun getSearchType(): NavigationAction = navigationAction as NavigationAction
 
-    fun getNavigation(): NavigationAction3 = navigationAction
+    fun getNavigation(): NavigationStackAction = navigationAction
 
     /**
      * Applies [configuration] to the planner screen. A host implements either this or [applyConfiguration].

@@ -26,7 +26,6 @@ import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.getSystemSettingsIntent
 import talnolor.ServiceLocator.createTicketingConnector
 import android.content.DialogInterface
-import talnolor.NavigationAction3 as NavigationStackAction
 
 open class SettingsFragment : BaseFragment() {
     private val appPrefs: AppPreferences = AppPreferences.getInstance()

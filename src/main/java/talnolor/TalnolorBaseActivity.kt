@@ -91,7 +91,6 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
-import talnolor.NavigationAction3 as NavigationStackAction
 import de.talnolor.utils.configureRotation
 import de.talnolor.utils.getAppVersionName
 import de.talnolor.utils.hasPermission

@@ -3,7 +3,7 @@ package de.talnolor.app.menu.actions;
 import de.talnolor.android.R;
 import de.talnolor.app.menu.navigationactions.MyTrain;
 
-import talnolor.NavigationAction3;
+import talnolor.NavigationStackAction;
 public final class ShowMyTrainMenuAction extends ShowStackMenuAction {
 
     public ShowMyTrainMenuAction(ViewNavigationProvider viewNavigationProvider) {
@@ -28,7 +28,7 @@ public final class ShowMyTrainMenuAction extends ShowStackMenuAction {
     }
 
     @Override
-    public final NavigationAction3 createNavigationAction() {
+    public final NavigationStackAction createNavigationAction() {
         return MyTrain.INSTANCE;
     }
 }

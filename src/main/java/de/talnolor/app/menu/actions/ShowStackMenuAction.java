@@ -2,7 +2,7 @@ package de.talnolor.app.menu.actions;
 
 import talnolor.MenuAction;
 import talnolor.Navigation;
-import talnolor.NavigationAction3;
+import talnolor.NavigationStackAction;
 /**
  * Each execution pushes a fresh result of createNavigationAction onto the navigation supplied by
  * the provider at call time.
@@ -16,7 +16,7 @@ public abstract class ShowStackMenuAction extends MenuAction {
         this.viewNavigationProvider = viewNavigationProvider;
     }
 
-    public abstract NavigationAction3 createNavigationAction();
+    public abstract NavigationStackAction createNavigationAction();
 
     @Override
     public final void execute() {

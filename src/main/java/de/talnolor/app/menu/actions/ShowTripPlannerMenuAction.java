@@ -3,7 +3,7 @@ package de.talnolor.app.menu.actions;
 import de.talnolor.android.R;
 import de.talnolor.app.menu.navigationactions.ConnectionSearch;
 
-import talnolor.NavigationAction3;
+import talnolor.NavigationStackAction;
 public final class ShowTripPlannerMenuAction extends ShowStackMenuAction {
 
     public ShowTripPlannerMenuAction(final ViewNavigationProvider viewNavigationProvider) {
@@ -33,7 +33,7 @@ public final class ShowTripPlannerMenuAction extends ShowStackMenuAction {
     }
 
     @Override
-    public final NavigationAction3 createNavigationAction() {
+    public final NavigationStackAction createNavigationAction() {
         return ConnectionSearch.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import de.talnolor.utils.AppInfoUtils
 import talnolor.AppSettings
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.FragmentPagerState
-import talnolor.NavigationAction3 as NavigationStackAction
+import talnolor.NavigationStackAction
 import talnolor.Navigation as ViewNavigator
 /**
  * This action shows the information about the app.

@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import talnolor.FragmentPagerState
 import talnolor.Navigation
-import talnolor.NavigationAction3 as NavigationStackAction
+import talnolor.NavigationStackAction
 abstract class StackNavigationAction(
     tag: String,
     @StringRes title: Int,

@@ -10,7 +10,7 @@ import talnolor.FragmentPagerState
 import talnolor.JourneyHelper
 import talnolor.ServiceLocator
 import talnolor.Navigation
-import talnolor.NavigationAction3 as NavigationStackAction
+import talnolor.NavigationStackAction
 object TicketShop : DefaultNavigationAction("ticket_shop", R.string.haf_nav_title_tickets, de.talnolor.android.R.drawable.haf_menu_tickets), NavigationStackAction {
 
     override fun execute(activity: ComponentActivity, screenNavigation: Navigation) {

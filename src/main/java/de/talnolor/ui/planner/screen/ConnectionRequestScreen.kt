@@ -17,7 +17,7 @@ import talnolor.ConnectionRequestViewModel
 import talnolor.DateTimeController
 import talnolor.DispatchingUiRunnable
 import talnolor.MenuAction
-import talnolor.NavigationAction3
+import talnolor.NavigationStackAction
 import talnolor.PlannerHost
 import talnolor.ScreenConfiguration
 
@@ -84,7 +84,7 @@ class ConnectionRequestScreen : BaseFragment(), PlannerHost {
     /** A configuration that came before the view; applied once the presenter exists. */
     private var pendingConfiguration: ScreenConfiguration? = null
 
-    override val navigationAction: NavigationAction3
+    override val navigationAction: NavigationStackAction
         get() = ConnectionSearch
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -2,7 +2,7 @@ package talnolor;
 
 import androidx.fragment.app.FragmentActivity;
 
-public abstract interface NavigationAction3
+public abstract interface NavigationStackAction
 {
   public abstract String getTag();
   
