@@ -13,13 +13,13 @@ import de.talnolor.ui.view.CustomListView
 class EventAdapter(private val context: Context?) : BaseListAdapter() {
 
     /** The events shown; null shows none. */
-    var events: List<Event2>? = null
+    var events: List<EventEntry>? = null
 
     /** The text above the events; null or empty shows no header row. */
     private var header: String? = null
 
     /** Shows [items] instead of the events shown before. */
-    fun setItems(items: List<Event2>?) {
+    fun setItems(items: List<EventEntry>?) {
         events = items
         refresh()
     }

@@ -24,7 +24,7 @@ import de.talnolor.utils.isDeviceOnline
 
 open class EventDetailsFragment : ActionFragment() {
 
-    lateinit var eventDetails: Event2
+    lateinit var eventDetails: EventEntry
 
     @SuppressLint("SetJavaScriptEnabled")
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

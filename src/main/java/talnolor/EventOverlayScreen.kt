@@ -26,7 +26,7 @@ class EventOverlayScreen : MapScreen() {
         return super.createFlyoutProviders() + locationsPlugins
     }
 
-    inner class EventListOverlay(events: List<Event2>) :
+    inner class EventListOverlay(events: List<EventEntry>) :
         ViewComponent(CustomListView(context).also { listView ->
             val adapter = EventAdapter(listView.context).apply {
                 this.events = events

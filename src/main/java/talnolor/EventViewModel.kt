@@ -33,13 +33,13 @@ class EventViewModel(application: Application) : AndroidViewModel(application) {
         get() = categoryData.value
 
     /** The event whose details are shown; set before the details screen opens. */
-    lateinit var details: Event2
+    lateinit var details: EventEntry
 
     /** The events of the selected day, of every category. */
-    val events = MutableLiveData<List<Event2>>(emptyList())
+    val events = MutableLiveData<List<EventEntry>>(emptyList())
 
     /** The events of the selected day in the selected category. */
-    val eventItems: LiveData<List<Event2>> = MediatorLiveData<List<Event2>>().apply {
+    val eventItems: LiveData<List<EventEntry>> = MediatorLiveData<List<EventEntry>>().apply {
         val update = { _: Any? ->
             val category = categoryData.value
             value = events.value.orEmpty().filter { category == null || it.groupId == category }
@@ -49,7 +49,7 @@ class EventViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /** The events held at the stop selected on the map. */
-    val stopItems = MutableLiveData<List<Event2>>()
+    val stopItems = MutableLiveData<List<EventEntry>>()
 
     /** The selected day as text, shown above the events. */
     val headerText: LiveData<CharSequence> = selectedDate.map { date ->

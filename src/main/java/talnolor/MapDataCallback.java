@@ -15,7 +15,7 @@ public final class MapDataCallback implements DeferredCallback {
     public final MapViewModel mapViewModel;
     public final Object target;
 
-    public MapDataCallback(MapViewModel mapViewModel, Event2 event) {
+    public MapDataCallback(MapViewModel mapViewModel, EventEntry event) {
         this.mode = 0;
         this.mapViewModel = mapViewModel;
         this.target = event;
@@ -33,7 +33,7 @@ public final class MapDataCallback implements DeferredCallback {
         switch (mode) {
             case 0: {
                 MapViewModel mapViewModel1 = mapViewModel;
-                Event2 event = (Event2) target;
+                EventEntry event = (EventEntry) target;
                 MapData mapData = (MapData) o;
                 int screenState = EventOverlayScreen.state;
                 // Shows the data first, then moves to the event location with true passed to

@@ -10,7 +10,7 @@ import de.talnolor.ui.view.OnlineImageView;
 import de.talnolor.utils.EventResourceProvider;
 import de.talnolor.utils.StringUtils;
 
-import talnolor.Event2;
+import talnolor.EventEntry;
 
 /**
  * Custom view to show an event.
@@ -20,7 +20,7 @@ public class EventView extends RelativeLayout {
     public TextView eventNameView;
     public TextView locationNameView;
     public OnlineImageView imageView;
-    public Event2 event;
+    public EventEntry event;
 
     public EventView(Context context) {
         super(context);
@@ -44,11 +44,11 @@ public class EventView extends RelativeLayout {
     }
 
     /**
-     * Sets the {@link Event2} which the view should display.
+     * Sets the {@link EventEntry} which the view should display.
      *
-     * @param event the {@link Event2} to display.
+     * @param event the {@link EventEntry} to display.
      */
-    public void setEvent(Event2 event) {
+    public void setEvent(EventEntry event) {
         this.event = event;
         // event and event.getLocation() must be non-null, since both are dereferenced without
         // checks.

@@ -11,7 +11,7 @@ import de.talnolor.data.request.events.EventGroupConfiguration;
 
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
-import talnolor.Event2;
+import talnolor.EventEntry;
 import talnolor.LiveDataUtils;
 import talnolor.OnlineAppConfiguration;
 import androidx.core.content.ContextCompat;
@@ -41,7 +41,7 @@ public class EventResourceProvider {
         return groups;
     }
 
-    public Drawable getIcon(Event2 event) {
+    public Drawable getIcon(EventEntry event) {
         // The subtitle is used first as the icon name; the group icon is only a fallback when it
         // is empty.
         String icon = event.getSubtitle();

@@ -5,7 +5,7 @@ import de.talnolor.data.Location;
 /**
  * Entry that describes an event with a title, a location and an icon.
  */
-public interface Event2 extends DataEntry {
+public interface EventEntry extends DataEntry {
     String getDescription();
 
     String getGroupId();
