@@ -8,7 +8,7 @@ import de.talnolor.tracking.data.TrackingEntry;
  * Hands the mapped entries of one tracking mapping to a {@link FirebaseTrackerBase}; screens keep their
  * activity.
  */
-public final class MappedFirebaseTracker extends SessionListener2 {
+public final class MappedFirebaseTracker extends MappedTracker {
     private final FirebaseTrackerBase tracker;
 
     public MappedFirebaseTracker(FirebaseTrackerBase tracker, TrackingXmlParser mapping) {

@@ -8,7 +8,7 @@ import de.talnolor.tracking.data.TrackingEntry;
 /**
  * Hands the mapped entries of one tracking mapping to a {@link UsageTracker}.
  */
-public final class MappedUsageTracker extends SessionListener2 {
+public final class MappedUsageTracker extends MappedTracker {
     private final UsageTracker tracker;
 
     public MappedUsageTracker(UsageTracker tracker, TrackingXmlParser mapping) {

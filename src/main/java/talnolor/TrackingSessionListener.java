@@ -8,7 +8,7 @@ import de.talnolor.tracking.data.TrackingEntry;
  * Forwards tracking start, stop and entry callbacks to one TrackingSession. The entry and activity
  * arguments are not passed on.
  */
-public final class TrackingSessionListener extends SessionListener2 {
+public final class TrackingSessionListener extends MappedTracker {
     public TrackingSession session;
 
     public TrackingSessionListener(TrackingSession trackingSession, TrackingXmlParser trackingXmlParser) {

@@ -11,10 +11,10 @@ import java.util.Map;
  * A tracker that turns the app's screen and event names into the entries of one tracking mapping
  * (element "screen" or "event" with the name as key). Names the mapping does not know are not tracked.
  */
-public abstract class SessionListener2 implements Tracker {
+public abstract class MappedTracker implements Tracker {
     public final TrackingXmlParser mapping;
 
-    public SessionListener2(TrackingXmlParser mapping) {
+    public MappedTracker(TrackingXmlParser mapping) {
         this.mapping = mapping;
     }
 
