@@ -42,7 +42,7 @@ class StyledMapDataProvider(
     private var onItemsRemoved: ((Set<MapData>) -> Unit)? = null
 
     private val updateRunner = ControlledRunner<Unit>()
-    private val markerCache = BitmapCache2()
+    private val markerCache = MarkerBitmapCache()
     private val mapMarkerStyles: LiveData<MapMarkerStyles?> = mapMarkerStylesFlow.asLiveData()
     private val providers = mutableListOf<LiveMapDataProvider<*, MapData>>()
 

@@ -5,6 +5,6 @@ import android.util.LruCache
 /**
  * The limit is in bytes because sizeOf returns byte counts, so 2097152 means 2 MiB of bitmaps.
  */
-class BitmapCache2 : LruCache<MarkerAppearance, MarkerBitmap>(2097152) {
+class MarkerBitmapCache : LruCache<MarkerAppearance, MarkerBitmap>(2097152) {
     override fun sizeOf(key: MarkerAppearance, value: MarkerBitmap): Int = value.bitmap.byteCount
 }
