@@ -8,10 +8,10 @@ import kotlinx.coroutines.launch
 
 /**
  * Loads the camera event in the owner's lifecycle scope and hands it to [block] (as a
- * [CameraEventWrapper2], which can be applied to the vendor map view).
+ * [CenteredCameraEvent], which can be applied to the vendor map view).
  */
-fun CameraEventSource.launch(context: Context, owner: LifecycleOwner, block: (CameraEventWrapper2) -> Unit): Job =
+fun CameraEventSource.launch(context: Context, owner: LifecycleOwner, block: (CenteredCameraEvent) -> Unit): Job =
     owner.lifecycleScope.launch {
         val event = loadCameraEvent(context)
-        block(event as? CameraEventWrapper2 ?: CameraEventWrapper2(event.center, event.toZoomPositionBuilder()))
+        block(event as? CenteredCameraEvent ?: CenteredCameraEvent(event.center, event.toZoomPositionBuilder()))
     }

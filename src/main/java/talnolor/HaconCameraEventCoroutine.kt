@@ -2,7 +2,7 @@ package talnolor
 
 import android.content.Context
 
-suspend fun HaconCameraEventCoroutine(builder: HaconCameraEventBuilder, context: Context, callback: (CameraEventWrapper2) -> Unit) {
+suspend fun HaconCameraEventCoroutine(builder: HaconCameraEventBuilder, context: Context, callback: (CenteredCameraEvent) -> Unit) {
     // A null build result skips the callback entirely.
     builder.build(context)?.let {
         callback(it)

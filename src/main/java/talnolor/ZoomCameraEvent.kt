@@ -23,7 +23,7 @@ class ZoomCameraEvent(private val builder: ZoomPositionBuilder, private val maxB
                 ?: ZoomPositionBuilder().setBoundsValue(*builder.bounds).center
         } else box?.center ?: builder.center
         val center = target?.let { point -> maxBoundingBox?.let { clamp(point, it) } ?: point }
-        return if (box == null) CameraEventWrapper2(center, builder)
+        return if (box == null) CenteredCameraEvent(center, builder)
             else ZoomToBoundsPosition(center!!, builder, box.upperLatitudeE6, box.lowerLatitudeE6, box.leftLongitudeE6, box.rightLongitudeE6)
     }
 

@@ -13,7 +13,7 @@ internal class ZoomToBoundsPosition(
     latMinE6: Int,
     lonMinE6: Int,
     lonMaxE6: Int,
-) : CameraEventWrapper2(point, builder) {
+) : CenteredCameraEvent(point, builder) {
 
     /**
      * The inputs are microdegrees, so 52500000 becomes 52.5.

@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.HciStandInServer
-import talnolor.CameraEventWrapper2
+import talnolor.CenteredCameraEvent
 import talnolor.MapProvider
 import talnolor.MapProviderSettings
 import talnolor.madeMap
@@ -33,7 +33,7 @@ fun openLiveMap(server: HciStandInServer, now: ZonedDateTime): MapScreen {
         (it.getNavigationBase()?.currentView as? MapScreen)?.takeIf { s -> madeMap(s) != null }?.viewModel?.liveMapState?.value != null
     }
     val screen = app.getNavigationBase()!!.currentView as MapScreen
-    MapScreen.ScreenMapEventCallback(screen, screen.viewModel).onCameraChange(CameraEventWrapper2(GeoPoint(52.523, 13.3875),
+    MapScreen.ScreenMapEventCallback(screen, screen.viewModel).onCameraChange(CenteredCameraEvent(GeoPoint(52.523, 13.3875),
         ZoomPositionBuilder().setZoomValue(14f).setBoundsValue(GeoPoint(52.51, 13.35), GeoPoint(52.536, 13.425))))
     return screen
 }

@@ -45,7 +45,7 @@ import talnolor.CameraChangeListenerApi
 import talnolor.CameraEventSource as CameraEvent2
 import talnolor.launch
 import talnolor.CameraEventWrapper
-import talnolor.CameraEventWrapper2
+import talnolor.CenteredCameraEvent
 import talnolor.GeoJsonOverlay
 import talnolor.JourneyMarker
 import talnolor.JsonSerializers
@@ -891,7 +891,7 @@ class HaconMapComponent : Fragment(), MapComponent {
         val center = mapView!!.center ?: return
 
         moveCamera(
-            CameraEventWrapper2(center,
+            CenteredCameraEvent(center,
                 ZoomPositionBuilder()
                     .setZoomValue(mapView!!.getCurrentZoom(true).toFloat())
                     .setBearingValue(0f)
@@ -1018,8 +1018,8 @@ class HaconMapComponent : Fragment(), MapComponent {
     /**
      * Updates camera.
      */
-    private fun moveCamera(cameraEventWrapper2: CameraEventWrapper2) {
-        moveCamera(CameraEventWrapper(cameraEventWrapper2), null)
+    private fun moveCamera(centeredCameraEvent: CenteredCameraEvent) {
+        moveCamera(CameraEventWrapper(centeredCameraEvent), null)
     }
 
     /**
@@ -1233,7 +1233,7 @@ class HaconMapComponent : Fragment(), MapComponent {
             args.getInt("padding.right", 0),
             args.getInt("padding.bottom", 0))
 
-        moveCamera(CameraEventWrapper(CameraEventWrapper2(
+        moveCamera(CameraEventWrapper(CenteredCameraEvent(
             GeoPoint(latitude, longitude),
             ZoomPositionBuilder()
                 .setZoomValue(zoom)
@@ -1289,7 +1289,7 @@ class HaconMapComponent : Fragment(), MapComponent {
     /** Hands the map view's camera changes, with the bounds it shows, to the map's callback. */
     inner class CameraChangeListener : CameraChangeListenerApi {
         override fun onCameraChanged(latitudeE6: Int, longitudeE6: Int, zoom: Int, bearing: Float, byUser: Boolean) {
-            callback?.onCameraChange(CameraEventWrapper2(GeoPoint(latitudeE6, longitudeE6),
+            callback?.onCameraChange(CenteredCameraEvent(GeoPoint(latitudeE6, longitudeE6),
                 ZoomPositionBuilder()
                     .setZoomValue(zoom.toFloat())
                     .setBearingValue(bearing)

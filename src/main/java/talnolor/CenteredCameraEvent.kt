@@ -8,7 +8,7 @@ import de.talnolor.maps.events.CameraEvent
 /**
  * Implementation of the [CameraEvent] that takes its values from a [ZoomPositionBuilder] and a given center.
  */
-open class CameraEventWrapper2(center: GeoPoint?, builder: ZoomPositionBuilder) : CameraEvent {
+open class CenteredCameraEvent(center: GeoPoint?, builder: ZoomPositionBuilder) : CameraEvent {
     /**
      * The center is kept apart from the builder, so this event may report a center that the
      * builder does not have.
@@ -20,7 +20,7 @@ open class CameraEventWrapper2(center: GeoPoint?, builder: ZoomPositionBuilder) 
     val builder: ZoomPositionBuilder
 
     /**
-     * Creates an [CameraEventWrapper2].
+     * Creates a [CenteredCameraEvent].
      *
      * @param center  The new center.
      * @param builder The current [ZoomPositionBuilder]
