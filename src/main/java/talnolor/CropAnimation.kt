@@ -42,20 +42,20 @@ class CropAnimation(val imageView: ImageView, val cropOverlayView: CropOverlayVi
      */
     override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
         val rect = RectF().apply {
-            left = Interpolator2.interpolate(endRect.left, startRect.left, interpolatedTime, startRect.left)
-            top = Interpolator2.interpolate(endRect.top, startRect.top, interpolatedTime, startRect.top)
-            right = Interpolator2.interpolate(endRect.right, startRect.right, interpolatedTime, startRect.right)
-            bottom = Interpolator2.interpolate(endRect.bottom, startRect.bottom, interpolatedTime, startRect.bottom)
+            left = SmallHelpers.interpolate(endRect.left, startRect.left, interpolatedTime, startRect.left)
+            top = SmallHelpers.interpolate(endRect.top, startRect.top, interpolatedTime, startRect.top)
+            right = SmallHelpers.interpolate(endRect.right, startRect.right, interpolatedTime, startRect.right)
+            bottom = SmallHelpers.interpolate(endRect.bottom, startRect.bottom, interpolatedTime, startRect.bottom)
         }
         val points = FloatArray(8) { i ->
-            Interpolator2.interpolate(endPoints[i], startPoints[i], interpolatedTime, startPoints[i])
+            SmallHelpers.interpolate(endPoints[i], startPoints[i], interpolatedTime, startPoints[i])
         }
         // The overlay is updated before the image so both redraw against the same frame.
         cropOverlayView.setCropWindowRect(rect)
         cropOverlayView.setBounds(points, imageView.width, imageView.height)
         cropOverlayView.invalidate()
         val matrix = FloatArray(9) { i ->
-            Interpolator2.interpolate(endMatrix[i], startMatrix[i], interpolatedTime, startMatrix[i])
+            SmallHelpers.interpolate(endMatrix[i], startMatrix[i], interpolatedTime, startMatrix[i])
         }
         imageView.imageMatrix = Matrix().apply { setValues(matrix) }
         imageView.invalidate()

@@ -29,6 +29,6 @@ public abstract class LookupInterpolator implements Interpolator {
         float localProgress = (input - (((float) position) * this.step)) / this.step;
         float[] values = this.keyValues;
         float start = values[position];
-        return Interpolator2.lerp(values[position + 1], start, localProgress, start);
+        return SmallHelpers.lerp(values[position + 1], start, localProgress, start);
     }
 }

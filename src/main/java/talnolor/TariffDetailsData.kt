@@ -107,7 +107,7 @@ data class TariffDetailsData(
             }
             // An empty list is skipped unless defaults are requested. It decodes back to an empty
             // list, so the round trip keeps the same value.
-            if (enc.shouldEncodeElementDefault(desc, 1) || !Interpolator2.isEmptyList(value.tariffInfoBoxDefinitions)) {
+            if (enc.shouldEncodeElementDefault(desc, 1) || !SmallHelpers.isEmptyList(value.tariffInfoBoxDefinitions)) {
                 enc.encodeSerializableElement(
                     desc,
                     1,
@@ -115,7 +115,7 @@ data class TariffDetailsData(
                     value.tariffInfoBoxDefinitions
                 )
             }
-            if (enc.shouldEncodeElementDefault(desc, 2) || !Interpolator2.isEmptyList(value.messages)) {
+            if (enc.shouldEncodeElementDefault(desc, 2) || !SmallHelpers.isEmptyList(value.messages)) {
                 enc.encodeSerializableElement(
                     desc,
                     2,

@@ -24,7 +24,7 @@ import talnolor.ConnectionSection
 import talnolor.DateStrings
 import talnolor.FootwaySection
 import talnolor.TalnolorDateTime
-import talnolor.Interpolator2
+import talnolor.SmallHelpers
 import talnolor.JourneyAttribute
 import talnolor.JourneyHelper
 import talnolor.ServiceLocator
@@ -171,7 +171,7 @@ object StringUtils {
                 R.string.haf_platform_format
             )
             if (platformText != null) {
-                msg = Interpolator2.joinWithSeparator(msg, ", ", platformText)
+                msg = SmallHelpers.joinWithSeparator(msg, ", ", platformText)
             }
         }
         return msg

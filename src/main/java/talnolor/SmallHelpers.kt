@@ -4,7 +4,7 @@ package talnolor
  * Small shared helpers: linear interpolation for the animations, the empty-list test of the
  * serializers and the separator join of the text formatters.
  */
-object Interpolator2 {
+object SmallHelpers {
 
     /**
      * Moves [fraction] of the way from [start] to [end] and adds the result to [base]
