@@ -8,7 +8,7 @@ import de.talnolor.utils.LocationUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class StationSearchCoroutine(val positioning: GeoPositioning?, val owner : LastLocationListener2, val location: Location) {
+class StationSearchCoroutine(val positioning: GeoPositioning?, val owner : CurrentPositionResolvingCallback, val location: Location) {
     suspend fun run() {
         // Without a position, the listener is still called, with null, on the main thread.
         if (positioning == null) {

@@ -8,7 +8,7 @@ import de.talnolor.positioning.LocationServiceFactory
 import kotlinx.coroutines.launch
 import de.talnolor.utils.runOnUiThread
 
-class LastLocationListener2(
+class CurrentPositionResolvingCallback(
     val context: Context,
     val coroutineScope: LifecycleCoroutineScope,
     val onLocationFound: (Location?) -> Unit
@@ -23,7 +23,7 @@ class LastLocationListener2(
         // is delivered unchanged on the UI thread.
         if (lastKnownLocation.type == 98) {
             LocationServiceFactory.getLocationService(context).getLastLocation { positioning: GeoPositioning? ->
-                coroutineScope.launch { StationSearchCoroutine(positioning, this@LastLocationListener2, lastKnownLocation).run() }
+                coroutineScope.launch { StationSearchCoroutine(positioning, this@CurrentPositionResolvingCallback, lastKnownLocation).run() }
             }
         } else {
             runOnUiThread {
