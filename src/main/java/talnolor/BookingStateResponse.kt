@@ -6,6 +6,6 @@ package talnolor
 interface BookingStateResponse {
     val startTime: String?
     val endTime: String?
-    val startLocation: Location3?
-    val endLocation: Location3?
+    val startLocation: GeoCoordinates?
+    val endLocation: GeoCoordinates?
 }

@@ -39,7 +39,7 @@ class BookingViewModel(application: Application, service: SpfService) : BookingD
     }
 
     // Start and end of the first offer, if it was requested with Gefos properties
-    fun getOfferLocations(): KeyValue<Location3?, Location3?>? {
+    fun getOfferLocations(): KeyValue<GeoCoordinates?, GeoCoordinates?>? {
         // Null when there is no order or item, or when the offer properties are of another type.
         val offerProperties = orderDetailsLive.value?.order?.items?.firstOrNull()?.offer?.requestProperties as? GefosOfferRequestProperties
         return offerProperties?.let { KeyValue(it.start, it.end) }

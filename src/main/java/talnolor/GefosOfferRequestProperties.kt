@@ -18,8 +18,8 @@ data class GefosOfferRequestProperties(
         val destCity: String? = null,
         val message: String? = null,
         val features: List<Feature>? = null,
-        val start: Location3? = null,
-        val end: Location3? = null,
+        val start: GeoCoordinates? = null,
+        val end: GeoCoordinates? = null,
 ) : OfferRequestProperties() {
 
     /**

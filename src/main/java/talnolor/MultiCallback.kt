@@ -360,8 +360,8 @@ class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any) :
                 // With no position nothing is returned, but navigation still goes back.
                 if (geoPositioning != null) {
                     val bundle = Bundle()
-                    val coordinates = Location3(geoPositioning.latitudeDouble, geoPositioning.longitudeDouble)
-                    val serializer = Location3.serializer()
+                    val coordinates = GeoCoordinates(geoPositioning.latitudeDouble, geoPositioning.longitudeDouble)
+                    val serializer = GeoCoordinates.serializer()
                     bundle.putParcelable(
                         "BookingMapScreen.result_coordinates",
                         JsonParcel(JsonParcel.Payload.FromSerializableX(coordinates, serializer))

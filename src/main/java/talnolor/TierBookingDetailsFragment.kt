@@ -72,7 +72,7 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
         // Registered in onAttach so the listener exists before the map screen can deliver its
         // result. A selection made there is always posted as END_USAGE.
         FragmentResultManager.registerListener("BookingMapScreen.fragment_result", this, BookingMapResultListener {
-            viewModel.postSelection(it.geoPoint?.let { point -> Location3(point.latitude, point.longitude) }, "END_USAGE")
+            viewModel.postSelection(it.geoPoint?.let { point -> GeoCoordinates(point.latitude, point.longitude) }, "END_USAGE")
         })
     }
 

@@ -124,7 +124,7 @@ class TierBookingDetailsViewModel(application: Application, service: SpfService)
         }
     }
 
-    fun postSelection(location: Location3?, code: String) {
+    fun postSelection(location: GeoCoordinates?, code: String) {
         if (code == "END_USAGE") {
             closeMapNavigation.value = Unit
         }
