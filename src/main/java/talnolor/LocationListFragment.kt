@@ -34,7 +34,7 @@ class LocationListFragment : ActionFragment() {
     internal var searchTask: SearchRequestTask? = null
     var emptyView: ViewGroup? = null
     var locationResults: List<Location>? = null
-    var locationAdapter: LocationAdapter2? = null
+    var locationAdapter: LocationVerifyListAdapter? = null
     // 1 = no search started yet, 2 = search running, 3 = search finished or results already given
     var searchState = 1
 
@@ -68,7 +68,7 @@ class LocationListFragment : ActionFragment() {
             }
         }
 
-        locationAdapter = LocationAdapter2(this.context)
+        locationAdapter = LocationVerifyListAdapter(this.context)
 
         // Fills the new adapter with any results restored above; with none it gets null.
         runOnUiThread(UpdateLocationsRunnable(locationAdapter!!, locationResults))

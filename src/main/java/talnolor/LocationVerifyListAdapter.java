@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Adapter showing locations in LocationView rows.
  */
-public final class LocationAdapter2 extends BaseAdapter {
+public final class LocationVerifyListAdapter extends BaseAdapter {
     public Context context;
     public final SimpleCurrentPositionResolver positionResolver;
 
@@ -32,38 +32,36 @@ public final class LocationAdapter2 extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        List<Location> list = this.locations;
         // A null list counts as empty.
-        return list != null ? list.size() : 0;
+        return this.locations != null ? this.locations.size() : 0;
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // getItem and getView do not check for null; they need a non-null list and an index below
         // getCount().
-        return (Location) this.locations.get(i);
+        return this.locations.get(position);
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        Location location = (Location) this.locations.get(i);
+    public final View getView(int position, View view, ViewGroup viewGroup) {
+        Location location = this.locations.get(position);
         // Reuses the recycled view when one is given, otherwise inflates a new one without
         // attaching it.
         LocationView locationView = view == null ? (LocationView) LayoutInflater.from(this.context).inflate(R.layout.haf_view_location, viewGroup, false) : (LocationView) view;
         // A fresh view model is created on every bind.
         LocationItemViewModel locationItemViewModel = new LocationItemViewModel(this.context, location) {};
         locationView.setViewModel(locationItemViewModel, ViewTreeLifecycleOwner.get(viewGroup));
-        SimpleCurrentPositionResolver simpleCurrentPositionResolver = this.positionResolver;
-        if (simpleCurrentPositionResolver != null) {
+        if (this.positionResolver != null) {
             // The last known position arrives through a callback that writes it into this row's
             // view model.
-            simpleCurrentPositionResolver.getLastPosition(new LastPositionUpdater(locationItemViewModel, locationView));
+            this.positionResolver.getLastPosition(new LastPositionUpdater(locationItemViewModel, locationView));
         }
         return locationView;
     }
 
-    public LocationAdapter2(Context context2) {
-        this.context = context2;
-        this.positionResolver = new SimpleCurrentPositionResolver(context2);
+    public LocationVerifyListAdapter(Context context) {
+        this.context = context;
+        this.positionResolver = new SimpleCurrentPositionResolver(context);
     }
 }
