@@ -32,7 +32,7 @@ public final class LocationFlyout extends LocationFlyoutProvider
 
   public View footerView;
 
-  public LocationFlyout2 flyoutViewModel;
+  public LocationFlyoutViewModel flyoutViewModel;
 
   /**
    * Bit 1 enables start, bit 2 destination, bit 4 station board; for example flags 5 shows start
@@ -103,7 +103,7 @@ public final class LocationFlyout extends LocationFlyoutProvider
   @Override
   public void onShow(LifecycleOwner owner)
   {
-    flyoutViewModel = new LocationFlyout2(getContext(), getLocation());
+    flyoutViewModel = new LocationFlyoutViewModel(getContext(), getLocation());
     locationView.setViewModel(flyoutViewModel);
 
     new SimpleCurrentPositionResolver(getContext()).getLastPosition(new LastPositionUpdater(flyoutViewModel, locationView));

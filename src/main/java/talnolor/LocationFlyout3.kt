@@ -35,7 +35,7 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
     private lateinit var reachabilityButton: View
     lateinit var reachabilityLegend: ReachabilityLegendView
     private lateinit var externalLinkButton: TextView
-    lateinit var locationViewModel: LocationFlyout2
+    lateinit var locationViewModel: LocationFlyoutViewModel
 
     var stationTableFragment: StationTableResultScreen? = null
     var contentComponent: ViewComponent? = null
@@ -219,7 +219,7 @@ class LocationFlyout3(private val activity: BaseActivity, private val navigator:
                 DateUtils.triggerEvent(viewModel.collapseEvent)
             }
         }
-        locationViewModel = LocationFlyout2(context, location)
+        locationViewModel = LocationFlyoutViewModel(context, location)
         locationView.setViewModel(locationViewModel)
 
         var providerFound = false

@@ -4,9 +4,9 @@ import android.app.Activity
 import de.talnolor.data.Location
 
 /**
- * Adds nothing to LocationFlyout2 beyond passing both arguments through.
+ * Adds nothing to LocationFlyoutViewModel beyond passing both arguments through.
  */
 class LocationSearchActivity(
         context: Activity,
         currentLocation: Location
-) : LocationFlyout2(context, currentLocation)
+) : LocationFlyoutViewModel(context, currentLocation)

@@ -11,7 +11,7 @@ import de.talnolor.data.history.SmartLocation
 import de.talnolor.utils.LocationResourceProvider
 import de.talnolor.utils.livedata.multiMapLiveData
 
-open class LocationFlyout2(context: Context, location: Location) :
+open class LocationFlyoutViewModel(context: Context, location: Location) :
     LocationItemViewModel(context, location) {
 
     /**
