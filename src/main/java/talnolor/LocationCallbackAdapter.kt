@@ -22,7 +22,7 @@ class LocationCallbackAdapter(
     override fun set(geoPositioning: GeoPositioning?) {
         when (type) {
             0 -> {
-                val pair1 = first as LocationFlyout3
+                val pair1 = first as MobilityMapLocationFlyout
                 val location = second as Location
                 pair1.locationViewModel.lastGeoPoint = geoPositioning?.point
                 pair1.locationView?.updateFavoriteState()

@@ -124,11 +124,11 @@ class MapFlyoutClickListener(
                 view.isSelected = false
                 reachabilityHelper?.hide()
             }
-            // The listener must be a FlyoutScreenCallback whose screen is a LocationFlyout3, or the
+            // The listener must be a FlyoutScreenCallback whose screen is a MobilityMapLocationFlyout, or the
             // casts throw.
             listener?.let {
                 (it as FlyoutScreenCallback).let { callback ->
-                    (callback.screen as LocationFlyout3).let { fragment ->
+                    (callback.screen as MobilityMapLocationFlyout).let { fragment ->
                         fragment.needsReload = toActivate
                         fragment.reachabilityLegend.setLoading(toActivate)
                         ViewUtils.setVisible(

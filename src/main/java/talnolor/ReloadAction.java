@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
  * Runs the flyout's attribute text reload when invoked and always returns the same shared value.
  */
 public final class ReloadAction implements Function0 {
-    public final LocationFlyout3 target;
+    public final MobilityMapLocationFlyout target;
 
     @Override
     public final Object invoke() {
@@ -14,7 +14,7 @@ public final class ReloadAction implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public ReloadAction(LocationFlyout3 locationFlyout3) {
-        this.target = locationFlyout3;
+    public ReloadAction(MobilityMapLocationFlyout flyout) {
+        this.target = flyout;
     }
 }

@@ -9,9 +9,9 @@ import android.view.View;
  */
 public final class TouchFlagListener implements View.OnTouchListener
 {
-   public final LocationFlyout3 owner;
+   public final MobilityMapLocationFlyout owner;
 
-   public TouchFlagListener(LocationFlyout3 owner)
+   public TouchFlagListener(MobilityMapLocationFlyout owner)
    {
       this.owner = owner;
 

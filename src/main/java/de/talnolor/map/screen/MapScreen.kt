@@ -60,7 +60,7 @@ import talnolor.SwitchingObserver as DebugInfoObserver
 import talnolor.isFlagSet
 import talnolor.FootwaySection as DetailContent
 import talnolor.WalkDirectionsFlyout as DetailFlyoutProvider
-import talnolor.LocationFlyout3 as DetailedLocationFlyoutProvider
+import talnolor.MobilityMapLocationFlyout as DetailedLocationFlyoutProvider
 import talnolor.FloorSelectionListener as FloorChangeListener
 import talnolor.EventOverlayProvider as FlyoutButtonProvider
 import talnolor.FlyoutMapListener

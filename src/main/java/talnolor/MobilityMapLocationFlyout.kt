@@ -27,7 +27,7 @@ import de.talnolor.utils.runOnUiThread
 /**
  * The flyout that is shown for a location on the map.
  */
-class LocationFlyout3(private val activity: BaseActivity, private val navigator: FragmentPagerState, location: Location, permissionLauncher: ActivityResultLauncher<Array<String>>, model: MapViewModel, var mapConfiguration: MapConfiguration, component: MapComponent, private val flyoutProviders: List<EventOverlayProvider>) : LocationFlyoutProvider(activity, location, model), PermissionAwareFlyoutProvider {
+class MobilityMapLocationFlyout(private val activity: BaseActivity, private val navigator: FragmentPagerState, location: Location, permissionLauncher: ActivityResultLauncher<Array<String>>, model: MapViewModel, var mapConfiguration: MapConfiguration, component: MapComponent, private val flyoutProviders: List<EventOverlayProvider>) : LocationFlyoutProvider(activity, location, model), PermissionAwareFlyoutProvider {
     private lateinit var headerView: View
     @get:JvmName("footerView")
     lateinit var footerView: View
