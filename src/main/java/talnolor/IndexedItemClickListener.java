@@ -19,7 +19,7 @@ public final class IndexedItemClickListener implements View.OnClickListener {
     public final Object payload;
     public final int index;
 
-    public IndexedItemClickListener(int index, LocationResultAdapter.LocationViewHolder owner, LocationItemViewModel2 payload) {
+    public IndexedItemClickListener(int index, LocationResultAdapter.LocationViewHolder owner, LocationResultItemViewModel payload) {
         this.kind = 1;
         this.owner = owner;
         this.payload = payload;
@@ -64,7 +64,7 @@ public final class IndexedItemClickListener implements View.OnClickListener {
                 break;
             case 1:
                 LocationResultAdapter.LocationViewHolder viewHolder = (LocationResultAdapter.LocationViewHolder)this.owner;
-                LocationItemViewModel2 item = (LocationItemViewModel2)this.payload;
+                LocationResultItemViewModel item = (LocationResultItemViewModel)this.payload;
                 int position = this.index;
                 viewHolder.getClass();
                 Location location = item.getLocation();

@@ -118,11 +118,11 @@ public final class LocationResultAdapter extends RecyclerView.Adapter<RecyclerVi
             Context                                     context;
             int                                         index;
             SuggestionItem                              item_Suggestion;
-            LocationItemViewModel2        itemModul;
+            LocationResultItemViewModel        itemModul;
             HistoryItem                      locationRequest;
             if (getItemViewType(position) == 5) {
                 LocationRequestItem.Entry entry = new ArrayList<>(requestEntries.values()).get(position - noticeItems.size());
-                ((LocationViewHolder) holder).locationView.setViewModel(new LocationItemViewModel2(de.talnolor.utils.LocationUtils.createCurrentPosition(this.context), this.context, false));
+                ((LocationViewHolder) holder).locationView.setViewModel(new LocationResultItemViewModel(de.talnolor.utils.LocationUtils.createCurrentPosition(this.context), this.context, false));
                 ((LocationViewHolder) holder).locationView.setOnClickListener(new FragmentClickListener(0, holder, new LocationRequestItem(entry)));
                 return;
             }
@@ -165,7 +165,7 @@ public final class LocationResultAdapter extends RecyclerView.Adapter<RecyclerVi
             }
 
             boolean decorateEvents = this.config.decorateEvents;
-            itemModul = new LocationItemViewModel2(item_Suggestion.location, context, decorateEvents);
+            itemModul = new LocationResultItemViewModel(item_Suggestion.location, context, decorateEvents);
 
             itemModul.query = this.searchQuery;
             itemModul.refineState.setValue(item_Suggestion);

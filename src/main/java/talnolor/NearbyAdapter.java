@@ -94,7 +94,7 @@ public final class NearbyAdapter extends ListAdapter {
         Context context = locationViewHolder.locationView.getContext();
         Location location = smartLocation.getLocation();
         // geoPoint is read when a row is bound, so changing it only affects rows bound afterwards.
-        LocationItemViewModel locationViewModel = new LocationItemViewModel2(location, context, true);
+        LocationItemViewModel locationViewModel = new LocationResultItemViewModel(location, context, true);
         locationViewModel.setLastGeoPoint(geoPoint2);
         // The click listener is replaced on every bind because holders are recycled across items.
         locationViewHolder.locationView.setOnClickListener(new ActionDispatchClickListener(6, locationViewHolder, smartLocation));

@@ -1,6 +1,6 @@
 package talnolor
 
-class TabsMergeFunction(val viewModel: LocationItemViewModel2) : Function2<Any?, Any?, Any?> {
+class TabsMergeFunction(val viewModel: LocationResultItemViewModel) : Function2<Any?, Any?, Any?> {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // A non-null suggestion title takes the place of the incoming text; when both are null the
@@ -13,7 +13,7 @@ class TabsMergeFunction(val viewModel: LocationItemViewModel2) : Function2<Any?,
                 text = i
             }
         }
-        return if (text != null) LocationItemViewModel2.highlightMatches(
+        return if (text != null) LocationResultItemViewModel.highlightMatches(
             viewModel,
             text
         ) else null

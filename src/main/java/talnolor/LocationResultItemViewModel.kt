@@ -15,7 +15,7 @@ import java.util.regex.Pattern
 import androidx.lifecycle.MutableLiveData as ValueLiveData
 import talnolor.AppSettings as ApplicationScope
 
-class LocationItemViewModel2(location: Location, context: Context, refinable: Boolean) :
+class LocationResultItemViewModel(location: Location, context: Context, refinable: Boolean) :
     LocationItemViewModel(context, location) {
     @JvmField
     var query: String? = null
@@ -26,9 +26,9 @@ class LocationItemViewModel2(location: Location, context: Context, refinable: Bo
     @JvmField
     var iconData: LiveData<Drawable?>
     @JvmField
-    var subtitleData: LiveData<CharSequence?>
+    var titleData: LiveData<CharSequence?>
     @JvmField
-    val titleData2: LiveData<CharSequence?>
+    val descriptionData: LiveData<CharSequence?>
     @JvmField
     var rank = 0
 
@@ -40,10 +40,10 @@ class LocationItemViewModel2(location: Location, context: Context, refinable: Bo
             refineState,
             DrawableMapper
         )
-        titleData2 = multiMapLiveData(super.description,
+        descriptionData = multiMapLiveData(super.description,
             refineState,
             DescriptionMapper(this))
-        subtitleData = multiMapLiveData(super.title,
+        titleData = multiMapLiveData(super.title,
             refineState,
             TitleMapper(this)
         )
@@ -69,11 +69,11 @@ class LocationItemViewModel2(location: Location, context: Context, refinable: Bo
     }
 
     override val description: LiveData<CharSequence?> get() {
-        return titleData2
+        return descriptionData
     }
 
     override val title: LiveData<CharSequence?> get() {
-        return subtitleData
+        return titleData
     }
 
     fun hasProductsToShow(): Boolean {
@@ -102,25 +102,25 @@ class LocationItemViewModel2(location: Location, context: Context, refinable: Bo
     companion object {
         // marks in bold the words of the text that start with a word of the query
         @JvmStatic
-        fun highlightMatches(viewModel: LocationItemViewModel2, sequence: CharSequence): CharSequence {
+        fun highlightMatches(viewModel: LocationResultItemViewModel, sequence: CharSequence): CharSequence {
             val str = sequence.toString()
             val query = viewModel.query
 
             var spannableString: CharSequence = sequence
             val lowercase: String = str.lowercase(Locale.getDefault())
-            var lowercase2: String? = null
+            var lowercaseQuery: String? = null
 
             if (query != null) {
-                lowercase2 = query.trim().lowercase(Locale.getDefault())
+                lowercaseQuery = query.trim().lowercase(Locale.getDefault())
             }
 
             // A null, empty or blank query returns the sequence unchanged, without spans.
-            if (lowercase2 != null && lowercase2.length != 0) {
+            if (lowercaseQuery != null && lowercaseQuery.length != 0) {
                 val spannable: Spannable = SpannableString(spannableString)
                 // The pattern also matches empty strings between words; those are skipped below.
                 val matcher: Matcher = Pattern.compile("(\\w*)").matcher(lowercase)
                 // The query splits on non-word characters: "new york" gives "new" and "york".
-                val words = Regex("\\W").split(lowercase2)
+                val words = Regex("\\W").split(lowercaseQuery)
                     .toTypedArray<String>()
                 while (matcher.find()) {
                     if (matcher.group().trim().length > 0) {
@@ -156,7 +156,7 @@ object DrawableMapper : (Drawable?, SuggestionItem?) -> Drawable? {
  * The description of a location item: the subtitle of its refined suggestion, once there is one,
  * else the location's own description.
  */
-class DescriptionMapper(private val viewModel: LocationItemViewModel2) : (CharSequence?, SuggestionItem?) -> CharSequence? {
+class DescriptionMapper(private val viewModel: LocationResultItemViewModel) : (CharSequence?, SuggestionItem?) -> CharSequence? {
     override fun invoke(description: CharSequence?, refined: SuggestionItem?): CharSequence? =
         refined?.subtitle ?: description
 }
@@ -165,9 +165,9 @@ class DescriptionMapper(private val viewModel: LocationItemViewModel2) : (CharSe
  * The title of a location item with the words of the search query marked: the refined
  * suggestion's title, once there is one, else the location's own.
  */
-class TitleMapper(private val viewModel: LocationItemViewModel2) : (CharSequence?, SuggestionItem?) -> CharSequence? {
+class TitleMapper(private val viewModel: LocationResultItemViewModel) : (CharSequence?, SuggestionItem?) -> CharSequence? {
     override fun invoke(title: CharSequence?, refined: SuggestionItem?): CharSequence? {
         val text: CharSequence = refined?.title ?: title ?: return null
-        return LocationItemViewModel2.highlightMatches(viewModel, text)
+        return LocationResultItemViewModel.highlightMatches(viewModel, text)
     }
 }
