@@ -87,7 +87,7 @@ import talnolor.JsonSerializers
 import talnolor.LineComponent
 import talnolor.LineMapObject
 import com.google.android.gms.maps.model.PolylineOptions as LineOptions
-import talnolor.LocationMarker2 as MarkerObject
+import talnolor.GoogleLocationMarker as MarkerObject
 import talnolor.MapObjectComponent as JourneyMapObject
 import talnolor.MapObjectComponentBase
 import com.google.android.gms.maps.model.RuntimeRemoteException as MapRemoteException

@@ -12,20 +12,19 @@ import de.talnolor.maps.utils.MapCoreUtilsKt;
 import java.util.LinkedList;
 import java.util.List;
 
-public final class LocationMarker2 extends GoogleMapMarker {
+public final class GoogleLocationMarker extends GoogleMapMarker {
     public LocationParams params;
     public LinkedList pendingParams;
 
-    public LocationMarker2(LocationParams locationParams, GoogleMapComponent googleMapComponent) {
+    public GoogleLocationMarker(LocationParams locationParams, GoogleMapComponent googleMapComponent) {
         super(null, googleMapComponent, locationParams.getLocation().requireGeoPoint(), locationParams.getTitle());
         this.params = locationParams;
         setZIndex(locationParams.getZIndex());
     }
 
     public final synchronized void removeParams(Context context, LocationParams locationParams) {
-        LinkedList linkedList = this.pendingParams;
-        if (linkedList != null) {
-            linkedList.remove(locationParams);
+        if (this.pendingParams != null) {
+            this.pendingParams.remove(locationParams);
             if (locationParams == this.params && !this.pendingParams.isEmpty()) {
                 this.params = (LocationParams) this.pendingParams.remove(0);
             }
@@ -47,9 +46,9 @@ public final class LocationMarker2 extends GoogleMapMarker {
         }
         setAnchor(locationParams.getAnchor().x, locationParams.getAnchor().y);
         if (selected) {
-            Bitmap createSelectedBitmap = MapCoreUtilsKt.createSelectedBitmap(context, locationParams);
-            if (createSelectedBitmap != null) {
-                setIcon(createSelectedBitmap);
+            Bitmap selectedBitmap = MapCoreUtilsKt.createSelectedBitmap(context, locationParams);
+            if (selectedBitmap != null) {
+                setIcon(selectedBitmap);
             }
         } else if (locationParams.getBitmap() != null) {
             setIcon(locationParams.getBitmap());
@@ -79,7 +78,7 @@ public final class LocationMarker2 extends GoogleMapMarker {
     }
 
     @Override
-    public final void setAdditionalInfosBelowVisible(int i, Context context) {
+    public final void setAdditionalInfosBelowVisible(int mapFeatures, Context context) {
     }
 
     @Override
