@@ -207,7 +207,7 @@ class GeoJsonOverlay(val geometry: MapGeometry) : MapOverlay() {
         }
     }
 
-    private fun createIcon(context: Context, point: GeoPoint): MapMarker2 = MapMarker2(
+    private fun createIcon(context: Context, point: GeoPoint): OverlayIcon = OverlayIcon(
             context,
             point,
             geometry.title,
@@ -218,6 +218,6 @@ class GeoJsonOverlay(val geometry: MapGeometry) : MapOverlay() {
     class DrawBuffer {
         val strokeOnlyPaths: MutableList<Path> = mutableListOf()
         val fillablePaths: MutableList<Path> = mutableListOf()
-        val icons: MutableList<MapMarker2> = mutableListOf()
+        val icons: MutableList<OverlayIcon> = mutableListOf()
     }
 }

@@ -13,7 +13,7 @@ import de.talnolor.haconmap.view.MapView
  * An icon that a map overlay draws at a geo point, with its bottom centre on the point. Without
  * a bitmap nothing is drawn and no touch hits it.
  */
-class MapMarker2(
+class OverlayIcon(
     val context: Context,
     val point: GeoPoint,
     val title: String?,
