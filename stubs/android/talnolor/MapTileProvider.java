@@ -16,7 +16,7 @@ import java.util.Set;
  * The tile layer of a map view: hands out the tiles held in its bitmap cache. No tiles are
  * fetched or rendered by this stand-in, so a tile not in the cache stays blank.
  */
-public final class MapTileProvider extends MapOverlay2 {
+public final class MapTileProvider extends MapTileProviderBase {
     public final Set<SourceType> sourceTypes = new LinkedHashSet<>();
 
     public MapTileProvider(Context context, BitmapCache cache, MapView mapView) {

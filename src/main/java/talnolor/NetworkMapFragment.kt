@@ -53,7 +53,7 @@ class NetworkMapFragment : ActionFragment() {
             // downloadable map having a baseName.
             if (map != null && map.isDownloadable()) {
                 offlineTileSource = ZipTileSource(ctx, map.getFileBaseName()!!)
-                offlineTileLoader.setSourceType(MapOverlay2.SourceType.ZIPFILE)
+                offlineTileLoader.setSourceType(MapTileProviderBase.SourceType.ZIPFILE)
             } else {
                 val downloadURL = map?.getFileBaseName().orEmpty()
                 val domain = map?.uri?.takeIf { it.isNotEmpty() }?.let { u ->
@@ -65,10 +65,10 @@ class NetworkMapFragment : ActionFragment() {
                     }
                 }.orEmpty()
                 offlineTileSource = TemplateTileProvider(ctx, downloadURL, domain)
-                offlineTileLoader.setSourceType(MapOverlay2.SourceType.FILESYSTEM)
+                offlineTileLoader.setSourceType(MapTileProviderBase.SourceType.FILESYSTEM)
                 // Without a zip, tiles come from the filesystem cache and are downloaded
                 // otherwise.
-                offlineTileLoader.setSourceType(MapOverlay2.SourceType.DOWNLOAD)
+                offlineTileLoader.setSourceType(MapTileProviderBase.SourceType.DOWNLOAD)
             }
             mapv.setTileProvider(offlineTileLoader)
             mapv.setTileSource(offlineTileSource)

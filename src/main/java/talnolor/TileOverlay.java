@@ -19,11 +19,11 @@ import java.util.List;
 public final class TileOverlay extends MapOverlay {
     public final Rect clipRect = new Rect();
     public final Paint paint = new Paint();
-    public final MapOverlay2 tileLayer;
+    public final MapTileProviderBase tileLayer;
     public final TileCoverage viewport;
     public int tileOffset;
 
-    public TileOverlay(MapOverlay2 tileLayer, TileCoverage mapState) {
+    public TileOverlay(MapTileProviderBase tileLayer, TileCoverage mapState) {
         this.tileLayer = tileLayer;
         try {
             // Opacity is a 0..1 fraction scaled to alpha 0..255; for example 0.5 gives 127. If
@@ -83,7 +83,7 @@ public final class TileOverlay extends MapOverlay {
         int currentZoom = mapView.getCurrentZoom(true);
         int tileSize = mapView.projection.tileSize;
         int tileCount = 1 << currentZoom;
-        MapOverlay2 overlay = tileLayer;
+        MapTileProviderBase overlay = tileLayer;
         BitmapCache bitmapCache = overlay.renderer;
         int layerTileSize = overlay.layer.getTileSize();
         // Size in KB for all visible tiles plus 5%, at 4 bytes per pixel. For example, 20 tiles of
@@ -143,7 +143,7 @@ public final class TileOverlay extends MapOverlay {
                             int shift = Math.abs(currentZoom - zoom);
                             // At shift 2, x = 13 maps to parent x = 13 >> 2 = 3.
                             TileCoordinate parent = new TileCoordinate(zoom, x >> shift, y >> shift, this.tileLayer.layer.getId());
-                            MapOverlay2 layer = this.tileLayer;
+                            MapTileProviderBase layer = this.tileLayer;
                             Drawable parentDrawable = layer.renderer.get3(layer.layer, parent);
                             if (!(parentDrawable instanceof BitmapDrawable)) {
                                 continue;
@@ -169,7 +169,7 @@ public final class TileOverlay extends MapOverlay {
                             int rootY = tileCoordinate.y;
                             Rect rootSource = new Rect();
                             TileCoordinate rootTile = new TileCoordinate(0, 0, 0, this.tileLayer.layer.getId());
-                            MapOverlay2 layer = this.tileLayer;
+                            MapTileProviderBase layer = this.tileLayer;
                             Drawable rootDrawable = layer.renderer.get3(layer.layer, rootTile);
                             if (rootDrawable instanceof BitmapDrawable) {
                                 // Part of the single root tile; for example 256 px at zoom 2 gives

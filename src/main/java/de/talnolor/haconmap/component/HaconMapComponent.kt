@@ -63,7 +63,7 @@ import talnolor.MarkerClickListenerApi
 import talnolor.MarkerMapEntry
 import talnolor.SimpleLocationOverlay
 import talnolor.TileCoverage
-import talnolor.MapOverlay2
+import talnolor.MapTileProviderBase
 import talnolor.MapTileProvider
 import talnolor.TileOverlay
 import talnolor.ProviderTileSource
@@ -1085,10 +1085,10 @@ class HaconMapComponent : Fragment(), MapComponent {
         )
         val moduleProvider = MapTileProvider(requireContext(), tileSource, mapView).apply {
             if (!tileUrlProvider.isOnlyOnline) {
-                setSourceType(MapOverlay2.SourceType.FILESYSTEM)
-                setSourceType(MapOverlay2.SourceType.ZIPFILE)
+                setSourceType(MapTileProviderBase.SourceType.FILESYSTEM)
+                setSourceType(MapTileProviderBase.SourceType.ZIPFILE)
             }
-            setSourceType(MapOverlay2.SourceType.DOWNLOAD)
+            setSourceType(MapTileProviderBase.SourceType.DOWNLOAD)
         }
         return TileOverlay(moduleProvider, mapHelper!!).apply {
             initialize()

@@ -32,7 +32,7 @@ import talnolor.GeometryClickListenerApi;
 import talnolor.ZoomAnimation;
 import talnolor.RotationGestureDetector;
 import talnolor.MapClickListenerApi;
-import talnolor.MapOverlay2;
+import talnolor.MapTileProviderBase;
 import talnolor.RotationListener;
 import talnolor.MapLongClickListenerApi;
 import talnolor.MapOverlay;
@@ -84,7 +84,7 @@ public class MapView extends ViewGroup {
     public RotationGestureDetector rotationDetector;
     public LongPressHandler touchDispatcher;
     public MultiTouchClassifier multiTouchDetector;
-    public MapOverlay2 tileProvider;
+    public MapTileProviderBase tileProvider;
     public int zoomLevel = 0;
     public int clampedScrollX = 0;
     public int clampedScrollY = 0;
@@ -112,9 +112,9 @@ public class MapView extends ViewGroup {
 
         BitmapCache cache = new BitmapCache(context);
         tileProvider = new MapTileProvider(context, cache, this);
-        tileProvider.setSourceType(MapOverlay2.SourceType.FILESYSTEM);
-        tileProvider.setSourceType(MapOverlay2.SourceType.ZIPFILE);
-        tileProvider.setSourceType(MapOverlay2.SourceType.DOWNLOAD);
+        tileProvider.setSourceType(MapTileProviderBase.SourceType.FILESYSTEM);
+        tileProvider.setSourceType(MapTileProviderBase.SourceType.ZIPFILE);
+        tileProvider.setSourceType(MapTileProviderBase.SourceType.DOWNLOAD);
 
         tileLayer = new TileOverlay(tileProvider, transform);
         layers = new OverlayManager(tileLayer);
@@ -853,7 +853,7 @@ public class MapView extends ViewGroup {
         this.rotationEnabled = rotationEnabled;
     }
 
-    public void setTileProvider(MapOverlay2 tileProvider) {
+    public void setTileProvider(MapTileProviderBase tileProvider) {
         this.tileProvider = tileProvider;
         // Replaces the base tile layer. The previous layer stays out of the overlay manager.
         this.tileLayer = new TileOverlay(tileProvider, transform);

@@ -8,13 +8,12 @@ import de.talnolor.haconmap.view.MapView;
 
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.locks.ReadWriteLock;
 
 /**
  * Base class for tile overlays. It receives tile callbacks from its current layer and stores the
  * tiles in the bitmap cache.
  */
-public abstract class MapOverlay2 implements TileLoadListener {
+public abstract class MapTileProviderBase implements TileLoadListener {
     public final BitmapCache renderer;
 
     public enum SourceType {
@@ -40,14 +39,14 @@ public abstract class MapOverlay2 implements TileLoadListener {
 
     public abstract void setSourceType(SourceType sourceType);
 
-    public MapOverlay2(Context context2, TileProviderBase tileProviderBase, MapView mapView2, MapHandler handler2, BitmapCache bitmapCache) {
+    public MapTileProviderBase(Context context, TileProviderBase tileProviderBase, MapView mapView, MapHandler handler, BitmapCache bitmapCache) {
         this.renderer = bitmapCache;
-        this.mapView = mapView2;
-        this.handler = handler2;
+        this.mapView = mapView;
+        this.handler = handler;
         this.layer = tileProviderBase;
         // Registers as the layer's listener so tile results come back here.
         tileProviderBase.listener = this;
-        this.context = context2;
+        this.context = context;
     }
 
     /**
@@ -62,37 +61,36 @@ public abstract class MapOverlay2 implements TileLoadListener {
 
     @Override
     public void onTileReady(TileCoordinate tileCoordinate, BitmapDrawable bitmapDrawable) {
-        MapView mapView2 = this.mapView;
-        int i = tileCoordinate.x;
-        int i2 = tileCoordinate.y;
+        int x = tileCoordinate.x;
+        int y = tileCoordinate.y;
         // A tile counts as visible only when its zoom equals the current zoom and its x and y
         // appear in the current tile list.
-        boolean z = tileCoordinate.zoom == mapView2.getCurrentZoom(true);
+        boolean visible = tileCoordinate.zoom == this.mapView.getCurrentZoom(true);
         List list = null;
-        if (z) {
-            TileCoverage mapState = mapView2.transform;
+        if (visible) {
+            TileCoverage mapState = this.mapView.transform;
             if (mapState.tiles != null) {
                 list = mapState.tiles;
             } else {
                 // Builds the tile list when none exists yet.
                 mapState.getTiles("");
-                list = mapView2.transform.tiles;
+                list = this.mapView.transform.tiles;
             }
             Iterator it = list.iterator();
             while (true) {
                 if (!it.hasNext()) {
-                    z = false;
+                    visible = false;
                     break;
                 }
                 TileCoordinate tileCoordinate2 = (TileCoordinate) it.next();
-                if (tileCoordinate2.x == i && tileCoordinate2.y == i2) {
+                if (tileCoordinate2.x == x && tileCoordinate2.y == y) {
                     break;
                 }
             }
         }
         // Visible and non-visible tiles send different handler codes and are cached with a
         // different flag.
-        if (!z) {
+        if (!visible) {
             this.handler.sendEmptyMessage(2);
             this.renderer.put(this.layer, tileCoordinate, bitmapDrawable, false);
         } else {
@@ -110,10 +108,9 @@ public abstract class MapOverlay2 implements TileLoadListener {
      * Trims the memory cache and clears the disk cache while holding the write lock.
      */
     public final void unlockAndRefresh() {
-        BitmapCache bitmapCache = this.renderer;
-        ((ReadWriteLock) bitmapCache.lock).writeLock().lock();
-        bitmapCache.memoryCache.trimToSize(-1);
-        bitmapCache.diskCache.clear();
-        ((ReadWriteLock) bitmapCache.lock).writeLock().unlock();
+        this.renderer.lock.writeLock().lock();
+        this.renderer.memoryCache.trimToSize(-1);
+        this.renderer.diskCache.clear();
+        this.renderer.lock.writeLock().unlock();
     }
 }
