@@ -2,7 +2,7 @@ package talnolor;
 
 import androidx.room.RoomDatabase;
 
-public final class WorkNameDaoImpl implements Marker3 {
+public final class WorkNameDaoImpl implements WorkNameDao {
     public final RoomDatabase roomDatabase;
     public final WorkNameInsertionAdapter insertionAdapter;
 

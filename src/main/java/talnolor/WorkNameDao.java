@@ -3,6 +3,6 @@ package talnolor;
 /**
  * Marker interface with no members.
  */
-public interface Marker3 {
+public interface WorkNameDao {
 
 }
