@@ -238,7 +238,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
                     scanJourneys(res.jnyL, res.common, res.fpB, res.fpE, enabled, completeInfoList)
                 }
             }
-            Collections.sort(completeInfoList, DistanceComparator3())
+            Collections.sort(completeInfoList, JourneyDistanceComparator())
             return completeInfoList
         }
 

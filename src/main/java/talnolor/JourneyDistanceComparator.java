@@ -4,7 +4,7 @@ import de.talnolor.data.MatchingJourney;
 
 import java.util.Comparator;
 
-public final class DistanceComparator3 implements Comparator {
+public final class JourneyDistanceComparator implements Comparator {
     @Override
     public final int compare(Object object1, Object object2) {
         MatchingJourney matchingJourney1 = (MatchingJourney) object1;
