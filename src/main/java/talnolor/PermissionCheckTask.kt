@@ -6,7 +6,6 @@ import kotlinx.coroutines.withContext
 import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import androidx.activity.result.ActivityResultLauncher
 import kotlinx.coroutines.sync.Semaphore
-import talnolor.ManagedPermissions2 as ActivityFragmentManagerProvider
 import talnolor.PermissionDialogFactory as ActivityContextProvider
 
 /**
@@ -40,7 +39,7 @@ class PermissionCheckTask : BaseSplashPolicy(TaskType.PERMISSION_CHECK) {
         withContext(Dispatchers.Main.immediate) {
             val startedRequest = PermissionRequest(
                 activityResultLauncher,
-                ActivityFragmentManagerProvider(activity),
+                AppStartPermissions(activity),
                 ActivityContextProvider(activity),
                 { permissionSemaphore.release() }
             ).requestPermissionIfNecessary()

@@ -10,35 +10,32 @@ import java.util.ArrayList;
 import java.util.List;
 import androidx.appcompat.app.AppCompatActivity;
 
-public final class ManagedPermissions2 implements ManagedPermissions {
+public final class AppStartPermissions implements ManagedPermissions {
     public final Context context;
 
     public final String[] permissions;
 
-    public ManagedPermissions2(AppCompatActivity context) {
+    public AppStartPermissions(AppCompatActivity context) {
         this.context = context;
         // Fine location is the default when the setting is absent.
         final String[] configuredPermissions = AppSettings.instance.getStringArray("CHECKED_PERMISSIONS_ON_APP_START", "android.permission.ACCESS_FINE_LOCATION");
 
-        final List<String> tmpList = new ArrayList<>(configuredPermissions.length);
+        final List<String> permissionList = new ArrayList<>(configuredPermissions.length);
 
         // the notification permission is checked on API 33+ when push is available
         if (PushHelper.isPushEnabled(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            tmpList.add("android.permission.POST_NOTIFICATIONS");
+            permissionList.add("android.permission.POST_NOTIFICATIONS");
         }
 
         // add rest of configured permissions
         for (String permission : configuredPermissions) {
             // Empty configured entries are dropped.
             if (!TextUtils.isEmpty(permission)) {
-                tmpList.add(permission);
+                permissionList.add(permission);
             }
         }
 
-        String[] array = new String[tmpList.size()];
-        array = tmpList.toArray(array);
-
-        this.permissions = array;
+        this.permissions = permissionList.toArray(new String[permissionList.size()]);
     }
 
     @Override
