@@ -3,6 +3,6 @@ package talnolor
 class ViewChangeLambda(private val owner: NetworkMapFragment) : Function1<MainContainerActions, Unit> {
     override fun invoke(mainContainerActions: MainContainerActions) {
         // Each view change records, for the main container, the transition that shows the owning fragment.
-        mainContainerActions.recordMainAction(ProviderLambda2(owner))
+        mainContainerActions.recordMainAction(ShowViewTransitionProvider(owner))
     }
 }
