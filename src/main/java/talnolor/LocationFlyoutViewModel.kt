@@ -46,7 +46,7 @@ open class LocationFlyoutViewModel(context: Context, location: Location) :
 
     fun isStation(): Boolean {
         // A station is type 1 with at least one product.
-        return location.type == 1 && !location.products.isEmpty()
+        return location.type == Location.TYPE_STATION && !location.products.isEmpty()
     }
 
     final override val isDirectionHidden: Boolean

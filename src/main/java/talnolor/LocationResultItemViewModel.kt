@@ -80,12 +80,12 @@ class LocationResultItemViewModel(location: Location, context: Context, refinabl
         // The setting defaults to false; products also need a type 1 location with a non-empty
         // product list.
         return !ApplicationScope.instance.getBoolean("STATION_LIST_HIDE_PRODUCTS", false) &&
-                (location.type == 1 && !location.products.isEmpty())
+                (location.type == Location.TYPE_STATION && !location.products.isEmpty())
     }
 
     override val isDirectionHidden: Boolean get() {
         // Applies only to types 1, 2 and 3, and only once lastGeoPoint is set.
-        return hideDirection && (location.type == 1 || location.type == 3 || location.type == 2) && lastGeoPoint != null
+        return hideDirection && (location.type == Location.TYPE_STATION || location.type == 3 || location.type == 2) && lastGeoPoint != null
     }
 
     fun isWithoutProducts(): Boolean {

@@ -244,7 +244,7 @@ class MobilityMapLocationFlyout(private val activity: BaseActivity, private val 
         }
 
         // The station table is only offered when no provider supplied content
-        if (!providerFound && mapConfiguration.mobilityMapConfiguration?.hideFlyoutStationtable != true && location.type == 1 && (stationTableFragment == null || lastLocation !== location)) {
+        if (!providerFound && mapConfiguration.mobilityMapConfiguration?.hideFlyoutStationtable != true && location.type == Location.TYPE_STATION && (stationTableFragment == null || lastLocation !== location)) {
             // In now mode the request time stays null, otherwise the current time is fixed at
             // creation.
             val stationRequestTime = if (requestNowSetsNow) null else TalnolorDateTime()
@@ -257,7 +257,7 @@ class MobilityMapLocationFlyout(private val activity: BaseActivity, private val 
 
         // This decides whether the station table button is shown; it has nothing to do with
         // whether the table fragment above exists.
-        val showStationtableButton = !MainConfig.instance.getBoolean("PREVENT_STATIONTABLE_CALL", false) && (location.type == 1 || MainConfig.instance.isMultiStationTableEnabled) && location.isMapSelectable
+        val showStationtableButton = !MainConfig.instance.getBoolean("PREVENT_STATIONTABLE_CALL", false) && (location.type == Location.TYPE_STATION || MainConfig.instance.isMultiStationTableEnabled) && location.isMapSelectable
         val hasStationtableButton = setButtonVisible(R.id.button_map_flyout_mobilitymap_stboard, showStationtableButton)
 
         ViewUtils.setVisible(reachabilityButton, location.isMapSelectable && mapConfiguration.reachability != null)
