@@ -226,16 +226,13 @@ public final class AlertManager {
                 final Connection connection = connectionAlert.connection;
                 final int minutes = connectionAlert.checkOutReminderMinutes;
                 final int requestCode = IdGenerator.nextId();
-                // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
-                final PendingIntent broadcast = PendingIntent.getBroadcast(appContext, 0, CheckOutReminderAlarms.createIntent(appContext, connection, requestCode, minutes), 201326592);
+                final PendingIntent broadcast = PendingIntent.getBroadcast(appContext, 0, CheckOutReminderAlarms.createIntent(appContext, connection, requestCode, minutes), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 // getSystemService may return null. In that case no alarm is set, but the request
                 // code is still recorded under the title.
                 final AlarmManager alarmManager = (AlarmManager)appContext.getSystemService("alarm");
                 final long triggerTime = connection.getDate().copyWithTime(connection.getArrival().getArrivalTime()).toEpochMillis() - minutes * 60 * 1000;
                 if (alarmManager != null) {
-                    // Type 0 is RTC_WAKEUP, so the trigger is wall-clock epoch millis and wakes
-                    // the device.
-                    AndroidCompat.trySetExactAndAllowWhileIdle(alarmManager, 0, triggerTime, broadcast);
+                    AndroidCompat.trySetExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, triggerTime, broadcast);
                 }
                 LocationConverter.openPrefsStorage("mapCheckOutReminders").putString(connection.getTitle(), String.valueOf(requestCode));
             }
@@ -363,10 +360,10 @@ public final class AlertManager {
         if (StopAlertHelper.alarmManager == null) {
             StopAlertHelper.alarmManager = (AlarmManager)appContext.getSystemService("alarm");
         }
-        final PendingIntent broadcast = PendingIntent.getBroadcast(appContext, 0, StopAlertHelper.buildIntent(appContext, stopAlert, requestCode), 201326592);
+        final PendingIntent broadcast = PendingIntent.getBroadcast(appContext, 0, StopAlertHelper.buildIntent(appContext, stopAlert, requestCode), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         final AlarmManager alarmManager = StopAlertHelper.alarmManager;
         if (alarmManager != null) {
-            AndroidCompat.trySetExactAndAllowWhileIdle(alarmManager, 0, stopAlert.eventTime.toEpochMillis() - stopAlert.leadMinutes * 60 * 1000, broadcast);
+            AndroidCompat.trySetExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, stopAlert.eventTime.toEpochMillis() - stopAlert.leadMinutes * 60 * 1000, broadcast);
         }
         return true;
     }

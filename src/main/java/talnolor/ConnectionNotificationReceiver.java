@@ -90,12 +90,11 @@ public final class ConnectionNotificationReceiver implements NotificationIntentH
         String text = extras.getString("de.talnolor.android.notification.extra.TEXT");
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, "de.talnolor.android.basis.notification.standardchannel");
         builder.setSmallIcon(R.drawable.haf_push_info_icon);
-        // -1 turns on all default sound, vibration and lights.
-        builder.setDefaults(-1);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setContentTitle(extras.getString("de.talnolor.android.notification.extra.TITLE"));
         builder.setContentText(text);
         builder.setCategory("alarm");
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         // Alerts sound again on update; auto-cancel below makes a tap dismiss it.
         builder.setOnlyAlertOnce(false);
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
@@ -104,15 +103,14 @@ public final class ConnectionNotificationReceiver implements NotificationIntentH
         builder.setAutoCancel(true);
         String snoozeText = extras.getString("de.talnolor.android.notification.extra.SNOOZE");
         if (snoozeText != null && snoozeText.length() > 0) {
-            // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. The snooze broadcast copies every
-            // extra and the action of this intent.
-            builder.addAction(de.talnolor.android.R.drawable.haf_noti_alert, snoozeText, PendingIntent.getBroadcast(this.context, 0, new Intent(this.context, StopAlertSnoozeReceiver.class).putExtras(this.intent).setAction(this.intent.getAction()), 201326592));
+            // The snooze broadcast copies every extra and the action of this intent.
+            builder.addAction(de.talnolor.android.R.drawable.haf_noti_alert, snoozeText, PendingIntent.getBroadcast(this.context, 0, new Intent(this.context, StopAlertSnoozeReceiver.class).putExtras(this.intent).setAction(this.intent.getAction()), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         }
         String reconstructionKey = extras.getString("de.talnolor.android.notification.extra.RECONSTRUCTION_KEY");
         if (reconstructionKey != null) {
             // The content tap opens the app with the reconstruction URI. Without the key, tapping
             // does nothing.
-            builder.setContentIntent(PendingIntent.getActivity(this.context, 0, new Intent("android.intent.action.VIEW", InterappUtils.createInterAppUriForReconstruction(this.context, reconstructionKey)).setClass(this.context, TalnolorApp.class), 201326592));
+            builder.setContentIntent(PendingIntent.getActivity(this.context, 0, new Intent("android.intent.action.VIEW", InterappUtils.createInterAppUriForReconstruction(this.context, reconstructionKey)).setClass(this.context, TalnolorApp.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         }
         // A missing ID gives 0, so such alerts replace each other.
         int notificationId = extras.getInt("de.talnolor.android.notification.extra.ID");

@@ -103,10 +103,9 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
             builder.setWhen(System.currentTimeMillis());
             // The flag value combines immutable and update-current so a newer report replaces the
             // earlier pending intent.
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, chooser, 201326592));
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, chooser, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
             Notification notification = builder.build();
-            // Flag 16 makes the notification go away when tapped.
-            notification.flags = 16;
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
             ((NotificationManager) context.getSystemService("notification")).notify(100, notification);
         }
 

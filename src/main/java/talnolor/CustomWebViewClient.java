@@ -2,6 +2,7 @@ package talnolor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -49,7 +50,7 @@ public final class CustomWebViewClient extends SecureWebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final void onPageFinished(WebView webView, String str) {
-        this.screen.progressBar.setVisibility(8);
+        this.screen.progressBar.setVisibility(View.GONE);
         WebViewScreenBase webViewScreenBase = this.screen;
         // History is cleared once, after the next page finishes loading, then the pending flag
         // resets.
@@ -65,7 +66,7 @@ public final class CustomWebViewClient extends SecureWebViewClient {
         // Progress bar is shown indeterminate while a page loads; onPageFinished hides it again (8
         // is GONE, 0 is VISIBLE).
         this.screen.progressBar.setIndeterminate(true);
-        this.screen.progressBar.setVisibility(0);
+        this.screen.progressBar.setVisibility(View.VISIBLE);
         super.onPageStarted(webView, str, bitmap);
     }
 

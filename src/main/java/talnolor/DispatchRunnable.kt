@@ -1,6 +1,9 @@
 package talnolor
 
 import android.os.Bundle
+import android.view.View
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityNodeInfo
 import de.talnolor.android.R
 import de.talnolor.android.DeepLinkHandler
 import de.talnolor.app.menu.TalnolorDrawerProvider
@@ -66,11 +69,10 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
                 TalnolorDrawerProvider.runPushStatusUpdate(target as TalnolorDrawerProvider)
             }
 
-            // Values 8 and 0 are View.GONE and View.VISIBLE: the detail pane is hidden and the
-            // list is shown again.
+            // The detail pane is hidden and the list is shown again.
             6 -> {
                 val eventsListFragment = target as EventsListFragment
-                eventsListFragment.mapContainer?.visibility = 8
+                eventsListFragment.mapContainer?.visibility = View.GONE
                 val detailFragment = eventsListFragment.mapFragment
                 if (detailFragment != null) {
                     // The child transaction runs only when a detail fragment exists; with none,
@@ -79,7 +81,7 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
                     transaction.remove(detailFragment)
                     transaction.commit()
                 }
-                eventsListFragment.eventList?.visibility = 0
+                eventsListFragment.eventList?.visibility = View.VISIBLE
                 eventsListFragment.mapShown = false
                 eventsListFragment.updateMenuItems()
                 // Screen tracking happens after the list is refreshed. requireActivity throws if
@@ -164,10 +166,9 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
 
             14 -> {
                 val defaultMapContent = target as DefaultMapContent
-                // 64 is the accessibility-focus action and 4 is the view-selected event. Together
-                // they move screen-reader focus to the side drawer button.
-                defaultMapContent.sideDrawerButton!!.performAccessibilityAction(64, null)
-                defaultMapContent.sideDrawerButton!!.sendAccessibilityEvent(4)
+                // Moves screen-reader focus to the side drawer button.
+                defaultMapContent.sideDrawerButton!!.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
+                defaultMapContent.sideDrawerButton!!.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_SELECTED)
             }
 
             15 -> {

@@ -23,7 +23,7 @@ public final class ForegroundStartRunnable implements Runnable {
     public final void run() {
         // The three-argument startForeground with a service type needs API 29; older versions drop
         // the type.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             service.startForeground(notificationId, notification, serviceType);
         } else {
             service.startForeground(notificationId, notification);

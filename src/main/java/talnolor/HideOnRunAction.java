@@ -1,5 +1,6 @@
 package talnolor;
 
+import android.view.View;
 import de.talnolor.location.stationtable.StationTableOverviewOptions;
 
 public final class HideOnRunAction implements BaseFragment.BackAction, StationTableOverviewOptions.VisibilityCallback {
@@ -11,11 +12,10 @@ public final class HideOnRunAction implements BaseFragment.BackAction, StationTa
 
     @Override
     public final boolean run() {
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        if (this.owner.optionsView.getVisibility() != 0) {
+        if (this.owner.optionsView.getVisibility() != View.VISIBLE) {
             return false;
         }
-        this.owner.optionsView.setVisibility(8);
+        this.owner.optionsView.setVisibility(View.GONE);
         return true;
     }
 }

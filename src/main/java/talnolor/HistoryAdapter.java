@@ -246,10 +246,10 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             // A button resource of 0 hides the button (8 is GONE). Otherwise it is shown (0 is
             // VISIBLE) with its text and listener.
             if (emptyListTextHistoryViewModel.getButtonRes() == 0) {
-                emptyListViewHolder.addButton.setVisibility(8);
+                emptyListViewHolder.addButton.setVisibility(View.GONE);
                 return;
             }
-            emptyListViewHolder.addButton.setVisibility(0);
+            emptyListViewHolder.addButton.setVisibility(View.VISIBLE);
             emptyListViewHolder.addButton.setText(emptyListTextHistoryViewModel.getButtonRes());
             emptyListViewHolder.addButton.setOnClickListener(HistoryAdapter.this.emptyListButtonListener);
         }

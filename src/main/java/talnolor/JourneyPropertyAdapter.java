@@ -37,7 +37,7 @@ public class JourneyPropertyAdapter extends PropertyAdapter {
         // icon is always loaded.
         if (this.showIcons && TextUtils.isEmpty(((JourneyAttribute) property.getItem()).getId())) {
             // 8 is View.GONE, so the icon takes no space.
-            icon.setVisibility(8);
+            icon.setVisibility(View.GONE);
         } else {
             icon.setImageDrawable(new AttributeResourceProvider(this.context, (JourneyAttribute) property.getItem()).getDrawable());
         }

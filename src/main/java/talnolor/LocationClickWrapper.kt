@@ -49,7 +49,7 @@ class LocationClickWrapper : RemoteCall<Any, Any>, LocationAdapter.OnLocationCli
         // From API 28 on, asynchronous handlers can be created through the public factory. Older
         // releases only have the hidden three-argument constructor, which is reached by
         // reflection.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             handler = Handler.createAsync(mainLooper)
         } else {
             handler = try {

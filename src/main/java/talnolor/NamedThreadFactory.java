@@ -9,7 +9,7 @@ public final class NamedThreadFactory implements ThreadFactory {
     public final Thread newThread(Runnable runnable) {
         Thread thread = new Thread(runnable, this.threadName);
         // Every thread gets priority 10, the highest Java allows, and all share the same name.
-        thread.setPriority(10);
+        thread.setPriority(Thread.MAX_PRIORITY);
         return thread;
     }
 

@@ -94,7 +94,7 @@ class NetworkMapService : Service() {
         notificationManager?.createNotificationChannel(notificationChannel)
 
         val notificationBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
-        notificationBuilder.setPriority(1)
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH)
         notificationBuilder.setContentIntent(
             PendingIntent.getActivity(
                 this, 10,

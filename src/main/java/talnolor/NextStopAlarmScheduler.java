@@ -97,8 +97,8 @@ public final class NextStopAlarmScheduler implements JourneyScheduler {
                         this.context.unregisterReceiver(this.receiver);
                         this.receiver = null;
                 }
-                this.alarmManager.cancel(PendingIntent.getBroadcast(this.context, 0, new Intent("de.talnolor.android.action.NEXT_STOP"), 201326592));
-                this.alarmManager.cancel(PendingIntent.getBroadcast(this.context, 1, new Intent("de.talnolor.android.action.WALK_END"), 201326592));
+                this.alarmManager.cancel(PendingIntent.getBroadcast(this.context, 0, new Intent("de.talnolor.android.action.NEXT_STOP"), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+                this.alarmManager.cancel(PendingIntent.getBroadcast(this.context, 1, new Intent("de.talnolor.android.action.WALK_END"), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
                 return true;
         }
 
@@ -133,8 +133,8 @@ public final class NextStopAlarmScheduler implements JourneyScheduler {
                 TalnolorDateTime time = this.dataSource.getDate().copyWithTime(JourneyHelper.getBestTime(((JourneySection) this.journey).getStop(n), true));
                 Intent intent = new Intent("de.talnolor.android.action.NEXT_STOP");
                 AlarmManager alarmManager = this.alarmManager;
-                PendingIntent broadcast = PendingIntent.getBroadcast(this.context, 0, intent, 201326592);
-                AndroidCompat.trySetExactAndAllowWhileIdle(alarmManager, 0, time.toEpochMillis(), broadcast);
+                PendingIntent broadcast = PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                AndroidCompat.trySetExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, time.toEpochMillis(), broadcast);
         }
 
         public final void registerStopReceiver() {
@@ -152,8 +152,8 @@ public final class NextStopAlarmScheduler implements JourneyScheduler {
                 TalnolorDateTime time = this.dataSource.getDate().copyWithTime(JourneyHelper.getBestTime(this.journey.getArrival(), false));
                 Intent intent = new Intent("de.talnolor.android.action.WALK_END");
                 AlarmManager alarmManager = this.alarmManager;
-                PendingIntent broadcast = PendingIntent.getBroadcast(this.context, 1, intent, 201326592);
-                AndroidCompat.trySetExactAndAllowWhileIdle(alarmManager, 0, time.toEpochMillis(), broadcast);
+                PendingIntent broadcast = PendingIntent.getBroadcast(this.context, 1, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                AndroidCompat.trySetExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, time.toEpochMillis(), broadcast);
         }
 
         /**

@@ -121,7 +121,7 @@ object ServiceLocator : ViewCallback {
             solver.addEquality(widget.mBottom.solverVariable, bottom)
             // A baseline is pinned only when the widget has one or its visibility is 8, at top
             // plus baselineDistance.
-            if (widget.baselineDistance > 0 || widget.visibility == 8) {
+            if (widget.baselineDistance > 0 || widget.visibility == View.GONE) {
                 val baselineAnchor = widget.mBaseline
                 solver.createObjectVariable(baselineAnchor)
                 solver.addEquality(widget.mBaseline.solverVariable, widget.baselineDistance + top)

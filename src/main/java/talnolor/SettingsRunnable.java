@@ -33,12 +33,11 @@ public final class SettingsRunnable implements Runnable {
                 // From API 33 the per-app locale screen can be opened directly. If it is absent,
                 // the code falls back to the system locale screen and then to the main settings
                 // screen.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     Uri uri = Uri.fromParts("package", fragment.requireContext().getPackageName(), null);
                     Intent intent = new Intent("android.settings.APP_LOCALE_SETTINGS", uri);
-                    // This is FLAG_ACTIVITY_NEW_TASK. The per-app locale screen is started as its
-                    // own task.
-                    intent.setFlags(268435456);
+                    // The per-app locale screen is started as its own task.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     if (IntentUtils.startActivityIfAvailable(fragment.requireContext(), intent)) {
                         return;

@@ -583,7 +583,7 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
             toolbarView.setOnTouchListener(ToolbarTouchListener(toolbarView, handler, toolbarAction))
 
             val decorWindow = getWindow()
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowCompat.setDecorFitsSystemWindows(decorWindow, false)
             } else {
                 WindowCompat.setDecorFitsSystemWindows(decorWindow, false)

@@ -5,6 +5,8 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.DialogFragment;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 public class ThemedDialogFragment extends DialogFragment {
 
@@ -31,11 +33,11 @@ public class ThemedDialogFragment extends DialogFragment {
             switch (style) {
                 case STYLE_NO_FRAME:
                 case STYLE_NO_TITLE:
-                    alertDialogHolder.getDelegate().requestWindowFeature(1);
+                    alertDialogHolder.getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
                     return;
                 case STYLE_NO_INPUT:
-                    alertDialogHolder.getWindow().addFlags(24);
-                    alertDialogHolder.getDelegate().requestWindowFeature(1);
+                    alertDialogHolder.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    alertDialogHolder.getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
                     return;
             }
         } else {

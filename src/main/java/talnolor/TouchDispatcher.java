@@ -21,7 +21,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
             case 0:
                 StationTableOverviewOptions stationTableOverviewOptions = (StationTableOverviewOptions) this.to;
                 int i = StationTableOverviewOptions.DEFAULT_VALUE;
-                stationTableOverviewOptions.setVisibility(8);
+                stationTableOverviewOptions.setVisibility(View.GONE);
                 return true;
             default:
                 GestureDetector gestureDetector = ((de.talnolor.haconmap.view.MapView) this.to).gestureDetector;

@@ -23,10 +23,10 @@ public final class TransitionVisibilityListener implements Transition.Transition
     public final void onTransitionEnd(Transition t) {
         // One-shot listener: it removes itself before changing visibility.
         t.removeListener(this);
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         int len = views.size();
         for (int i = 0; i < len; i++) {
-            ((View) views.get(i)).setVisibility(0);
+            ((View) views.get(i)).setVisibility(View.VISIBLE);
         }
     }
 

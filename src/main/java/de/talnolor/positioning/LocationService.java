@@ -320,10 +320,10 @@ public abstract class LocationService {
      * Ist die Standortbestimmung in den Geräteeinstellung aktiviert?
      */
     public synchronized boolean isLocationServiceEnabled() {
-        int locationMode = 0;
+        int locationMode = Settings.Secure.LOCATION_MODE_OFF;
 
         try {
-            // Reads the secure setting; a LOCATION_MODE of 0 means location is off.
+            // Reads the secure setting; LOCATION_MODE_OFF means location is off.
             locationMode = Settings.Secure.getInt(this.context.getContentResolver(), Settings.Secure.LOCATION_MODE);
 
         } catch (Settings.SettingNotFoundException e) {
@@ -333,7 +333,7 @@ public abstract class LocationService {
             return false;
         }
 
-        return locationMode != 0;
+        return locationMode != Settings.Secure.LOCATION_MODE_OFF;
     }
 
     /**

@@ -379,7 +379,7 @@ fun View.findViewsByTag(tag: String): List<View> {
 }
 
 fun <T : View> View.hafRequireViewById(id: Int): T =
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         requireViewById<T>(id)
     } else {
         findViewById<T>(id) ?: throw IllegalArgumentException("ID does not reference a View inside this View")

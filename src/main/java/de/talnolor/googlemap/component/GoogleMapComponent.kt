@@ -1166,8 +1166,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
      * resets it.
      */
     private fun onCameraMoveCallback(reason: Int) {
-        // 1 = camera movement started by a user gesture
-        if (reason == 1 && blockingCameraInteraction) {
+        if (reason == GoogleMapWrapper.OnCameraMoveStartedListener.REASON_GESTURE && blockingCameraInteraction) {
             currentMoveTask?.cancel()
             pendingCameraEvent = null
             isCurrentlyTouched = true

@@ -113,24 +113,23 @@ public class AbAnIconView extends View {
     }
 
     @Override
-    public final void onMeasure(int i, int i2) {
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int suggestedMinimumWidth = getSuggestedMinimumWidth();
         int suggestedMinimumHeight = getSuggestedMinimumHeight();
-        int mode = MeasureSpec.getMode(i);
-        int size = MeasureSpec.getSize(i);
-        int mode2 = MeasureSpec.getMode(i2);
-        int size2 = MeasureSpec.getSize(i2);
-        // Integer.MIN_VALUE is MeasureSpec.AT_MOST and 1073741824 is MeasureSpec.EXACTLY;
+        int mode = MeasureSpec.getMode(widthMeasureSpec);
+        int size = MeasureSpec.getSize(widthMeasureSpec);
+        int mode2 = MeasureSpec.getMode(heightMeasureSpec);
+        int size2 = MeasureSpec.getSize(heightMeasureSpec);
         // UNSPECIFIED keeps the suggested minimum.
-        if (mode != Integer.MIN_VALUE) {
-            if (mode == 1073741824) {
+        if (mode != MeasureSpec.AT_MOST) {
+            if (mode == MeasureSpec.EXACTLY) {
                 suggestedMinimumWidth = size;
             }
         } else {
             suggestedMinimumWidth = Math.min(suggestedMinimumWidth, size);
         }
-        if (mode2 != Integer.MIN_VALUE) {
-            if (mode2 == 1073741824) {
+        if (mode2 != MeasureSpec.AT_MOST) {
+            if (mode2 == MeasureSpec.EXACTLY) {
                 suggestedMinimumHeight = size2;
             }
         } else {

@@ -470,9 +470,9 @@ public class HorizontalSwipeLayout extends ViewGroup {
         }
 
         int action = event.getAction();
-        // State 1 means a drag is in progress. The layout's own handling gets a cancel so that no
+        // While a drag is in progress, the layout's own handling gets a cancel so that no
         // click fires at the end of a swipe.
-        if (dragHelper.getViewDragState() == 1) {
+        if (dragHelper.getViewDragState() == ViewDragHelper.STATE_DRAGGING) {
             // cancel the view's own touch handling while dragging.
             MotionEvent cancelled = MotionEvent.obtain(event);
             cancelled.setAction(MotionEvent.ACTION_CANCEL);
