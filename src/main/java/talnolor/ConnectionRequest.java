@@ -319,8 +319,7 @@ public final class ConnectionRequest extends RequestParams {
 
     @Override
     public final RequestOptionMap getOptions() {
-        RequestOptionMap requestOptionMap = AppConfig.instance.requestOptions;
-        return requestOptionMap;
+        return AppConfig.instance.requestOptions;
     }
 
     @Override
@@ -357,9 +356,7 @@ public final class ConnectionRequest extends RequestParams {
     @Override
     public final ProductFilter getProductFilter() {
         AppSettings appSettings = (AppSettings) AppConfig.instance;
-        ProductFilter productFilter = ProductFilters.INSTANCE.getProductFilter(appSettings.context, ProductFilters.ProductFilterUseCase.TRIP_SEARCH_OPTIONS);
-
-        return productFilter;
+        return ProductFilters.INSTANCE.getProductFilter(appSettings.context, ProductFilters.ProductFilterUseCase.TRIP_SEARCH_OPTIONS);
     }
 
     /**

@@ -254,8 +254,7 @@ object JsonSerializers {
             val id = if (conObj.getAsJsonPrimitive("id") != null) conObj.getAsJsonPrimitive("id").asString else null
             // A missing "prio" gives -1. A missing "text" or "id" gives null.
             val prio = if (conObj.getAsJsonPrimitive("prio") != null) conObj.getAsJsonPrimitive("prio").asInt else -1
-            val msg = RemarkAttribute(prio, id, text)
-            return msg
+            return RemarkAttribute(prio, id, text)
         }
     }
 
@@ -284,9 +283,9 @@ object JsonSerializers {
         override fun serialize(src: Any?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
             if (src !is JourneySearchResult) throw IllegalArgumentException("Error while serializing JourneyFrequency.")
             val conObj = JsonObject()
-            conObj.addProperty("shortWT", (src as JourneySearchResult).pageIndex)
-            conObj.addProperty("longWT", (src as JourneySearchResult).totalCount)
-            val journeys: List<Journey>? = (src as JourneySearchResult).journeys
+            conObj.addProperty("shortWT", src.pageIndex)
+            conObj.addProperty("longWT", src.totalCount)
+            val journeys: List<Journey>? = src.journeys
             // An empty or null list leaves out the "journeys" key entirely.
             if (journeys != null && !journeys.isEmpty()) {
                 val js = JsonArray()
@@ -384,11 +383,11 @@ object JsonSerializers {
             if (src.head!= null) {
                 jsonObj.addProperty("head", src.head)
             }
-            if ((src as Message).lead != null) {
-                jsonObj.addProperty("lead", (src as Message).lead)
+            if (src.lead != null) {
+                jsonObj.addProperty("lead", src.lead)
             }
-            if ((src as Message).text != null) {
-                jsonObj.addProperty("text", (src as Message).text)
+            if (src.text != null) {
+                jsonObj.addProperty("text", src.text)
             }
             if ((src as Message).messageId != null) {
                 jsonObj.addProperty("id", (src as Message).messageId)
@@ -517,13 +516,12 @@ object JsonSerializers {
         override fun serialize(mc: Any?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
             if (mc !is TalnolorDateTime) throw IllegalArgumentException("Error while serializing MyCalendar.")
             // A date is written as one string primitive, and `deserialize` accepts only that form.
-            return JsonPrimitive((mc as TalnolorDateTime).formatDateTime(true))
+            return JsonPrimitive(mc.formatDateTime(true))
         }
 
         override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Any {
             if (json is JsonPrimitive) {
-                val obj: Any = TalnolorDateTime.Parser.parse(json.asString)
-                return obj
+                return TalnolorDateTime.Parser.parse(json.asString)
             }
             // Objects, arrays and JSON null all throw here.
             throw RuntimeException("Invalid JSON format for MyCalendar")
@@ -590,10 +588,10 @@ object JsonSerializers {
             val jsonObj = JsonObject()
             // Both ends of the period are written as date strings through the registered date
             // adapter.
-            jsonObj.add("from", context.serialize((src as OperationDay).startDate, TalnolorDateTime::class.java))
-            jsonObj.add("to", context.serialize((src as OperationDay).endDate, TalnolorDateTime::class.java))
-            jsonObj.addProperty("bits", (src as OperationDay).bitfield)
-            jsonObj.addProperty("desc", (src as OperationDay).description)
+            jsonObj.add("from", context.serialize(src.startDate, TalnolorDateTime::class.java))
+            jsonObj.add("to", context.serialize(src.endDate, TalnolorDateTime::class.java))
+            jsonObj.addProperty("bits", src.bitfield)
+            jsonObj.addProperty("desc", src.description)
             return jsonObj
         }
 
@@ -614,9 +612,9 @@ object JsonSerializers {
             if (src !is Restriction) throw IllegalArgumentException("Error while serializing Restriction.")
             val jsonObj = JsonObject()
             // "first" and "last" hold the start and end index of the range.
-            jsonObj.addProperty("first", (src as Restriction).fromIndex)
-            jsonObj.addProperty("last", (src as Restriction).toIndex)
-            jsonObj.add("opDays", context.serialize((src as Restriction).operationDays, OperationDay::class.java))
+            jsonObj.addProperty("first", src.fromIndex)
+            jsonObj.addProperty("last", src.toIndex)
+            jsonObj.add("opDays", context.serialize(src.operationDays, OperationDay::class.java))
             return jsonObj
         }
 
@@ -627,8 +625,7 @@ object JsonSerializers {
             val last = conObj["last"].asInt
             val opDays = context.deserialize<OperationDay>(conObj["opDays"], OperationDay::class.java)
             // Reading always produces a `StopRange`, whatever `Restriction` type was written.
-            val r: Restriction = StopRange(first, last, opDays)
-            return r
+            return StopRange(first, last, opDays)
         }
     }
 
@@ -636,8 +633,8 @@ object JsonSerializers {
         override fun serialize(src: Any?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
             if (src !is Operator) throw IllegalArgumentException("Error while serializing Operator.")
             val jsonObj = JsonObject()
-            jsonObj.addProperty("url", (src as Operator).url)
-            jsonObj.addProperty("name", (src as Operator).name)
+            jsonObj.addProperty("url", src.url)
+            jsonObj.addProperty("name", src.name)
             return jsonObj
         }
 
@@ -659,16 +656,16 @@ object JsonSerializers {
         override fun serialize(src: Any?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
             if (src !is ProductStatistics) throw IllegalArgumentException("Error while serializing ProductStatistics.")
             val jsonObj = JsonObject()
-            jsonObj.addProperty("jCnt", (src as ProductStatistics).totalJourneyCount)
-            jsonObj.addProperty("jOnt", (src as ProductStatistics).ontimeJourneyCount)
-            jsonObj.addProperty("jCncl", (src as ProductStatistics).cancelledJourneyCount)
-            jsonObj.addProperty("pOnt", (src as ProductStatistics).onTimePercentage)
-            jsonObj.addProperty("himText", (src as ProductStatistics).himText)
+            jsonObj.addProperty("jCnt", src.totalJourneyCount)
+            jsonObj.addProperty("jOnt", src.ontimeJourneyCount)
+            jsonObj.addProperty("jCncl", src.cancelledJourneyCount)
+            jsonObj.addProperty("pOnt", src.onTimePercentage)
+            jsonObj.addProperty("himText", src.himText)
             // The icons go through the shared `gson` rather than the context. They still use the
             // registered icon adapter, because both come from the same registry.
-            jsonObj.add("himIcon", gson.toJsonTree((src as ProductStatistics).himStyle, StyledProductIcon::class.java))
-            jsonObj.addProperty("rtText", (src as ProductStatistics).rtText)
-            jsonObj.add("rtIcon", gson.toJsonTree((src as ProductStatistics).rtStyle, StyledProductIcon::class.java))
+            jsonObj.add("himIcon", gson.toJsonTree(src.himStyle, StyledProductIcon::class.java))
+            jsonObj.addProperty("rtText", src.rtText)
+            jsonObj.add("rtIcon", gson.toJsonTree(src.rtStyle, StyledProductIcon::class.java))
             return jsonObj
         }
 
@@ -691,14 +688,14 @@ object JsonSerializers {
         override fun serialize(src: Any?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
             if (src !is StyledProductIcon) throw IllegalArgumentException("Error while serializing Icon.")
             val jsonObj = JsonObject()
-            jsonObj.addProperty("res", (src as StyledProductIcon).iconResource)
-            jsonObj.addProperty("bres", (src as StyledProductIcon).backgroundResource)
-            jsonObj.addProperty("fg", (src as StyledProductIcon).foregroundColor)
-            jsonObj.addProperty("bg", (src as StyledProductIcon).backgroundColor)
-            jsonObj.addProperty("brd", (src as StyledProductIcon).borderColor)
-            jsonObj.addProperty("z", (src as StyledProductIcon).zIndex)
-            jsonObj.addProperty("sn", (src as StyledProductIcon).shortText)
-            jsonObj.addProperty("ln", (src as StyledProductIcon).longText)
+            jsonObj.addProperty("res", src.iconResource)
+            jsonObj.addProperty("bres", src.backgroundResource)
+            jsonObj.addProperty("fg", src.foregroundColor)
+            jsonObj.addProperty("bg", src.backgroundColor)
+            jsonObj.addProperty("brd", src.borderColor)
+            jsonObj.addProperty("z", src.zIndex)
+            jsonObj.addProperty("sn", src.shortText)
+            jsonObj.addProperty("ln", src.longText)
             return jsonObj
         }
 
@@ -721,17 +718,17 @@ object JsonSerializers {
         override fun serialize(src: Any?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
             if (src !is LineAppearance) throw IllegalArgumentException("Error while serializing Icon.")
             val jsonObj = JsonObject()
-            jsonObj.addProperty("fg", (src as LineAppearance).foregroundColor)
-            jsonObj.addProperty("bg", (src as LineAppearance).backgroundColor)
-            jsonObj.addProperty("brd", (src as LineAppearance).borderColor)
-            jsonObj.addProperty("z", (src as LineAppearance).zIndex)
+            jsonObj.addProperty("fg", src.foregroundColor)
+            jsonObj.addProperty("bg", src.backgroundColor)
+            jsonObj.addProperty("brd", src.borderColor)
+            jsonObj.addProperty("z", src.zIndex)
             // The line style is stored by enum name, so renaming a constant breaks reading
             // existing data.
-            jsonObj.addProperty("lsty", (src as LineAppearance).lineStyle.name)
-            jsonObj.add("sico", gson.toJsonTree((src as LineAppearance).productIcon, StyledProductIcon::class.java))
-            jsonObj.add("eico", gson.toJsonTree((src as LineAppearance).secondaryIcon, StyledProductIcon::class.java))
+            jsonObj.addProperty("lsty", src.lineStyle.name)
+            jsonObj.add("sico", gson.toJsonTree(src.productIcon, StyledProductIcon::class.java))
+            jsonObj.add("eico", gson.toJsonTree(src.secondaryIcon, StyledProductIcon::class.java))
             // "fallback" holds the `isSelectable` flag and is written only when it is true.
-            if ((src as LineAppearance).isSelectable) {
+            if (src.isSelectable) {
                 jsonObj.addProperty("fallback", true)
             }
             return jsonObj

@@ -38,8 +38,7 @@ class PushAboManager(
             }
         }
         handleExpiredAbos(list)
-        val pushLineList = PushLineList(list)
-        return pushLineList
+        return PushLineList(list)
     }
 
     suspend fun updateAbos(nodeId: String, filter: String?): Int {

@@ -34,13 +34,13 @@ public final class StationTableDataSource extends StationTableSource {
      */
     @Override
     public final List<ValueProvider> createItems(boolean isRealtimeEnabled) {
-        if (((StationTable) this.state).getTable() == null) {
+        if (this.state.getTable() == null) {
             return Collections.emptyList();
         }
         entries = new ArrayList<>();
         // True for departure boards. Passed to every comparator and to next-best-time lookups, so
         // it also controls sort direction.
-        boolean date = ((StationTable) this.state).getTable().isDeparture();
+        boolean date = this.state.getTable().isDeparture();
         StationTableSorter.SortOptions sortOptions = null;
         if (MainConfig.instance.getBoolean("STATION_TABLE_SORT_GROUP_ENTRIES_CHRONOLOGICAL", false)) {
             sortOptions = new StationTableSorter.SortOptions();
@@ -51,10 +51,10 @@ public final class StationTableDataSource extends StationTableSource {
         List<StationTableSorter.SortedGroup> sortedGroups;
         // When the sorter is enabled for these connections, rows are split per station and ordered
         // by distance from the request location.
-        boolean needsSeparationFromOrigin = ((StationTable) this.state).getTable() != null && StationTableSorter.isEnabledFor(((StationTable) this.state).getTable());
+        boolean needsSeparationFromOrigin = this.state.getTable() != null && StationTableSorter.isEnabledFor(this.state.getTable());
         if (needsSeparationFromOrigin) {
-            List<JourneyItem> items = ((StationTable) this.state).getEntries();
-            ConnectionList connections = ((StationTable) this.state).getTable();
+            List<JourneyItem> items = this.state.getEntries();
+            ConnectionList connections = this.state.getTable();
             Map<String, Map<Integer, List<StationTableSorter.SortedEntry>>> groupedEntries = new HashMap<>();
             Map<String, List<JourneyItem>> stringItem = new HashMap<>();
             // Keeps one value per station name in first-seen order, so stations with equal values
@@ -129,7 +129,7 @@ public final class StationTableDataSource extends StationTableSource {
 
         } else {
             Map<Integer, List<StationTableSorter.SortedEntry>> sortedGroups2 = StationTableSorter.group(
-                    stbGroups, ((StationTable) this.state).getEntries(), sortOptions);
+                    stbGroups, this.state.getEntries(), sortOptions);
             sortedGroups = new ArrayList<>();
             for (Map.Entry<Integer, List<StationTableSorter.SortedEntry>> sortedGroupEntry2 : sortedGroups2.entrySet()) {
                 int sortIndex = sortedGroupEntry2.getKey();
@@ -147,14 +147,14 @@ public final class StationTableDataSource extends StationTableSource {
         for (StationTableSorter.SortedGroup group : sortedGroups) {
             // In the per-station mode no header rows are produced. There, a non-MIN_VALUE index
             // means a location row or a journey row.
-            boolean isHeaderEntry = group.sortIndex != Integer.MIN_VALUE && !StationTableSorter.isEnabledFor(((StationTable) this.state).getTable());
+            boolean isHeaderEntry = group.sortIndex != Integer.MIN_VALUE && !StationTableSorter.isEnabledFor(this.state.getTable());
             if (isHeaderEntry) {
                 entries.add(new EntryGroupHeaderItem(group.sortIndex, context));
                 continue;
             }
 
             boolean isLastPositionEntry = group.sortIndex == Integer.MAX_VALUE &&
-                    StationTableSorter.isEnabledFor(((StationTable) this.state).getTable());
+                    StationTableSorter.isEnabledFor(this.state.getTable());
             if (isLastPositionEntry) {
                 Context entryContext = this.context;
                 Location location = group.entry.getFirstJourney().getReferenceStop().getLocation();
@@ -167,21 +167,21 @@ public final class StationTableDataSource extends StationTableSource {
             }
 
             if (group.entry != null) {
-                ConnectionList connections = ((StationTable) this.state).getTable();
+                ConnectionList connections = this.state.getTable();
                 StationTableEntryViewModel journeyData = new StationTableEntryViewModel(this.context);
                 journeyData.entries = new ArrayList<>(group.entry.journeys);
                 journeyData.nextBestEntry = GeneralStationTableUtils.getNextBestTimeEntry(group.entry.journeys, date);
                 journeyData.time = connections.getConfig().requestTime;
                 journeyData.departure = date;
                 journeyData.setRealtimeEnabled(isRealtimeEnabled);
-                ConnectionList currentConnections = ((StationTable) this.state).getTable();
+                ConnectionList currentConnections = this.state.getTable();
                 // The station name is shown only when it differs from the requested station and
                 // the per-station mode is off.
                 boolean showStationName;
                 // the station name is shown when the entry's station differs from the requested one
                 if (currentConnections != null && currentConnections.getConfig().start != null && !currentConnections.getConfig().start.getName().equals(
                         ((JourneyItem) group.entry.journeys.get(0)).getReferenceStop().getLocation().getName())) {
-                    ConnectionList groupingConnections = ((StationTable) this.state).getTable();
+                    ConnectionList groupingConnections = this.state.getTable();
                     showStationName = !(groupingConnections != null && StationTableSorter.isEnabledFor(groupingConnections));
                 } else {
                     showStationName = false;
@@ -195,11 +195,11 @@ public final class StationTableDataSource extends StationTableSource {
         // The header is placed first and the presenter last, but only when there is at least one
         // row. The header also needs non-empty content.
         if (!entries.isEmpty()) {
-            if (header != null && ((StationBoardHeaderHolder) header).messageAdapter != null && ((StationBoardHeaderHolder) header).messageAdapter.getCount() > 0) {
-                entries.add(0, (StationBoardHeaderHolder) header);
+            if (header != null && header.messageAdapter != null && header.messageAdapter.getCount() > 0) {
+                entries.add(0, header);
             }
-            if (((FavoritesPresenter) presenter) != null) {
-                entries.add((FavoritesPresenter) presenter);
+            if (presenter != null) {
+                entries.add(presenter);
             }
         }
         StationTableSource.prepareEntries(entries);

@@ -66,8 +66,7 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
 
 
         frames.add(subReq);
-        HCIRequest request = buildRequestWithFrames(frames);
-        return request;
+        return buildRequestWithFrames(frames);
     }
 
     /**
@@ -108,8 +107,7 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
         ArrayList<HCIServiceRequestFrame> frames = new ArrayList<>();
         frames.add(subReq);
 
-        HCIRequest request = buildRequestWithFrames(frames);
-        return request;
+        return buildRequestWithFrames(frames);
     }
 
     public final HCIRequest deleteChannelRequest(String userId, String channelId) {
@@ -126,8 +124,7 @@ public final class SubscriptionRequestBuilder extends HciRequestBuilder {
         ArrayList<HCIServiceRequestFrame> frames = new ArrayList<>();
         frames.add(subReq);
 
-        HCIRequest request = buildRequestWithFrames(frames);
-        return request;
+        return buildRequestWithFrames(frames);
     }
 
     /**

@@ -30,8 +30,7 @@ class TariffProductDataWrapper(tariffProductData: TariffProductDataModel) : Tari
      * rule.
      */
     override fun getDestinationLocation(): TariffLocation? {
-        val l: TariffLocationDataModel = data.destinationLocation ?: return null
-        return l
+        return data.destinationLocation
     }
 
     override fun getPath(): String? {
@@ -63,8 +62,7 @@ class TariffProductDataWrapper(tariffProductData: TariffProductDataModel) : Tari
     }
 
     override fun getStartLocation(): TariffLocation? {
-        val j: TariffLocationDataModel = data.startLocation ?: return null
-        return j
+        return data.startLocation
     }
 
     override fun getTariffLevelIdentifier(): String? {
@@ -83,8 +81,7 @@ class TariffProductDataWrapper(tariffProductData: TariffProductDataModel) : Tari
     }
 
     override fun getViaLocation(): TariffLocation? {
-        val k: TariffLocationDataModel = data.viaLocation ?: return null
-        return k
+        return data.viaLocation
     }
 
     override fun isFlatFare(): Boolean {

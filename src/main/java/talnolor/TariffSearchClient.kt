@@ -36,8 +36,7 @@ class TariffSearchClient(version: String, language: String, authentication: HciI
         hCIServiceRequest_TariffSearch.trfCtx = param.tariffContext
         hCIServiceRequestFrame.req = hCIServiceRequest_TariffSearch
         list.add(hCIServiceRequestFrame)
-        val request = buildRequestWithFrames(list)
-        return request
+        return buildRequestWithFrames(list)
     }
 
     object HelperFactory : Function0<TariffSearchHelper> {

@@ -121,7 +121,7 @@ public class TooltipView extends ViewGroup {
 
         if (target != null && pointer != null) {
             // Reserves room for the pointer only when both a target and a pointer are set.
-            maxHeight += ((TrianglePointer) pointer).height;
+            maxHeight += pointer.height;
         }
 
         if (getChildCount() != 0) {
@@ -199,7 +199,7 @@ public class TooltipView extends ViewGroup {
                     }
                 }
 
-                int pointerHeight = pointer == null ? 0 : (int) ((TrianglePointer) pointer).height;
+                int pointerHeight = pointer == null ? 0 : (int) pointer.height;
 
                 // Above the target the area ends at the target top less the pointer height; below
                 // it starts after the pointer.
@@ -283,7 +283,7 @@ public class TooltipView extends ViewGroup {
         // Fills the whole view with the dim colour, then draws the target area, grown by the
         // padding, with the style paint.
         if (target != null && dimmer != null) {
-            DimmerStyle dimmerStyle = (DimmerStyle) dimmer;
+            DimmerStyle dimmerStyle = dimmer;
             canvas.drawColor(dimmerStyle.color);
             RectF targetArea = new RectF(target);
             float padding = dimmerStyle.padding;
@@ -296,7 +296,7 @@ public class TooltipView extends ViewGroup {
             Rect translatedTarget = new Rect(target);
             // Moves the pointer by the same offset as the child.
             translatedTarget.offset(0, childOffset);
-            TrianglePointer trianglePointer = (TrianglePointer) pointer;
+            TrianglePointer trianglePointer = pointer;
             Path path = new Path();
             float centerX = (translatedTarget.right + translatedTarget.left) / 2.0F;
             // Any alignment except 1 draws the pointer below the target, tip touching target
