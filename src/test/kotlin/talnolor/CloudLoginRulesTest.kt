@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import standin.HciStandInServer
 
 /**
- * Rules of the cloud account (job 19): a wrong password signs nobody in and the login screen says so; a stored
+ * Rules of the cloud account: a wrong password signs nobody in and the login screen says so; a stored
  * token the host no longer knows (expired) is still ended on the device when the user logs out.
  */
 @RunWith(RobolectricTestRunner::class)

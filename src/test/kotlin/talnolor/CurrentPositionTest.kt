@@ -22,7 +22,7 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 
 /**
- * The current position (job 6): the device's position (Android's LocationManager, as the app takes it when play
+ * The current position: the device's position (Android's LocationManager, as the app takes it when play
  * services are absent) lies a few metres from the stop Rathaus; the planner's current-position button, or the
  * current-position row of the start's location search (its hint above closed by a finger), makes it the start, and the
  * search resolves it through the server's reverse lookup of the coordinate to that stop.

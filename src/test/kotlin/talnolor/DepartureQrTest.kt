@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import standin.HciStandInServer
 
 /**
- * Departure board by QR code (job 25): the started app's drawer entry (DepartureQR) asks for the camera permission
+ * Departure board by QR code: the started app's drawer entry (DepartureQR) asks for the camera permission
  * and, granted, starts the QR scanner by its action; the manifest gives that action to the scanner's stand-in
  * (stubs/android, QrScannerActivity), which has no camera: its cancelled scan leaves the app where it was, and the
  * code of a stop that the test hands it (a departure board link) opens the departure board page with the result

@@ -39,7 +39,7 @@ import standin.HciStandInServer
 import java.time.ZonedDateTime
 
 /**
- * Home screen (job 8): the drawer's home entry opens the home screen, which lists the modules HOME_MODULE configures
+ * Home screen: the drawer's home entry opens the home screen, which lists the modules HOME_MODULE configures
  * (the simple search, the connection history and the news of the channel HOME_MODULE_RSS_0_CHANNEL names); the news
  * module shows that channel's items, loaded from the stand-in's feed, and the history module a connection stored in the
  * history; opened again after another page, the home screen shows both again, and right after News its news, an item

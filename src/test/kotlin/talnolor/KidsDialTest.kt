@@ -39,7 +39,7 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 
 /**
- * Kids app (job 22): the started app opens the kids favourites (KidsFavorites: the dial of KidsDialEditScreen); an
+ * Kids app: the started app opens the kids favourites (KidsFavorites: the dial of KidsDialEditScreen); an
  * open slot's editor saves a stop the stand-in server found as a quick-access favourite and the dial shows it; the
  * dial's centre opens the avatar editor, whose chosen avatar is saved (AvatarViewModel) and shown. On the kids planner
  * (KidsConnection: DialRequestFragment) one quick-access location dragged onto another lists the connections between

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
 
 /**
- * Kids app onboarding (job 22): with the operator's switch KIDSAPP_ENABLE_ONBOARDING on, a fresh install's start shows
+ * Kids app onboarding: with the operator's switch KIDSAPP_ENABLE_ONBOARDING on, a fresh install's start shows
  * the onboarding first (KidsOnboardingNavigationRule takes the first page over): its Home and favourite pages
  * (OnboardingFavoriteView), each with its avatar, name and place, the place picked on the location search, which asks
  * for the location. Its OK stores the pages' places as the quick-access places, each once the one before is stored,

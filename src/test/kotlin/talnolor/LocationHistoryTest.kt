@@ -21,7 +21,7 @@ import standin.HciStandInServer
 import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
 
 /**
- * History suggestions of the location search (job 6): a stop picked once for a departure board (whose search puts it
+ * History suggestions of the location search: a stop picked once for a departure board (whose search puts it
  * into the location history, CurrentLocationResolver) is offered again by the location search, among the recent
  * locations while nothing is typed and as a suggestion of the history (HistorySuggestionSearch) for its first letters;
  * with a text typed no recent location is listed, and a text deleted below two letters and typed again is searched again.

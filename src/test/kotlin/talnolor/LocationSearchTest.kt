@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import standin.HciStandInServer
 
 /**
- * Location search (job 6): the app starts from the launcher, its navigation shows the location search screen as the
+ * Location search: the app starts from the launcher, its navigation shows the location search screen as the
  * planner's pickers do (LocationPickerNavigator), the user types part of a stop name, and the list shows the stops
  * the stand-in server matched (LocationSearchViewModel -> OnlineSuggestionSearch -> HciLocationRepository).
  */

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import standin.HciStandInServer
 
 /**
- * Cloud account (job 19): from the started app the drawer's Login opens the login screen, the user signs in with an
+ * Cloud account: from the started app the drawer's Login opens the login screen, the user signs in with an
  * account of the stand-in's cloud host (CloudSession, CloudClient) and the session keeps the token the host gave;
  * the drawer's Logout ends the session on the host and on the device. The drawer shows Login while signed out and
  * Logout while signed in.

@@ -53,7 +53,7 @@ import java.time.ZonedDateTime
 import kotlin.math.abs
 
 /**
- * Live navigation (job 11): from the launcher start with NAVIGATION_MODE=BACKGROUND the main activity binds the
+ * Live navigation: from the launcher start with NAVIGATION_MODE=BACKGROUND the main activity binds the
  * navigation service; a connection of the stand-in planned on the planner screen (start and target picked in the
  * location search, the time on the date/time picker), opened from the overview's row and started by the navigate
  * button of its details, is followed by the clock: pinned inside its second section, that section is the one navigated, the navigation map opens on its card

@@ -26,7 +26,7 @@ import java.time.ZonedDateTime
 import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
 
 /**
- * Stops nearby (job 5): the departure board's request screen shows its history tabs (REQUEST_WITH_FAVORITES,
+ * Stops nearby: the departure board's request screen shows its history tabs (REQUEST_WITH_FAVORITES,
  * STATIONTABLE_HISTORY_TABS); its nearby tab (NearbyLocationsFragment) asks the device's location service for the
  * position and the server (LocGeoPos) for the stops around it, and a tapped stop becomes the board's station (also one
  * the history holds from a trip planned from the current position), whose first row a finger opens; without

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import standin.HciStandInServer
 
 /**
- * Network maps (job 10) loaded while their list is open: the app started while its server could not be reached has no
+ * Network maps loaded while their list is open: the app started while its server could not be reached has no
  * plans; with the server back, the list pulled down lists them under their group. A class of its own: the plans the
  * app loaded stay for the other tests of a class.
  */

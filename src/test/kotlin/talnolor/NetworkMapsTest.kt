@@ -36,7 +36,7 @@ internal fun bindDownloadService() {
 }
 
 /**
- * Network maps (job 10): the app opened on ACTION_SHOW_NETWORKMAPS lists the plans of NETWORKMAP_SERVER_URL (the
+ * Network maps: the app opened on ACTION_SHOW_NETWORKMAPS lists the plans of NETWORKMAP_SERVER_URL (the
  * stand-in's, one a line, by its line's operator if it has one); a tap on a plan downloads its tile archive through
  * NetworkMapService, and the next tap opens it in NetworkMapFragment, whose map reads its tiles from the downloaded zip.
  * Opened from the drawer in landscape with large text, the list scrolled down and up reuses its rows: each keeps the

@@ -51,7 +51,7 @@ import standin.HciStandInServer
 import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
 
 /**
- * The push alerts other than a connection's (job 14, with the pause and show of job 15): a commuter (interval) alert set
+ * The push alerts other than a connection's, with their pause and show: a commuter (interval) alert set
  * up for a connection the planner found, changed in the push center (edit -> PushIntervalFragment -> SubscrUpdate), paused
  * for today by its notification's action (PushNotificationReceiver -> PauseSubscriptionWorker) and its connections
  * shown, paused, by the notification's other action (SHOW_CONNECTION_DETAILS -> PushCenterMainScreen -> PushAboActions.openDetails

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import standin.HciStandInServer
 
 /**
- * Push reception (job 15): a push message of an interval alert reaches the app's messaging service
+ * Push reception: a push message of an interval alert reaches the app's messaging service
  * (PushMessagingService -> PushMessageHandler), which posts a notification with the message, opening the alert's
  * connections, with its show and pause-today actions; pausing removes the notification (PushNotificationReceiver).
  * After the device's start (BOOT_COMPLETED, BootReceiver) the navigation service runs again.

@@ -35,7 +35,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 
 /**
- * Push subscriptions (job 14): a connection the planner found is subscribed by its details' push button (AboLoader
+ * Push subscriptions: a connection the planner found is subscribed by its details' push button (AboLoader
  * finds no alert; SubscribeRunnable hands PushAboFactory's abo to the scope's PushAboViewModel and opens
  * PushSubscribeFragment, its delay picked on its button and saved by a finger on its Save); the stand-in server keeps
  * the subscription, PushDatabase stores it, the button then offers the alert's menu, whose commuter alert

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Rating prompt (job 27): a user who answered "remind me later" before (the stored "rating" state: enabled, the
+ * Rating prompt: a user who answered "remind me later" before (the stored "rating" state: enabled, the
  * reminder date passed) gets the prompt at the next start of the app (RatingReminderTask); "yes" opens the app's page
  * in the store and stores that the prompt is not shown again.
  */

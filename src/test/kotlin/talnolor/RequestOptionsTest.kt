@@ -20,7 +20,7 @@ import standin.HciStandInServer
 import java.time.ZonedDateTime
 
 /**
- * Request options and profiles (job 20): from the launcher start, the planner's options button opens the options
+ * Request options and profiles: from the launcher start, the planner's options button opens the options
  * screen (ProfilesFragment with the definitions of haf_connection_options / haf_gui_connection_options); by finger the
  * user ticks "direct connections only" and saves the options as a profile (the operator's CONN_OPTIONS_PROFILES,
  * switched on by the test), its name left empty, so it is named "Profile 1"; resets the options and picks the saved

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Rules of the settings (job 20, 21): which option values a request takes (the configured options of
+ * Rules of the settings: which option values a request takes (the configured options of
  * haf_connection_options, a range option, the map's clean-up of disabled options and their constraints), how request
  * profiles are kept (stored and read again, the undo of a deleted active profile, an unknown
  * profile made active) and the emergency contacts' limit.

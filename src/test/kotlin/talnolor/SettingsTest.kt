@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Settings (job 20): the app starts from the launcher on the planner and opens the settings entry of the drawer
+ * Settings: the app starts from the launcher on the planner and opens the settings entry of the drawer
  * (Settings, through the drawer's MainNavigationHandler). The user changes the screen the app opens with (the
  * main stack row of SettingsFragment) to the departures; the choice is stored, and the next start from the launcher
  * opens the departure board.

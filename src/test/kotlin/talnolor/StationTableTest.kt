@@ -45,8 +45,8 @@ import java.time.ZonedDateTime
 import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
 
 /**
- * The departure board (job 5) as the started app shows it: the menu's departure board (StationTable), its stop field opens
- * the location search (job 6), the stop typed and picked there, 08:00 set with the date and time button
+ * The departure board as the started app shows it: the menu's departure board (StationTable), its stop field opens
+ * the location search, the stop typed and picked there, 08:00 set with the date and time button
  * (DateTimeController), the search shows the board the stand-in server computed as rows of StationTableResultScreen's
  * list, and a finger on its first row opens its journey's details with its stops; arrivals picked in the picker name each
  * train's origin; a board for now without departures shows its hint, until a pull finds departures; a direction picked

@@ -38,7 +38,7 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 
 /**
- * Take-me-there shortcuts (job 7): the drawer's EditTakeMeThere screen, opened from the launcher start, adds an entry on
+ * Take-me-there shortcuts: the drawer's EditTakeMeThere screen, opened from the launcher start, adds an entry on
  * its editor (not without a place; a stop picked on the location search, its name typed), lists it and edits its name;
  * the entry is published as a launcher shortcut whose take-me intent plans the trip to it, from a start picked on the
  * location search (the device's location is off): the overview lists the stand-in's connections.
@@ -117,7 +117,7 @@ class TakeMeThereTest {
     }
 
     /**
-     * The editor's "Choose icon" (job 7) offers its four sources; an icon picked on the icon screen, and initials typed on
+     * The editor's "Choose icon" offers its four sources; an icon picked on the icon screen, and initials typed on
      * the initials screen (it suggests the name's initials; left empty it changes nothing) show on the row and shortcut; a
  * photo chosen there starts the declared cropper screen (activity checks on), and the picture a finger on its Crop takes
  * shows on the row.

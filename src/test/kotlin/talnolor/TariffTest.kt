@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import standin.HciStandInServer
 
 /**
- * Tariffs (job 12): the trip search asks for tariffs (HCI_CONFIG_TARIFF_ENABLED), the stand-in prices each connection
+ * Tariffs: the trip search asks for tariffs (HCI_CONFIG_TARIFF_ENABLED), the stand-in prices each connection
  * by the distance ridden (FARE record); a trip planned from the launcher start shows that fare in its overview row
  * (ConnectionTravelInfoView), and a finger on the "Show tariffs" button of its details lists it on the tariff list.
  */

@@ -21,7 +21,7 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 
 /**
- * Train search (job 7) from the app's start: the menu's train search (TrainSearch) opens TrainSearchRequestFragment; the
+ * Train search from the app's start: the menu's train search (TrainSearch) opens TrainSearchRequestFragment; the
  * train's name is typed, the time left out (TRAINSEARCH_TIME_VISIBLE is off: the search asks from now), and the search
  * lists the runs the stand-in found (JourneyMatch) on TrainSearchOverviewFragment, or the app's text when it found none.
  * A second search, the request screen opened by a link with its name and time, lists its own line's runs under its header,

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Tutorial (job 27), switched off in this configuration and switched on here: at the first start TutorialTask shows its
+ * Tutorial, switched off in this configuration and switched on here: at the first start TutorialTask shows its
  * pages, a tap turns to the next one, and once closed it is not shown again for its id.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * What's new (job 27), switched off in this configuration and switched on here: at the start after an update
+ * What's new, switched off in this configuration and switched on here: at the start after an update
  * WhatsNewAction shows the configured page in its dialog and remembers it as shown.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -38,7 +38,7 @@ import java.time.Instant
 import java.util.TimeZone
 
 /**
- * The home-screen widget (job 18): a station widget is placed, the launcher opens its configuration in the app
+ * The home-screen widget: a station widget is placed, the launcher opens its configuration in the app
  * (ACTION_APPWIDGET_CONFIGURE -> WidgetSetupFragment), the user picks a stop from the station history, and the
  * update that LegacyWidgetWorker runs through WorkManager puts the stop's next departures from the stand-in server
  * into the widget's RemoteViews. A second widget is configured with a trip planned before, from the configuration's

@@ -50,7 +50,7 @@ import talnolor.touchShown
 import kotlin.math.abs
 
 /**
- * Emergency contacts (job 21): the app starts from the launcher and opens the helpers entry of the drawer
+ * Emergency contacts: the app starts from the launcher and opens the helpers entry of the drawer
  * (EmergencyContacts, through the drawer's MainNavigationHandler). The user adds a contact with a picture picked from the
  * gallery, then taken by the camera, on its placeholder's menu (kept in the list; each entry starts the declared cropper
  * screen, activity checks on, whose Crop takes it and whose Back keeps the picture), calls it by finger (the

@@ -52,7 +52,7 @@ import java.time.ZonedDateTime
 import kotlin.math.abs
 
 /**
- * The live map (job 9): the app opened on the live map's intent action asks the server (JourneyGeoPos) for the
+ * The live map: the app opened on the live map's intent action asks the server (JourneyGeoPos) for the
  * vehicles under way in the map's area; each becomes a marker at its position, and a tapped vehicle shows its flyout
  * with the stops it runs between and its follow button, which a finger turns on (the map then keeps the moving vehicle's
  * marker in its centre) and off, and which a panel closed by another vehicle or an empty spot leaves off; a tapped stop marker shows the

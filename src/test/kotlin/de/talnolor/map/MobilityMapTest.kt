@@ -57,7 +57,7 @@ import kotlin.math.cos
 import kotlin.math.sin
 
 /**
- * The mobility map (job 9): the app opened on the map's intent action shows the map screen with the "mobilitymap"
+ * The mobility map: the app opened on the map's intent action shows the map screen with the "mobilitymap"
  * configuration, on the app's own tile map opened at the device's position; a finger held on the map there looks
  * the point up at the stand-in server (LocGeoPos) and selects the stop nearest to it, which the screen's flyout
  * then shows; without a known position the map, opened from the drawer, shows the middle of its configured area; its

@@ -32,7 +32,7 @@ import java.net.URL
 import javax.imageio.ImageIO
 
 /**
- * The traffic map (job 9): the app opened on the traffic news action shows the map screen with the traffic
+ * The traffic map: the app opened on the traffic news action shows the map screen with the traffic
  * configuration, whose traffic layer lies on the map: its tiles are the tile server's traffic situation of the
  * tile's area (Web Mercator bounding box) at the selected time: the courses of the lines that news report. The
  * map settings' traffic row takes the layer away (off) and brings it back (on).

@@ -35,7 +35,7 @@ import talnolor.touch
 import talnolor.touchShown
 
 /**
- * The tariff search (job 12): the intent the app handles for it (ACTION_TARIFFSEARCH with a filter naming start and
+ * The tariff search: the intent the app handles for it (ACTION_TARIFFSEARCH with a filter naming start and
  * destination) opens the tariff search screen, which searches by itself; the stand-in answers the TariffSearch with
  * the fare of the earliest connection (FARE record) and the tariff list screen lists it. The drawer's tariff search
  * takes its start from the configured filter (TARIFF_SEARCH_DEFAULT_FILTERSTRING); its target row opens the location

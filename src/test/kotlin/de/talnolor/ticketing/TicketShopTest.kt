@@ -36,7 +36,7 @@ import talnolor.settle
 import talnolor.startApp
 
 /**
- * Ticketing (job 12): from the launcher start, the drawer's ticket entries, the drawer opened by its button. The ticket
+ * Ticketing: from the launcher start, the drawer's ticket entries, the drawer opened by its button. The ticket
  * shop (TicketShop, TICKETING_SYSTEM 2) hands over to the ticketing connector's ticket screen, which has no tickets;
  * a ticket the connector holds brings the tickets action (ShowTicketsMenuAction) into the options menu of a screen with
  * the default menu actions (the web shop), which shows it. The web shop (TicketWeb, its drawer row tapped) loads the

@@ -33,7 +33,7 @@ import java.nio.file.Files
 import java.nio.file.Paths
 
 /**
- * Rules of ticketing (job 12): a tariff answer without fare sets lists no tariff, and the web shop's JavaScript
+ * Rules of ticketing: a tariff answer without fare sets lists no tariff, and the web shop's JavaScript
  * interface answers or drops what the page asks wrongly (an unknown payment service, a missing payload, a key that
  * would break out of the script, a ticket that is no HTML ticket).
  */

@@ -23,7 +23,7 @@ import talnolor.touch
 import talnolor.touchShown
 
 /**
- * Usage tracking and its consent (job 28): in the started app the settings screen's tracking row asks for consent;
+ * Usage tracking and its consent: in the started app the settings screen's tracking row asks for consent;
  * the answer is stored (AppPreferences "tracking") and tracking follows it: after "no" the settings screen sends no
  * hit to the tracking endpoint (the stand-in's /track/), after "yes" it does again.
  */

@@ -46,7 +46,7 @@ import talnolor.touch
 import talnolor.touchShown
 
 /**
- * Debug screens (job 29): in the started app, settings, "about" (the app info screen, its table's labels and values apart):
+ * Debug screens: in the started app, settings, "about" (the app info screen, its table's labels and values apart):
  * three taps on the services row and the debug password open DebugInfoActivity; its logging tab's "Logging" switch turns the
  * request log on, a location search goes to the stand-in server, the tab lists the logged request, its row opens
  * LogDetailsActivity with the request's headers under their label and the server's answer, and the

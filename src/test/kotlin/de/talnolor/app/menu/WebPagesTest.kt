@@ -19,7 +19,7 @@ import talnolor.settle
 import talnolor.startApp
 
 /**
- * Web pages of the menu (job 24): the app starts from the launcher, the user taps the FAQ entry of the drawer
+ * Web pages of the menu: the app starts from the launcher, the user taps the FAQ entry of the drawer
  * (MenuConfig.sideDrawer), the drawer asks the main activity for the stack (MainNavigationHandler), and the web
  * screen (WebViewScreenBase) loads the page configured as URL_FAQ. Robolectric's WebView fetches nothing.
  */

@@ -61,7 +61,7 @@ import talnolor.touchQuickAction
 import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
 
 /**
- * History and favourites (job 7): the app starts from the launcher, two stops are used on the departure board (its
+ * History and favourites: the app starts from the launcher, two stops are used on the departure board (its
  * search puts each into the location history), the board's stops tab lists them with their favourite stars, and the
  * star of one makes it a favourite: the location search offers it first, and the favourites screen (FavoritesScreen,
  * the drawer's entry) lists it alone. The drawer's Saved connections screen (SavedConnectionsFragment) without one
