@@ -18,13 +18,13 @@ import java.util.Iterator;
 public final class CustomWebViewClient extends SecureWebViewClient {
     public final WebViewScreenBase screen;
 
-    public CustomWebViewClient(WebViewScreenBase webViewScreenBase, Context context, boolean z, String str, String[] strArr) {
-        super(context, z, str, strArr);
-        this.screen = webViewScreenBase;
+    public CustomWebViewClient(WebViewScreenBase screen, Context context, boolean openExternally, String baseUrl, String[] external) {
+        super(context, openExternally, baseUrl, external);
+        this.screen = screen;
     }
 
     @Override // android.webkit.WebViewClient
-    public final void doUpdateVisitedHistory(WebView webView, String str, boolean z) {
+    public final void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
         // History listeners are notified only while the screen is attached, because the host is
         // reached through the screen.
         if (this.screen.isAdded()) {
@@ -35,21 +35,21 @@ public final class CustomWebViewClient extends SecureWebViewClient {
                 it.next().onHistoryChanged();
             }
         }
-        super.doUpdateVisitedHistory(webView, str, z);
+        super.doUpdateVisitedHistory(webView, url, isReload);
     }
 
     @Override // android.webkit.WebViewClient
-    public final void onLoadResource(WebView webView, String str) {
+    public final void onLoadResource(WebView webView, String url) {
         // PDF resources are handed to an external viewer and are not loaded in the web view.
-        if (str.endsWith(".pdf")) {
-            AppUtils.viewUrl(this.screen.requireContext(), str);
+        if (url.endsWith(".pdf")) {
+            AppUtils.viewUrl(this.screen.requireContext(), url);
         } else {
-            super.onLoadResource(webView, str);
+            super.onLoadResource(webView, url);
         }
     }
 
     @Override // android.webkit.WebViewClient
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         this.screen.progressBar.setVisibility(View.GONE);
         WebViewScreenBase webViewScreenBase = this.screen;
         // History is cleared once, after the next page finishes loading, then the pending flag
@@ -58,16 +58,15 @@ public final class CustomWebViewClient extends SecureWebViewClient {
             webViewScreenBase.webView.clearHistory();
             this.screen.clearHistoryPending = false;
         }
-        super.onPageFinished(webView, str);
+        super.onPageFinished(webView, url);
     }
 
     @Override // android.webkit.WebViewClient
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        // Progress bar is shown indeterminate while a page loads; onPageFinished hides it again (8
-        // is GONE, 0 is VISIBLE).
+    public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        // Progress bar is shown indeterminate while a page loads; onPageFinished hides it again.
         this.screen.progressBar.setIndeterminate(true);
         this.screen.progressBar.setVisibility(View.VISIBLE);
-        super.onPageStarted(webView, str, bitmap);
+        super.onPageStarted(webView, url, favicon);
     }
 
     @Override // android.webkit.WebViewClient
@@ -77,14 +76,14 @@ public final class CustomWebViewClient extends SecureWebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // The web view loads the URL only if neither the screen nor the base client handles it.
-        return this.screen.shouldHandleUrl(str) || super.shouldOverrideUrlLoading(webView, str);
+        return this.screen.shouldHandleUrl(url) || super.shouldOverrideUrlLoading(webView, url);
     }
 
     @Override // android.webkit.WebViewClient
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
-        showError(webView, str);
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        showError(webView, description);
         this.screen.loadError = true;
     }
 }

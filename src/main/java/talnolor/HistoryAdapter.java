@@ -107,20 +107,20 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         /**
          * The old list is the adapter's own items, so it must be read before items is cleared.
          */
-        public DiffCallback(ArrayList list, List list2) {
-            this.oldList = list;
-            this.newList = list2;
+        public DiffCallback(ArrayList oldList, List newList) {
+            this.oldList = oldList;
+            this.newList = newList;
         }
 
         @Override
-        public final boolean areContentsTheSame(int i, int i2) {
-            return this.oldList.get(i).areContentsTheSame(this.newList.get(i2));
+        public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+            return this.oldList.get(oldItemPosition).areContentsTheSame(this.newList.get(newItemPosition));
         }
 
         @Override
-        public final boolean areItemsTheSame(int i, int i2) {
+        public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             // Two entries are the same item when their stable ids match.
-            return this.oldList.get(i).getItemId() == this.newList.get(i2).getItemId();
+            return this.oldList.get(oldItemPosition).getItemId() == this.newList.get(newItemPosition).getItemId();
         }
 
         @Override
@@ -142,8 +142,8 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Inflated without attaching. The RecyclerView attaches the view itself.
      */
-    public static View inflateView(ViewGroup viewGroup, int i) {
-        return StringFormatter.inflate(viewGroup, i, viewGroup, false);
+    public static View inflateView(ViewGroup viewGroup, int layoutId) {
+        return StringFormatter.inflate(viewGroup, layoutId, viewGroup, false);
     }
 
     /**
@@ -151,35 +151,35 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
      * replaced, then updates are dispatched.
      */
     public final void updateItems(List<HistoryViewModel> list) {
-        int i;
-        int i2;
+        int anchorPosition;
+        int anchorOffset;
         View firstVisible;
         // Remember the first visible item and its offset to restore the scroll position after moves
         LinearLayoutManager linearLayoutManager = this.layoutManager;
         // Adapter position of the first fully visible child, or -1 if there is none or no linear
         // layout manager.
         if (linearLayoutManager != null && (firstVisible = linearLayoutManager.findViewByPosition(linearLayoutManager.findFirstCompletelyVisibleItemPosition())) != null) {
-            i = linearLayoutManager.getPosition(firstVisible);
+            anchorPosition = linearLayoutManager.getPosition(firstVisible);
         } else {
-            i = -1;
+            anchorPosition = -1;
         }
         // The anchor offset is taken from the anchor view's top and is 0 when no anchor view is
         // found.
-        if (i != -1) {
+        if (anchorPosition != -1) {
             LinearLayoutManager linearLayoutManager2 = this.layoutManager;
             if (linearLayoutManager2 != null) {
-                View anchorView = linearLayoutManager2.findViewByPosition(i);
+                View anchorView = linearLayoutManager2.findViewByPosition(anchorPosition);
                 if (anchorView != null) {
                     int top = anchorView.getTop();
-                    i2 = top - linearLayoutManager2.getTopDecorationHeight(anchorView);
+                    anchorOffset = top - linearLayoutManager2.getTopDecorationHeight(anchorView);
                 } else {
-                    i2 = 0;
+                    anchorOffset = 0;
                 }
             } else {
-                i2 = 0;
+                anchorOffset = 0;
             }
         } else {
-            i2 = 0;
+            anchorOffset = 0;
         }
         if (list == null) {
             list = new ArrayList<>();
@@ -191,7 +191,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.items.addAll(list);
         }
         // The anchor is passed along so moves can restore the scroll position.
-        diffResult.dispatchUpdatesTo(new UpdateCallback(i, i2));
+        diffResult.dispatchUpdatesTo(new UpdateCallback(anchorPosition, anchorOffset));
     }
 
     @Override
@@ -200,14 +200,14 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The id comes from the view model, which keeps it stable across updates.
-        return this.items.get(i).getItemId();
+        return this.items.get(position).getItemId();
     }
 
     @Override
-    public final int getItemViewType(int i) {
-        return this.items.get(i).getType();
+    public final int getItemViewType(int position) {
+        return this.items.get(position).getType();
     }
 
     @Override
@@ -224,8 +224,8 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        HistoryViewModel historyViewModel = this.items.get(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        HistoryViewModel historyViewModel = this.items.get(position);
         // If the model and holder are of different kinds, the holder is left unbound.
         if ((historyViewModel instanceof HistoryItemHistoryViewModel) && (viewHolder instanceof HistoryItemViewHolder)) {
             HistoryItemViewHolder historyItemViewHolder = (HistoryItemViewHolder) viewHolder;
@@ -256,9 +256,9 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // View types 0 to 7 must match the values from getType. Any other value throws.
-        switch (i) {
+        switch (viewType) {
             case 0:
                 return new HistoryItemViewHolder((LocationHistoryItemView) inflateView(viewGroup, R.layout.haf_view_history_item_location));
             case 1:
@@ -284,24 +284,24 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         public final int anchorPosition;
         public final int anchorOffset;
 
-        public UpdateCallback(int i, int i2) {
-            this.anchorPosition = i;
-            this.anchorOffset = i2;
+        public UpdateCallback(int anchorPosition, int anchorOffset) {
+            this.anchorPosition = anchorPosition;
+            this.anchorOffset = anchorOffset;
         }
 
         @Override
-        public final void onChanged(int i, int i2, Object obj) {
-            HistoryAdapter.this.notifyItemRangeChanged(i, i2, obj);
+        public final void onChanged(int position, int count, Object payload) {
+            HistoryAdapter.this.notifyItemRangeChanged(position, count, payload);
         }
 
         @Override
-        public final void onInserted(int i, int i2) {
-            HistoryAdapter.this.notifyItemRangeInserted(i, i2);
+        public final void onInserted(int position, int count) {
+            HistoryAdapter.this.notifyItemRangeInserted(position, count);
         }
 
         @Override
-        public final void onMoved(int i, int i2) {
-            HistoryAdapter.this.notifyItemMoved(i, i2);
+        public final void onMoved(int fromPosition, int toPosition) {
+            HistoryAdapter.this.notifyItemMoved(fromPosition, toPosition);
             LinearLayoutManager linearLayoutManager = HistoryAdapter.this.layoutManager;
             // After each move, the first visible item is scrolled back to its old position and
             // offset, so the list does not jump.
@@ -311,8 +311,8 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         @Override
-        public final void onRemoved(int i, int i2) {
-            HistoryAdapter.this.notifyItemRangeRemoved(i, i2);
+        public final void onRemoved(int position, int count) {
+            HistoryAdapter.this.notifyItemRangeRemoved(position, count);
         }
     }
 }
