@@ -36,10 +36,10 @@ public final class TakeMeThereManager {
 		// Only titles with a stored location are loaded; the list is sorted and positions are then
 		// renumbered, so gaps or duplicates in stored positions are closed up.
 		ArrayList items = new ArrayList<>();
-		for (String str : (HashSet<String>) this.locationStore.getKeys()) {
-			SearchHistoryItem a = loadLocation(str);
-			if (a != null) {
-				items.add(a);
+		for (String title : (HashSet<String>) this.locationStore.getKeys()) {
+			SearchHistoryItem item = loadLocation(title);
+			if (item != null) {
+				items.add(item);
 			}
 		}
 		Collections.sort(items, new LocationComparator());
@@ -59,50 +59,50 @@ public final class TakeMeThereManager {
 	 */
 	public final void saveOrder() {
 		for (int i = 0; i < this.list.size(); i++) {
-			SearchHistoryItem a = loadLocation((String) this.list.get(i));
-			if (a != null && a.flags != i) {
-				a.flags = i;
-				String str = a.title;
-				this.locationStore.putString(str, a.location.serialize());
-				this.positionStore.putString(str, String.valueOf(a.flags));
-				String key = a.title;
-				String string = this.iconStore.getString(key);
-				int i2;
+			SearchHistoryItem item = loadLocation((String) this.list.get(i));
+			if (item != null && item.flags != i) {
+				item.flags = i;
+				String title = item.title;
+				this.locationStore.putString(title, item.location.serialize());
+				this.positionStore.putString(title, String.valueOf(item.flags));
+				String key = item.title;
+				String icon = this.iconStore.getString(key);
+				int oldBitmapId;
 				// A cached bitmap is referenced as "@" plus a hex id, for example "@1f" for id 31;
 				// an unparsable or non-positive id releases nothing.
-				if (string != null && string.startsWith("@")) {
+				if (icon != null && icon.startsWith("@")) {
 					try {
-						i2 = Integer.parseInt(string.substring(1), 16);
+						oldBitmapId = Integer.parseInt(icon.substring(1), 16);
 					} catch (NumberFormatException e) {
-						i2 = 0;
+						oldBitmapId = 0;
 					}
 				} else {
-					i2 = 0;
+					oldBitmapId = 0;
 				}
-				if (i2 > 0) {
-					this.bitmapCache.remove(i2);
+				if (oldBitmapId > 0) {
+					this.bitmapCache.remove(oldBitmapId);
 				}
 				// The old icon entry is dropped first, so an item with no subtitle, image or label
 				// ends up with no icon entry at all.
 				this.iconStore.remove(key);
-				String str2 = a.subtitle;
-				if (str2 != null) {
-					this.iconStore.putString(key, str2);
+				String subtitle = item.subtitle;
+				if (subtitle != null) {
+					this.iconStore.putString(key, subtitle);
 				} else {
-					Bitmap bitmap = a.image;
+					Bitmap bitmap = item.image;
 					if (bitmap != null) {
 						// A new bitmap id is taken on every rewrite, and the earlier one was
 						// released above.
 						int bitmapId = this.bitmapCache.add(bitmap);
 						this.iconStore.putString(key, StringBuilderFactory.newStringBuilder("@").append(Integer.toHexString(bitmapId)).toString());
 					} else {
-						String label = a.label;
+						String label = item.label;
 						if (label != null) {
 							this.iconStore.putString(key, "$" + label);
 						}
 					}
 				}
-				saveEntry(a);
+				saveEntry(item);
 			}
 		}
 	}
@@ -111,22 +111,22 @@ public final class TakeMeThereManager {
 	 * A type of -1 marks an entry without an id; it gets the next counter value, and the counter
 	 * is read and bumped under the lock so two entries never share an id.
 	 */
-	public final void saveEntry(SearchHistoryItem aVar) {
-		if (aVar.type == -1) {
-			int i;
+	public final void saveEntry(SearchHistoryItem item) {
+		if (item.type == -1) {
+			int id;
 			synchronized (this) {
 				String currentId = this.idStore.getString("TakeMeThereStore.current_id");
-				i = 0;
+				id = 0;
 				try {
 					// A missing or unparsable counter gives 0, so the first id handed out is 0.
-					i = Integer.parseInt(currentId) + 1;
+					id = Integer.parseInt(currentId) + 1;
 				} catch (NumberFormatException e) {
 				}
-				this.idStore.putString("TakeMeThereStore.current_id", String.valueOf(i));
+				this.idStore.putString("TakeMeThereStore.current_id", String.valueOf(id));
 			}
-			aVar.type = i;
+			item.type = id;
 		}
-		this.idStore.putString(aVar.title, String.valueOf(aVar.type));
+		this.idStore.putString(item.title, String.valueOf(item.type));
 	}
 
 	/**
@@ -135,61 +135,61 @@ public final class TakeMeThereManager {
 	public final ArrayList getLocations() {
 		ArrayList arrayList = new ArrayList<>();
 		for (int i = 0; i < this.list.size(); i++) {
-			SearchHistoryItem a = loadLocation((String) this.list.get(i));
-			if (a != null) {
-				arrayList.add(a);
+			SearchHistoryItem item = loadLocation((String) this.list.get(i));
+			if (item != null) {
+				arrayList.add(item);
 			}
 		}
 		return arrayList;
 	}
 
-	public final SearchHistoryItem loadLocation(String str) {
-		String string = this.locationStore.getString(str);
-		String str2 = null;
-		if (string == null) {
+	public final SearchHistoryItem loadLocation(String title) {
+		String storedLocation = this.locationStore.getString(title);
+		String label = null;
+		if (storedLocation == null) {
 			return null;
 		}
-		SearchHistoryItem aVar = new SearchHistoryItem();
-		aVar.title = str;
+		SearchHistoryItem item = new SearchHistoryItem();
+		item.title = title;
 		int defaultPosition = -1;
-		int i = -1;
+		int id = -1;
 		try {
 			// A missing or unparsable id leaves -1, and saveEntry then assigns a fresh id and
 			// stores it.
-			i = Integer.parseInt(this.idStore.getString(str));
+			id = Integer.parseInt(this.idStore.getString(title));
 		} catch (NumberFormatException e) {
 		}
-		if (i == -1) {
-			saveEntry(aVar);
+		if (id == -1) {
+			saveEntry(item);
 		} else {
-			aVar.type = i;
+			item.type = id;
 		}
-		aVar.location = Location.deserialize(this.locationStore.getString(str));
+		item.location = Location.deserialize(this.locationStore.getString(title));
 		// icon entries: "@<hex>" references a cached bitmap, "$<text>" a label, anything else is stored as is
-		String string2 = this.iconStore.getString(aVar.title);
-		int i2 = 0;
-		if (string2 != null && string2.startsWith("@")) {
+		String icon = this.iconStore.getString(item.title);
+		int bitmapId = 0;
+		if (icon != null && icon.startsWith("@")) {
 			try {
-				i2 = Integer.parseInt(string2.substring(1), 16);
+				bitmapId = Integer.parseInt(icon.substring(1), 16);
 			} catch (NumberFormatException e) {
 			}
 		}
-		if (string2 != null && string2.startsWith("$")) {
-			str2 = string2.substring(1);
+		if (icon != null && icon.startsWith("$")) {
+			label = icon.substring(1);
 		}
 		// A positive bitmap id wins over a "$" label; any other value, including null, becomes the
 		// subtitle.
-		if (i2 > 0) {
-			aVar.image = this.bitmapCache.load(i2);
-		} else if (str2 != null) {
-			aVar.label = str2;
+		if (bitmapId > 0) {
+			item.image = this.bitmapCache.load(bitmapId);
+		} else if (label != null) {
+			item.label = label;
 		} else {
-			aVar.subtitle = string2;
+			item.subtitle = icon;
 		}
-		String string3 = this.positionStore.getString(str);
+		String position = this.positionStore.getString(title);
 		// A missing position gives -1; a non-numeric stored value throws here.
-		aVar.flags = string3 != null ? Integer.parseInt(string3) : defaultPosition;
-		return aVar;
+		item.flags = position != null ? Integer.parseInt(position) : defaultPosition;
+		return item;
 	}
 
 	/**

@@ -53,7 +53,7 @@ public class ExpandBehaviour extends CoordinatorLayout.Behavior<View> {
         }
     }
 
-    public final void l(CoordinatorLayout coordinatorLayout, View child, int velocityY) {
+    public final void expandByFling(CoordinatorLayout coordinatorLayout, View child, int velocityY) {
         if (!(child instanceof Expandable)) {
             return;
         }
