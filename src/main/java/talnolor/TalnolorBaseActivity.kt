@@ -797,13 +797,13 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
         runOnUiThreadAndWait(ActivityTask(this, 0))
     }
 
-    fun navigateTo(g: NavigationStackAction) {
+    fun navigateTo(action: NavigationStackAction) {
         if (!layoutApplied) {
             setupLayout()
         }
 
-        navigation!!.setCurrentPage(g)
-        navigation!!.pushPage(g)
+        navigation!!.setCurrentPage(action)
+        navigation!!.pushPage(action)
     }
 
     final override fun attachBaseContext(newBase: Context) {
