@@ -53,8 +53,8 @@ public final class DatePagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // -2 is PagerAdapter's POSITION_NONE, so every page is rebuilt when the data changes.
-        return -2;
+        // Every page is rebuilt when the data changes.
+        return POSITION_NONE;
     }
 
     @Override

@@ -389,8 +389,8 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
         }
 
         override fun getItemPosition(`object`: Any): Int {
-            // POSITION_NONE: pages are rebuilt whenever the cards change
-            return -2
+            // Pages are rebuilt whenever the cards change.
+            return POSITION_NONE
         }
 
         override fun restoreState(state: Parcelable?, loader: ClassLoader?) {

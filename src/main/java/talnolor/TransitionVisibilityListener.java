@@ -6,8 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * At transition end the view is hidden with GONE (8) and the listed views are shown with VISIBLE
- * (0).
+ * At transition end the view is hidden with GONE and the listed views are shown with VISIBLE.
  */
 public final class TransitionVisibilityListener implements Transition.TransitionListener {
 
