@@ -10,25 +10,25 @@ public class BinderProxy implements IInterface {
     public final IBinder remote;
     public final String descriptor;
 
-    public BinderProxy(IBinder binder, String str, int i) {
-        this.mode = i;
+    public BinderProxy(IBinder binder, String descriptor, int mode) {
+        this.mode = mode;
         this.remote = binder;
-        this.descriptor = str;
+        this.descriptor = descriptor;
     }
 
     /**
      * The caller owns the returned reply and must recycle it. The request parcel is always
      * recycled here, even when the call fails.
      */
-    public final Parcel transactAndRead(Parcel parcel, int i) throws RemoteException {
-        Parcel parcelObtain = Parcel.obtain();
+    public final Parcel transactAndRead(Parcel parcel, int code) throws RemoteException {
+        Parcel reply = Parcel.obtain();
         try {
-            this.remote.transact(i, parcel, parcelObtain, 0);
-            parcelObtain.readException();
-            return parcelObtain;
+            this.remote.transact(code, parcel, reply, 0);
+            reply.readException();
+            return reply;
         } catch (RuntimeException | RemoteException e) {
             // On failure the reply is recycled before rethrowing, so nothing leaks.
-            parcelObtain.recycle();
+            reply.recycle();
             throw e;
         } finally {
             parcel.recycle();
@@ -65,23 +65,23 @@ public class BinderProxy implements IInterface {
         switch (mode) {
             case 0:
             default:
-                Parcel parcelObtain = Parcel.obtain();
-                parcelObtain.writeInterfaceToken(this.descriptor);
-                return parcelObtain;
+                Parcel request = Parcel.obtain();
+                request.writeInterfaceToken(this.descriptor);
+                return request;
         }
     }
 
     /**
      * The reply is read only for exceptions, and both parcels are always recycled.
      */
-    public final void transactOneWay(Parcel parcel, int i) throws RemoteException {
-        Parcel parcelObtain = Parcel.obtain();
+    public final void transactOneWay(Parcel parcel, int code) throws RemoteException {
+        Parcel reply = Parcel.obtain();
         try {
-            this.remote.transact(i, parcel, parcelObtain, 0);
-            parcelObtain.readException();
+            this.remote.transact(code, parcel, reply, 0);
+            reply.readException();
         } finally {
             parcel.recycle();
-            parcelObtain.recycle();
+            reply.recycle();
         }
     }
 }
