@@ -10,7 +10,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.lang.ref.SoftReference;
 import java.util.Iterator;
-import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 public final class BitmapCache {
@@ -27,16 +26,16 @@ public final class BitmapCache {
     public final Drawable get3(TileProviderBase provider, TileCoordinate coordinate) {
         Drawable drawable = null;
 
-        ((ReadWriteLock) this.lock).readLock().lock();
+        this.lock.readLock().lock();
         try {
             drawable = (Drawable) this.memoryCache.get(coordinate);
 
             if (this.diskCacheEnabled && drawable == null) {
-                ((ReadWriteLock) provider.tileLock).readLock().lock();
+                provider.tileLock.readLock().lock();
                 try {
                     drawable = this.diskCache.loadTile(provider, coordinate);
                 } finally {
-                    ((ReadWriteLock) provider.tileLock).readLock().unlock();
+                    provider.tileLock.readLock().unlock();
                 }
 
                 if (drawable instanceof BitmapDrawable) {
@@ -44,29 +43,29 @@ public final class BitmapCache {
                 }
             }
         } finally {
-            ((ReadWriteLock) this.lock).readLock().unlock();
+            this.lock.readLock().unlock();
         }
 
         return drawable;
     }
 
-    public final void put(TileProviderBase provider, TileCoordinate coordinate, BitmapDrawable drawable, boolean z) {
-        if (z) {
-            ((ReadWriteLock) this.lock).writeLock().lock();
+    public final void put(TileProviderBase provider, TileCoordinate coordinate, BitmapDrawable drawable, boolean keepInMemory) {
+        if (keepInMemory) {
+            this.lock.writeLock().lock();
             this.memoryCache.put(coordinate, drawable);
-            ((ReadWriteLock) this.lock).writeLock().unlock();
+            this.lock.writeLock().unlock();
         }
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         drawable.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
         byte[] data = out.toByteArray();
 
-        ((ReadWriteLock) provider.tileLock).writeLock().lock();
+        provider.tileLock.writeLock().lock();
         try {
             this.diskCache.saveTile(provider, coordinate, new ByteArrayInputStream(data));
 
         } finally {
-            ((ReadWriteLock) provider.tileLock).writeLock().unlock();
+            provider.tileLock.writeLock().unlock();
         }
     }
 

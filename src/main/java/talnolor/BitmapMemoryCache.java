@@ -2,6 +2,7 @@ package talnolor;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -17,14 +18,14 @@ public final class BitmapMemoryCache extends LruCacheBase
     public BitmapMemoryCache(Context context, BitmapPool bitmappool)
     {
         // A seventh of the memory class (large heap if requested), in kilobytes
-        super((((context.getApplicationInfo().flags & 0x100000) != 0 ? ((ActivityManager)context.getSystemService("activity")).getLargeMemoryClass() : ((ActivityManager)context.getSystemService("activity")).getMemoryClass()) * 1024) / 7);
+        super((((context.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0 ? ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getLargeMemoryClass() : ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass()) * 1024) / 7);
         pool = bitmappool;
     }
 
     @Override
-    public final void entryRemoved(Object obj, Object obj1, Object obj2)
+    public final void entryRemoved(Object key, Object oldValue, Object newValue)
     {
-        BitmapDrawable bitmapdrawable = (BitmapDrawable)obj1;
+        BitmapDrawable bitmapdrawable = (BitmapDrawable)oldValue;
         if(pool != null && bitmapdrawable.getBitmap() != null)
         {
             BitmapPool bitmappool = pool;
@@ -36,10 +37,10 @@ public final class BitmapMemoryCache extends LruCacheBase
     }
 
     @Override
-    public final int sizeOf(Object obj, Object obj1)
+    public final int sizeOf(Object key, Object value)
     {
         // Must use the same unit as the constructor's limit, kilobytes; bitmaps under 1 KB count
         // as zero.
-        return ((BitmapDrawable)obj1).getBitmap().getAllocationByteCount() / 1024;
+        return ((BitmapDrawable)value).getBitmap().getAllocationByteCount() / 1024;
     }
 }
