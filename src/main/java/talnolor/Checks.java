@@ -13,51 +13,51 @@ public final class Checks {
      * return.
      */
     @EnsuresNonNull({"#1"})
-    public static void checkNotNull(Object obj) {
-        if (obj == null) {
+    public static void checkNotNull(Object reference) {
+        if (reference == null) {
             throw new NullPointerException("null reference");
         }
     }
 
     @EnsuresNonNull({"#1"})
-    public static void checkNotNullWithMessage(Object obj, String str) {
-        if (obj == null) {
-            throw new NullPointerException(str);
+    public static void checkNotNullWithMessage(Object reference, String message) {
+        if (reference == null) {
+            throw new NullPointerException(message);
         }
     }
 
     @EnsuresNonNull({"#1"})
-    public static void checkNotEmpty(String str) {
+    public static void checkNotEmpty(String string) {
         // Both null and "" are rejected.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(string)) {
             throw new IllegalArgumentException("Given String is empty or null");
         }
     }
 
-    public static void checkArgument(String str, boolean z) {
-        if (!z) {
+    public static void checkArgument(String message, boolean condition) {
+        if (!condition) {
             // String.valueOf turns a null message into "null".
-            throw new IllegalArgumentException(String.valueOf(str));
+            throw new IllegalArgumentException(String.valueOf(message));
         }
     }
 
-    public static void checkState(String str, boolean z) {
-        if (!z) {
-            throw new IllegalStateException(str);
+    public static void checkState(String message, boolean condition) {
+        if (!condition) {
+            throw new IllegalStateException(message);
         }
     }
 
-    public static void checkMainThread(String str) {
+    public static void checkMainThread(String message) {
         // A thread without a Looper has myLooper() null, so it fails too.
         if (!(Looper.getMainLooper() == Looper.myLooper())) {
-            throw new IllegalStateException(str);
+            throw new IllegalStateException(message);
         }
     }
 
-    public static void checkArgumentFormat(boolean z, String str, Object... objArr) {
-        if (!z) {
+    public static void checkArgumentFormat(boolean condition, String format, Object... formatArgs) {
+        if (!condition) {
             // The message is formatted only on failure.
-            throw new IllegalArgumentException(String.format(str, objArr));
+            throw new IllegalArgumentException(String.format(format, formatArgs));
         }
     }
 
