@@ -14,9 +14,9 @@ public final class ClearButtonWatcher implements TextWatcher {
     public final ErasableEditText editText;
     public final int rightPadding;
 
-    public ClearButtonWatcher(ErasableEditText erasableEditText, int i) {
+    public ClearButtonWatcher(ErasableEditText erasableEditText, int rightPadding) {
         this.editText = erasableEditText;
-        this.rightPadding = i;
+        this.rightPadding = rightPadding;
     }
 
     @Override
@@ -26,11 +26,11 @@ public final class ClearButtonWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         boolean isEmpty;
         if (charSequence == null || charSequence.length() == 0) {
             isEmpty = true;
@@ -38,8 +38,8 @@ public final class ClearButtonWatcher implements TextWatcher {
             isEmpty = false;
         }
         boolean hasText = !isEmpty;
-        // 0 and 4 are View.VISIBLE and View.INVISIBLE; INVISIBLE keeps the icon's layout space.
-        this.editText.eraseIcon.setVisibility(hasText ? 0 : 4);
+        // INVISIBLE keeps the icon's layout space.
+        this.editText.eraseIcon.setVisibility(hasText ? View.VISIBLE : View.INVISIBLE);
         View view = this.editText.editText;
         // Example: start 16, rightPadding 48. The end padding is 48 with text and 16 when empty.
         view.setPaddingRelative(view.getPaddingStart(), this.editText.editText.getPaddingTop(), hasText ? this.rightPadding : this.editText.editText.getPaddingStart(), this.editText.editText.getPaddingBottom());
