@@ -8,8 +8,8 @@ import android.view.View;
 public final class ClickableTextItem extends TreeAdapter.ValueTreeNode<CharSequence> {
     public final View.OnClickListener clickListener;
 
-    public ClickableTextItem(String str, View.OnClickListener clickListener) {
-        super(3, str);
+    public ClickableTextItem(String text, View.OnClickListener clickListener) {
+        super(3, text);
         this.clickListener = clickListener;
     }
 }

@@ -30,11 +30,11 @@ public final class CombinedFilter extends Message {
             return false;
         }
         // Order-insensitive comparison of the combined entries
-        ArrayList list = new ArrayList(this.items);
-        ArrayList list2 = new ArrayList(((CombinedFilter) obj).items);
+        ArrayList ownItems = new ArrayList(this.items);
+        ArrayList otherItems = new ArrayList(((CombinedFilter) obj).items);
         // Size check plus containment both ways, so [a,b] equals [b,a]; with duplicates, [a,a,b]
         // and [a,b,b] also compare equal since only membership is checked.
-        if (list.size() == list2.size() && list.containsAll(list2) && list2.containsAll(list)) {
+        if (ownItems.size() == otherItems.size() && ownItems.containsAll(otherItems) && otherItems.containsAll(ownItems)) {
             result = true;
         }
         return result;
@@ -117,7 +117,7 @@ public final class CombinedFilter extends Message {
     }
 
     @Override
-    public final String getUrl(int i) {
+    public final String getUrl(int index) {
         return null;
     }
 
@@ -127,7 +127,7 @@ public final class CombinedFilter extends Message {
     }
 
     @Override
-    public final String getUrlText(int i) {
+    public final String getUrlText(int index) {
         return null;
     }
 
@@ -143,7 +143,6 @@ public final class CombinedFilter extends Message {
     }
 
     public CombinedFilter() {
-        ArrayList arrayList = new ArrayList();
-        this.items = arrayList;
+        this.items = new ArrayList();
     }
 }

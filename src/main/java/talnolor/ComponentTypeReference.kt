@@ -5,9 +5,9 @@ package talnolor
  */
 object ComponentTypeReference : (Class<*>) -> Class<*>? {
     /**
-     * Returns null when p1 is not an array class.
+     * Returns null when type is not an array class.
      */
-    override fun invoke(p1: Class<*>): Class<*>? {
-        return p1.componentType
+    override fun invoke(type: Class<*>): Class<*>? {
+        return type.componentType
     }
 }
