@@ -52,10 +52,10 @@ public final class ConnectionComparator implements Comparator {
 
 
 	@Override
-	public final int compare(Object obj1, Object obj2) {
+	public final int compare(Object first, Object second) {
 		int cmp = 0;
-		Connection c1 = (Connection) obj1;
-		Connection c2 = (Connection) obj2;
+		Connection c1 = (Connection) first;
+		Connection c2 = (Connection) second;
 		// The connection with id "MASTERCON-0" always sorts before all others, whatever the sort
 		// type.
 		if ("MASTERCON-0".equals(c1.getId())) {

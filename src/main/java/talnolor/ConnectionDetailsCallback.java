@@ -9,24 +9,22 @@ import de.talnolor.utils.DeferredCallback;
 public final class ConnectionDetailsCallback implements DeferredCallback {
     public final ConnectionDetailsScreen screen;
     public final Connection connection;
-    public final LifecycleOwner continuation;
+    public final LifecycleOwner lifecycleOwner;
 
     public ConnectionDetailsCallback(ConnectionDetailsScreen connectionDetailsScreen, Connection connection, LifecycleOwner scopeProvider) {
         this.screen = connectionDetailsScreen;
         this.connection = connection;
-        this.continuation = scopeProvider;
+        this.lifecycleOwner = scopeProvider;
     }
 
     @Override
-    public final void run(Object obj) {
+    public final void run(Object result) {
         ConnectionDetailsScreen connectionDetailsScreen = this.screen;
         Connection connection = this.connection;
-        LifecycleOwner coroutineScope = this.continuation;
-        Boolean bool = (Boolean) obj;
-        int i = ConnectionDetailsScreen.DEFAULT_INDEX;
+        Boolean enriched = (Boolean) result;
         // Only a true result swaps the map content; false or null leaves the current connection
         // shown.
-        if (CoreUtilsKt.isItTrue(bool)) {
+        if (CoreUtilsKt.isItTrue(enriched)) {
             // The previous connection is removed first so two connections are never drawn at once.
             connectionDetailsScreen.getMapViewModel().removeConnection(connectionDetailsScreen.getMapConnection());
             // Set even when null, which clears the map selection without adding anything.
@@ -34,7 +32,7 @@ public final class ConnectionDetailsCallback implements DeferredCallback {
             if (connection != null) {
                 // Adding is asynchronous; the callback runs in the supplied scope once the map has
                 // added it.
-                CoreUtilsKt.awaitDeferred(connectionDetailsScreen.getMapViewModel().addConnectionAsync(connection), new ConnectionAddedCallback(connectionDetailsScreen, connection), coroutineScope);
+                CoreUtilsKt.awaitDeferred(connectionDetailsScreen.getMapViewModel().addConnectionAsync(connection), new ConnectionAddedCallback(connectionDetailsScreen, connection), this.lifecycleOwner);
             }
         }
     }

@@ -47,7 +47,7 @@ public final class ConnectionPagerAdapter extends FragmentStateAdapter {
     }
 
     @SuppressLint({"NotifyDataSetChanged"})
-    public final synchronized boolean updateNearbyItems(GeoPositioning geoPositioning, boolean z) {
+    public final synchronized boolean updateNearbyItems(GeoPositioning geoPositioning, boolean needsRefresh) {
         boolean running = callbackRegistry.getRunning();
         if (running) {
             this.pages = new Vector();
@@ -56,7 +56,7 @@ public final class ConnectionPagerAdapter extends FragmentStateAdapter {
                 ConnectionRequest request = (ConnectionRequest) data.getData();
                 ConnectionRequest copyRequest = new ConnectionRequest(request.start, request.target, null);
 
-                FavoriteConnectionPageFragment fragment = new FavoriteConnectionPageFragment(provider, copyRequest, listener, callbackRegistry, z);
+                FavoriteConnectionPageFragment fragment = new FavoriteConnectionPageFragment(provider, copyRequest, listener, callbackRegistry, needsRefresh);
 
                 if (rtl) {
                     this.pages.add(0, fragment);
@@ -67,8 +67,8 @@ public final class ConnectionPagerAdapter extends FragmentStateAdapter {
 
             notifyDataSetChanged();
         } else {
-            for (Object h : this.pages) {
-                FavoriteConnectionPageFragment page = (FavoriteConnectionPageFragment) h;
+            for (Object item : this.pages) {
+                FavoriteConnectionPageFragment page = (FavoriteConnectionPageFragment) item;
                 if (page != null) {
                     page.loadConnection();
                 }
@@ -78,8 +78,8 @@ public final class ConnectionPagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public final Fragment createFragment(int i) {
-        return (Fragment) this.pages.get(i);
+    public final Fragment createFragment(int position) {
+        return (Fragment) this.pages.get(position);
     }
 
     @Override

@@ -9,10 +9,10 @@ import java.util.List;
  */
 public interface ConnectionSortSource {
 
-    TalnolorDataTypes.ConnectionSortType getSortType(String str);
+    TalnolorDataTypes.ConnectionSortType getSortType(String groupId);
 
-    List<ConnectionItem> getConnections(String str, TalnolorDataTypes.ConnectionSortType connection_sort_type);
+    List<ConnectionItem> getConnections(String groupId, TalnolorDataTypes.ConnectionSortType sortType);
 
-    ConnectionMessages getConnectionRequest(String str);
+    ConnectionMessages getConnectionRequest(String groupId);
 
 }
