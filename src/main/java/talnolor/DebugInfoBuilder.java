@@ -67,9 +67,9 @@ public final class DebugInfoBuilder {
         this.items = list;
     }
 
-    public final void addRow(ArrayList list, int i, String str) {
-        String string = this.activity.getString(i);
-        list.add(new InfoRow(string, str, null));
+    public final void addRow(ArrayList list, int titleResId, String value) {
+        String string = this.activity.getString(titleResId);
+        list.add(new InfoRow(string, value, null));
     }
 
     public final boolean onLogScreenPassEntered(String str) {
@@ -107,10 +107,10 @@ public final class DebugInfoBuilder {
         public final String title;
         public final String value;
 
-        public InfoRow(String str, String str2, Runnable skVar) {
-            this.title = str;
-            this.value = str2;
-            this.action = skVar;
+        public InfoRow(String title, String value, Runnable action) {
+            this.title = title;
+            this.value = value;
+            this.action = action;
         }
     }
 }

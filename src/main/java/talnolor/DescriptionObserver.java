@@ -13,12 +13,12 @@ public final class DescriptionObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // Every kind takes the default branch and sets the description text.
         switch (kind) {
             default:
                 // The observed value must be a CharSequence or the cast throws.
-                this.view.setDescriptionText((CharSequence) obj);
+                this.view.setDescriptionText((CharSequence) value);
                 return;
         }
     }

@@ -5,7 +5,7 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
 public final class DetailsAccessor implements Function1 {
     @Override
-    public final Object invoke(Object obj) {
-        return ((ConnectionDetailsScreen.ActionItem) obj).getTitle();
+    public final Object invoke(Object actionItem) {
+        return ((ConnectionDetailsScreen.ActionItem) actionItem).getTitle();
     }
 }

@@ -8,7 +8,7 @@ import java.util.Comparator;
  */
 public final class EntryDateComparator<T> implements Comparator {
     @Override
-    public final int compare(Object obj1, Object obj2) {
-        return ComparisonsKt.compareValues(((MapMarkerStyleConfig)obj1).getMinZoomLevel(), ((MapMarkerStyleConfig)obj2).getMinZoomLevel());
+    public final int compare(Object first, Object second) {
+        return ComparisonsKt.compareValues(((MapMarkerStyleConfig)first).getMinZoomLevel(), ((MapMarkerStyleConfig)second).getMinZoomLevel());
     }
 }
