@@ -31,18 +31,17 @@ public final class FavoriteIconBitmapTask extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
-        SmartLocation p2 = this.location;
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         Context context = this.context;
-        Continuation<Unit> continuation = (Continuation<Unit>) (Continuation) new FavoriteIconBitmapTask(size, context, p2, completion);
+        Continuation<Unit> continuation = (Continuation<Unit>) (Continuation) new FavoriteIconBitmapTask(size, context, this.location, completion);
         return continuation;
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Object invoke(Object scope, Object completion) {
         // The first argument must be a coroutine scope. Runs the body straight away with a Unit
         // result.
-        FavoriteIconBitmapTask continuation = (FavoriteIconBitmapTask) (Object) create((CoroutineScope) p1, (Continuation) p2);
+        FavoriteIconBitmapTask continuation = (FavoriteIconBitmapTask) (Object) create((CoroutineScope) scope, (Continuation) completion);
         return continuation.invokeSuspend(Unit.INSTANCE);
     }
 
