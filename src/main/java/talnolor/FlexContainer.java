@@ -12,21 +12,21 @@ import com.google.android.flexbox.FlexLine;
 public interface FlexContainer {
         void addFlexLine(FlexLine flexLine);
 
-        void addViewAt(int i, View view);
+        void addViewAt(int index, View view);
 
         int getAlignContent();
 
         int getAlignItems();
 
-        int getChildHeightMeasureSpec(int i, int i2, int i3);
+        int getChildHeightMeasureSpec(int heightSpec, int padding, int childDimension);
 
-        int getChildWidthMeasureSpec(int i, int i2, int i3);
+        int getChildWidthMeasureSpec(int widthSpec, int padding, int childDimension);
 
         int getDecorationLengthCrossAxis(View view);
 
-        int getDecorationLengthMainAxis(View view, int i, int i2);
+        int getDecorationLengthMainAxis(View view, int index, int indexInFlexLine);
 
-        View getFlexItemAt(int i);
+        View getFlexItemAt(int index);
 
         int getFlexItemCount();
 

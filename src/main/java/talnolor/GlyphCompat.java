@@ -8,8 +8,8 @@ public final class GlyphCompat {
      * Static wrapper that asks the Paint whether it can draw the given string.
      */
     public static final class GlyphApi {
-        public static boolean hasGlyph(Paint paint, String str) {
-            return paint.hasGlyph(str);
+        public static boolean hasGlyph(Paint paint, String string) {
+            return paint.hasGlyph(string);
         }
     }
 

@@ -19,9 +19,9 @@ public final class HeightProfileWebViewClient extends SecureWebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         // Runs the base handling first, then hides the progress view.
-        super.onPageFinished(webView, str);
+        super.onPageFinished(webView, url);
         ViewUtils.setVisible(this.productLineView.findViewById(R.id.progress_height_profile), false);
     }
 }
