@@ -24,11 +24,11 @@ public final class HistoryItemLabelFunction implements Function1<Object, Object>
     }
 
     @Override
-    public Object invoke(Object p1) {
+    public Object invoke(Object label) {
         switch (kind) {
             case 0: {
                 Connection connection = this.connection;
-                TextView txtLabel1 = (TextView)p1;
+                TextView txtLabel1 = (TextView)label;
 
                 Context context = txtLabel1.getContext();
 
@@ -37,7 +37,7 @@ public final class HistoryItemLabelFunction implements Function1<Object, Object>
             }
             default: {
                 Connection connection = this.connection;
-                TextView txtLabel2 = (TextView)p1;
+                TextView txtLabel2 = (TextView)label;
 
                 SmartLocation smartLocation = SmartLocationKt.asSmart(connection.getArrival().getLocation());
                 return smartLocation.getTitle();

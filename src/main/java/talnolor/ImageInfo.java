@@ -7,9 +7,9 @@ public final class ImageInfo {
     public String title;
     public Bitmap image;
 
-    public ImageInfo(long j, String str, String str2, Bitmap bitmap) {
-        this.title = str;
-        this.subtitle = str2;
+    public ImageInfo(long j, String title, String subtitle, Bitmap bitmap) {
+        this.title = title;
+        this.subtitle = subtitle;
         this.image = bitmap;
     }
 }

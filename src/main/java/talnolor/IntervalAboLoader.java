@@ -86,12 +86,12 @@ public final class IntervalAboLoader implements Callable {
                         intervalPushAbo2.setEndDate(PushConverters.myCalendarFromTimestamp(copyWindowedCursor.isNull(columnIndexOrThrow7) ? null : Long.valueOf(copyWindowedCursor.getLong(columnIndexOrThrow7))));
                         String string8 = copyWindowedCursor.isNull(columnIndexOrThrow8) ? null : copyWindowedCursor.getString(columnIndexOrThrow8);
                         intervalPushAbo2.setSubscribedChannelIds(EnumListConverters.stringListFromString(string8));
-                        boolean z = false;
+                        boolean noSound = false;
                         // noSound is stored as an integer, and any nonzero value means true.
                         if (copyWindowedCursor.getInt(columnIndexOrThrow9) != 0) {
-                            z = true;
+                            noSound = true;
                         }
-                        intervalPushAbo2.setNoSound(z);
+                        intervalPushAbo2.setNoSound(noSound);
                         intervalPushAbo2.setPauseLimit(PushConverters.myCalendarFromTimestamp(copyWindowedCursor.isNull(columnIndexOrThrow10) ? null : Long.valueOf(copyWindowedCursor.getLong(columnIndexOrThrow10))));
                         intervalPushAbo2.setNotifyDepartureWithoutRTMin(copyWindowedCursor.getInt(columnIndexOrThrow11));
                         intervalPushAbo2.setNotifyLeadTime(copyWindowedCursor.getInt(columnIndexOrThrow12));

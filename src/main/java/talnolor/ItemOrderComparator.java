@@ -14,8 +14,7 @@ public final class ItemOrderComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        boolean descending = this.descending;
-        return ((StationTableSorter.SortedEntry) obj).compareTo((StationTableSorter.SortedEntry) obj2, descending);
+    public final int compare(Object first, Object second) {
+        return ((StationTableSorter.SortedEntry) first).compareTo((StationTableSorter.SortedEntry) second, this.descending);
     }
 }
