@@ -23,13 +23,13 @@ public final class AbosWithEventsTransform extends SuspendLambda implements Func
     }
 
     @Override
-    public final Object invoke(Object o, Object o1, Object o2, Object o3, Object o4) {
+    public final Object invoke(Object first, Object second, Object third, Object fourth, Object completion) {
         // Each call gets a fresh instance, so concurrent calls never share list fields.
-        AbosWithEventsTransform transform = new AbosWithEventsTransform((Continuation) o4);
-        transform.firstList = (List) o;
-        transform.secondList = (List) o1;
-        transform.thirdList = (List) o2;
-        transform.fourthList = (List) o3;
+        AbosWithEventsTransform transform = new AbosWithEventsTransform((Continuation) completion);
+        transform.firstList = (List) first;
+        transform.secondList = (List) second;
+        transform.thirdList = (List) third;
+        transform.fourthList = (List) fourth;
         return transform.invokeSuspend(Unit.INSTANCE);
     }
 

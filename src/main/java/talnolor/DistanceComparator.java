@@ -15,13 +15,13 @@ public final class DistanceComparator<T> implements Comparator {
     public final GeoPoint point;
 
     @Override
-    public final int compare(final Object o, final Object o2) {
+    public final int compare(final Object first, final Object second) {
         // Both arguments must be Location instances, or the cast fails.
-        final GeoPoint firstPoint = ((Location) o).getGeoPoint();
+        final GeoPoint firstPoint = ((Location) first).getGeoPoint();
         // A location without a GeoPoint gets a null distance. ComparisonsKt.compareValues (nulls first) decides
         // where such locations sort relative to measured ones.
         final Integer firstDistance = firstPoint != null ? Integer.valueOf(GeoUtils.distance(firstPoint, this.point)) : null;
-        final GeoPoint secondPoint = ((Location) o2).getGeoPoint();
+        final GeoPoint secondPoint = ((Location) second).getGeoPoint();
         return ComparisonsKt.compareValues(firstDistance, secondPoint != null ? Integer.valueOf(GeoUtils.distance(secondPoint, this.point)) : null);
     }
 
