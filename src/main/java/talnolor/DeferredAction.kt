@@ -39,63 +39,63 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
     override fun run() {
         when (kind) {
             0 -> {
-                val f = first as StubHost
-                val g = second as StubCallback
-                val h = third as StubTarget
-                g.call()
+                val host = first as StubHost
+                val callback = second as StubCallback
+                val target = third as StubTarget
+                callback.call()
                 // this path always ends with a NullPointerException
                 throw NullPointerException()
             }
             1 -> {
-                val f = first as StubHost
+                val host = first as StubHost
                 // this path always ends with a NullPointerException
                 throw NullPointerException()
             }
             2 -> {
                 // Opens planner and details: the planner screen is pushed first, then the details
                 // screen on top of it under the same navigation action.
-                val f = first as DeepLinkHandler
-                val g = second as Connection?
-                val h = third as ConnectionRequest?
-                val fa = PlannerHost.Builder().build(f.navigator)
-                val xy = fa.getNavigation()
-                f.navigator.setCurrentPage(xy)
-                f.navigator.showView(fa as BaseFragment, xy, 12)
-                val a4 = f.activity
+                val handler = first as DeepLinkHandler
+                val connection = second as Connection?
+                val request = third as ConnectionRequest?
+                val planner = PlannerHost.Builder().build(handler.navigator)
+                val navigation = planner.getNavigation()
+                handler.navigator.setCurrentPage(navigation)
+                handler.navigator.showView(planner as BaseFragment, navigation, 12)
+                val activity = handler.activity
                 val bundle = Bundle()
                 // Request parameters are optional; without them the details screen gets an empty
                 // bundle.
-                if (h != null) {
-                    bundle.putRequestParams("de.talnolor.arguments.details.requestParams", h)
+                if (request != null) {
+                    bundle.putRequestParams("de.talnolor.arguments.details.requestParams", request)
                 }
-                val cds = ConnectionDetailsScreen()
-                cds.arguments = bundle
+                val detailsScreen = ConnectionDetailsScreen()
+                detailsScreen.arguments = bundle
                 // The connection is handed over through the view model, not the bundle, and only
                 // when both an activity and a connection exist.
-                if (a4 != null && g != null) {
+                if (activity != null && connection != null) {
                     // create view model instance and fill it with data
-                    ConnectionOverviewViewModel.create(a4, cds).selectConnection(g, null)
+                    ConnectionOverviewViewModel.create(activity, detailsScreen).selectConnection(connection, null)
                 }
-                f.navigator.showView(cds, xy, 7) // open details page
+                handler.navigator.showView(detailsScreen, navigation, 7) // open details page
                 // The dialog is dismissed only after both screens are pushed.
-                f.connectionLoadDialog?.dismiss()
+                handler.connectionLoadDialog?.dismiss()
                 return
             }
             3 -> {
-                val f = first as RequestLogEntry
-                val g = second as RequestLogViewModel
-                val h = third as ByteArray
+                val entry = first as RequestLogEntry
+                val viewModel = second as RequestLogViewModel
+                val body = third as ByteArray
                 // Header names are matched ignoring case rather than by plain equality, and the
                 // first match wins; missing headers leave contentType null and fall through to
                 // text.
-                val contentType = f.responseHeaders?.entries?.firstOrNull { it.key.equals("content-type", ignoreCase = true) }?.value
+                val contentType = entry.responseHeaders?.entries?.firstOrNull { it.key.equals("content-type", ignoreCase = true) }?.value
                 if (contentType != null && contentType.startsWith("image/", false)) {
                     // decodeByteArray returns null for bytes it cannot decode, and that null is
                     // posted as is.
-                    val image = BitmapFactory.decodeByteArray(h, 0, h.size)
-                    g.mutableImage.postValue(image)
+                    val image = BitmapFactory.decodeByteArray(body, 0, body.size)
+                    viewModel.mutableImage.postValue(image)
                 } else {
-                    var text = String(h, Charsets.UTF_8)
+                    var text = String(body, Charsets.UTF_8)
                     try {
                         // Pretty-prints with an indent of 2 when the body is a JSON object; any
                         // other body, including a JSON array, keeps the raw text.
@@ -103,48 +103,48 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                     } catch (e: JSONException) {
                         // not a json response
                     }
-                    g.mutableSubTitle.postValue(text)
+                    viewModel.mutableSubTitle.postValue(text)
                 }
                 return
             }
             4 -> {
-                val f = first as GoogleMapComponent
-                val g = second as TileUrlProvider
-                val h = third as TileOverlayTarget
-                GoogleMapComponent.addTileOverlay(f, g, h)
+                val component = first as GoogleMapComponent
+                val urlProvider = second as TileUrlProvider
+                val overlayOptions = third as TileOverlayTarget
+                GoogleMapComponent.addTileOverlay(component, urlProvider, overlayOptions)
             }
             5 -> {
-                val f = first as ActiveConnectionManager
-                val g = second as Connection
-                val h = third as ConnectionRequest?
-                var z = false
+                val manager = first as ActiveConnectionManager
+                val connection = second as Connection
+                val request = third as ConnectionRequest?
+                var subscribable = false
                 // Subscribing needs feature 1, a connection whose state is not NO, a request, and
                 // no existing subscription.
-                if (MainConfig.instance.isPushFlagEnabled(1) && g.subscriptionState != SubscriptionState.NO && h != null &&
-                    !PushRepository.instance.isSubscribed(g)
+                if (MainConfig.instance.isPushFlagEnabled(1) && connection.subscriptionState != SubscriptionState.NO && request != null &&
+                    !PushRepository.instance.isSubscribed(connection)
                 ) {
-                    z = false
+                    subscribable = false
                     // true as soon as one section is not a walk
-                    for (i1 in 0 until g.sectionCount) {
+                    for (index in 0 until connection.sectionCount) {
                         // Example: sections walk, train, walk give true; walk only gives false, so
                         // pure walks are never subscribed.
-                        z = z || g.getSection(i1) !is FootwaySection
+                        subscribable = subscribable || connection.getSection(index) !is FootwaySection
                     }
                 }
-                if (z) {
-                    val kg = PushRepository.instance
-                    val s1 = ServiceLocator.computeChecksum(g, ConnectionChecksumType.ANYDAY)
+                if (subscribable) {
+                    val repository = PushRepository.instance
+                    val checksum = ServiceLocator.computeChecksum(connection, ConnectionChecksumType.ANYDAY)
                     // Skips registration when a checksum of type ANYDAY for this connection is
                     // already stored.
-                    if (!kg.dao.containsAbo(s1)) {
-                        val abo = PushAboFactory.createConnectionAbo(f.context, g, h)
+                    if (!repository.dao.containsAbo(checksum)) {
+                        val abo = PushAboFactory.createConnectionAbo(manager.context, connection, request)
                         if (abo == null) {
                             // A failed abo creation is reported on the UI thread instead of
                             // registering.
-                            runOnUiThread { PushUtils.showMissingDataMessage(f.context, false) }
+                            runOnUiThread { PushUtils.showMissingDataMessage(manager.context, false) }
                         } else {
                             abo.isNavigationAbo = true
-                            val context: Context = f.context
+                            val context: Context = manager.context
                             // The registration outcome goes to a SilentPushListener.
                             PushAboSubscriber(context, GlobalScope).subscribeAbo(abo, SilentPushListener())
                         }
@@ -152,93 +152,93 @@ class DeferredAction(@JvmField val first: Any?, @JvmField val second: Any?, @Jvm
                 }
             }
             6 -> {
-                val f = first as SecureWebViewClient
-                val g = second as String
-                val h = third as WebView
-                // The message g is concatenated into the HTML unescaped, with the error caption
+                val client = first as SecureWebViewClient
+                val message = second as String
+                val webView = third as WebView
+                // The message is concatenated into the HTML unescaped, with the error caption
                 // used as both title and heading.
-                h.loadDataWithBaseURL(
+                webView.loadDataWithBaseURL(
                     null, // baseUrl
                     "<html>" +
-                            "<head><title>" + f.context.getString(R.string.haf_error_caption) + "</title></head>" +
+                            "<head><title>" + client.context.getString(R.string.haf_error_caption) + "</title></head>" +
                             "<body>" +
-                            "<h4>" + f.context.getString(R.string.haf_error_caption) + "</h4>" +
-                            "<p>" + g + "</p>" +
+                            "<h4>" + client.context.getString(R.string.haf_error_caption) + "</h4>" +
+                            "<p>" + message + "</p>" +
                             "</body>" +
                             "</html>",
                     "text/html", "UTF-8", null
                 )
             }
             7 -> {
-                val f = first as ViewCallbackHolder
-                val g = second as ProgressDialog
-                val h = third as CharSequence
-                g.dismiss()
-                UiUtils.showToast(f.outer.context, h)
+                val callbackHolder = first as ViewCallbackHolder
+                val progressDialog = second as ProgressDialog
+                val text = third as CharSequence
+                progressDialog.dismiss()
+                UiUtils.showToast(callbackHolder.outer.context, text)
             }
             8 -> {
-                val f = first as ConnectionDetailsScreen
-                val g = second as PushAbo?
-                val h = third as String?
+                val screen = first as ConnectionDetailsScreen
+                val passedAbo = second as PushAbo?
+                val aboId = third as String?
 
-                val id = g ?: (PushRepository.instance.getAboById(h!!))!!
-                id.partDescription = f.pendingStopId
+                val abo = passedAbo ?: (PushRepository.instance.getAboById(aboId!!))!!
+                abo.partDescription = screen.pendingStopId
 
                 // The second argument is true only when the abo was passed in rather than looked
                 // up.
-                f.pushViewModel!!.loadAbo(id, g != null)
+                screen.pushViewModel!!.loadAbo(abo, passedAbo != null)
 
                 // The subscription check reads the store, so it runs here off the main thread, as its other callers
                 // run it; the abo handed to the scope's view model is then set up on the subscription screen.
-                ScreenTask(f, 1).run()
-                runOnUiThread { NavigationUtils.getNavigation(f).showViewAt(PushSubscribeFragment.newInstance(f.scopeName, null), 7) }
+                ScreenTask(screen, 1).run()
+                runOnUiThread { NavigationUtils.getNavigation(screen).showViewAt(PushSubscribeFragment.newInstance(screen.scopeName, null), 7) }
             }
             9 -> {
-                val f = first as ConnectionDetailsScreen
-                val g = second as ConnectionSearchResult
-                val h = third as Connection
+                val screen = first as ConnectionDetailsScreen
+                val searchResult = second as ConnectionSearchResult
+                val connection = third as Connection
                 // Disabled subscription wins over a pending stop; only with neither is the
                 // interval subscribed directly.
-                if (f.subscriptionDisabled) {
-                    val context = f.requireContext()
-                    val a1 = AlertDialog.Builder(context)
-                    a1.setTitle(de.talnolor.spf.R.string.haf_pushdialog_set_connection_alert)
-                    a1.setMessage(de.talnolor.spf.R.string.haf_connection_subscription_disabled)
-                    a1.setPositiveButton(de.talnolor.spf.R.string.haf_ok, AlertButtonListener(5))
-                    a1.show()
-                } else if (f.pendingStopId != null) {
-                    val context = f.requireContext()
-                    val a1 = AlertDialog.Builder(context)
-                    a1.setTitle(de.talnolor.spf.R.string.haf_pushdialog_set_connection_alert)
-                    val conSubscriptionMessage = StringUtils.getConSubscriptionMessage(f.requireContext(), f.pendingStopId)
-                    a1.setMessage(conSubscriptionMessage)
-                    a1.setPositiveButton(de.talnolor.spf.R.string.haf_ok, SubscribeConfirmListener(f, g, h))
-                    a1.setNegativeButton(de.talnolor.spf.R.string.haf_cancel, CancelButtonListener(3))
-                    a1.show()
+                if (screen.subscriptionDisabled) {
+                    val context = screen.requireContext()
+                    val builder = AlertDialog.Builder(context)
+                    builder.setTitle(de.talnolor.spf.R.string.haf_pushdialog_set_connection_alert)
+                    builder.setMessage(de.talnolor.spf.R.string.haf_connection_subscription_disabled)
+                    builder.setPositiveButton(de.talnolor.spf.R.string.haf_ok, AlertButtonListener(5))
+                    builder.show()
+                } else if (screen.pendingStopId != null) {
+                    val context = screen.requireContext()
+                    val builder = AlertDialog.Builder(context)
+                    builder.setTitle(de.talnolor.spf.R.string.haf_pushdialog_set_connection_alert)
+                    val conSubscriptionMessage = StringUtils.getConSubscriptionMessage(screen.requireContext(), screen.pendingStopId)
+                    builder.setMessage(conSubscriptionMessage)
+                    builder.setPositiveButton(de.talnolor.spf.R.string.haf_ok, SubscribeConfirmListener(screen, searchResult, connection))
+                    builder.setNegativeButton(de.talnolor.spf.R.string.haf_cancel, CancelButtonListener(3))
+                    builder.show()
                 } else {
-                    f.openIntervalPushSettings(h, g)
+                    screen.openIntervalPushSettings(connection, searchResult)
                 }
             }
             10 -> {
-                val f = first as ConnectionDetailsScreen
-                val g = second as Connection
-                val h = third as ProgressDialog
-                val abo = PushRepository.instance.findAbo(g)
+                val screen = first as ConnectionDetailsScreen
+                val connection = second as Connection
+                val progressDialog = third as ProgressDialog
+                val abo = PushRepository.instance.findAbo(connection)
                 // Without a stored abo for the connection nothing is synced and the dialog stays
                 // as it is.
                 if (abo != null) {
-                    val context = f.requireContext()
-                    val sync = PushSync(context, f)
+                    val context = screen.requireContext()
+                    val sync = PushSync(context, screen)
                     // Cancelling the progress dialog is wired to the sync before submitting it.
-                    h.setOnCancelListener(CancelListener(2, sync))
-                    sync.removeAbo(abo.id, AboSubmitCallback(f, h, abo))
+                    progressDialog.setOnCancelListener(CancelListener(2, sync))
+                    sync.removeAbo(abo.id, AboSubmitCallback(screen, progressDialog, abo))
                 }
             }
             else -> {
-                val f = first as SettingsFragment
-                val g = second as SettingsFragment.SettingsItem
-                val h = third as SettingsButton
-                SettingsFragment.bindSettingsButton(g, h)
+                val fragment = first as SettingsFragment
+                val item = second as SettingsFragment.SettingsItem
+                val button = third as SettingsButton
+                SettingsFragment.bindSettingsButton(item, button)
             }
         }
     }
