@@ -14,80 +14,80 @@ import java.util.ArrayList;
 
 public final class ConnectionTexts {
     // Inserts a space between consecutive upper-case letters.
-    public static String splitCamelCase(String str) {
-        if (str != null && str.length() >= 2) {
-            StringBuilder sb = new StringBuilder(str.substring(0, 1));
-            for (int i = 1; i < str.length(); i++) {
+    public static String splitCamelCase(String text) {
+        if (text != null && text.length() >= 2) {
+            StringBuilder sb = new StringBuilder(text.substring(0, 1));
+            for (int i = 1; i < text.length(); i++) {
                 // Example: "ICE" becomes "I C E" but "Bus" is unchanged; strings under two
                 // characters come back as they are.
-                if (Character.isUpperCase(str.charAt(i)) && Character.isUpperCase(str.charAt(i - 1))) {
+                if (Character.isUpperCase(text.charAt(i)) && Character.isUpperCase(text.charAt(i - 1))) {
                     sb.append(" ");
                 }
-                sb.append(str.charAt(i));
+                sb.append(text.charAt(i));
             }
-            str = sb.toString();
+            text = sb.toString();
         }
-        return str;
+        return text;
     }
 
     /**
-     * A count above zero for i wins over i2 when choosing the message suffix; z picks the
-     * news-channel text, which drops str.
+     * A count of new events above zero wins over the event count when choosing the message suffix;
+     * newsChannel picks the news-channel text, which drops the title.
      */
-    public static String pushMessageText(Context context, boolean z, int i, int i2, String str, String str2, String str3) {
-        String str4;
-        if (i > 0) {
-            str4 = StringBuilderFactory.newStringBuilder("").append(context.getString(R.string.haf_descr_push_new_messages_available)).toString();
-        } else if (i2 > 0) {
-            str4 = StringBuilderFactory.newStringBuilder("").append(context.getString(R.string.haf_descr_push_messages_available)).toString();
+    public static String pushMessageText(Context context, boolean newsChannel, int newEventCount, int eventCount, String title, String category, String summary) {
+        String suffix;
+        if (newEventCount > 0) {
+            suffix = StringBuilderFactory.newStringBuilder("").append(context.getString(R.string.haf_descr_push_new_messages_available)).toString();
+        } else if (eventCount > 0) {
+            suffix = StringBuilderFactory.newStringBuilder("").append(context.getString(R.string.haf_descr_push_messages_available)).toString();
         } else {
-            str4 = "";
+            suffix = "";
         }
-        if (!z) {
-            return context.getString(R.string.haf_descr_push_connection_alert, str, str2, str3, str4);
+        if (!newsChannel) {
+            return context.getString(R.string.haf_descr_push_connection_alert, title, category, summary, suffix);
         }
-        return context.getString(R.string.haf_descr_push_news_channel, str2, str3, str4);
+        return context.getString(R.string.haf_descr_push_news_channel, category, summary, suffix);
     }
 
-    public static String directionLabel(Context context, JourneyItem journeyItem, boolean z) {
+    public static String directionLabel(Context context, JourneyItem journeyItem, boolean departure) {
         return new StringBuilder().append(splitCamelCase(journeyItem.getName())).append(" ")
-                .append(context.getString(z ? R.string.haf_descr_arrow_right : R.string.haf_descr_arrow_left))
-                .append(" ").append(z ? journeyItem.getDestination() : journeyItem.getOrigin()).toString();
+                .append(context.getString(departure ? R.string.haf_descr_arrow_right : R.string.haf_descr_arrow_left))
+                .append(" ").append(departure ? journeyItem.getDestination() : journeyItem.getOrigin()).toString();
     }
 
-    public static String productIcons(Location location, int i) {
-        String str = "";
+    public static String productIcons(Location location, int productClassMask) {
+        String names = "";
         for (Product product : location.getProducts()) {
-            // Keeps products whose class bits all lie inside mask i and that have a non-empty
+            // Keeps products whose class bits all lie inside the mask and that have a non-empty
             // short name. Names are joined with ", ".
-            if ((product.getProductClass() & i) == product.getProductClass() && product.getIcon().shortText != null && product.getIcon().shortText.length() > 0) {
-                if (str.length() > 0) {
-                    str = StringConcat.concat(str, ", ");
+            if ((product.getProductClass() & productClassMask) == product.getProductClass() && product.getIcon().shortText != null && product.getIcon().shortText.length() > 0) {
+                if (names.length() > 0) {
+                    names = StringConcat.concat(names, ", ");
                 }
-                str = StringBuilderFactory.newStringBuilder(str).append(product.getIcon().shortText).toString();
+                names = StringBuilderFactory.newStringBuilder(names).append(product.getIcon().shortText).toString();
             }
         }
-        return str;
+        return names;
     }
 
     /**
-     * A null section gives an empty combination. The departure or arrival side is picked by z, and
+     * A null section gives an empty combination. The departure or arrival side is picked by departure, and
      * the cancelled notice is added only for that side.
      */
-    public static Text.Combine getNavigateStopTimeDescription(JourneySection conSectionJourney, CharSequence charSequence, boolean z) {
+    public static Text.Combine getNavigateStopTimeDescription(JourneySection conSectionJourney, CharSequence timeDescription, boolean departure) {
         Platform platform;
         ArrayList arrayList = new ArrayList();
         if (conSectionJourney != null) {
-            if (z) {
+            if (departure) {
                 platform = conSectionJourney.getDepartureStop().getDeparturePlatform();
             } else {
                 platform = conSectionJourney.getArrivalStop().getArrivalPlatform();
             }
-            arrayList.add(z ? new Text.FromResource(R.string.haf_departure) : new Text.FromResource(R.string.haf_arrival));
+            arrayList.add(departure ? new Text.FromResource(R.string.haf_departure) : new Text.FromResource(R.string.haf_arrival));
             arrayList.add(new Text.FromString(" "));
-            arrayList.add(new Text.FromString(charSequence));
+            arrayList.add(new Text.FromString(timeDescription));
             arrayList.add(new Text.FromString(" "));
-            if ((!z && conSectionJourney.getArrivalStop().isArrivalCanceled()) || (z && conSectionJourney.getDepartureStop().isDepartureCanceled())) {
+            if ((!departure && conSectionJourney.getArrivalStop().isArrivalCanceled()) || (departure && conSectionJourney.getDepartureStop().isDepartureCanceled())) {
                 arrayList.add(new Text.FromResource(R.string.haf_descr_conn_connection_canceled));
             }
             arrayList.add(new Text.FromString(" "));
@@ -95,22 +95,20 @@ public final class ConnectionTexts {
                 arrayList.add(StringUtils.formatPlatformLong(platform, R.string.haf_share_platform_long));
             }
         }
-        Object[] array = arrayList.toArray(new Text[0]);
-        return new Text.Combine((Text[]) arrayList.toArray(array), new TextJoiner());
+        return new Text.Combine((Text[]) arrayList.toArray(new Text[0]), new TextJoiner());
     }
 
     public static String productGroupLabel(Context context, Location location, JourneyItem journeyItem) {
-        String str = "";
         // Returns an empty string when the item already has a long name. Otherwise it gives the
         // first station-table group whose bits cover the item's product class.
         if (!(journeyItem.getIcon().longText == null || journeyItem.getIcon().longText.length() <= 0)) {
-            return str;
+            return "";
         }
-        for (ProductFilterOption productFilterOption : (ArrayList<ProductFilterOption>) ProductFilters.INSTANCE.getProductFilterOptionsForLocation(context, ProductFilters.ProductFilterUseCase.STB_GROUPS, location)) {
+        for (ProductFilterOption productFilterOption : ProductFilters.INSTANCE.getProductFilterOptionsForLocation(context, ProductFilters.ProductFilterUseCase.STB_GROUPS, location)) {
             if ((productFilterOption.parseValue() & journeyItem.getProductClass()) == journeyItem.getProductClass()) {
                 return productFilterOption.getTitle();
             }
         }
-        return str;
+        return "";
     }
 }
