@@ -34,7 +34,7 @@ class ConnectionJourney constructor(
     @JvmField
     val section: HCIConSection
     @JvmField
-    val messages2 = ArrayList<Message>()
+    val messages = ArrayList<Message>()
     @JvmField
     val operationDays = JourneyProperties<OperationDay>()
 
@@ -97,9 +97,9 @@ class ConnectionJourney constructor(
         return journey.chgDurR?.let { JourneyHelper.toMinutes(HciConverters.parseTime(it)) } ?: -1
     }
 
-    override fun getParallelJourney(i: Int): Journey {
-        val pj = section.parJnyL!![i] as HCIJourney
-        return JourneyDetailsResult(common, pj)
+    override fun getParallelJourney(index: Int): Journey {
+        val parallelJourney = section.parJnyL!![index] as HCIJourney
+        return JourneyDetailsResult(common, parallelJourney)
     }
 
     /**
@@ -177,12 +177,12 @@ class ConnectionJourney constructor(
         return journey.durS?.let { HciConverters.parseTime(it) } ?: -1
     }
 
-    override fun getMessage(i: Int): Message {
-        return messages2[i]
+    override fun getMessage(index: Int): Message {
+        return messages[index]
     }
 
     override fun getMessageCount(): Int {
-        return messages2.size
+        return messages.size
     }
 
     override fun getOperationDays(): JourneyPropertyList<OperationDay> {
@@ -279,13 +279,13 @@ class ConnectionJourney constructor(
         section = connection.secL!![sectionIndex] as HCIConSection
         this.sectionIndex = sectionIndex
         for (msg in journey.himL!!) {
-            messages2.add(HciConverters.toMessage(common.himL!![msg.himX] as HCIHimMessage, common, name))
+            messages.add(HciConverters.toMessage(common.himL!![msg.himX] as HCIHimMessage, common, name))
         }
-        HciConverters.addMessages(messages2, section.msgL, common, false, name)
+        HciConverters.addMessages(messages, section.msgL, common, false, name)
         // The departure idx is passed negated as an offset, presumably to shift journey message
         // indices relative to this section's first stop. It is 0 when absent.
-        val i1 = if (section.dep != null && section.dep.idx != null) section.dep.idx else 0
-        HciConverters.addJourneyMessages(messages2, journey.msgL, common, false, name, -i1)
+        val departureIdx = if (section.dep != null && section.dep.idx != null) section.dep.idx else 0
+        HciConverters.addJourneyMessages(messages, journey.msgL, common, false, name, -departureIdx)
         if (journey.sDaysL!!.size > 0) {
             for (i in 0 until journey.sDaysL!!.size) {
                 operationDays.addValue(HciConverters.toOperationDay(journey.sDaysL!![i] as HCIServiceDays, provider.originDate, provider.originTimeZone))
