@@ -309,26 +309,26 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
     @Override
     override fun addLayer(provider: TileUrlProvider) {
         val tileProvider = TileProviderTileSize(provider.tileWidth, provider.tileHeight, provider)
-        val me = TileOverlaySettings()
-        me.tileProvider(tileProvider)
-        me.zIndex(provider.zIndex)
+        val settings = TileOverlaySettings()
+        settings.tileProvider(tileProvider)
+        settings.zIndex(provider.zIndex)
         // Provider alpha is turned into transparency (1 - alpha); alpha 0.75 gives 0.25. Values
         // outside [0..1] fall back to fully opaque.
         run {
             try {
-                val f1 = 1 - provider.alpha
+                val transparency = 1 - provider.alpha
                 ArgumentChecks.checkArgument(
-                    f1 >= 0.0f && f1 <= 1.0f,
+                    transparency >= 0.0f && transparency <= 1.0f,
                     "Transparency must be in the range [0..1]"
                 )
-                me.transparency(f1)
+                settings.transparency(transparency)
             } catch (e: IllegalArgumentException) {
-                me.transparency(0.0f)
+                settings.transparency(0.0f)
             }
         }
         // Runs on the main handler so it is ordered with setUpMap. Without a map the settings are
         // parked and added in setUpMap; adding an already-added provider again is ignored.
-        mapHandler.post(DeferredAction(this, provider, me, 4))
+        mapHandler.post(DeferredAction(this, provider, settings, 4))
     }
 
     /**
@@ -368,21 +368,21 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
     override fun addMapData(data: MapData) {
         // The lists are copied, so later changes to the MapData do not affect which markers and
         // shapes removeMapData takes off again.
-        val list: MutableList<LocationParams> = LinkedList(data.locations)
-        for (p in list) {
+        val locations: MutableList<LocationParams> = LinkedList(data.locations)
+        for (params in locations) {
             // Flagging the marker as part of map data keeps removeMarker(Location) from deleting
             // it while the data is still shown.
-            addMarker(p).setInMapData(true)
+            addMarker(params).setInMapData(true)
         }
-        addedMapDataLocations[data] = list
-        val list1: MutableList<MapShape> = LinkedList(data.mapShapes)
-        for (pp2 in list1) {
-            addShape(pp2)
+        addedMapDataLocations[data] = locations
+        val shapes: MutableList<MapShape> = LinkedList(data.mapShapes)
+        for (shape in shapes) {
+            addShape(shape)
         }
         // Lines are only recorded when there are any; hasMapData still sees location-only data
         // through addedMapDataLocations.
-        if (list1.size > 0) {
-            addedMapDataLines[data] = list1
+        if (shapes.size > 0) {
+            addedMapDataLines[data] = shapes
         }
     }
 
@@ -393,16 +393,16 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
      */
     @Override
     override fun removeMapData(data: MapData) {
-        val list = addedMapDataLocations[data]
-        if (list != null) {
-            for (params in list) {
+        val locations = addedMapDataLocations[data]
+        if (locations != null) {
+            for (params in locations) {
                 removeMarker(params.location, true, params)
             }
             addedMapDataLocations.remove(data)
         }
-        val list1 = addedMapDataLines[data]
-        if (list1 != null) {
-            for (shape in list1) {
+        val shapes = addedMapDataLines[data]
+        if (shapes != null) {
+            for (shape in shapes) {
                 removeShape(shape)
             }
             addedMapDataLines.remove(data)
@@ -535,42 +535,42 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
     override fun addMarker(params: LocationParams): MapMarker {
         // Markers are keyed by location ID, so adding the same location again raises its hit count
         // and merges the params instead of creating a second marker.
-        val s: String = buildLocationID(params.location)
-        var p = addedMarkerMapLocations[s]
-        if (p != null) {
-            p.addHitCount()
-            addMoreLocationParams(params, p)
-            return p
+        val locationId: String = buildLocationID(params.location)
+        var marker = addedMarkerMapLocations[locationId]
+        if (marker != null) {
+            marker.addHitCount()
+            addMoreLocationParams(params, marker)
+            return marker
         }
-        p = delayedMarkerMapLocations[s]
-        if (p != null) {
-            p.addHitCount()
-            addMoreLocationParams(params, p)
-            return p
+        marker = delayedMarkerMapLocations[locationId]
+        if (marker != null) {
+            marker.addHitCount()
+            addMoreLocationParams(params, marker)
+            return marker
         }
-        p = MarkerObject(params, this)
+        marker = MarkerObject(params, this)
         if (params.bitmap != null) {
-            p.setIcon(params.bitmap)
+            marker.setIcon(params.bitmap)
         } else if (params.resource != 0) {
-            p.setIcon(params.resource)
+            marker.setIcon(params.resource)
         }
-        p.setAnchor(params.anchor.x, params.anchor.y)
-        p.setFlat(false)
+        marker.setAnchor(params.anchor.x, params.anchor.y)
+        marker.setFlat(false)
         // Without a map the marker is parked and added in setUpMap.
-        val gm = getGoogleMap() ?: return p.also { delayedMarkerMapLocations[s] = it }
-        p.addToMap(gm)
-        addedMarkerMapLocations[s] = p
-        return p
+        val googleMap = getGoogleMap() ?: return marker.also { delayedMarkerMapLocations[locationId] = it }
+        marker.addToMap(googleMap)
+        addedMarkerMapLocations[locationId] = marker
+        return marker
     }
 
     /**
      * Removes a marker of a location, if it is part of the component.
      *
-     * @param l The location which is represented by the marker
+     * @param location The location which is represented by the marker
      */
     @Override
-    override fun removeMarker(l: Location) {
-        removeMarker(l, false, null)
+    override fun removeMarker(location: Location) {
+        removeMarker(location, false, null)
     }
 
     /**
@@ -617,51 +617,51 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
     override fun clear() {
         // Markers are marked invalid before removal so pending asynchronous work on them can stop.
         // Snapshots are taken because removeMarker mutates the maps being iterated.
-        for (p in delayedMarkerMapLocations.values) {
-            p.markInvalid()
+        for (marker in delayedMarkerMapLocations.values) {
+            marker.markInvalid()
         }
         val toRemove: MutableMap<String, MarkerSource> = HashMap(delayedMarkerMapLocations)
-        for ((key, p) in addedMarkerMapLocations) {
-            p.markInvalid()
-            toRemove[key] = p
+        for ((key, marker) in addedMarkerMapLocations) {
+            marker.markInvalid()
+            toRemove[key] = marker
         }
-        for (p in toRemove.entries) {
-            val l = p.value.locationParams!!.location
-            removeMarker(l)
+        for (entry in toRemove.entries) {
+            val location = entry.value.locationParams!!.location
+            removeMarker(location)
         }
         toRemove.clear()
-        for (p in delayedMarkerMapJourneys.values) {
-            p.markInvalid()
+        for (marker in delayedMarkerMapJourneys.values) {
+            marker.markInvalid()
         }
-        for ((key, p) in addedMarkerMapJourneys) {
-            p.markInvalid()
-            toRemove[key] = p
+        for ((key, marker) in addedMarkerMapJourneys) {
+            marker.markInvalid()
+            toRemove[key] = marker
         }
-        for ((_, p) in toRemove.entries) {
-            val j = p.journeyParams!!.journey
-            removeMarker(j)
+        for ((_, marker) in toRemove.entries) {
+            val journey = marker.journeyParams!!.journey
+            removeMarker(journey)
         }
-        for (qp in delayedMapObjects.values) {
-            qp.markInvalid()
+        for (mapObject in delayedMapObjects.values) {
+            mapObject.markInvalid()
         }
         val shapesToRemove: MutableList<MapShape> = ArrayList(addedMapObjects.keys)
-        for ((_, qp) in addedMapObjects) {
-            qp.markInvalid()
+        for ((_, mapObject) in addedMapObjects) {
+            mapObject.markInvalid()
         }
-        for (r in shapesToRemove) {
-            removeShape(r)
+        for (shape in shapesToRemove) {
+            removeShape(shape)
         }
         val layersToRemove: MutableList<TileUrlProvider> = ArrayList(
             delayedTileOverlayMap.keys
         )
         layersToRemove.addAll(addedTileOverlayMap.keys)
-        for (tt in layersToRemove) {
-            removeLayer(tt)
+        for (layer in layersToRemove) {
+            removeLayer(layer)
         }
         // Persistent or data-held markers that removeMarker left in place are taken off the map
         // before the final clears.
-        for (p in addedMarkerMapLocations.values) {
-            p.googleMarker?.remove()
+        for (marker in addedMarkerMapLocations.values) {
+            marker.googleMarker?.remove()
         }
         addedMarkerMapLocations.clear()
         delayedMarkerMapLocations.clear()
@@ -789,33 +789,33 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
     /**
      * Removes a marker which represents a location on the map.
      *
-     * @param l      The location from which to remove the marker
+     * @param location The location from which to remove the marker
      * @param isData Specifies whether the given location is part of a map data, or not
      */
-    private fun removeMarker(l: Location, isData: Boolean, params: LocationParams?) {
+    private fun removeMarker(location: Location, isData: Boolean, params: LocationParams?) {
         // Parked markers are always dropped. Added markers stay while they are persistent, still
         // part of map data, or referenced by other adds (hit count above 0).
-        val s: String = buildLocationID(l)
-        var p = delayedMarkerMapLocations[s]
-        if (p != null) {
+        val locationId: String = buildLocationID(location)
+        var marker = delayedMarkerMapLocations[locationId]
+        if (marker != null) {
             if (isData) {
-                p.inMapData = false
+                marker.inMapData = false
             }
-            p.removeHitCount()
-            removeMoreLocationParams(params, p)
-            p.googleMarker?.remove()
-            delayedMarkerMapLocations.remove(s)
+            marker.removeHitCount()
+            removeMoreLocationParams(params, marker)
+            marker.googleMarker?.remove()
+            delayedMarkerMapLocations.remove(locationId)
         }
-        p = addedMarkerMapLocations[s]
-        if (p != null) {
+        marker = addedMarkerMapLocations[locationId]
+        if (marker != null) {
             if (isData) {
-                p.inMapData = false
+                marker.inMapData = false
             }
-            p.removeHitCount()
-            removeMoreLocationParams(params, p)
-            if (!p.persistent && !p.inMapData && p.hitCount <= 0) {
-                p.googleMarker?.remove()
-                addedMarkerMapLocations.remove(s)
+            marker.removeHitCount()
+            removeMoreLocationParams(params, marker)
+            if (!marker.persistent && !marker.inMapData && marker.hitCount <= 0) {
+                marker.googleMarker?.remove()
+                addedMarkerMapLocations.remove(locationId)
             }
         }
     }
@@ -1216,14 +1216,14 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
      * Sets the maximum zoom level of the map component. If the current zoom level exceeds the given
      * max zoom level (or no value is given) then the zoom level will be set to the max zoom level.
      *
-     * @param f The maximum zoom level.
+     * @param maxZoom The maximum zoom level.
      */
     @Override
-    override fun setMaxZoomLevel(f: Float) {
+    override fun setMaxZoomLevel(maxZoom: Float) {
         // Deferred until the map is loaded. A non-positive value resets to the map's own maximum;
         // if the camera is above the new limit the clamped zoom is reported.
         runWhenMapIsLoaded(Runnable {
-            val maxZoomLevel: Float = if (f > 0) f else try {
+            val maxZoomLevel: Float = if (maxZoom > 0) maxZoom else try {
                 map!!.maxZoomLevel
             } catch (e: RemoteException) {
                 throw MapRemoteException(e)
@@ -1243,14 +1243,14 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
      * Sets the minimum zoom level of the map component. If the current zoom level is smaller than the given
      * min zoom level then the zoom level will be set to the min zoom level.
      *
-     * @param f The minimum zoom level.
+     * @param minZoom The minimum zoom level.
      */
     @Override
-    override fun setMinZoomLevel(f: Float) {
+    override fun setMinZoomLevel(minZoom: Float) {
         // A non-positive value resets to the map's own minimum.
         runWhenMapIsLoaded(Runnable {
             val m = map
-            val minZoomLevel: Float = if (f > 0) f else try {
+            val minZoomLevel: Float = if (minZoom > 0) minZoom else try {
                 m!!.minZoomLevel
             } catch (e: RemoteException) {
                 throw MapRemoteException(e)
@@ -1262,8 +1262,8 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
             }
             // The comparison and report use the raw argument, so a non-positive argument never
             // triggers a report.
-            if (map!!.cameraPosition.zoom < f) {
-                notifyZoomLevelChange(f, false)
+            if (map!!.cameraPosition.zoom < minZoom) {
+                notifyZoomLevelChange(minZoom, false)
             }
         })
     }
@@ -1271,13 +1271,13 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
     /**
      * Checks if *MapMarker*s are present in added/delayed marker maps.
      *
-     * @param m The MapMarker to be checked
+     * @param marker The MapMarker to be checked
      * @return True if MapMarker is present, false otherwise
      */
     @Override
-    override fun hasJourneyMarker(m: MapMarker): Boolean {
-        return (addedMarkerMapJourneys as Map<String, MapMarker>).containsValue(m) ||
-                (delayedMarkerMapJourneys as Map<String, MapMarker>).containsValue(m)
+    override fun hasJourneyMarker(marker: MapMarker): Boolean {
+        return (addedMarkerMapJourneys as Map<String, MapMarker>).containsValue(marker) ||
+                (delayedMarkerMapJourneys as Map<String, MapMarker>).containsValue(marker)
     }
 
     /**
@@ -1288,20 +1288,20 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
      */
     @Override
     override fun addMarker(params: NearbyJourneyParams): MapMarker? {
-        val j: MatchingJourney = params.journey
+        val journey: MatchingJourney = params.journey
         // Journey markers are keyed by name plus handle data; adding a key already present returns
         // the existing marker.
-        val s = j.name + j.handle.data
-        if (addedMarkerMapJourneys.containsKey(s)) {
-            return addedMarkerMapJourneys[s]
+        val key = journey.name + journey.handle.data
+        if (addedMarkerMapJourneys.containsKey(key)) {
+            return addedMarkerMapJourneys[key]
         }
-        if (delayedMarkerMapJourneys.containsKey(s)) {
-            return delayedMarkerMapJourneys[s]
+        if (delayedMarkerMapJourneys.containsKey(key)) {
+            return delayedMarkerMapJourneys[key]
         }
         val targetSize = requireContext().resources.getDimensionPixelSize(
             R.dimen.haf_map_marker_livemap_product_icon_size
         )
-        val bmp0: Bitmap? = if (params.bitmap != null) {
+        val icon: Bitmap? = if (params.bitmap != null) {
             GraphicUtils.scale(params.bitmap, targetSize)
         } else if (params.resource != 0) {
             GraphicUtils.getScaledBitmapOrNull(requireContext(), params.resource, targetSize)
@@ -1309,34 +1309,34 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
             null
         }
         // A journey marker needs an icon; the arrow bitmap is optional.
-        if (bmp0 == null) {
+        if (icon == null) {
             throw IllegalArgumentException("NearbyJourneyParams must define an icon")
         }
-        var bmp1: Bitmap? = null
+        var arrow: Bitmap? = null
         if (params.bitmapArrow != null) {
-            bmp1 = params.bitmapArrow
+            arrow = params.bitmapArrow
         } else if (params.resourceArrow != 0) {
-            bmp1 = GraphicUtils.getBitmapOrNull(requireContext(), params.resourceArrow)
+            arrow = GraphicUtils.getBitmapOrNull(requireContext(), params.resourceArrow)
         }
-        val p = JourneyMarker(params, bmp0, bmp1, this)
-        p.setAnchor(0.5f, 0.5f)
-        p.setFlat(true)
-        val gm = getGoogleMap() ?: return p.also { delayedMarkerMapJourneys[s] = it }
-        p.addToMap(gm)
-        addedMarkerMapJourneys[s] = p
-        return p
+        val marker = JourneyMarker(params, icon, arrow, this)
+        marker.setAnchor(0.5f, 0.5f)
+        marker.setFlat(true)
+        val googleMap = getGoogleMap() ?: return marker.also { delayedMarkerMapJourneys[key] = it }
+        marker.addToMap(googleMap)
+        addedMarkerMapJourneys[key] = marker
+        return marker
     }
 
     /**
      * Removes a marker of a journey, if it is part of the component.
      *
-     * @param j The representing element of the journey
+     * @param journey The representing element of the journey
      */
     @Override
-    override fun removeMarker(j: MatchingJourney) {
-        val s = j.name + j.handle.data
-        if (delayedMarkerMapJourneys.containsKey(s)) {
-            val marker = delayedMarkerMapJourneys[s]
+    override fun removeMarker(journey: MatchingJourney) {
+        val key = journey.name + journey.handle.data
+        if (delayedMarkerMapJourneys.containsKey(key)) {
+            val marker = delayedMarkerMapJourneys[key]
             if (marker != null) {
                 // The removed flag is set under the marker's lock so concurrent arrow updates do
                 // not recreate the arrow after removal.
@@ -1348,10 +1348,10 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
                 marker.googleMarker?.remove()
                 marker.labelMarker?.remove()
             }
-            delayedMarkerMapJourneys.remove(s)
+            delayedMarkerMapJourneys.remove(key)
         }
-        if (addedMarkerMapJourneys.containsKey(s)) {
-            val marker = addedMarkerMapJourneys[s]
+        if (addedMarkerMapJourneys.containsKey(key)) {
+            val marker = addedMarkerMapJourneys[key]
             if (marker != null) {
                 synchronized(marker) {
                     marker.removed = true
@@ -1361,7 +1361,7 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
                 marker.googleMarker?.remove()
                 marker.labelMarker?.remove()
             }
-            addedMarkerMapJourneys.remove(s)
+            addedMarkerMapJourneys.remove(key)
         }
     }
 
@@ -1520,34 +1520,34 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
         }
     }
 
-    fun buildLocationID(l: Location): String {
+    fun buildLocationID(location: Location): String {
         // Uses the location key, or the name when there is no key, so two locations with the same
         // name and no key share one marker.
-        return (l.createKey() ?: l.name) + Location::class.java.canonicalName
+        return (location.createKey() ?: location.name) + Location::class.java.canonicalName
     }
 
-    private fun findLocationParamsToMarker(os: Marker2?): LocationParams? {
-        for (p in addedMarkerMapLocations.values) {
-            if (p.googleMarker != null && p.googleMarker == os) {
-                return p.locationParams
+    private fun findLocationParamsToMarker(marker: Marker2?): LocationParams? {
+        for (entry in addedMarkerMapLocations.values) {
+            if (entry.googleMarker != null && entry.googleMarker == marker) {
+                return entry.locationParams
             }
         }
         return null
     }
 
-    private fun findJourneyToMarker(os: Marker2?): MatchingJourney? {
-        for (p in addedMarkerMapJourneys.values) {
-            if (p.googleMarker != null && p.googleMarker == os && p.journeyParams != null) {
-                return p.journeyParams!!.journey
+    private fun findJourneyToMarker(marker: Marker2?): MatchingJourney? {
+        for (entry in addedMarkerMapJourneys.values) {
+            if (entry.googleMarker != null && entry.googleMarker == marker && entry.journeyParams != null) {
+                return entry.journeyParams!!.journey
             }
         }
         return null
     }
 
-    private fun findLocationToMarker(os: Marker2?): Location? {
-        for (p in addedMarkerMapLocations.values) {
-            if (p.googleMarker != null && p.googleMarker == os && p.locationParams != null) {
-                return p.locationParams!!.location
+    private fun findLocationToMarker(marker: Marker2?): Location? {
+        for (entry in addedMarkerMapLocations.values) {
+            if (entry.googleMarker != null && entry.googleMarker == marker && entry.locationParams != null) {
+                return entry.locationParams!!.location
             }
         }
         return null
@@ -1986,36 +1986,36 @@ class GoogleMapComponent : GoogleMapFragment(), MapComponent {
          * not clickable, or after reporting. It returns false only when the location belongs to a
          * journey or connection, which is handled as a geometry click.
          */
-        override fun onMarkerClick(os: Marker2): Boolean {
-            val z1: Boolean = try {
-                os.isInfoWindowShown
+        override fun onMarkerClick(marker: Marker2): Boolean {
+            val infoWindowShown: Boolean = try {
+                marker.isInfoWindowShown
             } catch (e: RemoteException) {
                 throw MapRemoteException(e)
             }
-            if (z1) {
+            if (infoWindowShown) {
                 return true
             }
-            val params = findLocationParamsToMarker(os)
+            val params = findLocationParamsToMarker(marker)
             if (params != null) {
                 if (!params.clickable) {
                     return true
                 }
-                val l = params.location
-                if (callback != null && l != null) {
-                    if (isLocationInJourneyOrConnection(addedMapDataLocations, l) { location ->
+                val markerLocation = params.location
+                if (callback != null && markerLocation != null) {
+                    if (isLocationInJourneyOrConnection(addedMapDataLocations, markerLocation) { location ->
                             buildLocationID(location)
                         }
                     ) {
                         return false
                     }
-                    callback!!.onLocationClicked(LocationGeoEvent(l, params))
+                    callback!!.onLocationClicked(LocationGeoEvent(markerLocation, params))
                 }
             }
-            val j = findJourneyToMarker(os)
-            if (callback != null && j != null) {
-                callback!!.onJourneyClicked(JourneyGeoEvent(j))
+            val journey = findJourneyToMarker(marker)
+            if (callback != null && journey != null) {
+                callback!!.onJourneyClicked(JourneyGeoEvent(journey))
             }
-            super.onMarkerClick(os)
+            super.onMarkerClick(marker)
             return true
         }
     }
