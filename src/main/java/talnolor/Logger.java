@@ -11,61 +11,61 @@ public abstract class Logger {
     public static final class LogcatLogger extends Logger {
         public int mLoggingLevel;
 
-        public LogcatLogger(int i) {
-            this.mLoggingLevel = i;
+        public LogcatLogger(int loggingLevel) {
+            this.mLoggingLevel = loggingLevel;
         }
 
         @Override
-        public final void error(String str, String str2, Throwable... thArr) {
+        public final void error(String tag, String message, Throwable... throwables) {
             // Levels follow android.util.Log priorities: 3 debug, 4 info, 5 warn, 6 error. A
             // message is written when its priority is at least mLoggingLevel.
-            if (this.mLoggingLevel <= 6) {
+            if (this.mLoggingLevel <= Log.ERROR) {
                 // Only the first throwable is logged; any further ones are ignored.
-                if (thArr.length >= 1) {
-                    Log.e(str, str2, thArr[0]);
+                if (throwables.length >= 1) {
+                    Log.e(tag, message, throwables[0]);
                 } else {
-                    Log.e(str, str2);
+                    Log.e(tag, message);
                 }
             }
         }
 
         @Override
-        public final void info(String str, String str2, Throwable... thArr) {
-            if (this.mLoggingLevel <= 4) {
-                if (thArr.length >= 1) {
-                    Log.i(str, str2, thArr[0]);
+        public final void info(String tag, String message, Throwable... throwables) {
+            if (this.mLoggingLevel <= Log.INFO) {
+                if (throwables.length >= 1) {
+                    Log.i(tag, message, throwables[0]);
                 } else {
-                    Log.i(str, str2);
+                    Log.i(tag, message);
                 }
             }
         }
 
         @Override
-        public final void debug(Throwable... thArr) {
-            if (this.mLoggingLevel <= 3 && thArr.length >= 1) {
-                Throwable th = thArr[0];
+        public final void debug(Throwable... throwables) {
+            if (this.mLoggingLevel <= Log.DEBUG && throwables.length >= 1) {
+                Throwable throwable = throwables[0];
             }
         }
 
         @Override
-        public final void warning(String str, String str2, Throwable... thArr) {
-            if (this.mLoggingLevel <= 5) {
-                if (thArr.length >= 1) {
-                    Log.w(str, str2, thArr[0]);
+        public final void warning(String tag, String message, Throwable... throwables) {
+            if (this.mLoggingLevel <= Log.WARN) {
+                if (throwables.length >= 1) {
+                    Log.w(tag, message, throwables[0]);
                 } else {
-                    Log.w(str, str2);
+                    Log.w(tag, message);
                 }
             }
         }
     }
 
     /**
-     * Synchronized so that only one default logger is ever created. Level 3 lets all four levels
+     * Synchronized so that only one default logger is ever created. Log.DEBUG lets all four levels
      * pass.
      */
     public static synchronized Logger get() {
         if (sLogger == null) {
-            sLogger = new LogcatLogger(3);
+            sLogger = new LogcatLogger(Log.DEBUG);
         }
         return sLogger;
     }
@@ -74,23 +74,23 @@ public abstract class Logger {
      * "WM-" plus at most 20 characters gives at most 23, the capacity of the builder. For example,
      * "SystemJobScheduler" (18 characters) becomes "WM-SystemJobScheduler".
      */
-    public static String tagWithPrefix(String str) {
-        int length = str.length();
+    public static String tagWithPrefix(String tag) {
+        int length = tag.length();
         StringBuilder stringBuilder = new StringBuilder(23);
         stringBuilder.append("WM-");
         if (length >= 20) {
-            stringBuilder.append(str.substring(0, 20));
+            stringBuilder.append(tag.substring(0, 20));
         } else {
-            stringBuilder.append(str);
+            stringBuilder.append(tag);
         }
         return stringBuilder.toString();
     }
 
-    public abstract void error(String str, String str2, Throwable... thArr);
+    public abstract void error(String tag, String message, Throwable... throwables);
 
-    public abstract void info(String str, String str2, Throwable... thArr);
+    public abstract void info(String tag, String message, Throwable... throwables);
 
-    public abstract void debug(Throwable... thArr);
+    public abstract void debug(Throwable... throwables);
 
-    public abstract void warning(String str, String str2, Throwable... thArr);
+    public abstract void warning(String tag, String message, Throwable... throwables);
 }
