@@ -19,22 +19,21 @@ public final class LockFreeQueue<E> {
     public static final class IndexMarker {
         public final int index;
 
-        public IndexMarker(int i) {
-            this.index = i;
+        public IndexMarker(int index) {
+            this.index = index;
         }
     }
 
-    public LockFreeQueue(int i, boolean z) {
-        this.capacity = i;
-        this.singleConsumer = z;
-        int i2 = i - 1;
-        this.mask = i2;
-        this.buffer = new AtomicReferenceArray<>(i);
+    public LockFreeQueue(int capacity, boolean singleConsumer) {
+        this.capacity = capacity;
+        this.singleConsumer = singleConsumer;
+        this.mask = capacity - 1;
+        this.buffer = new AtomicReferenceArray<>(capacity);
         // The capacity must be a power of two no larger than 2^30, so that the mask and the 30-bit
         // indices stay valid.
-        if (!(i2 <= 1073741823)) {
+        if (!(mask <= 1073741823)) {
             throw new IllegalStateException("Check failed.".toString());
-        } else if (!((i & i2) == 0)) {
+        } else if (!((capacity & mask) == 0)) {
             throw new IllegalStateException("Check failed.".toString());
         }
     }
@@ -42,39 +41,37 @@ public final class LockFreeQueue<E> {
     /**
      * Returns 0 when added, 1 when full or frozen so the caller should move on, and 2 when closed.
      */
-    public final int addLast(E e) {
+    public final int addLast(E element) {
         while (true) {
-            long j = this._state;
-            if ((j & 3458764513820540928L) != 0) {
-                return (j & 2305843009213693952L) != 0 ? 2 : 1;
+            long state = this._state;
+            if ((state & 3458764513820540928L) != 0) {
+                return (state & 2305843009213693952L) != 0 ? 2 : 1;
             }
-            int i = (int) ((1073741823 & j) >> 0);
-            int i2 = (int) ((1152921503533105152L & j) >> 30);
-            int i3 = this.mask;
+            int head = (int) ((1073741823 & state) >> 0);
+            int tail = (int) ((1152921503533105152L & state) >> 30);
             // Keeps a gap of one free slot, so head==tail always means empty.
-            if (((i2 + 2) & i3) == (i & i3)) {
+            if (((tail + 2) & mask) == (head & mask)) {
                 return 1;
             }
             // With several consumers, a slot still being cleared blocks reuse. A big queue that is
             // at most half full retries; otherwise it reports full.
-            if (!this.singleConsumer && this.buffer.get(i2 & i3) != null) {
-                int i4 = this.capacity;
-                if (i4 >= 1024 && ((i2 - i) & 1073741823) <= i4 >> 1) {
+            if (!this.singleConsumer && this.buffer.get(tail & mask) != null) {
+                if (capacity >= 1024 && ((tail - head) & 1073741823) <= capacity >> 1) {
                     continue;
                 }
                 return 1;
             }
-            long j2 = (j & -1152921503533105153L) | (((long) ((i2 + 1) & 1073741823)) << 30);
-            if (stateUpdater.compareAndSet(this, j, j2)) {
-                this.buffer.set(i2 & i3, e);
+            long newState = (state & -1152921503533105153L) | (((long) ((tail + 1) & 1073741823)) << 30);
+            if (stateUpdater.compareAndSet(this, state, newState)) {
+                this.buffer.set(tail & mask, element);
                 // If the queue was frozen while the element was being written, the element is
                 // copied into each successor slot still holding this index's marker.
                 LockFreeQueue<E> queue = this;
                 while ((queue._state & 1152921504606846976L) != 0) {
                     queue = queue.allocateNext();
-                    Object obj = queue.buffer.get(queue.mask & i2);
-                    if (obj instanceof IndexMarker && ((IndexMarker) obj).index == i2) {
-                        queue.buffer.set(queue.mask & i2, e);
+                    Object slot = queue.buffer.get(queue.mask & tail);
+                    if (slot instanceof IndexMarker && ((IndexMarker) slot).index == tail) {
+                        queue.buffer.set(queue.mask & tail, element);
                     } else {
                         queue = null;
                     }
@@ -92,29 +89,29 @@ public final class LockFreeQueue<E> {
      */
     public final boolean close() {
         while (true) {
-            long j = this._state;
-            if ((j & 2305843009213693952L) != 0) {
+            long state = this._state;
+            if ((state & 2305843009213693952L) != 0) {
                 return true;
             }
-            if ((1152921504606846976L & j) != 0) {
+            if ((1152921504606846976L & state) != 0) {
                 return false;
             }
-            if (stateUpdater.compareAndSet(this, j, j | 2305843009213693952L)) {
+            if (stateUpdater.compareAndSet(this, state, state | 2305843009213693952L)) {
                 return true;
             }
         }
     }
 
     public final int size() {
-        long j = this._state;
+        long state = this._state;
         // The tail minus the head, taken modulo 2^30, covers wraparound: tail 2 and head 2^30-1
         // give 3.
-        return (((int) ((j & 1152921503533105152L) >> 30)) - ((int) ((j & 1073741823) >> 0))) & 1073741823;
+        return (((int) ((state & 1152921503533105152L) >> 30)) - ((int) ((state & 1073741823) >> 0))) & 1073741823;
     }
 
     public final boolean isEmpty() {
-        long j = this._state;
-        if (((int) ((j & 1073741823) >> 0)) == ((int) ((j & 1152921503533105152L) >> 30))) {
+        long state = this._state;
+        if (((int) ((state & 1073741823) >> 0)) == ((int) ((state & 1152921503533105152L) >> 30))) {
             return true;
         }
         return false;
@@ -126,13 +123,13 @@ public final class LockFreeQueue<E> {
      */
     public final LockFreeQueue<E> allocateNext() {
         while (true) {
-            long j = this._state;
-            if ((1152921504606846976L & j) == 0) {
-                long j2 = j | 1152921504606846976L;
-                if (!stateUpdater.compareAndSet(this, j, j2)) {
+            long state = this._state;
+            if ((1152921504606846976L & state) == 0) {
+                long frozenState = state | 1152921504606846976L;
+                if (!stateUpdater.compareAndSet(this, state, frozenState)) {
                     continue;
                 }
-                j = j2;
+                state = frozenState;
             }
             while (true) {
                 LockFreeQueue<E> next = (LockFreeQueue<E>) this._next;
@@ -140,25 +137,24 @@ public final class LockFreeQueue<E> {
                     return next;
                 }
                 LockFreeQueue<E> newQueue = new LockFreeQueue<>(this.capacity * 2, this.singleConsumer);
-                int i = (int) ((j & 1073741823) >> 0);
-                int i2 = (int) ((1152921503533105152L & j) >> 30);
+                int index = (int) ((state & 1073741823) >> 0);
+                int tail = (int) ((1152921503533105152L & state) >> 30);
                 while (true) {
-                    int i3 = this.mask;
-                    int i4 = i & i3;
-                    if (i4 == (i3 & i2)) {
+                    int slotIndex = index & mask;
+                    if (slotIndex == (mask & tail)) {
                         break;
                     }
-                    Object obj = this.buffer.get(i4);
-                    if (obj == null) {
+                    Object element = this.buffer.get(slotIndex);
+                    if (element == null) {
                         // Slots that are reserved but not yet written become markers, which the
                         // late writer fills in the successor.
-                        obj = new IndexMarker(i);
+                        element = new IndexMarker(index);
                     }
-                    newQueue.buffer.set(newQueue.mask & i, obj);
-                    i++;
+                    newQueue.buffer.set(newQueue.mask & index, element);
+                    index++;
                 }
                 // The successor copies the head and tail but starts unfrozen.
-                newQueue._state = j & -1152921504606846977L;
+                newQueue._state = state & -1152921504606846977L;
                 // Retry until some queue has been published as the next one.
                 while (!nextUpdater.compareAndSet(this, null, newQueue) && nextUpdater.get(this) == null) {
                 }
@@ -172,42 +168,41 @@ public final class LockFreeQueue<E> {
      */
     public final Object removeFirst() {
         while (true) {
-            long j = this._state;
-            if ((j & 1152921504606846976L) != 0) {
+            long state = this._state;
+            if ((state & 1152921504606846976L) != 0) {
                 return frozenMarker;
             }
-            int i = (int) ((1073741823 & j) >> 0);
-            int i2 = this.mask;
-            int i3 = i & i2;
-            if ((((int) ((1152921503533105152L & j) >> 30)) & i2) == i3) {
+            int head = (int) ((1073741823 & state) >> 0);
+            int slotIndex = head & mask;
+            if ((((int) ((1152921503533105152L & state) >> 30)) & mask) == slotIndex) {
                 return null;
             }
-            Object obj = this.buffer.get(i3);
-            if (obj == null) {
+            Object element = this.buffer.get(slotIndex);
+            if (element == null) {
                 if (this.singleConsumer) {
                     return null;
                 }
-            } else if (obj instanceof IndexMarker) {
+            } else if (element instanceof IndexMarker) {
                 // A marker means the element has not arrived yet.
                 return null;
             } else {
-                long j2 = ((long) ((i + 1) & 1073741823)) << 0;
-                if (stateUpdater.compareAndSet(this, j, (j & -1073741824) | j2)) {
-                    this.buffer.set(this.mask & i, null);
-                    return obj;
+                long newHead = ((long) ((head + 1) & 1073741823)) << 0;
+                if (stateUpdater.compareAndSet(this, state, (state & -1073741824) | newHead)) {
+                    this.buffer.set(this.mask & head, null);
+                    return element;
                 } else if (this.singleConsumer) {
                     LockFreeQueue<E> queue = this;
                     while (true) {
-                        long j3 = queue._state;
-                        int i4 = (int) ((j3 & 1073741823) >> 0);
-                        if ((1152921504606846976L & j3) != 0) {
+                        long queueState = queue._state;
+                        int queueHead = (int) ((queueState & 1073741823) >> 0);
+                        if ((1152921504606846976L & queueState) != 0) {
                             queue = queue.allocateNext();
-                        } else if (stateUpdater.compareAndSet(queue, j3, (j3 & -1073741824) | j2)) {
-                            queue.buffer.set(queue.mask & i4, null);
+                        } else if (stateUpdater.compareAndSet(queue, queueState, (queueState & -1073741824) | newHead)) {
+                            queue.buffer.set(queue.mask & queueHead, null);
                             queue = null;
                         }
                         if (queue == null) {
-                            return obj;
+                            return element;
                         }
                     }
                 }
