@@ -5,49 +5,49 @@ package talnolor;
  * identical across both directions.
  */
 public final class NotificationEnumNames {
-    public static String pushTypeName(int i) {
-        if (i == 1) {
+    public static String pushTypeName(int ordinal) {
+        if (ordinal == 1) {
             return "CONNECTION_PUSH";
         }
-        if (i == 2) {
+        if (ordinal == 2) {
             return "INTERVAL_PUSH";
         }
-        if (i == 3) {
+        if (ordinal == 3) {
             return "JOURNEY_PUSH";
         }
         // Any value outside 1..4 hits "throw null", which raises a NullPointerException.
-        if (i != 4) {
+        if (ordinal != 4) {
             throw null;
         }
         return "REGION_PUSH";
     }
 
-    public static String screenName(int i) {
-        if (i == 1) {
+    public static String screenName(int ordinal) {
+        if (ordinal == 1) {
             return "CONNECTION_REQUEST";
         }
-        if (i == 2) {
+        if (ordinal == 2) {
             return "CONNECTION_OVERVIEW";
         }
-        if (i == 3) {
+        if (ordinal == 3) {
             return "CONNECTION_DETAILS";
         }
-        if (i == 4) {
+        if (ordinal == 4) {
             return "DEPARTURE_REQUEST";
         }
-        if (i == 5) {
+        if (ordinal == 5) {
             return "DEPARTURE_RESULTS";
         }
-        if (i == 6) {
+        if (ordinal == 6) {
             return "MOBILITY_MAP";
         }
-        if (i == 7) {
+        if (ordinal == 7) {
             return "JOURNEY_DETAILS";
         }
-        if (i == 8) {
+        if (ordinal == 8) {
             return "LOCATION_DETAILS";
         }
-        if (i == 9) {
+        if (ordinal == 9) {
             return "HOME";
         }
         // Any value outside 1..9 raises a NullPointerException.
@@ -58,21 +58,21 @@ public final class NotificationEnumNames {
      * Inverse of pushTypeName. An unknown name throws IllegalArgumentException and null throws
      * NullPointerException.
      */
-    public static int pushTypeOrdinal(String str) {
-        if (str != null) {
-            if (str.equals("CONNECTION_PUSH")) {
+    public static int pushTypeOrdinal(String name) {
+        if (name != null) {
+            if (name.equals("CONNECTION_PUSH")) {
                 return 1;
             }
-            if (str.equals("INTERVAL_PUSH")) {
+            if (name.equals("INTERVAL_PUSH")) {
                 return 2;
             }
-            if (str.equals("JOURNEY_PUSH")) {
+            if (name.equals("JOURNEY_PUSH")) {
                 return 3;
             }
-            if (str.equals("REGION_PUSH")) {
+            if (name.equals("REGION_PUSH")) {
                 return 4;
             }
-            throw new IllegalArgumentException("No enum constant de.talnolor.ui.notification.screen.PushMessageListScreen.AboType.".concat(str));
+            throw new IllegalArgumentException("No enum constant de.talnolor.ui.notification.screen.PushMessageListScreen.AboType.".concat(name));
         }
         throw new NullPointerException("Name is null");
     }
@@ -80,36 +80,36 @@ public final class NotificationEnumNames {
     /**
      * Inverse of screenName, with the same exceptions for unknown and null names.
      */
-    public static int screenOrdinal(String str) {
-        if (str != null) {
-            if (str.equals("CONNECTION_REQUEST")) {
+    public static int screenOrdinal(String name) {
+        if (name != null) {
+            if (name.equals("CONNECTION_REQUEST")) {
                 return 1;
             }
-            if (str.equals("CONNECTION_OVERVIEW")) {
+            if (name.equals("CONNECTION_OVERVIEW")) {
                 return 2;
             }
-            if (str.equals("CONNECTION_DETAILS")) {
+            if (name.equals("CONNECTION_DETAILS")) {
                 return 3;
             }
-            if (str.equals("DEPARTURE_REQUEST")) {
+            if (name.equals("DEPARTURE_REQUEST")) {
                 return 4;
             }
-            if (str.equals("DEPARTURE_RESULTS")) {
+            if (name.equals("DEPARTURE_RESULTS")) {
                 return 5;
             }
-            if (str.equals("MOBILITY_MAP")) {
+            if (name.equals("MOBILITY_MAP")) {
                 return 6;
             }
-            if (str.equals("JOURNEY_DETAILS")) {
+            if (name.equals("JOURNEY_DETAILS")) {
                 return 7;
             }
-            if (str.equals("LOCATION_DETAILS")) {
+            if (name.equals("LOCATION_DETAILS")) {
                 return 8;
             }
-            if (str.equals("HOME")) {
+            if (name.equals("HOME")) {
                 return 9;
             }
-            throw new IllegalArgumentException("No enum constant de.talnolor.trm.TrmScreenName.".concat(str));
+            throw new IllegalArgumentException("No enum constant de.talnolor.trm.TrmScreenName.".concat(name));
         }
         throw new NullPointerException("Name is null");
     }

@@ -1,22 +1,22 @@
 package talnolor;
 
 public final class StringBuilderFactory {
-    public static int combineHash(String str, int i, int i2) {
-        // Example: a hash of 10 with i=1 and i2=31 gives 341.
-        return (str.hashCode() + i) * i2;
+    public static int combineHash(String text, int addend, int multiplier) {
+        // Example: a hash of 10 with addend=1 and multiplier=31 gives 341.
+        return (text.hashCode() + addend) * multiplier;
     }
 
-    public static StringBuilder newStringBuilder(String str) {
-        return new StringBuilder().append(str);
+    public static StringBuilder newStringBuilder(String text) {
+        return new StringBuilder().append(text);
     }
 
-    public static StringBuilder buildString(String str, int i, String str2) {
-        return new StringBuilder().append(str).append(i).append(str2);
+    public static StringBuilder buildString(String prefix, int number, String suffix) {
+        return new StringBuilder().append(prefix).append(number).append(suffix);
     }
 
-    public static void requireNull(Object obj) {
+    public static void requireNull(Object value) {
         // Throws when given any non-null object.
-        if (obj != null) {
+        if (value != null) {
             throw new ClassCastException();
         }
     }

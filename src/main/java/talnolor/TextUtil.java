@@ -11,8 +11,8 @@ public final class TextUtil {
     /**
      * For example ("a", 5, "b") gives "a5b".
      */
-    public static String joinWithNumber(String str, int num, String str2) {
-        return str + num + str2;
+    public static String joinWithNumber(String prefix, int num, String suffix) {
+        return prefix + num + suffix;
     }
 
     public static String appendTwo(StringBuilder sb, String first, String second) {
@@ -51,18 +51,18 @@ public final class TextUtil {
     }
 
     // Maps a recorder mode name to its numeric code
-    public static int parseMode(String str) {
-        if (str == null) {
+    public static int parseMode(String name) {
+        if (name == null) {
             throw new NullPointerException("Name is null");
         }
-        if (str.equals("OFF")) {
+        if (name.equals("OFF")) {
             return 1;
         }
-        if (str.equals("RECORD")) {
+        if (name.equals("RECORD")) {
             return 2;
         }
-        if (!str.equals("PLAYBACK")) {
-            throw new IllegalArgumentException("No enum constant de.talnolor.net.hci.HciRecorder.Mode.".concat(str));
+        if (!name.equals("PLAYBACK")) {
+            throw new IllegalArgumentException("No enum constant de.talnolor.net.hci.HciRecorder.Mode.".concat(name));
         }
         return 3;
     }
