@@ -40,18 +40,18 @@ public final class TemplateTileProvider extends TileProviderBase {
 
     @Override
     public final String getTileUrl(TileCoordinate tile) {
-        int i = tile.zoom + 3;
-        long l1 = ((long)Math.pow(2.0D, tile.zoom)) * 4L + tile.x;
-        long l2 = ((long)Math.pow(2.0D, tile.zoom)) * 3L + tile.y;
+        int zoomLevel = tile.zoom + 3;
+        long tileX = ((long)Math.pow(2.0D, tile.zoom)) * 4L + tile.x;
+        long tileY = ((long)Math.pow(2.0D, tile.zoom)) * 3L + tile.y;
         if (!this.urlTemplate.contains("${")) {
             StringBuffer stringBuffer = new StringBuffer();
-            int j = this.urlTemplate.indexOf("${");
-            return stringBuffer.append(j >= 0 ? this.urlTemplate.substring(0, j) : this.urlTemplate).append(File.separator).append(this.cacheName).append(File.separator)
-                    .append(i).append(File.separator).append(l1).append(File.separator).append(l2).append(this.tileSuffix).toString();
+            int placeholderStart = this.urlTemplate.indexOf("${");
+            return stringBuffer.append(placeholderStart >= 0 ? this.urlTemplate.substring(0, placeholderStart) : this.urlTemplate).append(File.separator).append(this.cacheName).append(File.separator)
+                    .append(zoomLevel).append(File.separator).append(tileX).append(File.separator).append(tileY).append(this.tileSuffix).toString();
         }
-        return this.urlTemplate.replace("", "" + l1)
-                .replace("", "" + l2)
-                .replace("", "" + i)
+        return this.urlTemplate.replace("", "" + tileX)
+                .replace("", "" + tileY)
+                .replace("", "" + zoomLevel)
                 .replace("${cache}", this.cacheName)
                 .replace("${scale}", this.scaledTiles ? "2" : "1");
     }

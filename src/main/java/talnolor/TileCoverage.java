@@ -27,8 +27,8 @@ public final class TileCoverage {
     public MapView mapView;
     public Scroller scroller;
 
-    public TileCoverage(MapView mapview, Scroller scroller) {
-        mapView = mapview;
+    public TileCoverage(MapView mapView, Scroller scroller) {
+        this.mapView = mapView;
         this.scroller = scroller;
     }
 
@@ -108,7 +108,7 @@ public final class TileCoverage {
             GeoPoint currentCenterGeoPoint = mapView.getCenter();
             Rect boundingBox = mapView.getBounds(null);
             Point normalCenterPoint = projection.toPixels(currentCenterGeoPoint, null);
-            normalCenterPoint.offset((int) boundingBox.left, (int) boundingBox.top);
+            normalCenterPoint.offset(boundingBox.left, boundingBox.top);
             centerPoint = normalCenterPoint;
             android.graphics.Matrix normalMatrix = new android.graphics.Matrix();
             normalMatrix.setTranslate(tempSide + boundingBox.left, tempSide + boundingBox.top);
@@ -139,13 +139,13 @@ public final class TileCoverage {
             // tile grid.
             reverseRotation.setRotate(rotation * -1f, screenCenter[0], screenCenter[1]);
             reverseRotation.mapPoints(mapped);
-            final float f = projection.tileSize;
+            final float tileSize = projection.tileSize;
             // Integer division maps pixels to tile indices. For example, with tileSize 256, x =
             // 600 gives tile 2.
-            Point normalizedTopLeft = new Point((int) (mapped[0] / f), (int) (mapped[1] / f));
-            Point normalizedBottomLeft = new Point((int) (mapped[6] / f), (int) (mapped[7] / f));
-            Point normalizedTopRight = new Point((int) (mapped[2] / f), (int) (mapped[3] / f));
-            Point normalizedBottomRight = new Point((int) (mapped[4] / f), (int) (mapped[5] / f));
+            Point normalizedTopLeft = new Point((int) (mapped[0] / tileSize), (int) (mapped[1] / tileSize));
+            Point normalizedBottomLeft = new Point((int) (mapped[6] / tileSize), (int) (mapped[7] / tileSize));
+            Point normalizedTopRight = new Point((int) (mapped[2] / tileSize), (int) (mapped[3] / tileSize));
+            Point normalizedBottomRight = new Point((int) (mapped[4] / tileSize), (int) (mapped[5] / tileSize));
             // The tile range is clamped to the map. The bounds run from 0 to mapSize / tileSize -
             // 1.
             int minX = Math.max(Math.min(
@@ -226,14 +226,14 @@ public final class TileCoverage {
         // tileImageSuffix must not be null. With a non-empty suffix a new list is returned, so the
         // cache keeps its empty suffix.
         if (!tileImageSuffix.isEmpty()) {
-            ArrayList<TileCoordinate> tiles1 =
+            ArrayList<TileCoordinate> suffixedTiles =
                     new ArrayList<>();
             for (int i = 0; i < tiles.size(); i++) {
                 TileCoordinate tile = (TileCoordinate) tiles.get(i);
                 TileCoordinate userTile = new TileCoordinate(tile.zoom, tile.x, tile.y, tileImageSuffix);
-                tiles1.add(userTile);
+                suffixedTiles.add(userTile);
             }
-            return tiles1;
+            return suffixedTiles;
         } else {
             return tiles;
         }

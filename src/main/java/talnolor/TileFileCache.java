@@ -38,11 +38,11 @@ public final class TileFileCache {
 		long sum = 0;
 		File[] files = file.listFiles();
 		if (files != null) {
-			for (File f : files) {
-				if (f.isFile()) {
-					sum += f.length();
-				} else if (f.isDirectory()) {
-					sum += directorySize(f);
+			for (File child : files) {
+				if (child.isFile()) {
+					sum += child.length();
+				} else if (child.isDirectory()) {
+					sum += directorySize(child);
 				}
 			}
 		}
@@ -53,11 +53,11 @@ public final class TileFileCache {
 		ArrayList arrayList = new ArrayList<>();
 		File[] files = file.listFiles();
 		if (files != null) {
-			for (File f : files) {
-				if (f.isFile()) {
-					arrayList.add(f);
-				} else if (f.isDirectory()) {
-					arrayList.addAll(collectFiles(f));
+			for (File child : files) {
+				if (child.isFile()) {
+					arrayList.add(child);
+				} else if (child.isDirectory()) {
+					arrayList.addAll(collectFiles(child));
 				}
 			}
 		}
@@ -185,19 +185,18 @@ public final class TileFileCache {
 		public File file;
 		public long lastModified;
 
-		public FileEntry(File file2) {
-			this.file = file2;
-			this.lastModified = file2.lastModified();
+		public FileEntry(File file) {
+			this.file = file;
+			this.lastModified = file.lastModified();
 		}
 
 		@Override
-		public final int compareTo(Object obj) {
-			long j = ((FileEntry) obj).lastModified;
-			long j2 = this.lastModified;
-			if (j2 < j) {
+		public final int compareTo(Object other) {
+			long otherLastModified = ((FileEntry) other).lastModified;
+			if (this.lastModified < otherLastModified) {
 				return -1;
 			}
-			return j2 == j ? 0 : 1;
+			return this.lastModified == otherLastModified ? 0 : 1;
 		}
 	}
 }
