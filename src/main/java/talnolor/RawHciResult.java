@@ -6,7 +6,6 @@ import de.talnolor.hci.model.HCIServiceResult_SubscrDetails;
 import de.talnolor.hci.model.HCIServiceResult_SubscrSearch;
 import de.talnolor.hci.model.HCISubscrDetails;
 import de.talnolor.hci.model.HCISubscrEventHistory;
-import de.talnolor.hci.model.HCISubscrEventRT;
 import de.talnolor.hci.model.HCISubscrResultCon;
 import de.talnolor.hci.model.HCISubscrResultIntvl;
 import de.talnolor.hci.model.HCISubscrResultJourney;
@@ -28,10 +27,10 @@ public final class RawHciResult implements RssEventFilter {
     public final HCIResult result;
     public ArrayList<HCISubscrDetails> detailsList;
 
-    public RawHciResult(HCIResult r) {
-        this.result = r;
+    public RawHciResult(HCIResult hciResult) {
+        this.result = hciResult;
         this.detailsList = new ArrayList<HCISubscrDetails>();
-        List<HCIServiceResultFrame> svcResL = r.getSvcResL();
+        List<HCIServiceResultFrame> svcResL = hciResult.getSvcResL();
         for (int i = 0; i < svcResL.size(); i++) {
             // Only SubscrDetails frames with non-null details are kept, and every other frame type
             // is ignored.
@@ -46,12 +45,12 @@ public final class RawHciResult implements RssEventFilter {
     }
 
     @Override
-    public final TalnolorDateTime getReceivedTime(int index, String subs) {
-        HCISubscrEventHistory eventHistory = this.findEventHistory(subs);
+    public final TalnolorDateTime getReceivedTime(int index, String subscriptionId) {
+        HCISubscrEventHistory eventHistory = this.findEventHistory(subscriptionId);
         if (eventHistory != null) {
             // Throws if index is out of range, unlike getEventMessage, which checks the bound.
-            String string = ((HCISubscrEventRT) eventHistory.getRtEvents().get(index)).getReceived();
-            return TalnolorDateTime.Parser.INSTANCE.parse(string);
+            String received = eventHistory.getRtEvents().get(index).getReceived();
+            return TalnolorDateTime.Parser.INSTANCE.parse(received);
         }
         return null;
     }
@@ -60,7 +59,7 @@ public final class RawHciResult implements RssEventFilter {
     public final TalnolorDateTime getDateTime(int index, String subscriptionId) {
         HCISubscrEventHistory eventHistory = this.findEventHistory(subscriptionId);
         if (eventHistory != null) {
-            return HciConverters.parseDate(((HCISubscrEventRT) eventHistory.getRtEvents().get(index)).getDate());
+            return HciConverters.parseDate(eventHistory.getRtEvents().get(index).getDate());
         }
         return null;
     }
@@ -81,16 +80,16 @@ public final class RawHciResult implements RssEventFilter {
                 List<HCISubscrResultIntvl> intervalList = res.getIntvlSubscrL();
                 if (intervalList != null) {
                     for (int j = 0; j < intervalList.size(); j++) {
-                        HCISubscrResultIntvl r = (HCISubscrResultIntvl) intervalList.get(j);
-                        subscriptionIds.add("" + r.getSubscrId());
+                        HCISubscrResultIntvl subscription = intervalList.get(j);
+                        subscriptionIds.add("" + subscription.getSubscrId());
                     }
                 }
 
                 List<HCISubscrResultCon> subscrList = res.getConSubscrL();
                 if (subscrList != null) {
                     for (int j = 0; j < subscrList.size(); j++) {
-                        HCISubscrResultCon r = (HCISubscrResultCon) subscrList.get(j);
-                        subscriptionIds.add("" + r.getSubscrId());
+                        HCISubscrResultCon subscription = subscrList.get(j);
+                        subscriptionIds.add("" + subscription.getSubscrId());
                     }
 
                 }
@@ -98,24 +97,24 @@ public final class RawHciResult implements RssEventFilter {
                 List<HCISubscrResultJourney> jnySubscrL = res.getJnySubscrL();
                 if (jnySubscrL != null) {
                     for (int j = 0; j < jnySubscrL.size(); j++) {
-                        HCISubscrResultJourney r = (HCISubscrResultJourney) jnySubscrL.get(j);
-                        subscriptionIds.add("" + r.getSubscrId());
+                        HCISubscrResultJourney subscription = jnySubscrL.get(j);
+                        subscriptionIds.add("" + subscription.getSubscrId());
                     }
                 }
 
                 List<HCISubscrResultStatistics> statSubscrL = res.getStatSubscrL();
                 if (statSubscrL != null) {
                     for (int j = 0; j < statSubscrL.size(); j++) {
-                        HCISubscrResultStatistics r = (HCISubscrResultStatistics) statSubscrL.get(j);
-                        subscriptionIds.add("" + r.getSubscrId());
+                        HCISubscrResultStatistics subscription = statSubscrL.get(j);
+                        subscriptionIds.add("" + subscription.getSubscrId());
                     }
                 }
 
                 List<HCISubscrResultRSS> rssSubscrL = res.getRssSubscrL();
                 if (rssSubscrL != null) {
                     for (int j = 0; j < rssSubscrL.size(); j++) {
-                        HCISubscrResultRSS r = (HCISubscrResultRSS) rssSubscrL.get(j);
-                        subscriptionIds.add("" + r.getSubscrId());
+                        HCISubscrResultRSS subscription = rssSubscrL.get(j);
+                        subscriptionIds.add("" + subscription.getSubscrId());
                     }
                 }
                 return subscriptionIds;
@@ -130,23 +129,23 @@ public final class RawHciResult implements RssEventFilter {
     public final int getEventCount(String subscriptionId) {
         HCISubscrEventHistory eventHistory = this.findEventHistory(subscriptionId);
         // Returns 0 for an unknown subscription or a missing event list.
-        return eventHistory != null && eventHistory.getRtEvents() != null ? 0 + eventHistory.getRtEvents().size() : 0;
+        return eventHistory != null && eventHistory.getRtEvents() != null ? eventHistory.getRtEvents().size() : 0;
     }
 
 
     @Override
     public final String getEventMessage(int index, String subscriptionId) {
         HCISubscrEventHistory eventHistory = this.findEventHistory(subscriptionId);
-        return eventHistory != null && index < eventHistory.getRtEvents().size() ? ((HCISubscrEventRT) eventHistory.getRtEvents().get(index)).getMsg() : null;
+        return eventHistory != null && index < eventHistory.getRtEvents().size() ? eventHistory.getRtEvents().get(index).getMsg() : null;
     }
 
 
     @Override
-    public final String getStatus(String subId) {
+    public final String getStatus(String subscriptionId) {
         // Subscription ids are compared as decimal strings, and the first match wins.
         for (int i = 0; i < detailsList.size(); i++) {
             HCISubscrDetails hciSubscrDetails = detailsList.get(i);
-            if (subId.equals(String.valueOf(hciSubscrDetails.getSubscrId()))) {
+            if (subscriptionId.equals(String.valueOf(hciSubscrDetails.getSubscrId()))) {
                 return hciSubscrDetails.getStatus().toString();
             }
         }
