@@ -38,9 +38,9 @@ data class NetworkMap(var hash: String = "", var id: String = hash, @Serializabl
             } catch (e: Throwable) {
             }
             try {
-                val file2 = File(this.externalDirPath, this.getFileBaseName() + ".png")
-                if (file2.exists()) {
-                    file2.delete()
+                val pngFile = File(this.externalDirPath, this.getFileBaseName() + ".png")
+                if (pngFile.exists()) {
+                    pngFile.delete()
                 }
             } catch (e: Throwable) {
             }
@@ -55,15 +55,14 @@ data class NetworkMap(var hash: String = "", var id: String = hash, @Serializabl
             } else if (this.getZipUriFileName() != null) {
                 val sb = StringBuilder()
                 val split: Array<String> = this.getZipUriFileName()!!.split("\\.").toTypedArray()
-                var i = 0
-                val length: Int = split.size - 1
+                var index = 0
+                val lastIndex: Int = split.size - 1
                 while (true) {
-                    val i2 = i
-                    if (i2 >= length) {
+                    if (index >= lastIndex) {
                         break
                     }
-                    sb.append("").append(split[i2])
-                    i = i2 + 1
+                    sb.append("").append(split[index])
+                    index++
                 }
                 sb.substring(1)
             } else {
@@ -83,13 +82,13 @@ data class NetworkMap(var hash: String = "", var id: String = hash, @Serializabl
      * Retina picks the HD zip size. Both sizes default to -1 when unknown.
      */
     fun getExpectedZipSize(): Int {
-        val i: Int
+        val expectedSize: Int
         if (this.useRetina) {
-            i = this.zipHdSize
+            expectedSize = this.zipHdSize
         } else {
-            i = this.zipSize
+            expectedSize = this.zipSize
         }
-        return i
+        return expectedSize
     }
 
     /**
@@ -103,22 +102,22 @@ data class NetworkMap(var hash: String = "", var id: String = hash, @Serializabl
 
     // Downloadable when the zip uri has a base path and file name and no direct uri is set
     fun isDownloadable(): Boolean {
-        var str: String? = null
+        var basePath: String? = null
         val zipUri: String? = this.zipUri
 
-        // A null zipUri passes this check, but parsing it throws and is caught, leaving str null
+        // A null zipUri passes this check, but parsing it throws and is caught, leaving basePath null
         // and the map not downloadable.
         if ("" != zipUri) {
             try {
-                val parse = Uri.parse(zipUri)
-                val lastPathSegment = parse.lastPathSegment
-                str = parse.toString().replace("/$lastPathSegment", "")
+                val parsedUri = Uri.parse(zipUri)
+                val lastPathSegment = parsedUri.lastPathSegment
+                basePath = parsedUri.toString().replace("/$lastPathSegment", "")
             } catch (e: Exception) {
 
             }
         }
         // A non-empty direct uri always makes the map not downloadable, even with a valid zip uri.
-        return if (str != null && getZipUriFileName() != null && this.uri.isNullOrEmpty()) {
+        return if (basePath != null && getZipUriFileName() != null && this.uri.isNullOrEmpty()) {
             true
         } else false
 
@@ -144,8 +143,8 @@ data class NetworkMap(var hash: String = "", var id: String = hash, @Serializabl
                 val validFrom = this.validFrom
                 // Integer division splits the number: /10000 gives the year, %10000/100 the month,
                 // and %100 the day. Non-numeric text throws and yields null.
-                val parseInt = if (validFrom != null) validFrom.toInt() else -1
-                val date = String.format(Locale.US, "%d-%02d-%02d", parseInt / 10000, parseInt % 10000 / 100, parseInt % 100)
+                val dateNumber = if (validFrom != null) validFrom.toInt() else -1
+                val date = String.format(Locale.US, "%d-%02d-%02d", dateNumber / 10000, dateNumber % 10000 / 100, dateNumber % 100)
                 return TalnolorDateTime.Parser.parse(date)
             } catch (e: Exception) {
                 return null
