@@ -37,9 +37,9 @@ public final class NearbyAdapter extends ListAdapter {
         public final LocationView locationView;
         public final OnLocationClickListener listener;
 
-        public LocationViewHolder(LocationView locationView2, LocationClickDispatcher onLocationClickListener) {
-            super(locationView2);
-            this.locationView = locationView2;
+        public LocationViewHolder(LocationView locationView, LocationClickDispatcher onLocationClickListener) {
+            super(locationView);
+            this.locationView = locationView;
             this.listener = onLocationClickListener;
         }
     }
@@ -47,16 +47,16 @@ public final class NearbyAdapter extends ListAdapter {
     static {
         DIFF_CALLBACK = new DiffUtil.ItemCallback() {
             @Override
-            public final boolean areContentsTheSame(Object obj, Object obj2) {
-                return ((SmartLocation) obj).equals((SmartLocation) obj2);
+            public final boolean areContentsTheSame(Object oldItem, Object newItem) {
+                return ((SmartLocation) oldItem).equals((SmartLocation) newItem);
             }
 
             // Items match when their wrapped Location is equal. Contents compare the whole
             // SmartLocation, so a changed entry for the same place rebinds its row instead of
             // being treated as a new item.
             @Override
-            public final boolean areItemsTheSame(Object obj, Object obj2) {
-                return ((SmartLocation) obj).getLocation().equals(((SmartLocation) obj2).getLocation());
+            public final boolean areItemsTheSame(Object oldItem, Object newItem) {
+                return ((SmartLocation) oldItem).getLocation().equals(((SmartLocation) newItem).getLocation());
             }
         };
     }
@@ -76,9 +76,8 @@ public final class NearbyAdapter extends ListAdapter {
         Iterator it = this.locations.iterator();
         while (it.hasNext()) {
             Location location = (Location) it.next();
-            int i = this.productMask;
             // a mask of 0 means no product filter
-            if (i == 0 || (location.getProductMask() & i) != 0) {
+            if (this.productMask == 0 || (location.getProductMask() & this.productMask) != 0) {
                 arrayList.add(History.getSmartLocation(location));
             }
         }
@@ -87,21 +86,20 @@ public final class NearbyAdapter extends ListAdapter {
         submitList(arrayList);
     }
 
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         LocationViewHolder locationViewHolder = (LocationViewHolder) viewHolder;
-        SmartLocation smartLocation = (SmartLocation) getItem(i);
-        GeoPoint geoPoint2 = this.geoPoint;
+        SmartLocation smartLocation = (SmartLocation) getItem(position);
         Context context = locationViewHolder.locationView.getContext();
         Location location = smartLocation.getLocation();
         // geoPoint is read when a row is bound, so changing it only affects rows bound afterwards.
         LocationItemViewModel locationViewModel = new LocationResultItemViewModel(location, context, true);
-        locationViewModel.setLastGeoPoint(geoPoint2);
+        locationViewModel.setLastGeoPoint(this.geoPoint);
         // The click listener is replaced on every bind because holders are recycled across items.
         locationViewHolder.locationView.setOnClickListener(new ActionDispatchClickListener(6, locationViewHolder, smartLocation));
         locationViewHolder.locationView.setViewModel(locationViewModel);
     }
 
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new LocationViewHolder((LocationView) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.haf_nearby_location_item, viewGroup, false), new LocationClickDispatcher(18, this));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new LocationViewHolder((LocationView) LayoutInflater.from(parent.getContext()).inflate(R.layout.haf_nearby_location_item, parent, false), new LocationClickDispatcher(18, this));
     }
 }
