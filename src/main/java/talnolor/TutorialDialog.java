@@ -53,25 +53,25 @@ public final class TutorialDialog extends Dialog {
             String[] tutorialDescriptions = context.getResources().getStringArray(de.talnolor.android.R.array.haf_tutorial_desc);
             // Used to mirror the index in right-to-left layouts: with 4 heads, i = 0 reads entry 3
             // and i = 3 reads entry 0.
-            int tmp = tutorialItems.length;
+            int headCount = tutorialItems.length;
             // In right-to-left layouts the pages are added in reverse order
             for (int i = 0; i < tutorialItems.length; ++i) {
                 pageCount++;
-                pageHeads.add(isRtl ? tutorialItems[tmp - i - 1] : tutorialItems[i]);
+                pageHeads.add(isRtl ? tutorialItems[headCount - i - 1] : tutorialItems[i]);
                 // A shorter description array leaves pageDescs shorter than pageCount, so text
                 // mode would throw in instantiateItem on the later pages.
                 if (tutorialDescriptions.length > i) {
-                    pageDescs.add(isRtl ? tutorialDescriptions[tmp - i - 1] : tutorialDescriptions[i]);
+                    pageDescs.add(isRtl ? tutorialDescriptions[headCount - i - 1] : tutorialDescriptions[i]);
                 }
                 // The image array is fetched again on every pass; the drawable passed in is the
                 // fallback used by AppUtils.getResourceArray.
-                pageImages.add(isRtl ? AppUtils.getResourceArray(this.context, de.talnolor.android.R.array.haf_tutorial_images, de.talnolor.android.R.drawable.haf_tutorial_default_image)[tmp - i - 1] : AppUtils.getResourceArray(this.context, de.talnolor.android.R.array.haf_tutorial_images, de.talnolor.android.R.drawable.haf_tutorial_default_image)[i]);
+                pageImages.add(isRtl ? AppUtils.getResourceArray(this.context, de.talnolor.android.R.array.haf_tutorial_images, de.talnolor.android.R.drawable.haf_tutorial_default_image)[headCount - i - 1] : AppUtils.getResourceArray(this.context, de.talnolor.android.R.array.haf_tutorial_images, de.talnolor.android.R.drawable.haf_tutorial_default_image)[i]);
             }
         }
 
         @Override
-        public void destroyItem(ViewGroup viewGroup, int position, Object object) {
-            viewGroup.removeView((View) object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override
@@ -95,18 +95,18 @@ public final class TutorialDialog extends Dialog {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup viewGroup, int position) {
-            View vg;
+        public Object instantiateItem(ViewGroup container, int position) {
+            View itemView;
             // Picture-only mode skips the text views, so the head and description are used only as
             // the image's content description.
             if (AppSettings.instance.getBoolean("TUTORIAL_PICTURE_ONLY", false)) {
-                vg = LayoutInflater.from(this.context).inflate(de.talnolor.android.R.layout.haf_view_tutorial_pic_item, viewGroup, false);
+                itemView = LayoutInflater.from(this.context).inflate(de.talnolor.android.R.layout.haf_view_tutorial_pic_item, container, false);
             } else {
-                vg = LayoutInflater.from(this.context).inflate(de.talnolor.android.R.layout.haf_view_tutorial_item, viewGroup, false);
-                ((TextView) vg.findViewById(R.id.text_tutorial_item_head)).setText(this.pageHeads.get(position));
-                ((TextView) vg.findViewById(R.id.text_tutorial_item_desc)).setText(this.pageDescs.get(position));
+                itemView = LayoutInflater.from(this.context).inflate(de.talnolor.android.R.layout.haf_view_tutorial_item, container, false);
+                ((TextView) itemView.findViewById(R.id.text_tutorial_item_head)).setText(this.pageHeads.get(position));
+                ((TextView) itemView.findViewById(R.id.text_tutorial_item_desc)).setText(this.pageDescs.get(position));
             }
-            ImageView imageView = (ImageView) vg.findViewById(R.id.image_tutorial_item);
+            ImageView imageView = (ImageView) itemView.findViewById(R.id.image_tutorial_item);
             if (this.pageImages.get(position) != null) {
                 imageView.setImageResource(this.pageImages.get(position));
                 // The emptiness checks only guard an empty list; a description list shorter than
@@ -117,9 +117,9 @@ public final class TutorialDialog extends Dialog {
             }
             // A tap on a page moves to the next page; the close button is the only way out of the
             // dialog.
-            vg.setOnClickListener(TutorialPagerAdapter.this);
-            viewGroup.addView(vg, 0);
-            return vg;
+            itemView.setOnClickListener(TutorialPagerAdapter.this);
+            container.addView(itemView, 0);
+            return itemView;
         }
 
         @Override
@@ -133,8 +133,8 @@ public final class TutorialDialog extends Dialog {
         }
 
         @Override
-        public boolean isViewFromObject(View object, Object object2) {
-            return object == object2;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
