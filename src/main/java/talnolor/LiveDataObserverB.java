@@ -15,39 +15,37 @@ public final class LiveDataObserverB implements Observer {
     public final int kind;
     public final Object target;
 
-    public LiveDataObserverB(int kind, Object obj) {
+    public LiveDataObserverB(int kind, Object target) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (kind) {
             // Kind 0 shows or hides the direction text; nothing happens until the direction view
             // exists.
             case 0:
                 JourneyDetailsScreen journeyDetailsScreen = (JourneyDetailsScreen) target;
-                Boolean bool = (Boolean) obj;
+                Boolean visible = (Boolean) value;
                 JourneyDirectionView journeyDirectionView = journeyDetailsScreen.getDirectionView();
                 if (journeyDirectionView != null) {
-                    boolean booleanValue = bool;
-                    ViewUtils.setVisible(journeyDirectionView.directionText, booleanValue);
+                    ViewUtils.setVisible(journeyDirectionView.directionText, visible);
                 }
                 return;
             // Kind 1 stores the error message, possibly null, and redraws the list.
             case 1:
                 LocationResultAdapter locationResultAdapter = (LocationResultAdapter) target;
-                locationResultAdapter.errorMessage = (CharSequence) obj;
+                locationResultAdapter.errorMessage = (CharSequence) value;
                 locationResultAdapter.notifyDataSetChanged();
                 return;
             // Any other kind warns about a duplicate profile only when the value is true; null
             // counts as false.
             default:
                 Fragment newProfileFragment = (NewProfileFragment) target;
-                Boolean bool2 = (Boolean) obj;
-                int flag = NewProfileFragment.DEFAULT_FLAG;
+                Boolean isDuplicate = (Boolean) value;
                 newProfileFragment.getClass();
-                if (bool2 != null && bool2.booleanValue()) {
+                if (isDuplicate != null && isDuplicate.booleanValue()) {
                     UiUtils.showToast(newProfileFragment.getContext(), R.string.haf_profiles_new_duplicate_warning, 1);
                 }
                 return;

@@ -14,17 +14,15 @@ public final class LocSearchTask implements Runnable {
     public final void run() {
         LocationSearchFragment.CurrentLocationListener currentLocationListener = this.owner;
         Location location = this.location;
-        int i = this.position;
         LocationSearchFragment locationSearchFragment = currentLocationListener.getOuter();
-        int i2 = LocationSearchFragment.DUMMY_INDEX;
         // The location and position come from construction time. The callback is tagged
         // "locSearchInternal" with null as its second argument.
-        LocationListFragment.show2(NavigationUtils.getNavigation(locationSearchFragment), location, new LocationSearchCallback("locSearchInternal", null), i);
+        LocationListFragment.show2(NavigationUtils.getNavigation(locationSearchFragment), location, new LocationSearchCallback("locSearchInternal", null), this.position);
     }
 
-    public LocSearchTask(LocationSearchFragment.CurrentLocationListener currentLocationListener, Location location2, int i) {
+    public LocSearchTask(LocationSearchFragment.CurrentLocationListener currentLocationListener, Location location, int position) {
         this.owner = currentLocationListener;
-        this.location = location2;
-        this.position = i;
+        this.location = location;
+        this.position = position;
     }
 }

@@ -17,13 +17,12 @@ public final class LocationSelectionListener implements LocationPicker.Callback 
     }
 
     @Override
-    public final void onLocationSelected(Location location, int i) {
+    public final void onLocationSelected(Location location, int fieldIndex) {
         ConnectionRequestScreen connectionRequestScreen = this.screen;
         MapViewModel mapViewModel = this.mapViewModel;
-        boolean z = ConnectionRequestScreen.dropDownInitExpand;
         connectionRequestScreen.getClass();
         // Picking mode is turned off before the location is handed to the presenter.
         mapViewModel.setPickingLocation(false);
-        connectionRequestScreen.presenter.onLocationResult(location, i);
+        connectionRequestScreen.presenter.onLocationResult(location, fieldIndex);
     }
 }

@@ -16,10 +16,9 @@ public final class SearchResultCallback implements ResultListener {
     }
 
     @Override
-    public final void onResult(Bundle bundle, String str) {
+    public final void onResult(Bundle bundle, String requestKey) {
         HomeModuleSimpleSearchView view = this.view;
         ConnectionRequest model = this.model;
-        int i = HomeModuleSimpleSearchView.DEFAULT_STATE;
         view.getClass();
         if (!bundle.getBoolean("LocationSearch.Canceled")) {
             Location location = ParcelUtilsKt.getLocation(bundle, "LocationSearch.ResultLocation");

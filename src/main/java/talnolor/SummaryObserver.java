@@ -18,13 +18,12 @@ public final class SummaryObserver implements ValueObserver {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.index) {
             case 0: {
                 ReminderSettingsFragment screen = this.screen;
                 ComplexButton complexButton = this.button;
-                Integer num = (Integer) obj;
-                int i = ReminderSettingsFragment.DEFAULT_INDEX;
+                Integer num = (Integer) value;
                 // Has no effect apart from failing with an exception when screen is null.
                 screen.getClass();
                 complexButton.setSummaryText(screen.getReminderLabel(num.intValue()));
@@ -33,8 +32,7 @@ public final class SummaryObserver implements ValueObserver {
             case 1: {
                 ReminderSettingsFragment screen = this.screen;
                 ComplexButton complexButton = this.button;
-                Integer num = (Integer) obj;
-                int i = ReminderSettingsFragment.DEFAULT_INDEX;
+                Integer num = (Integer) value;
                 screen.getClass();
                 complexButton.setSummaryText(screen.getReminderLabel(num.intValue()));
                 return;
@@ -42,8 +40,7 @@ public final class SummaryObserver implements ValueObserver {
             default: {
                 ReminderSettingsFragment screen = this.screen;
                 ComplexButton complexButton = this.button;
-                Integer num = (Integer) obj;
-                int i = ReminderSettingsFragment.DEFAULT_INDEX;
+                Integer num = (Integer) value;
                 screen.getClass();
                 complexButton.setSummaryText(screen.getReminderLabel(num.intValue()));
                 return;

@@ -150,12 +150,11 @@ public class TicketListFragment extends BaseFragment {
 
     public final class TicketItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // The tag is set by the adapter's getView; views without it are ignored.
             TicketDefinition definition = (TicketDefinition) view.getTag(R.id.tag_ticket_definition);
             if (definition != null) {
                 TicketListFragment ticketListFragment = TicketListFragment.this;
-                int i2 = TicketListFragment.MODE_NONE;
                 ticketListFragment.getClass();
             }
         }
@@ -163,7 +162,7 @@ public class TicketListFragment extends BaseFragment {
 
     public final class TicketItemLongClickListener implements AdapterView.OnItemLongClickListener {
         @Override
-        public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
             // The definition may be null when the view carries no tag; it is passed to the
             // callback as it is.
             TicketDefinition tag = (TicketDefinition) view.getTag(R.id.tag_ticket_definition);

@@ -10,9 +10,9 @@ public final class TouchDispatcher implements View.OnTouchListener {
     public final int switching_field;
     public final Object to;
 
-    public TouchDispatcher(int i, Object obj) {
-        this.switching_field = i;
-        this.to = obj;
+    public TouchDispatcher(int kind, Object target) {
+        this.switching_field = kind;
+        this.to = target;
     }
 
     @Override
@@ -20,7 +20,6 @@ public final class TouchDispatcher implements View.OnTouchListener {
         switch (this.switching_field) {
             case 0:
                 StationTableOverviewOptions stationTableOverviewOptions = (StationTableOverviewOptions) this.to;
-                int i = StationTableOverviewOptions.DEFAULT_VALUE;
                 stationTableOverviewOptions.setVisibility(View.GONE);
                 return true;
             default:
