@@ -249,24 +249,24 @@ class LocationDeparturesPageFragment : Fragment() {
             return fragment
         }
 
-        private fun searchDepartures(uh: LocationDeparturesPageFragment) {
+        private fun searchDepartures(page: LocationDeparturesPageFragment) {
             // locations of type 102 are not added to the history
-            if (uh.location.type != 102) {
-                History.add(uh.location)
+            if (page.location.type != 102) {
+                History.add(page.location)
             }
-            val location: Location = uh.location
-            val cx = uh.time ?: TalnolorDateTime()
-            val at = RequestOptions(location, cx, true)
-            val wq: FragmentPagerState = NavigationUtils.getNavigation(uh)
-            val q = uh.activityResultLauncher
+            val location: Location = page.location
+            val time = page.time ?: TalnolorDateTime()
+            val options = RequestOptions(location, time, true)
+            val navigation: FragmentPagerState = NavigationUtils.getNavigation(page)
+            val launcher = page.activityResultLauncher
             // The launcher is cleared in onDestroy, so a tap after that does nothing.
-            if (q != null) {
-                val yi = uh.requireActivity()
-                val context = uh.requireContext()
-                val b1 = LocationDeparturesCallback(context, wq)
+            if (launcher != null) {
+                val activity = page.requireActivity()
+                val context = page.requireContext()
+                val callback = LocationDeparturesCallback(context, navigation)
                 // Runs on a plain thread, so CurrentLocationResolver must hand any UI work back to the
                 // main thread itself.
-                Thread(CurrentLocationResolver(yi, uh, wq, q, at, b1, null)).start()
+                Thread(CurrentLocationResolver(activity, page, navigation, launcher, options, callback, null)).start()
             }
         }
 

@@ -212,17 +212,17 @@ public class OrderViewModel(application: android.app.Application, service: SpfSe
     }
 
     private object ReturnReadyCheck : (Boolean?, Boolean?) -> Boolean {
-        override fun invoke(b1: Boolean?, b2: Boolean?): Boolean {
+        override fun invoke(startUsageEnabled: Boolean?, status: Boolean?): Boolean {
             // Ready only when usage start is enabled and the status is explicitly false; null in
             // either gives false.
-            return b1 == true && b2 == false
+            return startUsageEnabled == true && status == false
         }
     }
 
     private object EcarUsageCheck : (Boolean?, VehicleType?) -> Boolean {
-        override fun invoke(b: Boolean?, vehicleType: VehicleType?): Boolean {
+        override fun invoke(startUsageEnabled: Boolean?, vehicleType: VehicleType?): Boolean {
             // Null counts as not enabled.
-            return b == true && vehicleType == VehicleType.TYPE_ECAR
+            return startUsageEnabled == true && vehicleType == VehicleType.TYPE_ECAR
         }
     }
 

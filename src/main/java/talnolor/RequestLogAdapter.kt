@@ -52,8 +52,8 @@ class RequestLogAdapter(
     }
 
     private class LogEntryOrder : Comparator<LogFileEntry> {
-        override fun compare(p0: LogFileEntry, p1: LogFileEntry): Int {
-            return p0.timestamp.compareTo(p1.timestamp)
+        override fun compare(first: LogFileEntry, second: LogFileEntry): Int {
+            return first.timestamp.compareTo(second.timestamp)
         }
     }
 

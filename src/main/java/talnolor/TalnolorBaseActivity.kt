@@ -232,32 +232,32 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
         if (uri != null) {
             if (uri.scheme!! == "geo") {
                 val part = uri.schemeSpecificPart.replace('\n', ' ')
-                val m = Pattern.compile("((-)?(\\d)+(\\.)?(\\d)*)(\\s*,\\s*)((-)?(\\d)+(\\.)?(\\d)*)(\\?([qz])=(.*))?").matcher(part)
+                val matcher = Pattern.compile("((-)?(\\d)+(\\.)?(\\d)*)(\\s*,\\s*)((-)?(\\d)+(\\.)?(\\d)*)(\\?([qz])=(.*))?").matcher(part)
                 var geoLocation: Location.Builder? = null
-                if (m.find()) {
-                    val y = m.group(1)
-                    val x = m.group(7)
+                if (matcher.find()) {
+                    val latText = matcher.group(1)
+                    val lonText = matcher.group(7)
 
-                    if (y != null && x != null) {
+                    if (latText != null && lonText != null) {
                         try {
-                            val lat = java.lang.Float.parseFloat(y)
-                            val lon = java.lang.Float.parseFloat(x)
+                            val lat = java.lang.Float.parseFloat(latText)
+                            val lon = java.lang.Float.parseFloat(lonText)
 
-                            val y1 = (lat * 1E6).toInt()
-                            val x1 = (lon * 1E6).toInt()
+                            val latE6 = (lat * 1E6).toInt()
+                            val lonE6 = (lon * 1E6).toInt()
 
-                            val w = m.group(13)
-                            if (w != null && w == "q") {
-                                val locationname = m.group(14)
+                            val queryKey = matcher.group(13)
+                            if (queryKey != null && queryKey == "q") {
+                                val locationname = matcher.group(14)
                                 if (locationname != null) {
                                     geoLocation = Location.Builder(locationname.replace('+', ' '))
-                                    geoLocation.setCoordinates(y1, x1)
+                                    geoLocation.setCoordinates(latE6, lonE6)
                                 }
                             } else {
                                 val now = ZonedDateTime.now()
                                 val locationName = getString(de.talnolor.spf.R.string.haf_nav_target) + " " + DateTimeExt.getDateString(now, this) + " " + DateTimeExt.getTimeString(now, this)
                                 geoLocation = Location.Builder(locationName, 3)
-                                geoLocation.setCoordinates(y1, x1)
+                                geoLocation.setCoordinates(latE6, lonE6)
                             }
                         } catch (e: NumberFormatException) {
                             //ignore
@@ -324,13 +324,13 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                 // information for tab and widget configuration
                 val widgetTabs = getWidgetTabs()
 
-                val d = WidgetSetupFragment()
-                d.arguments = Bundle().apply {
+                val widgetSetup = WidgetSetupFragment()
+                widgetSetup.arguments = Bundle().apply {
                     putParcelable("ARG_SETUP_INTENT", intent)
                     putInt("ARG_WIDGET_ID", iAppWidgetId)
                     putStringArray("ARG_WIDGET_TABS", widgetTabs)
                 }
-                navigation!!.showView(d, Favorites, 12)
+                navigation!!.showView(widgetSetup, Favorites, 12)
 
             }
             return true
@@ -358,40 +358,40 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                             screen, News,
                             12)
 
-                    val c = NewsFeedScreen()
-                    c.arguments = Bundle().apply {
+                    val newsFeedScreen = NewsFeedScreen()
+                    newsFeedScreen.arguments = Bundle().apply {
                         putString("NewsFeedScreen.EXTRA_SUBSCRIPTION_ID", sid)
                     }
-                    navigation!!.showView(c, News, 7)
+                    navigation!!.showView(newsFeedScreen, News, 7)
                 }
 
                 "de.talnolor.notification.NotificationAction.SHOW_LINE_NOTIFICATION" -> runOnUiThreadAndWait(DeferredActionRunnable(7, this, sid))
 
                 "de.talnolor.notification.NotificationAction.SHOW_PUSH_CENTER" -> {
-                    val t = PushCenterMainScreen()
-                    t.arguments = Bundle().apply {
+                    val pushCenterScreen = PushCenterMainScreen()
+                    pushCenterScreen.arguments = Bundle().apply {
                         putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.aboId", sid)
                         putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.action", action)
                     }
-                    navigation!!.showView(t, Push, 12)
+                    navigation!!.showView(pushCenterScreen, Push, 12)
                 }
 
                 "de.talnolor.notification.NotificationAction.SHOW_SUBSCRIPTION_MESSAGES" -> {
-                    val s = PushCenterMainScreen()
-                    s.arguments = Bundle().apply {
+                    val pushCenterScreen = PushCenterMainScreen()
+                    pushCenterScreen.arguments = Bundle().apply {
                         putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.aboId", sid)
                         putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.action", action)
                     }
-                    navigation!!.showView(s, Push, 12)
+                    navigation!!.showView(pushCenterScreen, Push, 12)
                 }
 
                 "de.talnolor.notification.NotificationAction.SHOW_CONNECTION_DETAILS" -> {
-                    val d = PushCenterMainScreen()
-                    d.arguments = Bundle().apply {
+                    val pushCenterScreen = PushCenterMainScreen()
+                    pushCenterScreen.arguments = Bundle().apply {
                         putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.aboId", sid)
                         putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.action", action)
                     }
-                    navigation!!.showView(d, Push, 12)
+                    navigation!!.showView(pushCenterScreen, Push, 12)
                 }
 
                 else -> return false
@@ -444,14 +444,14 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                 navigateTo(getDefaultAction())
             }
             if (navigation!!.currentView !is NavigationMapScreen) {
-                val f = NavigationMapScreen()
-                f.arguments = MapScreen.buildDefaultArguments("default", null, 30)
+                val navigationMapScreen = NavigationMapScreen()
+                navigationMapScreen.arguments = MapScreen.buildDefaultArguments("default", null, 30)
                         .apply {
                             putBoolean("de.talnolor.navigation.map.ARG_HIDE_START_STOP_BUTTON", false)
                             putBoolean("de.talnolor.navigation.map.ARG_DETAILS_ACTION_AS_BACK", false)
                             putString("de.talnolor.map.ARG_VIEWMODEL_SCOPE", "NavigationMapScreenScope")
                         }
-                navigation!!.showViewAt(f, 7)
+                navigation!!.showViewAt(navigationMapScreen, 7)
             }
 
             return true
@@ -533,9 +533,9 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                     builder.options.setSearchImmediately(search)
                     builder.show(navigation!!)
                 } else if (mode == 1) {
-                    val m = ServiceRegistry.callbackResult!!
+                    val stationTableLauncher = ServiceRegistry.callbackResult!!
                             .createStationTableLauncher(this, navigation!!)
-                    m.show(request as RequestOptions, search, false, false)
+                    stationTableLauncher.show(request as RequestOptions, search, false, false)
                 }
 
                 intent.removeExtra("de.talnolor.android.source")
@@ -564,10 +564,10 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
     fun setupLayout() {
         layoutApplied = true
         val fragmentManager = supportFragmentManager
-        val f = fragmentManager.findFragmentById(de.talnolor.android.R.id.content_field_view1)
-        if (f != null) {
+        val contentFragment = fragmentManager.findFragmentById(de.talnolor.android.R.id.content_field_view1)
+        if (contentFragment != null) {
             val transaction = fragmentManager.beginTransaction()
-            transaction.remove(f)
+            transaction.remove(contentFragment)
             transaction.commit()
             fragmentManager.executePendingTransactions()
         }
@@ -728,31 +728,31 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
 
         }
 
-        val n = MapStorage.getMap("firststart")
+        val firstStartMap = MapStorage.getMap("firststart")
 
         // data version
         val dataVersionString = AppSettings.instance.getStringOrDefault("DATA_VERSION", "4")
-        if (n.get("DATA_VERSION") != null && n.get("DATA_VERSION") != dataVersionString) {
+        if (firstStartMap.get("DATA_VERSION") != null && firstStartMap.get("DATA_VERSION") != dataVersionString) {
             MapStorage.clearAllMaps()
         }
-        n.put("DATA_VERSION", dataVersionString)
+        firstStartMap.put("DATA_VERSION", dataVersionString)
         // first-start timestamp
-        if (n.get("TIMESTAMP_FIRSTSTART") == null) {
-            n.put("TIMESTAMP_FIRSTSTART", TalnolorDateTime().toEpochMillis().toString())
+        if (firstStartMap.get("TIMESTAMP_FIRSTSTART") == null) {
+            firstStartMap.put("TIMESTAMP_FIRSTSTART", TalnolorDateTime().toEpochMillis().toString())
         }
 
-        val sharedPrefsVersionString = n.get("version")
+        val sharedPrefsVersionString = firstStartMap.get("version")
         if (sharedPrefsVersionString == null || sharedPrefsVersionString != getAppVersionName(true)) {
             workflow.isFreshInstalled = sharedPrefsVersionString == null
-            n.put("version", getAppVersionName(true))
+            firstStartMap.put("version", getAppVersionName(true))
             workflow.needsFullInit = true
         }
 
         val appLanguage = workflow.activity.getString(de.talnolor.spf.R.string.haf_config_language_key3)
-        val sharedPrefsLang = n.get("LANGUAGE")
+        val sharedPrefsLang = firstStartMap.get("LANGUAGE")
         if (appLanguage != sharedPrefsLang) {
             workflow.languageChanged = true
-            n.put("LANGUAGE", appLanguage)
+            firstStartMap.put("LANGUAGE", appLanguage)
         }
 
         workflow.tasks.offer(SplashDelayPolicy())
@@ -909,8 +909,8 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
                 listOf(KidsOnboardingNavigationRule()),
                 MainActivityRefresher(this)::refreshNavigation)
 
-        val m = ServiceRegistry.callbackResult!!
-        MessagingUtils.TariffHandler.init(this, m.createTariffHandler(this, navigation))
+        val callbackResult = ServiceRegistry.callbackResult!!
+        MessagingUtils.TariffHandler.init(this, callbackResult.createTariffHandler(this, navigation))
 
         this.configureRotation()
 
@@ -1141,11 +1141,11 @@ abstract class TalnolorBaseActivity : ActivityHost(), NavigationBaseProvider, In
         @JvmStatic
         fun getMainStack(): String? {
             if (AppSettings.instance.getBoolean("SETTINGS_MAIN_STACK", false)) {
-                val n = MapStorage.getMap("appstack").get("mainstack")
+                val mainStack = MapStorage.getMap("appstack").get("mainstack")
                 val mainstackValues = Arrays
                         .asList(*AppSettings.instance.getStringArray("SETTINGS_MAIN_STACK_VALUES", ""))
-                if (n != null && mainstackValues.contains(n)) {
-                    return n
+                if (mainStack != null && mainstackValues.contains(mainStack)) {
+                    return mainStack
                 }
             }
             return AppSettings.instance.getString("MAIN_STACK")
