@@ -137,9 +137,7 @@ public final class MessageMappingRegistry {
     /**
      * Returns null for unknown names.
      */
-    public final MessageRepository getContainer(String str) {
-        Object obj;
-        obj = containers.get(str);
-        return (MessageRepository) obj;
+    public final MessageRepository getContainer(String name) {
+        return (MessageRepository) containers.get(name);
     }
 }

@@ -7,7 +7,7 @@ public final class MissingValueException extends NullPointerException {
     public MissingValueException() {
     }
 
-    public MissingValueException(String str) {
-        super(str);
+    public MissingValueException(String message) {
+        super(message);
     }
 }

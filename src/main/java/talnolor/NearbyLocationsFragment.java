@@ -50,8 +50,8 @@ public class NearbyLocationsFragment extends BaseFragment {
         gpsRequest.addConstraint(RecentFixConstraint.INSTANCE);
     }
 
-    public final void setLoading(final boolean z) {
-        AppUtils.runOnUiThread(new LoadingRunnable(this, z, 3));
+    public final void setLoading(final boolean loading) {
+        AppUtils.runOnUiThread(new LoadingRunnable(this, loading, 3));
     }
 
     public final void refreshLocations() {

@@ -7,17 +7,17 @@ import java.util.List;
 public final class PushLineList {
 	public final List<PidStatisticsAbo> items;
 
-	public PushLineList(List<PidStatisticsAbo> list) {
-		this.items = list;
+	public PushLineList(List<PidStatisticsAbo> items) {
+		this.items = items;
 	}
 
 	/**
 	 * Returns a new list of items matching the type, sorted; the backing list is left unchanged.
 	 */
-	public final ArrayList getItemsOfType(String str) {
+	public final ArrayList getItemsOfType(String type) {
 		ArrayList arrayList = new ArrayList();
 		for (PidStatisticsAbo pidStatisticsAbo : this.items) {
-			if (str.equals(pidStatisticsAbo.pid)) {
+			if (type.equals(pidStatisticsAbo.pid)) {
 				arrayList.add(pidStatisticsAbo);
 			}
 		}
@@ -28,9 +28,9 @@ public final class PushLineList {
 	/**
 	 * Returns the type of the first item whose key matches, or null when none matches.
 	 */
-	public final String findValue(String str) {
+	public final String findValue(String name) {
 		for (PidStatisticsAbo pidStatisticsAbo : this.items) {
-			if (str.equals(pidStatisticsAbo.name)) {
+			if (name.equals(pidStatisticsAbo.name)) {
 				return pidStatisticsAbo.pid;
 			}
 		}

@@ -9,30 +9,30 @@ public class RemoteServiceProxy implements IInterface {
     public final IBinder remote;
     public final String descriptor;
 
-    public RemoteServiceProxy(IBinder iBinder, String str) {
-        remote = iBinder;
-        descriptor = str;
+    public RemoteServiceProxy(IBinder remote, String descriptor) {
+        this.remote = remote;
+        this.descriptor = descriptor;
     }
 
     public final Parcel obtainRequestParcel() {
-        Parcel parcelObtain = Parcel.obtain();
+        Parcel request = Parcel.obtain();
         // Every request starts with the descriptor token so the remote side can check the
         // interface.
-        parcelObtain.writeInterfaceToken(descriptor);
-        return parcelObtain;
+        request.writeInterfaceToken(descriptor);
+        return request;
     }
 
-    public final void transactAndRead(Parcel parcel, int i) throws RemoteException {
-        Parcel parcelObtain = Parcel.obtain();
+    public final void transactAndRead(Parcel parcel, int code) throws RemoteException {
+        Parcel reply = Parcel.obtain();
         try {
-            remote.transact(i, parcel, parcelObtain, 0);
+            remote.transact(code, parcel, reply, 0);
             // Rethrows an exception that the remote side wrote into the reply.
-            parcelObtain.readException();
+            reply.readException();
         } finally {
             // Both parcels are recycled even on failure, so the caller must not use the request
             // parcel afterwards.
             parcel.recycle();
-            parcelObtain.recycle();
+            reply.recycle();
         }
     }
 

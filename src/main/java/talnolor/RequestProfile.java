@@ -30,7 +30,7 @@ public final class RequestProfile implements Comparable {
             Log.e("ProfileStorage", "Error while generating ID! Falling back to MD5...");
             try {
                 md = MessageDigest.getInstance("MD5");
-            } catch (NoSuchAlgorithmException exception2) {
+            } catch (NoSuchAlgorithmException md5Exception) {
                 Log.e("ProfileStorage", "Error while generating ID! No Fallback left!");
                 // Rethrows the SHA-1 error, not the MD5 one.
                 throw new RuntimeException(e);

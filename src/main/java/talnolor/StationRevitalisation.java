@@ -11,8 +11,8 @@ public final class StationRevitalisation {
     public final String name;
     public final TalnolorDataTypes.RevitalisationState state;
 
-    public StationRevitalisation(String str, TalnolorDataTypes.RevitalisationState state, Location location) {
-        this.name = str;
+    public StationRevitalisation(String name, TalnolorDataTypes.RevitalisationState state, Location location) {
+        this.name = name;
         this.state = state;
         this.location = location;
     }

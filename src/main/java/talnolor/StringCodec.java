@@ -5,7 +5,7 @@ package talnolor;
  */
 public interface StringCodec {
     String encode(RequestProfile profile);
-    RequestProfile decode(String str);
+    RequestProfile decode(String encoded);
 
     /**
      * Unchecked, so codec callers need no throws clause; the wrapped cause is kept for diagnosis.

@@ -12,8 +12,8 @@ public final class StringNode {
     public StringNode parent;
     public ArrayList children;
 
-    public StringNode(String str) {
-        this.name = str;
+    public StringNode(String name) {
+        this.name = name;
         this.values = new HashMap();
         this.children = new ArrayList();
     }
@@ -21,7 +21,7 @@ public final class StringNode {
     /**
      * Returns null when the key has no value.
      */
-    public final String getValue(String str) {
-        return (String) values.get(str);
+    public final String getValue(String key) {
+        return (String) values.get(key);
     }
 }

@@ -19,21 +19,21 @@ public final class SwitchMapObserver implements Observer<Object> {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        LiveData liveData = (LiveData) this.mapper.apply(obj);
-        LiveData<Object> liveData2 = this.currentSource;
+    public final void onChanged(Object value) {
+        LiveData liveData = (LiveData) this.mapper.apply(value);
+        LiveData<Object> previousSource = this.currentSource;
         // If the same source comes back, the existing subscription is kept. If null comes back,
         // result keeps its last value and has no source.
-        if (liveData2 != liveData) {
-            if (liveData2 != null) {
-                this.result.removeSource(liveData2);
+        if (previousSource != liveData) {
+            if (previousSource != null) {
+                this.result.removeSource(previousSource);
             }
             this.currentSource = liveData;
             if (liveData != null) {
                 this.result.addSource(liveData, new Observer<Object>() {
                     @Override
-                    public final void onChanged(Object obj) {
-                        SwitchMapObserver.this.result.setValue(obj);
+                    public final void onChanged(Object sourceValue) {
+                        SwitchMapObserver.this.result.setValue(sourceValue);
                     }
                 });
             }

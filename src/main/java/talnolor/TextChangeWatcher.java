@@ -11,11 +11,11 @@ public final class TextChangeWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(Editable editable) {
+    public final void afterTextChanged(Editable s) {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     /**
@@ -23,7 +23,7 @@ public final class TextChangeWatcher implements TextWatcher {
      * callbacks do nothing.
      */
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        this.host.getRequestParams().trainName = charSequence.toString();
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        this.host.getRequestParams().trainName = s.toString();
     }
 }

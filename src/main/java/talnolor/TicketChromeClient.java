@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 public final class TicketChromeClient extends WebChromeClient {
     @Override
-    public final boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
-        return WebViewPopupHandler.handleCreateWindow(webView, z2, message);
+    public final boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+        return WebViewPopupHandler.handleCreateWindow(webView, isUserGesture, resultMsg);
     }
 }

@@ -14,13 +14,13 @@ public interface Tracker {
 
     void startSession();
 
-    void trackAction(String str, String str2, HashMap hashMap);
+    void trackAction(String category, String action, HashMap params);
 
-    void trackActivityEvent(Activity activity, String str, String str2, Map<String, String> map);
+    void trackActivityEvent(Activity activity, String category, String name, Map<String, String> params);
 
-    void trackActivityPage(Activity activity, String str, HashMap hashMap);
+    void trackActivityPage(Activity activity, String screenName, HashMap params);
 
-    void trackEvent(String str, String str2, Map<String, String> map);
+    void trackEvent(String category, String action, Map<String, String> params);
 
-    void trackPage(String str, HashMap hashMap);
+    void trackPage(String screenName, HashMap params);
 }

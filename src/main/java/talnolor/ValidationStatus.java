@@ -6,10 +6,10 @@ public final class ValidationStatus extends CloudResponse {
     public ValidType validType;
     public String message;
 
-    public ValidationStatus(ValidType validType, String str) {
+    public ValidationStatus(ValidType validType, String message) {
         super(0);
         this.validType = validType;
-        this.message = str;
+        this.message = message;
     }
 
     /**

@@ -7,7 +7,7 @@ public final class WrappedException extends RuntimeException {
     /**
      * The cause comes first here, while RuntimeException takes the message first.
      */
-    public WrappedException(Throwable th, String str) {
-        super(str, th);
+    public WrappedException(Throwable cause, String message) {
+        super(message, cause);
     }
 }
