@@ -26,8 +26,8 @@ public final class RefreshSingleRssChannelContinuation extends ContinuationImpl 
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Sets the sign bit on the label so that the re-entered call resumes from the stored state
         // and does not start over.
         this.continuationLabel |= Integer.MIN_VALUE;

@@ -23,15 +23,15 @@ public final class RemoveTicketCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         // Builds a fresh instance per call so each launch has its own continuation and state.
         return (Continuation<Unit>) (Continuation) new RemoveTicketCoroutine(this.viewModel, this.ticket, (Continuation) continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // Rethrows any failure passed in as the resume value before any work is done.
-        kotlin.ResultKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(result);
         this.viewModel.getClass();
         // The ticket id comes from the captured ticket; storage is reached through its shared
         // instance, not the view model.
@@ -40,9 +40,9 @@ public final class RemoveTicketCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // Entry point used by the coroutine launcher: create, then run immediately with Unit as
         // the first result.
-        return ((RemoveTicketCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RemoveTicketCoroutine) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -70,20 +70,20 @@ public final class SearchHistoryItem {
 
         SearchHistoryItem item = (SearchHistoryItem) obj;
 
-        String name1 = null;
-        String name2 = null;
+        String locationName = null;
+        String otherLocationName = null;
 
         // Locations are compared only by name, so two locations with the same name count as equal,
         // and a null location equals one whose name is null.
         if (location != null) {
-            name1 = location.getName();
+            locationName = location.getName();
         }
         if (item.location != null) {
-            name2 = item.location.getName();
+            otherLocationName = item.location.getName();
         }
 
         // Flags take no part in equality.
-        return this.type == item.type && Objects.equals(this.title, item.title) && Objects.equals(name1, name2) && Objects.equals(this.subtitle, item.subtitle) && Objects.equals(this.label, item.label) && Objects.equals(this.image,  item.image);
+        return this.type == item.type && Objects.equals(this.title, item.title) && Objects.equals(locationName, otherLocationName) && Objects.equals(this.subtitle, item.subtitle) && Objects.equals(this.label, item.label) && Objects.equals(this.image,  item.image);
     }
 
     @Override

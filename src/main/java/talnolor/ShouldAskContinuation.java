@@ -17,8 +17,8 @@ public final class ShouldAskContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The sign bit marks the call as a resume so shouldAsk reuses this state instead of
         // starting fresh.
         this.label |= Integer.MIN_VALUE;

@@ -175,8 +175,8 @@ public abstract class TileProvider {
             return false;
         }
         if (getClass().getSimpleName().equals(obj.getClass().getSimpleName())) {
-            TileProvider p = (TileProvider) obj;
-            if (tileSource == null ? p.tileSource == null : tileSource.equals(p.tileSource)) {
+            TileProvider other = (TileProvider) obj;
+            if (tileSource == null ? other.tileSource == null : tileSource.equals(other.tileSource)) {
                 return true;
             }
         }

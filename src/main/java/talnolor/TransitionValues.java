@@ -35,21 +35,21 @@ public final class TransitionValues {
 
     @Override
     public final String toString() {
-        StringBuilder b = TextAndEnumUtils.append(StringHelpers.newStringBuilder("TransitionValues@").append(Integer.toHexString(hashCode())).append(":\n").toString(), "    view = ");
-        b.append(this.view);
-        b.append("\n");
-        String append = DateStrings.append(b.toString(), "    values:");
-        for (String str : (Set<String>) this.values.keySet()) {
-            append = append + "    " + str + ": " + this.values.get(str) + "\n";
+        StringBuilder builder = TextAndEnumUtils.append(StringHelpers.newStringBuilder("TransitionValues@").append(Integer.toHexString(hashCode())).append(":\n").toString(), "    view = ");
+        builder.append(this.view);
+        builder.append("\n");
+        String text = DateStrings.append(builder.toString(), "    values:");
+        for (String key : (Set<String>) this.values.keySet()) {
+            text = text + "    " + key + ": " + this.values.get(key) + "\n";
         }
-        return append;
+        return text;
     }
 
     @Deprecated
     public TransitionValues() {
     }
 
-    public TransitionValues(View view2) {
-        this.view = view2;
+    public TransitionValues(View view) {
+        this.view = view;
     }
 }
