@@ -73,9 +73,9 @@ public class OrderViewModel(application: android.app.Application, service: SpfSe
         return helper
     }
 
-    override fun formatOrder(tr: TicketRecord?): String? {
+    override fun formatOrder(order: TicketRecord?): String? {
         // Only the vehicle type of the order is used; unknown types give an empty string.
-        return when (getVehicleType(tr?.let { Order(it.order) })) {
+        return when (getVehicleType(order?.let { Order(it.order) })) {
             VehicleType.TYPE_ECAR -> helper.context.getString(de.talnolor.spf.R.string.haf_xbook_emobil_price_car)
             VehicleType.TYPE_PEDELEC -> helper.context.getString(de.talnolor.spf.R.string.haf_xbook_emobil_price_pedelec)
             else -> ""
@@ -88,34 +88,33 @@ public class OrderViewModel(application: android.app.Application, service: SpfSe
      */
     override fun onOperationResult(result: OperationResult) {
         var msg: CharSequence? = null
-        val v = helper
         val vehType = vehicleTypeLiveData.value
         val code = order.value?.vehicleCode
         val slot = (usageDto.value?.descriptor?.properties as? CasixBookingStateProperties)?.returnSlotName
         val link = linkText.value
         if (VehicleType.TYPE_PEDELEC == vehType && "END_USAGE" == result.operation) {
             if (result.success) {
-                msg = v.context.resources.getString(de.talnolor.spf.R.string.haf_xbook_emobil_pedelec_end_ride_pedelec_successful, code, slot)
+                msg = helper.context.resources.getString(de.talnolor.spf.R.string.haf_xbook_emobil_pedelec_end_ride_pedelec_successful, code, slot)
             } else {
-                val e = result.exception?.cause
+                val cause = result.exception?.cause
                 // Only this exact title and detail pair yields a failure text; any other failure
                 // leaves msg null.
-                if (e is SpfService.SpfException
+                if (cause is SpfService.SpfException
                         && !result.success
-                        && "FAILED_TO_CALL_XBOOK" == (e as SpfService.SpfException?)?.title
-                        && "LOCATION_NOT_ACCEPTABLE_FOR_BOOKEE" == e.detail) {
-                    val txt = v.context.resources.getString(de.talnolor.spf.R.string.haf_xbook_emobil_pedelec_end_ride_pedelec_failed)
+                        && "FAILED_TO_CALL_XBOOK" == cause.title
+                        && "LOCATION_NOT_ACCEPTABLE_FOR_BOOKEE" == cause.detail) {
+                    val txt = helper.context.resources.getString(de.talnolor.spf.R.string.haf_xbook_emobil_pedelec_end_ride_pedelec_failed)
                     // Without link text the plain message is used. Otherwise the link is formatted
                     // in and its first occurrence becomes clickable.
                     if (link == null) {
                         msg = txt
                     } else {
-                        val raw = v.context.resources.getString(de.talnolor.spf.R.string.haf_xbook_emobil_pedelec_end_ride_pedelec_failed, link)
+                        val raw = helper.context.resources.getString(de.talnolor.spf.R.string.haf_xbook_emobil_pedelec_end_ride_pedelec_failed, link)
                         val spanString = SpannableString(raw)
 
                         // makes the inserted link text clickable
                         val startIndex = raw.indexOf(link)
-                        val span = ClickableValueSpan(v, link)
+                        val span = ClickableValueSpan(helper, link)
                         spanString.setSpan(span, startIndex, startIndex + link.length,
                                 android.text.Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                         )
