@@ -205,15 +205,15 @@ public final class RssLegacyReader {
 		int headerEndIdx = xml.indexOf("?>") + 2;
 		if (headerIndex > -1 && headerEndIdx > headerIndex) {
 			String xmlHeader = xml.substring(headerIndex, headerEndIdx);
-			int enc = xmlHeader.indexOf("encoding");
+			int encodingIndex = xmlHeader.indexOf("encoding");
 			String encoding = null;
 			// The value is read only when it is in double quotes. A single-quoted encoding is
 			// ignored and the first decoding stands.
-			if (enc > 0) {
-				int p = xmlHeader.indexOf("\"", enc);
-				int p2 = xmlHeader.indexOf("\"", p + 1);
-				if (p > -1 && p2 > p) {
-					encoding = xmlHeader.substring(p + 1, p2);
+			if (encodingIndex > 0) {
+				int quoteStart = xmlHeader.indexOf("\"", encodingIndex);
+				int quoteEnd = xmlHeader.indexOf("\"", quoteStart + 1);
+				if (quoteStart > -1 && quoteEnd > quoteStart) {
+					encoding = xmlHeader.substring(quoteStart + 1, quoteEnd);
 				}
 			}
 			if (encoding != null) {
