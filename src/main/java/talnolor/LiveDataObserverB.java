@@ -1,5 +1,7 @@
 package talnolor;
 
+import android.widget.Toast;
+
 import androidx.fragment.app.Fragment;
 
 import de.talnolor.spf.R;
@@ -46,7 +48,7 @@ public final class LiveDataObserverB implements Observer {
                 Boolean isDuplicate = (Boolean) value;
                 newProfileFragment.getClass();
                 if (isDuplicate != null && isDuplicate.booleanValue()) {
-                    UiUtils.showToast(newProfileFragment.getContext(), R.string.haf_profiles_new_duplicate_warning, 1);
+                    UiUtils.showToast(newProfileFragment.getContext(), R.string.haf_profiles_new_duplicate_warning, Toast.LENGTH_LONG);
                 }
                 return;
         }

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.FrameLayout
 import android.widget.ListView
+import android.widget.Toast
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
@@ -203,7 +204,7 @@ class LocationDeparturesPageFragment : Fragment() {
         override fun onError(params: RequestParams, reason: SearchError, payload: Location?) {
             val errorMessage = ErrorMessageFormatter.formatErrorForOutput(context, reason, null)
             if (reason != SearchError.CANCELED && !TextUtils.isEmpty(errorMessage)) {
-                UiUtils.showToast(context, errorMessage, 0)
+                UiUtils.showToast(context, errorMessage, Toast.LENGTH_SHORT)
             }
         }
 
