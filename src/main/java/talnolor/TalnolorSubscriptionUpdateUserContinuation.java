@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
 public final class TalnolorSubscriptionUpdateUserContinuation extends ContinuationImpl {
     public Object user;
     public Object request;
-    public boolean z$0;
+    public boolean rethrowExceptions;
     public Object result;
     public int label;
 
@@ -23,7 +23,7 @@ public final class TalnolorSubscriptionUpdateUserContinuation extends Continuati
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // The high bit of label is set before updateUser is re-entered with this continuation.
-        label |= 0x80000000;
+        label |= Integer.MIN_VALUE;
 
         return TalnolorSubscriptionRequest.INSTANCE.updateUser(null, null, false, this);
     }
