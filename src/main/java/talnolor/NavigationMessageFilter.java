@@ -148,12 +148,12 @@ public class NavigationMessageFilter implements ItemListAdapter.ItemsFactory {
 
             ArrayList groupNames = dataSource.tags;
 
-            NameIndexPair x = dataSource.findGroup(o1);
-            NameIndexPair y = dataSource.findGroup(o2);
+            NameIndexPair firstGroup = dataSource.findGroup(o1);
+            NameIndexPair secondGroup = dataSource.findGroup(o2);
 
             // Ties fall back to group position; a group not in the list gives index -1 and sorts
             // first.
-            return groupNames.indexOf(x) - groupNames.indexOf(y);
+            return groupNames.indexOf(firstGroup) - groupNames.indexOf(secondGroup);
         }
     }
 
