@@ -82,7 +82,7 @@ public class NewProfileFragment extends BaseFragment {
             viaModel.subtitleText.postValue(builder);
         }
         viaModel.subtitleText.observe(getViewLifecycleOwner(), new ObserverDispatcher(29, this));
-        EventKt.observeEvent(this.viewModel.errorEvents, getViewLifecycleOwner(), new LiveDataObserverB(2, this));
+        EventKt.observeEvent(this.viewModel.errorEvents, getViewLifecycleOwner(), new DuplicateProfileWarningObserver(2, this));
         EventKt.observeEvent(this.viewModel.resultEvents, getViewLifecycleOwner(), new LiveDataDispatcher(24, this)::onChanged);
         EventKt.observeEvent(AppFeatures.getProfileProvider().getEventsLiveData(), getViewLifecycleOwner(), new NewProfileObservers(this, 1));
         return view;

@@ -13,11 +13,11 @@ import androidx.lifecycle.Observer;
 /**
  * One observer class for several targets; kind chooses how target and the value are cast.
  */
-public final class LiveDataObserverB implements Observer {
+public final class DuplicateProfileWarningObserver implements Observer {
     public final int kind;
     public final Object target;
 
-    public LiveDataObserverB(int kind, Object target) {
+    public DuplicateProfileWarningObserver(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -45,9 +45,9 @@ public final class LiveDataObserverB implements Observer {
             // counts as false.
             default:
                 Fragment newProfileFragment = (NewProfileFragment) target;
-                Boolean isDuplicate = (Boolean) value;
+                Boolean duplicate = (Boolean) value;
                 newProfileFragment.getClass();
-                if (isDuplicate != null && isDuplicate.booleanValue()) {
+                if (duplicate != null && duplicate.booleanValue()) {
                     UiUtils.showToast(newProfileFragment.getContext(), R.string.haf_profiles_new_duplicate_warning, Toast.LENGTH_LONG);
                 }
                 return;
