@@ -2,7 +2,7 @@ package talnolor
 
 /**
  * A screen that lets the user pick an avatar from the app's list; the avatar list screen hands back
- * the position picked there (see [ResultListenerB] kind 1).
+ * the position picked there (see [DispatchingResultListener] kind 1).
  */
 interface AvatarPickerScreen {
     /** Holds the avatar being edited. */

@@ -1,7 +1,7 @@
 package talnolor
 
 /**
- * A screen whose request location is picked in the location search (see [ResultListenerB] kind 2).
+ * A screen whose request location is picked in the location search (see [DispatchingResultListener] kind 2).
  */
 interface LocationPickerScreen {
     /** The request that gets the picked location. */

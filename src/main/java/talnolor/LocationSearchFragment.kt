@@ -155,7 +155,7 @@ open class LocationSearchFragment : BaseFragment() {
         FragmentResultManager.registerListener(
             "LocationSearchScreen.locationCameraInput",
             this,
-            ResultListenerB(3, this)
+            DispatchingResultListener(3, this)
         )
     }
 

@@ -96,8 +96,8 @@ open class StationTableFragment : BaseFragment() {
 
         FragmentResultManager.apply {
             registerListener("stationBoardLocation", this@StationTableFragment, BundleResultListener(DEFAULT_MODE, this@StationTableFragment))
-            registerListener("stationBoardDirection", this@StationTableFragment, ResultListenerB(DEFAULT_MODE, this@StationTableFragment))
-            registerListener("StationTableLocationProxyNearbyLocation", this@StationTableFragment, ResultListenerB(DEFAULT_MODE, this@StationTableFragment))
+            registerListener("stationBoardDirection", this@StationTableFragment, DispatchingResultListener(DEFAULT_MODE, this@StationTableFragment))
+            registerListener("StationTableLocationProxyNearbyLocation", this@StationTableFragment, DispatchingResultListener(DEFAULT_MODE, this@StationTableFragment))
         }
         locationPermissionChecker = LocationPermissionChecker(requireContext())
 

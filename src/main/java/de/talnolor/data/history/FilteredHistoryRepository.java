@@ -8,7 +8,7 @@ import de.talnolor.utils.Revitalizer;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Transformations;
 import talnolor.LiveItemsMapper;
-import talnolor.ResultListenerB;
+import talnolor.DispatchingResultListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -92,7 +92,7 @@ public class FilteredHistoryRepository<T> implements HistoryRepository<T> {
 
 	@Override
 	public LiveData<HistoryItem<T>> createLiveItem(T item) {
-		return (LiveData) Transformations.map(repository.createLiveItem(item), new ResultListenerB(0, this)::apply);
+		return (LiveData) Transformations.map(repository.createLiveItem(item), new DispatchingResultListener(0, this)::apply);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import talnolor.LineButtonCheckedChangeListener;
 import talnolor.ChronoCheckedListener;
 import talnolor.FeatureFlags;
 import talnolor.ProductItemClickListener;
-import talnolor.ResultListenerB;
+import talnolor.DispatchingResultListener;
 import talnolor.HideOnRunAction;
 import talnolor.ProductFilters;
 import talnolor.ProductSelectionCallback;
@@ -141,7 +141,7 @@ public class StationTableOverviewOptions extends ConstraintLayout {
 
         // Setting this listener calls it at once with the current mask, so the filter reports its
         // starting selection during construction.
-        productFilterBar.setSelectionChangedListener(new ResultListenerB(1, this));
+        productFilterBar.setSelectionChangedListener(new DispatchingResultListener(1, this));
         productFilterBar.setOnItemClickListener(ProductItemClickListener.INSTANCE);
 
         // Brings the radio buttons in line with the default false flags: times and chrono end up

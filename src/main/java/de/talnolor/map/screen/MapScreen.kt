@@ -65,7 +65,7 @@ import talnolor.FloorSelectionListener as FloorChangeListener
 import talnolor.EventOverlayProvider as FlyoutButtonProvider
 import talnolor.FlyoutMapListener
 import talnolor.FlyoutParams as FlyoutRequest
-import talnolor.ResultListenerB as FragmentLayerCallback
+import talnolor.DispatchingResultListener as FragmentLayerCallback
 import talnolor.FragmentLayerListener
 import talnolor.GeometryAdder as GeometryBoundsProvider
 import talnolor.GeometryLayer

@@ -11,18 +11,18 @@ import de.talnolor.utils.StationTableOptionDescriptionProvider
 import de.talnolor.utils.getLocation
 import androidx.arch.core.util.Function as ValueMapper
 
-// n selects which of the bundled callbacks this instance performs on target
-class ResultListenerB(private val n: Int, private val target: Any) : ValueMapper<Any?, Any?>, ProductSelectionCallback, ResultListener {
+// kind selects which of the bundled callbacks this instance performs on target
+class DispatchingResultListener(private val kind: Int, private val target: Any) : ValueMapper<Any?, Any?>, ProductSelectionCallback, ResultListener {
     override fun onSelected(value: Int) {
-        // n = 0 updates the filter index. Any other n forwards to the station table listener.
-        when (n) {
+        // kind 0 updates the filter index. Any other kind forwards to the station table listener.
+        when (kind) {
             0 -> (target as StationTableViewModel).filterIndex.value = value
             else -> (target as StationTableOverviewOptions).selectionListener?.onSelected(value)
         }
     }
 
     override fun apply(input: Any?): Any? {
-        return when (n) {
+        return when (kind) {
             0 -> {
                 val repository = target as FilteredHistoryRepository<Any?>
                 val item = input as HistoryItem<Any?>?
@@ -63,7 +63,7 @@ class ResultListenerB(private val n: Int, private val target: Any) : ValueMapper
     }
 
     override fun onResult(result: Bundle, requestKey: String) {
-        when (n) {
+        when (kind) {
             0 -> (target as StationTableFragment).onLocationSearchResult(result, requestKey)
             1 -> {
                 val picker = target as AvatarPickerScreen
