@@ -57,8 +57,8 @@ class TariffViewModel(application: Application) : AndroidViewModel(application) 
                 connection.setTariff(refreshed.getTariff())
             }
             tariffData.value = TariffData(
-                Utils.buildTariffSummary(context, connection.tariff, true, connection),
-                Utils.buildTariffInfoGroups(context, connection.tariff, connection)
+                ConnectionTariffUtils.buildTariffSummary(context, connection.tariff, true, connection),
+                ConnectionTariffUtils.buildTariffInfoGroups(context, connection.tariff, connection)
             )
         }
     }

@@ -175,7 +175,7 @@ import talnolor.TariffSummary
 import talnolor.TariffViewModel
 import talnolor.TrmServiceHolder as TrmProvider
 import talnolor.ActionClickListener3 as UndoDeleteListener
-import talnolor.Utils
+import talnolor.ConnectionTariffUtils
 import talnolor.scopedViewModelProvider
 import talnolor.viewModelProvider
 import talnolor.talnolorViewModelScope
@@ -1331,8 +1331,8 @@ class ConnectionDetailsScreen : BaseScreen() {
             ViewUtils.setVisible(tariffProgress, true)
 
         } else if (cn != null) {
-            val notice: TariffSummary = Utils.buildTariffSummary(requireContext(), cn.tariff, true, cn)
-            val details = Utils.buildTariffInfoGroups(requireContext(), cn.tariff, cn)
+            val notice: TariffSummary = ConnectionTariffUtils.buildTariffSummary(requireContext(), cn.tariff, true, cn)
+            val details = ConnectionTariffUtils.buildTariffInfoGroups(requireContext(), cn.tariff, cn)
             tariffViewModel!!.tariffData.postValue(TariffData(notice, details))
             ViewUtils.setVisible(tariffProgress, false)
         }

@@ -11,7 +11,7 @@ import de.talnolor.utils.TariffUtils;
 /**
  * What the connection details show of a connection's tariff.
  */
-public final class Utils {
+public final class ConnectionTariffUtils {
 
     /**
      * The summary of [tariff] for the connection details: its short price text and the actions of its external
