@@ -25,5 +25,5 @@ data class EmobilUsageDto(
     val operations: List<UsageOperationDto>? = null,
     val stateTimestamp: String? = null,
     override val state: UsageState? = null,
-    override val descriptor: Wrapper<CasixBookingStateProperties>? = null,
+    override val descriptor: UsageDescriptorDto<CasixBookingStateProperties>? = null,
 ): Usage()

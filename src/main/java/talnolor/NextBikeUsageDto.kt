@@ -20,5 +20,5 @@ data class NextBikeUsageDto(
     val operations: List<UsageOperationDto>? = null,
     val stateTimestamp: String? = null,
     override val state: UsageState? = null,
-    override val descriptor: Wrapper<NextbikeBookingStateProperties>? = null,
+    override val descriptor: UsageDescriptorDto<NextbikeBookingStateProperties>? = null,
 ) : Usage()

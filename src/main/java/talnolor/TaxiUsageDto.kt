@@ -21,5 +21,5 @@ data class TaxiUsageDto(
     val operations: List<UsageOperationDto>? = null,
     val stateTimestamp: String? = null,
     override val state: UsageState? = null,
-    override val descriptor: Wrapper<ReferenceValue>? = null,
+    override val descriptor: UsageDescriptorDto<ReferenceValue>? = null,
 ) : Usage()

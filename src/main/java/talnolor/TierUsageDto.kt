@@ -22,5 +22,5 @@ data class TierUsageDto(
     val operations: List<UsageOperationDto>? = null,
     val stateTimestamp: String? = null,
     override val state: UsageState? = null,
-    override val descriptor: Wrapper<TierBookingStateProperties>? = null
+    override val descriptor: UsageDescriptorDto<TierBookingStateProperties>? = null
 ) : Usage()

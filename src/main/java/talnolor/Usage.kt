@@ -14,7 +14,7 @@ abstract class Usage {
     abstract val customerUid: String?
     abstract val provider: String?
     abstract val state: UsageState?
-    abstract val descriptor: Wrapper<out BookingStateResponseProperties>?
+    abstract val descriptor: UsageDescriptorDto<out BookingStateResponseProperties>?
 
     /**
      * The booking state shown for this usage; an ended usage whose price is known shows

@@ -32,7 +32,7 @@ internal data class UsageDto(
     val operations: List<UsageOperationDto>? = null,
     val stateTimestamp: String? = null,
     override val state: UsageState? = null,
-    override val descriptor: Wrapper<BookingStateResponseProperties>? = null
+    override val descriptor: UsageDescriptorDto<BookingStateResponseProperties>? = null
 ): Usage() {
     /**
      * Prints the serial name rather than the Kotlin class name, so logs match the wire type.
@@ -82,7 +82,7 @@ internal data class UsageDto(
             // The enum serializer is keyed by the serial name of UsageState plus its values, so
             // reordering or renaming constants changes what decodes.
             nas[8] = EnumSerializer("de.talnolor.spf.service.UsageState", UsageState.values()).nullable
-            nas[9] = Wrapper.serializer(BookingStateResponseProperties.serializer()).nullable
+            nas[9] = UsageDescriptorDto.serializer(BookingStateResponseProperties.serializer()).nullable
             @Suppress("UNCHECKED_CAST")
             return nas as Array<KSerializer<*>>
         }
@@ -123,7 +123,7 @@ internal data class UsageDto(
                     8 -> state =
                         decBeginStructure.decodeNullableSerializableElement(desc, 8, EnumSerializer("de.talnolor.spf.service.UsageState", UsageState.values()), state)
                     9 -> descriptor =
-                        decBeginStructure.decodeNullableSerializableElement(desc, 9, Wrapper.serializer(BookingStateResponseProperties.serializer()), descriptor)
+                        decBeginStructure.decodeNullableSerializableElement(desc, 9, UsageDescriptorDto.serializer(BookingStateResponseProperties.serializer()), descriptor)
 
                     else -> throw UnknownFieldException(idx)
                 }
@@ -143,7 +143,7 @@ internal data class UsageDto(
                 operations as List<UsageOperationDto>?,
                 stateTimestamp as String?,
                 state as UsageState?,
-                descriptor as Wrapper<BookingStateResponseProperties>?,
+                descriptor as UsageDescriptorDto<BookingStateResponseProperties>?,
             )
         }
 
@@ -180,7 +180,7 @@ internal data class UsageDto(
                 output.encodeNullableSerializableElement(desc, 8, EnumSerializer("de.talnolor.spf.service.UsageState", UsageState.values()), value.state)
             }
             if (output.shouldEncodeElementDefault(desc, 9) || value.descriptor != null) {
-                output.encodeNullableSerializableElement(desc, 9, Wrapper.serializer(BookingStateResponseProperties.serializer()), value.descriptor)
+                output.encodeNullableSerializableElement(desc, 9, UsageDescriptorDto.serializer(BookingStateResponseProperties.serializer()), value.descriptor)
             }
             output.endStructure(desc)
         }
