@@ -135,7 +135,7 @@ class DispatchingListener(val kind: Int, val target: Any) : MapEventListener,
                             PushManager.instance.registrationStore.refresh()
                             // The push token is awaited before the user id is read, so the
                             // registration state passed to save reflects a finished refresh.
-                            Helpers.await(PushManager.instance.registrationStore.getToken())
+                            TaskUtils.await(PushManager.instance.registrationStore.getToken())
                             val state = RegistrationStates.fromUserId(
                                 PushRegistrationHandler.instance.getUserId(application)
                             )

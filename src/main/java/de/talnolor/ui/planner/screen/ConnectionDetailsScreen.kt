@@ -147,7 +147,7 @@ import talnolor.ReminderStore
 import talnolor.PushManager
 import talnolor.SearchListener as ResultCallback
 import talnolor.ConnectionMenuTask as ScreenAction
-import talnolor.Helpers
+import talnolor.TaskUtils
 import talnolor.NavigationUtils
 import talnolor.PushSubscribeFragment
 import talnolor.DispatchingTwoValueRunnable
@@ -1420,7 +1420,7 @@ class ConnectionDetailsScreen : BaseScreen() {
             val context = requireContext()
             ValueLiveData(ArrayList<Any>())
             PushManager.instance.registrationStore.refresh()
-            Helpers.await(PushManager.instance.registrationStore.getToken())
+            TaskUtils.await(PushManager.instance.registrationStore.getToken())
             val userState = RegistrationStates.fromUserId(PushRegistrationHandler.instance.getUserId(context))
             // The last argument is true only for a push user that exists and is not anonymous.
             repo.save(reminder, false, !(userState == null || userState.isEmpty()))

@@ -3,7 +3,7 @@ package talnolor
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 
-object Helpers {
+object TaskUtils {
     /**
      * The result of [task]; a task not yet complete is waited for, which is only allowed off the main
      * thread.
