@@ -389,7 +389,7 @@ class AppFeatures : ValueMapper<String, Boolean> {
             val error = result.exceptionOrNull()
             // Failures that isExpectedError accepts come back as a failed Result; any other error
             // is rethrown.
-            if (error != null && !InternalHelpers.isExpectedError(error)) {
+            if (error != null && !ErrorUtils.isExpectedError(error)) {
                 throw error
             }
             return result

@@ -13,7 +13,7 @@ import talnolor.ErrorCode.Kind.RESPONSE_EMPTY
 import talnolor.ErrorCode.Kind.SCROLL_NOT_POSSIBLE
 import talnolor.ErrorCode.Kind.SOT_RECONSTRUCTION_FAILED
 import kotlinx.coroutines.Dispatchers
-import talnolor.InternalHelpers.isExpectedError as isCatchable
+import talnolor.ErrorUtils.isExpectedError as isCatchable
 import kotlinx.coroutines.withContext
 import de.talnolor.utils.hciVersion
 import de.talnolor.utils.isDeviceOnline

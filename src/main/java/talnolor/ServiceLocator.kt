@@ -486,7 +486,7 @@ object ServiceLocator : ViewCallback {
             return ErrorMessageFormatter.formatErrorForOutput(context, ex).toString()
         } catch (ex: Exception) {
             // Errors that are not recoverable propagate instead of being shown as a message.
-            if (!InternalHelpers.isExpectedError(ex)) {
+            if (!ErrorUtils.isExpectedError(ex)) {
                 throw ex
             }
             return ErrorMessageFormatter.formatErrorForOutput(context, ex).toString()

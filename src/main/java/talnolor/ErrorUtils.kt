@@ -2,7 +2,7 @@ package talnolor
 
 import kotlin.coroutines.cancellation.CancellationException
 
-object InternalHelpers {
+object ErrorUtils {
 
     /**
      * Whether a request may report the failure as its result: exceptions may, a cancellation of
