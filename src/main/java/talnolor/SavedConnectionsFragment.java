@@ -76,7 +76,7 @@ public class SavedConnectionsFragment extends BaseFragment {
             futureConnectionsPresenter.itemListener = new ConnectionTakeMeThereItemListener(activity, pagerState, futureConnectionsPresenter, 1);
             // The same click handler goes to the presenter and, if there is one, its adapter, so
             // clicks lead to the same place from both.
-            ClickHandler2 clickHandler = new ClickHandler2(5, pagerState);
+            DispatchingViewClickListener clickHandler = new DispatchingViewClickListener(5, pagerState);
             futureConnectionsPresenter.clickListener = clickHandler;
             HistoryAdapter adapter = futureConnectionsPresenter.historyAdapter;
             if (adapter != null) {

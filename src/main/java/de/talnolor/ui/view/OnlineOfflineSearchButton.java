@@ -16,7 +16,7 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.utils.ViewUtils;
 
 import talnolor.CheckedChangeHandler;
-import talnolor.ClickHandler2;
+import talnolor.DispatchingViewClickListener;
 import talnolor.OfflineSearchClickListener;
 
 /**
@@ -84,7 +84,7 @@ public class OnlineOfflineSearchButton extends LinearLayout {
 
         // The default button is required: unlike the other views it is not null-checked, so a
         // layout without it fails here.
-        defaultSearchButton.setOnClickListener(new ClickHandler2(3, this));
+        defaultSearchButton.setOnClickListener(new DispatchingViewClickListener(3, this));
     }
 
     public final boolean isOfflineSwitchEnabled() {

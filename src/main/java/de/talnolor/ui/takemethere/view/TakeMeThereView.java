@@ -19,7 +19,7 @@ import de.talnolor.utils.AppUtils;
 
 import talnolor.AppSettings;
 import androidx.lifecycle.Observer;
-import talnolor.ClickHandler2;
+import talnolor.DispatchingViewClickListener;
 import talnolor.ConfigProperties;
 import talnolor.DispatchRunnable;
 import androidx.core.content.ContextCompat;
@@ -49,7 +49,7 @@ public class TakeMeThereView extends LinearLayoutCompat {
     public TakeMeThereEditListener itemEditListener;
     public TakeMeThereItemView.EditItemClickListener itemClickListener;
     public ItemListener listener;
-    public ClickHandler2 itemClickHandler;
+    public DispatchingViewClickListener itemClickHandler;
 
 
     public interface ItemsObserver extends Observer<List<HistoryItem<SmartLocation>>> {
@@ -113,7 +113,7 @@ public class TakeMeThereView extends LinearLayoutCompat {
         paddingBottom = getPaddingBottom();
         paddingTop = getPaddingTop();
         itemEditListener = new TakeMeThereEditListener(this);
-        itemClickHandler = new ClickHandler2(1, this);
+        itemClickHandler = new DispatchingViewClickListener(1, this);
 
         TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs, de.talnolor.android.R.styleable.TakeMeThereView, 0, 0);
         try {

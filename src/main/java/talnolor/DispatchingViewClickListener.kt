@@ -14,7 +14,7 @@ import de.talnolor.ui.view.OnlineOfflineSearchButton
  * 5 = the add-trip button of an empty stored-connections list: opens the planner in the
  * [FragmentPagerState].
  */
-class ClickHandler2(@JvmField val kind: Int, @JvmField val target: Any?) : View.OnClickListener {
+class DispatchingViewClickListener(@JvmField val kind: Int, @JvmField val target: Any?) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             1 -> (target as TakeMeThereView).listener?.onItemClick(view, (view as TakeMeThereItemView).candidate)
