@@ -6,5 +6,5 @@ import de.talnolor.data.JourneyProperty;
 /**
  * Type token for a JourneyProperty of OperationDay.
  */
-public final class JourneyPropertyList2 extends TypeToken<JourneyProperty<OperationDay>> {
+public final class OperationDayPropertyTypeToken extends TypeToken<JourneyProperty<OperationDay>> {
 }
