@@ -113,9 +113,9 @@ class ActionClickListener3(val kind: Int, val target: Any?, val payload: Any?) :
                 }
             }
             6 -> {
-                val listener = target as LocationListAdapter.LocationViewHolder
-                val callback = payload as SmartLocation
-                listener.locationListener.onLocationClicked(callback.location)
+                val holder = target as LocationListAdapter.LocationViewHolder
+                val location = payload as SmartLocation
+                holder.locationListener.onLocationClicked(location.location)
             }
             7 -> {
                 val listener = target as DialogHolder
@@ -127,25 +127,25 @@ class ActionClickListener3(val kind: Int, val target: Any?, val payload: Any?) :
                 continuation.resume(InsertMode.INSERT_AS_DESTINATION)
             }
             8 -> {
-                val listener = target as StepViewModel
-                val callback = payload as IntroStepScreen
+                val viewModel = target as StepViewModel
+                val screen = payload as IntroStepScreen
 
                 // The step is confirmed before navigating back, here and in the final step.
-                listener.confirm()
+                viewModel.confirm()
 
-                NavigationUtils.getNavigation(callback).goBack()
+                NavigationUtils.getNavigation(screen).goBack()
             }
             9 -> {
-                val listener = target as StepViewModel
-                val callback = payload as FinalStepScreen
+                val viewModel = target as StepViewModel
+                val screen = payload as FinalStepScreen
 
-                listener.confirm()
+                viewModel.confirm()
 
-                NavigationUtils.getNavigation(callback).goBack()
+                NavigationUtils.getNavigation(screen).goBack()
             }
             10 -> {
                 val holder = target as ConnectionOverviewAdapter.ConnectionGroupViewHolder
-                val connection = payload as ConnectionOverviewViewModel
+                val viewModel = payload as ConnectionOverviewViewModel
                 // Clicks on rows that are not group headers, or on headers without a group id, are
                 // ignored.
                 val item = holder.node as? ConnectionOverviewAdapter.ConnectionGroupNode ?: return
@@ -156,7 +156,7 @@ class ActionClickListener3(val kind: Int, val target: Any?, val payload: Any?) :
                         R.drawable.haf_connection_collapse
                     }  else R.drawable.haf_connection_expand)
                 val section = item.childGroup.id
-                val groupState = connection.config
+                val groupState = viewModel.config
                 // This stops when the group is not in the active group's subgroups or already has
                 // the wanted state, so settings and loaders are then left unchanged.
                 val updatedPart = groupState.groupSelection.members.firstOrNull { it.id == section }?.takeIf { it.autoSend != updatedExpanded }?.let {
@@ -177,11 +177,11 @@ class ActionClickListener3(val kind: Int, val target: Any?, val payload: Any?) :
                 AppPreferences.getInstance().setSubGroupVisible(section, updatedExpanded)
                 // Loading is started only on expand and only when request parameters exist.
                 if (updatedExpanded) {
-                    connection.requestParams.value?.let {
-                        connection.config.groupRepositories[section]?.sendRequest(it)
+                    viewModel.requestParams.value?.let {
+                        viewModel.config.groupRepositories[section]?.sendRequest(it)
                     }
                 }
-                connection.mutableSelectedGroup.value = updatedPart
+                viewModel.mutableSelectedGroup.value = updatedPart
             }
             11 -> {
                 val listener = target as ConnectionDetailsScreen.SaveClickListener
