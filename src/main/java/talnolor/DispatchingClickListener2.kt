@@ -52,8 +52,8 @@ class DispatchingClickListener2(
             }
             2 -> {
                 val outerThis = target as SelectableListAdapter.ItemViewHolder
-                val adapter = argument as SelectableListAdapter.OnItemClickListener
-                adapter.onItemClick(outerThis.item)
+                val listener = argument as SelectableListAdapter.OnItemClickListener
+                listener.onItemClick(outerThis.item)
             }
             3 -> {
                 // Unchecked cast; a lambda of the wrong parameter type only fails when it is
@@ -65,21 +65,21 @@ class DispatchingClickListener2(
             }
             4 -> {
                 val outerThis = target as KidsNavigatePagerAdapter
-                val holder = argument as KidsNavigatePage
-                outerThis.listener?.onPageSelected(holder)
+                val page = argument as KidsNavigatePage
+                outerThis.listener?.onPageSelected(page)
             }
             5 -> {
                 val outerThis = target as SimpleTariffEntryView
-                val action = argument as TariffEntryView.TariffClickListener
+                val listener = argument as TariffEntryView.TariffClickListener
                 // Unlike kind 6, entry is not checked for null here.
-                action.onTariffClicked(outerThis.tariffDefinition.externalLink, "tariff-selected")
+                listener.onTariffClicked(outerThis.tariffDefinition.externalLink, "tariff-selected")
             }
             6 -> {
                 val outerThis = target as TariffEntryView
-                val action = argument as TariffEntryView.TariffClickListener
+                val listener = argument as TariffEntryView.TariffClickListener
                 val entry = outerThis.tariffDefinition
                 if (entry != null) {
-                    action.onTariffClicked(entry.externalLink, "tariff-selected")
+                    listener.onTariffClicked(entry.externalLink, "tariff-selected")
                 }
             }
             7 -> {
@@ -167,12 +167,12 @@ class DispatchingClickListener2(
             }
             14 -> {
                 val outerThis = target as ConnectionOverviewAdapter.ScrollButtonsViewHolder
-                val presenter = argument as ConnectionOverviewViewModel
+                val viewModel = argument as ConnectionOverviewViewModel
                 val node = outerThis.node
                 if (node is ConnectionOverviewAdapter.GroupNode) {
                     val groupId = node.groupId
                     if (groupId != null) {
-                        presenter.searchLater(groupId)
+                        viewModel.searchLater(groupId)
                     }
                 }
                 // Tracked on every click, even when no search is started.
@@ -185,8 +185,8 @@ class DispatchingClickListener2(
             }
             16 -> {
                 val outerThis = target as ConnectionOverviewFragment
-                val cb = argument as SwitchMaterial
-                outerThis.lifecycleScope.launch(block = SwitchCheckedCoroutine(outerThis, cb))
+                val switchView = argument as SwitchMaterial
+                outerThis.lifecycleScope.launch(block = SwitchCheckedCoroutine(outerThis, switchView))
             }
             17 -> {
                 val outerThis = target as SelectionDialog.ItemAdapter
