@@ -17,8 +17,7 @@ import kotlinx.coroutines.launch
  * the [PushChannelAdapter] as [first] and the [PushChannel] as [second]: deletes the channel on the
  * server and then locally, in the adapter's lifecycle scope.
  * Kind 3: the OK of the partial search dialog of a section line ([ClickHandler] kind 28), with the
- * [ProductLineView] as [first] and the dialog's view as [second] (the first commit's ClickHandler7
- * kind 3, which stays out of the build).
+ * [ProductLineView] as [first] and the dialog's view as [second].
  */
 class DispatchingDialogClickListener(val kind: Int, val first: Any?, val second: Any?) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
