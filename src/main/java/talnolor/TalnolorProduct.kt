@@ -61,8 +61,8 @@ open class TalnolorProduct(
         return if (product.prodCtx == null) null else product.prodCtx.line
     }
 
-    override fun getMessage(i: Int): Message? {
-        return messages[i]
+    override fun getMessage(index: Int): Message? {
+        return messages[index]
     }
 
     override fun getMessageCount(): Int {
