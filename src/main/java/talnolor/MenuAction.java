@@ -3,7 +3,6 @@ package talnolor;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import de.talnolor.app.menu.actions.SimpleMenuAction;
 import de.talnolor.utils.AppUtils;
 
 import java.util.List;
