@@ -71,9 +71,9 @@ object CoroutineContextUtils {
             }
 
             // A key found on both sides is dropped from right so it isn't added twice; left's
-            // mergeForChild result is kept.
+            // element is merged with right's by mergeForChild.
             mergedRight = mergedRight.minusKey(element.key)
-            acc + element.mergeForChild()
+            acc + element.mergeForChild(right[element.key]!!)
         }
 
         // Right's copyable elements are always copied, and a right side without copyable elements
