@@ -166,7 +166,7 @@ public abstract class ImmutableList2 extends BaseImmutableCollection implements 
 
    @Override
    public final ImmutableListIterator listIterator(int index) {
-      IndexChecks.checkElementIndex(index, this.size());
+      IndexChecks.checkPositionIndex(index, this.size());
       ImmutableListIterator iterator;
       if(this.isEmpty()) {
          iterator = emptyIterator;
