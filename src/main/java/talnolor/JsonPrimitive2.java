@@ -130,13 +130,13 @@ public final class JsonPrimitive2 extends JsonElement2 {
 
   @Override
   public int hashCode() {
-    // Hashing follows the same integral/double split as equals, so equal values hash alike.
+    // Integral values hash by their long value as a double, so equal values hash alike.
     if (value == null) {
       return 31;
     }
 
     if (isIntegral(this)) {
-      long l = getAsNumber().longValue();
+      long l = Double.doubleToLongBits(getAsNumber().longValue());
       return (int) (l ^ (l >>> 32));
     }
 
