@@ -78,11 +78,11 @@ class OnboardingViewModel extends ViewModel {
             // Stop listening to the page being left so its completion no longer drives finished.
             finished.removeSource(getPage(prevPageNr).getPageInputComplete());
         }
-        if (pageNr == pages.size() - 1) {
-            // The last page sets finished to false and observes no page input.
+        if (pageNr != pages.size() - 1) {
+            // Pages before the last set finished to false and observe no page input.
             finished.setValue(false);
         } else {
-            // On other pages finished follows the page's own completion state.
+            // On the last page finished follows the page's own completion state.
             finished.addSource(getPage(pageNr).getPageInputComplete(), inputComplete -> finished.setValue(inputComplete));
         }
     }
