@@ -120,10 +120,11 @@ public class TakeMeThereItemEditActions {
             return;
         }
         String savedKey = editModel.getSavedKey();
-        // Shortcuts are only refreshed when an entry that was already stored is edited.
+        editModel.persist(savedKey);
+        // Shortcuts are only refreshed when an entry that was already stored is edited, once its
+        // changes are stored.
         if (savedKey != null)
             shortcutManager.updateShortcuts();
-        editModel.persist(savedKey);
         goBack();
     }
 
