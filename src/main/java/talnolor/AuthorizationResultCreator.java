@@ -4,12 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.auth.api.identity.AuthorizationResult;
 
 public final class AuthorizationResultCreator implements Parcelable.Creator {
     @Override
     public final Object[] newArray(int i) {
-        return new AuthorizationResult[i];
+        return new AuthScopesParcel[i];
     }
 
     @Override
@@ -40,6 +39,6 @@ public final class AuthorizationResultCreator implements Parcelable.Creator {
             }
         }
         ParcelFieldReader.ensureAtEnd(parcel, end);
-        return new AuthorizationResult(firstValue, secondValue, thirdValue, scopeArr);
+        return new AuthScopesParcel(firstValue, secondValue, thirdValue, scopeArr);
     }
 }
