@@ -30,7 +30,7 @@ public final class ChannelLoader implements Callable<List<RssChannelResult>> {
     try {
       Cursor cursor = DbUtil.query(dao.db, statement, true);
       try {
-        int idColumn = CursorColumns.indexOrThrow(cursor, "");
+        int idColumn = CursorColumns.indexOrThrow(cursor, "id");
         int nameColumn = CursorColumns.indexOrThrow(cursor, "name");
         int urlColumn = CursorColumns.indexOrThrow(cursor, "url");
         int linkColumn = CursorColumns.indexOrThrow(cursor, "link");
