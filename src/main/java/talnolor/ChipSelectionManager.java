@@ -68,8 +68,7 @@ public final class ChipSelectionManager<T extends CheckableItem<T>> {
                 ChipGroup$a checkedListener = (ChipGroup$a) groupListener;
                 ChipSelectionManager ownerManager = checkedListener.this$0.l;
                 if (ownerManager.singleSelection) {
-                    ownerManager.getFirstCheckedId();
-                    throw null;
+                    checkedListener.val$listener.onCheckedChanged(group, ownerManager.getFirstCheckedId());
                 }
             }
         }
