@@ -5,15 +5,11 @@ package talnolor
  */
 class ConfigState(json: ConfiguredFormat) {
     var enabled: Boolean = json.configuration.enabled
-    /**
-     * The properties are filled shifted by one: showTariffs takes allowBooking, showConnections
-     * takes showTariffs, and so on, until allowBooking takes showDetails.
-     */
-    var showTariffs: Boolean = json.configuration.allowBooking
-    var showConnections: Boolean = json.configuration.showTariffs
-    var showMap: Boolean = json.configuration.showConnections
-    var showDetails: Boolean = json.configuration.showMap
-    var allowBooking: Boolean = json.configuration.showDetails
+    var showTariffs: Boolean = json.configuration.showTariffs
+    var showConnections: Boolean = json.configuration.showConnections
+    var showMap: Boolean = json.configuration.showMap
+    var showDetails: Boolean = json.configuration.showDetails
+    var allowBooking: Boolean = json.configuration.allowBooking
     var label: String? = json.configuration.label
     var showPrices: Boolean = json.configuration.showPrices
     var showLinks: Boolean = json.configuration.showLinks
