@@ -75,6 +75,14 @@ class PushRulesTest {
     }
 
     @Test
+    fun aFailedSyncOfTheMessagesSubscriptionIsAnError() {
+        // no server answers: the sync the message starts fails, and the listener hears that once
+        receive("appInfo" to "1", "type" to "0", "sid" to "5", "message" to "Bus 35 fällt aus")
+        settle { outcomes.isNotEmpty() }
+        assertEquals(listOf("error"), outcomes)
+    }
+
+    @Test
     fun pushFlagsChooseTheKindsAskedForAndRefuseTheOthers() {
         val config = AppSettings.instance.properties.properties
         val (push, linePush) = config.getProperty("ENABLE_PUSH") to config.getProperty("ENABLE_LINE_PUSH")

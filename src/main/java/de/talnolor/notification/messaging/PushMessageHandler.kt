@@ -183,9 +183,8 @@ class PushMessageHandler(
         }
 
         override fun onProgress(message: CharSequence) {
-            // Any progress report already counts as success, so the listener may be notified more
-            // than once per message.
-            listener.onSuccess()
+            // PushSync reports a failed sync here, with its message, and then ends without onDone.
+            listener.onError()
         }
 
         override fun onCancel() {
