@@ -64,14 +64,19 @@ public class MapMaterialBottomSheet extends LinearLayout {
 		// toggle stay unbound.
 		screen = mapScreen;
 		manager.bindMaterialToggle(materialToggle);
+		if (isAttachedToWindow()) {
+			refreshSwitches();
+		}
 	}
 
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		// The switches read the screen here, so attachMapManager must be called with a manager
-		// before the sheet is attached, or the null screen fails.
-		refreshSwitches();
+		// The switches read the screen, so they are refreshed here only once attachMapManager has
+		// given one; a sheet attached before that is refreshed when the manager is attached.
+		if (screen != null) {
+			refreshSwitches();
+		}
 	}
 
 	private void refreshSwitches() {
