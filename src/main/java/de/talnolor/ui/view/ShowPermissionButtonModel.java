@@ -24,16 +24,15 @@ public class ShowPermissionButtonModel extends BaseObservable {
     private final String trackingKey;
 
     /**
-     * The colour starts as a raw colour resource id, but setOnOffColor later stores a resolved
-     * colour value. Readers of getOnOffColor get different kinds of int depending on whether it
-     * has been set.
+     * The colour starts as the resolved "permission on" colour, the kind of value setOnOffColor
+     * stores too, so getOnOffColor always returns a colour value.
      */
-    public ShowPermissionButtonModel(String additionalPermissionName, Drawable icon, String description, @NonNull String key) {
+    public ShowPermissionButtonModel(String additionalPermissionName, Drawable icon, String description, @NonNull String key, Context context) {
         this.permissionName = additionalPermissionName;
         this.permissionIcon = icon;
         this.permissionDescription = description;
         this.trackingKey = key;
-        onOffColor = R.color.haf_permission_on;
+        onOffColor = ContextCompat.getColor(context, R.color.haf_permission_on);
     }
 
     public String getPermissionName() {
