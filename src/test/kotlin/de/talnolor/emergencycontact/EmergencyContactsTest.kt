@@ -19,7 +19,9 @@ import androidx.appcompat.app.AlertDialog
 import com.canhub.cropper.CropImage
 import com.canhub.cropper.CropImageActivity
 import com.canhub.cropper.CropImageOptions
+import com.google.android.material.navigation.NavigationView
 import de.talnolor.app.menu.MainNavigationHandler
+import de.talnolor.app.menu.TalnolorBottomSheetMenu
 import de.talnolor.app.menu.navigationactions.EmergencyContacts
 import de.talnolor.app.menu.navigationactions.KidsConnection
 import de.talnolor.main.TalnolorApp
@@ -194,5 +196,17 @@ class EmergencyContactsTest {
         settle { navigation.currentView === list && texts(list.requireView()).isEmpty() }
         assertEquals(emptyList<String>(), texts(list.requireView()))
         assertEquals(emptyList<Throwable>(), anyThread.thrown)
+    }
+
+    @Test
+    fun thePictureMenuIsShownAgainAfterTheScreenTurns() {
+        val screen = Robolectric.buildActivity(EmergencyActivity::class.java).setup().visible()
+        TalnolorBottomSheetMenu(R.menu.haf_emergency_contacts_edit_contact_image_menu, null)
+            .show(screen.get().supportFragmentManager, "editContactIconMenu")
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        screen.recreate()
+        val menu = screen.get().supportFragmentManager.findFragmentByTag("editContactIconMenu") as TalnolorBottomSheetMenu
+        settle { menu.view != null }
+        assertTrue(menu.requireView().findViewById<NavigationView>(R.id.navigation_view).menu.findItem(R.id.emergency_contact_image_gallery) != null)
     }
 }

@@ -30,8 +30,25 @@ public class TalnolorBottomSheetMenu extends BottomSheetDialogFragment {
         MemoryLeakFragmentCounter.getInstance().add(this);
     }
 
+    /**
+     * Used by the framework to recreate the sheet, e.g. after a rotation; the menu id comes back
+     * from the saved state, the listener is not kept.
+     */
+    public TalnolorBottomSheetMenu() {
+        MemoryLeakFragmentCounter.getInstance().add(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("menuResId", menuResId);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            menuResId = savedInstanceState.getInt("menuResId", menuResId);
+        }
         // Inflated into the container given by the dialog fragment.
         View view = inflater.inflate(R.layout.haf_bottom_sheet_menu, container);
         final NavigationView menu = view.findViewById(R.id.navigation_view);
