@@ -2,6 +2,8 @@ package de.talnolor.ticketing
 
 import android.Manifest
 import android.content.Intent
+import android.view.View
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +13,7 @@ import de.talnolor.app.menu.navigationactions.TicketWeb
 import de.talnolor.tariff.TariffListAdapter
 import de.talnolor.ticketing.payment.UnpaidPaymentService
 import de.talnolor.ticketing.web.TicketStorage
+import de.talnolor.ui.utils.ExpandBehaviour
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.HciStandInServer
+import talnolor.Expandable
 import talnolor.StandIn
 import talnolor.TariffListScreen
 import talnolor.TicketJavaScriptInterface
@@ -35,7 +39,8 @@ import java.nio.file.Paths
 /**
  * Rules of ticketing: a tariff answer without fare sets lists no tariff, and the web shop's JavaScript
  * interface answers or drops what the page asks wrongly (an unknown payment service, a missing payload, a key that
- * would break out of the script, a ticket that is no HTML ticket).
+ * would break out of the script, a ticket that is no HTML ticket); an expandable header (as the tariff filters') that
+ * scrolling up shrank part way snaps collapsed when the scroll stops.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -101,5 +106,24 @@ class TicketingRulesTest {
         shop.setTicket("PDF", "<p>ticket</p>", "T-PDF", "Einzelfahrschein", "", "2,70", "2026-12-15T07:00:00Z",
             "2026-12-15T07:00:00Z", "2026-12-15T09:00:00Z")
         assertNull(TicketStorage.getInstance().findTicketById("T-PDF"))
+    }
+
+    @Test
+    fun aHeaderShrunkByScrollingUpSnapsCollapsedWhenTheScrollStops() {
+        val parent = CoordinatorLayout(RuntimeEnvironment.getApplication())
+        val header = object : View(parent.context), Expandable {
+            var current = 300
+            override fun getCollapsedHeight() = 100
+            override fun getExpandedHeight() = 300
+            override fun getCurrentHeight() = current
+            override fun setCurrentHeight(height: Int) { current = height }
+            override fun expand() { current = 300 }
+            override fun collapse() { current = 100 }
+        }
+        ExpandBehaviour().run {
+            onNestedPreScroll(parent, header, header, 0, 50, IntArray(2), 0)
+            onStopNestedScroll(parent, header, header, 0)
+        }
+        assertEquals(100, header.current)
     }
 }

@@ -78,9 +78,9 @@ public class ExpandBehaviour extends CoordinatorLayout.Behavior<View> {
         // is.
         if (expandableView.getCurrentHeight() > expandableView.getCollapsedHeight() && expandableView.getCurrentHeight() < expandableView.getExpandedHeight()) {
             if (scrollDelta > 0) {
-                expandableView.expand();
-            } else {
                 expandableView.collapse();
+            } else {
+                expandableView.expand();
             }
         }
     }
