@@ -222,7 +222,7 @@ public final class ConnectionGroupController {
             int index = position + offset;
             ConnectionGroupConfigurations groups = OnlineAppConfiguration.INSTANCE.getConnectionGroupConfigurations();
             ConnectionGroupConfiguration group = null;
-            if (index >= 0 && index < groups.getGroups().size()) {
+            if (index >= 0 && index < groups.getSelections().size()) {
                 SelectionGroupConfiguration selectionGroup = groups.getSelections().get(index);
                 int bitmask = 1 << selectionGroup.getBitIndex();
                 for (ConnectionGroupConfiguration g : groups.getGroups()) {
