@@ -38,11 +38,26 @@ class ConnectionGroupRepository(
             it.last()
         }
 
-    // the merged flow of all single-repository-flows, sorted by the selected sort type
+    // the merged flow of the single-repository-flows of the group's requestIds, sorted by the selected sort type:
+    // loading while any of them loads, COMPLETE once none is INCOMPLETE (PASSIVE without any), an error only when
+    // every one has failed, and the connections of all of them in one list (a single list as it is)
     private val mergedConnections: Flow<ConnectionGroupState> =
         combine(
             combine(*connectionRepositories.toTypedArray()) { results ->
-                results.last().result
+                val states = results.filter { groupConfiguration.requestIds.contains(it.requestId) }.map { it.result }
+                val lists = states.mapNotNull { it.connectionData }
+                val merged = if (lists.size < 2) lists.firstOrNull() else SearchResultConnections(
+                    lists[0].getRequest()?.let { request -> ConnectionRequest(request).also { it.requestVariant = null } },
+                    lists.flatMap { list -> (0 until list.getConnectionCount()).map { list.getConnection(it) } }.distinctBy { it.checksum }.toMutableList<Connection?>(),
+                    lists.flatMap { list -> (0 until list.getMessageCount()).map { list.getMessage(it) } }.toMutableList<Message?>(),
+                    false, lists.any { it.hasMoreResults() }, lists[0].getPaging(), lists[0].getFilter(), null
+                ).also { it.sortConnections(lists[0].getSortType()) }
+                val state = when {
+                    states.isEmpty() -> ConnectionGroupState.GroupStateValue.PASSIVE
+                    states.any { it.state == ConnectionGroupState.GroupStateValue.INCOMPLETE } -> ConnectionGroupState.GroupStateValue.INCOMPLETE
+                    else -> ConnectionGroupState.GroupStateValue.COMPLETE
+                }
+                ConnectionGroupState(states.any { it.isLoading }, merged, states.firstOrNull()?.errorEvent?.takeIf { states.all { it.errorEvent != null } }, state)
             },
             sortTypeState
         ) { result, sortTypeValue ->

@@ -4,15 +4,19 @@ import android.app.Application
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
 import de.talnolor.app.menu.navigationactions.StationTable as StationTableAction
 import de.talnolor.data.Location
+import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration
 import de.talnolor.hci.model.HCIResult
 import de.talnolor.hci.model.HCIServiceError
 import de.talnolor.hci.model.HCIServiceResultFrame
 import de.talnolor.spf.R
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.utils.ErrorMessageFormatter
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,8 +33,8 @@ import java.time.ZonedDateTime
  * Rules the trip planner's search rests on, against the stand-in server from stubs/hci: a search the server refuses
  * and the text the user is shown for it (the server's, else the app's for the code), paging refused without the
  * server's scroll context, a later page leaving the result it was made from as it was, the group summary (shortest
- * duration, fewest changes) of the connections found, and a search without its target (or on the departure board
- * without its stop) refused with the app's message.
+ * duration, fewest changes) of the connections found, a group showing the connections of each of its requests, and a
+ * search without its target (or on the departure board without its stop) refused with the app's message.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -86,6 +90,16 @@ class PlannerRulesTest {
         assertEquals(listOf("-:-", "- -"), listOf(none.formatMinDuration(app), none.formatMinTransfers(app)))
         val loading = GroupStateSnapshot(emptyList(), ConnectionGroupState.GroupStateValue.INCOMPLETE)
         assertEquals(listOf("", ""), listOf(loading.formatMinDuration(app), loading.formatMinTransfers(app)))
+    }
+
+    @Test
+    fun aGroupShowsTheConnectionsOfAllItsRequests() {
+        // request B (the device's timetable kernel, not in this build) fails: the group keeps A's connections
+        val group = Gson().fromJson("""{"id":"g","requestIds":["A","B"]}""", ConnectionGroupConfiguration::class.java)
+        val repository = ConnectionGroupRepository(group, arrayListOf(SearchRepository(HciConnectionDataSource(app), "A"), SearchRepository(KernelConnectionDataSource(app), "B")))
+        repository.sendRequest(ConnectionRequest(station("Westend"), station("Universität"), time))
+        val state = runBlocking { withTimeout(30_000) { repository.getConnections().first { !it.isLoading && it.state == ConnectionGroupState.GroupStateValue.COMPLETE } } }
+        assertTrue(state.errorEvent == null && state.connectionData!!.getConnectionCount() > 0)
     }
 
     @Test
