@@ -1,9 +1,9 @@
 package talnolor
 
 /**
- * Passes the same request straight to searchLater. Nothing here shifts the request to an
- * earlier time.
+ * Passes the same request straight to the source's own searchEarlier, which loads the connections
+ * before the result.
  */
 suspend fun ConnectionSource.searchEarlier(request: ConnectionSearchResult): Result<ConnectionSearchResult> {
-    return searchLater(request)
+    return searchEarlier(request)
 }
