@@ -26,10 +26,9 @@ class DialogClickHandler(val kind: Int, val target: Any) : DialogInterface.OnCli
                 target.datePicker.clearFocus()
                 val cal = target.cal
                 cal.set(Calendar.YEAR, target.datePicker.year)
-                // Calendar.MONTH is zero-based, the same as the picker's month, so adding one
-                // stores the following month. For example, March gives 2 from the picker and is
-                // stored as 3, which is April.
-                cal.set(Calendar.MONTH, target.datePicker.month + 1)
+                // Calendar.MONTH is zero-based, the same as the picker's month, so it is taken as
+                // it is. For example, March gives 2 from the picker and is stored as 2.
+                cal.set(Calendar.MONTH, target.datePicker.month)
                 cal.set(Calendar.DATE, target.datePicker.dayOfMonth)
             }
             3 -> {

@@ -1,7 +1,9 @@
 package talnolor
 
 import android.app.Application
+import android.content.DialogInterface
 import android.view.View
+import android.widget.DatePicker
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
@@ -28,13 +30,15 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.HciStandInServer
 import java.time.ZonedDateTime
+import java.util.Calendar
 
 /**
  * Rules the trip planner's search rests on, against the stand-in server from stubs/hci: a search the server refuses
  * and the text the user is shown for it (the server's, else the app's for the code), paging refused without the
  * server's scroll context, a later page leaving the result it was made from as it was, the group summary (shortest
- * duration, fewest changes) of the connections found, a group showing the connections of each of its requests, and a
- * search without its target (or on the departure board without its stop) refused with the app's message.
+ * duration, fewest changes) of the connections found, a group showing the connections of each of its requests, a date
+ * accepted on the date picker stored in its month, and a search without its target (or on the departure board without
+ * its stop) refused with the app's message.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -100,6 +104,14 @@ class PlannerRulesTest {
         repository.sendRequest(ConnectionRequest(station("Westend"), station("Universität"), time))
         val state = runBlocking { withTimeout(30_000) { repository.getConnections().first { !it.isLoading && it.state == ConnectionGroupState.GroupStateValue.COMPLETE } } }
         assertTrue(state.errorEvent == null && state.connectionData!!.getConnectionCount() > 0)
+    }
+
+    @Test
+    fun aDateAcceptedOnTheDatePickerIsStoredInItsMonth() {
+        val picker = DatePicker(app).apply { updateDate(2024, Calendar.DECEMBER, 24) }
+        val cal = Calendar.getInstance()
+        DialogClickHandler(2, DatePickerHolder(picker, cal)).onClick(object : DialogInterface { override fun cancel() {}; override fun dismiss() {} }, DialogInterface.BUTTON_POSITIVE)
+        assertEquals(listOf(2024, Calendar.DECEMBER, 24), listOf(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE)))
     }
 
     @Test
