@@ -238,14 +238,14 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
 
             24 -> {
                 val frg = target as PushIntervalFragment
-                // The PushSync is created lazily on first click and then reused for later test
-                // pushes.
+                // The PushSync is created lazily on first click and then reused for later
+                // deletions.
                 if (frg.binding == null) {
                     frg.binding = PushSync(frg.requireContext(), frg.lifecycleScope)
                 }
                 val subscription = frg.viewModel.abo.value
-                // Without a selected subscription nothing is sent and no tracking event is
-                // recorded.
+                // The delete button removes the selected subscription; without one nothing is
+                // removed and no tracking event is recorded.
                 if (subscription != null) {
                     val pg = ProgressDialog(frg.requireContext())
                     pg.setOnCancelListener(DispatchingCancelListener(2, frg))
