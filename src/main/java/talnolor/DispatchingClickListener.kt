@@ -163,10 +163,10 @@ class DispatchingClickListener(val action: Int, val target: Any?) : View.OnClick
                             val httpStatus = ticketToShow.httpStatus.toString()
                             // Every occurrence of the configured wildcard in the error URL is
                             // replaced by the HTTP status, e.g. status 404 fills each wildcard
-                            // with "404".
+                            // with "404"; without a wildcard the URL is taken as it is.
                             val statusWildcard = AppConfig.instance.getString("TICKETING_WEB_ERROR_STATUS", "")
                             val errorWebView = WebContentScreen.create(
-                                ticketToShow.errorURL.replace(statusWildcard, httpStatus),
+                                if (statusWildcard.isEmpty()) ticketToShow.errorURL else ticketToShow.errorURL.replace(statusWildcard, httpStatus),
                                 "", "", null, null, false
                             )
                             holder.adapter.viewNavigation.showView(errorWebView, null, 7)
