@@ -2,6 +2,8 @@ package talnolor
 
 import de.talnolor.data.TalnolorDataTypes.ConnectionSortType
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration
+import de.talnolor.utils.connections
+import de.talnolor.utils.messages
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -48,8 +50,8 @@ class ConnectionGroupRepository(
                 val lists = states.mapNotNull { it.connectionData }
                 val merged = if (lists.size < 2) lists.firstOrNull() else SearchResultConnections(
                     lists[0].getRequest()?.let { request -> ConnectionRequest(request).also { it.requestVariant = null } },
-                    lists.flatMap { list -> (0 until list.getConnectionCount()).map { list.getConnection(it) } }.distinctBy { it.checksum }.toMutableList<Connection?>(),
-                    lists.flatMap { list -> (0 until list.getMessageCount()).map { list.getMessage(it) } }.toMutableList<Message?>(),
+                    lists.flatMap { it.connections() }.distinctBy { it.checksum }.toMutableList<Connection?>(),
+                    lists.flatMap { it.messages() }.toMutableList<Message?>(),
                     false, lists.any { it.hasMoreResults() }, lists[0].getPaging(), lists[0].getFilter(), null
                 ).also { it.sortConnections(lists[0].getSortType()) }
                 val state = when {
