@@ -32,12 +32,12 @@ class TrafficTileProvider(val context: Context, val mapViewModel: MapViewModel) 
                 urlTemplate = AppFeatures.getLayerUrl(haitiRef, useLargeTiles)
                 alpha = haitiRef.alphaValue
                 // An empty large-tile template means the layer has no large tiles. If the normal
-                // template is usable, the large-tile flag stays set.
+                // template is usable, the tiles drop to normal size.
                 if (useLargeTiles && urlTemplate!!.isEmpty()) {
                     // layer doesn't provide large tiles, so try normal tiles
                     urlTemplate = AppFeatures.getLayerUrl(haitiRef, false)
-                    // fall back to normal tile size if that template is not usable
-                    if (AppFeatures.isBlank(urlTemplate!!)) {
+                    // fall back to normal tile size if that template is usable
+                    if (!AppFeatures.isBlank(urlTemplate!!)) {
                         useLargeTiles = false
                     }
                 }

@@ -20,7 +20,8 @@ import java.time.format.DateTimeFormatter
 
 /**
  * The rules of the traffic map's layer: the traffic mode (the selected index, minutes from now; -1 is no traffic
- * situation) switches the layer off and gives its tiles' time.
+ * situation) switches the layer off and gives its tiles' time; a layer without large tiles has normal-size tiles on a
+ * dense screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -46,6 +47,15 @@ class TrafficMapRulesTest {
         val shown = ZonedDateTime.parse(time, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ"))
         val minutes = Duration.between(ZonedDateTime.now(), shown).toMinutes()
         assertTrue(time, minutes in 59L..60L)
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun aLayerWithoutLargeTilesHasNormalTilesOnADenseScreen() {
+        // the configured traffic layer has no large-tile URL: its normal tiles are 256 pixels wide
+        val layer = trafficLayer(openTrafficMap())!!
+        assertEquals(256, layer.tileWidth)
+        assertEquals(256, layer.tileHeight)
     }
 
     companion object {
