@@ -49,9 +49,9 @@ public final class TemplateTileProvider extends TileProviderBase {
             return stringBuffer.append(placeholderStart >= 0 ? this.urlTemplate.substring(0, placeholderStart) : this.urlTemplate).append(File.separator).append(this.cacheName).append(File.separator)
                     .append(zoomLevel).append(File.separator).append(tileX).append(File.separator).append(tileY).append(this.tileSuffix).toString();
         }
-        return this.urlTemplate.replace("", "" + tileX)
-                .replace("", "" + tileY)
-                .replace("", "" + zoomLevel)
+        return this.urlTemplate.replace("${x}", "" + tileX)
+                .replace("${y}", "" + tileY)
+                .replace("${z}", "" + zoomLevel)
                 .replace("${cache}", this.cacheName)
                 .replace("${scale}", this.scaledTiles ? "2" : "1");
     }
