@@ -8,7 +8,7 @@ public enum TimeSpan {
     HOUR(3600000L),
     DAY(86400000L),
     WEEK(604800000L),
-    YEAR(220752000000L);
+    YEAR(31536000000L);
 
     public final long millis;
 
