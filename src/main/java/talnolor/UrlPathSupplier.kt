@@ -9,7 +9,7 @@ class UrlPathSupplier(val source: ParsedUrl) : () -> String {
 
             when {
                 segmentStart == -1 -> ""
-                else -> when (val sub = source.url.indexOfAny(charArrayOf(), startIndex = segmentStart)) {
+                else -> when (val sub = source.url.indexOfAny(charArrayOf('?', '#'), startIndex = segmentStart)) {
                     -1 -> source.url.substring(segmentStart)
                     else -> source.url.substring(segmentStart, sub)
                 }
