@@ -172,9 +172,10 @@ public final class MapTileLayerManager {
 
         @Override
         public String getOfflineUrl() {
-            // Clears any stored offline data for this mode and always returns null.
-            if (mapMode.getOfflineSupport() != null) {
-                OfflineTileManager.getInstance().clearOffline(context, mapMode.getId());
+            // The folder the mode's offline package is unpacked into (see OfflineTileSource); null
+            // without offline support or a base package.
+            if (mapMode.getOfflineSupport() != null && !TextUtils.isEmpty(mapMode.getOfflineSupport().getBasePackage())) {
+                return new File(context.getExternalFilesDir("tiles"), mapMode.getOfflineSupport().getBasePackage()).getAbsolutePath();
             }
             return null;
         }
