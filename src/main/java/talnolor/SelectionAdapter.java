@@ -37,10 +37,10 @@ public final class SelectionAdapter extends TreeAdapter<TreeAdapter.TreeNodeView
         if (oldItem instanceof ListSelectionHandler || oldItem instanceof ClickableTextItem) {
             return true;
         }
-        // Selectable items are matched here by isSameContent. Their contents are compared by
-        // isSameItem in areContentsTheSame.
+        // Selectable items are matched here by isSameItem. Their contents are compared by
+        // isSameContent in areContentsTheSame.
         if (oldItem instanceof SelectableItem && newItem instanceof SelectableItem) {
-            return oldItem.isSameContent(newItem);
+            return oldItem.isSameItem(newItem);
         }
         return false;
     }
@@ -58,7 +58,7 @@ public final class SelectionAdapter extends TreeAdapter<TreeAdapter.TreeNodeView
         } else if (oldItem instanceof ClickableTextItem && newItem instanceof ClickableTextItem) {
             return Objects.equals(((ClickableTextItem) oldItem).value, ((ClickableTextItem) newItem).value);
         } else if (oldItem instanceof SelectableItem && newItem instanceof SelectableItem) {
-            return oldItem.isSameItem(newItem);
+            return oldItem.isSameContent(newItem);
         }
         return false;
     }

@@ -138,6 +138,39 @@ class PushRulesTest {
     }
 
     @Test
+    fun aSelectedRowOfThePushCenterIsRedrawnInPlace() {
+        // the push center's list (SelectionAdapter) with a section of two news feeds
+        val section = ListSelectionHandler<RssChannelWithItems>("News", null,
+            ItemFactory { RssChannelViewModel(context, it as RssChannelWithItems) }, object : ListSelectionHandler.Callback {
+                override fun onAddClicked() {}
+                override fun onItemClick(item: Any) {}
+                override fun onItemEdit(item: Any) {}
+                override fun onItemDelete(section: Any) {}
+                override fun onItemPrimaryAction(item: Any) {}
+                override fun onItemSecondaryAction(item: Any) {}
+                override fun onItemClosed() {}
+                override fun onItemsBound(selectedItems: ArrayList<*>) {}
+                override fun onSectionOpened(section: ListSelectionHandler<*>) {}
+            }, 5)
+        val feeds = listOf("a", "b").map { RssChannelWithItems(de.talnolor.data.rss.RssChannel(id = it, name = it), emptyList()) }
+        section.setItems(feeds, null)
+        val adapter = SelectionAdapter { }
+        adapter.setRoot(TreeAdapter.TreeNode().apply { addChild(section) })
+        // the updates of the feeds' rows 1 and 2 (below them the spacer, a new node each time)
+        val updates = mutableListOf<String>()
+        adapter.registerAdapterDataObserver(object : androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            fun note(update: String, start: Int) { if (start < 3) updates += "$update $start" }
+            override fun onItemRangeChanged(start: Int, count: Int, payload: Any?) = note("changed", start)
+            override fun onItemRangeInserted(start: Int, count: Int) = note("inserted", start)
+            override fun onItemRangeRemoved(start: Int, count: Int) = note("removed", start)
+            override fun onItemRangeMoved(from: Int, to: Int, count: Int) = note("moved", from)
+        })
+        // the same feeds set again with the first one selected: its row changes, the other stays
+        section.setItems(feeds, section.nodes[0])
+        assertEquals(listOf("changed 1"), updates)
+    }
+
+    @Test
     fun aNewDeviceWithChannelManagementGetsOneChannel() {
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         PushHelper.setBoolean(context, "user_agreement", true)
