@@ -7,6 +7,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.StyleSpan
 import androidx.lifecycle.LiveData
+import de.talnolor.common.R
 import de.talnolor.data.Location
 import de.talnolor.utils.livedata.multiMapLiveData
 import java.util.Locale
@@ -29,8 +30,9 @@ class LocationResultItemViewModel(location: Location, context: Context, refinabl
     var titleData: LiveData<CharSequence?>
     @JvmField
     val descriptionData: LiveData<CharSequence?>
+    /** The color resource of the row's divider; the adapter sets the dark one below a group. */
     @JvmField
-    var rank = 0
+    var rank = R.color.haf_divider
 
     /**
      * Each output combines a value of the base class with refineState through its own mapper.
