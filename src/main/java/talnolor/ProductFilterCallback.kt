@@ -24,7 +24,8 @@ class ProductFilterCallback(val outer: StationTableHistoryTabs) : ProductSelecti
                     val mapConfig = mapConfiguration.value
                     val quickSelection = mobilityMapState.value
                     // Applies only once both values are loaded. A missing mobility map
-                    // configuration counts as enabled.
+                    // configuration counts as enabled. A map whose configuration has the external
+                    // product filter off keeps its own quick selection.
                     if (mapConfig != null && quickSelection != null && mapConfig.mobilityMapConfiguration?.enabled != false) {
                         if (mapConfig.isExternalProductFilterEnabled) {
                             pendingCount = productMask
@@ -39,8 +40,6 @@ class ProductFilterCallback(val outer: StationTableHistoryTabs) : ProductSelecti
                                     } ?: item
                                 })
                             }))
-                        } else {
-                            throw UnsupportedOperationException("no valid configuration for externalProductFilterEnabled")
                         }
                     }
                 }
