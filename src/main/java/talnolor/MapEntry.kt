@@ -23,8 +23,9 @@ internal class MapEntry<Key, Value>(public override val key: Key, value: Value) 
 
 
     override fun hashCode(): Int {
-        // Throws on a null key or value. Example: key hash 3 and value hash 4 give 534.
-        return key!!.hashCode() + 527 + value!!.hashCode()
+        // Map.Entry's hash, so an equal entry of another map hashes alike; a null key or value
+        // counts as 0. Example: key hash 3 and value hash 5 give 6.
+        return key.hashCode() xor value.hashCode()
     }
 
 
