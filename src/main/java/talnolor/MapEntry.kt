@@ -5,11 +5,12 @@ internal class MapEntry<Key, Value>(public override val key: Key, value: Value) 
         private set
 
     /**
-     * Returns newValue, not the value it replaced.
+     * Returns the value it replaced, as MutableMap.MutableEntry's contract asks.
      */
     public override fun setValue(newValue: Value): Value {
+        val oldValue = value
         value = newValue
-        return newValue
+        return oldValue
     }
 
     public override operator fun equals(other: Any?): Boolean {
