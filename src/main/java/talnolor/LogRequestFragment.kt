@@ -15,15 +15,15 @@ class LogRequestFragment : Fragment() {
     val viewModel by activityViewModels<RequestLogViewModel>()
 
     /**
-     * Views are looked up lazily on first access, so they must not be touched before
-     * onViewCreated; requireView throws otherwise.
+     * Views are looked up in the current view on each access, so a view made again is the one
+     * filled; null while there is no view.
      */
-    private val headersView: TextView? by lazy { requireView().findViewById<TextView>(R.id.text_log_request_headers) }
-    private val headersLabelView: TextView? by lazy { requireView().findViewById<TextView>(R.id.text_log_request_headers_label) }
-    private val bodyView: TextView? by lazy { requireView().findViewById<TextView>(R.id.text_log_request_body) }
-    private val urlView: TextView? by lazy { requireView().findViewById<TextView>(R.id.text_log_request_url) }
-    private val httpMethodView: TextView? by lazy { requireView().findViewById<TextView>(R.id.text_log_request_httpmethod) }
-    private val timeView: TextView? by lazy { requireView().findViewById<TextView>(R.id.text_log_request_time) }
+    private val headersView: TextView? get() = view?.findViewById<TextView>(R.id.text_log_request_headers)
+    private val headersLabelView: TextView? get() = view?.findViewById<TextView>(R.id.text_log_request_headers_label)
+    private val bodyView: TextView? get() = view?.findViewById<TextView>(R.id.text_log_request_body)
+    private val urlView: TextView? get() = view?.findViewById<TextView>(R.id.text_log_request_url)
+    private val httpMethodView: TextView? get() = view?.findViewById<TextView>(R.id.text_log_request_httpmethod)
+    private val timeView: TextView? get() = view?.findViewById<TextView>(R.id.text_log_request_time)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(de.talnolor.android.R.layout.haf_log_details_request_page, container, false)
@@ -32,8 +32,8 @@ class LogRequestFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Observing with viewLifecycleOwner stops updates when the view is destroyed, so the
-        // cached views are not written after that.
+        // Observing with viewLifecycleOwner stops updates when the view is destroyed; a view made
+        // again observes anew.
         viewModel.footer.observe(viewLifecycleOwner) {
             // The headers section is only shown when there are headers
             val hasHeaders = !it.isNullOrEmpty()
