@@ -58,7 +58,7 @@ class RequestLogAdapter(
     }
 
     class LogFileEntry(val filename: String) {
-        val timestamp = filename.split(*charArrayOf()).getOrNull(0)?.toLong() ?: 0L
+        val timestamp = filename.split('_').getOrNull(0)?.toLong() ?: 0L
     }
 
     class LogTextNode(type: Int = 0, text: String = "", val file: LogFileEntry? = null) : TreeAdapter.ValueTreeNode<String>(type, text)
