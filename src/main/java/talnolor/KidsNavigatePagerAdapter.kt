@@ -40,6 +40,10 @@ class KidsNavigatePagerAdapter(val lifecycleOwner: LifecycleOwner) : BasePagerAd
         // The object returned by instantiateItem is the page view itself, so it can be removed
         // directly.
         container.removeView(any as View)
+        // The page's observers (of both its layouts) go with its view, so a page made again does
+        // not add to them.
+        pages[position].stopsLiveData.removeObservers(lifecycleOwner)
+        pages[position].walkInstructions.removeObservers(lifecycleOwner)
     }
 
     override fun getCount(): Int {
@@ -126,9 +130,8 @@ class KidsNavigatePagerAdapter(val lifecycleOwner: LifecycleOwner) : BasePagerAd
             it.tag = page.tag
         }
 
-        // The observer is tied to lifecycleOwner, not to this page view, so it stays registered
-        // after destroyItem removes the view. Each call to instantiateItem for the same page adds
-        // one more observer.
+        // The observer is tied to lifecycleOwner, not to this page view; destroyItem removes it
+        // with the view, so each page has only the observers of its current view.
         page.stopsLiveData.observe(lifecycleOwner) { sequence ->
             view.findViewById<ImageView>(de.talnolor.spf.R.id.kids_navigate_expand_indicator)?.let {
                 // Visibility is read from the current LiveData value instead of the emitted item,
