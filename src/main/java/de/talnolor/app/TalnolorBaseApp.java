@@ -614,9 +614,9 @@ public abstract class TalnolorBaseApp extends AppCompatActivity implements AppCo
 				}
 
 				if (extras.getBoolean("EmptyStartScreen", false)) {
-					ConnectionScreen.create(this, this, new ConnectionRequest2(
+					showPageInStack(ConnectionScreen.create(this, this, new ConnectionRequest2(
 							null, null, new TimeOfDay()
-					), true);
+					), true), null, "connection", 12);
 					return true;
 				}
 			}
