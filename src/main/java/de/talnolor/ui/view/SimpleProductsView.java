@@ -339,6 +339,14 @@ public class SimpleProductsView extends ProductsView
     @Override
     public final void onMeasure(int wMeasureSpec, int hMeasureSpec)
     {
+        // Before updateItems() has built the list there is nothing to show, so the natural size is
+        // 0, under the same spec rules as below.
+        if (items == null)
+        {
+            setMeasuredDimension(resolveSize(0, wMeasureSpec), resolveSize(0, hMeasureSpec));
+            return;
+        }
+
         // The single-line width is the sum of item widths plus spacing between them, e.g. three
         // items of 30 with spacing 4 give 98; an empty list gives minus the spacing.
         int gesWidth = (items.size() - 1) * itemSpacing;
