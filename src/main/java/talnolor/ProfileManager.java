@@ -1,5 +1,6 @@
 package talnolor;
 
+import android.text.TextUtils;
 import androidx.lifecycle.LiveData;
 
 import java.util.ArrayList;
@@ -57,7 +58,12 @@ public final class ProfileManager implements ProfileStore {
     @Override
     public void removeByName(String name) {
         remoteSource.removeByName(name);
-        localSource.setActiveProfileById(name);
+        for (RequestProfile profile : localSource.profiles) {
+            if (TextUtils.equals(name, profile.name)) {
+                localSource.deleteProfile(profile);
+                break;
+            }
+        }
     }
 
     @Override
