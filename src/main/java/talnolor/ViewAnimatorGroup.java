@@ -90,11 +90,9 @@ public final class ViewAnimatorGroup {
                     v.animate().setInterpolator(interp);
                 }
             }
-            // The shared listener is attached only when a callback exists, so without one nothing
-            // resets the counters.
-            if (animationCallback != null) {
-                target.setListener(this.groupListener);
-            }
+            // The shared listener is attached to every target, so the counters and running reset
+            // when the last one ends; it calls back only when a callback exists.
+            target.setListener(this.groupListener);
             View v = target.viewRef.get();
             if (v != null) {
                 v.animate().start();
