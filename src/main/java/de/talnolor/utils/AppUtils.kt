@@ -371,16 +371,17 @@ fun Context.obtainResourceIdFromAttribute(attributeId: Int): Int {
 fun Context.getThemeAttrColor(attributeId: Int): Int {
     val value = TypedValue()
     theme.resolveAttribute(attributeId, value, true)
-    // Assumes the attribute resolves to a resource reference; a raw color value leaves resourceId
-    // at 0.
-    return getColor(value.resourceId)
+    // A color resource reference is looked up; a raw color value (resourceId 0) is the color itself.
+    return if (value.resourceId != 0) getColor(value.resourceId) else value.data
 }
 
 fun Context.getThemeAttrString(attributeId: Int): String? {
     val value = TypedValue()
     theme.resolveAttribute(attributeId, value, true)
-    // Any value type other than a string yields null.
-    return if (value.type != TypedValue.TYPE_STRING) null else getString(value.resourceId)
+    // Any value type other than a string yields null; a raw string (resourceId 0) is the string
+    // itself.
+    return if (value.type != TypedValue.TYPE_STRING) null
+        else if (value.resourceId != 0) getString(value.resourceId) else value.string.toString()
 }
 
 fun Context.getSystemSettingsIntent(): Intent {
