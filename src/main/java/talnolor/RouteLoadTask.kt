@@ -113,7 +113,7 @@ class RouteLoadTask(
                     HciConverters.addMessages(sections, msgList, commonContext, false, null)
                     sections
                 } else null
-                (target as GisRouteTarget).sections.addAll(messages!!)
+                (target as GisRouteTarget).sections.addAll(messages.orEmpty())
 
                 // Each altitude falls back to -1 when no GisRoute is found.
                 val minAlt = GisRouteConverter.findGisRoute(result)?.minAlt ?: -1
