@@ -19,9 +19,12 @@ public abstract class InfoWindowClickStub extends BinderStub
       ParcelUtil.checkParcel(src);
       MapController.InfoWindowClickListener listener = ((InfoWindowClickListenerBinder) this).listener;
       Marker2 clickedMarker = new Marker2(marker);
-      // The looked-up entry is not used further here; the call still always writes no exception
-      // and reports handled.
+      // The entry's info window click listener, if the marker has one, is told of the click.
       MarkerRegistry.Entry entry = (MarkerRegistry.Entry) ((MarkerRegistry) listener).markers.get(clickedMarker);
+      if (entry != null && entry.infoWindowClickListener != null)
+      {
+        entry.infoWindowClickListener.onInfoWindowClick(clickedMarker);
+      }
       dest.writeNoException();
       return true;
     }
