@@ -17,8 +17,11 @@ public abstract class OnInfoWindowLongClickListenerStub extends Item {
         InfoWindowLongClickListenerAdapter adapter = (InfoWindowLongClickListenerAdapter) this;
         GoogleMapWrapper.OnMapLoadedListener onMapLoadedListener = adapter.listener;
         Marker2 marker = new Marker2(delegate);
-        // The looked-up entry is not used any further.
+        // The entry's info window long-click listener, if the marker has one, is told of the long click.
         MarkerListenerRegistry.Entry entry = (MarkerListenerRegistry.Entry) ((MarkerListenerRegistry) onMapLoadedListener).entries.get(marker);
+        if (entry != null && entry.infoWindowLongClickListener != null) {
+            entry.infoWindowLongClickListener.onInfoWindowLongClick(marker);
+        }
         reply.writeNoException();
         return true;
     }
