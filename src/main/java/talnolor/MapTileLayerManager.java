@@ -172,12 +172,10 @@ public final class MapTileLayerManager {
 
         @Override
         public String getOfflineUrl() {
-            // The folder the mode's offline package is unpacked into (see OfflineTileSource); null
-            // without offline support or a base package.
-            if (mapMode.getOfflineSupport() != null && !TextUtils.isEmpty(mapMode.getOfflineSupport().getBasePackage())) {
-                return new File(context.getExternalFilesDir("tiles"), mapMode.getOfflineSupport().getBasePackage()).getAbsolutePath();
-            }
-            return null;
+            // The folder the mode's offline package is unpacked into, as its OfflineTileSource has
+            // it; null without offline support or a base package.
+            File cacheDirectory = new OfflineTileSource().cacheDirectory;
+            return cacheDirectory != null ? cacheDirectory.getAbsolutePath() : null;
         }
 
         @Override
