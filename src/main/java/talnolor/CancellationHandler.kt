@@ -10,7 +10,7 @@ import android.os.CancellationSignal
  */
 class CancellationHandler(
     val cancellationSignal: CancellationSignal,
-    continuation: CompletableTask,
+    continuation: CancellableTask,
 ) : (Throwable?) -> Unit {
     val continuation: CancellableTask = continuation
 
