@@ -53,9 +53,9 @@ public final class WorkSchedulers {
             WorkSpec[] eligibleArray = eligibleWorkSpecs.toArray(new WorkSpec[eligibleWorkSpecs.size()]);
             // Delegate to the underlying schedulers.
             for (WorkSpecStore scheduler : schedulers) {
-                // Enabled schedulers get the eligible specs. Disabled schedulers get the enqueued
-                // list.
-                if (scheduler.isEnabled()) {
+                // Schedulers whose isEmpty() holds get the eligible specs. The others get the
+                // enqueued list.
+                if (scheduler.isEmpty()) {
                     scheduler.insert(eligibleArray);
                 }
             }
@@ -65,7 +65,7 @@ public final class WorkSchedulers {
             WorkSpec[] enqueuedArray = enqueuedWorkSpecs.toArray(new WorkSpec[enqueuedWorkSpecs.size()]);
             // Delegate to the underlying schedulers.
             for (WorkSpecStore scheduler : schedulers) {
-                if (!scheduler.isEnabled()) {
+                if (!scheduler.isEmpty()) {
                     scheduler.insert(enqueuedArray);
                 }
             }
