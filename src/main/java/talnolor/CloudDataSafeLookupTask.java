@@ -83,35 +83,35 @@ public final class CloudDataSafeLookupTask implements Runnable {
         }
         LookupCallback callback = this.callback;
         if (callback != null) {
-            // Only status 0 is parsed and merged; any other status goes straight to onResult.
+            // Only status 0 is parsed and merged; any other status goes straight to onFetchResult.
             if (lookupResult.status == 0) {
                 String value = (String) lookupResult.value;
                 CloudMergeCallback mergeCallback = (CloudMergeCallback) callback;
                 try {
-                    Object data = mergeCallback.parser.parse(value);
-                    CloudDataParser parser = mergeCallback.parser;
+                    Object data = mergeCallback.owner.parseList(value);
+                    CloudMerger parser = mergeCallback.owner;
                     // The last stored value is parsed as the previous state for the merge.
-                    ArrayList previous = parser.parse(parser.lastValue);
+                    ArrayList previous = parser.parseList(parser.profileKey);
                     Merger merger = mergeCallback.merger;
                     if (merger != null) {
-                        data = merger.merge(mergeCallback.mergeTarget, data, previous, true, mergeCallback.mergeOptions);
+                        data = merger.merge(mergeCallback.list, data, previous, true, mergeCallback.strategy);
                     }
                     // Stored only after parse and merge succeed, so a failing value never becomes
                     // the next merge base.
-                    mergeCallback.parser.lastValue = value;
-                    CloudDataParser.Listener listener = mergeCallback.listener;
+                    mergeCallback.owner.profileKey = value;
+                    CloudMerger.ReadCallback listener = mergeCallback.ownerCallback;
                     if (listener != null) {
-                        listener.onData(data);
+                        listener.onResult(data);
                     }
                 } catch (Exception e) {
-                    // A parse or merge failure is recorded on the callback; onResult is still
+                    // A parse or merge failure is recorded on the callback; onFetchResult is still
                     // called with the server status.
-                    mergeCallback.error = new CloudError(CloudError.Type.CLOUD_PARSE_ERROR, e.getMessage(), null);
+                    mergeCallback.emptyResult = new ErrorCode(ErrorCode.Kind.CLOUD_PARSE_ERROR, e.getMessage(), null);
                 }
             }
             LookupCallback resultCallback = this.callback;
             int status = lookupResult.status;
-            ((CloudMergeCallback) resultCallback).onResult(status);
+            ((CloudMergeCallback) resultCallback).onFetchResult(status);
         }
     }
 

@@ -30,9 +30,9 @@ public final class CloudMergeCallback implements FetchListener<String> {
     @Override
     public final void onFetchResult(int result) {
         if (ownerCallback != null) {
-            // Result 0 reports the shared NONE instance. Any other code becomes CLOUD_READ_ERROR
-            // with the number as text, e.g. 404 gives "404". With no callback the result is
-            // dropped.
+            // Result 0 reports emptyResult (NONE unless the read's parse or merge failed). Any
+            // other code becomes CLOUD_READ_ERROR with the number as text, e.g. 404 gives "404".
+            // With no callback the result is dropped.
             ownerCallback.onError(result == 0 ? emptyResult : new ErrorCode(ErrorCode.Kind.CLOUD_READ_ERROR, String.valueOf(result), null));
         }
     }
