@@ -167,7 +167,7 @@ class TierBookingDetailsFragment : BookingDetailsFragment() {
         showIf(buttonPause, viewModel.pauseUsageEnabled)
         showIf(buttonContinue, viewModel.resumeUsageEnabled)
         showIf(progressBarContinue, viewModel.isRunningTLiveData)
-        viewModel.closeMapNavigation.observe(viewLifecycleOwner) {
+        viewModel.closeMapNavigation.observeEvent(viewLifecycleOwner) {
             findNavController().navigateUp()
         }
         viewModel.statusMediator.observe(viewLifecycleOwner) {

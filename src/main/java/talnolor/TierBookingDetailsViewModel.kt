@@ -101,7 +101,7 @@ class TierBookingDetailsViewModel(application: Application, service: SpfService)
     }
 
     /** Set when the end of the ride is requested, so the map on which its place was picked closes. */
-    val closeMapNavigation = MutableLiveData<Unit>()
+    val closeMapNavigation = MutableLiveData<Event<Unit>>()
 
     val bikeInUse = orderDetailsLive.map { record ->
         (record?.order?.items?.firstOrNull()?.offer?.properties as? TierOfferProperties)?.vehicleType
@@ -126,7 +126,7 @@ class TierBookingDetailsViewModel(application: Application, service: SpfService)
 
     fun postSelection(location: GeoCoordinates?, code: String) {
         if (code == "END_USAGE") {
-            closeMapNavigation.value = Unit
+            closeMapNavigation.value = Event(Unit)
         }
         // Coordinates are sent only when a location is given; the code may be null too.
         executeOperation(
