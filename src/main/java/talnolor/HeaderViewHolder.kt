@@ -95,7 +95,7 @@ class HeaderViewHolder(
     override fun onResumed(owner: LifecycleOwner) {
         super.onResumed(owner)
         // Observed with the holder as owner; items are replaced wholesale on every merged update.
-        combinedItems.observe(this) { adapter.items = it }
+        combinedItems.observe(this) { adapter.updateItems(it) }
         // Removing before adding keeps repeated resumes from hitting addSource's error for a
         // source already added with another observer.
         combinedItems.removeSource(historyListViewModel.listData)
