@@ -46,7 +46,7 @@ abstract class BookingDetailsFragment : BookingScreen() {
                 val vm = viewModel
                 // Skips the request when this entitlement ID is already the loaded one, so
                 // repeated refreshes don't request it again.
-                if (vm.orderId != entitlementId) {
+                if (vm.orderId != entitlementId || vm.orderDetailsLive.value == null) {
                     vm.orderId = entitlementId
                     vm.requestDetails()
                 }
