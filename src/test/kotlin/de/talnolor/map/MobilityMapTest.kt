@@ -31,6 +31,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -64,7 +65,7 @@ import kotlin.math.sin
  * position button moves it to the device's position, and asks for the location permissions when they are missing
  * (denied, the app's snackbar says so; allowed, the map moves to the device's position). Its List button opens the
  * favourites, the map turned by two fingers shows its compass, which a finger turns back north up, and a place picked in
- * its Search shows its panel with the place in view.
+ * its Search shows its panel with the place in view; the app's window made lower, the map keeps the place in its middle.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -264,6 +265,22 @@ class MobilityMapTest {
             frames(app) { inView(place) }
             assertTrue("$name in view", inView(place))
         }
+    }
+
+    @Test
+    fun theMapKeepsItsMiddleWhenItsWindowGetsLower() {
+        chooseTheTileMap()
+        val controller = startAppController()
+        val map = (openDrawersMap(controller.get()).mapComponent as HaconMapComponent).mapView!!
+        settle { map.center != null }
+        val middle = map.center!!
+        val height = map.height
+        // the app's window made lower (split screen): the map laid out lower still has the same place in its middle
+        RuntimeEnvironment.setQualifiers("h400dp")
+        controller.configurationChange()
+        settle { map.height < height }
+        assertEquals(middle.latitude, map.center!!.latitude, 1e-4)
+        assertEquals(middle.longitude, map.center!!.longitude, 1e-4)
     }
 
     /** Two fingers on [map], a quarter of its width either side of its middle, turned about it by [degrees] in 30 steps. */

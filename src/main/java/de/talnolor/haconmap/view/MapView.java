@@ -531,9 +531,9 @@ public class MapView extends ViewGroup {
             final int lastWidth = this.lastWidth;
             // only re-center, when we have an initial center point
             if (centerPoint != null && (width != lastWidth || height != lastHeight)) {
-                // Keeps the same centre after a size change by scrolling half the size difference.
-                // The vertical term uses the opposite sign.
-                scrollBy((width - lastWidth) / 2, (lastHeight - height) / 2);
+                // Keeps the same centre after a size change: the scroll position is the centre (see
+                // scrollTo), so it stays and only the visible area and centre point are recomputed.
+                scrollTo(getScrollX(), getScrollY());
             }
         }
         // Always records the current size, so the next layout compares against it.
