@@ -89,11 +89,14 @@ class NewsItemScreen : BaseFragment() {
                 text = item.formatPublishDate(context)
             }
 
-            // The description is rendered as HTML with UTF-8 declared in the MIME type.
+            // The description is rendered as HTML in UTF-8, taken as it is (not read as a URL, where
+            // '%' and '#' would be escapes and the fragment).
             view.findViewById<WebView?>(de.talnolor.spf.R.id.news_item_description)?.run {
-                loadData(
+                loadDataWithBaseURL(
+                    null,
                     item.getDescriptionAsHtml(context),
-                    "text/html; charset=UTF-8",
+                    "text/html",
+                    "UTF-8",
                     null
                 )
             }

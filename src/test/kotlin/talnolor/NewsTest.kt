@@ -2,27 +2,33 @@ package talnolor
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.net.Uri
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.app.menu.navigationactions.News
 import de.talnolor.spf.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.HciStandInServer
+import java.nio.file.Files
 import java.util.TimeZone
 
 /**
  * News job: the drawer's news entry opens the news (NewsFeedListScreen, its NewsFeedViewModel loading the channel list
  * and feeds from the stand-in through RssDataUpdater); the channels are listed with their new-items badge, and a tapped
- * channel's NewsFeedScreen lists its items; back returns to the list.
+ * channel's NewsFeedScreen lists its items; back returns to the list. An item's page shows its description as the feed
+ * gives it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = de.talnolor.AppStart.Host::class)
@@ -73,6 +79,29 @@ class NewsTest {
         settle(150) { app.getNavigationBase()!!.currentView is NewsFeedListScreen && rows(list(), R.id.text_news_feed_title).size == 2 }
         assertEquals(listOf("Verkehrsmeldungen", "Veranstaltungen"), rows(list(), R.id.text_news_feed_title))
         assertEquals(emptyList<Throwable>(), anyThread.thrown)
+    }
+
+    @Test
+    fun theStartsItemShowsItsDescriptionAsTheFeedGivesIt() {
+        // a feed of its own: one item the app shows at the start, described by a link whose query holds an escaped '&'
+        // and that ends in a '#' part
+        val description = """Neue Preise: <a href="https://example.org/suche?q=Bus%26Bahn#tarife">Tarife</a>"""
+        val timetable = Files.createTempFile("timetable", ".txt")
+        Files.writeString(timetable, "CHANNEL|tarife|Tarife|true\nNEWS|tarife|2026-12-15|05:00|Neue Preise|$description\n")
+        server!!.stop()
+        server = StandIn.start(timetable)
+        try {
+            fun popup() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+                .firstOrNull { it.isShowing && it.findViewById<TextView>(R.id.news_item_title).text == "Neue Preise" }
+            startApp { popup() != null }
+            // what its page shows: loadData reads its text as a data: URL's (up to a '#', %xx decoded), loadDataWithBaseURL as it is
+            val page = shadowOf(popup()!!.findViewById<WebView>(R.id.news_item_description))
+            val shown = page.lastLoadDataWithBaseURL?.data ?: Uri.decode(page.lastLoadData.data.substringBefore('#'))
+            assertTrue(shown, description in shown)
+        } finally {
+            server!!.stop()
+            server = StandIn.start()
+        }
     }
 
     companion object {

@@ -55,14 +55,12 @@ data class RssItem @JvmOverloads constructor(
     }
 
     fun getDescriptionAsHtml(context: Context): String {
-        // '#' is percent-encoded before the text is wrapped as HTML.
-        val preProcessedDescription = description.replace("#", "%23")
         // A description that already starts with "<html>" is used as is; anything else is wrapped
         // in the haf_rss_html_tag template.
-        return if (preProcessedDescription.startsWith("<html>")) preProcessedDescription
+        return if (description.startsWith("<html>")) description
         else context.getString(
             R.string.haf_rss_html_tag,
-            preProcessedDescription
+            description
         )
     }
 
