@@ -74,7 +74,11 @@ abstract class BaseSearchRequest {
                     connectionResult = value
                     listeners.forEach { it.requestLoadFor(request.mode, value) }
                 }
-                is Connection -> listeners.forEach { it.updateConnection(value, null) }
+                is Connection -> {
+                    val updatedResult = connectionResult?.replaceConnection(value)
+                    if (updatedResult != null) connectionResult = updatedResult
+                    listeners.forEach { it.updateConnection(value, updatedResult) }
+                }
             }
         }.onFailure { error ->
             val errorCode = (error as? ServiceException)?.details ?: error.toRequestError()
